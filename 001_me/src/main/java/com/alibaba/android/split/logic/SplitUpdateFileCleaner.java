@@ -1,0 +1,24 @@
+package com.alibaba.android.split.logic;
+
+import com.alibaba.android.split.SplitLoaderCompat;
+
+/**
+ * run does nothing, so scheduling this Runnable changes no files.
+ */
+public class SplitUpdateFileCleaner implements Runnable {
+
+    private SplitLoaderCompat splitLoaderCompat;
+    private String currentUpdateVersion;
+
+    public SplitUpdateFileCleaner(SplitLoaderCompat splitLoaderCompat, String currentUpdateVersion) {
+        this.splitLoaderCompat = splitLoaderCompat;
+        this.currentUpdateVersion = currentUpdateVersion;
+    }
+
+    @Override
+    @Deprecated
+    public void run() {
+        // Does nothing.
+    }
+
+}

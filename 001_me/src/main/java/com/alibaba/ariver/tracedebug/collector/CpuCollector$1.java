@@ -1,0 +1,7 @@
+package com.alibaba.ariver.tracedebug.collector;
+
+/**
+ * Declares no fields or methods.
+ */
+class CpuCollector$1 {
+}

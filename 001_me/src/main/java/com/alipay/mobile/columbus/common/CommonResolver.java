@@ -1,0 +1,33 @@
+package com.alipay.mobile.columbus.common;
+
+import android.app.Activity;
+
+import com.alipay.mobile.columbus.adapter.CommonAdapter;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * @description: 通用工具类的代理类
+ * @see: CommonAdapter
+ */
+public class CommonResolver {
+
+    static {
+        ReportUtil.addClassCallTime(-762031804);
+    }
+
+    /**
+     * Resolved once at class load from meta-data; stays null if that fails, and getTopActivity
+     * then returns null.
+     */
+    private static CommonAdapter commonAdapter = ReflectUtil.newInstance(CommonAdapter.class.getName());
+
+    /**
+     * 获取宿主顶部的Activity
+     */
+    public static Activity getTopActivity() {
+        if (commonAdapter == null) {
+            return null;
+        }
+        return commonAdapter.getTopActivity();
+    }
+}

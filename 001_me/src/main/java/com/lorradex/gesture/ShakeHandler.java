@@ -1,0 +1,38 @@
+package com.lorradex.gesture;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.lorradex.action.ActionCallback;
+import com.lorradex.annotation.VersionInfo;
+import com.lorradex.event.GestureHandler;
+
+import java.util.Map;
+
+/**
+ * Handles only the exact, case-sensitive result "shake"; a null result never matches.
+ */
+@VersionInfo(version = { 0, 1, 1940, 39 })
+public class ShakeHandler implements GestureHandler {
+    private static transient IpChange $ipChange;
+
+    @Override
+    public boolean matches(String result) {
+        if (AndroidInstantRuntime.support($ipChange, "197123")) {
+            return (Boolean) $ipChange.ipc$dispatch("197123", new Object[] {this, result});
+        }
+        return "shake".equals(result);
+    }
+
+    @Override
+    public boolean handle(String result, String url, int timeout, Map<String, Object> params, Map<String, Object> extras, ActionCallback callback) {
+        if (AndroidInstantRuntime.support($ipChange, "197128")) {
+            return (Boolean) $ipChange.ipc$dispatch("197128", new Object[] {this, result, url, timeout, params, extras, callback});
+        }
+        // Ignores url, timeout, params and extras and always reports success; a null callback is
+        // allowed and skipped.
+        if (callback != null) {
+            callback.onComplete();
+        }
+        return true;
+    }
+}

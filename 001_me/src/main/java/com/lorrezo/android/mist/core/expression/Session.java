@@ -1,0 +1,9 @@
+package com.lorrezo.android.mist.core.expression;
+
+/**
+ * Internal Session
+ *
+ */
+public interface Session {
+
+}

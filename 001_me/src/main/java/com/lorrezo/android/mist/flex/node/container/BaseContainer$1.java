@@ -1,0 +1,1 @@
+package com.lorrezo.android.mist.flex.node.container;

@@ -1,0 +1,7 @@
+package com.ralrolia.android.econfig;
+
+/**
+ * Marker interface with no methods; implementers need define nothing.
+ */
+public interface EBaseListener {
+}

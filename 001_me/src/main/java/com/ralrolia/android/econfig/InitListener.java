@@ -1,0 +1,9 @@
+package com.ralrolia.android.econfig;
+
+/**
+ * Single callback with no arguments; it does not report success or failure.
+ */
+public interface InitListener {
+
+    void complete();
+}

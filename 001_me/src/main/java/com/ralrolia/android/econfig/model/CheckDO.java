@@ -1,0 +1,5 @@
+package com.ralrolia.android.econfig.model;
+
+public interface CheckDO {
+    boolean checkValid();
+}

@@ -1,0 +1,4 @@
+package com.ralrolia.android.econfig.model;
+
+public class EmptyConfigDO extends ConfigDO {
+}

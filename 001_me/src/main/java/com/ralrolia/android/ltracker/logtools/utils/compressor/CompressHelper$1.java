@@ -1,0 +1,4 @@
+package com.ralrolia.android.ltracker.logtools.utils.compressor;
+
+class CompressHelper$1 {
+}

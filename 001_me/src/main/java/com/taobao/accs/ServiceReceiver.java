@@ -1,0 +1,9 @@
+package com.taobao.accs;
+
+import com.taobao.accs.base.BaseReceiver;
+
+/**
+ * Declares no behaviour of its own; all handling comes from BaseReceiver.
+ */
+public class ServiceReceiver extends BaseReceiver {
+}

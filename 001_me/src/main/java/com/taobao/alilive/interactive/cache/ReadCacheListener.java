@@ -1,0 +1,6 @@
+package com.taobao.alilive.interactive.cache;
+
+public interface ReadCacheListener {
+    void readCacheFinish(String componentName, String componentData);
+    void readCacheError(String componentName);
+}

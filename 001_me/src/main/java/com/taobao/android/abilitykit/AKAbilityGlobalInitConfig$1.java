@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit;
+
+/* synthetic */ class AKAbilityGlobalInitConfig$1 {
+}

@@ -1,0 +1,15 @@
+package com.taobao.android.behavix.node;
+
+import java.util.HashMap;
+
+/**
+ * This node type reads no type-specific columns, so there is no extra data.
+ */
+public class PVNode extends BaseNode {
+    private static final String TAG = "PVNode";
+    private static final String NODE_TYPE = "pv_node";
+    @Override
+    public HashMap<String, Object> getSpecialData() {
+        return null;
+    }
+}

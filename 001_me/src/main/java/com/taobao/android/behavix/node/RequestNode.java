@@ -1,0 +1,14 @@
+package com.taobao.android.behavix.node;
+
+import java.util.HashMap;
+
+/**
+ * This node type reads no type-specific columns, so there is no extra data.
+ */
+public class RequestNode extends BaseNode {
+    private static final String NODE_TYPE = "request_node";
+    @Override
+    public HashMap<String, Object> getSpecialData() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.android.pissarro.util;
+
+/**
+ * Declares no members.
+ */
+public class PostureUtils {
+
+}

@@ -1,0 +1,1 @@
+package com.taobao.android.weex_framework.pool.thread;

@@ -1,0 +1,33 @@
+package com.taobao.android.weex_framework.util;
+
+import android.os.Looper;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public class MUSThreadUtil {
+  private static transient IpChange $ipChange;
+  private static Looper sMainLooper = null;
+
+  static {
+    ReportUtil.addClassCallTime(-105144666);
+  }
+
+  /**
+   * Returns true only on the thread that owns the main Looper. A thread with no Looper gets null
+   * from myLooper() and so reads as false.
+   */
+  public static boolean isMainThread() {
+    IpChange ipChange = $ipChange;
+    if (AndroidInstantRuntime.support(ipChange, "96734")) {
+      return (Boolean) ipChange.ipc$dispatch("96734", new Object[0]);
+    }
+    // The main Looper is cached on first use. A plain reference comparison is enough, because each
+    // thread has at most one Looper.
+    if (sMainLooper == null) {
+      sMainLooper = Looper.getMainLooper();
+    }
+    return sMainLooper == Looper.myLooper();
+  }
+}

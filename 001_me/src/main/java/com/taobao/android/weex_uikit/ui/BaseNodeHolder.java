@@ -1,0 +1,25 @@
+package com.taobao.android.weex_uikit.ui;
+
+import com.taobao.android.weex_framework.bridge.MUSInvokable;
+import com.taobao.android.weex_framework.ui.IMUSNodeHolder;
+
+/**
+ * Every lookup returns null unless a subclass overrides it.
+ */
+public abstract class BaseNodeHolder<T extends UINode> implements IMUSNodeHolder<T> {
+
+    @Override
+    public MUSInvokable<T> getAttrInvoker(String name) {
+        return null;
+    }
+
+    @Override
+    public MUSInvokable<T> getMethodInvoker(String name) {
+        return null;
+    }
+
+    @Override
+    public MUSInvokable<T> getRefreshInvoker(String name) {
+        return null;
+    }
+}

@@ -1,0 +1,1 @@
+package com.taobao.nanocompose.megability.ability

@@ -1,0 +1,6 @@
+package com.taobao.nanocompose.megability.ability
+
+/**
+ * Mega Native Ability标准化API
+ *
+ */

@@ -1,0 +1,172 @@
+package com.taobao.nanocompose.megability.ability
+
+import com.alibaba.ability.result.ErrorResult
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime
+import com.android.alibaba.ip.runtime.IpChange
+import com.taobao.nanocompose.megability.annotation.MegabilityExtParams
+import com.taobao.nanocompose.megability.annotation.ReturnType
+import com.taobao.nanocompose.megability.annotation.ReturnTypeMode
+
+/**
+ * Optional show parameters. All five properties start null, and every accessor first offers the
+ * call to a loaded patch before using its backing field.
+ */
+@MegabilityExtParams
+class StdPopShowNativeExtParams {
+    var bizId: String? = null
+        get() {
+            // Copied to a local so the support check and the dispatch act on the same value even
+            // if the companion field changes in between.
+            val change = `$ipChange`
+            return if (AndroidInstantRuntime.support(
+                    change,
+                    "108601"
+                )
+            ) change!!.`ipc$dispatch`(
+                "108601",
+                arrayOf<Any>(this)
+            ) as String? else field
+        }
+        set(value) {
+            val change = `$ipChange`
+            // Under a patch this branch leaves field unwritten, so a later unpatched getter still
+            // returns the previous value.
+            if (AndroidInstantRuntime.support(
+                    change,
+                    "108664"
+                )
+            ) {
+                change!!.`ipc$dispatch`(
+                    "108664",
+                    arrayOf(this, value)
+                )
+            } else {
+                field = value
+            }
+        }
+
+    var content: Map<String, Any>? = null
+        get() {
+            val change = `$ipChange`
+            // Only the Map type is checked by this cast. Non-String keys slip through and fail
+            // only where a key is used as a String.
+            return if (AndroidInstantRuntime.support(
+                    change,
+                    "108612"
+                )
+            ) change!!.`ipc$dispatch`(
+                "108612",
+                arrayOf<Any>(this)
+            ) as Map<String, Any>? else field
+        }
+        set(value) {
+            val change = `$ipChange`
+            if (AndroidInstantRuntime.support(
+                    change,
+                    "108705"
+                )
+            ) {
+                change!!.`ipc$dispatch`(
+                    "108705",
+                    arrayOf(this, value)
+                )
+            } else {
+                field = value
+            }
+        }
+
+    var popConfig: StdPopConfig? = null
+        get() {
+            val change = `$ipChange`
+            return if (AndroidInstantRuntime.support(
+                    change,
+                    "108644"
+                )
+            ) change!!.`ipc$dispatch`(
+                "108644",
+                arrayOf<Any>(this)
+            ) as StdPopConfig? else field
+        }
+        set(value) {
+            val change = `$ipChange`
+            if (AndroidInstantRuntime.support(
+                    change,
+                    "108763"
+                )
+            ) {
+                change!!.`ipc$dispatch`(
+                    "108763",
+                    arrayOf(this, value)
+                )
+            } else {
+                field = value
+            }
+        }
+
+    @ReturnType(ReturnTypeMode.CUSTOM)
+    var onClose: ((Map<String, Any>) -> Unit)? = null
+        get() {
+            val change = `$ipChange`
+            // The cast does not check the lambda's parameter types. A non-function result throws
+            // here, but a mismatched signature fails only when invoked.
+            return if (AndroidInstantRuntime.support(
+                    change,
+                    "108630"
+                )
+            ) change!!.`ipc$dispatch`(
+                "108630",
+                arrayOf<Any>(this)
+            ) as ((Map<String, Any>) -> Unit)? else field
+        }
+        set(value) {
+            val change = `$ipChange`
+            if (AndroidInstantRuntime.support(
+                    change,
+                    "108742"
+                )
+            ) {
+                change!!.`ipc$dispatch`(
+                    "108742",
+                    arrayOf(this, value)
+                )
+            } else {
+                field = value
+            }
+        }
+
+    @ReturnType(ReturnTypeMode.CUSTOM)
+    var onError: ((ErrorResult) -> Unit)? = null
+        get() {
+            val change = `$ipChange`
+            // Each getter and setter has its own id, so a patch can replace one without the other.
+            return if (AndroidInstantRuntime.support(
+                    change,
+                    "108634"
+                )
+            ) change!!.`ipc$dispatch`(
+                "108634",
+                arrayOf<Any>(this)
+            ) as ((ErrorResult) -> Unit)? else field
+        }
+        set(value) {
+            val change = `$ipChange`
+            if (AndroidInstantRuntime.support(
+                    change,
+                    "108757"
+                )
+            ) {
+                change!!.`ipc$dispatch`(
+                    "108757",
+                    arrayOf(this, value)
+                )
+            } else {
+                field = value
+            }
+        }
+
+    companion object {
+        // Set by the instant-patch runtime, which finds it by name
+        @Transient
+        private var `$ipChange`: IpChange? = null
+    }
+}

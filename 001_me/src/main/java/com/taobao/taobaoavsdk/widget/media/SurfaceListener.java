@@ -1,0 +1,10 @@
+package com.taobao.taobaoavsdk.widget.media;
+
+/**
+ * Notified when the surface is created and when it is destroyed.
+ */
+public interface SurfaceListener {
+    void onSurfaceCreated();
+
+    void onSurfaceDestroyed();
+}

@@ -1,0 +1,22 @@
+package com.taobao.taolivegoodlist.business;
+
+import com.taobao.taolive.sdk.adapter.network.NetBaseOutDo;
+
+/**
+ * item response data
+ */
+public class ItemlistV2Response extends NetBaseOutDo {
+    /**
+     * getData narrows the base type to the v2 payload.
+     */
+    private ItemlistV2ResponseData data;
+
+    @Override
+    public ItemlistV2ResponseData getData() {
+        return data;
+    }
+
+    public void setData(ItemlistV2ResponseData data) {
+        this.data = data;
+    }
+}

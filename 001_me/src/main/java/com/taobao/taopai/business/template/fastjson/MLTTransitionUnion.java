@@ -1,0 +1,6 @@
+package com.taobao.taopai.business.template.fastjson;
+
+import com.taobao.taopai.business.template.mlt.MLTTransition;
+
+public class MLTTransitionUnion extends MLTTransition {
+}

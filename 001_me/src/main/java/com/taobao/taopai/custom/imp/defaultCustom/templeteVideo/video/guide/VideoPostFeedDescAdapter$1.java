@@ -1,0 +1,12 @@
+package com.taobao.taopai.custom.imp.defaultCustom.templeteVideo.video.guide;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Declares no members; loading it only runs the static initializer.
+ */
+class VideoPostFeedDescAdapter$1 {
+    static {
+        ReportUtil.addClassCallTime(-1581105565);
+    }
+}

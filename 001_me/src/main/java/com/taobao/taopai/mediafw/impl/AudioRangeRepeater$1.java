@@ -1,0 +1,4 @@
+package com.taobao.taopai.mediafw.impl;
+
+/* synthetic */ class AudioRangeRepeater$1 {
+}

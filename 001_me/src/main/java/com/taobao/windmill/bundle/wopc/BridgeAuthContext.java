@@ -1,0 +1,28 @@
+package com.taobao.windmill.bundle.wopc;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.windmill.bundle.wopc.core.AsyncAuthContext;
+
+public abstract class BridgeAuthContext extends AsyncAuthContext {
+  public String bridge;
+  public String method;
+  public JSONObject params;
+
+  private String mAppKey;
+
+  public BridgeAuthContext(String appKey) {
+    mAppKey = appKey;
+  }
+
+  @Override
+  public String getAppKey() {
+    return mAppKey;
+  }
+
+  public String getApi() {
+    if (TextUtils.isEmpty(bridge) || TextUtils.isEmpty(method)) return null;
+    return bridge + "." + method;
+  }
+}

@@ -1,0 +1,19 @@
+package device.probe;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+public final class ContextInfoProbe extends CallDispatcher.Handler {
+    private static transient IpChange $ipChange;
+    ContextInfoProbe() {
+    }
+
+    @Override
+    public final Object doCall(long dstId, String methodName, Object args) throws Throwable {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "")) {
+            return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
+        }
+        return ContextInfo.read(MobSec4Biz3.getInstance().getContext());
+    }
+}

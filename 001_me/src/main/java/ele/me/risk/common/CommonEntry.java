@@ -1,0 +1,5 @@
+package ele.me.risk.common;
+
+public class CommonEntry {
+
+}

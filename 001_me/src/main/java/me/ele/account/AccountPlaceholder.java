@@ -1,0 +1,7 @@
+package me.ele.account;
+
+/**
+ * Has no fields or methods, so it holds no state and does nothing.
+ */
+public class AccountPlaceholder {
+}

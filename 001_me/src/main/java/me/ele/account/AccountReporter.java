@@ -1,0 +1,7 @@
+package me.ele.account;
+
+/**
+ * Empty class with no members.
+ */
+public class AccountReporter {
+}

@@ -1,0 +1,6 @@
+package me.ele.account.biz.api;
+
+/**
+ * Empty marker interface.
+ */
+public interface ApiMarker {}

@@ -1,0 +1,7 @@
+package me.ele.account.dinamic;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface DinamicMarker {
+}

@@ -1,0 +1,35 @@
+package me.ele.account.route;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import me.ele.router.Route;
+import me.ele.router.RouteHandler;
+import me.ele.router.RouteParams;
+import me.ele.router.RouteRequest;
+
+@RouteParams(value = ":S{url}+")
+@Route(value = "eleme://recharge_successed")
+public class RechargeSuccessRoute implements RouteHandler {
+
+    private static transient IpChange $ipChange;
+
+    static {
+        ReportUtil.addClassCallTime(-1533275137);
+        ReportUtil.addClassCallTime(96549022);
+    }
+
+    @Override
+    public void execute(RouteRequest uriRequest) throws Exception {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "25768")) {
+            change.ipc$dispatch("25768", new Object[]{this, uriRequest});
+            return;
+        }
+        String url = uriRequest.getParam("url");
+        RouteRequest.builder(uriRequest.getContext(), "eleme://web")
+                .withParam("url", url)
+                .navigate();
+    }
+}

@@ -1,0 +1,19 @@
+package me.ele.account.ui.info;
+
+import android.os.Bundle;
+
+import me.ele.ProfileUrl;
+import me.ele.base.web.AppWebActivity;
+
+/**
+ * Web page whose URL comes from ProfileUrl.USER_PROFILE_MALL.
+ */
+public class UserMallActivity extends AppWebActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, replacing any url extra the caller passed.
+        getIntent().putExtra("url", ProfileUrl.USER_PROFILE_MALL.getUrl());
+        super.onCreate(savedInstanceState);
+    }
+}

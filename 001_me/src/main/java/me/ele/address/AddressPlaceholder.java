@@ -1,0 +1,7 @@
+package me.ele.address;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class AddressPlaceholder {
+}

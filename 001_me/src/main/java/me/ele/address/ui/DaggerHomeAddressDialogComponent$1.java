@@ -1,0 +1,7 @@
+package me.ele.address.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class DaggerHomeAddressDialogComponent$1 {
+}

@@ -1,0 +1,14 @@
+package me.ele.alsccarts.v2;
+
+/**
+ * 图片地址常量类
+ */
+public class CartImageConstants {
+
+    /**
+     * This is an inline base64 PNG data URI, so the placeholder shows without a network request or
+     * a bundled resource. Keep it as one unbroken string literal, and do not edit the base64
+     * payload by hand, or the image will fail to decode.
+     */
+    public static final String PLACEHOLDER_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAMAAADVRocKAAAAolBMVEUAAAAZGRkkJCQcHBwaGhoaGhopKSkaGhoZGRkaGhoaGhoZGRkZGRkZGRkbGxsZGRkbGxscHBwcHBwaGhoZGRkZGRkbGxsdHR0ZGRkZGRkaGhoaGhoaGhoaGholJSUZGRkZGRkaGhobGxshISEaGhoZGRkaGhoaGhoaGhoaGhoaGhobGxsaGhoaGhoZGRkaGhoZGRkaGhoZGRkaGhoaGhoZGRn/Wr6ZAAAANXRSTlMA/Akd+bwG7+BORvXy6jO3Nyoj5KtlQBHLwrGEcVsN1aBWPBbapZPRxpCHLp1sl354YeaLaVc48kAAAAMoSURBVGje7ZjZmqIwEIXL0Cq2iKK04IYgbu3W00ve/9Vmpr+JhVGykPTV8N8peg6Q5FQlUFNTU/NTOIOsM3DgZ0gWoUe/+UizlnX51rxHC7jvlvVXLuVYBjb135/oHV7Hnv6MPuRsXZ/nxY7+Gy2jsbCh/6uoGIfTXfFzZq4/R7n2PII/5DOPMp6MR/qM+vucfTlcosOzmf4L6jcJfh2hQ3dlNP9Rf0KKF/I1rodBdf1FA99PwsWei0NzrKqfoT6d8ReHI8roVUyNDtMvccD0GzmV9Ln8OQBHgA7rXF//+S7fPoHDb1NGTHT1x116xytwDHDFpbr5j/qFkdgKbkMcfIJbc48TdLiUv8iuaKAFL3c0BFJwOJVMNb2XdET9jyEAkCY6pKVh0lB+hKDHLyHSR4cNcGzZlbcK+kcAqUOLBd9SKs1HQNtHlSk6hHxisQuRpr7H9HmHaev2Edgjj0GO46L+6lYmLHVgcyBT0F8LCskGHfo3DifltZYX9Lnn5R0IIGwGSHuMSFZq08cFlL1WWXkmsbRZOD0qoQP2lSyz+5hvqM9xKTgk3Bi7Ev0t6mfyX2GZPmOaC1koNoSv6BBHfxP7mqe+eIJ6qsn+eeMQXIOxD0JwGc1BwgEddv7o+tziB/Cxtuu186r/m2KSVWvo45a4xFz7j0SrpVfujGYUA7GKQ9cHMSwj+lrbBvUefsh+uaq0cWhkqruAEahz0dkLbrHtUeVAFRcOH+j6gzwDOWzjqLxX+eIaVhlsvTuqOx+u1ZPCAivS3pmEoARLXKKzc8DiL4fdkVrn3eXLphz2B83OOE7A3ECw9VvmYGAg7/xcB+wb5OvizsG+QbTDzjsA+wZkXzygsG/Qago6V7WFJq3b2Pnp4ams5I3BQVpPIexOJoeNsbzkp8UCo00oy/ZkKigwGo1U2ynJt3XxvEIf3ELso0fxs6FICpVwrwHzktzO/eA8aVAkND99bbj75j8mO1ZLTfWB7KgKKVQm6FI5B7MjWBntDhgxfxLr9x0wxHcF8vEYzEm2JQPhbTpgh+hr2uPf/OS1Q8AmJPBXz9+MV75DoKam5n/mNy+nbmhYbgliAAAAAElFTkSuQmCC";
+}

@@ -1,0 +1,8 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * It has one abstract method, so a lambda or method reference can implement it.
+ */
+public interface ActivityPauseHandler {
+    void onEvent();
+}

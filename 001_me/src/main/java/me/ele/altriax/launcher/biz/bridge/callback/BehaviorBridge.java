@@ -1,0 +1,16 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * Declares onPause but no onResume; all four methods are required.
+ */
+public interface BehaviorBridge {
+
+    void onStart();
+
+    void onStop();
+
+    void onPause();
+
+    void onTrackBehavior();
+
+}

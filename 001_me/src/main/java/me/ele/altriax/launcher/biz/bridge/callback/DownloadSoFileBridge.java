@@ -1,0 +1,14 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * Nothing here makes onSuccess and onFailure mutually exclusive or once-only.
+ */
+public interface DownloadSoFileBridge {
+
+  void onDownloadSo();
+
+  void onSuccess();
+
+  void onFailure();
+
+}

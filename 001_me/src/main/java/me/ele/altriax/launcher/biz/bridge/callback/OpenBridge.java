@@ -1,0 +1,12 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * Single abstract method, usable as a lambda target.
+ */
+public interface OpenBridge {
+
+    /**
+     * 开启
+     */
+    void onOpen();
+}

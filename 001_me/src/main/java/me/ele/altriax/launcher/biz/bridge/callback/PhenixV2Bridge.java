@@ -1,0 +1,16 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * Same five actions as PhenixBridge under on-prefixed names; neither type extends the other.
+ */
+public interface PhenixV2Bridge {
+    void onLoad();
+
+    void onCancel();
+
+    void onRetry();
+
+    void onPause();
+
+    void onResume();
+}

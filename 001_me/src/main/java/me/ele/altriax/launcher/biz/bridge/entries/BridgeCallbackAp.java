@@ -1,0 +1,12 @@
+package me.ele.altriax.launcher.biz.bridge.entries;
+
+/**
+ * Three abstract methods, so it cannot be a lambda target.
+ */
+public interface BridgeCallbackAp {
+    void handleStart();
+
+    void handleStop();
+
+    void onEventQ2();
+}

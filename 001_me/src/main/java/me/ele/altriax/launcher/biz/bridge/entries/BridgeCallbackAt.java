@@ -1,0 +1,10 @@
+package me.ele.altriax.launcher.biz.bridge.entries;
+
+/**
+ * Two abstract methods; handleStart is shared with same-named callback methods.
+ */
+public interface BridgeCallbackAt {
+    void handleStart();
+
+    void onEventU2();
+}

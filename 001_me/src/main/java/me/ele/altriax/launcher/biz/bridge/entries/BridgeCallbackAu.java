@@ -1,0 +1,16 @@
+package me.ele.altriax.launcher.biz.bridge.entries;
+
+/**
+ * Five abstract methods with no defaults; every implementer defines each.
+ */
+public interface BridgeCallbackAu {
+    void handleError();
+
+    void handleResult();
+
+    void handleStart();
+
+    void handleStop();
+
+    void onEventV2();
+}

@@ -1,0 +1,14 @@
+package me.ele.altriax.launcher.biz.bridge.entries;
+
+/**
+ * Four abstract methods with no defaults; implement all of them.
+ */
+public interface BridgeCallbackAv {
+    void handleError();
+
+    void handleStart();
+
+    void handleStop();
+
+    void onEventW2();
+}

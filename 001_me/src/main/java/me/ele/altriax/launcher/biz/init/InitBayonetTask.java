@@ -1,0 +1,59 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.LogoutListener;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/**
+ * Startup task whose run calls onLogout on the listener stored in BridgeRegistry.shellBridge.
+ */
+public class InitBayonetTask extends DelegateTask {
+    public InitBayonetTask(@NonNull String taskName) {
+        super(taskName);
+    }
+
+    /**
+     * Always returns this fixed name, whatever name was passed to the constructor.
+     */
+    @Override
+    public String taskName() {
+        return "InitBayonet";
+    }
+
+    /**
+     * The args map is not used. The listener is fetched again on each run, so a later registration
+     * still takes effect.
+     */
+    @Override
+    public void run(@NonNull Application application, @NonNull HashMap args) {
+        LogoutListener delegate = getBridge(application);
+        // With nothing registered, the task does nothing and reports no error.
+        if (delegate != null) {
+            delegate.onLogout();
+        }
+    }
+
+    /**
+     * Returns the listener run would use, or null.
+     */
+    @Nullable
+    @Override
+    public Object task(@NonNull Application application) {
+        return getBridge(application);
+    }
+
+    /**
+     * Ignores the application and returns the static field as it is.
+     */
+    @Nullable
+    public LogoutListener getBridge(@NonNull Application application) {
+        return BridgeRegistry.shellBridge;
+    }
+}

@@ -1,0 +1,71 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.HomeBizBridge;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/**
+ * Startup task that calls initPreLoadTabInfoV2 on the HomeBizBridge held in
+ * BridgeRegistry.taskScheduler, and does nothing when that field is null.
+ */
+public class InitPreLoadTabInfoV2 extends DelegateTask {
+  private static transient IpChange $ipChange;
+
+  public InitPreLoadTabInfoV2(@NonNull String taskName) {
+    super(taskName);
+  }
+
+  @Override
+  public String taskName() {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231458");
+    if (supported) {
+      return (String)ipChange.ipc$dispatch("231458", new Object[] { this });
+    }
+    return "InitPreLoadTabInfoV2";
+  }
+
+  @Nullable
+  public HomeBizBridge getBridge(@NonNull Application app) {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231451");
+    if (supported) {
+      return (HomeBizBridge)ipChange.ipc$dispatch("231451", new Object[] { this, app });
+    }
+    // This is the same registry field InitPreLoadTabLottie reads, so both tasks act on one bridge
+    // object.
+    return BridgeRegistry.taskScheduler;
+  }
+
+  @Override
+  @Nullable
+  public Object createDelegate(@NonNull Application app) {
+    return getBridge(app);
+  }
+
+  @Override
+  public void execute(@NonNull Application app, @NonNull HashMap context) {
+    HomeBizBridge homeBizBridge;
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231425");
+    // A registered hook replaces the whole body and returns at once.
+    if (supported) {
+      ipChange.ipc$dispatch("231425", new Object[] { this, app, context });
+      return;
+    }
+    // A null bridge skips setup without error, and context is not read.
+    if ((homeBizBridge = getBridge(app)) != null) {
+      homeBizBridge.initPreLoadTabInfoV2();
+    }
+  }
+}

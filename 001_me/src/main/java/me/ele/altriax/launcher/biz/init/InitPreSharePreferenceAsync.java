@@ -1,0 +1,72 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.PreSharePreferenceTaskBridge;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/**
+ * Startup task that calls initPreSharePreferenceAsync on BridgeRegistry.securityGuard, and does
+ * nothing when that field is null.
+ */
+public class InitPreSharePreferenceAsync extends DelegateTask {
+  private static transient IpChange $ipChange;
+
+  public InitPreSharePreferenceAsync(@NonNull String taskName) {
+    super(taskName);
+  }
+
+  @Override
+  public String taskName() {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231647");
+    if (supported) {
+      return (String)ipChange.ipc$dispatch("231647", new Object[] { this });
+    }
+    // This name is fixed and does not read the constructor argument.
+    return "InitPreSharePreferenceAsync";
+  }
+
+  @Nullable
+  public PreSharePreferenceTaskBridge getBridge(@NonNull Application app) {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231634");
+    if (supported) {
+      return (PreSharePreferenceTaskBridge)ipChange.ipc$dispatch("231634", new Object[] { this, app });
+    }
+    // This is the same field InitPreSharePreference reads. The two tasks differ only in which
+    // bridge method they call.
+    return BridgeRegistry.securityGuard;
+  }
+
+  @Override
+  @Nullable
+  public Object createDelegate(@NonNull Application app) {
+    return getBridge(app);
+  }
+
+  @Override
+  public void execute(@NonNull Application app, @NonNull HashMap context) {
+    PreSharePreferenceTaskBridge preSharePreferenceTaskBridge;
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231609");
+    // A registered hook replaces the whole body and returns at once.
+    if (supported) {
+      ipChange.ipc$dispatch("231609", new Object[] { this, app, context });
+      return;
+    }
+    // A null bridge skips setup without error, and context is not read.
+    if ((preSharePreferenceTaskBridge = getBridge(app)) != null) {
+      preSharePreferenceTaskBridge.initPreSharePreferenceAsync();
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.PrefetchTask2;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/**
+ * Startup task that calls initPrefetch on the PrefetchTask2 held in
+ * BridgeRegistry.splashController, and does nothing when that field is null.
+ */
+public class InitPrefetch extends DelegateTask {
+  private static transient IpChange $ipChange;
+
+  public InitPrefetch(@NonNull String taskName) {
+    super(taskName);
+  }
+
+  @Override
+  public String taskName() {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231566");
+    if (supported) {
+      return (String)ipChange.ipc$dispatch("231566", new Object[] { this });
+    }
+    return "InitPrefetch";
+  }
+
+  @Nullable
+  public PrefetchTask2 getBridge(@NonNull Application app) {
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231561");
+    if (supported) {
+      return (PrefetchTask2)ipChange.ipc$dispatch("231561", new Object[] { this, app });
+    }
+    // This is the same field InitPrefetchExternalLink reads, so both tasks share one bridge
+    // object.
+    return BridgeRegistry.splashController;
+  }
+
+  @Override
+  @Nullable
+  public Object createDelegate(@NonNull Application app) {
+    return getBridge(app);
+  }
+
+  @Override
+  public void execute(@NonNull Application app, @NonNull HashMap context) {
+    PrefetchTask2 prefetchTask2;
+    IpChange ipChange = $ipChange;
+    boolean supported = AndroidInstantRuntime.support(ipChange, "231549");
+    // A registered hook replaces the whole body and returns at once.
+    if (supported) {
+      ipChange.ipc$dispatch("231549", new Object[] { this, app, context });
+      return;
+    }
+    // A null bridge skips setup without error, and context is not read.
+    if ((prefetchTask2 = getBridge(app)) != null) {
+      prefetchTask2.initPrefetch();
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/**
+ * Unlike the other TLog tasks here, this one passes its parameter map on to the bridge.
+ */
+public class TLogInit extends DelegateTask {
+
+    @Override
+    @Nullable
+    public NotificationBridge resolveBridge(@NonNull Application application) {
+        IpChange ipChange = $ipChange;
+        // Looked up on every call, not cached.
+        return (AndroidInstantRuntime.support(ipChange,"231591")) ? (NotificationBridge) ipChange.ipc$dispatch("231591",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+    }
+
+    public TLogInit(@NonNull String name) {
+        super(name);
+    }
+
+    @Override
+    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+        NotificationBridge notificationBridge;
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange,"231575")) {
+            ipChange.ipc$dispatch("231575",new Object[]{this,application,map});
+            return;
+        }
+        // The same map reference goes to NotificationBridge.initTLog, so every key the caller put
+        // in reaches it. Nothing happens when BridgeRegistry.notificationsHelper is null.
+        if ((notificationBridge = this.resolveBridge(application)) != null) {
+            notificationBridge.initTLog(map);
+        }
+    }
+
+    @Override
+    public String taskName() {
+        IpChange ipChange = $ipChange;
+        return (AndroidInstantRuntime.support(ipChange,"231599")) ? (String) ipChange.ipc$dispatch("231599",new Object[]{this}) :"InitTLog";
+    }
+
+    private static transient IpChange $ipChange;
+}

@@ -1,0 +1,24 @@
+package me.ele.altriax.tasks;
+
+import androidx.annotation.NonNull;
+
+import me.ele.ApplicationContext;
+import me.ele.altriax.launcher.biz.bridge.entries.AppStartupBridge;
+import me.ele.altriax.monitor.TraceStarter;
+import me.ele.application.SettingsManager;
+import me.ele.component2.OkProvider;
+
+public class AppStartupTask extends TraceStarter implements AppStartupBridge {
+
+    public AppStartupTask(@NonNull ApplicationContext context) {
+        super(context);
+    }
+
+    @Override
+    public void initSettings() {
+        // The result is discarded. The lookup only makes sure the application-scoped
+        // SettingsManager is obtained during startup.
+        OkProvider.ofApplicationLocked(context).toApplicationScope().getInstance(SettingsManager.class);
+    }
+
+}

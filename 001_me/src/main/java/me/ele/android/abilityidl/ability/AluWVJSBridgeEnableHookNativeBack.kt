@@ -1,0 +1,13 @@
+package me.ele.android.abilityidl.ability
+
+import com.alibaba.ability.result.IAbilityResult
+
+import kotlin.jvm.JvmField
+
+class AluWVJSBridgeEnableHookNativeBack : IAbilityResult {
+    @JvmField
+    var ret: String? = null
+
+    @JvmField
+    var status: String? = null
+}

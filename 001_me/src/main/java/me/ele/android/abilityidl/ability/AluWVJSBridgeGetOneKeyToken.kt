@@ -1,0 +1,16 @@
+package me.ele.android.abilityidl.ability
+
+import com.alibaba.ability.result.IAbilityResult
+
+import kotlin.jvm.JvmField
+
+class AluWVJSBridgeGetOneKeyToken: IAbilityResult {
+    
+    @JvmField
+    var ret: String? = null
+    @JvmField
+    var status: String? = null
+    @JvmField
+    var token: String? = null
+    
+}

@@ -1,0 +1,14 @@
+package me.ele.android.abilityidl.ability
+
+import com.alibaba.ability.result.IAbilityResult
+
+import kotlin.jvm.JvmField
+
+class AluWVJSBridgeLoginMaskPhone: IAbilityResult {
+    
+    @JvmField
+    var ret: String? = null
+    @JvmField
+    var retString: String? = null
+    
+}

@@ -1,0 +1,11 @@
+package me.ele.android.agent.core.item;
+
+/**
+ * Scope held in StickyOption.scope.
+ */
+public enum ScopeType {
+    SELF,
+    SECTION,
+    MODULE,
+    NONE
+}

@@ -1,0 +1,8 @@
+package me.ele.android.agent.core.manager;
+
+/**
+ * An implementer only has to provide release().
+ */
+public interface Lifecycle2 {
+    void release();
+}

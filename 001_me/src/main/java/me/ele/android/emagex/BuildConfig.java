@@ -1,0 +1,10 @@
+package me.ele.android.emagex;
+
+public final class BuildConfig {
+    public static final String VERSION_NAME = "1.0";
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "me.ele.android.emagex";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+}

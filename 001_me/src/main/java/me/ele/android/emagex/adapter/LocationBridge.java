@@ -1,0 +1,131 @@
+package me.ele.android.emagex.adapter;
+
+import android.text.TextUtils;
+
+import me.ele.android.lmagex.LMagexManager;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.actions.PageActions;
+import me.ele.android.lmagex.message.Message2;
+import me.ele.base.BaseApplication;
+import me.ele.base.utils.LocationUtils;
+import me.ele.location.ElmLocation;
+import me.ele.location.LocationFetcher;
+import me.ele.service.address.AddressManager;
+import me.ele.service.poi.LocationException;
+
+public class LocationBridge implements PageActions {
+
+    @Override
+    public ActionParams buildParams(PageContext2 pageContext) {
+        LocationFetcher locationFetcher = BaseApplication.getInstance(LocationFetcher.class);
+        if (locationFetcher == null) {
+            return null;
+        }
+        ElmLocation elmLocation = locationFetcher.getLocation();
+
+        ActionParams params = new ActionParams();
+        params.setOffsetX(elmLocation.getLongitude());
+        params.setOffsetY(elmLocation.getLatitude());
+        params.setPageType(LocationUtils.format(elmLocation));
+
+        return params;
+    }
+
+    @Override
+    public ActionParams buildFallbackParams(PageContext2 pageContext) {
+        AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
+        if (addressManager == null) {
+            return null;
+        }
+
+        ActionParams params = new ActionParams();
+
+        double[] position = addressManager.getPosition();
+        if (position != null) {
+            params.setOffsetX(position[0]);
+            params.setOffsetY(position[1]);
+        }
+
+        params.setPageName(addressManager.getPageName());
+        params.setBackgroundColor(addressManager.getBackgroundColor());
+        params.setIcon(addressManager.getIcon());
+        params.withActionText(addressManager.getActionText());
+        params.setPageType(addressManager.getPageType());
+        params.setTitle(addressManager.getTitle());
+        params.setSubtitle(addressManager.getSubtitle());
+        params.withActionUrl(addressManager.getActionUrl());
+        params.withTag(addressManager.getTag());
+
+        return params;
+    }
+
+    @Override
+    public void execute(PageContext2 pageContext, boolean forceRefresh, boolean forseFetch) {
+        if (pageContext == null) {
+            return;
+        }
+        AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
+        if (addressManager == null) {
+            return;
+        }
+        addressManager.requestLocation(pageContext.getActivity(), forceRefresh, forseFetch);
+    }
+
+    @Override
+    public void dispatch() {
+        AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
+        if (addressManager == null) {
+            return;
+        }
+
+        final ActionParams params = new ActionParams();
+
+        addressManager.addLocationListener(this, new AddressManager.LocationListener2() {
+
+            @Override
+            public void onAddressChanged(ElmLocation address) {
+                params.setOffsetX(address.getLongitude());
+                params.setOffsetY(address.getLatitude());
+
+                Message2 message = new Message2("location", "global", params, null);
+                LMagexManager.getMessageBus().post(message);
+            }
+
+            @Override
+            public void onError(LocationException e) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void reset() {
+        AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
+        if (addressManager == null) {
+            return;
+        }
+
+        final ActionParams params = new ActionParams();
+
+        addressManager.addTextCallback(this, new AddressManager.TextCallback() {
+            @Override
+            public void onText(String text) {
+                if (TextUtils.isEmpty(text)) {
+                    return;
+                }
+
+                double[] value = LocationUtils.parse(text);
+                if (value != null) {
+                    params.setOffsetX(value[0]);
+                    params.setOffsetY(value[1]);
+                }
+                params.setPageType(text);
+
+                Message2 message = new Message2("location", "global", params, null);
+                LMagexManager.getMessageBus().post(message);
+            }
+        });
+
+    }
+}

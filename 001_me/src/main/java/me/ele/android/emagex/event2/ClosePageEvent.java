@@ -1,0 +1,29 @@
+package me.ele.android.emagex.event2;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import me.ele.android.lmagex.PageHost;
+
+/**
+ * Event carrying the page host that should be closed. The page host is fixed at construction and
+ * has no setter.
+ */
+public class ClosePageEvent {
+
+    private static transient IpChange $ipChange;
+
+    PageHost pageContext;
+
+    public ClosePageEvent(PageHost pageContext) {
+        this.pageContext = pageContext;
+    }
+
+    public PageHost getPageContext() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "50985")) {
+            return (PageHost) ipChange.ipc$dispatch("50985", new Object[]{this});
+        }
+        return pageContext;
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.android.ljsmanager.exception;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,224 @@
+package me.ele.android.lmagex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorrezo.android.mist.api.DisplayInfo;
+import com.lorrezo.android.mist.flex.node.pool.ViewPreloadPool;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+import java.util.Map;
+
+import me.ele.android.lmagex.callback3.PageCallback;
+import me.ele.android.lmagex.error.LMagexException;
+import me.ele.android.lmagex.js.JSController;
+import me.ele.android.lmagex.j.MessageCenter;
+import me.ele.android.lmagex.loader.TrackerFactory;
+import me.ele.android.lmagex.model.CardModel;
+import me.ele.android.lmagex.model.Insets2;
+import me.ele.android.lmagex.model.PageConfig;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.RefreshItem;
+import me.ele.android.lmagex.model.TaskMonitor;
+import me.ele.android.lmagex.model.TemplateModel2;
+import me.ele.android.lmagex.mist.MistPageController;
+import me.ele.android.lmagex.render.PageManager;
+import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
+
+/**
+ * Contract for one page instance. PageRegistry groups instances by the hash code of
+ * getLifecycleOwner() and only tracks those whose getHostPage() returns null.
+ */
+public interface PageContext2 {
+
+    boolean isAttached();
+
+    DisplayInfo getDisplayInfo();
+
+    PageStateModel getPageProps();
+
+    MistPageController getMistController();
+
+    TaskMonitor getPageModel();
+
+    PageParams getPageConfig();
+
+    boolean isLoading();
+
+    int getPageState();
+
+    boolean isInteractive();
+
+    String getPageId2();
+
+    JSController getPageInfo2();
+
+    int getIndex();
+
+    PageContext2 getParentPage();
+
+    boolean isReady();
+
+    boolean isRecycled();
+
+    TrackerFactory.TrackerProvider getRenderCallback();
+
+    TrackerFactory.Tracker getRenderState();
+
+    boolean isRenderEnabled();
+
+    ViewPreloadPool getPreloadPool();
+
+    boolean isPreloadSupported();
+
+    boolean isTemplateReady();
+
+    Context getContext();
+
+    Disposable subscribeCards(List<RefreshItem> items);
+
+    Disposable subscribeCard(RefreshItem item);
+
+    /**
+     * Each refresh variant returns a Disposable, so the caller can dispose it to stop the work it
+     * started.
+     */
+    Disposable refresh2(boolean showLoading);
+
+    Disposable refreshWithFlags(boolean showLoading, boolean internal);
+
+    Disposable refreshWithTrigger(boolean showLoading, boolean useCache, String source);
+
+    <T> T getParam(String key);
+
+    void setTabIndex2(int index);
+
+    void setMargin(int top, int bottom);
+
+    void setPadding(int top, int pt, int l);
+
+    void putIntParam(String key, int value);
+
+    void putIntRangeParam(String key, int min, int max);
+
+    void putParam(String key, Object val);
+
+    void openPage(String url, String title, Map<String, Object> params);
+
+    void openPageWithCallback(String url, String title, Map<String, Object> params, RefreshItem.RefreshCallback callback);
+
+    void openPageWithOptions(String url, String biz, boolean persist, Map<String, Object> params, RefreshItem.RefreshCallback callback);
+
+    void openUrl(String url, Map<String, Object> ext);
+
+    void openUrlWithCallback(String url, Map<String, Object> ext, RefreshItem.RefreshCallback callback);
+
+    void bindCardRenderer(String id, MistCardLifecycle renderer);
+
+    void updateParams(Map<String, Object> params);
+
+    void setRenderState(TrackerFactory.Tracker state);
+
+    void dispatchRequest(LMagexException exception);
+
+    void dispatchRequestWithType(LMagexException exception, Insets2 append);
+
+    void setCallback2(TemplateModel2 model);
+
+    void applyUpdate(boolean inner, Insets2 options, Map<String, Object> params);
+
+    <T> T getData(String key);
+
+    String getName();
+
+    void setHeight(int height);
+
+    void setSize(int width, int depth);
+
+    void putIntData(String key, int value);
+
+    void putData(String key, Object value);
+
+    void updateContext(Map<String, Object> context);
+
+    void setCancelled(boolean cancel);
+
+    String getTag();
+
+    void setUrl(String url);
+
+    void updateExtras(Map<String, Object> ext);
+
+    void setResult(boolean result);
+
+    Bundle getArguments();
+
+    void setPageKey(String key);
+
+    void setShown(boolean shown);
+
+    PageConfig getConfig();
+
+    CardModel getCard(String id);
+
+    void setStatus(boolean status);
+
+    PageCallback getCallback();
+
+    void setNeedUpdate(boolean update);
+
+    Lifecycle getLifecycle();
+
+    /**
+     * Must be non-null while the page is registered, and its hashCode must stay the same from
+     * register to unregister. Otherwise PageRegistry files the page under one key and looks it up
+     * under another, so the entry is never removed.
+     */
+    LifecycleOwner getLifecycleOwner();
+
+    PageContext2 getRootPage();
+
+    /**
+     * A null result marks a top-level page. Only such pages are stored by PageRegistry.register.
+     */
+    PageContext2 getHostPage();
+
+    List<PageContext2> getChildPages();
+
+    MessageCenter getMessageCenter();
+
+    PageManager getPageManager();
+
+    PageModel2 getModel();
+
+    void attach();
+
+    Disposable refresh();
+
+    void show();
+
+    void hide();
+
+    void release();
+
+    Map<String, Object> getParams();
+
+    Map<String, Object> getExtras();
+
+    void invalidate();
+
+    void dispatchReady();
+
+    void detach();
+
+    View getView();
+
+    boolean isVisible();
+}

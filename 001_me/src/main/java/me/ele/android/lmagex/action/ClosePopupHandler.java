@@ -1,0 +1,87 @@
+package me.ele.android.lmagex.action;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorrezo.android.mist.flex.event.NodeEvent;
+
+import java.util.Collections;
+import java.util.Map;
+
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.bridge.Handler2;
+import me.ele.android.lmagex.exception.NotFoundPopupCardException;
+import me.ele.android.lmagex.mist.MagexMistEnv;
+import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.PopupInfo;
+import me.ele.android.lmagex.utils.LMagexLogger;
+
+public class ClosePopupHandler implements Handler2<Object> {
+    /**
+     * Used only as the log tag; the registry key is the lower-case name returned by getName().
+     */
+    private static final String NAME = "ClosePopup";
+
+    @Override
+    public Object handle(PageContext2 pageContext, Object params, Map<String, Object> extra, Callback2 callback) {
+        // Null or empty params close the popup named by the event card's popupName, which needs a
+        // MistEvent in extra; non-Map params throw ClassCastException here.
+        if (params == null || ((Map) params).size() == 0) {
+            NodeEvent nodeEvent = (NodeEvent) extra.get("MistEvent");
+            MagexMistEnv mistEnv = (MagexMistEnv) nodeEvent.context.env;
+            //卡片模型
+            Card card = mistEnv.getCardModel();
+            String popupName = card.getPopupName();
+            if (TextUtils.isEmpty(popupName)) {
+                LMagexLogger.error(NAME, "参数为空且 CardModel 的 popupName 为空");
+                if (callback != null) {
+                    callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", null);
+                }
+                return null;
+            }
+            PopupInfo info = new PopupInfo(popupName);
+            try {
+                pageContext.getEngine().getPopupManager().closePopup(info);
+            } catch (NotFoundPopupCardException e) {
+                if (callback != null) {
+                    callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", null);
+                }
+                return null;
+            }
+            if (callback != null) {
+                callback.onSuccess(pageContext, null, null);
+            }
+            return null;
+        }
+        // A non-empty JSONObject is round-tripped through JSON to bind PopupInfo; any other Map
+        // type leaves it null and reports ERROR_PARAMS.
+        PopupInfo popupInfo = params instanceof JSONObject ? JSON.parseObject(((JSONObject) params).toJSONString(), PopupInfo.class) : null;
+        if (popupInfo == null) {
+            LMagexLogger.error(NAME, "参数 JSON 转换模型失败");
+            if (callback != null) {
+                callback.onError(pageContext, "ERROR_PARAMS", null);
+            }
+            return null;
+        }
+        try {
+            pageContext.getEngine().getPopupManager().closePopup(popupInfo);
+        } catch (NotFoundPopupCardException e) {
+            if (callback != null) {
+                // Unlike the empty-params path, this error passes the exception under "throwable".
+                callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", Collections.singletonMap("throwable", e));
+            }
+            return null;
+        }
+        if (callback != null) {
+            callback.onSuccess(pageContext, null, null);
+        }
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        // Registry key; differs in case from NAME, which only tags log messages.
+        return "closePopup";
+    }
+}

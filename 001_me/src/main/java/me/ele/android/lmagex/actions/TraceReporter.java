@@ -1,0 +1,8 @@
+package me.ele.android.lmagex.actions;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class TraceReporter {
+
+}

@@ -1,0 +1,18 @@
+package me.ele.android.lmagex.expression.value;
+
+import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.lmagex.expression.ValueProvider;
+import me.ele.android.lmagex.page.PageController;
+
+/**
+ * 区县编码
+ */
+
+public class PrefectureAdcodeProvider implements ValueProvider {
+
+    @Override
+    public String getValue() {
+        PageController.PageInfo pageInfo = LMagexInitializer.getService(PageController.class).buildPageInfo(null);
+        return pageInfo != null ? pageInfo.getTag() : "";
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.android.lmagex.res.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ResPlaceholder {
+}

@@ -1,0 +1,1 @@
+package me.ele.android.lwalle;

@@ -1,0 +1,28 @@
+package me.ele.android.network;
+
+import me.ele.android.network.request.RequestWrapper;
+
+/**
+ * A call that can be enqueued and canceled.
+ */
+public interface Call3 {
+
+    /**
+     * Schedules the request to be executed.
+     */
+    void enqueue(Callback2 responseCallback, RequestWrapper request);
+
+    interface Callback2 {
+        void onSuccess();
+
+        void onFailure();
+
+        void onCancel();
+    }
+
+    /**
+     * Returns true if this request has been canceled.
+     */
+    boolean isCanceled();
+
+}

@@ -1,0 +1,16 @@
+package me.ele.android.network;
+
+import me.ele.android.network.error.NetException;
+import me.ele.android.network.request.Request2;
+import me.ele.android.network.request.Response2;
+
+public interface Interceptor2 {
+
+    Response2 intercept(Chain chain) throws NetException;
+
+    interface Chain {
+        Request2 request();
+
+        Response2 proceed(Request2 request) throws NetException;
+    }
+}

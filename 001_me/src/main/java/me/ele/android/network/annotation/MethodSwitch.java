@@ -1,0 +1,19 @@
+package me.ele.android.network.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime method annotation defaulting to an empty value and enabled set to true.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MethodSwitch {
+    String value() default "";
+
+    boolean enabled() default true;
+}

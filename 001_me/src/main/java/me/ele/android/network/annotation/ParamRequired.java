@@ -1,0 +1,20 @@
+package me.ele.android.network.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime parameter annotation; key must be given, and optional defaults to false.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface ParamRequired {
+
+    String key();
+
+    boolean optional() default false;
+}

@@ -1,0 +1,168 @@
+package me.ele.android.network.gateway;
+
+import android.util.Pair;
+
+import java.util.Map;
+
+import me.ele.android.network.Converter2;
+import me.ele.android.network.http.Headers2;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.RequestBody2;
+import me.ele.android.network.http.Response2;
+import me.ele.android.network.request.BaseRequest;
+import me.ele.android.network.url.HttpUrl;
+
+/**
+ * Request for the gateway, built only through GatewayRequestBuilder.
+ */
+public class GatewayRequest extends BaseRequest {
+    private final String tag;
+
+    private GatewayRequest(GatewayRequestBuilder builder) {
+        super(builder);
+        this.url = builder.url;
+        this.customHost = builder.customHost;
+        // The method defaults to GET when the builder never set one.
+        this.mMethodType = (builder.method != null) ? builder.method : HttpMethod2.GET;
+        this.path = builder.path;
+        this.body = builder.body;
+        this.tag = builder.tag;
+        this.callbackOnUi= builder.callbackOnUi;
+        this.headers=new Headers2.Builder().build();
+        this.converter = builder.converter;
+        this.api = builder.api;
+        this.logEnabled = builder.logEnabled;
+        this.useWua = builder.useWua;
+        this.enablePaganini = builder.enablePaganini;
+    }
+
+    @Override
+    public HttpUrl getUrl() {
+        return this.url;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public static class GatewayRequestBuilder extends BaseRequest.Builder {
+        private String tag;
+
+        public GatewayRequestBuilder(String path) {
+            super(path);
+            this.path = path;
+        }
+
+        public GatewayRequestBuilder setCustomHost(String customHost) {
+            // The host is checked before it is stored.
+            Request2.checkCustomHost(customHost);
+            this.customHost = customHost;
+            return this;
+        }
+
+        public  GatewayRequestBuilder setUrl(HttpUrl url){
+            this.url=url;
+            return this;
+        }
+
+        public  GatewayRequestBuilder setMethod(HttpMethod2 methodType){
+            this.method=methodType;
+            return this;
+        }
+
+        /**
+         * Queries are kept in a map, so a repeated name overwrites the earlier value.
+         */
+        public  GatewayRequestBuilder addQuery(String name, String value){
+            queries.put(name,value);
+            return this;
+        }
+
+        public GatewayRequestBuilder addQueries(Map<String, String> keyMap) {
+
+            queries.putAll(keyMap);
+
+            return this;
+        }
+
+        public GatewayRequestBuilder addHeader(String name, String value) {
+            headers.add(new Pair<>(name,value));
+            return this;
+        }
+
+        /**
+         * The value goes through String.valueOf, so a null value becomes the text "null".
+         */
+        public GatewayRequestBuilder addHeaderValue(String name, Object value) {
+            return this.addHeader(name, String.valueOf(value));
+        }
+
+        /**
+         * A null map is ignored. Each value is converted with String.valueOf, so a null value is
+         * sent as the text "null".
+         */
+        public GatewayRequestBuilder addHeaders(Map<String, ?> headers) {
+            if (headers == null) {
+                return this;
+            }
+
+            for (String key : headers.keySet()) {
+                this.headers.add(new Pair<>(key, String.valueOf(headers.get(key))));
+            }
+
+            return this;
+        }
+
+        public GatewayRequestBuilder setBody(RequestBody2 body) {
+            this.body = body;
+            return this;
+        }
+
+        public GatewayRequestBuilder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public GatewayRequestBuilder setCallbackOnUi(boolean callback) {
+            this.callbackOnUi = callback;
+            return this;
+        }
+
+        public GatewayRequestBuilder setConverter(Converter2<Response2,Object> converter) {
+            this.converter = converter;
+            return this;
+        }
+
+        public GatewayRequestBuilder setApi(String api) {
+            this.api = api;
+            return this;
+        }
+
+        public GatewayRequestBuilder setLogEnabled(boolean enabled) {
+            this.logEnabled = enabled;
+            return this;
+        }
+
+        public GatewayRequestBuilder setUseWua(boolean enabled) {
+            this.useWua = enabled;
+            return this;
+        }
+
+        /**
+         * This returns BaseRequest.Builder, so any call chained after it no longer sees the
+         * gateway-specific setters.
+         */
+        @Override
+        public BaseRequest.Builder setEnablePaganini(boolean enablePaganini) {
+            this.enablePaganini = enablePaganini;
+            return this;
+        }
+
+        public GatewayRequest build() {
+            // prepareUrl must run before the constructor copies builder.url into the request.
+            prepareUrl();
+            return new GatewayRequest(this);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package me.ele.android.network.gateway;
+
+import me.ele.android.network.request.Request2;
+
+/**
+ * Produces a signature string for a request, handed to RequestHeaderBuilder when gateway headers
+ * are built.
+ */
+public interface HeaderSigner {
+    String sign(Request2 request);
+}

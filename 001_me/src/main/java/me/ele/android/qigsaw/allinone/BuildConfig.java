@@ -1,0 +1,16 @@
+package me.ele.android.qigsaw.allinone;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "me.ele.android.qigsaw.allinone";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+
+  static {
+    ReportUtil.addClassCallTime(80617070);
+  }
+}

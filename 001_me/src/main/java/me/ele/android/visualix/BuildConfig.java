@@ -1,0 +1,12 @@
+package me.ele.android.visualix;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "me.ele.android.visualix";
+    @Deprecated
+    public static final String APPLICATION_ID = "me.ele.android.visualix";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,5 @@
+package me.ele.android.widget.brand;
+
+public interface PushIdProvider {
+    String getPushId();
+}

@@ -1,0 +1,5 @@
+package me.ele.android.widget.data;
+
+public interface DataProvider {
+    Object getPayload();
+}

@@ -1,0 +1,7 @@
+package me.ele.android.widget.service;
+
+import me.ele.android.widget.model.WeatherResponse;
+
+public interface WidgetCallback {
+    void onWidgetEvent(WeatherResponse event);
+}

@@ -1,0 +1,7 @@
+package me.ele.application.event;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class DeliciousPushEvent {
+}

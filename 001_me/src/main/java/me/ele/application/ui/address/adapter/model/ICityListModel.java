@@ -1,0 +1,7 @@
+package me.ele.application.ui.address.adapter.model;
+
+/**
+ * Data protocol of a city picker.
+ */
+public interface ICityListModel {
+}

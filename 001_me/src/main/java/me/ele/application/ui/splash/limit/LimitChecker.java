@@ -1,0 +1,8 @@
+package me.ele.application.ui.splash.limit;
+
+/**
+ * Returns true when the implementation's limit condition is currently met.
+ */
+public interface LimitChecker {
+    boolean isLimited();
+}

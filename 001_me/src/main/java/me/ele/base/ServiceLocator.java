@@ -1,0 +1,61 @@
+package me.ele.base;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import javax.inject.Singleton;
+
+import me.ele.inject.Injector;
+import me.ele.service.account.AccountService;
+import me.ele.service.common.CommonService;
+
+public class ServiceLocator {
+    private static volatile AccountService accountService;
+    private static volatile CommonService commonService;
+
+    /**
+     * Same rule, but using the injector that Injector.forActivity returns for this activity.
+     */
+    public static <T> T getService(Class<T> clz, Activity activity) {
+        if (clz.isAnnotationPresent(Singleton.class))
+            return Injector.forActivity(activity).getSingleton(clz);
+        else
+            return Injector.forActivity(activity).newInstance(clz);
+    }
+
+    public static <T> T getService(Class<T> clz) {
+        if (clz.isAnnotationPresent(Singleton.class))
+            return Injector.global().getSingleton(clz);
+        else
+            return Injector.global().newInstance(clz);
+    }
+
+    /**
+     * Same rule, but using the injector that Injector.forFragment returns for this fragment.
+     */
+    public static <T> T getService(Class<T> clz, Fragment fragment) {
+        if (clz.isAnnotationPresent(Singleton.class))
+            return Injector.forFragment(fragment).getSingleton(clz);
+        else
+            return Injector.forFragment(fragment).newInstance(clz);
+    }
+
+    /**
+     * The first non-null result is reused. A null result is not kept and is looked up again on the
+     * next call.
+     */
+    public static AccountService getAccountService() {
+        if (accountService == null) {
+            accountService = getService(AccountService.class);
+        }
+        return accountService;
+    }
+
+    public static CommonService getCommonService() {
+        if (commonService == null) {
+            commonService = getService(CommonService.class);
+        }
+        return commonService;
+    }
+}

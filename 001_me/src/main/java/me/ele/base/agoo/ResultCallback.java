@@ -1,0 +1,9 @@
+package me.ele.base.agoo;
+
+/**
+ * Element type of the listener list kept by ListenerRegistry.
+ */
+public interface ResultCallback {
+
+    void onResult(String result);
+}

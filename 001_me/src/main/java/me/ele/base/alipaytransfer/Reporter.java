@@ -1,0 +1,6 @@
+package me.ele.base.alipaytransfer;
+
+interface Reporter {
+
+    void report(String tag);
+}

@@ -1,0 +1,7 @@
+package me.ele.base.alipaytransfer;
+
+interface VoidAction {
+
+    void invoke();
+
+}

@@ -1,0 +1,14 @@
+package me.ele.base.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler {
+    /**
+     * Bound to the main looper, so posted runnables run on the UI thread.
+     */
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private MainHandler() {
+    }
+}

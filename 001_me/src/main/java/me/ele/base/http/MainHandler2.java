@@ -1,0 +1,12 @@
+package me.ele.base.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler2 {
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private MainHandler2() {
+        // no one to instantiate
+    }
+}

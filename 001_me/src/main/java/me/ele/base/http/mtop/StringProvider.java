@@ -1,0 +1,9 @@
+package me.ele.base.http.mtop;
+
+/**
+ * Single-method source of a string, produced by string().
+ */
+public interface StringProvider {
+
+    String string();
+}

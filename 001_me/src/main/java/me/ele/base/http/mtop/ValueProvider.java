@@ -1,0 +1,8 @@
+package me.ele.base.http.mtop;
+
+/**
+ * Supplies a value of type T each time get is called.
+ */
+public interface ValueProvider<T> {
+    T get();
+}

@@ -1,0 +1,3 @@
+package me.ele.base.image;
+
+/* synthetic */ class ImageConfig2$1 {}

@@ -1,0 +1,8 @@
+package me.ele.base.utils.log;
+
+/**
+ * Receives the message and throwable of ERROR logs that carry a throwable.
+ */
+public interface ErrorCallback {
+    void onError(String str, Throwable th);
+}

@@ -1,0 +1,17 @@
+package me.ele.booking.ui.checkout.dynamic.entertao;
+
+import dagger.Component;
+
+import me.ele.ok.core.annotation.LaunchTaskGroup;
+import me.ele.rc.RegistryModule;
+
+/**
+ * Fills CheckoutActivity3's injected members from CheckoutActivity3_DaggerModule, and is
+ * registered under that activity class.
+ */
+@Component(modules = {CheckoutActivity3_DaggerModule.class})
+@RegistryModule(classKey = CheckoutActivity3.class, module = "ok_components")
+@LaunchTaskGroup
+public interface CheckoutActivity3_DaggerComponent {
+    void inject(CheckoutActivity3 checkoutActivity3);
+}

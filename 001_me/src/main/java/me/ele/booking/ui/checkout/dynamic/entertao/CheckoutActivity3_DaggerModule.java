@@ -1,0 +1,126 @@
+package me.ele.booking.ui.checkout.dynamic.entertao;
+
+import android.app.Activity;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+import dagger.internal.Factory;
+
+import me.ele.ok.reflect.FieldReflector;
+import me.ele.ok.param.FieldAccessor;
+import me.ele.ok.param.ParamKey;
+import me.ele.ok.OKProvider;
+
+/**
+ * Supplies the four String values injected into CheckoutActivity3 and the Activity they are read
+ * from. Every method first checks $ipChange: when it is set, the call goes to ipc$dispatch with
+ * the receiver and arguments, and the rest of the body is skipped.
+ */
+@dagger.Module
+public class CheckoutActivity3_DaggerModule {
+    public static transient volatile IpChange $ipChange;
+    public final OKProvider oKProvider;
+
+    static {
+        ReportUtil.addClassCallTime(170039648);
+    }
+
+    public CheckoutActivity3_DaggerModule(Activity activity) {
+        // The activity may be null here when CheckoutActivity3_OKComponentBuilder reads it from a
+        // WeakReference whose activity has already been collected.
+        oKProvider = OKProvider.of(activity);
+    }
+
+    @Provides
+    @ParamKey("buyParam")
+    public String providee2dc0743763a19e49b42d6cb2b133556(final Activity activity) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange)
+            return ((String) ipChange.ipc$dispatch("6fe8783", new Object[]{this, activity}));
+        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        return oKProvider.componentBuilder().provide(new Factory<String>() {
+            public static transient volatile IpChange $ipChange;
+
+            @Override
+            public String get() {
+                IpChange ipChange2 = $ipChange;
+                if (ipChange2 instanceof IpChange)
+                    return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
+                // The cast throws ClassCastException if the accessed value is not a String; a null
+                // value passes through as null.
+                return (String) FieldAccessor.get(field, activity);
+            }
+        });
+    }
+
+    @Provides
+    @ParamKey("cartTransmit")
+    public String provide3073e578f1504b7bdf9c90040a8e6840(final Activity activity) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange)
+            return ((String) ipChange.ipc$dispatch("de804b7a", new Object[]{this, activity}));
+        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        return oKProvider.componentBuilder().provide(new Factory<String>() {
+            public static transient volatile IpChange $ipChange;
+
+            @Override
+            public String get() {
+                IpChange ipChange2 = $ipChange;
+                if (ipChange2 instanceof IpChange)
+                    return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
+                return (String) FieldAccessor.get(field, activity);
+            }
+        });
+    }
+
+    @Provides
+    @ParamKey("extraInfo")
+    public String provide5a6cf5d272d85927ca7f4d4f1e40c517(final Activity activity) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange)
+            return ((String) ipChange.ipc$dispatch("1ce4bb21", new Object[]{this, activity}));
+        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        return oKProvider.componentBuilder().provide(new Factory<String>() {
+            public static transient volatile IpChange $ipChange;
+
+            @Override
+            public String get() {
+                IpChange ipChange2 = $ipChange;
+                if (ipChange2 instanceof IpChange)
+                    return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
+                return (String) FieldAccessor.get(field, activity);
+            }
+        });
+    }
+
+    @Provides
+    @ParamKey("supportPreRequest")
+    public String provide14603d4a633a28f176cc4bfd285f60c3(final Activity activity) {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange)
+            return ((String) ipChange.ipc$dispatch("5a35bb23", new Object[]{this, activity}));
+        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        return oKProvider.componentBuilder().provide(new Factory<String>() {
+            public static transient volatile IpChange $ipChange;
+
+            @Override
+            public String get() {
+                IpChange ipChange2 = $ipChange;
+                if (ipChange2 instanceof IpChange)
+                    return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
+                return (String) FieldAccessor.get(field, activity);
+            }
+        });
+    }
+
+    @Provides
+    public Activity provideActivity() {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange)
+            return ((Activity) ipChange.ipc$dispatch("4fa055b1", new Object[]{this}));
+        // Throws ClassCastException if the holder's activity is not an Activity.
+        return (Activity) oKProvider.holder().activity();
+    }
+}

@@ -1,0 +1,42 @@
+package me.ele.booking.ui.checkout.dynamic.entertao.event;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import me.ele.base.EventBusWrapper;
+import me.ele.base.LeakWatcher;
+import me.ele.booking.ui.checkout.dynamic.entertao.model.RedPacketSelectEvent;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
+import me.ele.component.magex2.events.EventDispatcher2;
+import me.ele.component.magex2.events.EventHandler;
+import me.ele.component.magex2.model.BaseModel2;
+
+/**
+ * Turns "closeRedpackage" into a RedPacketSelectEvent on the bus. Action type "0" and needClose =
+ * true are the only fields set.
+ */
+public class CloseRedpackageEventHandler extends EventHandler {
+    public static final String EVENT_NAME = "closeRedpackage";
+
+    {
+        LeakWatcher.watchObject(this);
+    }
+
+    @Override
+    public boolean availableForEvent(String eventName) {
+        return EVENT_NAME.equals(eventName);
+    }
+
+    @Override
+    public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
+        CheckoutEventUtils.trackEvent(eventName, parameters);
+        // Tracking runs even without a host context. Only the bus post needs one.
+        if (host != null && host.getContext6() != null) {
+            RedPacketSelectEvent redPacketSelectEvent = new RedPacketSelectEvent();
+            redPacketSelectEvent.setActionType("0");
+            redPacketSelectEvent.setNeedClose(true);
+            EventBusWrapper.getDefault().post(redPacketSelectEvent);
+        }
+    }
+}

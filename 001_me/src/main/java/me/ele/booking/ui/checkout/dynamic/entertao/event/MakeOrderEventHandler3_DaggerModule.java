@@ -1,0 +1,39 @@
+package me.ele.booking.ui.checkout.dynamic.entertao.event;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.booking.biz.biz.BookingBiz;
+import me.ele.ok.OKProvider;
+
+@dagger.Module
+public class MakeOrderEventHandler3_DaggerModule {
+    public final OKProvider oKProvider;
+    public static transient volatile IpChange $ipChange;
+
+    static {
+        ReportUtil.addClassCallTime(-1051902028);
+    }
+
+    /**
+     * OKProvider is resolved once, at construction. Every provideBookingBiz call then reads the
+     * same provider's container.
+     */
+    public MakeOrderEventHandler3_DaggerModule(Application application) {
+        this.oKProvider = OKProvider.from(application);
+    }
+
+    @Provides
+    public BookingBiz provideBookingBiz() {
+        IpChange changeQuickRedirect = $ipChange;
+        if (changeQuickRedirect != null && changeQuickRedirect instanceof IpChange) {
+            return (BookingBiz)changeQuickRedirect.ipc$dispatch("88fcc4c3", new Object[]{this});
+        }
+        return this.oKProvider.getContainer().getInstance(BookingBiz.class);
+    }
+
+}

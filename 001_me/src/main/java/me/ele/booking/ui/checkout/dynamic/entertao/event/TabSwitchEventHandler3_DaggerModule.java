@@ -1,0 +1,35 @@
+package me.ele.booking.ui.checkout.dynamic.entertao.event;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.k.h;
+import me.ele.service.cart.e;
+
+@dagger.Module
+public class TabSwitchEventHandler3_DaggerModule {
+    public static transient volatile IpChange $ipChange;
+    public final h oKProvider;
+
+    static {
+        ReportUtil.addClassCallTime(1170159517);
+    }
+
+    /**
+     * oKProvider is resolved once, when the module is constructed. provideLocalCartService then
+     * looks its value up through it on every call.
+     */
+    public TabSwitchEventHandler3_DaggerModule(Application application) {
+        this.oKProvider = h.b(application);
+    }
+
+    @Provides
+    public e provideLocalCartService() {
+        IpChange change = $ipChange;
+        return (change == null || !(change instanceof IpChange)) ? this.oKProvider.c().a(e.class) : (e) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;", new Object[]{this});
+    }
+}

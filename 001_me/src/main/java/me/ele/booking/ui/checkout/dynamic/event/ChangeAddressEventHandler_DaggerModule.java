@@ -1,0 +1,44 @@
+package me.ele.booking.ui.checkout.dynamic.event;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.booking.biz.OrderCache;
+import me.ele.ok.OKProvider;
+
+/**
+ * Supplies ChangeAddressEventHandler's OrderCache by looking it up in the OK registry instead of
+ * creating one.
+ */
+@dagger.Module
+public class ChangeAddressEventHandler_DaggerModule {
+
+  // Set by the hot-patch runtime; when present, calls are forwarded to the patch.
+  public static transient volatile IpChange $ipChange;
+  public final OKProvider oKProvider;
+
+  static {
+    ReportUtil.addClassCallTime(983088594);
+  }
+
+  /**
+   * The provider is resolved from the Application once, when the module is built.
+   */
+  public ChangeAddressEventHandler_DaggerModule(Application application) {
+    oKProvider = OKProvider.get(application);
+  }
+
+  @Provides
+  public OrderCache provideOrderCache() {
+    // The registry is asked again on every call, and nothing is cached here.
+    IpChange change = $ipChange;
+    return change != null && change instanceof IpChange
+        ? (OrderCache) change.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;",
+        new Object[]{this}) : oKProvider.getRegistry().get(OrderCache.class);
+  }
+
+}

@@ -1,0 +1,30 @@
+package me.ele.booking.ui.checkout.dynamic.event;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ok.OKProvider;
+import me.ele.service.account.AccountService;
+
+@Module
+public class FatigueReportEventHandler_DaggerModule {
+
+    public final OKProvider oKProvider;
+
+    /**
+     * The OKProvider is resolved once per module; a collected Application reaches this constructor
+     * as null.
+     */
+    public FatigueReportEventHandler_DaggerModule(Application application) {
+        this.oKProvider = OKProvider.of(application);
+    }
+
+    @Provides
+    public AccountService provideUserService() {
+        // This looks up the registry on every call and does not cache the result.
+        return oKProvider.registry().getService(AccountService.class);
+    }
+
+}

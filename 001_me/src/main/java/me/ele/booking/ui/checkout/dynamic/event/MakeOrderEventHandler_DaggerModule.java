@@ -1,0 +1,38 @@
+package me.ele.booking.ui.checkout.dynamic.event;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.booking.biz.biz.BookingBiz;
+import me.ele.ok.OKProvider;
+
+@dagger.Module
+public class MakeOrderEventHandler_DaggerModule {
+    public static transient volatile IpChange $ipChange;
+    public final OKProvider oKProvider;
+
+    static {
+        ReportUtil.addClassCallTime(-869015050);
+    }
+
+    /**
+     * The OKProvider is resolved once per module. Each provideBookingBiz call then looks
+     * BookingBiz up again through its injector.
+     */
+    public MakeOrderEventHandler_DaggerModule(Application app) {
+        this.oKProvider = OKProvider.of(app);
+    }
+
+    @Provides
+    public BookingBiz provideBookingBiz() {
+        IpChange $ipChange2 = $ipChange;
+        if ($ipChange2 instanceof IpChange) {
+            return (BookingBiz) $ipChange2.ipc$dispatch("88fcc4c3", new Object[]{this});
+        }
+        return this.oKProvider.getInjector().getInstance(BookingBiz.class);
+    }
+}

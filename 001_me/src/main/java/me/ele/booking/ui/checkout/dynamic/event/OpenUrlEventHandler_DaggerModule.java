@@ -1,0 +1,44 @@
+package me.ele.booking.ui.checkout.dynamic.event;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.booking.biz.OrderCache;
+import me.ele.ok.OKProvider;
+
+@dagger.Module
+public class OpenUrlEventHandler_DaggerModule {
+    public static transient volatile IpChange $ipChange;
+
+
+    static {
+        ReportUtil.addClassCallTime(1392272657);
+    }
+
+    public final OKProvider oKProvider;
+
+
+    /**
+     * The provider is taken from the Application once, when the module is built.
+     */
+    public OpenUrlEventHandler_DaggerModule(Application ctx) {
+        oKProvider = OKProvider.from(ctx);
+    }
+
+
+    /**
+     * Each call fetches OrderCache through the component holder again; nothing is kept in the
+     * module.
+     */
+    @Provides
+    public OrderCache provideOrderCache() {
+        IpChange change = $ipChange;
+        return change != null && change instanceof IpChange
+                ? (OrderCache) change.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;",
+                new Object[]{this}) : oKProvider.getComponentHolder().getComponent(OrderCache.class);
+    }
+}

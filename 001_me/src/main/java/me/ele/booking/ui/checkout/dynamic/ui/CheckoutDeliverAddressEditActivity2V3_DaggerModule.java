@@ -1,0 +1,71 @@
+package me.ele.booking.ui.checkout.dynamic.ui;
+
+import android.app.Activity;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+import dagger.internal.Factory;
+
+import me.ele.booking.ui.address.AddressEditModule;
+import me.ele.inject.core.InjectField;
+import me.ele.inject.extra.ExtraKey;
+import me.ele.inject.extra.FieldAccessor;
+
+/**
+ * This V3 module builds on AddressEditModule, while the non-V3 twin extends
+ * DeliverAddressEditActivity2_DaggerModule.
+ */
+@dagger.Module
+public class CheckoutDeliverAddressEditActivity2V3_DaggerModule extends AddressEditModule{
+	public static transient volatile IpChange $ipChange;
+
+	static {
+		ReportUtil.addClassCallTime(-1839315885);
+	}
+
+	public CheckoutDeliverAddressEditActivity2V3_DaggerModule(Activity activity) {
+		super(activity);
+	}
+
+	/**
+	 * Supplies needSetCartAddress from the activity through the injector. A null value falls back
+	 * to false, so a missing extra yields false rather than a NullPointerException from
+	 * booleanValue().
+	 */
+	@Provides
+	   @ExtraKey(CheckoutDeliverAddressEditActivity2.NEED_SET_CART_ADDRESS)
+	   public boolean provide05c335548683aca7888225d7bad5db59(Activity activity) {
+	      IpChange ipChange = $ipChange;
+	      boolean result;
+	      if(ipChange instanceof IpChange) {
+	         result = ((Boolean)ipChange.ipc$dispatch("provide05c335548683aca7888225d7bad5db59.(Landroid/app/Activity;)Z", new Object[]{this, activity})).booleanValue();
+	      } else {
+	         final InjectField field = InjectField.of(this, new Class[]{Activity.class});
+	         result = ((Boolean)this.oKProvider.getInjector().provide(new Factory<Boolean>() {
+	            public static transient volatile IpChange $ipChange;
+
+	            @Override
+	            public Boolean get() {
+	               IpChange ipChange = $ipChange;
+	               Boolean value;
+	               if(ipChange instanceof IpChange) {
+	                  value = (Boolean)ipChange.ipc$dispatch("get.()Ljava/lang/Boolean;", new Object[]{this});
+	               } else {
+	                  Boolean injected = (Boolean)FieldAccessor.getValue(field, (Object)activity);
+	                  if(injected == null) {
+	                     injected = Boolean.valueOf(false);
+	                  }
+
+	                  value = injected;
+	               }
+
+	               return value;
+	            }
+	         })).booleanValue();
+	      }
+
+	      return result;
+	   }
+}

@@ -1,0 +1,13 @@
+package me.ele.booking.ui.checkout.dynamic.ui;
+
+import dagger.Component;
+
+import me.ele.launch.task.annotation.LaunchTaskGroup;
+import me.ele.rc.RegistryModule;
+
+@LaunchTaskGroup
+@RegistryModule(classKey = RemarksActivity2.class, module = "ok_components")
+@Component(modules = RemarksActivity2_DaggerModule.class)
+public interface RemarksActivity2_DaggerComponent {
+    void inject(RemarksActivity2 target);
+}

@@ -1,0 +1,64 @@
+package me.ele.booking.ui.checkout.dynamic.ui.dialog;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.internal.Factory;
+
+import me.ele.booking.biz.OrderCache;
+
+/**
+ * A {@link Factory} for the {@link me.ele.booking.biz.OrderCache} provided by the
+ * parameterized {@link TablewareDialog2_DaggerModule}.
+ */
+public final class TablewareDialog2_DaggerModule_ProvideOrderCacheFactory implements Factory<OrderCache> {
+    /**
+     * When this is set, every method below hands its call and arguments to it and skips its own
+     * body.
+     */
+    public static transient volatile IpChange $ipChange;
+    static {
+        ReportUtil.addClassCallTime(2108131334);
+        ReportUtil.addClassCallTime(-1220739);
+    }
+
+    /**
+     * True when assertions are off for this class. In that case a null module passes the
+     * constructor check and only fails later, in get().
+     */
+    private static final boolean $assertionsOff;
+
+    private final TablewareDialog2_DaggerModule module;
+
+    public TablewareDialog2_DaggerModule_ProvideOrderCacheFactory(TablewareDialog2_DaggerModule module) {
+        if (!$assertionsOff && module == null) {
+            throw new AssertionError();
+        }
+        this.module = module;
+    }
+
+    @Override
+    public OrderCache get() {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            return (OrderCache) ipChange.ipc$dispatch("get.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        }
+
+        // The module is asked again on every call, so this factory keeps no instance of its own.
+        return module.provideOrderCache();
+    }
+
+    public static Factory<OrderCache> create(TablewareDialog2_DaggerModule module) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            return (Factory) ipChange.ipc$dispatch("create.(Lme/ele/booking/ui/checkout/dynamic/ui/dialog/TablewareDialog2_DaggerModule;)Ldagger/internal/Factory;", new Object[]{module});
+        }
+
+        // Returns a new factory on each call. Nothing is shared between callers.
+        return new TablewareDialog2_DaggerModule_ProvideOrderCacheFactory(module);
+    }
+
+    static {
+        $assertionsOff = !TablewareDialog2_DaggerModule_ProvideOrderCacheFactory.class.desiredAssertionStatus();
+    }
+}

@@ -1,0 +1,64 @@
+package me.ele.cache.codec2;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import me.ele.cache.codec.BaseCodec;
+import me.ele.cache.codec.Codec2;
+import me.ele.cache.core.io.codec.StringMapCodec;
+import me.ele.animation.convert.Timeline;
+
+import java.util.Map;
+
+/**
+ * Codec for a Timeline's String-keyed map of float segments. The constructor is private, so use
+ * INSTANCE.
+ */
+public class FloatArrayMapCodec extends BaseCodec<Map<String, Timeline.ArrayPair<float[]>>> {
+    // Hot-patch hook: when a patch supports a method, the call is dispatched to it.
+    private static transient IpChange $ipChange;
+    public static final BaseCodec<Map<String, Timeline.ArrayPair<float[]>>> INSTANCE = new FloatArrayMapCodec();
+
+    private FloatArrayMapCodec() {
+    }
+
+    @Override
+    protected Codec2<Map<String, Timeline.ArrayPair<float[]>>> delegate() {
+        IpChange change = $ipChange;
+        // If a patch claims this method, the patch's codec is returned and the default below is
+        // skipped.
+        if (AndroidInstantRuntime.support(change, "168615")) {
+            return (Codec2) change.ipc$dispatch("168615", new Object[]{this});
+        }
+        return StringMapCodec.FLOAT_ARRAY_CODEC;
+    }
+
+    protected Map<String, Timeline.ArrayPair<float[]>> readValue(Timeline t) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "168611")) {
+            return (Map) change.ipc$dispatch("168611", new Object[]{this, t});
+        }
+        return t.getFloatSegments();
+    }
+
+    protected void writeValue(Timeline t, Map<String, Timeline.ArrayPair<float[]>> v) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "168618")) {
+            change.ipc$dispatch("168618", new Object[]{this, t, v});
+            return;
+        }
+        // Merges into the existing map: keys in v overwrite, other keys stay. A null v throws
+        // NullPointerException under the Map contract.
+        t.getFloatSegments().putAll(v);
+    }
+
+    @Override
+    protected Map<String, Timeline.ArrayPair<float[]>> fromFrame(Timeline timeline) {
+        // Forwarding keeps a patch on readValue effective for fromFrame.
+        return readValue(timeline);
+    }
+
+    @Override
+    protected void write(Timeline timeline, Map<String, Timeline.ArrayPair<float[]>> value) {
+        writeValue(timeline, value);
+    }
+}

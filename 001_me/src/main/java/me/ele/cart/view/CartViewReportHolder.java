@@ -1,0 +1,7 @@
+package me.ele.cart.view;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public class CartViewReportHolder {
+}

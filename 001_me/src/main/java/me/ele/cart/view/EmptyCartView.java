@@ -1,0 +1,6 @@
+package me.ele.cart.view;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class EmptyCartView {}

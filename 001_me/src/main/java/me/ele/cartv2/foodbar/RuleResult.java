@@ -1,0 +1,6 @@
+package me.ele.cartv2.foodbar;
+
+public class RuleResult {
+    public boolean matched = false;
+    public int total = 0;
+}

@@ -1,0 +1,25 @@
+package me.ele.component.share.api;
+
+import androidx.annotation.NonNull;
+
+import me.ele.component.web.ShareItem;
+
+/**
+ * Cancelable Share Target
+ */
+public interface CancelableShareTarget {
+
+    /**
+     * Pixel size the host reserves for this target.
+     */
+    int heightPx();
+
+    /**
+     * A Void listener carries no payload and is triggered with null.
+     */
+    void setOnTriggerCancelListener(@NonNull OnTriggerListener<Void> onTriggerCancelListener);
+
+    void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener);
+
+    int widthPx();
+}

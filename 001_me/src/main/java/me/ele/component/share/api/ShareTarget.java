@@ -1,0 +1,23 @@
+package me.ele.component.share.api;
+
+import androidx.annotation.NonNull;
+
+import me.ele.component.web.ShareItem;
+
+/**
+ * Share Target
+ */
+public interface ShareTarget {
+
+    /**
+     * Pixel size the host reserves for this target.
+     */
+    int heightPx();
+
+    /**
+     * Receives the ShareItem the user picked.
+     */
+    void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener);
+
+    int widthPx();
+}

@@ -1,0 +1,7 @@
+package me.ele.component.verification;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class CountDownFinishedEvent {
+}

@@ -1,0 +1,8 @@
+package me.ele.component.web;
+
+/**
+ * Single-method callback that receives one string result.
+ */
+public interface StringCallback {
+    void onResult(String result);
+}

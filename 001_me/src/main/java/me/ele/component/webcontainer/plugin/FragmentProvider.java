@@ -1,0 +1,7 @@
+package me.ele.component.webcontainer.plugin;
+
+import androidx.fragment.app.Fragment;
+
+public interface FragmentProvider {
+    Fragment getFragment();
+}

@@ -1,0 +1,43 @@
+package me.ele.component.webcontainer.plugin;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import dagger.internal.Factory;
+
+import me.ele.service.account.SnsLauncher;
+
+/**
+ * Dagger factory for the module's account service. Nothing is cached, so every get() asks the
+ * module again.
+ */
+public final class WVBindSNSAPIAccountServiceFactory implements Factory {
+    private static transient IpChange $ipChange;
+    private final WVBindSNSAPIModule module;
+
+    public WVBindSNSAPIAccountServiceFactory(WVBindSNSAPIModule module) {
+        // This check only runs when assertions are enabled. Otherwise a null module is stored and
+        // fails on the first get().
+        assert module != null;
+        this.module = module;
+    }
+
+    public SnsLauncher provideAccountService() {
+        if (AndroidInstantRuntime.support($ipChange, "66278")) {
+            return (SnsLauncher) $ipChange.ipc$dispatch("66278", new Object[]{this});
+        }
+        return module.provideAccountService();
+    }
+
+    public static Factory<SnsLauncher> create(WVBindSNSAPIModule wVBindSNSAPIModule) {
+        if (AndroidInstantRuntime.support($ipChange, "66274")) {
+            return (Factory) $ipChange.ipc$dispatch("66274", new Object[]{wVBindSNSAPIModule});
+        }
+        return new WVBindSNSAPIAccountServiceFactory(wVBindSNSAPIModule);
+    }
+
+    @Override
+    public Object get() {
+        return provideAccountService();
+    }
+}

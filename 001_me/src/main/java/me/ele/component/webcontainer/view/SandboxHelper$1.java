@@ -1,0 +1,1 @@
+package me.ele.component.webcontainer.view;

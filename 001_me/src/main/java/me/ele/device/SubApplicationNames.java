@@ -1,0 +1,30 @@
+package me.ele.device;
+
+/**
+ * Constant sub application names. Each value is its field name with the first letter in upper
+ * case, for example eleLiveSubApplication holds "EleLiveSubApplication".
+ */
+public class SubApplicationNames {
+
+    // sub application;
+
+    public static final String appSubApplication = "AppSubApplication";
+
+    public static final String retailSubApplication = "RetailSubApplication";
+
+    public static final String cartSubApplication = "CartSubApplication";
+
+    public static final String orderSubApplication = "OrderSubApplication";
+
+    public static final String bookingSubApplication = "BookingSubApplication";
+
+    public static final String shoppingSubApplication = "ShoppingSubApplication";
+
+    public static final String eleLiveSubApplication = "EleLiveSubApplication";
+
+    public static final String shareSubApplication = "ShareSubApplication";
+
+    public static final String pops2SubApplication = "Pops2SubApplication";
+
+    public static final String havanaSubApplication = "HavanaSubApplication";
+}

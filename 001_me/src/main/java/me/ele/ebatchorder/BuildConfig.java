@@ -1,0 +1,12 @@
+package me.ele.ebatchorder;
+
+public final class BuildConfig {
+
+    public static final String APPLICATION_ID = "me.ele.ebatchorder";
+    public static final String BUILD_TYPE = "release";
+
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "11.6.1";
+}

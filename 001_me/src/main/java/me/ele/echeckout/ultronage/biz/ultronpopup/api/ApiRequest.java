@@ -1,0 +1,57 @@
+package me.ele.echeckout.ultronage.biz.ultronpopup.api;
+
+import java.io.Serializable;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Request object sent by ApiRequester. Defaults are version "1.0", no ecode, no session and null
+ * params; ApiRequester sets only the name, version and params.
+ */
+public class ApiRequest implements Serializable, IMTOPDataObject {
+    private String API_NAME = "";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
+    private String params = null;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public void setParams(String param) {
+        this.params = param;
+    }
+}

@@ -1,0 +1,17 @@
+package me.ele.eleplayer;
+
+import com.android.alibaba.ip.runtime.IpChange;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static transient /* synthetic */ IpChange $ipChange;
+
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "me.ele.eleplayer";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

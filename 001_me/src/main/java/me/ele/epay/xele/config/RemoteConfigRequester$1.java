@@ -1,0 +1,12 @@
+package me.ele.epay.xele.config;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * This class only reports its loading through ReportUtil and holds no code.
+ */
+class RemoteConfigRequester$1 {
+    static {
+        ReportUtil.addClassCallTime(-137163811);
+    }
+}

@@ -1,0 +1,21 @@
+package me.ele.epaycodelib.exception;
+
+import com.alipay.android.phone.inside.api.result.ResultCode;
+
+/**
+ * Holds the base ResultCode plus the pay code it applies to, possibly null.
+ */
+public class PayCodeFailureException extends BaseResultException implements PayCodeCarrier {
+
+    private String payCode;
+
+    public PayCodeFailureException(String message, ResultCode resultCode, String payCode) {
+        super(message, resultCode);
+        this.payCode = payCode;
+    }
+
+    @Override
+    public String getPayCode() {
+        return payCode;
+    }
+}

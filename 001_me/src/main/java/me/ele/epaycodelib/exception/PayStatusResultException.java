@@ -1,0 +1,21 @@
+package me.ele.epaycodelib.exception;
+
+import com.alipay.android.phone.inside.api.result.ResultCode;
+
+/**
+ * Differs from its siblings only by type, so callers can catch it separately. Exposes the pay code
+ * via PayCodeHolder.
+ */
+public class PayStatusResultException extends ResultCodeException implements PayCodeHolder {
+    private String payCode;
+
+    public PayStatusResultException(String message, ResultCode resultCode, String payCode) {
+        super(message, resultCode);
+        this.payCode = payCode;
+    }
+
+    @Override
+    public String getPayCode() {
+        return payCode;
+    }
+}

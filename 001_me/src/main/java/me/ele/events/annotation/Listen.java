@@ -1,0 +1,18 @@
+package me.ele.events.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Method annotation kept at runtime; name is required.
+ */
+@Target(ElementType.METHOD) @Retention(RetentionPolicy.RUNTIME)
+public @interface Listen {
+  String name();
+  /**
+   * Off unless set.
+   */
+  boolean sticky() default false;
+}

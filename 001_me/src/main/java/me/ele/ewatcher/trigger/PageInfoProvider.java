@@ -1,0 +1,25 @@
+package me.ele.ewatcher.trigger;
+
+import java.util.Map;
+
+import me.ele.ewatcher.event.PageModel;
+
+/**
+ * Provides page info for detect targets.
+ */
+public interface PageInfoProvider {
+    /**
+     * Same as obtainPageInfo without name, type or args.
+     */
+    PageModel getPageInfo(Object context);
+
+    /**
+     * obtain page info, if page info is cached, then obtain it from cache
+     */
+    PageModel obtainPageInfo(Object object, String pageName, String pageType, Map<String, Object> customArgs);
+
+    /**
+     * The current activity, or its visible fragment in a hybrid container.
+     */
+    Object getCurrentPage();
+}

@@ -1,0 +1,7 @@
+package me.ele.flutter;
+
+/**
+ * Declares no fields, methods or behavior of its own.
+ */
+public class FlutterMarker {
+}

@@ -1,0 +1,14 @@
+package me.ele.foodchannel.emagex.edge.result;
+
+import me.ele.android.lmagex.model.Card;
+
+/**
+ * Plain holder for a filter card with its label, value and counts.
+ */
+public class FilterState {
+    public Card filterModel;
+    public String label;
+    public String value;
+    public int selectedCount;
+    public int totalCount;
+}

@@ -1,0 +1,142 @@
+package me.ele.foodchannel.emagex.filter;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.ele.android.lmagex.PageContext;
+import me.ele.base.utils.CollectionUtil;
+import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.UTTrackerUtil;
+import me.ele.filterbar.filter.FilterBuilder;
+import me.ele.filterbar.filter.FilterEventListener;
+import me.ele.filterbar.filter.FilterItem;
+import me.ele.filterbar.filter.FilterOption;
+
+public class FilterTrackingListener implements FilterEventListener {
+
+    PageContext page;
+
+    public FilterTrackingListener() {
+    }
+
+    public FilterTrackingListener(PageContext page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onFilterBarExpose(FilterBuilder builder) {
+    }
+
+    @Override
+    public void onSpeedFilterClick(FilterBuilder builder) {
+        Map<String, String> map = new HashMap<>();
+        if (CollectionUtil.isNotEmpty(getPageParams())) {
+            map.putAll(getPageParams());
+        }
+        UTTrackerUtil.trackClick("Button-Click_SpeedFilter", map, new UTTrackerUtil.ClickTrackParams() {
+            @Override
+            public String getSpmc() {
+                return "speedfilter";
+            }
+
+            @Override
+            public String getSpmd() {
+                return "1";
+            }
+        });
+    }
+
+    @Override
+    public void onSelectFilterClick(FilterBuilder builder) {
+        Map<String, String> map = new HashMap<>();
+        if (CollectionUtil.isNotEmpty(getPageParams())) {
+            map.putAll(getPageParams());
+        }
+        // Put after the page params, so it replaces any page param with the same key.
+        map.put("Filter", buildFilterJson(builder));
+        UTTrackerUtil.trackClick("Button-Click_SelectFilter", map, new UTTrackerUtil.ClickTrackParams() {
+            @Override
+            public String getSpmc() {
+                return "SelectFilter";
+            }
+
+            @Override
+            public String getSpmd() {
+                return "1";
+            }
+        });
+    }
+
+    @Override
+    public void onFilterListExpose(FilterBuilder builder) {
+    }
+
+    @Override
+    public void onFilterSelect(FilterBuilder builder, FilterItem selectedFilter) {
+        Map<String, String> map = new HashMap<>();
+        if (CollectionUtil.isNotEmpty(getPageParams())) {
+            map.putAll(getPageParams());
+        }
+
+        // spmd is the 1-based position of the selected filter; the last match wins
+        int index = 0;
+        FilterOption position = (FilterOption) selectedFilter;
+        // Every item is cast to FilterOption, so any other item type throws ClassCastException.
+        // With no key match, index stays 0 and spmd is "1". A match at i = 2 gives "3".
+        for (int i = 0; i < builder.getFilterItems().size(); i++) {
+            FilterOption option = (FilterOption) builder.getFilterItems().get(i);
+            if (StringUtil.equals(option.getKey(), position.getKey()))
+                index = i;
+        }
+        // Final so the anonymous ClickTrackParams below can capture it.
+        final String pos = index + 1 + "";
+        map.put("select_title", selectedFilter.getTitle().toString());
+        // "1" when the item reports itself selected at callback time, otherwise "0".
+        map.put("status", selectedFilter.isSelected() ? "1" : "0");
+        UTTrackerUtil.trackClick("Button-Select_SelectFilter", map, new UTTrackerUtil.ClickTrackParams() {
+            @Override
+            public String getSpmc() {
+                return "Result_filter_speed";
+            }
+
+            @Override
+            public String getSpmd() {
+                return pos;
+            }
+        });
+    }
+
+    /**
+     * Returns the selected options' titles as a JSON string array, e.g. ["A","B"]. No selection
+     * gives "[]".
+     */
+    public String buildFilterJson(FilterBuilder builder) {
+        List<String> filterIds = new ArrayList<>();
+        for (FilterOption option : builder.getSelectedFilterOptions()) {
+            filterIds.add(option.getTitle().toString());
+        }
+        return JSON.toJSONString(filterIds);
+    }
+
+    /**
+     * Returns null when no page is set, so every caller checks before putAll. page_title is added
+     * only when non-blank, but category is always present and falls back to a fixed default label.
+     */
+    public Map<String, String> getPageParams() {
+        if (page == null)
+            return null;
+
+        Map<String, String> map = new HashMap<>();
+        String pageTitle = page.getParams().getString("title");
+        String category = (String) page.getValue("tabName");
+        if (StringUtil.isNotBlank(pageTitle)) {
+            map.put("page_title", pageTitle);
+        }
+        map.put("category", StringUtil.isBlank(category) ? "精选" : category);
+        return map;
+    }
+}

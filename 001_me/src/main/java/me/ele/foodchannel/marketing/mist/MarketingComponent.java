@@ -1,0 +1,68 @@
+package me.ele.foodchannel.marketing.mist;
+
+import java.util.Map;
+
+import me.ele.android.agent.core.agent.AgentHost;
+import me.ele.component.magex.DefaultMagexHost;
+import me.ele.component.magex.model.BlockModel;
+import me.ele.component.mist.biz.model.MistTemplatePO;
+import me.ele.homepage.view.component.EmptyCellAgent;
+
+/**
+ * Cell agent that, on each refresh, sends its block's cell template to the data center as
+ * "request_marketing".
+ */
+public class MarketingComponent extends EmptyCellAgent {
+
+    private MistTemplatePO template;
+
+    @Override
+    public void onCreated() {
+        super.onCreated();
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        template = findTemplate();
+        // The template is null when the host is not a DefaultMagexHost or any lookup fails. The
+        // message is still sent with null.
+        getDataCenter().sendMessage("request_marketing", template);
+    }
+
+    private MistTemplatePO findTemplate(){
+        AgentHost host = getHost();
+        if (!(host instanceof DefaultMagexHost)) {
+            return null;
+        }
+        // The block is looked up by this agent's title.
+        BlockModel block = ((DefaultMagexHost) host).getBlock(getTitle());
+        if (block == null) {
+            return null;
+        }
+        Map<String, MistTemplatePO> templatePOMap = block.getTemplatePOMap();
+        if (templatePOMap == null) {
+            return null;
+        }
+        MistTemplatePO template = templatePOMap.get(block.getCellTemplateId());
+        if (template == null) {
+            return null;
+        }
+        return template;
+    }
+
+    @Override
+    public void onResumed() {
+        super.onResumed();
+    }
+
+    @Override
+    public void onPaused() {
+        super.onPaused();
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+    }
+}

@@ -1,0 +1,35 @@
+package me.ele.foundation;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import me.ele.android.device.DeviceIdProvider;
+
+/**
+ * Thin entry point to DeviceIdProvider. Both methods pass the possibly null application context
+ * straight through.
+ */
+public class DeviceUUID {
+    private static transient IpChange $ipChange;
+
+    private DeviceUUID() {
+    }
+
+    protected static String get() {
+        if (AndroidInstantRuntime.support($ipChange, "86138")) {
+            return (String) $ipChange.ipc$dispatch("86138", new Object[0]);
+        }
+        return DeviceIdProvider.getDeviceId(Application.getApplicationContext());
+    }
+
+    /**
+     * Synchronized so concurrent callers of one store do not interleave reads and writes of its
+     * id.
+     */
+    protected static synchronized String getDeviceUUID(String storeName, String storeKey) {
+        if (AndroidInstantRuntime.support($ipChange, "86149")) {
+            return (String) $ipChange.ipc$dispatch("86149", new Object[]{storeName, storeKey});
+        }
+        return DeviceIdProvider.getDeviceId(Application.getApplicationContext(), storeName, storeKey);
+    }
+}

@@ -1,0 +1,18 @@
+package me.ele.havana;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "me.ele.havana";
+    @Deprecated
+    public static final String DEPRECATED_APPLICATION_ID = "me.ele.havana";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "";
+    public static final String VERSION_NAME = "";
+    public static final int VERSION_CODE = -1;
+
+    static {
+        ReportUtil.addClassCallTime(-227553632);
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.havana;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class HavanaPlaceholder {
+}

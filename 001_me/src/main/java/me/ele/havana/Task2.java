@@ -1,0 +1,8 @@
+package me.ele.havana;
+
+/**
+ * A single unit of work, run by calling execute().
+ */
+public interface Task2 {
+    void execute();
+}

@@ -1,0 +1,12 @@
+package me.ele.havana.biz;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Has no members. Its only code is the static initializer below.
+ */
+class DaggerHavanaBizComponent$1 {
+  static {
+    ReportUtil.addClassCallTime(1779390695);
+  }
+}

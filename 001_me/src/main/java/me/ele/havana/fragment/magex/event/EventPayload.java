@@ -1,0 +1,16 @@
+package me.ele.havana.fragment.magex.event;
+
+import java.util.Map;
+
+/**
+ * Stores key and params by reference; params may be null.
+ */
+public class EventPayload {
+    public String key;
+    public Map params;
+
+    public EventPayload(String key, Map params) {
+        this.key = key;
+        this.params = params;
+    }
+}

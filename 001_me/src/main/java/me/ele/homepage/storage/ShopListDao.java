@@ -1,0 +1,12 @@
+package me.ele.homepage.storage;
+
+import java.util.List;
+
+/**
+ * Local store of shop-list records, filtered by page, user, login, time and location.
+ */
+public interface ShopListDao {
+    void insert(SplashSceneManager record);
+    void deleteBefore(long beforeTime);
+    List<SplashSceneManager> query(String pageCode, String userId, int login, long afterTime, String geoHash);
+}

@@ -1,0 +1,12 @@
+package me.ele.homepage.task;
+
+import me.ele.android.lmagex.LMagexContext;
+import me.ele.homepage.repository.HomePageEntity;
+
+/**
+ * One step in the home-page pipeline; every task gets the same arguments in list order, and
+ * several skip work when isCache is true.
+ */
+public interface HomeTask {
+    void execute(LMagexContext lmageXPage, HomePageEntity repositoryEntity, boolean isCache);
+}

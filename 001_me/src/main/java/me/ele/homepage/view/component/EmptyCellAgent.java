@@ -1,0 +1,22 @@
+package me.ele.homepage.view.component;
+
+import java.util.ArrayList;
+
+import me.ele.android.agent.core.agent.CellListProvider;
+import me.ele.android.agent.core.cell.CellAdapter;
+
+/**
+ * Contributes no cells: an empty list and no single cell adapter.
+ */
+public class EmptyCellAgent extends CellListProvider {
+
+    @Override
+    public ArrayList<CellAdapter> createCells() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public CellAdapter createCell() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package me.ele.im.base;
+
+import java.util.List;
+
+import me.ele.im.base.entity.EIMGroupMember;
+import me.ele.im.base.group.EIMGroup;
+
+/**
+ * Callbacks for group changes; each list holds the groups or members affected by the event.
+ */
+public interface EIMGroupListener {
+    void onCreate(List<EIMGroup> groupInfos);
+
+    void onDismiss(List<EIMGroup> groupInfos);
+
+    void onAnnountChanged(String content);
+
+    void onKickOut(List<EIMGroup> groupInfos);
+
+    void onMemberAdd(List<EIMGroupMember> groupMembers);
+
+    void onMemberDel(List<EIMGroupMember> groupMembers);
+
+    void onMemberUpdate(List<EIMGroupMember> groupMembers);
+}

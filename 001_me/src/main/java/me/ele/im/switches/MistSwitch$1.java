@@ -1,0 +1,12 @@
+package me.ele.im.switches;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Has no members; loading it only runs the report call below.
+ */
+class MistSwitch$1 {
+    static {
+        ReportUtil.addClassCallTime(19556989);
+    }
+}

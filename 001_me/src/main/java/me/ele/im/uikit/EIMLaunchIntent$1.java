@@ -1,0 +1,4 @@
+package me.ele.im.uikit;
+
+/* synthetic */ class EIMLaunchIntent$1 {
+}

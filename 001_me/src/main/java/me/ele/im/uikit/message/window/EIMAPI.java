@@ -1,0 +1,28 @@
+package me.ele.im.uikit.message.window;
+
+public enum EIMAPI {
+    COPY(10, true),
+    RECALL(11, false),
+    TRANSMIT(12, false)
+    ;
+
+    public int value;
+    public boolean switchOn;
+
+    EIMAPI(int value, boolean on) {
+        this.value = value;
+        switchOn = on;
+    }
+
+    /**
+     * Enum constants are single shared instances, so switching one applies to every later menu in
+     * the process.
+     */
+    public void switchOn(boolean turnOn) {
+        this.switchOn = turnOn;
+    }
+
+    public boolean isOn() {
+        return switchOn;
+    }
+}

@@ -1,0 +1,5 @@
+package me.ele.im.uikit.network;
+
+/* synthetic */
+class EIMNetworkOptions$1 {
+}

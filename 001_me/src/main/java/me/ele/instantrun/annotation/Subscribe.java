@@ -1,0 +1,17 @@
+package me.ele.instantrun.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import me.ele.instantrun.EventScope;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface Subscribe {
+    // Several names per target, unlike the single value of Observe.
+    String[] values();
+
+    EventScope scope() default EventScope.SELF;
+}

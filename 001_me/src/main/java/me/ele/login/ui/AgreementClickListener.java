@@ -1,0 +1,24 @@
+package me.ele.login.ui;
+
+import android.view.View;
+
+import me.ele.base.scheme.PageScheme;
+import me.ele.login.util.LinkClickSpan;
+
+/**
+ * Link span for the user service protocol. It starts the agreement page scheme from the activity's
+ * context.
+ */
+public class AgreementClickListener extends LinkClickSpan {
+
+    public final AliLoginActivity activity;
+
+    public AgreementClickListener(AliLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        PageScheme.AGREEMENT.schemeBuilder(activity.getContext()).start();
+    }
+}

@@ -1,0 +1,16 @@
+package me.ele.mapper;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "me.ele.mapper";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+
+    static {
+        ReportUtil.addClassCallTime(-1449093174);
+    }
+}

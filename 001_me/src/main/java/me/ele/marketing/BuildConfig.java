@@ -1,0 +1,17 @@
+package me.ele.marketing;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public final class BuildConfig {
+
+  static {
+    ReportUtil.addClassCallTime(-320121761);
+  }
+
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "me.ele.marketing";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,8 @@
+package me.ele.marketing;
+
+public final class DiscoverWebKeys {
+    public static final String DISCOVER_WEB_KEY = "discover_web";
+
+    private DiscoverWebKeys() {
+    }
+}

@@ -1,0 +1,10 @@
+package me.ele.marketing;
+
+public class MarketingKeys {
+    public static final String DISCOVERY_NEW_RETAIL_KEY = "discovery_new_retail";
+    public static final String LIST_DISPLAYED_HONGBAO_KEY = "list_displayed_hongbao";
+    public static final String NEW_USER_IS_OLD_USER_KEY = "new_user_is_old_user";
+    public static final String NEW_USER_POPUP_IMAGE_KEY = "new_user_popup_image_2";
+    public static final String POPUPS_KEY = "popups";
+    public static final String USER_GRADE_SHOW_TIME_KEY = "user_grade_show_time";
+}

@@ -1,0 +1,29 @@
+package me.ele.marketing.route;
+
+import android.app.Application;
+
+import java.lang.ref.WeakReference;
+
+import me.ele.component2.ComponentFactory;
+import me.ele.component2.ComponentPair;
+import me.ele.rc.RegistryModule;
+
+@RegistryModule(classKey = ShareSchemeRoute.class, module = "ok_component_builders")
+public class ShareRouteComponentBuilder implements ComponentFactory<Application, ShareRouteComponent2, ShareRouteModule> {
+    @Override
+    public ComponentPair<ShareRouteComponent2, ShareRouteModule> createPair(final WeakReference<Application> appRef) {
+        return new ComponentPair<ShareRouteComponent2, ShareRouteModule>() {
+            @Override
+            public ShareRouteComponent2 buildComponent() {
+                // Each build creates a new module through buildModule, so components never share a
+                // module instance.
+                return ShareRouteComponent.newBuilder().module(buildModule()).build();
+            }
+
+            @Override
+            public ShareRouteModule buildModule() {
+                return new ShareRouteModule(appRef.get());
+            }
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package me.ele.message.adapter;
+
+public interface ConversationState {
+    boolean isUnRead();
+
+    void clearUnRead();
+
+    long getTimeMillis();
+}

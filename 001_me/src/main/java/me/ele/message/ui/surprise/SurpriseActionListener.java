@@ -1,0 +1,6 @@
+package me.ele.message.ui.surprise;
+
+public interface SurpriseActionListener {
+
+   void onAction();
+}

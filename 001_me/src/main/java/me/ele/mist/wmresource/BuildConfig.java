@@ -1,0 +1,12 @@
+package me.ele.mist.wmresource;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "me.ele.mist.wmresource";
+  @Deprecated
+  public static final String PACKAGE_NAME = "me.ele.mist.wmresource";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

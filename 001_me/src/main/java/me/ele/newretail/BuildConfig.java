@@ -1,0 +1,11 @@
+package me.ele.newretail;
+
+public final class BuildConfig {
+
+    public final static boolean DEBUG = false;
+    public final static String APPLICATION_ID = "me.ele.newretail";
+    public final static String BUILD_TYPE = "release";
+    public final static String FLAVOR = "";
+    public final static int VERSION_CODE = -1;
+    public final static String VERSION_NAME = "";
+}

@@ -1,0 +1,7 @@
+package me.ele.newretail;
+
+/**
+ * 新零售模块的标记类
+ */
+public class NewRetailMarker {
+}

@@ -1,0 +1,8 @@
+package me.ele.newretail.boot;
+
+/**
+ * A startup step that RetailInitHelper runs in list order.
+ */
+public interface RetailTask {
+    void execute();
+}

@@ -1,0 +1,14 @@
+package me.ele.newretail.channel.model;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Empty type; loading it only runs the static registration below.
+ */
+public class ChannelMarker {
+
+    static {
+        ReportUtil.addClassCallTime(-1523287740);
+    }
+
+}

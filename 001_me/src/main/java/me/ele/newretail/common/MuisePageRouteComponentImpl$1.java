@@ -1,0 +1,12 @@
+package me.ele.newretail.common;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * This is an empty class whose static block only reports class initialisation.
+ */
+class MuisePageRouteComponentImpl$1 {
+  static {
+    ReportUtil.addClassCallTime(1910739667);
+  }
+}

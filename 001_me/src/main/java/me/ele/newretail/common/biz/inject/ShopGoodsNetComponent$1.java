@@ -1,0 +1,4 @@
+package me.ele.newretail.common.biz.inject;
+
+/* synthetic */ class ShopGoodsNetComponent$1 {
+}

@@ -1,0 +1,7 @@
+package me.ele.newretail.common.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Holder {
+}

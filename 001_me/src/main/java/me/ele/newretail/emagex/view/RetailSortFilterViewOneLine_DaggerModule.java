@@ -1,0 +1,34 @@
+package me.ele.newretail.emagex.view;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import dagger.Provides;
+
+import me.ele.newretail.common.biz.api.MTopNet;
+import me.ele.ok.OKProvider;
+
+@dagger.Module
+public class RetailSortFilterViewOneLine_DaggerModule {
+    private static transient IpChange $ipChange;
+    protected final OKProvider oKProvider;
+
+    /**
+     * The OKProvider is resolved once per module instance from the given Application.
+     */
+    public RetailSortFilterViewOneLine_DaggerModule(Application application) {
+        this.oKProvider = OKProvider.of(application);
+    }
+
+    /**
+     * Unscoped: every call asks the client to create an MTopNet, and nothing here caches the
+     * result.
+     */
+    @Provides
+    public MTopNet provideMTopNet() {
+        IpChange ipChange = $ipChange;
+        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.client().create(MTopNet.class);
+    }
+}

@@ -1,0 +1,21 @@
+package me.ele.newretail.helper;
+
+import android.app.Activity;
+
+import dagger.Module;
+
+import me.ele.component2.OkProvider;
+
+@Module
+public class HelperModule {
+    protected final OkProvider host;
+
+    /**
+     * The activity may be null when it comes from a cleared weak reference.
+     */
+    public HelperModule(Activity activity) {
+        host = OkProvider.ofActivity(activity);
+    }
+
+
+}

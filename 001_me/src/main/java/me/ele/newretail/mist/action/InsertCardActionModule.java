@@ -1,0 +1,36 @@
+package me.ele.newretail.mist.action;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.address.AddressManager;
+
+@Module
+public class InsertCardActionModule {
+    private static transient IpChange $ipChange;
+    protected final OkProvider serviceLocator;
+
+    static {
+        ReportUtil.addClassCallTime(-530484549);
+    }
+
+    public InsertCardActionModule(Application application) {
+        this.serviceLocator = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public AddressManager provideAppService() {
+        IpChange change = $ipChange;
+        if (!AndroidInstantRuntime.support(change, "16765")) {
+            return this.serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        }
+        return (AddressManager) change.ipc$dispatch("16765", new Object[]{this});
+    }
+}

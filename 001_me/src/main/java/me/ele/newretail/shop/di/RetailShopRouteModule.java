@@ -1,0 +1,41 @@
+package me.ele.newretail.shop.di;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.address.AddressManager;
+
+@Module
+public class RetailShopRouteModule {
+    private static transient IpChange $ipChange;
+    protected final OkProvider serviceRegistry;
+
+    static {
+        ReportUtil.addClassCallTime(1120096070);
+    }
+
+    /**
+     * Takes the application-locked OkProvider at construction. provideShopService reaches it
+     * through toApplicationScope.
+     */
+    public RetailShopRouteModule(Application application) {
+        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+    }
+
+    /**
+     * Calls getNewInstance on every invocation and caches nothing here. The component's provider
+     * calls this once per injection.
+     */
+    @Provides
+    public AddressManager provideShopService() {
+        IpChange ipChange = $ipChange;
+        return AndroidInstantRuntime.support(ipChange, "17792") ? (AddressManager) ipChange.ipc$dispatch("17792", new Object[]{this}) : this.serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+    }
+}

@@ -1,0 +1,29 @@
+package me.ele.newretail.shop.xsl.muise;
+
+import dagger.internal.Factory;
+
+import me.ele.component.web.JsImpl;
+
+/**
+ * Unscoped: every get() goes straight to module.provideJsImpl.
+ */
+public final class MuisePageRootViewJsImplFactory implements Factory<JsImpl> {
+
+  private final MuisePageRootViewModule module;
+
+  public MuisePageRootViewJsImplFactory(MuisePageRootViewModule module) {
+    // This assert only fires when assertions are enabled; otherwise a null module fails at the
+    // first get().
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public JsImpl get() {  return createJsImpl(); }
+
+  public JsImpl createJsImpl() {  return module.provideJsImpl();
+  }
+
+  public static Factory<JsImpl> create(MuisePageRootViewModule module) {  return new MuisePageRootViewJsImplFactory(module);
+  }
+}

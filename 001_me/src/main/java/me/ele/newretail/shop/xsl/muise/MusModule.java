@@ -1,0 +1,28 @@
+package me.ele.newretail.shop.xsl.muise;
+
+import android.app.Activity;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import me.ele.component2.OkProvider;
+
+@dagger.Module
+public class MusModule {
+    /**
+     * Bound to the activity passed in at construction.
+     */
+    protected final OkProvider host;
+
+    static {
+        ReportUtil.addClassCallTime(665384582);
+    }
+
+    /**
+     * Receives whatever the builder's weak reference yields, which is null once the activity has
+     * been collected.
+     */
+    public MusModule(Activity activity) {
+        host = OkProvider.ofActivity(activity);
+    }
+
+}

@@ -1,0 +1,16 @@
+package me.ele.newretail.submit.extensions;
+
+import com.alibaba.fastjson.JSONObject;
+
+import me.ele.echeckout.placeorder.api.extension.spi.PageReloader;
+
+public class PageReloadExtension extends PageReloader {
+
+    /**
+     * Reload requests are accepted and ignored; nothing is reloaded from here.
+     */
+    @Override
+    public void reloadPage(JSONObject param) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package me.ele.newretail.supermarket.business;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import me.ele.component.magex.response.MagexResult;
+import me.ele.newretail.util.ResultPreprocessor;
+
+/**
+ * Source that runs ResultPreprocessor on the response and then emits it exactly once.
+ */
+public class GateTabNextPageVM$1$2 implements ObservableOnSubscribe<MagexResult> {
+
+    public final GateTabNextPageVM$1 callback;
+    public final MagexResult result;
+
+    public GateTabNextPageVM$1$2(GateTabNextPageVM$1 callback, MagexResult result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<MagexResult> emitter) throws Exception {
+        // Prepares the result before it is emitted.
+        ResultPreprocessor.process(this.result);
+        // Emits only after process returns. If process throws, Observable.create sends the
+        // exception to onError and nothing is emitted.
+        emitter.onNext(this.result);
+        emitter.onComplete();
+    }
+}

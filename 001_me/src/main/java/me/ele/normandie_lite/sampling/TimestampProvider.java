@@ -1,0 +1,8 @@
+package me.ele.normandie_lite.sampling;
+
+/**
+ * Supplies the current time in milliseconds, registered through registerTimeProvider.
+ */
+public interface TimestampProvider {
+    long getTimeMillis();
+}

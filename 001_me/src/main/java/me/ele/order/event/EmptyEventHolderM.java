@@ -1,0 +1,10 @@
+package me.ele.order.event;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public class EmptyEventHolderM {
+    static {
+        // No fields or methods; first initialization of the class only runs this report call.
+        ReportUtil.addClassCallTime(861165731);
+    }
+}

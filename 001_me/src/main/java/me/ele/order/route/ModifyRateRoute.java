@@ -1,0 +1,30 @@
+package me.ele.order.route;
+
+import me.ele.order.utils.OrderRateHelper;
+import me.ele.router.Executor2;
+import me.ele.router.Params;
+import me.ele.router.Route;
+import me.ele.router.RouteRequest;
+import me.ele.router.RouterAlias;
+
+@Route
+@RouterAlias("eleme://modify_rate")
+@Params({":S{order_id}+", ":S{restaurant_id}+"})
+public class ModifyRateRoute implements Executor2 {
+
+
+    public static final String ORDER_ID = "order_id";
+    public static final String RESTAURANT_ID = "restaurant_id";
+    public static final String IS_EDIT = "is_edit";
+    public static final String SCENE_NAME = "scene_name";
+
+    private final static String CLASS_NAME = "me.ele.order.route.d";
+
+    @Override
+    public void execute(RouteRequest request) throws Exception {
+        String orderId = request.getString(ORDER_ID);
+        String sceneName = request.getString(SCENE_NAME);
+        OrderRateHelper.openRatePageWithParams(request.getContext(), orderId, true,sceneName,request);
+    }
+
+}

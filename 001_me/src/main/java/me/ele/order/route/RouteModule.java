@@ -1,0 +1,28 @@
+package me.ele.order.route;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.account.AccountFacade;
+
+@Module
+public class RouteModule {
+
+    protected final OkProvider appComponent;
+
+    /**
+     * The provider is obtained once per module. Each provideAccountService call fetches
+     * AccountFacade from its application scope anew.
+     */
+    public RouteModule(Application application) {
+        this.appComponent = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public AccountFacade provideAccountService() {
+        return this.appComponent.toApplicationScope().getService(AccountFacade.class);
+    }
+}

@@ -1,0 +1,17 @@
+package me.ele.order.ui.address;
+
+import dagger.Component;
+
+import me.ele.j.reflect.ComponentAnnotations;
+import me.ele.rc.RegistryModule;
+
+/**
+ * Registered under the activity class in "ok_components". The matching builder is registered in
+ * "ok_component_builders".
+ */
+@ComponentAnnotations.ModuleScope
+@Component(modules = {OrderAddressListModule.class})
+@RegistryModule(classKey = OrderAddressListActivity.class, module = "ok_components")
+public interface OrderAddressListComponent {
+    void inject(OrderAddressListActivity orderAddressListActivity);
+}

@@ -1,0 +1,64 @@
+package me.ele.order.ui.detail.adapter;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.order.biz.OrderApi;
+import me.ele.service.account.AccountFacade;
+import me.ele.service.booking.BookingApi;
+
+/**
+ * Supplies OrderApi, AccountFacade and BookingApi from an OkProvider bound to the Application.
+ */
+@Module
+public class ServiceModule {
+    private static transient IpChange $ipChange;
+    protected final OkProvider serviceHelper;
+
+    static {
+        ReportUtil.addClassCallTime(-1515311460);
+    }
+
+    /**
+     * One provider is made per module instance, from the Application passed here.
+     */
+    public ServiceModule(Application application) {
+        this.serviceHelper = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public OrderApi provideOrderBiz() {
+        IpChange change = $ipChange;
+        // When the runtime supports this key on $ipChange, the call goes there and the body below
+        // is skipped.
+        if (AndroidInstantRuntime.support(change, "39991")) {
+            return (OrderApi) change.ipc$dispatch("39991", new Object[]{this});
+        }
+        return this.serviceHelper.toApplicationScope().getNewInstance(OrderApi.class);
+    }
+
+    @Provides
+    public AccountFacade provideAccountService() {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "40000")) {
+            return (AccountFacade) change.ipc$dispatch("40000", new Object[]{this});
+        }
+        return this.serviceHelper.toApplicationScope().getInstance(AccountFacade.class);
+    }
+
+    @Provides
+    public BookingApi provideBookingService() {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "39995")) {
+            return (BookingApi) change.ipc$dispatch("39995", new Object[]{this});
+        }
+        return this.serviceHelper.toApplicationScope().getNewInstance(BookingApi.class);
+    }
+}

@@ -1,0 +1,28 @@
+package me.ele.order.ui.detail.dialog;
+
+import android.app.Application;
+
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.account.AccountFacade;
+
+/**
+ * Dagger module that returns AccountFacade from the application-scoped service holder on every
+ * provide call.
+ */
+@dagger.Module
+public class AccountModule {
+
+    protected final OkProvider componentHolder;
+
+    public AccountModule(Application application) {
+        this.componentHolder = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public AccountFacade provideAccountService() {
+        return componentHolder.toApplicationScope().getService(AccountFacade.class);
+    }
+
+}

@@ -1,0 +1,28 @@
+package me.ele.order.ui.detail.dialog;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.order.biz.OrderApi;
+
+@Module
+public class MerchantContactDialogModule {
+
+    protected final OkProvider injector;
+
+    /**
+     * The provider is tied to the application once, when the module is built.
+     */
+    public MerchantContactDialogModule(Application application) {
+        injector = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public OrderApi provideOrderService() {
+        // Uses getNewInstance on every call, where the account module uses getInstance.
+        return injector.toApplicationScope().getNewInstance(OrderApi.class);
+    }
+}

@@ -1,0 +1,15 @@
+package me.ele.order.ui.detail.map;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Holds no members. Its only content is the ReportUtil call made at class initialization.
+ */
+class MarkerViewInjector$1 {
+    static {
+        ReportUtil.addClassCallTime(-1609176151);
+    }
+
+    MarkerViewInjector$1() {
+    }
+}

@@ -1,0 +1,36 @@
+package me.ele.order.ui.home;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import me.ele.ColorUtil;
+import me.ele.ResourceUtil;
+import me.ele.order.R;
+
+/**
+ * Filter menu entry, always bold. The selected state adds blue text and a trailing icon; the
+ * unselected state uses grey text and clears the icon.
+ */
+public class OrderFilterItemView extends AppCompatTextView {
+    public OrderFilterItemView(Context context) {
+        this(context, null);
+    }
+
+    public OrderFilterItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    void showSelected() {
+        setTextColor(ColorUtil.parse("#118dff"));
+        setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtil.getDrawable(R.drawable.od_icon_filter_item_selected), null);
+    }
+
+    void showUnselected() {
+        setTextColor(ColorUtil.parse("#333333"));
+        setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+    }
+}

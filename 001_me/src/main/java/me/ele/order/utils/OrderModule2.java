@@ -1,0 +1,28 @@
+package me.ele.order.utils;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.address.AddressManager;
+
+@Module
+public class OrderModule2 {
+
+    protected final OkProvider registry;
+
+    /**
+     * The application can be null when the builder's weak reference has been cleared.
+     */
+    public OrderModule2(Application application) {
+        this.registry = OkProvider.ofApplicationLocked(application);
+    }
+
+    @Provides
+    public AddressManager provideAddressService() {
+        // Asks the registry for AddressManager on every call, and nothing is cached here.
+        return registry.toApplicationScope().getNewInstance(AddressManager.class);
+    }
+}

@@ -1,0 +1,36 @@
+package me.ele.order.utils;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.service.address.AddressManager;
+import me.ele.service.location.LocationManager2;
+
+@Module
+public class UtilsModule {
+
+    protected final OkProvider serviceRegistry;
+
+    public UtilsModule(Application application) {
+        // The registry is bound to the given Application once, when the module is built.
+        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+    }
+
+    /**
+     * No scope annotation sits on these provider methods, so the module keeps nothing between
+     * calls. Each provision goes back to the registry.
+     */
+    @Provides
+    public AddressManager provideLocationService() {
+        return this.serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+    }
+
+    @Provides
+    public LocationManager2 provideLocatorService() {
+        return this.serviceRegistry.toApplicationScope().getNewInstance(LocationManager2.class);
+    }
+
+}

@@ -1,0 +1,26 @@
+package me.ele.orderdetail.event;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.component2.OkProvider;
+import me.ele.order.biz.OrderApi;
+
+@Module
+public class HandlerModule {
+    protected final OkProvider injector;
+
+    /**
+     * The provider is resolved once here and reused by every provideOrderService call.
+     */
+    public HandlerModule(Application app) {
+        injector = OkProvider.ofApplicationLocked(app);
+    }
+
+    @Provides
+    public OrderApi provideOrderService() {
+        return injector.toApplicationScope().getNewInstance(OrderApi.class);
+    }
+}

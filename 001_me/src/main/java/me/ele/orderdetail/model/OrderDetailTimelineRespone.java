@@ -1,0 +1,38 @@
+package me.ele.orderdetail.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Response wrapper whose payload sits under the JSON key "data". The getter override narrows the
+ * return type to TimelineData.
+ */
+public class OrderDetailTimelineRespone extends BaseOutDo {
+    private static transient IpChange $ipChange;
+    @JSONField(name = "data")
+    public TimelineData data;
+
+    @Override
+    public TimelineData getData() {
+        // If a patch is installed under this method's key, the call goes to it and the field is
+        // not read.
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "961")) {
+            return (TimelineData) ipChange.ipc$dispatch("961", new Object[]{this});
+        }
+        // Null when the response had no "data" object.
+        return this.data;
+    }
+
+    public void setData(TimelineData data) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "971")) {
+            ipChange.ipc$dispatch("971", new Object[]{this, data});
+            return;
+        }
+        this.data = data;
+    }
+}

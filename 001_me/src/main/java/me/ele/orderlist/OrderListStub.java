@@ -1,0 +1,7 @@
+package me.ele.orderlist;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class OrderListStub {
+}

@@ -1,0 +1,28 @@
+package me.ele.orderlist.biz.orderbutton.pay;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+import me.ele.router.Navigator;
+import me.ele.orderlist.biz.orderbutton.OrderButtonAction;
+import me.ele.orderlist.util.JsonUtils2;
+
+public class ElemeOldPayAction extends OrderButtonAction {
+
+    @Override
+    public void executeAction(Context context, JSONObject itemData, JSONObject param) {
+        // Copies restaurantId, id and transactions from extParam into shop_id, order_id and
+        // transactions. None of them is checked before the route opens.
+        Navigator.builder(context, "eleme://order_pay")
+                .param("shop_id", JsonUtils2.getString(JsonUtils2.getJsonObject(param, "extParam"), "restaurantId"))
+                .param("order_id", JsonUtils2.getString(JsonUtils2.getJsonObject(param, "extParam"), "id"))
+                .param("transactions", JsonUtils2.getString(JsonUtils2.getJsonObject(param, "extParam"), "transactions"))
+                .open();
+    }
+
+    @Override
+    public String getButtonType() {
+        return "ELEME_OLD";
+    }
+}

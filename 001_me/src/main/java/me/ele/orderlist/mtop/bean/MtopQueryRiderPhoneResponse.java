@@ -1,0 +1,27 @@
+package me.ele.orderlist.mtop.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Rider-phone reply; the "data" key stays an untyped JSONObject for the caller to read.
+ */
+public class MtopQueryRiderPhoneResponse extends BaseOutDo implements Serializable {
+
+
+    @Override
+    public JSONObject getData() {
+        return data;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+
+    @JSONField(name = "data")
+    private JSONObject data;
+}

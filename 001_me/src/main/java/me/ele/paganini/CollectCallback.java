@@ -1,0 +1,26 @@
+package me.ele.paganini;
+
+import com.ali.security.MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21;
+
+import me.ele.paganini.core.collect.ui.anim.AnimationListener;
+
+/**
+ * Animation listener callbacks handled in native code, holding the manager they act on.
+ */
+class CollectCallback implements AnimationListener.Callback {
+    final PaganiniManager manager;
+
+    @Override
+    public native void a();
+
+    @Override
+    public native void b();
+
+    CollectCallback(PaganiniManager manager) {
+        this.manager = manager;
+    }
+
+    static {
+        MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21.SLoad("library-release_alijtca_plus");
+    }
+}

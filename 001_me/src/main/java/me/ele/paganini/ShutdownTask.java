@@ -1,0 +1,21 @@
+package me.ele.paganini;
+
+import com.ali.security.MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21;
+
+/**
+ * Native shutdown work bound to one manager.
+ */
+class ShutdownTask implements Runnable {
+    final PaganiniManager manager;
+
+    @Override
+    public native void run();
+
+    ShutdownTask(PaganiniManager manager) {
+        this.manager = manager;
+    }
+
+    static {
+        MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21.SLoad("library-release_alijtca_plus");
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.paganini.collect.detect;
+
+/**
+ * Has no members, only the implicit no-argument constructor.
+ */
+public class PlaceholderStub {
+}

@@ -1,0 +1,8 @@
+package me.ele.pay.model;
+
+/**
+ * Two-valued outcome with no pending or cancelled value.
+ */
+public enum CallbackResult {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,7 @@
+package me.ele.pha.bridge;
+
+public interface NavBarStateProvider {
+    boolean canShow();
+
+    boolean canHide();
+}

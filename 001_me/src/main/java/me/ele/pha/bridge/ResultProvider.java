@@ -1,0 +1,5 @@
+package me.ele.pha.bridge;
+
+public interface ResultProvider {
+    Object provide();
+}

@@ -1,0 +1,22 @@
+package me.ele.pim.android.client;
+
+import java.util.List;
+
+import me.ele.pim.android.client.entity.IMUser;
+import me.ele.pim.android.client.group.IMGroup;
+
+/**
+ * Callbacks for group changes; the membership callbacks receive whole lists of users.
+ */
+public interface IMGroupListener {
+    void onCreate(IMGroup aGroup);
+
+    void onDismiss(IMGroup aGroup);
+
+    void onUpate(IMGroup aGroup);
+
+    void onMemberAdd(List<IMUser> aUserList);
+
+    void onMemberDel(List<IMUser> userList);
+
+}

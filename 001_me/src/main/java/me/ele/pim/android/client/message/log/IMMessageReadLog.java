@@ -1,0 +1,8 @@
+package me.ele.pim.android.client.message.log;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IMMessageReadLog {
+
+}

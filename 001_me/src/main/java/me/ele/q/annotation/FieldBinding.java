@@ -1,0 +1,14 @@
+package me.ele.q.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD})
+@Retention(RetentionPolicy.CLASS)
+public @interface FieldBinding {
+    Class owner();
+
+    String name() default "";
+}

@@ -1,0 +1,4 @@
+package me.ele.q.exception;
+
+public class EmptyException extends Exception {
+}

@@ -1,0 +1,19 @@
+package me.ele.quicksparrow;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.ali.security.MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7;
+
+public class DeviceIdCollector implements CollectorInterface {
+    static {
+        MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7.SLoad("quicksparrow-release_alijtca_plus");
+    }
+    public static String cachedId;
+
+    @Override
+    @SuppressLint("HardwareIds")
+    public native int collect(Context context, EventReport report);
+
+    public final native void putDeviceId(EventReport report, String deviceId);
+}

@@ -1,0 +1,17 @@
+package me.ele.quicksparrow;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ali.security.MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7;
+
+public class IntentCollector implements CollectorInterface {
+    static {
+        MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7.SLoad("quicksparrow-release_alijtca_plus");
+    }
+
+    @Override
+    public native int collect(Context context, EventReport report);
+
+    public native int collectFromIntent(Intent intent);
+}

@@ -1,0 +1,24 @@
+package me.ele.quicksparrow;
+
+import android.content.Context;
+
+import com.ali.security.MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7;
+
+public class NetworkInfoCollector implements CollectorInterface {
+    static {
+        MinosSecurityLoad_da915769b504b4b8251f0d1dd38aa7c7.SLoad("quicksparrow-release_alijtca_plus");
+    }
+
+    @Override
+    public native int collect(Context context, EventReport report);
+
+    public native String getBssid(Context context);
+
+    public native String getIpAddress(Context context);
+
+    public native String getNetworkType(Context context);
+
+    public native String getOperatorName(Context context);
+
+    public native String getWifiMacAddress(Context context);
+}

@@ -1,0 +1,35 @@
+package me.ele.scan.biz.receipt;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import me.ele.scan.util.prefs.CachedFlag;
+
+public class ScanReceiptSubmissionGuidanceDirtyLocalConfig {
+    private static transient IpChange $ipChange;
+
+    public static CachedFlag getConfig() {
+        IpChange ipChange = $ipChange;
+        // Patch hook aside, every call returns the same shared flag, built only when Holder is
+        // first touched.
+        return !AndroidInstantRuntime.support(ipChange, "133851") ? Holder.config : (CachedFlag) ipChange.ipc$dispatch("133851", new Object[0]);
+    }
+
+    private ScanReceiptSubmissionGuidanceDirtyLocalConfig() {
+        throw new AssertionError("No ScanReceiptSubmissionGuidanceDirtyLocalConfig instances for you!");
+    }
+
+    // Lazily creates the flag on first access.
+    private static final class Holder {
+        private static final String configName = "scan__receipt_submission_guidance_dirty";
+        /**
+         * The JVM initialises Holder once, on first use, so creation is lazy and thread-safe
+         * without locking.
+         */
+        private static final CachedFlag config = CachedFlag.of(configName);
+
+        private Holder() {
+            throw new AssertionError("No LazyHolder instances for you!");
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package me.ele.scan.biz.receipt.config;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import me.ele.scan.prefs.CachedBooleanPref;
+
+/**
+ * 小票引导配置项
+ */
+public class ScanReceiptGuidanceDirtyLocalConfig {
+    private static transient /* synthetic */ IpChange $ipChange;
+
+    static {
+        ReportUtil.addClassCallTime(-813129968);
+    }
+
+    private ScanReceiptGuidanceDirtyLocalConfig() {
+        throw new AssertionError("No ScanReceiptGuidanceDirtyLocalConfig instances for you!");
+    }
+
+    /**
+     * Returns the same CachedBooleanPref on every call, unless the runtime supports a replacement
+     * for id "104378".
+     */
+    public static CachedBooleanPref getConfig() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "104378")) {
+            return (CachedBooleanPref) ipChange.ipc$dispatch("104378", new Object[0]);
+        }
+        return LazyHolder.config;
+    }
+
+    /**
+     * Initialized only on the first read of config, so CachedBooleanPref.of runs once, on first
+     * getConfig. The JVM's class initialization lock covers concurrent first calls.
+     */
+    private static final class LazyHolder {
+        private static final CachedBooleanPref config;
+        private static final String key = "scan__receipt_guidance_dirty";
+
+        static {
+            ReportUtil.addClassCallTime(595213428);
+            config = CachedBooleanPref.of(key);
+        }
+
+        private LazyHolder() {
+            throw new AssertionError("No LazyHolder instances for you!");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package me.ele.scan.collect.task;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Holds only the static registration call and has no members.
+ */
+class ResultTask$1 {
+    static {
+        ReportUtil.addClassCallTime(-751387714);
+    }
+}

@@ -1,0 +1,1 @@
+package me.ele.scan.ui.view.tabbar;

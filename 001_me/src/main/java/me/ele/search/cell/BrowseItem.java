@@ -1,0 +1,9 @@
+package me.ele.search.cell;
+
+import me.ele.search.utils.Validatable;
+
+/**
+ * Marks cell beans that must answer isValid. It declares no methods of its own.
+ */
+public interface BrowseItem extends Validatable {
+}

@@ -1,0 +1,11 @@
+package me.ele.search.cell;
+
+/**
+ * Holds no data and always reports itself valid.
+ */
+public class EmptyCell implements OrderOption {
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.search.utils;
+
+/**
+ * Marker for items held by ValidItemList
+ */
+public interface Validatable {
+}

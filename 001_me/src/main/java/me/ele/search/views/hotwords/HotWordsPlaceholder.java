@@ -1,0 +1,5 @@
+package me.ele.search.views.hotwords;
+
+public class HotWordsPlaceholder {
+
+}

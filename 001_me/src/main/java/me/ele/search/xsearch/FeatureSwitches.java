@@ -1,0 +1,5 @@
+package me.ele.search.xsearch;
+
+public class FeatureSwitches {
+    public static boolean bctxDouAndKouDeltaDistance = true;
+}

@@ -1,0 +1,25 @@
+package me.ele.search.xsearch.widgets.refactor.familyFilter;
+
+import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.search.views.filter.XSearchFilterBridgeImp;
+import me.ele.search.xsearch.XSearchController;
+
+/**
+ * Presenter operations the search result layout uses to query, apply and reset the family filter.
+ */
+public interface FamilyFilterPresenterApi {
+
+    boolean isFilterApplied();
+
+    void setFilterBridge(XSearchFilterBridgeImp.FilterCountCallback presenterImp);
+
+    void refreshFilter();
+
+    FilterQueryParams getFilterParameter();
+
+    void resetFilter();
+
+    int getFilterCount();
+
+    void setFilterListener(XSearchController.ApplyListener listener);
+}

@@ -1,0 +1,13 @@
+package me.ele.service.account;
+
+import javax.inject.Singleton;
+
+import me.ele.m.module.RegistryMarker;
+
+/**
+ * Adds no members; a further singleton type over AccountService.
+ */
+@Singleton
+@RegistryMarker
+public interface AccountBridge extends AccountService {
+}

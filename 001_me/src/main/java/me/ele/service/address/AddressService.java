@@ -1,0 +1,228 @@
+package me.ele.service.address;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.ele.address.util.SecondLocator;
+import me.ele.o.registry.TypeMarker;
+import me.ele.location.ELMLocation;
+import me.ele.service.address2.AddressInfo;
+import me.ele.service.address2.AddressResolveException;
+import me.ele.service.address2.AddressSuggestion;
+import me.ele.service.address2.LocationCorrection;
+import me.ele.service.address2.Poi2;
+import me.ele.service.booking.model.DeliverAddress;
+import me.ele.service.location.model.LocateResult;
+
+/**
+ * Contract for the current address and location. Listener and auto-refresh methods take a
+ * caller-supplied source tag object alongside the listener or setting.
+ */
+@TypeMarker
+public interface AddressService {
+    double[] getCoordinates(String address);
+
+    void handleResultWithTag(Poi2 poi, String sourceTag);
+
+    void removeResultListener(Poi2 poi);
+
+    void removeResultListenerWithTag(Poi2 poi, String listenerTag);
+
+    AddressType getAddressType();
+
+    void setAddressCallback(AddressType addressType);
+
+    void register(Object sourceTag);
+
+    void registerWithActivity(Object sourceTag, Activity activity);
+
+    void reportAddress(String source, String phone, String address, HashMap<String, Object> extra);
+
+    void unregister(Object listenerTag);
+
+    void setLocationRecord(SecondLocator.LocationRecord locationRecord);
+
+    void resolveAddressWithTag(double locatedLatitude, double locatedLongitude, Poi2 poi, String errorType);
+
+    void handleResult(Poi2 poi);
+
+    void addGeoHashListener(Object sourceTag, GeoHashListener listener);
+
+    void addLocationListener(Object sourceTag, LocationListener2 listener);
+
+    void onLocationResult(ELMLocation location, double realLatitude, double realLongitude, Poi2 poi,
+                          String geoHash, long locationTime);
+
+    long getCacheTime();
+
+    void saveAddressCache(String source, long time);
+
+    void addAddressChangeListener(Object sourceTag, AddressChangeListener listener);
+
+    boolean isLocationEnabled();
+
+    String getCityShortName();
+
+    String getCityId();
+
+    String getAreaName();
+
+    String getPoiName();
+
+    String getPoiId();
+
+    String getDistrictName();
+
+    String getStreetName();
+
+    String getPhone();
+
+    String getContactName();
+
+    String getDetailAddress();
+
+    String getCityCode();
+
+    String getGeoHash();
+
+    String getTag();
+
+    String getSource();
+
+    String getAddressId();
+
+    String getUserId();
+
+    Poi2 getCurrentLocation();
+
+    void resolveAddress(double locatedLatitude, double locatedLongitude, Poi2 poi);
+
+    void setAutoRefresh(Object sourceTag, boolean autoRefresh);
+
+    void setAutoRefreshOptions(Object sourceTag, boolean useCache, boolean autoRefresh);
+
+    void setAutoRefreshWithListener(Object sourceTag, boolean useCache, boolean autoRefresh, GeoHashListener listener);
+
+    Map<String, Object> getExtras();
+
+    Map<String, String> getTrackParams();
+
+    @Nullable
+    DeliverAddress getDeliverAddress();
+
+    void setDeliverAddress(DeliverAddress address, boolean notify);
+
+    void setDeliverAddressWithTag(DeliverAddress address, boolean notify, String tag);
+
+    void setDeliverAddressWithTagAndFlag(DeliverAddress address, boolean notify, String tag, boolean flag);
+
+    void setDeliverAddressWithFlag(DeliverAddress address, boolean notify, boolean flag);
+
+    void updateLocationWithType(double latitude, double longitude, String tag, String guideLatitude,
+                                String guideLongitude, String guideLatLngType, double accuracy, double timeStamp,
+                                AddressListener listener);
+
+    void updateLocation(double latitude, double longitude, String cityCode, String source,
+                        String type);
+
+    boolean isDeliverable();
+
+    AddressInfo getBusinessInfo();
+
+    long getUpdateTime();
+
+    double[] getLatLng();
+
+    double[] getLatLngGcj();
+
+    /**
+     * Deprecated; new callers should use getLatLng or getLatLngGcj.
+     */
+    @Deprecated
+    double[] getLatLngLegacy();
+
+    int getLevel();
+
+    float getAccuracy();
+
+    String getCityName();
+
+    boolean isRealAddress();
+
+    void loadAddress(String addressId);
+
+    long getLastUpdateTime(String lastAddressId);
+
+    boolean isOverseas();
+
+    /**
+     * Both callbacks must be implemented; LocationListenerAdapter gives empty defaults for each.
+     */
+    interface LocationListener2 {
+        void onLocation(ELMLocation location);
+
+        void onResolveError(AddressResolveException e);
+    }
+
+    interface ModelCallback {
+        void onResult(LocateResult locateResult);
+    }
+
+    /**
+     * Adds an abstract resolve-error callback to GeoHashListener. Subclasses must implement both
+     * onGeoHashChange and onResolveError.
+     */
+    abstract class GeoHashListenerBase implements GeoHashListener {
+        public abstract void onResolveError(AddressResolveException e);
+    }
+
+    /**
+     * Default no-op implementation. Unless $ipChange takes the call, both callbacks do nothing, so
+     * subclasses override only the one they need.
+     */
+    class LocationListenerAdapter implements LocationListener2 {
+        private static transient IpChange $ipChange;
+
+        @Override
+        public void onLocation(ELMLocation location) {
+            // The same id goes to support and to ipc$dispatch. When dispatched, nothing else runs
+            // in this method.
+            IpChange change = $ipChange;
+            if (AndroidInstantRuntime.support(change, "91436")) {
+                change.ipc$dispatch("91436", new Object[]{this, location});
+            }
+        }
+
+        @Override
+        public void onResolveError(AddressResolveException e) {
+            IpChange change = $ipChange;
+            if (AndroidInstantRuntime.support(change, "91427")) {
+                change.ipc$dispatch("91427", new Object[]{this, e});
+            }
+        }
+    }
+
+    /**
+     * Implementers must provide both onSuccess overloads.
+     */
+    interface AddressListener {
+        void onSuccess();
+
+        void onSuccess(LocationCorrection locationCorrection);
+    }
+
+    interface GeoHashListener {
+        void onGeoHashChange(String geoHash);
+    }
+
+    interface AddressChangeListener {
+        void onAddressChange(AddressSuggestion addressSuggestion);
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.service.address.model;
+
+/**
+ * Has no fields or methods, so instances carry no data and differ only by type.
+ */
+public class TrackingBeacon {
+}

@@ -1,0 +1,12 @@
+package me.ele.service.booking.holder;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Has no members; loading the class only runs the ReportUtil call.
+ */
+public class CallTimeReport {
+    static {
+         ReportUtil.addClassCallTime(-1850631093);
+    }
+}

@@ -1,0 +1,4 @@
+package me.ele.service.shop.extra;
+
+public class ShopPlaceholder {
+}

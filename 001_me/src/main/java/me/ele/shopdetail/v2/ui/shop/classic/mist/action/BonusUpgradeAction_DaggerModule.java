@@ -1,0 +1,39 @@
+package me.ele.shopdetail.v2.ui.shop.classic.mist.action;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Provides;
+
+import me.ele.ok.OKProvider;
+import me.ele.service.account.UserService;
+
+@dagger.Module
+public class BonusUpgradeAction_DaggerModule {
+    public static transient volatile IpChange $ipChange;
+
+    public final OKProvider oKProvider;
+
+    static {
+        ReportUtil.addClassCallTime(-161708403);
+    }
+
+    /**
+     * The OKProvider for the given application is fixed here and used by every provide call.
+     */
+    public BonusUpgradeAction_DaggerModule(Application application) {
+        oKProvider = OKProvider.of(application);
+    }
+
+    /**
+     * Each call looks the user service up in the provider's registry again; nothing is cached in
+     * this module.
+     */
+    @Provides
+    public UserService provideUserService() {
+        IpChange ipChange = $ipChange;
+        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.registry().get(UserService.class);
+    }
+}

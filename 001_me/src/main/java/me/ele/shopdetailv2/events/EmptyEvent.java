@@ -1,0 +1,7 @@
+package me.ele.shopdetailv2.events;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class EmptyEvent {
+}

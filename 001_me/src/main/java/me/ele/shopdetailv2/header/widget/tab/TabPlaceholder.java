@@ -1,0 +1,4 @@
+package me.ele.shopdetailv2.header.widget.tab;
+
+public class TabPlaceholder {
+}

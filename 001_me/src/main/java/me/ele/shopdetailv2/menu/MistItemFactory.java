@@ -1,0 +1,7 @@
+package me.ele.shopdetailv2.menu;
+
+import com.lorrezo.android.mist.flex.MistItem;
+
+public interface MistItemFactory {
+    MistItem createMistItem(MistItemHolder holder, int type);
+}

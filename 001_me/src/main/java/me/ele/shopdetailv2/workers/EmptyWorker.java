@@ -1,0 +1,9 @@
+package me.ele.shopdetailv2.workers;
+
+/**
+ * Package-private with no state or behaviour.
+ */
+class EmptyWorker {
+    EmptyWorker() {
+    }
+}

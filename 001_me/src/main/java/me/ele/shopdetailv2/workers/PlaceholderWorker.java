@@ -1,0 +1,4 @@
+package me.ele.shopdetailv2.workers;
+
+class PlaceholderWorker {
+}

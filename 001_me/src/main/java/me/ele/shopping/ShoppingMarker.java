@@ -1,0 +1,4 @@
+package me.ele.shopping;
+
+public class ShoppingMarker {
+}

@@ -1,0 +1,7 @@
+package me.ele.shopping;
+
+/**
+ * Has no fields or methods; it carries only its name and package.
+ */
+public class ShoppingPlaceholder {
+}

@@ -1,0 +1,20 @@
+package me.ele.shopping.agent;
+
+import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.service.shopping.model.ShopFilter;
+
+/**
+ * Receives filter, delivery, activity and keyword changes for a shop list.
+ */
+public interface ShopListBaseView {
+
+    void applyFilter(FilterQueryParams params);
+
+    void applyDeliveryFilter(ShopFilter params);
+
+    void setActivityFilters(String[] params);
+
+    void setSearchKeyword(String keyword);
+
+    FilterQueryParams.OptionFilterChangedListener getFilterState();
+}

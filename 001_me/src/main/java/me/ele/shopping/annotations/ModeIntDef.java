@@ -1,0 +1,13 @@
+package me.ele.shopping.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source retention only: the annotation is dropped at compile time.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ModeIntDef {
+    int FIRST = 1;
+    int SECOND = 2;
+}

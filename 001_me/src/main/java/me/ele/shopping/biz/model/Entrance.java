@@ -1,0 +1,141 @@
+package me.ele.shopping.biz.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class Entrance implements Serializable {
+    /**
+     * Keep this value fixed so Java-serialized instances stay readable after field changes.
+     */
+    private static final long serialVersionUID = 5235186960550001433L;
+    @SerializedName("is_personalized")
+    private boolean isImageCustomized;
+
+    @SerializedName("business_flag")
+    private int businessFlag;
+
+    @SerializedName("description_image_hash")
+    private String descriptionUrl;
+
+    @SerializedName("icon_hash")
+    private String iconUrl;
+
+    @SerializedName("image_hash")
+    private String imageUrl;
+
+    @SerializedName("link")
+    private String url;
+
+    @SerializedName("name_color")
+    private String titleColor;
+
+    @SerializedName("title_image_hash")
+    private String titleUrl;
+
+    @SerializedName("position")
+    private int position;
+
+    @SerializedName("name")
+    private String title;
+
+    @SerializedName("description_color")
+    private String descriptionColor;
+
+    @SerializedName("id")
+    private String id;
+
+    @SerializedName("description")
+    private String description;
+
+    @SerializedName("background")
+    private String background;
+
+    // Turns the 1-based position into a 0-based index, never below 0.
+    public int getPosition() {
+        // A missing position deserializes as 0 and maps to index 0, like 1 does; position 3 gives
+        // index 2.
+        if (position - 1 >= 0) {
+            return position - 1;
+        } else {
+            return 0;
+        }
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTitleColor() {
+        return titleColor;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public String getDescriptionColor() {
+        return descriptionColor;
+    }
+
+    public String getDescriptionUrl() {
+        return descriptionUrl;
+    }
+
+    public String getTitleUrl() {
+        return titleUrl;
+    }
+
+    public boolean isImageCustomized() {
+        return isImageCustomized;
+    }
+
+    public int getBusinessFlag() {
+        return businessFlag;
+    }
+
+    /**
+     * False only for business flags 12, 15 and 25. Every other value counts as belonging,
+     * including the default 0 when the key is absent.
+     */
+    public boolean isBelongToEntrance() {
+        return !((businessFlag == 12) || (businessFlag == 15)
+                || (businessFlag == 25));
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

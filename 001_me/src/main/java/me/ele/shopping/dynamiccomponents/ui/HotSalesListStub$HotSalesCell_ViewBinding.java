@@ -1,0 +1,48 @@
+package me.ele.shopping.dynamiccomponents.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.ele.component.widget.RoundButton;
+import me.ele.shopping.R;
+
+/**
+ * Fills the holder's view fields from the inflated row. Each id must exist in the layout with the
+ * stated type, otherwise construction fails.
+ */
+public class HotSalesListStub$HotSalesCell_ViewBinding implements Unbinder {
+  private HotSalesListStub.HotSalesCell target;
+
+  public HotSalesListStub$HotSalesCell_ViewBinding(HotSalesListStub.HotSalesCell target, View source) {
+    this.target = target;
+
+    target.vFoodLogo = Utils.findRequiredViewAsType(source, R.id.food_logo, "field 'vFoodLogo'", ImageView.class);
+    target.vFoodName = Utils.findRequiredViewAsType(source, R.id.food_name, "field 'vFoodName'", TextView.class);
+    target.vFoodMonthSales = Utils.findRequiredViewAsType(source, R.id.food_month_sales, "field 'vFoodMonthSales'", TextView.class);
+    target.vShopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'vShopName'", TextView.class);
+    target.vPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'vPrice'", TextView.class);
+    target.vPromotion = Utils.findRequiredViewAsType(source, R.id.promotion, "field 'vPromotion'", RoundButton.class);
+    target.vBuy = Utils.findRequiredViewAsType(source, R.id.buy, "field 'vBuy'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HotSalesListStub.HotSalesCell target = this.target;
+    // unbind may run only once, and a second call throws. After it, the fields are null, so the
+    // holder must not be bound again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vFoodLogo = null;
+    target.vFoodName = null;
+    target.vFoodMonthSales = null;
+    target.vShopName = null;
+    target.vPrice = null;
+    target.vPromotion = null;
+    target.vBuy = null;
+  }
+}

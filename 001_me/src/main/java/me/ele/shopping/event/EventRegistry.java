@@ -1,0 +1,12 @@
+package me.ele.shopping.event;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Has no members; loading it only runs the static block below.
+ */
+public class EventRegistry {
+    static {
+        ReportUtil.addClassCallTime(-857502452);
+    }
+}

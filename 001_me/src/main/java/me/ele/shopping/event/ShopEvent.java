@@ -1,0 +1,7 @@
+package me.ele.shopping.event;
+
+/**
+ * Empty event type that carries no fields.
+ */
+public class ShopEvent {
+}

@@ -1,0 +1,43 @@
+package me.ele.shopping.ui.shop.classic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.ele.R;
+import me.ele.component.widget.NumTextView;
+
+/**
+ * Binds vPrice and vInfo from the inflated promotion item. The ids are the same as in
+ * NewUserLayout's binding.
+ */
+public class ShopUserRetentionPolicy$PromotionLayout_ViewBinding implements Unbinder {
+  private ShopUserRetentionPolicy.PromotionLayout target;
+
+  public ShopUserRetentionPolicy$PromotionLayout_ViewBinding(final ShopUserRetentionPolicy.PromotionLayout target) {
+    // Searches inside the layout itself, so the constructor must inflate before calling
+    // ViewInjector.inject.
+    this(target, target);
+  }
+
+  public ShopUserRetentionPolicy$PromotionLayout_ViewBinding(final ShopUserRetentionPolicy.PromotionLayout target,
+                                                             View source) {
+    this.target = target;
+
+    target.vPrice = Utils.findRequiredViewAsType(source, R.id.number_price, "field 'vPrice'", NumTextView.class);
+    target.vInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'vInfo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShopUserRetentionPolicy.PromotionLayout target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vPrice = null;
+    target.vInfo = null;
+  }
+}

@@ -1,0 +1,37 @@
+package me.ele.shopping.ui.shops.cate;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.ele.shopping.R;
+
+public class CateMajorSuitBottomLayout2_ViewBinding<T extends CateMajorSuitBottomLayout2> implements Unbinder {
+    public T target;
+
+    @UiThread
+    public CateMajorSuitBottomLayout2_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The array order matches the id order, and that order sets each cell's tracking index.
+        target.vCells = Utils.arrayOf(
+                Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell1, "field 'vCells'", CateMajorSuitBottomCell2.class),
+                Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell2, "field 'vCells'", CateMajorSuitBottomCell2.class)
+        );
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Clears the array reference only. The cell views themselves are untouched.
+        target.vCells = null;
+
+        this.target = null;
+    }
+}

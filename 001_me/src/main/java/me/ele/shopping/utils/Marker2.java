@@ -1,0 +1,7 @@
+package me.ele.shopping.utils;
+
+/**
+ * Marker interface with no members. Selectable extends it.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,39 @@
+package me.ele.star.common.waimaihostutils.base.mvp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public abstract class MVPLinearLayout<V extends BaseLayoutViewInterface, P extends BaseLayoutPresenter<V>>
+        extends LinearLayout {
+
+    public P mPresenter;
+
+    public MVPLinearLayout(Context context) {
+        super(context);
+        initPresenter();
+    }
+
+    public MVPLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPresenter();
+    }
+
+    public MVPLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initPresenter();
+    }
+
+    /**
+     * Called from every constructor, before field initializers of the concrete subclass run.
+     * createPresenter must not rely on them.
+     */
+    private void initPresenter() {
+        mPresenter = createPresenter();
+        // Unchecked cast: the subclass must implement V, since the cast itself is not checked at
+        // runtime.
+        mPresenter.attachView((V) this);
+    }
+
+    public abstract P createPresenter();
+}

@@ -1,0 +1,39 @@
+package me.ele.star.common.waimaihostutils.base.mvp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public abstract class MVPRelativeLayout<V extends BaseLayoutViewInterface, P extends BaseLayoutPresenter<V>>
+        extends RelativeLayout {
+
+    public P mPresenter;
+
+    public MVPRelativeLayout(Context context) {
+        super(context);
+        initPresenter();
+    }
+
+    public MVPRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPresenter();
+    }
+
+    public MVPRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initPresenter();
+    }
+
+    /**
+     * Called from every constructor, before field initializers of the concrete subclass run.
+     * createPresenter must not rely on them.
+     */
+    private void initPresenter() {
+        mPresenter = createPresenter();
+        // Unchecked cast: the subclass must implement V, since the cast itself is not checked at
+        // runtime.
+        mPresenter.attachView((V) this);
+    }
+
+    public abstract P createPresenter();
+}

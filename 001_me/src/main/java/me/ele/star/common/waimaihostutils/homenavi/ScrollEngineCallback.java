@@ -1,0 +1,5 @@
+package me.ele.star.common.waimaihostutils.homenavi;
+
+public interface ScrollEngineCallback {
+    void onEngineRun();
+}

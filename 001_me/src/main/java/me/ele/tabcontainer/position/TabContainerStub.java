@@ -1,0 +1,7 @@
+package me.ele.tabcontainer.position;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TabContainerStub {
+}

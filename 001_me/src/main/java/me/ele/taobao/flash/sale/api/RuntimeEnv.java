@@ -1,0 +1,79 @@
+package me.ele.taobao.flash.sale.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+import me.ele.taobao.flash.sale.FlashHost;
+import me.ele.taobao.flash.sale.callback.ResultCallbacks;
+
+public interface RuntimeEnv {
+   void registerCallback(ResultCallbacks.StringCallback action);
+
+   /**
+    * The context may be null. The pair holds two integer sizes.
+    */
+   Pair<Integer, Integer> getScreenSize(@Nullable Context context);
+
+   ScheduledExecutorService getNamedScheduledExecutor(String name);
+
+   boolean isDebug();
+
+   FlashHost getSaleContext();
+
+   String getCityId();
+
+   String getUserId();
+
+   boolean isLoggedIn();
+
+   boolean isValid(@Nullable JSONObject json);
+
+   String getSessionId();
+
+   String getEnvName();
+
+   String getAppVersion();
+
+   String getDeviceId();
+
+   void startSync();
+
+   void stopSync();
+
+   boolean isGrayEnabled();
+
+   /**
+    * baseParams must not be null. The token's type is left open as Object.
+    */
+   JSONObject mergeParams(@NonNull JSONObject baseParams, Object token);
+
+   ExecutorService getExecutor(String scheduledExecutorService);
+
+   /**
+    * Takes a core pool size and a name for the scheduled executor.
+    */
+   ScheduledExecutorService getScheduledExecutor(int corePoolSize, String name);
+
+   Application getApplication();
+
+   void clearCache();
+
+   boolean isDowngraded();
+
+   String getBizId();
+
+   String getShopId();
+
+   boolean isOnline();
+
+   String getChannel();
+}

@@ -1,0 +1,7 @@
+package me.ele.waimai_map;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderStub {
+}

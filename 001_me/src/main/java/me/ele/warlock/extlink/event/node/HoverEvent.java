@@ -1,0 +1,20 @@
+package me.ele.warlock.extlink.event.node;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorrezo.android.mist.flex.event.NodeEvent;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import me.ele.warlock.extlink.event.NodeEventPayload;
+
+/**
+ * Hover payload. It adds no state beyond the node event and its data.
+ */
+public class HoverEvent extends NodeEventPayload {
+    static {
+        ReportUtil.addClassCallTime(2078981768);
+    }
+
+    public HoverEvent(NodeEvent event, JSONObject data) {
+        super(event, data);
+    }
+}

@@ -1,0 +1,20 @@
+package me.ele.warlock.extlink.event.node;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorrezo.android.mist.flex.event.NodeEvent;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import me.ele.warlock.extlink.event.NodeEventPayload;
+
+/**
+ * Long-press payload. Only the type differs; it carries the same event and data fields.
+ */
+public class LongPressEvent extends NodeEventPayload {
+    static {
+        ReportUtil.addClassCallTime(-218785068);
+    }
+
+    public LongPressEvent(NodeEvent event, JSONObject data) {
+        super(event, data);
+    }
+}

@@ -1,0 +1,42 @@
+package me.ele.warlock.o2ohome;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
+
+/**
+ * Every hook only writes a debug log; context and guideContainer are stored but no method here
+ * reads them.
+ */
+public class GuideHelper {
+    private static final String TAG = GuideHelper.class.getSimpleName();
+    Context context;
+    FrameLayout guideContainer;
+
+    public GuideHelper(Context context,FrameLayout guideContainer){
+        this.context = context;
+        this.guideContainer = guideContainer;
+    }
+
+    public void onResume(){
+        O2OLog.getInstance().debug(TAG,"onResume");
+    }
+
+    public void onUpdateUI(){
+        O2OLog.getInstance().debug(TAG,"onUpdateUI");
+    }
+
+    public void onPause(){
+        O2OLog.getInstance().debug(TAG,"onPause");
+    }
+
+    public void onUserScroll(){
+        O2OLog.getInstance().debug(TAG,"onUserScroll");
+    }
+
+    public void onDestroy(){
+        O2OLog.getInstance().debug(TAG,"onDestroy");
+    }
+
+}

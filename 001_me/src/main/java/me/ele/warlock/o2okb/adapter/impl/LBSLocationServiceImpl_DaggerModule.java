@@ -1,0 +1,33 @@
+package me.ele.warlock.o2okb.adapter.impl;
+
+import android.app.Application;
+
+import dagger.Provides;
+
+import me.ele.address.location.LocationManager;
+import me.ele.components.OKProvider;
+import me.ele.service.location.LocationPoiService;
+
+/**
+ * Module resolving both location dependencies from the application's OKProvider registry on every
+ * provide call.
+ */
+@dagger.Module
+public class LBSLocationServiceImpl_DaggerModule {
+    protected final OKProvider oKProvider;
+
+    public LBSLocationServiceImpl_DaggerModule(Application application) {
+        this.oKProvider = OKProvider.from(application);
+    }
+
+    @Provides
+    public LocationPoiService provideLocationPoiService() {
+        // LocationPoiService is looked up as a service, LocationManager as a component.
+        return oKProvider.registry().getService(LocationPoiService.class);
+    }
+
+    @Provides
+    public LocationManager provideLocationManager() {
+        return oKProvider.registry().getComponent(LocationManager.class);
+    }
+}

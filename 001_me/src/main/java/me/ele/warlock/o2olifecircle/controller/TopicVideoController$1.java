@@ -1,0 +1,1 @@
+package me.ele.warlock.o2olifecircle.controller;

@@ -1,0 +1,120 @@
+package me.ele.warlock.o2olifecircle.emagex.activities;
+
+import android.app.Activity;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.internal.Factory;
+
+import me.ele.ok.OkProvider;
+import me.ele.ok.binding.NamedKey;
+import me.ele.ok.binding.ValueResolver;
+import me.ele.ok.meta.FieldKey;
+
+@Module
+public class PersonZoneTransformActivity_DaggerModule {
+  protected final OkProvider oKProvider;
+  private static transient /* synthetic */ IpChange $ipChange;
+
+  static {
+    ReportUtil.addClassCallTime(-1077514966);
+  }
+
+  public PersonZoneTransformActivity_DaggerModule(Activity requestedContext2) {
+    oKProvider = OkProvider.from(requestedContext2);
+  }
+
+  @Provides
+  public Activity provideActivity() {
+    IpChange ipChange = $ipChange;
+    if (AndroidInstantRuntime.support(ipChange, "39173")) {
+      return (Activity) ipChange.ipc$dispatch("39173", new Object[]{this});
+    }
+    return (Activity) oKProvider.getContainer().getHost();
+  }
+
+  @Provides
+  @NamedKey("havana_id_string")
+  public String provide26242d004573397a29735e7d695815a8(Activity activity) {
+    IpChange ipChange = $ipChange;
+    if (AndroidInstantRuntime.support(ipChange, "39158")) {
+      return (String) ipChange.ipc$dispatch("39158", new Object[]{this, activity});
+    }
+    final FieldKey field = FieldKey.of(this, new Class[]{});
+    return oKProvider.getStore().obtain(new Factory<String>() {
+      private static transient /* synthetic */ IpChange $ipChange;
+
+      static {
+        ReportUtil.addClassCallTime(-404762825);
+        ReportUtil.addClassCallTime(-1220739);
+      }
+
+      @Override
+      public String get() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39246")) {
+          return (String) ipChange.ipc$dispatch("39246", new Object[]{this});
+        }
+        return (String) ValueResolver.resolve(field, activity);
+      }
+    });
+  }
+
+  @Provides
+  @NamedKey("isMaster")
+  public String providefc30ec08ce30a5add42aa529464d18e3(Activity activity) {
+    IpChange ipChange = $ipChange;
+    if (AndroidInstantRuntime.support(ipChange, "39178")) {
+      return (String) ipChange.ipc$dispatch("39178", new Object[]{this, activity});
+    }
+    final FieldKey field = FieldKey.of(this, new Class[]{});
+    return oKProvider.getStore().obtain(new Factory<String>() {
+      private static transient /* synthetic */ IpChange $ipChange;
+
+      static {
+        ReportUtil.addClassCallTime(-404762824);
+        ReportUtil.addClassCallTime(-1220739);
+      }
+
+      @Override
+      public String get() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39194")) {
+          return (String) ipChange.ipc$dispatch("39194", new Object[]{this});
+        }
+        return (String) ValueResolver.resolve(field, activity);
+      }
+    });
+  }
+
+  @Provides
+  @NamedKey("type")
+  public String provide64feb6577e7765155cba7df904b3f6ad(Activity activity) {
+    IpChange ipChange = $ipChange;
+    if (AndroidInstantRuntime.support(ipChange, "39167")) {
+      return (String) ipChange.ipc$dispatch("39167", new Object[]{this, activity});
+    }
+    final FieldKey field = FieldKey.of(this, new Class[]{});
+    return oKProvider.getStore().obtain(new Factory<String>() {
+      private static transient /* synthetic */ IpChange $ipChange;
+
+      static {
+        ReportUtil.addClassCallTime(-404762823);
+        ReportUtil.addClassCallTime(-1220739);
+      }
+
+      @Override
+      public String get() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39215")) {
+          return (String) ipChange.ipc$dispatch("39215", new Object[]{this});
+        }
+        return (String) ValueResolver.resolve(field, activity);
+      }
+    });
+  }
+}

@@ -1,0 +1,23 @@
+package me.ele.warlock.o2olifecircle.video.ui;
+
+import dagger.Component;
+
+import me.ele.e.a.a.a_2;
+import me.ele.rc.RegistryModule;
+
+/**
+ * Builds its graph from VideoPostActivity_DaggerModule. inject fills the injected members of
+ * VideoPostActivity, and the registration is keyed by that class.
+ */
+@Component(modules = {VideoPostActivity_DaggerModule.class})
+@a_2
+@RegistryModule(classKey = VideoPostActivity.class, module = "ok_components")
+public interface VideoPostActivity_DaggerComponent {
+
+    /**
+     * Injects VideoPostActivity class members into {@code target}.
+     *
+     * @param target the instance into which to inject members
+     */
+    void inject(VideoPostActivity target);
+}

@@ -1,0 +1,32 @@
+package me.ele.warlock.o2olifecircle.video.utils;
+
+import java.util.HashMap;
+
+import me.ele.wp.apfanswers.AnswersManager;
+import me.ele.wp.apfanswers.core.log.LogLevel;
+
+/**
+ * @Description apfanswers 打日志工具
+ */
+public class APFAnswersUtils {
+
+    /**
+     * Not final, so reassigning it changes the module for every later event from both overloads.
+     */
+    public static String O2O_DELICIOUS_MODULE = "O2ODelicious";
+
+    /**
+     * Sends an empty string-attribute map rather than none. Both overloads log under
+     * O2O_DELICIOUS_MODULE at Info level.
+     */
+    public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, Object> contentAttributes) {
+        HashMap<String, String> stringAttributes = new HashMap<>();
+        LogLevel info = LogLevel.Info;
+        AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
+    }
+
+    public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, String> stringAttributes, HashMap<String, Object> contentAttributes) {
+        LogLevel info = LogLevel.Info;
+        AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
+    }
+}

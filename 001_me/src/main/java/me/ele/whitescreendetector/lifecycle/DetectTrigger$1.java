@@ -1,0 +1,7 @@
+package me.ele.whitescreendetector.lifecycle;
+
+/**
+ * Package-private and empty; it declares no fields or methods.
+ */
+class DetectTrigger$1 {
+}

@@ -1,0 +1,17 @@
+package me.ele.wm.preload;
+
+import me.ele.router.Executor2;
+import me.ele.router.RouteRequest;
+
+public class NormalRequestProcessor extends NetRequestProcessor {
+
+    @Override
+    protected String getName() {
+        return "NormalNetRequestProcessor";
+    }
+
+    @Override
+    protected boolean shouldHandle(RouteRequest routeRequest, Executor2 executor, Class<?> targetActivityCls, int requestCode) {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package me.ele.wm.ui.loopview;
+
+/**
+ * Receives the index chosen in a LoopView.
+ */
+public interface OnItemSelectedListener {
+
+    void onItemSelected(int index);
+}

@@ -1,0 +1,18 @@
+package me.ele.wp.apfanswers.validate;
+
+import java.util.HashMap;
+
+/**
+ * 不做校验，始终通过
+ */
+public class PassthroughValidator extends Validator {
+
+    public PassthroughValidator(String name, String group) {
+        super(name, group);
+    }
+
+    @Override
+    public boolean validate(HashMap<String, Object> map) {
+        return true;
+    }
+}

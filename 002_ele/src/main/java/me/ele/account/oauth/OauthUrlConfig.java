@@ -1,0 +1,28 @@
+package me.ele.account.oauth;
+
+import javax.inject.Singleton;
+
+import me.ele.AccountInfo;
+import me.ele.BindsTo;
+import me.ele.Environment;
+
+@Singleton
+@BindsTo(AccountInfo.class)
+public class OauthUrlConfig implements AccountInfo {
+
+    private static Environment environment = Environment.PROD;
+
+    @Override
+    public String getValidateTokenUrl() {
+        return environment.url + "/app_validate_token";
+    }
+
+    @Override
+    public String getAuthorizeUrl() {
+        return environment.url + "/app_authorize";
+    }
+
+    public void setEnvironment(Environment environment) {
+        OauthUrlConfig.environment = environment;
+    }
+}

@@ -1,0 +1,30 @@
+package me.ele.account.thirdparty;
+
+import dagger.internal.Factory;
+
+import me.ele.account.biz.AccountService;
+
+/**
+ * Calls the module on every get(), so nothing is cached at this level.
+ */
+public final class QqAccountManagerFactory implements Factory<AccountService> {
+  private final QqModule module;
+
+  public QqAccountManagerFactory(QqModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public AccountService get() {
+    return provide();
+  }
+
+  public AccountService provide() {
+    return module.provideAccountManager();
+  }
+
+  public static Factory<AccountService> create(QqModule module) {
+    return new QqAccountManagerFactory(module);
+  }
+}

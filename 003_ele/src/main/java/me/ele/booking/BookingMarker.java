@@ -1,0 +1,7 @@
+package me.ele.booking;
+
+/**
+ * Declares no members.
+ */
+public class BookingMarker {
+}

@@ -1,0 +1,61 @@
+package me.ele.booking;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import me.ele.CollectionUtils;
+import me.ele.FoodIdHelper;
+
+public class CartItemConverter {
+
+    /**
+     * Null or empty input gives an empty list, never null. Null elements are skipped, so the
+     * result may be shorter than the input.
+     */
+    public static List<me.ele.service.shopping.model.CartFoodBuilder> toShoppingItems(List<me.ele.service.booking.model.CartFood> foods) {
+        List<me.ele.service.shopping.model.CartFoodBuilder> result = new LinkedList<>();
+        if (!CollectionUtils.isEmpty(foods)) {
+            for (me.ele.service.booking.model.CartFood f : foods) {
+                if (f != null) {
+                    result.add(new me.ele.service.shopping.model.CartFoodBuilder(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same rules as toShoppingItems: an empty list for null or empty input, and null elements
+     * skipped.
+     */
+    public static List<me.ele.service.booking.model.TyingFood> toBookingItems(List<me.ele.service.booking.model.CartFood> foods) {
+        List<me.ele.service.booking.model.TyingFood> result = new LinkedList<>();
+        if (!CollectionUtils.isEmpty(foods)) {
+            for (me.ele.service.booking.model.CartFood f : foods) {
+                if (f != null) {
+                    result.add(new me.ele.service.booking.model.TyingFood(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Every item goes into one single group. An empty or null input gives an empty outer list. A
+     * non-empty input whose elements are all null gives one empty group.
+     */
+    public static List<List<me.ele.service.shopping.model.CartFoodBuilder>> toShoppingItemGroups(List<me.ele.service.booking.model.TyingFood> foods) {
+        List<List<me.ele.service.shopping.model.CartFoodBuilder>> result = new ArrayList<>();
+        List<me.ele.service.shopping.model.CartFoodBuilder> group = new LinkedList<>();
+        if (!CollectionUtils.isEmpty(foods)) {
+            for (me.ele.service.booking.model.TyingFood f : foods) {
+                if (f != null) {
+                    group.add(new me.ele.service.shopping.model.CartFoodBuilder(f.getId(), f.getSkuId(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                }
+            }
+            result.add(group);
+        }
+        return result;
+    }
+}

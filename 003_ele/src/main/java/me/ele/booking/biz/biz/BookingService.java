@@ -1,0 +1,60 @@
+package me.ele.booking.biz.biz;
+
+import me.ele.ApiAnnotation;
+import me.ele.Callback2;
+import me.ele.booking.biz.CheckoutManager;
+import me.ele.booking.biz.api.CheckoutApi.CartSigBody;
+import me.ele.booking.biz.api.CheckoutApi.CheckoutBody;
+import me.ele.booking.biz.api.CheckoutApi2.MakeOrderBody;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceCreateBody;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceUpdateBody;
+import me.ele.booking.biz.api.PayApi.DirectPayBody;
+import me.ele.booking.biz.api.PayApi.DirectPayResult;
+import me.ele.booking.biz.callback.BookingCallback;
+import me.ele.booking.biz.callback.ListCallback;
+import me.ele.booking.biz.callback.StringGridCallback;
+import me.ele.booking.biz.model.InvoiceRef;
+import me.ele.component.verification.VerificationCode;
+import me.ele.component.verification.VerificationType;
+import me.ele.service.booking.model.SvipRenewPopup;
+
+@ApiAnnotation
+public interface BookingService {
+
+    /**
+     * Without sig, BookingServiceImpl checks out all carts; queryPrice checks out only the cart
+     * named by sig.
+     */
+    void queryPriceForUser(String userId, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback callback);
+
+    void queryPrice(String userId, String sig, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback callback);
+
+    void fetchQuote(String userId, CartSigBody body, String geo, Callback2<SvipRenewPopup> callback);
+
+    void registerListener(String userId, ListCallback callback);
+
+    void queryStatus(String userId, InvoiceCreateBody body, Callback2<InvoiceRef> callback);
+
+    /**
+     * BookingServiceImpl uses the long as an invoice id and updates that invoice.
+     */
+    void updateAddressOption(String userId, long invoiceId, InvoiceUpdateBody body, Callback2<Void> callback);
+
+    /**
+     * BookingServiceImpl deletes the invoice with this id.
+     */
+    void deleteAddress(String userId, long addressId, Callback2<Void> callback);
+
+    void submitOrderWithCallback(String userId, String shopId, String sig, MakeOrderBody makeOrderBody, BookingCallback
+            callback);
+
+    void checkVerification(String userId, String sig, VerificationType verificationType, Callback2<VerificationCode>
+            callback);
+
+    /**
+     * BookingServiceImpl forwards userId and shopId to a remarks request.
+     */
+    void cancelOrder(String userId, String shopId, StringGridCallback callback);
+
+    void queryDiscount(String userId, DirectPayBody body, Callback2<DirectPayResult> callback);
+}

@@ -1,0 +1,121 @@
+package me.ele.booking.biz.biz;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import me.ele.BindsTo;
+import me.ele.Callback2;
+import me.ele.FilterMembersInjectorFactory;
+import me.ele.UserService;
+import me.ele.booking.biz.CheckoutManager;
+import me.ele.booking.biz.api.CheckoutApi;
+import me.ele.booking.biz.api.CheckoutApi.CartSigBody;
+import me.ele.booking.biz.api.CheckoutApi.CheckoutBody;
+import me.ele.booking.biz.api.CheckoutApi2;
+import me.ele.booking.biz.api.CheckoutApi2.MakeOrderBody;
+import me.ele.booking.biz.api.InvoiceApi;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceCreateBody;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceUpdateBody;
+import me.ele.booking.biz.api.PayApi;
+import me.ele.booking.biz.api.PayApi.DirectPayBody;
+import me.ele.booking.biz.api.PayApi.DirectPayResult;
+import me.ele.booking.biz.callback.BookingCallback;
+import me.ele.booking.biz.callback.ListCallback;
+import me.ele.booking.biz.callback.StringGridCallback;
+import me.ele.booking.biz.model.InvoiceRef;
+import me.ele.component.verification.VerificationCode;
+import me.ele.component.verification.VerificationType;
+import me.ele.service.booking.model.SvipRenewPopup;
+
+/**
+ * Every call resolves its API from the provider at call time; locator is used only by cancelOrder
+ * and queryDiscount.
+ */
+@BindsTo(BookingService.class)
+public class BookingServiceImpl implements BookingService {
+
+    @Inject
+    protected Provider<CheckoutApi> checkoutApiProvider;
+
+    @Inject
+    protected Provider<InvoiceApi> invoiceApiProvider;
+
+    @Inject
+    protected Provider<CheckoutApi2> checkoutApi2Provider;
+
+    @Inject
+    protected Provider<PayApi> payApiProvider;
+
+    @Inject
+    protected UserService locator;
+
+    @Override
+    public void queryPriceForUser(String userId, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback callback) {
+        // userId goes in as the filter builder's primary value, not as a plain argument.
+        checkoutApiProvider.get().checkoutAllCarts(checkoutBody, FilterMembersInjectorFactory.create().primary(userId).build())
+                .a(callback);
+    }
+
+    @Override
+    public void queryPrice(String userId, String sig, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback
+            callback) {
+        checkoutApiProvider.get().checkoutCart(sig, checkoutBody, FilterMembersInjectorFactory.create().primary(userId).build())
+                .a(callback);
+    }
+
+    @Override
+    public void fetchQuote(String userId, CartSigBody body, String geo, Callback2<SvipRenewPopup> callback) {
+        // Here geo, not userId, is the filter's primary value.
+        checkoutApiProvider.get().getSvipRenewPopup(userId, body, FilterMembersInjectorFactory.create().primary(geo).build()).a(callback);
+    }
+
+    @Override
+    public void registerListener(String userId, ListCallback callback) {
+        invoiceApiProvider.get().getInvoices(userId).a(callback);
+    }
+
+    @Override
+    public void queryStatus(String userId, InvoiceCreateBody body, Callback2<InvoiceRef> callback) {
+        invoiceApiProvider.get().createInvoice(userId, body).a(callback);
+    }
+
+    @Override
+    public void updateAddressOption(String userId, long addressId, InvoiceUpdateBody body, Callback2<Void> callback) {
+        // The long is passed to updateInvoice as the invoice id.
+        invoiceApiProvider.get().updateInvoice(userId, addressId, body).a(callback);
+    }
+
+    @Override
+    public void deleteAddress(String userId, long addressId, Callback2<Void> callback) {
+        invoiceApiProvider.get().deleteInvoice(userId, addressId).a(callback);
+    }
+
+
+    @Override
+    public void submitOrderWithCallback(String userId, String shopId, String sig, MakeOrderBody makeOrderBody,
+                                         BookingCallback callback) {
+        // sig is the filter's primary value; userId and shopId go in as plain arguments.
+        checkoutApi2Provider.get().submitOrder(userId, shopId, makeOrderBody, FilterMembersInjectorFactory.create()
+                .primary(sig).build()).a(callback);
+    }
+
+    @Override
+    public void checkVerification(String userId, String sig, VerificationType verificationType, Callback2<VerificationCode> callback) {
+        checkoutApi2Provider.get().verifyCode(userId, new CheckoutApi2.VerifyCodeBody(sig, verificationType)).a(callback);
+    }
+
+    @Override
+    public void cancelOrder(String userId, String shopId, StringGridCallback callback) {
+        // The signed-in user id from locator comes first; the userId parameter is sent as the
+        // second argument.
+        checkoutApi2Provider.get().getRemarks(locator.getUserId(), userId, shopId).a(callback);
+    }
+
+    @Override
+    public void queryDiscount(String userId, DirectPayBody directPayBody, Callback2<DirectPayResult> callback) {
+        // Uses the same ordering as cancelOrder, and also sets userId as the filter's secondary
+        // value, the only secondary use in this class.
+        payApiProvider.get().directPay(locator.getUserId(), userId, directPayBody, FilterMembersInjectorFactory.create()
+                .secondary(userId).build()).a(callback);
+    }
+}

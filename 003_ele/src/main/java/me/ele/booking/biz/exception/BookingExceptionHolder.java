@@ -1,0 +1,7 @@
+package me.ele.booking.biz.exception;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class BookingExceptionHolder {
+}

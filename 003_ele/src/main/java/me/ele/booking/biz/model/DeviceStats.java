@@ -1,0 +1,41 @@
+package me.ele.booking.biz.model;
+
+import android.content.Context;
+
+import com.google.gson.annotations.SerializedName;
+
+import me.ele.DeviceUtils;
+import me.ele.DeviceInfo;
+
+/**
+ * Only create builds an instance, and it fills every field from the current device at call time.
+ */
+public class DeviceStats {
+    @SerializedName("memory_mb")
+    private long memoryMb;
+    @SerializedName("energy_percent")
+    private int energyPercent;
+    @SerializedName("first_open")
+    private long firstOpenTime;
+    @SerializedName("last_open")
+    private long lastOpenTime;
+    @SerializedName("net_type")
+    private String netType;
+    @SerializedName("hardware_id")
+    private String hardwareId;
+
+    private DeviceStats() {
+    }
+
+    public static DeviceStats create(Context context) {
+        DeviceStats instance = new DeviceStats();
+        instance.memoryMb = DeviceInfo.getMemoryMb(context);
+        instance.energyPercent = DeviceInfo.getEnergyPercent(context);
+        // open times are stored in milliseconds, sent in seconds
+        instance.firstOpenTime = DeviceUtils.getFirstOpenTime(context) / 1000L;
+        instance.lastOpenTime = DeviceUtils.getLastOpenTime(context) / 1000L;
+        instance.netType = DeviceInfo.getNetType(context);
+        instance.hardwareId = DeviceInfo.getHardwareId(context);
+        return instance;
+    }
+}

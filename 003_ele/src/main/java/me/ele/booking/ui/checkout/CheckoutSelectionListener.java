@@ -1,0 +1,9 @@
+package me.ele.booking.ui.checkout;
+
+/**
+ * Callback carrying the index of a selected checkout option.
+ */
+public interface CheckoutSelectionListener {
+
+    void onIndexSelected(int index);
+}

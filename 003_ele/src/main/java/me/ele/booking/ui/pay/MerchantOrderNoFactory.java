@@ -1,0 +1,32 @@
+package me.ele.booking.ui.pay;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class MerchantOrderNoFactory implements Factory<String> {
+  private final PayActivityModule module;
+  private final Provider<Activity> activityProvider;
+
+  @Override
+  public String get() {  
+    return provideMerchantOrderNo();
+  }
+
+  public MerchantOrderNoFactory(PayActivityModule module, Provider<Activity> activityProvider) {  
+    assert module != null;
+    this.module = module;
+    assert activityProvider != null;
+    this.activityProvider = activityProvider;
+  }
+
+  public String provideMerchantOrderNo() {  
+    return module.provideMerchantOrderNo(activityProvider.get());
+  }
+
+  public static Factory<String> create(PayActivityModule module, Provider<Activity> activityProvider) {  
+    return new MerchantOrderNoFactory(module, activityProvider);
+  }
+}

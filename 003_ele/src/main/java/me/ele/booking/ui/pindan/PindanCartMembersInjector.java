@@ -1,0 +1,30 @@
+package me.ele.booking.ui.pindan;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only PindanManager.peopleStore. There is no superclass injector.
+ */
+public final class PindanCartMembersInjector implements MembersInjector<PindanManager> {
+    private final Provider<PindanManager.PeopleStore> stateProvider;
+
+    public PindanCartMembersInjector(Provider<PindanManager.PeopleStore> stateProvider) {
+        assert stateProvider != null;
+        this.stateProvider = stateProvider;
+    }
+
+    @Override
+    public void injectMembers(PindanManager instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Each call takes a new provider value, replacing any store set before.
+        instance.peopleStore = (PindanManager.PeopleStore) this.stateProvider.get();
+    }
+
+    public static MembersInjector<PindanManager> create(Provider<PindanManager.PeopleStore> stateProvider) {
+        return new PindanCartMembersInjector(stateProvider);
+    }
+}

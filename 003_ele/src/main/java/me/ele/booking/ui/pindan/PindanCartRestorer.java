@@ -1,0 +1,90 @@
+package me.ele.booking.ui.pindan;
+
+import android.content.Intent;
+
+import com.orhanobut.hawk.Hawk;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import me.ele.BindsTo;
+import me.ele.CartConfig;
+import me.ele.CartService;
+import me.ele.SimpleCallback;
+import me.ele.StringUtil;
+import me.ele.base.ActivityTracker;
+import me.ele.base.AppContext;
+import me.ele.booking.biz.biz.PindanBiz;
+import me.ele.service.shopping.model.ServerCart;
+
+/**
+ * One shared instance bound as CartConfig; its fields are set by
+ * PindanCartRestorerMembersInjector, not by a constructor.
+ */
+@Singleton
+@BindsTo(CartConfig.class)
+public class PindanCartRestorer implements CartConfig {
+
+    @Inject
+    protected PindanManager pindanCart;
+    @Inject
+    protected PindanBiz bizService;
+    @Inject
+    protected CartService cartStore;
+
+    public String getSig() {
+        return pindanCart.getSig();
+    }
+
+    public String getCartId() {
+        return pindanCart.getCartId();
+    }
+
+    public String getShopId() {
+        return pindanCart.getShopId();
+    }
+
+    @Override
+    public boolean isCurrentShop(String shopId) {
+        return pindanCart.isCurrentShop(shopId);
+    }
+
+    @Override
+    public void restoreCart() {
+        // The server is asked only when both the saved cart id and signature are non-empty;
+        // missing keys default to "" and skip the load.
+        String cartId = Hawk.get("pindan_cart_id", "");
+        String cartSig = Hawk.get("pindan_sig", "");
+        if (StringUtil.isNotEmpty(cartId) && StringUtil.isNotEmpty(cartSig)) {
+            bizService.loadCartByShop(cartId, cartSig, new SimpleCallback<ServerCart>() {
+                @Override
+                protected void onSuccess(ServerCart data) {
+                    // Does nothing while the pindan page is already in front, so a second copy is
+                    // not opened on top of it.
+                    if (ActivityTracker.getInstance().getCurrentActivity() instanceof PindanActivity) {
+                        return;
+                    }
+                    // Reopens the pindan page for a saved cart that is still being shared
+                    if (!pindanCart.isCurrentShop(pindanCart.getShopId()) && data != null && data.isPindaning()) {
+                        String shopId = data.getShopId();
+                        cartStore.selectShop(shopId);
+                        pindanCart.setCart(data);
+                        pindanCart.setPindanOn(true);
+                        // Started from the application context, which has no task of its own, so
+                        // FLAG_ACTIVITY_NEW_TASK is required.
+                        Intent intent = new Intent(AppContext.get(), PindanActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // Lets PindanActivity tell a restored launch from a normal one.
+                        intent.putExtra("from_restore", true);
+                        AppContext.get().startActivity(intent);
+                    }
+                }
+            });
+        }
+    }
+
+    public void clearCart() {
+        pindanCart.reset();
+    }
+
+}

@@ -1,0 +1,27 @@
+package me.ele.booking.ui.pindan;
+
+import dagger.internal.Factory;
+
+import me.ele.CartService;
+
+/**
+ * Defers to provideCartStore() on every get(); nothing is cached here.
+ */
+public final class PindanCartStoreFactory implements Factory<CartService> {
+    private final PindanApplicationModule module;
+
+    public PindanCartStoreFactory(PindanApplicationModule module) {
+        // This null check runs only when assertions are enabled.
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public CartService get() {
+        return module.provideCartStore();
+    }
+
+    public static Factory<CartService> create(PindanApplicationModule module) {
+        return new PindanCartStoreFactory(module);
+    }
+}

@@ -1,0 +1,7 @@
+package me.ele.application;
+
+/**
+ * Declares no members and no behaviour.
+ */
+public class ApplicationComponent {
+}

@@ -1,0 +1,23 @@
+package me.ele.application.biz;
+
+import me.ele.ApiAnnotation;
+import me.ele.Callback2;
+import me.ele.application.biz.callback.PolicyCallback;
+import me.ele.application.biz.callback.RemindCallback;
+
+/**
+ * Callback-based service contract; each operation reports completion through a Callback2<Void>.
+ */
+@ApiAnnotation
+public interface BizService {
+
+    void register(RemindCallback callback);
+
+    void registerOther(PolicyCallback callback);
+
+    void refresh(Callback2<Void> callback);
+
+    void fetchData(String route, Callback2<Void> callback);
+
+    void setEnabled(boolean enable, Callback2<Void> callback);
+}

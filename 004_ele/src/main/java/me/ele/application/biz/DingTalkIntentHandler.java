@@ -1,0 +1,32 @@
+package me.ele.application.biz;
+
+import android.content.Intent;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import me.ele.BindsTo;
+import me.ele.IntentHandlerService;
+import me.ele.PindanApi;
+
+/**
+ * Handles intents by passing them to the injected PindanApi and returning its result.
+ */
+@Singleton
+@BindsTo(value = IntentHandlerService.class)
+public class DingTalkIntentHandler implements IntentHandlerService {
+
+    @Inject
+    protected PindanApi dingTalkService;
+
+    public DingTalkIntentHandler() {
+
+    }
+
+    @Override
+    public boolean handleIntent(Intent intent) {
+        // dingTalkService is set only by injection; calling this before injection throws
+        // NullPointerException.
+        return dingTalkService.handle(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package me.ele.application.push;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.AccountService;
+import me.ele.ServiceManager;
+import me.ele.base.BadgeManager;
+
+/**
+ * Looks up BadgeManager and AccountService in the application's ServiceManager on every provide
+ * call.
+ */
+@Module
+public class OrderReceiverModule {
+
+    protected final ServiceManager holder;
+
+    public OrderReceiverModule(Application application) {
+        this.holder = ServiceManager.from(application);
+    }
+
+    @Provides
+    public BadgeManager provideBaseService() {
+        return (BadgeManager) holder.services().getService(BadgeManager.class);
+    }
+
+    @Provides
+    public AccountService provideAccountService() {
+        return (AccountService) holder.services().getService(AccountService.class);
+    }
+
+}

@@ -1,0 +1,18 @@
+package me.ele.application.route;
+
+import me.ele.AutoRegister;
+import me.ele.BookingScheme;
+import me.ele.RouteHandler;
+import me.ele.RoutePath;
+import me.ele.UrlRouter;
+
+@AutoRegister
+@RoutePath("eleme://take_food")
+public class TakeFoodRoute implements RouteHandler {
+
+    @Override
+    public void handle(UrlRouter router) throws Exception {
+        BookingScheme.WHO_TO_TAKE_FOOD.schemeBuilder(router.getContext()).open();
+    }
+
+}

@@ -1,0 +1,7 @@
+package me.ele.shopping;
+
+/**
+ * Has no members, so it can only be used as a type.
+ */
+public class ShoppingPlaceholder {
+}

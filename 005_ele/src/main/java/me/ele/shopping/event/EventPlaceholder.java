@@ -1,0 +1,7 @@
+package me.ele.shopping.event;
+
+/**
+ * Has no fields or methods, so only its class sets it apart.
+ */
+public class EventPlaceholder {
+}

@@ -1,0 +1,27 @@
+package me.ele.shopping.ui.food;
+
+import android.app.Activity;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ActivityServiceLocator;
+import me.ele.shopping.biz.ShopService;
+
+@Module
+public class FoodActivityModule {
+
+    protected final ActivityServiceLocator serviceLocator;
+
+    /**
+     * The locator is resolved once, here. provideFoodService asks it again on every call.
+     */
+    public FoodActivityModule(Activity activity) {
+        this.serviceLocator = ActivityServiceLocator.of(activity);
+    }
+
+    @Provides
+    public ShopService provideFoodService() {
+        return (ShopService) serviceLocator.get().getInstance(ShopService.class);
+    }
+}

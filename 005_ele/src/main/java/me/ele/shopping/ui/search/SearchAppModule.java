@@ -1,0 +1,33 @@
+package me.ele.shopping.ui.search;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ServiceHub;
+import me.ele.shopping.ObjectUuidRegistry;
+import me.ele.shopping.biz.ShopDataService;
+
+/**
+ * Application-level bindings for BaseSearchLayout. Both providers resolve through the hub that is
+ * fetched once from the Application.
+ */
+@Module
+public class SearchAppModule {
+    protected final ServiceHub component;
+
+    public SearchAppModule(Application application) {
+        component = ServiceHub.from(application);
+    }
+
+    @Provides
+    public ObjectUuidRegistry provideShop() {
+        return component.getRegistry().createApi(ObjectUuidRegistry.class);
+    }
+
+    @Provides
+    public ShopDataService provideBiz() {
+        return component.getRegistry().getService(ShopDataService.class);
+    }
+}

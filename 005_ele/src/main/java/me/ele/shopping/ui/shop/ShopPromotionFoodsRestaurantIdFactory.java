@@ -1,0 +1,33 @@
+package me.ele.shopping.ui.shop;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies restaurant_id; every get() takes the Activity from its provider again before asking the
+ * module.
+ */
+public final class ShopPromotionFoodsRestaurantIdFactory implements Factory<String> {
+    private final ShopPromotionFoodsModule module;
+    private final Provider<Activity> activityProvider;
+
+    public ShopPromotionFoodsRestaurantIdFactory(ShopPromotionFoodsModule module, Provider<Activity> activityProvider) {
+        assert module != null;
+        this.module = module;
+        assert activityProvider != null;
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public String get() {
+        // The module builds a fresh lookup and execute call for every call.
+        return module.provideRestaurantId(activityProvider.get());
+    }
+
+    public static Factory<String> create(ShopPromotionFoodsModule module, Provider<Activity> activityProvider) {
+        return new ShopPromotionFoodsRestaurantIdFactory(module, activityProvider);
+    }
+}

@@ -1,0 +1,31 @@
+package me.ele.shopping.ui.shop.classic;
+
+import android.support.v4.app.Fragment;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get resolves the Fragment first and then passes it to provideShopId. Nothing is cached.
+ */
+public final class ShopRatingModuleShopIdFactory implements Factory<String> {
+  private final ShopRatingModule module;
+  private final Provider<Fragment> fragmentProvider;
+
+  public ShopRatingModuleShopIdFactory(ShopRatingModule module, Provider<Fragment> fragmentProvider) {
+    assert module != null;
+    this.module = module;
+    assert fragmentProvider != null;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public String get() {
+    return module.provideShopId(fragmentProvider.get());
+  }
+
+  public static Factory<String> create(ShopRatingModule module, Provider<Fragment> fragmentProvider) {
+    return new ShopRatingModuleShopIdFactory(module, fragmentProvider);
+  }
+}

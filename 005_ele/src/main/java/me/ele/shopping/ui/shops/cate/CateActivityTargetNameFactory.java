@@ -1,0 +1,39 @@
+package me.ele.shopping.ui.shops.cate;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the target_name extra by calling the module with the activity from activityProvider.
+ */
+public final class CateActivityTargetNameFactory implements Factory<String> {
+
+    private final CateActivityModule module;
+    private final Provider<Activity> activityProvider;
+
+    public CateActivityTargetNameFactory(CateActivityModule module, Provider<Activity> activityProvider) {
+        assert module != null;
+        this.module = module;
+        assert activityProvider != null;
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public String get() {
+        return provideTargetName();
+    }
+
+    /**
+     * The activity is fetched again on every call; the result may be null.
+     */
+    public String provideTargetName() {
+        return module.provideTargetName(activityProvider.get());
+    }
+
+    public static Factory<String> create(CateActivityModule module, Provider<Activity> activityProvider) {
+        return new CateActivityTargetNameFactory(module, activityProvider);
+    }
+}

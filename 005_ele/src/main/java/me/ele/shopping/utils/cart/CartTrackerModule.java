@@ -1,0 +1,34 @@
+package me.ele.shopping.utils.cart;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.CartService;
+import me.ele.ServiceManager;
+import me.ele.UserService;
+
+/**
+ * Each provide call looks the service up in the ServiceManager registry. Nothing here caches the
+ * result; the locator itself is fetched once.
+ */
+@Module
+public class CartTrackerModule {
+
+    protected final ServiceManager locator;
+
+    public CartTrackerModule(Application application) {
+        locator = ServiceManager.getInstance(application);
+    }
+
+    @Provides
+    public UserService provideCartFlags() {
+        return locator.getRegistry().get(UserService.class);
+    }
+
+    @Provides
+    public CartService provideCartStore() {
+        return locator.getRegistry().get(CartService.class);
+    }
+}

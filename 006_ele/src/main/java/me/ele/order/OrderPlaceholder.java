@@ -1,0 +1,7 @@
+package me.ele.order;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class OrderPlaceholder {
+}

@@ -1,0 +1,35 @@
+package me.ele.order.biz;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import me.ele.order.biz.api.ImTokenApi;
+import retrofit2.Retrofit;
+
+public final class ImTokenApiFactory implements Factory<ImTokenApi> {
+  private final ApiModule module;
+  private final Provider<Retrofit> provider;
+
+  public ImTokenApiFactory(ApiModule module, Provider<Retrofit> provider) {
+    // Null checks apply only when assertions are enabled; otherwise a null here shows up later as
+    // a failure inside get().
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public ImTokenApi get() {
+    return provide();
+  }
+
+  public ImTokenApi provide() {
+    return module.provideImTokenApi(provider.get());
+  }
+
+  public static Factory<ImTokenApi> create(ApiModule module, Provider<Retrofit> provider) {
+    return new ImTokenApiFactory(module, provider);
+  }
+}

@@ -1,0 +1,13 @@
+package me.ele.order.biz;
+
+import me.ele.ApiAnnotation;
+
+@ApiAnnotation
+public interface OrderRequestApi {
+
+    /**
+     * Returns nothing, so any outcome arrives through callback, typed on a String result.
+     */
+    void request(String params, String notList, OrderBizErrorCallback<String> callback);
+
+}

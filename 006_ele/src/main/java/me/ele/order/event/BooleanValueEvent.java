@@ -1,0 +1,16 @@
+package me.ele.order.event;
+
+/**
+ * Carries one boolean that has no setter and does not change after construction.
+ */
+public class BooleanValueEvent {
+    private boolean value;
+
+    public BooleanValueEvent(boolean value) {
+        this.value = value;
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+}

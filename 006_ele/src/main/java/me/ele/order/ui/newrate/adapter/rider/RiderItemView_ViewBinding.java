@@ -1,0 +1,68 @@
+package me.ele.order.ui.newrate.adapter.rider;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.ele.order.R;
+import me.ele.order.ui.newrate.adapter.view.CommentInputField;
+import me.ele.order.ui.newrate.adapter.view.VoteGroupView;
+
+/**
+ * Butter Knife binder. It fills each view field of the target by resource id. Every id is
+ * required, so a missing view throws during construction.
+ */
+public class RiderItemView_ViewBinding implements Unbinder {
+    private RiderItemView target;
+
+    @UiThread
+    public RiderItemView_ViewBinding(RiderItemView target) {
+        // This form uses the target view itself as the root for the lookups.
+        this(target, target);
+    }
+
+    @UiThread
+    public RiderItemView_ViewBinding(RiderItemView target, View source) {
+        this.target = target;
+
+        target.riderAvatar = Utils.findRequiredViewAsType(source, R.id.rider_avatar, "field 'riderAvatar'", ImageView.class);
+        target.riderName = Utils.findRequiredViewAsType(source, R.id.rider_name, "field 'riderName'", TextView.class);
+        target.arriveTime = Utils.findRequiredViewAsType(source, R.id.arrive_time, "field 'arriveTime'", TextView.class);
+        target.riderTag = Utils.findRequiredViewAsType(source, R.id.rider_tag, "field 'riderTag'", TextView.class);
+        target.riderRateContainer = Utils.findRequiredViewAsType(source, R.id.rider_rate_container, "field 'riderRateContainer'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.voteGroupView = Utils.findRequiredViewAsType(source, R.id.vote_group, "field 'voteGroupView'", VoteGroupView.class);
+        target.tagsViewGroup = Utils.findRequiredViewAsType(source, R.id.tags_view_group, "field 'tagsViewGroup'", RiderTagsViewGroup.class);
+        target.anonymousHint = Utils.findRequiredViewAsType(source, R.id.anonymous_hint, "field 'anonymousHint'", TextView.class);
+        target.commentInputField = Utils.findRequiredViewAsType(source, R.id.comment_input, "field 'commentInputField'", CommentInputField.class);
+    }
+
+    /**
+     * Clears every bound field and the target. A second call throws IllegalStateException because
+     * the target is already null.
+     */
+    @CallSuper
+    @Override
+    public void unbind() {
+        RiderItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.riderAvatar = null;
+        target.riderName = null;
+        target.arriveTime = null;
+        target.riderTag = null;
+        target.riderRateContainer = null;
+        target.title = null;
+        target.voteGroupView = null;
+        target.tagsViewGroup = null;
+        target.anonymousHint = null;
+        target.commentInputField = null;
+    }
+}

@@ -1,0 +1,46 @@
+package me.ele.order.ui.rate.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.ele.order.R;
+
+/**
+ * Binds all three views of CommentInputField. Each is required, so a missing view throws at bind
+ * time.
+ */
+public class CommentInputField_ViewBinding implements Unbinder {
+    private CommentInputField target;
+
+    @UiThread
+    public CommentInputField_ViewBinding(CommentInputField target) {
+        // The single-argument form searches the field's own view tree.
+        this(target, target);
+    }
+
+    @UiThread
+    public CommentInputField_ViewBinding(CommentInputField target, View source) {
+        this.target = target;
+        target.errorHint = Utils.findRequiredViewAsType(source, R.id.error_hint, "field 'errorHint'", TextView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.comment_input, "field 'editText'", EditText.class);
+        target.textLengthCountView = Utils.findRequiredViewAsType(source, R.id.length_counter, "field 'textLengthCountView'", TextView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CommentInputField target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.errorHint = null;
+        target.editText = null;
+        target.textLengthCountView = null;
+    }
+}

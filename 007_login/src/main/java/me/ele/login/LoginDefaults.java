@@ -1,0 +1,7 @@
+package me.ele.login;
+
+/**
+ * Declares no members.
+ */
+public class LoginDefaults {
+}

@@ -1,0 +1,32 @@
+package me.ele.login.thirdparty;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ModuleContext;
+import me.ele.login.biz.LoginBiz;
+
+/**
+ * Both dependencies come from a ModuleContext built from the application passed in.
+ */
+@Module
+public class QqLoginModule {
+
+    protected final ModuleContext registry;
+
+    public QqLoginModule(Application application) {
+        registry = ModuleContext.create(application);
+    }
+
+    @Provides
+    public Application provideApplication() {
+        return (Application) registry.getRegistry().getApplication();
+    }
+
+    @Provides
+    public LoginBiz provideLoginBiz() {
+        return registry.getRegistry().get(LoginBiz.class);
+    }
+}

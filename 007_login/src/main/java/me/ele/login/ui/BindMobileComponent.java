@@ -1,0 +1,17 @@
+package me.ele.login.ui;
+
+import dagger.Component;
+
+import me.ele.ActivityScope;
+import me.ele.registry.Registry;
+
+/**
+ * Dagger component that injects BindMobileActivity from ActivityModule, registered under
+ * "ok_components".
+ */
+@Component(modules = ActivityModule.class)
+@ActivityScope
+@Registry(group = "ok_components", target = BindMobileActivity.class)
+public interface BindMobileComponent {
+    void inject(BindMobileActivity bindMobileActivity);
+}

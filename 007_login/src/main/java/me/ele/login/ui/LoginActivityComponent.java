@@ -1,0 +1,21 @@
+package me.ele.login.ui;
+
+import dagger.Component;
+
+import me.ele.ActivityScope;
+import me.ele.registry.Registry;
+
+/**
+ * Dagger component for LoginActivity from LoginActivityModule, registered for LoginActivity under
+ * "ok_components".
+ */
+@Component(
+  modules = {
+    LoginActivityModule.class
+  }
+)
+@ActivityScope
+@Registry(group = "ok_components", target = LoginActivity.class)
+public interface LoginActivityComponent {
+  void inject(LoginActivity loginActivity);
+}

@@ -1,0 +1,42 @@
+package me.ele.login.verify;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import retrofit2.aa;
+
+/**
+ * Produces aa through SendCodeModule.provideRetrofit. Nothing is cached here; each get() asks the
+ * module again.
+ */
+public final class SendCodeRetrofitFactory implements Factory<aa> {
+  private final SendCodeModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  public SendCodeRetrofitFactory(
+      SendCodeModule module, Provider<Application> applicationProvider) {
+    assert module != null;
+    this.module = module;
+    assert applicationProvider != null;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public aa get() {
+    return createRetrofit();
+  }
+
+  public aa createRetrofit() {
+    // Queries the application provider on each call and passes the result through unchanged.
+    return module.provideRetrofit(applicationProvider.get());
+  }
+
+  public static Factory<aa> create(
+      SendCodeModule module, Provider<Application> applicationProvider) {
+    return new SendCodeRetrofitFactory(module, applicationProvider);
+  }
+}

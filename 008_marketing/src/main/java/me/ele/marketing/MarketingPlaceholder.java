@@ -1,0 +1,7 @@
+package me.ele.marketing;
+
+/**
+ * Empty placeholder class with no members.
+ */
+public class MarketingPlaceholder {
+}

@@ -1,0 +1,33 @@
+package me.ele.marketing.biz;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ServiceHub;
+import me.ele.UserService;
+import me.ele.marketing.biz.biz.MarketingBizService;
+
+@Module
+public class PopupManagerModule {
+
+    protected final ServiceHub serviceHub;
+
+    /**
+     * The hub is resolved once from the application. Both providers read from it.
+     */
+    public PopupManagerModule(Application application) {
+        serviceHub = ServiceHub.from(application);
+    }
+
+    @Provides
+    public MarketingBizService provideMarketingService() {
+        return serviceHub.getServices().getApi(MarketingBizService.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return serviceHub.getServices().getService(UserService.class);
+    }
+}

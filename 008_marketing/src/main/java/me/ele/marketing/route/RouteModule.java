@@ -1,0 +1,25 @@
+package me.ele.marketing.route;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ActivityTracker;
+import me.ele.ServiceContainer;
+
+@Module
+public class RouteModule {
+    protected final ServiceContainer cache;
+
+    public RouteModule(Application application) {
+        this.cache = ServiceContainer.from(application);
+    }
+
+    @Provides
+    public ActivityTracker provideActivityTracker() {
+        // Nothing is cached here. Each call looks the tracker up in the application's service
+        // container.
+        return this.cache.getServiceProvider().getInstance(ActivityTracker.class);
+    }
+}

@@ -1,0 +1,24 @@
+package me.ele.marketing.share;
+
+import android.app.Application;
+
+import dagger.Module;
+import dagger.Provides;
+
+import me.ele.ApplicationHelper;
+
+@Module
+public class WeiboModule {
+
+    protected final ApplicationHelper applicationHelper;
+
+    public WeiboModule(Application application) {
+        this.applicationHelper = ApplicationHelper.create(application);
+    }
+
+    @Provides
+    public Application provideApplication() {
+        // Takes the Application from the helper instead of keeping the constructor argument.
+        return (Application) applicationHelper.getContext().getApplication();
+    }
+}
