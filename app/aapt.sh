@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Makes R with Debian's aapt from app's res/ and the AAR libraries' res/, and the resource APK that
+# Robolectric loads; puts each AAR's classes.jar into the class path (target/classes).
+# Maven runs it in generate-sources, after copy-dependencies has put the AARs in target/aars.
+set -euo pipefail
+cd "$(dirname "$0")"
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$T/aar" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+res=(-S src/main/res)
+pkgs=()
+[ -f r-packages.txt ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < <(grep -v '^#' r-packages.txt)
+for a in "$T"/aars/*.aar; do
+  [ -e "$a" ] || continue
+  d="$T/aar/$(basename "$a" .aar)"
+  mkdir -p "$d"
+  unzip -qo "$a" -d "$d"
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # this aapt reads no <id name="x"/> in values files, nor a format on a framework attr in a styleable,
+    # nor an @id that a layout declares further down
+    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+    find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+    res+=(-S "$d/res")
+  fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && pkgs+=("$p")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FW" \
+  -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} \
+  -F "$T/resources.ap_"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=me.ele
+PROPS
