@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the maker's network client SDK's NetworkEvent: the events an asynchronous send reports.
+ */
+package anetwork.channel;
+
+import anetwork.channel.statist.StatisticData;
+
+public interface NetworkEvent {
+
+    interface FinishEvent {
+        int getHttpCode();
+
+        String getDesc();
+
+        StatisticData getStatisticData();
+    }
+
+    interface ProgressEvent {
+        int getIndex();
+
+        int getSize();
+
+        int getTotal();
+
+        byte[] getBytedata();
+
+        String getDesc();
+    }
+}

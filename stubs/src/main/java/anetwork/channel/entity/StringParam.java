@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the maker's network client SDK's StringParam: a request parameter by key and value.
+ */
+package anetwork.channel.entity;
+
+import anetwork.channel.Param;
+
+public class StringParam implements Param {
+
+    private final String key;
+    private final String value;
+
+    public StringParam(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+}
