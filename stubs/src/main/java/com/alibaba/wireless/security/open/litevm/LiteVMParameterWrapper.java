@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the security SDK's lite-VM argument: a value and its type.
+ */
+package com.alibaba.wireless.security.open.litevm;
+
+public class LiteVMParameterWrapper {
+
+    public final LiteVMParamType.PARAM_TYPE type;
+    public final Object value;
+
+    public LiteVMParameterWrapper(LiteVMParamType.PARAM_TYPE type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
+}
