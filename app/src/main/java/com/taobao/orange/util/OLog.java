@@ -1,0 +1,45 @@
+package com.taobao.orange.util;
+
+import android.util.Log;
+
+/**
+ * Config center logging: a message, then key, value pairs; a Throwable among them prints its
+ * stack. Debug lines show only while the "Orange" tag is loggable at DEBUG.
+ */
+public class OLog {
+
+    private static final String TAG = "Orange";
+
+    public static void d(String tag, String msg, Object... kv) {
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
+            Log.d(TAG + "." + tag, format(msg, kv));
+        }
+    }
+
+    public static void i(String tag, String msg, Object... kv) {
+        Log.i(TAG + "." + tag, format(msg, kv));
+    }
+
+    public static void w(String tag, String msg, Object... kv) {
+        Log.w(TAG + "." + tag, format(msg, kv));
+    }
+
+    public static void e(String tag, String msg, Object... kv) {
+        Log.e(TAG + "." + tag, format(msg, kv));
+    }
+
+    private static String format(String msg, Object... kv) {
+        StringBuilder sb = new StringBuilder(String.valueOf(msg));
+        if (kv != null) {
+            for (int i = 0; i < kv.length; i++) {
+                Object item = kv[i];
+                if (item instanceof Throwable) {
+                    sb.append('\n').append(Log.getStackTraceString((Throwable) item));
+                } else {
+                    sb.append(i % 2 == 0 ? " " : ":").append(item);
+                }
+            }
+        }
+        return sb.toString();
+    }
+}
