@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.ele.component.magex2.container.LayoutType;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutType;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 
 /**
  * Header, empty, list and footer slots for RECYCLER_VIEW; fields stay null until assigned.
  */
-public class RecyclerLayoutHolder implements MagexContainer {
+public class RecyclerLayoutHolder implements LayoutTypeProvider {
     public LinearLayout headerLayout;
     public FrameLayout emptyLayout;
     public RecyclerView recyclerView;

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import me.ele.component.magex2.container.LayoutType;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutType;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 
 /**
  * Slots for TAB_VIEW_PAGER, with an app bar and no body; fields stay null until assigned.
  */
-public class TabViewPagerHolder implements MagexContainer {
+public class TabViewPagerHolder implements LayoutTypeProvider {
     public LinearLayout topLayout;
     public AppBarLayout appBarLayout;
     public FrameLayout emptyLayout;
