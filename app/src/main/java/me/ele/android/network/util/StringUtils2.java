@@ -9,6 +9,11 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class StringUtils2 {
     private static transient IpChange $ipChange;
 
+    /** Null and "" are empty; unlike isBlank, whitespace counts as content. */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isNotBlank(String string) {
         final IpChange $ipChange = StringUtils2.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "166752")) {
