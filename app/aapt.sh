@@ -11,11 +11,24 @@ mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/and
 res=(-S src/main/res)
 pkgs=()
 [ -f r-packages.txt ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < <(grep -v '^#' r-packages.txt)
+# the old support library's AARs define attrs that their AndroidX successors redefine in formats this aapt
+# takes for a clash: where an AndroidX AAR defines the same attrs, only its res/ goes to aapt (the support
+# package's R is made all the same, from the same names)
 for a in "$T"/aars/*.aar; do
   [ -e "$a" ] || continue
   d="$T/aar/$(basename "$a" .aar)"
   mkdir -p "$d"
   unzip -qo "$a" -d "$d"
+done
+attrs() { cat "$1"/res/values*/*.xml 2>/dev/null | grep -o '<attr [^>]*name="[^"]*"' | sed 's/.*name="//; s/"$//' | sort -u || true; }
+newattrs=$(for d in "$T"/aar/*/; do grep -qs 'package="android\.\(support\|arch\)' "$d/AndroidManifest.xml" || attrs "$d"; done | sort -u)
+for a in "$T"/aars/*.aar; do
+  [ -e "$a" ] || continue
+  d="$T/aar/$(basename "$a" .aar)"
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  case "$p" in android.support.*|android.arch.*)
+    [ -n "$(comm -12 <(attrs "$d") <(echo "$newattrs"))" ] && rm -rf "$d/res";;
+  esac
   if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # this aapt reads no <id name="x"/> in values files, nor a format on a framework attr in a styleable,
@@ -26,7 +39,6 @@ for a in "$T"/aars/*.aar; do
     find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     res+=(-S "$d/res")
   fi
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
