@@ -10,7 +10,6 @@ rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S src/main/res)
 pkgs=()
-[ -f r-packages.txt ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < <(grep -v '^#' r-packages.txt)
 # the old support library's AARs define attrs that their AndroidX successors redefine in formats this aapt
 # takes for a clash: where an AndroidX AAR defines the same attrs, only its res/ goes to aapt (the support
 # package's R is made all the same, from the same names)
@@ -48,6 +47,19 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FW" \
   -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} \
   -F "$T/resources.ap_"
+# the program's own packages get an R (R2 for ButterKnife) that extends me.ele.R: the same ids, one copy
+sed -i 's/^public final class R {/public class R {/' "$T/generated-sources/r/me/ele/R.java"
+alias() {
+  grep -v '^#' "$1" | while read -r p; do
+    [ -n "$p" ] || continue
+    dir="${p//.//}"
+    [ -e "src/main/java/$dir/$2.java" ] && continue
+    mkdir -p "$T/generated-sources/r/$dir"
+    printf 'package %s;\n\npublic final class %s extends me.ele.R {\n}\n' "$p" "$2" > "$T/generated-sources/r/$dir/$2.java"
+  done
+}
+alias r-packages.txt R
+alias r2-packages.txt R2
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
