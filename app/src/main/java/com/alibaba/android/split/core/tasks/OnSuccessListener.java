@@ -1,0 +1,6 @@
+package com.alibaba.android.split.core.tasks;
+
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
+}
