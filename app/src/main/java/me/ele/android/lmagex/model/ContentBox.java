@@ -15,22 +15,22 @@ public class ContentBox extends Padding implements Serializable {
 
     // An edge value of -100000 is stored as 0.
     @Override
-    public <T extends latestAddCartVO> T setTop(int top) {
+    public <T extends Insets2> T setTop(int top) {
         return super.setTop(top == -100000 ? 0 : top);
     }
 
     @Override
-    public <T extends latestAddCartVO> T setBottom(int bottom) {
+    public <T extends Insets2> T setBottom(int bottom) {
         return super.setBottom(bottom == -100000 ? 0 : bottom);
     }
 
     @Override
-    public <T extends latestAddCartVO> T setLeft(int left) {
+    public <T extends Insets2> T setLeft(int left) {
         return super.setLeft(left == -100000 ? 0 : left);
     }
 
     @Override
-    public <T extends latestAddCartVO> T setRight(int right) {
+    public <T extends Insets2> T setRight(int right) {
         return super.setRight(right == -100000 ? 0 : right);
     }
 
@@ -38,12 +38,12 @@ public class ContentBox extends Padding implements Serializable {
      * The unchecked cast lets the caller pick the return type; a wrong T throws ClassCastException
      * where the result is assigned.
      */
-    public <T extends latestAddCartVO> T setContentWidth(int contentWidth) {
+    public <T extends Insets2> T setContentWidth(int contentWidth) {
         this.contentWidth = contentWidth;
         return (T) this;
     }
 
-    public <T extends latestAddCartVO> T setContentHeight(int contentHeight) {
+    public <T extends Insets2> T setContentHeight(int contentHeight) {
         this.contentHeight = contentHeight;
         return (T) this;
     }
