@@ -4,14 +4,14 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 
 /**
  * Turns a loaded item count into a page request; a partly filled last page
  * means there is nothing more to load, so the progress is hidden instead.
  */
 
-public abstract class PageLoadTrigger implements OnMoreListener {
+public abstract class PageLoadTrigger implements OnLoadMoreListener2 {
     private static transient IpChange $ipChange;
 
     private int pageSize;
