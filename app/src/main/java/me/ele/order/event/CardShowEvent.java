@@ -1,0 +1,7 @@
+package me.ele.order.event;
+
+/**
+ * Posted when a card slides in over the order page.
+ */
+public class CardShowEvent {
+}

@@ -1,0 +1,7 @@
+package me.ele.order.event;
+
+/**
+ * Asks the open order dialog to close.
+ */
+public class CloseDialogEvent {
+}

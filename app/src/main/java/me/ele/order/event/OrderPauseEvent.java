@@ -1,0 +1,7 @@
+package me.ele.order.event;
+
+/**
+ * Posted when the order detail page pauses.
+ */
+public class OrderPauseEvent {
+}
