@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Banner model ranked through RankedItem by rankingWeight. The fixed serialVersionUID keeps
+ * Banner model ranked through Rankable by rankingWeight. The fixed serialVersionUID keeps
  * Java-serialized forms matching this class.
  */
-public class BannerAd implements Serializable, RankedItem {
+public class BannerAd implements Serializable, Rankable {
     private static transient IpChange $ipChange;
     private static final long serialVersionUID = -6909559468405501279L;
     @SerializedName("id")
@@ -50,7 +50,7 @@ public class BannerAd implements Serializable, RankedItem {
         BUSINESS_AD
     }
 
-    @Override // me.ele.shopping.biz.model.RankedItem
+    @Override // me.ele.shopping.biz.model.Rankable
     public int getRankingWeight() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "38414")) {

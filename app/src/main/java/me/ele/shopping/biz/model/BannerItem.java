@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Banner entry that implements Ranked through getRankingWeight.
+ * Banner entry that implements Rankable through getRankingWeight.
  */
-public class BannerItem implements Serializable, Ranked {
+public class BannerItem implements Serializable, Rankable {
     private static final long serialVersionUID = -6909559468405501279L;
     private static transient IpChange $ipChange;
     @SerializedName("id")

@@ -17,13 +17,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.ele.base.GsonProvider;
-import me.ele.shopping.biz.model.Ranked;
+import me.ele.shopping.biz.model.Rankable;
 
 /**
  * Keeps items and content as raw Gson trees, decoded on demand into the class the caller passes.
- * sortWeight is the Ranked weight.
+ * sortWeight is the Rankable weight.
  */
-public class LegoSection<T extends LegoComponent> implements Serializable, Ranked {
+public class LegoSection<T extends LegoComponent> implements Serializable, Rankable {
 
     private static transient IpChange $ipChange;
 

@@ -6,10 +6,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Sorted through Ranked by rankingWeight. The entries list stays null when the "entries" key is
+ * Sorted through Rankable by rankingWeight. The entries list stays null when the "entries" key is
  * missing.
  */
-public class EntranceGroup implements Serializable, Ranked {
+public class EntranceGroup implements Serializable, Rankable {
 
     @SerializedName("entries")
     private List<EntranceItem> entrances;

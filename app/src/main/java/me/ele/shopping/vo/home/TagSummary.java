@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.shopping.biz.model.tag.ReasonTagSource;
+import me.ele.shopping.biz.model.tag.TagInfo2;
 
 public class TagSummary {
     /**
@@ -12,10 +12,10 @@ public class TagSummary {
      */
     private List<String> texts = new ArrayList<>();
 
-    /*package*/ TagSummary(List<? extends ReasonTagSource> entityList) {
+    /*package*/ TagSummary(List<? extends TagInfo2> entityList) {
         if (CollectionUtils2.isCollectionNotEmpty(entityList)) {
             // Only the first entity's texts are used; any later entities are ignored.
-            texts.addAll(entityList.get(0).getTexts());
+            texts.addAll(entityList.get(0).getValues());
         }
     }
 

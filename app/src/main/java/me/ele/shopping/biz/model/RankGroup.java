@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson model of a group of entrances; getRankingWeight fulfils RankedItem.
+ * Gson model of a group of entrances; getRankingWeight fulfils Rankable.
  */
-public class RankGroup implements Serializable, RankedItem {
+public class RankGroup implements Serializable, Rankable {
 
     /**
      * Gson matches the JSON string to a constant name. A name not listed in TemplateType

@@ -5,7 +5,7 @@ import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.shopping.biz.model.tag.ReasonTagSource;
+import me.ele.shopping.biz.model.tag.TagInfo2;
 
 /**
  * Read-only view of reason tags, keeping only entries with non-empty text.
@@ -29,17 +29,17 @@ public class TagList {
         return tags.get(index);
     }
 
-    /*package*/ TagList(List<? extends ReasonTagSource> entityList) {
+    /*package*/ TagList(List<? extends TagInfo2> entityList) {
         if (CollectionUtils2.isCollectionEmpty(entityList)) {
             return;
         }
         tags = new ArrayList<>();
         for (int i = 0; i < entityList.size(); i++) {
-            ReasonTagSource source = entityList.get(i);
-            String rText = source.getText();
+            TagInfo2 source = entityList.get(i);
+            String rText = source.getLabel();
             // Entries with empty text are dropped, so count() can be smaller than the source size.
             if (StringUtils2.isNotEmpty(rText)) {
-                tags.add(new Tag2(rText, source.isEnabled()));
+                tags.add(new Tag2(rText, source.isHighlighted()));
             }
 
         }
