@@ -1,6 +1,6 @@
 package me.ele.booking.ui.checkout.utils;
 
-import me.ele.StringUtils2;
+import me.ele.base.utils.StringUtils2;
 
 /**
  * Provide constant price styling.

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class RichTip implements Serializable {
     @SerializedName("content")
-    protected FoodTextSegment[] textSegments;
+    protected TextSegment[] textSegments;
     @SerializedName("is_available")
     protected boolean isAvailable;
     @SerializedName("icon_hash")
@@ -20,7 +20,7 @@ public class RichTip implements Serializable {
         return isAvailable && textSegments != null && textSegments.length > 0;
     }
 
-    public FoodTextSegment[] getTextSegments() {
+    public TextSegment[] getTextSegments() {
         return textSegments;
     }
 
