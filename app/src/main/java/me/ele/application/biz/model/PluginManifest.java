@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.PluginModel;
+import com.baidu.waimai.wmwebplugin.model.WebPluginModel;
 
 public class PluginManifest {
 
@@ -19,16 +19,19 @@ public class PluginManifest {
      * Returns null when md5 is missing or the list is null or empty, so callers must check for
      * null.
      */
-    public PluginModel toPluginModel() {
+    public WebPluginModel toPluginModel() {
         if (md5 == null || plugins == null || plugins.isEmpty()) {
             return null;
         }
-        List<PluginModel.Plugin> list = new ArrayList<>();
+        List<WebPluginModel.WebPluginUpdateBean> list = new ArrayList<>();
         for (PluginInfo info : plugins) {
             // Each entry keeps only id, url and md5; intro is dropped.
             list.add(info.toPlugin());
         }
-        return new PluginModel(md5, list);
+        WebPluginModel model = new WebPluginModel();
+        model.setMd5(md5);
+        model.setPluginList(list);
+        return model;
     }
 
     public static class PluginInfo {
@@ -45,8 +48,12 @@ public class PluginManifest {
         @SerializedName("intro")
         private String intro;
 
-        public PluginModel.Plugin toPlugin() {
-            return new PluginModel.Plugin(pluginId, url, md5);
+        public WebPluginModel.WebPluginUpdateBean toPlugin() {
+            WebPluginModel.WebPluginUpdateBean plugin = new WebPluginModel.WebPluginUpdateBean();
+            plugin.setPluginId(pluginId);
+            plugin.setUrl(url);
+            plugin.setMd5(md5);
+            return plugin;
         }
     }
 
