@@ -1,0 +1,7 @@
+package me.ele.order.event;
+
+/**
+ * Posted when the soft keyboard of a comment input closes.
+ */
+public class KeyboardHiddenEvent {
+}
