@@ -14,6 +14,9 @@ public class WVServerConfig {
     public static final String DOMAIN = "domain";
     public static final String THIRD = "third";
     public static boolean enableDomainConfigConvertUrl;
+    /** The expressions that domainPat and thirdPartyDomain are compiled from (null: unset). */
+    public static String DOMAIN_PATTERN = System.getProperty("windvane.trustedDomains");
+    public static String THIRD_PARTY_DOMAIN_PATTERN = System.getProperty("windvane.thirdPartyDomains");
     public static Pattern domainPat = pattern("windvane.trustedDomains");
     public static Pattern thirdPartyDomain = pattern("windvane.thirdPartyDomains");
     public static Pattern forbiddenDomain = pattern("windvane.forbiddenDomains");
