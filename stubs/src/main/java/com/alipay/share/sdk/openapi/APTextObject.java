@@ -1,0 +1,7 @@
+// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi): no Alipay app is on this machine, so nothing can be shared to it.
+package com.alipay.share.sdk.openapi;
+
+/** Text to share. */
+public class APTextObject implements APMediaMessage.IMediaObject {
+    public String text;
+}
