@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which Maven Central does not serve: plays through the platform's MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+/** The tracks of the media; the platform player tells none, so listeners get none. */
+public final class TrackGroupArray {
+}
