@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): no Weibo app is on this machine and its server is not had here, so sign-in, sharing and API calls fail as without them.
+package com.sina.weibo.sdk.api;
+
+/** Text to share. */
+public class TextObject {
+    public String text;
+}
