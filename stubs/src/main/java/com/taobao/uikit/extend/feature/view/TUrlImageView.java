@@ -3,6 +3,7 @@
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -14,7 +15,12 @@ import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
+import com.taobao.uikit.feature.callback.CanvasCallback;
+import com.taobao.uikit.feature.callback.LayoutCallback;
 import com.taobao.uikit.feature.features.AbsFeature;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** An ImageView that shows the image at a URL, with a placeholder while it loads and an error image. */
 public class TUrlImageView extends ImageView {
@@ -29,6 +35,7 @@ public class TUrlImageView extends ImageView {
     private IPhenixListener<SuccPhenixEvent> succListener;
     private IPhenixListener<FailPhenixEvent> failListener;
     private PhenixTicket ticket;
+    private final List<AbsFeature<? super ImageView>> features = new ArrayList<>();
 
     public TUrlImageView(Context context) {
         super(context);
@@ -95,7 +102,44 @@ public class TUrlImageView extends ImageView {
     }
 
     public void addFeature(AbsFeature<? super ImageView> feature) {
-        if (feature != null) feature.setHost(this);
+        if (feature == null) return;
+        features.add(feature);
+        feature.setHost(this);
+        invalidate();
+    }
+
+    public void clearFeatures() {
+        features.clear();
+        invalidate();
+    }
+
+    /** Features that draw or lay out are told before and after each step, in the order they were added. */
+    @Override
+    public void draw(Canvas canvas) {
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).beforeDraw(canvas);
+        super.draw(canvas);
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).afterDraw(canvas);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).beforeOnDraw(canvas);
+        super.onDraw(canvas);
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).afterOnDraw(canvas);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).beforeDispatchDraw(canvas);
+        super.dispatchDraw(canvas);
+        for (AbsFeature<?> f : features) if (f instanceof CanvasCallback) ((CanvasCallback) f).afterDispatchDraw(canvas);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (AbsFeature<?> f : features) if (f instanceof LayoutCallback) ((LayoutCallback) f).beforeOnLayout(changed, left, top, right, bottom);
+        super.onLayout(changed, left, top, right, bottom);
+        for (AbsFeature<?> f : features) if (f instanceof LayoutCallback) ((LayoutCallback) f).afterOnLayout(changed, left, top, right, bottom);
     }
 
     public void pause() {
