@@ -6,7 +6,7 @@ import me.ele.BuildConfig;
  * Debug switches of this build, taken from BuildConfig, under the names callers read. The server
  * environment ("production", "ppe", "daily") starts as production; debug tools may change it.
  */
-public final class DebugConfig {
+public class DebugConfig {
     public static final boolean DEBUG = BuildConfig.DEBUG;
     public static final boolean debug = DEBUG;
     public static final boolean isDebug = DEBUG;
@@ -21,6 +21,6 @@ public final class DebugConfig {
     public static String environment = env;
     public static String currentEnv = env;
 
-    private DebugConfig() {
+    protected DebugConfig() {
     }
 }

@@ -121,4 +121,8 @@ public class AdSpaceConfig {
     public @interface AdSpaceIndex {
     }
 
+    /** Marks a String that holds an ad space id. */
+    public @interface AdSpaceMarker {
+    }
+
 }

@@ -7,9 +7,9 @@ import java.util.Map;
  * Null-safe emptiness and size checks of collections, maps and arrays; null counts as empty and
  * as size 0.
  */
-public final class CollectionUtils {
+public class CollectionUtils {
 
-    private CollectionUtils() {
+    protected CollectionUtils() {
     }
 
     public static boolean isCollectionEmpty(Collection<?> c) {
@@ -40,6 +40,18 @@ public final class CollectionUtils {
         return array == null || array.length == 0;
     }
 
+    public static boolean isNullOrEmpty(Collection<?> c) {
+        return isEmpty(c);
+    }
+
+    public static boolean isNullOrEmpty(Map<?, ?> m) {
+        return isEmpty(m);
+    }
+
+    public static boolean isNullOrEmpty(Object[] array) {
+        return isEmpty(array);
+    }
+
     public static boolean isNotEmpty(Collection<?> c) {
         return !isEmpty(c);
     }
@@ -50,6 +62,10 @@ public final class CollectionUtils {
 
     public static boolean isNotEmpty(Object[] array) {
         return !isEmpty(array);
+    }
+
+    public static boolean notEmpty(Collection<?> c) {
+        return !isEmpty(c);
     }
 
     public static boolean isNotEmptyMap(Map<?, ?> m) {
@@ -74,6 +90,10 @@ public final class CollectionUtils {
 
     public static int sizeOf(Collection<?> c) {
         return size(c);
+    }
+
+    public static int sizeOf(Map<?, ?> m) {
+        return size(m);
     }
 
     public static int sizeOf(Object[] array) {

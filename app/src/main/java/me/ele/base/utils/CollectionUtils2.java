@@ -10,7 +10,7 @@ import java.util.Map;
  * <code>Collection</code>&<code>Map</code>util.
  */
 
-public class CollectionUtils2 {
+public class CollectionUtils2 extends CollectionUtils {
 
     private static transient IpChange $ipChange;
 

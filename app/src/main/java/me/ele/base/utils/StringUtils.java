@@ -7,9 +7,9 @@ import android.text.TextUtils;
  * String checks and number formats under the name most callers use; the formats are
  * StringUtils2's ("0.##" numbers, "¥" prices).
  */
-public final class StringUtils {
+public class StringUtils {
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     public static boolean isEmpty(CharSequence value) {
@@ -59,6 +59,18 @@ public final class StringUtils {
         return !TextUtils.equals(a, b);
     }
 
+    public static boolean isSame(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isDifferent(String a, String b) {
+        return !TextUtils.equals(a, b);
+    }
+
+    public static boolean isTextEmpty(CharSequence value) {
+        return isEmpty(value);
+    }
+
     public static boolean equalsIgnoreNull(String a, String b) {
         return StringUtils2.equalsIgnoreNull(a, b);
     }
@@ -68,6 +80,10 @@ public final class StringUtils {
     }
 
     public static boolean isMobileNumber(String value) {
+        return StringUtils2.isPhoneNumber(value);
+    }
+
+    public static boolean isMobilePhone(String value) {
         return StringUtils2.isPhoneNumber(value);
     }
 

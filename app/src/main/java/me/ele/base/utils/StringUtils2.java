@@ -10,12 +10,12 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
-public class StringUtils2 {
+public class StringUtils2 extends StringUtils {
 
     public static final String CURRENCY_SYMBOL = "¥";
     public static final String ASSET_PREFIX = "asset:///";
 
-    private StringUtils2() {
+    protected StringUtils2() {
     }
 
     public static String formatNumber(double value) {
