@@ -72,7 +72,7 @@ import me.ele.components.refresh.AlscLoadingRefreshManager;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.design.dialog.AlscDialog;
 import me.ele.design.loading.AlscLoadingView;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.design.skeleton.AlscSkeletonView;
 import me.ele.design.skeleton.SkeletonConfig;
 import me.ele.echeckout.ultronage.subpage.inputpopup.EccEditDialog;
@@ -86,7 +86,7 @@ import me.ele.service.shopping.quantity.CartQuantityService;
 import me.ele.warlock.cache.callback.CacheCallback;
 import me.ele.wm.utils.LogUtils;
 import me.ele.wp.apfanswers.EventReporter;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -139,7 +139,7 @@ public class CartsActivity2 extends ContentLoadingActivity {
     private boolean editEnabled = true;
     private boolean cacheSaved = false;
     private MageXEngineV2.OnPageUpdateListener pageUpdateListener;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private boolean noMoreData = false;
     private boolean loadMoreInProgress = false;
     private AlscSkeletonView skeletonView;
@@ -350,7 +350,7 @@ public class CartsActivity2 extends ContentLoadingActivity {
         if (!refreshEnabled) {
             swipeRefreshLayout.setEnabled(false);
         }
-        loadingDialog = LoadingDialog.builder(this).setDelay(300L).setMessage(null).build();
+        loadingDialog = LoadingDialog2.builder(this).setDelay(300L).setMessage(null).build();
         loadingDialog.setCancelable(true);
         initSwipeRefresh();
         pageEngine.setAsyncRender(true);
@@ -2245,7 +2245,7 @@ public class CartsActivity2 extends ContentLoadingActivity {
                     put("totalCount", totalCount);
                 }
             }, null, "AlscCartsCount",
-                LogLevel.Error);
+                LogLevel2.Error);
     }
 
 

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 public abstract class BaseApplication extends Application {
     protected volatile boolean running;
@@ -82,7 +82,7 @@ public abstract class BaseApplication extends Application {
     }
 
     public static <T> T getInstance(Class<T> clazz) {
-        return OkProvider.ofCurrentApplicationLocked().getInstance(clazz);
+        return OKProvider.ofCurrentApplicationLocked().getSingleton(clazz);
     }
 
     public static boolean isAppRunning() {
@@ -562,7 +562,7 @@ public abstract class BaseApplication extends Application {
         @Override
         public final void onActivityResumed(Activity activity) {
             try {
-                long backgroundTime = AppStateTracker.getInstance().getBackgroundTime();
+                long backgroundTime = me.ele.base.ActivityTracker.getInstance2().getBackgroundTime();
                 if (backgroundTime > 0) {
                     onApplicationForeground(activity, System.currentTimeMillis() - backgroundTime);
                 }

@@ -17,7 +17,7 @@ public class EventBusWrapper {
         this(false);
     }
 
-    private EventBusWrapper(boolean isGlobal) {
+    protected EventBusWrapper(boolean isGlobal) {
         if (isGlobal) {
             bus = EventBus.getDefault();
         } else {

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.log.LogUtil2;
 

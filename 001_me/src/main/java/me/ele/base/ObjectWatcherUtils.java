@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import me.ele.component2.ComponentBinder;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
- * The watch and unwatch calls forward to ComponentBinder or OkProvider, binding an object to the
+ * The watch and unwatch calls forward to ComponentBinder or OKProvider, binding an object to the
  * lifetime of the given owner.
  */
 @Deprecated
@@ -66,11 +66,11 @@ public class ObjectWatcherUtils {
      * never run at the same time.
      */
     public static synchronized void unwatchActivity(Activity activity) {
-        OkProvider.releaseActivity(activity);
+        OKProvider.releaseActivity(activity);
     }
 
     public static synchronized void unwatchFragment(Fragment fragment) {
-        OkProvider.releaseFragment(fragment);
+        OKProvider.releaseFragment(fragment);
     }
 
     public static void unwatchObjectWithActivity(Object object, Activity activity) {

@@ -28,7 +28,7 @@ import me.ele.base.log.LogUtil2;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.LargePicCache;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router;
@@ -77,7 +77,7 @@ public class RemoteSoManager {
     private static SoPreloadService moduleService;
     private static final String nightDarkModeKey = "key_today_night_darkmode";
     private static final String darkModeKey = "key_today_darkmode";
-    private static LoadingDialog loadingDialog;
+    private static LoadingDialog2 loadingDialog;
     private static Pair<String, Integer> loadingActivity;
 
     public static String emptyDefault = "";
@@ -291,7 +291,7 @@ public class RemoteSoManager {
             }
             loadingActivity = new Pair<>(activity.getClass().getName(), activity.hashCode());
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.builder(activity)
+                loadingDialog = LoadingDialog2.builder(activity)
                         .message(activity.getResources().getString(R.string.loading))
                         .build();
                 loadingDialog.setCancelable(true);

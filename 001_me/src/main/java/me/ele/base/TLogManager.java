@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.http.mtop.MtopManager;
@@ -38,7 +38,7 @@ import me.ele.base.utils.ProcessUtils2;
 import me.ele.foundation.Device;
 import me.ele.location.ELMLocation;
 import me.ele.location.LocationRequester;
-import me.ele.log.LogCategory;
+import me.ele.log.LogCategory2;
 import me.ele.log.LogManager;
 import me.ele.log.LogUtil2;
 import me.ele.service.account.AccountFacade;
@@ -228,7 +228,7 @@ public class TLogManager {
             // Feedback is sent whether the reverse geocoding succeeds or fails. Only the city name
             // differs.
             @Override
-            public void onSuccess(Call call, int statusCode, Poi2 poi2) {
+            public void onSuccess(Call2 call, int statusCode, Poi2 poi2) {
                 String cityName = poi2.getCityName();
                 // 查询成功后，再上传
                 sendFeedbackRequest(content, imageAddrs, cityName);
@@ -388,7 +388,7 @@ public class TLogManager {
             params.put("action", action);
             // Chooses between the event-based report and the plain map log.
             if (isNewTLog) {
-                LogUtil2.reportEvent(LogCategory.PAGE, "PageLifeCycle", action, params);
+                LogUtil2.reportEvent(LogCategory2.PAGE, "PageLifeCycle", action, params);
             } else {
                 LogUtil2.logMap("PageCycle", "PageLifeCycle", 4, params);
             }

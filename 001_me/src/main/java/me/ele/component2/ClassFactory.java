@@ -13,7 +13,7 @@ public class ClassFactory<T> implements Factory<T> {
     @SuppressWarnings("unchecked")
     public ClassFactory(Factory<T> factory) {
         // Takes the type from the factory class's first generic type argument.
-        this.type = resolveImplementation((Class<T>) GenericTypes.getGenericTypeArgument(factory.getClass(), 0));
+        this.type = resolveImplementation((Class<T>) GenericTypes.getTypeArgument(factory.getClass(), 0));
     }
 
     @SuppressWarnings("unchecked")

@@ -58,7 +58,7 @@ public class ComponentBinder {
         private Map<Class<?>, Method> getMethodMap(Class<?> componentClass) {
             // Locks the component class when classLockEnabled is set, otherwise the shared cache,
             // so the check-then-put in buildMethodMap runs under a lock.
-            if (OkProvider.classLockEnabled.get()) {
+            if (OKProvider.syncByClass.get()) {
                 synchronized (componentClass) {
                     return buildMethodMap(componentClass);
                 }
@@ -94,7 +94,7 @@ public class ComponentBinder {
             if (boundMethod == null) return;
 
             try {
-                ComponentModule bind = OkProvider.scopeFor(source).getBinding(target);
+                ComponentModule bind = ComponentFinder.buildComponent(target.getClass(), OKProvider.getOrCreate(source));
                 boundMethod.invoke(bind.component(), target);
                 if (target instanceof Releasable2) {
                     ((Releasable2) target).release();
@@ -105,13 +105,13 @@ public class ComponentBinder {
         }
 
         /**
-         * Same steps as bind, but the binding comes from OkProvider.getBindingFor(source).
+         * Same steps as bind, but the binding comes from OKProvider.getOrCreate(source).
          */
         void unbind(Object target, Object source) {
             if (boundMethod == null) return;
 
             try {
-                ComponentModule bind = OkProvider.getBindingFor(source).getBinding(target);
+                ComponentModule bind = ComponentFinder.buildComponent(target.getClass(), OKProvider.getOrCreate(source));
                 boundMethod.invoke(bind.component(), target);
                 if (target instanceof Releasable2) {
                     ((Releasable2) target).release();
@@ -176,7 +176,7 @@ public class ComponentBinder {
         Class<?> componentClass = target.getClass();
         // Uses the same lock choice as getMethodMap: the target's class when classLockEnabled is
         // set, otherwise the shared binders map.
-        if (OkProvider.classLockEnabled.get()) {
+        if (OKProvider.syncByClass.get()) {
             synchronized (componentClass) {
                 return lookupBinder(componentClass, target);
             }

@@ -21,34 +21,34 @@ public class ComponentFinder {
 
 
     @NonNull
-    static ComponentModule buildComponent(Class<?> componentClass, OkProvider target) throws ComponentException {
+    static ComponentModule buildComponent(Class<?> componentClass, OKProvider target) throws ComponentException {
         Class<? extends ComponentBuilder> aClass = findBuilderClass(componentClass);
         if (aClass == null) {
             throw new ComponentException("can not find OKComponentBuilder for %s!!", componentClass);
         }
         try {
-            Class<?> builderClass = GenericTypes.getGenericTypeArgument(aClass, 0);
+            Class<?> builderClass = GenericTypes.getTypeArgument(aClass, 0);
             // Pick the provider scope that matches the builder's target type
-            OkProvider scope = target;
+            OKProvider scope = target;
             // Application is tested first. A builder target that is none of the three keeps the
             // caller's own provider.
             if (Application.class.isAssignableFrom(builderClass)) {
                 scope = target.toApplicationScope();
             } else if (Activity.class.isAssignableFrom(builderClass)) {
-                scope = target.getActivityScope();
+                scope = target.toActivityScope();
             } else if (Fragment.class.isAssignableFrom(builderClass)) {
-                scope = target.getFragmentScope();
+                scope = target.toFragmentScope();
             }
 
             // A scope lookup may yield null, for example an Activity-targeted builder asked from a
             // provider with no Activity.
             if (scope == null) {
                 throw new ComponentException("can not find OKProvider for %s in %s scope ",
-                        componentClass, target.getTarget());
+                        componentClass, target.getScope());
             }
             // The builder class needs an accessible no-argument constructor.
             ComponentBuilder builder = aClass.newInstance();
-            return builder.build(scope.getTargetRef());
+            return builder.build(scope.getScopeRef());
         } catch (Exception e) {
             e.printStackTrace();
             throw new ComponentException(e, "build OKComponentBuilder failed %s !!", componentClass);

@@ -31,7 +31,7 @@ public class Components {
         if (builderClass != null) {
             try {
                 // pick the provider scope matching the builder's target type
-                Class<?> t = GenericTypes.typeArgument(builderClass, 0);
+                Class<?> t = GenericTypes.getTypeArgument(builderClass, 0);
                 ProviderScope provider = activityScope;
                 if (Application.class.isAssignableFrom(t)) {
                     provider = provider.applicationScope();

@@ -306,7 +306,7 @@ public class Injector {
                 // On first use per target class in this scope, binderFor may build the binder. The
                 // method is called on the binder's getTarget(), with the target as its only
                 // argument.
-                DisabledFieldBinder disabledBehavior = ProviderScope.scopeFor(scope).binderFor(target);
+                ComponentPair disabledBehavior = ProviderScope.scopeFor(scope).binderFor(target);
                 PrivacyApi.invoke(method, disabledBehavior.getTarget(), target);
 
                 // release() runs only if the injection call returned without throwing.
@@ -314,7 +314,7 @@ public class Injector {
                     ((Releasable2) target).release();
                 }
             } catch (Exception e) {
-                // Any failure is printed and swallowed, including an InjectionException from
+                // Any failure is printed and swallowed, including an ComponentException from
                 // binderFor. The caller gets no signal that injection did not happen.
                 e.printStackTrace();
             }
@@ -331,7 +331,7 @@ public class Injector {
             }
 
             try {
-                DisabledFieldBinder disabledBehavior =
+                ComponentPair disabledBehavior =
                         ProviderScope.scopeForUnsynced(scope).binderFor(target);
                 PrivacyApi.invoke(method, disabledBehavior.getTarget(), target);
 

@@ -69,7 +69,7 @@ public class OKProvider {
      * Holds the OKProvider.class lock, so lookup and insert are atomic with respect to other
      * synchronized entry points.
      */
-    static synchronized OKProvider getOrCreate(Object scope) {
+    public static synchronized OKProvider getOrCreate(Object scope) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "167648")) {
             return (OKProvider) ipChange.ipc$dispatch("167648", new Object[]{scope});

@@ -75,7 +75,7 @@ public class ProviderScope {
      * keyed by the exact target class.
      */
     private ConcurrentHashMap<String, Object> singletons;
-    private ConcurrentHashMap<Class, DisabledFieldBinder> binders;
+    private ConcurrentHashMap<Class, ComponentPair> binders;
 
     private ProviderScope(Object scope) {
         scopeRef = new WeakReference<>(scope);
@@ -560,10 +560,10 @@ public class ProviderScope {
         Injector.injectUnsynced(instance, (Object) getTarget());
     }
 
-    @NonNull DisabledFieldBinder binderFor(Object obj) throws InjectionException {
+    @NonNull ComponentPair binderFor(Object obj) throws ComponentException {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "132424")) {
-            return (DisabledFieldBinder) change.ipc$dispatch("132424", new Object[]{this, obj});
+            return (ComponentPair) change.ipc$dispatch("132424", new Object[]{this, obj});
         }
         Class<?> key = obj.getClass();
         if (syncOnClass.get()) {
@@ -577,14 +577,14 @@ public class ProviderScope {
         }
     }
 
-    @NonNull DisabledFieldBinder binderForClass(Class<?> key) throws InjectionException {
+    @NonNull ComponentPair binderForClass(Class<?> key) throws ComponentException {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "132612")) {
-            return (DisabledFieldBinder) change.ipc$dispatch("132612", new Object[]{this, key});
+            return (ComponentPair) change.ipc$dispatch("132612", new Object[]{this, key});
         }
-        DisabledFieldBinder binder = binders.get(key);
+        ComponentPair binder = binders.get(key);
         if (binder == null) {
-            // The binder is built once per class per scope. An InjectionException propagates and
+            // The binder is built once per class per scope. An ComponentException propagates and
             // caches nothing.
             binder = Components.buildComponentBuilder(key, this);
             binders.put(key, binder);
@@ -595,12 +595,12 @@ public class ProviderScope {
     /**
      * This takes no lock, so two threads may each build a binder. The later put wins.
      */
-    @NonNull DisabledFieldBinder binderForUnsynced(Object obj) throws InjectionException {
+    @NonNull ComponentPair binderForUnsynced(Object obj) throws ComponentException {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "132428")) {
-            return (DisabledFieldBinder) change.ipc$dispatch("132428", new Object[]{this, obj});
+            return (ComponentPair) change.ipc$dispatch("132428", new Object[]{this, obj});
         }
-        DisabledFieldBinder binder = binders.get(obj.getClass());
+        ComponentPair binder = binders.get(obj.getClass());
         if (binder == null) {
             binder = Components.buildComponentBuilder(obj.getClass(), this);
             binders.put(obj.getClass(), binder);

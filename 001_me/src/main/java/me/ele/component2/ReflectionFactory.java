@@ -19,7 +19,7 @@ public class ReflectionFactory<T> implements Factory<T> {
      * The class is taken from the factory's first generic type argument.
      */
     public ReflectionFactory(Factory<T> factory) {
-        this.type = resolveClass(GenericTypes.typeArgument(factory.getClass(), 0));
+        this.type = resolveClass((Class<T>) GenericTypes.getTypeArgument(factory.getClass(), 0));
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Reports coupon list phases as the "coupon_list" metric, with success sent as 1 or 0.
@@ -61,6 +61,6 @@ public class CouponTracker {
         map.put("subBiz", subBiz);
         // Both maps are copied into new HashMaps, so later changes by the caller do not reach the
         // recorded event.
-        APFAnswers.getInstance().recordMetricWithModifier("coupon_list", hashMap, new HashMap<String, String>(map), new HashMap<String, Object>(map2), "Coupon", LogLevel.Info);
+        APFAnswers.getInstance().recordMetricWithModifier("coupon_list", hashMap, new HashMap<String, String>(map), new HashMap<String, Object>(map2), "Coupon", LogLevel2.Info);
     }
 }

@@ -26,7 +26,7 @@ import me.ele.service.account.model.UserCenterConfig;
  * AccountService.
  */
 @Singleton
-@ModuleRegistration(service = AccountFacade.class)
+@ModuleRegistration(type = AccountFacade.class)
 public class AccountServiceProxy implements AccountFacade {
 
     private AccountService accountService;

@@ -34,7 +34,7 @@ import me.ele.havana.utils.HavanaEnvUtils;
 import me.ele.havana.utils.OrangeSwitches;
 import me.ele.service.account.AccountFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Startup delegate wiring OrangeConfig, the Mtop login bridges and the HavanaManager singleton;
@@ -236,7 +236,7 @@ public class HavanaSubApplication extends ApplicationDelegate {
                     // metrics stays empty; only extInfoMap carries the type and the sid.
                     HashMap<String, Object> metrics = new HashMap<>();
                     extInfoMap.put("sid", elemeSid);
-                    APFAnswers.getInstance().trackTimingWithType("HavanaLoginInit", 1L, metrics, extInfoMap, "Havana", Level2.Error);
+                    APFAnswers.getInstance().trackTimingWithType("HavanaLoginInit", 1L, metrics, extInfoMap, "Havana", LogLevel2.Error);
                 }
             } else {
                 HavanaManager.getInstance().autoLogin();

@@ -76,6 +76,96 @@ import me.ele.rc.RegistryModule;
 import me.ele.shopping.biz.ShopBizService;
 import me.ele.shopping.ui.home.toolbar.HomeAddressToolbarLayout;
 import me.ele.shopping.ui.home.toolbar.HomeFragmentToolbar;
+import android.content.res.Configuration;
+import java.util.HashMap;
+import java.util.Map;
+import me.ele.address.LbsPermissionUtils;
+import me.ele.address.util.AddressConfig;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.apm.StageTimer;
+import me.ele.base.ui.ExtendedErrorViewController;
+import me.ele.base.ut.SpmTail;
+import me.ele.base.utils.AbTestHelper;
+import me.ele.base.utils.MainHandler2;
+import me.ele.base.utils.UTTrackerUtil;
+import me.ele.homepage.utils.HomeCacheConfig;
+import me.ele.homepage.utils.HomeConfigManager;
+import me.ele.homepage.utils.HomeUsableCalculator;
+import me.ele.homepage.utils.LocationSwitcherUtil;
+import me.ele.homepage.utils.scheduling.HomePageThreads;
+import me.ele.android.lmagex.j.MessageCenter;
+import me.ele.android.lwalle.Walle;
+import me.ele.base.BaseApplication;
+import me.ele.address.SettingsCallback;
+import me.ele.homepage.emagex.card.scene.SceneCardBiz;
+import me.ele.homepage.emagex.card.scenev2.SplashSceneCardBiz;
+import me.ele.router.Navigator;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.AddressType;
+import android.graphics.Color;
+import android.view.ViewTreeObserver;
+import androidx.fragment.app.Fragment;
+import java.util.Iterator;
+import me.ele.altriax.launcher.common.AltriaXLaunchTime;
+import me.ele.altriax.launcher.common.AltriaXTrace;
+import me.ele.android.lmagex.container.PageConfig;
+import me.ele.android.lmagex.j.Message2;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.application.ui.Launcher.LauncherRouter;
+import me.ele.base.EventBusWrapper;
+import me.ele.base.utils.CollectionUtils2;
+import me.ele.base.utils.ScreenUtil2;
+import me.ele.homepage.emagex.HomePageLifecycle;
+import me.ele.homepage.emagex.HomePageMagexHelper;
+import me.ele.homepage.feeds.edge.FeedsScrollHandler;
+import me.ele.homepage.floor.FloorRouter;
+import me.ele.homepage.floor.v3.FloorRefreshManagerV3;
+import me.ele.homepage.repository.HomeDataEntity;
+import me.ele.homepage.state.HomeToolbarState;
+import me.ele.homepage.utils.HomePageApmConfig;
+import android.widget.FrameLayout;
+import me.ele.android.lmagex.model.CardModel;
+import me.ele.base.popcompat.PopCompat;
+import me.ele.homepage.feeds.config.FeedCardUtils;
+import me.ele.homepage.view.component.compliance.ComplianceViewManager;
+import me.ele.service.delivery.model.BooleanHolder;
+import me.ele.service.address2.AddressSuggestion;
+import me.ele.service.shopping.holders.StateFlags;
+import me.ele.service.tracking.ContextListener;
+import me.ele.shopping.ui.home.LoadingDialogManager;
+import me.ele.shopping.ui.home.toolbar.CampusVersionToggleView;
+import me.ele.shopping.ui.home.toolbar.HomeToolbarActionHelper;
+import de.greenrobot.event.EventBus;
+import java.util.Collections;
+import me.ele.homepage.model2.ToggleState;
+import android.view.Gravity;
+import android.widget.TextView;
+import com.taobao.monitor.terminator.ApmGodEye;
+import me.ele.R;
+import me.ele.base.ut.SpmParams;
+import me.ele.base.utils.EventTracker2;
+import me.ele.homepage.repository.processor.DataHolderProcessor;
+import com.lorrezo.android.mist.flex.node.paging.PagingView;
+import me.ele.base.GsonProvider;
+import me.ele.base.utils.StringUtils2;
+import me.ele.component.mist.action.model.BiddingInfo;
+import me.ele.component.mist.action.model.TextValue;
+import me.ele.design.dialog.DesignDialog;
+import me.ele.epreloaderx.EPreLoader;
+import me.ele.homepage.model2.FlagHolder;
+import me.ele.homepage.feeds.config.HomeFeedsConfig;
+import me.ele.o2oads.O2OAdsUtils;
+import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.address.event.NewOrderEvent;
+import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.ui.home.CampusToggleToast;
+import me.ele.shopping.ui.home.toolbar.CampusVersionManager;
+import androidx.fragment.app.FragmentManager;
+import io.reactivex.ObservableSource;
+import me.ele.application.ui.home.HomeFragment;
+import me.ele.homepage.event.HomePageElderEvent;
+import me.ele.homepage.load.ApmDurationCallback;
+import me.ele.service.account.event.AccountEvent;
 
 /**
  * 首页fragment
@@ -584,6 +674,12 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         public LoadStatus apply(@NonNull Boolean success, @NonNull LoadStatus data) throws Exception {
             return data;
         }
+
+        @NonNull
+        public LoadStatus combine(@NonNull Boolean atFront,
+                @NonNull LoadStatus loadStatus) throws Exception {
+            return loadStatus;
+        }
     }
 
     public class AddressChangeConsumer implements Consumer<AddressViewModel.AddressState> {
@@ -606,5 +702,2123 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             clearErrorView();
             showLoading();
         }
+    }
+
+    private int clickMode = 0;
+
+    private int addressState = 0;
+
+    /**
+     * 缓存及实时链接完成标记组合
+     */
+    private final BooleanResultCombiner cacheRealtimeCombiner = new BooleanResultCombiner();
+
+    public boolean isAddressAccuracyEnabled() {
+        final String ENABLE_ADDRESS_ACCURACY = "enable_address_accuary";
+        // The default value is "1", so accuracy stays enabled unless the experiment returns a
+        // different value.
+        return "1".equals(AbTestHelper.getActivatedValueNew(ENABLE_ADDRESS_ACCURACY, "strategy", "1"));
+    }
+
+    @Override
+    public FloatingGuidePresenter getPresenter() {
+        return floatingGuidePresenter;
+    }
+
+    /**
+     * 首页可交互后延迟执行实时渲染结束回调，只执行一次
+     *
+     * @param repository 首页状态
+     */
+    private void scheduleRenderFinish(final PageEntity repository) {
+        // compareAndSet makes this run at most once per fragment instance, even if it is called
+        // from more than one thread. Later calls return without scheduling anything.
+        if (!layoutListenerAttached.compareAndSet(false, true)) {
+            return;
+        }
+
+        final PageEntity page = repository;
+
+        HomeUsableCalculator.UsableListener listener = new HomeUsableCalculator.UsableListener() {
+            @Override
+            public void onUsable(long time) {
+                // The online-render stage and traces are recorded only for preloaded pages. The
+                // delayed finish callback is posted in every case.
+                boolean isOnlinePreload = page != null && page.preload;
+                if (isOnlinePreload) {
+                    StageTimer.markStage("Online_Render_Finish");
+                    HomePageTrace.launcher().end("preloadStart_apmFinishRealtime");
+                    HomePageTrace.launcher().end("pageCreate_apmFinishRealtime");
+                    HomePageTrace.launcher().end("page_setData_apmFinishRealtime");
+                    HomePageTrace.launcher().flush();
+                    HomePageTracker2.getInstance().putCurrentTime("homepageInteractive");
+                    HomePageTracker2.getInstance().putCurrentTime("realTimeEnd",true);
+                }
+                // 首页可用后按配置延迟触发实时渲染结束回调
+                int delay = HomePageUtils.parseAndSelect(HomeCacheConfig.getInstance().getOnlineDelayTimeout(), new int[]{200, 400, 600});
+                HomePageThreads.getPreloadHandler().postDelayed(HomePageFragment.this.realtimeRenderFinishRunnable, delay);
+            }
+        };
+
+        HomeUsableCalculator calculator = new HomeUsableCalculator(listener);
+        calculator.start();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        FloorRefreshManager manager = floorRefreshManager;
+        // While a floor animation runs, back scrolls to top and consumes the event. Otherwise it
+        // returns false.
+        if (manager != null && manager.isFloorAnimating()) {
+            floorRefreshManager.animateBackToTop();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setEnabledState(boolean enabled) {
+        AppLogger.logDebug("HomePage","HomePageFragment","onLbsPermissionGranted");
+        // An enabled location switch always triggers an address request, whatever the argument.
+        // The guide view is shown only when the switch is off and enabled is true.
+        if (LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+            requestAddress();
+        } else if (enabled) {
+            FloatingGuidePresenter presenter = this.floatingGuidePresenter;
+            if (presenter != null) {
+                presenter.handleGuideView(true);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LMagexView view = lmagexView;
+        if(view != null) {
+            view.onConfigurationChanged(newConfig);
+        }
+    }
+
+    private void trackUnreachedFence(String errorCode) {
+        // This tracks only the unreachable-fence code. The type is empty when there are no card
+        // fields or reading the field throws.
+        if ("REALTIME_FAIL_LOCATION_UNREACHABLE".equals(errorCode)) {
+            Map<String, String> ext = new HashMap<>();
+            String type = "";
+            JSONObject fields = this.cardFields;
+            if (fields != null) {
+                try {
+                    type = fields.getString("unreachedFenceType");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    type = "";
+                }
+            }
+            ext.put("type", type);
+            // Two exposure events are sent with the same ext: one with an empty second SPM part,
+            // one with "dx363476".
+            UTTrackerUtil.trackExpo(this.toString(), ext, new SpmTail("cx238340", ""));
+            UTTrackerUtil.trackExpo(this.toString(), ext, new SpmTail("cx238340", "dx363476"));
+
+        }
+    }
+
+    private boolean lbsErrorShown = false;
+
+    /**
+     * 定位失败原因展示
+     */
+    private void showLocateFailView(String errorCode) {
+        // No listener is passed for the manual-address button here, unlike the dialog opened from
+        // onStart.
+        locationHelper.showLocateFailDialog(getContext(), errorCode, new SettingsCallback() {
+            @Override
+            public void onGoSettings() {
+                isFixedHeader = true;
+            }
+        }, null);
+        if (toolbar != null) {
+            toolbar.showLocateFail(locationHelper.getLocateFailTip(errorCode));
+        }
+    }
+
+    private void showRestoreLoginPop() {
+        Navigator.with(getContext(), "eleme://localpops?popPreShow=true&id=scene_restore_pop_login").start();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        HomePageTrace.begin("HomePageFragment#onResume");
+        errorHelper.startPageLoad();
+        // Throwable is caught so a failing event send cannot stop the rest of onResume.
+        try {
+            Walle.sendEvent("homepage", "appear", new HashMap());
+        } catch (Throwable ignore) {
+        }
+        setupComplianceView();
+        HomePageTracker2.getInstance().enableReporting();
+        resumeAutoRunners();
+        SceneCardBiz.getInstance5().onHomeResume();
+        SplashSceneCardBiz.getInstance().onHomeResume();
+        refreshHandler.onHomeResume();
+
+        // The unreached fence is reported again on each resume while the LBS error page has been
+        // shown.
+        if (lbsErrorShown) {
+            trackUnreachedFence("REALTIME_FAIL_LOCATION_UNREACHABLE");
+        }
+
+        if (addressState == 1) {
+            // The tip is posted 50 ms later, and the view is checked for null because the fragment
+            // may have lost its view by then.
+            MainHandler2.uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    View view = getView();
+                    if (view != null) {
+                        locationHelper.showAddressTip(view, toolbar);
+                    }
+                }
+            }, 50L);
+        }
+
+        refreshByAccessTime();
+        HomePageTrace.end();
+        AppLogger.log("HomePage", "HomePageFragment", "onResume end.");
+    }
+
+    private void refreshByAccessTime() {
+        boolean isSelected = isSelected();
+        boolean hasLbsPermission = LbsPermissionUtils.isLocationPermissionGranted();
+        AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, isSelected: %s, hasLbsPermission: %s", isSelected, hasLbsPermission);
+        // Refreshes only while this tab is selected and location permission is granted.
+        if (!isSelected || !hasLbsPermission) {
+            return;
+        }
+
+        // 更新时间差判断
+        AddressService addressService = getEleService();
+        if (addressService != null) {
+            AddressType addressType = addressService.getAddressType();
+            AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, addressType: %s", addressType);
+            // For a user-chosen address or POI the refresh is skipped while it is newer than the
+            // configured interval; with a 30-minute interval and an address set 10 minutes ago
+            // this returns early.
+            if (addressType == AddressType.USER_ADDRESS || addressType == AddressType.USER_POI) {
+                long current = System.currentTimeMillis();
+                long addressTimestamp = addressService.getAddressTimestamp();
+                long addressRefreshInterval = AddressConfig.getInstance().getSelectedLbsRefreshIntervalMillis();
+                boolean interrupt = current - addressTimestamp < addressRefreshInterval;
+                AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, current: %s, addressTimestamp: %s, addressRefreshInterval: %s, interval: %s, interrupt: %s",
+                        current, addressTimestamp, addressRefreshInterval, current - addressTimestamp, interrupt);
+                if (interrupt) {
+                    return;
+                }
+            }
+        }
+
+        long current = System.currentTimeMillis();
+        long lbsRefreshInterval = HomeConfigManager.getInstance().getLbsRefreshIntervalMillis();
+        // The time-based request runs only once more than the configured interval has passed since
+        // lastUpdateTime.
+        boolean viaRequest = current - lastUpdateTime > lbsRefreshInterval;
+        AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, current: %s, lastLbsChangeStamp: %s, lbsRefreshInterval: %s, interval: %s, viaRequest: %s",
+                current, lastUpdateTime, lbsRefreshInterval, current - lastUpdateTime, viaRequest);
+        if (viaRequest) {
+            locationHelper.resetLocateTip();
+            // The pending flag and the shown address are recorded before the request so the reply
+            // can be compared with the previous address.
+            addressStampPending = true;
+            if (toolbar != null) {
+                lastAddressId = toolbar.getShowAddress();
+            }
+            requestAddress();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        HomePageTracker2.getInstance().disableReporting();
+        super.onPause();
+        HomePageTracker2.getInstance().clearRecommendAdType();
+        pauseAutoRunners();
+        AppLogger.log("HomePage", "HomePageFragment", "onPause end.");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (DebugConfig.enabled) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(debugUpdateReceiver);
+        }
+        // Pending offline-cache data is written when the page stops.
+        OfflineCacheLoader.writePendingData();
+        SceneCardBiz.getInstance5().onHomePause();
+        SplashSceneCardBiz.getInstance().onHomePause();
+        AppLogger.log("HomePage", "HomePageFragment", "onStop end.");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        AppLogger.log("HomePage", "HomePageFragment", "onSaveInstanceState");
+        // The presenter writes into outState before super saves the rest of the state.
+        if (floatingGuidePresenter != null) {
+            floatingGuidePresenter.saveState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    private void registerMessageCenter() {
+        AppLogger.log("HomePage", "HomePageFragment", "registerMessageCenter start");
+        HomePageTrace.begin("registerMessageCenter");
+        // Without a page or data loader there is nothing to subscribe to; the trace section is
+        // still closed.
+        if (lmagexPage == null || lmagexPage.getDataLoader() == null) {
+            HomePageTrace.end();
+            return;
+        }
+        MessageCenter messageCenter = lmagexPage.getDataLoader();
+        // These seven topics must match the list in unregisterMessageCenter, or this fragment
+        // stays subscribed.
+        messageCenter.subscribe("on-page-scroll", this);
+        messageCenter.subscribe("on-page-scroll-end", this);
+        messageCenter.subscribe("on-page-scroll-start", this);
+        messageCenter.subscribe("event_page_data_start", this);
+        messageCenter.subscribe("event_page_data_end", this);
+        messageCenter.subscribe("event_page_success", this);
+        messageCenter.subscribe("on-page-disappear", this);
+        HomePageTrace.end();
+        AppLogger.log("HomePage", "HomePageFragment", "registerMessageCenter end.");
+    }
+
+    private void unregisterMessageCenter() {
+        // Mirrors registerMessageCenter; with no page or data loader nothing was subscribed.
+        if (lmagexPage == null || lmagexPage.getDataLoader() == null) {
+            return;
+        }
+        MessageCenter messageCenter = lmagexPage.getDataLoader();
+        messageCenter.unsubscribe("on-page-scroll-end", this);
+        messageCenter.unsubscribe("on-page-scroll-start", this);
+        messageCenter.unsubscribe("on-page-scroll", this);
+        messageCenter.unsubscribe("event_page_data_start", this);
+        messageCenter.unsubscribe("event_page_data_end", this);
+        messageCenter.unsubscribe("event_page_success", this);
+        messageCenter.unsubscribe("on-page-disappear", this);
+    }
+
+    private ImageView bottomImage;
+
+    private void setupLMagexView() {
+        AppLogger.logInfo("HomePage", "HomePageFragment",
+                "setupLMageXView start");
+        HomePageTrace.begin("setupLMagex");
+        backgroundLayout = (BackgroundFrameLayout) findViewById(
+                me.ele.R.id.background_frame_layout);
+        contentContainer = (ViewGroup) findViewById(
+                me.ele.R.id.layout_lmagex_container);
+        lmagexView = (LMagexView) findViewById(me.ele.R.id.home_lmagex_view);
+        if (!ElderVersionHelper.isElderVersion()) {
+            // The bottom padding is 49dp normally and 100dp in the elder version.
+            contentContainer.setPadding(contentContainer.getPaddingLeft(), 0,
+                    contentContainer.getRight(), ScreenUtil2
+                            .dpToPxRounded(49.0F));
+        } else {
+            contentContainer.setPadding(contentContainer.getPaddingLeft(), 0,
+                    contentContainer.getRight(), ScreenUtil2
+                            .dpToPxRounded(100.0F));
+        }
+        // init lmagexView
+        lmagexView.setBackgroundColor(Color.TRANSPARENT);
+        Bundle bundle = new Bundle();
+        bundle.putString("scene_name",
+                "ELEME_HOME_SCENE_PAGE");
+        // The view does not start loading itself; content arrives through updatePageData in
+        // setLMagexData.
+        bundle.putBoolean("page_need_startload",
+                false);
+        bundle.putString("pageLifeCycleClass",
+                HomePageLifecycle.class.getName());
+        bundle.putBoolean("page_need_dev_tool", true);
+        bundle.putBoolean("forbidAutoRefreshOnLogin", true);
+        bundle.putBoolean("forbidRealExposureRender", true);
+
+        // The concurrency flag is only added when enabled, so the page otherwise uses its default.
+        if (HomePageApmConfig.getInstance().isReversePreRender()) {
+            Log.i("HomePageFragment", "preRenderOptimize, opConcurrencyCreateMist=true");
+            bundle.putBoolean("opConcurrencyCreateMist", true);
+        }
+
+        if (HomeConfigManager.getInstance().isExposureIgnoreBottomEnabled()) {
+            bundle.putInt("real_time_expsure_ignore_bottom_height", HomePageUtils.exposureIgnoreBottomHeight);
+        }
+
+        PageConfig pageConfig = new PageConfig();
+        // Alpha 00 makes the page background fully transparent, matching the transparent view
+        // background above.
+        pageConfig.setBackgroundColor("#00ffffff");
+        bundle.putSerializable("lmagex", pageConfig);
+        lmagexView.init(bundle, this);
+        // The page context exists only after init, and the helper binding and message center
+        // registration below rely on it.
+        lmagexPage = lmagexView.getLMagexContext();
+        HomePageMagexHelper.setHomePageFragment(lmagexPage, this);
+        registerMessageCenter();
+        HomePageTrace.end();
+        Log.i("HomePageFragment", "setupLMageXView end.");
+    }
+
+    private void setLMagexData(HomeDataEntity entity) {
+        Log.i("HomePageFragment", "setLMageXData, start, %s", entity);
+        // A new handler is created on every data update. mergeAdData below runs on it even when
+        // mtopData is null and no scene card was registered.
+        sceneCard = new SceneCardV3Handler(lmagexPage);
+        if (entity.mtopData != null) {
+            // Set to false for the first load and true afterwards. Cache data never clears
+            // firstLoad, so a cached render followed by the first network render both get false,
+            // and only the next network refresh gets true.
+            entity.mtopData.put("imageFadeInWhenRefresh", !firstLoad);
+            // True only when tsfmData is non-empty and holds the container object; otherwise the
+            // older scene card and splash listeners are registered.
+            boolean hasContainerV3 = CollectionUtils2.isMapNotEmpty(entity.tsfmData)
+                    && entity.tsfmData.getJSONObject("home_sceneCard_container_v3") != null;
+            Log.i("HomePageFragment", "setLMageXData, hasContainerV3: %s", hasContainerV3);
+            if (hasContainerV3) {
+                // 场景卡片版本3
+                sceneCard.register();
+            } else {
+                SceneCardBiz.getInstance().register();
+                SplashSceneCardBiz.getInstance().registerSplashListener();
+            }
+        }
+
+        HomeSkinHelper.getInstance().register(getContext(), skinListener);
+
+        // The merged data may be null. In that case the toolbar is still updated but the page
+        // content is left unchanged.
+        JSONObject data = sceneCard.mergeAdData(entity);
+
+        if (toolbar != null) {
+            Log.i("HomePageFragment", "setLMageXData, mToolbar#updateData");
+            toolbar.updateData(lmagexPage, entity);
+        }
+
+        HomePageTrace.begin("LMagexView#updatePageData");
+        if (lmagexView != null && data != null) {
+            Log.i("HomePageFragment", "setLMageXData, LMageXView#updatePageData");
+            // These flags are written into the page arguments before updatePageData. isPreload,
+            // isPreset and isCache read them back, so they must be in place before the page
+            // renders.
+            Bundle bundle = lmagexPage.getArguments();
+            bundle.putBoolean("_isPreload_", entity.preload);
+            bundle.putBoolean("_isPreset_", entity.preset);
+            bundle.putBoolean("_isCache_", entity.isCache);
+            lmagexView.updatePageData(data, entity.isCache);
+        }
+        HomePageTrace.end();
+        // Only non-cache data ends the first-load phase. Cached or preset content shown at startup
+        // still leaves the next network result treated as the first load.
+        if (!entity.isCache) {
+            firstLoad = false;
+        }
+
+        // Re-evaluates the floor guide after every data update; this is skipped until
+        // initializeFloor has run.
+        if (floorRefreshManager != null) {
+            floorRefreshManager.updateFloorGuide(true, null);
+        }
+    }
+
+    /**
+     * 检测卡片是否完整，当卡片数量小于1个时，则认为卡片异常
+     */
+    public boolean isBodyCardListEmpty() {
+        // A missing page context or data source counts as empty, so callers treat an uninitialised
+        // page as abnormal.
+        if (lmagexPage == null) {
+            return true;
+        }
+        PageModel2 pageModel = lmagexPage.getDataSource();
+        if (pageModel == null) {
+            return true;
+        } else {
+            return CollectionUtils2.isCollectionEmpty(
+                    pageModel.getBodyCardList());
+        }
+    }
+
+    /**
+     * Returns the caller's default when there is no page context or no arguments, for example
+     * before setupLMagexView or before any data is set.
+     */
+    public boolean isPreload(boolean defaultValue) {
+        if (lmagexPage != null) {
+            Bundle bundle = lmagexPage.getArguments();
+            if (bundle != null) {
+                return bundle.getBoolean("_isPreload_",
+                        defaultValue);
+            }
+        }
+        return defaultValue;
+    }
+
+    public boolean isPreset(boolean defaultValue) {
+        if (lmagexPage != null) {
+            Bundle bundle = lmagexPage.getArguments();
+            if (bundle != null) {
+                return bundle.getBoolean("_isPreset_",
+                        defaultValue);
+            }
+        }
+        return defaultValue;
+    }
+
+    public boolean isCache(boolean defaultValue) {
+        if (lmagexPage != null) {
+            Bundle bundle = lmagexPage.getArguments();
+            if (bundle != null) {
+                return bundle.getBoolean("_isCache_",
+                        defaultValue);
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
+     * Events are dropped silently when the page or its data loader is not yet available.
+     */
+    public void postLMagexEvent(String event, Object data) {
+        if (lmagexPage != null && lmagexPage.getDataLoader() != null) {
+            lmagexPage.getDataLoader().dispatchMessage(Message2.createPage(event, data));
+        }
+    }
+
+    private void setupLayoutListeners() {
+        // With no root view, neither listener is attached, so this must run after the fragment
+        // view exists.
+        View rootView = getView();
+        if (rootView == null) {
+            return;
+        }
+
+        rootView.addOnLayoutChangeListener(
+            new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right,
+                        int bottom,
+                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    // A queued runnable is posted only on a layout pass while the book animation
+                    // is not showing. It is cleared after posting so it runs once; later layouts
+                    // do nothing until another runnable is queued.
+                    if (null != pendingRunnable && !isBookAnimationShowing()) {
+                        rootView.post(pendingRunnable);
+                        pendingRunnable = null;
+                    }
+                }
+            });
+
+        AtomicBoolean preDrawFired = new AtomicBoolean(false);
+        ViewTreeObserver.OnPreDrawListener onPreDrawListener = new ViewTreeObserver
+                .OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // onPreDraw can fire on every frame. The compare-and-set ensures the draw is
+                // reported to LauncherRouter only once, even before removal takes effect.
+                if (preDrawFired.compareAndSet(false, true)) {
+                    AltriaXLaunchTime.v("homepage ready to draw");
+                    AltriaXTrace.beginSection("homepage pre draw");
+                    LauncherRouter launcherRouter =
+                            BaseApplication.getInstance(LauncherRouter.class);
+                    if (null != launcherRouter) {
+                        launcherRouter.setDrawn(true);
+                    }
+                    // The listener removes itself after the first frame so later frames skip this
+                    // work. Returning true below still lets the current frame draw.
+                    rootView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    AltriaXTrace.endSection();
+                }
+                // 返回true以继续绘制。
+                return true;
+            }
+        };
+        rootView.getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
+    }
+
+    private void setupGlobalValues() {
+        minHeight = HomeFragmentToolbar.getToolBarStickyHeight();
+    }
+
+    /**
+     * Re-reads the sticky height, because it can change after setupGlobalValues first stored it.
+     */
+    private void updateToolbarStickyHeight() {
+        minHeight = HomeFragmentToolbar.getToolBarStickyHeight();
+        if (toolbar != null) {
+            toolbar.setMinH(minHeight);
+        }
+    }
+
+    private void setupLoadingLayout() {
+        contentLoadingLayout = (ContentLoadingLayout) findViewById(
+                me.ele.R.id.base_home_fragment_loading_layout);
+
+        errorViewStub = (ViewStub) findViewById(me.ele.R.id.error_view_stub);
+    }
+
+    /**
+     * Calling this again is a no-op once the manager exists. In the elder version the manager
+     * stays null, so every call takes the early return and getFloorGuideManager keeps returning
+     * null.
+     */
+    public void initializeFloor() {
+        if (floorRefreshManager != null) {
+            return;
+        }
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "initializeFloor start");
+        HomePageTrace.begin("HomePageFragment#initializeFloor");
+        if (ElderVersionHelper.isElderVersion()) {
+            swipeRefreshLayout.setEnabled(false);
+            return;
+        }
+        FloorRouter.safeReadClipboard();
+        floorRefreshManager = new FloorRefreshManagerV3(this);
+        floorRefreshManager.addFloorListener(this);
+        floorRefreshManager.setScrollHandler(FeedsScrollHandler.getInstance());
+
+        // A parent fragment that listens for floor refreshes is registered automatically.
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof FloorRefreshManager.FloorRefreshListener) {
+            FloorRefreshManager.FloorRefreshListener floorListener = (FloorRefreshManager.FloorRefreshListener) parentFragment;
+            floorRefreshManager.addFloorListener(floorListener);
+        }
+
+        // Replays listeners added through addFloorRefreshListener before the manager existed, so
+        // callers may register at any time.
+        if (CollectionUtils2.isCollectionNotEmpty(floorRefreshListeners)) {
+            for (FloorRefreshManager.FloorRefreshListener listener : floorRefreshListeners) {
+                floorRefreshManager.addFloorListener(listener);
+            }
+        }
+
+        if (toolbar != null) {
+            toolbar.setFloorRefreshManager(floorRefreshManager);
+        }
+        swipeRefreshLayout.setRefreshManager(floorRefreshManager);
+        swipeRefreshLayout.setEnabled(true);
+        floorGuideManager = new SecondFloorGuideManager(getContext(), floorRefreshManager);
+        HomePageTrace.end();
+        AppLogger.logInfo("HomePage", "HomePageFragment", "initializeFloor end.");
+    }
+
+    @Override
+    public SecondFloorGuideManager getFloorGuideManager() {
+        return floorGuideManager;
+    }
+
+    /**
+     * The listener is always kept in the list, even when the manager exists, so initializeFloor
+     * can register it later. Adding the same listener twice stores it twice.
+     */
+    public void addFloorRefreshListener(FloorRefreshManager.FloorRefreshListener listener) {
+        floorRefreshListeners.add(listener);
+        if (floorRefreshManager != null) {
+            floorRefreshManager.addFloorListener(listener);
+        }
+    }
+
+    public void removeFloorRefreshListener(FloorRefreshManager.FloorRefreshListener listener) {
+        if (CollectionUtils2.isCollectionNotEmpty(floorRefreshListeners)) {
+            // Matches by identity and removes every occurrence, including duplicates added by
+            // repeated addFloorRefreshListener calls.
+            for (Iterator<FloorRefreshManager.FloorRefreshListener> it = floorRefreshListeners.iterator();
+                 it.hasNext(); ) {
+                FloorRefreshManager.FloorRefreshListener currentListener = it.next();
+                if (currentListener == listener) {
+                    it.remove();
+                }
+            }
+        }
+        if (floorRefreshManager != null) {
+            floorRefreshManager.removeFloorListener(listener);
+        }
+    }
+
+    @Override
+    public void onFloorSwiping(final int distance, float ratio, float maxDistanceRatio) {
+        // Floor gestures are handled only when the tab index is 1; other indices change nothing.
+        if (HomeToolbarActionHelper.getInstance().getTabIndex() != 1) {
+            return;
+        }
+        // The outer pager may swipe only while the floor is not pulled open.
+        notifyMainFragment(ratio <= 0.0f);
+        refreshPageTracker();//曝光
+        boolean isSThemeNew = toolbar != null && toolbar.isSThemeNew();
+        boolean isAtmosphere = toolbar != null && toolbar.isAtmosphere();
+        boolean isSthemeOrAtmo = isSThemeNew || isAtmosphere;
+        boolean showBanner = isSthemeOrAtmo && HomeToolbarState.getInstance().getGuideShown();
+        // ratio is mapped to a fade that reaches 0 at one third. For example, ratio 0 gives 1, 0.1
+        // gives 0.7, and 0.34 or more gives 0. Negative ratios are clamped to 1.
+        float alpha = Math.max(Math.min(1.0f - 3.0f * ratio, 1.0f), 0.0f);
+        if (toolbar != null) {
+            // The toolbar is never half faded. It stays fully opaque only while alpha is exactly 1
+            // (ratio 0 or less) or the banner is shown; otherwise it drops to 0.
+            toolbar.updateAlphaForFloor(alpha != 1.0f && !showBanner ? 0.0f : 1.0f);
+            toolbar.setToolBarClickEnable(ratio == 0.0f);
+            toolbar.scrollDown(alpha, distance);
+            if ((floorRefreshManager != null) && floorRefreshManager.isAutoPulling() && (distance > 0)) {
+                // During an auto pull with a positive distance, the content alpha input is shifted
+                // by 14dp converted to pixels.
+                toolbar.updateToolbarContentAlpha(ScreenUtil2.dpToPx(14.0f) + distance);
+            } else {
+                toolbar.updateToolbarContentAlpha(distance);
+            }
+        }
+        if (backgroundLayout != null) {
+            backgroundLayout.updateTransparentHeight(distance > 0);
+        }
+        // The bottom image is hidden only in the new S theme while the guide is not shown and the
+        // floor is pulled (ratio above 0). Every other case in this theme shows it.
+        if (isSThemeNew) {
+            if (!HomeToolbarState.getInstance().getGuideShown()) {
+                if (ratio > 0.0f) {
+                    if (bottomImage.getVisibility() != View.GONE) {
+                        bottomImage.setVisibility(View.GONE);
+                    }
+                } else {
+                    if (bottomImage.getVisibility() != View.VISIBLE) {
+                        bottomImage.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else if (bottomImage.getVisibility() != View.VISIBLE) {
+                bottomImage.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onFloorStart() {
+        // true is posted when the floor starts opening and false when it closes.
+        EventBusWrapper.getDefault().post(new BooleanHolder(true));
+        if (floatingGuidePresenter != null) {
+            floatingGuidePresenter.setContainerVisible(false);
+        }
+    }
+
+    @Override
+    public void onFloorClose() {
+        // On close the toolbar is recolored unless the atmosphere is dark. On enter it is always
+        // given false.
+        HomePageUtils.colorToolbar(this, !(toolbar != null && toolbar.isDarkAtmosphere()));
+        EventBusWrapper.getDefault().post(new BooleanHolder(false));
+        postLMagexEvent("event_home_floor2_close", null);
+        if (floatingGuidePresenter != null) {
+            floatingGuidePresenter.setContainerVisible(true);
+        }
+        ComplianceViewManager.getInstance().show();
+    }
+
+    @Override
+    public void onFloorEnter() {
+        HomePageUtils.colorToolbar(this, false);
+        postLMagexEvent("event_home_floor2_enter", null);
+        ComplianceViewManager.getInstance().hide();
+    }
+
+    private void notifyMainFragment(boolean enable) {
+        // Does nothing unless the parent is a MainFragment.
+        if (getParentFragment() instanceof MainFragment) {
+            ((MainFragment) getParentFragment()).setViewPagerCanSwipe(enable);
+        }
+    }
+
+    /**
+     * 初始化顶部工具栏及其监听。
+     */
+    private void setupToolbar() {
+        addressToolbarLayout = (HomeAddressToolbarLayout) findViewById(me.ele.R.id.layout_address);
+        toolbar = (HomeFragmentToolbar) findViewById(me.ele.R.id.home_fragment_toolbar);
+        toolbar.setAddressToolbarLayout(addressToolbarLayout);
+        toolbar.setMinH(minHeight);
+        toolbar.observeAddressChange(new AddressService.AddressChangeListener() {
+            @Override
+            public void onAddressChange(AddressSuggestion model) {
+                // lastUpdateTime starts at Long.MAX_VALUE. While it still holds that value,
+                // address changes leave both it and addressStampPending untouched.
+                boolean stampMax = lastUpdateTime == Long.MAX_VALUE;
+                Map<String, Object> addressModel = new HashMap<>();
+
+                if (model != null) {
+                    addressModel.put("name", model.getName());
+                    addressModel.put("address", model.getAddress());
+                    addressModel.put("displayName", model.getRecommendDisplayName());
+                    addressModel.put("isInaccurate", model.isInaccurate());
+                }
+                AppLogger.i("HomePage", "HomePageFragment",
+                        "setupToolbar#onAddressChange, stampMax: %s, addressModel:\n%s", stampMax, addressModel);
+
+                addressState = 2;
+                if (model != null && !TextUtils.isEmpty(model.getName())) {
+                    model.getName();
+                }
+                // The configured push-notice delay is resolved against the candidates 1000, 1500
+                // and 2000 ms. The refresh then runs on the UI handler after that delay.
+                int delay = HomePageUtils.parseAndSelect(HomeCacheConfig.getInstance().getPushNoticeDelay(),
+                        new int[]{1000, 1500, 2000});
+                MainHandler2.UiHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshAfterAddress();
+                    }
+                }, delay);
+
+                if (!stampMax) {
+                    addressStampPending = false;
+                    lastUpdateTime = System.currentTimeMillis();
+                }
+            }
+        });
+        toolbar.setOnAppBarOffsetListener(new HomeFragmentToolbar.AppBarOffsetListener() {
+            @Override
+            public int getAppBarOffset() {
+                return HomeToolbarState.getInstance().getIndex();
+            }
+        });
+        toolbar.setOnPageStateListener(new HomeFragmentToolbar.PageStateListener() {
+            @Override
+            public boolean isReady() {
+                return isSwipeRefreshMoved();
+            }
+        });
+        // Measuring here, bounded by the screen size, gives the toolbar a measured size before its
+        // first layout pass.
+        toolbar.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenHeight(), View.MeasureSpec.AT_MOST));
+        toolbar.setOnAtmosphereChangedListener(new HomeFragmentToolbar.OnAtmosphereChangedListener() {
+            @Override
+            public void onAtmosphereChanged(String atmosphereType) {
+                HomeFragmentToolbar.atmosphereType = atmosphereType;
+                refreshAtmosphere();
+            }
+        });
+        FrameLayout container = (FrameLayout) findViewById(me.ele.R.id.view_home_container);
+        CampusVersionToggleView toggleVersionView = toolbar.getToggleVersionView();
+        if (toggleVersionView != null) {
+            toggleVersionView.setContainerLayout(container);
+        }
+    }
+
+    private EleErrorView getErrorView() {
+        if (errorView == null) {
+            try {
+                // The stub is inflated at most once, because errorView is non-null afterwards.
+                // Inflation errors are swallowed, so callers can receive null.
+                View inflate = errorViewStub.inflate();
+                errorView = (EleErrorView) inflate;
+            } catch (Exception e) {
+            }
+        }
+        return errorView;
+    }
+
+    private boolean isErrorViewVisible() {
+        // Returns false until the stub has been inflated.
+        return errorView != null && errorView.getVisibility() == View.VISIBLE;
+    }
+
+    public void setFeedsSticky(final boolean tipsSticky) {
+        HomeToolbarState.getInstance().setTipShown(tipsSticky);
+        if (lmagexPage != null) {
+            lmagexPage.getMessageCenter().sendMessage(Message2.createPage("event_home_feeds_sticky_changed"));
+        }
+        // Not forced, so a sticky change is ignored while the click mode is 2.
+        changeClickMode(tipsSticky ? 1 : 0, false, false);
+    }
+
+    /**
+     * Click modes are 0, 1 and 2. Without force, repeating the current mode does nothing, and mode
+     * 2 cannot be left. Only forced calls, such as resetClickMode and onRequestError, return from
+     * 2. Every applied change posts a fresh StateFlags.
+     */
+    public void changeClickMode(int newMode, boolean forceChange, boolean fragmentSelected) {
+        AppLogger.i("HomePage", "HomePageFragment", "changeClickMode, newMode: %s, force: %s, fragmentSelected: %s",
+                Integer.valueOf(newMode), Boolean.valueOf(forceChange), Boolean.valueOf(fragmentSelected));
+        if (!forceChange) {
+            if (clickMode == newMode) {
+                return;
+            }
+            if (clickMode == 2) {
+                return;
+            }
+        }
+
+        clickMode = newMode;
+        // The flag passed in is true only for mode 1. Mode 0 then marks visible and mode 2 marks
+        // active.
+        StateFlags states = new StateFlags(clickMode == 1);
+
+        if (clickMode == 0) {
+            states.setVisible(true);
+        } else if (clickMode == 2) {
+            states.setActive(true);
+        }
+
+        if (fragmentSelected) {
+            states.setCount(1);
+        }
+        EventBusWrapper.getDefault().post(states);
+    }
+
+    private boolean shouldShowBigLoading() {
+        return isErrorViewVisible()
+                || locationHelper.isErrorViewShowing()
+                || isErrorViewShown()
+                || isBodyCardListEmpty();
+    }
+
+    private void refreshAfterAddress() {
+        ContextListener contextListener = HomePageUtils.getCachedInstance(ContextListener.class);
+        if (contextListener != null) {
+            contextListener.onDetach(getContext());
+        }
+        // The showing flag is cleared before triggering, and only when a pop is available.
+        if (PopCompat.getInstance().isPopAvailable()) {
+            PopCompat.getInstance().setPopShowing(false);
+            PopCompat.getInstance().triggerPopFromHome();
+        }
+    }
+
+    private void clearLoadingAndErrorView() {
+        clearErrorView();
+        hideLoading();
+    }
+
+    @Override
+    public void onResult(final String sync, final String source, final String url,
+                         final boolean forceReload, final boolean pullDown, final String pullDownPageKey) {
+        requestFeedsWithRepository(sync, source, url, forceReload, pullDown, (PageEntity) null, pullDownPageKey);
+    }
+
+    private void requestFeedsWithRepository(final String sync, final String source, final String url, final boolean forceReload, final boolean pullDown, final PageEntity entity, final String pullDownPageKey) {
+        AppLogger.i("HomePage", "HomePageFragment", "request(), from: %s, invoke: %s", new Object[]{sync, source});
+        // The refresh indicator is shown before either request path starts.
+        swipeRefreshLayout.setRefreshingImmediately(true);
+        if (HomeToolbarState.getInstance().getCampusToggleListener() != null &&
+                HomeToolbarState.getInstance().getCampusToggleListener().switching) {
+            LoadingDialogManager.getInstance().show(getContext(), true, "\u5207\u6362\u4e2d");
+        }
+        // && binds tighter than ||, so a preloaded entity or a disabled exp-list switch sends the
+        // plain request. From onResult the entity is always null, so only the switch decides
+        // there.
+        if (entity != null && entity.preload || !HomeConfigManager.getInstance().isExpListEnabled()) {
+            homePageViewModel.requestPage(sync, source, url, forceReload, pullDown, entity, true, pullDownPageKey);
+        } else {
+            HashMap<String, List<String>> params = new HashMap<>();
+            params.put("expList", getExpList());
+            homePageViewModel.requestPageWithParams(sync, source, url, forceReload, pullDown, entity, true, pullDownPageKey, params);
+        }
+    }
+
+    /**
+     * Returns restaurant ids of the leading exposed cards in the recommend card, in list order.
+     * Returns an empty list when the page, the recommend card or its children are missing, or when
+     * maxSize is 0 or less.
+     */
+    private List<String> getExpList() {
+        List<String> expList = new ArrayList<>();
+        if (lmagexPage != null) {
+            PageModel2 pageModel = lmagexPage.getDataSource();
+            if (pageModel != null) {
+                CardModel cardModel = FeedCardUtils.getRecommendCard(pageModel);
+                int maxSize = HomeConfigManager.getInstance().getExpListMaxSize();
+                int currentSize = 0;
+                if (cardModel != null && cardModel.getChildCardList() != null) {
+                    for (CardModel childCardModel : cardModel.getChildCardList()) {
+                        // 只收集已曝光的前 maxSize 个卡片
+                        if (childCardModel.isExposured() && currentSize < maxSize) {
+                            currentSize++;
+                            JSONObject fields = childCardModel.getFields();
+                            if (fields != null) {
+                                try {
+                                    if (fields.containsKey("restaurant") && fields.getJSONObject("restaurant") != null)
+                                        expList.add(fields.getJSONObject("restaurant").getString("id"));
+                                } catch (Throwable t) {
+                                    AppLogger.e("HomePage", "HomePageFragment", "getExpList#getRestaurantId error");
+                                }
+                            }
+                        } else {
+                            // The loop stops at the first unexposed card and once maxSize cards
+                            // are counted. Later exposed cards are never read. A counted card
+                            // without a restaurant id still uses a slot, so with maxSize 3 the
+                            // list can hold fewer than 3 ids.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return expList;
+    }
+
+    private boolean shouldToastError(PageEntity entity) {
+        boolean preset = isPreset(false);
+        // A toast is requested only for a preloaded entity failing while the body already has
+        // cards and no preset is active.
+        boolean toast = (entity.preload && !isBodyCardListEmpty() && !preset);
+        Log.w("HomePageFragment", "errorShouldToast, %s, %s, %s", Boolean.valueOf(entity.preload),
+                Boolean.valueOf(preset), Boolean.valueOf(toast));
+        return toast;
+    }
+
+    private void hideLoadingView() {
+        clearLoadingAndErrorView();
+    }
+
+    /**
+     * 重置底部点击态
+     */
+    private void resetClickMode() {
+        // Forced so that this can leave mode 2. Unselected tabs only get the field reset, with no
+        // event.
+        if (isSelected()) {
+            changeClickMode(0, true, false);
+        } else {
+            clickMode = 0;
+        }
+        // Closes the switching dialog that requestFeedsWithRepository may have opened.
+        LoadingDialogManager.getInstance().dismiss();
+    }
+
+    public static final String LMAGEX_EVENT_SHOW_ERROR_VIEW = "LMAGEX_EVENT_SHOW_ERROR_VIEW";
+
+    public static final int ALTERNATE_STATE = 2;
+
+    private String lbsErrorCase;
+
+    private boolean handled = false;
+
+    public static class Marker {}
+
+    private void runOrDefer(final Runnable action) {
+
+        final View root = getView();
+        // The action runs at once only when no book animation is showing and either the page
+        // context is not set up yet, this tab is selected, or there is no view. Otherwise it is
+        // parked in pendingRunnable, which replaces any action parked earlier, so only the latest
+        // deferred action is kept.
+        if (!isBookAnimationShowing() && (lmagexPage == null || isSelected() || root == null)) {
+            action.run();
+        } else {
+            pendingRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    action.run();
+                }
+            };
+            // 请求重新布局，之后再执行 pendingRunnable
+            if (root != null) {
+                root.requestLayout();
+            }
+        }
+    }
+
+    @Override
+    protected void onFragmentSelected() {
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onFragmentSelected start");
+        super.onFragmentSelected();
+
+        // The status bar uses light mode unless the toolbar shows a dark atmosphere. With a null
+        // toolbar it is always light.
+        HomePageUtils.setStatusBarLightMode(this, !(toolbar != null && toolbar.isDarkAtmosphere()));
+        postLMagexEvent("on-page-appear", null);
+
+        // When the Jarvis homepage is disabled, an enabled ToggleState is posted on the EventBus
+        // instead of restoring the click mode. An access-time refresh happens only while the
+        // fragment is added.
+        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+            changeClickMode(clickMode, true, true);
+        } else {
+            ToggleState event = new ToggleState();
+            event.setEnabled(true);
+            EventBus.getDefault().post(event);
+        }
+
+        ComplianceViewManager.getInstance().relayoutDelayed(250);
+
+        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+            if (isAdded()) {
+                refreshByAccessTime();
+            }
+        }
+
+        // The toolbar is marked ready only while this tab is selected, and onFragmentUnSelected
+        // sets it back to false.
+        HomeToolbarState.getInstance().setReady(true);
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onFragmentSelected end.");
+    }
+
+    @Override
+    protected void onFragmentUnSelected() {
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onFragmentSelected start");
+        super.onFragmentUnSelected();
+
+        HomePageTracker2.getInstance().clearRecommendAdType();
+        postLMagexEvent("on-page-disappear", null);
+
+        HomeToolbarState.getInstance().setReady(false);
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onFragmentSelected end");
+    }
+
+    @Override
+    protected void onVisibilityChanged(boolean visible) {
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onTabSelectedChanged start");
+
+        // The atmosphere is shown only when the tab becomes visible, but the toolbar layout is
+        // told about the change in both directions.
+        if (visible) {
+            AppLogger.logInfo("HomePage", "HomePageFragment", "onTabSelectedChanged, selected");
+            if (addressToolbarLayout != null) {
+                addressToolbarLayout.showAtmosphere(true);
+            }
+        }
+
+        if (addressToolbarLayout != null) {
+            addressToolbarLayout.onTabSelectedChanged(visible);
+        }
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onTabSelectedChanged end");
+    }
+
+    @Override
+    public void onSingleClicked() {
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onSingleClicked start");
+        super.onSingleClicked();
+        // A positive target offset means the user is in the middle of a pull-to-refresh gesture.
+        boolean isRefreshLayoutPulling = swipeRefreshLayout != null && swipeRefreshLayout.getRefreshManager() != null &&
+                swipeRefreshLayout.getRefreshManager().getCurrentTargetOffsetTopAndBottom() > 0;
+
+        if (!isRefreshLayoutPulling) {
+            // Taps that arrive before the fragment is attached, or while it is not the selected
+            // tab, are dropped.
+            if (getActivity() == null || !isSelected()) {
+                AppLogger.logInfoFormat("HomePage", "HomePageFragment", "on bottomTab clicked, but isSelected is %s", isSelected());
+                return;
+            }
+
+            switch (clickMode) {
+                case 1: {
+                    AppLogger.logInfo("HomePage", "HomePageFragment", "on bottomTab clicked, back to top");
+                    boolean isNoSupply = DataHolderProcessor.isNoSupply();
+                    // The scroll is skipped while an error or no-supply page shows, but the tap is
+                    // still tracked.
+                    if (isSelected() && !isErrorViewVisible() && !isNoSupply) {
+                        scrollToTop();
+                    }
+                    HashMap<String, String> trackMap = new HashMap<>();
+                    UTTrackerUtil.trackClick(null, getPageName(), "", trackMap, (new SpmParams("bottombar", "tabbar", "slideup")));
+                    break;
+                }
+                case 2:
+                    AppLogger.logInfo("HomePage", "HomePageFragment", "on bottomTab clicked, but is refreshing");
+                    break;
+                default: {
+                    boolean isSlideToTop = (toolbar != null) && toolbar.isHasError();
+                    // With a floor presenter and the 700132 bucket mode on, a tap starts the
+                    // sticky floor refresh instead of a plain feed refresh. A toolbar in error
+                    // always takes the plain path.
+                    if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isBucket700132Mode() && !isSlideToTop) {
+                        scrollToTop();
+                        HomeToolbarState.getInstance().setSticky(true);
+                        floorRefreshManager.setRefreshing(true, true);
+                    } else {
+                        scrollToTop();
+                        // request the address again while the address view is not in its fine state
+                        if (addressToolbarLayout != null &&
+                                addressToolbarLayout.addressViewStatus != HomeAddressToolbarLayout.AddressViewStatus.FINE) {
+                            requestAddress();
+                        } else {
+                            refreshFeeds("normalRefresh",
+                                    String.format("%s#%s", "HomePageFragment", "onSingleClicked"),
+                                    false, "bottomTapRefresh");
+                        }
+                    }
+                    // Mode 2 makes further taps only log until the refresh outcome sets another
+                    // mode.
+                    changeClickMode(2, false, false);
+                    HashMap<String, String> trackMap = new HashMap<>();
+                    UTTrackerUtil.trackClick(null, getPageName(), "", trackMap, (new SpmParams("bottombar", "tabbar", "refresh")));
+                }
+            }
+        } else {
+            // While the layout is being pulled, a tap scrolls up only when the floor cannot be
+            // pulled to. Otherwise it is ignored and the pull gesture keeps control.
+            if (floorRefreshManager != null && !floorRefreshManager.canPullToFloor()) {
+                scrollToTop();
+            } else {
+                Log.e("HomePageFragment", "tab icon onSingleClicked but not response cause refresh layout pulling");
+            }
+        }
+    }
+
+    @Override
+    public void onDoubleClicked() {
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onDoubleClicked start");
+        super.onDoubleClicked();
+        // After the base class handles it, a double tap behaves exactly like a single tap.
+        onSingleClicked();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        AppLogger.logDebugFormat("HomePage", "HomePageFragment", "onTabPageScrolled: %s, %s, %s", position, positionOffset, positionOffsetPixels);
+        // Any tab paging dismisses the location bubbles.
+        if (locationHelper != null) {
+            locationHelper.dismissBubbles();
+        }
+    }
+
+    @Override
+    protected void onFragmentReady() {
+        // The first display forces a refresh through the same path as an automatic refresh.
+        autoRefreshPage("forceRefresh", "forceRefresh");
+    }
+
+    @Override
+    public void onRefresh2(String refreshCaller, String desc, String refreshSource) {
+        String invoke = String.format("%s#%s", refreshCaller, desc);
+        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "scroll2TopAndRefreshing, invoke: %s", invoke);
+        // Both are needed below. Before they are set, the call only logs and returns.
+        if (swipeRefreshLayout == null || addressViewModel == null) {
+            AppLogger.logErrorFormat("HomePage", "HomePageFragment", "scroll2TopAndRefreshing, mRefreshLayout: %s, mAddressViewModel: %s", swipeRefreshLayout, addressViewModel);
+            return;
+        }
+        boolean isRefreshing = swipeRefreshLayout.isRefreshing();
+        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "scroll2TopAndRefreshing, isRefreshing: %s", isRefreshing);
+        // If a refresh is already running, the result is applied directly without scrolling.
+        // Otherwise the refresh is posted, so it runs on a later pass of the UI handler after
+        // scrollToTop returns.
+        if (isRefreshing) {
+            onResult("scrollToTopAndRefresh", invoke, addressViewModel.getAddressService().getAddress(), false, false, refreshSource);
+        } else {
+            scrollToTop();
+            MainHandler2.UiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    HomePageFragment.this.autoRefreshPage(invoke, refreshSource);
+                }
+            });
+        }
+    }
+
+    private void autoRefreshPage(String invoke, String refreshSource) {
+        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "autoRefreshPage, invoke: %s", invoke);
+        // A tab that is not selected only gets the field updated; changeClickMode is used for the
+        // selected tab.
+        if (isSelected()) {
+            changeClickMode(2, false, false);
+        } else {
+            clickMode = 2;
+        }
+        // addressViewModel is dereferenced here, so this must only run after it has been assigned.
+        onResult("scrollToTopAndRefresh", String.format("%s#%s", invoke, "autoRefreshPage"), addressViewModel.getAddressService().getAddress(), false, false, refreshSource);
+    }
+
+    public void notifyRefreshHomePage() {
+        Log.i("HomePageFragment", "notifyRefreshHomePage isHomeFirstOnline=" + firstLoad);
+        // Skin notifications are ignored while firstLoad is still true.
+        if (firstLoad) {
+            return;
+        }
+        scrollToTop();
+        // request the address again while the address view is not in its fine state
+        if (addressToolbarLayout != null && addressToolbarLayout.addressViewStatus != HomeAddressToolbarLayout.AddressViewStatus.FINE) {
+            requestAddress();
+        } else {
+            refreshFeeds("normalRefresh", String.format("%s#%s", "HomePageFragment", "notifyRefreshHomePage"), false, "skinNotiRefresh");
+        }
+        changeClickMode(2, false, false);
+    }
+
+    public void whenLoginRequest() {
+        boolean canPull = floorRefreshManager != null && !floorRefreshManager.canPullToFloor();
+        Log.i("HomePageFragment", "whenLoginRequest: %s", canPull);
+        // True only when a floor manager exists and cannot pull to the floor.
+        loadingFlag.set(canPull);
+    }
+
+    @Override
+    public void showLoading() {
+        ContentLoadingLayout loadingLayout = getLoadingLayout();
+        // Returns early when already loading, so the loading view and loading event are not
+        // repeated.
+        if (loadingLayout != null && loadingLayout.isLoading()) {
+            return;
+        }
+
+        Log.i("HomePageFragment", "showLoading");
+        // Falls back to the base loading view if the alternative loading view throws.
+        try {
+            super.showAlscLoading();
+        } catch (Throwable t) {
+            super.showLoading();
+        }
+        postLMagexEvent("event_page_loading", null);
+    }
+
+    public void showErrorWithMode(int code, int responseCode, boolean isFromRefreshManuel) {
+        // if manuel refresh, toast
+        if (isFromRefreshManuel) {
+            showErrorToast(code, responseCode);
+        } else {
+            showErrorWithCode(code, responseCode);
+        }
+    }
+
+    public void showErrorToast(int code, int responseCode) {
+        String toast;
+        switch (code) {
+            case 1:
+            case 10:
+                toast = getString(R.string.ele_error_network_error_title);
+                break;
+            case 2:
+                toast = getResources().getString(R.string.ele_error_no_location_error_title);
+                break;
+            case 3:
+                toast = getString(R.string.ele_error_no_shop_error_title);
+                break;
+            case 19:
+                toast = getString(R.string.ele_error_huge_crowd_title);
+                break;
+            default:
+                // Unknown codes with response code -11 get the crowd message; every other unknown
+                // code gets the generic error text.
+                toast = responseCode == -11 ?
+                        getString(R.string.ele_error_huge_crowd_title) :
+                        getString(R.string.ele_error_normal_error_title);
+                break;
+        }
+        // No toast is shown if the resolved text is empty.
+        if (!TextUtils.isEmpty(toast)) {
+            HomePageUtils.showToast(getContext(), toast);
+        }
+    }
+
+    @Override
+    public void showErrorView(int code) {
+        showErrorWithCode(code, 0);
+    }
+
+    @Override
+    public void showErrorWithCode(final int type, int responseCode) {
+        // post error event
+        postLMagexEvent(EVENT_SHOW_ERROR_VIEW, new HashMap<>());
+        // Monitoring ends and the failure is tracked before any view work, so both are recorded
+        // whatever happens to the view setup below.
+        errorHelper.markEnd();
+        HomePageTracker2.getInstance().putString("mainRenderStatus", "fail");
+        // Code 2 is tracked as a location tip; every other code is tracked as an error.
+        if (type == 2) {
+            HomePageTracker2.getInstance().putString("pageStatus", "showLocationTip");
+        } else {
+            HomePageTracker2.getInstance().putString("pageStatus", "showError");
+        }
+
+        hideLoading();
+
+        if (toolbar != null) {
+            toolbar.updateTextColorWhenError();
+        }
+
+        String title, subtitle, image;
+        EleErrorView errorView = getErrorView();
+        errorView.setIsElder(ElderVersionHelper.isElderVersion());
+        errorView.setNegativeButtonText(null);
+        // Every button and listener is reset first so nothing from an earlier error type carries
+        // over. The retry listener set next stays unless a case replaces it, as codes 2 and 500
+        // do.
+        errorView.setPositiveButtonText(null);
+        errorView.setOnNegativeClickListener(null);
+        errorView.setOnPositiveClickListener(null);
+        errorView.setPositiveButtonEnable(false);
+        errorView.setNegativeButtonEnable(false);
+        errorView.setOnPositiveClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onErrorViewButtonClicked(v, type);
+            }
+        });
+
+        switch (type) {
+            case 1:
+            case 10:
+                title = getString(R.string.ele_error_network_error_title);
+                subtitle = getString(R.string.ele_error_network_error_subtitle);
+                image = "cp_no_network.png";
+                errorView.setPositiveButtonText(getString(R.string.ele_error_network_error_positive_text));
+                break;
+            case 2:
+                title = getResources().getString(R.string.ele_error_no_location_error_title);
+                subtitle = getResources().getString(R.string.ele_error_no_location_error_subtitle);
+                image = "cp_no_address.png";
+                errorView.setPositiveButtonText(getString(R.string.ele_error_network_error_negative_text));
+                errorView.setOnPositiveClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppLogger.logWarn("HomePage", "HomePageFragment", "error location go to change address");
+                        HomePageUtils.openChangeAddress(getActivity());
+                        EventTracker2.trackFragmentEvent(HomePageFragment.this, 1538);
+                        ApmGodEye.onStage("BIZ", "error location go to change address", Collections.EMPTY_MAP);
+                    }
+                });
+                break;
+            case 3:
+                title = getString(R.string.ele_error_no_shop_error_title);
+                subtitle = getString(R.string.ele_error_no_shop_error_subtitle);
+                image = "cp_no_shop.png";
+                break;
+            case 19:
+                title = getString(R.string.ele_error_huge_crowd_title);
+                subtitle = getString(R.string.ele_error_huge_crowd_subtitle);
+                image = "ele_normal_error.png";
+                errorView.setPositiveButtonText(getString(R.string.ele_error_normal_error_negative_text));
+                break;
+            case 500:
+                title = "抱歉，当前暂停服务";
+                // Server card fields override both default texts when present. The fallback
+                // subtitle is used when there are none or reading them throws.
+                if (cardFields != null) {
+                    try {
+                        title = cardFields.getString("title");
+                        subtitle = cardFields.getString("subTitle");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        subtitle = "抱歉，当前定位所在地区无法提供配送服务，如有疑问可联系客服咨询。";
+                    }
+                } else {
+                    subtitle = "抱歉，当前定位所在地区无法提供配送服务，如有疑问可联系客服咨询。";
+                }
+                TextView titleText = errorView.findViewById(R.id.ele_error_title_text_view);
+                TextView subtitleText = errorView.findViewById(R.id.ele_error_subtitle_text_view);
+                if (titleText != null) {
+                    // Only code 500 widens the side padding (24dp title, 45dp subtitle) and
+                    // centres the text.
+                    titleText.setPadding(ScreenUtil2.dpToPx(24.0F), titleText.getPaddingTop(), ScreenUtil2.dpToPx(24.0F), titleText.getPaddingRight());
+                    titleText.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                if (subtitleText != null) {
+                    subtitleText.setPadding(ScreenUtil2.dpToPx(45.0F), titleText.getPaddingTop(), ScreenUtil2.dpToPx(45.0F), 0);
+                    subtitleText.setGravity(Gravity.CENTER_HORIZONTAL);
+                }
+                image = "cp_no_address.png";
+                errorView.setPositiveButtonText("切换定位");
+                errorView.setBackgroundResource(R.drawable.sp_no_reachable_background);
+                errorView.setOnPositiveClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppLogger.logWarn("HomePage", "HomePageFragment", "error location go to change address");
+                        HomePageUtils.openChangeAddress(getActivity());
+                    }
+                });
+                break;
+            default:
+                if (responseCode == -11) {
+                    title = getString(R.string.ele_error_huge_crowd_title);
+                    subtitle = getString(R.string.ele_error_huge_crowd_subtitle);
+                } else {
+                    title = getString(R.string.ele_error_normal_error_title);
+                    subtitle = getString(R.string.ele_error_normal_error_subtitle);
+                }
+                image = "ele_normal_error.png";
+                errorView.setPositiveButtonText(getString(R.string.ele_error_normal_error_negative_text));
+                break;
+        }
+
+        // Hides the list and shows the error view; clearErrorView reverses both.
+        swipeRefreshLayout.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
+        errorView.setAssetImage(image);
+        errorView.setErrorTitle(title);
+        errorView.setErrorSubtitle(subtitle);
+        errorView.setBackgroundColor(ElderVersionHelper.isElderVersion() ? Color.WHITE : HomePageUtils.backgroundColor);
+
+        // Mode 0 makes the next tab tap refresh the page rather than scroll back to top.
+        if (isSelected()) {
+            changeClickMode(0, false, false);
+        } else {
+            clickMode = 0;
+        }
+    }
+
+    @Override
+    public boolean isErrorViewShown() {
+        // Also counts an error view tagged "errorview_tag" inside the loading layout, on top of
+        // the base check.
+        return super.isErrorViewShown() || (contentLoadingLayout.findViewWithTag("errorview_tag") != null);
+    }
+
+    @Override
+    public void clearErrorView() {
+        // Only the base error view is hidden here. The location helper removes its own view from
+        // the loading layout.
+        if (isErrorViewVisible()) {
+            getErrorView().setVisibility(View.GONE);
+        }
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        locationHelper.hideErrorView(contentLoadingLayout);
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroyView start.");
+        // Shared singletons are released before super.onDestroyView(), while the toolbar is told
+        // after it.
+        HomeSkinHelper.getInstance().unregister(getContext());
+        SceneUnreadManagerV3.getInstance().release();
+        SceneUnreadManagerV3.getInstance().unregister();
+        super.onDestroyView();
+        if (toolbar != null) {
+            toolbar.onFragmentDestroyView();
+        }
+        ComplianceViewManager.getInstance().release();
+        HomeSnapshotCache.getInstance().unbindViews();
+        // The screen container is cleared only in screenshot mode, but unbindViews runs either
+        // way.
+        if (HomeSnapshotCache.getInstance().isScreenshotEnabled()) {
+            ScreenSnapshotCache.getInstance().clearContainer();
+        }
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroyView end.");
+    }
+
+    @Override
+    public void onDestroy() {
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroy start.");
+        // Observers are detached before super.onDestroy().
+        HomePageState.cacheWork.removeObserver(cacheObserver);
+        HomePageState.cacheRenderDone.removeObserver(cacheRenderReceiver);
+        HomePageState.realtimeWork.removeObserver(realtimeReceiver);
+        // The null token removes every pending callback and message on this handler, whoever
+        // posted them.
+        HomePageThreads.getWorkHandler().removeCallbacksAndMessages(null);
+
+        super.onDestroy();
+        LayoutPreloader.getInstance().release(getActivity(), getLayoutResId());
+        ElderVersionHelper.unregisterListener();
+        unregisterMessageCenter();
+        // Only a positive stage was started, so 0 skips the preloader teardown.
+        if (launchStage > 0) {
+            EPreLoader.destroy(launchStage);
+        }
+        HomePageTracker2.getInstance().resetForNewPage();
+        // A static field, cleared so the next instance does not start from this one's locate
+        // status.
+        AddressSelector.locateStatus = null;
+        if (lmagexView != null) {
+            lmagexView.destroy();
+        }
+        if (refreshHandler != null) {
+            refreshHandler.unregister();
+        }
+        if (toolbar != null) {
+            toolbar.destory();
+        }
+        if (floorRefreshManager != null) {
+            floorRefreshManager.release();
+        }
+        if (floorGuideManager != null) {
+            floorGuideManager.release();
+        }
+        JarvisHomePageConfig.getInstance().unregisterListener();
+        AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroy end.");
+    }
+
+    private void setupComplianceView() {
+        ComplianceViewManager.getInstance().bindToFragment(this);
+        // The compliance view is laid out again after a 250 ms delay, not at once.
+        ComplianceViewManager.getInstance().relayoutDelayed(250);
+    }
+
+    private void pauseAutoRunners() {
+        // A no-op unless the config flag is on. Then every PagingView under the root view has its
+        // auto runner stopped; resumeAutoRunners mirrors this.
+        if (!HomeFeedsConfig.getInstance().isHomePageViewStopScroll()) {
+            return;
+        }
+        List<PagingView> list = FeedCardUtils.findPagingViews(getView());
+        if (list.size() <= 0) {
+            return;
+        }
+        Iterator<PagingView> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            PagingView v = iterator.next();
+            v.stopAutoRunner();
+        }
+    }
+
+    private void resumeAutoRunners() {
+        if (!HomeFeedsConfig.getInstance().isHomePageViewStopScroll()) {
+            return;
+        }
+        List<PagingView> list = FeedCardUtils.findPagingViews(getView());
+        if (list.size() <= 0) {
+            return;
+        }
+        Iterator<PagingView> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            PagingView v = iterator.next();
+            v.startAutoRunner();
+        }
+    }
+
+    private void showLocationDialog(String address) {
+        // A fixed place name stands in when address is null. The dialog cannot be cancelled,
+        // touched away or closed. The only way out is the button, which opens the address picker
+        // and then dismisses.
+        DesignDialog.builder(getContext()).setMessage((CharSequence) String.format("您当前定位在%s，请先选择收货地址再下单", address == null ? "大兴机场" : address))
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setShowCloseButton(false).asSingleButton().setPositiveButtonText("去选择地址").setOnPositiveClickListener(new DesignDialog.DialogClickListener() {
+            @Override
+            public void onClick(DesignDialog dialog) {
+                HomePageUtils.openChangeAddress(HomePageFragment.this.getContext());
+                dialog.dismiss();
+            }
+        }).build().show();
+    }
+
+    @Override
+    public void onScrollToTop() {
+        AppLogger.logDebug("HomePage", "HomePageFragment", "onScrollToTop");
+
+        // Snaps the floor back only when no login request is pending and the floor cannot be
+        // pulled to.
+        boolean loginRequestWhenFloor = loadingFlag.get();
+        Log.i("HomePageFragment", "scrollToTop, loginRequestWhenFloor: %s", Boolean.valueOf(loginRequestWhenFloor));
+        if (!loginRequestWhenFloor) {
+            if (floorRefreshManager != null && !floorRefreshManager.canPullToFloor()) {
+                floorRefreshManager.animateBackToTop();
+            }
+        }
+
+        // With the bucket mode on, the toolbar and background reset only when the floor's target
+        // offset is 0 or less. Without it they always reset.
+        boolean enableLmagexWatchScrollFix = JarvisHomePageConfig.getInstance().isBucket700132Mode();
+        if (enableLmagexWatchScrollFix) {
+            if (floorRefreshManager != null && floorRefreshManager.getCurrentTargetOffsetTopAndBottom() <= 0) {
+                handleScroll(0);
+            }
+        } else {
+            handleScroll(0);
+        }
+
+
+        // The root page and then each child page go back to position 0. A null or empty child list
+        // is skipped.
+        if (lmagexView != null && lmagexPage != null) {
+            lmagexPage.scrollToPosition(0);
+            List<PageContext2> list = lmagexPage.getChildPages();
+            if (list != null && list.size() > 0) {
+                Iterator<PageContext2> iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().scrollToPosition(0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMessage(PageContext2 page, Message2 message) {
+        // Messages with no type are dropped before the switch.
+        if (message == null || TextUtils.isEmpty(message.getType())) {
+            return;
+        }
+        String type = message.getType();
+        switch (type) {
+            case "on-page-scroll":
+                // All three scroll messages are ignored while the floor animates.
+                if (floorRefreshManager != null && floorRefreshManager.isFloorAnimating()) {
+                    break;
+                }
+                Object payload = message.getPayload();
+                if (payload instanceof Map) {
+                    Map scrollData = (Map) payload;
+                    // offsetY arrives in dp and is converted to px before use. For example, 10 dp
+                    // at density 3 gives 30 px.
+                    int scrollDistance = (Integer) scrollData.get("offsetY");
+                    int newOffsetY = ScreenUtil2.dpToPxRounded((float) scrollDistance);     // 需要处理滚动距离和屏幕密度的关系
+                    handleScroll(newOffsetY);
+                }
+                break;
+
+            case "on-page-scroll-start":
+                if (floorRefreshManager != null && floorRefreshManager.isFloorAnimating()) {
+                    break;
+                }
+                recordBaseScrollOffset(message.getPayload());
+                break;
+
+            case "on-page-scroll-end":
+                if (floorRefreshManager != null && floorRefreshManager.isFloorAnimating()) {
+                    break;
+                }
+                adjustToolbarOnScroll(message.getPayload());
+                break;
+
+            case "event_page_data_start":
+                hideLoadingView();
+                break;
+
+            case "event_page_data_end":
+                resetClickMode();
+                break;
+
+            case "event_page_success":
+                showCampusToggleToast();
+                break;
+
+            case "on-page-disappear":
+                if (floorGuideManager != null) {
+                    floorGuideManager.dismissGuide();
+                }
+
+                // Sent through the app-local broadcast manager, with the action string exactly as
+                // spelled here.
+                LocalBroadcastManager.getInstance(BaseApplication.get())
+                        .sendBroadcast(new Intent("ESPHomeDidDisappearNotitication"));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void showCampusToggleToast() {
+        // The loading dialog is dismissed on every page success, whether or not a toast follows.
+        LoadingDialogManager.getInstance().dismiss();
+        CampusVersionToggleView.CampusToggleState state = HomeToolbarState.getInstance().getCampusToggleListener();
+        if (state != null && state.notifyChange) {
+            // 当前版本与请求切换的版本比较
+            boolean isCampusVersion2 = CampusVersionManager.getInstance().isCampusVersion2();
+            // Compares the requested page with the version now active. If they match, the toast
+            // confirms the switch. If not, it says the requested page is unavailable.
+            if (state.highSchoolPage == isCampusVersion2) {
+                //改变一致，弹框
+                new CampusToggleToast(getContext()).setMessage(
+                        isCampusVersion2 ? "已切换到校园版首页" : "已切换到默认首页").show();
+            } else {
+                new CampusToggleToast(getContext()).setMessage(
+                        state.highSchoolPage ? "校园首页暂时无法访问哦" : "首页暂时无法访问哦").show();
+            }
+        }
+        // Cleared in every case, so a toggle request produces at most one toast.
+        HomeToolbarState.getInstance().setCampusToggleListener(null);
+    }
+
+    private void recordBaseScrollOffset(Object payload) {
+        if (lmagexPage != null) {
+            baseScrollOffset = lmagexPage.getRootPage().getScrollOffset();
+        }
+    }
+
+    private void adjustToolbarOnScroll(Object payload) {
+        if (lmagexPage == null || lmagexView == null) {
+            return;
+        }
+
+        currentScrollOffset = lmagexPage.getRootPage().getScrollOffset();
+        int placeAddHeight = HomeFragmentToolbar.getToolBarPlaceOtherAddHeight();
+        // Acts only when the offset changed during the scroll and the scroll stopped inside the
+        // extra toolbar area (0 < offset < placeAddHeight). Example: with placeAddHeight 120 and
+        // base 40, ending at 60 scrolls to offset -120, ending at 20 scrolls to 0, and ending at
+        // 130 does nothing.
+        if (currentScrollOffset != baseScrollOffset) {
+            if (placeAddHeight <= 0 || currentScrollOffset >= placeAddHeight) {
+                return;
+            }
+
+            // 向下滚动时收起附加区域，否则回到顶部
+            boolean scrollingDown = currentScrollOffset > baseScrollOffset;
+            lmagexView.smoothScrollToPosition(0, 100, scrollingDown ? -placeAddHeight : 0);
+        }
+    }
+
+    private void handleScroll(int offset) {
+        try {
+            // During an auto pull, scroll offsets are ignored completely, including the toolbar
+            // state index.
+            if (floorRefreshManager != null && floorRefreshManager.isAutoPulling()) {
+                Log.i("HomePageFragment", "handleScroll, isAutoPulling=true intercept");
+                return;
+            }
+
+            HomeToolbarState.getInstance().setIndex(offset);
+            if (backgroundLayout != null) {
+                backgroundLayout.scrollByNested(offset);
+            }
+            if (toolbar != null) {
+                toolbar.scrollUp(offset);
+            }
+
+            // Offsets above 0 mark the page as scrolled. Any non-zero offset removes the location
+            // bubble. Non-negative offsets tint the toolbar background with the negated offset.
+            // Exactly 0 restores the floor alpha to 1. Negative offsets reach only the state
+            // index, background, toolbar scrollUp and notifyMainFragment(false).
+            if (offset > 0) {
+                HomePageTracker2.getInstance().markPageScrolled();
+            }
+            if (offset != 0) {
+                removeLbsBubble();
+            }
+            if (offset >= 0 && toolbar != null) {
+                toolbar.updateBackgroundWhenScroll(-offset);
+            }
+            if (offset == 0 && toolbar != null) {
+                toolbar.updateAlphaForFloor(1.0F);
+            }
+
+            notifyMainFragment(offset >= 0);
+        } catch (Throwable e) {
+            AppLogger.logErrorThrowable("HomePage", "HomePageFragment", e, String.format("error occurred on LMagexView#PAGE_SCROLL: %s", Integer.valueOf(offset)));
+        }
+    }
+
+    public void removeLbsBubble() {
+        View view = getView();
+        if (view != null) {
+            locationHelper.removeBubble(view);
+        }
+    }
+
+    @Override
+    public LbsGuideHelper getLbsGuideHelper() {
+        return locationHelper;
+    }
+
+    @Override
+    public void setElderMode(boolean isElderMode) {
+        elderMode = isElderMode;
+    }
+
+    @Override
+    public boolean hasLbsBubble() {
+        return locationHelper.hasBubble();
+    }
+
+    public void onEvent(HomeFragmentToolbar.BottomTagPosition position) {
+        if (contentLoadingLayout != null) {
+            contentLoadingLayout.setY(position.bottomY);
+        }
+    }
+
+    public void onEvent(NewOrderEvent event) {
+        postLMagexEvent("event_new_order", (Object) null);
+    }
+
+    public void onEvent(BiddingInfo info) {
+        AddressService addressService = null;
+        if (addressViewModel != null) {
+            addressService = addressViewModel.getAddressService();
+        }
+        // The city id falls back to an empty string when there is no address view model. The
+        // restaurant id is passed in two positions.
+        getShoppingService().recordMenuClick(info.getRestaurantId(), addressService != null ? addressService.getCityId() : "", info.getBidding(), info.getRestaurantId());
+    }
+
+    public void onEvent(TextValue event) {
+        String valueJson = event.getValue();
+        // Gson returns null for null JSON. Exposure is reported only for a parsed value with a
+        // non-empty expo.
+        Shop.AdShopExt value = GsonProvider.getGson().fromJson(valueJson, Shop.AdShopExt.class);
+        if (value == null || !StringUtils2.isNotEmpty(value.getExpo())) {
+            return;
+        }
+        O2OAdsUtils.reportExposure(value.getExpo(), "ele_shop_cell_ad");
+    }
+
+    public void onEvent(UserLoginEvent event) {
+        // After login, location is requested only when no home view model exists yet and a dialog
+        // is showing.
+        boolean value = homePageViewModel == null && dialogShowing;
+        Log.i("HomePageFragment", "UserLoginEvent, requestAddress=" + value);
+        if (homePageViewModel == null && dialogShowing) {
+            requestAddress();
+        }
+    }
+
+    public void onEvent(FlagHolder event) {
+        // The bubble is removed only when the flag is false and the view still exists.
+        if (event != null && locationHelper != null && !event.getFlag()) {
+            View view = getView();
+            if (view != null) {
+                locationHelper.removeBubble(view);
+            }
+        }
+    }
+
+    @Override
+    public boolean isPageTrackEnable() {
+        return pageTrackEnabled;
+    }
+
+    /**
+     * Bridges the cache-render LiveData into a one-shot Rx source. Each dispatch emits the value
+     * and then completes.
+     */
+    public static class CacheRenderReceiver implements Observer<Boolean>, ObservableSource<Boolean> {
+        private final HomePageFragment fragment;
+        private io.reactivex.Observer<? super Boolean> observer;
+
+        public CacheRenderReceiver(HomePageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Only the latest subscriber is kept, so a second subscribe replaces the first. Before any
+         * subscribe, a dispatch only cancels the realtime fallback.
+         */
+        @Override
+        public void subscribe(@NonNull io.reactivex.Observer<? super Boolean> observer) {
+            this.observer = observer;
+        }
+
+        public void supplementCache() {
+            Log.i("HomePageFragment", "CacheRenderReceiver supplement.");
+            ApmDurationCallback.notifyRenderFinish("HomePageFragment");
+        }
+
+        @Override
+        public void onChanged(Boolean aBoolean) {
+            dispatchCacheRender(aBoolean);
+        }
+
+        public void dispatchCacheRender(Boolean aBoolean) {
+            Log.i("HomePageFragment", "CacheRenderReceiver onChanged: %s, %s", observer, aBoolean);
+            // the cache has rendered, so the realtime surety fallback is no longer needed
+            HomePageThreads.getHandler().removeCallbacks(fragment.realtimeReceiver);
+            if (observer != null) {
+                observer.onNext(aBoolean);
+                observer.onComplete();
+            }
+        }
+    }
+
+    /**
+     * Fallback that reports render-finish to APM when realtime data arrives but no cache render
+     * follows. It is both the LiveData observer and the Runnable posted on HomePageThreads, so one
+     * instance can be scheduled and cancelled by reference.
+     */
+    public static class RealtimeReceiver implements Observer<LoadStatus>, ObservableSource<LoadStatus>, Runnable {
+
+        private final HomePageFragment fragment;
+        private io.reactivex.Observer<? super LoadStatus> observer;
+
+        public RealtimeReceiver(HomePageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void subscribe(@NonNull io.reactivex.Observer<? super LoadStatus> observer) {
+            this.observer = observer;
+        }
+
+        public void dispatchRealtime(LoadStatus loadStatus) {
+            Log.i("HomePageFragment", "RealtimeReceiver onChanged: %s, %s", observer, loadStatus);
+            if (observer != null) {
+                observer.onNext(loadStatus);
+                observer.onComplete();
+            }
+            // After realtime data is dispatched, schedule this receiver to run after the
+            // configured delay. With a delay of 0 or less no fallback is scheduled. A cache render
+            // before the delay expires removes every pending post of this instance, so
+            // supplementCache never runs for that load.
+            long suretyRealtimeDelay = HomePageApmConfig.getInstance().getSuretyRealtimeDelay();
+            Log.i("HomePageFragment", "RealtimeReceiver onChanged, suretyRealtimeDelay: %s", suretyRealtimeDelay);
+            if (suretyRealtimeDelay > 0) {
+                HomePageThreads.getHandler().postDelayed(this, suretyRealtimeDelay);
+            }
+        }
+
+        @Override
+        public void onChanged(LoadStatus loadStatus) {
+            dispatchRealtime(loadStatus);
+        }
+
+        /**
+         * Runs only when the surety delay elapsed with no cache render, and closes the APM render
+         * span through the cache receiver.
+         */
+        @Override
+        public void run() {
+            Log.i("HomePageFragment", "RealtimeReceiver realtimeSuretyDelay is running.");
+            fragment.cacheRenderReceiver.supplementCache();
+        }
+    }
+
+    public static final int CLICK_MODE_REFRESH = 2;
+
+    /**
+     * Acts only when leaving elder mode. It switches the first HomeFragment found to tab 4 (or 1
+     * if that throws) after 250 ms, then back to tab 0 after 500 ms. The shorter delay must stay
+     * shorter so the page ends on tab 0.
+     */
+    public void onEvent(HomePageElderEvent showEvent) {
+        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "HomePageElderEvent, elder: %s", showEvent.elder);
+        if (showEvent.elder) {
+            return;
+        }
+        List<Fragment> fragments = null;
+        FragmentManager fm = getFragmentManager();
+        if (fm != null) {
+            fragments = fm.getFragments();
+        }
+        // A null fragment manager and an empty fragment list both end here without posting
+        // anything.
+        if (CollectionUtils2.isCollectionEmpty(fragments)) {
+            AppLogger.logInfo("HomePage", "HomePageFragment", "HomePageElderEvent, fragments is empty.");
+            return;
+        }
+        HomeFragment homeFragment = null;
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+                break;
+            }
+        }
+        if (homeFragment != null) {
+            final HomeFragment finalHomeFragment = homeFragment;
+            MainHandler2.UiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppLogger.logInfo("HomePage", "HomePageFragment", "HomePageElderEvent, setSelectPage(4).");
+                    try {
+                        finalHomeFragment.setCurrentTab(4);
+                    } catch (Throwable e) {
+                        if (DebugConfig.enabled) {
+                            AppLogger.logErrorThrowable("HomePage", "HomePageFragment", e);
+                        }
+                        try {
+                            finalHomeFragment.setCurrentTab(1);
+                        } catch (Throwable t) {
+                            if (DebugConfig.enabled) {
+                                AppLogger.logErrorThrowable("HomePage", "HomePageFragment", t);
+                            }
+                        }
+                    }
+                }
+            }, 250);
+            MainHandler2.UiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppLogger.logInfo("HomePage", "HomePageFragment", "HomePageElderEvent, setSelectPage(0).");
+                    try {
+                        finalHomeFragment.setCurrentTab(0);
+                    } catch (Throwable e) {
+                        if (DebugConfig.enabled) {
+                            AppLogger.logErrorThrowable("HomePage", "HomePageFragment", e);
+                        }
+                    }
+                }
+            }, 500);
+        } else {
+            AppLogger.logInfo("HomePage", "HomePageFragment", "HomePageElderEvent, homeFragment is null.");
+        }
+    }
+
+    /**
+     * A pull counts as moved only when the target offset is strictly positive.
+     */
+    public boolean isSwipeRefreshMoved() {
+        if (swipeRefreshLayout != null
+                && swipeRefreshLayout.getRefreshManager() != null
+                && swipeRefreshLayout.getRefreshManager().getCurrentTargetOffsetTopAndBottom() > 0) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * True only when the floor is both animating and opened.
+     */
+    public boolean isFloorRefreshing() {
+        if (floorRefreshManager != null
+                && floorRefreshManager.isFloorAnimating()
+                && floorRefreshManager.isFloorOpened()) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean isSwipeRefreshing() {
+        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
+    }
+
+    public boolean isBookAnimationShowing() {
+        // The book animation blocks only when its check is enabled by config.
+        return HomeConfigManager.getInstance().isBookAnimationCheckEnabled() && toolbar != null && toolbar.isBookAniamtionShowing();
+    }
+
+    public boolean isFloorLoading() {
+        return floorRefreshManager != null && floorRefreshManager.isAutoPulling();
+    }
+
+    public boolean isSwipeRefreshVisible() {
+        return swipeRefreshLayout != null && swipeRefreshLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Resets the floor swipe to 0 only while it is refreshing and both views exist.
+     */
+    public void cancelFloorSwipe() {
+        if (floorRefreshManager != null) {
+            if (swipeRefreshLayout != null) {
+                if (floorRefreshManager.isRefreshing()) {
+                    floorRefreshManager.currentSwipe(0.0F);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public String getLogTag() {
+        return "HomePageFragment";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Page_Home";
+    }
+
+    @Override
+    public String getSpmb() {
+        return "11834692";
+    }
+
+    @Override
+    public boolean isInjectWithoutViews() {
+        return false;
+    }
+
+    @Override
+    public void onFloorPageEnter() {
+
+    }
+
+    public boolean canDispatchError = false;
+
+    public void onEvent(AccountEvent accountEvent) {
+
+    }
+
+    @Override
+    protected boolean onNeedBindView() {
+        return false;
     }
 }

@@ -31,7 +31,7 @@ import me.ele.jsbridge.client.BridgeEventListener;
 import me.ele.jsbridge.client.JsPromptChromeClient;
 import me.ele.jsbridge.message.BridgeMessage;
 import me.ele.jsbridge.message.CallNativeMethod;
-import me.ele.jsbridge.JsMethod;
+import me.ele.jsbridge.message.JsHandlerMessage;
 import me.ele.jsbridge.message.JsResponse;
 import me.ele.jsbridge.message.MessageType2;
 
@@ -198,7 +198,7 @@ public class WebViewBridge {
      */
     public void callJs(final String functionName, final Object data, final ResponseCallback callback) {
         JsLog.logDebug("callJsFunction functionName: " + functionName + " data: " + data);
-        JsMethod jsMethod = new JsMethod();
+        JsHandlerMessage jsMethod = new JsHandlerMessage();
         if (data != null) {
             jsMethod.setData(GSON.toJson(data));
         }

@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocationClientOption;
 
 import me.ele.location.api.LocationCallback;
 import me.ele.location.api.LocationMode;
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig2;
 import me.ele.location.cache.LocationUtils2;
 import me.ele.location.cache.WifiLocationCache;

@@ -3,7 +3,7 @@ package me.ele.location;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @Deprecated
-public class LegacyLocation extends ElmLocation {
+public class LegacyLocation extends ELMLocation {
     static {
         ReportUtil.addClassCallTime(-983093236);
     }

@@ -104,7 +104,7 @@ public class ListenerFactory {
         }
 
         @Override
-        public void onLocation(final ElmLocation location) {
+        public void onLocation(final ELMLocation location) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "131867")) {
                 ipChange.ipc$dispatch("131867", new Object[]{this, location});
@@ -214,7 +214,7 @@ public class ListenerFactory {
         }
 
         @Override
-        public void onLocation(ElmLocation location) {
+        public void onLocation(ELMLocation location) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "131793")) {
                 ipChange.ipc$dispatch("131793", new Object[]{this, location});

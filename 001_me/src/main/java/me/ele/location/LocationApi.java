@@ -54,7 +54,7 @@ public class LocationApi {
         try {
             return service.locate(callback);
         } catch (Exception e) {
-            callback.onError(LocateError.fromException(e));
+            callback.onError(LocationError.fromException(e));
             // On failure the caller still gets a non-null handle. It is the shared empty instance.
             return CompleteCallback.empty;
         }
@@ -174,7 +174,7 @@ public class LocationApi {
             change.ipc$dispatch("145736", new Object[]{event});
             return;
         }
-        LocationLog.setLogSink(event);
+        LocationLog.setLogger(event);
     }
     ///////////////////////////////////</Status check api>///////////////////////////////////
 

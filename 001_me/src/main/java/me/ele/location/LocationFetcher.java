@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig;
 import me.ele.location.listener.CompletionListener;
 import me.ele.location.listener.LocationListener2;
@@ -167,7 +167,7 @@ public class LocationFetcher {
   /**
    * 获取上一次定位结果.
    */
-  public ElmLocation getLastLocation() {
+  public ELMLocation getLastLocation() {
     return LocationCache.getInstance().getLastLocation();
   }
 
@@ -195,7 +195,7 @@ public class LocationFetcher {
                                            final AtomicReference<LocationTask> taskRef) {
     return new LocationListener2() {
       @Override
-      public void onLocation(ElmLocation location) {
+      public void onLocation(ELMLocation location) {
         LocationCache.getInstance().setLocation(location);
         clearTask();
       }

@@ -92,7 +92,7 @@ public class LocationLog {
         }
     }
 
-    public static void reportStatusDetail(LocationLogListener.EventType event, boolean success, String locUUID, String msg, ElmLocation location) {
+    public static void reportStatusDetail(LocationLogListener.EventType event, boolean success, String locUUID, String msg, ELMLocation location) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "131822")) {
             ipChange.ipc$dispatch("131822", new Object[]{event, Boolean.valueOf(success), locUUID, msg, location});

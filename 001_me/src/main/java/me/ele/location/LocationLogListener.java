@@ -6,7 +6,7 @@ public interface LocationLogListener {
 
     void onStatus(EventType event, boolean success, String locUUID, String msg);
 
-    void onStatusDetail(EventType event, boolean success, String locUUID, String msg, ElmLocation location);
+    void onStatusDetail(EventType event, boolean success, String locUUID, String msg, ELMLocation location);
 
     /**
      * Marks whether a status report begins or ends a location request.

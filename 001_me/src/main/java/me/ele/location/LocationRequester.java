@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import me.ele.location.api.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig2;
 
 /**
@@ -282,7 +282,7 @@ public class LocationRequester {
                     ipChange.ipc$dispatch("180973", new Object[]{this, location});
                     return;
                 }
-                LocationCache.getInstance().updateLocation(location);
+                LocationCache.getInstance().setLocation(location);
                 clearSession();
             }
 

@@ -3,7 +3,7 @@ package me.ele.location;
 import me.ele.location.api.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig2;
 import me.ele.location.cache.LocationPermission;
 import me.ele.location.cache.WifiLocationCache;

@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationUtils;
 import me.ele.location.cache.WifiLocationCache;
 import me.ele.location.listener.LocationListener2;
@@ -86,7 +86,7 @@ public class LocatorFactory implements LocationTaskFactory {
          * result is dropped.
          */
         private AtomicBoolean finished = new AtomicBoolean(false);
-        private ElmLocation cachedLocation;
+        private ELMLocation cachedLocation;
         private LocationError lastError;
         private String requestId;
 
@@ -118,7 +118,7 @@ public class LocatorFactory implements LocationTaskFactory {
                 }
 
                 @Override
-                public void onLocation(ElmLocation location) {
+                public void onLocation(ELMLocation location) {
                     IpChange ipChange$ = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange$, "131839")) {
                         ipChange$.ipc$dispatch("131839", new Object[]{this, location});
@@ -133,7 +133,7 @@ public class LocatorFactory implements LocationTaskFactory {
                     WifiLocationCache.addLocation(location);
                 }
 
-                private void applyLocation(ElmLocation location) {
+                private void applyLocation(ELMLocation location) {
                     IpChange ipChange$ = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange$, "131821")) {
                         ipChange$.ipc$dispatch("131821", new Object[]{this, location});
@@ -154,7 +154,7 @@ public class LocatorFactory implements LocationTaskFactory {
                     }
                     // Errors are not passed on at once. A last location no older than
                     // cacheMaxAgeSeconds is reported as success instead.
-                    ElmLocation cached = LocationCache.getInstance().getLastLocation();
+                    ELMLocation cached = LocationCache.getInstance().getLastLocation();
                     if (cached != null && cached.isFresh(cacheMaxAgeSeconds)) {
                         applyLocation(cached);
                         LocationLog.reportStatusDetail(LocationLogListener.EventType.LOCATION_END, true, "0", String.format(Locale.getDefault(), "last cache: %f,%f", cached.getLatitude(), cached.getLongitude()), cached);
@@ -175,7 +175,7 @@ public class LocatorFactory implements LocationTaskFactory {
 
                     // This is the second fallback. The error code and message go to the Wi-Fi
                     // cache, which decides whether to return a location.
-                    ElmLocation wifiCache = WifiLocationCache.getLocation(code, msg);
+                    ELMLocation wifiCache = WifiLocationCache.getLocation(code, msg);
                     if (wifiCache != null) {
                         applyLocation(wifiCache);
                         LocationLog.reportStatusDetail(LocationLogListener.EventType.LOCATION_END, true, "0", String.format(Locale.getDefault(), "wifi cache: %f,%f", wifiCache.getLatitude(), wifiCache.getLongitude()), wifiCache);
@@ -315,7 +315,7 @@ public class LocatorFactory implements LocationTaskFactory {
                 if (cachedLocation != null) {
                     notifySuccess();
                 } else {
-                    ElmLocation cache = LocationCache.getInstance().getLastLocation();
+                    ELMLocation cache = LocationCache.getInstance().getLastLocation();
                     if (cache != null && cache.isFresh(cacheMaxAgeSeconds)) {
                         cachedLocation = cache;
                         notifySuccess();
@@ -325,7 +325,7 @@ public class LocatorFactory implements LocationTaskFactory {
 
                     // On timeout, code -100 with message "timeout" is used for both the Wi-Fi
                     // cache lookup and the failure report.
-                    ElmLocation wifiCache = WifiLocationCache.getLocation(-100, "timeout");
+                    ELMLocation wifiCache = WifiLocationCache.getLocation(-100, "timeout");
                     if (wifiCache != null) {
                         cachedLocation = wifiCache;
                         notifySuccess();

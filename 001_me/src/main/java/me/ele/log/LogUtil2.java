@@ -12,7 +12,7 @@ import java.util.Set;
 
 import me.ele.log.sls.MetricRecord;
 import me.ele.log.sls.SlsTracker;
-import me.ele.log.util.LogErrorCode;
+import me.ele.log.core.ErrorCode2;
 import me.ele.log.util.LogHelper;
 
 public class LogUtil2 {
@@ -460,12 +460,12 @@ public class LogUtil2 {
     }
 
     @Deprecated
-    public static void reportEvent(LogCategory type, String msg, String tag) {
+    public static void reportEvent(LogCategory2 type, String msg, String tag) {
         reportEvent(type, msg, tag, "");
     }
 
     @Deprecated
-    public static void reportEvent(LogCategory type, String msg, String tag,
+    public static void reportEvent(LogCategory2 type, String msg, String tag,
                                    String stack) {
         Map<String,Object> mp = new HashMap<>();
         mp.put("type",type.getName());
@@ -476,8 +476,8 @@ public class LogUtil2 {
     }
 
     @Deprecated
-    public static void reportErrorEvent(LogCategory type, String msg, String tag,
-                                        LogErrorCode code, String what, String stack) {
+    public static void reportErrorEvent(LogCategory2 type, String msg, String tag,
+                                        ErrorCode2 code, String what, String stack) {
         Map<String,Object> mp = new HashMap<>();
         mp.put("type",type.getName());
         mp.put("subType", msg);
@@ -489,19 +489,19 @@ public class LogUtil2 {
     }
 
     @Deprecated
-    public static void reportEventNow(LogCategory type, String msg, String tag) {
+    public static void reportEventNow(LogCategory2 type, String msg, String tag) {
         MetricRecord log = LogHelper.createLogWithTags(type, msg, tag, null, (String[]) null);
         SlsTracker.getInstance().track(log, true);
     }
 
     @Deprecated
-    public static void reportEvent(LogCategory type, String msg, String tag, Map<String, Object> r) {
+    public static void reportEvent(LogCategory2 type, String msg, String tag, Map<String, Object> r) {
         MetricRecord l = LogHelper.createLogWithTags(type, msg, tag, r);
         SlsTracker.getInstance().track(l, true);
     }
 
     @Deprecated
-    public static void reportEventNow(LogCategory type, String msg, String tag, String... extra) {
+    public static void reportEventNow(LogCategory2 type, String msg, String tag, String... extra) {
         MetricRecord l = LogHelper.createLogWithTags(type, msg, tag, null, extra);
         SlsTracker.getInstance().track(l, true);
     }

@@ -49,7 +49,7 @@ public class PayManager2 {
      * Chosen once at class load from EnvManager. A call to setEnvironment replaces it for the rest
      * of the process.
      */
-    private static Environment2 environment = (EnvManager.isProduction() ? Environment2.PRODUCTION : Environment2.BETA);
+    private static PayEnvironment environment = (EnvManager.isProduction() ? PayEnvironment.PRODUCTION : PayEnvironment.BETA);
 
     private static PayParams config;
 
@@ -111,7 +111,7 @@ public class PayManager2 {
         PayManager2.cookieJar = cookieJar;
     }
 
-    public static void setEnvironment(Environment2 environment) {
+    public static void setEnvironment(PayEnvironment environment) {
         PayManager2.environment = environment;
     }
 
@@ -123,7 +123,7 @@ public class PayManager2 {
         return listener;
     }
 
-    public static Environment2 getEnvironment() {
+    public static PayEnvironment getEnvironment() {
         return environment;
     }
 

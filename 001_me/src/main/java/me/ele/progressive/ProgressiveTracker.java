@@ -17,7 +17,7 @@ import me.ele.log.LogFacade;
 import me.ele.progressive.task.TaskTimer;
 import me.ele.progressive.task.Worker2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Reports worker lifecycle stages and timings as APFAnswers events and DataHub metrics.
@@ -98,7 +98,7 @@ public class ProgressiveTracker {
       tag.put("worker", worker.getName3());
       tag.put("stage", "crash");
       tag.put("point", "WMProgressive");
-      APFAnswers.getInstance().trackTimingWithType("WMShopGuide", 1L, val, tag, "waimai", Level2.Error);
+      APFAnswers.getInstance().trackTimingWithType("WMShopGuide", 1L, val, tag, "waimai", LogLevel2.Error);
 
     }
   }
@@ -137,7 +137,7 @@ public class ProgressiveTracker {
       tag.put("worker", worker.getName3());
       tag.put("stage", stage);
       tag.put("point", "WMProgressive");
-      APFAnswers.getInstance().trackTimingWithType("WMShopGuide", 1L, val, tag, "waimai", Level2.Info);
+      APFAnswers.getInstance().trackTimingWithType("WMShopGuide", 1L, val, tag, "waimai", LogLevel2.Info);
 
     }
   }

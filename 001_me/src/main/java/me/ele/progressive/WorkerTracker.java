@@ -17,7 +17,7 @@ import me.ele.log.LogFacade;
 import me.ele.progressive.worker.StageTimer;
 import me.ele.progressive.worker.Worker2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class WorkerTracker {
@@ -91,7 +91,7 @@ public class WorkerTracker {
         tags.put("worker", worker.getBizType());
         tags.put("stage", "crash");
         tags.put("point", "WMProgressive");
-        APFAnswers.getInstance().recordTimingWithModifier("WMProgressive", 1L, values, tags, "waimai", LogLevel.Error);
+        APFAnswers.getInstance().recordTimingWithModifier("WMProgressive", 1L, values, tags, "waimai", LogLevel2.Error);
     }
 
     private static void report(@NonNull Worker2 worker, String stage, ProgressiveListener<Worker2> listener) {
@@ -142,7 +142,7 @@ public class WorkerTracker {
         tags.put("worker", worker.getBizType());
         tags.put("stage", stage);
         tags.put("point", "WMProgressive");
-        APFAnswers.getInstance().recordTimingWithModifier("WMProgressive", 1L, values, tags, "waimai", LogLevel.Info);
+        APFAnswers.getInstance().recordTimingWithModifier("WMProgressive", 1L, values, tags, "waimai", LogLevel2.Info);
     }
 
     private static void publishSummary(@NonNull Worker2 worker, ProgressiveListener<Worker2> listener) {

@@ -34,7 +34,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         if (ACTION_SEND_MESSAGE.equals(intent.getAction())) {
             if (intent.hasExtra(EXTRA_ID) && intent.hasExtra(EXTRA_PROVIDER)) {
                 PushManager.reportMessageStatus(intent.getLongExtra(EXTRA_ID, 0), intent.getLongExtra(EXTRA_TASK_PROCESS_ID, 0),
-                        intent.getIntExtra(EXTRA_PROVIDER, 0), PushCallback.READ);
+                        intent.getIntExtra(EXTRA_PROVIDER, 0), MessageStatus.READ);
             }
             handleByteMessage(intent);
 

@@ -54,8 +54,8 @@ public class PushManager {
     /**
      * Chosen once at class load from EnvManager. setEnvironment can switch it later.
      */
-    private static EngineCallback environment =
-            EnvManager.isProduction() ? EngineCallback.PRODUCTION : EngineCallback.BETA;
+    private static ServerEnvironment environment =
+            EnvManager.isProduction() ? ServerEnvironment.PRODUCTION : ServerEnvironment.BETA;
     /**
      * Base of every status-report URL. Only setProviders and setEnvironment assign it, so one of
      * them has to run before any status report is sent.
@@ -119,7 +119,7 @@ public class PushManager {
      * Passing the current environment does nothing. Otherwise the base URL is switched, and stored
      * tokens are moved over: they are read and cleared, then fed back through onTokenReceived.
      */
-    public static void setEnvironment(EngineCallback newEnv) {
+    public static void setEnvironment(ServerEnvironment newEnv) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85512")) {
             ipChange.ipc$dispatch("85512", new Object[]{newEnv});
@@ -361,7 +361,7 @@ public class PushManager {
                         payload.id.longValue(),
                         payload.tpid,
                         handler.getChannelType(),
-                        PushCallback.RECEIVED);
+                        MessageStatus.RECEIVED);
                 return;
             }
             // Set before dispatch because every branch of dispatchMessage reads the channel type
@@ -414,7 +414,7 @@ public class PushManager {
                                     payload.id.longValue(),
                                     payload.tpid,
                                     payload.handler.getChannelType(),
-                                    PushCallback.RECEIVED);
+                                    MessageStatus.RECEIVED);
                             return;
                         }
                         return;
@@ -433,7 +433,7 @@ public class PushManager {
                             payload.id.longValue(),
                             payload.tpid,
                             payload.handler.getChannelType(),
-                            PushCallback.RECEIVED);
+                            MessageStatus.RECEIVED);
                     return;
                 } else {
                     // Without a single handler, the content is decoded as a nested PushPayload,
@@ -448,7 +448,7 @@ public class PushManager {
                                 payload.id.longValue(),
                                 payload.tpid,
                                 payload.handler.getChannelType(),
-                                PushCallback.RECEIVED);
+                                MessageStatus.RECEIVED);
                         return;
                     }
                     return;
@@ -468,7 +468,7 @@ public class PushManager {
                     payload.id.longValue(),
                     payload.tpid,
                     payload.handler.getChannelType(),
-                    PushCallback.RECEIVED);
+                    MessageStatus.RECEIVED);
         } catch (JsonParseException e) {
             Debuger.debug("PushManager", "JsonParseException " + Log.getStackTraceString(e));
         }
@@ -478,7 +478,7 @@ public class PushManager {
      * env is forwarded as the provider code. Callers pass the handler's channel type.
      */
     static void reportMessageStatus(
-            long messageId, long taskProcessId, int env, PushCallback status) {
+            long messageId, long taskProcessId, int env, MessageStatus status) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85538")) {
             ipChange.ipc$dispatch(
@@ -493,7 +493,7 @@ public class PushManager {
     }
 
     private void sendMessageStatus(
-            long messageId, long taskProcessId, int providerCode, PushCallback status) {
+            long messageId, long taskProcessId, int providerCode, MessageStatus status) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85435")) {
             ipChange.ipc$dispatch(
@@ -518,7 +518,7 @@ public class PushManager {
         m.put("task_process_id", Long.valueOf(taskProcessId));
         m.put("is_running_foreground", Boolean.valueOf(isAppInForeground));
         final long finalMessageId = messageId;
-        final PushCallback finalStatus = status;
+        final MessageStatus finalStatus = status;
         final long finalTaskProcessId = taskProcessId;
         final Map<String, Object> finalM = m;
         final int finalProviderCode = providerCode;

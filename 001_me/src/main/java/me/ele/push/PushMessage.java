@@ -62,7 +62,7 @@ public class PushMessage<T> {
      * Needs a handler: a message built with the public constructor has none, and its id and tpid
      * are null.
      */
-    public void acknowledge(PushCallback callback) {
+    public void acknowledge(MessageStatus callback) {
         PushManager.reportMessageStatus(id, tpid, handler.getChannelType(), callback);
     }
 }

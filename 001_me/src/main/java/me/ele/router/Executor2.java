@@ -8,14 +8,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 /**
- * Runs a resolved route for the given DataSource.
+ * Runs a resolved route for the given RouteRequest.
  */
 public interface Executor2 {
 
-    void execute(DataSource data) throws Exception;
+    void execute(RouteRequest data) throws Exception;
 
     class Navigator {
-        public static void startActivity(DataSource dataSource, Intent intent) {
+        public static void startActivity(RouteRequest dataSource, Intent intent) {
             if (intent == null) {
                 return;
             }
@@ -44,7 +44,7 @@ public interface Executor2 {
             }
         }
 
-        public static void startWithExecutor(DataSource dataSource, Executor2 executor, Class<?> routeClazz) {
+        public static void startWithExecutor(RouteRequest dataSource, Executor2 executor, Class<?> routeClazz) {
             if (executor == null) {
                 return;
             }
@@ -54,7 +54,7 @@ public interface Executor2 {
             startComponent(dataSource, executor.getClass(), routeClazz);
         }
 
-        public static void startComponent(DataSource dataSource, Class<?> routeClazz, Class<?> componentClazz) {
+        public static void startComponent(RouteRequest dataSource, Class<?> routeClazz, Class<?> componentClazz) {
             try {
                 Intent intent = dataSource.createIntent(routeClazz);
                 intent.setComponent(new ComponentName(dataSource.getContext(), componentClazz));

@@ -14,7 +14,7 @@ import me.ele.router.Converters.Converter2;
 import me.ele.router.Router2.RouteParam;
 
 /**
- * Builds an Intent from a DataSource. Only query keys declared in the route's Params, or added
+ * Builds an Intent from a RouteRequest. Only query keys declared in the route's Params, or added
  * through addExtraKey, become extras.
  */
 public class IntentBuilder {
@@ -31,11 +31,11 @@ public class IntentBuilder {
         extraKeys.add(key);
     }
 
-    public static Intent buildIntent(DataSource dataSource, Class<?> routeClass) throws RouteException {
+    public static Intent buildIntent(RouteRequest dataSource, Class<?> routeClass) throws RouteException {
         return buildIntent(dataSource, routeClass, new Intent());
     }
 
-    public static Intent buildIntent(DataSource dataSource, Class<?> routeClass, Intent intent) throws RouteException {
+    public static Intent buildIntent(RouteRequest dataSource, Class<?> routeClass, Intent intent) throws RouteException {
         applyFlags(dataSource, intent);
         putExtras(intent, dataSource, routeClass);
         return intent;
@@ -43,7 +43,7 @@ public class IntentBuilder {
 
     //<editor-fold desc="Extras">
 
-    private static void applyFlags(DataSource dataSource, Intent intent) {
+    private static void applyFlags(RouteRequest dataSource, Intent intent) {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(dataSource.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,7 +80,7 @@ public class IntentBuilder {
         }
     }
 
-    private static void putExtras(Intent intent, DataSource dataSource, Class<?> clazz) throws RouteException {
+    private static void putExtras(Intent intent, RouteRequest dataSource, Class<?> clazz) throws RouteException {
         final Map<String, RouteParam> params = Router2.getParamMap(clazz);
         // This fills the fresh map from getParamMap, not the shared extraKeys list.
         fillExtraKeys(params);

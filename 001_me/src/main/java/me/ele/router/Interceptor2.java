@@ -15,7 +15,7 @@ public interface Interceptor2 {
 
 
         @Override
-        public boolean onStart(Context context, DataSource dataSource) {
+        public boolean onStart(Context context, RouteRequest dataSource) {
             return false;
         }
 
@@ -25,21 +25,21 @@ public interface Interceptor2 {
         }
 
         @Override
-        public void onException(DataSource dataSource, Throwable e) {
+        public void onException(RouteRequest dataSource, Throwable e) {
 
         }
 
         @Override
-        public DataSource intercept(DataSource dataSource) {
+        public RouteRequest intercept(RouteRequest dataSource) {
             return null;
         }
     };
 
-    boolean onStart(Context context, DataSource dataSource);
+    boolean onStart(Context context, RouteRequest dataSource);
 
     void onFinish(Context context);
 
-    void onException(DataSource dataSource, Throwable e);
+    void onException(RouteRequest dataSource, Throwable e);
 
-    DataSource intercept(DataSource dataSource);
+    RouteRequest intercept(RouteRequest dataSource);
 }

@@ -18,7 +18,7 @@ import me.ele.router.Converters.Converter2;
 import me.ele.rc.RegistryCentral;
 
 /**
- * Static entry points that turn a DataSource into an Executor2 using the RegistryCentral maps
+ * Static entry points that turn a RouteRequest into an Executor2 using the RegistryCentral maps
  * under "router" and "route_model", and read the Params declared on a route class.
  */
 public class Router2 {
@@ -74,7 +74,7 @@ public class Router2 {
         return Pattern.compile("(:\\w+(?:\\[\\])?)\\{(.*)\\}(\\+?)");
     }
 
-    public static final Executor2 createExecutor(DataSource dataSource) throws RouteException {
+    public static final Executor2 createExecutor(RouteRequest dataSource) throws RouteException {
         Class<?> routeClass = findRouteClass(dataSource);
         if (routeClass != null) {
             validateParams(dataSource, routeClass);
@@ -115,14 +115,14 @@ public class Router2 {
         RegistryCentral.map(ROUTE_MODEL_KEY);
     }
 
-    public static Class<?> findRouteClass(DataSource dataSource) {
+    public static Class<?> findRouteClass(RouteRequest dataSource) {
         // The key is the base URL. Null means no route is registered for it.
         return (Class<?>) RegistryCentral.map(ROUTER_KEY).get(dataSource.getBaseUrl());
     }
 
     //<editor-fold desc="Validate">
 
-    private static void validateParams(DataSource dataSource, Class<?> routeClass) throws RouteException {
+    private static void validateParams(RouteRequest dataSource, Class<?> routeClass) throws RouteException {
         Params params = routeClass.getAnnotation(Params.class);
         if (params == null) {
             return;

@@ -34,7 +34,7 @@ import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.android.device.StoragePermissions;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.model.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * CN Description: 反馈管理
@@ -215,7 +215,7 @@ public class FeedbackManager {
         HashMap<String, String> dimensions = new HashMap<>();
         HashMap<String, Object> extras = new HashMap<>();
         dimensions.put("mode", mode.name());
-        APFAnswers.getInstance().recordMetricWithModifier("screenfeedback", metrics, dimensions, extras, "screenfeedback", LogLevel.Info);
+        APFAnswers.getInstance().recordMetricWithModifier("screenfeedback", metrics, dimensions, extras, "screenfeedback", LogLevel2.Info);
     }
 
     /**

@@ -32,7 +32,7 @@ import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,7 +204,7 @@ public class ScreenFeedbackManager {
         HashMap<String, String> dimensionKV = new HashMap<>();
         dimensionKV.put("mode", mode.name());
         HashMap<String, Number> measureKV = new HashMap<>();
-        APFAnswers.getInstance().trackWebImageWithBuilder("screenfeedback", measureKV, dimensionKV, new HashMap<String, Object>(), "screenfeedback", LogLevel.Info);
+        APFAnswers.getInstance().trackWebImageWithBuilder("screenfeedback", measureKV, dimensionKV, new HashMap<String, Object>(), "screenfeedback", LogLevel2.Info);
 
 
     }

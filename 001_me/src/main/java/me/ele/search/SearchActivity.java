@@ -39,7 +39,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtil;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.filterbar.filter.view.SortFilterBar;
-import me.ele.injection.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.injection.annotation.Arg;
 import me.ele.router.KeepClass;
 import me.ele.router.RouteParams;
@@ -280,7 +280,7 @@ public class SearchActivity extends ContentLoadingActivity implements IWidgetHol
                 break;
 
             case 1:
-                searchPresenter = OKProvider.getInstance().get(SearchLauncher.class);
+                searchPresenter = OKProvider.ofCurrentApplicationLocked().getSingleton(SearchLauncher.class);
                 SearchLauncher searchLauncher = (SearchLauncher) searchPresenter;
                 searchLauncher.init(this, this.shopId, searchViewProvider);
                 break;

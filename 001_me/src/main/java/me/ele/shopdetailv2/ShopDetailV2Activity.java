@@ -130,7 +130,7 @@ import me.ele.shopdetailv2.food2.FoodSkuCache;
 import me.ele.shopdetailv2.footer.CartLifecycle;
 import me.ele.shopdetailv2.footer.MagexFooterView;
 import me.ele.shopdetailv2.header.HeaderController;
-import me.ele.shopdetailv2.header.widget.navigator.Navigator;
+import me.ele.shopdetailv2.header.widget.navigator.NavigatorIconResources;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorLogger;
 import me.ele.shopdetailv2.header.widget.tab.Spd2TabLayoutWrapper;
 import me.ele.shopdetailv2.header.widget.tab.TabPlaceholder;
@@ -2915,7 +2915,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         LogUtil2.init();
 
         Spd2TabLayoutWrapper tabLayout = shopDetailContainer.getTabLayout();
-        tabLayout.onModeUpdate(Navigator.NavigatorMode.LIGHT);
+        tabLayout.onModeUpdate(NavigatorIconResources.Theme2.LIGHT);
 
         LogUtil2.setTag("SPD#setupWithViewPager");
         tabLayout.setupWithViewPager(shopDetailContainer.getViewPager(),

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.NetworkManager;
 import me.ele.base.utils.LocationUtils;

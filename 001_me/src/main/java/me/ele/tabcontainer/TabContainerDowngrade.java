@@ -23,7 +23,7 @@ import me.ele.service.tabcontainer.TabStateFlags;
  * booleans, where the getters below read them.
  */
 @Singleton
-@ModuleRegistration(service = TabStateFlags.class)
+@ModuleRegistration(type = TabStateFlags.class)
 public class TabContainerDowngrade implements TabStateFlags {
     private static transient IpChange $ipChange;
 

@@ -11,7 +11,7 @@ import me.ele.service.tabcontainer.TabTimestampProvider;
 import me.ele.util.SharedPreferencesUtils;
 
 @Singleton
-@ModuleRegistration(service = TabTimestampProvider.class)
+@ModuleRegistration(type = TabTimestampProvider.class)
 public class TabHeightProvider implements TabTimestampProvider {
     private static transient IpChange $ipChange;
 

@@ -50,6 +50,60 @@ import com.taobao.taolive.sdk.utils.VideoStatus;
 import java.util.HashMap;
 import java.util.Map;
 import me.ele.base.log.BaseLogger;
+import android.content.res.Configuration;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.alibaba.fastjson.JSON;
+import com.taobao.taolive.room.business.componentlist.ComponentListInfo;
+import com.taobao.taolive.room.business.mess.LiveDetailMessInfo;
+import com.taobao.taolive.room.business.mess.LiveDetailMessinfoResponseData;
+import com.taobao.taolive.room.dx.DXManager;
+import com.taobao.taolive.room.mediaplatform.container.TBLiveInteractiveComponentManager;
+import com.taobao.taolive.room.service.TBLiveVideoStatusWatcher;
+import com.taobao.taolive.room.service.UserActionManager;
+import com.taobao.taolive.room.utils.ActionUtils;
+import com.taobao.taolive.room.utils.AndroidUtils;
+import com.taobao.taolive.room.utils.StringUtil;
+import com.taobao.taolive.room.utils.TaoLiveRoomSharedPreferencesHelper;
+import com.taobao.taolive.sdk.business.InteractBusiness;
+import com.taobao.taolive.sdk.model.LiveEmbedType;
+import com.taobao.taolive.sdk.model.message.LiveCommonTipsMsg;
+import me.ele.R;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import android.view.LayoutInflater;
+import com.taobao.taolive.room.business.account.TBLiveFollowBusiness;
+import com.taobao.taolive.room.ui.fanslevel.FansLevelInfo;
+import com.taobao.taolive.room.utils.UriUtils;
+import android.annotation.TargetApi;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import com.taobao.taolive.room.ui.SupportDisplayCutout;
+import com.taobao.taolive.room.utils.BlurUtils;
+import com.taobao.taolive.room.player.StreamPcmPlayer;
+import com.taobao.taolive.sdk.TBMiniLiveGlobals;
+import android.widget.FrameLayout;
+import com.taobao.alilive.aliliveframework.frame.IComponent;
+import com.taobao.taolive.room.ui.FullScreenFrame;
+import com.taobao.taolive.room.ui.atmosphere.AtmosphereManager;
+import com.taobao.taolive.room.utils.NavUtils;
+import android.view.Gravity;
+import com.taobao.alilive.aliliveframework.frame.FrameFactory;
+import com.taobao.taolive.room.ui.FullScreenLiveFrame;
+import com.taobao.taolive.room.ui.FullScreenReplayFrame;
+import com.taobao.taolive.sdk.ui.media.playercontrol.PlayerController2;
+import com.taobao.taolive.sdk.model.TBLiveDataModel;
+import android.graphics.drawable.Drawable;
+import com.taobao.taolive.room.ui.view.TopMoreBtnPopupWindow;
+import com.taobao.taolive.room.utils.ClickUtil;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.os.Message;
+import android.view.View.OnClickListener;
+import com.taobao.taolive.room.utils.CommonUtils;
+import com.taobao.taolive.sdk.model.message.TBLiveSwitchMsg;
+import com.taobao.taolive.sdk.model.message.TBTVProgramMessage;
+import com.gardelix.adapter.uikit.IImageLoadListener;
+import com.taobao.taolive.room.mediaplatform.container.TBLiveContainerManager;
+import android.os.Bundle;
 
 public class TaoLiveController implements View.OnClickListener, IEventObserver, IUILifecycle,
         IVideoStatusChangeListener, IHandler, TBMessageProvider.IMessageListener {
@@ -499,4 +553,2474 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         TBLiveGlobals.mFandomDefTab = null;
     }
 
+
+    /**
+     * Shows the mobile network hint at most once per configured interval (in minutes).
+     */
+    private void showMobileNetHint(Context context) {
+        long lastShownTime = TaoLiveRoomSharedPreferencesHelper.getLong("showMobileNetHintTime");
+        long currentTimeMillis = System.currentTimeMillis();
+        // The interval is configured in minutes and defaults to "60". That gives 60 * 60 * 1000 =
+        // 3,600,000 ms, so the toast appears at most once an hour.
+        if (currentTimeMillis - lastShownTime >= StringUtil.parserTypeInt(TLiveAdapter.getInstance().getLiveConfig()
+                .getString("tblive", "showMobileNetToastIntervalTime", "60")) * 60 * 1000) {
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(context, context.getString(R.string.taolive_mobile_network_hint), 1).show();
+            // The current time is stored only when the toast is shown, so a skipped check does not
+            // restart the interval.
+            TaoLiveRoomSharedPreferencesHelper.setLong("showMobileNetHintTime", currentTimeMillis);
+        }
+    }
+
+    private void unregisterReceiver() {
+        LocalBroadcastManager.getInstance(TLiveAdapter.getInstance().getApplicationAdapter().getApplication())
+                .unregisterReceiver(mReceiver);
+    }
+
+    public ViewGroup getView() {
+        return this.mRootView;
+    }
+
+    public String getId() {
+        return this.mId;
+    }
+
+    private Intent getIntent() {
+        return this.mContext.getIntent();
+    }
+
+    public void processGoToBulkDetailAction() {
+        if (TaoLiveConfig.sendTradeMessage()) {
+            VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+            if (videoInfo != null && videoInfo.broadCaster != null) {
+                LiveCommonTipsMsg msg = new LiveCommonTipsMsg();
+                // The nick is passed through hideNick before it is broadcast into the room.
+                msg.userNick = StringUtil.hideNick(GardeLixAdapters.getLoginAdapter().getNick());
+                msg.userId = GardeLixAdapters.getLoginAdapter().getUserId();
+                LiveDetailMessinfoResponseData messInfoData = LiveDetailMessInfo.sMessInfoData;
+                // The visitor identity from the mess info takes precedence, and the identity from
+                // the video info is used otherwise.
+                if (messInfoData != null && messInfoData.visitorIdentity != null) {
+                    msg.identify = messInfoData.visitorIdentity;
+                } else {
+                    msg.identify = videoInfo.visitorIdentity;
+                }
+                msg.text = this.mContext.getString(R.string.taolive_bulk_hint);
+                msg.bgColor = "#ff2851";
+                InteractBusiness.sendStudioMessage(videoInfo.liveId, videoInfo.broadCaster.accountId, videoInfo.topic, 10055, JSON.toJSONString(msg), null, null);
+            }
+        }
+    }
+
+    public void processAddCartAction(boolean success) {
+        if (!success) {
+            Toast.makeText(this.mContext, this.mContext.getString(R.string.taolive_sku_query_data_failed), 0).show();
+        } else if (this.mAddCartingItemId != 0) {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.addcart", Long.valueOf(this.mAddCartingItemId));
+        }
+    }
+
+    private void autoShare() {
+        if ("true".equals(this.mAutoShare)) {
+            ActionUtils.showShare(this.mContext, false);
+            // The flag is cleared so the share sheet opens only once per value of "autoShare".
+            this.mAutoShare = "";
+        }
+    }
+
+    private void updateBackward(Uri uri) {
+        if (uri != null) {
+            // Example: entering with URL A and then opening B with the switch on sets sBackwardUrl
+            // to A and sBackwardUrlNow to B. Opening C after that gives B and C.
+            TBLiveGlobals.sBackwardSwitch = StringUtil.parseBoolean(uri.getQueryParameter("backwardSwitch"));
+            if (TBLiveGlobals.sBackwardSwitch) {
+                // The broadcaster's head image from video info is preferred, then the one from
+                // fandom info, and otherwise null.
+                if (!(TBLiveGlobals.getVideoInfo() == null || TBLiveGlobals.getVideoInfo().broadCaster == null)) {
+                    TBLiveGlobals.sBackwardUrlImg = TBLiveGlobals.getVideoInfo().broadCaster.headImg;
+                } else if (TBLiveGlobals.getFandomInfo() == null || TBLiveGlobals.getFandomInfo().broadCaster == null) {
+                    TBLiveGlobals.sBackwardUrlImg = null;
+                } else {
+                    TBLiveGlobals.sBackwardUrlImg = TBLiveGlobals.getFandomInfo().broadCaster.headImg;
+                }
+                TBLiveGlobals.sBackwardUrl = TextUtils.isEmpty(TBLiveGlobals.sBackwardUrlNow) ? TBLiveGlobals.sOriginUrl : TBLiveGlobals.sBackwardUrlNow;
+                TBLiveGlobals.sBackwardUrlNow = uri.toString();
+                return;
+            }
+            // With the switch off, all three back-navigation globals are cleared together. A null
+            // uri leaves them unchanged.
+            TBLiveGlobals.sBackwardUrlImg = null;
+            TBLiveGlobals.sBackwardUrl = null;
+            TBLiveGlobals.sBackwardUrlNow = null;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        // The event is posted and the cutout adapted only on a real orientation change. Repeated
+        // configuration callbacks with the same orientation do nothing.
+        if (this.mScreenOrientation != configuration.orientation) {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.screen_orientation_changed",
+                    configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
+            this.mScreenOrientation = configuration.orientation;
+            adaptDisplayCutout();
+        }
+    }
+
+    private void setScreenOrientation(boolean landScape) {
+        TBLiveGlobals.sLandScape = landScape;
+        if (landScape) {
+            // Requested orientation 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is
+            // SCREEN_ORIENTATION_LANDSCAPE. Any other requested value, such as a sensor mode, is
+            // left as it is.
+            if (this.mContext.getRequestedOrientation() == 1) {
+                this.mContext.setRequestedOrientation(0);
+            }
+        } else if (this.mContext.getRequestedOrientation() == 0) {
+            this.mContext.setRequestedOrientation(1);
+        }
+    }
+
+    /**
+     * Starts loading a neighbour room's data from its action URL before the switch. Does nothing
+     * when the model or the video engine is null.
+     */
+    private void preloadData(TBLiveRecEngineV2.RecModel recModel) {
+        if (recModel != null && this.mVideoEngine != null) {
+            Uri parse = Uri.parse(recModel.actionUrl);
+            // getParamsFormUrl also overwrites mTransParams and the global server params, so
+            // preloading a neighbour changes them before any switch happens.
+            Map<String, String> paramsFormUrl = getParamsFormUrl(parse);
+            String str = paramsFormUrl.get("id");
+            String str2 = paramsFormUrl.get("userId");
+            String str3 = paramsFormUrl.get("itemid");
+            String str4 = paramsFormUrl.get("timeMovingItemId");
+            String str5 = paramsFormUrl.get("sjsdItemId");
+            String str6 = paramsFormUrl.get("livesource");
+            String str7 = paramsFormUrl.get("detailRcmd");
+            String str8 = paramsFormUrl.get("liveDetailExtJson");
+            String str9 = paramsFormUrl.get("forceFandom");
+            JSONObject jSONObject = null;
+            if (!TextUtils.isEmpty(str8)) {
+                try {
+                    // If liveDetailExtJson is malformed, null is passed and the preload still goes
+                    // ahead.
+                    jSONObject = JSON.parseObject(str8);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            String transparentParams = UriUtils.getTransparentParams(parse);
+            this.mVideoEngine.preLoadNextData(str, str2, str3, str4, str5, str6, str7, str9, jSONObject, transparentParams);
+        }
+    }
+
+    /**
+     * Hands the engine data about the room being left. Example: mStartWatchTime 1000 and now 61000
+     * give a watch duration of 60000 ms.
+     */
+    public void updateBizDataBeforeUpDownSwitch() {
+        long j;
+        boolean z;
+        if (this.mRecEngineV2 != null) {
+            VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+            // With no video info or no broadcaster, it reports not-following and a view count of
+            // 0.
+            if (videoInfo == null || videoInfo.broadCaster == null) {
+                j = 0;
+                z = false;
+            } else {
+                long j2 = videoInfo.viewCount;
+                z = TBLiveFollowBusiness.checkFollowFromCache(videoInfo.broadCaster.accountId);
+                j = j2;
+            }
+            this.mRecEngineV2.updateBizContextData(this.mId, System.currentTimeMillis() - this.mStartWatchTime, z, j, FansLevelInfo.getInstace().getCurrentLevel());
+        }
+    }
+
+    /**
+     * Returns "" for a null uri. For the pages.tmall.com host only wh_cid is read. For other hosts
+     * wh_cid is used when id is empty. The result is null when neither parameter is present.
+     */
+    private String getLiveIdByUrl(Uri uri) {
+        if (uri == null) {
+            return "";
+        } else {
+            if ("pages.tmall.com".equals(uri.getHost())) {
+                return uri.getQueryParameter("wh_cid");
+            }
+            String queryParameter = uri.getQueryParameter("id");
+            return TextUtils.isEmpty(queryParameter) ? uri.getQueryParameter("wh_cid") : queryParameter;
+        }
+    }
+
+    /**
+     * Returns a new mutable map, empty for a null uri; callers add keys to it. Parameters missing
+     * from the URL map to null, except transparentParams, which falls back to "".
+     */
+    private Map<String, String> getParamsFormUrl(Uri uri) {
+        HashMap hashMap = new HashMap();
+        if (uri == null) {
+            return hashMap;
+        }
+        // For pages.tmall.com only "id" is filled; mTransParams and the server params keep their
+        // earlier values.
+        if ("pages.tmall.com".equals(uri.getHost())) {
+            hashMap.put("id", uri.getQueryParameter("wh_cid"));
+        } else {
+            String queryParameter = uri.getQueryParameter("id");
+            if (TextUtils.isEmpty(queryParameter)) {
+                queryParameter = uri.getQueryParameter("wh_cid");
+            }
+            this.mTransParams = UriUtils.getTransparentParams(uri);
+            String str = this.mTransParams;
+            if (str == null) {
+                str = "";
+            }
+            hashMap.put("transparentParams", str);
+            hashMap.put("id", queryParameter);
+            hashMap.put("userId", uri.getQueryParameter("userId"));
+            hashMap.put("spm", uri.getQueryParameter("spm"));
+            hashMap.put("scm", uri.getQueryParameter("scm"));
+            hashMap.put("trackInfo", uri.getQueryParameter("trackInfo"));
+            hashMap.put("liveoprt_id", uri.getQueryParameter("liveoprt_id"));
+            hashMap.put("clickid", uri.getQueryParameter("clickid"));
+            hashMap.put("forceFullScreen", uri.getQueryParameter("forceFullScreen"));
+            hashMap.put("livesource", uri.getQueryParameter("livesource"));
+            hashMap.put("itemid", uri.getQueryParameter("itemid"));
+            hashMap.put("timeMovingItemId", uri.getQueryParameter("timeMovingItemId"));
+            hashMap.put("sjsdItemId", uri.getQueryParameter("sjsdItemId"));
+            hashMap.put("hideUI", uri.getQueryParameter("hideUI"));
+            hashMap.put("hideDynamic", uri.getQueryParameter("hideDynamic"));
+            hashMap.put("forceFandom", uri.getQueryParameter("forceFandom"));
+            hashMap.put("pass", uri.getQueryParameter("pass"));
+            hashMap.put("utLogMap", uri.getQueryParameter("utLogMap"));
+            hashMap.put("x_live_trackInfo", uri.getQueryParameter("x_live_trackInfo"));
+            hashMap.put("activityUrl", uri.getQueryParameter("activityUrl"));
+            hashMap.put("renderType", uri.getQueryParameter("renderType"));
+            hashMap.put("activityPosition", uri.getQueryParameter("activityPosition"));
+            hashMap.put("onlyOneOpen", uri.getQueryParameter("onlyOneOpen"));
+            hashMap.put("enterAnimation", uri.getQueryParameter("enterAnimation"));
+            hashMap.put("exitAnimation", uri.getQueryParameter("exitAnimation"));
+            hashMap.put("modal", uri.getQueryParameter("modal"));
+            hashMap.put("timePointPlayUrl", uri.getQueryParameter("timePointPlayUrl"));
+            hashMap.put("customPlayCtrlParams", uri.getQueryParameter("customPlayCtrlParams"));
+            hashMap.put("bubbleGoodInfoJson", uri.getQueryParameter("bubbleGoodInfoJson"));
+            TBLiveGlobals.setServerParams(uri.getQueryParameter("serverParams"));
+        }
+        return hashMap;
+    }
+
+    /**
+     * The frame is reset before its content view is set to GONE (8). Nothing happens without a
+     * frame or a content view.
+     */
+    public void hideVideoFrame() {
+        VideoFrame videoFrame = this.mVideoFrame;
+        if (videoFrame != null && videoFrame.getContentView() != null) {
+            this.mVideoFrame.reset();
+            this.mVideoFrame.getContentView().setVisibility(8);
+        }
+    }
+
+    public void showVideoFrame() {
+        VideoFrame videoFrame = this.mVideoFrame;
+        if (videoFrame != null && videoFrame.getContentView() != null) {
+            this.mVideoFrame.getContentView().setVisibility(0);
+        }
+    }
+
+    /**
+     * Returns INVISIBLE (4) when there is no frame or no content view, and otherwise the content
+     * view's own visibility.
+     */
+    public int getVideoFrameVisibility() {
+        VideoFrame videoFrame = this.mVideoFrame;
+        if (videoFrame == null || videoFrame.getContentView() == null) {
+            return 4;
+        }
+        return this.mVideoFrame.getContentView().getVisibility();
+    }
+
+    private void initVideo() {
+        // Only the first call creates and wires the frame. Listeners and the view stub are bound
+        // once, so later calls must not expect them to be reattached.
+        if (this.mVideoFrame == null) {
+            this.mVideoFrame = new VideoFrame(this.mContext);
+            this.mVideoFrame.setOnVideoContainerShowListener(new VideoFrame.IOnVideoContainerShowListener() {
+                static {
+                    ReportUtil.addClassCallTime(340177468);
+                    ReportUtil.addClassCallTime(41183249);
+                }
+
+                @Override
+                public void onShow() {
+                    VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+                    // The exposure is tracked only when both video info and broadcaster are
+                    // present. Otherwise the show goes unreported.
+                    if (videoInfo != null && videoInfo.broadCaster != null) {
+                        Map<String, String> extras = new HashMap<>();
+                        extras.put("feedId", videoInfo.liveId);
+                        extras.put("feed_id", videoInfo.liveId);
+                        extras.put("account_id", videoInfo.broadCaster.accountId);
+                        extras.put("deviceLevel", TBLiveGlobals.getDeviceLevel() + "");
+                        TrackUtils.trackBtnWithExtras("Show_Wohaoka", extras);
+                    }
+                }
+            });
+            VideoFrame videoFrame = this.mVideoFrame;
+            ViewStub videoContainer = (ViewStub) this.mRootView.findViewById(R.id.taolive_base_video);
+            int deviceLevel = TBLiveGlobals.getDeviceLevel();
+            long startTime;
+            // The scroll entry time takes precedence when positive, otherwise the first-open time
+            // is used. For example, scroll 0 and first 1000 give 1000.
+            long scrollFirstTime = this.mScrollFirstTime;
+            if (scrollFirstTime > 0) {
+                startTime = scrollFirstTime;
+            } else {
+                startTime = this.mFirstTime;
+            }
+            videoFrame.onCreateView(videoContainer, "LiveRoom", deviceLevel, startTime);
+            // The message is queued only when the frame is first created, not on reuse.
+            this.mHandler.sendEmptyMessageDelayed(5, 16);
+            this.mVideoFrame.setIOnVideoViewTouchListener(new VideoFrame.IOnVideoViewTouchListener() {
+                static {
+                    ReportUtil.addClassCallTime(340177469);
+                    ReportUtil.addClassCallTime(-237095923);
+                }
+
+                @Override
+                public void actionUp() {
+                }
+            });
+            this.mVideoFrame.setISeekStopTrackingListener(new VideoFrame.ISeekStopTrackingListener() {
+                static {
+                    ReportUtil.addClassCallTime(340177470);
+                    ReportUtil.addClassCallTime(-1898272928);
+                }
+
+                @Override
+                public void onStopTrackingTouch(boolean isAttached) {
+                    if (isAttached) {
+                        // The seek event is posted only when the frame reports it is attached.
+                        TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.video_bar_seek");
+                    }
+                }
+            });
+            HashMap<String, String> playExp = new HashMap<>();
+            playExp.put("liveActionType", "init");
+            playExp.put("entryLiveSource", TBLiveGlobals.entryLiveSource);
+            this.mVideoFrame.addPlayExpUtParams(playExp);
+        } else {
+            // A frame that already exists is reused, and the play parameters are tagged as a
+            // switch rather than an initial load.
+            HashMap<String, String> playExp2 = new HashMap<>();
+            playExp2.put("liveActionType", "updownSwitch");
+            playExp2.put("entryLiveSource", TBLiveGlobals.entryLiveSource);
+            this.mVideoFrame.addPlayExpUtParams(playExp2);
+        }
+        // This step and the user start time below run on every call, both when the frame is first
+        // created and when it is reused.
+        this.mVideoFrame.setLowDeviceFirstRender(TBLiveGlobals.sIsPerformance);
+        VideoFrame videoFrame2 = this.mVideoFrame;
+        long userStartTime;
+        long scrollFirstTime2 = this.mScrollFirstTime;
+        if (scrollFirstTime2 > 0) {
+            userStartTime = scrollFirstTime2;
+        } else {
+            userStartTime = this.mFirstTime;
+        }
+        videoFrame2.setUserStartTime(userStartTime);
+    }
+
+    private void setVideoCoverImage(String picUrl, final boolean isFirstRender) {
+        if (TextUtils.isEmpty(picUrl)) {
+            this.mVideoFrame.setCoverImg(this.mContext.getResources().getDrawable(R.drawable.taolive_slice_scroll_common), true);
+        } else {
+            BlurUtils.blurImageFromCache(picUrl, new BlurUtils.IBlurListener() {
+                static {
+                    ReportUtil.addClassCallTime(340177471);
+                    ReportUtil.addClassCallTime(-2141370004);
+                }
+
+                @Override
+                public void onSuccess(final BitmapDrawable drawable) {
+                    if (TaoLiveController.this.mVideoFrame != null && !isFirstRender) {
+                        TaoLiveController.this.mVideoFrame.setCoverImg(drawable, true);
+                    }
+                }
+
+                @Override
+                public void onFail() {
+                    // On failure, the placeholder drawable is applied regardless of isFirstRender.
+                    TaoLiveController.this.mVideoFrame.setCoverImg(TaoLiveController.this.mContext.getResources().getDrawable(R.drawable.taolive_slice_scroll_common), true);
+                }
+            });
+        }
+    }
+
+    public void setBackgroundImage(String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl) && this.mBackgroundImage != null) {
+            this.mBackgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.mBackgroundImage.setImageUrl(imageUrl);
+            this.mBackgroundImage.setVisibility(0);
+        }
+    }
+
+    public void setFandomBackgroundImage(String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl) && this.mBackgroundImage != null) {
+            this.mBackgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.mBackgroundImage.setImageUrl(imageUrl);
+            this.mBackgroundImage.setVisibility(0);
+            // Auto-size is turned off only when the config allows the original background and the
+            // uniform device level is 1. Nothing here turns it back on.
+            if (TaoLiveConfig.fandomUseOriginBackground() && com.taobao.taolive.uikit.utils.TBLiveGlobals.getUniformDeviceLevel() == 1) {
+                this.mBackgroundImage.setSkipAutoSize(true);
+            }
+        }
+    }
+
+    public void showFandomBg() {
+        View fandomBgView;
+        if ((fandomBgView = this.mRootView.findViewById(R.id.taolive_fandom_background_image)) != null) {
+            fandomBgView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideFandomBg() {
+        View fandomBgView;
+        if ((fandomBgView = this.mRootView.findViewById(R.id.taolive_fandom_background_image)) != null) {
+            fandomBgView.setVisibility(8);
+        }
+    }
+
+    public void showFandomBlurBgImage(String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl) && this.mFandomBlurBgImage != null) {
+            // The loaded flag is not keyed by URL. After one successful blur, later calls only
+            // make the view visible again and keep the first drawable, whatever imageUrl they
+            // pass.
+            if (this.mFandomBlurLoaded) {
+                this.mFandomBlurBgImage.setVisibility(View.VISIBLE);
+            } else {
+                BlurUtils.blurImage(imageUrl, new BlurUtils.IBlurListener() {
+                    static {
+                        ReportUtil.addClassCallTime(1955566809);
+                        ReportUtil.addClassCallTime(-2141370004);
+                    }
+
+                    @Override
+                    public void onSuccess(BitmapDrawable drawable) {
+                        TaoLiveController.this.mFandomBlurLoaded = true;
+                        TaoLiveController.this.mFandomBlurBgImage.setVisibility(View.VISIBLE);
+                        TaoLiveController.this.mFandomBlurBgImage.setImageDrawable(drawable);
+                    }
+
+                    @Override
+                    public void onFail() {
+                        TaoLiveController.this.mFandomBlurBgImage.setVisibility(8);
+                    }
+                });
+            }
+        }
+    }
+
+    public void resetVideoFrame() {
+        if (this.mVideoFrame != null) {
+            this.mVideoFrame.toFullscreen();
+            showVideoFrame();
+            // Passing an empty URL selects the placeholder branch of setVideoCoverImage.
+            setVideoCoverImage("", false);
+        }
+        // Runs even when no video frame exists, so the blurred fandom background is always hidden
+        // on reset.
+        hideFandomBlurImage();
+    }
+
+    public void hideFandomBlurImage() {
+        if (this.mFandomBlurBgImage != null) {
+            this.mFandomBlurBgImage.setVisibility(8);
+        }
+    }
+
+    private void checkDisplayCutout() {
+        this.mIsDisplayCutout = false;
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Window insets are only available once the decor view has been laid out.
+            this.mContext.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                static {
+                    ReportUtil.addClassCallTime(1955566810);
+                    ReportUtil.addClassCallTime(-782512414);
+                }
+
+                @Override
+                @TargetApi(23)
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "onLayoutChange ========= ");
+                    if (TaoLiveController.this.mInsets != null) {
+                        return;
+                    }
+                    TaoLiveController.this.mInsets = TaoLiveController.this.mContext.getWindow().getDecorView().getRootWindowInsets();
+                    TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "mInsets ========= " + TaoLiveController.this.mInsets);
+                    // Insets are read once per controller: this listener stays attached until the
+                    // first layout that reaches this point, then removes itself below, and any
+                    // later layout returns early because mInsets is already set.
+                    if (!SupportDisplayCutout.fullScreenDisplayInCutout(TaoLiveController.this.mContext) || TaoLiveController.this.mInsets == null) {
+                        // Without a usable cutout, a positive addTop alone still marks the screen
+                        // as cut out, with addTop as the offset and a real cutout height of 0.
+                        if (TaoLiveController.this.addTop > 0) {
+                            TBLiveGlobals.sIsDisplayCutout = true;
+                            TBLiveGlobals.sCutoutHeight = TaoLiveController.this.addTop;
+                            TBLiveGlobals.sRealCutoutHeight = 0;
+                        } else {
+                            TBLiveGlobals.sIsDisplayCutout = false;
+                            TBLiveGlobals.sCutoutHeight = 0;
+                            TBLiveGlobals.sRealCutoutHeight = 0;
+                        }
+                    } else {
+                        TaoLiveController.this.mIsDisplayCutout = SupportDisplayCutout.isCutoutScreen(TaoLiveController.this.mContext, TaoLiveController.this.mInsets);
+                        TBLiveGlobals.sIsDisplayCutout = TaoLiveController.this.mIsDisplayCutout;
+                        if (TaoLiveController.this.mIsDisplayCutout) {
+                            TaoLiveController.this.mCutoutHeight = SupportDisplayCutout.getCutoutHeight(TaoLiveController.this.mContext, TaoLiveController.this.mInsets);
+                            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "mCutoutHeight = " + TaoLiveController.this.mCutoutHeight);
+                            // Layout offset is the larger of addTop and the measured cutout, while
+                            // sRealCutoutHeight keeps the measured value. For example, addTop 60
+                            // and a cutout of 80 give sCutoutHeight 80 and sRealCutoutHeight 80.
+                            TBLiveGlobals.sCutoutHeight = Math.max(TaoLiveController.this.addTop, TaoLiveController.this.mCutoutHeight);
+                            TBLiveGlobals.sRealCutoutHeight = TaoLiveController.this.mCutoutHeight;
+                            TaoLiveController.this.adaptDisplayCutout();
+                        } else if (TaoLiveController.this.addTop > 0) {
+                            TBLiveGlobals.sIsDisplayCutout = true;
+                            TBLiveGlobals.sCutoutHeight = TaoLiveController.this.addTop;
+                            TBLiveGlobals.sRealCutoutHeight = 0;
+                        } else {
+                            TBLiveGlobals.sIsDisplayCutout = false;
+                            TBLiveGlobals.sCutoutHeight = 0;
+                            TBLiveGlobals.sRealCutoutHeight = 0;
+                        }
+                    }
+                    TaoLiveController.this.mContext.getWindow().getDecorView().removeOnLayoutChangeListener(this);
+                }
+            });
+            return;
+        }
+        // Below API 23, no insets are read and only addTop decides. A negative addTop matches
+        // neither branch, so the global cutout values are left as they were.
+        if (this.addTop > 0) {
+            TBLiveGlobals.sIsDisplayCutout = true;
+            TBLiveGlobals.sCutoutHeight = this.addTop;
+            TBLiveGlobals.sRealCutoutHeight = 0;
+        } else if (this.addTop == 0) {
+            TBLiveGlobals.sIsDisplayCutout = false;
+            TBLiveGlobals.sCutoutHeight = 0;
+            TBLiveGlobals.sRealCutoutHeight = 0;
+        }
+    }
+
+    private void adaptDisplayCutout() {
+        if (this.mIsDisplayCutout) {
+            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "adaptDisplayCutout mCutoutHeight = " + this.mCutoutHeight);
+            boolean isPortrait = this.mContext.getRequestedOrientation() == 1;
+            if (this.mRootView != null) {
+                View closeButton = this.mRootView.findViewById(R.id.taolive_close_btn);
+                if (closeButton != null) {
+                    ViewGroup.LayoutParams lp = closeButton.getLayoutParams();
+                    if (lp != null) {
+                        // topMargin is the cutout height plus 14dp only in portrait (requested
+                        // orientation 1). For example, a cutout of 80 px at density 3 gives 80 +
+                        // 42 = 122 px. The cast assumes the close button sits in a parent that
+                        // uses margin layout params.
+                        if (isPortrait) {
+                            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLive", "adaptDisplayCutout  portrait mCutoutHeight = " + this.mCutoutHeight);
+                            ((ViewGroup.MarginLayoutParams) lp).topMargin = this.mCutoutHeight + AndroidUtils.dip2px(this.mContext, 14.0f);
+                            return;
+                        }
+                        ((ViewGroup.MarginLayoutParams) lp).topMargin = AndroidUtils.dip2px(this.mContext, 14.0f);
+                    }
+                }
+            }
+        }
+    }
+
+    @Deprecated
+    private void initContainerView() {
+        this.btnClose = this.mRootView.findViewById(R.id.taolive_close_btn);
+        // The close button is shown only if the adapter supports "closeBtn", hideCloseBtn is
+        // false, and the embed type is not SHOP_CARD.
+        this.shouldShowCloseBtn = TLiveAdapter.getInstance().isSupportFunction("closeBtn") && !this.hideCloseBtn;
+        if (this.btnClose != null) {
+            if (getShopEmbedType() != LiveEmbedType.SHOP_CARD && this.shouldShowCloseBtn) {
+                this.btnClose.setVisibility(0);
+            } else {
+                this.btnClose.setVisibility(8);
+            }
+        }
+        ViewGroup frameLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_frame_container);
+        if (frameLayout != null) {
+            // Each container is emptied before inflating, so calling this again replaces its
+            // content instead of stacking duplicate children.
+            frameLayout.removeAllViews();
+            LayoutInflater.from(this.mContext).inflate(R.layout.taolive_frame_container, frameLayout);
+            frameLayout.setVisibility(0);
+        }
+        ViewGroup globalLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_global_layout);
+        if (globalLayout != null) {
+            // The global layout is only cleared, with nothing inflated into it.
+            globalLayout.removeAllViews();
+        }
+        ViewGroup goodsListLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_goods_list_layout);
+        if (goodsListLayout != null) {
+            goodsListLayout.removeAllViews();
+            LayoutInflater.from(this.mContext).inflate(R.layout.taolive_goods_list_container, goodsListLayout);
+            goodsListLayout.setVisibility(0);
+        }
+        ViewGroup interactLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_interact_layout);
+        if (interactLayout != null) {
+            interactLayout.removeAllViews();
+            LayoutInflater.from(this.mContext).inflate(R.layout.taolive_interact_container, interactLayout);
+            interactLayout.setVisibility(0);
+        }
+        ViewGroup avatarCardLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_avatar_card_layout);
+        if (avatarCardLayout != null) {
+            avatarCardLayout.removeAllViews();
+            LayoutInflater.from(this.mContext).inflate(R.layout.taolive_avatar_card_container, avatarCardLayout);
+            avatarCardLayout.setVisibility(0);
+        }
+        ViewGroup subscribeCardLayout = (ViewGroup) this.mRootView.findViewById(R.id.taolive_subscribe_card_layout);
+        if (subscribeCardLayout != null) {
+            subscribeCardLayout.removeAllViews();
+            LayoutInflater.from(this.mContext).inflate(R.layout.taolive_subscribe_card_container, subscribeCardLayout);
+            subscribeCardLayout.setVisibility(0);
+        }
+        // Both background images start hidden, and the setters above make them visible again.
+        if (this.mBackgroundImage != null) {
+            this.mBackgroundImage.setVisibility(8);
+        }
+        if (this.mFandomBlurBgImage != null) {
+            this.mFandomBlurBgImage.setVisibility(8);
+        }
+    }
+
+    private void enableRenderType() {
+        if (this.mVideoFrame != null) {
+            this.mVideoFrame.enableRenderType();
+        }
+    }
+
+    public void setSmallWindowClickListener(View.OnClickListener smallWindowViewClickListener) {
+        this.smallWindowViewClickListener = smallWindowViewClickListener;
+        if (this.mVideoViewManager != null) {
+            // The adapter reads smallWindowViewClickListener when the click happens, so a later
+            // call to this setter changes the target without wrapping it again. The info, extra
+            // and detail arguments are dropped, and a null listener turns the click into a no-op.
+            this.mVideoViewManager.setSmallWindowClickListener(new ISmallWindowStrategy() {
+                static {
+                    ReportUtil.addClassCallTime(1955566811);
+                    ReportUtil.addClassCallTime(1527728591);
+                }
+
+                @Override
+                public void onSmallWindowClick(View view, String info, String extra, String detail) {
+                    if (TaoLiveController.this.smallWindowViewClickListener != null) {
+                        TaoLiveController.this.smallWindowViewClickListener.onClick(view);
+                    }
+                }
+            });
+        }
+    }
+
+    private void warmUpVideo() {
+        // the config value is the warm-up delay in seconds; 0 disables it
+        if (TaoLiveConfig.enableWarmUpVideo() != 0) {
+            if (this.mScrollableLayout != null) {
+                // Removing the callback first keeps at most one warm-up pending when init runs
+                // again. For example, a value of 3 posts it 3 * 1000 = 3000 ms later.
+                this.mScrollableLayout.removeCallbacks(warmUpVideoRunnable);
+                this.mScrollableLayout.postDelayed(warmUpVideoRunnable, TaoLiveConfig.enableWarmUpVideo() * 1000);
+            }
+        }
+    }
+
+    private void checkDirectPlay() {
+        // Without a video frame, neither the cover nor direct play is set up.
+        if (mVideoFrame == null) {
+            return;
+        }
+        // The cover image is applied whether or not a direct-play URL exists.
+        if (showCoverImage()) {
+            setVideoCoverImage(mCoverImage, mFirstFrameRendered);
+        }
+        if (!TextUtils.isEmpty(mDirectPlayUrl)) {
+            mPlayStartTime = System.currentTimeMillis();
+            if (this.mHandler != null) {
+                // Message 1 is queued 10000 ms (10 s) after mPlayStartTime. It is only queued when
+                // a handler exists.
+                this.mHandler.sendEmptyMessageDelayed(1, 10000L);
+            }
+            enableRenderType();
+            if (mLandscapeVideo) {
+                mVideoFrame.toHalfscreen(getHalfScreenVideoHeight());
+            }
+            // A non-empty time-shift URL resets the frame to time-shift position 0 and tells
+            // observers before playback starts. The same condition is passed to directPlay as its
+            // time-shift flag.
+            if (!TextUtils.isEmpty(mTimeShiftUrl)) {
+                mVideoFrame.changeTimeShiftLive(0);
+                mTBLiveEventCenter.notifyObserver("com.taobao.taolive.room.timeshift.status.changed", null);
+            }
+            mPerfomenceTrackManager.setPlayerUrl(mTrackId);
+            // When the first frame was already preloaded, 0 is reported as the first-frame time,
+            // so the metric reflects no wait.
+            if (mVideoViewManager.isPreloadVideoFirstFrame()) {
+                TrackUtils.trackUpDownPlay(0L);
+                BaseLogger.d(TAG, "preloaded");
+                mPerfomenceTrackManager.playerFirstFrameFinish(mTrackId, 0L);
+            }
+            // The token has to be on the frame before directPlay is called.
+            mVideoFrame.setToken(mToken);
+            mVideoFrame.directPlay(mMediaInfo, mDirectPlayUrl, !TextUtils.isEmpty(mTimeShiftUrl),
+                    TaoLiveConfig.checkIfUseArtp(), TaoLiveConfig.checkIfUseBfrtc(), TaoLiveConfig.checkIfUseRtcLive());
+            doSeekTo(mDirectPlayUrl);
+            mHasDirectPlay = true;
+        }
+    }
+
+    private boolean showCoverImage() {
+        return !TextUtils.isEmpty(mCoverImage);
+    }
+
+    public void setUTDelegateCallback(UTDelegateCallback mUTDelegateCallback) {
+        this.mUTDelegateCallback = mUTDelegateCallback;
+    }
+
+    public Map<String, String> updateUri(String url) {
+        // mInitParams must already be non-null here. The spm value is stored even when the URL has
+        // no spm parameter, in which case it is null. If parsing yields no Uri, an empty map is
+        // returned.
+        Uri uri = Uri.parse(url);
+        Map<String, String> map = new HashMap<>();
+        if (uri != null) {
+            mSpmUrl = uri.getQueryParameter("spm");
+            mInitParams.put("spm", mSpmUrl);
+            TBLiveGlobals.setSpm(mSpmUrl);
+            map = TrackUtils.trackPage(mContext, mScm, mAliTrackId, mTrackRn, mTrackPos, false);
+            map.put("pageName", "Page_TaobaoLiveWatch");
+        }
+        return map;
+    }
+
+    public void procResumeForH5Embed() {
+        TrackUtils.updatePageName(mContext, "Page_TaobaoLiveWatch");
+        TrackUtils.trackPage(mContext, mScm, mAliTrackId, mTrackRn, mTrackPos, true);
+    }
+
+    @Override
+    public void onResume() {
+        // Each resume gets a fresh scene context from nanoTime. commitEnter here and commitLeave
+        // in onPause report under the same value, so each enter/leave pair matches.
+        mSceneContext = String.valueOf(System.nanoTime());
+        mActivityResume = true;
+        TBMiniLiveGlobals.isShowLiveRoom = true;
+        //如果需要获取UT 参数
+        if (tLiveRoomConfig != null && tLiveRoomConfig.needUpdateUTParams && mUTDelegateCallback != null) {
+
+        } else {
+            TrackUtils.updatePageName(mContext, "Page_TaobaoLiveWatch");
+            TrackUtils.trackPage(mContext, mScm, mAliTrackId, mTrackRn, mTrackPos, true);
+        }
+
+        if (mVideoEngine != null) {
+            mVideoEngine.onResume();
+        }
+        // The traffic-limit toast is shown on only one resume, because the flag is cleared right
+        // after.
+        if (is419Error) {
+            Toast.makeText(mContext, R.string.taolive_status_error_traffic_limit, (int) Toast.LENGTH_SHORT).show();
+            is419Error = false;
+        }
+        if (GardeLixAdapters.needUT4Page()) {
+            TrackUtils.pageAppear(mContext);
+        }
+        String utParamsUrl = TrackUtils.getUtParamsUrl(mContext);
+        if (!TextUtils.isEmpty(utParamsUrl)) {
+            TBLiveGlobals.setUtParamUrl(utParamsUrl);
+        }
+        // commitEnter also resets mLastStayTimeStamp, so stay time is counted from this resume.
+        this.commitEnter();
+        if (this.mComponentManager != null) {
+            this.mComponentManager.onResume();
+        }
+        if (this.mVideoFrame != null) {
+            this.mVideoFrame.resume();
+        }
+        VideoViewManager.getInstance().setActivityInBackground(false);
+    }
+
+    private void commitEnter() {
+        TrackUtils.commitEnter(this.mSceneContext, this.mId, "liveoprt_id=" + this.mLiveoprtId);
+        this.mLastStayTimeStamp = System.currentTimeMillis();
+    }
+
+    private void commitExit() {
+        TrackUtils.commitTap("stay", "time=" + getTimeStep());
+        // The stay tap is sent before the timestamp is reset, so the next stay report counts from
+        // this point.
+        this.mLastStayTimeStamp = System.currentTimeMillis();
+        TrackUtils.commitExit(null);
+    }
+
+    @Override
+    public void onPause() {
+        mActivityResume = false;
+        TBMiniLiveGlobals.isShowLiveRoom = false;
+        if (mVideoEngine != null) {
+            mVideoEngine.onPause();
+        }
+        if (GardeLixAdapters.needUT4Page()) {
+            TrackUtils.pageDisAppear(mContext);
+        }
+        if (this.mComponentManager != null) {
+            this.mComponentManager.onPause();
+        }
+        if (this.mVideoFrame != null) {
+            this.mVideoFrame.pause();
+        }
+        TrackUtils.commitLeave(mSceneContext, mId);
+        // Server params are cleared on every pause.
+        TBLiveGlobals.setServerParams(null);
+        VideoViewManager.getInstance().setActivityInBackground(true);
+    }
+
+    @Override
+    public void onStop() {
+        if (mPerfomenceTrackManager != null) {
+            mPerfomenceTrackManager.send(mTrackId);
+        }
+        if (this.mComponentManager != null) {
+            this.mComponentManager.onStop();
+        }
+        // mCurInstance is static and shared by all controllers. Only the controller whose toString
+        // matches it stops the shared video frame, so a paused older room does not stop playback
+        // owned by a newer one.
+        if (TextUtils.equals(mCurInstance, this.toString()) && this.mVideoFrame != null) {
+            this.mVideoFrame.stop(this.mId);
+        }
+        if (this.mContext != null && this.mContext.isFinishing()) {
+            // StreamPcmPlayer is a singleton. It is destroyed only when the activity is finishing,
+            // not on an ordinary stop.
+            StreamPcmPlayer.getInstance().destroy();
+        }
+        // Stay time is reported on every stop, and the baseline is reset so that a resume followed
+        // by another stop does not count the same interval twice.
+        TrackUtils.commitTap("stay", "time=" + getTimeStep());
+        this.mLastStayTimeStamp = System.currentTimeMillis();
+    }
+
+    public boolean isDestroyed() {
+        return isDestroyed;
+    }
+
+    /**
+     * 内嵌场景关闭时要做的销毁操作
+     */
+    private void destroyByEmbed() {
+        if (this.mComponentManager != null) {
+            this.mComponentManager.onDestroy();
+        }
+        if (this.mRecEngineV2 != null) {
+            this.mRecEngineV2.stop();
+        }
+
+        // mRecEngineV2 is nulled after stop, so it is stopped only once even if this runs again.
+        this.mRecEngineV2 = null;
+
+        if (this.btnClose != null) {
+            this.btnClose.setVisibility(View.GONE);
+        }
+
+        // mRootView must be non-null here. The frame container is emptied and re-inflated from its
+        // layout, not removed, so the host keeps an empty and visible container.
+        ViewGroup viewGroup = (ViewGroup) mRootView.findViewById(R.id.taolive_frame_container);
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+            LayoutInflater.from(mContext).inflate(R.layout.taolive_frame_container, viewGroup);
+            viewGroup.setVisibility(View.VISIBLE);
+        }
+        // The close event is posted last, after the components, rec engine and container have been
+        // torn down.
+        TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.minilive.close");
+    }
+
+    @Override
+    public void onDestroy() {
+        // This guard makes the teardown run only once per controller.
+        if (isDestroyed) {
+            return;
+        }
+        isDestroyed = true;
+        // With the config cleared, showError no longer pushes UT properties after teardown.
+        tLiveRoomConfig = null;
+        TrackUtils.commitExit(null);
+
+        DXManager.getInstance().destroy();
+
+        if (mStageGroupDataManager != null) {
+            mStageGroupDataManager.onDestroy();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mScrollableLayout != null) {
+            // The warm-up runnable is cancelled before mVideoFrame is destroyed and set to null
+            // below.
+            mScrollableLayout.removeCallbacks(warmUpVideoRunnable);
+        }
+        unregisterReceiver();
+        AtmosphereManager.getInstance(mContext).destroy();
+        UserActionManager.getInstance(mContext).saveUserAction();
+        UserActionManager.getInstance(mContext).destroy();
+        ComponentListInfo.getInstance().destory();
+        TBLiveInteractiveComponentManager.getInstance().unRegisterAllComponents();
+        TBLiveVideoStatusWatcher.setRunning(false);
+        // These globals are reset so the next room does not start with this room's spm, track,
+        // alimama and UT values.
+        TBLiveGlobals.setSpm(null);
+        TBLiveGlobals.setTrackInfo(null);
+        TBLiveGlobals.setAlimamaData(null);
+        TBLiveGlobals.setUtParamUrl(null);
+        TBLiveGlobals.clearOpenInteractiveSystemComponent();
+        FansLevelInfo.getInstace().destroy();
+        resetGlobalField();
+        trackTimeShiftShow("0");
+        TBLiveFollowBusiness.clearCache();
+
+        if (mVideoFrame != null) {
+            mVideoFrame.destroy();
+            mVideoFrame = null;
+        }
+
+        if (mComponentManager != null) {
+            mComponentManager.onDestroy();
+        }
+
+        if (mH265Handler != null) {
+            mH265Handler.destroy();
+        }
+
+        if (mScrollableLayout != null) {
+            mScrollableLayout.onDestoryObserver();
+        }
+        if (mTBLiveEventCenter != null) {
+            mTBLiveEventCenter.unregisterObserver(this);
+            mTBLiveEventCenter = null;
+        }
+
+        // Listeners are removed before the engine may be destroyed below. Callbacks then stop
+        // reaching this controller, even when it is not the instance that destroys the engine.
+        if (mVideoEngine != null) {
+            mVideoEngine.unRegisterStatusChangeListener(this);
+            mVideoEngine.unRegisterMessageListener(this);
+        }
+
+        if (mVideoViewManager != null) {
+            mVideoViewManager.unRegisterListener(mVideoStatusImpl);
+        }
+
+        if (mRecEngineV2 != null) {
+            mRecEngineV2.stop();
+        }
+
+        // Only the controller whose toString() matches mCurInstance destroys the video view
+        // manager, engine and SDK initializer. Any other instance only unregisters its own
+        // listeners above and leaves these objects as they are.
+        if (TextUtils.equals(mCurInstance, this.toString())) {
+            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLiveXXX", "onDestroy same instance");
+            if (mVideoViewManager != null) {
+                mVideoViewManager.destroy();
+                mVideoViewManager = null;
+            }
+            if (mVideoEngine != null) {
+                mVideoEngine.destroy();
+                mVideoEngine = null;
+            }
+            if (mSDKInitializer != null) {
+                mSDKInitializer.destroy();
+                mSDKInitializer = null;
+            }
+        } else {
+            TLiveAdapter.getInstance().getTLogAdapter().logi("TBLiveXXX", "onDestroy not same instance");
+        }
+
+    }
+
+    public void setErrorView(View customErrorView) {
+        // This only takes effect if it is set before showError first inflates the error stub.
+        this.customErrorView = customErrorView;
+    }
+
+    private void showError() {
+        // A direct-play room with a network connection gets no error view and no UT update.
+        // Without a network it falls through to the error view.
+        if (!TextUtils.isEmpty(mDirectPlayUrl) && AndroidUtils.isNetworkAvailable(mContext)) {
+            return;
+        }
+        // A ViewStub inflates only once. The custom view is attached only on this first pass, and
+        // later showError calls reuse mErrorView.
+        if (mErrorView == null) {
+            mErrorStub = mRootView.findViewById(R.id.taolive_status_error_stub);
+            // if custom layout, use customErrorView
+            if (customErrorView != null) {
+                mErrorStub.setLayoutResource(R.layout.taolive_custom_error_layout);
+                ViewGroup viewGroup = mRootView.findViewById(R.id.taolive_errorview_container);
+                viewGroup.addView(customErrorView);
+            } else {
+                mErrorStub.setLayoutResource(R.layout.taolive_status_error_layout);
+            }
+            mErrorView = mErrorStub.inflate();
+        }
+        if (mErrorView != null) {
+            // With a custom view, the default title, retry button and visibility are left
+            // untouched.
+            if (customErrorView == null) {
+                TextView errorTitleTV = (TextView)mErrorView.findViewById(R.id.taolive_error_title);
+                errorTitleTV.setText(R.string.taolive_status_error_hang);
+                mErrorView.findViewById(R.id.taolive_error_button).setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // The retry button restarts the same engine instance.
+                        mVideoEngine.start();
+                    }
+                });
+                mErrorView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        if (tLiveRoomConfig!= null && tLiveRoomConfig.needUpdateUTParams && mUTDelegateCallback != null) {
+            Map<String, String> properties = TrackUtils.trackPage(mContext, mScm, mAliTrackId, mTrackRn, mTrackPos, false);
+            // pageName is set after trackPage, so it replaces any pageName already in the returned
+            // map.
+            properties.put("pageName", "Page_TaobaoLiveWatch");
+            mUTDelegateCallback.onGetProperties(properties);
+        }
+    }
+
+    private void hideError() {
+
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showPreLive(VideoInfo videoInfo) {
+
+        if (videoInfo == null) {
+            return;
+        }
+        String liveId = videoInfo.liveId;
+        // This leaves the room: it opens the live URL for this liveId and finishes the host
+        // activity.
+        NavUtils.nav(mContext, ActionUtils.getLiveUrl(liveId));
+        mContext.finish();
+    }
+
+    public IComponent getComponentByName(String name) {
+        if (mComponentManager != null) {
+            // Returns null when no component manager exists yet or any more.
+            return mComponentManager.getComponentByName(name);
+        }
+        return null;
+    }
+
+    private void showHalfScreen(BaseFrame frame) {
+
+        if (frame == null) {
+            return;
+        }
+
+        mBaseFrame = frame;
+
+        mShowHalfScreenLive = true;
+
+        if (TaoLiveConfig.showNewBrandLive() && mVideoFrame != null) {
+            int videoHeight = getHalfScreenVideoHeight();
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, videoHeight);
+            VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+
+            int defMargin = mContext.getResources().getDimensionPixelSize(R.dimen.taolive_video_top_margin);
+            int margin = defMargin;
+            if (videoInfo != null) {
+                // The global VideoInfo's positionForVideo is always overwritten with "0.2". The
+                // empty check below therefore always passes, and other readers of that VideoInfo
+                // see this value.
+                videoInfo.positionForVideo = "0.2";
+                if (!TextUtils.isEmpty(videoInfo.positionForVideo)) {
+                    float f = StringUtil.parseFloat(videoInfo.positionForVideo);
+                    margin = (int)(AndroidUtils.getScreenMaxWidth() * f);
+                    // The margin is a fraction of the screen max width and falls back to the
+                    // default margin if the video would overflow. Example: with a max width of
+                    // 1080, margin = 216. With videoHeight 608 and cutout 0, 216 + 608 = 824, so
+                    // 216 is kept. With videoHeight 900, the sum is 1116 > 1080, so defMargin is
+                    // used.
+                    if ((margin + videoHeight + mCutoutHeight) > AndroidUtils.getScreenMaxWidth()) {
+                        margin = defMargin;
+                    }
+                }
+            }
+
+            param.topMargin = margin;
+
+            mVideoFrame.updateLayout(param);
+
+            if (frame instanceof FullScreenFrame) {
+                ((FullScreenFrame) frame).setBackView(mVideoFrame.getContentView());
+            }
+
+            if (videoInfo != null) {
+                setBackgroundImage(videoInfo.backgroundImageURL);
+            }
+        } else if (mVideoFrame != null) {
+            int height = getHalfScreenVideoHeight();
+            mVideoFrame.toHalfscreen(height);
+        }
+
+        mComponentManager.addComponent(frame);
+        setScreenOrientation(false);
+        if (mScrollableLayout != null) {
+            // The third argument is true when there is no rec engine or when it reports reachTop.
+            mScrollableLayout.enableScroll(mCanScroll, "landscape", mRecEngineV2 == null || mRecEngineV2.reachTop());
+            mScrollableLayout.resetState();
+        }
+    }
+
+    private boolean isTimeShift() {
+
+        // Any non-empty time-shift URL counts as time-shift.
+        return !TextUtils.isEmpty(mTimeShiftUrl);
+    }
+
+    private void changeToShortDelayLive(VideoInfo videoInfo) {
+
+        try {
+            // Integer.parseInt on a missing or non-numeric gameId throws NumberFormatException,
+            // which the outer catch swallows, so no delay settings are applied at all and the
+            // playerSetting branch is not tried either. Only a gameId above 0 selects the
+            // millionBaby settings.
+            if (videoInfo != null && videoInfo.millionBaby != null && Integer.parseInt(videoInfo.millionBaby.gameId) > 0
+                    && videoInfo.millionBaby.playerSetting != null && mVideoFrame != null) {
+                try {
+                    // Arguments go in the order max normal, min normal, max fast. Reordering them
+                    // silently changes playback delay.
+                    mVideoFrame.changeToShortDelayLive(Integer.parseInt(videoInfo.millionBaby.playerSetting.maxNormalPlay),
+                            Integer.parseInt(videoInfo.millionBaby.playerSetting.minNormalPlay), Integer.parseInt(videoInfo.millionBaby.playerSetting.maxFastPlay));
+                } catch (Exception e) {
+                    // Any bad value among the three millionBaby settings, or a null one, falls
+                    // back to (0, 0, 0) rather than leaving the previous delay in place.
+                    mVideoFrame.changeToShortDelayLive(0, 0, 0);
+                }
+            } else if (videoInfo != null && videoInfo.playerSetting != null && mVideoFrame != null) {
+                try {
+                    mVideoFrame.changeToShortDelayLive(Integer.parseInt(videoInfo.playerSetting.maxNormalPlay),
+                            Integer.parseInt(videoInfo.playerSetting.minNormalPlay), Integer.parseInt(videoInfo.playerSetting.maxFastPlay));
+                } catch (Exception e) {
+                    mVideoFrame.changeToShortDelayLive(0, 0, 0);
+                }
+            }
+        } catch (NumberFormatException e) {
+        }
+    }
+
+    private void showFullScreen(BaseFrame baseFrame, boolean landScape) {
+
+        if (baseFrame == null) {
+            return;
+        }
+        mBaseFrame = baseFrame;
+        TBLiveGlobals.sLandScape = landScape;
+        mShowHalfScreenLive = false;
+        mComponentManager.addComponent(baseFrame);
+
+        if (mVideoFrame != null) {
+            if (AndroidUtils.isUnfoldInFoldableScreen(mContext) && !landScape) {
+                // The video gets a 9:16 box sized from the screen height and is centred, with the
+                // background image filling the sides. For example, a height of 2200 gives 2200 * 9
+                // / 16 = 1237 after integer truncation.
+                int videoWidth = AndroidUtils.getScreenHeight() * 9 / 16;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
+                mVideoFrame.updateLayout(layoutParams);
+
+                VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+                if (videoInfo != null) {
+                    setBackgroundImage(videoInfo.backgroundImageURL);
+                }
+            } else {
+                mVideoFrame.toFullscreen();
+            }
+
+            if (baseFrame instanceof FullScreenFrame) {
+                FullScreenFrame fullScreenFrame = (FullScreenFrame) baseFrame;
+                fullScreenFrame.setBackView(mVideoFrame.getContentView());
+            }
+        }
+        setScreenOrientation(landScape);
+        if (mScrollableLayout != null) {
+            // The scroll state from before full screen is kept in mCanScroll before scrolling is
+            // turned off.
+            mCanScroll = mScrollableLayout.isEnableScroll();
+            mScrollableLayout.enableScroll(false); // 全屏时需要禁止上下滑动
+            mScrollableLayout.resetState();
+        }
+    }
+
+    private void showCustomScreen(BaseFrame baseFrame, boolean landScape) {
+
+        if (baseFrame == null) {
+            return;
+        }
+        mBaseFrame = baseFrame;
+        TBLiveGlobals.sLandScape = landScape;
+        mShowHalfScreenLive = false;
+        mComponentManager.addComponent(baseFrame);
+
+        if (mVideoFrame != null) {
+            if (AndroidUtils.isUnfoldInFoldableScreen(mContext) && !landScape) {
+                int videoWidth = AndroidUtils.getScreenHeight() * 9 / 16;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
+                mVideoFrame.updateLayout(layoutParams);
+
+                VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+                if (videoInfo != null) {
+                    setBackgroundImage(videoInfo.backgroundImageURL);
+                }
+            } else {
+                mVideoFrame.toFullscreen();
+            }
+        }
+        setScreenOrientation(landScape);
+        if (mScrollableLayout != null) {
+            mCanScroll = mScrollableLayout.isEnableScroll();
+            // With no recommendation engine, the list is treated as already at the top.
+            mScrollableLayout.enableScroll(false, "customLive", mRecEngineV2 == null || mRecEngineV2.reachTop()); // 全屏时需要禁止上下滑动
+            mScrollableLayout.resetState();
+        }
+    }
+
+    /**
+     * 采用普通全屏
+     */
+    private BaseFrame setupFullScreenFrame(boolean landScape) {
+
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        FullScreenFrame frame = null;
+        if (videoInfo != null) {
+            // Statuses 0 and 3 share the live frame and status 1 gets the replay frame. Any other
+            // status returns null, and showFullScreen then does nothing.
+            if (videoInfo.status == 0 || videoInfo.status == 3) {
+                frame = new FullScreenLiveFrame(mContext, landScape, mTppBaseParam);
+                frame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+                PlayerController2 playerController = null;
+                if (mVideoFrame != null) {
+                    playerController = mVideoFrame.getPlayerController();
+                }
+                if (playerController != null) {
+                    playerController.setDefaultControllerHolder();
+                    playerController.hideController();
+                }
+            } else if (videoInfo.status == 1) {
+                frame = new FullScreenReplayFrame(mContext, landScape);
+                frame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+            }
+        }
+        return frame;
+    }
+
+    /**
+     * 定制直播间容器
+     */
+    private BaseFrame setupCustomFrame(boolean landScape) {
+
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        BaseFrame baseFrame = null;
+        if (videoInfo != null) {
+            if (videoInfo.status == 0 || videoInfo.status == 3) {
+                baseFrame = FrameFactory.newInstance("tl-custom-all-native", mContext, landScape);
+                if (baseFrame != null) {
+                    baseFrame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+                    PlayerController2 playerController = null;
+                    if (mVideoFrame != null) {
+                        playerController = mVideoFrame.getPlayerController();
+                    }
+                    if (playerController != null) {
+                        playerController.setDefaultControllerHolder();
+                        playerController.hideController();
+                    }
+                }
+            } else if (videoInfo.status == 1) {
+                baseFrame = FrameFactory.newInstance("tl-custom-replay-native", mContext, landScape);
+                if (baseFrame != null) {
+                    baseFrame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+                }
+            } else if (videoInfo.status == 4) {
+                // The pre-live frame is created without onCreateView, unlike the other two.
+                baseFrame = FrameFactory.newInstance("tl-custom-prelive-native", mContext, landScape);
+            }
+        }
+        return baseFrame;
+    }
+
+    /**
+     * 半屏容器
+     */
+    private BaseFrame setupHalfScreenFrame() {
+
+        PlayerController2 playerController = null;
+        if (mVideoFrame != null) {
+            playerController = mVideoFrame.getPlayerController();
+        }
+        if (playerController != null) {
+            playerController.setToggleScreenListener(new PlayerController2.ToggleScreenListener() {
+                @Override
+                public boolean toFullScreen() {
+
+                    // The global flag is set before teardown, and components are destroyed before
+                    // the container is rebuilt, so the new frame never shares the manager with the
+                    // old one. mNeedBack records that landscape was entered by this toggle.
+                    TBLiveGlobals.sLandScape = true;
+                    if (mComponentManager != null) {
+                        mComponentManager.onDestroy();
+                    }
+                    initContainerView();
+                    TrackUtils.trackBtnWithExtras("CrossScreen");
+                    showFullScreen(setupFullScreenFrame(true), true);
+                    mNeedBack = true;
+                    return true;
+                }
+
+                @Override
+                public boolean toNormalScreen() {
+
+                    TBLiveGlobals.sLandScape = false;
+                    if (mComponentManager != null) {
+                        mComponentManager.onDestroy();
+                    }
+                    initContainerView();
+                    TrackUtils.trackBtnWithExtras("CrossScreen");
+                    // This rebuilds the half-screen frame, which registers a fresh toggle listener
+                    // on the same controller.
+                    showHalfScreen(setupHalfScreenFrame());
+                    mNeedBack = false;
+                    return true;
+                }
+            });
+        }
+        FullScreenFrame frame = null;
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        if (videoInfo != null) {
+            if (videoInfo.status == 0 || videoInfo.status == 3) {
+                frame = new FullScreenLiveFrame(mContext, false, mTppBaseParam);
+                frame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+                if (playerController != null) {
+                    playerController.setDefaultControllerHolder();
+                    // The full-screen button is shown unless the room config hides it. The switch
+                    // checked below can still hide the controller afterwards.
+                    if (tLiveRoomConfig == null || !tLiveRoomConfig.hideFullScreenBtn) {
+                        playerController.showController(3);
+                    }
+                }
+            } else if (videoInfo.status == 1) {
+                // In half screen a replay gets a frame only when this switch is on; otherwise null
+                // is returned and showHalfScreen receives null.
+                if (TaoLiveConfig.showNewBrandLive()) {
+                    frame = new FullScreenReplayFrame(mContext, false);
+                    frame.onCreateView((ViewStub) mRootView.findViewById(R.id.taolive_status_live_stub));
+                }
+            }
+        }
+        if (TaoLiveConfig.disableChangeLandscapeBtn() && playerController != null) {
+            playerController.hideController();
+        }
+        return frame;
+    }
+
+    private int getHalfScreenVideoHeight() {
+
+        int width = AndroidUtils.getScreenMinWidth();
+        // This gives a 16:9 height from the narrower screen side. For example, 1080 gives 1080 * 9
+        // / 16 = 607 after truncation.
+        int height = width * 9 / 16;
+        return height;
+    }
+
+    void updateCloseBtn() {
+        // Clears the container before inflating, so repeated calls replace the close and more
+        // buttons instead of stacking them. The size is fixed at 73 by 27 dp.
+        FrameLayout taoliveCloseLayout = (FrameLayout) this.mRootView.findViewById(R.id.taolive_close_btn);
+        taoliveCloseLayout.setBackgroundResource(R.drawable.taolive_room_close_btn_background);
+        ViewGroup.LayoutParams params = taoliveCloseLayout.getLayoutParams();
+        params.width = AndroidUtils.dip2px(this.mContext, 73.0f);
+        params.height = AndroidUtils.dip2px(this.mContext, 27.0f);
+        taoliveCloseLayout.setLayoutParams(params);
+        taoliveCloseLayout.removeAllViews();
+        LayoutInflater.from(this.mContext).inflate(R.layout.taolive_close_btn_layout, taoliveCloseLayout);
+        this.mNormalCloseView = taoliveCloseLayout.findViewById(R.id.taolive_close_new_layout);
+        taoliveCloseLayout.findViewById(R.id.taolive_room_top_more_btn).setOnClickListener(new View.OnClickListener() {
+            static {
+                ReportUtil.addClassCallTime(1955566840);
+                ReportUtil.addClassCallTime(-1201612728);
+            }
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                if (!TaoLiveController.this.mContext.isFinishing()) {
+                    if (TaoLiveController.this.onMoreClickListener != null) {
+                        TaoLiveController.this.onMoreClickListener.onClick(v);
+                    } else {
+                        TopMoreBtnPopupWindow mTopMoreBtnPopupWindow = new TopMoreBtnPopupWindow(TaoLiveController.this.mContext);
+                        mTopMoreBtnPopupWindow.show();
+                    }
+                }
+            }
+        });
+        LayoutInflater.from(this.mContext).inflate(R.layout.taolive_clise_btn_for_lor, taoliveCloseLayout, true);
+        this.mLORCloseView = taoliveCloseLayout.findViewById(R.id.taolive_more_live_back_btn);
+        // The LOR back button starts hidden (8 is View.GONE).
+        this.mLORCloseView.setVisibility(8);
+        this.mLORCloseView.setOnClickListener(new View.OnClickListener() {
+            static {
+                ReportUtil.addClassCallTime(1955566841);
+                ReportUtil.addClassCallTime(-1201612728);
+            }
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                // The return click is tracked only while in more-live mode. The flag is cleared
+                // after the close event is posted.
+                if (TaoLiveController.this.mIsMoreLive) {
+                    TrackUtils.trackBtnWithExtras("morelive_return_clck", new HashMap());
+                }
+                TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.lor_close_btn_clicked");
+                TaoLiveController.this.mIsMoreLive = false;
+            }
+        });
+    }
+
+    private void initClearScreen() {
+        if (TBLiveGlobals.enableClearScreen() && this.mScrollableLayout != null) {
+            this.mScrollableLayout.setOnClearClickListener(new ClickUtil.OnClickListener() {
+                static {
+                    ReportUtil.addClassCallTime(1955566842);
+                    ReportUtil.addClassCallTime(-1243515387);
+                }
+
+                @Override // com.taobao.taolive.room.utils.ClickUtil.OnClickListener
+                public void onClickListener() {
+                    // Posts the requested state, the opposite of isClearScreen. This listener does
+                    // not flip the field itself.
+                    TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.clean_screen", Boolean.valueOf(!TaoLiveController.this.isClearScreen));
+                }
+            });
+        }
+    }
+
+    private void initStageGroup(VideoInfo videoInfo) {
+        if (videoInfo != null) {
+            // The manager is created once and reused, even for rooms without group buy. It is
+            // started only when groupBuy is set.
+            if (this.mStageGroupDataManager == null) {
+                this.mStageGroupDataManager = new StageGroupDataManager(this.mContext);
+            }
+            if (videoInfo.groupBuy) {
+                this.mStageGroupDataManager.start(videoInfo.liveId);
+            }
+        }
+    }
+
+    /**
+     * liveModel.mVideoInfo must be non-null. Each direction is explicitly enabled or disabled, so
+     * a previous room's setting never carries over.
+     */
+    private void checkSwitch(TBLiveDataModel liveModel) {
+        if (liveModel.mVideoInfo.closeLeftAndRightSlide) {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.disable_leftright_switch");
+        } else {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.enable_leftright_switch");
+        }
+        if (liveModel.mVideoInfo.closeUpAndDownSlide) {
+            // The "checkSwitch" argument tags this disable; resetForFandom posts the same event
+            // tagged "fandom".
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.disable_updown_switch", "checkSwitch");
+        } else {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.enable_updown_switch");
+        }
+    }
+
+    private void updateScroll() {
+        // Resets the layout before refreshing the preview images.
+        this.mScrollableLayout.reset();
+        updateScrollDrawable();
+    }
+
+    private void updateScrollDrawable() {
+        Drawable drawable;
+        // Does nothing without a recommendation engine. An empty previous or next image URL falls
+        // back to the common slice drawable.
+        TBLiveRecEngineV2 tBLiveRecEngineV2 = this.mRecEngineV2;
+        if (tBLiveRecEngineV2 != null) {
+            if (TextUtils.isEmpty(tBLiveRecEngineV2.getPreImageUrl())) {
+                drawable = this.mContext.getResources().getDrawable(R.drawable.taolive_slice_scroll_common);
+                this.mScrollableHeadView.setImageDrawable(drawable);
+            } else {
+                this.mScrollableHeadView.setImageUrl(this.mRecEngineV2.getPreImageUrl());
+            }
+            if (TextUtils.isEmpty(this.mRecEngineV2.getNextImageUrl())) {
+                drawable = this.mContext.getResources().getDrawable(R.drawable.taolive_slice_scroll_common);
+                this.mScrollableFooterView.setImageDrawable(drawable);
+                return;
+            }
+            this.mScrollableFooterView.setImageUrl(this.mRecEngineV2.getNextImageUrl());
+        }
+    }
+
+    /**
+     * Switches tracking and the player to fandom mode and turns off vertical room switching. The
+     * preview views and the video frame are null-checked because this can run without them.
+     */
+    private void resetForFandom() {
+        TrackUtils.updatePageName(this.mContext, "Page_TaobaoLiveFandom");
+        TrackUtils.trackFandomPage(this.mContext, this.mId, true);
+        if (this.mScrollableHeadView != null) {
+            this.mScrollableHeadView.setVideoUrl(null);
+        }
+        if (this.mScrollableFooterView != null) {
+            this.mScrollableFooterView.setVideoUrl(null);
+        }
+        if (this.mVideoFrame != null) {
+            this.mVideoFrame.updateSubBusinessType("tblive_fandom");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("product_type", "fandom");
+            params.put("fandom_video_type", "adnotice");
+            params.put("entryLiveSource", TBLiveGlobals.entryLiveSource);
+            this.mVideoFrame.addPlayExpUtParams(params);
+        }
+        TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.disable_updown_switch", "fandom");
+    }
+
+    private void switchToPortrait() {
+        // When a replacement is registered for this method id, the call is routed to it and the
+        // body below is skipped. The same check opens every method here.
+
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        // Runs only for a landscape video that is not already in half-screen mode. Otherwise the
+        // call does nothing.
+        if (videoInfo != null && videoInfo.landScape && !mShowHalfScreenLive) {
+            //获取播放器控制器
+            PlayerController2 controller = null;
+            if (mVideoFrame != null) {
+                controller = mVideoFrame.getPlayerController();
+            }
+            if (controller != null) {
+                // The player is switched first. The old components are then destroyed before the
+                // container is rebuilt, so the half-screen frame is set up on a fresh container.
+                controller.toggleScreen(true);
+            }
+
+            if (mComponentManager != null) {
+                mComponentManager.onDestroy();
+            }
+            initContainerView();
+
+            showHalfScreen(setupHalfScreenFrame());
+
+
+
+            // Cleared after the half-screen view is shown, so a back press no longer has this to
+            // undo.
+            mNeedBack = false;
+        }
+    }
+
+    @Override
+    public String[] observeEvents() {
+        // A new array is built on every call, so callers may modify it without affecting later
+        // calls.
+        return new String[]{
+                "com.taobao.taolive.room.track",
+                "com.taobao.taolive.room.gotodetail",
+                "com.taobao.taolive.room.killself",
+
+                "com.taobao.taolive.room.show_btn_close",
+                "com.taobao.taolive.room.hide_btn_close",
+                "com.taobao.taolive.room.enable_updown_switch",
+                "com.taobao.taolive.room.disable_updown_switch",
+
+
+                "com.taobao.taolive.room.mediaplatform_switch_to_landscape",
+                "com.taobao.taolive.room.mediaplatform_switch_to_portrait",
+                "com.taobao.taolive.room.mediaplatform_switch_room",
+                "com.taobao.taolive.room.mediaplatform_close_room",
+                "com.taobao.taolive.room.mediaplatform_show_widgets",
+                "com.taobao.taolive.room.mediaplatform_hide_widgets",
+                "com.taobao.taolive.room.backToLive",
+
+
+
+                "com.taobao.taolive.room.addcarting",
+                "com.taobao.taolive.room.goods_list_showing",
+
+                "com.taobao.taolive.room.addcart_for_showcase",
+                "com.taobao.taolive.room.static_goods_package_render_success",
+
+                "com.taobao.taolive.room.clean_screen",
+                "com.taobao.taolive.room.updownswitch.init",
+                "com.taobao.taolive.room.disable_update_scroll_bgimg",
+
+                "com.taobao.taolive.room.enable_leftright_switch",
+                "com.taobao.taolive.room.disable_leftright_switch",
+
+
+                "com.taobao.taolive.room.show_global_miniLive",
+
+                "com.taobao.taolive.room.interactive_load_finished",
+                "com.taobao.taolive.room.interactive_render_finished",
+                "com.taobao.taolive.room.interactive_h5_load_finished",
+                "com.taobao.taolive.room.h5_load_url_finish",
+                "com.taobao.taolive.room.weex_load_url_finish",
+                "com.taobao.taolive.room.more_live_show",
+                "com.taobao.taolive.room.more_live_hide",
+                "com.taobao.taolive.room.lor_close_btn_clicked",
+                "com.taobao.taolive.room.minilive.data.reload",
+                "com.taobao.taolive.room.sliding_close_page",
+                "com.taobao.taolive.room.minilive.ut.from.embedview",
+                "com.taobao.taolive.room.switch.liveroom.down"
+        };
+    }
+
+    private LiveEmbedType getShopEmbedType() {
+        // A null config, or any embed type other than the two shop types, counts as NORMAL.
+        if (tLiveRoomConfig != null && tLiveRoomConfig.mLiveEmbedType == LiveEmbedType.SHOP_CARD) {
+            return LiveEmbedType.SHOP_CARD;
+        } else if (tLiveRoomConfig != null && tLiveRoomConfig.mLiveEmbedType == LiveEmbedType.SHOP_FULLSCREEN) {
+            return LiveEmbedType.SHOP_FULLSCREEN;
+        } else {
+            return LiveEmbedType.NORMAL;
+        }
+    }
+
+    private boolean isLive() {
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        if (videoInfo != null) {
+            //正在直播
+            if (videoInfo.status == 0 || videoInfo.status == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onMessageReceived(int identify, Object messageObject) {
+        // Message ids not listed here are ignored.
+        switch (identify) {
+            case 1004: {
+                //切换到直播
+                if (mVideoFrame != null) {
+                    mVideoFrame.changeStatus(1);
+                }
+                break;
+            }
+
+
+            case 1058:
+                // A switch message with any other payload type is ignored.
+                if (messageObject instanceof TBLiveSwitchMsg) {
+                    switchTaoLiveRoom((TBLiveSwitchMsg) messageObject);
+                }
+                break;
+
+            // The program-show track is always sent, even when the payload is not a program
+            // message. The background changes only when both liveDO and its image URL are present.
+            case 1039:
+                //TV频道：切换节目
+                TrackUtils.trackShow("Show-Program", null);
+                if (messageObject instanceof TBTVProgramMessage) {
+                    TBTVProgramMessage message = (TBTVProgramMessage) messageObject;
+                    if (message.liveDO != null && !TextUtils.isEmpty(message.liveDO.backgroundImageURL)){
+                        this.setBackgroundImage(message.liveDO.backgroundImageURL);
+                    }
+                }
+                break;
+
+
+        }
+    }
+
+    private void switchTaoLiveRoom(TBLiveSwitchMsg message) {
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        if (videoInfo == null) {
+            // liveVideoInfo is null
+            return;
+        }
+        // The switch runs only when the target id and URL are non-empty, the 0x100 bit is set in
+        // the message's room type, no switch is already under way, and the activity is resumed. On
+        // top of that, the target must either be this same room while the current video lacks the
+        // 0x100 bit, or another room while the current video has it.
+        if (message != null && !TextUtils.isEmpty(message.targetLiveId) && (message.newRoomType & 0x100) ==
+                256 && !TextUtils.isEmpty(message.targetUrl) &&
+                !mInSwitchTaoLiveRoom && mActivityResume &&
+                ((message.targetLiveId.equals(mId) && (videoInfo.newRoomType & 0x100L) != 256L)
+                        || (!message.targetLiveId.equals(mId) && (videoInfo.newRoomType & 0x100L) == 256L))) {
+            // Set before navigating or posting the delayed message, so further switch messages are
+            // ignored while this flag stays true.
+            mInSwitchTaoLiveRoom = true;
+            // A delay of 0 switches at once. Any other value posts message 4 and waits for the
+            // time CommonUtils derives from that delay.
+            if (message.delay == 0) {
+                realSwitchTaoLiveRoom(message.targetUrl, message.targetLiveTitle, message.targetLiveId.equals(mId));
+            } else {
+                if (mHandler != null) {
+                    Message msg = Message.obtain();
+                    msg.what = 4;
+                    msg.obj = message;
+                    mHandler.sendMessageDelayed(msg, CommonUtils.getSwitchRoomRandomTime((int) message.delay));
+                }
+            }
+        }
+    }
+
+    private void hideSwitchTVProgramTransitionView() {
+        if (mSwitchTVProgramTransitionView != null) {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mSwitchTVProgramTransitionView, "alpha", 1.0f, 0.0f);
+            // The fade-out takes 1000 ms. The view is detached only when it ends or is cancelled.
+            animator.setDuration(1000);
+            animator.addListener(new Animator.AnimatorListener() {
+                static {
+                    ReportUtil.addClassCallTime(1955566847);
+                    ReportUtil.addClassCallTime(1420754541);
+                }
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // The parent check keeps this from running twice if the view was already
+                    // removed.
+                    if (mSwitchTVProgramTransitionView.getParent() != null) {
+                        ((ViewGroup) mRootView.findViewById(R.id.taolive_root_view)).removeView(mSwitchTVProgramTransitionView);
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    if (mSwitchTVProgramTransitionView.getParent() != null) {
+                        ((ViewGroup) mRootView.findViewById(R.id.taolive_root_view)).removeView(mSwitchTVProgramTransitionView);
+                    }
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+            animator.start();
+        }
+    }
+
+    private void onTBTVProgramChanged(VideoInfo videoInfo) {
+        // The layout is rebuilt only when the orientation or the chaoliu flag differs. tbtvLiveDO
+        // must not be null.
+        if (videoInfo.landScape != videoInfo.tbtvLiveDO.landScape || checkTrendChanged(videoInfo)) {
+            // The program's fields are copied into videoInfo before the containers are rebuilt, so
+            // the new frames read the new values.
+            videoInfo.landScape = videoInfo.tbtvLiveDO.landScape;
+            videoInfo.roomExtend = videoInfo.tbtvLiveDO.roomExtend;
+            videoInfo.headWeex = videoInfo.tbtvLiveDO.headWeex;
+            videoInfo.menuWeex = videoInfo.tbtvLiveDO.menuWeex;
+            videoInfo.liveSubView = videoInfo.tbtvLiveDO.liveSubView;
+            FrameManager frameManager = this.mComponentManager;
+            if (frameManager != null) {
+                frameManager.onDestroy();
+            }
+            initContainerView();
+            // Landscape content uses the half-screen layout and portrait content uses the
+            // full-screen one.
+            if (videoInfo.landScape) {
+                showHalfScreen(setupHalfScreenFrame());
+            } else {
+                showFullScreen(setupFullScreenFrame(videoInfo.landScape), videoInfo.landScape);
+            }
+        }
+        // The stream is restarted on every program change, even when the layout was kept.
+        VideoFrame videoFrame = this.mVideoFrame;
+        if (videoFrame != null) {
+            videoFrame.changeStatus(0);
+            changeToShortDelayLive(TBLiveGlobals.getVideoInfo());
+            // The H.265 handler is created once and reused for later program changes.
+            if (this.mH265Handler == null) {
+                this.mH265Handler = new TBLiveH265Handler(this.mVideoFrame, this.mContext, false);
+            }
+            // The quality index comes from the videoInfo passed in, while the short-delay switch
+            // above reads the global video info.
+            int defalutQualityIndex = TBLiveH265Handler.getDefalutQualityIndex(videoInfo);
+            String playUrl2 = this.mH265Handler.getPlayUrl2(videoInfo, defalutQualityIndex);
+            this.mVideoFrame.setVideoDefinition(this.mH265Handler.getVideoDefinition(videoInfo, defalutQualityIndex));
+            this.mVideoFrame.playStreamUrl(playUrl2, TaoLiveConfig.checkIfUseArtp(), TaoLiveConfig.checkIfUseBfrtc(), TaoLiveConfig.checkIfUseRtcLive(), TBLiveGlobals.isTBTV());
+        }
+    }
+
+    private boolean checkTrendChanged(VideoInfo videoInfo) {
+        boolean z;
+        boolean z2;
+        // A null roomExtend counts as chaoliu false on either side. The result is true only when
+        // the two flags differ.
+        if (videoInfo.roomExtend != null && videoInfo.roomExtend.chaoliu) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (videoInfo.tbtvLiveDO.roomExtend != null && videoInfo.tbtvLiveDO.roomExtend.chaoliu) {
+            z2 = true;
+        } else {
+            z2 = false;
+        }
+        if (z != z2) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setClickCloseRoomListener(View.OnClickListener onClickListener) {
+        this.onCloseClickListener = onClickListener;
+    }
+
+    public void setRoomFinishListener(OnRoomFinishListener onRoomFinishListener) {
+        this.onRoomFinishListener = onRoomFinishListener;
+    }
+
+    private void trackEnter(String str, VideoInfo videoInfo) {
+        String str2;
+        if (videoInfo != null) {
+            HashMap hashMap = new HashMap();
+            int i = videoInfo.roomType;
+            // Bit 0x100 of newRoomType overrides the reported room type with 13, the same rule
+            // trackLeave applies.
+            if ((videoInfo.newRoomType & 256) == 256) {
+                i = 13;
+            }
+            // Without a broadcaster, the account and fan fields are left out of the map.
+            if (videoInfo.broadCaster != null) {
+                hashMap.put("accountType", "" + TBLiveGlobals.convertAccountType(videoInfo.broadCaster.type));
+                hashMap.put("account_id", videoInfo.broadCaster.accountId);
+                if (videoInfo.broadCaster.follow) {
+                    str2 = "1";
+                } else {
+                    str2 = "0";
+                }
+                hashMap.put("is_fans", str2);
+            }
+            hashMap.put("feedId", videoInfo.liveId);
+            hashMap.put("feed_id", videoInfo.liveId);
+            hashMap.put("feedType", "" + videoInfo.type);
+            hashMap.put("from", this.mSpmUrl);
+            hashMap.put("livesource", this.mLiveSource);
+            hashMap.put("entrySource", TBLiveGlobals.getEntrySource());
+            hashMap.put("roomtype2=", "" + i);
+            hashMap.put("landscape", videoInfo.landScape ? "1" : "0");
+            hashMap.put("deviceLevel", "" + TBLiveGlobals.getDeviceLevel());
+            hashMap.put("istimeshift", "" + TBLiveGlobals.getTimeShiftStatus());
+            hashMap.put("trackInfo", this.mTrackInfo);
+            hashMap.put("liveoprt_id", this.mLiveoprtId);
+            TrackUtils.trackBtnWithExtras(str, hashMap);
+        }
+    }
+
+    private void trackLeave() {
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        // Reporting and cancelling messages 0 and 4 happen only for status 0 or 3 with a known
+        // broadcaster.
+        if (videoInfo != null && videoInfo.broadCaster != null && (videoInfo.status == 0 || videoInfo.status == 3)) {
+            int i = videoInfo.roomType;
+            if ((videoInfo.newRoomType & 256) == 256) {
+                i = 13;
+            }
+            // The stay duration is in whole seconds from integer division, while the TaoLiveLeave
+            // duration below is in milliseconds since mStartWatchTime.
+            TrackUtils.trackBtnWithExtras("TaoLiveStayTime", "duration=" + ((System.currentTimeMillis() - this.mLastReportTime) / 1000));
+            TrackUtils.trackBtnWithExtras("TaoLiveLeave", "from=" + this.mSpmUrl, "livesource=" + this.mLiveSource, "entrySource=" + TBLiveGlobals.getEntrySource(), "duration=" + (System.currentTimeMillis() - this.mStartWatchTime), "deviceLevel=" + TBLiveGlobals.getDeviceLevel(), "roomtype2=" + i, "feed_id=" + videoInfo.liveId, "feedtype=" + videoInfo.type);
+            WeakHandler weakHandler = this.mHandler;
+            if (weakHandler != null) {
+                weakHandler.removeMessages(0);
+                this.mHandler.removeMessages(4);
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = message.what;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 3) {
+                    if (i != 4) {
+                        if (i != 5) {
+                            // Message 11 carries the loaded data model. Any other payload shows
+                            // the error state.
+                            if (i == 11) {
+                                Object obj = message.obj;
+                                if (obj instanceof TBLiveDataModel) {
+                                    showByStatus((TBLiveDataModel) obj);
+                                    return;
+                                } else {
+                                    showError();
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                        // Wait until the video view has been laid out before setting the cover image
+                        VideoFrame videoFrame = this.mVideoFrame;
+                        if (videoFrame != null && videoFrame.getVideoView() != null) {
+                            if (this.mVideoFrame.getVideoView().getWidth() > 0) {
+                                setVideoCoverImage(this.mCoverImage, false);
+                                return;
+                            } else {
+                                // This polls every 16 ms with no retry limit until the video view
+                                // exists and has a nonzero width.
+                                this.mHandler.sendEmptyMessageDelayed(5, 16L);
+                                return;
+                            }
+                        }
+                        this.mHandler.sendEmptyMessageDelayed(5, 16L);
+                        return;
+                    }
+                    // Handles message 4, a room switch. Other payload types are ignored.
+                    Object obj2 = message.obj;
+                    if (obj2 instanceof TBLiveSwitchMsg) {
+                        TBLiveSwitchMsg tBLiveSwitchMsg2 = (TBLiveSwitchMsg) obj2;
+                        // The third argument is true when the target live id equals the current
+                        // mId.
+                        realSwitchTaoLiveRoom(tBLiveSwitchMsg2.targetUrl, tBLiveSwitchMsg2.targetLiveTitle, tBLiveSwitchMsg2.targetLiveId.equals(this.mId));
+                        return;
+                    }
+                    return;
+                }
+                // Handles message 3.
+                TBLiveVideoEngine tBLiveVideoEngine = this.mVideoEngine;
+                if (tBLiveVideoEngine != null) {
+                    tBLiveVideoEngine.holderPM(false);
+                    return;
+                }
+                return;
+            } else if (!this.mFirstFrameRendered) {
+                VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+                if (videoInfo != null && videoInfo.broadCaster != null) {
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("feedId", videoInfo.liveId);
+                    hashMap.put("feed_id", videoInfo.liveId);
+                    hashMap.put("account_id", videoInfo.broadCaster.accountId);
+                    hashMap.put("livestatus", "" + videoInfo.status);
+                    TrackUtils.trackBtnWithExtras("EnterError", hashMap);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        // Stay tick every 10 seconds; the stay time is reported once per minute
+        TrackUtils.commitTap("stay", "time=10");
+        // The next tick is queued before anything else, so the 10 s cycle keeps running until
+        // trackLeave removes message 0.
+        this.mHandler.sendEmptyMessageDelayed(0, 10000L);
+        this.mLastStayTimeStamp = System.currentTimeMillis();
+        int i2 = this.mStayCheckCount + 1;
+        this.mStayCheckCount = i2;
+        // Six ticks of 10 s give the 60 s report. mLastReportTime marks it so trackLeave reports
+        // only the remainder; leaving 25 s after a report sends duration=25.
+        if (i2 % 6 == 0) {
+            this.mStayCheckCount = 0;
+            VideoInfo videoInfo2 = TBLiveGlobals.getVideoInfo();
+            if (videoInfo2 != null && videoInfo2.broadCaster != null && (videoInfo2.status == 0 || videoInfo2.status == 3)) {
+                TrackUtils.trackBtnWithExtras("TaoLiveStayTime", "duration=" + 60);
+                this.mLastReportTime = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private void setVideoErrorInfo(String str, VideoInfo videoInfo) {
+        final AliUrlImageView viewLoading;
+        if (this.mVideoFrame != null && videoInfo != null) {
+            // A cover view is created only when coverImg169 is non-empty; otherwise null is passed
+            // to the frame.
+            ImageView imageView = null;
+            if (!TextUtils.isEmpty(videoInfo.coverImg169)) {
+                imageView = new ImageView(this.mContext);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+            this.mVideoFrame.setVideoErrorInfo(str, imageView);
+            viewLoading = new AliUrlImageView(this.mContext);
+            viewLoading.setSkipAutoSize(true);
+            viewLoading.setImageUrl("https://gw.alicdn.com/imgextra/i4/O1CN01Kc64oQ1UxyVXhxmg2_!!6000000002585-54-tps-111-89.apng");
+            viewLoading.setImageLoadListener(new IImageLoadListener() {
+                static {
+                    ReportUtil.addClassCallTime(1955566848);
+                    ReportUtil.addClassCallTime(2092261452);
+                }
+
+                @Override // com.gardelix.adapter.uikit.IImageLoadListener
+                public void onSuccess(Drawable drawable) {
+                }
+
+                @Override // com.gardelix.adapter.uikit.IImageLoadListener
+                public void onFailed() {
+                    // If the loading animation fails to load, a local error animation is shown
+                    // instead. Success needs no extra handling.
+                    viewLoading.setImageDrawable(TaoLiveController.this.mContext.getResources().getDrawable(R.drawable.taolive_icon_error_anim));
+                }
+            });
+            this.mVideoFrame.setVideoErrorLoading(viewLoading);
+        }
+    }
+
+    private void playStreamUrlByBizcode(String str, String str2) {
+        VideoFrame videoFrame = this.mVideoFrame;
+        if (videoFrame != null) {
+            videoFrame.playStreamUrl(str2, TaoLiveConfig.checkIfUseArtp(), TaoLiveConfig.checkIfUseBfrtc(), TaoLiveConfig.checkIfUseRtcLive(), TBLiveGlobals.isTBTV());
+            // The seek runs after playback starts, using the seekTo query parameter of the same
+            // URL.
+            doSeekTo(str2);
+        }
+    }
+
+    private void doSeekTo(String str) {
+        float f;
+        Uri parse = Uri.parse(str);
+        String str2 = null;
+        if (parse != null) {
+            str2 = parse.getQueryParameter("seekTo");
+        }
+        // A value with a dot is parsed as a float and cut to whole seconds before converting to
+        // milliseconds, so "12.7" seeks to 12000 ms. A dotted value with no video frame falls
+        // through to the digits-only check, which it fails, so no seek happens.
+        if (!TextUtils.isEmpty(str2) && str2.contains(".") && this.mVideoFrame != null) {
+            f = Float.parseFloat(str2);
+            this.mVideoFrame.seekTo(((int) f) * 1000);
+        } else if (!TextUtils.isEmpty(str2) && TextUtils.isDigitsOnly(str2)) {
+            VideoFrame videoFrame = this.mVideoFrame;
+            if (videoFrame != null) {
+                int parseInt = Integer.parseInt(str2);
+                videoFrame.seekTo(parseInt * 1000);
+            }
+        }
+    }
+
+    private boolean isTimeShiftForReplay(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            Uri parse = Uri.parse(str);
+            // A URL counts as a time-shift replay when it carries a non-empty seekTo parameter. An
+            // empty URL never does.
+            return !TextUtils.isEmpty(parse != null ? parse.getQueryParameter("seekTo") : null);
+        }
+    }
+
+    public void onLowMemory() {
+        // Weex containers are notified first. The memory warning is reported only when an app
+        // monitor is available.
+        TBLiveContainerManager.getInstance().notifyMsgForWeex("TBLiveWeex.Event.oom", null);
+        if (TLiveAdapter.getInstance().getAppMonitor() != null) {
+            TLiveAdapter.getInstance().getAppMonitor().commitFail("taolive", "liveRoomMemoryWarning", this.mId, this.mId);
+        }
+    }
+
+    public void onTrimMemory(int i) {
+        TBLiveContainerManager.getInstance().notifyMsgForWeex("TBLiveWeex.Event.trim", null);
+        if (TLiveAdapter.getInstance().getAppMonitor() != null) {
+            String valueOf = String.valueOf(i);
+            // The trim level is reported in all three value slots.
+            TLiveAdapter.getInstance().getAppMonitor().commitFail("taolive", "liveRoomMemoryTrimMemory", valueOf, valueOf, valueOf);
+        }
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.mOnScrollListener = onScrollListener;
+    }
+
+    /**
+     * Landscape uses the ubee container inside mRootView, inflated from its stub on demand.
+     * Portrait uses the container owned by the frame. Returns null if mRootView is unset or the
+     * frame is not a FullScreenFrame.
+     */
+    public View getUbeeContainer(boolean isLandscape) {
+        if (isLandscape){
+            if (mRootView != null) {
+                ViewStub viewStub2 = (ViewStub) mRootView.findViewById(R.id.taolive_top_ubee_container_stub);
+
+                // An inflated ViewStub removes itself from the hierarchy, so after the first call
+                // the stub is not found and the container is only looked up.
+                if (viewStub2 != null) {
+                    viewStub2.inflate();
+                }
+
+                return mRootView.findViewById(R.id.taolive_ubee_container);
+            }
+        }else {
+            if (mBaseFrame != null && mBaseFrame instanceof FullScreenFrame) {
+                return ((FullScreenFrame) mBaseFrame).getUbeeContainer();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Most values go into static globals, so they outlive this controller and also affect other
+     * rooms. A null config leaves the globals as they were but still clears tLiveRoomConfig.
+     */
+    public void setTLiveRoomConfig(TLiveRoomConfig config) {
+        if (config != null){
+            this.addTop = config.addTop;
+            this.hideCloseBtn = config.hideClose;
+            // If the button is not bound yet, only the flag is kept.
+            if (hideCloseBtn && btnClose != null) {
+                btnClose.setVisibility(View.GONE);
+            }
+            
+            // initParams also writes hideCloseBtn, addTop and disableHorizontalScroll from the
+            // URI. Whichever of the two methods runs later wins.
+            TBLiveGlobals.customRecJump = config.customRecJump;
+            TBLiveGlobals.hideTLiveBrand = config.disBrand;
+
+            TBLiveGlobals.bizSource = config.bizSource;
+            TBLiveGlobals.setEntrySource(config.bizSource);
+            TBLiveGlobals.hideRecToHomeBtn = config.hideRecToHomeBtn;
+            TBLiveGlobals.disableHorizontalScroll = config.disableHorizontalScroll;
+            TBLiveGlobals.disableVerticalScroll = config.disableVerticalScroll;
+
+            // Stored as an absolute deadline, not a delay. Example: now = 1,000,000 ms and
+            // drawDelayed = 500 gives 1,000,500.
+            TBLiveGlobals.drawDelayedTime = System.currentTimeMillis() + config.drawDelayed;
+            TBLiveGlobals.enableLiveRoomZoom = config.enableLiveRoomZoom;
+            TBLiveGlobals.enableLinkLive = config.enableLinkLive;
+            TBLiveGlobals.isNeedUpdateUTPage = config.isNeedUpdateUTPage;
+            TBLiveGlobals.enableClearScreen = config.enableClearScreen;
+            TBLiveGlobals.disableMessageCard = config.disableMessageCard;
+            TBLiveGlobals.hideLiveShareBtn = config.hideLiveShareBtn;
+            TBLiveGlobals.isNeedPlayShopLive = config.isNeedPlayShopLive;
+        }
+
+        tLiveRoomConfig = config;
+    }
+
+    /**
+     * Rebuilds mInitParams on every call. A null intent returns early and leaves the previous map,
+     * or null, in place. Fields are assigned only on the paths that reach them, so values from an
+     * earlier intent can remain.
+     */
+    private void initParams(Intent intent) {
+        if (intent == null)
+            return;
+        Uri uri = intent.getData();
+        // Set even without data; the global then becomes null.
+        TBLiveGlobals.sOriginUrl = intent.getDataString();
+        // 0 when the extra is absent.
+        mFirstTime = intent.getLongExtra("firstTime", 0);
+        String hideUI = null;
+        String hideDynamic = null;
+
+        String mediaInfo = null;
+        String pass = null;
+        JSONObject extJo = null;
+        String utLogMap = null;
+
+        String x_live_trackInfo = null;
+
+        mInitParams = new HashMap<>();
+        if (uri != null) {
+            // On this host only wh_cid is read. All other fields keep what they held before, and
+            // the common keys below are still written from them.
+            if ("pages.tmall.com".equals(uri.getHost())) {
+                mId = uri.getQueryParameter("wh_cid");
+            } else {
+                mId = uri.getQueryParameter("id");
+                // Falls back to wh_cid when id is missing or empty.
+                if (TextUtils.isEmpty(mId)) {
+                    mId = uri.getQueryParameter("wh_cid");
+                }
+                mToken = uri.getQueryParameter("playerToken");
+
+                mTransParams = UriUtils.getTransparentParams(uri);
+                // Stored as "" rather than null, unlike most keys in this map.
+                mInitParams.put("transparentParams", mTransParams == null ? "" : mTransParams);
+                mUserId = uri.getQueryParameter("userId");
+                mSpmUrl = uri.getQueryParameter("spm");
+                mScm = uri.getQueryParameter("scm");
+                mTrackInfo = uri.getQueryParameter("trackInfo");
+                mAliTrackId = uri.getQueryParameter("clickid");
+                mForceFullScreen = uri.getBooleanQueryParameter("forceFullScreen", false);
+                // the path decides which parameter carries the live source
+                if ("/app/mtb/content/pages/live".equals(uri.getPath())) {
+                    mLiveSource = uri.getQueryParameter("bizFrom");
+                } else {
+                    mLiveSource = uri.getQueryParameter("livesource");
+                }
+                TBLiveGlobals.mFandomDefTab = uri.getQueryParameter("fandomDefTab");
+                mInitParams.put("livesource", mLiveSource);
+                mIgnorePv = uri.getQueryParameter("ignorePv");
+
+                String sellerId = uri.getQueryParameter("sellerId");
+                if (!TextUtils.isEmpty(sellerId)) {
+                    mInitParams.put("sellerId", sellerId);
+                }
+
+                String mute = uri.getQueryParameter("mute");
+                if (!TextUtils.isEmpty(mute)) {
+                    mInitParams.put("mute", mute);
+                }
+
+                String coverImg = uri.getQueryParameter("coverImg");
+                if (!TextUtils.isEmpty(coverImg)) {
+                    mInitParams.put("coverImg", coverImg);
+                }
+
+                String embedViewVisible = uri.getQueryParameter("embedViewVisible");
+                if (!TextUtils.isEmpty(embedViewVisible)) {
+                    mInitParams.put("embedViewVisible", embedViewVisible);
+                }
+
+                String detailRcmd = uri.getQueryParameter("detailRcmd");
+                if (!TextUtils.isEmpty(detailRcmd)) {
+                    mInitParams.put("detailRcmd", detailRcmd);
+                    mRcmd = detailRcmd;
+                }
+
+                String switchRtRcmd = uri.getQueryParameter("switchRtRcmd");
+                if (!TextUtils.isEmpty(switchRtRcmd)) {
+                    mInitParams.put("switchRtRcmd", switchRtRcmd);
+                }
+
+                // Query flags here are applied only when present, so an absent parameter keeps the
+                // value set earlier, for example by setTLiveRoomConfig.
+                String hideClose = uri.getQueryParameter("hideClose");
+                if (!TextUtils.isEmpty(hideClose)) {
+                    hideCloseBtn = StringUtil.parseBoolean(hideClose);
+                }
+                String disHS = uri.getQueryParameter("disHS");
+                if (!TextUtils.isEmpty(disHS)) {
+                    TBLiveGlobals.disableHorizontalScroll = StringUtil.parseBoolean(disHS);
+                }
+
+                String addTopParam = uri.getQueryParameter("addTop");
+                if (!TextUtils.isEmpty(addTopParam)) {
+                    addTop = StringUtil.parserTypeInt(addTopParam);
+                }
+
+                String rn = uri.getQueryParameter("rn");
+                String pos = uri.getQueryParameter("pos");
+
+                if (!TextUtils.isEmpty(rn)){
+                    mInitParams.put("rn", rn);
+                }
+                if (!TextUtils.isEmpty(pos)){
+                    mInitParams.put("pos", pos);
+                }
+
+                TBLiveGlobals.scmLive = uri.getQueryParameter("scm");
+                TBLiveGlobals.spmLive = uri.getQueryParameter("spm");
+
+                mItemId = uri.getQueryParameter("itemid");
+                mTimeMovingItemId = uri.getQueryParameter("timeMovingItemId");
+                mSjsdItemId = uri.getQueryParameter("sjsdItemId");
+                hideUI = uri.getQueryParameter("hideUI");
+                hideDynamic = uri.getQueryParameter("hideDynamic");
+                mSharerId = uri.getQueryParameter("sharerId");
+                mForceFandom = uri.getQueryParameter("forceFandom");
+
+                // These keys are put even when the parameter is missing, so readers must expect
+                // null values, which HashMap accepts.
+                mInitParams.put("autoShare", uri.getQueryParameter("autoShare"));
+                mInitParams.put("mock", uri.getQueryParameter("mock"));
+                mInitParams.put("useCDN", uri.getQueryParameter("useCDN"));
+                mInitParams.put("enableminilive", uri.getQueryParameter("enableminilive"));
+                mInitParams.put("testComponentParams", uri.getQueryParameter("testComponentParams"));
+                mInitParams.put("queryKey", uri.getQueryParameter("queryKey"));
+                mInitParams.put("liveAdParams", uri.getQueryParameter("liveAdParams"));
+
+                // initAnchorGuard never returns null, so on this path liveDetailExtJson is always
+                // written, even as an empty object apart from sharerId.
+                extJo = initAnchorGuard(uri);
+
+                if (extJo != null) {
+                    extJo.put("sharerId", mSharerId);
+				}
+
+                pass = uri.getQueryParameter("pass");
+                utLogMap = uri.getQueryParameter("utLogMap");
+                x_live_trackInfo = uri.getQueryParameter("x_live_trackInfo");
+
+                TBLiveGlobals.sIsPerformance = uri.getBooleanQueryParameter("isperformance", false);
+                TBLiveGlobals.setServerParams(uri.getQueryParameter("serverParams"));
+
+                mInitParams.put("liveoprt_id", uri.getQueryParameter("liveoprt_id"));
+
+                mInitParams.put("shareItemId", uri.getQueryParameter("shareItemId"));
+
+                mInitParams.put("activityUrl", uri.getQueryParameter("activityUrl"));
+
+                mInitParams.put("renderType", uri.getQueryParameter("renderType"));
+                mInitParams.put("activityPosition", uri.getQueryParameter("activityPosition"));
+                mInitParams.put("onlyOneOpen", uri.getQueryParameter("onlyOneOpen"));
+                mInitParams.put("enterAnimation", uri.getQueryParameter("enterAnimation"));
+                mInitParams.put("exitAnimation", uri.getQueryParameter("exitAnimation"));
+                mInitParams.put("modal", uri.getQueryParameter("modal"));
+
+                mTimeShiftUrl = uri.getQueryParameter("timePointPlayUrl");
+                mRecommendSource = uri.getQueryParameter("recommendSource");
+                if (!TextUtils.isEmpty(mRecommendSource)){
+                    mInitParams.put("recommendSource", mRecommendSource);
+                }
+
+                // Reset before the extras are read so values from a previous intent do not carry
+                // over when the bundle is missing.
+                mCoverImage = null;
+                mLandscapeVideo = false;
+                try {
+                    Bundle bundle = intent.getExtras();
+                    // The URI value wins; the extra is only a fallback.
+                    if (TextUtils.isEmpty(mTimeShiftUrl)) {
+                        if (bundle != null) {
+                            mTimeShiftUrl = bundle.getString("timePointPlayUrl");
+                        }
+                    }
+                    // with ARTP enabled the URI parameter takes precedence over the extras
+                    if (TaoLiveConfig.enableArtp()) {
+                        mediaInfo = uri.getQueryParameter("customPlayCtrlParams");
+                        if (TextUtils.isEmpty(mediaInfo)) {
+                            if (bundle != null) {
+                                mediaInfo = bundle.getString("mediaInfo");
+                            }
+                        }
+                    } else {
+                        if (bundle != null) {
+                            mediaInfo = bundle.getString("mediaInfo");
+                        }
+                        if (TextUtils.isEmpty(mediaInfo)) {
+                            mediaInfo = uri.getQueryParameter("customPlayCtrlParams");
+                        }
+                    }
+
+                    if (bundle != null) {
+                        mCoverImage = bundle.getString("coverImage");
+                        mLandscapeVideo = bundle.getBoolean("landScapeVideo");
+                        mInitParams.put("bubbleGoodInfoJson", bundle.getString("bubbleGoodInfoJson"));
+                        // The cast throws if the extra is some other Serializable. The catch below
+                        // then drops the remaining extras, but anything already assigned stays.
+                        HashMap goodInfo = (HashMap) bundle.getSerializable("goodInfoWeitao");
+                        if (goodInfo != null) {
+                            mInitParams.put("goodInfoWeitao", JSONObject.toJSONString(goodInfo));
+                        }
+                    }
+                } catch (Exception e) {
+                    // malformed extras are ignored
+                }
+            }
+        }
+
+        mInitParams.put("spm", mSpmUrl);
+        mInitParams.put("scm", mScm);
+        mInitParams.put("trackInfo", mTrackInfo);
+        mInitParams.put("clickid", mAliTrackId);
+        mInitParams.put("itemid", mItemId);
+        mInitParams.put("sjsdItemId", mSjsdItemId);
+        mInitParams.put("sharerId", mSharerId);
+        mInitParams.put("forceFandom", mForceFandom);
+        mInitParams.put("timeMovingItemId", mTimeMovingItemId);
+        mInitParams.put("timePointPlayUrl", mTimeShiftUrl);
+        mInitParams.put("customPlayCtrlParams", mediaInfo);
+        mInitParams.put("coverImage", mCoverImage);
+        // Booleans are passed as the strings "true" or "false".
+        mInitParams.put("landScapeVideo", Boolean.toString(mLandscapeVideo));
+        mInitParams.put("forceFullScreen", Boolean.toString(mForceFullScreen));
+        mInitParams.put("hideUI", hideUI);
+        mInitParams.put("hideDynamic", hideDynamic);
+        mInitParams.put("pass", pass);
+
+        mInitParams.put("utLogMap", utLogMap);
+        mInitParams.put("x_live_trackInfo", x_live_trackInfo);
+
+        // Absent only when the URI is null or has the pages.tmall.com host.
+        if (extJo != null) {
+            mInitParams.put("liveDetailExtJson", extJo.toJSONString());
+        }
+    }
+
+    /**
+     * Collects only the non-empty guard parameters. The result is never null and may be empty.
+     */
+    private JSONObject initAnchorGuard(Uri uri) {
+        String anchorGuard = uri.getQueryParameter("anchorGuard");
+        String timestamp = uri.getQueryParameter("timestamp");
+        String signature = uri.getQueryParameter("signature");
+        JSONObject jo = new JSONObject();
+        if (!TextUtils.isEmpty(anchorGuard)) {
+            jo.put("anchorGuard", anchorGuard);
+        }
+
+        if (!TextUtils.isEmpty(timestamp)) {
+            jo.put("timestamp", timestamp);
+        }
+
+        if (!TextUtils.isEmpty(signature)) {
+            jo.put("signature", signature);
+        }
+        return jo;
+    }
+
+    private void sendLiveBroadCast(Context context) {
+        Intent localIntent = new Intent("com.taobao.live.room.init");
+        // The instance hash code serves as the sequence id, so a later call on the same controller
+        // sends the same id.
+        mSeqId = hashCode();
+        localIntent.putExtra("seqId", mSeqId);
+        // sendBroadcastSync runs all matching receivers before it returns. The application context
+        // keeps the broadcast manager from holding onto an Activity.
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcastSync(localIntent);
+    }
+
+    /**
+     * Whole seconds since mLastStayTimeStamp, truncated. Example: 2,500 ms gives 2. While the
+     * timestamp is still 0, the result is seconds since the epoch.
+     */
+    private long getTimeStep() {
+        long step = ((System.currentTimeMillis() - mLastStayTimeStamp) / 1000L);
+        return step;
+    }
+
+    /**
+     * No null check; mRootView must already be set.
+     */
+    View findViewById(int viewId) {
+        return mRootView.findViewById(viewId);
+    }
+
+    /**
+     * The component is silently dropped when no frame manager exists.
+     */
+    void addComponent(IComponent component) {
+        if (mComponentManager != null)
+            mComponentManager.addComponent(component);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i1, Intent intent) {
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
 }

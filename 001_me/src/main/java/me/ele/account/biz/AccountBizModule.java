@@ -9,18 +9,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
 /**
  * Supplies the two services injected into AccountBizImpl. Both are looked up through the
- * application-scoped OkProvider hub.
+ * application-scoped OKProvider hub.
  */
 @Module
 public class AccountBizModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(-1954136567);
@@ -30,7 +30,7 @@ public class AccountBizModule {
      * The hub is bound once here, and every provide call afterwards reuses it.
      */
     public AccountBizModule(Application application) {
-        serviceHub = OkProvider.ofApplicationLocked(application);
+        serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -41,7 +41,7 @@ public class AccountBizModule {
         if (AndroidInstantRuntime.support(change, "25379")) {
             return (AccountFacade) change.ipc$dispatch("25379", new Object[]{this});
         }
-        return serviceHub.toApplicationScope().getInstance(AccountFacade.class);
+        return serviceHub.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -51,6 +51,6 @@ public class AccountBizModule {
             return (AddressManager) change.ipc$dispatch("25374", new Object[]{this});
         }
         // Uses getNewInstance, whereas provideAccountService uses getInstance.
-        return serviceHub.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceHub.toApplicationScope().createInstance(AddressManager.class);
     }
 }

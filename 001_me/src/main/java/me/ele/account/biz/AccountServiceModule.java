@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class AccountServiceModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(-409552216);
@@ -22,7 +22,7 @@ public class AccountServiceModule {
 
     public AccountServiceModule(Application application) {
         // The registry is resolved once, when the module is constructed.
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -33,6 +33,6 @@ public class AccountServiceModule {
         }
         // Runs on every provision. This module caches nothing, so each injection asks the registry
         // again.
-        return registry.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return registry.toApplicationScope().createInstance(AccountBizApi.class);
     }
 }

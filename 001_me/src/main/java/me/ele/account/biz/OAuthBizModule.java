@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountInfoProvider;
 
 /**
@@ -19,7 +19,7 @@ import me.ele.service.account.AccountInfoProvider;
 @Module
 public class OAuthBizModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(-420058093);
@@ -29,7 +29,7 @@ public class OAuthBizModule {
      * The hub is bound once here, and every provide call afterwards reuses it.
      */
     public OAuthBizModule(Application application) {
-        serviceHub = OkProvider.ofApplicationLocked(application);
+        serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -41,6 +41,6 @@ public class OAuthBizModule {
             return (AccountInfoProvider) change.ipc$dispatch("25312", new Object[]{this});
         }
         // Uses getInstance, the same lookup AccountBizModule uses for AccountFacade.
-        return serviceHub.toApplicationScope().getInstance(AccountInfoProvider.class);
+        return serviceHub.toApplicationScope().getSingleton(AccountInfoProvider.class);
     }
 }

@@ -68,7 +68,7 @@ public class PersonalCenterComponentBuilder implements ComponentBuilder<Fragment
                 }
                 // The weak reference is read only when a module is created. If the fragment has
                 // already been collected, null is passed to PersonalCenterModule and then to
-                // OkProvider.ofFragment.
+                // OKProvider.ofFragment.
                 return new PersonalCenterModule((Fragment) weakReference.get());
             }
         };

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
@@ -20,7 +20,7 @@ import me.ele.service.address.AddressManager;
 @Module
 public class PersonalCenterModule {
     private static transient /* synthetic */ IpChange $ipChange;
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(-424560792);
@@ -29,7 +29,7 @@ public class PersonalCenterModule {
     public PersonalCenterModule(Fragment fragment) {
         // The fragment is only used to build the locator, and the module keeps no direct reference
         // to it.
-        this.serviceLocator = OkProvider.ofFragment(fragment);
+        this.serviceLocator = OKProvider.ofFragment(fragment);
     }
 
     @Provides
@@ -40,7 +40,7 @@ public class PersonalCenterModule {
         }
         // This lookup goes to application scope even though the locator came from a fragment. It
         // uses getNewInstance, whereas the account lookup uses getInstance.
-        return this.serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.serviceLocator.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
@@ -49,6 +49,6 @@ public class PersonalCenterModule {
         if (AndroidInstantRuntime.support(change, "25553")) {
             return (AccountFacade) change.ipc$dispatch("25553", new Object[]{this});
         }
-        return this.serviceLocator.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceLocator.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
@@ -20,14 +20,14 @@ import me.ele.service.address.AddressManager;
 @Module
 public class PersonalCenterPresenterModule {
     private static transient /* synthetic */ IpChange $ipChange;
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(116829226);
     }
 
     public PersonalCenterPresenterModule(Application application) {
-        this.serviceLocator = OkProvider.ofApplicationLocked(application);
+        this.serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -38,7 +38,7 @@ public class PersonalCenterPresenterModule {
         }
         // The address lookup uses getNewInstance and the account lookup uses getInstance, both in
         // application scope, matching PersonalCenterModule.
-        return this.serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.serviceLocator.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
@@ -47,6 +47,6 @@ public class PersonalCenterPresenterModule {
         if (AndroidInstantRuntime.support(change, "25537")) {
             return (AccountFacade) change.ipc$dispatch("25537", new Object[]{this});
         }
-        return this.serviceLocator.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceLocator.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

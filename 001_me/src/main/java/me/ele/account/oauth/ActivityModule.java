@@ -9,7 +9,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.account.biz.ClientConfigApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -21,10 +21,10 @@ public class ActivityModule {
      * Scope handle for the activity passed to the constructor; every provider below resolves
      * through it.
      */
-    protected final OkProvider component;
+    protected final OKProvider component;
 
     public ActivityModule(Activity activity) {
-        this.component = OkProvider.ofActivity(activity);
+        this.component = OKProvider.ofActivity(activity);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ActivityModule {
         // The extra is read lazily through the application scope, keyed by this method's signature
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         // The factory re-reads the extra on every get(), so nothing is cached here.
-        return component.toApplicationScope().resolve(new Factory<String>() {
+        return component.toApplicationScope().createAndInject(new Factory<String>() {
             public String resolve() {
                 return ExtraInjector.resolveActivityExtra(methodInfo, activity);
             }
@@ -54,7 +54,7 @@ public class ActivityModule {
     @Nullable
     public String providePackageName(Activity activity) {
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
-        return component.toApplicationScope().resolve(new Factory<String>() {
+        return component.toApplicationScope().createAndInject(new Factory<String>() {
             public String resolve() {
                 return ExtraInjector.resolveActivityExtra(methodInfo, activity);
             }
@@ -71,7 +71,7 @@ public class ActivityModule {
      */
     @Provides
     public Activity provideActivity() {
-        return (Activity) component.getActivityScope().getActivity();
+        return (Activity) component.toActivityScope().getScope();
     }
 
     /**
@@ -80,11 +80,11 @@ public class ActivityModule {
      */
     @Provides
     public ClientConfigApi provideAccount() {
-        return component.toApplicationScope().getNewInstance(ClientConfigApi.class);
+        return component.toApplicationScope().createInstance(ClientConfigApi.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return component.toApplicationScope().getInstance(AccountFacade.class);
+        return component.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -18,7 +18,7 @@ import me.ele.R;
 import me.ele.account.biz.AuthService;
 import me.ele.account.biz.model.AuthCodeResult;
 import me.ele.account.biz.model.AuthInfo;
-import me.ele.account.utils.AppSignUtils;
+import me.ele.account.utils.SignatureUtils;
 import me.ele.android.network.NetworkRequest;
 import me.ele.android.network.gateway.error.NetworkError;
 import me.ele.base.image.ImageLoader;
@@ -88,7 +88,7 @@ public class OauthActivity extends BaseActionBarActivity {
             AppMethodBeat.o(35247);
             return;
         }
-        final String signature = AppSignUtils.getSignature(this, this.packageName);
+        final String signature = SignatureUtils.getSignatureSha1(this, this.packageName);
         if (cachedAuthInfo == null || !cachedAuthInfo.matches(this.clientId, this.packageName, signature)) {
             NetworkCallback<AuthInfo> callback = new NetworkCallback() {
                 private static transient IpChange $ipChange;

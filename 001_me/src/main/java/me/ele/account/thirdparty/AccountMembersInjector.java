@@ -23,7 +23,7 @@ public final class AccountMembersInjector implements MembersInjector {
     private final Provider<AccountBizApi> bizAccountProvider;
     private final Provider<WeChatLogin> snsBinderProvider;
     private final Provider<ConfigStore> serviceHubProvider;
-    private final Provider<TaobaoAccountApi> thirdPartyHelperProvider;
+    private final Provider<LoginEntry> thirdPartyHelperProvider;
     private final Provider<WeiboAuthManager> authHelperProvider;
 
     static {
@@ -38,7 +38,7 @@ public final class AccountMembersInjector implements MembersInjector {
         inject((ThirdPartyLoginService) obj);
     }
 
-    public AccountMembersInjector(Provider<WeChatLogin> snsBinderProvider, Provider<WeiboAuthManager> authHelperProvider, Provider<TaobaoAccountApi> thirdPartyHelperProvider, Provider<QqLoginManager> accountHelperProvider, Provider<AlipayBindManager> accountLoginProvider, Provider<me.ele.service.account.AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizAccountProvider, Provider<ConfigStore> serviceHubProvider) {
+    public AccountMembersInjector(Provider<WeChatLogin> snsBinderProvider, Provider<WeiboAuthManager> authHelperProvider, Provider<LoginEntry> thirdPartyHelperProvider, Provider<QqLoginManager> accountHelperProvider, Provider<AlipayBindManager> accountLoginProvider, Provider<me.ele.service.account.AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizAccountProvider, Provider<ConfigStore> serviceHubProvider) {
         // These asserts reject null providers only when assertions are enabled. Otherwise a null
         // is stored and surfaces as a NullPointerException on the first inject.
         assert snsBinderProvider != null;
@@ -83,7 +83,7 @@ public final class AccountMembersInjector implements MembersInjector {
         ipChange.ipc$dispatch("24699", new Object[]{this, instance});
     }
 
-    public static MembersInjector<ThirdPartyLoginService> create(Provider<WeChatLogin> snsBinderProvider, Provider<WeiboAuthManager> authHelperProvider, Provider<TaobaoAccountApi> thirdPartyHelperProvider, Provider<QqLoginManager> accountHelperProvider, Provider<AlipayBindManager> accountLoginProvider, Provider<me.ele.service.account.AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizAccountProvider, Provider<ConfigStore> serviceHubProvider) {
+    public static MembersInjector<ThirdPartyLoginService> create(Provider<WeChatLogin> snsBinderProvider, Provider<WeiboAuthManager> authHelperProvider, Provider<LoginEntry> thirdPartyHelperProvider, Provider<QqLoginManager> accountHelperProvider, Provider<AlipayBindManager> accountLoginProvider, Provider<me.ele.service.account.AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizAccountProvider, Provider<ConfigStore> serviceHubProvider) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "24694")) {
             return new AccountMembersInjector(snsBinderProvider, authHelperProvider, thirdPartyHelperProvider, accountHelperProvider, accountLoginProvider, accountServiceProvider, bizAccountProvider, serviceHubProvider);

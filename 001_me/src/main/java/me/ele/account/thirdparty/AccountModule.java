@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.ConfigStore;
 
 @Module
 public class AccountModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(1538752655);
@@ -24,7 +24,7 @@ public class AccountModule {
 
     public AccountModule(Application application) {
         // All three providers resolve through this container's application scope.
-        this.container = OkProvider.ofApplicationLocked(application);
+        this.container = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -35,7 +35,7 @@ public class AccountModule {
         }
         // This uses getNewInstance where the other providers use getInstance. Do not assume
         // callers share one AccountBizApi with the other bindings.
-        return this.container.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.container.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
@@ -44,7 +44,7 @@ public class AccountModule {
         if (AndroidInstantRuntime.support(ipChange, "24749")) {
             return (AccountFacade) ipChange.ipc$dispatch("24749", new Object[]{this});
         }
-        return this.container.toApplicationScope().getInstance(AccountFacade.class);
+        return this.container.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -53,6 +53,6 @@ public class AccountModule {
         if (AndroidInstantRuntime.support(ipChange, "24744")) {
             return (ConfigStore) ipChange.ipc$dispatch("24744", new Object[]{this});
         }
-        return this.container.toApplicationScope().getInstance(ConfigStore.class);
+        return this.container.toApplicationScope().getSingleton(ConfigStore.class);
     }
 }

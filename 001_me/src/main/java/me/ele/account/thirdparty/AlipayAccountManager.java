@@ -16,7 +16,7 @@ import me.ele.base.stats.CountEvent;
 import me.ele.base.stats.StatsReporter;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.StringUtils;
-import me.ele.component2.Releasable;
+import me.ele.component2.Releasable2;
 import me.ele.service.account.AccountBridge;
 import me.ele.service.account.AuthCallback;
 import me.ele.service.account.BindCallback;
@@ -26,7 +26,7 @@ import me.ele.service.account.model.SnsAccount;
 /**
  * Wraps the member SDK bind and unbind calls and the Alipay auth task for Alipay accounts.
  */
-public class AlipayAccountManager implements Releasable {
+public class AlipayAccountManager implements Releasable2 {
     protected AccountBridge accountService;
 
     public AlipayAccountManager() {

@@ -14,13 +14,13 @@ import javax.inject.Singleton;
 
 import me.ele.account.biz.AccountBiz;
 import me.ele.base.BaseApplication;
-import me.ele.component2.Releasable;
+import me.ele.component2.Releasable2;
 import me.ele.service.account.BindCallback;
 import me.ele.service.account.UnbindCallback;
 import me.ele.service.account.model.SnsAccount;
 
 @Singleton
-public class QqAccountManager implements Releasable {
+public class QqAccountManager implements Releasable2 {
 
     protected Application application = BaseApplication.get();
     protected AccountBiz accountBiz = BaseApplication.getInstance(AccountBiz.class);

@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies Application and AccountBizApi to QqLoginManager through the application-scoped
@@ -21,7 +21,7 @@ public class QqLoginModule {
 
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     static {
         ReportUtil.addClassCallTime(808639585);
@@ -29,7 +29,7 @@ public class QqLoginModule {
 
     public QqLoginModule(Application application) {
         // The registry is built once per module from the application passed in.
-        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+        this.serviceRegistry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -43,6 +43,6 @@ public class QqLoginModule {
     public AccountBizApi provideAccountService() {
         IpChange ipChange = $ipChange;
         // getNewInstance is called on every request; nothing is cached in this module.
-        return !AndroidInstantRuntime.support(ipChange, "24825") ? serviceRegistry.toApplicationScope().getNewInstance(AccountBizApi.class) : (AccountBizApi) ipChange.ipc$dispatch("24825", new Object[]{this});
+        return !AndroidInstantRuntime.support(ipChange, "24825") ? serviceRegistry.toApplicationScope().createInstance(AccountBizApi.class) : (AccountBizApi) ipChange.ipc$dispatch("24825", new Object[]{this});
     }
 }

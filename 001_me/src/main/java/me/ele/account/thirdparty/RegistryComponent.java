@@ -6,11 +6,11 @@ import me.ele.j.reflect.scope.ServiceScope;
 import me.ele.rc.RegistryModule;
 
 /**
- * Dagger component that fills TaobaoAccountApi, registered under that class in "ok_components".
+ * Dagger component that fills LoginEntry, registered under that class in "ok_components".
  */
 @ServiceScope
 @Component(modules = {AccountModule.class})
-@RegistryModule(classKey = TaobaoAccountApi.class, module = "ok_components")
+@RegistryModule(classKey = LoginEntry.class, module = "ok_components")
 public interface RegistryComponent {
-    void inject(TaobaoAccountApi api);
+    void inject(LoginEntry api);
 }

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.internal.Factory;
 
 /**
- * Dagger factory for TaobaoAccountApi. It takes the value from the module's
+ * Dagger factory for LoginEntry. It takes the value from the module's
  * provideThirdPartyTarget and caches nothing, so each get makes a fresh call into the module.
  */
 public final class TaobaoAccountApiFactory implements Factory {
@@ -29,17 +29,17 @@ public final class TaobaoAccountApiFactory implements Factory {
         return provide();
     }
 
-    public TaobaoAccountApi provide() {
+    public LoginEntry provide() {
         IpChange ipChange = $ipChange;
         // If the runtime reports support for this method's key, ipChange handles the call and the
         // module is skipped.
         if (!AndroidInstantRuntime.support(ipChange, "24717")) {
             return this.module.provideThirdPartyTarget();
         }
-        return (TaobaoAccountApi) ipChange.ipc$dispatch("24717", new Object[]{this});
+        return (LoginEntry) ipChange.ipc$dispatch("24717", new Object[]{this});
     }
 
-    public static Factory<TaobaoAccountApi> create(ThirdPartyModule module) {
+    public static Factory<LoginEntry> create(ThirdPartyModule module) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "24705")) {
             return new TaobaoAccountApiFactory(module);

@@ -13,9 +13,9 @@ import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
- * Registered under "ok_component_builders" with TaobaoAccountApi as the key.
+ * Registered under "ok_component_builders" with LoginEntry as the key.
  */
-@RegistryModule(classKey = TaobaoAccountApi.class, module = "ok_component_builders")
+@RegistryModule(classKey = LoginEntry.class, module = "ok_component_builders")
 public class ThirdPartyComponentBuilder implements ComponentBuilder<Application, ServiceModule, AccountModule> {
   private static transient IpChange $ipChange;
 

@@ -46,7 +46,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
 
     @Inject protected WeiboAuthManager authHelper;
     @Inject protected WeChatLogin snsBinder;
-    @Inject protected TaobaoAccountApi thirdPartyHelper;
+    @Inject protected LoginEntry thirdPartyHelper;
     @Inject protected QqLoginManager accountHelper;
     @Inject protected AlipayBindManager accountLogin;
     @Inject protected AccountFacade accountService;

@@ -13,10 +13,10 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.address.ConfigStore;
 
 /**
- * Fills the bizService, accountSession and configService fields of a TaobaoAccountApi from three
+ * Fills the bizService, accountSession and configService fields of a LoginEntry from three
  * providers.
  */
-public final class ThirdPartyMembersInjector implements MembersInjector<TaobaoAccountApi> {
+public final class ThirdPartyMembersInjector implements MembersInjector<LoginEntry> {
   private static transient IpChange $ipChange;
 
   private static final boolean $assertionsDisabled;
@@ -55,11 +55,11 @@ public final class ThirdPartyMembersInjector implements MembersInjector<TaobaoAc
   }
 
   @Override
-  public void injectMembers(TaobaoAccountApi instance) {
+  public void injectMembers(LoginEntry instance) {
     injectTarget(instance);
   }
 
-  public void injectTarget(TaobaoAccountApi instance) {
+  public void injectTarget(LoginEntry instance) {
     IpChange ipChange$iv = $ipChange;
     if (AndroidInstantRuntime.support(ipChange$iv, "24907")) {
       ipChange$iv.ipc$dispatch("24907", new Object[] { this, instance });
@@ -78,7 +78,7 @@ public final class ThirdPartyMembersInjector implements MembersInjector<TaobaoAc
     instance.configService = serviceProvider.get();
   }
 
-  public static MembersInjector<TaobaoAccountApi> create(
+  public static MembersInjector<LoginEntry> create(
       Provider<AccountBizApi> bizProvider,
       Provider<AccountFacade> accountProvider,
       Provider<ConfigStore> serviceProvider) {

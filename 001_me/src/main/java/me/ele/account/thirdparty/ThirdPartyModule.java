@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.ConfigStore;
 
@@ -25,14 +25,14 @@ public class ThirdPartyModule {
     /**
      * Obtained once per module from the Application passed to the constructor.
      */
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(1487095070);
     }
 
     public ThirdPartyModule(Application cxt) {
-        this.registry = OkProvider.ofApplicationLocked(cxt);
+        this.registry = OKProvider.ofApplicationLocked(cxt);
     }
 
     @Provides
@@ -43,7 +43,7 @@ public class ThirdPartyModule {
         } else {
             // AccountBizApi and AlipayBindManager come from getNewInstance, while every other
             // binding uses getInstance. Keep that split when adding or moving a binding.
-            return this.registry.toApplicationScope().getNewInstance(AccountBizApi.class);
+            return this.registry.toApplicationScope().createInstance(AccountBizApi.class);
         }
     }
 
@@ -53,7 +53,7 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "24990")) {
             return (AlipayBindManager) ipChange.ipc$dispatch("24990", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getNewInstance(AlipayBindManager.class);
+            return this.registry.toApplicationScope().createInstance(AlipayBindManager.class);
         }
     }
 
@@ -63,17 +63,17 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "25002")) {
             return (QqLoginManager) ipChange.ipc$dispatch("25002", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(QqLoginManager.class);
+            return this.registry.toApplicationScope().getSingleton(QqLoginManager.class);
         }
     }
 
     @Provides
-    public TaobaoAccountApi provideThirdPartyTarget() {
+    public LoginEntry provideThirdPartyTarget() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25005")) {
-            return (TaobaoAccountApi) ipChange.ipc$dispatch("25005", new Object[]{this});
+            return (LoginEntry) ipChange.ipc$dispatch("25005", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(TaobaoAccountApi.class);
+            return this.registry.toApplicationScope().getSingleton(LoginEntry.class);
         }
     }
 
@@ -83,7 +83,7 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "25011")) {
             return (WeiboAuthManager) ipChange.ipc$dispatch("25011", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(WeiboAuthManager.class);
+            return this.registry.toApplicationScope().getSingleton(WeiboAuthManager.class);
         }
     }
 
@@ -93,7 +93,7 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "25014")) {
             return (WeChatLogin) ipChange.ipc$dispatch("25014", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(WeChatLogin.class);
+            return this.registry.toApplicationScope().getSingleton(WeChatLogin.class);
         }
     }
 
@@ -103,7 +103,7 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "25009")) {
             return (AccountFacade) ipChange.ipc$dispatch("25009", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(AccountFacade.class);
+            return this.registry.toApplicationScope().getSingleton(AccountFacade.class);
         }
     }
 
@@ -113,7 +113,7 @@ public class ThirdPartyModule {
         if (AndroidInstantRuntime.support(ipChange, "24995")) {
             return (ConfigStore) ipChange.ipc$dispatch("24995", new Object[]{this});
         } else {
-            return this.registry.toApplicationScope().getInstance(ConfigStore.class);
+            return this.registry.toApplicationScope().getSingleton(ConfigStore.class);
         }
     }
 }

@@ -6,25 +6,25 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class ThirdPartyModule2 {
-    protected final OkProvider host;
+    protected final OKProvider host;
 
 
     public ThirdPartyModule2(Application app) {
-        this.host = OkProvider.ofApplicationLocked(app);
+        this.host = OKProvider.ofApplicationLocked(app);
     }
 
 
     @Provides
     public Application provideApplication() {
-        return (Application) host.toApplicationScope().getTarget();
+        return (Application) host.toApplicationScope().getScope();
     }
 
     @Provides
     public AccountBizApi provideAccountBiz() {
-        return host.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return host.toApplicationScope().createInstance(AccountBizApi.class);
     }
 }

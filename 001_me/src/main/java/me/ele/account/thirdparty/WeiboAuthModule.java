@@ -6,31 +6,31 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies the Application and the AccountBizApi injected into WeiboAuthManager. Both come from
- * the application scope of one OkProvider.
+ * the application scope of one OKProvider.
  */
 @Module
 public class WeiboAuthModule {
 
 
-    protected final OkProvider helper;
+    protected final OKProvider helper;
 
     public WeiboAuthModule(Application application) {
-        helper = OkProvider.ofApplicationLocked(application);
+        helper = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public Application provideApplication() {
-        return (Application) helper.toApplicationScope().getTarget();
+        return (Application) helper.toApplicationScope().getScope();
     }
 
     @Provides
     public AccountBizApi provideAccountService() {
         // getNewInstance is asked again on every provision.
-        return helper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return helper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
 }

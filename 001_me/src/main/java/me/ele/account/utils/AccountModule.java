@@ -6,35 +6,35 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.base.ActivityTracker;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.shopping.CartActivityHandler;
 
 @Module
 public class AccountModule {
 
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     /**
-     * Binds to the application's OkProvider. Every provider method below goes through its
+     * Binds to the application's OKProvider. Every provider method below goes through its
      * application scope.
      */
     public AccountModule(Application application) {
-        appComponent = OkProvider.ofApplicationLocked(application);
+        appComponent = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public Application provideApplication() {
-        return (Application) appComponent.toApplicationScope().getApplication();
+        return (Application) appComponent.toApplicationScope().getScope();
     }
 
     @Provides
     public ActivityTracker provideBaseService() {
         // Uses getNewInstance, while the shopping service below uses getInstance.
-        return appComponent.toApplicationScope().getNewInstance(ActivityTracker.class);
+        return appComponent.toApplicationScope().createInstance(ActivityTracker.class);
     }
 
     @Provides
     public CartActivityHandler provideShoppingService() {
-        return appComponent.toApplicationScope().getInstance(CartActivityHandler.class);
+        return appComponent.toApplicationScope().getSingleton(CartActivityHandler.class);
     }
 }

@@ -16,7 +16,7 @@ import java.util.TimeZone;
 
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.bridge.method.storage.GetStorageSyncMethod;
 import me.ele.base.utils.CollectionUtils2;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.level.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class PerformanceTracker {
     private static transient IpChange $ipChange = null;
@@ -78,6 +78,6 @@ public class PerformanceTracker {
         }
         // Both maps are copied here, so later changes to the caller's maps do not reach the
         // recorded metric.
-        APFAnswers.getInstance().recordMetricWithModifier(FAVOR_PERFORMANCE_EVENT, hashMap, new HashMap(map), new HashMap(map2), "HomePage", LogLevel.Info);
+        APFAnswers.getInstance().recordMetricWithModifier(FAVOR_PERFORMANCE_EVENT, hashMap, new HashMap(map), new HashMap(map2), "HomePage", LogLevel2.Info);
     }
 }

@@ -133,7 +133,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
         // The share buttons use this activity even if another one is current when they are
         // clicked. The feedback button instead gets its activity from the clicked view.
         final Activity activity = activityTracker.getCurrentActivity();
-        ScreenshotFloatView.ButtonConfig feedbackButton = new ScreenshotFloatView.ButtonConfig(
+        ScreenshotFloatView.ButtonInfo feedbackButton = new ScreenshotFloatView.ButtonInfo(
                 ResourceUtil.getString(R.string.ac_screenshot_feedback),
                 R.drawable.ac_ic_screenshot_feedback, new View.OnClickListener() {
 
@@ -142,7 +142,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
                 openFeedbackPage(ViewHelper.getActivity(v));
             }
         });
-        ScreenshotFloatView.ButtonConfig sharePageButton = new ScreenshotFloatView.ButtonConfig(
+        ScreenshotFloatView.ButtonInfo sharePageButton = new ScreenshotFloatView.ButtonInfo(
                 ResourceUtil.getString(R.string.ac_screenshot_share_page),
                 R.drawable.ac_ic_screenshot_share, new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
                         .open();
             }
         });
-        ScreenshotFloatView.ButtonConfig shareShopButton = new ScreenshotFloatView.ButtonConfig(
+        ScreenshotFloatView.ButtonInfo shareShopButton = new ScreenshotFloatView.ButtonInfo(
                 ResourceUtil.getString(R.string.ac_screenshot_share_shop),
                 R.drawable.ac_ic_screenshot_share, new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
             }
         });
 
-        ScreenshotFloatView.FloatViewBuilder builder = new ScreenshotFloatView.FloatViewBuilder(activity).setThumbnailUrl(path);
+        ScreenshotFloatView.ScreenshotFloatBuilder builder = new ScreenshotFloatView.ScreenshotFloatBuilder(activity).setThumbnailUrl(path);
         // When the shopping service can handle the activity, shop sharing comes first and page
         // sharing is not offered.
         if (shoppingService.canHandle(activity)) {

@@ -15,7 +15,7 @@ import me.ele.base.network.CallbackAdapter;
 import me.ele.base.utils.LocationUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.j.reflect.ImplementsModule;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationManager3;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
@@ -174,7 +174,7 @@ public class AddressServiceImpl implements me.ele.service.address.AddressManager
      */
     @Override
     public double[] getRawLatLng() {
-        ElmLocation location = LocationManager3.getCurrentLocation();
+        ELMLocation location = LocationManager3.getCurrentLocation();
         return location != null ? new double[]{location.getLatitude(), location.getLongitude()} : new double[]{0, 0};
     }
 
@@ -184,7 +184,7 @@ public class AddressServiceImpl implements me.ele.service.address.AddressManager
      */
     @Override
     public double[] getBounds() {
-        ElmLocation location = getAddressStore().getLastLocation();
+        ELMLocation location = getAddressStore().getLastLocation();
         return location != null ? new double[]{location.getLatitude(), location.getLongitude()} : new double[]{0, 0};
     }
 

@@ -66,7 +66,7 @@ import me.ele.service.booking.BookingSession;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.location.model.LocateResult;
 import me.ele.wp.apfanswers.ApfAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * This is registered as the AddressService implementation. Location points are per instance and
@@ -998,7 +998,7 @@ public class HomeAddressServiceImpl implements AddressService {
                 HashMap<String, Object> extras = new HashMap();
                 extras.put("currentPage", currentPage);
                 extras.put("backgroundTime", String.valueOf(backgroundTime));
-                ApfAnswers.getInstance().logCount("monitor_locate_count", extras, extra, "Locate", LogLevel.Warning);
+                ApfAnswers.getInstance().logCount("monitor_locate_count", extras, extra, "Locate", LogLevel2.Warning);
             }
 
             LogUtil2.log("LocationLog", "backgroundRefreshToHome", 4, String.format(Locale.getDefault(), "currentPage=%s, backgroundTime=%d", currentPage, backgroundTime));

@@ -31,7 +31,7 @@ import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.GeoHashUtil;
 import me.ele.base.utils.StringUtils2;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 import me.ele.location.LocationFetcher;
 import me.ele.location.LocationLogListener;
@@ -67,7 +67,7 @@ public class LocationHelper {
     private AtomicBoolean locating = new AtomicBoolean();
     private AtomicInteger status = new AtomicInteger();
     private AtomicLong lastLocationTime = new AtomicLong();
-    private AtomicReference<ElmLocation> lastLocation = new AtomicReference<>();
+    private AtomicReference<ELMLocation> lastLocation = new AtomicReference<>();
     private boolean dialogShown = false;
 
     public LocationHelper() {
@@ -89,7 +89,7 @@ public class LocationHelper {
             }
 
             @Override
-            public void onStatusDetail(EventType eventType, boolean success, String error, String info, ElmLocation loc) {
+            public void onStatusDetail(EventType eventType, boolean success, String error, String info, ELMLocation loc) {
                 if (eventType == EventType.LOCATION_START) {
                     LocationMonitor.markRawLocateStart();
                 } else if (eventType == EventType.LOCATION_END) {
@@ -111,7 +111,7 @@ public class LocationHelper {
     /**
      * 获取当前缓存定位
      */
-    public ElmLocation getCurrentLocation() {
+    public ELMLocation getCurrentLocation() {
         // Returns the locator's last known fix without starting a request. The result may be null.
         return LocationManager3.getLastKnownLocation();
     }
@@ -119,13 +119,13 @@ public class LocationHelper {
     /**
      * 强制要求定位.
      */
-    public synchronized Observable<ElmLocation> requestLocation(final boolean handled, final boolean cacheEnabled, @NonNull final LocationPriority priority, @Nullable final TextCallback textCallback) {
+    public synchronized Observable<ELMLocation> requestLocation(final boolean handled, final boolean cacheEnabled, @NonNull final LocationPriority priority, @Nullable final TextCallback textCallback) {
         // Nothing starts until subscription, and each subscriber starts its own request. A 26
         // second timeout ends the stream with an error and unsubscribes upstream, which stops the
         // underlying request.
-        return Observable.create(new Observable.OnSubscribe<ElmLocation>() {
+        return Observable.create(new Observable.OnSubscribe<ELMLocation>() {
             @Override
-            public void call(final Subscriber<? super ElmLocation> subscriber) {
+            public void call(final Subscriber<? super ELMLocation> subscriber) {
                 ObservableLocationCallback locationCallback = new ObservableLocationCallback(status, locating, lastLocationTime, lastLocation, LocationHelper.this,
                     subscriber);
                 locationCallback.setHandled(handled);
@@ -158,7 +158,7 @@ public class LocationHelper {
         }).timeout(26, TimeUnit.SECONDS);
     }
 
-    public synchronized Observable<ElmLocation> requestAccurateLocation() {
+    public synchronized Observable<ELMLocation> requestAccurateLocation() {
         return requestLocation(false, true, LocationPriority.ACCURATE, null);
     }
 
@@ -168,10 +168,10 @@ public class LocationHelper {
      * @param options 定位参数集合
      * @return 定位结果
      */
-    public synchronized Observable<ElmLocation> requestLocationWithOptions(@NonNull LocateOptions options) {
+    public synchronized Observable<ELMLocation> requestLocationWithOptions(@NonNull LocateOptions options) {
         final LocationPriority locationMode;
         final long timeout;
-        final ElmLocation location = lastLocation.get();
+        final ELMLocation location = lastLocation.get();
         long validPeriod = options.getCacheTime();
         // A cached fix is reused only when cacheTime is positive and the last fix is younger than
         // it. Age is measured in elapsedRealtime milliseconds, so cacheTime 30000 with a fix from
@@ -212,9 +212,9 @@ public class LocationHelper {
             locationOption.setCacheEnabled(reGoHash);
         }
 
-        return Observable.create(new Observable.OnSubscribe<ElmLocation>() {
+        return Observable.create(new Observable.OnSubscribe<ELMLocation>() {
             @Override
-            public void call(Subscriber<? super ElmLocation> subscriber) {
+            public void call(Subscriber<? super ELMLocation> subscriber) {
                 CompletionListener completion = LocationHelper2.startLocation(locationOption,
                     new ObservableLocationCallback(status, locating, lastLocationTime, lastLocation, LocationHelper.this,
                         subscriber));
@@ -308,13 +308,13 @@ public class LocationHelper {
         private final AtomicInteger status;
         private final AtomicBoolean locating;
         private final AtomicLong lastTime;
-        private final AtomicReference<ElmLocation> lastLocation;
+        private final AtomicReference<ELMLocation> lastLocation;
         private final WeakReference<LocationHelper> locationRef;
-        private final Subscriber<? super ElmLocation> subscriber;
+        private final Subscriber<? super ELMLocation> subscriber;
 
         private ObservableLocationCallback(@NonNull AtomicInteger status, @NonNull AtomicBoolean locating, @NonNull AtomicLong lastTime,
-                                           @NonNull AtomicReference<ElmLocation> lastLocation, @NonNull LocationHelper locationHelper, @NonNull Subscriber<? super
-                                                   ElmLocation> subscriber) {
+                                           @NonNull AtomicReference<ELMLocation> lastLocation, @NonNull LocationHelper locationHelper, @NonNull Subscriber<? super
+                                                   ELMLocation> subscriber) {
             this.status = status;
             this.locating = locating;
             this.lastTime = lastTime;
@@ -341,7 +341,7 @@ public class LocationHelper {
         }
 
         @Override
-        public void onLocation(final ElmLocation locationInfo) {
+        public void onLocation(final ELMLocation locationInfo) {
             LaunchTimeLog.logLaunch("winter end");
             // The geohash is computed off the callback thread. The text callback always gets a
             // non-null string, "" when encoding yields null.
@@ -364,7 +364,7 @@ public class LocationHelper {
             // The time is recorded before the location. Both compare-and-set calls replace the
             // value unless another callback changed it in between.
             lastTime.compareAndSet(time, SystemClock.elapsedRealtime());
-            ElmLocation lastLocation0 = lastLocation.get();
+            ELMLocation lastLocation0 = lastLocation.get();
             lastLocation.compareAndSet(lastLocation0, locationInfo);
 
             // A subscriber that already unsubscribed, for example after a timeout, gets no value.
@@ -408,7 +408,7 @@ public class LocationHelper {
                 status.set(STATUS_SUCCESS);
                 if (!subscriber.isUnsubscribed()) {
                     double[] decodeGeoHash = GeoHashUtil.decodeGeoHash(address.getGeoHash());
-                    ElmLocation info = new ElmLocation(decodeGeoHash[1], decodeGeoHash[0], 5000.0, "cache");
+                    ELMLocation info = new ELMLocation(decodeGeoHash[1], decodeGeoHash[0], 5000.0, "cache");
                     subscriber.onNext(info);
                     subscriber.onCompleted();
                 }

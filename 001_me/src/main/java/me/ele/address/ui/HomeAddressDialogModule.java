@@ -31,7 +31,7 @@ public class HomeAddressDialogModule {
             return (AddressService) ipChange.ipc$dispatch("89718", new Object[]{this});
         }
         // AddressService is taken with obtain(), while the other two services below use get().
-        return this.serviceManager.toApplicationScope().obtain(AddressService.class);
+        return this.serviceManager.toApplicationScope().getSingleton(AddressService.class);
     }
 
     @Provides
@@ -40,7 +40,7 @@ public class HomeAddressDialogModule {
         if (AndroidInstantRuntime.support(ipChange, "89731")) {
             return (BookingSession) ipChange.ipc$dispatch("89731", new Object[]{this});
         }
-        return this.serviceManager.toApplicationScope().get(BookingSession.class);
+        return this.serviceManager.toApplicationScope().getSingleton(BookingSession.class);
     }
 
     @Provides
@@ -49,6 +49,6 @@ public class HomeAddressDialogModule {
         if (AndroidInstantRuntime.support(ipChange, "89728")) {
             return (BatchOrderStore) ipChange.ipc$dispatch("89728", new Object[]{this});
         }
-        return this.serviceManager.toApplicationScope().get(BatchOrderStore.class);
+        return this.serviceManager.toApplicationScope().getSingleton(BatchOrderStore.class);
     }
 }

@@ -46,7 +46,7 @@ import me.ele.component.airport.AoiInfo;
 import me.ele.component.feedback.FeedbackMessage;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;

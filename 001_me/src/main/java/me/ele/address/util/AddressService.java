@@ -22,7 +22,7 @@ import me.ele.address.entity.ApiResponse;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpUrl2;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.application.biz.model.AlertInfo;
 import me.ele.application.biz.model.City;
 import me.ele.application.ui.address.adapter.model.EleCityListModel;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.alsccarts.CartMonitor;
 import me.ele.component.magex2.events.EventHandler;
-import me.ele.component.magex2.events.EventHost;
+import me.ele.component.magex2.events.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 
 /**

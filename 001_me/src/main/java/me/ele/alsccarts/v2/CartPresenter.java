@@ -45,7 +45,7 @@ import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.LocationUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.events.EventHandler2;
 import me.ele.component.magex2.model.CellModel;
 import me.ele.component.magex2.model.ComponentModel;
@@ -148,7 +148,7 @@ public class CartPresenter
                          @NonNull CartPageCallback pageCallback,
                          @NonNull Activity activity,
                          @NonNull Lifecycle lifecycle,
-                         @NonNull MagexContainer magexContainer,
+                         @NonNull LayoutTypeProvider magexContainer,
                          @Nullable Intent intent) {
 
         super(ultronView, activity, lifecycle, magexContainer, intent);

@@ -6,7 +6,7 @@ import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.biz.bridge.entries.AppStartupBridge;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.application.SettingsManager;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 public class AppStartupTask extends TraceStarter implements AppStartupBridge {
 
@@ -18,7 +18,7 @@ public class AppStartupTask extends TraceStarter implements AppStartupBridge {
     public void initSettings() {
         // The result is discarded. The lookup only makes sure the application-scoped
         // SettingsManager is obtained during startup.
-        OkProvider.ofApplicationLocked(context).toApplicationScope().getInstance(SettingsManager.class);
+        OKProvider.ofApplicationLocked(context).toApplicationScope().getSingleton(SettingsManager.class);
     }
 
 }

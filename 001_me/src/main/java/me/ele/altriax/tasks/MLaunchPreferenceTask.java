@@ -11,7 +11,7 @@ import me.ele.altriax.base.AggregationTracer;
 import me.ele.altriax.launcher.biz.bridge.callback.BizServiceBridge;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.base.startup.task.TimedLaunchTask;
-import me.ele.provider.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.rc.RegistryCentral;
 
 /**
@@ -27,11 +27,11 @@ public class MLaunchPreferenceTask extends AggregationTracer implements BizServi
 
     @Override
     public void initGetAsync() {
-        // OkProvider.scopeFor runs on the task executor so the launch thread does not wait for it.
+        // OKProvider.scopeFor runs on the task executor so the launch thread does not wait for it.
         TaskExecutor2.execute(new TimedLaunchTask("OKProvider#getAsync#ApplicationContext") {
             @Override
             public void doWork() {
-                OkProvider.scopeFor(MLaunchPreferenceTask.this.context);
+                OKProvider.getOrCreate(MLaunchPreferenceTask.this.context);
             }
         });
     }

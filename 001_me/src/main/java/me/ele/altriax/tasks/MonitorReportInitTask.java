@@ -28,6 +28,6 @@ public class MonitorReportInitTask extends TraceHelper implements UserListener {
 
         // The returned instance is discarded. The call is made only to obtain the
         // application-scoped AppSettingManager through OKProvider.
-        OKProvider.obtain(context).toApplicationScope().getSingleton(AppSettingManager.class);
+        OKProvider.getOrCreate(context).toApplicationScope().getSingleton(AppSettingManager.class);
     }
 }

@@ -15,11 +15,11 @@ import me.ele.altriax.launcher.biz.bridge.entries.PreferenceBridge;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.base.debug.TaskExecutor2;
 import me.ele.base.launch3.LaunchTask;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.rc.RegistryCentral;
 
 /**
- * Launch-time hooks: builds the OkProvider, maps "hawk", and opens a fixed list of shared
+ * Launch-time hooks: builds the OKProvider, maps "hawk", and opens a fixed list of shared
  * preference files grouped by launch phase.
  */
 public class PreferenceTask extends TraceStarter implements PreferenceBridge {
@@ -56,7 +56,7 @@ public class PreferenceTask extends TraceStarter implements PreferenceBridge {
                     change.ipc$dispatch("108181", new Object[]{this});
                     return;
                 }
-                OkProvider.ofApplication(PreferenceTask.this.context);
+                OKProvider.ofApplication(PreferenceTask.this.context);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.me.ele.android.datacenter.DataCenter;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.AgentHost;
 
 /**
@@ -28,7 +28,7 @@ public class AgentContainerView {
     private AgentPresenter agentPresenter;
 
 
-    public AgentContainerView(@NonNull Context context, @NonNull AgentConfig config, @NonNull AgentHost service) {
+    public AgentContainerView(@NonNull Context context, @NonNull AgentRegistry2 config, @NonNull AgentHost service) {
         this.context = context;
         rootView = new FrameLayout(getContext());
         rootView.setBackgroundColor(0x7FFF0000);

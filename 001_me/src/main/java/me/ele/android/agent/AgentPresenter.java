@@ -13,7 +13,7 @@ import com.me.ele.android.datacenter.DataCenter;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.AgentManager;
 import me.ele.android.agent.core.agent.BaseAgent;
@@ -173,7 +173,7 @@ public class AgentPresenter {
         return dataCenter;
     }
 
-    public void addCellListener(AgentConfig listener) {
+    public void addCellListener(AgentRegistry2 listener) {
         agentManager.setFactoryConfig(listener);
     }
 

@@ -131,7 +131,7 @@ import me.ele.android.lmagex.res.adapter.RemoteConfig2;
 import me.ele.android.lmagex.res.download.DownloadRequest2;
 import me.ele.android.lmagex.res.download.DownloadResponse;
 import me.ele.android.lmagex.res.model.DownloadTask;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 import me.ele.android.lmagex.scheduler.LMagexSchedulers;
 import me.ele.android.lmagex.process.Transformer;
 import me.ele.android.lmagex.utils.MagexLogger;
@@ -577,7 +577,7 @@ public class LMagexInitializer {
                 // first URL is logged.
                 ResourceHandler resourceHandler = getService(ResourceHandler.class);
                 if (resourceHandler == null) {
-                    ResLogger.error("ResDownloader", "downloadResponse is null downloadRequest is " + downloadRequest.getFirstUrl());
+                    ResLog.error("ResDownloader", "downloadResponse is null downloadRequest is " + downloadRequest.getFirstUrl());
                     return null;
                 }
                 return resourceHandler.load(downloadRequest);

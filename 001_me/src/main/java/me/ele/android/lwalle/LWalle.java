@@ -94,8 +94,8 @@ public class LWalle {
     private static Boolean jarvisInitialized;
     private static Boolean modelInitialized;
 
-    private static final Map<InitListener, Boolean> jarvisListeners = new ConcurrentHashMap<>();
-    private static final Map<InitListener, Boolean> modelListeners = new ConcurrentHashMap<>();
+    private static final Map<OnInitializedListener, Boolean> jarvisListeners = new ConcurrentHashMap<>();
+    private static final Map<OnInitializedListener, Boolean> modelListeners = new ConcurrentHashMap<>();
     private static final List<EventListener2> eventListeners = new CopyOnWriteArrayList<>();
 
     private static long initStartTime;
@@ -371,7 +371,7 @@ public class LWalle {
         // Listeners are called on the thread that reports the status, each receiving the replay
         // flag it was registered with.
         if (!jarvisListeners.isEmpty()) {
-            for (Map.Entry<InitListener, Boolean> entry : jarvisListeners.entrySet()) {
+            for (Map.Entry<OnInitializedListener, Boolean> entry : jarvisListeners.entrySet()) {
                 entry.getKey().onInitialized(initialized, entry.getValue());
             }
         }
@@ -386,7 +386,7 @@ public class LWalle {
         modelInitialized = initialized;
 
         if (!modelListeners.isEmpty()) {
-            for (Map.Entry<InitListener, Boolean> entry : modelListeners.entrySet()) {
+            for (Map.Entry<OnInitializedListener, Boolean> entry : modelListeners.entrySet()) {
                 entry.getKey().onInitialized(initialized, entry.getValue());
             }
         }
@@ -401,7 +401,7 @@ public class LWalle {
      * called at once on the caller's thread if a status is already known, and again on every later
      * report.
      */
-    public static void addJarvisListener(boolean replay, InitListener listener) {
+    public static void addJarvisListener(boolean replay, OnInitializedListener listener) {
         if (listener == null) {
             return;
         }
@@ -418,7 +418,7 @@ public class LWalle {
         }
     }
 
-    public static void removeJarvisListener(InitListener listener) {
+    public static void removeJarvisListener(OnInitializedListener listener) {
         if (listener == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class LWalle {
     /**
      * Same rules as addJarvisListener, applied to the model status.
      */
-    public static void addModelListener(boolean replay, InitListener listener) {
+    public static void addModelListener(boolean replay, OnInitializedListener listener) {
         if (listener == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class LWalle {
         }
     }
 
-    public static void removeModelListener(InitListener listener) {
+    public static void removeModelListener(OnInitializedListener listener) {
         if (listener == null) {
             return;
         }

@@ -67,7 +67,7 @@ public class ClientConfigOptions implements Config2 {
     }
 
     @Override
-    public ToolbarStyle getHttpClient() {
+    public ConfigCallback getHttpClient() {
         // A non-null global callback takes precedence over this client's requestHook.
         return NetworkGlobalConfig.getCallback() != null ? NetworkGlobalConfig.getCallback() : config.requestHook;
     }

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 import me.ele.android.network.converter.ConverterSelector;
 import me.ele.android.network.converter.NetworkConverterFactory;
 import me.ele.android.network.dispatcher.Dispatcher2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.http.EnvMode;
 import me.ele.android.network.http.Holder;
@@ -44,7 +44,7 @@ public class RestClient {
     private final List<CallAdapter.CallAdapterFactory> callAdapterFactories;
     final List<Interceptor2> interceptors;
     // header function
-    private final HeaderProvider2 headerProvider;
+    private final HeaderProvider headerProvider;
     private final Config2 platform;
     @NonNull
     private final List<Converter2.ConverterFactory> converterFactories;
@@ -58,7 +58,7 @@ public class RestClient {
     @NonNull
     private final ConcurrentHashMap<String, String> headers;
     @NonNull
-    private me.ele.android.network.form.HttpUrl2 baseUrl;
+    private me.ele.android.network.http.HttpUrl2 baseUrl;
     @NonNull
     private Call2.CallFactory callFactory;
     final HeaderProvider headerSupplier;
@@ -213,7 +213,7 @@ public class RestClient {
         return platform != null ? platform : new ClientConfigOptions(this);
     }
 
-    public me.ele.android.network.form.HttpUrl2 baseUrl() {
+    public me.ele.android.network.http.HttpUrl2 baseUrl() {
         return baseUrl;
     }
 
@@ -320,7 +320,7 @@ public class RestClient {
     }
 
     public static class Builder {
-        private me.ele.android.network.form.HttpUrl2 baseUrl;
+        private me.ele.android.network.http.HttpUrl2 baseUrl;
         private Holder dnsResolver;
         private me.ele.android.network.http.StatCallback connectionFactory;
         final List<Interceptor2> interceptors = new ArrayList<>();
@@ -336,7 +336,7 @@ public class RestClient {
         private String appKey = "";
         @NonNull
         private ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
-        private HeaderProvider2 headerProvider;
+        private HeaderProvider headerProvider;
 
         @Nullable
         private Authenticator cache;
@@ -394,7 +394,7 @@ public class RestClient {
             this.executionMode = restClient.executionMode;
         }
 
-        me.ele.android.network.form.HttpUrl2 getBaseUrl() {
+        me.ele.android.network.http.HttpUrl2 getBaseUrl() {
             return baseUrl;
         }
 
@@ -406,7 +406,7 @@ public class RestClient {
          */
         public Builder baseUrl(String baseUrl) {
             Checks.requireNonNull(baseUrl, "baseUrl == null");
-            return baseUrl(me.ele.android.network.form.HttpUrl2.parseBaseUrl(baseUrl));
+            return baseUrl(me.ele.android.network.http.HttpUrl2.parseBaseUrl(baseUrl));
         }
 
         /**
@@ -414,7 +414,7 @@ public class RestClient {
          *
          * @param baseUrl A {@link HttpUrl2} representing the API base URL.
          */
-        public Builder baseUrl(me.ele.android.network.form.HttpUrl2 baseUrl) {
+        public Builder baseUrl(me.ele.android.network.http.HttpUrl2 baseUrl) {
             Checks.requireNonNull(baseUrl, "baseUrl == null");
             List<String> pathSegments = baseUrl.pathSegments();
             // The last path segment is empty exactly when the URL ends in "/"; for a path "/a/b/"
@@ -458,7 +458,7 @@ public class RestClient {
             return this;
         }
 
-        public Builder headerProvider(HeaderProvider2 supplier) {
+        public Builder headerProvider(HeaderProvider supplier) {
             this.headerProvider = supplier;
             return this;
         }

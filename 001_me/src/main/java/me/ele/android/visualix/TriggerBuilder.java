@@ -11,9 +11,9 @@ import java.util.Map;
 
 import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 import me.ele.android.visualix.support.UsageTracker;
-import me.ele.android.visualix.support.SwitchConfig2;
+import me.ele.android.visualix.support.SwitchConfig;
 
 /**
  * Trigger构建类
@@ -126,8 +126,8 @@ public class TriggerBuilder {
 
         // The switch is checked before the parameters, so a disabled module reports with code
         // CODE_OK even when biz is missing.
-        if (!SwitchConfig2.getInstance().isVisualixEnabled()) {
-            Logger2.warn(TAG, "Visualix is disabled and intercepts trigger.");
+        if (!SwitchConfig.getInstance().isVisualixEnabled()) {
+            Logger.warn(TAG, "Visualix is disabled and intercepts trigger.");
             if (null != failureCallback) {
                 failureCallback.onResult(buildError(Visualix.CODE_OK, "Visualix is disabled and intercepts trigger."));
             }
@@ -140,7 +140,7 @@ public class TriggerBuilder {
         // Only biz and bizParams are required, and an empty bizParams object counts as missing,
         // just like null.
         if (TextUtils.isEmpty(biz) || WalleUtils.isEmpty(bizParams)) {
-            Logger2.warn(TAG, "The parameter biz or bizParams missing.");
+            Logger.warn(TAG, "The parameter biz or bizParams missing.");
             if (null != failureCallback) {
                 failureCallback.onResult(buildError(Visualix.CODE_PARAMS_MISSING, "The parameter biz or bizParams missing."));
             }
@@ -151,7 +151,7 @@ public class TriggerBuilder {
         final String bizExpectType = this.params.getString("bizExpectType");
         final String model = this.params.getString("model");
 
-        Logger2.info(TAG, "trigger, biz: %s, bizAction: %s, bizExpectType: %s, model: %s.", biz, bizAction, bizExpectType, model);
+        Logger.info(TAG, "trigger, biz: %s, bizAction: %s, bizExpectType: %s, model: %s.", biz, bizAction, bizExpectType, model);
 
         // Set only after validation passes. It overwrites any earlier "action" and stays in
         // params, so calling trigger() again sends the same map.
@@ -174,17 +174,17 @@ public class TriggerBuilder {
 
                         // A null out ends the call with no callback and no usage report.
                         if (null == out) {
-                            Logger2.error(TAG, "trigger, out is null.");
+                            Logger.error(TAG, "trigger, out is null.");
                             return;
                         }
 
                         final JSONObject result = (JSONObject) out.get("result");
-                        Logger2.info(TAG, "trigger, The Model %s run success: %s.", modelIdentity, result);
+                        Logger.info(TAG, "trigger, The Model %s run success: %s.", modelIdentity, result);
 
                         //result不能为空
                         if (WalleUtils.isEmpty(result)) {
                             final String messageTemp = String.format("result of the model %s is empty.", modelIdentity);
-                            Logger2.error(TAG, messageTemp);
+                            Logger.error(TAG, messageTemp);
 
                             if (null != failureCallback) {
                                 failureCallback.onResult(buildError(Visualix.CODE_RESULT_EMPTY, messageTemp));
@@ -223,7 +223,7 @@ public class TriggerBuilder {
                                 successCallback.onResult(result);
                             }
                         } else {
-                            Logger2.error(TAG, message);
+                            Logger.error(TAG, message);
                             if (null != failureCallback) {
                                 failureCallback.onResult(buildError(Visualix.CODE_RESULT_FAILED, message));
                             }
@@ -245,7 +245,7 @@ public class TriggerBuilder {
                         // A run failure is reported with both flags false and no result type.
                         UsageTracker.getInstance().reportTrigger(consume, false, modelIdentity, biz, false, bizExpectType, null, extraParams);
 
-                        Logger2.error(TAG, message);
+                        Logger.error(TAG, message);
 
                         //output
                         if (null != failureCallback) {

@@ -9,7 +9,7 @@ import me.ele.android.lwalle.jni.LWalleJNI;
 import me.ele.android.visualix.material.MaterialClearTask;
 import me.ele.android.visualix.placeholder.LottiePlaceholderHandler;
 import me.ele.android.visualix.preload.VisualixPreloader;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 import me.ele.android.visualix.js.VisualixJSPlugin;
 
 /**
@@ -50,7 +50,7 @@ public class Visualix {
         // compareAndSet lets registration happen only once, even with concurrent calls; later
         // calls only log.
         if (!initialized.compareAndSet(false, true)) {
-            Logger2.warn(LOG_TAG, "Visualix has been initialized.");
+            Logger.warn(LOG_TAG, "Visualix has been initialized.");
             return;
         }
 

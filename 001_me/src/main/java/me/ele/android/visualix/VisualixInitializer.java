@@ -14,8 +14,8 @@ import me.ele.android.lwalle.util.WalleUtils;
 import me.ele.android.visualix.material.ImageMaterial;
 import me.ele.android.visualix.material.LottieMaterial;
 import me.ele.android.visualix.material.MaterialLoader;
-import me.ele.android.visualix.support.Logger2;
-import me.ele.android.visualix.support.SwitchConfig2;
+import me.ele.android.visualix.support.Logger;
+import me.ele.android.visualix.support.SwitchConfig;
 
 /**
  * Visualix初始化器
@@ -37,10 +37,10 @@ public class VisualixInitializer implements OnInitializedListener {
 
     @Override
     public void onInitialized(boolean success, boolean ready) {
-        Logger2.info(TAG, "onInitialized, success: %s, initialized: %s", success, initialized);
+        Logger.info(TAG, "onInitialized, success: %s, initialized: %s", success, initialized);
 
-        if (!SwitchConfig2.getInstance().isVisualixEnabled()) {
-            Logger2.warn(TAG, "Visualix is disabled and intercepts initialization.");
+        if (!SwitchConfig.getInstance().isVisualixEnabled()) {
+            Logger.warn(TAG, "Visualix is disabled and intercepts initialization.");
             return;
         }
 
@@ -51,7 +51,7 @@ public class VisualixInitializer implements OnInitializedListener {
             initialized = true;
 
             //获取模型数组
-            final JSONArray models = SwitchConfig2.getInstance().getPreloadModels();
+            final JSONArray models = SwitchConfig.getInstance().getPreloadModels();
 
             // Each entry supplies "type" and "model", with model in "type^name" form split on '^'.
             if (WalleUtils.isNotEmpty(models)) {
@@ -63,14 +63,14 @@ public class VisualixInitializer implements OnInitializedListener {
                     loadMaterial(type, modelIdentity);
                 }
             } else {
-                Logger2.warn(TAG, "models config of orange is empty.");
+                Logger.warn(TAG, "models config of orange is empty.");
             }
         }
     }
 
     private void loadMaterial(final String type, final String modelIdentity) {
 
-        Logger2.info(TAG, "loadMaterial, type: %s, model: %s", type, modelIdentity);
+        Logger.info(TAG, "loadMaterial, type: %s, model: %s", type, modelIdentity);
 
         // An unsupported or null type is skipped without running the model.
         if (!contains(Visualix.SUPPORTED_TYPES, type)) {
@@ -88,16 +88,16 @@ public class VisualixInitializer implements OnInitializedListener {
                     @Override
                     public void onSuccess(Map out) {
                         if (null == out) {
-                            Logger2.error(TAG, "loadMaterialOfModel, out is null.");
+                            Logger.error(TAG, "loadMaterialOfModel, out is null.");
                             return;
                         }
 
                         final JSONObject result = (JSONObject) out.get("result");
-                        Logger2.info(TAG, "loadMaterialOfModel, The Model %s runs successfully.", modelIdentity);
+                        Logger.info(TAG, "loadMaterialOfModel, The Model %s runs successfully.", modelIdentity);
 
                         //result不能为空
                         if (WalleUtils.isEmpty(result)) {
-                            Logger2.error(TAG, "loadMaterialOfModel of the model %s is empty.", modelIdentity);
+                            Logger.error(TAG, "loadMaterialOfModel of the model %s is empty.", modelIdentity);
                             return;
                         }
 
@@ -108,7 +108,7 @@ public class VisualixInitializer implements OnInitializedListener {
                     @Override
                     public void onFailure(String errorType, String errorMsg) {
                         // Failures are only logged and not retried.
-                        Logger2.error(TAG, "loadMaterialOfModel, Model run failure: %s, %s", errorType, errorMsg);
+                        Logger.error(TAG, "loadMaterialOfModel, Model run failure: %s, %s", errorType, errorMsg);
                     }
                 });
     }
@@ -119,7 +119,7 @@ public class VisualixInitializer implements OnInitializedListener {
         // Only a lottie triggerType is handled below; resources come from the model's preload
         // result.
         if (TextUtils.isEmpty(triggerType) || WalleUtils.isEmpty(resources)) {
-            Logger2.warn(TAG, "loadMaterial, modelType is empty or templates is empty.");
+            Logger.warn(TAG, "loadMaterial, modelType is empty or templates is empty.");
             return;
         }
 

@@ -201,7 +201,7 @@ public class SinglePageFragment extends ContentLoadingFragment implements Comple
     }
 
     @Override
-    public ViewGroup getMagexPageView() {
+    public ViewGroup getPageView() {
         return magexPageView;
     }
 

@@ -7,8 +7,8 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
-import me.ele.android.network.request.MediaType2;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.request.RequestBody2;
 import me.ele.application.biz.api.DeviceModels;
 import me.ele.application.biz.model.HomeSkinConfig;

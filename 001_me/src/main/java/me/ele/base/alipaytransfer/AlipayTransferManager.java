@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.network.Call2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.ActivityTracker;

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,14 +24,14 @@ public class AnonymousLimitDialog_OKComponentBuilder implements ComponentBuilder
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder<AnonymousLimitDialog_DaggerComponent, AnonymousLimitDialog_DaggerModule> build(final WeakReference<Application> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule<AnonymousLimitDialog_DaggerComponent, AnonymousLimitDialog_DaggerModule> build(final WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return new ComponentHolder<AnonymousLimitDialog_DaggerComponent, AnonymousLimitDialog_DaggerModule>() {
+            return new ComponentModule<AnonymousLimitDialog_DaggerComponent, AnonymousLimitDialog_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public AnonymousLimitDialog_DaggerComponent component() {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
@@ -40,7 +40,7 @@ public class AnonymousLimitDialog_OKComponentBuilder implements ComponentBuilder
                     return (AnonymousLimitDialog_DaggerComponent) ipChange.ipc$dispatch("eb547c7a", new Object[]{this});
                 }
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public AnonymousLimitDialog_DaggerModule module() {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
@@ -52,6 +52,6 @@ public class AnonymousLimitDialog_OKComponentBuilder implements ComponentBuilder
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
     }
 }

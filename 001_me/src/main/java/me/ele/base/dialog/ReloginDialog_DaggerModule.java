@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Dagger module that supplies the Application to ReloginDialog through oKProvider.
@@ -22,14 +22,14 @@ public class ReloginDialog_DaggerModule {
     }
 
     public ReloginDialog_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public Application provideApplication() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return (Application) this.oKProvider.getTarget().get();
+            return (Application) this.oKProvider.toApplicationScope().getScope();
         }
         return (Application) ipChange.ipc$dispatch("ef4256c5", new Object[]{this});
     }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -28,12 +28,12 @@ public class ReloginDialog_OKComponentBuilder implements ComponentBuilder<Applic
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         // With no dispatcher in $ipChange, the local holder is returned. Otherwise the whole call,
         // with this and the reference, goes to ipc$dispatch.
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return new ComponentHolder<ReloginDialog_DaggerComponent, ReloginDialog_DaggerModule>() {
+            return new ComponentModule<ReloginDialog_DaggerComponent, ReloginDialog_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -59,6 +59,6 @@ public class ReloginDialog_OKComponentBuilder implements ComponentBuilder<Applic
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
     }
 }

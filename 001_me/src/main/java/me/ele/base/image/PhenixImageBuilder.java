@@ -224,7 +224,7 @@ public class PhenixImageBuilder extends ImageLoader2.BaseImageRequest {
                     return ((Boolean) ipChange.ipc$dispatch("57130", new Object[]{this,
                             failPhenixEvent})).booleanValue();
                 } else {
-                    callback.onStart();
+                    callback.onFailure();
                     return true;
                 }
             }

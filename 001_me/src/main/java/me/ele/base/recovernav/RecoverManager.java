@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import me.ele.base.BaseApplication;
-import me.ele.router.DataSource;
+import me.ele.router.RouteRequest;
 
 /**
  * Process-wide holder that connects a RecoverModel to activity lifecycle callbacks.
@@ -115,7 +115,7 @@ public class RecoverManager {
      * Unlike the getters, this never initializes. Before init, the data source is silently
      * dropped.
      */
-    public void bindListener(DataSource dataSource) {
+    public void bindListener(RouteRequest dataSource) {
         if(recoverModel == null){
             return;
         }

@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITrackPa
             return;
         }
         reportErrorThread("_setcontentview_current_thread_wrong2: ", 0);
-        content.addView3(view);
+        content.addContentView(view);
         LeakWatcher.releaseActivity(this);
     }
 
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITrackPa
             return;
         }
         reportErrorThread("_setcontentview_current_thread_wrong3: ", 0);
-        content.addView2(view, params);
+        content.addContentView(view, params);
         LeakWatcher.releaseActivity(this);
     }
 

@@ -29,9 +29,9 @@ public class AnalyticsTracker {
     public static final String UNKNOWN = "unknown";
 
     /**
-     * Prevents instantiation; all members are static.
+     * Prevents instantiation; all members are static. Subclasses only add names for them.
      */
-    private AnalyticsTracker() {
+    protected AnalyticsTracker() {
     }
 
     @Deprecated

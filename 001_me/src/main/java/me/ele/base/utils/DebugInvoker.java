@@ -30,7 +30,7 @@ public final class DebugInvoker {
         // null receiver. Any failure, including a missing class, is only printed.
         if (DebugConfig.isDebug || DebugConfig.isReleaseTool) {
             try {
-                DebugConfig.env = Hawk.get("ENV", "production");
+                DebugConfig.env = DebugConfig.environment = DebugConfig.currentEnv = Hawk.get("ENV", "production");
                 PrivacyApi.invoke(Class.forName("me.ele.DebugUtil").getMethod(methodName, parameterType), null, argument);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import com.amap.api.maps.model.LatLng;
 
 import java.math.BigInteger;
 
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LegacyLocation;
 
 public class LocationUtils {
@@ -26,7 +26,7 @@ public class LocationUtils {
   }
 
   @Nullable
-  public static String encodeLocation(ElmLocation location) {
+  public static String encodeLocation(ELMLocation location) {
     if (location == null) {
       return null;
     }

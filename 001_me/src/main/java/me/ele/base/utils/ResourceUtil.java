@@ -26,7 +26,7 @@ public class ResourceUtil {
     private static final Context context = Application.getApplicationContext();
     private static final Resources resources = context.getResources();
 
-    private ResourceUtil() {
+    protected ResourceUtil() {
     }
 
     public static Resources getResources() {

@@ -28,7 +28,7 @@ public class ScreenUtil2 {
      */
     private static final Context appContext = BaseApplication.get();
 
-    private ScreenUtil2() {
+    protected ScreenUtil2() {
     }
 
     /**

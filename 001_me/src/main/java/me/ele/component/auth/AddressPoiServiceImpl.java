@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;

@@ -3,7 +3,7 @@ package me.ele.component.auth;
 import com.alibaba.fastjson.JSON;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.request.RequestBody2;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.CallbackAdapter;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.TaobaoAccountServer;
 
@@ -18,16 +18,16 @@ public class EleTapEventHandler_DaggerModule {
 
     public EleTapEventHandler_DaggerModule(Application application) {
         // The provider is obtained once per module instance.
-        oKProvider = OKProvider.from(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public TaobaoAccountServer provideTaobaoServer() {
-        return oKProvider.getRegistry().get(TaobaoAccountServer.class);
+        return oKProvider.toApplicationScope().get(TaobaoAccountServer.class);
     }
 
     @Provides
     public AccountService provideUserService() {
-        return oKProvider.getRegistry().get(AccountService.class);
+        return oKProvider.toApplicationScope().getSingleton(AccountService.class);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.OKComponentBuilder;
-import me.ele.ok.OKComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -13,10 +13,10 @@ import me.ele.rc.RegistryModule;
  * component.
  */
 @RegistryModule(classKey = EleTapEventHandler.class, module = "ok_component_builders")
-public class EleTapEventHandler_OKComponentBuilder implements OKComponentBuilder<Application, EleTapEventHandler_DaggerComponent, EleTapEventHandler_DaggerModule> {
+public class EleTapEventHandler_OKComponentBuilder implements ComponentBuilder<Application, EleTapEventHandler_DaggerComponent, EleTapEventHandler_DaggerModule> {
     @Override
-    public OKComponentHolder build(final WeakReference<Application> component) {
-        return new OKComponentHolder<EleTapEventHandler_DaggerComponent, EleTapEventHandler_DaggerModule>() {
+    public ComponentModule build(final WeakReference<Application> component) {
+        return new ComponentModule<EleTapEventHandler_DaggerComponent, EleTapEventHandler_DaggerModule>() {
             @Override
             public EleTapEventHandler_DaggerComponent component() {
                 // Each call builds a new component around a new module.

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.AgentManager;
 import me.ele.android.agent.core.agent.BaseAgent;
@@ -85,13 +85,13 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
 
     private final Context context;
 
-    private final PageInfoTracker pageInfoTracker;
+    private final MagexMonitor pageInfoTracker;
 
     private Map<String, Object> extraParams = new HashMap<>();
 
     private final EventDispatcher eventDispatcher;
 
-    private final ResolverRegistry resolverRegistry;
+    private final AgentRegistry resolverRegistry;
 
     private ArrayList<String> pageCodes = new ArrayList<>();
 
@@ -174,8 +174,8 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
     public MagexEngine(Context context, Lifecycle lifecycle, DataCenter dataCenter,
                        CellContainer cellContainer, StickyHoverHelper layoutController,
                        PageContext2 pageContext,
-                       AgentConfig agentConfig, AgentManager agentManager,
-                       ResolverRegistry resolverRegistry,
+                       AgentRegistry2 agentConfig, AgentManager agentManager,
+                       AgentRegistry resolverRegistry,
                        EventDispatcher eventDispatcher,
                        MagexEngine parentEngine,
                        Map<String, Object> extraParams) {
@@ -204,8 +204,8 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         this.layoutController = layoutController;
         this.cellController = cellContainer;
         this.agentManager = agentManager;
-        this.pageInfoTracker = new PageInfoTracker();
-        this.agentManager.setPageTracker(pageInfoTracker);
+        this.pageInfoTracker = new MagexMonitor();
+        this.agentManager.setErrorListener(pageInfoTracker);
         this.eventDispatcher = eventDispatcher;
         this.resolverRegistry = resolverRegistry;
 
@@ -220,7 +220,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         agentManager.setContext(pageContext);
 
         // resolves agent classes from the template type first, then falls back to the given config
-        AgentConfig agentConfigWrapper = new AgentConfig() {
+        AgentRegistry2 agentConfigWrapper = new AgentRegistry2() {
             @Override
             public void put(String s, Class<? extends BaseAgent> aClass) {
                 if (agentConfig != null) {
@@ -238,21 +238,21 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
                 Class clazz = null;
                 String templateType = template.type;
                 if (MIST_TYPE.equals(templateType)) {
-                    clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_TYPE);
+                    clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_TYPE);
                 } else if (MIST_HEADER_TYPE.equals(templateType)) {
                     if (MagexEngine.this.headerEnabled) {
-                        clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_HEADER_TYPE);
+                        clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_HEADER_TYPE);
                     } else {
-                        clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_TYPE);
+                        clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_TYPE);
                     }
                 } else if (MIST_FOOTER_TYPE.equals(templateType)) {
                     if (MagexEngine.this.footerEnabled) {
-                        clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_FOOTER_TYPE);
+                        clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_FOOTER_TYPE);
                     } else {
-                        clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_TYPE);
+                        clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_TYPE);
                     }
                 } else if (MIST_POPUP_TYPE.equals(templateType)) {
-                    clazz = MagexEngine.this.resolverRegistry.resolveAgent(MIST_POPUP_TYPE);
+                    clazz = MagexEngine.this.resolverRegistry.getAgentClass(MIST_POPUP_TYPE);
                 }
                 if (clazz != null) {
                     MistLogger.logInfo(TAG, "getAgentClass success, code = " + s);
@@ -260,7 +260,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
                 }
 
                 if (NATIVE_TYPE.equals(templateType)) {
-                    clazz = MagexEngine.this.resolverRegistry.resolveAgent(template.name);
+                    clazz = MagexEngine.this.resolverRegistry.getAgentClass(template.name);
                 }
                 if (clazz != null) {
                     MistLogger.logInfo(TAG, "getAgentClass success, code = " + s);
@@ -317,11 +317,11 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         return extraParams;
     }
 
-    public ResolverRegistry getResolverRegistry() {
+    public AgentRegistry getResolverRegistry() {
         return resolverRegistry;
     }
 
-    public PageInfoTracker getPageInfoTracker() {
+    public MagexMonitor getPageInfoTracker() {
         return pageInfoTracker;
     }
 
@@ -742,7 +742,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         cancelPostponedDownload();
         dataCenter.onDestroy();
         agentManager.unbind();
-        resolverRegistry.release();
+        resolverRegistry.clear();
         // Disposing here stops a pending version check from dispatching results to a destroyed
         // engine.
         if (templateCheckDisposable != null) {
@@ -808,7 +808,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         this.agentManager.detach();
     }
 
-    public void addAgentClassMap(AgentConfig config) {
+    public void addAgentClassMap(AgentRegistry2 config) {
         this.agentManager.setFactoryConfig(config);
     }
 
@@ -948,7 +948,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
     }
 
     public View createViewByName(String name, Context context) {
-        Class clazz = resolverRegistry.resolveView(name);
+        Class clazz = resolverRegistry.getViewClass(name);
         // An unregistered name gives an empty View. A registered class that cannot be constructed
         // gives null, so callers must handle both outcomes.
         if (clazz == null) {
@@ -961,7 +961,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
     private static final Class<?>[] contextConstructorParams = new Class[]{Context.class};
 
     public <T> T resolve(Class<T> service) {
-        return resolverRegistry.getService(service);
+        return resolverRegistry.getInstance(service);
     }
 
     public MagexEngine getParentEngine() {

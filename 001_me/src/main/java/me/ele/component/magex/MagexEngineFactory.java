@@ -12,7 +12,7 @@ import com.me.ele.android.datacenter.DataCenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.AgentManager;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellContainer;
@@ -63,7 +63,7 @@ public class MagexEngineFactory {
         private static transient IpChange $ipChange;
         private AgentRegistry agentRegistry;
         private CellContainer cell;
-        private AgentConfig listener;
+        private AgentRegistry2 listener;
         private MagexEngine engine;
         private DataCenter dataCenter;
         private Context context;
@@ -132,7 +132,7 @@ public class MagexEngineFactory {
             return this;
         }
 
-        public MagexEngineBuilder withListener(AgentConfig listener) {
+        public MagexEngineBuilder withListener(AgentRegistry2 listener) {
             if (AndroidInstantRuntime.support($ipChange, "54473")) {
                 return (MagexEngineBuilder) $ipChange.ipc$dispatch("54473", new Object[]{this, listener});
             }

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.monitor.ErrorListener;
+import me.ele.android.agent.core.error.ErrorListener;
 import me.ele.log.LogUtil2;
 
 /**

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.android.agent.core.manager.Agent;
-import me.ele.android.agent.core.monitor.AgentErrorListener;
+import me.ele.android.agent.core.error.AgentErrorListener;
 import me.ele.log.LogFacade;
 
 /**

@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.component.magex.MagexHost;
 import me.ele.component.mist.download.DataCenterProvider;
 import me.ele.component.mist.exposure.ExpPresenter;
-import me.ele.component.mist.exposure.ExposurePresenter;
+import me.ele.component.mist.exposure.ExposureTracker;
 
 /**
  * Mist item that also carries the data center, exposure presenter, host component and tag for the
@@ -25,7 +25,7 @@ public class ExposableMistItem extends MistItem implements DataCenterProvider, E
 
     private String tag;
     private DataCenter dataCenter;
-    private ExposurePresenter expPresenter;
+    private ExposureTracker expPresenter;
     private MagexHost magexComponent;
 
     static {
@@ -86,16 +86,16 @@ public class ExposableMistItem extends MistItem implements DataCenterProvider, E
     }
 
     @Override
-    public ExposurePresenter getExpPresenter() {
+    public ExposureTracker getExpPresenter() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "49281")) {
-            return (ExposurePresenter) change.ipc$dispatch("49281", new Object[]{this});
+            return (ExposureTracker) change.ipc$dispatch("49281", new Object[]{this});
         }
 
         return expPresenter;
     }
 
-    public void setExpPresenter(ExposurePresenter expPresenter) {
+    public void setExpPresenter(ExposureTracker expPresenter) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "49289")) {
             change.ipc$dispatch("49289", new Object[]{this, expPresenter});
@@ -115,7 +115,7 @@ public class ExposableMistItem extends MistItem implements DataCenterProvider, E
         // Has no effect when no presenter is set yet, and the request is not remembered for a
         // presenter set later, so setExpPresenter must come first.
         if (expPresenter != null) {
-            expPresenter.setExposureEnabled(true);
+            expPresenter.setReady(true);
         }
     }
 

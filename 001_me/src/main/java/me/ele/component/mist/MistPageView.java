@@ -14,11 +14,11 @@ import me.ele.component.magex2.engine.MageXEngineV2;
 import me.ele.component.magex2.host.MageXHost;
 import me.ele.component.mist.config.MistRemoteConfig;
 import me.ele.component.mist.download.DataCenterProvider;
-import me.ele.component.mist.exposure.ExposurePresenterProvider;
+import me.ele.component.mist.exposure.ExpPresenter;
 import me.ele.component.mist.exposure.ExposureTracker;
 import me.ele.dynamic.mistx.CoreMistItem;
 
-public class MistPageView extends CoreMistItem implements DataCenterProvider, ExposurePresenterProvider {
+public class MistPageView extends CoreMistItem implements DataCenterProvider, ExpPresenter {
     public static final String KEY_NOTIFICATION_BIND_ATTACH = "key_notification_bind_attach";
 
     //模版key

@@ -200,12 +200,12 @@ public class Pops2MistDialog extends Pops2Dialog implements DialogInterface.OnDi
             dimAmount = 0.7f;
             backgroundColor = DIM_COLOR;
             if (popsStructure != null) {
-                if (!TextUtils.isEmpty(popsStructure.backgroundColor)) {
-                    int colorInt = Color.parseColor(popsStructure.backgroundColor);
+                if (!TextUtils.isEmpty(popsStructure.maskColor)) {
+                    int colorInt = Color.parseColor(popsStructure.maskColor);
                     dimAmount = (PopupResultFactory.extractAlpha(colorInt) * 1.0f) / 255.0f;
                     backgroundColor = colorInt;
                 }
-                gravityPosition = popsStructure.gravityPosition;
+                gravityPosition = popsStructure.vertical;
             }
             if (TextUtils.isEmpty(gravityPosition)) {
                 gravityPosition = "";

@@ -58,7 +58,7 @@ import me.ele.component.web.api.model.LocationInfo2;
 import me.ele.component.web.api.model.WebRequest;
 import me.ele.component.web.api.model.WebResponse;
 import me.ele.component.web.api.model.WebResult;
-import me.ele.inject.Releasable;
+import me.ele.component2.Releasable2;
 import me.ele.j.reflect.scope.ModuleScope;
 import me.ele.jsbridge.JsBridgeMethod;
 import me.ele.jsbridge.ResultCallback;
@@ -87,7 +87,7 @@ import okhttp3.OkHttpClient;
 public class WebContainerJsImpl implements WebBridge, LoginApi, SnsApi, CartApi,
 		DeviceInfoApi, LocationApi, HavanaInfoApi, NetworkApi,
 		NavigationApi, CameraApi, SignApi, UiApi,
-		AccountApi, PushApi, Releasable {
+		AccountApi, PushApi, Releasable2 {
 
 	private JsBridge jsBridge;
 

@@ -21,7 +21,7 @@ import me.ele.R;
 import me.ele.base.DebugConfig;
 import me.ele.base.log.LogUtil;
 import me.ele.design.loading.AlscBeansView;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 
 /**
  * 支持状态的变化，通过enterStatus的状态不同，会更新title上面的文字和 loading的状态
@@ -34,10 +34,10 @@ public class AlscLoadingRefreshManager extends EMSwipeRefreshLayout.RefreshManag
     private static final int REFRESHING_STATUS3 = 2;
     private static final int TRIGGER_SECOND_FLOOR_STATUS3 = 3;
     private static final int WILL_GO_SECOND_FLOOR_STATUS4 = 4;
-    private static final int ALPHA_OFFSET = DensityUtil.dp2px(74);
-    private static final int FINAL_OFFSET = DensityUtil.dp2px(112 + 38);
-    private static final int SECOND_OFFSET = DensityUtil.dp2px(240);
-    private static final int SLINGSHOT_DISTANCE = DensityUtil.dp2px(92);
+    private static final int ALPHA_OFFSET = DensityUtils.dp2px(74);
+    private static final int FINAL_OFFSET = DensityUtils.dp2px(112 + 38);
+    private static final int SECOND_OFFSET = DensityUtils.dp2px(240);
+    private static final int SLINGSHOT_DISTANCE = DensityUtils.dp2px(92);
     private static final String TAG = "AlscLoadingRefreshManag";
     private int mCurrentStatus = PULL_REFRESH_STATUS1;
 

@@ -15,7 +15,7 @@ import me.ele.R;
 import me.ele.base.DebugConfig;
 import me.ele.base.log.LogUtil2;
 import me.ele.design.DimenUtils;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 import me.ele.design.loading.AlscLoadingView;
 
 /**
@@ -78,11 +78,11 @@ public class OftenBuyRefreshManager extends EMSwipeRefreshLayout.RefreshManager 
     /**
      * LAYOUT_CONTENT最终置顶的位置：53
      */
-    private static int FINAL_OFFSET = DensityUtil.dp2px(53);
+    private static int FINAL_OFFSET = DensityUtils.dp2px(53);
     /**
      * LAYOUT_ROOT松开后弹跳的距离：96
      */
-    private static final int SLINGSHOT_DISTANCE = DensityUtil.dp2px(96);
+    private static final int SLINGSHOT_DISTANCE = DensityUtils.dp2px(96);
 
     private boolean LOG;
     private int mCurrentStatus = PULL_REFRESH_STATUS;

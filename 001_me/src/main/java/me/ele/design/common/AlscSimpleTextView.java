@@ -21,7 +21,7 @@ import com.lorrezo.android.mist.flex.node.text.StaticLayoutHelper;
 
 import me.ele.R;
 import me.ele.base.log.LogUtil2;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 
 /**
  * Single-line text view that draws its text centred. The Layout is built lazily and cached until
@@ -36,7 +36,7 @@ public class AlscSimpleTextView extends View {
      */
     private CharSequence text = "";
     private int textColor = Color.BLACK;
-    private int textSizePx = DensityUtil.dp2px(14);
+    private int textSizePx = DensityUtils.dp2px(14);
     private int minWidthPx = 0;
 
     public AlscSimpleTextView(Context context) {

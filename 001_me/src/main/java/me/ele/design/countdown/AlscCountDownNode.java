@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.log.LogUtil2;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 
 /**
  * 可视化组件计时器（组件）
@@ -162,7 +162,7 @@ public class AlscCountDownNode extends AbsAddonStub {
                 return true;
             case STYLE_TEXT_FONT_SIZE:
                 // The value is taken as dp and converted to pixels. A non-number becomes dp2px(0).
-                themeValue.textFontSize = DensityUtil.dp2px((Integer) (styleValue instanceof Number ? ((Number) styleValue).intValue() : 0));
+                themeValue.textFontSize = DensityUtils.dp2px((Integer) (styleValue instanceof Number ? ((Number) styleValue).intValue() : 0));
                 return true;
             case STYLE_LAYOUT_STYLE:
                 themeValue.layoutStyle = AlscCountDownView.CountDownLayoutStyle.fromString((String) (styleValue instanceof String ? styleValue : ""));

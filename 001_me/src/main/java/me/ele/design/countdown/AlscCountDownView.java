@@ -27,7 +27,7 @@ import java.util.Locale;
 import me.ele.components.refresh.R;
 import me.ele.design.common.AlscSimpleTextView;
 
-import static me.ele.design.util.DimenUtil.dpToPx;
+import static me.ele.design.DimenUtils.dpToPx;
 
 public class AlscCountDownView extends LinearLayout {
     public static transient volatile IpChange $ipChange;

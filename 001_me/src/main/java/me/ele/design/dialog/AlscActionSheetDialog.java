@@ -28,7 +28,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.design.common.MaxHeightLinearLayout;
-import me.ele.design.util.DimenUtil;
+import me.ele.design.DensityUtils;
 
 public class AlscActionSheetDialog extends BottomSheetDialog {
 
@@ -127,7 +127,7 @@ public class AlscActionSheetDialog extends BottomSheetDialog {
             layoutHeader.setVisibility(View.GONE);
             // Only the horizontal padding is replaced, with 48dp on each side. The vertical
             // padding from the layout is kept.
-            tvTitle.setPadding(DimenUtil.dp2px(48), tvTitle.getPaddingTop(), DimenUtil.dp2px(48), tvTitle.getPaddingBottom());
+            tvTitle.setPadding(DensityUtils.dp2px(48), tvTitle.getPaddingTop(), DensityUtils.dp2px(48), tvTitle.getPaddingBottom());
         }
 
         if (!TextUtils.isEmpty(builder.title)) {

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import me.ele.R;
 import me.ele.base.utils.ViewUtils3;
-import me.ele.design.utils.DensityUtil;
+import me.ele.design.DensityUtils;
 
 public class DesignDialog extends Dialog {
 
@@ -209,7 +209,7 @@ public class DesignDialog extends Dialog {
         }
 
         if (builder.closeVisible) {
-            ViewUtils3.setMargin(closeButton, DensityUtil.dp(8));
+            ViewUtils3.setMargin(closeButton, DensityUtils.dp2px(8));
             closeButton.setOnClickListener(view ->
                     onCloseClick(builder, view));
             // Applied only after setCloseDescription was called. Calling it with null clears the

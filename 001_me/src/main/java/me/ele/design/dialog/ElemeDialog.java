@@ -28,7 +28,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.R;
 import me.ele.base.utils.ViewUtils;
-import me.ele.design.utils.DimenUtils;
+import me.ele.design.DimenUtils;
 
 public class ElemeDialog extends Dialog {
     private static transient IpChange $ipChange;
@@ -253,7 +253,7 @@ public class ElemeDialog extends Dialog {
 
         if (builder.closeVisible) {
             // 8dp of padding on every side enlarges the close button's touch area.
-            ViewUtils.setPadding(closeBtn, DimenUtils.dp(8));
+            ViewUtils.setPadding(closeBtn, DimenUtils.dpToPx(8));
             closeBtn.setOnClickListener(v -> onCloseClick(builder, v));
             // The flag lets setCloseDescription(null) clear the description, while never calling
             // it keeps the layout's value.

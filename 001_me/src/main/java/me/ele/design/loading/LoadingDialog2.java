@@ -143,6 +143,18 @@ public class LoadingDialog2 extends Dialog {
         return new Builder(context);
     }
 
+    public static Builder createBuilder(@NonNull Context context) {
+        return builder(context);
+    }
+
+    public static Builder newBuilder(@NonNull Context context) {
+        return builder(context);
+    }
+
+    public static Builder with(@NonNull Context context) {
+        return builder(context);
+    }
+
     /**
      * This is an instance field, so it is set before the constructor body runs. show() posts the
      * same object that dismiss() removes.
@@ -210,6 +222,14 @@ public class LoadingDialog2 extends Dialog {
             // Values of 0 or less disable the delay.
             this.delayMillis = delayMillis;
             return this;
+        }
+
+        public Builder setMessage(String messageText) {
+            return message(messageText);
+        }
+
+        public Builder setDelay(long delayMillis) {
+            return delay(delayMillis);
         }
 
         public LoadingDialog2 build() {

@@ -21,7 +21,7 @@ import java.util.Map;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.component.magex.agent2.SimpleMistView;
 import me.ele.component.mist.download2.MistTemplate;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 import me.ele.design.loading.AlscLoadingView;
 
 /**
@@ -144,7 +144,7 @@ public class AlscSkeletonView extends FrameLayout {
         mAlscLoadingView.resumeAnimation();
         mAlscLoadingView.setLoadingColor(Color.parseColor("#CCCCCC"));
 
-        LayoutParams lp = new LayoutParams(DensityUtil.dp2px(68), DensityUtil.dp2px(68));
+        LayoutParams lp = new LayoutParams(DensityUtils.dp2px(68), DensityUtils.dp2px(68));
         lp.gravity = Gravity.CENTER;
         addView(mAlscLoadingView, lp);
     }

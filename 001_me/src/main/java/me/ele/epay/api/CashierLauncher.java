@@ -10,8 +10,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.impl.ApiDelegate;
-import me.ele.epay.impl.cashier.CashierEntry;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayRoute;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.monitor.PayResultMonitor;
 import me.ele.wm.utils.WmLogger;
 
@@ -63,7 +63,7 @@ public final class CashierLauncher {
         WmLogger.log(TAG, "launch 1");
         // Uses PRE pay mode and the LAUNCHER entry by default. The cashier token returned by the
         // delegate is dropped.
-        ApiDelegate.getInstance().getLauncherDelegate().launch(activity, url, callback, extraInfo, CashierPayMode.PRE.value, CashierEntry.LAUNCHER.value);
+        ApiDelegate.getInstance().getLauncherDelegate().launch(activity, url, callback, extraInfo, PayStage.PRE.value, PayRoute.LAUNCHER.value);
         // Set after launching, unlike the six-argument overload, which sets it before delegating.
         PayResultMonitor.setDefaultSceneName(activity.getClass().getSimpleName());
     }

@@ -19,8 +19,8 @@ import me.ele.android.lmagex.action.Action3;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.base.ActivityTracker;
 import me.ele.base.log.LogUtil2;
-import me.ele.epay.impl.cashier.CashierEntry;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayRoute;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.feature.impl.balance.AlipayPayment;
 import me.ele.epay.xele.json.JsonUtil2;
 
@@ -169,7 +169,7 @@ public class CashierLauncherLMagexApi implements Action3<Void> {
                     }}, params);
 
                 }
-            }, extraInfo, CashierPayMode.PRE.value, CashierEntry.LAUNCHER.value);
+            }, extraInfo, PayStage.PRE.value, PayRoute.LAUNCHER.value);
         }
 
         return null;

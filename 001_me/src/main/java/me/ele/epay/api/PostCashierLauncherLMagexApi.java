@@ -17,8 +17,8 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
 import me.ele.base.log.LogUtil2;
-import me.ele.epay.impl.cashier.CashierEntry;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayRoute;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.util.ToastUtils2;
 
@@ -96,7 +96,7 @@ public class PostCashierLauncherLMagexApi implements Action3<Void> {
                             }
                             ToastUtils2.showError(message);
                         }
-                    }, extraInfoJson, CashierPayMode.POST.value, CashierEntry.LAUNCHER.value);
+                    }, extraInfoJson, PayStage.POST.value, PayRoute.LAUNCHER.value);
 
 
                 }
@@ -122,14 +122,14 @@ public class PostCashierLauncherLMagexApi implements Action3<Void> {
         ignoreMonitor.putBoolean("IGNORE_MONITOR", true);
         if (paySuccess) {
             CashierFeatures.getInstance().getCashierFeature()
-                    .handleResult(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, payParams, CashierPayMode.POST.value, sceneName, ignoreMonitor);
+                    .handleResult(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         } else if (payUnknown) {
             CashierFeatures.getInstance().getCashierFeature()
-                    .handleResult(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, payParams, CashierPayMode.POST.value, sceneName, ignoreMonitor);
+                    .handleResult(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         } else {
             // Only the cancel path turns monitoring back on.
             ignoreMonitor.putBoolean("IGNORE_MONITOR", false);
-            CashierFeatures.getInstance().getCashierFeature().handleResult(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, payParams, CashierPayMode.POST.value, sceneName, ignoreMonitor);
+            CashierFeatures.getInstance().getCashierFeature().handleResult(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         }
     }
 }

@@ -154,7 +154,7 @@ public final class ConfigFactory {
             loadLocal();
             // Subscribing after loadLocal means a callback delivered during subscribe overwrites
             // the local values, not the other way round.
-            this.remote.subscribe(this::loadRemote);
+            this.remote.addSubscriber(this::loadRemote);
         }
 
         @Nullable

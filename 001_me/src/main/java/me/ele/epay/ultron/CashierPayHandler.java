@@ -19,7 +19,7 @@ import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierCallback;
 import me.ele.epay.api.CashierErrorCause;
 import me.ele.epay.api.CashierLauncher;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.util.ToastUtils2;
 import me.ele.wm.utils.WmLogger;
 
@@ -96,7 +96,7 @@ public class CashierPayHandler extends AlscTradeEventHandler {
                     ToastUtils2.showError(s);
 
                 }
-            }, null, CashierPayMode.POST.value, ((CashierPostPresenter) getAlscUltronPresenter()).getFromSource());
+            }, null, PayStage.POST.value, ((CashierPostPresenter) getAlscUltronPresenter()).getFromSource());
         }
         LogUtil2.error("me.ele.hd", "--payParams-->" + payParamsString);
 

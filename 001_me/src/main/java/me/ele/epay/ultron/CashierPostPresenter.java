@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.ArrayList;
 
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.events.EventHandler2;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageConfigModel;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpagePresenter;
@@ -26,7 +26,7 @@ public class CashierPostPresenter extends AlscSubpagePresenter {
     private static transient IpChange $ipChange;
     private String fromSource;
 
-    public CashierPostPresenter(@NonNull IAlscSubPageView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull MagexContainer container, @Nullable Intent data, @NonNull AlscSubpageConfigModel configModel, @NonNull String buildParams) {
+    public CashierPostPresenter(@NonNull IAlscSubPageView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull LayoutTypeProvider container, @Nullable Intent data, @NonNull AlscSubpageConfigModel configModel, @NonNull String buildParams) {
         super(view, activity, lifecycle, container, data, configModel, buildParams);
         // Handlers are registered before readFromIntent runs, so getFromSource returns null until
         // the constructor has finished.

@@ -25,8 +25,8 @@ import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageBizConfig;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageConfigModel;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierErrorCause;
-import me.ele.epay.impl.cashier.CashierEntry;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayRoute;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.CheckoutParams;
 import me.ele.epay.impl.result.UrlResult;
 import me.ele.epay.impl.core.EPayImpl;
@@ -99,7 +99,7 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
         } else {
             // An empty source falls back to the route entry value, so "__from__" is always
             // present.
-            intent.putExtra("__from__", CashierEntry.ROUTE.value);
+            intent.putExtra("__from__", PayRoute.ROUTE.value);
         }
         if (!TextUtils.isEmpty(params.payToken)) {
             intent.putExtra("__token__", params.payToken);
@@ -222,19 +222,19 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
         if (this.payDone) {
             // On success the monitor is always ignored, whatever markIgnoreMonitor did.
             bundle.putBoolean("IGNORE_MONITOR", true);
-            CashierFeatures.getInstance().getCashierFeature().onPaySucceed(this, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, this.fromSource, CashierPayMode.POST.value, this.payToken, bundle);
+            CashierFeatures.getInstance().getCashierFeature().onPaySucceed(this, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
             return;
         }
         bundle.putBoolean("IGNORE_MONITOR", this.ignoreMonitor);
         if (this.payUnknown) {
-            CashierFeatures.getInstance().getCashierFeature().onPayFailed(this, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, this.fromSource, CashierPayMode.POST.value, this.payToken, bundle);
+            CashierFeatures.getInstance().getCashierFeature().onPayFailed(this, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
             // Reset after reporting, so the unknown result is reported at most once per instance.
             this.payUnknown = false;
             return;
         }
         // Overwrites the value put above, so markIgnoreMonitor only affects the payUnknown path.
         bundle.putBoolean("IGNORE_MONITOR", false);
-        CashierFeatures.getInstance().getCashierFeature().onPayAborted(this, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, this.fromSource, CashierPayMode.POST.value, this.payToken, bundle);
+        CashierFeatures.getInstance().getCashierFeature().onPayAborted(this, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.ArrayList;
 
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubPagePresenter;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageConfigModel;
@@ -28,7 +28,7 @@ public class CashierPostUltronPresenter extends AlscSubPagePresenter {
     private String fromSource;
 
     public CashierPostUltronPresenter(@NonNull IAlscSubPageView view, @NonNull Activity host, @NonNull Lifecycle cycle,
-                                      @NonNull MagexContainer container, @Nullable Intent intent, @NonNull AlscSubpageConfigModel pageConfig, @NonNull String buildParams) {
+                                      @NonNull LayoutTypeProvider container, @Nullable Intent intent, @NonNull AlscSubpageConfigModel pageConfig, @NonNull String buildParams) {
         super(view, host, cycle, container, intent, pageConfig, buildParams);
 
         registerEventHandlers(new ArrayList<EventHandler>() {{

@@ -19,13 +19,13 @@ import me.ele.filterbar.filter.view.SortFilterBar;
  * tracking map.
  */
 public class FilterItemClickListener extends SafeClickListener2 {
-    private FilterConfig.SortFilterItem item;
+    private FilterConfig.FilterItem item;
     private FilterParams controller;
     private SortFilterBar.OnScrollToSortFilterListener scrollListener;
     private Context context;
     private CharSequence title;
 
-    public FilterItemClickListener(FilterConfig.SortFilterItem item, FilterParams controller, Context context,
+    public FilterItemClickListener(FilterConfig.FilterItem item, FilterParams controller, Context context,
                                    CharSequence title, @Nullable SortFilterBar.OnScrollToSortFilterListener
                                            scrollListener) {
         this.item = item;

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.ele.flutter.groot.download.GrootDownloader;
 import me.ele.flutter.groot.download.MistTemplate;
 import me.ele.flutter.utils.WaimaiReporter;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * @Description: manage Groot template
@@ -152,7 +152,7 @@ public class GrootTemplateManager {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("url", template.url);
 
-                    WaimaiReporter.reportWaimaiEvent(TRACK_NAME, values, tags, extras, Level2.Info);
+                    WaimaiReporter.reportWaimaiEvent(TRACK_NAME, values, tags, extras, LogLevel2.Info);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -191,7 +191,7 @@ public class GrootTemplateManager {
                 extras.put("url", template.url);
                 extras.put("massage", e == null ? "" : e.getMessage());
 
-                WaimaiReporter.reportWaimaiEvent(TRACK_NAME, values, tags, extras, Level2.Error);
+                WaimaiReporter.reportWaimaiEvent(TRACK_NAME, values, tags, extras, LogLevel2.Error);
 
             } catch (Exception ec) {
                 ec.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import me.ele.log.LogUtil;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class WaimaiReporter {
     private static transient IpChange $ipChange;
@@ -25,7 +25,7 @@ public class WaimaiReporter {
     /**
      * 上报自定义metric
      */
-    public static void reportWaimaiEvent(String name, HashMap<String, Number> values, HashMap<String, String> tags, HashMap<String, Object> extra, Level2 level) {
+    public static void reportWaimaiEvent(String name, HashMap<String, Number> values, HashMap<String, String> tags, HashMap<String, Object> extra, LogLevel2 level) {
         if (AndroidInstantRuntime.support($ipChange, "36606")) {
             $ipChange.ipc$dispatch("36606", new Object[]{name,values,tags,extra,level});
         } else {
@@ -37,7 +37,7 @@ public class WaimaiReporter {
     /**
      * 上报自定义metric
      */
-    public static void reportError(String bizName, String name, HashMap<String, Number> values, HashMap<String, String> tags, HashMap<String, Object> extra, Level2 level) {
+    public static void reportError(String bizName, String name, HashMap<String, Number> values, HashMap<String, String> tags, HashMap<String, Object> extra, LogLevel2 level) {
         if (AndroidInstantRuntime.support($ipChange, "36630")) {
             $ipChange.ipc$dispatch("36630", new Object[]{bizName,name,values,tags,extra,level});
         } else {
@@ -51,7 +51,7 @@ public class WaimaiReporter {
                 if (extra == null) {
                     extra = new HashMap<>();
                 }
-                APFAnswers.getInstance().trackMetricWithType(name, values, tags, extra, bizName,Level2.Error);
+                APFAnswers.getInstance().trackMetricWithType(name, values, tags, extra, bizName,LogLevel2.Error);
 
                 LogUtil.logLong(bizName, name, Log.INFO, String.format("count: fields=%s extra=%s, tags=%s", values.toString(), extra.toString(), tags.toString()));
             } catch (Exception e) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.ServiceLocator;
 import me.ele.base.error.Pager;
 import me.ele.base.network.NetworkManager;

@@ -558,7 +558,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
                     if (pageModel == null || CollectionUtils2.isEmpty(pageModel.getAllCardModelList())) {
                         result.put("card", "all card empty");
                         APFAnswers.getInstance().trackTimingWithType("dataEmpty", 0L, null, result, "WMChannel",
-                                me.ele.wp.apfanswers.event.model.Level2.Info);
+                                me.ele.wp.apfanswers.event.LogLevel2.Info);
                         return;
                     }
                     List<Card> cards = pageModel.getAllCardModelList();
@@ -566,10 +566,10 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
                         result.put("card", card.getId());
                         if (CollectionUtils2.isEmpty(card.getFields())) {
                             APFAnswers.getInstance().trackTimingWithType("dataEmpty", 0L, null, result, "WMChannel",
-                                    me.ele.wp.apfanswers.event.model.Level2.Info);
+                                    me.ele.wp.apfanswers.event.LogLevel2.Info);
                         } else {
                             APFAnswers.getInstance().trackTimingWithType("dataEmpty", 1L, null, result, "WMChannel",
-                                    me.ele.wp.apfanswers.event.model.Level2.Info);
+                                    me.ele.wp.apfanswers.event.LogLevel2.Info);
                         }
                     }
                 } catch (Exception e) {

@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 
 import me.ele.foodchannel.msgbox.MsgBoxManager;
 import me.ele.foodchannel.widgets.tablayoutv2.MessageOverlay;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -42,10 +42,10 @@ public class PageModule {
      * Built once from the constructor's Activity. Every provider resolves through it, so one
      * module instance serves that single activity.
      */
-    protected final OkProvider pageHelper;
+    protected final OKProvider pageHelper;
 
     public PageModule(Activity activity) {
-        this.pageHelper = OkProvider.ofActivity(activity);
+        this.pageHelper = OKProvider.ofActivity(activity);
     }
 
     /**
@@ -628,7 +628,7 @@ public class PageModule {
             return (Activity) ipChange.ipc$dispatch("4409", new Object[]{this});
         }
         // A host that is not an Activity would throw ClassCastException here.
-        return (Activity) this.pageHelper.getActivityScope().getHost();
+        return (Activity) this.pageHelper.toActivityScope().getScope();
     }
 
     @Provides
@@ -639,7 +639,7 @@ public class PageModule {
         }
         // getNewInstance is asked on every provision. AccountFacade instead uses getInstance on
         // the application scope.
-        return this.pageHelper.getActivityScope().getNewInstance(MsgBoxManager.class);
+        return this.pageHelper.toActivityScope().getNewInstance(MsgBoxManager.class);
     }
 
     @Provides
@@ -649,7 +649,7 @@ public class PageModule {
             return (MessageOverlay) ipChange.ipc$dispatch("4416", new Object[]{this});
         }
         // Taken from the activity scope through getNewInstance, the same as MsgBoxManager.
-        return this.pageHelper.getActivityScope().getNewInstance(MessageOverlay.class);
+        return this.pageHelper.toActivityScope().getNewInstance(MessageOverlay.class);
     }
 
     @Provides
@@ -660,7 +660,7 @@ public class PageModule {
         }
         // The only helper here taken from the application scope, through getInstance rather than
         // getNewInstance.
-        return this.pageHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.pageHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -670,7 +670,7 @@ public class PageModule {
             return (StatusBarHelper) ipChange.ipc$dispatch("4428", new Object[]{this});
         }
         // Taken from the activity scope through getNewInstance.
-        return this.pageHelper.getActivityScope().getNewInstance(StatusBarHelper.class);
+        return this.pageHelper.toActivityScope().createInstance(StatusBarHelper.class);
     }
 
     @Provides
@@ -680,6 +680,6 @@ public class PageModule {
             return (LoadingDialogController) ipChange.ipc$dispatch("4439", new Object[]{this});
         }
         // Taken from the activity scope through getNewInstance, like the other page helpers.
-        return this.pageHelper.getActivityScope().getNewInstance(LoadingDialogController.class);
+        return this.pageHelper.toActivityScope().createInstance(LoadingDialogController.class);
     }
 }

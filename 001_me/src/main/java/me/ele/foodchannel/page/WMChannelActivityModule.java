@@ -12,7 +12,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -30,10 +30,10 @@ import me.ele.shopping.widget.LoadingDialogController;
 @Module
 public class WMChannelActivityModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHost;
+    protected final OKProvider activityHost;
 
     public WMChannelActivityModule(Activity activity) {
-        this.activityHost = OkProvider.ofActivity(activity);
+        this.activityHost = OKProvider.ofActivity(activity);
     }
 
     // Reads the "target" extra of the activity through the application scope.
@@ -86,7 +86,7 @@ public class WMChannelActivityModule {
         }
         // The scope target is cast to Activity without a check, so a target that is not an
         // Activity throws ClassCastException.
-        return (Activity) this.activityHost.getActivityScope().getTarget();
+        return (Activity) this.activityHost.toActivityScope().getScope();
     }
 
     @Provides
@@ -98,7 +98,7 @@ public class WMChannelActivityModule {
         }
         // The helper is obtained from the activity scope's getNewInstance by class literal, not
         // constructed here.
-        return this.activityHost.getActivityScope().getNewInstance(SearchTransitionHelper.class);
+        return this.activityHost.toActivityScope().createInstance(SearchTransitionHelper.class);
     }
 
     @Provides
@@ -108,7 +108,7 @@ public class WMChannelActivityModule {
             return (ChannelTabController) ipChange.ipc$dispatch("4155", new Object[]{this});
 
         }
-        return this.activityHost.getActivityScope().getNewInstance(ChannelTabController.class);
+        return this.activityHost.toActivityScope().createInstance(ChannelTabController.class);
     }
 
     @Provides
@@ -118,7 +118,7 @@ public class WMChannelActivityModule {
             return (StatusBarHelper) ipChange.ipc$dispatch("4164", new Object[]{this});
 
         }
-        return this.activityHost.getActivityScope().getNewInstance(StatusBarHelper.class);
+        return this.activityHost.toActivityScope().createInstance(StatusBarHelper.class);
     }
 
     @Provides
@@ -128,7 +128,7 @@ public class WMChannelActivityModule {
             return (LoadingDialogController) ipChange.ipc$dispatch("4169", new Object[]{this});
 
         }
-        return this.activityHost.getActivityScope().getNewInstance(LoadingDialogController.class);
+        return this.activityHost.toActivityScope().createInstance(LoadingDialogController.class);
     }
 
     static {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.search.SearchBarModule;
 
 @Module
@@ -16,21 +16,21 @@ public class SearchTransitionModule {
     /**
      * Gives access to the activity scope and the application scope of the given activity.
      */
-    protected final OkProvider context;
+    protected final OKProvider context;
 
     public SearchTransitionModule(Activity activity) {
-        this.context = OkProvider.ofActivity(activity);
+        this.context = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public AppCompatActivity provideActivity() {
         // This throws ClassCastException if the host activity is not an AppCompatActivity.
-        return (AppCompatActivity) this.context.getActivityScope().getTarget();
+        return (AppCompatActivity) this.context.toActivityScope().getScope();
     }
 
     @Provides
     public SearchBarModule provideService() {
         // The search service is taken from application scope, not activity scope.
-        return this.context.toApplicationScope().getInstance(SearchBarModule.class);
+        return this.context.toApplicationScope().getSingleton(SearchBarModule.class);
     }
 }

@@ -4,24 +4,24 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.shopping.ObjectUuidRegistry;
 
 /**
- * Supplies ObjectUuidRegistry from the application-scope OkProvider tied to the given application.
+ * Supplies ObjectUuidRegistry from the application-scope OKProvider tied to the given application.
  */
 @dagger.Module
 public class ShoppingModule {
 
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     public ShoppingModule(Application app) {
-        appComponent = OkProvider.ofApplicationLocked(app);
+        appComponent = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
     public ObjectUuidRegistry provideShoppingService() {
-        return appComponent.toApplicationScope().getInstance(ObjectUuidRegistry.class);
+        return appComponent.toApplicationScope().getSingleton(ObjectUuidRegistry.class);
     }
 
 }

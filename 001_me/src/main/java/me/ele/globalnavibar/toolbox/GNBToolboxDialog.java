@@ -38,7 +38,7 @@ import java.util.Set;
 import me.ele.R;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 import me.ele.globalnavibar.toolbox.action.GNBToolboxActionView;
 import me.ele.globalnavibar.toolbox.config.GNBToolboxConfig;
 import me.ele.globalnavibar.toolbox.storehistory.HistoryStoreAdapter;
@@ -56,7 +56,7 @@ public class GNBToolboxDialog extends BottomSheetDialog implements DialogInterfa
      * Computed once when the class loads, in pixels for the density DensityUtil reports at that
      * time.
      */
-    private static final int dialogMaxHeight = DensityUtil.dp2px(406);
+    private static final int dialogMaxHeight = DensityUtils.dp2px(406);
     @NonNull
     final GNBToolboxConfig historyStore;
     JSONArray customButtons;
@@ -133,7 +133,7 @@ public class GNBToolboxDialog extends BottomSheetDialog implements DialogInterfa
 
             // Minimum height of the elastic area: dialog height minus navigation bar and cancel button.
             int layoutElasticMinHeight = dialogMaxHeight;
-            int navBarHeight = DensityUtil.dp2px(30);
+            int navBarHeight = DensityUtils.dp2px(30);
 
             // getIdentifier returns 0 when the dimension is absent, and getDimensionPixelSize(0)
             // then throws. In that case the 30dp fallback above stays in effect.
@@ -162,7 +162,7 @@ public class GNBToolboxDialog extends BottomSheetDialog implements DialogInterfa
                 });
                 // The cancel-button allowance is subtracted only when tv_cancel exists in the
                 // layout.
-                layoutElasticMinHeight -= DensityUtil.dp2px(94);
+                layoutElasticMinHeight -= DensityUtils.dp2px(94);
             }
 
             // Worked example at density 3, with the fallback nav bar and a cancel button: 406dp is

@@ -29,7 +29,7 @@ public class ActivityComponentRegistry implements ComponentBuilder<Activity, Res
             @Override
             public ActivityModule module() {
                 // Builds a new module on every call. If the weak reference has been cleared, null
-                // is handed to OkProvider.ofActivity.
+                // is handed to OKProvider.ofActivity.
                 return new ActivityModule(activityRef.get());
             }
         };

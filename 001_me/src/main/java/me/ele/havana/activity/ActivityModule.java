@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -18,20 +18,20 @@ import me.ele.service.account.AccountProxy;
  */
 @Module
 public class ActivityModule {
-    protected final OkProvider scope;
+    protected final OKProvider scope;
 
     public ActivityModule(Activity activity) {
-        this.scope = OkProvider.ofActivity(activity);
+        this.scope = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public AccountProxy provideAccountService() {
-        return scope.toApplicationScope().getInstance(AccountProxy.class);
+        return scope.toApplicationScope().getSingleton(AccountProxy.class);
     }
 
     @Provides
     public Activity provideActivity() {
-        return (Activity) scope.getActivityScope().getTarget();
+        return (Activity) scope.toActivityScope().getScope();
     }
 
     @Provides

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 /**
@@ -20,7 +20,7 @@ public class HavanaBizModule {
     private static transient IpChange $ipChange;
 
 
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(-1513620603);
@@ -30,7 +30,7 @@ public class HavanaBizModule {
      * The locator is created once per module, from the Application passed in.
      */
     public HavanaBizModule(Application application) {
-        serviceLocator = OkProvider.ofApplicationLocked(application);
+        serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -40,6 +40,6 @@ public class HavanaBizModule {
             return (AddressManager) ipChange.ipc$dispatch("55223", new Object[]{this});
         }
         // Nothing is cached here: each call asks the locator again via getNewInstance.
-        return serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceLocator.toApplicationScope().createInstance(AddressManager.class);
     }
 }

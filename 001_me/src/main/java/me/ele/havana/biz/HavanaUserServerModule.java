@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies UserService to HavanaUserServerComponent through an application-scoped service locator.
@@ -19,7 +19,7 @@ public class HavanaUserServerModule {
     private static transient IpChange $ipChange;
 
 
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(-1433922652);
@@ -29,7 +29,7 @@ public class HavanaUserServerModule {
      * The locator is created once per module, from the Application passed in.
      */
     public HavanaUserServerModule(Application application) {
-        serviceLocator = OkProvider.ofApplicationLocked(application);
+        serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -39,6 +39,6 @@ public class HavanaUserServerModule {
             return (UserService) ipChange.ipc$dispatch("55250", new Object[]{this});
         }
         // Nothing is cached here: each call asks the locator again via getNewInstance.
-        return serviceLocator.toApplicationScope().getNewInstance(UserService.class);
+        return serviceLocator.toApplicationScope().createInstance(UserService.class);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.request.RequestBody2;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.network.CallbackAdapter;

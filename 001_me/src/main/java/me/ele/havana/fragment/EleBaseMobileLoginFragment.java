@@ -22,7 +22,7 @@ import me.ele.havana.widget.EleLoginLoadingDialog;
 import me.ele.havana.widget.LoginProblemsDialog;
 import me.ele.havana.widget.LoginToast;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Mobile login screen. It owns the loading and login-type dialogs, reports SMS send results and
@@ -177,7 +177,7 @@ public class EleBaseMobileLoginFragment extends AliUserMobileLoginFragment imple
         }
         Map<String, String> tags = new HashMap<>();
         tags.put("type", "sendSmsCode");
-        APFAnswers.getInstance().log("ElemeHavanaLogin", state, null, tags, "Havana", LogLevel.Info);
+        APFAnswers.getInstance().log("ElemeHavanaLogin", state, null, tags, "Havana", LogLevel2.Info);
     }
 
     /**

@@ -9,7 +9,7 @@ import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
 import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Typed parameters declared for this route; execute reads only scheme_request_code and source.
@@ -47,7 +47,7 @@ public class BindMobileRoute implements Executor2 {
             HashMap<String, Object> values = new HashMap<>();
             values.put("source", request.getString("source"));
             APFAnswers.getInstance().trackTimingWithBuilder("HavanaRoute",
-                    1L, values, dimensions, "Havana", LogLevel.Info);
+                    1L, values, dimensions, "Havana", LogLevel2.Info);
         } catch (Exception e) {
             // ignore
         }

@@ -10,7 +10,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 @Route
 @RouterAlias(value = "eleme://change_mobile")
@@ -43,7 +43,7 @@ public class ChangeMobileRoute implements Executor2 {
             HashMap<String, Object> values = new HashMap<>();
             values.put("source", request.getString("source"));
             APFAnswers.getInstance().trackTimingWithBuilder("HavanaRoute",
-                    1L, values, dimensions, "Havana", LogLevel.Info);
+                    1L, values, dimensions, "Havana", LogLevel2.Info);
         } catch (Exception e) {
             // ignore
         }

@@ -15,7 +15,7 @@ import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
 import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 @Route
 @Params({":S{from}", ":S{source}", ":S{type}"})
@@ -62,7 +62,7 @@ public class LoginRoute implements Executor2 {
             // type is recorded next to source, which the other routes do not do.
             values.put("type", request.getString("type"));
             APFAnswers.getInstance().trackTimingWithBuilder("HavanaRoute",
-                    1L, values, dimensions, "Havana", LogLevel.Info);
+                    1L, values, dimensions, "Havana", LogLevel2.Info);
         } catch (Exception e) {
             // ignore
         }

@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.share.ShareHandler;
 
 @Module
 public class WXEntryModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(-2094169701);
@@ -23,7 +23,7 @@ public class WXEntryModule {
 
     public WXEntryModule(Activity activity) {
         // The activity passed in is used only to build host.
-        this.host = OkProvider.ofActivity(activity);
+        this.host = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class WXEntryModule {
         }
         // The ShareHandler is looked up in host's application scope, not in an activity-level
         // scope.
-        return host.toApplicationScope().getInstance(ShareHandler.class);
+        return host.toApplicationScope().getSingleton(ShareHandler.class);
     }
 }

@@ -22,7 +22,7 @@ import me.ele.android.lmagex.LMagexConfig;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.sticky.ChangeStickyOptionAction;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.CardModel;

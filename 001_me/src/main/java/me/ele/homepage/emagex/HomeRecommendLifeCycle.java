@@ -1096,10 +1096,10 @@ public class HomeRecommendLifeCycle implements MessageListener {
                         JSONArray jsonArray = outsideSortFilterModel.getJSONArray("outsideFilters");
 
                         List<SortFilterModels.SortFilterItem> outsideFilterFilters = null;
-                        List<FilterConfig.OutsideFilterItem> outsideFilters = null;
+                        List<FilterConfig.FilterItem> outsideFilters = null;
                         if (jsonArray != null) {
                             outsideFilterFilters = jsonArray.toJavaList(SortFilterModels.SortFilterItem.class);
-                            outsideFilters = jsonArray.toJavaList(FilterConfig.OutsideFilterItem.class);
+                            outsideFilters = jsonArray.toJavaList(FilterConfig.FilterItem.class);
                         }
                         if (filterItems != null && !filterItems.isEmpty()) {
                             filterItems.clear();
@@ -1111,7 +1111,7 @@ public class HomeRecommendLifeCycle implements MessageListener {
                         if (outsideFilters != null && !outsideFilters.isEmpty()) {
                             // at most the first four outside filters
                             for (int i = 0, count = Math.min(4, outsideFilters.size()); i < count; i++) {
-                                FilterConfig.OutsideFilterItem outFilter = outsideFilters.get(i);
+                                FilterConfig.FilterItem outFilter = outsideFilters.get(i);
                                 FilterItemImpl filterItem = filterBuilder.addItem(0, outFilter.getBadge(), outFilter.getId(), outFilter.getName(), outFilter.getKey(), new String[]{String.valueOf(outFilter.getValue())});
                                 filterItem.tag = outFilter.getSelectedImageUrl();
                                 filterItem.hint = outFilter.getUnSelectedImageUrl();

@@ -18,7 +18,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.PermissionUtils2;
 import me.ele.foundation.Application;
 import me.ele.homepage.log.HomeLog;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.cache.LocationConfig;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -108,7 +108,7 @@ public class CWifiLocator {
         return !(Double.isInfinite(ld) || Double.isNaN(ld)) && ld > -360;
     }
 
-    public void updateLocation(ElmLocation elmLocation) {
+    public void updateLocation(ELMLocation elmLocation) {
         if (!HomeBizConfig.getInstance().isCWifiLocationEnabled()) {
             return;
         }

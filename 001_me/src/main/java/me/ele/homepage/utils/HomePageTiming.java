@@ -9,7 +9,7 @@ import java.util.Map;
 
 import me.ele.base.BaseApplication;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class HomePageTiming {
 
@@ -62,7 +62,7 @@ public class HomePageTiming {
                 map.put("isPreload", String.valueOf(isPreload));
                 map.put("isCache", String.valueOf(isCache));
                 map.put("isAds", String.valueOf(BaseApplication.get() != null ? BaseApplication.get().getShowAd().get() != 0 : false));
-                APFAnswers.getInstance().trackTimingWithType("monitor_homepage_timing", cost, null, map, "Shopping", Level2.Info);
+                APFAnswers.getInstance().trackTimingWithType("monitor_homepage_timing", cost, null, map, "Shopping", LogLevel2.Info);
             }
             if (cost >= 0) {
                 // Stored locally even when the cost was too large to upload or monitoring is off.
@@ -81,7 +81,7 @@ public class HomePageTiming {
                     Map<String, String> map = new HashMap<>();
                     map.put("isPreload", String.valueOf(isPreload));
                     map.put("isAds", String.valueOf(BaseApplication.get() != null ? BaseApplication.get().getShowAd().get() != 0 : false));
-                    APFAnswers.getInstance().trackTimingWithType("monitor_homepage_realtime_timing", cost, null, map, "Shopping", Level2.Info);
+                    APFAnswers.getInstance().trackTimingWithType("monitor_homepage_realtime_timing", cost, null, map, "Shopping", LogLevel2.Info);
                 }
             }
 

@@ -45,8 +45,8 @@ import me.ele.hb.location.model.HBLocation;
 import me.ele.homepage.utils.scheduling.HomePageThreads;
 import me.ele.location.ELMLocation;
 import me.ele.location.LocationSwitcher;
-import me.ele.location.cache.LocationCache;
-import me.ele.location.cache.PrefsStore;
+import me.ele.location.util.LocationCache;
+import me.ele.location.util.PrefsStore;
 import me.ele.log.LogUtil2;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
@@ -54,7 +54,7 @@ import me.ele.service.address2.AddressInfo;
 import me.ele.service.address2.Poi2;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import p.r.o.x.y.PrivacyApi;
 import p.r.o.x.y.PrivacyLocation;
@@ -151,7 +151,7 @@ public class LocateMonitor {
             return;
         }
 
-        APFAnswers.getInstance().trackTimingWithBuilder("monitor_homepage_locate_timing", success ? 1L : 0L, measure, dimension, "Shopping", LogLevel.Info);
+        APFAnswers.getInstance().trackTimingWithBuilder("monitor_homepage_locate_timing", success ? 1L : 0L, measure, dimension, "Shopping", LogLevel2.Info);
     }
 
     private static final String bizLocatePhase = "newBizLocate";
@@ -222,7 +222,7 @@ public class LocateMonitor {
             dimensionFields.put("cwifiStrategy", useCWifiStrategy ? "cwifi" : "basic");
             dimensionFields.put("inBackground", String.valueOf(isInBackground));
             dimensionFields.put("approxPermissionType", permissionType);
-            APFAnswers.getInstance().trackClickWithBuilder("monitor_locate_count",valueFields,dimensionFields,"Locate", LogLevel.Error);
+            APFAnswers.getInstance().trackClickWithBuilder("monitor_locate_count",valueFields,dimensionFields,"Locate", LogLevel2.Error);
         }
 
         LogUtil2.log("monitor_locate_count", bizLocatePhase, 4, "success=" + success + ", errorCode=" + erroCode);
@@ -523,7 +523,7 @@ public class LocateMonitor {
                 measjson.put("poiName", String.valueOf(cwifiResult.poiName));
                 measjson.put("offset2AMap", String.valueOf(offset));
             }
-            APFAnswers.getInstance().trackClickWithBuilder("monitor_locate_count",measjson, dimjson, "Locate", LogLevel.Info);
+            APFAnswers.getInstance().trackClickWithBuilder("monitor_locate_count",measjson, dimjson, "Locate", LogLevel2.Info);
         }
 
         // The measure is registered on every call, right before the commit that depends on it.
@@ -594,7 +594,7 @@ public class LocateMonitor {
 
         if (location != null) {
             location.putExtra("innerAmapLocation", lastAMapLocation);
-            LocationCache.getInstance().updateLocation(location);
+            LocationCache.getInstance().setLocation(location);
         }
     }
 
@@ -608,7 +608,7 @@ public class LocateMonitor {
         ELMLocation location2 = toLocation(location, costTime);
         if (location2 != null) {
             location2.putExtra("innerAmapLocation", lastAMapLocation);
-            LocationCache.getInstance().updateLocation(location2);
+            LocationCache.getInstance().setLocation(location2);
         }
     }
 

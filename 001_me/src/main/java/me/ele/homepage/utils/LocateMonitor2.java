@@ -5,7 +5,7 @@ import java.util.HashMap;
 import me.ele.address.location.approximate.ApproxPermissionUtil;
 import me.ele.hb.location.model.HBLocation;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Monitoring for the cwifi location strategy.
@@ -55,7 +55,7 @@ public class LocateMonitor2 {
         properties.put("orangeEnable", orangeEnable ? "1" : "0");
         properties.put("jarvisValue", jarvisValue);
 
-        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, properties, tags, CATEGORY, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, properties, tags, CATEGORY, LogLevel2.Info);
     }
 
     /**
@@ -67,7 +67,7 @@ public class LocateMonitor2 {
         tags.put("locateType", "cwifi");
 
         // Start and downgrade events carry tags only, with null properties.
-        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, null, tags, CATEGORY, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, null, tags, CATEGORY, LogLevel2.Info);
     }
 
     /**
@@ -131,7 +131,7 @@ public class LocateMonitor2 {
             properties.put("hasAlreadyResult", hasAlreadyResult ? "1" : "0");
         }
 
-        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, properties, tags, CATEGORY, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, properties, tags, CATEGORY, LogLevel2.Info);
     }
 
     /**
@@ -141,7 +141,7 @@ public class LocateMonitor2 {
         HashMap<String, String> tags = new HashMap<String, String>();
         tags.put("phase", PHASE_DOWNGRADE);
 
-        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, null, tags, CATEGORY, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(MONITOR_NAME, null, tags, CATEGORY, LogLevel2.Info);
     }
 
 }

@@ -105,6 +105,18 @@ public class WorkData<T> {
         owner.getLifecycle().addObserver(wrapper);
     }
 
+    /** Same as {@link #observe}: the observer follows this value while the owner is started. */
+    @MainThread
+    public void bind(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    /** Same as {@link #removeObserver2}. */
+    @AnyThread
+    public void unbind(@NonNull Observer<T> observer) {
+        removeObserver2(observer);
+    }
+
     @AnyThread
     public void removeObserver2(@NonNull Observer<T> observer) {
         IpChange ipChange = $ipChange;

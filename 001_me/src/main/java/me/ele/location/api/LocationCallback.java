@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.location.ELMLocation;
-import me.ele.location.api.LocateError;
+import me.ele.location.LocationError;
 
 /**
  * 定位回调接口
@@ -20,9 +20,9 @@ public interface LocationCallback {
     /**
      * 定位发生异常时回调
      *
-     * @param error {@link me.ele.location.api.LocateError}
+     * @param error {@link me.ele.location.LocationError}
      */
-    void onError(LocateError error);
+    void onError(LocationError error);
 
     /**
      * 空的回调实例，如果对结果没有要求时，可传递这个empty.
@@ -43,7 +43,7 @@ public interface LocationCallback {
         }
 
         @Override
-        public void onError(LocateError error) {
+        public void onError(LocationError error) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "145590")) {
                 change.ipc$dispatch("145590", new Object[]{this, error});

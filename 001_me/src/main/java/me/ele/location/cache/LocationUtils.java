@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 
 public class LocationUtils {
@@ -19,11 +19,11 @@ public class LocationUtils {
   private static Boolean aliVmCache = null;
   private static final String LOCATION_SEPARATOR = " + ";
 
-  public static boolean allNonNull(ElmLocation[] locations) {
+  public static boolean allNonNull(ELMLocation[] locations) {
     if (locations == null) {
       return false;
     }
-    for (ElmLocation location : locations) {
+    for (ELMLocation location : locations) {
       if (location == null) {
         return false;
       }
@@ -35,7 +35,7 @@ public class LocationUtils {
    * One location is returned unchanged, two give their midpoint, and three or more use only the
    * first three. No element may be null; allNonNull checks this.
    */
-  public static ElmLocation fuse(ElmLocation[] locations) {
+  public static ELMLocation fuse(ELMLocation[] locations) {
     if (locations == null || locations.length == 0) {
       throw new IllegalArgumentException("locations is empty");
     } else if (locations.length == 1) {
@@ -51,7 +51,7 @@ public class LocationUtils {
    * then B, then C. Example: dAB=150, dAC=160, dBC=40 makes A the outlier, giving the centroid of
    * B and C.
    */
-  private static ElmLocation pickBestCentroid(ElmLocation locationA, ElmLocation locationB, ElmLocation locationC) {
+  private static ELMLocation pickBestCentroid(ELMLocation locationA, ELMLocation locationB, ELMLocation locationC) {
     double dAB = locationA.distanceTo(locationB);
     double dAC = locationA.distanceTo(locationC);
     double dBC = locationB.distanceTo(locationC);
@@ -67,12 +67,12 @@ public class LocationUtils {
   }
 
   // Averages the points as vectors on the unit sphere and converts the mean back to degrees
-  private static ElmLocation centroid(ElmLocation... locations) {
+  private static ELMLocation centroid(ELMLocation... locations) {
     double x = 0;
     double y = 0;
     double z = 0;
 
-    for (ElmLocation location : locations) {
+    for (ELMLocation location : locations) {
       double latitudeRad = Math.toRadians(location.getLatitude());
       double longitudeRad = Math.toRadians(location.getLongitude());
       x += Math.cos(latitudeRad) * Math.cos(longitudeRad);
@@ -88,7 +88,7 @@ public class LocationUtils {
     double centralLongitude = Math.atan2(averageY, averageX);
     double centralLatitude = Math.atan2(averageZ, Math.sqrt(averageX * averageX + averageY * averageY));
     // The fused point has accuracy 0 and a name joined from the source names, e.g. "a + b".
-    return new ElmLocation(Math.toDegrees(centralLongitude), Math.toDegrees(centralLatitude), 0,
+    return new ELMLocation(Math.toDegrees(centralLongitude), Math.toDegrees(centralLatitude), 0,
         joinLocationIds(locations));
   }
 
@@ -96,9 +96,9 @@ public class LocationUtils {
    * Removing the trailing separator assumes at least one element. An empty array would make the
    * delete start negative and throw.
    */
-  private static String joinLocationIds(ElmLocation[] elmLocations) {
+  private static String joinLocationIds(ELMLocation[] elmLocations) {
     StringBuilder s = new StringBuilder();
-    for (ElmLocation elmLocation : elmLocations) {
+    for (ELMLocation elmLocation : elmLocations) {
       s.append(elmLocation.getName()).append(LOCATION_SEPARATOR);
     }
     s.delete(s.length() - LOCATION_SEPARATOR.length(), s.length());

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.log.LogUtil2;
-import me.ele.log.LogCategory;
-import me.ele.log.LogConfig;
+import me.ele.log.LogCategory2;
+import me.ele.log.core.ErrorCode2;
 import me.ele.log.sls.LogRecord;
 import me.ele.log.sls.MetricRecord;
 import me.ele.log.sls.SlsEvent;
@@ -43,7 +43,7 @@ public class LogHelper {
         if (isLocal) {
             LogUtil2.info("" + type, map != null ? map.toString() : message);
         } else {
-            if (LogConfig.isDebug()) {
+            if (me.ele.log.LogUtil2.isDebug()) {
                 TLog.logi("", type, map != null ? map.toString() : message);
             } else {
                 LogUtil2.info("" + type, map != null ? map.toString() : message);
@@ -59,7 +59,7 @@ public class LogHelper {
      */
     public static MetricRecord createLog(String module, String tag, int level, Map extras) {
         MetricRecord.Builder metricRecordBuilder =
-                MetricRecord.Builder.newBuilder(LogCategory.NONE);
+                MetricRecord.Builder.forCategory(LogCategory2.NONE);
         metricRecordBuilder.setErrorMode(false);
         metricRecordBuilder.addExtra("_cl_module", module);
         metricRecordBuilder.addExtra("_cl_tag", tag);
@@ -76,7 +76,7 @@ public class LogHelper {
      * @param extras the extra info of the log
      */
     public static SlsEvent createBizLog(String module, String tag, int level, Map extras) {
-        SlsEvent.Builder builder = SlsEvent.Builder.newBuilder(LogCategory.NONE);
+        SlsEvent.Builder builder = SlsEvent.Builder.fromCategory(LogCategory2.NONE);
         builder.putExtraValue("_cl_module", module);
         builder.putExtraValue("_cl_tag", tag);
         builder.putAllExtra(extras);
@@ -84,8 +84,8 @@ public class LogHelper {
         return builder.build();
     }
 
-    public static MetricRecord createLogWithTags(LogCategory category, String subBizType, String logMsg, Map<String, Object> extras, String... tags) {
-        MetricRecord.Builder metricRecordBuilder = MetricRecord.Builder.newBuilder(category);
+    public static MetricRecord createLogWithTags(LogCategory2 category, String subBizType, String logMsg, Map<String, Object> extras, String... tags) {
+        MetricRecord.Builder metricRecordBuilder = MetricRecord.Builder.forCategory(category);
         metricRecordBuilder.setErrorMode(false);
         metricRecordBuilder.addExtra("sub_biz_type", subBizType);
         metricRecordBuilder.addExtra("msg", logMsg);
@@ -95,8 +95,8 @@ public class LogHelper {
         return metricRecordBuilder.build();
     }
 
-    public static MetricRecord createErrorLog(LogCategory category, String subBizType, String errorId, LogErrorCode code, String msg, String stack) {
-        MetricRecord.Builder builder = MetricRecord.Builder.newBuilder(category);
+    public static MetricRecord createErrorLog(LogCategory2 category, String subBizType, String errorId, ErrorCode2 code, String msg, String stack) {
+        MetricRecord.Builder builder = MetricRecord.Builder.forCategory(category);
         builder.addExtra("sub_biz_type", subBizType);
         Map<String, String> errorMap = new HashMap<>();
         String codeStr = String.valueOf(code.getCode());
@@ -115,8 +115,8 @@ public class LogHelper {
     }
 
 
-    public static SlsEvent createErrorBizLog(LogCategory category, String subBizType, String errorId, LogErrorCode code, String msg, String stack) {
-        SlsEvent.Builder builder = SlsEvent.Builder.newBuilder(category);
+    public static SlsEvent createErrorBizLog(LogCategory2 category, String subBizType, String errorId, ErrorCode2 code, String msg, String stack) {
+        SlsEvent.Builder builder = SlsEvent.Builder.fromCategory(category);
         builder.putExtraValue("sub_biz_type", subBizType);
         Map<String, Object> errorMap = new HashMap<>();
         String codeStr = String.valueOf(code.getCode());

@@ -21,8 +21,9 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
+import me.ele.UserService2;
 import me.ele.base.AppEventBus;
-import me.ele.base.callback.SimpleCallback;
+import me.ele.base.network.EmptyCallback;
 import me.ele.base.scheme.PageScheme;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.LoadingDialog;
@@ -38,13 +39,14 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.component.core.ComponentManager;
 import me.ele.component.verification.EasyCaptchaEditText;
 import me.ele.component.verification.PhoneNumberProvider;
-import me.ele.component.verification.SendRequestListener;
+import me.ele.component.verification.Scene;
 import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.VerificationCallback;
 import me.ele.component.verification.VerificationResult;
+import me.ele.component.verification.VerificationInfo;
+import me.ele.component.verification.VerificationSender;
 import me.ele.component.verification.VerificationType;
 import me.ele.component.verification.VoiceVerificationTextView;
-import me.ele.component.verification.CaptchaInput;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.FormValidator;
 import me.ele.component.widget.validation.ValidationRule;
@@ -53,21 +55,20 @@ import me.ele.log.core.LogManager;
 import me.ele.log.core.builder.LogEntryBuilder;
 import me.ele.login.R;
 import me.ele.login.biz.LoginBiz;
-import me.ele.login.biz.api.request.VerificationRequest;
 import me.ele.login.biz.callback2.LoginCallback;
 import me.ele.login.biz.exception.LoginException;
 import me.ele.login.biz.model.LoginResult;
 import me.ele.login.event.LoginEvent;
-import me.ele.login.util.LinkSpan;
-import me.ele.login.util.SpanBuilder;
-import me.ele.login.verify.VerifyManager;
+import me.ele.login.util.LinkClickSpan;
+import me.ele.login.util.SpannableTextBuilder;
+import me.ele.login.verify.SendCodeController;
+import me.ele.login.verify.SendCodeService.SendCodeRequest;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.account.event.AccountEvent;
 import me.ele.service.core.ConfigService;
-import me.ele.service.core.LocationService;
 import me.ele.service.navigation.event.ExitEvent;
 
-public class LoginActivity extends BaseActionBarActivity implements PhoneNumberProvider, SendRequestListener {
+public class LoginActivity extends BaseActionBarActivity implements PhoneNumberProvider, VerificationSender {
 
     public static final String SOURCE_KEY = "source";
 
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     public LoginBiz loginBiz;
 
     @Inject
-    public LocationService locationService;
+    public UserService2 locationService;
 
     @Inject
     public ConfigService configService;
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
 
     public LoginByThirdPartyFragment thirdPartyFragment;
 
-    public VerifyManager verifyManager;
+    public SendCodeController verifyManager;
 
     public LoginPresenter loginPresenter;
 
@@ -187,9 +188,9 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
 
         voiceVerificationTextView.setRequest(this);
 
-        verificationCodeEditText.setOnImeActionClickedListener(new EasyEditText.ImeActionListener() {
+        verificationCodeEditText.setOnImeActionClickedListener(new EasyEditText.OnImeActionClickedListener() {
             @Override
-            public void onImeAction() {
+            public void onImeActionClicked() {
                 // The keyboard action goes to validation directly and does not pass through
                 // onSubmitLogin.
                 TrackUtils2.trackEvent(getActivity(), 641);
@@ -292,10 +293,10 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
         bundle.putString("source", source);
         thirdPartyFragment.setArguments(bundle);
 
-        verifyManager = new VerifyManager(this, verificationCodeButton, voiceVerificationTextView)
-                .setCaptchaCallback(new EasyCaptchaEditText.CaptchaCallback() {
+        verifyManager = new SendCodeController(this, verificationCodeButton, voiceVerificationTextView)
+                .setCaptchaCallback(new EasyCaptchaEditText.ClickCallback() {
                     @Override
-                    public void onRefresh() {
+                    public void onRefreshRequested() {
                         trackCaptchaReload();
                     }
                 }).setOnShowListener(new DialogInterface.OnShowListener() {
@@ -324,32 +325,32 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
 
     private CharSequence buildAgreementText() {
 
-        final LinkSpan agreementSpan = new LinkSpan() {
+        final LinkClickSpan agreementSpan = new LinkClickSpan() {
             @Override
             public void onClick(View widget) {
                 PageScheme.AGREEMENT.schemeBuilder(widget.getContext()).open();
             }
         };
 
-        final LinkSpan privacySpan = new LinkSpan() {
+        final LinkClickSpan privacySpan = new LinkClickSpan() {
             @Override
             public void onClick(View widget) {
                 SchemeRouter.route(widget.getContext(), configService.getConfig("tips_policy_url"));
             }
         };
 
-        // There are four segments: plain, link, plain, link. Each color() and link() applies to
-        // the text() just before it.
-        return SpanBuilder.text(ResourceUtils.getString(R.string.lg_sms_login_tip_2))
-                .color(getResources().getColor(R.color.color_6))
-                .text(ResourceUtils.getString(R.string.lg_user_service_protocol))
-                .color(ColorUtils.parseColor("#0088CC"))
-                .link(agreementSpan)
-                .text(ResourceUtils.getString(R.string.lg_sms_login_and))
-                .color(getResources().getColor(R.color.color_6))
-                .text(ResourceUtils.getString(R.string.lg_user_privacy_protocol))
-                .color(ColorUtils.parseColor("#0088CC"))
-                .link(privacySpan).build();
+        // There are four segments: plain, link, plain, link. Each textColor() and clickable()
+        // applies to the segment just before it.
+        return SpannableTextBuilder.with(ResourceUtils.getString(R.string.lg_sms_login_tip_2))
+                .textColor(getResources().getColor(R.color.color_6))
+                .append(ResourceUtils.getString(R.string.lg_user_service_protocol))
+                .textColor(ColorUtils.parseColor("#0088CC"))
+                .clickable(agreementSpan)
+                .append(ResourceUtils.getString(R.string.lg_sms_login_and))
+                .textColor(getResources().getColor(R.color.color_6))
+                .append(ResourceUtils.getString(R.string.lg_user_privacy_protocol))
+                .textColor(ColorUtils.parseColor("#0088CC"))
+                .clickable(privacySpan).build();
     }
 
     @Override
@@ -421,9 +422,9 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
 
     private void validateAndLogin() {
         if (inputValidator.validate()) {
-            // The number sent comes from verifyManager, not from the field. The code is trimmed
-            // field text.
-            login(verifyManager.getVerifiedMobile(), getVerificationCode());
+            // verifyManager gives the validate token of the last code sent, not the field's number.
+            // The code is trimmed field text.
+            login(verifyManager.getMobile(), getVerificationCode());
         }
     }
 
@@ -431,7 +432,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
         KeyboardUtil.hide(getActivity());
 
         final LoadingDialog dialog = new LoadingDialog(this);
-        dialog.show(getString(R.string.lg_login_loading));
+        dialog.showMessage(getString(R.string.lg_login_loading));
         LoginCallback bindCallback = new LoginCallback() {
             @Override
             public void onLoginSuccess(LoginResult result) {
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
 
                 // After any failed login, the next code request is marked as needing a captcha.
                 verificationCodeButton.setNeedCaptcha(true);
-                NaiveToast.makeText(e.getMessage(), 2000).show();
+                NaiveToast.makeText(LoginActivity.this, e.getMessage(), 2000).show();
                 LogEntryBuilder builder = new LogEntryBuilder("login", "error_wvc").put("msg", (Object) e.getMessage());
                 LogManager.getInstance().record(builder.build());
                 return false;
@@ -491,8 +492,8 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     }
 
     @Override
-    public void sendVerificationRequest(String mobile, String imageCaptcha, CaptchaInput captchaInput, VerificationType variety, SimpleCallback<VerificationResult> callback) {
-        // The mobile, imageCaptcha and captchaInput arguments are not used. The number is re-read
+    public void sendCode(String mobile, String imageCaptcha, Scene scene, VerificationType variety, EmptyCallback<VerificationInfo> callback) {
+        // The mobile, imageCaptcha and scene arguments are not used. The number is re-read
         // from the field, and only the voice-or-SMS choice is taken from the arguments.
         String number = getMobileNumber();
 
@@ -501,9 +502,9 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
         boolean isVoice = VerificationType.VOICE.equals(variety);
         // This needs getLocation() to return at least two values. Index 0 and index 1 are narrowed
         // to float, so some precision is lost.
-        VerificationRequest verificationRequest = new VerificationRequest(number, null, null, (float) location[0], (float) location[1], isVoice);
+        SendCodeRequest verificationRequest = new SendCodeRequest(number, null, null, (float) location[0], (float) location[1], isVoice);
 
-        verifyManager.sendRequest(verificationRequest);
+        verifyManager.sendCode(verificationRequest);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class LoginByThirdPartyFragment extends BaseFragment implements ThirdPart
         // When the message is empty, neither the failure alarm nor the toast is sent.
         if (!StringUtils.isEmpty(message)) {
             AppMonitor.Alarm.commitFail("Account", "Login", "login_by_sns", Integer.toString(platform), message);
-            NaiveToast.make(getContext(), message, 3500).show();
+            NaiveToast.makeText(getContext(), message, 3500).show();
         }
     }
 
@@ -233,7 +233,7 @@ public class LoginByThirdPartyFragment extends BaseFragment implements ThirdPart
 
     @Override
     public void showLoading() {
-        loadingDialog.show(R.string.lg_login_loading);
+        loadingDialog.showMessageRes(R.string.lg_login_loading);
     }
 
     @Override

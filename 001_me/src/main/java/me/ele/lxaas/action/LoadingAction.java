@@ -2,7 +2,7 @@ package me.ele.lxaas.action;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.lxaas.log.Logger2;
 import me.ele.lxaas.model.ServiceInfo;
 import me.ele.lxaas.plugin.BaseAction2;
@@ -20,8 +20,8 @@ public class LoadingAction extends BaseAction2 {
 		// dialog is shown and returned under that key, so a later call can close it.
 		if (params.containsKey("loadingView")) {
 			Object obj = params.get("loadingView");
-			if (obj instanceof LoadingDialog) {
-				LoadingDialog loadingView = (LoadingDialog) obj;
+			if (obj instanceof LoadingDialog2) {
+				LoadingDialog2 loadingView = (LoadingDialog2) obj;
 				if (loadingView.isShowing()) {
 					loadingView.dismiss();
 					// The key is removed only when the dialog was still showing.
@@ -30,7 +30,7 @@ public class LoadingAction extends BaseAction2 {
 			}
 			succeed(new ServiceInfo(null));
 		} else {
-			LoadingDialog loadingView = LoadingDialog.createBuilder(getAppContext()).build();
+			LoadingDialog2 loadingView = LoadingDialog2.createBuilder(getAppContext()).build();
 			loadingView.setCancelable(true);
 			loadingView.show();
 			succeed(ServiceInfo.builder().putParam("loadingView", loadingView).build());

@@ -2,7 +2,7 @@ package me.ele.lxaas.actions;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.lxaas.flow.FlowContext;
 import me.ele.lxaas.log.XaasLogger;
 import me.ele.lxaas.plugin.BasePlugin;
@@ -26,18 +26,18 @@ public class LoadingAction extends BasePlugin {
         // first run shows a new one and passes it on as loadingView.
         if (params.containsKey("loadingView")) {
             Object loadingView = params.get("loadingView");
-            if (loadingView instanceof LoadingDialog) {
-                LoadingDialog dialog = (LoadingDialog) loadingView;
+            if (loadingView instanceof LoadingDialog2) {
+                LoadingDialog2 dialog = (LoadingDialog2) loadingView;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     params.remove("loadingView");
                 }
             }
-            // Succeeds even when the value is not a showing LoadingDialog, so the flow continues.
+            // Succeeds even when the value is not a showing LoadingDialog2, so the flow continues.
             onSuccess(new FlowContext(null));
         } else {
             // Built on the current Activity, because a dialog needs an Activity window.
-            LoadingDialog dialog = LoadingDialog.createBuilder(getAppContext()).build();
+            LoadingDialog2 dialog = LoadingDialog2.createBuilder(getAppContext()).build();
             dialog.setCancelable(true);
             dialog.show();
 

@@ -69,7 +69,7 @@ public class HongbaoDialogRoute implements Executor2 {
             return;
         }
 
-        MarketingLog.log(TAG, msgformat);
+        MarketingLog.info(TAG, msgformat);
     }
 
 }

@@ -65,7 +65,7 @@ public class HongbaoDialogRouteHandler implements Action3 {
         if (AndroidInstantRuntime.support(ipChange, "18823")) {
             ipChange.ipc$dispatch("18823", new Object[]{message});
         } else if (DEBUG_ENABLED) {
-            MarketingLog.logInfo(TAG, message);
+            MarketingLog.info(TAG, message);
         }
     }
 }

@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AvatarProvider;
 
 @Module
 public class ShareModule {
-    final protected OkProvider registry;
+    final protected OKProvider registry;
 
     public ShareModule(Application application) {
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -22,6 +22,6 @@ public class ShareModule {
      */
     @Provides
     public AvatarProvider provideAccountService() {
-        return registry.toApplicationScope().getService(AvatarProvider.class);
+        return registry.toApplicationScope().getSingleton(AvatarProvider.class);
     }
 }

@@ -87,9 +87,9 @@ public class SharePanelRoute implements Executor2 {
         if (request.hasParam("clipboard")) {
             shareItems.add(new TrackedShareItem(activity.getString(R.string.mk_sns_select_copy_to_clipboard), request.getString("clipboard"), R.drawable.copy_link, 1863, request));
         }
-        // Alipay needs both the param and isAlipaySupported. Without either, the channel is left
+        // Alipay needs both the param and isSupportAlipayShare. Without either, the channel is left
         // out with no message.
-        if (request.hasParam("alipay_session") && ThirdPartyShareConfig.isAlipaySupported()) {
+        if (request.hasParam("alipay_session") && ThirdPartyShareConfig.isSupportAlipayShare()) {
             shareItems.add(new TrackedShareItem(activity.getString(R.string.mk_sns_select_alipay_session), request.getString("alipay_session"), R.drawable.share_icon_alipay, 106162, request));
         }
         // If no channel was recognised, no dialog is shown.
@@ -111,7 +111,7 @@ public class SharePanelRoute implements Executor2 {
             return;
         }
 
-        MarketingLog.log(TAG, msgformat);
+        MarketingLog.info(TAG, msgformat);
     }
 
 }

@@ -189,7 +189,7 @@ public class SharePanelRouter implements Executor2 {
     // type is always allowed.
     private boolean isChannelAvailable(ShareChannel shareChannel) {
         if ("alipay_session".equalsIgnoreCase(shareChannel.getType())) {
-            boolean alipaySshieldSpare = ThirdPartyShareConfig.isAlipaySessionSupported();
+            boolean alipaySshieldSpare = ThirdPartyShareConfig.isSupportAlipayShare();
             if (!alipaySshieldSpare) {
                 logError("---[execute]---alipay_session is configured on supported.---");
                 return false;

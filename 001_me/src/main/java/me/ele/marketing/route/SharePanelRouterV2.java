@@ -329,7 +329,7 @@ public class SharePanelRouterV2 implements Action3 {
         if (AndroidInstantRuntime.support(ipChange, "18788")) {
             ipChange.ipc$dispatch("18788", new Object[]{log});
         } else if (DEBUG_ENABLED) {
-            MarketingLog.logInfo(TAG, log);
+            MarketingLog.info(TAG, log);
         }
     }
 
@@ -339,7 +339,7 @@ public class SharePanelRouterV2 implements Action3 {
         if (AndroidInstantRuntime.support(ipChange, "18796")) {
             ipChange.ipc$dispatch("18796", new Object[]{log});
         } else if (DEBUG_ENABLED) {
-            MarketingLog.logWarn(TAG, log);
+            MarketingLog.warn(TAG, log);
         }
     }
 }

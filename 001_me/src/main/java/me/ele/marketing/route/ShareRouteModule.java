@@ -22,6 +22,6 @@ public class ShareRouteModule {
      */
     @Provides
     public AvatarManager provideAccountService() {
-        return host.applicationScope().get(AvatarManager.class);
+        return host.applicationScope().get2(AvatarManager.class);
     }
 }

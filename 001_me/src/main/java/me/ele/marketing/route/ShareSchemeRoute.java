@@ -189,7 +189,7 @@ public class ShareSchemeRoute implements Action3 {
     private static void log(@NonNull String msg) {
         // DEBUG is a constant true, so these messages are always logged.
         if (DEBUG) {
-            MarketingLog.logInfo(LOG_TAG, msg);
+            MarketingLog.info(LOG_TAG, msg);
         }
     }
 }

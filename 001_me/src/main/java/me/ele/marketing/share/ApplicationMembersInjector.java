@@ -11,7 +11,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets WeiboShare.appContext from the provider, with one provider lookup for each injected
+ * Sets WeiboShare.application from the provider, with one provider lookup for each injected
  * instance.
  */
 public final class ApplicationMembersInjector implements MembersInjector<WeiboShare> {
@@ -52,7 +52,7 @@ public final class ApplicationMembersInjector implements MembersInjector<WeiboSh
         }
         // This overwrites any earlier value, so injecting the same instance twice just reassigns
         // the field.
-        target.appContext = applicationProvider.get();
+        target.application = applicationProvider.get();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,17 +9,17 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
- * Dagger module that supplies the Application held by an OkProvider. The provider is set once in
+ * Dagger module that supplies the Application held by an OKProvider. The provider is set once in
  * the constructor and never replaced.
  */
 @Module
 public class ApplicationModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     static {
         ReportUtil.addClassCallTime(1148219042);
@@ -28,7 +28,7 @@ public class ApplicationModule {
     public ApplicationModule(Application app) {
         // ofApplicationLocked wraps the given app. provideApplication later reads it back through
         // the application scope.
-        this.holder = OkProvider.ofApplicationLocked(app);
+        this.holder = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
@@ -37,6 +37,6 @@ public class ApplicationModule {
         if (AndroidInstantRuntime.support(change, "24561")) {
             return (Application) change.ipc$dispatch("24561", new Object[]{this});
         }
-        return (Application) holder.toApplicationScope().getTarget();
+        return (Application) holder.toApplicationScope().getScope();
     }
 }

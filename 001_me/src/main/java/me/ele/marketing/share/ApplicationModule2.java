@@ -8,13 +8,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class ApplicationModule2 {
 
   private static transient IpChange $ipChange;
-  protected final OkProvider holder;
+  protected final OKProvider holder;
 
   static {
       ReportUtil.addClassCallTime(366369372);
@@ -24,7 +24,7 @@ public class ApplicationModule2 {
    * The holder is created once here, and provideApplication() reads from it on every call.
    */
   public ApplicationModule2(Application application) {
-    holder = OkProvider.ofApplicationLocked(application);
+    holder = OKProvider.ofApplicationLocked(application);
   }
 
   @Provides
@@ -34,7 +34,7 @@ public class ApplicationModule2 {
       return (Application) ipChange.ipc$dispatch("24574", new Object[]{this});
     } else {
       // This cast is unchecked: a target that is not an Application throws a ClassCastException.
-      return (Application) holder.toApplicationScope().getTarget();
+      return (Application) holder.toApplicationScope().getScope();
     }
   }
 }

@@ -175,7 +175,7 @@ public class DingTalkShareHelper implements IntentChecker {
         try {
             result = ddShareApi.sendReq(req);
         } catch (Exception e) {
-            MarketingLog.d(LOG_TAG, "---[sendReq]---req---" + req + "---e---" + e);
+            MarketingLog.info(LOG_TAG, "---[sendReq]---req---" + req + "---e---" + e);
         }
 
         if (!result) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -18,10 +18,10 @@ import me.ele.service.share2.ShareInfo2;
 @dagger.Module
 public class QQShareModule {
 
-    protected final OkProvider injector;
+    protected final OKProvider injector;
 
     public QQShareModule(Activity activity) {
-        injector = OkProvider.ofActivity(activity);
+        injector = OKProvider.ofActivity(activity);
     }
 
     /**
@@ -71,7 +71,7 @@ public class QQShareModule {
      */
     @Provides
     public Activity provideActivity() {
-        return (Activity) injector.getActivityScope().getTarget();
+        return (Activity) injector.toActivityScope().getScope();
     }
 
     /**
@@ -79,7 +79,7 @@ public class QQShareModule {
      */
     @Provides
     public QQShareManager provideShareManager() {
-        return injector.toApplicationScope().getInstance(QQShareManager.class);
+        return injector.toApplicationScope().getSingleton(QQShareManager.class);
     }
 
 }

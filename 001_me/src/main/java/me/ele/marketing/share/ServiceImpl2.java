@@ -80,7 +80,7 @@ public class ServiceImpl2 implements ShareService {
       ipChange.ipc$dispatch("24654", new Object[]{this, bitmap, callback});
     } else {
       // This is the same call as saveBitmap(), but with the flag false; saveBitmap() passes true.
-      manager.shareBitmap(bitmap, false, callback);
+      manager.shareBitmapOrPath(null, bitmap, false, callback);
     }
   }
 
@@ -91,7 +91,7 @@ public class ServiceImpl2 implements ShareService {
       ipChange.ipc$dispatch("24637", new Object[]{this, bitmap, callback});
     } else {
       // Differs from shareBitmap() only in passing true.
-      manager.shareBitmap(bitmap, true, callback);
+      manager.shareBitmapOrPath(null, bitmap, true, callback);
     }
   }
 

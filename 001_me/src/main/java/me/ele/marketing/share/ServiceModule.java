@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies ServiceImpl2's three share objects by looking each one up by class in the holder's
@@ -18,7 +18,7 @@ import me.ele.component2.OkProvider;
 public class ServiceModule {
 
   private static transient IpChange $ipChange;
-  protected final OkProvider holder;
+  protected final OKProvider holder;
 
   static {
       ReportUtil.addClassCallTime(-825151852);
@@ -26,7 +26,7 @@ public class ServiceModule {
 
   public ServiceModule(Application application) {
     // The holder is created once per module, and all three provide methods read from it.
-    holder = OkProvider.ofApplicationLocked(application);
+    holder = OKProvider.ofApplicationLocked(application);
   }
 
   @Provides
@@ -37,7 +37,7 @@ public class ServiceModule {
     } else {
       // Nothing is cached in this module; each call goes back to the application scope for the
       // instance.
-      return holder.toApplicationScope().getInstance(DingTalkShare.class);
+      return holder.toApplicationScope().getSingleton(DingTalkShare.class);
     }
   }
 
@@ -47,7 +47,7 @@ public class ServiceModule {
     if (AndroidInstantRuntime.support(ipChange, "24573")) {
       return (QQShareManager) ipChange.ipc$dispatch("24573", new Object[]{this});
     } else {
-      return holder.toApplicationScope().getInstance(QQShareManager.class);
+      return holder.toApplicationScope().getSingleton(QQShareManager.class);
     }
   }
 
@@ -57,7 +57,7 @@ public class ServiceModule {
     if (AndroidInstantRuntime.support(ipChange, "24585")) {
       return (WeixinShareApi) ipChange.ipc$dispatch("24585", new Object[]{this});
     } else {
-      return holder.toApplicationScope().getInstance(WeixinShareApi.class);
+      return holder.toApplicationScope().getSingleton(WeixinShareApi.class);
     }
   }
 }

@@ -15,7 +15,7 @@ public final class ShareMembersInjector implements MembersInjector {
     private static transient IpChange $ipChange;
     private static final boolean $assertionsDisabled;
     private final Provider<QQShareManager> handlerProvider;
-    private final Provider<ShareApi> shareInfoProvider;
+    private final Provider<DingTalkShare> shareInfoProvider;
     private final Provider<WeixinShareApi> weixinShareProvider;
 
     static {
@@ -30,7 +30,7 @@ public final class ShareMembersInjector implements MembersInjector {
         injectFields((ServiceImpl2) obj);
     }
 
-    public ShareMembersInjector(Provider<QQShareManager> handlerProvider, Provider<ShareApi> shareInfoProvider,
+    public ShareMembersInjector(Provider<QQShareManager> handlerProvider, Provider<DingTalkShare> shareInfoProvider,
                                 Provider<WeixinShareApi> weixinShareProvider) {
         // Each provider is checked only when assertions are enabled. Otherwise a null provider
         // surfaces as a NullPointerException on the first injection.
@@ -67,7 +67,7 @@ public final class ShareMembersInjector implements MembersInjector {
     }
 
     public static MembersInjector<ServiceImpl2> create(Provider<QQShareManager> handlerProvider,
-                                                       Provider<ShareApi> shareInfoProvider,
+                                                       Provider<DingTalkShare> shareInfoProvider,
                                                        Provider<WeixinShareApi> weixinShareProvider) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "24566")) {

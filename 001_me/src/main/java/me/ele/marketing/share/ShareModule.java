@@ -32,7 +32,7 @@ public class ShareModule {
         }
         // These provides methods carry no scope, so Dagger calls them on each request. Sharing an
         // instance rests on the registry lookup.
-        return registry.toApplicationScope().get(DingTalkShareHelper.class);
+        return registry.toApplicationScope().getSingleton(DingTalkShareHelper.class);
     }
 
     @Provides
@@ -42,7 +42,7 @@ public class ShareModule {
         if (hasAndroidInstantRuntimeSupport) {
             return (QqShare) ipChange.ipc$dispatch("43113", new Object[]{this});
         }
-        return registry.toApplicationScope().get(QqShare.class);
+        return registry.toApplicationScope().getSingleton(QqShare.class);
     }
 
     @Provides
@@ -52,6 +52,6 @@ public class ShareModule {
         if (hasAndroidInstantRuntimeSupport) {
             return (WeixinShareApi) ipChange.ipc$dispatch("43119", new Object[]{this});
         }
-        return registry.toApplicationScope().get(WeixinShareApi.class);
+        return registry.toApplicationScope().getSingleton(WeixinShareApi.class);
     }
 }

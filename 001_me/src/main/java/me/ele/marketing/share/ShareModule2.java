@@ -36,7 +36,7 @@ public class ShareModule2 {
 
         final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
 
-        return scope.toApplicationScope().provide(new Factory() {
+        return scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
 
             public String create() {
@@ -66,7 +66,7 @@ public class ShareModule2 {
 
         final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
 
-        return scope.toApplicationScope().provide(new Factory() {
+        return scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
 
             public ShareContent2 create() {
@@ -93,7 +93,7 @@ public class ShareModule2 {
             return (Activity) ipChange.ipc$dispatch("43103", new Object[]{this});
         }
 
-        return (Activity) scope.toActivityScope().getHost();
+        return (Activity) scope.toActivityScope().getScope();
     }
 
     @Provides
@@ -104,7 +104,7 @@ public class ShareModule2 {
             return (QqShare) ipChange.ipc$dispatch("43107", new Object[]{this});
         }
 
-        return scope.toApplicationScope().get(QqShare.class);
+        return scope.toApplicationScope().getSingleton(QqShare.class);
     }
 
 }

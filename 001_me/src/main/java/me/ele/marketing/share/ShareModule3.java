@@ -23,7 +23,7 @@ public class ShareModule3 {
      * call.
      */
     public ShareModule3(Application apps) {
-        component = OKProvider.obtain(apps);
+        component = OKProvider.getOrCreate(apps);
     }
 
     @Provides
@@ -34,7 +34,7 @@ public class ShareModule3 {
         }
         // The cast throws ClassCastException if the application-scope context is not an
         // Application.
-        return (Application) component.toApplicationScope().getContext();
+        return (Application) component.toApplicationScope().getScope();
     }
 
 

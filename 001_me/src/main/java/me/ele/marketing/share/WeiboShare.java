@@ -120,7 +120,7 @@ public class WeiboShare implements Releasable2 {
     @Nullable
     private static String buildShareUrl(@Nullable String str) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "42870") ? (String) ipChange.ipc$dispatch("42870", new Object[]{str}) : LTrafficUtils.withShareChannel(str, LTrafficUtils.ShareChannel.WEIBO);
+        return AndroidInstantRuntime.support(ipChange, "42870") ? (String) ipChange.ipc$dispatch("42870", new Object[]{str}) : LTrafficUtils.appendTagToUrl(str, LTrafficUtils.ShareChannel.WEIBO);
     }
 
     private static void logDebug(@NonNull String str) {
@@ -128,7 +128,7 @@ public class WeiboShare implements Releasable2 {
         if (AndroidInstantRuntime.support(ipChange, "42897")) {
             ipChange.ipc$dispatch("42897", new Object[]{str});
         } else {
-            MarketingLog.log(TAG, str);
+            MarketingLog.info(TAG, str);
         }
     }
 }

@@ -842,7 +842,7 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
     private static String buildWebUrl(WeappShareContent share) {
         // The URL is tagged with the timeline or session channel, following content.isTimeline().
         // The result may be null.
-        return LTrafficUtils.buildShareUrl(share.getUrl(), share.isTimeline() ? LTrafficUtils.ShareChannel.WEIXIN_TIMELINE : LTrafficUtils.ShareChannel.WEIXIN_SESSION);
+        return LTrafficUtils.appendTagToUrl(share.getUrl(), share.isTimeline() ? LTrafficUtils.ShareChannel.WEIXIN_TIMELINE : LTrafficUtils.ShareChannel.WEIXIN_SESSION);
     }
 
     public boolean isTimelineSupported() {

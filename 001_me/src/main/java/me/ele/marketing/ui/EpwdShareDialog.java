@@ -28,16 +28,16 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.EventTracker2;
 import me.ele.log.LogUtil2;
-import me.ele.marketing.util.ShareMonitor.ResultCode2;
-import me.ele.marketing.util.ShareMonitor.ShareStat;
-import me.ele.marketing.util.ShareMonitor.SubChannel;
+import me.ele.marketing.util.StatMonitor2.ResultCode2;
+import me.ele.marketing.util.StatMonitor2.ShareStat;
+import me.ele.marketing.util.StatMonitor2.SubChannel;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.share.epwd.EpwdClipboardUtils;
 
-import static me.ele.marketing.util.ShareMonitor.APP_NOT_INSTALLED;
-import static me.ele.marketing.util.ShareMonitor.CANCELLED;
-import static me.ele.marketing.util.ShareMonitor.OPEN_APP_ERROR;
-import static me.ele.marketing.util.ShareMonitor.UNDEF_CAUSE;
+import static me.ele.marketing.util.StatMonitor2.APP_NOT_INSTALLED;
+import static me.ele.marketing.util.StatMonitor2.CANCELLED;
+import static me.ele.marketing.util.StatMonitor2.OPEN_APP_ERROR;
+import static me.ele.marketing.util.StatMonitor2.UNDEF_CAUSE;
 
 /**
  * 分享淘口令dialog

@@ -2,6 +2,8 @@ package me.ele.marketing.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -41,6 +43,19 @@ public class NewUserWelfareDialog extends Dialog {
         // This needs closeGuideBtn bound, so it must stay after the inject call.
         TouchAreaHelper.expandTouchArea(closeGuideBtn, 20);
 
+    }
+
+    /**
+     * Opens with the dialog's top left corner at x, y of the screen, such as where the floating
+     * welfare view stands.
+     */
+    public NewUserWelfareDialog(Activity context, int x, int y) {
+        this(context);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.TOP | Gravity.START;
+        params.x = x;
+        params.y = y;
+        getWindow().setAttributes(params);
     }
 
     @OnClick(R.id.btn_activity_detail)

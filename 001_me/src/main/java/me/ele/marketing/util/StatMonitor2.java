@@ -383,7 +383,7 @@ public final class StatMonitor2 {
                     }
                 } catch (Exception e) {
                     LogUtils2
-                            .logDebug(TAG, "getCurrentTopActivity---exception---"
+                            .debug(TAG, "getCurrentTopActivity---exception---"
                                     + e);
                 }
             }
@@ -416,7 +416,7 @@ public final class StatMonitor2 {
                     }
                     ShareStat.getInstance().report(this);
                 } catch (Exception e) {
-                    LogUtils2.logDebug(TAG, "commit exception");
+                    LogUtils2.debug(TAG, "commit exception");
                 }
 
             }

@@ -9,24 +9,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.message.mcenter.MessageRemoteApi;
 
 /**
- * Supplies the MessageRemoteApi injected into AccountPresenter, resolved through the OkProvider
+ * Supplies the MessageRemoteApi injected into AccountPresenter, resolved through the OKProvider
  * created from the Application.
  */
 @Module
 public class BrandPresenterModule {
     private static transient /* synthetic */ IpChange $ipChange;
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     static {
         ReportUtil.addClassCallTime(77317668);
     }
 
     public BrandPresenterModule(Application application) {
-        this.appComponent = OkProvider.ofApplicationLocked(application);
+        this.appComponent = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -39,6 +39,6 @@ public class BrandPresenterModule {
         if (AndroidInstantRuntime.support(ipChange, "46218")) {
             return (MessageRemoteApi) ipChange.ipc$dispatch("46218", new Object[]{this});
         }
-        return this.appComponent.toApplicationScope().getNewInstance(MessageRemoteApi.class);
+        return this.appComponent.toApplicationScope().createInstance(MessageRemoteApi.class);
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.message.mcenter.MessageRemoteApi;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.tracking.LifecycleHook;
@@ -20,16 +20,16 @@ import me.ele.service.tracking.LifecycleHook;
 @dagger.Module
 public class ServiceModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(-1345166126);
     }
 
     public ServiceModule(Application application) {
-        // The OkProvider is bound once, here. Every provider below resolves its result through
+        // The OKProvider is bound once, here. Every provider below resolves its result through
         // this provider's application scope.
-        registry = OkProvider.ofApplication(application);
+        registry = OKProvider.ofApplication(application);
     }
 
     @Provides
@@ -38,7 +38,7 @@ public class ServiceModule {
         if (AndroidInstantRuntime.support(change, "46264")) {
             return (MessageRemoteApi) change.ipc$dispatch("46264", new Object[]{this});
         }
-        return registry.toApplicationScope().getNewInstance(MessageRemoteApi.class);
+        return registry.toApplicationScope().createInstance(MessageRemoteApi.class);
     }
 
     @Provides
@@ -48,7 +48,7 @@ public class ServiceModule {
             return (AccountFacade) change.ipc$dispatch("46266", new Object[]{this});
         }
         // Unlike the other two providers, this one calls getInstance rather than getNewInstance.
-        return registry.toApplicationScope().getInstance(AccountFacade.class);
+        return registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -57,6 +57,6 @@ public class ServiceModule {
         if (AndroidInstantRuntime.support(change, "46262")) {
             return (LifecycleHook) change.ipc$dispatch("46262", new Object[]{this});
         }
-        return registry.toApplicationScope().getNewInstance(LifecycleHook.class);
+        return registry.toApplicationScope().createInstance(LifecycleHook.class);
     }
 }

@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class MessageModule {
     private static transient /* synthetic */ IpChange $ipChange;
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     static {
         ReportUtil.addClassCallTime(1025793821);
@@ -24,7 +24,7 @@ public class MessageModule {
     public MessageModule(Application application) {
         // The registry is resolved once, when the module is constructed. It is then reused by
         // every provider call.
-        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+        this.serviceRegistry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class MessageModule {
             return (AccountFacade) ipChange.ipc$dispatch("46188", new Object[]{this});
         }
         // Not cached: every call looks the AccountFacade up again in application scope.
-        return this.serviceRegistry.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceRegistry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -39,7 +39,7 @@ import me.ele.base.utils.StatusBarUtils2;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.elightinteraction.InteractionManager;
 import me.ele.im.IManager;
 import me.ele.im.chatbuy.ShopWebLauncher;
@@ -86,7 +86,7 @@ public class MessageCenterFragment extends BaseHomeTabFragment implements PageCa
     private String logTag = "better";
 
     private EleErrorView errorView;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private RecyclerView recyclerView;
 
     private PushMessageGuideBarNew guideBar;
@@ -171,7 +171,7 @@ public class MessageCenterFragment extends BaseHomeTabFragment implements PageCa
         errorView = (EleErrorView) view.findViewById(R.id.error);
         guideBar = (PushMessageGuideBarNew) view.findViewById(R.id.rl_notify_new);
         guideBar.setSourcePage(1);
-        loadingDialog = LoadingDialog.newBuilder(toolbar.getContext()).build();
+        loadingDialog = LoadingDialog2.newBuilder(toolbar.getContext()).build();
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         recyclerView.addItemDecoration(new MessageCenterItemDecoration());
         // The cast assumes the toolbar sits in a LinearLayout. The status-bar-height margin keeps

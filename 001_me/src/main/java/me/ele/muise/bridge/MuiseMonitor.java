@@ -10,7 +10,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class MuiseMonitor {
 
@@ -86,7 +86,7 @@ public class MuiseMonitor {
             extraPairs.put("errorStacktrace", exception.getStackTrace());
         }
 
-        Level2 levelType = eventCategory >= 1L ? Level2.Info : Level2.Warning;
+        LogLevel2 levelType = eventCategory >= 1L ? LogLevel2.Info : LogLevel2.Warning;
         answers.trackTimingWithType(eventName, eventCategory, extraPairs, extChainedStringFields,
                 TAG, levelType);
     }

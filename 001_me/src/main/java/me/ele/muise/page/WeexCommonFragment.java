@@ -80,7 +80,7 @@ import me.ele.component.errorview.EleErrorView;
 import me.ele.component.webcontainer.util.WeexPerformanceUtils;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.design.loading.AlscLoadingView;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 import me.ele.muise.MuiseInit;
 import me.ele.muise.adapter.WeexApmMonitorAdapter;
 import me.ele.muise.adapter.toolbar.NavBarAdapter;
@@ -894,7 +894,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
                 if (this.loadingView == null) {
                     this.loadingView = new AlscLoadingView(getContext());
                     this.loadingView.setLoadingColor(Color.parseColor("#CCCCCC"));
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dp2px((Number) 68), DensityUtil.dp2px((Number) 68));
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px((Number) 68), DensityUtils.dp2px((Number) 68));
                     params.gravity = 17;
                     this.frameLayout.addView(this.loadingView, params);
                 }

@@ -11,7 +11,7 @@ import com.taobao.android.weex_framework.bridge.MUSCallback;
 import java.util.Iterator;
 
 import me.ele.android.network.Call2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;

@@ -29,14 +29,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.form.FormBody;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.MediaType;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.MediaType2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.base.network.EmptyCallback;
@@ -309,17 +309,17 @@ public class WeexImageUploader {
     private void uploadFile(File file, final UploadCallback callback) {
         FormBody.Builder builder = new FormBody.Builder()
                 .setType(FormBody.FORM_DATA)
-                .addPart("resource", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                .addPart("resource", file.getName(), RequestBody2.create(MediaType2.parse("image/*"), file));
 
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/shopping/v2/fuss/upload")
-                .setBody(builder.build()).setMethod(HttpMethod.POST).build();
+                .setBody(builder.build()).setMethod(HttpMethod2.POST).build();
         NetService.getInstance().requestAsyncByType(request, (Type) HashMap.class, (BizCallback) new EmptyCallback() {
             @Override
-            public void onSuccess(Call call, int statusCode, Object result) {
+            public void onSuccess(Call2 call, int statusCode, Object result) {
                 handleSuccess(call, statusCode, (HashMap<String, String>) result);
             }
 
-            public void handleSuccess(Call call, int statusCode, HashMap<String, String> result) {
+            public void handleSuccess(Call2 call, int statusCode, HashMap<String, String> result) {
                 super.onSuccess(call, statusCode, result);
                 if (result != null && callback != null) {
                     String url = result.get("url");
@@ -339,7 +339,7 @@ public class WeexImageUploader {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 super.onFinish(call);
                 LogUtil.info(TAG, " want to clear cache");
                 if (file.exists()) {

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import me.ele.R;
 import me.ele.address.entity.event.AddressSelectEvent;
 import me.ele.base.EventBusWrapper;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.layouts.RecyclerLayoutHolder;
 import me.ele.echeckout.ultronage.entrypoint.AlscUltronBasePresenter;
 import me.ele.echeckout.ultronage.entrypoint.AlscUltronDialog;
@@ -81,7 +81,7 @@ public class WMAddressListDialog extends AlscUltronDialog implements IWMAddressL
         return new WMAddressListPresenter(this, getActivity(), lifecycle, createContainer(), intent, this);
     }
 
-    private MagexContainer createContainer() {
+    private LayoutTypeProvider createContainer() {
         RecyclerLayoutHolder container = new RecyclerLayoutHolder();
         container.recyclerView = mBodyContainer;
         container.headerLayout = mHeaderContainer;

@@ -23,7 +23,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.wmaddress.WMChangeGlobalAddressEventHandler;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.events.EventHandler2;
 import me.ele.echeckout.ultronage.base.CheckoutCallback;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
@@ -83,7 +83,7 @@ public class WMAddressListPresenter extends AlscUltronBasePresenter implements I
     private JSONObject mCurrentAddress;
 
     public WMAddressListPresenter(@NonNull UltronView view, @NonNull Activity activity,
-        @NonNull Lifecycle lifecycle, @NonNull MagexContainer container, @Nullable Intent intent, IWMAddressListView iView) {
+        @NonNull Lifecycle lifecycle, @NonNull LayoutTypeProvider container, @Nullable Intent intent, IWMAddressListView iView) {
         super(view, activity, lifecycle, container, intent);
         WmLogger.log(TAG, "WMAddressListPresenter");
         this.iView = iView;

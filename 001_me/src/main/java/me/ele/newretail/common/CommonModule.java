@@ -5,23 +5,23 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class CommonModule {
     /**
-     * The OkProvider instance is resolved once per module; each provideService call queries its
+     * The OKProvider instance is resolved once per module; each provideService call queries its
      * registry again.
      */
-    protected final OkProvider serviceHost;
+    protected final OKProvider serviceHost;
 
     public CommonModule(Application application) {
-        this.serviceHost = OkProvider.getInstance(application);
+        this.serviceHost = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public AddressManager provideService() {
-        return serviceHost.getServiceRegistry().getService(AddressManager.class);
+        return serviceHost.toApplicationScope().getSingleton(AddressManager.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
@@ -17,7 +17,7 @@ public class LocationModule {
 
     private static transient /* synthetic */ IpChange $ipChange;
 
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(-1251185331);
@@ -27,7 +27,7 @@ public class LocationModule {
      * Each module binds its own provider container to the given application.
      */
     public LocationModule(Application application) {
-        container = OkProvider.ofApplicationLocked(application);
+        container = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -39,6 +39,6 @@ public class LocationModule {
 
         // getNewInstance is called on every invocation, and LocationServiceFactory calls this once
         // per get().
-        return container.toApplicationScope().getNewInstance(AddressManager.class);
+        return container.toApplicationScope().createInstance(AddressManager.class);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import me.ele.base.utils.AppUtils2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class RetailLogger {
 
@@ -40,7 +40,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9668", new Object[]{arg, params});
             return;
         }
-        APFAnswers.getInstance().trackClickWithBuilder(arg, null, params, channel, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(arg, null, params, channel, LogLevel2.Info);
     }
 
     public static void logInfoWithPage(String arg, HashMap<String, String> params, String page) {
@@ -49,10 +49,10 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9670", new Object[]{arg, params, page});
             return;
         }
-        APFAnswers.getInstance().trackClickWithBuilder(arg, null, params, page, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithBuilder(arg, null, params, page, LogLevel2.Info);
     }
 
-    public static void logWithPageAt(String arg, HashMap<String, String> params, String page, LogLevel level) {
+    public static void logWithPageAt(String arg, HashMap<String, String> params, String page, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9676")) {
             ipChange.ipc$dispatch("9676", new Object[]{arg, params, page, level});
@@ -67,14 +67,14 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9730", new Object[]{arg});
             return;
         }
-        logAt(arg, null, LogLevel.Info);
+        logAt(arg, null, LogLevel2.Info);
     }
 
     /**
      * Every logAt-based event goes through logTimed with a duration of 1. It is therefore recorded
      * as a timing event tagged "newRetail", not as a click.
      */
-    public static void logAt(String arg, HashMap<String, String> params, LogLevel level) {
+    public static void logAt(String arg, HashMap<String, String> params, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9734")) {
             ipChange.ipc$dispatch("9734", new Object[]{arg, params, level});
@@ -87,7 +87,7 @@ public class RetailLogger {
      * A null params gets a fresh map. Otherwise the caller's map is changed in place: "version" is
      * added, replacing any value already stored under that key.
      */
-    public static void logTimed(String arg, long duration, HashMap<String, String> params, LogLevel level) {
+    public static void logTimed(String arg, long duration, HashMap<String, String> params, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9742")) {
             ipChange.ipc$dispatch("9742", new Object[]{arg, duration, params, level});
@@ -109,7 +109,7 @@ public class RetailLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("page", page);
-        logAt("gateTabSuccess", params, LogLevel.Info);
+        logAt("gateTabSuccess", params, LogLevel2.Info);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9658", new Object[]{event, id, errCode, detail});
             return;
         }
-        logAt(event, null, LogLevel.Info);
+        logAt(event, null, LogLevel2.Info);
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(id)) {
             params.put("id", id);
@@ -196,7 +196,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9709", new Object[]{arg});
             return;
         }
-        logAt(arg, null, LogLevel.Info);
+        logAt(arg, null, LogLevel2.Info);
     }
 
     /**
@@ -213,8 +213,8 @@ public class RetailLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("storeId", storeId);
         params.put("errorMsg", msg);
-        logAt(tag, null, LogLevel.Error);
-        logWithPageAt(tag, params, "shopDetail", LogLevel.Error);
+        logAt(tag, null, LogLevel2.Error);
+        logWithPageAt(tag, params, "shopDetail", LogLevel2.Error);
     }
 
     public static void logOrderDetailSuccess() {
@@ -223,7 +223,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9719", new Object[0]);
             return;
         }
-        logAt("orderDetailSuccess", null, LogLevel.Info);
+        logAt("orderDetailSuccess", null, LogLevel2.Info);
     }
 
     public static void logOrderDetailFailure() {
@@ -232,7 +232,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9710", new Object[0]);
             return;
         }
-        logWithPageAt("orderDetailFailure", null, "newRetailOrderDetail", LogLevel.Error);
+        logWithPageAt("orderDetailFailure", null, "newRetailOrderDetail", LogLevel2.Error);
     }
 
     public static void logOrderStatusSuccess() {
@@ -241,7 +241,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9725", new Object[0]);
             return;
         }
-        logAt("orderStatusSuccess", null, LogLevel.Info);
+        logAt("orderStatusSuccess", null, LogLevel2.Info);
     }
 
     public static void logOrderStatusFailure() {
@@ -250,7 +250,7 @@ public class RetailLogger {
             ipChange.ipc$dispatch("9722", new Object[0]);
             return;
         }
-        logWithPageAt("订单状态请求失败", null, "newRetailOrderDetail", LogLevel.Error);
+        logWithPageAt("订单状态请求失败", null, "newRetailOrderDetail", LogLevel2.Error);
     }
 
     public static void logGateWholeSuccess(String channel) {
@@ -261,7 +261,7 @@ public class RetailLogger {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("channel", channel);
-        logAt("gateWholeSuccess", params, LogLevel.Info);
+        logAt("gateWholeSuccess", params, LogLevel2.Info);
     }
 
     /**
@@ -276,13 +276,13 @@ public class RetailLogger {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("channel", channel);
-        logAt("gateWholeFailure", params, LogLevel.Error);
+        logAt("gateWholeFailure", params, LogLevel2.Error);
         HashMap<String, String> params1 = new HashMap<>();
         params1.put("channel", channel);
         params1.put("marshId", marshManId);
         params1.put("errorType", errorType);
         params1.put("msg", e.getMessage());
-        logAt("频道金刚请求失败", params1, LogLevel.Error);
+        logAt("频道金刚请求失败", params1, LogLevel2.Error);
     }
 
     /**
@@ -298,13 +298,13 @@ public class RetailLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("page", page);
-        logAt("gateTabFailure", params, LogLevel.Error);
+        logAt("gateTabFailure", params, LogLevel2.Error);
         HashMap<String, String> params1 = new HashMap<>();
         params1.put("channel", channel);
         params1.put("bizId", bizName);
         params1.put("errorType", errorType);
         params1.put("msg", e.getMessage());
-        logAt("频道tab请求失败", params1, LogLevel.Error);
+        logAt("频道tab请求失败", params1, LogLevel2.Error);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import me.ele.base.utils.AppUtils2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class RetailTrackingHelper {
     private static transient IpChange $ipChange = null;
@@ -47,7 +47,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19577", new Object[]{eventName, map});
             return;
         }
-        APFAnswers.getInstance().logEvent(eventName, null, map, defaultPage, Level2.Info);
+        APFAnswers.getInstance().logEvent(eventName, null, map, defaultPage, LogLevel2.Info);
     }
 
     public static void trackEventForPage(String eventName, HashMap<String, String> map, String page) {
@@ -56,10 +56,10 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19585", new Object[]{eventName, map, page});
             return;
         }
-        APFAnswers.getInstance().logEvent(eventName, null, map, page, Level2.Info);
+        APFAnswers.getInstance().logEvent(eventName, null, map, page, LogLevel2.Info);
     }
 
-    public static void trackEventWithLevel(String eventName, HashMap<String, String> map, String page, Level2 level) {
+    public static void trackEventWithLevel(String eventName, HashMap<String, String> map, String page, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19597")) {
             ipChange.ipc$dispatch("19597", new Object[]{eventName, map, page, level});
@@ -77,13 +77,13 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19746", new Object[]{eventName});
             return;
         }
-        trackEventWithLevelOnly(eventName, null, Level2.Info);
+        trackEventWithLevelOnly(eventName, null, LogLevel2.Info);
     }
 
     /**
      * Every level-only event becomes a timed event with duration 1 under the "newRetail" page.
      */
-    public static void trackEventWithLevelOnly(String eventName, HashMap<String, String> map, Level2 level) {
+    public static void trackEventWithLevelOnly(String eventName, HashMap<String, String> map, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19760")) {
             ipChange.ipc$dispatch("19760", new Object[]{eventName, map, level});
@@ -92,7 +92,7 @@ public class RetailTrackingHelper {
         trackTimedEvent(eventName, 1, map, level);
     }
 
-    public static void trackTimedEvent(String eventName, long duration, HashMap<String, String> map, Level2 level) {
+    public static void trackTimedEvent(String eventName, long duration, HashMap<String, String> map, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19770")) {
             ipChange.ipc$dispatch("19770", new Object[]{eventName, Long.valueOf(duration), map, level});
@@ -115,7 +115,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19563", new Object[]{event, shopId, errCode, detail});
             return;
         }
-        trackEventWithLevelOnly(event, null, Level2.Info);
+        trackEventWithLevelOnly(event, null, LogLevel2.Info);
         HashMap<String, String> arg = new HashMap<>();
         if (!TextUtils.isEmpty(shopId)) {
             arg.put("id", shopId);
@@ -192,7 +192,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19659", new Object[]{eventCode});
             return;
         }
-        trackEventWithLevelOnly(eventCode, null, Level2.Info);
+        trackEventWithLevelOnly(eventCode, null, LogLevel2.Info);
     }
 
     /**
@@ -208,8 +208,8 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("storeId", storeId);
         arg.put("errorMsg", errMsg);
-        trackEventWithLevelOnly(eventCode, null, Level2.Error);
-        trackEventWithLevel(eventCode, arg, "shopDetail", Level2.Error);
+        trackEventWithLevelOnly(eventCode, null, LogLevel2.Error);
+        trackEventWithLevel(eventCode, arg, "shopDetail", LogLevel2.Error);
     }
 
     public static void trackOrderDetailSuccess() {
@@ -218,7 +218,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19670", new Object[0]);
             return;
         }
-        trackEventWithLevelOnly("orderDetailSuccess", null, Level2.Info);
+        trackEventWithLevelOnly("orderDetailSuccess", null, LogLevel2.Info);
     }
 
     public static void trackOrderDetailFailure() {
@@ -229,7 +229,7 @@ public class RetailTrackingHelper {
         }
         // This goes through trackEventWithLevel, so unlike the success event it gets no version
         // extra and is not timed.
-        trackEventWithLevel("orderDetailFailure", null, "newRetailOrderDetail", Level2.Error);
+        trackEventWithLevel("orderDetailFailure", null, "newRetailOrderDetail", LogLevel2.Error);
     }
 
     public static void trackOrderStatusSuccess() {
@@ -238,7 +238,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19680", new Object[0]);
             return;
         }
-        trackEventWithLevelOnly("orderStatusSuccess", null, Level2.Info);
+        trackEventWithLevelOnly("orderStatusSuccess", null, LogLevel2.Info);
     }
 
     public static void trackOrderStatusFailure() {
@@ -247,7 +247,7 @@ public class RetailTrackingHelper {
             ipChange.ipc$dispatch("19674", new Object[0]);
             return;
         }
-        trackEventWithLevel("订单状态请求失败", null, "newRetailOrderDetail", Level2.Error);
+        trackEventWithLevel("订单状态请求失败", null, "newRetailOrderDetail", LogLevel2.Error);
     }
 
     public static void trackGateWholeSuccess(String channel) {
@@ -258,7 +258,7 @@ public class RetailTrackingHelper {
         }
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
-        trackEventWithLevelOnly("gateWholeSuccess", arg, Level2.Info);
+        trackEventWithLevelOnly("gateWholeSuccess", arg, LogLevel2.Info);
     }
 
     /**
@@ -273,13 +273,13 @@ public class RetailTrackingHelper {
         }
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
-        trackEventWithLevelOnly("gateWholeFailure", arg, Level2.Error);
+        trackEventWithLevelOnly("gateWholeFailure", arg, LogLevel2.Error);
         HashMap<String, String> arg1 = new HashMap<>();
         arg1.put("channel", channel);
         arg1.put("marshId", marshId);
         arg1.put("errorType", bizType);
         arg1.put("msg", e.getMessage());
-        trackEventWithLevelOnly("频道金刚请求失败", arg1, Level2.Error);
+        trackEventWithLevelOnly("频道金刚请求失败", arg1, LogLevel2.Error);
     }
 
     public static void trackGateTabSuccess(String channel, String page) {
@@ -291,7 +291,7 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("page", page);
-        trackEventWithLevelOnly("gateTabSuccess", arg, Level2.Info);
+        trackEventWithLevelOnly("gateTabSuccess", arg, LogLevel2.Info);
     }
 
     public static void trackGateTabFailure(String channel, String page, String bizId, String bizType, Exception e) {
@@ -303,13 +303,13 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("page", page);
-        trackEventWithLevelOnly("gateTabFailure", arg, Level2.Error);
+        trackEventWithLevelOnly("gateTabFailure", arg, LogLevel2.Error);
         HashMap<String, String> arg1 = new HashMap<>();
         arg1.put("channel", channel);
         arg1.put("bizId", bizId);
         arg1.put("errorType", bizType);
         arg1.put("msg", e.getMessage());
-        trackEventWithLevelOnly("频道tab请求失败", arg1, Level2.Error);
+        trackEventWithLevelOnly("频道tab请求失败", arg1, LogLevel2.Error);
     }
 
     /**
@@ -325,7 +325,7 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("preLoad", "pre");
-        trackEventWithLevelOnly("gateWholeSuccess", arg, Level2.Info);
+        trackEventWithLevelOnly("gateWholeSuccess", arg, LogLevel2.Info);
     }
 
     public static void trackGatePreloadFailure(String channel, String marshId, String bizType, Exception e) {
@@ -337,13 +337,13 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("preLoad", "pre");
-        trackEventWithLevelOnly("gateWholeFailure", arg, Level2.Error);
+        trackEventWithLevelOnly("gateWholeFailure", arg, LogLevel2.Error);
         HashMap<String, String> arg1 = new HashMap<>();
         arg1.put("channel", channel);
         arg1.put("marshId", marshId);
         arg1.put("errorType", bizType);
         arg1.put("msg", e.getMessage());
-        trackEventWithLevelOnly("频道金刚请求失败（预加载）", arg1, Level2.Error);
+        trackEventWithLevelOnly("频道金刚请求失败（预加载）", arg1, LogLevel2.Error);
     }
 
     /**
@@ -358,7 +358,7 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("page", page);
-        trackEventWithLevelOnly("gateTabSuccess", arg, Level2.Info);
+        trackEventWithLevelOnly("gateTabSuccess", arg, LogLevel2.Info);
     }
 
     /**
@@ -373,14 +373,14 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("page", page);
-        trackEventWithLevelOnly("gateTabFailure", arg, Level2.Error);
+        trackEventWithLevelOnly("gateTabFailure", arg, LogLevel2.Error);
         HashMap<String, String> arg1 = new HashMap<>();
         arg1.put("channel", channel);
         arg1.put("page", page);
         arg1.put("bizId", bizId);
         arg1.put("errorType", bizType);
         arg1.put("msg", e.getMessage());
-        trackEventWithLevelOnly("频道tab请求失败（预加载）", arg1, Level2.Error);
+        trackEventWithLevelOnly("频道tab请求失败（预加载）", arg1, LogLevel2.Error);
     }
 
     /**
@@ -396,12 +396,12 @@ public class RetailTrackingHelper {
         HashMap<String, String> arg = new HashMap<>();
         arg.put("channel", channel);
         arg.put("pageTab", pageTab);
-        trackEventWithLevelOnly("gateTabEmpty", arg, Level2.Warning);
+        trackEventWithLevelOnly("gateTabEmpty", arg, LogLevel2.Warning);
         HashMap<String, String> arg1 = new HashMap<>();
         arg1.put("pageChannel", channel);
         arg1.put("pageTab", pageTab);
         arg1.put("pageIndex", pageIndex + "");
-        trackEventWithLevelOnly("频道tab请求空数据", arg1, Level2.Warning);
+        trackEventWithLevelOnly("频道tab请求空数据", arg1, LogLevel2.Warning);
     }
 
     /**

@@ -6,16 +6,16 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.cart.CartManager;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class ServiceModule {
 
-  protected final OkProvider container;
+  protected final OKProvider container;
 
   public ServiceModule(Application application) {
-    this.container = OkProvider.ofApplicationLocked(application);
+    this.container = OKProvider.ofApplicationLocked(application);
   }
 
   @Provides
@@ -23,12 +23,12 @@ public class ServiceModule {
     // Uses getNewInstance, while provideCartService uses getInstance. The two lookups are not
     // interchangeable.
     return container.toApplicationScope()
-        .getNewInstance(AddressManager.class);
+        .createInstance(AddressManager.class);
   }
 
   @Provides
   public CartManager provideCartService() {
     return container.toApplicationScope()
-        .getInstance(CartManager.class);
+        .getSingleton(CartManager.class);
   }
 }

@@ -7,11 +7,11 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Thin wrappers over APFAnswers; overloads fill in defaults, so biz is BIZ_NAME and level is
- * Level2.Info unless passed.
+ * LogLevel2.Info unless passed.
  */
 public class NrTracker {
     private static transient IpChange $ipChange;
@@ -31,7 +31,7 @@ public class NrTracker {
         }
         // Metrics are passed as null in this overload. The SDK takes metrics before attributes,
         // the reverse of this method's parameters.
-        APFAnswers.getInstance().trackEvent(event, null, attributes, BIZ_NAME, Level2.Info);
+        APFAnswers.getInstance().trackEvent(event, null, attributes, BIZ_NAME, LogLevel2.Info);
     }
 
     public static void trackEvent(String event, HashMap<String, String> attributes, HashMap<String, Object> metrics) {
@@ -40,10 +40,10 @@ public class NrTracker {
             change.ipc$dispatch("16618", new Object[]{event, attributes, metrics});
             return;
         }
-        APFAnswers.getInstance().trackEvent(event, metrics, attributes, BIZ_NAME, Level2.Info);
+        APFAnswers.getInstance().trackEvent(event, metrics, attributes, BIZ_NAME, LogLevel2.Info);
     }
 
-    public static void trackEvent(String event, HashMap<String, String> attributes, HashMap<String, Object> metrics, Level2 level) {
+    public static void trackEvent(String event, HashMap<String, String> attributes, HashMap<String, Object> metrics, LogLevel2 level) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "16624")) {
             change.ipc$dispatch("16624", new Object[]{event, attributes, metrics, level});
@@ -60,8 +60,8 @@ public class NrTracker {
             change.ipc$dispatch("16629", new Object[]{event, attributes, metrics, biz});
             return;
         }
-        // Overrides the biz name; the level stays Level2.Info.
-        APFAnswers.getInstance().trackEvent(event, metrics, attributes, biz, Level2.Info);
+        // Overrides the biz name; the level stays LogLevel2.Info.
+        APFAnswers.getInstance().trackEvent(event, metrics, attributes, biz, LogLevel2.Info);
     }
 
     public static void trackTimedEvent(String event, long duration, HashMap<String, String> attributes) {
@@ -71,7 +71,7 @@ public class NrTracker {
             return;
         }
         // duration is passed through unchanged; no unit conversion happens here.
-        APFAnswers.getInstance().trackTimingWithType(event, duration, null, attributes, BIZ_NAME, Level2.Info);
+        APFAnswers.getInstance().trackTimingWithType(event, duration, null, attributes, BIZ_NAME, LogLevel2.Info);
     }
 
     public static void trackTimedEvent(String event, long duration, HashMap<String, String> attributes, HashMap<String, Object> metrics) {
@@ -80,7 +80,7 @@ public class NrTracker {
             change.ipc$dispatch("16639", new Object[]{event, duration, attributes, metrics});
             return;
         }
-        APFAnswers.getInstance().trackTimingWithType(event, duration, metrics, attributes, BIZ_NAME, Level2.Info);
+        APFAnswers.getInstance().trackTimingWithType(event, duration, metrics, attributes, BIZ_NAME, LogLevel2.Info);
     }
 
     public static void trackTimedEvent(String event, long duration, HashMap<String, String> attributes, HashMap<String, Object> metrics, String biz) {
@@ -89,6 +89,6 @@ public class NrTracker {
             change.ipc$dispatch("16646", new Object[]{event, duration, attributes, metrics, biz});
             return;
         }
-        APFAnswers.getInstance().trackTimingWithType(event, duration, metrics, attributes, biz, Level2.Info);
+        APFAnswers.getInstance().trackTimingWithType(event, duration, metrics, attributes, biz, LogLevel2.Info);
     }
 }

@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -16,14 +16,14 @@ import me.ele.newretail.shop.xsl.muise.MusPageManager;
 @Module
 public class MuiseActivityModule {
 
-    protected final OkProvider okProvider;
+    protected final OKProvider okProvider;
 
     /**
      * Ties every provider in this module to the given activity's scope through a single
-     * OkProvider.
+     * OKProvider.
      */
     public MuiseActivityModule(Activity context) {
-        this.okProvider = OkProvider.ofActivity(context);
+        this.okProvider = OKProvider.ofActivity(context);
     }
 
     @Provides
@@ -50,17 +50,17 @@ public class MuiseActivityModule {
 
     @Provides
     public Activity provideActivity() {
-        return (Activity) okProvider.getActivityScope().getTarget();
+        return (Activity) okProvider.toActivityScope().getScope();
     }
 
     @Provides
     public ShopDetailComponent provideShopService() {
-        return okProvider.getActivityScope().getNewInstance(ShopDetailComponent.class);
+        return okProvider.toActivityScope().createInstance(ShopDetailComponent.class);
     }
 
     @Provides
     public MusPageManager provideShopMuiseService() {
-        return okProvider.getActivityScope().getNewInstance(MusPageManager.class);
+        return okProvider.toActivityScope().createInstance(MusPageManager.class);
     }
 
 }

@@ -6,24 +6,24 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.component.web.WebContainerJsImpl;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class MuiseContainerWebModule {
 
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     /**
      * Binds the module to this activity's scope; provideWebService asks that scope for a new
      * WebContainerJsImpl.
      */
     public MuiseContainerWebModule(Activity activity) {
-        container = OkProvider.ofActivity((Activity) activity);
+        container = OKProvider.ofActivity((Activity) activity);
     }
 
     @Provides
     public WebContainerJsImpl provideWebService() {
-        return container.getActivityScope().getNewInstance(WebContainerJsImpl.class);
+        return container.toActivityScope().createInstance(WebContainerJsImpl.class);
     }
 
 }

@@ -8,13 +8,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @dagger.Module
 public class MuisePageModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     static {
         ReportUtil.addClassCallTime(1540180588);
@@ -25,12 +25,12 @@ public class MuisePageModule {
      * than an activity.
      */
     public MuisePageModule(Application application) {
-        this.componentHolder = OkProvider.ofApplicationLocked(application);
+        this.componentHolder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AddressManager provideService() {
         IpChange ipChange2 = $ipChange;
-        return !AndroidInstantRuntime.support(ipChange2, "17295") ? this.componentHolder.toApplicationScope().getNewInstance(AddressManager.class) : (AddressManager) ipChange2.ipc$dispatch("17295", new Object[]{this});
+        return !AndroidInstantRuntime.support(ipChange2, "17295") ? this.componentHolder.toApplicationScope().createInstance(AddressManager.class) : (AddressManager) ipChange2.ipc$dispatch("17295", new Object[]{this});
     }
 }

@@ -8,12 +8,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class MuiseTranslationModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     static {
         ReportUtil.addClassCallTime(1354651027);
@@ -23,12 +23,12 @@ public class MuiseTranslationModule {
      * The provider is tied to this activity, so provided services come from the activity scope.
      */
     public MuiseTranslationModule(Activity activity) {
-        this.componentHolder = OkProvider.ofActivity(activity);
+        this.componentHolder = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public me.ele.component.web.WebContainerJsImpl provideWebService() {
         IpChange ipChange2 = $ipChange;
-        return !AndroidInstantRuntime.support(ipChange2, "17248") ? this.componentHolder.getActivityScope().getNewInstance(me.ele.component.web.WebContainerJsImpl.class) : (me.ele.component.web.WebContainerJsImpl) ipChange2.ipc$dispatch("17248", new Object[]{this});
+        return !AndroidInstantRuntime.support(ipChange2, "17248") ? this.componentHolder.toActivityScope().createInstance(me.ele.component.web.WebContainerJsImpl.class) : (me.ele.component.web.WebContainerJsImpl) ipChange2.ipc$dispatch("17248", new Object[]{this});
     }
 }

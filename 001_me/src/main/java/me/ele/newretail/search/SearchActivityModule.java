@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -23,10 +23,10 @@ public class SearchActivityModule {
 
   private static transient IpChange $ipChange;
 
-  protected final OkProvider activityScope;
+  protected final OKProvider activityScope;
 
   public SearchActivityModule(Activity activity) {
-    this.activityScope = OkProvider.ofActivity(activity);
+    this.activityScope = OKProvider.ofActivity(activity);
   }
 
   @ActivityExtra(key = "defaultSearchWord")
@@ -37,7 +37,7 @@ public class SearchActivityModule {
       final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[] {Activity.class});
       return activityScope
           .toApplicationScope()
-          .provide(
+          .createAndInject(
               new Factory<String>() {
                 static {
                   ReportUtil.addClassCallTime(759079736);
@@ -74,7 +74,7 @@ public class SearchActivityModule {
       final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[] {Activity.class});
       return activityScope
           .toApplicationScope()
-          .provide(
+          .createAndInject(
               new Factory<String>() {
                 static {
                   ReportUtil.addClassCallTime(759079737);
@@ -107,7 +107,7 @@ public class SearchActivityModule {
   public Activity provideActivity() {
     IpChange ipChange = $ipChange;
     if (!AndroidInstantRuntime.support(ipChange, "19519")) {
-      return (Activity) activityScope.getActivityScope().getTarget();
+      return (Activity) activityScope.toActivityScope().getScope();
     } else {
       return (Activity) ipChange.ipc$dispatch("19519", new Object[] {this});
     }

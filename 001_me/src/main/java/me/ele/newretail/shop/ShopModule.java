@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -20,10 +20,10 @@ public class ShopModule {
      * Built once in the constructor. It is used by every provider, while the extra providers also
      * use the Activity argument they receive.
      */
-    protected final OkProvider component;
+    protected final OKProvider component;
 
     public ShopModule(Activity activity) {
-        this.component = OkProvider.ofActivity(activity);
+        this.component = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -121,19 +121,19 @@ public class ShopModule {
     public Activity provideActivity() {
         // The cast fails if the scope's target is not an Activity. ActivityFactory exposes this
         // value.
-        return (Activity) component.getActivityScope().getTarget();
+        return (Activity) component.toActivityScope().getScope();
     }
 
     @Provides
     public ShopDetailComponent provideXslShopService() {
         // This is fetched from the activity scope on every call. The module keeps no reference to
         // the result.
-        return component.getActivityScope().getNewInstance(ShopDetailComponent.class);
+        return component.toActivityScope().createInstance(ShopDetailComponent.class);
     }
 
     @Provides
     public MusPageManager provideMuiseShopService() {
-        return component.getActivityScope().getNewInstance(MusPageManager.class);
+        return component.toActivityScope().createInstance(MusPageManager.class);
     }
 
 }

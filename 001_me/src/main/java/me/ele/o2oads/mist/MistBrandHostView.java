@@ -82,7 +82,7 @@ public class MistBrandHostView extends FrameLayout implements AdsDataSource.AdsC
             return;
         }
 
-        provider.refresh("wa");
+        provider.onRequested("wa");
     }
 
     public void destroy() {

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.lang.ref.WeakReference;
 
 import me.ele.component2.ComponentBuilder;
-import me.ele.component2.ComponentHolder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -26,10 +26,10 @@ public class CameraBizRegistryModule implements ComponentBuilder<Application, Im
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> applicationRef) {
+    public ComponentModule build(final WeakReference<Application> applicationRef) {
         IpChange ipChange = $ipChange;
         // The holder keeps only the weak reference, so it does not keep the Application alive.
-        return (ComponentHolder)(AndroidInstantRuntime.support(ipChange, "38221") ? ipChange.ipc$dispatch("38221", new Object[]{this, applicationRef}) : new ComponentHolder() {
+        return (ComponentModule)(AndroidInstantRuntime.support(ipChange, "38221") ? ipChange.ipc$dispatch("38221", new Object[]{this, applicationRef}) : new ComponentModule() {
             private static transient IpChange $ipChange;
 
             static {

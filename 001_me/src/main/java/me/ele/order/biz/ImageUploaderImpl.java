@@ -6,8 +6,8 @@ import javax.inject.Inject;
 
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.MultipartBuilders;
-import me.ele.android.network.request.HttpMethod2;
-import me.ele.android.network.request.MediaType2;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.request.RequestBody2;
 import me.ele.base.network.NetworkManager;
 import me.ele.j.reflect.ImplementsModule;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.ui.LoadingDialog;
@@ -33,12 +33,12 @@ public class LoadingCallback<T> extends BizCallback<T> {
 
 
     @Override
-    public final void onSuccess(Call call, int statusCode, T t) {
+    public final void onSuccess(Call2 call, int statusCode, T t) {
         handleSuccess(t);
     }
 
     @Override
-    public void onFinish(Call call) {
+    public void onFinish(Call2 call) {
         // The dialog is hidden only while the Activity is not finishing.
         if (loadingControl != null && isActive(context)) {
             loadingControl.hide();

@@ -2,7 +2,7 @@ package me.ele.order.biz;
 
 import android.app.Activity;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.NetworkException;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils;
@@ -32,7 +32,7 @@ public class OrderErrorCallback<T> extends LoadingCallback<T> {
     }
 
     @Override
-    public void onFailure(Call call, NetworkException e) {
+    public void onFailure(Call2 call, NetworkException e) {
         super.onFailure(call, e);
         switch (e.getErrorType()) {
             case NETWORK_ERROR:
@@ -57,7 +57,7 @@ public class OrderErrorCallback<T> extends LoadingCallback<T> {
     }
 
     @Override
-    public void onFinish(Call call) {
+    public void onFinish(Call2 call) {
         // Delegating keeps LoadingCallback's dialog hiding in place.
         super.onFinish(call);
     }

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class OrderModule {
-    protected final OkProvider serviceHost;
+    protected final OKProvider serviceHost;
 
     /**
      * The provider is taken once here, and both lookups below go through its application scope.
      */
     public OrderModule(Application application) {
-        serviceHost = OkProvider.ofApplicationLocked(application);
+        serviceHost = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -25,11 +25,11 @@ public class OrderModule {
      */
     @Provides
     public AccountFacade provideAccountService() {
-        return serviceHost.toApplicationScope().getService(AccountFacade.class);
+        return serviceHost.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
     public AddressManager provideService() {
-        return serviceHost.toApplicationScope().findService(AddressManager.class);
+        return serviceHost.toApplicationScope().createInstance(AddressManager.class);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 import me.ele.android.network.error.LegacyException;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.plugin.batch.BatchBuilder;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.request.RequestBody2;
 import me.ele.base.http.ShardHeaders;
 import me.ele.base.network.NetworkManager;

@@ -5,24 +5,24 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class RouteModule {
 
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     /**
      * The provider is obtained once per module. Each provideAccountService call fetches
      * AccountFacade from its application scope anew.
      */
     public RouteModule(Application application) {
-        this.appComponent = OkProvider.ofApplicationLocked(application);
+        this.appComponent = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return this.appComponent.toApplicationScope().getService(AccountFacade.class);
+        return this.appComponent.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

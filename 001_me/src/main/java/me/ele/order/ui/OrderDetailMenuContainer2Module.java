@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class OrderDetailMenuContainer2Module {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(1160652632);
@@ -26,7 +26,7 @@ public class OrderDetailMenuContainer2Module {
      * The registry is resolved once here and reused by every provideOrderBiz call.
      */
     public OrderDetailMenuContainer2Module(Application application) {
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class OrderDetailMenuContainer2Module {
             return (OrderApi) ipChange.ipc$dispatch("41706", new Object[]{this});
         }
         // Runs on every injection; this module keeps no result between calls.
-        return registry.toApplicationScope().getNewInstance(OrderApi.class);
+        return registry.toApplicationScope().createInstance(OrderApi.class);
     }
 }

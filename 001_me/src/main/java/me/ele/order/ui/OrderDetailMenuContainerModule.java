@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class OrderDetailMenuContainerModule {
   private static transient IpChange $ipChange;
 
-  protected final OkProvider registry;
+  protected final OKProvider registry;
 
   static {
     ReportUtil.addClassCallTime(-1957035968);
@@ -26,7 +26,7 @@ public class OrderDetailMenuContainerModule {
    * The registry is looked up once here and reused by each provideOrderBiz call.
    */
   public OrderDetailMenuContainerModule(Application application) {
-    registry = OkProvider.ofApplicationLocked(application);
+    registry = OKProvider.ofApplicationLocked(application);
   }
 
   @Provides
@@ -36,7 +36,7 @@ public class OrderDetailMenuContainerModule {
       return (OrderApi) ipChange.ipc$dispatch("39434",new Object[]{this});
     }else {
       // Called on every injection; nothing is kept in this module.
-      return registry.toApplicationScope().getNewInstance(OrderApi.class);
+      return registry.toApplicationScope().createInstance(OrderApi.class);
     }
   }
 }

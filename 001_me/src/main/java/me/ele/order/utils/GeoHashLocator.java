@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import me.ele.base.ObjectWatcherUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.StringUtils2;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.service.address.AddressManager;
 import me.ele.service.poi.LocationException;
 import me.ele.service.poi.Poi2;
@@ -67,7 +67,7 @@ public class GeoHashLocator {
             }
 
             @Override
-            public void onLocateSucceed(final ElmLocation elmLocation) {
+            public void onLocateSucceed(final ELMLocation elmLocation) {
 
             }
 

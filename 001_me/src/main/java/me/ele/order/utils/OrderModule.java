@@ -5,31 +5,31 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.address.ConfigStore;
 
 /**
- * Supplies OrderApi and ConfigStore from the OkProvider registry that belongs to the given
+ * Supplies OrderApi and ConfigStore from the OKProvider registry that belongs to the given
  * Application.
  */
 @Module
 public class OrderModule {
 
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     public OrderModule(Application app) {
-        this.container = OkProvider.getInstance(app);
+        this.container = OKProvider.getOrCreate(app);
     }
 
     @Provides
     public OrderApi provideOrderBiz() {
-        return this.container.getRegistry().createApi(OrderApi.class);
+        return this.container.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
     public ConfigStore provideService() {
-        return this.container.getRegistry().getService(ConfigStore.class);
+        return this.container.toApplicationScope().getSingleton(ConfigStore.class);
     }
     
 }

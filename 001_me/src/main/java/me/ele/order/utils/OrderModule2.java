@@ -5,24 +5,24 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class OrderModule2 {
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     /**
      * The application can be null when the builder's weak reference has been cleared.
      */
     public OrderModule2(Application application) {
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AddressManager provideAddressService() {
         // Asks the registry for AddressManager on every call, and nothing is cached here.
-        return registry.toApplicationScope().getNewInstance(AddressManager.class);
+        return registry.toApplicationScope().createInstance(AddressManager.class);
     }
 }

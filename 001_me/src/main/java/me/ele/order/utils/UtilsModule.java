@@ -5,18 +5,18 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 import me.ele.service.location.LocationManager2;
 
 @Module
 public class UtilsModule {
 
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     public UtilsModule(Application application) {
         // The registry is bound to the given Application once, when the module is built.
-        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+        this.serviceRegistry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -25,12 +25,12 @@ public class UtilsModule {
      */
     @Provides
     public AddressManager provideLocationService() {
-        return this.serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.serviceRegistry.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
     public LocationManager2 provideLocatorService() {
-        return this.serviceRegistry.toApplicationScope().getNewInstance(LocationManager2.class);
+        return this.serviceRegistry.toApplicationScope().createInstance(LocationManager2.class);
     }
 
 }

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class OrderDetailModule {
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     public OrderDetailModule(Application jdProvideApplication) {
-        appComponent = OkProvider.ofApplicationLocked(jdProvideApplication);
+        appComponent = OKProvider.ofApplicationLocked(jdProvideApplication);
     }
 
     @Provides
     public OrderApi provideOrderService() {
-        return appComponent.toApplicationScope().getNewInstance(OrderApi.class);
+        return appComponent.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -19,7 +19,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.SoftKeyboardHelper;
 import me.ele.base.utils.StringUtils2;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.orderdetail.api.OrderDetailApi;
 import me.ele.orderdetail.api.OrderDetailApiImpl;
@@ -40,7 +40,7 @@ public class RedirectOperationHandler implements Executor2 {
     private static transient IpChange $ipChange;
 
     protected OrderDetailApi orderDetailService = BaseApplication.getInstance(OrderDetailApiImpl.class);
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
 
 
     @Override
@@ -117,7 +117,7 @@ public class RedirectOperationHandler implements Executor2 {
             return;
         }
         if (context instanceof Activity) {
-            loadingDialog = LoadingDialog.createBuilder(((Activity) context))
+            loadingDialog = LoadingDialog2.createBuilder(((Activity) context))
                     .setTitle(null)
                     .build();
             loadingDialog.setCancelable(cancelable);

@@ -5,22 +5,22 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class HandlerModule {
-    protected final OkProvider injector;
+    protected final OKProvider injector;
 
     /**
      * The provider is resolved once here and reused by every provideOrderService call.
      */
     public HandlerModule(Application app) {
-        injector = OkProvider.ofApplicationLocked(app);
+        injector = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
     public OrderApi provideOrderService() {
-        return injector.toApplicationScope().getNewInstance(OrderApi.class);
+        return injector.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -112,7 +112,7 @@ import me.ele.service.location.LocationService;
 import me.ele.weather.WeatherAnimLoader;
 import me.ele.wm.dto.OrderCachePageDTO;
 import me.ele.wm.smart.SmartIdManager;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -1649,9 +1649,9 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
         fields.put("originFastSize", fastItems.size());
         fields.put("originSlowSize", slowItems.size());
 
-        PerfTracker.trackMetrics("orderDetailSplit", fastMeasure, tags, fields, "waimai", true, LogLevel.Info);
+        PerfTracker.trackMetrics("orderDetailSplit", fastMeasure, tags, fields, "waimai", true, LogLevel2.Info);
 
-        PerfTracker.trackMetrics("orderDetailSplit", slowMeasure, tags, fields, "waimai", true, LogLevel.Info);
+        PerfTracker.trackMetrics("orderDetailSplit", slowMeasure, tags, fields, "waimai", true, LogLevel2.Info);
 
         return items;
     }

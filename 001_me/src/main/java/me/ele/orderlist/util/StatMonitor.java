@@ -14,7 +14,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringHelper;
 import me.ele.orderlist.monitor.AppMonitorHelper;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Reports order-list metrics to AppMonitor under MODULE_NAME. Each nested stat class registers its
@@ -192,7 +192,7 @@ public final class StatMonitor {
                         BuildUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
                                 : BuildVariant.RELEASE.value);
                 HashMap<String, Object> subCube2QuotationMap = new HashMap<>();
-                APFAnswers.getInstance().trackMetricWithType("OrderListNetworkEMonitor", mainDataMap, subDataMap, subCube2QuotationMap, "EODNewListEMonitor", Level2.Info);
+                APFAnswers.getInstance().trackMetricWithType("OrderListNetworkEMonitor", mainDataMap, subDataMap, subCube2QuotationMap, "EODNewListEMonitor", LogLevel2.Info);
             }catch (Exception ignore){
                 LogUtils2.info(TAG, "logCustom error, e=" + ignore);
             }

@@ -23,6 +23,7 @@ import me.ele.pay.model.PayFailure;
 import me.ele.pay.model.PayInfo;
 import me.ele.pay.model.PayMethodInfo;
 import me.ele.pay.model.PayOrder;
+import me.ele.pay.model.PayStatusProvider;
 import me.ele.pay.model.PayRequest2;
 import me.ele.pay.order.OrderParams;
 import me.ele.pay.order.OrderResponse;
@@ -105,7 +106,7 @@ public class ApiImpl implements PayApi {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     @Override
-                    public String getErrorCode() {
+                    public String getCode() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -114,7 +115,7 @@ public class ApiImpl implements PayApi {
                     }
 
                     @Override
-                    public String getErrorMessage() {
+                    public String getMessage() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -141,7 +142,7 @@ public class ApiImpl implements PayApi {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
-                public String getErrorCode() {
+                public String getCode() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "")) {
                         return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -150,7 +151,7 @@ public class ApiImpl implements PayApi {
                 }
 
                 @Override
-                public String getErrorMessage() {
+                public String getMessage() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "")) {
                         return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -244,7 +245,7 @@ public class ApiImpl implements PayApi {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     @Override
-                    public String getErrorCode() {
+                    public String getCode() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -253,7 +254,7 @@ public class ApiImpl implements PayApi {
                     }
 
                     @Override
-                    public String getErrorMessage() {
+                    public String getMessage() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -266,7 +267,7 @@ public class ApiImpl implements PayApi {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     @Override
-                    public String getErrorCode() {
+                    public String getCode() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -275,7 +276,7 @@ public class ApiImpl implements PayApi {
                     }
 
                     @Override
-                    public String getErrorMessage() {
+                    public String getMessage() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -367,7 +368,7 @@ public class ApiImpl implements PayApi {
                         private static transient /* synthetic */ IpChange $ipChange;
 
                         @Override
-                        public String getErrorCode() {
+                        public String getCode() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -376,7 +377,7 @@ public class ApiImpl implements PayApi {
                         }
 
                         @Override
-                        public String getErrorMessage() {
+                        public String getMessage() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -413,13 +414,13 @@ public class ApiImpl implements PayApi {
         }
         for (PayRequest2 request : payments) {
             if (request.getPayMethod().isNativePay()) {
-                if (mergePayData.getPayStatus() != PayInfo.PayStatus.SUCCESS) {
+                if (mergePayData.getPayStatus() != PayStatusProvider.PayStatus.SUCCESS) {
                     PayManager.failPayment(new PayFailure() {
 
                         private static transient /* synthetic */ IpChange $ipChange;
 
                         @Override
-                        public String getErrorCode() {
+                        public String getCode() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -428,7 +429,7 @@ public class ApiImpl implements PayApi {
                         }
 
                         @Override
-                        public String getErrorMessage() {
+                        public String getMessage() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -476,7 +477,7 @@ public class ApiImpl implements PayApi {
                         private static transient /* synthetic */ IpChange $ipChange;
 
                         @Override
-                        public String getErrorCode() {
+                        public String getCode() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -485,7 +486,7 @@ public class ApiImpl implements PayApi {
                         }
 
                         @Override
-                        public String getErrorMessage() {
+                        public String getMessage() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "")) {
                                 return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -505,7 +506,7 @@ public class ApiImpl implements PayApi {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     @Override
-                    public String getErrorCode() {
+                    public String getCode() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});
@@ -514,7 +515,7 @@ public class ApiImpl implements PayApi {
                     }
 
                     @Override
-                    public String getErrorMessage() {
+                    public String getMessage() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "")) {
                             return (String) ipChange.ipc$dispatch("", new Object[]{this});

@@ -7,7 +7,7 @@ import java.util.Map;
 import me.ele.pay.model.MergePayData;
 import me.ele.pay.model.OrderBrief;
 import me.ele.pay.model.PayInfo;
-import me.ele.pay.model.PayInfo.PayStatus;
+import me.ele.pay.model.PayStatusProvider.PayStatus;
 import me.ele.pay.model.PayMethod;
 import me.ele.pay.model.PayResult;
 

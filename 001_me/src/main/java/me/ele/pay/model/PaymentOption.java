@@ -42,7 +42,7 @@ public class PaymentOption {
     private long paidBalance;
 
     @SerializedName("promotionInfoList")
-    private List<PromotionInfo> promotionInfoList;
+    private List<CampaignInfo> promotionInfoList;
 
     @SerializedName("payCodeTips")
     private String payCodeTips;
@@ -167,7 +167,7 @@ public class PaymentOption {
         return payMethod == PayMethod.INTERNAL_ACCT || payMethod == PayMethod.GCARD_PAY;
     }
 
-    public List<PromotionInfo> getPromotionInfoList() {
+    public List<CampaignInfo> getPromotionInfoList() {
         return promotionInfoList;
     }
 

@@ -1,6 +1,6 @@
 package me.ele.pay.sign;
 
-import me.ele.pay.Environment2;
+import me.ele.pay.PayEnvironment;
 import me.ele.pay.PayManager2;
 
 public class PaymentUrls {
@@ -10,10 +10,10 @@ public class PaymentUrls {
      * callers append a relative path.
      */
     public static String getBaseUrl() {
-        Environment2 env = PayManager2.getEnvironment();
+        PayEnvironment env = PayManager2.getEnvironment();
         String baseUri = null;
 
-        // A null environment makes this switch throw NullPointerException. An Environment2
+        // A null environment makes this switch throw NullPointerException. An PayEnvironment
         // constant with no case leaves baseUri null.
         switch (env) {
             case DEBUG:

@@ -1,5 +1,6 @@
 package me.ele.pkg_sdk.api;
 
+import me.ele.pkg_sdk.model.PageInfo2;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Handler;

@@ -106,6 +106,11 @@ public class PopLayerManager {
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
+    /** Passes the back press to the activity's layers; true when one of them consumed it. */
+    public static boolean handleBackPressed(Activity activity) {
+        return onBackPressed(activity);
+    }
+
     /**
      * Reads the view tree, not the registered map, so only tagged, non-hidden children of the
      * content view take part. Returns false when there are none.

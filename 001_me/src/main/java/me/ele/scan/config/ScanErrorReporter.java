@@ -3,7 +3,7 @@ package me.ele.scan.config;
 import java.util.HashMap;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -20,7 +20,7 @@ public class ScanErrorReporter {
             tags.put("type", e.getClass().getName());
             HashMap<String, Object> log = new HashMap<>();
             log.put("msg", e.getMessage());
-            APFAnswers.getInstance().recordSimpleWithModifier("Scanner", log, tags, action, LogLevel.Info);
+            APFAnswers.getInstance().recordSimpleWithModifier("Scanner", log, tags, action, LogLevel2.Info);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class ScanErrorReporter {
             HashMap<String, Object> log = new HashMap<>();
             log.put("data", new String(response.getBytedata()));
             log.put("info", response.getResponseLog());
-            APFAnswers.getInstance().recordSimpleWithModifier("Scanner", log, tags, action, LogLevel.Info);
+            APFAnswers.getInstance().recordSimpleWithModifier("Scanner", log, tags, action, LogLevel2.Info);
         } catch (Throwable t) {
             t.printStackTrace();
         }

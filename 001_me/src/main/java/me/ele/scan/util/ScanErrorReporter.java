@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.level.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 import mtopsdk.mtop.domain.MtopResponse;
 
 public class ScanErrorReporter {
@@ -32,7 +32,7 @@ public class ScanErrorReporter {
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("msg", throwable.getMessage());
-            APFAnswers.getInstance().trackClickWithBuilder("Scanner", properties, tags, type, LogLevel.Info);
+            APFAnswers.getInstance().trackClickWithBuilder("Scanner", properties, tags, type, LogLevel2.Info);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class ScanErrorReporter {
             properties.put("data", new String(response.getBytedata()));
             properties.put("info", response.getResponseLog());
 
-            APFAnswers.getInstance().trackClickWithBuilder("Scanner", properties, tags, type, LogLevel.Info);
+            APFAnswers.getInstance().trackClickWithBuilder("Scanner", properties, tags, type, LogLevel2.Info);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -20,7 +20,7 @@ import me.ele.android.network.NetworkResponse;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.android.network.gateway.error.NetworkError;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.AppContext;
 import me.ele.base.BaseApplication;
 import me.ele.base.net.ApiClient;
@@ -177,7 +177,7 @@ public class FeedbackView extends FrameLayout {
             params.put("restaurant_id", shopId);
             GatewayRequest request = new GatewayRequest.Builder("/ugc/v1/user/dislike/restaurant")
                     .apiName("/ugc/v1/user/dislike/restaurant")
-                    .method(HttpMethod.POST)
+                    .method(HttpMethod2.POST)
                     .params(params)
                     .build();
             ApiClient.getInstance().send(request, String.class, new NetworkCallback<String>() {

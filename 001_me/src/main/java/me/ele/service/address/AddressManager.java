@@ -3,7 +3,7 @@ package me.ele.service.address;
 import android.app.Activity;
 
 import me.ele.j.reflect.ModuleMarker;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.location.model.LocationResult;
 import me.ele.service.poi.AddressHint;
@@ -172,10 +172,10 @@ public interface AddressManager {
     }
 
     /**
-     * Reports either a new ElmLocation or a failure as a LocationException.
+     * Reports either a new ELMLocation or a failure as a LocationException.
      */
     interface LocationListener2 {
-        void onAddressChanged(ElmLocation elmLocation);
+        void onAddressChanged(ELMLocation elmLocation);
 
         void onLocationError(LocationException e);
     }
@@ -202,7 +202,7 @@ public interface AddressManager {
      */
     class AddressChangeAdapter implements LocationListener2 {
         @Override
-        public void onAddressChanged(ElmLocation elmLocation) {
+        public void onAddressChanged(ELMLocation elmLocation) {
 
         }
 

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.j.reflect.ModuleMarker;
 import me.ele.service.location.model.LocateOptions;
 import me.ele.service.poi.LocationException;
@@ -27,13 +27,13 @@ public interface LocationManager2 {
     boolean isLocating();
 
     /**
-     * Callbacks for a locate run. onLocateSucceed is overloaded, once for a raw ElmLocation and
+     * Callbacks for a locate run. onLocateSucceed is overloaded, once for a raw ELMLocation and
      * once for a PoiResult, so implementers must handle both.
      */
     interface LocationListener2 {
         void onLocateStarted();
         void onLocateFinished();
-        void onLocateSucceed(@NonNull ElmLocation location);
+        void onLocateSucceed(@NonNull ELMLocation location);
         void onLocateSucceed(@NonNull PoiResult poi);
         /**
          * Errors come either as a LocationException or as a plain message, through separate
@@ -74,7 +74,7 @@ public interface LocationManager2 {
         }
 
         @Override
-        public void onLocateSucceed(@NonNull ElmLocation location2) {
+        public void onLocateSucceed(@NonNull ELMLocation location2) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "106926")) {
                 change.ipc$dispatch("106926", new Object[]{this, location2});

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import javax.inject.Singleton;
 
 import me.ele.R;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.j.reflect.ModuleMarker;
 import me.ele.router.UriRequest;
 
@@ -184,7 +184,7 @@ public interface SearchBarModule {
             if (AndroidInstantRuntime.support($ipChange, "61302")) {
                 return (SearchBarModule) $ipChange.ipc$dispatch("61302", new Object[]{this});
             }
-            return OkProvider.ofCurrentApplicationLocked().getInstance(SearchBarModule.class);
+            return OKProvider.ofCurrentApplicationLocked().getSingleton(SearchBarModule.class);
         }
 
         public void attach() {

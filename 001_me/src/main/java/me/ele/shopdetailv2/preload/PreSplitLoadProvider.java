@@ -37,7 +37,7 @@ import me.ele.wm.request.result.RequestResult;
 import me.ele.wm.utils.ShopInfoUtils;
 import me.ele.wm.utils.ShopThemeUtils;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -646,7 +646,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             args.put("apiName", TextUtils.isEmpty(apiName) ? "unknown" : apiName);
             HashMap<String, String> logTypes = new HashMap<>();
             logTypes.put("type", "consume");
-            APFAnswers.getInstance().trackClickWithBuilder("eshadowNetwork", args, logTypes, "eshadow", LogLevel.Info);
+            APFAnswers.getInstance().trackClickWithBuilder("eshadowNetwork", args, logTypes, "eshadow", LogLevel2.Info);
         }
     }
 

@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.http.ShardHeaders;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;

@@ -3,8 +3,8 @@ package me.ele.shopping.agent;
 import io.reactivex.functions.Consumer;
 
 import me.ele.android.agent.core.g.CellSpec;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.component.magex.agent.MagexSectionAgent;
 
@@ -21,7 +21,7 @@ public class ScrollPositionAgent extends MagexSectionAgent {
     @Override
     public void onCreate() {
         super.onCreate();
-        setCellSpec(new CellSpec(VisibilityMode.SELF, ScopeType.NONE, -scrollOffset));
+        setCellSpec(new CellSpec(PinMode.SELF, ScopeType.NONE, -scrollOffset));
 
         // Payloads that are not Integer are ignored. Errors are only printed, and after an error
         // this subscription receives nothing more.

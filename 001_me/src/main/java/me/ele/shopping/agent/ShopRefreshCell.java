@@ -4,8 +4,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.agent.core.g.CellSpec;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 
 /**
  * Cell whose spec offset comes from ScrollPositionAgent's scrollOffset.
@@ -23,6 +23,6 @@ public class ShopRefreshCell extends ScrollPositionAgent {
         super.onCreate();
         // The offset is the negated scrollOffset. For example, 120 gives -120. It is read after
         // super.onCreate() has run.
-        setCellSpec(new CellSpec(VisibilityMode.SELF, ScopeType.NONE, -this.scrollOffset, true));
+        setCellSpec(new CellSpec(PinMode.SELF, ScopeType.NONE, -this.scrollOffset, true));
     }
 }

@@ -2,8 +2,8 @@ package me.ele.shopping.agent;
 
 import io.reactivex.functions.Consumer;
 
-import me.ele.android.agent.core.g.CellLevel;
-import me.ele.android.agent.core.g.CellModel;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.g.CellSlot;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.component.magex.agent.BlockAgent;
@@ -18,7 +18,7 @@ public class ShopScrollAgent extends BlockAgent {
     public void setupAgent() {
         super.setupAgent();
         // The slot uses the negative of that 24dp offset.
-        setCellSlot(new CellSlot(CellModel.SELF, CellLevel.NONE, -scrollOffset));
+        setCellSlot(new CellSlot(PinMode.SELF, ScopeType.NONE, -scrollOffset));
         // Only Integer payloads on "scroll_to_position" cause a scroll; all others are ignored. An
         // error ends the subscription and is only printed.
         getDataCenter().getObservable("scroll_to_position").subscribe(new Consumer<Object>() {

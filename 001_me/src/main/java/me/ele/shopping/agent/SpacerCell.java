@@ -3,8 +3,8 @@ package me.ele.shopping.agent;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.agent.core.g.CellLevel;
-import me.ele.android.agent.core.g.CellModel;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.g.CellSlot;
 
 public class SpacerCell extends ShopScrollAgent {
@@ -21,6 +21,6 @@ public class SpacerCell extends ShopScrollAgent {
         super.setupAgent();
         // The slot is offset by the negated scrollOffset. For example, a scrollOffset of 40 gives
         // an offset of -40.
-        addCellSlot(new CellSlot(CellModel.SELF, CellLevel.NONE, -scrollOffset, true));
+        addCellSlot(new CellSlot(PinMode.SELF, ScopeType.NONE, -scrollOffset, true));
     }
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.ele.R;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.action.PartialRefresh;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.model.CardModel;

@@ -19,6 +19,6 @@ public class ActivityModule {
     @Provides
     public Activity provideActivity() {
         // The activity is resolved through the provider on every call, not held directly.
-        return (Activity) activityHelper.toActivityScope().get();
+        return (Activity) activityHelper.toActivityScope().getScope();
     }
 }

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class LoadingModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     static {
         ReportUtil.addClassCallTime(-1477705975);
@@ -24,7 +24,7 @@ public class LoadingModule {
      * The provider is built once from this activity and kept for the module's lifetime.
      */
     public LoadingModule(Activity activity) {
-        holder = OkProvider.ofActivity(activity);
+        holder = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class LoadingModule {
             return (Activity) ipChange.ipc$dispatch("8171", new Object[]{this});
         }
         // Read from the activity scope on every call, not cached here.
-        return (Activity) holder.getActivityScope().getTarget();
+        return (Activity) holder.toActivityScope().getScope();
     }
 }

@@ -20,7 +20,7 @@ import me.ele.base.AppLogger;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.location.ELMLocation;
-import me.ele.location.cache.LocationCache;
+import me.ele.location.util.LocationCache;
 import me.ele.warlock.extlink.app.v2.PreloadLoader;
 import me.ele.warlock.extlink.util.ExtLinkMonitor;
 import me.ele.warlock.extlink.util.ExtlinkCache;

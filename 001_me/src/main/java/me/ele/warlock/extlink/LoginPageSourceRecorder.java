@@ -44,7 +44,7 @@ import me.ele.warlock.extlink.model.LoginSceneRequest;
 import me.ele.warlock.extlink.model.LoginSceneResponse;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.level.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -321,7 +321,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                         texParamsMap.put("retCode", mtopResponse.getRetCode());
                         texParamsMap.put("responseCode", "" + mtopResponse.getResponseCode());
                         texParamsMap.put("method", "onError");
-                        APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel.Error);
+                        APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel2.Error);
                     }
 
                     @Override
@@ -339,7 +339,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                         texParamsMap.put("retCode", mtopResponse.getRetCode());
                         texParamsMap.put("responseCode", "" + mtopResponse.getResponseCode());
                         texParamsMap.put("method", "onSystemError");
-                        APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel.Error);
+                        APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel2.Error);
                     }
                 });
                 business.startRequest(LoginSceneResponse.class);
@@ -442,7 +442,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                 texParamsMap.put("retCode", mtopResponse.getRetCode());
                 texParamsMap.put("responseCode", "" + mtopResponse.getResponseCode());
                 texParamsMap.put("method", "requestUrlError");
-                APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel.Error);
+                APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel2.Error);
             }
 
             @Override
@@ -467,7 +467,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                     map.put("jumpUrl", LoginPageSourceRecorder.this.mJumpUrl);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("restoreType", LoginPageSourceRecorder.this.jumpType);
-                    APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, map, hashMap, "Havana", LogLevel.Info);
+                    APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, map, hashMap, "Havana", LogLevel2.Info);
                     // The "pop" type waits 400 ms before checking the foreground activity. Other
                     // types use a delay of 0.
                     long delay = 0;
@@ -517,7 +517,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                 texParamsMap.put("retCode", mtopResponse.getRetCode());
                 texParamsMap.put("responseCode", "" + mtopResponse.getResponseCode());
                 texParamsMap.put("method", "requestUrlSystemError");
-                APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel.Error);
+                APFAnswers.getInstance().trackClickWithBuilder(LoginPageSourceRecorder.ANSWER_LOG_ID, attributeMap, texParamsMap, "Havana", LogLevel2.Error);
             }
         });
         business.startRequest(GetJumpUrlResponse.class);

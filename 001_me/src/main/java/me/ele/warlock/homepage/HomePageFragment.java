@@ -25,7 +25,7 @@ import me.ele.android.magex.model.PageModel;
 import me.ele.android.magex.ui.IContainer;
 import me.ele.android.magex.ui.PageManager;
 import me.ele.android.network.Response;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.Request;
 import me.ele.android.network.gateway.RequestCallback;
 import me.ele.android.network.gateway.error.NetworkError;
@@ -463,7 +463,7 @@ public class HomePageFragment extends BaseHomeTabFragment implements IContainer 
         Request.Builder builder = new Request.Builder("/lego/v1/app/queryTransformerPage/home");
         Request request = builder.addParam("latitude", "30.279527")
                 .addParam("longitude", "120.008854")
-                .method(HttpMethod.GET)
+                .method(HttpMethod2.GET)
                 .converter(new FastJsonConverter(TransformPagePO.class))
                 .cacheable(false)
                 .build();

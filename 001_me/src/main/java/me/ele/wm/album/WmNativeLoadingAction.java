@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 
 /**
  * Shows or hides a native loading dialog for both Mist node events and lmagex actions.
@@ -62,9 +62,9 @@ public class WmNativeLoadingAction extends CallbackableNodeAction implements Act
             return null;
         }
         if (!TextUtils.isEmpty(title)) {
-            loadingDialog = LoadingDialog.createBuilder(context).setTitle(title).build();
+            loadingDialog = LoadingDialog2.createBuilder(context).setTitle(title).build();
         } else {
-            loadingDialog = LoadingDialog.createBuilder(context).build();
+            loadingDialog = LoadingDialog2.createBuilder(context).build();
         }
         // Cancelable, so the back key can close it before a hide call arrives.
         loadingDialog.setCancelable(true);
@@ -103,7 +103,7 @@ public class WmNativeLoadingAction extends CallbackableNodeAction implements Act
         if (!isShow) {
             return;
         }
-        loadingDialog = LoadingDialog.createBuilder(context).setTitle(title).build();
+        loadingDialog = LoadingDialog2.createBuilder(context).setTitle(title).build();
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }

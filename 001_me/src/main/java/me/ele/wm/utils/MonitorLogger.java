@@ -10,7 +10,7 @@ import java.util.Map;
 
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -63,7 +63,7 @@ public class MonitorLogger {
 
             // The value is 1 on success and 0 on failure, and the level follows the same outcome.
             APFAnswers.getInstance().trackTimingWithType(SHOP_GUIDE_MODULE, success ? 1L : 0L,
-                    argsMap, tagsMap, BIZ_NAME, success ? Level2.Info : Level2.Error);
+                    argsMap, tagsMap, BIZ_NAME, success ? LogLevel2.Info : LogLevel2.Error);
 
             int logType = success ? Log.INFO : Log.ERROR;
 
@@ -100,7 +100,7 @@ public class MonitorLogger {
         tagsMap.put("code", "0");
 
         APFAnswers.getInstance().trackTimingWithType(SHOP_GUIDE_MODULE, 0L,
-                argsMap, tagsMap, BIZ_NAME, Level2.Error);
+                argsMap, tagsMap, BIZ_NAME, LogLevel2.Error);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class WmLogModule extends MUSModule {
 
@@ -59,7 +59,7 @@ public class WmLogModule extends MUSModule {
                     }
                 }
             }
-            APFAnswers.getInstance().trackTimingWithType(type, success, extras, tags, module, Level2.Info);
+            APFAnswers.getInstance().trackTimingWithType(type, success, extras, tags, module, LogLevel2.Info);
             // The callback is only reached when tracking did not throw. On any exception the
             // caller gets no result.
             ResultHelper.onSuccess(null, callback);

@@ -45,6 +45,7 @@ import me.ele.booking.biz.biz.BookingService;
 import me.ele.booking.biz.exception.CheckoutInfoException;
 import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
+import me.ele.booking.biz.model.GiftInfo;
 import me.ele.booking.biz.model.PayMethod;
 import me.ele.booking.biz.model.SkuQuantity;
 import me.ele.booking.ui.TipDialogs;
@@ -115,10 +116,10 @@ public class CheckoutManager {
     private List<Integer> selectedIds;
     private String restaurantId;
     private CheckoutInfo checkoutInfo;
-    private CheckoutListener listener;
+    private CheckoutInfoCallback listener;
 
     /**
-     * Starts a new checkout and drops any previous CheckoutInfo, so every submitWith* call throws
+     * Starts a new checkout and drops any previous CheckoutInfo, so every call that needs checkout info throws
      * CheckoutRequiredException until a submit succeeds or state is restored. The lists are kept
      * by reference.
      */
@@ -151,13 +152,13 @@ public class CheckoutManager {
             orderCache.clearRemarks();
             orderCache.clearRemarkData();
             orderCache.clearTableware();
-            orderCache.clearJoinGreenPlan();
+            orderCache.resetJoinGreenPlan();
             orderCache.setShopId(restaurantId);
         }
     }
 
-    public void clearCache() {
-        orderCache.clearAll();
+    public void clear() {
+        orderCache.clear();
     }
 
 
@@ -205,7 +206,7 @@ public class CheckoutManager {
         return false;
     }
 
-    public void setListener(CheckoutListener listener) {
+    public void setListener(CheckoutInfoCallback listener) {
         this.listener = listener;
     }
 
@@ -213,7 +214,7 @@ public class CheckoutManager {
      * Clears only when the same listener is passed, so a screen being torn down cannot detach a
      * listener registered after it.
      */
-    public void removeListener(CheckoutListener listener) {
+    public void removeListener(CheckoutInfoCallback listener) {
         if (listener == this.listener) {
             this.listener = null;
         }
@@ -257,7 +258,7 @@ public class CheckoutManager {
      * user-selected flag are sent. Pay method, hongbao, coupon and time stay null, and the
      * converted cartFoods go in the tyingFoods slot.
      */
-    public void submitCheckout(CheckoutCallback callback) {
+    public void checkout(CheckoutCallback callback) {
         if (!hasCheckoutInfo()) {
             submitOrder(orderCache.getDeliverAddressId(), null, null, null, null, null, orderCache.getRemarksOrEmpty() == null ? "" : orderCache.getRemarksOrEmpty(), null, orderCache.isAddressSelectedByUser(), null, CartItemConverter.toBookingItems(cartFoods), selectedIds, callback);
         } else {
@@ -341,7 +342,7 @@ public class CheckoutManager {
     }
 
     /**
-     * Each submitWith* call requires checkout info and resends every current selection, replacing
+     * Each of these calls requires checkout info and resends every current selection, replacing
      * only the one field it is named after.
      */
     public void submitWithPayMethod(PayMethod payMethod, CheckoutCallback callback) throws CheckoutRequiredException {
@@ -349,7 +350,7 @@ public class CheckoutManager {
         submitOrder(checkoutInfo.getDeliverAddressId(), payMethod.getId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
-    public void submitWithAddress(DeliverAddress deliverAddress, CheckoutCallback callback) throws CheckoutRequiredException {
+    public void setAddress(DeliverAddress deliverAddress, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
         // The flag is set before submitOrder reads isAddressSelectedByUser, so the request carries
         // true.
@@ -357,7 +358,7 @@ public class CheckoutManager {
         submitOrder(deliverAddress.getId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
-    public void submitWithoutAddress(CheckoutCallback callback) throws CheckoutRequiredException {
+    public void clearAddress(CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
         orderCache.markAddressSelectedByUser();
         // Address id 0 is sent in place of an address, and the address still counts as
@@ -386,7 +387,13 @@ public class CheckoutManager {
         notifyCheckoutChanged();
     }
 
-    public void updateTableware(@Nullable String tableware, boolean joinGreenPlan) throws CheckoutRequiredException {
+    public void updateOrderRemark(GiftInfo orderRemark) throws CheckoutRequiredException {
+        checkCheckout();
+        orderCache.setGiftInfo(orderRemark);
+        notifyCheckoutChanged();
+    }
+
+    public void setTableware(@Nullable String tableware, boolean joinGreenPlan) throws CheckoutRequiredException {
         checkCheckout();
         orderCache.setTableware(tableware);
         orderCache.setJoinGreenPlan(joinGreenPlan);
@@ -400,7 +407,7 @@ public class CheckoutManager {
         submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), null, 0, couponId, couponAction, orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
-    public void submitWithTime(String deliverTime, CheckoutCallback callback) throws CheckoutRequiredException {
+    public void setDeliverTime(String deliverTime, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
         submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), deliverTime, orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
@@ -529,10 +536,10 @@ public class CheckoutManager {
             frameLayout.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             IllegalFoodItemAdapter adapter = new IllegalFoodItemAdapter(activity) {
                 @Override
-                public FoodItemViewHolder createViewHolder(View view) {
+                public FoodItemViewHolder newFoodItemViewHolder(View view) {
                     return new FoodItemViewHolder(view) {
                         @Override
-                        public void bindItem(Object item) {
+                        public void update(Object item) {
                             // The price slot shows the first matching reason: invalid (with its
                             // own label for flash sales), sold out, under stock, or outside sale
                             // time. It stays blank if none applies.
@@ -557,7 +564,7 @@ public class CheckoutManager {
                 }
             };
             List<ServerCartFoodItem> illegalCartInfos = checkoutInfo.getIllegalFoodItems();
-            adapter.setItems(illegalCartInfos);
+            adapter.notifyDataChanged(illegalCartInfos);
             listView.setAdapter(adapter);
             // The dialog is not cancelable, so a button must be chosen. With pindan, neither
             // button edits the cart; both only close the screen.
@@ -582,7 +589,7 @@ public class CheckoutManager {
                             // new result passes through onSuccess again.
                             if (!manager.hasPindan()) {
                                 removeIllegalFoods();
-                                manager.submitCheckout(CheckoutCallback.this);
+                                manager.checkout(CheckoutCallback.this);
                             } else {
                                 postRefreshEvent();
                             }

@@ -6,15 +6,15 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import me.ele.BindsTo;
-import me.ele.IntentHandlerService;
+import me.ele.service.address.IntentHandler;
 import me.ele.PindanApi;
 
 /**
  * Handles intents by passing them to the injected PindanApi and returning its result.
  */
 @Singleton
-@BindsTo(value = IntentHandlerService.class)
-public class DingTalkIntentHandler implements IntentHandlerService {
+@BindsTo(value = IntentHandler.class)
+public class DingTalkIntentHandler implements IntentHandler {
 
     @Inject
     protected PindanApi dingTalkService;

@@ -7,7 +7,6 @@ import javax.inject.Singleton;
 
 import me.ele.BindsTo;
 import me.ele.DeepLinkHandler;
-import me.ele.IntentRouteHandler;
 import me.ele.PindanStore;
 import me.ele.UrlMatcher;
 import me.ele.UrlRouter2;
@@ -16,8 +15,8 @@ import me.ele.UrlRouter2;
  * A single instance whose fields are filled by AppComponent.
  */
 @Singleton
-@BindsTo(value = IntentRouteHandler.class)
-public class IntentHandler implements IntentRouteHandler {
+@BindsTo(value = me.ele.service.address.IntentHandler.class)
+public class IntentHandler implements me.ele.service.address.IntentHandler {
 
   @Inject
   protected UrlRouter2 router;

@@ -5,17 +5,17 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
 import com.crashlytics.android.Crashlytics;
+import com.baidu.waimai.wmwebplugin.model.WebPluginModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 
-import me.ele.AppUpdateInfo;
-import me.ele.NetworkClients;
 import me.ele.TrackUtils;
 import me.ele.application.biz.model.PluginManifest;
 import me.ele.base.AppConfig;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
+import me.ele.okhttp.OkHttpFactory;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,13 +26,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Asks the upgrade endpoint for plugin data and reports an AppUpdateInfo through the callback,
+ * Asks the upgrade endpoint for plugin data and reports a WebPluginModel through the callback,
  * asynchronously.
  */
 public class UpgradeChecker {
 
     private static final String UPGRADE_URL = "https://plugin.example/platform/getupgrade";
-    private final OkHttpClient httpClient = NetworkClients.getOkHttpClient();
+    private final OkHttpClient httpClient = OkHttpFactory.newHttpsClient();
 
     public void checkUpgrade(final UpgradeCallback callback) {
         final HttpUrl baseUrl = HttpUrl.parse(UPGRADE_URL);
@@ -73,7 +73,7 @@ public class UpgradeChecker {
                                 upgradeResponse = null;
                             }
                             if (upgradeResponse != null && upgradeResponse.getPlugins() != null) {
-                                final AppUpdateInfo appModel = upgradeResponse.getPlugins().toPluginModel();
+                                final WebPluginModel appModel = upgradeResponse.getPlugins().toPluginModel();
                                 // The callback may be null; then the result is dropped.
                                 if (appModel != null && callback != null) {
                                     callback.onUpgradeAvailable(appModel);
@@ -119,7 +119,7 @@ public class UpgradeChecker {
     }
 
     public interface UpgradeCallback {
-        void onUpgradeAvailable(@NonNull AppUpdateInfo app);
+        void onUpgradeAvailable(@NonNull WebPluginModel app);
     }
 
 }

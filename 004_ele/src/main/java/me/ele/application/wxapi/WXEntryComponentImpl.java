@@ -5,7 +5,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.IntentRouteHandler;
+import me.ele.service.address.IntentHandler;
 import me.ele.base.ui.BaseActivity;
 
 /**
@@ -13,7 +13,7 @@ import me.ele.base.ui.BaseActivity;
  * fills WXEntryActivity.wxApi.
  */
 public final class WXEntryComponentImpl implements WXEntryComponent {
-    private Provider<IntentRouteHandler> wxApiProvider;
+    private Provider<IntentHandler> wxApiProvider;
 
     private MembersInjector<WXEntryActivity> wXEntryActivityMembersInjector;
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.IntentRouteHandler;
+import me.ele.service.address.IntentHandler;
 import me.ele.base.ui.BaseActivity;
 
 /**
@@ -12,9 +12,9 @@ import me.ele.base.ui.BaseActivity;
  */
 public final class WXEntryMembersInjector implements MembersInjector<WXEntryActivity> {
     private final MembersInjector<BaseActivity> supertypeInjector;
-    private final Provider<IntentRouteHandler> wxApiProvider;
+    private final Provider<IntentHandler> wxApiProvider;
 
-    public WXEntryMembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<IntentRouteHandler> wxApiProvider) {
+    public WXEntryMembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<IntentHandler> wxApiProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert wxApiProvider != null;
@@ -32,7 +32,7 @@ public final class WXEntryMembersInjector implements MembersInjector<WXEntryActi
         instance.wxApi = wxApiProvider.get();
     }
 
-    public static MembersInjector<WXEntryActivity> create(MembersInjector<BaseActivity> supertypeInjector, Provider<IntentRouteHandler> wxApiProvider) {
+    public static MembersInjector<WXEntryActivity> create(MembersInjector<BaseActivity> supertypeInjector, Provider<IntentHandler> wxApiProvider) {
         return new WXEntryMembersInjector(supertypeInjector, wxApiProvider);
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.IntentRouteHandler;
+import me.ele.service.address.IntentHandler;
 import me.ele.ServiceLocator;
 
 @Module
@@ -21,9 +21,9 @@ public class WXEntryModule {
     }
 
     @Provides
-    public IntentRouteHandler provideWxApi() {
+    public IntentHandler provideWxApi() {
         // Looked up again on every call. The cast requires the registered service to be an
-        // IntentRouteHandler.
-        return (IntentRouteHandler) serviceLocator.getServices().get(IntentRouteHandler.class);
+        // IntentHandler.
+        return (IntentHandler) serviceLocator.getServices().get(IntentHandler.class);
     }
 }

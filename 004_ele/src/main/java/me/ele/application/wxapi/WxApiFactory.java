@@ -2,13 +2,13 @@ package me.ele.application.wxapi;
 
 import dagger.internal.Factory;
 
-import me.ele.IntentRouteHandler;
+import me.ele.service.address.IntentHandler;
 
 /**
  * Nothing is cached. Every get() calls provideWxApi, so each injection performs a fresh service
  * lookup.
  */
-public final class WxApiFactory implements Factory<IntentRouteHandler> {
+public final class WxApiFactory implements Factory<IntentHandler> {
     private final WXEntryModule module;
 
     public WxApiFactory(WXEntryModule module) {
@@ -16,16 +16,16 @@ public final class WxApiFactory implements Factory<IntentRouteHandler> {
         this.module = module;
     }
 
-    public IntentRouteHandler provide() {
+    public IntentHandler provide() {
         return module.provideWxApi();
     }
 
-    public static Factory<IntentRouteHandler> create(WXEntryModule module) {
+    public static Factory<IntentHandler> create(WXEntryModule module) {
         return new WxApiFactory(module);
     }
 
     @Override
-    public IntentRouteHandler get() {
+    public IntentHandler get() {
         return provide();
     }
 }

@@ -28,8 +28,10 @@ public interface LoginBiz {
     void loginByPasswordWithExtra(String username, String plainTextPassword, String cstk, String nc, ThirdPartyPlatform.PlatformType snsType,
                                   Callback2<SnsBindApi.SnsBindResult> callback);
 
-    void requestVerificationCode(String phoneNumber, String userName,
-                                 VerificationLoginCallback callback);
+    /**
+     * Logs in with the validate token of the code that was sent and the code the user typed.
+     */
+    void loginBySms(String validateToken, String validateCode, VerificationLoginCallback callback);
 
     void loginBySmsCode(String username, String smsCode, Callback2<SnsBindApi.SnsBindResult> callback);
 
@@ -49,5 +51,5 @@ public interface LoginBiz {
 
     void submitWithLocation(LoginApi.PasswordLoginBody passwordLoginBody, LoginErrorCallback loginErrorCallback);
 
-    void updateLocation(Callback2<Void> callback);
+    void logout(Callback2<Void> callback);
 }

@@ -47,7 +47,7 @@ public class LoginBizImpl implements LoginBiz {
     protected UserService2 locationService;
 
     @Override
-    public void updateLocation(final Callback2<Void> executor) {
+    public void logout(final Callback2<Void> executor) {
         // The location array is read as index 0 latitude and index 1 longitude, as
         // submitWithLocation shows. An array shorter than two throws
         // ArrayIndexOutOfBoundsException.
@@ -88,11 +88,11 @@ public class LoginBizImpl implements LoginBiz {
     }
 
     @Override
-    public void requestVerificationCode(String phoneNumber, String userName,
-                                        VerificationLoginCallback callback) {
+    public void loginBySms(String validateToken, String validateCode,
+                           VerificationLoginCallback callback) {
         final double[] location = locationService.getLocation();
         final LoginApi.MobileLoginBody body = new LoginApi.MobileLoginBody(
-                phoneNumber, userName, location[0], location[1]
+                validateToken, validateCode, location[0], location[1]
         );
         final LoginApi accountApi = accountApiProvider.get();
         accountApi.loginByMobile(body).enqueue(callback);

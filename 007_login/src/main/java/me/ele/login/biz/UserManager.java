@@ -24,7 +24,9 @@ import me.ele.UserCenterData;
 import me.ele.UserService;
 import me.ele.UserStore;
 import me.ele.UserTipsInfo;
+import me.ele.altriax.launcher.biz.bridge.callback.LogoutListener;
 import me.ele.base.EventBus2;
+import me.ele.base.EventBusWrapper;
 import me.ele.base.InstanceProvider;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
@@ -44,7 +46,7 @@ public class UserManager implements UserService, Injectable {
 
     private BrandMemberInfo user;
 
-    private EventBus2 eventBus = EventBus2.getDefault();
+    private EventBusWrapper eventBus = EventBus2.getDefault();
 
     /**
      * -1 means no pending point. Only a value above zero is ever sent to the server.
@@ -62,9 +64,9 @@ public class UserManager implements UserService, Injectable {
      */
     public void loadUser() {
         try {
-            LoginToken token = LoginToken.load();
+            LoginToken token = LoginToken.getToken();
             try {
-                user = UserCache.load(token);
+                user = UserCache.getUser(token);
             } catch (UserCache.UserCacheException e) {
                 LogUtils.log(e.getMessage());
                 user = token.toUser();
@@ -180,7 +182,7 @@ public class UserManager implements UserService, Injectable {
     /**
      * The local session is cleared, and the callback fired, only when the server reports success.
      */
-    public void logout(final LogoutCallback callback) {
+    public void logout(final LogoutListener callback) {
         accountService.logout(new ResultCallback<Void>() {
             @Override
             protected void onSuccess(Void data) {
@@ -198,8 +200,8 @@ public class UserManager implements UserService, Injectable {
      */
     public synchronized void clearSession() {
         try {
-            LoginToken.clear();
-            UserCache.clear();
+            LoginToken.clearToken();
+            UserCache.clearUser();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import javax.inject.Inject;
 
 import me.ele.BrandMemberInfo;
-import me.ele.DataCallback;
 import me.ele.ExtraKey;
 import me.ele.KeyboardUtils;
 import me.ele.PageKey;
@@ -26,13 +25,14 @@ import me.ele.StringUtils2;
 import me.ele.UserService;
 import me.ele.UserService2;
 import me.ele.base.CreditUnits;
+import me.ele.base.network.EmptyCallback;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.DialogBuilder;
 import me.ele.component.verification.PhoneNumberProvider;
 import me.ele.component.verification.VerificationButton;
-import me.ele.component.verification.VerificationCode;
-import me.ele.component.verification.VerificationRequester;
-import me.ele.component.verification.VerificationScene;
+import me.ele.component.verification.Scene;
+import me.ele.component.verification.VerificationInfo;
+import me.ele.component.verification.VerificationSender;
 import me.ele.component.verification.VerificationType;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.component.widget.EasyEditText;
@@ -47,7 +47,7 @@ import me.ele.naivetoast.NaiveToast;
 
 @Route("eleme://bind_mobile")
 @PageKey(value = {":S{submit_text}", ":b{from_3rd_part_login}", "", ":S{authcode}", "", ":S{access_token}"})
-public class BindMobileActivity extends BaseActionBarActivity implements VerificationRequester, PhoneNumberProvider {
+public class BindMobileActivity extends BaseActionBarActivity implements VerificationSender, PhoneNumberProvider {
 
     @BindView(R.id.btn_flash)
     protected EasyEditText mobileET;
@@ -117,9 +117,9 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (StringUtils2.isMobileNumber(mobileET.getTextString())) {
-                    verificationCodeButton.activate();
+                    verificationCodeButton.toggleOn();
                 } else {
-                    verificationCodeButton.deactivate();
+                    verificationCodeButton.toggleOff();
                 }
             }
 
@@ -148,13 +148,13 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
     public void submitMobile() {
         String mobile = mobileET.getTextString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            NaiveToast.makeText((Context) this, (CharSequence) "请填写手机号", 2000).show();
+            NaiveToast.makeText(this, "请填写手机号", 2000).show();
         } else if (!StringUtils2.isMobileNumber(mobile)) {
-            NaiveToast.makeText((Context) this, (CharSequence) "请填写合法的手机号", 2000).show();
+            NaiveToast.makeText(this, "请填写合法的手机号", 2000).show();
         } else {
             String code = verificationCodeET.getTextString().trim();
             if (TextUtils.isEmpty(code)) {
-                NaiveToast.makeText((Context) this, (CharSequence) "", 2000).show();
+                NaiveToast.makeText(this, "", 2000).show();
             } else {
                 if (fromThirdPartLogin) {
                     bindWithCode(code);
@@ -219,7 +219,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
     }
 
     private void showBindSuccess() {
-        NaiveToast.makeText((Context) this, (int) R.string.lg_bind_succ, 2000).show();
+        NaiveToast.makeTextRes(this, R.string.lg_bind_succ, 2000).show();
     }
 
     private void showBindFailure() {
@@ -246,8 +246,8 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
     }
 
     @Override
-    public void requestVerificationCode(String ticket, String randstr, VerificationScene type,
-            VerificationType verificationType, DataCallback<VerificationCode> callback) {
+    public void sendCode(String phoneNumber, String captchaCode, Scene scene,
+            VerificationType verificationType, EmptyCallback<VerificationInfo> callback) {
         String mobile = getMobileNumber();
         double[] latLng = locationProvider.getLocation();
         boolean isVoice = VerificationType.VOICE.equals(verificationType);

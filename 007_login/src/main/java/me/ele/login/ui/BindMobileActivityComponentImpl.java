@@ -9,6 +9,7 @@ import javax.inject.Provider;
 
 import me.ele.UserService;
 import me.ele.UserService2;
+import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.login.biz.LoginBiz;
 
 /**
@@ -77,7 +78,7 @@ public final class BindMobileActivityComponentImpl implements BindMobileComponen
     // two Provider<String>, still compiles but injects the wrong values.
     this.injector =
         BindMobileActivityMembersInjector.create(
-            MembersInjectors.<BindMobileActivity>noOp(),
+            MembersInjectors.<BaseActionBarActivity>noOp(),
             mobile,
             flag,
             requestCode,

@@ -8,6 +8,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 import me.ele.UserService2;
+import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.login.biz.LoginBiz;
 
 /**
@@ -62,7 +63,7 @@ public final class LoginActivityComponentImpl implements LoginActivityComponent 
     // and captchaHash share a type, so swapping them still compiles.
     this.injector =
         LoginActivityMembersInjector.create(
-            MembersInjectors.<LoginActivity>noOp(),
+            MembersInjectors.<BaseActionBarActivity>noOp(),
             phone,
             flag,
             token,

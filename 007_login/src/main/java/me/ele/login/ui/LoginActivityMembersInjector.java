@@ -59,7 +59,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     instance.source = sourceProvider.get();
     instance.mobileNumber = mobileNumberProvider.get();
     instance.loginBiz = loginServiceProvider.get();
-    instance.userService = sessionManagerProvider.get();
+    instance.locationService = sessionManagerProvider.get();
   }
 
   /**

@@ -5,6 +5,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
+import me.ele.base.ui.BaseFragment;
 import me.ele.login.thirdparty.QqLoginManager;
 import me.ele.login.thirdparty.TaobaoLoginManager;
 import me.ele.login.thirdparty.WeiboLoginManager;
@@ -41,15 +42,15 @@ public final class LoginByThirdPartyFragmentComponentImpl implements LoginByThir
 
     this.qqAuth = AuthenticatorFactory.of(builder.module);
 
-    this.weiboAuth = AccountBinderFactory.of(builder.module);
+    this.weiboAuth = LoginHelperFactory.of(builder.module);
 
-    this.wechatAuth = LoginHelperFactory.of(builder.module);
+    this.wechatAuth = AccountBinderFactory.of(builder.module);
 
     // Arguments are positional and must follow LoginByThirdPartyFragmentMembersInjector.create.
     // The position decides which injected field receives which manager.
     this.injector =
         LoginByThirdPartyFragmentMembersInjector.create(
-            MembersInjectors.<LoginByThirdPartyFragment>noOp(),
+            MembersInjectors.<BaseFragment>noOp(),
             authProvider,
             qqAuth,
             weiboAuth,

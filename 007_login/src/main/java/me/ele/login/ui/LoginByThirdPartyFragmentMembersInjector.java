@@ -5,14 +5,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.base.ui.BaseFragment;
+import me.ele.login.thirdparty.AlipayLoginHandler;
+import me.ele.login.thirdparty.QqLoginHandler;
 import me.ele.login.thirdparty.QqLoginManager;
+import me.ele.login.thirdparty.TaobaoLoginHandler;
 import me.ele.login.thirdparty.TaobaoLoginManager;
+import me.ele.login.thirdparty.WechatLoginHandler;
+import me.ele.login.thirdparty.WeiboLoginHandler;
 import me.ele.login.thirdparty.WeiboLoginManager;
 import me.ele.login.thirdparty.WeixinApi;
 
 /**
- * Injects the four third-party managers into LoginByThirdPartyFragment. Each provider's get runs
- * on every injection.
+ * Gives LoginByThirdPartyFragment a login handler per platform, each over one of the four
+ * injected third-party managers. Each provider's get runs on every injection.
  */
 public final class LoginByThirdPartyFragmentMembersInjector implements MembersInjector<LoginByThirdPartyFragment> {
   private final MembersInjector<BaseFragment> baseMembersInjector;
@@ -47,10 +52,11 @@ public final class LoginByThirdPartyFragmentMembersInjector implements MembersIn
     }
     // BaseFragment members are injected before this fragment's own fields.
     baseMembersInjector.injectMembers(instance);
-    instance.weixinApi = loginTrackerProvider.get();
-    instance.qqLoginManager = authenticatorProvider.get();
-    instance.weiboLoginManager = loginHelperProvider.get();
-    instance.taobaoLoginManager = accountBinderProvider.get();
+    instance.wechatHandler = new WechatLoginHandler(loginTrackerProvider.get());
+    instance.qqHandler = new QqLoginHandler(authenticatorProvider.get());
+    instance.weiboHandler = new WeiboLoginHandler(loginHelperProvider.get());
+    instance.taobaoHandler = new TaobaoLoginHandler(accountBinderProvider.get());
+    instance.alipayHandler = new AlipayLoginHandler();
   }
 
   /**

@@ -42,7 +42,7 @@ import me.ele.login.verify.CaptchaService;
 import me.ele.naivetoast.NaiveToast;
 
 /**
- * Password login screen. Registered as the captcha field's interceptor in onContentViewCreated;
+ * Password login screen. Registered as the captcha field's interceptor in onFragmentViewCreated;
  * requestCaptcha loads the image and its token.
  */
 public class LoginByUsernameFragment extends BaseFragment implements CaptchaInterceptor {
@@ -87,12 +87,12 @@ public class LoginByUsernameFragment extends BaseFragment implements CaptchaInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.login_by_username_fragment);
+        setContentView(R.layout.login_by_username_fragment);
     }
 
     @Override
-    public void onContentViewCreated(View view, Bundle savedInstanceState) {
-        super.onContentViewCreated(view, savedInstanceState);
+    public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
+        super.onFragmentViewCreated(view, savedInstanceState);
         view.requestFocus();
 
         // Prefills the name saved after the last successful password login. The same Hawk key is
@@ -233,9 +233,9 @@ public class LoginByUsernameFragment extends BaseFragment implements CaptchaInte
             }
         });
 
-        captcha.setCallBack(new EasyCaptchaEditText.CallBack() {
+        captcha.setCallBack(new EasyCaptchaEditText.ClickCallback() {
             @Override
-            public void onClick() {
+            public void onRefreshRequested() {
                 TrackUtils.onEvent(getActivity(), 664);
             }
         });

@@ -7,6 +7,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
+import me.ele.base.ui.BaseFragment;
 import me.ele.login.biz.LoginBiz;
 import me.ele.login.verify.CaptchaService;
 import retrofit2.Retrofit;
@@ -49,7 +50,7 @@ public final class LoginByUsernameFragmentComponent implements LoginByUsernameFr
         VerifyServiceFactory.create(builder.module, retrofitProvider);
     this.loginByUsernameFragmentMembersInjector =
         LoginByUsernameFragmentMembersInjector.create(
-            MembersInjectors.<LoginByUsernameFragment>noOp(),
+            MembersInjectors.<BaseFragment>noOp(),
             loginServiceProvider,
             captchaServiceProvider);
   }

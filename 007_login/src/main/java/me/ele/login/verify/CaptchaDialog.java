@@ -1,6 +1,7 @@
 package me.ele.login.verify;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -142,6 +143,14 @@ public class CaptchaDialog implements CaptchaInterceptor {
 
   public void setMobile(String mobile) {
     this.mobile = mobile;
+  }
+
+  public void setCaptchaCallback(EasyCaptchaEditText.ClickCallback captchaCallback) {
+    captchaInput.setCallBack(captchaCallback);
+  }
+
+  public void setOnShowListener(DialogInterface.OnShowListener onShowListener) {
+    dialog.setOnShowListener(onShowListener);
   }
 
   @Override

@@ -56,7 +56,7 @@ public abstract class CaptchaHandler<T> extends ResultCallback<T> {
                 // decides how to ask for a captcha.
                 return;
             } else if (CAPTCHA_ERROR_CODE.equals(apiError.getName())) {
-                NaiveToast.makeRes(context, R.string.captcha_error_tip, 2000).show();
+                NaiveToast.makeTextRes(context, R.string.captcha_error_tip, 2000).show();
                 onCaptchaError();
                 return;
             }

@@ -1,12 +1,14 @@
 package me.ele.login.verify;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import javax.inject.Inject;
 
 import me.ele.ApiError2;
 import me.ele.base.ViewInjector;
 import me.ele.base.ui.DialogBuilder;
+import me.ele.component.verification.EasyCaptchaEditText;
 import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.login.R;
@@ -29,12 +31,30 @@ public class SendCodeController {
   private SendCodeRequest request;
 
   private ValidateTokenResponse sendCodeResponse;
+  private EasyCaptchaEditText.ClickCallback captchaCallback;
+  private DialogInterface.OnShowListener onShowListener;
 
   public SendCodeController(Context context, VerificationButton verificationButton, VoiceVerificationTextView voiceVerificationView) {
     this.context = context;
     this.verificationButton = verificationButton;
     this.voiceVerificationView = voiceVerificationView;
     ViewInjector.inject(this);
+  }
+
+  /**
+   * Told when the captcha image of a later captcha dialog is refreshed.
+   */
+  public SendCodeController setCaptchaCallback(EasyCaptchaEditText.ClickCallback captchaCallback) {
+    this.captchaCallback = captchaCallback;
+    return this;
+  }
+
+  /**
+   * Told each time a captcha dialog is shown.
+   */
+  public SendCodeController setOnShowListener(DialogInterface.OnShowListener onShowListener) {
+    this.onShowListener = onShowListener;
+    return this;
   }
 
   public void sendCode(SendCodeRequest request) {
@@ -78,7 +98,7 @@ public class SendCodeController {
             .show();
           voiceVerificationView.startCountdown();
         } else {
-          verificationButton.startCountdown();
+          verificationButton.startCountDown();
         }
         sendCodeResponse = result;
       }
@@ -117,7 +137,7 @@ public class SendCodeController {
   }
 
   private CaptchaDialog createCaptchaDialog() {
-    return new CaptchaDialog(context, new CaptchaDialog.Listener() {
+    CaptchaDialog dialog = new CaptchaDialog(context, new CaptchaDialog.Listener() {
       @Override
       public void onConfirm(String captchaValue, String captchaHash) {
         sendCodeWithCaptcha(captchaValue, captchaHash);
@@ -134,6 +154,9 @@ public class SendCodeController {
         }
       }
     });
+    dialog.setCaptchaCallback(captchaCallback);
+    dialog.setOnShowListener(onShowListener);
+    return dialog;
   }
 
   public String getMobile() {

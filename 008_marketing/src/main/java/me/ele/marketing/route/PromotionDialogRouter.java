@@ -3,18 +3,18 @@ package me.ele.marketing.route;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
-import me.ele.marketing.model.ShareHongbaoModel;
+import me.ele.marketing.model.HongbaoDialogModel;
 import me.ele.marketing.ui.ShareHongbaoDialog;
 
 @Route(path = "eleme://promotion_dialog")
 public class PromotionDialogRouter implements RouteHandler {
     /**
-     * Each parameter is copied only when present, so absent ones keep ShareHongbaoModel's own
+     * Each parameter is copied only when present, so absent ones keep HongbaoDialogModel's own
      * values. The "link" parameter becomes the scheme link.
      */
     @Override
     public void route(UrlRouter urlRouter) throws Exception {
-        ShareHongbaoModel model = new ShareHongbaoModel();
+        HongbaoDialogModel model = new HongbaoDialogModel();
 
         if (urlRouter.hasParam("title")) {
             model.setTitle(urlRouter.getString("title"));

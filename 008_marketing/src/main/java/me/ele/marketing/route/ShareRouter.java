@@ -20,8 +20,7 @@ import me.ele.UrlRouter;
 import me.ele.base.ViewInjector;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.component.web.AppWebActivity;
-import me.ele.marketing.route.share.ShareHandlers;
-import me.ele.marketing.route.share.ShareHandlers.ShareHandler;
+import me.ele.marketing.route.share.ShareRouter.ShareHandler;
 import me.ele.naivetoast.NaiveToast;
 
 /**
@@ -56,7 +55,7 @@ public class ShareRouter implements RouteHandler {
     @Override
     public void route(UrlRouter router) throws Exception {
         // A missing type defaults to -1. A null handler ends the route with no feedback.
-        final ShareHandler shareHandler = ShareHandlers.create(router.getParam("type", -1));
+        final ShareHandler shareHandler = me.ele.marketing.route.share.ShareRouter.create(router.getParam("type", -1));
         if (shareHandler == null) {
             return;
         }

@@ -18,21 +18,21 @@ import me.ele.UrlRouter;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.ui.DialogBuilder;
 import me.ele.marketing.R;
-import me.ele.marketing.model.ShareHongbaoModel;
+import me.ele.marketing.model.HongbaoDialogModel;
 
 /**
- * Dialog built from a ShareHongbaoModel. Fields left empty keep the layout's defaults.
+ * Dialog built from a HongbaoDialogModel. Fields left empty keep the layout's defaults.
  */
 public class ShareHongbaoDialog {
 
     private Context context;
     private Dialog dialog;
-    private ShareHongbaoModel hongbao;
+    private HongbaoDialogModel hongbao;
 
     /**
      * With a null context or model no dialog is created, and show() then does nothing.
      */
-    public ShareHongbaoDialog(Context context, ShareHongbaoModel hongbao) {
+    public ShareHongbaoDialog(Context context, HongbaoDialogModel hongbao) {
         this.context = context;
         this.hongbao = hongbao;
         if (this.hongbao != null && this.context != null) {

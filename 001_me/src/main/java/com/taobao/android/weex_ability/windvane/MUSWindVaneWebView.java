@@ -15,7 +15,7 @@ import com.taobao.android.weex_framework.MUSInstance;
  * false/null; only events, context, view, URL and the data-on-active value are backed by the
  * instance.
  */
-public class MUSWindVaneWebView implements IWVWebView {
+public class MUSWindVaneWebView implements IWVWebView, WXWindVaneWebView {
 
   private static final String TAG = "WXWindVaneWebView";
 

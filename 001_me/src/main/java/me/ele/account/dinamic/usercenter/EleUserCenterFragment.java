@@ -23,11 +23,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import javax.inject.Inject;
 
-import me.ele.account.dinamic.utils.UTTracker;
 import me.ele.account.dinamic.utils.UserServiceProxy;
 import me.ele.account.messagenotice.MessageNoticeManager;
-import me.ele.account.messagenotice.ui.MessageNoticeView;
-import me.ele.account.ui.accountfragment.NotificationInfo;
+import me.ele.account.messagenotice.ui.AccountMessageView;
+import me.ele.account.ui.accountfragment.TrackerBuilder;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ImmersiveUtils;
 import me.ele.base.utils.Preconditions;
@@ -62,7 +61,7 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
 
     private MessageNoticeManager messageNoticeMgr = null;
 
-    private MessageNoticeView messageViewAccount = null;
+    private AccountMessageView messageViewAccount = null;
 
     private UserExtraInfo mUserExtraInfo;
 
@@ -72,8 +71,8 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
 
     private int mMessageCount;
 
-    private NotificationInfo mNotificationExpoInfo; // notification expo info
-    private NotificationInfo mNotificationClickInfo; // notification click info
+    private TrackerBuilder mNotificationExpoInfo; // notification expo info
+    private TrackerBuilder mNotificationClickInfo; // notification click info
 
     @Inject
     public UserService mUserService;
@@ -145,7 +144,7 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
         toolbar.inflateMenu(menuRes);
         MenuItem messageCenterMenuItem = toolbar.getMenu().findItem(itemId);
         if (!MessageNoticeManager.isMessageCenterV2()) {
-            messageViewAccount = new MessageNoticeView(messageCenterMenuItem);
+            messageViewAccount = new AccountMessageView(messageCenterMenuItem);
             messageNoticeMgr = new MessageNoticeManager(mUserService, messageViewAccount);
         }
         return messageCenterMenuItem;
@@ -172,10 +171,10 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
      */
     private void trackForClick(final View v) {
         if (v != null && messageViewAccount != null) {
-            Log.d(TAG, "[onClick] type=" + messageViewAccount.getType());
-            UTTracker
-                    .track("107733", "Click_Message","Message", "index")
-                    .putProperty("Redspot_type", messageViewAccount.getType())
+            Log.d(TAG, "[onClick] type=" + messageViewAccount.getRedspotType());
+            TrackerBuilder
+                    .create().setGandalfId("107733").setPageName("Click_Message").setSpmc("Message").setSpmd("index")
+                    .putParam("Redspot_type", messageViewAccount.getRedspotType())
                     .trackClick(v);
         }
     }
@@ -195,12 +194,10 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
 
             if (mNotificationView != null) {
                 mNotificationNumberView = mNotificationView.findViewById(R.id.count);
-                mNotificationExpoInfo = UTTracker.track("107734", "Exposure-Show_Message", "Message",
-                        "1")
-                        .putProperty("hongdian_type", getMessageCountUTValue());
-                mNotificationClickInfo = UTTracker.track("107733", "Button-Click_Message", "Message",
-                        "1")
-                        .putProperty("hongdian_type", getMessageCountUTValue());
+                mNotificationExpoInfo = TrackerBuilder.create().setGandalfId("107734").setPageName("Exposure-Show_Message").setSpmc("Message").setSpmd("1")
+                        .putParam("hongdian_type", getMessageCountUTValue());
+                mNotificationClickInfo = TrackerBuilder.create().setGandalfId("107733").setPageName("Button-Click_Message").setSpmc("Message").setSpmd("1")
+                        .putParam("hongdian_type", getMessageCountUTValue());
 
                 notificationMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -236,7 +233,7 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
                                 .build(getContext(), "eleme://settings")
                                 .putExtra("user_extra_info", mUserExtraInfo)
                                 .start();
-                        UTTracker.track("", "click_set", "click_set", "1").putProperty("user_id", mUserService.getUserId()).trackClick(v);
+                        TrackerBuilder.create().setGandalfId("").setPageName("click_set").setSpmc("click_set").setSpmd("1").putParam("user_id", mUserService.getUserId()).trackClick(v);
                     }
                 });
             }
@@ -329,13 +326,13 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
                 }
 
                 if (mNotificationClickInfo != null) {
-                    mNotificationClickInfo.putProperty("hongdian_type", getMessageCountUTValue());
+                    mNotificationClickInfo.putParam("hongdian_type", getMessageCountUTValue());
                 }
                 if (mNotificationExpoInfo != null) {
-                    mNotificationExpoInfo.putProperty("hongdian_type", getMessageCountUTValue());
+                    mNotificationExpoInfo.putParam("hongdian_type", getMessageCountUTValue());
                     // Rebinds exposure tracking to the badge view after its hongdian_type has been
                     // updated.
-                    mNotificationExpoInfo.bindView(mNotificationNumberView);
+                    mNotificationExpoInfo.expose(mNotificationNumberView);
                 }
             }
         });

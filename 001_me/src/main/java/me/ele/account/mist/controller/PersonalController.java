@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.account.mist.magex.controller.MagexEventController;
 import me.ele.account.mist.magex.event.MagexEvent;
-import me.ele.account.utils.SelectedFood;
+import me.ele.util.SharedPreferencesUtils;
 import me.ele.base.BaseApplication;
 import me.ele.base.JsonConverter;
 import me.ele.base.utils.StringUtils2;
@@ -117,7 +117,7 @@ public class PersonalController extends MagexEventController {
                     // Stores the version shown to the user under key. displayRedNoticeState
                     // compares against this value, so writing the current version hides the red
                     // dot for that key.
-                    SelectedFood.putString(key, version);
+                    SharedPreferencesUtils.putString(key, version);
                     Log.d(TAG, String.format("updateRedNoticeState success key: %s, version: %s", key, version));
                 } else {
                     Log.d(TAG, String.format("updateRedNoticeState fail key: %s, version: %s", key, version));
@@ -192,7 +192,7 @@ public class PersonalController extends MagexEventController {
             return false;
         }
         if (paramsValid) {
-            String oldVersion = SelectedFood.getString(key, "");
+            String oldVersion = SharedPreferencesUtils.getString(key, "");
             Log.d(PersonalController.TAG, String.format("hasRedNotice key: %s, version: %s, oldVersion: %s", key, version, oldVersion));
             boolean changed = !oldVersion.equals(version);
             AppMethodBeat.o(35200);

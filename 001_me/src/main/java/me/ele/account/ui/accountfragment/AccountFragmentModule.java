@@ -6,19 +6,19 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class AccountFragmentModule {
 
-    protected final OkProvider componentHelper;
+    protected final OKProvider componentHelper;
 
     /**
-     * Dependencies are resolved through an OkProvider made from the fragment.
+     * Dependencies are resolved through an OKProvider made from the fragment.
      */
     public AccountFragmentModule(Fragment fragment) {
-        componentHelper = OkProvider.ofFragment(fragment);
+        componentHelper = OKProvider.ofFragment(fragment);
     }
 
     /**
@@ -27,11 +27,11 @@ public class AccountFragmentModule {
      */
     @Provides
     public AccountBizApi provideAccountBiz() {
-        return componentHelper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return componentHelper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return componentHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return componentHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -101,7 +101,7 @@ public class AccountInfoItem extends LinearLayout {
         public boolean showDivider = false;
         public String tag;
         public boolean selected;
-        public TrackingInfo exposureParams;
-        public TrackingInfo clickParams;
+        public TrackerBuilder exposureParams;
+        public TrackerBuilder clickParams;
     }
 }

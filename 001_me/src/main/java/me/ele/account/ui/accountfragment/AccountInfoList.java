@@ -70,7 +70,7 @@ public class AccountInfoList extends LinearLayout {
             // the last item has no divider
             itemModel.showDivider = i == model.items.size() - 1 ? false : true;
             item.setData(itemModel);
-            TrackingInfo.bindExposure(item, itemModel.exposureParams);
+            TrackerBuilder.expose(item, itemModel.exposureParams);
             if (model.listener != null) {
                 // This must come after setData(), because setData() clears the row's click
                 // listener.
@@ -135,7 +135,7 @@ public class AccountInfoList extends LinearLayout {
             // The click is tracked only when a listener exists, and tracking runs before the
             // callback.
             if (listener != null) {
-                TrackingInfo.trackClick(v, item.clickParams);
+                TrackerBuilder.trackClick(v, item.clickParams);
                 listener.onItemClick(v, position, item);
             }
         }

@@ -54,7 +54,7 @@ public class BonusItemView extends ConstraintLayout {
         if (model == null) {
             return;
         }
-        TrackingInfo.bindExposure(this, model.exposureParams);
+        TrackerBuilder.expose(this, model.exposureParams);
         titleView.setText(model.title);
         // If hasTag is set and tagText is empty, only the dot shows; otherwise only the text tag
         // shows. If hasTag is false, clear() has already hidden both.
@@ -100,7 +100,7 @@ public class BonusItemView extends ConstraintLayout {
         debouncedOnClickListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                TrackingInfo.trackClick(v, model.clickParams);
+                TrackerBuilder.trackClick(v, model.clickParams);
                 if (model.clickListener != null) {
                     model.clickListener.onItemClick(v, model);
                 }
@@ -132,8 +132,8 @@ public class BonusItemView extends ConstraintLayout {
         public long expireTime;
         public String trackId;
         public boolean enabled;
-        public TrackingInfo exposureParams;
-        public TrackingInfo clickParams;
+        public TrackerBuilder exposureParams;
+        public TrackerBuilder clickParams;
         public BonusItemClickListener clickListener;
         public boolean showIcon;
     }

@@ -40,10 +40,10 @@ public class EightyEightVipItemView extends LinearLayout {
     private TextView titleView;
 
     public static class EightyEightVipItemModel {
-        public TrackingInfo clickInfo;
+        public TrackerBuilder clickInfo;
         public EightyEightVipItemClickListener clickListener;
         public String desc;
-        public TrackingInfo exposeInfo;
+        public TrackerBuilder exposeInfo;
         public ImageUrl icon;
         public String rightText;
         public String title;
@@ -118,7 +118,7 @@ public class EightyEightVipItemView extends LinearLayout {
             AppMethodBeat.o(36056);
             return;
         }
-        TrackingInfo.trackExposure(this, this.model.exposeInfo);
+        TrackerBuilder.expose(this, this.model.exposeInfo);
         this.iconView.setImageUrl(eightyEightVipItemModel.icon);
         this.iconView.setImageUrl(eightyEightVipItemModel.icon);
         this.titleView.setText(eightyEightVipItemModel.title);
@@ -169,7 +169,7 @@ public class EightyEightVipItemView extends LinearLayout {
                     AppMethodBeat.o(36049);
                     return;
                 }
-                TrackingInfo.trackClick(view, EightyEightVipItemView.this.model.clickInfo);
+                TrackerBuilder.trackClick(view, EightyEightVipItemView.this.model.clickInfo);
                 if (EightyEightVipItemView.this.model.clickListener != null) {
                     EightyEightVipItemView.this.model.clickListener.onClick(view, EightyEightVipItemView.this.model);
                 }

@@ -44,8 +44,8 @@ public class SuperVipItemView extends LinearLayout {
     public static class SuperVipItemModel {
         public ArrayList<SuperVipImage> images;
         public SuperVipItemClickListener clickListener;
-        public TrackingInfo clickInfo;
-        public TrackingInfo exposeInfo;
+        public TrackerBuilder clickInfo;
+        public TrackerBuilder exposeInfo;
         public boolean highlighted = false;
         public String label;
         public boolean selected;
@@ -146,7 +146,7 @@ public class SuperVipItemView extends LinearLayout {
                 }
                 // The model is non-null here. The listener is attached only after setModel's null
                 // check, and clear() removes it.
-                TrackingInfo.trackClick(view, SuperVipItemView.this.model.clickInfo);
+                TrackerBuilder.trackClick(view, SuperVipItemView.this.model.clickInfo);
                 if (SuperVipItemView.this.model.clickListener != null) {
                     SuperVipItemView.this.model.clickListener.onClick(view, SuperVipItemView.this.model);
                 }
@@ -230,7 +230,7 @@ public class SuperVipItemView extends LinearLayout {
             AppMethodBeat.o(36070);
             return;
         }
-        TrackingInfo.trackExposure(this, this.model.exposeInfo);
+        TrackerBuilder.expose(this, this.model.exposeInfo);
         // highlighted selects the top-corner background. Otherwise the row uses the same
         // background that clear() sets.
         if (superVipItemModel.highlighted) {

@@ -52,7 +52,7 @@ public class UserInfoView extends LinearLayout {
         public void onClick(View v) {
             // With no model, tracking is skipped but the listener still runs and receives null.
             if (model != null) {
-                TrackingInfo.trackClick(v, model.attendanceClickTracking);
+                TrackerBuilder.trackClick(v, model.attendanceClickTracking);
             }
 
             if (onAttendanceClickListener != null) {
@@ -65,7 +65,7 @@ public class UserInfoView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (model != null) {
-                TrackingInfo.trackClick(v, model.viewClickTracking);
+                TrackerBuilder.trackClick(v, model.viewClickTracking);
             }
 
             if (onViewClickListener != null) {
@@ -167,7 +167,7 @@ public class UserInfoView extends LinearLayout {
             return;
         }
 
-        TrackingInfo.bindView(this, model.viewTracking);
+        TrackerBuilder.expose(this, model.viewTracking);
         userImageView.setImageDrawable(null);
         // A resource id of 0 or less falls back to the default avatar.
         if (model.placeholderResId > 0) {
@@ -193,7 +193,7 @@ public class UserInfoView extends LinearLayout {
 
         subTitleView.setText(model.subTitle);
 
-        TrackingInfo.bindView(attendanceContainer, model.attendanceTracking);
+        TrackerBuilder.expose(attendanceContainer, model.attendanceTracking);
         // The attendance block appears only when its text is non-empty. An icon URL alone keeps it
         // hidden.
         if (!TextUtils.isEmpty(model.attendanceText)) {
@@ -242,13 +242,13 @@ public class UserInfoView extends LinearLayout {
 
         public String attendanceExtra;
 
-        public TrackingInfo viewTracking;
+        public TrackerBuilder viewTracking;
 
-        public TrackingInfo viewClickTracking;
+        public TrackerBuilder viewClickTracking;
 
-        public TrackingInfo attendanceTracking;
+        public TrackerBuilder attendanceTracking;
 
-        public TrackingInfo attendanceClickTracking;
+        public TrackerBuilder attendanceClickTracking;
 
         @DrawableRes
         public int placeholderResId;

@@ -34,12 +34,12 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.account.biz.AccountBiz;
 import me.ele.account.biz.api.FeedbackApi;
-import me.ele.account.utils.ScreenshotHelper;
+import me.ele.account.utils.ScreenshotFeedback;
 import me.ele.account.widget.InkView;
 import me.ele.android.network.Request;
 import me.ele.android.network.gateway.exception.GatewayException;
-import me.ele.android.network.http.MediaType;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.MediaType2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.multipart.MultipartBody;
 import me.ele.base.network.NetworkCallback;
 import me.ele.base.ui.ActionBarContent;
@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
     private static final int DELAY_MS = 100;
 
     @Inject
-    protected ScreenshotHelper screenshotHelper;
+    protected ScreenshotFeedback screenshotHelper;
     @Inject
     protected AccountBiz feedbackService;
     @Inject
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
         setTheme(R.style.GreyTheme);
         // The screenshot is required. Without a live bitmap there is nothing to draw on or upload,
         // so the screen closes before any layout is set.
-        Bitmap screenshot = screenshotHelper.getScreenshot();
+        Bitmap screenshot = screenshotHelper.takeScreenshot();
         if (screenshot == null || screenshot.isRecycled()) {
             finish();
             AppMethodBeat.o(36169);
@@ -1023,11 +1023,11 @@ public class FeedbackActivity extends BaseActionBarActivity {
         try {
             // Compressing the full-screen bitmap can exhaust memory. That is why the catch below
             // also takes OutOfMemoryError and turns it into a failure toast instead of a crash.
-            byte[] bytes = screenshotHelper.compressToBytes(inkView.getBitmap());
+            byte[] bytes = screenshotHelper.compressScreenshot(inkView.getBitmap());
             // The image goes as a single multipart form part named "file" with filename
             // screenshot.jpg and type image/jpeg.
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "screenshot.jpg",
-                    RequestBody.create(MediaType.parse("image/jpeg"), bytes)).build();
+                    RequestBody2.create(MediaType2.parse("image/jpeg"), bytes)).build();
             FeedbackApi.FeedbackParams.Builder params = new FeedbackApi.FeedbackParams()
                     .builder()
                     .deviceInfo(DeviceUtil.getDeviceInfo(this))
@@ -1052,7 +1052,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
         }
 
         try {
-            byte[] bytes = screenshotHelper.compressToBytes(inkView.getBitmap());
+            byte[] bytes = screenshotHelper.compressScreenshot(inkView.getBitmap());
             String dir = getContext().getFilesDir().getAbsolutePath();
             // The file is named by the current time in milliseconds under the app's private files
             // directory, for example <filesDir>/1700000000000.jpg. A second save in the same

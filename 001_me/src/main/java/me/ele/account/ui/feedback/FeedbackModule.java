@@ -11,11 +11,11 @@ import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
 import me.ele.account.utils.ScreenshotFeedback;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.ConfigStore;
 
 /**
- * Supplies the activity's dependencies from an OkProvider tied to the activity passed to the
+ * Supplies the activity's dependencies from an OKProvider tied to the activity passed to the
  * constructor. Each method is called on every injection.
  */
 @Module
@@ -23,14 +23,14 @@ public class FeedbackModule {
 
     private static transient IpChange $ipChange;
 
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     static {
         ReportUtil.addClassCallTime(-559992760);
     }
 
     public FeedbackModule(Activity activity) {
-        holder = OkProvider.ofActivity(activity);
+        holder = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -41,7 +41,7 @@ public class FeedbackModule {
         }
         // Unlike the other two providers, this one asks for getNewInstance rather than
         // getInstance.
-        return holder.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return holder.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
@@ -50,7 +50,7 @@ public class FeedbackModule {
         if (AndroidInstantRuntime.support(change, "25957")) {
             return (ScreenshotFeedback) change.ipc$dispatch("25957", new Object[]{this});
         }
-        return holder.toApplicationScope().getInstance(ScreenshotFeedback.class);
+        return holder.toApplicationScope().getSingleton(ScreenshotFeedback.class);
     }
 
     @Provides
@@ -59,6 +59,6 @@ public class FeedbackModule {
         if (AndroidInstantRuntime.support(change, "25961")) {
             return (ConfigStore) change.ipc$dispatch("25961", new Object[]{this});
         }
-        return holder.toApplicationScope().getInstance(ConfigStore.class);
+        return holder.toApplicationScope().getSingleton(ConfigStore.class);
     }
 }

@@ -12,7 +12,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -25,7 +25,7 @@ import me.ele.service.booking.BookingApi;
 @Module
 public class AccountInfoModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider scope;
+    protected final OKProvider scope;
 
     static {
         ReportUtil.addClassCallTime(-1040643225);
@@ -35,7 +35,7 @@ public class AccountInfoModule {
      * The scope is fixed when the module is constructed; every provider below resolves through it.
      */
     public AccountInfoModule(Activity activity) {
-        this.scope = OkProvider.ofActivity(activity);
+        this.scope = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -76,7 +76,7 @@ public class AccountInfoModule {
     public Activity provideActivity() {
         IpChange ipChange = $ipChange;
         // Returns the activity-scope target, not the activity passed to the constructor.
-        return AndroidInstantRuntime.support(ipChange, "26409") ? (Activity) ipChange.ipc$dispatch("26409", new Object[]{this}) : (Activity) this.scope.getActivityScope().getTarget();
+        return AndroidInstantRuntime.support(ipChange, "26409") ? (Activity) ipChange.ipc$dispatch("26409", new Object[]{this}) : (Activity) this.scope.toActivityScope().getScope();
     }
 
     @Provides
@@ -84,24 +84,24 @@ public class AccountInfoModule {
         IpChange ipChange = $ipChange;
         // AccountBizApi and BookingApi use getNewInstance, while AccountFacade and ConfigStore use
         // getInstance.
-        return AndroidInstantRuntime.support(ipChange, "26401") ? (AccountBizApi) ipChange.ipc$dispatch("26401", new Object[]{this}) : this.scope.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return AndroidInstantRuntime.support(ipChange, "26401") ? (AccountBizApi) ipChange.ipc$dispatch("26401", new Object[]{this}) : this.scope.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "26426") ? (AccountFacade) ipChange.ipc$dispatch("26426", new Object[]{this}) : this.scope.toApplicationScope().getInstance(AccountFacade.class);
+        return AndroidInstantRuntime.support(ipChange, "26426") ? (AccountFacade) ipChange.ipc$dispatch("26426", new Object[]{this}) : this.scope.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
     public ConfigStore provideSessionService() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "26415") ? (ConfigStore) ipChange.ipc$dispatch("26415", new Object[]{this}) : this.scope.toApplicationScope().getInstance(ConfigStore.class);
+        return AndroidInstantRuntime.support(ipChange, "26415") ? (ConfigStore) ipChange.ipc$dispatch("26415", new Object[]{this}) : this.scope.toApplicationScope().getSingleton(ConfigStore.class);
     }
 
     @Provides
     public BookingApi provideBookingService() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "26421") ? (BookingApi) ipChange.ipc$dispatch("26421", new Object[]{this}) : this.scope.toApplicationScope().getNewInstance(BookingApi.class);
+        return AndroidInstantRuntime.support(ipChange, "26421") ? (BookingApi) ipChange.ipc$dispatch("26421", new Object[]{this}) : this.scope.toApplicationScope().createInstance(BookingApi.class);
     }
 }

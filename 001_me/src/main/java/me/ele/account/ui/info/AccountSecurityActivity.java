@@ -55,7 +55,7 @@ import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
 import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -523,7 +523,7 @@ public class AccountSecurityActivity extends ContentLoadingActivity {
             tagAndValue.put("isPassword", isPassword);
             tagAndValue.put("isPayPassword", isPayPassword);
             APFAnswers.getInstance().trackTimingWithBuilder("HavanaSecurity", 1L, tagAndValue,
-                    properties, "Havana", LogLevel.Info);
+                    properties, "Havana", LogLevel2.Info);
         } catch (Exception ignored) {
         }
     }

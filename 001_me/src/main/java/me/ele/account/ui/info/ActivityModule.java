@@ -11,19 +11,19 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
 
 /**
  * Supplies the activity, an AccountBizApi and the enable_skip flag. Everything is resolved through
- * an OkProvider that is fixed when the module is constructed.
+ * an OKProvider that is fixed when the module is constructed.
  */
 @Module
 public class ActivityModule {
     private static transient IpChange $ipChange = null;
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(1781029876);
@@ -31,7 +31,7 @@ public class ActivityModule {
 
     public ActivityModule(Activity activity) {
         // The host is bound once here, so a module instance serves only this activity.
-        this.host = OkProvider.ofActivity(activity);
+        this.host = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -80,7 +80,7 @@ public class ActivityModule {
             return (Activity) ipChange.ipc$dispatch("26116", new Object[]{this});
         }
         // Returns the target held by the host's activity scope, cast to Activity.
-        return (Activity) this.host.getActivityScope().getTarget();
+        return (Activity) this.host.toActivityScope().getScope();
     }
 
     @Provides
@@ -90,6 +90,6 @@ public class ActivityModule {
             return (AccountBizApi) ipChange.ipc$dispatch("26107", new Object[]{this});
         }
         // Resolved on every call through getNewInstance. The module caches nothing.
-        return this.host.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.host.toApplicationScope().createInstance(AccountBizApi.class);
     }
 }

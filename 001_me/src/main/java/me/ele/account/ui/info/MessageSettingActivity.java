@@ -20,7 +20,7 @@ import me.ele.account.biz.model.MessageSettingUpdateResp;
 import me.ele.account.biz.model.NotifySwitch;
 import me.ele.account.request.MessageSettingRequest;
 import me.ele.account.request.MessageSettingUpdateRequest;
-import me.ele.account.utils.ActionBarUtils;
+import me.ele.login.util.ToolbarHelper;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.ui.BaseActionBarActivity;
@@ -47,7 +47,7 @@ public class MessageSettingActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setup(this, R.string.setting, R.drawable.cp_black_back_arrow);
+        ToolbarHelper.setup(this, R.string.setting, R.drawable.cp_black_back_arrow);
         setContentView(R.layout.activity_message_setting);
         RecyclerView setting = (RecyclerView) findViewById(R.id.rl_message_setting);
         setting.setLayoutManager(new LinearLayoutManager(this));

@@ -25,7 +25,7 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.account.biz.UserInfoEvent;
-import me.ele.account.utils.ActionBarUtils;
+import me.ele.login.util.ToolbarHelper;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.ExposureTracker;
@@ -115,7 +115,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setup(this, R.string.setting, R.drawable.cp_black_back_arrow);
+        ToolbarHelper.setup(this, R.string.setting, R.drawable.cp_black_back_arrow);
         setContentView(R.layout.activity_setting_more);
         initViews();
         // refreshViews sets the elderly mode checkbox before bindElderlyModeSwitch attaches its

@@ -8,7 +8,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.component.inject.ExtraResolver;
 import me.ele.j.reflect.MethodInfo;
@@ -20,14 +20,14 @@ import me.ele.service.booking.BookingApi;
 @Module
 public class SettingMoreModule {
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     /**
      * Every provider below resolves through this registry, which is built once from the host
      * activity passed in.
      */
     public SettingMoreModule(Activity hostActivity) {
-        this.registry = OkProvider.ofActivity(hostActivity);
+        this.registry = OKProvider.ofActivity(hostActivity);
     }
 
     @Provides
@@ -39,7 +39,7 @@ public class SettingMoreModule {
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         // The extra is resolved inside the factory passed to the application-scope obtain call,
         // and the result may be null.
-        return registry.toApplicationScope().obtain(new Factory<UserExtraInfo>() {
+        return registry.toApplicationScope().createAndInject(new Factory<UserExtraInfo>() {
             @Override
             public UserExtraInfo get() {
                 return createUserInfo();
@@ -56,25 +56,25 @@ public class SettingMoreModule {
     public Activity provideActivity() {
         // The activity scope's value is cast to Activity, so any other type throws
         // ClassCastException.
-        return (Activity) registry.getActivityScope().getActivity();
+        return (Activity) registry.toActivityScope().getScope();
     }
 
 
     @Provides
     public AccountFacade provideAccountService() {
-        return registry.toApplicationScope().getService(AccountFacade.class);
+        return registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
 
     @Provides
     public ConfigStore provideCoreService() {
-        return registry.toApplicationScope().getService(ConfigStore.class);
+        return registry.toApplicationScope().getSingleton(ConfigStore.class);
     }
 
     @Provides
     public BookingApi provideBookingService() {
         // This comes through getApi, while the two services above come through getService.
-        return registry.toApplicationScope().getApi(BookingApi.class);
+        return registry.toApplicationScope().createInstance(BookingApi.class);
     }
 
 }

@@ -6,10 +6,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.account.thirdparty.TaobaoAccountApi;
+import me.ele.account.thirdparty.LoginEntry;
 
 /**
- * Dagger factory for TaobaoAccountApi. It holds no instance of its own, so each get() calls
+ * Dagger factory for LoginEntry. It holds no instance of its own, so each get() calls
  * UserInfoModule.provideThirdPartyProfile() again.
  */
 public final class ThirdPartyProfileFactory implements  Factory{
@@ -35,12 +35,12 @@ public final class ThirdPartyProfileFactory implements  Factory{
       return getThirdPartyProfile();
   }
 
-    public TaobaoAccountApi getThirdPartyProfile() {
+    public LoginEntry getThirdPartyProfile() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "26243") ? (TaobaoAccountApi) ipChange.ipc$dispatch("26243", new Object[]{this}) : dependencies.provideThirdPartyProfile();
+        return AndroidInstantRuntime.support(ipChange, "26243") ? (LoginEntry) ipChange.ipc$dispatch("26243", new Object[]{this}) : dependencies.provideThirdPartyProfile();
     }
 
-  public static Factory<TaobaoAccountApi> create(UserInfoModule dependencies) {
+  public static Factory<LoginEntry> create(UserInfoModule dependencies) {
       IpChange ipChange = $ipChange;
       return AndroidInstantRuntime.support(ipChange, "26235") ? (Factory) ipChange.ipc$dispatch("26235", new Object[]{dependencies}) : new ThirdPartyProfileFactory(dependencies);
   }

@@ -7,7 +7,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.component.inject.ExtraResolver;
 import me.ele.j.reflect.MethodInfo;
@@ -16,14 +16,14 @@ import me.ele.service.account.AccountFacade;
 @Module
 public class UpdateNicknameModule {
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     /**
      * Every provider below resolves through this registry, which is built once from the host
      * activity.
      */
     public UpdateNicknameModule(Activity hostActivity) {
-        this.registry = OkProvider.ofActivity(hostActivity);
+        this.registry = OKProvider.ofActivity(hostActivity);
     }
 
     @Provides
@@ -32,7 +32,7 @@ public class UpdateNicknameModule {
         // These parameter types must stay in step with this method's own signature, which takes
         // one Activity.
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
-        return registry.toApplicationScope().obtain(new Factory<String>() {
+        return registry.toApplicationScope().createAndInject(new Factory<String>() {
             @Override
             public String get() {
                 return createNickname();
@@ -51,19 +51,19 @@ public class UpdateNicknameModule {
     public Activity provideActivity() {
         // The activity scope's value is cast to Activity, so any other type throws
         // ClassCastException.
-        return (Activity) registry.getActivityScope().getActivity();
+        return (Activity) registry.toActivityScope().getScope();
     }
 
 
     @Provides
     public AccountBizApi provideAccountBiz() {
         // This comes through getApi, while the account facade below comes through getService.
-        return registry.toApplicationScope().getApi(AccountBizApi.class);
+        return registry.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return registry.toApplicationScope().getService(AccountFacade.class);
+        return registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
 }

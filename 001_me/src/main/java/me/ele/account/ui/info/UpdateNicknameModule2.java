@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -18,14 +18,14 @@ import me.ele.service.account.AccountFacade;
 @dagger.Module
 public class UpdateNicknameModule2 {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHelper;
+    protected final OKProvider activityHelper;
 
     static {
         ReportUtil.addClassCallTime(-317849463);
     }
 
     public UpdateNicknameModule2(Activity activity) {
-        this.activityHelper = OkProvider.ofActivity(activity);
+        this.activityHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -34,7 +34,7 @@ public class UpdateNicknameModule2 {
         if (AndroidInstantRuntime.support(ipChange, "26392")) {
             return (AccountBizApi)ipChange.ipc$dispatch("26392", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.activityHelper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
@@ -43,6 +43,6 @@ public class UpdateNicknameModule2 {
         if (AndroidInstantRuntime.support(ipChange, "26399")) {
             return (AccountFacade)ipChange.ipc$dispatch("26399", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.activityHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.account.biz.AccountBiz;
-import me.ele.account.biz.model.SendCodeResult;
+import me.ele.account.biz.model.ValidateToken;
 import me.ele.android.network.NetworkRequest;
 import me.ele.android.network.gateway.error.NetworkError;
 import me.ele.base.network.NetworkCallback;
@@ -310,7 +310,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
         // A null type, or any type other than VOICE, takes the text-code path. The value is final
         // so the callback below can read it.
         final boolean isVoice = VerificationType.VOICE.equals(verificationType);
-        NetworkCallback<SendCodeResult> sendCallback = new NetworkCallback<SendCodeResult>() {
+        NetworkCallback<ValidateToken> sendCallback = new NetworkCallback<ValidateToken>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -320,13 +320,13 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
             }
 
             @Override
-            public void onSuccess(NetworkRequest request, int statusCode, SendCodeResult data) {
+            public void onSuccess(NetworkRequest request, int statusCode, ValidateToken data) {
                 AppMethodBeat.i(36911);
                 handleSuccess(request, statusCode, data);
                 AppMethodBeat.o(36911);
             }
 
-            public void handleSuccess(NetworkRequest request, int statusCode, SendCodeResult response) {
+            public void handleSuccess(NetworkRequest request, int statusCode, ValidateToken response) {
                 AppMethodBeat.i(36909);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "24634")) {
@@ -336,7 +336,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
                 }
                 super.onSuccess(request, statusCode, response);
                 // This send's token replaces any earlier one.
-                UpdatePasswordByMobileActivity.this.verificationToken = response.getToken();
+                UpdatePasswordByMobileActivity.this.verificationToken = response.getValidateToken();
                 // A voice send shows a dialog telling the user to wait for a call and resets the
                 // voice view. A text send starts the resend countdown on the code button.
                 if (isVoice) {

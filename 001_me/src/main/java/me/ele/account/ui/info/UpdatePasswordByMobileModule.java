@@ -9,24 +9,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
  * Supplies the account objects for UpdatePasswordByMobileActivity. The activity only seeds the
- * OkProvider.
+ * OKProvider.
  */
 @dagger.Module
 public class UpdatePasswordByMobileModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHelper;
+    protected final OKProvider activityHelper;
 
     static {
         ReportUtil.addClassCallTime(-149705671);
     }
 
     public UpdatePasswordByMobileModule(Activity activity) {
-        this.activityHelper = OkProvider.ofActivity(activity);
+        this.activityHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -35,7 +35,7 @@ public class UpdatePasswordByMobileModule {
         if (AndroidInstantRuntime.support(ipChange, "26436")) {
             return (AccountBizApi)ipChange.ipc$dispatch("26436", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.activityHelper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
@@ -44,6 +44,6 @@ public class UpdatePasswordByMobileModule {
         if (AndroidInstantRuntime.support(ipChange, "26444")) {
             return (AccountFacade)ipChange.ipc$dispatch("26444", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.activityHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies only AccountBizApi. This module has no AccountFacade provider, and the matching
@@ -18,14 +18,14 @@ import me.ele.component2.OkProvider;
 @dagger.Module
 public class UpdatePasswordByPasswordModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHelper;
+    protected final OKProvider activityHelper;
 
     static {
         ReportUtil.addClassCallTime(1729529504);
     }
 
     public UpdatePasswordByPasswordModule(Activity activity) {
-        this.activityHelper = OkProvider.ofActivity(activity);
+        this.activityHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class UpdatePasswordByPasswordModule {
         if (AndroidInstantRuntime.support(ipChange, "26165")) {
             return (AccountBizApi)ipChange.ipc$dispatch("26165", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.activityHelper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 }

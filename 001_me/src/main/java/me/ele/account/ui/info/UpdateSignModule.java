@@ -10,7 +10,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.account.biz.AccountBizApi;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -22,14 +22,14 @@ import me.ele.service.account.AccountFacade;
 @dagger.Module
 public class UpdateSignModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHelper;
+    protected final OKProvider activityHelper;
 
     static {
         ReportUtil.addClassCallTime(-1554103248);
     }
 
     public UpdateSignModule(Activity activity) {
-        this.activityHelper = OkProvider.ofActivity(activity);
+        this.activityHelper = OKProvider.ofActivity(activity);
     }
 
     /**
@@ -79,7 +79,7 @@ public class UpdateSignModule {
         if (AndroidInstantRuntime.support(ipChange, "26339")) {
             return (Activity)ipChange.ipc$dispatch("26339", new Object[]{this});
         }
-        return (Activity)this.activityHelper.getActivityScope().getTarget();
+        return (Activity)this.activityHelper.toActivityScope().getScope();
     }
 
     @Provides
@@ -88,7 +88,7 @@ public class UpdateSignModule {
         if (AndroidInstantRuntime.support(ipChange, "26330")) {
             return (AccountBizApi)ipChange.ipc$dispatch("26330", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getNewInstance(AccountBizApi.class);
+        return this.activityHelper.toApplicationScope().createInstance(AccountBizApi.class);
     }
 
     @Provides
@@ -97,6 +97,6 @@ public class UpdateSignModule {
         if (AndroidInstantRuntime.support(ipChange, "26346")) {
             return (AccountFacade)ipChange.ipc$dispatch("26346", new Object[]{this});
         }
-        return this.activityHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.activityHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

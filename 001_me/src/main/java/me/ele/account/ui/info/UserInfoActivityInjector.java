@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import me.ele.account.biz.AccountBizApi;
 import me.ele.account.thirdparty.AlipayBindManager;
 import me.ele.account.thirdparty.QqLoginManager;
-import me.ele.account.thirdparty.TaobaoAccountApi;
+import me.ele.account.thirdparty.LoginEntry;
 import me.ele.account.thirdparty.WeChatLogin;
 import me.ele.account.thirdparty.WeiboAuthManager;
 import me.ele.service.account.AccountFacade;
@@ -37,7 +37,7 @@ public final class UserInfoActivityInjector implements UserInfoActivityComponent
     private Provider<WeChatLogin> weChatLoginProvider;
     private Provider<QqLoginManager> qqLoginManagerProvider;
     private Provider<AlipayBindManager> alipayBindManagerProvider;
-    private Provider<TaobaoAccountApi> taobaoAccountApiProvider;
+    private Provider<LoginEntry> taobaoAccountApiProvider;
 
     /**
      * Holds the one required module. build() throws until setModule has supplied it.

@@ -54,11 +54,11 @@ import me.ele.account.thirdparty.UnbindCallback;
 import me.ele.account.thirdparty.WechatAuth;
 import me.ele.account.thirdparty.WeiboAuth;
 import me.ele.account.ui.accountfragment.SpmTracker;
-import me.ele.account.utils.ActionBarUtils;
+import me.ele.login.util.ToolbarHelper;
 import me.ele.account.utils.LoadingDialogUtil;
 import me.ele.account.utils.compress.BitmapSaver;
 import me.ele.account.widget.PhotoChooserDialog;
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.body.MediaType;
 import me.ele.android.network.body.RequestBody;
 import me.ele.android.network.gateway.exception.GatewayException;
@@ -205,7 +205,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
             return;
         }
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setup(this, R.string.account_user_profile, R.drawable.cp_black_back_arrow);
+        ToolbarHelper.setup(this, R.string.account_user_profile, R.drawable.cp_black_back_arrow);
         // The layout must be set before initViews looks up its views.
         this.setContentView(R.layout.activity_user_info);
         this.initViews();
@@ -583,7 +583,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
             }
 
             @Override
-            public void onSuccess(Call response, int statusCode, UserEntireInfo userInfo) {
+            public void onSuccess(Call2 response, int statusCode, UserEntireInfo userInfo) {
                 AppMethodBeat.i(37283);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "26659")) {
@@ -1674,7 +1674,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
             }
 
             @Override
-            public void onSuccess(Call response, int statusCode, String s) {
+            public void onSuccess(Call2 response, int statusCode, String s) {
                 AppMethodBeat.i(37312);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "26230")) {
@@ -1703,7 +1703,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
             }
 
             @Override
-            public void onFinish(Call response) {
+            public void onFinish(Call2 response) {
                 AppMethodBeat.i(37314);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "26225")) {
@@ -2293,7 +2293,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
                 }
 
                 @Override
-                public void onSuccess(Call response, int statusCode, Void aVoid) {
+                public void onSuccess(Call2 response, int statusCode, Void aVoid) {
                     AppMethodBeat.i(37335);
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "26126")) {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import me.ele.account.biz.AccountBizApi;
 import me.ele.account.thirdparty.AlipayBindManager;
 import me.ele.account.thirdparty.QqLoginManager;
-import me.ele.account.thirdparty.TaobaoAccountApi;
+import me.ele.account.thirdparty.LoginEntry;
 import me.ele.account.thirdparty.WeChatLogin;
 import me.ele.account.thirdparty.WeiboAuthManager;
 import me.ele.component.ContentLoadingActivity;
@@ -29,7 +29,7 @@ public final class UserInfoActivity_MembersInjector implements MembersInjector {
   private final Provider<WeiboAuthManager> weiboThirdPartyProvider;
   private final Provider<WeChatLogin> wechatThirdPartyProvider;
   private final Provider<QqLoginManager> qqThirdPartyProvider;
-  private final Provider<TaobaoAccountApi> taobaoThirdPartyProvider;
+  private final Provider<LoginEntry> taobaoThirdPartyProvider;
   private final Provider<AlipayBindManager> alipayThirdPartyProvider;
   private final Provider<ConfigStore> accountStoreProvider;
   private static transient IpChange $ipChange;
@@ -52,7 +52,7 @@ public final class UserInfoActivity_MembersInjector implements MembersInjector {
    * Each assert checks for null only when assertions are enabled. Without them a null provider is
    * stored and fails on the first injection.
    */
-  public UserInfoActivity_MembersInjector(MembersInjector<ContentLoadingActivity> baseInjector, Provider<AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizServiceProvider, Provider<WeiboAuthManager> weiboThirdPartyProvider, Provider<WeChatLogin> wechatThirdPartyProvider, Provider<QqLoginManager> qqThirdPartyProvider, Provider<TaobaoAccountApi> taobaoThirdPartyProvider, Provider<AlipayBindManager> alipayThirdPartyProvider, Provider<ConfigStore> accountStoreProvider)  {
+  public UserInfoActivity_MembersInjector(MembersInjector<ContentLoadingActivity> baseInjector, Provider<AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizServiceProvider, Provider<WeiboAuthManager> weiboThirdPartyProvider, Provider<WeChatLogin> wechatThirdPartyProvider, Provider<QqLoginManager> qqThirdPartyProvider, Provider<LoginEntry> taobaoThirdPartyProvider, Provider<AlipayBindManager> alipayThirdPartyProvider, Provider<ConfigStore> accountStoreProvider)  {
     assert baseInjector != null;
     this.baseInjector = baseInjector;
     assert accountServiceProvider != null;
@@ -103,7 +103,7 @@ public final class UserInfoActivity_MembersInjector implements MembersInjector {
   /**
    * Static entry point, with the same nine arguments in the same order as the constructor.
    */
-  public static MembersInjector<UserInfoActivity> create(MembersInjector<ContentLoadingActivity> baseInjector, Provider<AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizServiceProvider, Provider<WeiboAuthManager> weiboThirdPartyProvider, Provider<WeChatLogin> wechatThirdPartyProvider, Provider<QqLoginManager> qqThirdPartyProvider, Provider<TaobaoAccountApi> taobaoThirdPartyProvider, Provider<AlipayBindManager> alipayThirdPartyProvider, Provider<ConfigStore> accountStoreProvider) {
+  public static MembersInjector<UserInfoActivity> create(MembersInjector<ContentLoadingActivity> baseInjector, Provider<AccountFacade> accountServiceProvider, Provider<AccountBizApi> bizServiceProvider, Provider<WeiboAuthManager> weiboThirdPartyProvider, Provider<WeChatLogin> wechatThirdPartyProvider, Provider<QqLoginManager> qqThirdPartyProvider, Provider<LoginEntry> taobaoThirdPartyProvider, Provider<AlipayBindManager> alipayThirdPartyProvider, Provider<ConfigStore> accountStoreProvider) {
       IpChange ipChange = $ipChange;
       return AndroidInstantRuntime.support(ipChange, "26147") ? (MembersInjector) ipChange.ipc$dispatch("26147", new Object[]{baseInjector, accountServiceProvider, bizServiceProvider, weiboThirdPartyProvider, wechatThirdPartyProvider, qqThirdPartyProvider, taobaoThirdPartyProvider, alipayThirdPartyProvider, accountStoreProvider}) : new UserInfoActivity_MembersInjector(baseInjector, accountServiceProvider, bizServiceProvider, weiboThirdPartyProvider, wechatThirdPartyProvider, qqThirdPartyProvider, taobaoThirdPartyProvider, alipayThirdPartyProvider, accountStoreProvider);
   }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -17,7 +17,7 @@ import me.ele.service.account.AccountFacade;
 @dagger.Module
 public class UserInfoModule2 {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentRegistry;
+    protected final OKProvider componentRegistry;
 
     static {
         ReportUtil.addClassCallTime(1930316053);
@@ -28,7 +28,7 @@ public class UserInfoModule2 {
      * whose registry is wanted.
      */
     public UserInfoModule2(Application app) {
-        this.componentRegistry = OkProvider.ofApplicationLocked(app);
+        this.componentRegistry = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class UserInfoModule2 {
         IpChange ipChange = $ipChange;
         // The lookup runs on every call. Whether the same AccountFacade comes back each time is up
         // to the application scope.
-        return AndroidInstantRuntime.support(ipChange, "26464") ? (AccountFacade) ipChange.ipc$dispatch("26464", new Object[]{this}) : this.componentRegistry.toApplicationScope().getInstance(AccountFacade.class);
+        return AndroidInstantRuntime.support(ipChange, "26464") ? (AccountFacade) ipChange.ipc$dispatch("26464", new Object[]{this}) : this.componentRegistry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -54,7 +54,7 @@ public class UserInfoRouteComponentBuilder implements ComponentBuilder<Applicati
             }
 
             // appRef.get() is read on each call. If the reference has been cleared,
-            // UserInfoModule2 receives null and hands it to OkProvider.
+            // UserInfoModule2 receives null and hands it to OKProvider.
             public UserInfoModule2 createModule() {
                 IpChange ipChange = $ipChange;
                 return AndroidInstantRuntime.support(ipChange, "26143") ? (UserInfoModule2) ipChange.ipc$dispatch("26143", new Object[]{this}) : new UserInfoModule2(appRef.get());

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.account.messagenotice.MessageNoticePresenter;
-import me.ele.account.messagenotice.ui.MessageNoticeView;
+import me.ele.account.messagenotice.ui.AccountMessageView;
 import me.ele.account.utils.AccountTracker;
 import me.ele.base.image.EleImageView;
 import me.ele.base.utils.DisplayUtils;
@@ -41,7 +41,7 @@ public class AccountHeaderBlock extends LinearLayout {
     private View messageActionView;
     private View settingActionView;
     private MessageNoticePresenter mMessageNoticeMgr = null;
-    private MessageNoticeView mMessageViewAccount = null;
+    private AccountMessageView mMessageViewAccount = null;
 
     public AccountHeaderBlock(@NonNull Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class AccountHeaderBlock extends LinearLayout {
      * this has been called, updateMessage does nothing.
      */
     public AccountHeaderBlock bindMsgServie(AccountService fetcher) {
-        mMessageViewAccount = new MessageNoticeView(this);
+        mMessageViewAccount = new AccountMessageView(this);
         mMessageNoticeMgr = new MessageNoticePresenter(fetcher, mMessageViewAccount);
         initMsgOnclick(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class AccountHeaderBlock extends LinearLayout {
                 Map<String, String> mapArg = new HashMap<String, String>();
                 // The red spot is read when the click happens, so the tracked value matches what
                 // the user saw at the moment of the tap.
-                mapArg.put("redspot", mMessageViewAccount.getRedSpot());
+                mapArg.put("redspot", mMessageViewAccount.getRedspotType());
                 AccountTracker.track("Click-Message", "Message", "1", mapArg);
             }
         });

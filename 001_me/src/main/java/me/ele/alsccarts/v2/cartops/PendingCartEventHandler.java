@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.alsccarts.v2.CartLoadingView;
-import me.ele.component.magex2.events.EventHost;
+import me.ele.component.magex2.events.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;

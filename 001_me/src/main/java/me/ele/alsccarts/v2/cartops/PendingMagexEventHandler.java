@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.alsccarts.v2.CartLoadingView;
 import me.ele.component.magex2.event.action.CallbackWrapper;
-import me.ele.component.magex2.events.EventHost;
+import me.ele.component.magex2.events.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.ultronage.base.AbstractUltronEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;

@@ -81,7 +81,7 @@ public class DownloadAdapter implements ResourceHandler {
 
             @Override
             public void onDownloadStateChange(String url, boolean finished) {
-                callback.onStateChange(resModelsByUrl.get(url), finished);
+                callback.onComplete(resModelsByUrl.get(url), finished);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class DownloadAdapter implements ResourceHandler {
                 // isResponseGzip is filled only when the request used MistDownloadParam, which
                 // buildRequest picks for exactly one item.
                 copyGzipFlag(downloadRequest.downloadParam, model);
-                callback.onError(model, errorCode, errorMessage);
+                callback.onFailure(model, errorCode, errorMessage);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class DownloadAdapter implements ResourceHandler {
 
             @Override
             public void onFinish(boolean allSuccess) {
-                callback.onFinish(allSuccess);
+                callback.onFinished(allSuccess);
             }
         });
     }

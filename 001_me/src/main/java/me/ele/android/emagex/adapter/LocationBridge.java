@@ -8,7 +8,7 @@ import me.ele.android.lmagex.actions.PageActions;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.LocationUtils;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationFetcher;
 import me.ele.service.address.AddressManager;
 import me.ele.service.poi.LocationException;
@@ -21,7 +21,7 @@ public class LocationBridge implements PageActions {
         if (locationFetcher == null) {
             return null;
         }
-        ElmLocation elmLocation = locationFetcher.getLocation();
+        ELMLocation elmLocation = locationFetcher.getLocation();
 
         ActionParams params = new ActionParams();
         params.setOffsetX(elmLocation.getLongitude());
@@ -83,7 +83,7 @@ public class LocationBridge implements PageActions {
         addressManager.addLocationListener(this, new AddressManager.LocationListener2() {
 
             @Override
-            public void onAddressChanged(ElmLocation address) {
+            public void onAddressChanged(ELMLocation address) {
                 params.setOffsetX(address.getLongitude());
                 params.setOffsetY(address.getLatitude());
 

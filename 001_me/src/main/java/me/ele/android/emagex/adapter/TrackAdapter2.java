@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.service.track.TrackProcessor;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
@@ -32,7 +32,7 @@ import me.ele.component.dinamic.ext.RealtimeTrackAction;
 import me.ele.component.mist.ExposureParser;
 import me.ele.component.mist.MistPageView;
 import me.ele.component.mist.config.MistRemoteConfig;
-import me.ele.component.mist.exposure.DataCenterProvider;
+import me.ele.component.mist.exposure.ExpPresenter;
 import me.ele.component.mist.exposure.ExposureTracker;
 import me.ele.component.mist.util.DataCenterListenerRegistry;
 import me.ele.component.mist.util.MistListenerRegistry;
@@ -283,8 +283,8 @@ public class TrackAdapter2 implements TrackProcessor {
             // callback below. If getting or using the presenter throws, the error goes to the
             // callback and the fallback path below still runs, so the callback can also get
             // onComplete.
-            if (item instanceof DataCenterProvider) {
-                ExposureTracker exposePresenter = ((DataCenterProvider) item).getExpPresenter();
+            if (item instanceof ExpPresenter) {
+                ExposureTracker exposePresenter = ((ExpPresenter) item).getExpPresenter();
                 if (exposePresenter != null) {
                     exposePresenter.exposeView(data, targetExposeView);
                     TraceUtil2.flushNow();

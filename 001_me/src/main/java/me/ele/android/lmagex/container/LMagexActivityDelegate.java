@@ -35,7 +35,7 @@ public class LMagexActivityDelegate implements LifecycleObserver, LMagexFragment
     AppCompatActivity activity;
     private LMagexFragment lMagexFragment;
 
-    private ContainerParams containerParams;
+    private PageConfig containerParams;
     public TrackerFactory.Tracker activitySpan;
     public TrackerFactory.TrackerProvider fullTraceTracer;
     private TaskMonitor monitor;
@@ -74,7 +74,7 @@ public class LMagexActivityDelegate implements LifecycleObserver, LMagexFragment
                 String pageLifeCycleClzName = pageLifeCycleClz.getName();
                 initParams.putString("pageLifeCycleClass", pageLifeCycleClzName);
             }
-            containerParams = (ContainerParams) initParams.getSerializable("lmagex");
+            containerParams = (PageConfig) initParams.getSerializable("lmagex");
             if (containerParams != null) {
                 StatusBarUtil.setStatusBarDarkMode(activity, TextUtils.equals("dark", containerParams.getStatusBarStyle()));
             } else {
@@ -217,7 +217,7 @@ public class LMagexActivityDelegate implements LifecycleObserver, LMagexFragment
         return activity.getIntent().getExtras();
     }
 
-    public ContainerParams getContainerParams() {
+    public PageConfig getContainerParams() {
         return containerParams;
     }
 

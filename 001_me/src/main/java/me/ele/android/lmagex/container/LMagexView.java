@@ -128,7 +128,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
     private CardModel containerCardModel;
 
-    private ContainerParams containerParams;
+    private PageConfig containerParams;
 
     private LoadMoreConfig dynamicLoadMoreConfig;
 
@@ -378,7 +378,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      */
     public PageContext initChildLMagexContext(
             @NonNull final PageContext primaryContext,
-            final RefreshItem item, CardModel containerCardModel, ContainerParams containerParams) {
+            final RefreshItem item, CardModel containerCardModel, PageConfig containerParams) {
         // Child setup also runs once. A repeat call returns the existing controller and ignores
         // the new arguments.
         if (lMagexController != null) {
@@ -454,7 +454,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         }
         layoutWrapper = LayoutFactory.createLayout(lMagexController, getContext(), this, refreshLayoutProvider);
         TraceUtil2.flushNow();
-        ContainerParams params = getContainerParams();
+        PageConfig params = getContainerParams();
         // Pull-down-to-close needs both the popup flag and the "bottom" animation type. Only then
         // is the wrapper hosted in a CoordinatorLayout with a hideable BottomSheetBehavior that
         // starts in state 3.
@@ -851,9 +851,9 @@ public class LMagexView extends FrameLayout implements PageContainer {
         }
         String title = bundle.getString("pageId");
         String subtitle = bundle.getString("pageLifeCycleClass");
-        ContainerParams params = this.containerParams;
+        PageConfig params = this.containerParams;
         if (params == null) {
-            params = (ContainerParams) bundle.getSerializable("lmagex");
+            params = (PageConfig) bundle.getSerializable("lmagex");
             this.containerParams = params;
         }
         boolean isPopup = params != null && params.getPopup() != null;
@@ -1386,7 +1386,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         // with pull-down-to-close.
         boolean enabled = popupShowConfig != null && (popupShowConfig.isShow() || popupShowConfig.isBounce());
         boolean needPullDownClose = false;
-        ContainerParams params = this.containerParams;
+        PageConfig params = this.containerParams;
         if (params != null && params.getPopup() != null) {
             needPullDownClose = params.getPopup().isPullDownToClose();
             String type = params.getPopup().getAnimationType();
@@ -1809,7 +1809,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      * when the animation ends.
      */
     private boolean doPopupDismissAnim() {
-        ContainerParams containerParams = this.containerParams;
+        PageConfig containerParams = this.containerParams;
         if (containerParams == null || containerParams.getPopup() == null) {
             return false;
         }
@@ -1966,7 +1966,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         TraceUtil2.flushNow();
     }
 
-    public ContainerParams getContainerParams() {
+    public PageConfig getContainerParams() {
         return containerParams;
     }
 

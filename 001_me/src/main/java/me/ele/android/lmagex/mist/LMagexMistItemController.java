@@ -40,7 +40,7 @@ import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionRegistry;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.login.LoginCheckAction;
 import me.ele.android.lmagex.bridge.method.storage.GetStorageSyncMethod;
 import me.ele.android.lmagex.loader.ConfigStore;

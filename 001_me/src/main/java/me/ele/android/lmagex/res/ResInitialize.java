@@ -13,7 +13,7 @@ import me.ele.android.lmagex.res.adapter.Logger2;
 import me.ele.android.lmagex.res.adapter.Monitor2;
 import me.ele.android.lmagex.res.adapter.RemoteConfig2;
 import me.ele.android.lmagex.res.db.ResInfoManager;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 
 /**
  * Static holder for the single ResConfig. Every getter except isDebugMode and isDatabaseSynced
@@ -46,7 +46,7 @@ public class ResInitialize {
         // finds a non-null config.
         ResInitialize.config = config;
         initialized.set(true);
-        ResLogger.info(TAG, "ResInitialize config set");
+        ResLog.info(TAG, "ResInitialize config set");
     }
 
     /**
@@ -60,9 +60,9 @@ public class ResInitialize {
         try {
             ResInfoManager.getInstance().init();
             databaseSynced = true;
-            ResLogger.info(TAG, "ResInitialize database sync");
+            ResLog.info(TAG, "ResInitialize database sync");
         } catch (Throwable t) {
-            ResLogger.error(TAG, "【insertDatabase】error", t);
+            ResLog.error(TAG, "【insertDatabase】error", t);
         }
     }
 

@@ -33,7 +33,7 @@ import me.ele.android.lmagex.res.db.ResInfoManager;
 import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.util.FileUtil;
 import me.ele.android.lmagex.res.util.Md5Util;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 import me.ele.base.log.LogUtil2;
 
 public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQuery {
@@ -132,14 +132,14 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (AndroidInstantRuntime.support(ipChange2, "144654")) {
             return ((Boolean) ipChange2.ipc$dispatch("144654", new Object[]{this, resModel, Boolean.valueOf(verifyResModel), Boolean.valueOf(isMistb), Boolean.valueOf(isMist3)})).booleanValue();
         } else if (resModel == null) {
-            ResLogger.error(TAG, "【getLocalRes】resModel param is null");
+            ResLog.error(TAG, "【getLocalRes】resModel param is null");
             return false;
         } else {
             if (Build.VERSION.SDK_INT >= 18) {
                 LogUtil2.setTag("getLocalRes#" + resModel.uniqueId);
             }
             try {
-                ResLogger.info(TAG, "getLocalRes start uniqueId = " + resModel.uniqueId);
+                ResLog.info(TAG, "getLocalRes start uniqueId = " + resModel.uniqueId);
                 // The mistb/mist3 attempts run on this clone so a failed attempt leaves the
                 // caller's model untouched. Its type and both ids are rebuilt for the binary
                 // variant of the same name and version.
@@ -162,9 +162,9 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     loadSuccess = checkResModel(resModel, false, verifyResModel, isMistb, isMist3);
                     LogUtil2.init();
                     if (resModel.fileUniqueId == null) {
-                        ResLogger.info(TAG, "getMemoryRes fileUniqueId = null, uniqueId = " + resModel.uniqueId);
+                        ResLog.info(TAG, "getMemoryRes fileUniqueId = null, uniqueId = " + resModel.uniqueId);
                     }
-                    ResLogger.info(TAG, "getLocalRes memory loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                    ResLog.info(TAG, "getLocalRes memory loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     if (loadSuccess) {
                         resModel.source = "memory";
                     }
@@ -175,14 +175,14 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     LogUtil2.setTag("getPackageChildRes");
                     loadSuccess = loadPackageChildRes(resModel);
                     LogUtil2.init();
-                    ResLogger.info(TAG, "getLocalRes getPackageChildRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                    ResLog.info(TAG, "getLocalRes getPackageChildRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     if (loadSuccess && resModel.fileData != null) {
                         if (ResInitialize.isDebugMode()) {
-                            ResLogger.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 done，the target res model：" + resModel.toString());
+                            ResLog.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 done，the target res model：" + resModel.toString());
                         }
                         return true;
                     }
-                    ResLogger.error(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 resModel load failed getPackageChildRes fail");
+                    ResLog.error(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 resModel load failed getPackageChildRes fail");
                     return false;
                 } else if (!loadSuccess && !forceDiskRead) {
                     // The binary variant is tried before the plain resource when the caller wants
@@ -191,13 +191,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         LogUtil2.setTag("getDiskResMistB/Mist3");
                         loadSuccess = loadDiskRes(paramResModel, false);
                         LogUtil2.init();
-                        ResLogger.info(TAG, "getLocalRes getDiskRes mistb loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                        ResLog.info(TAG, "getLocalRes getDiskRes mistb loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     }
                     if (!loadSuccess) {
                         LogUtil2.setTag("getDiskRes");
                         loadSuccess = loadDiskRes(resModel, verifyResModel);
                         LogUtil2.init();
-                        ResLogger.info(TAG, "getLocalRes getDiskRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                        ResLog.info(TAG, "getLocalRes getDiskRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     } else {
                         // The binary variant loaded, so its file fields are copied across.
                         // resModel keeps its own uniqueId, but type and fileUniqueId now name the
@@ -223,13 +223,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         LogUtil2.setTag("getPresetResMistB/Mist3");
                         loadSuccess = loadPresetRes(paramResModel, false);
                         LogUtil2.init();
-                        ResLogger.info(TAG, "getLocalRes getPresetRes mistb loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                        ResLog.info(TAG, "getLocalRes getPresetRes mistb loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     }
                     if (!loadSuccess) {
                         LogUtil2.setTag("getPresetRes");
                         loadSuccess = loadPresetRes(resModel, verifyResModel);
                         LogUtil2.init();
-                        ResLogger.info(TAG, "getLocalRes getPresetRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
+                        ResLog.info(TAG, "getLocalRes getPresetRes loadSuccess = " + loadSuccess + ", uniqueId = " + resModel.uniqueId + ", hashCode = " + resModel.hashCode() + ", fileData is null " + (resModel.fileData == null));
                     } else {
                         resModel.putAllChildRes(paramResModel.getChildResMap());
                         resModel.unZipedDirPath = paramResModel.unZipedDirPath;
@@ -282,7 +282,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     // disk 5 and preset 4 keeps disk; preset 5 or 6 takes over. Only the fields
                     // saved above are restored.
                     if (!presetSuccess || resModel.fileVersion < oldFileVersion) {
-                        ResLogger.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 the latest disk downgrade res version: " + oldFileVersion + ", the preset res version: " + resModel.fileVersion);
+                        ResLog.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 the latest disk downgrade res version: " + oldFileVersion + ", the preset res version: " + resModel.fileVersion);
                         resModel.filePath = oldFilePath;
                         resModel.fileUniqueId = oldFileUniqueId;
                         resModel.fileVersion = oldFileVersion;
@@ -294,7 +294,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         resModel.uniqueId = oldUniqueId;
                         resModel.uniqueIdWithoutVersion = oldIdWithoutVersion;
                     } else {
-                        ResLogger.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 the latest disk downgrade res version: " + oldFileVersion + ", the preset res version: " + resModel.fileVersion);
+                        ResLog.debug(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 the latest disk downgrade res version: " + oldFileVersion + ", the preset res version: " + resModel.fileVersion);
                         if (resModel.gzip) {
                             resModel.source = "preset_gzip";
                         } else {
@@ -305,10 +305,10 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 // A load can report success with null fileData, for example from a cached entry,
                 // so both are checked.
                 if (!loadSuccess || resModel.fileData == null) {
-                    ResLogger.error(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 resModel load failed, final loadSuccess is = " + loadSuccess + ", fileData is null = " + (resModel.fileData == null));
+                    ResLog.error(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 resModel load failed, final loadSuccess is = " + loadSuccess + ", fileData is null = " + (resModel.fileData == null));
                     return false;
                 }
-                ResLogger.info(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 done，the target res model：" + resModel.getLogString());
+                ResLog.info(TAG, "【getLocalRes】【" + resModel.uniqueId + "】 done，the target res model：" + resModel.getLogString());
                 return true;
             } finally {
                 // The log tag set at the start is reset on every exit path.
@@ -355,17 +355,17 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             try {
                 fileData = FileUtil.readStreamBytes(ResInitialize.getApplication().getAssets().open(resModel.filePath));
             } catch (Throwable tr) {
-                ResLogger.debug(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, asset byte file not exist: " + resModel.filePath, tr, new Object[0]);
+                ResLog.debug(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, asset byte file not exist: " + resModel.filePath, tr, new Object[0]);
                 return false;
             }
-            ResLogger.debug(TAG, "recordTime getPackageChildRes readBytes from asset " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime));
+            ResLog.debug(TAG, "recordTime getPackageChildRes readBytes from asset " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime));
         } else {
             String path = resModel.filePath;
             if (new File(path).exists()) {
                 fileData = FileUtil.readFileToBytes(path);
-                ResLogger.debug(TAG, "recordTime getPackageChildRes readBytes from disk " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime));
+                ResLog.debug(TAG, "recordTime getPackageChildRes readBytes from disk " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime));
             } else {
-                ResLogger.error(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, file not exist: " + path);
+                ResLog.error(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, file not exist: " + path);
                 return false;
             }
         }
@@ -376,10 +376,10 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             try {
                 fileData = new String((byte[]) fileData, "utf-8");
             } catch (Throwable tr2) {
-                ResLogger.debug(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, asset string file not exist: " + resModel.filePath, tr2, new Object[0]);
+                ResLog.debug(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, asset string file not exist: " + resModel.filePath, tr2, new Object[0]);
                 return false;
             }
-            ResLogger.debug(TAG, "recordTime getPackageChildRes readString " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime2));
+            ResLog.debug(TAG, "recordTime getPackageChildRes readString " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime2));
         }
         // Empty text is rejected; binary data is kept as read.
         if (!(fileData instanceof String) || !TextUtils.isEmpty((String) fileData)) {
@@ -392,12 +392,12 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 resModel.source = resModel.parent.source;
             }
             if (resModel.fileUniqueId == null) {
-                ResLogger.error(TAG, "getPackageChildRes fileUniqueId = null, uniqueId = " + resModel.uniqueId);
+                ResLog.error(TAG, "getPackageChildRes fileUniqueId = null, uniqueId = " + resModel.uniqueId);
             }
             putResModel(resModel.fileUniqueId, resModel, false);
             return true;
         }
-        ResLogger.error(TAG, "【getPackageChildRes】【" + resModel.uniqueId + "】error, file content is empty");
+        ResLog.error(TAG, "【getPackageChildRes】【" + resModel.uniqueId + "】error, file content is empty");
         return false;
     }
 
@@ -457,32 +457,32 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             // the requested one.
             if (targetResModel == null && TextUtils.equals(resModel.downgradeStrategy, "latest")) {
                 if (verifyResModel) {
-                    ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】 The target res in download is empty, compareMd5: " + verifyResModel);
+                    ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】 The target res in download is empty, compareMd5: " + verifyResModel);
                     return false;
                 }
                 // This can return a lower or higher version than requested, which getLocalRes
                 // later weighs against the preset.
                 targetResModel = ResInfoManager.getInstance().getLatestResModel(resModel.uniqueIdWithoutVersion);
-                ResLogger.info(TAG, "【【getDiskRes】【" + resModel.uniqueId + "】downgrade disk latest");
+                ResLog.info(TAG, "【【getDiskRes】【" + resModel.uniqueId + "】downgrade disk latest");
             }
             if (targetResModel == null) {
-                ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】not found targetResModel");
+                ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】not found targetResModel");
                 return false;
             } else if (TextUtils.isEmpty(targetResModel.filePath)) {
                 removeDownloadRes(targetResModel.type, targetResModel.name, targetResModel.version, targetResModel.md5);
-                ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】found targetResModel but filePath is empty , resModel = " + targetResModel.toString());
+                ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】found targetResModel but filePath is empty , resModel = " + targetResModel.toString());
                 return false;
             } else if (!new File(targetResModel.filePath).exists()) {
-                ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist1: " + resModel.filePath);
+                ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist1: " + resModel.filePath);
                 return false;
             } else {
                 Map<String, ResModel> resMap;
                 String str;
                 if (Mist3Config.isMist3Enabled() && (TextUtils.equals(targetResModel.type, "mistb") || TextUtils.equals(targetResModel.type, "mist3"))) {
-                    ResLogger.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
+                    ResLog.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
                     byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
                     if (!isMistBinary(bytes)) {
-                        ResLogger.error(TAG, "getDisk isDatabaseSync mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + targetResModel.uniqueId);
+                        ResLog.error(TAG, "getDisk isDatabaseSync mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + targetResModel.uniqueId);
                         fileData = null;
                     } else {
                         fileData = bytes;
@@ -490,7 +490,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     resMap = null;
                     str = null;
                 } else if (targetResModel.isMistPackage()) {
-                    ResLogger.info(TAG, "getDisk isDatabaseSync mistpackage uniqueId = " + targetResModel.uniqueId);
+                    ResLog.info(TAG, "getDisk isDatabaseSync mistpackage uniqueId = " + targetResModel.uniqueId);
                     str = ResModel.unZipedFilePath(targetResModel.filePath, targetResModel.type, targetResModel.name, targetResModel.version);
                     File unZipedDir = new File(str);
                     // A package is unzipped again when its directory or config.json is missing, or
@@ -505,11 +505,11 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         byte[] unzipResult = FileUtil.unZipFile(targetResModel.filePath, str);
                         LogUtil2.init();
                         if (unzipResult == null) {
-                            ResLogger.warn(TAG, "【getDiskRes】 error, unZiped error1");
+                            ResLog.warn(TAG, "【getDiskRes】 error, unZiped error1");
                             LogUtil2.init();
                             return false;
                         } else if (!validateUnzipped(str)) {
-                            ResLogger.error(TAG, "【getDiskRes】 error, unZiped error1, isIntegrity is false, " + resModel.uniqueId);
+                            ResLog.error(TAG, "【getDiskRes】 error, unZiped error1, isIntegrity is false, " + resModel.uniqueId);
                             unZipedDir.delete();
                             LogUtil2.init();
                             return false;
@@ -521,27 +521,27 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         }
                     }
                     resMap = getFileChildResMap(resModel, unZipedDir);
-                    ResLogger.debug(TAG, "recordTime getDiskMistPackage from db cost " + (SystemClock.uptimeMillis() - startTime));
+                    ResLog.debug(TAG, "recordTime getDiskMistPackage from db cost " + (SystemClock.uptimeMillis() - startTime));
                 } else {
                     // With Mist3 off, a downloaded "mistb" file must pass the older magic check;
                     // every other case reads bytes and classifies them.
                     if (Mist3Config.isMist3Enabled() || !TextUtils.equals(targetResModel.type, "mistb")) {
                         byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
                         if (bytes == null) {
-                            ResLogger.error(TAG, "getDisk isDatabaseSync mistb bytes is null, uniqueId = " + targetResModel.uniqueId);
+                            ResLog.error(TAG, "getDisk isDatabaseSync mistb bytes is null, uniqueId = " + targetResModel.uniqueId);
                             return false;
                         }
                         if (!TextUtils.equals(targetResModel.type, "mistnext")) {
                             if (!isMistBinary(bytes)) {
-                                ResLogger.info(TAG, "getDisk isDatabaseSync string uniqueId = " + targetResModel.uniqueId);
+                                ResLog.info(TAG, "getDisk isDatabaseSync string uniqueId = " + targetResModel.uniqueId);
                                 try {
                                     fileData = new String(bytes, "utf-8");
                                 } catch (Exception e) {
-                                    ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e);
+                                    ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e);
                                     fileData = null;
                                 }
                             } else {
-                                ResLogger.info(TAG, "getDisk isDatabaseSync mistb2/mist3 uniqueId = " + targetResModel.uniqueId);
+                                ResLog.info(TAG, "getDisk isDatabaseSync mistb2/mist3 uniqueId = " + targetResModel.uniqueId);
                                 fileData = bytes;
                             }
                         } else {
@@ -550,10 +550,10 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         // Downloaded non-binary resources are always checked against their md5.
                         verifyResModel = true;
                     } else {
-                        ResLogger.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
+                        ResLog.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
                         byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
                         if (!isMistMagic(bytes)) {
-                            ResLogger.error(TAG, "getDisk isDatabaseSync mistb bytes checkmistb fail, uniqueId = " + targetResModel.uniqueId);
+                            ResLog.error(TAG, "getDisk isDatabaseSync mistb bytes checkmistb fail, uniqueId = " + targetResModel.uniqueId);
                             fileData = null;
                         } else {
                             fileData = bytes;
@@ -578,39 +578,39 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             }
         } else {
             String filePath2 = ResInitialize.getDownloadDirectory() + "/" + resModel.uniqueId;
-            ResLogger.debug(TAG, "【getDiskRes】【" + resModel.uniqueId + "】database not sync, try read direct: " + filePath2);
+            ResLog.debug(TAG, "【getDiskRes】【" + resModel.uniqueId + "】database not sync, try read direct: " + filePath2);
             if (!new File(filePath2).exists()) {
-                ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist2: " + resModel.filePath);
+                ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist2: " + resModel.filePath);
                 return false;
             }
             Object obj;
             String fileMd5;
             if (Mist3Config.isMist3Enabled() && (TextUtils.equals(resModel.type, "mistb") || TextUtils.equals(resModel.type, "mist3"))) {
-                ResLogger.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
+                ResLog.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
                 byte[] bytes = FileUtil.readFileToBytes(filePath2);
                 obj = bytes;
                 if (!isMistBinary(bytes)) {
-                    ResLogger.error(TAG, "getDisk mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + resModel.uniqueId);
+                    ResLog.error(TAG, "getDisk mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + resModel.uniqueId);
                     return false;
                 }
                 fileMd5 = Md5Util.getMd5(obj);
             } else if (!resModel.isMistPackage()) {
                 byte[] bytes = FileUtil.readFileToBytes(filePath2);
                 if (bytes == null) {
-                    ResLogger.error(TAG, "getDisk bytes is null, uniqueId = " + resModel.uniqueId);
+                    ResLog.error(TAG, "getDisk bytes is null, uniqueId = " + resModel.uniqueId);
                     return false;
                 }
                 if (!TextUtils.equals(resModel.type, "mistnext")) {
                     if (!isMistBinary(bytes)) {
-                        ResLogger.info(TAG, "getDisk string uniqueId = " + resModel.uniqueId);
+                        ResLog.info(TAG, "getDisk string uniqueId = " + resModel.uniqueId);
                         try {
                             obj = new String(bytes, "utf-8");
                         } catch (Exception e2) {
-                            ResLogger.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e2);
+                            ResLog.warn(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e2);
                             obj = null;
                         }
                     } else {
-                        ResLogger.info(TAG, "getDisk mistb2/mist3 uniqueId = " + resModel.uniqueId);
+                        ResLog.info(TAG, "getDisk mistb2/mist3 uniqueId = " + resModel.uniqueId);
                         obj = bytes;
                     }
                 } else {
@@ -621,11 +621,11 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 // requested md5.
                 verifyResModel = true;
             } else if (!Mist3Config.isMist3Enabled() && TextUtils.equals(resModel.type, "mistb")) {
-                ResLogger.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
+                ResLog.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
                 byte[] bytes = FileUtil.readFileToBytes(filePath2);
                 obj = bytes;
                 if (!isMistMagic(bytes)) {
-                    ResLogger.error(TAG, "getDisk mistb bytes checkmistb fail, uniqueId = " + resModel.uniqueId);
+                    ResLog.error(TAG, "getDisk mistb bytes checkmistb fail, uniqueId = " + resModel.uniqueId);
                     return false;
                 }
                 fileMd5 = Md5Util.getMd5(obj);
@@ -640,17 +640,17 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             }
             String unZipedDirPath;
             if (resModel.isMistPackage()) {
-                ResLogger.info(TAG, "getDisk mistpackage uniqueId = " + resModel.uniqueId);
+                ResLog.info(TAG, "getDisk mistpackage uniqueId = " + resModel.uniqueId);
                 unZipedDirPath = ResModel.unZipedFilePath(filePath2, resModel.type, resModel.name, resModel.version);
                 File unZipedDir2 = new File(unZipedDirPath);
                 if (!unZipedDir2.exists() || !new File(unZipedDir2, "config.json").exists() ? true : true ^ validateUnzipped(unZipedDirPath)) {
                     LogUtil2.setTag("disk#needUnzip#true");
                     if (FileUtil.unZipFile(filePath2, unZipedDirPath) == null) {
-                        ResLogger.warn(TAG, "【getDiskRes】 error, unZiped error2");
+                        ResLog.warn(TAG, "【getDiskRes】 error, unZiped error2");
                         LogUtil2.init();
                         return false;
                     } else if (!validateUnzipped(unZipedDirPath)) {
-                        ResLogger.error(TAG, "【getDiskRes】 error, unZiped error2, isIntegrity is false, " + resModel.uniqueId);
+                        ResLog.error(TAG, "【getDiskRes】 error, unZiped error2, isIntegrity is false, " + resModel.uniqueId);
                         unZipedDir2.delete();
                         LogUtil2.init();
                         return false;
@@ -662,7 +662,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 Map<String, ResModel> resMap2 = getFileChildResMap(resModel, unZipedDir2);
                 resModel.unZipedDirPath = unZipedDirPath;
                 resModel.putAllChildRes(resMap2);
-                ResLogger.debug(TAG, "recordTime getDiskMistPackage from file cost " + (SystemClock.uptimeMillis() - startTime));
+                ResLog.debug(TAG, "recordTime getDiskMistPackage from file cost " + (SystemClock.uptimeMillis() - startTime));
             } else {
                 unZipedDirPath = null;
             }
@@ -677,7 +677,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         // A null fileData is only logged here; the model is still cached, and getLocalRes rejects
         // it afterwards.
         if (resModel.fileData == null) {
-            ResLogger.error(TAG, "getDisk fileData is null, uniqueId = " + resModel.uniqueId);
+            ResLog.error(TAG, "getDisk fileData is null, uniqueId = " + resModel.uniqueId);
         }
         putResModel(resModel.fileUniqueId, resModel, false);
         return true;
@@ -773,11 +773,11 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         content = FileUtil.readInputStream(new FileInputStream(devFile));
                     } catch (FileNotFoundException e) {
                         if (ResInitialize.isDebugMode()) {
-                            ResLogger.debug(TAG, "【getDevRes】 error, file " + indexName + " not exist", e, new Object[0]);
+                            ResLog.debug(TAG, "【getDevRes】 error, file " + indexName + " not exist", e, new Object[0]);
                         }
                     }
                     if (TextUtils.isEmpty((CharSequence) content) && ResInitialize.isDebugMode()) {
-                        ResLogger.error(TAG, "【getDevRes】 error, " + indexName + " fileContent is empty");
+                        ResLog.error(TAG, "【getDevRes】 error, " + indexName + " fileContent is empty");
                     }
                 }
             }
@@ -793,25 +793,25 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     // Dev packages always use type "mistp" and version 1 for the unzip path. They
                     // are unzipped fresh on every call.
                     unZipedDirPath = ResModel.unZipedFilePath(devFile.getAbsolutePath(), "mistp", resModel.name, 1);
-                    ResLogger.debug(TAG, "recordTime getDevMistPackage getUnZipedFilePath cost " + (SystemClock.uptimeMillis() - startTime));
+                    ResLog.debug(TAG, "recordTime getDevMistPackage getUnZipedFilePath cost " + (SystemClock.uptimeMillis() - startTime));
                     File unZipedPath = new File(unZipedDirPath);
                     if (unZipedPath.exists()) {
                         unZipedPath.delete();
                     }
-                    ResLogger.debug(TAG, "recordTime getDevMistPackage deleted cost " + (SystemClock.uptimeMillis() - startTime));
+                    ResLog.debug(TAG, "recordTime getDevMistPackage deleted cost " + (SystemClock.uptimeMillis() - startTime));
                     if (FileUtil.unZipFile(devFile.getAbsolutePath(), unZipedDirPath) == null) {
                         if (ResInitialize.isDebugMode()) {
-                            ResLogger.error(TAG, "【getDevRes】 error, unZiped error");
+                            ResLog.error(TAG, "【getDevRes】 error, unZiped error");
                         }
                         return false;
                     }
-                    ResLogger.debug(TAG, "recordTime getDevMistPackage unZiped cost " + (SystemClock.uptimeMillis() - startTime));
+                    ResLog.debug(TAG, "recordTime getDevMistPackage unZiped cost " + (SystemClock.uptimeMillis() - startTime));
                     if (!validateUnzipped(unZipedDirPath)) {
-                        ResLogger.error(TAG, "【getDevRes】 error, unZiped error, isIntegrity is false, " + resModel.uniqueId);
+                        ResLog.error(TAG, "【getDevRes】 error, unZiped error, isIntegrity is false, " + resModel.uniqueId);
                         return false;
                     }
                     childResMap = getFileChildResMap(resModel, unZipedPath);
-                    ResLogger.debug(TAG, "recordTime getDevMistPackage total cost " + (SystemClock.uptimeMillis() - startTime));
+                    ResLog.debug(TAG, "recordTime getDevMistPackage total cost " + (SystemClock.uptimeMillis() - startTime));
                     content = "dev-MistPagckge";
                 } else {
                     try {
@@ -824,13 +824,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                             content = new String((byte[]) fileContent, StandardCharsets.UTF_8);
                         }
                     } catch (FileNotFoundException e2) {
-                        ResLogger.debug(TAG, "【getDevRes】 error, file not exist", e2, new Object[0]);
+                        ResLog.debug(TAG, "【getDevRes】 error, file not exist", e2, new Object[0]);
                     }
                     if (content == null || ((content instanceof CharSequence) && TextUtils.isEmpty((CharSequence) content))) {
-                        ResLogger.error(TAG, "【getDevRes】 error, fileContent is empty");
+                        ResLog.error(TAG, "【getDevRes】 error, fileContent is empty");
                         return false;
                     } else if (content.getClass().isArray() && ((byte[]) content).length == 0) {
-                        ResLogger.error(TAG, "【getDevRes】 error, fileContent is empty");
+                        ResLog.error(TAG, "【getDevRes】 error, fileContent is empty");
                         return false;
                     }
                 }
@@ -872,13 +872,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         try {
             File file = new File(filePath);
             if (!file.exists()) {
-                ResLogger.error(TAG, "checkUnzipedPackageIntegrity unzipedDir not exists, path: " + filePath);
+                ResLog.error(TAG, "checkUnzipedPackageIntegrity unzipedDir not exists, path: " + filePath);
                 LogUtil2.init();
                 return false;
             }
             File[] files = file.listFiles();
             if (files == null) {
-                ResLogger.error(TAG, "checkUnzipedPackageIntegrity unzipedDir filelist is null, path: " + filePath);
+                ResLog.error(TAG, "checkUnzipedPackageIntegrity unzipedDir filelist is null, path: " + filePath);
                 LogUtil2.init();
                 return false;
             }
@@ -895,12 +895,12 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 // validation continues.
                 if (fileInfo == null) {
                     if (!TextUtils.equals("config.json", fileName)) {
-                        ResLogger.warn(TAG, "checkUnzipedPackageIntegrity config not contain key : " + fileName + " , delete , path: " + f.getAbsolutePath());
+                        ResLog.warn(TAG, "checkUnzipedPackageIntegrity config not contain key : " + fileName + " , delete , path: " + f.getAbsolutePath());
                         f.delete();
                     }
                     index++;
                 } else if (!verifyFileMd5(f, fileInfo.getString("md5"))) {
-                    ResLogger.error(TAG, "checkUnzipedPackageIntegrity is not same md5, file:" + fileName + ", path: " + filePath);
+                    ResLog.error(TAG, "checkUnzipedPackageIntegrity is not same md5, file:" + fileName + ", path: " + filePath);
                     LogUtil2.init();
                     return false;
                 } else {
@@ -911,12 +911,12 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             // listed.
             for (String str : configJson.keySet()) {
                 if (!listFiles.contains(str)) {
-                    ResLogger.error(TAG, "checkUnzipedPackageIntegrity is error, unexist config key , key:" + str + ", path: " + filePath);
+                    ResLog.error(TAG, "checkUnzipedPackageIntegrity is error, unexist config key , key:" + str + ", path: " + filePath);
                     LogUtil2.init();
                     return false;
                 }
             }
-            ResLogger.info(TAG, "checkUnzipedPackageIntegrity success, path: " + filePath);
+            ResLog.info(TAG, "checkUnzipedPackageIntegrity success, path: " + filePath);
             LogUtil2.init();
             return true;
         } catch (Throwable t) {
@@ -1044,14 +1044,14 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             model.md5 = resModel.fileMd5;
             model.isPreset = resModel.isPreset;
             if (model.fileData == null) {
-                ResLogger.error(TAG, "putMemoryRes fileData is null , uniqueId = " + resModel.uniqueId + ", source = " + ResLogger.getSource());
+                ResLog.error(TAG, "putMemoryRes fileData is null , uniqueId = " + resModel.uniqueId + ", source = " + ResLog.getSource());
             }
             if (isDownload) {
                 this.downloadCache.put(key, model);
             } else {
                 this.memoryCache.put(key, model);
             }
-            ResLogger.info(TAG, "putMemoryRes, key = " + key + ", resModel = " + model.getLogString());
+            ResLog.info(TAG, "putMemoryRes, key = " + key + ", resModel = " + model.getLogString());
         }
     }
 
@@ -1091,9 +1091,9 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             if (model == null) {
                 return false;
             }
-            ResLogger.info(TAG, "getMemoryRes get ResModel , uniqueId = " + resModel.uniqueId + ", resModel = " + model.getLogString());
+            ResLog.info(TAG, "getMemoryRes get ResModel , uniqueId = " + resModel.uniqueId + ", resModel = " + model.getLogString());
             if (model.fileData == null) {
-                ResLogger.error(TAG, "getMemoryRes fileData is null , uniqueId = " + resModel.uniqueId);
+                ResLog.error(TAG, "getMemoryRes fileData is null , uniqueId = " + resModel.uniqueId);
             }
             if (verifyResModel && !validateMd5(resModel.uniqueId, model.fileMd5, resModel.md5)) {
                 return false;
@@ -1191,14 +1191,14 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             }
             ResModel presetResInfo = resInfoManager.getPresetResInfo(resModel.uniqueIdWithoutVersion);
             if (presetResInfo == null) {
-                ResLogger.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】res in lmagex_mist_preset.json is not exist");
+                ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】res in lmagex_mist_preset.json is not exist");
                 return false;
             }
-            ResLogger.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】the target version is " + resModel.version + ", the version in lmagex_mist_preset.json is " + presetResInfo.version + " compareMd5:" + verifyResModel);
+            ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】the target version is " + resModel.version + ", the version in lmagex_mist_preset.json is " + presetResInfo.version + " compareMd5:" + verifyResModel);
             // Presets are looked up by id without version, so any preset version matches. With md5
             // checking, the versions must be equal.
             if (resModel.version != presetResInfo.version && verifyResModel) {
-                ResLogger.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】not find target and not downgrade");
+                ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】not find target and not downgrade");
                 return false;
             }
             resModel.fileUniqueId = presetResInfo.uniqueId;
@@ -1221,20 +1221,20 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     byte[] presetFileBytes = FileUtil.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath);
                     fileContent = presetFileBytes;
                     if (!isMistBinary(presetFileBytes)) {
-                        ResLogger.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is not mistb: ");
+                        ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is not mistb: ");
                         return false;
                     }
-                    ResLogger.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is null: " + (fileContent == null));
-                    ResLogger.debug(TAG, "【getPresetRes】read preset time: " + String.valueOf(SystemClock.uptimeMillis() - startTime));
+                    ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is null: " + (fileContent == null));
+                    ResLog.debug(TAG, "【getPresetRes】read preset time: " + String.valueOf(SystemClock.uptimeMillis() - startTime));
                 } else {
                     fileContent = null;
                 }
                 if (fileContent == null) {
                     if (presetResInfo.isMistPackage()) {
                         long startTime2 = SystemClock.uptimeMillis();
-                        ResLogger.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read MistPackage res");
+                        ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read MistPackage res");
                         unZipedDirPath = ResModel.unZipedFilePath(new File(ResInitialize.getPresetDirectory()), presetResInfo.type, presetResInfo.name, presetResInfo.version);
-                        ResLogger.debug(TAG, "recordTime getPresetMistPackage deleted cost " + (SystemClock.uptimeMillis() - startTime2));
+                        ResLog.debug(TAG, "recordTime getPresetMistPackage deleted cost " + (SystemClock.uptimeMillis() - startTime2));
                         String type;
                         if (presetResInfo.gzip) {
                             File unZipedDir = new File(unZipedDirPath);
@@ -1254,7 +1254,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                                     LogUtil2.init();
                                     return false;
                                 } else if (!validateUnzipped(unZipedDirPath)) {
-                                    ResLogger.error(TAG, "【getPresetRes】 error, unZiped error, isIntegrity is false, " + resModel.uniqueId);
+                                    ResLog.error(TAG, "【getPresetRes】 error, unZiped error, isIntegrity is false, " + resModel.uniqueId);
                                     unZipedDir.delete();
                                     LogUtil2.init();
                                     return false;
@@ -1262,38 +1262,38 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                                     LogUtil2.init();
                                 }
                             }
-                            ResLogger.debug(TAG, "recordTime getPresetMistPackage unZiped cost " + (SystemClock.uptimeMillis() - startTime2));
+                            ResLog.debug(TAG, "recordTime getPresetMistPackage unZiped cost " + (SystemClock.uptimeMillis() - startTime2));
                             childResMap = getFileChildResMap(presetResInfo, unZipedDir);
-                            ResLogger.debug(TAG, "recordTime getPresetMistPackage readFileContent cost " + (SystemClock.uptimeMillis() - startTime2));
+                            ResLog.debug(TAG, "recordTime getPresetMistPackage readFileContent cost " + (SystemClock.uptimeMillis() - startTime2));
                             type = "preset_gzip";
                         } else {
                             // A package that is not gzipped is a plain asset directory named after
                             // the resource; a listing failure gives null and the load fails.
                             childResMap = getAssetChildResMap(presetResInfo, resModel.name);
-                            ResLogger.debug(TAG, "recordTime getPresetMistPackage getAssetChildResMap cost " + (SystemClock.uptimeMillis() - startTime2));
+                            ResLog.debug(TAG, "recordTime getPresetMistPackage getAssetChildResMap cost " + (SystemClock.uptimeMillis() - startTime2));
                             if (childResMap == null) {
                                 return false;
                             }
                             type = "preset_dir";
                         }
-                        ResLogger.debug(TAG, "recordTime getPresetMistPackage total cost " + (SystemClock.uptimeMillis() - startTime2));
+                        ResLog.debug(TAG, "recordTime getPresetMistPackage total cost " + (SystemClock.uptimeMillis() - startTime2));
                         // Packages carry a marker string as fileData: "preset_gzip" or
                         // "preset_dir". The real content sits in the child map.
                         fileContent = type;
                     } else if (presetResInfo.gzip) {
-                        ResLogger.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read gzip res");
+                        ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read gzip res");
                         fileContent = FileUtil.readGzipAssetFile(ResInitialize.getApplication().getResources(), resModel.name + ".gzip");
                         // This flag makes getLocalRes report the source as "preset_gzip".
                         resModel.gzip = true;
                     } else if (!TextUtils.equals(resModel.type, "mistb") && !TextUtils.equals(resModel.type, "mist3")) {
-                        ResLogger.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read not gzip res");
+                        ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read not gzip res");
                         String assetPath2 = resModel.uniqueIdWithoutVersion;
                         fileContent = FileUtil.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath2);
                         if (fileContent != null) {
                             if (isMistBinary((byte[]) fileContent)) {
-                                ResLogger.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】is mistb or mist3");
+                                ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】is mistb or mist3");
                             } else if (!TextUtils.equals("mistnext", resModel.type)) {
-                                ResLogger.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】is string");
+                                ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】is string");
                                 try {
                                     fileContent = new String((byte[]) fileContent, "utf-8");
                                 } catch (UnsupportedEncodingException e) {
@@ -1305,7 +1305,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 }
                 // A binary type that is not whitelisted reaches here with null content and fails.
                 if (fileContent == null || ((fileContent instanceof String) && TextUtils.isEmpty((String) fileContent))) {
-                    ResLogger.error(TAG, "【getPresetRes】【" + resModel.uniqueId + "】res in asset is not exist");
+                    ResLog.error(TAG, "【getPresetRes】【" + resModel.uniqueId + "】res in asset is not exist");
                     return false;
                 }
                 resModel.putAllChildRes(childResMap);
@@ -1406,7 +1406,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         } else if (type != null && name != null) {
             return true;
         } else {
-            ResLogger.error(TAG, "[validateParam] error, type: " + type + ", name: " + name + ", version: " + version);
+            ResLog.error(TAG, "[validateParam] error, type: " + type + ", name: " + name + ", version: " + version);
             return false;
         }
     }
@@ -1416,13 +1416,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (AndroidInstantRuntime.support(ipChange2, "145001")) {
             return ((Boolean) ipChange2.ipc$dispatch("145001", new Object[]{this, resUniqueId, fileMd5, validateMd5})).booleanValue();
         } else if (TextUtils.isEmpty(validateMd5)) {
-            ResLogger.warn(TAG, "[validateMd5] validate md5 is empty, uniqueId:" + resUniqueId);
+            ResLog.warn(TAG, "[validateMd5] validate md5 is empty, uniqueId:" + resUniqueId);
             return false;
         } else if (TextUtils.isEmpty(fileMd5)) {
-            ResLogger.warn(TAG, "[validateMd5] file md5 is empty, uniqueId:" + resUniqueId);
+            ResLog.warn(TAG, "[validateMd5] file md5 is empty, uniqueId:" + resUniqueId);
             return false;
         } else if (!TextUtils.equals(fileMd5, validateMd5)) {
-            ResLogger.warn(TAG, "[validateMd5] md5 not same, fileMd5: " + fileMd5 + ", validateMd5: " + validateMd5 + ", uniqueId:" + resUniqueId);
+            ResLog.warn(TAG, "[validateMd5] md5 not same, fileMd5: " + fileMd5 + ", validateMd5: " + validateMd5 + ", uniqueId:" + resUniqueId);
             return false;
         } else {
             return true;
@@ -1437,7 +1437,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         ResModel resModel = ResInfoManager.getInstance().getResModel(uniqueId);
         // A record without a file path counts as not downloaded.
         if (resModel == null || TextUtils.isEmpty(resModel.filePath)) {
-            ResLogger.warn(TAG, "[validateFileExist] download file not exist, uniqueId: " + uniqueId);
+            ResLog.warn(TAG, "[validateFileExist] download file not exist, uniqueId: " + uniqueId);
             return null;
         }
         return resModel;
@@ -1548,7 +1548,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                             mist3WhiteList = JSON.parseArray(whiteList);
                         }
                     } catch (Throwable t) {
-                        ResLogger.error(ResManager.TAG, "[Mist3Config.update] , e: " + t);
+                        ResLog.error(ResManager.TAG, "[Mist3Config.update] , e: " + t);
                     }
                 }
             }
@@ -1592,7 +1592,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         }
                     }
                 } catch (Throwable t) {
-                    ResLogger.error(ResManager.TAG, "[Mist3Config.isEnableUseMist3] , e: " + t);
+                    ResLog.error(ResManager.TAG, "[Mist3Config.isEnableUseMist3] , e: " + t);
                 }
                 return false;
             }

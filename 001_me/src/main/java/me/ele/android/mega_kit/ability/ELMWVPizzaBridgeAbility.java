@@ -34,7 +34,7 @@ import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.gateway.error.GatewayHeaders;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.form.MagexPageContract;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;

@@ -29,7 +29,7 @@ import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.interceptor.BaseRequestCall;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.request.AppMonitorStat;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Metrics;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;

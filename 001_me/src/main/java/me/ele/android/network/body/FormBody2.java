@@ -9,9 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.RequestBody2;
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -26,8 +27,8 @@ public final class FormBody2 extends RequestBody2 {
     private final List<String> encodedValues;
 
     FormBody2(List<String> encodedNames, List<String> encodedValues) {
-        this.encodedNames = Utils2.copyList(encodedNames);
-        this.encodedValues = Utils2.copyList(encodedValues);
+        this.encodedNames = Checks.copyList(encodedNames);
+        this.encodedValues = Checks.copyList(encodedValues);
     }
 
     /**
@@ -54,7 +55,7 @@ public final class FormBody2 extends RequestBody2 {
     }
 
     @Override
-    public Content<Map<String, String>> getContent() {
+    public BodyContent<Map<String, String>> getContent() {
         if (encodedNames.size() != encodedValues.size()) {
             throw new IllegalArgumentException("Cannot combine lists with dissimilar sizes");
         }
@@ -62,7 +63,7 @@ public final class FormBody2 extends RequestBody2 {
         for (int i = 0; i < encodedNames.size(); i++) {
             formDirect.put(encodedNames.get(i), encodedValues.get(i));
         }
-        return new Content<>(BodyType.FORM, formDirect);
+        return new BodyContent<>(BodyType.FORM, formDirect);
     }
 
     @Override
@@ -121,7 +122,7 @@ public final class FormBody2 extends RequestBody2 {
         return builder.toString();
     }
 
-    public static final class FormBodyBuilder {
+    public static class FormBodyBuilder {
         private final List<String> encodedNames = new ArrayList<>();
         private final List<String> encodedValues = new ArrayList<>();
         private final Charset charset;
@@ -158,6 +159,17 @@ public final class FormBody2 extends RequestBody2 {
 
         public FormBody2 build() {
             return new FormBody2(encodedNames, encodedValues);
+        }
+    }
+
+    /** The same builder under its shorter name. */
+    public static final class Builder extends FormBodyBuilder {
+        public Builder(Charset charset) {
+            super(charset);
+        }
+
+        public Builder() {
+            super();
         }
     }
 }

@@ -6,7 +6,7 @@ import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
 import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.dispatcher.NamedRunnable;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.Headers2;
 
 import okio.ByteString;

@@ -17,7 +17,7 @@ import me.ele.android.network.ListenerRegistry;
 import me.ele.android.network.RealInterceptorChain2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.error.NetworkException;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Request2;

@@ -15,7 +15,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.android.network.Converter2;
 import me.ele.android.network.InvokeContext;
 import me.ele.android.network.NetworkResponse2;
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.config.RemoteConfigManager;
 import me.ele.android.network.dispatcher.Dispatcher2;
@@ -97,7 +97,7 @@ public class NetworkFactory implements NetworkResponse2.CallFactory {
         if (AndroidInstantRuntime.support(ipChange, "100613")) {
             return (NetworkResponse2) ipChange.ipc$dispatch("100613", new Object[]{this, request, responseParser});
         }
-        Utils2.checkNotNull(invokeContext, "Network newCall's invokeContext is null");
+        Checks.checkNotNull(invokeContext, "Network newCall's invokeContext is null");
         boolean delayPizzaInit = RemoteConfigManager.getBackupBoolean("network_delay_pizza_init", false);
         // When the SDK supports every method, all requests, whatever their method, go to
         // NetworkCall.

@@ -7,7 +7,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import me.ele.android.network.Converter2;
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 import me.ele.android.network.annotation.RawResponse;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
@@ -79,7 +79,7 @@ public class BuiltInConverters extends Converter2.ConverterFactory {
     @Nullable
     @Override
     public Converter2<?, RequestBody2> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
-        if (RequestBody2.class.isAssignableFrom(Utils2.getRawType(type))) {
+        if (RequestBody2.class.isAssignableFrom(Checks.getRawType(type))) {
             return PassThroughConverter.INSTANCE;
         }
         return null;
@@ -88,8 +88,8 @@ public class BuiltInConverters extends Converter2.ConverterFactory {
     @Nullable
     @Override
     public Converter2<Response2, ?> requestBodyConverter(Type type, Annotation[] methodAnnotations) {
-        if (ResponseBody2.class.equals(Utils2.getRawType(type)) &&
-                Utils2.containsAnnotation(methodAnnotations, RawResponse.class)) {
+        if (ResponseBody2.class.equals(Checks.getRawType(type)) &&
+                Checks.containsAnnotation(methodAnnotations, RawResponse.class)) {
             return ResponseBodyConverter.INSTANCE;
         }
         return null;

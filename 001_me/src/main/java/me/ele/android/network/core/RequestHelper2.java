@@ -33,7 +33,7 @@ import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.util.NetworkUtil2;
 
 import okio.Buffer;

@@ -2,7 +2,7 @@ package me.ele.android.network.error;
 
 import androidx.annotation.Nullable;
 
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Response2;
 import me.ele.android.network.request.ResponseBody2;
 

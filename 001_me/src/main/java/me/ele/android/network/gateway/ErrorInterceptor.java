@@ -18,7 +18,7 @@ import me.ele.android.network.gateway.error.NetworkLogger;
 import me.ele.android.network.gateway.error.NetworkUtils2;
 import me.ele.android.network.gateway.sgmid.RetryThrottle;
 import me.ele.android.network.log.Logger2;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestWrapper;
 import me.ele.android.network.request.Response2;

@@ -11,7 +11,7 @@ import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.request.BaseRequest;
-import me.ele.android.network.url.HttpUrl;
+import me.ele.android.network.http.HttpUrl2;
 
 /**
  * Request for the gateway, built only through GatewayRequestBuilder.
@@ -38,7 +38,7 @@ public class GatewayRequest extends BaseRequest {
     }
 
     @Override
-    public HttpUrl getUrl() {
+    public HttpUrl2 getUrl() {
         return this.url;
     }
 
@@ -61,7 +61,7 @@ public class GatewayRequest extends BaseRequest {
             return this;
         }
 
-        public  GatewayRequestBuilder setUrl(HttpUrl url){
+        public  GatewayRequestBuilder setUrl(HttpUrl2 url){
             this.url=url;
             return this;
         }

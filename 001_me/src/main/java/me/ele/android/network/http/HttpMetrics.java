@@ -223,7 +223,7 @@ public class HttpMetrics {
         extras.put("extra", ekMap);
 
         if (recorder != null) {
-            recorder.report(this, extras);
+            recorder.onStat(this, extras);
         }
     }
 

@@ -12,7 +12,7 @@ import me.ele.android.network.Checks;
 import me.ele.android.network.Config2;
 import me.ele.android.network.Converter2;
 import me.ele.android.network.config.RemoteConfigManager;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.log.NetworkLog;
 import me.ele.android.network.util.StringUtils2;
 

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import me.ele.android.network.request.Headers2;
-import me.ele.android.network.request.HttpMethod2;
-import me.ele.android.network.request.MediaType2;
+import me.ele.android.network.http.Headers2;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestBody2;
 

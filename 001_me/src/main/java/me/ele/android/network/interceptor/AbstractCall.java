@@ -18,7 +18,7 @@ import me.ele.android.network.executor.Task;
 import me.ele.android.network.executor.TaskExecutor2;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.AppMonitorStat;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Metrics;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestWrapper;

@@ -11,7 +11,7 @@ import me.ele.android.network.CookieJar2;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.request.AppMonitorStat;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;
 
@@ -41,7 +41,7 @@ public class CookieInterceptor implements Interceptor2 {
         }
         Request2 request = chain.request();
         long loadCookieStart = System.nanoTime();
-        List<Cookie2> cookies = this.cookieJar.loadCookies(request.url());
+        List<Cookie2> cookies = this.cookieJar.loadForRequest(request.url());
         if (!cookies.isEmpty()) {
             request.addHeader("Cookie", buildCookieHeader(cookies));
         }

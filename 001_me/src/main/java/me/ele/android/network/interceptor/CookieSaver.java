@@ -9,7 +9,7 @@ import java.util.List;
 import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
 import me.ele.android.network.http.HttpUrl2;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.task.Task2;
 import me.ele.android.network.task.TaskExecutor2;
 
@@ -60,7 +60,7 @@ public final class CookieSaver {
                         } else {
                             // This runs inside the submitted task, not on the request's path, so a
                             // request sent right after may not see these cookies yet.
-                            cookieJar.saveCookies(url, cookies);
+                            cookieJar.saveFromResponse(url, cookies);
                         }
                     }
                 });

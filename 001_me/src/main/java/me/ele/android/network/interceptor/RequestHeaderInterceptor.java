@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;
 

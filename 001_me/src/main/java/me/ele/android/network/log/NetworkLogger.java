@@ -7,10 +7,10 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.dispatcher.Dispatcher;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.dispatcher.NamedRunnable;
-import me.ele.android.network.util.StringUtil;
-import me.ele.android.network.AppContext;
+import me.ele.android.network.util.StringUtils2;
+import me.ele.android.network.AppContextHolder;
 import me.ele.base.log.Logger;
 
 public class NetworkLogger {
@@ -74,7 +74,7 @@ public class NetworkLogger {
             final Map<String, String> headersCopy = new HashMap<>(headers);
             // Reporting runs on the dispatcher, not the caller's thread. A failure inside it is
             // only printed.
-            Dispatcher.execute(new NamedRunnable("Logger") {
+            Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("Logger") {
                 @Override
                 public void execute() {
                     try {
@@ -93,7 +93,7 @@ public class NetworkLogger {
     public static boolean isDebuggable() {
         // Returns false when no context is available or reading the flags throws.
         boolean isDebuggable = false;
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder.getContext();
         if (context != null) {
             try {
                 int flags = context.getApplicationInfo().flags;
@@ -127,28 +127,28 @@ public class NetworkLogger {
         @Override
         public void info(String tag, String message) {
             // Entries whose tag or message is blank are dropped.
-            if (StringUtil.isNotBlank(message) && StringUtil.isNotBlank(tag)) {
+            if (StringUtils2.isNotBlank(message) && StringUtils2.isNotBlank(tag)) {
                 Logger.v(tag, message);
             }
         }
 
         @Override
         public void debug(String tag, String message) {
-            if (StringUtil.isNotBlank(message) && StringUtil.isNotBlank(tag)) {
+            if (StringUtils2.isNotBlank(message) && StringUtils2.isNotBlank(tag)) {
                 Logger.d(tag, message);
             }
         }
 
         @Override
         public void warn(String tag, String message) {
-            if (StringUtil.isNotBlank(message) && StringUtil.isNotBlank(tag)) {
+            if (StringUtils2.isNotBlank(message) && StringUtils2.isNotBlank(tag)) {
                 Logger.i(tag, message);
             }
         }
 
         @Override
         public void error(String tag, String message) {
-            if (StringUtil.isNotBlank(message) && StringUtil.isNotBlank(tag)) {
+            if (StringUtils2.isNotBlank(message) && StringUtils2.isNotBlank(tag)) {
                 Logger.e(tag, message);
             }
         }

@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
 /**
  * Builds one OkHttpClient per configure() call. newCall() needs configure() to have run first.
  */
-public class OkHttpCallFactory implements Call2.Factory {
+public class OkHttpCallFactory implements Call2.CallFactory {
     private static transient IpChange $ipChange;
     private final OkHttpClient.Builder clientBuilder;
     private OkHttpClient client;
@@ -73,7 +73,7 @@ public class OkHttpCallFactory implements Call2.Factory {
                     if (AndroidInstantRuntime.support(ipChange, "114018")) {
                         return (List) ipChange.ipc$dispatch("114018", new Object[]{this, hostname});
                     }
-                    return dispatcher.resolve(hostname, "https").getAddresses();
+                    return dispatcher.lookup(hostname, "https").getAddresses();
                 }
             });
         }

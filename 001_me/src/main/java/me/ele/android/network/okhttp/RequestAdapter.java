@@ -10,11 +10,11 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.http.FormBody2;
+import me.ele.android.network.body.FormBody2;
 import me.ele.android.network.http.MultipartBuilders;
 import me.ele.android.network.log.Logger2;
-import me.ele.android.network.request.Headers2;
-import me.ele.android.network.request.MediaType2;
+import me.ele.android.network.http.Headers2;
+import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.request.RequestBody2;
 
 import okhttp3.FormBody;

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.network.task.Task;
 import me.ele.android.network.task.TaskExecutor;
-import me.ele.android.network.log.Logger;
+import me.ele.android.network.log.Logger2;
 
 /**
  * Stat object for one request: annotated fields are the dimensions and measures committed through
@@ -203,8 +203,8 @@ public class AppMonitorStat extends StatObject {
     TaskExecutor.submit(new Task(TAG) {
       @Override
       public void run() {
-        if (Logger.isEnabled()) {
-          Logger.log(TAG, hash(key) + " : " + stat);
+        if (Logger2.isEnabled()) {
+          Logger2.log(TAG, hash(key) + " : " + stat);
         }
         AppMonitor.getInstance().commitStat(stat);
         monitorMetrics.run();

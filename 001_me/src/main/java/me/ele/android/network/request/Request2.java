@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.network.Converter2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.BaseRequest2;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.log.NetLogger;
-import me.ele.android.network.util.StringUtil;
+import me.ele.android.network.util.StringUtils2;
 
 /**
  * Request whose fields are copied from a Builder after build() has resolved the path.
@@ -246,7 +246,7 @@ public class Request2 extends BaseRequest2 {
             // Placeholders are filled first, but api below is taken from the raw path; for
             // example, "/shop/{id}?x=1" gives api "/shop/{id}".
             String filledPath = fillPathParams(path, pathParams);
-            if (StringUtil.isEmpty(api)) {
+            if (StringUtils2.isEmpty(api)) {
                 // A failure here is only logged, and api keeps its previous value.
                 try {
                     if (path.contains("?")) {

@@ -12,7 +12,8 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 import me.ele.android.network.Checks;
-import me.ele.android.network.http.FormBody2;
+import me.ele.android.network.body.FormBody2;
+import me.ele.android.network.http.MediaType2;
 
 import okio.BufferedSink;
 import okio.Okio;

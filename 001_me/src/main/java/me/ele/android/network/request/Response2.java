@@ -1,5 +1,6 @@
 package me.ele.android.network.request;
 
+import me.ele.android.network.http.Headers2;
 import androidx.annotation.NonNull;
 
 import java.io.Serializable;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 
 public class HeaderUtils {
     private static transient IpChange $ipChange;

@@ -15,7 +15,7 @@ import me.ele.android.network.ListenerRegistry;
 import me.ele.android.network.RestClient;
 import me.ele.android.network.ResultCallback;
 import me.ele.android.network.error.NetworkException;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.HttpMetrics;
@@ -31,7 +31,7 @@ public class XtopClient {
     private final RestClient config;
     @NonNull
     private final String host;
-    private final Call2.Factory callFactory;
+    private final Call2.CallFactory callFactory;
 
     private XtopClient(Builder builder) {
         host = builder.host;

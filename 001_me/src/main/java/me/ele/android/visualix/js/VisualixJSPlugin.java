@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.android.lwalle.util.WalleUtils;
 import me.ele.android.visualix.ResultCallback;
 import me.ele.android.visualix.Visualix;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 
 /**
  * WindVane bridge plugin exposed under NAME. It handles only the "trigger" action; every other
@@ -27,7 +27,7 @@ public class VisualixJSPlugin extends WVApiPlugin {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
-        Logger2.info(TAG, "action: %s, callback: %s", action, callback);
+        Logger.info(TAG, "action: %s, callback: %s", action, callback);
 
         // A null or empty action returns false, so the call is reported as not handled and no
         // callback fires.
@@ -53,7 +53,7 @@ public class VisualixJSPlugin extends WVApiPlugin {
             jsonParams = JSON.parseObject(params);
         } catch (Throwable e) {
             String message = String.format("trigger, parsing json parameters failed: %s.", e.getMessage());
-            Logger2.error(TAG, e, message);
+            Logger.error(TAG, e, message);
 
             WVResult result = new WVResult();
             result.addData("code", 301);

@@ -8,8 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.visualix.support.Logger2;
-import me.ele.android.visualix.support.SwitchConfig2;
+import me.ele.android.visualix.support.Logger;
+import me.ele.android.visualix.support.SwitchConfig;
 
 /**
  * 图片占位符信息
@@ -39,7 +39,7 @@ public class ImageMaterial extends MaterialBase {
             return;
         }
 
-        Logger2.info(LOG_TAG, "loadToMemory, url: %s, path: %s", url, filePath);
+        Logger.info(LOG_TAG, "loadToMemory, url: %s, path: %s", url, filePath);
 
         // 如果缓存文件存在，将文件内容读取到内存
         if (TextUtils.isEmpty(content) && !TextUtils.isEmpty(filePath)) {
@@ -47,7 +47,7 @@ public class ImageMaterial extends MaterialBase {
                 // 如果启用了采样，将按目标大小降采样
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Sampling is on if this placeholder asked for it or the global switch enables it.
-                boolean trimEnable = sample || SwitchConfig2.getInstance().isSampleImageMaterialEnabled();
+                boolean trimEnable = sample || SwitchConfig.getInstance().isSampleImageMaterialEnabled();
                 if (trimEnable) {
                     // A bounds-only decode reads the dimensions without allocating pixels.
                     options.inJustDecodeBounds = true;
@@ -86,7 +86,7 @@ public class ImageMaterial extends MaterialBase {
                         // becomes the base64 of those bytes.
                         dstBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     } catch (Throwable e) {
-                        Logger2.error(LOG_TAG, e, "compress bitmap to stream.");
+                        Logger.error(LOG_TAG, e, "compress bitmap to stream.");
                     } finally {
                         WalleUtils.closeQuietly(stream);
                         dstBitmap.recycle();
@@ -95,7 +95,7 @@ public class ImageMaterial extends MaterialBase {
                     content = WalleUtils.toBase64(stream.toByteArray());
                 }
             } catch (Throwable e) {
-                Logger2.error(LOG_TAG, e);
+                Logger.error(LOG_TAG, e);
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 
 /**
  * Lottie 占位符信息
@@ -35,7 +35,7 @@ public class LottieMaterial extends MaterialBase {
             return;
         }
 
-        Logger2.info(LOG_TAG, "loadToMemory, url: %s, path: %s", url, filePath);
+        Logger.info(LOG_TAG, "loadToMemory, url: %s, path: %s", url, filePath);
 
         // The file is read only if content is empty and a file was downloaded. A read failure
         // leaves content empty, which callers treat as a failed template.
@@ -43,9 +43,9 @@ public class LottieMaterial extends MaterialBase {
             File lottieFile = new File(filePath);
             try {
                 content = WalleUtils.readFileToString(lottieFile, StandardCharsets.UTF_8);
-                Logger2.info(LOG_TAG, "load, success read lottie to memory.");
+                Logger.info(LOG_TAG, "load, success read lottie to memory.");
             } catch (Throwable e) {
-                Logger2.info(LOG_TAG, e, "load, failed read lottie to memory.");
+                Logger.info(LOG_TAG, e, "load, failed read lottie to memory.");
             }
         }
     }

@@ -8,8 +8,8 @@ import java.util.List;
 
 import me.ele.android.lwalle.Walle;
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.visualix.support.Logger2;
-import me.ele.android.visualix.support.SwitchConfig2;
+import me.ele.android.visualix.support.Logger;
+import me.ele.android.visualix.support.SwitchConfig;
 
 /**
  * 物料缓存清理任务
@@ -23,7 +23,7 @@ public class MaterialClearTask implements Runnable {
         try {
             clearIfOverLimit();
         } catch (Throwable e) {
-            Logger2.error(LOG_TAG, e, "Exception occurred on MaterialClear#execute()");
+            Logger.error(LOG_TAG, e, "Exception occurred on MaterialClear#execute()");
         }
     }
 
@@ -31,20 +31,20 @@ public class MaterialClearTask implements Runnable {
      * 启动缓存清理
      */
     private void clearIfOverLimit() {
-        if (!SwitchConfig2.getInstance().isCacheClearEnabled()) {
-            Logger2.warn(LOG_TAG, "Cache cleanup is disable.");
+        if (!SwitchConfig.getInstance().isCacheClearEnabled()) {
+            Logger.warn(LOG_TAG, "Cache cleanup is disable.");
             return;
         }
 
         File watchDir = Walle.getPrivateFile("Visualix");
         if (!watchDir.exists()) {
-            Logger2.warn(LOG_TAG, "Visualix dir is not found.");
+            Logger.warn(LOG_TAG, "Visualix dir is not found.");
             return;
         }
 
-        long maxDirSizeMB = SwitchConfig2.getInstance().getCacheLimit();
+        long maxDirSizeMB = SwitchConfig.getInstance().getCacheLimit();
         if (maxDirSizeMB <= 0) {
-            Logger2.warn(LOG_TAG, "Cache limit is 0.");
+            Logger.warn(LOG_TAG, "Cache limit is 0.");
             return;
         }
 
@@ -53,7 +53,7 @@ public class MaterialClearTask implements Runnable {
         long currDirSizeB = WalleUtils.getFileSize(watchDir);
         // Trimming starts only once the directory reaches the limit.
         if (currDirSizeB >= maxDirSizeB) {
-            Logger2.info(LOG_TAG, "Clearing cache files...");
+            Logger.info(LOG_TAG, "Clearing cache files...");
 
             trimCache(watchDir, maxDirSizeB, true);
         }
@@ -66,7 +66,7 @@ public class MaterialClearTask implements Runnable {
         // files remain.
         long settledRoomB = maxDirSizeB - (10 * 1024 * 1024);
         if (currDirSizeB <= settledRoomB) {
-            Logger2.info(LOG_TAG, "watchAndClear, size <= (limitB - buffer).");
+            Logger.info(LOG_TAG, "watchAndClear, size <= (limitB - buffer).");
         } else {
             List<File> fileList = new ArrayList<>();
             collectFiles(watchDir, fileList);
@@ -92,7 +92,7 @@ public class MaterialClearTask implements Runnable {
                 int deleteCount = 0;
                 for (File delFile : fileList) {
                     if (deleteCount >= 10) {
-                        Logger2.info(LOG_TAG, "watchAndClear, deleteCount >= 10.");
+                        Logger.info(LOG_TAG, "watchAndClear, deleteCount >= 10.");
                         break;
                     }
 
@@ -102,13 +102,13 @@ public class MaterialClearTask implements Runnable {
 
                 trimCache(watchDir, maxDirSizeB, false);
             } else {
-                Logger2.info(LOG_TAG, "watchAndClear, File list of scanned is empty.");
+                Logger.info(LOG_TAG, "watchAndClear, File list of scanned is empty.");
             }
         }
 
         // isRoot ensures the final log line is printed once, not once per recursive pass.
         if (isRoot) {
-            Logger2.info(LOG_TAG, "The cleanup is over. Yeah! Yeah! Yeah!");
+            Logger.info(LOG_TAG, "The cleanup is over. Yeah! Yeah! Yeah!");
         }
     }
 

@@ -23,7 +23,7 @@ import me.ele.android.lwalle.util.WalleUtils;
 import me.ele.android.visualix.material.ImageMaterial;
 import me.ele.android.visualix.material.LottieMaterial;
 import me.ele.android.visualix.material.MaterialLoader;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 import me.ele.android.visualix.support.UsageTracker;
 
 /**
@@ -116,9 +116,9 @@ public class LottiePlaceholderHandler extends BaseApi {
             // A timeout is not detected here. The outcome depends only on which materials have
             // content below, and an interruption is logged and then follows the same checks.
             countDownLatch.await(loadTimeout, TimeUnit.MILLISECONDS);
-            Logger2.info(LOG_TAG, "Success while waiting for multiple loads.");
+            Logger.info(LOG_TAG, "Success while waiting for multiple loads.");
         } catch (InterruptedException e) {
-            Logger2.error(LOG_TAG, e, "Exception while waiting for multiple loads.");
+            Logger.error(LOG_TAG, e, "Exception while waiting for multiple loads.");
         }
 
         boolean isAllSuccess = true;
@@ -149,7 +149,7 @@ public class LottiePlaceholderHandler extends BaseApi {
                 try {
                     WalleUtils.writeStringToFile(cacheFile, filledContent, StandardCharsets.UTF_8, false);
                 } catch (Throwable e) {
-                    Logger2.error(LOG_TAG, e, "Exception while write lottie to file.");
+                    Logger.error(LOG_TAG, e, "Exception while write lottie to file.");
                     // A failed write deletes the file so that the size check above does not serve
                     // it on a later call.
                     WalleUtils.delFileOrFolder(cacheFile);
@@ -178,7 +178,7 @@ public class LottiePlaceholderHandler extends BaseApi {
         UsageTracker.getInstance().reportLottiePlaceholder(duration, false, model, biz, extra);
 
         String message = JSON.toJSONString(failureMessage);
-        Logger2.warn(LOG_TAG, "failureMessage: %s", message);
+        Logger.warn(LOG_TAG, "failureMessage: %s", message);
 
         return JniApi.resultWithMessage(false, message);
     }

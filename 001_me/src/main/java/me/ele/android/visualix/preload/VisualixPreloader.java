@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.android.lmagex.LMagexConfig;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.visualix.preload.trigger.TriggerAction;
-import me.ele.android.visualix.support.Logger2;
+import me.ele.android.visualix.support.Logger;
 
 public class VisualixPreloader {
     private static final String TAG = "VisualixDynamic";
@@ -31,7 +31,7 @@ public class VisualixPreloader {
             prepareModel(pageConfig);
             prepareBundles(pageConfig);
         } catch (Throwable e) {
-            Logger2.error(TAG, e);
+            Logger.error(TAG, e);
         }
 
         registerTrigger();
@@ -50,7 +50,7 @@ public class VisualixPreloader {
         try {
             LMagexInitializer.getJsApiRegistry().register(new TriggerAction());
         } catch (Throwable e) {
-            Logger2.error(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -300,6 +300,14 @@ public class APMHelper {
     }
 
     /**
+     * The launcher page waited on the privacy dialog before the app restarts, so its load time is
+     * no launch time: APM ignores it.
+     */
+    public static void onPrivacyAgreed(Activity activity) {
+        ignoreActivity(activity);
+    }
+
+    /**
      * 将页面加入 APM 的忽略列表
      */
     public static void ignoreActivity(Activity activity) {

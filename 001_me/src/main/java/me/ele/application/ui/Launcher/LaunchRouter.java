@@ -276,7 +276,7 @@ public class LaunchRouter {
         if (launchCallback != null) {
             launchCallback.onFinished(false);
         }
-        navigatorCallback.navigate();
+        navigatorCallback.requestSplash();
     }
 
     /**

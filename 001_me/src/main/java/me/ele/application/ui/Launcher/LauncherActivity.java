@@ -511,7 +511,7 @@ public class LauncherActivity extends BaseActivity {
         AltriaXTrace.endSection();
 
         AltriaXTrace.beginSection("appStart");
-        // The callback calls afterAppStart on the UI handler 1000 ms after it runs.
+        // The callback calls injectLauncher on the UI handler 1000 ms after it runs.
         AppUtils2.recordAppTimesAndRun(getContext(), new DelayedHomeCallback(this.getLauncher()));
         AltriaXTrace.endSection();
 
@@ -912,7 +912,7 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (DelayedHomeCallback.this.launcher != null) {
-                        DelayedHomeCallback.this.launcher.afterAppStart();
+                        DelayedHomeCallback.this.launcher.injectLauncher();
                     }
                 }
             }, 1000);

@@ -102,7 +102,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
   protected SuggestionAddressView suggestionView;
   protected me.ele.application.ui.address.CurrentCityView cityView;
   protected SearchAddressView searchAddressView;
-  private me.ele.design.loading.LoadingDialog loadingDialog;
+  private me.ele.design.loading.LoadingDialog2 loadingDialog;
   private static final String[] locationPermissions = new String[]{
       "android.permission.ACCESS_COARSE_LOCATION",
   };
@@ -930,7 +930,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
       return;
     }
     //show loading dialog
-    loadingDialog = me.ele.design.loading.LoadingDialog.builder(this).build();
+    loadingDialog = me.ele.design.loading.LoadingDialog2.builder(this).build();
     loadingDialog.setCancelable(false);
     loadingDialog.show();
 

@@ -61,7 +61,7 @@ public class RemoteSplashPresenter implements SplashContract.SplashPresenter {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onAdReady(SplashAd splashAd) {
+                public void onReady(SplashAd splashAd) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "35875")) {
                         ipChange.ipc$dispatch("35875", new Object[]{this, splashAd});
@@ -71,7 +71,7 @@ public class RemoteSplashPresenter implements SplashContract.SplashPresenter {
                 }
 
                 @Override
-                public void onNoAd() {
+                public void onEmpty() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "35878")) {
                         ipChange.ipc$dispatch("35878", new Object[]{this});
@@ -90,7 +90,7 @@ public class RemoteSplashPresenter implements SplashContract.SplashPresenter {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onAdReady(SplashAd splashAd) {
+                public void onReady(SplashAd splashAd) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "35390")) {
                         ipChange.ipc$dispatch("35390", new Object[]{this, splashAd});
@@ -100,7 +100,7 @@ public class RemoteSplashPresenter implements SplashContract.SplashPresenter {
                 }
 
                 @Override
-                public void onNoAd() {
+                public void onEmpty() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "35397")) {
                         ipChange.ipc$dispatch("35397", new Object[]{this});

@@ -49,6 +49,13 @@ public interface SplashContract {
         boolean hasSpotlight();
     }
 
+    /**
+     * Called once the home page is open, to fetch the splash ads of the next launch.
+     */
+    interface NavigatorCallback {
+        void requestSplash();
+    }
+
     interface SplashAd {
         boolean isInteractive();
 

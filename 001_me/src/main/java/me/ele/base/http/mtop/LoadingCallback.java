@@ -3,13 +3,13 @@ package me.ele.base.http.mtop;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 
 /**
  * Shows the dialog from onStart until onEnd. A user cancel of the dialog cancels the call.
  */
 public abstract class LoadingCallback<T> extends ResponseCallback<T> implements DialogInterface.OnCancelListener {
-    private final LoadingDialog dialog;
+    private final LoadingDialog2 dialog;
 
     public LoadingCallback(Context context) {
         this(context, true);
@@ -20,7 +20,7 @@ public abstract class LoadingCallback<T> extends ResponseCallback<T> implements 
      * true.
      */
     public LoadingCallback(Context context, boolean cancelable) {
-        dialog = LoadingDialog.createBuilder(context).build();
+        dialog = LoadingDialog2.createBuilder(context).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(this);

@@ -130,6 +130,13 @@ public class MtopManager {
     }
 
     /**
+     * The request callback under the name request helpers take; it handles responses as
+     * MtopCallback2 does.
+     */
+    public static class MtopRequestListener extends MtopCallback2 {
+    }
+
+    /**
      * Holder for the two shared instances. The JVM runs its static block once, on the first call
      * to getTaobaoInstance or getMtopInstance, and that first call builds both instances, the
      * Taobao one first. By then MtopManager's own static block has run, so the log adapter and

@@ -5,18 +5,18 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class WeixinApiModule {
     /**
-     * The application is held through OkProvider, not as a direct reference.
+     * The application is held through OKProvider, not as a direct reference.
      */
-    protected final OkProvider applicationHolder;
+    protected final OKProvider applicationHolder;
 
 
     public WeixinApiModule(Application application) {
-        this.applicationHolder = OkProvider.ofApplicationLocked(application);
+        this.applicationHolder = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -24,6 +24,6 @@ public class WeixinApiModule {
      */
     @Provides
     public Application provideApplication() {
-        return (Application) applicationHolder.toApplicationScope().getTarget();
+        return (Application) applicationHolder.toApplicationScope().getScope();
     }
 }

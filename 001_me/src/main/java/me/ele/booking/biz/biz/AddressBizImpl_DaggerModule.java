@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import me.ele.base.network.PrismFactory;
 import me.ele.booking.biz.api.AddressApi;
-import me.ele.component.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.component.reflect.FieldReflector;
 import me.ele.service.common.AddressService;
 import me.ele.service.common.OrangeService;
@@ -33,7 +33,7 @@ public class AddressBizImpl_DaggerModule {
     public AddressBizImpl_DaggerModule(Application application) {
         // Every provider below reads from this one OKProvider, so the module is tied to the
         // Application it was built with.
-        this.oKProvider = OKProvider.create(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -41,7 +41,7 @@ public class AddressBizImpl_DaggerModule {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Returns the Application held by the registry, not the constructor argument.
-            return (Application) this.oKProvider.getRegistry().getApplication();
+            return (Application) this.oKProvider.toApplicationScope().getScope();
         }
         return (Application) ipChange.ipc$dispatch("ef4256c5", new Object[]{this});
     }
@@ -55,7 +55,7 @@ public class AddressBizImpl_DaggerModule {
             final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
             // Creation is left to the factory passed to register. The reflector and prism are
             // captured when this provider runs.
-            return this.oKProvider.getRegistry().register(new Factory<AddressApi>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<AddressApi>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -77,7 +77,7 @@ public class AddressBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // AddressService is looked up with getService, while OrangeService below uses get. The
             // two lookups are not interchangeable here.
-            return this.oKProvider.getRegistry().getService(AddressService.class);
+            return this.oKProvider.toApplicationScope().getService(AddressService.class);
         }
         return (AddressService) ipChange.ipc$dispatch("797c5a4a", new Object[]{this});
     }
@@ -86,7 +86,7 @@ public class AddressBizImpl_DaggerModule {
     public OrangeService provideOrangeService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.oKProvider.getRegistry().get(OrangeService.class);
+            return this.oKProvider.toApplicationScope().get(OrangeService.class);
         }
         return (OrangeService) ipChange.ipc$dispatch("4e518820", new Object[]{this});
     }
@@ -97,7 +97,7 @@ public class AddressBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Registered under the string key "retrofit2.Prism" rather than a class.
             // BookingBizImpl_DaggerModule registers v under the same key.
-            return this.oKProvider.getRegistry().register("retrofit2.Prism", new Factory<v>() {
+            return this.oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<v>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override

@@ -9,8 +9,8 @@ import java.util.List;
 
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.ServiceLocator;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.network.NetService;
@@ -53,8 +53,8 @@ public class BookingBizImpl implements BookingBiz {
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder(api)
                 .setApi(api)
                 .addPathParam("cart_id", cartId)
-                .setBody(RequestBody.create(mGsonInstance.toJson(cartBody)))
-                .setMethod(HttpMethod.POST)
+                .setBody(RequestBody2.create(mGsonInstance.toJson(cartBody)))
+                .setMethod(HttpMethod2.POST)
                 .build();
         NetService.getInstance().requestAsyncByClass(request, RenewScheme.class, callback);
     }
@@ -91,8 +91,8 @@ public class BookingBizImpl implements BookingBiz {
         GatewayRequest gatewayRequest = new GatewayRequest.GatewayRequestBuilder(api)
                 .setApi(api)
                 .addPathParam("user_id", userId)
-                .setBody(RequestBody.create(mGsonInstance.toJson(request)))
-                .setMethod(HttpMethod.POST)
+                .setBody(RequestBody2.create(mGsonInstance.toJson(request)))
+                .setMethod(HttpMethod2.POST)
                 .build();
         NetService.getInstance()
                 .requestAsyncByClass(gatewayRequest, Invoice.class, callback);
@@ -112,8 +112,8 @@ public class BookingBizImpl implements BookingBiz {
                 .setApi(api)
                 .addPathParam("user_id", userId)
                 .addPathParam("invoice_id", String.valueOf(invoiceId))
-                .setBody(RequestBody.create(mGsonInstance.toJson(request)))
-                .setMethod(HttpMethod.PUT)
+                .setBody(RequestBody2.create(mGsonInstance.toJson(request)))
+                .setMethod(HttpMethod2.PUT)
                 .build();
         NetService.getInstance()
                 .requestAsyncByClass(gatewayRequest, Void.class, callback);
@@ -131,7 +131,7 @@ public class BookingBizImpl implements BookingBiz {
                 .setApi(api)
                 .addPathParam("user_id", userId)
                 .addPathParam("invoice_id", String.valueOf(invoiceId))
-                .setMethod(HttpMethod.DELETE)
+                .setMethod(HttpMethod2.DELETE)
                 .build();
         NetService.getInstance()
                 .requestAsyncByClass(gatewayRequest, Void.class, callback);
@@ -151,8 +151,8 @@ public class BookingBizImpl implements BookingBiz {
                 .setApi(api)
                 .addPathParam("user_id", userService.getUserId())
                 .addPathParam("order_id", orderId)
-                .setBody(RequestBody.create(mGsonInstance.toJson(request)))
-                .setMethod(HttpMethod.POST).build();
+                .setBody(RequestBody2.create(mGsonInstance.toJson(request)))
+                .setMethod(HttpMethod2.POST).build();
         NetService.getInstance().requestAsyncByClass(gatewayRequest, PaymentApi.PayResponse.class, callback);
     }
 

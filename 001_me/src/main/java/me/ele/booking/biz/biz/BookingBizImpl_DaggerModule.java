@@ -13,7 +13,7 @@ import me.ele.booking.biz.api.BookingApiD;
 import me.ele.booking.biz.api.BookingApiF;
 import me.ele.booking.biz.api.BookingApiG;
 import me.ele.booking.biz.api.BookingApiI;
-import me.ele.component.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.component.reflect.FieldReflector;
 
 import retrofit2.v;
@@ -34,7 +34,7 @@ public class BookingBizImpl_DaggerModule {
     public BookingBizImpl_DaggerModule(Application application) {
         // Every provider below reads from this one OKProvider, so the module stays bound to the
         // Application given here.
-        this.oKProvider = OKProvider.create(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -42,7 +42,7 @@ public class BookingBizImpl_DaggerModule {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Returns the registry's Application, not the constructor argument.
-            return (Application) this.oKProvider.getRegistry().getApplication();
+            return (Application) this.oKProvider.toApplicationScope().getScope();
         }
         return (Application) ipChange.ipc$dispatch("ef4256c5", new Object[]{this});
     }
@@ -56,7 +56,7 @@ public class BookingBizImpl_DaggerModule {
             final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
             // Creation is left to the factory passed to register. The result comes back from the
             // registry.
-            return this.oKProvider.getRegistry().register(new Factory<BookingApiD>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<BookingApiD>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -79,7 +79,7 @@ public class BookingBizImpl_DaggerModule {
             // Same pattern as the BookingApiD provider; only the target type and the dispatch keys
             // differ.
             final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
-            return this.oKProvider.getRegistry().register(new Factory<BookingApiF>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<BookingApiF>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -101,7 +101,7 @@ public class BookingBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Same pattern again, for BookingApiG.
             final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
-            return this.oKProvider.getRegistry().register(new Factory<BookingApiG>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<BookingApiG>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -123,7 +123,7 @@ public class BookingBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Same pattern again, for BookingApiI.
             final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
-            return this.oKProvider.getRegistry().register(new Factory<BookingApiI>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<BookingApiI>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -145,7 +145,7 @@ public class BookingBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Registered under the string key "retrofit2.Prism", the same key
             // AddressBizImpl_DaggerModule uses for v.
-            return this.oKProvider.getRegistry().register("retrofit2.Prism", new Factory<v>() {
+            return this.oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<v>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override

@@ -6,8 +6,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,13 +25,13 @@ public class BookingBizImpl_OKComponentBuilder implements ComponentBuilder<Appli
      * here, so it can be null by then if the Application has been collected.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
 
         com.android.alibaba.ip.runtime.IpChange ipChange = $ipChange;
         if(ipChange != null && ipChange instanceof com.android.alibaba.ip.runtime.IpChange){
-            return (ComponentHolder)ipChange.ipc$dispatch("829edd86",new Object[]{this,component});
+            return (ComponentModule)ipChange.ipc$dispatch("829edd86",new Object[]{this,component});
         }
-        return new ComponentHolder<BookingBizImpl_DaggerComponent, BookingBizImpl_DaggerModule>() {
+        return new ComponentModule<BookingBizImpl_DaggerComponent, BookingBizImpl_DaggerModule>() {
             @Override
             public BookingBizImpl_DaggerComponent component() {
 

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import me.ele.base.prism.PrismFactory;
 import me.ele.booking.biz.api.AbTestApi;
 import me.ele.booking.biz.api.OtherApi;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.annotation.FieldReflector;
 import me.ele.service.common.OrangeService;
 
@@ -34,7 +34,7 @@ public class OtherBizImpl_DaggerModule {
     public OtherBizImpl_DaggerModule(Application application) {
         // OKProvider.of receives whatever Application is passed. That includes null when the
         // builder's weak reference has been cleared.
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -42,7 +42,7 @@ public class OtherBizImpl_DaggerModule {
         IpChange ipChange = $ipChange;
         // The container's context is cast here, so a context that is not an Application raises
         // ClassCastException.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (Application) this.oKProvider.container().getContext() : (Application) ipChange.ipc$dispatch("ef4256c5", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? (Application) this.oKProvider.toApplicationScope().getScope() : (Application) ipChange.ipc$dispatch("ef4256c5", new Object[]{this});
     }
 
     @Provides
@@ -52,7 +52,7 @@ public class OtherBizImpl_DaggerModule {
             // The v object is requested from the container under the key "retrofit2.Prism". The
             // factory below runs only when get() is called on it, and it then builds from the
             // captured application.
-            return this.oKProvider.container().obtain("retrofit2.Prism", new Factory<v>() {
+            return this.oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<v>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -73,7 +73,7 @@ public class OtherBizImpl_DaggerModule {
             // container is asked.
             final FieldReflector field = FieldReflector.create(this, new Class[]{v.class});
             // No key string is passed here, unlike providePrism.
-            return this.oKProvider.container().obtain(new Factory<OtherApi>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<OtherApi>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -92,7 +92,7 @@ public class OtherBizImpl_DaggerModule {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Works the same way as provideOtherApi, with AbTestApi as the result type.
             final FieldReflector field = FieldReflector.create(this, new Class[]{v.class});
-            return this.oKProvider.container().obtain(new Factory<AbTestApi>() {
+            return this.oKProvider.toApplicationScope().createAndInject(new Factory<AbTestApi>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -109,6 +109,6 @@ public class OtherBizImpl_DaggerModule {
     public OrangeService provideOrangeService() {
         IpChange ipChange = $ipChange;
         // OrangeService comes from the container as a service rather than being built here.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.container().service(OrangeService.class) : (OrangeService) ipChange.ipc$dispatch("4e518820", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().service(OrangeService.class) : (OrangeService) ipChange.ipc$dispatch("4e518820", new Object[]{this});
     }
 }

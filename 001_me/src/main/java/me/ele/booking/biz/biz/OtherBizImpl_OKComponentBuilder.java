@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -23,14 +23,14 @@ public class OtherBizImpl_OKComponentBuilder implements ComponentBuilder<Applica
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return new ComponentHolder<OtherBizImpl_DaggerComponent, OtherBizImpl_DaggerModule>() {
+            return new ComponentModule<OtherBizImpl_DaggerComponent, OtherBizImpl_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public OtherBizImpl_DaggerModule module() {
                     IpChange ipChange = $ipChange;
                     // Each call builds a new module and reads the weak reference again. If the
@@ -38,7 +38,7 @@ public class OtherBizImpl_OKComponentBuilder implements ComponentBuilder<Applica
                     return (ipChange == null || !(ipChange instanceof IpChange)) ? new OtherBizImpl_DaggerModule((Application) weakReference.get()) : (OtherBizImpl_DaggerModule) ipChange.ipc$dispatch("b4c31bd6", new Object[]{this});
                 }
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public OtherBizImpl_DaggerComponent component() {
                     IpChange ipChange = $ipChange;
                     // This calls module() too, so every component() returns a new component over a
@@ -47,6 +47,6 @@ public class OtherBizImpl_OKComponentBuilder implements ComponentBuilder<Applica
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
     }
 }

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import me.ele.base.api.ApiCreator;
 import me.ele.booking.biz.api.PindanApi;
 import me.ele.ok.reflect.ReflectiveMethod;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.common.AddressService;
 import me.ele.service.common.OrangeService;
 
@@ -34,7 +34,7 @@ public class PindanBizImpl_DaggerModule {
      * below resolves through that provider's container.
      */
     public PindanBizImpl_DaggerModule(Application application) {
-        oKProvider = OKProvider.from(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -47,7 +47,7 @@ public class PindanBizImpl_DaggerModule {
                     new Object[]{this});
         }
         // The Application comes back from the container, not from the constructor argument.
-        return (Application) oKProvider.container().application();
+        return (Application) oKProvider.toApplicationScope().getScope();
     }
 
     @Provides
@@ -59,7 +59,7 @@ public class PindanBizImpl_DaggerModule {
         }
         // The Prism is not built here: a factory is handed to the container under the key
         // "retrofit2.Prism", and the container's result is returned.
-        return oKProvider.container().provide("retrofit2.Prism", new Factory<Prism>() {
+        return oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<Prism>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -85,7 +85,7 @@ public class PindanBizImpl_DaggerModule {
         // Built from this module and the parameter types {Prism}, then handed with the prism to
         // ApiCreator.createApi.
         final ReflectiveMethod field = ReflectiveMethod.of(this, new Class[]{Prism.class});
-        return oKProvider.container().provide(new Factory<PindanApi>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<PindanApi>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -107,7 +107,7 @@ public class PindanBizImpl_DaggerModule {
                     new Object[]{this});
         }
         // The AddressService lookup uses findService, while OrangeService below uses getService.
-        return oKProvider.container().findService(AddressService.class);
+        return oKProvider.toApplicationScope().findService(AddressService.class);
     }
 
     @Provides
@@ -116,6 +116,6 @@ public class PindanBizImpl_DaggerModule {
         if (change != null) {
             return (OrangeService) change.ipc$dispatch("provideOrangeService.()Lme/ele/service/b/f;", new Object[]{this});
         }
-        return oKProvider.container().getService(OrangeService.class);
+        return oKProvider.toApplicationScope().getService(OrangeService.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,13 +25,13 @@ public class PindanBizImpl_OKComponentBuilder implements ComponentBuilder<Applic
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange change = $ipChange;
         if (change != null) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
                     new Object[]{this, component});
         }
-        return new ComponentHolder<PindanBizImpl_DaggerComponent, PindanBizImpl_DaggerModule>() {
+        return new ComponentModule<PindanBizImpl_DaggerComponent, PindanBizImpl_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

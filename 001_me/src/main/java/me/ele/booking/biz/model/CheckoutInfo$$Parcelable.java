@@ -72,7 +72,7 @@ public class CheckoutInfo$$Parcelable
         parcel.writeInt(-1);
       } else {
         parcel.writeInt(checkoutInfo.directPayMethods.size());
-        for (DirectPayMethod payMethod : checkoutInfo.directPayMethods) {
+        for (PayMethod payMethod : checkoutInfo.directPayMethods) {
           parcel.writeSerializable(payMethod);
         }
       }
@@ -88,7 +88,7 @@ public class CheckoutInfo$$Parcelable
         parcel.writeInt(-1);
       } else {
         parcel.writeInt(checkoutInfo.deliveryDates.size());
-        for (DeliveryDate deliveryDate : checkoutInfo.deliveryDates) {
+        for (DeliveryDay deliveryDate : checkoutInfo.deliveryDates) {
           parcel.writeSerializable(deliveryDate);
         }
       }
@@ -150,9 +150,9 @@ public class CheckoutInfo$$Parcelable
 
   public static CheckoutInfo read(Parcel parcel, IdentityCollection identityMap) {
     CheckoutInfo checkoutInfo;
-    ArrayList<DirectPayMethod> directPayMethods;
+    ArrayList<PayMethod> directPayMethods;
     ArrayList<TyingItem> tyingProducts;
-    ArrayList<DeliveryDate> deliveryDates;
+    ArrayList<DeliveryDay> deliveryDates;
     ArrayList<TyingItem> tyingFoods;
     int identity = parcel.readInt();
     // A known key means this object has already been read from this parcel. A key that is still
@@ -171,7 +171,7 @@ public class CheckoutInfo$$Parcelable
     identityMap.put(reservation, checkoutInfo);
     // Each cast relies on the stream position matching the writer's order. A misaligned stream
     // surfaces here as a ClassCastException.
-    checkoutInfo.insurance = ((Insurance) (parcel.readSerializable()));
+    checkoutInfo.insurance = ((ArticleBanner) (parcel.readSerializable()));
     int tyingProductsSize = parcel.readInt();
     // Any negative size, not only -1, gives a null list. A size of zero gives an empty list.
     if (tyingProductsSize < 0) {
@@ -183,44 +183,44 @@ public class CheckoutInfo$$Parcelable
       }
     }
     checkoutInfo.tyingProducts = tyingProducts;
-    checkoutInfo.superVipHint = ((SuperVipHint) (parcel.readSerializable()));
+    checkoutInfo.superVipHint = ((BannerInfo) (parcel.readSerializable()));
     checkoutInfo.deliveryReachTime = ((String) (parcel.readString()));
     checkoutInfo.payMethodExtra = ((CheckoutInfo.PayMethodExtra) (parcel.readSerializable()));
     checkoutInfo.friendlyTip = ((String) (parcel.readString()));
-    checkoutInfo.remark = ((OrderRemark) (parcel.readSerializable()));
+    checkoutInfo.remark = ((GiftInfo) (parcel.readSerializable()));
     checkoutInfo.deliverTimesExtra = ((CheckoutInfo.DeliverTimesExtra) (parcel.readSerializable()));
     int directPayMethodsSize = parcel.readInt();
     if (directPayMethodsSize < 0) {
       directPayMethods = null;
     } else {
-      directPayMethods = new ArrayList<DirectPayMethod>(directPayMethodsSize);
+      directPayMethods = new ArrayList<PayMethod>(directPayMethodsSize);
       for (int i = 0; i < directPayMethodsSize; i++) {
-        directPayMethods.add((DirectPayMethod) (parcel.readSerializable()));
+        directPayMethods.add((PayMethod) (parcel.readSerializable()));
       }
     }
     checkoutInfo.directPayMethods = directPayMethods;
-    checkoutInfo.eatChant = ((EatChant) (parcel.readSerializable()));
+    checkoutInfo.eatChant = ((EatChantInfo) (parcel.readSerializable()));
     checkoutInfo.addressCount = parcel.readInt();
-    checkoutInfo.retailGiftMoney = ((RetailGift) (parcel.readSerializable()));
-    checkoutInfo.tablewares = ((Tableware) (parcel.readSerializable()));
+    checkoutInfo.retailGiftMoney = ((GiftCashInfo) (parcel.readSerializable()));
+    checkoutInfo.tablewares = ((GreenPlanInfo) (parcel.readSerializable()));
     checkoutInfo.toastTips = ((String) (parcel.readString()));
     checkoutInfo.popupLayerUrl = ((String) (parcel.readString()));
-    checkoutInfo.merchantPromise = ((MerchantPromise) (parcel.readSerializable()));
-    checkoutInfo.giftOption = ((GiftOption) (parcel.readSerializable()));
+    checkoutInfo.merchantPromise = ((ServicePromise) (parcel.readSerializable()));
+    checkoutInfo.giftOption = ((GiftPhoneInfo) (parcel.readSerializable()));
     int deliveryDatesSize = parcel.readInt();
     if (deliveryDatesSize < 0) {
       deliveryDates = null;
     } else {
-      deliveryDates = new ArrayList<DeliveryDate>(deliveryDatesSize);
+      deliveryDates = new ArrayList<DeliveryDay>(deliveryDatesSize);
       for (int i = 0; i < deliveryDatesSize; i++) {
-        deliveryDates.add((DeliveryDate) (parcel.readSerializable()));
+        deliveryDates.add((DeliveryDay) (parcel.readSerializable()));
       }
     }
     checkoutInfo.deliveryDates = deliveryDates;
     checkoutInfo.announcement = ((String) (parcel.readString()));
-    checkoutInfo.totalPromotionTip = ((TotalPromotionTip) (parcel.readSerializable()));
+    checkoutInfo.totalPromotionTip = ((TipsInfo) (parcel.readSerializable()));
     checkoutInfo.serverCart = ServerCart$$Parcelable.read(parcel, identityMap);
-    checkoutInfo.checkoutInvoice = ((CheckoutInvoice) (parcel.readSerializable()));
+    checkoutInfo.checkoutInvoice = ((EInvoiceInfo) (parcel.readSerializable()));
     int tyingFoodsSize = parcel.readInt();
     if (tyingFoodsSize < 0) {
       tyingFoods = null;
@@ -233,17 +233,17 @@ public class CheckoutInfo$$Parcelable
     checkoutInfo.tyingFoods = tyingFoods;
     checkoutInfo.tyingFoodRankId = ((String) (parcel.readString()));
     checkoutInfo.serviceRemindItem = ((ServiceRemindItem) (parcel.readSerializable()));
-    checkoutInfo.superVipMission = ((SuperVipMission) (parcel.readSerializable()));
+    checkoutInfo.superVipMission = ((MissionCard) (parcel.readSerializable()));
     checkoutInfo.currentAddress = DeliverAddress$$Parcelable.read(parcel, identityMap);
-    checkoutInfo.checkoutBottomTip = ((CheckoutBottomTip) (parcel.readSerializable()));
-    checkoutInfo.discountInfo = ((DiscountInfo) (parcel.readSerializable()));
-    checkoutInfo.buyerPhone = ((BuyerPhone) (parcel.readSerializable()));
+    checkoutInfo.checkoutBottomTip = ((ProductBadge) (parcel.readSerializable()));
+    checkoutInfo.discountInfo = ((Coupon) (parcel.readSerializable()));
+    checkoutInfo.buyerPhone = ((ContactInfo) (parcel.readSerializable()));
     checkoutInfo.phone = ((String) (parcel.readString()));
     checkoutInfo.distanceDesc = ((String) (parcel.readString()));
-    checkoutInfo.anonymous = ((AnonymousFlag) (parcel.readSerializable()));
-    checkoutInfo.phone_protection = ((PhoneProtection) (parcel.readSerializable()));
+    checkoutInfo.anonymous = ((AnonymousSettings) (parcel.readSerializable()));
+    checkoutInfo.phone_protection = ((TitledStatus) (parcel.readSerializable()));
     checkoutInfo.businessType = parcel.readInt();
-    checkoutInfo.compatibility = ((AppCompatibility) (parcel.readSerializable()));
+    checkoutInfo.compatibility = ((DeprecatedVersionInfo) (parcel.readSerializable()));
     // Registered again under the key read from the stream, which later back-references in this
     // parcel look up.
     identityMap.put(identity, checkoutInfo);

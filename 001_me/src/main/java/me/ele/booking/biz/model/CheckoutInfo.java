@@ -11,7 +11,7 @@ import java.util.List;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.booking.model.HongbaoItem;
+import me.ele.service.booking.model.SerialItem;
 import me.ele.service.booking.model.Invoice;
 import me.ele.service.booking.model.TyingItem;
 import me.ele.service.shopping.model.CartAbandonedExtraItem;
@@ -35,11 +35,11 @@ public class CheckoutInfo implements Serializable {
     @SerializedName("cart")
     protected ServerCart serverCart;
     @SerializedName("buyer_phone")
-    protected BuyerPhone buyerPhone;
+    protected ContactInfo buyerPhone;
     @SerializedName("deliver_times_extra")
     protected DeliverTimesExtra deliverTimesExtra;
     @SerializedName("hongpon_info")
-    protected DiscountInfo discountInfo;
+    protected Coupon discountInfo;
     @SerializedName("tying_products_v2")
     protected List<TyingItem> tyingProducts;
     @SerializedName("tying_sku_products")
@@ -47,21 +47,21 @@ public class CheckoutInfo implements Serializable {
     @SerializedName("tying_sku_rank_id")
     protected String tyingFoodRankId;
     @SerializedName("gift_cash_option")
-    protected RetailGift retailGiftMoney;
+    protected GiftCashInfo retailGiftMoney;
     @SerializedName("deliver_times")
-    protected List<DeliveryDate> deliveryDates;
+    protected List<DeliveryDay> deliveryDates;
     @SerializedName("current_address")
     protected DeliverAddress currentAddress;
     @SerializedName("pay_methods_v2")
-    protected List<DirectPayMethod> directPayMethods;
+    protected List<PayMethod> directPayMethods;
     @SerializedName("app_abandoned_info")
-    protected AppCompatibility compatibility;
+    protected DeprecatedVersionInfo compatibility;
     @SerializedName("invoice")
-    protected CheckoutInvoice checkoutInvoice;
+    protected EInvoiceInfo checkoutInvoice;
     @SerializedName("mifan_tip")
     protected String friendlyTip;
     @SerializedName("insurance")
-    protected Insurance insurance;
+    protected ArticleBanner insurance;
     @SerializedName("phone")
     protected String phone;
     @SerializedName("shop_distance_desc")
@@ -69,29 +69,29 @@ public class CheckoutInfo implements Serializable {
     @SerializedName("business_type")
     protected int businessType;
     @SerializedName("number_of_meals")
-    protected Tableware tablewares;
+    protected GreenPlanInfo tablewares;
     @SerializedName("tying_bottom_bar")
-    protected CheckoutBottomTip checkoutBottomTip;
+    protected ProductBadge checkoutBottomTip;
     @SerializedName("phone_protection")
-    protected PhoneProtection phone_protection;
+    protected TitledStatus phone_protection;
     @SerializedName("announcement")
     protected String announcement;
     @SerializedName("eat_chant")
-    protected EatChant eatChant;
+    protected EatChantInfo eatChant;
     @SerializedName("svip_subscribe_remind")
-    protected SuperVipHint superVipHint;
+    protected BannerInfo superVipHint;
     @SerializedName("svip_mission_cell")
-    protected SuperVipMission superVipMission;
+    protected MissionCard superVipMission;
     @SerializedName("gift_option")
-    protected GiftOption giftOption;
+    protected GiftPhoneInfo giftOption;
     @SerializedName("ninja_option")
-    protected AnonymousFlag anonymous;
+    protected AnonymousSettings anonymous;
     @SerializedName("order_note_option")
-    protected OrderRemark remark;
+    protected GiftInfo remark;
     @SerializedName("total_promotion_tip")
-    protected TotalPromotionTip totalPromotionTip;
+    protected TipsInfo totalPromotionTip;
     @SerializedName("merchant_promise")
-    protected MerchantPromise merchantPromise;
+    protected ServicePromise merchantPromise;
     @SerializedName("service_remind_cell")
     protected ServiceRemindItem serviceRemindItem;
     @SerializedName("delivery_reach_time")
@@ -108,11 +108,11 @@ public class CheckoutInfo implements Serializable {
      */
     protected CheckoutInfo() {}
 
-    public EatChant getEatChant() {
+    public EatChantInfo getEatChant() {
         return this.eatChant;
     }
 
-    public BuyerPhone getBuyerPhone() {
+    public ContactInfo getBuyerPhone() {
         return this.buyerPhone;
     }
 
@@ -120,11 +120,11 @@ public class CheckoutInfo implements Serializable {
         return this.deliverTimesExtra;
     }
 
-    public Insurance getInsurance() {
+    public ArticleBanner getInsurance() {
         return this.insurance;
     }
 
-    public PhoneProtection getPhoneProtection() {
+    public TitledStatus getPhoneProtection() {
         return this.phone_protection;
     }
 
@@ -139,22 +139,22 @@ public class CheckoutInfo implements Serializable {
         return serverCart.getBottomTip();
     }
 
-    public SuperVipHint getSuperVipHint() {
+    public BannerInfo getSuperVipHint() {
         return this.superVipHint;
     }
 
-    public SuperVipMission getSuperVipMission() {
+    public MissionCard getSuperVipMission() {
         return this.superVipMission;
     }
 
     /**
      * superVipHint must be non-null.
      */
-    public SuperVipHint.SuperVipPopupInfo getSuperVipPopupInfo() {
+    public BannerInfo.PopupInfo getSuperVipPopupInfo() {
         return superVipHint.getPopupInfo();
     }
 
-    public CheckoutBottomTip getTyingBottomTip() {
+    public ProductBadge getTyingBottomTip() {
         // The cart's own bottom tip takes precedence over the tying bottom tip
         if (StringUtils2.isNotEmpty(getCartBottomTip())) {
             return null;
@@ -381,7 +381,7 @@ public class CheckoutInfo implements Serializable {
         return serverCart == null ? "" : serverCart.getSig();
     }
 
-    public List<DeliveryDate> getDeliveryDates() {
+    public List<DeliveryDay> getDeliveryDates() {
         return this.deliveryDates;
     }
 
@@ -389,7 +389,7 @@ public class CheckoutInfo implements Serializable {
         return isDeliveryDatesValid(this.deliveryDates);
     }
 
-    public static boolean isDeliveryDatesValid(List<DeliveryDate> deliveryDates) {
+    public static boolean isDeliveryDatesValid(List<DeliveryDay> deliveryDates) {
         // True when there is a real choice of delivery time: more than one date, or exactly one
         // date that has more than one time slot. One date with a single slot gives false, and so
         // does one date with a null slot list. Two dates give true whatever their slots hold. Null
@@ -397,7 +397,7 @@ public class CheckoutInfo implements Serializable {
         return CollectionUtils.isNotEmpty(deliveryDates) && (deliveryDates.size() == 1 && deliveryDates.get(0).getTimeList() != null && deliveryDates.get(0).getTimeList().size() > 1 || deliveryDates.size() > 1);
     }
 
-    public Tableware getTableware() {
+    public GreenPlanInfo getTableware() {
         return tablewares;
     }
 
@@ -443,9 +443,9 @@ public class CheckoutInfo implements Serializable {
      * Scans the unfiltered list, so an APPLE_PAY entry can still be returned here if it is marked
      * selected.
      */
-    public DirectPayMethod getSelectedPayMethod() {
+    public PayMethod getSelectedPayMethod() {
         if (directPayMethods != null) {
-            for (DirectPayMethod directPayMethod : directPayMethods) {
+            for (PayMethod directPayMethod : directPayMethods) {
                 if (directPayMethod.isSelected()) {
                     return directPayMethod;
                 }
@@ -458,12 +458,12 @@ public class CheckoutInfo implements Serializable {
      * Null or empty input is returned as is. Otherwise a new list is returned without APPLE_PAY
      * entries, and the field is left unchanged.
      */
-    public List<DirectPayMethod> getDirectPayMethods() {
+    public List<PayMethod> getDirectPayMethods() {
         if (CollectionUtils.isEmpty(directPayMethods)) {
             return directPayMethods;
         } else {
-            List<DirectPayMethod> temp = new ArrayList<>();
-            for (DirectPayMethod directPayMethod : directPayMethods) {
+            List<PayMethod> temp = new ArrayList<>();
+            for (PayMethod directPayMethod : directPayMethods) {
                 // Leave out Apple Pay
                 if ("APPLE_PAY".equals(directPayMethod.getPayCode())) {
                     continue;
@@ -481,7 +481,7 @@ public class CheckoutInfo implements Serializable {
         return compatibility == null || !compatibility.isVersionDeprecated();
     }
 
-    public AppCompatibility getCompatibility() {
+    public DeprecatedVersionInfo getCompatibility() {
         return this.compatibility;
     }
 
@@ -637,7 +637,7 @@ public class CheckoutInfo implements Serializable {
         return serverCart == null ? new ArrayList<List<ServerCartFoodItem>>() : serverCart.getCartGroups();
     }
 
-    public DiscountInfo getDiscountInfo() {
+    public Coupon getDiscountInfo() {
         return discountInfo;
     }
 
@@ -685,11 +685,11 @@ public class CheckoutInfo implements Serializable {
         return discountInfo == null ? "" : discountInfo.getHongbaoSn();
     }
 
-    public List<HongbaoItem> getHongbaoList() {
+    public List<SerialItem> getHongbaoList() {
         return discountInfo == null ? null : discountInfo.getHongbaoList();
     }
 
-    public RetailGift getRetailGiftMoney() {
+    public GiftCashInfo getRetailGiftMoney() {
         return retailGiftMoney;
     }
 
@@ -708,7 +708,7 @@ public class CheckoutInfo implements Serializable {
         return retailGiftMoney != null && retailGiftMoney.isUseGiftMoney();
     }
 
-    public DiscountInfo.DiscountTip getDiscountTip() {
+    public Coupon.DiscountTip getDiscountTip() {
         return discountInfo == null ? null : discountInfo.getDiscountTip();
     }
 
@@ -736,7 +736,7 @@ public class CheckoutInfo implements Serializable {
         return giftOption != null && giftOption.isAvailable();
     }
 
-    public GiftOption getGiftOption() {
+    public GiftPhoneInfo getGiftOption() {
         return giftOption;
     }
 
@@ -752,9 +752,9 @@ public class CheckoutInfo implements Serializable {
      * Created on first access and stored, so this never returns null and edits to the returned
      * remark persist.
      */
-    public OrderRemark getRemark() {
+    public GiftInfo getRemark() {
         if (remark == null) {
-            remark = new OrderRemark();
+            remark = new GiftInfo();
         }
         return remark;
     }
@@ -771,7 +771,7 @@ public class CheckoutInfo implements Serializable {
         return totalPromotionTip != null ? totalPromotionTip.getTipsHighlight() : "";
     }
 
-    public TotalPromotionTip getTotalPromotionTip() {
+    public TipsInfo getTotalPromotionTip() {
         return totalPromotionTip;
     }
 
@@ -779,7 +779,7 @@ public class CheckoutInfo implements Serializable {
         return serverCart != null ? serverCart.getRestaurantScheme() : "";
     }
 
-    public MerchantPromise getMerchantPromise() {
+    public ServicePromise getMerchantPromise() {
         return merchantPromise;
     }
 

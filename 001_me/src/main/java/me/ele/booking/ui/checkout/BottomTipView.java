@@ -20,7 +20,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.DisplayUtils2;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.TyingBottomTip;
+import me.ele.booking.biz.model.ProductBadge;
 import me.ele.booking.ui.checkout.utils.SpannableUtils;
 import me.ele.component.widget.NumTextView;
 
@@ -48,7 +48,7 @@ public class BottomTipView extends NumTextView {
      */
     private int HEIGHT = ResourceUtils.getDimensionPixelSize(2131165434);
     private boolean hasHidden;
-    private TyingBottomTip tyingBottomTip;
+    private ProductBadge tyingBottomTip;
 
     private void init() {
         setTextColor(ResourceUtils.getColor(2131100754));
@@ -161,11 +161,11 @@ public class BottomTipView extends NumTextView {
         } else {
             setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(2131231153), null);
         }
-        setText(SpannableUtils.toSpannable(tyingBottomTip.getTextSegments()));
+        setText(SpannableUtils.buildStyledText(tyingBottomTip.getTextSegments()));
     }
 
 
     public interface OnTipClickListener {
-        void onTipClick(TyingBottomTip tyingBottomTip);
+        void onTipClick(ProductBadge tyingBottomTip);
     }
 }

@@ -32,9 +32,9 @@ import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.base.utils.WindowStyler;
 import me.ele.booking.R;
-import me.ele.booking.biz.CheckoutListener;
+import me.ele.booking.biz.CheckoutInfoCallback;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.TyingProduct;
 import me.ele.booking.ui.DialogHelper;
@@ -71,7 +71,7 @@ import me.ele.warlock.walle.ElemBehaviorX;
 
 @Route("eleme://checkout")
 @RouteParams({":S{restaurant_id}+", ":checkoutFood[]{tying_foods}", ":checkoutFood[]{checkout_foods}", ":checkoutCombo[]{combo_foods}", ":i[]{tying_ids}", ":S{rank_id}", ":i{checkout_type}", ":S{sub_channel}"})
-public class CheckoutActivity extends ContentLoadingActivity implements CheckoutListener, BottomTipView.BottomTipListener, HeaderInfoToolbar.ToolbarListener, OrderConfirmView.OrderConfirmListener, StoreCloseCountDownView.OnTimeoutCallback, CheckoutPopupDialog.PopupListener {
+public class CheckoutActivity extends ContentLoadingActivity implements CheckoutInfoCallback, BottomTipView.BottomTipListener, HeaderInfoToolbar.ToolbarListener, OrderConfirmView.OrderConfirmListener, StoreCloseCountDownView.OnTimeoutCallback, CheckoutPopupDialog.PopupListener {
     public static final int REQUEST_CODE_REFRESH = 201;
     public static final int REQUEST_CODE_LOGIN = 202;
 
@@ -397,7 +397,7 @@ public class CheckoutActivity extends ContentLoadingActivity implements Checkout
             }
         };
         callback.bind(this);
-        this.checkoutManager.loadCheckoutInfo(callback);
+        this.checkoutManager.checkout(callback);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class CheckoutActivity extends ContentLoadingActivity implements Checkout
     }
 
     @Override
-    public void onCheckoutInfoLoaded(CheckoutInfo info) {
+    public void onCheckoutInfo(CheckoutInfo info) {
         boolean hasDiscount;
         this.checkoutViewBinder.bind(info);
         this.remarksView.update(info);
@@ -596,7 +596,7 @@ public class CheckoutActivity extends ContentLoadingActivity implements Checkout
                 confirmedProducts = this.checkoutManager.getCheckoutInfo().getSelectedTyingProducts();
             }
             instance.confirmTyingProducts(confirmedProducts, callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
         }
     }

@@ -55,7 +55,7 @@ import me.ele.booking.biz.exception.OrderAmountChangedException;
 import me.ele.booking.biz.exception.VoiceValidateException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.GiftInfo;
-import me.ele.booking.biz.model.GiftOption;
+import me.ele.booking.biz.model.GiftPhoneInfo;
 import me.ele.booking.biz.model.MakeOrderResult;
 import me.ele.booking.biz.model.PayMethod;
 import me.ele.booking.model.MakeOrderOption;
@@ -525,7 +525,7 @@ public class OrderConfirmView extends LinearLayout {
                     // removed, and it shows its own toast on failure. In that case result stays
                     // false with no further prompt.
                     if (giftInfo == null || !StringUtils2.isNotBlank(giftInfo.getGiverPhone()) || validate(giftInfo.getGiverPhone().replaceAll("\\s*", ""))) {
-                        GiftOption giftOption = checkoutInfo.getGiftOption();
+                        GiftPhoneInfo giftOption = checkoutInfo.getGiftOption();
                         // Reached with a blank giver phone or a valid one. A blank phone blocks
                         // the order only when the gift option marks it required.
                         if (giftOption != null && giftOption.getPhoneOptions() != null && giftOption.getPhoneOptions().isRequired()

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.LinearLayoutCellManager;
 import me.ele.android.agent.core.cell.RecyclerViewCellManager;
@@ -149,7 +149,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState, Context context) {
-        final AgentConfig agentConfig = new AgentConfig() {
+        final AgentRegistry2 agentConfig = new AgentRegistry2() {
             @Override
             public Class<? extends BaseAgent> getAgentClass(@NonNull String key) {
                 return MagexPageSection.class;

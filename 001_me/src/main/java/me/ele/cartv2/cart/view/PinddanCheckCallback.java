@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.base.BaseApplication;
 import me.ele.cart.CartServiceLocator;
 import me.ele.cart.v2.model.ResponseEnvelope;
-import me.ele.design.toast.DesignToast;
+import me.ele.design.toast.AlscToast;
 import me.ele.mtop.callback.BaseMtopListener;
 import me.ele.service.cart.CartCallbackImpl;
 
@@ -58,7 +58,7 @@ public class PinddanCheckCallback extends BaseMtopListener<ResponseEnvelope> {
         // A non-empty toast means the check did not pass. The toast is shown, the cart is kept and
         // the activity stays open.
         if (t != null && t.toastDTO != null && !TextUtils.isEmpty(t.toastDTO.toast)) {
-            DesignToast.show(BaseApplication.get(), t.toastDTO.toast);
+            AlscToast.showText(BaseApplication.get(), t.toastDTO.toast, null);
         } else {
             // The cart is cleared only when the flag was set, using whatever shopId was set before
             // the response arrived.

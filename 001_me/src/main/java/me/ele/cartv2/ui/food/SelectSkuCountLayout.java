@@ -57,7 +57,7 @@ import me.ele.eleadapter.business.food.multispecs.MultiSpecs2Layout.SpecData2.In
 import me.ele.eleadapter.business.food.multispecs.MultiSpecsLayout.SpecData.SpecGroup;
 import me.ele.wm.utils.ErrorReporter;
 import me.ele.wp.apfanswers.ApfAnswers;
-import me.ele.wp.apfanswers.core.model.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Panel for choosing spec, attribute and ingredient options of one food and adding it to the cart.
@@ -190,7 +190,7 @@ public class SelectSkuCountLayout extends RelativeLayout implements AddToCartInf
                 Map<String, String> otherStoreProp = new HashMap<>();
                 otherStoreProp.put("point", "error_item");
                 otherStoreProp.put("module", "WMSKU");
-                ApfAnswers.getInstance().log("WMShopGuide", logProps, otherStoreProp, "waimai", LogLevel.Info);
+                ApfAnswers.getInstance().log("WMShopGuide", logProps, otherStoreProp, "waimai", LogLevel2.Info);
             } catch (Exception e) {
                 ErrorReporter.report("Sku#alertItems", e);
             }

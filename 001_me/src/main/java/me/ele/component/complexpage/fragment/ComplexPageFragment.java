@@ -283,7 +283,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
         }
 
         applyBackgroundColor(this.getView(), bgColor);
-        applyBackgroundColor(this.getContainer(), bgColor);
+        applyBackgroundColor(this.getPageView(), bgColor);
     }
 
     /**
@@ -500,7 +500,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getPageView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "35905")) {
             return (ViewGroup) ipChange.ipc$dispatch("35905", new Object[]{this});

@@ -47,8 +47,8 @@ import me.ele.android.agent.core.base.CellInterface;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.MultiCell;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.base.AppLog;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
@@ -66,7 +66,7 @@ import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.config.MistMonitor;
 import me.ele.component.mist.config.MistRemoteConfig;
 import me.ele.component.mist.download2.MistTemplate;
-import me.ele.component.mist.provider.DataCenterProvider;
+import me.ele.component.mist.exposure.ExpPresenter;
 import me.ele.log.LogUtil2;
 import me.ele.service.address.SettingsController;
 
@@ -86,11 +86,11 @@ public class ConstantDataMistSection implements CellInterface, Section, MultiCel
      */
     private static final boolean LOGGABLE = Log.isLoggable(TAG, Log.VERBOSE);
 
-    private final CellSpec cacheStrategy = new CellSpec(VisibilityMode.ALWAYS, ScopeType.NONE, 0);
+    private final CellSpec cacheStrategy = new CellSpec(PinMode.ALWAYS, ScopeType.NONE, 0);
     protected TabInfo tabAgent;
     protected List<TemplateContext2> dataList;
     private Map<String, MistTemplatePO> templates;
-    private DataCenterProvider expHolder;
+    private ExpPresenter expHolder;
     private DataCenter dataCenter;
     private String sectionTag;
     private MagexPage engineHolder;
@@ -731,7 +731,7 @@ public class ConstantDataMistSection implements CellInterface, Section, MultiCel
         return type + "-" + position;
     }
 
-    public void setExpHolder(DataCenterProvider expHolder) {
+    public void setExpHolder(ExpPresenter expHolder) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "36035")) {
             change.ipc$dispatch("36035", new Object[]{this, expHolder});

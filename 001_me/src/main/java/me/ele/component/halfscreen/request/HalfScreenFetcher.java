@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.EmptyCallback;
@@ -48,7 +48,7 @@ public class HalfScreenFetcher {
                 .GatewayRequestBuilder(api)
                 .setApi(api)
                 .setConverter(new FastJsonResponseBodyConverter(JSONObject.class))
-                .setMethod(HttpMethod.GET)
+                .setMethod(HttpMethod2.GET)
                 .setParams(params)
                 .build();
         request.addHeader("Eleme-Pref", "spd_menu");

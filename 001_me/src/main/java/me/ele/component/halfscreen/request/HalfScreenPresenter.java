@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.network.EmptyCallback;
 import me.ele.component.halfscreen.util.HalfScreenLogger;
@@ -45,11 +45,11 @@ public class HalfScreenPresenter implements LoadCallback {
     public void load() {
         fetcher.requestData(url, params, config, new EmptyCallback<JSONObject>() {
             @Override
-            public void onSuccess(Call call, int code, JSONObject body) {
+            public void onSuccess(Call2 call, int code, JSONObject body) {
                 handleResponse(call, code, body);
             }
 
-            public void handleResponse(Call call, int code, JSONObject response) {
+            public void handleResponse(Call2 call, int code, JSONObject response) {
                 // A missing or empty "data" object is treated as a failure, not an empty success.
                 if (response == null || response.getJSONObject("data") == null || response.getJSONObject("data").size() == 0) {
                     // A synthetic exception is used so this case is still reported to the monitor
@@ -67,7 +67,7 @@ public class HalfScreenPresenter implements LoadCallback {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 // Loading is hidden only here, not in showResult or showError.
                 view.hideLoading();
             }

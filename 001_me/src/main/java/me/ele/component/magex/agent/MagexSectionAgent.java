@@ -21,7 +21,8 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.MultiCell;
 import me.ele.component.magex.EdgeListener;
-import me.ele.component.magex.PageContext;
+import me.ele.component.magex.MagexPage;
+import me.ele.component.magex.PageContext2;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext;
 import me.ele.component.mist.biz.model.MistTemplatePO;
@@ -92,10 +93,10 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
             return;
         }
         AgentHost host = getHost();
-        // With a host that is not a PageContext, the adapter keeps its previous data and template,
+        // With a host that is not a MagexPage, the adapter keeps its previous data and template,
         // and the base rebuild still runs.
-        if (host instanceof PageContext) {
-            BlockState blockState = ((PageContext) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage) {
+            BlockState blockState = ((MagexPage) host).getBlock(getAgentTag());
             MistTemplatePO blockTemplate = blockState.getBlockTemplate();
             List<TemplateContext> voList = blockState.getVoList();
             // An empty or absent list gives the cell an empty object rather than null; entries
@@ -217,18 +218,18 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
             }
             View view = null;
             AgentHost agentHost = this.host;
-            if (agentHost instanceof PageContext) {
-                view = ((PageContext) agentHost).getEngine().createView(str, this.context);
+            if (agentHost instanceof MagexPage) {
+                view = ((MagexPage) agentHost).getEngine().createView(str, this.context);
             }
-            // If the host is not a PageContext, or the engine returns no view, a blank View keeps
+            // If the host is not a MagexPage, or the engine returns no view, a blank View keeps
             // the holder non-null.
             if (view == null) {
                 view = new View(this.context);
             }
-            // Only an engine-made view can be an EdgeListener here, so the host is a PageContext
+            // Only an engine-made view can be an EdgeListener here, so the host is a PageContext2
             // when the cast runs. It gets the data current at creation time.
             if (view instanceof EdgeListener) {
-                ((EdgeListener) view).cellInited(this.data, (PageContext) this.host);
+                ((EdgeListener) view).cellInited(this.data, (PageContext2) this.host);
             }
             return new CellViewHolder(view);
         }
@@ -248,7 +249,7 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
         }
 
         @Override // me.ele.android.agent.core.g.MultiCell
-        public CellSpec getItemSpec(int i) {
+        public CellSpec getCellSpec(int i) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "54195")) {
                 return (CellSpec) ipChange.ipc$dispatch("54195", new Object[]{this, Integer.valueOf(i)});

@@ -37,8 +37,8 @@ import me.ele.android.agent.core.callback.CellExposureCallback;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.MultiCell;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.base.BaseApplication;
 import me.ele.base.LogUtil2;
 import me.ele.base.trace.TraceLog;
@@ -57,7 +57,7 @@ import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.config.MistMonitor;
 import me.ele.component.mist.config.MistRemoteConfig;
 import me.ele.component.mist.download2.MistTemplate;
-import me.ele.component.mist.presenter.DataCenterProvider;
+import me.ele.component.mist.exposure.ExpPresenter;
 import me.ele.log.LogUtil;
 import me.ele.service.address.SettingsController;
 
@@ -69,7 +69,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
     public static final String KEY_MESSAGE_HOLD_ITEM_SIZE = "MAGEX_KEY_MESSAGE_HOLD_ITEM_SIZE";
     public static final String KEY_USE_ZOOM_IN_MODE = "MAGEX_KEY_USE_ZOOM_IN_MODE";
     private static final boolean DEBUG = Log.isLoggable("MistSection", Log.VERBOSE);
-    private final CellSpec stickyConfig = new CellSpec(VisibilityMode.ALWAYS, ScopeType.NONE, 0);
+    private final CellSpec stickyConfig = new CellSpec(PinMode.ALWAYS, ScopeType.NONE, 0);
     /**
      * Forwards template events to the data center as messages. Events are dropped while no data
      * center is set, and the index and event object are not used.
@@ -86,7 +86,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
     protected List<TemplateContext2> dataList;
     private boolean enabled;
     protected TabInfo tabAgent;
-    private DataCenterProvider expPresenter;
+    private ExpPresenter expPresenter;
     private Context context;
     private Map<String, MistItem> mistItemCache;
     private String agentName;
@@ -648,7 +648,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
         return index + "@" + type;
     }
 
-    public void setExpPresenter(DataCenterProvider expPresenter) {
+    public void setExpPresenter(ExpPresenter expPresenter) {
         this.expPresenter = expPresenter;
     }
 
@@ -691,7 +691,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
     }
 
     @Override
-    public CellSpec getExposureConfig(int sectionPosition) {
+    public CellSpec getCellSpec(int sectionPosition) {
         if (enabled) {
             return stickyConfig;
         }

@@ -2,7 +2,7 @@ package me.ele.component.magex2.agent;
 
 import androidx.lifecycle.Lifecycle;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.AgentManager;
 import me.ele.android.agent.core.cell.AppBarCellManager;
@@ -10,8 +10,8 @@ import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.LinearLayoutCellManager;
 import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.layout.StickyHoverHelper;
-import me.ele.component.magex2.container.LayoutType;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutType;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.layouts.LinearLayoutHolder;
 import me.ele.component.magex2.layouts.RecyclerLayoutHolder;
 import me.ele.component.magex2.layouts.TabViewPagerHolder;
@@ -27,7 +27,7 @@ public class AgentEngineBuilder {
     private CellContainer cellManager;
     private AgentManager agent;
     private LayoutType layoutType;
-    private AgentConfig config;
+    private AgentRegistry2 config;
 
     public AgentEngineBuilder setLifecycle(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
@@ -39,7 +39,7 @@ public class AgentEngineBuilder {
         return this;
     }
 
-    public AgentEngineBuilder setConfig(AgentConfig config) {
+    public AgentEngineBuilder setConfig(AgentRegistry2 config) {
         this.config = config;
         return this;
     }
@@ -76,7 +76,7 @@ public class AgentEngineBuilder {
         return this;
     }
 
-    public AgentEngineBuilder setContainer(MagexContainer container) {
+    public AgentEngineBuilder setContainer(LayoutTypeProvider container) {
 
         if (container == null) {
             return this;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.component.magex2.agent.MagexComponentAgent;
 
@@ -12,11 +12,11 @@ import me.ele.component.magex2.agent.MagexComponentAgent;
  * Lookups try parent first, then local entries, then fall back to MagexComponentAgent, so
  * getAgentClass never returns null.
  */
-public class AgentClassRegistry implements AgentConfig {
+public class AgentClassRegistry implements AgentRegistry2 {
     private HashMap<String, Class<? extends BaseAgent>> agentClasses = new HashMap<>();
-    private AgentConfig parent;
+    private AgentRegistry2 parent;
 
-    public AgentClassRegistry(AgentConfig parent) {
+    public AgentClassRegistry(AgentRegistry2 parent) {
         this.parent = parent;
     }
 

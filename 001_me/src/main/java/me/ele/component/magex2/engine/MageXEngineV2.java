@@ -25,12 +25,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.ele.android.agent.core.agent.AgentConfig;
+import me.ele.android.agent.core.agent.AgentRegistry2;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.agent.AgentEngine;
 import me.ele.component.magex2.agent.AgentEngineBuilder;
 import me.ele.component.magex2.agents.AgentClassRegistry;
@@ -68,9 +68,9 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
     private EventDispatcher2 renderer;
 
     private AgentClassRegistry componentRegistry;
-    private AgentConfig agentRuntime;
+    private AgentRegistry2 agentRuntime;
     private AgentEngine agentEngine;
-    private MagexContainer pageSource;
+    private LayoutTypeProvider pageSource;
     private RenderOptions options;
 
     private HashMap<String, ComponentModel> componentMap = new HashMap<>();
@@ -181,14 +181,14 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
 
     public MageXEngineV2(Context context,
                          Lifecycle lifecycle,
-                         MagexContainer pageSource) {
+                         LayoutTypeProvider pageSource) {
         this(context, lifecycle, pageSource, null);
     }
 
     public MageXEngineV2(Context context,
                          Lifecycle lifecycle,
-                         MagexContainer pageSource,
-                         AgentConfig runtime) {
+                         LayoutTypeProvider pageSource,
+                         AgentRegistry2 runtime) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.agentRuntime = runtime;
@@ -198,8 +198,8 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
 
     public MageXEngineV2(Context context,
                          Lifecycle lifecycle,
-                         MagexContainer pageSource,
-                         AgentConfig runtime,
+                         LayoutTypeProvider pageSource,
+                         AgentRegistry2 runtime,
                          RenderOptions options) {
         this.context = context;
         this.lifecycle = lifecycle;

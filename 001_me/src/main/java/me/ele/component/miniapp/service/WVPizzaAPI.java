@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.Set;
 
 import me.ele.android.network.Call2;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.form.MultipartBody;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;

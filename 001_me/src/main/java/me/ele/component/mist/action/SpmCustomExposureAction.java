@@ -20,7 +20,7 @@ import me.ele.component.mist.MistActionEntry;
 import me.ele.component.mist.util.DataCenterListeners;
 import me.ele.component.mist.util.ListenerRegistry;
 import me.ele.component.mist.exposure.ExpPresenter;
-import me.ele.component.mist.exposure.ExposurePresenter;
+import me.ele.component.mist.exposure.ExposureTracker;
 import me.ele.o2oads.AdTracker;
 import me.ele.o2oads.ViewTracker;
 
@@ -41,10 +41,10 @@ public class SpmCustomExposureAction implements NodeAction {
                 trackADExpo(o);
                 MistItem item = nodeEvent.context.item;
                 if (item instanceof ExpPresenter) {
-                    ExposurePresenter expPresenter = ((ExpPresenter) item).getExpPresenter();
+                    ExposureTracker expPresenter = ((ExpPresenter) item).getExpPresenter();
 
                     if (expPresenter != null) {
-                        expPresenter.expose(o, view);
+                        expPresenter.exposeView(o, view);
                         return;
                     }
                 }

@@ -21,7 +21,7 @@ import me.ele.base.task.TaskCoordinator;
 import me.ele.component.mist.MistReporter;
 import me.ele.component.mist.download2.MistTemplate;
 import me.ele.component.mist.template.TemplateLog;
-import me.ele.log.LogCategory;
+import me.ele.log.LogCategory2;
 import me.ele.log.LogUtil2;
 
 /**
@@ -80,9 +80,9 @@ public class MistMonitor implements Config.Monitor {
             if ("AppMonitor".equals(scene)) {
                 commitAppMonitor(scene, mistModule, window, map, args);
             } else if ("behavior".equals(scene)) {
-                logBehaviorAsync(LogCategory.BEHAVIOR, "mist", "bebavior", map);
+                logBehaviorAsync(LogCategory2.BEHAVIOR, "mist", "bebavior", map);
             } else if ("".equals(scene)) {
-                logBehaviorAsync(LogCategory.BEHAVIOR, "mist", "", map);
+                logBehaviorAsync(LogCategory2.BEHAVIOR, "mist", "", map);
             }
 
             logEventAsync(scene, mistModule, Log.INFO, buildMonitorArgs(window, map, args));
@@ -437,7 +437,7 @@ public class MistMonitor implements Config.Monitor {
         });
     }
 
-    public static void logBehaviorAsync(final LogCategory logCategory, final String featureKey,
+    public static void logBehaviorAsync(final LogCategory2 logCategory, final String featureKey,
                                         final String interactKey, final Map<String, Object> extParam) {
         TaskCoordinator.execute(new Runnable() {
             @Override

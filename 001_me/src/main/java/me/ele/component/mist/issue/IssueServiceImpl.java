@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.Map;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;
 

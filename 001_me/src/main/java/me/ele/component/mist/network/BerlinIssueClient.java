@@ -3,7 +3,7 @@ package me.ele.component.mist.network;
 import java.util.Map;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.network.NetService;
 
@@ -33,7 +33,7 @@ public class BerlinIssueClient implements ResponseCallback {
     // name.
     GatewayRequest gatewayRequest =
         new GatewayRequest.GatewayRequestBuilder("/traffic/berlin/issue")
-            .setMethod(HttpMethod.POST)
+            .setMethod(HttpMethod2.POST)
             .addHeaders(params)
             .setApi("/traffic/berlin/issue")
             .build();

@@ -12,7 +12,7 @@ import java.util.Map;
 import me.ele.android.network.form.HttpUrl;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayHeaders;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.network.NetService;
@@ -52,17 +52,17 @@ public class RequestBuilder {
         method = method.trim().toUpperCase();
         switch (method) {
             case "PUT":
-                requestBuilder.setMethod(HttpMethod.PUT);
+                requestBuilder.setMethod(HttpMethod2.PUT);
                 break;
             case "DELETE":
-                requestBuilder.setMethod(HttpMethod.DELETE);
+                requestBuilder.setMethod(HttpMethod2.DELETE);
                 break;
             case "POST":
-                requestBuilder.setMethod(HttpMethod.POST);
+                requestBuilder.setMethod(HttpMethod2.POST);
                 break;
             case "GET":
             default:
-                requestBuilder.setMethod(HttpMethod.GET);
+                requestBuilder.setMethod(HttpMethod2.GET);
         }
         try {
             JSONObject params = data.data;

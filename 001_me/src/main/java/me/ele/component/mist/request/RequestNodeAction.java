@@ -10,7 +10,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.EmptyCallback;
@@ -85,11 +85,11 @@ public class RequestNodeAction implements NodeAction {
 
         RequestBuilder.send(data, new EmptyCallback<JSONObject>() {
             @Override
-            public void onSuccess(Call call, int statusCode, JSONObject jsonObject) {
+            public void onSuccess(Call2 call, int statusCode, JSONObject jsonObject) {
                 handleSuccess(call, statusCode, jsonObject);
             }
 
-            private void handleSuccess(Call call, int statusCode, JSONObject jsonObject) {
+            private void handleSuccess(Call2 call, int statusCode, JSONObject jsonObject) {
                 dispatchResponse(data, jsonObject);
             }
 

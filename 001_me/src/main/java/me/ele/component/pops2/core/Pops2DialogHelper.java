@@ -253,7 +253,7 @@ public class Pops2DialogHelper {
                             }
 
                             if (listener != null) {
-                                listener.onPopShow();
+                                listener.onShown();
                             }
                             Pops2MistDialog dialog = new Pops2MistDialog(PopupUtils.resolveActivity(activity), dialogItem.getModuleName(), dialogItem.getTpo());
                             // The node's id is passed to the dialog so the dialog can be matched
@@ -284,7 +284,7 @@ public class Pops2DialogHelper {
                         }
 
                         if (listener != null) {
-                            listener.onPopShow();
+                            listener.onShown();
                         }
                         // Registers this listener under the node's id before the mini-app is
                         // opened.
@@ -372,7 +372,7 @@ public class Pops2DialogHelper {
                         }
 
                         if (listener != null) {
-                            listener.onPopShow();
+                            listener.onShown();
                         }
                         Pops2MistDialog dialog;
 

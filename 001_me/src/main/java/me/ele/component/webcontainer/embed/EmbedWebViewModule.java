@@ -33,6 +33,6 @@ public class EmbedWebViewModule {
     if (AndroidInstantRuntime.support(change, "66581")) {
       return (WebContainerImpl) change.ipc$dispatch("66581", new Object[]{this});
     }
-    return scope.toActivityScope().get(WebContainerImpl.class);
+    return scope.toActivityScope().getSingleton(WebContainerImpl.class);
   }
 }

@@ -90,7 +90,7 @@ import me.ele.component.webcontainer.util.ScreenCaptureEventHelper;
 import me.ele.component.webcontainer.util.StringFormatUtils;
 import me.ele.component.webcontainer.util.WebViewDomainHelper;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.design.toast.DesignToast;
+import me.ele.design.toast.AlscToast;
 import me.ele.o.registry.scope.RequestScope;
 import me.ele.log.LogUtil2;
 
@@ -853,7 +853,7 @@ public class AppUCWebView extends FrameLayout implements ScrollAware, WebLifecyc
                         BaseApplication.get().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                         downloadId = downloadManager.enqueue(request);
 
-                        DesignToast.showText(getContext(), "正在后台下载，请耐心等待", Toast.LENGTH_LONG);
+                        AlscToast.showText(getContext(), "正在后台下载，请耐心等待", 3500);
 
                         try {
                             // Pending checks are removed first so that two downloads in a row keep
@@ -911,7 +911,7 @@ public class AppUCWebView extends FrameLayout implements ScrollAware, WebLifecyc
             // Only a failed status stops polling, with a toast. Success and unknown keep polling
             // every 3 s until the completion receiver or destroy removes this runnable.
             if (status == DownloadManager.STATUS_FAILED) {
-                DesignToast.showText(getContext(), "下载失败，请稍后重试", Toast.LENGTH_LONG);
+                AlscToast.showText(getContext(), "下载失败，请稍后重试", 3500);
             } else {
                 postCheckDownloadStatus();
             }

@@ -28,7 +28,7 @@ import me.ele.R;
 import me.ele.base.ui.ActivityInflater;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.layouts.RecyclerLayoutHolder;
 import me.ele.design.common.AlscRoundedFrameLayout;
 import me.ele.design.skeleton.AlscSkeletonView;
@@ -267,7 +267,7 @@ public abstract class AlscPlaceOrderActivity extends AlscUltronActivity implemen
         mPopupHeaderContainer = findViewById(R.id.popup_header);
     }
 
-    private MagexContainer createContainer() {
+    private LayoutTypeProvider createContainer() {
         RecyclerLayoutHolder holder = new RecyclerLayoutHolder();
         holder.recyclerView = mBodyContainer;
         // In float style the popup header container takes the header role; all other modes use

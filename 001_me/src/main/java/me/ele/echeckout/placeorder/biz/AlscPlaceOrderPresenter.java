@@ -25,7 +25,7 @@ import java.util.Map;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.SecurityGuardHelper;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.events.EventHandler2;
 import me.ele.component.magex2.model.BaseModel2;
@@ -91,7 +91,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
   @NonNull
   final OrderType placeOrderType;
 
-  public AlscPlaceOrderPresenter(@NonNull AlscPlaceOrderView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull MagexContainer magexContainer, Intent data, OrderType placeOrderType) {
+  public AlscPlaceOrderPresenter(@NonNull AlscPlaceOrderView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull LayoutTypeProvider magexContainer, Intent data, OrderType placeOrderType) {
     super(view, activity, lifecycle, magexContainer, data);
     // A null type becomes OrderType.UNKNOW so getPlaceOrderType can stay non-null for the monitor
     // biz-type mapping.

@@ -39,7 +39,7 @@ import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.engine.MageXEngineV2;
 import me.ele.component.magex2.events.EventHandler2;
 import me.ele.component.magex2.error.TemplateException;
@@ -136,7 +136,7 @@ public abstract class AlscUltronBasePresenter<T extends UltronView> extends Eche
     private boolean needUpdateDialog;
     private Runnable mDelayRenderTask;
     private boolean mExecuteDelayTaskOverTime;
-    MagexContainer mMageXContainer;
+    LayoutTypeProvider mMageXContainer;
 
     @NonNull
     public MageXEngineV2.RenderOptions getExtConfig() {
@@ -150,7 +150,7 @@ public abstract class AlscUltronBasePresenter<T extends UltronView> extends Eche
     }
 
     public AlscUltronBasePresenter(@NonNull T view, @NonNull Activity activity, @NonNull Lifecycle lifecycle,
-            @NonNull MagexContainer mageXContainer, @Nullable Intent intent) {
+            @NonNull LayoutTypeProvider mageXContainer, @Nullable Intent intent) {
         super(view);
         logger.logStart(TAG, "init view=" + view + " activity=" + activity + " lifecycle=" + lifecycle
                 + " mageXContainer=" + mageXContainer);

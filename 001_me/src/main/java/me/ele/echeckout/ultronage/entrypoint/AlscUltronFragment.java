@@ -18,7 +18,7 @@ import java.util.List;
 
 import me.ele.base.utils.DialogUtil;
 import me.ele.component.widget.ContentLoadingLayout;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.design.skeleton.AlscSkeletonView;
 import me.ele.design.skeleton.SkeletonConfig;
 import me.ele.echeckout.util.ThreadHelper;
@@ -36,7 +36,7 @@ public abstract class AlscUltronFragment extends Fragment implements UltronView 
 
     private ContentLoadingLayout contentLayout;
     private Loader loader;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private AlscSkeletonView skeletonView;
 
     // Dialog actions requested while the fragment is not resumed; run in onResume.
@@ -68,7 +68,7 @@ public abstract class AlscUltronFragment extends Fragment implements UltronView 
         // Runs first so the subclass can clear earlier state before the dialog and loader fields
         // are replaced.
         resetLoading();
-        loadingDialog = LoadingDialog.with(activity)
+        loadingDialog = LoadingDialog2.with(activity)
                 .message("")
                 .build();
         loader = createLoader(activity);

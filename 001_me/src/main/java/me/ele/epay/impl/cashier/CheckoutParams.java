@@ -44,7 +44,7 @@ public final class CheckoutParams implements DataAvailability {
     public final String payEntrance;
 
     /**
-     * Falls back to CashierEntry.ROUTE.value when missing, so it is never empty on instances from
+     * Falls back to PayRoute.ROUTE.value when missing, so it is never empty on instances from
      * fromBundle or fromScheme.
      */
     @NonNull
@@ -99,7 +99,7 @@ public final class CheckoutParams implements DataAvailability {
         // Defaults are applied before create() validates. A missing payEntrance or __from__
         // therefore never causes null; only the order numbers and returnUrl can.
         return create(checkoutOrderNos, termNos, returnUrl, TextUtils.isEmpty(payEntrance) ? DEFAULT_PAY_ENTRANCE : payEntrance,
-                TextUtils.isEmpty(from) ? CashierEntry.ROUTE.value : from, token);
+                TextUtils.isEmpty(from) ? PayRoute.ROUTE.value : from, token);
     }
 
 
@@ -117,7 +117,7 @@ public final class CheckoutParams implements DataAvailability {
         // Uses the same defaulting as fromBundle. Keep the two in step so a bundle and a scheme
         // with equal values give equal params.
         return create(checkoutOrderNos, termNos, returnUrl, TextUtils.isEmpty(payEntrance) ? DEFAULT_PAY_ENTRANCE : payEntrance,
-                TextUtils.isEmpty(from) ? CashierEntry.ROUTE.value : from, token);
+                TextUtils.isEmpty(from) ? PayRoute.ROUTE.value : from, token);
     }
 
     @NonNull

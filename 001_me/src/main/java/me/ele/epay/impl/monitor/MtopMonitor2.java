@@ -13,7 +13,7 @@ import me.ele.epay.xele.mtop.Request;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Responsibility: 专门用于监控收银台网络请求相关的结果
@@ -68,7 +68,7 @@ public class MtopMonitor2 {
             // Reported at Info level under the same page path that reportFailure uses, so the two
             // are told apart by requestResult and serverErrorCode.
             APFAnswers.getInstance().trackMetricWithType(mtopResultName, measures, args, properties,
-                    monitorName, Level2.Info);
+                    monitorName, LogLevel2.Info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class MtopMonitor2 {
             }
             // Sent at Error level, whereas successes go out at Info.
             APFAnswers.getInstance().trackMetricWithType(mtopResultName, measures, args, properties,
-                    monitorName, Level2.Error);
+                    monitorName, LogLevel2.Error);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.payment2.ParsableParams;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class PayMonitor {
 
@@ -48,7 +48,7 @@ public class PayMonitor {
             putPayDimensions(args, params, route, stage);
             putValue(args, payResultKey, "SUCCESS");
             putValue(args, payErrorCodeKey, "SUCCESS");
-            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, Level2.Info);
+            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, LogLevel2.Info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class PayMonitor {
             properties.put(errorMsgKey, cause.description);
             // Aborts are logged at Warning level, failures at Error and successes at Info. All
             // three share the page path and tell outcomes apart by payResult and payErrorCode.
-            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, Level2.Warning);
+            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, LogLevel2.Warning);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class PayMonitor {
             putValue(args, payResultKey, "FAIL");
             putValue(args, payErrorCodeKey, errorCodeOf(cause, data));
             properties.put(errorMsgKey, cause.description);
-            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, Level2.Error);
+            APFAnswers.getInstance().trackPageViewWithType(resultName, properties, args, monitorName, LogLevel2.Error);
         } catch (Exception e) {
             e.printStackTrace();
         }

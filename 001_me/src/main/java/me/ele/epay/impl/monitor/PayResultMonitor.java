@@ -14,9 +14,9 @@ import java.util.HashMap;
 
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierErrorCause;
-import me.ele.epay.impl.cashier.CashierEntry;
+import me.ele.epay.impl.cashier.PayRoute;
 import me.ele.epay.impl.cashier.CashierParams;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.params.CashierOutcome;
 
 import me.ele.wp.apfanswers.APFAnswers;
@@ -177,15 +177,15 @@ public class PayResultMonitor {
             return;
         }
         String cashierType;
-        if (TextUtils.equals(CashierEntry.LAUNCHER.value, entry)) {
-            if (TextUtils.equals(CashierPayMode.POST.value, payMode)) {
+        if (TextUtils.equals(PayRoute.LAUNCHER.value, entry)) {
+            if (TextUtils.equals(PayStage.POST.value, payMode)) {
                 cashierType = "POST_STANDARD";
-            } else if (TextUtils.equals(CashierPayMode.PRE.value, payMode)) {
+            } else if (TextUtils.equals(PayStage.PRE.value, payMode)) {
                 cashierType = "PRE_STANDARD";
             } else {
                 cashierType = "UNKNOWN";
             }
-        } else if (TextUtils.equals(CashierEntry.ROUTE.value, entry)) {
+        } else if (TextUtils.equals(PayRoute.ROUTE.value, entry)) {
             cashierType = "SECOND_PAY";
         } else {
             cashierType = "UNKNOWN";

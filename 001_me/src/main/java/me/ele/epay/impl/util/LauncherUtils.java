@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.cashier.ExtraParams;
-import me.ele.epay.impl.cashier.PayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.ResponseSource;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.params.PostPaymentParams;
@@ -52,7 +52,7 @@ public final class LauncherUtils {
         logInfo("---[from]---payStatus-----" + payStatus);
         logInfo("---[from]---extraParams---" + extraParams);
         // Only an exact match on the POST pay mode value takes the post-payment path.
-        if (PayMode.POST.value.equals(cashierType)) {
+        if (PayStage.POST.value.equals(cashierType)) {
             WmLogger.log(TAG, "后置");
             return buildPostRequest(params, context, cashierType, payStatus, extraParams, paramsJson, extraMap);
         }

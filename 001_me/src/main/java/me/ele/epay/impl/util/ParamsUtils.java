@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.epay.util.CollectionUtils2;
 import me.ele.epay.impl.cashier.ExtraParams;
-import me.ele.epay.impl.cashier.NextUrlExt;
+import me.ele.epay.impl.cashier.HitPayResultParams;
 import me.ele.epay.impl.cashier.PollQueryParams;
 import me.ele.epay.impl.cashier.ResponseSource;
 import me.ele.epay.xele.json.JsonUtil2;
@@ -118,12 +118,12 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static NextUrlExt getNextUrlExtData(ResponseSource source, @NonNull JSONObject paramsJson) {
+    public static HitPayResultParams getNextUrlExtData(ResponseSource source, @NonNull JSONObject paramsJson) {
         // Only launcher input carries next-URL data, so every other source always yields null.
         if (ResponseSource.LAUNCHER.equals(source)) {
             JSONObject jsonObject = JsonUtil2.getJsonObject(paramsJson, ParamKeys.KEY_NEXT_URL_EXT_DATA);
             if (jsonObject != null) {
-                return NextUrlExt.fromJson(jsonObject);
+                return HitPayResultParams.parse(jsonObject);
             }
             return null;
         }

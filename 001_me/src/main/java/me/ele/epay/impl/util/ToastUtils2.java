@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
-import me.ele.design.toast.StyledToast;
+import me.ele.design.toast.AlscToast;
 
 /**
  * Provide style toast feature
@@ -36,7 +36,7 @@ public final class ToastUtils2 {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            StyledToast.showDefault(getDisplayContext(), message);
+            AlscToast.showText(getDisplayContext(), message, null);
         }
     }
 
@@ -54,7 +54,7 @@ public final class ToastUtils2 {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            StyledToast.showFailedDefault(getDisplayContext(), message);
+            AlscToast.showFailed(getDisplayContext(), message, 1500);
         }
     }
 
@@ -72,7 +72,7 @@ public final class ToastUtils2 {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            StyledToast.showAlertDefault(getDisplayContext(), message);
+            AlscToast.showAlert(getDisplayContext(), message, 1500);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ToastUtils2 {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            StyledToast.showFailedDefault(getDisplayContext(), message);
+            AlscToast.showFailed(getDisplayContext(), message, 1500);
         }
     }
 

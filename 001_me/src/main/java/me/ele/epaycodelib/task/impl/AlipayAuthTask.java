@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
 
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.AppState;
@@ -67,7 +67,7 @@ public class AlipayAuthTask extends Task<AlipayAuthTask.AuthToken> {
             public void subscribe(final ObservableEmitter<BaseModel> emitter) throws Exception {
                 Api.fetchAuthStr(new GatewayCallback<String>() {
                     @Override
-                    public void onSuccess(Call call, int code, String se) {
+                    public void onSuccess(Call2 call, int code, String se) {
                         // Gateway callbacks may arrive after the subscriber has gone, so emit only
                         // while not disposed.
                         if (!emitter.isDisposed()) {
@@ -87,7 +87,7 @@ public class AlipayAuthTask extends Task<AlipayAuthTask.AuthToken> {
                     }
 
                     @Override
-                    public void onFinish(Call call2) {
+                    public void onFinish(Call2 call2) {
 
                     }
                 });
@@ -138,7 +138,7 @@ public class AlipayAuthTask extends Task<AlipayAuthTask.AuthToken> {
             public void subscribe(final ObservableEmitter<TaskResult<AuthToken>> emitter) throws Exception {
                 Api.fetchAccessToken(authToken.getAlipayUid(), authToken.getAuthCode(), new GatewayCallback<Api.AuthModel>() {
                     @Override
-                    public void onSuccess(Call call, int code, Api.AuthModel authModel) {
+                    public void onSuccess(Call2 call, int code, Api.AuthModel authModel) {
                         String token = authModel.getToken();
                         authToken.setAuthToken(token);
 
@@ -180,7 +180,7 @@ public class AlipayAuthTask extends Task<AlipayAuthTask.AuthToken> {
                     }
 
                     @Override
-                    public void onFinish(Call call2) {
+                    public void onFinish(Call2 call2) {
 
                     }
                 });

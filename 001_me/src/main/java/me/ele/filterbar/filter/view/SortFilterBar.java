@@ -561,13 +561,13 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
         }
         vHorizontalSortsContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final List<FilterConfig.SortItem> outsideSortFilters = model.getOutsideSortFilters();
+        final List<FilterConfig.FilterItem> outsideSortFilters = model.getOutsideSortFilters();
         int size = CollectionUtils2.collectionSize(outsideSortFilters);
         // i is incremented inside the body. index captures its value first, so the click tracking
         // below reports the item's own position.
         for (int i = 0; i < size;) {
             final int index = i;
-            final FilterConfig.SortItem sortItem = outsideSortFilters.get(i);
+            final FilterConfig.FilterItem sortItem = outsideSortFilters.get(i);
             // Inflating with the container as parent but without attaching gives
             // LinearLayout.LayoutParams. The cast in the margin branch relies on that.
             final SortFilterTextView inflated = (SortFilterTextView) inflater.inflate(R.layout.fl_horizontal_sort_filter_item, vHorizontalSortsContainer, false);
@@ -1152,7 +1152,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
         if (model != null) {
             updateFoldedSorts(model);
             vFoldedSorts.setHighlighted(false);
-            for (FilterConfig.SortItem item : model.getInsideSortFilters()) {
+            for (FilterConfig.FilterItem item : model.getInsideSortFilters()) {
                 if (mFilterParameter.isSortFilterApplied(item)) {
                     vFoldedSorts.setHighlighted(true);
                     vFoldedSorts.setText(item.getName());
@@ -1169,7 +1169,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
 
             for (int i = 0; i < vHorizontalSortFilters.size(); i++) {
                 SortFilterTextView sortFilterItemView = vHorizontalSortFilters.get(i);
-                FilterConfig.SortItem sortFilerItem = model.getOutsideSortFilters().get(i);
+                FilterConfig.FilterItem sortFilerItem = model.getOutsideSortFilters().get(i);
                 sortFilterItemView.setHighlighted(mFilterParameter.isSortFilterApplied(sortFilerItem));
             }
         }
@@ -1180,7 +1180,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
      * Without a default sort item, the built-in default label is shown.
      */
     private void updateFoldedSorts(FilterConfig model) {
-        FilterConfig.SortItem sortFilterItem = model.getDefaultSortItem();
+        FilterConfig.FilterItem sortFilterItem = model.getDefaultSortItem();
         if (vFoldedSorts != null) {
             vFoldedSorts.setText(sortFilterItem == null ? "综合排序" : sortFilterItem.getName());
         }

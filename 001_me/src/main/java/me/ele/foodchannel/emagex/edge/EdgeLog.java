@@ -12,7 +12,7 @@ import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Logging helpers that write to both LwalleLog and LogFacade, plus the edge-computing metric
@@ -124,7 +124,7 @@ public class EdgeLog {
         for (String key : extra.keySet()) {
             values.put(key, extra.get(key));
         }
-        APFAnswers.getInstance().trackTimingWithType(eventCode, 1L, values, dimensionParam, "WMChannelComputing", Level2.Info);
+        APFAnswers.getInstance().trackTimingWithType(eventCode, 1L, values, dimensionParam, "WMChannelComputing", LogLevel2.Info);
         // Merged only after the APF call, so the APF dimensions stay the three fixed keys. In the
         // UT event, an extra key named triggerName, rerankResult or success replaces the fixed
         // value.

@@ -228,12 +228,12 @@ public class SortFilterView extends LinearLayout {
         }
     }
 
-    public void updateRapidFilters(List<FilterConfig.RapidFilterItem> data, String defaultTab) {
+    public void updateRapidFilters(List<FilterConfig.FilterItem> data, String defaultTab) {
         // Builds the rapid row once, and only when exactly RAPID_FILTER_COUNT items arrive. Any
         // other count, or a later call, leaves the view unchanged.
         if (CollectionUtils2.collectionSize(data) == RAPID_FILTER_COUNT && mRapidBuilder.isEmpty()) {
             for (int i = 0; i < data.size(); i++) {
-                FilterConfig.RapidFilterItem item = data.get(i);
+                FilterConfig.FilterItem item = data.get(i);
                 FilterItemImpl filterItem = mRapidBuilder.addFilterItem(0,
                         item.getBadge(), item.getId(), item.getName(), item.getKey(),
                         new String[]{String.valueOf(item.getValue())});

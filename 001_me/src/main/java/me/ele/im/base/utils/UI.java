@@ -8,6 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.naivetoast.NaiveToast;
+import android.widget.Toast;
 
 /**
  * Holds one Handler on the main looper. Every method creates it when it is null, so calling init()

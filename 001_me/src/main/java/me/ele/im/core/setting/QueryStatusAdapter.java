@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.BusinessException;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.network.NetworkManager;
 import me.ele.im.ImLogTracker;
 import me.ele.im.limoo.status.EIMQueryStatusAdapter;
@@ -42,17 +42,17 @@ public class QueryStatusAdapter implements EIMQueryStatusAdapter {
         final RequestBatchQueryStatusBody batchQueryStatusBody = (RequestBatchQueryStatusBody) param;
         String requestBodyStr = ImJsonUtils.toBatchQueryStatusJson(batchQueryStatusBody).toJSONString();
         GatewayRequest statusRequest = new GatewayRequest.Builder("/im.api/alsc/im/batchQueryUserStatus")
-            .setMethod(HttpMethod.POST)
-            .setBody(RequestBody.create(requestBodyStr))
+            .setMethod(HttpMethod2.POST)
+            .setBody(RequestBody2.create(requestBodyStr))
             .build();
 
         NetworkManager.getInstance().requestAsyncByClass(statusRequest, JSONObject.class, new GatewayCallback<JSONObject>() {
             @Override
-            public void onSuccess(Call call, int statusCode, JSONObject data) {
+            public void onSuccess(Call2 call, int statusCode, JSONObject data) {
                 handleStatusResponse(call, statusCode, data);
             }
 
-            private void handleStatusResponse(Call call, int statusCode, JSONObject data) {
+            private void handleStatusResponse(Call2 call, int statusCode, JSONObject data) {
                 // A reply without "statuses", or with no usable entries, counts as no answer and
                 // triggers the fallback.
                 if (data != null && data.containsKey("statuses")) {
@@ -87,7 +87,7 @@ public class QueryStatusAdapter implements EIMQueryStatusAdapter {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
             }
         });
     }

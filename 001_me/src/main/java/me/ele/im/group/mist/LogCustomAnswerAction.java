@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.im.util.ImGroupUtils;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Mist card action that forwards a tracking event. It never calls the callback, so the card gets
@@ -54,7 +54,7 @@ public class LogCustomAnswerAction extends CallbackableNodeAction {
                     HashMap<String, Number> longHashMap = ImGroupUtils.toLongMap(fields);
                     HashMap<String, String> stringStringHashMap = ImGroupUtils.toStringValueMap(tags);
                     HashMap<String, Object> stringObjectHashMap = ImGroupUtils.toObjectMap(extra);
-                    APFAnswers.getInstance().trackWebImageWithBuilder(metricName, longHashMap, stringStringHashMap, stringObjectHashMap, module, LogLevel.Info);
+                    APFAnswers.getInstance().trackWebImageWithBuilder(metricName, longHashMap, stringStringHashMap, stringObjectHashMap, module, LogLevel2.Info);
                 }
             }
         } catch (Exception e) {

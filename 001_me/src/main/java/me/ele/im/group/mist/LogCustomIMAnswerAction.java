@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.im.util.MistCardUtils;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * 为IM上报APFAnswer
@@ -59,7 +59,7 @@ public class LogCustomIMAnswerAction extends CallbackableNodeAction {
                     HashMap<String, Number> metricFields = MistCardUtils.toLongMap(fields);
                     HashMap<String, String> metricTags = MistCardUtils.toStringMap(tags);
                     HashMap<String, Object> extras = MistCardUtils.toObjectMap(extra);
-                    APFAnswers.getInstance().recordMetricWithModifier(metricName, metricFields, metricTags, extras, category, LogLevel.Info);
+                    APFAnswers.getInstance().recordMetricWithModifier(metricName, metricFields, metricTags, extras, category, LogLevel2.Info);
                 }
             }
         } catch (Exception e) {

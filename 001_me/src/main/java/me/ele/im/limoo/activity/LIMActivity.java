@@ -58,6 +58,106 @@ import me.ele.im.uikit.voice.SpeechRecognizerController;
 import me.ele.im.uikit.voice.VoiceController;
 import me.ele.im.uikit.voice.VoicePlayerManager;
 import me.ele.im.uikit.widget.RichInputBar;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.alibaba.fastjson.JSONObject;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.lorrezo.android.mist.flex.template.TemplateObject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+import me.ele.R;
+import me.ele.im.base.EIMClient;
+import me.ele.im.base.EIMRoleModel;
+import me.ele.im.base.entity.EIMGroupMember;
+import me.ele.im.base.log.EIMLogManager;
+import me.ele.im.base.user.EIMUserManager;
+import me.ele.im.base.ut.EIMUTManager;
+import me.ele.im.base.ut.TraceStage;
+import me.ele.im.base.utils.LimooSwitchManager;
+import me.ele.im.limoo.activity.member.UTTrackUtils;
+import me.ele.im.location.DisplayUtil;
+import me.ele.im.uikit.MemberInfo;
+import me.ele.im.uikit.conversation.ConversationInfo;
+import me.ele.im.uikit.db.UISP;
+import me.ele.im.uikit.message.Utils;
+import me.ele.im.uikit.message.rank.UserRankCallBack;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.Collections;
+import me.ele.im.base.EIMRequestCallback;
+import me.ele.im.base.EIMState;
+import me.ele.im.base.emoji.network.EmojiLoader;
+import me.ele.im.base.material.EIMCouponsCallBack;
+import me.ele.im.base.material.EIMGroupActivityCallBack;
+import me.ele.im.base.material.EIMMembershipCallBack;
+import me.ele.im.base.material.RequestCouponsBody;
+import me.ele.im.base.material.RequestEnterConMomentBody;
+import me.ele.im.base.material.RequestGroupActivityBody;
+import me.ele.im.base.material.RequestMembershipBody;
+import me.ele.im.base.mist.MistTemplateMananger;
+import me.ele.im.limoo.activity.message.HandDownView;
+import me.ele.im.limoo.activity.message.HandView;
+import me.ele.im.uikit.bean.ShortCutBean;
+import android.view.ViewGroup;
+import me.ele.im.base.conversation.EIMConversationImpl;
+import me.ele.im.base.material.EIMMaterialCallBack;
+import me.ele.im.base.material.MaterialData;
+import me.ele.im.base.material.RequestMaterialBody;
+import me.ele.im.base.material.RequestToolBarBody;
+import me.ele.im.base.utils.Apf2Utils;
+import me.ele.im.uikit.EIMBannerListener;
+import me.ele.im.uikit.bean.ShortCutBeanType4;
+import me.ele.im.uikit.negativerating.NegativeRatingManager;
+import me.ele.im.uikit.shortcut.MeterialShortCutBean;
+import me.ele.im.base.log.EIMLogUtil;
+import me.ele.im.base.utils.CollectionUtils;
+import me.ele.im.uikit.EIMManager;
+import android.os.Build;
+import me.ele.im.limoo.chain.ChainReadManager;
+import me.ele.im.uikit.internal.ExecutorManager;
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.WindowManager;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import me.ele.im.base.recognizer.EIMSpeechRecognizerCallBack;
+import me.ele.im.limoo.utils.ThreadUtils;
+import me.ele.im.location.PoiInfo;
+import me.ele.im.uikit.camera.CameraUtils;
+import me.ele.im.uikit.message.model.VoiceMessage;
+import android.graphics.Paint;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.ImageView;
+import me.ele.im.base.utils.AppUtils;
+import me.ele.im.base.utils.BizUtils;
+import me.ele.im.limoo.utils.PhraseClick;
+import me.ele.im.location.MapUtils2;
+import me.ele.im.uikit.EIMImageLoaderAdapter;
+import me.ele.im.uikit.ImagePreviewActivity;
+import me.ele.im.uikit.message.model.IMCardOderInfo;
+import me.ele.im.uikit.message.model.ShopInfoBean;
+import me.ele.im.uikit.text.TextAtModel;
+import com.alibaba.dingpaas.aim.AIMModule;
+import io.reactivex.Observable;
+import me.ele.q.exception.EmptyException;
+import p.r.o.x.y.PrivacyApi;
 
 public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoticonListener,
         IAddAtTextListener, ConversationStatusManager.Listener, ActivityResultDelegate, DialogDelegate,
@@ -483,4 +583,2176 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 
     private boolean isSlience = false;
     private ConcurrentHashMap<String, SpeechRecognizeStatus> recognizeMap = new ConcurrentHashMap<>();
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // compareAndSet makes the first-focus stage fire only once per instance, even though focus
+        // changes many times.
+        if (hasFocus && mFinished.compareAndSet(false, true)) {
+            EIMUTManager.getInstance().trackStage(LIMActivity.this, TraceStage.ON_FIRST_FOCUS);
+        }
+    }
+
+    /**
+     * Returns false for a null intent or when the extra is absent.
+     */
+    private boolean isForbiddenInvalid(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        return intent.getBooleanExtra("me.ele.im.extra.be.Forbidden.Invalid", false);
+    }
+
+    @Override
+    public void onSendEmoticon() {
+        // Sends the whole current input text, not only the emoticon.
+        onSendText(richInputBar.getText());
+    }
+
+    @Override
+    public void onDeleteEmoticon() {
+        richInputBar.inputUndo();
+    }
+
+    /**
+     * Does nothing when the input bar is not created yet or the text is empty.
+     */
+    private void addTextTpInput(String code, boolean needShowKeyBoard) {
+        if (richInputBar != null && !TextUtils.isEmpty(code)) {
+            richInputBar.addText(code);
+            if (needShowKeyBoard) {
+                richInputBar.showKeyboard();
+            }
+        }
+    }
+
+    private void registerBroad() {
+        // These actions go through the system broadcast; the ones below use the in-process
+        // LocalBroadcastManager.
+        final IntentFilter actionFilter = new IntentFilter();
+        actionFilter.addAction("limoo_input_action");
+        actionFilter.addAction("LIMOO_RELOAD_COUPON");
+        actionFilter.addAction("limoo_update_msg_local_extension_action");
+        registerReceiver(mBroadcastReceiver, actionFilter);
+
+        final IntentFilter localFilter = new IntentFilter();
+        localFilter.addAction("IM_MIST_CLOSE_DIALOG");
+        localFilter.addAction("LIMOO_ClICK_FANSGROUP_BANNER");
+        LocalBroadcastManager.getInstance(LIMActivity.this).registerReceiver
+                (mLocalBroadcastReceiver, localFilter);
+    }
+
+    private void unRegisterBroad() {
+        // Errors are swallowed so that teardown continues.
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(LIMActivity.this).unregisterReceiver
+                    (mLocalBroadcastReceiver);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onActionMsgLocalExtension(Intent intent) {
+        // The update is skipped for a null intent, and any failure is only printed.
+        if (intent == null) {
+            return;
+        }
+        try {
+            String messageId = intent.getStringExtra("limoo_update_msg_local_extension_action_id");
+            HashMap hashMap = (HashMap) intent.getSerializableExtra(
+                    "limoo_update_msg_local_extension_action_data");
+            messageController.updateLocalExt(messageId, hashToJson(hashMap));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Copies only the entries under "mistData". If the map is null, has no such key, or holds a
+     * value of the wrong type, the result is an empty object.
+     */
+    private JSONObject hashToJson(HashMap hashMap) {
+        JSONObject json = new JSONObject();
+        try {
+            if (hashMap != null && hashMap.containsKey("mistData")) {
+                HashMap<String, Object> mist = (HashMap<String, Object>) hashMap.get("mistData");
+                Set<String> set = mist.keySet();
+                Iterator<String> it = set.iterator();
+                while (it.hasNext()) {
+                    String key = it.next();
+                    json.put(key, mist.get(key));
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return json;
+    }
+
+    private void onActionBanner(Intent intent) {
+
+        TemplateObject object = (TemplateObject) intent.getExtras().get("params");
+        String itemName = (String) object.getValueAt("itemName");
+        // -1 means no height was given, which takes the divider branch below.
+        int itemHeight = -1;
+        if (object.getValueAt("itemHeight") != null) {
+            itemHeight = (Integer) object.getValueAt("itemHeight");
+        }
+
+        if (TextUtils.isEmpty(itemName)) {
+            return;
+        }
+        LogUtil2.error("LIMActivity", "BannerBroad: " + itemName + ":" + itemHeight);
+        // The group tip is set before the height check, so it updates in both branches.
+        menuController.setGroupTip(itemName);
+        if (itemHeight > 0) {
+            // 18 dp is added to the reported height; for example, 40 becomes 58 dp, which is then
+            // converted to pixels.
+            itemHeight = itemHeight + 18;
+            float bannerHeight = itemHeight;
+            LogUtil2.error("LIMActivity", "Banner_dp: " + DisplayUtil.dpToPx(bannerHeight));
+            refreshBannerHeight(DisplayUtil.dpToPx(bannerHeight));
+        } else {
+            LogUtil2.error("LIMActivity", "showLine: " + itemName);
+            if ("群福利".equals(itemName)) {
+                // The flag is kept so the divider can be shown later if it does not exist yet.
+                isShouldShowLine = true;
+                if (mRefreshDivider != null) {
+                    mRefreshDivider.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAddAtText() {
+        showAtMemberView(true);
+    }
+
+    @Override
+    public void onShowAtOther() {
+        showAtMemberView(false);
+    }
+
+    /**
+     * Works only when the switch is on and the group is large. The view is created once and
+     * reused.
+     */
+    private void showAtMemberView(boolean isClickAtText) {
+        if (!LimooSwitchManager.getInstance().getSwitchValue("new_at_member_switch")) {
+            return;
+        }
+        if (!isLargeGroup) {
+            return;
+        }
+        me.ele.im.uikit.internal.Utils.hideKeyboard(richInputBar);
+        if (mAtMemberView == null) {
+            mAtMemberView = new AtMemberView(this, getImageLoader());
+            mAtMemberView.setOnAddAtTextListener(this);
+        }
+        // Tracking runs only on an explicit @ click. A placeholder view is used when there is no
+        // parent view.
+        if (isClickAtText) {
+            View view = mAtMemberView.getParentView();
+            if (view == null) {
+                view = new View(this);
+            }
+            UTTrackUtils.showUT(view, "大群");
+        }
+        mAtMemberView.show(eimUserId, conversationId, onDismissListener, isClickAtText);
+    }
+
+    public void showKickOutDialog(String tipMsg) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(LIMActivity.this);
+            builder.setMessage(tipMsg)
+                    .setPositiveButton("确认", new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (groupKickoutCallback != null) {
+                                groupKickoutCallback.onCallBack(
+                                        getApplicationContext(), eimUserId, conversationId);
+                            }
+                            finish();
+                        }
+                    });
+
+            // Not cancelable, so the only way out is the confirm button, which runs the callback
+            // and then closes the screen.
+            builder.setCancelable(false);
+            builder.show();
+
+            // Runs as soon as the dialog is shown, not when it is confirmed.
+            UISP.removeAnnouncementContentHash(conversationId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * shopid starts as "0" and keeps its previous value when no id matches.
+     */
+    public void setShopId(ConversationInfo info) {
+        try {
+            if (info == null || info.getRawConversation() == null) {
+                return;
+            }
+            EIMConversation conversation = info.getRawConversation();
+            if (conversation.isExtraLargeGroup()) {
+                // the shop id follows the "30" prefix of the owner id
+                String ownerId = conversation.getOwnerId();
+                // length > 3 leaves at least two characters after the prefix, e.g. "30123" gives
+                // "123".
+                if (!TextUtils.isEmpty(ownerId) && ownerId.startsWith("30") && ownerId.length() > 3) {
+                    shopid = ownerId.substring(2);
+                }
+            } else {
+                // the shop id follows the "30" prefix of the first matching member id
+                List<EIMGroupMember> memberList = conversation.getEimGroupMembers();
+                if (memberList == null || memberList.size() == 0) {
+                    return;
+                }
+                // The first member in list order whose id starts with "30" and has at least one
+                // more character wins, e.g. "301" gives "1".
+                for (EIMGroupMember member : memberList) {
+                    if (member == null || TextUtils.isEmpty(member.getId())) {
+                        continue;
+                    }
+                    String userId = member.getId();
+                    if (userId.startsWith("30") && userId.length() > 2) {
+                        shopid = userId.substring(2);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void obtainMemberInfos(Intent intent) {
+        // The member refresh is subscribed on the io scheduler.
+        memberDisposable = MemberManager.INT().refreshMemberInfos()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RefreshMemberConsumer(this, intent), new RefreshMemberErrorConsumer(this));
+    }
+
+    /**
+     * User rank is requested only for groups that are not large, have members, and have the switch
+     * on.
+     */
+    private void requestRankData(List<MemberInfo> memberInfos) {
+        if (isLargeGroup) {
+            return;
+        }
+        if (isNegative()) {
+            return;
+        }
+        if (TextUtils.isEmpty(conversationId)) {
+            return;
+        }
+        if (memberInfos == null || memberInfos.isEmpty()) {
+            return;
+        }
+        if (!LimooSwitchManager.beUseUserRank()) {
+            return;
+        }
+        userRankController.requestData(conversationId, memberInfos, new UserRankCallBack() {
+            @Override
+            public void onSuccess() {
+                refreshMistItem("");
+            }
+        });
+    }
+
+    /**
+     * All four loaders are called before the results are combined, so each request is sent even
+     * when an earlier one already succeeded. The result is true if at least one request was sent,
+     * not if any shortcut was actually shown.
+     */
+    private boolean loadDIYShortCut() {
+        boolean freeGotcha = false;
+        boolean preLoad = loadPreSaleShortCut();
+        boolean couponLoaded = loadCouponsShorCut();
+        boolean groupActivity = loadGroupActivity();
+        boolean membershipLoaded = loadMembershipShorCut();
+        if (preLoad || couponLoaded || groupActivity || membershipLoaded) {
+            freeGotcha = true;
+        }
+        return freeGotcha;
+    }
+
+    private boolean loadEnterConMoment() {
+        if (mEnterConMomentLoader == null) {
+            return false;
+        }
+        String convId = null;
+        String shopId = null;
+        RequestEnterConMomentBody enterConMomentBody = null;
+
+        try {
+            convId = EIMConvManager.getInstance().getConversation().getId();
+            if (TextUtils.isEmpty(convId)) {
+                return false;
+            }
+
+            // Drops the "@eleme" suffix and everything after it, e.g. "123@eleme" becomes "123".
+            // Ids without the suffix are used as they are.
+            int index = convId.indexOf("@eleme");
+            if (-1 != index) {
+                convId = convId.substring(0, index);
+            }
+
+            // In S_BIG_GROUP the shop id stays null, so the check below always returns false and
+            // no request is sent for that scene.
+            if ("S_FANS".equals(scene)) {
+                shopId = EIMConvManager.getInstance().getConversation().getOwnerId();
+            } else if ("S_BIG_GROUP".equals(scene)) {
+            } else {
+                shopId = MemberManager.INT().getImShopId();
+            }
+
+        } catch (Exception e) {
+            return false;
+        }
+
+        if (TextUtils.isEmpty(shopId)) {
+            return false;
+        }
+
+        enterConMomentBody = RequestEnterConMomentBody.createBody(this, industryType, convId, shopId);
+        mEnterConMomentLoader.load(enterConMomentBody);
+        return true;
+    }
+
+    private boolean loadMembershipShorCut() {
+        if (mMembershipToolBarLoader == null) {
+            return false;
+        }
+        String customerId = null;
+        RequestMembershipBody membershipBody = null;
+
+        try {
+            customerId = EIMConvManager.getInstance().getConversation().getOwnerId();
+            if (TextUtils.isEmpty(customerId)) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+
+        // The first two characters of the owner id are dropped whatever they are, e.g. "v_42"
+        // becomes "42". This call sits outside the try, so the owner id must be at least two
+        // characters long.
+        membershipBody = RequestMembershipBody.createBody(this, customerId.substring("v_".length()));
+        mMembershipToolBarLoader.load(membershipBody, new EIMMembershipCallBack() {
+            String isShowMembershipToolBar;
+
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                List<ShortCutBean> list = parseJson(jsonObject);
+                // parseJson has to run before this check, because it is what sets
+                // isShowMembershipToolBar. The entry is inserted only when the "success" field is
+                // exactly the string "true".
+                if (jsonObject != null && "true".equals(isShowMembershipToolBar)) {
+                    insertShortCutData(list);
+                } else {
+                    hideShorCutPanelIfEmpty();
+                }
+            }
+
+            @Override
+            public void onFail(int i, String s) {
+                hideShorCutPanelIfEmpty();
+            }
+
+            private List<ShortCutBean> parseJson(JSONObject jsonObject) {
+                List<ShortCutBean> list = new ArrayList<>();
+                if (jsonObject == null) {
+                    return list;
+                }
+                // Stored on the callback object so onSuccess can read it after parsing.
+                isShowMembershipToolBar = jsonObject.getString("success");
+
+                ShortCutBean shortCutBean = new ShortCutBean();
+                String desc = "会员中心";
+                shortCutBean.desc = desc;
+                shortCutBean.msgType = 2;
+                shortCutBean.actionUrl = jsonObject.getString("memberShipUrl");
+                shortCutBean.iconUrl = "";
+                String titleColor = "#242424";
+                shortCutBean.titleColor = titleColor;
+                String bgColor = "#fff";
+                shortCutBean.bgColor = bgColor;
+                shortCutBean.bgFrameColor = bgColor;
+                list.add(shortCutBean);
+                return list;
+            }
+        });
+        return true;
+    }
+
+    private boolean loadGroupActivity() {
+        if (mGroupActivityToolBarLoader == null) {
+            return false;
+        }
+        String customerId = null;
+        String s = null;
+        RequestGroupActivityBody requestGroupActivityBody = null;
+
+        try {
+            customerId = EIMConvManager.getInstance().getConversation().getOwnerId();
+            s = EIMConvManager.getInstance().getConversation().getConversationType();
+            if (TextUtils.isEmpty(customerId)) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+
+        // Same two-character prefix stripping as the membership request. Here the conversation
+        // type may be empty, unlike the coupon request, which rejects that case.
+        requestGroupActivityBody = RequestGroupActivityBody.createBody(this, customerId.substring("v_".length()), s,
+                conversationId);
+        mGroupActivityToolBarLoader.load(requestGroupActivityBody, new EIMGroupActivityCallBack() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                // A response without code "SUCCESS" or without cardList returns here without
+                // touching the panel. The previous group-activity entry and the panel visibility
+                // are left as they were.
+                if (jsonObject == null || !"SUCCESS".equals(jsonObject.get("code")) ||
+                        jsonObject.get("cardList") == null) {
+                    return;
+                }
+
+                Utils.parseGroupActivityJson(jsonObject, eimUserId, conversationId,
+                        new EIMRequestCallback<ShortCutBean>() {
+                            @Override
+                            public void onSuccess(ShortCutBean shortCutBean) {
+                                // The old group-activity entry is removed first, so a new result
+                                // replaces it instead of adding a second one. On a null bean or a
+                                // parse failure it is simply removed.
+                                delGroupActivityShortCutData();
+                                if (shortCutBean != null) {
+                                    insertShortCutData(Collections.singletonList(shortCutBean));
+                                } else {
+                                    hideShorCutPanelIfEmpty();
+                                }
+                            }
+
+                            @Override
+                            public void onFailed(String s, String s1) {
+                                delGroupActivityShortCutData();
+                                hideShorCutPanelIfEmpty();
+                            }
+                        });
+            }
+
+            @Override
+            public void onFail(int i, String s) {
+                hideShorCutPanelIfEmpty();
+            }
+        });
+        return true;
+    }
+
+    private void delGroupActivityShortCutData() {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.delGroupActivityShortCutData();
+        }
+    }
+
+    private void delCouponShortCutData() {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.delCouponShortCutData();
+        }
+    }
+
+    private boolean loadCouponsShorCut() {
+        if (mCouponsToolBarLoader == null) {
+            return false;
+        }
+        String customerId = null;
+        String s = null;
+        RequestCouponsBody requestCouponsBody = null;
+
+        try {
+            customerId = EIMConvManager.getInstance().getConversation().getOwnerId();
+            s = EIMConvManager.getInstance().getConversation().getConversationType();
+
+            if (TextUtils.isEmpty(customerId)) {
+                return false;
+            }
+
+            // A conversation without a type is reported and no coupon request is made.
+            if (TextUtils.isEmpty(s)) {
+                reportError(EIMConvManager.getInstance().getConversation());
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+
+        requestCouponsBody = RequestCouponsBody.createBody(this, customerId.substring("v_".length()), s,
+                conversationId);
+        mCouponsToolBarLoader.load(requestCouponsBody, new EIMCouponsCallBack() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                // The stale coupon entry is cleared before parsing, so an empty or bad response
+                // leaves no coupon shortcut behind.
+                delCouponShortCutData();
+                List<ShortCutBean> list = parseJson(jsonObject);
+                if (list != null && list.size() > 0) {
+                    insertShortCutData(list);
+                } else {
+                    hideShorCutPanelIfEmpty();
+                }
+            }
+
+            @Override
+            public void onFail(int i, String s) {
+                hideShorCutPanelIfEmpty();
+            }
+
+            private List<ShortCutBean> parseJson(JSONObject jsonObject) {
+                List<ShortCutBean> list = new ArrayList<>();
+                if (jsonObject == null) {
+                    return list;
+                }
+
+                JSONObject dataJson = jsonObject.getJSONObject("mistData");
+                if (dataJson == null) {
+                    return list;
+                }
+
+                int canReceiveCount;
+                JSONArray canReceiveList;
+                try {
+                    canReceiveList = dataJson.getJSONArray("list");
+                    // A missing or empty "list" produces no shortcut at all, even if unGainCount
+                    // is positive.
+                    if (canReceiveList == null || canReceiveList.size() == 0) {
+                        return list;
+                    }
+
+                    // getIntValue yields 0 when the key is absent, which turns the red point off.
+                    canReceiveCount = dataJson.getIntValue("unGainCount");
+                } catch (Throwable e) {
+                    return list;
+                }
+                ShortCutBean shortCutBean = new ShortCutBean();
+                String desc = "可领红包";
+                shortCutBean.desc = desc;
+                shortCutBean.msgType = 2;
+                String actionUrl = createShowCouponUrl();
+                shortCutBean.actionUrl = actionUrl;
+                String iconUrl = "";
+                shortCutBean.iconUrl = iconUrl;
+                String titleColor = "#242424";
+                shortCutBean.titleColor = titleColor;
+                String bgColor = "#fff";
+                shortCutBean.bgColor = bgColor;
+                shortCutBean.bgFrameColor = bgColor;
+                boolean beShowRedPoint;
+                // The red point shows only for a positive count: 3 shows it, while 0 or a negative
+                // value does not.
+                if (canReceiveCount > 0) {
+                    beShowRedPoint = true;
+                } else {
+                    beShowRedPoint = false;
+                }
+                shortCutBean.beShowRedPoint = beShowRedPoint;
+                list.add(shortCutBean);
+                return list;
+            }
+        });
+        return true;
+    }
+
+    /**
+     * 获取禁言提示
+     */
+    private String disableContent() {
+        if (isLargeGroup) {
+            return "禁言中";
+        } else {
+            return "会话已结束";
+        }
+    }
+
+    /**
+     * Defaults to showing the bar when there is no intent or the extra is absent.
+     */
+    private boolean isShowShortCut(Intent intent) {
+        if (intent == null) {
+            return true;
+        }
+        boolean isShowShortCut = intent.getBooleanExtra("me.ele.im.extra.SHOW_SHORT_CUT_BAR", true);
+        return isShowShortCut;
+    }
+
+    /**
+     * Row functions follow the same switch as the shortcut bar.
+     */
+    private boolean isEnableRvFunction(Intent intent) {
+        return isShowShortCut(intent);
+    }
+
+    private void onShowAtRole(final String role) {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.showAtRole(role);
+        }
+    }
+
+    /**
+     * Load callbacks may arrive off the main thread, so the refresh is posted to the UI thread.
+     * The whole message list is refreshed, not just the items using templateName.
+     */
+    private void refreshMistItem(final String templateName) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (messageController != null) {
+                    messageController.refresh();
+                }
+            }
+        });
+    }
+
+    private void reportError(EIMConversation conversation) {
+        if (conversation == null) {
+            return;
+        }
+        try {
+            HashMap<String, String> logTags = new HashMap<>();
+            logTags.put("errorType", "conversationType");
+
+            HashMap<String, Object> eventbody = new HashMap<>();
+            eventbody.put("cid", conversation.getId());
+            // Only EIMConversationImpl exposes the extension. Any other implementation throws
+            // here, and the Throwable catch drops the report, so logging never propagates an
+            // error.
+            eventbody.put("extension", ((EIMConversationImpl) conversation).getAimConversation().getExtension());
+            Apf2Utils.logCustomAddTags("limoo_error_report", new HashMap<String, Number>() {{
+                put("conversationType", 1);
+            }}, logTags, eventbody);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String createShowCouponUrl() {
+        String url = "";
+        try {
+            // The first two characters of the owner id are dropped, so an owner id of "ab123"
+            // gives eleStoreId "123". An empty owner id gives an empty eleStoreId. An owner id of
+            // one character makes substring throw, and the method then returns the empty string.
+            String storeId = !TextUtils.isEmpty(MemberManager.INT().getOwnerId()) ? MemberManager.INT().getOwnerId().substring(2) : "";
+            url = String.format("eleme://imshowcoupon?cid=%s&eleStoreId=%s&industryType=%s&conversationType=%s&cardSceneCode=availableCoupons", conversationId, storeId, industryType, conversationType);
+        } catch (Exception e) {
+        }
+        return url;
+    }
+
+    private boolean loadPreSaleShortCut() {
+        if (mPreSaleToolBarLoader == null)
+            return false;
+        String imShopId = MemberManager.INT().getImShopId();
+        if (TextUtils.isEmpty(imShopId))
+            return false;
+        RequestToolBarBody body = RequestToolBarBody.createBody(this,
+                industryType,
+                imShopId,
+                conversationId);
+        mPreSaleToolBarLoader.load(body, new EIMMaterialCallBack() {
+            @Override
+            public void onSuccess(List<JSONObject> data) {
+                // Pre-sale results are inserted into the panel rather than replacing its data. An
+                // empty result or a failure only hides the panel if it is already empty.
+                List<ShortCutBean> shortCutList = parseJson(data);
+                if (shortCutList != null && shortCutList.size() > 0) {
+                    insertShortCutData(shortCutList);
+                } else {
+                    hideShorCutPanelIfEmpty();
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errorMsg) {
+                hideShorCutPanelIfEmpty();
+            }
+
+            // 使用fastjson库：
+            private List<ShortCutBean> parseJson(List<JSONObject> materialData) {
+                List<ShortCutBean> shortCutList = new ArrayList<>();
+                if (materialData == null || materialData.size() == 0)
+                    return shortCutList;
+                // Only the first material entry is read. Any later entries are ignored.
+                JSONObject jsonObject = materialData.get(0);
+                if (jsonObject == null) {
+                    return shortCutList;
+                }
+                String imShopId = jsonObject.getString("imShopId");
+                String industryType = jsonObject.getString("industryType");
+                String conversationType = jsonObject.getString("conversationType");
+                String fromSource = jsonObject.getString("fromSource");
+
+                ShortCutBean shortCutBean = new ShortCutBean();
+                shortCutBean.desc = "进群领券";
+                shortCutBean.msgType = 2;
+                // The first two characters of imShopId become roleType and the rest becomes
+                // shopid, so "xy456" gives shopid=456 and roleType=xy. If imShopId has two
+                // characters or fewer, actionUrl stays unset, but the shortcut is still added.
+                if (!TextUtils.isEmpty(imShopId) && imShopId.length() > 2) {
+                    shortCutBean.actionUrl = String.format("eleme://imcheckvipgroup?shopid=%s&roleType=%s&industryType=%s&conversationType=%s&fromSource=%s",
+                            imShopId.substring(2),
+                            imShopId.substring(0, 2),
+                            industryType,
+                            conversationType,
+                            fromSource);
+                }
+                shortCutBean.iconUrl = "https://gw.alicdn.com/imgextra/i1/O1CN01sOaKBx1x4DN3TpgSz_!!6000000006389-2-tps-33-27.png";
+                shortCutBean.titleColor = "#242424";
+                shortCutBean.bgColor = "#fff";
+                shortCutBean.bgFrameColor = "#fff";
+                shortCutList.add(shortCutBean);
+
+                return shortCutList;
+            }
+        });
+        return true;
+    }
+
+    private void loadNewShortCutData() {
+        // Without a toolbar loader this falls straight through to loadDIYShortCut. Its return
+        // value is not checked here, so the panel is not hidden.
+        if (mToolBarLoader == null) {
+            loadDIYShortCut();
+            return;
+        }
+        RequestMaterialBody body = RequestMaterialBody.createBody(this,
+                "TOOLBAR",
+                industryType,
+                scene,
+                conversationId);
+        // A non-empty result replaces the panel data, and loadDIYShortCut still runs afterwards.
+        // On an empty result or a failure, the panel is hidden only when loadDIYShortCut returns
+        // false.
+        mToolBarLoader.load("mtop.alsc.impaas.queryMaterialListWithRule", body, new EIMMaterialCallBack() {
+            @Override
+            public void onSuccess(List<JSONObject> data) {
+                List<ShortCutBean> shortCutList = parseJson(data);
+                if (shortCutList != null && shortCutList.size() > 0) {
+                    setShortCutData(shortCutList);
+                    loadDIYShortCut();
+                } else if (!loadDIYShortCut()) {
+                    hideShorCutPanelIfEmpty();
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errorMsg) {
+                if (!loadDIYShortCut()) {
+                    hideShorCutPanelIfEmpty();
+                }
+            }
+
+            // 使用fastjson库：
+            private List<ShortCutBean> parseJson(List<JSONObject> materialData) {
+                List<ShortCutBean> shortCutList = new ArrayList<>();
+                if (materialData == null || materialData.size() == 0)
+                    return shortCutList;
+                // Null entries, entries with empty data, non-toolbar materials and items without a
+                // title are skipped. Action types other than 1, 2 and 4 are dropped without
+                // notice.
+                for (JSONObject jsonObject : materialData) {
+                    if (jsonObject == null)
+                        continue;
+                    MaterialData materialItem = MaterialData.parse(jsonObject.toJSONString());
+                    if (materialItem == null || TextUtils.isEmpty(materialItem.data))
+                        continue;
+                    if (!materialItem.isToolBar())
+                        continue;
+                    MeterialShortCutBean mmodel = MeterialShortCutBean.parse(materialItem.data);
+                    if (mmodel == null || TextUtils.isEmpty(mmodel.getTitle())) {
+                        continue;
+                    }
+
+                    if (mmodel.getActionType() == 1) {
+                        ShortCutBean shortCutBean = new ShortCutBean();
+                        shortCutBean.desc = mmodel.getTitle();
+                        shortCutBean.msgType = 1;
+                        shortCutBean.msgContent = mmodel.getContent();
+                        shortCutBean.extension = mmodel.getExtension();
+                        shortCutBean.iconUrl = mmodel.getIcon();
+                        shortCutBean.titleColor = mmodel.getTitleColor();
+                        shortCutBean.bgColor = mmodel.getBgColor();
+                        shortCutBean.bgFrameColor = mmodel.getBgFrameColor();
+                        shortCutList.add(shortCutBean);
+                    } else if (mmodel.getActionType() == 2) {
+                        ShortCutBean shortCutBean = new ShortCutBean();
+                        shortCutBean.desc = mmodel.getTitle();
+                        shortCutBean.msgType = 2;
+                        shortCutBean.actionUrl = mmodel.getActionUrl();
+                        shortCutBean.iconUrl = mmodel.getIcon();
+                        shortCutBean.titleColor = mmodel.getTitleColor();
+                        shortCutBean.bgColor = mmodel.getBgColor();
+                        shortCutBean.bgFrameColor = mmodel.getBgFrameColor();
+                        shortCutList.add(shortCutBean);
+                    } else if (mmodel.getActionType() == 4) {
+                        // Type 4 carries request and dialog fields instead of a message or URL. It
+                        // is also stamped with this activity's industryType, not one from the
+                        // material.
+                        ShortCutBeanType4 shortCutBeanType4 = new ShortCutBeanType4();
+                        shortCutBeanType4.desc = mmodel.getTitle();
+                        shortCutBeanType4.msgType = 4;
+                        shortCutBeanType4.requestUri = mmodel.getActionRequestUri();
+                        shortCutBeanType4.paramExtension = mmodel.getActionParamExtension();
+                        shortCutBeanType4.requestType = mmodel.getActionRequestType();
+                        shortCutBeanType4.dialogTitle = mmodel.getActionDialogTitle();
+                        shortCutBeanType4.dialogContent = mmodel.getActionDialogContent();
+                        shortCutBeanType4.dialogCancel = mmodel.getActionDialogCancel();
+                        shortCutBeanType4.dialogConfirm = mmodel.getActionDialogConfirm();
+                        shortCutBeanType4.iconUrl = mmodel.getIcon();
+                        shortCutBeanType4.titleColor = mmodel.getTitleColor();
+                        shortCutBeanType4.bgColor = mmodel.getBgColor();
+                        shortCutBeanType4.bgFrameColor = mmodel.getBgFrameColor();
+                        shortCutBeanType4.industryType = industryType;
+                        shortCutList.add(shortCutBeanType4);
+                    }
+                }
+
+                return shortCutList;
+            }
+
+        });
+    }
+
+    private void insertShortCutData(List<ShortCutBean> model) {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.insertShortCutData(model);
+        }
+    }
+
+    private void setShortCutData(List<ShortCutBean> model) {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.setShortCutData(model);
+        }
+    }
+
+    private void hideShorCutPanelIfEmpty() {
+        if (mShorCutPanel != null) {
+            mShorCutPanel.hideIfEmpty();
+        }
+    }
+
+    /**
+     * Large groups return true and leave the input bar untouched. Every other chat re-enables
+     * input and returns false.
+     */
+    private boolean negativeRatingInputProcess() {
+        if (isLargeGroup) {
+            return true;
+        } else {
+            enableInputBar();
+            return false;
+        }
+    }
+
+    public void refreshBannerHeight(int height) {
+        // Before the holder exists this does nothing. Otherwise only the holder's height changes
+        // and it is redrawn.
+        if (customViewHolder != null) {
+            ViewGroup.LayoutParams param = customViewHolder.getLayoutParams();
+            param.height = height;
+            customViewHolder.setLayoutParams(param);
+            customViewHolder.invalidate();
+        }
+    }
+
+    private boolean isHaveBanner() {
+        if (customViewHolder == null) {
+            return false;
+        }
+        // A banner counts as present once the holder has at least one child view.
+        if (customViewHolder.getChildCount() > 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void setUnReadCount(int count) {
+        unReadCount = count;
+    }
+
+    private void setupMessageList(RecyclerView messageList, SwipeRefreshLayout swipeRefreshlayout, HandView handView, HandDownView handDownView, Intent intent) {
+        // The controller is built only on the first call, and later calls with a new intent are
+        // ignored. unReadCount must be set through setUnReadCount before this runs, because it is
+        // only passed here.
+        if (messageController == null) {
+            messageController = new MessageController(this, messageList, swipeRefreshlayout, handView, handDownView);
+            messageController.setup(this, intent, MemberManager.INT(), unReadCount, mShortCutClickListener);
+            // Message 0x6c8 is posted to mHandler 100 ms after the controller is set up.
+            Message message = mHandler.obtainMessage(0x6c8);
+            mHandler.sendMessageDelayed(message, 100);
+        }
+    }
+
+    public MessageController getMessageController() {
+        return messageController;
+    }
+
+    private void setupCustomView(final ViewGroup customView, final Intent intent) {
+        String imp = intent.getStringExtra("me.ele.im.extra.BANNER_VIEW_IMPL");
+
+        // Without a banner implementation name, no banner is created and no attach listener is
+        // registered.
+        if (TextUtils.isEmpty(imp)) {
+            return;
+        }
+
+        Bundle data = intent.getBundleExtra("me.ele.im.extra.CUSTOM_DATA");
+
+        try {
+            // The banner class is loaded by name with the CUSTOM_DATA bundle. Any loading or
+            // instantiation failure is rethrown unchecked instead of leaving bannerView null.
+            bannerView = (EIMBannerView) classLoader.loadClass(data, imp).newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        // attachBanner runs on every attach to the window, so the banner's onAttach can be called
+        // more than once for the same view.
+        customView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                attachBanner(customView, intent);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                bannerView.onDetach(customView);
+            }
+        });
+    }
+
+    private void attachBanner(ViewGroup customView, Intent intent) {
+
+        if (bannerView == null)
+            return;
+
+        // The custom data bundle is read from the intent again on each attach.
+        Bundle data = intent.getBundleExtra("me.ele.im.extra.CUSTOM_DATA");
+
+        bannerView.onAttach(customView, data, new EIMBannerListener() {
+
+            @Override
+            public void onNoBanner() {
+                if (menuController != null) {
+                    menuController.setNoBanner();
+                }
+            }
+
+            @Override
+            public void onSlideUpdate(Bundle bundle) {
+                // Banner callbacks may arrive before setupToolbar has run, so a controller is
+                // built from R.id.toolbar here. setupToolbar later reuses it.
+                if (menuController == null) {
+                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    menuController = new MenuController(toolbar);
+                }
+                menuController.setTitle(bundle.getString("title"), bundle.getString("subTitle"));
+                menuController.setBannerBundle(bundle);
+                menuController.showPhoneMenu(bundle);
+            }
+
+            @Override
+            public void onShowBanner() {
+                // When the controller is created here, only the banner flag is set. The banner tip
+                // and the divider hiding apply only when a controller already existed.
+                if (menuController == null) {
+                    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                    menuController = new MenuController(toolbar);
+                    menuController.isShowBannerFlag();
+                } else {
+                    if (!isLargeGroup)
+                        menuController.showBannerTip();
+                    if (mRefreshDivider != null)
+                        mRefreshDivider.hide();
+                }
+            }
+
+            @Override
+            public void onHideBanner() {
+                // Hiding the banner is ignored until a controller exists. Otherwise it triggers
+                // the title bar click handling and shows the divider again.
+                if (menuController == null) {
+                    return;
+                }
+                menuController.onTitleBarClick(LIMActivity.this);
+                if (mRefreshDivider != null)
+                    mRefreshDivider.show();
+            }
+        });
+    }
+
+    /**
+     * Shows the silence notice and hides the input controls. The disable flag only drives the
+     * notice: true hides it (8 is View.GONE), false shows it (0 is View.VISIBLE).
+     */
+    private void disableInputBar(Intent intent, String str, boolean disable) {
+        // Set on every call, whatever the disable flag; only enableInputBar() clears it again.
+        isSlience = true;
+        if (disableView != null) {
+            disableView.setVisibility(disable ? 8 : 0);
+            // Notice text precedence: a non-empty str argument, then the MESSAGING_DISABLE_INFO
+            // extra of the intent, then the default string resource. An empty extra counts as
+            // absent.
+            if (TextUtils.isEmpty(str)) {
+                if (intent != null) {
+                    String stringExtra = intent.getStringExtra("me.ele.im.extra.MESSAGING_DISABLE_INFO");
+                    if (!TextUtils.isEmpty(stringExtra)) {
+                        disableView.setText(stringExtra);
+                    } else {
+                        disableView.setText(R.string.im_default_messaging_disable_info);
+                    }
+                } else {
+                    disableView.setText(R.string.im_default_messaging_disable_info);
+                }
+            } else {
+                disableView.setText(str);
+            }
+        }
+        if (richInputBar != null) {
+            FrameLayout frameLayout = panelHolder;
+            // The input bar, panel holder, shortcut panel and text holder are hidden only when all
+            // three holders exist and the shortcut panel has content; otherwise only the notice
+            // changes.
+            if (!(frameLayout == null || textHolder == null || mShorCutPanel == null || mShorCutPanel.isEmpty())) {
+                me.ele.im.uikit.internal.Utils.hideKeyboard(richInputBar);
+                richInputBar.setVisibility(8);
+                frameLayout.setVisibility(8);
+                mShorCutPanel.hide();
+                textHolder.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Public entry that restores input, for callers outside this class.
+     */
+    public void enableKeyboardOperation() {
+        enableInputBar();
+    }
+
+    /**
+     * Undo of disableInputBar(): clears the silence flag, hides the notice and shows the bar and
+     * panel holder again. The text holder stays hidden here.
+     */
+    private void enableInputBar() {
+        isSlience = false;
+        if (disableView != null) {
+            disableView.setVisibility(8);
+        }
+        // As with hiding, the bar is only restored when the shortcut panel has content.
+        if (richInputBar != null && panelHolder != null && !mShorCutPanel.isEmpty()) {
+            richInputBar.setVisibility(0);
+            panelHolder.setVisibility(0);
+            mShorCutPanel.onEnableInputBar();
+        }
+    }
+
+    @Override
+    public void onConversationDeleted() {
+        if (!isFinishing()) {
+            // disable=false, so the notice becomes visible; the text comes from disableContent(),
+            // with the intent extra or default resource as fallbacks.
+            disableInputBar(getIntent(), disableContent(), false);
+        }
+    }
+
+    @Override
+    public void onRemoteExtChanged(List<EIMConversation> list) {
+        if (list != null && list.size() > 0) {
+            EIMConversation eIMConversation = list.get(0);
+            if (eIMConversation instanceof EIMConversationImpl) {
+                showReplyHint((EIMConversationImpl) eIMConversation);
+            }
+        }
+    }
+
+    @Override
+    public void onQueryStatus(EIMConversation eIMConversation) {
+        if (eIMConversation != null) {
+            // Caches group facts on the activity and also pushes them into MemberManager.INT(),
+            // which is cleared again in onDestroy().
+            this.isLargeGroup = eIMConversation.isExtraLargeGroup();
+            this.memberCount = eIMConversation.totalMembers();
+            this.isFansGroup = eIMConversation.isFansGroup();
+            this.conversationType = eIMConversation.getConversationType();
+            MemberManager.INT().setLargeGroup(this.isLargeGroup);
+            MemberManager.INT().setFansGroup(this.isFansGroup);
+            MemberManager.INT().setOwner(eIMConversation.getOwnerId());
+            MemberManager.INT().setRobots(eIMConversation.getRobotInfo());
+        }
+    }
+
+    private void showTextAtPanel() {
+        if (LimooSwitchManager.beUseNewAtPanel()) {
+        } else {
+            // Created once on first use and reused; setup reads the launch intent, so later
+            // intents do not reconfigure it.
+            if (textPanelController == null) {
+                textPanelController = new TextPanelController();
+                textPanelController.setup(this, getIntent(), MemberManager.INT(), this);
+            }
+            // The holder is made visible before attach() so the panel is shown in a visible
+            // container.
+            runAfterKeyBoardHide(new Runnable() {
+                private transient IpChange $ipChange;
+
+                @Override
+                public void run() {
+                    LIMActivity.this.textHolder.setVisibility(0);
+                    if (LIMActivity.this.textPanelController != null) {
+                        LIMActivity.this.textPanelController.attach(LIMActivity.this.textHolder);
+                    }
+                    if (LIMActivity.this.messageController != null) {
+                        LIMActivity.this.messageController.setKeepBottom(true);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * True when any of the three roles NAPOS, ELEME or CHAT_BUY_C has a negative rating.
+     */
+    private boolean isNegative() {
+        if (NegativeRatingManager.getInstance().isNegativeRating(EIMRoleModel.EIMRoleType.NAPOS) || NegativeRatingManager.getInstance().isNegativeRating(EIMRoleModel.EIMRoleType.ELEME) || NegativeRatingManager.getInstance().isNegativeRating(EIMRoleModel.EIMRoleType.CHAT_BUY_C)) {
+            return true;
+        }
+        return false;
+    }
+
+    private void showPhrasesPanel() {
+        // Exposure is tracked as soon as the panel is requested, before the keyboard is gone and
+        // the holder becomes visible.
+        if (phrasePanelController != null) {
+            phrasePanelController.UTExposurePhrases();
+        }
+        runAfterKeyBoardHide(new Runnable() {
+            private transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                // The phrase, extension and emoticon holders are kept mutually exclusive: each
+                // show method hides the other two before showing its own.
+                extensionPanelHolder.setVisibility(8);
+                phrasePanelHolder.setVisibility(0);
+                emoticonPanelHolder.setVisibility(8);
+                // Keeps the message list pinned to the newest message while the panel takes screen
+                // height.
+                if (messageController != null) {
+                    messageController.setKeepBottom(true);
+                }
+            }
+        });
+    }
+
+    private void UTExposureEmoticon() {
+        if (emoticonPanelHolder != null) {
+            EIMUTManager.getInstance().trackExposureView(emoticonPanelHolder, "IM", "Expo_IM_emojiboard", String.format("%s.%s.%s", "bx24059", "cx89267", "dx88483"), EIMUTManager.getDefaultMap(this.conversationId));
+        }
+    }
+
+    /**
+     * Hides all three bottom panels and detaches the text panel. Requires the holders to be
+     * non-null.
+     */
+    private void dismissPanels() {
+        phrasePanelHolder.setVisibility(8);
+        extensionPanelHolder.setVisibility(8);
+        emoticonPanelHolder.setVisibility(8);
+        if (textPanelController != null) {
+            textPanelController.detach();
+        }
+    }
+
+    /**
+     * When the input bar has focus the soft keyboard may be up, so the panel change is posted with
+     * a delay to let the keyboard close first; otherwise it runs at once on the caller's thread.
+     */
+    private void runAfterKeyBoardHide(Runnable runnable) {
+        if (richInputBar.hasInputFocus()) {
+            me.ele.im.uikit.internal.UI.postDelayFixed(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // Voice playback is released on every pause, not only on finish, so audio never continues
+        // in the background.
+        VoicePlayerManager opt = this.voicePlayerManagerLazy.opt();
+        if (opt != null) {
+            opt.release();
+        }
+        Map<String, String> defaultMap = EIMUTManager.getDefaultMap(this.conversationId);
+        defaultMap.put("lbehavor_biztype", this.industryType);
+        defaultMap.put("shopid", this.shopid);
+        EIMUTManager.getInstance().trackPageDisappear(this, "Page_elemeIM", "bx24059", defaultMap);
+        super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The banner is re-attached only for fans groups; isFansGroup is known only after
+        // onQueryStatus() has run.
+        if (this.isFansGroup) {
+            attachBanner(this.customViewHolder, getIntent());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        EIMUTManager.getInstance().trackPageAppearDonnotSkip(this, "Page_elemeIM", "bx24059", EIMUTManager.getDefaultMap(this.conversationId));
+        // One page view is logged per resume, including returns from background. The cost is
+        // always reported as 0.
+        Apf2Utils.logCustom("limoo_render_pv", new HashMap<String, Number>() {
+            {
+                put("pv", 1);
+                put("pv_cost", 0);
+            }
+        }, new HashMap<String, Object>() {
+            {
+                put("detail", "Page View");
+            }
+        });
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Tracking comes before teardown so the stage is recorded while the conversation state is
+        // still set.
+        EIMUTManager.getInstance().trackStage(this, TraceStage.ON_DESTROY);
+        if (EIMManager.reminderCallbackMap != null) {
+            EIMManager.reminderCallbackMap.clear();
+        }
+        // Member data and the executor are cleared on destroy. A later conversation page starts
+        // without the previous group's owner, robots or flags.
+        MemberManager.INT().clear();
+        ExecutorManager.getInstance().shutdown();
+        // Disposables are only disposed when still active, so a stream that already finished is
+        // left alone.
+        Disposable disposable = this.memberDisposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.memberDisposable.dispose();
+        }
+        Disposable disposable2 = this.convDisposable;
+        if (disposable2 != null && !disposable2.isDisposed()) {
+            this.convDisposable.dispose();
+        }
+        me.ele.im.uikit.internal.UI.clear();
+        EIMManager.removeConversationListener(this.conversationAdapter);
+        KeyboardHelper keyboardHelper2 = this.keyboardHelper;
+        if (keyboardHelper2 != null) {
+            keyboardHelper2.close();
+        }
+        // Clears the current conversation id and user id held by the managers, so nothing still
+        // treats this conversation as open.
+        EIMConvManager.getInstance().setCurCid("");
+        EIMUserManager.INT().setCurrentEimUserId(null);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        // The heavy teardown only runs when the activity is finishing. A plain stop, such as going
+        // to background, keeps controllers and listeners registered for the return.
+        if (isFinishing()) {
+            if (this.messageController != null) {
+                this.messageController.cancel();
+            }
+            VoicePlayerManager opt = this.voicePlayerManagerLazy.opt();
+            if (opt != null) {
+                opt.release();
+            }
+            ConversationStatusManager conversationStatusManager = this.statusManager;
+            if (conversationStatusManager != null) {
+                conversationStatusManager.setListener(null);
+            }
+            MenuController menuController2 = this.menuController;
+            if (menuController2 != null) {
+                menuController2.destory();
+            }
+            TextPanelController textPanelController2 = this.textPanelController;
+            if (textPanelController2 != null) {
+                textPanelController2.destory();
+            }
+            ShortCutPanel shortCutPanel = this.mShorCutPanel;
+            if (shortCutPanel != null) {
+                shortCutPanel.destory();
+            }
+            ChainReadManager.INT().clear();
+            unRegisterBroad();
+            Utils.unregisterRefreshListener(this, this.mMistReceiver);
+            // Group, emoji and mist listeners are removed here rather than in onDestroy(), so they
+            // stop calling back as soon as the finishing page is no longer visible.
+            EIMState.getInstance().removeGroupListener(this.internalGroupAdapter);
+            EmojiLoader.INT().removeLoadListener(this.internalEmojiLoad);
+            MistTemplateMananger.INT().removeLoadListener(this.internalMistLoad);
+        }
+        super.onStop();
+    }
+
+    private void sendPhoto(Uri uri) {
+        if (null == uri) {
+            return;
+        }
+        int degree = CameraUtils.readPictureDegree(this, uri);
+        if (degree == 0) {
+            messageController.sendImageMessage(uri);
+        } else {
+            // A rotated image needs a real file path for the re-encode; if the Uri cannot be
+            // resolved, the photo is skipped silently.
+            String filePath = CameraUtils.getPath(this, uri);
+            if (!TextUtils.isEmpty(filePath)) {
+                rotaingImageAndSend(degree, filePath);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        // 自定义相机
+        if (requestCode == 102) {
+            File file = new File(data.getStringExtra("me.ele.im.camera.EXTRA.FILE_PATH"));
+            sendImage(file);
+        }
+        // 选择图片
+        else if (requestCode == 103) {
+            if (messageController != null && data != null) {
+                // Multi-select returns ClipData; a single pick comes back only through getData.
+                if (data.getClipData() != null) {
+                    ClipData clipData = data.getClipData();
+                    // More than 9 picked images rejects the whole selection, not just the extra
+                    // ones.
+                    if (clipData.getItemCount() > 9) {
+                        UI.showToastCenter(this, "最多选择9张照片");
+                        return;
+                    }
+                    for (int i = 0; i < clipData.getItemCount(); i++) {
+                        ClipData.Item item = clipData.getItemAt(i);
+                        if (item != null) {
+                            sendPhoto(item.getUri());
+                        }
+                    }
+                } else if (data.getData() != null) {
+                    sendPhoto(data.getData());
+                }
+            }
+        }
+        // 发送图片和视频消息
+        else if (requestCode == 1031) {
+            if (messageController != null && data != null && data.getExtras() != null) {
+                handleMediaResult(data);
+            } else if (messageController == null && data != null && data.getExtras() != null) {
+                EIMLogUtil.w("LIMActivity", String.format("[onActivityResult] invalid messageController: %s", System.currentTimeMillis()));
+                cachedResult.put(System.currentTimeMillis(), data);
+            }
+        }
+        // 位置消息
+        else if (requestCode == 104) {
+            PoiInfo poiInfo = data.getParcelableExtra("location");
+            if (poiInfo != null) {
+                if (messageController != null) {
+                    messageController.sendLocationMessage(poiInfo);
+                }
+            } else {
+                alertMessage("定位信息出错，请稍后重试");
+            }
+        }
+        else if (requestCode == 106) {
+            if (phrasePanelController != null) {
+                phrasePanelController.refreshPhrase();
+            }
+        }
+        else if (requestCode == 107) {
+            if (phrasePanelController != null) {
+                phrasePanelController.refreshPhrase();
+            }
+        }
+    }
+
+    /**
+     * Call only once messageController is set. handleMediaResult ignores entries while it is null,
+     * and the map is cleared anyway. ConcurrentHashMap gives no arrival order.
+     */
+    private void handleCachedMediaResult() {
+        if (cachedResult.isEmpty()) {
+            return;
+        }
+        for (Map.Entry<Long, Intent> entry : cachedResult.entrySet()) {
+            handleMediaResult(entry.getValue());
+        }
+        cachedResult.clear();
+    }
+
+    private void handleMediaResult(Intent data) {
+        if (messageController == null || data == null || data.getExtras() == null) {
+            return;
+        }
+        String type = data.getExtras().getString("type");
+        ArrayList<String> results = data.getExtras().getStringArrayList("result");
+        if (results == null || results.isEmpty()) {
+            return;
+        }
+        if ("image".equals(type)) {
+            for (String result : results) {
+                sendImageFromSelectDiy(result);
+            }
+        } else if ("video".equals(type)) {
+            for (String result : results) {
+                JSONObject object = JSONObject.parseObject(result);
+                // Returns from the whole method, so results after an unparsable or pathless entry
+                // are not sent.
+                if (object == null) {
+                    return;
+                }
+                String videoPath = (String) object.get("path");
+                String thumbPath = (String) object.get("coverPath");
+                // duration must be present and integral. "" + null is "null", and Long.valueOf
+                // throws NumberFormatException on it or on a decimal.
+                long duration = Long.valueOf("" + object.get("duration"));
+                if (videoPath == null) {
+                    return;
+                }
+                messageController.sendVideoMessage(Uri.fromFile(new File(videoPath)), thumbPath, duration);
+            }
+        }
+    }
+
+    private void sendImageFromSelectDiy(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        int degree = CameraUtils.readPictureDegree(path);
+        if (degree == 0) {
+            path = path.startsWith("file://") ? path : "file://" + path;
+            Uri uri = Uri.parse(path);
+            messageController.sendImageMessage(uri);
+        } else {
+            rotaingImageAndSend(degree, path);
+        }
+    }
+
+    public void requestGalleryPermissions() {
+        // Below API 23 permissions are granted at install, so no runtime request is needed.
+        if (Build.VERSION.SDK_INT >= 23) {
+            privacyRequestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 105);
+            showPermissionView(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+    }
+
+    @Override
+    public void speechRecognize(VoiceMessage voiceMessage) {
+        if (voiceMessage != null && voiceMessage.getRawMessage() != null && recognizeController != null) {
+            final VoiceMessage msg = voiceMessage;
+            String messageId = msg.getId();
+            // Only messages whose id already has an entry here are recognized. This class never
+            // adds entries; the live map is handed out by getVoiceTransferMap.
+            final SpeechRecognizeStatus status = recognizeMap.get(messageId);
+            if (status != null) {
+                recognizeController.init(mSpeechRecognizeLoader);
+                // Callbacks may arrive off the main thread, so status and the list refresh are
+                // applied on the UI thread. Status 1 carries the text, status 2 marks failure.
+                recognizeController.start(msg, new EIMSpeechRecognizerCallBack() {
+                    @Override
+                    public void onSuccess(final String speechToText) {
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    status.status = 1;
+                                    status.transferText = speechToText;
+                                    messageController.refreshItem(msg);
+                                }
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String message) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    status.status = 2;
+                                    messageController.refreshItem(msg);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public Map<String, SpeechRecognizeStatus> getVoiceTransferMap() {
+        return recognizeMap;
+    }
+
+    public void sendImage(File file) {
+        if (messageController != null) {
+            messageController.sendImageMessage(Uri.fromFile(file));
+        }
+    }
+
+    /**
+     * Created on first use and reused for every later rotation.
+     */
+    private Executor singleThreadExecutor() {
+        if (threadExecutor == null) {
+            threadExecutor = ThreadUtils.SingleThreadExecutor(ThreadUtils.newThreadFactory(" rotate image Thread"));
+        }
+        return threadExecutor;
+    }
+
+    private void rotaingImageAndSend(final int degree,
+                                     final String filePath) {
+        // The background task holds the activity only weakly, so a pending rotation does not keep
+        // a closed screen alive. The result is posted back to the main looper and dropped if the
+        // activity is gone or finishing.
+        final WeakReference<LIMActivity> activityRef = new WeakReference<>(this);
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+        // Rotations run one at a time in submission order on a single worker. Images with degree 0
+        // are sent at once, so mixed batches may not keep their picked order.
+        singleThreadExecutor().execute(new Runnable() {
+
+            @Override
+            public void run() {
+                final File file = saveCompressBitmap(degree, filePath, activityRef);
+                if (file == null) {
+                    return;
+                }
+
+                uiHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        LIMActivity activity = activityRef.get();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
+
+                        if (file != null) {
+                            activity.sendImage(file);
+                        } else {
+                            me.ele.im.uikit.internal.UI.showToast(activity, "发送图片失败");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private File saveCompressBitmap(int degree, String filePath, WeakReference<? extends Activity> activityRef) {
+        Bitmap bitmap = decodeSampledBitmap(degree, filePath);
+
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        // Re-encodes as JPEG at quality 80 after subsampling and rotation.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        return CameraUtils.save(stream.toByteArray(), activityRef);
+    }
+
+    private Bitmap decodeSampledBitmap(int degree, String filePath) {
+        Bitmap bitmap = null;
+
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // First pass reads only the dimensions into options, without allocating pixels, so the
+            // sample size can be picked before the full decode.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, options);
+            options.inSampleSize = calculateInSampleSize(options);
+            // Must be reset before the second pass, or decodeFile returns only bounds and no
+            // bitmap.
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeFile(filePath, options);
+            bitmap = CameraUtils.rotaingImageView(degree, bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+            bitmap = null;
+        }
+
+        return bitmap;
+    }
+
+    private int calculateInSampleSize(BitmapFactory.Options options) {
+        final float maxWidth = 1024;
+        final float maxHeight = 1024;
+
+        final int width = options.outWidth;
+        final int height = options.outHeight;
+
+        // Rounds each ratio after adding 0.5, so even a side of exactly 1024 gives 2. For
+        // 3000x4000: 3000/1024+0.5 = 3.43 rounds to 3, 4000/1024+0.5 = 4.41 rounds to 4, result 4.
+        // For 500x500 the result is 1. A failed bounds read leaves outWidth -1, which gives 0;
+        // BitmapFactory treats values of 1 or less as no subsampling.
+        int sampleSize = Math.max(Math.round((float) width / maxWidth + 0.5f),
+                Math.round((float) height / maxHeight + 0.5f));
+
+        return sampleSize;
+    }
+
+    @Override
+    public void onDialogShow() {
+        // Keeps the window from resizing for the keyboard while a dialog is shown; onDialogDismiss
+        // restores hidden-and-resize.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+    }
+
+    @Override
+    public void onDialogDismiss() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+	// In the pre-release environment a debug command is replaced by conversation, user and version info.
+	private String parseKouling(String content) {
+
+		if (content == null || EIMClient.getIMEnv() != EIMClient.EIMEnv.PRERELEASE) {
+			return content;
+		}
+
+		if ("#517517#".equals(content)) {
+			content = "cid:" +
+					conversationId +
+					"\r\n" +
+					"uid:" +
+					EIMUserManager.INT().getCurrentEIMUserId().getUid() +
+					"@" +
+					EIMUserManager.INT().getCurrentEIMUserId().getDomain() +
+					"\r\n" +
+					"version:" +
+					AppUtils.getVersionName(LIMActivity.this) +
+					"_" +
+					getString(R.string.sdk_version);
+		}
+		return content;
+	}
+
+	@Override
+	public void onSendText(String content) {
+		if (content == null || content.trim().length() == 0) {
+			alertMessage("不能发送空白消息");
+			return;
+		}
+
+		if (content.contains("\\u0737")) {
+			content = content.replace("\\u0737", "");
+		}
+
+		if (content.contains("\\u0736")) {
+			content = content.replace("\\u0736", "");
+		}
+
+		// The limit is checked after stripping but before parseKouling, so the expanded debug text
+		// is not held to 1000 characters.
+		if (content.length() > 1000) {
+			alertMessage("消息长度超限");
+			return;
+		}
+
+		content = parseKouling(content);
+
+		if (messageController != null) {
+			// Runs before sending so that mentions whose name text was deleted from the input are
+			// dropped and not sent with the message.
+			checkAtModel(content);
+			messageController.sendTextMessage(content);
+		}
+		if (richInputBar != null) {
+			richInputBar.clearText();
+		}
+	}
+
+	private void checkAtModel(String content) {
+		// Works on a copy so that removing entries from the controller does not disturb this loop.
+		ArrayList<TextAtModel> dupAtList = new ArrayList<>(messageController.getAtList());
+		for (TextAtModel model : dupAtList) {
+			if (!content.contains(model.getAtNameString())) {
+				messageController.removeAtModel(model);
+			}
+		}
+	}
+
+	private void alertMessage(String message) {
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton("确定", null).show();
+	}
+
+	@Override
+	public void onSendPhrase(String phrase, int index) {
+		// The fast-click guard only applies when the switch is on. Otherwise every tap sends.
+		if(LimooSwitchManager.getInstance().getSwitchValue("Prevent_Violent_Click") && PhraseClick.isFastClick(this)){  //防止暴力连点
+			return;
+		}
+		if (messageController != null) {
+			messageController.sendTextMessage(phrase);
+		}
+		// The tracker gets the zero-based index, but the click event gets it one-based. For
+		// example, index 0 becomes argsId "dx76435_1".
+		tracker.onTracker(this, 11, new Pair(index, phrase));
+
+		UTClickPhrases(phrase, index + 1);
+	}
+
+	private void UTClickPhrases(String phrase, int index) {
+		String argsId = "dx76435_" + index;
+		Map<String, String> defaultMap = EIMUTManager.getDefaultMap(conversationId);
+		defaultMap.put("realtitle", phrase);
+		EIMUTManager.getInstance().trackClickEvent(phrasePanelHolder, "IM", "Click_IM_Phrase", String
+				.format("%s.%s.%s", "bx24059", "cx81731", argsId), defaultMap);
+	}
+
+	private ArrayList<String> getFixPhrase() {
+		if (phrasePanelController != null) {
+			return phrasePanelController.getFixPhrase();
+		}
+		return getIntent().getStringArrayListExtra("me.ele.im.extra.FIXED_PHRASES");
+	}
+
+	@Override
+	public void onSendVoice(File file, long duration) {
+		EIMLogUtil.d("elang", "file size:" + file.length());
+		// Recordings under 100 bytes are dropped without a message.
+		if (file == null || file.length() < 100) {
+			return;
+		}
+		if (messageController != null) {
+			messageController.sendAudioMessage(file, duration);
+		}
+	}
+
+	@Override
+	public void onBeginRecord() {
+		// Stops any audio that is playing before a recording starts, but only if a player already
+		// exists.
+		VoicePlayerManager playerManager = voicePlayerManagerLazy.opt();
+		if (playerManager != null) {
+			playerManager.release();
+		}
+	}
+
+	@Override
+	public void markAsRead(Message message) {
+		if (messageController != null) {
+			// Turns off keep-bottom before marking the audio as read.
+			messageController.setKeepBottom(false);
+			messageController.markAudioAsRead(message.getRawMessage());
+		}
+	}
+
+	@Override
+	public void previewImage(String url, int imgWidth, int imgHeight) {
+		Intent intent = getIntent();
+		Intent previewIntent = new Intent(LIMActivity.this, ImagePreviewActivity.class);
+		previewIntent.putExtra("me.ele.im.extra.CLASS_LOADER",
+				intent.getStringExtra("me.ele.im.extra.CLASS_LOADER"));
+		previewIntent.putExtra("me.ele.im.extra.IMAGE_LOADER_ADAPTER",
+				intent.getStringExtra("me.ele.im.extra.IMAGE_LOADER_ADAPTER"));
+		previewIntent.putExtra("me.ele.im.extra.BITMAP_LOADER_ADAPTER",
+				intent.getStringExtra("me.ele.im.extra.BITMAP_LOADER_ADAPTER"));
+		previewIntent.putExtra("me.ele.im.extra.PERMISSION_VIEW_CALLBACK",
+				intent.getStringExtra("me.ele.im.extra.PERMISSION_VIEW_CALLBACK"));
+		previewIntent.putExtra("me.ele.im.PREVIEW.IMAGE_URL", url);
+		previewIntent.putExtra("me.ele.im.PREVIEW.IMAGE_WIDTH", imgWidth);
+		previewIntent.putExtra("me.ele.im.PREVIEW.IMAGE_HEIGHT", imgHeight);
+		startActivity(previewIntent);
+	}
+
+	@Override
+	public void playAudio(String audioId) {
+		voicePlayerManagerLazy.get().play(audioId);
+	}
+
+	@Override
+	public void playAudio(byte[] data, String uniqueId) {
+		voicePlayerManagerLazy.get().play(data, uniqueId);
+	}
+
+	@Override
+	public void registerAudioListener(String callerId, VoicePlayerManager.OnStateChangedListener listener) {
+		voicePlayerManagerLazy.get().registerListener(callerId, listener);
+	}
+
+	@Override
+	public void unregisterAudioListener(String callerId) {
+		voicePlayerManagerLazy.get().unregisterListener(callerId);
+	}
+
+	@Override
+	public void hidePanels() {
+		if (richInputBar != null) {
+			richInputBar.hidePanels();
+		}
+	}
+
+	private void initOderInfoCardUI(final ViewGroup parent,final IMCardOderInfo imCardOderInfo){
+		// With attachToRoot true, inflate returns parent itself, so the lookups below search the
+		// whole parent.
+		View view = LayoutInflater.from(this).inflate(R.layout.im_item_order_info, parent, true);
+		ImageView iconIv = (ImageView) view.findViewById(R.id.iv_content);
+		TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+		TextView subtitleTv = (TextView) view.findViewById(R.id.tv_subtitle);
+
+		Button button = (Button) view.findViewById(R.id.close);
+		// The thumbnail is loaded as a 60dp square in pixels for this screen's density.
+		int size = Utils.dp2px(this, 60.0F);
+		me.ele.im.uikit.AppUtils.getImageLoader().loadImage(imCardOderInfo.getNeedSendCard().getSkuPicUrl(),
+				iconIv, new EIMImageLoaderAdapter.Quality(size, size), 10002);
+		titleTv.setText(imCardOderInfo.getNeedSendCard().getItems());
+
+		// For example, quantity 3 and total 25.5 give "共3件商品，合计￥25.5".
+		subtitleTv.setText("共" +imCardOderInfo.getNeedSendCard().getTotalQuantity() + "件商品，合计￥" + imCardOderInfo.getNeedSendCard().getTotalPay());
+
+
+		View sendButton = view.findViewById(R.id.bt_send);
+		sendButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				messageController.sendIMCardOderInfo(imCardOderInfo);
+				// Both send and close hide the whole holder, so the card is offered only once per
+				// setup.
+				parent.setVisibility(View.GONE);
+			}
+		});
+
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				parent.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	private void initShopInfoCardUI(final ViewGroup parent, final ShopInfoBean shopInfoBean) {
+		View view = LayoutInflater.from(this).inflate(R.layout.im_item_shop_info, parent, true);
+		ImageView iconIv = (ImageView) view.findViewById(R.id.iv_content);
+		TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+		TextView subtitleTv = (TextView) view.findViewById(R.id.tv_subtitle);
+		TextView priceRealTv = (TextView) view.findViewById(R.id.tv_price_real);
+		TextView priceOriginTv = (TextView) view.findViewById(R.id.tv_price_origin);
+		Button button = (Button) view.findViewById(R.id.close);
+
+		int size = Utils.dp2px(this, 60.0F);
+		me.ele.im.uikit.AppUtils.getImageLoader().loadImage(shopInfoBean.getShopIcon(),
+				iconIv, new EIMImageLoaderAdapter.Quality(size, size), 10002);
+		titleTv.setText(shopInfoBean.getShopName());
+
+		subtitleTv.setVisibility(View.VISIBLE);
+		// INVISIBLE, not GONE, keeps the subtitle's space in the layout when both values are
+		// blank. When both are present they are joined by two spaces.
+		if (MapUtils2.isBlank(shopInfoBean.getSaleCount()) && MapUtils2.isBlank(shopInfoBean.getGoodEvaluationRate())) {
+			subtitleTv.setVisibility(View.INVISIBLE);
+		} else if (!MapUtils2.isBlank(shopInfoBean.getSaleCount()) && !MapUtils2.isBlank(shopInfoBean
+				.getGoodEvaluationRate())) {
+			subtitleTv.setText(shopInfoBean.getSaleCount() + "  " + shopInfoBean.getGoodEvaluationRate());
+		} else if (!MapUtils2.isBlank(shopInfoBean.getSaleCount())) {
+			subtitleTv.setText(shopInfoBean.getSaleCount());
+		} else if (!MapUtils2.isBlank(shopInfoBean.getGoodEvaluationRate())) {
+			subtitleTv.setText(shopInfoBean.getGoodEvaluationRate());
+		}
+
+		priceRealTv.setText(shopInfoBean.getRealPrice());
+		priceOriginTv.setText(shopInfoBean.getOriginPrice());
+		// setFlags replaces every existing paint flag with just strike-through and anti-alias.
+		priceOriginTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+
+		View sendButton = view.findViewById(R.id.bt_send);
+		sendButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				messageController.sendShopInfo(shopInfoBean);
+				parent.setVisibility(View.GONE);
+				EIMUTManager.getInstance().trackClickEvent(v, "Page_elemeIM",
+						"ShangPingKaPian-fasong",
+						String.format("%s.%s.%s",
+								"13908179",
+								"c1594123109751",
+								"d1594123109751"), new HashMap<String, String>() {
+							{
+								put("id", BizUtils.getImPaaSUserId());
+							}
+						});
+			}
+		});
+
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				parent.setVisibility(View.GONE);
+			}
+		});
+
+		// Exposure is recorded as soon as the card is built, whether or not the user sends it.
+		EIMUTManager.getInstance().trackExposureView(view, "Page_elemeIM",
+				"FaSongShangPingKaPian-BaoGuang",
+				String.format("%s.%s.%s",
+						"13908179",
+						"c1594111201899",
+						"d1594111201899"), new HashMap<String, String>() {
+					{
+						put("id", BizUtils.getImPaaSUserId());
+					}
+				});
+	}
+
+    /**
+     * Asks through PrivacyApi first. If that throws EmptyException, the platform
+     * requestPermissions is called with the same permissions and request code, so the result
+     * arrives under one code either way.
+     */
+    private static void requestPermissionsSafely(LIMActivity activity, String[] permissions, int requestCode) {
+        try {
+            PrivacyApi.requestPermissions(activity, permissions, requestCode);
+        } catch (EmptyException e) {
+            activity.requestPermissions(permissions, requestCode);
+        }
+    }
+
+    private void showReplyHint(EIMConversationImpl impl) {
+    }
+
+    @Override
+    protected IMServiceDelegate getIMServiceDelegate() {
+        return this;
+    }
+
+    @Override
+    public void onAddAtText(List<TextAtModel> textAtModelList, boolean isInSelection) {
+        addAtTextToRichInput(textAtModelList, isInSelection);
+        addAtModelToController(textAtModelList);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onSendAtText(final List<TextAtModel> textAtModelList) {
+        if (CollectionUtils.isEmpty(textAtModelList)) {
+            return;
+        }
+        // Only the first model is tracked and inserted as text, but every model in the list is
+        // registered with the controller below.
+        tracker.onTracker(this, 12, textAtModelList.get(0).getName());
+        if (richInputBar != null) {
+            //群聊大小群判断
+            if (isLargeGroup) {
+                richInputBar.addTextInSelection(textAtModelList.get(0).getAtNameString(), false);
+            } else {
+                richInputBar.addText(textAtModelList.get(0).getAtNameString());
+            }
+            if (!mFirstShowAtRole) {
+                richInputBar.showKeyboard();
+            } else {
+                mFirstShowAtRole = false;
+            }
+        }
+        addAtModelToController(textAtModelList);
+    }
+
+    /**
+     * Joins every non-null model's at-name into one string, so the input bar gets a single
+     * insertion. Nothing happens without a list or an input bar.
+     */
+    private void addAtTextToRichInput(final List<TextAtModel> textAtModelList, boolean isInSelection) {
+        if (CollectionUtils.isEmpty(textAtModelList)) {
+            return;
+        }
+        if (richInputBar == null) {
+            return;
+        }
+        StringBuffer buffer = new StringBuffer();
+        for (TextAtModel model : textAtModelList) {
+            if (model == null) {
+                continue;
+            }
+            buffer.append(model.getAtNameString());
+        }
+        richInputBar.addTextInSelection(buffer.toString(), isInSelection);
+        richInputBar.showKeyboard();
+    }
+
+    private void addAtModelToController(List<TextAtModel> textAtModelList) {
+        // No scheduler is given, so each model is added synchronously before this returns. An
+        // empty list emits nothing.
+        Observable
+            .fromIterable(textAtModelList)
+            .subscribe(new Consumer<TextAtModel>() {
+                @Override
+                public void accept(TextAtModel textAtModel) throws Exception {
+                    if (messageController != null) {
+                        messageController.addAtModel(textAtModel);
+                    }
+                }
+            });
+    }
+
+    @Override
+    public void onClickShortBean(ShortCutBean shortCutBean) {
+    }
+
+    /**
+     * Retries the member load directly, not through UI.runOnUi, while tryCount is 0 or 1. On the
+     * next failure it reports, and only in the ONLINE environment does it finish the activity;
+     * other environments keep the page open.
+     */
+    public static class RefreshMemberErrorConsumer implements Consumer<Throwable> {
+        private WeakReference<LIMActivity> activityRef;
+
+        public RefreshMemberErrorConsumer(LIMActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void accept(final Throwable throwable) throws Exception {
+            if (activityRef.get() == null) {
+                return;
+            }
+            // Example: tryCount goes 0 to 1 to 2, so there are two retries. With the first call,
+            // that makes three attempts before giving up.
+            if (activityRef.get().tryCount < 2) {
+                activityRef.get().tryCount++;
+                activityRef.get().obtainMemberInfos(activityRef.get().getIntent());
+                return;
+            }
+
+            UI.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    throwable.printStackTrace();
+                    EIMLogManager.getInstance().reportIMError("LoadConvMemberFail", null);
+                    //如果是个正式环境，报错就销毁页面
+                    if (EIMClient.getIMEnv() == EIMClient.EIMEnv.ONLINE) {
+                        if (activityRef.get() != null) {
+                            activityRef.get().finish();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * On success the retry count is reset before switching to the UI thread, so a later failure
+     * starts a fresh set of retries.
+     */
+    public static class RefreshMemberConsumer implements Consumer<ArrayList<MemberInfo>> {
+        private WeakReference<LIMActivity> imActivityWeakReference;
+        private Intent data;
+
+        public RefreshMemberConsumer(LIMActivity activity, Intent data) {
+            this.imActivityWeakReference = new WeakReference<>(activity);
+            this.data = data;
+        }
+
+        @Override
+        public void accept(final ArrayList<MemberInfo> memberInfos) throws Exception {
+            if (imActivityWeakReference.get() == null) {
+                return;
+            }
+            imActivityWeakReference.get().tryCount = 0;
+            UI.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    LIMActivity activity = imActivityWeakReference.get();
+                    if (activity == null || activity.isFinishing()) {
+                        return;
+                    }
+                    // Rank data is requested before the UI is built from the intent. Both are
+                    // skipped if the activity is gone or finishing.
+                    activity.requestRankData(memberInfos);
+                    activity.setupUi(data);
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs after the conversation loads. A null result is reported and closes the page. Otherwise
+     * the conversation is stored, marked active for this user's AIM module, and only after that
+     * does member loading start.
+     */
+    public static class ConversationCallback implements Consumer<ConversationInfo> {
+
+        private Intent intent;
+        private WeakReference<LIMActivity> activityWeakReference;
+        private String conversationId;
+        private String mCurUseId;
+
+
+        ConversationCallback(Intent intent, LIMActivity activity, String curUseId, String conversationId) {
+            this.intent = intent;
+            this.activityWeakReference = new WeakReference<>(activity);
+            this.conversationId = conversationId;
+            this.mCurUseId = curUseId;
+        }
+
+        @Override
+        public void accept(final ConversationInfo conversationInfo) throws Exception {
+
+            if (conversationInfo == null) {
+                EIMLogManager.getInstance().reportIMError("LoadConvFail", null);
+                if (activityWeakReference.get() != null) {
+                    activityWeakReference.get().finish();
+                }
+                return;
+            }
+
+            // Stored even when the activity has already been collected.
+            EIMConvManager.getInstance().setConversation(conversationInfo.getRawConversation());
+            if (activityWeakReference.get() != null) {
+                if (conversationInfo.getRawConversation() != null) {
+                    activityWeakReference.get().setUnReadCount(conversationInfo.getRawConversation().getUnReadCount());
+                }
+            }
+            // Without an AIM module for this user no active cid is set, but the remaining steps
+            // still run.
+            AIMModule aimModule = EIMClient.getAIMModule(mCurUseId);
+            if (aimModule != null) {
+                aimModule.getConvService().setActiveCid(conversationId);
+            }
+            if (activityWeakReference.get() != null) {
+                activityWeakReference.get().setShopId(conversationInfo);
+            }
+            // Member loading comes last, after the shop id has been set from this conversation.
+            if (activityWeakReference.get() != null) {
+                activityWeakReference.get().obtainMemberInfos(intent);
+            }
+        }
+    }
 }

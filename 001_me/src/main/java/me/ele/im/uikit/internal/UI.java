@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import me.ele.im.uikit.AppUtils;
 import me.ele.naivetoast.NaiveToast;
+import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * 辅助 UI 的类
@@ -112,5 +113,9 @@ public final class UI {
 
     private UI() {
 
+    }
+
+    static {
+        ReportUtil.addClassCallTime(-1018177130);
     }
 }

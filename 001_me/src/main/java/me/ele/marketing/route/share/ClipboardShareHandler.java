@@ -53,6 +53,6 @@ public class ClipboardShareHandler extends ShareHandlerFactory.ShareHandler {
     private static String buildCopyText(@NonNull RouteRequest routeRequest) {
         // May be null, per the annotation.
         String url = routeRequest.getString("url");
-        return LTrafficUtils.appendShareChannel(url, LTrafficUtils.ShareChannel.CLIPBOARD);
+        return LTrafficUtils.appendTagToUrl(url, LTrafficUtils.ShareChannel.CLIPBOARD);
     }
 }

@@ -190,8 +190,8 @@ public class PosterShareInterceptor {
         ShareConfig2 parse(String extraData) {
             final JSONObject data = JsonUtils2.parseObject(extraData);
             return data != null ? new ShareConfig2(
-                    JsonUtils2.getBooleanOrDefault(data, CAN_SHARE, false),
-                    JsonUtils2.getBooleanOrDefault(data, AUTO_SAVE, false),
+                    JsonUtils2.getBoolean(data, CAN_SHARE, false),
+                    JsonUtils2.getBoolean(data, AUTO_SAVE, false),
                     SharePosterInfo.fromJson(JsonUtils2.getString(data, POSTER_INFO))) : null;
         }
     }

@@ -176,7 +176,7 @@ public class ShareInterceptor {
             change.ipc$dispatch("42967", new Object[]{this, imagePath, bitmap, isCircle});
             return;
         }
-        shareApi.sharePoster(imagePath, bitmap, isCircle, trackService);
+        shareApi.shareBitmapOrPath(imagePath, bitmap, isCircle, trackService);
     }
 
     private void showLoading() {

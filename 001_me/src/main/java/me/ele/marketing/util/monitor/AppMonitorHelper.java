@@ -52,7 +52,7 @@ public class AppMonitorHelper {
             try {
                 // The log line is built first. If JSON serialization throws, the commit below is
                 // skipped and only the error is logged.
-                logInfo("---[commit]-module-" + module + "-point-" + monitorPoint + "-dimensions-" + JsonUtils2.toJson(dimensionValueSet) + "-measures-" + JsonUtils2.toJson(measureValueSet));
+                logInfo("---[commit]-module-" + module + "-point-" + monitorPoint + "-dimensions-" + JsonUtils2.toJsonString(dimensionValueSet) + "-measures-" + JsonUtils2.toJsonString(measureValueSet));
                 AppMonitor.Stat.commit(module, monitorPoint, dimensionValueSet, measureValueSet);
             } catch (Throwable e) {
                 logError("---[commit]---error---" + e);

@@ -63,7 +63,7 @@ import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.booking.ui.checkout.dynamic.util.DmContextTracker;
 import me.ele.booking.ui.checkout.utils.AliDirectPayDialog;
 import me.ele.component.magex2.events.EventHandler2;
-import me.ele.component.magex2.events.EventHost;
+import me.ele.component.magex2.events.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.ModelContainer;

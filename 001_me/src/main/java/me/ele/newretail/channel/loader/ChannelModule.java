@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.service.address.AddressManager;
 
@@ -16,22 +16,22 @@ import me.ele.service.address.AddressManager;
 @Module
 public class ChannelModule {
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     /**
      * The registry is bound to this application for the module's lifetime.
      */
     public ChannelModule(Application application) {
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public RetailApi provideBizRepository() {
-        return registry.toApplicationScope().getNewInstance(RetailApi.class);
+        return registry.toApplicationScope().createInstance(RetailApi.class);
     }
 
     @Provides
     public AddressManager provideAccountService() {
-        return registry.toApplicationScope().getNewInstance(AddressManager.class);
+        return registry.toApplicationScope().createInstance(AddressManager.class);
     }
 }

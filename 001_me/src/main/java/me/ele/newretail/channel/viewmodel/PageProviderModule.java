@@ -7,32 +7,32 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.utils.ObjectIdTracker;
 
 @Module
 public class PageProviderModule  {
 
 
-    protected final OkProvider componentHost;
+    protected final OKProvider componentHost;
 
     static {
         ReportUtil.addClassCallTime(-1125428598);
     }
 
     /**
-     * The OkProvider is captured once. Each provideRetailService call then asks its application
+     * The OKProvider is captured once. Each provideRetailService call then asks its application
      * scope for the tracker.
      */
     public PageProviderModule(Application application) {
-        componentHost = OkProvider.ofApplicationLocked(application);
+        componentHost = OKProvider.ofApplicationLocked(application);
     }
 
 
     @Provides
     public ObjectIdTracker provideRetailService() {
         return
-            componentHost.toApplicationScope().getInstance(ObjectIdTracker.class);
+            componentHost.toApplicationScope().getSingleton(ObjectIdTracker.class);
 
     }
 }

@@ -9,20 +9,20 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class FloatingAdModule {
   private static transient IpChange $ipChange;
-  protected final OkProvider host;
+  protected final OKProvider host;
 
   static {
     ReportUtil.addClassCallTime(72401224);
   }
 
   public FloatingAdModule(Activity target) {
-    host = OkProvider.ofActivity(target);
+    host = OKProvider.ofActivity(target);
   }
 
   @Provides
@@ -31,7 +31,7 @@ public class FloatingAdModule {
     if (AndroidInstantRuntime.support(ipChange, "19919")) {
       return (Activity) ipChange.ipc$dispatch("19919", new Object[]{this});
     }
-    return (Activity) host.getActivityScope().getTarget();
+    return (Activity) host.toActivityScope().getScope();
   }
 
   @Provides
@@ -40,6 +40,6 @@ public class FloatingAdModule {
     if (AndroidInstantRuntime.support(ipChange, "19928")) {
       return (AccountFacade) ipChange.ipc$dispatch("19928", new Object[]{this});
     }
-    return host.toApplicationScope().getInstance(AccountFacade.class);
+    return host.toApplicationScope().getSingleton(AccountFacade.class);
   }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 /**
@@ -18,7 +18,7 @@ import me.ele.service.address.AddressManager;
 @Module
 public class PreloadModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(-1935070931);
@@ -28,13 +28,13 @@ public class PreloadModule {
      * The container is built once from the application, and every provideService call reuses it.
      */
     public PreloadModule(Application application) {
-        this.container = OkProvider.ofApplicationLocked(application);
+        this.container = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AddressManager provideService() {
         // Asks the container's application scope for a new instance on every call; this module
         // keeps nothing.
-        return AndroidInstantRuntime.support($ipChange, "19820") ? (AddressManager) $ipChange.ipc$dispatch("19820", new Object[]{this}) : this.container.toApplicationScope().getNewInstance(AddressManager.class);
+        return AndroidInstantRuntime.support($ipChange, "19820") ? (AddressManager) $ipChange.ipc$dispatch("19820", new Object[]{this}) : this.container.toApplicationScope().createInstance(AddressManager.class);
     }
 }

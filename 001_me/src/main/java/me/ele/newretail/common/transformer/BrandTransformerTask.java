@@ -15,7 +15,7 @@ import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;
 import me.ele.base.utils.LocationUtils;

@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.core.MemberRef;
 import me.ele.ok.extra.ExtraKey;
 import me.ele.ok.extra.ExtraReader;
@@ -31,7 +31,7 @@ public class EMagexFlowerActivity_DaggerModule {
    * wrapper.
    */
   public EMagexFlowerActivity_DaggerModule(Activity activity) {
-    oKProvider = OKProvider.of(activity);
+    oKProvider = OKProvider.getOrCreate(activity);
   }
 
   @Provides
@@ -43,7 +43,7 @@ public class EMagexFlowerActivity_DaggerModule {
       return (String) change.ipc$dispatch("providef3f7030527b29ffe6a060f7c71867b23.(Landroid/app/Activity;)Ljava/lang/String;", new Object[]{this, activity});
     }
     final MemberRef field = MemberRef.of(EMagexFlowerActivity_DaggerModule.this, new Class[]{Activity.class});
-    return oKProvider.extras().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         return (String) ExtraReader.read(field, activity);
@@ -59,6 +59,6 @@ public class EMagexFlowerActivity_DaggerModule {
     }
     // Returns the host's target cast to Activity. A target of any other type throws
     // ClassCastException.
-    return (Activity) oKProvider.host().getTarget();
+    return (Activity) oKProvider.toActivityScope().getScope();
   }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,9 +24,9 @@ public class EMagexFlowerActivity_OKComponentBuilder implements ComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Activity> component) {
+    public ComponentModule build(final WeakReference<Activity> component) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentHolder<EMagexFlowerActivity_DaggerComponent, EMagexFlowerActivity_DaggerModule>() {
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentModule<EMagexFlowerActivity_DaggerComponent, EMagexFlowerActivity_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             public EMagexFlowerActivity_DaggerComponent component() {
@@ -40,6 +40,6 @@ public class EMagexFlowerActivity_OKComponentBuilder implements ComponentBuilder
                 IpChange ipChange = $ipChange;
                 return (ipChange == null || !(ipChange instanceof IpChange)) ? new EMagexFlowerActivity_DaggerModule((Activity) component.get()) : (EMagexFlowerActivity_DaggerModule) ipChange.ipc$dispatch("module.()Lme/ele/newretail/emagex/activity/EMagexFlowerActivity_DaggerModule;", new Object[]{this});
             }
-        } : (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
+        } : (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
     }
 }

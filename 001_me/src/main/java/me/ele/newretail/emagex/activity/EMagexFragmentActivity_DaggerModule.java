@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.inject.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.meta.ParamField;
 import me.ele.inject.param.Param;
 import me.ele.inject.param.ParamReader;
@@ -18,10 +18,10 @@ import me.ele.inject.param.ParamReader;
 @dagger.Module
 public class EMagexFragmentActivity_DaggerModule {
 
-  protected final OkProvider oKProvider;
+  protected final OKProvider oKProvider;
 
   public EMagexFragmentActivity_DaggerModule(Activity activity) {
-    this.oKProvider = OkProvider.of(activity);
+    this.oKProvider = OKProvider.getOrCreate(activity);
   }
 
   @Provides
@@ -31,7 +31,7 @@ public class EMagexFragmentActivity_DaggerModule {
       return ((Activity)ipc$super.ipc$dispatch("5445", new Object[] { this }));
     }
 
-    return (Activity)oKProvider.context().getActivity();
+    return (Activity)oKProvider.toActivityScope().getScope();
   }
 
   @Provides
@@ -43,7 +43,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;
@@ -67,7 +67,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;
@@ -91,7 +91,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;
@@ -115,7 +115,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;
@@ -139,7 +139,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;
@@ -163,7 +163,7 @@ public class EMagexFragmentActivity_DaggerModule {
     }
 
     ParamField field = ParamField.of(this, new Class[] {});
-    return oKProvider.resolver().resolve(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       @Override
       public String get() {
         IpChange ipc$super = $ipChange;

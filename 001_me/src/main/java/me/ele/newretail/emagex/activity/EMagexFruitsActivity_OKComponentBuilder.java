@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -27,9 +27,9 @@ public class EMagexFruitsActivity_OKComponentBuilder implements ComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Activity> component) {
+    public ComponentModule build(final WeakReference<Activity> component) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentHolder<EMagexFruitsActivity_DaggerComponent, EMagexFruitsActivity_DaggerModule>() {
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentModule<EMagexFruitsActivity_DaggerComponent, EMagexFruitsActivity_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -45,6 +45,6 @@ public class EMagexFruitsActivity_OKComponentBuilder implements ComponentBuilder
                 IpChange ipChange = $ipChange;
                 return (ipChange == null || !(ipChange instanceof IpChange)) ? new EMagexFruitsActivity_DaggerModule((Activity) component.get()) : (EMagexFruitsActivity_DaggerModule) ipChange.ipc$dispatch("module.()Lme/ele/newretail/emagex/activity/EMagexFruitsActivity_DaggerModule;", new Object[]{this});
             }
-        } : (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
+        } : (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.meta.BindingInfo;
 import me.ele.ok.query.QueryParam;
 import me.ele.ok.query.QueryParamReader;
@@ -24,7 +24,7 @@ public class EMagexMarketKingKongDetailActivity_DaggerModule {
     }
 
     public EMagexMarketKingKongDetailActivity_DaggerModule(Activity activity) {
-        oKProvider = OKProvider.of(activity);
+        oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class EMagexMarketKingKongDetailActivity_DaggerModule {
         if (com.android.alibaba.ip.runtime.AndroidInstantRuntime.support($ipChange, "13185")) {
             return (Activity) $ipChange.ipc$dispatch("13185", new Object[]{this});
         }
-        return (Activity) oKProvider.targetHolder().getTarget();
+        return (Activity) oKProvider.toActivityScope().getScope();
     }
 
     @QueryParam(name = "anchor_card")
@@ -45,7 +45,7 @@ public class EMagexMarketKingKongDetailActivity_DaggerModule {
             return (String) $ipChange.ipc$dispatch("13165", new Object[]{this, activity});
         }
         final BindingInfo field = BindingInfo.of(this, new Class[]{});
-        return oKProvider.valueProvider().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient com.android.alibaba.ip.runtime.IpChange $ipChange;
 
             static {

@@ -6,8 +6,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = EMagexMarketKingKongDetailActivity.class, module = "ok_component_builders")
@@ -21,14 +21,14 @@ public class EMagexMarketKingKongDetailActivity_OKComponentBuilder
   }
 
   @Override
-  public ComponentHolder build(
+  public ComponentModule build(
       WeakReference<Activity> component) {
 	com.android.alibaba.ip.runtime.IpChange $ipChange = EMagexMarketKingKongDetailActivity_OKComponentBuilder.$ipChange;
     if (com.android.alibaba.ip.runtime.AndroidInstantRuntime.support($ipChange, "13247")) {
-      return (ComponentHolder) $ipChange.ipc$dispatch("13247", new Object[]{this,component});
+      return (ComponentModule) $ipChange.ipc$dispatch("13247", new Object[]{this,component});
     }
     else
-    return new ComponentHolder<EMagexMarketKingKongDetailActivity_DaggerComponent, EMagexMarketKingKongDetailActivity_DaggerModule>() {
+    return new ComponentModule<EMagexMarketKingKongDetailActivity_DaggerComponent, EMagexMarketKingKongDetailActivity_DaggerModule>() {
       private static transient com.android.alibaba.ip.runtime.IpChange $ipChange;
 
       static {

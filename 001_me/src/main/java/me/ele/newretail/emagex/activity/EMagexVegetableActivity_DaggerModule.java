@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.extra.ExtraKey;
 import me.ele.ok.extra.ExtraResolver;
 import me.ele.ok.reflect.ReflectionTarget;
@@ -25,7 +25,7 @@ public class EMagexVegetableActivity_DaggerModule {
     public final OKProvider oKProvider;
 
     public EMagexVegetableActivity_DaggerModule(Activity activity) {
-        this.oKProvider = OKProvider.of(activity);
+        this.oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -39,7 +39,7 @@ public class EMagexVegetableActivity_DaggerModule {
             // The target names this module and the Activity parameter type, which ExtraResolver
             // uses together with the activity.
             final ReflectionTarget target = ReflectionTarget.of(this, new Class[]{Activity.class});
-            return oKProvider.valueCache().obtain(new Factory<String>() {
+            return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -60,6 +60,6 @@ public class EMagexVegetableActivity_DaggerModule {
         if (ipChange != null && ipChange instanceof IpChange)
             return (Activity) ipChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this});
         else
-            return (Activity) this.oKProvider.host().getInstance();
+            return (Activity) this.oKProvider.toActivityScope().getScope();
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentHolder;
-import me.ele.component.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey=EMagexVegetableActivity.class, module = "ok_component_builders")
@@ -20,13 +20,13 @@ static {
   public static transient volatile IpChange $ipChange;
 
   @Override
-  public ComponentHolder build(final WeakReference<Activity> component) {
+  public ComponentModule build(final WeakReference<Activity> component) {
     IpChange ipChange = $ipChange;
     // The holder keeps only a WeakReference to the activity, so it does not keep the activity
     // alive.
     return (ipChange != null && ipChange instanceof IpChange)
-            ? (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this,component})
-            : new ComponentHolder<EMagexVegetableActivity_DaggerComponent, EMagexVegetableActivity_DaggerModule>() {
+            ? (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this,component})
+            : new ComponentModule<EMagexVegetableActivity_DaggerComponent, EMagexVegetableActivity_DaggerModule>() {
       
       public static transient volatile IpChange $ipChange;
       @Override

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 @dagger.Module
@@ -19,7 +19,7 @@ public class EMagexBaseLifeCycle_DaggerModule {
      * @param application
      */
     public EMagexBaseLifeCycle_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
 
@@ -29,7 +29,7 @@ public class EMagexBaseLifeCycle_DaggerModule {
      */
     @Provides
     public UserService provideUserService() {
-        return oKProvider.getServiceRegistry().getService(UserService.class);
+        return oKProvider.toApplicationScope().getService(UserService.class);
     }
 
 

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -14,8 +14,8 @@ import me.ele.rc.RegistryModule;
 @RegistryModule(classKey = EMagexBaseLifeCycle.class, module = "ok_component_builders")
 public class EMagexBaseLifeCycle_OKComponentBuilder implements ComponentBuilder<Application, EMagexBaseLifeCycle_DaggerComponent, EMagexBaseLifeCycle_DaggerModule> {
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
-        return new ComponentHolder<EMagexBaseLifeCycle_DaggerComponent, EMagexBaseLifeCycle_DaggerModule>() {
+    public ComponentModule build(final WeakReference<Application> component) {
+        return new ComponentModule<EMagexBaseLifeCycle_DaggerComponent, EMagexBaseLifeCycle_DaggerModule>() {
             @Override
             public EMagexBaseLifeCycle_DaggerComponent component() {
                 // Every call builds a new module and component; nothing is cached in this holder.

@@ -23,7 +23,7 @@ import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.OnOptionChangedListener;
 import me.ele.filterbar.filter.OnParameterModelChangedListener;
 import me.ele.filterbar.filter.model.FilterConfig;
-import me.ele.filterbar.filter.model.FilterConfig.FilterItem;
+import me.ele.filterbar.filter.model.PromotionGroupData.FilterItem;
 import me.ele.filterbar.filter.view.InsideSortFilterTextView;
 
 /**

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import dagger.Provides;
 
 import me.ele.newretail.common.biz.api.MTopNet;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class RetailSortFilterViewOneLine_DaggerModule {
@@ -19,7 +19,7 @@ public class RetailSortFilterViewOneLine_DaggerModule {
      * The OKProvider is resolved once per module instance from the given Application.
      */
     public RetailSortFilterViewOneLine_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     /**
@@ -29,6 +29,6 @@ public class RetailSortFilterViewOneLine_DaggerModule {
     @Provides
     public MTopNet provideMTopNet() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.client().create(MTopNet.class);
+        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.toApplicationScope().create(MTopNet.class);
     }
 }

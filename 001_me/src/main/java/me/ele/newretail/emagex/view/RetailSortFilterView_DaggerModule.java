@@ -6,21 +6,21 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.newretail.common.biz.net.MTopNet;
-import me.ele.ok.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class RetailSortFilterView_DaggerModule {
-    protected final OkProvider oKProvider;
+    protected final OKProvider oKProvider;
 
     /**
-     * The module needs the Application to obtain its OkProvider.
+     * The module needs the Application to obtain its OKProvider.
      */
     public RetailSortFilterView_DaggerModule(Application application) {
-        this.oKProvider = OkProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public MTopNet provideMTopNet() {
-        return oKProvider.getServiceFactory().create(MTopNet.class);
+        return oKProvider.toApplicationScope().create(MTopNet.class);
     }
 }

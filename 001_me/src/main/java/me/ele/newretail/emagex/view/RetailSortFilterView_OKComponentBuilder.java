@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.lang.ref.WeakReference;
 
 import me.ele.okcomponent.OKComponent;
-import me.ele.okcomponent.OKComponentBuilder;
+import me.ele.component2.ComponentBuilder;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.rc.RegistryModule;
 
@@ -17,7 +17,7 @@ import me.ele.rc.RegistryModule;
  * Registered under the RetailSortFilterView class key in the "ok_component_builders" registry.
  */
 @RegistryModule(classKey = RetailSortFilterView.class, module = "ok_component_builders")
-public class RetailSortFilterView_OKComponentBuilder implements OKComponentBuilder<Application, RetailSortFilterView_DaggerComponent, RetailSortFilterView_DaggerModule> {
+public class RetailSortFilterView_OKComponentBuilder implements ComponentBuilder<Application, RetailSortFilterView_DaggerComponent, RetailSortFilterView_DaggerModule> {
     private static transient IpChange $ipChange;
 
     static {

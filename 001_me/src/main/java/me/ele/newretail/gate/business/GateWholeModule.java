@@ -5,18 +5,18 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.common.biz.contract.ActionApi;
 
 @Module
 public class GateWholeModule {
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     /**
      * Keeps an application-locked provider; ActionApi comes from its application scope.
      */
     public GateWholeModule(Application application) {
-        this.holder = OkProvider.ofApplicationLocked(application);
+        this.holder = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -24,6 +24,6 @@ public class GateWholeModule {
      */
     @Provides
     public ActionApi provideBizService() {
-        return (ActionApi) this.holder.toApplicationScope().getNewInstance(ActionApi.class);
+        return (ActionApi) this.holder.toApplicationScope().createInstance(ActionApi.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -19,7 +19,7 @@ import me.ele.service.account.AccountFacade;
 public class GateModule {
 
     private static transient IpChange $ipChange;
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     static {
         ReportUtil.addClassCallTime(-1501378374);
@@ -27,7 +27,7 @@ public class GateModule {
 
     public GateModule(Application application) {
         // The application-scoped provider is bound once, when the module is built.
-        this.holder = OkProvider.ofApplicationLocked(application);
+        this.holder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class GateModule {
         if (AndroidInstantRuntime.support(ipChange, "18596")) {
             return (AccountFacade) ipChange.ipc$dispatch("18596", new Object[]{this});
         }
-        return this.holder.toApplicationScope().getInstance(AccountFacade.class);
+        return this.holder.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -5,16 +5,16 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.utils.ObjectIdTracker;
 
 @Module
 public class ShopFeedbackModule {
 
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     public ShopFeedbackModule(Application application) {
-        this.serviceLocator = OkProvider.ofApplicationLocked(application);
+        this.serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -22,7 +22,7 @@ public class ShopFeedbackModule {
      */
     @Provides
     public ObjectIdTracker provideUtils() {
-        return serviceLocator.toApplicationScope().getInstance(ObjectIdTracker.class);
+        return serviceLocator.toApplicationScope().getSingleton(ObjectIdTracker.class);
     }
 
 }

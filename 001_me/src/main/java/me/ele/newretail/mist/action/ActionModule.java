@@ -9,24 +9,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.common.biz.contract.RetailApi;
 
 @Module
 public class ActionModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider appComponent;
+    protected final OKProvider appComponent;
 
     static {
         ReportUtil.addClassCallTime(1690400606);
     }
 
     /**
-     * Binds to the application's OkProvider once, at construction; every service provided here
+     * Binds to the application's OKProvider once, at construction; every service provided here
      * comes from it.
      */
     public ActionModule(Application application) {
-        this.appComponent = OkProvider.ofApplicationLocked(application);
+        this.appComponent = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ActionModule {
         if (AndroidInstantRuntime.support(ipChange, "16933")) {
             return (RetailApi) ipChange.ipc$dispatch("16933", new Object[]{this});
         }
-        return appComponent.toApplicationScope().getNewInstance(RetailApi.class);
+        return appComponent.toApplicationScope().createInstance(RetailApi.class);
     }
 
 }

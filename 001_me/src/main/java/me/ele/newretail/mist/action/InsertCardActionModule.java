@@ -9,27 +9,27 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class InsertCardActionModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(-530484549);
     }
 
     public InsertCardActionModule(Application application) {
-        this.serviceLocator = OkProvider.ofApplicationLocked(application);
+        this.serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AddressManager provideAppService() {
         IpChange change = $ipChange;
         if (!AndroidInstantRuntime.support(change, "16765")) {
-            return this.serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+            return this.serviceLocator.toApplicationScope().createInstance(AddressManager.class);
         }
         return (AddressManager) change.ipc$dispatch("16765", new Object[]{this});
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 /**
@@ -14,15 +14,15 @@ import me.ele.service.address.AddressManager;
 @Module
 public class ServiceModule {
 
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     public ServiceModule(Application application) {
-        this.serviceRegistry = OkProvider.from(application);
+        this.serviceRegistry = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public AddressManager provideAddressService() {
         // No scope is declared here, so each provision calls getNewInstance again.
-        return serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceRegistry.toApplicationScope().createInstance(AddressManager.class);
     }
 }

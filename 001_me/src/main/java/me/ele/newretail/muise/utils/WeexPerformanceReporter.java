@@ -23,7 +23,7 @@ import me.ele.havana.HavanaManager;
 import me.ele.newretail.common.track.answer.Tracking;
 import me.ele.newretail.utils.SharedFlag;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Collects one page's stage timestamps, tags and attributes. report() turns them into duration
@@ -414,7 +414,7 @@ public class WeexPerformanceReporter {
             performance.put("renderInteraction", time);
             HashMap<String, String> dimens = new HashMap<>();
             dimens.put("page", pageName);
-            APFAnswers.getInstance().trackWebImageWithBuilder("APFPageTime", performance, dimens, null, null, LogLevel.Info);
+            APFAnswers.getInstance().trackWebImageWithBuilder("APFPageTime", performance, dimens, null, null, LogLevel2.Info);
         }
     }
 

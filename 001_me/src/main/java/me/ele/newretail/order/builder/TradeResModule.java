@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 /**
@@ -19,14 +19,14 @@ import me.ele.service.address.AddressManager;
 public class TradeResModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     static {
         ReportUtil.addClassCallTime(-990248649);
     }
 
     public TradeResModule(Application application) {
-        this.serviceLocator = OkProvider.ofApplicationLocked(application);
+        this.serviceLocator = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class TradeResModule {
             return (AddressManager) change.ipc$dispatch("15574", new Object[]{this});
         }
 
-        return this.serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.serviceLocator.toApplicationScope().createInstance(AddressManager.class);
     }
 }

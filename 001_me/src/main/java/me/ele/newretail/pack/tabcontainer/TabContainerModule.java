@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.common.biz.contract.RetailApi;
 
 @dagger.Module
@@ -21,10 +21,10 @@ public class TabContainerModule {
     /**
      * Obtained once per module instance. Every provideBizService call goes through it.
      */
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     public TabContainerModule(Application application) {
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class TabContainerModule {
 
         // Nothing is cached here or in the component's provider, so each injection asks the
         // registry again.
-        return registry.toApplicationScope().getNewInstance(RetailApi.class);
+        return registry.toApplicationScope().createInstance(RetailApi.class);
     }
 }

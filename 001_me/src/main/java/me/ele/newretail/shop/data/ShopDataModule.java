@@ -4,15 +4,15 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @dagger.Module
 public class ShopDataModule {
-  protected final OkProvider serviceRegistry;
+  protected final OKProvider serviceRegistry;
 
   public ShopDataModule(Application application) {
-    this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+    this.serviceRegistry = OKProvider.ofApplicationLocked(application);
   }
 
   /**
@@ -20,6 +20,6 @@ public class ShopDataModule {
    */
   @Provides
   public AddressManager provideLocationService() {
-    return serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+    return serviceRegistry.toApplicationScope().createInstance(AddressManager.class);
   }
 }

@@ -9,24 +9,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class RetailShopRouteModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     static {
         ReportUtil.addClassCallTime(1120096070);
     }
 
     /**
-     * Takes the application-locked OkProvider at construction. provideShopService reaches it
+     * Takes the application-locked OKProvider at construction. provideShopService reaches it
      * through toApplicationScope.
      */
     public RetailShopRouteModule(Application application) {
-        this.serviceRegistry = OkProvider.ofApplicationLocked(application);
+        this.serviceRegistry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -36,6 +36,6 @@ public class RetailShopRouteModule {
     @Provides
     public AddressManager provideShopService() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "17792") ? (AddressManager) ipChange.ipc$dispatch("17792", new Object[]{this}) : this.serviceRegistry.toApplicationScope().getNewInstance(AddressManager.class);
+        return AndroidInstantRuntime.support(ipChange, "17792") ? (AddressManager) ipChange.ipc$dispatch("17792", new Object[]{this}) : this.serviceRegistry.toApplicationScope().createInstance(AddressManager.class);
     }
 }

@@ -9,24 +9,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
- * Dagger module that supplies AccountFacade from the application-scoped OkProvider, which is
+ * Dagger module that supplies AccountFacade from the application-scoped OKProvider, which is
  * resolved once when the module is constructed.
  */
 @Module
 public class AccountModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(639176936);
     }
 
     public AccountModule(Application application) {
-        this.serviceHub = OkProvider.ofApplicationLocked(application);
+        this.serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class AccountModule {
             return (AccountFacade) change.ipc$dispatch("17816", new Object[]{this});
         }
         // Each call asks the application scope again; the module itself keeps no AccountFacade.
-        return this.serviceHub.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceHub.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

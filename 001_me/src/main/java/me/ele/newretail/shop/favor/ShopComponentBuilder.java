@@ -66,7 +66,7 @@ public class ShopComponentBuilder implements ComponentBuilder<Application, ShopM
                     return (AccountModule) change.ipc$dispatch("17837", new Object[]{this});
                 }
                 // If the application has been collected, get() returns null and that null is
-                // handed to AccountModule and then to OkProvider.ofApplicationLocked.
+                // handed to AccountModule and then to OKProvider.ofApplicationLocked.
                 return new AccountModule((Application) applicationRef.get());
             }
         };

@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class ShopFavorModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(2093360912);
@@ -25,7 +25,7 @@ public class ShopFavorModule {
      * The registry is resolved once per module instance.
      */
     public ShopFavorModule(Application application) {
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -37,6 +37,6 @@ public class ShopFavorModule {
         if (AndroidInstantRuntime.support($ipChange, "17848")) {
             return (AccountFacade) $ipChange.ipc$dispatch("17848", new Object[]{this});
         }
-        return this.registry.services().get(AccountFacade.class);
+        return this.registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class ShopDetailModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider activityHelper;
+    protected final OKProvider activityHelper;
 
     static {
         ReportUtil.addClassCallTime(804494562);
@@ -24,7 +24,7 @@ public class ShopDetailModule {
      * The activity is wrapped once, and provideActivity reads it back through its activity scope.
      */
     public ShopDetailModule(Activity activity) {
-        this.activityHelper = OkProvider.ofActivity(activity);
+        this.activityHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -33,6 +33,6 @@ public class ShopDetailModule {
         if (AndroidInstantRuntime.support(change, "17586")) {
             return (Activity) change.ipc$dispatch("17586", new Object[]{this});
         }
-        return (Activity) this.activityHelper.getActivityScope().getTarget();
+        return (Activity) this.activityHelper.toActivityScope().getScope();
     }
 }

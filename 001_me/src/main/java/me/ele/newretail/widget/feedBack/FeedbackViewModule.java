@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class FeedbackViewModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(1545626584);
@@ -24,7 +24,7 @@ public class FeedbackViewModule {
     public FeedbackViewModule(Application application) {
         // The hub is resolved once here, and every provideAccountService call reads from it
         // afterwards.
-        this.serviceHub = OkProvider.ofApplicationLocked(application);
+        this.serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class FeedbackViewModule {
         }
         // The module keeps no copy: each call looks up AccountFacade in the application scope
         // again.
-        return this.serviceHub.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceHub.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -127,15 +127,15 @@ public class AddressHolder extends RecyclerView.ViewHolder implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.address_edit_icon == id) {
-            listener.onEditClick(getAdapterPosition(), deliverAddress);
+            listener.onEditAddress(getAdapterPosition(), deliverAddress);
         } else {
             // Disabled rows get no clicks, so only type 3 rows toggle here. Deselecting reports
             // null instead of the address.
             this.selected = !selected;
             if (selected) {
-                listener.onSelectChanged(getAdapterPosition(), deliverAddress);
+                listener.onSelectAddress(getAdapterPosition(), deliverAddress);
             } else {
-                listener.onSelectChanged(getAdapterPosition(), null);
+                listener.onSelectAddress(getAdapterPosition(), null);
             }
 
         }

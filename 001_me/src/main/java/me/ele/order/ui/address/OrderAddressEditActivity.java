@@ -128,7 +128,7 @@ public class OrderAddressEditActivity extends ContentLoadingActivity implements 
         String geohash = null;
         if (address != null) {
             aoi = address.getAoi();
-            geohash = address.getGeoHash();
+            geohash = address.getGeohash();
         }
         airportHelper.loadAirportAddress(accountService.getUserId(), orderId, aoi, geohash);
     }
@@ -166,7 +166,7 @@ public class OrderAddressEditActivity extends ContentLoadingActivity implements 
             showPayMessage(null);
             address.setAddress(airportHelper.getSelectedAoi().getAoiName());
             address.setAddressDetail(poiAddress.getDetailName());
-            address.setGeoHash(GeoUtils.toGeoHash(poiAddress.getLatitude(), poiAddress.getLongitude()));
+            address.setGeohash(GeoUtils.toGeoHash(poiAddress.getLatitude(), poiAddress.getLongitude()));
             address.setPoiId(poiAddress.getPoiId());
         } else if (address == null || TextHelper.isEmpty((CharSequence) address.getAddress())) {
             NaiveToast.makeText("请填写收货地址", 1500).show();
@@ -215,7 +215,7 @@ public class OrderAddressEditActivity extends ContentLoadingActivity implements 
         address.setAddressDetail("");
         address.setCityId(pickedAddress.getCityId());
         address.setDistrictId(pickedAddress.getDistrictId());
-        address.setGeoHash(pickedAddress.getGeoHash());
+        address.setGeohash(pickedAddress.getGeoHash());
 
         // Pay data from the pick replaces any earlier values, even when null.
         address.setPayInfo(event.getPayInfo());
@@ -233,7 +233,7 @@ public class OrderAddressEditActivity extends ContentLoadingActivity implements 
         DeliverAddress deliverAddress = new DeliverAddress();
         deliverAddress.setAddress(address.getAddress());
         deliverAddress.setAddressDetail(address.getAddressDetail());
-        deliverAddress.setGeoHash(address.getGeoHash());
+        deliverAddress.setGeoHash(address.getGeohash());
         deliverAddress.setCityId(address.getCityId());
         return deliverAddress;
     }

@@ -8,28 +8,28 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.account.AccountFacade;
 
 /**
  * Supplies OrderApi and AccountFacade for OrderAddressEditActivity. Both come from the application
- * scope of the activity's OkProvider.
+ * scope of the activity's OKProvider.
  */
 @dagger.Module
 public class OrderAddressEditModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider moduleHelper;
+    protected final OKProvider moduleHelper;
 
     static {
         ReportUtil.addClassCallTime(83194281);
     }
 
     /**
-     * The activity is only passed to OkProvider and is not stored in a field here.
+     * The activity is only passed to OKProvider and is not stored in a field here.
      */
     public OrderAddressEditModule(Activity activity) {
-        this.moduleHelper = OkProvider.ofActivity(activity);
+        this.moduleHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -39,7 +39,7 @@ public class OrderAddressEditModule {
             return (OrderApi) ipChange.ipc$dispatch("39523", new Object[]{this});
         }
         // Looked up with getNewInstance, unlike provideAccount below, which uses getInstance.
-        return this.moduleHelper.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.moduleHelper.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -48,6 +48,6 @@ public class OrderAddressEditModule {
         if (AndroidInstantRuntime.support(ipChange, "39529")) {
             return (AccountFacade) ipChange.ipc$dispatch("39529", new Object[]{this});
         }
-        return this.moduleHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.moduleHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -35,7 +35,7 @@ import me.ele.order.biz.model.AddressListResult;
 import me.ele.order.biz.model.AddressModifyResult;
 import me.ele.order.biz.model.DeliverAddress2;
 import me.ele.order.event.AddressChangedEvent;
-import me.ele.order.utils.OrderModifyNavigator;
+import me.ele.order.utils.OrderActivityLauncher;
 
 /**
  * Picks the delivery address for an existing order. In commit mode the choice is handed back
@@ -114,7 +114,7 @@ public class OrderAddressListActivity extends ContentLoadingActivity implements 
 
     protected void onAddAddressClick(View view) {
         // A null address opens the editor for a new address.
-        OrderModifyNavigator.openAddressEditor(this, null, orderId, REQUEST_CODE, commitMode);
+        OrderActivityLauncher.startAddressEdit(this, null, orderId, REQUEST_CODE, commitMode);
         Map<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
         UTTrackerUtil.trackClick("button-choose_address.create", params, new UTTrackerUtil.TrackerSpmProvider() {
@@ -198,7 +198,7 @@ public class OrderAddressListActivity extends ContentLoadingActivity implements 
 
     @Override
     public void onEditAddress(int position, DeliverAddress2 address) {
-        OrderModifyNavigator.openAddressEditor(this, address, orderId, REQUEST_CODE, commitMode);
+        OrderActivityLauncher.startAddressEdit(this, address, orderId, REQUEST_CODE, commitMode);
         Map<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
         UTTrackerUtil.trackClick("button-choose_address.edit", params, new UTTrackerUtil.TrackerSpmProvider() {

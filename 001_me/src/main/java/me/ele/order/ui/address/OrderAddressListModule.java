@@ -8,24 +8,24 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 /**
  * Supplies OrderApi for OrderAddressListActivity through the application scope of the activity's
- * OkProvider.
+ * OKProvider.
  */
 @dagger.Module
 public class OrderAddressListModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider moduleHelper;
+    protected final OKProvider moduleHelper;
 
     static {
         ReportUtil.addClassCallTime(1950307221);
     }
 
     public OrderAddressListModule(Activity activity) {
-        this.moduleHelper = OkProvider.ofActivity(activity);
+        this.moduleHelper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class OrderAddressListModule {
             return (OrderApi) ipChange.ipc$dispatch("39503", new Object[]{this});
         }
         // Uses getNewInstance, the same lookup that OrderAddressEditModule uses for OrderApi.
-        return this.moduleHelper.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.moduleHelper.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -18,14 +18,14 @@ import me.ele.service.account.AccountFacade;
 @Module
 public class AccountModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     static {
         ReportUtil.addClassCallTime(-184123531);
     }
 
     public AccountModule(Application application) {
-        this.componentHolder = OkProvider.ofApplicationLocked(application);
+        this.componentHolder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class AccountModule {
             return (AccountFacade) change.ipc$dispatch("40992", new Object[]{this});
         }
         // Uses getInstance here, whereas BizModule uses getNewInstance for OrderApi.
-        return this.componentHolder.toApplicationScope().getInstance(AccountFacade.class);
+        return this.componentHolder.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

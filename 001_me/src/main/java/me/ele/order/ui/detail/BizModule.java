@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 /**
@@ -18,14 +18,14 @@ import me.ele.order.biz.OrderApi;
 @Module
 public class BizModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     static {
         ReportUtil.addClassCallTime(1349222420);
     }
 
     public BizModule(Application application) {
-        this.componentHolder = OkProvider.ofApplicationLocked(application);
+        this.componentHolder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class BizModule {
             return (OrderApi) change.ipc$dispatch("39713", new Object[]{this});
         }
         // Called with getNewInstance on every request, where AccountModule uses getInstance.
-        return this.componentHolder.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.componentHolder.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -16,7 +16,7 @@ import me.ele.order.biz.OrderApi;
 @dagger.Module
 public class OrderBizModule {
     static transient private IpChange $ipChange;
-    protected final me.ele.component2.OkProvider contextHolder;
+    protected final me.ele.component2.OKProvider contextHolder;
 
     static {
         ReportUtil.addClassCallTime(-1641175254);
@@ -24,7 +24,7 @@ public class OrderBizModule {
 
     public OrderBizModule(Application application) {
         // The holder is created from the application given at construction.
-        contextHolder = me.ele.component2.OkProvider.ofApplicationLocked(application);
+        contextHolder = me.ele.component2.OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -34,7 +34,7 @@ public class OrderBizModule {
             return (OrderApi) ipChange.ipc$dispatch("39705", new Object[]{this});
         } else {
             // Looks the service up through the application scope on every call.
-            return contextHolder.toApplicationScope().getService(OrderApi.class);
+            return contextHolder.toApplicationScope().getSingleton(OrderApi.class);
         }
     }
 }

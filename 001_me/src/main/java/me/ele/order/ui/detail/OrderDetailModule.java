@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -29,7 +29,7 @@ import me.ele.service.booking.BookingApi;
 @Module
 public class OrderDetailModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(-882085293);
@@ -38,7 +38,7 @@ public class OrderDetailModule {
     public OrderDetailModule(Activity activity) {
         // host wraps the Activity given here. provideActivity later returns the target of its
         // activity scope.
-        this.host = OkProvider.ofActivity(activity);
+        this.host = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -193,7 +193,7 @@ public class OrderDetailModule {
         }
         // Returns the target of host's activity scope, not the Activity parameter the extra
         // providers receive.
-        return (Activity) this.host.getActivityScope().getTarget();
+        return (Activity) this.host.toActivityScope().getScope();
     }
 
     @Provides
@@ -204,7 +204,7 @@ public class OrderDetailModule {
         }
         // This and the menu switcher, AdEntranceView, OrderActionHandler, AddressManager and
         // BookingApi providers all call getNewInstance.
-        return this.host.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.host.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -213,7 +213,7 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41127")) {
             return (OrderDetailMenuContainerSwitcher) change.ipc$dispatch("41127", new Object[]{this});
         }
-        return this.host.toApplicationScope().getNewInstance(OrderDetailMenuContainerSwitcher.class);
+        return this.host.toApplicationScope().createInstance(OrderDetailMenuContainerSwitcher.class);
     }
 
     @Provides
@@ -222,7 +222,7 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41096")) {
             return (AdEntranceView) change.ipc$dispatch("41096", new Object[]{this});
         }
-        return this.host.toApplicationScope().getNewInstance(AdEntranceView.class);
+        return this.host.toApplicationScope().createInstance(AdEntranceView.class);
     }
 
     @Provides
@@ -231,7 +231,7 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41117")) {
             return (OrderActionHandler) change.ipc$dispatch("41117", new Object[]{this});
         }
-        return this.host.toApplicationScope().getNewInstance(OrderActionHandler.class);
+        return this.host.toApplicationScope().createInstance(OrderActionHandler.class);
     }
 
     @Provides
@@ -242,7 +242,7 @@ public class OrderDetailModule {
         }
         // OrderSessionManager and AccountFacade go through getInstance, not getNewInstance.
         // Changing either call may change whether callers share one object.
-        return this.host.toApplicationScope().getInstance(OrderSessionManager.class);
+        return this.host.toApplicationScope().getSingleton(OrderSessionManager.class);
     }
 
     @Provides
@@ -251,7 +251,7 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41138")) {
             return (AccountFacade) change.ipc$dispatch("41138", new Object[]{this});
         }
-        return this.host.toApplicationScope().getInstance(AccountFacade.class);
+        return this.host.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -260,7 +260,7 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41109")) {
             return (AddressManager) change.ipc$dispatch("41109", new Object[]{this});
         }
-        return this.host.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.host.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
@@ -269,6 +269,6 @@ public class OrderDetailModule {
         if (AndroidInstantRuntime.support(change, "41134")) {
             return (BookingApi) change.ipc$dispatch("41134", new Object[]{this});
         }
-        return this.host.toApplicationScope().getNewInstance(BookingApi.class);
+        return this.host.toApplicationScope().createInstance(BookingApi.class);
     }
 }

@@ -10,21 +10,21 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.order.biz.OrderApi;
 
 /**
- * Dagger module for CancelOrderFeedbackActivity. Every binding is resolved through the OkProvider
+ * Dagger module for CancelOrderFeedbackActivity. Every binding is resolved through the OKProvider
  * built from the activity given to the constructor, so one module serves one activity.
  */
 @Module
 public class OrderDetailModule2 {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider okProvider;
+    protected final OKProvider okProvider;
 
     static {
         ReportUtil.addClassCallTime(-2065425607);
@@ -32,7 +32,7 @@ public class OrderDetailModule2 {
 
     public OrderDetailModule2(Activity activity) {
         // Created once at construction. All provider methods below read from it.
-        okProvider = OkProvider.ofActivity(activity);
+        okProvider = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -113,7 +113,7 @@ public class OrderDetailModule2 {
         }
         // The Activity binding used by both id factories comes from here, so both extras are read
         // from the activity scope's target.
-        return (Activity) okProvider.getActivityScope().getTarget();
+        return (Activity) okProvider.toActivityScope().getScope();
     }
 
     @Provides
@@ -123,6 +123,6 @@ public class OrderDetailModule2 {
             return (OrderApi) change.ipc$dispatch("39742", new Object[]{this});
         }
         // Called on every Provider.get(). The module keeps no reference to the result.
-        return okProvider.toApplicationScope().getNewInstance(OrderApi.class);
+        return okProvider.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -23,14 +23,14 @@ public class OrderTimelineModule {
      * Wraps the activity given at construction; provideActivity reads it back through the activity
      * scope.
      */
-    protected final me.ele.component2.OkProvider contextHolder;
+    protected final me.ele.component2.OKProvider contextHolder;
 
     static {
         ReportUtil.addClassCallTime(-1785826077);
     }
 
     public OrderTimelineModule(Activity activity) {
-        contextHolder = me.ele.component2.OkProvider.ofActivity(activity);
+        contextHolder = me.ele.component2.OKProvider.ofActivity(activity);
     }
 
     @ActivityExtra(key = "order_id")
@@ -45,7 +45,7 @@ public class OrderTimelineModule {
             final MethodInfo method = MethodInfo.ofCaller(this, new Class[]{Activity.class});
             // The extra is resolved by the factory handed to obtain, not read directly at this
             // point.
-            return contextHolder.toApplicationScope().<String>obtain(new Factory<String>() {
+            return contextHolder.toApplicationScope().<String>createAndInject(new Factory<String>() {
                 static transient private IpChange $ipChange;
 
                 static {
@@ -79,7 +79,7 @@ public class OrderTimelineModule {
             return (java.lang.String) ipChange.ipc$dispatch("41031", new Object[]{this, activity});
         } else {
             final MethodInfo method = MethodInfo.ofCaller(this, new Class[]{Activity.class});
-            return contextHolder.toApplicationScope().<String>obtain(new Factory<String>() {
+            return contextHolder.toApplicationScope().<String>createAndInject(new Factory<String>() {
                 static transient private IpChange $ipChange;
 
                 static {
@@ -109,7 +109,7 @@ public class OrderTimelineModule {
         if (AndroidInstantRuntime.support(ipChange, "41022")) {
             return (Activity) ipChange.ipc$dispatch("41022", new Object[]{this});
         } else {
-            return (Activity) contextHolder.getActivityScope().getContext();
+            return (Activity) contextHolder.toActivityScope().getScope();
         }
     }
 }

@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class TakeMealModule {
     private static transient IpChange $ipChange;
-protected final OkProvider holder;
+protected final OKProvider holder;
 
     static {
         ReportUtil.addClassCallTime(563678277);
@@ -25,7 +25,7 @@ protected final OkProvider holder;
      * The holder is created once per module, from the application.
      */
     public TakeMealModule(Application application) {
-       holder = OkProvider.ofApplicationLocked(application);
+       holder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -33,7 +33,7 @@ protected final OkProvider holder;
         IpChange ipChange1 = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange1, "41198")) {
             // Asks the holder's application scope on every call; this module keeps no instance.
-            return holder.toApplicationScope().getNewInstance(OrderApi.class);
+            return holder.toApplicationScope().createInstance(OrderApi.class);
         } else {
             return (OrderApi) ipChange1.ipc$dispatch("41198", new Object[]{this});
         }

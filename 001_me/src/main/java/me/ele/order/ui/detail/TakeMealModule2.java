@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -22,7 +22,7 @@ import me.ele.j.reflect.MethodInfo;
 @Module
 public class TakeMealModule2 {
     private static transient IpChange $ipChange;
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     static {
         ReportUtil.addClassCallTime(-344270288);
@@ -31,7 +31,7 @@ public class TakeMealModule2 {
     public TakeMealModule2(Activity activity) {
         // The holder stays tied to this one activity for the module's lifetime, so a different
         // activity needs a new module.
-        this.componentHolder = OkProvider.ofActivity(activity);
+        this.componentHolder = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -108,6 +108,6 @@ public class TakeMealModule2 {
             return (Activity) change.ipc$dispatch("41108", new Object[]{this});
         }
         // Throws ClassCastException if the scope target is not an Activity.
-        return (Activity) this.componentHolder.getActivityScope().getTarget();
+        return (Activity) this.componentHolder.toActivityScope().getScope();
     }
 }

@@ -18,7 +18,7 @@ import me.ele.base.ui.StatusBarView;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.order.R;
 import me.ele.order.biz.api.RateApi;
@@ -86,7 +86,7 @@ public class OrdersFragment extends BaseHomeTabFragment {
         listView.setAdapter(presenter.getAdapter());
         listView.getRecyclerView().addOnScrollListener(new ListScrollListener(floatingButton.getHandler()));
 
-        listView.setOnMoreListener(new OnMoreListener() {
+        listView.setOnMoreListener(new OnLoadMoreListener2() {
             @Override
             public void onMoreAsked(int i) {
                 // Only one list loads more per request; the second list is asked only when the

@@ -25,7 +25,7 @@ import me.ele.order.biz.BizCallback;
 import me.ele.order.biz.FeedbackRepository;
 import me.ele.order.biz.exception.BizException;
 import me.ele.order.biz.model.ModifyOrderCacheInfo;
-import me.ele.order.biz.model.ModifyOrderInfo;
+import me.ele.order.biz.model.OrderStatusInfo3;
 import me.ele.order.biz.model.ModifyOrderResult;
 import me.ele.order.event.AddressChangedEvent;
 import me.ele.order.event.PhoneChangedEvent;
@@ -60,7 +60,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
      * page load only once.
      */
     private boolean pendingLoad;
-    private ModifyOrderInfo orderModel;
+    private OrderStatusInfo3 orderModel;
     /**
      * Non-null only when addressEnabled is true. When the feature is off, change events are
      * dropped and the submit label never shows the pay variant.
@@ -170,7 +170,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
             return;
         }
 
-        BizCallback<ModifyOrderInfo> callback = new BizCallback<ModifyOrderInfo>() {
+        BizCallback<OrderStatusInfo3> callback = new BizCallback<OrderStatusInfo3>() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             static {
@@ -178,7 +178,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
             }
 
             @Override
-            protected void onSuccess(ModifyOrderInfo result) {
+            protected void onSuccess(OrderStatusInfo3 result) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30085")) {
                     ipChange.ipc$dispatch("30085", new Object[]{this, result});
@@ -387,7 +387,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
     /**
      * The model is stored first because refreshSubmitButton, called at the end, reads orderModel.
      */
-    public void showOrder(ModifyOrderInfo order, String orderId) {
+    public void showOrder(OrderStatusInfo3 order, String orderId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "30301")) {
             ipChange.ipc$dispatch("30301", new Object[]{this, order, orderId});

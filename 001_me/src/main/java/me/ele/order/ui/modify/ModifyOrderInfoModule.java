@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -19,7 +19,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.BookingApi;
 
 /**
- * Providers for ModifyOrderInfoActivity. Every value is obtained through the OkProvider built from
+ * Providers for ModifyOrderInfoActivity. Every value is obtained through the OKProvider built from
  * the constructor's activity.
  */
 @Module
@@ -30,14 +30,14 @@ public class ModifyOrderInfoModule {
         ReportUtil.addClassCallTime(1353943335);
     }
 
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     /**
      * The activity is wrapped once. provideActivity later returns this host's activity-scope
      * target.
      */
     public ModifyOrderInfoModule(Activity activity) {
-        host = OkProvider.ofActivity(activity);
+        host = OKProvider.ofActivity(activity);
     }
 
     @ActivityExtra("order_id")
@@ -116,7 +116,7 @@ public class ModifyOrderInfoModule {
         }
         // Returns whatever target the activity scope holds, cast to Activity. The cast fails if
         // that target is not an Activity.
-        return (Activity) host.getActivityScope().getTarget();
+        return (Activity) host.toActivityScope().getScope();
     }
 
     @Provides
@@ -127,7 +127,7 @@ public class ModifyOrderInfoModule {
         }
         // Uses getNewInstance, whereas provideAccount uses getInstance. Keep this split when
         // adding or changing providers.
-        return host.toApplicationScope().getNewInstance(OrderApi.class);
+        return host.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -137,7 +137,7 @@ public class ModifyOrderInfoModule {
             return (AccountFacade) change.ipc$dispatch("41773", new Object[]{this});
         }
         // Uses getInstance, unlike the OrderApi and BookingApi providers.
-        return host.toApplicationScope().getInstance(AccountFacade.class);
+        return host.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -146,6 +146,6 @@ public class ModifyOrderInfoModule {
         if (AndroidInstantRuntime.support(change, "41766")) {
             return (BookingApi) change.ipc$dispatch("41766", new Object[]{this});
         }
-        return host.toApplicationScope().getNewInstance(BookingApi.class);
+        return host.toApplicationScope().createInstance(BookingApi.class);
     }
 }

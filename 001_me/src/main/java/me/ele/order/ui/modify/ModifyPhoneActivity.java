@@ -37,7 +37,7 @@ import me.ele.order.biz.OrderCallback;
 import me.ele.order.biz.api.modify.ModifyPhoneRequest;
 import me.ele.order.biz.api.modify.ModifyType;
 import me.ele.order.biz.exception.BizException;
-import me.ele.order.biz.model.ModifyOrderInfo;
+import me.ele.order.biz.model.OrderStatusInfo3;
 import me.ele.order.event.PhoneChangedEvent;
 import me.ele.service.PhoneUtils;
 import me.ele.service.account.AccountService;
@@ -148,9 +148,9 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
     }
 
     private void loadOrderPhone() {
-        OrderCallback<ModifyOrderInfo> callback = new BizCallback<ModifyOrderInfo>() {
+        OrderCallback<OrderStatusInfo3> callback = new BizCallback<OrderStatusInfo3>() {
             @Override
-            protected void onSuccess(ModifyOrderInfo result) {
+            protected void onSuccess(OrderStatusInfo3 result) {
                 super.onSuccess(result);
                 handleCheckResult(result);
             }
@@ -161,7 +161,7 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
 
     // Non-empty alert text takes priority over the phone flag. Both branches lock the form and
     // show a 1.5 s toast. With neither set, the form stays editable.
-    private void handleCheckResult(ModifyOrderInfo result) {
+    private void handleCheckResult(OrderStatusInfo3 result) {
         if (StringUtils.isNotEmpty(result.getAlertText())) {
             setInputEnabled(false);
             NaiveToast.makeText(this, result.getAlertText(), 1500).show();

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 @Module
 public class ModifyRemarkModule {
-    protected final OkProvider helper;
+    protected final OKProvider helper;
 
     private static transient IpChange $ipChange;
 
@@ -27,7 +27,7 @@ public class ModifyRemarkModule {
      * goes through it.
      */
     public ModifyRemarkModule(Activity activity) {
-        this.helper = OkProvider.ofActivity(activity);
+        this.helper = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -38,6 +38,6 @@ public class ModifyRemarkModule {
         }
         // Calls getNewInstance on the application scope, whereas the account modules here call
         // getInstance.
-        return helper.toApplicationScope().getNewInstance(OrderApi.class);
+        return helper.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -17,7 +17,7 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.order.utils.OrderModifyNavigator;
+import me.ele.order.utils.OrderActivityLauncher;
 import me.ele.service.account.AccountService;
 
 /**
@@ -157,7 +157,7 @@ public class OrderAddressView extends OrderInfoBaseView {
                     return;
                 }
 
-                OrderModifyNavigator.startModifyAddress(v.getContext(), orderId, isCommit);
+                OrderActivityLauncher.startAddressList(v.getContext(), orderId, isCommit);
 
                 UTTrackerUtil.trackClick("button-change_order.address", args, new UTTrackerUtil.TrackerSpmProvider() {
                     @Override

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class OrderAddressViewModule {
-    protected final OkProvider helper;
+    protected final OKProvider helper;
 
     private static transient IpChange $ipChange;
 
@@ -27,7 +27,7 @@ public class OrderAddressViewModule {
      * stays fixed for the life of the module.
      */
     public OrderAddressViewModule(Application application) {
-        this.helper = OkProvider.ofApplicationLocked(application);
+        this.helper = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -38,7 +38,7 @@ public class OrderAddressViewModule {
         }
         // Uses getInstance on the application scope, in contrast to getNewInstance in
         // ModifyRemarkModule.
-        return helper.toApplicationScope().getInstance(AccountFacade.class);
+        return helper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
 }

@@ -14,7 +14,7 @@ import me.ele.base.AppInjector;
 import me.ele.base.utils.AbTestUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.order.biz.model.ModifyOrderCacheInfo;
-import me.ele.order.biz.model.ModifyOrderInfo;
+import me.ele.order.biz.model.OrderStatusInfo3;
 
 /**
  * Base row for an order-modify item. Subclasses only answer the abstract getters. update() pulls
@@ -28,7 +28,7 @@ public abstract class OrderInfoBaseView extends LinearLayout {
   protected TextView subMessage;
   protected View arrow;
   protected TextView payMessage;
-  protected ModifyOrderInfo modifyOrderInfo;
+  protected OrderStatusInfo3 modifyOrderInfo;
   protected String orderId;
   protected boolean isCommit = false;
   protected ModifyOrderCacheInfo modifyOrderCacheInfo = null;
@@ -71,7 +71,7 @@ public abstract class OrderInfoBaseView extends LinearLayout {
     update(modifyOrderInfo, orderId);
   }
 
-  public void update(ModifyOrderInfo modifyOrderInfo, String orderId) {
+  public void update(OrderStatusInfo3 modifyOrderInfo, String orderId) {
     // Stored before any getter is called, because the getters read these fields.
     this.modifyOrderInfo = modifyOrderInfo;
     this.orderId = orderId;

@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -27,7 +27,7 @@ public class OrderModifyModule {
     /**
      * Built from the constructor's activity; every scope used below is reached through it.
      */
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(363700885);
@@ -38,7 +38,7 @@ public class OrderModifyModule {
      * module per activity.
      */
     public OrderModifyModule(Activity activity) {
-        container = OkProvider.ofActivity(activity);
+        container = OKProvider.ofActivity(activity);
     }
 
     /**
@@ -278,7 +278,7 @@ public class OrderModifyModule {
         if (AndroidInstantRuntime.support(ipChange, "41617")) {
             return (Activity) ipChange.ipc$dispatch("41617", new Object[]{this});
         }
-        return (Activity) this.container.getActivityScope().getTarget();
+        return (Activity) this.container.toActivityScope().getScope();
     }
 
     /**
@@ -288,12 +288,12 @@ public class OrderModifyModule {
     @Provides
     public OrderApi provideOrderBiz() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41630") ? (OrderApi) ipChange.ipc$dispatch("41630", new Object[]{this}) : (OrderApi) this.container.toApplicationScope().getNewInstance(OrderApi.class);
+        return AndroidInstantRuntime.support(ipChange, "41630") ? (OrderApi) ipChange.ipc$dispatch("41630", new Object[]{this}) : (OrderApi) this.container.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41632") ? (AccountFacade) ipChange.ipc$dispatch("41632", new Object[]{this}) : (AccountFacade) this.container.toApplicationScope().getInstance(AccountFacade.class);
+        return AndroidInstantRuntime.support(ipChange, "41632") ? (AccountFacade) ipChange.ipc$dispatch("41632", new Object[]{this}) : (AccountFacade) this.container.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

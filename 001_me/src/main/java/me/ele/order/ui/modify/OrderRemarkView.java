@@ -17,7 +17,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.order.utils.OrderModifyNavigator;
+import me.ele.order.utils.OrderActivityLauncher;
 import me.ele.service.account.AccountService;
 
 public class OrderRemarkView extends OrderInfoBaseView {
@@ -89,7 +89,7 @@ public class OrderRemarkView extends OrderInfoBaseView {
         // Non-editable remarks show the order's explanation, if there is one, and log its exposure
         // only in commit style.
         if (modifyOrderInfo.isRemarksSupportModify()) {
-          OrderModifyNavigator.toModifyRemark(getContext(), orderId, modifyOrderInfo.getRemarkStatus(),isCommit);
+          OrderActivityLauncher.startModifyRemark(getContext(), orderId, modifyOrderInfo.getRemarkStatus(),isCommit);
         } else {
           if (StringUtils.isNotEmpty(modifyOrderInfo.getRemarkAlterText())) {
             NaiveToast.makeText(getContext(), modifyOrderInfo.getRemarkAlterText(), 1500).show();

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class OrderRemarkViewModule {
-    protected final OkProvider helper;
+    protected final OKProvider helper;
 
     private static transient IpChange $ipChange;
 
@@ -27,7 +27,7 @@ public class OrderRemarkViewModule {
      * method reuses this helper.
      */
     public OrderRemarkViewModule(Application application) {
-        this.helper = OkProvider.ofApplicationLocked(application);
+        this.helper = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -38,6 +38,6 @@ public class OrderRemarkViewModule {
         }
         // Looks up AccountFacade with getInstance on the application scope, the same way
         // OrderAddressViewModule does.
-        return helper.toApplicationScope().getInstance(AccountFacade.class);
+        return helper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -17,7 +17,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.order.utils.OrderModifyNavigator;
+import me.ele.order.utils.OrderActivityLauncher;
 import me.ele.service.account.AccountService;
 
 /**
@@ -91,7 +91,7 @@ public class PhoneNumberView extends OrderInfoBaseView {
         if (modifyOrderInfo.isPhoneNumberSupportModify()) {
           // Passes both the number on screen, which may be the cached one, and the order's own
           // number.
-          OrderModifyNavigator.toModifyPhone(getContext(), orderId, getCurrentPhoneNumber(), false,
+          OrderActivityLauncher.startModifyPhone(getContext(), orderId, getCurrentPhoneNumber(), false,
               modifyOrderInfo.getPhoneNumber(),isCommit);
         } else {
           if (StringUtils.isNotEmpty(modifyOrderInfo.getPhoneNumberAlterText())) {

@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
  * Supplies a PhoneNumberView with its AccountFacade, looked up through the Application's
- * OkProvider.
+ * OKProvider.
  */
 @Module
 public class PhoneNumberViewModule {
@@ -24,11 +24,11 @@ public class PhoneNumberViewModule {
         ReportUtil.addClassCallTime(1968366364);
     }
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     public PhoneNumberViewModule(Application application) {
         // Fetched once per module instance. Every lookup below reuses it.
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -37,6 +37,6 @@ public class PhoneNumberViewModule {
             return (AccountFacade) $ipChange.ipc$dispatch("41482", new Object[]{this});
         }
         // The lookup happens on every call, from application scope.
-        return registry.toApplicationScope().getInstance(AccountFacade.class);
+        return registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

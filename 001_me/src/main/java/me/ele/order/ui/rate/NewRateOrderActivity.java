@@ -69,7 +69,7 @@ import me.ele.order.ui.rate.picture.PictureItem;
 import me.ele.order.ui.rate.picture.PictureUploadedEvent;
 import me.ele.order.ui.rate.view.CommentInputField;
 import me.ele.order.widget.HighlightTextBuilder;
-import me.ele.order.widget.IconClickSpan;
+import me.ele.order.widget.ClickableImageSpan;
 
 @Route("eleme://order_rating")
 @RouteParams({":S{order_id}+", ":S{restaurant_id}+"})
@@ -626,9 +626,9 @@ public class NewRateOrderActivity extends ContentLoadingActivity implements Rati
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Tapping the icon opens the reward rules. This needs the movement method that
         // OrderRatingView sets on the score view.
-        spannable.setSpan(new IconClickSpan(this, R.drawable.od_order_icon_question_mark_regular, 2) {
+        spannable.setSpan(new ClickableImageSpan(this, R.drawable.od_order_icon_question_mark_regular, 2) {
             @Override
-            public void onIconClick(View widget) {
+            public void onClick(View widget) {
                 new ConfirmDialogBuilder(NewRateOrderActivity.this).title(RewardUnit.getName() + "发放规则")
                     .content("选择商品评价标签，可得基础" + RewardUnit.getName() + "\n文字评价商品或上传图片，可得更多"
                         + RewardUnit.getName())

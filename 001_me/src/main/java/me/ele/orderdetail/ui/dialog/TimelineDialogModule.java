@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.orderdetail.a.OrderApi;
 
 @Module
 public class TimelineDialogModule {
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     public TimelineDialogModule(Application application) {
-        registry = OkProvider.ofApplicationLocked(application);
+        registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -22,6 +22,6 @@ public class TimelineDialogModule {
      */
     @Provides
     public OrderApi provideOrderDetailService() {
-        return registry.toApplicationScope().getNewInstance(OrderApi.class);
+        return registry.toApplicationScope().createInstance(OrderApi.class);
     }
 }

@@ -99,7 +99,7 @@ public final class CacheWriteFilter implements CacheFilter.ItemsFilter {
         // overflow check is made, so a duration near Long.MAX_VALUE wraps to a negative value.
         final long expiration = stamp + durationMillis;
 
-        final CacheWriteMeta.WriteMetaMap meta = new CacheWriteMeta.WriteMetaMap(expiration);
+        final CacheWriteMeta.WriteExpirationMeta meta = new CacheWriteMeta.WriteExpirationMeta(expiration);
         final CacheWriteMeta writeMeta = new CacheWriteMeta(meta);
         return CacheWriteMeta.toJson(writeMeta);
     }

@@ -71,14 +71,14 @@ public final class ItemsReadFilter implements CacheFilter.ItemsFilter {
         // The flag is computed at read time, so the same cached item can get a different value on
         // each read.
         fields.put("__cache_meta_read__", CacheReadMeta.toJson(
-                new CacheReadMeta(new CacheReadMeta.ReadMetaMap(isExpired(writeMeta.map)))));
+                new CacheReadMeta(new CacheReadMeta.ReadVisibilityMeta(isExpired(writeMeta.map)))));
         // Puts fields back in case the object read from the item is not the one it holds.
         itemResponse.put("fields", fields);
         return itemResponse;
     }
 
     // 过期时间为负数或尚未到达时返回true
-    private static boolean isExpired(@NonNull CacheWriteMeta.WriteMetaMap map) {
+    private static boolean isExpired(@NonNull CacheWriteMeta.WriteExpirationMeta map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11424")) {
             return ((Boolean) ipChange.ipc$dispatch("11424", new Object[]{map})).booleanValue();

@@ -55,14 +55,14 @@ public final class ReadItemsFilter implements CacheFilter.ItemsFilter {
 
         boolean expired = isExpired(cacheWriteMeta.map);
         // The flag stored in the read metadata is the value returned by isExpired, unchanged.
-        CacheReadMeta cacheReadMeta = new CacheReadMeta(new CacheReadMeta.ReadMetaMap(expired));
+        CacheReadMeta cacheReadMeta = new CacheReadMeta(new CacheReadMeta.ReadVisibilityMeta(expired));
         fields.put("__cache_meta_read__", CacheReadMeta.toJson(cacheReadMeta));
         item.put("fields", fields);
         return item;
     }
 
     // 返回 true 表示缓存仍在有效期内
-    private static boolean isExpired(@NonNull CacheWriteMeta.WriteMetaMap map) {
+    private static boolean isExpired(@NonNull CacheWriteMeta.WriteExpirationMeta map) {
         if (map.expiration < 0) {
             return true;
         }

@@ -89,7 +89,7 @@ public final class WriteItemsFilter implements CacheFilter.ItemsFilter {
         // Absolute wall-clock time in ms. With the default 120 min, the expiration is now +
         // 7,200,000.
         long expiration = System.currentTimeMillis() + mapDuration;
-        CacheWriteMeta cacheWriteMeta = new CacheWriteMeta(new CacheWriteMeta.WriteMetaMap(expiration));
+        CacheWriteMeta cacheWriteMeta = new CacheWriteMeta(new CacheWriteMeta.WriteExpirationMeta(expiration));
         return CacheWriteMeta.toJson(cacheWriteMeta);
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.orderlist.logging.JsonUtils;
+import me.ele.orderlist.logging.JsonUtils2;
 import me.ele.router.RouteRequest;
 
 /**
@@ -28,7 +28,7 @@ public class ConfirmDeliveryAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1693", new Object[]{this, context, order, button});
             return;
         }
-        RouteRequest.newBuilder(context, "eleme://order_confirm").addQuery("order_id", JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "id")).addQuery("confirm_description", JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "confirmDescription")).navigate();
+        RouteRequest.newBuilder(context, "eleme://order_confirm").addQuery("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "id")).addQuery("confirm_description", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "confirmDescription")).navigate();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.orderlist.logging.JsonUtils;
+import me.ele.orderlist.logging.JsonUtils2;
 import me.ele.router.RouteRequest;
 
 /**
@@ -27,7 +27,7 @@ public class ConfirmPickUpAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1717", new Object[]{this, context, order, button});
             return;
         }
-        RouteRequest.newBuilder(context, "eleme://order_confirm_take_meal").addQuery("order_id", JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "id")).addQuery("shop_id", JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "restaurantId")).navigate();
+        RouteRequest.newBuilder(context, "eleme://order_confirm_take_meal").addQuery("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "id")).addQuery("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "restaurantId")).navigate();
     }
 
     @Override

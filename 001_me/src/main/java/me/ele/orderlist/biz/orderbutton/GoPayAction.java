@@ -16,8 +16,8 @@ import me.ele.base.utils.StringUtils;
 import me.ele.orderlist.biz.orderbutton.pay.AlipayPayAction;
 import me.ele.orderlist.biz.orderbutton.pay.OrderPayButton;
 import me.ele.orderlist.biz.orderbutton.pay.TakeoutTogetherPayAction;
-import me.ele.orderlist.logging.JsonUtils;
-import me.ele.orderlist.logging.LogUtils;
+import me.ele.orderlist.logging.JsonUtils2;
+import me.ele.orderlist.logging.LogUtils2;
 
 /**
  * 去支付
@@ -51,13 +51,13 @@ public class GoPayAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1733", new Object[]{this, context, order, button});
             return;
         }
-        LogUtils.logInfo(TAG, "invoke");
+        LogUtils2.logInfo(TAG, "invoke");
         // Every pay path needs a live activity. If it is null, finishing or destroyed, the tap is
         // only logged and no action runs.
         if (this.activity == null || this.activity.isFinishing() || this.activity.isDestroyed()) {
-            LogUtils.logError(TAG, "---[invoke]---activity---" + this.activity + "---is-null-or-finishing-or-destroyed---");
+            LogUtils2.logError(TAG, "---[invoke]---activity---" + this.activity + "---is-null-or-finishing-or-destroyed---");
         } else {
-            selectAction(JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "payType")).execute(context, order, button);
+            selectAction(JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "payType")).execute(context, order, button);
         }
     }
 

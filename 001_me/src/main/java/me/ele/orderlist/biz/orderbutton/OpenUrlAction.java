@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils;
-import me.ele.orderlist.logging.JsonUtils;
+import me.ele.orderlist.logging.JsonUtils2;
 
 public class OpenUrlAction extends OrderButtonAction {
     private static transient IpChange $ipChange;
@@ -24,7 +24,7 @@ public class OpenUrlAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1671", new Object[]{this, context, order, button});
             return;
         }
-        String url = JsonUtils.getString(button, "url");
+        String url = JsonUtils2.getString(button, "url");
         if (StringUtils.isNotEmpty(url)) {
             SchemeDispatcher.dispatchUrl(context, url);
         }

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils;
-import me.ele.orderlist.logging.JsonUtils;
+import me.ele.orderlist.logging.JsonUtils2;
 import me.ele.router.RouteRequest;
 
 /**
@@ -26,14 +26,14 @@ public class RebuyAction extends OrderButtonAction {
         }
         // A non-empty button url takes priority and ends the action. The rebuy route below runs
         // only without one.
-        String url = JsonUtils.getString(button, "url");
+        String url = JsonUtils2.getString(button, "url");
         if (StringUtils.isNotEmpty(url)) {
             SchemeDispatcher.dispatchUrl(context, url);
             return;
         }
         // The shop id comes from extParam.restaurantId. The basket is passed as a JSON object
         // through addQueryValue, not as a string query.
-        RouteRequest.newBuilder(context, "eleme://order_rebuy").addQuery("shop_id", JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "restaurantId")).addQueryValue("basket", JsonUtils.getJSONObject(JsonUtils.getJSONObject(button, "extParam"), "basket")).navigate();
+        RouteRequest.newBuilder(context, "eleme://order_rebuy").addQuery("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "restaurantId")).addQueryValue("basket", JsonUtils2.getJSONObject(JsonUtils2.getJSONObject(button, "extParam"), "basket")).navigate();
     }
 
     @Override

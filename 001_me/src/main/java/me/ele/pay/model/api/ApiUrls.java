@@ -1,7 +1,7 @@
 package me.ele.pay.model.api;
 
-import me.ele.pay.Environment2;
-import me.ele.pay.PayManager;
+import me.ele.pay.PayEnvironment;
+import me.ele.pay.PayManager2;
 
 public class ApiUrls {
     public ApiUrls() {
@@ -9,7 +9,7 @@ public class ApiUrls {
 
     // Base URL of the payment API for the current environment
     public static String getApiUrl() {
-        Environment2 environment = PayManager.getEnvironment();
+        PayEnvironment environment = PayManager2.getEnvironment();
         String url = null;
         // A null environment throws NullPointerException when switched on. Any constant not listed
         // leaves url null, and null is returned.

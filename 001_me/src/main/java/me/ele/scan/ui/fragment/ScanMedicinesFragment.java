@@ -53,7 +53,7 @@ import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.component.barcode.scan.helper.BitmapLoader;
 import me.ele.component.barcode.scan.task.ScanTaskHelper;
-import me.ele.design.toast.DesignToast;
+import me.ele.design.toast.AlscToast;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.scan.biz.image.CameraOrientationListener;
 import me.ele.scan.biz.image.ScanResultJpeg;
@@ -1193,7 +1193,7 @@ public class ScanMedicinesFragment extends BaseFragment {
                         ipChange.ipc$dispatch("133633", new Object[]{this, permissions, rationaleList});
                         return;
                     }
-                    DesignToast.show(activity, "拍药品需要相机权限");
+                    AlscToast.showText(activity, "拍药品需要相机权限", null);
                     activity.finish();
                 }
             };
@@ -1275,7 +1275,7 @@ public class ScanMedicinesFragment extends BaseFragment {
             // No toast is shown on vivo X6D or before API 23. This is the same device set that
             // onFragmentResult treats specially.
             if (!Build.MODEL.trim().equalsIgnoreCase("vivo x6d") && Build.VERSION.SDK_INT >= 23) {
-                DesignToast.show(getActivity(), message);
+                AlscToast.showText(getActivity(), message, null);
             }
             this.surfaceView.setVisibility(8);
             MainHandler2.getInstance().postDelayed(() -> restoreSurface(), 666L);

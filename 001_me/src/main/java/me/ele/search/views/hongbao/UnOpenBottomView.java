@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.NetworkResponse;
@@ -114,7 +114,7 @@ public class UnOpenBottomView extends LinearLayout {
         me.ele.service.account.UserService service = BaseApplication.getInstance(me.ele.service.account.UserService.class);
         GatewayRequest request = new GatewayRequest.Builder("/promotion/v1/users/{user_id}/activities/{activity_id}/token_receipt")
                 .tag("/promotion/v1/users/{user_id}/activities/{activity_id}/token_receipt")
-                .method(HttpMethod.POST)
+                .method(HttpMethod2.POST)
                 .pathParam("activity_id", mActivityId)
                 .pathParam("user_id", service.getUserId())
                 .build();
@@ -160,7 +160,7 @@ public class UnOpenBottomView extends LinearLayout {
         me.ele.service.account.UserService service = BaseApplication.getInstance(me.ele.service.account.UserService.class);
         GatewayRequest request = new GatewayRequest.Builder("/marketing/koulinhongbao/h5/grab")
                 .tag("/marketing/koulinhongbao/h5/grab")
-                .method(HttpMethod.POST)
+                .method(HttpMethod2.POST)
                 .bodyParam("group_sn", mSn)
                 .bodyParam("user_id", service.getUserId())
                 .build();

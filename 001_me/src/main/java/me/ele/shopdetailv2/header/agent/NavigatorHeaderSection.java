@@ -25,7 +25,7 @@ import me.ele.shopdetail.animation.SearchBarAnimator;
 import me.ele.shopdetailv2.header.HeaderHost;
 import me.ele.shopdetailv2.header.model.StoreHeaderModel;
 import me.ele.shopdetailv2.header.widget.navigator.MenuHandler;
-import me.ele.shopdetailv2.header.widget.navigator.Navigator;
+import me.ele.shopdetailv2.header.widget.navigator.NavigatorIconResources;
 import me.ele.shopdetailv2.header.widget.navigator.ShopHeaderListener;
 import me.ele.shopdetailv2.header.widget.navigator.SpdNavigatorLayoutV90;
 
@@ -138,7 +138,7 @@ public class NavigatorHeaderSection extends MagexSectionAgent implements SearchM
         getDataCenter().registerCallback("offsetChanged", this.offsetCallback);
         // The shop id is "" when the host is not a HeaderHost.
         this.navigatorLayout.init(getRestaurantId());
-        this.navigatorLayout.onModeUpdate(Navigator.NavigatorMode.LIGHT);
+        this.navigatorLayout.onModeUpdate(NavigatorIconResources.Theme2.LIGHT);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
         getDataCenter().registerCallback("offsetChanged", this.offsetCallback);
         // init receives "" when the host is not a HeaderHost.
         this.navigatorLayout.init(getShopId());
-        this.navigatorLayout.onModeUpdate(NavigatorIconResources.NavigatorMode.LIGHT);
+        this.navigatorLayout.onModeUpdate(NavigatorIconResources.Theme2.LIGHT);
     }
 
     @Override

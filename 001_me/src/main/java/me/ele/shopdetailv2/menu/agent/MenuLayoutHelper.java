@@ -7,8 +7,8 @@ import me.ele.android.agent.core.cell.HeaderCell;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.MultiCell;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.layout.StickyHoverHelper;
 
 /**
@@ -103,9 +103,9 @@ public class MenuLayoutHelper {
         private int getVisibleFrom() {
             // Integer.MAX_VALUE acts as a start no position reaches, so the entry never becomes
             // visible.
-            if (item.content == VisibilityMode.ALWAYS) {
+            if (item.content == PinMode.ALWAYS) {
                 return 0;
-            } else if (item.content == VisibilityMode.SELF) {
+            } else if (item.content == PinMode.SELF) {
                 return baseIndex + sectionOffset + cellIndex;
             } else {
                 return Integer.MAX_VALUE;

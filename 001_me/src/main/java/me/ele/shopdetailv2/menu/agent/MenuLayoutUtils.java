@@ -7,8 +7,8 @@ import me.ele.android.agent.core.cell.HeaderCell;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.layout.TopHoverManager;
 import me.ele.android.agent.core.g.CellContainer;
-import me.ele.android.agent.core.g.CellLevel;
-import me.ele.android.agent.core.g.CellModel;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.g.CellSlot;
 
 /**
@@ -69,10 +69,10 @@ public class MenuLayoutUtils {
          * Integer.MAX_VALUE. Example: startIndex 0, precedingCount 5, index 2 gives 7.
          */
         private int computeFixedIndex() {
-            if (item.model == CellModel.ALWAYS) {
+            if (item.model == PinMode.ALWAYS) {
                 return 0;
             } else {
-                return item.model == CellModel.SELF ? this.startIndex + this.precedingCount + this.index : Integer.MAX_VALUE;
+                return item.model == PinMode.SELF ? this.startIndex + this.precedingCount + this.index : Integer.MAX_VALUE;
             }
         }
 
@@ -83,14 +83,14 @@ public class MenuLayoutUtils {
          * 12 with MODULE gives 11.
          */
         private int computeEndIndex() {
-            if (item.placement == CellLevel.NONE) {
+            if (item.placement == ScopeType.NONE) {
                 return Integer.MAX_VALUE;
-            } else if (item.placement == CellLevel.MODULE) {
+            } else if (item.placement == ScopeType.MODULE) {
                 return this.startIndex + this.totalCount - 1;
-            } else if (item.placement == CellLevel.SECTION) {
+            } else if (item.placement == ScopeType.SECTION) {
                 return this.startIndex + this.precedingCount + this.span - 1;
             } else {
-                return item.placement == CellLevel.SELF ? this.startIndex + this.precedingCount + this.index : Integer.MIN_VALUE;
+                return item.placement == ScopeType.SELF ? this.startIndex + this.precedingCount + this.index : Integer.MIN_VALUE;
             }
         }
     }

@@ -31,8 +31,8 @@ import me.ele.android.agent.core.layout.StickyHelper.HoverStatus;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.HoverCallback;
 import me.ele.android.agent.core.g.MultiCell;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.component.magex.agent.ViewHolderWrapper;
@@ -499,7 +499,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
         if (item == null || !item.isSpecialFloor()) {
             return null;
         }
-        CellSpec spec = new CellSpec(VisibilityMode.SELF, ScopeType.SECTION, 0);
+        CellSpec spec = new CellSpec(PinMode.SELF, ScopeType.SECTION, 0);
         spec.start(new HoverCallback() {
             private static transient IpChange $ipChange;
 

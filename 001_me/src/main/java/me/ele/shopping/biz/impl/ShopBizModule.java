@@ -26,17 +26,17 @@ public class ShopBizModule {
 
     @Provides
     public AccountFacade provideAccountService() {
-        return appContainer.toApplicationScope().getService(AccountFacade.class);
+        return appContainer.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
     public AddressService provideLocationService() {
         // Uses findService where the other two use getService.
-        return appContainer.toApplicationScope().findService(AddressService.class);
+        return appContainer.toApplicationScope().createInstance(AddressService.class);
     }
 
     @Provides
     public ConfigProvider2 provideConfigService() {
-        return appContainer.toApplicationScope().getService(ConfigProvider2.class);
+        return appContainer.toApplicationScope().getSingleton(ConfigProvider2.class);
     }
 }

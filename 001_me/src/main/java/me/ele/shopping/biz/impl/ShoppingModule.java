@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 import me.ele.service.address.ConfigStore;
@@ -22,14 +22,14 @@ import me.ele.service.address.ConfigStore;
 public class ShoppingModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceManager;
+    protected final OKProvider serviceManager;
 
     static {
         ReportUtil.addClassCallTime(-1182029972);
     }
 
     public ShoppingModule(Application app) {
-        this.serviceManager = OkProvider.ofApplicationLocked(app);
+        this.serviceManager = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
@@ -40,7 +40,7 @@ public class ShoppingModule {
         if (AndroidInstantRuntime.support(change, "5545")) {
             return (AccountFacade) change.ipc$dispatch("5545", new Object[]{this});
         }
-        return serviceManager.toApplicationScope().getInstance(AccountFacade.class);
+        return serviceManager.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -51,7 +51,7 @@ public class ShoppingModule {
         }
         // Unlike the other two providers, this one goes through getNewInstance rather than
         // getInstance.
-        return serviceManager.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceManager.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
@@ -60,6 +60,6 @@ public class ShoppingModule {
         if (AndroidInstantRuntime.support(change, "5533")) {
             return (ConfigStore) change.ipc$dispatch("5533", new Object[]{this});
         }
-        return serviceManager.toApplicationScope().getInstance(ConfigStore.class);
+        return serviceManager.toApplicationScope().getSingleton(ConfigStore.class);
     }
 }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.shopping.biz.model.tag.ReasonTagSource;
+import me.ele.shopping.biz.model.tag.TagInfo2;
 
 /**
- * ReasonTagSource fed by snake_case JSON, where "reason" is a list of Shop2.ShopText.
+ * TagInfo2 fed by snake_case JSON, where "reason" is a list of Shop2.ShopText.
  * SimpleReasonTag reads the same data from camelCase keys and a plain string.
  */
-public class ListReasonTag implements ReasonTagSource {
+public class ListReasonTag implements TagInfo2 {
     private static transient IpChange $ipChange;
     @SerializedName("reason")
     List<Shop2.ShopText> reasons;
@@ -24,18 +24,18 @@ public class ListReasonTag implements ReasonTagSource {
     private int reasonType;
 
     @Override
-    public String getReason() {
+    public String getLabel() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50794")) {
             return (String) change.ipc$dispatch("50794", new Object[]{this});
         }
         // Only the first entry's text is used. When the list check fails, the result is "" rather
         // than null.
-        return CollectionUtils2.isCollectionNotEmpty(this.reasons) ? this.reasons.get(0).getText4() : "";
+        return CollectionUtils2.isCollectionNotEmpty(this.reasons) ? this.reasons.get(0).getText() : "";
     }
 
     @Override
-    public boolean isPromoted() {
+    public boolean isHighlighted() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50802")) {
             return ((Boolean) change.ipc$dispatch("50802", new Object[]{this})).booleanValue();
@@ -46,12 +46,12 @@ public class ListReasonTag implements ReasonTagSource {
     }
 
     @Override
-    public List<String> getFoodNames() {
+    public List<String> getValues() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50792")) {
             return (List) change.ipc$dispatch("50792", new Object[]{this});
         }
-        // Despite the method name, the list holds each display food's hash. A new list is built on
+        // The list holds each display food's hash. A new list is built on
         // every call.
         List<String> foods = new ArrayList<>();
         int size = CollectionUtils2.collectionSize(this.displayFoods);

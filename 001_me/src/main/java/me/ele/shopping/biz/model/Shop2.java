@@ -45,6 +45,8 @@ public class Shop2 implements Serializable, CartItem2 {
     private String phone;
     @SerializedName("name")
     private String name;
+    @SerializedName("flavors")
+    private List<Category> categories;
     @SerializedName("status")
     private ShopStatus status;
     @SerializedName("address")
@@ -167,6 +169,10 @@ public class Shop2 implements Serializable, CartItem2 {
 
     public List<ShopTag2> getPromotionActivityTags() {
         return promotionActivityTags;
+    }
+
+    public List<Category> getCategories() {
+        return categories;
     }
 
     public List<ListReasonTag> getRankRecommendReasons() {
@@ -698,7 +704,16 @@ public class Shop2 implements Serializable, CartItem2 {
         }
     }
 
-    public static class HashInfo {
+    public static class Category implements Serializable {
+        @SerializedName("name")
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class ShopHash {
         @SerializedName("hash")
         private String hash;
 

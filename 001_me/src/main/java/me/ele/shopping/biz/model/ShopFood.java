@@ -127,17 +127,17 @@ public class ShopFood extends CartFood implements Serializable, CartItem3 {
     }
 
     public boolean isInPromotionCategory() {
-        return isPromotion() || isCategory(FoodCategory.FoodCategoryType.PROMOTION);
+        return isPromotion() || isCategory(FoodCategory.CategoryType.PROMOTION);
     }
 
-    public boolean isCategory(FoodCategory.FoodCategoryType type) {
+    public boolean isCategory(FoodCategory.CategoryType type) {
         FoodCategory foodCategory = getBelongFoodCategory();
         return foodCategory != null && foodCategory.getType() == type;
     }
 
     private boolean isHotCategory() {
         FoodCategory category = getBelongFoodCategory();
-        return category != null && category.getType() == FoodCategory.FoodCategoryType.HOT;
+        return category != null && category.getType() == FoodCategory.CategoryType.HOT;
     }
 
     private boolean isRecommendCategory() {

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.shopping.biz.model.tag.ReasonTagSource;
+import me.ele.shopping.biz.model.tag.TagInfo2;
 
 /**
  * camelCase counterpart of ListReasonTag. Here "reason" is a plain string and the keys are
  * "reasonType" and "displayFoods".
  */
-public class SimpleReasonTag implements ReasonTagSource {
+public class SimpleReasonTag implements TagInfo2 {
     private static transient IpChange $ipChange;
     @SerializedName("reason")
     private String reason;
@@ -24,7 +24,7 @@ public class SimpleReasonTag implements ReasonTagSource {
     private List<Shop2.ShopHash> displayFoods;
 
     @Override
-    public String getReason() {
+    public String getLabel() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50650")) {
             return (String) change.ipc$dispatch("50650", new Object[]{this});
@@ -35,7 +35,7 @@ public class SimpleReasonTag implements ReasonTagSource {
     }
 
     @Override
-    public List<String> getFoodNames() {
+    public List<String> getValues() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50635")) {
             return (List) change.ipc$dispatch("50635", new Object[]{this});
@@ -51,7 +51,7 @@ public class SimpleReasonTag implements ReasonTagSource {
     }
 
     @Override
-    public boolean isPromoted() {
+    public boolean isHighlighted() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50658")) {
             return ((Boolean) change.ipc$dispatch("50658", new Object[]{this})).booleanValue();

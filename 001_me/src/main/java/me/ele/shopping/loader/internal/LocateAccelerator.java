@@ -22,7 +22,7 @@ import me.ele.foundation.Application;
 import me.ele.homepage.log.HomeLog;
 import me.ele.homepage.utils.HomeBizConfig;
 import me.ele.homepage.utils.WifiLocationListener;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 import me.ele.location.LocationManager3;
 import me.ele.location.listener.CompletionListener;
@@ -129,7 +129,7 @@ public class LocateAccelerator {
      *   否则切到主线程，首页已就绪则重新请求地址，未就绪则标记 pending</li>
      * </ul>
      */
-    public void startCompensationLocate(ElmLocation cached, String cacheType, LocateCallback callback) {
+    public void startCompensationLocate(ELMLocation cached, String cacheType, LocateCallback callback) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6189")) {
@@ -154,7 +154,7 @@ public class LocateAccelerator {
                 }
 
                 @Override
-                public void onLocation(ElmLocation location) {
+                public void onLocation(ELMLocation location) {
 
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "6169")) {

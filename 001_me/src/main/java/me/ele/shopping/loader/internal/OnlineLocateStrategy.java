@@ -62,7 +62,7 @@ import me.ele.homepage.utils.HomeLocalStore;
 import me.ele.homepage.utils.LocateMonitor;
 import me.ele.homepage.utils.WifiLocationListener;
 import me.ele.homepage.vm.HomePageViewModel;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 import me.ele.location.LocationManager3;
 import me.ele.location.listener.CompletionListener;
@@ -268,14 +268,14 @@ public class OnlineLocateStrategy extends AbstractStrategy {
         // 预定位需要缓存多长时间的定位
         long cacheSeconds = HomeBizConfig.getInstance().getPreLocateCacheSeconds();
         // 读取lastLocationCache
-        ElmLocation lastLocationCache = hasPermission && cacheSeconds > 0 ? LocationManager3.getCachedLocation(cacheSeconds) : null;
+        ELMLocation lastLocationCache = hasPermission && cacheSeconds > 0 ? LocationManager3.getCachedLocation(cacheSeconds) : null;
         // 读取wifiLocationCache
-        ElmLocation wifiLocationCache = (lastLocationCache == null && hasPermission) ? LocationManager3.getEmptyLocation() : null;
+        ELMLocation wifiLocationCache = (lastLocationCache == null && hasPermission) ? LocationManager3.getEmptyLocation() : null;
         // 是否使用wifiAddressCache
-        ElmLocation wifiAddressCache = wifiLocationCache != null && HomeBizConfig.getInstance().isWifiAddressCacheEnabled()
+        ELMLocation wifiAddressCache = wifiLocationCache != null && HomeBizConfig.getInstance().isWifiAddressCacheEnabled()
                 && LocateAccelerator.getInstance().isWifiCacheReliable() ? wifiLocationCache : null;
         // 是否使用wifiLocationCache
-        ElmLocation wifiCache = wifiAddressCache == null && wifiLocationCache != null
+        ELMLocation wifiCache = wifiAddressCache == null && wifiLocationCache != null
                 && HomeBizConfig.getInstance().isPreLocateWifiCacheEnabled() ? wifiLocationCache : null;
         // Sources are tried in this order: time-bounded cached location, Wi-Fi address cache,
         // Wi-Fi location cache, simple realtime locate, and the older AddressManager path. Each
@@ -303,7 +303,7 @@ public class OnlineLocateStrategy extends AbstractStrategy {
             // or error, and null it so it is completed only once.
             locationRequest = LocationManager3.requestLocationWithPriorityFlagAndParams(new LocationListener2() {
                 @Override
-                public void onLocation(ElmLocation location) {
+                public void onLocation(ELMLocation location) {
                     String geohash = LocationUtils.encodeLocation(location);
                     onAddressReady(geohash, callback, STRATEGY_SIMPLE);
                     // The accelerator is only told about success when the location produced a
@@ -348,7 +348,7 @@ public class OnlineLocateStrategy extends AbstractStrategy {
      *
      * @param wifoLocation 已有的位置
      */
-    private void compensateLocation(ElmLocation wifoLocation, String source, StrategyCallback callback) {
+    private void compensateLocation(ELMLocation wifoLocation, String source, StrategyCallback callback) {
         // Clears any cancellation left by an earlier compensation before a new compensation locate
         // starts.
         requestCancelled.set(false);

@@ -22,10 +22,10 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayFailure;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.UserManager;
 import me.ele.base.http.ShardManager;
 import me.ele.base.http.mtop.MtopManager;
@@ -186,7 +186,7 @@ public class FoodCommentNewActivity extends BaseActivity implements CommentTagGr
                 .addQuery("restaurant_id", restaurantId)
                 .addArrayQuery("food_ids[]", foodIds)
                 .addArrayQuery("sku_ids[]", skuIds)
-                .method(HttpMethod.GET)
+                .method(HttpMethod2.GET)
                 .build();
 
         Type typeOfT = new TypeToken<List<CommentTag>>() {
@@ -194,7 +194,7 @@ public class FoodCommentNewActivity extends BaseActivity implements CommentTagGr
 
         NetClient.getInstance().enqueue(request, typeOfT, new NetCallback<List<CommentTag>>() {
             @Override
-            public void onSuccess(Call response, int statusCode, List<CommentTag> tags) {
+            public void onSuccess(Call2 response, int statusCode, List<CommentTag> tags) {
                 super.onSuccess(response, statusCode, tags);
                 // Replaces the passed-in tags but keeps selectedTag, so the chosen filter survives
                 // the refresh.
@@ -224,7 +224,7 @@ public class FoodCommentNewActivity extends BaseActivity implements CommentTagGr
         GatewayRequest request = builder.addQuery("tag_name", tag.getName())
                 .addParam("has_content", Boolean.valueOf(hasContent))
                 .addQueries(paginator.getParams())
-                .method(HttpMethod.GET)
+                .method(HttpMethod2.GET)
                 .build();
 
         // Only the ratings call sends the shard header; the tags call does not.
@@ -235,13 +235,13 @@ public class FoodCommentNewActivity extends BaseActivity implements CommentTagGr
 
         NetClient.getInstance().enqueue(request, typeOfT, new NetCallback<List<OrderComment>>() {
             @Override
-            public void onSuccess(Call response, int statusCode, List<OrderComment> comments) {
+            public void onSuccess(Call2 response, int statusCode, List<OrderComment> comments) {
                 super.onSuccess(response, statusCode, comments);
                 showComments(comments);
             }
 
             @Override
-            public void onFinish(Call response) {
+            public void onFinish(Call2 response) {
                 super.onFinish(response);
                 // Clears the load-more spinner at the end of each request.
                 recyclerView.hideMoreProgress();

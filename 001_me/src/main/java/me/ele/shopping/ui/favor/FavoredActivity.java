@@ -25,7 +25,7 @@ import me.ele.base.utils.DialogUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.router.Route;
 import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
@@ -94,7 +94,7 @@ public class FavoredActivity extends ContentLoadingActivity {
         this.shopListView.getRecyclerView().addItemDecoration(new OutRangeSectionItemDecoration(this));
         // Orientation 1 is LinearLayoutManager.VERTICAL, and the layout is not reversed.
         this.shopListView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        this.shopListView.setOnMoreListener(new OnMoreListener() {
+        this.shopListView.setOnMoreListener(new OnLoadMoreListener2() {
             private static transient IpChange $ipChange;
 
             static {

@@ -14,7 +14,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.error.GatewayError;
@@ -24,7 +24,7 @@ import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.ClickTracker;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.shopping.biz.FavorService;
@@ -81,7 +81,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
         super.onFragmentViewCreated(rootView, savedInstanceState);
         recyclerView.getRecyclerView().addItemDecoration(new OutRangeSectionItemDecoration(getContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setOnMoreListener(new OnMoreListener() {
+        recyclerView.setOnMoreListener(new OnLoadMoreListener2() {
             @Override
             public void onMoreAsked(int start) {
                 // The offset is the count already stored for that section, so each page continues
@@ -138,7 +138,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
 
         GatewayCallback<List<FavoredShopModel>> callback = new GatewayCallback<List<FavoredShopModel>>() {
             @Override
-            public void onSuccess(Call call, int statusCode, List<FavoredShopModel> data) {
+            public void onSuccess(Call2 call, int statusCode, List<FavoredShopModel> data) {
                 handleShops(data);
             }
 
@@ -156,7 +156,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 // Only onFinish clears the guard. Until it runs, every loadShops call returns
                 // early.
                 loading = false;
@@ -248,7 +248,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
         dialog.show(null);
         FavorCallback<Boolean> callback = new FavorCallback<Boolean>(getActivity()) {
             @Override
-            public void onSuccess(Call call, int statusCode, Boolean data) {
+            public void onSuccess(Call2 call, int statusCode, Boolean data) {
                 super.onSuccess(call, statusCode, data);
                 dialog.dismiss();
 
@@ -265,7 +265,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 super.onFinish(call);
                 dialog.dismiss();
             }

@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.shopping.biz.ShopBizService;
 
 @Module
 public class FavoredShopModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(-335100097);
@@ -24,7 +24,7 @@ public class FavoredShopModule {
 
     public FavoredShopModule(Fragment fragment) {
         // Services are looked up through a container bound to the given fragment.
-        container = OkProvider.ofFragment(fragment);
+        container = OKProvider.ofFragment(fragment);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class FavoredShopModule {
         if (AndroidInstantRuntime.support(ipChange, "6631")) {
             return (AccountFacade) ipChange.ipc$dispatch("6631", new Object[]{this});
         } else {
-            return container.toApplicationScope().getInstance(AccountFacade.class);
+            return container.toApplicationScope().getSingleton(AccountFacade.class);
         }
     }
 
@@ -45,7 +45,7 @@ public class FavoredShopModule {
         } else {
             // Unlike provideAccountFacade, which uses getInstance, this calls getNewInstance on
             // the application scope.
-            return container.toApplicationScope().getNewInstance(ShopBizService.class);
+            return container.toApplicationScope().createInstance(ShopBizService.class);
         }
     }
 }

@@ -39,7 +39,7 @@ import me.ele.base.ui.DialogBuilder;
 import me.ele.base.ui.ToolbarConfig;
 import me.ele.base.widget.ContentLoadingLayout;
 import me.ele.components.recyclerview.EMStickyRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.shopping.ui.cart.LocalCartView;
 import me.ele.shopping.ui.comment.CommentAdapter;
 import me.ele.shopping.widget.RecyclerViewScrollBar;
@@ -123,7 +123,7 @@ public class FoodDetailActivity extends BaseActivity implements FilterCommentLis
      */
     Dish dish;
 
-    private OnMoreListener loadMoreListener = new LoadMoreListener(this);
+    private OnLoadMoreListener2 loadMoreListener = new LoadMoreListener(this);
 
     /**
      * 服务

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.shopping.biz.model.tag.ShopTag;
+import me.ele.shopping.biz.model.tag.TagInfo2;
 
 public class TagInfo {
 
@@ -14,9 +14,9 @@ public class TagInfo {
      * Only the first tag's items are copied and later tags are ignored. With empty input, items
      * stays an empty list.
      */
-    TagInfo(List<? extends ShopTag> infos) {
+    TagInfo(List<? extends TagInfo2> infos) {
         if (CollectionUtils2.isNotEmpty(infos)) {
-            items.addAll(infos.get(0).getItems());
+            items.addAll(infos.get(0).getValues());
         }
     }
 

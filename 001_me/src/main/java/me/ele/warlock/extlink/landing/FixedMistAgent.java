@@ -21,7 +21,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.manager.Agent;
-import me.ele.android.agent.core.manager.LifecycleState;
+import me.ele.android.agent.core.agent.AgentState;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
@@ -186,7 +186,7 @@ public class FixedMistAgent extends Agent implements MessageCallback {
         }
         // The agent may be detached before the render completes. The result is dropped in that
         // case.
-        if (this.lifecycleState == LifecycleState.DETACHED) {
+        if (this.lifecycleState == AgentState.DETACHED) {
             return;
         }
         // Kept for later refreshes through onCalled and updateItemState.
@@ -194,7 +194,7 @@ public class FixedMistAgent extends Agent implements MessageCallback {
         String name = this.mistItem.getMistContext().templateModel.getName();
         View convertView = this.mistItem.renderConvertView(getContext(), 0L);
         // Detachment is checked again after building the view.
-        if (convertView != null && this.lifecycleState != LifecycleState.DETACHED) {
+        if (convertView != null && this.lifecycleState != AgentState.DETACHED) {
             // Each known template is placed into its own fixed slot of the page
             char c = 65535;
             switch (name) {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.agent.LifecycleState;
+import me.ele.android.agent.core.agent.AgentState;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
@@ -140,7 +140,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
     private void attachMistView(JSONObject dataObj, MistItem mistItem) {
 
         // Checked again after renderConvertView, since rendering runs between the two checks.
-        if (lifecycleState == LifecycleState.DETACHED) {
+        if (lifecycleState == AgentState.DETACHED) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
         String templateName = this.mistItem.getMistContext().templateModel.getName();
         View view = this.mistItem.renderConvertView(getContext5(), 0L);
 
-        if (view != null && lifecycleState != LifecycleState.DETACHED) {
+        if (view != null && lifecycleState != AgentState.DETACHED) {
 
             switch (templateName) {
                 // The template name selects the container. An unknown name leaves the view

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import me.ele.base.BaseApplication;
 import me.ele.homepage.HomePageFragment;
 import me.ele.homepage.utils.HomeLogger;
-import me.ele.location.ElmLocation;
+import me.ele.location.ELMLocation;
 import me.ele.location.ElmLocationError;
 import me.ele.log.core.AppLogger;
 import me.ele.service.address.AddressService;
@@ -82,7 +82,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Ad
             }
 
             @Override
-            public void onLocationSuccess(ElmLocation location) {
+            public void onLocationSuccess(ELMLocation location) {
                 HomeLogger.trackLocationSuccess();
             }
         });

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.inject.ActivityExtra;
 import me.ele.ok.extra.ExtraResolver;
@@ -17,10 +17,10 @@ import me.ele.ok.extra.ExtraResolver;
 @dagger.Module
 public class DeliciousConversationActivity_DaggerModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider oKProvider;
+    protected final OKProvider oKProvider;
 
     public DeliciousConversationActivity_DaggerModule(Activity activity) {
-        this.oKProvider = OkProvider.ofActivity(activity);
+        this.oKProvider = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -37,7 +37,7 @@ public class DeliciousConversationActivity_DaggerModule {
         final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         // The value is obtained through getOrCreate on the application scope. The factory only
         // runs to produce a value there, by reading the extra from the activity.
-        return this.oKProvider.toApplicationScope().getOrCreate(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -66,7 +66,7 @@ public class DeliciousConversationActivity_DaggerModule {
             return (String) ipChange.ipc$dispatch("34329", new Object[]{this, activity});
         }
         final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
-        return this.oKProvider.toApplicationScope().getOrCreate(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -93,8 +93,8 @@ public class DeliciousConversationActivity_DaggerModule {
         if (AndroidInstantRuntime.support(ipChange, "34323")) {
             return (Activity) ipChange.ipc$dispatch("34323", new Object[]{this});
         }
-        // The activity comes from the activity scope of the OkProvider built in the constructor.
-        return (Activity) this.oKProvider.getActivityScope().getActivity();
+        // The activity comes from the activity scope of the OKProvider built in the constructor.
+        return (Activity) this.oKProvider.toActivityScope().getScope();
     }
 
     static {

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.lang.ref.WeakReference;
 
 import me.ele.okcomponent.OKComponent;
-import me.ele.okcomponent.OKComponentBuilder;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -17,7 +17,7 @@ import me.ele.rc.RegistryModule;
  * the registry can find this builder from the activity class.
  */
 @RegistryModule(classKey = DeliciousConversationActivity.class, module = "ok_component_builders")
-public class DeliciousConversationActivity_OKComponentBuilder implements OKComponentBuilder<Activity, DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule> {
+public class DeliciousConversationActivity_OKComponentBuilder implements ComponentBuilder<Activity, DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule> {
     private static transient IpChange $ipChange;
 
     static {

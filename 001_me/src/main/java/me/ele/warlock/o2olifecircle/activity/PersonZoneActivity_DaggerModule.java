@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.arg.Arg;
 import me.ele.ok.arg.ArgResolver;
 import me.ele.ok.core.ReflectiveMethod;
@@ -28,7 +28,7 @@ public class PersonZoneActivity_DaggerModule {
      * through it.
      */
     public PersonZoneActivity_DaggerModule(Activity activity) {
-        this.oKProvider = OKProvider.from(activity);
+        this.oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -45,7 +45,7 @@ public class PersonZoneActivity_DaggerModule {
         final ReflectiveMethod method = ReflectiveMethod.of(this, new Class[]{Activity.class});
         // The value is not computed here. The resolver receives a Factory and decides when get()
         // runs ArgResolver with the captured method and activity.
-        return this.oKProvider.getResolver().resolve(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -65,7 +65,7 @@ public class PersonZoneActivity_DaggerModule {
         }
         final Activity activity2 = activity;
         final ReflectiveMethod method = ReflectiveMethod.of(this, new Class[]{Activity.class});
-        return this.oKProvider.getResolver().resolve(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -80,6 +80,6 @@ public class PersonZoneActivity_DaggerModule {
     public Activity provideActivity() {
         IpChange ipChange = $ipChange;
         // The activity comes from the provider's host, not from the constructor argument.
-        return ipChange instanceof IpChange ? (Activity) ipChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this}) : (Activity) this.oKProvider.getHost().getActivity();
+        return ipChange instanceof IpChange ? (Activity) ipChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this}) : (Activity) this.oKProvider.toActivityScope().getScope();
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,15 +25,15 @@ public class PersonZoneActivity_OKComponentBuilder implements ComponentBuilder<A
   }
 
   @Override
-  public ComponentHolder<PersonZoneActivity_DaggerComponent, PersonZoneActivity_DaggerModule> build(final WeakReference<Activity> component) {
+  public ComponentModule<PersonZoneActivity_DaggerComponent, PersonZoneActivity_DaggerModule> build(final WeakReference<Activity> component) {
     IpChange change = $ipChange;
     if (change != null && change instanceof IpChange) {
-      return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+      return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
           new Object[]{this, component});
     }
     // Each component() call builds a new component around a new module from module(); nothing is
     // cached between calls.
-    return new ComponentHolder<PersonZoneActivity_DaggerComponent, PersonZoneActivity_DaggerModule>() {
+    return new ComponentModule<PersonZoneActivity_DaggerComponent, PersonZoneActivity_DaggerModule>() {
       public static transient volatile IpChange $ipChange;
 
       @Override

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.inject.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.param.InjectParam;
 import me.ele.inject.reflect.FieldReflector;
 import me.ele.warlock.o2olifecircle.publish.VideoInfo;
@@ -32,7 +32,7 @@ public class PostVideoActivity_DaggerModule {
      * through it.
      */
     public PostVideoActivity_DaggerModule(Activity instance) {
-        this.oKProvider = OKProvider.from(instance);
+        this.oKProvider = OKProvider.getOrCreate(instance);
     }
 
     @Provides
@@ -42,7 +42,7 @@ public class PostVideoActivity_DaggerModule {
             return (Activity) change.ipc$dispatch("4fa055b1", new Object[]{this});
         }
         // The cast throws ClassCastException if the scope's target is not an Activity.
-        return (Activity) oKProvider.scope().getTarget();
+        return (Activity) oKProvider.toActivityScope().getScope();
     }
 
     @Provides
@@ -57,7 +57,7 @@ public class PostVideoActivity_DaggerModule {
         final FieldReflector field = FieldReflector.of(this, new Class[]{Activity.class});
         // Resolution is wrapped in a Factory and handed to the interceptor. Whatever the
         // interceptor returns is the injected value.
-        return oKProvider.interceptor().intercept(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             @Override
             public String get() {
                 // The cast throws ClassCastException if the resolved value is not a String.
@@ -74,7 +74,7 @@ public class PostVideoActivity_DaggerModule {
             return (String) change.ipc$dispatch("9a5bf2a5", new Object[]{this, activity});
         }
         final FieldReflector field = FieldReflector.of(this, new Class[]{Activity.class});
-        return oKProvider.interceptor().intercept(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             @Override
             public String get() {
                 // Throws ClassCastException if the value resolved for "video_id" is not a String.
@@ -91,7 +91,7 @@ public class PostVideoActivity_DaggerModule {
             return (VideoInfo) change.ipc$dispatch("78369df5", new Object[]{this, activity});
         }
         final FieldReflector field = FieldReflector.of(this, new Class[]{Activity.class});
-        return oKProvider.interceptor().intercept(new Factory<VideoInfo>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<VideoInfo>() {
             @Override
             public VideoInfo get() {
                 // Throws ClassCastException if the value resolved for "video_info" is not a

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,11 +24,11 @@ public class PostVideoActivity_OKComponentBuilder implements ComponentBuilder<Ac
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.component.ComponentBuilder
-    public ComponentHolder<PostVideoActivity_DaggerComponent, PostVideoActivity_DaggerModule> build(final WeakReference<Activity> component) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule<PostVideoActivity_DaggerComponent, PostVideoActivity_DaggerModule> build(final WeakReference<Activity> component) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return new ComponentHolder<PostVideoActivity_DaggerComponent, PostVideoActivity_DaggerModule>() {
+            return new ComponentModule<PostVideoActivity_DaggerComponent, PostVideoActivity_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
                 public PostVideoActivity_DaggerComponent component() {
@@ -52,6 +52,6 @@ public class PostVideoActivity_OKComponentBuilder implements ComponentBuilder<Ac
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.field.FieldRef;
 import me.ele.ok.inject.FieldResolver;
 import me.ele.ok.inject.NamedKey;
@@ -17,7 +17,7 @@ import me.ele.ok.inject.NamedKey;
 @dagger.Module
 public class RelationshipActivity_DaggerModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider oKProvider;
+    protected final OKProvider oKProvider;
 
     static {
         ReportUtil.addClassCallTime(-1810686263);
@@ -25,7 +25,7 @@ public class RelationshipActivity_DaggerModule {
 
     public RelationshipActivity_DaggerModule(Activity activity) {
         super();
-        this.oKProvider = OkProvider.of(activity);
+        this.oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -37,7 +37,7 @@ public class RelationshipActivity_DaggerModule {
         }
         FieldRef field = FieldRef.of(this, new Class[]{});
         // The value is resolved lazily for the activity through the OK provider.
-        return oKProvider.valueProvider().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -64,7 +64,7 @@ public class RelationshipActivity_DaggerModule {
             return (String) change.ipc$dispatch("40900", new Object[]{this, activity});
         }
         FieldRef field = FieldRef.of(this, new Class[]{});
-        return oKProvider.valueProvider().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -89,7 +89,7 @@ public class RelationshipActivity_DaggerModule {
         if (AndroidInstantRuntime.support(change, "40905")) {
             return (Activity) change.ipc$dispatch("40905", new Object[]{this});
         }
-        return (Activity) this.oKProvider.host().get();
+        return (Activity) this.oKProvider.toActivityScope().getScope();
     }
 
     @Provides
@@ -100,7 +100,7 @@ public class RelationshipActivity_DaggerModule {
             return (String) change.ipc$dispatch("40911", new Object[]{this, activity});
         }
         FieldRef field = FieldRef.of(this, new Class[]{});
-        return oKProvider.valueProvider().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {

@@ -8,8 +8,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = RelationshipActivity.class, module = "ok_component_builders")
@@ -25,11 +25,11 @@ public class RelationshipActivity_OKComponentBuilder implements ComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Activity> component) {
+    public ComponentModule build(WeakReference<Activity> component) {
         if (AndroidInstantRuntime.support($ipChange, "40806")) {
-            return (ComponentHolder) $ipChange.ipc$dispatch("40806", new Object[]{this, component});
+            return (ComponentModule) $ipChange.ipc$dispatch("40806", new Object[]{this, component});
         } else {
-            return new ComponentHolder<RelationshipActivity_DaggerComponent, RelationshipActivity_DaggerModule>() {
+            return new ComponentModule<RelationshipActivity_DaggerComponent, RelationshipActivity_DaggerModule>() {
                 private static transient IpChange $ipChange;
 
                 static {

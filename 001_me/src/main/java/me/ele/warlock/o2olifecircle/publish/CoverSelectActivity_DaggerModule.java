@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.arg.Arg;
 import me.ele.ok.arg.ArgResolver;
 import me.ele.ok.reflect.ReflectiveMethod;
@@ -30,7 +30,7 @@ public class CoverSelectActivity_DaggerModule {
     }
 
     public CoverSelectActivity_DaggerModule(Activity activity) {
-        this.oKProvider = OKProvider.of(activity);
+        this.oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -40,7 +40,7 @@ public class CoverSelectActivity_DaggerModule {
             return (Activity) ipChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this});
         }
         // Returns whatever the provider's host currently holds, cast to Activity.
-        return (Activity) this.oKProvider.host().get();
+        return (Activity) this.oKProvider.toActivityScope().getScope();
     }
 
     /**
@@ -57,7 +57,7 @@ public class CoverSelectActivity_DaggerModule {
         final ReflectiveMethod reflectiveMethod = ReflectiveMethod.of(this, new Class[]{Activity.class});
         // Resolution runs only inside the factory handed to the provider's cache. The anonymous
         // factory has its own $ipChange and dispatches independently.
-        return this.oKProvider.cache().get(new Factory<VideoInfo>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<VideoInfo>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -83,7 +83,7 @@ public class CoverSelectActivity_DaggerModule {
             return (String) ipChange.ipc$dispatch("providef3f7030527b29ffe6a060f7c71867b23.(Landroid/app/Activity;)Ljava/lang/String;", new Object[]{this, activity});
         }
         final ReflectiveMethod reflectiveMethod = ReflectiveMethod.of(this, new Class[]{Activity.class});
-        return this.oKProvider.cache().get(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

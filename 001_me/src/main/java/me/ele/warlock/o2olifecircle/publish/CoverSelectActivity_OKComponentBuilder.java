@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,12 +25,12 @@ public class CoverSelectActivity_OKComponentBuilder implements ComponentBuilder<
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Activity> weakReference) {
+    public ComponentModule build(final WeakReference<Activity> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
         }
-        return new ComponentHolder<CoverSelectActivity_DaggerComponent, CoverSelectActivity_DaggerModule>() {
+        return new ComponentModule<CoverSelectActivity_DaggerComponent, CoverSelectActivity_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -17,7 +17,7 @@ import me.ele.warlock.walle.ElemeJarvis;
 import me.ele.warlock.walle.util.Switcher;
 import me.ele.warlock.walle.util.Utils;
 import me.ele.wp.apfanswers.ApfAnswers;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * WindVane bridge plugin that handles the "jarvisTrigger" and "slsLog" actions. Each action is
@@ -162,7 +162,7 @@ public class EWVEdgeCompute extends WVApiPlugin {
             }
         }
         // Success is reported as soon as the log call returns; no delivery result is awaited.
-        ApfAnswers.getInstance().log(id, fields, tags, extras, module, LogLevel.Info);
+        ApfAnswers.getInstance().log(id, fields, tags, extras, module, LogLevel2.Info);
         Utils.jsSuccess(context);
     }
 }

@@ -15,17 +15,17 @@ import me.ele.wp.apfanswers.util.RandomSampler;
  */
 public class DemoteFilter implements Processor2 {
   @Override
-  public Event2 filter(Chain chain) {
+  public Event2 intercept(Chain chain) {
     // A kept event goes on unchanged; returning null drops it from the chain.
     if (shouldDemote(chain)) {
-      return chain.proceed(chain.getType(), chain.getFields());
+      return chain.proceed(chain.getName(), chain.getParams());
     }
     return null;
   }
 
   // Returns true when the event is kept, false when the demote config drops it
   private boolean shouldDemote(Chain chain) {
-    Map map = chain.getFields();
+    Map map = chain.getParams();
     DemoteConfig demoteConfig = DemoteConfigCache.getConfig();
     if (demoteConfig != null) {
       // The global sample rate is checked first, so an event it drops never reaches the metric,

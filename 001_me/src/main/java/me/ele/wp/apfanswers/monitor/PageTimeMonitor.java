@@ -9,7 +9,7 @@ import java.util.HashMap;
 import me.ele.apm.callback.ElemeCallbacks;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.filestore.ApfLog;
-import me.ele.wp.apfanswers.filestore.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * 通过 apm sdk 的页面回调上报页面耗时
@@ -67,7 +67,7 @@ public class PageTimeMonitor {
 
             // The interactive time is sent unchanged as renderInteraction in an APFPageTime event
             // at Info level.
-            APFAnswers.getInstance().trackWebImageWithBuilder(me.ele.wp.apfanswers.monitor.PageTimeMonitor.pageTimeEvent,longKeyPair,stringKeyPair,null,null,LogLevel.Info);
+            APFAnswers.getInstance().trackWebImageWithBuilder(me.ele.wp.apfanswers.monitor.PageTimeMonitor.pageTimeEvent,longKeyPair,stringKeyPair,null,null,LogLevel2.Info);
         }
 
         private String resolvePageName(Page page){

@@ -53,14 +53,14 @@ public class NetworkFieldFilter implements Processor2 {
   private static final String MONITOR_HOST = "app-monitor.example";
 
   @Override
-  public Event2 filter(Chain chain) {
-    if ("network".equals(chain.getType())) {
-      Object obj = chain.getFields().get("url");
+  public Event2 intercept(Chain chain) {
+    if ("network".equals(chain.getName())) {
+      Object obj = chain.getParams().get("url");
       // http_code is compared as text, so both the number 304 and the string "304" drop the event.
-      if ("304".equals(String.valueOf(chain.getFields().get("http_code")))) {
+      if ("304".equals(String.valueOf(chain.getParams().get("http_code")))) {
         return null;
       }
-      Map map = chain.getFields();
+      Map map = chain.getParams();
       Object status = map.get("status");
       HashMap<String, Object> fieldMap = new HashMap<>();
       // When status is not an Integer, no fields are copied, and the map holds only the pvid, net,
@@ -117,9 +117,9 @@ public class NetworkFieldFilter implements Processor2 {
           }
         }
       }
-      return chain.proceed(chain.getType(), fieldMap);
+      return chain.proceed(chain.getName(), fieldMap);
     }
-    return chain.proceed(chain.getType(), chain.getFields());
+    return chain.proceed(chain.getName(), chain.getParams());
   }
 
   /**

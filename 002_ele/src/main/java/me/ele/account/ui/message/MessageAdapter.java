@@ -1,12 +1,12 @@
 package me.ele.account.ui.message;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.CollectionUtils;
+import me.ele.base.utils.CollectionUtils;
 import me.ele.account.biz.model.Message;
 
 /**
@@ -15,10 +15,10 @@ import me.ele.account.biz.model.Message;
 public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     private List<Message> items = new ArrayList<>();
 
-    private final MessageViewHolder.OnDeleteListener listener;
+    private final MessageViewHolder.DeleteListener listener;
     public String sourceRequestId;
 
-    public MessageAdapter(MessageViewHolder.OnDeleteListener listener) {
+    public MessageAdapter(MessageViewHolder.DeleteListener listener) {
         this.listener = listener;
         sourceRequestId = null;
     }
@@ -31,7 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
      * Stores the reference as given, without copying. Later appends and removals act on that same
      * list.
      */
-    public void setItems(List<Message> items) {
+    public void setMessages(List<Message> items) {
         this.items = items;
     }
 
@@ -43,7 +43,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         holder.bind(items.get(position));
-        holder.setSourceInfo(sourceRequestId, position);
+        holder.setSourceRequestId(sourceRequestId);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         return CollectionUtils.size(items);
     }
 
-    public void appendItems(List<Message> messages) {
+    public void addMessages(List<Message> messages) {
         if (CollectionUtils.isNotEmpty(messages)) {
             this.items.addAll(messages);
         }
@@ -60,7 +60,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     /**
      * Removes the first element equal to message; does nothing if none matches.
      */
-    public void removeItem(Message message) {
+    public void removeMessage(Message message) {
         this.items.remove(message);
     }
 

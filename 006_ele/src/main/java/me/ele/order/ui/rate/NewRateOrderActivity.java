@@ -65,7 +65,7 @@ import me.ele.order.ui.rate.picture.PictureAddedEvent;
 import me.ele.order.ui.rate.picture.PictureItem;
 import me.ele.order.ui.rate.picture.PictureRemovedEvent;
 import me.ele.order.ui.rate.view.CommentInputField;
-import me.ele.order.widget.ClickableSpanWithIcon;
+import me.ele.order.widget.ClickableImageSpan;
 import me.ele.order.widget.HighlightTextBuilder;
 
 public class NewRateOrderActivity extends ContentLoadingActivity implements RatingActivityContract {
@@ -597,9 +597,9 @@ public class NewRateOrderActivity extends ContentLoadingActivity implements Rati
         text.append(" ");
         text.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(scoreSize)), text.length() - 1, text.length(), 17);
         // The clickable icon covers only the final space; tapping it shows the points rules.
-        text.setSpan(new ClickableSpanWithIcon(this, R.drawable.od_order_icon_question_mark_regular, 2) {
+        text.setSpan(new ClickableImageSpan(this, R.drawable.od_order_icon_question_mark_regular, 2) {
             @Override
-            public void onIconClick(View sender) {
+            public void onClick(View sender) {
                 new AlertDialogBuilder(NewRateOrderActivity.this).setTitle(PointsUnit.getLabel() + "\u53d1\u653e\u89c4\u5219")
                         .setMessage("选择商品评价标签，可得基础" + PointsUnit.getLabel() + "\n文字评价商品或上传图片，可得更多" + PointsUnit.getLabel()).setPositiveText("知道了").showDialog();
             }

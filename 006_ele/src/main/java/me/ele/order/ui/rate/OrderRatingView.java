@@ -15,7 +15,7 @@ import me.ele.order.R;
 import me.ele.order.biz.model.rating.Shop;
 import me.ele.order.ui.rate.mvp.contracts.RatingContract.RatingActivityContract;
 import me.ele.order.ui.rate.mvp.contracts.RatingContract.RatingViewContract;
-import me.ele.order.widget.LinkMovementHelper;
+import me.ele.order.widget.ClickableImageMovementMethod;
 
 /**
  * Shop header, anonymity note, score line and commit bar. Submitting is passed back to the
@@ -47,7 +47,7 @@ public class OrderRatingView implements RatingViewContract {
         ButterKnife.bind(this, rootView);
         // Without a link movement method, the clickable icon span in the score text would not
         // react to taps.
-        scoreTextView.setMovementMethod(LinkMovementHelper.getInstance());
+        scoreTextView.setMovementMethod(ClickableImageMovementMethod.getInstance());
     }
 
     @Override

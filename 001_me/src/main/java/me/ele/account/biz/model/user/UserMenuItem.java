@@ -24,7 +24,7 @@ public class UserMenuItem {
      * it.
      */
     @SerializedName("redBadge")
-    private RedBadge redBadge;
+    private DateRangeInfo redBadge;
     @SerializedName("scheme")
     private String scheme;
     @SerializedName("subTitle")
@@ -81,15 +81,15 @@ public class UserMenuItem {
         this.needLogin = bool.booleanValue();
     }
 
-    public RedBadge getRedBadge() {
+    public DateRangeInfo getRedBadge() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25237")) {
-            return (RedBadge) ipChange.ipc$dispatch("25237", new Object[]{this});
+            return (DateRangeInfo) ipChange.ipc$dispatch("25237", new Object[]{this});
         }
         return this.redBadge;
     }
 
-    public void setRedBadge(RedBadge redBadge) {
+    public void setRedBadge(DateRangeInfo redBadge) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25301")) {
             ipChange.ipc$dispatch("25301", new Object[]{this, redBadge});

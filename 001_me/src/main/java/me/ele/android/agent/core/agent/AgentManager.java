@@ -21,8 +21,8 @@ import me.ele.android.agent.core.layout.StickyHoverHelper;
 import me.ele.android.agent.core.d.LogManager;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.MultiCell;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 
 public class AgentManager {
     /**
@@ -39,7 +39,7 @@ public class AgentManager {
     protected ErrorListener errorListener;
     protected AgentFactory factory = new AgentFactory();
     Handler handler;
-    protected LifecycleState state = LifecycleState.DETACHED;
+    protected AgentState state = AgentState.DETACHED;
 
     /**
      * Position data for one sub cell, used to build its sticky layout item. cellIndex is where the
@@ -84,10 +84,10 @@ public class AgentManager {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "168604")) {
                 return ((Integer) ipChange.ipc$dispatch("168604", new Object[]{this})).intValue();
-            } else if (this.subCell.content != VisibilityMode.ALWAYS) {
+            } else if (this.subCell.content != PinMode.ALWAYS) {
                 // ALWAYS yields 0 and SELF yields the item's own absolute position, cellIndex +
                 // offset + subIndex. Every other mode yields Integer.MAX_VALUE.
-                return this.subCell.content == VisibilityMode.SELF ? this.cellIndex + this.offset + this.subIndex : Integer.MAX_VALUE;
+                return this.subCell.content == PinMode.SELF ? this.cellIndex + this.offset + this.subIndex : Integer.MAX_VALUE;
             } else {
                 return 0;
             }
@@ -131,7 +131,7 @@ public class AgentManager {
                 // items. Null specs are skipped without shifting the indexes of later sub cells.
                 if (section instanceof MultiCell) {
                     for (int i4 = 0; i4 < count; i4++) {
-                        CellSpec spec = ((MultiCell) section).getSpec(i4);
+                        CellSpec spec = ((MultiCell) section).getCellSpec(i4);
                         if (spec != null) {
                             // moduleEnd starts as -1 because the agent's total item count is only
                             // known after all its sections are walked; the second loop fills it
@@ -250,15 +250,15 @@ public class AgentManager {
         this.context = agentHost;
     }
 
-    public AgentConfig getFactoryConfig() {
+    public AgentRegistry2 getFactoryConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "168712")) {
-            return (AgentConfig) ipChange.ipc$dispatch("168712", new Object[]{this});
+            return (AgentRegistry2) ipChange.ipc$dispatch("168712", new Object[]{this});
         }
         return this.factory.getAgentRegistry();
     }
 
-    public void setFactoryConfig(AgentConfig agentConfig) {
+    public void setFactoryConfig(AgentRegistry2 agentConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "169010")) {
             ipChange.ipc$dispatch("169010", new Object[]{this, agentConfig});
@@ -272,7 +272,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168922")) {
             ipChange.ipc$dispatch("168922", new Object[]{this});
         } else {
-            moveToState(LifecycleState.ATTACHED);
+            moveToState(AgentState.ATTACHED);
         }
     }
 
@@ -281,7 +281,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168928")) {
             ipChange.ipc$dispatch("168928", new Object[]{this});
         } else {
-            moveToState(LifecycleState.CREATED);
+            moveToState(AgentState.CREATED);
         }
     }
 
@@ -290,7 +290,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168958")) {
             ipChange.ipc$dispatch("168958", new Object[]{this});
         } else {
-            moveToState(LifecycleState.STARTED);
+            moveToState(AgentState.STARTED);
         }
     }
 
@@ -299,7 +299,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168952")) {
             ipChange.ipc$dispatch("168952", new Object[]{this});
         } else {
-            moveToState(LifecycleState.RESUMED);
+            moveToState(AgentState.RESUMED);
         }
     }
 
@@ -312,7 +312,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168947")) {
             ipChange.ipc$dispatch("168947", new Object[]{this});
         } else {
-            moveToState(LifecycleState.STARTED);
+            moveToState(AgentState.STARTED);
         }
     }
 
@@ -321,7 +321,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168961")) {
             ipChange.ipc$dispatch("168961", new Object[]{this});
         } else {
-            moveToState(LifecycleState.CREATED);
+            moveToState(AgentState.CREATED);
         }
     }
 
@@ -330,7 +330,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168933")) {
             ipChange.ipc$dispatch("168933", new Object[]{this});
         } else {
-            moveToState(LifecycleState.ATTACHED);
+            moveToState(AgentState.ATTACHED);
         }
     }
 
@@ -339,7 +339,7 @@ public class AgentManager {
         if (AndroidInstantRuntime.support(ipChange, "168941")) {
             ipChange.ipc$dispatch("168941", new Object[]{this});
         } else {
-            moveToState(LifecycleState.DETACHED);
+            moveToState(AgentState.DETACHED);
         }
     }
 
@@ -708,11 +708,11 @@ public class AgentManager {
             ipChange.ipc$dispatch("168984", new Object[]{this, baseAgent});
             return;
         }
-        moveAgentToState(baseAgent, LifecycleState.DETACHED);
+        moveAgentToState(baseAgent, AgentState.DETACHED);
         this.factory.recycleAgent(baseAgent);
     }
 
-    protected void moveToState(LifecycleState lifecycleState) {
+    protected void moveToState(AgentState lifecycleState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "168745")) {
             ipChange.ipc$dispatch("168745", new Object[]{this, lifecycleState});
@@ -724,7 +724,7 @@ public class AgentManager {
         this.state = lifecycleState;
     }
 
-    protected void moveAllAgentsToState(LifecycleState lifecycleState) {
+    protected void moveAllAgentsToState(AgentState lifecycleState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "168733")) {
             ipChange.ipc$dispatch("168733", new Object[]{this, lifecycleState});
@@ -736,31 +736,31 @@ public class AgentManager {
     }
 
     // Steps the agent through each lifecycle state between its current one and the target.
-    protected void moveAgentToState(BaseAgent baseAgent, LifecycleState lifecycleState) {
+    protected void moveAgentToState(BaseAgent baseAgent, AgentState lifecycleState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "168753")) {
             ipChange.ipc$dispatch("168753", new Object[]{this, baseAgent, lifecycleState});
             return;
         }
         try {
-            // Relies on LifecycleState declaring DETACHED, ATTACHED, CREATED, STARTED and RESUMED
+            // Relies on AgentState declaring DETACHED, ATTACHED, CREATED, STARTED and RESUMED
             // in that order, since compareTo on an enum compares declaration order. The cases fall
             // through on purpose: each takes one step and drops into the next, so going from
             // DETACHED to RESUMED calls attach, create, start and then resume.
             if (baseAgent.lifecycleState.compareTo(lifecycleState) < 0) {
                 switch (baseAgent.lifecycleState) {
                     case DETACHED:
-                        if (lifecycleState.compareTo(LifecycleState.DETACHED) <= 0) {
+                        if (lifecycleState.compareTo(AgentState.DETACHED) <= 0) {
                             return;
                         }
                         baseAgent.attach();
                     case ATTACHED:
-                        if (lifecycleState.compareTo(LifecycleState.ATTACHED) <= 0) {
+                        if (lifecycleState.compareTo(AgentState.ATTACHED) <= 0) {
                             return;
                         }
                         baseAgent.create();
                     case CREATED:
-                        if (lifecycleState.compareTo(LifecycleState.CREATED) <= 0) {
+                        if (lifecycleState.compareTo(AgentState.CREATED) <= 0) {
                             return;
                         }
                         baseAgent.start();
@@ -770,7 +770,7 @@ public class AgentManager {
                     default:
                         return;
                 }
-                if (lifecycleState.compareTo(LifecycleState.STARTED) > 0) {
+                if (lifecycleState.compareTo(AgentState.STARTED) > 0) {
                     baseAgent.resume();
                 }
             } else if (baseAgent.lifecycleState.compareTo(lifecycleState) > 0) {
@@ -782,17 +782,17 @@ public class AgentManager {
                     case ATTACHED:
                         break;
                     case RESUMED:
-                        if (lifecycleState.compareTo(LifecycleState.RESUMED) >= 0) {
+                        if (lifecycleState.compareTo(AgentState.RESUMED) >= 0) {
                             return;
                         }
                         baseAgent.pause();
                     case STARTED:
-                        if (lifecycleState.compareTo(LifecycleState.STARTED) >= 0) {
+                        if (lifecycleState.compareTo(AgentState.STARTED) >= 0) {
                             return;
                         }
                         baseAgent.stop();
                     case CREATED:
-                        if (lifecycleState.compareTo(LifecycleState.CREATED) >= 0) {
+                        if (lifecycleState.compareTo(AgentState.CREATED) >= 0) {
                             return;
                         }
                         baseAgent.destroyView();
@@ -800,7 +800,7 @@ public class AgentManager {
                     default:
                         return;
                 }
-                if (lifecycleState.compareTo(LifecycleState.ATTACHED) < 0) {
+                if (lifecycleState.compareTo(AgentState.ATTACHED) < 0) {
                     baseAgent.detach();
                 }
             }

@@ -16,7 +16,7 @@ import java.util.Stack;
 public class AgentManager2 {
     private static transient IpChange $ipChange;
 
-    private AgentConfig agentRegistry;
+    private AgentRegistry2 agentRegistry;
     /**
      * Off by default. While off, recycleAgent() ignores agents and createAgent() always builds new
      * ones.
@@ -28,7 +28,7 @@ public class AgentManager2 {
      */
     protected HashMap<Class<? extends BaseAgent>, Stack<BaseAgent>> cache = new HashMap<>();
 
-    private AgentConfig defaultRegistry = new AgentConfig() {
+    private AgentRegistry2 defaultRegistry = new AgentRegistry2() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -51,17 +51,17 @@ public class AgentManager2 {
         }
     };
 
-    public AgentConfig getAgentRegistry() {
+    public AgentRegistry2 getAgentRegistry() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "168968")) {
-            return (AgentConfig) change.ipc$dispatch("168968", new Object[]{this});
+            return (AgentRegistry2) change.ipc$dispatch("168968", new Object[]{this});
         }
         // Falls back to the static AgentRegistry; passing null to setAgentRegistry() restores this
         // fallback.
         return this.agentRegistry == null ? this.defaultRegistry : this.agentRegistry;
     }
 
-    public AgentManager2 setAgentRegistry(AgentConfig config) {
+    public AgentManager2 setAgentRegistry(AgentRegistry2 config) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "168983")) {
             return (AgentManager2) change.ipc$dispatch("168983", new Object[]{this, config});

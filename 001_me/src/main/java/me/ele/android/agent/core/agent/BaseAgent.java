@@ -35,7 +35,7 @@ public abstract class BaseAgent implements CellSource {
     /**
      * Every agent starts DETACHED; only the lifecycle steps below change it.
      */
-    protected LifecycleState lifecycleState = LifecycleState.DETACHED;
+    protected AgentState lifecycleState = AgentState.DETACHED;
 
     /**
      * Needs init() to have run first, since host is only set there.
@@ -64,10 +64,10 @@ public abstract class BaseAgent implements CellSource {
         return this.agentKey;
     }
 
-    public LifecycleState getLifecycleState() {
+    public AgentState getLifecycleState() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "168698")) {
-            return (LifecycleState) change.ipc$dispatch("168698", new Object[]{this});
+            return (AgentState) change.ipc$dispatch("168698", new Object[]{this});
         }
         return this.lifecycleState;
     }
@@ -83,10 +83,10 @@ public abstract class BaseAgent implements CellSource {
     /**
      * Reads through the manager, so container must be set before this or getRootView() is called.
      */
-    public AgentConfig getAgentRegistry() {
+    public AgentRegistry2 getAgentRegistry() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "168631")) {
-            return (AgentConfig) change.ipc$dispatch("168631", new Object[]{this});
+            return (AgentRegistry2) change.ipc$dispatch("168631", new Object[]{this});
         }
         return this.container.getFactoryConfig();
     }
@@ -156,7 +156,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onAttach();
-        this.lifecycleState = LifecycleState.ATTACHED;
+        this.lifecycleState = AgentState.ATTACHED;
     }
 
     protected void create() {
@@ -166,7 +166,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onCreate();
-        this.lifecycleState = LifecycleState.CREATED;
+        this.lifecycleState = AgentState.CREATED;
     }
 
     protected void start() {
@@ -176,7 +176,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onStart();
-        this.lifecycleState = LifecycleState.STARTED;
+        this.lifecycleState = AgentState.STARTED;
     }
 
     protected void resume() {
@@ -186,7 +186,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onResume();
-        this.lifecycleState = LifecycleState.RESUMED;
+        this.lifecycleState = AgentState.RESUMED;
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onPause();
-        this.lifecycleState = LifecycleState.STARTED;
+        this.lifecycleState = AgentState.STARTED;
     }
 
     protected void stop() {
@@ -210,7 +210,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onStop();
-        this.lifecycleState = LifecycleState.CREATED;
+        this.lifecycleState = AgentState.CREATED;
     }
 
     protected void destroyView() {
@@ -220,7 +220,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onDestroyView();
-        this.lifecycleState = LifecycleState.ATTACHED;
+        this.lifecycleState = AgentState.ATTACHED;
     }
 
     protected void detach() {
@@ -230,7 +230,7 @@ public abstract class BaseAgent implements CellSource {
             return;
         }
         onDetach();
-        this.lifecycleState = LifecycleState.DETACHED;
+        this.lifecycleState = AgentState.DETACHED;
     }
 
     /**

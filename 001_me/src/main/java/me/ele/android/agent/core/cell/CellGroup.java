@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.agent.core.exposure.Exposable;
+import me.ele.android.agent.core.base.CellInterface;
+import me.ele.android.agent.core.callback.CellExposureCallback;
 import me.ele.android.agent.core.exposure.Unexposable;
-import me.ele.android.agent.core.exposure.ViewVisible;
 import me.ele.android.agent.core.h.IdRegistry;
 import me.ele.android.agent.core.layout.ItemContainer;
 import me.ele.android.agent.core.recyclerview.CellListViewHolder;
@@ -319,11 +319,11 @@ public class CellGroup {
      * Callback on view exposure
      */
     public void notifyExposed(int position) {
-        // Sections that are not Exposable are only logged.
+        // Sections that are not CellExposureCallback are only logged.
         Entry2 e = findEntryAt(position);
-        if (e != null && e.section instanceof Exposable) {
+        if (e != null && e.section instanceof CellExposureCallback) {
             int index = position - e.offset;
-            ((Exposable) e.section).onExposed(index);
+            ((CellExposureCallback) e.section).onCellExposure(index);
         } else {
             LogUtil2.verbose("CellGroup", "exposure error, index:" + position);
         }
@@ -334,7 +334,7 @@ public class CellGroup {
      */
     public void notifyUnexposed(int position) {
         Entry2 e = findEntryAt(position);
-        if (e != null && e.section instanceof Exposable) {
+        if (e != null && e.section instanceof Unexposable) {
             int index = position - e.offset;
             ((Unexposable) e.section).onUnexposed(index);
         } else {
@@ -347,11 +347,11 @@ public class CellGroup {
      */
     public void notifyViewVisible(int position) {
         Entry2 e = findEntryAt(position);
-        if (e != null && e.section instanceof Exposable) {
+        if (e != null && e.section instanceof CellExposureCallback) {
             int index = position - e.offset;
-            // The callback reaches only sections that are both Exposable and ViewVisible.
-            if (e.section instanceof ViewVisible) {
-                ((ViewVisible) e.section).onViewVisible(index);
+            // The callback reaches only sections that are CellInterface.
+            if (e.section instanceof CellInterface) {
+                ((CellInterface) e.section).onCellAppear(index);
             }
         } else {
             LogUtil2.verbose("CellGroup", "exposure error, index:" + position);

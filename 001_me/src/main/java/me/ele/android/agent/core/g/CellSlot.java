@@ -1,5 +1,8 @@
 package me.ele.android.agent.core.g;
 
+import me.ele.android.agent.core.item.PinMode;
+import me.ele.android.agent.core.item.ScopeType;
+
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -13,10 +16,10 @@ public class CellSlot {
     public int index = 0;
 
     // the model
-    public CellModel model;
+    public PinMode model;
 
     // placement of the cell on top of the model.
-    public CellLevel placement;
+    public ScopeType placement;
 
     // more than one slot can share a model and span to different cells
     public int span;
@@ -33,22 +36,22 @@ public class CellSlot {
     /**
      * Constructors without an index leave it at 0, and fixed stays false unless passed in.
      */
-    public CellSlot(CellModel model, CellLevel level, int span) {
+    public CellSlot(PinMode model, ScopeType level, int span) {
         this(0, model, level, span);
     }
 
-    public CellSlot(int index, CellModel model, CellLevel level, int span) {
+    public CellSlot(int index, PinMode model, ScopeType level, int span) {
         this(index, model, level, span, false);
     }
 
-    public CellSlot(CellModel model, CellLevel level, int span, boolean fixed) {
+    public CellSlot(PinMode model, ScopeType level, int span, boolean fixed) {
         this(0, model, level, span, fixed);
     }
 
     /**
      * The parent group is not set by any constructor; it stays null until setParent is called.
      */
-    public CellSlot(int index, CellModel model, CellLevel level, int span, boolean fixed) {
+    public CellSlot(int index, PinMode model, ScopeType level, int span, boolean fixed) {
         this.index = index;
         this.model = model;
         this.placement = level;

@@ -1,12 +1,15 @@
 package me.ele.android.agent.core.g;
 
+import me.ele.android.agent.core.item.PinMode;
+import me.ele.android.agent.core.item.ScopeType;
+
 /**
  * 表示cell的规格信息
  */
 public class CellSpec {
 
     //内容类型，发送type
-    public VisibilityMode content;
+    public PinMode content;
 
     //cell数量大小控制类型
     public ScopeType kind;
@@ -33,19 +36,19 @@ public class CellSpec {
     /**
      * The shorter constructors default start to 0 and wrap to false.
      */
-    public CellSpec(VisibilityMode content, ScopeType kind, int size) {
+    public CellSpec(PinMode content, ScopeType kind, int size) {
         this(0, content, kind, size);
     }
 
-    public CellSpec(int start, VisibilityMode content, ScopeType kind, int size) {
+    public CellSpec(int start, PinMode content, ScopeType kind, int size) {
         this(start, content, kind, size, false);
     }
 
-    public CellSpec(VisibilityMode content, ScopeType kind, int size, boolean wrap) {
+    public CellSpec(PinMode content, ScopeType kind, int size, boolean wrap) {
         this(0, content, kind, size, wrap);
     }
 
-    public CellSpec(int start, VisibilityMode content, ScopeType kind, int size, boolean wrap) {
+    public CellSpec(int start, PinMode content, ScopeType kind, int size, boolean wrap) {
         this.start = start;
         this.content = content;
         this.kind = kind;

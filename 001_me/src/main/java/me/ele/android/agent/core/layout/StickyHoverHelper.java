@@ -762,7 +762,7 @@ public class StickyHoverHelper {
                 return;
             }
             if (callback != null) {
-                callback.onStatusChanged(status);
+                callback.onHoverStatus(status);
             }
         }
 

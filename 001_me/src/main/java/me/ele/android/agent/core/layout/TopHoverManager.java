@@ -64,7 +64,7 @@ public class TopHoverManager {
         public boolean hoverable;
         public int startHoverPos;
         public int endHoverPos;
-        public Section<Section.ViewHolder2> section;
+        public Section<Section.Holder> section;
         public int sectionPosition;
 
         public CellGroup stateListener;
@@ -84,7 +84,7 @@ public class TopHoverManager {
                        boolean hoverable,
                        int startHoverPos,
                        int endHoverPos,
-                       Section<Section.ViewHolder2> section,
+                       Section<Section.Holder> section,
                        int sectionPosition) {
             this.priority = priority;
             this.offset = offset;
@@ -134,7 +134,7 @@ public class TopHoverManager {
     }
 
     public static class TopInfoState {
-        public Section.ViewHolder2 cell;
+        public Section.Holder cell;
         public CellListViewHolder viewHolder;
         /**
          * Either value may be null. getOffset and layoutTop read null as 0.
@@ -475,7 +475,7 @@ public class TopHoverManager {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
         if (holder instanceof CellListViewHolder) {
             CellListViewHolder viewHolder = (CellListViewHolder) holder;
-            Section.ViewHolder2 cell = viewHolder.getViewSource();
+            Section.Holder cell = viewHolder.getViewSource();
             // If the holder has no view source, the state keeps its previous cell.
             if (cell == null) {
                 return;
@@ -500,7 +500,7 @@ public class TopHoverManager {
                 measureView(state.cell);
             } else {
                 String viewType = top.section.getViewType(top.sectionPosition);
-                Section.ViewHolder2 cell = top.section.createViewHolder(viewType, container);
+                Section.Holder cell = top.section.createViewHolder(viewType, container);
                 state.viewHolder = null;
                 state.cell = cell;
                 top.section.bindViewHolder(state.cell, top.sectionPosition);
@@ -513,7 +513,7 @@ public class TopHoverManager {
     /**
      * 布局完成后要进行一次measure，拿到布局高度。
      */
-    private void measureView(@NonNull Section.ViewHolder2 cell) {
+    private void measureView(@NonNull Section.Holder cell) {
         // Width is exactly the container's inner width and height is at most its inner height. The
         // result depends on the container already being measured.
         cell.getItemView().measure(

@@ -1,5 +1,6 @@
 package me.ele.android.agent.core.manager;
 
+import me.ele.android.agent.core.agent.AgentState;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ public abstract class Agent implements Lifecycle2 {
     protected String agentId;
 
     @SuppressWarnings("WeakerAccess")
-    protected LifecycleState lifecycleState = LifecycleState.DETACHED;
+    protected AgentState lifecycleState = AgentState.DETACHED;
 
     protected AgentContext agentContext;
 
@@ -44,7 +45,7 @@ public abstract class Agent implements Lifecycle2 {
         return agentId;
     }
 
-    public LifecycleState getLifecycleState() {
+    public AgentState getLifecycleState() {
         return lifecycleState;
     }
 
@@ -93,22 +94,22 @@ public abstract class Agent implements Lifecycle2 {
      */
     protected void attachAgent() {
         onAttach();
-        lifecycleState = LifecycleState.ATTACHED;
+        lifecycleState = AgentState.ATTACHED;
     }
 
     protected void createAgent() {
         onCreate();
-        lifecycleState = LifecycleState.CREATED;
+        lifecycleState = AgentState.CREATED;
     }
 
     protected void startAgent() {
         onStart();
-        lifecycleState = LifecycleState.STARTED;
+        lifecycleState = AgentState.STARTED;
     }
 
     protected void resumeAgent() {
         onResume();
-        lifecycleState = LifecycleState.RESUMED;
+        lifecycleState = AgentState.RESUMED;
     }
 
     /**
@@ -117,22 +118,22 @@ public abstract class Agent implements Lifecycle2 {
      */
     protected void pauseAgent() {
         onPause();
-        lifecycleState = LifecycleState.STARTED;
+        lifecycleState = AgentState.STARTED;
     }
 
     protected void stopAgent() {
         onStop();
-        lifecycleState = LifecycleState.CREATED;
+        lifecycleState = AgentState.CREATED;
     }
 
     protected void destroyAgent() {
         onDestroy();
-        lifecycleState = LifecycleState.ATTACHED;
+        lifecycleState = AgentState.ATTACHED;
     }
 
     protected void detachAgent() {
         onDetach();
-        lifecycleState = LifecycleState.DETACHED;
+        lifecycleState = AgentState.DETACHED;
     }
 
     public void onAttach() {

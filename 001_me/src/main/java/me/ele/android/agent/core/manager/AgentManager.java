@@ -1,5 +1,6 @@
 package me.ele.android.agent.core.manager;
 
+import me.ele.android.agent.core.agent.AgentState;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
@@ -16,8 +17,8 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.d.LogManager;
 import me.ele.android.agent.core.error.AgentErrorListener;
 import me.ele.android.agent.core.g.CellContainer;
-import me.ele.android.agent.core.g.CellLevel;
-import me.ele.android.agent.core.g.CellModel;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.g.CellSlot;
 import me.ele.android.agent.core.layout.TopHoverManager;
 
@@ -59,12 +60,12 @@ public class AgentManager {
 	/**
 	 * 当前的状态
 	 */
-	protected LifecycleState state;
+	protected AgentState state;
 
 	public AgentManager() {
 		agentMap = new HashMap<>();
 		agentList = new ArrayList<>();
-		state = LifecycleState.DETACHED;
+		state = AgentState.DETACHED;
 		registry = new AgentFactory();
 	}
 
@@ -115,35 +116,35 @@ public class AgentManager {
 	}
 
 	public void attachAgents() {
-		transitionTo(LifecycleState.ATTACHED);
+		transitionTo(AgentState.ATTACHED);
 	}
 
 	public void createAgents() {
-		transitionTo(LifecycleState.CREATED);
+		transitionTo(AgentState.CREATED);
 	}
 
 	public void startAgents() {
-		transitionTo(LifecycleState.STARTED);
+		transitionTo(AgentState.STARTED);
 	}
 
 	public void resumeAgents() {
-		transitionTo(LifecycleState.RESUMED);
+		transitionTo(AgentState.RESUMED);
 	}
 
 	public void pauseAgents() {
-		transitionTo(LifecycleState.STARTED);
+		transitionTo(AgentState.STARTED);
 	}
 
 	public void stopAgents() {
-		transitionTo(LifecycleState.CREATED);
+		transitionTo(AgentState.CREATED);
 	}
 
 	public void unlinkAgents() {
-		transitionTo(LifecycleState.ATTACHED);
+		transitionTo(AgentState.ATTACHED);
 	}
 
 	public void detachAgents() {
-		transitionTo(LifecycleState.DETACHED);
+		transitionTo(AgentState.DETACHED);
 	}
 
 
@@ -202,7 +203,7 @@ public class AgentManager {
 					String error = "Error refresh agent: " + agent.name + " - " + agent.getClass().getCanonicalName();
 					LogManager.getInstance().getLogDelegate().error(TAG, error, e);
 					if (errorListener != null) {
-						errorListener.onError(203, agent.name, agent, e);
+						errorListener.onModuleError(203, agent.name, agent, e);
 					}
 				}
 			}
@@ -216,7 +217,7 @@ public class AgentManager {
 					String error = "Error get sections in agent: " + agent.name + " - " + agent.getClass().getCanonicalName();
 					LogManager.getInstance().getLogDelegate().error(TAG, error, e);
 					if (errorListener != null) {
-						errorListener.onError(204, agent.name, agent, e);
+						errorListener.onModuleError(204, agent.name, agent, e);
 					}
 				}
 			}
@@ -227,7 +228,7 @@ public class AgentManager {
 				// start at 5.
 				count += placeCells(count, sections, infos);
 			} else if (errorListener != null) {
-				errorListener.onError(202, agent.name, agent, null);
+				errorListener.onModuleError(202, agent.name, agent, null);
 			}
 		}
 		if (cellManager != null) {
@@ -337,9 +338,9 @@ public class AgentManager {
 		 * offset 3, index 1 gives 9. Any other model gives Integer.MAX_VALUE.
 		 */
 		private int computeVisibility() {
-			if (item.model == CellModel.ALWAYS) {
+			if (item.model == PinMode.ALWAYS) {
 				return 0;
-			} else if (item.model == CellModel.SELF) {
+			} else if (item.model == PinMode.SELF) {
 				return baseIndex + offset + index;
 			} else {
 				return Integer.MAX_VALUE;
@@ -352,13 +353,13 @@ public class AgentManager {
 		 * NONE gives Integer.MAX_VALUE, and an unmatched level gives Integer.MIN_VALUE.
 		 */
 		private int computePosition() {
-			if (item.placement == CellLevel.NONE) {
+			if (item.placement == ScopeType.NONE) {
 				return Integer.MAX_VALUE;
-			} else if (item.placement == CellLevel.MODULE) {
+			} else if (item.placement == ScopeType.MODULE) {
 				return baseIndex + totalCount - 1;
-			} else if (item.placement == CellLevel.SECTION) {
+			} else if (item.placement == ScopeType.SECTION) {
 				return baseIndex + offset + cellCount - 1;
-			} else if (item.placement == CellLevel.SELF) {
+			} else if (item.placement == ScopeType.SELF) {
 				return baseIndex + offset + index;
 			}
 
@@ -516,7 +517,7 @@ public class AgentManager {
 				e.printStackTrace();
 				LogManager.getInstance().getLogDelegate().error(TAG, "error try get agent", e);
 				if (errorListener != null) {
-					errorListener.onError(201, name, agent, e);
+					errorListener.onModuleError(201, name, agent, e);
 				}
 			}
 			if (agent == null) {
@@ -536,18 +537,18 @@ public class AgentManager {
 	}
 
 	private void releaseAgent(Agent agent) {
-		transitionAgent(agent, LifecycleState.DETACHED);
+		transitionAgent(agent, AgentState.DETACHED);
 		registry.recycle(agent);
 	}
 
-	protected void transitionTo(LifecycleState state) {
+	protected void transitionTo(AgentState state) {
 		transitionAgents(state);
 		// The manager's state is stored only after every listed agent has been moved.
 		// updateAgentList brings newly loaded agents to this stored state.
 		this.state = state;
 	}
 
-	protected void transitionAgents(LifecycleState state) {
+	protected void transitionAgents(AgentState state) {
 		for (Agent agent : agentList) {
 			transitionAgent(agent, state);
 		}
@@ -556,27 +557,27 @@ public class AgentManager {
 	/**
 	 * 逐级推进或回退Agent的生命周期，直到目标状态
 	 */
-	protected void transitionAgent(Agent agent, LifecycleState state) {
+	protected void transitionAgent(Agent agent, AgentState state) {
 		try {
 			if (agent.state.compareTo(state) < 0) {
 				switch (agent.state) {
 					case DETACHED:
-						if (state.compareTo(LifecycleState.DETACHED) <= 0) {
+						if (state.compareTo(AgentState.DETACHED) <= 0) {
 							break;
 						}
 						agent.onCreate();
 					case ATTACHED:
-						if (state.compareTo(LifecycleState.ATTACHED) <= 0) {
+						if (state.compareTo(AgentState.ATTACHED) <= 0) {
 							break;
 						}
 						agent.onStart();
 					case CREATED:
-						if (state.compareTo(LifecycleState.CREATED) <= 0) {
+						if (state.compareTo(AgentState.CREATED) <= 0) {
 							break;
 						}
 						agent.onStop();
 					case STARTED:
-						if (state.compareTo(LifecycleState.STARTED) <= 0) {
+						if (state.compareTo(AgentState.STARTED) <= 0) {
 							break;
 						}
 						agent.onResume();
@@ -586,22 +587,22 @@ public class AgentManager {
 			} else if (agent.state.compareTo(state) > 0) {
 				switch (agent.state) {
 					case RESUMED:
-						if (state.compareTo(LifecycleState.RESUMED) >= 0) {
+						if (state.compareTo(AgentState.RESUMED) >= 0) {
 							break;
 						}
 						agent.onPause();
 					case STARTED:
-						if (state.compareTo(LifecycleState.STARTED) >= 0) {
+						if (state.compareTo(AgentState.STARTED) >= 0) {
 							break;
 						}
 						agent.onSaveState();
 					case CREATED:
-						if (state.compareTo(LifecycleState.CREATED) >= 0) {
+						if (state.compareTo(AgentState.CREATED) >= 0) {
 							break;
 						}
 						agent.onLoad();
 					case ATTACHED:
-						if (state.compareTo(LifecycleState.ATTACHED) < 0) {
+						if (state.compareTo(AgentState.ATTACHED) < 0) {
 							agent.onRestore();
 						}
 						break;
@@ -611,7 +612,7 @@ public class AgentManager {
 			String error = "Error when move agent " + agent.name + " to state " + state;
 			LogManager.getInstance().getLogDelegate().error(TAG, error, e);
 			if (errorListener != null) {
-				errorListener.onError(205, agent.name, agent, e);
+				errorListener.onModuleError(205, agent.name, agent, e);
 			}
 		}
 	}

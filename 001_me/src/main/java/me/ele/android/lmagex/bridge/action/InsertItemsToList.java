@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext;
 import me.ele.android.lmagex.action.AsyncAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel;

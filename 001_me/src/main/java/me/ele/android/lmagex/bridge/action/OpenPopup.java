@@ -8,7 +8,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext;
 import me.ele.android.lmagex.action.AsyncAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.error.PopupCardNotFoundException;
 import me.ele.android.lmagex.model.CornerRadius;
 import me.ele.android.lmagex.model.OpenPopupModel;

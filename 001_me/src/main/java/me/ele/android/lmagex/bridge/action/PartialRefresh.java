@@ -10,7 +10,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext;
 import me.ele.android.lmagex.action.AsyncAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.error.NetworkException;

@@ -8,7 +8,7 @@ import me.ele.android.lmagex.res.ResInitialize;
 import me.ele.android.lmagex.res.a.DownloadApi;
 import me.ele.android.lmagex.res.d.ResModel;
 import me.ele.android.lmagex.res.db.ResModelCache;
-import me.ele.android.lmagex.res.e.ResLog;
+import me.ele.android.lmagex.res.util.ResLog;
 
 /**
  * Process-wide singleton that forwards to the downloader from ResInitialize and forces the

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.android.lmagex.res.d.ResModel;
-import me.ele.android.lmagex.res.e.ResLog;
+import me.ele.android.lmagex.res.util.ResLog;
 
 public class DownloadRequest2 {
     private static final String TAG = "DownloadRequest";

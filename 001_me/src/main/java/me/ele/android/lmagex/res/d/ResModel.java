@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-import me.ele.android.lmagex.res.e.ResLog;
+import me.ele.android.lmagex.res.util.ResLog;
 
 @Entity(tableName = "Templates")
 public class ResModel implements Serializable, Cloneable {

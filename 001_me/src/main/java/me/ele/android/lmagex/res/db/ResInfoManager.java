@@ -22,7 +22,7 @@ import me.ele.android.lmagex.res.ResManager;
 import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.util.FileUtil2;
 import me.ele.android.lmagex.res.util.Md5Util2;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 import me.ele.base.log.LogUtil2;
 
 /**
@@ -65,11 +65,11 @@ public class ResInfoManager {
         List<ResModel> models = queryDatabaseResInfos();
 
         if (models == null || models.size() == 0) {
-            ResLogger.info(TAG, "【syncResDatabase】no data");
+            ResLog.info(TAG, "【syncResDatabase】no data");
             return;
         }
 
-        ResLogger.info(TAG, "【syncResDatabase data size : " + models.size());
+        ResLog.info(TAG, "【syncResDatabase data size : " + models.size());
 
         String uniqueId;
         String uniqueIdWithoutVersion;
@@ -113,7 +113,7 @@ public class ResInfoManager {
         Object fileData = null;
 
         if (TextUtils.isEmpty(model.filePath)) {
-            ResLogger.warn(TAG, "【validate] putDownloadResInfo error: filePath is null");
+            ResLog.warn(TAG, "【validate] putDownloadResInfo error: filePath is null");
             return;
         }
 
@@ -123,7 +123,7 @@ public class ResInfoManager {
             bytes = FileUtil2.readBytes(model.filePath);
 
             if (bytes == null) {
-                ResLogger.error(TAG, "【validate] putDownloadResInfo error: bytes is null");
+                ResLog.error(TAG, "【validate] putDownloadResInfo error: bytes is null");
                 return;
             }
 
@@ -138,7 +138,7 @@ public class ResInfoManager {
                 }
 
                 if (TextUtils.isEmpty(fileContent)) {
-                    ResLogger.error(TAG, "【validate] putDownloadResInfo error: fileContent is null");
+                    ResLog.error(TAG, "【validate] putDownloadResInfo error: fileContent is null");
                     return;
                 }
 
@@ -155,18 +155,18 @@ public class ResInfoManager {
                         try {
                             fileLMagexVersion = contentJSON.getInteger("version");
                         } catch (JSONException e) {
-                            ResLogger.error(TAG, "【putDownloadResInfo】lmagex version error: " + e.getMessage());
+                            ResLog.error(TAG, "【putDownloadResInfo】lmagex version error: " + e.getMessage());
                         }
 
                         if (fileLMagexVersion != model.version) {
-                            ResLogger.debug(TAG, "【putDownloadResInfo】the target version: " + model.version + ", the real version: " + fileLMagexVersion);
+                            ResLog.debug(TAG, "【putDownloadResInfo】the target version: " + model.version + ", the real version: " + fileLMagexVersion);
 
                             model.version = fileLMagexVersion;
                             model.fileVersion = fileLMagexVersion;
                             model.uniqueId = ResModel.uniqueId(model.type, model.name, model.version);
                             model.filePath = FileUtil2.renameFile(model.filePath, model.uniqueId);
 
-                            ResLogger.debug(TAG, "【putDownloadResInfo】new file path: " + model.filePath);
+                            ResLog.debug(TAG, "【putDownloadResInfo】new file path: " + model.filePath);
                         }
                     }
                 }
@@ -204,7 +204,7 @@ public class ResInfoManager {
             }
         }
 
-        ResLogger.debug(TAG, "【putDownloadResInfo】put res model: " + model.name
+        ResLog.debug(TAG, "【putDownloadResInfo】put res model: " + model.name
                 + ", filePath: " + model.filePath
                 + ", fileData: " + (fileData != null));
     }
@@ -213,7 +213,7 @@ public class ResInfoManager {
         ResModel resModel = resInfos.get(uniqueId);
 
         if (resModel == null) {
-            ResLogger.warn(TAG, "【getResModel】getDownloadResInfo return null : " + uniqueId + " 没有找到下载模版信息");
+            ResLog.warn(TAG, "【getResModel】getDownloadResInfo return null : " + uniqueId + " 没有找到下载模版信息");
         }
 
         return resModel;
@@ -254,7 +254,7 @@ public class ResInfoManager {
 
     public synchronized void insertDatabase(ResModel model) {
 
-        ResLogger.debug(TAG, "【insertDatabase】name: " + model.uniqueId);
+        ResLog.debug(TAG, "【insertDatabase】name: " + model.uniqueId);
 
         if (!model.validate()) {
             return;
@@ -264,13 +264,13 @@ public class ResInfoManager {
             // 持久化版本
             ResDatabase.getInstance(ResInitialize.getContext()).resDao().insert(model);
         } catch (Throwable e) {
-            ResLogger.exception(TAG, "【insertDatabase】error", e, new Object[0]);
+            ResLog.exception(TAG, "【insertDatabase】error", e, new Object[0]);
         }
     }
 
     public synchronized void deleteDatabase(ResModel model) {
 
-        ResLogger.debug(TAG, "【deleteDatabase】name: " + model.uniqueId);
+        ResLog.debug(TAG, "【deleteDatabase】name: " + model.uniqueId);
 
         if (!model.validate()) {
             return;
@@ -280,7 +280,7 @@ public class ResInfoManager {
             // 持久化版本
             ResDatabase.getInstance(ResInitialize.getContext()).resDao().delete(model);
         } catch (Throwable e) {
-            ResLogger.exception(TAG, "【deleteDatabase】error", e, new Object[0]);
+            ResLog.exception(TAG, "【deleteDatabase】error", e, new Object[0]);
         }
     }
 
@@ -324,7 +324,7 @@ public class ResInfoManager {
             // 持久化版本
             ResDatabase.getInstance(ResInitialize.getContext()).resDao().deleteAll();
         } catch (Throwable e) {
-            ResLogger.exception(TAG, "【insertDatabase】error", e, new Object[0]);
+            ResLog.exception(TAG, "【insertDatabase】error", e, new Object[0]);
         }
     }
 
@@ -346,7 +346,7 @@ public class ResInfoManager {
             LogUtil2.init();
 
             if (presetContent == null) {
-                ResLogger.error(TAG, "【syncAssetInfo】lmagex_mist_preset.json is empty");
+                ResLog.error(TAG, "【syncAssetInfo】lmagex_mist_preset.json is empty");
                 return;
             }
 
@@ -355,7 +355,7 @@ public class ResInfoManager {
             LogUtil2.init();
 
             if (resListJson == null) {
-                ResLogger.error(TAG, "【syncAssetInfo】lmagex_mist_preset.json is empty");
+                ResLog.error(TAG, "【syncAssetInfo】lmagex_mist_preset.json is empty");
                 return;
             }
 

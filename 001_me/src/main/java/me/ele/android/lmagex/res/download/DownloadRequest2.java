@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.android.lmagex.res.model.ResModel;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 
 public class DownloadRequest2 {
     private static final String TAG = "DownloadRequest";
@@ -20,16 +20,16 @@ public class DownloadRequest2 {
      */
     public boolean validate() {
         if (param == null || items == null || items.isEmpty()) {
-            ResLogger.warn(TAG, "validate", "DownloadParam is null");
+            ResLog.warn(TAG, "validate", "DownloadParam is null");
             return false;
         }
         if (TextUtils.isEmpty(param.fileStorePath)) {
-            ResLogger.warn(TAG, "validate", "DownloadParam fileStorePath is null");
+            ResLog.warn(TAG, "validate", "DownloadParam fileStorePath is null");
             return false;
         }
         for (ResModel item : items) {
             if (TextUtils.isEmpty(item.url)) {
-                ResLogger.warn(TAG, "validate", "DownloadParam url is null");
+                ResLog.warn(TAG, "validate", "DownloadParam url is null");
                 return false;
             }
         }

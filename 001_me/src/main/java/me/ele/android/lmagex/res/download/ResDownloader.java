@@ -6,7 +6,7 @@ import me.ele.android.lmagex.res.ResInitialize;
 import me.ele.android.lmagex.res.adapter.Downloader2;
 import me.ele.android.lmagex.res.db.ResInfoManager;
 import me.ele.android.lmagex.res.model.ResModel;
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 
 /**
  * Wraps the Downloader2 from ResConfig: it forces the store path and records results in
@@ -58,7 +58,7 @@ public class ResDownloader implements Downloader2 {
         }
         // Returns null, and logs the first URL to identify the request.
         if (ResInitialize.getDownloader() == null || req == null) {
-            ResLogger.warn(TAG, "ResInitialize.downloader() = " + ResInitialize.getDownloader() + ", downloadRequest url =  " + url);
+            ResLog.warn(TAG, "ResInitialize.downloader() = " + ResInitialize.getDownloader() + ", downloadRequest url =  " + url);
             return null;
         }
         if (req.param == null) {
@@ -67,7 +67,7 @@ public class ResDownloader implements Downloader2 {
         req.param.fileStorePath = ResInitialize.getDownloadDirectory();
         DownloadResponse downloadResponse = ResInitialize.getDownloader().downloadSync(req);
         if (downloadResponse == null) {
-            ResLogger.warn(TAG, "downloadResponse is null" + " downloadRequest is " + url);
+            ResLog.warn(TAG, "downloadResponse is null" + " downloadRequest is " + url);
             return null;
         }
 
@@ -89,7 +89,7 @@ public class ResDownloader implements Downloader2 {
      */
     public void handleRemotePush(final List<RemotePushItem> remotePushConfig) {
         if (remotePushConfig == null || remotePushConfig.size() == 0) {
-            ResLogger.warn(TAG, "【remotePushDownload】remotePushConfig is empty");
+            ResLog.warn(TAG, "【remotePushDownload】remotePushConfig is empty");
             return;
         }
         for (RemotePushItem item : remotePushConfig) {

@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.res.util.ResLogger;
+import me.ele.android.lmagex.res.util.ResLog;
 
 @Entity(tableName = "Templates")
 public class ResModel implements Serializable, Cloneable {
@@ -274,7 +274,7 @@ public class ResModel implements Serializable, Cloneable {
     public boolean validate() {
         // Only type and name are required. A version of 0 and a null url or md5 still pass.
         if (type == null || name == null) {
-            ResLogger.d(TAG, "【validate] error: " + toString());
+            ResLog.d(TAG, "【validate] error: " + toString());
             return false;
         }
         return true;
@@ -289,7 +289,7 @@ public class ResModel implements Serializable, Cloneable {
             // null if cloning fails.
             result =  (ResModel) super.clone();
         } catch (CloneNotSupportedException e) {
-            ResLogger.d(TAG, "【clone】error : " + e.getMessage());
+            ResLog.d(TAG, "【clone】error : " + e.getMessage());
         }
         return result;
     }
@@ -344,7 +344,7 @@ public class ResModel implements Serializable, Cloneable {
         // Null values are dropped with a log entry rather than stored, so getChildRes can never
         // return a stored null.
         if (value == null) {
-            ResLogger.d(TAG, "putChildRes null key: " + key + ", source = " + ResLogger.getSource());
+            ResLog.d(TAG, "putChildRes null key: " + key + ", source = " + ResLog.getSource());
             return;
         }
 

@@ -50,7 +50,7 @@ public final class FileUtil2 {
             String assetFileString = readInputStream(am.open(filePath));
             return assetFileString;
         } catch (Throwable e) {
-            ResLogger.warn(TAG, "readAssetFile:" + e.getMessage());
+            ResLog.warn(TAG, "readAssetFile:" + e.getMessage());
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class FileUtil2 {
             String assetFileString = readInputStream(new GZIPInputStream(is));
             return assetFileString;
         } catch (Throwable e) {
-            ResLogger.warn(TAG, "readAssetFile:" + e.getMessage());
+            ResLog.warn(TAG, "readAssetFile:" + e.getMessage());
         }
         return null;
     }
@@ -83,7 +83,7 @@ public final class FileUtil2 {
             return unZipStream(is, outPutFilePath);
         } catch (Throwable e) {
             String err = "readAssetFile:" + e.getMessage();
-            ResLogger.warn(TAG, err);
+            ResLog.warn(TAG, err);
         }
         return null;
     }
@@ -133,7 +133,7 @@ public final class FileUtil2 {
             return false;
         } finally {
             // Runs on both the success and the failure path, so every call logs its duration.
-            ResLogger.info(TAG, "recordTime copyAssetToDst cost " + (SystemClock.uptimeMillis() - start));
+            ResLog.info(TAG, "recordTime copyAssetToDst cost " + (SystemClock.uptimeMillis() - start));
         }
     }
     
@@ -149,7 +149,7 @@ public final class FileUtil2 {
             InputStream is = new FileInputStream(gzipFileName);
             return unZipStream(is, outputDirName);
         } catch (Throwable e) {
-            ResLogger.error(TAG, "unZipError gzipFileName = " + gzipFileName + ", outputDirName = " + outputDirName, e);
+            ResLog.error(TAG, "unZipError gzipFileName = " + gzipFileName + ", outputDirName = " + outputDirName, e);
         }
         return null;
     }
@@ -196,7 +196,7 @@ public final class FileUtil2 {
                 // Entries whose names resolve outside outputDir, for example through "..", are
                 // skipped rather than written.
                 if (!isInsideDir(outputDir, f)) {
-                    ResLogger.warn(TAG, "unZip skip entry outside outputDirName, entry = " + entry.getName());
+                    ResLog.warn(TAG, "unZip skip entry outside outputDirName, entry = " + entry.getName());
                     continue;
                 }
                 // Directory entries are skipped above, so parent folders are created here from
@@ -220,7 +220,7 @@ public final class FileUtil2 {
                     mainFileBufferedOS.flush();
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    ResLogger.error(TAG, "unZipSingleFile error filePath = " + f.getAbsolutePath(), e);
+                    ResLog.error(TAG, "unZipSingleFile error filePath = " + f.getAbsolutePath(), e);
                     f.delete();
                 } finally {
                     // close resource
@@ -236,11 +236,11 @@ public final class FileUtil2 {
                 if (e instanceof ErrnoException) {
                     ErrnoException e1 = (ErrnoException) e;
                     if (OsConstants.ENOSPC == e1.errno) { // 磁盘剩余空间不足
-                        ResLogger.warn(TAG + ".NOSpace", "unZip error outputDirName = " + outputDirName + ", no space");
+                        ResLog.warn(TAG + ".NOSpace", "unZip error outputDirName = " + outputDirName + ", no space");
                     }
                 }
             }
-            ResLogger.error(TAG, "unZip error outputDirName = " + outputDirName, e);
+            ResLog.error(TAG, "unZip error outputDirName = " + outputDirName, e);
             try {
                 // File.delete removes only an empty directory, so files already extracted stay in
                 // place.
@@ -265,7 +265,7 @@ public final class FileUtil2 {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ResLogger.info(TAG, "recordTime unZipDir cost " + (SystemClock.uptimeMillis() - start));
+            ResLog.info(TAG, "recordTime unZipDir cost " + (SystemClock.uptimeMillis() - start));
         }
     }
     
@@ -287,7 +287,7 @@ public final class FileUtil2 {
         try {
             return readStreamBytes(am.open(filePath));
         } catch (Throwable e) {
-            ResLogger.warn(TAG, "readAssetFile:" + e.getMessage());
+            ResLog.warn(TAG, "readAssetFile:" + e.getMessage());
         }
         return null;
     }
@@ -298,13 +298,13 @@ public final class FileUtil2 {
             is = new FileInputStream(filePath);
             return readInputStream(is);
         } catch (Throwable e) {
-            ResLogger.error(TAG, "error occur while readFile:" + filePath, e);
+            ResLog.error(TAG, "error occur while readFile:" + filePath, e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Throwable e) {
-                    ResLogger.error(TAG, "error occur while readFile then close File:" + filePath, e);
+                    ResLog.error(TAG, "error occur while readFile then close File:" + filePath, e);
                 }
             }
         }
@@ -317,13 +317,13 @@ public final class FileUtil2 {
             is = new FileInputStream(filePath);
             return readStreamBytes(is);
         } catch (Throwable e) {
-            ResLogger.error(TAG, "error occur while readFile:" + filePath, e);
+            ResLog.error(TAG, "error occur while readFile:" + filePath, e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Throwable e) {
-                    ResLogger.error(TAG, "error occur while readFile then close File:" + filePath, e);
+                    ResLog.error(TAG, "error occur while readFile then close File:" + filePath, e);
                 }
             }
         }
@@ -341,12 +341,12 @@ public final class FileUtil2 {
             AssetManager am = res.getAssets();
             try {
                 assetFileList = am.list(path);
-                ResLogger.debug(TAG, "AssetsManager list " + path + ", size=" + (assetFileList != null ? assetFileList.length : 0));
+                ResLog.debug(TAG, "AssetsManager list " + path + ", size=" + (assetFileList != null ? assetFileList.length : 0));
                 if (assetFileList != null) {
                     return assetFileList;
                 }
             } catch (Throwable e) {
-                ResLogger.debug(TAG, "list assets files error:" + e.getMessage());
+                ResLog.debug(TAG, "list assets files error:" + e.getMessage());
             }
         }
         return assetFileList;
@@ -368,7 +368,7 @@ public final class FileUtil2 {
             }
             return builder.toString();
         } catch (Throwable e) {
-            ResLogger.error(TAG, "readInputStream", e);
+            ResLog.error(TAG, "readInputStream", e);
             return null;
         } finally {
             try {
@@ -376,14 +376,14 @@ public final class FileUtil2 {
                     reader.close();
                 }
             } catch (IOException e) {
-                ResLogger.error(TAG, "readInputStream", e);
+                ResLog.error(TAG, "readInputStream", e);
             }
             try {
                 if (is != null) {
                     is.close();
                 }
             } catch (IOException e) {
-                ResLogger.error(TAG, "readInputStream", e);
+                ResLog.error(TAG, "readInputStream", e);
             }
         }
 
@@ -399,7 +399,7 @@ public final class FileUtil2 {
             is.read(buffer);
             return buffer;
         } catch (Throwable e) {
-            ResLogger.error(TAG, "readInputStream", e);
+            ResLog.error(TAG, "readInputStream", e);
             return null;
         } finally {
             try {
@@ -407,7 +407,7 @@ public final class FileUtil2 {
                     is.close();
                 }
             } catch (IOException e) {
-                ResLogger.error(TAG, "readInputStream", e);
+                ResLog.error(TAG, "readInputStream", e);
             }
         }
     }
@@ -425,7 +425,7 @@ public final class FileUtil2 {
                     return false;
                 }
             } catch (Throwable e) {
-                ResLogger.error(TAG, "Error occur while create file:" + file.getAbsolutePath(), e);
+                ResLog.error(TAG, "Error occur while create file:" + file.getAbsolutePath(), e);
             }
         }
         FileOutputStream fos = null;
@@ -436,13 +436,13 @@ public final class FileUtil2 {
             fos.flush();
             return true;
         } catch (Throwable e) {
-            ResLogger.error(TAG, "Error occur while write file to path:" + file.getAbsolutePath(), e);
+            ResLog.error(TAG, "Error occur while write file to path:" + file.getAbsolutePath(), e);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException ce) {
-                    ResLogger.error(TAG, "Error occur while close file output:" + file.getAbsolutePath(), ce);
+                    ResLog.error(TAG, "Error occur while close file output:" + file.getAbsolutePath(), ce);
                 }
             }
         }

@@ -59,13 +59,32 @@ public class ResLog {
     public static void errorWithCause(String tag, String msg, Throwable throwable, Object... args) {
         if (ResInitialize.isDebugMode()) {
             if (ResInitialize.getLogger() != null) {
-                ResInitialize.getLogger().errorWithCause(tag(tag), format(msg, args), throwable);
+                ResInitialize.getLogger().debug(tag(tag), format(msg, args), throwable);
             } else {
                 // This fallback logs msg as given, without args; args are passed on only through
                 // the custom logger.
                 Log.e(tag(tag), msg, throwable);
             }
         }
+    }
+
+    public static void d(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        errorWithCause(tag, msg, throwable);
+    }
+
+    public static void exception(String tag, String msg, Throwable throwable, Object... args) {
+        errorWithCause(tag, msg, throwable, args);
+    }
+
+    /** Where the method that called the caller of getSource sits: class.method(file:line). */
+    public static String getSource() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        // 0 is getStackTrace, 1 is getSource, 2 its caller, 3 the caller's caller.
+        return stack.length > 3 ? stack[3].toString() : "";
     }
 
     private static String tag(String tag) {

@@ -1,6 +1,6 @@
 package me.ele.android.network.gateway.cache;
 
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
 
@@ -23,7 +23,7 @@ public class ResponseCache {
         Response2 response = store.get(request.hashCode());
 
         if(response != null) {
-            if(Utils2.isAssignable(response.getClass(), Response2.class)) {
+            if(Checks.isAssignable(response.getClass(), Response2.class)) {
                 return response;
             } else {
                 return null;

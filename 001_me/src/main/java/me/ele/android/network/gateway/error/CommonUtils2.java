@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 
-import me.ele.android.network.HexUtils;
+import me.ele.android.network.EncryptUtils;
 import me.ele.android.network.config.NetworkGlobalConfig;
 
 public class CommonUtils2 {
@@ -42,7 +42,7 @@ public class CommonUtils2 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(value.getBytes());
-            return HexUtils.bytesToHex(md.digest());
+            return EncryptUtils.toHex(md.digest());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

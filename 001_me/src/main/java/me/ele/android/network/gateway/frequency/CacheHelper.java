@@ -3,7 +3,7 @@ package me.ele.android.network.gateway.frequency;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import me.ele.android.network.log.Logger;
+import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;
 
@@ -43,7 +43,7 @@ public class CacheHelper {
             long interval = entry.getIgnoredValMillisecond();
             // 请求耗时超过忽略间隔加 3 分钟时不再忽略
             if (reqElapsed > MAX_REQUEST_WAIT_MS + interval) {
-                Logger.log("Network.Cache", "request interval toooooo long:" + reqElapsed / 1000 + "(s)");
+                Logger2.log("Network.Cache", "request interval toooooo long:" + reqElapsed / 1000 + "(s)");
                 return false;
             }
             logIgnore("being requesting");
@@ -68,7 +68,7 @@ public class CacheHelper {
     }
 
     private static void logIgnore(String ignoreMsg) {
-        Logger.log("Network.Cache", "need ignore because of :" + ignoreMsg);
+        Logger2.log("Network.Cache", "need ignore because of :" + ignoreMsg);
     }
 
     public static void markRequestStart(FrequencyRecord record) {
@@ -107,14 +107,14 @@ public class CacheHelper {
 
                 // Exact, case-sensitive comparison, so only "Yes" forces the request.
                 if (forceRequestHeader != null && isEqual(forceRequestHeader, YES_VALUE)) {
-                    Logger.log("Network.Cache", "FORCE REQUEST URL --> " + url);
+                    Logger2.log("Network.Cache", "FORCE REQUEST URL --> " + url);
                     markRequestStart(record);
                 } else {
                     if (CacheHelper.shouldIgnore(record)) {
-                        Logger.log("Network.Cache", "return cache ,IGNORE URL --> " + url);
+                        Logger2.log("Network.Cache", "return cache ,IGNORE URL --> " + url);
                         result = cached;
                     } else {
-                        Logger.log("Network.Cache", "NO IGNORE URL--> " + url);
+                        Logger2.log("Network.Cache", "NO IGNORE URL--> " + url);
                         markRequestStart(record);
                     }
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.HexUtils;
+import me.ele.android.network.EncryptUtils;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.gateway.IdentityProvider;
 import me.ele.android.network.gateway.ShardResolver;
@@ -41,14 +41,14 @@ public class RequestHeaders {
         if (TextUtils.isEmpty(previousShard)) {
             if (shardResolver != null) {
                 // A resolver, when given, takes precedence over the shard from GatewayHeaders.
-                headerBuilder.set("X-Shard", HexUtils.encode(shardResolver.resolve(request)));
+                headerBuilder.set("X-Shard", EncryptUtils.encrypt(shardResolver.resolve(request)));
             } else {
-                headerBuilder.set("X-Shard", HexUtils.encode(GatewayHeaders.builder().getShard()));
+                headerBuilder.set("X-Shard", EncryptUtils.encrypt(GatewayHeaders.builder().getShard()));
             }
         } else {
             // A caller-set X-Shard wins but is hex-encoded here too, so it must be given raw; an
             // already encoded value would be encoded twice.
-            headerBuilder.set("X-Shard", HexUtils.encode(previousShard));
+            headerBuilder.set("X-Shard", EncryptUtils.encrypt(previousShard));
         }
         headerBuilder.set("x-utdid", NetworkGlobalConfig.getUtdid());
 

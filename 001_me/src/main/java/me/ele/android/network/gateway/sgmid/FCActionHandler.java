@@ -24,7 +24,7 @@ import me.ele.android.network.AppContextHolder;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.NetworkLogger;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Info;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;
@@ -360,7 +360,7 @@ public class FCActionHandler implements IFCActionCallback {
                 // may be null.
                 Info info = request.getInvokeContext().getExtras().info;
                 if (info != null) {
-                    info.login(new Info.LoginCallback() {
+                    info.requestLogin(new Info.Callback() {
                         private static transient /* synthetic */ IpChange $ipChange;
 
                         static {
@@ -381,7 +381,7 @@ public class FCActionHandler implements IFCActionCallback {
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onFailure(String msg) {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange,"112628")){
                                 ipChange.ipc$dispatch("112628",new Object[]{this,msg});

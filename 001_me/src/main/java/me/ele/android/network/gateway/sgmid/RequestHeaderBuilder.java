@@ -14,7 +14,7 @@ import me.ele.android.network.gateway.error.DeviceInfo2;
 import me.ele.android.network.gateway.error.RequestParams2;
 import me.ele.android.network.gateway.error.UmidHelper;
 import me.ele.android.network.gateway.error.UserAgent;
-import me.ele.android.network.request.Headers2;
+import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Request2;
 
 public class RequestHeaderBuilder {

@@ -12,7 +12,7 @@ import com.alibaba.wireless.security.open.middletier.fc.IFCComponent;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import me.ele.android.network.log.Logger;
+import me.ele.android.network.log.Logger2;
 
 /**
  * Every getter reads one factors map fetched at construction, so all values on an instance come
@@ -53,10 +53,10 @@ public class InnerSigner implements SignProvider {
             if (factors != null && factors.containsKey("x-sign")) {
                 sign = factors.get("x-sign");
             } else {
-                Logger.warn(TAG, "[getSign]sign is null");
+                Logger2.warn(TAG, "[getSign]sign is null");
             }
         } catch (Throwable e) {
-            Logger.warn(TAG, "[getSign]get sign failed" + e.getMessage());
+            Logger2.warn(TAG, "[getSign]get sign failed" + e.getMessage());
         }
         return urlEncode(sign);
     }
@@ -71,10 +71,10 @@ public class InnerSigner implements SignProvider {
             if (factors != null && factors.containsKey("x-mini-wua")) {
                 miniWua = factors.get("x-mini-wua");
             } else {
-                Logger.warn(TAG, "[getMiniWua]miniWua is null");
+                Logger2.warn(TAG, "[getMiniWua]miniWua is null");
             }
         } catch (Throwable e) {
-            Logger.warn(TAG, "[getMiniWua]get miniWua failed" + e.getMessage());
+            Logger2.warn(TAG, "[getMiniWua]get miniWua failed" + e.getMessage());
         }
         return urlEncode(miniWua);
     }
@@ -88,11 +88,11 @@ public class InnerSigner implements SignProvider {
         try {
             if (factors != null && factors.containsKey("wua")) {
                 wua = factors.get("wua");
-            } else if (Logger.isDebug()) {
-                Logger.warn(TAG, "[getWua]wua is null");
+            } else if (Logger2.isDebug()) {
+                Logger2.warn(TAG, "[getWua]wua is null");
             }
         } catch (Throwable e) {
-            Logger.warn(TAG, "[getWua]get wua failed" + e.getMessage());
+            Logger2.warn(TAG, "[getWua]get wua failed" + e.getMessage());
         }
         return urlEncode(wua);
     }
@@ -107,10 +107,10 @@ public class InnerSigner implements SignProvider {
             if (factors != null && factors.containsKey("x-umt")) {
                 umt = factors.get("x-umt");
             } else {
-                Logger.warn(TAG, "[getUmt]umt is null");
+                Logger2.warn(TAG, "[getUmt]umt is null");
             }
         } catch (Throwable e) {
-            Logger.warn(TAG, "[getUmt]get umt failed" + e.getMessage());
+            Logger2.warn(TAG, "[getUmt]get umt failed" + e.getMessage());
         }
         return urlEncode(umt);
     }
@@ -125,10 +125,10 @@ public class InnerSigner implements SignProvider {
             if (factors != null && factors.containsKey("x-sgext")) {
                 sgext = factors.get("x-sgext");
             } else {
-                Logger.warn(TAG, "[getSgext]sgext is null");
+                Logger2.warn(TAG, "[getSgext]sgext is null");
             }
         } catch (Throwable e) {
-            Logger.warn(TAG, "[getSgext]get sgext failed" + e.getMessage());
+            Logger2.warn(TAG, "[getSgext]get sgext failed" + e.getMessage());
         }
         return urlEncode(sgext);
     }
@@ -168,16 +168,16 @@ public class InnerSigner implements SignProvider {
                 if (extendParas != null && !extendParas.isEmpty()) {
                     inputParams.put("extendParas", extendParas);
                 }
-                if (Logger.isDebug()) {
-                    Logger.debug(TAG, params.getApi() + " input params: " + inputParams);
+                if (Logger2.isDebug()) {
+                    Logger2.debug(TAG, params.getApi() + " input params: " + inputParams);
                 }
                 factors = component.getSecurityFactors(inputParams);
-                if (Logger.isDebug()) {
-                    Logger.debug(TAG, params.getApi() + " output params: " + factors.toString());
+                if (Logger2.isDebug()) {
+                    Logger2.debug(TAG, params.getApi() + " output params: " + factors.toString());
                 }
             } catch (SecException e) {
                 e.printStackTrace();
-                Logger.warn(TAG, "[getSecurityFactors] getSecurityFactors failed, " + e.getMessage());
+                Logger2.warn(TAG, "[getSecurityFactors] getSecurityFactors failed, " + e.getMessage());
                 // After a SecException an empty map is kept, so the getters return "" instead of
                 // failing on null.
                 factors = new HashMap<String, String>();
@@ -196,7 +196,7 @@ public class InnerSigner implements SignProvider {
                 return URLEncoder.encode(val, "utf-8");
             }
         } catch (Exception e) {
-            Logger.warn(TAG, "[buildRequestHeaders]urlEncode " + val + "error");
+            Logger2.warn(TAG, "[buildRequestHeaders]urlEncode " + val + "error");
 
         }
         return val == null ? "" : val;

@@ -10,7 +10,7 @@ import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 
 import okio.Buffer;
 
@@ -52,7 +52,7 @@ public class RequestSignParams implements SignParams {
                                 .startsWith("application/x-www-form-urlencoded")) {
                             Buffer buffer = new Buffer();
                             requestBody.writeTo(buffer);
-                            body = buffer.readString(Utils2.CHARSET);
+                            body = buffer.readString(Checks.CHARSET);
                         }
                     }
                 }

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import me.ele.android.network.Checks;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.gateway.error.NetworkUtils2;
-import me.ele.android.network.request.HttpMethod2;
-import me.ele.android.network.request.MediaType2;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestBody2;
 

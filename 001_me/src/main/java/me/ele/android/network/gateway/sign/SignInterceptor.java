@@ -19,7 +19,7 @@ import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.NetworkLogger;
 import me.ele.android.network.gateway.sgmid.FCActionHandler;
-import me.ele.android.network.log.Logger;
+import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.AppMonitorStat;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.Response2;
@@ -162,7 +162,7 @@ public class SignInterceptor implements Interceptor2 {
                 if (securityComponent != null) {
                     securityComponent.init(factorsPara);
                 } else {
-                    Logger.warn("initSecurityComponent", "[initMiddleTier]IUnifiedSecurityComponent is null");
+                    Logger2.warn("initSecurityComponent", "[initMiddleTier]IUnifiedSecurityComponent is null");
                 }
             }
             // The middle-tier init and the FC setup below run on every call, not just the first.
@@ -172,7 +172,7 @@ public class SignInterceptor implements Interceptor2 {
             if (component3 != null) {
                 boolean isMidLayerInited = component3.init(initParams);
                 if (!isMidLayerInited) {
-                    Logger.warn("initSecurityComponent", "[initMiddleComponent]initMiddleComponent failed");
+                    Logger2.warn("initSecurityComponent", "[initMiddleComponent]initMiddleComponent failed");
                 }
             }
             HashMap<String, Object> data = new HashMap<String, Object>();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import me.ele.android.network.Utils2;
+import me.ele.android.network.Checks;
 import me.ele.android.network.gateway.NetworkRequest2;
 
 /**
@@ -53,7 +53,7 @@ public class BatchRequestBuilder {
     public byte[] toBytes() {
         // The bytes are built once. Requests added after the first call are not included.
         if (cachedBytes == null) {
-            cachedBytes = JSON.parseObject(JSON.toJSONString(buildRequest())).toJSONString().getBytes(Utils2.CHARSET);
+            cachedBytes = JSON.parseObject(JSON.toJSONString(buildRequest())).toJSONString().getBytes(Checks.CHARSET);
         }
         return cachedBytes;
     }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.ele.android.network.ConnectionPool2;
-import me.ele.android.network.log.Logger;
+import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.DnsResult;
 
 public class SystemDnsLookup implements ConnectionPool2 {
@@ -37,7 +37,7 @@ public class SystemDnsLookup implements ConnectionPool2 {
             // getAllByName returns every address the system resolver has for the host, IPv4 and
             // IPv6 alike, and they are kept in resolver order.
             List<InetAddress> addresses = Arrays.asList(InetAddress.getAllByName(host));
-            Logger.log("HttpDNS", "SysDns: lookup local v4 && v6(dual stack) addresses: "+ addresses);
+            Logger2.log("HttpDNS", "SysDns: lookup local v4 && v6(dual stack) addresses: "+ addresses);
 
             return DnsResult.ofLocal(addresses);
         } catch (NullPointerException e) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import me.ele.application.biz.model.SpotlightAd;
 import me.ele.application.ui.splash.SplashAdManager;
-import me.ele.application.ui.splash.SplashDataClient;
+import me.ele.application.ui.splash.SplashDataFetcher;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.HttpClientHolder;
 import me.ele.base.http.MainHandler2;
@@ -52,9 +52,9 @@ public class ScanCodeTask implements Executor2 {
                     JSONObject jsonObject = JSON.parseObject(response.body().string());
                     if ("20000".equals(jsonObject.getString("code"))) {
                         if (jsonObject.getString("interfaceIdentify").equals("mtop.alsc.eleme.bootup.screen.data.get")) {
-                            SplashDataClient.SplashResult result = new SplashDataClient.SplashResult();
+                            SplashDataFetcher.SplashResult result = new SplashDataFetcher.SplashResult();
                             result.setCacheStrategy(0);
-                            SplashDataClient.parseSplashData(JSON.parseObject(jsonObject.getString("moduleJson").replaceAll("&quot;", "\"")), result);
+                            SplashDataFetcher.parseSplashData(JSON.parseObject(jsonObject.getString("moduleJson").replaceAll("&quot;", "\"")), result);
                             for (SpotlightAd ad : result.getAds()) {
                                 ad.setPreView(true);
                             }

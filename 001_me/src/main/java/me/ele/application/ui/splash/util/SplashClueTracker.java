@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.application.biz.model.SpotlightAd;
 import me.ele.application.ui.splash.SplashAdManager;
-import me.ele.application.ui.splash.SplashDataClient;
+import me.ele.application.ui.splash.SplashDataFetcher;
 import me.ele.application.ui.splash.limit.SplashLimitManager;
 import me.ele.application.ui.tools.DelayedTaskRunner;
 import me.ele.base.task.TaskCoordinator;
@@ -360,7 +360,7 @@ public class SplashClueTracker {
         SplashTracker2.trackSplashExpo(adView, map, allAd, pos, ad);
     }
 
-    public static void reportUpdatePoint(final SplashDataClient.SplashResult result, final String traceId, final Map request, final String response) {
+    public static void reportUpdatePoint(final SplashDataFetcher.SplashResult result, final String traceId, final Map request, final String response) {
         runTracked(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.application.biz.model.SpotlightAd;
 import me.ele.application.ui.splash.SplashAdManager;
-import me.ele.application.ui.splash.SplashDataClient;
+import me.ele.application.ui.splash.SplashDataFetcher;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.looper.BackgroundHandler;
@@ -64,7 +64,7 @@ public class SplashPreviewAction implements Executor2 {
 
         } else {
             SplashPrefs.getInstance().saveInt("splash_cache_sucnum", 10);
-            SplashDataClient.requestPreviewAd(campaignId, new MtopManager.MtopCallback2() {
+            SplashDataFetcher.requestPreviewSplash(campaignId, new MtopManager.MtopRequestListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
@@ -78,12 +78,12 @@ public class SplashPreviewAction implements Executor2 {
                     super.onSuccess(statusCode, response, baseOutDo);
                     // When the response or its body is null, nothing is parsed or cached.
                     if (response != null && response.getBytedata() != null) {
-                        SplashDataClient.SplashResult splashResult = new SplashDataClient.SplashResult();
+                        SplashDataFetcher.SplashResult splashResult = new SplashDataFetcher.SplashResult();
                         // The preview result is given cache strategy 0 before parsing.
                         splashResult.setCacheStrategy(0);
                         // new String(byte[]) decodes with the platform default charset.
                         JSONObject jsonObject = JSON.parseObject(new String(response.getBytedata()));
-                        SplashDataClient.parseSplashData(jsonObject, splashResult);
+                        SplashDataFetcher.parseSplashData(jsonObject, splashResult);
                         // Each ad is flagged as a preview before caching, so the cached result
                         // holds only flagged ads.
                         for (SpotlightAd ad : splashResult.getAds()) {

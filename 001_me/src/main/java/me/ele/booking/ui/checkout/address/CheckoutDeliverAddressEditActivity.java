@@ -13,7 +13,7 @@ import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.api.AddressApi;
-import me.ele.booking.biz.exception.CheckoutException;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.address.DeliverAddressEditActivity;
 import me.ele.booking.ui.checkout.dynamic.model.CloseCheckoutPageEvent;
@@ -179,7 +179,7 @@ public class CheckoutDeliverAddressEditActivity extends DeliverAddressEditActivi
         callback.bind(this).withLoading("正在设置地址...", false);
         try {
             this.checkoutBiz.setAddress(address, callback);
-        } catch (CheckoutException e) {
+        } catch (CheckoutRequiredException e) {
             finish();
         }
     }
@@ -208,7 +208,7 @@ public class CheckoutDeliverAddressEditActivity extends DeliverAddressEditActivi
             deleteCallback.bind(this).withLoading("正在删除");
             try {
                 this.checkoutBiz.clearAddress(deleteCallback);
-            } catch (CheckoutException e) {
+            } catch (CheckoutRequiredException e) {
                 finish();
             }
         } else {

@@ -32,7 +32,7 @@ import me.ele.base.util.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.note.RewardNotifier;
 
@@ -208,7 +208,7 @@ public class TablewareDialog extends BottomSheetDialog {
                             } else {
                                 checkoutService.setTableware(null, false);
                             }
-                        } catch (CheckoutException e) {
+                        } catch (CheckoutRequiredException e) {
                             e.printStackTrace();
                             DialogUtils.dismiss(TablewareDialog.this);
                         }
@@ -220,7 +220,7 @@ public class TablewareDialog extends BottomSheetDialog {
                     } else {
                         try {
                             checkoutService.setTableware(labels.get(position), false);
-                        } catch (CheckoutException e) {
+                        } catch (CheckoutRequiredException e) {
                             e.printStackTrace();
                             DialogUtils.dismiss(TablewareDialog.this);
                         }

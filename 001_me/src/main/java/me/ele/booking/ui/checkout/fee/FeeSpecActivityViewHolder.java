@@ -57,7 +57,7 @@ public class FeeSpecActivityViewHolder {
         }
         if (StringUtils.isNotEmpty(String.valueOf(extra.getPrice()))) {
             // The first character is drawn at 11dp and the rest at 14dp.
-            priceView.setText(buildSizedText(PriceFormatter.format(extra.getPrice()), 11, 14));
+            priceView.setText(buildSizedText(PriceFormatter.formatSignedPrice(extra.getPrice()), 11, 14));
         }
 
         if (StringUtils.isNotEmpty(extra.getName())) {

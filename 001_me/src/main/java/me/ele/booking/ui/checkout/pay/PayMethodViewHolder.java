@@ -39,7 +39,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.R;
 import me.ele.booking.biz.BookingManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.PayMethod;
 import me.ele.pay.model.PayType;
@@ -344,7 +344,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
                                 // needs its own catch.
                                 try {
                                     BookingManager.getInstance().changePayMethod(chosen, callback);
-                                } catch (CheckoutException e) {
+                                } catch (CheckoutRequiredException e) {
                                     activity.finish();
                                 }
                             }
@@ -382,7 +382,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
                 callback.bind(activity).withLoading("正在设置...", false);
                 BookingManager.getInstance().changePayMethod(chosen, callback);
             }
-        } catch (CheckoutException e) {
+        } catch (CheckoutRequiredException e) {
             activity.finish();
         }
     }

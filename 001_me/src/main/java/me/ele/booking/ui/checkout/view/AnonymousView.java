@@ -28,9 +28,9 @@ import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.PhoneProtection;
+import me.ele.booking.biz.model.TitledStatus;
 
 /**
  * Checkout row with a switch for the anonymous-phone option. Each change is tracked and pushed to
@@ -144,10 +144,10 @@ public class AnonymousView extends LinearLayout {
         }
 
 
-        // A CheckoutException2 from the manager closes the whole hosting activity.
+        // A CheckoutRequiredException from the manager closes the whole hosting activity.
         try {
             mCheckoutManager.setAnonymous(isAnonymous, isInitAnonymousStatus);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             ContextUtils.getActivity(this.getContext()).finish();
         }
     }
@@ -184,7 +184,7 @@ public class AnonymousView extends LinearLayout {
 
         // Without available phone protection, title and notice keep their previous text.
         if (checkoutInfo.getPhoneProtection() != null && checkoutInfo.getPhoneProtection().isAvailable()) {
-            PhoneProtection phoneProtection = checkoutInfo.getPhoneProtection();
+            TitledStatus phoneProtection = checkoutInfo.getPhoneProtection();
             title.setText(phoneProtection.getMainTitle());
             noticeView.setText(phoneProtection.getSubTitle());
         }

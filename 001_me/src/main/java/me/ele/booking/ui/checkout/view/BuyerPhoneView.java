@@ -19,7 +19,7 @@ import me.ele.base.utils.KeyboardUtil;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.model.BuyerPhone;
+import me.ele.booking.biz.model.ContactInfo;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.naivetoast.NaiveToast;
 
@@ -85,7 +85,7 @@ public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.On
             return;
         }
 
-        BuyerPhone buyerPhone = checkoutInfo.getBuyerPhone();
+        ContactInfo buyerPhone = checkoutInfo.getBuyerPhone();
 
         title.setText(buyerPhone.getTitle());
 

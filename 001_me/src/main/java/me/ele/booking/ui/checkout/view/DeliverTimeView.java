@@ -34,7 +34,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.DeliveryDate;
+import me.ele.booking.biz.model.DeliveryDay;
 import me.ele.booking.biz.model.DeliveryTime;
 import me.ele.booking.ui.checkout.dialog.DeliveryTimeSelectionDialog;
 import me.ele.component.widget.HummingBirdTextView;
@@ -139,7 +139,7 @@ public class DeliverTimeView extends FrameLayout {
             arrivalTimeContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<DeliveryDate> dateList = checkoutInfo.getDeliveryDates();
+                    List<DeliveryDay> dateList = checkoutInfo.getDeliveryDates();
                     if (CollectionUtils.b(dateList)) {
                         EventTracker.a(DeliverTimeView.this, 210, "restaurant_id", checkoutInfo.getShopId());
 
@@ -191,7 +191,7 @@ public class DeliverTimeView extends FrameLayout {
             // The first slot whose time equals the scheduled value shows "<date> <moment>", e.g.
             // "Today" and "12:30" give "Today 12:30". The return skips the fallback text below.
             if (checkoutInfo.getDeliveryDates() != null) {
-                for (DeliveryDate t : checkoutInfo.getDeliveryDates()) {
+                for (DeliveryDay t : checkoutInfo.getDeliveryDates()) {
                     for (DeliveryTime time : t.getTimeList()) {
                         if (date.equals(time.getDeliveryTime())) {
                             String hintText = t.getDate() + " " + time.getDeliverMoment();

@@ -28,9 +28,9 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.DeliveryDate;
+import me.ele.booking.biz.model.DeliveryDay;
 import me.ele.booking.biz.model.DeliveryTime;
 import me.ele.booking.ui.checkout.dialog.DeliveryTimeSelectionDialog;
 import me.ele.service.shopping.model.ServerCart;
@@ -127,7 +127,7 @@ public class DeliveryTimeView extends LinearLayout implements View.OnClickListen
         String deliveryTime = checkoutInfo.getDeliveryScheduledTime();
         if (!TextUtils.isEmpty(deliveryTime)) {
             if (ListUtils.isNotEmpty(checkoutInfo.getDeliveryDates())) {
-                for (DeliveryDate deliveryDate : checkoutInfo.getDeliveryDates()) {
+                for (DeliveryDay deliveryDate : checkoutInfo.getDeliveryDates()) {
                     // getTimeList must be non-null for every listed date.
                     for (DeliveryTime deliveryTime2 : deliveryDate.getTimeList()) {
                         if (deliveryTime.equals(deliveryTime2.getDeliveryTime())) {
@@ -211,7 +211,7 @@ public class DeliveryTimeView extends LinearLayout implements View.OnClickListen
     }
 
     private void onClickSelectTime() {
-        List<DeliveryDate> deliveryDates = checkoutInfo.getDeliveryDates();
+        List<DeliveryDay> deliveryDates = checkoutInfo.getDeliveryDates();
 
         TrackUtils2.trackEventWithParam(this, 210, "restaurant_id", checkoutInfo.getShopId());
 
@@ -234,7 +234,7 @@ public class DeliveryTimeView extends LinearLayout implements View.OnClickListen
         showDeliverTimeDialog(deliveryDates);
     }
 
-    private void showDeliverTimeDialog(final List<DeliveryDate> dates) {
+    private void showDeliverTimeDialog(final List<DeliveryDay> dates) {
         // Prevents a second dialog while one is still showing.
         if (mDialog != null && mDialog.isShowing()) {
             return;
@@ -261,7 +261,7 @@ public class DeliveryTimeView extends LinearLayout implements View.OnClickListen
             }
 
             @Override
-            public List<DeliveryDate> getDeliveryDates() {
+            public List<DeliveryDay> getDeliveryDates() {
                 return dates;
             }
         });
@@ -303,7 +303,7 @@ public class DeliveryTimeView extends LinearLayout implements View.OnClickListen
 
         try {
             checkoutManager.setDeliverTime(deliverTime, callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
             // A failed deliver-time change closes the hosting activity rather than leaving the
             // page open.

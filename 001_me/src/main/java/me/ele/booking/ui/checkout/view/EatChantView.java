@@ -26,7 +26,7 @@ import me.ele.base.utils.SpmTracker;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.EatChantGuide;
 import me.ele.booking.biz.model.EatChantInfo;
@@ -224,11 +224,11 @@ public class EatChantView extends LinearLayout {
         // The callback is tied to the hosting activity and shows a loading message while the
         // switch runs.
         mCheckoutListener.bind(ContextUtils.getActivity(getContext())).withLoading("正在设置...", false);
-        // If switching throws CheckoutException2, only the stack trace is printed. No loading
+        // If switching throws CheckoutRequiredException, only the stack trace is printed. No loading
         // state or checkbox is changed here.
         try {
             CheckoutManager.getInstance().switchEatChant(isUseEatChant, mCheckoutListener);
-        } catch (CheckoutException2 checkoutException) {
+        } catch (CheckoutRequiredException checkoutException) {
             checkoutException.printStackTrace();
         }
     }

@@ -22,7 +22,7 @@ import me.ele.base.w.ResourceUtils;
 import me.ele.base.w.StringUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 
 /**
@@ -119,7 +119,7 @@ public class GiftMoneyView extends LinearLayout implements CompoundButton.OnChec
         callback.bind(activity).withLoading();
         try {
             CheckoutManager.getInstance().useGiftMoney(isChecked, callback);
-        } catch (CheckoutException2 ex) {
+        } catch (CheckoutRequiredException ex) {
             ex.printStackTrace();
             activity.finish();
         }

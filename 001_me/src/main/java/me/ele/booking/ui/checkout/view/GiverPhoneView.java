@@ -22,9 +22,9 @@ import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
-import me.ele.booking.biz.exception.CheckoutException2;
-import me.ele.booking.biz.model.GiftOption;
-import me.ele.booking.biz.model.OrderRemark;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
+import me.ele.booking.biz.model.GiftPhoneInfo;
+import me.ele.booking.biz.model.GiftInfo;
 import me.ele.booking.ui.checkout.CheckoutBaseView;
 import me.ele.naivetoast.NaiveToast;
 
@@ -64,9 +64,9 @@ public class GiverPhoneView extends CheckoutBaseView {
         }
         String defHint = "选填，便于商家及时沟通";
         if (checkoutInfo != null) {
-            GiftOption giftOption = checkoutInfo.getGiftOption();
+            GiftPhoneInfo giftOption = checkoutInfo.getGiftOption();
             if (giftOption != null) {
-                GiftOption.PhoneOptions phoneOptions = giftOption.getPhoneOptions();
+                GiftPhoneInfo.PhoneOption phoneOptions = giftOption.getPhoneOptions();
                 // The server description replaces the default hint only when the phone is
                 // required. An optional phone keeps the default text.
                 if (phoneOptions != null && phoneOptions.isRequired()) {
@@ -83,7 +83,7 @@ public class GiverPhoneView extends CheckoutBaseView {
         if (instantChange != null) {
             return (CharSequence) instantChange._access$dispatch(84216, this);
         }
-        OrderRemark orderRemark = orderCache.getOrderRemark();
+        GiftInfo orderRemark = orderCache.getGiftInfo();
         if (orderRemark != null && StringUtils.isNotEmpty(orderRemark.getGiverPhone())) {
             return orderRemark.getGiverPhone();
         } else {
@@ -156,15 +156,15 @@ public class GiverPhoneView extends CheckoutBaseView {
                 // a toast.
                 if (!hasFocus) {
                     try {
-                        OrderRemark orderRemark = orderCache.getOrderRemark();
+                        GiftInfo orderRemark = orderCache.getGiftInfo();
                         if (orderRemark == null) {
                             // With no remark yet, a fresh one is made so the phone still reaches
                             // the update.
-                            orderRemark = new OrderRemark();
+                            orderRemark = new GiftInfo();
                         }
                         orderRemark.setGiverPhone(message.getText().toString());
                         checkoutManager.updateOrderRemark(orderRemark);
-                    } catch (CheckoutException2 e) {
+                    } catch (CheckoutRequiredException e) {
                         e.printStackTrace();
                         // A failed remark update closes the checkout screen. The validation below
                         // still runs afterwards.

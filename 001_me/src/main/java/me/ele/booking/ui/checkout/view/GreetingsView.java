@@ -15,7 +15,7 @@ import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
-import me.ele.booking.biz.model.OrderRemark;
+import me.ele.booking.biz.model.GiftInfo;
 import me.ele.booking.ui.checkout.CheckoutBaseView;
 import me.ele.booking.ui.checkout.dialog.GreetingDialog;
 
@@ -63,7 +63,7 @@ public class GreetingsView extends CheckoutBaseView {
         if (instantChange != null) {
             return (CharSequence) instantChange._access$dispatch(84248, this);
         }
-        OrderRemark orderRemark = orderCache.getOrderRemark();
+        GiftInfo orderRemark = orderCache.getGiftInfo();
         // A null remark or an empty greeting both give "", which getRichMsg reads as "no greeting
         // yet".
         if (orderRemark != null && StringUtils.isNotEmpty(orderRemark.getGreeting())) {

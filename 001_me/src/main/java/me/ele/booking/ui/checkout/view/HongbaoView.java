@@ -18,7 +18,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.callback.CheckoutCallback;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutBaseView;
 import me.ele.service.booking.event.SelectHongbaoEvent;
@@ -212,7 +212,7 @@ public class HongbaoView extends CheckoutBaseView {
 
     /**
      * The event is consumed before the request. The success callback is empty, and a
-     * CheckoutException2 from the manager closes the activity.
+     * CheckoutRequiredException from the manager closes the activity.
      */
     public void onEvent(SelectHongbaoEvent event) {
         event.consume();
@@ -225,7 +225,7 @@ public class HongbaoView extends CheckoutBaseView {
         callback.bind(ContextUtils.getActivity(getContext())).withLoading("正在选择红包...", false);
         try {
             checkoutManager.selectHongbao(event.getId(), callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             finishActivity();
         }
     }
@@ -245,7 +245,7 @@ public class HongbaoView extends CheckoutBaseView {
             // When the event is unchecked, the id is sent as null with flag "0". When checked, the
             // event id is sent with flag "1".
             checkoutManager.useHongbao(event.isChecked() ? event.getId() : null, flag, callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             finishActivity();
         }
     }
@@ -264,7 +264,7 @@ public class HongbaoView extends CheckoutBaseView {
         try {
             // Same shape as the hongbao case, but goes through useCoupon.
             checkoutManager.useCoupon(event.isChecked() ? event.getId() : null, flag, callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             finishActivity();
         }
     }

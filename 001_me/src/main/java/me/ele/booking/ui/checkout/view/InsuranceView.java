@@ -18,7 +18,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.Insurance;
+import me.ele.booking.biz.model.ArticleBanner;
 
 /**
  * Insurance row in checkout. It is hidden whenever the insurance is missing or not available.
@@ -61,7 +61,7 @@ public class InsuranceView extends LinearLayout {
         if (checkoutInfo.getInsurance() == null || !checkoutInfo.getInsurance().isAvailable()) {
             setVisibility(GONE);
         } else {
-            Insurance insurance = checkoutInfo.getInsurance();
+            ArticleBanner insurance = checkoutInfo.getInsurance();
 
             title.setText(insurance.getMainTitle());
 

@@ -24,7 +24,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutBaseView;
 import me.ele.booking.ui.checkout.invoice.InvoiceEditActivity;
@@ -217,7 +217,7 @@ public class InvoiceView extends CheckoutBaseView {
 
         try {
             checkoutManager.setInvoice(invoice);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             finishActivity();
         }
 
@@ -234,7 +234,7 @@ public class InvoiceView extends CheckoutBaseView {
         if (event.getInvoice().equals(orderCache.getInvoice())) {
             try {
                 checkoutManager.setInvoice(null);
-            } catch (CheckoutException2 e) {
+            } catch (CheckoutRequiredException e) {
                 finishActivity();
             }
         }
@@ -259,7 +259,7 @@ public class InvoiceView extends CheckoutBaseView {
 
             try {
                 checkoutManager.setInvoice(invoice);
-            } catch (CheckoutException2 e) {
+            } catch (CheckoutRequiredException e) {
                 finishActivity();
             }
         }

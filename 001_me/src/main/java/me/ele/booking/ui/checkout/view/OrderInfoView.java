@@ -33,7 +33,7 @@ import me.ele.base.error.ApiError;
 import me.ele.base.error.ServiceException;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.EatChantGuide;
 import me.ele.booking.ui.checkout.BusinessTypeListener;
@@ -417,8 +417,8 @@ public class OrderInfoView extends RelativeLayout implements ValueAnimator.Anima
         callback.bind(activity).withLoading("正在设置...", false);
         try {
             CheckoutManager.getInstance().switchBusinessType(type, callback);
-        } catch (CheckoutException2 e) {
-            // A CheckoutException2 closes the whole checkout activity, not just this view.
+        } catch (CheckoutRequiredException e) {
+            // A CheckoutRequiredException closes the whole checkout activity, not just this view.
             activity.finish();
         }
     }

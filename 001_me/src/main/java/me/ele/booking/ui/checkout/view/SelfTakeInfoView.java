@@ -41,9 +41,9 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.DeliveryDate;
+import me.ele.booking.biz.model.DeliveryDay;
 import me.ele.booking.biz.model.DeliveryTime;
 import me.ele.booking.ui.checkout.dialog.DeliveryTimeSelectionDialog;
 import me.ele.booking.ui.map.NavigationMapActivity;
@@ -166,8 +166,8 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
                 }
             }, 200);
         } else if (ListUtils.isNotEmpty(checkoutInfo.getDeliveryDates())) {
-            DeliveryDate found = null;
-            for (DeliveryDate deliveryDay : checkoutInfo.getDeliveryDates()) {
+            DeliveryDay found = null;
+            for (DeliveryDay deliveryDay : checkoutInfo.getDeliveryDates()) {
                 for (final DeliveryTime deliveryTime : deliveryDay.getTimeList()) {
                     if (pickMealTime.equals(deliveryTime.getDeliveryTime())) {
                         found = deliveryDay;
@@ -234,7 +234,7 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
 
     @OnClick(R.id.take_meal_time)
     public void onClickTakeTime() {
-        List<DeliveryDate> dates = checkoutInfo.getDeliveryDates();
+        List<DeliveryDay> dates = checkoutInfo.getDeliveryDates();
         // The dialog opens only when the delivery dates are valid, but the click is tracked either
         // way.
         if (checkoutInfo.isDeliveryDatesValid()) {
@@ -295,7 +295,7 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
                 callback.bind(activity).withLoading("正在检查手机号...", false);
                 try {
                     CheckoutManager.getInstance().checkPhone(reservePhone, callback);
-                } catch (CheckoutException2 e) {
+                } catch (CheckoutRequiredException e) {
                     // If the request cannot be started, the checkout activity is closed.
                     e.printStackTrace();
                     activity.finish();
@@ -328,7 +328,7 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
         callback.bind(activity).withLoading("正在设置...", false);
         try {
             CheckoutManager.getInstance().setDeliverTime(str, callback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
             // If the request cannot be started, the checkout activity is closed.
             activity.finish();

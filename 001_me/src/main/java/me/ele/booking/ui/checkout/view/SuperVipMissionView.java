@@ -21,7 +21,7 @@ import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.VipMissionBiz;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.SuperVipMission;
+import me.ele.booking.biz.model.MissionCard;
 import me.ele.booking.ui.checkout.utils.CheckoutTextUtils;
 
 /**
@@ -42,7 +42,7 @@ public class SuperVipMissionView extends LinearLayout {
     @BindView(R.id.item_description)
     public TextView subTitleView;
 
-    public SuperVipMission superVipMission;
+    public MissionCard superVipMission;
 
     public SuperVipMissionView(Context context) {
         this(context, null);

@@ -20,7 +20,7 @@ import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.SuperVipHint;
+import me.ele.booking.biz.model.BannerInfo;
 import me.ele.booking.ui.checkout.utils.HighlightUtils;
 import me.ele.component.widget.NumTextView;
 
@@ -39,7 +39,7 @@ public class SuperVipView extends LinearLayout {
     protected NumTextView subTitleView;
 
 
-    private SuperVipHint superVipHint;
+    private BannerInfo superVipHint;
 
     public SuperVipView(Context context) {
         this(context,null);
@@ -62,7 +62,7 @@ public class SuperVipView extends LinearLayout {
 
         superVipHint = info.getSuperVipHint();
 
-        if (null == superVipHint || !superVipHint.isAvail()) {
+        if (null == superVipHint || !superVipHint.isAvailable()) {
             this.setVisibility(GONE);
             return;
         } else {
@@ -77,9 +77,9 @@ public class SuperVipView extends LinearLayout {
             }
         }
 
-        if (null != superVipHint.getSubtitle()) {
-            if (StringUtils.isNotEmpty(superVipHint.getSubtitle().getContent())) {
-                subTitleView.setText(HighlightUtils.highlight(superVipHint.getSubtitle().getContent(), superVipHint.getSubtitle().getHighLightContent(), ResourceUtils.getColor(R.color.color_fe5b29)));
+        if (null != superVipHint.getContent()) {
+            if (StringUtils.isNotEmpty(superVipHint.getContent().getContent())) {
+                subTitleView.setText(HighlightUtils.highlight(superVipHint.getContent().getContent(), superVipHint.getContent().getHighLightContent(), ResourceUtils.getColor(R.color.color_fe5b29)));
             }
         }
 

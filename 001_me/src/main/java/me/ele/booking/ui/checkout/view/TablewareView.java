@@ -27,7 +27,7 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.dialog.TablewareDialog;
 import me.ele.booking.ui.checkout.dialog.TablewareDialogWithShopDecide;
@@ -144,16 +144,16 @@ public class TablewareView extends ConstraintLayout {
             String selectedTableware = Hawk.get("LONG_TERM_TABLEWARE_SELECTION_HAWK_KEY");
             if ("依据餐量提供".equals(selectedTableware)) {
                 try {
-                    this.checkoutManager.selectTableware(selectedTableware, false);
-                } catch (CheckoutException2 e) {
+                    this.checkoutManager.setTableware(selectedTableware, false);
+                } catch (CheckoutRequiredException e) {
                     // A failed selection is only printed, and the row still renders from whatever
                     // state the cache holds.
                     e.printStackTrace();
                 }
             } else if ("无需餐具".equals(selectedTableware)) {
                 try {
-                    this.checkoutManager.selectTableware(null, true);
-                } catch (CheckoutException2 e2) {
+                    this.checkoutManager.setTableware(null, true);
+                } catch (CheckoutRequiredException e2) {
                     e2.printStackTrace();
                 }
             }

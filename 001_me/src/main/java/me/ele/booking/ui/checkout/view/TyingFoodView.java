@@ -41,7 +41,7 @@ import me.ele.base.utils.TextViewUtils;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.exception.CheckoutException2;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
 import me.ele.component.widget.NumTextView;
@@ -373,7 +373,7 @@ public class TyingFoodView extends LinearLayout implements CheckoutScrollListene
             // When there is no checkout info, a null selection is passed.
             CheckoutManager.getInstance().updateTyingFoods(checkoutManager.getCheckoutInfo() == null ? null :
                 checkoutManager.getCheckoutInfo().getSelectedTyingFoods(), checkoutCallback);
-        } catch (CheckoutException2 e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
             // If the checkout cannot be updated, the hosting activity is closed.
             activity.finish();

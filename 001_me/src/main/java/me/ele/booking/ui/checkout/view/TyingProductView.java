@@ -61,7 +61,7 @@ import me.ele.booking.R2;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.api.request.CartSignParams;
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.booking.biz.exception.CheckoutException;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
 import me.ele.booking.widget.BubbleTextView;
@@ -470,7 +470,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
             // Passes null as the selection when no checkout info is loaded.
             CheckoutManager.getInstance()
                     .updateTyingProducts(checkoutManager.getCheckoutInfo() == null ? null : checkoutManager.getCheckoutInfo().getSelectedTyingProducts(), checkoutCallback);
-        } catch (CheckoutException e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
             activity.finish();
         }
@@ -509,7 +509,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
         try {
             CheckoutManager.getInstance()
                     .updateTyingProducts(checkoutManager.getCheckoutInfo() == null ? null : checkoutManager.getCheckoutInfo().getSelectedTyingProducts(), checkoutCallback);
-        } catch (CheckoutException e) {
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
             activity.finish();
         }

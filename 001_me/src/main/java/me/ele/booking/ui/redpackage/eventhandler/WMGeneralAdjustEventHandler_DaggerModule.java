@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMGeneralAdjustEventHandler_DaggerModule {
@@ -23,13 +23,13 @@ public class WMGeneralAdjustEventHandler_DaggerModule {
      * The OKProvider is fetched once, when the module is constructed.
      */
     public WMGeneralAdjustEventHandler_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.getInstance(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public OrderCache provideOrderCache() {
         IpChange ipChange = $ipChange;
         // Nothing is cached, so each call repeats the registry lookup for the OrderCache service.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.getRegistry().getService(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMGeneralCloseEventHandler_DaggerModule {
@@ -21,13 +21,13 @@ public class WMGeneralCloseEventHandler_DaggerModule {
 
     public WMGeneralCloseEventHandler_DaggerModule(Application app) {
         // The OKProvider is resolved once, from the Application, when the module is built.
-        this.oKProvider = OKProvider.of(app);
+        this.oKProvider = OKProvider.getOrCreate(app);
     }
 
     @Provides
     public OrderCache provideOrderCache() {
         IpChange ipChange = $ipChange;
         // Nothing is cached here: every call looks OrderCache up in the provider's registry again.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.registry().get(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.toApplicationScope().getSingleton(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
     }
 }

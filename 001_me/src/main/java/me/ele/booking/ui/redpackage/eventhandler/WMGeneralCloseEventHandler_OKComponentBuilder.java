@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,12 +25,12 @@ public class WMGeneralCloseEventHandler_OKComponentBuilder implements ComponentB
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentHolder<WMGeneralCloseEventHandler_DaggerComponent, WMGeneralCloseEventHandler_DaggerModule>() { // from class: me.ele.booking.ui.redpackage.eventhandler.WMGeneralCloseEventHandler_OKComponentBuilder.1
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentModule<WMGeneralCloseEventHandler_DaggerComponent, WMGeneralCloseEventHandler_DaggerModule>() { // from class: me.ele.booking.ui.redpackage.eventhandler.WMGeneralCloseEventHandler_OKComponentBuilder.1
             public static transient volatile IpChange $ipChange;
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public WMGeneralCloseEventHandler_DaggerComponent component() {
                 IpChange ipChange2 = $ipChange;
                 // Each call creates a new module through module() and a new component around it,
@@ -38,13 +38,13 @@ public class WMGeneralCloseEventHandler_OKComponentBuilder implements ComponentB
                 return (ipChange2 == null || !(ipChange2 instanceof IpChange)) ? DaggerWMGeneralCloseEventHandler_DaggerComponent.builder().wMGeneralCloseEventHandler_DaggerModule(module()).build() : (WMGeneralCloseEventHandler_DaggerComponent) ipChange2.ipc$dispatch("component.()Lme/ele/booking/ui/redpackage/eventhandler/WMGeneralCloseEventHandler_DaggerComponent;", new Object[]{this});
             }
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public WMGeneralCloseEventHandler_DaggerModule module() {
                 IpChange ipChange2 = $ipChange;
                 // The Application is read on each call. After it has been collected, null is
                 // passed to the module constructor.
                 return (ipChange2 == null || !(ipChange2 instanceof IpChange)) ? new WMGeneralCloseEventHandler_DaggerModule((Application) weakReference.get()) : (WMGeneralCloseEventHandler_DaggerModule) ipChange2.ipc$dispatch("module.()Lme/ele/booking/ui/redpackage/eventhandler/WMGeneralCloseEventHandler_DaggerModule;", new Object[]{this});
             }
-        } : (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+        } : (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMGeneralReloadEventHandler_DaggerModule {
@@ -21,13 +21,13 @@ public class WMGeneralReloadEventHandler_DaggerModule {
 
     public WMGeneralReloadEventHandler_DaggerModule(Application app) {
         // The OKProvider is looked up once, from the Application, when the module is constructed.
-        this.oKProvider = OKProvider.of(app);
+        this.oKProvider = OKProvider.getOrCreate(app);
     }
 
     @Provides
     public OrderCache provideOrderCache() {
         IpChange ipChange = $ipChange;
         // No caching: each call asks the provider's registry for OrderCache again.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.registry().get(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.toApplicationScope().getSingleton(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
     }
 }

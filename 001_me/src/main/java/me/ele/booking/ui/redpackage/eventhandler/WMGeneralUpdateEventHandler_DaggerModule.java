@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMGeneralUpdateEventHandler_DaggerModule {
@@ -21,13 +21,13 @@ public class WMGeneralUpdateEventHandler_DaggerModule {
 
     public WMGeneralUpdateEventHandler_DaggerModule(Application app) {
         // The OKProvider is resolved once, from the Application, at module construction.
-        this.oKProvider = OKProvider.of(app);
+        this.oKProvider = OKProvider.getOrCreate(app);
     }
 
     @Provides
     public OrderCache provideOrderCache() {
         IpChange ipChange = $ipChange;
         // Nothing is cached: every call fetches OrderCache from the provider's registry again.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.registry().get(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? (OrderCache) this.oKProvider.toApplicationScope().getSingleton(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
     }
 }

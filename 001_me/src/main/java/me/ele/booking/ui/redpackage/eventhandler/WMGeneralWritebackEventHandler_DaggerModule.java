@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.inject.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMGeneralWritebackEventHandler_DaggerModule {
@@ -26,7 +26,7 @@ public class WMGeneralWritebackEventHandler_DaggerModule {
      * it.
      */
     public WMGeneralWritebackEventHandler_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -38,6 +38,6 @@ public class WMGeneralWritebackEventHandler_DaggerModule {
         }
         // OrderCache is fetched from the service registry on each call rather than being kept in
         // the module.
-        return oKProvider.services().get(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.inject.ComponentHolder;
-import me.ele.inject.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -27,15 +27,15 @@ public class WMGeneralWritebackEventHandler_OKComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
                     new Object[]{this, weakReference});
         }
         // The anonymous holder keeps only the weak reference. The Application is read from it
         // again on each module() call.
-        return new ComponentHolder<WMGeneralWritebackEventHandler_DaggerComponent, WMGeneralWritebackEventHandler_DaggerModule>() {
+        return new ComponentModule<WMGeneralWritebackEventHandler_DaggerComponent, WMGeneralWritebackEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.inject.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class WMOpenUrlEventHandler_DaggerModule {
@@ -26,7 +26,7 @@ public class WMOpenUrlEventHandler_DaggerModule {
      * through it.
      */
     public WMOpenUrlEventHandler_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -38,6 +38,6 @@ public class WMOpenUrlEventHandler_DaggerModule {
         }
         // OrderCache is looked up in the service registry on each call. The module does not store
         // it.
-        return oKProvider.services().get(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

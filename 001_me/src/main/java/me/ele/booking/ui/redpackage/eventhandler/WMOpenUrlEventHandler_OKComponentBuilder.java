@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentHolder;
-import me.ele.component.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,11 +25,11 @@ public class WMOpenUrlEventHandler_OKComponentBuilder implements ComponentBuilde
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Application> reference) {
+    public ComponentModule build(WeakReference<Application> reference) {
         // When $ipChange is set, the whole call is forwarded to it through ipc$dispatch and the
         // holder below is never created.
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentHolder<WMOpenUrlEventHandler_DaggerComponent, WMOpenUrlEventHandler_DaggerModule>() {
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? new ComponentModule<WMOpenUrlEventHandler_DaggerComponent, WMOpenUrlEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -47,6 +47,6 @@ public class WMOpenUrlEventHandler_OKComponentBuilder implements ComponentBuilde
                 // null if the Application has been collected by then.
                 return (ipChange2 == null || !(ipChange2 instanceof IpChange)) ? new WMOpenUrlEventHandler_DaggerModule(reference.get()) : (WMOpenUrlEventHandler_DaggerModule) ipChange2.ipc$dispatch("module.()Lme/ele/booking/ui/redpackage/eventhandler/WMOpenUrlEventHandler_DaggerModule;", new Object[]{this});
             }
-        } : (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, reference});
+        } : (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, reference});
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageConfigModel;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpagePresenter;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.IAlscSubPageView;
@@ -35,7 +35,7 @@ public class WMRedpackagePresenterV2 extends AlscSubpagePresenter {
     private static transient IpChange $ipChange;
     private String TAG = "WMRedpackagePresenterV2";
 
-    public WMRedpackagePresenterV2(@NonNull IAlscSubPageView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull MagexContainer magexContainer, @Nullable Intent intent, @NonNull AlscSubpageConfigModel configModel, @NonNull String pageName) {
+    public WMRedpackagePresenterV2(@NonNull IAlscSubPageView view, @NonNull Activity activity, @NonNull Lifecycle lifecycle, @NonNull LayoutTypeProvider magexContainer, @Nullable Intent intent, @NonNull AlscSubpageConfigModel configModel, @NonNull String pageName) {
         super(view, activity, lifecycle, magexContainer, intent, configModel, pageName);
     }
 

@@ -19,7 +19,7 @@ import com.me.ele.android.datacenter.DataCenter;
 import java.util.Map;
 
 import me.ele.android.agent.core.agent.AgentHost;
-import me.ele.android.agent.core.agent.LifecycleState;
+import me.ele.android.agent.core.agent.AgentState;
 import me.ele.base.LeakWatcher;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.agent.views.MagexCellView;
@@ -43,7 +43,7 @@ public abstract class MagexViewPage extends FrameLayout implements MagexPageCont
     private boolean selected;
     private boolean presented;
 
-    private LifecycleState mState = LifecycleState.DETACHED;
+    private AgentState mState = AgentState.DETACHED;
     private boolean isAppear = false;
     private boolean isViewVisibility = false;
     private boolean isWindowVisibility = false;
@@ -383,7 +383,7 @@ public abstract class MagexViewPage extends FrameLayout implements MagexPageCont
      *
      * @param lifecycleState 状态
      */
-    public void moveToState(LifecycleState lifecycleState) {
+    public void moveToState(AgentState lifecycleState) {
         try {
             // If any engine call throws, including when no engine has been set yet, the exception
             // is only logged and mState keeps its old value.
@@ -391,34 +391,34 @@ public abstract class MagexViewPage extends FrameLayout implements MagexPageCont
                 switch (mState) {
                     case DETACHED:
                     case ATTACHED:
-                        if (lifecycleState.compareTo(LifecycleState.ATTACHED) > 0) {
+                        if (lifecycleState.compareTo(AgentState.ATTACHED) > 0) {
                             magexEngine.onCreateEvent();
                         }
                     case CREATED:
-                        if (lifecycleState.compareTo(LifecycleState.CREATED) > 0) {
+                        if (lifecycleState.compareTo(AgentState.CREATED) > 0) {
                             magexEngine.onStartEvent();
                         }
                     case STARTED:
-                        if (lifecycleState.compareTo(LifecycleState.STARTED) > 0) {
+                        if (lifecycleState.compareTo(AgentState.STARTED) > 0) {
                             magexEngine.onResumeEvent();
                         }
                 }
             } else if (mState.compareTo(lifecycleState) > 0) {
                 switch (mState) {
                     case RESUMED:
-                        if (lifecycleState.compareTo(LifecycleState.RESUMED) < 0) {
+                        if (lifecycleState.compareTo(AgentState.RESUMED) < 0) {
                             magexEngine.onPauseEvent();
                         }
                     case STARTED:
-                        if (lifecycleState.compareTo(LifecycleState.STARTED) < 0) {
+                        if (lifecycleState.compareTo(AgentState.STARTED) < 0) {
                             magexEngine.onStopEvent();
                         }
                     case CREATED:
-                        if (lifecycleState.compareTo(LifecycleState.CREATED) < 0) {
+                        if (lifecycleState.compareTo(AgentState.CREATED) < 0) {
                             magexEngine.onDestroyEvent();
                         }
                     case ATTACHED:
-                        if (lifecycleState.compareTo(LifecycleState.ATTACHED) < 0) {
+                        if (lifecycleState.compareTo(AgentState.ATTACHED) < 0) {
                             magexEngine.resetAgents();
                         }
                         break;

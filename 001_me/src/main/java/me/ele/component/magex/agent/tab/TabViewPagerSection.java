@@ -24,7 +24,7 @@ import java.util.Observer;
 
 import me.ele.R;
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.agent.LifecycleState;
+import me.ele.android.agent.core.agent.AgentState;
 import me.ele.android.agent.core.cell.PinnedCell;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.nestedscroll.NestedPagerAdapter;
@@ -129,7 +129,7 @@ public class TabViewPagerSection implements Section, PinnedCell {
         controller.populate();
     }
 
-    public void moveToState2(LifecycleState state) {
+    public void moveToState2(AgentState state) {
         if (controller == null) {
             return;
         }
@@ -344,7 +344,7 @@ public class TabViewPagerSection implements Section, PinnedCell {
             }
         }
 
-        public void moveToState3(LifecycleState state) {
+        public void moveToState3(AgentState state) {
             if (adapter == null) {
                 return;
             }

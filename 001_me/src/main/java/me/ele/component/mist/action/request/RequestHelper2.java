@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Map;
 
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.ShardHeader;
 import me.ele.android.network.http.HttpUrl2;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 import java.util.Iterator;
 
 import me.ele.android.network.converter.NetworkConverterFactory;
-import me.ele.android.network.form.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.GatewayRequest.GatewayRequestBuilder;
 import me.ele.android.network.http.HttpMethod2;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.component.compresshelper.BitmapValidator;
+import me.ele.component.compresshelper.CompressHelper2;
 import me.ele.component.share.poster.PosterSize;
 import me.ele.component.share.poster.SharePosterInfo;
 import me.ele.component.share.poster.loader.PosterCodeImageLoader;
@@ -67,7 +67,7 @@ public class GeneralSharePosterLoader extends ResourceLoader {
     }
 
     private void onBackgroundLoaded(UrlBitmapLoader backgroundLoader, ResourceLoader loader) {
-        if (!BitmapValidator.isValid(backgroundLoader.deliverComplete())) {
+        if (!CompressHelper2.isValid(backgroundLoader.deliverComplete())) {
             logWarn("load-backgroundImage-load-failed");
             LogFacade.log("Share", tag, Log.WARN, "load-backgroundImage-load-failed");
             notifyComplete();
@@ -90,9 +90,9 @@ public class GeneralSharePosterLoader extends ResourceLoader {
 
     private void onMultiBitmapsLoaded(BitmapLoader introLoader, UrlBitmapLoader backgroundLoader, BitmapLoader codeLoader, ResourceLoader loader) {
         logInfo("load---BizMultiBitmapLoader---callback---" +
-                "intro_available-" + BitmapValidator.isValid(introLoader.deliverComplete()) +
-                "-background_available-" + BitmapValidator.isValid(backgroundLoader.deliverComplete()) +
-                "-code_available-" + BitmapValidator.isValid(codeLoader.deliverComplete())
+                "intro_available-" + CompressHelper2.isValid(introLoader.deliverComplete()) +
+                "-background_available-" + CompressHelper2.isValid(backgroundLoader.deliverComplete()) +
+                "-code_available-" + CompressHelper2.isValid(codeLoader.deliverComplete())
         );
 
         // The intro bitmap is stored as delivered, even when invalid.
@@ -110,11 +110,11 @@ public class GeneralSharePosterLoader extends ResourceLoader {
      */
     private Bitmap generatePreviewBitmap(@NonNull Bitmap background, @Nullable Bitmap code) {
         logInfo("generatePreviewBitmap-----" +
-                "background_available-" + BitmapValidator.isValid(background) +
-                "-code_available-" + BitmapValidator.isValid(code)
+                "background_available-" + CompressHelper2.isValid(background) +
+                "-code_available-" + CompressHelper2.isValid(code)
         );
 
-        if (!BitmapValidator.isValid(background)) {
+        if (!CompressHelper2.isValid(background)) {
             LogFacade.log("Share", tag, Log.WARN, "generatePreviewBitmap---background-is-unavailable");
             return null;
         }
@@ -142,8 +142,8 @@ public class GeneralSharePosterLoader extends ResourceLoader {
                     paint
             );
 
-            logInfo("generatePreviewBitmap---impl---1---code_available---" + BitmapValidator.isValid(code) + "---1");
-            if (BitmapValidator.isValid(code)) {
+            logInfo("generatePreviewBitmap---impl---1---code_available---" + CompressHelper2.isValid(code) + "---1");
+            if (CompressHelper2.isValid(code)) {
                 // Put the code onto a padded white square, then paint that square with rounded corners onto the poster.
                 Bitmap _bg = Bitmap.createBitmap(previewLayout.code.sizePx, previewLayout.code.sizePx, Bitmap.Config.ARGB_8888);
                 Canvas _c = new Canvas(_bg);

@@ -24,7 +24,6 @@ import me.ele.component.camera.CameraActivity;
 import me.ele.component.web.ActivityResultCallback;
 import me.ele.component.web.WebUtils;
 import me.ele.component.web.api.CameraApi;
-import me.ele.component.web.api.internal.WebApiUtils;
 import me.ele.component.web.api.model.JSObject2;
 import me.ele.component.webcontainer.util.BitmapLoader;
 import me.ele.component.webcontainer.util.FileCopyUtil;
@@ -71,7 +70,7 @@ public class CameraApiImpl implements CameraApi {
     public void takePhoto(final JSObject2 params,
                           final ResponseCallback<String> callback) {
         // Outside a web activity, nothing starts and the callback is never invoked.
-        if (!WebApiUtils.isWebActivity(activityRef)) {
+        if (!me.ele.component.web.api.internal.WebUtils.isWebActivity(activityRef)) {
             return;
         }
         // A missing params object or a missing key both give 1024; a value of 0 or below later
@@ -79,7 +78,7 @@ public class CameraApiImpl implements CameraApi {
         final int width = (params != null) ? params.getInt("width", 1024) : 1024;
         final int height = (params != null) ? params.getInt("height", 1024) : 1024;
         final Intent intent = new Intent(activityRef.get(), CameraActivity.class);
-        WebApiUtils.startActivityForResultWithIntent(activityRef.get(), intent, new ActivityResultCallback() {
+        me.ele.component.web.api.internal.WebUtils.startActivityForResultWithIntent(activityRef.get(), intent, new ActivityResultCallback() {
 
             @Override
             public void onActivityResult(int resultCode, int responseCode, Intent data) {
@@ -128,7 +127,7 @@ public class CameraApiImpl implements CameraApi {
                 } else {
                     bitmap = compressBitmap(context, file, height, width);
                 }
-                final String base64 = WebApiUtils.bitmapToBase64(bitmap);
+                final String base64 = me.ele.component.web.api.internal.WebUtils.bitmapToBase64(bitmap);
                 // The result is posted back so the callback always runs on the main thread.
                 MainHandler2.UiHandler.post(new Runnable() {
                     @Override
@@ -168,7 +167,7 @@ public class CameraApiImpl implements CameraApi {
     @Override
     public void scanCode(final JSObject2 params,
                          final ResponseCallback<String> callback) {
-        if (!WebApiUtils.isWebActivity(activityRef)) {
+        if (!me.ele.component.web.api.internal.WebUtils.isWebActivity(activityRef)) {
             return;
         }
         int needResult = params.getInt("needResult", 0);
@@ -183,7 +182,7 @@ public class CameraApiImpl implements CameraApi {
         } else {
             type = 2;
         }
-        WebApiUtils.startActivityForResultWithUri(activityRef.get(), new Uri.Builder().scheme("eleme").authority("code_scanner")
+        me.ele.component.web.api.internal.WebUtils.startActivityForResultWithUri(activityRef.get(), new Uri.Builder().scheme("eleme").authority("code_scanner")
                                                .appendQueryParameter("needResult", String.valueOf(needResult))
                                                .appendQueryParameter("type", String.valueOf(type))
                                                .build(), new ActivityResultCallback() {

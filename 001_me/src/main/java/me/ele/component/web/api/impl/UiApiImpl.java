@@ -17,7 +17,7 @@ import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.BaseContainerActivity;
 import me.ele.component.web.api.DialogApi;
-import me.ele.component.web.api.internal.WebApiUtils;
+import me.ele.component.web.api.internal.WebUtils;
 import me.ele.component.web.api.internal.WebViewHost;
 import me.ele.component.web.api.model.ApiResult;
 import me.ele.component.web.api.model.JSObject2;
@@ -142,7 +142,7 @@ public class UiApiImpl implements DialogApi {
      */
     @Override
     public void loading(final JSObject2 params) {
-        if (!WebApiUtils.isWebActivity(activityRef)) {
+        if (!WebUtils.isWebActivity(activityRef)) {
             return;
         }
         // The cast assumes a BaseContainerActivity, which the preceding isWebActivity check is

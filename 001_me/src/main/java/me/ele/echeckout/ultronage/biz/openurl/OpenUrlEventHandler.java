@@ -13,7 +13,7 @@ import me.ele.R;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.logging.CheckoutLogger;
+import me.ele.echeckout.log.CheckoutLogger;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import me.ele.echeckout.ultronage.base.CheckoutLogger;
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Every line is tagged with "AlscTradeModule" and the page name. Event, monitor and trace map to
@@ -60,17 +60,17 @@ public class TradeModuleLogger implements CheckoutLogger {
 
     @Override
     public void logEventWithParams(String metaName, HashMap<String, String> dimensions, HashMap<String, Number> numbers, HashMap<String, Object> args) {
-        sendReport(metaName, dimensions, numbers, args, Level2.Info);
+        sendReport(metaName, dimensions, numbers, args, LogLevel2.Info);
     }
 
     @Override
     public void logMonitorWithParams(String metaName, HashMap<String, String> dimensions, HashMap<String, Number> numbers, HashMap<String, Object> args) {
-        sendReport(metaName, dimensions, numbers, args, Level2.Warning);
+        sendReport(metaName, dimensions, numbers, args, LogLevel2.Warning);
     }
 
     @Override
     public void logTraceWithParams(String metaName, HashMap<String, String> dimensions, HashMap<String, Number> numbers, HashMap<String, Object> args) {
-        sendReport(metaName, dimensions, numbers, args, Level2.Error);
+        sendReport(metaName, dimensions, numbers, args, LogLevel2.Error);
     }
 
     private void printLog(String metaName, String sceneName, int priority) {
@@ -85,7 +85,7 @@ public class TradeModuleLogger implements CheckoutLogger {
         LogFacade.logText(TAG, pageName, priority, content);
     }
 
-    private void sendReport(String requestId, HashMap<String, String> dimensions, HashMap<String, Number> numbers, HashMap<String, Object> args, Level2 type) {
+    private void sendReport(String requestId, HashMap<String, String> dimensions, HashMap<String, Number> numbers, HashMap<String, Object> args, LogLevel2 type) {
         // requestId carries the caller's metaName. Numbers come before dimensions in this call, in
         // the opposite order to this method's parameters.
         APFAnswers.getInstance().trackMetricWithType(requestId, numbers, dimensions, args, TAG, type);

@@ -28,7 +28,7 @@ import me.ele.base.ui.ActivityInflater;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.component.magex2.layouts.RecyclerLayoutHolder;
 import me.ele.design.skeleton.AlscSkeletonView;
 import me.ele.echeckout.placeorder.biz.ui.widget.AlscSubpageHeader;
@@ -416,10 +416,10 @@ public class AlscSubpageActivity extends AlscUltronActivity implements IAlscSubP
         }
     }
 
-    protected MagexContainer createContainer() {
+    protected LayoutTypeProvider createContainer() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41697")) {
-            return (MagexContainer) ipChange.ipc$dispatch("41697", new Object[]{this});
+            return (LayoutTypeProvider) ipChange.ipc$dispatch("41697", new Object[]{this});
         }
 
         // Holds the view fields as they are when this is called. They are assigned in initViews.

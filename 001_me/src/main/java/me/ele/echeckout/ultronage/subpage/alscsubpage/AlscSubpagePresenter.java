@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex2.container.MagexContainer;
+import me.ele.component.magex2.layout.LayoutTypeProvider;
 import me.ele.echeckout.log.CheckoutLogger;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.placeorder.biz.utils.Constants;
@@ -71,7 +71,7 @@ public class AlscSubpagePresenter extends AlscUltronBasePresenter<IAlscSubPageVi
         @NonNull IAlscSubPageView view,
         @NonNull Activity activity,
         @NonNull Lifecycle lifecycle,
-        @NonNull MagexContainer magexContainer,
+        @NonNull LayoutTypeProvider magexContainer,
         @Nullable Intent intent,
         @NonNull AlscSubpageConfigModel subpageModel,
         @NonNull String subpageBuildParams

@@ -29,14 +29,14 @@ import me.ele.component.errorview.EleErrorView;
 import me.ele.components.refresh.EleLoadingView;
 import me.ele.data.DataSource;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierErrorCause;
 import me.ele.epay.observer.DataAvailability;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.countdown.CountDownProvider;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.CheckoutParams;
 import me.ele.epay.impl.result.UrlResult;
 import me.ele.epay.impl.config.PayCallbackSwitch;
@@ -75,7 +75,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
     private PostView postView;
     private EleErrorView errorView;
     private EleLoadingView loadingView;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
 
     private CheckoutParams params;
     private long launchTime;
@@ -455,7 +455,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
 
         // Built before parseIntent because onDestroy dismisses it unconditionally, and onDestroy
         // also runs when the activity finishes on a parameter error.
-        loadingDialog = LoadingDialog.builder(this).message("支付中").build();
+        loadingDialog = LoadingDialog2.builder(this).message("支付中").build();
 
         if (!parseIntent()) {
             showParamError();
@@ -546,7 +546,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
                     "[CashierPostActivity.onDestroy].succeed.payDone.is.true...",
                     null,
                     params.from,
-                    CashierPayMode.POST.value,
+                    PayStage.POST.value,
                     requestId,
                     extras);
         } else {
@@ -561,7 +561,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
                         "[CashierPostActivity.onDestroy].fail.payUnknown...",
                         null,
                         params.from,
-                        CashierPayMode.POST.value,
+                        PayStage.POST.value,
                         requestId,
                         extras);
                 // Cleared after reporting so that a second destroy pass cannot report the unknown
@@ -579,7 +579,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
                         "[CashierPostActivity.onDestroy].abort.payDone.is.false...",
                         null,
                         from,
-                        CashierPayMode.POST.value,
+                        PayStage.POST.value,
                         requestId,
                         extras);
             }

@@ -33,7 +33,7 @@ import me.ele.echeckout.ultronage.biz.webviewpopup.EccWebViewPopupDialog;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.countdown.CountdownTicker;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.mtop.PostBizData;
 import me.ele.epay.impl.util.LogUtils2;
 import me.ele.epay.impl.util.MoneyFormatter;
@@ -361,7 +361,7 @@ public class InputPasswordDlgV2 extends CustomBottomSheetDialog implements PayDi
     private void startCountDown(@NonNull Context context, String payMode) {
         // A zero or negative timeout, or POST pay mode, shows no countdown. A null payMode counts
         // as not POST, because equals is called on the constant.
-        if (timeoutSeconds > 0 && !CashierPayMode.POST.value.equals(payMode)) {
+        if (timeoutSeconds > 0 && !PayStage.POST.value.equals(payMode)) {
             countDownView.setVisibility(View.VISIBLE);
 
             if (countDownTimer != null) {

@@ -29,7 +29,7 @@ import me.ele.android.agent.core.cell.CellAdapter;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.lwalle.PageEventTrigger;
 import me.ele.android.lwalle.monitor.DataUtil;
 import me.ele.android.lwalle.monitor.WalleTracker;

@@ -5,22 +5,22 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 /**
- * Supplies the Activity that OkProvider resolves for the given activity.
+ * Supplies the Activity that OKProvider resolves for the given activity.
  */
 @Module
 public class ActivityModule {
 
-    protected final OkProvider helper;
+    protected final OKProvider helper;
 
     public ActivityModule(Activity activity) {
-        this.helper = OkProvider.ofActivity(activity);
+        this.helper = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public Activity provideActivity() {
-        return (Activity) helper.getActivityScope().getTarget();
+        return (Activity) helper.toActivityScope().getScope();
     }
 }

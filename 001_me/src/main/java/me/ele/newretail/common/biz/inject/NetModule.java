@@ -5,24 +5,24 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class NetModule {
 
-    protected final OkProvider holder;
+    protected final OKProvider holder;
 
     /**
      * The holder is fixed at construction for the module's whole life.
      */
     public NetModule(Application application) {
-        holder = OkProvider.ofApplicationLocked(application);
+        holder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AddressManager provideService() {
         // Nothing is cached here. ServiceProviderFactory calls this once per injection.
-        return holder.toApplicationScope().getNewInstance(AddressManager.class);
+        return holder.toApplicationScope().createInstance(AddressManager.class);
     }
 }

@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class TransformerModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(-970044784);
@@ -26,7 +26,7 @@ public class TransformerModule {
      * The container is resolved once per module instance from the given Application.
      */
     public TransformerModule(Application application) {
-        container = OkProvider.ofApplicationLocked(application);
+        container = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class TransformerModule {
         if (AndroidInstantRuntime.support(ipChange, "19728")) {
             return (AddressManager) ipChange.ipc$dispatch("19728", new Object[]{this});
         }
-        return container.toApplicationScope().getNewInstance(AddressManager.class);
+        return container.toApplicationScope().createInstance(AddressManager.class);
     }
 }

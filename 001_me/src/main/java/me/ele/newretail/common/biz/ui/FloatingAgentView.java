@@ -7,8 +7,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.agent.core.g.CellGroup;
-import me.ele.android.agent.core.g.CellLevel;
-import me.ele.android.agent.core.g.CellModel;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.g.CellSlot;
 import me.ele.android.agent.core.layout.TopHoverManager;
 import me.ele.base.StickyBus;
@@ -29,7 +29,7 @@ public class FloatingAgentView extends BlockAgent {
             return;
         }
         super.onInit();
-        CellSlot cellSlot = new CellSlot(CellModel.SELF, CellLevel.NONE, -topOffset, true);
+        CellSlot cellSlot = new CellSlot(PinMode.SELF, ScopeType.NONE, -topOffset, true);
         cellSlot.setParent(new CellGroup() {
             private static transient IpChange $ipChange;
 

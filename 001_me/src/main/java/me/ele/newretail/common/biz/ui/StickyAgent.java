@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.HoverCallback;
-import me.ele.android.agent.core.g.ScopeType;
-import me.ele.android.agent.core.g.VisibilityMode;
+import me.ele.android.agent.core.item.ScopeType;
+import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.layout.StickyHoverHelper;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.utils.ScreenUtil2;
@@ -23,7 +23,7 @@ public class StickyAgent extends MagexSectionAgent {
     public void onCreate() {
         super.onCreate();
 
-        CellSpec spec = new CellSpec(VisibilityMode.SELF, ScopeType.NONE, -HOVER_OFFSET, true);
+        CellSpec spec = new CellSpec(PinMode.SELF, ScopeType.NONE, -HOVER_OFFSET, true);
         spec.setOwner(new HoverCallback() {
             @Override
             public void onHoverStatus(StickyHoverHelper.HoverStatus hoverStatus) {

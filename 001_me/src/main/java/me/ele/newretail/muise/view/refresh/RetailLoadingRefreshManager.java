@@ -18,7 +18,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.DebugConfig;
 import me.ele.base.log.LogUtil2;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 import me.ele.design.loading.AlscLoadingView;
 import me.ele.newretail.muise.view.refresh.anchor.AnchorScrollConfig;
 
@@ -33,10 +33,10 @@ public class RetailLoadingRefreshManager extends EMSwipeRefreshLayout.RefreshMan
     private static final int STATE_RELEASE = 1;
     private static final int STATE_REFRESHING = 2;
 
-    private static final int HEADER_THRESHOLD = DensityUtil.dp2px(74);
-    private static final int DAMP_OFFSET = DensityUtil.dp2px(92);
+    private static final int HEADER_THRESHOLD = DensityUtils.dp2px(74);
+    private static final int DAMP_OFFSET = DensityUtils.dp2px(92);
 
-    private int defaultAnchorPos = DensityUtil.dp2px(120);
+    private int defaultAnchorPos = DensityUtils.dp2px(120);
     private int state = STATE_IDLE;
 
     private int pullOffset;

@@ -59,7 +59,7 @@ import me.ele.component.magex.protocol.PageResponse;
 import me.ele.component.pops2.PopupManager;
 import me.ele.component.widget.floatwindow.CustomerServiceFloatView;
 import me.ele.component.widget.floatwindow.FloatWindowManager;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.design.skeleton.SkeletonConfig;
 import me.ele.design.skeleton.SkeletonView;
 import me.ele.echeckout.event.CheckoutEventBus;
@@ -154,7 +154,7 @@ public class RetailOrderDetailActivity extends ContentLoadingActivity implements
     private boolean renderReported;
     private String contactPhone;
     private OrderInfo currentOrder;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private Disposable subscription;
     private LinearLayout errorContainer;
     private EleErrorView errorView;
@@ -991,7 +991,7 @@ public class RetailOrderDetailActivity extends ContentLoadingActivity implements
     private void showLoading() {
         // Built lazily once and reused across loads.
         if (this.loadingDialog == null) {
-            this.loadingDialog = LoadingDialog.builder(this).setMessage("").build();
+            this.loadingDialog = LoadingDialog2.builder(this).setMessage("").build();
         }
 
         this.loadingDialog.show();

@@ -5,20 +5,20 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class PackActivityModule {
 
-    protected final OkProvider serviceLocator;
+    protected final OKProvider serviceLocator;
 
     public PackActivityModule(Activity activity) {
-        this.serviceLocator = OkProvider.ofActivity(activity);
+        this.serviceLocator = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public AddressManager provideService() {
-        return serviceLocator.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceLocator.toApplicationScope().createInstance(AddressManager.class);
     }
 }

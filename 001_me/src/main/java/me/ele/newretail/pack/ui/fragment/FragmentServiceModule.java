@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.common.floatad.FloatingAdPresenter;
 import me.ele.newretail.common.floatad.FloatingAdPresenter2;
@@ -23,43 +23,43 @@ public class FragmentServiceModule {
     /**
      * Built once from the fragment given to the constructor. Every provider below goes through it.
      */
-    protected final OkProvider fragmentHelper;
+    protected final OKProvider fragmentHelper;
 
     public FragmentServiceModule(Fragment fragmentArg) {
-        fragmentHelper = OkProvider.ofFragment(fragmentArg);
+        fragmentHelper = OKProvider.ofFragment(fragmentArg);
     }
 
     @Provides
     public RetailApi provideBizService() {
         // RetailApi and AccountFacade are taken from the application scope. The other four types
         // come from the activity scope.
-        return fragmentHelper.toApplicationScope().getNewInstance(RetailApi.class);
+        return fragmentHelper.toApplicationScope().createInstance(RetailApi.class);
     }
 
     @Provides
     public FloatingAdPresenter provideCommonCService() {
-        return fragmentHelper.getActivityScope().getNewInstance(FloatingAdPresenter.class);
+        return fragmentHelper.toActivityScope().createInstance(FloatingAdPresenter.class);
     }
 
     @Provides
     public FloatingAdPresenter2 provideCommonJService() {
-        return fragmentHelper.getActivityScope().getNewInstance(FloatingAdPresenter2.class);
+        return fragmentHelper.toActivityScope().createInstance(FloatingAdPresenter2.class);
     }
 
     @Provides
     public TabBarStyler provideHelperHService() {
-        return fragmentHelper.getActivityScope().getNewInstance(TabBarStyler.class);
+        return fragmentHelper.toActivityScope().createInstance(TabBarStyler.class);
     }
 
     @Provides
     public LoadingController provideWidgetEService() {
-        return fragmentHelper.getActivityScope().getNewInstance(LoadingController.class);
+        return fragmentHelper.toActivityScope().createInstance(LoadingController.class);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
         // This is the only provider here that uses getInstance rather than getNewInstance.
-        return fragmentHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return fragmentHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
 }

@@ -10,7 +10,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.component.web.ShareMenuController;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -18,10 +18,10 @@ import me.ele.j.reflect.MethodInfo;
 @Module
 public class WebFragmentModule {
 
-    protected final OkProvider fragmentHelper;
+    protected final OKProvider fragmentHelper;
 
     public WebFragmentModule(Fragment fragmentArg) {
-        fragmentHelper = OkProvider.ofFragment(fragmentArg);
+        fragmentHelper = OKProvider.ofFragment(fragmentArg);
     }
 
     @Provides
@@ -133,12 +133,12 @@ public class WebFragmentModule {
     @Provides
     public Activity provideActivity() {
         // The activity-scope target is cast to Activity. Any other type throws ClassCastException.
-        return (Activity) fragmentHelper.getActivityScope().getTarget();
+        return (Activity) fragmentHelper.toActivityScope().getScope();
     }
 
     @Provides
     public ShareMenuController provideWebComponent() {
-        return fragmentHelper.getActivityScope().getNewInstance(ShareMenuController.class);
+        return fragmentHelper.toActivityScope().createInstance(ShareMenuController.class);
     }
 
 }

@@ -9,17 +9,17 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.newretail.pack.tabcontainer.TabDataRequester;
 import me.ele.service.address.AddressManager;
 
 /**
- * Supplies AddressManager and TabDataRequester from the application-scoped OkProvider registry.
+ * Supplies AddressManager and TabDataRequester from the application-scoped OKProvider registry.
  */
 @Module
 public class TabModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(-770309145);
@@ -27,7 +27,7 @@ public class TabModule {
 
     public TabModule(Application application) {
         // The registry is bound once, to the application passed in.
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -36,12 +36,12 @@ public class TabModule {
     @Provides
     public TabDataRequester provideRepository() {
         IpChange ipChange = $ipChange;
-        return (AndroidInstantRuntime.support(ipChange, "14736") ? (TabDataRequester) ipChange.ipc$dispatch("14736", new Object[]{this}) : this.registry.toApplicationScope().getNewInstance(TabDataRequester.class));
+        return (AndroidInstantRuntime.support(ipChange, "14736") ? (TabDataRequester) ipChange.ipc$dispatch("14736", new Object[]{this}) : this.registry.toApplicationScope().createInstance(TabDataRequester.class));
     }
 
     @Provides
     public AddressManager provideService() {
         IpChange ipChange = $ipChange;
-        return (AndroidInstantRuntime.support(ipChange, "14732") ? (AddressManager) ipChange.ipc$dispatch("14732", new Object[]{this}) : this.registry.toApplicationScope().getNewInstance(AddressManager.class));
+        return (AndroidInstantRuntime.support(ipChange, "14732") ? (AddressManager) ipChange.ipc$dispatch("14732", new Object[]{this}) : this.registry.toApplicationScope().createInstance(AddressManager.class));
     }
 }

@@ -6,24 +6,24 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.component.web.JsImpl;
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class MuisePageRootViewModule {
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     /**
      * The activity may be null when it comes from a cleared WeakReference in
      * MuisePageRootViewBuilderFactory.
      */
     public MuisePageRootViewModule(Activity activity){
-        this.host = OkProvider.ofActivity(activity);
+        this.host = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public JsImpl provideJsImpl(){
         // Called once per injection, with no caching between calls.
-        return host.getActivityScope().getNewInstance(JsImpl.class);
+        return host.toActivityScope().getNewInstance(JsImpl.class);
     }
 
 }

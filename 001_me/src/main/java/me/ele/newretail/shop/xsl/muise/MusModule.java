@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class MusModule {
     /**
      * Bound to the activity passed in at construction.
      */
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(665384582);
@@ -22,7 +22,7 @@ public class MusModule {
      * been collected.
      */
     public MusModule(Activity activity) {
-        host = OkProvider.ofActivity(activity);
+        host = OKProvider.ofActivity(activity);
     }
 
 }

@@ -21,7 +21,7 @@ import me.ele.base.utils.SharedPreferencesUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.design.toast.DesignToast;
+import me.ele.design.toast.AlscToast;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.placeorder.api.context.PlaceOrderDelegate;
 import me.ele.echeckout.placeorder.biz.base.OrderType;
@@ -167,7 +167,7 @@ public class DeliveryTimeBiz {
                     // For an empty body, only the request-only scenes get a toast. The picker
                     // scenes just close the loading dialog.
                     if (isTimeRequestScene()) {
-                        DesignToast.show(context, "时间获取失败，请稍后重试");
+                        AlscToast.showText(context, "时间获取失败，请稍后重试", null);
                     }
                     logFetchFailure("empty_response", "");
                 }
@@ -180,7 +180,7 @@ public class DeliveryTimeBiz {
             public void onFailed(int actionType, MtopResponse mtopResponse) {
                 super.onFailed(actionType, mtopResponse);
                 // A network failure shows the toast in every scene.
-                DesignToast.show(context, "时间获取失败，请稍后重试");
+                AlscToast.showText(context, "时间获取失败，请稍后重试", null);
                 logFetchFailure("net_error", mtopResponse.getRetMsg());
                 NrLog.error(LOG_TAG, "---[requestTimeData]---onFailed---" + mtopResponse.getRetMsg());
                 DeliveryTimeBiz.this.loadingDialog.dismiss();

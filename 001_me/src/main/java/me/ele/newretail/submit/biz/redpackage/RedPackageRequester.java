@@ -5,8 +5,8 @@ import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import me.ele.android.network.form.HttpUrl;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
@@ -55,8 +55,8 @@ public class RedPackageRequester {
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder(api)
                 .setApi(api)
                 .setUrl(HttpUrl.parse(baseUrl + api))
-                .setBody(RequestBody.create(parameters.toString()))
-                .setMethod(HttpMethod.POST)
+                .setBody(RequestBody2.create(parameters.toString()))
+                .setMethod(HttpMethod2.POST)
                 .setConverter(new FastJsonResponseBodyConverter(JSONObject.class))
                 .build();
         NetService.getInstance().requestAsyncByClass(request, JSONObject.class, callback);

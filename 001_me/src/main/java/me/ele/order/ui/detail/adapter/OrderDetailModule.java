@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
@@ -22,7 +22,7 @@ import me.ele.service.address.AddressManager;
 public class OrderDetailModule {
 
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(174725667);
@@ -30,24 +30,24 @@ public class OrderDetailModule {
 
     public OrderDetailModule(Application app) {
         // The registry is fixed at construction, and every @Provides method reads through it.
-        this.registry = OkProvider.ofApplicationLocked(app);
+        this.registry = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
     public OrderApi orderBiz() {
         IpChange $ipChange = OrderDetailModule.$ipChange;
-        return AndroidInstantRuntime.support($ipChange, "39963") ? (OrderApi) $ipChange.ipc$dispatch("39963", new Object[]{this}) : this.registry.toApplicationScope().get(OrderApi.class);
+        return AndroidInstantRuntime.support($ipChange, "39963") ? (OrderApi) $ipChange.ipc$dispatch("39963", new Object[]{this}) : this.registry.toApplicationScope().getSingleton(OrderApi.class);
     }
 
     @Provides
     public AccountFacade accountService() {
         IpChange $ipChange = OrderDetailModule.$ipChange;
-        return AndroidInstantRuntime.support($ipChange, "39968") ? (AccountFacade) $ipChange.ipc$dispatch("39968", new Object[]{this}) : this.registry.toApplicationScope().obtain(AccountFacade.class);
+        return AndroidInstantRuntime.support($ipChange, "39968") ? (AccountFacade) $ipChange.ipc$dispatch("39968", new Object[]{this}) : this.registry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
     public AddressManager bookingService() {
         IpChange $ipChange = OrderDetailModule.$ipChange;
-        return AndroidInstantRuntime.support($ipChange, "39956") ? (AddressManager) $ipChange.ipc$dispatch("39956", new Object[]{this}) : this.registry.toApplicationScope().get(AddressManager.class);
+        return AndroidInstantRuntime.support($ipChange, "39956") ? (AddressManager) $ipChange.ipc$dispatch("39956", new Object[]{this}) : this.registry.toApplicationScope().getSingleton(AddressManager.class);
     }
 }

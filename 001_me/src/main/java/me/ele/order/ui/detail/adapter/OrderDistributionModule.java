@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class OrderDistributionModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider moduleHelper;
+    protected final OKProvider moduleHelper;
 
     static {
         ReportUtil.addClassCallTime(-446167714);
@@ -28,7 +28,7 @@ public class OrderDistributionModule {
      */
     public OrderDistributionModule(Application application) {
         super();
-        moduleHelper = OkProvider.ofApplicationLocked(application);
+        moduleHelper = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -41,6 +41,6 @@ public class OrderDistributionModule {
         if (AndroidInstantRuntime.support(change, "39796")) {
             return (AccountFacade) change.ipc$dispatch("39796", new Object[]{this});
         }
-        return moduleHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return moduleHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.BookingApi;
@@ -18,7 +18,7 @@ import me.ele.service.booking.BookingApi;
 public class OrderPindanModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider moduleHelper;
+    protected final OKProvider moduleHelper;
 
     static {
         ReportUtil.addClassCallTime(-1884046970);
@@ -29,7 +29,7 @@ public class OrderPindanModule {
      */
     public OrderPindanModule(Application application) {
         super();
-        moduleHelper = OkProvider.ofApplicationLocked(application);
+        moduleHelper = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OrderPindanModule {
         if (AndroidInstantRuntime.support(change, "40078")) {
             return (OrderApi) change.ipc$dispatch("40078", new Object[]{this});
         }
-        return moduleHelper.toApplicationScope().getNewInstance(OrderApi.class);
+        return moduleHelper.toApplicationScope().createInstance(OrderApi.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class OrderPindanModule {
         if (AndroidInstantRuntime.support(change, "40083")) {
             return (AccountFacade) change.ipc$dispatch("40083", new Object[]{this});
         }
-        return moduleHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return moduleHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -64,6 +64,6 @@ public class OrderPindanModule {
         if (AndroidInstantRuntime.support(change, "40081")) {
             return (BookingApi) change.ipc$dispatch("40081", new Object[]{this});
         }
-        return moduleHelper.toApplicationScope().getNewInstance(BookingApi.class);
+        return moduleHelper.toApplicationScope().createInstance(BookingApi.class);
     }
 }

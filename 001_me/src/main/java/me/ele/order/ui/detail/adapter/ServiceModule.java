@@ -9,18 +9,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.BookingApi;
 
 /**
- * Supplies OrderApi, AccountFacade and BookingApi from an OkProvider bound to the Application.
+ * Supplies OrderApi, AccountFacade and BookingApi from an OKProvider bound to the Application.
  */
 @Module
 public class ServiceModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHelper;
+    protected final OKProvider serviceHelper;
 
     static {
         ReportUtil.addClassCallTime(-1515311460);
@@ -30,7 +30,7 @@ public class ServiceModule {
      * One provider is made per module instance, from the Application passed here.
      */
     public ServiceModule(Application application) {
-        this.serviceHelper = OkProvider.ofApplicationLocked(application);
+        this.serviceHelper = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -41,7 +41,7 @@ public class ServiceModule {
         if (AndroidInstantRuntime.support(change, "39991")) {
             return (OrderApi) change.ipc$dispatch("39991", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.serviceHelper.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -50,7 +50,7 @@ public class ServiceModule {
         if (AndroidInstantRuntime.support(change, "40000")) {
             return (AccountFacade) change.ipc$dispatch("40000", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -59,6 +59,6 @@ public class ServiceModule {
         if (AndroidInstantRuntime.support(change, "39995")) {
             return (BookingApi) change.ipc$dispatch("39995", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getNewInstance(BookingApi.class);
+        return this.serviceHelper.toApplicationScope().createInstance(BookingApi.class);
     }
 }

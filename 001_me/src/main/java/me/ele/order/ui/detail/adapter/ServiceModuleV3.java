@@ -9,19 +9,19 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.BookingApi;
 
 /**
- * Supplies OrderApi, AccountFacade and BookingApi for OrderActionViewV3 from an OkProvider bound
+ * Supplies OrderApi, AccountFacade and BookingApi for OrderActionViewV3 from an OKProvider bound
  * to the Application.
  */
 @Module
 public class ServiceModuleV3 {
     private static transient IpChange $ipChange;
-    protected final OkProvider serviceHelper;
+    protected final OKProvider serviceHelper;
 
     static {
         ReportUtil.addClassCallTime(-2020870085);
@@ -31,7 +31,7 @@ public class ServiceModuleV3 {
      * One provider is made per module instance, from the Application passed here.
      */
     public ServiceModuleV3(Application application) {
-        this.serviceHelper = OkProvider.ofApplicationLocked(application);
+        this.serviceHelper = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -42,7 +42,7 @@ public class ServiceModuleV3 {
         if (AndroidInstantRuntime.support(change, "40353")) {
             return (OrderApi) change.ipc$dispatch("40353", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.serviceHelper.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -51,7 +51,7 @@ public class ServiceModuleV3 {
         if (AndroidInstantRuntime.support(change, "40362")) {
             return (AccountFacade) change.ipc$dispatch("40362", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getInstance(AccountFacade.class);
+        return this.serviceHelper.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     @Provides
@@ -60,6 +60,6 @@ public class ServiceModuleV3 {
         if (AndroidInstantRuntime.support(change, "40359")) {
             return (BookingApi) change.ipc$dispatch("40359", new Object[]{this});
         }
-        return this.serviceHelper.toApplicationScope().getNewInstance(BookingApi.class);
+        return this.serviceHelper.toApplicationScope().createInstance(BookingApi.class);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -14,15 +14,15 @@ import me.ele.service.account.AccountFacade;
 @dagger.Module
 public class AccountModule {
 
-    protected final OkProvider componentHolder;
+    protected final OKProvider componentHolder;
 
     public AccountModule(Application application) {
-        this.componentHolder = OkProvider.ofApplicationLocked(application);
+        this.componentHolder = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return componentHolder.toApplicationScope().getService(AccountFacade.class);
+        return componentHolder.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
 }

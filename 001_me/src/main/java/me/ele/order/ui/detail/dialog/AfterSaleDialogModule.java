@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 /**
@@ -19,14 +19,14 @@ import me.ele.order.biz.OrderApi;
 public class AfterSaleDialogModule {
 
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(780246902);
     }
 
     public AfterSaleDialogModule(Application application) {
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -39,6 +39,6 @@ public class AfterSaleDialogModule {
         if (AndroidInstantRuntime.support(ipChange, "40442")) {
             return (OrderApi) ipChange.ipc$dispatch("40442", new Object[]{this});
         }
-        return this.registry.toApplicationScope().getNewInstance(OrderApi.class);
+        return this.registry.toApplicationScope().createInstance(OrderApi.class);
     }
 }

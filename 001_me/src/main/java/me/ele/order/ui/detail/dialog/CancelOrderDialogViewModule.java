@@ -5,16 +5,16 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class CancelOrderDialogViewModule {
 
-    protected final OkProvider injector;
+    protected final OKProvider injector;
 
     public CancelOrderDialogViewModule(Application application) {
-        injector = OkProvider.ofApplicationLocked(application);
+        injector = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -22,6 +22,6 @@ public class CancelOrderDialogViewModule {
      */
     @Provides
     public AccountFacade provideAccountService() {
-        return injector.toApplicationScope().getInstance(AccountFacade.class);
+        return injector.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 /**
@@ -19,14 +19,14 @@ import me.ele.order.biz.OrderApi;
 @Module
 public class OrderBizModule {
    private static transient IpChange $ipChange;
-   protected final OkProvider registry;
+   protected final OKProvider registry;
 
    static {
       ReportUtil.addClassCallTime(-438254503);
    }
 
    public OrderBizModule(Application app) {
-      this.registry = OkProvider.ofApplicationLocked(app);
+      this.registry = OKProvider.ofApplicationLocked(app);
    }
 
    @Provides
@@ -34,6 +34,6 @@ public class OrderBizModule {
       IpChange change = $ipChange;
       // Nothing is cached here. Each call asks the application scope again, so repeated provides
       // do not reuse an instance held by this module.
-      return (OrderApi)(AndroidInstantRuntime.support(change, "40449") ? (OrderApi)change.ipc$dispatch("40449", new Object[]{this}) : this.registry.toApplicationScope().getNewInstance(OrderApi.class));
+      return (OrderApi)(AndroidInstantRuntime.support(change, "40449") ? (OrderApi)change.ipc$dispatch("40449", new Object[]{this}) : this.registry.toApplicationScope().createInstance(OrderApi.class));
    }
 }

@@ -52,7 +52,7 @@ public class RemindReplyDialogComponentBuilder implements ComponentBuilder<Fragm
          public RemindReplyFragmentModule module() {
             IpChange change = $ipChange;
             // After the fragment is collected, ref.get() yields null, and that null reaches
-            // RemindReplyFragmentModule and OkProvider.ofFragment.
+            // RemindReplyFragmentModule and OKProvider.ofFragment.
             return (RemindReplyFragmentModule)(AndroidInstantRuntime.support(change, "40715") ? (RemindReplyFragmentModule)change.ipc$dispatch("40715", new Object[]{this}) : new RemindReplyFragmentModule((Fragment)ref.get()));
          }
       });

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 
 import java.util.List;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.inject.ExtraInjector;
 import me.ele.inject.FragmentExtra;
@@ -26,14 +26,14 @@ import me.ele.order.biz.model.OrderRemark;
 @Module
 public class RemindReplyFragmentModule {
    private static transient IpChange $ipChange;
-   protected final OkProvider registry;
+   protected final OKProvider registry;
 
    static {
       ReportUtil.addClassCallTime(-977935325);
    }
 
    public RemindReplyFragmentModule(Fragment fragment) {
-      this.registry = OkProvider.ofFragment(fragment);
+      this.registry = OKProvider.ofFragment(fragment);
    }
 
    @Provides
@@ -125,13 +125,13 @@ public class RemindReplyFragmentModule {
       IpChange change = $ipChange;
       // The Fragment given to the extra providers comes from the registry's fragment scope, not
       // directly from the constructor argument.
-      return (Fragment)(AndroidInstantRuntime.support(change, "40640") ? (Fragment)change.ipc$dispatch("40640", new Object[]{this}) : (Fragment)this.registry.getFragmentScope().getTarget());
+      return (Fragment)(AndroidInstantRuntime.support(change, "40640") ? (Fragment)change.ipc$dispatch("40640", new Object[]{this}) : (Fragment)this.registry.toFragmentScope().getScope());
    }
 
    @Provides
    public OrderApi provideOrderBiz() {
       IpChange change = $ipChange;
       // Same source as OrderBizModule: OrderApi comes from the application scope on every call.
-      return (OrderApi)(AndroidInstantRuntime.support(change, "40656") ? (OrderApi)change.ipc$dispatch("40656", new Object[]{this}) : this.registry.toApplicationScope().getNewInstance(OrderApi.class));
+      return (OrderApi)(AndroidInstantRuntime.support(change, "40656") ? (OrderApi)change.ipc$dispatch("40656", new Object[]{this}) : this.registry.toApplicationScope().createInstance(OrderApi.class));
    }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -20,14 +20,14 @@ import me.ele.service.account.AccountFacade;
 public class AccountModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(1501227351);
     }
 
     public AccountModule(Application application) {
-        serviceHub = OkProvider.ofApplicationLocked(application);
+        serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -38,6 +38,6 @@ public class AccountModule {
         }
         // Uses getInstance, unlike the OrderApi and AddressManager modules, which call
         // getNewInstance.
-        return serviceHub.perApp().getInstance(AccountFacade.class);
+        return serviceHub.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -13,14 +13,14 @@ import me.ele.service.account.AccountFacade;
  */
 @Module
 public class MapServiceModule {
-    protected final OkProvider serviceRegistry;
+    protected final OKProvider serviceRegistry;
 
     public MapServiceModule(Application application) {
-        this.serviceRegistry = OkProvider.from(application);
+        this.serviceRegistry = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public AccountFacade getAccountService() {
-        return serviceRegistry.getServices().getService(AccountFacade.class);
+        return serviceRegistry.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 
 /**
@@ -20,14 +20,14 @@ import me.ele.order.biz.OrderApi;
 public class OrderBizModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(1871896471);
     }
 
     public OrderBizModule(Application application) {
-        serviceHub = OkProvider.ofApplicationLocked(application);
+        serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -39,6 +39,6 @@ public class OrderBizModule {
             return (OrderApi) change.ipc$dispatch("40781", new Object[]{this});
         }
         // This runs on every provision, and nothing in this module caches the result.
-        return serviceHub.perApp().getNewInstance(OrderApi.class);
+        return serviceHub.toApplicationScope().createInstance(OrderApi.class);
     }
 }

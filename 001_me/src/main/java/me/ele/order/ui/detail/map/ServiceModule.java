@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
 
 /**
@@ -20,14 +20,14 @@ import me.ele.service.address.AddressManager;
 public class ServiceModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     static {
         ReportUtil.addClassCallTime(-911663390);
     }
 
     public ServiceModule(Application application) {
-        serviceHub = OkProvider.ofApplicationLocked(application);
+        serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -37,6 +37,6 @@ public class ServiceModule {
             return (AddressManager) change.ipc$dispatch("40753", new Object[]{this});
         }
         // This runs on every provision, and nothing in this module caches the result.
-        return serviceHub.perApp().getNewInstance(AddressManager.class);
+        return serviceHub.toApplicationScope().createInstance(AddressManager.class);
     }
 }

@@ -9,14 +9,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class RebuyButtonModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(722945537);
@@ -24,7 +24,7 @@ public class RebuyButtonModule {
 
     public RebuyButtonModule(Application application) {
         // Resolved once, in the constructor. Both provides methods reuse this registry.
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class RebuyButtonModule {
             return (OrderApi) $ipChange.ipc$dispatch("40894", new Object[]{this});
         }
         // Nothing is cached here. Each call asks the registry again, once per injection.
-        return registry.toApplicationScope().getNewInstance(OrderApi.class);
+        return registry.toApplicationScope().createInstance(OrderApi.class);
     }
 
     @Provides
@@ -41,6 +41,6 @@ public class RebuyButtonModule {
         if (AndroidInstantRuntime.support($ipChange, "40889")) {
             return (AddressManager) $ipChange.ipc$dispatch("40889", new Object[]{this});
         }
-        return registry.toApplicationScope().getNewInstance(AddressManager.class);
+        return registry.toApplicationScope().createInstance(AddressManager.class);
     }
 }

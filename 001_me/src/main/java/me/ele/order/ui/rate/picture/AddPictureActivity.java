@@ -44,7 +44,7 @@ public class AddPictureActivity extends BaseActivity {
      * These extras are passed unchanged to the camera screen by openCamera, so the key names must
      * match what that screen reads.
      */
-    public static void start(Context context, long itemId, String restaurantId, List<PictureTag> allTagList) {
+    public static void start(Context context, long itemId, String restaurantId, List<Tag> allTagList) {
         Intent intent = new Intent(context, AddPictureActivity.class);
         intent.putParcelableArrayListExtra("all_tags", (ArrayList<? extends Parcelable>) allTagList);
         intent.putExtra("restaurant_id", restaurantId);
@@ -111,7 +111,7 @@ public class AddPictureActivity extends BaseActivity {
             if (uri == null) {
                 return;
             }
-            ArrayList<PictureTag> selectedTagList = data.getParcelableArrayListExtra("selected_tags");
+            ArrayList<Tag> selectedTagList = data.getParcelableArrayListExtra("selected_tags");
             AddPictureEvent event = new AddPictureEvent(itemId, uri.getPath(), selectedTagList);
             EventBus2.getDefault().post(event);
         }

@@ -10,7 +10,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -22,7 +22,7 @@ import me.ele.j.reflect.MethodInfo;
 @Module
 public class DisplayPictureModule {
 
-    protected final OkProvider okProvider;
+    protected final OKProvider okProvider;
 
     static {
         ReportUtil.addClassCallTime(1172435836);
@@ -32,7 +32,7 @@ public class DisplayPictureModule {
      * The activity can be null when it comes from an already-cleared weak reference.
      */
     public DisplayPictureModule(Activity activity) {
-        this.okProvider = OkProvider.ofActivity(activity);
+        this.okProvider = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -105,7 +105,7 @@ public class DisplayPictureModule {
         }
 
         // The activity is read back from the activity scope's target, not from a stored field.
-        return (Activity) okProvider.getActivityScope().getTarget();
+        return (Activity) okProvider.toActivityScope().getScope();
     }
 
     private static transient IpChange $ipChange;

@@ -30,8 +30,8 @@ public class EditPictureActivity extends BaseActivity {
                              long itemId,
                              File localeFile,
                              String imageHash,
-                             List<PictureTag> allTags,
-                             List<PictureTag> selectedTags) {
+                             List<Tag> allTags,
+                             List<Tag> selectedTags) {
         context.startActivity(new Intent(context, EditPictureActivity.class)
                 .putParcelableArrayListExtra("all_tags", (ArrayList<? extends Parcelable>) allTags)
                 .putParcelableArrayListExtra("selected_tags", (ArrayList<? extends Parcelable>) selectedTags)
@@ -74,7 +74,7 @@ public class EditPictureActivity extends BaseActivity {
             if (uri == null) {
                 return;
             }
-            ArrayList<PictureTag> selectedTagList = data.getParcelableArrayListExtra("selected_tags");
+            ArrayList<Tag> selectedTagList = data.getParcelableArrayListExtra("selected_tags");
             EventBus.getDefault().post(new EditPictureEvent(intent.getLongExtra("item_id", -1), uri.getPath(), selectedTagList));
         }
     }

@@ -43,7 +43,7 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
 
     @Inject
     @Arg(value = "all_tags")
-    public ArrayList<RateTag> allTags;
+    public ArrayList<Tag> allTags;
 
     @Inject
     @Arg(value = "selected_tags")
@@ -58,12 +58,12 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
     private Button confirmButton;
 
     public static void start(final Context context, String imageUri, final String tag, int viewHash,
-                             List<RateTag> tags, final List<RateTag> selectedTags) {
+                             List<Tag> tags, final List<Tag> selectedTags) {
         // Every entry starts unflagged so selectMatchingTag can claim each one exactly once. Null
         // entries are dropped here and skipped again on the other side.
         final ArrayList<SelectedTag> list = new ArrayList<>();
         if (selectedTags != null) {
-            for (RateTag selectedTag : selectedTags) {
+            for (Tag selectedTag : selectedTags) {
                 if (selectedTag != null) {
                     list.add(new SelectedTag(selectedTag, false));
                 }
@@ -137,7 +137,7 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
         tagsTitle.setVisibility(View.VISIBLE);
         tagsContainer.setVisibility(View.VISIBLE);
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (RateTag rateTag : allTags) {
+        for (Tag rateTag : allTags) {
             final TextView textView = (TextView) inflater.inflate(R.layout.rate_picture_tag_item, tagsContainer, false);
             if (textView == null) {
                 continue;
@@ -158,7 +158,7 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
     }
 
     // Each preselected entry may match only one tag; a matched entry is flagged so it is not reused.
-    private boolean selectMatchingTag(RateTag tag) {
+    private boolean selectMatchingTag(Tag tag) {
         if (tag == null || TextUtils.isEmpty(tag.getName())) {
             return false;
         }
@@ -169,7 +169,7 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
                 if (selectedTag == null || selectedTag.isSelected()) {
                     continue;
                 }
-                RateTag selected = selectedTag.getTag();
+                Tag selected = selectedTag.getTag();
                 if ((selected != null) && tag.getName().equals(selected.getName())) {
                     // Mark the entry as used so it cannot preselect a later tag too. With two
                     // "Rice" tags and one preselected "Rice", only the first is shown selected.
@@ -184,14 +184,14 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns true only if at least one selected view holds a RateTag. The event is posted only in
+     * Returns true only if at least one selected view holds a Tag. The event is posted only in
      * that case, and a missing container gives false.
      */
     private boolean submitSelectedTags() {
         boolean result = false;
         if (tagsContainer != null) {
             int childCount = tagsContainer.getChildCount();
-            List<RateTag> sTags = new ArrayList<>();
+            List<Tag> sTags = new ArrayList<>();
             for (int i = 0; i < childCount; i++) {
                 View childAt = tagsContainer.getChildAt(i);
                 if (childAt == null) {
@@ -201,10 +201,10 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
                     TextView textView = (TextView) childAt;
                     if (textView.isSelected()) {
                         Object tag = textView.getTag();
-                        if (tag == null || !(tag instanceof RateTag)) {
+                        if (tag == null || !(tag instanceof Tag)) {
                             continue;
                         }
-                        sTags.add((RateTag) tag);
+                        sTags.add((Tag) tag);
                         result = true;
                     }
                 }
@@ -224,19 +224,19 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
      * claimed it.
      */
     public static class SelectedTag implements Parcelable {
-        private RateTag tag;
+        private Tag tag;
         private boolean selected;
 
-        public SelectedTag(RateTag tag, boolean selected) {
+        public SelectedTag(Tag tag, boolean selected) {
             this.tag = tag;
             this.selected = selected;
         }
 
-        public RateTag getTag() {
+        public Tag getTag() {
             return tag;
         }
 
-        public void setTag(RateTag tag) {
+        public void setTag(Tag tag) {
             this.tag = tag;
         }
 
@@ -261,7 +261,7 @@ public class ModifyPictureActivity extends BaseActivity implements View.OnClickL
         }
 
         public SelectedTag(Parcel parcel) {
-            this.tag = parcel.readParcelable(RateTag.class.getClassLoader());
+            this.tag = parcel.readParcelable(Tag.class.getClassLoader());
             this.selected = parcel.readByte() != 0;
         }
 

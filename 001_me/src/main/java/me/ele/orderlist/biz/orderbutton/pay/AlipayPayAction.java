@@ -13,9 +13,9 @@ import me.ele.base.utils.StringUtils;
 import me.ele.orderlist.biz.cancel.PayTogetherBiz;
 import me.ele.orderlist.biz.orderbutton.OrderButtonAction;
 import me.ele.orderlist.logging.CrashierUtils;
-import me.ele.orderlist.logging.JsonUtils;
-import me.ele.orderlist.logging.LogUtils;
-import me.ele.orderlist.logging.ToastUtils;
+import me.ele.orderlist.logging.JsonUtils2;
+import me.ele.orderlist.logging.LogUtils2;
+import me.ele.orderlist.logging.ToastUtils2;
 import me.ele.orderlist.payment.PayResultUtils;
 
 /**
@@ -43,14 +43,14 @@ public class AlipayPayAction extends OrderButtonAction {
             return;
         }
         // Both pay paths need the order id, so an empty id stops here with a toast.
-        final String orderId = JsonUtils.getString(order, "orderId");
+        final String orderId = JsonUtils2.getString(order, "orderId");
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.showShortInContext(this.activity, "支付失败，订单号为空");
-            LogUtils.logError(TAG, "invoke failed orderId empty");
+            ToastUtils2.showShortInContext(this.activity, "支付失败，订单号为空");
+            LogUtils2.logError(TAG, "invoke failed orderId empty");
             return;
         }
         // Only whether orderGroupId is non-empty matters. Its value is not used further.
-        if (StringUtils.isNotEmpty(JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "orderGroupId"))) {
+        if (StringUtils.isNotEmpty(JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "orderGroupId"))) {
             startMergePay(orderId, button);
         } else {
             startSinglePay(orderId, button);
@@ -67,16 +67,16 @@ public class AlipayPayAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1707", new Object[]{this, orderId, button});
             return;
         }
-        String payParam = JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "payParam");
+        String payParam = JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "payParam");
         if (StringUtils.isEmpty(payParam)) {
-            ToastUtils.showShortInContext(this.activity, "支付失败，支付信息为空");
-            LogUtils.logError(TAG, "invoke failed payParam empty");
+            ToastUtils2.showShortInContext(this.activity, "支付失败，支付信息为空");
+            LogUtils2.logError(TAG, "invoke failed payParam empty");
             return;
         }
-        String mergePayTpOrderIds = JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "mergePayTpOrderIds");
+        String mergePayTpOrderIds = JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "mergePayTpOrderIds");
         if (StringUtils.isEmpty(mergePayTpOrderIds)) {
-            ToastUtils.showShortInContext(this.activity, "支付失败，合并订单信息为空");
-            LogUtils.logError(TAG, "invoke failed mergePayTpOrderIds empty");
+            ToastUtils2.showShortInContext(this.activity, "支付失败，合并订单信息为空");
+            LogUtils2.logError(TAG, "invoke failed mergePayTpOrderIds empty");
             return;
         }
         // Uses the activity's framework fragment manager, not an AndroidX one.
@@ -89,10 +89,10 @@ public class AlipayPayAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1712", new Object[]{this, orderId, button});
             return;
         }
-        String payParam = JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "payParam");
+        String payParam = JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "payParam");
         if (StringUtils.isEmpty(payParam)) {
-            ToastUtils.showShortInContext(this.activity, "支付失败，支付信息为空");
-            LogUtils.logError(TAG, "invoke failed payParam empty");
+            ToastUtils2.showShortInContext(this.activity, "支付失败，支付信息为空");
+            LogUtils2.logError(TAG, "invoke failed payParam empty");
             return;
         }
         // On success the pay result page opens for this order id. On failure the cashier's message
@@ -107,7 +107,7 @@ public class AlipayPayAction extends OrderButtonAction {
                     $ipChange.ipc$dispatch("1742", new Object[]{this});
                     return;
                 }
-                LogUtils.logInfo(AlipayPayAction.TAG, "invoke pay success");
+                LogUtils2.logInfo(AlipayPayAction.TAG, "invoke pay success");
                 PayResultUtils.openPayResult(AlipayPayAction.this.activity, orderId);
             }
 
@@ -118,8 +118,8 @@ public class AlipayPayAction extends OrderButtonAction {
                     $ipChange.ipc$dispatch("1736", new Object[]{this, message});
                     return;
                 }
-                LogUtils.logWarn(AlipayPayAction.TAG, "invoke pay failed message=" + message);
-                ToastUtils.showShortInContext(AlipayPayAction.this.activity, message);
+                LogUtils2.logWarn(AlipayPayAction.TAG, "invoke pay failed message=" + message);
+                ToastUtils2.showShortInContext(AlipayPayAction.this.activity, message);
             }
         });
     }

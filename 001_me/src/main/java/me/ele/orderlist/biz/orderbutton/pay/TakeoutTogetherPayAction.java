@@ -19,11 +19,11 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.base.network.NetService;
@@ -37,8 +37,8 @@ import me.ele.design.dialog.DesignDialog;
 import me.ele.design.loading.AlscLoadingDialog;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.orderlist.biz.orderbutton.OrderButtonAction;
-import me.ele.orderlist.logging.JsonUtils;
-import me.ele.orderlist.logging.LogUtils;
+import me.ele.orderlist.logging.JsonUtils2;
+import me.ele.orderlist.logging.LogUtils2;
 import me.ele.orderlist.logging.OrderListUtils;
 import me.ele.orderlist.model.OrderListConstants;
 import me.ele.service.address.AddressService;
@@ -175,7 +175,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
         }
 
         @Override
-        public void onFinish(Call call) {
+        public void onFinish(Call2 call) {
             IpChange $ipChange = JoinableCallback.$ipChange;
             if (AndroidInstantRuntime.support($ipChange, "1833")) {
                 $ipChange.ipc$dispatch("1833", new Object[]{this, call});
@@ -205,13 +205,13 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(Call call, int api, JoinResponse response) {
+            public void onSuccess(Call2 call, int api, JoinResponse response) {
                 IpChange $ipChange = this.$ipChange;
                 if (AndroidInstantRuntime.support($ipChange, "1799")) {
                     $ipChange.ipc$dispatch("1799", new Object[]{this, call, Integer.valueOf(api), response});
                     return;
                 }
-                LogUtils.logInfo(TAG, "onSuccess response=" + response);
+                LogUtils2.logInfo(TAG, "onSuccess response=" + response);
                 // A null response ends here with no message and no tracking.
                 if (response != null) {
                     if (response.canJoin) {
@@ -256,7 +256,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
                     $ipChange.ipc$dispatch("1797", new Object[]{this, gatewayException});
                     return;
                 }
-                LogUtils.logInfo(TAG, "onFailure isNetError=" + OrderListUtils.isTransientError(gatewayException.getCode()) + " bizException=" + gatewayException);
+                LogUtils2.logInfo(TAG, "onFailure isNetError=" + OrderListUtils.isTransientError(gatewayException.getCode()) + " bizException=" + gatewayException);
                 // Logs whether the error was transient before the shared toast handling.
                 super.onFailure(gatewayException);
             }
@@ -267,7 +267,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
         }
         // The user id comes from the account service, the groupId from the button's extParam and
         // the store id from the order itself.
-        checkJoinable(getAccountService().getUserId(), JsonUtils.getString(JsonUtils.getJSONObject(button, "extParam"), "groupId"), JsonUtils.getString(order, "storeId"), callback);
+        checkJoinable(getAccountService().getUserId(), JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "groupId"), JsonUtils2.getString(order, "storeId"), callback);
         LogUtil.verbose(TAG, "invoke");
     }
 
@@ -281,8 +281,8 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
             $ipChange.ipc$dispatch("1771", new Object[]{this, response, order});
             return;
         }
-        JSONObject userTrackMap = JsonUtils.getJSONObject(order, "userTrackMap");
-        JSONObject exposure = JsonUtils.getJSONObject(userTrackMap, "Exposure_Paycheck");
+        JSONObject userTrackMap = JsonUtils2.getJSONObject(order, "userTrackMap");
+        JSONObject exposure = JsonUtils2.getJSONObject(userTrackMap, "Exposure_Paycheck");
         String type = null;
         if (response.code == 2) {
             type = "失效";
@@ -295,23 +295,23 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
             // Copies only the ids present in the order's bizParams; absent keys are left out
             // rather than sent empty. Without bizParams the event still goes out with just the
             // type.
-            JSONObject bizParams = JsonUtils.getJSONObject(exposure, "bizParams");
+            JSONObject bizParams = JsonUtils2.getJSONObject(exposure, "bizParams");
             if (bizParams != null) {
                 String strOrderId = "order_id";
                 if (bizParams.containsKey(strOrderId)) {
-                    params.put(strOrderId, JsonUtils.getString(bizParams, strOrderId));
+                    params.put(strOrderId, JsonUtils2.getString(bizParams, strOrderId));
                 }
                 String strUserId = "user_id";
                 if (bizParams.containsKey(strUserId)) {
-                    params.put(strUserId, JsonUtils.getString(bizParams, strUserId));
+                    params.put(strUserId, JsonUtils2.getString(bizParams, strUserId));
                 }
                 String strRestaurantId = "restaurant_id";
                 if (bizParams.containsKey(strRestaurantId)) {
-                    params.put(strRestaurantId, JsonUtils.getString(bizParams, strRestaurantId));
+                    params.put(strRestaurantId, JsonUtils2.getString(bizParams, strRestaurantId));
                 }
                 String strBlockTitle = "block_title";
                 if (bizParams.containsKey(strBlockTitle)) {
-                    params.put(strBlockTitle, JsonUtils.getString(bizParams, strBlockTitle));
+                    params.put(strBlockTitle, JsonUtils2.getString(bizParams, strBlockTitle));
                 }
             }
             // The event is reported with spm c "Paycheck" and spm d "1".
@@ -358,7 +358,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
             geoHash = locationService.getGeoHash();
             location = LocationUtils.decodeGeoHash(geoHash);
         }
-        GatewayRequest.GatewayRequestBuilder builder = new GatewayRequest.GatewayRequestBuilder("/dog/user/order/canJoinGroup").setMethod(HttpMethod.GET);
+        GatewayRequest.GatewayRequestBuilder builder = new GatewayRequest.GatewayRequestBuilder("/dog/user/order/canJoinGroup").setMethod(HttpMethod2.GET);
         if (StringUtils.isNotEmpty(userId)) {
             builder.addHeader("user_id", userId);
         }
@@ -378,7 +378,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
             builder.addHeader("latitude", "0.0");
         }
         // Logs the geohash, not the decoded coordinates.
-        LogUtils.logInfo(TAG, "checkJoinable userId=" + userId + " groupId=" + groupId + " shopId=" + storeId + " geoHash=" + geoHash);
+        LogUtils2.logInfo(TAG, "checkJoinable userId=" + userId + " groupId=" + groupId + " shopId=" + storeId + " geoHash=" + geoHash);
         NetService.getInstance().requestAsyncByClass(builder.build(), JoinResponse.class, callback);
     }
 

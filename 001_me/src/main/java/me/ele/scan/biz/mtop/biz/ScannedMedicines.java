@@ -9,7 +9,7 @@ import java.util.List;
 import me.ele.base.AppLogger;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.AppUtils2;
-import me.ele.design.toast.DesignToast;
+import me.ele.design.toast.AlscToast;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -90,15 +90,15 @@ public class ScannedMedicines {
     }
 
     public static void showNotRecognized() {
-        DesignToast.show(AppUtils2.getApplication(), "没有识别到药品信息");
+        AlscToast.showText(AppUtils2.getApplication(), "没有识别到药品信息", null);
     }
 
     public static void showLoginRequired() {
-        DesignToast.show(AppUtils2.getApplication(), "当前未登录，请先登录");
+        AlscToast.showText(AppUtils2.getApplication(), "当前未登录，请先登录", null);
     }
 
     public static void showNetworkError() {
-        DesignToast.show(AppUtils2.getApplication(), "网络请求失败，请稍后再试");
+        AlscToast.showText(AppUtils2.getApplication(), "网络请求失败，请稍后再试", null);
     }
 
     /**

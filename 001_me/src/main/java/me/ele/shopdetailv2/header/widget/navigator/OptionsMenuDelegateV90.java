@@ -93,7 +93,7 @@ public class OptionsMenuDelegateV90 implements MenuHandler {
     }
 
     @Override
-    public boolean onCreateMenuWith(Menu menu, Navigator.NavigatorMode originMode) {
+    public boolean onCreateMenuWith(Menu menu, NavigatorIconResources.Theme2 originMode) {
         if (TextUtils.isEmpty(restaurantId)) {
             return false;
         }
@@ -107,7 +107,7 @@ public class OptionsMenuDelegateV90 implements MenuHandler {
         // track the view actually attached.
         moreIconItem.setActionView(new GNBMoreMenu(activity));
         moreActionView = moreIconItem.getActionView();
-        moreIconItem.setIcon(Navigator.getToolbarIcon(originMode, Navigator.ToolbarIcon.MORE_V));
+        moreIconItem.setIcon(NavigatorIconResources.getIconRes(originMode, NavigatorIconResources.IconType.MORE_V));
         // 255 is the maximum alpha, so the icon is drawn fully opaque.
         moreIconItem.getIcon().setAlpha(255);
 
@@ -174,7 +174,7 @@ public class OptionsMenuDelegateV90 implements MenuHandler {
     }
 
     @Override
-    public void attachHost(FavorViewHost v, Navigator.NavigatorMode mode) {
+    public void attachHost(FavorViewHost v, NavigatorIconResources.Theme2 mode) {
         // Replaces any earlier controller. bind reads the current fields, so restaurantId,
         // sourceTag and headerData should be set before this call.
         popupHelper = new ShopCollectController(v);

@@ -116,7 +116,7 @@ public class ShopCollectController {
      * missionInfo is assigned before setHeaderData because that call may run triggerTaskEvent,
      * which reads missionInfo.
      */
-    public void bind(String shopId, StoreHeaderModel model, String missionInfo, Navigator.NavigatorMode mode) {
+    public void bind(String shopId, StoreHeaderModel model, String missionInfo, NavigatorIconResources.Theme2 mode) {
         this.shopId = shopId;
         this.missionInfo = missionInfo;
         setHeaderData(model);

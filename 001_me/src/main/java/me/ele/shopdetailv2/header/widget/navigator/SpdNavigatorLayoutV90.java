@@ -90,7 +90,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
     private TextView vCollectNotice;
     private View mCollect;
     private MenuItem mMoreItem;
-    private Navigator.NavigatorMode mSpdToolbarMode;
+    private NavigatorIconResources.Theme2 mSpdToolbarMode;
     private int mPreVerticalOffset;
     private boolean mScrolled;
     private float mLastAlpha = 0;
@@ -435,12 +435,12 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         updateNoticeView();
     }
 
-    private int getFavorItemResId(Navigator.NavigatorMode mode) {
+    private int getFavorItemResId(NavigatorIconResources.Theme2 mode) {
         if (AndroidInstantRuntime.support($ipChange, "23190")) {
             return ((Integer) $ipChange.ipc$dispatch("23190", new Object[]{this, mode})).intValue();
         }
 
-        return Navigator.getFavorIconRes(mode, mFavored);
+        return NavigatorIconResources.getFavorIconRes(mode, mFavored);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             return (View) $ipChange.ipc$dispatch("23191", new Object[]{this});
         }
 
-        if (Navigator.isLight(mSpdToolbarMode)) {
+        if (NavigatorIconResources.isLightTheme(mSpdToolbarMode)) {
             return vCollectIcon;
         } else {
             return vCollectDarkIcon;
@@ -517,7 +517,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         // makes the status bar transparent. In this branch the model's search entrance must be
         // non-null.
         if (navigatorModel != null && navigatorModel.getStoreDecoType() == 1) {
-            mSpdToolbarMode = Navigator.NavigatorMode.DARK;
+            mSpdToolbarMode = NavigatorIconResources.Theme2.DARK;
             updateNavigationIcon(mSpdToolbarMode);
             vSearchIcon.setImageUrl(navigatorModel.getSearch().getIconUrlV2());
             vIMIcon.setAlpha(0.0F);
@@ -903,7 +903,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
     }
 
     @Override
-    public void onModeUpdate(Navigator.NavigatorMode mode) {
+    public void onModeUpdate(NavigatorIconResources.Theme2 mode) {
         if (AndroidInstantRuntime.support($ipChange, "23272")) {
             $ipChange.ipc$dispatch("23272", new Object[]{this, mode});
             return;
@@ -912,9 +912,9 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         // Decoration type 1 ignores the requested mode. It uses dark icons over a LIGHT
         // (transparent) background.
         if (navigatorModel != null && navigatorModel.getStoreDecoType() == 1) {
-            mSpdToolbarMode = Navigator.NavigatorMode.DARK;
+            mSpdToolbarMode = NavigatorIconResources.Theme2.DARK;
             updateNavigationIcon(mSpdToolbarMode);
-            updateBackground(Navigator.NavigatorMode.LIGHT);
+            updateBackground(NavigatorIconResources.Theme2.LIGHT);
             updateStatusBar();
         } else {
             mSpdToolbarMode = mode;
@@ -1184,14 +1184,14 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         vToolBarBg.setBackgroundColor(color);
     }
 
-    private void updateBackground(Navigator.NavigatorMode mode) {
+    private void updateBackground(NavigatorIconResources.Theme2 mode) {
         if (AndroidInstantRuntime.support($ipChange, "23354")) {
             $ipChange.ipc$dispatch("23354", new Object[]{this, mode});
             return;
         }
 
         // Light mode is fully transparent and any other mode is opaque white.
-        setBackgroundColor(Navigator.isLight(mode) ? 0x0 : 0xFFFFFFFF);
+        setBackgroundColor(NavigatorIconResources.isLightTheme(mode) ? 0x0 : 0xFFFFFFFF);
     }
 
     private void updateStatusBar() {
@@ -1202,23 +1202,23 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
 
         Window window = ViewUtils5.getActivity(getContext()).getWindow();
         // The status bar is set transparent in every mode except LIGHT.
-        StatusBarUtils2.setStatusBarTransparent(window, !Navigator.isLight(mSpdToolbarMode));
+        StatusBarUtils2.setStatusBarTransparent(window, !NavigatorIconResources.isLightTheme(mSpdToolbarMode));
     }
 
-    private void updateNavigationIcon(Navigator.NavigatorMode mode) {
+    private void updateNavigationIcon(NavigatorIconResources.Theme2 mode) {
         if (AndroidInstantRuntime.support($ipChange, "23372")) {
             $ipChange.ipc$dispatch("23372", new Object[]{this, mode});
             return;
         }
 
         if (vToolbar != null) {
-            vToolbar.setNavigationIcon(Navigator.getIconRes(mode, Navigator.IconType.BACK_V));
+            vToolbar.setNavigationIcon(NavigatorIconResources.getIconRes(mode, NavigatorIconResources.IconType.BACK_V));
         }
         if (mMoreItem != null) {
-            mMoreItem.setIcon(Navigator.getIconRes(mode, Navigator.IconType.MORE_V));
+            mMoreItem.setIcon(NavigatorIconResources.getIconRes(mode, NavigatorIconResources.IconType.MORE_V));
         }
         if (mMoreItemIconView != null) {
-            mMoreItemIconView.setImageResource(Navigator.getIconRes(mode, Navigator.IconType.MORE_V));
+            mMoreItemIconView.setImageResource(NavigatorIconResources.getIconRes(mode, NavigatorIconResources.IconType.MORE_V));
         }
     }
 
@@ -1230,12 +1230,12 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
 
         if (vCollectIcon != null) {
             vCollectIcon.setContentDescription(mFavored ? "取消关注，按钮" : "关注，按钮");
-            vCollectIcon.setImageResource(getFavorItemResId(Navigator.NavigatorMode.LIGHT));
+            vCollectIcon.setImageResource(getFavorItemResId(NavigatorIconResources.Theme2.LIGHT));
             vCollectNotice.setText(getCollectText());
         }
         if (vCollectDarkIcon != null) {
             vCollectDarkIcon.setContentDescription(mFavored ? "取消关注，按钮" : "关注，按钮");
-            vCollectDarkIcon.setImageResource(getFavorItemResId(Navigator.NavigatorMode.DARK));
+            vCollectDarkIcon.setImageResource(getFavorItemResId(NavigatorIconResources.Theme2.DARK));
         }
     }
 
@@ -1727,11 +1727,11 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         // At the top the mode becomes LIGHT, and at or past mPostScrollHeight it becomes DARK. In
         // between the current mode is kept, so icons change only at the ends.
         if (refreshLight(verticalOffset)) {
-            mSpdToolbarMode = Navigator.NavigatorMode.LIGHT;
-            updateNavigationIcon(Navigator.NavigatorMode.LIGHT);
+            mSpdToolbarMode = NavigatorIconResources.Theme2.LIGHT;
+            updateNavigationIcon(NavigatorIconResources.Theme2.LIGHT);
         } else if (refreshDark(verticalOffset)) {
-            mSpdToolbarMode = Navigator.NavigatorMode.DARK;
-            updateNavigationIcon(Navigator.NavigatorMode.DARK);
+            mSpdToolbarMode = NavigatorIconResources.Theme2.DARK;
+            updateNavigationIcon(NavigatorIconResources.Theme2.DARK);
         }
     }
 
@@ -1802,7 +1802,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             return ((Boolean) $ipChange.ipc$dispatch("23294", new Object[]{this, new Integer(verticalOffset)})).booleanValue();
         }
 
-        return verticalOffset <= 0 && mSpdToolbarMode != Navigator.NavigatorMode.LIGHT;
+        return verticalOffset <= 0 && mSpdToolbarMode != NavigatorIconResources.Theme2.LIGHT;
     }
 
     private boolean refreshDark(int verticalOffset) {
@@ -1810,7 +1810,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             return ((Boolean) $ipChange.ipc$dispatch("23286", new Object[]{this, new Integer(verticalOffset)})).booleanValue();
         }
 
-        return verticalOffset >= mPostScrollHeight && mSpdToolbarMode != Navigator.NavigatorMode.DARK;
+        return verticalOffset >= mPostScrollHeight && mSpdToolbarMode != NavigatorIconResources.Theme2.DARK;
     }
     // endregion
 

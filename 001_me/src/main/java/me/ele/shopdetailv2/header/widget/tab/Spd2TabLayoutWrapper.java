@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import me.ele.R;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.shopdetailv2.header.model.StoreHeaderModel;
-import me.ele.shopdetailv2.header.widget.navigator.Navigator;
+import me.ele.shopdetailv2.header.widget.navigator.NavigatorIconResources;
 import me.ele.shopdetailv2.header.widget.navigator.UpdateListener2;
 import me.ele.shopdetailv2.model.ItemIdHolder;
 import me.ele.shopdetailv2.navigation.ShopNavigation;
@@ -66,7 +66,7 @@ public class Spd2TabLayoutWrapper extends FrameLayout implements UpdateListener2
     }
 
     @Override
-    public void onModeUpdate(Navigator.NavigatorMode mode) {
+    public void onModeUpdate(NavigatorIconResources.Theme2 mode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22951")) {
             ipChange.ipc$dispatch("22951", new Object[]{this, mode});

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.MethodBridge;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.bridge.method.storage.GetStorageSyncMethod;
 import me.ele.base.BaseApplication;
 import me.ele.homepage.utils.HomePageUtils;

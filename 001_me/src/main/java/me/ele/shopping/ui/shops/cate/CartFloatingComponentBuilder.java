@@ -63,7 +63,7 @@ public class CartFloatingComponentBuilder implements ComponentBuilder<Activity, 
                     return (CartFloatingModule) change1.ipc$dispatch("7624", new Object[]{this});
                 }
                 // The reference is read when the module is built. If the activity was already
-                // collected, OkProvider.ofActivity receives null.
+                // collected, OKProvider.ofActivity receives null.
                 return new CartFloatingModule(activityRef.get());
             }
         };

@@ -48,7 +48,7 @@ import me.ele.component.mist.MistHelper;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.components.recyclerview.HeaderViewRecyclerAdapter;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.components.recyclerview.ProductCountProvider;
 import me.ele.filterbar.filter.FilterParameter;
 import me.ele.filterbar.filter.view.SortFilterBar;
@@ -1670,7 +1670,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements Filte
                 }
             }
         });
-        vList.setOnMoreListener(new OnMoreListener() {
+        vList.setOnMoreListener(new OnLoadMoreListener2() {
 
             public static transient volatile IpChange $ipChange;
 

@@ -7,11 +7,11 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
 import me.ele.base.network.NetService;
 import me.ele.filterbar.filter.FilterParams;
@@ -68,7 +68,7 @@ public class FilterBarRequests {
         if (!TextUtils.isEmpty(contentMarkInfo)) {
             builder.addStringParam("contentMarkInfo", contentMarkInfo);
         }
-        builder.setMethod(HttpMethod.GET);
+        builder.setMethod(HttpMethod2.GET);
         builder.setConverter(new FastJsonResponseBodyConverter(FilterModels.FilterData.class));
         GatewayRequest request = builder.build();
         // Asks for onSuccess, onFailure and onFinish to be delivered on the UI thread.
@@ -122,11 +122,11 @@ public class FilterBarRequests {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(Call call, int stateCode, Object response) {
+            public void onSuccess(Call2 call, int stateCode, Object response) {
                 handleSuccess(call, stateCode, (FilterModels.FilterData) response);
             }
 
-            public void handleSuccess(Call call, int stateCode, FilterModels.FilterData response) {
+            public void handleSuccess(Call2 call, int stateCode, FilterModels.FilterData response) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "48778")) {
                     change.ipc$dispatch("48778", new Object[]{this, call, stateCode, response});
@@ -168,7 +168,7 @@ public class FilterBarRequests {
 
             // Forwards onFinish to whichever callbacks are set, independent of success or failure.
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "48770")) {
                     change.ipc$dispatch("48770", new Object[]{this, call});
@@ -224,7 +224,7 @@ public class FilterBarRequests {
         if (!TextUtils.isEmpty(contentMarkInfo)) {
             builder.addStringParam("contentMarkInfo", contentMarkInfo);
         }
-        builder.setMethod(HttpMethod.GET);
+        builder.setMethod(HttpMethod2.GET);
         GatewayRequest gatewayRequest = builder.build();
         builder.setConverter(new FastJsonResponseBodyConverter(String.class));
         gatewayRequest.setCallbackOnUi(true);
@@ -234,11 +234,11 @@ public class FilterBarRequests {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(Call call, int stateCode, Object response) {
+            public void onSuccess(Call2 call, int stateCode, Object response) {
                 handleSuccess(call, stateCode, (String) response);
             }
 
-            public void handleSuccess(Call call, int stateCode, String response) {
+            public void handleSuccess(Call2 call, int stateCode, String response) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "48641")) {
                     change.ipc$dispatch("48641", new Object[]{this, call, stateCode, response});
@@ -269,7 +269,7 @@ public class FilterBarRequests {
             }
 
             @Override
-            public void onFinish(Call call) {
+            public void onFinish(Call2 call) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "48632")) {
                     change.ipc$dispatch("48632", new Object[]{this, call});

@@ -7,31 +7,31 @@ import androidx.appcompat.app.AppCompatActivity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.search.SearchBarModule;
 
 /**
- * Supplies the presenter's activity and search bar service from the host activity's OkProvider.
+ * Supplies the presenter's activity and search bar service from the host activity's OKProvider.
  */
 @Module
 public class SearchMenuModule {
 
-    protected final OkProvider hostModule;
+    protected final OKProvider hostModule;
 
     public SearchMenuModule(Activity activity) {
-        hostModule = OkProvider.ofActivity(activity);
+        hostModule = OKProvider.ofActivity(activity);
     }
 
     @Provides
     public AppCompatActivity provideActivity() {
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
-        return ((AppCompatActivity) hostModule.getActivityScope().getTarget());
+        return ((AppCompatActivity) hostModule.toActivityScope().getScope());
     }
 
     @Provides
     public SearchBarModule provideServiceLocator() {
         // The search bar service comes from application scope, not activity scope.
-        return hostModule.toApplicationScope().getInstance(SearchBarModule.class);
+        return hostModule.toApplicationScope().getSingleton(SearchBarModule.class);
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Provides;
 
 import me.ele.address.location.LocationManager;
-import me.ele.components.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.location.LocationPoiService;
 
 /**
@@ -17,17 +17,17 @@ public class LBSLocationServiceImpl_DaggerModule {
     protected final OKProvider oKProvider;
 
     public LBSLocationServiceImpl_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public LocationPoiService provideLocationPoiService() {
         // LocationPoiService is looked up as a service, LocationManager as a component.
-        return oKProvider.registry().getService(LocationPoiService.class);
+        return oKProvider.toApplicationScope().getService(LocationPoiService.class);
     }
 
     @Provides
     public LocationManager provideLocationManager() {
-        return oKProvider.registry().getComponent(LocationManager.class);
+        return oKProvider.toApplicationScope().getComponent(LocationManager.class);
     }
 }

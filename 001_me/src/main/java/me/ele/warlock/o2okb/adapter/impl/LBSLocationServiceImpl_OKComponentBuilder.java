@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.components.OKComponentBuilder;
-import me.ele.components.OKComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -14,12 +14,12 @@ import me.ele.rc.RegistryModule;
  */
 @RegistryModule(classKey = LBSLocationServiceImpl.class, module = "ok_component_builders")
 public class LBSLocationServiceImpl_OKComponentBuilder implements
-		OKComponentBuilder<Application, LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> {
+		ComponentBuilder<Application, LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> {
 
 
     @Override
-	public OKComponentHolder build(final WeakReference<Application> component) {
-		return new OKComponentHolder<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule>() {
+	public ComponentModule build(final WeakReference<Application> component) {
+		return new ComponentModule<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule>() {
 
             @Override
 			public LBSLocationServiceImpl_DaggerComponent component() {

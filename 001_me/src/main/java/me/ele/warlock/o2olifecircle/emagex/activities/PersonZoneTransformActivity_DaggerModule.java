@@ -10,14 +10,14 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.binding.NamedKey;
 import me.ele.ok.binding.ValueResolver;
 import me.ele.ok.meta.FieldKey;
 
 @Module
 public class PersonZoneTransformActivity_DaggerModule {
-  protected final OkProvider oKProvider;
+  protected final OKProvider oKProvider;
   private static transient /* synthetic */ IpChange $ipChange;
 
   static {
@@ -25,7 +25,7 @@ public class PersonZoneTransformActivity_DaggerModule {
   }
 
   public PersonZoneTransformActivity_DaggerModule(Activity requestedContext2) {
-    oKProvider = OkProvider.from(requestedContext2);
+    oKProvider = OKProvider.getOrCreate(requestedContext2);
   }
 
   @Provides
@@ -34,7 +34,7 @@ public class PersonZoneTransformActivity_DaggerModule {
     if (AndroidInstantRuntime.support(ipChange, "39173")) {
       return (Activity) ipChange.ipc$dispatch("39173", new Object[]{this});
     }
-    return (Activity) oKProvider.getContainer().getHost();
+    return (Activity) oKProvider.toActivityScope().getScope();
   }
 
   @Provides
@@ -45,7 +45,7 @@ public class PersonZoneTransformActivity_DaggerModule {
       return (String) ipChange.ipc$dispatch("39158", new Object[]{this, activity});
     }
     final FieldKey field = FieldKey.of(this, new Class[]{});
-    return oKProvider.getStore().obtain(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       private static transient /* synthetic */ IpChange $ipChange;
 
       static {
@@ -72,7 +72,7 @@ public class PersonZoneTransformActivity_DaggerModule {
       return (String) ipChange.ipc$dispatch("39178", new Object[]{this, activity});
     }
     final FieldKey field = FieldKey.of(this, new Class[]{});
-    return oKProvider.getStore().obtain(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       private static transient /* synthetic */ IpChange $ipChange;
 
       static {
@@ -99,7 +99,7 @@ public class PersonZoneTransformActivity_DaggerModule {
       return (String) ipChange.ipc$dispatch("39167", new Object[]{this, activity});
     }
     final FieldKey field = FieldKey.of(this, new Class[]{});
-    return oKProvider.getStore().obtain(new Factory<String>() {
+    return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
       private static transient /* synthetic */ IpChange $ipChange;
 
       static {

@@ -8,8 +8,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.okcomponent.OKComponentBuilder;
-import me.ele.okcomponent.OKComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -17,7 +17,7 @@ import me.ele.rc.RegistryModule;
  * found by class rather than by name.
  */
 @RegistryModule(classKey = PersonZoneTransformActivity.class, module = "ok_component_builders")
-public class PersonZoneTransformActivity_OKComponentBuilder implements OKComponentBuilder<Activity, PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule> {
+public class PersonZoneTransformActivity_OKComponentBuilder implements ComponentBuilder<Activity, PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule> {
     private static transient IpChange $ipChange;
 
     static {
@@ -26,12 +26,12 @@ public class PersonZoneTransformActivity_OKComponentBuilder implements OKCompone
     }
 
     @Override
-    public OKComponentHolder<PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule> build(WeakReference<Activity> component) {
+    public ComponentModule<PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule> build(WeakReference<Activity> component) {
         if (AndroidInstantRuntime.support($ipChange, "39170")) {
-            return (OKComponentHolder) $ipChange.ipc$dispatch("39170", new Object[]{this, component});
+            return (ComponentModule) $ipChange.ipc$dispatch("39170", new Object[]{this, component});
         }
         // The holder keeps only the weak reference, so it does not keep the Activity alive.
-        return new OKComponentHolder<PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule>() {
+        return new ComponentModule<PersonZoneTransformActivity_DaggerComponent, PersonZoneTransformActivity_DaggerModule>() {
             private static transient IpChange $ipChange;
 
             static {

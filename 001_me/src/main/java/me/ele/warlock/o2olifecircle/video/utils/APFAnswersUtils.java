@@ -3,7 +3,7 @@ package me.ele.warlock.o2olifecircle.video.utils;
 import java.util.HashMap;
 
 import me.ele.wp.apfanswers.AnswersManager;
-import me.ele.wp.apfanswers.core.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * @Description apfanswers 打日志工具
@@ -21,12 +21,12 @@ public class APFAnswersUtils {
      */
     public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, Object> contentAttributes) {
         HashMap<String, String> stringAttributes = new HashMap<>();
-        LogLevel info = LogLevel.Info;
+        LogLevel2 info = LogLevel2.Info;
         AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
     }
 
     public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, String> stringAttributes, HashMap<String, Object> contentAttributes) {
-        LogLevel info = LogLevel.Info;
+        LogLevel2 info = LogLevel2.Info;
         AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
     }
 }

@@ -127,7 +127,7 @@ public class CheckoutDeliverAddressEditActivity extends DeliverAddressEditActivi
         // without waiting for the callback.
         callback.attach(this).show("正在设置地址...", false);
         try {
-            checkoutService.submitWithAddress(deliverAddress, callback);
+            checkoutService.setAddress(deliverAddress, callback);
         } catch (CheckoutRequiredException e) {
             finish();
         }
@@ -147,7 +147,7 @@ public class CheckoutDeliverAddressEditActivity extends DeliverAddressEditActivi
             };
             checkoutCallback.attach(this);
             try {
-                checkoutService.submitWithoutAddress(checkoutCallback);
+                checkoutService.clearAddress(checkoutCallback);
             } catch (CheckoutRequiredException e) {
                 finish();
             }

@@ -414,7 +414,7 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
         };
         callback.bind(this.activity).showLoading("正在设置地址...", false);
         try {
-            checkoutManager.submitWithAddress(address, callback);
+            checkoutManager.setAddress(address, callback);
         } catch (CheckoutRequiredException e) {
             activity.finish();
         }
@@ -471,7 +471,7 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
         };
         callback.bind(activity);
         try {
-            checkoutManager.submitWithoutAddress(callback);
+            checkoutManager.clearAddress(callback);
         } catch (CheckoutRequiredException e) {
             activity.finish();
         }

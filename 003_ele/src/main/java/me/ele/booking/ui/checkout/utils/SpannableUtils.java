@@ -10,9 +10,9 @@ import android.text.style.ForegroundColorSpan;
 
 import com.crashlytics.android.Crashlytics;
 
-import me.ele.DisplayUtils;
-import me.ele.StringUtils2;
-import me.ele.booking.biz.model.FoodTextSegment;
+import me.ele.base.utils.DensityUtils;
+import me.ele.base.utils.StringUtils2;
+import me.ele.booking.biz.model.TextSegment;
 
 public class SpannableUtils {
 
@@ -34,7 +34,7 @@ public class SpannableUtils {
      * Appends each segment with its color and, when its size is nonzero, a size given in sp.
      * Segments with empty text are skipped. Null or empty input gives an empty builder.
      */
-    public static SpannableStringBuilder buildStyledText(FoodTextSegment[] segments) {
+    public static SpannableStringBuilder buildStyledText(TextSegment[] segments) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
         // A malformed color ends the loop early: segments already appended are kept, and the rest
@@ -44,7 +44,7 @@ public class SpannableUtils {
                 return ssb;
             }
 
-            for (FoodTextSegment segment : segments) {
+            for (TextSegment segment : segments) {
                 String text = segment.getText();
                 int size = segment.getSize();
                 if (StringUtils2.isEmpty(text)) {
@@ -60,7 +60,7 @@ public class SpannableUtils {
                 string.setSpan(colorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // A size of 0 leaves the text at the TextView's own size.
                 if (size != 0) {
-                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtils.sp2px(size));
+                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(size));
                     string.setSpan(sizeSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ssb.append(string);

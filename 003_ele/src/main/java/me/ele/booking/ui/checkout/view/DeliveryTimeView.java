@@ -256,7 +256,7 @@ public class DeliveryTimeView extends CheckoutBaseView {
     ckCallback.attach(activity)
       .showProgress("正在设置...", false);
     try {
-      CheckoutManager.getInstance().submitWithTime(event.time, ckCallback);
+      CheckoutManager.getInstance().setDeliverTime(event.time, ckCallback);
     } catch (CheckoutRequiredException e) {
       e.printStackTrace();
       activity.finish();

@@ -19,7 +19,7 @@ import me.ele.ServiceLocator;
 import me.ele.TimeUnits;
 import me.ele.base.ViewInjector;
 import me.ele.order.R;
-import me.ele.order.biz.model.OrderDetail;
+import me.ele.order.biz.model.RiderDelivery;
 import me.ele.order.biz.model.OrderStatus;
 
 /**
@@ -45,9 +45,9 @@ public class OverLayerManager {
     protected ServiceLocator helper;
 
     private OrderStatus lastStatus;
-    private CountDownTimerTask countDownTimer;
-    private OrderDetail orderDetail;
-    private InfoWindowClickListener infoWindowClickListener;
+    private MarkerCountdownTimer countDownTimer;
+    private RiderDelivery orderDetail;
+    private View.OnClickListener infoWindowClickListener;
 
     private LatLng lastRiderLocation;
 
@@ -56,13 +56,13 @@ public class OverLayerManager {
     public OverLayerManager(FixedLocationLayout layout) {
         this.layout = layout;
         ViewInjector.inject(this);
-        // Binds the marker fields from the layout; the setDisplayType calls below need them
+        // Binds the marker fields from the layout; the setType calls below need them
         // filled.
         ViewInjector.inject(this, layout);
 
-        userMarker.setDisplayType(3);
-        shopMarker.setDisplayType(1);
-        riderMarker.setDisplayType(0);
+        userMarker.setType(3);
+        shopMarker.setType(1);
+        riderMarker.setType(0);
     }
 
     /**
@@ -72,7 +72,7 @@ public class OverLayerManager {
     public void setMap(AMap map) {
         this.map = map;
         if (map != null) {
-            OrderDetail.OrderTrack orderTrack = orderDetail.getTrack();
+            RiderDelivery.RiderTrack orderTrack = orderDetail.getTrack();
             if (orderDetail.getTrack() != null) {
                 updateMarkers(orderTrack);
             }
@@ -80,14 +80,14 @@ public class OverLayerManager {
     }
 
     public void setRiderText(String riderText) {
-        riderMarker.setIconUrl(riderText);
+        riderMarker.setImageUrl(riderText);
     }
 
-    public void updateOrder(AMap map, OrderStatus status, OrderDetail orderDetail) {
+    public void updateOrder(AMap map, OrderStatus status, RiderDelivery orderDetail) {
         this.map = map;
         this.orderDetail = orderDetail;
         if (map != null) {
-            OrderDetail.OrderTrack orderTrack = orderDetail.getTrack();
+            RiderDelivery.RiderTrack orderTrack = orderDetail.getTrack();
             if (orderTrack != null) {
                 String statusText = status.getPrompt().getText();
                 MarkerView showInfoView = null;
@@ -152,7 +152,7 @@ public class OverLayerManager {
         }
     }
 
-    private void showInfoWindow(MarkerView showInfoView, OrderStatus status, OrderDetail.OrderTrack orderTrack, String statusText) {
+    private void showInfoWindow(MarkerView showInfoView, OrderStatus status, RiderDelivery.RiderTrack orderTrack, String statusText) {
         //清除之前的infoWindows
         userMarker.setInfoWindowVisibility(View.INVISIBLE);
         shopMarker.setInfoWindowVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class OverLayerManager {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    countDownTimer = new CountDownTimerTask(showInfoView, statusText, countDownDesc, remainTime, 1000L);
+                    countDownTimer = new MarkerCountdownTimer(showInfoView, statusText, countDownDesc, remainTime, 1000L);
                     countDownTimer.start();
                 }
             } else {
@@ -194,15 +194,15 @@ public class OverLayerManager {
                 // wording depends on whether goods are already on the way.
                 if (showInfoView == riderMarker && orderTrack.getDistance() > 0) {
                     String minute = orderTrack.getDesc();
-                    showInfoView.setInfo(statusText, (orderTrack.isDeliveringGoods() ? "距离你 " : "距离商家 ") + minute, minute);
+                    showInfoView.setMessage(statusText, (orderTrack.isDeliveringGoods() ? "距离你 " : "距离商家 ") + minute, minute);
                 } else {
-                    showInfoView.setInfo(statusText, null, null);
+                    showInfoView.setMessage(statusText, null, null);
                 }
             }
         }
     }
 
-    private void updateMarkers(OrderDetail.OrderTrack orderTrack) {
+    private void updateMarkers(RiderDelivery.RiderTrack orderTrack) {
         String userGeoHash = orderTrack.getDestGeohash();
         LatLng userLocation = null, shopLocation = null, riderLocation = null;
         Point location;
@@ -215,19 +215,19 @@ public class OverLayerManager {
                 userLocation = GeohashUtils.parse(userGeoHash);
                 location = projection.toScreenLocation(userLocation);
                 userMarker.setAnchorPoint(location);
-                userMarker.setIconUrl(helper.getUserAvatarUrl());
+                userMarker.setImageUrl(helper.getUserAvatarUrl());
             }
             String merchantGeoHash = orderTrack.getShopGeohash();
             if (shopMarker.getVisibility() == View.VISIBLE && FilterKeyUtils.isValid(merchantGeoHash)) {
                 if (orderTrack.isInShop()) {
-                    shopMarker.setDisplayType(2);
+                    shopMarker.setType(2);
                 } else {
-                    shopMarker.setDisplayType(1);
+                    shopMarker.setType(1);
                 }
                 shopLocation = GeohashUtils.parse(merchantGeoHash);
                 location = projection.toScreenLocation(shopLocation);
                 shopMarker.setAnchorPoint(location);
-                shopMarker.setIconUrl(orderTrack.getShopLogoUrl());
+                shopMarker.setImageUrl(orderTrack.getShopLogoUrl());
             }
 
             String riderGeoHash = orderTrack.getRiderGeohash();
@@ -309,7 +309,7 @@ public class OverLayerManager {
         midMarker = new MarkerView(layout.getContext());
         params = new FrameLayout.LayoutParams(-2, -2);
         midMarker.setLayoutParams(params);
-        midMarker.setDisplayType(4);
+        midMarker.setType(4);
         layout.addView(midMarker);
         midMarker.setInfoWindowClickListener(infoWindowClickListener);
     }
@@ -326,7 +326,7 @@ public class OverLayerManager {
                 int bearingIndex = computeBearingIndex(lastRiderLocation, riderLocation);
                 if (bearingIndex != riderMarker.getDestFrame()) {
                     lastRiderLocation = riderLocation;
-                    riderMarker.setDestFrame(bearingIndex);
+                    riderMarker.animateToFrame(bearingIndex);
                 }
             }
         } else {
@@ -350,7 +350,7 @@ public class OverLayerManager {
         return Math.round(deg / 10);
     }
 
-    public void setInfoWindowClickListener(InfoWindowClickListener infoWindowClickListener) {
+    public void setInfoWindowClickListener(View.OnClickListener infoWindowClickListener) {
         this.infoWindowClickListener = infoWindowClickListener;
         userMarker.setInfoWindowClickListener(infoWindowClickListener);
         riderMarker.setInfoWindowClickListener(infoWindowClickListener);

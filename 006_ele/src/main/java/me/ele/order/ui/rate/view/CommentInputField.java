@@ -22,7 +22,7 @@ import me.ele.TextHelper;
 import me.ele.base.EventCenter;
 import me.ele.base.ViewBinder;
 import me.ele.order.R;
-import me.ele.order.utils.EditTextTouchListener;
+import me.ele.order.utils.NestedScrollTouchListener;
 
 /**
  * Comment box with a character counter and an error hint. While attached to a window, it receives
@@ -89,7 +89,7 @@ public class CommentInputField extends LinearLayout {
         // shift on the first edit.
         textLengthCountView.setVisibility(INVISIBLE);
         updateLengthCounter();
-        editText.setOnTouchListener(new EditTextTouchListener());
+        editText.setOnTouchListener(new NestedScrollTouchListener());
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

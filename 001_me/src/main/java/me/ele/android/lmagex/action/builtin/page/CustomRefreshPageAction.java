@@ -10,7 +10,7 @@ import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.loader.PageViewCallbacks;
 
 public class CustomRefreshPageAction extends AsyncAction<Object> {

@@ -5,7 +5,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.loader.PageViewCallbacks;
 

@@ -18,7 +18,7 @@ import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
-import me.ele.android.lmagex.action.ActionCallback;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LayoutConfig;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.HeaderValues;
+import me.ele.android.network.EncryptUtils;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.gateway.RequestInfo;
 import me.ele.android.network.gateway.SignatureProvider;
@@ -43,12 +43,12 @@ public class HeaderInjector {
         String shard = headers.get("X-Shard");
         if (TextUtils.isEmpty(shard)) {
             if (signatureProvider != null) {
-                builder.set("X-Shard", HeaderValues.normalize(signatureProvider.getSignature(request2)));
+                builder.set("X-Shard", EncryptUtils.encrypt(signatureProvider.getSignature(request2)));
             } else {
-                builder.set("X-Shard", HeaderValues.normalize(GatewayHeaders.builder().build()));
+                builder.set("X-Shard", EncryptUtils.encrypt(GatewayHeaders.builder().build()));
             }
         } else {
-            builder.set("X-Shard", HeaderValues.normalize(shard));
+            builder.set("X-Shard", EncryptUtils.encrypt(shard));
         }
         builder.set("x-utdid", NetworkGlobalConfig.getUtdid());
         return builder.build();

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import me.ele.ok.reflect.FieldReflector;
 import me.ele.ok.param.FieldAccessor;
 import me.ele.ok.param.ParamKey;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies the four String values injected into CheckoutActivity3 and the Activity they are read
@@ -30,7 +30,7 @@ public class CheckoutActivity3_DaggerModule {
     public CheckoutActivity3_DaggerModule(Activity activity) {
         // The activity may be null here when CheckoutActivity3_OKComponentBuilder reads it from a
         // WeakReference whose activity has already been collected.
-        oKProvider = OKProvider.of(activity);
+        oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -40,7 +40,7 @@ public class CheckoutActivity3_DaggerModule {
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("6fe8783", new Object[]{this, activity}));
         final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
-        return oKProvider.componentBuilder().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -62,7 +62,7 @@ public class CheckoutActivity3_DaggerModule {
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("de804b7a", new Object[]{this, activity}));
         final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
-        return oKProvider.componentBuilder().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -82,7 +82,7 @@ public class CheckoutActivity3_DaggerModule {
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("1ce4bb21", new Object[]{this, activity}));
         final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
-        return oKProvider.componentBuilder().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -102,7 +102,7 @@ public class CheckoutActivity3_DaggerModule {
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("5a35bb23", new Object[]{this, activity}));
         final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
-        return oKProvider.componentBuilder().provide(new Factory<String>() {
+        return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -121,6 +121,6 @@ public class CheckoutActivity3_DaggerModule {
         if (ipChange instanceof IpChange)
             return ((Activity) ipChange.ipc$dispatch("4fa055b1", new Object[]{this}));
         // Throws ClassCastException if the holder's activity is not an Activity.
-        return (Activity) oKProvider.holder().activity();
+        return (Activity) oKProvider.toActivityScope().getScope();
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,9 +25,9 @@ public class CheckoutActivity3_OKComponentBuilder implements ComponentBuilder<Ac
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Activity> component) {
+    public ComponentModule build(final WeakReference<Activity> component) {
         IpChange ipChange = $ipChange;
-        return ipChange instanceof IpChange ? (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, component}) : new ComponentHolder<CheckoutActivity3_DaggerComponent, CheckoutActivity3_DaggerModule>() {
+        return ipChange instanceof IpChange ? (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, component}) : new ComponentModule<CheckoutActivity3_DaggerComponent, CheckoutActivity3_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

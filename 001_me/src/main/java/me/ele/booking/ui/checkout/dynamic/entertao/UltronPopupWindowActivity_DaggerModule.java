@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.ui.checkout.dynamic.entertao.secondary.redpacket.ExchangePopupRequester;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class UltronPopupWindowActivity_DaggerModule {
@@ -20,7 +20,7 @@ public class UltronPopupWindowActivity_DaggerModule {
     public final OKProvider oKProvider;
 
     public UltronPopupWindowActivity_DaggerModule(Activity activity) {
-        this.oKProvider = OKProvider.from(activity);
+        this.oKProvider = OKProvider.getOrCreate(activity);
     }
 
     @Provides
@@ -31,7 +31,7 @@ public class UltronPopupWindowActivity_DaggerModule {
         } else {
             // The instance is looked up in the container on every call. Whether callers share one
             // instance depends on the container, not on this module.
-            return this.oKProvider.getContainer().getInstance(ExchangePopupRequester.class);
+            return this.oKProvider.toApplicationScope().getSingleton(ExchangePopupRequester.class);
         }
     }
 

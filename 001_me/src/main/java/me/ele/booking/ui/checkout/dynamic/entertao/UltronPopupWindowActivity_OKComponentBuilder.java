@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -18,16 +18,16 @@ import me.ele.rc.RegistryModule;
 public class UltronPopupWindowActivity_OKComponentBuilder implements ComponentBuilder<Activity, UltronPopupWindowActivity_DaggerComponent, UltronPopupWindowActivity_DaggerModule> {
     public static transient volatile IpChange $ipChange;
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder build(final WeakReference<Activity> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(final WeakReference<Activity> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
         }
-        return new ComponentHolder<UltronPopupWindowActivity_DaggerComponent, UltronPopupWindowActivity_DaggerModule>() {
+        return new ComponentModule<UltronPopupWindowActivity_DaggerComponent, UltronPopupWindowActivity_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public UltronPopupWindowActivity_DaggerComponent component() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -38,7 +38,7 @@ public class UltronPopupWindowActivity_OKComponentBuilder implements ComponentBu
                 return DaggerUltronPopupWindowActivity_DaggerComponent.builder().ultronPopupWindowActivity_DaggerModule(module()).build();
             }
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public UltronPopupWindowActivity_DaggerModule module() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {

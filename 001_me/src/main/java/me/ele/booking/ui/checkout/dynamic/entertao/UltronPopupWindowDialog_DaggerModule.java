@@ -8,7 +8,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.ui.checkout.dynamic.entertao.secondary.redpacket.ExchangePopupRequester;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class UltronPopupWindowDialog_DaggerModule {
@@ -19,7 +19,7 @@ public class UltronPopupWindowDialog_DaggerModule {
 
     public UltronPopupWindowDialog_DaggerModule(Application application) {
         InstantFixClassMap.get(15795, 79971);
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -27,6 +27,6 @@ public class UltronPopupWindowDialog_DaggerModule {
         com.android.tools.fd.runtime.IncrementalChange incrementalChange = InstantFixClassMap.get(15795, 79972);
         // Looks up ExchangePopupRequester in the services registry on each call; this module holds
         // no instance.
-        return incrementalChange != null ? (ExchangePopupRequester) incrementalChange._access$dispatch(79972, this) : this.oKProvider.services().get(ExchangePopupRequester.class);
+        return incrementalChange != null ? (ExchangePopupRequester) incrementalChange._access$dispatch(79972, this) : this.oKProvider.toApplicationScope().getSingleton(ExchangePopupRequester.class);
     }
 }

@@ -6,28 +6,28 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.OKComponentBuilder;
-import me.ele.ok.OKComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
  * Registered under the dialog class so the registry can find how to create its component.
  */
 @RegistryModule(classKey = UltronPopupWindowDialog.class, module = "ok_component_builders")
-public class UltronPopupWindowDialog_OKComponentBuilder implements OKComponentBuilder<Application, UltronPopupWindowDialog_DaggerComponent, UltronPopupWindowDialog_DaggerModule> {
+public class UltronPopupWindowDialog_OKComponentBuilder implements ComponentBuilder<Application, UltronPopupWindowDialog_DaggerComponent, UltronPopupWindowDialog_DaggerModule> {
     public UltronPopupWindowDialog_OKComponentBuilder() {
         InstantFixClassMap.get(15799, 79988);
     }
 
-    @Override // me.ele.ok.OKComponentBuilder
-    public OKComponentHolder build(final WeakReference<Application> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         com.android.tools.fd.runtime.IncrementalChange incrementalChange = InstantFixClassMap.get(15799, 79989);
-        return incrementalChange != null ? (OKComponentHolder) incrementalChange._access$dispatch(79989, this, weakReference) : new OKComponentHolder<UltronPopupWindowDialog_DaggerComponent, UltronPopupWindowDialog_DaggerModule>() {
+        return incrementalChange != null ? (ComponentModule) incrementalChange._access$dispatch(79989, this, weakReference) : new ComponentModule<UltronPopupWindowDialog_DaggerComponent, UltronPopupWindowDialog_DaggerModule>() {
             {
                 InstantFixClassMap.get(15798, 79983);
             }
 
-            @Override // me.ele.ok.OKComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public UltronPopupWindowDialog_DaggerComponent component() {
                 com.android.tools.fd.runtime.IncrementalChange incrementalChange2 = InstantFixClassMap.get(15798, 79984);
                 // Each call builds a new component around a new module; nothing is cached between
@@ -35,7 +35,7 @@ public class UltronPopupWindowDialog_OKComponentBuilder implements OKComponentBu
                 return incrementalChange2 != null ? (UltronPopupWindowDialog_DaggerComponent) incrementalChange2._access$dispatch(79984, this) : DaggerUltronPopupWindowDialog_DaggerComponent.builder().ultronPopupWindowDialog_DaggerModule(module()).build();
             }
 
-            @Override // me.ele.ok.OKComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public UltronPopupWindowDialog_DaggerModule module() {
                 com.android.tools.fd.runtime.IncrementalChange incrementalChange2 = InstantFixClassMap.get(15798, 79985);
                 // The Application is read from the weak reference when this runs, not when build

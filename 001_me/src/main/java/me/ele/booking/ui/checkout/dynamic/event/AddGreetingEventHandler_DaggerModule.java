@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies AddGreetingEventHandler's OrderCache by looking it up in the OK registry instead of
@@ -29,7 +29,7 @@ public class AddGreetingEventHandler_DaggerModule {
    * The provider is resolved from the Application once, when the module is built.
    */
   public AddGreetingEventHandler_DaggerModule(Application application) {
-    oKProvider = OKProvider.get(application);
+    oKProvider = OKProvider.getOrCreate(application);
   }
 
   @Provides
@@ -38,7 +38,7 @@ public class AddGreetingEventHandler_DaggerModule {
     IpChange change = $ipChange;
     return change != null && change instanceof IpChange
         ? (OrderCache) change.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;",
-        new Object[]{this}) : oKProvider.getRegistry().get(OrderCache.class);
+        new Object[]{this}) : oKProvider.toApplicationScope().getSingleton(OrderCache.class);
   }
 
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -28,12 +28,12 @@ public class AddGreetingEventHandler_OKComponentBuilder implements
   }
 
   @Override
-  public ComponentHolder build(final WeakReference<Application> component) {
+  public ComponentModule build(final WeakReference<Application> component) {
     IpChange change = $ipChange;
     return change != null && change instanceof IpChange
-        ? (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+        ? (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
         new Object[]{this, component})
-        : new ComponentHolder<AddGreetingEventHandler_DaggerComponent, AddGreetingEventHandler_DaggerModule>() {
+        : new ComponentModule<AddGreetingEventHandler_DaggerComponent, AddGreetingEventHandler_DaggerModule>() {
       public static transient volatile IpChange $ipChange;
 
       @Override

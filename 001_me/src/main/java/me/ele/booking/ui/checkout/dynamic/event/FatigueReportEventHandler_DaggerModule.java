@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountService;
 
 @Module
@@ -18,13 +18,13 @@ public class FatigueReportEventHandler_DaggerModule {
      * as null.
      */
     public FatigueReportEventHandler_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public AccountService provideUserService() {
         // This looks up the registry on every call and does not cache the result.
-        return oKProvider.registry().getService(AccountService.class);
+        return oKProvider.toApplicationScope().getSingleton(AccountService.class);
     }
 
 }

@@ -4,16 +4,16 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.OKComponentBuilder;
-import me.ele.ok.OKComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = FatigueReportEventHandler.class, module = "ok_component_builders")
-public class FatigueReportEventHandler_OKComponentBuilder implements OKComponentBuilder<Application,
+public class FatigueReportEventHandler_OKComponentBuilder implements ComponentBuilder<Application,
         FatigueReportEventHandler_DaggerComponent, FatigueReportEventHandler_DaggerModule> {
     @Override
-    public OKComponentHolder build(final WeakReference<Application> component) {
-        return new OKComponentHolder<FatigueReportEventHandler_DaggerComponent, FatigueReportEventHandler_DaggerModule>() {
+    public ComponentModule build(final WeakReference<Application> component) {
+        return new ComponentModule<FatigueReportEventHandler_DaggerComponent, FatigueReportEventHandler_DaggerModule>() {
 
             @Override
             public FatigueReportEventHandler_DaggerComponent component() {

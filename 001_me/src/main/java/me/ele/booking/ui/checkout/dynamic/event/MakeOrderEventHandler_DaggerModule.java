@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class MakeOrderEventHandler_DaggerModule {
@@ -24,7 +24,7 @@ public class MakeOrderEventHandler_DaggerModule {
      * BookingBiz up again through its injector.
      */
     public MakeOrderEventHandler_DaggerModule(Application app) {
-        this.oKProvider = OKProvider.of(app);
+        this.oKProvider = OKProvider.getOrCreate(app);
     }
 
     @Provides
@@ -33,6 +33,6 @@ public class MakeOrderEventHandler_DaggerModule {
         if ($ipChange2 instanceof IpChange) {
             return (BookingBiz) $ipChange2.ipc$dispatch("88fcc4c3", new Object[]{this});
         }
-        return this.oKProvider.getInjector().getInstance(BookingBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,16 +24,16 @@ public class MakeOrderEventHandler_OKComponentBuilder implements ComponentBuilde
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder build(final WeakReference<Application> component) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange $ipChange2 = $ipChange;
         if ($ipChange2 instanceof IpChange) {
-            return (ComponentHolder) $ipChange2.ipc$dispatch("829edd86", new Object[]{this, component});
+            return (ComponentModule) $ipChange2.ipc$dispatch("829edd86", new Object[]{this, component});
         }
-        return new ComponentHolder<MakeOrderEventHandler_DaggerComponent, MakeOrderEventHandler_DaggerModule>() {
+        return new ComponentModule<MakeOrderEventHandler_DaggerComponent, MakeOrderEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public MakeOrderEventHandler_DaggerComponent component() {
                 IpChange $ipChange2 = $ipChange;
                 if ($ipChange2 instanceof IpChange) {
@@ -44,7 +44,7 @@ public class MakeOrderEventHandler_OKComponentBuilder implements ComponentBuilde
                 return DaggerMakeOrderEventHandler_DaggerComponent.builder().makeOrderEventHandler_DaggerModule(module()).build();
             }
 
-            @Override // me.ele.ok.ComponentHolder
+            @Override // me.ele.component2.ComponentModule
             public MakeOrderEventHandler_DaggerModule module() {
                 IpChange $ipChange2 = $ipChange;
                 if ($ipChange2 instanceof IpChange) {

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -29,12 +29,12 @@ public class OnChangeEventHandler_OKComponentBuilder implements ComponentBuilder
      * when module() is called; if that yields null, the module gets null.
      */
     @Override
-    public ComponentHolder build(WeakReference<Application> ctx) {
+    public ComponentModule build(WeakReference<Application> ctx) {
         IpChange change = $ipChange;
         return change != null && change instanceof IpChange
-                ? (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+                ? (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
                 new Object[]{this, ctx})
-                : new ComponentHolder<OnChangeEventHandler_DaggerComponent, OnChangeEventHandler_DaggerModule>() {
+                : new ComponentModule<OnChangeEventHandler_DaggerComponent, OnChangeEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             // Builds a fresh module and component per call, with nothing cached.

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class OpenUrlEventHandler_DaggerModule {
@@ -26,7 +26,7 @@ public class OpenUrlEventHandler_DaggerModule {
      * The provider is taken from the Application once, when the module is built.
      */
     public OpenUrlEventHandler_DaggerModule(Application ctx) {
-        oKProvider = OKProvider.from(ctx);
+        oKProvider = OKProvider.getOrCreate(ctx);
     }
 
 
@@ -39,6 +39,6 @@ public class OpenUrlEventHandler_DaggerModule {
         IpChange change = $ipChange;
         return change != null && change instanceof IpChange
                 ? (OrderCache) change.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;",
-                new Object[]{this}) : oKProvider.getComponentHolder().getComponent(OrderCache.class);
+                new Object[]{this}) : oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

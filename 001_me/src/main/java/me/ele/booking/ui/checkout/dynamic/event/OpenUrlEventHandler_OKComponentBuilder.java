@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.injection.ComponentHolder;
-import me.ele.injection.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,14 +25,14 @@ public class OpenUrlEventHandler_OKComponentBuilder implements ComponentBuilder<
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Application> weakReference) {
+    public ComponentModule build(WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
         }
         // The returned holder caches nothing: every component() call builds a new module and a new
         // component.
-        return new ComponentHolder<OpenUrlEventHandler_DaggerComponent, OpenUrlEventHandler_DaggerModule>() {
+        return new ComponentModule<OpenUrlEventHandler_DaggerComponent, OpenUrlEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.ui.checkout.dynamic.event.helper.TyingSuperVIPHelper;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class SelectEventHandler_DaggerModule {
@@ -24,7 +24,7 @@ public class SelectEventHandler_DaggerModule {
      * the helper up again through its injector.
      */
     public SelectEventHandler_DaggerModule(Application app) {
-        this.oKProvider = OKProvider.of(app);
+        this.oKProvider = OKProvider.getOrCreate(app);
     }
 
     @Provides
@@ -33,6 +33,6 @@ public class SelectEventHandler_DaggerModule {
         if ($ipChange2 instanceof IpChange) {
             return (TyingSuperVIPHelper) $ipChange2.ipc$dispatch("685b1fc7", new Object[]{this});
         }
-        return this.oKProvider.getInjector().getInstance(TyingSuperVIPHelper.class);
+        return this.oKProvider.toApplicationScope().getSingleton(TyingSuperVIPHelper.class);
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.cart.LocalCartService;
 
 @Module
@@ -25,7 +25,7 @@ public class TabSwitchEventHandler_DaggerModule {
      * The Application is taken only to reach its OKProvider.
      */
     public TabSwitchEventHandler_DaggerModule(Application app) {
-        oKProvider = OKProvider.from(app);
+        oKProvider = OKProvider.getOrCreate(app);
     }
 
     /**
@@ -38,6 +38,6 @@ public class TabSwitchEventHandler_DaggerModule {
             return (LocalCartService) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;",
                     new Object[]{this});
         }
-        return oKProvider.getRegistry().get(LocalCartService.class);
+        return oKProvider.toApplicationScope().get(LocalCartService.class);
     }
 }

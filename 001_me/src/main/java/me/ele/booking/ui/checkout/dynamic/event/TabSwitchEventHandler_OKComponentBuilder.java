@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -29,13 +29,13 @@ public class TabSwitchEventHandler_OKComponentBuilder implements
      * The Application is held only weakly, so the holder does not keep it alive.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
                     new Object[]{this, component});
         }
-        return new ComponentHolder<TabSwitchEventHandler_DaggerComponent, TabSwitchEventHandler_DaggerModule>() {
+        return new ComponentModule<TabSwitchEventHandler_DaggerComponent, TabSwitchEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

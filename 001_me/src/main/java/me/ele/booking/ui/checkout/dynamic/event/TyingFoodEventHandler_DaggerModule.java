@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.cart.ServerCartService;
 
 @Module
@@ -25,7 +25,7 @@ public class TyingFoodEventHandler_DaggerModule {
      * The Application is taken only to reach its OKProvider.
      */
     public TyingFoodEventHandler_DaggerModule(Application app) {
-        oKProvider = OKProvider.from(app);
+        oKProvider = OKProvider.getOrCreate(app);
     }
 
     /**
@@ -38,6 +38,6 @@ public class TyingFoodEventHandler_DaggerModule {
             return (ServerCartService) change.ipc$dispatch("provideServerCartService.()Lme/ele/service/cart/g;",
                     new Object[]{this});
         }
-        return oKProvider.getRegistry().get(ServerCartService.class);
+        return oKProvider.toApplicationScope().get(ServerCartService.class);
     }
 }

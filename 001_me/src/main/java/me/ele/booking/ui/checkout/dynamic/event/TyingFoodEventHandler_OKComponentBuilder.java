@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.okcomponent.ComponentBuilder;
-import me.ele.okcomponent.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,13 +24,13 @@ public class TyingFoodEventHandler_OKComponentBuilder implements ComponentBuilde
     }
 
     @Override
-    public ComponentHolder<TyingFoodEventHandler_DaggerComponent, TyingFoodEventHandler_DaggerModule> build(final WeakReference<Application> app) {
+    public ComponentModule<TyingFoodEventHandler_DaggerComponent, TyingFoodEventHandler_DaggerModule> build(final WeakReference<Application> app) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, app});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, app});
         }
         // The holder keeps only the weak reference and never holds the Application strongly.
-        return new ComponentHolder<TyingFoodEventHandler_DaggerComponent, TyingFoodEventHandler_DaggerModule>() {
+        return new ComponentModule<TyingFoodEventHandler_DaggerComponent, TyingFoodEventHandler_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class CheckoutCacheNodeAction_DaggerModule {
@@ -14,7 +14,7 @@ public class CheckoutCacheNodeAction_DaggerModule {
     public final OKProvider oKProvider;
 
     public CheckoutCacheNodeAction_DaggerModule(Application application) {
-        oKProvider = OKProvider.from(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     /**
@@ -23,7 +23,7 @@ public class CheckoutCacheNodeAction_DaggerModule {
      */
     @Provides
     public OrderCache provideOrderCache() {
-        return oKProvider.services().get(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 
 }

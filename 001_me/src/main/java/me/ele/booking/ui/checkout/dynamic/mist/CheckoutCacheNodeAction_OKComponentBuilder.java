@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = CheckoutCacheNodeAction.class, module = "ok_component_builders")
@@ -13,10 +13,10 @@ public class CheckoutCacheNodeAction_OKComponentBuilder
         implements ComponentBuilder<Application, CheckoutCacheNodeAction_DaggerComponent, CheckoutCacheNodeAction_DaggerModule> {
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> application) {
+    public ComponentModule build(final WeakReference<Application> application) {
         // Nothing is cached: component() calls module() itself, so every component gets a newly
         // built module.
-        return new ComponentHolder<CheckoutCacheNodeAction_DaggerComponent, CheckoutCacheNodeAction_DaggerModule>() {
+        return new ComponentModule<CheckoutCacheNodeAction_DaggerComponent, CheckoutCacheNodeAction_DaggerModule>() {
             @Override
             public CheckoutCacheNodeAction_DaggerComponent component() {
                 return DaggerCheckoutCacheNodeAction_DaggerComponent.builder()

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 /**
@@ -27,7 +27,7 @@ public class InvoicesRouter_DaggerModule {
 
     public InvoicesRouter_DaggerModule(Application application) {
         // Resolved once per module, and every provide method below goes through this one provider.
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -38,7 +38,7 @@ public class InvoicesRouter_DaggerModule {
                     new Object[]{this});
         }
         // The module keeps nothing, so each call asks the registry again.
-        return oKProvider.registry().getInstance(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 
     @Provides
@@ -48,7 +48,7 @@ public class InvoicesRouter_DaggerModule {
             return (UserService) change.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;",
                     new Object[]{this});
         }
-        return oKProvider.registry().getInstance(UserService.class);
+        return oKProvider.toApplicationScope().getInstance(UserService.class);
     }
 
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -26,15 +26,15 @@ public class InvoicesRouter_OKComponentBuilder implements ComponentBuilder<Appli
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;",
                     new Object[]{this, weakReference});
         }
         // The holder keeps only the weak reference, so by itself it does not keep the Application
         // alive.
-        return new ComponentHolder<InvoicesRouter_DaggerComponent, InvoicesRouter_DaggerModule>() {
+        return new ComponentModule<InvoicesRouter_DaggerComponent, InvoicesRouter_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.inject.ComponentBuilder;
-import me.ele.inject.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,13 +25,13 @@ public class CheckoutDeliverAddressEditActivity2V3_OKComponentBuilder implements
 	}
 
 	@Override
-	public ComponentHolder build(final WeakReference<Activity> triggerRef) {
+	public ComponentModule build(final WeakReference<Activity> triggerRef) {
 		IpChange ipChange = $ipChange;
-		ComponentHolder holder;
+		ComponentModule holder;
 		if(ipChange instanceof IpChange) {
-			holder = (ComponentHolder)ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, triggerRef});
+			holder = (ComponentModule)ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, triggerRef});
 		} else {
-			holder = new ComponentHolder<CheckoutDeliverAddressEditActivity2V3_DaggerComponent, CheckoutDeliverAddressEditActivity2V3_DaggerModule>() {
+			holder = new ComponentModule<CheckoutDeliverAddressEditActivity2V3_DaggerComponent, CheckoutDeliverAddressEditActivity2V3_DaggerModule>() {
 				public static transient volatile IpChange $ipChange;
 
 				@Override

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,14 +24,14 @@ public class CheckoutDeliverAddressEditActivity2_OKComponentBuilder implements C
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Activity> subject) {
+    public ComponentModule build(WeakReference<Activity> subject) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, subject});
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, subject});
         }
         // The holder keeps only the weak reference, so it never keeps the activity alive on its
         // own.
-        return new ComponentHolder<CheckoutDeliverAddressEditActivity2_DaggerComponent, CheckoutDeliverAddressEditActivity2_DaggerModule>() {
+        return new ComponentModule<CheckoutDeliverAddressEditActivity2_DaggerComponent, CheckoutDeliverAddressEditActivity2_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

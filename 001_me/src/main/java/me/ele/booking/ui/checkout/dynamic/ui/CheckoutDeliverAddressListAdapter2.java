@@ -19,7 +19,7 @@ import me.ele.R;
 import me.ele.android.network.NetworkResponse;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus;
 import me.ele.base.EventBusRegistrar;
@@ -543,7 +543,7 @@ public class CheckoutDeliverAddressListAdapter2 extends BaseAdapter implements A
     private void deleteDeliverAddress(DeliverAddress address, final GatewayCallback<Void> deleteDeliverAddressCall) {
         // The user id and the numeric address id fill the path template. The new branch instead
         // sends both id strings in the request.
-        GatewayRequest request = new GatewayRequest.Builder("/member/v1/users/{user_id}/addresses/{address_id}").pathTemplate("/member/v1/users/{user_id}/addresses/{address_id}").pathParam("user_id", userService.getUserId()).pathParam("address_id", String.valueOf(address.getId())).method(HttpMethod.DELETE).build();
+        GatewayRequest request = new GatewayRequest.Builder("/member/v1/users/{user_id}/addresses/{address_id}").pathTemplate("/member/v1/users/{user_id}/addresses/{address_id}").pathParam("user_id", userService.getUserId()).pathParam("address_id", String.valueOf(address.getId())).method(HttpMethod2.DELETE).build();
         NetworkClient.getInstance().enqueue(request, Void.class, deleteDeliverAddressCall);
         // The cache is cleared and a 0 id is written back as soon as the request is enqueued,
         // before any response. This happens only when the deleted address was the selected one.

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import me.ele.base.prism.PrismFactory;
 import me.ele.booking.biz.api.AddressApi;
 import me.ele.booking.biz.biz.AddressBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.ok.reflect.FieldReflector;
 
 import retrofit2.v;
@@ -35,7 +35,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
      * it.
      */
     public CheckoutDeliverAddressListAdapter2_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.of(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -49,7 +49,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
         }
         // The result comes from the registry, so it need not be the instance passed to the
         // constructor.
-        return (Application) this.oKProvider.registry().getApplication();
+        return (Application) this.oKProvider.toApplicationScope().getScope();
     }
 
     @Provides
@@ -60,7 +60,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
             return (AddressBiz) ipChange.ipc$dispatch("e64c09a3", objArr);
         }
         // AddressBiz is looked up in the registry, not created by this module.
-        return this.oKProvider.registry().getInstance(AddressBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(AddressBiz.class);
     }
 
     @Provides
@@ -72,7 +72,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
         }
         // The factory is handed to the registry under the name "retrofit2.Prism"; whether it runs
         // or an existing entry is returned is up to the registry.
-        return this.oKProvider.registry().getOrCreateNamed("retrofit2.Prism", new Factory<v>() {
+        return this.oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<v>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -98,7 +98,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
         // it, with prism, to createService.
         final FieldReflector field = FieldReflector.of(this, new Class[]{v.class});
 
-        return this.oKProvider.registry().getOrCreate(new Factory<AddressApi>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<AddressApi>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

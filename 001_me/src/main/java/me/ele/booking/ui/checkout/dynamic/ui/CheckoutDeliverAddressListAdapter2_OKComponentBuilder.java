@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,14 +24,14 @@ public class CheckoutDeliverAddressListAdapter2_OKComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             Object[] objArr = {this, component};
-            return (ComponentHolder) ipChange.ipc$dispatch("829edd86", objArr);
+            return (ComponentModule) ipChange.ipc$dispatch("829edd86", objArr);
         }
 
-        return new ComponentHolder<CheckoutDeliverAddressListAdapter2_DaggerComponent, CheckoutDeliverAddressListAdapter2_DaggerModule>() {
+        return new ComponentModule<CheckoutDeliverAddressListAdapter2_DaggerComponent, CheckoutDeliverAddressListAdapter2_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,13 +25,13 @@ public class DeliverAddressEditActivity2_OKComponentBuilder implements Component
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Activity> weakReference) {
-        ComponentHolder holder;
+    public ComponentModule build(WeakReference<Activity> weakReference) {
+        ComponentModule holder;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The holder keeps only the weak reference. The Activity is read when module() runs,
             // not when build() runs.
-            holder = new ComponentHolder<DeliverAddressEditActivity2_DaggerComponent, DeliverAddressEditActivity2_DaggerModule>() {
+            holder = new ComponentModule<DeliverAddressEditActivity2_DaggerComponent, DeliverAddressEditActivity2_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -59,7 +59,7 @@ public class DeliverAddressEditActivity2_OKComponentBuilder implements Component
         } else {
             // With a hook installed, the hook builds the holder and the anonymous holder is never
             // created.
-            holder = (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+            holder = (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
         }
         return holder;
     }

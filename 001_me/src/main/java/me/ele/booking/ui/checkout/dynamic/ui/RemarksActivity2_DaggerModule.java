@@ -9,7 +9,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class RemarksActivity2_DaggerModule {
@@ -37,6 +37,6 @@ public class RemarksActivity2_DaggerModule {
         }
         // Each call asks the container again; the module keeps no reference of its own to the
         // result.
-        return this.oKProvider.container().get(BookingBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -26,12 +26,12 @@ public class RemarksActivity2_OKComponentBuilder implements ComponentBuilder<Act
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Activity> component) {
+    public ComponentModule build(final WeakReference<Activity> component) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {
-            return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
+            return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
         }
-        return new ComponentHolder<RemarksActivity2_DaggerComponent, RemarksActivity2_DaggerModule>() {
+        return new ComponentModule<RemarksActivity2_DaggerComponent, RemarksActivity2_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 @dagger.Module
@@ -24,7 +24,7 @@ public class ChibeiFatigueReportNative_DaggerModule {
      * call.
      */
     public ChibeiFatigueReportNative_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class ChibeiFatigueReportNative_DaggerModule {
             return (UserService) change.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
         }
         // Looked up anew on every call, and the module keeps no instance.
-        return this.oKProvider.getServiceProvider().getService(UserService.class);
+        return this.oKProvider.toApplicationScope().getService(UserService.class);
     }
 }

@@ -24,7 +24,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 
 import me.ele.base.utils.ScreenUtils2;
-import me.ele.component.compresshelper.BitmapValidator;
+import me.ele.component.compresshelper.CompressHelper2;
 import me.ele.component.share.poster.PosterSize;
 import me.ele.component.share.poster.SharePosterInfo;
 import me.ele.component.share.poster.loader.bitmap.BizUrlBitmapLoader;
@@ -91,7 +91,7 @@ public class ActivityPosterLoader extends ImageLoader2
     }
     // notifyComplete() is read as the loaded bitmap. A missing or invalid head stops the chain and
     // leaves posterBitmap untouched.
-    if (!BitmapValidator.isValid(headImageLoader.notifyComplete())) {
+    if (!CompressHelper2.isValid(headImageLoader.notifyComplete())) {
       logWarning("load-headImage-load-failed");
       LogFacade.logText("Share", logTag, 5, "load-headImage-load-failed");
       complete();
@@ -118,9 +118,9 @@ public class ActivityPosterLoader extends ImageLoader2
       ipChange.ipc$dispatch("50574", new Object[]{this, introLoader, headLoader, codeLoader, imageLoaders});
       return;
     }
-    logInfo("load---BizMultiBitmapLoader---callback---intro_available-" + BitmapValidator
-      .isValid(introLoader.notifyComplete()) + "-head_available-" + BitmapValidator
-      .isValid(headLoader.notifyComplete()) + "-code_available-" + BitmapValidator.isValid(codeLoader.notifyComplete()));
+    logInfo("load---BizMultiBitmapLoader---callback---intro_available-" + CompressHelper2
+      .isValid(introLoader.notifyComplete()) + "-head_available-" + CompressHelper2
+      .isValid(headLoader.notifyComplete()) + "-code_available-" + CompressHelper2.isValid(codeLoader.notifyComplete()));
     // The intro bitmap is stored even when invalid. A null code bitmap only leaves the code out of
     // the poster.
     posterInfo.introImage.setBitmap(introLoader.notifyComplete());
@@ -135,10 +135,10 @@ public class ActivityPosterLoader extends ImageLoader2
     if (AndroidInstantRuntime.support(ipChange, "50555")) {
       return (android.graphics.Bitmap) ipChange.ipc$dispatch("50555", new Object[]{this, headBitmap, codeBitmap, texts});
     }
-    logInfo("generatePreviewBitmap-----head_available-" + BitmapValidator.isValid(headBitmap) + "-code_available-" + BitmapValidator
+    logInfo("generatePreviewBitmap-----head_available-" + CompressHelper2.isValid(headBitmap) + "-code_available-" + CompressHelper2
       .isValid(codeBitmap));
     // The head is the only required image; without it no canvas is created.
-    if (!BitmapValidator.isValid(headBitmap)) {
+    if (!CompressHelper2.isValid(headBitmap)) {
       LogFacade.logText("Share", logTag, 5, "generatePreviewBitmap---head-is-unavailable");
       return null;
     }
@@ -174,7 +174,7 @@ public class ActivityPosterLoader extends ImageLoader2
       // is taller than it is wide, so the strip below the square holds the code and texts.
       canvas.drawBitmap(headBitmap, new Rect(headLeft, headTop, headLeft + headSize, headTop + headSize), new Rect(0, 0, layout.headSize.size, layout.headSize.size), paint); // 设计为正方形， 长*宽均拉伸为容器尺寸
       logInfo(
-        "generatePreviewBitmap---impl---1---code_available---" + BitmapValidator.isValid(codeBitmap) + "---1");
+        "generatePreviewBitmap---impl---1---code_available---" + CompressHelper2.isValid(codeBitmap) + "---1");
       // draw codeImage.
       if (codeBitmap != null && !codeBitmap.isRecycled()) {
         // The long side is scaled to layout.code.size and the short side is centered. For 200x100

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import me.ele.base.image.ImageListenerAdapter;
 import me.ele.base.image.ImageLoader2;
-import me.ele.component.compresshelper.BitmapValidator;
+import me.ele.component.compresshelper.CompressHelper2;
 import me.ele.b.result.BitmapLoader2;
 
 /**
@@ -46,7 +46,7 @@ public class BizUrlBitmapLoader extends BitmapLoader2 {
             public void onSuccess(@NonNull BitmapDrawable bitmapDrawable) {
                 logInfo("---[EleImageLoader.load.onSuccess]---this---" + BizUrlBitmapLoader.this + "---drawable---" + bitmapDrawable);
                 final Bitmap bitmap = bitmapDrawable.getBitmap();
-                logInfo("---[EleImageLoader.load.onSuccess]---bitmap0---" + bitmap + "---valid---" + BitmapValidator.isValid(bitmap));
+                logInfo("---[EleImageLoader.load.onSuccess]---bitmap0---" + bitmap + "---valid---" + CompressHelper2.isValid(bitmap));
                 // Both the success and the failure paths move to the main thread before calling
                 // onBitmapLoaded, so the result is always delivered there, whatever thread the
                 // image callback ran on.
@@ -54,7 +54,7 @@ public class BizUrlBitmapLoader extends BitmapLoader2 {
             }
 
             private void deliverBitmap(Bitmap bitmap) {
-                logInfo("---[EleImageLoader.load.onSuccess]---this---" + BizUrlBitmapLoader.this + "---bitmap1---" + bitmap + "---valid---" + BitmapValidator.isValid(bitmap));
+                logInfo("---[EleImageLoader.load.onSuccess]---this---" + BizUrlBitmapLoader.this + "---bitmap1---" + bitmap + "---valid---" + CompressHelper2.isValid(bitmap));
                 onBitmapLoaded(bitmap);
             }
 

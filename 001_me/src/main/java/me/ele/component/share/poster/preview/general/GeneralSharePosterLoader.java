@@ -20,7 +20,7 @@ import me.ele.b.result.BitmapLoader2;
 import me.ele.b.result.ImageLoader2;
 import me.ele.poster.bitmap.MultiBitmapLoader;
 import me.ele.image.scale.AspectFit;
-import me.ele.component.compresshelper.BitmapValidator;
+import me.ele.component.compresshelper.CompressHelper2;
 import me.ele.component.share.poster.PosterSize;
 import me.ele.component.share.poster.SharePosterInfo;
 import me.ele.component.share.poster.loader.bitmap.BizUrlBitmapLoader;
@@ -59,7 +59,7 @@ public class GeneralSharePosterLoader extends ImageLoader2 {
     }
 
     private void onBackgroundLoaded(BizUrlBitmapLoader backgroundImageLoader, ImageLoader2 imageLoader) {
-        boolean backgroundAvailable = BitmapValidator.isValid(backgroundImageLoader.notifyComplete());
+        boolean backgroundAvailable = CompressHelper2.isValid(backgroundImageLoader.notifyComplete());
         // Without a usable background there is nothing to draw on, so the code and intro images
         // are never requested.
         if (!backgroundAvailable) {
@@ -85,9 +85,9 @@ public class GeneralSharePosterLoader extends ImageLoader2 {
     }
 
     private void onImagesLoaded(BitmapLoader2 introImageLoader, BizUrlBitmapLoader backgroundImageLoader, BitmapLoader2 codeImageLoader, ImageLoader2 imageLoader) {
-        boolean introAvailable = BitmapValidator.isValid(introImageLoader.notifyComplete());
-        boolean backgroundAvailable = BitmapValidator.isValid(backgroundImageLoader.notifyComplete());
-        boolean codeAvailable = BitmapValidator.isValid(codeImageLoader.notifyComplete());
+        boolean introAvailable = CompressHelper2.isValid(introImageLoader.notifyComplete());
+        boolean backgroundAvailable = CompressHelper2.isValid(backgroundImageLoader.notifyComplete());
+        boolean codeAvailable = CompressHelper2.isValid(codeImageLoader.notifyComplete());
         logInfo("load---BizMultiBitmapLoader---callback---" +
                 "intro_available-" + introAvailable + "-background_available-" + backgroundAvailable + "-code_available-" + codeAvailable);
         // The intro bitmap is passed on even when invalid. posterBitmap receives null when
@@ -99,10 +99,10 @@ public class GeneralSharePosterLoader extends ImageLoader2 {
 
     private Bitmap generatePreviewBitmap(@NonNull Bitmap background, @Nullable Bitmap code) {
         logInfo("generatePreviewBitmap-----background_available-" +
-                BitmapValidator.isValid(background) + "-code_available-" + BitmapValidator.isValid(code));
+                CompressHelper2.isValid(background) + "-code_available-" + CompressHelper2.isValid(code));
         // Guards the @NonNull contract at runtime. A recycled or empty background yields null
         // rather than an exception.
-        if (!BitmapValidator.isValid(background)) {
+        if (!CompressHelper2.isValid(background)) {
             LogFacade.logText("Share", logTag, 5, "generatePreviewBitmap---background-is-unavailable");
             return null;
         }
@@ -123,10 +123,10 @@ public class GeneralSharePosterLoader extends ImageLoader2 {
             Rect srcRect = AspectFit.fitOutside(
                     background.getWidth(), background.getHeight(), layout.size.widthPx, layout.size.heightPx);
             canvas.drawBitmap(background, srcRect, dstRect, bgPaint);
-            logInfo("generatePreviewBitmap---impl---1---code_available---" + BitmapValidator.isValid(code) + "---1");
+            logInfo("generatePreviewBitmap---impl---1---code_available---" + CompressHelper2.isValid(code) + "---1");
             // An invalid code skips the block entirely. The poster is still returned, just without
             // the code box.
-            if (BitmapValidator.isValid(code)) {
+            if (CompressHelper2.isValid(code)) {
                 Bitmap codeBackground = Bitmap.createBitmap(layout.codeBox.sizePx, layout.codeBox.sizePx, Bitmap.Config.ARGB_8888);
                 Canvas codeBackgroundCanvas = new Canvas(codeBackground);
                 codeBackgroundCanvas.drawColor(0xffffffff);

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.RequestBodyFactory;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonConverter;
 import me.ele.android.network.url.UrlParser;
@@ -57,7 +57,7 @@ public class CouponExchangeService {
                 .api("/biz.svip_coupon/v2/coupon/exchange")
                 .url(UrlParser.parse(getBaseUrl() + "/biz.svip_coupon/v2/coupon/exchange"))
                 .body(RequestBodyFactory.create(reqParams.toString()))
-                .method(HttpMethod.POST)
+                .method(HttpMethod2.POST)
                 .converter(new FastJsonConverter(JSONObject.class))
                 .build();
 

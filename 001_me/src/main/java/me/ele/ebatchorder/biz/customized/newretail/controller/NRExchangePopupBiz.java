@@ -17,7 +17,7 @@ import me.ele.android.network.gateway.exception.GatewayException;
 import me.ele.base.AppEventBus;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.ebatchorder.bean.CouponExchangeParams;
 import me.ele.ebatchorder.bean.CouponExchangeResult;
 import me.ele.echeckout.log.CheckoutLogger;
@@ -39,7 +39,7 @@ public class NRExchangePopupBiz {
     Context context;
     @NonNull
     NRPopupHelper popupManager;
-    LoadingDialog loading;
+    LoadingDialog2 loading;
     CouponExchangeService exchangeService;
 
     public NRExchangePopupBiz(@NonNull Context context, @NonNull NRPopupHelper popupManager) {
@@ -53,7 +53,7 @@ public class NRExchangePopupBiz {
      */
     public void init() {
         CheckoutLogger.info(TAG, "init context=" + context);
-        loading = LoadingDialog.builder(context).message("").build();
+        loading = LoadingDialog2.builder(context).message("").build();
 
         IntentFilter localExchange = new IntentFilter();
         localExchange.addAction(EXCHANGE_ACTION);

@@ -11,13 +11,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrezo.android.mist.flex.template.TemplateObject;
 
-import me.ele.android.network.Call;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.EventBusManager;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.DialogDisplayer;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.ebatchorder.bean.CouponResult;
 import me.ele.ebatchorder.bean.ExchangeRule;
 import me.ele.ebatchorder.biz.customized.newretail.event2.CouponSelectEvent;
@@ -41,7 +41,7 @@ public class ExchangePopupBiz {
   NRPopupHelper popupManager;
   ExchangeApi exchangeApi;
 
-  LoadingDialog loadingDialog;
+  LoadingDialog2 loadingDialog;
 
   public ExchangePopupBiz(@NonNull Context context, @NonNull NRPopupHelper popupManager) {
     this.context = context;
@@ -51,7 +51,7 @@ public class ExchangePopupBiz {
 
   public void init() {
     LogUtils2.i(TAG, "init context=" + context);
-    loadingDialog = LoadingDialog.builder(context)
+    loadingDialog = LoadingDialog2.builder(context)
         .setMessage("")
         .build();
     IntentFilter intentFilter = new IntentFilter();
@@ -122,7 +122,7 @@ public class ExchangePopupBiz {
     }
     exchangeApi.requestExchange(exchangeRule, new GatewayCallback<JSONObject>() {
       @Override
-      public void onSuccess(Call call, int status, JSONObject jsonObject) {
+      public void onSuccess(Call2 call, int status, JSONObject jsonObject) {
         LogUtils2.i(TAG, "exchangePopupNR onSuccess jsonObject="+JsonUtils2.toJsonString(jsonObject, ""));
         // The dialog is dismissed here, in onFailure and in onFinish. Each path closes it on its
         // own.
@@ -169,7 +169,7 @@ public class ExchangePopupBiz {
       }
 
       @Override
-      public void onFinish(Call call) {
+      public void onFinish(Call2 call) {
         DialogDisplayer.dismissDialog(loadingDialog);
       }
     });

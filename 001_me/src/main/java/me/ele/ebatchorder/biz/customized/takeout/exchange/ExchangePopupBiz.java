@@ -16,7 +16,7 @@ import java.io.Serializable;
 import me.ele.base.EventCenter;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.ebatchorder.biz.customized.takeout.event.ExchangeEvent;
 import me.ele.ebatchorder.biz.customized.takeout.popup.TakeoutPopupHelper;
 import me.ele.echeckout.log.Logger;
@@ -45,7 +45,7 @@ public class ExchangePopupBiz {
 
     @NonNull
     TakeoutPopupHelper popupHost;
-    LoadingDialog loadingDialog;
+    LoadingDialog2 loadingDialog;
 
     public ExchangePopupBiz(@NonNull Context context, @NonNull TakeoutPopupHelper popupHost) {
         this.context = context;
@@ -61,7 +61,7 @@ public class ExchangePopupBiz {
 
         Logger.info("TakeoutExchangePopupBiz", "init context=" + context);
 
-        loadingDialog = LoadingDialog.builder(context).message("").build();
+        loadingDialog = LoadingDialog2.builder(context).message("").build();
 
         // EventCenter registration happens before the context check, so onEvent still receives
         // red-packet refresh events when the receiver step is skipped.

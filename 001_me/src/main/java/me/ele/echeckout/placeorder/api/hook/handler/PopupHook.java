@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex2.events.EventHost;
+import me.ele.component.magex2.events.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.ultronage.base.PopupFactory;
 import me.ele.echeckout.ultronage.biz.ultronpopup.DefaultPopupFactory;

@@ -5,24 +5,24 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
 @Module
 public class AddressModule {
-    protected final OkProvider serviceHub;
+    protected final OKProvider serviceHub;
 
     /**
      * Every provider below resolves through this application-locked hub.
      */
     public AddressModule(Application application) {
-        this.serviceHub = OkProvider.ofApplicationLocked(application);
+        this.serviceHub = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public AccountFacade provideAccountService() {
-        return serviceHub.toApplicationScope().getInstance(AccountFacade.class);
+        return serviceHub.toApplicationScope().getSingleton(AccountFacade.class);
     }
 
     /**
@@ -31,6 +31,6 @@ public class AddressModule {
      */
     @Provides
     public AddressManager provideBookingService() {
-        return serviceHub.toApplicationScope().getNewInstance(AddressManager.class);
+        return serviceHub.toApplicationScope().createInstance(AddressManager.class);
     }
 }

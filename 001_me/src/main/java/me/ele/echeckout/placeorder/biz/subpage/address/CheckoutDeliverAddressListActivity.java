@@ -28,7 +28,7 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.log.CheckoutLogger;
-import me.ele.echeckout.placeorder.biz.subpage.address.bean.AddressInfo;
+import me.ele.echeckout.placeorder.biz.subpage.address.bean.PlaceOrderAddress;
 import me.ele.echeckout.placeorder.biz.subpage.address.bean.QueryAddressResult;
 import me.ele.echeckout.placeorder.biz.utils.ToolbarStyler;
 import me.ele.echeckout.ultronage.base.CheckoutException2;
@@ -268,7 +268,7 @@ public class CheckoutDeliverAddressListActivity extends ContentLoadingActivity i
                 List<DeliverAddress> addresses = null;
                 if (queryAddressResult != null && queryAddressResult.getResultData() != null) {
                     addresses = new ArrayList<>();
-                    for (AddressInfo addressInfo : queryAddressResult.getResultData()) {
+                    for (PlaceOrderAddress addressInfo : queryAddressResult.getResultData()) {
                         // Null entries are skipped.
                         if (addressInfo != null) {
                             addresses.add(addressInfo.generateDeliverAddress());

@@ -19,7 +19,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.request.HttpMethod2;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.Injector;
 import me.ele.base.EventCenter;
 import me.ele.base.network.NetworkManager;

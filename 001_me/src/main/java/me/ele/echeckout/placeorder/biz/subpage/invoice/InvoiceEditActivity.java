@@ -26,7 +26,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.RoundButton;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.api.InvoiceApi;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.model.InvoiceRequest;
 import me.ele.echeckout.placeorder.biz.utils.NetworkCallback;
@@ -208,7 +208,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
     }
 
     private void updateInvoice() {
-        final LoadingDialog loadingDialog = LoadingDialog.createBuilder(getActivity()).setMessage("正在修改...").build();
+        final LoadingDialog2 loadingDialog = LoadingDialog2.createBuilder(getActivity()).setMessage("正在修改...").build();
         BizCallback<Void> callback = new NetworkCallback() {
             @Override
             public void onSuccess(Call2 call, int status, Object response) {
@@ -326,7 +326,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
     }
 
     private void deleteInvoice(final Invoice invoice) {
-        final LoadingDialog loadingDialog = LoadingDialog.createBuilder(getActivity()).setMessage("正在删除...").build();
+        final LoadingDialog2 loadingDialog = LoadingDialog2.createBuilder(getActivity()).setMessage("正在删除...").build();
         BizCallback<Void> callback = new NetworkCallback() {
             @Override
             public void onSuccess(Call2 call, int status, Object response) {

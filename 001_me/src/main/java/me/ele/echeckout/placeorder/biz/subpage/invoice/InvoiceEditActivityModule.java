@@ -12,7 +12,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
@@ -20,13 +20,13 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.model.Invoice;
 
 /**
- * Supplies InvoiceEditActivity's dependencies through an OkProvider built from the activity.
+ * Supplies InvoiceEditActivity's dependencies through an OKProvider built from the activity.
  */
 @Module
 public class InvoiceEditActivityModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(1475663209);
@@ -36,7 +36,7 @@ public class InvoiceEditActivityModule {
      * host is fixed at construction, and every provider method below goes through it.
      */
     public InvoiceEditActivityModule(Activity activity) {
-        host = OkProvider.ofActivity(activity);
+        host = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -47,7 +47,7 @@ public class InvoiceEditActivityModule {
         }
         // The scope's activity is cast to Activity. An object of any other type throws
         // ClassCastException.
-        return (Activity) host.getActivityScope().getActivity();
+        return (Activity) host.toActivityScope().getScope();
     }
 
     @Provides
@@ -63,7 +63,7 @@ public class InvoiceEditActivityModule {
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class<?>[]{Activity.class});
         // The factory is handed to the application scope rather than called directly. The result
         // may be null, as @Nullable declares.
-        return host.toApplicationScope().provide(new Factory<String>() {
+        return host.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -96,7 +96,7 @@ public class InvoiceEditActivityModule {
         }
         // This follows the same pattern as provideComponentKey, for the current_invoice extra.
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class<?>[]{Activity.class});
-        return host.toApplicationScope().provide(new Factory<String>() {
+        return host.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -130,7 +130,7 @@ public class InvoiceEditActivityModule {
         // This follows the same pattern, but the value is cast to Invoice. A value of another type
         // throws ClassCastException.
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class<?>[]{Activity.class});
-        return host.toApplicationScope().provide(new Factory<Invoice>() {
+        return host.toApplicationScope().createAndInject(new Factory<Invoice>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -160,6 +160,6 @@ public class InvoiceEditActivityModule {
             return (AccountFacade) change.ipc$dispatch("24134", new Object[]{this});
         }
         // The account service is looked up in the application scope, not in this activity's scope.
-        return host.toApplicationScope().getService(AccountFacade.class);
+        return host.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -19,7 +19,7 @@ import me.ele.service.account.AccountFacade;
 public class InvoiceInformationActivityModule {
     private static transient IpChange $ipChange;
 
-    protected final OkProvider host;
+    protected final OKProvider host;
 
     static {
         ReportUtil.addClassCallTime(1622617101);
@@ -29,7 +29,7 @@ public class InvoiceInformationActivityModule {
      * host is fixed here, from the given activity.
      */
     public InvoiceInformationActivityModule(Activity activity) {
-        this.host = OkProvider.ofActivity(activity);
+        this.host = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -40,6 +40,6 @@ public class InvoiceInformationActivityModule {
         }
         // The service is looked up in the application scope on each call, so the result is not
         // tied to this activity.
-        return host.toApplicationScope().getService(AccountFacade.class);
+        return host.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
 
 @Module
 public class InvoiceProviderFragmentModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider fragmentHost;
+    protected final OKProvider fragmentHost;
 
     static {
         ReportUtil.addClassCallTime(-186898495);
@@ -25,7 +25,7 @@ public class InvoiceProviderFragmentModule {
      * The fragment is wrapped once, at construction. Every later lookup goes through this wrapper.
      */
     public InvoiceProviderFragmentModule(Fragment fragmentHost) {
-        this.fragmentHost = OkProvider.ofFragment(fragmentHost);
+        this.fragmentHost = OKProvider.ofFragment(fragmentHost);
     }
 
     @Provides
@@ -36,6 +36,6 @@ public class InvoiceProviderFragmentModule {
         }
         // Resolved from the application scope reached through the fragment host, not from a
         // fragment-level binding.
-        return this.fragmentHost.toApplicationScope().getInstance(AccountFacade.class);
+        return this.fragmentHost.toApplicationScope().getSingleton(AccountFacade.class);
     }
 }

@@ -27,7 +27,7 @@ import me.ele.epay.impl.monitor.PayStateMonitor;
 import me.ele.pay.callback.PayCallback;
 import me.ele.pay.thirdparty.AlipayPayApi;
 import me.ele.wm.utils.WmLogger;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 import me.ele.wp.apfanswers.event.TraceEvent;
 
 /**
@@ -311,7 +311,7 @@ public final class AlipayPayment extends AbstractPayment {
             {
                 put(("value"), 1);
             }
-        }).setLevel(LogLevel.Error)
+        }).setLevel(LogLevel2.Error)
                 .setModule("pay_sdk")
                 .setTags(new HashMap<String, String>() {
                     {

@@ -29,7 +29,7 @@ import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierErrorCause;
 import me.ele.epay.log.LoggerFactory2;
@@ -37,7 +37,7 @@ import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.countdown.CountdownTicker;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.impl.cashier.CashierParams;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.params.BalancePayParams;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.cashier.password.PasswordOperation;
@@ -162,7 +162,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
 
                 launchEmptyBalanceGuide(activity, params.payParams, params.payExtraMap);
                 // The countdown runs only in the PRE pay mode.
-                if (CashierPayMode.PRE.value.equals(context)) {
+                if (PayStage.PRE.value.equals(context)) {
                     // Deadline for the countdown, stored in the field because startCountDown reads
                     // it rather than taking it as an argument.
                     payDeadlineSecs = Math.round(System.currentTimeMillis() / 1000.0) + balancePayParams.countDownSecs;
@@ -531,7 +531,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
         // Only the PRE pay mode passes a countdown to the dialog; other modes pass 0. Example:
         // deadline 1000900, now 1000030, so leftSecs is 870; in PRE the dialog gets 870, otherwise
         // 0.
-        final long secs = CashierPayMode.PRE.value.equals(context) ? leftSecs : 0;
+        final long secs = PayStage.PRE.value.equals(context) ? leftSecs : 0;
 
         logInfo("---[enterPassword]---leftSecs-----------" + leftSecs);
 
@@ -726,7 +726,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             return;
         }
 
-        final Dialog verifyDialog = LoadingDialog.createBuilder(activity).setMessage("支付中").build();
+        final Dialog verifyDialog = LoadingDialog2.createBuilder(activity).setMessage("支付中").build();
 
         final String bizId = params.bizId;
         // bizId comes from the cashier params, not from the balance outcome.

@@ -23,7 +23,7 @@ import me.ele.epay.async.SubThread;
 import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.countdown.CountdownTicker;
 import me.ele.epay.impl.cashier.CashierParams;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.PollQueryParams;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.config.PayCallbackSwitch;
@@ -632,11 +632,11 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
       return false;
     }
 
-    if (!isPayCallbackPollPre && CashierPayMode.PRE.value.equals(payContext)) {
+    if (!isPayCallbackPollPre && PayStage.PRE.value.equals(payContext)) {
       return false;
     }
 
-    if (!isPayCallbackPollPost && CashierPayMode.POST.value.equals(payContext)) {
+    if (!isPayCallbackPollPost && PayStage.POST.value.equals(payContext)) {
       return false;
     }
 
@@ -657,7 +657,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
    */
   private void onPayPending(@NonNull String payContext) {
     WmLogger.log(LOG_TAG, "onPayPending");
-    if (CashierPayMode.PRE.value.equals(payContext)) {
+    if (PayStage.PRE.value.equals(payContext)) {
       onPayTimeout(PENDING_TAG, PENDING_TAG, "结果待确认", 0);
     } else {
       onPayRetry(PENDING_TAG, PENDING_TAG, "结果待确认", 0);
@@ -670,7 +670,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
    */
   private void onQueryUnknown(@NonNull String payContext, int attempt) {
     WmLogger.log(LOG_TAG, "onQueryUnknown");
-    if (CashierPayMode.PRE.value.equals(payContext)) {
+    if (PayStage.PRE.value.equals(payContext)) {
       onPayTimeout(QUERY_TAG, QUERY_TAG, "结果待确认", attempt);
     } else {
       onPayRetry(QUERY_TAG, QUERY_TAG, "结果待确认", attempt);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.impl.cashier.CashierParams;
@@ -46,7 +46,7 @@ public final class PayResultQuery {
     private ResultCallback callback;
 
     @NonNull
-    private LoadingDialog loading;
+    private LoadingDialog2 loading;
 
     private boolean showLoading;
 
@@ -85,7 +85,7 @@ public final class PayResultQuery {
     /**
      * The request is built once here and resent unchanged for every retry.
      */
-    PayResultQuery(@NonNull final Activity activity, @NonNull final CashierParams<? extends CashierOutcome> params, @NonNull final PollQueryParams queryParams, @NonNull final ResultCallback callback, @NonNull final LoadingDialog dialog, final boolean loading, @NonNull final String from, @NonNull final String context, @NonNull final String token) {
+    PayResultQuery(@NonNull final Activity activity, @NonNull final CashierParams<? extends CashierOutcome> params, @NonNull final PollQueryParams queryParams, @NonNull final ResultCallback callback, @NonNull final LoadingDialog2 dialog, final boolean loading, @NonNull final String from, @NonNull final String context, @NonNull final String token) {
         this.activityRef = new WeakReference<>(activity);
         this.params = params;
         this.queryParams = queryParams;
@@ -196,7 +196,7 @@ public final class PayResultQuery {
 
     PayResultQuery(@NonNull final Activity activity, @NonNull final CashierParams<? extends CashierOutcome> cashierParams, @NonNull final PollQueryParams params, @NonNull final ResultCallback callback, final boolean loading, @NonNull final String from, @NonNull final String context, @NonNull final String token) {
         // Builds the default loading dialog with the "支付中" message.
-        this(activity, cashierParams, params, callback, LoadingDialog.createBuilder(activity).setMessage("支付中").build(), loading, from, context, token);
+        this(activity, cashierParams, params, callback, LoadingDialog2.createBuilder(activity).setMessage("支付中").build(), loading, from, context, token);
     }
 
     void start() {

@@ -9,7 +9,7 @@ import me.ele.epay.api.CashierErrorCause;
 import me.ele.epay.observer.DataAvailability;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.impl.cashier.CashierParams;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.PollQueryParams;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.params.QueryPaymentParams;
@@ -99,7 +99,7 @@ public final class QueryPaymentFeature extends AbstractPayment {
             default:
                 // In PRE mode an unknown result is an abort with "result pending"; in every other
                 // context it is a failure.
-                if (CashierPayMode.PRE.value.equals(context)) {
+                if (PayStage.PRE.value.equals(context)) {
                     CashierFeatures.getInstance().getCashierFeature().abort(activity,
                             CashierAbortCause.QUERY_RESULT_UNKNOWN,
                             "支付未完成\n结果待确认",

@@ -17,7 +17,7 @@ import me.ele.epay.impl.config.PayCallbackSwitch;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.monitor.PayStateMonitor;
 import me.ele.epay.impl.util.EPayLogger;
-import me.ele.pay.biz.BizPayCallback;
+import me.ele.pay.callback.BizPayCallback;
 import me.ele.pay.thirdparty.WeixinPayHandler;
 import me.ele.wm.utils.WmLogger;
 

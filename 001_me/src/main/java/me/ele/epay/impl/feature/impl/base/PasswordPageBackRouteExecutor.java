@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import me.ele.epay.api.CashierAbortCause;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.feature.result.ResultFeature;
 import me.ele.epay.impl.util.LogUtils2;
@@ -68,7 +68,7 @@ public final class PasswordPageBackRouteExecutor implements ResultFeature {
         // finishPasswordPage always runs. The abort is dispatched only if it returned true, or if
         // __context__ equals the PRE pay mode value. No cashier params are passed.
         boolean bo = PasswordPageManager.getInstance().finishPasswordPage();
-        if (bo || CashierPayMode.PRE.value.equals(context1)) {
+        if (bo || PayStage.PRE.value.equals(context1)) {
             CashierFeatures.getInstance().getCashierFeature().dispatchResult(
                     context,
                     CashierAbortCause.PASSWORD_PAGE_BACK,

@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.impl.cashier.CashierUrlParams;
@@ -86,14 +86,14 @@ public class PostGetUrlRouteExecutor implements ResultFeature {
             // The loading dialog needs an Activity. When the context doesn't resolve to one, the
             // request is still sent, just without a dialog.
             Activity activity = ActivityUtils2.getActivity(context);
-            LoadingDialog loadingDialog = null;
+            LoadingDialog2 loadingDialog = null;
             if (activity == null) {
                 loadingDialog = null;
             } else {
-                loadingDialog = LoadingDialog.createBuilder(activity).setMessage("").build();
+                loadingDialog = LoadingDialog2.createBuilder(activity).setMessage("").build();
             }
             // Final copy so both callbacks can dismiss the same dialog that is shown before send.
-            final LoadingDialog finalLoadingDialog = loadingDialog;
+            final LoadingDialog2 finalLoadingDialog = loadingDialog;
             PostUrlConsultMtop mtop = new PostUrlConsultMtop(new PostUrlConsultMtop.RequestData(params.params),
                 new Callback<PostUrlConsultMtop.Data>() {
                     private static transient IpChange $ipChange;

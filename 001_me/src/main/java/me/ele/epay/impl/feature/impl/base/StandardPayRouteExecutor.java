@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.impl.cashier.StandardPayParams;
@@ -88,16 +88,16 @@ public class StandardPayRouteExecutor implements ResultFeature {
         if (params.available()) {
             // Without an Activity there is no loading dialog; the request is still sent.
             Activity activity = ActivityUtils2.getActivity(context);
-            LoadingDialog loadingDialog;
+            LoadingDialog2 loadingDialog;
             if (activity == null) {
                 loadingDialog = null;
             } else {
-                loadingDialog = LoadingDialog.createBuilder(activity)
+                loadingDialog = LoadingDialog2.createBuilder(activity)
                     .setMessage("")
                     .build();
             }
             // Final copy so both callbacks can dismiss the same dialog that is shown before send.
-            final LoadingDialog finLoadingDialog = loadingDialog;
+            final LoadingDialog2 finLoadingDialog = loadingDialog;
             StandardPayMtop mtop = new StandardPayMtop(new StandardPayMtop.RequestData(params.params),
                 new Callback<StandardPayMtop.Data>() {
                     private static transient IpChange $ipChange;

@@ -27,9 +27,9 @@ import me.ele.epay.api.CashierCallback;
 import me.ele.epay.api.CashierErrorCause;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.observer.DataAvailability;
-import me.ele.epay.impl.cashier.CashierEntry;
+import me.ele.epay.impl.cashier.PayRoute;
 import me.ele.epay.impl.cashier.CashierParams;
-import me.ele.epay.impl.cashier.CashierPayMode;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.params.BalancePayParams;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.cashier.params.CheckFeatureParams;
@@ -67,7 +67,7 @@ public final class LauncherImpl implements PaymentFeature {
     public void launch(@NonNull Activity activity, @NonNull String params, @NonNull CashierCallback callback, @Nullable JSONObject extras) {
         // Fixed to PRE pay mode and the LAUNCHER entry; the token that launchCashier returns is
         // dropped here.
-        launchCashier(activity, params, callback, extras, CashierPayMode.PRE.value, CashierEntry.LAUNCHER.value);
+        launchCashier(activity, params, callback, extras, PayStage.PRE.value, PayRoute.LAUNCHER.value);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class LauncherImpl implements PaymentFeature {
         AlipayPayment.registerAlipay(activity);
 
         // The flag is true for any pay mode other than PRE.
-        CallbackResult cashierCallback = new CallbackResult(!CashierPayMode.PRE.value.equals(payMode), callback);
+        CallbackResult cashierCallback = new CallbackResult(!PayStage.PRE.value.equals(payMode), callback);
         // This token is passed to every notify call below and returned on every exit, so each
         // outcome is reported against the transaction started here.
         String token = CashierFeatures.getInstance().getCashierFeature().startTransaction(activity, cashierCallback, "[LauncherImpl.launch].transact...", from);
@@ -191,7 +191,7 @@ public final class LauncherImpl implements PaymentFeature {
                         }
                         // Reports with the LAUNCHER entry rather than the from argument of this
                         // launch.
-                        handlePostResult(context, s, token, CashierEntry.LAUNCHER.value);
+                        handlePostResult(context, s, token, PayRoute.LAUNCHER.value);
                         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
                     }
                 }, new IntentFilter("NotifiCheckoutPostCashierPayResult"));
@@ -245,7 +245,7 @@ public final class LauncherImpl implements PaymentFeature {
                         CashierFeatures.getInstance().getCashierFeature()
                                 .notifyAbort(activity, CashierAbortCause.UNION_PAY_NOT_INSTALL, "",
                                         "[LauncherImpl.launch].fail...unionPay not installed...",
-                                        cashierParams, from, CashierPayMode.PRE.value, token);
+                                        cashierParams, from, PayStage.PRE.value, token);
                     }
                 })
                 .cancelable(false)
@@ -317,19 +317,19 @@ public final class LauncherImpl implements PaymentFeature {
         if (success) {
             CashierFeatures.getInstance().getCashierFeature()
                     .notifySuccess(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...",
-                            null, from, CashierPayMode.POST.value, token, extras);
+                            null, from, PayStage.POST.value, token, extras);
         } else {
             if (unknown) {
                 CashierFeatures.getInstance().getCashierFeature()
                         .notifyErrorWithExtras(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认",
                                 "[CashierPostActivity.onDestroy].fail.payUnknown...",
-                                null, from, CashierPayMode.POST.value, token, extras);
+                                null, from, PayStage.POST.value, token, extras);
             } else {
                 extras.putBoolean("IGNORE_MONITOR", false);
                 CashierFeatures.getInstance().getCashierFeature()
                         .notifyAbortWithExtras(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付",
                                 "[CashierPostActivity.onDestroy].abort.payDone.is.false...",
-                                null, from, CashierPayMode.POST.value, token, extras);
+                                null, from, PayStage.POST.value, token, extras);
             }
         }
     }

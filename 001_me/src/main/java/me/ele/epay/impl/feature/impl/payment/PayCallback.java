@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.log.Logger2;
 import me.ele.epay.mtop.model.Validatable;
 import me.ele.epay.countdown.Countdown;
@@ -83,7 +83,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
     @NonNull
     private final String source;
 
-    private final LoadingDialog loadingDialog;
+    private final LoadingDialog2 loadingDialog;
 
     private final AtomicBoolean payPending = new AtomicBoolean(false); // 支付进行中:true   结束:false
 
@@ -123,7 +123,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
         this.clientId = clientId;
         this.context = context;
         this.source = source;
-        this.loadingDialog = LoadingDialog.createBuilder(activity)
+        this.loadingDialog = LoadingDialog2.createBuilder(activity)
                 .setMessage("支付中")
                 .build();
 

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.looper.main.MainLooper;
 import me.ele.epay.impl.monitor.PayTracker;
 import me.ele.epay.impl.mtop.MergePayMtop;
@@ -100,7 +100,7 @@ public class MergePayExecutor implements ResultCallback {
     private void requestMergePay(@NonNull final Activity activity, @NonNull final MergePayParams params) {
         // The loading dialog is shown before the request is sent and dismissed in both onSucceeded
         // and onFailed.
-        final LoadingDialog loadingDialog = LoadingDialog.createBuilder(activity).message("").build();
+        final LoadingDialog2 loadingDialog = LoadingDialog2.createBuilder(activity).message("").build();
         loadingDialog.show();
         new MergePayMtop(new MergePayMtop.RequestData(params.mtopParams), new Callback<MergePayMtopResponse>() {
 

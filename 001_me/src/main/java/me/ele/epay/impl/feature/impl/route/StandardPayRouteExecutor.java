@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.design.loading.LoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.log.LoggerFactory;
 import me.ele.epay.looper.main.MainLooper;
 import me.ele.epay.impl.feature.route.ResultCallback;
@@ -84,8 +84,8 @@ public class StandardPayRouteExecutor implements ResultCallback {
         }
 
         Activity activity = ActivityUtils2.getActivity(context);
-        LoadingDialog dialog = activity == null ? null :
-                LoadingDialog.createBuilder(activity)
+        LoadingDialog2 dialog = activity == null ? null :
+                LoadingDialog2.createBuilder(activity)
                         .setMessage("")
                         .build();
 

@@ -132,7 +132,7 @@ public final class ConfirmView extends AppCompatTextView
                 }
 
                 @Override
-                public void onTimeout() {
+                public void onFinish() {
                     IpChange change = $ipChange;
                     if (AndroidInstantRuntime.support(change, "33645")) {
                         Object[] args = new Object[]{this};

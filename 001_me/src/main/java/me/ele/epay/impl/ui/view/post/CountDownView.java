@@ -95,7 +95,7 @@ public class CountDownView extends LinearLayout
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onTimeout() {
+                    public void onFinish() {
                         IpChange change = $ipChange;
                         if (AndroidInstantRuntime.support(change, "33218")) {
                             Object[] args = new Object[]{this};

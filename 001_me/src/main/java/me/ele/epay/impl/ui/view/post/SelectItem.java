@@ -36,15 +36,15 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
     public final String code;
 
     @Nullable
-    public final DELETE_ACTION icon;
+    public final PostHintButton icon;
 
     @Nullable
-    public final ShopHeaderListener content;
+    public final PostNameTipsButton content;
 
     @Nullable
-    public final MagexPageContract checkBox;
+    public final BooleanItem checkBox;
 
-    public SelectItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<SelectItem> onClickListener, boolean enabled, boolean folded, int index, boolean selected, @Nullable String code, @Nullable DELETE_ACTION icon, @Nullable ShopHeaderListener content, @Nullable MagexPageContract checkBox) {
+    public SelectItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<SelectItem> onClickListener, boolean enabled, boolean folded, int index, boolean selected, @Nullable String code, @Nullable PostHintButton icon, @Nullable PostNameTipsButton content, @Nullable BooleanItem checkBox) {
         super(countDownProvider, onClickListener, enabled);
 
         this.folded = folded;
@@ -89,11 +89,11 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
 
         private String code;
 
-        private DELETE_ACTION icon;
+        private PostHintButton icon;
 
-        private ShopHeaderListener content;
+        private PostNameTipsButton content;
 
-        private MagexPageContract checkBox;
+        private BooleanItem checkBox;
 
         public SelectItemBuilder setFolded(boolean folded) {
             IpChange change = $ipChange;
@@ -131,7 +131,7 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
             return this;
         }
 
-        public SelectItemBuilder setIcon(@Nullable DELETE_ACTION icon) {
+        public SelectItemBuilder setIcon(@Nullable PostHintButton icon) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "32890")) {
                 return (SelectItemBuilder) change.ipc$dispatch("32890", new Object[]{this, icon});
@@ -140,7 +140,7 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
             return this;
         }
 
-        public SelectItemBuilder setContent(@Nullable ShopHeaderListener content) {
+        public SelectItemBuilder setContent(@Nullable PostNameTipsButton content) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "32876")) {
                 return (SelectItemBuilder) change.ipc$dispatch("32876", new Object[]{this, content});
@@ -149,7 +149,7 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
             return this;
         }
 
-        public SelectItemBuilder setCheckBox(@Nullable MagexPageContract checkBox) {
+        public SelectItemBuilder setCheckBox(@Nullable BooleanItem checkBox) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "32863")) {
                 return (SelectItemBuilder) change.ipc$dispatch("32863", new Object[]{this, checkBox});

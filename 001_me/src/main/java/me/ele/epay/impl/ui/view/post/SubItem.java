@@ -38,7 +38,7 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
     public final String code;
 
     @Nullable
-    public final DELETE_ACTION icon;
+    public final PostHintButton icon;
 
     /**
      * content is itself a TitleTipItem. It must pass DataAvailability.isAvailable for this item to
@@ -48,9 +48,9 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
     public final TitleTipItem content;
 
     @Nullable
-    public final MagexPageContract checkBox;
+    public final BooleanItem checkBox;
 
-    private SubItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<SubItem> onClickListener, boolean enabled, int parentIndex, @NonNull String parentCode, @NonNull String parentName, int index, boolean selected, @NonNull String code, @Nullable DELETE_ACTION icon, @Nullable TitleTipItem content, @Nullable MagexPageContract checkBox) {
+    private SubItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<SubItem> onClickListener, boolean enabled, int parentIndex, @NonNull String parentCode, @NonNull String parentName, int index, boolean selected, @NonNull String code, @Nullable PostHintButton icon, @Nullable TitleTipItem content, @Nullable BooleanItem checkBox) {
         super(countDownProvider, onClickListener, enabled);
 
         this.parentIndex = parentIndex;
@@ -101,11 +101,11 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
 
         private String code;
 
-        private DELETE_ACTION icon;
+        private PostHintButton icon;
 
         private TitleTipItem content;
 
-        private MagexPageContract checkBox;
+        private BooleanItem checkBox;
 
         public SubItemBuilder setParentIndex(int parentIndex) {
             IpChange change = $ipChange;
@@ -161,7 +161,7 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
             return this;
         }
 
-        public SubItemBuilder setIcon(@Nullable DELETE_ACTION icon) {
+        public SubItemBuilder setIcon(@Nullable PostHintButton icon) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "32954")) {
                 return (SubItemBuilder) change.ipc$dispatch("32954", new Object[]{this, icon});
@@ -179,7 +179,7 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
             return this;
         }
 
-        public SubItemBuilder setCheckBox(@Nullable MagexPageContract checkBox) {
+        public SubItemBuilder setCheckBox(@Nullable BooleanItem checkBox) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "32936")) {
                 return (SubItemBuilder) change.ipc$dispatch("32936", new Object[]{this, checkBox});

@@ -22,7 +22,7 @@ public final class TipItem extends BaseItem<TipItem> implements Buildable {
     private static transient IpChange $ipChange;
 
     @Nullable
-    public final DELETE_ACTION icon;
+    public final PostHintButton icon;
 
     @Nullable
     public final CharSequence tips;
@@ -31,7 +31,7 @@ public final class TipItem extends BaseItem<TipItem> implements Buildable {
 
     public final boolean dismissOnClick;
 
-    private TipItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<TipItem> onClickListener, boolean enabled, @Nullable DELETE_ACTION icon, @Nullable CharSequence tips, boolean checked, boolean dismissOnClick) {
+    private TipItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<TipItem> onClickListener, boolean enabled, @Nullable PostHintButton icon, @Nullable CharSequence tips, boolean checked, boolean dismissOnClick) {
         super(countDownProvider, onClickListener, enabled);
         this.icon = icon;
         this.tips = tips;
@@ -91,7 +91,7 @@ public final class TipItem extends BaseItem<TipItem> implements Buildable {
 
         private static transient IpChange $ipChange;
 
-        private DELETE_ACTION icon;
+        private PostHintButton icon;
 
         private CharSequence tips;
 
@@ -104,7 +104,7 @@ public final class TipItem extends BaseItem<TipItem> implements Buildable {
         private boolean dismissOnClick = false;
 
         @NonNull
-        public TipItemBuilder setIcon(@Nullable DELETE_ACTION icon) {
+        public TipItemBuilder setIcon(@Nullable PostHintButton icon) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "33016")) {
                 return (TipItemBuilder) change.ipc$dispatch("33016", new Object[]{this, icon});

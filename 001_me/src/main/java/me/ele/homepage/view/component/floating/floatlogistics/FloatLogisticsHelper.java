@@ -27,7 +27,7 @@ import me.ele.service.address.AddressManager;
 import me.ele.service.tab.TabListener;
 import me.ele.service.tab.TabView2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -412,6 +412,6 @@ public class FloatLogisticsHelper implements TabView2, TabListener {
         bizArgs.put("orderStatus", orderStatus);
         bizArgs.put("scence", "queryOrder");
         bizArgs.put("orderStatusText", result.title);
-        APFAnswers.getInstance().trackTimingWithType("orderDetail", 1L, trackNames, bizArgs, "waimai", Level2.Info);
+        APFAnswers.getInstance().trackTimingWithType("orderDetail", 1L, trackNames, bizArgs, "waimai", LogLevel2.Info);
     }
 }

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.ele.taobao.flash.sale.mtop.MtopPrefetchRequest;
-import me.ele.taobao.flash.sale.thread.ExecutorHelper;
+import me.ele.taobao.flash.sale.executor.ExecutorHelper;
 import me.ele.taobao.flash.sale.ability.orange.FlashSaleOrangeConfig;
 import me.ele.taobao.flash.sale.ability.prefs.FlashSalePrefs;
 import me.ele.taobao.flash.sale.ability.tracking.EventFilterConfig;

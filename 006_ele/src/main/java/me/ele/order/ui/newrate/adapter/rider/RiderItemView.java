@@ -42,7 +42,7 @@ import me.ele.order.event.CommentInputHeightEvent;
 import me.ele.order.ui.newrate.adapter.view.CommentInputField;
 import me.ele.order.ui.newrate.adapter.view.VoteGroupView;
 import me.ele.order.ui.rate.RateTextValidator;
-import me.ele.order.utils.AnimationUtils;
+import me.ele.order.utils.LayoutTransitions;
 import me.ele.order.widget.WheelView;
 
 /**
@@ -142,7 +142,7 @@ public class RiderItemView extends LinearLayout {
         });
 
         // Additions, removals and visibility changes inside the container are animated.
-        riderRateContainer.setLayoutTransition(AnimationUtils.createLayoutTransition());
+        riderRateContainer.setLayoutTransition(LayoutTransitions.create());
     }
 
     /**
@@ -158,16 +158,16 @@ public class RiderItemView extends LinearLayout {
             return;
         }
         this.ratingInfo = ratingInfo;
-        if (this.ratingInfo.isRiderDeliver()) {
+        if (this.ratingInfo.isDeliveredByPlatform()) {
             riderAvatar.setImageResource(R.drawable.od_logo_fengniao_deliver);
         } else {
             riderAvatar.setImageResource(R.drawable.od_logo_merchant_deliver);
         }
         // The rider name and the anonymity hint apply only to rider delivery. Otherwise a fixed
         // label and an empty hint are shown.
-        riderName.setText(ratingInfo.isRiderDeliver() ? ratingInfo.getRiderName() : "商家配送");
-        anonymousHint.setText(ratingInfo.isRiderDeliver() ? "已对骑手匿名" : "");
-        riderTag.setVisibility(ratingInfo.isRiderDeliver() ? VISIBLE : GONE);
+        riderName.setText(ratingInfo.isDeliveredByPlatform() ? ratingInfo.getRiderName() : "商家配送");
+        anonymousHint.setText(ratingInfo.isDeliveredByPlatform() ? "已对骑手匿名" : "");
+        riderTag.setVisibility(ratingInfo.isDeliveredByPlatform() ? VISIBLE : GONE);
         riderTag.setText(ratingInfo.getRiderTag());
         arriveTime.setVisibility(ratingInfo.isShowArriveTime() ? VISIBLE : GONE);
         arriveTime.setText(ratingInfo.getArriveTimeText());

@@ -32,7 +32,7 @@ import me.ele.order.biz.model.rating.RateableOrder;
 import me.ele.order.event.CoinToolbarClickEvent;
 import me.ele.order.ui.newrate.adapter.extra.CoinToolBarViewHolder;
 import me.ele.order.ui.rate.view.ImageGroupView;
-import me.ele.order.widget.CoinImageSpan;
+import me.ele.order.widget.CenteredImageSpan;
 import me.ele.order.widget.HighlightTextBuilder;
 
 /**
@@ -100,7 +100,7 @@ public class ImageRatingView extends FrameLayout implements View.OnClickListener
             coinIcon.setBounds(0, 0, coinIcon.getIntrinsicWidth(), coinIcon.getIntrinsicHeight());
             // The span covers the 4 characters of "icon", so the coin is drawn in place of that
             // word.
-            ss.setSpan(new CoinImageSpan(coinIcon), original.indexOf(ICON_PLACEHOLDER), original.indexOf(ICON_PLACEHOLDER) + ICON_PLACEHOLDER.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new CenteredImageSpan(coinIcon), original.indexOf(ICON_PLACEHOLDER), original.indexOf(ICON_PLACEHOLDER) + ICON_PLACEHOLDER.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // The prefix contains no digits, so the first match is the reward itself. Bold runs
             // from there to the end; for a reward of 12 it covers "12".
             int start = original.indexOf(String.valueOf(reward));

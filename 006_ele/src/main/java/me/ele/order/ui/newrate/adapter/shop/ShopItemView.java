@@ -51,7 +51,7 @@ import me.ele.order.event.DismissPopupEvent;
 import me.ele.order.ui.newrate.adapter.extra.CoinToolBarViewHolder;
 import me.ele.order.ui.newrate.adapter.view.CommentInputField;
 import me.ele.order.ui.rate.RateTextValidator;
-import me.ele.order.utils.AnimationUtils;
+import me.ele.order.utils.LayoutTransitions;
 import me.ele.order.utils.KeyboardHeightWatcher;
 import me.ele.order.widget.HighlightTextBuilder;
 
@@ -117,7 +117,7 @@ public class ShopItemView extends LinearLayout implements ContentChangeListener 
         // Paired with the unregister in onDetachedFromWindow.
         EventBusHolder.getInstance().register(this);
 
-        card.setLayoutTransition(AnimationUtils.createLayoutTransition());
+        card.setLayoutTransition(LayoutTransitions.create());
 
         shopRatingBar.setOnRatingClickListener(new ShopRatingBar.OnRatingClickListener() {
             @Override

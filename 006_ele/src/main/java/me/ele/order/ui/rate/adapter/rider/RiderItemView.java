@@ -162,15 +162,15 @@ public class RiderItemView extends LinearLayout {
         }
         this.rating = deliveryRating;
 
-        if (rating.isRiderDelivery()) {
+        if (rating.isDeliveredByPlatform()) {
             riderAvatar.setImageResource(R.drawable.od_logo_fengniao_deliver);
         } else {
             riderAvatar.setImageResource(R.drawable.od_logo_merchant_deliver);
         }
 
-        riderName.setText(deliveryRating.isRiderDelivery() ? deliveryRating.getRiderName() : "商家配送");
-        anonymousHint.setText(deliveryRating.isRiderDelivery() ? "已对骑手匿名" : "");
-        riderTag.setVisibility(deliveryRating.isRiderDelivery() ? VISIBLE : GONE);
+        riderName.setText(deliveryRating.isDeliveredByPlatform() ? deliveryRating.getRiderName() : "商家配送");
+        anonymousHint.setText(deliveryRating.isDeliveredByPlatform() ? "已对骑手匿名" : "");
+        riderTag.setVisibility(deliveryRating.isDeliveredByPlatform() ? VISIBLE : GONE);
         riderTag.setText(deliveryRating.getDeliveryDesc());
 
         arriveTime.setVisibility(deliveryRating.isTimeSpentRateable() ? VISIBLE : GONE);

@@ -35,7 +35,7 @@ import me.ele.order.R;
 import me.ele.order.biz.api.RatingApi;
 import me.ele.order.biz.model.rating.RatingDetail;
 import me.ele.order.event.BlockWordsEvent;
-import me.ele.order.event.CoinTaskEvent;
+import me.ele.order.event.CoinToolBarEvent;
 import me.ele.order.event.CommentEmptyStateEvent;
 import me.ele.order.event.KeyboardHiddenEvent;
 import me.ele.order.event.ScrollToEvent;
@@ -95,7 +95,7 @@ public class CommentInputField extends LinearLayout {
             }
             if (isShopComment && lengthBefore * lengthAfter == 0) {
                 // The flag is true for empty to non-empty and false for non-empty to empty.
-                EventCenter.getInstance().post(new CoinTaskEvent(CoinToolBarViewHolder.TaskType.TEXT, lengthAfter > lengthBefore));
+                EventCenter.getInstance().post(new CoinToolBarEvent(CoinToolBarViewHolder.CoinSource.TEXT, lengthAfter > lengthBefore));
             }
             // Example: 12 characters show "12/140个字".
             lengthCounter.setText(String.format("%d/%d个字", editText.getText().toString().length(), MAX_LENGTH));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.ali.ha.datahub.DataHub;
+import com.google.gson.Gson;
 import com.taobao.android.launcher.common.LauncherRuntime;
 
 import java.util.HashMap;
@@ -38,6 +39,15 @@ public class RealTimeData {
     private ConcurrentHashMap<String, Object> objectData;
 
     private ConcurrentHashMap<String, String> stringData;
+
+    /**
+     * Values kept as given by put until finish writes them out as text.
+     */
+    private final ConcurrentHashMap<String, Object> pendingData = new ConcurrentHashMap<>();
+
+    private Gson gson;
+
+    public volatile boolean debug;
 
     {
         objectData = new ConcurrentHashMap<>();
@@ -74,6 +84,41 @@ public class RealTimeData {
         objectData.put(key, String.valueOf(value));
         String s = String.valueOf(value);
         stringData.put(key, s);
+    }
+
+    /**
+     * Keeps a value as it is; finish turns it into text, plain values by String.valueOf and others
+     * as JSON through the gson given by setGson.
+     */
+    public void put(@Nullable String key, @Nullable Object value) {
+        if (TextUtils.isEmpty(key) || value == null) {
+            return;
+        }
+        pendingData.put(key, value);
+    }
+
+    public void setGson(@Nullable Gson gson) {
+        this.gson = gson;
+    }
+
+    /**
+     * Ends the launch's data: writes out the kept values, then publishes the async times, the task
+     * data and the string data to the data hub.
+     */
+    public void finish() {
+        for (Map.Entry<String, Object> entry : pendingData.entrySet()) {
+            Object value = entry.getValue();
+            boolean plain = value instanceof CharSequence || value instanceof Number
+                    || value instanceof Boolean || value instanceof Character;
+            putString(entry.getKey(), plain || gson == null ? String.valueOf(value) : gson.toJson(value));
+        }
+        pendingData.clear();
+        if (debug) {
+            AltriaXLaunchTime.v("RealTimeData finish", String.valueOf(stringData.size()));
+        }
+        publishAsyncTime();
+        publishTaskData();
+        publishStringData();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class MakeOrderEventHandler3_DaggerModule {
@@ -24,7 +24,7 @@ public class MakeOrderEventHandler3_DaggerModule {
      * same provider's container.
      */
     public MakeOrderEventHandler3_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class MakeOrderEventHandler3_DaggerModule {
         if (changeQuickRedirect != null && changeQuickRedirect instanceof IpChange) {
             return (BookingBiz)changeQuickRedirect.ipc$dispatch("88fcc4c3", new Object[]{this});
         }
-        return this.oKProvider.getContainer().getInstance(BookingBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 
 }

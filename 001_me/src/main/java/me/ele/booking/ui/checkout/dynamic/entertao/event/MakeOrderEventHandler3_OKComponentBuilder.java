@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,12 +25,12 @@ public class MakeOrderEventHandler3_OKComponentBuilder implements ComponentBuild
 
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange changeQuickRedirect = $ipChange;
         if (changeQuickRedirect != null && changeQuickRedirect instanceof IpChange) {
-            return (ComponentHolder)changeQuickRedirect.ipc$dispatch("829edd86", new Object[]{this, component});
+            return (ComponentModule)changeQuickRedirect.ipc$dispatch("829edd86", new Object[]{this, component});
         }
-        return new ComponentHolder<MakeOrderEventHandler3_DaggerComponent, MakeOrderEventHandler3_DaggerModule>() {
+        return new ComponentModule<MakeOrderEventHandler3_DaggerComponent, MakeOrderEventHandler3_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

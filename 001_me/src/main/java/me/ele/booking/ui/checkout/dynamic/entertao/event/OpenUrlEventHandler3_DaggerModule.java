@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class OpenUrlEventHandler3_DaggerModule {
@@ -26,7 +26,7 @@ public class OpenUrlEventHandler3_DaggerModule {
      * built.
      */
     public OpenUrlEventHandler3_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
 
@@ -37,7 +37,7 @@ public class OpenUrlEventHandler3_DaggerModule {
             return (OrderCache) change.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
         }
         // Queries the registry on every call. The module itself keeps no copy of the cache.
-        return oKProvider.registry().get(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -26,12 +26,12 @@ public class OpenUrlEventHandler3_OKComponentBuilder implements ComponentBuilder
     }
 
     @Override
-    public ComponentHolder build(WeakReference<Application> component) {
+    public ComponentModule build(WeakReference<Application> component) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
         }
-        return new ComponentHolder<OpenUrlEventHandler3_DaggerComponent, OpenUrlEventHandler3_DaggerModule>() {
+        return new ComponentModule<OpenUrlEventHandler3_DaggerComponent, OpenUrlEventHandler3_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

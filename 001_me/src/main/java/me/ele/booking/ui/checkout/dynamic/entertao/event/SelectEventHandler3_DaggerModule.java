@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.ui.checkout.dynamic.event.helper.TyingSuperVIPHelper;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class SelectEventHandler3_DaggerModule {
@@ -24,7 +24,7 @@ public class SelectEventHandler3_DaggerModule {
      * reads the same provider's container.
      */
     public SelectEventHandler3_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class SelectEventHandler3_DaggerModule {
         if (changeQuickRedirect != null && changeQuickRedirect instanceof IpChange) {
             return (TyingSuperVIPHelper)changeQuickRedirect.ipc$dispatch("685b1fc7", new Object[]{this});
         }
-        return this.oKProvider.getContainer().getInstance(TyingSuperVIPHelper.class);
+        return this.oKProvider.toApplicationScope().getSingleton(TyingSuperVIPHelper.class);
     }
 
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -29,15 +29,15 @@ public class TabSwitchEventHandler3_OKComponentBuilder
      * held only weakly, so the holder does not keep it alive.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> component)
+    public ComponentModule build(final WeakReference<Application> component)
     {
         IpChange ipchange = $ipChange;
         if(ipchange instanceof IpChange)
-            return (ComponentHolder)ipchange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[] {
+            return (ComponentModule)ipchange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[] {
                 this, component
             });
         else
-            return new ComponentHolder<TabSwitchEventHandler3_DaggerComponent, TabSwitchEventHandler3_DaggerModule>() {
+            return new ComponentModule<TabSwitchEventHandler3_DaggerComponent, TabSwitchEventHandler3_DaggerModule>() {
 
                 public static transient volatile IpChange $ipChange;
 

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.cart.ServerCartService;
 
 @dagger.Module
@@ -20,7 +20,7 @@ public class TyingFoodEventHandler3_DaggerModule {
     {
         // The OKProvider is resolved once from the Application when the module is created, then
         // reused by every provide call.
-        oKProvider = OKProvider.from(component);
+        oKProvider = OKProvider.getOrCreate(component);
     }
 
     /**
@@ -35,7 +35,7 @@ public class TyingFoodEventHandler3_DaggerModule {
                 this
             });
         else
-            return oKProvider.services().get(ServerCartService.class);
+            return oKProvider.toApplicationScope().get(ServerCartService.class);
     }
 
     static 

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -29,15 +29,15 @@ public class TyingFoodEventHandler3_OKComponentBuilder
      * Application reachable.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> component)
+    public ComponentModule build(final WeakReference<Application> component)
     {
         IpChange ipchange = $ipChange;
         if(ipchange instanceof IpChange)
-            return (ComponentHolder)ipchange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[] {
+            return (ComponentModule)ipchange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[] {
                 this, component
             });
         else
-            return new ComponentHolder<TyingFoodEventHandler3_DaggerComponent, TyingFoodEventHandler3_DaggerModule>() {
+            return new ComponentModule<TyingFoodEventHandler3_DaggerComponent, TyingFoodEventHandler3_DaggerModule>() {
 
                 public static transient volatile IpChange $ipChange;
 

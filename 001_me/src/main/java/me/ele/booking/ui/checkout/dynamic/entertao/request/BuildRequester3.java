@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.BaseApplication;
 import me.ele.base.ServiceLocator;
 import me.ele.base.http.mtop.MtopManager;
@@ -245,8 +245,8 @@ public class BuildRequester3 {
         transParamsMap.put("request", params);
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder(api)
                 .apiName(api)
-                .method(HttpMethod.POST)
-                .body(RequestBody.create(new Gson().toJson(transParamsMap)))
+                .method(HttpMethod2.POST)
+                .body(RequestBody2.create(new Gson().toJson(transParamsMap)))
                 .build();
 
         RequestManager.getInstance().send(request, JSONObject.class, callback);

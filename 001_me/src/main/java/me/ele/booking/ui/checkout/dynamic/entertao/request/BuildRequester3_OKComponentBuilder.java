@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,12 +25,12 @@ public class BuildRequester3_OKComponentBuilder implements ComponentBuilder<Appl
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> weakReference) {
+    public ComponentModule build(final WeakReference<Application> weakReference) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
-            return (ComponentHolder) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
+            return (ComponentModule) change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, weakReference});
         }
-        return new ComponentHolder<BuildRequester3_DaggerComponent, BuildRequester3_DaggerModule>() {
+        return new ComponentModule<BuildRequester3_DaggerComponent, BuildRequester3_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies the three requesters from the OK container, all through obtain(). Each provider call
@@ -26,7 +26,7 @@ public class CheckoutPresenter3_DaggerModule {
      * The provider is fixed here, once, from the Application passed in.
      */
     public CheckoutPresenter3_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.getInstance(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -37,7 +37,7 @@ public class CheckoutPresenter3_DaggerModule {
         if (change != null && change instanceof IpChange) {
             return (BuildRequester3) change.ipc$dispatch("provideBuildRequester3.()Lme/ele/booking/ui/checkout/dynamic/entertao/request/BuildRequester3;", new Object[]{this});
         }
-        return this.oKProvider.container().obtain(BuildRequester3.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BuildRequester3.class);
     }
 
     @Provides
@@ -46,7 +46,7 @@ public class CheckoutPresenter3_DaggerModule {
         if (change != null && change instanceof IpChange) {
             return (AdjustRequester3) change.ipc$dispatch("provideAdjustRequester3.()Lme/ele/booking/ui/checkout/dynamic/entertao/request/AdjustRequester3;", new Object[]{this});
         }
-        return this.oKProvider.container().obtain(AdjustRequester3.class);
+        return this.oKProvider.toApplicationScope().getSingleton(AdjustRequester3.class);
     }
 
     @Provides
@@ -55,6 +55,6 @@ public class CheckoutPresenter3_DaggerModule {
         if (change != null && change instanceof IpChange) {
             return (SubmitRequester3) change.ipc$dispatch("provideSubmitRequester3.()Lme/ele/booking/ui/checkout/dynamic/entertao/request/SubmitRequester3;", new Object[]{this});
         }
-        return this.oKProvider.container().obtain(SubmitRequester3.class);
+        return this.oKProvider.toApplicationScope().getSingleton(SubmitRequester3.class);
     }
 }

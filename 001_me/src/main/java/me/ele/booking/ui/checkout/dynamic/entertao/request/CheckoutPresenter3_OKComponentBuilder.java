@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,10 +24,10 @@ public class CheckoutPresenter3_OKComponentBuilder implements ComponentBuilder<A
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange change = $ipChange;
         // The holder keeps only the weak reference, so it does not keep the Application alive.
-        return (ComponentHolder) (change instanceof IpChange ? change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component}) : new ComponentHolder<CheckoutPresenter3_DaggerComponent, CheckoutPresenter3_DaggerModule>() {
+        return (ComponentModule) (change instanceof IpChange ? change.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component}) : new ComponentModule<CheckoutPresenter3_DaggerComponent, CheckoutPresenter3_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.booking.PayService;
 
 /**
@@ -25,7 +25,7 @@ public class DirectPayHelper2_DaggerModule {
     }
 
     public DirectPayHelper2_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -33,7 +33,7 @@ public class DirectPayHelper2_DaggerModule {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Nothing is cached on the module. Each call repeats the services() lookup.
-            return this.oKProvider.services().get(BookingBiz.class);
+            return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
         }
         return (BookingBiz) ipChange.ipc$dispatch("88fcc4c3", new Object[]{this});
     }
@@ -42,7 +42,7 @@ public class DirectPayHelper2_DaggerModule {
     public PayService providePayService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.oKProvider.services().get(PayService.class);
+            return this.oKProvider.toApplicationScope().get(PayService.class);
         }
         return (PayService) ipChange.ipc$dispatch("c58ebf25", new Object[]{this});
     }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,16 +24,16 @@ public class DirectPayHelper2_OKComponentBuilder implements ComponentBuilder<App
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder build(WeakReference<Application> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The holder keeps no state of its own. Every component() call makes a new module and
             // a new component.
-            return new ComponentHolder<DirectPayHelper2_DaggerComponent, DirectPayHelper2_DaggerModule>() {
+            return new ComponentModule<DirectPayHelper2_DaggerComponent, DirectPayHelper2_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public DirectPayHelper2_DaggerComponent component() {
                     IpChange innerChange = $ipChange;
                     // component() calls module() itself, so each component gets its own module
@@ -41,7 +41,7 @@ public class DirectPayHelper2_OKComponentBuilder implements ComponentBuilder<App
                     return (innerChange == null || !(innerChange instanceof IpChange)) ? DaggerDirectPayHelper2_DaggerComponent.builder().directPayHelper2_DaggerModule(module()).build() : (DirectPayHelper2_DaggerComponent) innerChange.ipc$dispatch("98d9e3d8", new Object[]{this});
                 }
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public DirectPayHelper2_DaggerModule module() {
                     IpChange innerChange = $ipChange;
                     // The Application is read from the weak reference on every call. Once the
@@ -50,6 +50,6 @@ public class DirectPayHelper2_OKComponentBuilder implements ComponentBuilder<App
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
     }
 }

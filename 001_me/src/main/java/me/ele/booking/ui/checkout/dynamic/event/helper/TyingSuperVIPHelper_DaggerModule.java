@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 /**
  * Supplies BookingBiz for TyingSuperVIPHelper by looking it up through the OKProvider bound to the
@@ -24,7 +24,7 @@ public class TyingSuperVIPHelper_DaggerModule {
     }
 
     public TyingSuperVIPHelper_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -32,7 +32,7 @@ public class TyingSuperVIPHelper_DaggerModule {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Each call repeats the services() lookup, because nothing is cached on the module.
-            return this.oKProvider.services().get(BookingBiz.class);
+            return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
         }
         return (BookingBiz) ipChange.ipc$dispatch("88fcc4c3", new Object[]{this});
     }

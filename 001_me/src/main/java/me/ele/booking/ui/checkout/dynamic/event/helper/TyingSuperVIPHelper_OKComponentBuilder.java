@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -24,16 +24,16 @@ public class TyingSuperVIPHelper_OKComponentBuilder implements ComponentBuilder<
         ReportUtil.addClassCallTime(1076985403);
     }
 
-    @Override // me.ele.ok.ComponentBuilder
-    public ComponentHolder build(WeakReference<Application> weakReference) {
+    @Override // me.ele.component2.ComponentBuilder
+    public ComponentModule build(WeakReference<Application> weakReference) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The holder stores nothing. Each component() call produces a fresh module and a fresh
             // component.
-            return new ComponentHolder<TyingSuperVIPHelper_DaggerComponent, TyingSuperVIPHelper_DaggerModule>() {
+            return new ComponentModule<TyingSuperVIPHelper_DaggerComponent, TyingSuperVIPHelper_DaggerModule>() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public TyingSuperVIPHelper_DaggerComponent component() {
                     IpChange innerChange = $ipChange;
                     // module() is called here directly, so components built by separate calls
@@ -41,7 +41,7 @@ public class TyingSuperVIPHelper_OKComponentBuilder implements ComponentBuilder<
                     return (innerChange == null || !(innerChange instanceof IpChange)) ? DaggerTyingSuperVIPHelper_DaggerComponent.builder().tyingSuperVIPHelper_DaggerModule(module()).build() : (TyingSuperVIPHelper_DaggerComponent) innerChange.ipc$dispatch("74d578e4", new Object[]{this});
                 }
 
-                @Override // me.ele.ok.ComponentHolder
+                @Override // me.ele.component2.ComponentModule
                 public TyingSuperVIPHelper_DaggerModule module() {
                     IpChange innerChange = $ipChange;
                     // The weak reference is read on each call. If the Application has been
@@ -50,6 +50,6 @@ public class TyingSuperVIPHelper_OKComponentBuilder implements ComponentBuilder<
                 }
             };
         }
-        return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
+        return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, weakReference});
     }
 }

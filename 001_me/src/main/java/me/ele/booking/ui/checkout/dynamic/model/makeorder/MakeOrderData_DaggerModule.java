@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @dagger.Module
 public class MakeOrderData_DaggerModule {
@@ -25,7 +25,7 @@ public class MakeOrderData_DaggerModule {
      * The OKProvider is resolved once per module, and every provideOrderCache call reuses it.
      */
     public MakeOrderData_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -35,6 +35,6 @@ public class MakeOrderData_DaggerModule {
             return (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
         }
         // Not cached: each call asks the service manager again.
-        return oKProvider.getServiceManager().getService(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -27,13 +27,13 @@ public class MakeOrderData_OKComponentBuilder
     }
 
 	@Override
-    public ComponentHolder build(final WeakReference<Application> applicationRef) {
+    public ComponentModule build(final WeakReference<Application> applicationRef) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, applicationRef});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, applicationRef});
         }
     
-        return new ComponentHolder<MakeOrderData_DaggerComponent, MakeOrderData_DaggerModule>() {
+        return new ComponentModule<MakeOrderData_DaggerComponent, MakeOrderData_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
 			@Override

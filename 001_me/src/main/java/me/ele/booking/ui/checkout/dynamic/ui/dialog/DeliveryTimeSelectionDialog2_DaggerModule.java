@@ -9,7 +9,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class DeliveryTimeSelectionDialog2_DaggerModule {
@@ -36,6 +36,6 @@ public class DeliveryTimeSelectionDialog2_DaggerModule {
             return (BookingBiz) ipChange.ipc$dispatch("88fcc4c3", new Object[]{this});
         }
         // Each call looks the instance up in the container again; the module stores no copy.
-        return this.oKProvider.container().get(BookingBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 }

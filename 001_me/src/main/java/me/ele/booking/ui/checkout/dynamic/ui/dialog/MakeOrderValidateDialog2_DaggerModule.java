@@ -9,7 +9,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class MakeOrderValidateDialog2_DaggerModule {
@@ -36,6 +36,6 @@ public class MakeOrderValidateDialog2_DaggerModule {
             return (BookingBiz) ipChange.ipc$dispatch("88fcc4c3", new Object[]{this});
         }
         // Each call repeats the container lookup; the module holds no cached instance.
-        return this.oKProvider.container().get(BookingBiz.class);
+        return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 }

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.component.ComponentBuilder;
-import me.ele.component.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -25,12 +25,12 @@ public class MakeOrderValidateDialog2_OKComponentBuilder implements ComponentBui
     }
 
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (ComponentHolder) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
+            return (ComponentModule) ipChange.ipc$dispatch("829edd86", new Object[]{this, component});
         }
-        return new ComponentHolder<MakeOrderValidateDialog2_DaggerComponent, MakeOrderValidateDialog2_DaggerModule>() {
+        return new ComponentModule<MakeOrderValidateDialog2_DaggerComponent, MakeOrderValidateDialog2_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -9,7 +9,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 /**
@@ -29,18 +29,18 @@ public class PayMethodViewHolder2_DaggerModule {
      * The provider is resolved once per module, from the application passed in.
      */
     public PayMethodViewHolder2_DaggerModule(Application application) {
-        this.oKProvider = OKProvider.from(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
     public OrderCache provideOrderCache() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.registry().get(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(OrderCache.class) : (OrderCache) ipChange.ipc$dispatch("provideOrderCache.()Lme/ele/booking/biz/OrderCache;", new Object[]{this});
     }
 
     @Provides
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.registry().get(UserService.class) : (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().get(UserService.class) : (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
     }
 }

@@ -9,7 +9,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 
 @Module
 public class TablewareDialog2_DaggerModule {
@@ -23,7 +23,7 @@ public class TablewareDialog2_DaggerModule {
      * The provider is resolved once, here. Every OrderCache request then goes through it.
      */
     public TablewareDialog2_DaggerModule(Application application) {
-        oKProvider = OKProvider.of(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
@@ -34,6 +34,6 @@ public class TablewareDialog2_DaggerModule {
         }
 
         // Looked up in the registry on each call. This module stores no OrderCache of its own.
-        return oKProvider.registry().get(OrderCache.class);
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

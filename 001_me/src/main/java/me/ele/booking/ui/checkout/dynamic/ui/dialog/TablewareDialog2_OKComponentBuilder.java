@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -28,14 +28,14 @@ public class TablewareDialog2_OKComponentBuilder implements ComponentBuilder<App
      * module() is called.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> application) {
+    public ComponentModule build(final WeakReference<Application> application) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, application});
+            return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, application});
         }
 
         // The holder keeps only the weak reference, so it does not keep the Application alive.
-        ComponentHolder<me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerComponent, me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerModule> component = new ComponentHolder<me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerComponent, me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerModule>() {
+        ComponentModule<me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerComponent, me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerModule> component = new ComponentModule<me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerComponent, me.ele.booking.ui.checkout.dynamic.ui.dialog.TablewareDialog2_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -18,7 +18,7 @@ public class QueryAddressResult implements Serializable {
      */
     @JSONField(name = "resultData")
     @SerializedName("resultData")
-    private List<AddressInfo> resultData;
+    private List<PlaceOrderAddress> resultData;
     /**
      * An absent resultStatus reads as 0 and an absent fail as false.
      */
@@ -34,11 +34,11 @@ public class QueryAddressResult implements Serializable {
         return fail;
     }
 
-    public void setResultData(List<AddressInfo> resultData) {
+    public void setResultData(List<PlaceOrderAddress> resultData) {
         this.resultData = resultData;
     }
 
-    public List<AddressInfo> getResultData() {
+    public List<PlaceOrderAddress> getResultData() {
         return resultData;
     }
 

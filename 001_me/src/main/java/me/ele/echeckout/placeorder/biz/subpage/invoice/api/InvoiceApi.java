@@ -7,8 +7,8 @@ import java.util.List;
 
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.BizCallback;
-import me.ele.android.network.http.HttpMethod;
-import me.ele.android.network.http.RequestBody;
+import me.ele.android.network.http.HttpMethod2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.network.NetService;
 import me.ele.echeckout.json.JsonSerializer;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.InvoiceListCallback;
@@ -32,8 +32,8 @@ public class InvoiceApi {
     public static void createInvoice(String userId, InvoiceRequest invoice, BizCallback<Invoice>cb){
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/member/v2/users/{user_id}/invoices")
                 .addPathParam("user_id",userId)
-                .setBody(RequestBody.create(JsonSerializer.toJson(invoice,"{}")))
-                .setMethod(HttpMethod.POST)
+                .setBody(RequestBody2.create(JsonSerializer.toJson(invoice,"{}")))
+                .setMethod(HttpMethod2.POST)
                 .build();
         // Create answers with an Invoice whose id is what update and delete take as invoiceId.
         NetService.getInstance().requestAsyncByClass(request, Invoice.class, cb);
@@ -44,8 +44,8 @@ public class InvoiceApi {
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/member/v2/users/{user_id}/invoices/{invoice_id}")
                 .addPathParam("user_id", userId)
                 .addPathParam("invoice_id",String.valueOf(invoiceId))
-                .setBody(RequestBody.create(JsonSerializer.toJson(invoice,"{}")))
-                .setMethod(HttpMethod.PUT)
+                .setBody(RequestBody2.create(JsonSerializer.toJson(invoice,"{}")))
+                .setMethod(HttpMethod2.PUT)
                 .build();
         // With Void as the type, callers learn only success or failure.
         NetService.getInstance().requestAsyncByClass(request,Void.class,cb);
@@ -54,7 +54,7 @@ public class InvoiceApi {
         GatewayRequest request=new GatewayRequest.GatewayRequestBuilder("/member/v2/users/{user_id}/invoices/{invoice_id}")
                 .addPathParam("user_id", userId)
                 .addPathParam("invoice_id",String.valueOf(invoiceId))
-                .setMethod(HttpMethod.DELETE)
+                .setMethod(HttpMethod2.DELETE)
                 .build();
         NetService.getInstance().requestAsyncByClass(request,Void.class,cb);
     }

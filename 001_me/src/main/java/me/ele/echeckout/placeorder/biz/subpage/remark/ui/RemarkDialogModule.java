@@ -7,13 +7,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.echeckout.placeorder.biz.subpage.remark.RemarkManager;
 
 @Module
 public class RemarkDialogModule {
 
-    protected final OkProvider registry;
+    protected final OKProvider registry;
 
     static {
         ReportUtil.addClassCallTime(-613904453);
@@ -23,7 +23,7 @@ public class RemarkDialogModule {
      * The registry is locked to the given application.
      */
     public RemarkDialogModule(Application application) {
-        this.registry = OkProvider.ofApplicationLocked(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     /**
@@ -31,7 +31,7 @@ public class RemarkDialogModule {
      */
     @Provides
     public RemarkManager provideRemarkService() {
-        return registry.toApplicationScope().getInstance(RemarkManager.class);
+        return registry.toApplicationScope().getSingleton(RemarkManager.class);
     }
 
 }

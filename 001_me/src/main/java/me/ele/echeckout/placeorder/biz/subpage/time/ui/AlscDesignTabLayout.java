@@ -24,22 +24,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.design.util.DensityUtil;
+import me.ele.design.DensityUtils;
 
 /**
  * 带指示器和角标的标签栏，可通过 app:adtlEntries 与 app:adtlSelectIndex 设置标签和选中项
  */
 public class AlscDesignTabLayout extends FrameLayout {
     private static transient IpChange $ipChange;
-    private static final int TITLE_HEIGHT = DensityUtil.dp2px(30);
-    private static final int TITLE_TB_MARGIN = DensityUtil.dp2px(7);
-    private static final int INDICATOR_WIDTH = DensityUtil.dp2px(16);
-    private static final int INDICATOR_HEIGHT = DensityUtil.dp2px(4);
-    private static final int TAG_LEFT_MARGIN = DensityUtil.dp2px(2);
-    private static final int TAG_LEFT_MARGIN_ELDER = DensityUtil.dp2px(4);
-    private static final int TAG_TB_PADDING = DensityUtil.dp2px(2);
-    private static final int TAG_TB_PADDING_ELDER = DensityUtil.dp2px(3);
-    private static final int TAG_LR_PADDING = DensityUtil.dp2px(3.5);
+    private static final int TITLE_HEIGHT = DensityUtils.dp2px(30);
+    private static final int TITLE_TB_MARGIN = DensityUtils.dp2px(7);
+    private static final int INDICATOR_WIDTH = DensityUtils.dp2px(16);
+    private static final int INDICATOR_HEIGHT = DensityUtils.dp2px(4);
+    private static final int TAG_LEFT_MARGIN = DensityUtils.dp2px(2);
+    private static final int TAG_LEFT_MARGIN_ELDER = DensityUtils.dp2px(4);
+    private static final int TAG_TB_PADDING = DensityUtils.dp2px(2);
+    private static final int TAG_TB_PADDING_ELDER = DensityUtils.dp2px(3);
+    private static final int TAG_LR_PADDING = DensityUtils.dp2px(3.5);
 
     @NonNull
     private final LinearLayout itemParent;

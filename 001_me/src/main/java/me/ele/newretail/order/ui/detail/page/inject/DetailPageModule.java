@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component2.OkProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountProxy;
 import me.ele.service.address.AddressManager;
 
@@ -20,14 +20,14 @@ import me.ele.service.address.AddressManager;
 @Module
 public class DetailPageModule {
     private static transient IpChange $ipChange;
-    protected final OkProvider container;
+    protected final OKProvider container;
 
     static {
         ReportUtil.addClassCallTime(-1355882216);
     }
 
     public DetailPageModule(Application app) {
-        this.container = OkProvider.ofApplicationLocked(app);
+        this.container = OKProvider.ofApplicationLocked(app);
     }
 
     @Provides
@@ -38,7 +38,7 @@ public class DetailPageModule {
         }
         // This method caches nothing. Every injection reaches it through ServiceFactory2 and calls
         // getNewInstance, while provideAccount calls getInstance.
-        return this.container.toApplicationScope().getNewInstance(AddressManager.class);
+        return this.container.toApplicationScope().createInstance(AddressManager.class);
     }
 
     @Provides
@@ -47,6 +47,6 @@ public class DetailPageModule {
         if (AndroidInstantRuntime.support(ipChange, "15926")) {
             return (AccountProxy) ipChange.ipc$dispatch("15926", new Object[]{this});
         }
-        return this.container.toApplicationScope().getInstance(AccountProxy.class);
+        return this.container.toApplicationScope().getSingleton(AccountProxy.class);
     }
 }

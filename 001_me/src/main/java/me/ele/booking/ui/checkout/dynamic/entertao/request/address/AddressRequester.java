@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.http.HttpMethod;
+import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.base.net.RequestManager;
@@ -31,7 +31,7 @@ public class AddressRequester {
         GatewayRequest.GatewayRequestBuilder builder = new GatewayRequest.GatewayRequestBuilder(apiName)
                 .addParam("user_id", userId)
                 .addParam("cart_id", cartId)
-                .method(HttpMethod.GET);
+                .method(HttpMethod2.GET);
 
         //添加 其他参数
         if (params != null) {

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 @dagger.Module
@@ -24,7 +24,7 @@ public class BonusUpgradeAction_DaggerModule {
      * The OKProvider for the given application is fixed here and used by every provide call.
      */
     public BonusUpgradeAction_DaggerModule(Application application) {
-        oKProvider = OKProvider.of(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     /**
@@ -34,6 +34,6 @@ public class BonusUpgradeAction_DaggerModule {
     @Provides
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
-        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.registry().get(UserService.class);
+        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.toApplicationScope().get(UserService.class);
     }
 }

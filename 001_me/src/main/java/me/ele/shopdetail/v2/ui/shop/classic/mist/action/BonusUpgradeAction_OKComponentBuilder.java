@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentHolder;
-import me.ele.ok.ComponentBuilder;
+import me.ele.component2.ComponentModule;
+import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -29,9 +29,9 @@ public class BonusUpgradeAction_OKComponentBuilder implements ComponentBuilder<A
      * until component() or module() is called.
      */
     @Override
-    public ComponentHolder build(final WeakReference<Application> component) {
+    public ComponentModule build(final WeakReference<Application> component) {
         IpChange ipChange = $ipChange;
-        return ipChange != null && ipChange instanceof IpChange ? (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component}) : new ComponentHolder<BonusUpgradeAction_DaggerComponent, BonusUpgradeAction_DaggerModule>() {
+        return ipChange != null && ipChange instanceof IpChange ? (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component}) : new ComponentModule<BonusUpgradeAction_DaggerComponent, BonusUpgradeAction_DaggerModule>() {
             public static transient volatile IpChange $ipChange;
 
             // Every call builds a new component around a new module, so two calls share no state.

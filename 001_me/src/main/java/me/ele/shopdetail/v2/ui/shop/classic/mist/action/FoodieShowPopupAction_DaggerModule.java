@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 @dagger.Module
@@ -24,7 +24,7 @@ public class FoodieShowPopupAction_DaggerModule {
      * The provider is taken from the given application once and kept for all later lookups.
      */
     public FoodieShowPopupAction_DaggerModule(Application application) {
-        oKProvider = OKProvider.of(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     /**
@@ -33,6 +33,6 @@ public class FoodieShowPopupAction_DaggerModule {
     @Provides
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
-        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.registry().get(UserService.class);
+        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.toApplicationScope().get(UserService.class);
     }
 }

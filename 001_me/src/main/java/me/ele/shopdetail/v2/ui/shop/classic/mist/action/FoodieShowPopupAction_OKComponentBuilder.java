@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.ok.ComponentBuilder;
-import me.ele.ok.ComponentHolder;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -30,12 +30,12 @@ public class FoodieShowPopupAction_OKComponentBuilder implements ComponentBuilde
    * does not keep it reachable.
    */
   @Override
-  public ComponentHolder build(final WeakReference<Application> component) {
+  public ComponentModule build(final WeakReference<Application> component) {
     IpChange ipChange = $ipChange;
     if (ipChange != null && ipChange instanceof IpChange) {
-      return (ComponentHolder) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
+      return (ComponentModule) ipChange.ipc$dispatch("build.(Ljava/lang/ref/WeakReference;)Lme/ele/k/b;", new Object[]{this, component});
     }
-    return new ComponentHolder<FoodieShowPopupAction_DaggerComponent, FoodieShowPopupAction_DaggerModule>() {
+    return new ComponentModule<FoodieShowPopupAction_DaggerComponent, FoodieShowPopupAction_DaggerModule>() {
 
       public static transient volatile IpChange $ipChange;
 

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.ok.OKProvider;
+import me.ele.component2.OKProvider;
 import me.ele.service.account.UserService;
 
 @dagger.Module
@@ -25,7 +25,7 @@ public class PopExChangeAction_DaggerModule {
    * The provider is resolved once here from the application, and every lookup below reuses it.
    */
   public PopExChangeAction_DaggerModule(Application application) {
-    oKProvider = OKProvider.from(application);
+    oKProvider = OKProvider.getOrCreate(application);
   }
 
   @Provides
@@ -35,6 +35,6 @@ public class PopExChangeAction_DaggerModule {
       return (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
     }
     // The service is looked up again on every call; the module keeps no reference to the result.
-    return oKProvider.services().get(UserService.class);
+    return oKProvider.toApplicationScope().get(UserService.class);
   }
 }
