@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import java.util.List;
 
-import me.ele.service.booking.model.CartItem;
+import me.ele.service.booking.model.SerialItem;
 
 public class ItemListHolder {
-    private final List<CartItem> items;
+    private final List<SerialItem> items;
     private final Activity activity;
 
-    public ItemListHolder(List<CartItem> items, Activity activity) {
+    public ItemListHolder(List<SerialItem> items, Activity activity) {
         this.items = items;
         this.activity = activity;
     }
@@ -24,7 +24,7 @@ public class ItemListHolder {
     /**
      * May return null, because the list is stored as given.
      */
-    public List<CartItem> getItems() {
+    public List<SerialItem> getItems() {
         return items;
     }
 

@@ -17,4 +17,8 @@ public class ListUtils extends CollectionUtils {
     public static <T> T getItemAt(List<T> list, int index) {
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
+
+    public static <T> T getOrNull(List<T> list, int index) {
+        return getItemAt(list, index);
+    }
 }
