@@ -1,0 +1,57 @@
+// Stand-in for retrofit2.ab, the maker's renamed retrofit2.Call. It wraps a real Call, so execute and
+// enqueue go out through OkHttp.
+package retrofit2;
+
+import java.io.IOException;
+
+public class ab<T> {
+
+    final Call<T> call;
+
+    public ab(Call<T> call) {
+        this.call = call;
+    }
+
+    /** enqueue(callback) */
+    public void a(final ad<T> callback) {
+        call.enqueue(recording(callback));
+    }
+
+    /** The same enqueue under its plain name, as the account and marketing versions call it. */
+    public void enqueue(ad<T> callback) {
+        a(callback);
+    }
+
+    /** execute() */
+    public ai<T> a() throws IOException {
+        Response<T> response = call.execute();
+        ah.put(response);
+        return new ai<>(response);
+    }
+
+    /** cancel() */
+    public void c() {
+        call.cancel();
+    }
+
+    /** isCanceled() */
+    public boolean d() {
+        return call.isCanceled();
+    }
+
+    /** Hands the answer on to callback after noting its request id for ah. */
+    static <T> Callback<T> recording(final Callback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                ah.put(response);
+                callback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                callback.onFailure(call, t);
+            }
+        };
+    }
+}
