@@ -11,5 +11,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface ApiPath {
-    String value();
+    String value() default "";
+
+    /** The same as {@link #value()}, under the element name some callers use. */
+    String a() default "";
 }

@@ -68,6 +68,10 @@ public final class ViewInjector {
         inject(target, source);
     }
 
+    public static void bindView(Object target) {
+        inject(target);
+    }
+
     public static void bindView(Object target, Object source) {
         inject(target, source);
     }
@@ -85,6 +89,22 @@ public final class ViewInjector {
     }
 
     public static void injectFromSource(Object target, Object source) {
+        inject(target, source);
+    }
+
+    public static void injectObject(Object target) {
+        inject(target);
+    }
+
+    public static void injectDependencies(Object target) {
+        inject(target);
+    }
+
+    public static void injectViews(Object target) {
+        inject(target);
+    }
+
+    public static void bindTo(Object target, Object source) {
         inject(target, source);
     }
 

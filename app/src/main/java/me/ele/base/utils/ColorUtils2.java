@@ -16,7 +16,7 @@ import me.ele.base.DebugConfig;
 /**
  * 处理颜色值，包括转换、校验等
  */
-public final class ColorUtils2 {
+public class ColorUtils2 {
     private static transient IpChange $ipChange;
 
     /**
@@ -29,7 +29,7 @@ public final class ColorUtils2 {
      */
     private static final Pattern HEX_COLOR_PATTERN = Pattern.compile("^#?([A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$");
 
-    private ColorUtils2() {
+    protected ColorUtils2() {
     }
 
     /**

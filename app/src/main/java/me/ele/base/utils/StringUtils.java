@@ -59,6 +59,35 @@ public class StringUtils {
         return !TextUtils.equals(a, b);
     }
 
+    public static boolean equalsNullSafe(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence value) {
+        return isEmpty(value);
+    }
+
+    public static boolean isEmptyText(CharSequence value) {
+        return isEmpty(value);
+    }
+
+    public static boolean isNotNullOrEmpty(CharSequence value) {
+        return isNotEmpty(value);
+    }
+
+    public static boolean isNonEmpty(CharSequence value) {
+        return isNotEmpty(value);
+    }
+
+    /** Null as "", any other value as it is. */
+    public static String normalize(String value) {
+        return nullToEmpty(value);
+    }
+
+    public static String safeString(String value) {
+        return nullToEmpty(value);
+    }
+
     public static boolean isSame(String a, String b) {
         return TextUtils.equals(a, b);
     }
@@ -84,6 +113,14 @@ public class StringUtils {
     }
 
     public static boolean isMobilePhone(String value) {
+        return StringUtils2.isPhoneNumber(value);
+    }
+
+    public static boolean isValidPhone(String value) {
+        return StringUtils2.isPhoneNumber(value);
+    }
+
+    public static boolean isMobileFormatted(String value) {
         return StringUtils2.isPhoneNumber(value);
     }
 

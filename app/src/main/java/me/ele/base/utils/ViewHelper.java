@@ -40,7 +40,7 @@ public class ViewHelper {
         }
     }
 
-    private ViewHelper() {
+    protected ViewHelper() {
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.log.LogCategory2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Count record keyed by id. The record stores the builder's own tags and extra maps, so builder
@@ -90,7 +90,7 @@ public class BizLogRecord extends HashMap<String, Object> implements SlsRecord {
         private HashMap<String, Object> extra;
         private HashMap<String, String> tags;
         private String id;
-        private Level2 level;
+        private LogLevel2 level;
 
         int noNameIndex = 0;
         private String module;
@@ -184,7 +184,7 @@ public class BizLogRecord extends HashMap<String, Object> implements SlsRecord {
             return this;
         }
 
-        public Builder setLevel(Level2 level){
+        public Builder setLevel(LogLevel2 level){
             this.level = level;
             return this;
         }

@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.log.LogCategory2;
 import me.ele.log.core.CollectionUtils2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class MetricRecord extends HashMap<String, Object> implements SlsRecord {
         private Map<String, String> tags;
         private Map<String, Object> extra;
         private String bizType;
-        private Level2 level;
+        private LogLevel2 level;
         private String module;
 
         static {
@@ -184,7 +184,7 @@ public class MetricRecord extends HashMap<String, Object> implements SlsRecord {
             return this;
         }
 
-        public Builder setLevel(Level2 level) {
+        public Builder setLevel(LogLevel2 level) {
             this.level = level;
             return this;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import me.ele.log.core.CollectionUtils2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Timing record built from an id, tags and optional extras.
@@ -67,7 +67,7 @@ public class TrackEvent extends HashMap<String, Object> implements SlsRecord {
         private HashMap<String, Object> extra;
         private HashMap<String, String> tags;
         private String module;
-        private Level2 level;
+        private LogLevel2 level;
 
         public Builder(String id, int value) {
             this.id = id;
@@ -98,7 +98,7 @@ public class TrackEvent extends HashMap<String, Object> implements SlsRecord {
             return this;
         }
 
-        public Builder setLevel(Level2 level) {
+        public Builder setLevel(LogLevel2 level) {
             this.level = level;
             return this;
         }

@@ -2,7 +2,7 @@ package me.ele.wp.apfanswers.interceptor;
 
 import java.util.HashMap;
 
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class LevelInterceptor implements Interceptor2 {
     @Override
@@ -12,7 +12,7 @@ public class LevelInterceptor implements Interceptor2 {
         // present is kept.
         if ("count".equals(chain.getName()) || "timing".equals(chain.getName()) || "trace".equals(chain.getName())) {
             if (params.get("level") == null) {
-                params.put("level", Level2.Info.value);
+                params.put("level", LogLevel2.Info.value);
             }
         }
         return chain.proceed(chain.getName(), params);
