@@ -5,7 +5,7 @@ public class EventBus2 extends EventBusWrapper {
 
     private static final EventBus2 INSTANCE = new EventBus2();
 
-    private EventBus2() {
+    protected EventBus2() {
         super(true);
     }
 

@@ -314,7 +314,7 @@ public class Injector {
                     ((Releasable2) target).release();
                 }
             } catch (Exception e) {
-                // Any failure is printed and swallowed, including an ComponentException from
+                // Any failure is printed and swallowed, including a ComponentException from
                 // binderFor. The caller gets no signal that injection did not happen.
                 e.printStackTrace();
             }

@@ -584,7 +584,7 @@ public class ProviderScope {
         }
         ComponentPair binder = binders.get(key);
         if (binder == null) {
-            // The binder is built once per class per scope. An ComponentException propagates and
+            // The binder is built once per class per scope. A ComponentException propagates and
             // caches nothing.
             binder = Components.buildComponentBuilder(key, this);
             binders.put(key, binder);

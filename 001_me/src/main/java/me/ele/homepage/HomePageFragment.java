@@ -77,9 +77,11 @@ import me.ele.shopping.biz.ShopBizService;
 import me.ele.shopping.ui.home.toolbar.HomeAddressToolbarLayout;
 import me.ele.shopping.ui.home.toolbar.HomeFragmentToolbar;
 import android.content.res.Configuration;
+import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 import me.ele.address.LbsPermissionUtils;
+import me.ele.address.LocationGuideDialogs;
 import me.ele.address.util.AddressConfig;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.apm.StageTimer;
@@ -88,11 +90,17 @@ import me.ele.base.ut.SpmTail;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.UTTrackerUtil;
+import me.ele.component.magex.StateCallbacks;
+import me.ele.homepage.repository.location.LocationBundle;
 import me.ele.homepage.utils.HomeCacheConfig;
 import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomeUsableCalculator;
+import me.ele.homepage.utils.LocateMonitor;
 import me.ele.homepage.utils.LocationSwitcherUtil;
 import me.ele.homepage.utils.scheduling.HomePageThreads;
+import me.ele.router.RouteRequest;
+import me.ele.service.location.model.LocateResult;
+import mtopsdk.mtop.domain.MtopResponse;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lwalle.Walle;
 import me.ele.base.BaseApplication;
@@ -103,6 +111,7 @@ import me.ele.router.Navigator;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import androidx.fragment.app.Fragment;
 import java.util.Iterator;
@@ -120,9 +129,11 @@ import me.ele.homepage.emagex.HomePageMagexHelper;
 import me.ele.homepage.feeds.edge.FeedsScrollHandler;
 import me.ele.homepage.floor.FloorRouter;
 import me.ele.homepage.floor.v3.FloorRefreshManagerV3;
+import me.ele.homepage.model2.FlagPair;
 import me.ele.homepage.repository.HomeDataEntity;
 import me.ele.homepage.state.HomeToolbarState;
 import me.ele.homepage.utils.HomePageApmConfig;
+import me.ele.shopping.ui.home.toolbar.SearchView;
 import android.widget.FrameLayout;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.base.popcompat.PopCompat;
@@ -137,6 +148,7 @@ import me.ele.shopping.ui.home.toolbar.CampusVersionToggleView;
 import me.ele.shopping.ui.home.toolbar.HomeToolbarActionHelper;
 import de.greenrobot.event.EventBus;
 import java.util.Collections;
+import me.ele.homepage.load.LocateAccelerator;
 import me.ele.homepage.model2.ToggleState;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -163,9 +175,13 @@ import me.ele.shopping.ui.home.toolbar.CampusVersionManager;
 import androidx.fragment.app.FragmentManager;
 import io.reactivex.ObservableSource;
 import me.ele.application.ui.home.HomeFragment;
+import me.ele.base.utils.SecurityGuardHelper;
 import me.ele.homepage.event.HomePageElderEvent;
+import me.ele.homepage.floor.v2.FloorPresenterV2;
 import me.ele.homepage.load.ApmDurationCallback;
+import me.ele.homepage.utils.HomePageEConfig;
 import me.ele.service.account.event.AccountEvent;
+import me.ele.service.booking.model.DeliverAddress;
 
 /**
  * 首页fragment
@@ -713,6 +729,136 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
      */
     private final BooleanResultCombiner cacheRealtimeCombiner = new BooleanResultCombiner();
 
+    private void observeData() {
+        HomePageTrace.launcher().end("pageCreate_observeData");
+        HomePageTrace.launcher().begin("page_observeData_receiveCache");
+        HomePageTrace.launcher().begin("page_observeData_receiveRealtime");
+        
+        // 监听 cache 渲染
+        LoadStatus cache = HomePageState.cacheWork.get();
+        // If a cache status is already set, it is handled right away on the calling thread.
+        // Otherwise the observer is registered, and values are delivered through the main handler.
+        if (null != cache) {
+            cacheObserver.onChanged(cache);
+        } else {
+            HomePageState.cacheWork.observe(this, cacheObserver, HomePageThreads.getMainHandler());
+        }
+        // 链接完成时机
+        Observable.zip(cacheRenderReceiver, realtimeReceiver, cacheRealtimeCombiner)
+                  .observeOn(HomePageThreads.Schedulers2.getComputeScheduler())
+                  .subscribe(realtimeConsumer);
+        HomePageState.cacheRenderDone.bind(this, cacheRenderReceiver);
+        HomePageState.realtimeWork.bind(this, realtimeReceiver);
+    }
+
+    /**
+     * 处理预加载成功的状态
+     */
+    private void handlePreloadSuccess(@NonNull PageEntity repository) {
+        AppLogger.logInfo("HomePage","HomePageFragment","handlePreloadSuccess start");
+        PageEntity page = repository;
+
+        HomeMutualTaskHelper.getInstance().checkFirstStartToday(lmagexPage.getContext());
+
+        // Only a realtime success applies the page location as the current address. A cached page
+        // can show its address text only when the toolbar exists, the config allows it, no locate
+        // status is set yet, and the text is non-empty.
+        if (!repository.isCache && page.isSuccess()) {
+            StrategyManager.applyAddress(page.location, true, false);
+        } else if (toolbar != null) {
+            boolean enable = HomeConfigManager.getInstance().isCacheAddressShowEnabled();
+            if (enable && page.isSuccess() && page.isCache && AddressSelector.locateStatus == null) {
+                String address = StrategyManager.getAddressText(page.location);
+                if (!TextUtils.isEmpty(address)) {
+                    toolbar.showGetAddress(address);
+                }
+            }
+        }
+
+        // Realtime results only; setupAddress2 returns at once if it has already run.
+        if (!repository.isCache) {
+            setupAddress2();
+        }
+
+        // The accuracy prompt needs all three conditions: LocateMonitor off, the A/B value
+        // enabled, and location permission granted.
+        if (!LocateMonitor.enabled && isAddressAccuracyEnabled() && LbsPermissionUtils.isLocationPermissionGranted()) {
+            new AddressSelector().requestAndShowWithToolbar(getContext(), "0", this, toolbar, new AddressSelector.AddressCallback() {
+                @Override
+                public void onDialogShown() {
+                    AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onShowed");
+                }
+
+                @Override
+                public void onError(MtopResponse response) {
+                    AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onFail");
+                    // An empty data object marks addressState as 1 and opens address search with
+                    // no_address set.
+                    if (response != null && response.getDataJsonObject().length() <= 0) {
+                        HomePageFragment.this.addressState = 1;
+                        RouteRequest.newBuilder(HomePageFragment.this.getContext(), "eleme://search_address").putParam("no_address", Boolean.valueOf(true)).open();
+                    }
+                }
+            });
+        }
+        HomePageTracker2.getInstance().putCurrentTime("updateHomepage");
+        // The feed request uses the current geohash from the location service, with "boot" as the
+        // source.
+        requestFeedsWithRepository("boot", String.format("%s#%s", "HomePageFragment", "handlePreloadSuccess"), homePageViewModel.getLocationService().getGeohash(), false, false, repository, "preRequest");
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "enableMultiAddressTip=" + HomeConfigManager.getInstance().isMultiAddressTipEnabled());
+        if (HomeConfigManager.getInstance().isMultiAddressTipEnabled()) {
+            final PageEntity entity = repository;
+            // This is posted to the UI handler, so the fragment view may already be gone; rootView
+            // is checked before the bubble is shown. The bubble appears only for a MULTIPLE locate
+            // match.
+            MainHandler2.UiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    LocationBundle locationBundle = entity.location;
+                    if (locationBundle != null && locationBundle.addressForLocate != null
+                            && LocateResult.LocateMatchType.MULTIPLE == locationBundle.addressForLocate.getLocateMatchType()) {
+                        final View rootView = HomePageFragment.this.getView();
+                        if (rootView != null) {
+                            HomePageFragment.this.locationHelper.showMultiAddressBubble(rootView, HomePageFragment.this.toolbar);
+                        }
+
+                        AppLogger.logInfo("HomePage", "HomePageFragment", "enableMultiAddressTip is true, locationAddressType: " + locationBundle.addressForLocate.getLocateMatchType());
+                    }
+                }
+            });
+        }
+
+        // 精确位置点击事件
+        if (!repository.isCache) {
+            // The precise-location dialog is offered only for realtime results, not for cache.
+            locationHelper.showPrecisePermissionDialog(getContext(), getEleService(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LbsPermissionUtils.requestLocationPermission(HomePageFragment.this.getContext(), new LbsPermissionUtils.PermissionCallback() {
+                        @Override
+                        protected void onFinished(boolean applied) {
+                            if (applied) {
+                                // addressChanged is set before the settings screen opens, so the
+                                // change is recorded before the user leaves.
+                                HomePageFragment.this.addressChanged = true;
+                                LocationGuideDialogs.openLocationSettings(HomePageFragment.this.getContext());
+                            }
+                        }
+
+                        @Override
+                        protected void onGranted() {
+                            // With enabled false, this only requests the address if the location
+                            // switch is on. The floating guide is never shown from here.
+                            HomePageFragment.this.setEnabledState(false);
+                        }
+                    });
+                }
+            });
+        }
+        AppLogger.logInfo("HomePage","HomePageFragment","handlePreloadSuccess end.");
+    }
+
     public boolean isAddressAccuracyEnabled() {
         final String ENABLE_ADDRESS_ACCURACY = "enable_address_accuary";
         // The default value is "1", so accuracy stays enabled unless the experiment returns a
@@ -774,6 +920,55 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             return true;
         }
         return false;
+    }
+
+    /**
+     * 初始化地址 ViewModel 并监听地址状态变化，只执行一次
+     */
+    private void setupAddress2() {
+        // addressViewModel is assigned only further down, so the callbacks and observer are built
+        // once. Later calls return at once.
+        if (addressViewModel != null) {
+            return;
+        }
+        AppLogger.logInfo("HomePage","HomePageFragment","setupAddress start");
+
+        HomePageTrace.begin("HomePageFragment#setupAddress");
+
+        // Listener keys: 1 is address change, 0 is success, -1 is failure.
+        final StateCallbacks<AddressViewModel.AddressState> callbacks = new StateCallbacks<>("Address");
+
+        // 支持地址变化监听
+        callbacks.addListener(1, new AddressChangeConsumer());
+
+        // 支持地址获取成功监听
+        callbacks.addListener(0, new AddressSuccessConsumer());
+
+        // 支持地址获取失败监听
+        callbacks.addListener(-1, new AddressErrorConsumer());
+
+        Observer<AddressViewModel.AddressState> addressObserver = new Observer<AddressViewModel.AddressState>() {
+            @Override
+            public void onChanged(@Nullable AddressViewModel.AddressState addressState) {
+                handleAddress(addressState);
+            }
+
+            public void handleAddress(@Nullable AddressViewModel.AddressState addressState) {
+                AppLogger.logInfo("HomePage","HomePageFragment","setupAddress()#onChanged(), address: %s", new Object[]{addressState});
+                callbacks.dispatch(addressState, -1);
+            }
+        };
+
+        addressViewModel = ViewModelProviders.of(this).get(AddressViewModel.class);
+        // The ViewModel is added as a lifecycle observer before its LiveData is observed and it is
+        // registered with the activity.
+        getLifecycle().addObserver(addressViewModel);
+        addressViewModel.getAddressLiveData().observe(this, addressObserver);
+        addressViewModel.setFragment(this);
+        addressViewModel.register(getActivity());
+
+        HomePageTrace.end();
+        AppLogger.logInfo("HomePage","HomePageFragment","setupAddress end.");
     }
 
     @Override
@@ -1009,6 +1204,55 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     private ImageView bottomImage;
+
+    private void setupViews() {
+        AppLogger.logInfo("HomePage", "HomePageFragment",
+                "setupViews start");
+        HomePageTrace.begin("HomePageFragment#setupViews");
+
+        HomePageTrace.begin("setupViews#setupView");
+        // Listeners go first so the first pre-draw is caught and the launch drawn state is
+        // reported.
+        setupLayoutListeners();
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupViews#setupToolbar");
+        // The toolbar is set up before the refresh layout, which needs it for the search
+        // transition and refresh state events.
+        setupToolbar();
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupViews#setupRefreshLayout");
+        setupRefreshLayout();
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupViews#setupLoadingLayout");
+        setupLoadingLayout();
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupViews#setupLMageXView");
+        setupLMagexView();
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupViews#setupGlobalValues");
+        setupGlobalValues();
+        HomePageTrace.end();
+
+        // The elder version builds the toolbar and then hides it.
+        if (ElderVersionHelper.isElderVersion()) {
+            if (toolbar != null) {
+                toolbar.setVisibility(View.GONE);
+            }
+        }
+
+        HomePageTrace.begin("setupViews#initFloatView");
+        floatingGuidePresenter = new FloatingGuidePresenter(this);
+        HomePageTrace.end();
+
+        HomePageTrace.end();
+        AppLogger.logInfo("HomePage", "HomePageFragment",
+                "setupViews end, consume.");
+    }
 
     private void setupLMagexView() {
         AppLogger.logInfo("HomePage", "HomePageFragment",
@@ -1264,6 +1508,104 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 me.ele.R.id.base_home_fragment_loading_layout);
 
         errorViewStub = (ViewStub) findViewById(me.ele.R.id.error_view_stub);
+    }
+
+    private void setupRefreshLayout() {
+        AppLogger.logInfo("HomePage", "HomePageFragment",
+                "setupRefreshLayout start");
+        HomePageTrace.begin("HomePageFragment#setupRefreshLayout");
+
+        HomePageTrace.begin("setupRefreshLayout#findView");
+        swipeRefreshLayout = (EMSwipeRefreshLayout) findViewById(
+                me.ele.R.id.refresh_layout);
+
+        bottomImage = (ImageView) findViewById(me.ele.R.id.ivThemeBG);
+        HomePageTrace.end();
+
+        HomePageTrace.begin("setupRefreshLayout#listener");
+        swipeRefreshLayout
+                .setOnRefreshListener(new EMSwipeRefreshLayout.RefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        // Pulls are ignored when the fragment is detached or its tab is not
+                        // selected; they are only logged.
+                        if (getActivity() != null && isSelected()) {
+                            AppLogger
+                                    .logInfo("HomePage", "HomePageFragment",
+                                            "setupRefreshLayout()#onRefresh");
+                            // If the address is not FINE, a pull re-requests the address instead
+                            // of refreshing feeds. With no address toolbar the feeds refresh
+                            // directly.
+                            if (addressToolbarLayout != null && addressToolbarLayout.addressViewStatus
+                                    != HomeAddressToolbarLayout.AddressViewStatus.FINE) {
+                                requestAddress();
+
+                            } else {
+                                String trackName = HomeToolbarState.getInstance().getSticky() ? "bottomTapRefresh"
+                                        : "pullRefresh";
+                                refreshFeeds("normalRefresh", String
+                                        .format("%s#onRefresh", "HomePageFragment"), false, trackName
+                                );
+                            }
+                            // The click mode is updated for both branches, whether the address is
+                            // re-requested or the feeds refresh.
+                            changeClickMode(2, false, false);
+                        } else {
+                            AppLogger.logInfoFormat("HomePage", "HomePageFragment",
+                                    "setupRefreshLayout()#onRefresh, but isSelected is %s",
+                                    new Object[]{isSelected()});
+                        }
+                    }
+                });
+
+        swipeRefreshLayout
+                .setOnRefreshChangedListener(new EMSwipeRefreshLayout.RefreshChangedListener() {
+                    @Override
+                    public void onRefreshChanged(boolean isRefreshing) {
+                        // The refreshing state is mirrored into the shared toolbar state and
+                        // broadcast with the toolbar's loading style, so other listeners can
+                        // follow the refresh.
+                        HomeToolbarState.getInstance().setCampusMode(isRefreshing);
+                        EventBusWrapper.getDefault().post(new FlagPair(isRefreshing,
+                                toolbar.isLoadingWhiteStyle()));
+                    }
+                });
+
+        swipeRefreshLayout.setDisallowInterceptTouchEvent(true);
+
+        swipeRefreshLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Any drag on the refresh layout dismisses the location bubble. Returning false
+                // leaves the touch for normal scrolling and refresh handling.
+                if (MotionEvent.ACTION_MOVE == event.getAction()) {
+                    View rootView = getView();
+                    if (null != rootView) {
+                        locationHelper.removeBubble(rootView);
+                    }
+                }
+                return false;
+            }
+        });
+        HomePageTrace.end();
+
+        // Pull-to-refresh stays disabled until initializeFloor attaches a refresh manager. The
+        // elder version never enables it.
+        swipeRefreshLayout.setEnabled(false);
+        if (toolbar != null) {
+            // The search view transition is blocked while a refresh is running.
+            toolbar.getSearchView()
+                    .setSupportTransition(
+                            new SearchView.SupportChecker() {
+                                @Override
+                                public boolean isTransitionAllowed() {
+                                    return !swipeRefreshLayout.isRefreshing();
+                                }
+                            });
+        }
+        HomePageTrace.end();
+        AppLogger.logInfo("HomePage", "HomePageFragment",
+                "setupRefreshLayout end.");
     }
 
     /**
@@ -1577,6 +1919,37 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 || isBodyCardListEmpty();
     }
 
+    private void requestAddress() {
+        // The big loading view is used when any error view is up or the body has no cards.
+        // Otherwise only the click mode signals the request.
+        boolean bigLoading = shouldShowBigLoading();
+        AppLogger.i("HomePage", "HomePageFragment", "requestAddress, showBigLoading: %s",
+                new Object[]{Boolean.valueOf(bigLoading)});
+
+        // The view model is created lazily because requestAddress3 below dereferences it.
+        if (addressViewModel == null) {
+            setupAddress2();
+        }
+        clearErrorView();
+        if (bigLoading) {
+            showLoading();
+        } else {
+            boolean isSelect = isSelected();
+            AppLogger.i("HomePage", "HomePageFragment", "requestAddress, isSelect: %s",
+                    new Object[]{Boolean.valueOf(isSelect)});
+            if (isSelect) {
+                // Not forced, so this call is a no-op when the mode is already 2.
+                changeClickMode(2, false, false);
+            } else {
+                // An unselected tab gets mode 2 without posting StateFlags, so no event reaches
+                // the bar for it.
+                clickMode = 2;
+            }
+        }
+
+        addressViewModel.requestAddress3();
+    }
+
     private void refreshAfterAddress() {
         ContextListener contextListener = HomePageUtils.getCachedInstance(ContextListener.class);
         if (contextListener != null) {
@@ -1592,6 +1965,13 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     private void clearLoadingAndErrorView() {
         clearErrorView();
         hideLoading();
+    }
+
+    public void refreshFeeds(final String sync, final String source, final boolean scroll, final String from) {
+        setupAddress2();
+        // The scroll flag is passed as pullDown and from as pullDownPageKey, always without a
+        // forced reload.
+        onResult(sync, source, homePageViewModel.getRepository().getPageKey(), false, scroll, from);
     }
 
     @Override
@@ -1720,6 +2100,45 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             if (root != null) {
                 root.requestLayout();
             }
+        }
+    }
+
+    private void correctLocation() {
+
+        // There are three exclusive paths: a pending needFixCWifi correction, a pending
+        // accelerator request, or registering this fragment to wait for one. The flag is cleared
+        // before onResult is called, so the refresh that onResult starts does not repeat the
+        // correction.
+        if (OnlineStrategyV2.LocationHolder.needFixCWifi.get()) {
+            LocateMonitor.getDeliverAddressId(OnlineStrategyV2.LocationHolder.address);
+            OnlineStrategyV2.LocationHolder.address = null;
+
+            final String geohash = OnlineStrategyV2.LocationHolder.geohash;
+            Log.i("HomePageFragment", "needFixCWifiLocation, refresh data, geohash=" + geohash);
+            OnlineStrategyV2.LocationHolder.needFixCWifi.set(false);
+
+            // With an empty geohash the flag is still cleared and the stored address dropped, but
+            // no refresh happens.
+            if (!TextUtils.isEmpty(geohash)) {
+                onResult("locationUpdate", String.format("%s#%s", "HomePageFragment", "fixPreHomeLocation"), geohash, true, false,
+                        "locationUpdateRecorrect");
+            }
+        } else if (LocateAccelerator.getInstance().isPendingRequest()) {
+            Log.i("HomePageFragment", "needCorrectLocation, refresh lbs and data");
+            LocateAccelerator.getInstance().reset();
+            // The view model is created lazily here when no address setup has happened yet, so
+            // requestAddress3 has an instance to call.
+            if (addressViewModel == null) {
+                setupAddress2();
+            }
+            addressViewModel.requestAddress3();
+        } else {
+            // With nothing pending, this fragment is attached to LocationHolder and marked as
+            // waiting. The accelerator can then deliver a location once the homepage is ready.
+            OnlineStrategyV2.LocationHolder.attachTo(this);
+
+            OnlineStrategyV2.LocationHolder.pendingRequest.set(true);
+            LocateAccelerator.getInstance().onHomepageReady();
         }
     }
 
@@ -2171,6 +2590,50 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         }
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         locationHelper.hideErrorView(contentLoadingLayout);
+    }
+
+    @Override
+    public void onErrorViewButtonClicked(View view, int id) {
+        // Ids 1, 18 and 19 share one retry path. With a city id the feed is refreshed. Without
+        // one, the address is set up and requested first, since there is nothing to refresh
+        // against.
+        if (id == 1 || id == 18 || id == 19) {
+            AppLogger.logWarn("HomePage", "HomePageFragment", "error network try request again");
+            if (addressViewModel != null && !TextUtils.isEmpty(addressViewModel.getAddressService().getCityId())) {
+                // The source tag comes out as "HomePageFragmentonErrorViewButtonClicked", with no
+                // separator.
+                refreshFeeds("normalRefresh", String.format("%sonErrorViewButtonClicked", "HomePageFragment"), true, "errorRetry");
+            } else {
+                setupAddress2();
+                requestAddress();
+            }
+        } else if (id == 2) {
+            // Id 2 can come from more than one button: only error_notice_button1 opens the address
+            // picker, and any other view retries location.
+            if (view.getId() == me.ele.R.id.error_notice_button1) {
+                AppLogger.logWarn("HomePage", "HomePageFragment", "error location go to change address");
+                HomePageUtils.openChangeAddress(getActivity());
+                EventTracker2.trackFragmentEvent(this, 1538);
+                ApmGodEye.onStage("BIZ", "error location go to change address", Collections.EMPTY_MAP);
+            } else {
+                AppLogger.logWarn("HomePage", "HomePageFragment", "error location try request again");
+                requestAddress();
+                EventTracker2.trackFragmentEvent(this, 1539);
+                ApmGodEye.onStage("BIZ", "error location try request again", Collections.EMPTY_MAP);
+            }
+        } else if (id == 3) {
+            AppLogger.logWarn("HomePage", "HomePageFragment", "error no restaurant go to change address");
+            HomePageUtils.openChangeAddress(getActivity());
+        } else if (id == 10) {
+            AppLogger.logWarn("HomePage", "HomePageFragment", "error location network try request again");
+            requestAddress();
+            EventTracker2.trackFragmentEvent(this, 1539);
+        } else if (id == 401) {
+            AppLogger.logWarn("HomePage", "HomePageFragment", "error go to login");
+            RouteRequest.newBuilder(getActivity(), "eleme://login").open();
+        }
+        // Runs for every id, including ids that match no branch above.
+        ApmGodEye.onStage("BIZ", "showErrorView_" + id);
     }
 
     @Override
@@ -2809,6 +3272,99 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     @Override
     public void onFloorPageEnter() {
 
+    }
+
+    public class AddressSuccessConsumer implements Consumer<AddressViewModel.AddressState> {
+        private AddressSuccessConsumer() {}
+
+        @Override
+        public void accept(AddressViewModel.AddressState addressState) throws Exception {
+            onAddressSuccess(addressState);
+        }
+
+        /**
+         * Chooses how to reload the page after a successful locate, then records tracking. The
+         * tracking runs whichever reload branch was taken, unless the floor interrupt returns
+         * first.
+         */
+        public void onAddressSuccess(AddressViewModel.AddressState addressState) {
+            AddressService addressService = addressViewModel.getAddressService();
+            AppLogger.logInfoFormat("HomePage", "HomePageFragment", "AddressSuccess, mGeoHash: %s, getGeoHash: %s, needRgc: %s",
+                    addressState.geohash, addressService.getGeoHash(), addressViewModel.rgcEnabled);
+            if (HomePageEConfig.getInstance().isInterruptGeoWhenFloorEnabled() && floorRefreshManager != null) {
+                long diff = System.currentTimeMillis() - createTime;
+                Log.i("HomePageFragment", "AddressSuccess, create diff: %s", diff);
+                // A geo result is dropped only while the floor is animating, FloorPresenterV2 is
+                // in the foreground, and less than 10 000 ms have passed since createTime. For
+                // example, a diff of 9 500 ms is dropped and 10 000 ms is processed.
+                if (floorRefreshManager.isFloorAnimating() && FloorPresenterV2.isForeground && diff < 10 * 1000) {
+                    Log.w("HomePageFragment", "AddressSuccess, floor interrupt");
+                    return;
+                }
+            }
+            // A refresh click (mode 2) counts as loading, so the result goes through onResult
+            // without the big loading view.
+            boolean isLoading = isLoading() || clickMode == CLICK_MODE_REFRESH;
+            boolean requestingAddress = addressStampPending;
+            boolean requestLbs = isLoading || requestingAddress;
+            boolean rgcEnabled = addressViewModel.rgcEnabled;
+
+            AppLogger.logInfoFormat("HomePage", "HomePageFragment", "AddressSuccess, isLoading: %s, requestingAddress: %s", isLoading, requestingAddress);
+            if (requestLbs) {
+                String s = "HomePageFragment" + "#" + "AddressSuccess" + "#" + "loading";
+                onResult("locationUpdate", s, addressState.geohash, rgcEnabled, false, "locationUpdate");
+            } else {
+                // With no load or stamp in progress, shouldShowBigLoading picks between a full
+                // reload with big loading and a lighter refresh. Both branches clear the error
+                // view first.
+                boolean yesBigLoading = shouldShowBigLoading();
+                AppLogger.logInfoFormat("HomePage", "HomePageFragment", "AddressSuccess, yesBigLoading: %s", yesBigLoading);
+                if (yesBigLoading) {
+                    clearErrorView();
+                    String s = "HomePageFragment" + "#" + "AddressSuccess" + "#" + "yesBigLoading";
+                    onResult("locationUpdate", s, addressState.geohash, rgcEnabled, true, "locationUpdate");
+                } else {
+                    clearErrorView();
+                    String s = "AddressSuccess" + "#" + "noBigLoading";
+                    refreshOnLocationUpdate("HomePageFragment", s, "locationUpdate");
+                }
+            }
+            HomePageTracker2.getInstance().putVisitFlag("0");
+            SecurityGuardHelper.setGpsLocation(addressService.getGeoHash());
+            HomePageTracker2.getInstance().putString("locateStatus", "success");
+            // Locate tracking is reported only when AddressProcessor.needRgc is false.
+            if (!AddressProcessor.needRgc) {
+                final Map<String, String> trackingMap = new HashMap<>();
+                double[] latlng = addressService.getLatLng();
+                // Index 0 is latitude and index 1 is longitude. Coordinates are left out unless
+                // exactly two values are present.
+                if (latlng != null && latlng.length == 2) {
+                    trackingMap.put("longitude", String.valueOf(latlng[1]));
+                    trackingMap.put("latitude", String.valueOf(latlng[0]));
+                }
+                DeliverAddress deliverAddress = addressService.getDeliverAddress();
+                trackingMap.put("poiName", addressService.getPoiName());
+                // An empty POI id is recorded as "". The address ids are null when there is no
+                // deliver address.
+                trackingMap.put("poiId", TextUtils.isEmpty(addressService.getPoiId()) ? "" : addressService.getPoiId());
+                trackingMap.put("addressId", deliverAddress == null ? null : deliverAddress.getIdString());
+                trackingMap.put("uicAddressId", deliverAddress == null ? null : deliverAddress.getAddressIdString());
+                boolean locationAuthorized = LbsPermissionUtils.isLocationPermissionGranted();
+                trackingMap.put("hasPermission", locationAuthorized ? "1" : "0");
+
+                trackingMap.put("locationAccuracy", String.valueOf(addressService.getAccuracy()));
+                trackingMap.put("locationCredibleAccuracy", addressService.isAccuracyCredible() ? "1" : "0");
+                LocateMonitor.reportBizLocate(true, addressService.getAddressType(), trackingMap);
+                // Under the C-Wifi strategy, a follow-up location update is scheduled only for
+                // user-address or user-POI types.
+                if (LocateMonitor.useCWifiStrategy) {
+                    if (AddressType.USER_ADDRESS.equals(addressService.getAddressType())
+                            || AddressType.USER_POI.equals(addressService.getAddressType())) {
+                        LocateMonitor.scheduleLocationUpdate();
+                    }
+                }
+            }
+        }
     }
 
     public boolean canDispatchError = false;

@@ -139,6 +139,20 @@ public class LogFacade {
     }
 
     /**
+     * The name most callers use for logLong.
+     */
+    public static void log(String module, String tag, int level, String content) {
+        logLong(module, tag, level, content);
+    }
+
+    /**
+     * The other name callers use for logLong.
+     */
+    public static void logMessage(String module, String tag, int level, String content) {
+        logLong(module, tag, level, content);
+    }
+
+    /**
      * 输出日志到TLog，TLog未初始化时输出到android logcat
      *
      * @param module  模块名
@@ -359,6 +373,10 @@ public class LogFacade {
 
     public static String formatStackTrace(Throwable throwable) {
         return formatErrorMessage("", throwable);
+    }
+
+    public static String stackTraceOf(Throwable throwable) {
+        return formatStackTrace(throwable);
     }
 
     public static String formatErrorMessage(String log, Throwable throwable) {

@@ -29,12 +29,12 @@ public class CartItemConverter {
      * Same rules as toShoppingItems: an empty list for null or empty input, and null elements
      * skipped.
      */
-    public static List<me.ele.service.booking.model.TyingFood> toBookingItems(List<me.ele.service.booking.model.CartFood> foods) {
-        List<me.ele.service.booking.model.TyingFood> result = new LinkedList<>();
+    public static List<me.ele.service.booking.model.CartFoodItem> toBookingItems(List<me.ele.service.booking.model.CartFood> foods) {
+        List<me.ele.service.booking.model.CartFoodItem> result = new LinkedList<>();
         if (!CollectionUtils.isEmpty(foods)) {
             for (me.ele.service.booking.model.CartFood f : foods) {
                 if (f != null) {
-                    result.add(new me.ele.service.booking.model.TyingFood(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                    result.add(new me.ele.service.booking.model.CartFoodItem(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
                 }
             }
         }
@@ -45,11 +45,11 @@ public class CartItemConverter {
      * Every item goes into one single group. An empty or null input gives an empty outer list. A
      * non-empty input whose elements are all null gives one empty group.
      */
-    public static List<List<me.ele.service.shopping.model.CartFoodBuilder>> toShoppingItemGroups(List<me.ele.service.booking.model.TyingFood> foods) {
+    public static List<List<me.ele.service.shopping.model.CartFoodBuilder>> toShoppingItemGroups(List<me.ele.service.booking.model.CartFoodItem> foods) {
         List<List<me.ele.service.shopping.model.CartFoodBuilder>> result = new ArrayList<>();
         List<me.ele.service.shopping.model.CartFoodBuilder> group = new LinkedList<>();
         if (!CollectionUtils.isEmpty(foods)) {
-            for (me.ele.service.booking.model.TyingFood f : foods) {
+            for (me.ele.service.booking.model.CartFoodItem f : foods) {
                 if (f != null) {
                     group.add(new me.ele.service.shopping.model.CartFoodBuilder(f.getId(), f.getSkuId(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
                 }

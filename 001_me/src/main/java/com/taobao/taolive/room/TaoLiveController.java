@@ -69,10 +69,14 @@ import com.taobao.taolive.sdk.model.LiveEmbedType;
 import com.taobao.taolive.sdk.model.message.LiveCommonTipsMsg;
 import me.ele.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.taolive.room.utils.JsonUtils;
+import com.taobao.taolive.sdk.stability.XJSON;
 import android.view.LayoutInflater;
+import com.taobao.monitor.procedure.ViewToken;
 import com.taobao.taolive.room.business.account.TBLiveFollowBusiness;
 import com.taobao.taolive.room.ui.fanslevel.FansLevelInfo;
 import com.taobao.taolive.room.utils.UriUtils;
+import com.taobao.taolive.sdk.stability.StabilityManager;
 import android.annotation.TargetApi;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -90,10 +94,17 @@ import com.taobao.alilive.aliliveframework.frame.FrameFactory;
 import com.taobao.taolive.room.ui.FullScreenLiveFrame;
 import com.taobao.taolive.room.ui.FullScreenReplayFrame;
 import com.taobao.taolive.sdk.ui.media.playercontrol.PlayerController2;
+import java.net.URLEncoder;
 import com.taobao.taolive.sdk.model.TBLiveDataModel;
+import com.taobao.taolive.sdk.ui.media.playercontrol.IPlayForwardListener;
+import com.taobao.taolive.sdk.ui.media.playercontrol.IPlayRateChangedListener;
 import android.graphics.drawable.Drawable;
+import com.taobao.taolive.room.mediaplatform.PlatformUtils;
 import com.taobao.taolive.room.ui.view.TopMoreBtnPopupWindow;
 import com.taobao.taolive.room.utils.ClickUtil;
+import com.taobao.taolive.sdk.model.common.FandomPreLiveInfo;
+import com.taobao.taolive.sdk.utils.NetUtils;
+import com.taobao.taolive.sdk.utils.ABTestUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Message;
@@ -681,6 +692,244 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
+    private void initRecEngine(String liveSource, Map<String, String> initParams) {
+        // An empty shopUserId makes the three-argument overload fall back to the sellerId
+        // entry.
+        initRecEngine(liveSource, "", initParams);
+    
+    }
+
+    private void initRecEngine(String liveSource, String shopUserId, Map<String, String> initParams) {
+        if (!TBLiveGlobals.isFromShopEmbedType() || !TaoLiveConfig.enableCloseRecommendForShopLive()) {
+            if (this.mRecEngineV2 == null) {
+                // Created once. The switchRtRcmd value at creation time is the one the engine
+                // keeps.
+                this.mRecEngineV2 = new TBLiveRecEngineV2("1".equals(this.mSwitchRtRcmd), false);
+            }
+            if (this.mRecEngineParams == null) {
+                this.mRecEngineParams = new HashMap<>();
+            }
+            if (initParams != null) {
+                if (!TextUtils.isEmpty(shopUserId)) {
+                    this.mRecEngineParams.put("shopUserId", shopUserId);
+                } else {
+                    this.mRecEngineParams.put("shopUserId", initParams.get("sellerId"));
+                }
+                this.mRecEngineParams.put("entryLiveId", initParams.get("id"));
+                if (!TextUtils.isEmpty(liveSource)) {
+                    this.mRecEngineParams.put("entryLiveSource", liveSource);
+                } else {
+                    this.mRecEngineParams.put("entryLiveSource", initParams.get("livesource"));
+                }
+                this.mRecEngineParams.put("entrySjsdItemId", initParams.get("sjsdItemId"));
+                this.mRecEngineParams.put("entryTimeShiftItemId", initParams.get("timeMovingItemId"));
+                this.mRecEngineParams.put("appkey", TLiveAdapter.getInstance().getApplicationAdapter().getAppKey());
+                this.mRecEngineParams.put("queryKey", initParams.get("queryKey"));
+                // The same trace id is written to both maps, so recommendation and entry
+                // parameters can be matched.
+                String entryTraceId = String.valueOf(System.currentTimeMillis());
+                this.mRecEngineParams.put("entryTraceId", entryTraceId);
+                this.mInitParams.put("entryTraceId", entryTraceId);
+                // Must follow the puts above, because it copies values out of mRecEngineParams.
+                initTppBaseParam();
+            }
+        }
+    }
+
+    private void initTppBaseParam() {
+        if (this.mTppBaseParam == null) {
+            this.mTppBaseParam = new TppBaseParam();
+        }
+        // Without recommendation params, the TppBaseParam object still exists but stays empty.
+        if (this.mRecEngineParams != null) {
+            this.mTppBaseParam.setParams("appkey", TLiveAdapter.getInstance().getApplicationAdapter().getAppKey());
+            this.mTppBaseParam.setParams("entryLiveSource", this.mRecEngineParams.get("entryLiveSource"));
+            this.mTppBaseParam.setParams("entrySjsdItemId", this.mRecEngineParams.get("entrySjsdItemId"));
+            this.mTppBaseParam.setParams("entrySpm", TBLiveGlobals.entrySpm);
+            this.mTppBaseParam.setParams("entryTraceId", this.mRecEngineParams.get("entryTraceId"));
+            this.mTppBaseParam.setParams("platform", "android");
+            this.mTppBaseParam.setParams("entryTimeShiftItemId", this.mRecEngineParams.get("entryTimeShiftItemId"));
+        }
+    }
+
+    /**
+     * Resets per-room globals, then reads the entry parameters. With isReenter, switchRtRcmd, rn
+     * and pos keep their first-entry values and timeShiftForEnter is 0.
+     */
+    private void initParams(boolean isReenter) {
+        TBLiveGlobals.setAlimamaData(null);
+        TBLiveGlobals.sLiveAdParams = null;
+        TBLiveGlobals.setTimePlayVideoItem("");
+        TBLiveGlobals.setHasShowTimeToast(false);
+        TBLiveGlobals.sLandScape = false;
+        TBLiveGlobals.sClickid = getClickId();
+        this.mIsGoodsListShowing = false;
+        if (this.mInitParams != null) {
+            TBLiveGlobals.sQueryKey = this.mInitParams.get("queryKey");
+            TBLiveGlobals.sLiveAdParams = this.mInitParams.get("liveAdParams");
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.querykey.change", TBLiveGlobals.sQueryKey);
+            TBLiveGlobals.sTestComponentParams = this.mInitParams.get("testComponentParams");
+            // Order of precedence for sjsdItemId: an explicit value, then the bubble good item's
+            // itemId, then the goodInfoWeitao itemId. A bubble JSON that fails to parse is
+            // ignored.
+            if (TextUtils.isEmpty(this.mInitParams.get("sjsdItemId"))) {
+                String bubbleGoodInfoJson = this.mInitParams.get("bubbleGoodInfoJson");
+                GoodItem bubbleGoodItem = null;
+                if (!TextUtils.isEmpty(bubbleGoodInfoJson)) {
+                    try {
+                        bubbleGoodItem = (GoodItem) JSONObject.parseObject(bubbleGoodInfoJson, GoodItem.class);
+                    } catch (Exception e) {
+                    }
+                }
+                if (bubbleGoodItem != null && !TextUtils.isEmpty(bubbleGoodItem.itemId)) {
+                    this.mInitParams.put("sjsdItemId", bubbleGoodItem.itemId);
+                } else {
+                    HashMap hashMap = (HashMap) JSONObject.parseObject(this.mInitParams.get("goodInfoWeitao"), HashMap.class);
+                    if (!(hashMap == null || TextUtils.isEmpty((CharSequence) hashMap.get("itemId")))) {
+                        this.mInitParams.put("sjsdItemId", (String) hashMap.get("itemId"));
+                    }
+                }
+            }
+            this.mTransParams = this.mInitParams.get("transparentParams");
+            this.mSpmUrl = this.mInitParams.get("spm");
+            this.mScm = this.mInitParams.get("scm");
+            this.mTrackInfo = this.mInitParams.get("trackInfo");
+            this.mLiveoprtId = this.mInitParams.get("liveoprt_id");
+            this.mAliTrackId = this.mInitParams.get("clickid");
+            // An empty livesource keeps the value from an earlier call.
+            if (!TextUtils.isEmpty(this.mInitParams.get("livesource"))) {
+                this.mLiveSource = this.mInitParams.get("livesource");
+            }
+            this.mRcmd = this.mInitParams.get("detailRcmd");
+            if (!isReenter && !TextUtils.isEmpty(this.mInitParams.get("switchRtRcmd"))) {
+                this.mSwitchRtRcmd = this.mInitParams.get("switchRtRcmd");
+            }
+            if (!isReenter) {
+                this.mTrackRn = this.mInitParams.get("rn");
+                this.mTrackPos = this.mInitParams.get("pos");
+            }
+            this.mShareItemId = this.mInitParams.get("shareItemId");
+            this.mItemId = this.mInitParams.get("itemid");
+            this.mSharerId = this.mInitParams.get("sharerId");
+            this.mTimeMovingItemId = this.mInitParams.get("timeMovingItemId");
+            this.mSjsdItemId = this.mInitParams.get("sjsdItemId");
+            this.mForceFandom = this.mInitParams.get("forceFandom");
+            TBLiveGlobals.setSjsdItemId(this.mSjsdItemId);
+            String hideUIStr = this.mInitParams.get("hideUI");
+            boolean hideUI = false;
+            // Boolean.parseBoolean gives true only for "true" in any letter case. Anything else,
+            // and a missing key, give false.
+            if (!TextUtils.isEmpty(hideUIStr)) {
+                hideUI = Boolean.parseBoolean(hideUIStr);
+            }
+            this.mHideUI = hideUI;
+            String hideDynamicStr = this.mInitParams.get("hideDynamic");
+            boolean sHideDynamic = false;
+            if (!TextUtils.isEmpty(hideDynamicStr)) {
+                sHideDynamic = Boolean.parseBoolean(hideDynamicStr);
+            }
+            TBLiveGlobals.sHideDynamic = sHideDynamic;
+            String extStr = this.mInitParams.get("liveDetailExtJson");
+            // An empty or unparsable value leaves mExtJson from a previous call unchanged.
+            if (!TextUtils.isEmpty(extStr)) {
+                try {
+                    this.mExtJson = JSON.parseObject(extStr);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Cleared before the try, so an exception below leaves these empty rather than holding
+            // the previous room's values.
+            this.mDirectPlayUrl = null;
+            this.mMediaInfo = null;
+            this.mCoverImage = null;
+            this.mLandscapeVideo = false;
+            this.mClickCardTime = 0;
+            this.mTimeShiftUrl = this.mInitParams.get("timePointPlayUrl");
+            try {
+                String customParams = this.mInitParams.get("customPlayCtrlParams");
+                if (!TextUtils.isEmpty(customParams)) {
+                    this.mMediaInfo = JsonUtils.parseObject(customParams);
+                }
+                // timePointPlayUrl takes precedence. timeMovingUrl from the custom play params is
+                // used only when it is absent.
+                if (this.mMediaInfo != null && this.mTimeShiftUrl == null) {
+                    String timeMovingUrl = this.mMediaInfo.getString("timeMovingUrl");
+                    if (!TextUtils.isEmpty(timeMovingUrl)) {
+                        this.mTimeShiftUrl = timeMovingUrl;
+                    }
+                }
+                this.mDirectPlayUrl = TBLiveH265Handler.getDirectPlayUrl(this.mMediaInfo);
+                this.mCoverImage = this.mInitParams.get("coverImage");
+                String landscapeStr = this.mInitParams.get("landScapeVideo");
+                boolean landscapeVideo = false;
+                if (!TextUtils.isEmpty(landscapeStr)) {
+                    landscapeVideo = Boolean.parseBoolean(landscapeStr);
+                }
+                this.mLandscapeVideo = landscapeVideo;
+                String bubbleGoodInfoJson2 = this.mInitParams.get("bubbleGoodInfoJson");
+                this.mGoodItem = (GoodItem) XJSON.parseObject(bubbleGoodInfoJson2, GoodItem.class);
+                String backToLive = this.mInitParams.get("backToLive");
+                // Time shift is dropped when the adapter lacks the function or backToLive is
+                // "true". This happens before the URL is used as the play URL below.
+                if (!TLiveAdapter.getInstance().isSupportFunction("timeShift") || TextUtils.equals("true", backToLive)) {
+                    this.mTimeShiftUrl = null;
+                }
+                // A time-shift URL replaces the direct play URL and switches the shared video
+                // status.
+                if (!TextUtils.isEmpty(this.mTimeShiftUrl)) {
+                    this.mDirectPlayUrl = this.mTimeShiftUrl;
+                    VideoViewManager.getInstance().changeVideoStatus(VideoStatus.VIDEO_TIMESHIFT_STATUS);
+                }
+                if (this.mGoodItem != null) {
+                    TBLiveGlobals.setTimePlayVideoItem(this.mGoodItem.itemId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Falls back to the user id when there is no room id.
+        this.mTrackId = TextUtils.isEmpty(this.mId) ? this.mUserId : this.mId;
+        this.mPerfomenceTrackManager.updateParam(this.mTrackId, this.mLiveSource, this.mDirectPlayUrl, this.mToken);
+        this.mNeedBack = false;
+        this.mFirstFrameRendered = false;
+        this.mBuffering = false;
+        TBLiveGlobals.setSpm(this.mSpmUrl);
+        TBLiveGlobals.setTrackInfo(this.mTrackInfo);
+        TBLiveGlobals.setLiveoprtId(this.mLiveoprtId);
+        // timeShiftForEnter is 1 only on a first entry that has a time-shift URL. A re-entry into
+        // time shift reports 0.
+        if (TextUtils.isEmpty(this.mTimeShiftUrl)) {
+            TBLiveGlobals.setTimeShiftStatus(0);
+            TBLiveGlobals.setTimeShiftForEnter(0);
+        } else {
+            TBLiveGlobals.setTimeShiftStatus(1);
+            if (!isReenter) {
+                TBLiveGlobals.setTimeShiftForEnter(1);
+            } else {
+                TBLiveGlobals.setTimeShiftForEnter(0);
+            }
+        }
+    }
+
+    /**
+     * For non-NORMAL embed types, returns mAliTrackId. Otherwise returns the clickid query
+     * parameter of the launching intent's data URI, or null when there is no intent or URI.
+     */
+    private String getClickId() {
+        if (getShopEmbedType() != LiveEmbedType.NORMAL) {
+            return this.mAliTrackId;
+        }
+        Intent intent = this.mContext.getIntent();
+        if (intent != null) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                return uri.getQueryParameter("clickid");
+            }
+        }
+        return null;
+    }
+
     /**
      * Starts loading a neighbour room's data from its action URL before the switch. Does nothing
      * when the model or the video engine is null.
@@ -1206,6 +1455,18 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
+    public void setSmallWindowClickListener(ISmallWindowStrategy smallWindowClickListener) {
+        // When the runtime supports a replacement for method id "93370", the call and its
+        // arguments are forwarded there and the body below is skipped. Every method in this class
+        // starts with the same guard under its own id.
+        // The listener is stored even when no VideoViewManager exists yet. It is only passed on
+        // here if the manager is already present.
+        this.smallWindowClickListener = smallWindowClickListener;
+        if (this.mVideoViewManager != null) {
+            this.mVideoViewManager.setSmallWindowClickListener(this.smallWindowClickListener);
+        }
+    }
+
     public void setSmallWindowClickListener(View.OnClickListener smallWindowViewClickListener) {
         this.smallWindowViewClickListener = smallWindowViewClickListener;
         if (this.mVideoViewManager != null) {
@@ -1448,6 +1709,85 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         // The close event is posted last, after the components, rec engine and container have been
         // torn down.
         TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.minilive.close");
+    }
+
+    public void internalDestroy() {
+        // If a patch is registered for this method id, the call goes to it and the body below is
+        // skipped. Every method in this class starts with the same check.
+        // With this flag on, teardown goes through onDestroy, whose isDestroyed guard turns any
+        // repeat call into a no-op.
+        if (TaoLiveConfig.internalDestroyBugfix()) {
+            onDestroy();
+        } else {
+            // isDestroyed is set here as well. A later onDestroy therefore returns at once, and
+            // its extra steps never run for this instance: exit tracking, DX, user-action and
+            // global resets.
+            isDestroyed = true;
+            tLiveRoomConfig = null;
+            if (mStageGroupDataManager != null) {
+                mStageGroupDataManager.onDestroy();
+            }
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
+            unregisterReceiver();
+            AtmosphereManager.getInstance(mContext).destroy();
+
+            ComponentListInfo.getInstance().destory();
+            TBLiveInteractiveComponentManager.getInstance().unRegisterAllComponents();
+            TBLiveVideoStatusWatcher.setRunning(false);
+            TBLiveGlobals.clearOpenInteractiveSystemComponent();
+            if (mVideoFrame != null) {
+                mVideoFrame.destroy();
+                mVideoFrame = null;
+            }
+
+            if (mComponentManager != null) {
+                mComponentManager.onDestroy();
+            }
+
+            if (mH265Handler != null) {
+                mH265Handler.destroy();
+            }
+
+            if (mScrollableLayout != null) {
+                mScrollableLayout.onDestoryObserver();
+            }
+            if (mTBLiveEventCenter != null) {
+                mTBLiveEventCenter.unregisterObserver(this);
+                mTBLiveEventCenter = null;
+            }
+
+            if (mVideoEngine != null) {
+                mVideoEngine.unRegisterStatusChangeListener(this);
+                mVideoEngine.unRegisterMessageListener(this);
+            }
+
+            if (mVideoViewManager != null) {
+                mVideoViewManager.unRegisterListener(mVideoStatusImpl);
+            }
+
+            if (mRecEngineV2 != null) {
+                mRecEngineV2.stop();
+            }
+
+            // This is the same instance rule as in onDestroy, but here the engine, view manager
+            // and initializer are only set to null, not destroyed.
+            if (TextUtils.equals(mCurInstance, this.toString())) {
+                TLiveAdapter.getInstance().getTLogAdapter().logi("TBLiveXXX", "onDestroy same instance");
+                if (mVideoViewManager != null) {
+                    mVideoViewManager = null;
+                }
+                if (mVideoEngine != null){
+                    mVideoEngine = null;
+                }
+                if (mSDKInitializer != null) {
+                    mSDKInitializer = null;
+                }
+            } else {
+                TLiveAdapter.getInstance().getTLogAdapter().logi("TBLiveXXX", "onDestroy not same instance");
+            }
+        }
     }
 
     @Override
@@ -1696,6 +2036,107 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
 
         // Any non-empty time-shift URL counts as time-shift.
         return !TextUtils.isEmpty(mTimeShiftUrl);
+    }
+
+    private void showLive(VideoInfo videoInfo) {
+        // When a replacement is registered under this key, the call is handed to it and the body
+        // below is skipped. The same pattern opens every method here.
+
+        trackEnter("TaoLiveEnter", videoInfo);
+
+        boolean timeShift = isTimeShift();
+        if (timeShift) {
+            VideoViewManager.getInstance().changeVideoStatus(VideoStatus.VIDEO_TIMESHIFT_STATUS);
+        } else {
+            VideoViewManager.getInstance().changeVideoStatus(VideoStatus.VIDEO_NORMAL_STATUS);
+        }
+
+        if (mHandler != null) {
+            // Message 0 is scheduled 10 s ahead, and the start time is recorded alongside it.
+            // Neither happens without a handler.
+            mHandler.sendEmptyMessageDelayed(0, 10 * 1000);
+            mLastReportTime = System.currentTimeMillis();
+        }
+        setVideoErrorInfo(mContext.getString(R.string.taolive_live_video_error_hint), videoInfo);
+
+        //开始播放视频
+        if (mVideoFrame != null) {
+            if (TBLiveGlobals.isTBTV()) {
+                mVideoFrame.updateSubBusinessType("TbLiveTV");
+            }
+            if (mH265Handler == null) {
+                // The handler is created once and reused on later calls, so it stays bound to the
+                // first video frame.
+                mH265Handler = new TBLiveH265Handler(mVideoFrame, mContext, false);
+            }
+            if (timeShift) {
+                mH265Handler.setTimeShift(true);
+                // Status 0 maps to 0 and every other status maps to 1.
+                mVideoFrame.changeTimeShiftLive(videoInfo.status == 0 ? 0 : 1);
+            } else {
+                // The same index picks both the URL and the definition passed on, so the two
+                // always describe the same stream.
+                int index = mH265Handler.startSmoothSwitchTimer(videoInfo, !TextUtils.isEmpty(mDirectPlayUrl));
+                String url = mH265Handler.getPlayUrl2(videoInfo, index);
+                mH265Handler.setTimeShift(false);
+                if (videoInfo.status == 0) { // 播放直播
+                    if (mVideoFrame != null) {
+                        mVideoFrame.changeStatus(0);
+                        // After a direct play the stream is not restarted, but the status change
+                        // and the bizData report below still run.
+                        if (!mHasDirectPlay) {
+                            // 部分频道配置直超时间
+                            changeToShortDelayLive(videoInfo);
+                            mVideoFrame.setVideoDefinition(mH265Handler.getVideoDefinition(videoInfo, index));
+                            mPerfomenceTrackManager.setPlayerUrl(mTrackId);
+                            mVideoFrame.setToken(mToken);
+                            mVideoFrame.playStreamUrl(url, TaoLiveConfig.checkIfUseArtp(),
+                                    TaoLiveConfig.checkIfUseBfrtc(), TaoLiveConfig.checkIfUseRtcLive(),
+                                    TBLiveGlobals.isTBTV());
+                        }
+                        String bizData = null;
+                        try {
+                            String uid = videoInfo.broadCaster.accountId;
+                            // An empty URL leaves an empty segment between the dashes. If
+                            // broadCaster is null or encoding fails, bizData stays null and is
+                            // still committed below.
+                            bizData = String.format("C-Common-%s-%s-%s-%s", uid, TextUtils.isEmpty(url) ? "" : URLEncoder.encode(url, "UTF-8"), videoInfo.liveId, videoInfo.topic);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (TLiveAdapter.getInstance().getAppMonitor() != null) {
+                            TLiveAdapter.getInstance().getAppMonitor().commitSuccess("taolive", "bizData", bizData);
+                        }
+                    }
+                } else if (videoInfo.status == 3) {
+                    if (mVideoFrame != null) {
+                        mVideoFrame.changeStatus(0);
+                        changeToShortDelayLive(videoInfo);
+                        mVideoFrame.setStreamUrl(url, TBLiveGlobals.isTBTV());
+                        mVideoFrame.showVideoError(true, 0);
+                    }
+                }
+            }
+        }
+        if (!mHideUI) {
+            BaseFrame baseFrame = null;
+            // A custom frame takes precedence. When it comes back null, for example for an
+            // unhandled status, the normal half-screen or full-screen path is used instead.
+            if (TBLiveGlobals.isCustomRoom()) {
+                baseFrame = setupCustomFrame(videoInfo.landScape);
+            }
+            if (baseFrame != null) {
+                showCustomScreen(baseFrame, videoInfo.landScape);
+            } else if (videoInfo.landScape && !mForceFullScreen) {
+                showHalfScreen(setupHalfScreenFrame());
+            } else {
+                showFullScreen(setupFullScreenFrame(videoInfo.landScape), videoInfo.landScape);
+            }
+        }
+        if (mVideoFrame != null) {
+            // Sound is turned on at the end on every path, including when no UI is shown.
+            mVideoFrame.setMute(false);
+        }
     }
 
     private void changeToShortDelayLive(VideoInfo videoInfo) {
@@ -1952,6 +2393,375 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         return height;
     }
 
+	private void showReplay(VideoInfo videoInfo) {
+		trackEnter("ReplayEnter", videoInfo);
+		if (mVideoFrame != null) {
+			setVideoErrorInfo(mContext.getString(R.string.taolive_replay_video_error_hint), videoInfo);
+			mVideoFrame.changeStatus(2);
+			mPerfomenceTrackManager.setPlayerUrl(mTrackId);
+			playStreamUrlByBizcode(videoInfo.bizCode, videoInfo.replayUrl);
+		}
+		if (!mHideUI) {
+			BaseFrame mBaseFrame = null;
+			// A custom frame takes priority. The half-screen layout is used only for landscape
+			// video whose comments are both published and fetched over mtop. Everything else gets
+			// the full-screen frame.
+			if (TBLiveGlobals.isCustomRoom()) {
+				mBaseFrame = setupCustomFrame(videoInfo.landScape);
+			}
+			if (mBaseFrame != null) {
+				showCustomScreen(mBaseFrame, videoInfo.landScape);
+			} else if (videoInfo.landScape && (videoInfo.publishCommentsUseMtop && videoInfo.fetchCommentsUseMtop)) {
+				showHalfScreen(setupHalfScreenFrame());
+				PlayerController2 controller = null;
+				if (mVideoFrame != null) {
+					controller = mVideoFrame.getPlayerController();
+				}
+				if (controller != null) {
+					controller.setPlayRateDefalut();
+					controller.setDefaultControllerHolder();
+					controller.showController(1);
+					controller.setPlayRateViewShow(TaoLiveConfig.getEnablePlayRate());
+					controller.setFullScreen(false);
+					controller.refreshController();
+				}
+			} else {
+				mBaseFrame = setupFullScreenFrame(videoInfo.landScape);
+				showFullScreen(mBaseFrame, videoInfo.landScape);
+				if (mVideoFrame != null && mBaseFrame instanceof FullScreenFrame) {
+					FullScreenFrame fullScreenFrame = (FullScreenFrame) mBaseFrame;
+					PlayerController2 playerController = mVideoFrame.getPlayerController();
+					if (playerController != null) {
+						playerController.setPlayRateDefalut();
+						playerController.setControllerHolder(fullScreenFrame.getControllerHolder(null));
+						playerController.showController(2);
+						playerController.setPlayRateListener(new IPlayRateChangedListener() {
+							static {
+								ReportUtil.addClassCallTime(1955566815);
+								ReportUtil.addClassCallTime(1925010875);
+							}
+
+							@Override
+							public boolean onPlayRateChanged(int earate) {
+								String rate = "1";
+								// Rate index 1 maps to "1.5" and 2 maps to "2". Any other index is
+								// reported as "1".
+								if (earate == 1) {
+									rate = "1.5";
+								} else if (earate == 2) {
+									rate = "2";
+								}
+								Map<String, String> args = new HashMap<String, String>();
+								args.put("type", rate);
+								TrackUtils.trackBtnWithExtras("MultiSpeed", args);
+								return false;
+							}
+						});
+
+						playerController.setIPlayForwardListener(new IPlayForwardListener() {
+							static {
+								ReportUtil.addClassCallTime(1955566816);
+								ReportUtil.addClassCallTime(-1246206132);
+							}
+
+							@Override
+							public void onForward() {
+								TrackUtils.trackBtnWithExtras("Forward");
+							}
+
+							@Override
+							public void onBackword() {
+								TrackUtils.trackBtnWithExtras("Backword");
+							}
+						});
+					}
+					fullScreenFrame.setBackView(mVideoFrame.getContentView());
+				}
+			}
+			showTimeShiftLayer(videoInfo.replayUrl);
+
+			mVideoFrame.setPlayProgressListener(new PlayerController2.PlayProgressListener() {
+				static {
+					ReportUtil.addClassCallTime(1955566817);
+					ReportUtil.addClassCallTime(2144175604);
+				}
+
+				@Override
+				public void onPlayProgress(long position) {
+					// The position is cast to int, so values above Integer.MAX_VALUE wrap.
+					TBLiveEventCenter.getInstance().postEvent("com.taobtao.taolive.seekto", (int) position);
+				}
+			});
+		}
+		if (mVideoFrame != null) {
+			// Sound is always switched back on for a replay, whichever layout was chosen.
+			mVideoFrame.setMute(false);
+		}
+	}
+
+	// Reads the "seekTo" query parameter (in seconds) of the replay url and posts it in milliseconds.
+	private void showTimeShiftLayer(String replayUrl) {
+		Uri uri = Uri.parse(replayUrl);
+		String seekTo = null;
+		if (uri != null) {
+			seekTo = uri.getQueryParameter("seekTo");
+		}
+		// A value with a dot is read as fractional seconds, for example "12.5" gives 12500 ms.
+		// Only plain digit strings reach the integer branch. Signs or other characters post
+		// nothing.
+		if (!TextUtils.isEmpty(seekTo) && seekTo.contains(".")) {
+			float seekToFloat = Float.parseFloat(seekTo);
+			TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.seekto_replay", (int) (seekToFloat * 1000));
+		} else if (!TextUtils.isEmpty(seekTo) && TextUtils.isDigitsOnly(seekTo)) {
+			TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.seekto_replay", Integer.parseInt(seekTo) * 1000);
+		}
+	}
+
+	private void showNoneExists(VideoInfo videoInfo) {
+		// Nothing happens unless the avatar adapter and the broadcaster are both present. Only
+		// then does it navigate to the shop and close the room.
+		if (GardeLixAdapters.getAliAvatorUri() != null && videoInfo != null && videoInfo.broadCaster != null) {
+			GardeLixAdapters.getAliAvatorUri().nav2shop(mContext, videoInfo.broadCaster, true);
+			if (onRoomFinishListener != null) {
+				onRoomFinishListener.onFinish();
+			} else {
+				finishContext();
+			}
+		}
+	}
+
+	private void finishContext() {
+		// With a room config present, the activity is left open.
+		if (tLiveRoomConfig == null) {
+			mContext.finish();
+		}
+	}
+
+	private boolean checkDegrade(VideoInfo videoInfo) {
+		if (videoInfo == null) {
+			return false;
+		}
+		// Only a CDN degrade triggers navigation. An empty degradeUrl falls back to the configured
+		// default. A true result means the room is being left, and the caller stops.
+		if (videoInfo.degradeInfo != null && videoInfo.degradeInfo.cdnDegrade) {
+			String degradeUrl = videoInfo.degradeInfo.degradeUrl;
+
+			if (TextUtils.isEmpty(degradeUrl)) {
+				degradeUrl = TaoLiveConfig.getLiveDegradeUrl();
+			}
+
+			NavUtils.nav(mContext, degradeUrl);
+			if (onRoomFinishListener != null) {
+				onRoomFinishListener.onFinish();
+			} else {
+				finishContext();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private void updateParams(VideoInfo videoInfo) {
+		if (videoInfo != null) {
+			mId = videoInfo.liveId;
+			if (videoInfo.broadCaster != null) {
+				mUserId = videoInfo.broadCaster.accountId;
+			}
+
+			// The original orientation and full-screen flags are saved before the TBTV override
+			// below, so mLandscapeVideo keeps the server value while videoInfo.landScape may take
+			// the tbtvLiveDO value.
+			mLandscapeVideo = videoInfo.landScape;
+			mForceFullScreen = videoInfo.fullScreen;
+
+			if (TBLiveGlobals.isTBTV()) {
+				if (videoInfo.tbtvLiveDO != null) {
+					videoInfo.landScape = videoInfo.tbtvLiveDO.landScape;
+					videoInfo.millionBaby = videoInfo.tbtvLiveDO.millionBaby;
+				}
+			}
+		}
+	}
+
+	private boolean enableEnterTimeShiftStatus(VideoInfo videoInfo) {
+		boolean retBoolean = false;
+		// Only true on the first model that brings a time-moving url, because mTimeShiftUrl is set
+		// once it is accepted. videoInfo must not be null here.
+		if (TextUtils.isEmpty(mTimeShiftUrl) && !TextUtils.isEmpty(videoInfo.timeMovingPlayUrl)) {
+			if (TBLiveGlobals.useSjsdItemId() && TaoLiveConfig.enableEnableEnterTimeShiftStatus()) {
+				retBoolean = true;
+			}
+		}
+
+		return retBoolean;
+	}
+
+	private void showByStatus(TBLiveDataModel liveDataModel) {
+		TBLiveGlobals.sWatermarkHeight = AndroidUtils.dip2px(mContext, 78.0f);
+		hideSwitchTVProgramTransitionView();
+		// A missing model or video info shows the error and skips every later step, including
+		// tracking.
+		if (liveDataModel == null || liveDataModel.mVideoInfo == null) {
+			showError();
+			return;
+		}
+		// mEnterRequest is consumed once, so the entry live and account ids are recorded only for
+		// the first model after an enter request.
+		if (mEnterRequest) {
+			mEnterRequest = false;
+			TBLiveGlobals.entryLiveId = liveDataModel.mVideoInfo.liveId;
+			if (mTppBaseParam != null) {
+				if (liveDataModel.mVideoInfo.broadCaster != null) {
+					mTppBaseParam.setParams("entryAccountId", liveDataModel.mVideoInfo.broadCaster.accountId);
+				}
+				mTppBaseParam.setParams("entryLiveId", liveDataModel.mVideoInfo.liveId);
+			}
+		}
+
+		if (TBLiveGlobals.useSjsdItemId()) {
+			if (enableEnterTimeShiftStatus(liveDataModel.mVideoInfo)) {
+				mTimeShiftUrl = liveDataModel.mVideoInfo.timeMovingPlayUrl;
+				if (!TextUtils.isEmpty(mTimeShiftUrl)) {
+					mDirectPlayUrl = mTimeShiftUrl;
+				}
+				if (!TextUtils.isEmpty(mTimeShiftUrl)) {
+					TBLiveGlobals.setTimeShiftStatus(1);
+					TBLiveGlobals.setTimeShiftForEnter(1);
+				} else {
+					TBLiveGlobals.setTimeShiftStatus(0);
+					TBLiveGlobals.setTimeShiftForEnter(0);
+				}
+				if (isTimeShift()) {
+					VideoViewManager.getInstance().changeVideoStatus(VideoStatus.VIDEO_TIMESHIFT_STATUS);
+				} else {
+					VideoViewManager.getInstance().changeVideoStatus(VideoStatus.VIDEO_NORMAL_STATUS);
+				}
+				checkDirectPlay();
+			}
+		} else {
+			// With the item-id feature off, the time-moving url and query explain are cleared on
+			// the shared model, so later screens cannot offer time shift.
+			liveDataModel.mVideoInfo.timeMovingPlayUrl = null;
+			liveDataModel.mVideoInfo.showQueryExplain = false;
+		}
+		FansLevelInfo.getInstace().setUserToken();
+		if (liveDataModel.mVideoInfo.visitorIdentity != null) {
+			FansLevelInfo.getInstace().setCurrentLevel(liveDataModel.mVideoInfo.visitorIdentity.get("fanLevel"));
+		}
+		if (liveDataModel.mVideoInfo.broadCaster != null) {
+			TBLiveFollowBusiness.updateFollow(liveDataModel.mVideoInfo.broadCaster.accountId, liveDataModel.mVideoInfo.broadCaster.follow);
+		}
+
+		if (null != liveDataModel.mVideoInfo.tbtvLiveDO && null != liveDataModel.mVideoInfo.tbtvLiveDO.accountDo) {
+			TBLiveFollowBusiness.updateFollow(liveDataModel.mVideoInfo.tbtvLiveDO.accountDo.accountId, liveDataModel.mVideoInfo.tbtvLiveDO.accountDo.follow);
+		}
+
+		// The degrade check comes after the follow state is updated but before any playback or
+		// tracking. When it navigates away, no page track and no enter event are sent.
+		if (checkDegrade(liveDataModel.mVideoInfo)) {
+			return;
+		}
+		autoShare();
+
+		// Must run before setExtraConfig below, so that mId and mUserId belong to this video
+		// rather than the previous room.
+		updateParams(liveDataModel.mVideoInfo);
+
+		if (!mHasDirectPlay) {
+			enableRenderType();
+		}
+
+		// Without a direct play url, the start time is recorded and message 1 is scheduled 10 *
+		// 1000 = 10000 ms later.
+		if (TextUtils.isEmpty(mDirectPlayUrl)) {
+			mPlayStartTime = System.currentTimeMillis();
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1, 10 * 1000);
+			}
+		}
+
+		if (mVideoFrame != null) {
+			mVideoFrame.setExtraConfig(mId, mUserId);
+			mVideoFrame.setMediaSourceType(liveDataModel.mVideoInfo.pushFeature);
+			mVideoFrame.setOnVideoErrorClickListener(new VideoFrame.IOnVideoErrorClickListener() {
+				static {
+					ReportUtil.addClassCallTime(1955566818);
+					ReportUtil.addClassCallTime(-1043836043);
+				}
+
+				@Override
+				public void onClick() {
+					String redirectUrl = GardeLixAdapters.getErrRedirUrl().getErrRedirectUrl();
+					// Without a redirect url, tapping the error view does nothing.
+					if (!TextUtils.isEmpty(redirectUrl)) {
+						NavUtils.nav(mContext, redirectUrl);
+						if (onRoomFinishListener != null) {
+							onRoomFinishListener.onFinish();
+						} else {
+							finishContext();
+						}
+					}
+				}
+			});
+		}
+
+		// Status -1 goes to the missing-room path, 4 to pre-live, 0 and 3 to live, and 1 to
+		// replay. Any other value shows nothing, but the close button, tracking and enter event
+		// below still run.
+		switch (liveDataModel.mVideoInfo.status) {
+			case -1:
+				showNoneExists(liveDataModel.mVideoInfo);
+				break;
+			case 4:
+				showPreLive(liveDataModel.mVideoInfo);
+				break;
+			case 0:
+			case 3:
+				TBLiveGlobals.setTimeShiftItemId(mSjsdItemId);
+				showLive(liveDataModel.mVideoInfo);
+				// The switch flag is cleared before checkSwitch only on the live path. The replay
+				// path leaves it as it was.
+				mInSwitchTaoLiveRoom = false;
+				checkSwitch(liveDataModel);
+				break;
+			case 1:
+				TBLiveGlobals.setTimeShiftStatus(liveDataModel.mVideoInfo.hasSei ? 1 : 0);
+				TBLiveGlobals.setTimeShiftForEnter(isTimeShiftForReplay(liveDataModel.mVideoInfo.replayUrl) ? 1 : 0);
+				TBLiveGlobals.setTimeShiftItemId(mTimeMovingItemId);
+				// A replay without a replay url is handled the same as a room that does not exist.
+				if (!TextUtils.isEmpty(liveDataModel.mVideoInfo.replayUrl)) {
+					showReplay(liveDataModel.mVideoInfo);
+				} else {
+					showNoneExists(liveDataModel.mVideoInfo);
+				}
+				checkSwitch(liveDataModel);
+				break;
+		}
+		updateCloseBtn();
+		initClearScreen();
+		initStageGroup(liveDataModel.mVideoInfo);
+
+		// When the room config asks for UT params and a callback exists, the page properties are
+		// handed to the callback with a fixed pageName instead of being tracked here.
+		if (tLiveRoomConfig != null
+				&& tLiveRoomConfig.needUpdateUTParams
+				&& mUTDelegateCallback != null) {
+			Map<String, String> params = TrackUtils.trackPage(mContext, mScm, mAliTrackId,
+					mTrackRn, mTrackPos, false);
+			params.put("pageName", "Page_TaobaoLiveWatch");
+			mUTDelegateCallback.onGetProperties(params);
+		} else {
+			TrackUtils.trackPage(mContext, mScm, mAliTrackId,
+					mTrackRn, mTrackPos, true);
+		}
+		// Rn and pos are cleared after the first page track, so later calls report them as null.
+		mTrackRn = null;
+		mTrackPos = null;
+		// Posted last, so observers see the room after its screen and tracking are set up. This is
+		// only reached when the model is present and not degraded.
+		TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.enter");
+	}
+
     void updateCloseBtn() {
         // Clears the container before inflating, so repeated calls replace the close and more
         // buttons instead of stacking them. The size is fixed at 73 by 27 dp.
@@ -2082,6 +2892,223 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
         }
     }
 
+    private void redirRoom(TBLiveDataModel info) {
+        if (GardeLixAdapters.redirRoom(this.mContext, info.mVideoInfo)) {
+            if (this.onRoomFinishListener != null) {
+                this.onRoomFinishListener.onFinish();
+            } else {
+                finishContext();
+            }
+        } else {
+            hideError();
+            // Waits until TBLiveGlobals.drawDelayedTime plus 30 ms, capped at 500 ms. If the
+            // target is 200 ms ahead the wait is 230; if it is 2000 ms ahead the wait is 500; if
+            // it passed more than 30 ms ago the result is not positive and the room is drawn at
+            // once.
+            long delayedTime = Math.min((TBLiveGlobals.drawDelayedTime - System.currentTimeMillis()) + 30, 500L);
+            if (this.mHandler != null && delayedTime > 0 && TaoLiveConfig.enableLiveRoomDrawDelayed()) {
+                // Drops any pending draw, so only the latest model is drawn when several arrive
+                // inside the delay.
+                this.mHandler.removeMessages(11);
+                WeakHandler weakHandler = this.mHandler;
+                weakHandler.sendMessageDelayed(weakHandler.obtainMessage(11, info), delayedTime);
+                TLiveAdapter.getInstance().getTLogAdapter().logd(TAG, "MSG_TAOLIVE_ROOM_DRAW_DELAY info = " + info + " delayedTime " + delayedTime);
+            } else {
+                showByStatus(info);
+            }
+            // Scrolling is unlocked first. When the config switch is on, custom rooms are then
+            // locked again.
+            this.mScrollableLayout.lockScroll(false);
+            if (TaoLiveConfig.enableCustomLockScroll()) {
+                this.mScrollableLayout.lockScroll(TBLiveGlobals.isCustomRoom());
+            } else {
+                this.mScrollableLayout.lockScroll(false);
+            }
+            StabilityManager.getInstance().trackError("lockScroll", "redirRoom:lockScroll:false");
+        }
+    }
+
+    private void procInitSuccessStatus(Object object) {
+        TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.live_type", object);
+        this.mPerfomenceTrackManager.mtopReceive(this.mTrackId);
+        TLiveAdapter.getInstance().getTLogAdapter().logi("vanda", "STATUS_INIT_SUCCESS info = " + object);
+        // The object must be a TBLiveDataModel with a non-null mVideoInfo, or the cast or the
+        // field reads below throw.
+        final TBLiveDataModel liveModel = (TBLiveDataModel) object;
+        // The steps below still run after a redirect has finished the page.
+        redirRoom(liveModel);
+        String liveTemplateId = liveModel.mVideoInfo.liveTemplateId;
+        if (TextUtils.isEmpty(liveTemplateId)) {
+            // With no template id, bit 256 of newRoomType picks the template. For example 257
+            // (0x101) gives "2" and 1 gives "1".
+            liveTemplateId = (liveModel.mVideoInfo.newRoomType & 256) != 256 ? "1" : "2";
+        }
+        BaseLogger.d(TAG, "livedetail end:" + System.currentTimeMillis());
+        ComponentListInfo.getInstance().start(liveModel.mVideoInfo.liveId, liveTemplateId, PlatformUtils.getPlatform(this.mContext), TBLiveGlobals.entryLiveSource, this.mLiveSource);
+        TBLiveInteractiveComponentManager.getInstance().registerAllComponents();
+        HashMap<String, String> info = new HashMap<>();
+        if (liveModel.mVideoInfo.broadCaster != null) {
+            info.put("account_id", liveModel.mVideoInfo.broadCaster.accountId);
+        }
+        if (this.mContext != null && this.mContext.getIntent() != null) {
+            info.put("liveUrl", this.mContext.getIntent().getDataString());
+        }
+        info.put("livesource", TBLiveGlobals.getLiveSource());
+        info.put("live_id", liveModel.mVideoInfo.liveId);
+        info.put("roomType", String.valueOf(liveModel.mVideoInfo.roomType));
+        info.put("newRoomType", String.valueOf(liveModel.mVideoInfo.newRoomType));
+        info.put("isLandScape", String.valueOf(TBLiveGlobals.sLandScape));
+        TBLiveInteractiveComponentManager.getInstance().checkIsNeedShowByMtop(info, liveModel.mVideoInfo.interacts);
+        if (liveModel.mVideoInfo.broadCaster != null && (com.taobao.taolive.sdk.utils.TaoLiveConfig.enableStickerChat() || com.taobao.taolive.sdk.utils.TaoLiveConfig.enableFansLight())) {
+            AtmosphereManager.getInstance(this.mContext).getAtmosphereRes(liveModel.mVideoInfo.liveId, liveModel.mVideoInfo.broadCaster.accountId);
+        }
+        showGoodListsIfNeed();
+        this.mPerfomenceTrackManager.uiRenderFinish(this.mTrackId);
+        TrackUtils.commitRequest("", "timeMovingItemId=" + this.mTimeMovingItemId, "sjsdItemId=" + this.mSjsdItemId);
+        updateScrollDrawable();
+        // Clears the preview videos after the images are set, so only static images are shown.
+        this.mScrollableHeadView.setVideoUrl(null);
+        this.mScrollableFooterView.setVideoUrl(null);
+    }
+
+    @Override
+    public void onStatusChange(int status, Object object) {
+        LiveEmbedType type;
+        switch (status) {
+            case 1:
+                BaseLogger.d(TAG, "STATUS_INIT_SUCCESS");
+                StabilityManager.getInstance().trackError(TAG, "STATUS_INIT_SUCCESS");
+                // Shop-card embeds ignore init success, init failure and fandom data entirely.
+                if (getShopEmbedType() != LiveEmbedType.SHOP_CARD) {
+                    procInitSuccessStatus(object);
+                    break;
+                } else {
+                    return;
+                }
+            case 2:
+                if (getShopEmbedType() != LiveEmbedType.SHOP_CARD) {
+                    StabilityManager.getInstance().trackError(TAG, "STATUS_INIT_FAIL");
+                    if (this.mScrollableLayout != null) {
+                        StabilityManager.getInstance().trackError("lockScroll", "STATUS_INIT_FAIL:lockScroll:false");
+                        this.mScrollableLayout.lockScroll(false);
+                        // Restores the head and footer previews only if the layout still allows
+                        // scrolling after the unlock.
+                        if (this.mScrollableLayout.isEnableScroll()) {
+                            updateScroll();
+                        }
+                    }
+                    if (object instanceof String) {
+                        String errorCode = (String) object;
+                        // Traffic limiting only leaves the room when no TLiveRoomConfig is set.
+                        // The user is sent to the degrade URL and the page finishes, so showError
+                        // below is skipped.
+                        if (NetUtils.isTrafficLimit(errorCode) && this.tLiveRoomConfig == null) {
+                            Toast.makeText(this.mContext, this.mContext.getString(R.string.taolive_status_error_traffic_limit), 0).show();
+                            String degradeUrl = TaoLiveConfig.getLiveDegradeUrl();
+                            NavUtils.nav(this.mContext, degradeUrl);
+                            if (this.onRoomFinishListener != null) {
+                                this.onRoomFinishListener.onFinish();
+                                return;
+                            } else {
+                                finishContext();
+                                return;
+                            }
+                        } else {
+                            // Only records the error in is419Error; the error view is still shown
+                            // below.
+                            if ("ANDROID_SYS_API_41X_ANTI_ATTACK".equals(errorCode)) {
+                                this.is419Error = true;
+                            }
+                            if ("ANDROID_SYS_NO_NETWORK".equals(errorCode)) {
+                                Toast.makeText(this.mContext, "手机网络未打开，请联网后重试", 1).show();
+                            }
+                        }
+                    }
+                    showError();
+                    this.mScrollableHeadView.setVideoUrl(null);
+                    this.mScrollableFooterView.setVideoUrl(null);
+                    break;
+                } else {
+                    return;
+                }
+            // Statuses 3, 4 and any unknown value are ignored.
+            case 3:
+            case 4:
+            default:
+                return;
+            case 5:
+                if (this.mComponentManager != null) {
+                    this.mComponentManager.onVideoStatusChanged(5);
+                    break;
+                }
+                break;
+            case 6:
+                VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+                onTBTVProgramChanged(videoInfo);
+                break;
+            case 7:
+                // Parse start time is tracked only when a Long is passed; other payloads are
+                // dropped.
+                if (object instanceof Long) {
+                    this.mPerfomenceTrackManager.parseDataBegin(this.mTrackId, (Long) object);
+                    break;
+                }
+                break;
+            case 8:
+                abtestDye(object);
+                break;
+            case 9:
+                if (getShopEmbedType() == LiveEmbedType.SHOP_CARD) {
+                    return;
+                }
+                resetForFandom();
+                // The object must be a TBLiveDataModel here, or the cast throws.
+                TBLiveDataModel info = (TBLiveDataModel) object;
+                if (info.mFandomInfo != null) {
+                    FandomPreLiveInfo preLiveInfo = null;
+                    // Only the first pre-live entry is used; a null or empty list leaves
+                    // preLiveInfo null.
+                    if (info.mFandomInfo.preLives != null && !info.mFandomInfo.preLives.isEmpty()) {
+                        preLiveInfo = info.mFandomInfo.preLives.get(0);
+                    }
+                    // The newer path keys the component list by the fandom broadcaster's account.
+                    // The older path keys it by the first pre-live, using template "1" when it has
+                    // none.
+                    if (TBLiveGlobals.useNewFandomGetComponentList()) {
+                        if (info.mFandomInfo.broadCaster != null) {
+                            ComponentListInfo.getInstance().start(info.mFandomInfo.broadCaster.accountId);
+                        }
+                    } else if (preLiveInfo != null) {
+                        String liveTemplate = TextUtils.isEmpty(preLiveInfo.liveTemplateId) ? "1" : preLiveInfo.liveTemplateId;
+                        ComponentListInfo.getInstance().start(preLiveInfo.liveId, liveTemplate, "babyCircle", TBLiveGlobals.entryLiveSource, this.mLiveSource);
+                    }
+                    // Atmosphere resources need both a pre-live and a broadcaster, and at least
+                    // one of the sticker-chat or fans-light switches.
+                    if (preLiveInfo != null && info.mFandomInfo.broadCaster != null && (com.taobao.taolive.sdk.utils.TaoLiveConfig.enableStickerChat() || com.taobao.taolive.sdk.utils.TaoLiveConfig.enableFansLight())) {
+                        AtmosphereManager.getInstance(this.mContext).getAtmosphereRes(preLiveInfo.liveId, info.mFandomInfo.broadCaster.accountId);
+                    }
+                    TBLiveInteractiveComponentManager.getInstance().registerAllComponents();
+                }
+                if (this.mVideoFrame != null) {
+                    this.mVideoFrame.reset(true);
+                    break;
+                }
+                break;
+            case 10:
+                getShopEmbedType();
+                type = LiveEmbedType.SHOP_CARD;
+                break;
+            case 11:
+                // The page is tracked here only if no room config asks for UT parameter updates,
+                // or if no UT delegate is set to handle them.
+                if (this.tLiveRoomConfig == null || !this.tLiveRoomConfig.needUpdateUTParams || this.mUTDelegateCallback == null) {
+                    TrackUtils.trackPage(this.mContext, this.mScm, this.mAliTrackId, this.mTrackRn, this.mTrackPos, true, false);
+                    break;
+                }
+                break;
+        }
+    }
+
     /**
      * Switches tracking and the player to fandom mode and turns off vertical room switching. The
      * preview views and the video frame are null-checked because this can run without them.
@@ -2104,6 +3131,155 @@ public class TaoLiveController implements View.OnClickListener, IEventObserver, 
             this.mVideoFrame.addPlayExpUtParams(params);
         }
         TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.disable_updown_switch", "fandom");
+    }
+
+    /**
+     * Only Map payloads reach the A/B dye call; anything else is ignored.
+     */
+    private void abtestDye(Object obj) {
+        if (!(obj instanceof Map)) {
+        } else {
+            ABTestUtils.dye((Map) obj, this.mContext);
+        }
+    }
+
+    private void showGoodListsIfNeed() {
+        if (!TaoLiveConfig.useShareItemIdForGoodList() || TextUtils.isEmpty(this.mShareItemId)) {
+        } else {
+            TBLiveEventCenter.getInstance().postEvent("com.taobao.taolive.room.show_goodspackage");
+        }
+    }
+
+    private void onInteractiveItemRenderFinish(Map map) {
+        try {
+            if (this.mPerfomenceTrackManager == null) {
+                return;
+            }
+            String str = (String) map.get("name");
+            // "time" must be a decimal String and is 0 when the key is absent. A non-numeric or
+            // non-String value throws, and the catch below drops that render report.
+            long parseLong = map.containsKey("time") ? Long.parseLong((String) map.get("time")) : 0L;
+            this.mPerfomenceTrackManager.interactiveItemRenderFinish(this.mTrackId, str, parseLong);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    private void onInteractiveFrameLoadFinished() {
+        PerfomenceTrackManager perfomenceTrackManager = this.mPerfomenceTrackManager;
+        if (perfomenceTrackManager != null) {
+            perfomenceTrackManager.interactiveRenderFinish(this.mTrackId);
+        }
+        // The flag must be set before updateApmData, which reads it.
+        this.mInteractiveLoadFinished = true;
+        updateApmData();
+    }
+
+    private void onInteractiveH5FrameLoadFinished() {
+        PerfomenceTrackManager perfomenceTrackManager = this.mPerfomenceTrackManager;
+        if (perfomenceTrackManager != null) {
+            perfomenceTrackManager.interactiveH5RenderFinish(this.mTrackId);
+        }
+    }
+
+    /**
+     * The APM token is set only once both the first video frame and the interactive frame have
+     * arrived, and never when the adapter reports a non-Taobao app, so this must run after each of
+     * those flags is set.
+     */
+    private void updateApmData() {
+        if (TLiveAdapter.getInstance().isSupportFunction("isNotTaobaoAPP") || !this.mFirstFrameCome || !this.mInteractiveLoadFinished) {
+        } else {
+            this.mRootView.setTag(ViewToken.APM_VIEW_TOKEN, "valid_view");
+        }
+    }
+
+    private void finishLiveRoom() {
+        if (this.onRoomFinishListener != null) {
+            this.onRoomFinishListener.onFinish();
+        } else {
+            finishContext();
+        }
+        // Leave tracking runs after the close is handed off, on both paths.
+        trackLeave();
+    }
+
+    private void showWidgets(String str) {
+        if ("fullScreenOverlay".equals(str)) {
+            ViewGroup viewGroup = (ViewGroup) this.mRootView.findViewById(R.id.taolive_frame_container);
+            if (viewGroup == null) {
+                return;
+            }
+            viewGroup.setVisibility(0);
+        } else if ("close".equals(str)) {
+            View findViewById = this.mRootView.findViewById(R.id.taolive_close_btn);
+            if (findViewById == null) {
+                return;
+            }
+            if (!this.shouldShowCloseBtn) {
+                findViewById.setVisibility(8);
+            } else {
+                findViewById.setVisibility(0);
+            }
+        } else {
+            // Names other than the two reserved ones are looked up first as a component, which
+            // handles its own show, then as a plain view. An unknown name is ignored.
+            IComponent componentByName = this.mComponentManager.getComponentByName(str);
+            if (componentByName != null) {
+                componentByName.show();
+                return;
+            }
+            View viewByName = this.mComponentManager.getViewByName(str);
+            if (viewByName == null) {
+                return;
+            }
+            viewByName.setVisibility(0);
+        }
+    }
+
+    private void hideWidgets(String str) {
+        if ("fullScreenOverlay".equals(str)) {
+            ViewGroup viewGroup = (ViewGroup) this.mRootView.findViewById(R.id.taolive_frame_container);
+            if (viewGroup == null) {
+                return;
+            }
+            viewGroup.setVisibility(8);
+        } else if ("close".equals(str)) {
+            View findViewById = this.mRootView.findViewById(R.id.taolive_close_btn);
+            if (findViewById == null) {
+                return;
+            }
+            // Here the close button and named views use INVISIBLE (4) and keep their layout space,
+            // while the overlay container and the close-button events in onEvent use GONE (8).
+            findViewById.setVisibility(4);
+        } else {
+            IComponent componentByName = this.mComponentManager.getComponentByName(str);
+            if (componentByName != null) {
+                componentByName.hide();
+                return;
+            }
+            View viewByName = this.mComponentManager.getViewByName(str);
+            if (viewByName == null) {
+                return;
+            }
+            viewByName.setVisibility(4);
+        }
+    }
+
+    private void switchToLandscape() {
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        // This applies only to landscape videos shown half-screen and not in status 4. The current
+        // components are destroyed before the container is rebuilt for the full-screen frame.
+        if (videoInfo != null && videoInfo.landScape && this.mShowHalfScreenLive && videoInfo.status != 4) {
+            if (this.mComponentManager != null) {
+                this.mComponentManager.onDestroy();
+            }
+            initContainerView();
+            showFullScreen(setupFullScreenFrame(true), true);
+            // mNeedBack is set only after the full-screen frame is shown.
+            this.mNeedBack = true;
+            TrackUtils.trackBtnWithExtras("CrossScreen");
+        }
     }
 
     private void switchToPortrait() {

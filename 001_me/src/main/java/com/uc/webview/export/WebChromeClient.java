@@ -23,7 +23,7 @@ import com.uc.webview.export.annotations.Api;
  */
 @Api
 @SuppressLint(value={"HandlerLeak"})
-public class WebChromeClient {
+public class WebChromeClient extends android.webkit.WebChromeClient {
     private static transient IpChange $ipChange;
 
     static {

@@ -17,7 +17,7 @@ import com.uc.webview.export.extension.RenderProcessGoneDetail;
  * The default implementations do nothing, or cancel where a handler is given.
  */
 @Api
-public class WebViewClient {
+public class WebViewClient extends android.webkit.WebViewClient {
     /**
      * Static and transient, so one value serves every instance and serialization leaves it out.
      * Each method first asks AndroidInstantRuntime whether this field supports the method's string

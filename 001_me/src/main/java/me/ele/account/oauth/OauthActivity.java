@@ -32,7 +32,7 @@ import me.ele.router.RouteAnnotation;
 import me.ele.router.navigation.NavigationBuilder;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.service.account.AccountService;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 
 @RouteAnnotation("eleme://third_part_oauth")
 @Route({":S{clientId}+", ":S{packageName}+"})
@@ -229,7 +229,7 @@ public class OauthActivity extends BaseActionBarActivity {
         AppMethodBeat.o(35251);
     }
 
-    public void onEvent(AccountEvent accountEvent) {
+    public void onEvent(AccountChangeEvent accountEvent) {
         AppMethodBeat.i(35252);
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25549")) {

@@ -23,7 +23,7 @@ import me.ele.base.startup.task.TimedLaunchTask;
 import me.ele.service.account.IUserService;
 import me.ele.service.app.AddressService;
 import me.ele.service.app.SettingService;
-import me.ele.service.launcher.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.tabcontainer.TabContainerDowngrade;
 
 /**
@@ -103,13 +103,13 @@ public class MinNextPreloadTask extends StartupTask {
         startTime = SystemClock.uptimeMillis();
         // Trace and log labels are fixed strings and need not match the class fetched. This one
         // fetches IUserService under a UserService label.
-        AltriaXTrace.beginSection("me.ele.service.account.UserService");
+        AltriaXTrace.beginSection("me.ele.UserService");
         BaseApplication.getInstance(IUserService.class);
         AltriaXTrace.endSection();
         AltriaXLog.v(
                 "AltriaX",
                 AltriaXLog.formatLog(
-                        "AltriaX", "me.ele.service.account.UserService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
+                        "AltriaX", "me.ele.UserService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         // Labelled AppRuntime but fetches ActivityTracker, so search logs by the label, not the

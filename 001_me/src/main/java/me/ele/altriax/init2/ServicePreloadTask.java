@@ -24,7 +24,7 @@ import me.ele.service.account.AvatarManager;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.ConfigStore;
 import me.ele.service.cart.controller.PageController;
-import me.ele.service.cart.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.shopping.CartPromptHandler;
 import me.ele.service.shopping.CartValidator;
 import me.ele.service.shopping.ShoppingApi;

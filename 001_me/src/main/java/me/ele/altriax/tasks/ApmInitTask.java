@@ -24,7 +24,7 @@ import me.ele.altriax.monitor.TraceStarter;
 import me.ele.application.ui.splash.SplashActivity;
 import me.ele.log.tracking.BizLogRecord;
 import me.ele.log.tracking.SlsTracker;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * The once-only flags are static, but the launcher is held per instance. A launcher made by one
@@ -130,7 +130,7 @@ public class ApmInitTask extends TraceStarter implements ApmBridge {
                     } catch (Throwable t) {
                         TLog.loge("application", "apm",Log.getStackTraceString(t));
                     }
-                    builder.setLevel(Level2.Error);
+                    builder.setLevel(LogLevel2.Error);
 
                     SlsTracker.getInstance().track("APM", "1.0", builder.build());
                 }

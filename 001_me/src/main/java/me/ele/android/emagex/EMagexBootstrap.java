@@ -96,7 +96,7 @@ import me.ele.android.lmagex.ViewListener;
 import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.jsplugin.JSPluginInitializer;
-import me.ele.android.lmagex.message.LMagexMessage;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.mist.MistPageResController;
 import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -1074,13 +1074,13 @@ public class EMagexBootstrap {
 
                 // Pages are told about foreground and background changes through global messages
                 // rather than direct calls.
-                LMagexInitializer.getServiceManager().dispatch(LMagexMessage.createGlobal("on-enter-foreground"));
+                LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("on-enter-foreground"));
             }
 
             @Override
             public void onApplicationBroughtToBackground(Activity activity) {
                 super.onApplicationBroughtToBackground(activity);
-                LMagexInitializer.getServiceManager().dispatch(LMagexMessage.createGlobal("on-enter-background"));
+                LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("on-enter-background"));
             }
 
             @Override

@@ -41,7 +41,7 @@ import me.ele.android.lmagex.callback3.ExtendedPageCallback;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.mist.LMagexMistItemController;
 import me.ele.android.lmagex.mist.MistSdkConfig;
-import me.ele.android.lmagex.model.RepositoryData;
+import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.process.Transformer;
 import me.ele.android.lmagex.process.impl.transformer.DefaultTransformer;
 import me.ele.android.lmagex.render.CardRender;
@@ -88,7 +88,7 @@ public class LMagexConfig {
     private Map<String, Class<? extends CardRender>> renderers = new HashMap<>();
     private Map<String, Class<? extends PageCallback>> viewComponents = new HashMap<>();
     private Map<String, Class<? extends Transformer>> transformers = new HashMap<>();
-    private Map<String, Class<? extends Repository<Map<String, Object>, RepositoryData>>> repositories = new HashMap<>();
+    private Map<String, Class<? extends Repository<Map<String, Object>, ApiResponse>>> repositories = new HashMap<>();
 
     private Map<String, String> params;
     private Class<? extends ExtendedPageCallback> bindingClass;
@@ -587,7 +587,7 @@ public class LMagexConfig {
         return transformers;
     }
 
-    public LMagexConfig registerRepository(String type, Class<? extends Repository<Map<String, Object>, RepositoryData>> componentClass) {
+    public LMagexConfig registerRepository(String type, Class<? extends Repository<Map<String, Object>, ApiResponse>> componentClass) {
         if (AndroidInstantRuntime.support($ipChange, "75886")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75886", new Object[]{this, type, componentClass});
         }
@@ -595,7 +595,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public Map<String, Class<? extends Repository<Map<String, Object>, RepositoryData>>> getRepositories() {
+    public Map<String, Class<? extends Repository<Map<String, Object>, ApiResponse>>> getRepositories() {
         if (AndroidInstantRuntime.support($ipChange, "75842")) {
             return (Map) $ipChange.ipc$dispatch("75842", new Object[]{this});
         }

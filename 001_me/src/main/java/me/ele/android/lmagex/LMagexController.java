@@ -111,7 +111,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     /**
      * Static and shared by every controller in the process; nothing in this class removes entries.
      */
-    public static final Map<String, Object> globalData = new ConcurrentHashMap<>();
+    public static final Map<String, Object> GLOBAL_DATA = new ConcurrentHashMap<>();
 
     private final MessageCenter eventDispatcher;
 
@@ -860,22 +860,22 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     @Override
     public void putGlobalValue(String key, Object value) {
-        globalData.put(key, value);
+        GLOBAL_DATA.put(key, value);
     }
 
     @Override
     public void putGlobalAll(Map<String, Object> data) {
-        globalData.putAll(data);
+        GLOBAL_DATA.putAll(data);
     }
 
     @Override
     public <T> T getGlobalValue(String key) {
-        return (T)globalData.get(key);
+        return (T)GLOBAL_DATA.get(key);
     }
 
     @Override
     public Map<String, Object> getGlobalParams() {
-        return globalData;
+        return GLOBAL_DATA;
     }
 
     @Override

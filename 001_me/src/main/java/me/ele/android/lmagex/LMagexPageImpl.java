@@ -26,7 +26,6 @@ import me.ele.android.lmagex.lifecycle.PageLifecycleListener;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Monitor2;
-import me.ele.android.lmagex.model.PageMeta;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupInsets;
@@ -546,9 +545,9 @@ public class LMagexPageImpl implements PageHost {
     }
 
     @Override // me.ele.android.lmagex.PageHost
-    public PageMeta getPageMeta() {
+    public PageConfig getPageMeta() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "64093") ? (PageMeta) ipChange.ipc$dispatch("64093", new Object[]{this}) : null;
+        return AndroidInstantRuntime.support(ipChange, "64093") ? (PageConfig) ipChange.ipc$dispatch("64093", new Object[]{this}) : null;
     }
 
     @Override // me.ele.android.lmagex.PageHost

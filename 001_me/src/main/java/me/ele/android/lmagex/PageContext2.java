@@ -221,4 +221,82 @@ public interface PageContext2 {
     View getView();
 
     boolean isVisible();
+
+    // The same page under the names most callers use; PageContextImpl backs each of them.
+
+    String getBizName();
+
+    PageModel2 getDataSource();
+
+    PageManager getRenderer();
+
+    CardModel getBinding(String id);
+
+    MessageCenter getDataLoader();
+
+    <T> T getExtra(String key);
+
+    Map<String, Object> getHeaders();
+
+    PageCallback getLayout();
+
+    PageContext2 getOwnerPage();
+
+    Map<String, Object> getParams2();
+
+    PageConfig getSession();
+
+    String getSourceUrl();
+
+    void hideLoading();
+
+    boolean isPreloading();
+
+    void mergeParams(Map<String, Object> params);
+
+    void onCreate();
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+
+    void putIntValue(String key, int value);
+
+    void putValue(String key, Object value);
+
+    void refreshAll();
+
+    void removeParam(String key);
+
+    void setEnabled(boolean enabled);
+
+    void setHeaders(Map<String, Object> headers);
+
+    void setInteractive(boolean interactive);
+
+    void setLoading(boolean loading);
+
+    void setRecycled(boolean recycled);
+
+    void setRetryCount(int count);
+
+    void setSourceUrl(String sourceUrl);
+
+    void setVisible(boolean visible);
+
+    void showLoading();
+
+    Disposable subscribeData();
+
+    String getPageName();
+
+    PageContext2 getParentContext();
+
+    PageManager getPageRendererImpl();
+
+    PageModel2 getStyleSheet();
+
+    boolean isDestroyed();
 }

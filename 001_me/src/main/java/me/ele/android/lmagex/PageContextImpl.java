@@ -50,11 +50,12 @@ public class PageContextImpl implements PageContext2 {
     private final String pageName;
     private String displayAlias;
     private final PageCallback pageState;
+    private volatile boolean destroyed;
 
     public PageContextImpl(String pageName, Bundle params, boolean enabled, String displayAlias) {
         this.pageName = pageName;
         this.params = params;
-        pageState = LMagexInitializer.createPageCallback(this, this.pageName);
+        pageState = LMagexInitializer.createPageLifecycle(this, this.pageName);
         this.enabled = enabled;
         this.displayAlias = displayAlias;
     }
@@ -855,8 +856,10 @@ public class PageContextImpl implements PageContext2 {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "73935")) {
             ipChange.ipc$dispatch("73935", new Object[]{this});
+            return;
         }
 
+        destroyed = true;
     }
 
     @Override
@@ -904,5 +907,197 @@ public class PageContextImpl implements PageContext2 {
         }
 
         return false;
+    }
+
+    // PageContext2 under its own names: each runs through the member above that does the same job.
+
+    @Override
+    public String getName() {
+        return getBizName();
+    }
+
+    @Override
+    public PageCallback getCallback() {
+        return getLayout();
+    }
+
+    @Override
+    public CardModel getCard(String id) {
+        return getBinding(id);
+    }
+
+    @Override
+    public PageConfig getConfig() {
+        return getSession();
+    }
+
+    @Override
+    public <T> T getData(String key) {
+        return getExtra(key);
+    }
+
+    @Override
+    public Map<String, Object> getExtras() {
+        return getHeaders();
+    }
+
+    @Override
+    public void putData(String key, Object value) {
+        putValue(key, value);
+    }
+
+    @Override
+    public void putIntData(String key, int value) {
+        putIntValue(key, value);
+    }
+
+    @Override
+    public void updateContext(Map<String, Object> context) {
+        setHeaders(context);
+    }
+
+    @Override
+    public void updateExtras(Map<String, Object> ext) {
+        mergeParams(ext);
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return getParams2();
+    }
+
+    @Override
+    public PageContext2 getHostPage() {
+        return getOwnerPage();
+    }
+
+    @Override
+    public MessageCenter getMessageCenter() {
+        return getDataLoader();
+    }
+
+    @Override
+    public PageManager getPageManager() {
+        return getRenderer();
+    }
+
+    @Override
+    public PageModel2 getModel() {
+        return getDataSource();
+    }
+
+    @Override
+    public String getTag() {
+        return getSourceUrl();
+    }
+
+    @Override
+    public void setUrl(String url) {
+        setSourceUrl(url);
+    }
+
+    @Override
+    public void setPageKey(String key) {
+        displayAlias = key;
+    }
+
+    @Override
+    public boolean isRenderEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setHeight(int height) {
+        setRetryCount(height);
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        setEnabled(cancel);
+    }
+
+    @Override
+    public void setResult(boolean result) {
+        setLoading(result);
+    }
+
+    @Override
+    public void setShown(boolean shown) {
+        setVisible(shown);
+    }
+
+    @Override
+    public void setStatus(boolean status) {
+        setInteractive(status);
+    }
+
+    @Override
+    public void setNeedUpdate(boolean update) {
+        setRecycled(update);
+    }
+
+    @Override
+    public void attach() {
+        onCreate();
+    }
+
+    @Override
+    public Disposable refresh() {
+        return subscribeData();
+    }
+
+    @Override
+    public void show() {
+        onResume();
+    }
+
+    @Override
+    public void hide() {
+        onPause();
+    }
+
+    @Override
+    public void release() {
+        onDestroy();
+    }
+
+    @Override
+    public void invalidate() {
+        refreshAll();
+    }
+
+    @Override
+    public void dispatchReady() {
+        showLoading();
+    }
+
+    @Override
+    public void detach() {
+        hideLoading();
+    }
+
+    @Override
+    public String getPageName() {
+        return getBizName();
+    }
+
+    @Override
+    public PageContext2 getParentContext() {
+        return getParentPage();
+    }
+
+    @Override
+    public PageManager getPageRendererImpl() {
+        return getRenderer();
+    }
+
+    @Override
+    public PageModel2 getStyleSheet() {
+        return getDataSource();
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

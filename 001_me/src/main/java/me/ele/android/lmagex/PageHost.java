@@ -21,7 +21,7 @@ import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.mist.MistPageController;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Monitor2;
-import me.ele.android.lmagex.model.NavigateModel;
+import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupInsets;
@@ -125,7 +125,7 @@ public interface PageHost {
     PageLifecycleListener getTracker();
 
     Map<String, Object> getExtras();
-    NavigateModel getNavigate();
+    JSController getNavigator();
 
     PageStateModel getRenderConfig();
 

@@ -13,7 +13,7 @@ import me.ele.android.widget.vivo.VivoLivePushManager;
 import me.ele.base.AppLogger;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.log.LogUtil2;
-import me.ele.service.account.wrapper.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 
 public class OrderObserver {
 
@@ -81,7 +81,7 @@ public class OrderObserver {
         ipChange.ipc$dispatch("37995", new Object[]{this});
     }
 
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "37991")) {
             // EMUI wins here: if both hold, only the Huawei manager hears of the account change.

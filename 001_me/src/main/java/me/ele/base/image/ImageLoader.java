@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * The program's image loader: {@link ImageRequest}s to fill in and show, and the cache reads of
  * {@link ImageLoader2}.
  */
-public final class ImageLoader {
+public class ImageLoader {
 
-    private ImageLoader() {
+    protected ImageLoader() {
     }
 
     /** A new request with no URL yet; give it one with {@link ImageRequest#load(String)}. */
@@ -21,6 +21,10 @@ public final class ImageLoader {
     }
 
     public static ImageRequest newRequest() {
+        return getInstance();
+    }
+
+    public static ImageRequest newBuilder() {
         return getInstance();
     }
 

@@ -142,7 +142,7 @@ public class ImageLoader2 {
         final CountDownLatch latch = new CountDownLatch(1);
         new PhenixImageBuilder(request).fetchAsync(new BitmapCallback2() {
             @Override
-            public void onBitmapReady(@androidx.annotation.Nullable Bitmap bitmap) {
+            public void onResult(@androidx.annotation.Nullable Bitmap bitmap) {
                 holder.bitmap = bitmap;
                 latch.countDown();
             }

@@ -138,6 +138,18 @@ public class ImageUrlBuilder {
         return new ImageUrlBuilder(url);
     }
 
+    public static ImageUrlBuilder create(String url) {
+        return of(url);
+    }
+
+    public static ImageUrlBuilder from(String url) {
+        return of(url);
+    }
+
+    public static ImageUrlBuilder build(String url) {
+        return of(url);
+    }
+
     /**
      * 设置默认图片配置
      */
@@ -201,6 +213,52 @@ public class ImageUrlBuilder {
         this.fallback = fb;
         resetState();
         return this;
+    }
+
+    /** Square size in pixels, as {@link #setSquare}. */
+    public ImageUrlBuilder size(int pixels) {
+        return setSquare(pixels);
+    }
+
+    public ImageUrlBuilder size(int width, int height) {
+        return setSize(width, height);
+    }
+
+    public ImageUrlBuilder resize(int width, int height) {
+        return setSize(width, height);
+    }
+
+    public ImageUrlBuilder setSize(int pixels) {
+        return setSquare(pixels);
+    }
+
+    /** The URL to load, as {@link #buildUrl()}. */
+    public String build() {
+        return buildUrl();
+    }
+
+    public ImageUrlBuilder withSize(int pixels) {
+        return setSquare(pixels);
+    }
+
+    public ImageUrlBuilder withSize(int width, int height) {
+        return setSize(width, height);
+    }
+
+    public ImageUrlBuilder width(int pixels) {
+        return setWidth(pixels);
+    }
+
+    public ImageUrlBuilder height(int pixels) {
+        return setHeight(pixels);
+    }
+
+    public ImageUrlBuilder quality(int quality) {
+        return setQuality(quality);
+    }
+
+    public ImageUrlBuilder clearFormatIf(boolean removeFormat) {
+        return clearFormat(removeFormat);
     }
 
     /**

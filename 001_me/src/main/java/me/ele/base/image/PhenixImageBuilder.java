@@ -233,7 +233,7 @@ public class PhenixImageBuilder extends ImageLoader2.BaseImageRequest {
     }
 
     @Override
-    public ImageLoader2.BaseImageRequest options(final ListenerAdapter options) {
+    public ImageLoader2.BaseImageRequest options(final ImageListenerAdapter options) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57352")) {
             return (ImageLoader2.BaseImageRequest) ipChange.ipc$dispatch("57352", new Object[]{this, options});

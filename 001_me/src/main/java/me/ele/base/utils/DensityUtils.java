@@ -93,6 +93,10 @@ public class DensityUtils extends ScreenUtil2 {
         return dp2pxFloat(dp);
     }
 
+    public static int dpToPxSize(float dp) {
+        return dp2pxSize(dp);
+    }
+
     public static int dp2pxRound(float dp) {
         return Math.round(dp * density());
     }
@@ -123,6 +127,10 @@ public class DensityUtils extends ScreenUtil2 {
 
     public static int px2dp(float px) {
         return pxToDp(px);
+    }
+
+    public static int getWidth() {
+        return getScreenWidth();
     }
 
     public static int screenWidth() {

@@ -542,4 +542,52 @@ public class TrackUtils extends AnalyticsTracker {
     public static void a(Object target, int eventId, Map<String, ?> params) {
         send(target, eventId, params);
     }
+
+    public static void trackEventWithExtra(Object target, int eventId) {
+        send(target, eventId, null);
+    }
+
+    public static void trackEventWithExtra(Object target, int eventId, String key, Object value) {
+        send(target, eventId, single(key, value));
+    }
+
+    public static void trackEventWithExtra(Object target, int eventId, Map<String, ?> params) {
+        send(target, eventId, params);
+    }
+
+    public static void trackViewWithParam(Object target, int eventId) {
+        send(target, eventId, null);
+    }
+
+    public static void trackViewWithParam(Object target, int eventId, String key, Object value) {
+        send(target, eventId, single(key, value));
+    }
+
+    public static void trackViewWithParam(Object target, int eventId, Map<String, ?> params) {
+        send(target, eventId, params);
+    }
+
+    public static void trackExpo(Object target, int eventId) {
+        send(target, eventId, null);
+    }
+
+    public static void trackExpo(Object target, int eventId, String key, Object value) {
+        send(target, eventId, single(key, value));
+    }
+
+    public static void trackExpo(Object target, int eventId, Map<String, ?> params) {
+        send(target, eventId, params);
+    }
+
+    public static void trackActivity(Object target, int eventId) {
+        send(target, eventId, null);
+    }
+
+    public static void trackActivity(Object target, int eventId, String key, Object value) {
+        send(target, eventId, single(key, value));
+    }
+
+    public static void trackActivity(Object target, int eventId, Map<String, ?> params) {
+        send(target, eventId, params);
+    }
 }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.cart.model.CartType;
 import me.ele.service.shopping.model.CartDefinitions;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -117,7 +117,7 @@ public class LocalCartWrapper$$Parcelable implements Parcelable, ParcelWrapper<L
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(localCartWrapper2.tyingFoods.size());
-            for (TyingFood tyingFood : localCartWrapper2.tyingFoods) {
+            for (CartFoodItem tyingFood : localCartWrapper2.tyingFoods) {
                 parcel.writeSerializable(tyingFood);
             }
         }
@@ -197,7 +197,7 @@ public class LocalCartWrapper$$Parcelable implements Parcelable, ParcelWrapper<L
         int readInt3 = parcel.readInt();
         ArrayList arrayList2 = readInt3 < 0 ? null : new ArrayList(readInt3);
         for (int i2 = 0; i2 < readInt3; i2++) {
-            arrayList2.add((TyingFood) parcel.readSerializable());
+            arrayList2.add((CartFoodItem) parcel.readSerializable());
         }
         localCartWrapper2.tyingFoods = arrayList2;
         int readInt4 = parcel.readInt();

@@ -29,7 +29,7 @@ import me.ele.cart.biz.model.CartResponse;
 import me.ele.cart.model.AddOnProduct;
 import me.ele.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.components.refresh.EleLoadingView;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -65,15 +65,13 @@ import me.ele.component.magex.std.agent.MistHeaderAgent;
 import me.ele.component.magex.std.model.MagexCell;
 import me.ele.component.magex.std.po.MagexPagePO;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.booking.model.TyingFood;
 import me.ele.service.cart.CartRequest;
 import me.ele.service.cart.ServerCartCallback;
-import me.ele.service.cart.model.CartFoodItem;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.CartSelection;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
-import me.ele.service.cart.model.PackageItem;
+import me.ele.service.cart.model.CartSku;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 import me.ele.service.shopping.model.ShoppingItem;
 
@@ -228,7 +226,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
             @Override
             public Object onCalled(String key, Object args) {
                 Log.d("mist", "removeButtonPressed");
-                CartFoodItem item = null;
+                CartItem item = null;
                 if (args instanceof Map) {
                     Object id = ((Map) args).get("id");
                     Object purchaseItem = ((Map) args).get("item");
@@ -240,7 +238,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
                             isTyingFood = false;
                         }
                         if (isTyingFood) {
-                            item = JsonHelper.getInstance().fromJson(json.toJSONString(), TyingFood.class);
+                            item = JsonHelper.getInstance().fromJson(json.toJSONString(), me.ele.service.booking.model.CartFoodItem.class);
                         } else {
                             item = JsonHelper.getInstance().fromJson(json.toJSONString(), ServerCartFoodItem.class);
                         }
@@ -316,16 +314,16 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
     }
 
     // 购物车中移除购物车中的数据，其中 JSON 反序列化为 ServerCartFoodItem，需要找回原数据
-    private CartFoodItem findCartFoodItemByIdStr(String foodIdOrSkuId) {
-        CartFoodItem item = MistCartHelper.findLegalItem(serverCartResponse.getLegalItems(), foodIdOrSkuId);
+    private CartItem findCartFoodItemByIdStr(String foodIdOrSkuId) {
+        CartItem item = MistCartHelper.findLegalItem(serverCartResponse.getLegalItems(), foodIdOrSkuId);
         if (item == null) {
             item = MistCartHelper.findTyingFood(serverCartResponse.getTyingFoods(), Long.valueOf(foodIdOrSkuId));
         }
         return item;
     }
 
-    private CartFoodItem findCartFoodItemByIdNumber(Number id) {
-        CartFoodItem rawFoodItem = MistCartHelper.findTyingFood(serverCartResponse.getTyingFoods(), id.longValue());
+    private CartItem findCartFoodItemByIdNumber(Number id) {
+        CartItem rawFoodItem = MistCartHelper.findTyingFood(serverCartResponse.getTyingFoods(), id.longValue());
         if (rawFoodItem == null) {
             rawFoodItem = MistCartHelper.findLegalItem(serverCartResponse.getLegalItems(), String.valueOf(id));
         }
@@ -645,14 +643,14 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
             ShoppingItem cartItem = ShoppingItem.newItem(NumberUtils.toLong(foodItem.getId()), foodItem.getSkuId()).setStep(1).setFoodType(foodItem.getFoodType());
             List<List<ShoppingItem>> cartItemList = new ArrayList<>();
             //遍历每一个套餐中商品
-            for (List<PackageItem> packageItems : foodItem.mPackageSkuList) {
+            for (List<CartSku> packageItems : foodItem.mPackageSkuList) {
                 if (ListUtils.isEmpty(packageItems)) {
                     continue;
                 }
 
                 List<ShoppingItem> packageCartItems = new ArrayList<>();
                 //遍历每一个规格商品
-                for (PackageItem packageItem : packageItems) {
+                for (CartSku packageItem : packageItems) {
                     packageCartItems.add(ShoppingItem.newItem(packageItem.getId(), String.valueOf(packageItem.getSkuId()))
                             .setPackageGroupId(packageItem.getSkuGroupId())
                             .setSpecs(packageItem.getSpecList())
@@ -679,14 +677,14 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
             ShoppingItem cartItem = ShoppingItem.newItem(NumberUtils.toLong(foodItem.getId()), foodItem.getSkuId()).setStep(-1).setFoodType(foodItem.getFoodType());
             List<List<ShoppingItem>> cartItemList = new ArrayList<>();
             //遍历每一个套餐中商品
-            for (List<PackageItem> packageItems : foodItem.mPackageSkuList) {
+            for (List<CartSku> packageItems : foodItem.mPackageSkuList) {
                 if (ListUtils.isEmpty(packageItems)) {
                     continue;
                 }
 
                 List<ShoppingItem> packageCartItems = new ArrayList<>();
                 //遍历每一个规格商品
-                for (PackageItem packageItem : packageItems) {
+                for (CartSku packageItem : packageItems) {
                     packageCartItems.add(ShoppingItem.newItem(packageItem.getId(), String.valueOf(packageItem.getSkuId()))
                             .setPackageGroupId(packageItem.getSkuGroupId())
                             .setSpecs(packageItem.getSpecList())
@@ -709,7 +707,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
      * item is in the cart, so no request is sent. Otherwise the steps run in a fixed order:
      * flash-sale confirmation, then set meal, then combo, then plain food.
      */
-    private void decreaseReservation(CartFoodItem data) {
+    private void decreaseReservation(CartItem data) {
         int quantity = getReservedQuantity(data);
         if (quantity <= 0) {
             return;
@@ -766,7 +764,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
      * Nothing is sent when no spec of the selection is in the local cart. The minus-button status
      * is reported right away and does not wait for the server result.
      */
-    public void decreaseFood(int quantity, CartFoodItem data) {
+    public void decreaseFood(int quantity, CartItem data) {
         CartItem cartItem = wrapSpecificSpecFood(data);
         if (cartItem == null) {
             return;
@@ -790,7 +788,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         trackMinusButtonStatus(0);
     }
 
-    public void decreaseFood(final CartFoodItem cartFoodItem, final CartItem data, int value, final int originQuantity) {
+    public void decreaseFood(final CartItem cartFoodItem, final CartItem data, int value, final int originQuantity) {
         if (data == null) {
             return;
         }
@@ -1180,19 +1178,19 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         }
     }
 
-    final void notifyDecreaseFood(CartFoodItem foodItem, CartItem cartItem) {
+    final void notifyDecreaseFood(CartItem foodItem, CartItem cartItem) {
         if (foodOperationAdapter != null) {
             foodOperationAdapter.onFoodDecreased(foodItem, cartItem);
         }
     }
 
-    private void trackAdd(CartFoodItem foodItem) {
+    private void trackAdd(CartItem foodItem) {
         if (trackOperationListener != null) {
             trackOperationListener.onFoodAdd(shopId, foodItem.getFoodId());
         }
     }
 
-    private void trackMinus(CartFoodItem foodItem) {
+    private void trackMinus(CartItem foodItem) {
         if (trackOperationListener != null) {
             trackOperationListener.onFoodMinus(shopId, foodItem.getFoodId());
         }
@@ -1217,7 +1215,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
          * because that press would take it to zero. Returning true tells the caller the decrease
          * is deferred to the positive button, and a negative press removes nothing.
          */
-        public boolean confirmFlashSellDelete(CartFoodItem item, CartItem cartItem) {
+        public boolean confirmFlashSellDelete(CartItem item, CartItem cartItem) {
             if (!item.isTyingFood() && item.isFlashSell() && item.getQuantity() == 1) {
                 new StableAlertDialogBuilder(getContext())
                         .setNegativeText("我再想想")
@@ -1236,11 +1234,11 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
             }
         }
 
-        public void onFoodIncreased(CartFoodItem foodItem, CartItem cartItem) {
+        public void onFoodIncreased(CartItem foodItem, CartItem cartItem) {
             trackAdd(foodItem);
         }
 
-        public void onFoodDecreased(CartFoodItem foodItem, CartItem cartItem) {
+        public void onFoodDecreased(CartItem foodItem, CartItem cartItem) {
             trackMinus(foodItem);
         }
 

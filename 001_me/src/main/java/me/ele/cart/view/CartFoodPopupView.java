@@ -34,7 +34,7 @@ import me.ele.cart.ServerCartManager;
 import me.ele.cart.biz.model.CartResponse;
 import me.ele.cart.biz.model.SectionPromotion;
 import me.ele.cart.view.widget.SlidingDownPanelLayout;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.cart.ServerCartCallback;
 import me.ele.service.shopping.model.ServerCartExtras;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -380,7 +380,7 @@ public class CartFoodPopupView extends SlidingDownPanelLayout {
         return cartItemViewHolder;
     }
 
-    private CartItemViewHolder bindTyingFoods(List<TyingFood> list) {
+    private CartItemViewHolder bindTyingFoods(List<CartFoodItem> list) {
         CartItemViewHolder cartItemViewHolder = CachedViewPool.obtainCachedView(cartFoodItemVHCache);
         // Theme, listeners and tag are set only on a newly created holder. A pooled holder keeps
         // whatever it was given when first built.

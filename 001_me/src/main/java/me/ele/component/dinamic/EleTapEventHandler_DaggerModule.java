@@ -23,7 +23,7 @@ public class EleTapEventHandler_DaggerModule {
 
     @Provides
     public TaobaoAccountServer provideTaobaoServer() {
-        return oKProvider.toApplicationScope().get(TaobaoAccountServer.class);
+        return oKProvider.toApplicationScope().getSingleton(TaobaoAccountServer.class);
     }
 
     @Provides

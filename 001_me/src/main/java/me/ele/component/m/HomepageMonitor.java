@@ -17,7 +17,7 @@ import me.ele.component.support.MtopRouter;
 import me.ele.log.LogFacade;
 import me.ele.service.address.AddressStatus;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * 首页关键阶段沉淀
@@ -165,9 +165,9 @@ public class HomepageMonitor {
             // Registered triples go out as <name>_count at Error level, e.g. monitor_homepage with
             // render/end. All others go out as <name>_trace at Info.
             if (monitoredKeys.contains(buildKey(monitorName, stage, status))) {
-                APFAnswers.getInstance().trackPageViewWithType(monitorName + "_count", extra, dimensionParams, BIZ_NAME, Level2.Error);
+                APFAnswers.getInstance().trackPageViewWithType(monitorName + "_count", extra, dimensionParams, BIZ_NAME, LogLevel2.Error);
             } else {
-                APFAnswers.getInstance().trackPageViewWithType(monitorName + "_trace", extra, dimensionParams, BIZ_NAME, Level2.Info);
+                APFAnswers.getInstance().trackPageViewWithType(monitorName + "_trace", extra, dimensionParams, BIZ_NAME, LogLevel2.Info);
             }
         }
 
@@ -210,9 +210,9 @@ public class HomepageMonitor {
             // Registered triples report as <name>_timing at Error level. Others use <name>_trace
             // at Info, the same event name trackStage uses.
             if (monitoredKeys.contains(buildKey(monitorName, stage, status))) {
-                APFAnswers.getInstance().trackTimingWithType(monitorName + "_timing", time, extra, dimensionParams, BIZ_NAME, Level2.Error);
+                APFAnswers.getInstance().trackTimingWithType(monitorName + "_timing", time, extra, dimensionParams, BIZ_NAME, LogLevel2.Error);
             } else {
-                APFAnswers.getInstance().trackTimingWithType(monitorName + "_trace", time, extra, dimensionParams, BIZ_NAME, Level2.Info);
+                APFAnswers.getInstance().trackTimingWithType(monitorName + "_trace", time, extra, dimensionParams, BIZ_NAME, LogLevel2.Info);
             }
         }
 

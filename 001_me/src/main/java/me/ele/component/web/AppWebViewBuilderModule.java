@@ -33,12 +33,12 @@ public class AppWebViewBuilderModule implements BindingFactory<Activity, AppWebV
             private static transient IpChange $ipChange;
 
             @Override
-            public Object getModule() {
+            public Object getKey() {
                 return createModule();
             }
 
             @Override
-            public Object getComponent() {
+            public Object getTarget() {
                 return createComponent();
             }
 
@@ -47,7 +47,7 @@ public class AppWebViewBuilderModule implements BindingFactory<Activity, AppWebV
                 if (AndroidInstantRuntime.support(ipChange, "67365")) {
                     return (AppWebViewComponent) ipChange.ipc$dispatch("67365", new Object[]{this});
                 }
-                // Builds its own module, which is a different instance from the one getModule()
+                // Builds its own module, which is a different instance from the one getKey()
                 // returns.
                 return AppWebViewComponent2.builder().webViewModule(createModule()).build();
             }

@@ -19,12 +19,12 @@ public class AppWebViewComponentRegistry implements ComponentFactory
 
     return new ComponentPair<AppWebViewComponent, WebViewModule>() {
       @Override
-      public AppWebViewComponent getComponent() {
+      public AppWebViewComponent getTarget() {
         return createComponent();
       }
 
       @Override
-      public WebViewModule getTarget() {
+      public WebViewModule getComponent() {
         return createModule();
       }
 

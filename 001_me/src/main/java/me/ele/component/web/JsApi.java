@@ -65,7 +65,7 @@ import me.ele.service.address.model.ParamsEntry;
 import me.ele.service.booking.event.ActivityIdHolder;
 import me.ele.service.booking.event.ItemListHolder;
 import me.ele.service.booking.event.ValidatedActivityHolder;
-import me.ele.service.booking.model.HongbaoItem;
+import me.ele.service.booking.model.SerialItem;
 import me.ele.service.cart.CartRequestService;
 import me.ele.service.cart.CartService;
 import me.ele.service.cart.model.CartItem;
@@ -268,7 +268,7 @@ public class JsApi implements JsApiContract, AuthApi, SnsApi, CartApi,
      */
     @JsBridgeMethod
     @Override
-    public void selectHongbaoList(List<HongbaoItem> list) {
+    public void selectHongbaoList(List<SerialItem> list) {
         StickyBus.getDefault().post(new ItemListHolder(list, activity));
     }
 

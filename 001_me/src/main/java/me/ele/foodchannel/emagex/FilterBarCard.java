@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.Card;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.utils.DisplayUtils;
@@ -22,7 +22,7 @@ public class FilterBarCard extends ViewCard {
     }
 
     @Override
-    protected void onCreate(LMagexContext iContext) {
+    protected void onCreate(PageContext2 iContext) {
         Log.i(CARD_NAME, "onCreate: ");
     }
 

@@ -639,7 +639,7 @@ public class PageModule {
         }
         // getNewInstance is asked on every provision. AccountFacade instead uses getInstance on
         // the application scope.
-        return this.pageHelper.toActivityScope().getNewInstance(MsgBoxManager.class);
+        return this.pageHelper.toActivityScope().createInstance(MsgBoxManager.class);
     }
 
     @Provides
@@ -649,7 +649,7 @@ public class PageModule {
             return (MessageOverlay) ipChange.ipc$dispatch("4416", new Object[]{this});
         }
         // Taken from the activity scope through getNewInstance, the same as MsgBoxManager.
-        return this.pageHelper.toActivityScope().getNewInstance(MessageOverlay.class);
+        return this.pageHelper.toActivityScope().createInstance(MessageOverlay.class);
     }
 
     @Provides

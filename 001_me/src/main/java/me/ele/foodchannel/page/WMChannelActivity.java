@@ -50,7 +50,7 @@ import me.ele.inject.annotation.InjectKey;
 import me.ele.router.RouteParams;
 import me.ele.router.RoutePage;
 import me.ele.router.Routable;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
 import me.ele.service.shopping.model.ShoppingTarget;

@@ -82,7 +82,7 @@ import me.ele.foodchannel.widgets.tablayoutv2.TabSwitcher;
 import me.ele.foodchannel.widgets.toolbar.ChannelToolBar;
 import me.ele.foodchannel.widgets.toolbar.ChannelToolbarContent;
 import me.ele.foodchannel.widgets.toolbar.ToolbarContent;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
 import me.ele.service.shopping.model.ShopFilter;

@@ -25,7 +25,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.homepage.view.component.floating.FloatingComponent;
 import me.ele.navigation.router.UrlRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
 import me.ele.service.shopping.event.CartUpdateEvent;

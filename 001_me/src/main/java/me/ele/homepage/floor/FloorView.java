@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.LMagexConfig;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.event.LMagexEvent;
@@ -91,7 +91,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
     private View backHomepageLayout;
     private ImageView backHomepageIcon;
     private LMagexView lmagexView;
-    private LMagexContext lmagexContext;
+    private PageContext2 lmagexContext;
     private LMagexEventCenter lmagexEventCenter;
     private FrameLayout marketingContainer;
     private ImageView shareMarketingView;
@@ -212,7 +212,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
     }
 
     @Override
-    public void onMessage(LMagexContext context, LMagexEvent event) {
+    public void onMessage(PageContext2 context, LMagexEvent event) {
         String name = event.getName();
         if (TextUtils.isEmpty(name)) {
             return;

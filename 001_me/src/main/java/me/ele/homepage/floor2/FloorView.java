@@ -30,14 +30,14 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.LMagexParams;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.event.Event;
 import me.ele.android.lmagex.event.EventCenter;
 import me.ele.android.lmagex.event.EventListener;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.render.Card;
 import me.ele.base.Logger;
 import me.ele.base.image.ImageCallback;
@@ -137,7 +137,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
      * lmagex容器
      */
     private LMagexView lmagexView;
-    private LMagexContext lmagexContext;
+    private PageContext2 lmagexContext;
     private EventCenter eventCenter;
     /**
      * webView渲染布局
@@ -261,7 +261,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
     }
 
     @Override
-    public void onMessage(LMagexContext lmagexContext, Event event) {
+    public void onMessage(PageContext2 lmagexContext, Event event) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "36169")) {
             change.ipc$dispatch("36169", new Object[]{this, lmagexContext, event});
@@ -424,7 +424,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
         if (AndroidInstantRuntime.support(change, "36121")) {
             return (CardModel) change.ipc$dispatch("36121", new Object[]{this, cardId});
         }
-        PageModel pageModel = lmagexContext.getPageModel();
+        PageModel2 pageModel = lmagexContext.getPageModel();
         if (pageModel == null) {
             Logger.info("HomePage", TAG, "getMarketingCardModel(), pageModel is null.");
             return null;

@@ -31,7 +31,7 @@ import me.ele.android.lmagex.container.PageConfig;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
-import me.ele.android.lmagex.model.PageData;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.render.LayoutAdapter;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.base.AppLogger;
@@ -680,9 +680,9 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
         String spm = "bx788155";
         PageContext2 lMagexContext = this.lmagexContext;
         if (lMagexContext != null) {
-            PageData session = lMagexContext.getSession();
+            PageConfig session = lMagexContext.getSession();
             if (session != null) {
-                PageData.TrackConfig trackConfig = session.track;
+                PageConfig.TrackConfig trackConfig = session.track;
                 // The defaults are replaced only when both pageName and spmB are non-empty, so the
                 // two values always come from the same source.
                 if (trackConfig != null && !TextUtils.isEmpty(trackConfig.pageName) && !TextUtils.isEmpty(trackConfig.spmB)) {

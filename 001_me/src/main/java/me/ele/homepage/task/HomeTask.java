@@ -1,6 +1,6 @@
 package me.ele.homepage.task;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.homepage.repository.HomePageEntity;
 
 /**
@@ -8,5 +8,5 @@ import me.ele.homepage.repository.HomePageEntity;
  * several skip work when isCache is true.
  */
 public interface HomeTask {
-    void execute(LMagexContext lmageXPage, HomePageEntity repositoryEntity, boolean isCache);
+    void execute(PageContext2 lmageXPage, HomePageEntity repositoryEntity, boolean isCache);
 }

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CheckUtils;
 import me.ele.homepage.repository.HomePageEntity;
 import me.ele.homepage.task.impl.InitElemeTask;
@@ -50,7 +50,7 @@ public class HomeTaskManager {
         tasks.add(new TimelineRefreshTask());
     }
 
-    public void execute(LMagexContext lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43604")) {
             ipChange.ipc$dispatch("43604", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

@@ -46,12 +46,12 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import me.ele.R;
-import me.ele.android.lmagex.MagexContext;
-import me.ele.android.lmagex.MagexEngine;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.bridge.action.sticky.ChangeStickyOptionAction;
 import me.ele.android.lmagex.bridge.callback.ActionCallback;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.render.RenderCard;
 import me.ele.android.lmagex.render.impl.card.MagexCard;
 import me.ele.base.BaseApplication;
@@ -605,7 +605,7 @@ public class Utils {
     /**
      * 获取卡片已绑定的 View，未绑定 MagexCard 时返回 null
      */
-    public static View getCardView2(MagexContext presenter, String cardId) {
+    public static View getCardView2(PageContext2 presenter, String cardId) {
         if (presenter == null) {
             return null;
         }
@@ -624,7 +624,7 @@ public class Utils {
     /**
      * 判断卡片的View是否加入到了容器
      */
-    public static boolean isCardAttached(MagexContext presenter, String cardId) {
+    public static boolean isCardAttached(PageContext2 presenter, String cardId) {
         if (presenter == null) {
             return false;
         }
@@ -797,12 +797,12 @@ public class Utils {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static JSONObject getCardFields(MagexContext presenter, String cardId) {
+    public static JSONObject getCardFields(PageContext2 presenter, String cardId) {
         CardModel cardModel = presenter != null ? presenter.getCardModel(cardId) : null;
         return cardModel != null ? cardModel.getFields() : null;
     }
 
-    public static JSONObject getCardFieldsById(PageModel pageModel, String cardId) {
+    public static JSONObject getCardFieldsById(PageModel2 pageModel, String cardId) {
         CardModel cardModel = pageModel != null ? pageModel.getCardModelById(cardId) : null;
         return cardModel != null ? cardModel.getFields() : null;
     }
@@ -810,7 +810,7 @@ public class Utils {
     /**
      * 根据页面数据更新 atmosphereStyle 和 atmosphereOffset
      */
-    public static void updateAtmosphereStyle(PageModel pageModel) {
+    public static void updateAtmosphereStyle(PageModel2 pageModel) {
         // The style takes the first match in this order: a themeSkinUrl on the cdp card gives
         // atmosphere_stheme, headImg plus a title gives atmosphere_place_other, headImg alone
         // gives atmosphere_head, and anything else, or any exception, gives atmosphere_default.
@@ -881,7 +881,7 @@ public class Utils {
     /**
      * 将卡片设置为吸顶并固定
      */
-    public static void changeStickyOption(MagexContext presenter, CardModel tabCardModel, int selectTabIndex) {
+    public static void changeStickyOption(PageContext2 presenter, CardModel tabCardModel, int selectTabIndex) {
         if (presenter == null) {
             return;
         }
@@ -896,18 +896,18 @@ public class Utils {
         fields.put("alwaysFixed", true);
 
         // A missing action makes this a silent no-op, and the empty callback ignores the result.
-        ChangeStickyOptionAction option = (ChangeStickyOptionAction) MagexEngine.getInstance().getAction("changeStickyOption");
+        ChangeStickyOptionAction option = (ChangeStickyOptionAction) LMagexInitializer.getJsApiRegistry().findAction("changeStickyOption");
         if (option == null) {
             return;
         }
         option.invoke(presenter, new JSONObject(fields), data, new ActionCallback() {
 
             @Override
-            public void onSuccess(MagexContext host, Object args, Map<String, Object> data) {
+            public void onSuccess(PageContext2 host, Object args, Map<String, Object> data) {
             }
 
             @Override
-            public void onFailure(MagexContext host, Object args, Map<String, Object> data) {
+            public void onFailure(PageContext2 host, Object args, Map<String, Object> data) {
             }
         });
     }

@@ -28,7 +28,7 @@ import java.util.Map;
 import me.ele.address.util.ElderModeUtils;
 import me.ele.altriax.launcher.common.LauncherLogger;
 import me.ele.altriax.launcher.common.LauncherTrace;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.event.EventCenter;
 import me.ele.android.lmagex.event.LMagexEvent;
 import me.ele.android.lwalle.WalleTrigger;
@@ -268,7 +268,7 @@ public class HomePageViewModel extends ViewModel implements LifecycleObserver {
      */
     private void notifyRefreshEvent() {
         if (homeFragment != null) {
-            LMagexContext context = MagexHelper.getContext(homeFragment.getPageKey());
+            PageContext2 context = MagexHelper.getContext(homeFragment.getPageKey());
             if (context != null) {
                 EventCenter dispatcher = context.getEventCenter();
                 if (dispatcher != null) {
@@ -693,7 +693,7 @@ public class HomePageViewModel extends ViewModel implements LifecycleObserver {
         public void onFailure(GatewayException error) {
             HomePageFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                LMagexContext context = MagexHelper.getContext(fragment.getPageKey());
+                PageContext2 context = MagexHelper.getContext(fragment.getPageKey());
                 if (context != null) {
                     EventCenter dispatcher = context.getEventCenter();
                     if (dispatcher != null) {
@@ -760,7 +760,7 @@ public class HomePageViewModel extends ViewModel implements LifecycleObserver {
         public void onPageSuccess(NetCall call, int statusCode, HomePageModel data) {
             HomePageFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                LMagexContext context = MagexHelper.getContext(fragment.getPageKey());
+                PageContext2 context = MagexHelper.getContext(fragment.getPageKey());
                 if (context != null) {
                     EventCenter dispatcher = context.getEventCenter();
                     if (dispatcher != null) {

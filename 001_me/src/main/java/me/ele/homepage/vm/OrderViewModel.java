@@ -16,7 +16,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
 import me.ele.base.executor.BackgroundExecutor;
 import me.ele.base.utils.MainHandler;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.api.OrderApi;
 import me.ele.shopping.biz.callback.OrderCallback;

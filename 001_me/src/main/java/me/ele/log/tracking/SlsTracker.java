@@ -7,7 +7,7 @@ import java.util.Map;
 
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class SlsTracker {
 
@@ -181,12 +181,12 @@ public class SlsTracker {
     }
 
     public void timing(String id, long value, HashMap<String, Object> extra, HashMap<String, String> tags, boolean log) {
-        // Defaults to an empty module and Level2.Info.
-        timing(id, value, extra, tags, log, "", Level2.Info);
+        // Defaults to an empty module and LogLevel2.Info.
+        timing(id, value, extra, tags, log, "", LogLevel2.Info);
     }
 
     public void timing(String id, long value, HashMap<String, Object> extra, HashMap<String, String> tags, boolean log,
-                       String module, Level2 level) {
+                       String module, LogLevel2 level) {
         // extra and tags appear in the log line only when non-null; id and value always do.
         if (log) {
             Map<String, Object> logData = new HashMap<>();
@@ -214,11 +214,11 @@ public class SlsTracker {
     }
 
     public void count(String id, HashMap<String, Object> extra, HashMap<String, String> tags, boolean log) {
-        count(id, extra, tags, log, "", Level2.Info);
+        count(id, extra, tags, log, "", LogLevel2.Info);
     }
 
     public void count(String id, HashMap<String, Object> extra, HashMap<String, String> tags, boolean log, String module,
-                      Level2 level) {
+                      LogLevel2 level) {
         if (log) {
             Map<String, Object> logData = new HashMap<>();
             if (extra != null) {
@@ -242,11 +242,11 @@ public class SlsTracker {
     }
 
     public void custom(String metricName, HashMap<String, Number> metrics, HashMap<String, String> dimensions, HashMap<String, Object> extra, boolean log) {
-        custom(metricName, metrics, dimensions, extra, log, "", Level2.Info);
+        custom(metricName, metrics, dimensions, extra, log, "", LogLevel2.Info);
     }
 
     public void custom(String metricName, HashMap<String, Number> metrics, HashMap<String, String> dimensions, HashMap<String, Object> extra, boolean log, String module,
-                       Level2 level) {
+                       LogLevel2 level) {
         if (log) {
             Map<String, Object> logData = new HashMap<>();
             if (extra != null) {

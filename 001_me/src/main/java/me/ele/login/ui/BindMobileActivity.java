@@ -52,7 +52,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteParams;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.model.UserAccount;
-import me.ele.service.core.ConfigService;
+import me.ele.service.address.ConfigProvider2;
 import me.ele.service.core.LocationService;
 
 @RouteParams(value = {
@@ -126,7 +126,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
     public LocationService locationProvider;
 
     @Inject
-    public ConfigService remoteConfig;
+    public ConfigProvider2 remoteConfig;
 
     public CaptchaHelper verifyHelper;
 

@@ -64,8 +64,8 @@ import me.ele.login.util.SpannableTextBuilder;
 import me.ele.login.verify.SendCodeController;
 import me.ele.login.verify.SendCodeService.SendCodeRequest;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.event.AccountEvent;
-import me.ele.service.core.ConfigService;
+import me.ele.service.account.event.AccountChangeEvent;
+import me.ele.service.address.ConfigProvider2;
 import me.ele.service.navigation.event.ExitEvent;
 
 public class LoginActivity extends BaseActionBarActivity implements PhoneNumberProvider, VerificationSender {
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     public UserService2 locationService;
 
     @Inject
-    public ConfigService configService;
+    public ConfigProvider2 configService;
 
     @BindView(R.id.agreement)
     public TextView agreementView;
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
      * super.finish() skips this class's finish(), so the ComponentManager reset does not run on
      * this path. The launching intent is returned as the result.
      */
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         setResult(RESULT_OK, getIntent());
         super.finish();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import me.ele.login.R;
 import me.ele.login.util.LinkClickSpan;
 import me.ele.login.util.SpannableTextBuilder;
-import me.ele.service.core.ConfigService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * Holds whether the user has agreed to the service and privacy protocols on this screen, and asks
@@ -31,11 +31,11 @@ public class LoginPresenter {
     private static final String PRIVACY_URL_KEY = "tips_policy_url";
 
     private final Activity activity;
-    private final ConfigService configService;
+    private final ConfigProvider2 configService;
     private final Callback callback;
     private boolean agreed;
 
-    public LoginPresenter(Activity activity, ConfigService configService, Callback callback) {
+    public LoginPresenter(Activity activity, ConfigProvider2 configService, Callback callback) {
         this.activity = activity;
         this.configService = configService;
         this.callback = callback;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action;
 
 public class FinishAction implements Action {
@@ -17,7 +17,7 @@ public class FinishAction implements Action {
     }
 
     @Override
-    public Object invoke(LMagexContext pageContext, Object resultData, Map map, ActionCallback actionCallback) {
+    public Object invoke(PageContext2 pageContext, Object resultData, Map map, ActionCallback actionCallback) {
         return handle(pageContext, resultData, map, actionCallback);
     }
 
@@ -25,8 +25,8 @@ public class FinishAction implements Action {
      * Stores the result for the popup and reports completion. A null page context, a missing root
      * page or a result that is not a JSONObject reports onError instead.
      */
-    public Void handle(LMagexContext pageContext, Object resultData, Map map, ActionCallback actionCallback) {
-        LMagexContext rootContext = pageContext != null ? pageContext.getRootPage() : null;
+    public Void handle(PageContext2 pageContext, Object resultData, Map map, ActionCallback actionCallback) {
+        PageContext2 rootContext = pageContext != null ? pageContext.getRootPage() : null;
         boolean ok = false;
         if (rootContext != null) {
             Context context = rootContext.getContext();

@@ -14,14 +14,14 @@ public class ShareRouteComponentBuilder implements ComponentFactory<Application,
     public ComponentPair<ShareRouteComponent2, ShareRouteModule> createPair(final WeakReference<Application> appRef) {
         return new ComponentPair<ShareRouteComponent2, ShareRouteModule>() {
             @Override
-            public ShareRouteComponent2 buildComponent() {
-                // Each build creates a new module through buildModule, so components never share a
+            public ShareRouteComponent2 getTarget() {
+                // Each build creates a new module through getComponent, so components never share a
                 // module instance.
-                return ShareRouteComponent.newBuilder().module(buildModule()).build();
+                return ShareRouteComponent.newBuilder().module(getComponent()).build();
             }
 
             @Override
-            public ShareRouteModule buildModule() {
+            public ShareRouteModule getComponent() {
                 return new ShareRouteModule(appRef.get());
             }
         };

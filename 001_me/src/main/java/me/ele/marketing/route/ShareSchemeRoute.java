@@ -27,7 +27,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 import me.ele.service.account.AvatarManager;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 import me.ele.share.codeword.EPwdShareData;
 
 @RouteAlias(value = "eleme://share")
@@ -37,7 +37,7 @@ public class ShareSchemeRoute implements Action3 {
     private static final boolean DEBUG = true;
     private static final String LOG_TAG = "ShareRoute";
 
-    private static final ShareListener DEFAULT_SHARE_LISTENER = new ShareListener() {
+    private static final ShareCallback DEFAULT_SHARE_LISTENER = new ShareCallback() {
 
         @Override
         public void onShareFinished() {
@@ -72,7 +72,7 @@ public class ShareSchemeRoute implements Action3 {
         }
         final Context context = request.getContext();
 
-        ShareListener listener = createShareListener(context);
+        ShareCallback listener = createShareListener(context);
         // This is set before any branch hands off to a handler, so every share path runs with the
         // Tencent flag already on.
         Tencent.setIsPermissionGranted(true);
@@ -123,7 +123,7 @@ public class ShareSchemeRoute implements Action3 {
         }
     }
 
-    private void shareBitmap(Context context, ShareFactory.ShareHandler handler, ShareListener listener, Callable<Bitmap> bitmapProvider) {
+    private void shareBitmap(Context context, ShareFactory.ShareHandler handler, ShareCallback listener, Callable<Bitmap> bitmapProvider) {
         log("---[shareBitmap]-----------------------------------------------------------------------");
 
         log("---[shareBitmap]----share---" + handler);
@@ -153,11 +153,11 @@ public class ShareSchemeRoute implements Action3 {
      * The loading dialog is used only for Activity contexts. Any other context gets the shared
      * no-op listener.
      */
-    private ShareListener createShareListener(Context context) {
-        ShareListener listener;
+    private ShareCallback createShareListener(Context context) {
+        ShareCallback listener;
         if (context instanceof Activity) {
             final LoadingDialog dialog = new LoadingDialog(context);
-            listener = new ShareListener() {
+            listener = new ShareCallback() {
                 @Override
                 public void onShareStarted() {
                     dialog.show();

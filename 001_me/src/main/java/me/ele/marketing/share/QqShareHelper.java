@@ -42,7 +42,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.component2.Releasable2;
 import me.ele.marketing.util.LTrafficUtils;
 import me.ele.marketing.util.StatMonitor;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 import me.ele.service.ui.model.SharePlatform;
 import me.ele.service.share.ShareParams;
 
@@ -54,7 +54,7 @@ public class QqShareHelper implements Releasable2 {
     protected Application application;
     private Tencent tencent;
     private QqShareListener qqListener;
-    private ShareListener shareListener;
+    private ShareCallback shareListener;
 
     public static QqShareHelper getInstance() {
         IpChange ipChange = $ipChange;
@@ -85,7 +85,7 @@ public class QqShareHelper implements Releasable2 {
         }
     }
 
-    public void share(final Activity activity, ShareParams shareParams, ShareListener listener) {
+    public void share(final Activity activity, ShareParams shareParams, ShareCallback listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18560")) {
             ipChange.ipc$dispatch("18560", new Object[]{this, activity, shareParams, listener});
@@ -123,7 +123,7 @@ public class QqShareHelper implements Releasable2 {
         }
     }
 
-    public void shareBitmap(final Activity activity, final Bitmap bitmap, ShareListener listener) {
+    public void shareBitmap(final Activity activity, final Bitmap bitmap, ShareCallback listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18567")) {
             ipChange.ipc$dispatch("18567", new Object[]{this, activity, bitmap, listener});
@@ -481,9 +481,9 @@ public class QqShareHelper implements Releasable2 {
         private static transient IpChange $ipChange;
 
         private final Activity activity;
-        private final ShareListener listener;
+        private final ShareCallback listener;
 
-        QqShareListener(Activity activity, ShareListener listener) {
+        QqShareListener(Activity activity, ShareCallback listener) {
             this.activity = activity;
             this.listener = listener;
         }

@@ -29,16 +29,16 @@ public class ShareComponentBuilderProvider implements ComponentFactory<Activity,
             private static transient IpChange $ipChange;
 
         @Override
-        public Object getModule() {
+        public Object getComponent() {
             return createModule();
         }
 
         @Override
-        public Object getComponent() {
+        public Object getTarget() {
             return buildComponent();
         }
 
-        // createModule runs again here, so the component and getModule() each get their own
+        // createModule runs again here, so the component and getComponent() each get their own
         // ShareModule2 instance.
         public ShareComponent2 buildComponent() {
             if (AndroidInstantRuntime.support($ipChange, "18448")) {

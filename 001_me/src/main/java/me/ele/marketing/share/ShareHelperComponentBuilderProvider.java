@@ -28,16 +28,16 @@ public class ShareHelperComponentBuilderProvider implements ComponentFactory<App
             private static transient IpChange $ipChange;
 
         @Override
-        public Object getModule() {
+        public Object getComponent() {
             return createModule();
         }
 
         @Override
-        public Object getComponent() {
+        public Object getTarget() {
             return buildComponent();
         }
 
-        // createModule runs again here, so the component and getModule() each hold a separate
+        // createModule runs again here, so the component and getComponent() each hold a separate
         // ShareAppModule.
         public ShareComponent3 buildComponent() {
             if (AndroidInstantRuntime.support($ipChange, "18580")) {

@@ -36,7 +36,7 @@ public class ShareModule2 {
 
         final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
 
-        return scope.toApplicationScope().createAndInject(new Factory() {
+        return (String) scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
 
             public String create() {
@@ -66,7 +66,7 @@ public class ShareModule2 {
 
         final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
 
-        return scope.toApplicationScope().createAndInject(new Factory() {
+        return (ShareContent2) scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
 
             public ShareContent2 create() {

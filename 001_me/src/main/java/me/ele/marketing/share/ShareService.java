@@ -11,7 +11,7 @@ import javax.inject.Singleton;
 
 import me.ele.m.module.ModuleRegistration;
 import me.ele.service.ui.ImageShare;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 import me.ele.service.share.MiniProgramShareParams;
 import me.ele.service.share.ShareContent;
 import me.ele.service.share.ShareParams;
@@ -30,7 +30,7 @@ public class ShareService implements ImageShare {
     @Inject protected WeixinShareApi sender;
 
     @Override
-    public void shareFrom(MiniProgramShareParams weexShareParams, ShareListener shareListener) {
+    public void shareFrom(MiniProgramShareParams weexShareParams, ShareCallback shareListener) {
         // A registered patch handles the call and the delegate below is skipped. The other methods
         // follow the same pattern.
         if (AndroidInstantRuntime.support($ipChange, "18496")) {
@@ -44,7 +44,7 @@ public class ShareService implements ImageShare {
     }
 
     @Override
-    public void shareTarget(Activity activity, ShareParams shareParams, ShareListener shareListener) {
+    public void shareTarget(Activity activity, ShareParams shareParams, ShareCallback shareListener) {
         if (AndroidInstantRuntime.support($ipChange, "18492")) {
             $ipChange.ipc$dispatch("18492",
                 new Object[] { this, activity, shareParams, shareListener });
@@ -54,7 +54,7 @@ public class ShareService implements ImageShare {
     }
 
     @Override
-    public void shareContent(Activity activity, ShareContent content, ShareListener listener) {
+    public void shareContent(Activity activity, ShareContent content, ShareCallback listener) {
        if (AndroidInstantRuntime.support($ipChange, "18469")) {
            $ipChange.ipc$dispatch("18469",
                new Object[] { this, activity, content, listener });
@@ -64,7 +64,7 @@ public class ShareService implements ImageShare {
     }
 
     @Override
-    public void saveBitmap(Bitmap bitmap, ShareListener shareListener) {
+    public void saveBitmap(Bitmap bitmap, ShareCallback shareListener) {
        if (AndroidInstantRuntime.support($ipChange, "18487")) {
            $ipChange.ipc$dispatch("18487",
                new Object[] { this, bitmap, shareListener });
@@ -75,7 +75,7 @@ public class ShareService implements ImageShare {
     }
 
     @Override
-    public void cacheBitmap(Bitmap bitmap, ShareListener shareListener) {
+    public void cacheBitmap(Bitmap bitmap, ShareCallback shareListener) {
        if (AndroidInstantRuntime.support($ipChange, "18473")) {
            $ipChange.ipc$dispatch("18473",
                new Object[] { this, bitmap, shareListener });
@@ -85,7 +85,7 @@ public class ShareService implements ImageShare {
     }
 
     @Override
-    public void shareBitmap(Activity activity, Bitmap bitmap, ShareListener qqShareListener) {
+    public void shareBitmap(Activity activity, Bitmap bitmap, ShareCallback qqShareListener) {
        if (AndroidInstantRuntime.support($ipChange, "18482")) {
            $ipChange.ipc$dispatch("18482",
                new Object[] { this, activity, bitmap, qqShareListener });

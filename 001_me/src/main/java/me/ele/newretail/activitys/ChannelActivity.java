@@ -72,7 +72,7 @@ import me.ele.newretail.widget.FloatingAdViewHelper;
 import me.ele.newretail.widget.ListPopupDialog;
 import me.ele.newretail.widget.NRFloatingAdView;
 import me.ele.newretail.widget.toolbar.ToolbarStateListener;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
 import me.ele.service.shopping.model.ShopFilterModel;

@@ -60,7 +60,7 @@ import me.ele.newretail.widget.ScrollFixSwipeRefreshLayout;
 import me.ele.newretail.widget.filter.NewretailSortFilterView;
 import me.ele.newretail.widget.filter.SortFilterEvent;
 import me.ele.newretail.widget.toolbar.ToolbarStateListener;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.AccountLoginEvent;
 import me.ele.service.account.event.AccountLogoutEvent;
 import me.ele.shopping.ui.shops.cate.CateAdapter;

@@ -59,7 +59,7 @@ import me.ele.newretail.shop.bridge.XslInitializer;
 import me.ele.newretail.shop.xsl.muise.JsImplViewModel;
 import me.ele.newretail.shop.xsl.muise.MUSEleWVApi;
 import me.ele.newretail.utils.RetailConfig;
-import me.ele.service.web.container.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 

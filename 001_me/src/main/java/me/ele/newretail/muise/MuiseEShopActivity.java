@@ -52,7 +52,7 @@ import me.ele.newretail.shop.event.IntSpan;
 import me.ele.newretail.shop.bridge.XslInitializer;
 import me.ele.newretail.shop.data.PreloadListener;
 import me.ele.newretail.shop.data.exception.ShopDataException;
-import me.ele.service.web.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.tabcontainer.TabLabel;
 
 /**

@@ -75,7 +75,7 @@ import me.ele.newretail.shop.xsl.muise.JsImplViewModel;
 import me.ele.newretail.shop.xsl.muise.MUSEleWVApi;
 import me.ele.newretail.shop.data.PreloadListener;
 import me.ele.newretail.shop.data.exception.ShopDataException;
-import me.ele.service.web.container.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.tabcontainer.TabBadgeState;
 import me.ele.service.tabcontainer.TabLabel;
 

@@ -16,7 +16,7 @@ import me.ele.base.util.TrackUtils;
 import me.ele.navigation.core.Navigator;
 import me.ele.newretail.R;
 import me.ele.newretail.util.CommonParams;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public class MenuCartView extends AppCompatImageView implements CartAnimatable {
 

@@ -12,7 +12,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.router.scheme.SchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class OrderRateUtils {
     public static boolean openOrderRate(Context context, String orderId, boolean isEdit, String sceneName) {
@@ -43,7 +43,7 @@ public class OrderRateUtils {
             extMap.put("name", "wm_order_rate");
             extMap.put("scene", "wm_groot_config");
             extMap.put("openVersion", "10.8.0");
-            APFAnswers.getInstance().track("wm_groot_jarvis_grey_config", eventMap, tagMap, extMap, "waimai", Level2.Info);
+            APFAnswers.getInstance().track("wm_groot_jarvis_grey_config", eventMap, tagMap, extMap, "waimai", LogLevel2.Info);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import me.ele.log.LogFacade;
 import me.ele.log.tracking.SlsTracker;
 import me.ele.orderdetail.mtop.common.CheckoutException2;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Reporting helpers for the order detail page. Most calls end in APFAnswers and, when isLog is
@@ -191,7 +191,7 @@ public class OrderDetailTracker {
         if (AndroidInstantRuntime.support(ipChange, "36888")) {
             ipChange.ipc$dispatch("36888", new Object[]{map, extra});
         } else {
-            sendTrack(PAGE_NAME, map, extra, "waimai", true, Level2.Info);
+            sendTrack(PAGE_NAME, map, extra, "waimai", true, LogLevel2.Info);
         }
     }
 
@@ -199,7 +199,7 @@ public class OrderDetailTracker {
      * isLog only controls the local log line; the APFAnswers page view is always sent. Null maps
      * are left out of the log line but are passed to APFAnswers unchanged.
      */
-    private static void sendTrack(String bizName, HashMap<String, String> map, HashMap<String, Object> extra, String source, boolean isLog, Level2 level) {
+    private static void sendTrack(String bizName, HashMap<String, String> map, HashMap<String, Object> extra, String source, boolean isLog, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36891")) {
             ipChange.ipc$dispatch("36891", new Object[]{bizName, map, extra, source, isLog, level});
@@ -224,7 +224,7 @@ public class OrderDetailTracker {
         if (AndroidInstantRuntime.support(ipChange, "36908")) {
             ipChange.ipc$dispatch("36908", new Object[]{value, map, extra});
         } else {
-            sendTimed(PAGE_NAME, value, map, extra, "waimai", true, Level2.Info);
+            sendTimed(PAGE_NAME, value, map, extra, "waimai", true, LogLevel2.Info);
         }
     }
 
@@ -244,7 +244,7 @@ public class OrderDetailTracker {
      * Same shape as sendTrack, with the value added to the log line; the timing call is always
      * sent.
      */
-    private static void sendTimed(String metaName, long value, HashMap<String, String> map, HashMap<String, Object> extra, String source, boolean isLog, Level2 level) {
+    private static void sendTimed(String metaName, long value, HashMap<String, String> map, HashMap<String, Object> extra, String source, boolean isLog, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36914")) {
             ipChange.ipc$dispatch("36914", new Object[]{metaName, value, map, extra, source, isLog, level});
@@ -270,7 +270,7 @@ public class OrderDetailTracker {
         if (AndroidInstantRuntime.support(ipChange, "36900")) {
             ipChange.ipc$dispatch("36900", new Object[]{map, tags, extra});
         } else {
-            sendCustom(PAGE_NAME, map, tags, extra, "waimai", true, Level2.Info);
+            sendCustom(PAGE_NAME, map, tags, extra, "waimai", true, LogLevel2.Info);
         }
     }
 
@@ -278,7 +278,7 @@ public class OrderDetailTracker {
      * Public entry point with a caller-chosen bizName and level. In the log line, stat appears
      * under "fields".
      */
-    public static void sendCustom(String bizName, HashMap<String, Number> stat, HashMap<String, String> tags, HashMap<String, Object> extra, String source, boolean isLog, Level2 level) {
+    public static void sendCustom(String bizName, HashMap<String, Number> stat, HashMap<String, String> tags, HashMap<String, Object> extra, String source, boolean isLog, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36903")) {
             ipChange.ipc$dispatch("36903", new Object[]{bizName, stat, tags, extra, source, isLog, level});
@@ -319,12 +319,12 @@ public class OrderDetailTracker {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("beginTime", Long.valueOf(begin));
         extra.put("endTime", Long.valueOf(end));
-        reportCustomError("waimai", PAGE_NAME + "Apm", stat, map, extra, Level2.Info);
+        reportCustomError("waimai", PAGE_NAME + "Apm", stat, map, extra, LogLevel2.Info);
     }
 
     /**
      * Marks a split load as successful with splitLoad 1; trackSplitLoad records failures with 0.
-     * Both skip the local log line and are sent at Level2.Error. traceId is stored under orderId
+     * Both skip the local log line and are sent at LogLevel2.Error. traceId is stored under orderId
      * and originId under refreshType.
      */
     public static void trackSplitProgress(String key, String traceId, String originId, String progressive) {
@@ -342,7 +342,7 @@ public class OrderDetailTracker {
         extra.put("refreshType", originId);
         HashMap<String, Number> stat = new HashMap<>();
         stat.put("splitLoad", 1);
-        sendCustom("orderDetailSplit", stat, map, extra, "waimai", false, Level2.Error);
+        sendCustom("orderDetailSplit", stat, map, extra, "waimai", false, LogLevel2.Error);
     }
 
     /**
@@ -365,7 +365,7 @@ public class OrderDetailTracker {
         extra.put("x-eagleeye-id", e != null ? e.getXEagleeyeId() : str);
         HashMap<String, Number> stat = new HashMap<>();
         stat.put("splitLoad", 0);
-        sendCustom("orderDetailSplit", stat, map, extra, "waimai", false, Level2.Error);
+        sendCustom("orderDetailSplit", stat, map, extra, "waimai", false, LogLevel2.Error);
     }
 
     /**
@@ -409,14 +409,14 @@ public class OrderDetailTracker {
         map.put("loadType", loadType);
         HashMap<String, Number> stat = new HashMap<>();
         stat.put(name, value);
-        reportCustomError("waimai", "orderDetailSplit", stat, map, null, Level2.Error);
+        reportCustomError("waimai", "orderDetailSplit", stat, map, null, LogLevel2.Error);
     }
 
     /**
      * Null maps are replaced with empty ones, so neither APFAnswers nor String.format receives
      * null. Any failure is printed and swallowed.
      */
-    public static void reportCustomError(String source, String event, HashMap<String, Number> stat, HashMap<String, String> tag, HashMap<String, Object> extra, Level2 level) {
+    public static void reportCustomError(String source, String event, HashMap<String, Number> stat, HashMap<String, String> tag, HashMap<String, Object> extra, LogLevel2 level) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36839")) {
             ipChange.ipc$dispatch("36839", new Object[]{source, event, stat, tag, extra, level});
@@ -426,7 +426,7 @@ public class OrderDetailTracker {
             HashMap<String, Number> stat2 = stat == null ? new HashMap<>() : stat;
             HashMap<String, String> tag2 = tag == null ? new HashMap<>() : tag;
             HashMap<String, Object> extra2 = extra == null ? new HashMap<>() : extra;
-            APFAnswers.getInstance().trackMetricWithType(event, stat2, tag2, extra2, source, Level2.Error);
+            APFAnswers.getInstance().trackMetricWithType(event, stat2, tag2, extra2, source, LogLevel2.Error);
             LogFacade.logLong(source, event, 4, String.format("custom: fields=%s extra=%s, tags=%s", stat2.toString(), extra2.toString(), tag2.toString()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,7 +58,7 @@ import me.ele.orderlist.ui.view.NoScrollViewPager;
 import me.ele.orderlist.ui.view.OrderTabLayout;
 import me.ele.rc.RegistryModule;
 import me.ele.router.RouteRequest;
-import me.ele.service.account.wrapper.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.address.AddressService;
 
 @TabContainerScheme(key = "eleme://tab-container/order/mist3", group = "2")
@@ -398,7 +398,7 @@ public class OrderListFragment extends BaseHomeTabFragment implements AppBarLayo
         StatMonitor2.FirstFrameMonitor.getInstance().getCurrentPoint().commit();
     }
 
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         // Every page is reset after an account change. The next selection or resume then does a
         // forced first refresh for the new account.
         initialized = false;

@@ -42,7 +42,7 @@ import me.ele.search.xsearch.SearchRightPanel;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.muise.VaneRequestHelper;
 import me.ele.search.xsearch.session.SearchSession;
-import me.ele.service.account.wrapper.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -349,7 +349,7 @@ public class SearchPage extends BaseSearchPage implements SearchPageHost {
      * Re-applies the current search box text with the flag set to true. This happens only while
      * the search view is active and filtering is disabled.
      */
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         if (searchViewProvider.isActive() && !SearchSession.getInstance(activity).isFilterEnabled()) {
             searchViewProvider.setText(searchViewProvider.getText(), true);
         }

@@ -31,7 +31,7 @@ import me.ele.foundation.Device;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.search.SearchGuideTracker;
 import me.ele.search.utils.RainbowHelper;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 
 /**

@@ -48,7 +48,7 @@ import me.ele.search.utils.SearchHistory;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.views.PaintedEggProvider;
 import me.ele.search.xsearch.channel.SearchChannelManager;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.address.AddressService;
 import me.ele.service.poi.AddressHint;
 import me.ele.service.search.Expandable;
@@ -664,7 +664,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
         return searchHint != null && StringUtils2.isEqual(searchHint.getHint(), query);
     }
 
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         // After an account change, the current query is replayed unless the channel is
         // comprehensive.
         if (this.viewProvider.hasQuery() && !SearchChannelManager.getInstance(activity).isComprehensive()) {

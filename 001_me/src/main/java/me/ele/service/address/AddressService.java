@@ -92,6 +92,13 @@ public interface AddressService {
 
     String getGeoHash();
 
+    /**
+     * The name the booking code uses for getGeoHash.
+     */
+    default String getGeohash() {
+        return getGeoHash();
+    }
+
     String getTag();
 
     String getSource();
@@ -139,6 +146,13 @@ public interface AddressService {
     long getUpdateTime();
 
     double[] getLatLng();
+
+    /**
+     * The name the booking code uses for getLatLng.
+     */
+    default double[] getLocation() {
+        return getLatLng();
+    }
 
     double[] getLatLngGcj();
 

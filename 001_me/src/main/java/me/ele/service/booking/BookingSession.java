@@ -25,6 +25,13 @@ public interface BookingSession {
 
     boolean isReady();
 
+    /**
+     * The name address tracking uses for isReady: whether the user picked the address.
+     */
+    default boolean isUserSelectedAddress() {
+        return isReady();
+    }
+
     int getCount();
 
     void submit();

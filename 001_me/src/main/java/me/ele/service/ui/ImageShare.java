@@ -8,6 +8,7 @@ import javax.inject.Singleton;
 import me.ele.m.module.RegistryMarker;
 import me.ele.service.share.MiniProgramShareParams;
 import me.ele.service.share.ShareContent;
+import me.ele.service.share.ShareCallback;
 import me.ele.service.share.ShareParams;
 
 @Singleton
@@ -24,21 +25,21 @@ public interface ImageShare {
     void setShareMode(int mode);
 
     /**
-     * Each share call reports back through the ShareListener passed in, not through a stored
+     * Each share call reports back through the ShareCallback passed in, not through a stored
      * listener.
      */
-    void shareBitmap(Activity activity, Bitmap bitmap, ShareListener callback);
+    void shareBitmap(Activity activity, Bitmap bitmap, ShareCallback callback);
 
-    void shareContent(Activity activity, ShareContent shareContent, ShareListener callback);
+    void shareContent(Activity activity, ShareContent shareContent, ShareCallback callback);
 
-    void shareTarget(Activity activity, ShareParams shareParams, ShareListener callback);
+    void shareTarget(Activity activity, ShareParams shareParams, ShareCallback callback);
 
     /**
      * saveBitmap and cacheBitmap take no Activity, unlike the share calls above.
      */
-    void saveBitmap(Bitmap bitmap, ShareListener callback);
+    void saveBitmap(Bitmap bitmap, ShareCallback callback);
 
-    void shareFrom(MiniProgramShareParams miniProgramShareParams, ShareListener callback);
+    void shareFrom(MiniProgramShareParams miniProgramShareParams, ShareCallback callback);
 
-    void cacheBitmap(Bitmap bitmap, ShareListener callback);
+    void cacheBitmap(Bitmap bitmap, ShareCallback callback);
 }

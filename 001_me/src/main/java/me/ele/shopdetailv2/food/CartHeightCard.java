@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.BaseCard;
 import me.ele.base.StickyBus;
@@ -64,7 +64,7 @@ public class CartHeightCard extends BaseCard {
     }
 
     @Override
-    protected void onCreate(LMagexContext lMagexContext) {
+    protected void onCreate(PageContext2 lMagexContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2845")) {
             ipChange.ipc$dispatch("2845", new Object[]{this, lMagexContext});

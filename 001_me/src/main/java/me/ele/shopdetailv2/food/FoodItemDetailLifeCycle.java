@@ -9,8 +9,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.HashMap;
 
-import me.ele.android.lmagex.PageContext;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.component.complexpage.lmagex.ComplexPageListener;
 import me.ele.shopdetailv2.food.barrage.BarrageHandler;
@@ -38,7 +38,7 @@ public class FoodItemDetailLifeCycle extends ComplexPageListener {
     private boolean globalPropsSet;
 
     @Override
-    public void onCreatePageContext(PageContext pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25095")) {
             ipChange.ipc$dispatch("25095", new Object[]{this, pageContext});
@@ -58,7 +58,7 @@ public class FoodItemDetailLifeCycle extends ComplexPageListener {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onMessage(PageContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "25051")) {
                     ipChange.ipc$dispatch("25051", new Object[]{this, pageContext, message});
@@ -100,7 +100,7 @@ public class FoodItemDetailLifeCycle extends ComplexPageListener {
 
 
     @Override
-    public void onDestroyPageContext(PageContext pageContext) {
+    public void onDestroyPageContext(PageContext2 pageContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25110")) {
             ipChange.ipc$dispatch("25110", new Object[]{this, pageContext});

@@ -27,7 +27,7 @@ import me.ele.cartv2.cart.view.utils.MistHelper;
 import me.ele.eleplayer.ElePlayer;
 import me.ele.eleplayer.PlayerListener;
 import me.ele.eleplayer.ViewListener;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopdetailv2.utils.BaseUtils;
 import me.ele.shopping.biz.model.Food;
 

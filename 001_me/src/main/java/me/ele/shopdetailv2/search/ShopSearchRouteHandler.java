@@ -12,7 +12,7 @@ import me.ele.router.Executor2;
 import me.ele.router.Params;
 import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Only these keys are accepted from the incoming route. restaurant_id is forwarded as-is, and

@@ -103,12 +103,14 @@ import me.ele.base.log.BaseLogger;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import me.ele.base.utils.MainHandler2;
 import org.jetbrains.annotations.NotNull;
 import android.animation.ValueAnimator;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.base.looper.BackgroundHandler;
-import com.airbnb.lottie.LottieDrawable;
 import android.view.Gravity;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
@@ -128,6 +130,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.tabcontainer.o2odelicious.CircleBorderProcessor;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * The tab bar view registers itself as the click and long-click listener for its tab views.
@@ -3762,181 +3765,155 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void reportAiPromoteCdp(String action) {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61273")) {
-            if (!TabConfigHelper.isCdpEnabled()) {
-                TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] skip, cdp switch disabled");
-                return;
-            }
-            TabContainerManager.PromoteEvent cfg = this.elderActivePromote;
-            if (cfg != null ? (cfg.aiChatConfig != null && cfg.aiChatConfig.isNeedCDPFeedBack()) : TabConfigHelper.isCdpFeedBackNeeded()) {
-                String code = cfg != null ? cfg.aiChatConfig.getCdpFeedBackCode() : TabConfigHelper.getCdpFeedBackCode();
-                String id = cfg != null ? cfg.aiChatConfig.getCdpFeedBackId() : TabConfigHelper.getCdpFeedBackId();
-                String subCode = cfg != null ? cfg.aiChatConfig.getSubCdpFeedBackCode() : TabConfigHelper.getSubCdpFeedBackCode();
-                String subId = cfg != null ? cfg.aiChatConfig.getSubCdpFeedBackId() : TabConfigHelper.getSubCdpFeedBackId();
-                if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(id)) {
-                    CdpManager.getInstance().queueFeedback(code, id, action, true);
-                    TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] sendToTarget code=" + code + "" + id + " action=" + action);
-                }
-                if (!TextUtils.isEmpty(subCode) && !TextUtils.isEmpty(subId)) {
-                    CdpManager.getInstance().queueFeedback(subCode, subId, action, true);
-                    TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] sendToTarget subCode=" + subCode + " subId=" + subId + " action=" + action);
-                    return;
-                }
-                return;
-            }
-            TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] skip, isNeedCDPFeedBack=false");
-        } else {
-            ipChange.ipc$dispatch("61273", new Object[]{this, action});
+        if (!TabConfigHelper.isCdpEnabled()) {
+            TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] skip, cdp switch disabled");
+            return;
         }
+        TabContainerManager.PromoteEvent cfg = this.elderActivePromote;
+        if (cfg != null ? (cfg.aiChatConfig != null && cfg.aiChatConfig.isNeedCDPFeedBack()) : TabConfigHelper.isCdpFeedBackNeeded()) {
+            String code = cfg != null ? cfg.aiChatConfig.getCdpFeedBackCode() : TabConfigHelper.getCdpFeedBackCode();
+            String id = cfg != null ? cfg.aiChatConfig.getCdpFeedBackId() : TabConfigHelper.getCdpFeedBackId();
+            String subCode = cfg != null ? cfg.aiChatConfig.getSubCdpFeedBackCode() : TabConfigHelper.getSubCdpFeedBackCode();
+            String subId = cfg != null ? cfg.aiChatConfig.getSubCdpFeedBackId() : TabConfigHelper.getSubCdpFeedBackId();
+            if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(id)) {
+                CdpManager.getInstance().queueFeedback(code, id, action, true);
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] sendToTarget code=" + code + "" + id + " action=" + action);
+            }
+            if (!TextUtils.isEmpty(subCode) && !TextUtils.isEmpty(subId)) {
+                CdpManager.getInstance().queueFeedback(subCode, subId, action, true);
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] sendToTarget subCode=" + subCode + " subId=" + subId + " action=" + action);
+                return;
+            }
+            return;
+        }
+        TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] skip, isNeedCDPFeedBack=false");
+    
     }
 
     private void triggerStrongPromote() {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61335")) {
-            if (isElderMode) {
-                return;
-            }
-            if (this.aiButtonContainer == null) {
-                BaseLogger.warn("HOMETAB", "triggerStrongPromote: aiButtonContainer is null");
-                return;
-            }
-            TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] triggerStrongPromote: posting AiStrongPromoteEvent");
-            PromoteData data = new PromoteData();
-            EventBusWrapper.getInstance().post(data);
-            reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
-            onPromoteCompleted();
-        } else {
-            ipChange.ipc$dispatch("61335", new Object[]{this});
+        if (isElderMode) {
+            return;
         }
+        if (this.aiButtonContainer == null) {
+            BaseLogger.warn("HOMETAB", "triggerStrongPromote: aiButtonContainer is null");
+            return;
+        }
+        TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] triggerStrongPromote: posting AiStrongPromoteEvent");
+        PromoteData data = new PromoteData();
+        EventBusWrapper.getInstance().post(data);
+        reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
+        onPromoteCompleted();
+    
     }
 
     public void onEvent(PromoteData data) {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61235")) {
-            if (!this.isAiMode) {
-                return;
-            }
-            handleStrongPromoteResource(data);
-        } else {
-            ipChange.ipc$dispatch("61235", new Object[]{this, data});
+        if (!this.isAiMode) {
+            return;
         }
+        handleStrongPromoteResource(data);
+    
     }
 
     private void handleStrongPromoteResource(PromoteData event) {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61171")) {
-            if (event != null && TextUtils.isEmpty(event.url)) {
-            }
-        } else {
-            ipChange.ipc$dispatch("61171", new Object[]{this, event});
+        if (event != null && TextUtils.isEmpty(event.url)) {
         }
+    
     }
 
     private void startMediumPromote() {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61318")) {
-            if (this.isElderMode) {
+        if (this.isElderMode) {
+            return;
+        }
+        if (this.isAiMode && this.aiButtonPromoteAnimator != null && !this.aiButtonPromoteAnimator.isAnimating()) {
+            if (this.mediumPromoteCompleted) {
                 return;
             }
-            if (this.isAiMode && this.aiButtonPromoteAnimator != null && !this.aiButtonPromoteAnimator.isAnimating()) {
-                if (this.mediumPromoteCompleted) {
-                    return;
+            if (this.aiButtonContainer == null) {
+                BaseLogger.warn("HOMETAB", "startMediumPromote: aiButtonContainer is null");
+            } else if (!isActivityFullyVisible()) {
+                LogUtil2.info2("HOMETAB", "startMediumPromote: Activity not fully visible yet, defer");
+                this.pendingMediumPromote = true;
+            } else {
+                Map<String, String> args = new HashMap<>();
+                args.put("is_voicepermission", getVoicePermissionStr());
+                args.put("AI_action", "middlePromote");
+                args.put("tab_title", getAiTabTitle());
+                String query = getAiPromoteQuery();
+                String zxType = getMiddleZhanxiaoType();
+                args.put("query", query);
+                args.put("type", zxType);
+                putAiChatAdInfos(args);
+                UTTrackerUtil.trackExpo(this.aiButtonContainer, "Exposure-AiButtonMediumPromote", args, createAiSpmProvider(""));
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] startMediumPromote: exposure reported, type=" + zxType + ", queryLen=" + query.length());
+                reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
+                if (this.tabContainerRedPointManager != null && this.tabContainerRedPointManager.getRedPointMap().get(1) != null && ((TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1)).isShowBadge()) {
+                    this.tabContainerRedPointManager.hideRedPoint(1);
+                    this.messageRedPointWasShown = true;
                 }
-                if (this.aiButtonContainer == null) {
-                    BaseLogger.warn("HOMETAB", "startMediumPromote: aiButtonContainer is null");
-                } else if (!isActivityFullyVisible()) {
-                    LogUtil2.info2("HOMETAB", "startMediumPromote: Activity not fully visible yet, defer");
-                    this.pendingMediumPromote = true;
-                } else {
-                    Map<String, String> args = new HashMap<>();
-                    args.put("is_voicepermission", getVoicePermissionStr());
-                    args.put("AI_action", "middlePromote");
-                    args.put("tab_title", getAiTabTitle());
-                    String query = getAiPromoteQuery();
-                    String zxType = getMiddleZhanxiaoType();
-                    args.put("query", query);
-                    args.put("type", zxType);
-                    putAiChatAdInfos(args);
-                    UTTrackerUtil.trackExpo(this.aiButtonContainer, "Exposure-AiButtonMediumPromote", args, createAiSpmProvider(""));
-                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] startMediumPromote: exposure reported, type=" + zxType + ", queryLen=" + query.length());
-                    reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
-                    if (this.tabContainerRedPointManager != null && this.tabContainerRedPointManager.getRedPointMap().get(1) != null && ((TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1)).isShowBadge()) {
-                        this.tabContainerRedPointManager.hideRedPoint(1);
-                        this.messageRedPointWasShown = true;
-                    }
-                    // Horizontal rows holding at least five tabs
-                    List<LinearLayout> rowLayouts = new ArrayList<>();
-                    for (int i = 0; i < getChildCount(); i++) {
-                        View top = getChildAt(i);
-                        if (top instanceof LinearLayout) {
-                            LinearLayout linear = (LinearLayout) top;
-                            if (linear.getOrientation() == 0 && linear.getChildCount() >= 5) {
-                                rowLayouts.add(linear);
-                            }
+                // Horizontal rows holding at least five tabs
+                List<LinearLayout> rowLayouts = new ArrayList<>();
+                for (int i = 0; i < getChildCount(); i++) {
+                    View top = getChildAt(i);
+                    if (top instanceof LinearLayout) {
+                        LinearLayout linear = (LinearLayout) top;
+                        if (linear.getOrientation() == 0 && linear.getChildCount() >= 5) {
+                            rowLayouts.add(linear);
                         }
                     }
-                    View targetIconView = this.aiButtonIcon;
-                    if (targetIconView == null && this.homeImageViews != null && this.homeImageViews.size() > 2) {
-                        targetIconView = this.homeImageViews.get(2);
-                    }
-                    if (this.aiButtonIcon != null) {
-                        clearWeakPromoteDrawable();
-                        this.aiButtonIcon.setImageResource(R.drawable.tab_icon_ai_static);
-                    }
-                    this.lastKnownScreenWidth = getResources().getDisplayMetrics().widthPixels;
-                    this.aiButtonPromoteAnimator.startFullSequence(this.aiButtonContainer, this.aiButtonPromoteLottie, this.aiButtonPromoteLottie, this.aiButtonText, this.aiPromoteBubbleView, rowLayouts, targetIconView, this.aiButtonLottie, this.currentPromoteAnimUrl, this.currentPromoteAppearUrl, new Runnable() {
-                        public void run() {
-                            IpChange ipChange = $ipChange;
-                            if (!AndroidInstantRuntime.support(ipChange, "61477")) {
-                                HomeTab.this.mediumPromoteCompleted = true;
-                                TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window CLOSED, reason=mediumPromote finished (sec5 done)");
-                                HomeTab.this.onPromoteCompleted();
-                                String entryIcon = HomeTab.this.entryIconUrlRef != null ? (String) HomeTab.this.entryIconUrlRef.get() : null;
-                                HomeTab.this.crossfadeToEntryLottieFromMediumPromote(entryIcon);
-                                if (HomeTab.this.messageRedPointWasShown && HomeTab.this.tabContainerRedPointManager != null) {
-                                    TabIcons model = (TabIcons) HomeTab.this.tabContainerRedPointManager.getRedPointMap().get(1);
-                                    if (model != null) {
-                                        HomeTab.this.tabContainerRedPointManager.showRedPoint(1, model);
-                                    }
-                                    HomeTab.this.messageRedPointWasShown = false;
-                                    return;
+                }
+                View targetIconView = this.aiButtonIcon;
+                if (targetIconView == null && this.homeImageViews != null && this.homeImageViews.size() > 2) {
+                    targetIconView = this.homeImageViews.get(2);
+                }
+                if (this.aiButtonIcon != null) {
+                    clearWeakPromoteDrawable();
+                    this.aiButtonIcon.setImageResource(R.drawable.tab_icon_ai_static);
+                }
+                this.lastKnownScreenWidth = getResources().getDisplayMetrics().widthPixels;
+                this.aiButtonPromoteAnimator.startFullSequence(this.aiButtonContainer, this.aiButtonPromoteLottie, this.aiButtonPromoteLottie, this.aiButtonText, this.aiPromoteBubbleView, rowLayouts, targetIconView, this.aiButtonLottie, this.currentPromoteAnimUrl, this.currentPromoteAppearUrl, new Runnable() {
+                    public void run() {
+                        if (!AndroidInstantRuntime.support(ipChange, "61477")) {
+                            HomeTab.this.mediumPromoteCompleted = true;
+                            TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window CLOSED, reason=mediumPromote finished (sec5 done)");
+                            HomeTab.this.onPromoteCompleted();
+                            String entryIcon = HomeTab.this.entryIconUrlRef != null ? (String) HomeTab.this.entryIconUrlRef.get() : null;
+                            HomeTab.this.crossfadeToEntryLottieFromMediumPromote(entryIcon);
+                            if (HomeTab.this.messageRedPointWasShown && HomeTab.this.tabContainerRedPointManager != null) {
+                                TabIcons model = (TabIcons) HomeTab.this.tabContainerRedPointManager.getRedPointMap().get(1);
+                                if (model != null) {
+                                    HomeTab.this.tabContainerRedPointManager.showRedPoint(1, model);
                                 }
+                                HomeTab.this.messageRedPointWasShown = false;
                                 return;
                             }
-                            ipChange.ipc$dispatch("61477", new Object[]{this});
+                            return;
                         }
-                    });
-                }
-                return;
+                        ipChange.ipc$dispatch("61477", new Object[]{this});
+                    }
+                });
             }
-            TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] startMediumPromote: skip, isAiMode=" + this.isAiMode + ", animator=" + (this.aiButtonPromoteAnimator != null) + ", animating=" + (this.aiButtonPromoteAnimator != null && this.aiButtonPromoteAnimator.isAnimating()));
-        } else {
-            ipChange.ipc$dispatch("61318", new Object[]{this});
+            return;
         }
+        TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] startMediumPromote: skip, isAiMode=" + this.isAiMode + ", animator=" + (this.aiButtonPromoteAnimator != null) + ", animating=" + (this.aiButtonPromoteAnimator != null && this.aiButtonPromoteAnimator.isAnimating()));
+    
     }
 
     private void stopMediumPromote() {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61322")) {
-            if (this.isAiMode && this.aiButtonPromoteAnimator != null) {
-                this.aiButtonPromoteAnimator.cancelSequence();
-                loadAiEntryLottie(this.entryIconUrlRef != null ? this.entryIconUrlRef.get() : null);
-                if (this.messageRedPointWasShown && this.tabContainerRedPointManager != null) {
-                    TabIcons model = (TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1);
-                    if (model != null) {
-                        this.tabContainerRedPointManager.showRedPoint(1, model);
-                    }
-                    this.messageRedPointWasShown = false;
+        if (this.isAiMode && this.aiButtonPromoteAnimator != null) {
+            this.aiButtonPromoteAnimator.cancelSequence();
+            loadAiEntryLottie(this.entryIconUrlRef != null ? this.entryIconUrlRef.get() : null);
+            if (this.messageRedPointWasShown && this.tabContainerRedPointManager != null) {
+                TabIcons model = (TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1);
+                if (model != null) {
+                    this.tabContainerRedPointManager.showRedPoint(1, model);
                 }
+                this.messageRedPointWasShown = false;
             }
-        } else {
-            ipChange.ipc$dispatch("61322", new Object[]{this});
         }
+    
     }
 
     private boolean isActivityFullyVisible() {
-        IpChange ipChange = $ipChange;
         boolean z = false;
         if (!AndroidInstantRuntime.support(ipChange, "61192")) {
             Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
@@ -3949,7 +3926,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void tryStartPendingMediumPromote() {
-        IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "61336")) {
             if (this.pendingMediumPromote && isActivityFullyVisible()) {
                 this.pendingMediumPromote = false;
@@ -3964,42 +3940,34 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration newConfig) {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61233")) {
-            super.onConfigurationChanged(newConfig);
-            if (this.aiButtonPromoteAnimator != null && this.aiButtonPromoteAnimator.isAnimating()) {
-                int newWidth = getResources().getDisplayMetrics().widthPixels;
-                if (this.lastKnownScreenWidth > 0 && newWidth != this.lastKnownScreenWidth) {
-                    this.aiButtonPromoteAnimator.relayout(newWidth);
-                }
-                this.lastKnownScreenWidth = newWidth;
+        super.onConfigurationChanged(newConfig);
+        if (this.aiButtonPromoteAnimator != null && this.aiButtonPromoteAnimator.isAnimating()) {
+            int newWidth = getResources().getDisplayMetrics().widthPixels;
+            if (this.lastKnownScreenWidth > 0 && newWidth != this.lastKnownScreenWidth) {
+                this.aiButtonPromoteAnimator.relayout(newWidth);
             }
-        } else {
-            ipChange.ipc$dispatch("61233", new Object[]{this, newConfig});
+            this.lastKnownScreenWidth = newWidth;
         }
+    
     }
 
     @Override // android.view.View
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        IpChange ipChange = $ipChange;
-        if (!AndroidInstantRuntime.support(ipChange, "61245")) {
-            super.onWindowFocusChanged(hasWindowFocus);
-            reevaluateElderPromoteVisibility();
-            if (hasWindowFocus && this.pendingMediumPromote) {
-                tryStartPendingMediumPromote();
-            }
-            if (hasWindowFocus && this.isAiMode) {
-                if (this.voiceController == null || !this.voiceController.isReady()) {
-                    LogUtil2.info2("HOMETAB", "onWindowFocusChanged: AI mode but NUI not ready, try prepareNuiSdk, isNuiReady=" + this.isNuiReady);
-                    AppLogger.logInfo("TabContainerModule", "HOMETAB", "onWindowFocusChanged: AI mode but NUI not ready, try prepareNuiSdk");
-                    prepareNuiSdk();
-                    return;
-                }
-                this.voiceController.prewarm();
-            }
-        } else {
-            ipChange.ipc$dispatch("61245", new Object[]{this, Boolean.valueOf(hasWindowFocus)});
+        super.onWindowFocusChanged(hasWindowFocus);
+        reevaluateElderPromoteVisibility();
+        if (hasWindowFocus && this.pendingMediumPromote) {
+            tryStartPendingMediumPromote();
         }
+        if (hasWindowFocus && this.isAiMode) {
+            if (this.voiceController == null || !this.voiceController.isReady()) {
+                LogUtil2.info2("HOMETAB", "onWindowFocusChanged: AI mode but NUI not ready, try prepareNuiSdk, isNuiReady=" + this.isNuiReady);
+                AppLogger.logInfo("TabContainerModule", "HOMETAB", "onWindowFocusChanged: AI mode but NUI not ready, try prepareNuiSdk");
+                prepareNuiSdk();
+                return;
+            }
+            this.voiceController.prewarm();
+        }
+    
     }
 
     private boolean isSecondSlotTabEnabled() {
@@ -4246,6 +4214,69 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
     }
 
+    private void updateDefaultTab(Runnable onfinish) {
+        // Any earlier load is disposed first, so an older result cannot be applied after a newer
+        // request. Only one subscription is held.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // Load the default lottie files of tabs 1.. off the main thread
+        disposable = Observable.create(new ObservableOnSubscribe<Map<Integer, LottieComposition>>() {
+            @Override
+            public void subscribe(@NotNull ObservableEmitter<Map<Integer, LottieComposition>> emitter) throws Exception {
+                Map<Integer, LottieComposition> map = new HashMap<>();
+                // Tab 0 is skipped. An empty file name or a failed load leaves that index out of
+                // the map, so its view is not touched.
+                for (int i = 1; i < homeImageViews.size(); i++) {
+                    String defaultLottieName = getDefaultLottieFileName(i);
+                    if (!TextUtils.isEmpty(defaultLottieName)) {
+                        LottieComposition composition = LOTTIE_CACHE.get(defaultLottieName);
+                        if (composition != null) {
+                            map.put(i, composition);
+                        } else {
+                            // This blocking file load is acceptable only because subscribe runs on
+                            // the io scheduler.
+                            composition = LottieComposition.Factory.fromFileSync(getContext(), defaultLottieName);
+                            if (composition != null) {
+                                map.put(i, composition);
+                            }
+                        }
+                    }
+                }
+                // There is a single onNext and no onComplete. A throw above reaches the error
+                // consumer, which only logs, so onfinish then never runs.
+                emitter.onNext(map);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<Integer, LottieComposition>>() {
+            @Override
+            public void accept(Map<Integer, LottieComposition> integerLottieCompositionMap) throws Exception {
+                onCompositionsLoaded(integerLottieCompositionMap);
+            }
+
+            public void onCompositionsLoaded(Map<Integer, LottieComposition> integerLottieCompositionMap) throws Exception {
+                AppLogger.logInfo("TabContainerModule", "HOMETAB", "accept setLottieStatus ");
+                for (Map.Entry<Integer, LottieComposition> entry : integerLottieCompositionMap.entrySet()) {
+                    setLottieStatus(true, entry.getKey(), entry.getValue());
+                }
+                // onfinish runs on the main thread, only after a successful load and after every
+                // status has been applied.
+                if (onfinish != null) {
+                    onfinish.run();
+                }
+                AppLogger.logInfo("TabContainerModule", "HOMETAB", "accept setLottieStatus finish: ");
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                handleLoadError(throwable);
+            }
+
+            public void handleLoadError(Throwable throwable) throws Exception {
+                AppLogger.logError("TabContainerModule", "HOMETAB", throwable);
+            }
+        });
+    }
+
     /**
      * The counter starts from 0 when the view has no entry, so the first request for a view gets
      * 1, the next 2, and so on. Only the newest number counts as current.
@@ -4262,7 +4293,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * newer request must not play.
      */
     private boolean isLatestLottiePlayRequest(@NonNull LottieAnimationView target, int reqSeq) {
-        IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "61207")
                 ? ((Boolean) ipChange.ipc$dispatch(
                 "61207", new Object[]{this, target, Integer.valueOf(reqSeq)})).booleanValue()
@@ -4276,12 +4306,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * elapsedRealtime is monotonic, so wall-clock changes do not affect the window.
      */
     private boolean isSameLottieWithinReplayInterval(@NonNull LottieAnimationView target, @NonNull String lottieJson) {
-        IpChange ipChange = $ipChange;
         boolean z = true;
-        if (AndroidInstantRuntime.support(ipChange, "61214")) {
-            return ((Boolean) ipChange.ipc$dispatch(
-                    "61214", new Object[]{this, target, lottieJson})).booleanValue();
-        }
         if (!TextUtils.equals(this.lastPlayedLottieJson.get(target), lottieJson)) {
             return false;
         }
@@ -4521,455 +4546,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         // The visible text and the accessibility description are set to the same label.
         textView.setText("推荐");
         tabFocusdViews.get(state).setContentDescription("推荐");
-    }
-
-    /**
-     * Uses the cached composition synchronously if there is one. Otherwise it loads on a
-     * background thread and applies the result on the UI thread.
-     */
-    private void playRecommendLottieOrFallback(final int index, final LottieAnimationView view,
-                                               final boolean playEntrance) {
-        final int token = complianceTransitionToken;
-        LottieComposition cached = LOTTIE_CACHE.get("home_tab_recommend_selected.json");
-        if (cached != null) {
-            applyRecommendComposition(view, cached, token, playEntrance);
-            return;
-        }
-        BackgroundHandler.post(new LaunchRunnable("homeRecommendLottie#fromFileSync") {
-            @Override
-            public void execute() {
-                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "home_tab_recommend_selected.json");
-                // A failed load is never cached, so the next call tries the file again.
-                if (composition != null) {
-                    LOTTIE_CACHE.put("home_tab_recommend_selected.json", composition);
-                }
-                MainHandler2.uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // A state change happened while loading, so this result is stale.
-                        if (token != complianceTransitionToken) {
-                            return;
-                        }
-                        if (composition == null) {
-                            // Level 3 skips the L1 and L2 fallbacks and goes straight to the
-                            // static image.
-                            renderComplianceIconFallback(index, 3);
-                            return;
-                        }
-                        applyRecommendComposition(view, composition, token, playEntrance);
-                    }
-                });
-            }
-        });
-    }
-
-    private void applyRecommendComposition(LottieAnimationView view, LottieComposition composition,
-                                           int token, boolean playEntrance) {
-        if (playEntrance) {
-            playHomeRecommendEntrance(view);
-        } else {
-            showLottieEndFrame(view, composition, token);
-        }
-    }
-
-    private void playHomeRecommendEntrance(final LottieAnimationView view) {
-        playLottieAnimation(view, "home_tab_recommend_selected.json", false);
-        // Set after playLottieAnimation, so the listener below is what clears it.
-        homeRecommendEntranceInFlight = true;
-        view.addAnimatorListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // The listener removes itself so repeated entrances do not pile up listeners on
-                // the view.
-                view.removeAnimatorListener(this);
-                homeRecommendEntranceInFlight = false;
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                view.removeAnimatorListener(this);
-                homeRecommendEntranceInFlight = false;
-            }
-        });
-    }
-
-    /**
-     * Clears a stale in-flight flag when the view has stopped without the listener firing. Only a
-     * running view counts as playing.
-     */
-    private boolean isHomeRecommendEntrancePlaying(LottieAnimationView view) {
-        if (!homeRecommendEntranceInFlight) {
-            return false;
-        }
-        if (view.isAnimating()) {
-            return true;
-        }
-        homeRecommendEntranceInFlight = false;
-        return false;
-    }
-
-    /**
-     * Any other name, including null, counts as state 0.
-     */
-    private int classifyComplianceState(String lottieName) {
-        if (TextUtils.equals(lottieName, "home_loading.json")) {
-            return 1;
-        }
-        if (TextUtils.equals(lottieName, "home_back_to_top.json")) {
-            return 2;
-        }
-        return 0;
-    }
-
-    /**
-     * Only the four moves to or from state 0 have a transition asset. A direct 1↔2 move, or a
-     * disabled config, returns null and the stable state is rendered at once.
-     */
-    private String complianceTransitionLottie(int fromState, int toState) {
-        if (!HomeTabComplianceConfig.isTransitionEnabled()) {
-            return null;
-        }
-        if (fromState == toState) {
-            return null;
-        }
-        if (fromState == 0 && toState == 1) {
-            return "loading_start.json";
-        }
-        if (fromState == 1 && toState == 0) {
-            return "loading_end.json";
-        }
-        if (fromState == 0 && toState == 2) {
-            return "show_jump_top.json";
-        }
-        if (fromState == 2 && toState == 0) {
-            return "hide_jump_top.json";
-        }
-        return null;
-    }
-
-    private void applyComplianceState(int index, int toState, ColorStateList colorStateList,
-                                      boolean applyTransition) {
-        int fromState = currentComplianceState;
-        // Re-entering the same state while a transition runs would restart it, so the request is
-        // dropped.
-        if (fromState == toState && complianceTransitionInFlight) {
-            TLog.logw("TabContainerModule", "HOMETAB",
-                    "[HomeTabCompliance][短路] applyComplianceState dropped: inFlight=true"
-                            + " state=" + toState + " token=" + complianceTransitionToken
-                            + " target=" + currentHomeComplianceTarget
-                            + " allowTransition=" + applyTransition);
-            return;
-        }
-        // Only a real state change resets the played mark, and only for a valid index.
-        if (fromState != toState && index >= 0 && homeSubImageViews != null
-                && index < homeSubImageViews.size()) {
-            clearLottiePlayedMark(homeSubImageViews.get(index));
-        }
-        // State and target are committed before the transition starts, so async fallbacks read the
-        // new state.
-        currentComplianceState = toState;
-        currentHomeComplianceTarget = resolveComplianceTargetName(toState);
-        String lottieName = applyTransition
-                ? complianceTransitionLottie(fromState, toState) : null;
-        TLog.logi("TabContainerModule", "HOMETAB",
-                "[HomeTabCompliance][过渡] applyComplianceState from="
-                        + fromState + " to=" + toState
-                        + " allowTransition=" + applyTransition
-                        + " transition=" + lottieName);
-        if (lottieName != null) {
-            playHomeComplianceTransition(index, lottieName, toState, colorStateList);
-            return;
-        }
-        // A false return means rendering continues asynchronously, and the async callback runs the
-        // sync check itself.
-        if (renderComplianceStableState(index, toState, colorStateList, false)) {
-            checkComplianceStateSync(index, toState);
-        }
-    }
-
-    /**
-     * 终态入场：
-     * 只有首次直接渲染到达 recommend 态时才播 entrance；
-     * 其余情况（包括过渡结束后到达）都 end-frame 直出。
-     */
-    private boolean renderComplianceStableState(int index, int state, ColorStateList colorStateList,
-                                                boolean fromTransitionEnd) {
-        if (!HomeTabComplianceConfig.isNewHomeTabStyle(isElderMode, isSkinMode)) {
-            TLog.logw("TabContainerModule", "HOMETAB",
-                    "[HomeTabCompliance][门禁] renderComplianceStableState blocked:"
-                            + " toState=" + state + " isSkin=" + isSkinMode
-                            + " isElder=" + isElderMode
-                            + " fromTransition=" + fromTransitionEnd);
-            // Even when blocked, the token is bumped so that pending loads from an earlier state
-            // are discarded.
-            complianceTransitionInFlight = false;
-            ++complianceTransitionToken;
-            cancelComplianceTransitionTimeout();
-            return false;
-        }
-        complianceTransitionInFlight = false;
-        ++complianceTransitionToken;
-        cancelComplianceTransitionTimeout();
-        // The entrance credit can be used only once per view. It is consumed here whether or not
-        // it plays, so arriving first in state 1 or 2 uses it up.
-        boolean credit = !homeRecommendEntranceConsumed;
-        boolean playEntrance = credit
-                && !fromTransitionEnd
-                && state == 0;
-        homeRecommendEntranceConsumed = true;
-        TLog.logi("TabContainerModule", "HOMETAB",
-                "[HomeTabCompliance][入场] arriveStable toState=" + state
-                        + " src=" + (fromTransitionEnd ? "transitionEnd" : "directRender")
-                        + " credit=" + credit
-                        + " playEntrance=" + playEntrance);
-        switch (state) {
-            case 1:
-                return renderRefreshingStableForNewStyle(index);
-            case 2:
-                return renderBackToTopStableForNewStyle(index);
-            case 0:
-            default:
-                renderHomeTabComplianceStyle(index, colorStateList, playEntrance);
-                return true;
-        }
-    }
-
-    private boolean renderRefreshingStableForNewStyle(int index) {
-        isHomeTabReadyShow = false;
-        hideHomeRecommendLottie(index);
-        final TextView textView = homeTabTexts.get(index);
-        textView.animate().cancel();
-        // Alpha is reset after cancelling, so a half-finished fade does not carry over when the
-        // text is shown again.
-        textView.setAlpha(1.0f);
-        textView.setVisibility(INVISIBLE);
-        homeImageViews.get(index).setVisibility(View.INVISIBLE);
-        final LottieAnimationView subView = homeSubImageViews.get(index);
-        // On a cache hit the loop plays synchronously and returns true. Otherwise the load is
-        // asynchronous and the method returns false.
-        if (LOTTIE_CACHE.get("home_loading_new.json") != null) {
-            subView.setVisibility(View.VISIBLE);
-            playLottieAnimation(subView, "home_loading_new.json", true);
-            return true;
-        }
-        final int token = complianceTransitionToken;
-        BackgroundHandler.post(new LaunchRunnable("homeLoadingNew#fromFileSync") {
-            @Override
-            public void execute() {
-                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "home_loading_new.json");
-                if (composition != null) {
-                    LOTTIE_CACHE.put("home_loading_new.json", composition);
-                }
-                MainHandler2.uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (token != complianceTransitionToken) {
-                            return;
-                        }
-                        if (composition == null) {
-                            // Level 1 lets the fallback try the legacy loading asset for the
-                            // current state.
-                            renderComplianceIconFallback(index, 1);
-                            return;
-                        }
-                        subView.setVisibility(View.VISIBLE);
-                        playLottieAnimation(subView, "home_loading_new.json", true);
-                        checkComplianceStateSync(index, 1);
-                    }
-                });
-            }
-        });
-        return false;
-    }
-
-    private boolean renderBackToTopStableForNewStyle(int index) {
-        final LottieAnimationView subView = homeSubImageViews.get(index);
-        hideHomeRecommendLottie(index);
-        final TextView textView = homeTabTexts.get(index);
-        textView.animate().cancel();
-        textView.setAlpha(1.0f);
-        textView.setVisibility(INVISIBLE);
-        homeImageViews.get(index).setVisibility(View.INVISIBLE);
-        final int token = complianceTransitionToken;
-        // Back-to-top shows the last frame of the show transition instead of playing it.
-        LottieComposition cached = LOTTIE_CACHE.get("show_jump_top.json");
-        if (cached != null) {
-            showLottieEndFrame(subView, cached, token);
-            return true;
-        }
-        BackgroundHandler.post(new LaunchRunnable("showJumpTopEndFrame#fromFileSync") {
-            @Override
-            public void execute() {
-                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "show_jump_top.json");
-                if (composition != null) {
-                    LOTTIE_CACHE.put("show_jump_top.json", composition);
-                }
-                MainHandler2.uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (token != complianceTransitionToken) {
-                            return;
-                        }
-                        if (composition == null) {
-                            // Level 1 lets the fallback choose the legacy asset from
-                            // currentComplianceState.
-                            renderComplianceIconFallback(index, 1);
-                            return;
-                        }
-                        showLottieEndFrame(subView, composition, token);
-                        checkComplianceStateSync(index, 2);
-                    }
-                });
-            }
-        });
-        return false;
-    }
-
-    private void showLottieEndFrame(final LottieAnimationView subView, LottieComposition composition,
-                                    int token) {
-        // Cache-hit callers pass the current token, so this check only rejects stale async
-        // callers.
-        if (token != complianceTransitionToken) {
-            return;
-        }
-        // Cancel runs before the listeners are removed, so an entrance listener still receives
-        // onAnimationCancel and clears its flag.
-        subView.cancelAnimation();
-        subView.removeAllAnimatorListeners();
-        subView.setVisibility(View.VISIBLE);
-        subView.setComposition(composition);
-        // The composition must be set first. Progress 1 then shows the final frame without
-        // playing.
-        subView.setProgress(1f);
-    }
-
-    /**
-     * Fallback levels: 1 tries the legacy asset for state 1 or 2, 2 falls back to the recommend
-     * state if its Lottie is ready, and anything else shows the static image. A failure at one
-     * level moves to the next.
-     */
-    private void renderComplianceIconFallback(final int index, int missingLevel) {
-        if (index < 0 || index >= homeSubImageViews.size()) {
-            return;
-        }
-        complianceTransitionInFlight = false;
-        String assetName = null;
-        boolean loop = false;
-        // In state 0 there is no L1 asset, so control moves to the L2 check.
-        if (missingLevel <= 1) {
-            if (currentComplianceState == 2) {
-                assetName = "home_back_to_top.json";
-                loop = false;
-            } else if (currentComplianceState == 1) {
-                assetName = "home_loading.json";
-                loop = true;
-            }
-        }
-        if (assetName != null) {
-            final String finalAssetName = assetName;
-            final boolean finalLoop = loop;
-            final LottieAnimationView subView = homeSubImageViews.get(index);
-            final LottieComposition composition = LOTTIE_CACHE.get(finalAssetName);
-            if (composition != null) {
-                TLog.logi("TabContainerModule", "HOMETAB",
-                        "[FALLBACK] stage=L1 reason=newAssetNull"
-                                + " name=" + finalAssetName + " loop=" + finalLoop);
-                applyLegacyFallbackComposition(subView, composition, finalLoop);
-                return;
-            }
-            // Bumps the token so this load cancels any other pending load and cannot be overtaken
-            // by one.
-            final int token = ++complianceTransitionToken;
-            BackgroundHandler.post(new LaunchRunnable("complianceFallbackL1#fromFileSync") {
-                @Override
-                public void execute() {
-                    final LottieComposition loaded = LottieComposition.Factory.fromFileSync(
-                            HomeTab.this.getContext(), finalAssetName);
-                    if (loaded != null) {
-                        LOTTIE_CACHE.put(finalAssetName, loaded);
-                    }
-                    MainHandler2.uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (token != complianceTransitionToken) {
-                                return;
-                            }
-                            if (loaded == null) {
-                                // The legacy asset is missing too, so the next level is tried.
-                                renderComplianceIconFallback(index, 2);
-                                return;
-                            }
-                            TLog.logi("TabContainerModule", "HOMETAB",
-                                    "[FALLBACK] stage=L1 reason=newAssetNull"
-                                            + " name=" + finalAssetName + " loop=" + finalLoop);
-                            applyLegacyFallbackComposition(
-                                    homeSubImageViews.get(index), loaded, finalLoop);
-                        }
-                    });
-                }
-            });
-            return;
-        }
-        // L2 counts as ready if the legacy view already has a composition or the shared cache
-        // holds the recommend asset.
-        if (missingLevel <= 2) {
-            boolean legacyLottieReady = false;
-            if (index >= 0 && index < homeLottieViews.size()) {
-                LottieAnimationView legacyLottieView = homeLottieViews.get(index);
-                legacyLottieReady = legacyLottieView != null
-                        && (legacyLottieView.getComposition() != null
-                        || LOTTIE_CACHE.get("home_tab_recommend_selected.json") != null);
-            }
-            if (legacyLottieReady) {
-                TLog.logi("TabContainerModule", "HOMETAB",
-                        "[FALLBACK] stage=L2 reason=legacyAssetUnavailable -> recommend stable");
-                // The state is forced back to 0 so later transitions start from what is actually
-                // on screen.
-                currentComplianceState = 0;
-                currentHomeComplianceTarget = resolveComplianceTargetName(0);
-                renderHomeTabComplianceStyle(index, null, false);
-                checkComplianceStateSync(index, 0);
-                return;
-            }
-        }
-        TLog.loge("TabContainerModule", "HOMETAB",
-                "[FALLBACK] stage=L3 reason=recommendLottieUnavailable -> static img_1");
-        LottieAnimationView subView = homeSubImageViews.get(index);
-        subView.cancelAnimation();
-        subView.setVisibility(View.INVISIBLE);
-        hideHomeRecommendLottie(index);
-        TextView textView = homeTabTexts.get(index);
-        textView.animate().cancel();
-        textView.setAlpha(1.0f);
-        textView.setVisibility(INVISIBLE);
-        homeImageViews.get(index).setVisibility(View.VISIBLE);
-        // The static image is the state 0 appearance, so the state is reset to match it.
-        currentComplianceState = 0;
-        currentHomeComplianceTarget = resolveComplianceTargetName(0);
-        LottieAnimationView legacy = index < homeLottieViews.size() ? homeLottieViews.get(index) : null;
-        TLog.logi("TabContainerModule", "HOMETAB",
-                "[FALLBACK] stage=L3 syncExpected=desync"
-                        + " recommendV=" + (legacy != null && legacy.getVisibility() == View.VISIBLE)
-                        + " substituteV=" + (subView.getVisibility() == View.VISIBLE)
-                        + " textV=" + (textView.getVisibility() == View.VISIBLE));
-    }
-
-    /**
-     * Looping assets play forever. One-shot assets jump to their final frame.
-     */
-    private void applyLegacyFallbackComposition(LottieAnimationView subView,
-                                                LottieComposition composition,
-                                                boolean loop) {
-        subView.cancelAnimation();
-        subView.removeAllAnimatorListeners();
-        subView.setVisibility(View.VISIBLE);
-        subView.setComposition(composition);
-        subView.setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
-        if (loop) {
-            subView.playAnimation();
-        } else {
-            subView.setProgress(1f);
-        }
     }
 
     /**
@@ -5775,10 +5351,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     private void loadLottieData(int position) {
         // When the runtime reports a patch for id "61221", the call is handed to $ipChange and the
         // body below does not run. Every method here opens with the same guard under its own id.
-        if (AndroidInstantRuntime.support($ipChange, "61221")) {
-            $ipChange.ipc$dispatch("61221", new Object[]{this, Integer.valueOf(position)});
-            return;
-        }
         // Position 4 is the mine tab. When applyMineSelectedIfConfigActive returns true, it has
         // taken over and no default lottie is loaded.
         if (position == 4 && applyMineSelectedIfConfigActive()) {
@@ -5811,10 +5383,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void setLottieStatus(boolean isLottie, int position, LottieComposition lottie) {
-        if (AndroidInstantRuntime.support($ipChange, "61298")) {
-            $ipChange.ipc$dispatch("61298", new Object[]{this, Boolean.valueOf(isLottie), Integer.valueOf(position), lottie});
-            return;
-        }
 
         // The lottie view and the static image of a position are always set to opposite
         // visibility. lottieStatusMap records which one is showing.
@@ -5833,9 +5401,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private boolean isHomeShowingRedIcon() {
-        if (AndroidInstantRuntime.support($ipChange, "61206")) {
-            return (boolean) $ipChange.ipc$dispatch("61206", new Object[]{this});
-        }
         // Only the red point model under key 0, the home tab, is checked. "redDot" never counts as
         // an icon. Either angle mark counts only when an active icon is set. "iconImage" always
         // counts. Any other type, or a badge that is not shown, returns false.
@@ -5856,10 +5421,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void setHomeTabSelected(int position) {
-        if (AndroidInstantRuntime.support($ipChange, "61297")) {
-            $ipChange.ipc$dispatch("61297", new Object[]{this, Integer.valueOf(position)});
-            return;
-        }
         // While the home tab shows an icon, selecting it keeps the icon and no lottie is started.
         if (position == 0 && isHomeShowingRedIcon()) {
             TLog.logi("TabContainerModule", "HOMETAB", "home tab show icon, return");
@@ -5869,10 +5430,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void setHomeTabLottieInstant(int position) {
-        if (AndroidInstantRuntime.support($ipChange, "61295")) {
-            $ipChange.ipc$dispatch("61295", new Object[]{this, Integer.valueOf(position)});
-            return;
-        }
         // The outer catch covers a missing adapter or an out-of-range position in
         // getTabs().get(position). Both are logged, not thrown.
         try{
@@ -5918,10 +5475,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     public void onEvent(StringHolder event) {
-        if (AndroidInstantRuntime.support($ipChange, "61236")) {
-            $ipChange.ipc$dispatch("61236", new Object[]{this, event});
-            return;
-        }
         if (event == null) {
             TLog.loge("TabContainerModule", "HOMETAB", "event is null set homefragment gray: ");
             return;
@@ -5939,10 +5492,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (AndroidInstantRuntime.support($ipChange, "61429")) {
-                        $ipChange.ipc$dispatch("61429", new Object[]{this});
-                        return;
-                    }
                     setGray(text);
                 }
             });
@@ -5950,36 +5499,20 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     public void onEvent(AccountStateEvent event) {
-        if (AndroidInstantRuntime.support($ipChange, "61237")) {
-            $ipChange.ipc$dispatch("61237", new Object[]{this, event});
-            return;
-        }
         // Account state, account switch and EmptyTabStub events all lead to the same tab config
         // request.
         TabContainerManager.getInstance().requestTabConfigIfLocated();
     }
 
     public void onEvent(AccountSwitchEvent event) {
-        if (AndroidInstantRuntime.support($ipChange, "61238")) {
-            $ipChange.ipc$dispatch("61238", new Object[]{this, event});
-            return;
-        }
         TabContainerManager.getInstance().requestTabConfigIfLocated();
     }
 
     public void onEvent(EmptyTabStub tabSelectedEvent){
-        if (AndroidInstantRuntime.support($ipChange, "61239")) {
-            $ipChange.ipc$dispatch("61239", new Object[]{this, tabSelectedEvent});
-            return;
-        }
         TabContainerManager.getInstance().requestTabConfigIfLocated();
     }
 
     private void showBubble(final int index, @NotNull TabIcons data, final boolean isSelected) {
-        if (AndroidInstantRuntime.support($ipChange, "61309")) {
-            $ipChange.ipc$dispatch("61309", new Object[]{this, Integer.valueOf(index), data, Boolean.valueOf(isSelected)});
-            return;
-        }
         // A bubble needs a non-empty selected text. Otherwise nothing is added and bubbleViewMap
         // is unchanged.
         if (TextUtils.isEmpty(data.getSelectedIcon())) {
@@ -6001,9 +5534,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private RelativeLayout.LayoutParams createBubbleParams() {
-        if (AndroidInstantRuntime.support($ipChange, "61149")) {
-            return (RelativeLayout.LayoutParams)$ipChange.ipc$dispatch("61149", new Object[]{this});
-        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_TOP);
@@ -6017,10 +5547,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
     private void hideTabIcon(int index, boolean showNext) {
         boolean isHomeUseRecommendLottie;
-        if (AndroidInstantRuntime.support($ipChange, "61181")) {
-            $ipChange.ipc$dispatch("61181", new Object[]{this, Integer.valueOf(index), Boolean.valueOf(showNext)});
-            return;
-        }
 
         TLog.logi("TabContainerModule", "HOMETAB", "hideTabIcon is showNext " + showNext);
         // The icon is marked gone before any early return below, so iconStatusMap is updated even
@@ -6082,10 +5608,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void hideBubble(int index) {
-        if (AndroidInstantRuntime.support($ipChange, "61174")) {
-            $ipChange.ipc$dispatch("61174", new Object[]{this, Integer.valueOf(index)});
-            return;
-        }
         TextAnimView bubbleView = bubbleViewMap.get(index);
         if (bubbleView != null) {
             bubbleView.setVisibility(View.GONE);
@@ -6094,10 +5616,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     public void setHomeSwitchAdapter(@NonNull HomeSwitchAdapter homeSwitchAdapter) {
-        if (AndroidInstantRuntime.support($ipChange, "61294")) {
-            $ipChange.ipc$dispatch("61294", new Object[]{this, homeSwitchAdapter});
-            return;
-        }
         this.homeSwitchAdapter = homeSwitchAdapter;
         // Alt mode is set before ensureTabs. The home text is restored only after the tabs exist.
         homeSwitchAdapter.setAltMode(isAiMode);
@@ -6107,10 +5625,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void bindExposure(final boolean isFirstTab, final boolean isSecondTab) {
-        if (AndroidInstantRuntime.support($ipChange, "61074")) {
-            $ipChange.ipc$dispatch("61074", new Object[]{this, Boolean.valueOf(isFirstTab), Boolean.valueOf(isSecondTab)});
-            return;
-        }
         if (homeSwitchAdapter == null || homeSwitchAdapter.getTabs() == null) return;
         // The loop runs over a snapshot of the adapter's list, bounded by the smaller of the view
         // list and the tab list.
@@ -6133,34 +5647,22 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 UTTrackerUtil.trackExpo(homeLottieViews.get(i), "Button-ExposureBottomTab", args, new UTTrackerUtil.BaseSpmTrackable() {
                     @Override
                     public String getSpmc() {
-                        if (AndroidInstantRuntime.support($ipChange, "61578")) {
-                            return (String)$ipChange.ipc$dispatch("61578", new Object[]{this});
-                        }
                         return "tabbar";
                     }
 
                     @Override
                     public String getSpmd() {
-                        if (AndroidInstantRuntime.support($ipChange, "61580")) {
-                            return (String)$ipChange.ipc$dispatch("61580", new Object[]{this});
-                        }
                         // Positions are 0-based and spm d is 1-based, e.g. index 0 gives "tab1".
                         return "tab" + (index + 1);
                     }
 
                     @Override
                     public String getSpmb() {
-                        if (AndroidInstantRuntime.support($ipChange, "61575")) {
-                            return (String)$ipChange.ipc$dispatch("61575", new Object[]{this});
-                        }
                         return "bottombar";
                     }
 
                     @Override
                     public String getSpma() {
-                        if (AndroidInstantRuntime.support($ipChange, "61572")) {
-                            return (String)$ipChange.ipc$dispatch("61572", new Object[]{this});
-                        }
                         return "a2ogi";
                     }
                 });
@@ -6182,10 +5684,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
     @Override
     protected void onVisibilityChanged(@NonNull @NotNull View changedView, int visibility) {
-        if (AndroidInstantRuntime.support($ipChange, "61244")) {
-            $ipChange.ipc$dispatch("61244", new Object[]{this, changedView, Integer.valueOf(visibility)});
-            return;
-        }
         super.onVisibilityChanged(changedView, visibility);
         // isVisitable changes between these two calls. reevaluateElderPromoteVisibility runs while
         // the field holds the previous value, updateElderAiEntryPlayback after it holds the new
@@ -6196,10 +5694,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void bindExposure(String eventName, int position, final Map<String, String> args, final String spmc, final String spmd) {
-        if (AndroidInstantRuntime.support($ipChange, "61081")) {
-            $ipChange.ipc$dispatch("61081", new Object[]{this, eventName, Integer.valueOf(position), args, spmc, spmd});
-            return;
-        }
         if (homeSwitchAdapter == null || homeSwitchAdapter.getTabs() == null || args == null) return;
         // For position 4, exposure is bound to the mine default lottie view when it exists.
         // Otherwise the position must index homeLottieViews, or nothing is tracked.
@@ -6220,9 +5714,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 new UTTrackerUtil.BaseSpmTrackable() {
                     @Override
                     public String getSpmc() {
-                        if (AndroidInstantRuntime.support($ipChange, "61667")) {
-                            return (String)$ipChange.ipc$dispatch("61667", new Object[]{this});
-                        }
                         // An empty spmc falls back to "tabbar". spmd is passed as given, even when
                         // empty.
                         return !TextUtils.isEmpty(spmc) ? spmc : "tabbar";
@@ -6230,25 +5721,16 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
                     @Override
                     public String getSpmd() {
-                        if (AndroidInstantRuntime.support($ipChange, "61668")) {
-                            return (String)$ipChange.ipc$dispatch("61668", new Object[]{this});
-                        }
                         return spmd;
                     }
 
                     @Override
                     public String getSpmb() {
-                        if (AndroidInstantRuntime.support($ipChange, "61666")) {
-                            return (String)$ipChange.ipc$dispatch("61666", new Object[]{this});
-                        }
                         return "bottombar";
                     }
 
                     @Override
                     public String getSpma() {
-                        if (AndroidInstantRuntime.support($ipChange, "61663")) {
-                            return (String)$ipChange.ipc$dispatch("61663", new Object[]{this});
-                        }
                         return "a2ogi";
                     }
                 });
@@ -6458,12 +5940,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * Shows a small badge icon above the tab text.
      */
     private void showTabIcon(final int index, String urlIcon) {
-        IpChange ipChange = $ipChange;
         boolean z = false;
-        if (AndroidInstantRuntime.support(ipChange, "61314")) {
-            ipChange.ipc$dispatch("61314", new Object[]{this, Integer.valueOf(index), urlIcon});
-            return;
-        }
         TLog.logi("TabContainerModule", "HOMETAB", "show red showTabIcon " + index + "  " + this.currentIndex);
         TabContainerRedPointManager tabContainerRedPointManager2 = this.tabContainerRedPointManager;
         // z marks the case where tab 0 already holds an active model with this same icon. The
@@ -6540,11 +6017,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * nothing. An empty group returns true.
      */
     private boolean isRedContainerContain(ViewGroup viewGroup, int type) {
-        IpChange ipChange = $ipChange;
         boolean z = false;
-        if (AndroidInstantRuntime.support(ipChange, "61212")) {
-            return ((Boolean) ipChange.ipc$dispatch("61212", new Object[]{this, viewGroup, Integer.valueOf(type)})).booleanValue();
-        }
         int childCount = viewGroup.getChildCount();
         if (childCount == 0) {
             return true;
@@ -6665,7 +6138,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private boolean isLottieView(int position) {
-        IpChange ipChange = $ipChange;
         // A tab with no entry counts as not animated.
         return AndroidInstantRuntime.support(ipChange, "61208") ? ((Boolean) ipChange.ipc$dispatch("61208", new Object[]{this, Integer.valueOf(position)})).booleanValue() : this.lottieStatusMap.get(Integer.valueOf(position)) != null && this.lottieStatusMap.get(Integer.valueOf(position)).booleanValue();
     }
@@ -6834,6 +6306,455 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
             hideSuperIcon(index);
             AppLogger.logInfo(TAB_CONTAINER_MODULE, TAG, true, "onHide " + index);
+        }
+    }
+
+    /**
+     * Uses the cached composition synchronously if there is one. Otherwise it loads on a
+     * background thread and applies the result on the UI thread.
+     */
+    private void playRecommendLottieOrFallback(final int index, final LottieAnimationView view,
+                                               final boolean playEntrance) {
+        final int token = complianceTransitionToken;
+        LottieComposition cached = LOTTIE_CACHE.get("home_tab_recommend_selected.json");
+        if (cached != null) {
+            applyRecommendComposition(view, cached, token, playEntrance);
+            return;
+        }
+        BackgroundHandler.post(new LaunchRunnable("homeRecommendLottie#fromFileSync") {
+            @Override
+            public void execute() {
+                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "home_tab_recommend_selected.json");
+                // A failed load is never cached, so the next call tries the file again.
+                if (composition != null) {
+                    LOTTIE_CACHE.put("home_tab_recommend_selected.json", composition);
+                }
+                MainHandler2.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A state change happened while loading, so this result is stale.
+                        if (token != complianceTransitionToken) {
+                            return;
+                        }
+                        if (composition == null) {
+                            // Level 3 skips the L1 and L2 fallbacks and goes straight to the
+                            // static image.
+                            renderComplianceIconFallback(index, 3);
+                            return;
+                        }
+                        applyRecommendComposition(view, composition, token, playEntrance);
+                    }
+                });
+            }
+        });
+    }
+
+    private void applyRecommendComposition(LottieAnimationView view, LottieComposition composition,
+                                           int token, boolean playEntrance) {
+        if (playEntrance) {
+            playHomeRecommendEntrance(view);
+        } else {
+            showLottieEndFrame(view, composition, token);
+        }
+    }
+
+    private void playHomeRecommendEntrance(final LottieAnimationView view) {
+        playLottieAnimation(view, "home_tab_recommend_selected.json", false);
+        // Set after playLottieAnimation, so the listener below is what clears it.
+        homeRecommendEntranceInFlight = true;
+        view.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The listener removes itself so repeated entrances do not pile up listeners on
+                // the view.
+                view.removeAnimatorListener(this);
+                homeRecommendEntranceInFlight = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                view.removeAnimatorListener(this);
+                homeRecommendEntranceInFlight = false;
+            }
+        });
+    }
+
+    /**
+     * Clears a stale in-flight flag when the view has stopped without the listener firing. Only a
+     * running view counts as playing.
+     */
+    private boolean isHomeRecommendEntrancePlaying(LottieAnimationView view) {
+        if (!homeRecommendEntranceInFlight) {
+            return false;
+        }
+        if (view.isAnimating()) {
+            return true;
+        }
+        homeRecommendEntranceInFlight = false;
+        return false;
+    }
+
+    /**
+     * Any other name, including null, counts as state 0.
+     */
+    private int classifyComplianceState(String lottieName) {
+        if (TextUtils.equals(lottieName, "home_loading.json")) {
+            return 1;
+        }
+        if (TextUtils.equals(lottieName, "home_back_to_top.json")) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * Only the four moves to or from state 0 have a transition asset. A direct 1↔2 move, or a
+     * disabled config, returns null and the stable state is rendered at once.
+     */
+    private String complianceTransitionLottie(int fromState, int toState) {
+        if (!HomeTabComplianceConfig.isTransitionEnabled()) {
+            return null;
+        }
+        if (fromState == toState) {
+            return null;
+        }
+        if (fromState == 0 && toState == 1) {
+            return "loading_start.json";
+        }
+        if (fromState == 1 && toState == 0) {
+            return "loading_end.json";
+        }
+        if (fromState == 0 && toState == 2) {
+            return "show_jump_top.json";
+        }
+        if (fromState == 2 && toState == 0) {
+            return "hide_jump_top.json";
+        }
+        return null;
+    }
+
+    private void applyComplianceState(int index, int toState, ColorStateList colorStateList,
+                                      boolean applyTransition) {
+        int fromState = currentComplianceState;
+        // Re-entering the same state while a transition runs would restart it, so the request is
+        // dropped.
+        if (fromState == toState && complianceTransitionInFlight) {
+            TLog.logw("TabContainerModule", "HOMETAB",
+                    "[HomeTabCompliance][短路] applyComplianceState dropped: inFlight=true"
+                            + " state=" + toState + " token=" + complianceTransitionToken
+                            + " target=" + currentHomeComplianceTarget
+                            + " allowTransition=" + applyTransition);
+            return;
+        }
+        // Only a real state change resets the played mark, and only for a valid index.
+        if (fromState != toState && index >= 0 && homeSubImageViews != null
+                && index < homeSubImageViews.size()) {
+            clearLottiePlayedMark(homeSubImageViews.get(index));
+        }
+        // State and target are committed before the transition starts, so async fallbacks read the
+        // new state.
+        currentComplianceState = toState;
+        currentHomeComplianceTarget = resolveComplianceTargetName(toState);
+        String lottieName = applyTransition
+                ? complianceTransitionLottie(fromState, toState) : null;
+        TLog.logi("TabContainerModule", "HOMETAB",
+                "[HomeTabCompliance][过渡] applyComplianceState from="
+                        + fromState + " to=" + toState
+                        + " allowTransition=" + applyTransition
+                        + " transition=" + lottieName);
+        if (lottieName != null) {
+            playHomeComplianceTransition(index, lottieName, toState, colorStateList);
+            return;
+        }
+        // A false return means rendering continues asynchronously, and the async callback runs the
+        // sync check itself.
+        if (renderComplianceStableState(index, toState, colorStateList, false)) {
+            checkComplianceStateSync(index, toState);
+        }
+    }
+
+    /**
+     * 终态入场：
+     * 只有首次直接渲染到达 recommend 态时才播 entrance；
+     * 其余情况（包括过渡结束后到达）都 end-frame 直出。
+     */
+    private boolean renderComplianceStableState(int index, int state, ColorStateList colorStateList,
+                                                boolean fromTransitionEnd) {
+        if (!HomeTabComplianceConfig.isNewHomeTabStyle(isElderMode, isSkinMode)) {
+            TLog.logw("TabContainerModule", "HOMETAB",
+                    "[HomeTabCompliance][门禁] renderComplianceStableState blocked:"
+                            + " toState=" + state + " isSkin=" + isSkinMode
+                            + " isElder=" + isElderMode
+                            + " fromTransition=" + fromTransitionEnd);
+            // Even when blocked, the token is bumped so that pending loads from an earlier state
+            // are discarded.
+            complianceTransitionInFlight = false;
+            ++complianceTransitionToken;
+            cancelComplianceTransitionTimeout();
+            return false;
+        }
+        complianceTransitionInFlight = false;
+        ++complianceTransitionToken;
+        cancelComplianceTransitionTimeout();
+        // The entrance credit can be used only once per view. It is consumed here whether or not
+        // it plays, so arriving first in state 1 or 2 uses it up.
+        boolean credit = !homeRecommendEntranceConsumed;
+        boolean playEntrance = credit
+                && !fromTransitionEnd
+                && state == 0;
+        homeRecommendEntranceConsumed = true;
+        TLog.logi("TabContainerModule", "HOMETAB",
+                "[HomeTabCompliance][入场] arriveStable toState=" + state
+                        + " src=" + (fromTransitionEnd ? "transitionEnd" : "directRender")
+                        + " credit=" + credit
+                        + " playEntrance=" + playEntrance);
+        switch (state) {
+            case 1:
+                return renderRefreshingStableForNewStyle(index);
+            case 2:
+                return renderBackToTopStableForNewStyle(index);
+            case 0:
+            default:
+                renderHomeTabComplianceStyle(index, colorStateList, playEntrance);
+                return true;
+        }
+    }
+
+    private boolean renderRefreshingStableForNewStyle(int index) {
+        isHomeTabReadyShow = false;
+        hideHomeRecommendLottie(index);
+        final TextView textView = homeTabTexts.get(index);
+        textView.animate().cancel();
+        // Alpha is reset after cancelling, so a half-finished fade does not carry over when the
+        // text is shown again.
+        textView.setAlpha(1.0f);
+        textView.setVisibility(INVISIBLE);
+        homeImageViews.get(index).setVisibility(View.INVISIBLE);
+        final LottieAnimationView subView = homeSubImageViews.get(index);
+        // On a cache hit the loop plays synchronously and returns true. Otherwise the load is
+        // asynchronous and the method returns false.
+        if (LOTTIE_CACHE.get("home_loading_new.json") != null) {
+            subView.setVisibility(View.VISIBLE);
+            playLottieAnimation(subView, "home_loading_new.json", true);
+            return true;
+        }
+        final int token = complianceTransitionToken;
+        BackgroundHandler.post(new LaunchRunnable("homeLoadingNew#fromFileSync") {
+            @Override
+            public void execute() {
+                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "home_loading_new.json");
+                if (composition != null) {
+                    LOTTIE_CACHE.put("home_loading_new.json", composition);
+                }
+                MainHandler2.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token != complianceTransitionToken) {
+                            return;
+                        }
+                        if (composition == null) {
+                            // Level 1 lets the fallback try the legacy loading asset for the
+                            // current state.
+                            renderComplianceIconFallback(index, 1);
+                            return;
+                        }
+                        subView.setVisibility(View.VISIBLE);
+                        playLottieAnimation(subView, "home_loading_new.json", true);
+                        checkComplianceStateSync(index, 1);
+                    }
+                });
+            }
+        });
+        return false;
+    }
+
+    private boolean renderBackToTopStableForNewStyle(int index) {
+        final LottieAnimationView subView = homeSubImageViews.get(index);
+        hideHomeRecommendLottie(index);
+        final TextView textView = homeTabTexts.get(index);
+        textView.animate().cancel();
+        textView.setAlpha(1.0f);
+        textView.setVisibility(INVISIBLE);
+        homeImageViews.get(index).setVisibility(View.INVISIBLE);
+        final int token = complianceTransitionToken;
+        // Back-to-top shows the last frame of the show transition instead of playing it.
+        LottieComposition cached = LOTTIE_CACHE.get("show_jump_top.json");
+        if (cached != null) {
+            showLottieEndFrame(subView, cached, token);
+            return true;
+        }
+        BackgroundHandler.post(new LaunchRunnable("showJumpTopEndFrame#fromFileSync") {
+            @Override
+            public void execute() {
+                final LottieComposition composition = LottieComposition.Factory.fromFileSync(HomeTab.this.getContext(), "show_jump_top.json");
+                if (composition != null) {
+                    LOTTIE_CACHE.put("show_jump_top.json", composition);
+                }
+                MainHandler2.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (token != complianceTransitionToken) {
+                            return;
+                        }
+                        if (composition == null) {
+                            // Level 1 lets the fallback choose the legacy asset from
+                            // currentComplianceState.
+                            renderComplianceIconFallback(index, 1);
+                            return;
+                        }
+                        showLottieEndFrame(subView, composition, token);
+                        checkComplianceStateSync(index, 2);
+                    }
+                });
+            }
+        });
+        return false;
+    }
+
+    private void showLottieEndFrame(final LottieAnimationView subView, LottieComposition composition,
+                                    int token) {
+        // Cache-hit callers pass the current token, so this check only rejects stale async
+        // callers.
+        if (token != complianceTransitionToken) {
+            return;
+        }
+        // Cancel runs before the listeners are removed, so an entrance listener still receives
+        // onAnimationCancel and clears its flag.
+        subView.cancelAnimation();
+        subView.removeAllAnimatorListeners();
+        subView.setVisibility(View.VISIBLE);
+        subView.setComposition(composition);
+        // The composition must be set first. Progress 1 then shows the final frame without
+        // playing.
+        subView.setProgress(1f);
+    }
+
+    /**
+     * Fallback levels: 1 tries the legacy asset for state 1 or 2, 2 falls back to the recommend
+     * state if its Lottie is ready, and anything else shows the static image. A failure at one
+     * level moves to the next.
+     */
+    private void renderComplianceIconFallback(final int index, int missingLevel) {
+        if (index < 0 || index >= homeSubImageViews.size()) {
+            return;
+        }
+        complianceTransitionInFlight = false;
+        String assetName = null;
+        boolean loop = false;
+        // In state 0 there is no L1 asset, so control moves to the L2 check.
+        if (missingLevel <= 1) {
+            if (currentComplianceState == 2) {
+                assetName = "home_back_to_top.json";
+                loop = false;
+            } else if (currentComplianceState == 1) {
+                assetName = "home_loading.json";
+                loop = true;
+            }
+        }
+        if (assetName != null) {
+            final String finalAssetName = assetName;
+            final boolean finalLoop = loop;
+            final LottieAnimationView subView = homeSubImageViews.get(index);
+            final LottieComposition composition = LOTTIE_CACHE.get(finalAssetName);
+            if (composition != null) {
+                TLog.logi("TabContainerModule", "HOMETAB",
+                        "[FALLBACK] stage=L1 reason=newAssetNull"
+                                + " name=" + finalAssetName + " loop=" + finalLoop);
+                applyLegacyFallbackComposition(subView, composition, finalLoop);
+                return;
+            }
+            // Bumps the token so this load cancels any other pending load and cannot be overtaken
+            // by one.
+            final int token = ++complianceTransitionToken;
+            BackgroundHandler.post(new LaunchRunnable("complianceFallbackL1#fromFileSync") {
+                @Override
+                public void execute() {
+                    final LottieComposition loaded = LottieComposition.Factory.fromFileSync(
+                            HomeTab.this.getContext(), finalAssetName);
+                    if (loaded != null) {
+                        LOTTIE_CACHE.put(finalAssetName, loaded);
+                    }
+                    MainHandler2.uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (token != complianceTransitionToken) {
+                                return;
+                            }
+                            if (loaded == null) {
+                                // The legacy asset is missing too, so the next level is tried.
+                                renderComplianceIconFallback(index, 2);
+                                return;
+                            }
+                            TLog.logi("TabContainerModule", "HOMETAB",
+                                    "[FALLBACK] stage=L1 reason=newAssetNull"
+                                            + " name=" + finalAssetName + " loop=" + finalLoop);
+                            applyLegacyFallbackComposition(
+                                    homeSubImageViews.get(index), loaded, finalLoop);
+                        }
+                    });
+                }
+            });
+            return;
+        }
+        // L2 counts as ready if the legacy view already has a composition or the shared cache
+        // holds the recommend asset.
+        if (missingLevel <= 2) {
+            boolean legacyLottieReady = false;
+            if (index >= 0 && index < homeLottieViews.size()) {
+                LottieAnimationView legacyLottieView = homeLottieViews.get(index);
+                legacyLottieReady = legacyLottieView != null
+                        && (legacyLottieView.getComposition() != null
+                        || LOTTIE_CACHE.get("home_tab_recommend_selected.json") != null);
+            }
+            if (legacyLottieReady) {
+                TLog.logi("TabContainerModule", "HOMETAB",
+                        "[FALLBACK] stage=L2 reason=legacyAssetUnavailable -> recommend stable");
+                // The state is forced back to 0 so later transitions start from what is actually
+                // on screen.
+                currentComplianceState = 0;
+                currentHomeComplianceTarget = resolveComplianceTargetName(0);
+                renderHomeTabComplianceStyle(index, null, false);
+                checkComplianceStateSync(index, 0);
+                return;
+            }
+        }
+        TLog.loge("TabContainerModule", "HOMETAB",
+                "[FALLBACK] stage=L3 reason=recommendLottieUnavailable -> static img_1");
+        LottieAnimationView subView = homeSubImageViews.get(index);
+        subView.cancelAnimation();
+        subView.setVisibility(View.INVISIBLE);
+        hideHomeRecommendLottie(index);
+        TextView textView = homeTabTexts.get(index);
+        textView.animate().cancel();
+        textView.setAlpha(1.0f);
+        textView.setVisibility(INVISIBLE);
+        homeImageViews.get(index).setVisibility(View.VISIBLE);
+        // The static image is the state 0 appearance, so the state is reset to match it.
+        currentComplianceState = 0;
+        currentHomeComplianceTarget = resolveComplianceTargetName(0);
+        LottieAnimationView legacy = index < homeLottieViews.size() ? homeLottieViews.get(index) : null;
+        TLog.logi("TabContainerModule", "HOMETAB",
+                "[FALLBACK] stage=L3 syncExpected=desync"
+                        + " recommendV=" + (legacy != null && legacy.getVisibility() == View.VISIBLE)
+                        + " substituteV=" + (subView.getVisibility() == View.VISIBLE)
+                        + " textV=" + (textView.getVisibility() == View.VISIBLE));
+    }
+
+    /**
+     * Looping assets play forever. One-shot assets jump to their final frame.
+     */
+    private void applyLegacyFallbackComposition(LottieAnimationView subView,
+                                                LottieComposition composition,
+                                                boolean loop) {
+        subView.cancelAnimation();
+        subView.removeAllAnimatorListeners();
+        subView.setVisibility(View.VISIBLE);
+        subView.setComposition(composition);
+        subView.setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
+        if (loop) {
+            subView.playAnimation();
+        } else {
+            subView.setProgress(1f);
         }
     }
 }

@@ -12,7 +12,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.route.Route;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.component.home.BaseHomeTabFragment;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.warlock.o2okb.invoke.IBaseWidgetGroup;
 import me.ele.warlock.o2okb.o2ocommon.GlobalConfigHelper;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;

@@ -18,7 +18,7 @@ import me.ele.foundation.Device;
 import me.ele.log.tracking.SlsTracker;
 import me.ele.whitescreendetector.config.DetectConfig;
 import me.ele.whitescreendetector.util.Logger2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Process-wide collector for one page check at a time. Analyzers fill it through the chained
@@ -366,7 +366,7 @@ public class PageAvailabilityReporter {
                         map,
                         true,
                         MONITOR_MODULE,
-                        Level2.Error
+                        LogLevel2.Error
                 );
         Logger2.warn(CLASS_TAG, "report monitor to sls");
     }

@@ -57,7 +57,7 @@ import me.ele.naivetoast.NaiveToast;
 import me.ele.service.booking.model.CartFood;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.booking.model.InvoiceInfo;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.cart.model.LocalCartFood;
 import me.ele.service.shopping.model.CartFoodBuilder;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -271,7 +271,7 @@ public class CheckoutManager {
      * asynchronously, so checkoutInfo's tying food rank id is read at callback time, not at call
      * time.
      */
-    private void submitOrder(final long deliverAddress, @Nullable final Long payMethodId, @Nullable final String hbSn, @Nullable final Integer hbAction, @Nullable final String couponId, @Nullable final Integer couponAction, final String remark, final String deliveryTime, final boolean manual, final List<SkuQuantity> tyingProducts, final List<TyingFood> tyingFoods, final List<Integer> selectedIds, final CheckoutCallback callback) {
+    private void submitOrder(final long deliverAddress, @Nullable final Long payMethodId, @Nullable final String hbSn, @Nullable final Integer hbAction, @Nullable final String couponId, @Nullable final Integer couponAction, final String remark, final String deliveryTime, final boolean manual, final List<SkuQuantity> tyingProducts, final List<CartFoodItem> tyingFoods, final List<Integer> selectedIds, final CheckoutCallback callback) {
         AnalyticsTracker.fetchCheatInfo(new CheatInfoHelper.CheatInfoCallback() {
             @Override
             public void onComplete(HashMap<String, String> cheatInfoMap) {
@@ -423,7 +423,7 @@ public class CheckoutManager {
         submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), tyingProducts, checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
-    public void submitWithTyingFoods(List<TyingFood> tyingFoods, CheckoutCallback callback) throws CheckoutRequiredException {
+    public void submitWithTyingFoods(List<CartFoodItem> tyingFoods, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
         submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), tyingFoods, selectedIds, callback);
     }

@@ -3,7 +3,7 @@ package com.ralrolia.android.ltraffic.adapter;
 import com.ralrolia.android.ltraffic.util.AppUtil;
 import com.taobao.flowcustoms.afc.listener.ILoginListener;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public class TrafficLoginImpl implements ILoginListener {
     @Override

@@ -44,7 +44,7 @@ import me.ele.base.EventBus2;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.component.webcontainer.event.CloseWebViewEvent;
 import me.ele.component.webcontainer.plugin.WebContainerHost;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.account.event.LogoutEvent;
 
 @PopLayer.PopupAllowedFromFragment
@@ -278,7 +278,7 @@ public class TabFrameActivity extends AppCompatActivity implements ITabContainer
 	 * The current page is reloaded so it picks up the new login state. Only WVUCWebView pages are
 	 * reloaded.
 	 */
-	public void onEvent(final AccountEvent event) {
+	public void onEvent(final AccountChangeEvent event) {
 		try {
 			View view = mTabContainer.getCurrentWebView().getWebView();
 			LogUtils.loge(TAG, "触发登录，重新load页面");

@@ -32,9 +32,9 @@ import me.ele.base.utils.ImmersiveUtils;
 import me.ele.base.utils.Preconditions;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.router.UrlRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LogoutEvent;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.service.account.model.UserExtraInfo;
 
 /**

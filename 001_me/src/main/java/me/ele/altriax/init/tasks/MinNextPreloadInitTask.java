@@ -22,7 +22,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AvatarProvider;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.SettingsController;
-import me.ele.service.launcher.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.tabcontainer.TabContainerDowngrade;
 
 public class MinNextPreloadInitTask extends LaunchTask {
@@ -83,12 +83,12 @@ public class MinNextPreloadInitTask extends LaunchTask {
 
 
         startTime = SystemClock.uptimeMillis();
-        AltriaXTrace.beginSection("me.ele.service.account.UserService");
+        AltriaXTrace.beginSection("me.ele.UserService");
         // Unlike the other steps, this one also calls preload() on the fetched instance, and that
         // call is included in the timing.
         BaseApplication.getInstance(AccountFacade.class).preload();
         AltriaXTrace.endSection();
-        AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "me.ele.service.account.UserService", "N", SystemClock.uptimeMillis() - startTime + "ms"));
+        AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "me.ele.UserService", "N", SystemClock.uptimeMillis() - startTime + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("me.ele.base.AppRuntime");

@@ -21,7 +21,7 @@ import me.ele.service.account.ShakeFeedbackService;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.ConfigProvider2;
 import me.ele.service.launcher.home.LauncherHomeService;
-import me.ele.service.launcher.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.share.PopupService;
 import me.ele.service.shopping.LegoService;
 import me.ele.service.shopping.PindanService;

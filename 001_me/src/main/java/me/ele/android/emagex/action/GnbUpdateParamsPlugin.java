@@ -19,7 +19,7 @@ import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.mist.LMagexMistEnv;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
@@ -141,7 +141,7 @@ public class GnbUpdateParamsPlugin extends BaseAction<Object> {
         if (pageHost.getRenderer().getContainer().getBodyView() == null) {
             return;
         }
-        pageHost.getRenderer().refreshPosition(PositionType.BODY);
+        pageHost.getRenderer().refreshPosition(PageRegion.BODY);
     }
 
     @Override

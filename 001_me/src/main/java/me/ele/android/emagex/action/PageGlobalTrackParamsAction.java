@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action;
 
 /**
@@ -16,7 +16,7 @@ public class PageGlobalTrackParamsAction implements Action {
     private static final String NAME = "updatePageGlobalTrackParams";
 
     @Override
-    public Object invoke(LMagexContext pageContext, Object params, Map model, ActionCallback actionCallback) {
+    public Object invoke(PageContext2 pageContext, Object params, Map model, ActionCallback actionCallback) {
         if (!(params instanceof Map)) {
             actionCallback.onError(pageContext, "ERROR_PARAMS", null);
         } else {

@@ -5,13 +5,13 @@ import com.ralrolia.android.fulltracing.itrace.IFullTracer;
 import com.ralrolia.android.fulltracing.itrace.ITracePage;
 import com.taobao.opentracing.impl.LTSpan;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.base.log.LogUtil2;
 
 public class FullTracerProvider implements TrackerFactory {
     @Override
-    public TrackerProvider createTracker(PageContext pageContext, Object page) {
+    public TrackerProvider createTracker(PageContext2 pageContext, Object page) {
         // If no full tracer can be created for the page, trackers come from DEFAULT_PROVIDER.
         ITracePage tracePage = LFullTracer.createTracePage(page);
         IFullTracer fullTracer = LFullTracer.get().createFullTracer(tracePage);

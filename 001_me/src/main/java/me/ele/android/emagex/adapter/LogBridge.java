@@ -12,7 +12,7 @@ import me.ele.android.lmagex.utils.TraceConfig;
 import me.ele.base.ActivityTracker;
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class LogBridge implements Logger2 {
 
@@ -39,10 +39,10 @@ public class LogBridge implements Logger2 {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        Level2 level = Level2.Info;
+        LogLevel2 level = LogLevel2.Info;
         switch (tag) {
             case "LMagex.LOG.Stream":
-                level = Level2.Warning;
+                level = LogLevel2.Warning;
                 break;
             case "LMagex.LOG.MIST-SDK":
                 return;
@@ -75,7 +75,7 @@ public class LogBridge implements Logger2 {
 
         LogFacade.log(ignored, tag, 5, message);
 
-        reportLog(tag, "logW", message, null, Level2.Warning);
+        reportLog(tag, "logW", message, null, LogLevel2.Warning);
     }
 
     @Override
@@ -89,10 +89,10 @@ public class LogBridge implements Logger2 {
 
         LogFacade.logError(ignored, tag, message, e);
 
-        reportLog(tag, "logE", message, e, Level2.Error);
+        reportLog(tag, "logE", message, e, LogLevel2.Error);
     }
 
-    private void reportLog(String tag, String method, String message, Throwable e, Level2 level) {
+    private void reportLog(String tag, String method, String message, Throwable e, LogLevel2 level) {
 
         if (!RemoteConfigAdapter.isApfAnswersEnabled()) {
             return;

@@ -16,7 +16,7 @@ import me.ele.android.lmagex.api.Tracker2;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.TraceConfig;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class MonitorBridge implements Tracker2 {
 
@@ -32,7 +32,7 @@ public class MonitorBridge implements Tracker2 {
 
     @Override
     public void trackEventWithMaps(String module, String monitorPoint, Map<String, String> dimens, Map<String, Object> metrics) {
-        APFAnswers.getInstance().log("LMagex", "", monitorPoint, (HashMap) metrics, (HashMap) dimens, module, Level2.Info);
+        APFAnswers.getInstance().log("LMagex", "", monitorPoint, (HashMap) metrics, (HashMap) dimens, module, LogLevel2.Info);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MonitorBridge implements Tracker2 {
         AppMonitor.Stat.commit(module, monitorPoint, dimensionValueSet, measureValueSet);
 
         if (RemoteConfigAdapter.isApfAnswersEnabled()) {
-            Level2 level = dimens == null || TextUtils.isEmpty(dimens.get("errorCode")) ? Level2.Info : Level2.Error;
+            LogLevel2 level = dimens == null || TextUtils.isEmpty(dimens.get("errorCode")) ? LogLevel2.Info : LogLevel2.Error;
             APFAnswers.getInstance().logWithExtras("LMagex", "", monitorPoint, (HashMap) metricsMap, (HashMap) dimens, (HashMap) extras, module, level);
         }
 

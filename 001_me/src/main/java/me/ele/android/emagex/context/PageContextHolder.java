@@ -1,19 +1,19 @@
 package me.ele.android.emagex.context;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 
 /**
- * Holds the PageContext given at construction, which may be null. No setter is provided.
+ * Holds the PageContext2 given at construction, which may be null. No setter is provided.
  */
 public class PageContextHolder {
 
-    PageContext pageContext;
+    PageContext2 pageContext;
 
-    public PageContextHolder(PageContext pageContext) {
+    public PageContextHolder(PageContext2 pageContext) {
         this.pageContext = pageContext;
     }
 
-    public PageContext getPageContext() {
+    public PageContext2 getPageContext() {
         return pageContext;
     }
 }

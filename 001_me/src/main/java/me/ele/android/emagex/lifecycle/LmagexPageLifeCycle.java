@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexConfig;
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageConfig2;
@@ -30,10 +30,10 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class LmagexPageLifeCycle extends BasePageCallback {
 
     private static final String TAG = "EMagexLifeCycle";
-    private PageContext pageContext;
+    private PageContext2 pageContext;
 
     @Override
-    public void onCreatePageContext(PageContext pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         super.onCreatePageContext(pageContext);
         this.pageContext = pageContext;
     }
@@ -70,12 +70,12 @@ public class LmagexPageLifeCycle extends BasePageCallback {
         removeUnusedWeexCards(pageModel);
     }
 
-    public PageContext getPageContext() {
+    public PageContext2 getPageContext() {
         return pageContext;
     }
 
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageContext pageContext) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 pageContext) {
         super.onAllDelayLoadCardsLoadComplete(pageContext);
 
         if (LMagexConfig.isDebugMode()){
@@ -86,7 +86,7 @@ public class LmagexPageLifeCycle extends BasePageCallback {
     }
 
     @Override
-    public boolean checkNeedRequestRecovery(PageContext pageContext, Object request, Object rspErr) {
+    public boolean checkNeedRequestRecovery(PageContext2 pageContext, Object request, Object rspErr) {
         // A network error never requests recovery. Any other MTOP response requests it only when
         // the API call did not succeed. Non-MTOP errors use the base rule.
         if (rspErr instanceof MtopResponse){

@@ -13,7 +13,7 @@ import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.lifecycle.PageCallbackAdapter;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.muise.cell.WeexCacheManager;
@@ -156,7 +156,7 @@ public class WeexCardLifeCycle extends PageCallbackAdapter {
                     // list.
                     parentCard.getChildCardList().remove(cardModel);
                 } else {
-                    PositionType positionType = cardModel.getPositionType();
+                    PageRegion positionType = cardModel.getPositionType();
                     // positionType must be non-null here, because a switch on null throws a
                     // NullPointerException.
                     switch (positionType) {

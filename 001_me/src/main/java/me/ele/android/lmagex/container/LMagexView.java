@@ -42,7 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import me.ele.R;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.PageParams;
 import me.ele.android.lmagex.loader.PageViewCallbacks;
 import me.ele.android.lmagex.loader.TrackerFactory;
@@ -59,20 +59,20 @@ import me.ele.android.lmagex.container.widget.refresh.RefreshStage;
 import me.ele.android.lmagex.container.widget.refresh.SimpleLoadMoreManager;
 import me.ele.android.lmagex.error.GenericException;
 import me.ele.android.lmagex.error.SceneConfigError;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.ContentBox;
 import me.ele.android.lmagex.model.CornerRadius;
 import me.ele.android.lmagex.model.Insets;
-import me.ele.android.lmagex.model.PageMeta;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.PopupShowConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TaskMonitor;
-import me.ele.android.lmagex.model.TemplateModel;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PageConfig.LoadMoreConfig;
 import me.ele.android.lmagex.model.PageConfig.LoadingConfig;
 import me.ele.android.lmagex.model.PageConfig.PullToRefreshConfig;
@@ -225,7 +225,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         init(bundle, lifecycleOwner, null);
     }
 
-    public void init(Bundle bundle, LifecycleOwner lifecycleOwner, PageContext lMagexContext) {
+    public void init(Bundle bundle, LifecycleOwner lifecycleOwner, PageContext2 lMagexContext) {
         // init runs once per view. A later call, even with a different bundle or lifecycle owner,
         // returns at once and leaves the first setup in place.
         if (lMagexController != null) {
@@ -263,7 +263,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                 // layout request is replayed at most once per view.
                 lMagexController.getMessageCenter().register("on-first-usable", new MessageListener() {
                     @Override
-                    public void onMessage(PageContext context, Message message) {
+                    public void onMessage(PageContext2 context, Message2 message) {
                         lMagexController.getMessageCenter().unregister("on-first-usable", this);
                         if (needPendingRequestLayout) {
                             requestLayout();
@@ -376,8 +376,8 @@ public class LMagexView extends FrameLayout implements PageContainer {
     /**
      * 子分会话初始化
      */
-    public PageContext initChildLMagexContext(
-            @NonNull final PageContext primaryContext,
+    public PageContext2 initChildLMagexContext(
+            @NonNull final PageContext2 primaryContext,
             final RefreshItem item, CardModel containerCardModel, PageConfig containerParams) {
         // Child setup also runs once. A repeat call returns the existing controller and ignores
         // the new arguments.
@@ -399,8 +399,8 @@ public class LMagexView extends FrameLayout implements PageContainer {
         return lMagexController;
     }
 
-    public PageContext initChildLMagexContext(
-            @NonNull final PageContext primaryContext,
+    public PageContext2 initChildLMagexContext(
+            @NonNull final PageContext2 primaryContext,
             final RefreshItem item, CardModel containerCardModel) {
         return initChildLMagexContext(primaryContext, item, containerCardModel, null);
     }
@@ -436,7 +436,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
     /**
      * 刷新子会话
      */
-    public void refreshPage(PageModel data) {
+    public void refreshPage(PageModel2 data) {
         lMagexController.getPageManager().updatePage(data);
         // 隐藏loading
         hideLoading();
@@ -523,7 +523,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                 UiConfig uiConfig = config != null ? config.ui : null;
                 PullToRefreshConfig refresh = getPullToRefresh(lMagexController, uiConfig, containerCardModel);
                 if (refresh != null && refresh.handleByEventAction) {
-                    lMagexController.getMessageCenter().post(Message.createSelf("on-pull-to-refresh"));
+                    lMagexController.getMessageCenter().post(Message2.createSelf("on-pull-to-refresh"));
                     return;
                 }
             }
@@ -586,11 +586,11 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     view = layout;
                     layout.setLayoutParams(new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    PageMeta page = new PageMeta("-1", "-1", lMagexController.getSceneName());
-                    CardModel tempCard = new CardModel(new PageModel(page), null, "LMagexLoading", "mist");
+                    PageConfig2 page = new PageConfig2("-1", "-1", lMagexController.getSceneName());
+                    CardModel tempCard = new CardModel(new PageModel2(page), null, "LMagexLoading", "mist");
                     tempCard.setFields(pageParams);
                     tempCard.setTemplateRenderFields(pageParams);
-                    TemplateModel template = new TemplateModel("mist", loadingConfig.mist.name, loadingConfig.mist.version);
+                    TemplateModel2 template = new TemplateModel2("mist", loadingConfig.mist.name, loadingConfig.mist.version);
                     template.url = loadingConfig.mist.url;
                     template.md5 = loadingConfig.mist.md5;
                     template.needPreload = false;
@@ -618,7 +618,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                         loadingDisposable = Observable.just(tempCard)
                                 .subscribeOn(LMagexSchedulers.resourceScheduler())
                                 .doOnNext(card -> {
-                                    TemplateModel tmpl = TemplateLoadManager.doLoadTemplate(getLMagexContext(), tempCard.getTemplate());
+                                    TemplateModel2 tmpl = TemplateLoadManager.doLoadTemplate(getLMagexContext(), tempCard.getTemplate());
                                     tempCard.setTemplate(tmpl);
                                     tempCard.setRenderResult(MistManager.createMistItem(getLMagexContext(), tempCard));
                                 })
@@ -792,7 +792,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                         mCurrentRefreshItem = lMagexController.getCurrentRequest();
                     }
                     if (lMagexController != null) {
-                        Message message = Message.createPage("on-click-popup-mask");
+                        Message2 message = Message2.createPage("on-click-popup-mask");
                         if (mCurrentRefreshItem != null) {
                             message.setParams(Collections.singletonMap("popupName", mCurrentRefreshItem.getCardName()));
                         }
@@ -831,7 +831,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         layoutWrapper.requestLayout();
     }
 
-    protected void initController(Bundle bundle, PageContext primaryLMagexContext) {
+    protected void initController(Bundle bundle, PageContext2 primaryLMagexContext) {
         if (lMagexController != null) {
             return;
         }
@@ -860,7 +860,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         // Popups never report APM. This must be written back before page_need_apm is read again,
         // below for setPrefetch and in init for the render callback.
         bundle.putBoolean("page_need_apm", bundle.getBoolean("page_need_apm") && !isPopup);
-        PageModel stateModel = (PageModel) bundle.getSerializable("pageModel");
+        PageModel2 stateModel = (PageModel2) bundle.getSerializable("pageModel");
         // pageModel, page_data, page_data_is_cache and page_need_startload are removed once
         // consumed. Any later read of the same bundle, such as a child context reusing
         // primaryContext.getBundle(), sees their defaults instead.
@@ -973,7 +973,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         // the sticky area.
         lMagexController.getMessageCenter().register(this, "on-sticky-height-changed", new MessageListener() {
             @Override
-            public void onMessage(PageContext context, Message message) {
+            public void onMessage(PageContext2 context, Message2 message) {
                 int pzHeight = (Integer) message.getData();
                 LogUtil2.verbose("STICKY_HEIGHT_CHANGED", hashCode() + " STICKY_HEIGHT_CHANGED ===> " + pzHeight);
                 layoutBody.setTopOffset(pzHeight);
@@ -1007,7 +1007,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                         totalScrollDistance += y;
                         MagexLogger.logWarn("totalScrollDistance", "" + totalScrollDistance);
                         TraceUtil2.logEvent("LMagex#on-scrolling");
-                        lMagexController.getMessageCenter().post(Message.createNestedPage("on-page-scroll",
+                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll",
                                 Collections.singletonMap("offsetY", (int) MainThreads.pxToDp(totalScrollDistance * 1.0f))));
                         TraceUtil2.flushNow();
                     }
@@ -1015,7 +1015,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     @Override
                     public void onScrollStart() {
                         TraceUtil2.logEvent("LMagex#on-scroll-start");
-                        lMagexController.getMessageCenter().post(Message.createNestedPage("on-page-scroll-start"));
+                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll-start"));
                         TrackHandler trackHandler = LMagexInitializer.getService(TrackHandler.class);
                         if (trackHandler != null) {
                             int offet = 0;
@@ -1031,7 +1031,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     @Override
                     public void onScrollEnd() {
                         TraceUtil2.logEvent("LMagex#on-scroll-end");
-                        lMagexController.getMessageCenter().post(Message.createNestedPage("on-page-scroll-end"));
+                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll-end"));
                         TrackHandler trackHandler = LMagexInitializer.getService(TrackHandler.class);
                         if (trackHandler != null) {
                             int offet = 0;
@@ -1540,7 +1540,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
     public void refreshLoadMore(LoadMoreConfig config) {
         this.dynamicLoadMoreConfig = config;
-        lMagexController.getMessageCenter().post(Message.createSelf("on-refresh-loadmore"));
+        lMagexController.getMessageCenter().post(Message2.createSelf("on-refresh-loadmore"));
     }
 
     /**
@@ -1574,7 +1574,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      * The fallback casts the view to LMagexView, so the context's view must be one even when the
      * instanceof check fails.
      */
-    public static LoadMoreConfig getLoadMore(PageContext context) {
+    public static LoadMoreConfig getLoadMore(PageContext2 context) {
         // 如果有动态配置直接用动态配置
         if (context.getView() instanceof LMagexView) {
             LoadMoreConfig dynamic = ((LMagexView) context.getView()).getDynamicLoadMoreConfig();
@@ -1610,7 +1610,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      * The context's view must be an LMagexView. A dynamic config replaces the whole UiConfig
      * lookup.
      */
-    public static PullToRefreshConfig getPullToRefresh(PageContext context, UiConfig ui,
+    public static PullToRefreshConfig getPullToRefresh(PageContext2 context, UiConfig ui,
                                                        CardModel cardModel) {
         PullToRefreshConfig dynamic = ((LMagexView) context.getView()).getDynamicPullToRefreshConfig();
         if (dynamic == null) {
@@ -1846,7 +1846,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
     }
 
-    public PageContext getLMagexContext() {
+    public PageContext2 getLMagexContext() {
         return lMagexController;
     }
 
@@ -2006,7 +2006,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      * Holds the view weakly, so a pending template load does not keep it alive. If the view has
      * been collected, the result is ignored.
      */
-    public static final class TemplateConsumer implements Consumer<TemplateModel> {
+    public static final class TemplateConsumer implements Consumer<TemplateModel2> {
 
         final WeakReference<LMagexView> viewRef;
 
@@ -2014,7 +2014,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
             this.viewRef = new WeakReference(view);
         }
 
-        public void onTemplateLoaded(TemplateModel tpl) throws Exception {
+        public void onTemplateLoaded(TemplateModel2 tpl) throws Exception {
             LMagexView view = this.viewRef.get();
             if (view != null) {
                 view.lMagexController.startLoad();
@@ -2022,7 +2022,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         }
 
         @Override
-        public void accept(TemplateModel tpl) throws Exception {
+        public void accept(TemplateModel2 tpl) throws Exception {
             this.onTemplateLoaded(tpl);
         }
     }

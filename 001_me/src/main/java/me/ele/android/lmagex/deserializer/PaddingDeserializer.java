@@ -7,11 +7,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.model.LayoutPadding;
+import me.ele.android.lmagex.model.Margin;
 import me.ele.android.lmagex.parser.transformer.MapValues;
 
 /**
- * Builds a LayoutPadding. Unlike RectDeserializer, it gives "auto" no special meaning, and each
+ * Builds a Margin. Unlike RectDeserializer, it gives "auto" no special meaning, and each
  * side is read plainly as an int.
  */
 public class PaddingDeserializer extends JavaBeanDeserializer {
@@ -23,7 +23,7 @@ public class PaddingDeserializer extends JavaBeanDeserializer {
     public Object createInstance(Map<String, Object> map, ParserConfig config) throws IllegalAccessException,
             IllegalArgumentException, InvocationTargetException {
 
-        LayoutPadding padding = new LayoutPadding();
+        Margin padding = new Margin();
         padding.setLeft(MapValues.getValue(map, "left", int.class));
         padding.setTop(MapValues.getValue(map, "top", int.class));
         padding.setRight(MapValues.getValue(map, "right", int.class));

@@ -8,8 +8,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.model.PageLayoutConfig;
-import me.ele.android.lmagex.model.PullToRefreshConfig;
+import me.ele.android.lmagex.model.LayoutConfig;
+import me.ele.android.lmagex.model.PopupShowConfig;
 import me.ele.android.lmagex.parser.transformer.MapValues;
 import me.ele.android.lmagex.parser.transformer.PageInfo2;
 
@@ -53,10 +53,10 @@ public class PageInfoDeserializer extends JavaBeanDeserializer {
         // These three nested values go through the global parser config, unlike the scalar fields.
         // The "pageLayout" key fills the layout field.
         pageInfo2.extra = (JSONObject) MapValues.getValueWithGlobalConfig(map, "extra", JSONObject.class);
-        pageInfo2.layout = (PageLayoutConfig) MapValues.getValueWithGlobalConfig(map, "pageLayout",
-                PageLayoutConfig.class);
-        pageInfo2.pullToRefresh = (PullToRefreshConfig) MapValues.getValueWithGlobalConfig(map, "pullToRefresh",
-                PullToRefreshConfig.class);
+        pageInfo2.layout = (LayoutConfig) MapValues.getValueWithGlobalConfig(map, "pageLayout",
+                LayoutConfig.class);
+        pageInfo2.pullToRefresh = (PopupShowConfig) MapValues.getValueWithGlobalConfig(map, "pullToRefresh",
+                PopupShowConfig.class);
         return pageInfo2;
     }
 }

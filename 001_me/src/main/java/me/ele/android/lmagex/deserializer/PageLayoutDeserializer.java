@@ -7,8 +7,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.model.LayoutPadding;
-import me.ele.android.lmagex.model.PageLayoutConfig;
+import me.ele.android.lmagex.model.Margin;
+import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.parser.transformer.MapValues;
 
 public class PageLayoutDeserializer extends JavaBeanDeserializer {
@@ -22,16 +22,16 @@ public class PageLayoutDeserializer extends JavaBeanDeserializer {
 
         // Created through the inherited createInstance with a null parser rather than with new.
         // The setters below then overwrite the parsed fields.
-        PageLayoutConfig layoutConfig = (PageLayoutConfig) createInstance(null, PageLayoutConfig.class);
+        LayoutConfig layoutConfig = (LayoutConfig) createInstance(null, LayoutConfig.class);
 
         layoutConfig.setLayoutType(MapValues.getValue(map, "layoutType", String.class));
         layoutConfig.setColumnCount(MapValues.getValue(map, "columnCount", int.class));
         layoutConfig.setRowMargin(MapValues.getValue(map, "rowMargin", int.class));
         layoutConfig.setColumnMargin(MapValues.getValue(map, "columnMargin", int.class));
         // padding goes through castValue with the given config, so the nested object is converted
-        // to LayoutPadding, not copied key by key here.
-        layoutConfig.setPadding((LayoutPadding) MapValues.castValue(map, "padding",
-                LayoutPadding.class, config));
+        // to Margin, not copied key by key here.
+        layoutConfig.setPadding((Margin) MapValues.castValue(map, "padding",
+                Margin.class, config));
 
         return layoutConfig;
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.callback.DataLoader;
@@ -146,7 +146,7 @@ public class JSController implements MessageListener {
 
 
     @Override
-    public void onMessage(PageContext2 pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "76183")) {
             change.ipc$dispatch("76183", new Object[]{this, pageContext, message});

@@ -25,10 +25,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
-import me.ele.android.lmagex.model.TemplateModel;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.TemplateResLoader;
 import me.ele.android.lmagex.thread.KeepAliveStarter;
 import me.ele.android.lmagex.utils.Logger;
@@ -60,12 +60,12 @@ public class LMagexMistNextManager {
     /**
      * 预加载的任务和回收的实例
      */
-    private static final Map<LMagexContext, Map<Integer, List<PreloadTask>>> preloadTasks = new HashMap<>();
+    private static final Map<PageContext2, Map<Integer, List<PreloadTask>>> preloadTasks = new HashMap<>();
     /**
      * Each map is keyed by context and then by the int view type, and is guarded by its own lock
      * below.
      */
-    private static final Map<LMagexContext, Map<Integer, List<MistInstance>>> recycledInstances = new HashMap<>();
+    private static final Map<PageContext2, Map<Integer, List<MistInstance>>> recycledInstances = new HashMap<>();
     private static final Object recycleLock = new Object();
     private static final Object preloadLock = new Object();
 
@@ -83,7 +83,7 @@ public class LMagexMistNextManager {
     /**
      * 根据滚动位置预加载前后范围内的卡片，回收范围外的实例
      */
-    public static void preRenderByScroll(LMagexContext globalContext, int position, List<CardModel> cardModelList) {
+    public static void preRenderByScroll(PageContext2 globalContext, int position, List<CardModel> cardModelList) {
         TraceUtils.beginSection("preRenderInstanceByScroll");
 
         int start;
@@ -167,7 +167,7 @@ public class LMagexMistNextManager {
     /**
      * Runs on the scroll-preload scheduler. Failures are logged and swallowed.
      */
-    private static void preRenderInstance(final CardModel cardModel, LMagexContext globalContext) {
+    private static void preRenderInstance(final CardModel cardModel, PageContext2 globalContext) {
         log("PreRenderInstanceByScroll start, cardId:%s" + cardModel.getId());
 
         try {
@@ -182,7 +182,7 @@ public class LMagexMistNextManager {
         }
     }
 
-    public static void preCreate(LMagexContext globalContext) {
+    public static void preCreate(PageContext2 globalContext) {
         preCreate(globalContext, null);
     }
 
@@ -191,12 +191,12 @@ public class LMagexMistNextManager {
      * above 0 and a count above 0. readyCallback runs once per valid entry, before that entry's
      * preloads are queued, not when they finish.
      */
-    public static void preCreate(LMagexContext globalContext, Runnable readyCallback) {
+    public static void preCreate(PageContext2 globalContext, Runnable readyCallback) {
         if (globalContext.getPipelineContext() != null) {
             return;
         }
 
-        PageModel data = globalContext.getPageModel();
+        PageModel2 data = globalContext.getPageModel();
         if (data != null && data.mistnext != null) {
             JSONObject precreateObject = data.mistnext.getJSONObject("preCreate");
             if (precreateObject != null && !precreateObject.isEmpty()) {
@@ -221,9 +221,9 @@ public class LMagexMistNextManager {
                         readyCallback.run();
                     }
                     for (int i = 0; i < count; i++) {
-                        // Each task gets its own TemplateModel because the loader fills fileData
+                        // Each task gets its own TemplateModel2 because the loader fills fileData
                         // on it.
-                        TemplateModel template = new TemplateModel("mistnext", name, version);
+                        TemplateModel2 template = new TemplateModel2("mistnext", name, version);
                         template.md5 = md5;
                         template.url = url;
                         preLoadInstance(globalContext, template, new HashMap<>());
@@ -238,7 +238,7 @@ public class LMagexMistNextManager {
      * 实际创建在预加载线程中执行，该方法可直接在主线程调用
      */
     @SuppressLint("DefaultLocale")
-    public static void preLoadInstance(final LMagexContext globalContext, final TemplateModel cardTemplate,
+    public static void preLoadInstance(final PageContext2 globalContext, final TemplateModel2 cardTemplate,
                                        final Map<String, Object> mistRenderDatas) {
         //递增的任务id，用来标识任务的先后
         final int preloadId = preloadIdCounter.addAndGet(1);
@@ -264,8 +264,8 @@ public class LMagexMistNextManager {
      * 1.登记预加载任务，记录是否是该页面的第一个
      * 2.创建MistInstance并标记任务完成
      */
-    private static void preLoadInstanceInThread(final LMagexContext globalContext, final AtomicReference<String> orginViewType,
-                                                final AtomicInteger viewType, final int preloadId, final PreloadTask preloadTask, final TemplateModel cardTemplate,
+    private static void preLoadInstanceInThread(final PageContext2 globalContext, final AtomicReference<String> orginViewType,
+                                                final AtomicInteger viewType, final int preloadId, final PreloadTask preloadTask, final TemplateModel2 cardTemplate,
                                                 final Map<String, Object> mistRenderDatas) {
         // A task is registered only once this runs on the preload thread. Before that,
         // consumePreload cannot see it and the card is served from the pool or created directly.
@@ -304,7 +304,7 @@ public class LMagexMistNextManager {
     /**
      * 消费预加载任务，等待其完成或失败
      */
-    private static MistInstance consumePreload(LMagexContext globalContext, CardModel cardModel) {
+    private static MistInstance consumePreload(PageContext2 globalContext, CardModel cardModel) {
         String orginViewType = cardModel.getViewType();
         TraceUtils.beginSection("MistNext#consume#" + orginViewType);
         int viewType = ViewTypeUtils.toViewType(orginViewType);
@@ -395,7 +395,7 @@ public class LMagexMistNextManager {
      * any later setInstance, complete or fail. Pooled instances for this context are dropped from
      * the pool.
      */
-    public static void clearPreloads(final LMagexContext globalContext) {
+    public static void clearPreloads(final PageContext2 globalContext) {
         List<PreloadTask> taskList = new ArrayList<>();
         synchronized (preloadLock) {
             Map<Integer, List<PreloadTask>> tasksForRenderContext = preloadTasks.remove(globalContext);
@@ -417,7 +417,7 @@ public class LMagexMistNextManager {
         }
     }
 
-    public static MistInstance getOrCreateInstance(LMagexContext globalContext, CardModel cardModel) {
+    public static MistInstance getOrCreateInstance(PageContext2 globalContext, CardModel cardModel) {
         return getOrCreateInstance(globalContext, cardModel, null);
     }
 
@@ -426,7 +426,7 @@ public class LMagexMistNextManager {
      * (refreshed only), then a preload, then the recycle pool, and finally a fresh create.
      */
     @SuppressLint("RestrictedApi")
-    public static MistInstance getOrCreateInstance(LMagexContext globalContext, CardModel cardModel,
+    public static MistInstance getOrCreateInstance(PageContext2 globalContext, CardModel cardModel,
                                                    MistInstance reuseInstance) {
 
         final CountDownLatch latch;
@@ -600,8 +600,8 @@ public class LMagexMistNextManager {
     /**
      * 创建instance的方法
      */
-    private static MistInstance createMistInstance(final LMagexContext globalContext,
-                                                   final TemplateModel cardTemplate, final Map<String, Object> datas, final PreloadTask preloadTask, String tracePrefix) {
+    private static MistInstance createMistInstance(final PageContext2 globalContext,
+                                                   final TemplateModel2 cardTemplate, final Map<String, Object> datas, final PreloadTask preloadTask, String tracePrefix) {
 
         int cpuIndex = KeepAliveStarter.getCpuIndex();
 
@@ -713,7 +713,7 @@ public class LMagexMistNextManager {
     /**
      * 根据cardModel中的模板创建instance
      */
-    public static MistInstance createInstanceFromCard(LMagexContext globalContext, CardModel cardModel) {
+    public static MistInstance createInstanceFromCard(PageContext2 globalContext, CardModel cardModel) {
 
         if (cardModel == null) {
             logError("CardModel is null");
@@ -728,7 +728,7 @@ public class LMagexMistNextManager {
     /**
      * 加载so文件
      */
-    private static void ensureLoadSo(LMagexContext globalContext) {
+    private static void ensureLoadSo(PageContext2 globalContext) {
         if (!soLoaded.get()) {
             synchronized (soLoaded) {
                 if (!soLoaded.get()) {
@@ -760,7 +760,7 @@ public class LMagexMistNextManager {
         }
     }
 
-    private static void loadSo(LMagexContext globalContext) {
+    private static void loadSo(PageContext2 globalContext) {
         log("ensureLoadSo start");
 
         System.loadLibrary("mist_framework");
@@ -775,7 +775,7 @@ public class LMagexMistNextManager {
     /**
      * 回收池方法
      */
-    private static void recycleInstance(LMagexContext globalContext, CardModel cardModel) {
+    private static void recycleInstance(PageContext2 globalContext, CardModel cardModel) {
 
         // This detaches the instance without destroying it. The pool is keyed by context, then by
         // view type.
@@ -804,7 +804,7 @@ public class LMagexMistNextManager {
         }
     }
 
-    private static MistInstance getRecycledInstance(LMagexContext globalContext, CardModel cardModel) {
+    private static MistInstance getRecycledInstance(PageContext2 globalContext, CardModel cardModel) {
 
         if (cardModel == null) {
             return null;
@@ -841,7 +841,7 @@ public class LMagexMistNextManager {
     /**
      * The instance is destroyed first and the card's reference is cleared after.
      */
-    public static void releaseRenderResult(LMagexContext globalContext, CardModel cardModel) {
+    public static void releaseRenderResult(PageContext2 globalContext, CardModel cardModel) {
         if (cardModel == null || cardModel.getRenderResult() == null) {
             return;
         }
@@ -855,7 +855,7 @@ public class LMagexMistNextManager {
      * Clears the bound card's reference without destroying twice. The actual destroy is posted to
      * the main thread by the wrapper.
      */
-    public static void destroyInstance(LMagexContext globalContext, MistInstance instance) {
+    public static void destroyInstance(PageContext2 globalContext, MistInstance instance) {
         if (instance == null) {
             return;
         }
@@ -1045,21 +1045,21 @@ public class LMagexMistNextManager {
      */
     public static final class ActivityLifecycleWrapper implements LifecycleObserver {
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
-        private final LMagexContext context;
+        private final PageContext2 context;
         private final MistInstance instance;
 
-        public static void attach(LMagexContext context, MistInstance instance) {
+        public static void attach(PageContext2 context, MistInstance instance) {
             new ActivityLifecycleWrapper(context, instance);
         }
 
-        public ActivityLifecycleWrapper(LMagexContext context, MistInstance instance) {
+        public ActivityLifecycleWrapper(PageContext2 context, MistInstance instance) {
             this.context = context;
             this.instance = instance;
             this.instance.setTag("ActivityLifecycleWrapper", this);
             ThreadUtils.postToMainThread(() -> register(context));
         }
 
-        private void register(LMagexContext globalContext) {
+        private void register(PageContext2 globalContext) {
             globalContext.getLifecycleOwner().getLifecycle().addObserver(this);
         }
 

@@ -30,7 +30,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.render.CardRender;
@@ -349,7 +349,7 @@ public class CardModel implements Serializable, Cloneable {
     public CardModel setTemplateRenderFields(Map<String, Object> mTemplateRenderFields) {
         this.mTemplateRenderFields = mTemplateRenderFields;
         if (this.mTemplateRenderFields != null) {
-            this.mTemplateRenderFields.put("_deviceLevel_", LMagexInitializer.deviceLevel);
+            this.mTemplateRenderFields.put("_deviceLevel_", LMagexManager.fallbackValue);
         }
         return this;
     }

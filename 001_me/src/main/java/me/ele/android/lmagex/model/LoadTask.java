@@ -49,7 +49,7 @@ public class LoadTask {
 
     private String url;
     private LoadParams2 params;
-    private LoginEntry dataProvider;
+    private PageConfig2 dataProvider;
     private MagexResponse requestSource;
     private PageConfig2 pageInfo;
     private LMagexException error;
@@ -77,7 +77,7 @@ public class LoadTask {
      */
     private LoadTask(int loadType,
                      LoadParams2 params,
-                     LoginEntry dataProvider,
+                     PageConfig2 dataProvider,
                      MagexResponse requestSource,
                      PageConfig2 pageInfo,
                      LMagexException error) {
@@ -174,7 +174,7 @@ public class LoadTask {
         return pageInfo;
     }
 
-    public LoginEntry getDataProvider() {
+    public PageConfig2 getDataProvider() {
         return dataProvider;
     }
 
@@ -230,7 +230,7 @@ public class LoadTask {
         return this;
     }
 
-    public LoadTask setDataProvider(LoginEntry dataProvider) {
+    public LoadTask setDataProvider(PageConfig2 dataProvider) {
         this.dataProvider = dataProvider;
         return this;
     }

@@ -11,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
-import me.ele.android.lmagex.model.RenderContext.RenderConfig;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
 import me.ele.base.log.Logger2;
@@ -118,7 +117,7 @@ public class Monitor2 {
     private boolean preloaded = false;
     private boolean touched = false;
 
-    private RenderConfig renderConfig;
+    private MagexResponse.ResponseStats renderConfig;
 
     //apm状态
     private int apmStatus = 0;
@@ -623,12 +622,12 @@ public class Monitor2 {
         return touched;
     }
 
-    public Monitor2 setRenderConfig(RenderConfig renderConfig) {
+    public Monitor2 setRenderConfig(MagexResponse.ResponseStats renderConfig) {
         this.renderConfig = renderConfig;
         return this;
     }
 
-    public RenderConfig getRenderConfig() {
+    public MagexResponse.ResponseStats getRenderConfig() {
         return renderConfig;
     }
 

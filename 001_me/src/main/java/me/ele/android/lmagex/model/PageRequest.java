@@ -28,7 +28,7 @@ public class PageRequest {
 
     private String scene;
 
-    private ComponentModel layout;
+    private RefreshItem layout;
 
     private boolean preload;
 
@@ -125,12 +125,12 @@ public class PageRequest {
         this.url = url;
     }
 
-    public PageRequest setLayout(ComponentModel layout) {
+    public PageRequest setLayout(RefreshItem layout) {
         this.layout = layout;
         return this;
     }
 
-    public ComponentModel getLayout() {
+    public RefreshItem getLayout() {
         return layout;
     }
 

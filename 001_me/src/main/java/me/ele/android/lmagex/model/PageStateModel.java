@@ -48,7 +48,7 @@ public class PageStateModel {
 
     private PageConfig pageListener;
 
-    private List<ComponentModel> components;
+    private List<RefreshItem> components;
 
     private boolean cached;
 
@@ -184,7 +184,7 @@ public class PageStateModel {
      * The page type depends on the prefetched and cached flags at the time of the call, so set
      * those flags first. The type is updated even when the list is null.
      */
-    public PageStateModel setComponents(List<ComponentModel> components) {
+    public PageStateModel setComponents(List<RefreshItem> components) {
         this.components = components;
         if (this.prefetched) {
             setPageType("prefetch-partialRefresh");
@@ -197,14 +197,14 @@ public class PageStateModel {
             return this;
         }
 
-        for (ComponentModel component : components) {
+        for (RefreshItem component : components) {
             component.setPageStateModel(this);
         }
 
         return this;
     }
 
-    public List<ComponentModel> getComponents() {
+    public List<RefreshItem> getComponents() {
         return components;
     }
 

@@ -27,7 +27,7 @@ import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupBounceStyle;
 import me.ele.android.lmagex.model.PopupInsets;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.ResManager;
@@ -145,10 +145,10 @@ public class DisplayNodeTransformer extends BaseProtocol {
                     }
 
                     if (TextUtils.equals(PAGE_LOADING_TYPE, node.type)) {
-                        cardModel.setPositionType(PositionType.LOADING);
+                        cardModel.setPositionType(PageRegion.LOADING);
                         pageModel.setLoading(cardModel);
                     } else {
-                        cardModel.setPositionType(PositionType.ERROR);
+                        cardModel.setPositionType(PageRegion.ERROR);
                         pageModel.setError(cardModel);
                     }
 
@@ -201,28 +201,28 @@ public class DisplayNodeTransformer extends BaseProtocol {
     private void parseAlwaysShow(PageModel2 pageModel, DisplayNode node) {
         boolean alwaysShow = getStyleBoolean(node, "always-show");
 
-        PositionType type = null;
+        PageRegion type = null;
         switch (node.type) {
             case BODY_TYPE:
-                type = PositionType.BODY;
+                type = PageRegion.BODY;
                 break;
             case HEADER_TYPE:
-                type = PositionType.HEADER;
+                type = PageRegion.HEADER;
                 break;
             case FOOTER_TYPE:
-                type = PositionType.FOOTER;
+                type = PageRegion.FOOTER;
                 break;
             case BACKGROUND_TYPE:
-                type = PositionType.BACKGROUND;
+                type = PageRegion.BACKGROUND;
                 break;
             case FLOAT_TYPE:
-                type = PositionType.FLOAT;
+                type = PageRegion.FLOAT;
                 break;
             case POPUP_TYPE:
-                type = PositionType.POPUP;
+                type = PageRegion.POPUP;
                 break;
             case NAVIGATION_BAR_TYPE:
-                type = PositionType.NAVIGATION_BAR;
+                type = PageRegion.NAVIGATION_BAR;
                 break;
             default:
                 return;
@@ -254,34 +254,34 @@ public class DisplayNodeTransformer extends BaseProtocol {
                     case BODY_TYPE:
                         // Set on every body card; defaults to 3.
                         pageModel.setSyncPreRenderCount(getStyleIntOrDefault2(layoutNode, "pre-render-count", 3));
-                        cardModel.setPositionType(PositionType.BODY);
+                        cardModel.setPositionType(PageRegion.BODY);
                         pageModel.addBodyCard(cardModel);
                         break;
                     case HEADER_TYPE:
-                        cardModel.setPositionType(PositionType.HEADER);
+                        cardModel.setPositionType(PageRegion.HEADER);
                         pageModel.addHeaderCard(cardModel);
                         break;
                     case FOOTER_TYPE:
-                        cardModel.setPositionType(PositionType.FOOTER);
+                        cardModel.setPositionType(PageRegion.FOOTER);
                         pageModel.addFooterCard(cardModel);
                         break;
                     case BACKGROUND_TYPE:
-                        cardModel.setPositionType(PositionType.BACKGROUND);
+                        cardModel.setPositionType(PageRegion.BACKGROUND);
                         pageModel.addBackgroundCard(cardModel);
                         break;
                     case FLOAT_TYPE:
-                        cardModel.setPositionType(PositionType.FLOAT);
+                        cardModel.setPositionType(PageRegion.FLOAT);
                         pageModel.addFloatCard(cardModel);
                         break;
                     case POPUP_TYPE:
                         cardModel.setPopupName((String) getStyleObject(node, "popup-name"));
-                        cardModel.setPositionType(PositionType.POPUP);
+                        cardModel.setPositionType(PageRegion.POPUP);
                         pageModel.addPopupCard(cardModel);
                         break;
                     case NAVIGATION_BAR_TYPE:
                         // Only the first navigation-bar card is kept as the page's navigation bar.
                         if (pageModel.getNavigationBarCard() == null) {
-                            cardModel.setPositionType(PositionType.NAVIGATION_BAR);
+                            cardModel.setPositionType(PageRegion.NAVIGATION_BAR);
                             parseCardByType(cardModel, layoutNode);
                             pageModel.setNavigationBarCard(cardModel);
                         }

@@ -37,7 +37,7 @@ import me.ele.android.lmagex.model.PageConfig2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupBounceStyle;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.model.TemplateModel2;
@@ -283,42 +283,42 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         // after the card id.
         boolean isDirectPopup = props != null && TextUtils.equals(props.getString("position"), "popup");
         if (isDirectPopup) {
-            card.setPositionType(PositionType.POPUP);
+            card.setPositionType(PageRegion.POPUP);
             card.setPopupName(card.getId());
         } else {
             if (meta == null) {
-                card.setPositionType(PositionType.BODY);
+                card.setPositionType(PageRegion.BODY);
                 return;
             }
             String position = meta.position;
             if (position != null) {
                 switch (position) {
                     case "header":
-                        card.setPositionType(PositionType.HEADER);
+                        card.setPositionType(PageRegion.HEADER);
                         break;
                     case "float":
-                        card.setPositionType(PositionType.FLOAT);
+                        card.setPositionType(PageRegion.FLOAT);
                         break;
                     case "background":
-                        card.setPositionType(PositionType.BACKGROUND);
+                        card.setPositionType(PageRegion.BACKGROUND);
                         break;
                     case "footer":
-                        card.setPositionType(PositionType.FOOTER);
+                        card.setPositionType(PageRegion.FOOTER);
                         break;
                     case "navigation_bar":
-                        card.setPositionType(PositionType.NAVIGATION_BAR);
+                        card.setPositionType(PageRegion.NAVIGATION_BAR);
                         break;
                     case "popup":
-                        card.setPositionType(PositionType.POPUP);
+                        card.setPositionType(PageRegion.POPUP);
                         break;
                     case "body":
                         // fall through
                     default:
-                        card.setPositionType(PositionType.BODY);
+                        card.setPositionType(PageRegion.BODY);
                         break;
                 }
             } else {
-                card.setPositionType(PositionType.BODY);
+                card.setPositionType(PageRegion.BODY);
             }
         }
 

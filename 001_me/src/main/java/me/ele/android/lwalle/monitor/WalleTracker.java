@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import me.ele.android.lwalle.WalleInitializer;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Static helpers that report Walle events through APFAnswers. Almost every overload ends in
@@ -134,7 +134,7 @@ public class WalleTracker {
     public static void sendToAnswers(String eventId, String phase, HashMap<String, String> params, HashMap<String, Object> objects) {
         params.put(Param2.PHASE, phase);
         String module = WalleInitializer.getWalleConfig().getModule();
-        APFAnswers.getInstance().trackMetricWithType(eventId, new HashMap<String, Number>(), params, objects, module, Level2.Info);
+        APFAnswers.getInstance().trackMetricWithType(eventId, new HashMap<String, Number>(), params, objects, module, LogLevel2.Info);
     }
 
     /**
@@ -151,7 +151,7 @@ public class WalleTracker {
             params.put(Param2.SUB_BIZ, subBiz);
         }
         String module = WalleInitializer.getWalleConfig().getModule();
-        APFAnswers.getInstance().trackMetricWithType(eventId, numbers, params, objects, module, Level2.Info);
+        APFAnswers.getInstance().trackMetricWithType(eventId, numbers, params, objects, module, LogLevel2.Info);
     }
 
     /**

@@ -42,8 +42,8 @@ import me.ele.android.abilityidl.ability.LMageXUnsubscribeMessageParams;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.data.storage.DataSource;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.message.Message;
-import me.ele.android.lmagex.message.MessageSubscriber;
+import me.ele.android.lmagex.j.Message2;
+import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.android.lmagex.utils.MagexLogger;
 
@@ -62,7 +62,7 @@ public class LMageXAbility extends AbsLMageXAbility {
      * Starts at 0, so ids run "0", "1", … "9", "a", "b" and so on.
      */
     static final AtomicLong broadcastReceiverId = new AtomicLong(0);
-    static final Map<String, MessageSubscriber> messageSubscribers = new ConcurrentHashMap<>();
+    static final Map<String, MessageListener> messageSubscribers = new ConcurrentHashMap<>();
     static final AtomicLong messageSubscriberId = new AtomicLong(0);
     public static final String NAME = "LMageXAbility";
 
@@ -258,7 +258,7 @@ public class LMageXAbility extends AbsLMageXAbility {
     @Override
     public Result<Object, ErrorResult> postMessage(@NonNull IAbilityContext abilityContext, @NonNull LMageXMessageParams params) {
         // Created as a global message and dispatched through the LMageX service manager.
-        Message message = Message.createGlobal(params.messageType, params.data);
+        Message2 message = Message2.createGlobal(params.messageType, params.data);
         LMagexInitializer.getServiceManager().dispatchMessage(message);
         return new Result<>();
     }
@@ -272,7 +272,7 @@ public class LMageXAbility extends AbsLMageXAbility {
 
         // String payloads are parsed as JSON objects. Other non-map payloads go through fastjson,
         // and if that fails, data stays null but onMessage still fires.
-        MessageSubscriber messageSubscriber = (ctx, message) -> {
+        MessageListener messageSubscriber = (ctx, message) -> {
             LMageXMessageResult messageResult = new LMageXMessageResult();
             messageResult.messageType = message.getType();
             Object paramObj = message.getPayload();
@@ -308,7 +308,7 @@ public class LMageXAbility extends AbsLMageXAbility {
     @Override
     public Result<Object, ErrorResult> unsubscribeMessage(@NonNull IAbilityContext abilityContext, @NonNull LMageXUnsubscribeMessageParams params) {
         // An unknown id gives an error result instead of throwing.
-        MessageSubscriber subscriber = messageSubscribers.get(params.subscriberId);
+        MessageListener subscriber = messageSubscribers.get(params.subscriberId);
         if (subscriber == null) {
             MagexLogger.logDebugPlain(NAME, "MessageSubscriber is not exist!!! id=" + params.subscriberId);
             ErrorResult error = new ErrorResult("cant find MessageSubscriber with id " + params.subscriberId);

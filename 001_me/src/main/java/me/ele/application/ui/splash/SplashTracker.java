@@ -28,7 +28,7 @@ import me.ele.o2oads.provider.O2OAdsBizProvider;
 import me.ele.o2oads.support.DebugLog;
 import me.ele.service.share2.AdInfo;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Static helpers that report splash exposure, click, skip, virtual exposure, inventory and
@@ -122,7 +122,7 @@ public class SplashTracker {
                     hashMap2.put("id", id);
                     hashMap2.put("adPid", adInfo.getAdPid());
                     hashMap2.put("campaign_id", id);
-                    APFAnswers.getInstance().trackPageViewWithType("splash_click", hashMap2, hashMap, "splash", Level2.Info);
+                    APFAnswers.getInstance().trackPageViewWithType("splash_click", hashMap2, hashMap, "splash", LogLevel2.Info);
                     HashMap hashMap3 = new HashMap();
                     hashMap3.put("type", String.valueOf(type));
                     hashMap3.put("id", id);
@@ -255,7 +255,7 @@ public class SplashTracker {
                     String id = adInfo instanceof O2oCampaign ? ((O2oCampaign) adInfo).getCampaign_id() : adInfo.getId();
                     hashMap3.put("id", id);
                     hashMap2.put("id", id);
-                    APFAnswers.getInstance().trackPageViewWithType("splash_expo", hashMap2, hashMap, "splash", Level2.Info);
+                    APFAnswers.getInstance().trackPageViewWithType("splash_expo", hashMap2, hashMap, "splash", LogLevel2.Info);
                     hashMap3.put("type", Integer.valueOf(type));
                     Map hashMap4 = new HashMap();
                     hashMap4.put("type", String.valueOf(type));
@@ -461,7 +461,7 @@ public class SplashTracker {
                     }
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("reason", reason);
-                    APFAnswers.getInstance().trackPageViewWithType("splash_virtual_exposure", null, hashMap, "splash", Level2.Info);
+                    APFAnswers.getInstance().trackPageViewWithType("splash_virtual_exposure", null, hashMap, "splash", LogLevel2.Info);
                     List list = adInfos;
                     // A null list skips the quantity report. An empty list reaches
                     // trackExpoQuantity, which ignores it.
@@ -558,7 +558,7 @@ public class SplashTracker {
                     // count is the raw expoTimes. The UT event below also carries a fixed
                     // over-limit reason and "-1" for type and id.
                     hashMap.put("count", String.valueOf(SplashTracker.expoTimes));
-                    APFAnswers.getInstance().trackPageViewWithType("splash_elastic_inventory", null, hashMap, "splash", Level2.Info);
+                    APFAnswers.getInstance().trackPageViewWithType("splash_elastic_inventory", null, hashMap, "splash", LogLevel2.Info);
                     HashMap<String, String> hashMap2 = new HashMap<>();
                     hashMap2.put("_key_ut_arg1", "expo_elasticity_inventory_splash");
                     hashMap2.put("type", "-1");

@@ -20,7 +20,7 @@ import me.ele.foundation.Application;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.netdoctor.NetDoctor;
 import me.ele.netdoctor.NetDoctorListener;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Runs the network diagnostic and streams its log into logView. The copy action stays hidden until

@@ -12,8 +12,8 @@ import me.ele.base.network.PrismFactory;
 import me.ele.booking.biz.api.AddressApi;
 import me.ele.component2.OKProvider;
 import me.ele.component.reflect.FieldReflector;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 import retrofit2.v;
 
@@ -75,20 +75,20 @@ public class AddressBizImpl_DaggerModule {
     public AddressService provideAddressService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // AddressService is looked up with getService, while OrangeService below uses get. The
+            // AddressService is looked up with getService, while ConfigProvider2 below uses get. The
             // two lookups are not interchangeable here.
-            return this.oKProvider.toApplicationScope().getService(AddressService.class);
+            return this.oKProvider.toApplicationScope().getSingleton(AddressService.class);
         }
         return (AddressService) ipChange.ipc$dispatch("797c5a4a", new Object[]{this});
     }
 
     @Provides
-    public OrangeService provideOrangeService() {
+    public ConfigProvider2 provideOrangeService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.oKProvider.toApplicationScope().get(OrangeService.class);
+            return this.oKProvider.toApplicationScope().getSingleton(ConfigProvider2.class);
         }
-        return (OrangeService) ipChange.ipc$dispatch("4e518820", new Object[]{this});
+        return (ConfigProvider2) ipChange.ipc$dispatch("4e518820", new Object[]{this});
     }
 
     @Provides

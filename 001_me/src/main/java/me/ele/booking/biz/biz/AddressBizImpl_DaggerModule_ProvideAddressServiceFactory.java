@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.common.AddressService;
+import me.ele.service.address.AddressService;
 
 /**
  * Dagger factory that forwards each get() to the module's provideAddressService without caching.

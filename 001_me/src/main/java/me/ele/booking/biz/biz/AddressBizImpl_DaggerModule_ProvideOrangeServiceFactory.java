@@ -5,13 +5,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
- * Forwards each get() to provideOrangeService, which looks OrangeService up with the registry's
+ * Forwards each get() to provideOrangeService, which looks ConfigProvider2 up with the registry's
  * get rather than getService.
  */
-public final class AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<OrangeService> {
+public final class AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<ConfigProvider2> {
     public static transient volatile IpChange $ipChange;
     private final AddressBizImpl_DaggerModule module;
 
@@ -28,7 +28,7 @@ public final class AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory imple
      * When a dispatcher is set, the call is handed over with only the module, since there is no
      * instance.
      */
-    public static Factory<OrangeService> create(AddressBizImpl_DaggerModule addressBizImpl_DaggerModule) {
+    public static Factory<ConfigProvider2> create(AddressBizImpl_DaggerModule addressBizImpl_DaggerModule) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return new AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory(addressBizImpl_DaggerModule);
@@ -37,12 +37,12 @@ public final class AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory imple
     }
 
     @Override
-    public OrangeService get() {
+    public ConfigProvider2 get() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Not cached; every get() repeats the registry lookup.
             return this.module.provideOrangeService();
         }
-        return (OrangeService) ipChange.ipc$dispatch("74ba650", new Object[]{this});
+        return (ConfigProvider2) ipChange.ipc$dispatch("74ba650", new Object[]{this});
     }
 }

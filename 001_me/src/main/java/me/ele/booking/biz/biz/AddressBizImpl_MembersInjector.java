@@ -8,8 +8,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.api.AddressApi;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * Fills AddressBizImpl's three dependency fields from their providers.
@@ -18,7 +18,7 @@ public final class AddressBizImpl_MembersInjector implements MembersInjector<Add
     public static transient volatile IpChange $ipChange;
     private final Provider<AddressApi> addressApiProvider;
     private final Provider<AddressService> mAddressServiceProvider;
-    private final Provider<OrangeService> orangeServiceProvider;
+    private final Provider<ConfigProvider2> orangeServiceProvider;
 
     static {
         ReportUtil.addClassCallTime(92170051);
@@ -26,16 +26,16 @@ public final class AddressBizImpl_MembersInjector implements MembersInjector<Add
     }
 
     /**
-     * Parameter order is AddressService, AddressApi, OrangeService. create passes them through in
+     * Parameter order is AddressService, AddressApi, ConfigProvider2. create passes them through in
      * that same order, so callers must match it.
      */
-    public AddressBizImpl_MembersInjector(Provider<AddressService> provider, Provider<AddressApi> provider2, Provider<OrangeService> provider3) {
+    public AddressBizImpl_MembersInjector(Provider<AddressService> provider, Provider<AddressApi> provider2, Provider<ConfigProvider2> provider3) {
         this.mAddressServiceProvider = provider;
         this.addressApiProvider = provider2;
         this.orangeServiceProvider = provider3;
     }
 
-    public static MembersInjector<AddressBizImpl> create(Provider<AddressService> provider, Provider<AddressApi> provider2, Provider<OrangeService> provider3) {
+    public static MembersInjector<AddressBizImpl> create(Provider<AddressService> provider, Provider<AddressApi> provider2, Provider<ConfigProvider2> provider3) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             return new AddressBizImpl_MembersInjector(provider, provider2, provider3);
@@ -49,7 +49,7 @@ public final class AddressBizImpl_MembersInjector implements MembersInjector<Add
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // A null target is rejected with NullPointerException before any provider is touched.
             if (addressBizImpl != null) {
-                // AddressService and OrangeService are resolved now, once per injection.
+                // AddressService and ConfigProvider2 are resolved now, once per injection.
                 addressBizImpl.mAddressService = this.mAddressServiceProvider.get();
                 // The provider itself is stored, so an AddressApi is obtained only when
                 // AddressBizImpl calls get().

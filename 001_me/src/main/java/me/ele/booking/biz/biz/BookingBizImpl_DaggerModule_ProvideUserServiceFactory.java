@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Factory for UserService. It needs only the module, because the service comes from the

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 import me.ele.booking.biz.api.AbTestApi;
 import me.ele.booking.biz.api.OtherApi;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 import retrofit2.v;
 
@@ -27,7 +27,7 @@ public final class DaggerOtherBizImpl_DaggerComponent implements OtherBizImpl_Da
      */
     public static transient volatile IpChange $ipChange;
     private Provider<AbTestApi> provideAbTestApiProvider;
-    private Provider<OrangeService> provideOrangeServiceProvider;
+    private Provider<ConfigProvider2> provideOrangeServiceProvider;
     private Provider<OtherApi> provideOtherApiProvider;
     private Provider<Application> provideApplicationProvider;
     private Provider<v> providePrismProvider;

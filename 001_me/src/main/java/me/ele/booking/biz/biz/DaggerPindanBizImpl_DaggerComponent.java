@@ -10,8 +10,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.api.PindanApi;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 import retrofit2.Prism;
 
@@ -24,7 +24,7 @@ public final class DaggerPindanBizImpl_DaggerComponent implements PindanBizImpl_
     private static final boolean $assertionsOff;
     private Provider<AddressService> provideAddressServiceProvider;
     private Provider<Application> provideApplicationProvider;
-    private Provider<OrangeService> provideOrangeServiceProvider;
+    private Provider<ConfigProvider2> provideOrangeServiceProvider;
     private Provider<PindanApi> provide538930ae7867723cf33a3637d71bd03bProvider;
     private Provider<Prism> provide83048987136e3636f30af088f7bc65efProvider;
     private MembersInjector<PindanBizImpl> pindanBizImplMembersInjector;

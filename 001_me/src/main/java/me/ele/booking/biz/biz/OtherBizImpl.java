@@ -16,9 +16,9 @@ import me.ele.booking.AbTestSwitch;
 import me.ele.booking.biz.api.AbTestApi;
 import me.ele.booking.biz.api.OtherApi;
 import me.ele.ok.annotation.ServiceImpl;
-import me.ele.service.account.UserService;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.UserService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 @ServiceImpl(api = OtherBiz.class)
 public class OtherBizImpl implements OtherBiz {
@@ -32,7 +32,7 @@ public class OtherBizImpl implements OtherBiz {
     @Inject
     public Provider<AbTestApi> abTestApiProvider;
     @Inject
-    public OrangeService orangeService;
+    public ConfigProvider2 orangeService;
     @Inject
     public Provider<OtherApi> otherApi;
 

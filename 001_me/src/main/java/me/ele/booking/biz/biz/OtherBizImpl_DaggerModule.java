@@ -14,7 +14,7 @@ import me.ele.booking.biz.api.AbTestApi;
 import me.ele.booking.biz.api.OtherApi;
 import me.ele.component2.OKProvider;
 import me.ele.ok.annotation.FieldReflector;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 import retrofit2.v;
 
@@ -106,9 +106,9 @@ public class OtherBizImpl_DaggerModule {
     }
 
     @Provides
-    public OrangeService provideOrangeService() {
+    public ConfigProvider2 provideOrangeService() {
         IpChange ipChange = $ipChange;
-        // OrangeService comes from the container as a service rather than being built here.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().service(OrangeService.class) : (OrangeService) ipChange.ipc$dispatch("4e518820", new Object[]{this});
+        // ConfigProvider2 comes from the container as a service rather than being built here.
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(ConfigProvider2.class) : (ConfigProvider2) ipChange.ipc$dispatch("4e518820", new Object[]{this});
     }
 }

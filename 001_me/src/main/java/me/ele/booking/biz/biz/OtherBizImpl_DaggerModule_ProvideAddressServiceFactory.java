@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.common.AddressService;
+import me.ele.service.address.AddressService;
 
 /**
  * Factory for AddressService. It needs only the module, and each get() calls

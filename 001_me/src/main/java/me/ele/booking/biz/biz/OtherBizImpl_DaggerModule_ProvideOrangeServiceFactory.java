@@ -5,13 +5,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
- * Provider for OrangeService that forwards each get() to module.provideOrangeService(); its only
+ * Provider for ConfigProvider2 that forwards each get() to module.provideOrangeService(); its only
  * input is the module.
  */
-public final class OtherBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<OrangeService> {
+public final class OtherBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<ConfigProvider2> {
 
     public static transient volatile IpChange $ipChange;
     private final OtherBizImpl_DaggerModule module;
@@ -26,16 +26,16 @@ public final class OtherBizImpl_DaggerModule_ProvideOrangeServiceFactory impleme
     }
 
     @Override // javax.inject.Provider
-    public OrangeService get() {
+    public ConfigProvider2 get() {
         IpChange ipChange = $ipChange;
-        // The members injector resolves OrangeService eagerly, so this runs once per inject().
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.module.provideOrangeService() : (OrangeService) ipChange.ipc$dispatch("74ba650", new Object[]{this});
+        // The members injector resolves ConfigProvider2 eagerly, so this runs once per inject().
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.module.provideOrangeService() : (ConfigProvider2) ipChange.ipc$dispatch("74ba650", new Object[]{this});
     }
 
     /**
      * Returns a new factory on every call; the component calls this once.
      */
-    public static Factory<OrangeService> create(OtherBizImpl_DaggerModule otherBizImpl_DaggerModule) {
+    public static Factory<ConfigProvider2> create(OtherBizImpl_DaggerModule otherBizImpl_DaggerModule) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new OtherBizImpl_DaggerModule_ProvideOrangeServiceFactory(otherBizImpl_DaggerModule) : (Factory) ipChange.ipc$dispatch("7e89a06a", new Object[]{otherBizImpl_DaggerModule});
     }

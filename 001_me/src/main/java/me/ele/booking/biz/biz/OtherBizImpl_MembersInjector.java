@@ -9,13 +9,13 @@ import javax.inject.Provider;
 
 import me.ele.booking.biz.api.AbTestApi;
 import me.ele.booking.biz.api.OtherApi;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 public final class OtherBizImpl_MembersInjector implements MembersInjector<OtherBizImpl> {
 
     public static transient volatile IpChange $ipChange;
     private final Provider<AbTestApi> abTestApiProvider;
-    private final Provider<OrangeService> orangeServiceProvider;
+    private final Provider<ConfigProvider2> orangeServiceProvider;
     private final Provider<OtherApi> otherApiProvider;
 
     static {
@@ -27,7 +27,7 @@ public final class OtherBizImpl_MembersInjector implements MembersInjector<Other
      * The parameters go in the order otherApi, abTestApi, orangeService, and the component passes
      * them in that order.
      */
-    public OtherBizImpl_MembersInjector(Provider<OtherApi> provider, Provider<AbTestApi> provider2, Provider<OrangeService> provider3) {
+    public OtherBizImpl_MembersInjector(Provider<OtherApi> provider, Provider<AbTestApi> provider2, Provider<ConfigProvider2> provider3) {
         this.otherApiProvider = provider;
         this.abTestApiProvider = provider2;
         this.orangeServiceProvider = provider3;
@@ -40,7 +40,7 @@ public final class OtherBizImpl_MembersInjector implements MembersInjector<Other
             // A null target throws NullPointerException instead of being skipped.
             if (otherBizImpl != null) {
                 // The two API fields receive the providers themselves, so the API objects are
-                // built only when OtherBizImpl calls get(). OrangeService, by contrast, is
+                // built only when OtherBizImpl calls get(). ConfigProvider2, by contrast, is
                 // resolved now and stored as an instance.
                 otherBizImpl.otherApi = this.otherApiProvider;
                 otherBizImpl.abTestApiProvider = this.abTestApiProvider;
@@ -52,7 +52,7 @@ public final class OtherBizImpl_MembersInjector implements MembersInjector<Other
         ipChange.ipc$dispatch("f6612019", new Object[]{this, otherBizImpl});
     }
 
-    public static MembersInjector<OtherBizImpl> create(Provider<OtherApi> provider, Provider<AbTestApi> provider2, Provider<OrangeService> provider3) {
+    public static MembersInjector<OtherBizImpl> create(Provider<OtherApi> provider, Provider<AbTestApi> provider2, Provider<ConfigProvider2> provider3) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new OtherBizImpl_MembersInjector(provider, provider2, provider3) : (MembersInjector) ipChange.ipc$dispatch("285f1215", new Object[]{provider, provider2, provider3});
     }

@@ -17,9 +17,9 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.api.PindanApi;
 import me.ele.booking.biz.model.ShopPindanInfo;
 import me.ele.component.annotation.BizServiceAnnotation;
-import me.ele.service.common.AddressService;
+import me.ele.service.address.AddressService;
 import me.ele.service.common.ConfigKeys;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 import me.ele.service.shopping.model.ServerCart;
 import me.ele.service.shopping.model.CartItem;
 
@@ -39,7 +39,7 @@ public class PindanBizImpl implements PindanBiz {
     @Inject
     public AddressService addressService;
     @Inject
-    public OrangeService orangeService;
+    public ConfigProvider2 orangeService;
 
     static {
         ReportUtil.addClassCallTime(-1856380767);

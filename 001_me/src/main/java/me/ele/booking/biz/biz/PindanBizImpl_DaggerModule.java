@@ -13,8 +13,8 @@ import me.ele.base.api.ApiCreator;
 import me.ele.booking.biz.api.PindanApi;
 import me.ele.ok.reflect.ReflectiveMethod;
 import me.ele.component2.OKProvider;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 import retrofit2.Prism;
 
@@ -106,16 +106,16 @@ public class PindanBizImpl_DaggerModule {
             return (AddressService) change.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;",
                     new Object[]{this});
         }
-        // The AddressService lookup uses findService, while OrangeService below uses getService.
-        return oKProvider.toApplicationScope().findService(AddressService.class);
+        // The AddressService lookup uses findService, while ConfigProvider2 below uses getService.
+        return oKProvider.toApplicationScope().createInstance(AddressService.class);
     }
 
     @Provides
-    public OrangeService provideOrangeService() {
+    public ConfigProvider2 provideOrangeService() {
         IpChange change = $ipChange;
         if (change != null) {
-            return (OrangeService) change.ipc$dispatch("provideOrangeService.()Lme/ele/service/b/f;", new Object[]{this});
+            return (ConfigProvider2) change.ipc$dispatch("provideOrangeService.()Lme/ele/service/b/f;", new Object[]{this});
         }
-        return oKProvider.toApplicationScope().getService(OrangeService.class);
+        return oKProvider.toApplicationScope().getSingleton(ConfigProvider2.class);
     }
 }

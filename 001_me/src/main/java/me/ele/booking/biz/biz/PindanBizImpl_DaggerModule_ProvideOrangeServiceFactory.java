@@ -5,13 +5,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * A {@link Factory} implementation for
  * {@link PindanBizImpl_DaggerModule#provideOrangeService}.
  */
-public final class PindanBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<OrangeService> {
+public final class PindanBizImpl_DaggerModule_ProvideOrangeServiceFactory implements Factory<ConfigProvider2> {
 
     static {
         ReportUtil.addClassCallTime(-1226702247);
@@ -30,10 +30,10 @@ public final class PindanBizImpl_DaggerModule_ProvideOrangeServiceFactory implem
     }
 
     @Override
-    public OrangeService get() {
+    public ConfigProvider2 get() {
         IpChange change = $ipChange;
         if (change != null) {
-            return (OrangeService) change.ipc$dispatch("get.()Lme/ele/service/b/f;", new Object[]{this});
+            return (ConfigProvider2) change.ipc$dispatch("get.()Lme/ele/service/b/f;", new Object[]{this});
         }
         // The module is asked again on every call, and nothing is held here between calls.
         return module.provideOrangeService();
@@ -42,7 +42,7 @@ public final class PindanBizImpl_DaggerModule_ProvideOrangeServiceFactory implem
     /**
      * Unless a patch is installed, this is the same as the constructor.
      */
-    public static Factory<OrangeService> create(PindanBizImpl_DaggerModule module) {
+    public static Factory<ConfigProvider2> create(PindanBizImpl_DaggerModule module) {
         IpChange change = $ipChange;
         if (change != null) {
             return (Factory) change.ipc$dispatch("create.(Lme/ele/booking/biz/biz/PindanBizImpl_DaggerModule;)Ldagger/internal/Factory;",

@@ -8,8 +8,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.api.PindanApi;
-import me.ele.service.common.AddressService;
-import me.ele.service.common.OrangeService;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * A {@link MembersInjector} implementation for {@link PindanBizImpl}.
@@ -24,9 +24,9 @@ public final class PindanBizImpl_MembersInjector implements MembersInjector<Pind
     public static transient volatile IpChange $ipChange;
     private final Provider<PindanApi> pindanApiProvider;
     private final Provider<AddressService> addressServiceProvider;
-    private final Provider<OrangeService> orangeServiceProvider;
+    private final Provider<ConfigProvider2> orangeServiceProvider;
 
-    public PindanBizImpl_MembersInjector(Provider<PindanApi> pindanApiProvider, Provider<AddressService> addressServiceProvider, Provider<OrangeService> orangeServiceProvider) {
+    public PindanBizImpl_MembersInjector(Provider<PindanApi> pindanApiProvider, Provider<AddressService> addressServiceProvider, Provider<ConfigProvider2> orangeServiceProvider) {
         // These checks run only when Java assertions are enabled. A null provider is otherwise
         // stored and fails during injectMembers.
         assert pindanApiProvider != null;
@@ -58,7 +58,7 @@ public final class PindanBizImpl_MembersInjector implements MembersInjector<Pind
         instance.orangeService = orangeServiceProvider.get();
     }
 
-    public static MembersInjector<PindanBizImpl> create(Provider<PindanApi> pindanApiProvider, Provider<AddressService> addressServiceProvider, Provider<OrangeService> orangeServiceProvider) {
+    public static MembersInjector<PindanBizImpl> create(Provider<PindanApi> pindanApiProvider, Provider<AddressService> addressServiceProvider, Provider<ConfigProvider2> orangeServiceProvider) {
         IpChange change = $ipChange;
         if (change != null) {
             return (MembersInjector) change.ipc$dispatch("create.(Ljavax/inject/Provider;Ljavax/inject/Provider;Ljavax/inject/Provider;)Ldagger/MembersInjector;",

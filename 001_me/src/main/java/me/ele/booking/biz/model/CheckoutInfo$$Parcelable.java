@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 
 import me.ele.service.booking.model.DeliverAddress$$Parcelable;
-import me.ele.service.booking.model.TyingItem;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCart$$Parcelable;
 
 import org.parceler.IdentityCollection;
@@ -58,7 +58,7 @@ public class CheckoutInfo$$Parcelable
         parcel.writeInt(-1);
       } else {
         parcel.writeInt(checkoutInfo.tyingProducts.size());
-        for (TyingItem product : checkoutInfo.tyingProducts) {
+        for (CartFoodItem product : checkoutInfo.tyingProducts) {
           parcel.writeSerializable(product);
         }
       }
@@ -102,7 +102,7 @@ public class CheckoutInfo$$Parcelable
         parcel.writeInt(-1);
       } else {
         parcel.writeInt(checkoutInfo.tyingFoods.size());
-        for (TyingItem food : checkoutInfo.tyingFoods) {
+        for (CartFoodItem food : checkoutInfo.tyingFoods) {
           parcel.writeSerializable(food);
         }
       }
@@ -151,9 +151,9 @@ public class CheckoutInfo$$Parcelable
   public static CheckoutInfo read(Parcel parcel, IdentityCollection identityMap) {
     CheckoutInfo checkoutInfo;
     ArrayList<PayMethod> directPayMethods;
-    ArrayList<TyingItem> tyingProducts;
+    ArrayList<CartFoodItem> tyingProducts;
     ArrayList<DeliveryDay> deliveryDates;
-    ArrayList<TyingItem> tyingFoods;
+    ArrayList<CartFoodItem> tyingFoods;
     int identity = parcel.readInt();
     // A known key means this object has already been read from this parcel. A key that is still
     // only reserved means an object refers back to itself while it cannot yet be returned, and
@@ -177,9 +177,9 @@ public class CheckoutInfo$$Parcelable
     if (tyingProductsSize < 0) {
       tyingProducts = null;
     } else {
-      tyingProducts = new ArrayList<TyingItem>(tyingProductsSize);
+      tyingProducts = new ArrayList<CartFoodItem>(tyingProductsSize);
       for (int i = 0; i < tyingProductsSize; i++) {
-        tyingProducts.add((TyingItem) (parcel.readSerializable()));
+        tyingProducts.add((CartFoodItem) (parcel.readSerializable()));
       }
     }
     checkoutInfo.tyingProducts = tyingProducts;
@@ -225,9 +225,9 @@ public class CheckoutInfo$$Parcelable
     if (tyingFoodsSize < 0) {
       tyingFoods = null;
     } else {
-      tyingFoods = new ArrayList<TyingItem>(tyingFoodsSize);
+      tyingFoods = new ArrayList<CartFoodItem>(tyingFoodsSize);
       for (int i = 0; i < tyingFoodsSize; i++) {
-        tyingFoods.add((TyingItem) (parcel.readSerializable()));
+        tyingFoods.add((CartFoodItem) (parcel.readSerializable()));
       }
     }
     checkoutInfo.tyingFoods = tyingFoods;

@@ -13,7 +13,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.booking.model.SerialItem;
 import me.ele.service.booking.model.Invoice;
-import me.ele.service.booking.model.TyingItem;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.CartAbandonedExtraItem;
 import me.ele.service.shopping.model.CartConditionalExtraItem;
 import me.ele.service.shopping.model.ServerCart;
@@ -41,9 +41,9 @@ public class CheckoutInfo implements Serializable {
     @SerializedName("hongpon_info")
     protected Coupon discountInfo;
     @SerializedName("tying_products_v2")
-    protected List<TyingItem> tyingProducts;
+    protected List<CartFoodItem> tyingProducts;
     @SerializedName("tying_sku_products")
-    protected List<TyingItem> tyingFoods;
+    protected List<CartFoodItem> tyingFoods;
     @SerializedName("tying_sku_rank_id")
     protected String tyingFoodRankId;
     @SerializedName("gift_cash_option")
@@ -167,16 +167,16 @@ public class CheckoutInfo implements Serializable {
      * Tying products are searched before tying foods, and the first item whose popup is available
      * wins.
      */
-    public TyingItem getTyingPopupInfo() {
+    public CartFoodItem getTyingPopupInfo() {
         if (CollectionUtils.isNotEmpty(tyingProducts)) {
-            for (TyingItem tyingFood : tyingProducts) {
+            for (CartFoodItem tyingFood : tyingProducts) {
                 if (tyingFood.isPopupAvailable()) {
                     return tyingFood;
                 }
             }
         }
         if (CollectionUtils.isNotEmpty(tyingFoods)) {
-            for (TyingItem tyingFood : tyingFoods) {
+            for (CartFoodItem tyingFood : tyingFoods) {
                 if (tyingFood.isPopupAvailable()) {
                     return tyingFood;
                 }
@@ -247,7 +247,7 @@ public class CheckoutInfo implements Serializable {
      * instance. Items are only ever set picked here, never cleared, so a product dropped from the
      * cart keeps its earlier flag. Returns null when there are no tying products.
      */
-    public List<TyingItem> getTyingProducts() {
+    public List<CartFoodItem> getTyingProducts() {
         if (CollectionUtils.isEmpty(tyingProducts)) {
             return null;
         }
@@ -258,7 +258,7 @@ public class CheckoutInfo implements Serializable {
         if (CollectionUtils.isEmpty(tyingProductIds)) {
             return tyingProducts;
         }
-        for (TyingItem tyingItem : tyingProducts) {
+        for (CartFoodItem tyingItem : tyingProducts) {
             if (tyingProductIds.contains(tyingItem.getId())) {
                 tyingItem.setPicked(true);
             }
@@ -271,12 +271,12 @@ public class CheckoutInfo implements Serializable {
      * caller checks for that. serverCart must be non-null.
      */
     private List<Long> getSelectedTyingProductIds() {
-        List<TyingItem> tyingItemList = serverCart.getSelectedTyingProducts();
+        List<CartFoodItem> tyingItemList = serverCart.getSelectedTyingProducts();
         if (CollectionUtils.isEmpty(tyingItemList)) {
             return null;
         }
         List<Long> ids = new ArrayList<>();
-        for (TyingItem tyingItem : tyingItemList) {
+        for (CartFoodItem tyingItem : tyingItemList) {
             ids.add(tyingItem.getId());
         }
         return ids;
@@ -292,7 +292,7 @@ public class CheckoutInfo implements Serializable {
         }
 
         List<SelectedTyingProduct> ids = new ArrayList<>();
-        for (TyingItem tyingItem : tyingProducts) {
+        for (CartFoodItem tyingItem : tyingProducts) {
             ids.add(new SelectedTyingProduct(tyingItem.getId(), tyingItem.getCategoryId(), tyingItem.getQuantity(), tyingItem.getOperation()));
         }
         return ids;
@@ -304,17 +304,17 @@ public class CheckoutInfo implements Serializable {
      * current quantity. Returns the same list, or null when there are no tying foods. Needs
      * serverCart whenever tyingFoods is non-empty.
      */
-    public List<TyingItem> getTyingFoods() {
+    public List<CartFoodItem> getTyingFoods() {
         if (CollectionUtils.isEmpty(tyingFoods)) {
             return null;
         }
 
-        List<TyingItem> tyingItemList = serverCart.getSelectedTyingFoods();
+        List<CartFoodItem> tyingItemList = serverCart.getSelectedTyingFoods();
         if (CollectionUtils.isEmpty(tyingItemList)) {
             return tyingFoods;
         }
-        for (TyingItem item : tyingFoods) {
-            for (TyingItem tyingItem : tyingItemList) {
+        for (CartFoodItem item : tyingFoods) {
+            for (CartFoodItem tyingItem : tyingItemList) {
                 if (tyingItem.equals(item)) {
                     item.setQuantity(tyingItem.getQuantity());
                 }
@@ -328,11 +328,11 @@ public class CheckoutInfo implements Serializable {
      * must be non-null.
      */
     public boolean hasTypingFoods() {
-        List<TyingItem> selectedTyingFoods = serverCart.getSelectedTyingFoods();
+        List<CartFoodItem> selectedTyingFoods = serverCart.getSelectedTyingFoods();
         if (CollectionUtils.isEmpty(selectedTyingFoods)) {
             return false;
         }
-        for (TyingItem tyingItem : selectedTyingFoods) {
+        for (CartFoodItem tyingItem : selectedTyingFoods) {
             if (tyingItem.getQuantity() > 0) {
                 return true;
             }
@@ -345,13 +345,13 @@ public class CheckoutInfo implements Serializable {
      * hasTypingFoods. Returns an empty list when nothing is selected, and null only when there are
      * no tying foods.
      */
-    public List<TyingItem> getSelectedTyingFoods() {
+    public List<CartFoodItem> getSelectedTyingFoods() {
         if (CollectionUtils.isEmpty(tyingFoods)) {
             return null;
         }
 
-        List<TyingItem> ids = new ArrayList<>();
-        for (TyingItem tyingItem : tyingFoods) {
+        List<CartFoodItem> ids = new ArrayList<>();
+        for (CartFoodItem tyingItem : tyingFoods) {
             if (tyingItem.getQuantity() != 0) {
                 ids.add(tyingItem);
             }
@@ -369,7 +369,7 @@ public class CheckoutInfo implements Serializable {
         }
 
         List<String> ids = new ArrayList<>();
-        for (TyingItem tyingItem : tyingFoods) {
+        for (CartFoodItem tyingItem : tyingFoods) {
             if (tyingItem.getQuantity() != 0) {
                 ids.add(String.valueOf(tyingItem.getId()));
             }

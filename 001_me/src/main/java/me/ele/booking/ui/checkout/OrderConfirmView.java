@@ -80,7 +80,7 @@ import me.ele.router.UrlRouter2;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.ServerCartService;
 import me.ele.warlock.walle.ElemBehaviorX;
 
@@ -918,7 +918,7 @@ public class OrderConfirmView extends LinearLayout {
      * The address saved as current comes from orderCache, not from checkoutInfo.
      */
     final void makeOrderSucceed() {
-        serverCartService.clearCart(checkoutInfo.getShopId(), new CartCallback());
+        serverCartService.clearCart(checkoutInfo.getShopId(), new CartResultCallbackAdapter());
 
         AppEventBus.getInstance().post(new WebRefreshEvent());
         CheckoutManager.getInstance().clear();

@@ -24,7 +24,7 @@ import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.shopping.model.ServerCart;
 import me.ele.service.shopping.model.ServerCartExtras;
 

@@ -65,9 +65,9 @@ import me.ele.cart.view.carts.vhmodel.CartItemModel;
 import me.ele.cart.view.recommend.CartRecommendHelper;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.design.dialog.AlertDialogBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
-import me.ele.service.cart.AddToCartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.ServerCartService;
 import me.ele.service.cart.model.CartFood;
 import me.ele.service.shopping.event.ShopCartChangedEvent;
@@ -508,7 +508,7 @@ public class CartsActivity extends BaseActionBarActivity implements CartActionLi
 
                 updateEmptyState();
 
-                cartService.clearCart(shopId, new AddToCartCallback());
+                cartService.clearCart(shopId, new CartResultCallbackAdapter());
             }
         });
     }
@@ -738,7 +738,7 @@ public class CartsActivity extends BaseActionBarActivity implements CartActionLi
                 CartFood food = itemModel.getFood();
 
                 if (ListUtils.isNotEmpty(food.getSubSuperFoodList())) {
-                    cartService.updateFood(shopId, index, CartFoodConverter.toCartItem(food, -food.getQuantity()), new AddToCartCallback() {
+                    cartService.updateFood(shopId, index, CartFoodConverter.toCartItem(food, -food.getQuantity()), new CartResultCallbackAdapter() {
                         @Override
                         public void onSuccess() {
                             super.onSuccess();
@@ -768,7 +768,7 @@ public class CartsActivity extends BaseActionBarActivity implements CartActionLi
                         cartItem.setPackageSubFoods(CartFoodConverter.toPackageSubFoods(((ServerCartFoodItem) food).mPackageSkuList));
                     }
 
-                    cartService.updateFood(shopId, index, cartItem, new AddToCartCallback() {
+                    cartService.updateFood(shopId, index, cartItem, new CartResultCallbackAdapter() {
                         @Override
                         public void onSuccess() {
                             super.onSuccess();

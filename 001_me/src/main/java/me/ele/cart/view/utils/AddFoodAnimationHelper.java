@@ -24,7 +24,7 @@ import me.ele.base.utils.DimensionUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.ViewUtils;
 import me.ele.cart.view.LocalCartView;
-import me.ele.service.cart.model.CartFoodItem;
+import me.ele.service.cart.model.CartItem;
 
 /**
  * Flies a "1" bubble from a tapped view to the cart icon, and slides the cart footer and its label
@@ -74,12 +74,12 @@ public class AddFoodAnimationHelper implements AddFoodAnimator {
     }
 
     @Override
-    public void animateAddFood(CartFoodItem cartItem, View fromView) {
+    public void animateAddFood(CartItem cartItem, View fromView) {
         animateAddFoodWithListener(cartItem, fromView, null);
     }
 
     @Override
-    public void animateAddFoodWithListener(CartFoodItem cartItem, View fromView, Animator.AnimatorListener animatorListener) {
+    public void animateAddFoodWithListener(CartItem cartItem, View fromView, Animator.AnimatorListener animatorListener) {
         animateBubbleToCart(cartItem, fromView, animatorListener, defaultColor);
     }
 
@@ -88,7 +88,7 @@ public class AddFoodAnimationHelper implements AddFoodAnimator {
     }
 
     @Override
-    public void animateBubbleToCart(CartFoodItem cartItem, View fromView, Animator.AnimatorListener animatorListener, int bubbleColor) {
+    public void animateBubbleToCart(CartItem cartItem, View fromView, Animator.AnimatorListener animatorListener, int bubbleColor) {
 
         final SquareTextView bubble = new SquareTextView(activity);
 
@@ -169,7 +169,7 @@ public class AddFoodAnimationHelper implements AddFoodAnimator {
     }
 
     @Override
-    public void animateAddFoodFull(CartFoodItem cartItem, View anchor, View shoppingCartIcon, View fromView2, View toView, Animator.AnimatorListener animatorListener) {
+    public void animateAddFoodFull(CartItem cartItem, View anchor, View shoppingCartIcon, View fromView2, View toView, Animator.AnimatorListener animatorListener) {
 
     }
 
@@ -227,7 +227,7 @@ public class AddFoodAnimationHelper implements AddFoodAnimator {
     }
 
     @Override
-    public void playCartItemsIn(CartFoodItem cartItemEdge, View container, TextView dynamicLabel, View fromCartView, Animator.AnimatorListener animatorListener) {
+    public void playCartItemsIn(CartItem cartItemEdge, View container, TextView dynamicLabel, View fromCartView, Animator.AnimatorListener animatorListener) {
         // While either sequence runs, the call is dropped, not queued, so an out request during
         // fly-in is lost.
         if (animatorSet != null && animatorSet.isRunning()) {
@@ -292,7 +292,7 @@ public class AddFoodAnimationHelper implements AddFoodAnimator {
     }
 
     @Override
-    public void playCartItemsOut(CartFoodItem cartItemEdge, View container, View dynamicLabel, View fromX, Animator.AnimatorListener animatorListener) {
+    public void playCartItemsOut(CartItem cartItemEdge, View container, View dynamicLabel, View fromX, Animator.AnimatorListener animatorListener) {
         if (animatorSet != null && animatorSet.isRunning()) {
             return;
         }

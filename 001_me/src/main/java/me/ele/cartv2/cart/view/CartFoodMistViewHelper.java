@@ -21,7 +21,7 @@ import me.ele.cart.util.CartColorUtil;
 import me.ele.component.magex.std.AgentConfig;
 import me.ele.component.magex.std.vo.AgentVO;
 import me.ele.component.magex.std.vo.CellVO;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 
@@ -129,7 +129,7 @@ public class CartFoodMistViewHelper {
 
 
                 //换购
-                List<TyingFood> tyingFoods = cartBizModel.getTyingFoods();
+                List<CartFoodItem> tyingFoods = cartBizModel.getTyingFoods();
                 if (tyingFoods != null && !tyingFoods.isEmpty()) {
                     JSONObject tyingItems = new JSONObject();
 
@@ -288,13 +288,13 @@ public class CartFoodMistViewHelper {
         return icon;
     }
 
-    private static JSONArray createTyingItemJsonArray(List<TyingFood> tyingItems) {
+    private static JSONArray createTyingItemJsonArray(List<CartFoodItem> tyingItems) {
         if (tyingItems == null) {
             return null;
         }
 
         JSONArray items = new JSONArray();
-        for (TyingFood item : tyingItems) {
+        for (CartFoodItem item : tyingItems) {
             JSONObject itemJson = translateGsonToFastJson(item);
             if (itemJson != null) {
                 itemJson.put("isTyingFood", true);
@@ -357,8 +357,8 @@ public class CartFoodMistViewHelper {
         return null;
     }
 
-    public static TyingFood findTyingItemById(List<TyingFood> tyingItems, long id) {
-        for (TyingFood item : tyingItems) {
+    public static CartFoodItem findTyingItemById(List<CartFoodItem> tyingItems, long id) {
+        for (CartFoodItem item : tyingItems) {
             // Ids are compared as primitive longs. The first match wins, and the list must be
             // non-null.
             if (id == item.getId()) {

@@ -10,13 +10,13 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.android.emagex.lifecycle.LmagexPageLifeCycle;
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
-import me.ele.android.lmagex.model.PageState;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.component.complexpage.ComplexPageActivity;
 
@@ -31,10 +31,10 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
      * Set in onCreatePageContext and read in onPageRenderSuccess. It is protected, so subclasses
      * can use the same context.
      */
-    protected PageContext pageContext2;
+    protected PageContext2 pageContext2;
 
     @Override
-    public void onCreatePageContext(PageContext pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35885")) {
             change.ipc$dispatch("35885",new Object[]{this,pageContext});
@@ -50,7 +50,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
 
 
     @Override
-    public void onPageRenderSuccess(PageState pageState) {
+    public void onPageRenderSuccess(PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35928")) {
             change.ipc$dispatch("35928",new Object[]{this,pageState});
@@ -69,7 +69,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public boolean checkNeedRequestRecovery(PageContext pageContext, Object error, Object pageObject) {
+    public boolean checkNeedRequestRecovery(PageContext2 pageContext, Object error, Object pageObject) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35849")) {
             return (boolean)change.ipc$dispatch("35849",new Object[]{this,pageContext,error,pageObject});
@@ -80,7 +80,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public boolean hideLoading(PageContext pageContext) {
+    public boolean hideLoading(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35856")) {
             return (boolean)change.ipc$dispatch("35856",new Object[]{this,pageContext});
@@ -91,7 +91,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageContext pageContext) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35860")) {
             change.ipc$dispatch("35860",new Object[]{this,pageContext});
@@ -99,7 +99,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onAssemblePageData(PageModel pageModel) {
+    public void onAssemblePageData(PageModel2 pageModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35864")) {
             change.ipc$dispatch("35864",new Object[]{this,pageModel});
@@ -142,7 +142,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onCreateChildContext(PageContext pageContext) {
+    public void onCreateChildContext(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35881")) {
             change.ipc$dispatch("35881",new Object[]{this,pageContext});
@@ -150,7 +150,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext pageContext, RefreshItem refreshItem) {
+    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageContext, RefreshItem refreshItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35890")) {
             return (String)change.ipc$dispatch("35890",new Object[]{this,pageContext,refreshItem});
@@ -160,7 +160,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext pageContext, RefreshItem refreshItem, PageState pageState) {
+    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35893")) {
             return (String)change.ipc$dispatch("35893",new Object[]{this,pageContext,refreshItem,pageState});
@@ -170,7 +170,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onDestroyChildContext(PageContext pageContext) {
+    public void onDestroyChildContext(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35897")) {
             change.ipc$dispatch("35897",new Object[]{this,pageContext});
@@ -178,7 +178,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onDestroyPageContext(PageContext pageContext) {
+    public void onDestroyPageContext(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35904")) {
             change.ipc$dispatch("35904",new Object[]{this,pageContext});
@@ -202,7 +202,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onLoadPageData(PageState pageState) {
+    public void onLoadPageData(PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35917")) {
             change.ipc$dispatch("35917",new Object[]{this,pageState});
@@ -218,7 +218,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialAssemblePageData(PageModel pageModel) {
+    public void onPartialAssemblePageData(PageModel2 pageModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35933")) {
             change.ipc$dispatch("35933",new Object[]{this,pageModel});
@@ -226,7 +226,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageContext pageContext) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35940")) {
             change.ipc$dispatch("35940",new Object[]{this,pageContext});
@@ -234,7 +234,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialLayoutComplete(PageContext pageContext) {
+    public void onPartialLayoutComplete(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35944")) {
             change.ipc$dispatch("35944",new Object[]{this,pageContext});
@@ -242,7 +242,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialLoadError(PageContext pageContext, RefreshItem refreshItem, PageState pageState) {
+    public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35956")) {
             change.ipc$dispatch("35956",new Object[]{this,pageContext,refreshItem,pageState});
@@ -250,7 +250,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialLoadError(PageState pageState) {
+    public void onPartialLoadError(PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35950")) {
             change.ipc$dispatch("35950",new Object[]{this,pageState});
@@ -258,7 +258,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialLoadPageData(PageState pageState) {
+    public void onPartialLoadPageData(PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35966")) {
             change.ipc$dispatch("35966",new Object[]{this,pageState});
@@ -266,7 +266,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public void onPartialRenderSuccess(PageContext pageContext, PageModel pageModel) {
+    public void onPartialRenderSuccess(PageContext2 pageContext, PageModel2 pageModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35974")) {
             change.ipc$dispatch("35974",new Object[]{this,pageContext,pageModel});
@@ -290,7 +290,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public boolean onPullToRefresh(PageContext pageContext) {
+    public boolean onPullToRefresh(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"35999")) {
             return (boolean)change.ipc$dispatch("35999",new Object[]{this,pageContext});
@@ -317,10 +317,10 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public PageModel parsePageModel(PageState pageState, JSONObject data) {
+    public PageModel2 parsePageModel(PageStateModel pageState, JSONObject data) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36019")) {
-            return (PageModel)change.ipc$dispatch("36019",new Object[]{this,pageState,data});
+            return (PageModel2)change.ipc$dispatch("36019",new Object[]{this,pageState,data});
         } else {
             // Without dispatch, no page model, refresh manager, error view, load-more view or
             // loading view is supplied here; each of these methods returns null.
@@ -329,7 +329,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext pageContext) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext2 pageContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36028")) {
             return (EMSwipeRefreshLayout.RefreshManager)change.ipc$dispatch("36028",new Object[]{this,pageContext});
@@ -339,7 +339,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public View provideErrorView(PageContext pageContext, ViewGroup container, Throwable e) {
+    public View provideErrorView(PageContext2 pageContext, ViewGroup container, Throwable e) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36037")) {
             return (View)change.ipc$dispatch("36037",new Object[]{this,pageContext,container,e});
@@ -349,7 +349,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public View provideLoadMoreView(PageContext pageContext, ViewGroup container) {
+    public View provideLoadMoreView(PageContext2 pageContext, ViewGroup container) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36049")) {
             return (View)change.ipc$dispatch("36049",new Object[]{this,pageContext,container});
@@ -359,7 +359,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public View provideLoadingView(PageContext pageContext, ViewGroup container) {
+    public View provideLoadingView(PageContext2 pageContext, ViewGroup container) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36057")) {
             return (View)change.ipc$dispatch("36057",new Object[]{this,pageContext,container});
@@ -369,7 +369,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public boolean showLoading(PageContext pageContext, String loadingTip) {
+    public boolean showLoading(PageContext2 pageContext, String loadingTip) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36063")) {
             return (boolean)change.ipc$dispatch("36063",new Object[]{this,pageContext,loadingTip});
@@ -379,7 +379,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
     }
 
     @Override
-    public boolean triggerLoadMore(PageContext pageContext, CardModel cardModel, LoadMoreListener listener) {
+    public boolean triggerLoadMore(PageContext2 pageContext, CardModel cardModel, LoadMoreListener listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change,"36068")) {
             return (boolean)change.ipc$dispatch("36068",new Object[]{this,pageContext,cardModel,listener});

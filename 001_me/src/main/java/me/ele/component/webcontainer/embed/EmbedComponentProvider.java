@@ -32,19 +32,19 @@ public class EmbedComponentProvider implements ComponentFactory<Activity, EmbedW
 
                private static transient IpChange $ipChange;
 
-                // Each call builds a new EmbedModule, so module() and component() never share an
+                // Each call builds a new EmbedModule, so getComponent() and getTarget() never share an
                 // instance.
                 @Override
-                public Object module() {
+                public Object getComponent() {
                     return createComponentModule();
                 }
 
                 @Override
-                public Object component() {
-                    return getComponent();
+                public Object getTarget() {
+                    return buildComponent();
                 }
 
-                public EmbedWebViewAdapterComponent getComponent() {
+                public EmbedWebViewAdapterComponent buildComponent() {
                     IpChange ipChange = $ipChange;
                     return (EmbedWebViewAdapterComponent) (AndroidInstantRuntime.support(ipChange, "52556")
                         ? ipChange.ipc$dispatch("52556", new Object[]{this}) :

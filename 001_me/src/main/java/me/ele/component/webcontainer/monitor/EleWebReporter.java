@@ -16,7 +16,7 @@ import me.ele.log.LogFacade;
 import me.ele.log.tracking.BizLogRecord;
 import me.ele.log.tracking.SlsRecord;
 import me.ele.log.tracking.SlsTracker;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * All overloads lead to reportEvent. Nothing is sent when the error name is empty or monitoring is
@@ -66,7 +66,7 @@ public class EleWebReporter {
             HashMap<String, String> tags,
             HashMap<String, Object> fields,
             String errorCode,
-            Level2 level,
+            LogLevel2 level,
             boolean silent) {
         if (TextUtils.isEmpty(error) || !isMonitorEnabled(error)) {
             return;
@@ -129,7 +129,7 @@ public class EleWebReporter {
             if (level != null) {
                 builder.setLevel(level);
             } else {
-                builder.setLevel(Level2.Error);
+                builder.setLevel(LogLevel2.Error);
             }
             record = builder.build();
             SlsTracker.getInstance().track(MonitorConstants.LOG_TAG, MonitorConstants.VERSION, record);

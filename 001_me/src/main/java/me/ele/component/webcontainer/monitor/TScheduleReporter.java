@@ -7,7 +7,7 @@ import com.taobao.android.tschedule.ele.analysis.ITSDataReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Maps TSchedule outcomes onto web monitor events. bizScene goes to featureType, userId to tagId,
@@ -55,7 +55,7 @@ public class TScheduleReporter implements ITSDataReport {
             }
 
             // Silent because the url is null, so the url parse failure is not logged.
-            EleWebReporter.reportEvent(null, null, MonitorConstants.TSCHEDULE_FAILURE, errorMsg, tags, fields, errorCode, Level2.Warning, true);
+            EleWebReporter.reportEvent(null, null, MonitorConstants.TSCHEDULE_FAILURE, errorMsg, tags, fields, errorCode, LogLevel2.Warning, true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class TScheduleReporter implements ITSDataReport {
             }
 
             // The errorCode is empty, so the errorCode tag falls back to TSCHEDULE_SUCCESS.
-            EleWebReporter.reportEvent(null, null, MonitorConstants.TSCHEDULE_SUCCESS, "", tags, fields, "", Level2.Info, true);
+            EleWebReporter.reportEvent(null, null, MonitorConstants.TSCHEDULE_SUCCESS, "", tags, fields, "", LogLevel2.Info, true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.taobao.orange.OrangeConfig;
 import java.util.Map;
 
 import me.ele.log.LogFacade;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * windVane taoLog优化
@@ -68,7 +68,7 @@ public class WindVaneTaoLogger extends TLogImpl {
         // text.
         String str = filterMessage(LEVEL_DEBUG, msg);
         super.d(tag, str);
-        reportToSls("EWV_ERROR_windvane", str + ",log level:DEBUG", Level2.Info, LEVEL_DEBUG);
+        reportToSls("EWV_ERROR_windvane", str + ",log level:DEBUG", LogLevel2.Info, LEVEL_DEBUG);
     }
 
     @Override
@@ -77,63 +77,63 @@ public class WindVaneTaoLogger extends TLogImpl {
         // limit.
         String str = filterMessage(LEVEL_DEBUG, msg + "\n" + (tr != null ? tr.getMessage() : "throwable is null"));
         super.d(tag, str, tr);
-        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null") + ",log level:DEBUG", Level2.Info, LEVEL_DEBUG);
+        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null") + ",log level:DEBUG", LogLevel2.Info, LEVEL_DEBUG);
     }
 
     @Override
     public void e(String tag, String msg) {
         String str = filterMessage(LEVEL_ERROR, msg);
         super.e(tag, str);
-        reportToSls("EWV_ERROR_windvane", "Error:" + str, Level2.Warning, LEVEL_ERROR);
+        reportToSls("EWV_ERROR_windvane", "Error:" + str, LogLevel2.Warning, LEVEL_ERROR);
     }
 
     @Override
     public void e(String tag, String msg, Throwable tr) {
         String str = filterMessage(LEVEL_ERROR, msg + "\n" + (tr != null ? tr.getMessage() : "throwable is null"));
         super.e(tag, str, tr);
-        reportToSls("EWV_ERROR_windvane", "Error:" + str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), Level2.Warning, LEVEL_ERROR);
+        reportToSls("EWV_ERROR_windvane", "Error:" + str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), LogLevel2.Warning, LEVEL_ERROR);
     }
 
     @Override
     public void i(String tag, String msg) {
         String str = filterMessage(LEVEL_INFO, msg);
         super.i(tag, str);
-        reportToSls("EWV_ERROR_windvane", str, Level2.Info, LEVEL_INFO);
+        reportToSls("EWV_ERROR_windvane", str, LogLevel2.Info, LEVEL_INFO);
     }
 
     @Override
     public void i(String tag, String msg, Throwable tr) {
         String str = filterMessage(LEVEL_INFO, msg + "\n" + (tr != null ? tr.getMessage() : "throwable is null"));
         super.i(tag, str, tr);
-        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), Level2.Info, LEVEL_INFO);
+        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), LogLevel2.Info, LEVEL_INFO);
     }
 
     @Override
     public void v(String tag, String msg) {
         String str = filterMessage(LEVEL_VERBOSE, msg);
         super.v(tag, str);
-        reportToSls("EWV_ERROR_windvane", str + ",log level:VERBOSE", Level2.Info, LEVEL_VERBOSE);
+        reportToSls("EWV_ERROR_windvane", str + ",log level:VERBOSE", LogLevel2.Info, LEVEL_VERBOSE);
     }
 
     @Override
     public void v(String tag, String msg, Throwable tr) {
         String str = filterMessage(LEVEL_VERBOSE, msg + "\n" + (tr != null ? tr.getMessage() : "throwable is null"));
         super.v(tag, str, tr);
-        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null") + ",log level:VERBOSE", Level2.Info, LEVEL_VERBOSE);
+        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null") + ",log level:VERBOSE", LogLevel2.Info, LEVEL_VERBOSE);
     }
 
     @Override
     public void w(String tag, String msg) {
         String str = filterMessage(LEVEL_WARN, msg);
         super.w(tag, str);
-        reportToSls("EWV_ERROR_windvane", str, Level2.Warning, LEVEL_WARN);
+        reportToSls("EWV_ERROR_windvane", str, LogLevel2.Warning, LEVEL_WARN);
     }
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
         String str = filterMessage(LEVEL_WARN, msg + "\n" + (tr != null ? tr.getMessage() : "throwable is null"));
         super.w(tag, str, tr);
-        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), Level2.Warning, LEVEL_WARN);
+        reportToSls("EWV_ERROR_windvane", str + "\n" + (tr != null ? tr.getMessage() : "throwable is null"), LogLevel2.Warning, LEVEL_WARN);
     }
 
 
@@ -141,7 +141,7 @@ public class WindVaneTaoLogger extends TLogImpl {
      * Reports only at or above reportLevel, and with Integer.MAX_VALUE no level qualifies.
      * Example: reportLevel 5 sends WARN and ERROR only.
      */
-    private void reportToSls(String methodName, String msg, Level2 level, int logLevel) {
+    private void reportToSls(String methodName, String msg, LogLevel2 level, int logLevel) {
         if (logLevel >= reportLevel) {
             EleWebReporter.reportEvent(null, null, methodName, msg, null, null, methodName, level, true);
         }

@@ -21,7 +21,7 @@ public class WebAppComponentFactory implements ComponentFactory<Application, WVS
      * @return ComponentPair
      */
     @Override
-    public ComponentPair create(WeakReference<Application> appRef) {
+    public ComponentPair createPair(WeakReference<Application> appRef) {
         // return instance of ComponentPair which builds the module and the component
         return new ComponentPair() {
             @Override

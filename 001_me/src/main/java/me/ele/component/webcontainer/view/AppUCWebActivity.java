@@ -117,7 +117,7 @@ import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
-import me.ele.service.web.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 import p.r.o.x.y.PrivacyApi;
 

@@ -22,7 +22,7 @@ import me.ele.component.web.RightBarItem;
 import me.ele.eleweex.weex.WeexPageContainer;
 import me.ele.location.LocationInfo;
 import me.ele.location.LocationProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.service.booking.event.SelectCouponEvent;
 import me.ele.service.booking.event.SelectHongbaoEvent;

@@ -11,7 +11,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTPageStatus;
 
 import me.ele.base.BaseApplication;
-import me.ele.service.web.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Runs once the activity helper finishes onCreate. It tells the UT tracker that this activity is

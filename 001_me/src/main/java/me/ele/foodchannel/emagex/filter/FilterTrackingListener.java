@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CollectionUtil;
 import me.ele.base.utils.StringUtil;
 import me.ele.base.utils.UTTrackerUtil;
@@ -18,12 +18,12 @@ import me.ele.filterbar.filter.FilterOption;
 
 public class FilterTrackingListener implements FilterEventListener {
 
-    PageContext page;
+    PageContext2 page;
 
     public FilterTrackingListener() {
     }
 
-    public FilterTrackingListener(PageContext page) {
+    public FilterTrackingListener(PageContext2 page) {
         this.page = page;
     }
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -22,11 +22,11 @@ import me.ele.filterbar.filter.FilterLifecycleListener;
  */
 public class FilterTracker implements FilterLifecycleListener {
 
-    LMagexContext lMagexContext;
+    PageContext2 lMagexContext;
     public FilterTracker() {
     }
 
-    public FilterTracker(LMagexContext lMagexContext) {
+    public FilterTracker(PageContext2 lMagexContext) {
         this.lMagexContext = lMagexContext;
     }
 

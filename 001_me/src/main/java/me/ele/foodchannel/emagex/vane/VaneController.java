@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import me.ele.android.lmagex.LMagexEngine;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageLifecycleState;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.foodchannel.emagex.channel2.ChannelRerankPresenter;
 import me.ele.foodchannel.emagex.channel.ChannelUtils;
@@ -53,7 +53,7 @@ public class VaneController {
             return;
         }
 
-        final LMagexEngine engine = presenter.getEngine();
+        final PageContext2 engine = presenter.getLMagexContext();
         final List<CardModel> allCards = presenter.getCardList();
 
         // 找到对应门店的卡片及其位置
@@ -85,12 +85,12 @@ public class VaneController {
         sendInsertRequest(engine, jsonObject, mRefreshRequestId);
     }
 
-    private void sendInsertRequest(LMagexEngine engine, JSONObject data, final String mRefreshRequestId) {
+    private void sendInsertRequest(PageContext2 engine, JSONObject data, final String mRefreshRequestId) {
         // The callbacks read vaneEnabled and currentRestaurantPos when the response arrives. A
         // later requestVane call therefore changes what an earlier response reports.
         engine.refresh(mRefreshRequestId, ACTION_INSERT, data, new RefreshItem.RefreshCallback() {
             @Override
-            public boolean onRefreshSuccess(PageLifecycleState pageLifecycleState, RefreshItem refreshItem) {
+            public boolean onRefreshSuccess(PageStateModel pageLifecycleState, RefreshItem refreshItem) {
                 ChannelUtils.log("风向标接口请求成功");
                 // When not ready, ensureReady has already reported a failure. Returning true here
                 // keeps EMPTY_RESULT from being reported as well.
@@ -103,7 +103,7 @@ public class VaneController {
                     // Only lifecycle state 6 with a non-empty child list under the refresh card
                     // counts as a result. Everything else falls through to EMPTY_RESULT.
                     if (pageLifecycleState.getState() == 6) {
-                        final PageModel pageModel = pageLifecycleState.getPageModel();
+                        final PageModel2 pageModel = pageLifecycleState.getPageModel();
                         if (pageModel != null) {
                             final CardModel fc = pageModel.getCardModelById(mRefreshRequestId);
                             if (fc != null && fc.getChildCardList().size() > 0) {

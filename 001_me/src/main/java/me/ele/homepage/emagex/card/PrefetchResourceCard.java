@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.vangoghplayer.cache.OnVGDownloadCallBack;
 import me.ele.android.vangoghplayer.cache.VGVideoManager;
@@ -43,7 +43,7 @@ public class PrefetchResourceCard extends BaseCard<View> {
     }
 
     @Override
-    protected void onCreate(LMagexContext context) {
+    protected void onCreate(PageContext2 context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42070")) {
             ipChange.ipc$dispatch("42070", new Object[]{this, context});

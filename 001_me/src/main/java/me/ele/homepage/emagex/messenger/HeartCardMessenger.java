@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageContext;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -81,7 +81,7 @@ public class HeartCardMessenger implements MessageListener {
     }
     
     @Override
-    public void onMessage(PageContext pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         String messageType = message.getType();
         AppLogger.logInfoFormat("HomePage", TAG, "onMessage, type: %s", messageType);
         switch (messageType) {

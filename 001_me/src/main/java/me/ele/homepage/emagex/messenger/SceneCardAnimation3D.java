@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
@@ -115,7 +115,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
     }
 
     @Override
-    public void onMessage(LMagexContext pageContext, Message2 message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43880")) {
             ipChange.ipc$dispatch("43880", new Object[] { this, pageContext, message });

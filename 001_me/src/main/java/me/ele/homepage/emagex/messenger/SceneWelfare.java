@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageContext;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -35,7 +35,7 @@ import me.ele.homepage.view.scene.welfare.WelfareView;
 public class SceneWelfare extends BroadcastReceiver implements MessageListener {
 
     /**
-     * Message types for starting and ending the card. They must stay compile-time constants
+     * Message2 types for starting and ending the card. They must stay compile-time constants
      * because the switch in onMessage uses them as case labels.
      */
     public final static String studentWelfareAnimationStart = "sceneCard_studentWelfare_animationStart";
@@ -123,7 +123,7 @@ public class SceneWelfare extends BroadcastReceiver implements MessageListener {
      * live. The result of finish() is logged.
      */
     @Override
-    public void onMessage(PageContext pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         String messageType = message.getType();
         AppLogger.logInfoFormat("HomePage", TAG, "onMessage, type: %s", messageType);
         switch (messageType) {

@@ -26,11 +26,11 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.event.LMagexEvent;
 import me.ele.android.lmagex.event.impl.refresh.RefreshEvent;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lwalle.LWalleManager;
 import me.ele.android.lwalle.utils.TimeUtil;
 import me.ele.base.AppLog;
@@ -47,7 +47,7 @@ import me.ele.homepage.feeds.edge.model.EdgeRequestModel;
 import me.ele.homepage.model.EdgeRefreshResult;
 import me.ele.homepage.utils.HomeConfig;
 import me.ele.homepage.utils.HomePageUtils;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * 监听首页 pageAppear 事件，触发端侧计算后刷新推荐列表
@@ -72,13 +72,13 @@ public class EdgeRefreshController {
      */
     public static HashMap<String, String> utArgs;
 
-    private LMagexContext container = null;
+    private PageContext2 container = null;
 
-    public EdgeRefreshController(LMagexContext contianer) {
+    public EdgeRefreshController(PageContext2 contianer) {
         setContainer(contianer);
     }
 
-    public void setContainer(LMagexContext contianer) {
+    public void setContainer(PageContext2 contianer) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43297")) {
             ipChange.ipc$dispatch("43297", new Object[]{this, contianer});
@@ -312,7 +312,7 @@ public class EdgeRefreshController {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onSuccess(LMagexContext context, Object result, Map<String, Object> extra) {
+            public void onSuccess(PageContext2 context, Object result, Map<String, Object> extra) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43125")) {
                     ipChange.ipc$dispatch("43125", new Object[]{this, context, result, extra});
@@ -329,7 +329,7 @@ public class EdgeRefreshController {
             }
 
             @Override
-            public void onError(LMagexContext context, Object error, Map<String, Object> extra) {
+            public void onError(PageContext2 context, Object error, Map<String, Object> extra) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43117")) {
                     ipChange.ipc$dispatch("43117", new Object[]{this, context, error, extra});
@@ -517,14 +517,14 @@ public class EdgeRefreshController {
         if (this.container == null) {
             return null;
         }
-        final PageModel body = this.container.getPageModel();
+        final PageModel2 body = this.container.getPageModel();
         return findListCardModel(body);
     }
 
     /**
      * Takes the first body card of type list; returns null when the page model is null.
      */
-    public static CardModel findListCardModel(PageModel body) {
+    public static CardModel findListCardModel(PageModel2 body) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43252")) {
             return (CardModel) ipChange.ipc$dispatch("43252", new Object[]{body});

@@ -7,16 +7,16 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
-import me.ele.android.lmagex.message.Message;
-import me.ele.android.lmagex.message.MessageSubscriber;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.j.Message2;
+import me.ele.android.lmagex.j.MessageListener;
 import me.ele.homepage.utils.Log;
 import me.ele.o2oads.O2oAdsManager;
 
 /**
  * Forwards ad exposure payloads to O2oAdsManager and logs the outcome.
  */
-public class AdExpoSubscriber implements MessageSubscriber {
+public class AdExpoSubscriber implements MessageListener {
 
     public static final String TAG = "AdExpoSubscriber";
     private static transient IpChange $ipChange;
@@ -24,7 +24,7 @@ public class AdExpoSubscriber implements MessageSubscriber {
     public static final String EXPO_EVENT = "on-ad-expo";
 
     @Override
-    public void onMessage(LMagexContext pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         if (AndroidInstantRuntime.support($ipChange, "46222")) {
             $ipChange.ipc$dispatch("46222", new Object[]{this, pageContext, message});
             return;

@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.homepage.HomePageFragment;
 import me.ele.homepage.emagex.HomePageMagexUtils;
 import me.ele.homepage.emagex.card.scenev2.TimelineRefreshManager;
@@ -24,10 +24,10 @@ public class TimelineRefreshTask implements HomeTask, TimelineRefreshManager.OnT
      * Held weakly because this task lives as long as the singleton manager and must not keep the
      * page context alive.
      */
-    private WeakReference<LMagexContext> pageRef;
+    private WeakReference<PageContext2> pageRef;
 
     @Override
-    public void execute(LMagexContext lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43601")) {
             ipChange.ipc$dispatch("43601", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.track.SpmInfo;
 import me.ele.base.utils.CheckUtils;
 import me.ele.base.utils.UTTrackerUtil;
@@ -27,7 +27,7 @@ public class UtExposureTask implements HomeTask {
     private static final String TAG = "UtExposureTask";
 
     @Override
-    public void execute(LMagexContext lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43598")) {
             ipChange.ipc$dispatch("43598", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

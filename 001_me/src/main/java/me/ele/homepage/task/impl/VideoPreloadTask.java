@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lwalle.tracker.LwalleUtils;
 import me.ele.base.utils.CheckUtils;
 import me.ele.homepage.repository.HomePageEntity;
@@ -46,10 +46,10 @@ public class VideoPreloadTask implements HomeTask {
     /**
      * Weak so a pending timer or the singleton manager does not keep the page context alive.
      */
-    private WeakReference<LMagexContext> pageRef;
+    private WeakReference<PageContext2> pageRef;
 
     @Override
-    public void execute(LMagexContext lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43614")) {
             ipChange.ipc$dispatch("43614", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});
@@ -206,7 +206,7 @@ public class VideoPreloadTask implements HomeTask {
             return;
         }
         // The page may have been collected while the timer waited; the preload is then skipped.
-        LMagexContext lmageXPage = pageRef!= null ? pageRef.get() : null;
+        PageContext2 lmageXPage = pageRef!= null ? pageRef.get() : null;
         if (lmageXPage == null) {
             return;
         }

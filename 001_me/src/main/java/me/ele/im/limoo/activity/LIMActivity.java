@@ -1,5 +1,7 @@
 package me.ele.im.limoo.activity;
 
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -63,9 +65,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Window;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSONObject;
-import com.android.alibaba.ip.runtime.IpChange;
 import com.lorrezo.android.mist.flex.template.TemplateObject;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -75,17 +77,28 @@ import java.util.Set;
 import me.ele.R;
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.EIMRoleModel;
+import me.ele.im.base.constant.EIMSdkVer;
+import me.ele.im.base.emoji.ChatEmoji;
 import me.ele.im.base.entity.EIMGroupMember;
 import me.ele.im.base.log.EIMLogManager;
+import me.ele.im.base.log.LogMsg;
+import me.ele.im.base.message.EIMMessageBuilder;
+import me.ele.im.base.user.EIMUserId;
 import me.ele.im.base.user.EIMUserManager;
 import me.ele.im.base.ut.EIMUTManager;
 import me.ele.im.base.ut.TraceStage;
 import me.ele.im.base.utils.LimooSwitchManager;
 import me.ele.im.limoo.activity.member.UTTrackUtils;
+import me.ele.im.limoo.plugin.LIMPluginManager;
+import me.ele.im.limoo.plugin.imp.LIMCommandPlugin;
 import me.ele.im.location.DisplayUtil;
+import me.ele.im.uikit.EIMPopAction;
+import me.ele.im.uikit.EIMPopUpCallBack;
 import me.ele.im.uikit.MemberInfo;
+import me.ele.im.uikit.conversation.ConversationHelper;
 import me.ele.im.uikit.conversation.ConversationInfo;
 import me.ele.im.uikit.db.UISP;
+import me.ele.im.uikit.internal.SystemUIUtils;
 import me.ele.im.uikit.message.Utils;
 import me.ele.im.uikit.message.rank.UserRankCallBack;
 import androidx.appcompat.widget.Toolbar;
@@ -119,9 +132,17 @@ import me.ele.im.uikit.EIMBannerListener;
 import me.ele.im.uikit.bean.ShortCutBeanType4;
 import me.ele.im.uikit.negativerating.NegativeRatingManager;
 import me.ele.im.uikit.shortcut.MeterialShortCutBean;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import me.ele.im.base.log.EIMLogUtil;
 import me.ele.im.base.utils.CollectionUtils;
+import me.ele.im.base.utils.GsonUtils;
+import me.ele.im.base.utils.model.Command;
+import me.ele.im.limoo.LIMRouter;
 import me.ele.im.uikit.EIMManager;
+import me.ele.im.uikit.EIMRailListener;
+import me.ele.im.uikit.EIMRailView;
+import me.ele.im.uikit.widget.RichEditText;
 import android.os.Build;
 import me.ele.im.limoo.chain.ChainReadManager;
 import me.ele.im.uikit.internal.ExecutorManager;
@@ -137,8 +158,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import me.ele.im.base.recognizer.EIMSpeechRecognizerCallBack;
 import me.ele.im.limoo.utils.ThreadUtils;
+import me.ele.im.location.PermissionUtils2;
 import me.ele.im.location.PoiInfo;
 import me.ele.im.uikit.camera.CameraUtils;
+import me.ele.im.uikit.camera.PermissionUtils;
 import me.ele.im.uikit.message.model.VoiceMessage;
 import android.graphics.Paint;
 import android.util.Pair;
@@ -153,11 +176,19 @@ import me.ele.im.uikit.EIMImageLoaderAdapter;
 import me.ele.im.uikit.ImagePreviewActivity;
 import me.ele.im.uikit.message.model.IMCardOderInfo;
 import me.ele.im.uikit.message.model.ShopInfoBean;
+import me.ele.im.uikit.phrase.EditPhraseActivity;
+import me.ele.im.uikit.phrase.EditPhraseActivityEx;
+import me.ele.im.uikit.service.config.EIMAPI;
 import me.ele.im.uikit.text.TextAtModel;
 import com.alibaba.dingpaas.aim.AIMModule;
 import io.reactivex.Observable;
+import me.ele.im.base.EIMGroupAdapter;
+import me.ele.im.base.group.EIMGroup;
 import me.ele.q.exception.EmptyException;
 import p.r.o.x.y.PrivacyApi;
+import android.content.pm.PackageManager;
+import androidx.annotation.NonNull;
+import me.ele.im.location.ShowLocateActivity;
 
 public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoticonListener,
         IAddAtTextListener, ConversationStatusManager.Listener, ActivityResultDelegate, DialogDelegate,
@@ -584,6 +615,89 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     private boolean isSlience = false;
     private ConcurrentHashMap<String, SpeechRecognizeStatus> recognizeMap = new ConcurrentHashMap<>();
 
+    @SuppressLint("CheckResult")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EIMUTManager.getInstance().trackStage(this, TraceStage.ON_CREATE);
+
+        // Must run before setContentView so the layout inflates with this theme.
+        setTheme(getThemeId());
+
+        LIMPluginManager.register("command", LIMCommandPlugin.class);
+
+        EIMUTManager.getInstance().skipPage(this);
+        EIMUTManager.getInstance().startExpoTrack(this);
+
+        Window window = getWindow();
+        // The status bar is made transparent only when the light status bar style was applied.
+        if (SystemUIUtils.setLightStatusBar(window, true)) {
+            SystemUIUtils.setStatusBarColor(window, 0);
+        }
+        // SOFT_INPUT_STATE_HIDDEN | SOFT_INPUT_ADJUST_RESIZE
+        window.setSoftInputMode(18);
+
+        setContentView(R.layout.lim_activity_im);
+
+        Intent intent = getIntent();
+
+        scene = intent.getStringExtra("me.ele.im.extra.SCENE");
+        chatType = intent.getStringExtra("me.ele.im.extra.CHAT_TYPE");
+        // This is a static field, so it is shared with any other instance of this screen.
+        Utils.Limoo_ext = intent.getStringExtra("me.ele.im.extra.LIMOO_EXT");
+        industryType = intent.getStringExtra("me.ele.im.extra.INDUSTRY_TYPE");
+        EIMClient.setImVersion(EIMSdkVer.SDK_2_0);
+        conversationId = intent.getStringExtra("me.ele.im.extra.CONVERSATION_ID");
+        eimUserId = intent.getStringExtra("me.ele.im.extra.EIM_USER_ID");
+        // Both ids are required. Without either one, nothing below is set up and the screen
+        // finishes.
+        if (!TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(eimUserId)) {
+            // The user id and conversation id are set globally before the status manager, members
+            // and conversation loading start, since those read from them.
+            EIMUserManager.INT().setCurrentEimUserId(new EIMUserId(eimUserId));
+            EIMConvManager.getInstance().setCurCid(conversationId);
+            EIMMessageBuilder.isNeedSetReceiver = intent.getBooleanExtra("me.ele.im.extra.MESSAGING_RECEIVER_ENABLE", true);
+            // If the extra is absent, the role type is set to null.
+            EIMUserManager.INT().setRoleType((EIMRoleModel.EIMRoleType) intent.getSerializableExtra(
+                    "me.ele.im.extra.EXTRA_MESSAGE_ROLE_TYPE"));
+
+            statusManager = new ConversationStatusManager(eimUserId, conversationId);
+            statusManager.setListener(this);
+
+            userRankController = new UserRankController(this, mUserRankLoader);
+            MemberManager.INT().setData(eimUserId, conversationId);
+
+            customViewHolder = findViewById(R.id.custom_view_holder);
+            setupCustomView(customViewHolder, intent);
+
+            FrameLayout railViewHolder = findViewById(R.id.rail_view_holder);
+
+            setUpRailView(railViewHolder, intent);
+
+            initInputView();
+            // 横线
+            mDividerLine = findViewById(R.id.content_divider);
+
+            // A failed conversation load is reported and closes the screen.
+            convDisposable = ConversationHelper.getConversationInfo(eimUserId, conversationId)
+                    .subscribe(new ConversationCallback(intent, this, eimUserId, conversationId),
+                            new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws
+                                        Exception {
+                                    EIMLogManager.getInstance().reportIMError("LoadConvFail", null);
+                                    finish();
+                                }
+                            });
+
+            setUpShowPopUp(this, intent);
+        } else {
+            LogMsg.buildMsg("conversationId or eimUserId is null").e().submit();
+            EIMLogManager.getInstance().reportIMError("LoadConvFail", null);
+            finish();
+        }
+    }
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -592,6 +706,42 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         if (hasFocus && mFinished.compareAndSet(false, true)) {
             EIMUTManager.getInstance().trackStage(LIMActivity.this, TraceStage.ON_FIRST_FOCUS);
         }
+    }
+
+    /**
+     * Shows an optional pop-up whose callback class is named in the intent. If the class cannot be
+     * loaded or created, no pop-up is shown.
+     */
+    private void setUpShowPopUp(Context context, Intent intent) {
+        String clsName = intent.getStringExtra("me.ele.im.extra.SHOW_POP");
+        if (TextUtils.isEmpty(clsName)) {
+            return;
+        }
+
+        Bundle bundle = intent.getBundleExtra("me.ele.im.extra.CUSTOM_DATA");
+        EIMPopUpCallBack callBack = null;
+        try {
+            callBack = (EIMPopUpCallBack) classLoader.loadClass(bundle, clsName).newInstance();
+        } catch (Exception e) {
+            return;
+        }
+        if (callBack == null) {
+            return;
+        }
+        callBack.onShowPop(context, bundle, new EIMPopAction() {
+            @Override
+            public void action(int type, Object data) {
+                // type 1: disable keyboard input with the given text
+                if (type == 1) {
+                    try {
+                        String text = (String) data;
+                        disableKeyboardOperation(text);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -613,6 +763,12 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     @Override
     public void onDeleteEmoticon() {
         richInputBar.inputUndo();
+    }
+
+    @Override
+    public void onSelectEmoticon(ChatEmoji emoji) {
+        richInputBar.addText(emoji.emojiName);
+        getEmoticonPanelController().updateRecentlyEmoji(emoji);
     }
 
     /**
@@ -725,6 +881,11 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
                 }
             }
         }
+    }
+
+    @Override
+    public void onChangeText(boolean show) {
+        getEmoticonPanelController().updateButtonBg(show);
     }
 
     @Override
@@ -866,6 +1027,19 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
             @Override
             public void onSuccess() {
                 refreshMistItem("");
+            }
+        });
+    }
+
+    private void refreshEmojiPanel(final boolean visible) {
+        // Posts to the UI thread so it can be called from any thread. It is skipped when there is
+        // no emoticon panel controller.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getEmoticonPanelController() != null) {
+                    getEmoticonPanelController().refreshEmojiPanel(visible);
+                }
             }
         });
     }
@@ -1433,6 +1607,24 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         });
     }
 
+    private void initShortCutPanel() {
+        if (mShorCutPanel == null) {
+            return;
+        }
+        // The @ panel is offered only when the intent allows it and no negative rating is active.
+        // If neither @ nor shortcuts are allowed, the panel is silenced and hidden.
+        boolean isEnableShowAtPanel = isEnableShowAtPanel(getIntent()) && !NegativeRatingManager.getInstance().isNegativeRating();
+        // Member names are refreshed after setupInputFunction, which receives MemberManager and
+        // the silence flag first.
+        mShorCutPanel.setupInputFunction(messageController, MemberManager.INT(), isSlience, isEnableShowAtPanel, this, chatType, shopid);
+        mShorCutPanel.updateMemberNames();
+        boolean isShowShortCut = isShowShortCut(getIntent());
+        if (!isEnableShowAtPanel && !isShowShortCut) {
+            mShorCutPanel.setSilence(true);
+            mShorCutPanel.hide();
+        }
+    }
+
     private void insertShortCutData(List<ShortCutBean> model) {
         if (mShorCutPanel != null) {
             mShorCutPanel.insertShortCutData(model);
@@ -1462,6 +1654,19 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
             enableInputBar();
             return false;
         }
+    }
+
+    private void setupToolbar(Toolbar toolbar, Intent intent) {
+        // The controller is created once and reused, including one created earlier by a banner
+        // callback. setup is rerun on every call with the current group flags and memberCount.
+        if (menuController == null) {
+            menuController = new MenuController(toolbar);
+        }
+        menuController.setup(this, intent, MemberManager.INT(), isLargeGroup, isFansGroup, conversationType, memberCount);
+        menuController.setDividerCallBack(mRefreshDivider);
+
+        refreshKeyBoardMenu();
+        menuController.setMenuTitleClickListener(menuTitleClickListener);
     }
 
     public void refreshBannerHeight(int height) {
@@ -1602,6 +1807,306 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         });
     }
 
+    private void setUpRailView(ViewGroup railHolder, Intent intent) {
+        // When a patch handler is registered for this id, the call is routed to it and the body
+        // below is skipped. The same pattern appears in every method.
+        String railViewClass = intent.getStringExtra("me.ele.im.extra.RAIL_VIEW_IMPL");
+        if (TextUtils.isEmpty(railViewClass)) {
+            return;
+        }
+
+        final Bundle args = intent.getBundleExtra("me.ele.im.extra.RAIL_DATA");
+        final EIMRailView railView;
+        try {
+            // The class named in the extra needs a no-arg constructor. Any load, cast or
+            // instantiation failure is rethrown unchecked, so it aborts setup. The args Bundle is
+            // null when RAIL_DATA is absent and is passed on as-is.
+            railView = (EIMRailView) classLoader.loadClass(args, railViewClass).newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        // The rail view is bound to the holder's window attachment. It gets onAttach each time the
+        // holder is attached and onDetach each time it is detached, with the same args Bundle
+        // every time.
+        railHolder.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                railView.onAttach(railHolder, args, new EIMRailListener() {
+
+                    @Override
+                    public void show() {
+                    }
+                });
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                railView.onDetach(railHolder);
+            }
+        });
+    }
+
+    private boolean isShowExtensionIcon(Intent intent) {
+        if (null == intent) {
+            return true;
+        }
+        // A missing intent or a missing extra both mean the icon is shown.
+        return intent.getBooleanExtra("me.ele.im.extra.SHOW_EXTENSION_ICON", true);
+    
+    }
+
+    private String getInputHintText(Intent intent) {
+        if (null == intent) {
+            return "";
+        }
+        // Returns null when the extra is missing but "" when the intent itself is null.
+        // setHint receives whichever of these results.
+        return intent.getStringExtra("me.ele.im.extra.INPUT_HINT_TEXT");
+    
+    }
+
+    /**
+     * With no intent, the flag defaults to true before the member rule is applied.
+     */
+    private boolean isEnableShowAtPanel(Intent intent) {
+        boolean result = true;
+        if (intent != null) {
+            boolean showAtPanel = intent.getBooleanExtra("me.ele.im.extra.SHOW_AT_PANEL", true);
+            result = showAtPanel;
+        }
+
+        if (isLargeGroup) {
+            return result;
+        }
+        // Outside large groups, the panel also needs more than 2 members not counting robots,
+        // so at least 3. Large groups skip this count and keep only the intent flag.
+        result = result && MemberManager.INT().getMemberCountExcludeRobot() > 2;
+        return result;
+    
+    }
+
+    private void initInputView() {
+        disableView = findViewById(R.id.tv_disable);
+        richInputBar = findViewById(R.id.input_bar);
+        panelHolder = findViewById(R.id.panel_holder);
+        extensionPanelHolder = findViewById(R.id.extension_panel_holder);
+        phrasePanelHolder = findViewById(R.id.phrase_panel_holder);
+        emoticonPanelHolder = findViewById(R.id.emoticon_panel_holder);
+        textHolder = findViewById(R.id.text_holder);
+        RecyclerView rv_short_cup = findViewById(R.id.rv_function);
+        mShorCutPanel = new ShortCutPanel(this, rv_short_cup, conversationId);
+
+        // conversationId must already be set before this method, because ShortCutPanel
+        // receives it here.
+        richInputBar.setExtensionShow(isShowExtensionIcon(getIntent()));
+    
+    }
+
+    private boolean isUseNewShortCut() {
+        return LimooSwitchManager.getInstance().getSwitchValue("short_cup_switch");
+    
+    }
+
+    private EmoticonPanelController getEmoticonPanelController() {
+        // The controller is built, set up and attached at most once. Later calls return the
+        // same instance without re-attaching it.
+        synchronized (EmotionLock) {
+            if (emoticonPanelController == null) {
+                emoticonPanelController = new EmoticonPanelController(this);
+                emoticonPanelController.setup(this);
+                emoticonPanelController.attach(emoticonPanelHolder);
+            }
+        }
+        return emoticonPanelController;
+    
+    }
+
+    private ExtensionPanelController getExtensionPanelController() {
+        synchronized (ExtensionLock) {
+            if (extensionPanelController == null) {
+                extensionPanelController = new ExtensionPanelController();
+                extensionPanelController.setup(this, this, getIntent());
+                extensionPanelController.setSessionid(conversationId);
+                extensionPanelController.attach(extensionPanelHolder);
+            }
+        }
+        return extensionPanelController;
+    
+    }
+
+    private boolean isNewPhrase() {
+        return LimooSwitchManager.getInstance().getSwitchValue("Phrase_switch");
+    
+    }
+
+    private boolean isShowPhrase(Intent intent) {
+        if (intent == null) return false;
+        boolean isShowPhraseIcon = intent.getBooleanExtra("me.ele.im.extra.SHOW_PHRASE_ICON", true);
+        boolean isShowPhrsePanel = intent.getBooleanExtra("me.ele.im.extra.SHOW_PHRASE_PANEL", true);
+
+        // The panel opens only when both the icon extra and the panel extra are true (each
+        // defaults to true) and the negative state is off. A null intent means it never opens.
+        return isShowPhraseIcon && isShowPhrsePanel && !isNegative();
+    
+    }
+
+    private void judgeSlience() {
+        // Silence commands run unless the negative-rating input path or the forbidden check
+        // applies. The exposure events and the conversation listener are registered in every
+        // case.
+        if (!((negativeRatingInputProcess()) || isForbiddenInvalid(getIntent()))) {
+            executeSlienceCommand();
+        }
+        UTExposureInputBarEntrance();
+        EIMManager.addConversationListener(eimUserId, conversationAdapter);
+    
+    }
+
+    public void showKeyboard() {
+        // The edit field is looked up inside the input bar. It must exist there or nothing
+        // happens, including no keep-bottom request.
+        RichEditText richEditText = this.richInputBar.findViewById(R.id.input_area);
+
+        if (richEditText != null) {
+            me.ele.im.uikit.internal.Utils.showKeyboard(richEditText);
+            if (messageController != null) {
+                // Asks the message list to stay at the bottom while the keyboard opens.
+                messageController.setKeepBottom(true);
+            }
+        }
+    
+    }
+
+    private void UTExposureInputBarEntrance() {
+        // No entrance exposure is reported while silent. The fifth event depends on whether
+        // the phrase panel is shown.
+        if (!isSlience) {
+            if (richInputBar == null) {
+                return;
+            }
+
+            RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox", "cx81723", "dx76003", null);
+            RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox_audio", "cx89883", "dx88515", null);
+            RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox_emoji", "cx89891", "dx88523", null);
+            RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox_toolbox", "cx89907", "dx88539", null);
+            if (isShowPhrase(getIntent())) {
+                RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox_keyboard", "cx89915", "dx88547", "shortcut");
+            } else {
+                RichInputBar.UTExposureInputBarEntrance(richInputBar, "Expo_IM_inputbox_shortcut", "cx89899", "dx88531", null);
+            }
+
+        }
+    
+    }
+
+    private void refreshKeyBoardMenu() {
+        // Large groups never refresh the keyboard menu.
+        if (isLargeGroup) {
+            return;
+        }
+        EIMConversation eimConversation = EIMConvManager.getInstance().getConversation();
+        if (eimConversation == null) {
+            return;
+        }
+
+        if (menuController == null) {
+            return;
+        }
+        String keyboardOperation = eimConversation.getKeyboardOperation();
+        // An empty or missing keyboard operation is treated as "0".
+        if(TextUtils.isEmpty(keyboardOperation)){
+            keyboardOperation = "0";
+        }
+        menuController.refreshKeyBoardMenu(keyboardOperation);
+    
+    }
+
+    private boolean isForbidKeyBoard() {
+        EIMConversation eimConversation = EIMConvManager.getInstance().getConversation();
+        if (eimConversation == null) {
+            return false;
+        }
+
+        if (menuController == null) {
+            return false;
+        }
+        String keyboardOperation = eimConversation.getKeyboardOperation();
+        // Only the exact value "1" forbids the keyboard. A missing conversation or a missing
+        // menu controller both read as not forbidden.
+        return ("1".equals(keyboardOperation));
+    
+    }
+
+    private void executeSlienceCommand() {
+        if (isLargeGroup) {
+            return;
+        }
+
+        if (EIMConvManager.getInstance() == null) {
+            return;
+        }
+
+        EIMConversation conversation = EIMConvManager.getInstance().getConversation();
+
+        if (conversation == null) {
+            return;
+        }
+
+        // The "commands" remote ext holds a JSON list. Each non-null entry with a non-empty
+        // schema is routed, in list order.
+        String command = conversation.getRemoteExt("commands", null);
+
+        if (TextUtils.isEmpty(command)) {
+            return;
+        }
+        try {
+            List<Command> commands = GsonUtils.singleton().fromJson(command, new TypeToken<List<Command>>() {
+            }.getType());
+            if (CollectionUtils.isEmpty(commands)) {
+                return;
+            }
+            for (Command tempCommand : commands) {
+                if (tempCommand == null) {
+                    continue;
+                }
+
+                String schema = tempCommand.getSchema();
+                if (!TextUtils.isEmpty(schema)) {
+                    LIMRouter.excuteScheme(this, schema, null);
+                }
+            }
+        } catch (JsonSyntaxException exception) {
+            EIMLogUtil.e("LIMActivity", exception.getMessage());
+        }
+
+    
+    }
+
+    /**
+     * Integer division drops the milliseconds, and the seconds are not zero-padded. For example,
+     * 125000 gives 125 s, which formats as "2:5", and 60000 gives "1:0". Minutes are not capped,
+     * so there is no hour part. Negative input gives negative parts.
+     */
+    public static String getReplyTime(long mills) {
+        long second = mills / 1000;
+        return (second / 60) + ":" + (second % 60);
+    
+    }
+
+    public void disableKeyboardOperation(String disableText) {
+        // A blank Intent has no HIDE_INPUT_BAR_LAYOUT extra, and false is passed explicitly,
+        // so the layout stays visible with the given text.
+        disableInputBar(new Intent(), disableText, false);
+    
+    }
+
+    private boolean isDisableInputBar() {
+        // The bar counts as disabled only while the disable view exists and is visible.
+        return disableView != null && disableView.getVisibility() == View.VISIBLE;
+    
+    }
+
     /**
      * Shows the silence notice and hides the input controls. The disable flag only drives the
      * notice: true hides it (8 is View.GONE), false shows it (0 is View.VISIBLE).
@@ -1703,6 +2208,54 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         }
     }
 
+    /**
+     * Applies group silence to the input bar, for extra-large groups only; other conversations
+     * leave the bar as it is. Outcome: silenceAll and whitelisted gives enabled; silenceAll and
+     * not whitelisted gives disabled; no silenceAll but blacklisted gives disabled; otherwise
+     * enabled.
+     */
+    private void checkGroupSilence(EIMConversation eIMConversation) {
+        if (eIMConversation != null && eIMConversation.isExtraLargeGroup()) {
+            if (eIMConversation.getSilenceAll()) {
+                if (eIMConversation.isSilenceInWhite()) {
+                    // Each branch posts to the UI thread so the views are touched there whatever
+                    // thread delivered the conversation.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LIMActivity.this.enableInputBar();
+                        
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LIMActivity.this.disableKeyboardOperation("禁言中");
+                        
+                        }
+                    });
+                }
+            } else if (eIMConversation.isSilenceInBalck()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LIMActivity.this.disableKeyboardOperation("禁言中");
+                    
+                    }
+                });
+            } else {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LIMActivity.this.enableInputBar();
+                    
+                    }
+                });
+            }
+        }
+    }
+
     private void showTextAtPanel() {
         if (LimooSwitchManager.beUseNewAtPanel()) {
         } else {
@@ -1715,8 +2268,6 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
             // The holder is made visible before attach() so the panel is shown in a visible
             // container.
             runAfterKeyBoardHide(new Runnable() {
-                private transient IpChange $ipChange;
-
                 @Override
                 public void run() {
                     LIMActivity.this.textHolder.setVisibility(0);
@@ -1748,8 +2299,6 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
             phrasePanelController.UTExposurePhrases();
         }
         runAfterKeyBoardHide(new Runnable() {
-            private transient IpChange $ipChange;
-
             @Override
             public void run() {
                 // The phrase, extension and emoticon holders are kept mutually exclusive: each
@@ -1766,10 +2315,47 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         });
     }
 
+    private void showExtensionPanel() {
+        if (getExtensionPanelController() != null) {
+            getExtensionPanelController().UTExposureExtension();
+        }
+        runAfterKeyBoardHide(new Runnable() {
+            @Override
+            public void run() {
+                phrasePanelHolder.setVisibility(8);
+                emoticonPanelHolder.setVisibility(8);
+                extensionPanelHolder.setVisibility(0);
+                if (messageController != null) {
+                    messageController.setKeepBottom(true);
+                }
+            }
+        });
+    }
+
     private void UTExposureEmoticon() {
         if (emoticonPanelHolder != null) {
             EIMUTManager.getInstance().trackExposureView(emoticonPanelHolder, "IM", "Expo_IM_emojiboard", String.format("%s.%s.%s", "bx24059", "cx89267", "dx88483"), EIMUTManager.getDefaultMap(this.conversationId));
         }
+    }
+
+    private void showEmoticonPanel() {
+        runAfterKeyBoardHide(new Runnable() {
+            @Override
+            public void run() {
+                phrasePanelHolder.setVisibility(8);
+                extensionPanelHolder.setVisibility(8);
+                emoticonPanelHolder.setVisibility(0);
+                // Recent emoticons are refreshed each time the panel opens, so the list reflects
+                // what was used last.
+                getEmoticonPanelController().refreshRecently();
+                if (messageController != null) {
+                    messageController.setKeepBottom(true);
+                }
+                // Exposure here runs only after the holder is visible, unlike the phrase and
+                // extension panels.
+                UTExposureEmoticon();
+            }
+        });
     }
 
     /**
@@ -2071,6 +2657,32 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         }
     }
 
+    public void setRequestCameraPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!PermissionUtils.isPermissionCamera(this)) {
+                privacyRequestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10701);
+                showPermissionView(Manifest.permission.CAMERA);
+            } else {
+                getExtensionPanelController().camera(this);
+            }
+        } else {
+            getExtensionPanelController().camera(this);
+        }
+    }
+
+    public void setRequestLocationPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!PermissionUtils2.isLocationPermissionGranted(this)) {
+                privacyRequestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10801);
+                showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
+            } else {
+                getExtensionPanelController().location(this);
+            }
+        } else {
+            getExtensionPanelController().location(this);
+        }
+    }
+
     @Override
     public void speechRecognize(VoiceMessage voiceMessage) {
         if (voiceMessage != null && voiceMessage.getRawMessage() != null && recognizeController != null) {
@@ -2230,6 +2842,21 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     }
 
     @Override
+    public void onBackPressed() {
+        if (isDisableInputBar()) {
+            EIMUTManager.getInstance().trackBackPressed(this);
+            super.onBackPressed();
+            return;
+        }
+        // A true return means the input bar consumed the back press, so the screen stays open.
+        // Back is tracked only when actually leaving.
+        if (richInputBar == null || !richInputBar.onBackPressed()) {
+            EIMUTManager.getInstance().trackBackPressed(this);
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void onDialogShow() {
         // Keeps the window from resizing for the keyboard while a dialog is shown; onDialogDismiss
         // restores hidden-and-resize.
@@ -2338,6 +2965,36 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 				.format("%s.%s.%s", "bx24059", "cx81731", argsId), defaultMap);
 	}
 
+	@Override
+	public void onEditPhrase() {
+		if (isNewPhrase()) {
+			Intent intent = new Intent();
+			intent.setClass(this, EditPhraseActivityEx.class);
+			intent.putStringArrayListExtra("me.ele.im.extra.FIXED_PHRASES",
+					getIntent().getStringArrayListExtra("me.ele.im.extra.FIXED_PHRASES"));
+			intent.putExtra("me.ele.im.extra.CLASS_LOADER",
+					getIntent().getStringExtra("me.ele.im.extra.CLASS_LOADER"));
+			intent.putExtra("me.ele.im.extra.LOAD_PHRASE_CALLBACK",
+					getIntent().getStringExtra("me.ele.im.extra.LOAD_PHRASE_CALLBACK"));
+			// Request code 107 marks a result from the new editor and 106 marks one from the old
+			// editor. Whatever handles the result must keep these two apart.
+			startActivityForResult(intent, 107);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(this, EditPhraseActivity.class);
+			// Uses the controller's fixed phrases when a controller exists, and the launching
+			// intent's list otherwise. Either may be null.
+			intent.putStringArrayListExtra("default_fixed_phrase", getFixPhrase());
+			intent.putExtra("me.ele.im.extra.CUSTOM_PHRASES_COUNT",
+					getIntent().getIntExtra("me.ele.im.extra.CUSTOM_PHRASES_COUNT", 0));
+			startActivityForResult(intent, 106);
+		}
+		if (phrasePanelController != null) {
+			phrasePanelController.UTClickEditPhrases();
+			phrasePanelController.UTExposureEditPhrases();
+		}
+	}
+
 	private ArrayList<String> getFixPhrase() {
 		if (phrasePanelController != null) {
 			return phrasePanelController.getFixPhrase();
@@ -2419,6 +3076,29 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 		if (richInputBar != null) {
 			richInputBar.hidePanels();
 		}
+	}
+
+	public void setUpShopInfoHolder(final ViewGroup parent, Intent intent) {
+
+		// No card is shown when sending shop info is disabled or the keyboard is forbidden.
+		if(!EIMAPI.enableSendShopInfo() || isForbidKeyBoard())
+			return;
+
+		ShopInfoBean shopInfoBean = (ShopInfoBean)intent.getSerializableExtra("me.ele.im.extra.SHOPINFO_MESSAGE_CONTENT");
+
+		final IMCardOderInfo imCardOderInfo = (IMCardOderInfo)intent.getSerializableExtra("me.ele.im.extra.IMCARDODERINFO_MESSAGE_CONTENT");
+
+
+		// A shop card takes precedence over an order card. An order card is shown only when it
+		// carries a card to send.
+		if(shopInfoBean!=null){
+			initShopInfoCardUI(parent,shopInfoBean);
+		}else if(imCardOderInfo != null){
+			if(imCardOderInfo.getNeedSendCard() != null){
+				initOderInfoCardUI(parent,imCardOderInfo);
+			}
+		}
+
 	}
 
 	private void initOderInfoCardUI(final ViewGroup parent,final IMCardOderInfo imCardOderInfo){
@@ -2753,6 +3433,289 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
             if (activityWeakReference.get() != null) {
                 activityWeakReference.get().obtainMemberInfos(intent);
             }
+        }
+    }
+
+    /**
+     * Non-static: besides activityRef, onMemberAdd uses the enclosing activity's chatType,
+     * getIntent, rank and shortcut methods directly.
+     */
+    public class InternalGroupAdapter extends EIMGroupAdapter {
+
+        private WeakReference<LIMActivity> activityRef;
+        private MemberManager memberManager;
+        private MenuController menuController;
+        private Intent data;
+        private String conversationId;
+        private String userId;
+
+        InternalGroupAdapter(LIMActivity activity, MemberManager memberManager, MenuController menuController,
+                             Intent data, String conversationId, String userId) {
+            this.activityRef = new WeakReference<>(activity);
+            this.data = data;
+            this.conversationId = conversationId;
+            this.userId = userId;
+            this.memberManager = memberManager;
+            this.menuController = menuController;
+        }
+
+        @Override
+        public String getEimUserId() {
+            return userId;
+        }
+
+        @Override
+        public void onDismiss(List<EIMGroup> groups) {
+            // Repeated calls within the anti-shake window are dropped before anything else runs,
+            // including super.
+            if (me.ele.im.uikit.internal.Utils.antiShakeCheck()) {
+                return;
+            }
+            if (activityRef.get() == null || activityRef.get().isDestroyed() || activityRef.get().isFinishing()) {
+                return;
+            }
+            super.onDismiss(groups);
+            if (groups != null) {
+                for (EIMGroup group : groups) {
+                    if (group.getId().equals(conversationId)) {
+                        if (activityRef.get() == null) {
+                            return;
+                        }
+                        // Large groups show the reason in the disabled input; other chats get
+                        // empty text. The dialog appears in both cases.
+                        if (activityRef.get().isLargeGroup) {
+                            activityRef.get().disableKeyboardOperation("当前群聊已经被解散");
+                        } else {
+                            activityRef.get().disableKeyboardOperation("");
+                        }
+                        activityRef.get().showKickOutDialog("当前群聊已经被解散");
+                    }
+                }
+            }
+        }
+
+        //踢出群聊
+        @Override
+        public void onKickOut(List<EIMGroup> groups) {
+            if (me.ele.im.uikit.internal.Utils.antiShakeCheck()) {
+                return;
+            }
+            super.onKickOut(groups);
+            if (groups != null) {
+                for (EIMGroup group : groups) {
+
+                    // Groups without an id are skipped.
+                    if (group.getId() == null) {
+                        continue;
+                    }
+
+                    if (group.getId().equals(conversationId)) {
+                        if (activityRef.get() == null) {
+                            return;
+                        }
+                        if (activityRef.get().isLargeGroup) {
+                            activityRef.get().disableKeyboardOperation("你已被移出此群");
+                        } else {
+                            activityRef.get().disableKeyboardOperation("");
+                        }
+                        activityRef.get().showKickOutDialog("你已被移出此群");
+                    }
+                }
+            }
+        }
+
+        //添加成员
+        @Override
+        public void onMemberAdd(List<EIMGroupMember> groupMembers) {
+            // super is always called, even for empty or robot additions.
+            super.onMemberAdd(groupMembers);
+            if (CollectionUtils.isEmpty(groupMembers)) {
+                return;
+            }
+
+            // Checked on the unfiltered list, before narrowing to this conversation.
+            if (isAddRobot(groupMembers)) {
+                return;
+            }
+            List<EIMGroupMember> cidMembers = getCurCidMember(groupMembers, conversationId);
+            if (CollectionUtils.isEmpty(cidMembers)) {
+                return;
+            }
+
+            List<MemberInfo> memberInfos = MemberManager.INT().getMemberInfoList(cidMembers, conversationId);
+            if (CollectionUtils.isEmpty(memberInfos)) {
+                return;
+            }
+
+            memberManager.addMemberList(memberInfos);
+            // Ranks are requested for the whole list held by MemberManager.INT(), not only for the
+            // members just added.
+            requestRankData(MemberManager.INT().getMemberList());
+            if (menuController != null) {
+                menuController.updateMemberIcons(memberManager.getMemberListWithoutMine());
+            }
+            // Shortcuts reload only in promise chats, and only when the added members include a
+            // merchant and the intent enables the feature.
+            if ("promise".equals(chatType)) {
+                if (memberManager.isMerchantAdded(cidMembers)) {
+                    if (isEnableRvFunction(getIntent())) {
+                        loadNewShortCutData();
+                    }
+                }
+            }
+        }
+
+        /**
+         * Keeps non-null members whose group id equals conversationId. An empty list or an empty
+         * conversationId returns the input unfiltered, so every member passes.
+         */
+        private List<EIMGroupMember> getCurCidMember(List<EIMGroupMember> members, String conversationId) {
+            if (CollectionUtils.isEmpty(members) || TextUtils.isEmpty(conversationId)) {
+                return members;
+            }
+            List<EIMGroupMember> cidMembers = new ArrayList<>();
+            for (EIMGroupMember member : members) {
+                if (member == null || !conversationId.equals(member.getGroupId())) {
+                    continue;
+                }
+                cidMembers.add(member);
+            }
+            return cidMembers;
+        }
+
+        // A single added member whose id starts with "9" is treated as a robot
+        private boolean isAddRobot(List<EIMGroupMember> groupMembers) {
+            // A batch of two or more is never treated as a robot, even if every id starts with 9.
+            // Null entries, empty ids and any exception all count as not a robot.
+            try {
+                if (groupMembers != null && groupMembers.size() == 1) {
+                    if (groupMembers.get(0) == null) {
+                        return false;
+                    }
+                    EIMGroupMember member = groupMembers.get(0);
+                    if (TextUtils.isEmpty(member.getId())) {
+                        return false;
+                    }
+                    return member.getId().startsWith("9");
+                }
+                return false;
+            } catch (Exception e) {
+
+            }
+            return false;
+        }
+
+        //删除成员
+        @Override
+        public void onMemberDel(List<EIMGroupMember> groupMembers) {
+            // Unlike onMemberAdd there is no robot check here. Removals belonging to other
+            // conversations are filtered out.
+            super.onMemberDel(groupMembers);
+            List<EIMGroupMember> cidMembers = getCurCidMember(groupMembers, conversationId);
+            if (CollectionUtils.isEmpty(cidMembers)) {
+                return;
+            }
+            List<MemberInfo> memberInfos = MemberManager.INT().getMemberInfoList(cidMembers, conversationId);
+            if (CollectionUtils.isEmpty(memberInfos)) {
+                return;
+            }
+            memberManager.removeMemberList(memberInfos);
+            if (menuController != null) {
+                menuController.updateMemberIcons(memberManager.getMemberListWithoutMine());
+            }
+        }
+
+        //更新成员
+        @Override
+        public void onMemberUpdate(List<EIMGroupMember> groupMembers) {
+            super.onMemberUpdate(groupMembers);
+            List<EIMGroupMember> cidMembers = getCurCidMember(groupMembers, conversationId);
+            if (CollectionUtils.isEmpty(cidMembers)) {
+                return;
+            }
+            List<MemberInfo> memberInfos = MemberManager.INT().getMemberInfoList(cidMembers, conversationId);
+            if (CollectionUtils.isEmpty(memberInfos)) {
+                return;
+            }
+            memberManager.UpdateMemberList(memberInfos);
+        }
+
+        @Override
+        public void onAnnountChanged(String conversationId) {
+            super.onAnnountChanged(conversationId);
+        }
+    }
+
+    private void showLocateActivity() {
+        Intent intent = new Intent(LIMActivity.this, ShowLocateActivity.class);
+        intent.putExtra("location", mLatLng);
+        intent.putExtra("suggest_title", mLocationTitle);
+        intent.putExtra("suggest_address", mLocationAddress);
+        startActivity(intent);
+    }
+
+    @Override
+    public void checkLocationPermission(LatLng latLng, String locationTitle, String locationAddress) {
+        // Stored before the permission flow because showLocateActivity reads these fields after
+        // the permission callback returns.
+        mLatLng = latLng;
+        mLocationTitle = locationTitle;
+        mLocationAddress = locationAddress;
+        if (PermissionUtils2.hasLocationPermission(LIMActivity.this)) {
+            showLocateActivity();
+        } else {
+            setRequestShowLocationPermissions();
+        }
+    }
+
+    public void setRequestShowLocationPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!PermissionUtils2.isLocationPermissionGranted(this)) {
+                privacyRequestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10901);
+                showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
+            } else {
+                showLocateActivity();
+            }
+        } else {
+            showLocateActivity();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Hides the explanation shown by showPermissionView alongside each request.
+        hidePermissionView();
+        if (requestCode == 105) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getExtensionPanelController().galley(this);
+            } else {
+                me.ele.im.uikit.internal.UI.showToast(this, "您拒绝了读取相册的权限");
+            }
+        } else if (requestCode == 10701) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Runs the check again, which now finds the permission and opens the camera.
+                setRequestCameraPermissions();
+            } else {
+                me.ele.im.uikit.internal.UI.showToast(this, "您拒绝了拍照功能相关的权限");
+            }
+        } else if (requestCode == 10801) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getExtensionPanelController().location(this);
+            } else {
+                // Location denial still opens the location flow after the toast.
+                PermissionUtils2.showPermissionDeniedToast(this);
+                getExtensionPanelController().location(this);
+            }
+        } else if (requestCode == 10901) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showLocateActivity();
+            } else {
+                // Denial still opens the locate screen after the toast.
+                PermissionUtils2.showPermissionDeniedToast(this);
+                showLocateActivity();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -24,7 +24,7 @@ import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Request2;
 import me.ele.router2.ActivityRouteBuilder;
 import me.ele.service.account.AccountBridge;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 import me.ele.share.codeword.EPwdShareData;
 import me.ele.share.codeword.ShareEpwdApi;
 import me.ele.share.epwd.EpwdRecordUtils;
@@ -43,7 +43,7 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
 
     @Nullable
     protected Context context;
-    private ShareListener listener;
+    private ShareCallback listener;
     private final AccountBridge accountService;
 
     /**
@@ -58,7 +58,7 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
     }
 
     @Override
-    public void share(Request2 request2, ShareListener shareListener) {
+    public void share(Request2 request2, ShareCallback shareListener) {
         this.listener = shareListener;
         this.context = request2.getContext();
         // A context that is not an Activity fails early, because login routing and the result UI

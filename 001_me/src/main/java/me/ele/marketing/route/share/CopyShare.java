@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Request2;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 import me.ele.marketing.util.LTrafficUtils;
 import me.ele.marketing.util.StatMonitor;
 import me.ele.share.util.ClipboardUtils;
@@ -15,7 +15,7 @@ public class CopyShare extends ShareFactory.ShareHandler {
     }
 
     @Override
-    public void share(Request2 request2, ShareListener shareListener) {
+    public void share(Request2 request2, ShareCallback shareListener) {
         // The clipboard text is text, then title, a full-width colon and the tagged URL, e.g.
         // "HiShop：" plus the URL. A missing field prints as "null".
         String clipboardText = buildClipboardText(request2);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import me.ele.router.Request2;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 
 public class ShareFactory {
 
@@ -55,9 +55,9 @@ public class ShareFactory {
      * reports false. QqShare overrides both and checks supportsImage itself.
      */
     public abstract static class ShareHandler {
-        public abstract void share(Request2 request2, ShareListener shareListener);
+        public abstract void share(Request2 request2, ShareCallback shareListener);
 
-        public void shareBitmap(Context context, Bitmap bitmap, ShareListener shareListener) {
+        public void shareBitmap(Context context, Bitmap bitmap, ShareCallback shareListener) {
 
         }
 

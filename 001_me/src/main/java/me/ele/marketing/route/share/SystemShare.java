@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import me.ele.router.Request2;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 
 /**
  * Hands the link to the system share sheet: the text, then the url on its own line, with the
@@ -15,7 +15,7 @@ public class SystemShare extends ShareFactory.ShareHandler {
     }
 
     @Override
-    public void share(Request2 request2, ShareListener shareListener) {
+    public void share(Request2 request2, ShareCallback shareListener) {
         String text = request2.getString("text");
         String url = request2.getString("url");
         String content = TextUtils.isEmpty(url) ? text : (TextUtils.isEmpty(text) ? url : text + "\n" + url);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import me.ele.marketing.ui.EpwdShareDialog;
 import me.ele.marketing.util.StatMonitor;
 import me.ele.router.Request2;
-import me.ele.service.ui.ShareListener;
+import me.ele.service.share.ShareCallback;
 
 public class WechatQqEpwdShare extends BaseEpwdShare {
     public WechatQqEpwdShare(int shareType) {
@@ -15,7 +15,7 @@ public class WechatQqEpwdShare extends BaseEpwdShare {
     }
 
     @Override
-    public void share(Request2 request2, ShareListener shareListener) {
+    public void share(Request2 request2, ShareCallback shareListener) {
         // Types 0, 1 and 7 tag WeChat, and 4 and 5 tag QQ, matching the factory. Any other type
         // leaves the sub-channel unset before the base flow runs.
         switch (shareType){

@@ -12,7 +12,7 @@ import me.ele.rc.RegistryModule;
 public class FloatingAdComponentBuilder2 implements ComponentBuilder<Activity, FloatingAdComponent2, FloatingAdModule2> {
     @Override
     public ComponentModule build(WeakReference<Activity> ctx) {
-        return new ComponentModule<Activity, FloatingAdComponent2, FloatingAdModule2>() {
+        return new ComponentModule<FloatingAdComponent2, FloatingAdModule2>() {
             @Override
             public FloatingAdComponent2 component() {
                 return DaggerFloatingAdComponent2.builder().floatingAdModule2(module()).build();

@@ -5,7 +5,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Injects the module's UserService into EMagexBaseLifeCycle instances.

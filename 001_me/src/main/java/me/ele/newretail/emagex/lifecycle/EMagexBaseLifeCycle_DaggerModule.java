@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Provides;
 
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 @dagger.Module
 public class EMagexBaseLifeCycle_DaggerModule {
@@ -29,7 +29,7 @@ public class EMagexBaseLifeCycle_DaggerModule {
      */
     @Provides
     public UserService provideUserService() {
-        return oKProvider.toApplicationScope().getService(UserService.class);
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 
 

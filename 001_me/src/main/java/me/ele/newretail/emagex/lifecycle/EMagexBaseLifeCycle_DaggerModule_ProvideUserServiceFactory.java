@@ -2,7 +2,7 @@ package me.ele.newretail.emagex.lifecycle;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Each get() calls the module again, so callers receive whatever the registry returns at that

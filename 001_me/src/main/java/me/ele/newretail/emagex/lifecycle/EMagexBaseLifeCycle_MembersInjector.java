@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.android.lmagex.lifecycle.LMagexLifeCycle;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public final class EMagexBaseLifeCycle_MembersInjector
     implements MembersInjector<EMagexBaseLifeCycle> {

@@ -23,7 +23,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.refresh.RefreshCard;
 import me.ele.android.lmagex.refresh.RefreshResponse;
 import me.ele.base.EventBus2;
@@ -225,7 +225,7 @@ public class RetailSortFilterView extends LinearLayout {
      * parameter does nothing, and then the new magexContext and filterInfoItemMoList are ignored.
      * The callbacks below keep the values from the call that did the wiring.
      */
-    public void setFilterParameter(final MagexContext magexContext, FilterParameter parameter, final List<FilterGroup> filterInfoItemMoList) {
+    public void setFilterParameter(final PageContext2 magexContext, FilterParameter parameter, final List<FilterGroup> filterInfoItemMoList) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13770")) {
             if (this.mFilterParameter != parameter) {
@@ -458,7 +458,7 @@ public class RetailSortFilterView extends LinearLayout {
      * shop-list card; every other page makes a "retail_shoplist" MTop request. callback.onCount is
      * only called on a readable success. Errors and parse failures leave the callback uncalled.
      */
-    private void requestFilterCount(final MagexContext magexContext, FilterParameter parameter, final FilterPopupLayout.CountCallback callback) {
+    private void requestFilterCount(final PageContext2 magexContext, FilterParameter parameter, final FilterPopupLayout.CountCallback callback) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "13768")) {
             if (magexContext != null && !TextUtils.isEmpty(magexContext.getPageName()) && "eleme_retail_kingkong_pagein_container".equals(magexContext.getPageName())) {

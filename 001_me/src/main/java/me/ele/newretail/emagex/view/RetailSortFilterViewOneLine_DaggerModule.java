@@ -29,6 +29,6 @@ public class RetailSortFilterViewOneLine_DaggerModule {
     @Provides
     public MTopNet provideMTopNet() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.toApplicationScope().create(MTopNet.class);
+        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.toApplicationScope().createInstance(MTopNet.class);
     }
 }

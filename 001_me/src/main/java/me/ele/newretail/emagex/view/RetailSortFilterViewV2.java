@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.host.MagexHost;
 import me.ele.android.lmagex.host.MagexHostWrapper;
 import me.ele.base.EventBus2;
@@ -49,7 +49,7 @@ public class RetailSortFilterViewV2 extends RetailSortFilterView implements Life
     private List<FilterGroup> filterInfoItemMoList;
     private FilterParameter mFilterParameter;
     private FilterParameter.FilterChangeListener filterChangedListener;
-    private MagexContext lMagexContext;
+    private PageContext2 lMagexContext;
 
     public RetailSortFilterViewV2(Context context) {
         this(context, null);
@@ -79,7 +79,7 @@ public class RetailSortFilterViewV2 extends RetailSortFilterView implements Life
     }
 
     //构建筛选逻辑
-    public void postBindView(MagexContext magexContext, JSONObject data) {
+    public void postBindView(PageContext2 magexContext, JSONObject data) {
         if (data == null) {
             return;
         }
@@ -264,7 +264,7 @@ public class RetailSortFilterViewV2 extends RetailSortFilterView implements Life
      * Registering as an observer is what makes onPause and onDestroy run. setPageSpmName comes
      * last because getPageSpmName reads this context.
      */
-    public void setLMagexContext(MagexContext lMagexContext) {
+    public void setLMagexContext(PageContext2 lMagexContext) {
         this.lMagexContext = lMagexContext;
         if (lMagexContext.getLifecycle() != null) {
             lMagexContext.getLifecycle().addObserver(this);
@@ -306,7 +306,7 @@ public class RetailSortFilterViewV2 extends RetailSortFilterView implements Life
         if (lMagexContext == null) {
             return;
         }
-        MagexContext parentContext = lMagexContext.getParentContext();
+        PageContext2 parentContext = lMagexContext.getParentContext();
         if (parentContext == null) {
             return;
         }

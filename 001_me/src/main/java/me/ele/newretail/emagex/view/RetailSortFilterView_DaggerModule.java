@@ -21,6 +21,6 @@ public class RetailSortFilterView_DaggerModule {
 
     @Provides
     public MTopNet provideMTopNet() {
-        return oKProvider.toApplicationScope().create(MTopNet.class);
+        return oKProvider.toApplicationScope().createInstance(MTopNet.class);
     }
 }

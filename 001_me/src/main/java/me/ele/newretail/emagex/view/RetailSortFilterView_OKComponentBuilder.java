@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.okcomponent.OKComponent;
+import me.ele.component2.ComponentModule;
 import me.ele.component2.ComponentBuilder;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.rc.RegistryModule;
@@ -28,15 +28,15 @@ public class RetailSortFilterView_OKComponentBuilder implements ComponentBuilder
     }
 
     @Override
-    public OKComponent<RetailSortFilterView_DaggerComponent, RetailSortFilterView_DaggerModule> build(final WeakReference<Application> component) {
+    public ComponentModule<RetailSortFilterView_DaggerComponent, RetailSortFilterView_DaggerModule> build(final WeakReference<Application> component) {
         AppMethodBeat.i(20572);
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13985")) {
-            OKComponent okComponent = (OKComponent) ipChange.ipc$dispatch("13985", new Object[]{this, component});
+            ComponentModule okComponent = (ComponentModule) ipChange.ipc$dispatch("13985", new Object[]{this, component});
             AppMethodBeat.o(20572);
             return okComponent;
         }
-        OKComponent holder = new OKComponent() {
+        ComponentModule holder = new ComponentModule() {
             private static transient IpChange $ipChange;
 
             static {
@@ -46,7 +46,7 @@ public class RetailSortFilterView_OKComponentBuilder implements ComponentBuilder
                 AppMethodBeat.o(20571);
             }
 
-            // component() and module() expose the typed getters as Object for the OKComponent
+            // component() and module() expose the typed getters as Object for the ComponentModule
             // interface.
             @Override
             public Object component() {

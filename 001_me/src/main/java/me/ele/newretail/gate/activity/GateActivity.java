@@ -90,9 +90,9 @@ import me.ele.newretail.widget.filter.NRSortFilterView;
 import me.ele.newretail.widget.toolbar.ToolbarOffsetListener;
 import me.ele.newretail.widget.toolbar.ToolbarOffsetListener.ToolbarState;
 import me.ele.route.Routable;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LogoutEvent;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 
 /**
  * Abstract gate screen: builds a GatePage inside pager_container, themes the toolbar, tabs and

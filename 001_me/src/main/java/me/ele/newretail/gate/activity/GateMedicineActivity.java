@@ -30,7 +30,7 @@ import me.ele.newretail.widget.FloatingAdView;
 import me.ele.newretail.widget.NRMedicineFloatingAdView;
 import me.ele.router.RouteParams;
 import me.ele.router.RouteUrl;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 
 /**
  * Gate page for the health channel, opened by this route. On top of the base gate it keeps the

@@ -3,7 +3,7 @@ package me.ele.newretail.order.emagex;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 
@@ -65,7 +65,7 @@ public class RetailPhoneProtectCard extends ViewCard {
     }
 
     @Override
-    protected void onCreate(LMagexContext pageContext) {
+    protected void onCreate(PageContext2 pageContext) {
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
@@ -44,12 +44,12 @@ import me.ele.newretail.order.ui.detail.widget.VerticalScrollView;
  * fields. It follows the page lifecycle only while attached to a window.
  */
 public class RetailPhoneProtectLayout extends LinearLayout implements LifecycleObserver {
-    private LMagexContext lMagexContext;
+    private PageContext2 lMagexContext;
     private VerticalScrollView mSlideScrollView;
     private FrameLayout scrollLayout;
     private TUrlImageView ivChannelPage;
 
-    public RetailPhoneProtectLayout(Context context, LMagexContext pageContext) {
+    public RetailPhoneProtectLayout(Context context, PageContext2 pageContext) {
         super(context);
         lMagexContext = pageContext;
         init(context);

@@ -34,7 +34,7 @@ import me.ele.newretail.channel.model.ConsultEvent;
 import me.ele.newretail.mist.model.CartItem;
 import me.ele.newretail.widget.FloatingAdView;
 import me.ele.newretail.widget.NRMedicineFloatingAdView;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 
 @me.ele.router.Routable
 @me.ele.router.RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_title}", ":S{from}"})
@@ -201,7 +201,7 @@ public class GateMedicineActivity extends GateActivity implements FloatingAdClic
     }
 
     @Override
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         super.onEvent(event);
         if (pendingLogin) {
             pendingLogin = false;

@@ -41,7 +41,7 @@ import me.ele.order.ui.rate.RateDialogHelper;
 import me.ele.order.ui.rate.RateOrderDialog;
 import me.ele.order.ui.widget.FakeMapAddonNode;
 import me.ele.order.utils.RatingUtils;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LogoutEvent;
 
 @Route(url = "eleme://tab-container/order/mist", type = "2")

@@ -31,7 +31,7 @@ import me.ele.order.ui.rate.RateDialogHelper;
 import me.ele.order.ui.rate.RateOrderDialog;
 import me.ele.rc.RegistryModule;
 import me.ele.router.UrlRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LogoutEvent;
 
 /**

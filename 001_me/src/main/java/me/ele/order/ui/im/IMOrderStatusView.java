@@ -19,7 +19,7 @@ import me.ele.order.R;
 import me.ele.order.biz.model.IMOrderStatus;
 import me.ele.order.listener.OnViewClickListener;
 import me.ele.router.UrlRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Order status card in IM. The image comes from the shop status first and from the delivery status

@@ -36,7 +36,7 @@ import me.ele.order.listener.ViewClickListener;
 import me.ele.order.utils.OrderStatusBus;
 import me.ele.order.utils.Tracker;
 import me.ele.router.UrlRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Banner in the chat screen that pages through status items for one order, with one indicator dot

@@ -23,7 +23,7 @@ import me.ele.orderdetail.mtop.model.OrderDetailSchemaParam;
 import me.ele.orderdetail.util.OrderDetailTracker;
 import me.ele.service.address.AddressManager;
 import me.ele.wm.request.MtopRequestProcessor;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -164,7 +164,7 @@ public class OrderMtopManager {
                 argMap.put("orderId", orderId);
                 argMap.put("taobaoId", taobaoId);
                 argMap.put("alscOrderId", alscOrderId);
-                OrderDetailTracker.reportCustomError("waimai", TAG, measures, dimens, argMap, Level2.Info);
+                OrderDetailTracker.reportCustomError("waimai", TAG, measures, dimens, argMap, LogLevel2.Info);
                 Log.v("wmFramework", "wmFramework start proload");
                 MtopRequestProcessor.getInstance().request(this.proloadBusiness, OrderMtopPagePO.class, null);
             }
@@ -187,7 +187,7 @@ public class OrderMtopManager {
                 argMap.put("orderId", orderId);
                 argMap.put("taobaoId", taobaoId);
                 argMap.put("alscOrderId", alscOrderId);
-                OrderDetailTracker.reportCustomError("waimai", TAG, measures, dimens, argMap, Level2.Info);
+                OrderDetailTracker.reportCustomError("waimai", TAG, measures, dimens, argMap, LogLevel2.Info);
             } else {
                 Log.v("wmFramework", "wmFramework order_nocache");
                 HashMap<String, String> dimens2 = new HashMap<>();
@@ -200,7 +200,7 @@ public class OrderMtopManager {
                 argMap2.put("orderId", orderId);
                 argMap2.put("taobaoId", taobaoId);
                 argMap2.put("alscOrderId", alscOrderId);
-                OrderDetailTracker.reportCustomError("waimai", TAG, measures2, dimens2, argMap2, Level2.Info);
+                OrderDetailTracker.reportCustomError("waimai", TAG, measures2, dimens2, argMap2, LogLevel2.Info);
                 // A miss replaces proloadBusiness, so a later load with the same stored ids and
                 // optimization on reuses this request.
                 this.proloadBusiness = buildDefaultBusiness("order_nocache", orderId, taobaoId, alscOrderId, extraStr);

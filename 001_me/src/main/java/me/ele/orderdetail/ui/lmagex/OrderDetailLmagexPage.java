@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.model.PageModel2;
 
@@ -14,10 +14,10 @@ import me.ele.android.lmagex.model.PageModel2;
  */
 public class OrderDetailLmagexPage extends BasePageCallback {
     private static transient IpChange $ipChange;
-    LMagexContext pageContext;
+    PageContext2 pageContext;
 
     @Override
-    public void onCreatePageContext(LMagexContext pageContext2) {
+    public void onCreatePageContext(PageContext2 pageContext2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "871")) {
             ipChange.ipc$dispatch("871", new Object[]{this, pageContext2});

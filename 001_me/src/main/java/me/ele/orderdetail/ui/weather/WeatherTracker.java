@@ -9,7 +9,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.log.LogFacade;
 import me.ele.orderdetail.util.OrderDetailTracker;
 import me.ele.weather.track.Tracker2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Bridges weather tracking calls into app logging and UT exposure. Every exposure carries the
@@ -54,8 +54,8 @@ public class WeatherTracker implements Tracker2 {
 
     @Override
     public void trackMetrics(String s, HashMap<String, Number> doubleArgs, HashMap<String, String> stringArgs, HashMap<String, Object> objectArgs, String pageId, boolean needForward) {
-        // Every metric is sent at Level2.Error, whatever its content.
-        OrderDetailTracker.sendCustom(s, doubleArgs, stringArgs, objectArgs, pageId, needForward,Level2.Error);
+        // Every metric is sent at LogLevel2.Error, whatever its content.
+        OrderDetailTracker.sendCustom(s, doubleArgs, stringArgs, objectArgs, pageId, needForward,LogLevel2.Error);
     }
 
     @Override

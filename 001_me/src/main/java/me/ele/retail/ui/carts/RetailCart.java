@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.service.ValueUtils;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.CartAbandonedExtraItem;
 import me.ele.service.shopping.model.CartPindan;
 import me.ele.service.shopping.model.ServerCartExtras;
@@ -33,7 +33,7 @@ public class RetailCart implements Serializable {
     @SerializedName(value = "extra")
     public ServerCartExtras extraFees;
     @SerializedName(value = "tying_groups")
-    public List<TyingFood> tyingItems;
+    public List<CartFoodItem> tyingItems;
     @SerializedName(value = "deliver_amount")
     public double cartAmount;
     @SerializedName(value = "total_sum")
@@ -201,7 +201,7 @@ public class RetailCart implements Serializable {
         return action;
     }
 
-    public List<TyingFood> getPickedTyingItems() {
+    public List<CartFoodItem> getPickedTyingItems() {
         return tyingItems;
     }
 

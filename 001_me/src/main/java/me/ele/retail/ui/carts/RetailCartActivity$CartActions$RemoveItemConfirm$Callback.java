@@ -5,13 +5,13 @@ import java.util.Arrays;
 import me.ele.cart.LocalCartManager;
 import me.ele.cart.model.ShopCart;
 import me.ele.retail.ui.carts.vhmodel.ShopViewHolder;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 
 /**
  * After the sync, a shop with foods left loses the removed item's row and is refetched. An emptied
  * shop is cleared remotely.
  */
-public class RetailCartActivity$CartActions$RemoveItemConfirm$Callback extends CartCallback {
+public class RetailCartActivity$CartActions$RemoveItemConfirm$Callback extends CartResultCallbackAdapter {
     public final RetailCartActivity$CartActions$RemoveItemConfirm confirm;
 
     public RetailCartActivity$CartActions$RemoveItemConfirm$Callback(RetailCartActivity$CartActions$RemoveItemConfirm confirm) {

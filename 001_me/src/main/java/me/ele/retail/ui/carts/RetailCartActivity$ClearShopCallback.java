@@ -2,13 +2,13 @@ package me.ele.retail.ui.carts;
 
 import me.ele.cart.LocalCartManager;
 import me.ele.retail.ui.carts.vhmodel.ShopViewHolder;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 
 /**
  * Runs after a shop is cleared remotely. It removes that shop's rows, for example 5 rows for a
  * shop with 3 items, then fixes the footer and placeholder state.
  */
-public class RetailCartActivity$ClearShopCallback extends CartCallback {
+public class RetailCartActivity$ClearShopCallback extends CartResultCallbackAdapter {
     public final RetailCartActivity activity;
     public final String shopId;
 

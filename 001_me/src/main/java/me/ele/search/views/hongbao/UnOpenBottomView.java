@@ -111,7 +111,7 @@ public class UnOpenBottomView extends LinearLayout {
      * set, the result is dropped.
      */
     private void openActivityHongbao() {
-        me.ele.service.account.UserService service = BaseApplication.getInstance(me.ele.service.account.UserService.class);
+        me.ele.UserService service = BaseApplication.getInstance(me.ele.UserService.class);
         GatewayRequest request = new GatewayRequest.Builder("/promotion/v1/users/{user_id}/activities/{activity_id}/token_receipt")
                 .tag("/promotion/v1/users/{user_id}/activities/{activity_id}/token_receipt")
                 .method(HttpMethod2.POST)
@@ -157,7 +157,7 @@ public class UnOpenBottomView extends LinearLayout {
     }
 
     private void openSnHongbao() {
-        me.ele.service.account.UserService service = BaseApplication.getInstance(me.ele.service.account.UserService.class);
+        me.ele.UserService service = BaseApplication.getInstance(me.ele.UserService.class);
         GatewayRequest request = new GatewayRequest.Builder("/marketing/koulinhongbao/h5/grab")
                 .tag("/marketing/koulinhongbao/h5/grab")
                 .method(HttpMethod2.POST)

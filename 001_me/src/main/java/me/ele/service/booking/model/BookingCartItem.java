@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import me.ele.service.cart.model.CartFoodItem;
-import me.ele.service.cart.model.CartItem3;
-import me.ele.service.cart.model.CartSpec;
+import me.ele.service.cart.model.CartItem;
+import me.ele.service.cart.model.SpecFoodItem;
+import me.ele.service.cart.model.FoodItem;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
 import me.ele.service.shopping.model.ServerCartExtras;
@@ -21,7 +21,7 @@ import me.ele.service.shopping.model.TagCO;
  * Cart line mapped from JSON by Gson field names; it is Serializable, so every nested type it
  * holds must stay Serializable too.
  */
-public class BookingCartItem implements Serializable, CartFoodItem {
+public class BookingCartItem implements Serializable, CartItem {
     @SerializedName("discount_description_v2")
     private List<List<DiscountDesc>> discountDescs;
     @SerializedName("selected_description")
@@ -287,10 +287,10 @@ public class BookingCartItem implements Serializable, CartFoodItem {
     }
 
     @Override
-    public List<CartSpec> getSpecFoodList() {
+    public List<FoodItem> getSpecFoodList() {
         // This item is its own single spec entry; the list from Arrays.asList has a fixed size, so
         // callers cannot add or remove entries.
-        return Arrays.<CartSpec>asList(this);
+        return Arrays.<FoodItem>asList(this);
     }
 
     public void setName(String name) {
@@ -409,7 +409,7 @@ public class BookingCartItem implements Serializable, CartFoodItem {
     }
 
     @Override
-    public List<CartSpec> getIngredients() {
+    public List<FoodItem> getIngredients() {
         return null;
     }
 
@@ -446,7 +446,7 @@ public class BookingCartItem implements Serializable, CartFoodItem {
     }
 
     @Override
-    public List<CartItem3> getSubSuperFoodList() {
+    public List<SpecFoodItem> getSubSuperFoodList() {
         return null;
     }
 

@@ -9,11 +9,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import me.ele.service.cart.model.CartFood;
+import me.ele.service.cart.model.FoodItem;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
-import me.ele.service.cart.model.SuperFood;
+import me.ele.service.cart.model.SpecFoodItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 import me.ele.service.shopping.model.TagCO;
 
@@ -331,7 +331,7 @@ public class CartFoodItem implements Serializable, CartItem {
     }
 
     @Override
-    public List<CartFood> getSpecFoodList() {
+    public List<FoodItem> getSpecFoodList() {
         // Returns a fixed-size list that holds only this item, so add and remove throw.
         return Arrays.asList(this);
     }
@@ -421,7 +421,7 @@ public class CartFoodItem implements Serializable, CartItem {
     }
 
     @Override
-    public List<CartFood> getIngredients() {
+    public List<FoodItem> getIngredients() {
         return null;
     }
 
@@ -436,7 +436,7 @@ public class CartFoodItem implements Serializable, CartItem {
     }
 
     @Override
-    public List<SuperFood> getSubSuperFoodList() {
+    public List<SpecFoodItem> getSubSuperFoodList() {
         return null;
     }
 

@@ -6,10 +6,10 @@ import me.ele.service.shopping.model.ServerCartExtras;
 import me.ele.service.shopping.model.TagCO;
 
 /**
- * Read-only view of a cart line. It extends PushManager, so implementers must also provide that
+ * Read-only view of a cart line. It extends SpecFoodItem, so implementers must also provide that
  * interface's members.
  */
-public interface CartItem extends PushManager {
+public interface CartItem extends SpecFoodItem {
 
     boolean isFlashSell();
 

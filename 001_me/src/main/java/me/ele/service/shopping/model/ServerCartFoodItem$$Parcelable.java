@@ -14,7 +14,7 @@ import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodAttr$$Parcelable;
 import me.ele.service.cart.model.FoodSpec;
 import me.ele.service.cart.model.FoodSpec$$Parcelable;
-import me.ele.service.cart.model.PackageSkuItem;
+import me.ele.service.cart.model.CartSku;
 
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -146,12 +146,12 @@ public class ServerCartFoodItem$$Parcelable implements Parcelable, ParcelWrapper
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(item.mPackageSkuList.size());
-            for (List<PackageSkuItem> group : item.mPackageSkuList) {
+            for (List<CartSku> group : item.mPackageSkuList) {
                 if (group == null) {
                     parcel.writeInt(-1);
                 } else {
                     parcel.writeInt(group.size());
-                    for (PackageSkuItem skuItem : group) {
+                    for (CartSku skuItem : group) {
                         parcel.writeSerializable(skuItem);
                     }
                 }
@@ -273,20 +273,20 @@ public class ServerCartFoodItem$$Parcelable implements Parcelable, ParcelWrapper
         item.saleMode = saleModeName == null ? null : Enum.valueOf(ServerCartFoodItem.SaleMode.class, saleModeName);
         item.imageHash = parcel.readString();
         int packageSkuSize = parcel.readInt();
-        ArrayList<List<PackageSkuItem>> packageSkuList;
+        ArrayList<List<CartSku>> packageSkuList;
         if (packageSkuSize < 0) {
             packageSkuList = null;
         } else {
             packageSkuList = new ArrayList<>(packageSkuSize);
             for (int index = 0; index < packageSkuSize; index++) {
                 int groupSize = parcel.readInt();
-                ArrayList<PackageSkuItem> group;
+                ArrayList<CartSku> group;
                 if (groupSize < 0) {
                     group = null;
                 } else {
                     group = new ArrayList<>(groupSize);
                     for (int groupIndex = 0; groupIndex < groupSize; groupIndex++) {
-                        group.add((PackageSkuItem) parcel.readSerializable());
+                        group.add((CartSku) parcel.readSerializable());
                     }
                 }
                 packageSkuList.add(group);

@@ -13,13 +13,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.ele.service.CommonUtils;
+import me.ele.service.CommonUtils2;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
-import me.ele.service.cart.model.PackageSkuItem;
-import me.ele.service.cart.model.SpecFood;
-import me.ele.service.cart.model.SuperFood;
+import me.ele.service.cart.model.CartSku;
+import me.ele.service.cart.model.FoodItem;
+import me.ele.service.cart.model.SpecFoodItem;
 
 import org.parceler.Parcel;
 
@@ -100,7 +100,7 @@ public class ServerCartFoodItem implements Serializable, CartItem {
     @SerializedName("total_price")
     protected double totalPrice;
     @SerializedName("package_sub_foods")
-    public List<List<PackageSkuItem>> mPackageSkuList;
+    public List<List<CartSku>> mPackageSkuList;
     @SerializedName("sale_total_weight")
     protected double saleTotalWeight;
     @SerializedName("quantity_tip")
@@ -212,7 +212,7 @@ public class ServerCartFoodItem implements Serializable, CartItem {
      * changes to it do not reach subItems.
      */
     @Override
-    public List<SuperFood> getSubSuperFoodList() {
+    public List<SpecFoodItem> getSubSuperFoodList() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "151499")) {
             return (List) ipChange.ipc$dispatch("151499", new Object[]{this});
@@ -228,7 +228,7 @@ public class ServerCartFoodItem implements Serializable, CartItem {
      * ingredients.
      */
     @Override
-    public List<SpecFood> getIngredients() {
+    public List<FoodItem> getIngredients() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "151405")) {
             return (List) ipChange.ipc$dispatch("151405", new Object[]{this});
@@ -335,7 +335,7 @@ public class ServerCartFoodItem implements Serializable, CartItem {
      * A one-element list holding this item; the list itself cannot be changed.
      */
     @Override
-    public List<SpecFood> getSpecFoodList() {
+    public List<FoodItem> getSpecFoodList() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "151472")) {
             return (List) ipChange.ipc$dispatch("151472", new Object[]{this});
@@ -603,12 +603,12 @@ public class ServerCartFoodItem implements Serializable, CartItem {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(getFormattedAttrSpec());
-        if (CommonUtils.isNotEmpty(this.ingredients)) {
+        if (CommonUtils2.isNotEmpty(this.ingredients)) {
             builder.append(" / ");
         }
-        for (int i = 0; i < CommonUtils.sizeOf(this.ingredients); i++) {
+        for (int i = 0; i < CommonUtils2.sizeOf(this.ingredients); i++) {
             builder.append(this.ingredients.get(i).getIngredientsDescription());
-            if (i != CommonUtils.sizeOf(this.ingredients) - 1) {
+            if (i != CommonUtils2.sizeOf(this.ingredients) - 1) {
                 builder.append(" / ");
             }
         }
@@ -635,13 +635,13 @@ public class ServerCartFoodItem implements Serializable, CartItem {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(getFormattedAttrSpec());
-        if (CommonUtils.isNotEmpty(this.ingredients)) {
+        if (CommonUtils2.isNotEmpty(this.ingredients)) {
             if (builder.length() > 0) {
                 builder.append(" / ");
             }
-            for (int i = 0; i < CommonUtils.sizeOf(this.ingredients); i++) {
+            for (int i = 0; i < CommonUtils2.sizeOf(this.ingredients); i++) {
                 builder.append(this.ingredients.get(i).getIngredientsDescription());
-                if (i != CommonUtils.sizeOf(this.ingredients) - 1) {
+                if (i != CommonUtils2.sizeOf(this.ingredients) - 1) {
                     builder.append(" / ");
                 }
             }
@@ -661,15 +661,15 @@ public class ServerCartFoodItem implements Serializable, CartItem {
         if (AndroidInstantRuntime.support(ipChange, "151524")) {
             return ((Boolean) ipChange.ipc$dispatch("151524", new Object[]{this})).booleanValue();
         }
-        for (int i = 0; i < CommonUtils.sizeOf(this.mPackageSkuList); i++) {
-            if (CommonUtils.isNotEmpty(this.mPackageSkuList.get(i))) {
+        for (int i = 0; i < CommonUtils2.sizeOf(this.mPackageSkuList); i++) {
+            if (CommonUtils2.isNotEmpty(this.mPackageSkuList.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public List<List<PackageSkuItem>> getPackageSku() {
+    public List<List<CartSku>> getPackageSku() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "151427")) {
             return (List) ipChange.ipc$dispatch("151427", new Object[]{this});

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.BridgeHandler;
 import me.ele.base.GsonProvider;
 import me.ele.router.scheme.SchemeRequest;
@@ -26,7 +26,7 @@ public class TapCommentImageHandler implements BridgeHandler {
     public static final String TAG = "TapCommentImage";
 
     @Override
-    public Object handle(PageContext pageContext, Object data, Map params, Callback callback) {
+    public Object handle(PageContext2 pageContext, Object data, Map params, Callback callback) {
         Log.i(TAG, "invoke: ");
         try {
             // Any other payload type is ignored.

@@ -13,7 +13,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.HashMap;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.mist.LMagexMistItem;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.SchemeDispatcher;
@@ -43,7 +43,7 @@ public class OpenImAction implements NodeAction {
 
                 if (nodeEvent.context != null && nodeEvent.context.item instanceof LMagexMistItem) {
                     LMagexMistItem mistItem = (LMagexMistItem) nodeEvent.context.item;
-                    LMagexContext mContext = mistItem.getLMagexContext();
+                    PageContext2 mContext = mistItem.getLMagexContext();
                     String restaurantId = mistItem.getLMagexContext().getPageData().getString("eleStoreId");
                     // fall back to the session id stored in the page data
                     String mmsid = TextUtils.isEmpty(imSessionId) ? mContext.getPageData().getString("imSessionId") : imSessionId;

@@ -17,7 +17,7 @@ import me.ele.cart.ServerCartManager;
 import me.ele.cartv2.cart.view.utils.MistHelper;
 import me.ele.router.RouteRequest;
 import me.ele.service.account.AccountFacade;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.service.cart.CartRequestCallback;
 import me.ele.shopdetailv2.events.FoodDetailActivityOnStartEvent;
 

@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.HashMap;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.mist.LMagexMistItem;
 import me.ele.base.log.LogUtil2;
 import me.ele.shopdetailv2.im.LmagexImViewModel;
@@ -33,7 +33,7 @@ public class SetUpImAction implements NodeAction {
                 String imSessionId = paramsJson.getString("imSessionId");
                 if (nodeEvent.context != null && nodeEvent.context.item instanceof LMagexMistItem) {
                     LMagexMistItem mistItem = (LMagexMistItem) nodeEvent.context.item;
-                    LMagexContext mContext = mistItem.getLMagexContext();
+                    PageContext2 mContext = mistItem.getLMagexContext();
                     // The store id comes from page data "eleStoreId", not from params.
                     String restaurantId = mistItem.getLMagexContext().getPageData().getString("eleStoreId");
 

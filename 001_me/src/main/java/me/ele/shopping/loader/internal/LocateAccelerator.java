@@ -30,7 +30,7 @@ import me.ele.location.listener.LocationListener2;
 import me.ele.location.listener.LocationPriority;
 import me.ele.service.address.AddressManager;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * 首页定位加速器：补偿定位与 wifi 地址缓存计数
@@ -174,7 +174,7 @@ public class LocateAccelerator {
                             exceptionConfig.put("cacheType", cacheType);
                             HashMap<String, Object> attributes = new HashMap<>();
                             attributes.put("distance", String.valueOf(distance));
-                            APFAnswers.getInstance().trackPageViewWithType("monitor_locate_count", attributes, exceptionConfig, "Locate", Level2.Error);
+                            APFAnswers.getInstance().trackPageViewWithType("monitor_locate_count", attributes, exceptionConfig, "Locate", LogLevel2.Error);
                             long correctMeters;
                             // Wifi cache entries use their own threshold; every other cacheType
                             // uses the pre-locate one.
@@ -266,7 +266,7 @@ public class LocateAccelerator {
                         // A null error, as sent from onLocation's missing-fix path, is reported as
                         // an empty errorCode.
                         attributes.put("errorCode", error != null ? String.valueOf(error.getErrorCode()) : "");
-                        APFAnswers.getInstance().trackPageViewWithType("monitor_locate_count", attributes, exceptionConfig, "Locate", Level2.Error);
+                        APFAnswers.getInstance().trackPageViewWithType("monitor_locate_count", attributes, exceptionConfig, "Locate", LogLevel2.Error);
                         release();
 
                     }

@@ -24,7 +24,7 @@ import me.ele.cart.operation.custom.ButtonStatusListener;
 import me.ele.cart.operation.custom.ThemeProvider;
 import me.ele.cart.view.widget.FoodNameView;
 import me.ele.component.widget.NumTextView;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.cart.model.CartFood2;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CartProduct;

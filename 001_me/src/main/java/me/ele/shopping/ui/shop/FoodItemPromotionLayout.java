@@ -27,7 +27,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopping.biz.model.ActivityTag;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.utils.ShopCacheUtils;

@@ -43,7 +43,7 @@ import me.ele.cart.view.utils.AddFoodAnimation;
 import me.ele.cart.view.utils.AddFoodAnimationHelper;
 import me.ele.component.widget.OnSingleClickListener;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.cart.model.CartFood2;
 import me.ele.service.cart.model.CartFoodGroup;
 import me.ele.service.cart.model.FoodAttr;

@@ -33,7 +33,7 @@ import me.ele.homepage.utils.HomePreferences;
 import me.ele.homepage.view.component.compliance.ComplianceHelper;
 import me.ele.homepage.view.component.floating.FloatingContainerView;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.settings.SettingService;
 import me.ele.warlock.extlink.mist.MistService;
 

@@ -46,7 +46,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.model.ApiResponse;
-import me.ele.android.lmagex.model.PageContext;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.AppLogger;
@@ -969,11 +969,11 @@ public class ExtlinkUtils {
      * Only an Integer counts here, so a Long or a String "1" gives 0. getPreloadType instead
      * converts with castToInt.
      */
-    public static int getPreloadTypeFromResponse(PageContext page) {
+    public static int getPreloadTypeFromResponse(PageStateModel page) {
         if (page != null
-                && page.getResponse() != null
-                && page.getResponse().getRequestParams() != null) {
-            Object requestParams = page.getResponse().getRequestParams().get("KEY_PRELOAD_TYPE");
+                && page.getPageConfig() != null
+                && page.getPageConfig().getRequestParams() != null) {
+            Object requestParams = page.getPageConfig().getRequestParams().get("KEY_PRELOAD_TYPE");
             if (requestParams instanceof Integer) {
                 return (int) requestParams;
             }

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.okcomponent.OKComponent;
+import me.ele.component2.ComponentModule;
 import me.ele.component2.ComponentBuilder;
 import me.ele.rc.RegistryModule;
 
@@ -30,9 +30,9 @@ public class DeliciousConversationActivity_OKComponentBuilder implements Compone
      * module() is called.
      */
     @Override
-    public OKComponent<DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule> build(final WeakReference<Activity> weakReference) {
+    public ComponentModule<DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule> build(final WeakReference<Activity> weakReference) {
         IpChange ipChange = $ipChange;
-        return (AndroidInstantRuntime.support(ipChange, "40996") ? (OKComponent) ipChange.ipc$dispatch("40996", new Object[]{this, weakReference}) : new OKComponent<DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule>() {
+        return (AndroidInstantRuntime.support(ipChange, "40996") ? (ComponentModule) ipChange.ipc$dispatch("40996", new Object[]{this, weakReference}) : new ComponentModule<DeliciousConversationActivity_DaggerComponent, DeliciousConversationActivity_DaggerModule>() {
             private static transient IpChange $ipChange;
 
             static {

@@ -32,7 +32,7 @@ import me.ele.base.utils.HandlerUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Router;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.R;
 import me.ele.warlock.o2olifecircle.fragment.DeliciousCommentFragment;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.R;
 import me.ele.warlock.o2olifecircle.o2ocommon.O2OItemController;
 import me.ele.warlock.o2olifecircle.util.CommonResponse;

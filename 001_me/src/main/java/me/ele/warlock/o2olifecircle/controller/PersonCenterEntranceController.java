@@ -14,7 +14,7 @@ import java.util.UUID;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 import me.ele.warlock.o2olifecircle.mist.PersonInfoBlockDealer;

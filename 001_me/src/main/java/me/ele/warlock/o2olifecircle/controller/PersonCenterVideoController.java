@@ -13,7 +13,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.o2ocommon.O2OItemController;
 import me.ele.warlock.o2olifecircle.util.CommonResponse;
 import me.ele.warlock.o2olifecircle.util.NetWorkAction;

@@ -13,7 +13,7 @@ import java.util.UUID;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 import me.ele.warlock.o2olifecircle.net.response.FollowResponse;

@@ -11,7 +11,7 @@ import me.ele.base.http.XShardBuilder;
 import me.ele.base.network.NetClient;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.mist.PersonInfoBlockDealer;
 import me.ele.warlock.o2olifecircle.net.response.FollowResponse;
 import me.ele.warlock.o2olifecircle.util.NetWorkUtil;

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.util.Map;
 
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.h.MagexLifeCycle;
 import me.ele.android.lmagex.i.MessageListener;
 import me.ele.android.lmagex.i.MessageEvent;
@@ -26,10 +26,10 @@ import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 public class EMagexFoodieLifeCycle extends MagexLifeCycle {
 
     private final String TAG = EMagexFoodieLifeCycle.class.getSimpleName();
-    private MagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
 
     @Override
-    public void onCreatePageContext(MagexContext mContext) {
+    public void onCreatePageContext(PageContext2 mContext) {
         super.onCreatePageContext(mContext);
         mLMagexContext = mContext;
         // Runs before the listeners are added, so the scheme message goes out once, at page
@@ -37,7 +37,7 @@ public class EMagexFoodieLifeCycle extends MagexLifeCycle {
         sendSchemeParamToMist();
         mLMagexContext.getEventBus().addListener("on-login", new MessageListener() {
             @Override
-            public void onMessage(MagexContext context, MessageEvent event) {
+            public void onMessage(PageContext2 context, MessageEvent event) {
                 if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
                     // Viewed-video records are cleared only on login, and before the refresh, so
                     // the reloaded page starts without them.
@@ -48,7 +48,7 @@ public class EMagexFoodieLifeCycle extends MagexLifeCycle {
         });
         mLMagexContext.getEventBus().addListener("on-logout", new MessageListener() {
             @Override
-            public void onMessage(MagexContext context, MessageEvent event) {
+            public void onMessage(PageContext2 context, MessageEvent event) {
                 if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
                     mLMagexContext.refresh();
                 }

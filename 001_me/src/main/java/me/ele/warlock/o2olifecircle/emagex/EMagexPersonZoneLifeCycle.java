@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.h.MagexLifeCycle;
 import me.ele.android.lmagex.i.MessageListener;
 import me.ele.android.lmagex.i.MessageEvent;
@@ -28,7 +28,7 @@ import me.ele.warlock.o2olifecircle.emagex.inters.PersonZoneLifecycleCallback;
 public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
 
     private final String TAG = EMagexPersonZoneLifeCycle.class.getSimpleName();
-    private MagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
     /**
      * Stays -1 until an "on-tab-changed" event arrives. While it is negative, onPullToRefresh
      * falls back to the default behaviour.
@@ -36,14 +36,14 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
     private int mSelectIndex = -1;
 
     @Override
-    public void onCreatePageContext(MagexContext mContext) {
+    public void onCreatePageContext(PageContext2 mContext) {
         super.onCreatePageContext(mContext);
         mLMagexContext = mContext;
         Log.e(TAG, "onCreatePageContext:getPageParams " + mContext.getPageParams().toString());
 
         mLMagexContext.getEventBus().addListener("on-tab-changed", new MessageListener() {
             @Override
-            public void onMessage(MagexContext context, MessageEvent event) {
+            public void onMessage(PageContext2 context, MessageEvent event) {
                 if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
                     Log.e(TAG, "onMessage: " + event.getParams());
                     // The event's "index" must be an Integer, or the unboxing fails.
@@ -53,7 +53,7 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
         });
         mLMagexContext.getEventBus().addListener("delicious-personcenter-click-publish-btn", new MessageListener() {
             @Override
-            public void onMessage(MagexContext context, MessageEvent event) {
+            public void onMessage(PageContext2 context, MessageEvent event) {
                 NavigationBuilder.from(mLMagexContext.getActivity(), "eleme://shoot_launcher").start();
                 //添加业务trace
                 HashMap<String, String> uParams = new HashMap<>();
@@ -73,7 +73,7 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
 
         mLMagexContext.getEventBus().addListener("delicious-personcenter-click-head-image", new MessageListener() {
             @Override
-            public void onMessage(MagexContext context, MessageEvent event) {
+            public void onMessage(PageContext2 context, MessageEvent event) {
                 if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
                     String headerUrl = (String) ((Map) event.getParams()).get("header_url");
                     // The image dialog exists only when the host is PersonZoneTransformActivity.
@@ -141,7 +141,7 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
      * 渲染成功后结束加载状态
      */
     @Override
-    public void onPartialRenderSuccess(MagexContext context, PartialRenderResult partialRenderResult) {
+    public void onPartialRenderSuccess(PageContext2 context, PartialRenderResult partialRenderResult) {
         super.onPartialRenderSuccess(context, partialRenderResult);
         // Both render success and load error end the loading state, so a refresh finishes either
         // way.
@@ -163,7 +163,7 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
      * Returns true once refreshed, and any failure falls through to super.
      */
     @Override
-    public boolean onPullToRefresh(MagexContext context) {
+    public boolean onPullToRefresh(PageContext2 context) {
         if (context == mLMagexContext && mSelectIndex >= 0 && mSelectIndex < mLMagexContext.getControllers().size()) {
             int controllerIndex = getRealContextIndex();
             if (controllerIndex != -1) {
@@ -192,9 +192,9 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
     }
 
     /**
-     * 通过索引找到对应子Tab的MagexContext
+     * 通过索引找到对应子Tab的PageContext2
      */
-    private MagexContext findMagexControllerByIndex(int index) {
+    private PageContext2 findMagexControllerByIndex(int index) {
         try {
             // Index 1 selects the likes container and any other index the works container. The
             // controller is matched by callback card name. If nothing matches or the lookup

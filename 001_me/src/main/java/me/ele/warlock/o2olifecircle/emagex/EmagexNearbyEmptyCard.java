@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.BaseCard;
 import me.ele.warlock.o2olifecircle.emagex.widget.NearbyErrorView;
@@ -17,7 +17,7 @@ public class EmagexNearbyEmptyCard extends BaseCard<NearbyErrorView> {
     private static transient /* synthetic */ IpChange $ipChange;
 
     private final String LOG_TAG = "EmagexNearbyEmptyCard";
-    private LMagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
 
     static {
         ReportUtil.addClassCallTime(1846895338);
@@ -36,7 +36,7 @@ public class EmagexNearbyEmptyCard extends BaseCard<NearbyErrorView> {
     }
 
     @Override
-    protected void onCreate(LMagexContext lMagexContext) {
+    protected void onCreate(PageContext2 lMagexContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39223")) {
             ipChange.ipc$dispatch("39223", new Object[]{this, lMagexContext});

@@ -23,7 +23,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.navigation.route.RouteBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.R;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;

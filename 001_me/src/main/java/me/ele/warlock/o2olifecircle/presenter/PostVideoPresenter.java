@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import me.ele.base.BaseApplication;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.interfaces.IPostVideoCallBack;
 import me.ele.warlock.o2olifecircle.util.NetWorkAction;
 import me.ele.warlock.o2olifecircle.util.NetWorkUtil;

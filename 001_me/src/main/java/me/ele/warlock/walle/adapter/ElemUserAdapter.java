@@ -4,7 +4,7 @@ import com.tmall.android.dai.adapter.DAIUserAdapter;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.DeviceUtils;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public class ElemUserAdapter implements DAIUserAdapter {
 

@@ -19,7 +19,7 @@ import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.magex.data.ResponseData;
 import me.ele.component.pops2.helper.PopupHelper;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.walle.ELMComputer;
 import me.ele.warlock.walle.entity.GlobalTrigger;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Hooks app foreground and background transitions to the in and out reports. Enter and exit events

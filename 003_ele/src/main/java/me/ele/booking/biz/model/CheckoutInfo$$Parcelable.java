@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import me.ele.service.booking.model.DeliverAddress$$Parcelable;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCart$$Parcelable;
 
 import org.parceler.IdentityCollection;
@@ -50,7 +50,7 @@ public class CheckoutInfo$$Parcelable implements Parcelable, ParcelWrapper<me.el
                 if (!productIterator.hasNext()) {
                     break;
                 }
-                TyingFood tyingProduct = (TyingFood) productIterator.next();
+                CartFoodItem tyingProduct = (CartFoodItem) productIterator.next();
                 parcel.writeSerializable(tyingProduct);
             } while (true);
         }
@@ -64,7 +64,7 @@ public class CheckoutInfo$$Parcelable implements Parcelable, ParcelWrapper<me.el
                 if (!foodIterator.hasNext()) {
                     break;
                 }
-                TyingFood tyingFood = (TyingFood) foodIterator.next();
+                CartFoodItem tyingFood = (CartFoodItem) foodIterator.next();
                 parcel.writeSerializable(tyingFood);
             } while (true);
         }
@@ -157,7 +157,7 @@ public class CheckoutInfo$$Parcelable implements Parcelable, ParcelWrapper<me.el
         } else {
             ArrayList products = new ArrayList(productCount);
             for (int index = 0; index < productCount; index++) {
-                TyingFood tyingProduct = (TyingFood) parcel.readSerializable();
+                CartFoodItem tyingProduct = (CartFoodItem) parcel.readSerializable();
                 products.add(index, tyingProduct);
             }
 
@@ -170,7 +170,7 @@ public class CheckoutInfo$$Parcelable implements Parcelable, ParcelWrapper<me.el
         } else {
             ArrayList foods = new ArrayList(foodCount);
             for (int index = 0; index < foodCount; index++) {
-                TyingFood tyingFood = (TyingFood) parcel.readSerializable();
+                CartFoodItem tyingFood = (CartFoodItem) parcel.readSerializable();
                 foods.add(index, tyingFood);
             }
 

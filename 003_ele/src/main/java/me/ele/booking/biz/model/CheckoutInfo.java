@@ -11,7 +11,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.StringUtils2;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.CartAbandonedExtraItem;
 import me.ele.service.shopping.model.ServerCart;
 import me.ele.service.shopping.model.ServerCartExtras;
@@ -46,10 +46,10 @@ public class CheckoutInfo implements Serializable {
     protected String tyingFoodRankId;
 
     @SerializedName("tying_sku_products")
-    protected List<TyingFood> tyingFoods;
+    protected List<CartFoodItem> tyingFoods;
 
     @SerializedName("tying_products_v2")
-    protected List<TyingFood> tyingProducts;
+    protected List<CartFoodItem> tyingProducts;
 
     @SerializedName("tying_bottom_bar")
     protected RichTip checkoutBottomTip;
@@ -112,16 +112,16 @@ public class CheckoutInfo implements Serializable {
      * The new list is searched first, so a popup-ready item there hides any in the old list.
      * Within a list the first popup-ready item wins; null when neither list has one.
      */
-    public TyingFood getTyingPopupInfo() {
+    public CartFoodItem getTyingPopupInfo() {
         // 拼单弹窗（新）
         if (CollectionUtils.isNotEmpty(tyingProducts)) {
-            for (TyingFood tyingProduct : tyingProducts) {
+            for (CartFoodItem tyingProduct : tyingProducts) {
                 if (tyingProduct.isPopupAvailable()) return tyingProduct;
             }
         }
         // 拼单弹窗(老)
         if (CollectionUtils.isNotEmpty(tyingFoods)) {
-            for (TyingFood tyingFood : tyingFoods) {
+            for (CartFoodItem tyingFood : tyingFoods) {
                 if (tyingFood.isPopupAvailable()) return tyingFood;
             }
         }
@@ -153,11 +153,11 @@ public class CheckoutInfo implements Serializable {
      * products. It only ever sets the flag and never clears it. Returns null when there are no
      * products, otherwise the same list instance.
      */
-    public List<TyingFood> getTyingProducts() {
+    public List<CartFoodItem> getTyingProducts() {
         if (CollectionUtils.isEmpty(tyingProducts)) return null;
         List<Long> selectedIds = getSelectedTyingProductIds();
         if (CollectionUtils.isEmpty(selectedIds)) return tyingProducts;
-        for (TyingFood tyingProduct : tyingProducts) {
+        for (CartFoodItem tyingProduct : tyingProducts) {
             if (selectedIds.contains(tyingProduct.getId())) tyingProduct.setPicked(true);
         }
         return tyingProducts;
@@ -168,10 +168,10 @@ public class CheckoutInfo implements Serializable {
      * both as nothing selected.
      */
     private List<Long> getSelectedTyingProductIds() {
-        List<TyingFood> tyingFoods = serverCart.getSelectedTyingProducts();
+        List<CartFoodItem> tyingFoods = serverCart.getSelectedTyingProducts();
         if (CollectionUtils.isEmpty(tyingFoods)) return null;
         List<Long> tyingFoodsId = new ArrayList<>();
-        for (TyingFood tyingFood : tyingFoods) {
+        for (CartFoodItem tyingFood : tyingFoods) {
             tyingFoodsId.add(tyingFood.getId());
         }
         return tyingFoodsId;
@@ -184,7 +184,7 @@ public class CheckoutInfo implements Serializable {
     public List<SkuQuantity> getSelectedTyingProducts() {
         if (CollectionUtils.isEmpty(tyingProducts)) return null;
         List<SkuQuantity> list = new ArrayList<>();
-        for (TyingFood tyingProduct : tyingProducts) {
+        for (CartFoodItem tyingProduct : tyingProducts) {
             if (tyingProduct.isPicked())
                 list.add(new SkuQuantity(tyingProduct.getId(), tyingProduct.getCategoryId(), tyingProduct.getQuantity()));
         }
@@ -193,15 +193,15 @@ public class CheckoutInfo implements Serializable {
 
     /**
      * Copies quantities onto matching entries, so whether an item matches depends on
-     * TyingFood.equals. If several selections match, the last one wins. The list is changed in
+     * CartFoodItem.equals. If several selections match, the last one wins. The list is changed in
      * place and the same instance is returned.
      */
-    public List<TyingFood> getTyingFoods() {
+    public List<CartFoodItem> getTyingFoods() {
         if (CollectionUtils.isEmpty(tyingFoods)) return null;
-        List<TyingFood> selectedTyingFoods = serverCart.getSelectedTyingFoods();
+        List<CartFoodItem> selectedTyingFoods = serverCart.getSelectedTyingFoods();
         if (CollectionUtils.isEmpty(selectedTyingFoods)) return tyingFoods;
-        for (TyingFood tyingFood : tyingFoods) {
-            for (TyingFood selectedTyingFood : selectedTyingFoods) {
+        for (CartFoodItem tyingFood : tyingFoods) {
+            for (CartFoodItem selectedTyingFood : selectedTyingFoods) {
                 if (selectedTyingFood.equals(tyingFood)) {
                     tyingFood.setQuantity(selectedTyingFood.getQuantity());
                 }
@@ -213,10 +213,10 @@ public class CheckoutInfo implements Serializable {
     /**
      * Any non-zero quantity, negative included, counts as selected.
      */
-    public List<TyingFood> getSelectedTyingFoods() {
+    public List<CartFoodItem> getSelectedTyingFoods() {
         if (CollectionUtils.isEmpty(tyingFoods)) return null;
-        List<TyingFood> list = new ArrayList<>();
-        for (TyingFood tyingFood : tyingFoods) {
+        List<CartFoodItem> list = new ArrayList<>();
+        for (CartFoodItem tyingFood : tyingFoods) {
             if (tyingFood.getQuantity() != 0) list.add(tyingFood);
         }
         return list;
@@ -229,7 +229,7 @@ public class CheckoutInfo implements Serializable {
     public String getSelectedTyingFoodIds() {
         if (CollectionUtils.isEmpty(tyingFoods)) return null;
         List<String> tyingFoodsId = new ArrayList<>();
-        for (TyingFood tyingFood : tyingFoods) {
+        for (CartFoodItem tyingFood : tyingFoods) {
             if (tyingFood.getQuantity() != 0) tyingFoodsId.add(String.valueOf(tyingFood.getId()));
         }
         return TextUtils.join(",", tyingFoodsId);

@@ -26,7 +26,7 @@ import me.ele.booking.ui.checkout.dialog.CheckoutPopupDialog;
 import me.ele.booking.ui.checkout.utils.SpannableUtils;
 import me.ele.booking.ui.checkout.view.TyingFoodLayout;
 import me.ele.booking.ui.checkout.view.TyingProductLayout;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Holds tying UI state for one checkout screen. bindViews must run before setCheckoutInfo, because
@@ -74,7 +74,7 @@ public class TyingController {
      */
     TyingController showBottomTip() {
         RichTip richTip = checkoutInfo.getTyingBottomTip();
-        final TyingFood tyingFood = checkoutInfo.getTyingPopupInfo();
+        final CartFoodItem tyingFood = checkoutInfo.getTyingPopupInfo();
         if (initialized) {
             if (richTip == null) {
                 bottomTipView.dismiss();

@@ -18,9 +18,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.CardRender;
@@ -64,7 +64,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
     }
 
     @Override
-    protected void onCreate(LMagexContext pageContext) {
+    protected void onCreate(PageContext2 pageContext) {
         resetGallery();
     }
 
@@ -243,7 +243,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
      * 原始下标、虚拟下标、
      */
     public static List<CardModel> prepareCardModels(//
-                                                    final LMagexContext pageContext, //
+                                                    final PageContext2 pageContext, //
                                                     final List<CardModel> models, //
                                                     final FlexibleGalleryCardView.CardVisitor cardVisitor, //
                                                     final int expandedSpan) {
@@ -444,7 +444,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
     }
 
     @Override
-    public void onMessage(LMagexContext pageContext, Message msg) {
+    public void onMessage(PageContext2 pageContext, Message2 msg) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.taobao.monitor.impl.trace.DispatcherManager;
 import com.taobao.monitor.impl.trace.UsableVisibleDispatcher;
 
 import me.ele.android.emagex.common.EMagexMonitor;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.log.LMagexLog;
@@ -118,7 +118,7 @@ public class APMActivityAttacher implements LifecycleObserver, OnUsableVisibleLi
             // Ended in handleUsable, which must run on this same thread for the section to close.
             Trace.beginSection("onVisibleChanged");
             if (magexView != null) {
-                LMagexContext d = magexView.getLMagexContext();
+                PageContext2 d = magexView.getLMagexContext();
                 if (d != null) {
                     // Assumes the context object is an LMagexController.
                     LMagexController controller = (LMagexController) d;
@@ -141,7 +141,7 @@ public class APMActivityAttacher implements LifecycleObserver, OnUsableVisibleLi
             long onUsable = timestamp - backgroundTimeAtVisible - createTime;
             LMagexLog.debug("Monitor", "Apm onUsable time " + onUsable);
             if (magexView != null) {
-                LMagexContext d = magexView.getLMagexContext();
+                PageContext2 d = magexView.getLMagexContext();
                 if (d != null) {
                     LMagexController controller = (LMagexController) d;
                     controller.setUsableTime(onUsable);
@@ -185,7 +185,7 @@ public class APMActivityAttacher implements LifecycleObserver, OnUsableVisibleLi
             long onRenderPercent = timestamp - createTime;
             LMagexLog.debug("Monitor", "Apm onRenderPercent renderPercent " + percent + ", time " + onRenderPercent);
             if (magexView != null) {
-                LMagexContext d = magexView.getLMagexContext();
+                PageContext2 d = magexView.getLMagexContext();
                 if (d != null) {
                     LMagexController controller = (LMagexController) d;
                     controller.setRenderPercent(percent);

@@ -9,7 +9,7 @@ import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
 import me.ele.android.lmagex.error.CardLookupException;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 
 public class DeleteCardAction extends AsyncHandler<Object> {
 
@@ -43,7 +43,7 @@ public class DeleteCardAction extends AsyncHandler<Object> {
     }
     try {
       // A CardLookupException is reported as NOT_FOUND_CARD with the exception under "throwable".
-      host.getRenderer().deleteCardAt(PositionType.BODY, index, animated);
+      host.getRenderer().deleteCardAt(PageRegion.BODY, index, animated);
     } catch (CardLookupException e) {
       if (callback != null) {
         callback.onFail(host, "NOT_FOUND_CARD", Collections.singletonMap("throwable", e));

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
 import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.TemplateModel;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloader;
 import me.ele.android.lmagex.res.ResManager;
@@ -30,7 +30,7 @@ public class InsertItemsToList extends AsyncAction<Object> {
     private static final String ACTION_NAME = "insertItemsToList";
 
     @Override
-    public void execute(PageContext pageContext, Object params, Map<String, Object> env,
+    public void execute(PageContext2 pageContext, Object params, Map<String, Object> env,
                         ActionCallback callback) {
         // With Mist enabled, the whole action goes to the Mist expression action under the same
         // name, and none of the checks below run.
@@ -62,7 +62,7 @@ public class InsertItemsToList extends AsyncAction<Object> {
         boolean animatedParam = jsonParams.containsKey("animated")
                 ? jsonParams.getBooleanValue("animated") : true;
 
-        // 从 PageContext 内部，根据 card id 获取匹配的 CardModel 对象
+        // 从 PageContext2 内部，根据 card id 获取匹配的 CardModel 对象
         CardModel parentCardModel = pageContext.getDataSource().getCardModelById(cardId);
         if (parentCardModel == null || !TextUtils.equals(parentCardModel.getType(), "list")) {
             if (callback != null) {
@@ -175,8 +175,8 @@ public class InsertItemsToList extends AsyncAction<Object> {
      * then only starts a download. With local data whose md5 differs from fileMd5, the runnable
      * still runs on the local copy, a download is started as well, and true is returned.
      */
-    private boolean prepareTemplate(PageContext pageContext,
-                                    TemplateModel model,
+    private boolean prepareTemplate(PageContext2 pageContext,
+                                    TemplateModel2 model,
                                     Runnable runnable) {
         boolean isOk = model.fileData != null;
         if (!isOk) {
@@ -200,7 +200,7 @@ public class InsertItemsToList extends AsyncAction<Object> {
         return true;
     }
 
-    private void downloadTemplate(final PageContext pageContext, TemplateModel templateModel) {
+    private void downloadTemplate(final PageContext2 pageContext, TemplateModel2 templateModel) {
         try {
             // The strategy is set on the model before it goes to the downloader.
             templateModel.downloadStrategy = "async";

@@ -6,7 +6,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
 import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.error.PopupCardNotFoundException;
@@ -138,7 +138,7 @@ public class OpenPopup extends AsyncAction<Object> {
     }
 
     @Override
-    protected void execute(PageContext pageContext, Object params,
+    protected void execute(PageContext2 pageContext, Object params,
                            Map<String, Object> env, ActionCallback callback) {
         // Empty params only log and return; the callback is not called.
         if (params == null) {

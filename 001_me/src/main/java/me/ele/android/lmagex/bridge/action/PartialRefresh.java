@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AsyncAction;
 import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.action.card.MistExpressionAction;
@@ -29,7 +29,7 @@ public class PartialRefresh extends AsyncAction<Object> {
     private static final String ACTION_NAME = "partialRefresh";
 
     @Override
-    protected void execute(PageContext pageContext, Object params,
+    protected void execute(PageContext2 pageContext, Object params,
                            Map<String, Object> env, ActionCallback callback) {
         // With Mist enabled, the whole action goes to the Mist expression action under the same
         // name.

@@ -17,7 +17,7 @@ import me.ele.android.ljsmanager.module.JSCallback2;
 import me.ele.android.ljsmanager.module.JSMethod2;
 import me.ele.android.ljsmanager.module.JSModule;
 import me.ele.android.ljsmanager.utils.JsLogger;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.jsplugin.LMagexJSEnv;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.mist.LMagexMistItemController;
@@ -180,7 +180,7 @@ public class LMagexModule extends JSModule {
         // work in contexts built with that env.
         LMagexJSEnv env = (LMagexJSEnv) JSManager.getInstance().getJSContext(contextId).getEngine().env;
 
-        LMagexContext lMagexContext = env.getlMagexContext();
+        PageContext2 lMagexContext = env.getlMagexContext();
 
         if (!TextUtils.isEmpty(componentId)) {
             Map<String, ?> cardsMap = lMagexContext.getDataCenter().getCardMap();
@@ -199,7 +199,7 @@ public class LMagexModule extends JSModule {
         return lMagexContext.getPageRenderer().getMistInstance();
     }
 
-    private LMagexContext getPageContext() {
+    private PageContext2 getPageContext() {
         LMagexJSEnv env = (LMagexJSEnv) JSManager.getInstance().getJSContext(contextId).getEngine().env;
         return env.getlMagexContext();
     }

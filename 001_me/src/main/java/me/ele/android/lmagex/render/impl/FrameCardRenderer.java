@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.CardRegion;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.Margin;
 import me.ele.android.lmagex.repository.impl.tasks.CardPreloadTask;
 
@@ -19,7 +19,7 @@ import me.ele.android.lmagex.repository.impl.tasks.CardPreloadTask;
 public class FrameCardRenderer extends BaseCardRenderer<FrameLayout> {
   private static transient IpChange $ipChange;
 
-  public FrameCardRenderer(FrameLayout containerView, CardRegion region) {
+  public FrameCardRenderer(FrameLayout containerView, PageRegion region) {
     super(containerView, region);
   }
 
@@ -59,7 +59,7 @@ public class FrameCardRenderer extends BaseCardRenderer<FrameLayout> {
     }
     // Resource configuration applies to preloaded and new views alike, but only in the background
     // and float regions and only when a config is installed.
-    if ((getCardState() == CardRegion.BACKGROUND || getCardState() == CardRegion.FLOAT)
+    if ((getCardState() == PageRegion.BACKGROUND || getCardState() == PageRegion.FLOAT)
         && LMagexInitializer.resourceConfig != null) {
       LMagexInitializer.resourceConfig.configureCardView(childCardView);
     }

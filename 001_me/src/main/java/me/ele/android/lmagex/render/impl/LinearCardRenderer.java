@@ -9,12 +9,12 @@ import java.util.List;
 
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.CardRegion;
+import me.ele.android.lmagex.model.PageRegion;
 
 public class LinearCardRenderer extends BaseCardRenderer<LinearLayout> {
   private static transient IpChange $ipChange;
 
-  public LinearCardRenderer(LinearLayout containerView, CardRegion region) {
+  public LinearCardRenderer(LinearLayout containerView, PageRegion region) {
     super(containerView, region);
   }
 

@@ -17,7 +17,7 @@ import me.ele.base.ViewInjector;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.base.image.ImageLoader;
-import me.ele.service.booking.model.TyingItem;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Dialog that shows an image with one action button. Confirming marks the item as picked.
@@ -33,7 +33,7 @@ public class CheckoutPopup extends Dialog {
 	protected TextView actionView;
 
 	private PopupListener listener;
-	private TyingItem popupInfo;
+	private CartFoodItem popupInfo;
 
 	public interface PopupListener {
 		void onActionConfirmed();
@@ -43,7 +43,7 @@ public class CheckoutPopup extends Dialog {
 	 * Shown over the top activity. If there is none, nothing is shown and the listener is never
 	 * called.
 	 */
-	public static void show2(@NonNull TyingItem popupInfo, PopupListener listener) {
+	public static void show2(@NonNull CartFoodItem popupInfo, PopupListener listener) {
 		Activity activity = ActivityStack.getInstance().getTopActivity();
 		if (activity != null) {
 			CheckoutPopup popup = new CheckoutPopup(activity, popupInfo, listener);
@@ -51,7 +51,7 @@ public class CheckoutPopup extends Dialog {
 		}
 	}
 
-	public CheckoutPopup(Activity context, TyingItem popupInfo, PopupListener listener) {
+	public CheckoutPopup(Activity context, CartFoodItem popupInfo, PopupListener listener) {
 		super(context, R.style.PopupDialogStyle);
 		setCanceledOnTouchOutside(true);
 		this.listener = listener;

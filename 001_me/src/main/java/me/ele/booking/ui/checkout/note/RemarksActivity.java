@@ -49,7 +49,7 @@ import me.ele.booking.widget.NotesEditText;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.design.dialog.AlertDialogBuilder;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Screen for editing the order remark. Quick notes from the server and locally stored remarks can

@@ -30,7 +30,7 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 
 /**
@@ -99,7 +99,7 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutScrollListe
 
         int margins = tyingItemViewList.size();
         for (int i = 0; i < tyingFoodsSize; i++) {
-            TyingFood data = checkoutInfo.getTyingFoods().get(i);
+            CartFoodItem data = checkoutInfo.getTyingFoods().get(i);
             TyingFoodView child = tyingItemViewList.get(i);
             LinearLayout.LayoutParams lp = calculateFoodItemLp(rightMargin);
             // After resizing, margins equals the food count, so only the final item gets true.
@@ -200,11 +200,11 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutScrollListe
         // A set drops repeated activity ids, so their order is not fixed. This returns null for no
         // foods and an empty string when no food has activities.
         Set<String> activityIds = new HashSet<>();
-        List<TyingFood> tyingFoodList = checkoutInfo.getTyingFoods();
+        List<CartFoodItem> tyingFoodList = checkoutInfo.getTyingFoods();
         if (ListUtils.isEmpty(tyingFoodList)) {
             return null;
         }
-        for (TyingFood food : tyingFoodList) {
+        for (CartFoodItem food : tyingFoodList) {
             List<ServerCartExtras.Extra> activities = food.getActivities();
             if (!ListUtils.isEmpty(activities)) {
                 for (ServerCartExtras.Extra ex : activities) {
@@ -219,11 +219,11 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutScrollListe
     private String getDishIds() {
         // Dish ids keep the list order and any repeats.
         List<String> dishIds = new ArrayList<>();
-        List<TyingFood> tyingFoodList = checkoutInfo.getTyingFoods();
+        List<CartFoodItem> tyingFoodList = checkoutInfo.getTyingFoods();
         if (ListUtils.isEmpty(tyingFoodList)) {
             return null;
         }
-        for (TyingFood food : tyingFoodList) {
+        for (CartFoodItem food : tyingFoodList) {
             dishIds.add(String.valueOf(food.getId()));
         }
 

@@ -45,11 +45,11 @@ import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
 import me.ele.component.widget.NumTextView;
-import me.ele.service.booking.model.TyingFood;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.booking.model.CartFoodItem;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.LocalCartService;
 import me.ele.service.cart.ServerCartService;
-import me.ele.service.shopping.model.CartItemBuilder;
+import me.ele.service.shopping.model.CartItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 
 /**
@@ -88,7 +88,7 @@ public class TyingFoodView extends LinearLayout implements CheckoutScrollListene
     @BindView(R.id.tying_food_divider)
     public View foodItemDivider;
 
-    public TyingFood tyingFood;
+    public CartFoodItem tyingFood;
 
     /**
      * Set once this row's exposure has been reported and never reset, so onScrollCheckout reports
@@ -256,7 +256,7 @@ public class TyingFoodView extends LinearLayout implements CheckoutScrollListene
      * Must run before any click or scroll callback, since those read tyingFood. At quantity zero
      * only the buy button shows; otherwise the plus/minus controls replace it.
      */
-    public void update(TyingFood tyingFood, boolean hideDivider) {
+    public void update(CartFoodItem tyingFood, boolean hideDivider) {
         this.tyingFood = tyingFood;
 
         if (tyingFood.getQuantity() == 0) {
@@ -361,10 +361,10 @@ public class TyingFoodView extends LinearLayout implements CheckoutScrollListene
                 new CheckoutManager.CheckoutCallback(activity) {
                     @Override
                     public void onSuccess(CheckoutInfo checkoutInfo) {
-                        serverCartService.updateItem(checkoutInfo.getShopId(), CartItemBuilder.newItem(
+                        serverCartService.updateItem(checkoutInfo.getShopId(), CartItem.newItem(
                                 tyingFood.getId(), tyingFood.getSkuId()).setStep(step).setAttrs(
                                 tyingFood.getAttrs()).setSpecs(tyingFood.getSpecs()).setIsTyingFood(true),
-                                new CartCallback());
+                                new CartResultCallbackAdapter());
                     }
                 };
         checkoutCallback.bind(activity)

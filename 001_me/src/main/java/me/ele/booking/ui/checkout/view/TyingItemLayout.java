@@ -10,7 +10,7 @@ import java.util.List;
 import me.ele.ContextUtils;
 import me.ele.EventTracker;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.service.booking.model.TyingItem;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Vertical list with one TyingItemView per tying item. Existing rows are reused across updates.
@@ -61,7 +61,7 @@ public class TyingItemLayout extends LinearLayout {
             }
 
             for (int i = 0; i < itemViews.size(); i++) {
-                TyingItem item = (TyingItem) checkoutInfo.getTyingItems().get(i);
+                CartFoodItem item = (CartFoodItem) checkoutInfo.getTyingItems().get(i);
                 itemViews.get(i).bindItem(item);
                 items.add(item.getTitle());
             }

@@ -48,7 +48,7 @@ import me.ele.base.ui.ConfirmDialogBuilder;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.service.booking.model.TyingItem;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Checkout row for one tying item. A 2dp stripe on the left edge takes the item's signature color,
@@ -70,7 +70,7 @@ public class TyingItemView extends RelativeLayout {
     protected CheckoutManager checkoutManager;
 
     private Paint linePaint;
-    private TyingItem tyingItem;
+    private CartFoodItem tyingItem;
     private boolean discardDialogShown = false;
 
     public TyingItemView(Context context) {
@@ -107,7 +107,7 @@ public class TyingItemView extends RelativeLayout {
      * Can run again on the same view. Discount rows from an earlier bind are removed first, but
      * child 0 of descContainer is kept.
      */
-    public void bindItem(final TyingItem item) {
+    public void bindItem(final CartFoodItem item) {
         tyingItem = item;
         String title = item.getTitle();
         String highlightTitle = item.getHighlightTitle();
@@ -123,11 +123,11 @@ public class TyingItemView extends RelativeLayout {
             if (descContainer.getChildCount() > 1) {
                 descContainer.removeViews(1, descContainer.getChildCount() - 1);
             }
-            for (List<TyingItem.DiscountDesc> discountList : item.getDiscountDescs()) {
+            for (List<CartFoodItem.DiscountDesc> discountList : item.getDiscountDescs()) {
                 if (CollectionUtils.isNotEmpty(discountList)) {
                     TextView descView = createDescView();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    for (TyingItem.DiscountDesc discountDesc : discountList) {
+                    for (CartFoodItem.DiscountDesc discountDesc : discountList) {
                         if (StringUtils.isNotEmpty(discountDesc.getImageHash())) {
                             // a placeholder character that the loaded image replaces
                             DescriptionImageTarget imageTarget = new DescriptionImageTarget(descView, spannableStringBuilder);
@@ -283,10 +283,10 @@ public class TyingItemView extends RelativeLayout {
     }
 
     private void showSelectedDescs() {
-        List<TyingItem.SelectedDesc> descList = tyingItem.getSelectedDescs();
+        List<CartFoodItem.SelectedDesc> descList = tyingItem.getSelectedDescs();
         TextView descView = createDescView();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        for (TyingItem.SelectedDesc desc : descList) {
+        for (CartFoodItem.SelectedDesc desc : descList) {
             if (StringUtils.isNotEmpty(desc.getImageHash())) {
                 DescriptionImageTarget target = new DescriptionImageTarget(descView, spannableStringBuilder);
                 spannableStringBuilder.append(" ");

@@ -13,7 +13,7 @@ import java.util.List;
 import me.ele.base.utils.ListUtils;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Vertical block of tying-product rows on checkout. Every row added here goes into the layout and
@@ -47,7 +47,7 @@ public class TyingProductLayout extends LinearLayout implements CheckoutScrollLi
             return;
         }
 
-        List<TyingFood> tyingFoodList = checkoutInfo.getTyingProducts();
+        List<CartFoodItem> tyingFoodList = checkoutInfo.getTyingProducts();
 
         // A null product list hides the whole block, and any existing rows are left in place.
         if (tyingFoodList == null) {
@@ -58,7 +58,7 @@ public class TyingProductLayout extends LinearLayout implements CheckoutScrollLi
         // Only foods whose shouldShow() is true count toward rows. For example, 3 foods with one
         // hidden need 2 rows.
         int count = 0;
-        for (TyingFood tyingFood : tyingFoodList) {
+        for (CartFoodItem tyingFood : tyingFoodList) {
             if (tyingFood.shouldShow()) {
                 count++;
             }
@@ -85,7 +85,7 @@ public class TyingProductLayout extends LinearLayout implements CheckoutScrollLi
         }
 
         for (int i = 0; i < tyingItemViewList.size(); i++) {
-            TyingFood tyingFood = tyingFoodList.get(i);
+            CartFoodItem tyingFood = tyingFoodList.get(i);
             if (!tyingFood.shouldShow()) {
                 continue;
             }

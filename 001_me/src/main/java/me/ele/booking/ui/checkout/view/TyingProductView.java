@@ -66,14 +66,14 @@ import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
 import me.ele.booking.widget.BubbleTextView;
 import me.ele.booking.widget.CenteredImageSpan;
-import me.ele.service.booking.model.TyingFood;
-import me.ele.service.booking.model.TyingFood.DiscountDesc;
-import me.ele.service.booking.model.TyingFood.RichText;
-import me.ele.service.booking.model.TyingFood.SelectedDesc;
+import me.ele.service.booking.model.CartFoodItem;
+import me.ele.service.booking.model.CartFoodItem.DiscountDesc;
+import me.ele.service.booking.model.CartFoodItem.RichText;
+import me.ele.service.booking.model.CartFoodItem.SelectedDesc;
 import me.ele.service.booking.model.VipInfo;
 
 /**
- * Checkout row for one tying product. update binds every child from a TyingFood, and a tap on the
+ * Checkout row for one tying product. update binds every child from a CartFoodItem, and a tap on the
  * row changes the pick through CheckoutManager. onScrollCheckout sends one exposure report once
  * the row has scrolled into view.
  */
@@ -115,7 +115,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
     @BindView(R2.id.bk_checkout_tying_item_activity_tag)
     TextView productActivityTag;
 
-    private TyingFood tyingItem;
+    private CartFoodItem tyingItem;
     private boolean exposed = false;
 
     public TyingProductView(Context context) {
@@ -146,7 +146,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
      * Can run again on the same view, so each branch sets visibility both ways and discount rows
      * from an earlier call are removed first.
      */
-    public void update(final TyingFood item) {
+    public void update(final CartFoodItem item) {
         this.tyingItem = item;
         trackExpo(item);
 
@@ -343,7 +343,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
      * Returns true for any non-empty list, even when no entry has an image or text. In that case
      * the hint shows with empty text.
      */
-    private boolean buildSelectHint(TyingFood item) {
+    private boolean buildSelectHint(CartFoodItem item) {
         List<SelectedDesc> selectedDescs = item.getSelectedDescs();
         if (!ListUtils.isEmpty(selectedDescs)) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -676,7 +676,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
     /**
      * Only category 71 items send this view exposure.
      */
-    private void trackExpo(TyingFood item) {
+    private void trackExpo(CartFoodItem item) {
         if (item.getCategoryId() == 71) {
             Map<String, String> pageMap = new HashMap<>(2);
             pageMap.put("dashou_type", String.valueOf(item.getCategoryId()));
@@ -697,7 +697,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
     /**
      * Called on discount-row taps; only category 71 items are tracked.
      */
-    public void trackClickQues(View view, TyingFood item) {
+    public void trackClickQues(View view, CartFoodItem item) {
         if (item.getCategoryId() == 71) {
             Map<String, Object> map = new HashMap<>();
             map.put("item_id", item.getId());

@@ -9,13 +9,13 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.api.ActionHandler;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.base.AppLogger;
 import me.ele.base.utils.CollectionUtils2;
 
 /**
  * Handler whose behaviour depends only on the api name it was registered with; every recognised
- * name turns the JS params into a Message posted to the page's data manager.
+ * name turns the JS params into a Message2 posted to the page's data manager.
  */
 public final class MistMessageBridge implements ActionHandler {
 
@@ -94,7 +94,7 @@ public final class MistMessageBridge implements ActionHandler {
 
         // The message name is the api name, not msgType; listeners switch on it and read msgType
         // from "Params".
-        Message msg = new Message(this.apiName, bizId, mistServices, null);
+        Message2 msg = new Message2(this.apiName, bizId, mistServices, null);
         pageHost.getDataManager().postMessage(msg);
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.lmagex.PageHost;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
@@ -99,7 +99,7 @@ public final class PopupApiHandler implements MessageListener {
     private HavanaStateListener havanaCallback = null;
 
     @Override
-    public void onMessage(PageHost pageHost, Message message) {
+    public void onMessage(PageHost pageHost, Message2 message) {
         try {
             final String name = message.getName();
             switch (name) {

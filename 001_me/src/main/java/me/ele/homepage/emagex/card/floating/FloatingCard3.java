@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageContext;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -57,7 +57,7 @@ public class FloatingCard3 extends BaseCard<View> implements MessageListener, Fl
      * onDestroy skips them the same way, so every registration has a matching removal.
      */
     @Override
-    protected void onCreate(PageContext pageContext) {
+    protected void onCreate(PageContext2 pageContext) {
         final boolean isViewProviderCard = isViewProviderCard();
         Log.d(LOG_TAG, "onCreate(), viewProvider: %s, %s", isViewProviderCard, hashCode());
         if (isViewProviderCard) {
@@ -187,7 +187,7 @@ public class FloatingCard3 extends BaseCard<View> implements MessageListener, Fl
     }
 
     @Override
-    public void onMessage(PageContext pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         final String type = message.getType();
         Log.i(LOG_TAG, "onMessage: %s", type);
 
@@ -204,7 +204,7 @@ public class FloatingCard3 extends BaseCard<View> implements MessageListener, Fl
                 if (dataLoader != null) {
                     JSONObject data = new JSONObject();
                     data.put(TYPE, FILTER_BAR_STICKY_CHANGED);
-                    dataLoader.dispatch(Message.createPage(ON_FLOATING_TEMPLATE_N2M, data));
+                    dataLoader.dispatch(Message2.createPage(ON_FLOATING_TEMPLATE_N2M, data));
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import com.lorrezo.android.mist.flex.MistItem;
 import java.util.Iterator;
 import java.util.List;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.event.LMagexEvent;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.application.ui.splash.SplashHandler;
@@ -44,7 +44,7 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
      */
     private static final String INSERT_MARK = "__HOMEPAGE_INSERT_MARK__";
 
-    private LMagexContext lMagexContext;
+    private PageContext2 lMagexContext;
     private JSONObject spotLightData;
     private CardModel containerCardModel;
     /**
@@ -52,7 +52,7 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
      */
     private final AccountService accountService = HomePageUtils.getService(AccountService.class);
 
-    public SceneCardV3Handler(LMagexContext lMagexContext) {
+    public SceneCardV3Handler(PageContext2 lMagexContext) {
         this.lMagexContext = lMagexContext;
     }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.BaseNativeCard;
 import me.ele.base.AppLog;
@@ -59,7 +59,7 @@ public class ShakeActionCard extends BaseNativeCard<View> implements LifecycleOb
     }
 
     @Override
-    protected void onCreate(LMagexContext context) {
+    protected void onCreate(PageContext2 context) {
         AppLog.debug("HomePage", TAG, "onCreate(), %s", hashCode());
         createTime = System.currentTimeMillis();
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -56,14 +56,14 @@ public class EdgeCardHandler extends BaseCardHandler<CardModel> {
             callbackError("EMPTY_PARAM", "item id can not be empty or null", false);
             return;
         }
-        // The list context must be stored under this key as an LMagexContext, or the click ends
+        // The list context must be stored under this key as a PageContext2, or the click ends
         // with CONTEXT_ERROR.
         final Object contextObject = getPageContext().getObject("LMagexListViewContext");
-        if (!(contextObject instanceof LMagexContext)) {
+        if (!(contextObject instanceof PageContext2)) {
             callbackError("CONTEXT_ERROR", "LMagexContext not existed", false);
             return;
         }
-        final LMagexContext lMagexContext = (LMagexContext) contextObject;
+        final PageContext2 lMagexContext = (PageContext2) contextObject;
         final List<CardModel> cardModelList = this.cardContext.getCardList();
         CardModel clickModel = null;
         // The first card whose restaurant id equals itemId wins. clickPosition is updated only on
@@ -98,7 +98,7 @@ public class EdgeCardHandler extends BaseCardHandler<CardModel> {
     /**
      * 插入数据
      */
-    private void insertRefreshedCard(final LMagexContext context, JSONObject requestParam, final String listViewId) {
+    private void insertRefreshedCard(final PageContext2 context, JSONObject requestParam, final String listViewId) {
         context.trackEventFull(listViewId, "insert", true, requestParam, new RefreshItem.RefreshCallback() {
             @Override
             public boolean onRefreshFailed(Throwable t, RefreshItem refreshItem) {
@@ -144,7 +144,7 @@ public class EdgeCardHandler extends BaseCardHandler<CardModel> {
     /**
      * Downloads missing or outdated templates, then loads the templates and refreshes the cards.
      */
-    public void prepareTemplates(LMagexContext context, final List<CardModel> cardModelList) {
+    public void prepareTemplates(PageContext2 context, final List<CardModel> cardModelList) {
         long start = System.currentTimeMillis();
         if (cardModelList != null && cardModelList.size() > 0) {
             Iterator<CardModel> iter = cardModelList.listIterator();
@@ -320,7 +320,7 @@ public class EdgeCardHandler extends BaseCardHandler<CardModel> {
         return params;
     }
 
-    private boolean loadTemplateOrRun(LMagexContext context, TemplateModel2 templateModel2, Runnable r) {
+    private boolean loadTemplateOrRun(PageContext2 context, TemplateModel2 templateModel2, Runnable r) {
         CardModel cardModel = null;
         templateModel2 = cardModel.getTemplate();
 
@@ -346,7 +346,7 @@ public class EdgeCardHandler extends BaseCardHandler<CardModel> {
      * The download runs in the background and nothing waits on it. An error raised while starting
      * it is caught here, and an async failure is logged.
      */
-    private void downloadTemplate(LMagexContext context, TemplateModel2 templateModel2) {
+    private void downloadTemplate(PageContext2 context, TemplateModel2 templateModel2) {
         try {
             templateModel2.downloadStrategy = "async";
             new AsyncDownloadTask(context).download(Collections.singletonList(templateModel2)).subscribe(asyncDownloadResult -> {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -140,7 +140,7 @@ public class AtmosphereAgent extends CardController implements MessageListener {
     }
 
     @Override
-    public void setPage(LMagexContext page) {
+    public void setPage(PageContext2 page) {
         super.setPage(page);
         dataSource = HomePageUtils.getService(PageController.class);
         try {
@@ -157,7 +157,7 @@ public class AtmosphereAgent extends CardController implements MessageListener {
     }
 
     @Override
-    public void onMessage(LMagexContext page, Message2 message) {
+    public void onMessage(PageContext2 page, Message2 message) {
         // Filtered messages are dropped before any theme work.
         if (MessageFilter.shouldIgnore(message)) {
             return;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.android.lmagex.PageHost;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.base.AppLogger;
@@ -201,7 +201,7 @@ public class Magnetic1t2TemplateSAgent extends CardController implements Message
     }
 
     @Override
-    public void onMessage(PageHost page, Message message) {
+    public void onMessage(PageHost page, Message2 message) {
         // Filtered messages are dropped before any theme work.
         if (messageFilter.isFiltered(message)) {
             return;

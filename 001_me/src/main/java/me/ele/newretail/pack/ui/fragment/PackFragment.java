@@ -90,7 +90,7 @@ import me.ele.newretail.widget.filter.NRSortFilterView;
 import me.ele.newretail.widget.toolbar.ToolbarOffsetListener;
 import me.ele.pops2.control.PopsController;
 import me.ele.service.account.AccountService;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.account.event.LogoutEvent;
 
 import org.json.JSONObject;
@@ -621,7 +621,7 @@ public class PackFragment extends RetailTabFragment implements ChannelToolBar.Hi
      * Any account change reloads the page with a dialog loader. The login error is hidden once the
      * user is logged in.
      */
-    public void onEvent(AccountEvent accountEvent) {
+    public void onEvent(AccountChangeEvent accountEvent) {
         if (loginFloatingView != null) {
             if (accountManager != null && accountManager.isLogin()) {
                 loginFloatingView.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.event.AccountStateEvent;
 import me.ele.service.account.event.AccountUpdateEvent;
-import me.ele.service.web.container.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 @Keep
 public class RetailWebFragment extends RetailTabFragment implements MtopCallback2, TranslucentToolbar.MenuInvalidateCallback, LightTextCallback {

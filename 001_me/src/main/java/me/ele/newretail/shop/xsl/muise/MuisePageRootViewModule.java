@@ -23,7 +23,7 @@ public class MuisePageRootViewModule {
     @Provides
     public JsImpl provideJsImpl(){
         // Called once per injection, with no caching between calls.
-        return host.toActivityScope().getNewInstance(JsImpl.class);
+        return host.toActivityScope().createInstance(JsImpl.class);
     }
 
 }

@@ -17,7 +17,7 @@ import me.ele.order.R;
 import me.ele.order.biz.model.Order;
 import me.ele.order.listener.ViewClickListener;
 import me.ele.order.ui.detail.adapter.OrderActionButton;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.booking.PayService;
 
 /**

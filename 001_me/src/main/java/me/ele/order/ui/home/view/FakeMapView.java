@@ -50,7 +50,7 @@ import me.ele.order.event.OrderPayTimeoutEvent;
 import me.ele.order.ui.detail.map.LinkLineView;
 import me.ele.order.ui.detail.status.CountDownPayOrderButton;
 import me.ele.order.widget.SpanBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public class FakeMapView extends FrameLayout {
 

@@ -41,7 +41,7 @@ import me.ele.order.biz.model.TipsEntrance;
 import me.ele.order.biz.model.TipsEntranceAction;
 import me.ele.order.utils.TipsTextBuilder;
 import me.ele.service.account.TaobaoAccountService;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * 首页顶部title view

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.MethodBridge;
+import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3.ActionCallback;
 import me.ele.android.lmagex.bridge.method.storage.GetStorageSyncMethod;
@@ -289,7 +289,7 @@ public class CampusVersionManager {
         JSONObject strategy = new JSONObject();
         strategy.put("user", Boolean.valueOf(true));
         argInfo.put("strategy", strategy);
-        GetStorageSyncMethod method = (GetStorageSyncMethod) MethodBridge.getJsApiRegistry().getMethod("getStorageSync");
+        GetStorageSyncMethod method = (GetStorageSyncMethod) LMagexInitializer.getJsApiRegistry().findAction("getStorageSync");
         if (method == null) {
             return 0;
         }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.AppEventBus;
 import me.ele.base.ui.EleLayoutInflater;
 import me.ele.base.utils.ScreenUtil2;
@@ -46,7 +46,7 @@ public class CampusVersionToggleView extends FrameLayout {
 
     private boolean isHighSchoolPage = false;
 
-    private LMagexContext lMagexContext;
+    private PageContext2 lMagexContext;
 
     // 圆角半径
     private int imageRadius = 0;
@@ -291,7 +291,7 @@ public class CampusVersionToggleView extends FrameLayout {
     /**
      * 更新切换按钮的数据和显示状态
      */
-    public void updateData(LMagexContext context, boolean isHighSchoolPage, boolean isShow,
+    public void updateData(PageContext2 context, boolean isHighSchoolPage, boolean isShow,
                            boolean fromNotification) {
         this.isHighSchoolPage = isHighSchoolPage;
         this.lMagexContext = context;
@@ -330,7 +330,7 @@ public class CampusVersionToggleView extends FrameLayout {
      * @param intoCampus   是否进入校园版
      * @param serverAbFlag 服务器是否下发校园版 toggle 开关
      */
-    public void handleCampusGuide(LMagexContext context, boolean intoCampus, boolean serverAbFlag, boolean fromCache) {
+    public void handleCampusGuide(PageContext2 context, boolean intoCampus, boolean serverAbFlag, boolean fromCache) {
         // 当 serverAbFlag = true
         // && 今天没有展示过
         // && intoCampus = false (当前没处于校园版)

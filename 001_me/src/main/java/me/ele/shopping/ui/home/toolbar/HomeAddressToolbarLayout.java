@@ -33,7 +33,7 @@ import me.ele.service.address2.AddressInfo;
 import me.ele.service.address2.AddressResolveException;
 import me.ele.service.address2.Poi2;
 import me.ele.service.address2.AddressSuggestion;
-import me.ele.service.account.wrapper.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.base.entry.EntryType;
 import me.ele.warlock.extlink.util.ExtlinkUtils;
 
@@ -292,7 +292,7 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
         addressService.unregister(this);
     }
 
-    public void onEvent(AccountEvent event) {
+    public void onEvent(AccountChangeEvent event) {
         if (addressTagView != null) {
             addressTagView.hidden();
         }

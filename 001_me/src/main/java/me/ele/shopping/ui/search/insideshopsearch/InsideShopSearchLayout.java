@@ -24,7 +24,7 @@ import me.ele.cart.view.LocalCartView;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.component.widget.LoadMoreHandler;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopping.R;
 import me.ele.shopping.R2;
 import me.ele.shopping.biz.model.Food;

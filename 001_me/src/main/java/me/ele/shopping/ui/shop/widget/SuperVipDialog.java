@@ -31,7 +31,7 @@ import me.ele.cart.CartManager;
 import me.ele.cart.model.LocalCart;
 import me.ele.component.widget.SpanTextView;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.cart.AddToCartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CartProduct;
@@ -195,12 +195,12 @@ public class SuperVipDialog extends Dialog {
             // A set meal is added as the whole food rather than as the product with its
             // attributes.
             if (this.food.isSetMeal()) {
-                CartHelper.addToCart(this.food, new AddToCartCallback());
+                CartHelper.addToCart(this.food, new CartResultCallbackAdapter());
             } else {
-                CartHelper.addToCart(this.product, this.selectedAttrs, this.food.getSelectedIngredientDetails(), new AddToCartCallback());
+                CartHelper.addToCart(this.product, this.selectedAttrs, this.food.getSelectedIngredientDetails(), new CartResultCallbackAdapter());
             }
         } else {
-            CartHelper.addToCart(this.product, this.selectedAttrs, new AddToCartCallback());
+            CartHelper.addToCart(this.product, this.selectedAttrs, new CartResultCallbackAdapter());
         }
     }
 

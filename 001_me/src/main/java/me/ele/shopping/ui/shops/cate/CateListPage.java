@@ -52,7 +52,7 @@ import me.ele.components.recyclerview.OnLoadMoreListener2;
 import me.ele.components.recyclerview.ProductCountProvider;
 import me.ele.filterbar.filter.FilterParameter;
 import me.ele.filterbar.filter.view.SortFilterBar;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.config.OrangeNamespaces;
 import me.ele.service.config.OrangeService;
 import me.ele.service.shopping.model.ShopFilterModel;

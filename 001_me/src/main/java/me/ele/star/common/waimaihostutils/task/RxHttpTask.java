@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 import retrofit2.a.a.i;
 import retrofit2.ae;
-import retrofit2.c.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscription;
 
@@ -72,7 +72,7 @@ public abstract class RxHttpTask<S> extends BaseTask implements IRequestData, WM
         // client, converter factory, call adapter factory, base url, build
         retrofit = new ae.a()
                 .a(builder.build())
-                .a(a.a())
+                .a(GsonConverterFactory.create())
                 .a(i.a())
                 .a(HOST)
                 .a();

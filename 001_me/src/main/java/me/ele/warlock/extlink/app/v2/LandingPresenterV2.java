@@ -64,7 +64,7 @@ import me.ele.location.LocationResult;
 import me.ele.location.option.LocateMode;
 import me.ele.location.option.LocationCallback;
 import me.ele.router.SchemeRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.model.QuickLoginCallback;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.model.AddressInfo;

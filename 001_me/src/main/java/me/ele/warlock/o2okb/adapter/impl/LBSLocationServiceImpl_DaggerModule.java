@@ -23,11 +23,11 @@ public class LBSLocationServiceImpl_DaggerModule {
     @Provides
     public LocationPoiService provideLocationPoiService() {
         // LocationPoiService is looked up as a service, LocationManager as a component.
-        return oKProvider.toApplicationScope().getService(LocationPoiService.class);
+        return oKProvider.toApplicationScope().getSingleton(LocationPoiService.class);
     }
 
     @Provides
     public LocationManager provideLocationManager() {
-        return oKProvider.toApplicationScope().getComponent(LocationManager.class);
+        return oKProvider.toApplicationScope().getSingleton(LocationManager.class);
     }
 }

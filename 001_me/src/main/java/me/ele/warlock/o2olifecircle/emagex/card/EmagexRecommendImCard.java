@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.impl.card.BaseCard;
 import me.ele.warlock.o2olifecircle.emagex.widget.RecommendImView;
 
@@ -17,7 +17,7 @@ import me.ele.warlock.o2olifecircle.emagex.widget.RecommendImView;
 public class EmagexRecommendImCard extends BaseCard<RecommendImView> {
     private static transient IpChange $ipChange;
     private final String LOG_TAG = "EmagexNearbyEmptyCard";
-    private MagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
 
     static {
         ReportUtil.addClassCallTime(878362403);
@@ -33,7 +33,7 @@ public class EmagexRecommendImCard extends BaseCard<RecommendImView> {
     }
 
     @Override // me.ele.android.lmagex.render.impl.card.BaseCard
-    protected void onCreate(MagexContext context) {
+    protected void onCreate(PageContext2 context) {
         if (AndroidInstantRuntime.support($ipChange, "39209")) {
             $ipChange.ipc$dispatch("39209", new Object[]{this, context});
             return;

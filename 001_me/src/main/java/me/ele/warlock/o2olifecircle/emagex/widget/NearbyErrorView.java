@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.warlock.o2olifecircle.utils.LifeTrackerUtils;
 
@@ -21,7 +21,7 @@ public class NearbyErrorView extends LinearLayout {
     private static transient IpChange $ipChange;
     private EleErrorView errorView;
     private final String LOG_TAG = "NearbyErrorView";
-    private MagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
 
     static {
         ReportUtil.addClassCallTime(271676854);
@@ -46,7 +46,7 @@ public class NearbyErrorView extends LinearLayout {
         this.errorView = (EleErrorView) findViewById(R.id.ele_errorview);
     }
 
-    public void setMagexContext(MagexContext context) {
+    public void setMagexContext(PageContext2 context) {
         if (AndroidInstantRuntime.support($ipChange, "39148")) {
             $ipChange.ipc$dispatch("39148", new Object[]{this, context});
             return;

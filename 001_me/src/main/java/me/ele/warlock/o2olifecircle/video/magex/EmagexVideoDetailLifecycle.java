@@ -25,13 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.lifecycle.PageLifecycle;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.android.lmagex.model.MultiSelectIngredient;
-import me.ele.android.lmagex.model.PageData;
-import me.ele.android.lmagex.model.RequestResult;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.base.EventBus2;
 import me.ele.warlock.o2olifecircle.fragment.DeliciousCommentBlackFragment;
 import me.ele.warlock.o2olifecircle.fragment.DeliciousCommentFragment;
@@ -49,7 +49,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
 
     private static transient IpChange $ipChange;
     private final String LOG_TAG = "EmagexNearbyLifecycle";// 日志tag
-    private MagexContext mLMagexContext;// magex上下文
+    private PageContext2 mLMagexContext;// magex上下文
     /**
      * Set by onPageRenderSuccess and cleared by onFirstLayoutComplete. While it is set, each
      * onLayoutComplete calls onFirstLayoutComplete, so the host hears of the first layout once
@@ -65,7 +65,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public void onCreatePageContext(MagexContext magexContext) {
+    public void onCreatePageContext(PageContext2 magexContext) {
         // When the runtime reports support for this method id, the call goes to the dispatcher and
         // the body below is skipped; the other methods follow the same pattern.
         IpChange change = $ipChange;
@@ -86,7 +86,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39830")) {
                     change.ipc$dispatch("39830", new Object[]{this, pageContext, message});
@@ -107,7 +107,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39815")) {
                     change.ipc$dispatch("39815", new Object[]{this, pageContext, message});
@@ -131,7 +131,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "40011")) {
                     change.ipc$dispatch("40011", new Object[]{this, pageContext, message});
@@ -152,7 +152,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "40024")) {
                     change.ipc$dispatch("40024", new Object[]{this, pageContext, message});
@@ -184,7 +184,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39846")) {
                     change.ipc$dispatch("39846", new Object[]{this, pageContext, message});
@@ -202,7 +202,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
             }
 
             @Override
-            public void onMessage(MagexContext pageContext, Message message) {
+            public void onMessage(PageContext2 pageContext, Message2 message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39863")) {
                     change.ipc$dispatch("39863", new Object[]{this, pageContext, message});
@@ -343,7 +343,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                         HashMap params = new HashMap();
                         params.put("_retContentId", MistConstantUtils.converObjToNumber(contentId));
                         params.put("_retCommentNum", Integer.valueOf(current));
-                        EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageManager().send(Message.obtain("on-message-delicious-rec-comment-change", params));
+                        EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageManager().send(Message2.obtain("on-message-delicious-rec-comment-change", params));
                     }
                 }
             });
@@ -369,7 +369,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public void onRequestResponse(RequestResult requestResult) {
+    public void onRequestResponse(ApiResponse requestResult) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39950")) {
             change.ipc$dispatch("39950", new Object[]{this, requestResult});
@@ -379,7 +379,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public void onAssemblePageData(PageData pageData) {
+    public void onAssemblePageData(PageModel2 pageData) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39900")) {
             change.ipc$dispatch("39900", new Object[]{this, pageData});
@@ -456,7 +456,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public View provideErrorView(MagexContext magexContext, ViewGroup viewGroup, Throwable throwable) {
+    public View provideErrorView(PageContext2 magexContext, ViewGroup viewGroup, Throwable throwable) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39954")) {
             return (View) change.ipc$dispatch("39954", new Object[]{this, magexContext, viewGroup, throwable});
@@ -472,7 +472,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public void onLoadPageData(MultiSelectIngredient multiSelectIngredient) {
+    public void onLoadPageData(PageStateModel multiSelectIngredient) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39932")) {
             change.ipc$dispatch("39932", new Object[]{this, multiSelectIngredient});
@@ -492,7 +492,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
     }
 
     @Override
-    public void onPageRenderSuccess(MultiSelectIngredient multiSelectIngredient) {
+    public void onPageRenderSuccess(PageStateModel multiSelectIngredient) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39936")) {
             change.ipc$dispatch("39936", new Object[]{this, multiSelectIngredient});
@@ -542,7 +542,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
         }
         // Each message goes out twice: on the magex message bus and as a local broadcast whose
         // action is the message name.
-        this.mLMagexContext.getMessageManager().send(Message.create(str, map));
+        this.mLMagexContext.getMessageManager().send(Message2.create(str, map));
         Intent intent = new Intent(str);
         // The map must be Serializable, or the cast throws before the broadcast is sent; by then
         // the bus message has already gone out. A null map is passed through.

@@ -32,8 +32,8 @@ import me.ele.android.lmagex.container.LMagexConfig;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.host.MagexHostWrapper;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageModel;
-import me.ele.android.lmagex.model.ShopDrawables;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DisplayUtils;
@@ -1144,8 +1144,8 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
 
     // The page has one list card with a single mist child. Its "video" field holds mVideoInfo,
     // which may be null.
-    private PageModel createLMagexPageModel() {
-        PageModel pageModel = new PageModel("ELEME_DELICIOUS_videoDetail");
+    private PageModel2 createLMagexPageModel() {
+        PageModel2 pageModel = new PageModel2("ELEME_DELICIOUS_videoDetail");
 
         CardModel bodyCard = new CardModel("eleme_delicious_detail_video", "list", null);
         bodyCard.setExtendBlock(new JSONObject());
@@ -1166,7 +1166,7 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
         videoData.put("video", mVideoInfo);
         CardModel childCard = new CardModel("eleme_delicious_detail_video#0", "mist", videoData);
         childCard.setBizCode("eleme_videoDtail_cell");
-        childCard.setTemplate(new ShopDrawables("mist", "eleme_delicious_video_detail"));
+        childCard.setTemplate(new TemplateModel2("mist", "eleme_delicious_video_detail"));
         bodyCard.addSubCard(childCard);
         pageModel.addBodyCard(bodyCard);
         return pageModel;

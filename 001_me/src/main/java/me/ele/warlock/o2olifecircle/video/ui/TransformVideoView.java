@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.R;
-import me.ele.android.lmagex.MagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
 import me.ele.base.image.ImageUrl;
@@ -99,7 +99,7 @@ public class TransformVideoView extends FrameLayout implements View.OnClickListe
     private boolean mIsManualPaused;
     private boolean mIsMaxVideoCard;
     private ImageView mIvMute;
-    private MagexContext mLMagexContext;
+    private PageContext2 mLMagexContext;
     private long mLastStartTimeStamp;
     private long mLastStartTimeStampForNewUt;
     private Map mMistUtCellMap;
@@ -1549,7 +1549,7 @@ public class TransformVideoView extends FrameLayout implements View.OnClickListe
         return String.format("%02d:%02d", Long.valueOf(millis / 60000 % 60), Long.valueOf(seconds));
     }
 
-    public void setmLMagexContext(MagexContext magexContext) {
+    public void setmLMagexContext(PageContext2 magexContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39858")) {
             ipChange.ipc$dispatch("39858", new Object[]{this, magexContext});

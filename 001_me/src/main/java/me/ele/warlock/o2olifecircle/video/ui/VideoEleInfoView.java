@@ -28,7 +28,7 @@ import me.ele.base.image.EleImageView;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.UrlUtils;
 import me.ele.router.builder.RouteBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 import me.ele.warlock.o2olifecircle.utils.Utils;
 import me.ele.warlock.o2olifecircle.video.response.VideoFoodsResponse;

@@ -3,7 +3,7 @@ package me.ele.wp.apfanswers.interceptor.demote;
 import java.util.HashMap;
 
 import me.ele.wp.apfanswers.device.Sampler2;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 import me.ele.wp.apfanswers.interceptor.Event2;
 import me.ele.wp.apfanswers.interceptor.Interceptor2;
 import me.ele.wp.apfanswers.response.DemoteConfig;
@@ -60,7 +60,7 @@ public class DemoteFilter implements Interceptor2 {
         // for them.
         if (module instanceof String) {
             // error logs are never dropped by module demotion
-            if (level instanceof Integer && Level2.Error.value == (Integer) level) {
+            if (level instanceof Integer && LogLevel2.Error.value == (Integer) level) {
                 return true;
             }
             if (isModuleDemoted(config, (String) module)) {
@@ -103,11 +103,11 @@ public class DemoteFilter implements Interceptor2 {
             if (priority != null) {
                 // Only Error, Warning and Info map to a priority rate; any other level is never
                 // demoted here.
-                if (level == Level2.Error.value) {
+                if (level == LogLevel2.Error.value) {
                     sampling = priority.getError();
-                } else if (level == Level2.Warning.value) {
+                } else if (level == LogLevel2.Warning.value) {
                     sampling = priority.getWarning();
-                } else if (level == Level2.Info.value) {
+                } else if (level == LogLevel2.Info.value) {
                     sampling = priority.getInfo();
                 } else {
                     return false;

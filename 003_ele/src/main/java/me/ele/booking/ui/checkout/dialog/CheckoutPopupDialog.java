@@ -17,10 +17,10 @@ import me.ele.booking.biz.CheckoutManager;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
- * Popup offering a TyingFood item. Confirming marks the item picked, notifies the listener and
+ * Popup offering a CartFoodItem item. Confirming marks the item picked, notifies the listener and
  * closes.
  */
 public class CheckoutPopupDialog extends Dialog {
@@ -36,7 +36,7 @@ public class CheckoutPopupDialog extends Dialog {
 
     private OnPopupActionListener listener;
 
-    private TyingFood popupInfo;
+    private CartFoodItem popupInfo;
 
     public interface OnPopupActionListener {
 
@@ -47,14 +47,14 @@ public class CheckoutPopupDialog extends Dialog {
      * Shows over the current top activity. If none is tracked, the popup is skipped and the
      * listener never fires.
      */
-    public static void show2(@NonNull TyingFood popupInfoParam, OnPopupActionListener listenerParam) {
+    public static void show2(@NonNull CartFoodItem popupInfoParam, OnPopupActionListener listenerParam) {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity != null) {
             new CheckoutPopupDialog(activity, popupInfoParam, listenerParam).show();
         }
     }
 
-    public CheckoutPopupDialog(Activity context, TyingFood popupInfoParam, OnPopupActionListener listenerParam) {
+    public CheckoutPopupDialog(Activity context, CartFoodItem popupInfoParam, OnPopupActionListener listenerParam) {
         super(context, R.style.PopupDialogStyle);
 
         setCanceledOnTouchOutside(true);

@@ -30,7 +30,7 @@ import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutSelectionListener;
 import me.ele.component.widget.SpanTextView;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 
 /**
@@ -105,7 +105,7 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutSelectionLi
 
             // After resizing, the sizes match, so get(i) stays in range for every row.
             for (int i = 0; i < tyingFoodViews.size(); i++) {
-                TyingFood tyingFood = info.getTyingFoods().get(i);
+                CartFoodItem tyingFood = info.getTyingFoods().get(i);
                 tyingFoodViews.get(i).bind(tyingFood);
             }
 
@@ -181,12 +181,12 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutSelectionLi
      */
     private String getActivityIds() {
         Set<String> ids = new HashSet<>();
-        List<TyingFood> tyingFoods = info.getTyingFoods();
+        List<CartFoodItem> tyingFoods = info.getTyingFoods();
         if (CollectionUtils.isEmpty(tyingFoods)) {
             return null;
         }
 
-        for (TyingFood tyingFood : tyingFoods) {
+        for (CartFoodItem tyingFood : tyingFoods) {
             List<ServerCartExtras.Extra> activities = tyingFood.getActivities();
             if (!CollectionUtils.isEmpty(activities)) {
                 for (ServerCartExtras.Extra activity : activities) {
@@ -202,11 +202,11 @@ public class TyingFoodLayout extends LinearLayout implements CheckoutSelectionLi
      */
     private String getDishIds() {
         List<String> ids = new ArrayList<>();
-        List<TyingFood> tyingFoods = info.getTyingFoods();
+        List<CartFoodItem> tyingFoods = info.getTyingFoods();
         if (CollectionUtils.isEmpty(tyingFoods)) {
             return null;
         }
-        for (TyingFood tyingFood : tyingFoods) {
+        for (CartFoodItem tyingFood : tyingFoods) {
             ids.add(String.valueOf(tyingFood.getId()));
         }
         return TextUtils.join(",", ids);

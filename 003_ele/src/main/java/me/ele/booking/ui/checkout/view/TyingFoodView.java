@@ -46,7 +46,7 @@ import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutSelectionListener;
 import me.ele.component.widget.NumTextView;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.ServerCartExtras;
 
 /**
@@ -81,7 +81,7 @@ public class TyingFoodView extends RelativeLayout implements CheckoutSelectionLi
 
     @Inject
     protected CheckoutManager checkoutService;
-    private TyingFood tyingFood;
+    private CartFoodItem tyingFood;
 
     private boolean exposed = false;
 
@@ -201,7 +201,7 @@ public class TyingFoodView extends RelativeLayout implements CheckoutSelectionLi
         return TextUtils.join(",", ids);
     }
 
-    public void bind(TyingFood tyingFood) {
+    public void bind(CartFoodItem tyingFood) {
         this.tyingFood = tyingFood;
 
         // Quantity 0 shows the buy button. Any other value shows the stepper instead.
@@ -313,7 +313,7 @@ public class TyingFoodView extends RelativeLayout implements CheckoutSelectionLi
         callback.withProgress(activity).setMessage("正在设置...", false);
         try {
             // With no checkout info, a null list is submitted.
-            final List<TyingFood> tyingFoods = checkoutService.getCheckoutInfo() == null ? null : checkoutService
+            final List<CartFoodItem> tyingFoods = checkoutService.getCheckoutInfo() == null ? null : checkoutService
                     .getCheckoutInfo().getSelectedTyingFoods();
             CheckoutManager.getInstance().submitWithTyingFoods(tyingFoods, callback);
         } catch (CheckoutRequiredException e) {

@@ -11,7 +11,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutSelectionListener;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 
 /**
  * Rows for tying products. Unlike TyingFoodLayout there is no header, and the rows are direct
@@ -57,7 +57,7 @@ public class TyingProductLayout extends LinearLayout implements CheckoutSelectio
             }
 
             for (int i = 0; i < productViews.size(); i++) {
-                TyingFood tyingFood = info.getTyingProducts().get(i);
+                CartFoodItem tyingFood = info.getTyingProducts().get(i);
                 productViews.get(i).bindProduct(tyingFood);
             }
 

@@ -64,7 +64,7 @@ import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutSelectionListener;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.service.booking.model.TyingFood;
+import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.booking.model.VipInfo;
 
 /**
@@ -99,7 +99,7 @@ public class TyingProductView extends RelativeLayout implements CheckoutSelectio
      */
     private boolean exposed = false;
 
-    private TyingFood product;
+    private CartFoodItem product;
 
     /**
      * Each flag is set the first time its special branch runs for category 71. After that, clicks
@@ -149,7 +149,7 @@ public class TyingProductView extends RelativeLayout implements CheckoutSelectio
      * Can be called again on the same view. Old description rows beyond child 0 are removed, but
      * only when the new item has discount descriptions.
      */
-    public void bindProduct(final TyingFood item) {
+    public void bindProduct(final CartFoodItem item) {
         product = item;
         String title = item.getName();
         String highLightStr = item.getHighlightTitle();
@@ -169,12 +169,12 @@ public class TyingProductView extends RelativeLayout implements CheckoutSelectio
             if (descContainer.getChildCount() > 1) {
                 descContainer.removeViews(1, descContainer.getChildCount() - 1);
             }
-            List<List<TyingFood.DiscountDesc>> descs = item.getDiscountDescs();
-            for (List<TyingFood.DiscountDesc> descList : descs) {
+            List<List<CartFoodItem.DiscountDesc>> descs = item.getDiscountDescs();
+            for (List<CartFoodItem.DiscountDesc> descList : descs) {
                 if (CollectionUtils.isNotEmpty(descList)) {
                     TextView descView = createDescView();
                     SpannableStringBuilder report = new SpannableStringBuilder();
-                    for (final TyingFood.DiscountDesc desc : descList) {
+                    for (final CartFoodItem.DiscountDesc desc : descList) {
                         // An image entry takes one placeholder space. The target records the
                         // builder length before the append, so its span covers exactly that space.
                         if (StringUtils2.isNotEmpty(desc.getImageHash())) {
@@ -379,10 +379,10 @@ public class TyingProductView extends RelativeLayout implements CheckoutSelectio
      * that the list is non-empty.
      */
     private void showSelectedDescs() {
-        List<TyingFood.SelectedDesc> selectedDescs = product.getSelectedDescs();
+        List<CartFoodItem.SelectedDesc> selectedDescs = product.getSelectedDescs();
         TextView descView = createDescView();
         SpannableStringBuilder report = new SpannableStringBuilder();
-        for (final TyingFood.SelectedDesc desc : selectedDescs) {
+        for (final CartFoodItem.SelectedDesc desc : selectedDescs) {
             if (StringUtils2.isNotEmpty(desc.getImageHash())) {
                 DescImageTarget target = new DescImageTarget(descView, report);
                 report.append(" ");

@@ -24,8 +24,6 @@ import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.lifecycle.PageLifecycleListener;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.model.Monitor2;
-import me.ele.android.lmagex.model.PageLoader;
-import me.ele.android.lmagex.model.PageMeta;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PopupInsets;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -87,10 +85,10 @@ public class CardDelegate implements PageHost {
     }
 
     @Override
-    public PageMeta getPageMeta() {
+    public PageConfig getPageMeta() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "65279")) {
-            return (PageMeta) ipChange.ipc$dispatch("65279", new Object[]{this});
+            return (PageConfig) ipChange.ipc$dispatch("65279", new Object[]{this});
         } else {
             return delegate.getPageMeta();
         }
@@ -786,10 +784,10 @@ public class CardDelegate implements PageHost {
     }
 
     @Override
-    public PageLoader getLoader() {
+    public PageModel2 getLoader() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "65271")) {
-            return (PageLoader) ipChange.ipc$dispatch("65271", new Object[]{this});
+            return (PageModel2) ipChange.ipc$dispatch("65271", new Object[]{this});
         } else {
             return null;
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
@@ -147,7 +147,7 @@ public class ParallelPreRenderTask extends PreRenderTask2 {
 			needPreRenderCards.add(cardModel);
 		}
 		// A popup card may itself be collected, but its children are never walked.
-		if(cardModel.getPositionType() == PositionType.POPUP){
+		if(cardModel.getPositionType() == PageRegion.POPUP){
 			return;
 		}
 		List<CardModel> children = cardModel.getChildCardList();

@@ -28,17 +28,17 @@ import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.api.TrackerProvider;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageConfig;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PerformanceMonitor;
-import me.ele.android.lmagex.model.PositionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.model.TemplateModel;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.BindCard;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.android.lmagex.render.CardUpdater;
@@ -74,7 +74,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         state.getListener();
         state.getRequest();
 
-        final PageModel pageModel = state.getPageInfo();
+        final PageModel2 pageModel = state.getPageInfo();
         // 预渲染之前，解析卡片的真正模板，可能是父子卡片组件下发的子组件
         resolveTemplates(state, pageModel.getAllCardModelList());
 
@@ -94,7 +94,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         for (CardModel card : cardModels) {
 
             CardRenderer cardRenderer = card.getBindCard();
-            TemplateModel template = card.getTemplate();
+            TemplateModel2 template = card.getTemplate();
             if (template != null) {
                 card.setTemplate(state.resolveComponent(template));
             }
@@ -114,7 +114,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         }
     }
 
-    public Single<List<CardModel>> preRenderCards(@NonNull PageModel pageModel, PerformanceMonitor performanceTracker, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) throws Exception {
+    public Single<List<CardModel>> preRenderCards(@NonNull PageModel2 pageModel, PerformanceMonitor performanceTracker, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) throws Exception {
 
         // This path requires the host to be a non-null LMagexController, or the cast or the calls
         // after it throw.
@@ -170,7 +170,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
                 List<CardModel> bodyLastList = new ArrayList<>();
                 for (int i = bodyMaxCount - 1; i >= 0; i--) {//保证返回而且倒序
                     CardModel model = preRenderModel.get(i);
-                    if (model.getPositionType() != PositionType.BODY) {//非body预渲染
+                    if (model.getPositionType() != PageRegion.BODY) {//非body预渲染
                         bodyLastList.add(model);
                     } else {//body只允许倒数bodyPreRenderCount个
                         // The loop runs at most bodyMaxCount times, so this check never skips a
@@ -275,7 +275,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
     }
 
     private void runPreRenderThread(boolean isChild, boolean isUsable, List<CardModel> preRenderModel,
-                                    int finalAtLeast, PageModel pageModel, PerformanceMonitor performanceTracker,
+                                    int finalAtLeast, PageModel2 pageModel, PerformanceMonitor performanceTracker,
                                     TrackerProvider.Tracker span , TrackerProvider.Tracker rootSpan, ObservableEmitter<CardModel> emitter) throws
             Exception {
         MistLogger.logWarn("PreRenderThread", Thread.currentThread().getName());
@@ -305,7 +305,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
     /**
      * 任务执行结束
      */
-    private void onPreRenderComplete(TrackerProvider.Tracker span, PerformanceMonitor performanceTracker, boolean isChild, PageModel pageModel, boolean isUsable, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan, List<CardModel> preRenderModel) throws Exception {
+    private void onPreRenderComplete(TrackerProvider.Tracker span, PerformanceMonitor performanceTracker, boolean isChild, PageModel2 pageModel, boolean isUsable, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan, List<CardModel> preRenderModel) throws Exception {
         span.flush();
         performanceTracker.end("预渲染耗时");
         // A child pass that ran before the page was usable schedules another pass for when it
@@ -323,7 +323,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         }
     }
 
-    public void preRenderWhenUsable(@NonNull PageModel pageModel, PerformanceMonitor performanceTracker, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+    public void preRenderWhenUsable(@NonNull PageModel2 pageModel, PerformanceMonitor performanceTracker, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
         final boolean finalIsChild = isChild;
         final Runnable preRender = () -> preRenderChildren(pageModel, performanceTracker, finalIsChild, parentSpan, rootSpan);
 
@@ -339,7 +339,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
                 }
 
                 @Override
-                public void onMessage(PageHost controller, Message message) {
+                public void onMessage(PageHost controller, Message2 message) {
                     // Removal is posted to the main handler rather than done inside the callback,
                     // so the listener list is not changed from within its own dispatch.
                     ViewLayoutUtils.mainHandler.post(this::unregisterSelf);
@@ -349,7 +349,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         }
     }
 
-    private void preRenderChildren(PageModel pageModel, PerformanceMonitor priorityConsumerParent, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+    private void preRenderChildren(PageModel2 pageModel, PerformanceMonitor priorityConsumerParent, boolean isChild, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
         //从上层的preRender发起，这里处理子集卡片的预渲染，在后台线程处理
         try {
             // Building runs on the work scheduler and results are observed on main. Exceptions
@@ -374,7 +374,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
     private void collectPreRenderCards(boolean isUsable, boolean isHigh, List<CardModel> cardModels, @NonNull List<CardModel> preRenderCards, boolean isChild) {
         for (CardModel card : cardModels) {
             // POPUP cards are skipped together with all their children.
-            if (card.getPositionType() == PositionType.POPUP) {
+            if (card.getPositionType() == PageRegion.POPUP) {
                 continue;
             }
 
@@ -385,7 +385,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
                 // 如果渲染过了，就不要再渲染了
                 if (card.getRenderResult() == null) {
                     // 可用后或 HIGH 级别时不看位置，否则只渲染 HEADER、BODY、FOOTER
-                    if (isUsable || isHigh || card.getPositionType() == PositionType.HEADER || card.getPositionType() == PositionType.BODY || card.getPositionType() == PositionType.FOOTER) {
+                    if (isUsable || isHigh || card.getPositionType() == PageRegion.HEADER || card.getPositionType() == PageRegion.BODY || card.getPositionType() == PageRegion.FOOTER) {
                         // CardUpdater cards are never collected themselves, but their children are
                         // still walked.
                         if (!(cardRenderer instanceof CardUpdater)) {
@@ -437,19 +437,19 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
 
         private final PerformanceMonitor performanceTracker;
         private final CardModel cardModel;
-        private PageModel cardListModel;
+        private PageModel2 cardListModel;
         private final Scheduler scheduler;
         private final long timeoutMillis;
         private final PageHost controller;
         private TrackerProvider.Tracker parentSpan;
         private TrackerProvider.Tracker rootSpan;
 
-        public CardPreRenderOnSubscribe(PageHost controller, PageModel cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+        public CardPreRenderOnSubscribe(PageHost controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
             // Defaults to a 2000 ms per-card timeout.
             this(controller, cardListModel, performanceTracker, cardModel, scheduler, 2000, parentSpan, rootSpan);
         }
 
-        public CardPreRenderOnSubscribe(PageHost controller, PageModel cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, long timeoutMillis, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+        public CardPreRenderOnSubscribe(PageHost controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, long timeoutMillis, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
             this.controller = controller;
             this.cardListModel = cardListModel;
             this.performanceTracker = performanceTracker;
@@ -508,12 +508,12 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
                                 TraceUtil.logInfo("预渲染卡片耗时#" + cardModel.getName() + "#" + cardModel.getIndex());
 
                                 if (cardModel.getRenderResult() == null) {
-                                    TemplateModel templateModel = cardModel.getTemplate();
+                                    TemplateModel2 templateModel = cardModel.getTemplate();
                                     String perfTag = "预渲染卡片耗时, " + cardModel.getName() + ", index " + cardModel.getIndex() + (templateModel != null ? ", version is " + templateModel.version : "") + (templateModel != null ? ", validateMd5 is " + templateModel.md5 + " fileMd5 is " + templateModel.fileMd5 : "");
                                     performanceTracker.start(perfTag);
 
                                     if (templateModel != null && templateModel.parseData == null) {
-                                        final TemplateModel load = TemplateLoader.load(controller,templateModel,span);
+                                        final TemplateModel2 load = TemplateLoader.load(controller,templateModel,span);
                                         cardModel.setTemplate(load);
                                     }
 

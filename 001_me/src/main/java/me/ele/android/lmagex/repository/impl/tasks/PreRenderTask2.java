@@ -25,20 +25,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.LMagexEnv;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.lmagex.LMagexManager;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageContext;
-import me.ele.android.lmagex.model.PageInfo;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.model.TemplateModel;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.CardListRender;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.CardViewRender;
@@ -52,7 +53,7 @@ import me.ele.android.lmagex.utils.TraceUtil2;
 import me.ele.android.lmagex.utils.UiThreadUtils;
 import me.ele.base.log.LogUtil2;
 
-public class PreRenderTask2 implements Function<PageContext, Single<List<CardModel>>> {
+public class PreRenderTask2 implements Function<PageStateModel, Single<List<CardModel>>> {
 
     /**
      * One timeout value serves two purposes: the whole synchronous wait in preRenderCards, and
@@ -61,13 +62,13 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
     private static final long PRE_RENDER_TIMEOUT = 2000L;
 
     @Override
-    public Single<List<CardModel>> apply(@NonNull PageContext pageContext) throws Exception {
+    public Single<List<CardModel>> apply(@NonNull PageStateModel pageContext) throws Exception {
         return preRender(pageContext);
     }
 
-    private final LMagexContext controller;
+    private final PageContext2 controller;
 
-    public PreRenderTask2(@Nullable LMagexContext controller) {
+    public PreRenderTask2(@Nullable PageContext2 controller) {
         this.controller = controller;
     }
 
@@ -78,32 +79,32 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
         return this;
     }
 
-    public Single<List<CardModel>> preRender(@NonNull PageContext pageContext) throws Exception {
+    public Single<List<CardModel>> preRender(@NonNull PageStateModel pageContext) throws Exception {
         pageContext.checkActive();
         pageContext.checkPageModel();
 
-        PageModel pageModel = pageContext.getPageModel();
+        PageModel2 pageModel = pageContext.getPageData();
         resolveTemplates(pageContext, pageModel.getAllCardModelList());
-        TrackerFactory.Tracker parentSpan = pageContext.getTracker("templateAndPreRenderTask");
-        parentSpan = parentSpan == null ? pageContext.getRootTracker() : parentSpan;
-        return preRenderCards(pageModel, pageContext.getMonitor(), pageContext.getParentPageContext() != null, parentSpan, pageContext.getRootTracker())
+        TrackerFactory.Tracker parentSpan = pageContext.findResult("templateAndPreRenderTask");
+        parentSpan = parentSpan == null ? pageContext.getResult() : parentSpan;
+        return preRenderCards(pageModel, pageContext.getMonitor(), pageContext.getParentPageContext() != null, parentSpan, pageContext.getResult())
                 .doOnSuccess(PreRenderTask2::onPreRenderSuccess)
                 .doOnError(PreRenderTask2::onPreRenderFailure);
     }
 
-    public Single<List<CardModel>> preRenderCards(@NonNull PageModel pageModel, PerformanceMonitor monitor, boolean isChild, TrackerFactory.Tracker parentTracker, TrackerFactory.Tracker fallbackTracker) throws Exception {
+    public Single<List<CardModel>> preRenderCards(@NonNull PageModel2 pageModel, PerformanceMonitor monitor, boolean isChild, TrackerFactory.Tracker parentTracker, TrackerFactory.Tracker fallbackTracker) throws Exception {
         // The controller must be an LMagexController and must not be null. The nullable
         // constructor argument fails here, with a NullPointerException or a ClassCastException.
         boolean onFirstUsable = ((LMagexController) controller).isFirstUsable();
-        boolean warmUp = TextUtils.equals(LMagexEnv.deviceLevel, "HIGH");
-        boolean simple = TextUtils.equals(LMagexEnv.deviceLevel, "LOW");
+        boolean warmUp = TextUtils.equals(LMagexManager.fallbackValue, "HIGH");
+        boolean simple = TextUtils.equals(LMagexManager.fallbackValue, "LOW");
         // When the trace switch disables pre-rendering, the full unfiltered card list is returned,
         // not the collected subset. No card is rendered.
         if ((isChild && !TraceUtil2.childPreRenderEnabled) || (!isChild && !TraceUtil2.preRenderEnabled)) {
             return Single.just(pageModel.getAllCardModelList());
         }
 
-        PageInfo pageInfo = pageModel.getPageInfo();
+        PageConfig2 pageInfo = pageModel.getPageInfo();
         int atLeastPreRenderCount = pageInfo != null ? pageInfo.getAtLeastPreRenderCount() : 0;
 
         List<CardModel> allCardModels = new ArrayList<>();
@@ -243,7 +244,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
 
     }
 
-    private ObservableSource<CardModel> preRenderCardAsync(PageModel pageModel, PerformanceMonitor monitor,
+    private ObservableSource<CardModel> preRenderCardAsync(PageModel2 pageModel, PerformanceMonitor monitor,
                                                            Scheduler scheduler, TrackerFactory.Tracker parentTracker,
                                                            TrackerFactory.Tracker fallbackTracker,
                                                            boolean isChild, CardModel cardModel) throws Exception {
@@ -269,7 +270,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
         monitor.end("\u9884\u6e32\u67d3\u8017\u65f6");
     }
 
-    private void emitPreRendered(boolean isChild, boolean onFirstUsable, List<CardModel> allCardModels, int atLeastPreRenderCount, PageModel pageModel, PerformanceMonitor monitor, TrackerFactory.Tracker tracker, TrackerFactory.Tracker fallbackTracker, ObservableEmitter<CardModel> emitter) throws Exception {
+    private void emitPreRendered(boolean isChild, boolean onFirstUsable, List<CardModel> allCardModels, int atLeastPreRenderCount, PageModel2 pageModel, PerformanceMonitor monitor, TrackerFactory.Tracker tracker, TrackerFactory.Tracker fallbackTracker, ObservableEmitter<CardModel> emitter) throws Exception {
         MagexLogger.logWarn("PreRenderThread", Thread.currentThread().getName());
         // The scheduler choice also decides whether PerformanceConfig.shouldSkipPreRender is
         // applied, because PreRenderCardTask compares against preRenderScheduler() by reference.
@@ -283,7 +284,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
                 .subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
     }
 
-    private ObservableSource<CardModel> preRenderCardInStream(PageModel pageModel, PerformanceMonitor monitor,
+    private ObservableSource<CardModel> preRenderCardInStream(PageModel2 pageModel, PerformanceMonitor monitor,
                                                               Scheduler scheduler,
                                                               TrackerFactory.Tracker parentTracker,
                                                               TrackerFactory.Tracker fallbackTracker,
@@ -310,7 +311,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
      * tracker, the monitor label and the trace section are therefore always closed exactly once
      * per synchronous run.
      */
-    private void onPreRenderFinished(TrackerFactory.Tracker tracker, PerformanceMonitor monitor, boolean isChild, PageModel pageModel, boolean onFirstUsable, TrackerFactory.Tracker parentTracker, TrackerFactory.Tracker fallbackTracker, List<CardModel> allCardModels) throws Exception {
+    private void onPreRenderFinished(TrackerFactory.Tracker tracker, PerformanceMonitor monitor, boolean isChild, PageModel2 pageModel, boolean onFirstUsable, TrackerFactory.Tracker parentTracker, TrackerFactory.Tracker fallbackTracker, List<CardModel> allCardModels) throws Exception {
         tracker.end();
         monitor.end("\u9884\u6e32\u67d3\u8017\u65f6");
         if (isChild) {
@@ -329,7 +330,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
      * Renders a child page's cards once the host page is usable. It runs immediately if the page
      * is already usable, otherwise it waits for the on-first-usable message.
      */
-    public void preRenderWhenUsable(@NonNull PageModel pageModel, PerformanceMonitor monitor, boolean isChild, TrackerFactory.Tracker parentSpan, TrackerFactory.Tracker fallbackSpan) {
+    public void preRenderWhenUsable(@NonNull PageModel2 pageModel, PerformanceMonitor monitor, boolean isChild, TrackerFactory.Tracker parentSpan, TrackerFactory.Tracker fallbackSpan) {
         Runnable renderTask = () -> preRenderChildren(pageModel, monitor, isChild, parentSpan, fallbackSpan);
         if (((LMagexController) controller).isFirstUsable()) {
             // 已经回调onFirstUsable了，直接对子容器预渲染
@@ -341,7 +342,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
                 }
 
                 @Override
-                public void onMessage(LMagexContext controller, Message message) {
+                public void onMessage(PageContext2 controller, Message2 message) {
                     // Unsubscribing is posted to the main handler instead of being done inside
                     // onMessage. Until that post runs, a repeated on-first-usable message would
                     // start renderTask again.
@@ -357,7 +358,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
      * during collection, so only the remainder is rendered. Checked exceptions are printed and
      * dropped.
      */
-    private void preRenderChildren(@NonNull PageModel pageModel, PerformanceMonitor monitor,
+    private void preRenderChildren(@NonNull PageModel2 pageModel, PerformanceMonitor monitor,
                                    boolean isChild, TrackerFactory.Tracker parentSpan,
                                    TrackerFactory.Tracker fallbackSpan) {
         try {
@@ -384,10 +385,10 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
      * Resolves templates depth-first for every card, popups included. For list renders the bound
      * card's children are used instead of the model's child list.
      */
-    private void resolveTemplates(@NonNull PageContext pageContext, List<CardModel> cardModelList) {
+    private void resolveTemplates(@NonNull PageStateModel pageContext, List<CardModel> cardModelList) {
         for (CardModel cardModel : cardModelList) {
             CardRender cardRender = cardModel.getBindCard();
-            TemplateModel template = cardModel.getTemplate();
+            TemplateModel2 template = cardModel.getTemplate();
             if (template != null) {
                 template = pageContext.resolveTemplate(template);
                 cardModel.setTemplate(template);
@@ -481,21 +482,21 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
      */
     public static final class PreRenderCardTask implements ObservableOnSubscribe<CardModel> {
 
-        private final LMagexContext controller;
+        private final PageContext2 controller;
         private final PerformanceMonitor tracer;
         private final CardModel cardModel;
         private final Scheduler scheduler;
         private final long timeoutMills;
         private TrackerFactory.Tracker parentSpan;
         private TrackerFactory.Tracker fallbackSpan;
-        private PageModel pageModel;
+        private PageModel2 pageModel;
 
-        public PreRenderCardTask(LMagexContext controller, PageModel pageModel, PerformanceMonitor monitor, CardModel model,
+        public PreRenderCardTask(PageContext2 controller, PageModel2 pageModel, PerformanceMonitor monitor, CardModel model,
                                  Scheduler scheduler, TrackerFactory.Tracker parentSpan, TrackerFactory.Tracker fallbackSpan) {
             this(controller, pageModel, monitor, model, scheduler, PRE_RENDER_TIMEOUT, parentSpan, fallbackSpan);
         }
 
-        public PreRenderCardTask(LMagexContext controller, PageModel pageModel, PerformanceMonitor monitor, CardModel model,
+        public PreRenderCardTask(PageContext2 controller, PageModel2 pageModel, PerformanceMonitor monitor, CardModel model,
                                  Scheduler scheduler, long timeoutMills, TrackerFactory.Tracker parentSpan, TrackerFactory.Tracker fallbackSpan) {
             this.controller = controller;
             this.pageModel = pageModel;
@@ -551,7 +552,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
                                 // This is checked again on the worker thread, because another pass
                                 // may have rendered the card after subscribe checked it.
                                 if (cardModel.getRenderResult() == null) {
-                                    TemplateModel tpl = cardModel.getTemplate();
+                                    TemplateModel2 tpl = cardModel.getTemplate();
                                     String tag = "预渲染卡片耗时, " + cardModel.getName() + ", index " + cardModel.getIndex() +
                                             (tpl != null ? ", version is " + tpl.version : "") +
                                             (tpl != null ? ", validateMd5 is " + tpl.md5 + " fileMd5 is " + tpl.fileMd5 : "");
@@ -561,7 +562,7 @@ public class PreRenderTask2 implements Function<PageContext, Single<List<CardMod
                                     if (tpl != null && tpl.parseData == null && !TextUtils.equals(tpl.type, "mistnext")) {
                                         cardModel.setTemplate(TemplateLoadManager.loadTemplateTraced(controller, tpl, tracker));
                                     }
-                                    CardRender cardRender = LMagexEnv.createCard(controller, cardModel);
+                                    CardRender cardRender = LMagexInitializer.resolveCardRender(controller, cardModel);
                                     Object renderResult = cardRender.performPreRender();
                                     // 兼容超时后才完成预渲染的case，已有结果时不再覆盖
                                     if (cardModel.getRenderResult() == null) {

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.container.LMagexView;
@@ -42,7 +42,7 @@ import me.ele.android.lmagex.utils.TraceUtil2;
  */
 public class PreloadTask implements Consumer {
     private static final String TAG = "DefaultTemplateTask";
-    private final LMagexContext controller;
+    private final PageContext2 controller;
 
     private Disposable preCreateDisposable;
     private Disposable preloadDisposable;
@@ -57,11 +57,11 @@ public class PreloadTask implements Consumer {
     public void handleTask(PageStateModel model) throws Exception {
     }
 
-    public PreloadTask(LMagexContext controller) {
+    public PreloadTask(PageContext2 controller) {
         this.controller = controller;
     }
 
-    public void preCreateViews(LMagexContext controller, PageStateModel model, PageConfig pageConfig) {
+    public void preCreateViews(PageContext2 controller, PageStateModel model, PageConfig pageConfig) {
         try {
             // Pre-creation runs only when this global switch is on.
             if (TraceUtil2.preCreateViewOnMainIdle == false) {
@@ -102,7 +102,7 @@ public class PreloadTask implements Consumer {
         }
     }
 
-    private static void preCreateCardView(LMagexContext controller, String viewType) throws Exception {
+    private static void preCreateCardView(PageContext2 controller, String viewType) throws Exception {
         TraceUtil2.log("预创建卡片 View " + viewType);
         try {
             CardViewRender cardRender = (CardViewRender)LMagexInitializer.getCardRender(controller, viewType);

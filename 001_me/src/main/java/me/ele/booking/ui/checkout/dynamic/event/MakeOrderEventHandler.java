@@ -70,7 +70,7 @@ import me.ele.component.web.WebEvents;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.CartService;
 
 /**
@@ -757,7 +757,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
         // The cart sig sent with the order came from the checkout model.
         serverCartService.clearCart(makeOrderData.getCheckoutCommentModel().getRestaurantId(),
                 CheckoutContext.getInstance().getCartInfo().getCardId(),
-                CheckoutContext.getInstance().getCartInfo().getSig(), new CartCallback());
+                CheckoutContext.getInstance().getCartInfo().getSig(), new CartResultCallbackAdapter());
 
         EventBus2.getInstance().post(new WebEvents.OrderSuccessEvent());
         BookingCache.getInstance().clear();

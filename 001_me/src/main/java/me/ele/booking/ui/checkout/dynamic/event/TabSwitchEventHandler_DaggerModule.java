@@ -38,6 +38,6 @@ public class TabSwitchEventHandler_DaggerModule {
             return (LocalCartService) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;",
                     new Object[]{this});
         }
-        return oKProvider.toApplicationScope().get(LocalCartService.class);
+        return oKProvider.toApplicationScope().getSingleton(LocalCartService.class);
     }
 }

@@ -22,7 +22,7 @@ import me.ele.component.magex2.event.BaseEventHandler;
 import me.ele.component.magex2.event.EventContext;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.DataComponentModel;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.CartService;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
@@ -147,7 +147,7 @@ public class TyingFoodEventHandler extends BaseEventHandler {
                         .setStep(step)
                         .setAttrs(attrSet)
                         .setSpecs(specList)
-                        .setIsTyingFood(true), new CartCallback());
+                        .setIsTyingFood(true), new CartResultCallbackAdapter());
             }
 
             @Override

@@ -38,6 +38,6 @@ public class TyingFoodEventHandler_DaggerModule {
             return (ServerCartService) change.ipc$dispatch("provideServerCartService.()Lme/ele/service/cart/g;",
                     new Object[]{this});
         }
-        return oKProvider.toApplicationScope().get(ServerCartService.class);
+        return oKProvider.toApplicationScope().getSingleton(ServerCartService.class);
     }
 }

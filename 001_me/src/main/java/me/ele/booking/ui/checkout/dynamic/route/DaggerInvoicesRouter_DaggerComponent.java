@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Injects InvoicesRouter with a UserService and an OrderCache. Both providers are created from the

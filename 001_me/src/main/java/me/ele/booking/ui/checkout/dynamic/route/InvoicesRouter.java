@@ -12,7 +12,7 @@ import me.ele.router.Params;
 import me.ele.router.Route;
 import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.booking.model.Invoice;
 
 /**

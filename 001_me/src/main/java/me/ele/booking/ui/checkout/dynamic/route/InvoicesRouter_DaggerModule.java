@@ -9,7 +9,7 @@ import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Supplies InvoicesRouter's dependencies from the registry of the OKProvider built for the given
@@ -48,7 +48,7 @@ public class InvoicesRouter_DaggerModule {
             return (UserService) change.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;",
                     new Object[]{this});
         }
-        return oKProvider.toApplicationScope().getInstance(UserService.class);
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 
 }

@@ -49,7 +49,7 @@ import me.ele.component.widget.StateDrawableBuilder;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.router.UrlRouter;
 import me.ele.router.builder.RouterBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.address.CacheKey;
 import me.ele.service.address.LocationService;
 import me.ele.service.booking.event.DeliverAddressEvent;

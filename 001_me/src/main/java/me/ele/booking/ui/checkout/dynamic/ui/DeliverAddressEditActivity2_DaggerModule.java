@@ -14,7 +14,7 @@ import me.ele.booking.biz.api.AddressApi;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.OtherBiz;
-import me.ele.inject.ProviderHolder;
+import me.ele.component2.OKProvider;
 import me.ele.inject.reflect.ReflectField;
 import me.ele.inject.extras.ExtraKey;
 import me.ele.inject.extras.ReflectCall;
@@ -39,7 +39,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
      */
     public static transient volatile IpChange $ipChange;
 
-    public final ProviderHolder oKProvider;
+    public final OKProvider oKProvider;
 
     static {
         ReportUtil.addClassCallTime(-1381558742);
@@ -49,7 +49,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
      * The activity is handed to ProviderHolder only here; the module keeps no other field for it.
      */
     public DeliverAddressEditActivity2_DaggerModule(Activity activity) {
-        this.oKProvider = ProviderHolder.of(activity);
+        this.oKProvider = OKProvider.ofActivity(activity);
     }
 
     @Provides
@@ -57,7 +57,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         IpChange androidChange = $ipChange;
         // The activity comes back through activityLocator(), not from the constructor argument
         // directly.
-        return androidChange instanceof IpChange ? (Activity) androidChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this}) : (Activity) this.oKProvider.activityLocator().getActivity();
+        return androidChange instanceof IpChange ? (Activity) androidChange.ipc$dispatch("provideActivity.()Landroid/app/Activity;", new Object[]{this}) : (Activity) this.oKProvider.toActivityScope().getScope();
     }
 
     @Provides
@@ -71,7 +71,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         final ReflectField reflectField = ReflectField.of(this, new Class[]{v.class});
         // get() runs only when locator().resolve asks the factory for a value; whether that value
         // is reused is left to the locator.
-        return this.oKProvider.locator().resolve(new Factory<AddressApi>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<AddressApi>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -93,7 +93,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         // Reads the "deliver_address" extra from the given activity. The result may be null, which
         // @Nullable marks for callers.
         final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
-        return this.oKProvider.locator().resolve(new Factory<DeliverAddress>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<DeliverAddress>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -114,7 +114,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         }
         // Same pattern for the "from_changeaddressactivity" extra; it may also be null.
         final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
-        return this.oKProvider.locator().resolve(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -135,7 +135,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         // Same pattern for "from_add_address", but this provider returns a primitive, so the
         // factory's Boolean is unboxed before returning.
         final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
-        return this.oKProvider.locator().resolve(new Factory<Boolean>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<Boolean>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -154,7 +154,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
     @Provides
     public Application provideApplication() {
         IpChange androidChange = $ipChange;
-        return androidChange instanceof IpChange ? (Application) androidChange.ipc$dispatch("provideApplication.()Landroid/app/Application;", new Object[]{this}) : (Application) this.oKProvider.locator().getApplication();
+        return androidChange instanceof IpChange ? (Application) androidChange.ipc$dispatch("provideApplication.()Landroid/app/Application;", new Object[]{this}) : (Application) this.oKProvider.toApplicationScope().getScope();
     }
 
     @Provides
@@ -167,7 +167,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         }
         // "shop_id" extra, read the same way; it may be null.
         final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
-        return this.oKProvider.locator().resolve(new Factory<String>() {
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -186,7 +186,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         }
         // Unlike the other resolve calls, this one passes the key "retrofit2.Prism", so v is
         // looked up under that name. createPrism(application) runs only when the factory is asked.
-        return this.oKProvider.locator().resolve("retrofit2.Prism", new Factory<v>() {
+        return this.oKProvider.toApplicationScope().getSingletonWith("retrofit2.Prism", new Factory<v>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
@@ -202,30 +202,30 @@ public class DeliverAddressEditActivity2_DaggerModule {
         IpChange androidChange = $ipChange;
         // CheckoutManager and AccountService are fetched with get(), while the biz classes and
         // AddressService use getInstance(). Keep the same lookup when moving a binding.
-        return androidChange instanceof IpChange ? (CheckoutManager) androidChange.ipc$dispatch("provideCheckoutManager.()Lme/ele/booking/biz/b;", new Object[]{this}) : this.oKProvider.locator().get(CheckoutManager.class);
+        return androidChange instanceof IpChange ? (CheckoutManager) androidChange.ipc$dispatch("provideCheckoutManager.()Lme/ele/booking/biz/b;", new Object[]{this}) : this.oKProvider.toApplicationScope().getSingleton(CheckoutManager.class);
     }
 
     @Provides
     public AddressBiz provideAddressBiz() {
         IpChange androidChange = $ipChange;
-        return androidChange instanceof IpChange ? (AddressBiz) androidChange.ipc$dispatch("provideAddressBiz.()Lme/ele/booking/biz/biz/AddressBiz;", new Object[]{this}) : this.oKProvider.locator().getInstance(AddressBiz.class);
+        return androidChange instanceof IpChange ? (AddressBiz) androidChange.ipc$dispatch("provideAddressBiz.()Lme/ele/booking/biz/biz/AddressBiz;", new Object[]{this}) : this.oKProvider.toApplicationScope().getSingleton(AddressBiz.class);
     }
 
     @Provides
     public OtherBiz provideOtherBiz() {
         IpChange androidChange = $ipChange;
-        return androidChange instanceof IpChange ? (OtherBiz) androidChange.ipc$dispatch("provideOtherBiz.()Lme/ele/booking/biz/biz/OtherBiz;", new Object[]{this}) : this.oKProvider.locator().getInstance(OtherBiz.class);
+        return androidChange instanceof IpChange ? (OtherBiz) androidChange.ipc$dispatch("provideOtherBiz.()Lme/ele/booking/biz/biz/OtherBiz;", new Object[]{this}) : this.oKProvider.toApplicationScope().getSingleton(OtherBiz.class);
     }
 
     @Provides
     public AccountService provideUserService() {
         IpChange androidChange = $ipChange;
-        return androidChange instanceof IpChange ? (AccountService) androidChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : this.oKProvider.locator().get(AccountService.class);
+        return androidChange instanceof IpChange ? (AccountService) androidChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : this.oKProvider.toApplicationScope().getSingleton(AccountService.class);
     }
 
     @Provides
     public AddressService provideAddressService() {
         IpChange androidChange = $ipChange;
-        return androidChange instanceof IpChange ? (AddressService) androidChange.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;", new Object[]{this}) : this.oKProvider.locator().getInstance(AddressService.class);
+        return androidChange instanceof IpChange ? (AddressService) androidChange.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;", new Object[]{this}) : this.oKProvider.toApplicationScope().getSingleton(AddressService.class);
     }
 }

@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Factory that calls the module on every get(), so any reuse of instances is decided by the

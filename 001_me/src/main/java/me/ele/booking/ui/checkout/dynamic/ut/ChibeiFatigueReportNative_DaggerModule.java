@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 @dagger.Module
 public class ChibeiFatigueReportNative_DaggerModule {
@@ -34,6 +34,6 @@ public class ChibeiFatigueReportNative_DaggerModule {
             return (UserService) change.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
         }
         // Looked up anew on every call, and the module keeps no instance.
-        return this.oKProvider.toApplicationScope().getService(UserService.class);
+        return this.oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

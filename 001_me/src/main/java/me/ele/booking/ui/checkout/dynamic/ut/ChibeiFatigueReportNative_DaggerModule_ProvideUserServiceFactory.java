@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Unscoped factory: each get() delegates to the module, so UserService is looked up again every

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Created only through Builder. The unscoped UserService factory is wired into the members

@@ -13,7 +13,7 @@ import me.ele.base.network.NetworkClient;
 import me.ele.base.network.UserAgentHelper;
 import me.ele.base.utils.StringUtils;
 import me.ele.ebatchorder.bean.CouponExchangeParams;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.env.model.EnvType;
 
 /**

@@ -23,7 +23,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.homepage.view.component.floating.FloatingElement;
 import me.ele.router.intent.IntentRouter;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.account.event.LoginSuccessEvent;
 import me.ele.service.account.event.LogoutEvent;
 import me.ele.service.shopping.event.CartChangedEvent;

@@ -40,7 +40,7 @@ import me.ele.component.widget.CirclePageIndicator;
 import me.ele.homepage.utils.JsonUtils;
 import me.ele.router.Router;
 import me.ele.router.builder.RouteBuilder;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.legomodel.LegoModel;
 import me.ele.shopping.biz.model.CategoryCell;

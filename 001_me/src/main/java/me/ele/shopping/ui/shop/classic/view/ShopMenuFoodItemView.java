@@ -40,7 +40,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.cart.operation.custom.CartOperationListener;
 import me.ele.cart.util.CartFoodUtil;
 import me.ele.component.widget.NumTextView;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.service.cart.event.CartUpdateEvent;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CartProduct;

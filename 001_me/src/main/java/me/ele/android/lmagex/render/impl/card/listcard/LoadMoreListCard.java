@@ -13,11 +13,11 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.Card;
 import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.PageModel;
+import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.CardListRender;
@@ -79,8 +79,8 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     private int getLoadedChildCount(Card card) {
-        PageModel partialTarget = card.getParentPage();
-        PageModel convertedPartial = getLMagexContext().getStyleSheet();
+        PageModel2 partialTarget = card.getParentPage();
+        PageModel2 convertedPartial = getLMagexContext().getStyleSheet();
         // Non-zero only when the card's page is a partial whose first refresh item is a "loadMore"
         // event. A full page or any other refresh numbers from 0.
         if (convertedPartial == null || !partialTarget.isPartial() || partialTarget.getRefreshItems() == null || partialTarget.getRefreshItems().size() == 0) {
@@ -282,12 +282,12 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
 
         try {
             Card refreshCardModel = null;
-            PageModel partial = loadTask.getPageInfo();
+            PageModel2 partial = loadTask.getPageInfo();
             if (partial != null) {
                 // Only a response aimed at this card's id is used. Otherwise refreshCardModel
                 // stays null and load-more reports failure.
                 if (TextUtils.equals(refreshItem.getCardName(), getCardModel().getId())) {
-                    refreshCardModel = ((PageModel) loadTask.getPageInfo()).getCardModelById(getCardModel().getId());
+                    refreshCardModel = ((PageModel2) loadTask.getPageInfo()).getCardModelById(getCardModel().getId());
                 }
             }
             switch (refreshItem.getEventName()) {
@@ -384,7 +384,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    public void onMessage(PageContext2 pageContext, Message message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
 
     }
 

@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.container.LMagexView;
-import me.ele.android.lmagex.LMagexServiceManager;
-import me.ele.android.lmagex.LMagexContext;
+import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.adapter.LoadMoreAdapter;
 import me.ele.android.lmagex.j.MessageListener;
-import me.ele.android.lmagex.message.Message;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.StickyOptions;
@@ -255,9 +255,9 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
     }
 
     @Override
-    protected void onCreate(LMagexContext ctx) {
+    protected void onCreate(PageContext2 ctx) {
         // Falls back to one shared static renderer when the adapter service supplies none.
-        loadMoreView = LMagexServiceManager.getService(LoadMoreAdapter.class).getLoadMoreConfig(ctx);
+        loadMoreView = LMagexInitializer.getService(LoadMoreAdapter.class).getLoadMoreConfig(ctx);
         if (loadMoreView == null) {
             loadMoreView = DEFAULT_VIEW;
         }
@@ -266,7 +266,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
     }
 
     @Override
-    public void updateLMagexContext(LMagexContext ctx) {
+    public void updateLMagexContext(PageContext2 ctx) {
         super.updateLMagexContext(ctx);
         registerListeners();
     }
@@ -424,7 +424,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
     }
 
     private void notifyLoadFinished(View view) {
-        LMagexContext lMagexContext = getLMagexContext();
+        PageContext2 lMagexContext = getLMagexContext();
         if(lMagexContext != null) {
             (lMagexContext.getRootPage()).setRefreshing(false);
         }
@@ -433,7 +433,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onMessage(LMagexContext ctx, Message message) {
+    public void onMessage(PageContext2 ctx, Message2 message) {
         switch (message.getType()) {
             case "on-page-scroll":
             case "on-outside-scroll-view-scrolling":

@@ -67,7 +67,7 @@ import me.ele.epay.api.CashierLauncher;
 import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.ServerCartService;
 import me.ele.wm.event.WmEvents;
 import me.ele.wm.utils.SlsUtils;
@@ -491,7 +491,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
         if (extraInfoOBJ != null) {
             serverCartService.refreshCart(extraInfoOBJ.getEncryptedShopId(),
                     extraInfoOBJ.getCartId(),
-                    extraInfoOBJ.getCartSig(), new CartCallback());
+                    extraInfoOBJ.getCartSig(), new CartResultCallbackAdapter());
         }
         CheckoutSession.getInstance().clear();
     }

@@ -26,11 +26,11 @@ import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.ComponentModelImpl;
 import me.ele.performance.core.AppMethodBeat;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.ServerCartService;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
-import me.ele.service.shopping.model.CartItemBuilder;
+import me.ele.service.shopping.model.CartItem;
 
 /**
  * Handles "checkTyingFoodItem". It changes one tied item's quantity by one in the component data
@@ -198,9 +198,9 @@ public class TyingFoodEventHandler3 extends EventHandler {
                 // The server cart receives the step (+1 or -1), not the absolute quantity. The
                 // tied promotion id and spec and attr selection identify the line.
                 serverCartService.updateItem(CheckoutManager.getInstance().getCheckoutInfo().getRestaurantId(),
-                        CartItemBuilder.newItem(tyingFoodItemID, tyingFoodItemIDSkuId)
+                        CartItem.newItem(tyingFoodItemID, tyingFoodItemIDSkuId)
                                 .setTyingPromotionId(promotionId).setStep(step).setAttrs(attrSet)
-                                .setSpecs(specList).setIsTyingFood(true), new CartCallback());
+                                .setSpecs(specList).setIsTyingFood(true), new CartResultCallbackAdapter());
                 AppMethodBeat.o(28997);
             }
 

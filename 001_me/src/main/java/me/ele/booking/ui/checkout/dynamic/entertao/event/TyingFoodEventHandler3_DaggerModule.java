@@ -35,7 +35,7 @@ public class TyingFoodEventHandler3_DaggerModule {
                 this
             });
         else
-            return oKProvider.toApplicationScope().get(ServerCartService.class);
+            return oKProvider.toApplicationScope().getSingleton(ServerCartService.class);
     }
 
     static 

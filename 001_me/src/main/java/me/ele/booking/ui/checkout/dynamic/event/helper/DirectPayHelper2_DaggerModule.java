@@ -42,7 +42,7 @@ public class DirectPayHelper2_DaggerModule {
     public PayService providePayService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.oKProvider.toApplicationScope().get(PayService.class);
+            return this.oKProvider.toApplicationScope().getSingleton(PayService.class);
         }
         return (PayService) ipChange.ipc$dispatch("c58ebf25", new Object[]{this});
     }

@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Delegates every get() to the module and holds no UserService of its own.

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Component that fills a PayMethodViewHolder2 with a UserService and an OrderCache, both taken

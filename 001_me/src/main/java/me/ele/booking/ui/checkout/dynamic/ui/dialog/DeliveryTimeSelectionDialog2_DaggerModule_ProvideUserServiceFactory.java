@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Factory that yields a UserService from its module. Every get() calls provideUserService() anew

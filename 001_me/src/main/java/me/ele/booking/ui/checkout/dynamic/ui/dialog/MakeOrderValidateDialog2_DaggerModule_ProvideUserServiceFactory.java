@@ -5,7 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 public final class MakeOrderValidateDialog2_DaggerModule_ProvideUserServiceFactory implements Factory<UserService> {
     public static transient volatile IpChange $ipChange;

@@ -10,7 +10,7 @@ import dagger.Provides;
 
 import me.ele.booking.biz.OrderCache;
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Supplies the holder's services from the application's OKProvider registry. Each call asks the
@@ -41,6 +41,6 @@ public class PayMethodViewHolder2_DaggerModule {
     @Provides
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().get(UserService.class) : (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(UserService.class) : (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
     }
 }

@@ -5,10 +5,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
- * A {@link Factory} for the {@link me.ele.service.account.UserService} provided by the
+ * A {@link Factory} for the {@link me.ele.UserService} provided by the
  * parameterized {@link PayMethodViewHolder2_DaggerModule}.
  */
 public final class PayMethodViewHolder2_DaggerModule_ProvideUserServiceFactory implements Factory<UserService> {

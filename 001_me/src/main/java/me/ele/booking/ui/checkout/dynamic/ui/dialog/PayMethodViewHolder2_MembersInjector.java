@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * A {@link MembersInjector} for {@link PayMethodViewHolder2}

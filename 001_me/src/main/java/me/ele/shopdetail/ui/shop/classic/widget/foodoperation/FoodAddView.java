@@ -39,11 +39,10 @@ import me.ele.cart.util.CartRequestUtils;
 import me.ele.cart.view.utils.AddFoodAnimation;
 import me.ele.cart.view.utils.AddFoodAnimationHelper;
 import me.ele.component.widget.OnSingleClickListener;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.CartComboRequest;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.SpecItem;
-import me.ele.service.shopping.model.CartItemBuilder;
 import me.ele.shopdetail.R2;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.SpecFood;
@@ -366,7 +365,7 @@ public class FoodAddView extends FrameLayout {
 
                         notifyIncreaseFood(specFood);
                     }
-                }, new CartCallback());
+                }, new CartResultCallbackAdapter());
     }
 
     private void increaseCombo(int maxQuantity) {
@@ -381,7 +380,7 @@ public class FoodAddView extends FrameLayout {
                         }
                         super.onSuccess(response, methodName);
                     }
-                }, new CartCallback());
+                }, new CartResultCallbackAdapter());
     }
 
     private LocalCart getLocalCart() {
@@ -392,8 +391,8 @@ public class FoodAddView extends FrameLayout {
         return CartRequestUtils.buildComboRequest(cartFood, quantity);
     }
 
-    public CartItemBuilder generateRequestItem(SpecItem food, int quantity) {
-        CartItemBuilder cartItemBuilder = CartRequestUtils.buildItemRequest(food, quantity);
+    public me.ele.service.shopping.model.CartItem generateRequestItem(SpecItem food, int quantity) {
+        me.ele.service.shopping.model.CartItem cartItemBuilder = CartRequestUtils.buildItemRequest(food, quantity);
         // The interceptor may return a different builder, which then becomes the request.
         if (null != operationInterceptor) {
             cartItemBuilder = operationInterceptor.interceptRequestItem(cartItemBuilder);

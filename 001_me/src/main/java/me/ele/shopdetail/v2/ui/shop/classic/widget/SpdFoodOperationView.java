@@ -40,11 +40,10 @@ import me.ele.cart.view.CartItemConverter;
 import me.ele.cart.view.utils.AddFoodAnimation;
 import me.ele.cart.view.widget.PopupMessageView;
 import me.ele.component.widget.OnSingleClickListener;
-import me.ele.service.cart.CartCallback;
+import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.CartComboRequest;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.SpecFood;
-import me.ele.service.shopping.model.CartItemBuilder;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 import me.ele.shopdetail.R;
 
@@ -420,7 +419,7 @@ public class SpdFoodOperationView extends FrameLayout {
                     }
                     super.onSuccess(response, statusMessage);
                 }
-            }, new CartCallback());
+            }, new CartResultCallbackAdapter());
         } else {
 
             // Relies on the spec list having at least one entry; update hides the view when specs
@@ -456,7 +455,7 @@ public class SpdFoodOperationView extends FrameLayout {
                     super.onSuccess(response, statusMessage);
                     notifyIncreaseFood(specFood);
                 }
-            }, new CartCallback());
+            }, new CartResultCallbackAdapter());
         }
     }
 
@@ -566,7 +565,7 @@ public class SpdFoodOperationView extends FrameLayout {
                         super.onSuccess(response, statusMessage);
                         notifyDecreaseFood(operationFood.getSpecFoodList().get(0));
                     }
-                }, new CartCallback() {
+                }, new CartResultCallbackAdapter() {
         });
     }
 
@@ -599,7 +598,7 @@ public class SpdFoodOperationView extends FrameLayout {
                     public void onDecreaseComboFinished(CartResponse response, String statusMessage) {
                         super.onSuccess(response, statusMessage);
                     }
-                }, new CartCallback());
+                }, new CartResultCallbackAdapter());
     }
 
     public CartComboRequest generateRequestCombo(CartItem comboFood, int quantity) {
@@ -610,8 +609,8 @@ public class SpdFoodOperationView extends FrameLayout {
     /**
      * Only single-item requests pass through the interceptor. Combo requests are built without it.
      */
-    public CartItemBuilder generateRequestItem(SpecFood specFood, int quantity) {
-        CartItemBuilder cartRequest = CartRequestBuilder.buildItemRequest(specFood, quantity);
+    public me.ele.service.shopping.model.CartItem generateRequestItem(SpecFood specFood, int quantity) {
+        me.ele.service.shopping.model.CartItem cartRequest = CartRequestBuilder.buildItemRequest(specFood, quantity);
         if (operationInterceptor != null) {
             cartRequest = operationInterceptor.interceptRequest(cartRequest);
         }

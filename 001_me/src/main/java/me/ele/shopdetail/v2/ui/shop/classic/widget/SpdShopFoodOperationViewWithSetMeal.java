@@ -46,7 +46,6 @@ import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.SkuFood;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.shopping.model.ServerCartFoodItem;
-import me.ele.service.shopping.model.CartItemBuilder;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.SpecFood;
 import me.ele.shopping.biz.model.DishItem;
@@ -163,7 +162,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
             }
 
             @Override
-            public CartItemBuilder processBuilder(CartItemBuilder builder) {
+            public me.ele.service.shopping.model.CartItem processBuilder(me.ele.service.shopping.model.CartItem builder) {
                 return builder;
             }
         });

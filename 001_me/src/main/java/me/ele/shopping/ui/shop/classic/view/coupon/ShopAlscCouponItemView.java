@@ -39,7 +39,7 @@ import me.ele.base.utils.TextViewUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.widget.NumTextView;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 import me.ele.shopping.biz.model.alsc.AlscCardCoupon;
 
 /**

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 @dagger.Module
 public class BonusUpgradeAction_DaggerModule {
@@ -34,6 +34,6 @@ public class BonusUpgradeAction_DaggerModule {
     @Provides
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
-        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.toApplicationScope().get(UserService.class);
+        return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Sets the userService field of a BonusUpgradeAction from the given provider.

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Wires module, user service factory and members injector once, at construction; inject() only

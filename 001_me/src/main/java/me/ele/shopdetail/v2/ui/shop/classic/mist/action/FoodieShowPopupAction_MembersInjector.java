@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 /**
  * Fills FoodieShowPopupAction's injected fields, including those declared on ShowPopupAction.

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 
 import me.ele.component2.OKProvider;
-import me.ele.service.account.UserService;
+import me.ele.UserService;
 
 @dagger.Module
 public class PopExChangeAction_DaggerModule {
@@ -35,6 +35,6 @@ public class PopExChangeAction_DaggerModule {
       return (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this});
     }
     // The service is looked up again on every call; the module keeps no reference to the result.
-    return oKProvider.toApplicationScope().get(UserService.class);
+    return oKProvider.toApplicationScope().getSingleton(UserService.class);
   }
 }

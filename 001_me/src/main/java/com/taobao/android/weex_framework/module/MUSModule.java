@@ -1,0 +1,25 @@
+package com.taobao.android.weex_framework.module;
+
+import com.taobao.android.weex_framework.MUSDKInstance;
+
+/*
+ * Plain stand-in for the engine's core (the JS rendering engine is not rebuilt): a module that
+ * scripts call, bound to its instance.
+ */
+public abstract class MUSModule {
+    private final String moduleName;
+    private final MUSDKInstance instance;
+
+    public MUSModule(String moduleName, MUSDKInstance instance) {
+        this.moduleName = moduleName;
+        this.instance = instance;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public MUSDKInstance getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,8 @@
+package me.ele;
+
+/** Dimension conversions under the name some views use; see {@link me.ele.base.utils.DensityUtils}. */
+public class ScreenUtils extends me.ele.base.utils.DensityUtils {
+
+    protected ScreenUtils() {
+    }
+}

@@ -1,0 +1,53 @@
+package me.ele.service.launch.link;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The service that takes the external link (scheme or web) the app was opened with, holds it,
+ * and starts the web container early for it. ExternalLinkServiceImpl implements it.
+ */
+public interface ExternalLinkService {
+
+    void onSchemeWaked();
+
+    void onSchemeWebWaked();
+
+    void setScheme(@NonNull String scheme);
+
+    void setWebScheme(@NonNull String webScheme);
+
+    @Nullable
+    String getWebScheme();
+
+    String getScheme();
+
+    /**
+     * Emits each external link received.
+     */
+    @NonNull
+    PublishSubject<String> getLinkSubject();
+
+    void initWebContainer();
+
+    void preInitWindVane();
+
+    void initUCKernel();
+
+    void log(@NonNull String category, @NonNull String action, @NonNull String url);
+
+    void onExternalLink(@NonNull String link);
+
+    boolean isHandled();
+
+    /**
+     * The location taken from the last link, given once.
+     */
+    String consumeLocation();
+
+    void setFromWeb(boolean fromWeb);
+
+    boolean isFromWeb();
+}

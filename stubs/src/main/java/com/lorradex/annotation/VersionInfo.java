@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the build-time version marker of the maker's SDK: a class annotation that records
+ * the SDK version a class came with, as four numbers under whichever element name the class uses.
+ */
+package com.lorradex.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface VersionInfo {
+
+    int[] code() default {};
+
+    int[] codes() default {};
+
+    int[] ids() default {};
+
+    int[] range() default {};
+
+    int[] value() default {};
+
+    int[] values() default {};
+
+    int[] version() default {};
+
+    int[] versionCodes() default {};
+
+    int[] versions() default {};
+}
