@@ -14,4 +14,6 @@ public @interface ExtraKey {
     String value() default "";
 
     String name() default "";
+
+    String key() default "";
 }
