@@ -92,6 +92,16 @@ public class JSONUtils {
         }
     }
 
+    /** The object of the type that UTF-8 JSON bytes hold, or null when they are empty or do not parse. */
+    public static <T> T parseObject(byte[] bytes, Class<T> type) {
+        if (bytes == null || bytes.length == 0) return null;
+        try {
+            return JSON.parseObject(bytes, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static JSONArray parseArray(String text) {
         if (text == null || text.isEmpty()) return null;
         try {
