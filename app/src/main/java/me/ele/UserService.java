@@ -26,6 +26,29 @@ public interface UserService {
 
     void updateMobile(String mobileNumber, boolean validation);
 
+    /** Whether the user holds a super VIP membership. */
+    boolean isSuperVip();
+
+    /** Whether the user holds a VIP membership. */
+    boolean isVip();
+
+    /** Whether the user holds a delivery privilege (a delivery card) that waives delivery fees. */
+    boolean hasDeliveryPrivilege();
+
+    /** A user who has not signed in. */
+    default boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    default String getNick() {
+        return getUsername();
+    }
+
+    /** The id that tracking events carry: the user's id once signed in, else empty. */
+    default String getTrackingUserId() {
+        return isLoggedIn() ? getUserId() : "";
+    }
+
     default boolean isLogin() {
         return isLoggedIn();
     }
