@@ -874,7 +874,7 @@ public final class ImageRequest2 implements Options2 {
         this.callback = keyGenErrorCallbackWrapper;
     }
 
-    public ImageLoader2 getConfig() {
+    public ImageLoader2 getLoader() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "189089")) {
             return (ImageLoader2) ipChange.ipc$dispatch("189089", new Object[]{this});

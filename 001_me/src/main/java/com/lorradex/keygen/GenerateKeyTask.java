@@ -15,7 +15,7 @@ public class GenerateKeyTask extends KeyTaskBase {
     public void prepareKey(ImageRequest2 task) {
         // Without a tag yet, tag and name come from the config's codec
         if (TextUtils.isEmpty(task.getTag())) {
-            KeyCodec api2 = task.getConfig().getKeyCodec();
+            KeyCodec api2 = task.getLoader().getKeyCodec();
             task.setTag2(api2.buildTag(task));
             task.setName(api2.buildName(task));
         }

@@ -10,7 +10,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias("eleme://carts")
-@Params(names = {":S{subChannel}", ":S{subSubChannel}", ":S{bizParams}"})
+@Params(value = {":S{subChannel}", ":S{subSubChannel}", ":S{bizParams}"})
 public class CartsRoute implements Action3 {
 
     @Override

@@ -63,7 +63,7 @@ import me.ele.homepage.view.BackgroundFrameLayout;
 import me.ele.homepage.vm.AddressViewModel;
 import me.ele.homepage.vm.HomePageViewModelV2;
 import me.ele.rc.RegistryModule;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
 import me.ele.shopping.biz.ShopBizService;
@@ -336,7 +336,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     private void showRestoreLoginPop() {
-        Navigator.with(getContext(), "eleme://localpops?popPreShow=true&id=scene_restore_pop_login").start();
+        UrlRouter.from(getContext(), "eleme://localpops?popPreShow=true&id=scene_restore_pop_login").open();
     }
 
     @Override

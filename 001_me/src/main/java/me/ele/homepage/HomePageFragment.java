@@ -107,7 +107,7 @@ import me.ele.base.BaseApplication;
 import me.ele.address.SettingsCallback;
 import me.ele.homepage.emagex.card.scene.SceneCardBiz;
 import me.ele.homepage.emagex.card.scenev2.SplashSceneCardBiz;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
 import android.graphics.Color;
@@ -1039,7 +1039,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     private void showRestoreLoginPop() {
-        Navigator.with(getContext(), "eleme://localpops?popPreShow=true&id=scene_restore_pop_login").start();
+        UrlRouter.from(getContext(), "eleme://localpops?popPreShow=true&id=scene_restore_pop_login").open();
     }
 
     @Override

@@ -19,7 +19,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@Params(names = {":S{cid}", ":S{eleStoreId}", ":S{industryType}", ":S{cardSceneCode}", ":S{conversationType}"})
+@Params(value = {":S{cid}", ":S{eleStoreId}", ":S{industryType}", ":S{cardSceneCode}", ":S{conversationType}"})
 @RouteAlias(value = "eleme://imshowcoupon")
 public class CouponRouteHandler implements Action3 {
     private static final String CID = "cid";

@@ -16,7 +16,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@Params(names = {":S{order_id}", ":i{order_biz_type}", ":S{session_id}", ":i{im_version}"})
+@Params(value = {":S{order_id}", ":i{order_biz_type}", ":S{session_id}", ":i{im_version}"})
 @RouteAlias(value = "eleme://im_push")
 public class IMPushRoute implements Action3 {
     private final static String ORDER_ID = "order_id";

@@ -16,7 +16,7 @@ import me.ele.router.RouteAlias;
  * Route that shows the phone dialog for a privacy number passed as privacyphonenum.
  */
 @Route
-@Params(names = {":S{privacyphonenum}"})
+@Params(value = {":S{privacyphonenum}"})
 @RouteAlias(value = "eleme://im_limoo_showprivacyalert")
 public class ShowPrivacyAlertAction implements Action3 {
     private static transient IpChange $ipChange;

@@ -21,7 +21,7 @@ import me.ele.router.RouteCallback;
 
 @Route
 @RouteAlias("eleme://lxaas")
-@Params(names = ":S{params}")
+@Params(value = ":S{params}")
 public class LxaasRouter implements Action2 {
     private static transient IpChange $ipChange;
 

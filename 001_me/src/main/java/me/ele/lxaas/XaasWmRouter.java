@@ -11,7 +11,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias("eleme://wm_xaas")
-@Params(names = ":S{params}")
+@Params(value = ":S{params}")
 public class XaasWmRouter implements Action2 {
     private static transient IpChange $ipChange;
 

@@ -19,7 +19,7 @@ import me.ele.router.RouteException;
 
 @Route
 @RouteAlias(value = "eleme://message_center_detail_v3")
-@Params(names = {
+@Params(value = {
         ":S{title}",
         ":S{num}",
         ":S{tab_code}",

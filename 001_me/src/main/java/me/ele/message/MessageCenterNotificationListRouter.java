@@ -13,7 +13,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias(value = "eleme://message_center_notification_list")
-@Params(names = {
+@Params(value = {
         ":S{title}",
         ":S{num}",
         ":S{tab_code}",

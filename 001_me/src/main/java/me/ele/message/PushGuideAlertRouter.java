@@ -12,7 +12,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias(value = "eleme://push_GuideAlert")
-@Params(names = {
+@Params(value = {
         ":i{source}",
         ":S{pageName}",
         ":S{extraParams}"

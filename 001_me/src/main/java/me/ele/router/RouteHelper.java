@@ -196,7 +196,7 @@ public class RouteHelper {
             return result;
         }
 
-        for (String pattern : params.names()) {
+        for (String pattern : params.value()) {
             result.add(Param2.parse(pattern));
         }
 
@@ -212,7 +212,7 @@ public class RouteHelper {
             return result;
         }
 
-        for (String pattern : params.names()) {
+        for (String pattern : params.value()) {
             Param2 param = Param2.parse(pattern);
             // With duplicate names, the later pattern replaces the earlier one.
             result.put(param.name, param);

@@ -42,8 +42,8 @@ import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.component2.OKProvider;
 import me.ele.injection.annotation.Arg;
 import me.ele.router.KeepClass;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.search.biz.channel.SearchChannels;
 import me.ele.search.biz.model.SearchHint;
 import me.ele.search.main.MainSearchPresenter;
@@ -62,9 +62,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 @KeepClass
-@RouteParams(value = {":S{keyword}", ":S{guidetrack}", ":S{entry_id}", ":i{entry_code}", ":S{target_name}",
+@Params(value = {":S{keyword}", ":S{guidetrack}", ":S{entry_id}", ":i{entry_code}", ":S{target_name}",
     ":i{search_source}", ":S{shop_id}", ":i{search_type}", ":SearchHint{search_hint}"})
-@RouteScheme(value = "eleme://searchresult")
+@RouterAlias("eleme://searchresult")
 public class SearchActivity extends ContentLoadingActivity implements IWidgetHolder, SearchCallback {
 
     public static final int TYPE_NORMAL = 0;

@@ -110,7 +110,7 @@ import me.ele.progressive.worker.ProgressiveWorker;
 import me.ele.router.Params;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.wrapper.PlaceholderOne;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.SettingsController;
@@ -1929,7 +1929,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         if (extInfo != null) {
             String jumpLink = extInfo.getString("jumpLink");
             if (!TextUtils.isEmpty(jumpLink)) {
-                SchemeRouter.with(this, jumpLink).open();
+                UrlRouter.from(this, jumpLink).open();
                 jumpLinkDone = true;
             }
         }

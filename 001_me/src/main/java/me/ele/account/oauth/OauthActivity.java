@@ -28,13 +28,13 @@ import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.inject.annotation.NamedKey;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.navigation.NavigationBuilder;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.AccountChangeEvent;
 
-@RouteAnnotation("eleme://third_part_oauth")
+@RouterAlias("eleme://third_part_oauth")
 @Route({":S{clientId}+", ":S{packageName}+"})
 public class OauthActivity extends BaseActionBarActivity {
     private static transient IpChange $ipChange;

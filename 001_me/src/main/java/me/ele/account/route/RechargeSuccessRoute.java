@@ -6,10 +6,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.router.Route;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.RouteRequest;
 
-@RouteParams(value = ":S{url}+")
+@Params(value = ":S{url}+")
 @Route(value = "eleme://recharge_successed")
 public class RechargeSuccessRoute implements RouteHandler {
 

@@ -7,10 +7,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.base.http.WebPages;
 import me.ele.router.Route;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.RouteRequest;
 
-@RouteParams(value = ":S{userId}+")
+@Params(value = ":S{userId}+")
 @Route(value = "eleme://shop_members")
 public class ShopMembersRoute implements RouteHandler {
 

@@ -114,7 +114,7 @@ public class SuperVipView extends LinearLayout {
             public void onClick(View view) {
                 // An empty action URL makes the tap do nothing, and no click is tracked.
                 if (StringUtils2.isEmpty(data.getActionUrl())) return;
-                UrlRouter.open(getContext(), data.getActionUrl()).start();
+                UrlRouter.from(getContext(), data.getActionUrl()).open();
                 trackClick(view, data);
             }
         });
@@ -122,7 +122,7 @@ public class SuperVipView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (StringUtils2.isEmpty(data.getActionUrl())) return;
-                UrlRouter.open(getContext(), data.getActionUrl()).start();
+                UrlRouter.from(getContext(), data.getActionUrl()).open();
                 trackClick(view, data);
             }
         });

@@ -8,7 +8,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@Params(names = ":S{redirect}")
+@Params(value = ":S{redirect}")
 @RouteAlias(value = "eleme://wm_home_redirect")
 public class RedirectSchemeHandler implements Action3 {
 

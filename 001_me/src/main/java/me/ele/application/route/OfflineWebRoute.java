@@ -18,7 +18,7 @@ import me.ele.router.RouteAlias;
  * eleme://offline?pluginId=xxx&pageName=xxx&pageData=xxx&title=xxx&navType=&navColor=xxx&downloadUrl=xxx&url=xxx
  */
 @Route
-@Params(names = {":S{pluginId}+", ":S{pageName}+", ":S{pageData}", ":S{title}", ":i{navType}", ":S{navColor}", ":S{downloadUrl}", ":S{url}"})
+@Params(value = {":S{pluginId}+", ":S{pageName}+", ":S{pageData}", ":S{title}", ":i{navType}", ":S{navColor}", ":S{downloadUrl}", ":S{url}"})
 @RouteAlias(value = "eleme://offline")
 public class OfflineWebRoute implements Action3 {
 

@@ -51,19 +51,19 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.barcode.resolver.CodeResolver;
 import me.ele.component.barcode.scan.as.tool.ToolsCaptureActivity;
 import me.ele.eriver.Miniapp;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.naivetoast.NaiveToast;
 
-@RouteParams({
+@Params({
         ":i{needResult}",
         ":i{type}",
         ":i{windvane}",
         ":S{broadCode}"
 })
-@RouteScheme("eleme://code_scanner")
+@RouterAlias("eleme://code_scanner")
 public class BarCodeActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     public static final String EXTRA_NEED_RESULT = "needResult";

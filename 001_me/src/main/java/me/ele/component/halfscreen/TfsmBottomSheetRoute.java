@@ -10,7 +10,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@Params(names = {
+@Params(value = {
         ":S{api}",                  // 请求接口的地址
         ":i{height}",               // 高度或者距离屏幕顶部的距离
         ":i{heightType}",           // 0:表示height是距离屏幕顶部的距离 1:表示height是高度

@@ -9,7 +9,7 @@ import me.ele.router.Request2;
 import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
-@Params(names = {":S{url}+", ":i{is_popup}", ":S{data}"})
+@Params(value = {":S{url}+", ":i{is_popup}", ":S{data}"})
 @Route
 @RouteAlias(value = "eleme://miniapp")
 public class MiniappSchemeHandler implements Action3 {

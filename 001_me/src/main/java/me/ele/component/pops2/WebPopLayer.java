@@ -80,6 +80,7 @@ import me.ele.pops2.layer.PopLayerManager;
 import me.ele.pops2.monitor.CdpPopupMonitor;
 import me.ele.pops2.monitor.HomepagePopupMonitor;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.router.RouterLauncher;
 import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
@@ -636,7 +637,7 @@ public class WebPopLayer implements PopLayerListener {
                 webView.loadUrl(url);
             }
         } else {
-            Router.newBuilder(activity, url).open();
+            UrlRouter.from(activity, url).open();
         }
         // Hiding comes after navigation has started, so the route or load is already under way
         // when the layer closes.

@@ -8,7 +8,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@Params(names = {
+@Params(value = {
         ":S{url}+",
         ":S{title}", ":i{navType}", ":S{navColor}", ":B{lightStatusBar}"
 })

@@ -32,7 +32,6 @@ import me.ele.eleweex.weex.WeexPageView;
 import me.ele.h5manager.H5Manager;
 import me.ele.h5manager.H5PageConfig;
 import me.ele.inject.extra.Extra;
-import me.ele.router.Navigator;
 
 /**
  * Hosts a Weex page in weexDelegate. If the bundle fails to download, it opens a configured H5
@@ -300,7 +299,7 @@ public class AppWeexActivity extends BaseContainerActivity implements WeexPageCo
         if (this.navType != 0) {
             builder.appendQueryParameter("navType", String.valueOf(this.navType));
         }
-        Navigator.open(this, builder.toString());
+        me.ele.router.Router.open(this, builder.toString());
     }
 
     private void showFallbackView() {

@@ -16,13 +16,13 @@ import me.ele.echeckout.placeorder.biz.monitor.stat.CheckoutStat.RouteStat;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Routable;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Scheme;
 
 @Routable
-@RouteScheme(value = "eleme://batchOrderCheckout")
-@RouteParams(value = {":S{buyParam}", ":S{checkoutShopInfos}"})
+@RouterAlias("eleme://batchOrderCheckout")
+@Params(value = {":S{buyParam}", ":S{checkoutShopInfos}"})
 public class BatchOrderCheckoutRoute implements RouteHandler {
 
     private static final String LOG_TAG = "BatchOrderCheckoutRoute";

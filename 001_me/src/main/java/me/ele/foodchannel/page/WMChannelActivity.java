@@ -47,7 +47,7 @@ import me.ele.foodchannel.widgets.toolbar.ChannelSlidingToolbarContent;
 import me.ele.foodchannel.widgets.toolbar.ChannelToolBar;
 import me.ele.foodchannel.widgets.toolbar.ToolbarContent;
 import me.ele.inject.annotation.InjectKey;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.RoutePage;
 import me.ele.router.Routable;
 import me.ele.UserService;
@@ -61,7 +61,7 @@ import me.ele.shopping.ui.shops.cate.SortFilterView;
 import me.ele.shopping.widget.ShoppingWidget;
 
 @RoutePage
-@RouteParams({":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":S{activity_id}", ":S{category_id}",
+@Params({":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":S{activity_id}", ":S{category_id}",
         ":i{search_source}", ":S{contentMarkInfo}", ":shopFilter{target}",
         ":i{theme_type}", ":S{theme_color}", ":S{selected_color}", ":S{theme_mid_color}", ":S{title_bar_image}", ":i{title_bar_image_width}",
         ":S{marsh_biz_id}",

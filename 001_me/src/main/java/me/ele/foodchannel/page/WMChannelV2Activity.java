@@ -94,7 +94,7 @@ import me.ele.shopping.viewmodels.ChannelPageData;
 import me.ele.shopping.widget.ShoppingWidget;
 
 @me.ele.router.Routable
-@me.ele.router.RouteParams(params = {
+@me.ele.router.Params(value = {
         ":S{target_name}",
         ":i{business_flag}",
         ":S{entry_id}",

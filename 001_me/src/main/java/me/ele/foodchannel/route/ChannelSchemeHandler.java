@@ -21,7 +21,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias(value = "eleme://wm_channel")
-@Params(names = {":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":S{activityId}", ":S{category_id}", ":i{search_source}",
+@Params(value = {":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":S{activityId}", ":S{category_id}", ":i{search_source}",
         ":S{contentMarkInfo}", ":i{theme_type}", ":S{theme_color}", ":S{selected_color}", ":S{theme_mid_color}",
         ":S{title_bar_image}", ":i{title_bar_image_width}", ":S{marsh_biz_id}", ":i{page_type}", ":S{animation_type}",
         ":S{navColor}", ":S{title}", ":S{navType}", ":S{bizCode}", ":S{globe_theme_color}", ":S{navBgIcon}",

@@ -73,6 +73,7 @@ import me.ele.homepage.emagex.actions.LoadCallback;
 import me.ele.homepage.log.HomeLogger;
 import me.ele.homepage.repository.TrackModel;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.warlock.extlink.util.ContextUtils;
 
 import rx.Subscriber;
@@ -198,7 +199,7 @@ public class Utils {
     }
 
     public static void openChangeAddress(Activity activity) {
-        Router.build(activity, "eleme://change_address").start();
+        UrlRouter.from(activity, "eleme://change_address").open();
     }
 
     /**

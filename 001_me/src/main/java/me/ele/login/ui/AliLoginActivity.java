@@ -29,7 +29,7 @@ import me.ele.login.R;
 import me.ele.login.util.SpannableTextBuilder;
 import me.ele.login.util.ToolbarHelper;
 import me.ele.router.Route;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.config.UrlConfig;
 
 @Route(uri = "eleme://ali_login")
@@ -157,7 +157,7 @@ public class AliLoginActivity extends ContentLoadingActivity {
     }
 
     private void navigateToLogin() {
-        UrlRouter2.from(getContext(), "eleme://login").start();
+        UrlRouter.from(getContext(), "eleme://login").open();
     }
 
     @Override

@@ -47,15 +47,15 @@ import me.ele.login.util.LinkClickSpan;
 import me.ele.login.util.RichText;
 import me.ele.login.verify.CaptchaHelper;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.model.UserAccount;
 import me.ele.service.address.ConfigProvider2;
 import me.ele.service.core.LocationService;
 
-@RouteParams(value = {
+@Params(value = {
         ":S{submit_text}",
         ":b{from_3rd_part_login}",
         ":i{sns_type}",
@@ -202,8 +202,8 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
                         // or a blank one.
                         url = "http://terms.example/legal-agreement/auth_protocol.html";
                     }
-                    Navigator.from(BindMobileActivity.this.getContext(), "eleme://web")
-                            .with("url", url)
+                    UrlRouter.from(BindMobileActivity.this.getContext(), "eleme://web")
+                            .putParam("url", url)
                             .open();
                 }
             };

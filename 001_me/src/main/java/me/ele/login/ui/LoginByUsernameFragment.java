@@ -40,7 +40,7 @@ import me.ele.login.biz.exception.RiskVerifyException;
 import me.ele.login.biz.model.LoginResult;
 import me.ele.login.biz.model.RiskVerifyToken;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 
 /**
  * Password login form. It implements CaptchaInterceptor so that image requests from the captcha
@@ -143,8 +143,8 @@ public class LoginByUsernameFragment extends BaseFragment implements CaptchaInte
                     // On this branch no user is saved and the login is counted as a failure before
                     // the activity closes.
                     if (result.needBindMobile()) {
-                        UrlRouter2.open(LoginByUsernameFragment.this.getContext(), "eleme://bind_mobile")
-                                .putExtra("binding_token", result.getBindingToken()).start();
+                        UrlRouter.from(LoginByUsernameFragment.this.getContext(), "eleme://bind_mobile")
+                                .putParam("binding_token", result.getBindingToken()).open();
                         AppMonitor.Alarm.commitFail("Account", "Login", "login_by_username", "-1", "需要绑定手机号");
                         LoginByUsernameFragment.this.finishActivity();
                     } else {

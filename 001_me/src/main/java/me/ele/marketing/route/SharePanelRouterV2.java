@@ -51,7 +51,7 @@ import me.ele.share.codeword.EPwdShareData;
  * Version 2 of the share panel. Channels arrive as a typed list, and a poster can be loaded before
  * the panel opens.
  */
-@Params(names = {":S{title}", ":S{text}", ":S{url}", ":S{image}", ":S{shareTitle}", ":S{shareTitleIcon}", ":S{shareRichTitle}", ":B{functionAreaMultiline}", ":S{businessId}", ":S{trackParam}", ":S{source}", ":S{wxShareDegradeToPassword}", ":S{ePwdInfo}", ":S{posterInfo}", ":shareChannel[]{channels}"})
+@Params(value = {":S{title}", ":S{text}", ":S{url}", ":S{image}", ":S{shareTitle}", ":S{shareTitleIcon}", ":S{shareRichTitle}", ":B{functionAreaMultiline}", ":S{businessId}", ":S{trackParam}", ":S{source}", ":S{wxShareDegradeToPassword}", ":S{ePwdInfo}", ":S{posterInfo}", ":shareChannel[]{channels}"})
 @RouteAlias("eleme://sns_share_v2")
 public class SharePanelRouterV2 implements Action3 {
     private static transient IpChange $ipChange;

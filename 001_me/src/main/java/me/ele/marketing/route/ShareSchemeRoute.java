@@ -31,7 +31,7 @@ import me.ele.service.share.ShareCallback;
 import me.ele.share.codeword.EPwdShareData;
 
 @RouteAlias(value = "eleme://share")
-@Params(names = ":i{type}+")
+@Params(value = ":i{type}+")
 public class ShareSchemeRoute implements Action3 {
 
     private static final boolean DEBUG = true;

@@ -28,14 +28,14 @@ import me.ele.message.adapter.MessageBrandAdapter;
 import me.ele.message.presenter.MessageBrandPresenter;
 import me.ele.message.detail.model.AccountEntity;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.naivetoast.NaiveToast;
 
 /**
  * Routed with an integer account_id; readAccountId reads it back from the intent extras.
  */
 @Route("eleme://message_center_brand_detail")
-@RouteParams(":i{account_id}")
+@Params(":i{account_id}")
 public class MessageBrandActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, MessageBrandPresenter.MessageBrandView {
 
     static {

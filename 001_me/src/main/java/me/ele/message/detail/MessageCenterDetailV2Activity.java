@@ -33,7 +33,7 @@ import me.ele.message.detail.model.MtopAlscNotifyPageQueryByAccountIdResponse;
 import me.ele.message.detail.model.MtopAlscNotifyUpdateAccountReadStatusByIdRequest;
 import me.ele.message.detail.model.MtopAlscNotifyUpdateAccountReadStatusByIdResponse;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.service.account.AccountService;
 import me.ele.service.tabcontainer.TabUnReadMsgCountEvent;
 
@@ -44,7 +44,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Route params are a string title, a string user_id and a long account_id.
  */
 @Route("eleme://message_center_detail_v2")
-@RouteParams({":S{title}", ":S{user_id}", ":l{account_id}"})
+@Params({":S{title}", ":S{user_id}", ":l{account_id}"})
 public class MessageCenterDetailV2Activity extends ContentLoadingActivity implements ListActionListener {
 
     static {

@@ -55,7 +55,7 @@ import me.ele.message.entity.ResultEntity;
 import me.ele.message.util.ImTipUtil;
 import me.ele.message.util.MessagePageTracker;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.account.AccountService;
 import me.ele.service.location.LocationService;
@@ -64,7 +64,7 @@ import me.ele.service.tabcontainer.TabUnReadMsgCountEvent;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-@RouteParams(value = {":S{title}", ":S{num}", ":l{msgCategory_id}"})
+@Params(value = {":S{title}", ":S{num}", ":l{msgCategory_id}"})
 @Route(value = "eleme://message_center_detail_v3_old")
 public class MessageCenterDetailV3Activity extends ContentLoadingActivity implements MessageDetailView {
 

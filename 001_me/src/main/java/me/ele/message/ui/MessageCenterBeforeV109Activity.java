@@ -32,6 +32,7 @@ import me.ele.message.presenter.MessagePresenter;
 import me.ele.message.entity.MsgEntity;
 import me.ele.router.Route;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.router.builder.RouteBuilder;
 import me.ele.service.account.AccountService;
 
@@ -99,16 +100,16 @@ public class MessageCenterBeforeV109Activity extends BaseActionBarActivity imple
         if ("msg_top_click".equals(action)) {
             UrlUtils.open(this, (String) params.get("url"));
         } else if ("msg_click".equals(action)) {
-            Router.open(this, "eleme://message_center_detail_v2")
-                    .param("title", params.get("title"))
-                    .param("user_id", presenter.accountService.getUserId())
-                    .param("account_id", params.get("accountId"))
-                    .go();
+            UrlRouter.from(this, "eleme://message_center_detail_v2")
+                    .putParam("title", params.get("title"))
+                    .putParam("user_id", presenter.accountService.getUserId())
+                    .putParam("account_id", params.get("accountId"))
+                    .open();
             presenter.onItemClicked(position);
         } else if ("msg_brand_click".equals(action)) {
-            Router.open(this, "eleme://message_center_brand_detail")
-                    .param("account_id", params.get("accountId"))
-                    .go();
+            UrlRouter.from(this, "eleme://message_center_brand_detail")
+                    .putParam("account_id", params.get("accountId"))
+                    .open();
             presenter.onItemClicked(position);
         } else if ("msg_im_click".equals(action)) {
             String sessionId = (String) params.get("id");
@@ -121,20 +122,20 @@ public class MessageCenterBeforeV109Activity extends BaseActionBarActivity imple
             // content as "extra". Other channels forward the item's own order type and numeric
             // version.
             if (ImMessage.isCustomChannel(channel, channelContent)) {
-                Router.open(this, "eleme://im")
-                        .param("order_id", params.get("orderId"))
-                        .param("order_biz_type", "9901")
-                        .param("session_id", sessionId)
-                        .param("im_version", "2")
-                        .param("extra", channelContent)
-                        .go();
+                UrlRouter.from(this, "eleme://im")
+                        .putParam("order_id", params.get("orderId"))
+                        .putParam("order_biz_type", "9901")
+                        .putParam("session_id", sessionId)
+                        .putParam("im_version", "2")
+                        .putParam("extra", channelContent)
+                        .open();
             } else {
-                Router.open(this, "eleme://im")
-                        .param("order_id", params.get("orderId"))
-                        .param("order_biz_type", params.get("orderType"))
-                        .param("session_id", sessionId)
-                        .param("im_version", imVersion)
-                        .go();
+                UrlRouter.from(this, "eleme://im")
+                        .putParam("order_id", params.get("orderId"))
+                        .putParam("order_biz_type", params.get("orderType"))
+                        .putParam("session_id", sessionId)
+                        .putParam("im_version", imVersion)
+                        .open();
             }
             presenter.onItemClicked(position);
         } else if ("msg_delete".equals(action)) {

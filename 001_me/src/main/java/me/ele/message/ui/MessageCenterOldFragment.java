@@ -342,7 +342,7 @@ public class MessageCenterOldFragment extends BaseHomeTabFragment implements Pag
     }
 
     private void openSettings() {
-        UrlRouter.create(getHostContext(), "eleme://message_settings_2").start();
+        UrlRouter.from(getHostContext(), "eleme://message_settings_2").open();
     }
 
     private void bindClickListeners(@NonNull View contentView) {
@@ -394,13 +394,13 @@ public class MessageCenterOldFragment extends BaseHomeTabFragment implements Pag
                 // Custom sessions pass their channel content as "extra" and use fixed biz type and
                 // version values. All other sessions pass their own order type and IM version.
                 if (ImSessionItem.isCustomSession(channel, channelContent)) {
-                    UrlRouter.create(getHostContext(), "eleme://im").param("order_id", extras.getValue("orderId"))
-                        .param("order_biz_type", "9901").param("session_id", id).param("im_version", "2")
-                        .param("extra", channelContent).start();
+                    UrlRouter.from(getHostContext(), "eleme://im").putParam("order_id", extras.getValue("orderId"))
+                        .putParam("order_biz_type", "9901").putParam("session_id", id).putParam("im_version", "2")
+                        .putParam("extra", channelContent).open();
                 } else {
-                    UrlRouter.create(getHostContext(), "eleme://im").param("order_id", extras.getValue("orderId"))
-                        .param("order_biz_type", extras.getValue("orderType")).param("session_id", id)
-                        .param("im_version", imVersion).start();
+                    UrlRouter.from(getHostContext(), "eleme://im").putParam("order_id", extras.getValue("orderId"))
+                        .putParam("order_biz_type", extras.getValue("orderType")).putParam("session_id", id)
+                        .putParam("im_version", imVersion).open();
                 }
             }
 

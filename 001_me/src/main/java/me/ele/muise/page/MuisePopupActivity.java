@@ -35,11 +35,11 @@ import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.muise.MuiseInitializer;
 import me.ele.muise.monitor.MuiseMonitor;
 import me.ele.router.Page;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.Route;
 
 @Page
-@RouteParams(value = { ":S{_mus_tpl}", ":S{_page_height}", ":S{_monitor_page}", ":S{_ut_page_params}" })
+@Params(value = { ":S{_mus_tpl}", ":S{_page_height}", ":S{_monitor_page}", ":S{_ut_page_params}" })
 @Route(value = "eleme://muise_popup")
 public class MuisePopupActivity extends BaseActivity implements MUSPageFragment.OnMSDowngradeListener,
         IMUSRenderListener {

@@ -39,7 +39,7 @@ import p.r.o.x.y.PrivacyApi;
 
 @Route
 @RouteAlias(value = "eleme://weex_page")
-@Params(names = {
+@Params(value = {
         ":S{weex_tpl}",
         ":S{page_name}",
         ":S{ut_page_extras}",

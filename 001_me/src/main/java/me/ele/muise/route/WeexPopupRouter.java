@@ -13,7 +13,7 @@ import me.ele.router.RouteAlias;
  */
 @Route
 @RouteAlias(value = "eleme://weex_popup")
-@Params(names = {
+@Params(value = {
         ":S{weex_tpl}",
         ":S{page_name}",
         ":S{ut_page_extras}",

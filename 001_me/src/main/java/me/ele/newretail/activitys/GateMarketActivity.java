@@ -25,7 +25,7 @@ import me.ele.newretail.mist.model.StoreCartInfo;
 import me.ele.newretail.util.CommonParams;
 
 @me.ele.router.Routable
-@me.ele.router.RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_title}", ":S{from}"})
+@me.ele.router.Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_title}", ":S{from}"})
 @me.ele.router.RoutePath(value = "eleme://retail_supermarket")
 public class GateMarketActivity extends GateActivity {
     public static final String TAG = "GateMarketActivity";

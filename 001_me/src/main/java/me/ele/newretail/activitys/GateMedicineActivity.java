@@ -40,7 +40,7 @@ import me.ele.newretail.widget.NRMedicineFloatingAdView;
 import me.ele.service.account.event.LoginEvent;
 
 @me.ele.router.Routable
-@me.ele.router.RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_title}", ":S{from}"})
+@me.ele.router.Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_title}", ":S{from}"})
 @me.ele.router.RoutePath(value = "eleme://retail_medicine")
 public class GateMedicineActivity extends GateActivity
         implements FloatingAdViewHelper.OnFloatingAdClickListener

@@ -40,7 +40,7 @@ import me.ele.service.address.AddressService;
  * string params.
  */
 @RouteAlias
-@Params(names = {":S{_mus_tpl}", ":S{_ms_immersive_container}"})
+@Params(value = {":S{_mus_tpl}", ":S{_ms_immersive_container}"})
 @Route("eleme://muise_mini_product_page")
 public class MuiseMiniProductHandler implements Action3 {
     // When $ipChange supports a method id, that method hands its arguments to $ipChange and skips

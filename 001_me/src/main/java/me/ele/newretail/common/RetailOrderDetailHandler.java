@@ -23,7 +23,7 @@ import me.ele.service.address.AddressService;
  * 零售订单详情路由: 预取页面数据后跳转到 emagex 订单详情页
  */
 @Route
-@Params(names = {":l{orderId}", ":S{jumpFrom}"})
+@Params(value = {":l{orderId}", ":S{jumpFrom}"})
 @RouteAlias(value = "eleme://retail_order_detail")
 public class RetailOrderDetailHandler extends WeexChannelRouter {
 

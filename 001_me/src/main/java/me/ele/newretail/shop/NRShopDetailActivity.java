@@ -75,12 +75,12 @@ import me.ele.newretail.shop.xsl.muise.MuisePageRootView;
 import me.ele.newretail.shop.xsl.muise.MuiseManager;
 import me.ele.router.PageTrack;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.warlock.walle.ElemBehaviorX;
 
 @Route("eleme://retail_shop_internal")
-@RouteParams({":S{store_id}", ":S{_mus_tpl}", ":S{from}", ":S{ele_id}", ":S{item_id}", ":S{venusItemIds}", ":S{venusAnchorType}"})
+@Params({":S{store_id}", ":S{_mus_tpl}", ":S{from}", ":S{ele_id}", ":S{item_id}", ":S{venusItemIds}", ":S{venusAnchorType}"})
 @PageTrack
 public class NRShopDetailActivity extends ContentLoadingActivity {
     // These values are sent to the page as status in preload payloads: 0 not yet known, 1 success,

@@ -31,7 +31,7 @@ import me.ele.newretail.track.TrackParams;
 import me.ele.newretail.vo.SearchHint;
 import me.ele.newretail.vp.ChannelMagexPage;
 import me.ele.newretail.vp.NavigationCallback;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.router.intent.IntentNavigator;
 import me.ele.shopping.utils.theme.BitmapUtils;
 
@@ -106,7 +106,7 @@ public class ToolbarStubView extends FrameLayout implements MagexCell {
                 if (currentHint != null && currentHint.skipUrl != null) {
                     // Navigation happens only when the hint has a skipUrl, but the click is
                     // tracked either way.
-                    Navigator.from(v.getContext(), currentHint.skipUrl).start();
+                    UrlRouter.from(v.getContext(), currentHint.skipUrl).open();
                 }
 
                 Map<String, String> params = TrackParams.create();
@@ -210,14 +210,14 @@ public class ToolbarStubView extends FrameLayout implements MagexCell {
                 // A logged-out user goes to login without beforeNavigate. If the cart view is
                 // absent, the login check is skipped.
                 if (toolbar.getMenuCartView() != null && !toolbar.getMenuCartView().isUserLogin()) {
-                    Navigator.from(toolbar.getMenuCartView().getContext(), "eleme://login").start();
+                    UrlRouter.from(toolbar.getMenuCartView().getContext(), "eleme://login").open();
                 } else {
                     ((NavigationCallback) getContext()).beforeNavigate();
                     boolean ucsdkSupport = WVUCWebView.getUCSDKSupport();
                     // The configured cartUrl is used only when it is non-empty and the UC web SDK
                     // reports support.
                     if (!TextUtils.isEmpty(data.cartUrl) && ucsdkSupport) {
-                        Navigator.from(v.getContext(), data.cartUrl).start();
+                        UrlRouter.from(v.getContext(), data.cartUrl).open();
                     } else {
                         // SINGLE_TOP with CLEAR_TOP reuses a cart activity already in the task and
                         // closes the activities above it.

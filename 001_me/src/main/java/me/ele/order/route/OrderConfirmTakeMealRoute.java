@@ -10,7 +10,7 @@ import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
 @RouteAlias(value = "eleme://order_confirm_take_meal")
-@Params(names = ":S{order_id}+")
+@Params(value = ":S{order_id}+")
 public class OrderConfirmTakeMealRoute implements Action3 {
     @Override
     public void execute(final Request2 request) throws Exception {

@@ -13,7 +13,7 @@ import me.ele.service.booking.OrderActions;
 import me.ele.service.booking.model.OrderQueryRequest;
 
 @RouteAlias(value = "eleme://order_pay_from_h5")
-@Params(names = {":S{shop_id}+", ":S{order_id}+", ":S{transactions}"})
+@Params(value = {":S{shop_id}+", ":S{order_id}+", ":S{transactions}"})
 public class OrderPayFromH5Route implements Action3 {
 
     private static final String TRANSACTIONS = "transactions";

@@ -8,7 +8,7 @@ import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
 @RouteAlias(value = "eleme://dial")
-@Params(names = {":S{order_id}", ":S{phone}", ":B{is_old}", ":B{is_shop}", ":B{is_ninja}", ":S{owner_phone}"})
+@Params(value = {":S{order_id}", ":S{phone}", ":B{is_old}", ":B{is_shop}", ":B{is_ninja}", ":S{owner_phone}"})
 public class PhoneDialRoute implements Action3 {
 
     private static final String PHONE = "phone";

@@ -144,11 +144,11 @@ public class OrderDetailMenuContainer extends LinearLayout implements TwoStagesB
                 @Override
                 public void onViewClick(View v) {
                     if (isNewUserMission) {
-                        UrlRouter.build(getContext(), newUserMission.getUrl()).open();
+                        UrlRouter.from(getContext(), newUserMission.getUrl()).open();
                     } else {
                         // The url is preferred; only the scheme route carries order_id.
                         if (StringUtils2.isNotEmpty(hongbaoInfo.getUrl())) {
-                            UrlRouter.build(getContext(), hongbaoInfo.getUrl()).open();
+                            UrlRouter.from(getContext(), hongbaoInfo.getUrl()).open();
                         } else {
                             SchemeRouter.build(getContext(), hongbaoInfo.getScheme()).param("order_id", orderId).open();
                         }

@@ -415,7 +415,7 @@ public class OrderDetailMenuContainer2 extends LinearLayout implements TwoStages
                     }
 
                     if (StringUtils2.isNotBlank(awardInfo.getScheme())) {
-                        UrlRouter.build(getContext(), awardInfo.getScheme()).open();
+                        UrlRouter.from(getContext(), awardInfo.getScheme()).open();
                     }
 
                     UTTrackerUtil.trackClick("button-hongbao", new UTTrackerUtil.SpmProvider() {
@@ -628,7 +628,7 @@ public class OrderDetailMenuContainer2 extends LinearLayout implements TwoStages
                     }
 
                     if (StringUtils2.isNotBlank(peasInfo.getActionUrl())) {
-                        UrlRouter.build(getContext(), peasInfo.getActionUrl()).open();
+                        UrlRouter.from(getContext(), peasInfo.getActionUrl()).open();
                     }
                     UTTrackerUtil.trackClick("foodbean_click", args, spmProvider);
                 }

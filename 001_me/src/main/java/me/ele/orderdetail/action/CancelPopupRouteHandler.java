@@ -32,7 +32,7 @@ import me.ele.router.RouteAlias;
 /**
  * The route carries one string, "params", holding an OrderDetailCancelRetain encoded as JSON.
  */
-@Params(names = ":S{params}")
+@Params(value = ":S{params}")
 @RouteAlias(value = "eleme://wm_order_detail_cancel_popup")
 public class CancelPopupRouteHandler implements Action3 {
 

@@ -7,7 +7,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@Params(names = {":S{orderId}"})
+@Params(value = {":S{orderId}"})
 @RouteAlias("eleme://wm_order_detail_contact_phone")
 public class ContactHandler extends BaseOrderRouteHandler {
 

@@ -8,7 +8,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@Params(names = {":S{orderId}", ":S{eventName}"})
+@Params(value = {":S{orderId}", ":S{eventName}"})
 @RouteAlias("eleme://wm_order_detail_event")
 public class EventHandler extends BaseOrderRouteHandler {
 

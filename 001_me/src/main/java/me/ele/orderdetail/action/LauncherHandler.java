@@ -10,7 +10,7 @@ import me.ele.router.Params;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@Params(names = {":S{orderId}", ":S{eosId}", ":S{taobaoId}", ":S{payResultCode}", ":S{extraStr}"})
+@Params(value = {":S{orderId}", ":S{eosId}", ":S{taobaoId}", ":S{payResultCode}", ":S{extraStr}"})
 @RouteAlias("eleme://wm_order_detail_launcher")
 public class LauncherHandler implements Action3 {
 

@@ -17,7 +17,7 @@ import me.ele.router.Request2;
 import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
-@Params(names = {":S{orderId}", ":S{alscOrderId}", ":S{taobaoId}", ":S{payResultCode}", ":S{extraStr}"})
+@Params(value = {":S{orderId}", ":S{alscOrderId}", ":S{taobaoId}", ":S{payResultCode}", ":S{extraStr}"})
 @Route
 @RouteAlias("eleme://wm_order_detail")
 public class OrderDetailHandler extends BaseOrderRouteHandler {

@@ -22,7 +22,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * returned message.
  */
 @RouteAlias("eleme://wm_order_detail_redirect_scheme")
-@Params(names = {
+@Params(value = {
         ":S{orderId}+",
         ":S{action}+"
 })

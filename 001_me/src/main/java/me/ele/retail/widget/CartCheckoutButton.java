@@ -13,7 +13,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.design.dialog.DialogBuilder;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.retail.R;
 import me.ele.retail.checkout.CheckoutFoodsFormatter;
 import me.ele.retail.ui.carts.RetailCart;
@@ -152,11 +152,11 @@ public class CartCheckoutButton extends AppCompatTextView {
                     // Opens the shop page with the same route and parameters as COU_YI_COU, but
                     // sends no tracking event.
                     case OVER_WEIGHT:
-                        UrlRouter2.create(view.getContext(), "eleme://restaurant")
+                        UrlRouter.from(view.getContext(), "eleme://restaurant")
                                 .putParam("restaurant_id", shopId).putParam("type", Integer.valueOf(shopType)).open();
                         break;
                     case COU_YI_COU:
-                        UrlRouter2.create(view.getContext(), "eleme://restaurant")
+                        UrlRouter.from(view.getContext(), "eleme://restaurant")
                                 .putParam("restaurant_id", shopId).putParam("type", Integer.valueOf(shopType)).open();
                         Map<String, Object> params = new HashMap<>();
                         params.put("restaurant_id", shopId);
@@ -191,7 +191,7 @@ public class CartCheckoutButton extends AppCompatTextView {
     }
 
     private void doCheckout(View view) {
-        UrlRouter2.create(getContext(), "eleme://checkout").putParam("restaurant_id", shopId)
+        UrlRouter.from(getContext(), "eleme://checkout").putParam("restaurant_id", shopId)
                 .putParam("checkout_foods", CheckoutFoodsFormatter.format(shopId, selectedFoodIds))
                 .open();
         // The event id depends only on whether shopType is 0.

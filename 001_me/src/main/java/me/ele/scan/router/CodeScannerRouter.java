@@ -15,7 +15,7 @@ import me.ele.scan.ui.ScanMainActivity;
 /**
  * showTabTypes is not declared here but is still read as a string below.
  */
-@Params(names = {":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}"})
+@Params(value = {":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}"})
 @RouteAlias(value = "eleme://code_scanner")
 public class CodeScannerRouter implements Action3 {
 

@@ -17,7 +17,7 @@ import me.ele.scan.ui.ScanMainActivity;
 /**
  * showTabTypes and tabType are declared as ints but read as strings.
  */
-@Params(names = {":S{scantype}", ":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}",
+@Params(value = {":S{scantype}", ":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}",
         ":i{showTabTypes}", ":i{tabType}"})
 @RouteAlias(value = "eleme://scanner")
 public class ScannerRouter implements Action3 {

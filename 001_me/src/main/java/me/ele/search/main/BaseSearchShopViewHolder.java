@@ -407,7 +407,7 @@ public abstract class BaseSearchShopViewHolder extends FeedbackViewHolder {
                 secondaryListener.onClick(view);
             }
 
-            UrlRouter.build(context, shop.getScheme()).go();
+            UrlRouter.from(context, shop.getScheme()).open();
         }
     }
 

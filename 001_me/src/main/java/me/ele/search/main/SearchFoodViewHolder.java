@@ -172,7 +172,7 @@ public class SearchFoodViewHolder extends EMViewHolder2<SearchFoodItemModel> {
             @Override
             public void onSingleClick(View v) {
                 // Navigate first, then send the click and ad tracking for the whole shop row.
-                UrlRouter.build(v.getContext(), foods.getShop().getScheme()).go();
+                UrlRouter.from(v.getContext(), foods.getShop().getScheme()).open();
                 SearchTrackUtils.trackClick(v, foods, foods.getShop(), null, finalKeyword, SearchSessionManager.getInstance().getSessionId(v.getContext()), foods.getRankId(), foods.getSearchEntryCode(), 2878, position, "\u54c1\u5e26\u5e97", foods.isAssociatedSearchResult() ? "\u63a8\u8350\u7ed3\u679c" : "\u7f8e\u98df\u7ed3\u679c", SearchType.FOOD);
 
                 AdTracker.create(foods.isAssociatedSearchResult())

@@ -13,6 +13,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.R;
 import me.ele.base.utils.OnSingleClickListener;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
 
@@ -100,7 +101,7 @@ public class NoSearchResultManager {
                     z = true;
                 }
                 if (z) {
-                    Router.build(getContext(), "eleme://login").navigate();
+                    UrlRouter.from(getContext(), "eleme://login").open();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.utils.FoodTextFormatter;
 import me.ele.search.utils.HighlightHelper;
@@ -115,7 +115,7 @@ public class SearchFoodGalleryItemView extends LinearLayout {
 
                 // Navigation happens before the optional listener is told; the listener may be
                 // null.
-                SchemeRouter.of(v.getContext(), searchFood.getScheme()).open();
+                UrlRouter.from(v.getContext(), searchFood.getScheme()).open();
 
                 if (listener != null) {
                     listener.onFoodClick(v, searchFood);

@@ -14,7 +14,7 @@ import me.ele.shopdetail.rating.ShopRateLifecycle;
  * background, no navigation bar and a dark status bar.
  */
 @RouteAlias(value = "eleme://new_food_evaluate")
-@Params(names = {":S{restaurant_id}", ":S{food_id}", ":S{sku_ids}", ":S{tag_name}", ":i{tag_count}", ":B{tag_unsatisfied}"})
+@Params(value = {":S{restaurant_id}", ":S{food_id}", ":S{sku_ids}", ":S{tag_name}", ":i{tag_count}", ":B{tag_unsatisfied}"})
 public class FoodEvaluateHandler implements Action3 {
     @Override
     public void execute(Request2 request) throws Exception {

@@ -11,7 +11,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@Params(names = {
+@Params(value = {
         ":S{restaurant_id}+", ":S{shopping_come_from}", ":S{bidding}",
         ":S{target_food_id}", ":S{target_sku_id}", ":S{category_id}", ":S{icon_url}", ":B{from_app_outside}",
         ":i{auto_expand_cart_view}", ":cartData{cart_operations}", ":S{rank_id}", ":i{scheme_request_code}",

@@ -149,7 +149,7 @@ public class ShopBoughtLogosCell extends RelativeLayout implements MagexCell {
                 }
 
                 // A subtitle click opens the buy list route and then records the click.
-                UrlRouter.a(v.getContext(), "eleme://buy_list").b();
+                UrlRouter.from(v.getContext(), "eleme://buy_list").open();
 
                 UTTrackerUtil.trackClick(v, "Button-ClickCount", new UTTrackerUtil.SpmProvider() {
                     public static transient volatile IpChange $ipChange;

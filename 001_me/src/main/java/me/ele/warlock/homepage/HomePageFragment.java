@@ -42,7 +42,7 @@ import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.homepage.log.HomeLog;
 import me.ele.homepage.util.HomeNavigator;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.ui.home.toolbar.HomeFragmentToolbar;
 import me.ele.warlock.homepage.lifecycle.HomePageLifeCycle;
 import me.ele.warlock.homepage.models.entity.MtopPO;
@@ -262,7 +262,7 @@ public class HomePageFragment extends BaseHomeTabFragment implements IContainer 
 
             case 401:
                 HomeLog.log(TAG, "error go to login");
-                UrlRouter2.open(getActivity(), "eleme://login").start();
+                UrlRouter.from(getActivity(), "eleme://login").open();
                 break;
 
             case 10:

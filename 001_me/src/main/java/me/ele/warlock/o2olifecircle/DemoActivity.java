@@ -7,12 +7,12 @@ import android.widget.Button;
 
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.MainHandler;
-import me.ele.router.RouteUri;
+import me.ele.router.RouterAlias;
 import me.ele.warlock.o2olifecircle.presenter.DeliciousFoodieController;
 import me.ele.warlock.o2olifecircle.widgets.DeliciousCircleProgressView;
 import me.ele.warlock.o2olifecircle.widgets.FoodieBeanContainerView;
 
-@RouteUri("eleme://delicious_demo")
+@RouterAlias("eleme://delicious_demo")
 public class DemoActivity extends BaseActivity {
 
     private Button mBtnStart;

@@ -25,6 +25,7 @@ import com.alibaba.triver.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
 import com.alibaba.triver.kit.api.proxy.ITriverToolsProxy;
 import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.alibaba.triver.trace.RemoteLogUtils;
 import com.uc.webview.export.WebView;
@@ -76,7 +77,7 @@ public class WVChromeClientImpl extends WVUCWebChromeClient {
                 if (!TextUtils.isEmpty(message) && message.toLowerCase().contains("error") && !message.contains("ShopComponentError") && !message.contains("onError")) {
                     JSONObject dataInfo = new JSONObject();
                     dataInfo.put("message", message);
-                    RemoteLogUtils.eventLog("Triver/Runtime/JSFramework", "RENDER_JS_ERROR", TRiverUtils.getSessionId(page), page, dataInfo);
+                    RemoteLogUtils.eventLog("Triver/Runtime/JSFramework", "RENDER_JS_ERROR", AppManagerUtils.getSessionId(page), page, dataInfo);
                 }
 
                 // 仅在 debuggable 包中输出详细日志

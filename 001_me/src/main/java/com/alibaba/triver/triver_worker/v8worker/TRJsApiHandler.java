@@ -22,6 +22,7 @@ import com.alibaba.triver.kit.api.proxy.ITriverAppMonitorProxy;
 import com.alibaba.triver.kit.api.proxy.ITriverMonitorProxy;
 import com.alibaba.triver.kit.api.proxy.ITriverToolsProxy;
 import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.alibaba.triver.trace.RemoteLogUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -131,7 +132,7 @@ public class TRJsApiHandler extends JsApiHandler {
                 monitorAPIFail(page, methodName, error + "", errorMsg, params);
                 if (RVProxy.get(ITriverToolsProxy.class).isToolsOpen() && page != null) {
                     RVProxy.get(RVMonitor.class).flowLog("WORKER_API_FAILED", call.getId() + "____" + api + "____" + params + "____" + page.getPageURI() + "____TimeCost=" + usedTimeMS, "Api", render.getAppId() != null ? render.getAppId() : "", page.getPageURI(), response);
-                    RemoteLogUtils.eventLog(methodName, "WORKER_API_FAILED", TRiverUtils.getSessionId(page), render != null && render.getAppId() != null ? render.getAppId() : "", response);
+                    RemoteLogUtils.eventLog(methodName, "WORKER_API_FAILED", AppManagerUtils.getSessionId(page), render != null && render.getAppId() != null ? render.getAppId() : "", response);
                 }
                 if (page != null) {
                     TriverLaunchPointer commitBox = TriverLaunchPointer.build().setApp(page.getApp()).setStartParams(page.getApp() != null ? page.getApp().getStartParams() : null).setStage("JSAPI").setStatus(0.0d).create();

@@ -7,14 +7,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.base.utils.UrlUtils;
 import me.ele.router.KeepClass;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.UrlRouter;
 
-@RouteScheme(
-    value = "eleme://ltraffic"
-)
-@RouteParams(value = ":S{url}")
+@RouterAlias("eleme://ltraffic")
+@Params(value = ":S{url}")
 @KeepClass
 public class LTrafficRoute implements RouteHandler {
     public static transient volatile IpChange $ipChange;
@@ -29,7 +27,7 @@ public class LTrafficRoute implements RouteHandler {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("execute.(Lme/ele/n/n;)V", new Object[]{this, urlRouter});
         } else {
-            UrlUtils.open(LTrafficUtil.getApplication(), urlRouter.getParam("url"));
+            UrlUtils.open(LTrafficUtil.getApplication(), urlRouter.getString("url"));
         }
     }
 }

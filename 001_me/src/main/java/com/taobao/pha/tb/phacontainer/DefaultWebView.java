@@ -95,7 +95,6 @@ import me.ele.component.webcontainer.track.WebErrorTracker;
 import me.ele.component.webcontainer.util.FormatUtils;
 import me.ele.log.AppLogger;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.SchemeRouter;
 
 import org.json.JSONException;
 
@@ -534,8 +533,8 @@ public class DefaultWebView implements IWebView {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "107988")) {
                 return ((Boolean) ipChange.ipc$dispatch("107988", new Object[]{this, view, url})).booleanValue();
-            } else if (!TextUtils.isEmpty(url) && url.startsWith("exapp") && this.mContext != null && this.mContext.get() != null && SchemeRouter.canOpen(this.mContext.get(), url)) {
-                SchemeRouter.open(this.mContext.get(), url);
+            } else if (!TextUtils.isEmpty(url) && url.startsWith("exapp") && this.mContext != null && this.mContext.get() != null && me.ele.router.Router.canOpen(this.mContext.get(), url)) {
+                me.ele.router.Router.open(this.mContext.get(), url);
                 return true;
             } else if (!enableCheckLogin() || !checkLoginUrl(url)) {
                 return super.shouldOverrideUrlLoading(view, url);

@@ -24,14 +24,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.base.BaseApplication;
 import me.ele.router.RouteModule;
 import me.ele.router.Router;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.UrlRouter;
 
 /**
  * Registers the prehot broadcast receiver once and announces that it is ready.
  */
 @RouteModule
-@RouteAnnotation(url = "eleme://updatePhaOrangeConfig")
+@RouterAlias("eleme://updatePhaOrangeConfig")
 public class ElePHAPrefetchSchema implements Router {
     private static transient IpChange $ipChange;
     public static final String BROADCAST_ACTION_PHAPREHOT = "ELMPrehotWebviewNotification";

@@ -8,7 +8,7 @@ import com.taobao.pha.tb.tabcontainer.DefaultTabContainerConfig;
 
 import me.ele.router.RouteModule;
 import me.ele.router.Router;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.UrlRouter;
 
 /**
@@ -16,7 +16,7 @@ import me.ele.router.UrlRouter;
  * inside this router.
  */
 @RouteModule
-@RouteAnnotation(url = "eleme://phaPreload")
+@RouterAlias("eleme://phaPreload")
 public class ElePhaPreloadSchema implements Router {
     private static transient IpChange $ipChange;
 

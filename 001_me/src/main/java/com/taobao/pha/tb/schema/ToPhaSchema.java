@@ -32,14 +32,14 @@ import me.ele.component.webcontainer.monitor.WebMonitor;
 import me.ele.router.RouteLauncher;
 import me.ele.router.RouteModule;
 import me.ele.router.Router;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.UrlRouter;
 import me.ele.naivetoast.NaiveToast;
 
 import org.json.JSONArray;
 
 @RouteModule
-@RouteAnnotation(url = "eleme://toPha")
+@RouterAlias("eleme://toPha")
 public class ToPhaSchema implements Router {
     private static transient IpChange $ipChange;
     private static final String TAG = "ToPhaSchema";
@@ -62,7 +62,7 @@ public class ToPhaSchema implements Router {
             return;
         }
         LogUtils.logd("ToPhaSchema.execute");
-        String url = AttrSheetItem.normalizeUrl(router.getStringParam("url"));
+        String url = AttrSheetItem.normalizeUrl(router.getString("url"));
         // This is set before any alarm below, so every report refers to this url.
         this.mWebUrl = url;
         // The switch defaults to "1". Any other value sends every page to WindVane.
@@ -165,7 +165,7 @@ public class ToPhaSchema implements Router {
             return;
         }
         Uri uri = router.getUri().buildUpon().scheme("eleme").authority("windvane").build();
-        RouteLauncher.launch(UrlRouter.create(router.getContext(), uri).build());
+        RouteLauncher.launch(UrlRouter.from(router.getContext(), uri).build());
     }
 
     /**

@@ -215,7 +215,7 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
                             }
                         }
                         // 跳转到消息中心
-                        UrlRouter.build(getContext(), getMessageCenterUri()).start();
+                        UrlRouter.from(getContext(), getMessageCenterUri()).open();
                     }
                 });
             }
@@ -230,9 +230,9 @@ public class EleUserCenterFragment extends BaseHomeTabFragment implements UserCe
                     @Override
                     public void onClick(View v) {
                         UrlRouter
-                                .build(getContext(), "eleme://settings")
-                                .putExtra("user_extra_info", mUserExtraInfo)
-                                .start();
+                                .from(getContext(), "eleme://settings")
+                                .putParam("user_extra_info", mUserExtraInfo)
+                                .open();
                         TrackerBuilder.create().setGandalfId("").setPageName("click_set").setSpmc("click_set").setSpmd("1").putParam("user_id", mUserService.getUserId()).trackClick(v);
                     }
                 });

@@ -1072,7 +1072,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
                     .appendQueryParameter("attach_image", file.getAbsolutePath())
                     .build();
             UrlRouter.from(getContext(), uri.getScheme() + "://" + uri.getHost())
-                    .putExtra("url", innerUri.toString())
+                    .putParam("url", innerUri.toString())
                     .open();
         } catch (IOException e) {
             // Only I/O failures while writing the file are caught here. In that case the user

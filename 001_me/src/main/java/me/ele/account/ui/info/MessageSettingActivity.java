@@ -27,7 +27,7 @@ import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.DialogUtils;
 import me.ele.design.dialog.DialogBuilder;
 import me.ele.im.base.utils.Apf2Utils;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.RouteMarker;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.performance.core.AppMethodBeat;
@@ -36,7 +36,7 @@ import me.ele.service.account.AccountService;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-@RouteAnnotation(path = "eleme://message_settings")
+@RouterAlias("eleme://message_settings")
 @RouteMarker
 public class MessageSettingActivity extends BaseActionBarActivity {
 

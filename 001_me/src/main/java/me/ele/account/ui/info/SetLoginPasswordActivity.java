@@ -25,7 +25,7 @@ import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.InputValidator;
 import me.ele.inject.qualifier.NamedKey;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.performance.core.AppMethodBeat;
 
 /**
@@ -35,7 +35,7 @@ import me.ele.performance.core.AppMethodBeat;
  * alone.
  */
 @Route(value = ":B{enable_skip}")
-@RouteAnnotation(value = "eleme://old_set_login_password")
+@RouterAlias("eleme://old_set_login_password")
 public class SetLoginPasswordActivity extends BaseActionBarActivity {
     private static transient IpChange $ipChange;
     public static final String ENABLE_SKIP = "enable_skip";

@@ -38,7 +38,7 @@ import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.navigation.NavigationBuilder;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LogoutEvent;
@@ -50,7 +50,7 @@ import me.ele.service.settings.ElderlyModeService;
 import me.ele.service.settings.SettingsService;
 
 @Route(value = ":userExtraInfo{user_extra_info}")
-@RouteAnnotation(value = "eleme://settings")
+@RouterAlias("eleme://settings")
 public class SettingMoreActivity extends BaseActionBarActivity {
 
     /**

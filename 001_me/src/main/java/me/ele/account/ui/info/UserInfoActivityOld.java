@@ -84,6 +84,7 @@ import me.ele.naivetoast.NaiveToast;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Route;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.router.builder.RouteBuilder;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LogoutEvent;
@@ -1092,7 +1093,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
         if (this.accountService.isLoggedOut()) {
             RouteBuilder.create(this.getActivity(), "eleme://login").requestCode(-1).start();
         } else {
-            Router.open(this.getContext(), "eleme://addresses").start();
+            UrlRouter.from(this.getContext(), "eleme://addresses").open();
         }
         AppMethodBeat.o(37384);
     }

@@ -8,13 +8,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.component.ContentLoadingActivity;
 import me.ele.performance.core.AppMethodBeat;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.UrlRouter;
 
 /**
  * Keeps the old message center route working by forwarding it to the v2 page.
  */
-@RouteAnnotation("eleme://message_center")
+@RouterAlias("eleme://message_center")
 public class MessageCenterActivity extends ContentLoadingActivity {
     private static transient /* synthetic */ IpChange $ipChange;
 
@@ -36,7 +36,7 @@ public class MessageCenterActivity extends ContentLoadingActivity {
         // super.onCreate must run before the route is opened and finish() is called.
         super.onCreate(savedInstanceState);
         // Forward to the newer message center page
-        UrlRouter.create(getContext(), "eleme://message_center_v2").open();
+        UrlRouter.from(getContext(), "eleme://message_center_v2").open();
         // Finishing right after opening the new page means this screen never stays in the task, so
         // Back skips it.
         finish();

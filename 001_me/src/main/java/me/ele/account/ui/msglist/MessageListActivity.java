@@ -35,14 +35,14 @@ import me.ele.component.widget.LoadMoreListener;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.injector.annotation.InjectParam;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * Both route parameters are injected into the title and typeId fields.
  */
-@RouteParams({":S{title}+", ":S{typeId}+"})
-@RouteUrl("eleme://message_list")
+@Params({":S{title}+", ":S{typeId}+"})
+@RouterAlias("eleme://message_list")
 public class MessageListActivity extends ContentLoadingActivity implements MessageViewHolder.OnMessageDeleteListener {
 
     // Whenever $ipChange is set, each method hands its receiver and arguments to ipc$dispatch and

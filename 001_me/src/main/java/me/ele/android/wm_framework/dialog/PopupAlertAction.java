@@ -31,7 +31,7 @@ import me.ele.wp.apfanswers.event.LogEvent.LogLevel2;
 
 @RouteAlias(value = "eleme://waimai_popup_alert")
 @Route
-@Params(names = ":S{params}")
+@Params(value = ":S{params}")
 public class PopupAlertAction implements Action3 {
     @Override
     public void execute(final Request2 request) throws Exception {

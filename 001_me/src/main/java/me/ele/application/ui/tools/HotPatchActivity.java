@@ -11,16 +11,16 @@ import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.injection.param.ParamKey;
 import me.ele.instantfix.HotPatchInstaller;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * Opened through the route with a string patchId parameter. It shows no screen of its own and
  * exists only to trigger the patch install.
  */
 @Routable
-@RouteParams(value = ":S{patchId}")
-@RouteUri(value = "sampleapp://hotpatch")
+@Params(value = ":S{patchId}")
+@RouterAlias("sampleapp://hotpatch")
 public class HotPatchActivity extends BaseActionBarActivity {
 
     @Inject

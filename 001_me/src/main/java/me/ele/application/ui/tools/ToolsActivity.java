@@ -284,12 +284,12 @@ public class ToolsActivity extends BaseActionBarActivity {
                     notifyDataSetChanged();
                     break;
                 case TYPE_HYBRID_TEST:
-                    UrlRouter.build(getContext(), "eleme://web")
-                            .putExtra("url", "https://hybrid.example/")
+                    UrlRouter.from(getContext(), "eleme://web")
+                            .putParam("url", "https://hybrid.example/")
                             .open();
                     break;
                 case TYPE_SCUTTLE:
-                    UrlRouter.build(getContext(), "eleme://scuttle").open();
+                    UrlRouter.from(getContext(), "eleme://scuttle").open();
                     break;
                 case TYPE_CLEAR_COOKIE:
                     CookieManager.getInstance().clear();

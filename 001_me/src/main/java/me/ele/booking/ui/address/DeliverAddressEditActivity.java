@@ -84,9 +84,10 @@ import me.ele.component.widget.RoundButton;
 import me.ele.design.dialog.DesignDialogBuilder;
 import me.ele.inject.extra.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.Validator;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
@@ -103,8 +104,8 @@ import me.ele.service.booking.model.DeliverAddress;
  * Routed with four optional extras. When deliver_address is present the page edits that address,
  * otherwise it adds a new one; isEditing() tests only deliverAddress.
  */
-@RouteUri("eleme://edit_address1")
-@RouteParams({":deliverAddress{deliver_address}", ":S{shop_id}", ":S{from_changeaddressactivity}", ":B{from_add_address}"})
+@RouterAlias("eleme://edit_address1")
+@Params({":deliverAddress{deliver_address}", ":S{shop_id}", ":S{from_changeaddressactivity}", ":B{from_add_address}"})
 public class DeliverAddressEditActivity extends BaseActionBarActivity {
     // Request code for the contact picker result handled in onActivityResult.
     private static final int REQUEST_PICK_CONTACT = 1;
@@ -489,10 +490,10 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
                     public void onClick(DesignDialogBuilder callbackDialog) {
                         callbackDialog.dismiss();
 
-                        Router.open(getContext(), "eleme://confirm_address")
-                                .putExtra(EXTRA_DELIVER_ADDRESS, buildAddressFromForm())
-                                .putExtra("shop_id", shopId)
-                                .start();
+                        UrlRouter.from(getContext(), "eleme://confirm_address")
+                                .putParam(EXTRA_DELIVER_ADDRESS, buildAddressFromForm())
+                                .putParam("shop_id", shopId)
+                                .open();
 
                         if (fromAddAddress) {
                             // 添加地址，核对地址
@@ -550,9 +551,9 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
     public void onClickAddressText() {
         // The track id differs between a loaded address and a new one.
         TrackUtils.track(getActivity(), selectedAddress != null ? 481 : 475);
-        Router.open(getContext(), "eleme://confirm_address")
-                .putExtra(EXTRA_DELIVER_ADDRESS, buildAddressFromForm())
-                .putExtra("shop_id", shopId).start();
+        UrlRouter.from(getContext(), "eleme://confirm_address")
+                .putParam(EXTRA_DELIVER_ADDRESS, buildAddressFromForm())
+                .putParam("shop_id", shopId).open();
     }
 
     @OnClick({R.id.sex_male, R.id.sex_female})

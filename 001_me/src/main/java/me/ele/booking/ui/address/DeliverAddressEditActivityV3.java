@@ -95,9 +95,10 @@ import me.ele.location.LocationManager;
 import me.ele.location.callback.LocationCallback;
 import me.ele.location.callback.LocationStopper;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.Validator;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
@@ -118,9 +119,9 @@ import static me.ele.base.ut.UTParams.of;
  * mAirportPoi hold the airport area and gate. mGeoHash, mPoiId and mCityId hold the location that
  * gets submitted.
  */
-@RouteParams(value = {":deliverAddress{deliver_address}", ":S{shop_id}", ":S{from_changeaddressactivity}",
+@Params(value = {":deliverAddress{deliver_address}", ":S{shop_id}", ":S{from_changeaddressactivity}",
         ":B{from_add_address}", ":deliverAddress[]{hold_address_list}"})
-@RouteUri(value = "eleme://edit_address3")
+@RouterAlias("eleme://edit_address3")
 public class DeliverAddressEditActivityV3 extends BaseActivity {
 
     private static final String[] PERMISSION_LOCATION = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -1031,10 +1032,10 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
                 new UTEvent("addpoi", 1));
 
         DeliverAddress address = buildDeliverAddress();
-        Router.open(getContext(), "eleme://confirm_address")
-                .with(DELIVER_ADDRESS, address)
-                .with("shop_id", shopId)
-                .go();
+        UrlRouter.from(getContext(), "eleme://confirm_address")
+                .putParam(DELIVER_ADDRESS, address)
+                .putParam("shop_id", shopId)
+                .open();
     }
 
     public void onEvent(LocationChangedEvent event) {
@@ -1311,10 +1312,10 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
                         builder.dismiss();
                         // The user chose to check the address, so the confirm page opens with the
                         // current draft and nothing is saved.
-                        Router.open(getContext(), "eleme://confirm_address")
-                                .with(DELIVER_ADDRESS, buildDeliverAddress())
-                                .with("shop_id", shopId)
-                                .go();
+                        UrlRouter.from(getContext(), "eleme://confirm_address")
+                                .putParam(DELIVER_ADDRESS, buildDeliverAddress())
+                                .putParam("shop_id", shopId)
+                                .open();
                     }
                 }).cancelable(false).autoDismiss(true).build().show();
         UTTrackerUtil.trackClick("exposure_error",

@@ -44,15 +44,16 @@ import me.ele.booking.ui.checkout.dynamic.entertao.request.address.AddressReques
 import me.ele.booking.utils.callback.SimpleCallback;
 import me.ele.im.base.utils.CollectionUtils;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.RouteUri;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressDeletedEvent;
 import me.ele.service.booking.event.AddressSavedEvent;
 import me.ele.service.booking.model.DeliverAddress;
 
-@RouteUri(value = "eleme://addresses")
+@RouterAlias("eleme://addresses")
 public class DeliverAddressListActivity extends BaseActivity {
 
     private String TAG = DeliverAddressListActivity.class.getSimpleName();
@@ -144,10 +145,10 @@ public class DeliverAddressListActivity extends BaseActivity {
                 // list. The edit screen can therefore receive either type under
                 // "hold_address_list".
                 List<DeliverAddress> lastFiveAddress = DeliverAddress.filterCommend(mAddresses);
-                Router.open(getContext(), "eleme://edit_address")
-                        .with("from_add_address", true)
-                        .with("hold_address_list", CollectionUtils.isEmpty(lastFiveAddress) ? "[]" : lastFiveAddress)
-                        .with("source_from", mSourceFrom).start();
+                UrlRouter.from(getContext(), "eleme://edit_address")
+                        .putParam("from_add_address", true)
+                        .putParam("hold_address_list", CollectionUtils.isEmpty(lastFiveAddress) ? "[]" : lastFiveAddress)
+                        .putParam("source_from", mSourceFrom).open();
             }
         });
     }
@@ -266,11 +267,11 @@ public class DeliverAddressListActivity extends BaseActivity {
             address.setPhone(showPhone);
         }
         List<DeliverAddress> holdAddresses = DeliverAddress.filterCommend(mAddresses);
-        Router.open(getContext(), "eleme://edit_address")
-                .with("from_add_address", true)
-                .with("hold_address_list", CollectionUtils.isEmpty(holdAddresses) ? "[]" : holdAddresses)
-                .with("deliver_address", address)
-                .start();
+        UrlRouter.from(getContext(), "eleme://edit_address")
+                .putParam("from_add_address", true)
+                .putParam("hold_address_list", CollectionUtils.isEmpty(holdAddresses) ? "[]" : holdAddresses)
+                .putParam("deliver_address", address)
+                .open();
     }
 
     public void showEmptyView() {

@@ -61,7 +61,7 @@ import me.ele.design.dialog.DialogBuilder;
 import me.ele.injector.annotation.InjectParam;
 import me.ele.log.EleLogger;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.builder.RouterBuilder;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.model.ComboFood;
@@ -70,7 +70,7 @@ import me.ele.service.event.NamedEvent;
 import me.ele.warlock.walle.ElemBehaviorX;
 
 @Route("eleme://checkout")
-@RouteParams({":S{restaurant_id}+", ":checkoutFood[]{tying_foods}", ":checkoutFood[]{checkout_foods}", ":checkoutCombo[]{combo_foods}", ":i[]{tying_ids}", ":S{rank_id}", ":i{checkout_type}", ":S{sub_channel}"})
+@Params({":S{restaurant_id}+", ":checkoutFood[]{tying_foods}", ":checkoutFood[]{checkout_foods}", ":checkoutCombo[]{combo_foods}", ":i[]{tying_ids}", ":S{rank_id}", ":i{checkout_type}", ":S{sub_channel}"})
 public class CheckoutActivity extends ContentLoadingActivity implements CheckoutInfoCallback, BottomTipView.BottomTipListener, HeaderInfoToolbar.ToolbarListener, OrderConfirmView.OrderConfirmListener, StoreCloseCountDownView.OnTimeoutCallback, CheckoutPopupDialog.PopupListener {
     public static final int REQUEST_CODE_REFRESH = 201;
     public static final int REQUEST_CODE_LOGIN = 202;

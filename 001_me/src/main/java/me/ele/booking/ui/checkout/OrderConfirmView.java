@@ -76,7 +76,7 @@ import me.ele.component.web.event.WebRefreshEvent;
 import me.ele.component.widget.SpanTextView;
 import me.ele.design.dialog.DialogBuilder;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.booking.model.DeliverAddress;
@@ -489,7 +489,7 @@ public class OrderConfirmView extends LinearLayout {
                             DialogUtils.dismiss(dialog);
                         } else {
                             addressService.setDeliverAddress(checkoutInfo.getDeliverAddress(), true);
-                            UrlRouter2.from(dialog.getContext(), "eleme://home").open();
+                            UrlRouter.from(dialog.getContext(), "eleme://home").open();
                         }
                     }
 

@@ -8,7 +8,7 @@ import me.ele.router.RouteAlias;
 
 @Route
 @RouteAlias("eleme://pay")
-@Params(names = {
+@Params(value = {
         ":S{merchant_id}",
         ":S{merchant_order_no}",
         ":OrderBrief[]{order_brief}",

@@ -240,9 +240,9 @@ public class PindanActivity extends BaseActivity implements PindanContract.Pinda
                 // lock dialog, and checkout is not opened from there.
                 if (cart.isLocked()) {
                     UrlRouter.from(getActivity(), "eleme://checkout")
-                            .param("restaurant_id", cart.getShopId())
-                            .param("source", "pindan")
-                            .param("rank_id", rankId)
+                            .putParam("restaurant_id", cart.getShopId())
+                            .putParam("source", "pindan")
+                            .putParam("rank_id", rankId)
                             .open();
                 } else {
                     DialogUtils.show(createLockOrderDialog());

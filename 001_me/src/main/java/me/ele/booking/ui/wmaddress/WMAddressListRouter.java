@@ -17,12 +17,12 @@ import me.ele.base.utils.ExperimentUtils;
 import me.ele.newbooking.address.WMAddressListDialog;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 
 @Route(value = {":S{requestParams}", ":S{dynamicComponentKey}", ":S{dynamicNativeExtraParams}", ":S{height}"})
-@RouteAnnotation(value = "eleme://wmCheckoutAddressList")
+@RouterAlias("eleme://wmCheckoutAddressList")
 public class WMAddressListRouter implements Router {
 
     private static transient IpChange $ipChange;
@@ -60,8 +60,8 @@ public class WMAddressListRouter implements Router {
         // activity.
         if (ExperimentUtils.isEnabled("useUnionContainer", "enable", "1", "1")) {
             Intent intent = request.createIntent(this);
-            float topMarginRpx = request.getFloatParam("topMarginRpx", 94.0f);
-            float heightLimit = request.getFloatParam("height", 0.0f);
+            float topMarginRpx = request.getFloat("topMarginRpx", 94.0f);
+            float heightLimit = request.getFloat("height", 0.0f);
             Map<String, Object> params = new HashMap<>();
             // A positive height wins, and only one of the two values is sent. A height of 0.6
             // gives {"height":0.6}; without a height, the result is {"topMarginRpx":94.0}.

@@ -176,11 +176,11 @@ public class SearchFoodGridViewHolder extends RecommendViewHolder {
                         } else {
                             UrlRouter
                                     .from(context, "eleme://catering")
-                                    .withParam("restaurant_id", shop.getId())
-                                    .withParam("target_food_id", item.getFoodId())
-                                    .withParam("target_sku_id", item.getSkuId())
-                                    .withParam("type", shop.getType())
-                                    .withParam("category_id", item.getCategoryId())
+                                    .putParam("restaurant_id", shop.getId())
+                                    .putParam("target_food_id", item.getFoodId())
+                                    .putParam("target_sku_id", item.getSkuId())
+                                    .putParam("type", shop.getType())
+                                    .putParam("category_id", item.getCategoryId())
                                     .open();
                         }
                         ArrayMap<String, Object> params = new ArrayMap<>(5);

@@ -534,7 +534,7 @@ public class SearchFoodShopCardView extends LinearLayout {
             SchemeUtils.open(this.getContext(), this.shop.getScheme());
             return;
         }
-        UrlRouter.build(this.getContext(), "eleme://catering").with("restaurant_id", this.shop.getId()).with("target_food_id", this.foodId).with("target_sku_id", this.skuId).with("type", Integer.valueOf(this.shop.getType())).with("category_id", this.categoryId).go();
+        UrlRouter.from(this.getContext(), "eleme://catering").putParam("restaurant_id", this.shop.getId()).putParam("target_food_id", this.foodId).putParam("target_sku_id", this.skuId).putParam("type", Integer.valueOf(this.shop.getType())).putParam("category_id", this.categoryId).open();
     }
 
     public void setOnCardViewActionListener(ShopCardActionListener listener) {

@@ -271,7 +271,7 @@ public class CartCheckoutButton extends AppCompatTextView {
 
     private void goIStore() {
         if (StringUtils2.isNotEmpty(checkoutScheme)) {
-            UrlRouter.from(this.getContext(), checkoutScheme).go();
+            UrlRouter.from(this.getContext(), checkoutScheme).open();
             TrackUtils.trackEvent(ActivityUtils.getActivity(getContext()), 100084
                     , "restaurant_id", shopId);
         }
@@ -332,7 +332,7 @@ public class CartCheckoutButton extends AppCompatTextView {
         } else {
             UrlRouter.from(getContext(), "eleme://catering")
                     .putParam("restaurant_id", shopId)
-                    .putParam("type", shopType).go();
+                    .putParam("type", shopType).open();
         }
     }
 

@@ -34,7 +34,7 @@ import me.ele.router.RouteAlias;
  * 单独配置路由， 请求弹窗方法
  */
 @Route
-@Params(names = {":S{type}", ":S{data}"})
+@Params(value = {":S{type}", ":S{data}"})
 @RouteAlias("eleme://poprequest")
 public class PopRequestRoute implements Action3 {
 

@@ -16,7 +16,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import me.ele.base.utils.ContextUtils;
 import me.ele.component.webcontainer.view.AppUCObservableWebView;
 import me.ele.log.EleLogger;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 
 public class WVPoplayerCompatPlugin extends WVApiPlugin {
 
@@ -83,7 +83,7 @@ public class WVPoplayerCompatPlugin extends WVApiPlugin {
                 if (needClosePage) {
                     activity.finish();
                 }
-                UrlRouter2.create(host, url).open();
+                UrlRouter.from(host, url).open();
                 callBackContext.success();
             } else if ("display".equals(action)) {
                 if (webView instanceof View) {

@@ -20,7 +20,7 @@ import me.ele.router.RouteAlias;
  * url is required; the other params are optional.
  */
 @Route
-@Params(names = {":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}", ":B{fromWeex}", ":S{paramContains}", ":S{wvBgColor}"})
+@Params(value = {":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}", ":B{fromWeex}", ":S{paramContains}", ":S{wvBgColor}"})
 @RouteAlias(value = "eleme://windvane2")
 public class WindVaneRoute implements Action3 {
     private static final String TAG = "TS.WVWebRoute2";

@@ -17,7 +17,7 @@ import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryTimeParams;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryTimeRequest;
 import me.ele.echeckout.utils.JsonUtils;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.RouteRequest;
 import me.ele.router.Scheme;
 
@@ -25,7 +25,7 @@ import me.ele.router.Scheme;
  * Opens the delivery time picker for one shop in a batch order. businessCode is declared as a
  * route parameter.
  */
-@RouteParams(value = ":S{businessCode}")
+@Params(value = ":S{businessCode}")
 @Scheme(value = "eleme://batch_order_deliverTime")
 public final class DeliverTimeRoute implements RouteHandler {
 

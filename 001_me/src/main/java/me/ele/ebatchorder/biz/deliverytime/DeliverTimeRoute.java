@@ -18,7 +18,7 @@ import me.ele.echeckout.placeorder.biz.subpage.time.OnDeliveryTimeSelectListener
 import me.ele.echeckout.placeorder.biz.subpage.time.TimePickerParams;
 import me.ele.router.RouteHandler;
 import me.ele.router.RouteParam;
-import me.ele.router.RouteUri;
+import me.ele.router.RouterAlias;
 import me.ele.router.Scheme;
 
 /**
@@ -26,7 +26,7 @@ import me.ele.router.Scheme;
  * into the component named by dynamicComponentKey.
  */
 @RouteParam(value = ":S{businessCode}")
-@RouteUri(value = "eleme://batch_order_deliverTime")
+@RouterAlias("eleme://batch_order_deliverTime")
 public final class DeliverTimeRoute implements RouteHandler {
     private static final String ROUTE_TAG = "BatchOrderAddNotesRoute";
 

@@ -11,7 +11,7 @@ import me.ele.echeckout.placeorder.biz.subpage.invoice.InvoiceSubPage;
 import me.ele.router.Routable;
 import me.ele.router.Route;
 import me.ele.router.RouteHandler;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.Scheme;
 import me.ele.service.booking.model.Invoice;
 
@@ -20,7 +20,7 @@ import me.ele.service.booking.model.Invoice;
  * component.
  */
 @Routable
-@RouteParams(value = ":S{invoice_id}")
+@Params(value = ":S{invoice_id}")
 @Route(value = "eleme://batch_order_invoices")
 public class InvoicesRouter implements RouteHandler {
 

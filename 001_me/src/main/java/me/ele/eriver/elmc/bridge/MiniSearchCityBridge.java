@@ -79,7 +79,7 @@ public class MiniSearchCityBridge extends JSBridge {
             if (this.type != 1) {
                 this.type = 0;
             }
-            UrlRouter.create(activity, createScheme(this.type, i)).open();
+            UrlRouter.from(activity, createScheme(this.type, i)).open();
             this.jsInvokeContextMap.put(Integer.valueOf(i), new AtomicReference<>(jSInvokeContext));
             return;
         }

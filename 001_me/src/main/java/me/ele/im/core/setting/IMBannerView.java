@@ -228,7 +228,7 @@ public class IMBannerView implements ViewPager.OnPageChangeListener, EIMBannerVi
                             ipChange.ipc$dispatch("51400", new Object[]{this, v});
                             return;
                         }
-                        UrlRouter.create(v.getContext(), "eleme://web").param("url", detail.getRewardUrl()).open();
+                        UrlRouter.from(v.getContext(), "eleme://web").putParam("url", detail.getRewardUrl()).open();
                     }
                 });
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class IMBannerView implements ViewPager.OnPageChangeListener, EIMBannerVi
                         if (!TextUtils.isEmpty(item.getTargetUrl())) {
                             RouterUtils.open(v.getContext(), item.getTargetUrl());
                         } else {
-                            UrlRouter.create(v.getContext(), "eleme://order").param("order_id", item.getOrderId()).open();
+                            UrlRouter.from(v.getContext(), "eleme://order").putParam("order_id", item.getOrderId()).open();
                         }
                         trackOrderEvent(item, true);
                     }

@@ -11,6 +11,7 @@ import me.ele.im.switches.ImJsonUtils;
 import me.ele.im.uikit.message.callback.EIMMsgCallback;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 
 public class MessageClickCallback implements EIMMsgCallback {
     @Override
@@ -33,7 +34,7 @@ public class MessageClickCallback implements EIMMsgCallback {
                 NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).show();
                 ImLogTracker.reportError("IMPhone", "PRO_IM_SDK_SETTING_REMIND_MSG", "-1", "订单超过三个月", null);
             } else {
-                Router.builder(context, "eleme://dial")
+                UrlRouter.from(context, "eleme://dial")
                     .putParam("order_id", orderId)
                     .putParam("phone", calledPhone)
                     .putParam("is_shop", "30".equals(calledRole))

@@ -724,7 +724,7 @@ public class ChannelActivity extends ContentLoadingActivity implements
                 // The hint URL is opened only when a hint with a URL is present. The click is
                 // tracked either way, with an empty keyword when there is no hint title.
                 if (hintItem != null && hintItem.skipNaUrl != null) {
-                    UrlRouter.build(v.getContext(),
+                    UrlRouter.from(v.getContext(),
                             hintItem.skipNaUrl).open();
                 }
                 final Map<String, String> map = CommonParams.create();

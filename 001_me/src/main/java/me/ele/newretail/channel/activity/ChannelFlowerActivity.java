@@ -6,13 +6,13 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.router.RouteUrl;
+import me.ele.router.RouterAlias;
 
 /**
  * Flower channel screen opened through this route. The getters supply the channel key, page name,
  * spmb, title and slogan to ChannelActivity.
  */
-@RouteUrl("eleme://retail_flower_internal_channel")
+@RouterAlias("eleme://retail_flower_internal_channel")
 public class ChannelFlowerActivity extends ChannelActivity {
     public static transient volatile IpChange $ipChange;
 

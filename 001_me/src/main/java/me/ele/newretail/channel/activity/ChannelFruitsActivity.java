@@ -6,9 +6,9 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.router.RouteUrl;
+import me.ele.router.RouterAlias;
 
-@RouteUrl("eleme://retail_fruits_internal_channel")
+@RouterAlias("eleme://retail_fruits_internal_channel")
 public class ChannelFruitsActivity extends ChannelActivity {
     public static transient volatile IpChange $ipChange;
 

@@ -16,15 +16,15 @@ import me.ele.component.mist.track.interceptor.TrackInterceptorManager;
 import me.ele.newretail.common.RetailPageTypes;
 import me.ele.newretail.common.biz.manager.BizManager;
 import me.ele.newretail.util.RetailTrackParams;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * The route takes these as string parameters. Unlike the fruits and market gates, this list has
  * pre_biz_id_new but not pre_biz_id.
  */
-@RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
-@RouteUrl(value = "shopapp://retail_flower_internal_gate")
+@Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
+@RouterAlias("shopapp://retail_flower_internal_gate")
 public class GateFlowerActivity extends GateActivity {
     // While this is null, every method below runs its own body. Once a patch is installed, each
     // method instead forwards the whole call, with its receiver and arguments, through

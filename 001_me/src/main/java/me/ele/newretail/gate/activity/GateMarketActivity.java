@@ -17,15 +17,15 @@ import me.ele.component.mist.track.interceptor.TrackInterceptorManager;
 import me.ele.newretail.common.RetailPageTypes;
 import me.ele.newretail.common.biz.manager.BizManager;
 import me.ele.newretail.util.RetailTrackParams;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * The route takes these as string parameters. Only this gate also accepts theme_color_sale and
  * selected_color_sale.
  */
-@RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_color_sale}", ":S{theme_mid_color}", ":S{selected_color}", ":S{selected_color_sale}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
-@RouteUrl(value = "shopapp://retail_supermarket_internal_gate")
+@Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_color_sale}", ":S{theme_mid_color}", ":S{selected_color}", ":S{selected_color_sale}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
+@RouterAlias("shopapp://retail_supermarket_internal_gate")
 public class GateMarketActivity extends GateActivity {
     // While this is null, each method below runs its own body. When a patch is set, the call is
     // forwarded through ipc$dispatch with its receiver and arguments instead.

@@ -28,8 +28,8 @@ import me.ele.newretail.util.TimeUtil;
 import me.ele.newretail.util.TrackParamsUtil;
 import me.ele.newretail.widget.FloatingAdView;
 import me.ele.newretail.widget.NRMedicineFloatingAdView;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.service.account.wrapper.UserLoginEvent;
 
 /**
@@ -37,9 +37,9 @@ import me.ele.service.account.wrapper.UserLoginEvent;
  * business-hours flag in step with the clock, rewrites tracking titles to the ehealth segment, and
  * runs a pharmacist floating button that can wait for login before opening its link.
  */
-@RouteParams({":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}",
+@Params({":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}",
         ":S{pre_title}", ":S{from}"})
-@RouteUrl("eleme://retail_medicine_internal_gate")
+@RouterAlias("eleme://retail_medicine_internal_gate")
 public class GateMedicineActivity extends GateActivity implements FloatingAdViewHelper.OnAdClickListener {
     public static final String OPEN_TIME = "06:59";
     public static final String CLOSE_TIME = "20:00";

@@ -14,15 +14,15 @@ import me.ele.newretail.common.biz.spot.AbstractSimpleSpotV2Callback;
 import me.ele.newretail.common.biz.spot.BaseSpotV2Info;
 import me.ele.newretail.common.biz.spot.SpotHelper;
 import me.ele.newretail.util.TrackParamsUtil;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * Gate page for the vegetable channel. Besides the medicine gate's route params, it also accepts
  * pre_biz_id_new.
  */
-@RouteParams({":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
-@RouteUrl("eleme://retail_vegetable_internal_gate")
+@Params({":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
+@RouterAlias("eleme://retail_vegetable_internal_gate")
 public class GateVegetableActivity extends GateActivity {
 
     @Override

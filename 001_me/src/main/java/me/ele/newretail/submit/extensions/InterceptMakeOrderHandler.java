@@ -210,7 +210,7 @@ public class InterceptMakeOrderHandler extends OrderInterceptor implements Error
                 case 5:
                     // With an empty URL nothing happens and the page stays open.
                     if (StringUtils2.isNotEmpty(actionBtnInfoBean.getBtnActionUrl())) {
-                        UrlRouter.with(this.activity, actionBtnInfoBean.getBtnActionUrl()).start();
+                        UrlRouter.from(this.activity, actionBtnInfoBean.getBtnActionUrl()).open();
                         return;
                     }
                     return;
@@ -231,7 +231,7 @@ public class InterceptMakeOrderHandler extends OrderInterceptor implements Error
                     // The URL is opened first if present. The current page is closed only when it
                     // is a RetailSubmitActivity.
                     if (StringUtils2.isNotEmpty(actionBtnInfoBean.getBtnActionUrl())) {
-                        UrlRouter.with(this.activity, actionBtnInfoBean.getBtnActionUrl()).start();
+                        UrlRouter.from(this.activity, actionBtnInfoBean.getBtnActionUrl()).open();
                     }
                     Activity activity2 = this.activity;
                     if (activity2 == null || !(activity2 instanceof RetailSubmitActivity)) {

@@ -23,14 +23,14 @@ import me.ele.newretail.channel.model.CartResponse;
 import me.ele.newretail.mist.model.CartItem;
 import me.ele.newretail.utils.CommonParams;
 import me.ele.router.RoutePage;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * Route entry for the flower channel. Paired values are read as strings.
  */
-@RouteUri(value = "eleme://retail_flower_internal")
-@RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
+@RouterAlias("eleme://retail_flower_internal")
+@Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_mid_color}", ":S{selected_color}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
 @RoutePage
 public class GateFlowerActivity extends GateActivity {
     public static final String TAG = "GateMarketActivity";

@@ -24,15 +24,15 @@ import me.ele.newretail.channel.model.CartResponse;
 import me.ele.newretail.mist.model.CartItem;
 import me.ele.newretail.utils.CommonParams;
 import me.ele.router.RoutePage;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 /**
  * Route entry for the supermarket channel. It takes extra sale colours and an older pre_biz_id
  * besides the flower page's params.
  */
-@RouteUri(value = "eleme://retail_supermarket_internal")
-@RouteParams(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_color_sale}", ":S{theme_mid_color}", ":S{selected_color}", ":S{selected_color_sale}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
+@RouterAlias("eleme://retail_supermarket_internal")
+@Params(value = {":S{marsh_biz_id}", ":S{theme_color}", ":S{theme_color_sale}", ":S{theme_mid_color}", ":S{selected_color}", ":S{selected_color_sale}", ":S{pre_biz_id}", ":S{pre_biz_id_new}", ":S{pre_title}", ":S{from}"})
 @RoutePage
 public class GateMarketActivity extends GateActivity {
     public static final String TAG = "GateMarketActivity";

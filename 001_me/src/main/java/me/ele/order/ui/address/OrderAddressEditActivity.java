@@ -140,7 +140,7 @@ public class OrderAddressEditActivity extends ContentLoadingActivity implements 
             submit();
         } else if (id == R.id.address_content) {
             // Only address, detail, geohash and city id of the current address are passed on.
-            UrlRequest request = UrlRouter.open(v.getContext(), "eleme://confirm_address").putParam("order_id", orderId);
+            UrlRequest request = UrlRouter.from(v.getContext(), "eleme://confirm_address").putParam("order_id", orderId);
             if (address != null) {
                 request.putParam("deliver_address", toDeliverAddress(address));
             }

@@ -84,7 +84,7 @@ public class NormalNoticeView extends BaseNoticeView {
                     .span(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            UrlRouter.route(widget.getContext(), notice.getUrl()).start();
+                            UrlRouter.from(widget.getContext(), notice.getUrl()).open();
                         }
                     }).build());
             // Without this movement method, the ClickableSpan receives no taps.

@@ -19,6 +19,7 @@ import me.ele.order.biz.model.OrderDetail;
 import me.ele.order.biz.model.OrderInfo2;
 import me.ele.order.listener.OnViewClickListener;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 
 /**
  * Popup menu with four optional entries. render decides which are visible and counts them.
@@ -84,9 +85,9 @@ public class OrderDetailMenuPopupView extends FrameLayout {
                 @Override
                 public void onViewClick(View v) {
                     // The link is read at click time, not at render time.
-                    Router.route(getContext(), "eleme://web")
-                            .param("url", orderInfo.getVipLink().getUrl())
-                            .start();
+                    UrlRouter.from(getContext(), "eleme://web")
+                            .putParam("url", orderInfo.getVipLink().getUrl())
+                            .open();
                     ViewTracker.track(v, 101693);
                     UTTrackerUtil.trackClick("button-attendmember", new UTTrackerUtil.SpmProvider() {
                         @Override
@@ -115,7 +116,7 @@ public class OrderDetailMenuPopupView extends FrameLayout {
             gameView.setOnClickListener(new OrderDetailMenuItemView.ClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    Router.route(getContext(), "eleme://web").param("url", gameEntry.getUrl()).start();
+                    UrlRouter.from(getContext(), "eleme://web").putParam("url", gameEntry.getUrl()).open();
                     ViewTracker.track(v, 2219);
                     UTTrackerUtil.trackClick("button-game", new UTTrackerUtil.SpmProvider() {
                         @Override

@@ -23,10 +23,10 @@ import me.ele.inject.extra.Extra;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 
 @Routable
-@RouteParams(value = {":S{phone}", ":S{code}"})
+@Params(value = {":S{phone}", ":S{code}"})
 @Route(value = "eleme://takeMeal")
 public class TakeMealActivity extends BaseActivity {
     private static transient IpChange $ipChange;

@@ -439,7 +439,7 @@ public class NewOrdersFragment extends BaseHomeTabFragment {
             // Code 16 is the logged-out error from refreshOrders and opens login. Any other code
             // retries as a pull refresh.
             if (code == 16) {
-                UrlRouter.build(getContext(), "eleme://login").open();
+                UrlRouter.from(getContext(), "eleme://login").open();
             } else {
                 refreshOrders(true);
             }

@@ -12,9 +12,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
-import me.ele.router.RouteScheme;
+import me.ele.router.RouterAlias;
 
-@RouteScheme(value = "eleme://unrated_orders")
+@RouterAlias("eleme://unrated_orders")
 public class UnratedOrdersActivity extends ContentLoadingActivity {
     public static transient volatile IpChange $ipChange;
     private UnratedOrderAdapter adapter;

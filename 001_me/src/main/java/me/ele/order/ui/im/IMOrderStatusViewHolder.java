@@ -279,7 +279,7 @@ public class IMOrderStatusViewHolder
             holder.getLinkView().setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    UrlRouter.with(view.getContext(), "eleme://web")
+                    UrlRouter.from(view.getContext(), "eleme://web")
                             .putParam("url", statusInfo.getLinkUrl())
                             .open();
                 }
@@ -288,7 +288,7 @@ public class IMOrderStatusViewHolder
             holder.itemView.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    UrlRouter.with(view.getContext(), "eleme://order")
+                    UrlRouter.from(view.getContext(), "eleme://order")
                             .putParam("order_id", item.getOrderId())
                             .open();
                     Map<String, String> params = new HashMap<>();

@@ -28,7 +28,7 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.EasyAutoCompleteEditText;
 import me.ele.injection.params.RouteParam;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.Routable;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.order.biz.BizCallback;
@@ -43,7 +43,7 @@ import me.ele.service.PhoneUtils;
 import me.ele.service.account.AccountService;
 
 @Routable
-@RouteParams({":S{order_id}+", ":S{phone_number}", ":B{check}"})
+@Params({":S{order_id}+", ":S{phone_number}", ":B{check}"})
 @Route("eleme://modify_order_phone")
 public class ModifyPhoneActivity extends ContentLoadingActivity {
 

@@ -49,7 +49,7 @@ import me.ele.retail.util.CartInterceptUtil;
 import me.ele.retail.util.ParamUtils;
 import me.ele.retail.util.ToastUtil2;
 import me.ele.retail.widget.LoadLayout;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.shopping.event.ShopExitEvent;
 import me.ele.service.shopping.event.ShopResumeEvent;
 
@@ -146,7 +146,7 @@ public class StoreActivity extends MvpActivity<StorePresenter, StoreInteractor.S
         binding.header.findViewById(R.id.store_rating).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlRouter2.from(getContext(), "storeapp://restaurant_comment")
+                UrlRouter.from(getContext(), "storeapp://restaurant_comment")
                         .putParam("restaurant_id", intentParams.restaurantId)
                         .open();
             }

@@ -21,7 +21,7 @@ import me.ele.base.ui.BaseFragment;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.TrackUtils2;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.retail.R;
 import me.ele.retail.biz.domain.UserManager;
 import me.ele.retail.biz.pojo.event.RedPaperEvent;
@@ -127,11 +127,11 @@ public class StoreFragment extends BaseFragment implements OnGoodsPositionListen
     }
 
     public void openShopCoupons(String restaurantId) {
-        UrlRouter2.create(getContext(), "eleme://shop_coupons").withParam("restaurant_id", restaurantId).start();
+        UrlRouter.from(getContext(), "eleme://shop_coupons").putParam("restaurant_id", restaurantId).open();
     }
 
     public void openWelfarePage() {
-        UrlRouter2.create(getContext(), "eleme://web").withParam("url", welfareUrl).start();
+        UrlRouter.from(getContext(), "eleme://web").putParam("url", welfareUrl).open();
     }
 
     @Override

@@ -20,7 +20,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpanUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.NumberUtils;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.SearchShop;
 import me.ele.search.components.SearchBrandShopLogoView;
 import me.ele.search.utils.RainbowHelper;
@@ -78,7 +78,7 @@ public class BrandShopInfoLayout extends LinearLayout {
         setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                SchemeRouter.create(getContext(), shop.getScheme())
+                UrlRouter.from(getContext(), shop.getScheme())
                         .open();
 
                 SearchTracker.trackClick(params);

@@ -23,7 +23,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SingleClickListener;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.SearchGuideTracker;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.biz.model.SearchFoodCategory;
@@ -168,7 +168,7 @@ public class SearchBrandLayout extends LinearLayout {
             vBanner.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    SchemeRouter.create(getContext(), top.getBannerSchema())
+                    UrlRouter.from(getContext(), top.getBannerSchema())
                             .open();
 
                     SearchTracker.trackClick(params);

@@ -20,7 +20,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.component.widget.EMViewHolder;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.SearchGuideTracker;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.utils.FoodTextFormatter;
@@ -125,7 +125,7 @@ public class SignMealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onSingleClick(View v) {
                     // Navigation is opened before either click event is sent.
-                    SchemeRouter.route(v.getContext(), food.getScheme()).open();
+                    UrlRouter.from(v.getContext(), food.getScheme()).open();
                     SearchTracker.trackFoodClick(trackParams, food.getId());
                     UTTrackerUtil.trackClick(v, "Button-Click_SearchStarbucks", params, new UTTrackerUtil.SpmProvider() {
                         @Override

@@ -26,7 +26,7 @@ import me.ele.base.network.NetworkClient;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.SearchActivityHongBao;
 import me.ele.search.biz.model.SearchHongbaoItem;
 import me.ele.search.biz.model.SearchSnHongBao;
@@ -152,7 +152,7 @@ public class UnOpenBottomView extends LinearLayout {
     private void openRedUrl() {
         // The host context must be an Activity. It is closed right after routing, so this path
         // never reports through the callback.
-        SchemeRouter.from(getContext(), mRedPacketUrl).open();
+        UrlRouter.from(getContext(), mRedPacketUrl).open();
         ((Activity) getContext()).finish();
     }
 

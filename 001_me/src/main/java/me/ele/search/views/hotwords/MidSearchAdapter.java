@@ -826,7 +826,7 @@ public class MidSearchAdapter extends RecyclerView.Adapter implements HotWordsAc
                 @Override
                 public void onItemClick(View view, HotKeywordResponse.Entity entity, SearchTrackInfo trackInfo) {
                     if (entity.hasUrl()) {
-                        UrlRouter.open(view.getContext(), entity.getUrl());
+                        UrlRouter.from(view.getContext(), entity.getUrl());
                         SearchConfig.get(view.getContext()).setFlag("SEARCH_HOT_WORDS", true);
                     } else {
                         callbacks.onWordClick(entity, trackInfo);

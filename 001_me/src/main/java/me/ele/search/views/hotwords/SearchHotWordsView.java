@@ -578,7 +578,7 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                     if (AndroidInstantRuntime.support(ipChange2, "23573")) {
                         ipChange2.ipc$dispatch("23573", new Object[]{this, view, entity, searchTrackInfo});
                     } else if (entity.hasUrl()) {
-                        UrlRouter.open(SearchHotWordsView.this.getContext(), entity.getUrl());
+                        UrlRouter.from(SearchHotWordsView.this.getContext(), entity.getUrl());
                         SearchConfig.getInstance(SearchHotWordsView.this.getContext()).saveFlag("SEARCH_HOT_WORDS", true);
                     } else if (SearchHotWordsView.this.onWordsClickedListener != null) {
                         SearchTrackUtils.clearTrackCache();

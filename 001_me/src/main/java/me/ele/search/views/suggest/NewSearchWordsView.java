@@ -251,7 +251,7 @@ public class NewSearchWordsView extends AbsSearchWordsView implements HotShopHor
                 // An entity with a URL is routed directly, with no logging and no listener call.
                 // Without a URL and without a listener, a click does nothing.
                 if (entity.hasUrl()) {
-                    UrlRouter.open(getContext(), entity.getUrl());
+                    UrlRouter.from(getContext(), entity.getUrl());
                 } else if (onWordsClickedListener != null) {
                     SearchActionLogger.logClick();
 

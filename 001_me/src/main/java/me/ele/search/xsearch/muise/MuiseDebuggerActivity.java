@@ -7,12 +7,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 @Routable
-@RouteParams(a = ":S{server_url}")
-@RouteUrl(a = {"eleme://xsdebugger_connect"})
+@Params(value = ":S{server_url}")
+@RouterAlias("eleme://xsdebugger_connect")
 public class MuiseDebuggerActivity extends MuiseRemoteActivity {
     static {
         ReportUtil.addClassCallTime(-android.R.attr.strokeWidth);

@@ -28,13 +28,13 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.base.utils.ImmersiveUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.search.R;
 
 @Routable
-@RouteParams(a = {"", ":S{_ms_immersive_container}"})
-@RouteUrl(a = {"eleme://muise_scan"})
+@Params(value = {"", ":S{_ms_immersive_container}"})
+@RouterAlias("eleme://muise_scan")
 public class MuiseRemoteActivity extends ContentLoadingActivity implements
         MUSPageFragment.OnMSDowngradeListener, IMUSRenderListener {
     static {

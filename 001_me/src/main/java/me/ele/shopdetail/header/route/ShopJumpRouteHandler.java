@@ -11,7 +11,7 @@ import me.ele.router2.ActivityRouteBuilder;
 
 @Route
 @RouteAlias("eleme://jumpToShop")
-@Params(names = ":S{restaurant_id}+")
+@Params(value = ":S{restaurant_id}+")
 public class ShopJumpRouteHandler implements Action3 {
 
     private static final String JUMP_SCHEME = "eleme://jumpToShop";

@@ -27,7 +27,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.component.widget.RecyclerViewScrollBar;
 import me.ele.components.recyclerview.EMStickyRecyclerView;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.CommentBiz;
 import me.ele.shopping.biz.model.Comment;
@@ -38,7 +38,7 @@ import me.ele.shopping.ui.ugc.CommentConfig;
 import me.ele.shopping.ui.ugc.CommentTagGroupView;
 import me.ele.shopping.widget.LoadMoreListener;
 
-@RouteParams(value = {":S{restaurant_id}+", ":S[]{food_id}", ":S[]{sku_id}"})
+@Params(value = {":S{restaurant_id}+", ":S[]{food_id}", ":S[]{sku_id}"})
 @Route(value = "eleme://food_evaluate")
 public class FoodCommentActivity extends BaseActivity implements CommentTagGroupView.OnRateSelectListener {
     // When this is non-null, every method hands its call and arguments to ipc$dispatch and skips

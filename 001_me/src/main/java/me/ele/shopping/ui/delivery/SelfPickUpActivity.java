@@ -43,7 +43,7 @@ import me.ele.component.widget.SpanTextView;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.inject.extra.ExtraKey;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.router.RouteTarget;
 import me.ele.shopping.R;
 import me.ele.shopping.ShopTracker;
@@ -63,7 +63,7 @@ import me.ele.shopping.utils.ExposureTracker;
 import me.ele.shopping.vo.home.ShopVoConverter;
 
 @RouteTarget
-@RouteParams(value = ":S{restaurant_id}")
+@Params(value = ":S{restaurant_id}")
 @Routable(value = "eleme://pickup")
 public class SelfPickUpActivity extends ContentLoadingActivity implements ObservableBottomSheetBehavior.BottomSheetCallback {
     /**

@@ -117,7 +117,7 @@ public class FavoredShopFragment extends BaseFavorChildFragment {
         goShopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter.create(getContext(), "foodapp://home").navigate();
+                UrlRouter.from(getContext(), "foodapp://home").open();
             }
         });
     }

@@ -19,8 +19,8 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.LoadMoreListener;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.inject.extras.ExtraKey;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.shopping.R;
 import me.ele.shopping.R2;
 import me.ele.shopping.ShopTracker;
@@ -34,8 +34,8 @@ import me.ele.shopping.vo.home.ShopVoConverter;
  * topRestaurantId is read from the route parameters and injected from the launch extras under the
  * same key.
  */
-@RouteUri(value = "eleme://buy_list")
-@RouteParams(value = ":S{topRestaurantId}+")
+@RouterAlias("eleme://buy_list")
+@Params(value = ":S{topRestaurantId}+")
 public class BuyNearbyActivity extends ContentLoadingActivity {
 
     private static final int PAGE_SIZE = 10;

@@ -51,8 +51,8 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils2;
 import me.ele.base.utils.WindowUtils;
 import me.ele.cart.view.LocalCartView;
-import me.ele.router.Navigator;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.cart.event.CartEvent;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.FoodBiz;
@@ -267,7 +267,7 @@ public class FoodActivity extends BaseActivity {
                                 }
 
                                 public void openShareInfo(String shareInfo) {
-                                    Navigator.open(FoodActivity.this.getContext(), shareInfo);
+                                    me.ele.router.Router.open(FoodActivity.this.getContext(), shareInfo);
                                 }
                             }.bind(FoodActivity.this).withLoading(false));
                             TrackUtils.track(ActivityUtils2.getActivity(FoodActivity.this.getContext()), 102050, "restaurant_id", food.getShopId());
@@ -697,7 +697,7 @@ public class FoodActivity extends BaseActivity {
 
     public void onEvent(OpenShopCartEvent event) {
         // Needs shop to be non-null to open its catering page.
-        Router.create(this, "eleme://catering").with("restaurant_id", this.shop.getId()).with("auto_expand_cart_view", Integer.valueOf(1)).open();
+        UrlRouter.from(this, "eleme://catering").putParam("restaurant_id", this.shop.getId()).putParam("auto_expand_cart_view", Integer.valueOf(1)).open();
     }
 
     public void onEvent(RefreshEvent event) {

@@ -801,11 +801,11 @@ public class FoodAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    Router.from(view.getContext(), "eleme://food_detail")
-                            .with("restaurant_id", shop.getId())
-                            .with("food_identities", dish.getFoodIdentitiesContent())
-                            .with("rank_id", item.getRankId())
-                            .go();
+                    me.ele.router.UrlRouter.from(view.getContext(), "eleme://food_detail")
+                            .putParam("restaurant_id", shop.getId())
+                            .putParam("food_identities", dish.getFoodIdentitiesContent())
+                            .putParam("rank_id", item.getRankId())
+                            .open();
                     Map<String, String> map = new android.support.v4.util.ArrayMap<>(5);
                     map.put("restaurant_id", shop.getId());
                     map.put("dish_id", dish.getDishId());

@@ -28,6 +28,7 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.ComboItem;
 import me.ele.shopping.biz.model.FoodIdentity;
@@ -180,9 +181,9 @@ public class FoodComboItem extends LinearLayout {
         foodIdentity.setFoodId(String.valueOf(mComboItem.getFoodId()));
         foodIdentity.setSkuId(mComboItem.getSkuId());
         foodIdentities.add(foodIdentity);
-        Router.with(getContext(), "eleme://food_detail")
-                .putExtra("restaurant_id", mShop.getId())
-                .putExtra("food_identities", GsonProvider.get().toJson(foodIdentities))
+        UrlRouter.from(getContext(), "eleme://food_detail")
+                .putParam("restaurant_id", mShop.getId())
+                .putParam("food_identities", GsonProvider.get().toJson(foodIdentities))
                 .open();
         Map<String, String> params = new ArrayMap<>(2);
         params.put("restaurant_id", mShop.getId());

@@ -20,9 +20,9 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.component.paging.PagedMoreListener;
 import me.ele.components.recyclerview.LoadMoreRecyclerView;
 import me.ele.injection.extra.Extra;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.shopping.biz.ShopService;
 import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.ShopItem;
@@ -34,7 +34,7 @@ import me.ele.shopping.ui.home.ShopViewHolder;
  * Opened with both an order id and a restaurant id. Similar shops are loaded in pages of
  * PAGE_SIZE.
  */
-@RouteParams({":S{order_id}+", ":S{restaurant_id}+"})
+@Params({":S{order_id}+", ":S{restaurant_id}+"})
 @Route("eleme://similar_shop")
 public class SimilarShopActivity extends ContentLoadingActivity {
 
@@ -162,7 +162,7 @@ public class SimilarShopActivity extends ContentLoadingActivity {
                     // The click is tracked with the shop id before navigating to the shop's
                     // scheme.
                     TrackUtils.track(SimilarShopActivity.this, 102348, "restaurant_id", shopItem.getId());
-                    Navigator.from(SimilarShopActivity.this, shopItem.getScheme()).open();
+                    UrlRouter.from(SimilarShopActivity.this, shopItem.getScheme()).open();
                 }
             });
             shopView.bind(shopItem);

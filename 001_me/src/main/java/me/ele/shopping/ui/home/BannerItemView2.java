@@ -22,6 +22,7 @@ import me.ele.base.utils.NavigationUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.ads.homebanner.HomeBannerAd;
 
 /**
@@ -104,7 +105,7 @@ public class BannerItemView2 extends FrameLayout {
                         // Plain web links open in the in-app browser, anything else goes through navigation.
                         if (Patterns.WEB_URL.matcher(url.split("\\?")[0]).matches()) {
                             // The full URL, query included, is handed to the web page route.
-                            Router.with(v.getContext(), "eleme://web").param("url", url).go();
+                            UrlRouter.from(v.getContext(), "eleme://web").putParam("url", url).open();
                         } else {
                             NavigationUtils.open(BannerItemView2.this.getContext(), homeBannerAd.getUrl());
                         }

@@ -699,7 +699,7 @@ public class HomePageFragment extends BaseHomeTabFragment implements AddressServ
     }
 
     private void gotoChangeAddress() {
-        UrlRouter.open(getContext(), "eleme://change_address").start();
+        UrlRouter.from(getContext(), "eleme://change_address").open();
     }
 
     @Override

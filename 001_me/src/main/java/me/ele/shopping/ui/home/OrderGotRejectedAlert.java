@@ -270,7 +270,7 @@ public class OrderGotRejectedAlert extends DialogFragment {
     public void gotoOrderDetail() {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             dismissAllowingStateLoss();
-            UrlRouter.a(getActivity(), "eleme://order").a("order_id", this.hint.a()).b();
+            UrlRouter.from(getActivity(), "eleme://order").putParam("order_id", this.hint.a()).open();
             TrackUtils2.a(getActivity(), 3892, "type", Integer.valueOf(2));
             return;
         }

@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 @me.ele.router.Routable
-@me.ele.router.RouteParams(value = {":S{keyword}", ":S{entry_id}", ":S{target_name}", ":i{search_source}", ":S{shop_id}",
+@me.ele.router.Params(value = {":S{keyword}", ":S{entry_id}", ":S{target_name}", ":i{search_source}", ":S{shop_id}",
         ":i{search_type}", ":ShoppingSearchHint{search_hint}"})
 @me.ele.router.Route(value = "eleme://shopping_search")
 public class SearchActivity extends ContentLoadingActivity implements me.ele.service.search.SearchPanelHost {

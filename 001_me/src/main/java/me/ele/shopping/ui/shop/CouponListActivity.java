@@ -37,8 +37,8 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.inject.extra.ExtraKey;
 import me.ele.log.Logger2;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.alsc.AlscCardCoupon;
 import me.ele.shopping.ui.shop.classic.view.coupon.ShopAlscCouponItemView;
@@ -47,12 +47,12 @@ import me.ele.shopping.utils.ShopCache;
 import me.ele.shopping.utils.ShopCacheManager;
 
 // 优惠券列表页面
-@RouteParams({
+@Params({
         ":S{restaurant_id}+",
         ":S{banner}",
         ":S{title}",
 })
-@RouteUri("eleme://restaurant_coupon_list")
+@RouterAlias("eleme://restaurant_coupon_list")
 public class CouponListActivity extends ContentLoadingActivity {
 
     // Tag for the error logs written while building the list.

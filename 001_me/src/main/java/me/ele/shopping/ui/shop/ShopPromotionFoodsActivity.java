@@ -27,8 +27,8 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.cart.view.LocalCartView;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.injection.extras.ExtraKey;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.cart.event.CartEvent;
 import me.ele.shopping.R;
@@ -48,8 +48,8 @@ import me.ele.shopping.utils.ShopCache2;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-@RouteParams(value = {":S{restaurant_id}+", ":S{banner_id}", ":S{banner_url}", ":S{title}", ":S{content}", ":S{sequence}"})
-@RouteUri(value = "eleme://restaurant_promotion")
+@Params(value = {":S{restaurant_id}+", ":S{banner_id}", ":S{banner_url}", ":S{title}", ":S{content}", ":S{sequence}"})
+@RouterAlias("eleme://restaurant_promotion")
 public class ShopPromotionFoodsActivity extends ContentLoadingActivity {
 
     @Inject

@@ -493,10 +493,10 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
 
                     // Opens food detail using the shop id and the identities of the bound food at
                     // click time.
-                    Router.build(itemView.getContext(), "eleme://food_detail")
-                            .with("restaurant_id", restaurantId)
-                            .with("food_identities", food.getFoodIdentitiesContent())
-                            .start();
+                    me.ele.router.UrlRouter.from(itemView.getContext(), "eleme://food_detail")
+                            .putParam("restaurant_id", restaurantId)
+                            .putParam("food_identities", food.getFoodIdentitiesContent())
+                            .open();
                 }
             });
         }

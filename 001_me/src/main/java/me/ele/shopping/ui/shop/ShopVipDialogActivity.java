@@ -43,6 +43,7 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.component.widget.NumTextView;
 import me.ele.component.widget.RoundButton;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.cart.CartAddCallback;
 import me.ele.service.cart.model.FoodAttr;
@@ -155,7 +156,7 @@ public class ShopVipDialogActivity extends BaseActivity {
                     String json = GsonProvider.get().toJson(new SkuIdPayload(specFood.getSkuId()));
                     String url = UrlBuilder.appendParam(UrlBuilder.appendParam(shopData.getVipCardUrl(), "member_card_from", "DianPuTeJiaCai"), "extra_data", json);
 
-                    Router.from(ShopVipDialogActivity.this.getContext(), url).open();
+                    UrlRouter.from(ShopVipDialogActivity.this.getContext(), url).open();
                 }
 
                 trackAction(ShopVipDialogActivity.this, v, "1");

@@ -12,12 +12,12 @@ import javax.inject.Inject;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.inject.annotation.Arg;
 import me.ele.router.KeepClass;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 
 @KeepClass
-@RouteScheme("eleme://restaurant_comment")
-@RouteParams(":S{restaurant_id}+")
+@RouterAlias("eleme://restaurant_comment")
+@Params(":S{restaurant_id}+")
 public class CommentListActivity extends BaseActionBarActivity {
     public static transient volatile IpChange $ipChange;
 

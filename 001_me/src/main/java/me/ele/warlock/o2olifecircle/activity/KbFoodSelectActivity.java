@@ -15,14 +15,14 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.warlock.o2olifecircle.presenter.FoodSelectController;
 
 /**
  * The route declares store_id and select_food as string parameters.
  */
 @Route(value = {":S{store_id}", ":S{select_food}"})
-@RouteAnnotation(value = "eleme://kb_food_select")
+@RouterAlias("eleme://kb_food_select")
 public class KbFoodSelectActivity extends BaseActivity {
 
     private FoodSelectController mFoodSelectController = new FoodSelectController();

@@ -39,9 +39,10 @@ import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.component.widget.placeholder.PlaceholderResolver;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.builder.RouteBuilder;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.account.AccountService;
@@ -68,8 +69,8 @@ import me.ele.warlock.o2olifecircle.widgets.LikedDescDialog;
  * presenter reports results back through IPersonZoneCallBack.
  */
 @Routable
-@RouteParams({":S{havana_id}", ":S{type}"})
-@RouteScheme(value = "eleme://person_zone_native")
+@Params({":S{havana_id}", ":S{type}"})
+@RouterAlias("eleme://person_zone_native")
 public class PersonZoneActivity extends BaseActionBarActivity implements SpmPage, IPersonZoneCallBack {
 
     @Inject
@@ -372,7 +373,7 @@ public class PersonZoneActivity extends BaseActionBarActivity implements SpmPage
                                     if (!TextUtils.isEmpty(result.resultView)) {
                                         NaiveToast.makeText(result.resultView, 1500).show();
                                     }
-                                    Router.open(getContext(), result.result).start();
+                                    UrlRouter.from(getContext(), result.result).open();
                                 }
 
                                 @Override
@@ -456,11 +457,11 @@ public class PersonZoneActivity extends BaseActionBarActivity implements SpmPage
                 // The red tip is cleared locally before opening the message center. mAccountId
                 // comes from showRed() and may still be null if that has not arrived.
                 mTitleBar.setRightShowTip(false);
-                Router.open(PersonZoneActivity.this, "eleme://message_center_detail_v2")
-                        .withParam("title", "粉丝互动")
-                        .withParam("user_id", BaseApplication.getInstance(AccountService.class).getUserId())
-                        .withParam("account_id", mAccountId)
-                        .start();
+                UrlRouter.from(PersonZoneActivity.this, "eleme://message_center_detail_v2")
+                        .putParam("title", "粉丝互动")
+                        .putParam("user_id", BaseApplication.getInstance(AccountService.class).getUserId())
+                        .putParam("account_id", mAccountId)
+                        .open();
             } else {
                 RouteBuilder.open(getActivity(), "eleme://login")
                         .setRequestCode(-1)
@@ -979,7 +980,7 @@ public class PersonZoneActivity extends BaseActionBarActivity implements SpmPage
                         });
 
                         mShouldRefreshAgain = true;
-                        Router.open(PersonZoneActivity.this, "eleme://user_brief").start();
+                        UrlRouter.from(PersonZoneActivity.this, "eleme://user_brief").open();
 
                     }
                 });

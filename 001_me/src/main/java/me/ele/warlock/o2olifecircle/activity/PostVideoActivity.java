@@ -37,8 +37,8 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.ImmersiveUtils;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.navigation.IntentRouter;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.interfaces.IPostVideoCallBack;
@@ -52,8 +52,8 @@ import me.ele.warlock.o2olifecircle.widgets.PostLoadingDialog;
  * cover_url, video_id and video_info arrive through routing and are injected into the matching
  * fields below.
  */
-@RouteParams(value = {":S{cover_url}", ":S{video_id}", ":videoInfo{video_info}"})
-@RouteUrl(value = "eleme://post_video")
+@Params(value = {":S{cover_url}", ":S{video_id}", ":videoInfo{video_info}"})
+@RouterAlias("eleme://post_video")
 public class PostVideoActivity extends BaseActionBarActivity implements IPostVideoCallBack {
 
     // Request codes passed to the pickers. onActivityResult uses them to tell which picker

@@ -33,10 +33,10 @@ import me.ele.component.LoadingPagerFragment;
 import me.ele.component.widget.LoadingViewPager;
 import me.ele.inject.qualifier.NamedKey;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 
 @Route(value = {":S{havana_id_string}", ":S{havana_id}", ":S{select}"})
-@RouteAnnotation(value = "eleme://delicious_fans_follow")
+@RouterAlias("eleme://delicious_fans_follow")
 public class RelationshipActivity extends BaseActionBarActivity {
 
     private static final String TAG = RelationshipActivity.class.getSimpleName();

@@ -25,13 +25,13 @@ import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.fragment.StoreSelectFragment;
 import me.ele.warlock.o2olifecircle.view.LifeCircleTitleBar;
 
 @Route(value = ":S{type}")
-@RouteAnnotation(value = "eleme://store_select")
+@RouterAlias("eleme://store_select")
 public class StoreSelectActivity extends BaseActivity {
 
     private AddressService addressService;

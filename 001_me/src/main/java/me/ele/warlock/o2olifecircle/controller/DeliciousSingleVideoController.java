@@ -32,6 +32,7 @@ import me.ele.base.utils.HandlerUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.UserService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.o2olifecircle.R;
@@ -474,7 +475,7 @@ public class DeliciousSingleVideoController extends O2OItemController {
                                     NaiveToast.makeText(bean.resultView, 1500).show();
                                 }
                                 // bean.result is used as the router target.
-                                Router.of(event.view.getContext(), bean.result).open();
+                                UrlRouter.from(event.view.getContext(), bean.result).open();
                             }
                         }
 

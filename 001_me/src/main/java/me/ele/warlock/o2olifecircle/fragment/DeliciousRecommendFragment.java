@@ -762,11 +762,11 @@ public class DeliciousRecommendFragment extends BaseDeliciousTabFragment impleme
                     //点击消息入口后的跳转逻辑
                     if (BaseApplication.getInstance(AccountService.class).isLogin()) {
                         llMessages.setVisibility(View.GONE);
-                        Router.with(getActivity(), "eleme://message_center_detail_v2")
+                        me.ele.router.UrlRouter.from(getActivity(), "eleme://message_center_detail_v2")
                                 .putParam("title", "粉丝互动")
                                 .putParam("user_id", BaseApplication.getInstance(AccountService.class).getUserId())
                                 .putParam("account_id", unReadMsgCountEvent.accountId)
-                                .start();
+                                .open();
                         TabUnReadMsgCountEvent tabUnReadMsgCountEvent = new TabUnReadMsgCountEvent();
                         tabUnReadMsgCountEvent.unReadMsg = null;
                         EventBus2.getInstance().post(tabUnReadMsgCountEvent);

@@ -640,7 +640,7 @@ public class DeliciousTabTransformFragment extends BaseHomeTabFragment implement
         } else {
             String channelTmp;
             try {
-                channelTmp = UrlRouter.of(null, scheme).getRoute().getQueryParam("channel");
+                channelTmp = UrlRouter.from(null, scheme).build().getString("channel");
             } catch (Throwable ignored) {
                 channelTmp = "";
             }
@@ -658,7 +658,7 @@ public class DeliciousTabTransformFragment extends BaseHomeTabFragment implement
             return (Boolean) $ipChange.ipc$dispatch("41461", new Object[]{this, scheme});
         } else {
             try {
-                String channelTmp = UrlRouter.of(null, scheme).getRoute().getQueryParam("channel");
+                String channelTmp = UrlRouter.from(null, scheme).build().getString("channel");
                 return "deliciousOrchard".equals(channelTmp) || "svip".equals(channelTmp) || "deliciousOperations".equals(channelTmp);
             } catch (Throwable ignored) {
                 return false;
@@ -671,7 +671,7 @@ public class DeliciousTabTransformFragment extends BaseHomeTabFragment implement
             return (Boolean) $ipChange.ipc$dispatch("41466", new Object[]{this, scheme});
         } else {
             try {
-                String channelTmp = UrlRouter.of(null, scheme).getRoute().getQueryParam("channel");
+                String channelTmp = UrlRouter.from(null, scheme).build().getString("channel");
                 return "deliciousOperations".equals(channelTmp);
             } catch (Throwable ignored) {
                 return false;

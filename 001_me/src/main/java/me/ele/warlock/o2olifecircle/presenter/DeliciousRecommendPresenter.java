@@ -17,6 +17,7 @@ import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.MainHandler;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.warlock.cache.UserCache;
@@ -84,7 +85,7 @@ public class DeliciousRecommendPresenter implements LifeHomeNetListener {
             try {
                 String scheme = mActivity.getIntent().getDataString();
                 if (scheme.startsWith(DELICIOUS_TAB_SCHEME) || scheme.startsWith(DELICIOUS_TAB_SCHEME_EXT)) {
-                    Router router = Router.create(mActivity, scheme).build();
+                    Router router = UrlRouter.from(mActivity, scheme).build();
                     String channel = router.getString("channel");
                     long tempContentId = router.getLong("contentId", 0);
                     // A given intent URI yields its content id only once: mLastPushScheme

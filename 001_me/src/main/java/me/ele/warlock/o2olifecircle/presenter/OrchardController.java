@@ -102,7 +102,7 @@ public class OrchardController {
             return;
         }
         UrlRouter urlRouter = UrlRouter.from(mContext, scheme).build();
-        String channel = urlRouter.getParam("channel");
+        String channel = urlRouter.getString("channel");
         if (!ORCHARD_CHANNEL.equals(channel) && !SVIP_CHANNEL.equals(channel)) {
             // 只接收果园和svip channel
             return;

@@ -39,8 +39,8 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.injection.annotation.Arg;
 import me.ele.router.builder.RouteBuilder;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.warlock.o2olifecircle.activity.PostVideoActivity;
 import me.ele.warlock.o2olifecircle.util.StatUtil;
 import me.ele.warlock.o2olifecircle.utils.ToastUtils;
@@ -49,8 +49,8 @@ import me.ele.warlock.o2olifecircle.utils.ToastUtils;
  * Opened through the cover_select route; the route's video_info and from parameters fill
  * mVideoInfo and mFrom.
  */
-@RouteParams(value = {":videoInfo{video_info}", ":S{from}"})
-@RouteScheme(value = "eleme://cover_select")
+@Params(value = {":videoInfo{video_info}", ":S{from}"})
+@RouterAlias("eleme://cover_select")
 public class CoverSelectActivity extends BaseActivity implements Handler.Callback {
 
     private static final String TAG = "VideoCoverActivity";

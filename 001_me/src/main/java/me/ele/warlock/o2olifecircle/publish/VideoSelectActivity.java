@@ -43,7 +43,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.PermissionUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StatusBarUtils;
-import me.ele.router.RouteScheme;
+import me.ele.router.RouterAlias;
 import me.ele.router.builder.RouteBuilder;
 import me.ele.warlock.o2olifecircle.activity.PostVideoActivity;
 import me.ele.warlock.o2olifecircle.util.StatUtil;
@@ -53,7 +53,7 @@ import me.ele.warlock.o2olifecircle.widgets.UploadProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@RouteScheme("eleme://video_select")
+@RouterAlias("eleme://video_select")
 public class VideoSelectActivity extends BaseActivity {
 
     /**

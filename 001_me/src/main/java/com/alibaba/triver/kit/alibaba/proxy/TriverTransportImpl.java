@@ -42,6 +42,7 @@ import com.alibaba.triver.kit.alibaba.utils.NetworkUtils;
 import com.alibaba.triver.kit.api.network.TBNetworkError;
 import com.alibaba.triver.kit.api.orange.TROrangeController;
 import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.triver.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.request.DownloadListener;
@@ -252,7 +253,7 @@ public class TriverTransportImpl implements RVTransportService {
         // startParams is null when the app has no record. The Throwable catch lets the request go
         // out without a trace id.
         try {
-            request.setExtProperty("f-traceId", TRiverUtils.getSessionId(startParams));
+            request.setExtProperty("f-traceId", AppManagerUtils.getSessionId(startParams));
         } catch (Throwable throwable) {
             //ignore
         }
@@ -417,7 +418,7 @@ public class TriverTransportImpl implements RVTransportService {
         if (rvHttpRequest != null) {
             Bundle startParams = getStartParams(rvHttpRequest.getExtParams("appId"));
             try {
-                request.setExtProperty("f-traceId", TRiverUtils.getSessionId(startParams));
+                request.setExtProperty("f-traceId", AppManagerUtils.getSessionId(startParams));
             } catch (Throwable throwable) {
                 //ignore
             }

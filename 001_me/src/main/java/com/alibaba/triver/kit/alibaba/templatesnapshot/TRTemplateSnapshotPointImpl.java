@@ -21,6 +21,7 @@ import com.alibaba.triver.kit.api.point.TemplateSnapshotPoint;
 import com.alibaba.triver.kit.api.render.ITRRender;
 import com.alibaba.triver.kit.api.systemInfo.SystemInfoUtil;
 import com.alibaba.triver.kit.api.utils.TRiverUrlUtils;
+import com.alibaba.triver.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.alibaba.triver.trace.RemoteLogUtils;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -105,7 +106,7 @@ public class TRTemplateSnapshotPointImpl implements AppDestroyPoint, AppStartPoi
                     JSONObject data = new JSONObject();
                     data.put("templateSnapshotData", this.mTemplateSnapshotData);
                     data.put("systemInfoData", systemInfoInner);
-                    RemoteLogUtils.eventLog("Triver/Runtime/Render", "RENDER_TEMPLATE_SNAPSHOT", TRiverUtils.getSessionId(this.mApp), this.mApp, data);
+                    RemoteLogUtils.eventLog("Triver/Runtime/Render", "RENDER_TEMPLATE_SNAPSHOT", AppManagerUtils.getSessionId(this.mApp), this.mApp, data);
                     // The splash view is closed before the snapshot script runs.
                     if (!(this.mApp == null || this.mApp.getAppContext() == null || this.mApp.getAppContext().getSplashView() == null)) {
                         this.mApp.getAppContext().getSplashView().exit(null);

@@ -11,4 +11,9 @@ public class BaseTypedBean extends TypedBean {
     public String rn;
 
     public String abtest;
+
+    /** Set when a dynamic cell falls back to its native form; the info says why. */
+    public boolean xsearchIsDowngrade;
+
+    public String xsearchDowngradeInfo;
 }

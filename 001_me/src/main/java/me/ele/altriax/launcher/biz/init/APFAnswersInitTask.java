@@ -48,7 +48,7 @@ public class APFAnswersInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge without calling handleStop; may be null.
         APFAnswersBridge bridge = getBridge(application);
         return bridge;

@@ -29,7 +29,7 @@ public class H5ManagerInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Goes through resolveTask, so a patch that replaces resolveTask also changes what
         // createTask returns.
         return resolveTask(application);

@@ -29,7 +29,7 @@ public class HavanaDependenciesInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Delegates to resolveTask, so a patched resolveTask changes the object this returns too.
         return resolveTask(application);
     }

@@ -29,7 +29,7 @@ public class HavanaLoginEnvTypeInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Delegates to resolveTask, so a patched resolveTask also changes what this method
         // returns.
         return resolveTask(application);

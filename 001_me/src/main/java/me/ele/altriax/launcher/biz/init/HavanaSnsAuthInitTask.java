@@ -29,7 +29,7 @@ public class HavanaSnsAuthInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Routed through resolveTask, so patching resolveTask also affects createTask.
         return resolveTask(application);
     }

@@ -29,7 +29,7 @@ public class HavanaUiInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Uses resolveTask, so a patch to resolveTask also governs this result.
         return resolveTask(application);
     }

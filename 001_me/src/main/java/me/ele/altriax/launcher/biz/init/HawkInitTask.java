@@ -29,7 +29,7 @@ public class HawkInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Delegates to resolveTask, so patching resolveTask changes this return value too.
         return resolveTask(application);
     }

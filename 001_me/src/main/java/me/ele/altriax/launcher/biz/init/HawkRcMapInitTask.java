@@ -28,7 +28,7 @@ public class HawkRcMapInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Routed through resolveTask, so a patched resolveTask also changes createTask.
         return resolveTask(application);
     }

@@ -29,7 +29,7 @@ public class HomeBizSingletonInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Uses resolveTask, so a patched resolveTask also changes the object returned here.
         return resolveTask(application);
     }

@@ -29,7 +29,7 @@ public class ImInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Delegates to resolveTask, so a patch there also changes createTask.
         return resolveTask(application);
     }

@@ -32,7 +32,7 @@ public class InitAPMLaunchBizDataTask extends InitTask {
 
     @Nullable
     @Override
-    public Object getInitializer(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return createInitializer(application);
     }
 
@@ -50,7 +50,7 @@ public class InitAPMLaunchBizDataTask extends InitTask {
     }
 
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap params) {
+    public void execute(@NonNull Application application, @NonNull HashMap params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "154342")) {
             change.ipc$dispatch("154342", new Object[]{this, application, params});

@@ -28,7 +28,7 @@ public class InitAppSubApplication extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // The task object handed back is the bridge itself, so it is null while no cart sub-bridge
         // is registered.
         return getBridge(application);

@@ -28,7 +28,7 @@ public class InitApplications extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge itself, or null when none is registered.
         return getBridge(application);
     }

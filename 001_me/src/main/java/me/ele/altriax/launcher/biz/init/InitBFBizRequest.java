@@ -27,7 +27,7 @@ public class InitBFBizRequest extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Callers must accept null here, because the registry field may be unset.
         return getBridge(application);
     }

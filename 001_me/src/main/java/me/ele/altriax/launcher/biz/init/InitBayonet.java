@@ -27,7 +27,7 @@ public class InitBayonet extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // The returned object is the registry's bridge, which may be null.
         return getBridge(application);
     }

@@ -28,7 +28,7 @@ public class InitBehaviorR extends InitTask {
 
     @Override
     @Nullable
-    public Object createTask(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the shared behaviorR bridge, or null if it is unset.
         return getBridge(application);
     }

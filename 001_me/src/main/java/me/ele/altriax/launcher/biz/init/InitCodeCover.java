@@ -41,7 +41,7 @@ public class InitCodeCover extends InitTask {
     }
     @Nullable
     @Override
-    public Object getTask(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         return  createBridge(app);
     }
 }

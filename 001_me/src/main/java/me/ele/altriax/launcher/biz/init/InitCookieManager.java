@@ -31,7 +31,7 @@ public class InitCookieManager extends InitTask {
      */
     @Nullable
     @Override
-    public Object getTask(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         return null;
     }
 

@@ -40,7 +40,7 @@ public class InitDiaplayNodeClInit extends InitTask {
     }
     @Nullable
     @Override
-    public Object getTask(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         return  createBridge(app);
     }
 }

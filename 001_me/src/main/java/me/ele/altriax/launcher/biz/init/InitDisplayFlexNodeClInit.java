@@ -39,7 +39,7 @@ public class InitDisplayFlexNodeClInit extends InitTask {
     }
     @Nullable
     @Override
-    public Object getTask(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         return  createBridge(app);
     }
 }

@@ -32,7 +32,7 @@ public class InitTBNetworkAsyncTask extends InitTask {
 
     @Nullable
     @Override
-    public Object getInitializer(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return createInitializer(application);
     }
 
@@ -49,7 +49,7 @@ public class InitTBNetworkAsyncTask extends InitTask {
     }
 
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap params) {
+    public void execute(@NonNull Application application, @NonNull HashMap params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "154203")) {
             change.ipc$dispatch("154203", new Object[]{this, application, params});

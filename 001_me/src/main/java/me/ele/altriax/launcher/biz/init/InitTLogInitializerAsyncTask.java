@@ -36,7 +36,7 @@ public class InitTLogInitializerAsyncTask extends InitTask {
 
     @Nullable
     @Override
-    public Object getInitializer(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return createInitializer(application);
     }
 
@@ -53,7 +53,7 @@ public class InitTLogInitializerAsyncTask extends InitTask {
     }
 
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap params) {
+    public void execute(@NonNull Application application, @NonNull HashMap params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "153950")) {
             change.ipc$dispatch("153950", new Object[]{this, application, params});

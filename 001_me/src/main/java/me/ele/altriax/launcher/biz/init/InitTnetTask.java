@@ -35,7 +35,7 @@ public class InitTnetTask extends InitTask {
 
     @Nullable
     @Override
-    public Object getInitializer(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return createInitializer(application);
     }
 
@@ -52,7 +52,7 @@ public class InitTnetTask extends InitTask {
     }
 
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap params) {
+    public void execute(@NonNull Application application, @NonNull HashMap params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "154182")) {
             change.ipc$dispatch("154182", new Object[]{this, application, params});

@@ -32,7 +32,7 @@ public class InitTrackerTask extends InitTask {
 
     @Nullable
     @Override
-    public Object getInitializer(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return createInitializer(application);
     }
 
@@ -50,7 +50,7 @@ public class InitTrackerTask extends InitTask {
     }
 
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap params) {
+    public void execute(@NonNull Application application, @NonNull HashMap params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "154357")) {
             change.ipc$dispatch("154357", new Object[]{this, application, params});

@@ -48,7 +48,7 @@ public class MuiseInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Hands back the bridge uninitialized; null when none is registered.
         MuiseBridge bridge = getBridge(application);
         return bridge;

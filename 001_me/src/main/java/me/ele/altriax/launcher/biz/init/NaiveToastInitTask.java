@@ -47,7 +47,7 @@ public class NaiveToastInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge without calling initNaiveToast; may be null.
         NaiveToastBridge bridge = getBridge(application);
         return bridge;

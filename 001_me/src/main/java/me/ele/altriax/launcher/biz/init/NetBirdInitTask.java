@@ -49,7 +49,7 @@ public class NetBirdInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Exposes the bridge itself, uninitialized and possibly null.
         DeviceInfoBridge bridge = getBridge(application);
         return bridge;

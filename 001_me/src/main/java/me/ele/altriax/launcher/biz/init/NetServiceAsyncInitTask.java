@@ -49,7 +49,7 @@ public class NetServiceAsyncInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge, possibly null, with nothing initialized.
         DeviceInfoBridge bridge = getBridge(application);
         return bridge;

@@ -47,7 +47,7 @@ public class NetServiceDeviceIdInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Lookup only; the device id init runs in execute.
         DeviceInfoBridge bridge = getBridge(application);
         return bridge;

@@ -47,7 +47,7 @@ public class NetServiceInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Only looks the bridge up; initNetService is not called here.
         DeviceInfoBridge bridge = getBridge(application);
         return bridge;

@@ -49,7 +49,7 @@ public class NetworkDetectorInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge without calling initNetworkDetector; null if not registered.
         DeviceInfoBridge bridge = getBridge(application);
         return bridge;

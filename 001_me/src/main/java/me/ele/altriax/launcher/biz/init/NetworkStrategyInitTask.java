@@ -49,7 +49,7 @@ public class NetworkStrategyInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Hands back the bridge, possibly null, uninitialized.
         NetworkStrategyBridge bridge = getBridge(application);
         return bridge;

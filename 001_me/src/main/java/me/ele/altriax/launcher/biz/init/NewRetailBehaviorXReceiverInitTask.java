@@ -47,7 +47,7 @@ public class NewRetailBehaviorXReceiverInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Lookup only: returns the bridge, possibly null, with the receiver not yet initialized.
         NewRetailBehaviorXReceiverBridge bridge = getBridge(application);
         return bridge;

@@ -48,7 +48,7 @@ public class NewUserServiceSingletonInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge uninitialized; null when nothing is registered.
         NewUserServiceBridge bridge = getBridge(application);
         return bridge;

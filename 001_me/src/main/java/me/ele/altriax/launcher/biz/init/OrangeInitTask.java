@@ -48,7 +48,7 @@ public class OrangeInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Only fetches the bridge, possibly null; initOrange runs in execute.
         OrangeBridge bridge = getBridge(application);
         return bridge;

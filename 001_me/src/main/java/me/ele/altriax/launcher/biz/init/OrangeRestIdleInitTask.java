@@ -49,7 +49,7 @@ public class OrangeRestIdleInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object create(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the bridge without starting it; may be null.
         OrangeRestIdleBridge bridge = getBridge(application);
         return bridge;

@@ -32,7 +32,7 @@ public class OrderSubApplicationInit extends InitTask {
      */
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         return getBridge(app);
     }
 
@@ -51,7 +51,7 @@ public class OrderSubApplicationInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.OrderSubApplicationInit.$ipChange;
         // When patched, the patch receives this followed by the method arguments, and nothing
         // below runs.

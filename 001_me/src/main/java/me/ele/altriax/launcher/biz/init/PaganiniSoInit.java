@@ -28,7 +28,7 @@ public class PaganiniSoInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Returns exactly what getBridge returns, including a patched result or null.
         return getBridge(app);
     }
@@ -48,7 +48,7 @@ public class PaganiniSoInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.PaganiniSoInit.$ipChange;
         // A patch replaces everything after this check and gets this plus the method's arguments.
         if (AndroidInstantRuntime.support($ipChange, "154008")) {

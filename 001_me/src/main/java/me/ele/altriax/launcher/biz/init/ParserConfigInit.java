@@ -29,7 +29,7 @@ public class ParserConfigInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Delegates to getBridge, so patching that method also changes this result.
         return getBridge(app);
     }
@@ -49,7 +49,7 @@ public class ParserConfigInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.ParserConfigInit.$ipChange;
         // When patched, the patch gets this and the arguments, and nothing below runs.
         if (AndroidInstantRuntime.support($ipChange, "154302")) {

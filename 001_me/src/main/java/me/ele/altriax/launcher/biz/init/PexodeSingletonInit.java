@@ -29,7 +29,7 @@ public class PexodeSingletonInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Delegates to getBridge, so patching that method also changes this result.
         return getBridge(app);
     }
@@ -49,7 +49,7 @@ public class PexodeSingletonInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.PexodeSingletonInit.$ipChange;
         // A patch receives this plus the arguments and replaces the body below.
         if (AndroidInstantRuntime.support($ipChange, "154024")) {

@@ -28,7 +28,7 @@ public class PizzaInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Same lookup as getBridge, so a patched getBridge changes this result too.
         return getBridge(app);
     }
@@ -48,7 +48,7 @@ public class PizzaInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.PizzaInit.$ipChange;
         // When patched, the patch gets this and the arguments, and nothing below runs.
         if (AndroidInstantRuntime.support($ipChange, "153994")) {

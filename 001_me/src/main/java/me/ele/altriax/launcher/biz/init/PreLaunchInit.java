@@ -28,7 +28,7 @@ public class PreLaunchInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Delegates to getBridge, so patching that method also changes this result.
         return getBridge(app);
     }
@@ -48,7 +48,7 @@ public class PreLaunchInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.PreLaunchInit.$ipChange;
         // A patch receives this plus the arguments and replaces everything below.
         if (AndroidInstantRuntime.support($ipChange, "154398")) {

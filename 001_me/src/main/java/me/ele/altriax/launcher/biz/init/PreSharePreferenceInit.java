@@ -29,7 +29,7 @@ public class PreSharePreferenceInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createBridge(@NonNull Application app) {
+    public Object resolveBridge(@NonNull Application app) {
         // Delegates to getBridge, so a patched getBridge changes this result too.
         return getBridge(app);
     }
@@ -49,7 +49,7 @@ public class PreSharePreferenceInit extends InitTask {
     }
 
     @Override
-    public void runInit(@NonNull Application app, @NonNull HashMap deltas) {
+    public void execute(@NonNull Application app, @NonNull HashMap deltas) {
         IpChange $ipChange = me.ele.altriax.launcher.biz.init.PreSharePreferenceInit.$ipChange;
         // A patch receives this plus the arguments and replaces the body below.
         if (AndroidInstantRuntime.support($ipChange, "153979")) {

@@ -32,7 +32,7 @@ public class SecurityManagerAsyncInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -52,7 +52,7 @@ public class SecurityManagerAsyncInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154407")) {
             ipChange.ipc$dispatch("154407", new Object[]{this, application, initHashMap});

@@ -32,7 +32,7 @@ public class SecurityManagerInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the same bridge that init uses, which may be null.
         return getBridge(application);
     }
@@ -51,7 +51,7 @@ public class SecurityManagerInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154175")) {
             ipChange.ipc$dispatch("154175", new Object[]{this, application, initHashMap});

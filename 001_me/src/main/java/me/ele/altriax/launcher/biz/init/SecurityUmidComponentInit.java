@@ -31,7 +31,7 @@ public class SecurityUmidComponentInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -49,7 +49,7 @@ public class SecurityUmidComponentInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "153876")) {
             ipChange.ipc$dispatch("153876", new Object[]{this, application, initHashMap});

@@ -32,7 +32,7 @@ public class ShareSubApplicationInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -50,7 +50,7 @@ public class ShareSubApplicationInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154296")) {
             ipChange.ipc$dispatch("154296", new Object[]{this, application, initHashMap});

@@ -32,7 +32,7 @@ public class ShoppingSubApplicationInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -51,7 +51,7 @@ public class ShoppingSubApplicationInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "153982")) {
             ipChange.ipc$dispatch("153982", new Object[]{this, application, initHashMap});

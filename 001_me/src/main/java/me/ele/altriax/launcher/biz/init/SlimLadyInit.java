@@ -31,7 +31,7 @@ public class SlimLadyInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Returns the same bridge init would use, so callers get null when none is registered.
         return getBridge(application);
     }
@@ -50,7 +50,7 @@ public class SlimLadyInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154096")) {
             ipChange.ipc$dispatch("154096", new Object[]{this, application, initHashMap});

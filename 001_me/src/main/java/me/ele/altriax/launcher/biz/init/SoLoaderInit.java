@@ -32,7 +32,7 @@ public class SoLoaderInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -51,7 +51,7 @@ public class SoLoaderInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154248")) {
             ipChange.ipc$dispatch("154248", new Object[]{this, application, initHashMap});

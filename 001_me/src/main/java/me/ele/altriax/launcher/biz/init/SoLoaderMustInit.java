@@ -31,7 +31,7 @@ public class SoLoaderMustInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         // Hands back the bridge itself, which may be null.
         return getBridge(application);
     }
@@ -51,7 +51,7 @@ public class SoLoaderMustInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154371")) {
             ipChange.ipc$dispatch("154371", new Object[]{this, application, initHashMap});

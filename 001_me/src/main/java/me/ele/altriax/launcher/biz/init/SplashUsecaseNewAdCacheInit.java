@@ -31,7 +31,7 @@ public class SplashUsecaseNewAdCacheInit extends InitTask {
 
     @Override
     @Nullable
-    public Object createComponent(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getBridge(application);
     }
 
@@ -50,7 +50,7 @@ public class SplashUsecaseNewAdCacheInit extends InitTask {
     }
 
     @Override
-    public void init(@NonNull Application application, @NonNull HashMap initHashMap) {
+    public void execute(@NonNull Application application, @NonNull HashMap initHashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "154343")) {
             ipChange.ipc$dispatch("154343", new Object[]{this, application, initHashMap});

@@ -33,7 +33,7 @@ public class UserAgentInitTask extends InitTask {
 
     @Nullable
     @Override
-    public Object createResult(@NonNull Application application) {
+    public Object resolveBridge(@NonNull Application application) {
         return getInitializer(application);
     }
 

@@ -21,7 +21,7 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
 @Route
-@Params(names = ":S{campaign_id}")
+@Params(value = ":S{campaign_id}")
 @RouteAlias(value = "eleme://splash_preview")
 public class SplashPreviewHandler implements Action3 {
 

@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 @Route
-@Params(names = {":S{url}", ":S{id}"})
+@Params(value = {":S{url}", ":S{id}"})
 @RouteAlias(value = "eleme://app_zhaofu_mock_module_splash")
 public class SplashScanTask implements RouteAction {
     private static transient IpChange $ipChange;

@@ -82,8 +82,8 @@ import me.ele.component.mist.model.MistItemModel;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.inject.extra.IntentParam;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.builder.RouterUtils;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.event.CouponSelectedEvent;
@@ -94,7 +94,7 @@ import me.ele.service.booking.model.Invoice;
 import me.ele.service.cart.LocalCartService;
 import me.ele.service.web.WebCallbackEvent;
 
-@RouteParams(params = {
+@Params(value = {
     ":S{restaurant_id}+",
     ":checkoutFood[]{tying_foods}",
     ":checkoutFood[]{checkout_foods}",
@@ -109,7 +109,7 @@ import me.ele.service.web.WebCallbackEvent;
     ":S{cart_id}",
     ":B{isPindan}"
 })
-@RouteScheme(scheme = "eleme://checkout2")
+@RouterAlias("eleme://checkout2")
 public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
     public static final String CLASS_TAG = "CheckoutActivity2";
     public static final String RESTAURANT_ID_KEY = "restaurant_id";

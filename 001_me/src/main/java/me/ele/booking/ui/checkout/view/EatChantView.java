@@ -34,7 +34,7 @@ import me.ele.booking.biz.model.EatChantPayment;
 import me.ele.booking.biz.model.TextHighlights;
 import me.ele.booking.ui.checkout.utils.CheckoutUtils;
 import me.ele.component.widget.NumTextView;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 
 /**
@@ -290,7 +290,7 @@ public class EatChantView extends LinearLayout {
                 });
                 // The click URL is opened first, and the guide is then recorded as opened in the
                 // order cache.
-                UrlRouter2.from(getContext(), eatChantGuide.getClickUrl()).open();
+                UrlRouter.from(getContext(), eatChantGuide.getClickUrl()).open();
                 orderCache.setEatChantGuideOpened(true);
             }
         });

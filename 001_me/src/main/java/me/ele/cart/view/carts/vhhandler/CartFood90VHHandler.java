@@ -177,10 +177,10 @@ public class CartFood90VHHandler extends CartViewHandler<CartFood90VHHandler.Car
                         } else {
                             UrlRouter
                                     .from(v.getContext(), "eleme://catering")
-                                    .param("restaurant_id", ctx.getRestaurantId())
-                                    .param("target_food_id", food.getFoodId())
-                                    .param("category_id", food.getGroupId())
-                                    .param("type", ctx.getType())
+                                    .putParam("restaurant_id", ctx.getRestaurantId())
+                                    .putParam("target_food_id", food.getFoodId())
+                                    .putParam("category_id", food.getGroupId())
+                                    .putParam("type", ctx.getType())
                                     .open();
                         }
 

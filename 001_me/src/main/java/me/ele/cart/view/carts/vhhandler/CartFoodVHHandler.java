@@ -37,6 +37,7 @@ import me.ele.cart.view.carts.vhmodel.CartItemModel;
 import me.ele.cart.view.utils.CartSpecFormatter;
 import me.ele.component.widget.NumTextView;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.cart.model.CartFood;
 import me.ele.service.cart.model.CartFoodGroup;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -160,11 +161,11 @@ public class CartFoodVHHandler extends CartViewHandler {
                     if (TextUtil.isNotEmpty(cartFood.getRestaurantScheme())) {
                         SchemeUtil.open(v.getContext(), cartFood.getRestaurantScheme());
                     } else {
-                        Router.from(v.getContext(), "eleme://catering")
-                                .param("restaurant_id", cartContext.getRestaurantId())
-                                .param("target_food_id", cartFood.getFoodId())
-                                .param("category_id", cartFood.getGroupId())
-                                .param("type", cartContext.getType())
+                        UrlRouter.from(v.getContext(), "eleme://catering")
+                                .putParam("restaurant_id", cartContext.getRestaurantId())
+                                .putParam("target_food_id", cartFood.getFoodId())
+                                .putParam("category_id", cartFood.getGroupId())
+                                .putParam("type", cartContext.getType())
                                 .open();
                     }
                     Map<String, String> args = new ArrayMap<>();

@@ -320,7 +320,7 @@ public class CartFooter90VHHandler extends CartViewHandler<CartFooterItem, CartF
                     disableLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UrlRouter.build(v.getContext(), scheme).open();
+                            UrlRouter.from(v.getContext(), scheme).open();
                             UTTrackerUtil.trackClick(v, "Button-Click_Goshopping", tags,
                                     new UTTrackerUtil.SpmProvider() {
                                         @Override

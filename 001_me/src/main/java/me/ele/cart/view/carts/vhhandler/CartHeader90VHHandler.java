@@ -214,10 +214,10 @@ public class CartHeader90VHHandler extends CartViewHandler {
                     if (StringUtils2.isNotEmpty(url)) {
                         UrlUtils.open(v.getContext(), url);
                     } else {
-                        UrlRouter.of(v.getContext(), "eleme://catering")
-                                .with("restaurant_id", restaurantId)
-                                .with("type", type)
-                                .start();
+                        UrlRouter.from(v.getContext(), "eleme://catering")
+                                .putParam("restaurant_id", restaurantId)
+                                .putParam("type", type)
+                                .open();
                     }
                     // The click is tracked after navigation starts, using the same spmc and
                     // 1-based spmd as the infoLayout exposure.

@@ -125,9 +125,9 @@ public class CartHeaderVHHandler extends CartViewHandler {
                     if (StringUtils2.isNotBlank(url)) {
                         UrlUtils.open(v.getContext(), url);
                     } else {
-                        UrlRouter.create(v.getContext(), "eleme://catering")
-                                .with("restaurant_id", restaurantId)
-                                .with("type", type)
+                        UrlRouter.from(v.getContext(), "eleme://catering")
+                                .putParam("restaurant_id", restaurantId)
+                                .putParam("type", type)
                                 .open();
                     }
 

@@ -103,7 +103,7 @@ public class ToolbarStubView extends FrameLayout implements MagexCell {
                 // A logged-out user is sent to login and the method returns early, so the host's
                 // onToolbarClick is not called and no cart page opens for that click.
                 if (toolBar.getMenuCartView() != null && !toolBar.getMenuCartView().isUserLogin()) {
-                    UrlRouter.open(toolBar.getMenuCartView().getContext(), "eleme://login").start();
+                    UrlRouter.from(toolBar.getMenuCartView().getContext(), "eleme://login").open();
                     return;
                 }
                 ((ActivityHost) activityOrFragment).onToolbarClick();
@@ -114,7 +114,7 @@ public class ToolbarStubView extends FrameLayout implements MagexCell {
                 // stacked.
                 boolean isNa = !TextUtils.isEmpty(toolbarData.cartUrl) && ucsdkSupport;
                 if (isNa) {
-                    UrlRouter.open(v.getContext(), toolbarData.cartUrl).start();
+                    UrlRouter.from(v.getContext(), toolbarData.cartUrl).open();
                 } else {
                     NavigationBuilder.of(ActivityUtils.getActivity(v), "eleme://carts")
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -72,12 +72,12 @@ import me.ele.newretail.order.ui.detail.widget.ReplyDialog;
 import me.ele.newretail.order.ui.detail.widget.StatusContainerView;
 import me.ele.newretail.order.ui.detail.widget.ToolbarLayout;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
-import me.ele.router.UrlRouter2;
+import me.ele.router.Params;
+import me.ele.router.UrlRouter;
 import me.ele.service.order.OrderService;
 import me.ele.warlock.walle.ElemBehaviorX;
 
-@RouteParams(value = {":l{orderId}", ":S{jumpFrom}"})
+@Params(value = {":l{orderId}", ":S{jumpFrom}"})
 @Route(value = "eleme://retail_order_detail_internal")
 public class NewRetailOrderDetailActivity extends ContentLoadingActivity implements TwoStagesBottomSheetBehavior.BottomSheetCallback {
 
@@ -198,7 +198,7 @@ public class NewRetailOrderDetailActivity extends ContentLoadingActivity impleme
                 // contactPhone comes from the last successful order and is opened as a route.
                 // Before a successful load the click does nothing.
                 if (!TextUtils.isEmpty(contactPhone)) {
-                    UrlRouter2.from(getContext(), contactPhone).open();
+                    UrlRouter.from(getContext(), contactPhone).open();
                     OrderDetailTracker.trackClick(
                             "/eleme-nr-tb-trade.order-detail.contact-service-btn--click",
                             orderId, order,

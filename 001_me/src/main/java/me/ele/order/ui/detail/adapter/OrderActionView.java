@@ -401,8 +401,8 @@ public class OrderActionView extends LinearLayout {
             actions.add(new OrderAction("打赏骑士", OrderAction.STYLE_GREY, new OrderAction.ClickCallback() {
                 @Override
                 public void onAction(View view) {
-                    UrlRouter.route(getContext(), "eleme://web").param("url", riderInfo.getRiderPageUrl())
-                            .start();
+                    UrlRouter.from(getContext(), "eleme://web").putParam("url", riderInfo.getRiderPageUrl())
+                            .open();
 
                     ViewTracker.track(view, 101102);
                     ViewTracker.track(view, 107421, "order_id", orderId);
@@ -444,8 +444,8 @@ public class OrderActionView extends LinearLayout {
             actions.add(new ImAction(new OrderAction.ClickCallback() {
                 @Override
                 public void onAction(View view) {
-                    UrlRouter.route(view.getContext(), "eleme://im")
-                            .param("order_id", orderDetail.getConversationId()).start();
+                    UrlRouter.from(view.getContext(), "eleme://im")
+                            .putParam("order_id", orderDetail.getConversationId()).open();
                     Map<String, Object> map = new HashMap<>();
                     {
                         map.put("order_id", orderDetail.getOrderInfo().getOrderId());
@@ -628,7 +628,7 @@ public class OrderActionView extends LinearLayout {
 
                         ViewTracker.track(view, 101854, "order_id", orderId);
                     } else {
-                        UrlRouter.route(view.getContext(), "eleme://web").param("url", UrlUtils.getRefundUrl(orderId)).start();
+                        UrlRouter.from(view.getContext(), "eleme://web").putParam("url", UrlUtils.getRefundUrl(orderId)).open();
                         UTTrackerUtil.trackClick("button-refund", new UTTrackerUtil.SpmProvider() {
                             @Override
                             public String getSpmc() {
@@ -677,8 +677,8 @@ public class OrderActionView extends LinearLayout {
             actions.add(new OrderAction("申请客服介入", OrderAction.STYLE_GREY, new OrderAction.ClickCallback() {
                 @Override
                 public void onAction(View view) {
-                    UrlRouter.route(view.getContext(), "eleme://web")
-                            .param("url", UrlUtils.getApplyForCsUrl(orderId, shopId)).start();
+                    UrlRouter.from(view.getContext(), "eleme://web")
+                            .putParam("url", UrlUtils.getApplyForCsUrl(orderId, shopId)).open();
 
                     Map<String, Object> map = new HashMap<>();
                     {
@@ -877,7 +877,7 @@ public class OrderActionView extends LinearLayout {
             actions.add(new OrderAction(getString(R.string.od_refund_detail), OrderAction.STYLE_GREY, new OrderAction.ClickCallback() {
                 @Override
                 public void onAction(View view) {
-                    UrlRouter.route(view.getContext(), orderInfo2.getRefundDetailUrl()).start();
+                    UrlRouter.from(view.getContext(), orderInfo2.getRefundDetailUrl()).open();
                 }
             }));
         }
@@ -964,7 +964,7 @@ public class OrderActionView extends LinearLayout {
         String shopId = orderInfo.getRestaurantId();
         String shopPhone = orderInfo.getShopPhone();
         if (orderInfo2.isRefundOnline()) {
-            UrlRouter.route(context, "eleme://web").param("url", UrlUtils.getCustomerServiceUrl(orderId)).start();
+            UrlRouter.from(context, "eleme://web").putParam("url", UrlUtils.getCustomerServiceUrl(orderId)).open();
         } else {
             // The option label depends on whether a shop phone exists, but the dialog message text
             // stays the same either way.

@@ -385,7 +385,7 @@ public class OrderActionViewV2 extends ViewGroup {
 
                 @Override
                 public void onClick(View view) {
-                    me.ele.router.UrlRouter.build(getContext(), "eleme://web").putParam("url", riderInfo.getRiderPageUrl()).open();
+                    me.ele.router.UrlRouter.from(getContext(), "eleme://web").putParam("url", riderInfo.getRiderPageUrl()).open();
                     ViewTracker.track(view, 101102);
                     ViewTracker.track(view, 107421, "order_id", orderId);
 
@@ -432,7 +432,7 @@ public class OrderActionViewV2 extends ViewGroup {
             actions.add(new OrderAction("在线联系", style, new OrderAction.ActionClickListener() {
                 @Override
                 public void onClick(View view) {
-                    me.ele.router.UrlRouter.build(view.getContext(), "eleme://im").putParam("order_id", detail.getOrderId()).open();
+                    me.ele.router.UrlRouter.from(view.getContext(), "eleme://im").putParam("order_id", detail.getOrderId()).open();
 
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("order_id", detail.getOrderInfo().getOrderId());
@@ -629,7 +629,7 @@ public class OrderActionViewV2 extends ViewGroup {
                             UrlRouter.open(getContext(), orderInfo2.getRefundUrl());
                             TLog.logd("base", TAG, "getRefundUrl " + orderInfo2.getRefundUrl());
                         } else {
-                            me.ele.router.UrlRouter.build(view.getContext(), "eleme://web").putParam("url", UrlUtils.getRefundDetailUrl(orderId)).open();
+                            me.ele.router.UrlRouter.from(view.getContext(), "eleme://web").putParam("url", UrlUtils.getRefundDetailUrl(orderId)).open();
                         }
                         UTTrackerUtil.trackClick("button-refund", new UTTrackerUtil.SpmProvider() {
 
@@ -688,7 +688,7 @@ public class OrderActionViewV2 extends ViewGroup {
                     if (StringUtils2.isNotEmpty(orderInfo2.getCustomerServiceUrl())) {
                         UrlRouter.open(view.getContext(), orderInfo2.getCustomerServiceUrl());
                     } else {
-                        me.ele.router.UrlRouter.build(view.getContext(), "eleme://web").putParam("url", UrlUtils.getCustomerServiceUrl(orderId, restaurantId)).open();
+                        me.ele.router.UrlRouter.from(view.getContext(), "eleme://web").putParam("url", UrlUtils.getCustomerServiceUrl(orderId, restaurantId)).open();
                     }
 
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -870,7 +870,7 @@ public class OrderActionViewV2 extends ViewGroup {
                 public void onClick(View v) {
                     // The refund detail URL is opened as a route as-is, without the web container
                     // wrapper used elsewhere.
-                    me.ele.router.UrlRouter.build(v.getContext(), orderInfo2.getRefundDetailUrl()).open();
+                    me.ele.router.UrlRouter.from(v.getContext(), orderInfo2.getRefundDetailUrl()).open();
                 }
             }));
         }
@@ -942,7 +942,7 @@ public class OrderActionViewV2 extends ViewGroup {
                 UrlRouter.open(getContext(), orderInfo2.getRefundUrl());
                 TLog.logd("base", TAG, "getRefundUrl " + orderInfo2.getRefundUrl());
             } else {
-                me.ele.router.UrlRouter.build(context, "eleme://web").putParam("url", UrlUtils.getRefundUrl(orderId)).open();
+                me.ele.router.UrlRouter.from(context, "eleme://web").putParam("url", UrlUtils.getRefundUrl(orderId)).open();
             }
         } else {
             ContactInfo.ContactOption contactOption = new ContactInfo.ContactOption();

@@ -65,7 +65,6 @@ import me.ele.order.utils.AbTestUtils2;
 import me.ele.order.utils.ReviewRouter;
 import me.ele.order.utils.UrlUtils;
 import me.ele.order.widget.ConfirmAlertDialog;
-import me.ele.router.Navigator;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.BookingService;
 
@@ -207,7 +206,7 @@ public class OrderActionViewV3 extends ViewGroup {
                             UrlRouter.open(getContext(), info.getRefundUrl());
                             TLog.logd("base", TAG, "getRefundUrl " + info.getRefundUrl());
                         } else {
-                            Navigator.build(view.getContext(), "eleme://web").put("url", UrlUtils.getRefundUrl(orderId)).go();
+                            me.ele.router.UrlRouter.from(view.getContext(), "eleme://web").putParam("url", UrlUtils.getRefundUrl(orderId)).open();
                         }
                         UTTrackerUtil.trackClick("button-refund", new UTTrackerUtil.SpmProvider() {
                             @Override
@@ -399,7 +398,7 @@ public class OrderActionViewV3 extends ViewGroup {
                     if (StringUtils2.isNotEmpty(info.getCsUrl())) {
                         UrlRouter.open(view.getContext(), info.getCsUrl());
                     } else {
-                        Navigator.build(view.getContext(), "eleme://web").put("url", UrlUtils.getApplyForCsUrl(orderId, shopId)).go();
+                        me.ele.router.UrlRouter.from(view.getContext(), "eleme://web").putParam("url", UrlUtils.getApplyForCsUrl(orderId, shopId)).open();
                     }
                     Map<String, Object> params = new HashMap<>();
                     params.put("restaurant_id", shopId);
@@ -428,7 +427,7 @@ public class OrderActionViewV3 extends ViewGroup {
             actionButtons.add(new StatusItem(getString(R.string.od_refund_detail), style, new StatusItem.ActionClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.build(view.getContext(), info.getRefundDetailUrl()).go();
+                    me.ele.router.UrlRouter.from(view.getContext(), info.getRefundDetailUrl()).open();
                 }
             }));
         }
@@ -615,7 +614,7 @@ public class OrderActionViewV3 extends ViewGroup {
             actionButtons.add(new StatusItem("在线联系", style, new StatusItem.ActionClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.build(view.getContext(), "eleme://im").put("order_id", data.getImOrderId()).go();
+                    me.ele.router.UrlRouter.from(view.getContext(), "eleme://im").putParam("order_id", data.getImOrderId()).open();
                     Map<String, Object> params = new HashMap<>();
                     params.put("order_id", data.getOrderInfo().getOrderId());
                     params.put("restaurant_id", data.getOrderInfo().getShopId());
@@ -773,7 +772,7 @@ public class OrderActionViewV3 extends ViewGroup {
             actionButtons.add(new StatusItem("打赏骑士", style, new StatusItem.ActionClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.build(getContext(), "eleme://web").put("url", riderInfo.getRiderPageUrl()).go();
+                    me.ele.router.UrlRouter.from(getContext(), "eleme://web").putParam("url", riderInfo.getRiderPageUrl()).open();
                     ViewTracker.track(view, 101102);
                     ViewTracker.track(view, 107421, "order_id", orderId);
                     UTTrackerUtil.trackClick("button-appreciaterider", new UTTrackerUtil.SpmProvider() {
@@ -843,7 +842,7 @@ public class OrderActionViewV3 extends ViewGroup {
                 UrlRouter.open(getContext(), info.getRefundUrl());
                 TLog.logd("base", TAG, "getRefundUrl " + info.getRefundUrl());
             } else {
-                Navigator.build(context, "eleme://web").put("url", UrlUtils.getApplyRefundUrl(orderId)).go();
+                me.ele.router.UrlRouter.from(context, "eleme://web").putParam("url", UrlUtils.getApplyRefundUrl(orderId)).open();
             }
         } else {
             ContactInfo.ContactOption option = new ContactInfo.ContactOption();

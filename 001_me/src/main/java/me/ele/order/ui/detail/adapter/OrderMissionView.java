@@ -233,7 +233,7 @@ public class OrderMissionView extends LinearLayout implements View.OnClickListen
         if (!StringUtils2.isNotEmpty(mClickUrl)) {
             return;
         }
-        UrlRouter.with(v.getContext(), mClickUrl).open();
+        UrlRouter.from(v.getContext(), mClickUrl).open();
         UTTrackerUtil.trackClick(this, "ordertask", mUTArgsMap, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {

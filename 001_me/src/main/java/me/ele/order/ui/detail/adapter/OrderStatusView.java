@@ -52,7 +52,6 @@ import me.ele.order.utils.AbTestUtils2;
 import me.ele.order.utils.OrderTextUtils;
 import me.ele.order.widget.CenteredImageSpan;
 import me.ele.order.widget.HighlightTextBuilder;
-import me.ele.router.Navigator;
 
 public class OrderStatusView extends FrameLayout {
     private static final String VIP_DELIVERY = "会员优送服务: ";
@@ -288,7 +287,7 @@ public class OrderStatusView extends FrameLayout {
                     if (status.getTarget() == OrderInfo2.StatusInfo.StatusTarget.SHOP) {
                         UrlRouter.open(getContext(), order.getOrderInfo().getShopUrl());
                     } else if (status.getTarget() == OrderInfo2.StatusInfo.StatusTarget.RIDER && order.getRiderInfo() != null && StringUtils2.isNotBlank(order.getRiderInfo().getRiderPageUrl())) {
-                        Navigator.from(getContext(), "eleme://web").with("url", order.getRiderInfo().getRiderPageUrl()).open();
+                        me.ele.router.UrlRouter.from(getContext(), "eleme://web").putParam("url", order.getRiderInfo().getRiderPageUrl()).open();
                         ViewTracker.track(v, 107422, "order_id", order.getOrderInfo().getOrderId());
                         ViewTracker.track(v, 3910);
                         UTTrackerUtil.trackClick("button-riderhomepage", new UTTrackerUtil.SpmProvider() {
@@ -346,9 +345,9 @@ public class OrderStatusView extends FrameLayout {
                 @Override
                 public void onViewClick(final View v) {
                     // The code and phone are read from info when the click happens.
-                    Navigator.from(getContext(), "eleme://takeMeal")
-                            .with("code", info.getTakeMealCode())
-                            .with("phone", info.getPhone())
+                    me.ele.router.UrlRouter.from(getContext(), "eleme://takeMeal")
+                            .putParam("code", info.getTakeMealCode())
+                            .putParam("phone", info.getPhone())
                             .open();
                 }
             });
@@ -394,7 +393,7 @@ public class OrderStatusView extends FrameLayout {
 
                 @Override
                 public void onSingleClick(View v) {
-                    Navigator.from(getContext(), refundInfo.getUrl()).open();
+                    me.ele.router.UrlRouter.from(getContext(), refundInfo.getUrl()).open();
                 }
             });
 
@@ -483,7 +482,7 @@ public class OrderStatusView extends FrameLayout {
                         @Override
                         public void onSingleClick(View v) {
                             if (StringUtils2.isNotBlank(status.getOnTimeUrl())) {
-                                Navigator.from(v.getContext(), status.getOnTimeUrl()).open();
+                                me.ele.router.UrlRouter.from(v.getContext(), status.getOnTimeUrl()).open();
                             }
                             // Only plain ON_TIME clicks are tracked.
                             if (status.getOnTimeType() == OrderInfo2.StatusInfo.OnTimeType.ON_TIME) {
@@ -580,7 +579,7 @@ public class OrderStatusView extends FrameLayout {
                 public void onClick(View v) {
                     // The help URL is checked again when the click happens.
                     if (StringUtils2.isNotBlank(miscInfo.getHelpUrl())) {
-                        Navigator.from(v.getContext(), miscInfo.getHelpUrl()).open();
+                        me.ele.router.UrlRouter.from(v.getContext(), miscInfo.getHelpUrl()).open();
                     }
                 }
             });

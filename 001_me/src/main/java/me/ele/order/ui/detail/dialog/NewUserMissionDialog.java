@@ -33,6 +33,7 @@ import me.ele.order.R;
 import me.ele.order.R2;
 import me.ele.order.biz.model.NewUserMission;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 
 /**
  * Full-screen translucent dialog for a new-user mission: condition and reward text, one card per
@@ -102,7 +103,7 @@ public class NewUserMissionDialog extends Dialog {
         detailButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                Router.route(getContext(), mission.getDetailUrl()).open();
+                UrlRouter.from(getContext(), mission.getDetailUrl()).open();
                 DialogUtils.dismiss(NewUserMissionDialog.this);
             }
         });

@@ -26,6 +26,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.DesignDialogBuilder;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.order.biz.model.RedPacketInfo;
 
 /**
@@ -99,7 +100,7 @@ public class TemptHongbaoDialog implements DesignDialogBuilder.DialogClickListen
     public void onClick(DesignDialogBuilder dialog) {
         // Dismisses before routing, so the dialog is not left over the opened page.
         DialogUtils.dismiss(dialog);
-        Router.with(this.mView.getContext(), this.link).open();
+        UrlRouter.from(this.mView.getContext(), this.link).open();
         // The top activity stands in as the page for this event.
         TrackUtils.trackEvent(ActivityStack.getInstance().getTopActivity(), 1382);
         UTTrackerUtil.trackClick("button_click_sharewindow", new UTTrackerUtil.SpmProvider() {

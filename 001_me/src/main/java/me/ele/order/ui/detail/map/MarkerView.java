@@ -483,11 +483,11 @@ public class MarkerView extends LinearLayout {
 
                 // Coordinates are sent as "longitude,latitude". Each call replaces the listener,
                 // so the latest endpoints and ids are used.
-                UrlRouter.from(getContext(), "eleme://third_party_maps").put("start", String.format("%s,%s", start.longitude, start.latitude)).
-                        put("dest", String.format("%s,%s", dest.longitude, dest.latitude)).
-                        put("order_id", orderId).
-                        put("shop_id", shopId).put("come_from", 2).
-                        start();
+                UrlRouter.from(getContext(), "eleme://third_party_maps").putParam("start", String.format("%s,%s", start.longitude, start.latitude)).
+                        putParam("dest", String.format("%s,%s", dest.longitude, dest.latitude)).
+                        putParam("order_id", orderId).
+                        putParam("shop_id", shopId).putParam("come_from", 2).
+                        open();
             }
         });
 
@@ -527,7 +527,7 @@ public class MarkerView extends LinearLayout {
                     }
 
                     if (StringUtils2.isNotEmpty(url)) {
-                        UrlRouter.from(getContext(), url).start();
+                        UrlRouter.from(getContext(), url).open();
                     }
                     // The click is tracked even when url is empty and nothing opens.
                     Map<String, String> properties = new HashMap<>(1);

@@ -125,11 +125,11 @@ public class RebuyButton extends OrderActionButton {
         // Opens the restaurant with the cart expanded and this order's cart operations, tagged as
         // coming from rebuy.
         UrlRouter.from(getContext(), "eleme://catering")
-                .with("restaurant_id", restaurantId)
-                .with("auto_expand_cart_view", 1)
-                .with("shopping_come_from", "order_rebuy")
-                .with("cart_operations", cartOperations)
-                .start();
+                .putParam("restaurant_id", restaurantId)
+                .putParam("auto_expand_cart_view", 1)
+                .putParam("shopping_come_from", "order_rebuy")
+                .putParam("cart_operations", cartOperations)
+                .open();
     }
 
     private void trackRebuyClick(String orderId, String restaurantId, int index) {

@@ -218,10 +218,10 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
             takeMealCode.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    UrlRouter.build(v.getContext(), "foodapp://takeMeal")
-                            .with("code", pickupCode)
-                            .with("phone", data.getPhone())
-                            .go();
+                    UrlRouter.from(v.getContext(), "foodapp://takeMeal")
+                            .putParam("code", pickupCode)
+                            .putParam("phone", data.getPhone())
+                            .open();
                     Map<String, String> properties = new HashMap<>();
                     properties.put("restaurant_id", restaurantId);
                     properties.put("order_id", orderId);
@@ -307,13 +307,13 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
                 // A non-blank detail scheme takes priority. The click tracking below fires only on
                 // the fallback route.
                 if (StringUtils2.isNotBlank(link)) {
-                    UrlRouter.build(itemView.getContext(), link).go();
+                    UrlRouter.from(itemView.getContext(), link).open();
                 } else {
                     Activity activity = ContextUtils.getActivity(itemView);
-                    UrlRouter.build(activity, "foodapp://order")
-                            .with("order_id", orderId)
-                            .with("isOld", Boolean.valueOf(data.isOldOrder()))
-                            .go();
+                    UrlRouter.from(activity, "foodapp://order")
+                            .putParam("order_id", orderId)
+                            .putParam("isOld", Boolean.valueOf(data.isOldOrder()))
+                            .open();
                     TrackUtils2.trackPageEvent(activity, 692);
 
                     Map<String, String> properties = new HashMap<>();
@@ -429,7 +429,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
                                 if (position >= 10) {
                                     EventBus2.getInstance().post(new OrderItemClickEvent());
                                 }
-                                UrlRouter.build(context, link).go();
+                                UrlRouter.from(context, link).open();
                             }
                             Map<String, String> properties = new HashMap<>();
                             properties.put("order_id", orderId);
@@ -505,7 +505,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
             imButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(final View v) {
-                    UrlRouter.build(context, "foodapp://im").with("order_id", data.getOrderId()).go();
+                    UrlRouter.from(context, "foodapp://im").putParam("order_id", data.getOrderId()).open();
                     Map<String, Object> args = new HashMap<>();
                     args.put("order_id", data.getOrderId());
                     args.put("restaurant_id", data.getRestaurantId());

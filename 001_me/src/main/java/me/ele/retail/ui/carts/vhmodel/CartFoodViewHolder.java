@@ -19,7 +19,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.base.utils.ListUtils;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.retail.R;
 import me.ele.retail.R2;
 import me.ele.retail.ui.carts.RetailCartItemGroup;
@@ -85,11 +85,11 @@ public class CartFoodViewHolder {
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter2.from(v.getContext(), "eleme://restaurant")
-                        .param("restaurant_id", restaurantId)
-                        .param("target_food_id", group.getFoodId())
-                        .param("category_id", group.getGroupId())
-                        .param("type", type)
+                UrlRouter.from(v.getContext(), "eleme://restaurant")
+                        .putParam("restaurant_id", restaurantId)
+                        .putParam("target_food_id", group.getFoodId())
+                        .putParam("category_id", group.getGroupId())
+                        .putParam("type", type)
                         .open();
                 TrackUtils2.trackEvent(v, 100087, "restaurant_id", restaurantId);
             }

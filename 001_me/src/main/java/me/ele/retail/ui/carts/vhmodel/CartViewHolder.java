@@ -26,7 +26,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.base.utils.ListUtils;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.retail.R;
 import me.ele.retail.ui.carts.RetailCart;
 import me.ele.retail.ui.carts.RetailCartItemGroup;
@@ -166,10 +166,10 @@ public class CartViewHolder extends RecyclerView.ViewHolder {
         shopNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter2.from(v.getContext(), "eleme://restaurant")
-                        .withParam("restaurant_id", cart.getShopId())
-                        .withParam("type", cart.getShop().getType())
-                        .start();
+                UrlRouter.from(v.getContext(), "eleme://restaurant")
+                        .putParam("restaurant_id", cart.getShopId())
+                        .putParam("type", cart.getShop().getType())
+                        .open();
                 TrackUtils2.trackEvent(shopNameTextView, 100087, "restaurant_id", cart.getShopId());
             }
         });

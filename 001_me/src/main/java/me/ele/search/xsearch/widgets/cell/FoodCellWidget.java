@@ -23,6 +23,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.component.widget.RoundButton;
 import me.ele.o2oads.tracking.AdTracker;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.ShopWithFoods;
 import me.ele.search.utils.SearchContextHelper;
 import me.ele.search.utils.SearchScope;
@@ -193,7 +194,7 @@ public class FoodCellWidget extends BaseFoodCellWidget {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // A food click opens the shop's scheme, not a page for the food. Tracking runs after
             // navigation starts.
-            Router.with(root.getContext(), model.getShop().getScheme()).go();
+            UrlRouter.from(root.getContext(), model.getShop().getScheme()).open();
             SearchTracker.trackFoodClick(root, model, model.getShop(), null, keyWord, searchContext.getSessionId(root.getContext()), model.getRankId(), model.getSearchEntryCode(), 2878, targetPos, "店带品(美食)", model.isAssociatedSearchResult() ? "推荐结果" : "自然结果", SearchScope.FOOD);
             // shopId comes from the bound shop field, while rankType comes from the model's shop.
             AdTracker.of(model.isAssociatedSearchResult()).position(targetPos).param("shopId", this.shop.getId()).param("rankId", model.getRankId()).param("rankType", model.getShop().getRankType()).param("keyWord", keyWord).send();

@@ -22,7 +22,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.search.data.BannerModel;
 import me.ele.search.biz.model.Entrance;
 import me.ele.search.utils.RainbowHelper;
@@ -105,7 +105,7 @@ public class EntryBannerCellWidget extends SearchWidgetViewHolder {
         itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                SchemeRouter.with(v.getContext(), banner.getUrl()).open();
+                UrlRouter.from(v.getContext(), banner.getUrl()).open();
                 Map<String, String> map = new ArrayMap<>();
                 map.put("title", banner.getTitle());
                 map.put("url", banner.getUrl());

@@ -26,7 +26,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.cart.util.BaseUtils;
 import me.ele.cartv2.mtop.MtopResponseCallback;
 import me.ele.component.mtop.MtopHelper;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.shopdetailv2.header.model.ShopHeaderData;
 import me.ele.shopdetailv2.plugin.WMShopFavorScene;
 import me.ele.shopdetailv2.utils.ShopSwitchUtils;
@@ -136,7 +136,7 @@ public class ShopFavorPresenter {
         // A logged-out click opens the login page and changes nothing locally. addFavor and
         // cancelFavor check isLogin again and do nothing when it is false.
         if (AccountManager.getInstance().needLogin()) {
-            SchemeRouter.build(context, "eleme://login").open();
+            UrlRouter.from(context, "eleme://login").open();
         } else {
             collectOrCancel();
         }

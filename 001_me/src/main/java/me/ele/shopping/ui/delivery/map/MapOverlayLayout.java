@@ -40,6 +40,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.address.AddressService;
 import me.ele.shopping.event.ClearSelectionEvent;
 import me.ele.shopping.ui.delivery.map.PickUpShopData.ShopItem;
@@ -279,7 +280,7 @@ public class MapOverlayLayout extends FrameLayout {
                                 return (ipChange == null || !(ipChange instanceof IpChange)) ? "1" : (String) ipChange.ipc$dispatch("getSpmd.()Ljava/lang/String;", new Object[]{this});
                             }
                         });
-                        Router.of(MapOverlayLayout.this.getContext(), item.getUrl()).navigate();
+                        UrlRouter.from(MapOverlayLayout.this.getContext(), item.getUrl()).open();
                         return;
                     }
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, v});

@@ -22,7 +22,7 @@ import me.ele.base.util.ContextUtils;
 import me.ele.base.util.ColorUtils;
 import me.ele.base.util.SpmTracker;
 import me.ele.base.util.TrackUtils2;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.HomeToolbarModel;
 import me.ele.shopping.biz.model.OrderStatus;
@@ -138,7 +138,7 @@ public class OrderStatusView
                         }
                     });
                     // The target activity is resolved from the tapped view's context.
-                    UrlRouter2.route(ContextUtils.getActivity(paramAnonymousView), "eleme://order").param("order_id", orderStatus.getOrderId())
+                    UrlRouter.from(ContextUtils.getActivity(paramAnonymousView), "eleme://order").putParam("order_id", orderStatus.getOrderId())
                               .open();
                 }
             });

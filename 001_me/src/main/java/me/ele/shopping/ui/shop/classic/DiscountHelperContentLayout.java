@@ -574,9 +574,9 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
                                 }
                             });
                             UrlRouter.from(v.getContext(), "eleme://food_detail")
-                                    .param("restaurant_id", food.getShopId())
-                                    .param("food_identities", food.getFoodIdentitieContent())
-                                    .param("is_from_discount_helper", true)
+                                    .putParam("restaurant_id", food.getShopId())
+                                    .putParam("food_identities", food.getFoodIdentitieContent())
+                                    .putParam("is_from_discount_helper", true)
                                     .open();
                         }
                     });

@@ -25,6 +25,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Shop;
 
@@ -101,12 +102,12 @@ public class ShopBannerLayout extends LinearLayout {
                 if (StringUtils2.isNotEmpty(shopBanner.getUrl())) {
                     // Only this URL prefix also gets the banner image and title passed as extras.
                     if (shopBanner.getUrl().startsWith("eleme://restaurant_promotion")) {
-                        Router.build(ShopBannerLayout.this.getContext(), shopBanner.getUrl())
-                                .putExtra("banner_url", shopBanner.getImageUrl())
-                                .putExtra("title", shopBanner.getTitle()).start();
+                        UrlRouter.from(ShopBannerLayout.this.getContext(), shopBanner.getUrl())
+                                .putParam("banner_url", shopBanner.getImageUrl())
+                                .putParam("title", shopBanner.getTitle()).open();
                     } else {
-                        Router.build(ShopBannerLayout.this.getContext(), shopBanner.getUrl())
-                                .start();
+                        UrlRouter.from(ShopBannerLayout.this.getContext(), shopBanner.getUrl())
+                                .open();
                     }
                     Map<String, String> params = new HashMap<>();
                     params.put("restaurant_id", shopid);

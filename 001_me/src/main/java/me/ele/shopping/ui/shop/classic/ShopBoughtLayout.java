@@ -28,6 +28,7 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.TrackUtils;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.Shop;
@@ -98,7 +99,7 @@ public class ShopBoughtLayout extends LinearLayout {
                     // Holder fields are read at click time, so navigation and tracking use
                     // whatever the holder was last bound to. Tracking sends the first of the
                     // food's ids as the dish id.
-                    Router.create(itemView.getContext(), "eleme://food_detail").param("restaurant_id", BoughtViewHolder.getShop(BoughtViewHolder.this).getId()).param("food_identities", BoughtViewHolder.getFood(BoughtViewHolder.this).getFoodIdentitiesContent()).param("rank_id", BoughtViewHolder.getRankId(BoughtViewHolder.this)).navigate();
+                    UrlRouter.from(itemView.getContext(), "eleme://food_detail").putParam("restaurant_id", BoughtViewHolder.getShop(BoughtViewHolder.this).getId()).putParam("food_identities", BoughtViewHolder.getFood(BoughtViewHolder.this).getFoodIdentitiesContent()).putParam("rank_id", BoughtViewHolder.getRankId(BoughtViewHolder.this)).open();
                     Map<String, Object> trackData = new HashMap<>();
                     trackData.put("restaurant_id", BoughtViewHolder.getShop(BoughtViewHolder.this).getId());
                     trackData.put("dish_id", BoughtViewHolder.getFood(BoughtViewHolder.this).getFoodIds().get(0));

@@ -49,7 +49,7 @@ public class ReportViewHolder extends ShopInfoViewHolder {
         if (UserSession.getInstance().isLogin()) {
             ReportRoute.COMPLAINT_OR_ADVICE.schemeBuilder(this.itemView.getContext(), UserSession.getInstance().getUserId(), this.reportItem.getText()).open();
         } else {
-            UrlRouter.build(this.itemView.getContext(), "eleme://login").open();
+            UrlRouter.from(this.itemView.getContext(), "eleme://login").open();
         }
     }
 }

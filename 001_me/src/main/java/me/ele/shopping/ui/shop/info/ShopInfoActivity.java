@@ -55,10 +55,11 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.inject.annotation.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Routable;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.shopping.model.Album;
@@ -93,8 +94,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 @Routable
-@RouteParams(":S{restaurant_id}+")
-@RouteUri("eleme://restaurant_detail")
+@Params(":S{restaurant_id}+")
+@RouterAlias("eleme://restaurant_detail")
 public class ShopInfoActivity extends ContentLoadingActivity {
     private static final int ITEM_TYPE_DEFAULT = 4;
     @Inject
@@ -845,7 +846,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
             if (accountService.isLogin()) {
                 HttpUrl.COMPLAINT_OR_ADVICE.schemeBuilder(ShopInfoActivity.this.getContext(), accountService.getUserId(), shop.getId()).open();
             } else {
-                Router.build(ShopInfoActivity.this.getContext(), "eleme://login").open();
+                UrlRouter.from(ShopInfoActivity.this.getContext(), "eleme://login").open();
             }
         }
     }
@@ -892,7 +893,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
                 @Override
                 public void doClick(View v) {
 
-                    Router.build(getContext(), item.getQualityInfo().getUrl()).open();
+                    UrlRouter.from(getContext(), item.getQualityInfo().getUrl()).open();
 
                     TrackUtils.trackView(v, 100542, "restaurant_id", restaurantId);
                 }
@@ -922,7 +923,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
         @OnClick(R.id.report)
         public void onClick(View v) {
             TrackUtils.track(ShopInfoActivity.this.getActivity(), 1533, "restaurant_id", shop.getId());
-            Router.build(v.getContext(), "eleme://web").param("url", qualificationUrl).open();
+            UrlRouter.from(v.getContext(), "eleme://web").putParam("url", qualificationUrl).open();
         }
     }
 
@@ -948,7 +949,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
 
         @OnClick(R.id.youcai_header_title)
         public void onYouCaiTitleClick() {
-            Router.build(getContext(), "eleme://web").param("url", item.getUrl()).open();
+            UrlRouter.from(getContext(), "eleme://web").putParam("url", item.getUrl()).open();
             TrackUtils.track(getActivity(), 2637, "restaurant_id", shop.getId());
         }
     }
@@ -1131,7 +1132,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
 
         @OnClick(R.id.awesome_info_container)
         public void onClickAwesome() {
-            Router.build(getContext(), "eleme://sitemap").param("name", "awesomeRestaurantIntro").open();
+            UrlRouter.from(getContext(), "eleme://sitemap").putParam("name", "awesomeRestaurantIntro").open();
         }
     }
 

@@ -26,8 +26,8 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.LoadingViewPager;
 import me.ele.filterbar.filter.FilterParameter;
 import me.ele.injection.annotation.InjectParam;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUrl;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Routable;
 import me.ele.UserService;
 import me.ele.service.account.event.LogoutEvent;
@@ -41,14 +41,14 @@ import me.ele.service.shopping.model.ShopTarget;
 import me.ele.shopping.event.FilterEvent;
 
 @Routable
-@RouteParams(
+@Params(
     value = {
         ":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":S{activity_id}", ":S{category_id}",
         ":i{search_source}",  ":S{contentMarkInfo}",":shopFilter{target}",
         ":i{color_type}",":i{page_type}"
     }
 )
-@RouteUrl(value = "eleme://restaurantsOld")
+@RouterAlias("eleme://restaurantsOld")
 public class CateActivity extends ContentLoadingActivity implements PageCoordinator.Host {
 
     @Inject

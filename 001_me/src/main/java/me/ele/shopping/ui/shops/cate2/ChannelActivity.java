@@ -25,8 +25,8 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.filterbar.filter.FilterConfig;
 import me.ele.inject.extra.ExtraKey;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Routable;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LoginEvent;
@@ -46,8 +46,8 @@ import me.ele.shopping.widget.LoadingDialogHelper;
 import me.ele.shopping.widget.LoginFloatingView;
 
 @Routable
-@RouteParams({":S{target_name}", ":S{entry_id}", ":S{activity_id}", ":i{search_source}", ":S{contentMarkInfo}", ":shopFilter{target}", ":i{page_type}", ":S{marsh_biz_id}", ":S{marsh_activity_id}"})
-@RouteUri("eleme://brandsale")
+@Params({":S{target_name}", ":S{entry_id}", ":S{activity_id}", ":i{search_source}", ":S{contentMarkInfo}", ":shopFilter{target}", ":i{page_type}", ":S{marsh_biz_id}", ":S{marsh_activity_id}"})
+@RouterAlias("eleme://brandsale")
 public class ChannelActivity extends ContentLoadingActivity implements ChannelPresenter.ChannelView {
     // When set, every method forwards its call to this object and skips its own body.
     public static transient volatile IpChange $ipChange;

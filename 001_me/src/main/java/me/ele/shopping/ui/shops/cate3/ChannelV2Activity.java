@@ -28,8 +28,8 @@ import me.ele.component.mist.support.track.TrackInterceptor;
 import me.ele.component.mist.support.track.TrackInterceptorRegistry;
 import me.ele.injection.extra.ExtraKey;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
@@ -45,8 +45,8 @@ import me.ele.shopping.widget.LoadingDialogHelper;
 import me.ele.shopping.widget.LoginFloatingView;
 
 @Routable
-@RouteParams(value = {":S{target_name}", ":S{entry_id}", ":S{activity_id}", ":i{search_source}", ":S{contentMarkInfo}", ":shopFilter{target}", ":i{page_type}", ":S{marsh_biz_id}", ":S{marsh_activity_id}"})
-@RouteUri(value = "eleme://shoplist")
+@Params(value = {":S{target_name}", ":S{entry_id}", ":S{activity_id}", ":i{search_source}", ":S{contentMarkInfo}", ":shopFilter{target}", ":i{page_type}", ":S{marsh_biz_id}", ":S{marsh_activity_id}"})
+@RouterAlias("eleme://shoplist")
 public class ChannelV2Activity extends ContentLoadingActivity {
     // When set, each method hands its name and arguments to this object and skips its own body.
     // The same pattern repeats in every class below.

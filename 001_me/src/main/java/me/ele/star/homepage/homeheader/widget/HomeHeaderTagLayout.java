@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.tracker.SpmTracker;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.statistics.ut.UtClickTracker;
 import me.ele.star.homepage.statistics.utb.UtbEventTracker;
@@ -94,7 +94,7 @@ public class HomeHeaderTagLayout extends RelativeLayout {
             });
             
             // All three entries open the same page, and only after both events are logged.
-            UrlRouter2.route(mContext, "app://web?url=https://help.example/static/explain.html?third_party=partner&navType=3").start();
+            UrlRouter.from(mContext, "app://web?url=https://help.example/static/explain.html?third_party=partner&navType=3").open();
         }
     };
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.tracker.SpmTracker;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.star.homepage.HomeActivity;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.HomeModel;
@@ -91,7 +91,7 @@ public class HomeTitleBar extends RelativeLayout {
                 
                 
                 // Same help page as the HomeHeaderTagLayout entries.
-                UrlRouter2.route(mContext, "app://web?url=https://help.example/static/explain.html?third_party=partner&navType=3").start();
+                UrlRouter.from(mContext, "app://web?url=https://help.example/static/explain.html?third_party=partner&navType=3").open();
             }
         });
         

@@ -23,6 +23,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.model.LoginCallback;
 import me.ele.service.account.model.MaskPhoneCallback;
@@ -226,7 +227,7 @@ public class GuidePresenter extends BaseActivity implements DialogInterface, Dis
     }
 
     private void goToLogin() {
-        Router.route(this, "eleme://login").start();
+        UrlRouter.from(this, "eleme://login").open();
     }
 
     @SuppressWarnings("unused")

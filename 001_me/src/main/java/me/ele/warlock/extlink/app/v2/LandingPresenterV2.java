@@ -63,7 +63,7 @@ import me.ele.location.LocationRequest;
 import me.ele.location.LocationResult;
 import me.ele.location.option.LocateMode;
 import me.ele.location.option.LocationCallback;
-import me.ele.router.SchemeRouter;
+import me.ele.router.UrlRouter;
 import me.ele.UserService;
 import me.ele.service.account.model.QuickLoginCallback;
 import me.ele.service.address.AddressService;
@@ -694,8 +694,8 @@ public class LandingPresenterV2 extends BaseLandingFixRouteActivity implements M
                 RouterUtils.open(this, json.getString("url"));
             }
         } else {    //No logged
-            SchemeRouter.from(this, "eleme://extlink/login")
-                    .put("number", loginNumber).put("protocolUrl", protocolUrl).put("skipMaskNumber", true).open();
+            UrlRouter.from(this, "eleme://extlink/login")
+                    .putParam("number", loginNumber).putParam("protocolUrl", protocolUrl).putParam("skipMaskNumber", true).open();
         }
     }
 
@@ -1050,7 +1050,7 @@ public class LandingPresenterV2 extends BaseLandingFixRouteActivity implements M
                             ShoppingLoaderState.needRefresh = true;
                         }
                         sessionService.prepareLaunch();
-                        SchemeRouter.from(this, "eleme://home").open();
+                        UrlRouter.from(this, "eleme://home").open();
                     }
                 } catch (Throwable e) {
                     //ignored

@@ -17,7 +17,7 @@ import me.ele.base.utils.PageTrackable;
 import me.ele.ok.binding.NamedKey;
 import me.ele.router.Routable;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.warlock.o2olifecircle.emagex.inters.PersonZoneLifecycleCallback;
 import me.ele.warlock.o2olifecircle.widgets.ImageDialog;
 
@@ -27,7 +27,7 @@ import me.ele.warlock.o2olifecircle.widgets.ImageDialog;
 
 @Routable
 @Route({":S{havana_id_string}", ":S{type}", ":S{isMaster}"})
-@RouteAnnotation("eleme://person_zone")
+@RouterAlias("eleme://person_zone")
 public class PersonZoneTransformActivity extends EMagexActivity implements PageTrackable, PersonZoneLifecycleCallback {
     private static transient /* synthetic */ IpChange $ipChange;
 

@@ -39,7 +39,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.PageTrackable;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.RouteTarget;
 import me.ele.warlock.o2olifecircle.emagex.EMagexFoodieLifeCycle;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
@@ -73,7 +73,7 @@ import me.ele.warlock.o2olifecircle.video.ui.VideoPostPresenter;
         ":S{targetHavanaId}", ":S{sceneCode}",
         ":S{pageNo}", ":S{pageSize}", ":S{nextOffset}",
         ":S{rankId}", ":S{extParam}", ":S{requestFrom}"})
-@RouteAnnotation(value = "eleme://video_detail")
+@RouterAlias("eleme://video_detail")
 public final class VideoDetailsActivity extends BaseActivity implements PageTrackable, VideoDetailsLifecycleCallback {
     public static final String COMMENT_ID = "contentId";
     public static final String CONTENT_IDS = "contentIds";

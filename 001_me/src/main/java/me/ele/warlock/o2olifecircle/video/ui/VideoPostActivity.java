@@ -44,7 +44,7 @@ import me.ele.component.errorview.EleErrorView;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.router.Routable;
 import me.ele.router.Route;
-import me.ele.router.RouteParams;
+import me.ele.router.Params;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.activity.PersonZoneActivity;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
@@ -76,7 +76,7 @@ import me.ele.warlock.o2olifecircle.widgets.FoodieBeanContainerView;
  */
 @Routable
 @Route(value = "eleme://video_detail_v1")
-@RouteParams(value = {":S{contentId}", ":S{contentIds}", ":S{shopId}", ":S{itemId}", ":S{skuId}", ":S{videoInfo}", ":S{targetHavanaId}", ":S{sceneCode}", ":S{pageNo}", ":S{pageSize}", ":S{nextOffset}", ":S{rankId}", ":S{extParam}", ":S{requestFrom}"})
+@Params(value = {":S{contentId}", ":S{contentIds}", ":S{shopId}", ":S{itemId}", ":S{skuId}", ":S{videoInfo}", ":S{targetHavanaId}", ":S{sceneCode}", ":S{pageNo}", ":S{pageSize}", ":S{nextOffset}", ":S{rankId}", ":S{extParam}", ":S{requestFrom}"})
 public final class VideoPostActivity extends BaseActivity implements EventBusRegistrable, DeliciousFoodieController.IFoodieStatus {
     // When $ipChange is set, each method below forwards its call to it with a signature string and
     // its arguments, and its own body is skipped. When null, the body runs.

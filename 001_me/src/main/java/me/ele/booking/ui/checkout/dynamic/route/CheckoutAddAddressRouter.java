@@ -13,14 +13,14 @@ import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.ui.CheckoutDeliverAddressEditActivity2V3;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 
 /**
  * Opens the address editor in add mode for the submit-order flow.
  */
-@RouteAnnotation(value = "eleme://checkoutAddAddress")
+@RouterAlias("eleme://checkoutAddAddress")
 @Routable
 public class CheckoutAddAddressRouter implements Router {
     private static transient IpChange $ipChange;
@@ -58,7 +58,7 @@ public class CheckoutAddAddressRouter implements Router {
         // onlyUsePoi defaults to 0 and is read only from the dynamicOpenUrlParams object, not from
         // the top-level URL query.
         int onlyUsePoi = 0;
-        JSONObject dynamicOpenUrlParams = scheme.getParam("dynamicOpenUrlParams", JSONObject.class);
+        JSONObject dynamicOpenUrlParams = scheme.getObject("dynamicOpenUrlParams", JSONObject.class);
         if (dynamicOpenUrlParams != null && dynamicOpenUrlParams.containsKey("onlyUsePoi")) {
             onlyUsePoi = dynamicOpenUrlParams.getIntValue("onlyUsePoi");
         }

@@ -18,7 +18,7 @@ import me.ele.booking.ui.checkout.dynamic.ui.CheckoutDeliverAddressListActivity2
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.wm.utils.LogUtil;
@@ -26,7 +26,7 @@ import me.ele.wm.utils.LogUtil;
 /**
  * Opens the delivery address list for the submit-order flow, then records an address button click.
  */
-@RouteAnnotation(value = "eleme://checkoutAddress")
+@RouterAlias("eleme://checkoutAddress")
 @Route(value = ":S{addressId}")
 @Routable
 public class CheckoutAddressRouter implements Router {
@@ -57,7 +57,7 @@ public class CheckoutAddressRouter implements Router {
         }
         LogUtil.log(TAG, "scheme=" + scheme.toString());
         int onlyUsePoi = 0;
-        JSONObject dynamicOpenUrlParams = scheme.getParam("dynamicOpenUrlParams", JSONObject.class);
+        JSONObject dynamicOpenUrlParams = scheme.getObject("dynamicOpenUrlParams", JSONObject.class);
         if (dynamicOpenUrlParams != null && dynamicOpenUrlParams.containsKey("onlyUsePoi")) {
             onlyUsePoi = dynamicOpenUrlParams.getIntValue("onlyUsePoi");
         }

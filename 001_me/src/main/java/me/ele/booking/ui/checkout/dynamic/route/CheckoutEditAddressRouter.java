@@ -14,7 +14,7 @@ import me.ele.booking.ui.checkout.dynamic.ui.CheckoutDeliverAddressEditActivity2
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
-import me.ele.router.RouteAnnotation;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.service.booking.model.DeliverAddress;
@@ -23,7 +23,7 @@ import me.ele.service.booking.model.DeliverAddress;
  * Opens the address editor with an existing address prefilled, marked as coming from the address
  * popup.
  */
-@RouteAnnotation(value = "eleme://checkoutEditAddress")
+@RouterAlias("eleme://checkoutEditAddress")
 @Route(value = ":S{bizCustomInfos}")
 @Routable
 public class CheckoutEditAddressRouter implements Router {
@@ -62,7 +62,7 @@ public class CheckoutEditAddressRouter implements Router {
             return;
         }
         int onlyUsePoi = 0;
-        JSONObject dynamicOpenUrlParams = scheme.getParam("dynamicOpenUrlParams", JSONObject.class);
+        JSONObject dynamicOpenUrlParams = scheme.getObject("dynamicOpenUrlParams", JSONObject.class);
         if (dynamicOpenUrlParams != null && dynamicOpenUrlParams.containsKey("onlyUsePoi")) {
             onlyUsePoi = dynamicOpenUrlParams.getIntValue("onlyUsePoi");
         }

@@ -84,9 +84,10 @@ import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.RoundButton;
 import me.ele.design.dialog.DesignDialogBuilder;
 import me.ele.inject.extra.ExtraKey;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteUri;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.Validator;
 import me.ele.service.account.AccountService;
@@ -102,13 +103,13 @@ import me.ele.service.booking.model.DeliverAddress;
 
 import retrofit2.y;
 
-@RouteParams({
+@Params({
         ":deliverAddress{deliver_address}",
         ":S{shop_id}",
         ":S{from_changeaddressactivity}",
         ":B{from_add_address}"
 })
-@RouteUri(uri = "eleme://edit_address2")
+@RouterAlias("eleme://edit_address2")
 public class DeliverAddressEditActivity2 extends BaseActionBarActivity {
 
     @BindView(R.id.editor_ai)
@@ -484,9 +485,9 @@ public class DeliverAddressEditActivity2 extends BaseActionBarActivity {
             @Override
             public void onClick(DesignDialogBuilder dialog) {
                 dialog.dismiss();
-                Router.create(getContext(), "eleme://confirm_address")
-                        .withExtra(DELIVER_ADDRESS, buildDeliverAddress())
-                        .withExtra("shop_id", shopId).start();
+                UrlRouter.from(getContext(), "eleme://confirm_address")
+                        .putParam(DELIVER_ADDRESS, buildDeliverAddress())
+                        .putParam("shop_id", shopId).open();
                 if (mFromAddAddress) {
                     TrackUtils.track(getActivity(), 106359);
                 } else {
@@ -535,9 +536,9 @@ public class DeliverAddressEditActivity2 extends BaseActionBarActivity {
     @OnClick(R.id.address_content_container)
     public void onClickAddressText() {
         TrackUtils.track(getActivity(), deliverAddress != null ? 481 : 475);
-        Router.create(getContext(), "eleme://confirm_address")
-                .withExtra(DELIVER_ADDRESS, buildDeliverAddress())
-                .withExtra("shop_id", shopId).start();
+        UrlRouter.from(getContext(), "eleme://confirm_address")
+                .putParam(DELIVER_ADDRESS, buildDeliverAddress())
+                .putParam("shop_id", shopId).open();
     }
 
     @OnClick({R.id.btn_male, R.id.btn_female})

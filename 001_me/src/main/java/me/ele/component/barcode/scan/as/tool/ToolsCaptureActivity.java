@@ -600,7 +600,7 @@ public class ToolsCaptureActivity extends BaseActivity implements ScanController
     private static void openWindVaneOrWeb(Context context, String url, boolean openWithWindVane) {
         RouteLauncher.open(UrlRouter.from(context, Uri.parse(openWithWindVane ? "eleme://windvane" : "eleme://web").buildUpon()
                 .appendQueryParameter("url", url).build())
-                .addParam("from_app_outside", false)
+                .putParam("from_app_outside", false)
                 .build()
         );
     }
@@ -763,7 +763,7 @@ public class ToolsCaptureActivity extends BaseActivity implements ScanController
 
     private static void openRoute(Context context, String url) {
         RouteLauncher.open(UrlRouter.from(context, url)
-                .addParam("from_app_outside", false)
+                .putParam("from_app_outside", false)
                 .build()
         );
     }

@@ -70,6 +70,7 @@ import me.ele.echeckout.log.Logger2;
 import me.ele.inject.extra.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.Validator;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.event.AddressAddedEvent;
@@ -360,8 +361,8 @@ public class CheckoutDeliverAddressEditActivity extends me.ele.base.ui.BaseActio
                         dialog.dismiss();
                         // Opens the confirmation page with the current form so the location can be
                         // corrected; this screen stays open.
-                        Router.from(getContext(), "eleme://confirm_address")
-                                .putExtra(key_delever_address, buildAddressFromForm())
+                        UrlRouter.from(getContext(), "eleme://confirm_address")
+                                .putParam(key_delever_address, buildAddressFromForm())
                                 .open();
                     }
                 })
@@ -402,8 +403,8 @@ public class CheckoutDeliverAddressEditActivity extends me.ele.base.ui.BaseActio
 
     @OnClick(R.id.address)
     public void onClickAddressText() {
-        Router.from(getContext(), "eleme://confirm_address")
-                .putExtra(key_delever_address, buildAddressFromForm())
+        UrlRouter.from(getContext(), "eleme://confirm_address")
+                .putParam(key_delever_address, buildAddressFromForm())
                 .open();
     }
 

@@ -119,9 +119,9 @@ public class FloatingRiderView extends RelativeLayout implements FloatingCompone
                     }
                 });
 
-                UrlRouter.create(ContextUtils.getContext(v), "eleme://order")
-                        .param("order_id", deliveryOrder.getOrderId())
-                        .start();
+                UrlRouter.from(ContextUtils.getContext(v), "eleme://order")
+                        .putParam("order_id", deliveryOrder.getOrderId())
+                        .open();
 
             }
         });
@@ -177,9 +177,9 @@ public class FloatingRiderView extends RelativeLayout implements FloatingCompone
                 if (!TextUtils.isEmpty(countDownOrder.getLinkUrl())) {
                     UrlUtils.open(v.getContext(), countDownOrder.getLinkUrl());
                 } else {
-                    UrlRouter.create(ContextUtils.getContext(v), "eleme://order")
-                            .param("order_id", countDownOrder.getOrderId())
-                            .start();
+                    UrlRouter.from(ContextUtils.getContext(v), "eleme://order")
+                            .putParam("order_id", countDownOrder.getOrderId())
+                            .open();
                 }
                 Map<String, String> params = new ArrayMap<>();
                 params.put("gandalf_id", "105444");

@@ -25,7 +25,7 @@ import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.EventTrackUtils;
 import me.ele.base.utils.SpmTrackUtils;
 import me.ele.homepage.view.component.floating.FloatingComponent;
-import me.ele.router.Navigator;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
@@ -107,9 +107,9 @@ public class FloatingTop20View extends LinearLayout implements FloatingComponent
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mUrl)) {
-                    Navigator.with(ContextUtils.getContext(v), "eleme://web")
+                    UrlRouter.from(ContextUtils.getContext(v), "eleme://web")
                             .putParam("url", mUrl)
-                            .navigate();
+                            .open();
                 }
                 if (mInfo != null) {
                     TrackModel model = mInfo.getTrackModel();

@@ -22,7 +22,7 @@ import java.util.Stack;
 import me.ele.base.image.EleImageView;
 import me.ele.base.util.SchemeRouter;
 import me.ele.base.util.SpmTracker;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopdetail.R;
 import me.ele.shopdetail.ui.shop.classic.model.MixQualityCombo;
 import me.ele.shopdetail.ui.shop.classic.model.MixQualityDish;
@@ -245,13 +245,13 @@ public class SpdShopShowCaseLayout extends FrameLayout {
                     // update.
                     String url = mMixQualityComboVO.getLinkUrl();
 
-                    // Promotion links go through UrlRouter2 with the decorate content and sequence
+                    // Promotion links go through UrlRouter with the decorate content and sequence
                     // "0"; all other links open through SchemeRouter.
                     if (url != null && url.startsWith("eleme://" + "restaurant_promotion")){
-                        UrlRouter2.build(getContext(), url)
-                                .with("content", mMixQualityComboVO.getDecorateContent())
-                                .with("sequence", "0")
-                                .go();
+                        UrlRouter.from(getContext(), url)
+                                .putParam("content", mMixQualityComboVO.getDecorateContent())
+                                .putParam("sequence", "0")
+                                .open();
                     } else {
                         SchemeRouter.open(getContext(), mMixQualityComboVO.getLinkUrl());
                     }

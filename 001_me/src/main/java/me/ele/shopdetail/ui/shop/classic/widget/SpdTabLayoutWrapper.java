@@ -29,7 +29,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpmTracker;
 import me.ele.cart.CartFeatures;
 import me.ele.cart.util.CartUtils;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.search.SearchTransitionService;
 import me.ele.service.shopping.PindanService;
@@ -145,8 +145,8 @@ public class SpdTabLayoutWrapper extends FrameLayout implements ShopDataListener
             @Override
             public void onClick(View v) {
                 SearchRequest searchRequest = new SearchRequest();
-                searchRequest.setTarget(UrlRouter2.from(getContext(), "eleme://search").with("shop_id", mShopId)
-                        .with("search_type", 1).build());
+                searchRequest.setTarget(UrlRouter.from(getContext(), "eleme://search").putParam("shop_id", mShopId)
+                        .putParam("search_type", 1).build());
                 // Assumes the view's context is an Activity.
                 mSearchTransitionService.startSearch((Activity) getContext(), searchRequest);
 
@@ -183,12 +183,12 @@ public class SpdTabLayoutWrapper extends FrameLayout implements ShopDataListener
                 public void onClick(View v) {
                     // A logged-out user is sent to login and no click is tracked.
                     if (mUserService.isLoggedOut()) {
-                        UrlRouter2.from(getContext(), "eleme://login").open();
+                        UrlRouter.from(getContext(), "eleme://login").open();
                     } else {
                         // The server URL is used only when the feature is on and the URL is
                         // non-empty; otherwise the cart helper starts the group order.
                         if (CartFeatures.isPindanUrlEnabled() && !TextUtils.isEmpty(pindanInfo.mUrl)) {
-                            UrlRouter2.from(getContext(), pindanInfo.mUrl).open();
+                            UrlRouter.from(getContext(), pindanInfo.mUrl).open();
                         } else {
                             CartUtils.startPindan(getContext(), mShopId);
                         }

@@ -84,10 +84,10 @@ import me.ele.inject.annotation.RouteParam;
 import me.ele.location.LocationInfo;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Routable;
-import me.ele.router.RouteParams;
-import me.ele.router.RouteScheme;
+import me.ele.router.Params;
+import me.ele.router.RouterAlias;
 import me.ele.router.RouterHelper;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.cart.LocalCartService;
@@ -175,12 +175,12 @@ import rx.schedulers.Schedulers;
  * required. The id can change after binding, so read it through the field and not from the intent.
  */
 @Routable
-@RouteParams({":S{restaurant_id}+", ":S{shopping_come_from}", ":S{target_food_id}", ":S{target_sku_id}",
+@Params({":S{restaurant_id}+", ":S{shopping_come_from}", ":S{target_food_id}", ":S{target_sku_id}",
         ":S{category_id}", ":S{icon_url}", ":B{from_app_outside}", ":i{auto_expand_cart_view}",
         ":i{auto_expand_spec_panel}", ":cartData{cart_operations}", ":S{rank_id}", ":i{from_business_type}",
         ":i{scheme_request_code}", ":i{supervip_popup}", ":i{supervip_activity_popup}", ":S{menu_extra_info}",
         ":S{o2i_code}", ":S{o2i_snid}", ":S{fastmode}", ":S{toastMsg}", ":S{item_id}", ":i{pop_alsc_coupon}", ":S{source}", ":S{owner}", ":S{cart_id}", ":S{sig}"})
-@RouteScheme("eleme://cateringV2")
+@RouterAlias("eleme://cateringV2")
 public class ShopDetailActivity extends BaseActivity implements SearchTransitionService.PositionProvider,
         SearchTransitionService.VisibilityCallback, SearchAnchor, ShopInfoObserver.Listener {
 
@@ -1441,7 +1441,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
 
     private void openSearchPage() {
         SearchRequest request = new SearchRequest();
-        request.setTarget(UrlRouter2.with(this, "eleme://search").putParam("shop_id", shopData.getShop().getId()).putParam("search_type", 1).build());
+        request.setTarget(UrlRouter.from(this, "eleme://search").putParam("shop_id", shopData.getShop().getId()).putParam("search_type", 1).build());
         eventRouter.start(this, request);
     }
 
@@ -1500,7 +1500,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         } else if (ShopCache.shouldShowSuperVipPopup(supervipActivityPopup)) {
             showSuperVipDialogDelayed();
         } else if (ShopCache.shouldPopAlscCoupon(popAlscCoupon) && ShopPopupHelper.hasPromotion(shopHeaderDetail.promotionModule)) {
-            UrlRouter2.open(getContext(), ShopPopupHelper.getPromotionUrl(shopHeaderDetail.promotionModule));
+            UrlRouter.from(getContext(), ShopPopupHelper.getPromotionUrl(shopHeaderDetail.promotionModule));
         }
     }
 

@@ -39,6 +39,7 @@ import me.ele.component.magex.MagexProvider;
 import me.ele.component.widget.CirclePageIndicator;
 import me.ele.homepage.utils.JsonUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.router.builder.RouteBuilder;
 import me.ele.UserService;
 import me.ele.shopping.R;
@@ -346,7 +347,7 @@ public class CategoryView extends LinearLayout implements MagexCellView, HomeCel
                     if (entrance.isNeedLogin() && userService.isNotLogin()) {
                         RouteBuilder.of(ContextUtils.getActivity(CategoryView.this.getContext()), "example://login").go();
                     } else {
-                        Router.to(CategoryView.this.getContext(), entrance.getTargetUrl()).go();
+                        UrlRouter.from(CategoryView.this.getContext(), entrance.getTargetUrl()).open();
                     }
                 }
             });

@@ -26,7 +26,7 @@ import me.ele.component.magex.CellContext;
 import me.ele.component.magex.CellView;
 import me.ele.eleadapter.business.utils.TouchUtils;
 import me.ele.homepage.utils.JsonUtils;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.legomodel.CellModel;
 import me.ele.shopping.biz.model.SelfPickUpInfo;
@@ -119,7 +119,7 @@ public class SelfPickUpView extends LinearLayout implements CellView {
                 });
 
                 // The click is tracked first, then the pickup page is opened.
-                UrlRouter2.from(getContext(), "shopapp://pickup").open();
+                UrlRouter.from(getContext(), "shopapp://pickup").open();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -32,6 +32,7 @@ import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.shopping.biz.model.ShopMemberCard;
 import me.ele.shopping.biz.model.ShopMemberCardAttr;
@@ -207,11 +208,11 @@ public class MemberCardView extends LinearLayout {
                 // With no injected account service the login check is skipped and the card scheme
                 // opens directly.
                 if (userService != null && !userService.isLogin()) {
-                    Router.create(getContext(), "eleme://login").open();
+                    UrlRouter.from(getContext(), "eleme://login").open();
                 } else {
                     String url = memberCard.getScheme();
                     url = UrlBuilder.appendParam(url, "member_card_from", "DianPuLingKa");
-                    Router.create(getContext(), url).open();
+                    UrlRouter.from(getContext(), url).open();
                 }
                 // The tracked id follows the membership state captured when the listener was set.
                 TrackUtils.trackClick(flMemberCardContainer, isMember ? 105107 : 105108);

@@ -26,6 +26,7 @@ import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.ShopMemberCard;
@@ -150,11 +151,11 @@ public class MemberCardView2 extends LinearLayout {
                 // With no injected account service the login check is skipped and the card scheme
                 // opens directly.
                 if (userService != null && !userService.isLogin()) {
-                    Router.create(getContext(), "eleme://login").open();
+                    UrlRouter.from(getContext(), "eleme://login").open();
                 } else {
                     String url = memberCard.getScheme();
                     url = UrlBuilder.appendParam(url, "member_card_from", "DianPuLingKa");
-                    Router.create(getContext(), url).open();
+                    UrlRouter.from(getContext(), url).open();
                 }
                 TrackUtils.trackClick(mMemberCardContainer, memberCard.isMember() == 1 ? 105107 : 105108);
             }

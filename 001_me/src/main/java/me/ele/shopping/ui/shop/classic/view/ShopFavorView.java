@@ -35,6 +35,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.model.Shop;
@@ -124,7 +125,7 @@ public class ShopFavorView extends FrameLayout {
                         // collect_type "0" and the login page opens.
                         if (ShopFavorView.this.mUserService.needLogin()) {
                             map.put("collect_type", "0");
-                            Router.open(view.getContext(), "eleme://login").start();
+                            UrlRouter.from(view.getContext(), "eleme://login").open();
                         } else {
                             // collect_type records the state before the toggle, so "1" means a
                             // favored shop is being unfavored.

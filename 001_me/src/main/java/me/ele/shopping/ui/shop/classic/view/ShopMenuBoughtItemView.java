@@ -19,6 +19,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.cart.operation.custom.FoodOperationListener;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.service.cart.model.CartActionResult;
 import me.ele.service.cart.model.CartFood;
@@ -107,11 +108,11 @@ public class ShopMenuBoughtItemView extends FrameLayout implements ShopMenuView.
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.create(getContext(), "eleme://food_detail")
-                                .with("restaurant_id", itemData.getRestaurantId())
-                                .with("food_identities", food.getFoodIdentitiesContent())
-                                .with("rank_id", itemData.getRankId())
-                                .go();
+                        UrlRouter.from(getContext(), "eleme://food_detail")
+                                .putParam("restaurant_id", itemData.getRestaurantId())
+                                .putParam("food_identities", food.getFoodIdentitiesContent())
+                                .putParam("rank_id", itemData.getRankId())
+                                .open();
                         Map<String, Object> items = new HashMap<>();
                         items.put("restaurant_id", itemData.getRestaurantId());
                         // Requires at least one food id; only the first one is reported.

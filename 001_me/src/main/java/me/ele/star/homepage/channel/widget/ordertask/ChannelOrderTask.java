@@ -22,7 +22,7 @@ import java.util.Map;
 
 import me.ele.base.image.EleImageView;
 import me.ele.base.tracker.SpmTracker;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.star.common.waimaihostutils.bridge.HostBridge;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.homepage.R;
@@ -211,7 +211,7 @@ public class ChannelOrderTask extends RelativeLayout {
                                 return "rule";
                             }
                         });
-                        UrlRouter2.create(mContext, ruleUrl).open();
+                        UrlRouter.from(mContext, ruleUrl).open();
                     }
                 });
             } else {
@@ -232,7 +232,7 @@ public class ChannelOrderTask extends RelativeLayout {
             if ("1".equals(data.getIs_popup())) {
                 String popupUrl = data.getTask_info().getPopupUrl();
                 if (mContext != null && !TextUtils.isEmpty(popupUrl)) {
-                    UrlRouter2.create(mContext, popupUrl).open();
+                    UrlRouter.from(mContext, popupUrl).open();
                 }
             }
 

@@ -19,7 +19,7 @@ import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.TrackUtils2;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.RiderInfo;
 import me.ele.warlock.homepage.modules.floating.FloatingView;
@@ -96,7 +96,7 @@ public class FloatingRiderView extends RelativeLayout implements FloatingView {
                         }
                     });
 
-                    UrlRouter2.create(ContextUtils.getContext(v), "eleme://order")
+                    UrlRouter.from(ContextUtils.getContext(v), "eleme://order")
                             .putParam("order_id", info.getOrderId())
                             .open();
                 }

@@ -341,7 +341,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                                     public void onSucceeded(@Nullable Bundle data) {
                                         // Payment success opens backUrl. Failure and abort below
                                         // both open unSuccessUrl instead.
-                                        UrlRouter urlRouter = UrlRouter.with(activity, model.getBackUrl()).build();
+                                        UrlRouter urlRouter = UrlRouter.from(activity, model.getBackUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-paySuccess", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-paySuccess", finalOutOrderId);
                                         EventLogger.log(TAG, "go to pay onSucceeded ");
@@ -356,7 +356,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                                     @Override
                                     public void onFailed(@NonNull CashierErrorCause cause, @NonNull String message, @Nullable Bundle data) {
                                         EventLogger.log(TAG, "go to pay onFailed " + " code:" + cause.value + "message" + message);
-                                        UrlRouter urlRouter = UrlRouter.with(activity, model.getUnSuccessUrl()).build();
+                                        UrlRouter urlRouter = UrlRouter.from(activity, model.getUnSuccessUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-payFailed", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-payFailed", finalOutOrderId);
 
@@ -369,7 +369,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                                     @Override
                                     public void onAborted(@NonNull CashierAbortCause cause, @NonNull String message, @Nullable Bundle data) {
                                         EventLogger.log(TAG, "go to pay onCanceled");
-                                        UrlRouter urlRouter = UrlRouter.with(activity, model.getUnSuccessUrl()).build();
+                                        UrlRouter urlRouter = UrlRouter.from(activity, model.getUnSuccessUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-payAbort", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-payAbort", finalOutOrderId);
 

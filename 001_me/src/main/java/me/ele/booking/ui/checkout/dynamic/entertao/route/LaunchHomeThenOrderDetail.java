@@ -42,10 +42,10 @@ public class LaunchHomeThenOrderDetail implements RouteHandler {
             // When the order detail is already on top, it is opened directly, without going
             // through home first.
             if (TopActivityProvider.getInstance().getTopActivity() instanceof OrderDetailActivity) {
-                UrlRouter.create(context, "eleme://order").withParam("order_id", orderId).withParam("pay_result_code", Integer.valueOf(payResultCode)).start();
+                UrlRouter.from(context, "eleme://order").putParam("order_id", orderId).putParam("pay_result_code", Integer.valueOf(payResultCode)).open();
             } else {
                 // open home first, then the order detail once home has been dispatched
-                UrlRouter.create(context, "eleme://home").withParam("scheme_component_flags", Integer.valueOf(603979776)).withListener(new UrlRouter.DispatchListener() {
+                UrlRouter.from(context, "eleme://home").putParam("scheme_component_flags", Integer.valueOf(603979776)).setDispatchListener(new UrlRouter.DispatchListener() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -60,9 +60,9 @@ public class LaunchHomeThenOrderDetail implements RouteHandler {
                             ipChange.ipc$dispatch("21653", new Object[]{this});
                             return;
                         }
-                        UrlRouter.create(context, "eleme://order").withParam("order_id", orderId).withParam("pay_result_code", Integer.valueOf(payResultCode)).start();
+                        UrlRouter.from(context, "eleme://order").putParam("order_id", orderId).putParam("pay_result_code", Integer.valueOf(payResultCode)).open();
                     }
-                }).start();
+                }).open();
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed, so it never reaches the router's caller.

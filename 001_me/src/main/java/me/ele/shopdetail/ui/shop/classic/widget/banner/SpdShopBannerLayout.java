@@ -22,7 +22,7 @@ import me.ele.base.utils.DebouncedClickListener;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils2;
-import me.ele.router.UrlRouter2;
+import me.ele.router.UrlRouter;
 import me.ele.shopdetail.R;
 import me.ele.shopdetail.ui.shop.classic.model.ShopBanner;
 
@@ -74,14 +74,14 @@ public class SpdShopBannerLayout extends LinearLayout {
                 if (StringUtils2.isNotEmpty(banner.getUrl())) {
                     // Only promotion links get the extra parameters. sequence is 1-based.
                     if (banner.getUrl().startsWith("eleme://restaurant_promotion")) { // 营销店铺
-                        UrlRouter2.from(getContext(), banner.getUrl())
-                            .appendParam("banner_url", banner.getImageUrl())
-                            .appendParam("title", banner.getName())
-                            .appendParam("content", banner.getTraceData())
-                            .appendParam("sequence", position + 1)
-                            .navigate();
+                        UrlRouter.from(getContext(), banner.getUrl())
+                            .putParam("banner_url", banner.getImageUrl())
+                            .putParam("title", banner.getName())
+                            .putParam("content", banner.getTraceData())
+                            .putParam("sequence", position + 1)
+                            .open();
                     } else {
-                        UrlRouter2.from(getContext(), banner.getUrl()).navigate();
+                        UrlRouter.from(getContext(), banner.getUrl()).open();
                     }
                     Map<String, String> keyValuePair = new HashMap<>();
                     keyValuePair.put("restaurant_id", restaurantId);

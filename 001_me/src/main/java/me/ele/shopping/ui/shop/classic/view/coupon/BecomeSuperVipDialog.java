@@ -16,6 +16,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.router.Router;
+import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Coupon2;
 
@@ -62,7 +63,7 @@ public class BecomeSuperVipDialog extends Dialog {
     public void onClickRecharge() {
         // Dismissal waits for the router's dispatched callback. The tracking event below fires as
         // soon as dispatch() returns, either way.
-        Router.build(getContext(), superVipInfo.getPopupLink()).addCallback(new Router.Callback() {
+        UrlRouter.from(getContext(), superVipInfo.getPopupLink()).addCallback(new Router.Callback() {
             @Override
             public void onDispatched() {
                 DialogUtils.dismiss(BecomeSuperVipDialog.this);

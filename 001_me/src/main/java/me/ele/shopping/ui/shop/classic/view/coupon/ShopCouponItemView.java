@@ -138,7 +138,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
                 // disabled in update, so it can't be clicked.
                 DialogUtils.show(new RechargeBonusDialog(getContext(), coupon));
             } else if (coupon.getStatus() == Coupon2.CouponStatus.NO_ENOUGH_YEAR_END_BONUS && StringUtils2.isNotBlank(coupon.getPopupLink())) {
-                Router.from(getContext(), coupon.getPopupLink()).open();
+                me.ele.router.UrlRouter.from(getContext(), coupon.getPopupLink()).open();
                 TrackUtils.trackEvent(this, 103056);
             } else if (coupon.getStatus() == Coupon2.CouponStatus.NOT_VIP || coupon.getStatus() == Coupon2.CouponStatus.TO_JOIN_VIP) {
                 showSuperVipPopup();

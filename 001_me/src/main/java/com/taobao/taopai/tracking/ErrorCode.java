@@ -1,0 +1,11 @@
+package com.taobao.taopai.tracking;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a String that holds an error code of a tracked message. */
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+public @interface ErrorCode {
+}

@@ -1,0 +1,18 @@
+package me.ele;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Sends this argument as the value of the named request header. */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Header {
+    String value() default "";
+
+    /** The same as {@link #value()}, under the element name some callers use. */
+    String a() default "";
+}
