@@ -11,6 +11,14 @@ import me.ele.im.base.group.EIMGroup;
  */
 public abstract class EIMGroupAdapter implements EIMGroupListener {
 
+    /**
+     * No user by default, so the adapter receives every user's group events.
+     */
+    @Override
+    public String getEimUserId() {
+        return null;
+    }
+
     @Override
     public void onAnnountChanged(String content) {
 

@@ -9,6 +9,11 @@ import me.ele.im.base.group.EIMGroup;
  * Callbacks for group changes; each list holds the groups or members affected by the event.
  */
 public interface EIMGroupListener {
+    /**
+     * The IM user whose groups this listener follows; empty for every user's groups.
+     */
+    String getEimUserId();
+
     void onCreate(List<EIMGroup> groupInfos);
 
     void onDismiss(List<EIMGroup> groupInfos);

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface EIMGroupKickoutCallback {
 
-    void onCallBack(Context context, String conversationId, String userId);
+    void onCallBack(Context context, String userId, String conversationId);
 }
