@@ -1,6 +1,6 @@
 /*
  * Stand-in for the payment SDK's action list (com.alipay.android.phone.inside.api.action.ActionEnum).
- * Not the SDK itself: each constant is one action the program names; its action name is the
+ * Not the SDK itself: each constant is one action the program names, and its action name is the
  * constant's own name.
  */
 package com.alipay.android.phone.inside.api.action;
@@ -20,6 +20,8 @@ public enum ActionEnum {
     ALIPAY_TRUST_TOKEN,
     ALI_AUTO_LOGIN_CHECK_CONDITION,
     ALI_AUTO_LOGIN_DO_LOGIN,
+    AUTH,
+    GENERATE_CODE,
     INSIDE_INIT,
     IOT_ADS_EXIT,
     IOT_ADS_INIT,
@@ -54,11 +56,14 @@ public enum ActionEnum {
     IOT_PAY_TRADE_REFUND,
     JIEBEI_CHECK_AUTH_RELATION_ACTION,
     JUMP_ALIPAY_FUNC,
+    LOGOUT,
+    MC_ACCOUNT_STATUS_CHANGE,
     MY_OAUTH_LOGIN,
     MY_OAUTH_LOGIN_SESSION_PRECHECK,
     OAUTH_ACCOUNT_UNIFORMITY,
     PRE_LOAD,
     PRE_LOAD_CONFIG_ACTION,
+    QUERY_PAY,
     REFRESH_IDCODE,
     REPORT_DEVICE_ENV,
     REQUEST_IDCODE,

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the payment SDK's result code com.alipay.android.phone.inside.api.result.aliautologin.AliAutoLoginCode: each code's value is its own name.
+ */
+package com.alipay.android.phone.inside.api.result.aliautologin;
+
+import com.alipay.android.phone.inside.api.result.ResultCode;
+
+public class AliAutoLoginCode extends ResultCode {
+    protected AliAutoLoginCode(String value) {
+        super(value);
+    }
+
+    /** The code with this value, or null for none. */
+    public static AliAutoLoginCode parse(String value) {
+        return value == null ? null : new AliAutoLoginCode(value);
+    }
+}

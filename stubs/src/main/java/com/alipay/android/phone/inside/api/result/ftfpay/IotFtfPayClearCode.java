@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the payment SDK's result code com.alipay.android.phone.inside.api.result.ftfpay.IotFtfPayClearCode: each code's value is its own name.
+ */
+package com.alipay.android.phone.inside.api.result.ftfpay;
+
+import com.alipay.android.phone.inside.api.result.ResultCode;
+
+public class IotFtfPayClearCode extends ResultCode {
+    protected IotFtfPayClearCode(String value) {
+        super(value);
+    }
+
+    /** The code with this value, or null for none. */
+    public static IotFtfPayClearCode parse(String value) {
+        return value == null ? null : new IotFtfPayClearCode(value);
+    }
+}
