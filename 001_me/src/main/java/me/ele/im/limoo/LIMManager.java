@@ -699,6 +699,13 @@ public class LIMManager {
         }
     }
 
+    /**
+     * Removes the conversation from this device only; the callback gets whether it was removed.
+     */
+    public static void removeLocalConversation(String userId, String conversationId, EIMCallback<Boolean> callback) {
+        EIMManager.removeLocalConversation(userId, conversationId, callback);
+    }
+
     public static void convertEIMConversation2Conversation(EIMConversation eimConv, EIMCallback<Conversation> callback) {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "63917")) {

@@ -50,7 +50,7 @@ public class SearchDeliverAddressView extends FrameLayout implements Inputtips.I
             protected void onItemClick(View itemView, int position, Tip tip, String countryDetail) {
                 // Taps are ignored until a select listener is set.
                 if (mSelectListener != null) {
-                    mSelectListener.onSelect(tip);
+                    mSelectListener.onTipSelected(tip);
                 }
             }
         };

@@ -135,7 +135,7 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
                 // Selection only moves when a listener is set. Without one, a click changes
                 // nothing.
                 if (suggestionSelectListener != null) {
-                    suggestionSelectListener.onTipSelect(poiItem);
+                    suggestionSelectListener.onTipSelected(poiItem);
                     // position was captured at bind time. notifyDataSetChanged rebinds every row,
                     // so each listener gets a current position again.
                     setSelectedPosition(position);

@@ -40,6 +40,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.EIMGrayConfig;
@@ -76,6 +78,7 @@ import me.ele.im.uikit.internal.SystemUIUtils;
 import me.ele.im.uikit.internal.UI;
 import me.ele.im.uikit.internal.Utils;
 import me.ele.im.uikit.menu.MenuController;
+import me.ele.im.uikit.message.SpeechRecognizeStatus;
 import me.ele.im.uikit.message.model.Message;
 import me.ele.im.uikit.negativerating.NegativeRatingManager;
 import me.ele.im.uikit.phrase.PhrasePanelController;
@@ -1207,5 +1210,12 @@ public class IMActivity extends BaseIMActivity implements ConversationStatusMana
             }
         }
 
+    }
+
+    private final Map<String, SpeechRecognizeStatus> voiceTransferMap = new ConcurrentHashMap<>();
+
+    @Override
+    public Map<String, SpeechRecognizeStatus> getVoiceTransferMap() {
+        return voiceTransferMap;
     }
 }

@@ -2,6 +2,9 @@ package me.ele.im.uikit.internal;
 
 import com.amap.api.maps.model.LatLng;
 
+import java.util.Map;
+
+import me.ele.im.uikit.message.SpeechRecognizeStatus;
 import me.ele.im.uikit.message.model.Message;
 import me.ele.im.uikit.voice.VoicePlayerManager;
 
@@ -25,4 +28,9 @@ public interface IMServiceDelegate {
     void unregisterAudioListener(String key);
 
     void registerAudioListener(String key, VoicePlayerManager.OnStateChangedListener listener);
+
+    /**
+     * The voice-to-text state of each voice message, by message id; the message views add entries.
+     */
+    Map<String, SpeechRecognizeStatus> getVoiceTransferMap();
 }

@@ -37,7 +37,7 @@ public class IotPayCheckAuditStatusAction implements SdkAction {
     }
 
     @Override
-    public OperationResult checkAuditStatus(JSONObject params) {
+    public OperationResult startAction(JSONObject params) {
         String tag;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "160938")) {

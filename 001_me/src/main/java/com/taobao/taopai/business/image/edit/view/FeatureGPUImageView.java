@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.taopai.business.image.edit.view.feature.AbsFeature;
-import com.taobao.taopai.business.image.edit.view.feature.BitmapCallback;
-import com.taobao.taopai.business.image.edit.view.feature.CanvasCallback;
+import com.taobao.android.pissarro.view.feature.AbsFeature;
+import com.taobao.android.pissarro.view.feature.BitmapCallback;
+import com.taobao.android.pissarro.view.feature.CanvasCallback;
 import com.taobao.taopai.business.image.edit.view.feature.ClickForLabelCallback;
-import com.taobao.taopai.business.image.edit.view.feature.LayoutCallback;
-import com.taobao.taopai.business.image.edit.view.feature.LifecycleCallback;
-import com.taobao.taopai.business.image.edit.view.feature.TouchEventCallback;
+import com.taobao.android.pissarro.view.feature.LayoutCallback;
+import com.taobao.android.pissarro.view.feature.LifecycleCallback;
+import com.taobao.android.pissarro.view.feature.TouchEventCallback;
 import com.taobao.taopai.business.image.edit.view.feature.impl.GraffitiFeature;
 import com.taobao.taopai.business.image.edit.view.feature.impl.MosaicFeature;
 

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.taobao.taopai.business.image.edit.view.FeatureGPUImageView;
-import com.taobao.taopai.business.image.edit.view.feature.AbsFeature;
-import com.taobao.taopai.business.image.edit.view.feature.CanvasCallback;
-import com.taobao.taopai.business.image.edit.view.feature.TouchEventCallback;
+import com.taobao.android.pissarro.view.feature.AbsFeature;
+import com.taobao.android.pissarro.view.feature.CanvasCallback;
+import com.taobao.android.pissarro.view.feature.TouchEventCallback;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.graphics.SolidColor;

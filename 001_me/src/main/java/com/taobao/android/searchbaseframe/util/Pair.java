@@ -1,0 +1,18 @@
+package com.taobao.android.searchbaseframe.util;
+
+/**
+ * Two values kept together.
+ */
+public class Pair<F, S> {
+    public final F first;
+    public final S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public static <F, S> Pair<F, S> create(F first, S second) {
+        return new Pair<>(first, second);
+    }
+}
