@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the payment SDK's service base (com.alipay.android.phone.inside.framework.service.AbstractInsideService):
+ * a service that only answers startForResult; the other two ways of starting it run that. Its
+ * subclasses take and give plain Objects; P and R only name what they expect.
+ */
+package com.alipay.android.phone.inside.framework.service;
+
+public abstract class AbstractInsideService<P, R> implements IInsideService<Object, Object> {
+    @Override
+    public void start(Object param) throws Exception {
+        startForResult(param);
+    }
+
+    @Override
+    public void start(IInsideServiceCallback<Object> callback, Object param) {
+        Object result;
+        try {
+            result = startForResult(param);
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.onException(t);
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onComplted(result);
+        }
+    }
+}
