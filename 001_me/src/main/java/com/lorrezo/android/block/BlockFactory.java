@@ -217,7 +217,7 @@ public class BlockFactory<T extends DynamicModel> {
      * Rebuilds mDelegateDatas from scratch in block order and appends every item to the caller's
      * list.
      */
-    public void parse(List<? extends IDelegateData> blockDatas) {
+    public void parse(List<? super IDelegateData> blockDatas) {
 
         this.mDelegateDatas.clear();
         for(AbstractBlock block : this.mBlocks){

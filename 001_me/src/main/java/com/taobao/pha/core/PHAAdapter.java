@@ -27,6 +27,7 @@ import com.taobao.pha.core.ui.view.IPageView;
 import com.taobao.pha.core.ui.view.IPageViewFactory;
 import com.taobao.pha.core.ui.view.IPreRenderWebViewHandler;
 import com.taobao.pha.core.ui.view.IWebViewFactory;
+import com.taobao.pha.tb.DefaultBuiltInLibraryInterceptor;
 
 import java.util.Map;
 

@@ -62,6 +62,11 @@ public abstract class BasePageComponent implements Component2 {
     }
 
     @Override
+    public boolean isBlocking() {
+        return false;
+    }
+
+    @Override
     public boolean onDestroy() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "185355")) {
