@@ -9,6 +9,10 @@ import com.alibaba.wireless.aliprivacy.AuthRequestListener;
 import com.alibaba.wireless.aliprivacy.AuthStatus;
 import com.alibaba.wireless.aliprivacy.AuthType;
 import com.alibaba.wireless.aliprivacy.PermissionRequestListener;
+import com.alibaba.wireless.aliprivacy.PrivacyAuthGetParam;
+import com.alibaba.wireless.aliprivacy.PrivacyAuthResult;
+import com.alibaba.wireless.aliprivacy.PrivacyAuthSetParam;
+import com.alibaba.wireless.aliprivacy.PrivacyCode;
 import com.alibaba.wireless.aliprivacy.router.listener.OnOpenSettingListener;
 import com.alibaba.wireless.aliprivacyext.adapter.OrangeConfigAdapter;
 import com.alibaba.wireless.aliprivacyext.adapter.UtAdapter;
@@ -16,6 +20,7 @@ import com.alibaba.wireless.aliprivacyext.plugins.ApPluginManager;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AliPrivacy {
@@ -171,5 +176,17 @@ public class AliPrivacy {
         } else {
             ipChange.ipc$dispatch("requestAuth.(Landroid/content/Context;[Ljava/lang/String;Lcom/alibaba/wireless/aliprivacy/PermissionRequestListener;)V", new Object[]{this, context, strArr, permissionRequestListener});
         }
+    }
+
+    /** Records the user's per-scene switches; the core is set up first if needed. */
+    public static PrivacyCode setAuthStatusByScene(Context context, PrivacyAuthSetParam param) {
+        initCore(context);
+        return AliPrivacyCore.setAuthStatusByScene(context, param);
+    }
+
+    /** Each scene's permissions with their status; the core is set up first if needed. */
+    public static List<PrivacyAuthResult> queryAuthStatus(Context context, PrivacyAuthGetParam param) {
+        initCore(context);
+        return AliPrivacyCore.queryAuthStatus(context, param);
     }
 }
