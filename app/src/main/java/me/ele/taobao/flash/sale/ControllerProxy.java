@@ -53,6 +53,11 @@ public class ControllerProxy {
         return controller;
     }
 
+    @Nullable
+    public FlashController getController() {
+        return controller;
+    }
+
     public void setPage(WebViewPage page) {
         this.pageRef = new WeakReference<>(page);
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -21,13 +22,13 @@ public interface RuntimeEnv {
    /**
     * The context may be null. The pair holds two integer sizes.
     */
-   Pair<Integer, Integer> getScreenSize(@Nullable Context context);
+   Pair<Integer, Integer> getContainerSize(@Nullable Context context);
 
    ScheduledExecutorService getNamedScheduledExecutor(String name);
 
    boolean isDebug();
 
-   FlashHost getSaleContext();
+   FlashHost getHomeController();
 
    String getCityId();
 
@@ -76,4 +77,30 @@ public interface RuntimeEnv {
    boolean isOnline();
 
    String getChannel();
+
+   boolean isMiniApp();
+
+   String getAppUid();
+
+   String getHostUid();
+
+   String getUtdid();
+
+   Context getAppContext();
+
+   boolean shouldRunIdleTask();
+
+   /**
+    * The key the offline data cache is saved and loaded under.
+    */
+   String getOfflineDataSource();
+
+   /**
+    * The logged-in user's id; empty or null when nobody is logged in.
+    */
+   String getIPLocation();
+
+   Map<String, Object> getUserInfo();
+
+   Map<String, Object> getExtraInfo();
 }

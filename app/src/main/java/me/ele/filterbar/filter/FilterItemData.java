@@ -1,0 +1,9 @@
+package me.ele.filterbar.filter;
+
+/**
+ * A filter item that can fold its expanded state back.
+ */
+public interface FilterItemData {
+
+    void collapse();
+}
