@@ -106,4 +106,30 @@ public class KeyboardUtils {
     public static void hide(Activity activity) {
         SoftInputHelper.hideSoftInput(activity);
     }
+
+    public static KeyboardUtils from(Context context) {
+        return new KeyboardUtils(context);
+    }
+
+    /** Gives the view the focus and shows the keyboard for it. */
+    public void focus(View view) {
+        view.requestFocus();
+        helper.showKeyboard(view);
+    }
+
+    public void hideSoftInput(View view) {
+        helper.hideKeyboard(view);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        SoftInputHelper.hideKeyboard(context, view);
+    }
+
+    public static void hide(Activity activity, View view) {
+        SoftInputHelper.hideKeyboard(activity, view);
+    }
+
+    public static void hideKeyboard(Context context) {
+        SoftInputHelper.hideSoftInput(context);
+    }
 }

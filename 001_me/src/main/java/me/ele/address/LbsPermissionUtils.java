@@ -17,7 +17,7 @@ import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.PermissionUtils2;
 import me.ele.runtimepermission.PermissionParams;
-import me.ele.runtimepermission.PermissionRequest.PermissionResultListener;
+import me.ele.runtimepermission.listener.PermissionResultListener;
 import me.ele.runtimepermission.PermissionUtil2;
 
 /**

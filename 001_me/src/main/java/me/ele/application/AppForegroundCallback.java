@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 import me.ele.application.ui.Launcher.LauncherActivity;
 import me.ele.application.ui.splash.SplashContractManager;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.EventTracker2;
 import me.ele.tabcontainer.position.TabConfigChangedEvent;
 
@@ -34,7 +34,7 @@ public class AppForegroundCallback extends BaseApplication.ApplicationLifecycleA
     public void onApplicationBroughtToForeground(Activity activity, long backgroundDuration) {
         // Besides re-requesting splash control, a long absence relaunches the app from
         // LauncherActivity.
-        if (DurationUnit.MILLISECONDS.toHours(backgroundDuration) >= HOURS_BEFORE_SPLASH) {
+        if (TimeUnit.MILLISECONDS.toHours(backgroundDuration) >= HOURS_BEFORE_SPLASH) {
             //前台切回“前台并且到后台后超过特定时间”，开屏需要重新抓取
             SplashContractManager.getInstance().tryRequestControl(false, 2);
             Intent intent = new Intent(activity, LauncherActivity.class);
@@ -47,7 +47,7 @@ public class AppForegroundCallback extends BaseApplication.ApplicationLifecycleA
 
         // This check is independent of the one above, so an absence of six hours or more also
         // posts the tab config event.
-        if (DurationUnit.MILLISECONDS.toMinutes(backgroundDuration) >= 10) {
+        if (TimeUnit.MILLISECONDS.toMinutes(backgroundDuration) >= 10) {
             // Background 10 minutes or more
             EventBus.getDefault().post(new TabConfigChangedEvent());
         }

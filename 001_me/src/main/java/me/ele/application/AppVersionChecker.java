@@ -19,7 +19,7 @@ import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DeviceInfo2;
 import me.ele.log.sls.LogRecord;
 import me.ele.log.sls.SlsTracker;
-import me.ele.log.sls.event.SlsEventBuilder;
+import me.ele.log.sls.SlsEvent;
 import me.ele.service.account.AccountFacade;
 
 /**
@@ -92,8 +92,8 @@ public class AppVersionChecker {
         if (!map.isEmpty()) {
             map.put("lastVersionCode", String.valueOf(lastVersionCode));
             map.put("currentVersionCode", String.valueOf(currentVersionCode));
-            SlsEventBuilder logEventBuilder =
-                    new SlsEventBuilder("dirty_cookie", "dirty_cookie");
+            SlsEvent.Builder logEventBuilder =
+                    new SlsEvent.Builder("dirty_cookie", "dirty_cookie");
             logEventBuilder.putAllExtra(map);
             SlsTracker.getInstance().track((LogRecord) logEventBuilder.build());
         }

@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import me.ele.application.ui.Launcher.LauncherActivity;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.AnalyticsTracker;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.tabcontainer.position.TabContainerStub;
 
 public class ForegroundActivityHandler extends BaseApplication.ApplicationLifecycleAdapter{
@@ -43,8 +43,8 @@ public class ForegroundActivityHandler extends BaseApplication.ApplicationLifecy
         }
         // Both values are truncated. For example, 5 h 59 min gives hours = 5 (no relaunch) and
         // minutes = 359 (event posted). Both branches can fire on the same return.
-        long hours = DurationUnit.MILLISECONDS.toHours(backgroundDuration);
-        long minutes = DurationUnit.MILLISECONDS.toMinutes(backgroundDuration);
+        long hours = TimeUnit.MILLISECONDS.toHours(backgroundDuration);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(backgroundDuration);
         if (hours >= LAUNCH_HOURS) {
             Intent launch = new Intent(activity, LauncherActivity.class);
             // Intent.FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK: the existing task is

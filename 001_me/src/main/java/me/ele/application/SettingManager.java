@@ -22,7 +22,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.agoo.AgooPushManager;
 import me.ele.base.image.ImageConfig;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.m.module.ModuleRegistration;
 import me.ele.service.account.AvatarManager;
@@ -159,7 +159,7 @@ public class SettingManager implements AddressFlags {
             if (settings == null) {
                 loadSettings();
             }
-            settings.lastShowUpdateTime = DurationUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+            settings.lastShowUpdateTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             saveSettings();
         }
     }

@@ -18,7 +18,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.agoo.AgooPushManager;
 import me.ele.base.image.ImageConfig2;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.j.reflect.ImplementsModule;
 import me.ele.service.account.AvatarProvider;
@@ -124,7 +124,7 @@ public class SettingsManager implements AddressStatus {
             loadSetting();
         }
         // time in seconds
-        setting.lastShowUpdateTime = DurationUnit.MILLISECONDS
+        setting.lastShowUpdateTime = TimeUnit.MILLISECONDS
                 .toSeconds(System.currentTimeMillis());
         saveSetting();
     }

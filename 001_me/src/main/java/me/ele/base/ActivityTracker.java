@@ -34,6 +34,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
         return BaseApplication.getInstance(ActivityTracker.class);
     }
 
+    public static ActivityTracker getInstance() {
+        return getInstance2();
+    }
+
     public Activity getCurrentActivity() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "83624")) {

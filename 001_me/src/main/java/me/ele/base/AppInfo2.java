@@ -100,4 +100,13 @@ public class AppInfo2 {
         // Requires getContext() to be non-null; otherwise this throws NullPointerException.
         return getContext().getPackageName();
     }
+
+    /** The label the manifest gives the application; "" when no context is available. */
+    public static String getAppName() {
+        Context appContext = getContext();
+        if (appContext == null) {
+            return "";
+        }
+        return String.valueOf(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()));
+    }
 }

@@ -46,7 +46,7 @@ import me.ele.log.LogEvent;
 import me.ele.log.LogFacade;
 import me.ele.service.account.AccountBridge;
 import me.ele.service.address.AddressService;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.common.MtopCallback;
@@ -261,15 +261,15 @@ public class LogManager {
                 .addParam("longitude", String.valueOf(location[1]))
                 .addParam("latitude", String.valueOf(location[0]))
                 .build();
-        NetService.getInstance().requestAsyncByClass(request, Poi.class, new SilentCallback() {
+        NetService.getInstance().requestAsyncByClass(request, Poi2.class, new SilentCallback() {
             private static transient IpChange $ipChange;
 
             @Override
             public void onSuccess(NetworkResponse response, int id, Object obj) {
-                handleSuccess(response, id, (Poi) obj);
+                handleSuccess(response, id, (Poi2) obj);
             }
 
-            public void handleSuccess(NetworkResponse response, int id, Poi data) {
+            public void handleSuccess(NetworkResponse response, int id, Poi2 data) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "58454")) {
                     ipChange.ipc$dispatch("58454", new Object[]{this, response, Integer.valueOf(id), data});

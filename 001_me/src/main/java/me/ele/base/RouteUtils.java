@@ -28,7 +28,7 @@ import me.ele.log.LogUtil2;
 import me.ele.router.Interceptor2;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router;
-import me.ele.service.external.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Router tools.

@@ -8,11 +8,11 @@ import javax.inject.Singleton;
 
 import me.ele.inject.Injector;
 import me.ele.service.account.AccountService;
-import me.ele.service.common.CommonService;
+import me.ele.service.address.AddressService;
 
 public class ServiceLocator {
     private static volatile AccountService accountService;
-    private static volatile CommonService commonService;
+    private static volatile AddressService commonService;
 
     /**
      * Same rule, but using the injector that Injector.forActivity returns for this activity.
@@ -52,9 +52,9 @@ public class ServiceLocator {
         return accountService;
     }
 
-    public static CommonService getCommonService() {
+    public static AddressService getCommonService() {
         if (commonService == null) {
-            commonService = getService(CommonService.class);
+            commonService = getService(AddressService.class);
         }
         return commonService;
     }

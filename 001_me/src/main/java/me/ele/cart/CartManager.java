@@ -30,7 +30,6 @@ import me.ele.service.booking.wrapper.LabelHolder;
 import me.ele.service.cart.CartService;
 import me.ele.service.cart.model.CartFood;
 import me.ele.service.cart.model.CartItem2;
-import me.ele.service.cart.model.CartLine;
 import me.ele.service.cart.model.CartType;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -367,7 +366,7 @@ public final class CartManager implements CartService {
     }
 
     @Override
-    public List<CartLine> getCartLines() {
+    public List<me.ele.service.cart.model.ShopCart> getCartLines() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27992")) {
             return (List) ipChange.ipc$dispatch("27992", new Object[]{this});

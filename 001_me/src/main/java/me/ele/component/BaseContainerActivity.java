@@ -52,10 +52,10 @@ import me.ele.component.web.LightTextCallback;
 import me.ele.component.web.ShareMenuPresenter;
 import me.ele.component.web.TranslucentToolbar;
 import me.ele.component.web.WebUtils;
-import me.ele.component.webcontainer.util.JsonParams;
+import me.ele.component.webcontainer.util.JsonUtil2;
 import me.ele.component.webcontainer.util.NavIconUtils;
 import me.ele.component.webcontainer.view.ToolbarStyler;
-import me.ele.globalnavibar.adapter.IGNBToolbarChannel;
+import me.ele.globalnavibar.adapter.ToolbarChannel;
 import me.ele.globalnavibar.adapter.web.ELMGlobalNavigation;
 import me.ele.globalnavibar.toolbar.GNBToolbar;
 import me.ele.globalnavibar.toolbar.GNBToolbarManager;
@@ -170,9 +170,9 @@ public abstract class BaseContainerActivity extends BaseActivity implements Tran
         // The tag marks the channel as installed, so repeated onResume calls do not register a
         // second channel on the same view.
         if (channelView != null && channelView.getTag(ELMGlobalNavigation.GNB_TOOLBAR_CHANNEL_TAG_ID) == null) {
-            channelView.setTag(ELMGlobalNavigation.GNB_TOOLBAR_CHANNEL_TAG_ID, new IGNBToolbarChannel() {
+            channelView.setTag(ELMGlobalNavigation.GNB_TOOLBAR_CHANNEL_TAG_ID, new ToolbarChannel() {
                 @Override
-                public void onToolbarManagerCreated(@NonNull GNBToolbarManager manager) {
+                public void bindToolbarManager(@NonNull GNBToolbarManager manager) {
                     LogUtil2.log("EleWebContainer", TAG, Log.INFO, "IGNBToolbarChannel onToolbarManagerCreated gnbToolbarManager=" + manager);
                     // The toolbar work is posted to the channel view's queue, so it runs on the UI
                     // thread after the current callback returns.
@@ -412,14 +412,14 @@ public abstract class BaseContainerActivity extends BaseActivity implements Tran
     }
 
     public void setNavBgColor(Map<String, Object> value) {
-        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavBgColor params=" + JsonParams.toJsonString(value) + " mToolbarController=" + mToolbarController);
+        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavBgColor params=" + JsonUtil2.toJsonString(value) + " mToolbarController=" + mToolbarController);
         if (mToolbarController != null) {
             mToolbarController.setNavBgColors(value);
         }
     }
 
     public void setNavTextColor(Map<String, Object> value) {
-        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavTextColor params=" + JsonParams.toJsonString(value) + " mToolbarController=" + mToolbarController);
+        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavTextColor params=" + JsonUtil2.toJsonString(value) + " mToolbarController=" + mToolbarController);
         if (mToolbarController != null) {
             // The default menu tint is taken from the start color of the gradient. menuHelper is
             // always created in onCreate.
@@ -449,7 +449,7 @@ public abstract class BaseContainerActivity extends BaseActivity implements Tran
      * 设置外表样式的方法
      */
     protected void setNavStyleInternal(int navType, @NonNull int[] navBgColors, String navTextStyle) {
-        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavStyleInternal type=" + navType + " bgColors=" + JsonParams.toJsonString(navBgColors) + " textColorString=" + navTextStyle);
+        LogUtil2.log("EleWebContainer", TAG, Log.INFO, "setNavStyleInternal type=" + navType + " bgColors=" + JsonUtil2.toJsonString(navBgColors) + " textColorString=" + navTextStyle);
         // navType 0 is the only non-immersive type. Any other value lays content under the
         // toolbar.
         setupContainerMargin(isImmersiveType(navType));

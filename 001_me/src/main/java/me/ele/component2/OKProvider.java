@@ -416,6 +416,10 @@ public class OKProvider {
         return instance;
     }
 
+    public <T> T newInstance(Class<T> c) {
+        return createInstance(c);
+    }
+
     public <T> T createInstance(Class<T> c) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "167611") ? (T) ipChange.ipc$dispatch("167611", new Object[]{this, c}) : createAndInject(new InstanceFactory<T>(c));

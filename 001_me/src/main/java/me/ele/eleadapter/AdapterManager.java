@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.eleadapter.adapter.ETWebViewProvider;
-import me.ele.eleadapter.adapter.LaunchTaskConfig;
+import me.ele.eleadapter.adapter.ViewAdapter;
+import me.ele.eleadapter.adapter.ImageAdapter;
 import me.ele.eleadapter.image.ActivityCallbacks;
 
 /**
@@ -76,10 +76,10 @@ public class AdapterManager {
      * Returns null before init, when init got a null Config, or when no image adapter was set.
      * TouchAreaBuilder.apply then does nothing.
      */
-    public LaunchTaskConfig getAdapter() {
+    public ImageAdapter getAdapter() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "232644")) {
-            return (LaunchTaskConfig) change.ipc$dispatch("232644", new Object[]{this});
+            return (ImageAdapter) change.ipc$dispatch("232644", new Object[]{this});
         }
         Config viewFactory = this.viewFactory;
         if (viewFactory != null) {
@@ -92,10 +92,10 @@ public class AdapterManager {
      * Returns null in the same cases for the view provider. ElemeViewFactory then falls back to
      * the AppCompat delegate.
      */
-    public ETWebViewProvider getViewProvider() {
+    public ViewAdapter getViewProvider() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "232672")) {
-            return (ETWebViewProvider) change.ipc$dispatch("232672", new Object[]{this});
+            return (ViewAdapter) change.ipc$dispatch("232672", new Object[]{this});
         }
         Config viewFactory = this.viewFactory;
         if (viewFactory != null) {
@@ -127,34 +127,34 @@ public class AdapterManager {
      */
     public static class Config {
         private static transient IpChange $ipChange;
-        LaunchTaskConfig imageAdapter;
-        ETWebViewProvider viewAdapter;
+        ImageAdapter imageAdapter;
+        ViewAdapter viewAdapter;
 
-        public LaunchTaskConfig getImageAdapter() {
+        public ImageAdapter getImageAdapter() {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "232777")) {
-                return (LaunchTaskConfig) change.ipc$dispatch("232777", new Object[]{this});
+                return (ImageAdapter) change.ipc$dispatch("232777", new Object[]{this});
             }
             return imageAdapter;
         }
 
-        public ETWebViewProvider getViewAdapter() {
+        public ViewAdapter getViewAdapter() {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "232785")) {
-                return (ETWebViewProvider) change.ipc$dispatch("232785", new Object[]{this});
+                return (ViewAdapter) change.ipc$dispatch("232785", new Object[]{this});
             }
             return viewAdapter;
         }
 
         public static class Builder {
             private static transient IpChange $ipChange;
-            LaunchTaskConfig imageAdapter;
-            ETWebViewProvider viewAdapter;
+            ImageAdapter imageAdapter;
+            ViewAdapter viewAdapter;
 
             public Builder() {
             }
 
-            public Builder setImageAdapter(LaunchTaskConfig imageAdapter) {
+            public Builder setImageAdapter(ImageAdapter imageAdapter) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "233108")) {
                     return (Builder) change.ipc$dispatch("233108", new Object[]{this, imageAdapter});
@@ -163,7 +163,7 @@ public class AdapterManager {
                 return this;
             }
 
-            public Builder setViewAdapter(ETWebViewProvider viewAdapter) {
+            public Builder setViewAdapter(ViewAdapter viewAdapter) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "233120")) {
                     return (Builder) change.ipc$dispatch("233120", new Object[]{this, viewAdapter});

@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.R;
-import me.ele.eleadapter.adapter.ETWebViewProvider;
+import me.ele.eleadapter.adapter.ViewAdapter;
 import me.ele.eleadapter.widget.AdapterImageView;
 
 /**
@@ -40,7 +40,7 @@ public class ElemeViewFactory implements LayoutInflater.Factory {
             // AppCompatActivity instances.
             return ((AppCompatActivity) activity).getDelegate().createView(null, name, context, attrs);
         }
-        ETWebViewProvider provider = AdapterManager.getInstance().getViewProvider();
+        ViewAdapter provider = AdapterManager.getInstance().getViewProvider();
 
         // With no provider configured, AdapterImageView tags are inflated by the delegate like any
         // other tag.

@@ -14,7 +14,7 @@ import me.ele.service.account.AccountBridge;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.model.AccountAction;
-import me.ele.service.account.model.AccountCallback;
+import me.ele.service.account.model.CompletionListener;
 import me.ele.service.account.model.AuthCallback;
 import me.ele.service.account.model.OneKeyLoginCallback;
 import me.ele.service.account.model.TextLinkInfo;
@@ -202,7 +202,7 @@ public class AccountServiceImpl implements AccountBridge {
     }
 
     @Override
-    public void updateAccountInfo(AccountCallback callback) {
+    public void updateAccountInfo(CompletionListener callback) {
         getDelegate().updateAccountInfo(callback);
     }
 

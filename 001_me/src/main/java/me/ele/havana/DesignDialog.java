@@ -25,7 +25,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.R;
-import me.ele.base.utils.ViewTouchUtils;
+import me.ele.base.utils.ViewUtils;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.design.UiUtils;
 
@@ -273,7 +273,7 @@ public class DesignDialog extends Dialog {
         if (builder.closeButtonVisible) {
             // The close icon's tap area is enlarged by 8dp on each side without changing its drawn
             // size.
-            ViewTouchUtils.expandTouchArea(closeBtn, ScreenUtil.dpToPx(8.0F));
+            ViewUtils.expandTouchArea(closeBtn, ScreenUtil.dpToPx(8.0F));
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 /** IPC start */
                 private static transient /* synthetic */ IpChange $ipChange;

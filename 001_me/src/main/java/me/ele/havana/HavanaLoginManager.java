@@ -69,7 +69,7 @@ import me.ele.havana.fragment.ui.EleSmsLoginFragment;
 import me.ele.havana.fragment.ui.LoginUiUtils;
 import me.ele.havana.fragment.ui.model.BiometricInfo;
 import me.ele.havana.other.ExtlinkManager;
-import me.ele.havana.ucc.UccH5LoginBridge;
+import me.ele.havana.ucc.UccLoginHandler;
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.AutoLoginTimer;
 import me.ele.havana.utils.HavanaLog;
@@ -79,7 +79,7 @@ import me.ele.havana.utils.PasswordSaveUtils;
 import me.ele.havana.utils.PhoneNetTypeUtils;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.service.account.AccountBridge;
-import me.ele.service.account.model.AccountCallback;
+import me.ele.service.account.model.CompletionListener;
 import me.ele.service.account.model.AuthCallback;
 import me.ele.service.account.model.OneKeyLoginCallback;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -111,7 +111,7 @@ public final class HavanaLoginManager {
     private String appKey;
     private String appSecret;
     private LoginEnvType envType;
-    private AccountCallback loginCallback;
+    private CompletionListener loginCallback;
     // 内外部登陆广播接收对象
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
@@ -383,7 +383,7 @@ public final class HavanaLoginManager {
             apprearanceExtensions.setFingerFragment(EleFingerLoginFragment.class);
             apprearanceExtensions.setNeedToolbar(true);
             apprearanceExtensions.setNeedLoginToolbar(false);
-            apprearanceExtensions.setUccHelper(UccH5LoginBridge.class);
+            apprearanceExtensions.setUccHelper(UccLoginHandler.class);
             apprearanceExtensions.setFullyCustomizedSNSToSMSLoginFragment(MagexSnsToSnsLoginFragment.class);
             AliUserLogin.setLoginAppreanceExtions(apprearanceExtensions);
         }
@@ -565,7 +565,7 @@ public final class HavanaLoginManager {
     /**
      * 自动登录
      */
-    public void autoLoginWithCallback(AccountCallback callback) {
+    public void autoLoginWithCallback(CompletionListener callback) {
         // Only one pending callback is kept. A second call before a broadcast arrives replaces the
         // first callback, and the first is then never completed.
         loginCallback = callback;

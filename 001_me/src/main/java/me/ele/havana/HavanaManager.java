@@ -68,7 +68,7 @@ import me.ele.havana.fragment.ui.EleSmsLoginFragment;
 import me.ele.havana.fragment.ui.LoginUiHelper;
 import me.ele.havana.fragment.ui.model.BiometricInfo;
 import me.ele.havana.other.ExtlinkManager;
-import me.ele.havana.ucc.UccHelper;
+import me.ele.havana.ucc.UccLoginHandler;
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.AutoLoginTimer;
 import me.ele.havana.utils.HavanaLog;
@@ -413,7 +413,7 @@ public final class HavanaManager {
             extensions.setFingerFragment(EleFingerLoginFragment.class);
             extensions.setNeedToolbar(true);
             extensions.setNeedLoginToolbar(false);
-            extensions.setUccHelper(UccHelper.class);
+            extensions.setUccHelper(UccLoginHandler.class);
             extensions.setFullyCustomizedSNSToSMSLoginFragment(MagexSnsToSnsLoginFragment.class);
             AliUserLogin.setLoginAppreanceExtions(extensions);
         }

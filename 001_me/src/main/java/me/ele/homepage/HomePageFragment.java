@@ -85,7 +85,7 @@ import me.ele.address.LocationGuideDialogs;
 import me.ele.address.util.AddressConfig;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.apm.StageTimer;
-import me.ele.base.ui.ExtendedErrorViewController;
+import me.ele.base.ui.ErrorViewInflater.ExtendedErrorViewController;
 import me.ele.base.ut.SpmTail;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.MainHandler2;
@@ -130,7 +130,6 @@ import me.ele.homepage.feeds.edge.FeedsScrollHandler;
 import me.ele.homepage.floor.FloorRouter;
 import me.ele.homepage.floor.v3.FloorRefreshManagerV3;
 import me.ele.homepage.model2.FlagPair;
-import me.ele.homepage.repository.HomeDataEntity;
 import me.ele.homepage.state.HomeToolbarState;
 import me.ele.homepage.utils.HomePageApmConfig;
 import me.ele.shopping.ui.home.toolbar.SearchView;
@@ -167,7 +166,7 @@ import me.ele.epreloaderx.EPreLoader;
 import me.ele.homepage.model2.FlagHolder;
 import me.ele.homepage.feeds.config.HomeFeedsConfig;
 import me.ele.o2oads.O2OAdsUtils;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.service.address.event.NewOrderEvent;
 import me.ele.shopping.biz.model.Shop;
 import me.ele.shopping.ui.home.CampusToggleToast;
@@ -180,7 +179,7 @@ import me.ele.homepage.event.HomePageElderEvent;
 import me.ele.homepage.floor.v2.FloorPresenterV2;
 import me.ele.homepage.load.ApmDurationCallback;
 import me.ele.homepage.utils.HomePageEConfig;
-import me.ele.service.account.event.AccountEvent;
+import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.booking.model.DeliverAddress;
 
 /**
@@ -1313,7 +1312,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         Log.i("HomePageFragment", "setupLMageXView end.");
     }
 
-    private void setLMagexData(HomeDataEntity entity) {
+    private void setLMagexData(PageEntity entity) {
         Log.i("HomePageFragment", "setLMageXData, start, %s", entity);
         // A new handler is created on every data update. mergeAdData below runs on it even when
         // mtopData is null and no scene card was registered.
@@ -3369,7 +3368,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     public boolean canDispatchError = false;
 
-    public void onEvent(AccountEvent accountEvent) {
+    public void onEvent(AccountChangeEvent accountEvent) {
 
     }
 

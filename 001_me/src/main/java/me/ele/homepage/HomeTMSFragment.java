@@ -39,7 +39,7 @@ import me.ele.base.DebugConfig;
 import me.ele.base.annotation.TabContainerScheme;
 import me.ele.base.launchmonitor.LaunchMonitor;
 import me.ele.base.popcompat.PopCompat;
-import me.ele.base.ui.ExtendedErrorViewController;
+import me.ele.base.ui.ErrorViewInflater.ExtendedErrorViewController;
 import me.ele.base.ut.Page;
 import me.ele.base.utils.PageCategoryProvider;
 import me.ele.component.errorview.EleErrorView;
@@ -50,7 +50,6 @@ import me.ele.homepage.emagex.card.scenev3.SceneUnreadManagerV3;
 import me.ele.homepage.floating.FloatingContainerView;
 import me.ele.homepage.floor.FloorRefreshManager;
 import me.ele.homepage.floor.FloorState;
-import me.ele.homepage.floor.guide.FloorGuideManager;
 import me.ele.homepage.load.LoadStatus;
 import me.ele.homepage.load.OfflineCacheLoader;
 import me.ele.homepage.load.OnlineStrategyV2;
@@ -71,7 +70,6 @@ import me.ele.homepage.utils.LocateState;
 import me.ele.homepage.utils.JarvisHomePageConfig;
 import me.ele.homepage.utils.HomePageTracker2;
 import me.ele.homepage.utils.LbsGuideHelper;
-import me.ele.homepage.utils.thread.ThreadUtils;
 import me.ele.homepage.view.BackgroundFrameLayout;
 import me.ele.homepage.vm.AddressViewModel;
 import me.ele.homepage.vm.HomePageViewModelV2;
@@ -183,7 +181,7 @@ import me.ele.component.mist.action.model.TextValue;
 import me.ele.homepage.model2.FlagHolder;
 import me.ele.homepage.model2.ReadonlyFlag;
 import me.ele.o2oads.O2OAdsUtils;
-import me.ele.service.account.event.UserLoginEvent;
+import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.service.address.event.NewOrderEvent;
 import me.ele.shopping.ui.home.CampusToggleToast;
 import me.ele.shopping.ui.home.toolbar.CampusVersionManager;
@@ -229,7 +227,7 @@ public class HomeTMSFragment extends BaseTabFragment
     private EMSwipeRefreshLayout refreshLayout;
     private ContentLoadingLayout loadingLayout;
     private FloorRefreshManager floorRefreshManager;
-    private FloorGuideManager floorGuideManager;
+    private SecondFloorGuideManager floorGuideManager;
     private FloatingContainerView floatingContainer;
 
     private ViewGroup tmsContainer;
@@ -668,13 +666,13 @@ public class HomeTMSFragment extends BaseTabFragment
         if (status != null) {
             cacheObserver.onChanged(status);
         } else {
-            PageDataHub.cacheWork.observe(this, cacheObserver, ThreadUtils.getMainHandler());
+            PageDataHub.cacheWork.observe(this, cacheObserver, HomePageThreads.getMainHandler());
         }
         // zip pairs the n-th cache-render signal with the n-th realtime result, so realtime data
         // reaches the consumer only after a matching cache render. The consumer then runs on the
         // compute scheduler, not the main thread.
         Observable.zip(cacheRenderReceiver, realtimeReceiver, loadCombiner)
-                .observeOn(ThreadUtils.Schedulers2.getComputeScheduler())
+                .observeOn(HomePageThreads.Schedulers2.getComputeScheduler())
                 .subscribe(realtimeConsumer);
         // The receivers are attached only after the zip is subscribed above, so anything they
         // forward already has a subscriber.

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.bootstrap.ele.strategy.FragmentStrategy;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.base.BaseApplication;
 import me.ele.base.launch.LaunchConfig;
-import me.ele.service.launch.scheme.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Starts external link handling once, when the first fragment named in the configured list is

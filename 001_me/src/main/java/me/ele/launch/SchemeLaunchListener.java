@@ -19,7 +19,7 @@ import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.strategy.AltriaXDelegate;
 import me.ele.altriax.tasks.SubApplicationDelegate;
 import me.ele.base.BaseApplication;
-import me.ele.service.launch.scheme.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Triggers external link handling on the first activity creation. Later creations either run the

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.bootstrap.ele.strategy.FragmentStrategy;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.base.BaseApplication;
 import me.ele.base.config.LaunchConfig;
-import me.ele.service.launch.scheme.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Wakes the external-link scheme once per process, when the first fragment from the configured

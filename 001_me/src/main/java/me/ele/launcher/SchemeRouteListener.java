@@ -16,7 +16,7 @@ import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 import me.ele.altriax.launcher.bootstrap.ele.strategy.ActivityStrategy;
 import me.ele.altriax.tasks.SubApplicationDelegate;
 import me.ele.base.BaseApplication;
-import me.ele.service.launch.scheme.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Wakes the pending external-link scheme once per process, from the first activity created.

@@ -2,7 +2,7 @@ package me.ele.location;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 
 /**
  * The lifecycle is kept as bit flags in one atomic int, so each step is checked and recorded
@@ -25,7 +25,7 @@ public abstract class BaseLocationTask implements LocationTask {
     }
 
     @Override
-    public final void setCallback(LocationListener2 callback) {
+    public final void setCallback(LocationCallback callback) {
         // May run many times, until stop or finish.
         if (tryTransition(FLAG_FINISH | FLAG_STOP, FLAG_REQUEST, state)) {
             onCallbackSet(callback);
@@ -33,7 +33,7 @@ public abstract class BaseLocationTask implements LocationTask {
     }
 
     @Override
-    public final int deliver(LocationListener2 callback) {
+    public final int deliver(LocationCallback callback) {
         // Allowed after stop but not after finish; after finish it returns NONE.
         if (tryTransition(FLAG_FINISH, FLAG_DELIVER, state)) {
             return onDeliver(callback);
@@ -75,9 +75,9 @@ public abstract class BaseLocationTask implements LocationTask {
 
     protected abstract void onStart();
 
-    protected abstract void onCallbackSet(LocationListener2 callback);
+    protected abstract void onCallbackSet(LocationCallback callback);
 
-    protected abstract int onDeliver(LocationListener2 callback);
+    protected abstract int onDeliver(LocationCallback callback);
 
     protected abstract void onFinish();
 

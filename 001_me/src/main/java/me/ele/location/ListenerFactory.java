@@ -6,12 +6,12 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.location.cache.LocationUtils;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 
 import java.util.Collections;
 
 /**
- * Builds LocationListener2 adapters: one switches to the main thread, the other adapts a
+ * Builds LocationCallback adapters: one switches to the main thread, the other adapts a
  * LocationManager2 callback.
  */
 public class ListenerFactory {
@@ -24,10 +24,10 @@ public class ListenerFactory {
     /**
      * Result callbacks reach the listener on the main thread, whichever thread reports them.
      */
-    public static LocationListener2 wrapCallback(LocationListener2 listener) {
+    public static LocationCallback wrapCallback(LocationCallback listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "131928")) {
-            return (LocationListener2) ipChange.ipc$dispatch("131928", new Object[]{listener});
+            return (LocationCallback) ipChange.ipc$dispatch("131928", new Object[]{listener});
         }
         return new MainThreadListener(listener);
     }
@@ -35,10 +35,10 @@ public class ListenerFactory {
     /**
      * Delivers on the calling thread with no thread switch. Errors arrive with an empty extra map.
      */
-    public static LocationListener2 wrapCallback(LocationManager2.LocationCallback callback) {
+    public static LocationCallback wrapCallback(LocationManager2.LocationCallback callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "131904")) {
-            return (LocationListener2) ipChange.ipc$dispatch("131904", new Object[]{callback});
+            return (LocationCallback) ipChange.ipc$dispatch("131904", new Object[]{callback});
         }
         return new CallbackListener(callback);
     }
@@ -47,10 +47,10 @@ public class ListenerFactory {
      * cleanup runs before the callback on every result or error, not only the first, so it must
      * tolerate repeated calls.
      */
-    public static LocationListener2 wrapCallbackWithCleanup(LocationManager2.LocationCallback callback, final Runnable cleanup) {
+    public static LocationCallback wrapCallbackWithCleanup(LocationManager2.LocationCallback callback, final Runnable cleanup) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "131924")) {
-            return (LocationListener2) ipChange.ipc$dispatch("131924", new Object[]{callback, cleanup});
+            return (LocationCallback) ipChange.ipc$dispatch("131924", new Object[]{callback, cleanup});
         }
         // This anonymous subclass is still a CallbackListener, so it equals a plain wrapper of the
         // same callback.
@@ -73,9 +73,9 @@ public class ListenerFactory {
         };
     }
 
-    public static class MainThreadListener implements LocationListener2 {
+    public static class MainThreadListener implements LocationCallback {
         private static transient IpChange $ipChange;
-        private LocationListener2 listener;
+        private LocationCallback listener;
 
         static {
             ReportUtil.addClassCallTime(1544079150);
@@ -86,7 +86,7 @@ public class ListenerFactory {
          * The null check happens here so that a missing listener fails at wrap time instead of at
          * the first delivery.
          */
-        public MainThreadListener(LocationListener2 listener) {
+        public MainThreadListener(LocationCallback listener) {
             if (listener == null) {
                 throw new IllegalArgumentException("listener == null");
             }
@@ -193,10 +193,10 @@ public class ListenerFactory {
     }
 
     /**
-     * Adapts LocationManager2.LocationCallback to LocationListener2. Subclasses hook
+     * Adapts LocationManager2.LocationCallback to LocationCallback. Subclasses hook
      * beforeDispatch to act before each delivery.
      */
-    public static class CallbackListener implements LocationListener2 {
+    public static class CallbackListener implements LocationCallback {
 
         private static transient IpChange $ipChange;
         private LocationManager2.LocationCallback callback;

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig;
 import me.ele.location.listener.CompletionListener;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 
 /**
@@ -116,7 +116,7 @@ public class LocationFetcher {
     }
   }
 
-  public synchronized CompletionListener locate(LocationListener2 listener, LocationPriority mode) {
+  public synchronized CompletionListener locate(LocationCallback listener, LocationPriority mode) {
     updateMode(mode);
     return locate(listener);
   }
@@ -124,7 +124,7 @@ public class LocationFetcher {
   /**
    * These settings stay on the fetcher and also apply to later calls.
    */
-  public synchronized CompletionListener locate(LocationListener2 listener, LocationPriority mode, boolean enableCache, Map<String, String> params) {
+  public synchronized CompletionListener locate(LocationCallback listener, LocationPriority mode, boolean enableCache, Map<String, String> params) {
     updateMode(mode);
     setCacheEnabled(enableCache);
     setParams(params);
@@ -134,7 +134,7 @@ public class LocationFetcher {
   /**
    * 获取当前定位结果.
    */
-  public synchronized CompletionListener locate(LocationListener2 listener) {
+  public synchronized CompletionListener locate(LocationCallback listener) {
     // A call that arrives while a task is running joins that task instead of starting another
     // locate.
     LocationTask currentTask = task.get();
@@ -191,9 +191,9 @@ public class LocationFetcher {
   /**
    * 监听定位结果.
    */
-  private LocationListener2 createCallback(final LocationTask locator,
+  private LocationCallback createCallback(final LocationTask locator,
                                            final AtomicReference<LocationTask> taskRef) {
-    return new LocationListener2() {
+    return new LocationCallback() {
       @Override
       public void onLocation(ELMLocation location) {
         LocationCache.getInstance().setLocation(location);
@@ -218,7 +218,7 @@ public class LocationFetcher {
    */
   private static CompletionListener createHandle(final LocationTask locator,
                                                  final AtomicReference<LocationTask> taskRef,
-                                                 final LocationListener2 listener) {
+                                                 final LocationCallback listener) {
     return new CompletionListener() {
       @Override
       public void onComplete() {

@@ -1,7 +1,7 @@
 package me.ele.location;
 
 import me.ele.location.listener.CompletionListener;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 
 /**
@@ -14,7 +14,7 @@ public interface LocationTask extends CompletionListener {
 
     void setTimeout(long timeout);
 
-    void setCallback(LocationListener2 callback);
+    void setCallback(LocationCallback callback);
 
     void setMode(LocationPriority mode);
 
@@ -26,7 +26,7 @@ public interface LocationTask extends CompletionListener {
      *
      * @return consuming times if success, -1 otherwise.
      */
-    int deliver(LocationListener2 listener);
+    int deliver(LocationCallback listener);
 
     void finish();
 
@@ -44,7 +44,7 @@ public interface LocationTask extends CompletionListener {
         }
 
         @Override
-        public void setCallback(LocationListener2 callback) {
+        public void setCallback(LocationCallback callback) {
         }
 
         @Override
@@ -56,7 +56,7 @@ public interface LocationTask extends CompletionListener {
         }
 
         @Override
-        public int deliver(LocationListener2 listener) {
+        public int deliver(LocationCallback listener) {
             return NONE;
         }
 

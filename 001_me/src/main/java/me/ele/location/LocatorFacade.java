@@ -5,7 +5,7 @@ import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig2;
-import me.ele.location.cache.LocationPermission;
+import me.ele.location.util.PermissionChecker2;
 import me.ele.location.cache.WifiLocationCache;
 
 import java.util.Map;
@@ -94,7 +94,7 @@ public class LocatorFacade {
     public static ELMLocation getLastLocation(String sceneCode) {
         // When scene permission checks are on, a scene without coarse location permission gets
         // null.
-        if (LocationConfig2.getInstance().isScenePermissionEnabled() && !LocationPermission.hasCoarseLocationPermission(sceneCode)) {
+        if (LocationConfig2.getInstance().isScenePermissionEnabled() && !PermissionChecker2.hasCoarseLocationPermission(sceneCode)) {
             return null;
         }
         return impl.getLastLocation();
@@ -113,7 +113,7 @@ public class LocatorFacade {
      * @param loginTime from login time
      */
     public static ELMLocation getCachedLocation(String sceneCode, long loginTime) {
-        if (LocationConfig2.getInstance().isScenePermissionEnabled() && !LocationPermission.hasCoarseLocationPermission(sceneCode)) {
+        if (LocationConfig2.getInstance().isScenePermissionEnabled() && !PermissionChecker2.hasCoarseLocationPermission(sceneCode)) {
             return null;
         }
         ELMLocation location = LocationCache.getInstance().getLastLocation();

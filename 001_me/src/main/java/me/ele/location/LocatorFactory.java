@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationUtils;
 import me.ele.location.cache.WifiLocationCache;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 
 import java.util.Locale;
@@ -77,7 +77,7 @@ public class LocatorFactory implements LocationTaskFactory {
          * Listeners are added and removed under this object's lock. The copy-on-write set also
          * keeps iteration valid while the set changes.
          */
-        private Set<LocationListener2> listeners = new CopyOnWriteArraySet<>();
+        private Set<LocationCallback> listeners = new CopyOnWriteArraySet<>();
         private long timeoutMillis;
         private long cacheMaxAgeSeconds;
         private long startTime;
@@ -109,7 +109,7 @@ public class LocatorFactory implements LocationTaskFactory {
                 ipChange$.ipc$dispatch("131889", new Object[]{this});
                 return;
             }
-            locator.setCallback(new LocationListener2() {
+            locator.setCallback(new LocationCallback() {
                 private static transient IpChange $ipChange;
 
                 static {
@@ -208,7 +208,7 @@ public class LocatorFactory implements LocationTaskFactory {
         }
 
         @Override
-        protected void onCallbackSet(LocationListener2 callback) {
+        protected void onCallbackSet(LocationCallback callback) {
             IpChange ipChange$ = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$, "131894")) {
                 ipChange$.ipc$dispatch("131894", new Object[]{this, callback});
@@ -224,7 +224,7 @@ public class LocatorFactory implements LocationTaskFactory {
         }
 
         @Override
-        protected int onDeliver(LocationListener2 callback) {
+        protected int onDeliver(LocationCallback callback) {
             IpChange ipChange$ = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$, "131927")) {
                 return ((Integer) ipChange$.ipc$dispatch("131927", new Object[]{this, callback})).intValue();
@@ -251,7 +251,7 @@ public class LocatorFactory implements LocationTaskFactory {
                 synchronized (this) {
                     // Listeners are called while the lock is held, so a registration from another
                     // thread waits until delivery ends.
-                    for (LocationListener2 listener : listeners) {
+                    for (LocationCallback listener : listeners) {
                         listener.onLocation(cachedLocation);
                     }
                 }
@@ -270,7 +270,7 @@ public class LocatorFactory implements LocationTaskFactory {
                 // Converted once and shared by all listeners.
                 LocationError convert = LocationUtils.convert(lastError);
                 synchronized (this) {
-                    for (LocationListener2 listener : listeners) {
+                    for (LocationCallback listener : listeners) {
                         listener.onError(convert);
                     }
                 }

@@ -78,7 +78,7 @@ import me.ele.muise.widget.webview.WebViewComponent;
 import me.ele.muise.widget.webview.WebViewNode;
 import me.ele.component.webcontainer.WindVaneBootstrap;
 import me.ele.pkg_sdk.util.PkgLog;
-import me.ele.service.web.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 public class MuiseBootstrap {
 

@@ -46,7 +46,7 @@ import me.ele.muise.map.PortionViewAddon;
 import me.ele.muise.plugin.ELMClientPerformance2;
 import me.ele.muise.zcache.ZCachePresetManager;
 import me.ele.pkg_sdk.io.Logger2;
-import me.ele.service.web.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.taobao.flash.sale.prefetch.NavKeys;
 import me.ele.taobao.flash.sale.prefetch.VortexManager;
 

@@ -278,7 +278,7 @@ public class ToastNotification {
                 LogUtil2.verbose(TAG, "showToast: window");
             } catch (WindowManager.BadTokenException e) {
                 if (NaiveToast.getGlobalConfig() != null) {
-                    NaiveToast.getGlobalConfig().onException(e);
+                    NaiveToast.getGlobalConfig().onError(e);
                 }
                 if (hasContentParent()) {
                     LogUtil2.verbose(TAG, "showToast: local");

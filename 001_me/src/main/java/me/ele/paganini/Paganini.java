@@ -30,7 +30,7 @@ public class Paganini {
     private static String appKey;
     private static Exception err;
     private static LinkedHashMap extraMapInit;
-    private static a_2 innerInstance;
+    private static PaganiniInner innerInstance;
     private static Paganini instance;
     private static Context mContext;
 
@@ -179,7 +179,7 @@ public class Paganini {
                 if (innerInstance == null) {
                     try {
                         if (checkSoLoad()) {
-                            innerInstance = a_2.a(mContext);
+                            innerInstance = PaganiniInner.a(mContext);
                             checkInitAndReportError();
                         } else {
                             Exception exc = new Exception("init failed with so lib");

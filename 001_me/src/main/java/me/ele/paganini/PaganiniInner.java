@@ -91,4 +91,8 @@ public class PaganiniInner {
     public native void a(String seq, String method, String headers, String body, int statusCode, String clientIP, Object options);
 
     public native String a(String bizData, String req);
+
+    public native Map<String, String> f();
+
+    public native void a(boolean enabled);
 }

@@ -17,7 +17,7 @@ import me.ele.pkg_sdk.config.PrefetchConfigStore;
 import me.ele.pkg_sdk.io.Logger2;
 import me.ele.pkg_sdk.manifest.ManifestPrefetcher;
 import me.ele.pkg_sdk.xcdn.XcdnNetHandler;
-import me.ele.pkg_sdk.resplatform.accs.AccsSyncListener2;
+import me.ele.pkg_sdk.resplatform.sync.AccsSyncListener2;
 
 public class PkgSdkManager {
 

@@ -85,7 +85,7 @@ import me.ele.service.tabcontainer.TabStateFlags;
 import me.ele.service.tabcontainer.TabTimestampProvider;
 import me.ele.service.tracking.ContextListener;
 import me.ele.service.tracking.Tracker;
-import me.ele.havana.biz.HavanaBizService;
+import me.ele.havana.biz.HavanaUserApi;
 import me.ele.shopping.SplashService;
 import me.ele.shopping.biz.ShopBizService;
 import me.ele.shopping.biz.impl.ShopBizImpl;
@@ -1176,7 +1176,7 @@ public final class RegistryCentral {
             classMap.putClassName(LifecycleListener.class, "me.ele.o2oads.mist.HomeAdLifecycle");
             classMap.putClassName(DataBridge.class, "me.ele.component.webcontainer.util.WebViewMediaPlayerHub");
             classMap.putClassName(AccountFacade.class, "me.ele.havana.AccountServiceProxy");
-            classMap.putClassName(HavanaBizService.class, "me.ele.havana.biz.b");
+            classMap.putClassName(HavanaUserApi.class, "me.ele.havana.biz.HavanaBizImpl");
             classMap.putClassName(AccountComponent.class, "me.ele.havana.biz.HavanaUserManager");
             classMap.putClassName(AccountActivityLauncher.class, "me.ele.havana.ucc.TaobaoAccountApi");
             classMap.putClassName(IntentHandler.class, "me.ele.havana.wxapi.WxEntryIntentHandler");

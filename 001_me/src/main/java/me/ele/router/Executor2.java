@@ -14,6 +14,11 @@ public interface Executor2 {
 
     void execute(RouteRequest data) throws Exception;
 
+    /** Opens the URL through the router at once. */
+    static void open(Context context, String url) {
+        Router.open(context, url);
+    }
+
     class Navigator {
         public static void startActivity(RouteRequest dataSource, Intent intent) {
             if (intent == null) {

@@ -34,9 +34,9 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DeviceUtils;
 import me.ele.base.utils.PageTrackable;
 import me.ele.base.utils.StatusBarUtils;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewUtil;
+import me.ele.base.utils.ViewUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.component2.OKProvider;
@@ -299,7 +299,7 @@ public class SearchActivity extends ContentLoadingActivity implements IWidgetHol
             public void onGlobalLayout() {
                 // The listener removes itself first, so the centering runs only once, after the
                 // first measure.
-                ViewUtil.removeOnGlobalLayoutListener(getSearchViewProvider().getSearchView(), this);
+                ViewUtils.removeOnGlobalLayoutListener(getSearchViewProvider().getSearchView(), this);
                 // Integer division rounds down. A 168px toolbar and a 120px search view give an
                 // offset of 24px.
                 int offsetY = (DensityUtils.getToolbarHeight(SearchActivity.this) - getSearchViewProvider().getSearchView().getMeasuredHeight()) / 2;
@@ -391,27 +391,27 @@ public class SearchActivity extends ContentLoadingActivity implements IWidgetHol
         searchViewProvider.getSearchView().setQRCodeScannerShowed(qrCodeScannerShowed);
         fakeToolBar.addView(searchViewProvider.getSearchView());
 
-        if (searchHint != null && StringUtil.isNotEmpty(searchHint.getContent())) {
+        if (searchHint != null && StringUtils.isNotEmpty(searchHint.getContent())) {
             searchViewProvider.showHint(searchHint.getContent(), searchHint.getUrl());
         }
 
-        if (searchHint != null && StringUtil.isNotEmpty(searchHint.getContent())) {
+        if (searchHint != null && StringUtils.isNotEmpty(searchHint.getContent())) {
 
             Map<String, String> pros = new HashMap<>(8);
 
-            if (searchHint != null && StringUtil.isNotEmpty(searchHint.getUrl())) {
+            if (searchHint != null && StringUtils.isNotEmpty(searchHint.getUrl())) {
                 pros.put("type", "搜索跳转链接");
             } else {
                 pros.put("type", "实际搜索词");
             }
 
-            if (searchHint != null && StringUtil.isNotEmpty(searchHint.getUrl())) {
+            if (searchHint != null && StringUtils.isNotEmpty(searchHint.getUrl())) {
                 pros.put("url", searchHint.getUrl());
                 // The keyword is reported as "content@hint", or as "content@null" when the hint
                 // text is empty.
                 pros.put("keyword", searchHint.getContent() + "@" + searchHint.getHint());
                 pros.put("guideTrack", searchHint.getGuideTrack());
-            } else if (StringUtil.isNotEmpty(searchHint.getHint())) {
+            } else if (StringUtils.isNotEmpty(searchHint.getHint())) {
                 pros.put("keyword", searchHint.getContent() + "@" + searchHint.getHint());
                 pros.put("guideTrack", searchHint.getGuideTrack());
             } else {
@@ -574,7 +574,7 @@ public class SearchActivity extends ContentLoadingActivity implements IWidgetHol
         searchViewProvider.getSearchViewEvents().observeOn(AndroidSchedulers.mainThread()).filter(new Func1<SearchViewProvider.SearchViewEvent, Boolean>() {
             @Override
             public Boolean call(SearchViewProvider.SearchViewEvent event) {
-                if (StringUtil.isEmpty(event.getText())) {
+                if (StringUtils.isEmpty(event.getText())) {
                     getSearchPresenter().onKeywordCleared();
                     return false;
                 }
@@ -679,7 +679,7 @@ public class SearchActivity extends ContentLoadingActivity implements IWidgetHol
         boolean shouldFinish = false;
         switch (searchType) {
             case TYPE_SHOP_SEARCH:
-                if (StringUtil.isEmpty(shopId)) {
+                if (StringUtils.isEmpty(shopId)) {
                     shouldFinish = true;
                 }
                 break;

@@ -131,13 +131,13 @@ import me.ele.shopdetailv2.footer.CartLifecycle;
 import me.ele.shopdetailv2.footer.MagexFooterView;
 import me.ele.shopdetailv2.header.HeaderController;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorIconResources;
-import me.ele.shopdetailv2.header.widget.navigator.NavigatorLogger;
+import me.ele.shopdetailv2.header.widget.navigator.CartLogger;
 import me.ele.shopdetailv2.header.widget.tab.Spd2TabLayoutWrapper;
 import me.ele.shopdetailv2.header.widget.tab.TabPlaceholder;
 import me.ele.shopdetailv2.live.VideoTimingReporter;
-import me.ele.shopdetailv2.menu.MenuDataReceiver;
+import me.ele.shopdetailv2.menu.MenuDataListener;
 import me.ele.shopdetailv2.menu.Spd2ShopMenuFragment;
-import me.ele.shopdetailv2.menu.CategoryEvent;
+import me.ele.shopdetailv2.menu.MenuBlockPresenter.CategoryEvent;
 import me.ele.shopdetailv2.model.ShopDetailData;
 import me.ele.shopdetailv2.model.ShopDetailModelContract;
 import me.ele.shopdetailv2.model.TwoLevelMap;
@@ -1053,8 +1053,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             FragmentManager fm = getSupportFragmentManager();
             if (fm != null) {
                 for (Fragment fragment : fm.getFragments()) {
-                    if (fragment instanceof MenuDataReceiver) {
-                        MenuDataReceiver menuFragment = (MenuDataReceiver) fragment;
+                    if (fragment instanceof MenuDataListener) {
+                        MenuDataListener menuFragment = (MenuDataListener) fragment;
                         menuFragment.invalidate();
                     }
                 }
@@ -2512,10 +2512,10 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 configKey = shopId;
             }
             viewModel.setValue(configKey, globalConfig);
-            NavigatorLogger.log("Spd2Config",
+            CartLogger.log("Spd2Config",
                     "shopId:" + configKey + ": " + globalConfig.toJSONString());
         } else {
-            NavigatorLogger.log("Spd2Config", "no global config: " + shopId);
+            CartLogger.log("Spd2Config", "no global config: " + shopId);
         }
 
         showCouponGuide(extInfo);
@@ -2564,7 +2564,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             return;
         }
         Fragment fragment = pageItem.getFragment();
-        if (fragment instanceof MenuDataReceiver) {
+        if (fragment instanceof MenuDataListener) {
             if (shopDetailModel == null || shopDetailModel.body == null) {
                 return;
             }
@@ -2572,15 +2572,15 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 return;
             }
             String key = pageKeyMap.get(pageItem.getUrl());
-            MenuDataReceiver menuFragment =
-                    (MenuDataReceiver) fragment;
+            MenuDataListener menuFragment =
+                    (MenuDataListener) fragment;
             menuFragment.setDataCenter(getDataCenter());
             ShopDetailData.PageSection section;
             section = shopDetailModel.body.get(key);
             if (section == null) {
                 return;
             }
-            menuFragment.setPageData(section.page);
+            menuFragment.setMenuData(section.page);
         }
     }
 

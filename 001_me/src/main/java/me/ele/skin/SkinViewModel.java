@@ -40,7 +40,7 @@ public class SkinViewModel extends ViewModel implements LifecycleObserver {
     public static final boolean DEBUG = DebugConfig.DEBUG;
     private final TimerScheduler timerScheduler = new TimerScheduler();
     private final SkinRepository localStore = new SkinRepository();
-    private final SkinPrefetcher remoteLoader = new SkinPrefetcher();
+    private final SkinPreloader remoteLoader = new SkinPreloader();
 
     private SkinConfigVO skinInfo;//皮肤VO
     private String geohash;//请求数据的坐标
@@ -114,7 +114,7 @@ public class SkinViewModel extends ViewModel implements LifecycleObserver {
                 .flatMap(new Func1<SkinConfigVO, Observable<SkinConfigVO>>() {
                     @Override
                     public Observable<SkinConfigVO> call(SkinConfigVO skinConfigVO) {
-                        return remoteLoader.prefetch(skinConfigVO, application);
+                        return remoteLoader.preload2(skinConfigVO, application);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -16,7 +16,7 @@ import me.ele.base.startup.task.TimedLaunchTask;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.address.track.EleLocationTracker;
 import me.ele.service.cart.controller.PageController;
-import me.ele.service.cart.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * 注意优先使用PreAddressTaskV2

@@ -18,7 +18,7 @@ import me.ele.base.launch.LaunchTimeMonitor;
 import me.ele.base.startup.task.TimedLaunchTask;
 import me.ele.address.track.EleLocationTracker;
 import me.ele.service.cart.controller.PageController;
-import me.ele.service.cart.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * AddressTaskSetup 的替代实现

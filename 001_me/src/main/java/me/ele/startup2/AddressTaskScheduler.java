@@ -18,7 +18,7 @@ import me.ele.base.launch.LaunchConfig;
 import me.ele.base.launchmonitor.LaunchMonitor;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.launcher.task.LaunchRunnable;
-import me.ele.service.home.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.cart.control.PageLoader;
 
 /**

@@ -33,7 +33,7 @@ import me.ele.account.biz.model.BonusInfo;
 import me.ele.account.widget.MembershipCard;
 import me.ele.account.widget.RowView;
 import me.ele.account.widget.WalletRow;
-import me.ele.base.AppInfo;
+import me.ele.base.AppInfo2;
 import me.ele.base.api.ApiCallback;
 import me.ele.base.api.ApiError;
 import me.ele.base.api.ErrorAwareCallback;
@@ -318,7 +318,7 @@ public class MyFragment extends BaseFragment {
         // With null data or an empty description, the row is left as it was. Its visibility is
         // never changed here.
         if (personalCenterData != null && !TextUtils.isEmpty(personalCenterData.getGiftMallDesc())) {
-            giftMallRow.setTitleText(AppInfo.getAppName() + "商城");
+            giftMallRow.setTitleText(AppInfo2.getAppName() + "商城");
             giftMallRow.setHints(android.R.color.transparent, new CharSequence[]{personalCenterData.getGiftMallDesc()});
         }
     }
@@ -457,11 +457,11 @@ public class MyFragment extends BaseFragment {
         loadConversationCount();
         loadMembership();
         if (brandNameView != null) {
-            String brandName = AppInfo.getAppName();
+            String brandName = AppInfo2.getAppName();
             brandNameView.setText(brandName);
         }
         if (giftMallRow != null) {
-            giftMallRow.setTitleText(AppInfo.getAppName() + "商城");
+            giftMallRow.setTitleText(AppInfo2.getAppName() + "商城");
         }
     }
 

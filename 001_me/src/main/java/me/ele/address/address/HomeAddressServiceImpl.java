@@ -65,7 +65,7 @@ import me.ele.service.address2.Poi2;
 import me.ele.service.booking.BookingSession;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.location.model.LocateResult;
-import me.ele.wp.apfanswers.ApfAnswers;
+import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
@@ -998,7 +998,7 @@ public class HomeAddressServiceImpl implements AddressService {
                 HashMap<String, Object> extras = new HashMap();
                 extras.put("currentPage", currentPage);
                 extras.put("backgroundTime", String.valueOf(backgroundTime));
-                ApfAnswers.getInstance().logCount("monitor_locate_count", extras, extra, "Locate", LogLevel2.Warning);
+                APFAnswers.getInstance().logCount("monitor_locate_count", extras, extra, "Locate", LogLevel2.Warning);
             }
 
             LogUtil2.log("LocationLog", "backgroundRefreshToHome", 4, String.format(Locale.getDefault(), "currentPage=%s, backgroundTime=%d", currentPage, backgroundTime));

@@ -120,7 +120,7 @@ import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
 import me.ele.service.address.event.ConfirmSearchedAddressEvent;
 import me.ele.service.address2.LocationCorrection;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 import me.ele.service.address2.PoiListResult;
 import me.ele.service.address2.PoiSearchResult;
 import me.ele.service.booking.model.DeliverAddress;
@@ -739,7 +739,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                 DeliverAddressEditActivityV3.this.post(new DeletedAddressHolder(DeliverAddressEditActivityV3.this.deliverAddress));
                 DeliverAddressEditActivityV3.this.finish();
                 if (!TextUtils.isEmpty(DeliverAddressEditActivityV3.this.finishUrl)) {
-                    DeliverAddressEditActivityV3.this.finishWithResult((Poi) null, (DeliverAddress) null);
+                    DeliverAddressEditActivityV3.this.finishWithResult((Poi2) null, (DeliverAddress) null);
                 }
             }
 
@@ -953,7 +953,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                         }
                     }
                     if (DeliverAddressEditActivityV3.this.isAddMode() && TextUtils.isEmpty(DeliverAddressEditActivityV3.this.defaultPoiId)) {
-                        Poi poi;
+                        Poi2 poi;
                         if (info.poi != null) {
                             poi = info.poi.toPoi();
                         } else {
@@ -1410,7 +1410,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             } else {
                 addressType = AddressType.UNKNOWN;
             }
-            Poi poi;
+            Poi2 poi;
             if (manager != null) {
                 poi = manager.getPoi();
             } else {
@@ -1565,7 +1565,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         AddressApiClient.getInstance().searchPoiNearbyAsync(getLifecycle(), 30, lat, lng, cityId, currentLat, currentLng, callback);
     }
 
-    private void selectPoiWithGeoHash(Poi poi, String requestId, String source) {
+    private void selectPoiWithGeoHash(Poi2 poi, String requestId, String source) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91336")) {
             change.ipc$dispatch("91336", new Object[]{this, poi, requestId, source});
@@ -1608,7 +1608,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }
     }
 
-    private void showPoiPopup(@NonNull Poi poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
+    private void showPoiPopup(@NonNull Poi2 poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91921")) {
             change.ipc$dispatch("91921", new Object[]{this, poi, aoiInfo, requestId, source});
@@ -1643,7 +1643,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }
     }
 
-    private void showPoiPopupV1(@NonNull Poi poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
+    private void showPoiPopupV1(@NonNull Poi2 poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91930")) {
             change.ipc$dispatch("91930", new Object[]{this, poi, aoiInfo, requestId, source});
@@ -1694,7 +1694,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }.run();
     }
 
-    private void onPoiPopupUseClick(String requestId, Poi poi, String source, AoiInfo aoiInfo, View view) {
+    private void onPoiPopupUseClick(String requestId, Poi2 poi, String source, AoiInfo aoiInfo, View view) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91574")) {
             change.ipc$dispatch("91574", new Object[]{this, requestId, poi, source, aoiInfo, view});
@@ -1711,7 +1711,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         AddressModifyPopup.showModifyPopup(this, addressLayout, 13);
     }
 
-    private void showPoiPopupV2(@NonNull Poi poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
+    private void showPoiPopupV2(@NonNull Poi2 poi, @Nullable AoiInfo aoiInfo, String requestId, String source) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91943")) {
             change.ipc$dispatch("91943", new Object[]{this, poi, aoiInfo, requestId, source});
@@ -1813,7 +1813,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }.run();
     }
 
-    private void applyPoi(@NonNull Poi poi, @Nullable AoiInfo aoiInfo, String from) {
+    private void applyPoi(@NonNull Poi2 poi, @Nullable AoiInfo aoiInfo, String from) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91280")) {
             change.ipc$dispatch("91280", new Object[]{this, poi, aoiInfo, from});
@@ -2256,7 +2256,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                 }
             }
 
-            private void onPoiSelected(Poi poi, AoiInfo aoiInfo, String from) {
+            private void onPoiSelected(Poi2 poi, AoiInfo aoiInfo, String from) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "91161")) {
                     change.ipc$dispatch("91161", new Object[]{this, poi, aoiInfo, from});
@@ -3086,7 +3086,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         DialogDisplayer.showDialog(popup);
     }
 
-    private void onCorrectButtonClick(View view, CorrectPopup.PopupButton button, Poi poi) {
+    private void onCorrectButtonClick(View view, CorrectPopup.PopupButton button, Poi2 poi) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91593")) {
             change.ipc$dispatch("91593", new Object[]{this, view, button, poi});
@@ -3330,7 +3330,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }
     }
 
-    private void finishWithResult(Poi poi, DeliverAddress address) {
+    private void finishWithResult(Poi2 poi, DeliverAddress address) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "91297")) {
             change.ipc$dispatch("91297", new Object[]{this, poi, address});

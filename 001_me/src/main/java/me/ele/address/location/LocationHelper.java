@@ -37,7 +37,7 @@ import me.ele.location.LocationFetcher;
 import me.ele.location.LocationLogListener;
 import me.ele.location.LocationManager3;
 import me.ele.location.listener.CompletionListener;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 import me.ele.log.LogFacade;
 import me.ele.naivetoast.NaiveToast;
@@ -302,7 +302,7 @@ public class LocationHelper {
      * Receives one location result and writes it into the atomics shared with the helper. The
      * helper is held weakly so a pending request does not keep it alive.
      */
-    public static class ObservableLocationCallback implements LocationListener2 {
+    public static class ObservableLocationCallback implements LocationCallback {
         @Nullable
         private TextCallback addressCallback;
         private final AtomicInteger status;

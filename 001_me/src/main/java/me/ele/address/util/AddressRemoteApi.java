@@ -41,7 +41,7 @@ import me.ele.base.network.NetService;
 import me.ele.base.network.SilentCallback;
 import me.ele.component.airport.AoiInfo;
 import me.ele.component.api.model.AddressClearHintModel;
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.http.HttpMethod2;

@@ -24,13 +24,13 @@ import me.ele.base.http.mtop.LoadingCallback;
 import me.ele.base.track.SpmInfo;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.GeoHashUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.airport.AoiInfo;
 import me.ele.design.dialog.ElemeDialog;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.RouterRequest;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 import me.ele.service.address2.PoiSearchResult;
 import me.ele.service.booking.model.DeliverAddress;
 
@@ -336,13 +336,13 @@ public class AddressSuggestionPopups {
      * callback always gets the poi and source. Its aoiInfo is null on failure, an empty geohash or
      * a null page, and it may run later from the request.
      */
-    private static void resolveLocation(AddressPage addressListPage, final Poi poi, String cityId, final String source, final AddressSelectCallback callback) {
+    private static void resolveLocation(AddressPage addressListPage, final Poi2 poi, String cityId, final String source, final AddressSelectCallback callback) {
         String geoHash = poi.getGeoHash();
-        if (StringUtil.isEmpty(geoHash)) {
+        if (StringUtils.isEmpty(geoHash)) {
             geoHash = GeoHashUtil.encode(poi.getLatitude(), poi.getLongitude());
         }
 
-        if (!StringUtil.isEmpty(geoHash) && addressListPage != null) {
+        if (!StringUtils.isEmpty(geoHash) && addressListPage != null) {
             // The request is bound to the page lifecycle and uses a loading callback for that
             // page.
             AddressRemoteApi.getInstance().fetchPoiData(addressListPage.getLifecycle(), cityId, geoHash, new LoadingCallback(addressListPage) {
@@ -373,6 +373,6 @@ public class AddressSuggestionPopups {
     }
 
     public interface AddressSelectCallback {
-        void apply(Poi poi, AoiInfo aoiInfo, String source);
+        void apply(Poi2 poi, AoiInfo aoiInfo, String source);
     }
 }

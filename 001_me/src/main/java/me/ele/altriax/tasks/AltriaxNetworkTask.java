@@ -15,7 +15,7 @@ import me.ele.altriax.monitor.TraceStarter;
 import me.ele.altriax.startup2.AltriaXBootstrap;
 import me.ele.base.launch.TaskExecutor;
 import me.ele.base.launch3.LaunchTask;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.bootstrap.FullTraceInitializer;
 
 import org.android.spdy.SpdyAgent;
@@ -64,7 +64,7 @@ public class AltriaxNetworkTask extends TraceStarter implements TNetBridge {
     @Override
     public void handleStart() {
         // True when either location permission is missing.
-        boolean noPhonePermission = !PermissionUtils.hasAllPermissions("android.permission.ACCESS_COARSE_LOCATION",
+        boolean noPhonePermission = !PermissionUtils2.hasAllPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
 
         // Start inits synchronously only if bootstrap has not initialized and both permissions are
@@ -76,7 +76,7 @@ public class AltriaxNetworkTask extends TraceStarter implements TNetBridge {
 
     @Override
     public void handleStop() {
-        boolean noPhonePermission = !PermissionUtils.hasAllPermissions("android.permission.ACCESS_COARSE_LOCATION",
+        boolean noPhonePermission = !PermissionUtils2.hasAllPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
         if (!AltriaXBootstrap.initialized && !noPhonePermission) {
             // Same conditions as start, but queued on the task executor. It does nothing if start

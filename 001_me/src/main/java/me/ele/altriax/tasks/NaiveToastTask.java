@@ -12,7 +12,7 @@ import me.ele.altriax.hook.TraceHelper;
 import me.ele.altriax.launcher.biz.bridge.callback.CacheWarmer;
 import me.ele.log.sls.SlsEvent;
 import me.ele.log.sls.SlsTracker;
-import me.ele.log.sls.builder.SlsEventBuilder;
+import me.ele.log.sls.SlsEvent;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.naivetoast.ToastConfig;
 
@@ -50,7 +50,7 @@ public class NaiveToastTask extends TraceHelper implements CacheWarmer {
                 // itself stored under "error".
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("error", e);
-                SlsEventBuilder builder = new SlsEventBuilder("naive_toast", "naive_toast");
+                SlsEvent.Builder builder = new SlsEvent.Builder("naive_toast", "naive_toast");
                 builder.putAllExtra(extra);
                 SlsTracker.getInstance().track((SlsEvent) builder.build());
             }

@@ -30,7 +30,7 @@ import me.ele.base.utils.ExternalLinkStat;
 import me.ele.base.utils.MainHandler2;
 import me.ele.component.webcontainer.prefetch.PreInitManager;
 import me.ele.service.address.AddressService;
-import me.ele.service.location.geo.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Implements PrefetchTask2. The static guard makes PrefetchInitializer run at most once per

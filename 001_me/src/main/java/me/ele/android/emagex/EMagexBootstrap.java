@@ -38,10 +38,10 @@ import me.ele.android.emagex.adapter.EmagexRenderer;
 import me.ele.android.emagex.adapter.ErrorReporter;
 import me.ele.android.emagex.adapter.FullTracerProvider;
 import me.ele.android.emagex.adapter.HawkConfigReader;
-import me.ele.android.emagex.adapter.ImageLoadAdapter;
-import me.ele.android.emagex.adapter.LocationAdapter;
-import me.ele.android.emagex.adapter.LoggerAdapter;
-import me.ele.android.emagex.adapter.LoginInfoAdapter;
+import me.ele.android.emagex.adapter.ImageLoaderAdapter;
+import me.ele.android.emagex.adapter.LocationBridge;
+import me.ele.android.emagex.adapter.LogBridge;
+import me.ele.android.emagex.adapter.LoginBridge;
 import me.ele.android.emagex.adapter.MistViewAdapter;
 import me.ele.android.emagex.adapter.MonitorAdapter;
 import me.ele.android.emagex.adapter.MtopAdapter;
@@ -51,7 +51,7 @@ import me.ele.android.emagex.adapter.PopupAdapter;
 import me.ele.android.emagex.adapter.RemoteConfigAdapter;
 import me.ele.android.emagex.adapter.TemplateResolveAdapter;
 import me.ele.android.emagex.adapter.ToastAdapter;
-import me.ele.android.emagex.adapter.TrackerAdapter;
+import me.ele.android.emagex.adapter.TrackAdapter2;
 import me.ele.android.emagex.adapter.WarlockCacheAdapter;
 import me.ele.android.emagex.template.logic.LogicEngineProvider;
 import me.ele.android.emagex.action.AdClickAction;
@@ -109,13 +109,13 @@ import me.ele.android.lmagex.utils.LMagexTrace;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.lwalle.dynamic.DynamicBootstrap;
-import me.ele.android.scene.lmagex.SceneLandingLifeCycle;
+import me.ele.homepage.scene.SceneLandingLifeCycle2;
 import me.ele.android.visualix.preload.VisualixPreloader;
 import me.ele.android.wm_framework.action.WMPopupAction;
 import me.ele.base.BaseApplication;
 import me.ele.base.DebugConfig;
 import me.ele.base.utils.ConfigStore;
-import me.ele.base.utils.VersionUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.push.AddPushGuideSlipExposeAction;
 import me.ele.component.mist.push.AuthorizeNotifyAction;
@@ -378,16 +378,16 @@ public class EMagexBootstrap {
         LMagexTrace.logEvent("newInitConfig");
         // This local config shadows the static field, and nothing in this method stores it there;
         // only getOrCreateInitConfig caches the result.
-        LMagexConfig initConfig = LMagexConfig.create(application, siteName, VersionUtils.getVersionName(application)).setDebugMode(DebugConfig.mode);
+        LMagexConfig initConfig = LMagexConfig.create(application, siteName, AppUtils2.getVersionName(application)).setDebugMode(DebugConfig.mode);
         initConfig.setDeviceId(Device.getFoundationDeviceId());
         initConfig.setMistItemControllerClass(EMagexMistItemController.class);
         initConfig.setConfigReader(new HawkConfigReader());
         initConfig.setStrict(true);
         LMagexTrace.logEvent("setLocationAdapter");
-        initConfig.setLocationAdapter(new LocationAdapter());
+        initConfig.setLocationAdapter(new LocationBridge());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setLoggerAdapter");
-        initConfig.setLoggerAdapter(new LoggerAdapter());
+        initConfig.setLoggerAdapter(new LogBridge());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setMtopAdapter");
         initConfig.setMtopAdapter(new MtopAdapter());
@@ -399,7 +399,7 @@ public class EMagexBootstrap {
         initConfig.setDownloadAdapter(new DownloadAdapter());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setImageLoadAdapter");
-        initConfig.setImageLoadAdapter(new ImageLoadAdapter());
+        initConfig.setImageLoadAdapter(new ImageLoaderAdapter());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setMonitorAdapter");
         initConfig.setMonitorAdapter(new MonitorAdapter());
@@ -414,10 +414,10 @@ public class EMagexBootstrap {
         initConfig.setCacheAdapter(new WarlockCacheAdapter());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setLoginInfoAdapter");
-        initConfig.setLoginInfoAdapter(new LoginInfoAdapter());
+        initConfig.setLoginInfoAdapter(new LoginBridge());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setTrackerAdapter");
-        initConfig.setTrackerAdapter(new TrackerAdapter());
+        initConfig.setTrackerAdapter(new TrackAdapter2());
         LMagexTrace.flushNow();
         LMagexTrace.logEvent("setLTrackerLesserAdapter");
         initConfig.setLTrackerLesserAdapter(new LTrackerLesserAdapter());
@@ -1040,7 +1040,7 @@ public class EMagexBootstrap {
         initConfig.registerPageLifeCycle("ELEME_HOME_PAGE", BasePageCallback.class);
 
         try {
-            initConfig.registerPageLifeCycle("ELEME_SCENE_LANDING_PAGE", SceneLandingLifeCycle.class);
+            initConfig.registerPageLifeCycle("ELEME_SCENE_LANDING_PAGE", SceneLandingLifeCycle2.class);
         } catch (Throwable throwable) {
             log(throwable);
         }

@@ -16,7 +16,7 @@ public class BundleEngineInfo implements Serializable {
     public EngineEnvironment env;
     private String contextId;
 
-    public BundleEngineInfo(LJSContext ljsContext, EngineEnvironment environment) {
+    public BundleEngineInfo(LjsContext ljsContext, EngineEnvironment environment) {
         this.env = environment;
         this.bizType = ljsContext.getRuntimeConfig().getEngineName();
         this.bundleName = environment.bundleInfo.bundleName;

@@ -5,13 +5,13 @@ import com.alibaba.jsi.standard.JSContext;
 import com.alibaba.jsi.standard.js.JSException;
 
 /**
- * Forwards engine events for one LJSContext to the monitor, then to the default handling.
+ * Forwards engine events for one LjsContext to the monitor, then to the default handling.
  */
 public class JSEventListener extends Events {
 
-    private final LJSContext ljsContext;
+    private final LjsContext ljsContext;
 
-    public JSEventListener(LJSContext ljsContext) {
+    public JSEventListener(LjsContext ljsContext) {
         this.ljsContext = ljsContext;
     }
 

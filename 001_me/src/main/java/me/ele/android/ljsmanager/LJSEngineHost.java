@@ -24,7 +24,7 @@ public class LJSEngineHost {
     private Handler handler;
     private HandlerThread thread;
     private JSEngine engine;
-    private TaskExecutor executor;
+    private TaskExecutor2 executor;
     /**
      * Static, so ids count up across all hosts and two bundles never share a tag.
      */
@@ -94,7 +94,7 @@ public class LJSEngineHost {
             thread.start();
             handler = new Handler(thread.getLooper());
         }
-        executor = new TaskExecutor() {
+        executor = new TaskExecutor2() {
             @Override
             public void post(Runnable r) {
                 Runnable task = new SafeRunnable(r);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.loader.ActivityProvider;
 import me.ele.android.lmagex.loader.CardInterceptor;
-import me.ele.android.lmagex.adapter.Component;
+import me.ele.android.lmagex.loader.ServiceModule;
 import me.ele.android.lmagex.loader.ConfigProvider2;
 import me.ele.android.lmagex.loader.ConfigStore;
 import me.ele.android.lmagex.loader.EnvProvider;
@@ -29,7 +29,7 @@ import me.ele.android.lmagex.loader.ScaleProvider;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.api.RequestInterceptor;
 import me.ele.android.lmagex.callback.DataLoader;
-import me.ele.android.lmagex.adapter.data.DataSource;
+import me.ele.android.lmagex.service.datasource.DataSource;
 import me.ele.android.lmagex.service.popup.FetchCallback;
 import me.ele.android.lmagex.network.ApiConfig;
 import me.ele.android.lmagex.page.PageController;
@@ -43,7 +43,7 @@ import me.ele.android.lmagex.mist.LMagexMistItemController;
 import me.ele.android.lmagex.mist.MistSdkConfig;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.process.Transformer;
-import me.ele.android.lmagex.process.impl.transformer.DefaultTransformer;
+import me.ele.android.lmagex.parser.transformer.TransformerV1Parser;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.repository.Repository;
 import me.ele.android.lmagex.repository.impl.MockRepository;
@@ -64,7 +64,7 @@ public class LMagexConfig {
     }
 
     // registered component instances, keyed by their interface
-    Map<Class<? extends Component>, Component> components = new HashMap<>();
+    Map<Class<? extends ServiceModule>, ServiceModule> components = new HashMap<>();
     private String pageUrl;
     private String bizCode;
     private String scene;
@@ -109,10 +109,10 @@ public class LMagexConfig {
         this.channel = channel;
 
         // built-in transformers and repositories
-        transformers.put("transformerV1", DefaultTransformer.class);
-        // Both versions resolve to the same DefaultTransformer class. registerTransformer with
+        transformers.put("transformerV1", TransformerV1Parser.class);
+        // Both versions resolve to the same TransformerV1Parser class. registerTransformer with
         // either key replaces the built-in entry, since HashMap keeps one value per key.
-        transformers.put("transformerV2", DefaultTransformer.class);
+        transformers.put("transformerV2", TransformerV1Parser.class);
 
         // These two keys can be replaced the same way through registerRepository.
         repositories.put("mtop", MtopRepository.class);

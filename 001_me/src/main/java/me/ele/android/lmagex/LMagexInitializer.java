@@ -38,10 +38,10 @@ import me.ele.android.lmagex.network.ApiConfig;
 import me.ele.android.lmagex.page.PageController;
 import me.ele.android.lmagex.action.ActionRegistry;
 import me.ele.android.lmagex.action.transformer.MakeCallMethod;
-import me.ele.android.lmagex.bridge.api.event.ExecuteEventMethod;
-import me.ele.android.lmagex.bridge.api.fold.ChangeFoldOptionAction;
-import me.ele.android.lmagex.bridge.api.log.LogRealTimeAction;
-import me.ele.android.lmagex.bridge.api.logic.RunLogicMethod;
+import me.ele.android.lmagex.action.transformer.event.ExecuteEventAction;
+import me.ele.android.lmagex.action.transformer.fold.ChangeFoldOptionAction;
+import me.ele.android.lmagex.action.transformer.log.LogRealTimeAction;
+import me.ele.android.lmagex.action.transformer.logic.RunLogicMethodAction;
 import me.ele.android.lmagex.action.login.LoginCheckAction;
 import me.ele.android.lmagex.action.network.SendMtopAction;
 import me.ele.android.lmagex.action.network.SendRequestAction;
@@ -50,11 +50,11 @@ import me.ele.android.lmagex.bridge.action.AddGlobalDataAction;
 import me.ele.android.lmagex.bridge.action.AddPageParamsAction;
 import me.ele.android.lmagex.bridge.action.ChangeStatusBarAction;
 import me.ele.android.lmagex.bridge.action.ClosePageAction;
-import me.ele.android.lmagex.bridge.api.page.ClosePopupAction;
-import me.ele.android.lmagex.bridge.api.page.CustomRefreshPageAction;
-import me.ele.android.lmagex.bridge.api.page.DeleteCardAction;
-import me.ele.android.lmagex.bridge.api.page.HideLoadingAction;
-import me.ele.android.lmagex.bridge.api.page.InsertItemToList;
+import me.ele.android.lmagex.action.builtin.page.ClosePopupAction;
+import me.ele.android.lmagex.action.builtin.page.CustomRefreshPageAction;
+import me.ele.android.lmagex.action.builtin.page.DeleteCardAction;
+import me.ele.android.lmagex.action.builtin.page.HideLoadingAction;
+import me.ele.android.lmagex.action.builtin.page.InsertItemToListAction;
 import me.ele.android.lmagex.bridge.action.InsertItemsToList;
 import me.ele.android.lmagex.bridge.action.OpenPopup;
 import me.ele.android.lmagex.bridge.action.PartialRefresh;
@@ -130,7 +130,7 @@ import me.ele.android.lmagex.res.adapter.Monitor2;
 import me.ele.android.lmagex.res.adapter.RemoteConfig2;
 import me.ele.android.lmagex.res.download.DownloadRequest2;
 import me.ele.android.lmagex.res.download.DownloadResponse;
-import me.ele.android.lmagex.res.model.DownloadTask;
+import me.ele.android.lmagex.res.download.DownloadCallback;
 import me.ele.android.lmagex.res.util.ResLog;
 import me.ele.android.lmagex.scheduler.LMagexSchedulers;
 import me.ele.android.lmagex.process.Transformer;
@@ -413,7 +413,7 @@ public class LMagexInitializer {
         jsApiRegistry.registerAction(new DeleteCardAction());
         TraceUtil2.flushNow();
         TraceUtil2.logEvent("registInsertItemToList");
-        jsApiRegistry.registerAction(new InsertItemToList());
+        jsApiRegistry.registerAction(new InsertItemToListAction());
         TraceUtil2.flushNow();
         TraceUtil2.logEvent("registInsertItemsToList");
         jsApiRegistry.registerAction(new InsertItemsToList());
@@ -470,7 +470,7 @@ public class LMagexInitializer {
         jsApiRegistry.registerAction(new SetVerticallyScrollEnableAction());
         TraceUtil2.flushNow();
         TraceUtil2.logEvent("runLogicMethod");
-        jsApiRegistry.registerAction(new RunLogicMethod());
+        jsApiRegistry.registerAction(new RunLogicMethodAction());
         TraceUtil2.flushNow();
         TraceUtil2.logEvent("changeFoldOption");
         jsApiRegistry.registerAction(new ChangeFoldOptionAction());
@@ -481,7 +481,7 @@ public class LMagexInitializer {
         LogUtil2.init();
 
         LogUtil2.setTag("executeEvent");
-        jsApiRegistry.registerAction(new ExecuteEventMethod());
+        jsApiRegistry.registerAction(new ExecuteEventAction());
         LogUtil2.init();
 
         LogUtil2.setTag("setBGImage");
@@ -572,7 +572,7 @@ public class LMagexInitializer {
         };
         resConfig.downloader = new Downloader2() {
             @Override
-            public DownloadResponse load(final DownloadRequest2 downloadRequest) {
+            public DownloadResponse downloadSync(final DownloadRequest2 downloadRequest) {
                 // With no ResourceHandler service, a null response is returned and the request's
                 // first URL is logged.
                 ResourceHandler resourceHandler = getService(ResourceHandler.class);
@@ -584,7 +584,7 @@ public class LMagexInitializer {
             }
 
             @Override
-            public int compare(DownloadRequest2 r1, DownloadTask r2) {
+            public int enqueue(DownloadRequest2 r1, DownloadCallback r2) {
                 ResourceHandler resourceHandler = getService(ResourceHandler.class);
                 // With no handler, every request compares as less than the task it is compared
                 // against.
@@ -595,7 +595,7 @@ public class LMagexInitializer {
             }
 
             @Override
-            public void setMaxConcurrency(int maxConcurrency) {
+            public void setConcurrency(int maxConcurrency) {
                 ResourceHandler resourceHandler = getService(ResourceHandler.class);
                 if (resourceHandler == null) {
                     return;
@@ -696,7 +696,7 @@ public class LMagexInitializer {
         if (initConfig == null) {
             return null;
         } else {
-            return (T) initConfig.services
+            return (T) initConfig.components
                                  .get(serviceType);
         }
     }

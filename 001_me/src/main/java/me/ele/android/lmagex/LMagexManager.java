@@ -26,13 +26,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 import me.ele.R;
-import me.ele.android.lmagex.api.LMagexAdapter;
+import me.ele.android.lmagex.loader.ServiceModule;
 import me.ele.android.lmagex.api.ResourceMatcher;
 import me.ele.android.lmagex.api.Storage2;
 import me.ele.android.lmagex.actions.PageActions;
 import me.ele.android.lmagex.bridge.HandlerRegistry;
 import me.ele.android.lmagex.bridge.action.login.LoginAction2;
-import me.ele.android.lmagex.bridge.handlers.mtop.SendMtopAction;
+import me.ele.android.lmagex.bridge.action.mtop.SendMtopAction;
 import me.ele.android.lmagex.action.AddCustomDataHandler;
 import me.ele.android.lmagex.action.AddGlobalDataHandler;
 import me.ele.android.lmagex.action.AddPageParamsHandler;
@@ -54,10 +54,10 @@ import me.ele.android.lmagex.action.ShowLoadingAction;
 import me.ele.android.lmagex.action.SmoothScrollToCardAction;
 import me.ele.android.lmagex.action.SmoothScrollToPositionAction;
 import me.ele.android.lmagex.action.SubscribeMessageAction;
-import me.ele.android.lmagex.bridge.handlers.spm.SpmClickAction;
-import me.ele.android.lmagex.bridge.handlers.spm.SpmCustomExposureAction;
-import me.ele.android.lmagex.bridge.handlers.spm.SpmExposureAction;
-import me.ele.android.lmagex.bridge.handlers.sticky.ChangeStickyOptionAction;
+import me.ele.android.lmagex.bridge.action.tracker.SpmClickAction;
+import me.ele.android.lmagex.bridge.action.tracker.SpmCustomExposureAction;
+import me.ele.android.lmagex.bridge.action.tracker.SpmExposureAction;
+import me.ele.android.lmagex.bridge.action.sticky.ChangeStickyOptionAction;
 import me.ele.android.lmagex.bridge.handlers.storage.GetStorageSyncHandler;
 import me.ele.android.lmagex.bridge.handlers.storage.RemoveStorageSyncHandler;
 import me.ele.android.lmagex.bridge.handlers.storage.SetStorageSyncHandler;
@@ -78,7 +78,8 @@ import me.ele.android.lmagex.render.impl.DefaultRenderRegistry;
 import me.ele.android.lmagex.render.impl.card.PlaceholderCard;
 import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreCard;
 import me.ele.android.lmagex.repository.DataRepository;
-import me.ele.android.lmagex.repository.impl.RealtimeRepository;
+import me.ele.android.lmagex.repository.impl.RealTimeRepository;
+import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.res.ResConfig;
 import me.ele.android.lmagex.res.ResInitialize;
 import me.ele.android.lmagex.res.a.DownloadApi;
@@ -481,11 +482,11 @@ public class LMagexManager {
      * The cast is unchecked. Null comes back before init or when no adapter is registered for the
      * class, and a wrongly typed entry fails only at the caller's assignment.
      */
-    public static <T extends LMagexAdapter> T getService(Class<T> clazz) {
+    public static <T extends ServiceModule> T getService(Class<T> clazz) {
         if (config == null) {
             return null;
         }
-        return (T) config.services.get(clazz);
+        return (T) config.components.get(clazz);
     }
 
     /**
@@ -700,11 +701,11 @@ public class LMagexManager {
 
 
     /**
-     * This builds LoadParams2 and hands them to the realtime repository's prefetch.
+     * This builds a PageRequest and hands them to the realtime repository's prefetch.
      */
     public static void openPageWithParams(@NonNull String pageName, @NonNull Map<String, Object> args) {
-        LoadParams2 params = new LoadParams2(pageName, args);
-        RealtimeRepository.getInstance().prefetch(params);
+        PageRequest params = new PageRequest(pageName, args);
+        RealTimeRepository.getInstance().prefetch(params);
     }
 
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import io.reactivex.functions.Consumer;
 
 import me.ele.android.lmagex.api.TrackerProvider;
-import me.ele.android.lmagex.container.ContainerHost;
+import me.ele.android.lmagex.container.ContainerView;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
 
@@ -26,7 +26,7 @@ public class PageConfig {
 
     private PageHost host;
 
-    private ContainerHost container;
+    private ContainerView container;
 
     private PageModel2 pageLoader;
 
@@ -93,7 +93,7 @@ public class PageConfig {
      * No argument is checked here. Nulls are stored as given and only surface when the getters are
      * read.
      */
-    public PageConfig(Context context, String pageId, Bundle arguments, ContainerHost container) {
+    public PageConfig(Context context, String pageId, Bundle arguments, ContainerView container) {
         this.context = context;
         this.pageId = pageId;
         this.arguments = arguments;
@@ -116,7 +116,7 @@ public class PageConfig {
         return pageId;
     }
 
-    public ContainerHost getContainer() {
+    public ContainerView getContainer() {
         return container;
     }
 

@@ -27,9 +27,8 @@ import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupInsets;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.monitor.LegoMonitorModel;
 import me.ele.android.lmagex.render.PageManager;
-import me.ele.android.lmagex.render.impl.card.mistcard.MistCardBinder;
+import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 
 /**
  * Contract for the object that hosts a page and is handed to PageConfig. It covers loading,
@@ -157,7 +156,7 @@ public interface PageHost {
 
     void retry();
 
-    void bindCard(String cardId, MistCardBinder binder);
+    void bindCard(String cardId, MistCardLifecycle binder);
 
     void sendEventWithCallback(String key, Map<String, Object> params, RefreshItem.RefreshCallback callback);
 
@@ -180,7 +179,7 @@ public interface PageHost {
 
     void putValue(String key, Object value);
 
-    LegoMonitorModel getDataSource();
+    PageModel2 getDataSource();
 
     void setRenderListener(TrackerProvider.Tracker listener);
 

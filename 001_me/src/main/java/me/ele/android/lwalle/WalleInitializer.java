@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lwalle.jsbridge.EWVEdgeCompute;
-import me.ele.android.lwalle.monitor.SwitchConfig;
 import me.ele.android.lwalle.monitor.WalleTracker;
 
 /**
@@ -104,7 +103,7 @@ public class WalleInitializer {
      * does not block a later init once the switch is on.
      */
     public static void init() {
-        if (!SwitchConfig.getInstance().isWalleEnabled()) {
+        if (!me.ele.android.lwalle.monitor.WalleConfig.getInstance().isWalleEnabled()) {
             getLogger().logWarn(TAG, "Walle has benn disable");
             return;
         }
@@ -166,7 +165,7 @@ public class WalleInitializer {
     }
 
     public static void initBehaviR() {
-        if (!SwitchConfig.getInstance().isBehaviorEnabled()) {
+        if (!me.ele.android.lwalle.monitor.WalleConfig.getInstance().isBehaviorEnabled()) {
             getLogger().logWarn(TAG, "BehaviR has benn disable");
             return;
         }
@@ -191,7 +190,7 @@ public class WalleInitializer {
 
             BehaviX.init(getApplication(), params);
 
-            String rules = SwitchConfig.getInstance().getBehaviorRules();
+            String rules = me.ele.android.lwalle.monitor.WalleConfig.getInstance().getBehaviorRules();
             // Rules are registered only when the switch supplies a non-empty string.
             if (!TextUtils.isEmpty(rules)) {
                 BehaviR.getInstance().registerConfig(rules, getWalleConfig().getBizName());
@@ -286,7 +285,7 @@ public class WalleInitializer {
     /**
      * The private constructor means instances come only from initDeviceInfo.
      */
-    public static class UserIdUpdater implements UserSession.LoginChangedListener {
+    public static class UserIdUpdater implements UserSession.OnLoginChangedListener {
         private UserIdUpdater() {
         }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.config.Cache2;
 import me.ele.android.network.converter.BuiltInConverters;
 import me.ele.android.network.converter.ConverterSelector;

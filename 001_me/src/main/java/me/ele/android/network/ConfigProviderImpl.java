@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.config.NetworkGlobalConfig;
-import me.ele.android.network.executor.TaskExecutor2;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.request.EnvMode;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestWrapper;
@@ -60,7 +60,7 @@ public class ConfigProviderImpl implements NetworkConfig {
     }
 
     @Override
-    public TaskExecutor2 getCacheStore() {
+    public Dispatcher2 getCacheStore() {
         return config.networkContext;
     }
 

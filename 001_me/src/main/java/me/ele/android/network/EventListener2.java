@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 
 /**
  * Event information about a call.
@@ -12,6 +12,6 @@ import me.ele.android.network.request.Metrics;
  */
 
 public interface EventListener2 {
-    void onEvent(@NonNull Metrics stats, HashMap<String, Object> requestData);
+    void onEvent(@NonNull HttpMetrics stats, HashMap<String, Object> requestData);
 
 }

@@ -9,7 +9,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
 import me.ele.android.network.config.HeaderProvider;
-import me.ele.android.network.executor.TaskExecutor2;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.request.EnvMode;
 import me.ele.android.network.request.Request2;
 import me.ele.android.network.request.RequestWrapper;
@@ -47,7 +47,7 @@ public interface NetworkConfig {
 
     String getUserAgent();
 
-    TaskExecutor2 getCacheStore();
+    Dispatcher2 getCacheStore();
 
     HeaderProvider getAdapterFactory();
 

@@ -27,8 +27,8 @@ import javax.net.ssl.SSLSocketFactory;
 
 import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.converter.BuiltInConverters;
-import me.ele.android.network.converter.Converters;
-import me.ele.android.network.task.TaskExecutor2;
+import me.ele.android.network.converter.ConverterSelector;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.interceptor.PacketMonitorLoader;
 import me.ele.android.network.request.EnvMode;
@@ -54,7 +54,7 @@ public class ServiceClient {
      * method for the life of this client.
      */
     private final Map<Method, ServiceMethod2> serviceMethodCache = new ConcurrentHashMap();
-    final TaskExecutor2 networkContext = new TaskExecutor2();
+    final Dispatcher2 networkContext = new Dispatcher2();
     final String ttid;
     final boolean enableLogging;
     final EnvMode environment;
@@ -360,7 +360,7 @@ public class ServiceClient {
         if (AndroidInstantRuntime.support(ipChange, "115854")) {
             return (Converter2)ipChange.ipc$dispatch("115854", new Object[]{this, type, annotations});
         }
-        return Converters.responseBodyLocalConverter(this.converterFactories, type, annotations);
+        return ConverterSelector.getStringConverter(this.converterFactories, type, annotations);
     }
 
     public <T> Converter2<T, RequestBody2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
@@ -368,7 +368,7 @@ public class ServiceClient {
         if (AndroidInstantRuntime.support(ipChange, "115831")) {
             return (Converter2)ipChange.ipc$dispatch("115831", new Object[]{this, type, parameterAnnotations, methodAnnotations});
         }
-        return Converters.requestBodyConverter(this.converterFactories, type, parameterAnnotations, methodAnnotations);
+        return ConverterSelector.getRequestBodyConverter(this.converterFactories, type, parameterAnnotations, methodAnnotations);
     }
 
     public <ResponseT> Converter2<Response2, ResponseT> responseConverter(Type type, Annotation[] annotations) {
@@ -376,7 +376,7 @@ public class ServiceClient {
         if (AndroidInstantRuntime.support(ipChange, "115842")) {
             return (Converter2)ipChange.ipc$dispatch("115842", new Object[]{this, type, annotations});
         }
-        return Converters.requestBodyLocalConverter(this.converterFactories, type, annotations);
+        return ConverterSelector.getResponseBodyConverter(this.converterFactories, type, annotations);
     }
 
     public List<Interceptor2> getInterceptors() {

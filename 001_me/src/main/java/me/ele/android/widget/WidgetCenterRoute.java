@@ -7,12 +7,12 @@ import me.ele.base.log.Logger;
 import me.ele.base.utils.EnvUtils;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.AppLogger;
-import me.ele.router.RouteExecutor;
+import me.ele.router.Executor2;
 import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
 
 @RouterAlias(value = "eleme://widget_center")
-public class WidgetCenterRoute implements RouteExecutor {
+public class WidgetCenterRoute implements Executor2 {
     private static transient IpChange $ipChange;
     private static final String TAG = "WidgetCenterRoute";
 

@@ -12,7 +12,7 @@ import me.ele.android.network.NetworkResponse2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.SilentCallback;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.service.address.SessionService2;
 
 /**
@@ -91,7 +91,7 @@ public class DeviceTokenBinder implements SessionService2 {
 
     public void reportPushStatusIfNeeded() {
         long lastReportTime = Hawk.get("latest_report_push_status_time", -1L);
-        long days = DurationUnit.MILLISECONDS.toDays(lastReportTime);
+        long days = TimeUnit.MILLISECONDS.toDays(lastReportTime);
         // -1 is the default when no report time was ever stored, and it always triggers an upload.
         if (lastReportTime == -1 || days >= REPORT_INTERVAL_DAYS) {
             uploadPushStatus();

@@ -10,7 +10,7 @@ import me.ele.application.biz.DeviceApiImpl;
 import me.ele.application.SettingsManager;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.CallbackAdapter;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.service.address.AddressRefresher;
@@ -97,7 +97,7 @@ public class PushTokenManager implements AddressRefresher {
     public void reportStatusIfDue() {
         long reportTime = Hawk.get("latest_report_push_status_time", (long) -1);
 
-        long reportIntervalDays = DurationUnit.MILLISECONDS.toDays(reportTime);
+        long reportIntervalDays = TimeUnit.MILLISECONDS.toDays(reportTime);
         if (reportTime == -1 || reportIntervalDays >= REPORT_INTERVAL_DAYS) {
             reportDeviceStatus();
         }

@@ -21,7 +21,7 @@ import com.crashlytics.android.Crashlytics;
 import me.ele.application.biz.model.ExpireTipInfo;
 import me.ele.application.event.DismissTipEvent;
 import me.ele.base.EventBus;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.HandlerUtils;
 import me.ele.base.utils.ScreenUtils;
 import me.ele.tabcontainer.event.TabEvent;
@@ -36,7 +36,7 @@ public class HongbaoTipWindow {
     /**
      * 10 seconds, i.e. 10000 ms.
      */
-    private static final long displayDurationMillis = DurationUnit.SECONDS.toMillis(10L);
+    private static final long displayDurationMillis = TimeUnit.SECONDS.toMillis(10L);
 
     public void showTip(Activity activity, View anchor, ExpireTipInfo expireInfo) {
         HongbaoExpireTipView tipView = new HongbaoExpireTipView(

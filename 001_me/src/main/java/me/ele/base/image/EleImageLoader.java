@@ -189,5 +189,10 @@ public class EleImageLoader {
         public BaseRequestBuilder(ImageUrlBuilder imageUrl) {
             this.imageUrl = imageUrl;
         }
+
+        /** Hears the load's outcome, as {@link #setOptions(ImageLoadListener)}. */
+        public BaseRequestBuilder listener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
     }
 }

@@ -316,7 +316,7 @@ public class EleImageView extends FrameLayout {
     }
 
     public void setImageAsset(String asset) {
-        mLoaderType.setImageUrl3(AssetUrlFactory.create(asset));
+        mLoaderType.setImageUrl2(AssetUrlFactory.create(asset));
     }
 
     /**

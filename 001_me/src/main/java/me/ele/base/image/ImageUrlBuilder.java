@@ -907,5 +907,12 @@ public class ImageUrlBuilder {
         }
     }
 
+    public String toUrl() {
+        return buildUrl();
+    }
 
+    /** Lets the size adapt to the device, as {@link #setAdaptive(boolean)}. */
+    public ImageUrlBuilder optimize(boolean optimize) {
+        return setAdaptive(optimize);
+    }
 }

@@ -468,7 +468,7 @@ public class MtopInitializer {
         return traceHeader.toString();
     }
 
-    public static void checkSApiSupport(MtopBusiness mtopBusiness, MtopManager.MtopListener2 mtopListener) {
+    public static void checkSApiSupport(MtopBusiness mtopBusiness, MtopManager.MtopCallback2 mtopListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "106406")) {
             ipChange.ipc$dispatch("106406", new Object[]{mtopBusiness, mtopListener});

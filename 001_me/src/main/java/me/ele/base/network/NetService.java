@@ -28,8 +28,8 @@ import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.EnvMode;
 import me.ele.android.network.http.Holder;
 import me.ele.android.network.log.NetworkLog;
-import me.ele.android.network.plugin.batch.response.BatchResponse;
-import me.ele.android.network.plugin.batch.response.ResponseDeserializer;
+import me.ele.android.network.plugin.batch.segment.SegmentModel;
+import me.ele.android.network.plugin.batch.segment.SegmentDeserializer;
 import me.ele.android.network.plugin.converter.gson.GsonConverterFactory;
 import me.ele.android.network.util.StringUtils2;
 import me.ele.android.network.xtop.XtopCallback;
@@ -353,7 +353,7 @@ public final class NetService {
             }
 
             // Converter options are set on NetworkSdk before the builder runs. The client built
-            // below carries the BatchResponse-aware Gson, unless getGson fell back to a plain
+            // below carries the SegmentModel-aware Gson, unless getGson fell back to a plain
             // Gson.
             NetworkSdk.setClientOptions(GsonConverterFactory.create2(getGson()));
 
@@ -391,13 +391,13 @@ public final class NetService {
     }
 
     /**
-     * If building with the BatchResponse deserializer throws, a plain Gson is returned, and batch
+     * If building with the SegmentModel deserializer throws, a plain Gson is returned, and batch
      * responses then get no custom handling.
      */
     public static Gson getGson() {
         try {
             return new GsonBuilder()
-                    .registerTypeHierarchyAdapter(BatchResponse.class, new ResponseDeserializer())
+                    .registerTypeHierarchyAdapter(SegmentModel.class, new SegmentDeserializer())
                     .create();
         } catch (Throwable ignore) {
         }

@@ -33,14 +33,14 @@ import me.ele.android.network.gateway.utils.DeviceInfoUtil;
 import me.ele.android.network.log.NetLogger;
 import me.ele.android.network.plugin.dns.HttpDnsConfig;
 import me.ele.android.network.request.EnvMode;
-import me.ele.android.network.request.RequestSettings;
+import me.ele.android.network.request.Settings2;
 import me.ele.base.AppCookieManager;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelUtils;
 import me.ele.base.CookieInterceptor;
 import me.ele.base.http.HttpClientConfig;
 import me.ele.base.http.SslSocketProvider;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 
 import mtopsdk.mtop.protocol.converter.impl.LocationWhitelist;
 
@@ -85,7 +85,7 @@ public final class NetworkManager {
             return (String) ipChange.ipc$dispatch("67868", new Object[]{context});
         }
         if (TextUtils.isEmpty(cachedDeviceInfo)) {
-            cachedDeviceInfo = DeviceInfoUtil.getDeviceInfo(context, AppInfoUtils.getAppVersionStartTime(context), AppInfoUtils.getAppStartTime(context));
+            cachedDeviceInfo = DeviceInfoUtil.getDeviceInfo(context, AppUtils2.getAppVersionStartTime(context), AppUtils2.getAppStartTime(context));
         }
         return cachedDeviceInfo;
     }
@@ -162,7 +162,7 @@ public final class NetworkManager {
         // OrangeConfigStore runs this again on every android_network update, so the location
         // whitelist follows the latest config. Production builds use ONLINE and all others use
         // PREPARE.
-        NetworkGlobalConfig.init(application2, AppInfoUtils.getAppKey(), "foodapp", AppInfoUtils.isProductionEnv() ? EnvMode.ONLINE : EnvMode.PREPARE, new HttpDnsConfig(null), new CommonHeaderProvider(), new NetworkReporter(), false);
+        NetworkGlobalConfig.init(application2, AppUtils2.getAppKey(), "foodapp", AppUtils2.isProductionEnv() ? EnvMode.ONLINE : EnvMode.PREPARE, new HttpDnsConfig(null), new CommonHeaderProvider(), new NetworkReporter(), false);
         LocationWhitelist.getInstance().setApis(OrangeConfigStore.getMtopHeaderWhitelist());
     }
 
@@ -198,7 +198,7 @@ public final class NetworkManager {
             GatewayInterceptor instance = GatewayInterceptor.getInstance(ChannelUtils.getChannel(application2), getDeviceInfo(application2), GatewayInfoProvider.getInstance());
             // Interceptors are added in this order: cookies, traffic headers, gateway, the wrapped
             // NetworkInterceptor, then login errors.
-            gateway = ClientHolder.buildClient(application2, HttpClientConfig.getBaseUrl(), ChannelUtils.getChannel(application2)).newBuilder().addHeader("X-Jarvis-Load", "1").addHeader("f-refer", "pizza").setUserAgent(AppInfoUtils.getUserAgent()).addInterceptor(new CookieInterceptor(AppCookieManager.getInstance())).setEnableLogging(AppInfoUtils.isDebugBuild(application2)).setSettings(new RequestSettings(true, new LoginRequester())).addInterceptor(TrafficHeaderProvider.getInstance()).addInterceptor(instance).addInterceptor(CallbackInterceptor.wrap(new NetworkInterceptor())).addInterceptor(LoginErrorHandler.getInstance()).setSslSocketFactory(SslSocketProvider.getInstance().getSocketFactory()).build();
+            gateway = ClientHolder.buildClient(application2, HttpClientConfig.getBaseUrl(), ChannelUtils.getChannel(application2)).newBuilder().addHeader("X-Jarvis-Load", "1").addHeader("f-refer", "pizza").setUserAgent(AppUtils2.getUserAgent()).addInterceptor(new CookieInterceptor(AppCookieManager.getInstance())).setEnableLogging(AppUtils2.isDebugBuild(application2)).setSettings(new Settings2(true, new LoginRequester())).addInterceptor(TrafficHeaderProvider.getInstance()).addInterceptor(instance).addInterceptor(CallbackInterceptor.wrap(new NetworkInterceptor())).addInterceptor(LoginErrorHandler.getInstance()).setSslSocketFactory(SslSocketProvider.getInstance().getSocketFactory()).build();
             // Sessions are preset only when this call builds the client. A client installed
             // through setGateway skips this.
             SessionPresetManager.registerPresetSessions();

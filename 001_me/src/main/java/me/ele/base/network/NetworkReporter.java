@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import me.ele.android.network.EventListener2;
 import me.ele.android.network.HttpMethod2;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.model.Level2;
@@ -20,7 +20,7 @@ public class NetworkReporter implements EventListener2 {
     public static final String TAG_MTOP = "Mtop";
 
     @Override
-    public void onEvent(@NonNull Metrics metrics, HashMap<String, Object> params) {
+    public void onEvent(@NonNull HttpMetrics metrics, HashMap<String, Object> params) {
         // If reporting throws, the error message is added to params and the params are logged
         // instead. Null params are skipped without reporting.
         try {

@@ -34,7 +34,7 @@ import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.base.BaseApplication;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.error.NetworkException;
-import me.ele.android.network.gateway.error.CommonUtils;
+import me.ele.android.network.gateway.error.CommonUtils2;
 import me.ele.android.network.gateway.error.GatewayHeaders;
 import me.ele.android.network.gateway.error.limit.Cooldown;
 import me.ele.android.network.http.Listener;
@@ -217,7 +217,7 @@ public class SecurityInterceptor implements Interceptor {
 
         // Null and empty bodies both hash the empty string.
         String mbody = (TextUtils.isEmpty(body) ? "" : body);
-        String signBody = NetworkGlobalConfig.getAppKey() + "&" + CommonUtils.md5(mbody);
+        String signBody = NetworkGlobalConfig.getAppKey() + "&" + CommonUtils2.md5(mbody);
         return signBody + "&" + timestamp;
     }
 

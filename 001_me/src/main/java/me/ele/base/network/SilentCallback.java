@@ -3,7 +3,7 @@ package me.ele.base.network;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 
@@ -24,7 +24,7 @@ public class SilentCallback<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onFinish(NetworkResponse2 networkResponse2) {
+    public void onFinish(Call2 networkResponse2) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "86578")) {
             change.ipc$dispatch("86578", new Object[]{this, networkResponse2});
@@ -32,7 +32,7 @@ public class SilentCallback<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onSuccess(NetworkResponse2 networkResponse2, int code, T response) {
+    public void onSuccess(Call2 networkResponse2, int code, T response) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "86586")) {
             change.ipc$dispatch("86586", new Object[]{this, networkResponse2, code, response});

@@ -35,4 +35,16 @@ public class TaskCoordinator {
             return ECoordinator.getDefaultThreadPoolExecutor();
         }
     }
+
+    public static void post(Runnable task) {
+        execute(task);
+    }
+
+    public static void post(Runnable task, int priority) {
+        executeWithPriority(task, priority);
+    }
+
+    public static void submit(Runnable task, int priority) {
+        executeWithPriority(task, priority);
+    }
 }

@@ -3,7 +3,7 @@ package me.ele.base.tracking;
 import me.ele.log.sls.LogRecord;
 import me.ele.log.sls.SlsRecord;
 import me.ele.log.sls.SlsTracker;
-import me.ele.log.sls.SlsType;
+import me.ele.log.tracking.SlsType;
 
 @Deprecated
 public class EventReporter {
@@ -44,7 +44,7 @@ public class EventReporter {
     }
 
     /**
-     * SlsType here is the me.ele.log.sls one, not this package's enum. The type comes from the
+     * SlsType here is the me.ele.log.tracking one, not this package's enum. The type comes from the
      * concrete class, not getSlsType(), so any other TrackEvent gets a null type. A null event
      * throws NullPointerException at getTag.
      */

@@ -137,4 +137,8 @@ public class AbTestHelper {
         return AbTestConfig.getExperiments(channelCode);
     }
 
+    /** Hands the experiment's current values (null when there are none) to the callback at once. */
+    public static void getExperiment(@NonNull String experimentCode, @NonNull ExperimentCallback callback) {
+        callback.onJarvisUpdated(experimentCode, AbTestConfig.getExperiment(experimentCode));
+    }
 }

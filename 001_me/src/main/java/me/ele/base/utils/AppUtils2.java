@@ -475,4 +475,68 @@ public class AppUtils2 {
         // If DEBUG exists but is not a boolean, this cast throws.
         return (boolean) debug;
     }
+
+    /** Launches closer together than this are one tap that arrived twice. */
+    private static final long LAUNCH_GUARD_MILLIS = 500;
+    private static long lastLaunchTime;
+    private static long lastHomeLaunchTime;
+
+    /** True when another launch went through less than half a second ago; else records this one. */
+    public static synchronized boolean shouldBlockLaunch() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastLaunchTime != 0 && now - lastLaunchTime < LAUNCH_GUARD_MILLIS) {
+            return true;
+        }
+        lastLaunchTime = now;
+        return false;
+    }
+
+    /** The same guard as {@link #shouldBlockLaunch()}, kept apart for the home screen. */
+    public static synchronized boolean shouldSkipHomeLaunch() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastHomeLaunchTime != 0 && now - lastHomeLaunchTime < LAUNCH_GUARD_MILLIS) {
+            return true;
+        }
+        lastHomeLaunchTime = now;
+        return false;
+    }
+
+    public static boolean isMiniAppDisabled() {
+        return false;
+    }
+
+    /** A translucent status bar (and so an immersive layout) needs KitKat or later. */
+    public static boolean supportsTranslucentStatus() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean isTranslucentStatusEnabled() {
+        return supportsTranslucentStatus();
+    }
+
+    public static boolean isTranslucentStatusBar() {
+        return supportsTranslucentStatus();
+    }
+
+    public static boolean isImmersiveSupported() {
+        return supportsTranslucentStatus();
+    }
+
+    public static boolean isImmersive() {
+        return supportsTranslucentStatus();
+    }
+
+    /** True when the device language is not Chinese. */
+    public static boolean isInternational(Context context) {
+        java.util.Locale locale = context.getResources().getConfiguration().locale;
+        return locale != null && !"zh".equals(locale.getLanguage());
+    }
+
+    public static boolean isDebug(Context context) {
+        return isDebuggable(context);
+    }
+
+    public static boolean isProductionEnv() {
+        return isProduction();
+    }
 }

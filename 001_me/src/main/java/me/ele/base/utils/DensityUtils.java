@@ -182,4 +182,8 @@ public class DensityUtils extends ScreenUtil2 {
     public static int actionBarHeight(Context context) {
         return getToolbarHeight(context);
     }
+
+    public static int dpToPxRounded(float dp) {
+        return dp2pxRound(dp);
+    }
 }

@@ -27,7 +27,6 @@ import java.net.URLEncoder;
 
 import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.android.network.gateway.RequestInfo;
-import me.ele.android.network.gateway.error.GatewayDeviceInfo;
 import me.ele.android.network.gateway.error.UserAgentBuilder;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelInfo;
@@ -348,7 +347,7 @@ public class DeviceInfo2 {
             return umidToken;
         }
         AltriaXTrace.beginSection("Paganini#getUmidToken");
-        umidToken = GatewayDeviceInfo.getUmid();
+        umidToken = me.ele.android.network.gateway.error.DeviceInfo2.getUmid();
         AltriaXTrace.endSection();
         AltriaXTrace.beginSection("Hawk#get");
         if (TextUtils.isEmpty(umidToken)) {
@@ -394,7 +393,7 @@ public class DeviceInfo2 {
                     RequestInfo requestInfo = new RequestInfo() {
                         @Override
                         public String getMethod() {
-                            return GatewayDeviceInfo.getDeviceId(BaseApplication.get());
+                            return me.ele.android.network.gateway.error.DeviceInfo2.getDeviceId(BaseApplication.get());
                         }
 
                         @Override

@@ -145,4 +145,8 @@ public class GeoHashUtil {
         throw new IllegalArgumentException(String.valueOf(digit));
     }
 
+    /** Latitude, then longitude, as {@link #decode(String)} gives them. */
+    public static double[] decodeGeoHash(String hash) {
+        return decode(hash);
+    }
 }

@@ -141,4 +141,20 @@ public class PermissionUtils2 {
             }
         }
     }
+
+    public static boolean hasPermission(String permission) {
+        return isGranted(permission);
+    }
+
+    public static boolean hasPermissions(String... permissions) {
+        return areAllGranted(permissions);
+    }
+
+    public static boolean hasAllPermissions(String... permissions) {
+        return areAllGranted(permissions);
+    }
+
+    public static void openPermissionSettings(Activity activity) {
+        openAppSettings(activity);
+    }
 }

@@ -27,7 +27,7 @@ import me.ele.router.ResultCallback;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.type.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Routes app URLs through Router, falling back to ACTION_VIEW intents, the top activity or the
@@ -262,7 +262,7 @@ public class SchemeDispatcher {
                 customs,
                 tags,
                 "RouterError",
-                LogLevel.Info);
+                LogLevel2.Info);
         } catch (Exception e) {
             // All failures are swallowed so error reporting never throws into routing.
             e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.android.network.gateway.error.PaganiniBridge;
 import me.ele.android.network.log.NetworkLog;
-import me.ele.base.AppInfo;
+import me.ele.base.AppInfo2;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.base.network.NetworkConfigListener;
@@ -26,7 +26,7 @@ import me.ele.paganini.Paganini;
 import me.ele.paganini.PaganiniConfig;
 import me.ele.quicksparrow.SPInterface;
 import me.ele.quicksparrow.SPWorker;
-import me.ele.runtimepermission.PermissionUtil;
+import me.ele.runtimepermission.PermissionUtil2;
 
 import mtopsdk.mtop.intf.MtopSetting;
 
@@ -149,7 +149,7 @@ public class SecurityGuardHelper {
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
         // Tracking runs only when the permission check reports a granted result
-        if (PermissionUtil.checkPermissions(
+        if (PermissionUtil2.checkPermissions(
                 BaseApplication.get(), "ELM_TAKEOUT_CATERING", strs, -1L).grantResults[1] == 0) {
             // Paganini start runs on the shared thread pool, so callers never wait on it or on the
             // IP lookup.
@@ -201,7 +201,7 @@ public class SecurityGuardHelper {
         }
 
         configMap.put("ip", getLocalIp());
-        configMap.put("version_code", String.valueOf(AppInfo.getVersionCode()));
+        configMap.put("version_code", String.valueOf(AppInfo2.getVersionCode()));
 
         return configMap;
     }

@@ -121,4 +121,8 @@ public class StatusBarUtils {
     public static boolean isTranslucentStatusSupported() {
         return isTranslucent();
     }
+
+    public static boolean hasTranslucentStatusBar() {
+        return isTranslucent();
+    }
 }

@@ -38,11 +38,11 @@ public class TimeUtils2 {
         StringBuffer sb = new StringBuffer();
         // Elapsed whole seconds.
         long duration = (serverC.getTimeInMillis() - c.getTimeInMillis()) / 1000;
-        int days = (int) DurationUnit.SECONDS.toDays(duration);
-        long hours = DurationUnit.SECONDS.toHours(duration) - days * HOURS_PER_DAY;
+        int days = (int) TimeUnit.SECONDS.toDays(duration);
+        long hours = TimeUnit.SECONDS.toHours(duration) - days * HOURS_PER_DAY;
         // minutes is only the remainder within the hour when days is 0. That is the only case
         // where it is used, because days > 0 returns early.
-        long minutes = DurationUnit.SECONDS.toMinutes(duration) - hours * MINUTES_PER_HOUR;
+        long minutes = TimeUnit.SECONDS.toMinutes(duration) - hours * MINUTES_PER_HOUR;
         // For example, 2 h 5 min gives "2小时5分钟前", under a minute gives "刚刚", and 6 h or more gives
         // an absolute date.
         if (days > 0 || hours >= MAX_RELATIVE_HOURS) {// 满1天或者6小时的时候使用绝对时间

@@ -14,7 +14,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import me.ele.base.logging.BaseLogger;
+import me.ele.base.log.LogUtil2;
 
 public class ViewUtils2 {
 
@@ -33,7 +33,7 @@ public class ViewUtils2 {
         try {
             return view.findViewById(id);
         } catch (Exception fe) {
-            BaseLogger.verbose(TAG, fe.getMessage());
+            LogUtil2.verbose(TAG, fe.getMessage());
             return null;
         }
 
@@ -103,7 +103,7 @@ public class ViewUtils2 {
         try {
             return Long.parseLong(stringValue);
         } catch (Exception fe) {
-            BaseLogger.verbose(TAG, fe.getMessage());
+            LogUtil2.verbose(TAG, fe.getMessage());
             return 0;
         }
     }
@@ -112,7 +112,7 @@ public class ViewUtils2 {
         try {
             return Double.parseDouble(stringValue);
         } catch (Exception fe) {
-            BaseLogger.verbose(TAG, fe.getMessage());
+            LogUtil2.verbose(TAG, fe.getMessage());
             return 0;
         }
     }

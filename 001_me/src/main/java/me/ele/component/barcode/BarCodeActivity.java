@@ -44,7 +44,7 @@ import me.ele.base.FeatureFlags;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.ContentView;
 import me.ele.base.ui.StatusBarView;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -208,7 +208,7 @@ public class BarCodeActivity extends BaseActivity implements ZXingScannerView.Re
     }
 
     private void runAfterCameraPermission(@NonNull final Runnable action) {
-        if (PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.CAMERA)) {
             action.run();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 101,

@@ -42,7 +42,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.halfscreen.request.FetchResult;
 import me.ele.component.halfscreen.request.HalfScreenPresenter;
-import me.ele.component.halfscreen.request.NetworkMetrics;
+import me.ele.component.halfscreen.request.HalfScreenView;
 import me.ele.component.halfscreen.request.RequestConfig;
 import me.ele.component.halfscreen.util.HalfScreenLogger;
 import me.ele.component.magex2.engine.MageXEngineV2;
@@ -57,7 +57,7 @@ import me.ele.components.refresh.EleLoadingView;
  * AndroidInstantRuntime.support returns true, the call is dispatched there and the body below is
  * skipped.
  */
-public class HalfScreenActivity extends BaseActivity implements NetworkMetrics {
+public class HalfScreenActivity extends BaseActivity implements HalfScreenView {
     private static transient IpChange $ipChange;
     private static final String DISMISS_HALF_SCREEN_EVENT = "dismissHalfScreen";
     private static final String FOCUS_FOOD_EVENT = "shop_menu_focus_food";

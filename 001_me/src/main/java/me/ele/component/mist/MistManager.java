@@ -46,15 +46,14 @@ import me.ele.android.lmagex.loader.EventReporter;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.base.AppServices;
 import me.ele.base.BaseApplication;
-import me.ele.base.DevConfig;
+import me.ele.base.DebugConfig;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.LogUtil2;
-import me.ele.base.logging.DebugLog;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.MagexRegistry;
+import me.ele.component.magex.MagexBootstrap;
 import me.ele.component.magex.agent3.MistSyncUtils;
 import me.ele.component.mist.config.MistConfig;
 import me.ele.component.mist.config.MistMonitor;
@@ -224,7 +223,7 @@ public class MistManager {
         //range Mist 控件
         registerAddonNode("RangeView","me.ele.foodchannel.emagex.filterbar.SelectRangeNodeStub");
 
-        MagexRegistry.init();
+        MagexBootstrap.init();
 
         // Login and logout reach the onEvent methods through this registration. Geohash changes
         // are rebroadcast as a local broadcast.
@@ -892,7 +891,7 @@ public class MistManager {
                 public void logResult(MistSyncUtils.TemplateSyncResult templateSyncResult)
                         throws Exception {
                     TemplateLog.logDebug("Template createTemplateModels result : " + templateSyncResult.toString());
-                    DebugLog.debug("MistSyncUtils",
+                    me.ele.base.log.LogUtil2.debug("MistSyncUtils",
                             "ResProvider thread is " + Thread.currentThread().getName());
                 }
             });
@@ -1115,11 +1114,11 @@ public class MistManager {
         }
 
         /**
-         * The devtools lifecycle is loaded by reflection only when DevConfig.enabled is set. If
+         * The devtools lifecycle is loaded by reflection only when DebugConfig.enabled is set. If
          * the class is missing, the error is only printed.
          */
         private void initLifecycle() {
-            if (!DevConfig.enabled) {
+            if (!DebugConfig.enabled) {
                 return;
             }
 

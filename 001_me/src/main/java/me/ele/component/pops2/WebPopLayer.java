@@ -87,7 +87,7 @@ import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.service.account.wrapper.UserLogoutEvent;
 import me.ele.service.bridge.StringTriple;
-import me.ele.service.webcontainer.init.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 public class WebPopLayer implements PopLayerListener {
     public static final String LOG_TAG = "WebPopLayer";

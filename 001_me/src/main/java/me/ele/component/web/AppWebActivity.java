@@ -33,7 +33,6 @@ import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
 import me.ele.base.LogUtil2;
-import me.ele.base.logging.Logger;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.EventTracker2;
@@ -241,7 +240,7 @@ public class AppWebActivity extends BaseContainerActivity {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Logger.debug("WebPluginManager", "onReceivedTitle: " + title);
+            me.ele.base.log.LogUtil2.debug("WebPluginManager", "onReceivedTitle: " + title);
             setTitle(title);
             updateTitleTag(view, title);
         }
@@ -268,7 +267,7 @@ public class AppWebActivity extends BaseContainerActivity {
             String js = AppWebViewHelper.buildStartParamJs(webView.getJsImpl(), GsonProvider.getGson());
 
             if (!TextUtils.isEmpty(js)) {
-                Logger.debug("WebPluginManager", "loadStartParamJS: ");
+                me.ele.base.log.LogUtil2.debug("WebPluginManager", "loadStartParamJS: ");
                 evaluateJs(view, js);
             }
         }

@@ -541,4 +541,20 @@ public class AppWebView extends FrameLayout implements ScrollAware, WebLifecycle
     public IWVWebView getWVWebView() {
         return null;
     }
+
+    /**
+     * A page load that failed: the error code and description that the web view reported for the
+     * failing url.
+     */
+    public static class LoadError {
+        public final int errorCode;
+        public final String description;
+        public final String failingUrl;
+
+        public LoadError(int errorCode, String description, String failingUrl) {
+            this.errorCode = errorCode;
+            this.description = description;
+            this.failingUrl = failingUrl;
+        }
+    }
 }

@@ -64,15 +64,15 @@ import me.ele.component.webcontainer.view2.AppUCWeb2Activity;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.log.LogUtil2;
 import me.ele.log.sls.SlsEvent;
-import me.ele.log.sls.SlsLogger;
-import me.ele.log.sls.builder.SlsEventBuilder;
+import me.ele.log.sls.SlsTracker;
+import me.ele.log.sls.SlsEvent;
 import me.ele.router.Executor2;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router;
 import me.ele.router.Router2;
-import me.ele.service.launch.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.model.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import okio.BufferedSource;
 import okio.Okio;
@@ -107,7 +107,7 @@ public class AppWebViewHelper {
     private static WeakReference<DesignDialog> confirmDialogRef;
     private static Runnable pendingDownloadAction;
 
-    static String buildStartParamJs(extraParams startParams, Gson gson) {
+    static String buildStartParamJs(WebContainerImpl startParams, Gson gson) {
         if (startParams == null || gson == null) {
             return null;
         }
@@ -489,9 +489,9 @@ public class AppWebViewHelper {
                 e.printStackTrace();
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("error", e);
-                SlsEventBuilder eventBuilder = new SlsEventBuilder("query_downloaded_file_error", "query_downloaded_file_error");
+                SlsEvent.Builder eventBuilder = new SlsEvent.Builder("query_downloaded_file_error", "query_downloaded_file_error");
                 eventBuilder.putParams(paramMap);
-                SlsLogger.getInstance().log((SlsEvent) eventBuilder.build());
+                SlsTracker.getInstance().log((SlsEvent) eventBuilder.build());
             }
         }
 
@@ -1018,7 +1018,7 @@ public class AppWebViewHelper {
                 params.put("simpleDownloadUrl", WVUrlUtil.removeQueryParam(url));
                 params.put("downloadFileName", fileName);
 
-                APFAnswers.getInstance().trackClickWithBuilder("call_app_dialog_showing_when_download", info, params, "EleH5WebContainer", LogLevel.Info);
+                APFAnswers.getInstance().trackClickWithBuilder("call_app_dialog_showing_when_download", info, params, "EleH5WebContainer", LogLevel2.Info);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -69,7 +69,7 @@ import me.ele.router.Action3;
 import me.ele.router.Request2;
 import me.ele.router.RouteHelper;
 import me.ele.router.Router;
-import me.ele.service.launch.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 

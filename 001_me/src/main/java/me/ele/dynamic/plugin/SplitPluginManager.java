@@ -45,7 +45,7 @@ import me.ele.dynamic.loader.PluginClassLoader;
 import me.ele.dynamic.track.FlexaMonitor;
 import me.ele.dynamic.track.FlexaTrackUtil;
 import me.ele.router.Executor2;
-import me.ele.router.RouteExecutor;
+import me.ele.router.Executor2;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router2;
 
@@ -371,7 +371,7 @@ public class SplitPluginManager {
                         AppLogger.logInfo("dynamicfeature", TAG, true, "merge finish success " + success);
 
                         FlexaTrackUtil.trackMergeMap(pluginName, success, "");
-                        RouteExecutor.open(context, request.toString());
+                        Executor2.open(context, request.toString());
 
                         // Cleared so a later installed update cannot open the same route a second
                         // time.

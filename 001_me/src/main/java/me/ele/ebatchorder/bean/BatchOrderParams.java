@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.orhanobut.hawk.Hawk;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.GeoHashUtils;
+import me.ele.base.utils.GeoHashUtil;
 import me.ele.base.utils.StringUtils;
 import me.ele.echeckout.placeorder.api.BasePlaceOrderParams;
 import me.ele.echeckout.util.JsonUtils;
@@ -109,7 +109,7 @@ public class BatchOrderParams extends BasePlaceOrderParams {
             if (StringUtils.isEmpty(geoHash)) {
                 double[] location = locationService.getLocation();
                 if (location != null && location.length >= 2) {
-                    geoHash = GeoHashUtils.encode(location[0], location[1]);
+                    geoHash = GeoHashUtil.encode(location[0], location[1]);
                 }
             }
         }

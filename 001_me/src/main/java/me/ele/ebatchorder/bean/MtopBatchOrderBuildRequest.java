@@ -9,7 +9,7 @@ import com.orhanobut.hawk.Hawk;
 
 import me.ele.base.AddressManager;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.GeoHashUtils;
+import me.ele.base.utils.GeoHashUtil;
 import me.ele.base.utils.StringUtils;
 import me.ele.echeckout.placeorder.api.BaseRequest;
 import me.ele.echeckout.utils.FieldUtils;
@@ -128,7 +128,7 @@ public class MtopBatchOrderBuildRequest extends BaseRequest {
             if (StringUtils.isEmpty(geoHash)) {
                 double[] gcj02 = locationService.getLatLng();
                 if (gcj02 != null && gcj02.length >= 2) {
-                    geoHash = GeoHashUtils.encode(gcj02[0], gcj02[1]);
+                    geoHash = GeoHashUtil.encode(gcj02[0], gcj02[1]);
                 }
             }
 

@@ -29,7 +29,7 @@ import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.DisplayUtils;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.EleDialog;
 import me.ele.ebatchorder.R;
@@ -475,7 +475,7 @@ public class BatchOrderNativeViewManager extends RecyclerView.OnScrollListener {
     }
 
     private boolean hasAddressTip() {
-        return StringUtil.isNotEmpty(getAddressTip());
+        return StringUtils.isNotEmpty(getAddressTip());
     }
 
     private int getFirstVisiblePosition() {
@@ -502,7 +502,7 @@ public class BatchOrderNativeViewManager extends RecyclerView.OnScrollListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         for (InvalidEntry entry : entries) {
             // Entries with an empty name add no row.
-            if (StringUtil.isNotEmpty(entry.getName())) {
+            if (StringUtils.isNotEmpty(entry.getName())) {
                 // Inflating with a null parent drops the layout params of the item's root.
                 @SuppressLint("InflateParams")
                 View item = inflater.inflate(R.layout.ebo_item_invalid, null);
@@ -512,7 +512,7 @@ public class BatchOrderNativeViewManager extends RecyclerView.OnScrollListener {
                 if (tagTV != null) {
                     // An empty tag hides the tag view. Shop entries always carry "", so shops
                     // never show a tag.
-                    if (StringUtil.isNotEmpty(entry.getTag())) {
+                    if (StringUtils.isNotEmpty(entry.getTag())) {
                         tagTV.setVisibility(View.VISIBLE);
                         tagTV.setText(entry.getTag());
                     } else {

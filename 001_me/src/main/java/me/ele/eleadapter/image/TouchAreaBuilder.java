@@ -6,10 +6,10 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.eleadapter.AdapterManager;
-import me.ele.eleadapter.adapter.LaunchTaskConfig;
+import me.ele.eleadapter.adapter.ImageAdapter;
 
 /**
- * Fluent builder that passes a view's touch padding to the configured LaunchTaskConfig. Padding
+ * Fluent builder that passes a view's touch padding to the configured ImageAdapter. Padding
  * defaults to 0 and tag to null.
  */
 public class TouchAreaBuilder {
@@ -63,7 +63,7 @@ public class TouchAreaBuilder {
             change.ipc$dispatch("232640", new Object[]{this});
             return;
         }
-        LaunchTaskConfig config = AdapterManager.getInstance().getAdapter();
+        ImageAdapter config = AdapterManager.getInstance().getAdapter();
         if (config != null) {
             Offsets offsets = new Offsets();
             offsets.horizontal = horizontalPadding;

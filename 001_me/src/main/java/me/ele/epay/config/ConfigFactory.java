@@ -11,7 +11,7 @@ import me.ele.epay.observer.Converter2;
 import me.ele.epay.observer.Provider2;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.logger.XUtilLogger;
-import me.ele.epay.core.util.Cast;
+import me.ele.epay.mtop.convert.ClassCaster;
 
 /**
  * Singleton created lazily by the holder class on first getInstance, relying on JVM class
@@ -260,7 +260,7 @@ public final class ConfigFactory {
 
             // If Cast.cast gives null here, an absent or unconvertible value makes this method
             // return null.
-            final Object def = Cast.cast(cls, field.getDefaultValue().getValue());
+            final Object def = ClassCaster.cast(cls, field.getDefaultValue().getValue());
             logDebug("---[get]---def---" + def);
 
             final T val;
@@ -285,7 +285,7 @@ public final class ConfigFactory {
         @Nullable
         private static <T> T convertValue(@NonNull Converter2<Object, String> converter, @NonNull String remoteString, @Nullable T def, Class<T> cls) {
             final Object val = converter.convert(remoteString);
-            final Object obj = Cast.cast(cls, val);
+            final Object obj = ClassCaster.cast(cls, val);
             if (obj == null) {
                 logError("---[convert]---Cast.cast-return-null---" + cls);
                 logError("---[convert]---Cast.cast-return-null---" + val);

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Locale;
 
 import me.ele.base.log.LogUtil2;
-import me.ele.epay.common.util.StringUtils2;
+import me.ele.epay.util.StringUtils2;
 
 /**
  * The factory class to create {@link Logger2} and {@link TaggedLogger}.

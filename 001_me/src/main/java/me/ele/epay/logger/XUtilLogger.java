@@ -3,7 +3,7 @@ package me.ele.epay.logger;
 import androidx.annotation.NonNull;
 
 import me.ele.epay.log.DroidLogger;
-import me.ele.epay.xutil.log.LogTypes;
+import me.ele.epay.log.LoggerFactory2;
 
 public final class XUtilLogger {
     private static final String TAG = "XUtilLogger";
@@ -21,7 +21,7 @@ public final class XUtilLogger {
      * class init giving one thread-safe instance.
      */
     private static class ModuleHolder {
-        private static final LogTypes.PrimarySpec DEFAULT_CONFIG = new LogTypes.PrimarySpec() {
+        private static final LoggerFactory2.PrimarySpec DEFAULT_CONFIG = new LoggerFactory2.PrimarySpec() {
             @Override
             @NonNull
             public String getTag() {
@@ -54,7 +54,7 @@ public final class XUtilLogger {
      * getLogger(false) is called.
      */
     private static class EnabledModuleLoggerHolder {
-        private static final LogTypes.TaggedLogger ENABLED_LOGGER = DroidLogger.getLogger(DEFAULT_MODULE, true);
+        private static final LoggerFactory2.TaggedLogger ENABLED_LOGGER = DroidLogger.getLogger(DEFAULT_MODULE, true);
 
         private EnabledModuleLoggerHolder() {
             throw new UnsupportedOperationException(TAG + ".EnabledModuleLoggerHolder");
@@ -62,7 +62,7 @@ public final class XUtilLogger {
     }
 
     private static class DisabledModuleLoggerHolder {
-        private static final LogTypes.TaggedLogger DISABLED_LOGGER = DroidLogger.getLogger(DEFAULT_MODULE, false);
+        private static final LoggerFactory2.TaggedLogger DISABLED_LOGGER = DroidLogger.getLogger(DEFAULT_MODULE, false);
 
         private DisabledModuleLoggerHolder() {
             throw new UnsupportedOperationException(TAG + ".DisabledModuleLoggerHolder");
@@ -72,18 +72,18 @@ public final class XUtilLogger {
     /**
      * Same instance that getLogger(true) returns.
      */
-    public static LogTypes.TaggedLogger getDefaultLogger() {
+    public static LoggerFactory2.TaggedLogger getDefaultLogger() {
         return EnabledModuleLoggerHolder.ENABLED_LOGGER;
     }
 
-    public static LogTypes.TaggedLogger getLogger(boolean enabled) {
+    public static LoggerFactory2.TaggedLogger getLogger(boolean enabled) {
         return enabled ? EnabledModuleLoggerHolder.ENABLED_LOGGER : DisabledModuleLoggerHolder.DISABLED_LOGGER;
     }
 
     /**
      * Always enabled; a fresh spec is built on each call.
      */
-    public static LogTypes.Logger2 getModuleLogger(@NonNull String module) {
+    public static LoggerFactory2.Logger2 getModuleLogger(@NonNull String module) {
         return createModuleLogger(module, true);
     }
 
@@ -91,8 +91,8 @@ public final class XUtilLogger {
      * Only tag and enabled vary; stack depth and minimum priority use the same fixed values as
      * DEFAULT_CONFIG.
      */
-    public static LogTypes.Logger2 createModuleLogger(@NonNull final String tag, final boolean enabled) {
-        return createLogger(new LogTypes.SecondarySpec() {
+    public static LoggerFactory2.Logger2 createModuleLogger(@NonNull final String tag, final boolean enabled) {
+        return createLogger(new LoggerFactory2.SecondarySpec() {
             @Override
             @NonNull
             public String getTag() {
@@ -116,7 +116,7 @@ public final class XUtilLogger {
         });
     }
 
-    public static LogTypes.Logger2 createLogger(@NonNull LogTypes.SecondarySpec spec) {
+    public static LoggerFactory2.Logger2 createLogger(@NonNull LoggerFactory2.SecondarySpec spec) {
         // Every channel is paired with the shared DEFAULT_CONFIG as its primary spec.
         return DroidLogger.getChannel(ModuleHolder.DEFAULT_CONFIG, spec);
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import me.ele.echeckout.ultronage.entrypoint.AlscUltronBasePresenter;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageActivity;
-import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageBizConfig;
+import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageViews;
 import me.ele.echeckout.ultronage.subpage.alscsubpage.AlscSubpageConfigModel;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.api.CashierErrorCause;
@@ -29,12 +29,12 @@ import me.ele.epay.impl.cashier.PayRoute;
 import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.CheckoutParams;
 import me.ele.epay.impl.result.UrlResult;
-import me.ele.epay.impl.core.EPayImpl;
+import me.ele.epay.impl.config.PayCallbackSwitch;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.ui.dialog.AlertDlg;
 import me.ele.epay.impl.ui.dialog.CashierExitDialog;
 import me.ele.epay.impl.util.EPayLogger;
-import me.ele.epay.log.Logger2;
+import me.ele.epay.log.LoggerFactory2.Logger2;
 import me.ele.epay.utils.CashierUtils;
 import me.ele.foundation.Device;
 import me.ele.wm.utils.WmLogger;
@@ -245,7 +245,7 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
         }
         // The dialog is shown only while the close alert is enabled and leaving is not yet
         // confirmed.
-        if (!EPayImpl.getInstance().isCloseCashierAlertEnabled() || this.leaveConfirmed) {
+        if (!PayCallbackSwitch.getInstance().isCloseCashierAlertEnabled() || this.leaveConfirmed) {
             return super.onSupportNavigateUp();
         } else {
             confirmLeave(new Runnable() {
@@ -341,7 +341,7 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
     }
 
     @Override
-    protected void bizInit(Intent intent, @NonNull AlscSubpageBizConfig augeaConfig) {
+    protected void bizInit(Intent intent, @NonNull AlscSubpageViews augeaConfig) {
         IpChange $ipChange = CashierPostUltronActivity.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "32474")) {
             $ipChange.ipc$dispatch("32474", new Object[]{this, intent, augeaConfig});

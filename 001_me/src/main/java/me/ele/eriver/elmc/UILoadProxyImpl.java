@@ -13,7 +13,7 @@ import com.alibaba.triver.kit.api.proxy.IRouterProxy;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.ErrorViewInflater;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.eriver.api.basic.IUILoadProxy;
 import me.ele.eriver.elmc.ui.LoadingAction;
@@ -62,7 +62,7 @@ public class UILoadProxyImpl implements IUILoadProxy {
         errorTipText.setGravity(Gravity.CENTER);
         // International builds show message and code on one line, e.g. "Timeout" and "E1" give
         // "Timeout E1"; other builds show the title above the message.
-        if (AppInfoUtils.isInternational(context)) {
+        if (AppUtils2.isInternational(context)) {
             StringBuilder errText = new StringBuilder(StringUtils2.nullToEmpty(errorInfo.errorMsg));
             errText.append(" ").append(StringUtils2.nullToEmpty(errorInfo.errCode));
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.eriver.api.basic.Action1;
 import me.ele.rpc.RpcStarter;
-import me.ele.service.web.windvane.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Action1 entry point that runs the one-time Triver setup for the given application.

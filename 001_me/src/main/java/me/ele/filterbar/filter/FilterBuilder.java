@@ -15,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.filterbar.filter.model.Badge;
 import me.ele.filterbar.filter.model.ActivityTypeFilter;
-import me.ele.filterbar.filter.model.FilterOption;
 import me.ele.service.shopping.model.ShopFilter;
 
 /**
@@ -400,7 +399,7 @@ public class FilterBuilder implements EdgeListener, FilterParams.FilterGatherer 
     }
   }
 
-  public void setOptions(List<FilterOption> options, String filterKey) {
+  public void setOptions(List<me.ele.filterbar.filter.model.FilterItem> options, String filterKey) {
     // A null or empty list still clears the earlier selection.
     selectionMap = new IdentityHashMap<>();
     for (int i = 0; options != null && i < options.size(); i++) {

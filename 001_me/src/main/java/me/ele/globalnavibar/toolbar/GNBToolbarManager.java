@@ -399,7 +399,7 @@ public class GNBToolbarManager {
         }
     }
 
-    public void initToolbox(JSONArray toolArr, GNBToolboxController.ErrorCallback callback) {
+    public void initToolbox(JSONArray toolArr, GNBToolboxController.CustomButtonListener callback) {
         if (isToolbarNull(toolbar)) {
             return;
         }

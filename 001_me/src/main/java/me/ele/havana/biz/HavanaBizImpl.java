@@ -26,6 +26,7 @@ import me.ele.havana.biz.model.UserResp;
 import me.ele.havana.utils.HavanaLog;
 import me.ele.m.module.ModuleRegistration;
 import me.ele.service.account.model.AccountAction;
+import me.ele.service.account.model.AlipayUserInfoCallback;
 import me.ele.service.account.model.User;
 import me.ele.service.account.model.UserProfile;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -34,7 +35,7 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
 @ModuleRegistration(moduleClass = HavanaBiz.class)
-public class HavanaBizImpl implements HavanaBiz {
+public class HavanaBizImpl implements HavanaUserApi {
 
     private final String tag = "HavanaBizImpl";
 
@@ -227,5 +228,32 @@ public class HavanaBizImpl implements HavanaBiz {
                 action.onError(mtopResponse.getRetMsg());
             }
         }).startRequest(AlipayUserInfoResp.class);
+    }
+
+    @Override
+    public void addAlipayUserInfoCallback(final AlipayUserInfoCallback callback) {
+        requestAlipayUserInfo(new AccountAction() {
+            @Override
+            public void onSuccess(Map<String, String> info) {
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onError(String reason) {
+                callback.onFailure(reason);
+            }
+        });
+    }
+
+    @Override
+    public void updatePoints(long userId, int points, SilentCallback<Void> callback) {
+        Map<String, Integer> body = new HashMap<>();
+        body.put("points", points);
+        NetworkRequest2 request = new NetworkRequest2.Builder("/eus/v1/users/{user_id}/points")
+                .addHeader("user_id", String.valueOf(userId))
+                .setBody2(RequestBody2.create(JSON.toJSONString(body)))
+                .setMethod2(HttpMethod2.POST)
+                .build2();
+        NetService.getInstance().requestAsyncByClass(request, Void.class, callback);
     }
 }

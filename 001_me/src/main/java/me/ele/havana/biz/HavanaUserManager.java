@@ -47,7 +47,7 @@ import me.ele.havana.biz.api.ApiCallback;
 import me.ele.havana.biz.user.UserCache;
 import me.ele.havana.cookies.SerializableCookie;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.EnvUtils;
+import me.ele.havana.utils.HavanaEnvUtils;
 import me.ele.havana.utils.HavanaLog;
 import me.ele.havana.utils.LoginPrefUtil;
 import me.ele.havana.utils.LoginRiskControlUtils;
@@ -608,7 +608,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
             if (!CollectionUtils2.isEmpty(cookieMap)) {
                 for (Map.Entry<String, List<String>> entry : cookieMap.entrySet()) {
                     LogUtil2.verbose("havana", "domain= " + entry.getKey() + " cookies= " + entry.getValue().size());
-                    AppCookieManager.getInstance().syncCookies(EnvUtils.toUrl(entry.getKey()), entry.getValue());
+                    AppCookieManager.getInstance().syncCookies(HavanaEnvUtils.buildHavanaUrl(entry.getKey()), entry.getValue());
                 }
             }
 
@@ -749,8 +749,8 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
             // Overwrites the cookies for both domains with expired ones so the web layer drops
             // them.
-            AppCookieManager.getInstance().syncCookies(EnvUtils.toUrl(ELE_ME_DOMAIN), EnvUtils.expiredCookie(ELE_ME_DOMAIN));
-            AppCookieManager.getInstance().syncCookies(EnvUtils.toUrl(ELEME_CN_DOMAIN), EnvUtils.expiredCookie(ELEME_CN_DOMAIN));
+            AppCookieManager.getInstance().syncCookies(HavanaEnvUtils.buildHavanaUrl(ELE_ME_DOMAIN), HavanaEnvUtils.getSessionCookies(ELE_ME_DOMAIN));
+            AppCookieManager.getInstance().syncCookies(HavanaEnvUtils.buildHavanaUrl(ELEME_CN_DOMAIN), HavanaEnvUtils.getSessionCookies(ELEME_CN_DOMAIN));
             trackCookieEvent("deleteFinish", false);
 
         } catch (Throwable e) {

@@ -43,7 +43,7 @@ import me.ele.havana.HavanaManager;
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.LoginPrefUtil;
 import me.ele.havana.utils.LoginRiskControlUtils;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.havana.widget.LoginProblemsDialog;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
@@ -164,7 +164,7 @@ public class CustomOneKeyLoginFragment extends OneKeyLoginFragment implements Vi
                 showAgreementDialog(view);
                 return;
             } else {
-                TrackParams.record("oneKeyLogin", "taobaoLogin");
+                HavanaClickTracker.trackLoginClick("taobaoLogin", "oneKeyLogin");
                 trackLoginClickWithType(view, "cx179756", "dx258044", "2");
                 HavanaManager.getInstance().loginByTaobao(this);
             }
@@ -178,7 +178,7 @@ public class CustomOneKeyLoginFragment extends OneKeyLoginFragment implements Vi
                 showAgreementDialog(view);
                 return;
             } else {
-                TrackParams.record("oneKeyLogin", "weixinLogin");
+                HavanaClickTracker.trackLoginClick("weixinLogin", "oneKeyLogin");
                 trackLoginClickWithType(view, "cx179756", "dx258044", "3");
                 HavanaManager.getInstance().loginByWeixin(this);
             }
@@ -287,19 +287,19 @@ public class CustomOneKeyLoginFragment extends OneKeyLoginFragment implements Vi
                 // The login that was held back is started from onReject, with the same tracking
                 // that the direct path in onClick uses.
                 if (id == R.id.thirdparty_login_alipay) {
-                    TrackParams.record("oneKeyLogin", "alipayLogin");
+                    HavanaClickTracker.trackLoginClick("alipayLogin", "oneKeyLogin");
                     trackLoginClickWithType(view, "cx179756", "dx258044", "1");
                     HavanaManager.getInstance().loginByAlipay(CustomOneKeyLoginFragment.this);
                 } else if (id == R.id.thirdparty_login_taobao) {
-                    TrackParams.record("oneKeyLogin", "taobaoLogin");
+                    HavanaClickTracker.trackLoginClick("taobaoLogin", "oneKeyLogin");
                     trackLoginClickWithType(view, "cx179756", "dx258044", "2");
                     HavanaManager.getInstance().loginByTaobao(CustomOneKeyLoginFragment.this);
                 } else if (id == R.id.thirdparty_login_weixin) {
-                    TrackParams.record("oneKeyLogin", "weixinLogin");
+                    HavanaClickTracker.trackLoginClick("weixinLogin", "oneKeyLogin");
                     trackLoginClickWithType(view, "cx179756", "dx258044", "3");
                     HavanaManager.getInstance().loginByWeixin(CustomOneKeyLoginFragment.this);
                 } else if (id == R.id.aliuser_onekey_login_btn) {
-                    TrackParams.record("oneKeyLogin", "oneKeyLogin");
+                    HavanaClickTracker.trackLoginClick("oneKeyLogin", "oneKeyLogin");
                     // The one-key login time is stored before onOneKeyLogin runs.
                     LoginPrefUtil.putLong(LoginPrefUtil.KEY_ONE_KEY_LOGIN_TIME, System.currentTimeMillis());
                     onOneKeyLogin();

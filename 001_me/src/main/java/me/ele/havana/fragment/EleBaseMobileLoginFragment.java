@@ -16,7 +16,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.havana.utils.PwdSaveHelper;
 import me.ele.havana.widget.EleLoginLoadingDialog;
 import me.ele.havana.widget.LoginProblemsDialog;
@@ -193,7 +193,7 @@ public class EleBaseMobileLoginFragment extends AliUserMobileLoginFragment imple
             return;
         }
         //弹出DesignDialog
-        if (BundleParams.isResponseCode(rpcResp, 14154)) {
+        if (HavanaOrangeSwitch.isResponseCode(rpcResp, 14154)) {
             // Final copy captured by the confirm listener below.
             final RpcResponse<com.ali.user.mobile.rpc.login.model.LoginReturnData> response = rpcResp;
             PwdSaveHelper.showSavePwdDialog(getActivity(), "该账号已有其他绑定",

@@ -12,7 +12,7 @@ import me.ele.base.ExperimentFlags;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.havana.utils.LoginPwdStore;
 import me.ele.havana.utils.PwdSaveHelper;
 import me.ele.havana.widget.EleLoginLoadingDialog;
@@ -44,7 +44,7 @@ public class EleBaseUserLoginFragment extends AliUserLoginFragment {
         }
         // The loading dialog is closed before any dialog or toast appears.
         dismissLoading();
-        if (BundleParams.isResponseCode(rpcResp, 13084) && PwdSaveHelper.shouldShowSettingDialog()) {
+        if (HavanaOrangeSwitch.isResponseCode(rpcResp, 13084) && PwdSaveHelper.shouldShowSettingDialog()) {
             PwdSaveHelper
                     .showSavePwdDialog(getActivity(), "账号未设置登录密码", PwdSaveHelper.buildPlainText("当前登录账号未设置登录密码，请先完成密码设置后再登录"), "取消",
                             new DesignDialog.DialogClickListener() {
@@ -89,7 +89,7 @@ public class EleBaseUserLoginFragment extends AliUserLoginFragment {
             trackExposure(null, "cx152427", "dx199227");
             PwdSaveHelper.clearCredentials();
         } else {
-            if (BundleParams.isResponseCode(rpcResp, 13002) || BundleParams.isResponseCode(rpcResp, 13001) || BundleParams
+            if (HavanaOrangeSwitch.isResponseCode(rpcResp, 13002) || HavanaOrangeSwitch.isResponseCode(rpcResp, 13001) || HavanaOrangeSwitch
                     .isResponseCode(rpcResp, 13084)) {
                 // These calls pass true when the dialog is shown. The button handlers repeat the
                 // matching call with false on click.

@@ -32,11 +32,11 @@ import me.ele.havana.AgreementDialogPresenter;
 import me.ele.havana.fragment.magex.MagexFragmentController;
 import me.ele.havana.fragment.magex.event.EventPayload;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.havana.utils.LoginPrefUtil;
 import me.ele.havana.utils.LoginRiskControlUtils;
 import me.ele.havana.utils.PwdSaveHelper;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.router.RouteRequest;
 
@@ -172,7 +172,7 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
             case "gotoForgetPwd":
                 if (ExperimentFlags.LoginModule.isForgetBizEnabled()) {
                     // A missing userName falls back to an empty string.
-                    String userName = BundleParams.getString(event.params, "userName", "");
+                    String userName = HavanaOrangeSwitch.getString(event.params, "userName", "");
                     mUserLoginPresenter.fetchUrlAndToWebView(getActivity(), userName, "retrivePwd", "");
                 } else {
                     RouteRequest.newBuilder(this.getActivity(), "app://web?url=https%3A%2F%2Fh5.app.example%2Freset").start();
@@ -186,12 +186,12 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
                 // prompt takes priority over a direct login. When a dialog is shown, the login is
                 // deferred to its buttons. The click tracking and saveLoginType(1) below still run
                 // immediately on every branch.
-                if (!BundleParams.getBoolean(event.params, "isProtocolChecked", false) && isProtocolCheckEnabled()) {
+                if (!HavanaOrangeSwitch.getBoolean(event.params, "isProtocolChecked", false) && isProtocolCheckEnabled()) {
                     showAgreementPopup(event);
-                } else if (PwdSaveHelper.shouldShowSaveDialog(BundleParams.getString(event.params, "userName", ""))) {
+                } else if (PwdSaveHelper.shouldShowSaveDialog(HavanaOrangeSwitch.getString(event.params, "userName", ""))) {
                     showSavePwdDialog(event);
                 } else {
-                    submitLogin(BundleParams.getString(event.params, "userName", ""), BundleParams.getString(event.params, "password", ""));
+                    submitLogin(HavanaOrangeSwitch.getString(event.params, "userName", ""), HavanaOrangeSwitch.getString(event.params, "password", ""));
                 }
                 // 登录点击埋点
                 AccountTracker.trackButtonClick("Button-Click_PassportLoginButton","PassportLoginButton","1");
@@ -243,10 +243,10 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
                 }
                 // Rejecting here continues the login with the same save-prompt-or-submit choice
                 // used in onEvent, reading the captured event's params.
-                if (PwdSaveHelper.shouldShowSaveDialog(BundleParams.getString(event.params, "userName", ""))) {
+                if (PwdSaveHelper.shouldShowSaveDialog(HavanaOrangeSwitch.getString(event.params, "userName", ""))) {
                     showSavePwdDialog(event);
                 } else {
-                    submitLogin(BundleParams.getString(event.params, "userName", ""), BundleParams.getString(event.params, "password", ""));
+                    submitLogin(HavanaOrangeSwitch.getString(event.params, "userName", ""), HavanaOrangeSwitch.getString(event.params, "password", ""));
                 }
             }
         });
@@ -283,10 +283,10 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
                         }
                         // Both buttons submit the login. They differ only in the stored save flag,
                         // and only the allow button records the dialog time.
-                        PwdSaveHelper.setSavePwdEnabled(BundleParams.getString(event.params, "userName", ""), false);
+                        PwdSaveHelper.setSavePwdEnabled(HavanaOrangeSwitch.getString(event.params, "userName", ""), false);
                         submitLogin(
-                                BundleParams.getString(event.params, "userName", ""),
-                                BundleParams.getString(event.params, "password", ""));
+                                HavanaOrangeSwitch.getString(event.params, "userName", ""),
+                                HavanaOrangeSwitch.getString(event.params, "password", ""));
                         // 用户选择了不保存私密密码的埋点
                         trackSpmClick(null, "cx152443", "dx199259");
                     }
@@ -303,11 +303,11 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
                             return;
                         }
                         // The allow choice stores the save flag before submitting.
-                        PwdSaveHelper.setSavePwdEnabled(BundleParams.getString(event.params, "userName", ""), true);
-                        PwdSaveHelper.recordPwdDialogTime(BundleParams.getString(event.params, "userName", ""));
+                        PwdSaveHelper.setSavePwdEnabled(HavanaOrangeSwitch.getString(event.params, "userName", ""), true);
+                        PwdSaveHelper.recordPwdDialogTime(HavanaOrangeSwitch.getString(event.params, "userName", ""));
                         submitLogin(
-                                BundleParams.getString(event.params, "userName", ""),
-                                BundleParams.getString(event.params, "password", ""));
+                                HavanaOrangeSwitch.getString(event.params, "userName", ""),
+                                HavanaOrangeSwitch.getString(event.params, "password", ""));
                         // 用户选择了保存私密密码的埋点
                         trackSpmClick(null, "cx152443", "dx199267");
                     }
@@ -329,7 +329,7 @@ public class MagexPwdLoginFragment extends EleBaseUserLoginFragment implements U
             return;
         }
         PwdSaveHelper.setCredentials(userName, password);
-        TrackParams.trackEvent("pwdLogin", "pwdLogin");
+        HavanaClickTracker.trackLoginClick("pwdLogin", "pwdLogin");
         LoginPrefUtil.setLong(LoginPrefUtil.LOGIN_TIME_KEY, System.currentTimeMillis());
         mUserLoginPresenter.buildLoginParam(userName, password);
         mUserLoginPresenter.login();

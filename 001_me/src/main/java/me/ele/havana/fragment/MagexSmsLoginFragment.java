@@ -37,10 +37,10 @@ import me.ele.havana.fragment.magex.MagexFragmentController;
 import me.ele.havana.fragment.magex.event.EventMessage;
 import me.ele.havana.fragment.magex.event.EventPayload;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.havana.utils.LoginPrefUtil;
 import me.ele.havana.utils.LoginRiskControlUtils;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.havana.widget.LoginProblemsDialog;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
@@ -232,7 +232,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 if (shouldShowAgreementDialog()) {
                     showThirdPartyAgreementDialog(v);
                 } else {
-                    TrackParams.recordLoginType("smsLogin", "alipayLogin");
+                    HavanaClickTracker.trackLoginClick("alipayLogin", "smsLogin");
                     trackThirdPartyClick(v, "cx179756", "dx258044", "1");
                     HavanaManager.getInstance().loginWithAlipay(this);
                 }
@@ -241,7 +241,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 if (shouldShowAgreementDialog()) {
                     showThirdPartyAgreementDialog(v);
                 } else {
-                    TrackParams.recordLoginType("smsLogin", "taobaoLogin");
+                    HavanaClickTracker.trackLoginClick("taobaoLogin", "smsLogin");
                     trackThirdPartyClick(v, "cx179756", "dx258044", "2");
                     HavanaManager.getInstance().loginWithTaobao(this);
                 }
@@ -252,7 +252,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 if (shouldShowAgreementDialog()) {
                     showThirdPartyAgreementDialog(v);
                 } else {
-                    TrackParams.recordLoginType("smsLogin", "weixinLogin");
+                    HavanaClickTracker.trackLoginClick("weixinLogin", "smsLogin");
                     trackThirdPartyClick(v, "cx179756", "dx258044", "3");
                     HavanaManager.getInstance().loginWithWeixin(this);
                 }
@@ -386,8 +386,8 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                     break;
                 }
                 case "sendSmsCode": {
-                    boolean isVoice = BundleParams.getBoolean(event.params, "isVoice", false);
-                    sendSmsCode(BundleParams.getString(event.params, "phone", ""), isVoice);
+                    boolean isVoice = HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false);
+                    sendSmsCode(HavanaOrangeSwitch.getString(event.params, "phone", ""), isVoice);
 
                     if (isVoice) {
                         AccountTracker.trackClick("Button-Click_GetVoiceCode", "GetVoiceCode", "1");
@@ -401,11 +401,11 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                     // field, which only the third-party buttons use. The click tracking and
                     // saveLoginType(2) below run in both branches, so they are recorded even when
                     // the dialog is then dismissed.
-                    if (!BundleParams.getBoolean(event.params, "isProtocolChecked", false) && isProtocolCheckedEnabled()) {
+                    if (!HavanaOrangeSwitch.getBoolean(event.params, "isProtocolChecked", false) && isProtocolCheckedEnabled()) {
                         showAgreementDialog(event);
                     } else {
-                        loginWithSms(BundleParams.getString(event.params, "phone", ""),
-                                BundleParams.getString(event.params, "smsCode", ""), BundleParams.getBoolean(event.params, "isVoice", false));
+                        loginWithSms(HavanaOrangeSwitch.getString(event.params, "phone", ""),
+                                HavanaOrangeSwitch.getString(event.params, "smsCode", ""), HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false));
                     }
 
                     AccountTracker.trackClick("Button-Click_PhoneNumberLoginButton", "PhoneNumberLoginButton", "1");
@@ -417,7 +417,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                     // This field is the only input shouldShowAgreementDialog has about the
                     // checkbox; if this event never arrives, every third-party tap asks for
                     // agreement while the feature is enabled.
-                    protocolChecked = BundleParams.getBoolean(event.params, "isProtocolChecked", false);
+                    protocolChecked = HavanaOrangeSwitch.getBoolean(event.params, "isProtocolChecked", false);
                     break;
                 }
                 // Unknown keys are only logged, so a new event name from the view does nothing
@@ -456,9 +456,9 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                     if (AndroidInstantRuntime.support($ipChange, "68882")) {
                         $ipChange.ipc$dispatch("68882", new Object[]{this});
                     } else {
-                        MagexSmsLoginFragment.this.loginWithSms(BundleParams.getString(event.params,
-                                "phone", ""), BundleParams.getString(event.params,
-                                "smsCode", ""), BundleParams.getBoolean(event.params, "isVoice", false));
+                        MagexSmsLoginFragment.this.loginWithSms(HavanaOrangeSwitch.getString(event.params,
+                                "phone", ""), HavanaOrangeSwitch.getString(event.params,
+                                "smsCode", ""), HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false));
                         AccountTracker.trackClick("click_agreementpopyes", "agreementpopyes", "1",null);
                     }
                 }
@@ -497,15 +497,15 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                         $ipChange.ipc$dispatch("69281", new Object[]{this});
                     } else {
                         if (viewId == R.id.thirdparty_login_alipay) {
-                            TrackParams.recordLoginType("smsLogin", "alipayLogin");
+                            HavanaClickTracker.trackLoginClick("alipayLogin", "smsLogin");
                             trackThirdPartyClick(view, "cx179756", "dx258044", "1");
                             HavanaManager.getInstance().loginWithAlipay(MagexSmsLoginFragment.this);
                         } else if (viewId == R.id.thirdparty_login_taobao) {
-                            TrackParams.recordLoginType("smsLogin", "taobaoLogin");
+                            HavanaClickTracker.trackLoginClick("taobaoLogin", "smsLogin");
                             trackThirdPartyClick(view, "cx179756", "dx258044", "2");
                             HavanaManager.getInstance().loginWithTaobao(MagexSmsLoginFragment.this);
                         } else if (viewId == R.id.thirdparty_login_weixin) {
-                            TrackParams.recordLoginType("smsLogin", "weixinLogin");
+                            HavanaClickTracker.trackLoginClick("weixinLogin", "smsLogin");
                             trackThirdPartyClick(view, "cx179756", "dx258044", "3");
                             HavanaManager.getInstance().loginWithWeixin(MagexSmsLoginFragment.this);
                         }
@@ -559,7 +559,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
         if (AndroidInstantRuntime.support($ipChange, "69086")) {
             $ipChange.ipc$dispatch("69086", new Object[]{this, mPhoneStr, mCode, voice});
         } else if (!checkPhoneNumber(mPhoneStr)) {
-            TrackParams.recordLoginType("smsLogin", "smsLogin");
+            HavanaClickTracker.trackLoginClick("smsLogin", "smsLogin");
             showLoadingDialog();
             LoginPrefUtil.saveLoginTime(LoginPrefUtil.LOGIN_TIME_KEY, System.currentTimeMillis());
             mMobileLoginPresenter.buildSMSLoginParam(mPhoneStr, mCode, voice);

@@ -24,7 +24,7 @@ import me.ele.havana.fragment.magex.MagexFragmentController;
 import me.ele.havana.fragment.magex.event.EventMessage;
 import me.ele.havana.fragment.magex.event.EventPayload;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
 
@@ -168,8 +168,8 @@ public class MagexSnsToSnsLoginFragment extends EleBaseSnsToSnsLoginFragment imp
                 break;
             case LoginEventNames.SEND_SMS_CODE:
                 // 发送验证码
-                boolean isVoice = BundleParams.getBoolean(event.params, "isVoice", false);
-                String phone = BundleParams.getString(event.params, "phone", "");
+                boolean isVoice = HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false);
+                String phone = HavanaOrangeSwitch.getString(event.params, "phone", "");
                 requestSmsCode(phone, isVoice);
 
                 // 埋点
@@ -183,9 +183,9 @@ public class MagexSnsToSnsLoginFragment extends EleBaseSnsToSnsLoginFragment imp
                 break;
             case LoginEventNames.LOGIN_WITH_SMS:
                 // 验证码登录
-                if (BundleParams.getBoolean(event.params, "isProtocolChecked", false) || !isProtocolCheckOpen()) {
-                    loginWithSmsCode(BundleParams.getString(event.params, "phone", ""), BundleParams.getString(event.params, "smsCode", ""),
-                            BundleParams.getBoolean(event.params, "isVoice", false));
+                if (HavanaOrangeSwitch.getBoolean(event.params, "isProtocolChecked", false) || !isProtocolCheckOpen()) {
+                    loginWithSmsCode(HavanaOrangeSwitch.getString(event.params, "phone", ""), HavanaOrangeSwitch.getString(event.params, "smsCode", ""),
+                            HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false));
                 } else {
                     // 二次弹窗
                     showAgreementDialog(event);
@@ -227,8 +227,8 @@ public class MagexSnsToSnsLoginFragment extends EleBaseSnsToSnsLoginFragment imp
                     $ipChange.ipc$dispatch("68826", new Object[]{this});
                     return;
                 }
-                loginWithSmsCode(BundleParams.getString(event.params, "phone", ""), BundleParams.getString(event.params, "smsCode", ""),
-                        BundleParams.getBoolean(event.params, "isVoice", false));
+                loginWithSmsCode(HavanaOrangeSwitch.getString(event.params, "phone", ""), HavanaOrangeSwitch.getString(event.params, "smsCode", ""),
+                        HavanaOrangeSwitch.getBoolean(event.params, "isVoice", false));
                 AccountTracker.trackClickWithArgs("click_agreementpopyes", "agreementpopyes", "1", null);
             }
         });

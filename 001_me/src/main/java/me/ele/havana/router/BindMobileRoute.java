@@ -3,6 +3,7 @@ package me.ele.havana.router;
 import java.util.HashMap;
 
 import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.router.Executor2;
 import me.ele.router.Params;
 import me.ele.router.RouteRequest;
@@ -21,7 +22,7 @@ public class BindMobileRoute implements Executor2 {
 
     @Override
     public void execute(RouteRequest request) throws Exception {
-        if (BundleParams.isEnabled("bind_mobile")) {
+        if (HavanaOrangeSwitch.isEnabledFor("bind_mobile")) {
             // The enabled path opens the result activity in the bindMobile scene.
             // scheme_request_code falls back to -1 when the request has none.
             ActivitySchemeRequest.createFromString(

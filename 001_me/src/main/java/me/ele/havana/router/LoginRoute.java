@@ -7,6 +7,7 @@ import java.util.Map;
 
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.router.Executor2;
 import me.ele.router.Params;
@@ -26,7 +27,7 @@ public class LoginRoute implements Executor2 {
     public void execute(RouteRequest request) throws Exception {
         // Either switch sends login to the new result activity; otherwise the old login route
         // handles it.
-        if (BundleParams.isEnabled("") || isOldLoginOffline()) {
+        if (HavanaOrangeSwitch.isEnabledFor("") || isOldLoginOffline()) {
             // A discarded route returns before launching or tracking. The skip is logged with
             // source and type so dropped logins stay visible.
             if (BundleParams.isDiscarded("HavanaLoginRoute")) {

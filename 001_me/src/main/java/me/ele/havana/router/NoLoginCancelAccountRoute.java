@@ -6,7 +6,7 @@ import com.ali.user.mobile.service.NavigatorService;
 import com.ali.user.mobile.service.ServiceFactory;
 import com.taobao.login4android.constants.LoginEnvType;
 
-import me.ele.havana.utils.EnvUtils;
+import me.ele.havana.utils.HavanaEnvUtils;
 import me.ele.router.Executor2;
 import me.ele.router.Route;
 import me.ele.router.RouteRequest;
@@ -21,11 +21,11 @@ public class NoLoginCancelAccountRoute implements Executor2 {
         UrlParam urlParam = new UrlParam();
         // Only DEV and PRE use the pre-release landing host. ONLINE and any other environment get
         // the production page, and every branch uses the unlogged-in cancel scene.
-        if (EnvUtils.getEnv() == LoginEnvType.ONLINE) {
+        if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.ONLINE) {
             urlParam.url = "https://r.landing.example/collect/account-landing.html?scene=h5CancelAccountUnlogin";
-        } else if (EnvUtils.getEnv() == LoginEnvType.DEV) {//开发环境
+        } else if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.DEV) {//开发环境
             urlParam.url = "https://ppe-r.landing.example/collect/account-landing.html?scene=h5CancelAccountUnlogin";
-        } else if (EnvUtils.getEnv() == LoginEnvType.PRE) {//预发布环境
+        } else if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.PRE) {//预发布环境
             urlParam.url = "https://ppe-r.landing.example/collect/account-landing.html?scene=h5CancelAccountUnlogin";
         } else { //默认为线上环境
             urlParam.url = "https://r.landing.example/collect/account-landing.html?scene=h5CancelAccountUnlogin";

@@ -28,7 +28,7 @@ import com.taobao.orange.OrangeConfig;
 import me.ele.R;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.havana.utils.EnvUtils;
+import me.ele.havana.utils.HavanaEnvUtils;
 import me.ele.router.scheme.ActivitySchemeRequest;
 
 public class LoginProblemsDialog extends Dialog implements View.OnClickListener {
@@ -270,9 +270,9 @@ public class LoginProblemsDialog extends Dialog implements View.OnClickListener 
             return (String) $ipChange.ipc$dispatch("68069", new Object[0]);
         } else {
             String url;
-            if (EnvUtils.getEnv() == LoginEnvType.ONLINE) {
+            if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.ONLINE) {
                 url = "https://r.shop.example/help/login-faq.html";
-            } else if (EnvUtils.getEnv() == LoginEnvType.DEV) {
+            } else if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.DEV) {
                 url = "https://r.daily.shop.example/help/login-faq.html";
             } else {
                 url = "https://ppe-r.shop.example/help/login-faq.html";

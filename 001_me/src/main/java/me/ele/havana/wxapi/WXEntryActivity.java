@@ -29,7 +29,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.base.ui.BaseActivity;
 import me.ele.havana.HavanaAuthConfig;
-import me.ele.havana.utils.BundleParams;
+import me.ele.havana.utils.HavanaOrangeSwitch;
 import me.ele.log.LogUtil2;
 import me.ele.service.intent2.IntentChecker;
 import me.ele.service.share.ShareRouter;
@@ -66,7 +66,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     Intent intent = getIntent();
     // When this check fails, nothing is routed here; clearing deferred makes onStart dispatch the
     // intent instead.
-    if (!BundleParams.check("WXEntry->onCreate")) {
+    if (!HavanaOrangeSwitch.isEnabledFor("WXEntry->onCreate")) {
       deferred = false;
       return;
     }
@@ -108,7 +108,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     super.onNewIntent(intent);
     // The result is read the opposite way from onCreate: the new intent is only stored and
     // dispatched when this check fails.
-    if (BundleParams.check("WXEntry->onNewIntent")) {
+    if (HavanaOrangeSwitch.isEnabledFor("WXEntry->onNewIntent")) {
       return;
     }
     // dispatchIntent reads getIntent(), so the new intent must be stored first.

@@ -48,7 +48,7 @@ import me.ele.base.AppConfig;
 import me.ele.base.Logger;
 import me.ele.base.image.ImageListener;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ut.UTParams;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
@@ -904,7 +904,7 @@ public class FloorView extends BaseView<FloorPresenter> implements View.OnClickL
                 loadingIcon.setVisibility(View.GONE);
             } else {
                 loadingIcon.setVisibility(View.VISIBLE);
-                ImageLoader.load(ImageUrl.of(guideInfo.imageUrl)).into(loadingIcon);
+                ImageLoader.load(ImageUrlBuilder.of(guideInfo.imageUrl)).into(loadingIcon);
             }
             loadingText.setText(TextUtils.isEmpty(guideInfo.text) ? defaultText : guideInfo.text);
 

@@ -23,7 +23,7 @@ import me.ele.location.LocatorFacade;
 import me.ele.location.api.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
-import me.ele.location.wifi.WifiUtils;
+import me.ele.address.util.WifiUtils;
 import me.ele.service.address.AddressService;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;

@@ -94,7 +94,7 @@ import me.ele.service.address.AddressService;
 import me.ele.service.address2.AddressException;
 import me.ele.service.address2.AddressInfo;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.extlink.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.cart.controller.PageController;
 import me.ele.warlock.extlink.ExtlinkPreLoader;
 

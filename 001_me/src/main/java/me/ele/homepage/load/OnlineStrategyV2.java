@@ -91,7 +91,7 @@ import me.ele.service.address2.AddressInfo;
 import me.ele.service.address2.AddressResolveException;
 import me.ele.service.address2.Poi2;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.extlink.api.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.cart.control.PageLoader;
 import me.ele.warlock.extlink.ExtlinkPreLoader;
 

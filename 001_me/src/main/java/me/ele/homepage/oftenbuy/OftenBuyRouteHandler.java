@@ -18,7 +18,7 @@ import me.ele.homepage.utils.HomePageUtils;
 import me.ele.router.Action3;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
-import me.ele.service.external.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 @RouteAlias("eleme://oftenBuy")
 public class OftenBuyRouteHandler implements Action3 {

@@ -18,7 +18,7 @@ import me.ele.homepage.utils.JarvisHomePageConfig;
 import me.ele.router.Executor2;
 import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
-import me.ele.service.external.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 @RouterAlias(value = "eleme://oftenBuy")
 public class OftenBuyRouter implements Executor2 {

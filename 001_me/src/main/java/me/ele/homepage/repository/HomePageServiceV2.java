@@ -38,11 +38,11 @@ import java.util.concurrent.TimeUnit;
 import me.ele.address.util.WifiHelper;
 import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 import me.ele.application.ui.splash.SplashContractManager;
-import me.ele.base.DebugSwitch;
+import me.ele.base.DebugConfig;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.http.mtop.MtopRet;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.base.utils.GeoHashUtils;
+import me.ele.base.utils.GeoHashUtil;
 import me.ele.homepage.HomePageState;
 import me.ele.homepage.cache.ScreenSnapshotCache;
 import me.ele.homepage.load.HomePageImageCache;
@@ -887,7 +887,7 @@ public final class HomePageServiceV2 {
         HomePageTrace.begin("paramsToRequestData#toMap");
         Map<String, String> requestData = new HashMap<>();
         // 1. 带query <地理位置>
-        double[] geoCoord = GeoHashUtils.decodeGeoHash(params.geoHash);
+        double[] geoCoord = GeoHashUtil.decodeGeoHash(params.geoHash);
         requestData.put("latitude", String.valueOf(geoCoord[0]));
         requestData.put("longitude", String.valueOf(geoCoord[1]));
         // <行政区划码>
@@ -933,7 +933,7 @@ public final class HomePageServiceV2 {
         requestData.put("pageParams", JSON.toJSONString(params.pageParams));
 
         // <debug params>
-        if (DebugSwitch.enabled) {
+        if (DebugConfig.enabled) {
             if (CollectionUtils2.isMapNotEmpty(params.debugParams)) {
                 // Adds a marker entry to params.debugParams itself. This happens only when the
                 // debug switch is on and debug params already exist.

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import me.ele.address.LbsPermissionUtils;
 import me.ele.base.BaseApplication;
 import me.ele.base.DebugConfig;
-import me.ele.component.util.LocationServiceUtils;
+import me.ele.component.util.LocationUtils2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.walle.biz.trigger.GlobalTrigger;
 import me.ele.warlock.walle.biz.trigger.OnPopInterceptListener;
@@ -233,7 +233,7 @@ public class HomeMutualTaskHelper {
             // run after the conflict check, so a conflicting start reports the conflict, not the
             // location reason.
             if (HomeConfigManager.getInstance().isSceneCardLocationCheckEnabled()) {
-                if (!LocationServiceUtils.isLocationEnabled(BaseApplication.get())) {
+                if (!LocationUtils2.isLocationEnabled(BaseApplication.get())) {
                     reportLocationFailure(task, "LocServiceClose");
                     return false;
                 }

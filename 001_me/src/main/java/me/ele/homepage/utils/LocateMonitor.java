@@ -37,14 +37,14 @@ import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.LocationUtils;
 import me.ele.base.utils.MainHandler;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.hb.location.HBLocationClient;
 import me.ele.hb.location.model.CWiFiHistoryCache;
 import me.ele.hb.location.model.HBLocation;
 import me.ele.homepage.utils.scheduling.HomePageThreads;
 import me.ele.location.ELMLocation;
-import me.ele.location.LocationSwitcher;
+import me.ele.location.LocatorFacade;
 import me.ele.location.util.LocationCache;
 import me.ele.location.util.PrefsStore;
 import me.ele.log.LogUtil2;
@@ -174,7 +174,7 @@ public class LocateMonitor {
         final String permissionType = String.valueOf(ApproxPermissionUtil.getPermissionType());
         // This runs before the DEFAULT check so the poi-change event is still sent when no alarm
         // follows.
-        trackPoiChange(LocationSwitcher.getCachedLocation(), type, isInBackground, permissionType, trackMap);
+        trackPoiChange(LocatorFacade.getCachedLocation(), type, isInBackground, permissionType, trackMap);
 
         if (AddressType.DEFAULT == type) {
             LogUtil2.log("monitor_locate_count", bizLocatePhase, 4, "addressType == AddressType.DEFAULT, return");
@@ -309,8 +309,8 @@ public class LocateMonitor {
         Map<String, String> map = new HashMap<>();
 
         map.put("inBackground", String.valueOf(isInBackground));
-        map.put("hasPermission", PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) ? "1" : "0");
-        map.put("hasFinePermission", PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ? "1" : "0");
+        map.put("hasPermission", PermissionUtils2.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) ? "1" : "0");
+        map.put("hasFinePermission", PermissionUtils2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ? "1" : "0");
         map.put("locationEnable", LocationSwitcherUtil.isLocationEnabled(BaseApplication.get()) ? "1" : "0");
         map.put("approxPermissionType", approxPermissionType);
 
@@ -670,7 +670,7 @@ public class LocateMonitor {
             return;
         }
 
-        final ELMLocation location = LocationSwitcher.getCachedLocation();
+        final ELMLocation location = LocatorFacade.getCachedLocation();
         if (location == null || System.currentTimeMillis() - location.getTime() >= TimeUnit.SECONDS.toMillis(10)) {
             return;
         }

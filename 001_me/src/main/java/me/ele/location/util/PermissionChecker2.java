@@ -37,4 +37,7 @@ public class PermissionChecker2 {
         return PermissionUtils2.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    public static boolean hasCoarseLocationPermission(String service) {
+        return hasLocationPermission(service);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.log.BizType;
-import me.ele.wp.apfanswers.event.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * An error event kept as a map holding id, tags, extra and the optional page_name, throwable,
@@ -108,7 +108,7 @@ public class ErrorLog extends HashMap<String, Object> implements LogEvent {
         private Throwable throwable;
         private String bizType;
         private String module;
-        private LogLevel level;
+        private LogLevel2 level;
 
         /**
          * tags always starts with a "value" entry, which may be null. extra starts empty, not
@@ -253,7 +253,7 @@ public class ErrorLog extends HashMap<String, Object> implements LogEvent {
             return this;
         }
 
-        public Builder setLevel(LogLevel level) {
+        public Builder setLevel(LogLevel2 level) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68257")) {
                 return (Builder) ipChange.ipc$dispatch("68257", new Object[]{this, level});

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import me.ele.log.BizType;
 import me.ele.log.util.CollectionUtils;
-import me.ele.wp.apfanswers.event.log.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * A metric event. Unless patched, it always reports SlsType.CUSTOM and is always recorded. The
@@ -119,7 +119,7 @@ public class MetricLog extends HashMap<String, Object> implements LogEvent {
         private String bizType;
         private String module;
         private Map<String, Object> extra;
-        private LogLevel level;
+        private LogLevel2 level;
 
 
         public static Builder of(BizType event) {
@@ -247,7 +247,7 @@ public class MetricLog extends HashMap<String, Object> implements LogEvent {
             return this;
         }
 
-        public Builder setLevel(LogLevel level) {
+        public Builder setLevel(LogLevel2 level) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68261")) {
                 return (Builder) ipChange.ipc$dispatch("68261", new Object[]{this, level});

@@ -73,6 +73,10 @@ public class SlsTracker {
 
 
 
+    public void log(LogRecord record) {
+        track(record);
+    }
+
     public void track(LogRecord record) {
         track(record, true);
     }

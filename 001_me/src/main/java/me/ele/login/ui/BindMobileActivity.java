@@ -24,7 +24,7 @@ import me.ele.base.scheme.PageScheme;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DensityUtils;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.base.utils.StringUtils;
@@ -161,7 +161,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
         });
         // Focus starts on the mobile field with the keyboard open, since the number is needed
         // before a code can be requested.
-        KeyboardUtil.showSoftInput(this, mobileET.getEditText());
+        KeyboardUtils.showSoftInput(this, mobileET.getEditText());
         verificationCodeET.setOnImeActionClickedListener(new EasyEditText.OnImeActionClickedListener() {
             @Override
             public void onImeActionClicked() {
@@ -301,7 +301,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
     // re-runs it with true.
     private void bindMobile(final String mobile, final String code, boolean fallback) {
 
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
 
         final BindMobileCallback callback = new BindMobileCallback() {
 
@@ -348,7 +348,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
             return;
         }
 
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
 
         SimpleCallback<LoginResult> callback = new ApiCallback<LoginResult>() {
 

@@ -30,7 +30,7 @@ import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.EventBusHelper;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.base.utils.SpmTracker;
@@ -237,14 +237,14 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
                     }
                 });
 
-                KeyboardUtil.hide(LoginActivity.this, verificationCodeEditText.getEditText());
+                KeyboardUtils.hide(LoginActivity.this, verificationCodeEditText.getEditText());
             }
         });
 
         verificationCodeButton.setVerificationCallback(new VerificationCallback() {
             @Override
             public void onResult(VerificationResult v) {
-                KeyboardUtil.hide(LoginActivity.this, verificationCodeEditText.getEditText());
+                KeyboardUtils.hide(LoginActivity.this, verificationCodeEditText.getEditText());
             }
         });
 
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     }
 
     private void login(final String mobile, String code) {
-        KeyboardUtil.hide(getActivity());
+        KeyboardUtils.hide(getActivity());
 
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.showMessage(getString(R.string.lg_login_loading));

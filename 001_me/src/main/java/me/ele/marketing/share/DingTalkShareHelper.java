@@ -39,7 +39,7 @@ import me.ele.o.registry.ModuleRegistration;
 import me.ele.service.share.IntentChecker;
 import me.ele.service.share.ShareCallback;
 import me.ele.service.share.ShareCallbackExt;
-import me.ele.service.share.event.ShareChannel;
+import me.ele.service.share.wrapper.ShareResultEvent;
 import me.ele.service.share2.ShareContent;
 
 /**
@@ -267,7 +267,7 @@ public class DingTalkShareHelper implements IntentChecker {
             if (shareCallback instanceof ShareCallbackExt) {
                 ((ShareCallbackExt) shareCallback).onShareResult(false);
             }
-            EventBusWrapper.getDefault().post(new ShareChannel("dd_talk", false));
+            EventBusWrapper.getDefault().post(new ShareResultEvent("dd_talk", false));
 
             StatMonitor2.ShareStat.getInstance().getState().setResult(StatMonitor2.ResultCode2.FAILED);
             StatMonitor2.ShareStat.getInstance().getState().setCause(StatMonitor2.FailureCause.of("DINGDING_" + resp.mErrStr));
@@ -276,7 +276,7 @@ public class DingTalkShareHelper implements IntentChecker {
             if (shareCallback instanceof ShareCallbackExt) {
                 ((ShareCallbackExt) shareCallback).onShareResult(true);
             }
-            EventBusWrapper.getDefault().post(new ShareChannel("dd_talk", true));
+            EventBusWrapper.getDefault().post(new ShareResultEvent("dd_talk", true));
 
             StatMonitor2.ShareStat.getInstance().getState().setResult(StatMonitor2.ResultCode2.SUCCEEDED);
             StatMonitor2.ShareStat.getInstance().getState().commit();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.ele.muise.adapter.ImageProvider;
+import alibaba.com.alicdn_image_flutter_plugin.AlicdnImageProvider;
 
 /**
  * Runs queued listeners once the native library reports loaded, and installs the shared image
@@ -23,7 +23,7 @@ public class LibraryLoadDispatcher implements FlutterEngine.LibraryLoadListener 
     public void onLoad() {
         if (ExternalAdapterImage.instance().getProvider() == null &&
                 UnicornAdapterJNI.instance().libraryLoaded()) {
-            ExternalAdapterImage.instance().installProvider(new ImageProvider());
+            ExternalAdapterImage.instance().installProvider(new AlicdnImageProvider());
         }
 
         // Iterating a synchronized list needs a manual lock on it. Clearing afterwards means each

@@ -28,7 +28,7 @@ import io.unicorn.plugin.image.ExternalAdapterImage;
 import java.util.Random;
 import java.util.Set;
 
-import me.ele.muise.adapter.ImageProvider;
+import alibaba.com.alicdn_image_flutter_plugin.AlicdnImageProvider;
 import me.ele.muise.expand.PageRegistry;
 import me.ele.muise.expand.WeexPageLifecycleListener;
 import me.ele.router.RouteRequest;
@@ -140,7 +140,7 @@ public class WeexEngine {
             musRenderType = MUSInstanceConfig.MUSRenderType.MUSRenderTypeUnicorn;
             if (ExternalAdapterImage.instance().getProvider() == null &&
                     UnicornAdapterJNI.instance().libraryLoaded()) {
-                ExternalAdapterImage.instance().installProvider(new ImageProvider());
+                ExternalAdapterImage.instance().installProvider(new AlicdnImageProvider());
             }
         } else if ("1".equals(renderType)) {
             musRenderType = MUSInstanceConfig.MUSRenderType.MUSRenderTypePlatform;
@@ -187,7 +187,7 @@ public class WeexEngine {
             mode = WeexInstanceMode.DOM;
             if (ExternalAdapterImage.instance().getProvider() == null &&
                     UnicornAdapterJNI.instance().libraryLoaded()) {
-                ExternalAdapterImage.instance().installProvider(new ImageProvider());
+                ExternalAdapterImage.instance().installProvider(new AlicdnImageProvider());
             }
         }
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.android.network.Call2;
-import me.ele.android.network.form.FormBody;
+import me.ele.android.network.form.MultipartBody;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayException;
@@ -41,7 +41,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.network.NetService;
-import me.ele.pkg_sdk.io.Logger;
+import me.ele.pkg_sdk.io.Logger2;
 
 /**
  * Captures a view as a bitmap, uploads a shrunken JPEG of it for a random share of instances, and
@@ -134,7 +134,7 @@ public class WeexImageUploader {
                 }
             }
         } catch (Exception e) {
-            Logger.warn(TAG, "init weex image upload is error :" + e.getMessage());
+            Logger2.warn(TAG, "init weex image upload is error :" + e.getMessage());
         }
     }
 
@@ -307,8 +307,8 @@ public class WeexImageUploader {
      * onSuccess. The temp file is deleted in onFinish.
      */
     private void uploadFile(File file, final UploadCallback callback) {
-        FormBody.Builder builder = new FormBody.Builder()
-                .setType(FormBody.FORM_DATA)
+        MultipartBody.MultipartBuilder builder = new MultipartBody.MultipartBuilder()
+                .setContentType(MultipartBody.FORM)
                 .addPart("resource", file.getName(), RequestBody2.create(MediaType2.parse("image/*"), file));
 
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/shopping/v2/fuss/upload")

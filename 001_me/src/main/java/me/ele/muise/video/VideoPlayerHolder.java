@@ -20,9 +20,9 @@ import com.taobao.mediaplay.MediaPlayCenter;
 import me.ele.R;
 import me.ele.base.http.MainHandler;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.utils.DimenUtil;
+import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.OnSingleClickListener;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 
 public class VideoPlayerHolder {
     private static transient /* synthetic */ IpChange $ipChange;
@@ -105,11 +105,11 @@ public class VideoPlayerHolder {
             return;
         }
         String playScenes = videoProperty.getPlayScenes();
-        if (StringUtil.isNotEmpty(playScenes) && playScenes.equals("true")) {
+        if (StringUtils.isNotEmpty(playScenes) && playScenes.equals("true")) {
             keepRedrawing = true;
         }
         String newBizFrom = videoProperty.getBizFrom();
-        if (StringUtil.isEmpty(newBizFrom)) {
+        if (StringUtils.isEmpty(newBizFrom)) {
             if (videoProperty.isShowControl()) {
                 InterceptFrameLayout videoFrame = (InterceptFrameLayout) this.rootView.findViewById(R.id.ele_video_video_frame);
                 videoFrame.setNeedIntercept(false);
@@ -241,8 +241,8 @@ public class VideoPlayerHolder {
                         return ((Boolean) $ipChange.ipc$dispatch("62290", new Object[]{this, e})).booleanValue();
                     } else if (videoNode != null) {
                         JSONObject paramsJO = new JSONObject();
-                        paramsJO.put("screenX", Integer.valueOf(DimenUtil.px2dp(e.getX())));
-                        paramsJO.put("screenY", Integer.valueOf(DimenUtil.px2dp(e.getY())));
+                        paramsJO.put("screenX", Integer.valueOf(DensityUtils.px2dp(e.getX())));
+                        paramsJO.put("screenY", Integer.valueOf(DensityUtils.px2dp(e.getY())));
                         videoNode.getInstance().fireEventOnNode(videoNode.getNodeId(), "videodblclick", paramsJO);
                     }
                     return true;
@@ -300,7 +300,7 @@ public class VideoPlayerHolder {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
         params.bottomToBottom = 0;
         params.leftToLeft = 0;
-        params.bottomMargin = DimenUtil.dp2px(28.0f);
+        params.bottomMargin = DensityUtils.dp2px(28.0f);
         progressBar = new VideoProgressBar(view.getContext());
         progressBar.setProgressListener(new VideoProgressBar.ProgressListener() {
             private static transient /* synthetic */ IpChange $ipChange;

@@ -11,7 +11,7 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.log.MonitorReporter;
 import me.ele.newretail.common.RetailConfig;
-import me.ele.service.external.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 import rx.Observable;
 import rx.Subscriber;

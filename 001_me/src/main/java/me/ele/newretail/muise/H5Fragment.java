@@ -64,7 +64,7 @@ import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.AccountCallback;
 import me.ele.service.account.event.LoginEvent;
 import me.ele.service.account.event.LogoutEvent;
-import me.ele.service.web.container.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.altriax.launcher.real.time.data.RealTimeReporter;
 
 /**

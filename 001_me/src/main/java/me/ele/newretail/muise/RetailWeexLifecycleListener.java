@@ -92,7 +92,7 @@ import me.ele.pkg_sdk.prefetch.PrefetchManager2.ResultData;
 import me.ele.performance.TraceCanary;
 import me.ele.router.RouteRequest;
 import me.ele.service.cart.item.CartLine;
-import me.ele.service.web.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Lifecycle hook for retail Weex pages. It collects launch, prefetch, JS-error and

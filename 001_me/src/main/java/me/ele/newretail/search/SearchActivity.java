@@ -39,7 +39,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.cache.CacheManager;
 import me.ele.base.ui.ContentLoadingView;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.TextUtil;
 import me.ele.base.utils.WindowUtil;
 import me.ele.component.ContentLoadingActivity;
@@ -297,7 +297,7 @@ public class SearchActivity extends ContentLoadingActivity {
         searchEditText.addTextChangedListener(searchTextWatcher);
         searchEditText.setOnEditorActionListener(editorActionListener);
         searchEditText.setOnClickListener(editClickListener);
-        KeyboardUtil.showKeyboard(this, searchEditText);
+        KeyboardUtils.showKeyboard(this, searchEditText);
         clearButton.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 

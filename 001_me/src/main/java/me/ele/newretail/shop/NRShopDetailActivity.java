@@ -36,7 +36,7 @@ import javax.inject.Inject;
 import me.ele.base.AppEventBus;
 import me.ele.base.ui.BaseContentView;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DebouncedClickListener;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.MainHandlerHolder;
@@ -161,7 +161,7 @@ public class NRShopDetailActivity extends ContentLoadingActivity {
         // Preload data is built here while musInstance is still null, so nothing is pushed yet.
         // The page reads it later through getMuiseShopData and getMuiseJsData.
         initData();
-        EBLook.init(AppInfoUtils.getApplication());
+        EBLook.init(AppUtils2.getApplication());
         XslUtils.init(getApplication());
         // This must run before loadPage. The render callbacks use errorController, and renderByUrl
         // needs originalScheme.

@@ -12,7 +12,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import me.ele.base.Injector;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.newretail.R;
 import me.ele.newretail.vo.ShopShowcase;
 
@@ -62,7 +62,7 @@ public class ShopCellShowcaseLayout extends LinearLayout {
                   for(int i = 0; i < ShopCellShowcaseLayout.this.showcaseViews.length; ++i) {
                      String url = (String)showcase.imageUrls().get(i);
                      EleImageView view = ShopCellShowcaseLayout.this.showcaseViews[i];
-                     view.setImageUrl(ImageUrl.of(url).resize(view.getWidth(), view.getHeight()));
+                     view.setImageUrl(ImageUrlBuilder.of(url).resize(view.getWidth(), view.getHeight()));
                   }
                }
 

@@ -15,7 +15,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import me.ele.base.Injector;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.CheckUtils;
 import me.ele.base.utils.DpUtils;
 import me.ele.newretail.R;
@@ -65,7 +65,7 @@ public class ShopLogoView extends FrameLayout {
          this.vShopLogo.setImageUrl(shopLogo.imageUrl());
          if(shopLogo.hasAdIndicator()) {
             ShopLogo.AdIndicator adIndicator = shopLogo.adIndicator();
-            this.vAdIndicator.setImageUrl(ImageUrl.of(adIndicator.imageUrl()).roundCorner(10).borderWidth(20));
+            this.vAdIndicator.setImageUrl(ImageUrlBuilder.of(adIndicator.imageUrl()).roundCorner(10).borderWidth(20));
             ((LayoutParams)this.vAdIndicator.getLayoutParams()).gravity = adIndicator.gravity();
             // 0 is VISIBLE and 8 is GONE.
             this.vAdIndicator.setVisibility(0);
@@ -90,7 +90,7 @@ public class ShopLogoView extends FrameLayout {
             int topMargin = SHOP_LABEL_TOP_MARGIN;
             String imageUrl = hasPromotion?promotionLabel:shopLabel;
             // The image is requested at the same pixel size the view is given below.
-            ImageLoader.load(ImageUrl.of(imageUrl).resize(width, height)).into(this.vShopLabel);
+            ImageLoader.load(ImageUrlBuilder.of(imageUrl).resize(width, height)).into(this.vShopLabel);
             ((LayoutParams)this.vShopLabel.getLayoutParams()).topMargin = topMargin;
             ((LayoutParams)this.vShopLabel.getLayoutParams()).width = width;
             ((LayoutParams)this.vShopLabel.getLayoutParams()).height = height;

@@ -12,7 +12,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteRequest;
 import me.ele.router.RouterAlias;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.level.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 @Route
 @RouterAlias("eleme://order")
@@ -56,7 +56,7 @@ public class OrderDetailRoute implements Executor2 {
         HashMap<String, Object> detailMaps = new HashMap<>();
         detailMaps.put("orderId", orderId);
         detailMaps.put("scheme", targetUrl);
-        APFAnswers.getInstance().trackWebImageWithBuilder(OLD_ORDER_SWITCH_NEW_EVENTID, values, dimens, detailMaps, "waimai", LogLevel.Error);
+        APFAnswers.getInstance().trackWebImageWithBuilder(OLD_ORDER_SWITCH_NEW_EVENTID, values, dimens, detailMaps, "waimai", LogLevel2.Error);
 
 
     }

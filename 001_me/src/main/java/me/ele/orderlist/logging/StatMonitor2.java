@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
@@ -274,7 +274,7 @@ public final class StatMonitor2 {
             String message = UNDEF_VALUE;
 
             FailureCause(String message) {
-                if (StringUtil.isNotEmpty(message)) {
+                if (StringUtils.isNotEmpty(message)) {
                     this.message = message;
                 }
             }

@@ -21,7 +21,7 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.cell.Section;
-import me.ele.base.DebugSwitch;
+import me.ele.base.DebugConfig;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex.MagexEngine;
@@ -278,7 +278,7 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
             $ipChange.ipc$dispatch("1285", new Object[]{this});
             return;
         }
-        if (DebugSwitch.enabled) {
+        if (DebugConfig.enabled) {
             LogUtils2.logInfo(logTag, "onContentScrolled this=" + this);
         }
         if (orderListSection != null) {
@@ -292,7 +292,7 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
             $ipChange.ipc$dispatch("1280", new Object[]{this});
             return;
         }
-        if (DebugSwitch.enabled) {
+        if (DebugConfig.enabled) {
             LogUtils2.logInfo(logTag, "onContentLayoutCompleted this=" + this);
         }
         if (orderListSection != null) {

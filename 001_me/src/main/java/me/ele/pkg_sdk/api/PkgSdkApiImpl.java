@@ -30,17 +30,17 @@ import me.ele.pkg_sdk.cache.ManifestPrefetcher;
 import me.ele.pkg_sdk.cache.ManifestResult;
 import me.ele.pkg_sdk.cache.PkgManifestCacheManager;
 import me.ele.pkg_sdk.config.TempSwitches2;
-import me.ele.pkg_sdk.constant.CacheSource;
-import me.ele.pkg_sdk.constant.LoadScene;
+import me.ele.pkg_sdk.monitor.CacheLevel;
+import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.mtop.PkgDataPrefetcher;
 import me.ele.pkg_sdk.model.PrefetchManifest;
 import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.network.AbsNetworkSyncHandler;
-import me.ele.pkg_sdk.network.DownloadCallback;
-import me.ele.pkg_sdk.network.HttpUrlConnectionHandler;
+import me.ele.pkg_sdk.network.NetworkCallback;
+import me.ele.pkg_sdk.network.AbsNetworkAsyncHandler.HttpUrlConnectionHandler;
 import me.ele.pkg_sdk.network.NetworkRequest2;
 import me.ele.pkg_sdk.network.NetworkResponse2;
-import me.ele.pkg_sdk.prefetch_resources.CachedResource;
+import me.ele.pkg_sdk.prefetch_resources.CachedItem;
 import me.ele.pkg_sdk.prefetch_resources.PrefetchResourceCache;
 import me.ele.pkg_sdk.prefetch_resources.ResourceDesc;
 import me.ele.pkg_sdk.resplatform.ManifestMtopFetcher;
@@ -120,7 +120,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         }
 
         // A null or empty scene falls back to prefetchResourceApi.
-        final String finalScene = TextUtils.isEmpty(scene) ? LoadScene.prefetchResourceApi.name() : scene;
+        final String finalScene = TextUtils.isEmpty(scene) ? PrefetchScene.prefetchResourceApi.name() : scene;
 
         if (!PkgSdk.isInitialized()) {
             PkgLog.logDebug(LOG_TAG, "prefetchResource failed, pkg sdk not init");
@@ -292,7 +292,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         prefetcher.putTiming("wxLoadManifestStart", System.currentTimeMillis());
         // Always allows downloading and uses the memory cache, tagged with the nav scene.
-        loadManifestPipeline(targetManifestUrl, true, true, LoadScene.nav.name(), result -> {
+        loadManifestPipeline(targetManifestUrl, true, true, PrefetchScene.nav.name(), result -> {
             if (AndroidInstantRuntime.support($ipChange, "113544")) {
                 $ipChange.ipc$dispatch("113544", new Object[]{callback, result});
                 return;
@@ -454,7 +454,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                 ManifestResult cachedResult = cachedManifestResult.second;
                 // from is written on the shared cached object, so every holder of it now sees
                 // MEMORY.
-                cachedResult.from = CacheSource.MEMORY.type;
+                cachedResult.from = CacheLevel.MEMORY.type;
                 PkgLog.logVerbose(LOG_TAG, "loadManifestNewPipeline manifest is loaded in memory cache, manifestResult=" + cachedResult);
                 // 若有内存缓存结果，则直接返回。
                 if (callback != null) {
@@ -481,7 +481,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                 // below).
                 ManifestResult result = manifestPrefetcher.getManifestResult(targetManifestUrl, from, true);
                 if (result != null) {
-                    result.from = CacheSource.DISK.type;
+                    result.from = CacheLevel.DISK.type;
                 }
                 PkgLog.logVerbose(LOG_TAG, "loadManifestNewPipeline 读取本地manifest结束，manifestModel=" + result.manifestModel + " downloadIfNeeded=" + downloadIfNeeded);
 
@@ -492,7 +492,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                     PkgLog.logVerbose(LOG_TAG, "loadManifestNewPipeline 开始下载manifest");
                     result = manifestPrefetcher.getManifestResult(targetManifestUrl, from, false);
                     if (result != null) {
-                        result.from = CacheSource.SERVER.type;
+                        result.from = CacheLevel.SERVER.type;
                     }
                     PkgLog.logVerbose(LOG_TAG, "loadManifestNewPipeline 下载manifest结束，manifestModel=" + result.manifestModel);
                 }
@@ -525,7 +525,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         PkgLog.logVerbose(LOG_TAG, "instantRequestPipeline 即时请求流程开始。manifestUrl=" + targetManifestUrl + " resUrl=" + targetResUrl);
 
-        DownloadCallback downloadCallback = new DownloadCallback() {
+        NetworkCallback downloadCallback = new NetworkCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -570,7 +570,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                                     resDesc.rscVersion = resource.rscVersion;
                                     resDesc.url = resource.url;
                                     resDesc.cacheKey = resource.getCacheKey();
-                                    PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedResource(body, resDesc));
+                                    PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedItem(body, resDesc));
                                 }
                             }
                         }
@@ -649,14 +649,14 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         }
 
         PkgLog.logVerbose(LOG_TAG, "requestManifestResourcePipeline manifest和资源请求校验流程，manifest下载成功，开始校验本地资源。");
-        final Pair<CachedResource, PrefetchResources.Resource> manifestRes = findResourceInCache(manifestResult.manifestModel, targetResUrl);
+        final Pair<CachedItem, PrefetchResources.Resource> manifestRes = findResourceInCache(manifestResult.manifestModel, targetResUrl);
 
         // first holds the cached bytes and second the manifest entry; both can be null
         // independently.
         if (manifestRes.first == null) {
             PkgLog.logVerbose(LOG_TAG, "requestManifestResourcePipeline manifest和资源请求校验流程，本地资源校验不存在，开始下载资源");
 
-            DownloadCallback downloadCallback = new DownloadCallback() {
+            NetworkCallback downloadCallback = new NetworkCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -684,7 +684,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                         resDesc.rscVersion = targetRes.rscVersion;
                         resDesc.url = targetRes.url;
                         resDesc.cacheKey = targetRes.getCacheKey();
-                        PrefetchResourceCache.getInstance().putItem(targetRes.getCacheKey(), new CachedResource(networkResponse.getBody(), resDesc));
+                        PrefetchResourceCache.getInstance().putItem(targetRes.getCacheKey(), new CachedItem(networkResponse.getBody(), resDesc));
                     }
                 }
             };
@@ -711,12 +711,12 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
      * or when the cache holds no item for the entry's cache key.
      */
     @NonNull
-    private Pair<CachedResource, PrefetchResources.Resource> findResourceInCache(@NonNull PrefetchManifest manifestModel, String targetResUrl) {
+    private Pair<CachedItem, PrefetchResources.Resource> findResourceInCache(@NonNull PrefetchManifest manifestModel, String targetResUrl) {
         if (AndroidInstantRuntime.support($ipChange, "113501")) {
-            return (Pair<CachedResource, PrefetchResources.Resource>) $ipChange.ipc$dispatch("113501", new Object[]{this, manifestModel, targetResUrl});
+            return (Pair<CachedItem, PrefetchResources.Resource>) $ipChange.ipc$dispatch("113501", new Object[]{this, manifestModel, targetResUrl});
         }
 
-        CachedResource resourceDesc = null;
+        CachedItem resourceDesc = null;
         final PrefetchResources.Resource targetRes = manifestModel.findRes(targetResUrl);
         if (targetRes != null) {
             String cacheKey = targetRes.getCacheKey();
@@ -753,7 +753,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         final String targetManifestUrl = PkgSdkUtils.pageUrlToManifestUrl(pageUrl);
         PkgLog.logVerbose(LOG_TAG, "getResourceNewPipeline 开始 manifestUrl=" + targetManifestUrl + " resUrl=" + resUrl + " pageUrl=" + pageUrl);
 
-        final String from = LoadScene.asyncCache.name();
+        final String from = PrefetchScene.asyncCache.name();
         // The downloader switch also decides whether loadManifest may download a missing manifest.
         final boolean downloaderEnabled = PkgSdk.getConfig().isDownloaderEnabled(targetManifestUrl);
 
@@ -796,7 +796,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                         return;
                     }
 
-                    final Pair<CachedResource, PrefetchResources.Resource> targetRes = findResourceInCache(manifestResult.manifestModel, resUrl);
+                    final Pair<CachedItem, PrefetchResources.Resource> targetRes = findResourceInCache(manifestResult.manifestModel, resUrl);
 
                     if (targetRes.first == null) {
                         // 没有命中缓存，继续下载资源
@@ -913,7 +913,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                 }
 
                 final boolean exist = PrefetchResourceCache.getInstance().existItem(cacheKey);
-                CachedResource data = exist ? PrefetchResourceCache.getInstance().getItem(cacheKey, resUrl) : null;
+                CachedItem data = exist ? PrefetchResourceCache.getInstance().getItem(cacheKey, resUrl) : null;
                 PkgLog.logVerbose(LOG_TAG, "getResource complete resUrl=" + resUrl + " exist=" + exist + " data.length=" + (data != null ? data.data.length : 0));
 
                 PrefetchResponse prefetchResponse = data != null ? new PrefetchResponse(data.data, data.desc.from, null) : null;
@@ -926,7 +926,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                     PrefetchResources.Resource targetRes = new PrefetchResources.Resource();
                     targetRes.url = resUrl;
 
-                    final String from = LoadScene.asyncCache.name();
+                    final String from = PrefetchScene.asyncCache.name();
                     // The async download answers from its own callback. The sync one answers
                     // inline after saving.
                     if (PkgSdk.getConfig().isAsyncResourceDownloadEnabled()) {
@@ -1015,7 +1015,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         PkgLog.logVerbose(LOG_TAG, "updateResource 开始 manifestUrl=" + targetManifestUrl + " resUrl=" + resUrl + " pageUrl=" + pageUrl);
 
         // Memory cache off and no download: this lookup only inspects what is on disk.
-        final String from = LoadScene.asyncUpdate.name();
+        final String from = PrefetchScene.asyncUpdate.name();
 
         loadManifest(targetManifestUrl, false, false, from, new ValueCallback<ManifestResult>() {
             private static transient IpChange $ipChange;
@@ -1048,7 +1048,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void requestAsync(@NonNull final NetworkRequest2 networkRequest, final DownloadCallback downloadCallback) {
+                    public void requestAsync(@NonNull final NetworkRequest2 networkRequest, final NetworkCallback downloadCallback) {
                         if (AndroidInstantRuntime.support($ipChange, "113794")) {
                             $ipChange.ipc$dispatch("113794", new Object[]{this, networkRequest, downloadCallback});
                             return;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.pkg_sdk.PkgSdk;
 import me.ele.pkg_sdk.config.TempSwitches2;
-import me.ele.pkg_sdk.monitor.Monitor2;
+import me.ele.pkg_sdk.monitor.MonitorReporter;
 
 /**
  * 预拉取的埋点
@@ -55,7 +55,7 @@ public class PrefetchReporter {
                 return;
             }
             // storage is optional in the builder. When none was set, nothing is reported.
-            Monitor2 storage = PkgSdk.getConfig().getStorage();
+            MonitorReporter storage = PkgSdk.getConfig().getStatistics();
             if (storage == null) {
                 return;
             }
@@ -74,7 +74,7 @@ public class PrefetchReporter {
             measurement.put("PreloadCreationSuccess", 1);
             // All three reports use the same module and point names with a measure value of 1.
             // They are told apart only by the measure key.
-            storage.commit("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, new HashMap<String, Object>(), 4);
+            storage.report("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, new HashMap<String, Object>(), 4);
         } catch (Exception e) {
             // defense
         }
@@ -91,7 +91,7 @@ public class PrefetchReporter {
             if (!PkgSdk.isInitialized() || !TempSwitches2.isReportDataPrefetchEnabled()) {
                 return;
             }
-            Monitor2 storage = PkgSdk.getConfig().getStorage();
+            MonitorReporter storage = PkgSdk.getConfig().getStatistics();
             if (storage == null) {
                 return;
             }
@@ -106,7 +106,7 @@ public class PrefetchReporter {
             }
             HashMap<String, Number> measurement = new HashMap<>();
             measurement.put("hitCacheRate", 1);
-            storage.commit("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, new HashMap<String, Object>(), 4);
+            storage.report("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, new HashMap<String, Object>(), 4);
         } catch (Exception e) {
             // defense
         }
@@ -125,7 +125,7 @@ public class PrefetchReporter {
             if (!PkgSdk.isInitialized() || !TempSwitches2.isReportDataPrefetchEnabled()) {
                 return;
             }
-            Monitor2 storage = PkgSdk.getConfig().getStorage();
+            MonitorReporter storage = PkgSdk.getConfig().getStatistics();
             if (storage == null) {
                 return;
             }
@@ -149,7 +149,7 @@ public class PrefetchReporter {
             if (missInfo != null && missInfo.containsKey("missData")) {
                 dimension.put("missData", missInfo.get("missData"));
             }
-            storage.commit("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, aExtras, 4);
+            storage.report("PKG_SDK", "getPrefetchDataAPI", dimension, measurement, aExtras, 4);
         } catch (Exception e) {
             // defense
         }

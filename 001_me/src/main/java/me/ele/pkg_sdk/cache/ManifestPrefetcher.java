@@ -21,8 +21,8 @@ import me.ele.pkg_sdk.cache.resolve.MemoryCacheResolver;
 import me.ele.pkg_sdk.cache.resolve.UriCacheResolver;
 import me.ele.pkg_sdk.config.ManifestConfig;
 import me.ele.pkg_sdk.config.TempSwitches2;
-import me.ele.pkg_sdk.monitor.LoadScene;
-import me.ele.pkg_sdk.monitor.Monitor2;
+import me.ele.pkg_sdk.monitor.PrefetchScene;
+import me.ele.pkg_sdk.monitor.MonitorReporter;
 import me.ele.pkg_sdk.model.OfflineModel;
 import me.ele.pkg_sdk.model.PrefetchManifest;
 import me.ele.pkg_sdk.model.PrefetchResources;
@@ -150,7 +150,7 @@ public class ManifestPrefetcher {
         try {
             JSONArray urls = JSONArray.parseArray(prefetchConfig);
 
-            String loadType = LoadScene.appLaunch.name();
+            String loadType = PrefetchScene.appLaunch.name();
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.getString(i);
                 PkgLog.logVerbose(TAG, "performManifestPrefetch url=" + url);
@@ -188,7 +188,7 @@ public class ManifestPrefetcher {
     }
 
     private void prefetchAppLaunch(List<ResPlatformModel> models) {
-        prefetchManifests(models, LoadScene.appLaunch);
+        prefetchManifests(models, PrefetchScene.appLaunch);
     }
 
     private void syncAppLaunchManifests(List<OfflineModel> offlineModels) {
@@ -196,7 +196,7 @@ public class ManifestPrefetcher {
     }
 
     /**
-     * Push-triggered counterpart of setup. Results are tagged LoadScene.push, which also
+     * Push-triggered counterpart of setup. Results are tagged PrefetchScene.push, which also
      * prefetches async resources.
      */
     public void syncManifestAccs(Map<String, Object> params) {
@@ -208,7 +208,7 @@ public class ManifestPrefetcher {
     }
 
     private void prefetchPush(List<ResPlatformModel> models) {
-        prefetchManifests(models, LoadScene.push);
+        prefetchManifests(models, PrefetchScene.push);
     }
 
     private void syncPushManifests(List<OfflineModel> offlines) {
@@ -270,7 +270,7 @@ public class ManifestPrefetcher {
      * Entries count only if they have resourceType 1, non-empty manifest text and a registered
      * url. Each entry has its own try, so one failure does not stop the rest.
      */
-    private void prefetchManifests(final List<ResPlatformModel> manifestList, final LoadScene loadScene) {
+    private void prefetchManifests(final List<ResPlatformModel> manifestList, final PrefetchScene loadScene) {
         if (manifestList == null) return;
 
         final PkgManifestCacheManager manifestCache = PkgManifestCacheManager.getInstance();
@@ -317,7 +317,7 @@ public class ManifestPrefetcher {
                                 PrefetchResourceCache.getInstance().prefetchWithCallback(manifest.prefetchResources.sync, loadType, resExist ? cacheResourceCallback : null);
                                 // Async resources are prefetched only for push; app launch
                                 // prefetches sync resources only.
-                                if (LoadScene.push == loadScene) {
+                                if (PrefetchScene.push == loadScene) {
                                     PrefetchResourceCache.getInstance().prefetch(manifest.prefetchResources.async, loadType);
                                 }
                             }
@@ -448,7 +448,7 @@ public class ManifestPrefetcher {
             if (!PkgSdk.isInitialized() || !TempSwitches2.isReportDownloadResourceEnabled()) {
                 return;
             }
-            Monitor2 monitor = PkgSdk.getConfig().getMonitor();
+            MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor != null) {
                 Map<String, String> dimens = new HashMap<>();
                 dimens.put("manifestUrl", url);
@@ -457,7 +457,7 @@ public class ManifestPrefetcher {
                 Map<String, Number> values = new HashMap<>();
                 values.put("requestFinishRate", requestSuccess ? 1 : 0);
                 Map<String, String> extras = new HashMap<>();
-                monitor.commit("PKG_SDK", "manifestPrefetch", dimens, values, extras, 4);
+                monitor.report("PKG_SDK", "manifestPrefetch", dimens, values, extras, 4);
             }
         } catch (Exception ignored) {
         }

@@ -1,6 +1,6 @@
 package me.ele.pkg_sdk.cache;
 
-import me.ele.pkg_sdk.monitor.CacheSource;
+import me.ele.pkg_sdk.monitor.CacheLevel;
 import me.ele.pkg_sdk.model.PrefetchManifest;
 
 /**
@@ -12,7 +12,7 @@ public class ManifestResult {
     public final PrefetchManifest manifestModel;
     public final String errorCode;
     public final Long downloadTimestamp;
-    public int from = CacheSource.UNDEFINED.type;
+    public int from = CacheLevel.UNDEFINED.type;
 
     public ManifestResult(boolean localExists, PrefetchManifest manifestModel, Long downloadTimestamp, String errorCode) {
         this.localExists = localExists;

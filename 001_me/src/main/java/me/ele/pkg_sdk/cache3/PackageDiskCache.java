@@ -22,6 +22,7 @@ import java.io.StringWriter;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 
+import me.ele.pkg_sdk.cache2.DiskLruCache2;
 import me.ele.pkg_sdk.util.PkgLog;
 
 /**
@@ -122,7 +123,7 @@ public class PackageDiskCache implements PackageCache {
                 if (diskLruCache != null) {
                     OutputStream out = null;
                     try {
-                        DiskLruCache2.Editor editor = diskLruCache.edit(key);
+                        DiskLruCache2.DiskLruCacheEditor editor = diskLruCache.edit(key);
                         if (editor == null) {
                             return false;
                         }
@@ -194,7 +195,7 @@ public class PackageDiskCache implements PackageCache {
                     InputStream in = null;
                     Reader reader = null;
                     try {
-                        DiskLruCache2.Snapshot2 snapshot = diskLruCache.get(key);
+                        DiskLruCache2.DiskLruCacheSnapshot snapshot = diskLruCache.get(key);
                         if (snapshot != null) {
                             PkgLog.logWarning(TAG, "Disk cache hit");
                             in = snapshot.getInputStream(VALUE_INDEX);
@@ -264,7 +265,7 @@ public class PackageDiskCache implements PackageCache {
                 if (diskLruCache != null) {
                     OutputStream out = null;
                     try {
-                        DiskLruCache2.Editor editor = diskLruCache.edit(key);
+                        DiskLruCache2.DiskLruCacheEditor editor = diskLruCache.edit(key);
                         if (editor == null) {
                             return null;
                         }
@@ -307,7 +308,7 @@ public class PackageDiskCache implements PackageCache {
             synchronized (lock) {
                 if (diskLruCache != null) {
                     try {
-                        DiskLruCache2.Editor editor = diskLruCache.edit(key);
+                        DiskLruCache2.DiskLruCacheEditor editor = diskLruCache.edit(key);
                         if (editor == null) {
                             return null;
                         }
@@ -372,7 +373,7 @@ public class PackageDiskCache implements PackageCache {
                     InputStream in = null;
                     ByteArrayOutputStream out = null;
                     try {
-                        DiskLruCache2.Snapshot2 snapshot = diskLruCache.get(key);
+                        DiskLruCache2.DiskLruCacheSnapshot snapshot = diskLruCache.get(key);
                         if (snapshot != null) {
                             PkgLog.logWarning(TAG, "Disk cache hit");
                             in = snapshot.getInputStream(VALUE_INDEX);

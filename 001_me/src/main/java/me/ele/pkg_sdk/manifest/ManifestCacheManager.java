@@ -26,7 +26,7 @@ import me.ele.pkg_sdk.cache2.DiskStore;
 import me.ele.pkg_sdk.cache2.PackageDiskCache;
 import me.ele.pkg_sdk.config.FeatureSwitches;
 import me.ele.pkg_sdk.io.HashUtils;
-import me.ele.pkg_sdk.io.JsonUtils2;
+import me.ele.pkg_sdk.util.JsonUtil2;
 import me.ele.pkg_sdk.io.Logger2;
 
 /**
@@ -300,8 +300,8 @@ public class ManifestCacheManager {
         if (entry == null) {
             return true;
         }
-        Long downloadTS = JsonUtils2.getLong(entry, "download_ts");
-        Boolean useCache = JsonUtils2.getBoolean(entry, "enforce_use_cache");
+        Long downloadTS = JsonUtil2.getLong(entry, "download_ts");
+        Boolean useCache = JsonUtil2.getBoolean(entry, "enforce_use_cache");
         boolean enforceUseCacheByDxx = uri != null && isEnforcedUrl(uri.toString());
         // Never expired only when the caller enables it, the entry has enforce_use_cache true, and
         // the uri matches open_enforce_use_cache.
@@ -453,7 +453,7 @@ public class ManifestCacheManager {
             }
             try {
                 String content = this.storage.getFileName(item.getString("manifestFile"));
-                Long data = JsonUtils2.getLong(item, "download_ts");
+                Long data = JsonUtil2.getLong(item, "download_ts");
                 if (HashUtils.isDebug()) {
                     Logger2.info(TAG, "hit index, " + uri.toString() + " " + item.toJSONString());
                 }

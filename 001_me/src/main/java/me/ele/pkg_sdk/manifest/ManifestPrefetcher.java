@@ -25,7 +25,7 @@ import me.ele.pkg_sdk.config.PrefetchConfigStore;
 import me.ele.pkg_sdk.thread.ThreadDispatcher;
 import me.ele.pkg_sdk.io.HashUtils;
 import me.ele.pkg_sdk.io.Logger2;
-import me.ele.pkg_sdk.io.ResourceFetcher;
+import me.ele.pkg_sdk.util.NetworkUtils2;
 import me.ele.pkg_sdk.manifest.loader.BaseManifestLoader;
 import me.ele.pkg_sdk.manifest.loader.CacheManifestLoader;
 import me.ele.pkg_sdk.manifest.loader.ServerManifestLoader;
@@ -37,8 +37,8 @@ import me.ele.pkg_sdk.monitor.MonitorReporter;
 import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.prefetch_resources.PrefetchCache2;
 import me.ele.pkg_sdk.resplatform.ManifestFetcher;
-import me.ele.pkg_sdk.resplatform.VersionUtils;
-import me.ele.pkg_sdk.resplatform.accs.ResourceSyncTask;
+import me.ele.pkg_sdk.resplatform.VersionComparator;
+import me.ele.pkg_sdk.resplatform.sync.ResourceSyncRunnable;
 
 /**
  * Entry point for manifest prefetching: launch, push and configured URL lists, plus the per-URL
@@ -226,7 +226,7 @@ public class ManifestPrefetcher {
         // handleOffline is never called with an empty array.
         if (!urls.isEmpty()) {
             Logger2.debug(TAG, "offlineManifest:" + urls);
-            ResourceSyncTask.handleOffline(urls);
+            ResourceSyncRunnable.handleOffline(urls);
         }
     }
 
@@ -485,7 +485,7 @@ public class ManifestPrefetcher {
             return false;
         }
         PrefetchResources.Resource currentRes = parseManifest((String) cacheResp.first).findRes(model.url);
-        if (currentRes == null || !(VersionUtils.isSameVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion) || VersionUtils.isHigherVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion))) {
+        if (currentRes == null || !(VersionComparator.isSameVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion) || VersionComparator.isHigherVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion))) {
             return false;
         }
         if (PrefetchCache2.getInstance().exists(currentRes.getCacheKey())) {
@@ -644,7 +644,7 @@ public class ManifestPrefetcher {
                 return ManifestFetcher.fetchManifest(uri.toString());
             } else {
                 Uri newUri = uri.buildUpon().appendQueryParameter("wh_ttid", "native").appendQueryParameter("pha", "true").build();
-                String manifestString = ResourceFetcher.fetch(newUri.toString(), buildHeaders(uri.toString()));
+                String manifestString = NetworkUtils2.getStringFromUrl(newUri.toString(), buildHeaders(uri.toString()));
                 return new CacheResult(CacheResult.CacheSource.ResAir, TextUtils.isEmpty(manifestString) ? CacheResult.CacheStatus2.FAIL : CacheResult.CacheStatus2.SUCCESS, manifestString);
             }
         }

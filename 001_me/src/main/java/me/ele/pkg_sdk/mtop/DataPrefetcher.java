@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import me.ele.pkg_sdk.io.JsonUtils2;
+import me.ele.pkg_sdk.util.JsonUtil2;
 import me.ele.pkg_sdk.io.Logger2;
 import me.ele.pkg_sdk.io.PkgUtils;
 import me.ele.pkg_sdk.mtop.stream.MtopStreamTask;
@@ -246,7 +246,7 @@ public class DataPrefetcher {
      * 流式请求
      */
     private void streamPrefetch(String pageUrl, MtopTaskContext context, JSONObject jsonObject) {
-        final String key = JsonUtils2.getString(jsonObject, "key");
+        final String key = JsonUtil2.getString(jsonObject, "key");
         StreamCallback streamCallback = new StreamCallback() {
             // There is one streamResult per request, passed to every build call, so the response,
             // the events and the finish all feed the same object. Each call stores the key again
@@ -277,7 +277,7 @@ public class DataPrefetcher {
     private void requestWithScheduler(final String pageUrl, final MtopTaskContext context, final JSONObject jsonObject, final ScheduleProtocolCallback scheduleProtocolCallback) {
         if(context != null) {
             //初始化MtopScheduleTask
-            final String key = JsonUtils2.getString(jsonObject, "key");
+            final String key = JsonUtil2.getString(jsonObject, "key");
             if (cacheStore != null) {
                 cacheStore.reportPrefetchApi(key, context);
             }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Subclasses serve only synchronous requests; requestAsync is final and always throws.
  */
-public abstract class AbsNetworkAsyncHandler implements NetHandler {
+public abstract class AbsNetworkAsyncHandler implements NetworkHandler {
 
     /**
      * Singleton that performs synchronous requests over HttpURLConnection.
@@ -103,7 +103,7 @@ public abstract class AbsNetworkAsyncHandler implements NetHandler {
     }
 
     @Override
-    public final void requestAsync(@NonNull NetworkRequest2 request, DownloadCallback downloadCallback) {
+    public final void requestAsync(@NonNull NetworkRequest2 request, NetworkCallback downloadCallback) {
         throw new RuntimeException("AbsNetworkSyncHander didn't support requestAsync");
     }
 

@@ -49,7 +49,7 @@ import me.ele.pkg_sdk.resplatform.ResourceReporter;
 import me.ele.pkg_sdk.io.HashUtils;
 import me.ele.pkg_sdk.io.Logger2;
 import me.ele.pkg_sdk.io.PkgUtils;
-import me.ele.pkg_sdk.io.ResourceFetcher;
+import me.ele.pkg_sdk.util.NetworkUtils2;
 
 public class PkgApiImpl implements PrefetchManager2 {
 
@@ -658,7 +658,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 } else {
                     // With a known resource the request is built from the manifest entry.
                     // Otherwise the possibly resolved URL is requested.
-                    syncHandler.sendRequest(pair.second != null ? ResourceFetcher.buildRequest(pair.second) : new NetworkRequest2(requestUrl), requestCallback);
+                    syncHandler.sendRequest(pair.second != null ? NetworkUtils2.buildRequest(pair.second) : new NetworkRequest2(requestUrl), requestCallback);
                 }
             } else {
                 // e. 本地资源校验存在，回调
@@ -1024,7 +1024,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 requestManifestResourcePipeline(manifestUrl, resUrl,
                         new AbsNetworkSyncHandler() {
                             private static void deliverSync(NetworkRequest2 request, NetworkCallback callback) {
-                                NetworkResponse2 response = ResourceFetcher.fetch(request, AbsNetworkHandler.DefaultNetworkHandler.getInstance());
+                                NetworkResponse2 response = NetworkUtils2.executeWithClient(request, AbsNetworkHandler.DefaultNetworkHandler.getInstance());
                                 if (callback != null) {
                                     callback.onNetworkFinish(response);
                                 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.mtop.DataPrefetcher;
-import me.ele.pkg_sdk.network.NetworkOptions;
+import me.ele.pkg_sdk.network.AbsNetworkSyncHandler;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 
 /**
@@ -56,7 +56,7 @@ public interface PrefetchManager2 {
 
     void loadData(String key, ValueCallback<PrefetchResponse> callback);
 
-    void request(String baseUrl, String version, PrefetchInfo info, NetworkOptions options, ValueCallback<PrefetchResponse> callback);
+    void request(String baseUrl, String version, PrefetchInfo info, AbsNetworkSyncHandler options, ValueCallback<PrefetchResponse> callback);
 
     /**
      * Wraps one prefetch result. Hit is derived once, at construction, and kept in meta.

@@ -17,7 +17,7 @@ import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 import me.ele.pkg_sdk.io.HashUtils;
 import me.ele.pkg_sdk.io.Logger2;
-import me.ele.pkg_sdk.io.ResourceFetcher;
+import me.ele.pkg_sdk.util.NetworkUtils2;
 import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.resplatform.ResourceDownloader;
 import me.ele.pkg_sdk.resplatform.ResourceFileCache;
@@ -120,11 +120,11 @@ public class PrefetchCache2 {
                         onAsyncDownloadFinish(resource, startTime, scene, pageId, pageName, callback, response);
                     });
                 }else{
-                    NetworkResponse2 response = ResourceFetcher.fetch(resource);
+                    NetworkResponse2 response = NetworkUtils2.fetchResource(resource);
                     Logger2.debug(TAG, "resourcesPrefetchDirect prefetchResSync download finish url=" + resource.url);
                     // Success means getData returned non-null; failures are still passed to the
                     // cache and the report.
-                    boolean isSuccess = ResourceFetcher.getData(response)!=null;
+                    boolean isSuccess = NetworkUtils2.getResponseBody(response)!=null;
                     //统计耗时
                     long resourcesPrefetchCost = SystemClock.elapsedRealtime() - startTime;
                     //缓存
@@ -144,7 +144,7 @@ public class PrefetchCache2 {
 
     private static void onAsyncDownloadFinish(PrefetchResources.Resource resource, long startTime, String scene, String pageId, String pageName, ValueCallback callback, NetworkResponse2 response) {
         Logger2.debug(TAG, "resourcesPrefetchDirect async download finish url=" + resource.url);
-        boolean isSuccess = ResourceFetcher.getData(response)!=null;
+        boolean isSuccess = NetworkUtils2.getResponseBody(response)!=null;
         //统计耗时
         long resourcesPrefetchCost = SystemClock.elapsedRealtime() - startTime;
         //缓存

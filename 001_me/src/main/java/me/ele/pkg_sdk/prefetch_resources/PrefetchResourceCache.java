@@ -18,7 +18,7 @@ import me.ele.pkg_sdk.resplatform.ResourceDownloader;
 import me.ele.pkg_sdk.resplatform.ResourceFileCache;
 import me.ele.pkg_sdk.resplatform.ResourceMetaCache;
 import me.ele.pkg_sdk.resplatform.ResourceReport;
-import me.ele.pkg_sdk.scene.LoadScene;
+import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.thread.ThreadDispatcher;
 import me.ele.pkg_sdk.util.CacheKeyUtils;
 import me.ele.pkg_sdk.util.NetworkUtils2;
@@ -171,7 +171,7 @@ public class PrefetchResourceCache {
      * Stores under the md5 of key. localPath and the metadata are updated only after the file
      * exists.
      */
-    public boolean putItem(String key, @NonNull CachedResource data) {
+    public boolean putItem(String key, @NonNull CachedItem data) {
         String md5Key = CacheKeyUtils.toMd5Key(key);
         PkgLog.logVerbose(CLASS_TAG, "putItem key=" + key + " md5Key=" + md5Key + " data.length=" + data.bytes.length);
         final File destFile = diskCache.putBytes(md5Key, data.bytes);
@@ -205,22 +205,22 @@ public class PrefetchResourceCache {
     /**
      * Returns null when nothing, or zero bytes, is stored.
      */
-    public CachedResource getItem(String key, String url) {
+    public CachedItem getItem(String key, String url) {
         long start = SystemClock.elapsedRealtime();
         String md5Key = CacheKeyUtils.toMd5Key(key);
         byte[] result = diskCache.getBytes(md5Key);
         PkgLog.logVerbose(CLASS_TAG, "getItem key=" + key + " md5Key=" + md5Key + " data.length=" + (null != result ? result.length : 0)
             + " cost=" + (SystemClock.elapsedRealtime() - start));
 
-        CachedResource cr = null;
+        CachedItem cr = null;
         if (null != result && result.length > 0) {
             ResourceDesc res = ResourceMetaCache.getInstance().readResourceMeta(url);
             // Metadata saved for this url may describe another cache key; it is then replaced by a
             // placeholder rather than attached to these bytes.
             if (res == null || !TextUtils.equals(res.cacheKey, key)) {
-                res = new ResourceDesc(LoadScene.unknow.name);
+                res = new ResourceDesc(PrefetchScene.unknow.name);
             }
-            cr = new CachedResource(result, res);
+            cr = new CachedItem(result, res);
         }
 
         return cr;

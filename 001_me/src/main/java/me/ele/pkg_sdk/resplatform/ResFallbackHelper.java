@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.pkg_sdk.api.PkgSdkApiImpl;
 import me.ele.pkg_sdk.cache.ManifestResult;
-import me.ele.pkg_sdk.scene.LoadScene;
+import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.model.PrefetchManifest;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 import me.ele.pkg_sdk.util.PkgSdkUtils;
@@ -58,7 +58,7 @@ public class ResFallbackHelper {
 
         // The callback receives the manifest's fallback URL, or null when the manifest is not a
         // fallback.
-        PkgSdkApiImpl.getInstance().loadManifest(manifestUrl, true, true, LoadScene.unknow.name(), result -> {
+        PkgSdkApiImpl.getInstance().loadManifest(manifestUrl, true, true, PrefetchScene.unknow.name(), result -> {
             notifyFallbackResult(callback, result);
         });
 

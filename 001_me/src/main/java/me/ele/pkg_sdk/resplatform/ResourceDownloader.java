@@ -26,10 +26,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.pkg_sdk.PkgSdkManager;
-import me.ele.pkg_sdk.io.FileBytes;
+import me.ele.pkg_sdk.util.FileBytes;
 import me.ele.pkg_sdk.io.HashUtils;
 import me.ele.pkg_sdk.io.Logger2;
-import me.ele.pkg_sdk.io.ResourceFetcher;
+import me.ele.pkg_sdk.util.NetworkUtils2;
 import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.network.NetworkCallback;
 import me.ele.pkg_sdk.network.NetworkHandler;
@@ -284,7 +284,7 @@ public class ResourceDownloader {
         // sendWithDegrade.
         costMap.put("patch_download_time", SystemClock.elapsedRealtime() - patchStartTime);
         //差分下载失败，走全量流程
-        if (ResourceFetcher.readContent(innerResp) == null) {
+        if (NetworkUtils2.readBytes(innerResp) == null) {
             downloadFullResource(resource, networkHandler, callback, headers, costMap, sendLegoMeta, isHighPriorityScene);
             return;
         }

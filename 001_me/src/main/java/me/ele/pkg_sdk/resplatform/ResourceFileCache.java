@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.network.NetworkResponse2;
-import me.ele.pkg_sdk.prefetch_resources.CachedResource;
+import me.ele.pkg_sdk.prefetch_resources.CachedItem;
 import me.ele.pkg_sdk.prefetch_resources.PrefetchResourceCache;
 import me.ele.pkg_sdk.prefetch_resources.ResourceDesc;
 import me.ele.pkg_sdk.util.PkgLog;
@@ -33,7 +33,7 @@ public class ResourceFileCache {
         resourceDesc.url = resource.url;
         resourceDesc.cacheKey = resource.getCacheKey();
         if (header.getBody() != null) {
-            PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedResource(header.getBody(), resourceDesc));
+            PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedItem(header.getBody(), resourceDesc));
         } else if (header.getFile() != null) {
             PrefetchResourceCache.getInstance().putFile(resource.getCacheKey(), header.getFile(), resourceDesc);
         }
@@ -49,7 +49,7 @@ public class ResourceFileCache {
         resourceDesc.url = resource.url;
         resourceDesc.cacheKey = resource.getCacheKey();
         if (header.getBody() != null) {
-            PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedResource(header.getBody(), resourceDesc));
+            PrefetchResourceCache.getInstance().putItem(resource.getCacheKey(), new CachedItem(header.getBody(), resourceDesc));
         } else if (header.getFile() != null) {
             PrefetchResourceCache.getInstance().putFile(resource.getCacheKey(), header.getFile(), resourceDesc);
         }

@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.Random;
 
 import me.ele.pkg_sdk.PkgSdk;
-import me.ele.pkg_sdk.api.PageInfo2;
+import me.ele.pkg_sdk.model.PageInfo2;
 import me.ele.pkg_sdk.api.PrefetchCache2;
 import me.ele.pkg_sdk.config.TempSwitches2;
 import me.ele.pkg_sdk.model.PrefetchResources;
-import me.ele.pkg_sdk.monitor.Monitor2;
+import me.ele.pkg_sdk.monitor.MonitorReporter;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 import me.ele.pkg_sdk.prefetch_resources.ResourceDesc;
 import me.ele.pkg_sdk.util.PkgLog;
@@ -132,7 +132,7 @@ public class ResourceReport {
             if (!TempSwitches2.isReportDownloadResourceEnabled()) {
                 return;
             }
-            Monitor2 monitor = PkgSdk.getConfig().getMonitor();
+            MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor == null) {
                 return;
             }
@@ -187,7 +187,7 @@ public class ResourceReport {
             if (result >= PkgSdk.getDelegate().getRepeatDownloadSampleRate()) {
                 return;
             }
-            Monitor2 monitor = PkgSdk.getConfig().getMonitor();
+            MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor == null) {
                 return;
             }
@@ -232,7 +232,7 @@ public class ResourceReport {
             if (!PkgSdk.isInitialized()) {
                 return;
             }
-            Monitor2 monitor = PkgSdk.getConfig().getMonitor();
+            MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor == null) {
                 return;
             }
@@ -292,7 +292,7 @@ public class ResourceReport {
             if (result < sample) {
                 return;
             }
-            Monitor2 monitor = PkgSdk.getConfig().getMonitor();
+            MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor == null) {
                 return;
             }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import me.ele.pkg_sdk.PkgSdk;
 import me.ele.pkg_sdk.model.PrefetchResources;
-import me.ele.pkg_sdk.network.NetHandler;
+import me.ele.pkg_sdk.network.NetworkHandler;
 import me.ele.pkg_sdk.network.NetworkRequest2;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 
@@ -50,7 +50,7 @@ public class NetworkUtils2 {
             return (NetworkResponse2) change.ipc$dispatch("113268", new Object[]{networkRequest});
         }
         // With no config or no handler this returns null, not an error response.
-        NetHandler httpClient = PkgSdk.getConfig() != null ? PkgSdk.getConfig().getDefaultResult() : null;
+        NetworkHandler httpClient = PkgSdk.getConfig() != null ? PkgSdk.getConfig().getDefaultResult() : null;
         if (httpClient != null) {
             return httpClient.execute(networkRequest);
         }
@@ -70,7 +70,7 @@ public class NetworkUtils2 {
     }
 
     @NonNull
-    public static NetworkResponse2 executeWithClient(@NonNull NetworkRequest2 networkRequest, NetHandler client) {
+    public static NetworkResponse2 executeWithClient(@NonNull NetworkRequest2 networkRequest, NetworkHandler client) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "113260")) {
             return (NetworkResponse2) change.ipc$dispatch("113260", new Object[]{networkRequest, client});

@@ -8,10 +8,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.log.Logger2;
 import me.ele.pkg_sdk.PkgSdk;
-import me.ele.pkg_sdk.adapter.ExternalLogger;
+import me.ele.pkg_sdk.adapter.PkgLogger;
 
 /**
- * Sends messages to the ExternalLogger from the SDK config when there is one, and to Logger2
+ * Sends messages to the PkgLogger from the SDK config when there is one, and to Logger2
  * otherwise. Null messages are dropped.
  */
 public class PkgLog {
@@ -63,9 +63,9 @@ public class PkgLog {
         }
         msg = toNonNullString(msg);
         tag = buildTag(tag);
-        ExternalLogger l = getLogger();
+        PkgLogger l = getLogger();
         if (l != null) {
-            l.verbose(tag, msg);
+            l.logInfo(tag, msg);
         } else {
             Logger2.verbose(tag, msg);
         }
@@ -92,9 +92,9 @@ public class PkgLog {
         }
         tag = buildTag(tag);
         msg = toNonNullString(msg);
-        ExternalLogger l = getLogger();
+        PkgLogger l = getLogger();
         if (l != null) {
-            l.error(tag, msg);
+            l.logError(tag, msg);
         } else {
             Logger2.error(tag, msg);
         }
@@ -121,9 +121,9 @@ public class PkgLog {
         }
         tag = buildTag(tag);
         msg = toNonNullString(msg);
-        ExternalLogger l = getLogger();
+        PkgLogger l = getLogger();
         if (l != null) {
-            l.warning(tag, msg);
+            l.logWarn(tag, msg);
         } else {
             // Without an external logger, warnings are written through Logger2.debug.
             Logger2.debug(tag, msg);
@@ -141,9 +141,9 @@ public class PkgLog {
         }
         tag = buildTag(tag);
         msg = toNonNullString(msg);
-        ExternalLogger l = getLogger();
+        PkgLogger l = getLogger();
         if (l != null) {
-            l.debug(tag, msg);
+            l.logDebug(tag, msg);
         } else {
             // Without an external logger, debug messages are written through Logger2.info.
             Logger2.info(tag, msg);
@@ -151,16 +151,16 @@ public class PkgLog {
     }
 
     @Nullable
-    private static ExternalLogger getLogger() {
+    private static PkgLogger getLogger() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "113218")) {
-            return (ExternalLogger) change.ipc$dispatch("113218", new Object[0]);
+            return (PkgLogger) change.ipc$dispatch("113218", new Object[0]);
         }
         // Before the SDK config exists, this returns null and every log call goes to Logger2.
         if (PkgSdk.getConfig() == null) {
             return null;
         }
-        // The logger is whatever the config's getHttpClient() returns.
-        return PkgSdk.getConfig().getHttpClient();
+        // The logger is whatever the config's getLogger() returns.
+        return PkgSdk.getConfig().getLogger();
     }
 }

@@ -21,6 +21,10 @@ public class ActivitySchemeRequest extends SchemeRequest {
         return new ActivitySchemeRequestBuilder(activity, source);
     }
 
+    public static ActivitySchemeRequestBuilder createFromUri(Activity activity, String uri) {
+        return createFromString(activity, uri);
+    }
+
     /**
      * Every putter ends in appendObject, so putExtra, putParam and appendObject store the same
      * way. The overrides narrow the return type for chaining.

@@ -53,6 +53,15 @@ public class SchemeRequest extends RouteRequest {
             return putExtra(key, value);
         }
 
+        /** Builds the request and opens it through the router. */
+        public void start() {
+            dispatch();
+        }
+
+        public void launch() {
+            dispatch();
+        }
+
     }
 
 }

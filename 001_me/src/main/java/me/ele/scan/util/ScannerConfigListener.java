@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.scan.biz.mtop.biz.ScannedMedicines;
 import me.ele.scan.util.log.ScanLogger;
 
@@ -85,7 +85,7 @@ public class ScannerConfigListener implements OConfigListener {
         if (cachedConfigs.isEmpty()) {
             try {
                 String saved = sharedPreferences.getString("android_scanner_configs", "");
-                if (StringUtil.isNotEmpty(saved)) {
+                if (StringUtils.isNotEmpty(saved)) {
                     JSONObject jsonObject = new JSONObject(saved);
                     Iterator iterator = jsonObject.keys();
 

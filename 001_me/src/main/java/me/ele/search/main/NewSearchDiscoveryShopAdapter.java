@@ -21,11 +21,11 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.utils.CollectionUtil;
+import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtil;
 import me.ele.base.utils.ShopRouter;
 import me.ele.base.utils.SingleClickListener;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.widget.EMViewHolder;
 import me.ele.component.widget.FlowLayout;
@@ -151,7 +151,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = CollectionUtil.size(shops);
+        int count = CollectionUtils.size(shops);
 
         // Keep an even count so the two-column grid has no half-filled row
         if (count % spanCount != 0) {
@@ -164,7 +164,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
     public void updateData(HotKeywordResponse response) {
         // A null or empty response is ignored and the current shops, guideTrack and rankId stay as
         // they are.
-        if (response != null && CollectionUtil.isNotEmpty(response.getRecommendShopList())) {
+        if (response != null && CollectionUtils.isNotEmpty(response.getRecommendShopList())) {
             guideTrack = response.getGuideTrack();
             shops.clear();
             shops.addAll(response.getRecommendShopList());
@@ -274,7 +274,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
             setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (StringUtil.isNotEmpty(entity.getScheme())) {
+                    if (StringUtils.isNotEmpty(entity.getScheme())) {
                         ShopRouter.open(HotShopView.this.getContext(), entity.getScheme());
                         GuideTracker.getInstance(HotShopView.this.getContext()).recordSource("RESTAURANTS", true);
 
@@ -315,7 +315,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
         private void updateTags(HotKeywordResponse.Entity entity) {
             // Smart tags take precedence. When present, the plain support-tag row is hidden, and
             // both branches set visibility because the view is reused across entities.
-            if (CollectionUtil.isNotEmpty(entity.getSmartSupportTags())) {
+            if (CollectionUtils.isNotEmpty(entity.getSmartSupportTags())) {
                 updateSmartTags(entity);
                 smartTagsContainer.setVisibility(VISIBLE);
                 tagsParent.setVisibility(GONE);
@@ -337,7 +337,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
 
         private void updateSupportTags(HotKeywordResponse.Entity entity) {
             List<SearchSupportTag> tags = entity.getSupportTags();
-            if (CollectionUtil.isNotEmpty(tags)) {
+            if (CollectionUtils.isNotEmpty(tags)) {
                 tagsParent.setVisibility(VISIBLE);
                 // Cleared first because a recycled view still holds the previous entity's tag
                 // views.

@@ -12,7 +12,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.taobao.monitor.impl.util.TimeUtils;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.search.SearchGlobal;
 import me.ele.search.utils.performance.FirstScreenDelayHelper;
 import me.ele.search.utils.performance.WarmupImproveV2;
@@ -315,7 +315,7 @@ public class SearchFirstScreenMonitor {
         dimensionValueSet.setValue(apmConfigKey, apmConfig);
         dimensionValueSet.setValue(weexPerfKey, weexPerf);
         dimensionValueSet.setValue(optFpsKey, optFps);
-        dimensionValueSet.setValue(mainCardVersionKey, StringUtil.isEmpty(mainCardVersion) ? "none" : mainCardVersion);
+        dimensionValueSet.setValue(mainCardVersionKey, StringUtils.isEmpty(mainCardVersion) ? "none" : mainCardVersion);
         AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
         if (accountFacade != null) {
             dimensionValueSet.setValue(elemeUidKey, accountFacade.getUserId());

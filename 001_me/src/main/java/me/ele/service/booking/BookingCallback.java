@@ -1,7 +1,7 @@
 package me.ele.service.booking;
 
 import me.ele.o.registry.TypeMarker;
-import me.ele.service.booking.model.AddressResult;
+import me.ele.service.location.model.AddressResult;
 import me.ele.service.booking.model.OrderQuery;
 
 @TypeMarker

@@ -21,11 +21,11 @@ import java.util.Set;
 
 import me.ele.base.AppEventBus;
 import me.ele.base.utils.DimenUtils;
-import me.ele.base.utils.StringCompareUtils;
+import me.ele.base.utils.StringUtils;
 import me.ele.cartv2.cart.view.event.CartHeightChangedEvent;
 import me.ele.shopdetailv2.ShopDetailNavigator;
 import me.ele.shopdetailv2.callback.ShopDetailCallback;
-import me.ele.shopdetailv2.utils.MapUtils;
+import me.ele.shopdetailv2.utils.MistValueUtils;
 import me.ele.shopdetailv2.workers.WMPreloadManager;
 
 /**
@@ -64,7 +64,7 @@ public class CartLifecycle implements LifecycleObserver {
                     return;
                 }
                 // Broadcasts whose params storeId does not match this shop's label are ignored.
-                if(!StringCompareUtils.equalsIgnoreNull(MapUtils.getString((Map) params, "storeId"), shopProvider.getLabel())){
+                if(!StringUtils.equalsIgnoreNull(MistValueUtils.getString((Map) params, "storeId"), shopProvider.getLabel())){
                     return;
                 }
                 if (pager != null && pager.getCurrentItem() != 0) {

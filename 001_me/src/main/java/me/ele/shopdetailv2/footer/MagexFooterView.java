@@ -17,11 +17,11 @@ import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.cartv2.CartCacheManager;
 import me.ele.component.magex.MagexEngine;
-import me.ele.component.magex.MagexEngineBuilder;
+import me.ele.component.magex.MagexEngineFactory;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.model.PageModel2;
 import me.ele.component.magex.model.TransformerProtocol;
-import me.ele.shopdetailv2.footer.status.OutOfRangeAgent;
+import me.ele.shopdetailv2.footer.status.ShopStatusAgent;
 
 public class MagexFooterView {
     private Context context;
@@ -67,9 +67,9 @@ public class MagexFooterView {
         CartFooterConfig cartFooterConfig = new CartFooterConfig();
         cartFooterConfig.setKey(cartKey);
 
-        engine = MagexEngineBuilder.newBuilder(context, lifecycle)
+        engine = MagexEngineFactory.newBuilder(context, lifecycle)
                 .setCellManager(cellProvider)
-                .registerAgent("wm_spd_out_range", OutOfRangeAgent.class)
+                .withAgent("wm_spd_out_range", ShopStatusAgent.class)
                 .setConfig(cartFooterConfig)
                 .build();
         engine.attachHeaderLayout(container, (FrameLayout) null);
@@ -78,13 +78,13 @@ public class MagexFooterView {
 
     /**
      * Does nothing until the engine exists, or when the "wm_spd_out_range" agent is not an
-     * OutOfRangeAgent.
+     * ShopStatusAgent.
      */
     public void refresh() {
         if (engine != null) {
             BaseAgent agent = engine.getAgent("wm_spd_out_range");
-            if (agent instanceof OutOfRangeAgent) {
-                ((OutOfRangeAgent) agent).dismiss();
+            if (agent instanceof ShopStatusAgent) {
+                ((ShopStatusAgent) agent).dismissLayout();
             }
         }
     }

@@ -65,7 +65,7 @@ import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.wrapper.LoginFailEvent;
 import me.ele.service.account.wrapper.ZeusEvent;
-import me.ele.service.web.container.WebContainerService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 @Keep
 public class AppUCWebFragment extends LoadingPagerFragment implements MtopCallback {
@@ -395,7 +395,7 @@ public class AppUCWebFragment extends LoadingPagerFragment implements MtopCallba
             ipChange.ipc$dispatch("24831", new Object[]{this});
             return;
         }
-        WebContainerService webContainerService = BaseApplication.getInstance(WebContainerService.class);
+        ExternalLinkService webContainerService = BaseApplication.getInstance(ExternalLinkService.class);
         if (webContainerService != null) {
             webContainerService.log("AppUCWebFragment", "I", "initWebContainer double check init");
             webContainerService.initWebContainer();

@@ -31,7 +31,6 @@ import me.ele.component.complexpage.ComplexPageActivity;
 import me.ele.component.complexpage.model.ComplexPageData;
 import me.ele.component.complexpage.model.PageItem;
 import me.ele.component.complexpage.request.PageRequestItem;
-import me.ele.component.magex.action;
 import me.ele.component.magex.model.PageModel2;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.download2.MistTemplate;

@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import me.ele.Tracer;
+import me.ele.Tracer2;
 import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.layout.StickyHoverHelper;
@@ -55,7 +55,7 @@ import me.ele.android.wm_framework.utils.FeatureFlags;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.http.MainHandler;
-import me.ele.base.task.TaskScheduler;
+import me.ele.base.task.TaskCoordinator;
 import me.ele.base.trace.SectionTracer;
 import me.ele.base.utils.AccessibilityUtils;
 import me.ele.base.utils.CollectionUtils;
@@ -835,9 +835,9 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
      * templates later fail to load, and the outcome reaches the callback asynchronously.
      */
     public boolean bindMenuInternal(BlockState blockState, Map<String, Object> fields, String showWay, boolean needAnchor, MenuLoadCallback callback) {
-        Tracer.mark("display", "initBlockView3");
-        Tracer.endSection("MSO#MENU_CREATE");
-        Tracer.beginSection("MSO#MENU_CREATE$SetData");
+        Tracer2.mark("display", "initBlockView3");
+        Tracer2.endSection("MSO#MENU_CREATE");
+        Tracer2.beginSection("MSO#MENU_CREATE$SetData");
         // Cleared first so that each bind starts from the preloaded data or from fields, never
         // from the previous menu.
         menuData = null;
@@ -977,7 +977,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 && MenuUtils.shouldShowPromotionGuide(context, true) && !FeatureToggles.isAnchorNewEnabled()) {
             postTitleEvent(shopId);
         }
-        Tracer.endSection("MSO#MENU_CREATE$SetData");
+        Tracer2.endSection("MSO#MENU_CREATE$SetData");
 
         // Off the main thread, templates are loaded and category nodes built inline. Only the
         // callback is posted to the main thread.
@@ -1000,10 +1000,10 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 task.run();
             } else {
-                TaskScheduler.submit(task, 10);
+                TaskCoordinator.submit(task, 10);
             }
         } else {
-            TaskScheduler.submit(new TemplateLoadTask(context, this, callback), 20);
+            TaskCoordinator.submit(new TemplateLoadTask(context, this, callback), 20);
         }
         return true;
     }
@@ -1013,7 +1013,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
      * printed, and the trace sections still close.
      */
     public void refreshMenuViews() {
-        Tracer.beginSection("MSO#menu_b_old");
+        Tracer2.beginSection("MSO#menu_b_old");
         try {
             if (menuData == null || CollectionUtils.isCollectionEmpty(menuData.groups)) {
                 return;
@@ -1024,7 +1024,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             if (menuData.compactMode) {
                 getCategoryContainer().setVisibility(View.GONE);
             } else if (categoryAdapter == null) {
-                Tracer.mark("display", "initMenuView1category2");
+                Tracer2.mark("display", "initMenuView1category2");
                 MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
                 adapter.setRecyclerView(getCategoryRecycler());
                 adapter.setListener(this);
@@ -1064,15 +1064,15 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Tracer.endSection("MSO#menu_b_old");
-        Tracer.beginSection("MSO#menu_waiting");
+        Tracer2.endSection("MSO#menu_b_old");
+        Tracer2.beginSection("MSO#menu_waiting");
         PreloadTracker.record("draw");
         // Ends the waiting section when the next main-loop message runs.
         UiHandler.HANDLER.post(new Runnable() {
 
             @Override
             public void run() {
-                Tracer.endSection("MSO#menu_waiting");
+                Tracer2.endSection("MSO#menu_waiting");
             }
         });
     }
@@ -1105,11 +1105,11 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             return;
         }
 
-        Tracer.beginSection("MSO#menu_b_new");
+        Tracer2.beginSection("MSO#menu_b_new");
         if (menuData.compactMode) {
             getCategoryContainer().setVisibility(View.GONE);
         } else {
-            Tracer.mark("display", "initMenuView1category");
+            Tracer2.mark("display", "initMenuView1category");
 
             MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
             adapter.setRecyclerView(getCategoryRecycler());
@@ -1144,13 +1144,13 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
 
         // Opaque light grey background for the food list.
         getFoodRecycler().setBackgroundColor(0xFFF2F2F2);
-        Tracer.endSection("MSO#menu_b_new");
-        Tracer.beginSection("MSO#menu_waiting");
+        Tracer2.endSection("MSO#menu_b_new");
+        Tracer2.beginSection("MSO#menu_waiting");
         UiHandler.HANDLER.post(new Runnable() {
 
             @Override
             public void run() {
-                Tracer.endSection("MSO#menu_waiting");
+                Tracer2.endSection("MSO#menu_waiting");
             }
         });
     }
@@ -1385,7 +1385,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
     }
 
     private void initCategoryAdapterSelection() {
-        Tracer.mark("display", "initMenuView1food");
+        Tracer2.mark("display", "initMenuView1food");
         ArrayList<Section> sections = menuData.sections;
         getCellManager().setSections(sections);
         updateTopLayout(sections);
@@ -1552,7 +1552,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
 
         boolean useAsync = FeatureFlags.isPerfImproveEnabled();
         if (useAsync) {
-            TaskScheduler.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
+            TaskCoordinator.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
         }
 
         // All category nodes, including the first one again, are rebuilt here, and the food width
@@ -1571,7 +1571,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         if (useAsync) {
             return;
         }
-        TaskScheduler.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
+        TaskCoordinator.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
     }
 
     private void computeCategoryWidthDeferred(Context context, Env env) {
@@ -1593,7 +1593,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             categoryWidth = screenWidth / density - categoryWidth1;
         }
 
-        TaskScheduler.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
+        TaskCoordinator.submit(new MistItemTask(this.context, this, menuData.foodItems), 10);
     }
 
     /**
@@ -3003,7 +3003,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         int sectionIndex = Integer.valueOf(bindings.get("_sectionIndex_"));
         int cellIndex = Integer.valueOf(bindings.get("_cellIndex_"));
         GenericItemRequest request = new GenericItemRequest("wm_spd_tying", foodJson, sectionIndex, cellIndex);
-        TaskScheduler.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
+        TaskCoordinator.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
 
             @Override
             public void onMenuFoodReady(GenericItemRequest request) {
@@ -3037,7 +3037,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             if (item != null && TextUtils.equals(item.itemId, itemId)) {
                 int cellIndex = i - categoryModel.index;
                 GenericItemRequest request = new GenericItemRequest("wm_spd_tying", foodJson, sectionIndex, cellIndex);
-                TaskScheduler.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
+                TaskCoordinator.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
 
                     @Override
                     public void onMenuFoodReady(GenericItemRequest request) {
@@ -3431,7 +3431,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         if (notRecall) {
             extra.put("_cellIndex_", Integer.valueOf(cellIndex + 1));
             GenericItemRequest request = new GenericItemRequest(event.name, extra, sectionIndex, cellIndex, true);
-            TaskScheduler.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
+            TaskCoordinator.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
 
                 @Override
                 public void onMenuFoodReady(GenericItemRequest request) {
@@ -3441,7 +3441,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         } else {
             extra.put("_cellIndex_", Integer.valueOf(cellIndex));
             ReplaceGenericItem request = new ReplaceGenericItem(event.name, extra, sectionIndex, cellIndex, existedItem);
-            TaskScheduler.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
+            TaskCoordinator.submit(new InsertItemTask(request, context, this, new ItemReadyListener() {
 
                 @Override
                 public void onMenuFoodReady(GenericItemRequest request) {

@@ -18,7 +18,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.trace.LogUtil;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.cart.LocalCartManagerV2;
 import me.ele.cartv2.mtop.CartMtopCallback;
@@ -196,9 +195,9 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 }
                 // The tag applies to logs written while the response is handled. init restores the
                 // default afterwards.
-                LogUtil.setTag("onHeaderResponseSuccess");
+                me.ele.base.log.LogUtil2.setTag("onHeaderResponseSuccess");
                 onHeaderSuccess(response, baseOutDo);
-                LogUtil.init();
+                me.ele.base.log.LogUtil2.init();
             }
 
             @Override
@@ -211,9 +210,9 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Trace.endAsyncSection("RequestShopHeader", 0);
                 }
-                LogUtil.setTag("onHeaderResponseError");
+                me.ele.base.log.LogUtil2.setTag("onHeaderResponseError");
                 onHeaderError(response);
-                LogUtil.init();
+                me.ele.base.log.LogUtil2.init();
             }
         });
     }
@@ -324,9 +323,9 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Trace.endAsyncSection("RequestShopBody", 0);
                 }
-                LogUtil.setTag("onBodyResponseSuccess");
+                me.ele.base.log.LogUtil2.setTag("onBodyResponseSuccess");
                 onBodySuccess(response, baseOutDo);
-                LogUtil.init();
+                me.ele.base.log.LogUtil2.init();
             }
 
             @Override
@@ -336,9 +335,9 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                     change.ipc$dispatch("23663", new Object[]{this, apiId, response});
                     return;
                 }
-                LogUtil.setTag("onBodyResponseError");
+                me.ele.base.log.LogUtil2.setTag("onBodyResponseError");
                 onBodyError(response);
-                LogUtil.init();
+                me.ele.base.log.LogUtil2.init();
             }
         });
     }

@@ -26,13 +26,13 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.EventCenter;
 import me.ele.base.ui.LoadingHelper;
-import me.ele.base.utils.DimenUtil;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.base.utils.DensityUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtil;
-import me.ele.base.utils.StatusBarUtil;
+import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewUtil;
-import me.ele.component.complexpage.request.ComplexPageRequest;
+import me.ele.base.utils.ViewUtils;
+import me.ele.component.complexpage.request.PageRequestItem;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
 import me.ele.shopdetailv2.magex.CartComplexPageActivity;
@@ -93,7 +93,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
     };
 
     @Override
-    public void addLocationParams(ComplexPageRequest request) {
+    public void addLocationParams(PageRequestItem request) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23690")) {
             ipChange.ipc$dispatch("23690", new Object[]{this, request});
@@ -143,11 +143,11 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
             ipChange.ipc$dispatch("23705", new Object[]{this});
             return;
         }
-        StatusBarUtil.setTranslucent(getWindow());
-        StatusBarUtil.setLightMode(getWindow(), true);
+        StatusBarUtils.setTranslucent(getWindow());
+        StatusBarUtils.setLightMode(getWindow(), true);
         // -1 is 0xFFFFFFFF, opaque white. This matches the light-mode status bar set above, which
         // uses dark icons.
-        StatusBarUtil.setStatusBarColor(getWindow(), -1);
+        StatusBarUtils.setStatusBarColor(getWindow(), -1);
         getLocationInfo();
     }
 
@@ -308,7 +308,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                     ipChange.ipc$dispatch("23713", new Object[]{this});
                     return;
                 }
-                KeyboardUtil.hideSoftInput(ShopSearchComplexActivity.this);
+                KeyboardUtils.hideSoftInput(ShopSearchComplexActivity.this);
                 HashMap hashMap = new HashMap();
                 hashMap.put("restaurant_id", ShopSearchComplexActivity.this.restaurantId);
                 hashMap.put("keyword", ShopSearchComplexActivity.this.keyword);
@@ -326,15 +326,15 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                 }
                 // Removed first so the positioning runs only once. The requestLayout below would
                 // otherwise trigger it again on every layout pass.
-                ViewUtil.removeOnGlobalLayoutListener(ShopSearchComplexActivity.this.searchView, this);
+                ViewUtils.removeOnGlobalLayoutListener(ShopSearchComplexActivity.this.searchView, this);
                 // Centers the search view vertically below the status bar.
-                int freeSpace = DimenUtil.getActionBarHeight(ShopSearchComplexActivity.this) - ShopSearchComplexActivity.this.searchView.getMeasuredHeight();
+                int freeSpace = DensityUtils.getActionBarHeight(ShopSearchComplexActivity.this) - ShopSearchComplexActivity.this.searchView.getMeasuredHeight();
                 int i = freeSpace / 2;
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ShopSearchComplexActivity.this.searchView.getLayoutParams();
-                marginLayoutParams.topMargin = DimenUtil.getStatusBarHeight() + i;
+                marginLayoutParams.topMargin = DensityUtils.getStatusBarHeight() + i;
                 // Places the fragment directly under the search view's bottom edge: status bar +
                 // top margin + search view height.
-                fragmentView.setY(ShopSearchComplexActivity.this.searchView.getMeasuredHeight() + i + DimenUtil.getStatusBarHeight());
+                fragmentView.setY(ShopSearchComplexActivity.this.searchView.getMeasuredHeight() + i + DensityUtils.getStatusBarHeight());
                 ShopSearchComplexActivity.this.searchView.requestLayout();
             }
         });

@@ -15,8 +15,8 @@ import io.reactivex.functions.Action;
 
 import me.ele.R;
 import me.ele.android.wmskeleton.MistLauncher;
-import me.ele.base.utils.DisplayMetricsUtils;
-import me.ele.base.utils.ViewActivityUtils;
+import me.ele.base.utils.DensityUtils;
+import me.ele.base.utils.ViewHelper;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.design.loading.AlscLoadingView;
 
@@ -57,9 +57,9 @@ public class ShopLoadingHelper {
         data.put("storeId", shopId);
         // Height adds the status bar to the screen height, so the skeleton is sized to cover the
         // full screen, in dp.
-        int dh = DisplayMetricsUtils.pxToDp(DisplayMetricsUtils.getScreenHeight() + DisplayMetricsUtils.getStatusBarHeight());
+        int dh = DensityUtils.pxToDp(DensityUtils.getScreenHeight() + DensityUtils.getStatusBarHeight());
         data.put("__parentHeight", dh);
-        int dw = DisplayMetricsUtils.pxToDp(DisplayMetricsUtils.getScreenWidth());
+        int dw = DensityUtils.pxToDp(DensityUtils.getScreenWidth());
         data.put("__parentWidth", dw);
         // Only prepares the builder; the skeleton is set up in showLoading and removed by
         // hideLoading or the fade's end.
@@ -76,7 +76,7 @@ public class ShopLoadingHelper {
         pageContainer.findViewById(R.id.wm_page_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = ViewActivityUtils.getActivity(v);
+                Activity activity = ViewHelper.getActivity(v);
                 if (activity != null)
                     activity.finish();
             }
@@ -84,7 +84,7 @@ public class ShopLoadingHelper {
 
         // Needs MarginLayoutParams from the navigator's parent, or this cast throws.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) navigator.getLayoutParams();
-        lp.topMargin = DisplayMetricsUtils.getStatusBarHeight();
+        lp.topMargin = DensityUtils.getStatusBarHeight();
         navigator.setLayoutParams(lp);
     }
 

@@ -115,7 +115,7 @@ import android.view.Gravity;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.tabcontainer.util.JsonUrlEncoder;
-import me.ele.base.ModuleLogger;
+import me.ele.log.ModuleLogger;
 import me.ele.homepage.model2.StringHolder;
 import me.ele.service.account.wrapper.AccountSwitchEvent;
 import me.ele.service.account.wrapper.AccountStateEvent;
@@ -352,13 +352,13 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     private boolean elderAiUsesLottie;
     private boolean elderAiEntryCovered;
     private long elderAiIconGeneration;
-    private ElderImageLoader elderImageLoader;
+    private ImageDownloadTask elderImageLoader;
     private ImageView elderWeakIcon;
     private LottieAnimationView elderWeakLottie;
 
-    private TabContainerManager.PromoteInfo elderActivePromote;
-    private TabContainerManager.PromoteInfo elderPendingPromote;
-    private TabContainerManager.PromoteInfo elderWaitingPromote;
+    private TabContainerManager.TabEventHolder elderActivePromote;
+    private TabContainerManager.TabEventHolder elderPendingPromote;
+    private TabContainerManager.TabEventHolder elderWaitingPromote;
     private Runnable elderPromoteDelay;
     private Runnable elderPromoteEnd;
     private Runnable elderPromoteTimeout;
@@ -2686,7 +2686,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * while one is active, and otherwise hands a playable request to the visibility and delay
      * flow.
      */
-    private void receiveElderAiPromote(TabContainerManager.PromoteEvent event) {
+    private void receiveElderAiPromote(TabContainerManager.TabEventHolder event) {
         ElderAiLog.log("receive token=" + elderPromoteGeneration
                 + " request=" + (event != null)
                 + " playable=" + (event != null && event.isWeakPromote())
@@ -2830,7 +2830,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 }
                 // The request is taken and cleared before starting, so a later reevaluation cannot
                 // schedule it a second time.
-                TabContainerManager.PromoteEvent event = elderWaitingPromote;
+                TabContainerManager.TabEventHolder event = elderWaitingPromote;
                 elderWaitingPromote = null;
                 if (event == null || !canStartPromote("weakPromote")) {
                     return;
@@ -3003,7 +3003,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         setElderAiEntryCovered(false);
 
         // 取出 pending 并立刻清空，避免事件被重复消费
-        TabContainerManager.PromoteEvent pending = elderPendingPromote;
+        TabContainerManager.TabEventHolder pending = elderPendingPromote;
         elderPendingPromote = null;
         // Pending is replayed only after all state is reset, so receiveElderAiPromote sees an idle
         // tab and starts a fresh round.
@@ -3769,7 +3769,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             TLog.logi("TabContainerModule", "HOMETAB", "[AiCDP] skip, cdp switch disabled");
             return;
         }
-        TabContainerManager.PromoteEvent cfg = this.elderActivePromote;
+        TabContainerManager.TabEventHolder cfg = this.elderActivePromote;
         if (cfg != null ? (cfg.aiChatConfig != null && cfg.aiChatConfig.isNeedCDPFeedBack()) : TabConfigHelper.isCdpFeedBackNeeded()) {
             String code = cfg != null ? cfg.aiChatConfig.getCdpFeedBackCode() : TabConfigHelper.getCdpFeedBackCode();
             String id = cfg != null ? cfg.aiChatConfig.getCdpFeedBackId() : TabConfigHelper.getCdpFeedBackId();

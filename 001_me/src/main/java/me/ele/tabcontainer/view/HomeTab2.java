@@ -26,7 +26,7 @@ import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.base.utils.JarvisHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.homepage.utils.JarvisHomePageConfig;
@@ -564,8 +564,8 @@ public class HomeTab2 {
      */
     private static void fetchComplianceExperiment() {
         try {
-            TLog.logi(TAG, LOG_TAG, "[HomeTabCompliance][读取实验] JarvisHelper.getExperiment start, code=" + HOME_TAB_STYLE_CODE);
-            JarvisHelper.getExperiment(HOME_TAB_STYLE_CODE, new ExperimentCallback() {
+            TLog.logi(TAG, LOG_TAG, "[HomeTabCompliance][读取实验] AbTestHelper.getExperiment start, code=" + HOME_TAB_STYLE_CODE);
+            AbTestHelper.getExperiment(HOME_TAB_STYLE_CODE, new ExperimentCallback() {
                 @Override
                 public void onJarvisUpdated(String code, Map<String, Object> value) {
                     try {

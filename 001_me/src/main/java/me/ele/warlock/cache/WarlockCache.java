@@ -24,7 +24,6 @@ import me.ele.warlock.cache.callback.ResultCallback;
 import me.ele.warlock.cache.callback.ValueCallback2;
 import me.ele.warlock.cache.config.CacheConfig;
 import me.ele.warlock.cache.config.DefaultConfigs;
-import me.ele.warlock.cache.control.CacheControl;
 import me.ele.warlock.cache.log.CacheLog;
 import me.ele.warlock.cache.model.CacheKey;
 import me.ele.warlock.cache.model.EModel;
@@ -96,7 +95,7 @@ public class WarlockCache {
             WarlockCache.appKey = appKey;
 
             // This runs only on the first init call.
-            CacheControl.init();
+            me.ele.warlock.cache.config2.CacheConfig.init();
         }
     }
 
@@ -188,12 +187,12 @@ public class WarlockCache {
         // allVersion.
         int newVersion = 0;
         try {
-            newVersion = Integer.parseInt(String.valueOf(CacheControl.versionMap.get(bizCode)));
+            newVersion = Integer.parseInt(String.valueOf(me.ele.warlock.cache.config2.CacheConfig.versionMap.get(bizCode)));
         } catch (Exception e) {
             CacheLog.log(" cache any == ", e.getMessage());
         }
         if (newVersion == 0) {
-            newVersion = CacheControl.allVersion;
+            newVersion = me.ele.warlock.cache.config2.CacheConfig.allVersion;
         }
 
         // Each optional part needs both its config flag and a registered provider. For example,
@@ -233,12 +232,12 @@ public class WarlockCache {
 
         int newVersion = 0;
         try {
-            newVersion = Integer.parseInt(String.valueOf(CacheControl.versionMap.get(bizCode)));
+            newVersion = Integer.parseInt(String.valueOf(me.ele.warlock.cache.config2.CacheConfig.versionMap.get(bizCode)));
         } catch (Exception e) {
             CacheLog.log(" cache any == ", e.getMessage());
         }
         if (newVersion == 0) {
-            newVersion = CacheControl.allVersion;
+            newVersion = me.ele.warlock.cache.config2.CacheConfig.allVersion;
         }
 
         CacheKey cacheKey = new CacheKey.Builder(key)
@@ -492,7 +491,7 @@ public class WarlockCache {
         CacheLog.log(" cache put >> ", "get core", "bizCode", bizCode, "  key", key, "  useUser",  String.valueOf(useScope));
 
         // 对缓存的bizcode做黑名单控制
-        if (CacheControl.isBlocked(bizCode)) {
+        if (me.ele.warlock.cache.config2.CacheConfig.isBlocked(bizCode)) {
             CacheLog.log(" cache get << ", "get core", "hit blacklist");
             return null;
         }
@@ -594,7 +593,7 @@ public class WarlockCache {
         if (provider != null && provider.getExecutor() != null) {
 
             // 对缓存的bizcode做黑名单控制
-            if (CacheControl.isBlocked(bizCode)) {
+            if (me.ele.warlock.cache.config2.CacheConfig.isBlocked(bizCode)) {
                 CacheLog.log(" cache get << ", "get core async", "hit blacklist");
                 notifyFailure(listener, new RuntimeException("hit blacklist, bizCode = " + bizCode));
                 return;
@@ -708,7 +707,7 @@ public class WarlockCache {
         CacheLog.log(" cache put >> ", "put core", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(useScope));
         // A blocked bizCode is dropped silently. A missing file cache throws instead, unlike the
         // read path.
-        if (CacheControl.isBlocked(bizCode)) {
+        if (me.ele.warlock.cache.config2.CacheConfig.isBlocked(bizCode)) {
             CacheLog.log(" cache put >> ", "put core", "hit blacklist");
             return;
         }
@@ -750,7 +749,7 @@ public class WarlockCache {
         // The blacklist is checked on the caller's thread before scheduling. If there is no
         // executor or no file cache, resultCallback is never called.
         CacheLog.log(" cache put >> ", "put core async", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(useScope));
-        if (CacheControl.isBlocked(bizCode)) {
+        if (me.ele.warlock.cache.config2.CacheConfig.isBlocked(bizCode)) {
             CacheLog.log(" cache put >> ", "put core async", "hit blacklist");
             notifyFailure(resultCallback, new RuntimeException("hit blacklist, bizCode = " + bizCode));
             return;

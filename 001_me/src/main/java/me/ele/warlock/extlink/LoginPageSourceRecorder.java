@@ -25,7 +25,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.looper.BackgroundHandler;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.utils.CastUtils;
+import me.ele.base.utils.ViewUtil2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.havana.other.ExtlinkInterface;
 import me.ele.havana.other.ExtlinkManager;
@@ -279,7 +279,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                             ipChange.ipc$dispatch("67942", new Object[]{this, Integer.valueOf(id), response, action, o});
                             return;
                         }
-                        LoginSceneResponse loginSceneResponse = (LoginSceneResponse) CastUtils.cast(action);
+                        LoginSceneResponse loginSceneResponse = (LoginSceneResponse) ViewUtil2.cast(action);
                         // A null response or null data leaves the callback uncalled, and
                         // mCanRequestCoupon unchanged.
                         if (!(loginSceneResponse == null || loginSceneResponse.getData() == null || loginSceneResponse.getData().data == null)) {
@@ -452,7 +452,7 @@ public class LoginPageSourceRecorder implements ExtlinkInterface {
                     ipChange.ipc$dispatch("67977", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
                     return;
                 }
-                GetJumpUrlResponse response = (GetJumpUrlResponse) CastUtils.cast(baseOutDo);
+                GetJumpUrlResponse response = (GetJumpUrlResponse) ViewUtil2.cast(baseOutDo);
                 if (!(response == null || response.getData() == null || response.getData().data == null)) {
                     GetJumpUrlMtopResultData.GetJumpUrlResponse data = response.getData().data;
                     // For an empty popScheme the method logs and returns, and mJumpUrl and

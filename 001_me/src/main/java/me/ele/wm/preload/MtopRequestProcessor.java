@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.MainHandler;
 import me.ele.log.LogUtil;
-import me.ele.router.Executor;
+import me.ele.router.Executor2;
 import me.ele.router.RouteRequest;
 import me.ele.wm.request.result.BaseResult;
 import me.ele.wm.request.result.RequestResult;
@@ -114,12 +114,12 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
     }
 
     @Override
-    public boolean checkCache(RouteRequest request, Executor callback, Class<?> realCallbackClass) {
+    public boolean checkCache(RouteRequest request, Executor2 callback, Class<?> realCallbackClass) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected boolean checkCacheWithId(RouteRequest request, Executor callback, Class<?> realCallbackClass, int preloadId) {
+    protected boolean checkCacheWithId(RouteRequest request, Executor2 callback, Class<?> realCallbackClass, int preloadId) {
         throw new UnsupportedOperationException();
     }
 

@@ -21,7 +21,7 @@ import com.lorrezo.android.mist.flex.MistItem;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.base.DebugLog;
+import me.ele.base.utils.DebugLog;
 import me.ele.base.utils.DisplayUtil;
 import me.ele.base.utils.TextUtil;
 import me.ele.component.magex.agent2.MistDataHelper;

@@ -43,7 +43,7 @@ public class EngineInstanceManager {
         // then it still points at the instance that was just destroyed.
         PackageDownloader.download(context, ENGINE_NAME, "0", url, new RenderCallback() {
             @Override
-            public void onError(DynamicInstance dynamicInstance) {
+            public void onFailure(DynamicInstance dynamicInstance) {
                 // The failed instance is stored first so that release() can destroy it.
                 instance = dynamicInstance;
                 release();

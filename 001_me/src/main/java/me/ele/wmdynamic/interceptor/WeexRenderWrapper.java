@@ -162,7 +162,7 @@ public class WeexRenderWrapper implements IMUSRenderListener, DynamicInstance {
     @Override
     public void onRenderSuccess(MUSInstance instance) {
         if (this.listener != null) {
-            this.listener.onRenderSuccess(this);
+            this.listener.onSuccess(this);
         }
         //上报 loadjs success
         LcepMonitor.reportLoadJsSuccess();
@@ -173,7 +173,7 @@ public class WeexRenderWrapper implements IMUSRenderListener, DynamicInstance {
         // A render failure is logged and reported both as a load failure and as a per-config error
         // count. A refresh failure is only logged.
         if (this.listener != null) {
-            this.listener.onRenderFailed(this);
+            this.listener.onFailure(this);
         }
         String errorCode = String.valueOf(type);
         LcepMonitor.logInfo(errorCode, msg);

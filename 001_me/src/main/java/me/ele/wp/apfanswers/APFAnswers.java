@@ -18,7 +18,7 @@ import me.ele.wp.apfanswers.event.LogLevel2;
 import me.ele.wp.apfanswers.event.RouterEvent;
 import me.ele.wp.apfanswers.event.TimingEvent;
 import me.ele.wp.apfanswers.event.TraceEvent;
-import me.ele.wp.apfanswers.filestore.event.event2.EventBuilder;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.event2.EventType;
 import me.ele.wp.apfanswers.monitor.AppStateMonitor;
 import me.ele.wp.apfanswers.util.AnswerUtils;

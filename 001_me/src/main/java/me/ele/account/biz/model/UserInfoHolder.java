@@ -3,18 +3,18 @@ package me.ele.account.biz.model;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.plugin.batch.response.BatchResponse;
-import me.ele.android.network.plugin.batch.response.ResponseKey;
+import me.ele.android.network.plugin.batch.segment.SegmentModel;
+import me.ele.android.network.plugin.batch.segment.SegmentField;
 import me.ele.service.account.model.User;
 import me.ele.service.account.model.UserExtraInfo;
 
 @Deprecated
-public class UserInfoHolder implements BatchResponse {
+public class UserInfoHolder implements SegmentModel {
     private static transient IpChange $ipChange;
 
-    @ResponseKey(key = "user_info")
+    @SegmentField(key = "user_info")
     private User userInfo;
-    @ResponseKey(key = "user_extra_info")
+    @SegmentField(key = "user_extra_info")
     private UserExtraInfo userExtraInfo;
 
     public User getUserInfo() {

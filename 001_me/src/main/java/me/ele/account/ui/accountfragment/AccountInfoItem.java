@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 
 /**
  * One row in the account info list: an icon, a title, a subtitle and a divider, all inflated into
@@ -94,7 +94,7 @@ public class AccountInfoItem extends LinearLayout {
     }
 
     public static class AccountItemModel {
-        public ImageUrl iconUrl;
+        public ImageUrlBuilder iconUrl;
         public @DrawableRes int iconRes = 0;
         public String title;
         public String subTitle;

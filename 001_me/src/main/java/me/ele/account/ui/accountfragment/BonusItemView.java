@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.SingleClickListener;
 
@@ -127,7 +127,7 @@ public class BonusItemView extends ConstraintLayout {
         public boolean hasTag;
         public CharSequence tagText;
         public CharSequence subTitle;
-        public ImageUrl iconUrl;
+        public ImageUrlBuilder iconUrl;
         public String linkUrl;
         public long expireTime;
         public String trackId;

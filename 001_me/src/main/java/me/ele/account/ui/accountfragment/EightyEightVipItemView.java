@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.performance.core.AppMethodBeat;
@@ -44,7 +44,7 @@ public class EightyEightVipItemView extends LinearLayout {
         public EightyEightVipItemClickListener clickListener;
         public String desc;
         public TrackerBuilder exposeInfo;
-        public ImageUrl icon;
+        public ImageUrlBuilder icon;
         public String rightText;
         public String title;
 

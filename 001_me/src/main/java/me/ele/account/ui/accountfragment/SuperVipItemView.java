@@ -23,7 +23,7 @@ import java.util.Stack;
 import me.ele.R;
 import me.ele.account.biz.model.user.SuperVipImage;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.performance.core.AppMethodBeat;
@@ -244,7 +244,7 @@ public class SuperVipItemView extends LinearLayout {
             for (int i = 0; i < arrayList.size(); i++) {
                 SuperVipImage vipImage = arrayList.get(i);
                 EleImageView imageView = getImageView();
-                imageView.setImageUrl(ImageUrl.of(vipImage.getImageUrl()));
+                imageView.setImageUrl(ImageUrlBuilder.of(vipImage.getImageUrl()));
                 // Each image is sized from its own data in dp. For example, a width of 40 and a
                 // height of 16 give dp2px(40) by dp2px(16) pixels.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(vipImage.getWidth().longValue()), DisplayUtils.dp2px(vipImage.getHeight().longValue()));

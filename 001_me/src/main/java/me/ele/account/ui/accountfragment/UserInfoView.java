@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 
 public class UserInfoView extends LinearLayout {
@@ -230,13 +230,13 @@ public class UserInfoView extends LinearLayout {
 
         public String subTitle;
 
-        public ImageUrl avatarUrl;
+        public ImageUrlBuilder avatarUrl;
 
         public boolean isVip;
 
         public String userExtra;
 
-        public ImageUrl attendanceIconUrl;
+        public ImageUrlBuilder attendanceIconUrl;
 
         public String attendanceText;
 

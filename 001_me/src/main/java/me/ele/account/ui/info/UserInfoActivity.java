@@ -52,7 +52,7 @@ import me.ele.account.utils.LoadingDialogUtil;
 import me.ele.account.utils.compress.CompressFileUtil;
 import me.ele.account.widget.PhotoChooserDialog;
 import me.ele.android.network.Call2;
-import me.ele.android.network.form.multipart.MultipartPart;
+import me.ele.android.network.form.MultipartBody.MultipartPart;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.RequestBody2;

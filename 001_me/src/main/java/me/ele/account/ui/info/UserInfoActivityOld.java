@@ -68,7 +68,7 @@ import me.ele.base.alipaytransfer.AlipayTransfer;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.image.ImageCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.network.BizCallback;
 import me.ele.base.switcher.AlipayInsideSwitch;
 import me.ele.base.ui.LoadingDialog;
@@ -641,7 +641,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
                     // The per-user default image is shown until the fetch succeeds, and stays if
                     // it fails, because onFailure does nothing.
                     this.avatarView.setImageResource(DefaultAvatar.getResId(this.accountService.getUserId()));
-                    ImageLoader.load(ImageUrl.of(this.userEntireInfo.getUserProfile().getAvatar()).size(40)).callback(new ImageCallback() {
+                    ImageLoader.load(ImageUrlBuilder.of(this.userEntireInfo.getUserProfile().getAvatar()).size(40)).callback(new ImageCallback() {
                         private static transient IpChange $ipChange;
 
                         static {
@@ -686,7 +686,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
                         }
                     }).fetch();
                 } else {
-                    ImageLoader.load(ImageUrl.of(this.userEntireInfo.getUserProfile().getAvatar()).size(40)).placeholder(DefaultAvatar.getResId(this.accountService.getUserId())).into(this.avatarView);
+                    ImageLoader.load(ImageUrlBuilder.of(this.userEntireInfo.getUserProfile().getAvatar()).size(40)).placeholder(DefaultAvatar.getResId(this.accountService.getUserId())).into(this.avatarView);
                 }
                 // Recorded only after the load has been started. If anything above throws, the
                 // catch skips this assignment, so the next refresh tries again.

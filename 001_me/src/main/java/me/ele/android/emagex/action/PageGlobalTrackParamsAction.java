@@ -7,12 +7,13 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.action.Action;
+import me.ele.android.lmagex.action.Action3;
+import me.ele.android.lmagex.action.Action3.ActionCallback;
 
 /**
  * 更新页面全局埋点参数
  */
-public class PageGlobalTrackParamsAction implements Action {
+public class PageGlobalTrackParamsAction implements Action3 {
     private static final String NAME = "updatePageGlobalTrackParams";
 
     @Override

@@ -87,7 +87,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
   }
 
   @Override
-  public EMSwipeRefreshLayout.SwipeManager createRefreshManager(final PageHost host) {
+  public EMSwipeRefreshLayout.RefreshManager createRefreshManager(final PageHost host) {
     return new AlscLoadingRefreshManagerWrapper(host.getContext());
   }
 

@@ -16,21 +16,21 @@ public class EnvAdapter implements EnvConfig {
     }
         
     @Override
-    public Env getEnvironment() {
+    public Env2 getEnvironment() {
         // A missing config counts as online.
         MtopConfig mtopConfig = MtopManager.getMtopInstance().getMtopConfig();
         if (mtopConfig == null) {
-            return Env.ONLINE;
+            return Env2.ONLINE;
         }
         // Compares by the mode value, not enum identity. Any mode other than prepare or test maps
         // to ONLINE.
         if (mtopConfig.envMode.getEnvMode() == EnvModeEnum.ONLINE.getEnvMode()) {
-            return Env.ONLINE;
+            return Env2.ONLINE;
         } else if (mtopConfig.envMode.getEnvMode() == EnvModeEnum.PREPARE.getEnvMode()) {
-            return Env.PRE;
+            return Env2.PRE;
         } else if (mtopConfig.envMode.getEnvMode() == EnvModeEnum.TEST.getEnvMode()) {
-            return Env.DAILY;
+            return Env2.DAILY;
         }
-        return Env.ONLINE;
+        return Env2.ONLINE;
     }
 }

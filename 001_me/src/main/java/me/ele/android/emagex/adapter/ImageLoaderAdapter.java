@@ -21,7 +21,7 @@ import me.ele.base.image.ImageLoader.BaseImageRequest;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.image.cdn.CdnConfig;
 import me.ele.base.debug.TaskExecutor2;
-import me.ele.component.mist.image.SpeedOptimizer;
+import me.ele.component.mist.image.ImageSpeedOptimizer;
 
 /**
  * Builds the CDN image url for a request and loads it, with the result going to the request's
@@ -69,7 +69,7 @@ public class ImageLoaderAdapter implements ImageRenderer {
 
         urlBuilder.setBizCode("Mist");
         if (request.isSpeed()) {
-            SpeedOptimizer.getInstance().applySpeed(urlBuilder);
+            ImageSpeedOptimizer.getInstance().applySpeed(urlBuilder);
             cacheKeyStringBuilder.append("speed");
         }
 

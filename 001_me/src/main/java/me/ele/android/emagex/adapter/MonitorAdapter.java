@@ -15,7 +15,7 @@ import me.ele.android.lmagex.loader.EventReporter;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.lmagex.utils.TraceUtil;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * @description 监控接口的实现
@@ -32,7 +32,7 @@ public class MonitorAdapter implements EventReporter {
         }
         // Both maps are cast to HashMap, so callers must pass HashMap instances or a
         // ClassCastException is thrown.
-        APFAnswers.getInstance().trackClickWithIdsBuilder("LMagex", "", arg, (HashMap) measureValueSet, (HashMap) dimensionValueSet, pageName, LogLevel.Info);
+        APFAnswers.getInstance().trackClickWithIdsBuilder("LMagex", "", arg, (HashMap) measureValueSet, (HashMap) dimensionValueSet, pageName, LogLevel2.Info);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MonitorAdapter implements EventReporter {
         if (RemoteConfigAdapter.isEnabled()) {
             // A non-empty "errorCode" dimension raises the level to Error. dimensionValueSet must
             // be non-null here.
-            LogLevel logLevel = TextUtils.isEmpty(dimensionValueSet.get("errorCode")) ? LogLevel.Info : LogLevel.Error;
+            LogLevel2 logLevel = TextUtils.isEmpty(dimensionValueSet.get("errorCode")) ? LogLevel2.Info : LogLevel2.Error;
             APFAnswers.getInstance().trackWebImageWithIdsBuilder("LMagex", "", arg, measureSet, (HashMap) dimensionValueSet, (HashMap) extraArgs, pageName, logLevel);
         }
         if (TraceUtil.enableLogcat) {
@@ -86,19 +86,19 @@ public class MonitorAdapter implements EventReporter {
                 measureSet.put(entry.getKey(), entry.getValue());
             }
         }
-        LogLevel logLevel;
+        LogLevel2 logLevel;
         // Only these type strings are reported. Any other type drops the event silently, and a
         // null type throws NullPointerException.
         switch (type) {
             case "info":
-                logLevel = LogLevel.Info;
+                logLevel = LogLevel2.Info;
                 break;
             case "warning":
             case "warn":
-                logLevel = LogLevel.Warning;
+                logLevel = LogLevel2.Warning;
                 break;
             case "error":
-                logLevel = LogLevel.Error;
+                logLevel = LogLevel2.Error;
                 break;
             default:
                 return;

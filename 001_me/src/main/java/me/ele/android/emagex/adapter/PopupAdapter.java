@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.adapter.PopupService.FetchCallback;
+import me.ele.android.lmagex.service.popup.FetchCallback;
 import me.ele.android.lmagex.error.PopupCardNotFoundException;
 import me.ele.android.lmagex.model.OpenPopupModel;
 import me.ele.android.lmagex.model.PopupConfig2;

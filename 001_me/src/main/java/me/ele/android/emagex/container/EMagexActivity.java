@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import me.ele.android.lmagex.container.ContainerListener;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.base.ui.ActivityViewInjector;
 import me.ele.base.ui.BaseActivity;
 
@@ -67,7 +67,7 @@ public class EMagexActivity extends BaseActivity implements ContainerListener {
     public String getPageName() {
         // The page name and spm B from the page config take precedence over the BaseActivity
         // defaults.
-        PageConfig2.TrackConfig trackConfig = delegate.getTrack();
+        PageConfig.TrackConfig trackConfig = delegate.getTrack();
         if (trackConfig != null) {
             return trackConfig.pageName;
         }
@@ -76,7 +76,7 @@ public class EMagexActivity extends BaseActivity implements ContainerListener {
 
     @Override
     public String getSpmb() {
-        PageConfig2.TrackConfig trackConfig = delegate.getTrack();
+        PageConfig.TrackConfig trackConfig = delegate.getTrack();
         if (trackConfig != null) {
             return trackConfig.spmB;
         }

@@ -13,7 +13,7 @@ import com.taobao.monitor.impl.data.ViewUtils;
 import me.ele.android.emagex.EMagexInitializer;
 import me.ele.android.emagex.container.apm.APMAttacher;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
@@ -43,7 +43,7 @@ public class EMagexActivityDelegate extends LMagexActivityDelegate implements Li
         // The fragment must exist by now, since it is read right after super.onCreate.
         apmAttacher.bindView(getLMagexFragment().getlMagexView());
 
-        PageConfig2.TrackConfig trackConfig = getTrack();
+        PageConfig.TrackConfig trackConfig = getTrack();
         if (trackConfig != null && trackConfig.spmGlobalParams != null && !trackConfig.spmGlobalParams.isEmpty()) {
             // The key is "a2ogi." plus spmB; for example, spmB "home" gives "a2ogi.home". It is
             // only pushed when global params are non-empty.
@@ -53,7 +53,7 @@ public class EMagexActivityDelegate extends LMagexActivityDelegate implements Li
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        PageConfig2.TrackConfig trackConfig = getTrack();
+        PageConfig.TrackConfig trackConfig = getTrack();
         if (trackConfig != null && trackConfig.spmParams != null) {
             // Page properties are reapplied on every resume, not just once at creation.
             UTTrackerUtil.updatePageProperties(trackConfig.spmParams);

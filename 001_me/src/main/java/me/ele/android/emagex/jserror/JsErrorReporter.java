@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.ljsmanager.EngineEnvironment;
 import me.ele.android.ljsmanager.InitConfig;
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSEngineHost;
 import me.ele.android.ljsmanager.d.LJSException;
 import me.ele.android.ljsmanager.e.LJSLifecycleLogger;
@@ -99,7 +99,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onCreateLJSContext(LJSContext context, long cost) {
+    public void onCreateLJSContext(LjsContext context, long cost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50699")) {
             ipChange.ipc$dispatch("50699", new Object[]{this, context, Long.valueOf(cost)});
@@ -120,7 +120,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onExecuteInitJSSuccess(LJSContext context, long cost) {
+    public void onExecuteInitJSSuccess(LjsContext context, long cost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50717")) {
             ipChange.ipc$dispatch("50717", new Object[]{this, context, Long.valueOf(cost)});
@@ -130,7 +130,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onExecuteInitJSError(LJSContext context, long cost, LJSException e) {
+    public void onExecuteInitJSError(LjsContext context, long cost, LJSException e) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50713")) {
             ipChange.ipc$dispatch("50713", new Object[]{this, context, Long.valueOf(cost), e});
@@ -140,7 +140,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onStartLJSContextSuccess(LJSContext context, long cost) {
+    public void onStartLJSContextSuccess(LjsContext context, long cost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50769")) {
             ipChange.ipc$dispatch("50769", new Object[]{this, context, Long.valueOf(cost)});
@@ -150,7 +150,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onStartLJSContextError(LJSContext context, long cost, LJSException e) {
+    public void onStartLJSContextError(LjsContext context, long cost, LJSException e) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50755")) {
             ipChange.ipc$dispatch("50755", new Object[]{this, context, Long.valueOf(cost), e});
@@ -160,7 +160,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onDestroyLJSContext(LJSContext context) {
+    public void onDestroyLJSContext(LjsContext context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50709")) {
             ipChange.ipc$dispatch("50709", new Object[]{this, context});
@@ -170,7 +170,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onJSException(LJSContext context, JSException e) {
+    public void onJSException(LjsContext context, JSException e) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50724")) {
             ipChange.ipc$dispatch("50724", new Object[]{this, context, e});
@@ -183,7 +183,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onExecuteJS(LJSContext context, String script) {
+    public void onExecuteJS(LjsContext context, String script) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50721")) {
             ipChange.ipc$dispatch("50721", new Object[]{this, context, script});
@@ -193,7 +193,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
     }
 
     @Override
-    public void onReload(LJSContext context) {
+    public void onReload(LjsContext context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50749")) {
             ipChange.ipc$dispatch("50749", new Object[]{this, context});
@@ -207,7 +207,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
      * its runtime config are all dereferenced, so none may be null here. A failure inside this
      * method propagates out of onJSException.
      */
-    private void reportJsError(LJSContext context, JSException e) {
+    private void reportJsError(LjsContext context, JSException e) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50774")) {
             ipChange.ipc$dispatch("50774", new Object[]{this, context, e});

@@ -5,42 +5,42 @@ import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
 import com.alibaba.jsi.standard.js.JSException;
 
-import me.ele.android.ljsmanager.LJSContext;
-import me.ele.android.ljsmanager.LJSContextInfo;
-import me.ele.android.ljsmanager.LJSHost;
-import me.ele.android.ljsmanager.LaunchResult;
-import me.ele.android.ljsmanager.error.LJSError;
-import me.ele.android.ljsmanager.monitor.BaseLJSMonitor;
+import me.ele.android.ljsmanager.LjsContext;
+import me.ele.android.ljsmanager.LJSEnvironment;
+import me.ele.android.ljsmanager.LJSEngineHost;
+import me.ele.android.ljsmanager.InitConfig;
+import me.ele.android.ljsmanager.exception.LJSException;
+import me.ele.android.ljsmanager.lifecycle.LifecycleLogger;
 import me.ele.base.BaseApplication;
-import me.ele.jsi.JSIInfo;
+import me.ele.jsi.JsEngineInfo;
 
 /**
  * Every monitor callback defers to BaseLJSMonitor. Only a JS exception adds a report of its own,
  * sent after the base handling.
  */
-public class LmagexJsErrorReporter extends BaseLJSMonitor {
+public class LmagexJsErrorReporter extends LifecycleLogger {
     @Override
-    public void onLJSInitSuccess(LaunchResult launchResult) {
+    public void onLJSInitSuccess(InitConfig launchResult) {
         super.onLJSInitSuccess(launchResult);
     }
 
     @Override
-    public void onLJSInitError(LaunchResult launchResult, Throwable throwable) {
+    public void onLJSInitError(InitConfig launchResult, Throwable throwable) {
         super.onLJSInitError(launchResult, throwable);
     }
 
     @Override
-    public void onLJSLoadSoSuccess(JSIInfo jsInfo, long cost) {
+    public void onLJSLoadSoSuccess(JsEngineInfo jsInfo, long cost) {
         super.onLJSLoadSoSuccess(jsInfo, cost);
     }
 
     @Override
-    public void onLJSLoadSoFail(JSIInfo jsInfo, long cost, LJSError error) {
+    public void onLJSLoadSoFail(JsEngineInfo jsInfo, long cost, LJSException error) {
         super.onLJSLoadSoFail(jsInfo, cost, error);
     }
 
     @Override
-    public void onCreateLJSEngine(LJSHost host) {
+    public void onCreateLJSEngine(LJSEngineHost host) {
         super.onCreateLJSEngine(host);
     }
 
@@ -50,58 +50,58 @@ public class LmagexJsErrorReporter extends BaseLJSMonitor {
     }
 
     @Override
-    public void onDestroyLJSEngine(LJSHost host) {
+    public void onDestroyLJSEngine(LJSEngineHost host) {
         super.onDestroyLJSEngine(host);
     }
 
     @Override
-    public void onCreateLJSContext(LJSContext context, long cost) {
+    public void onCreateLJSContext(LjsContext context, long cost) {
         super.onCreateLJSContext(context, cost);
     }
 
     @Override
-    public void onCreateLJSContextError(LJSHost host, LJSContextInfo info, long cost, LJSError error) {
+    public void onCreateLJSContextError(LJSEngineHost host, LJSEnvironment info, long cost, LJSException error) {
         super.onCreateLJSContextError(host, info, cost, error);
     }
 
     @Override
-    public void onExecuteInitJSSuccess(LJSContext context, long cost) {
+    public void onExecuteInitJSSuccess(LjsContext context, long cost) {
         super.onExecuteInitJSSuccess(context, cost);
     }
 
     @Override
-    public void onExecuteInitJSError(LJSContext context, long cost, LJSError error) {
+    public void onExecuteInitJSError(LjsContext context, long cost, LJSException error) {
         super.onExecuteInitJSError(context, cost, error);
     }
 
     @Override
-    public void onStartLJSContextSuccess(LJSContext context, long cost) {
+    public void onStartLJSContextSuccess(LjsContext context, long cost) {
         super.onStartLJSContextSuccess(context, cost);
     }
 
     @Override
-    public void onStartLJSContextError(LJSContext context, long cost, LJSError error) {
+    public void onStartLJSContextError(LjsContext context, long cost, LJSException error) {
         super.onStartLJSContextError(context, cost, error);
     }
 
     @Override
-    public void onDestroyLJSContext(LJSContext context) {
+    public void onDestroyLJSContext(LjsContext context) {
         super.onDestroyLJSContext(context);
     }
 
     @Override
-    public void onJSException(LJSContext context, JSException jsException) {
+    public void onJSException(LjsContext context, JSException jsException) {
         super.onJSException(context, jsException);
         reportJsError(context, jsException);
     }
 
     @Override
-    public void onExecuteJS(LJSContext context, String name) {
+    public void onExecuteJS(LjsContext context, String name) {
         super.onExecuteJS(context, name);
     }
 
     @Override
-    public void onReload(LJSContext context) {
+    public void onReload(LjsContext context) {
         super.onReload(context);
     }
 
@@ -110,7 +110,7 @@ public class LmagexJsErrorReporter extends BaseLJSMonitor {
      * or this throws. The JS name, message and string form are all read through
      * context.getJSContext().
      */
-    private void reportJsError(LJSContext context, JSException e) {
+    private void reportJsError(LjsContext context, JSException e) {
         BizErrorModule bizErrorModule = new BizErrorModule();
 
         // The exception code has the form "name : message", for example "TypeError : x is not a

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSEngineHost;
 import me.ele.android.ljsmanager.LJSManager;
 
@@ -20,7 +20,7 @@ public class EventRegistry {
 
     public static synchronized void dispatch(String bizType, BizData data) {
 
-        LJSContext alscJSContext = LJSManager.getInstance().findSession(bizType);
+        LjsContext alscJSContext = LJSManager.getInstance().findSession(bizType);
         if (alscJSContext == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class EventRegistry {
     }
 
     public static synchronized void register(String bizType, String eventName, EventListener listener) {
-        LJSContext alscJSContext = LJSManager.getInstance().findSession(bizType);
+        LjsContext alscJSContext = LJSManager.getInstance().findSession(bizType);
         if (alscJSContext == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class EventRegistry {
 
     public static synchronized void unregister(String bizType, String eventName) {
 
-        LJSContext alscJSContext = LJSManager.getInstance().findSession(bizType);
+        LjsContext alscJSContext = LJSManager.getInstance().findSession(bizType);
         if (alscJSContext == null) {
             return;
         }

@@ -4,7 +4,7 @@ import com.alibaba.jsi.standard.js.JSException;
 
 import me.ele.android.ljsmanager.EngineEnvironment;
 import me.ele.android.ljsmanager.InitConfig;
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSEngineHost;
 import me.ele.android.ljsmanager.d.LJSException;
 import me.ele.android.ljsmanager.bridge.LJSLog;
@@ -69,7 +69,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onCreateLJSContext(LJSContext alscJSContext, long duration) {
+    public void onCreateLJSContext(LjsContext alscJSContext, long duration) {
         LJSLog.info(TAG, "onCreateLJSContext " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -103,7 +103,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onExecuteInitJSSuccess(LJSContext alscJSContext, long duration) {
+    public void onExecuteInitJSSuccess(LjsContext alscJSContext, long duration) {
         LJSLog.info(TAG, "onExecuteInitJSSuccess " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -114,7 +114,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onExecuteInitJSError(LJSContext alscJSContext, long duration, LJSException error) {
+    public void onExecuteInitJSError(LjsContext alscJSContext, long duration, LJSException error) {
         LJSLog.error(TAG, "onExecuteInitJSError " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -125,7 +125,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onStartLJSContextSuccess(LJSContext alscJSContext, long duration) {
+    public void onStartLJSContextSuccess(LjsContext alscJSContext, long duration) {
         LJSLog.info(TAG, "onStartLJSContextSuccess " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -136,7 +136,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onStartLJSContextError(LJSContext alscJSContext, long duration, LJSException error) {
+    public void onStartLJSContextError(LjsContext alscJSContext, long duration, LJSException error) {
         LJSLog.error(TAG, "onStartLJSContextError " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -151,7 +151,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
      * outcomes reach LJSReporter.
      */
     @Override
-    public void onDestroyLJSContext(LJSContext alscJSContext) {
+    public void onDestroyLJSContext(LjsContext alscJSContext) {
         LJSLog.info(TAG, "onDestroyLJSContext " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName()
                 + ", contextId = " + alscJSContext.getContextId()
@@ -160,7 +160,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
     }
 
     @Override
-    public void onJSException(LJSContext alscJSContext, JSException jsException) {
+    public void onJSException(LjsContext alscJSContext, JSException jsException) {
         // JS exceptions are logged at warn level only and never reported. The exception is
         // rendered against this context's JS context so its details can be read.
         LJSLog.warn((TAG), "onJSException " +
@@ -175,7 +175,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
      * Script execution is only logged, not reported, because it fires once per executed script.
      */
     @Override
-    public void onExecuteJS(LJSContext alscJSContext, String jsName) {
+    public void onExecuteJS(LjsContext alscJSContext, String jsName) {
         LJSLog.info(TAG, "onExecuteJS " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName() +
                 ", contextId = " + alscJSContext.getContextId() +
@@ -188,7 +188,7 @@ public class LJSLifecycleLogger implements EngineMonitor {
      * A reload is only logged and carries no duration.
      */
     @Override
-    public void onReload(LJSContext alscJSContext) {
+    public void onReload(LjsContext alscJSContext) {
         LJSLog.info(TAG, "onReload " +
                 "bizType = " + alscJSContext.getRuntimeConfig().getEngineName() +
                 ", contextId = " + alscJSContext.getContextId() +

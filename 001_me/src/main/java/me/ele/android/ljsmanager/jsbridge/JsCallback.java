@@ -6,7 +6,7 @@ import com.alibaba.jsi.standard.js.JSValue;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSManager;
 
 /**
@@ -32,7 +32,7 @@ public class JsCallback {
         if (AndroidInstantRuntime.support(change, "111701")) {
             return (JSValue) change.ipc$dispatch("111701", new Object[]{this, value});
         }
-        LJSContext instance = getInstance();
+        LjsContext instance = getInstance();
         if (instance == null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class JsCallback {
         if (AndroidInstantRuntime.support(change, "111727")) {
             return (JSValue) change.ipc$dispatch("111727", new Object[]{this, jniArgs});
         }
-        LJSContext instance = getInstance();
+        LjsContext instance = getInstance();
         if (instance == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public class JsCallback {
         if (AndroidInstantRuntime.support(change, "111745")) {
             return (JSValue) change.ipc$dispatch("111745", new Object[]{this, jniArgs});
         }
-        LJSContext instance = getInstance();
+        LjsContext instance = getInstance();
         if (instance == null) {
             return null;
         }
@@ -85,7 +85,7 @@ public class JsCallback {
         if (AndroidInstantRuntime.support(change, "111717")) {
             return (JSValue) change.ipc$dispatch("111717", new Object[]{this, object});
         }
-        LJSContext instance = getInstance();
+        LjsContext instance = getInstance();
         if (instance == null) {
             return null;
         }
@@ -93,17 +93,17 @@ public class JsCallback {
         return null;
     }
 
-    private LJSContext getInstance() {
+    private LjsContext getInstance() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "111751")) {
-            return (LJSContext) change.ipc$dispatch("111751", new Object[]{this});
+            return (LjsContext) change.ipc$dispatch("111751", new Object[]{this});
         }
         // A callback built without a function never resolves a session, which makes every call
         // method a no-op.
         if (null == function) {
             return null;
         }
-        LJSContext instance = LJSManager.getInstance().findSession(instanceId);
+        LjsContext instance = LJSManager.getInstance().findSession(instanceId);
         if (instance == null) {
             return null;
         }

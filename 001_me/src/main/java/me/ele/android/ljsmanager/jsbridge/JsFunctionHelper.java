@@ -8,7 +8,7 @@ import com.alibaba.jsi.standard.js.JSValue;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.bridge.CodecUtils;
 import me.ele.android.ljsmanager.bridge.JsValueConverter;
 import me.ele.android.ljsmanager.bridge.LJSLog;
@@ -167,7 +167,7 @@ public class JsFunctionHelper {
      * and the possibly incomplete message is still used. With a null instance the event is only
      * logged.
      */
-    public static void sendEvent(LJSContext instance, String eventName, JSONObject data) {
+    public static void sendEvent(LjsContext instance, String eventName, JSONObject data) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "111756")) {
             change.ipc$dispatch("111756", new Object[]{instance, eventName, data});

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.io.Serializable;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.ljsmanager.bridge.JsValueConverter;
 
@@ -76,7 +76,7 @@ public abstract class JsModule implements Serializable {
             change.ipc$dispatch("111631", new Object[]{this, msg});
             return;
         }
-        LJSContext ljsContext = LJSManager.getInstance().findSession(contextId);
+        LjsContext ljsContext = LJSManager.getInstance().findSession(contextId);
         if (ljsContext == null || ljsContext.getJSContext() == null) {
             return;
         }
@@ -107,7 +107,7 @@ public abstract class JsModule implements Serializable {
     /**
      * 当调用js时通知调用
      */
-    public Object onDispatchMethod(String methodName, Object methodArgs, LJSContext instance) {
+    public Object onDispatchMethod(String methodName, Object methodArgs, LjsContext instance) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "111647")) {
             return (Object) change.ipc$dispatch("111647", new Object[]{this, methodName, methodArgs, instance});

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.reflect.Type;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.bridge.JsValueConverter;
 import me.ele.android.ljsmanager.bridge.LJSLog;
 import me.ele.android.ljsmanager.bridge.MainThreadRunner;
@@ -33,7 +33,7 @@ public class ModuleInvokeHelper {
                                              JsModule moduleInvoker,
                                              String methodName,
                                              Arguments arguments,
-                                             LJSContext instance) throws Exception {
+                                             LjsContext instance) throws Exception {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "111653")) {
             return (JSValue) change.ipc$dispatch("111653",

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.ljsmanager.bridge.LJSLog;
 
@@ -148,7 +148,7 @@ public class ModuleManager {
      * session or JSContext is only logged.
      */
     private static void defineModule(String contextId, String moduleName, String[] methods) {
-        LJSContext ljsContext = LJSManager.getInstance().getEngineSession(contextId);
+        LjsContext ljsContext = LJSManager.getInstance().getEngineSession(contextId);
         if (ljsContext == null || ljsContext.getJSContext() == null) {
             LJSLog.error("模块注册失败, ljsContext 或者 jsContext 等于 null, contextId = " + contextId
                     + ", moduleName = " + moduleName + ", methods = " + methods);
@@ -205,7 +205,7 @@ public class ModuleManager {
         if (instance == null) {
             return null;
         }
-        LJSContext ljsContext = LJSManager.getInstance().getEngineSession(contextId);
+        LjsContext ljsContext = LJSManager.getInstance().getEngineSession(contextId);
         // The instance is shared per context, so this metadata is set again on every call.
         instance.setBizType(ljsContext != null ? ljsContext.getRuntimeConfig().getBizType() : "LJS");
         instance.setBundleName(ljsContext != null ? ljsContext.getBundleName() : "LJS");
@@ -245,7 +245,7 @@ public class ModuleManager {
         return null;
     }
 
-    private static JSValue invokeMethod(LJSContext ljsContext, JsModule instance, Arguments values, MethodHandler method) throws Exception {
+    private static JSValue invokeMethod(LjsContext ljsContext, JsModule instance, Arguments values, MethodHandler method) throws Exception {
         return ModuleInvokeHelper.invokeMethod(ljsContext.getContextId(), instance, method, values, ljsContext.getJSContext());
     }
 

@@ -85,7 +85,7 @@ public abstract class JSModule implements Serializable {
     }
     JSONObject json = new JSONObject();
     json.put("msg", errMsg);
-    JSValue value = JsConverter.convert(null, json, jsContext);
+    JSValue value = JsConverter.toJSValueWithArguments(null, json, jsContext);
     if (value == null) {
       return;
     }

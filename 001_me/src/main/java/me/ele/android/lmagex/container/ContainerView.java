@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import me.ele.android.lmagex.exception.SimpleException;
 import me.ele.android.lmagex.model.OffsetConfig;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 
 /**
  * Operations a page container offers for scrolling, loading and error states, pull-to-refresh and
@@ -58,5 +58,5 @@ public interface ContainerView {
 
     void triggerPullToRefresh();
 
-    void updateBySceneConfigUI(PageConfig2.UIConfig uiConfig);
+    void updateBySceneConfigUI(PageConfig.UiConfig uiConfig);
 }

@@ -17,7 +17,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.mist.loadmore.LoadMoreCallback;
+import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
 import me.ele.android.lmagex.utils.ViewLayoutUtils;
@@ -690,7 +690,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreCallback callback) {
+    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback) {
         try {
             // Loading more is claimed by whichever listener returns true first. When the primary
             // returns true, the secondary is not called at all.

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.mist.loadmore.LoadMoreCallback;
+import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -220,7 +220,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageHost host) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost host) {
         return null;
     }
 
@@ -244,7 +244,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreCallback callback) {
+    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.mist.loadmore.LoadMoreCallback;
+import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
@@ -152,7 +152,7 @@ public interface PageLifecycleListener {
     /**
      * 提供自定义的刷新header
      */
-    EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageHost pageHost);
+    EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost);
 
     /**
      * 提供自定义错误视图
@@ -180,7 +180,7 @@ public interface PageLifecycleListener {
     /**
      * 判断是否需要进行上拉加载更多
      */
-    boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreCallback callback);
+    boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback);
 
     /**
      * 判断是否拦截下拉刷新事件

@@ -19,6 +19,7 @@ import com.lorrezo.android.mist.core.expression.ExpressionVisitible;
 import com.lorrezo.android.mist.core.expression.Value;
 import com.lorrezo.android.mist.core.expression.function.DisplayNodeFunctionExecutor;
 import com.lorrezo.android.mist.core.expression.function.FunctionExecutor;
+import com.lorrezo.android.mist.core.expression.function.ItemControllerFunctionExecutor;
 import com.lorrezo.android.mist.core.expression.vistible.MistRectF;
 import com.lorrezo.android.mist.flex.ItemController;
 import com.lorrezo.android.mist.flex.MistItem;
@@ -106,7 +107,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
      */
     private static final List<Scheduler> SCHEDULER_CACHE = new ArrayList<>();
 
-    private final static VISITOR_TYPE VISITOR = new VISITOR_TYPE();
+    private final static FunctionExecutor VISITOR = new ItemControllerFunctionExecutor();
 
     /**
      * Reused by getVisibleBodyCards: each call clears and refills this same list, so a caller

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.loader.ConfigStore;
-import me.ele.android.lmagex.loader.LMagexLogger;
+import me.ele.android.lmagex.loader.Logger2;
 
 /**
  * Mist SDK configuration backed by the LMagex init config and services.
@@ -252,7 +252,7 @@ public class MistSdkConfig
     }
 
     /**
-     * Forwards Mist log output to the LMagexLogger service under one tag.
+     * Forwards Mist log output to the Logger2 service under one tag.
      */
     public static class MistLogger implements Logger {
         private static final String TAG = "LMagex.MistSDK";
@@ -266,7 +266,7 @@ public class MistSdkConfig
             if (AndroidInstantRuntime.support($ipChange, "77017")) {
                 $ipChange.ipc$dispatch("77017", new Object[]{this, Integer.valueOf(priority), msg, t});
             } else if (!TextUtils.isEmpty(msg) || t != null) {
-                LMagexLogger logger = LMagexInitializer.getService(LMagexLogger.class);
+                Logger2 logger = LMagexInitializer.getService(Logger2.class);
                 // Only priorities 2 to 6 are logged, each to the level shown. Any other priority
                 // is discarded.
                 switch (priority) {

@@ -49,9 +49,9 @@ public class LoadTask {
 
     private String url;
     private LoadParams2 params;
-    private PageConfig2 dataProvider;
+    private PageConfig dataProvider;
     private MagexResponse requestSource;
-    private PageConfig2 pageInfo;
+    private PageModel2 pageInfo;
     private LMagexException error;
     private List<RefreshItem> components;
     private int loadType;
@@ -77,9 +77,9 @@ public class LoadTask {
      */
     private LoadTask(int loadType,
                      LoadParams2 params,
-                     PageConfig2 dataProvider,
+                     PageConfig dataProvider,
                      MagexResponse requestSource,
-                     PageConfig2 pageInfo,
+                     PageModel2 pageInfo,
                      LMagexException error) {
         this.loadType = loadType;
         this.url = params.getUrl();
@@ -170,11 +170,11 @@ public class LoadTask {
         return requestSource;
     }
 
-    public PageConfig2 getPageInfo() {
+    public PageModel2 getPageInfo() {
         return pageInfo;
     }
 
-    public PageConfig2 getDataProvider() {
+    public PageConfig getDataProvider() {
         return dataProvider;
     }
 
@@ -215,7 +215,7 @@ public class LoadTask {
         return this;
     }
 
-    public LoadTask setPageInfo(PageConfig2 pageInfo) {
+    public LoadTask setPageInfo(PageModel2 pageInfo) {
         this.pageInfo = pageInfo;
         // The page id reaches the timer only if the whole chain is non-null and the id is
         // non-empty.
@@ -230,7 +230,7 @@ public class LoadTask {
         return this;
     }
 
-    public LoadTask setDataProvider(PageConfig2 dataProvider) {
+    public LoadTask setDataProvider(PageConfig dataProvider) {
         this.dataProvider = dataProvider;
         return this;
     }

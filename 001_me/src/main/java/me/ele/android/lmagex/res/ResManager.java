@@ -31,8 +31,8 @@ import me.ele.android.lmagex.res.cache.ResQuery;
 import me.ele.android.lmagex.res.cache.ResRepository;
 import me.ele.android.lmagex.res.db.ResInfoManager;
 import me.ele.android.lmagex.res.model.ResModel;
-import me.ele.android.lmagex.res.util.FileUtil;
-import me.ele.android.lmagex.res.util.Md5Util;
+import me.ele.android.lmagex.res.util.FileUtil2;
+import me.ele.android.lmagex.res.util.Md5Util2;
 import me.ele.android.lmagex.res.util.ResLog;
 import me.ele.base.log.LogUtil2;
 
@@ -353,7 +353,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         Object fileData = null;
         if (resModel.isAsset) {
             try {
-                fileData = FileUtil.readStreamBytes(ResInitialize.getApplication().getAssets().open(resModel.filePath));
+                fileData = FileUtil2.readStreamBytes(ResInitialize.getApplication().getAssets().open(resModel.filePath));
             } catch (Throwable tr) {
                 ResLog.debug(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, asset byte file not exist: " + resModel.filePath, tr, new Object[0]);
                 return false;
@@ -362,7 +362,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         } else {
             String path = resModel.filePath;
             if (new File(path).exists()) {
-                fileData = FileUtil.readFileToBytes(path);
+                fileData = FileUtil2.readFileToBytes(path);
                 ResLog.debug(TAG, "recordTime getPackageChildRes readBytes from disk " + resModel.filePath + " cost " + (SystemClock.uptimeMillis() - startTime));
             } else {
                 ResLog.error(TAG, "【【getPackageChildRes】【" + resModel.uniqueId + "】error, file not exist: " + path);
@@ -385,7 +385,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (!(fileData instanceof String) || !TextUtils.isEmpty((String) fileData)) {
             resModel.fileData = fileData;
             resModel.fileVersion = resModel.version;
-            resModel.fileMd5 = Md5Util.getMd5(fileData);
+            resModel.fileMd5 = Md5Util2.getMd5(fileData);
             resModel.fileUniqueId = resModel.uniqueId;
             // A child takes its parent's source so its result shows where the package came from.
             if (resModel.parent != null) {
@@ -413,7 +413,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             // loadDiskRes reads when the database is not synced.
             String uniqueId = buildUniqueId(type, name, version);
             File target = new File(ResInitialize.getDownloadDirectory(), uniqueId);
-            if (!FileUtil.writeBytesToFile(target, fileData)) {
+            if (!FileUtil2.writeBytesToFile(target, fileData)) {
                 return false;
             }
             ResModel resInfo = new ResModel(type, name, version);
@@ -480,7 +480,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 String str;
                 if (Mist3Config.isMist3Enabled() && (TextUtils.equals(targetResModel.type, "mistb") || TextUtils.equals(targetResModel.type, "mist3"))) {
                     ResLog.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
-                    byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
+                    byte[] bytes = FileUtil2.readFileToBytes(targetResModel.filePath);
                     if (!isMistBinary(bytes)) {
                         ResLog.error(TAG, "getDisk isDatabaseSync mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + targetResModel.uniqueId);
                         fileData = null;
@@ -502,7 +502,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                             unZipedDir.delete();
                         }
                         LogUtil2.setTag("disk#unzip");
-                        byte[] unzipResult = FileUtil.unZipFile(targetResModel.filePath, str);
+                        byte[] unzipResult = FileUtil2.unZipFile(targetResModel.filePath, str);
                         LogUtil2.init();
                         if (unzipResult == null) {
                             ResLog.warn(TAG, "【getDiskRes】 error, unZiped error1");
@@ -516,7 +516,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         } else {
                             // After a fresh unzip, fileMd5 is recomputed from the archive itself
                             // rather than taken from the record.
-                            targetResModel.fileMd5 = Md5Util.getFileMd5(targetResModel.filePath);
+                            targetResModel.fileMd5 = Md5Util2.getFileMd5(targetResModel.filePath);
                             LogUtil2.init();
                         }
                     }
@@ -526,7 +526,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     // With Mist3 off, a downloaded "mistb" file must pass the older magic check;
                     // every other case reads bytes and classifies them.
                     if (Mist3Config.isMist3Enabled() || !TextUtils.equals(targetResModel.type, "mistb")) {
-                        byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
+                        byte[] bytes = FileUtil2.readFileToBytes(targetResModel.filePath);
                         if (bytes == null) {
                             ResLog.error(TAG, "getDisk isDatabaseSync mistb bytes is null, uniqueId = " + targetResModel.uniqueId);
                             return false;
@@ -551,7 +551,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         verifyResModel = true;
                     } else {
                         ResLog.info(TAG, "getDisk isDatabaseSync mistb uniqueId = " + targetResModel.uniqueId);
-                        byte[] bytes = FileUtil.readFileToBytes(targetResModel.filePath);
+                        byte[] bytes = FileUtil2.readFileToBytes(targetResModel.filePath);
                         if (!isMistMagic(bytes)) {
                             ResLog.error(TAG, "getDisk isDatabaseSync mistb bytes checkmistb fail, uniqueId = " + targetResModel.uniqueId);
                             fileData = null;
@@ -587,15 +587,15 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             String fileMd5;
             if (Mist3Config.isMist3Enabled() && (TextUtils.equals(resModel.type, "mistb") || TextUtils.equals(resModel.type, "mist3"))) {
                 ResLog.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
-                byte[] bytes = FileUtil.readFileToBytes(filePath2);
+                byte[] bytes = FileUtil2.readFileToBytes(filePath2);
                 obj = bytes;
                 if (!isMistBinary(bytes)) {
                     ResLog.error(TAG, "getDisk mistb/mist3 bytes checkmistbormist3 fail, uniqueId = " + resModel.uniqueId);
                     return false;
                 }
-                fileMd5 = Md5Util.getMd5(obj);
+                fileMd5 = Md5Util2.getMd5(obj);
             } else if (!resModel.isMistPackage()) {
-                byte[] bytes = FileUtil.readFileToBytes(filePath2);
+                byte[] bytes = FileUtil2.readFileToBytes(filePath2);
                 if (bytes == null) {
                     ResLog.error(TAG, "getDisk bytes is null, uniqueId = " + resModel.uniqueId);
                     return false;
@@ -616,19 +616,19 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 } else {
                     obj = bytes;
                 }
-                fileMd5 = Md5Util.getMd5(obj);
+                fileMd5 = Md5Util2.getMd5(obj);
                 // As in the synced branch, non-package files are always verified against the
                 // requested md5.
                 verifyResModel = true;
             } else if (!Mist3Config.isMist3Enabled() && TextUtils.equals(resModel.type, "mistb")) {
                 ResLog.info(TAG, "getDisk mistb uniqueId = " + resModel.uniqueId);
-                byte[] bytes = FileUtil.readFileToBytes(filePath2);
+                byte[] bytes = FileUtil2.readFileToBytes(filePath2);
                 obj = bytes;
                 if (!isMistMagic(bytes)) {
                     ResLog.error(TAG, "getDisk mistb bytes checkmistb fail, uniqueId = " + resModel.uniqueId);
                     return false;
                 }
-                fileMd5 = Md5Util.getMd5(obj);
+                fileMd5 = Md5Util2.getMd5(obj);
             } else {
                 // Packages take the requested md5 here. A fresh unzip below replaces it with the
                 // archive's own md5.
@@ -645,7 +645,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 File unZipedDir2 = new File(unZipedDirPath);
                 if (!unZipedDir2.exists() || !new File(unZipedDir2, "config.json").exists() ? true : true ^ validateUnzipped(unZipedDirPath)) {
                     LogUtil2.setTag("disk#needUnzip#true");
-                    if (FileUtil.unZipFile(filePath2, unZipedDirPath) == null) {
+                    if (FileUtil2.unZipFile(filePath2, unZipedDirPath) == null) {
                         ResLog.warn(TAG, "【getDiskRes】 error, unZiped error2");
                         LogUtil2.init();
                         return false;
@@ -655,7 +655,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         LogUtil2.init();
                         return false;
                     } else {
-                        fileMd5 = Md5Util.getFileMd5(filePath2);
+                        fileMd5 = Md5Util2.getFileMd5(filePath2);
                         LogUtil2.init();
                     }
                 }
@@ -743,7 +743,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             return;
         }
         File file = new File(ResInitialize.getDownloadDirectory());
-        FileUtil.deleteDirectory(file);
+        FileUtil2.deleteDirectory(file);
     }
 
     /**
@@ -770,7 +770,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 devFile = new File(ResInitialize.getDevDirectory(), indexName);
                 if (devFile.exists()) {
                     try {
-                        content = FileUtil.readInputStream(new FileInputStream(devFile));
+                        content = FileUtil2.readInputStream(new FileInputStream(devFile));
                     } catch (FileNotFoundException e) {
                         if (ResInitialize.isDebugMode()) {
                             ResLog.debug(TAG, "【getDevRes】 error, file " + indexName + " not exist", e, new Object[0]);
@@ -799,7 +799,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         unZipedPath.delete();
                     }
                     ResLog.debug(TAG, "recordTime getDevMistPackage deleted cost " + (SystemClock.uptimeMillis() - startTime));
-                    if (FileUtil.unZipFile(devFile.getAbsolutePath(), unZipedDirPath) == null) {
+                    if (FileUtil2.unZipFile(devFile.getAbsolutePath(), unZipedDirPath) == null) {
                         if (ResInitialize.isDebugMode()) {
                             ResLog.error(TAG, "【getDevRes】 error, unZiped error");
                         }
@@ -815,7 +815,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     content = "dev-MistPagckge";
                 } else {
                     try {
-                        Object fileContent = FileUtil.readStreamBytes(new FileInputStream(devFile));
+                        Object fileContent = FileUtil2.readStreamBytes(new FileInputStream(devFile));
                         // Content passing only isMistMagic is not kept as bytes here; it becomes a
                         // UTF-8 string unless the type is "mistnext".
                         if (isMistbMagic((byte[]) fileContent) || TextUtils.equals(resModel.type, "mistnext")) {
@@ -850,7 +850,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
 
     private boolean verifyFileMd5(File file, String md5) {
         IpChange ipChange2 = $ipChange;
-        return AndroidInstantRuntime.support(ipChange2, "144418") ? ((Boolean) ipChange2.ipc$dispatch("144418", new Object[]{this, file, md5})).booleanValue() : TextUtils.equals(Md5Util.getBytesMd5(FileUtil.readFileToBytes(file.getAbsolutePath())), md5);
+        return AndroidInstantRuntime.support(ipChange2, "144418") ? ((Boolean) ipChange2.ipc$dispatch("144418", new Object[]{this, file, md5})).booleanValue() : TextUtils.equals(Md5Util2.getBytesMd5(FileUtil2.readFileToBytes(file.getAbsolutePath())), md5);
     }
 
     /**
@@ -882,7 +882,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 LogUtil2.init();
                 return false;
             }
-            JSONObject configJson = JSON.parseObject(FileUtil.readInputStream(new FileInputStream(config)));
+            JSONObject configJson = JSON.parseObject(FileUtil2.readInputStream(new FileInputStream(config)));
             Set<String> listFiles = new ArraySet<>();
             int count = files.length;
             int index = 0;
@@ -940,7 +940,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (unzipedDir.exists()) {
             unzipedDir.delete();
         }
-        if (FileUtil.unZipFile(resPackageFile.getAbsolutePath(), unzipedPath) == null) {
+        if (FileUtil2.unZipFile(resPackageFile.getAbsolutePath(), unzipedPath) == null) {
             return false;
         }
         // Removes separately stored dev files for each "<name>.<ext>" entry in the package other
@@ -1218,7 +1218,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                     long startTime = SystemClock.uptimeMillis();
                     // Binary presets live in assets under the id without version.
                     String assetPath = ResModel.uniqueIdWithoutVersion(resModel.type, resModel.name);
-                    byte[] presetFileBytes = FileUtil.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath);
+                    byte[] presetFileBytes = FileUtil2.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath);
                     fileContent = presetFileBytes;
                     if (!isMistBinary(presetFileBytes)) {
                         ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is not mistb: ");
@@ -1248,7 +1248,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                                 LogUtil2.setTag("unZipAssetFile");
                                 // A gzip package is unzipped from the asset "<name>.mistp" into
                                 // the preset directory; later calls reuse it while it validates.
-                                byte[] unzipResult = FileUtil.unZipAsset(ResInitialize.getApplication().getResources(), resModel.name + ".mistp", unZipedDirPath);
+                                byte[] unzipResult = FileUtil2.unZipAsset(ResInitialize.getApplication().getResources(), resModel.name + ".mistp", unZipedDirPath);
                                 LogUtil2.init();
                                 if (unzipResult == null) {
                                     LogUtil2.init();
@@ -1282,13 +1282,13 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                         fileContent = type;
                     } else if (presetResInfo.gzip) {
                         ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read gzip res");
-                        fileContent = FileUtil.readGzipAssetFile(ResInitialize.getApplication().getResources(), resModel.name + ".gzip");
+                        fileContent = FileUtil2.readGzipAssetFile(ResInitialize.getApplication().getResources(), resModel.name + ".gzip");
                         // This flag makes getLocalRes report the source as "preset_gzip".
                         resModel.gzip = true;
                     } else if (!TextUtils.equals(resModel.type, "mistb") && !TextUtils.equals(resModel.type, "mist3")) {
                         ResLog.debug(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read not gzip res");
                         String assetPath2 = resModel.uniqueIdWithoutVersion;
-                        fileContent = FileUtil.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath2);
+                        fileContent = FileUtil2.readAssetBytes(ResInitialize.getApplication().getResources(), assetPath2);
                         if (fileContent != null) {
                             if (isMistBinary((byte[]) fileContent)) {
                                 ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】is mistb or mist3");

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.loader.cache.DataSource;
+import me.ele.android.lmagex.service.datasource.DataSource;
 import me.ele.android.lmagex.model.CacheOptions;
 
 /**

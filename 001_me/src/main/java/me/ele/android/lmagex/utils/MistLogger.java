@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageHost;
-import me.ele.android.lmagex.api.LogAdapter;
+import me.ele.android.lmagex.api.Logger2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 
@@ -24,7 +24,7 @@ public class MistLogger {
     private static transient IpChange $ipChange;
 
     private static final String LOG_TAG = "Stream";
-    private static LogAdapter logger;
+    private static Logger2 logger;
 
     public static Disposable schedule(Runnable runnable) {
         IpChange change = $ipChange;
@@ -301,7 +301,7 @@ public class MistLogger {
         }
 
         if (logger == null) {
-            logger = LMagexInitializer.getService(LogAdapter.class);
+            logger = LMagexInitializer.getService(Logger2.class);
         }
     }
 

@@ -35,7 +35,7 @@ public class ReflectInstantiator {
      */
     public static <T> T createInstanceByName(PageContext2 pageContext2,String className) {
         try {
-            return ReflectInstantiator.createInstance(pageContext2,Class.forName(className));
+            return (T) ReflectInstantiator.createInstance(pageContext2, Class.forName(className));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -147,6 +147,95 @@ public class TraceUtil2 {
 
     }
 
+    private static final StringBuilder events = new StringBuilder();
+
+    /** Records a named point in time while tracing is on; {@link #flushNow()} writes what was recorded. */
+    public static void logEvent(String event) {
+        if (!enabled) {
+            return;
+        }
+        synchronized (events) {
+            events.append(android.os.SystemClock.uptimeMillis()).append(' ').append(event).append('\n');
+        }
+    }
+
+    public static void flushNow() {
+        String text;
+        synchronized (events) {
+            if (events.length() == 0) {
+                return;
+            }
+            text = events.toString();
+            events.setLength(0);
+        }
+        if (enableLogcat) {
+            Log.i(TAG, text);
+        }
+    }
+
+    public static void log(String event) {
+        logEvent(event);
+    }
+
+    public static void logDebug(String event) {
+        logEvent(event);
+    }
+
+    public static void logInfo(String event) {
+        logEvent(event);
+    }
+
+    /** Records the event from the log worker thread, keeping the caller's thread free. */
+    public static void logEventAsync(final String event) {
+        if (!enabled) {
+            return;
+        }
+        MagexLogger.postTask(() -> logEvent(event));
+    }
+
+    public static void logDebugAsync(String event) {
+        logEventAsync(event);
+    }
+
+    public static void flush() {
+        flushNow();
+    }
+
+    public static void flushLog() {
+        flushNow();
+    }
+
+    public static void flushLogImmediate() {
+        flushNow();
+    }
+
+    public static void flushAsync() {
+        if (!enabled) {
+            return;
+        }
+        MagexLogger.postTask(TraceUtil2::flushNow);
+    }
+
+    public static void flushLogAsync() {
+        flushAsync();
+    }
+
+    public static void beginTrace(String tag) {
+        beginSection(tag);
+    }
+
+    public static void endTrace() {
+        endSection();
+    }
+
+    public static void loadConfig(Context context, boolean forceEnable) {
+        init(context, forceEnable);
+    }
+
+    public static Tracer2 newTracer(String name, String desc) {
+        return createTracer(name, desc);
+    }
+
     public static void beginSection(final String tag) {
         if (!enabled) {
             return;

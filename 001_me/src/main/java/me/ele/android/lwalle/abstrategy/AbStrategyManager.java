@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import me.ele.android.lwalle.LWalle;
 import me.ele.android.lwalle.model.ab.AbStrategy;
-import me.ele.android.lwalle.tracker.Logger;
+import me.ele.android.lwalle.tracker.Logger2;
 import me.ele.android.lwalle.tracker.WalleSwitcher;
 import me.ele.android.lwalle.tracker.LwalleUtils;
 import me.ele.android.lwalle.tracker.WalleTracker2;
@@ -59,7 +59,7 @@ public class AbStrategyManager {
 
     public void setAbStrategy(String abStrategy) {
         if (TextUtils.isEmpty(abStrategy)) {
-            Logger.warn("LWalle", TAG, "setAbStrategy(String), abStrategy is empty");
+            Logger2.warn("LWalle", TAG, "setAbStrategy(String), abStrategy is empty");
             return;
         }
         try {
@@ -67,14 +67,14 @@ public class AbStrategyManager {
                     .parseArray(abStrategy, AbStrategy.class);
             applyStrategies(new ArrayList<>(strategies));
         } catch (Throwable e) {
-            Logger.error("LWalle", TAG, e, "setAbStrategy(String)");
+            Logger2.errorThrowable("LWalle", TAG, e, "setAbStrategy(String)");
         }
     }
 
     public void setAbStrategy(JSONArray abStrategy) {
         try {
             if (abStrategy == null || abStrategy.isEmpty()) {
-                Logger.warn("LWalle", TAG, "setAbStrategy(JSONArray), abStrategy is empty");
+                Logger2.warn("LWalle", TAG, "setAbStrategy(JSONArray), abStrategy is empty");
                 return;
             }
             List<AbStrategy> strategies = new ArrayList<>();
@@ -83,7 +83,7 @@ public class AbStrategyManager {
             }
             applyStrategies(strategies);
         } catch (Throwable e) {
-            Logger.error("LWalle", TAG, e, "setAbStrategy(JSONArray)");
+            Logger2.errorThrowable("LWalle", TAG, e, "setAbStrategy(JSONArray)");
         }
     }
 
@@ -93,7 +93,7 @@ public class AbStrategyManager {
      */
     private void applyStrategies(final List<AbStrategy> strategies) {
         if (!WalleSwitcher.getInstance().isAbStrategyEnabled()) {
-            Logger.warn("LWalle", TAG, "AbStrategy is disable");
+            Logger2.warn("LWalle", TAG, "AbStrategy is disable");
             return;
         }
         if (strategies == null || strategies.isEmpty()) {
@@ -119,13 +119,13 @@ public class AbStrategyManager {
                         continue;
                     }
                     if (TextUtils.isEmpty(strategy.mainScene)) {
-                        Logger.warn("LWalle", TAG, "mainScene is empty: %s", strategy);
+                        Logger2.warn("LWalle", TAG, "mainScene is empty: %s", strategy);
                         continue;
                     }
                     // Strategies equal to the one already held for the scene are skipped and
                     // reported as update=false; only changed or new ones continue.
                     if (strategy.equals(AbStrategyManager.this.strategies.get(strategy.mainScene))) {
-                        Logger.warn("LWalle", TAG, "Consistent with local cache: %s", strategy);
+                        Logger2.warn("LWalle", TAG, "Consistent with local cache: %s", strategy);
                         AbStrategyTracker.getInstance().reportStrategyUpdate(false, strategy.mainScene);
                         WalleTracker2.getInstance().trackStrategyUpdate(false, strategy.mainScene);
                         continue;
@@ -135,19 +135,19 @@ public class AbStrategyManager {
                     File cacheFile = new File(cacheDir, strategy.mainScene);
                     // 校验mode字段逻辑
                     if (!strategy.verifyMode()) {
-                        Logger.warn("LWalle", TAG, "mode is invalid: %s", strategy);
+                        Logger2.warn("LWalle", TAG, "mode is invalid: %s", strategy);
                         removeInvalidStrategy(cacheFile, strategy);
                         continue;
                     }
                     // 校验combine字段逻辑
                     if (strategy.combine && !strategy.verifyCombine()) {
-                        Logger.warn("LWalle", TAG, "combine is invalid: %s", strategy);
+                        Logger2.warn("LWalle", TAG, "combine is invalid: %s", strategy);
                         removeInvalidStrategy(cacheFile, strategy);
                         continue;
                     }
                     // 校验ab字段逻辑
                     if (strategy.ab && !strategy.verifyAb()) {
-                        Logger.warn("LWalle", TAG, "ab is invalid: %s", strategy);
+                        Logger2.warn("LWalle", TAG, "ab is invalid: %s", strategy);
                         removeInvalidStrategy(cacheFile, strategy);
                         continue;
                     }
@@ -162,10 +162,10 @@ public class AbStrategyManager {
                         LwalleUtils.writeStringToFile(cacheFile, strategy.toString(),
                                 StandardCharsets.UTF_8, false);
                     } catch (Throwable ignored) {
-                        Logger.severe("LWalle", TAG, "setAbStrategy(List<AbStrategy>), failed to update cache.");
+                        Logger2.severe("LWalle", TAG, "setAbStrategy(List<AbStrategy>), failed to update cache.");
                     }
                     AbStrategyManager.this.strategies.put(strategy.mainScene, strategy);
-                    Logger.info("LWalle", TAG, "setAbStrategy(List<AbStrategy>), strategy collection: %s",
+                    Logger2.info("LWalle", TAG, "setAbStrategy(List<AbStrategy>), strategy collection: %s",
                             JSON.toJSONString(AbStrategyManager.this.strategies));
                     // compareAndSet(true, true) succeeds only when overrideCalled is already true,
                     // so it acts as a read: package info is rechecked only if bucket overriding
@@ -189,9 +189,9 @@ public class AbStrategyManager {
         if (cacheFile.exists()) {
             try {
                 cacheFile.delete();
-                Logger.info("LWalle", TAG, "Delete invalid scene file: %s", strategy);
+                Logger2.info("LWalle", TAG, "Delete invalid scene file: %s", strategy);
             } catch (Throwable e) {
-                Logger.error("LWalle", TAG, e, "Failed to delete the invalid scene file: %s", strategy);
+                Logger2.errorThrowable("LWalle", TAG, e, "Failed to delete the invalid scene file: %s", strategy);
             }
         }
     }
@@ -220,13 +220,13 @@ public class AbStrategyManager {
                         // Entries are keyed by the parsed mainScene, not by the file name.
                         strategies.put(strategy.mainScene, strategy);
                     } catch (Throwable e) {
-                        Logger.error("LWalle", TAG, e, "read file fail: %s", cacheFile.getName());
+                        Logger2.errorThrowable("LWalle", TAG, e, "read file fail: %s", cacheFile.getName());
                     }
                 }
             }
         }
         long consume = LwalleUtils.consume(beginTime);
-        Logger.info("LWalle", TAG, "ensureInjectCache consume: %s", consume);
+        Logger2.info("LWalle", TAG, "ensureInjectCache consume: %s", consume);
     }
 
     /**
@@ -239,14 +239,14 @@ public class AbStrategyManager {
         String originBucketId = daiScene.originBucketId;
         org.json.JSONArray scheme = daiScene.abConfigs;
         if (!WalleSwitcher.getInstance().isAbStrategyEnabled()) {
-            Logger.warn("LWalle", TAG, "overrideBucketId, AbStrategy is disable");
+            Logger2.warn("LWalle", TAG, "overrideBucketId, AbStrategy is disable");
             reportBucket(sceneName, originBucketId);
             // Returns null here, unlike the miss case below, which returns originBucketId.
             return null;
         }
         int incrementAndGet = overrideCount.incrementAndGet();
         if (overrideCalled.compareAndSet(false, true)) {
-            Logger.info("LWalle", TAG, "%s. Call overrideBucketId for the first time.",
+            Logger2.info("LWalle", TAG, "%s. Call overrideBucketId for the first time.",
                     incrementAndGet);
         }
         loadCache();
@@ -266,7 +266,7 @@ public class AbStrategyManager {
                 if (solution != null) {
                     redirectBucketId = combineBucket;
                     org.json.JSONArray trigger = solution.optJSONArray("trigger");
-                    Logger.info("LWalle", TAG, "%s. Combine, " +
+                    Logger2.info("LWalle", TAG, "%s. Combine, " +
                                     "the bucket [%s] the combineScene [%s] of mainScene [%s] was hit, " +
                                     "solutionId: %s, solutionName: %s, trigger: %s",
                             incrementAndGet, combineBucket, combineScene, mainScene,
@@ -282,7 +282,7 @@ public class AbStrategyManager {
                 if (solution != null) {
                     redirectBucketId = abBucket;
                     org.json.JSONArray trigger = solution.optJSONArray("trigger");
-                    Logger.info("LWalle", TAG, "%s. Ab, " +
+                    Logger2.info("LWalle", TAG, "%s. Ab, " +
                                     "the bucket [%s] of mainScene [%s] was hit, " +
                                     "solutionId: %s, solutionName: %s, trigger: %s",
                             incrementAndGet, abBucket, mainScene,
@@ -293,7 +293,7 @@ public class AbStrategyManager {
                 }
             }
         }
-        Logger.info("LWalle", TAG, "%s. overrideBucketId, sceneName: %s," +
+        Logger2.info("LWalle", TAG, "%s. overrideBucketId, sceneName: %s," +
                         " testName: %s, testType: %s, originBucketId: %s, hitBucketId: %s",
                 incrementAndGet, sceneName, testName, testType, originBucketId, redirectBucketId);
         // Only the fallback to originBucketId is reported; a redirected hit is returned without
@@ -324,7 +324,7 @@ public class AbStrategyManager {
      */
     public void endParseStrategy(boolean haveSetAb) {
         if (!WalleSwitcher.getInstance().isAbStrategyEnabled()) {
-            Logger.warn("LWalle", TAG, "endParseStrategy, AbStrategy is disable");
+            Logger2.warn("LWalle", TAG, "endParseStrategy, AbStrategy is disable");
             return;
         }
         for (Map.Entry<String, AbStrategy> entry : strategies.entrySet()) {
@@ -388,7 +388,7 @@ public class AbStrategyManager {
             JSONObject solution = abConfigs.optJSONObject(i);
             String abTest = solution.optString("abtest");
             if (TextUtils.isEmpty(abTest)) {
-                Logger.severe("LWalle", TAG, "Parse solution not have abtest field");
+                Logger2.severe("LWalle", TAG, "Parse solution not have abtest field");
                 continue;
             }
             List<String> abTestList = Arrays.asList(abTest.split(","));
@@ -404,7 +404,7 @@ public class AbStrategyManager {
      */
     public String redirectModel(DAIModel daiModel, Map<String, Object> pathMap) {
         if (!WalleSwitcher.getInstance().isAbStrategyEnabled()) {
-            Logger.warn("LWalle", TAG, "redirectModel, AbStrategy is disable");
+            Logger2.warn("LWalle", TAG, "redirectModel, AbStrategy is disable");
             return null;
         }
         long incrementAndGet = redirectCount.incrementAndGet();
@@ -413,7 +413,7 @@ public class AbStrategyManager {
         String alias = daiModel.alias;
         AbStrategy puppetStrategy = strategies.get(sceneName);
         if (puppetStrategy == null) {
-            Logger.errorFormat("LWalle", TAG,
+            Logger2.errorFormat("LWalle", TAG,
                     "%s. The scene [%s] does not need to be redirected, modelName: %s, alias: %s",
                     incrementAndGet, sceneName, modelName, alias);
             return null;
@@ -427,14 +427,14 @@ public class AbStrategyManager {
                 String combineScene = combineModel.sceneName;
                 String name = combineModel.getName();
                 String combineAlias = combineModel.alias;
-                Logger.info("LWalle", TAG,
+                Logger2.info("LWalle", TAG,
                         "%s. The scene [%s] need to be redirected to %s, bucket: %s, modelName: %s, alias: %s",
                         incrementAndGet, sceneName, combineScene, puppetStrategy.combineBucket, name, combineAlias);
                 return name;
             }
         }
         if (puppetStrategy.ab) {
-            Logger.info("LWalle", TAG, "%s. The scene [%s] hits the ab, bucket: %s, modelName: %s, alias: %s",
+            Logger2.info("LWalle", TAG, "%s. The scene [%s] hits the ab, bucket: %s, modelName: %s, alias: %s",
                     incrementAndGet, sceneName, puppetStrategy.abBucket, modelName, alias);
             return modelName;
         }

@@ -21,7 +21,7 @@ import me.ele.android.lwalle.Walle;
 import me.ele.android.lwalle.jni.memory.MemoryStore;
 import me.ele.android.lwalle.util.WalleLog;
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.lwalle.util.callback.ValueCallback;
+import me.ele.android.lwalle.callback.ValueCallback2;
 import me.ele.android.lwalle.concurrent.DelegatingFuture;
 
 /**
@@ -171,13 +171,13 @@ public class SceneEmbedding {
         }
 
         @NonNull
-        public Future<?> doneAsync(final long timeout, final TimeUnit timeUnit, final ValueCallback<Boolean> callback) {
+        public Future<?> doneAsync(final long timeout, final TimeUnit timeUnit, final ValueCallback2<Boolean> callback) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "145622")) {
                 return (Future) change.ipc$dispatch("145622", new Object[]{this, timeout, timeUnit, callback});
             }
             // Holder lets cancel() drop the callback so it is not invoked afterwards.
-            final ValueCallback<Boolean>[] callbackHolder = new ValueCallback[]{callback};
+            final ValueCallback2<Boolean>[] callbackHolder = new ValueCallback2[]{callback};
             final Future<?> future = Walle.getWorkExecutor().submit(new Runnable() {
                 private static transient IpChange $ipChange;
 
@@ -189,7 +189,7 @@ public class SceneEmbedding {
                         return;
                     }
                     final boolean done = done(timeout, timeUnit);
-                    final ValueCallback<Boolean> cb = callbackHolder[0];
+                    final ValueCallback2<Boolean> cb = callbackHolder[0];
                     WalleLog.info(LOG_TAG, "Insertion#done, %s, callback: %s.", done, cb);
                     if (cb != null) {
                         cb.onResult(done);
@@ -324,13 +324,13 @@ public class SceneEmbedding {
         }
 
         @NonNull
-        public Future<?> getAsync(final long timeout, final TimeUnit timeUnit, final ValueCallback<SelectResult> callback) {
+        public Future<?> getAsync(final long timeout, final TimeUnit timeUnit, final ValueCallback2<SelectResult> callback) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "145716")) {
                 return (Future) change.ipc$dispatch("145716", new Object[]{this, timeout, timeUnit, callback});
             }
             // Holder lets cancel() drop the callback so it is not invoked afterwards.
-            final ValueCallback<SelectResult>[] callbackHolder = new ValueCallback[]{callback};
+            final ValueCallback2<SelectResult>[] callbackHolder = new ValueCallback2[]{callback};
             final Future<?> future = Walle.getWorkExecutor().submit(new Runnable() {
                 private static transient IpChange $ipChange;
 
@@ -342,7 +342,7 @@ public class SceneEmbedding {
                         return;
                     }
                     final SelectResult result = get(timeout, timeUnit);
-                    final ValueCallback<SelectResult> cb = callbackHolder[0];
+                    final ValueCallback2<SelectResult> cb = callbackHolder[0];
                     WalleLog.info(LOG_TAG, "Selector#get, %s, callback: %s.", result, cb);
                     if (cb != null) {
                         cb.onResult(result);

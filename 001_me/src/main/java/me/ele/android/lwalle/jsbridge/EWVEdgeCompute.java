@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.android.lwalle.Walle;
-import me.ele.android.lwalle.embedding.Embedding2;
+import me.ele.android.lwalle.embedding.Embedding;
 import me.ele.android.lwalle.embedding.FieldSpec;
 import me.ele.android.lwalle.embedding.SelectResult;
 import me.ele.android.lwalle.util.Switcher2;
@@ -282,7 +282,7 @@ public class EWVEdgeCompute extends WVApiPlugin {
             // If the "params" array is missing, this throws, and the catch below reports the error
             // as ERR_UNKNOWN.
             List<FieldSpec> params2 = json.getJSONArray("params").toJavaList(FieldSpec.class);
-            SelectResult selectResult = Embedding2.create()
+            SelectResult selectResult = Embedding.create()
                     .select(params2)
                     .getResult(100, TimeUnit.MILLISECONDS);
 

@@ -4,7 +4,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import me.ele.android.lwalle.Walle;
 import me.ele.android.lwalle.util.WalleLog;
-import me.ele.android.lwalle.util.concurrent.NamedThreadFactory;
+import me.ele.android.lwalle.concurrent.NamedThreadFactory2;
 
 /**
  * DCNode 落库专用模块。
@@ -31,7 +31,7 @@ public final class DcNodeDatabase {
      */
     private DcNodeDatabase() {
         // 单线程后台调度，拒绝策略使用默认 AbortPolicy，队列无界
-        executor = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory("lwalle-database"));
+        executor = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory2("lwalle-database"));
         executor.setRemoveOnCancelPolicy(true);
     }
 

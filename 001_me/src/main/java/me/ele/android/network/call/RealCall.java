@@ -15,7 +15,7 @@ import me.ele.android.network.CookieHandler;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.InterceptorChain;
 import me.ele.android.network.InvokeContext;
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.http.AppMonitorStat;

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.android.network.InvokeContext;
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.config.RemoteConfigManager;
 import me.ele.android.network.http.Headers2;

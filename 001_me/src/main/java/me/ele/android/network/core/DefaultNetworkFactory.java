@@ -62,7 +62,7 @@ public class DefaultNetworkFactory implements Call2.CallFactory {
         network = new DegradableNetwork(context);
         NetworkInitializer.getInstance().init(config, context);
         if (deferStrategyInit) {
-            Dispatcher2.execute73(new NamedRunnable("StrategyCenterInitializer") {
+            Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("StrategyCenterInitializer") {
                 @Override
                 protected void execute() {
                     NetworkInitializer.getInstance().initCore(context);

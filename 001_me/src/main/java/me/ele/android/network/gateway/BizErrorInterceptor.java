@@ -20,7 +20,7 @@ import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestHolder;
 import me.ele.android.network.http.Response2;
-import me.ele.android.network.http.ResponseBody;
+import me.ele.android.network.http.ResponseBody2;
 import me.ele.android.network.http.StatCallback;
 import me.ele.android.network.log.NetworkLog;
 import me.ele.android.network.util.StringUtils2;
@@ -167,7 +167,7 @@ public class BizErrorInterceptor implements Interceptor2 {
                     e.printStackTrace();
                 }
             } else {
-                ResponseBody responseBody = networkException.getResponseBody();
+                ResponseBody2 responseBody = networkException.getResponseBody();
                 if (responseBody != null) {
                     // An IOException while reading ends parsing and returns the original
                     // exception.

@@ -10,13 +10,13 @@ import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
-import me.ele.android.network.request.BaseRequest;
+import me.ele.android.network.request.ApiRequest;
 import me.ele.android.network.http.HttpUrl2;
 
 /**
  * Request for the gateway, built only through GatewayRequestBuilder.
  */
-public class GatewayRequest extends BaseRequest {
+public class GatewayRequest extends ApiRequest {
     private final String tag;
 
     private GatewayRequest(GatewayRequestBuilder builder) {
@@ -46,7 +46,7 @@ public class GatewayRequest extends BaseRequest {
         return tag;
     }
 
-    public static class GatewayRequestBuilder extends BaseRequest.Builder {
+    public static class GatewayRequestBuilder extends ApiRequest.RequestBuilder {
         private String tag;
 
         public GatewayRequestBuilder(String path) {
@@ -150,11 +150,11 @@ public class GatewayRequest extends BaseRequest {
         }
 
         /**
-         * This returns BaseRequest.Builder, so any call chained after it no longer sees the
+         * This returns ApiRequest.RequestBuilder, so any call chained after it no longer sees the
          * gateway-specific setters.
          */
         @Override
-        public BaseRequest.Builder setEnablePaganini(boolean enablePaganini) {
+        public ApiRequest.RequestBuilder setEnablePaganini(boolean enablePaganini) {
             this.enablePaganini = enablePaganini;
             return this;
         }

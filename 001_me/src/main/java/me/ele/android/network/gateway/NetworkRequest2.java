@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.Map;
 
 import me.ele.android.network.Converter2;
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.Request2;

@@ -216,7 +216,7 @@ public class AppMonitorStat extends StatRecord {
 
         // Logging, listener notification and reporting run inside the NamedRunnable handed to
         // Dispatcher2, not in the body of this method.
-        Dispatcher2.execute73(new NamedRunnable(TAG) {
+        Dispatcher2.executeOnDefaultExecutor(new NamedRunnable(TAG) {
             @Override
             public void execute() {
                 if (NetworkLog.isDebuggable()) {

@@ -102,7 +102,7 @@ public class RequestBuilder {
     @Nullable
     private HttpUrl2.HttpUrlBuilder urlBuilder;
     private final HttpMethod2 method;
-    private final Headers2.HeadersBuilder headers;
+    private final Headers2.Builder headers;
     @Nullable
     private MediaType2 contentType;
     private final boolean hasBody;
@@ -131,7 +131,7 @@ public class RequestBuilder {
         if (headers != null) {
             this.headers = headers.toBuilder();
         } else {
-            this.headers = new Headers2.HeadersBuilder();
+            this.headers = new Headers2.Builder();
         }
 
         if (isFormEncoded) {

@@ -71,12 +71,12 @@ public abstract class AbstractCall<T> implements Call2<T>, CallSupport.Contract 
         if (AndroidInstantRuntime.support(change, "116123")) {
             return (Headers2) change.ipc$dispatch("116123", new Object[]{this, config, request});
         }
-        Headers2.HeadersBuilder builder = null;
+        Headers2.Builder builder = null;
         try {
             Headers2 headers = request.headers();
             // A request without headers starts from an empty set, so config headers still apply.
             if (headers == null) {
-                headers = new Headers2.HeadersBuilder().build();
+                headers = new Headers2.Builder().build();
             }
             builder = headers.newBuilder();
 
@@ -94,7 +94,7 @@ public abstract class AbstractCall<T> implements Call2<T>, CallSupport.Contract 
             Logger2.d("Network", "merge headers exception:" + exception.getMessage());
         }
         if (builder == null) {
-            builder = new Headers2.HeadersBuilder();
+            builder = new Headers2.Builder();
         }
         return builder.build();
     }

@@ -40,7 +40,7 @@ public class RequestHeaderInterceptor implements Interceptor2 {
             return chain.proceed(request);
         }
         //header的key转小写
-        Headers2.HeadersBuilder builder = new Headers2.HeadersBuilder();
+        Headers2.Builder builder = new Headers2.Builder();
         // add keeps every entry, so names differing only in case become separate lowercase
         // duplicates; null names stay null.
         for (int i = 0; i < headers.size(); i++) {

@@ -18,7 +18,7 @@ import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.http.RequestBody2;
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.log.NetworkLogger;
 import me.ele.android.network.util.StringUtils2;
 

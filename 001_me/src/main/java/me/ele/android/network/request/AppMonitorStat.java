@@ -12,9 +12,10 @@ import anet.channel.statist.StatObject;
 
 import java.util.concurrent.TimeUnit;
 
-import me.ele.android.network.task.Task;
-import me.ele.android.network.task.TaskExecutor;
+import me.ele.android.network.dispatcher.NamedRunnable;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.log.Logger2;
+import me.ele.android.network.http.HttpMetrics;
 
 /**
  * Stat object for one request: annotated fields are the dimensions and measures committed through
@@ -35,7 +36,7 @@ public class AppMonitorStat extends StatObject {
   @Dimension
   public String apiName = "";
   @Dimension
-  @Metrics.ReqType
+  @HttpMetrics.RequestType
   public String reqType = "API";
   @Dimension
   public String requestId = "";
@@ -76,7 +77,7 @@ public class AppMonitorStat extends StatObject {
   @Measure
   public double rtt = -1;
   @Dimension
-  @Metrics.IpFamily
+  @HttpMetrics.IpFamily
   public String ipFamily = "IPv4";
   @Measure
   public double oneWayTime = 0L;
@@ -127,13 +128,13 @@ public class AppMonitorStat extends StatObject {
 
 
   public static AppMonitorStat convertMetrics(@NonNull AppMonitorStat target,
-                                              @NonNull Metrics metrics) {
+                                              @NonNull HttpMetrics metrics) {
     target.host = metrics.host;
     target.url = metrics.url;
-    target.apiName = metrics.apiName;
+    target.apiName = metrics.api;
     // path takes apiName when it is non-empty; a null or empty apiName falls back to metrics.path.
-    if (!TextUtils.isEmpty(metrics.apiName)) {
-      target.path = metrics.apiName;
+    if (!TextUtils.isEmpty(metrics.api)) {
+      target.path = metrics.api;
     } else {
       target.path = metrics.path;
     }
@@ -149,20 +150,20 @@ public class AppMonitorStat extends StatObject {
     target.httpCode = String.valueOf(metrics.httpCode);
     target.responseSize = metrics.responseSize;
     target.protocol = metrics.protocol;
-    target.firstDataTime = metrics.firstDataTime;
+    target.firstDataTime = metrics.firstByteTime;
     target.client = metrics.client;
     target.serverIp = metrics.serverIp;
     target.ipFamily = metrics.ipFamily;
     // A value already set on the stat wins; only a zero networkReqExecTime is filled in from
     // metrics.
     if (target.networkReqExecTime == 0L) {
-      target.networkReqExecTime = metrics.networkReqExecTime;
+      target.networkReqExecTime = metrics.callTime;
     }
     return target;
   }
 
-  public static Metrics convertMonitorStat(@NonNull AppMonitorStat stat,
-                                           @NonNull Metrics metrics) {
+  public static HttpMetrics convertMonitorStat(@NonNull AppMonitorStat stat,
+                                           @NonNull HttpMetrics metrics) {
     // This copies the other way and narrows each double with a (long) cast, so 12.9 becomes 12.
     // Only these six timings are written; the passed metrics is changed in place and returned.
     metrics.totalTime = (long) stat.totalTime;
@@ -190,24 +191,24 @@ public class AppMonitorStat extends StatObject {
   }
 
   public static void commitStat(final String key, final AppMonitorStat stat,
-                                Metrics tempMetrics, final Response response) {
+                                HttpMetrics tempMetrics, final Response2 response) {
     // Conversion and setMetrics/setStat run on the calling thread before submit, so the response
     // holds these same objects before the task commits them.
-    final Metrics monitorMetrics = AppMonitorStat.convertMonitorStat(stat, tempMetrics);
+    final HttpMetrics monitorMetrics = AppMonitorStat.convertMonitorStat(stat, tempMetrics);
     if (response != null) {
       response.setMetrics(monitorMetrics);
       response.setStat(stat);
     }
-    // Logging, the AppMonitor commit and monitorMetrics.run() happen on the executor thread, in
+    // Logging, the AppMonitor commit and monitorMetrics.report() happen on the executor thread, in
     // that order.
-    TaskExecutor.submit(new Task(TAG) {
+    Dispatcher2.executeOnDefaultExecutor(new NamedRunnable(TAG) {
       @Override
-      public void run() {
+      protected void execute() {
         if (Logger2.isEnabled()) {
           Logger2.log(TAG, hash(key) + " : " + stat);
         }
         AppMonitor.getInstance().commitStat(stat);
-        monitorMetrics.run();
+        monitorMetrics.report();
       }
     });
 

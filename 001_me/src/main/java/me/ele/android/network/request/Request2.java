@@ -13,18 +13,17 @@ import java.util.Map;
 
 import me.ele.android.network.Converter2;
 import me.ele.android.network.http.HttpUrl2;
-import me.ele.android.network.http.BaseRequest2;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
-import me.ele.android.network.log.NetLogger;
+import me.ele.android.network.log.Logger2;
 import me.ele.android.network.util.StringUtils2;
 
 /**
  * Request whose fields are copied from a Builder after build() has resolved the path.
  */
-public class Request2 extends BaseRequest2 {
+public class Request2 extends me.ele.android.network.http.Request2 {
     private static transient IpChange $ipChange;
 
     /**
@@ -94,7 +93,7 @@ public class Request2 extends BaseRequest2 {
                 return (Builder) change.ipc$dispatch("166507", new Object[]{this, customHost});
             }
             // The check runs before assignment, so if it throws, the previous host stays.
-            BaseRequest2.checkCustomHost(customHost);
+            me.ele.android.network.http.Request2.checkCustomHost(customHost);
             this.customHost = customHost;
             return this;
         }
@@ -255,7 +254,7 @@ public class Request2 extends BaseRequest2 {
                         api = path;
                     }
                 } catch (Throwable e) {
-                    NetLogger.d("API", e.toString());
+                    Logger2.d("API", e.toString());
                 }
             }
             path = appendQueries("http://local.cn" + filledPath, queryParams);

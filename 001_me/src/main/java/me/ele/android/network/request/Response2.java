@@ -1,5 +1,6 @@
 package me.ele.android.network.request;
 
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Headers2;
 import androidx.annotation.NonNull;
 
@@ -15,7 +16,7 @@ public class Response2 implements Serializable {
     private byte[] bytes;
     private String message;
     private AppMonitorStat stat;
-    private Metrics metrics;
+    private HttpMetrics metrics;
 
     private Headers2 headers;
     private ResponseBody2 responseBody;
@@ -46,7 +47,7 @@ public class Response2 implements Serializable {
     public Headers2 getHeaders() {
         // Never returns null: an empty header set is built and kept on first access.
         if (headers == null) {
-            headers = new Headers2.HeadersBuilder().build();
+            headers = new Headers2.Builder().build();
         }
         return headers;
     }
@@ -75,9 +76,9 @@ public class Response2 implements Serializable {
             return;
         }
 
-        Headers2.HeadersBuilder builder = null;
+        Headers2.Builder builder = null;
         if (headers == null){
-            builder = new Headers2.HeadersBuilder();
+            builder = new Headers2.Builder();
         } else {
             builder = headers.newBuilder();
         }
@@ -127,11 +128,11 @@ public class Response2 implements Serializable {
         this.stat = stat;
     }
 
-    public Metrics getMetrics() {
+    public HttpMetrics getMetrics() {
         return metrics;
     }
 
-    public void setMetrics(Metrics metrics) {
+    public void setMetrics(HttpMetrics metrics) {
         this.metrics = metrics;
     }
 

@@ -30,7 +30,7 @@ public class HeaderUtils {
         if (AndroidInstantRuntime.support(ipChange, "115910")) {
             return (Headers2) ipChange.ipc$dispatch("115910", new Object[]{map});
         }
-        Headers2.HeadersBuilder builder = new Headers2.HeadersBuilder();
+        Headers2.Builder builder = new Headers2.Builder();
         if (map == null) {
             return builder.build();
         }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import me.ele.android.vangoghplayer.VangoghGlUtils;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.type.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class PlayerMonitor {
 
@@ -36,7 +36,7 @@ public class PlayerMonitor {
             dataMap.put(ParamKeys.SYSTEM_VERSION, android.os.Build.VERSION.RELEASE);
             dataMap.put(ParamKeys.DEVICE_VERSION, android.os.Build.MODEL);
             dataMap.put(ParamKeys.URL, url);
-            APFAnswers.getInstance().logMetric(appName, "", clickEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logMetric(appName, "", clickEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class PlayerMonitor {
             dataMap.put(ParamKeys.SYSTEM_VERSION, android.os.Build.VERSION.RELEASE);
             dataMap.put(ParamKeys.DEVICE_VERSION, android.os.Build.MODEL);
             dataMap.put(ParamKeys.URL, url);
-            APFAnswers.getInstance().logMetric(appName, "", expoEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logMetric(appName, "", expoEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class PlayerMonitor {
             dataMap.put(ParamKeys.ERROR_CODE, errorCode);
             dataMap.put(ParamKeys.ERROR_INFO, errorInfo);
             dataMap.put(ParamKeys.URL, url);
-            APFAnswers.getInstance().logMetric(appName, "", playEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logMetric(appName, "", playEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class PlayerMonitor {
             dataMap.put(ParamKeys.URL, url);
             dataMap.put(ParamKeys.ERR_CODE, errorCode);
             dataMap.put(ParamKeys.ERR_INFO, errorInfo);
-            APFAnswers.getInstance().logMetric(appName, "", downloadEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logMetric(appName, "", downloadEvent, statusMap, new HashMap<String, String>(), dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class PlayerMonitor {
             if (extras != null && extras.size() > 0) {
                 dataMap.putAll(extras);
             }
-            APFAnswers.getInstance().logEvent(monitorLogEvent, null, null, dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logEvent(monitorLogEvent, null, null, dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class PlayerMonitor {
             tagMap.put(CompletedRateKeys.COMPLETE, isCompleted ? "1" : "0");
             // Metadata goes in the tag map here; the data map stays empty.
             tagMap.put(CompletedRateKeys.TIME, (int)(seconds/1000.0) + "");
-            APFAnswers.getInstance().logMetric(appName, "", completedRateEvent, statusMap, tagMap, dataMap, module, LogLevel.Info);
+            APFAnswers.getInstance().logMetric(appName, "", completedRateEvent, statusMap, tagMap, dataMap, module, LogLevel2.Info);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.download.AbstractDownloadListener;
 import me.ele.android.download.DownloadFileInfo;
-import me.ele.android.download.DownloadRequest;
-import me.ele.android.download.Downloader;
+import me.ele.android.download.DownloadRequest2;
+import me.ele.android.download.Downloader2;
 import me.ele.android.lwalle.Walle;
 import me.ele.android.lwalle.util.WalleUtils;
-import me.ele.android.lwalle.util.concurrent.NamedThreadFactory;
+import me.ele.android.lwalle.concurrent.NamedThreadFactory2;
 import me.ele.android.visualix.support.Logger;
 
 /**
@@ -58,13 +58,13 @@ public class MaterialLoader {
 
     static {
         PRELOAD_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, CORE_POOL_SIZE, PRELOAD_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
-                new LinkedBlockingQueue(), new NamedThreadFactory("Visualix-Preload", 5), new ThreadPoolExecutor.DiscardPolicy());
+                new LinkedBlockingQueue(), new NamedThreadFactory2("Visualix-Preload", 5), new ThreadPoolExecutor.DiscardPolicy());
         REALTIME_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, REALTIME_KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
-                new LinkedBlockingQueue(), new NamedThreadFactory("Visualix-Realtime", 10), new ThreadPoolExecutor.DiscardPolicy());
+                new LinkedBlockingQueue(), new NamedThreadFactory2("Visualix-Realtime", 10), new ThreadPoolExecutor.DiscardPolicy());
         loadingMaterials = new ConcurrentHashMap<>();
     }
 
-    private final Downloader downloader;
+    private final Downloader2 downloader;
     private static MaterialLoader preloadLoader = null;
     private static MaterialLoader realtimeLoader = null;
 
@@ -73,7 +73,7 @@ public class MaterialLoader {
         if (AndroidInstantRuntime.support(change, "146184")) {
             return (MaterialLoader) change.ipc$dispatch("146184", new Object[0]);
         }
-        // Each loader is created once per pool and wraps its own Downloader, so preload and
+        // Each loader is created once per pool and wraps its own Downloader2, so preload and
         // realtime downloads never share threads.
         if (null == preloadLoader) {
             synchronized (PRELOAD_EXECUTOR) {
@@ -105,7 +105,7 @@ public class MaterialLoader {
     }
 
     private MaterialLoader(ThreadPoolExecutor executor) {
-        downloader = new Downloader(executor);
+        downloader = new Downloader2(executor);
     }
 
     /**
@@ -138,13 +138,13 @@ public class MaterialLoader {
         Logger.info(TAG, "The url need to download: %s.", url);
         final File file = Walle.getPrivateFile("Visualix");
 
-        DownloadRequest request = new DownloadRequest(file, url);
+        DownloadRequest2 request = new DownloadRequest2(file, url);
         request.contentType = BIZ_NAME;
         downloader.enqueue(request, new AbstractDownloadListener() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onStart(int taskId, DownloadRequest request2) {
+            public void onStart(int taskId, DownloadRequest2 request2) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "146143")) {
                     change.ipc$dispatch("146143", new Object[]{this, taskId, request2});
@@ -154,7 +154,7 @@ public class MaterialLoader {
             }
 
             @Override
-            public boolean verify(int taskId, DownloadRequest request2, DownloadFileInfo fileInfo) {
+            public boolean verify(int taskId, DownloadRequest2 request2, DownloadFileInfo fileInfo) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "146155")) {
                     return (Boolean) change.ipc$dispatch("146155", new Object[]{this, taskId, request2, fileInfo});
@@ -172,7 +172,7 @@ public class MaterialLoader {
             }
 
             @Override
-            public void onFailed(int taskId, DownloadRequest request2, int code, String message) {
+            public void onFailed(int taskId, DownloadRequest2 request2, int code, String message) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "146117")) {
                     change.ipc$dispatch("146117", new Object[]{this, taskId, request2, code, message});
@@ -198,7 +198,7 @@ public class MaterialLoader {
             }
 
             @Override
-            public void onSuccess(int taskId, DownloadRequest request2, final File file) {
+            public void onSuccess(int taskId, DownloadRequest2 request2, final File file) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "146147")) {
                     change.ipc$dispatch("146147", new Object[]{this, taskId, request2, file});

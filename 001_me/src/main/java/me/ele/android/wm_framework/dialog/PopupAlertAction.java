@@ -27,7 +27,7 @@ import me.ele.router.Request2;
 import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 import me.ele.router.Router.ActivityRouteBuilder;
-import me.ele.wp.apfanswers.event.LogEvent.LogLevel2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 @RouteAlias(value = "eleme://waimai_popup_alert")
 @Route

@@ -12,7 +12,7 @@ import me.ele.android.lmagex.PageHost;
 import me.ele.android.wm_framework.popup.PopupAction;
 import me.ele.android.wm_framework.utils.WMSlsTrackUtils;
 import me.ele.base.StickyBus;
-import me.ele.wp.apfanswers.event.LogEvent.LogLevel2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 public class PopupHelper {
     public static void reportPopupError(String message, PopupAction.PopupEvent event, String scheme) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.android.ljsmanager.EngineEnvironment;
 import me.ele.android.ljsmanager.InitConfig;
-import me.ele.android.ljsmanager.LJSContext;
+import me.ele.android.ljsmanager.LjsContext;
 import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.ljsmanager.WindowStubEnv;
 import me.ele.android.ljsmanager.d.LJSException;
@@ -26,9 +26,9 @@ import me.ele.base.utils.MainHandler2;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
- * LJSContext 实例的包装层。
- *       1. 按场景创建并启动 LJSContext
- *       2. 在已就绪的 LJSContext 中执行 JS 函数
+ * LjsContext 实例的包装层。
+ *       1. 按场景创建并启动 LjsContext
+ *       2. 在已就绪的 LjsContext 中执行 JS 函数
  *       3. 把回调切回主线程并上报耗时
  */
 public class LjsWorker {
@@ -68,7 +68,7 @@ public class LjsWorker {
                 initListener.onResult(uniqueSceneName, holder.state, null);
                 return;
             }
-            LJSContext jsContext = createJsContext(modelScType, uniqueSceneName);
+            LjsContext jsContext = createJsContext(modelScType, uniqueSceneName);
             if (jsContext == null) {
                 initListener.onResult(uniqueSceneName, STATE_FAILED, new Exception("ljsContext create failure!"));
                 return;
@@ -84,9 +84,9 @@ public class LjsWorker {
             final long startTime = SystemClock.uptimeMillis();
             final InitListener templateInitListener = initListener;
             final String sceneName = uniqueSceneName;
-            jsContext.startAsync(new LJSContext.StartCallback() {
+            jsContext.startAsync(new LjsContext.StartCallback() {
                 @Override
-                public void onStarted(final LJSContext ljsContext) {
+                public void onStarted(final LjsContext ljsContext) {
                     // Both start callbacks are moved to the main thread, so the state change and
                     // the listener run there.
                     runOnMainThread(new Runnable() {
@@ -109,7 +109,7 @@ public class LjsWorker {
                 }
 
                 @Override
-                public void onStartFailed(final LJSContext ljsContext, final LJSException exception) {
+                public void onStartFailed(final LjsContext ljsContext, final LJSException exception) {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -138,7 +138,7 @@ public class LjsWorker {
         // reported.
         if (ljsContextRef != null && ljsContextRef.isLoaded()) {
             final long startTime = SystemClock.uptimeMillis();
-            ljsContextRef.getContext().callFunctionAsync(functionName, new LJSContext.CallCallback() {
+            ljsContextRef.getContext().callFunctionAsync(functionName, new LjsContext.CallCallback() {
                 @Override
                 public void onResult(final Object res) {
                     runOnMainThread(new Runnable() {
@@ -205,7 +205,7 @@ public class LjsWorker {
     /**
      * Returns null when the model is null, its resources are unavailable, or it has no file data.
      */
-    private static LJSContext createJsContext(TemplateModel2 modelScType, String uniqueSceneName) {
+    private static LjsContext createJsContext(TemplateModel2 modelScType, String uniqueSceneName) {
         if (modelScType == null){
             return null;
         }
@@ -229,7 +229,7 @@ public class LjsWorker {
             config.setDebug(AppUtils2.isDebuggable(context));
             LJSManager.getInstance().setConfig(config);
         }
-        LJSContext jsContext = LJSManager.getInstance().createEngineSession(
+        LjsContext jsContext = LJSManager.getInstance().createEngineSession(
                 uniqueSceneName,
                 (String) modelScType.fileData,
                 "ljsworker://" + modelScType.filePath,
@@ -265,11 +265,11 @@ public class LjsWorker {
      * false, so the scene counts as absent.
      */
     public static class ContextHolder   {
-        private WeakReference<LJSContext> contextRef;
+        private WeakReference<LjsContext> contextRef;
         private int state = STATE_PENDING;
 
-        public ContextHolder(LJSContext context) {
-            this.contextRef = new WeakReference<LJSContext>(context);
+        public ContextHolder(LjsContext context) {
+            this.contextRef = new WeakReference<LjsContext>(context);
         }
 
         public boolean isPending() {
@@ -280,7 +280,7 @@ public class LjsWorker {
             return (state == STATE_READY) && contextRef.get() != null;
         }
 
-        public LJSContext getContext() {
+        public LjsContext getContext() {
             return contextRef.get();
         }
 

@@ -21,7 +21,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.lang.reflect.InvocationTargetException;
 
 import me.ele.base.DebugConfig;
-import me.ele.base.logging.DebugLogger;
 import me.ele.base.utils.ReflectHelper;
 import me.ele.log.LogUtil2;
 
@@ -56,7 +55,7 @@ public class FixRouteActivity extends AppCompatActivity {
                 Object iam = ReflectHelper.invokeMethod(ActivityManager.class, null, "getService", new Object[0]);
                 Object token = ReflectHelper.getFieldValue(Activity.class, this, "mToken");
                 boolean flag = (Boolean) ReflectHelper.invokeMethod(Class.forName("android.app.IActivityManager"), iam, "isTopOfTask", new Class[]{IBinder.class}, new Object[]{token});
-                if (DebugConfig.enabled) DebugLogger.verbose(TAG, "flag = " + flag);
+                if (DebugConfig.enabled) me.ele.base.log.LogUtil2.verbose(TAG, "flag = " + flag);
             }
         } catch (RemoteException | InvocationTargetException e) {
             mIsFail = true;

@@ -71,7 +71,7 @@ import me.ele.runtimepermission.PermissionInitializer;
 import me.ele.safemode.SafeModeListener;
 import me.ele.safemode.SafeModeManager;
 import me.ele.service.cart.control.CartConfig;
-import me.ele.service.cart.home.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.tabcontainer.tab.EmptyTabMarker;
 import me.ele.tabcontainer.preload.PreLoadManager;
 

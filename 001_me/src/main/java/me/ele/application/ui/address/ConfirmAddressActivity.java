@@ -60,7 +60,7 @@ import me.ele.design.dialog.DesignDialog;
 import me.ele.homepage.utils.LocateMonitor;
 import me.ele.log.LogUtil2;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.LinkParser;
+import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
@@ -193,7 +193,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
     cityView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        LinkParser.from(ConfirmAddressActivity.this.getContext(), "eleme://search_city").open();
+        UrlRouter.from(ConfirmAddressActivity.this.getContext(), "eleme://search_city").open();
         UTTrackerUtil.trackClick(ConfirmAddressActivity.this.getPageName(), "click_citySelect",
             ParamsBuilder.create().build(),
             new SpmParams(ConfirmAddressActivity.this.getSpmb(), "citySelect", 1));
@@ -619,7 +619,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
         if (TextUtils.isEmpty(cityView.getText()) ||
             TextUtils.equals(cityView.getText(), getString(R.string.address_locating))) {
           pendingCityPick = true;
-          LinkParser.from(getContext(), "eleme://search_city").open();
+          UrlRouter.from(getContext(), "eleme://search_city").open();
         } else {
           hideErrorView();
           if (searchAddressView != null) {

@@ -20,7 +20,7 @@ import java.util.Map;
 import me.ele.application.R;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.BaseContentView;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.SpmTracker;
 import me.ele.ecamera.utils.StatusBarUtils;
 import me.ele.log.EleLogger;
@@ -48,7 +48,7 @@ public class ELeGuideActivity extends BaseActivity {
             public void onClick(View v) {
                 dismiss();
                 Map<String, String> params = new HashMap<>();
-                params.put("Version_id", AppInfoUtils.getVersionName(getContext()));
+                params.put("Version_id", AppUtils2.getVersionName(getContext()));
                 SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", "1"));
                 Hawk.put("is_need_to_show_guide", false);
             }

@@ -22,7 +22,7 @@ import me.ele.application.ui.guide.adapter.GuideViewAdapter;
 import me.ele.application.ui.guide.view.EleGuideIndicator;
 import me.ele.application.ui.guide.view.EleGuidePageFragment;
 import me.ele.base.ui.BaseFragment;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SpmTracker;
 
@@ -72,7 +72,7 @@ public class HomeGuideFragment extends BaseFragment {
             public void onClick(View view) {
                 finishHostActivity();
                 Map<String, String> params = new HashMap<>();
-                params.put("Version_id", AppInfoUtils.getVersionName(getContext()));
+                params.put("Version_id", AppUtils2.getVersionName(getContext()));
                 SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", String.valueOf(currentPage + 1)));
                 Hawk.put("is_need_to_show_guide", false);
             }
@@ -83,7 +83,7 @@ public class HomeGuideFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Map<String, String> params = new HashMap<>();
-        params.put("Version_id", AppInfoUtils.getVersionName(getContext()));
+        params.put("Version_id", AppUtils2.getVersionName(getContext()));
         // Sent on every resume with the page currently shown.
         SpmTracker.trackExposure("Exposure-Show_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", String.valueOf(currentPage + 1)));
     }
@@ -115,7 +115,7 @@ public class HomeGuideFragment extends BaseFragment {
             public void onClick(View view) {
                 finishHostActivity();
                 Map<String, String> params = new HashMap<>();
-                params.put("Version_id", AppInfoUtils.getVersionName(getContext()));
+                params.put("Version_id", AppUtils2.getVersionName(getContext()));
                 SpmTracker.trackViewClick(view, "Button-Click_NewGuideNext", params, new GuideExposureParam("NewGuideNext", String.valueOf(currentPage + 1)));
                 Hawk.put("is_need_to_show_guide", false);
             }

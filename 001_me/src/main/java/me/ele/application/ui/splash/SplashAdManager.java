@@ -1134,4 +1134,15 @@ public class SplashAdManager implements SplashContract.SplashAd {
             $ipChange.ipc$dispatch("36511", new Object[]{throwable});
         }
     }
+
+    /** The splash materials in the local cache. */
+    @NonNull
+    public static List<SpotlightAd> getMaterials() {
+        return getCachedAds();
+    }
+
+    /** Asks the server for the launch's splash materials again; the cache fills from its answer. */
+    public static void fetchMaterials(@Nullable AdInfo current) {
+        SplashContractManager.getInstance().requestOnLaunch();
+    }
 }

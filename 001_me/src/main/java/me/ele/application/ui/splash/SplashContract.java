@@ -81,4 +81,32 @@ public interface SplashContract {
 
     }
 
+    /** Fetches, keeps and hands out the splash material of a launch. */
+    interface SplashModel {
+        void clear();
+
+        void preload();
+
+        void requestSplash(boolean requestNetwork, int splashCount, SplashListener callback);
+
+        void setSplashAd(AdInfo item);
+
+        String getTitle();
+
+        Uri getVideoUri();
+
+        String getImageUrl();
+
+        AdInfo.GradientBackground getFooterStyle();
+
+        String getButtonImage();
+
+        boolean isAd();
+
+        long getDuration();
+
+        int getAdType();
+
+        boolean isSkippable();
+    }
 }

@@ -80,4 +80,8 @@ public final class SplashCounter {
 
     }
 
+    /** Today's splash display count. */
+    public static int getCount() {
+        return getDisplayCount();
+    }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.application.biz.model.SplashAd;
-import me.ele.application.biz.model.PartitionSchedule;
+import me.ele.application.biz.model.TimedBanner.PartitionSchedule;
 import me.ele.application.ui.splash.limit.SplashLimitDecider;
 import me.ele.application.ui.splash.limit.SplashLimitManager;
 import me.ele.application.ui.splash.util.SplashConfig;

@@ -129,6 +129,10 @@ public class MtopManager {
 
     }
 
+    /** The request callback under the name the safe callbacks extend; it works as MtopCallback2. */
+    public static class MtopListener2 extends MtopCallback2 {
+    }
+
     /**
      * The request callback under the name request helpers take; it handles responses as
      * MtopCallback2 does.

@@ -8,7 +8,7 @@ import java.util.List;
 
 import me.ele.android.network.Call2;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.service.booking.model.InvoiceItem;
+import me.ele.service.booking.model.Invoice;
 
 /**
  * Item list callback.
@@ -18,7 +18,7 @@ public abstract class ItemListCallback extends BaseCallback {
 
     @Override
     public void onSuccess(Call2 call, int statusCode, Object obj) {
-        dispatchSuccess(call, statusCode, (List<InvoiceItem>) obj);
+        dispatchSuccess(call, statusCode, (List<Invoice>) obj);
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class ItemListCallback extends BaseCallback {
      * is swapped for the shared immutable empty list, so subclasses must not modify what they
      * receive.
      */
-    public void dispatchSuccess(Call2 call, int statusCode, List<InvoiceItem> list) {
+    public void dispatchSuccess(Call2 call, int statusCode, List<Invoice> list) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31264")) {
             ipChange.ipc$dispatch("31264", new Object[]{this, call, statusCode, list});
@@ -39,5 +39,5 @@ public abstract class ItemListCallback extends BaseCallback {
     /**
      * Called on every success, after the base hook. An empty result still arrives here.
      */
-    public abstract void onListLoaded(List<InvoiceItem> invoices);
+    public abstract void onListLoaded(List<Invoice> invoices);
 }

@@ -20,7 +20,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.AddressOptimizeModel;
 import me.ele.log.util.ListUtil;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 
 /**
  * 地址优化弹窗
@@ -49,13 +49,13 @@ public class AddressOptimizeDialog extends Dialog {
      */
     public AddressOptimizeDialog bind(AddressOptimizeModel model) {
         LinearLayout vList = findViewById(R.id.container_poi);
-        Poi selectPoi = null;
+        Poi2 selectPoi = null;
         if (model.getOriginalPoi() != null) {
             // The original POI is always the first row and is shown unchecked.
             addPoiItem(vList, false, model.getOriginalPoi());
         }
         if (ListUtil.isNotEmpty(model.getSuggestedPois())) {
-            List<Poi> pois = model.getSuggestedPois();
+            List<Poi2> pois = model.getSuggestedPois();
             // The first suggestion is handed to the tag click handlers; it stays null when there
             // are no suggestions.
             selectPoi = pois.get(0);
@@ -107,7 +107,7 @@ public class AddressOptimizeDialog extends Dialog {
         return this;
     }
 
-    private void addPoiItem(LinearLayout vList, boolean check, Poi poi) {
+    private void addPoiItem(LinearLayout vList, boolean check, Poi2 poi) {
         AddressOptimizeItem item = new AddressOptimizeItem(getContext());
         item.render(poi);
         item.setSelect(check);
@@ -120,7 +120,7 @@ public class AddressOptimizeDialog extends Dialog {
     }
 
 
-    private void bindTag(TextView vLabel, final AddressOptimizeModel.AddressTag data, final Poi selectPoi) {
+    private void bindTag(TextView vLabel, final AddressOptimizeModel.AddressTag data, final Poi2 selectPoi) {
         vLabel.setText(data.getText());
         vLabel.setVisibility(View.VISIBLE);
         // A background that is not a GradientDrawable or a malformed color string throws here.
@@ -184,7 +184,7 @@ public class AddressOptimizeDialog extends Dialog {
     public class AddressOptimizeItem extends LinearLayout {
         public TextView vTitle, vDistance, vSubtitle;
         public ImageView vIcon;
-        public Poi mPoi;
+        public Poi2 mPoi;
 
         public AddressOptimizeItem(Context context) {
             super(context);
@@ -197,7 +197,7 @@ public class AddressOptimizeDialog extends Dialog {
             vIcon = (ImageView) findViewById(R.id.iv_icon);
         }
 
-        public Poi getPoi() {
+        public Poi2 getPoi() {
             return mPoi;
         }
 
@@ -205,7 +205,7 @@ public class AddressOptimizeDialog extends Dialog {
             vIcon.setImageResource(check ? 2131231041 : 2131231040);
         }
 
-        public void render(Poi poi) {
+        public void render(Poi2 poi) {
             mPoi = poi;
             vTitle.setText(poi.getPoiName());
             vDistance.setText(poi.getDistance());
@@ -220,6 +220,6 @@ public class AddressOptimizeDialog extends Dialog {
     }
 
     public interface AddressClickListener {
-        void onClick(View view, AddressOptimizeModel.AddressTag data, Poi selectPoi);
+        void onClick(View view, AddressOptimizeModel.AddressTag data, Poi2 selectPoi);
     }
 }

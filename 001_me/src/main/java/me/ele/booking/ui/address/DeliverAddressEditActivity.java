@@ -56,7 +56,7 @@ import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.GeoUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils;
@@ -93,7 +93,7 @@ import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.event.LocationChangedEvent;
 import me.ele.service.address.model.AddressCheckResult;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 import me.ele.service.address.model.PoiInfo;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressDeletedEvent;
@@ -521,7 +521,7 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
     public void onClickAddressBook() {
         // Permission is requested only when it is missing. A denial does nothing and the picker
         // never opens.
-        if (PermissionUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             launchContactPicker();
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS, new BaseActivity.PermissionCallback() {
@@ -751,7 +751,7 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
 
     // The text view shows the POI name while the full address is kept separately. The geohash is
     // recomputed from the coordinates, and any earlier conflict warning is hidden.
-    private void applyLocation(Poi location) {
+    private void applyLocation(Poi2 location) {
         mAddressText.setText(location.getName());
         geoHash = GeoUtils.encode(location.getLatitude(), location.getLongitude());
         cityId = location.getCityId();
@@ -924,7 +924,7 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
                                 // Cleared because the accepted POI replaces the whole location.
                                 mDoorEditor.setText(""); // 清空补充地址
                                 confirmed = true;
-                                EventBus2.getDefault().post(new LocationChangedEvent(new Poi(actualPoi), true));
+                                EventBus2.getDefault().post(new LocationChangedEvent(new Poi2(actualPoi), true));
                             }
                         }
                     });

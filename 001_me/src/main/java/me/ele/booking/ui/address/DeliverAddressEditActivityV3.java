@@ -69,7 +69,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.GeoUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.WindowUtils;
@@ -104,7 +104,7 @@ import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.event.LocationChangedEvent;
 import me.ele.service.address.model.AddressCheckResult;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 import me.ele.service.address.model.Poi2;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressDeletedEvent;
@@ -532,7 +532,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
         uiSettings.setScaleControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
 
-        Poi homePoi = mHomeAddressManager.getAddressData().getHomePoi();
+        Poi2 homePoi = mHomeAddressManager.getAddressData().getHomePoi();
         if (mEditAddress != null) {
             AddressLogger.info(TAG, true, "setupMap, edit");
             moveMapCamera(mEditAddress.getLatitude(), mEditAddress.getLongitude());
@@ -868,7 +868,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
     // Add mode only. The home poi is preferred; otherwise the current location is used.
     private void setupAddressPopup() {
         if (mEditAddress == null) {
-            Poi homePoi = mHomeAddressManager.getAddressData().getHomePoi();
+            Poi2 homePoi = mHomeAddressManager.getAddressData().getHomePoi();
             if (homePoi != null) {
                 getAirportDataForAdd(homePoi);
             } else {
@@ -881,7 +881,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
 
         // Without location permission or with location services off, the map is hidden and no
         // suggestion popup is shown. No permission is requested here.
-        if (!PermissionUtils.hasPermissions(PERMISSION_LOCATION) || !LocationUtil.isLocationServiceEnabled(this)) {
+        if (!PermissionUtils2.hasPermissions(PERMISSION_LOCATION) || !LocationUtil.isLocationServiceEnabled(this)) {
             setMapVisible(false);
             return;
         }
@@ -894,9 +894,9 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
                 AddressTracker.locate("edit", true, "0");
                 AddressTracker.reverseGeocode("edit");
 
-                BoundCallback<Poi> callback = new BoundCallback<Poi>() {
+                BoundCallback<Poi2> callback = new BoundCallback<Poi2>() {
                     @Override
-                    public void onSuccess(Poi reversePoi) {
+                    public void onSuccess(Poi2 reversePoi) {
                         if (reversePoi != null) {
                             AddressTracker.reverseGeocode("edit", true, "0");
                             moveMapCamera(reversePoi.getLatitude(), reversePoi.getLongitude());
@@ -926,7 +926,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
     }
 
     // If no geohash can be derived, the suggestion is shown without airport data.
-    private void getAirportDataForAdd(final Poi reversePoi) {
+    private void getAirportDataForAdd(final Poi2 reversePoi) {
         String geoHash = reversePoi.getGeoHash();
         if (StringUtils2.isEmpty(geoHash)) {
             geoHash = GeoUtils.encode(reversePoi.getLatitude(), reversePoi.getLongitude());
@@ -951,7 +951,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
     // An area with at least one poi is treated as an airport. Tapping the suggestion applies it.
     // In the airport branch only the area is stored, and mAirportPoi stays null, so submit will
     // require a gate pick.
-    private void showAddressPopup(@NonNull final Poi poi, @Nullable final AirportArea airportArea) {
+    private void showAddressPopup(@NonNull final Poi2 poi, @Nullable final AirportArea airportArea) {
         // The product is taken before dividing so integer math keeps precision. On a 1080 px wide
         // screen, 1080 * 604 / 750 = 869 px.
         int popupWidth = getResources().getDisplayMetrics().widthPixels * 604 / 750;
@@ -1168,7 +1168,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
     // A denied permission does nothing.
     @OnClick(R.id.layout_phone)
     public void contactClicked() {
-        if (PermissionUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             AddressLogger.info(TAG, true, "contactClicked, no permission");
             gotoContactsPage();
         } else {
@@ -1364,7 +1364,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
                         optimizeDialog.bind(data.getData().getOptimize());
                         optimizeDialog.setListener(new AddressOptimizeDialog.AddressClickListener() {
                             @Override
-                            public void onClick(View v, AddressOptimizeModel.Item item, Poi poi) {
+                            public void onClick(View v, AddressOptimizeModel.Item item, Poi2 poi) {
                                 // Only a selected item reruns the lookup.
                                 if (item.isSelected()) {
                                     getAirportDataForSearch(new Poi2(poi));

@@ -13,7 +13,7 @@ import java.util.List;
 import me.ele.base.GsonProvider;
 import me.ele.base.sls.SlsLog;
 import me.ele.base.sls.SlsLogReporter;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.cart.biz.model.CartBizModel;
 import me.ele.cart.biz.model.SectionPromotion;
 import me.ele.cart.biz.model.TextSegment;
@@ -253,7 +253,7 @@ public class CartFoodMistViewHelper {
             StringBuffer textSegmentsBuff = new StringBuffer();
             for (int j = 0; j < fShoppingCartTextSegments.length; j++) {
                 TextSegment textSegment = fShoppingCartTextSegments[j];
-                if (textSegment != null && !StringUtil.isEmpty(textSegment.getText())) {
+                if (textSegment != null && !StringUtils.isEmpty(textSegment.getText())) {
                     // Segments with empty text are skipped. If all are skipped, the result is an
                     // empty string, not null.
                     textSegmentsBuff.append(createFormatPromotionContent(textSegment.getText(), CartColorUtil.toColorString(textSegment.getColor()), 12));
@@ -372,11 +372,11 @@ public class CartFoodMistViewHelper {
         JSONObject foodItem = translateGsonToFastJson(item);
         // A subtitle takes precedence. Otherwise the formatted description is used with a "+"
         // prefix, e.g. "+extra cheese".
-        if (StringUtil.isNotEmpty(item.getSubTitle())) {
+        if (StringUtils.isNotEmpty(item.getSubTitle())) {
             foodItem.put("specs_info", item.getSubTitle());
         } else {
             CharSequence extraSpecsInfo = item.getFormattedDescription();
-            if (StringUtil.isNotEmptyText(extraSpecsInfo)) {
+            if (StringUtils.isNotEmptyText(extraSpecsInfo)) {
                 foodItem.put("specs_info", "+" + extraSpecsInfo);
             }
         }

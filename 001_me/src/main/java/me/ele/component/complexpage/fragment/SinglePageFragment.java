@@ -12,7 +12,7 @@ import com.me.ele.android.datacenter.DataCenter;
 import me.ele.R;
 import me.ele.base.ui.BaseFragment;
 import me.ele.component.complexpage.magex.SimpleMagexPageView;
-import me.ele.component.complexpage.magex.MagexHost;
+import me.ele.component.complexpage.magex.MagexPageContract;
 import me.ele.component.complexpage.model.PageItem;
 import me.ele.component.complexpage.request.MtopPageLoader;
 import me.ele.component.complexpage.request.PageRequestItem;
@@ -186,7 +186,7 @@ public class SinglePageFragment extends BaseFragment implements ComplexPageHost 
         return errorView;
     }
 
-    public MagexHost getPageEngine() {
+    public MagexPageContract getPageEngine() {
         return pageView;
     }
 

@@ -24,7 +24,7 @@ import me.ele.component.magex.EdgeListener;
 import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.PageContext2;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.context.TemplateContext;
+import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 
 /**
@@ -98,7 +98,7 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
         if (host instanceof MagexPage) {
             BlockState blockState = ((MagexPage) host).getBlock(getAgentTag());
             MistTemplatePO blockTemplate = blockState.getBlockTemplate();
-            List<TemplateContext> voList = blockState.getVoList();
+            List<TemplateContext2> voList = blockState.getVoList();
             // An empty or absent list gives the cell an empty object rather than null; entries
             // after the first are ignored.
             if (voList == null || voList.size() <= 0) {

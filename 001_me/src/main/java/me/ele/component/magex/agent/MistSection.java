@@ -41,7 +41,6 @@ import me.ele.android.agent.core.item.ScopeType;
 import me.ele.android.agent.core.item.PinMode;
 import me.ele.base.BaseApplication;
 import me.ele.base.LogUtil2;
-import me.ele.base.trace.TraceLog;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.MagexPage;
@@ -248,25 +247,25 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
     }
 
     /**
-     * Builds the item with width and height 0 and always sets the zoom-in flag. TraceLog is reset
+     * Builds the item with width and height 0 and always sets the zoom-in flag. LogUtil2 is reset
      * after the catch, so tags are cleared even when building fails.
      */
     public static MistItem buildMistItem(Context context, TemplateContext2 templateContext, boolean useZoomInMode) {
-        TraceLog.setTag("WSM01");
+        me.ele.base.log.LogUtil2.setTag("WSM01");
         MistItem mistItem = null;
         try {
             Map<String, Object> customExtData = new HashMap<>();
             customExtData.put("_useZoomInMode_", useZoomInMode);
-            TraceLog.setTag("WSM02");
+            me.ele.base.log.LogUtil2.setTag("WSM02");
             TemplateModel templateModel = MistManager.createTemplateModel(templateContext.getBlockTemplate().toMistTemplate());
-            TraceLog.init();
-            TraceLog.setTag("WSM03");
+            me.ele.base.log.LogUtil2.init();
+            me.ele.base.log.LogUtil2.setTag("WSM03");
             mistItem = MistManager.getInstance().createMistItem(context, templateModel, 0, 0, templateContext.getFields(), customExtData);
-            TraceLog.init();
+            me.ele.base.log.LogUtil2.init();
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        TraceLog.init();
+        me.ele.base.log.LogUtil2.init();
         return mistItem;
     }
 
@@ -299,8 +298,8 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             // A prepared RenderResult is reused only when it is complete and belongs to the item
             // the context holds, or the context holds none. Any other case renders afresh.
             if (result == null || !result.isComplete() || (mistItem != null && result.item != mistItem)) {
-                TraceLog.setTag("WSM1#" + templateCode);
-                TraceLog.error("MyMIST>>>", "render_new3   " + templateContext.getBlockTemplate().name + "   ");
+                me.ele.base.log.LogUtil2.setTag("WSM1#" + templateCode);
+                me.ele.base.log.LogUtil2.error("MyMIST>>>", "render_new3   " + templateContext.getBlockTemplate().name + "   ");
                 if (mistItem == null) {
                     boolean useZoomInMode = BaseApplication.getInstance(SettingsController.class).isZoomInModeEnabled();
                     mistItem = buildMistItem(context, templateContext, useZoomInMode);
@@ -332,11 +331,11 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
                 } else {
                     MistReporter.reportMistItemError(templateCode, " mistItem is null", "1");
                 }
-                TraceLog.init();
+                me.ele.base.log.LogUtil2.init();
             } else {
                 // The prepared view is already this container's child, so nothing is rebound.
                 if (reusableView != null && reusableView == result.view) {
-                    TraceLog.error("MyMIST>>>", "render_reused3   " + templateContext.getBlockTemplate().name + "   ");
+                    me.ele.base.log.LogUtil2.error("MyMIST>>>", "render_reused3   " + templateContext.getBlockTemplate().name + "   ");
                     LogUtil2.info("MistSection", "mist " + templateCode + " mistItem is reused!");
                 } else {
                     // A View can have only one parent, and addView throws IllegalStateException if
@@ -346,7 +345,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
                     if (parentView != null) {
                         ((ViewGroup) parentView).removeView(result.view);
                     }
-                    TraceLog.error("MyMIST>>>", "render_reused4   " + templateContext.getBlockTemplate().name + "   ");
+                    me.ele.base.log.LogUtil2.error("MyMIST>>>", "render_reused4   " + templateContext.getBlockTemplate().name + "   ");
                     container.removeAllViews();
                     // The bridge and cache entries are set before the view is attached, so events
                     // fired during attachment already see this position's data.
@@ -364,7 +363,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             MagexTracer.getInstance().endTrace();
             return;
         }
-        TraceLog.setTag("WSM1#" + templateCode);
+        me.ele.base.log.LogUtil2.setTag("WSM1#" + templateCode);
         if (MistRemoteConfig.isVersionCheckEnabled()) {
             refreshTemplate(holder, index);
         }
@@ -385,7 +384,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
 
         MistItem mistItem = templateContext.getItem();
         if (mistItem == null) {
-            TraceLog.setTag("WSM2#" + templateCode);
+            me.ele.base.log.LogUtil2.setTag("WSM2#" + templateCode);
             MagexTracer.getInstance().addTag("pre_draw_mist_data", "Online");
             AltriaXLaunchTime.v("[MistSection] pre draw mist data ONLINE >>");
             // Any item cached for this key is cleared before a replacement is built, whether or
@@ -413,9 +412,9 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
                 mistItemCache.put(itemKey, mistItem);
             }
             AltriaXLaunchTime.v("[MistSection] pre draw mist data ONLINE <<");
-            TraceLog.init();
+            me.ele.base.log.LogUtil2.init();
         } else {
-            TraceLog.setTag("WSM3#" + templateCode);
+            me.ele.base.log.LogUtil2.setTag("WSM3#" + templateCode);
             MagexTracer.getInstance().addTag("pre_draw_mist_data", "Cache");
             AltriaXLaunchTime.v("[MistSection] pre draw mist data CACHE >>");
             // A prepared item is used for one bind only. Dropping it from the context makes the
@@ -441,7 +440,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             }
             AltriaXLaunchTime.v("[MistSection] pre draw mist data CACHE <<");
             AltriaXTrace.endSection();
-            TraceLog.init();
+            me.ele.base.log.LogUtil2.init();
         }
         MagexTracer.getInstance().endMistItem();
         // cellType holds the version actually rendered. When it is null, onAsyncRefresh treats the
@@ -464,7 +463,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             LogUtil2.info("MistSection", "mist " + templateCode + " mistItem is null");
             MistReporter.reportMistItemError(templateCode, " mistItem is null", "1");
             container.removeAllViews();
-            TraceLog.init();
+            me.ele.base.log.LogUtil2.init();
             return;
         } else if (mistItem instanceof MistPageView) {
             if (expPresenter != null) {
@@ -496,7 +495,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
         MagexTracer.getInstance().endView();
 
         if (renderResult != null && renderResult.isComplete()) {
-            TraceLog.setTag("WSM4#" + templateCode);
+            me.ele.base.log.LogUtil2.setTag("WSM4#" + templateCode);
             container.removeAllViews();
 
             MistNodeUtils.setBizData(renderResult, data);
@@ -535,7 +534,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             LogUtil.log("mist", "mist error", 2, "mist " + getTemplateCode(index) + " addView success");
 
             MagexTracer.getInstance().endTrace();
-            TraceLog.init();
+            me.ele.base.log.LogUtil2.init();
         }
 
         // Each action whose name starts with "onReceiveEvent_" is registered on the data center
@@ -568,7 +567,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             }
 
         }
-        TraceLog.init();
+        me.ele.base.log.LogUtil2.init();
     }
 
     /**
@@ -671,7 +670,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
         if (!DEBUG) {
             return;
         }
-        TraceLog.error(TAG, message);
+        me.ele.base.log.LogUtil2.error(TAG, message);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class SimpleMistView extends FrameLayout {
         }
     }
 
-    public void setFireEventListener(int index, FireEventAction.OnFireEventListener eventListener) {
+    public void setFireEventListener(int index, FireEventAction.FireEventListener eventListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "54486")) {
             ipChange.ipc$dispatch("54486", new Object[]{this, Integer.valueOf(index), eventListener});

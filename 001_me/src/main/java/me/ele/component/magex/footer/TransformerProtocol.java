@@ -20,7 +20,7 @@ import me.ele.altriax.launcher.log.TraceUtil;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.model.BlockModel;
 import me.ele.component.magex.model.BlockPayload;
-import me.ele.component.magex.model.ComponentItem;
+import me.ele.component.magex.model.TemplateData;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.download2.MistTemplate;
@@ -275,9 +275,9 @@ public class TransformerProtocol {
             //多模板组件,模板数据在设置在 DataList 节点下,而这里涉及到模板循环渲染的逻辑,所以在保留固有协议的同时
             // 每个被循环渲染的子模板设置一份模板的FIELDS 数据.
             JSONArray componentItems = blockPayload.fields.getJSONArray("items");
-            List<ComponentItem> dataList = parseComponentItems(componentItems);
+            List<TemplateData> dataList = parseComponentItems(componentItems);
             //给每个子节点的fields补上props和userTracks，没有模板id的子节点使用cell模板
-            for (ComponentItem item : dataList) {
+            for (TemplateData item : dataList) {
                 if (item != null && item.getFields() != null) {
                     item.getFields().put("_props_",
                             blockPayload.props != null ? blockPayload.props : new JSONObject());
@@ -346,17 +346,17 @@ public class TransformerProtocol {
     }
 
 
-    public static List<ComponentItem> parseComponentItems(JSONArray componentItems) {
-        List<ComponentItem> componentItemList = new ArrayList<>();
+    public static List<TemplateData> parseComponentItems(JSONArray componentItems) {
+        List<TemplateData> componentItemList = new ArrayList<>();
         if (componentItems == null) {
             return componentItemList;
         }
 
-        // Entries map one to one, in order, onto ComponentItem.
+        // Entries map one to one, in order, onto TemplateData.
         for (int i = 0; i < componentItems.size(); i++) {
             JSONObject item = componentItems.getJSONObject(i);
             TemplateData componentItem = JSONObject.toJavaObject(item, TemplateData.class);
-            componentItemList.add(new ComponentItem(componentItem.getTemplateId(), componentItem.getFields()));
+            componentItemList.add(componentItem);
         }
 
         return componentItemList;

@@ -16,10 +16,10 @@ import java.util.Map;
 import me.ele.android.lwalle.WalleLog;
 import me.ele.base.AppConfig3;
 import me.ele.base.log.Logger2;
-import me.ele.component.magex.transform.BlockExtend;
+import me.ele.component.magex.footer.MoreInfo;
 import me.ele.component.magex.transform.ComponentNode;
-import me.ele.component.magex.transform.ErrorStatus;
-import me.ele.component.magex.transform.RankInfo;
+import me.ele.component.magex.footer.ActionResult;
+import me.ele.component.magex.footer.TrackingInfo;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.model.ModuleConfig;
 import me.ele.component.mist.model.PageConfig;
@@ -40,7 +40,7 @@ public class ListDataModel implements Serializable {
     private Map<String, MistTemplatePO> templatePOMap;
     private String cellTemplateId;
 
-    private BlockExtend extendBlockPO;
+    private MoreInfo extendBlockPO;
     /**
      * Starts as an empty list. Because setDataList can replace it with null, getDataSize,
      * clearVoList, refresh and append check for null, while addData and reOrder expect a list to
@@ -48,10 +48,10 @@ public class ListDataModel implements Serializable {
      */
     private List<BlockData> voList = new ArrayList<>();
     private BlockData emptyVO;
-    private BizData data;
+    private BlockPayload data;
     // 自定义PO
-    private RankInfo customizedPO;
-    private ErrorStatus errorStatus;
+    private TrackingInfo customizedPO;
+    private ActionResult errorStatus;
     private boolean hasRetryItem = false;
     private int statusCode = 0;
 
@@ -99,15 +99,15 @@ public class ListDataModel implements Serializable {
         this.statusCode = statusCode;
     }
 
-    public BizData getData() {
+    public BlockPayload getData() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48337")) {
-            return (BizData)ipChange.ipc$dispatch("48337", new Object[]{this});
+            return (BlockPayload)ipChange.ipc$dispatch("48337", new Object[]{this});
         }
         return data;
     }
 
-    public void setData(BizData data) {
+    public void setData(BlockPayload data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48560")) {
             ipChange.ipc$dispatch("48560", new Object[]{this, data});
@@ -319,7 +319,7 @@ public class ListDataModel implements Serializable {
         return extendBlockPO != null && extendBlockPO.hasMore;
     }
 
-    public void setExtendBlockPO(BlockExtend extendBlockPO) {
+    public void setExtendBlockPO(MoreInfo extendBlockPO) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48599")) {
             ipChange.ipc$dispatch("48599", new Object[]{this, extendBlockPO});
@@ -495,7 +495,7 @@ public class ListDataModel implements Serializable {
      * read only when "tip" is present and are otherwise left as they were. copyTo passes the same
      * instance again, so those fields are parsed once more from the map.
      */
-    public void setCustomizedPO(RankInfo customizedPO) {
+    public void setCustomizedPO(TrackingInfo customizedPO) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48552")) {
             ipChange.ipc$dispatch("48552", new Object[]{this, customizedPO});
@@ -514,7 +514,7 @@ public class ListDataModel implements Serializable {
         }
     }
 
-    public void setErrorStatus(ErrorStatus errorStatus) {
+    public void setErrorStatus(ActionResult errorStatus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48589")) {
             ipChange.ipc$dispatch("48589", new Object[]{this, errorStatus});
@@ -531,26 +531,26 @@ public class ListDataModel implements Serializable {
         return emptyVO;
     }
 
-    public BlockExtend getExtendBlockPO() {
+    public MoreInfo getExtendBlockPO() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48390")) {
-            return (BlockExtend)ipChange.ipc$dispatch("48390", new Object[]{this});
+            return (MoreInfo)ipChange.ipc$dispatch("48390", new Object[]{this});
         }
         return extendBlockPO;
     }
 
-    public RankInfo getCustomizedPO() {
+    public TrackingInfo getCustomizedPO() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48327")) {
-            return (RankInfo)ipChange.ipc$dispatch("48327", new Object[]{this});
+            return (TrackingInfo)ipChange.ipc$dispatch("48327", new Object[]{this});
         }
         return customizedPO;
     }
 
-    public ErrorStatus getErrorStatus() {
+    public ActionResult getErrorStatus() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48382")) {
-            return (ErrorStatus)ipChange.ipc$dispatch("48382", new Object[]{this});
+            return (ActionResult)ipChange.ipc$dispatch("48382", new Object[]{this});
         }
         return errorStatus;
     }

@@ -22,7 +22,7 @@ import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.ComponentTemplate;
 import me.ele.component.magex2.model.EventModel;
 import me.ele.component.magex2.model.ModelContainer;
-import me.ele.component.magex2.model.PageConfig;
+import me.ele.component.magex2.model.ViewModel2;
 import me.ele.component.magex2.util.MageXLog;
 import me.ele.component.magex2.util.ViewTreeWalker;
 import me.ele.component.mist.config.MistMonitor;
@@ -121,9 +121,9 @@ public class ComponentParser {
     private static void classifyCells(ModelContainer container, ArrayList<ComponentModel> cells) {
         if (cells != null) {
             for (ComponentModel item : cells) {
-                if (item.section == ComponentModel.Position.FLOAT) {//float
+                if (item.section == ComponentModel.Section.FLOAT) {//float
                     container.floatComponents.add(item);
-                } else if (item.section == ComponentModel.Position.FLOOR) { //floor
+                } else if (item.section == ComponentModel.Section.FLOOR) { //floor
                     container.footerComponents.add(item);
                 } else {//body
                     container.bodyComponents.add(item);
@@ -137,7 +137,7 @@ public class ComponentParser {
      * Returns null when the context, root component or root fields are missing. Absent keys read
      * as false or 0 through fastjson's value getters.
      */
-    public static PageConfig parsePageConfig(DMContext dmContext) {
+    public static ViewModel2 parsePageConfig(DMContext dmContext) {
         if (dmContext == null) {
             return null;
         }
@@ -149,7 +149,7 @@ public class ComponentParser {
         if (rootObj == null) {
             return null;
         }
-        final PageConfig pageModel = new PageConfig();
+        final ViewModel2 pageModel = new ViewModel2();
         pageModel.expanded = rootObj.getBooleanValue("pullToRefresh");
         pageModel.nodeId = rootObj.getString("pageId");
         pageModel.selected = rootObj.getBooleanValue("sync");
@@ -203,21 +203,21 @@ public class ComponentParser {
         return m;
     }
 
-    private static ComponentModel.Position parsePosition(IDMComponent component) {
+    private static ComponentModel.Section parsePosition(IDMComponent component) {
         // String.valueOf turns a missing position into "null", so the switch never sees null and
         // falls through to BODY.
         String position = String.valueOf(component != null ? component.getPosition() : null);
         switch (position) {
             case "header":
-                return ComponentModel.Position.HEADER;
+                return ComponentModel.Section.HEADER;
             case "floor":
-                return ComponentModel.Position.FLOOR;
+                return ComponentModel.Section.FLOOR;
             case "footer":
-                return ComponentModel.Position.FOOTER;
+                return ComponentModel.Section.FOOTER;
             case "float":
-                return ComponentModel.Position.FLOAT;
+                return ComponentModel.Section.FLOAT;
             default:
-                return ComponentModel.Position.BODY;
+                return ComponentModel.Section.BODY;
         }
     }
 
@@ -329,7 +329,7 @@ public class ComponentParser {
      */
     private static void attachContainerInfo(ModelContainer container, ComponentModel component, ComponentTemplate containerInfo) {
         if (containerInfo != null && component != null) {
-            final PageConfig page = container.layout;
+            final ViewModel2 page = container.layout;
             final Map<String, Object> monitorData = new HashMap<>();
             if (page != null) {
                 monitorData.put("sceneName", "unknow v2");

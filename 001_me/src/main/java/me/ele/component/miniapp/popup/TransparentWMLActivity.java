@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import me.ele.base.ActivityTracker;
 import me.ele.base.AppEventBus;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.MainHandlerHolder;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.R;
@@ -114,7 +114,7 @@ public class TransparentWMLActivity extends WMLActivity {
         Intent intent = new Intent(context, TransparentWMLActivity.class);
         String appCode = CommonUtils.getAppCode(uri);
         boolean ok = false;
-        if (!TextUtils.isEmpty(appCode) && !AppInfoUtils.isMiniAppDisabled()) {
+        if (!TextUtils.isEmpty(appCode) && !AppUtils2.isMiniAppDisabled()) {
             intent.putExtra(ORG_URL_KEY, uri.toString());
             if (!isValidDialogData(dialogData)) {
                 dialogData = "";
@@ -124,7 +124,7 @@ public class TransparentWMLActivity extends WMLActivity {
             intent.setData(uri);
             context.startActivity(intent);
             ok = true;
-        } else if (CommonUtils.isApkDebug((Application) context.getApplicationContext()) && CommonUtils.isWMDebug(uri) && !AppInfoUtils.isMiniAppDisabled()) {
+        } else if (CommonUtils.isApkDebug((Application) context.getApplicationContext()) && CommonUtils.isWMDebug(uri) && !AppUtils2.isMiniAppDisabled()) {
             intent.putExtra(ORG_URL_KEY, uri.toString());
             if (!isValidDialogData(dialogData)) {
                 dialogData = "";
@@ -183,7 +183,7 @@ public class TransparentWMLActivity extends WMLActivity {
 
         passTouchesThrough = false;
 
-        if (AppInfoUtils.isDebug(BaseApplication.get())) {
+        if (AppUtils2.isDebug(BaseApplication.get())) {
             Toast.makeText(BaseApplication.get(), msg, Toast.LENGTH_LONG).show();
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.ele.component.mist.download2.connection.DownloadConnection;
+import me.ele.component.mist.download.connection.DownloadConnection;
 import me.ele.component.mist.download2.connection.adapter.DownloadLogger;
 import me.ele.component.mist.download2.connection.adapter.DownloadMonitor;
 import me.ele.log.LogUtil2;

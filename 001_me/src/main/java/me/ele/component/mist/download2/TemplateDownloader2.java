@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.DebugLog;
+import me.ele.base.utils.DebugLog;
 import me.ele.base.launch.LaunchConfig;
 import me.ele.component.mist.config.MistMonitor;
 import me.ele.component.mist.download.DownloadManager2;

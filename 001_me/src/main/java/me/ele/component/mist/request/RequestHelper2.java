@@ -9,7 +9,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.Map;
 
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.GatewayHeaders;
 import me.ele.android.network.http.HttpMethod2;

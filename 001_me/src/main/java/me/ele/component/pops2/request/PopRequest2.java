@@ -18,7 +18,7 @@ import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConv
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.NetworkManager;
-import me.ele.base.task.TaskRunner;
+import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.LocationUtils;
 import me.ele.component.magex.footer.PopupTransformResult;
@@ -158,7 +158,7 @@ public class PopRequest2 implements PopupView {
 
                 // The anonymous Runnable needs an effectively final copy of the response.
                 final PopupTransformResult captured = response;
-                TaskRunner.post(new Runnable() {
+                TaskCoordinator.post(new Runnable() {
                     @Override
                     public void run() {
                         Pops2Log.info(TAG, "data back\n" + (captured != null ? captured.toString() : "null"));

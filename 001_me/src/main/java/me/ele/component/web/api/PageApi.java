@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.component.web.ToolbarStyle;
+import me.ele.component.web.ExitDialogConfig;
 import me.ele.component.web.api.internal.WebViewHost;
 import me.ele.component.web.api.model.ApiResult;
 import me.ele.component.web.api.model.JSObject2;
@@ -85,6 +85,6 @@ public interface PageApi {
      */
     void showRightBarItems(List<LinkedTreeMap> items);
 
-    void exitConfirm(ToolbarStyle toolbarStyle);
+    void exitConfirm(ExitDialogConfig toolbarStyle);
 
 }

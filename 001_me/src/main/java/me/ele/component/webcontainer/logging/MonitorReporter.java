@@ -11,7 +11,7 @@ import com.uc.webview.export.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.log.LogUtil2;
 import me.ele.log.sls.LogRecord;
 import me.ele.log.sls.SlsEvent;
@@ -119,7 +119,7 @@ public class MonitorReporter {
                     slsEventBuilder.putTag(entry.getKey(), entry.getValue());
                 }
             }
-            if (StringUtil.isNotEmpty(code)) {
+            if (StringUtils.isNotEmpty(code)) {
                 slsEventBuilder.putTag("errorCode", code);
             } else {
                 slsEventBuilder.putTag("errorCode", bizCode);
@@ -132,10 +132,10 @@ public class MonitorReporter {
 
             // Holds the full url, including query, unlike the stripped url tag.
             HashMap<String, String> basic = new HashMap<>(2);
-            if (StringUtil.isNotEmpty(tag)) {
+            if (StringUtils.isNotEmpty(tag)) {
                 basic.put("url", tag);
             }
-            if (StringUtil.isNotEmpty(tag)) {
+            if (StringUtils.isNotEmpty(tag)) {
                 basic.put("interceptUrl", interceptUrl);
             }
             if (!basic.isEmpty()) {

@@ -38,7 +38,7 @@ import me.ele.log.LogUtil2;
 import me.ele.router.Router;
 import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
-import me.ele.service.external.link.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 /**
  * Adds pull-to-drag gesture handling, outline clipping and single-listener URL loading on top of

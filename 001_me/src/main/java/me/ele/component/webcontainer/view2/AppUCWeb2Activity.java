@@ -127,7 +127,7 @@ import me.ele.component.webcontainer.view.ToolbarStyler;
 import me.ele.log.LogUtil2;
 import me.ele.log.sls.LogRecord;
 import me.ele.log.sls.SlsTracker;
-import me.ele.log.sls.event.SlsEventBuilder;
+import me.ele.log.sls.SlsEvent;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.pops2.layer.PopLayerListener;
 import me.ele.pops2.layer.PopLayerManager;
@@ -140,7 +140,7 @@ import me.ele.service.account.SnsLauncher;
 import me.ele.service.account.wrapper.LoginEvent;
 import me.ele.service.account.wrapper.LogoutEvent;
 import me.ele.service.address.AddressService;
-import me.ele.service.launch.external.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 import p.r.o.x.y.PrivacyApi;
 
@@ -2093,7 +2093,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
 
                 Map<String, Object> errorResult = new HashMap<>();
                 errorResult.put("error", errorType);
-                SlsEventBuilder errorEvent = new SlsEventBuilder("onReceivedError",
+                SlsEvent.Builder errorEvent = new SlsEvent.Builder("onReceivedError",
                     "WindVane FailingUrl = " + failingUrl + ", description = " + description);
                 errorEvent.putAllExtra(errorResult);
                 SlsTracker.getInstance().track((LogRecord) errorEvent.build());

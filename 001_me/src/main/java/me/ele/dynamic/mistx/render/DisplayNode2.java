@@ -50,7 +50,6 @@ import me.ele.dynamic.mistx.render.input.InputComponent;
 import me.ele.dynamic.mistx.render.input.TextAreaProps;
 import me.ele.dynamic.mistx.render.line.DashedLineRenderer;
 import me.ele.dynamic.mistx.render.paging.PagingRenderer;
-import me.ele.dynamic.mistx.render.paging.PagingScrollRenderer;
 import me.ele.dynamic.mistx.render.picker.PickerNodeRender;
 import me.ele.dynamic.mistx.render.scroll.ScrollRenderer;
 import me.ele.dynamic.mistx.render.text.TextRender;
@@ -773,7 +772,7 @@ public class DisplayNode2 implements PropertyHost {
         } else if ("image".equals(tagName)) {
             return new ImageNode(element);
         } else if ("paging".equals(tagName)) {
-            return new PagingScrollRenderer(element);
+            return new me.ele.dynamic.mistx.render.paging.ScrollRenderer(element);
         } else if ("paging-control".equals(tagName)) {
             return new PagingRenderer(element);
         } else if ("linear-gradient".equals(tagName)) {

@@ -50,7 +50,7 @@ import me.ele.component.magex2.model.ModelContainer;
 import me.ele.component.magex2.parser.ComponentParser;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.json.MainThreadUtils;
-import me.ele.echeckout.json.presenter.EcheckoutBasePresenter;
+import me.ele.echeckout.presenter.BasePresenter2;
 import me.ele.echeckout.placeorder.api.context.SubmitHandler;
 import me.ele.echeckout.preprocess.JsonPreprocessor;
 import me.ele.echeckout.ultronage.base.BuildScope;
@@ -116,7 +116,7 @@ import mtopsdk.mtop.domain.MtopRequest;
  * model), renders it with MageXEngineV2, and implements the builder, submitter, updater, dialog
  * and action roles itself, which is why the getters below return this.
  */
-public abstract class AlscUltronBasePresenter<T extends UltronView> extends EcheckoutBasePresenter<T>
+public abstract class AlscUltronBasePresenter<T extends UltronView> extends BasePresenter2<T>
         implements SubmitHandler, CheckoutPage, PageBuilder, DialogPresenter, ComponentUpdater, ActionHandler {
     private static final String TAG = "AlscUltronPresenter";
     protected final @NonNull Activity activity;

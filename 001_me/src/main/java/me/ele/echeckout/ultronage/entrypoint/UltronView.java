@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-import me.ele.echeckout.json.view.EcheckoutBaseView;
+import me.ele.echeckout.presenter.PresenterView;
 
 /**
  * Basic UI interface of ultron pages.
  */
-public interface UltronView extends EcheckoutBaseView {
+public interface UltronView extends PresenterView {
     /**
      * Full pages keep this default. AlscUltronDialog reports "ultronPopupWindow" instead.
      */

@@ -2,11 +2,11 @@ package me.ele.epay.impl.helper;
 
 import androidx.annotation.NonNull;
 
-import me.ele.epay.common.log.Logging.Logger2;
-import me.ele.epay.common.log.Logging.PairConfig;
-import me.ele.epay.common.log.Logging.TagConfig;
-import me.ele.epay.common.log.Logging.TagLogger;
-import me.ele.epay.xele.log.TLogger;
+import me.ele.epay.log.LoggerFactory2.Logger2;
+import me.ele.epay.log.LoggerFactory2.SecondarySpec;
+import me.ele.epay.log.LoggerFactory2.PrimarySpec;
+import me.ele.epay.log.LoggerFactory2.TaggedLogger;
+import me.ele.epay.xele.logging.TLogger;
 
 /**
  * 日志打印组件.
@@ -30,7 +30,7 @@ public final class EPayLogger {
      */
     private static class ModuleHolder {
 
-        private static final TagConfig INSTANCE = new TagConfig() {
+        private static final PrimarySpec INSTANCE = new PrimarySpec() {
             @NonNull
             @Override
             public String getTag() {
@@ -43,13 +43,13 @@ public final class EPayLogger {
             }
 
             @Override
-            public int getDepth() {
+            public int getStackDepth() {
                 // Same depth and line values as the per-tag config in getLogger(String, boolean).
                 return -2;
             }
 
             @Override
-            public int getLine() {
+            public int getMinPriority() {
                 return -1;
             }
         };
@@ -65,7 +65,7 @@ public final class EPayLogger {
          * The enabled and disabled loggers are separate instances. Each is created only when its
          * holder is first touched.
          */
-        private static final TagLogger INSTANCE = TLogger.getLogger(MODULE_NAME, true);
+        private static final TaggedLogger INSTANCE = TLogger.getLogger(MODULE_NAME, true);
 
         private EnabledLoggerHolder() {
             throw new UnsupportedOperationException("EPayLogger.EnabledModuleLoggerHolder");
@@ -74,7 +74,7 @@ public final class EPayLogger {
 
     private static class DisabledLoggerHolder {
 
-        private static final TagLogger INSTANCE = TLogger.getLogger(MODULE_NAME, false);
+        private static final TaggedLogger INSTANCE = TLogger.getLogger(MODULE_NAME, false);
 
         private DisabledLoggerHolder() {
             throw new UnsupportedOperationException("EPayLogger.DisabledModuleLoggerHolder");
@@ -84,12 +84,12 @@ public final class EPayLogger {
     /**
      * 获取当前底层日志实现类的日志组合器.
      */
-    public static TagLogger getLogger() {
+    public static TaggedLogger getLogger() {
         // Always the enabled module logger, the same instance as getLogger(true).
         return EnabledLoggerHolder.INSTANCE;
     }
 
-    public static TagLogger getLogger(boolean enabled) {
+    public static TaggedLogger getLogger(boolean enabled) {
         return enabled ? EnabledLoggerHolder.INSTANCE : DisabledLoggerHolder.INSTANCE;
     }
 
@@ -102,7 +102,7 @@ public final class EPayLogger {
      * captured as given.
      */
     public static Logger2 getLogger(@NonNull final String tag, final boolean enabled) {
-        return createLogger(new PairConfig() {
+        return createLogger(new SecondarySpec() {
             @NonNull
             @Override
             public String getTag() {
@@ -115,12 +115,12 @@ public final class EPayLogger {
             }
 
             @Override
-            public int getDepth() {
+            public int getStackDepth() {
                 return -2;
             }
 
             @Override
-            public int getLine() {
+            public int getMinPriority() {
                 return -1;
             }
         });
@@ -132,10 +132,10 @@ public final class EPayLogger {
      * @param config 日志组合信息
      * @return 日志实例
      */
-    public static Logger2 createLogger(@NonNull PairConfig config) {
+    public static Logger2 createLogger(@NonNull SecondarySpec config) {
         // Pairs the caller's config with the fixed module config, so each tag logs under the
         // module.
-        return TLogger.createLogger(ModuleHolder.INSTANCE, config);
+        return TLogger.getChannel(ModuleHolder.INSTANCE, config);
     }
 
 }

@@ -2,7 +2,7 @@ package me.ele.epay.impl.helper;
 
 import androidx.annotation.NonNull;
 
-import me.ele.epay.common.log.Logging.TagLogger;
+import me.ele.epay.log.LoggerFactory2.TaggedLogger;
 
 /**
  * 日志记录工具.
@@ -15,7 +15,7 @@ public final class LogUtils2 {
     /**
      * Fetched once at class load. Every method writes through this enabled module logger.
      */
-    private static final TagLogger LOGGER = EPayLogger.getLogger();
+    private static final TaggedLogger LOGGER = EPayLogger.getLogger();
 
     private LogUtils2() {
         throw new UnsupportedOperationException("LogUtils.LogUtils");

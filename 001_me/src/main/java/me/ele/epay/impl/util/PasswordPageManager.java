@@ -21,7 +21,7 @@ import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.log.LoggerFactory2;
-import me.ele.epay.impl.cashier.model.PasswordOperation;
+import me.ele.epay.impl.payment.password.PasswordScene;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.router.RouteRequest;
 
@@ -113,7 +113,7 @@ public final class PasswordPageManager implements Application.ActivityLifecycleC
    * @return the result. <code>true</code> is launched, otherwise <code>false</code>
    */
   public boolean launch(@NonNull Activity activity, @NonNull String baseUrl,
-      @NonNull PasswordOperation operationType, @NonNull String from, @NonNull String context,
+      @NonNull PasswordScene operationType, @NonNull String from, @NonNull String context,
       @NonNull String token) {
 
     IpChange ipChange = $ipChange;
@@ -372,7 +372,7 @@ public final class PasswordPageManager implements Application.ActivityLifecycleC
   }
 
   @NonNull private static String buildLaunchUrl(@NonNull String passwordManagerUrl,
-      @NonNull PasswordOperation opt, @NonNull String from, @NonNull String context,
+      @NonNull PasswordScene opt, @NonNull String from, @NonNull String context,
       @NonNull String token) {
 
     IpChange ipChange = $ipChange;
@@ -397,7 +397,7 @@ public final class PasswordPageManager implements Application.ActivityLifecycleC
     return schemeUri.build().toString();
   }
 
-  @NonNull private static String getOperationType(@NonNull PasswordOperation opt) {
+  @NonNull private static String getOperationType(@NonNull PasswordScene opt) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange,
         "34030")) {
@@ -417,7 +417,7 @@ public final class PasswordPageManager implements Application.ActivityLifecycleC
     }
   }
 
-  @NonNull private static String buildBackUrl(@NonNull PasswordOperation opt, @NonNull String from,
+  @NonNull private static String buildBackUrl(@NonNull PasswordScene opt, @NonNull String from,
       @NonNull String context, @NonNull String token) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange,

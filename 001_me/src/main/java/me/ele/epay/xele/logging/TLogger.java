@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.tao.log.TLog;
 
-import me.ele.epay.common.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 
 /**
  * Static facade: every logger or channel it returns writes through the single printer in
@@ -19,29 +19,29 @@ public final class TLogger {
         throw new UnsupportedOperationException(TAG + ".TLogger");
     }
 
-    public static LoggerFactory.TaggedLogger getLogger(@NonNull final String primary) {
-        return LoggerFactory.getTaggedLogger(primary, LazyHolder.printer);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final String primary) {
+        return LoggerFactory2.getTaggedLogger(primary, LazyHolder.printer);
     }
 
-    public static LoggerFactory.TaggedLogger getLogger(@NonNull final String primary, final boolean enabled) {
-        return LoggerFactory.createTaggedLogger(primary, enabled, LazyHolder.printer);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final String primary, final boolean enabled) {
+        return LoggerFactory2.createTaggedLogger(primary, enabled, LazyHolder.printer);
     }
 
-    public static LoggerFactory.TaggedLogger getLogger(@NonNull final LoggerFactory.PrimarySpec primary) {
-        return LoggerFactory.wrapTaggedLogger(primary, LazyHolder.printer);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final LoggerFactory2.PrimarySpec primary) {
+        return LoggerFactory2.wrapTaggedLogger(primary, LazyHolder.printer);
     }
 
-    public static LoggerFactory.Logger2 getChannel(@NonNull final String primary, @NonNull final String secondary) {
-        return LoggerFactory.getLogger(primary, secondary, LazyHolder.printer);
+    public static LoggerFactory2.Logger2 getChannel(@NonNull final String primary, @NonNull final String secondary) {
+        return LoggerFactory2.getLogger(primary, secondary, LazyHolder.printer);
     }
 
-    public static LoggerFactory.Logger2 getChannel(@NonNull final String primary, @NonNull final String secondary, final boolean enabled) {
-        return LoggerFactory.createLogger(primary, secondary, enabled, LazyHolder.printer);
+    public static LoggerFactory2.Logger2 getChannel(@NonNull final String primary, @NonNull final String secondary, final boolean enabled) {
+        return LoggerFactory2.createLogger(primary, secondary, enabled, LazyHolder.printer);
     }
 
-    public static LoggerFactory.Logger2 getChannel(@NonNull final LoggerFactory.PrimarySpec primary,
-                                                   @NonNull final LoggerFactory.SecondarySpec secondary) {
-        return LoggerFactory.wrapLogger(primary, secondary, LazyHolder.printer);
+    public static LoggerFactory2.Logger2 getChannel(@NonNull final LoggerFactory2.PrimarySpec primary,
+                                                   @NonNull final LoggerFactory2.SecondarySpec secondary) {
+        return LoggerFactory2.wrapLogger(primary, secondary, LazyHolder.printer);
     }
 
     public static class LazyHolder {
@@ -54,7 +54,7 @@ public final class TLogger {
          * One printer shared by every logger created here. It is built when LazyHolder is first
          * touched.
          */
-        private static final LoggerFactory.Printer2 printer = LazyHolder::print;
+        private static final LoggerFactory2.Printer2 printer = LazyHolder::print;
 
         // Negative priorities map to verbose/debug, positive ones to warn/error; anything else is info.
         private static void print(final int priority, final String primary, final String secondary, final String summary) {

@@ -39,7 +39,7 @@ import me.ele.filterbar.filter.FilterItemImpl;
 import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.FilterTrackInterface;
 import me.ele.filterbar.filter.model.FilterModels;
-import me.ele.filterbar.filter.model.BasePresenter;
+import me.ele.filterbar.filter.model.BasePresenter2;
 
 /**
  * Popup holding the filter items and the price-range selector. Edits are provisional: the checked
@@ -375,10 +375,10 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
      * onSuccess casts its argument to Integer, so the caller must pass an Integer. A failure is
      * reported as -1.
      */
-    public class PointLoadingCallback extends BasePresenter {
+    public class PointLoadingCallback extends BasePresenter2 {
         private static transient IpChange $ipChange;
 
-        @Override // me.ele.filterbar.filter.model.BasePresenter
+        @Override // me.ele.filterbar.filter.model.BasePresenter2
         public void onSuccess(Object filterItem) {
             onResultCode((Integer) filterItem);
         }
@@ -392,7 +392,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
             FilterPopupLayout.this.hidePointLoading(result.intValue());
         }
 
-        @Override // me.ele.filterbar.filter.model.BasePresenter
+        @Override // me.ele.filterbar.filter.model.BasePresenter2
         public void onCommonFailure() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "65918")) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import me.ele.R;
 import me.ele.base.utils.ResourceHelper;
-import me.ele.base.utils.ViewBackgroundUtils;
+import me.ele.base.utils.ViewUtils;
 import me.ele.filterbar.filter.FilterGuide;
 import me.ele.filterbar.filter.widget.CountSortFilterTextView;
 import me.ele.filterbar.filter.widget.SortFilterTextView;
@@ -123,10 +123,10 @@ public class FiltersTextView extends RelativeLayout {
                 drawable.setColor(Color.parseColor(FilterGuide.FilterStyle.getGridTextColor()));
             }
             // A count of 0 or less clears the background entirely.
-            ViewBackgroundUtils.setBackground(vFiltersCount, mCurrentCount <= 0 ? null : drawable);
+            ViewUtils.setBackground(vFiltersCount, mCurrentCount <= 0 ? null : drawable);
         } else {
             GradientDrawable drawable = (GradientDrawable) ResourceHelper.getDrawable(R.drawable.fl_filter_bar_count);
-            ViewBackgroundUtils.setBackground(vFiltersCount, mCurrentCount <= 0 ? null : drawable);
+            ViewUtils.setBackground(vFiltersCount, mCurrentCount <= 0 ? null : drawable);
         }
     }
 }

@@ -19,7 +19,7 @@ import me.ele.R;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.SafeClickListener2;
 import me.ele.component.widget.ContentLoadingLayout;
-import me.ele.filterbar.filter.CellHolder;
+import me.ele.filterbar.filter.FlavorCateFilterListener;
 import me.ele.filterbar.filter.FilterGuide;
 import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.model.FilterModels;
@@ -29,14 +29,14 @@ import me.ele.filterbar.filter.model.FlavorCategoryFilter;
  * Popup with a main category list and a sub list that shows the sub categories of the checked main
  * item. Choices are stored in mFilter and applied through mFilterParameter.
  */
-public class FlavorCategoryPopupLayout extends FrameLayout implements SortFilterBar.PopupContent, SortFilterBar.PopupStateListener {
+public class FlavorCategoryPopupLayout extends FrameLayout implements SortFilterBar.OnPopupShowListener, SortFilterBar.OnPopupDismissListener {
 
     private FlavorCateFilterBuilder mFilter;
 
     private Adapter mainAdapter;
     private Adapter subAdapter;
 
-    private CellHolder mTrackInterface;
+    private FlavorCateFilterListener mTrackInterface;
     private FilterParams mFilterParameter;
 
     private FlavorCategoryFilter currentMainSelected;
@@ -57,7 +57,7 @@ public class FlavorCategoryPopupLayout extends FrameLayout implements SortFilter
         mFilterParameter = filterParams;
     }
 
-    public void setFlavorCategoryTrackInterface(CellHolder cellHolder) {
+    public void setFlavorCategoryTrackInterface(FlavorCateFilterListener cellHolder) {
         mTrackInterface = cellHolder;
     }
 
@@ -128,7 +128,7 @@ public class FlavorCategoryPopupLayout extends FrameLayout implements SortFilter
 
                     if (mTrackInterface != null) {
                         // The index is the item's position in the main list, taken at click time.
-                        mTrackInterface.trackMainCategoryClick(mFilter, item, mainAdapter.items.indexOf(item));
+                        mTrackInterface.onLeftCategoryClick(mFilter, item, mainAdapter.items.indexOf(item));
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class FlavorCategoryPopupLayout extends FrameLayout implements SortFilter
                     }
 
                     if (mTrackInterface != null) {
-                        mTrackInterface.trackSubCategoryClick(mFilter, item, subAdapter.items.indexOf(item));
+                        mTrackInterface.onRightCategoryClick(mFilter, item, subAdapter.items.indexOf(item));
                     }
                     // Runs on every sub click, even when the selection did not change.
                     mFilterParameter.applyAndRefresh();

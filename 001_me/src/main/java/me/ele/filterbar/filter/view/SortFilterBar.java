@@ -49,12 +49,11 @@ import me.ele.filterbar.filter.FilterItem;
 import me.ele.filterbar.filter.FilterItemImpl;
 import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.FilterTrackInterface;
-import me.ele.filterbar.filter.CellHolder;
+import me.ele.filterbar.filter.FlavorCateFilterListener;
 import me.ele.filterbar.filter.OnFilterChangedListener;
 import me.ele.filterbar.filter.OnOptionChangedListener;
 import me.ele.filterbar.filter.FilterItemClickListener;
 import me.ele.filterbar.filter.OnParameterModelChangedListener;
-import me.ele.filterbar.filter.isFirstLoad;
 import me.ele.filterbar.filter.model.BasePresenter2;
 import me.ele.filterbar.filter.model.ChannelFilterItem;
 import me.ele.filterbar.filter.model.DistanceAndTimeFilter;
@@ -137,11 +136,11 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
     private SortFilterCallback mCallback;
     private SortFilterCallback mShopFilterCallback;
     private SortFilterCallback mSpeedFilterCallback;
-    private isFirstLoad mSpeedTrackInterface;
+    private FilterTrackInterface mSpeedTrackInterface;
     private SortFilterCallback mFlavorCateCallback;
     private FilterTrackInterface mFilterTrackInterface;
     private FilterTrackInterface mChannelFilterTrackInterface;
-    private CellHolder mFlavorTrackInterface;
+    private FlavorCateFilterListener mFlavorTrackInterface;
     private SortByPopupLayout mSortByPopup;
     private FilterPopupLayout mFilterPopup;
     private FilterPopupLayout mShopFilterPopup;
@@ -648,7 +647,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
         mSpeedFilterCallback = speedFilterCallback;
     }
 
-    public void setSpeedFilterTrackInterface(isFirstLoad speedTrackInterface) {
+    public void setSpeedFilterTrackInterface(FilterTrackInterface speedTrackInterface) {
         mSpeedTrackInterface = speedTrackInterface;
     }
 
@@ -656,7 +655,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
         mFlavorCateCallback = flavorCateFilterCallback;
     }
 
-    public void setFlavorTrackInterface(CellHolder flavorTrackInterface) {
+    public void setFlavorTrackInterface(FlavorCateFilterListener flavorTrackInterface) {
         mFlavorTrackInterface = flavorTrackInterface;
     }
 
@@ -765,7 +764,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
             setHorizontalSortsLeftMargin(ScreenUtil2.dpToPx(1));
             if (mFlavorTrackInterface != null) {
                 // Exposure is reported on every call while the flavor filter is enabled, not once.
-                mFlavorTrackInterface.onExposure(mFlavorCateFilter);
+                mFlavorTrackInterface.onCategoryExposure(mFlavorCateFilter);
             }
         } else {
             setFlavorFoldedSortVisivility(false);
@@ -778,7 +777,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
             setSpeedFoldedSortVisibility(true);
             setHorizontalSortsLeftMargin(ScreenUtil2.dpToPx(1));
             if (mSpeedTrackInterface != null) {
-                mSpeedTrackInterface.onExposure(mSpeedFilter);
+                mSpeedTrackInterface.onFilterExposure(mSpeedFilter);
             }
         } else {
             setSpeedFoldedSortVisibility(false);
@@ -932,7 +931,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
             requestSpeedFiltersIfNecessary();
         }
         if (mSpeedTrackInterface != null) {
-            mSpeedTrackInterface.onClick(mSpeedFilter);
+            mSpeedTrackInterface.onFilterClick(mSpeedFilter);
         }
     }
 
@@ -969,7 +968,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
             requestFlavorFiltersIfNecessary();
         }
         if (mFlavorTrackInterface != null) {
-            mFlavorTrackInterface.onClick(mFlavorCateFilter);
+            mFlavorTrackInterface.onCategoryClick(mFlavorCateFilter);
         }
     }
 

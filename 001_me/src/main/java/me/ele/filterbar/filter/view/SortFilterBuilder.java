@@ -9,7 +9,7 @@ import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterOption;
+import me.ele.filterbar.filter.FilterItemImpl;
 import me.ele.filterbar.filter.model.ActivityTypeFilter;
 import me.ele.filterbar.filter.model.DeliveryModeFilter;
 import me.ele.filterbar.filter.model.DistanceAndTimeFilter;
@@ -76,7 +76,7 @@ public class SortFilterBuilder {
             // The super-VIP option joins the current group without advancing. If promotions exist
             // it shares their group; otherwise it ends up in the final shared group.
             if (superVipFilter != null) {
-                FilterOption filterItem = builder.addSimpleOption(index, superVipFilter.getName(),
+                FilterItemImpl filterItem = builder.addSimpleOption(index, superVipFilter.getName(),
                         superVipFilter.getFilterKey(), superVipFilter.getId());
                 filterItem.setIconHash(superVipFilter.getIconHash());
                 filterItem.setShowNewIcon(superVipFilter.isShowNewIcon());
@@ -87,7 +87,7 @@ public class SortFilterBuilder {
                 int size = CollectionUtils2.collectionSize(activityFilters);
                 for (int i = 0; i < size; i++) {
                     ActivityTypeFilter item = activityFilters.get(i);
-                    FilterOption filterItem = builder.addPromotionOption(index, item);
+                    FilterItemImpl filterItem = builder.addPromotionOption(index, item);
                     filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
                     filterItem.setSelectedImageUrl(item.getImageUrlSelect());
                 }
@@ -100,7 +100,7 @@ public class SortFilterBuilder {
             // Delivery, reach-on-time, attributes and shops all share the group at the current
             // index, which is never advanced after this point.
             if (deliveryFilter != null) {
-                FilterOption filterItem = builder
+                FilterItemImpl filterItem = builder
                         .addSimpleOption(index, deliveryFilter.getName(), deliveryFilter.getFilterKey(),
                                 deliveryFilter.getId());
                 filterItem.setIconHash(deliveryFilter.getIconHash());
@@ -108,7 +108,7 @@ public class SortFilterBuilder {
             // 准时达
             SupportFilterItem reachOnTimeFilter = filterData.getReachOnTimeFilter();
             if (reachOnTimeFilter != null) {
-                FilterOption filterItem = builder.addSimpleOption(index, reachOnTimeFilter.getName(),
+                FilterItemImpl filterItem = builder.addSimpleOption(index, reachOnTimeFilter.getName(),
                         reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
                 filterItem.setIconHash(reachOnTimeFilter.getIconHash());
             }
@@ -123,7 +123,7 @@ public class SortFilterBuilder {
                     if (item.isReachOnTime()) {
                         continue;
                     }
-                    FilterOption filterItem = builder.addOption(index, item.getBadge(), item.getId(),
+                    FilterItemImpl filterItem = builder.addOption(index, item.getBadge(), item.getId(),
                             item.getName(), item.getFilterKey(), new String[] {item.getId()});
                     filterItem.setIconHash(item.getIconHash());
                     filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
@@ -136,7 +136,7 @@ public class SortFilterBuilder {
                 int size = CollectionUtils2.collectionSize(shopCatFilters);
                 for (int i = 0; i < size; i++) {
                     ShopCatFilter filter = shopCatFilters.get(i);
-                    FilterOption filterItem = builder
+                    FilterItemImpl filterItem = builder
                             .addOption(index, filter.getBadge(), filter.getId(), filter.getName(),
                                     filter.getFilterKey(), new String[] {filter.getId()});
                     filterItem.setIconHash(filter.getIconHash());

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.component.entity.CellEntity;
+import me.ele.component.feed.ExposureItem;
 import me.ele.component.magex.context.TemplateContext2;
 
 public class ExposureContext implements Serializable {
@@ -65,7 +65,7 @@ public class ExposureContext implements Serializable {
     private int unExposeCount;
     private String action;
 
-    private List<CellEntity> cellEntityList;
+    private List<ExposureItem> cellEntityList;
     private List<TemplateContext2> cellVOList;
     private int toIndex;
     private int tabIndex = 0;
@@ -78,7 +78,7 @@ public class ExposureContext implements Serializable {
     @JSONField(name = "windVaneInfo")
     private Map<String, Object> windVaneInfoMap;
 
-    public List<CellEntity> getCellEntityList(){
+    public List<ExposureItem> getCellEntityList(){
         return cellEntityList;
     }
 
@@ -223,7 +223,7 @@ public class ExposureContext implements Serializable {
         return cellVOList;
     }
 
-    public void setCellEntityList(List<CellEntity> cellEntityList) {
+    public void setCellEntityList(List<ExposureItem> cellEntityList) {
         this.cellEntityList = cellEntityList;
     }
 

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.base.utils.CollectionUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.CollectionUtils;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterEventListener;
 import me.ele.filterbar.filter.FilterItem;
-import me.ele.filterbar.filter.FilterOption;
+import me.ele.filterbar.filter.FilterItemImpl;
 
 public class FilterTrackingListener implements FilterEventListener {
 
@@ -34,7 +34,7 @@ public class FilterTrackingListener implements FilterEventListener {
     @Override
     public void onSpeedFilterClick(FilterBuilder builder) {
         Map<String, String> map = new HashMap<>();
-        if (CollectionUtil.isNotEmpty(getPageParams())) {
+        if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
         }
         UTTrackerUtil.trackClick("Button-Click_SpeedFilter", map, new UTTrackerUtil.ClickTrackParams() {
@@ -53,7 +53,7 @@ public class FilterTrackingListener implements FilterEventListener {
     @Override
     public void onSelectFilterClick(FilterBuilder builder) {
         Map<String, String> map = new HashMap<>();
-        if (CollectionUtil.isNotEmpty(getPageParams())) {
+        if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
         }
         // Put after the page params, so it replaces any page param with the same key.
@@ -78,18 +78,18 @@ public class FilterTrackingListener implements FilterEventListener {
     @Override
     public void onFilterSelect(FilterBuilder builder, FilterItem selectedFilter) {
         Map<String, String> map = new HashMap<>();
-        if (CollectionUtil.isNotEmpty(getPageParams())) {
+        if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
         }
 
         // spmd is the 1-based position of the selected filter; the last match wins
         int index = 0;
-        FilterOption position = (FilterOption) selectedFilter;
-        // Every item is cast to FilterOption, so any other item type throws ClassCastException.
+        FilterItemImpl position = (FilterItemImpl) selectedFilter;
+        // Every item is cast to FilterItemImpl, so any other item type throws ClassCastException.
         // With no key match, index stays 0 and spmd is "1". A match at i = 2 gives "3".
         for (int i = 0; i < builder.getFilterItems().size(); i++) {
-            FilterOption option = (FilterOption) builder.getFilterItems().get(i);
-            if (StringUtil.equals(option.getKey(), position.getKey()))
+            FilterItemImpl option = (FilterItemImpl) builder.getFilterItems().get(i);
+            if (StringUtils.equals(option.getKey(), position.getKey()))
                 index = i;
         }
         // Final so the anonymous ClickTrackParams below can capture it.
@@ -116,7 +116,7 @@ public class FilterTrackingListener implements FilterEventListener {
      */
     public String buildFilterJson(FilterBuilder builder) {
         List<String> filterIds = new ArrayList<>();
-        for (FilterOption option : builder.getSelectedFilterOptions()) {
+        for (FilterItemImpl option : builder.getSelectedFilterOptions()) {
             filterIds.add(option.getTitle().toString());
         }
         return JSON.toJSONString(filterIds);
@@ -133,10 +133,10 @@ public class FilterTrackingListener implements FilterEventListener {
         Map<String, String> map = new HashMap<>();
         String pageTitle = page.getParams().getString("title");
         String category = (String) page.getValue("tabName");
-        if (StringUtil.isNotBlank(pageTitle)) {
+        if (StringUtils.isNotBlank(pageTitle)) {
             map.put("page_title", pageTitle);
         }
-        map.put("category", StringUtil.isBlank(category) ? "精选" : category);
+        map.put("category", StringUtils.isBlank(category) ? "精选" : category);
         return map;
     }
 }

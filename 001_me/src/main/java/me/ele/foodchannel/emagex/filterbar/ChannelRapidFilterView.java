@@ -25,7 +25,7 @@ import me.ele.base.utils.ViewUtils5;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterItemContract;
 import me.ele.filterbar.filter.FilterItemImpl;
-import me.ele.filterbar.filter.FilterStyles.FilterStyle;
+import me.ele.filterbar.filter.c.FilterStyle;
 
 /**
  * Horizontal bar of quick-filter items. The item container is inflated asynchronously, so items

@@ -10,7 +10,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.utils.MainThreads;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.foodchannel.emagex.ChannelFilterBarView;
 
 public class LmagexFilterBarView extends RoundedFrameLayout {

@@ -13,7 +13,7 @@ import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.foodchannel.emagex.channel2.ChannelRerankPresenter;
-import me.ele.foodchannel.emagex.channel.ChannelUtils;
+import me.ele.foodchannel.emagex.channel2.ChannelFeedsUtil;
 
 /**
  * Asks the engine to insert vane cards for a restaurant card and reports the result to a
@@ -62,7 +62,7 @@ public class VaneController {
         // nothing matches, currentRestaurantPos keeps its previous value.
         int index = 0;
         for (CardModel it : allCards) {
-            if (TextUtils.equals(ChannelUtils.getRestaurantId(it), restaurantIdKey)) {
+            if (TextUtils.equals(ChannelFeedsUtil.getRestaurantId(it), restaurantIdKey)) {
                 card = it;
                 currentRestaurantPos = index;
                 break;
@@ -91,7 +91,7 @@ public class VaneController {
         engine.refresh(mRefreshRequestId, ACTION_INSERT, data, new RefreshItem.RefreshCallback() {
             @Override
             public boolean onRefreshSuccess(PageStateModel pageLifecycleState, RefreshItem refreshItem) {
-                ChannelUtils.log("风向标接口请求成功");
+                ChannelFeedsUtil.logSmaetWind("风向标接口请求成功");
                 // When not ready, ensureReady has already reported a failure. Returning true here
                 // keeps EMPTY_RESULT from being reported as well.
                 if (!ensureReady()) {
@@ -121,7 +121,7 @@ public class VaneController {
 
             @Override
             public boolean onRefreshFailed(Throwable throwable, RefreshItem refreshItem) {
-                ChannelUtils.log("风向标接口请求失败");
+                ChannelFeedsUtil.logSmaetWind("风向标接口请求失败");
                 notifyFailed("onRefreshFailed", "onRefreshFailed," + (throwable != null ? throwable.getLocalizedMessage() : ""), false);
                 return false;
             }

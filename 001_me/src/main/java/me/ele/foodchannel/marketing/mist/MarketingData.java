@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.base.task.TaskScheduler;
+import me.ele.base.task.TaskCoordinator;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.util.CollectionUtils;
@@ -79,7 +79,7 @@ public class MarketingData implements MarketingPresenter {
 		}
 
 		// Template download and rendering run in LoadTask, not in this call.
-		TaskScheduler.post(new LoadTask(context, this, callback), 20);
+		TaskCoordinator.post(new LoadTask(context, this, callback), 20);
 		return true;
 	}
 
@@ -262,7 +262,7 @@ public class MarketingData implements MarketingPresenter {
 			renderCount++;
 		}
 
-		TaskScheduler.post(new RenderTask(this.context, this, this.items), 20);
+		TaskCoordinator.post(new RenderTask(this.context, this, this.items), 20);
 
 		return renderCount;
 	}

@@ -61,7 +61,7 @@ import me.ele.havana.other.ExtlinkManager;
 import me.ele.havana.other.model.ExtlinkModel;
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.LoginRiskControlUtils;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
 
@@ -244,7 +244,7 @@ public class EleFingerLoginFragment extends AliFingerLoginFragment implements Vi
         switch (loginType) {
             case "1":
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.logInfo("biometricLogin", "alipayLogin");
+                HavanaClickTracker.trackLoginClick("alipayLogin", "biometricLogin");
                 if (isProtocolChecked()) {
                     HavanaManager.getInstance().loginWithAlipay(this);
                     break;
@@ -254,7 +254,7 @@ public class EleFingerLoginFragment extends AliFingerLoginFragment implements Vi
                 break;
             case "3":
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.logInfo("biometricLogin", "weixinLogin");
+                HavanaClickTracker.trackLoginClick("weixinLogin", "biometricLogin");
                 if (isProtocolChecked()) {
                     HavanaManager.getInstance().loginWithWeixin(this);
                     break;
@@ -264,7 +264,7 @@ public class EleFingerLoginFragment extends AliFingerLoginFragment implements Vi
                 break;
             case "2":
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.logInfo("biometricLogin", "taobaoLogin");
+                HavanaClickTracker.trackLoginClick("taobaoLogin", "biometricLogin");
                 if (isProtocolChecked()) {
                     HavanaManager.getInstance().loginWithTaobao(this);
                     break;
@@ -299,7 +299,7 @@ public class EleFingerLoginFragment extends AliFingerLoginFragment implements Vi
             AccountTracker.trackSpm(false, "生物指纹登录页->关闭->返回", "bx1148708", "cx192228", "dx279108", null);
             FragmentHelper.finishFragment(this);
         } else if (id == R.id.login_finger_login_fl || id == R.id.aliuser_finger_login_btn) {
-            TrackParams.logInfo("biometricLogin", "biometricLogin");
+            HavanaClickTracker.trackLoginClick("biometricLogin", "biometricLogin");
             // Fingerprint login records type 6, and third-party logins record type 3.
             LoginRiskControlUtils.saveLoginType(6);
             Map<String, String> params = LoginUiHelper.toSingleMap("btnText", "指纹登录");

@@ -59,7 +59,7 @@ import me.ele.havana.other.ExtlinkManager;
 import me.ele.havana.other.model.ExtlinkModel;
 import me.ele.havana.utils.AccountTracker;
 import me.ele.havana.utils.LoginRiskControlUtils;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.log.LogUtil2;
 import me.ele.naivetoast.NaiveToast;
@@ -232,7 +232,7 @@ public class EleOneKeyLoginFragment extends OneKeyLoginFragment implements View.
             case "3":
                 // All three third-party routes record login type 3. The one-key button records 4.
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.record("oneKeyLogin", "weixinLogin");
+                HavanaClickTracker.trackLoginClick("weixinLogin", "oneKeyLogin");
                 // After the user agrees in the dialog, its callback marks the protocol selected
                 // and calls this method again. The type and track record run a second time, and
                 // then the SDK login starts.
@@ -245,7 +245,7 @@ public class EleOneKeyLoginFragment extends OneKeyLoginFragment implements View.
 
             case "1":
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.record("oneKeyLogin", "alipayLogin");
+                HavanaClickTracker.trackLoginClick("alipayLogin", "oneKeyLogin");
                 if (needsProtocolConfirm()) {
                     showProtocolDialog(loginType);
                 } else {
@@ -255,7 +255,7 @@ public class EleOneKeyLoginFragment extends OneKeyLoginFragment implements View.
 
             case "2":
                 LoginRiskControlUtils.saveLoginType(3);
-                TrackParams.record("oneKeyLogin", "taobaoLogin");
+                HavanaClickTracker.trackLoginClick("taobaoLogin", "oneKeyLogin");
                 if (needsProtocolConfirm()) {
                     showProtocolDialog(loginType);
                 } else {
@@ -335,7 +335,7 @@ public class EleOneKeyLoginFragment extends OneKeyLoginFragment implements View.
             if (loginInProgress) return;
 
             LoginRiskControlUtils.saveLoginType(4);
-            TrackParams.record("oneKeyLogin", "oneKeyLogin");
+            HavanaClickTracker.trackLoginClick("oneKeyLogin", "oneKeyLogin");
 
             // track
             AccountTracker.trackSpm(false, "一键登录（自建）->信息输入->一键登录", "bx1171819", "cx204131", "dx298307",

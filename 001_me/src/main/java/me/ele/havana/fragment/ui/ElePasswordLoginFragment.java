@@ -65,7 +65,7 @@ import me.ele.havana.utils.LoginPrefUtil;
 import me.ele.havana.utils.LoginPwdStore;
 import me.ele.havana.utils.LoginRiskControlUtils;
 import me.ele.havana.utils.PwdSaveHelper;
-import me.ele.havana.utils.TrackParams;
+import me.ele.havana.utils.HavanaClickTracker;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.RouteRequest;
@@ -433,7 +433,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
             switch (action) {
                 case 0:
                     LoginRiskControlUtils.saveLoginType(3);
-                    TrackParams.record("pdwLogin", "weixinLogin");
+                    HavanaClickTracker.trackLoginClick("weixinLogin", "pdwLogin");
                     if (this.isProtocolAgreed()) {
                         HavanaManager.getInstance().loginWithWeixin(this);
                     } else {
@@ -442,7 +442,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
                     break;
                 case 1:
                     LoginRiskControlUtils.saveLoginType(3);
-                    TrackParams.record("pdwLogin", "alipayLogin");
+                    HavanaClickTracker.trackLoginClick("alipayLogin", "pdwLogin");
                     if (this.isProtocolAgreed()) {
                         HavanaManager.getInstance().loginWithAlipay(this);
                     } else {
@@ -451,7 +451,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
                     break;
                 case 2:
                     LoginRiskControlUtils.saveLoginType(3);
-                    TrackParams.record("pdwLogin", "taobaoLogin");
+                    HavanaClickTracker.trackLoginClick("taobaoLogin", "pdwLogin");
                     if (this.isProtocolAgreed()) {
                         HavanaManager.getInstance().loginWithTaobao(this);
                     } else {
@@ -702,7 +702,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
             }
 
             LoginRiskControlUtils.saveLoginType(1);
-            TrackParams.record("pwdLogin", "pwdLogin");
+            HavanaClickTracker.trackLoginClick("pwdLogin", "pwdLogin");
             LoginPrefUtil.saveLong(LoginPrefUtil.LAST_PWD_LOGIN_KEY, System.currentTimeMillis());
             this.mUserLoginPresenter.buildLoginParam(this.hasRecentLogin ? this.recentLoginData.token : userName, password);
             this.mUserLoginPresenter.login();

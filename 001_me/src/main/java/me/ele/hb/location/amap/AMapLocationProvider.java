@@ -10,7 +10,7 @@ import me.ele.foundation.Application;
 import me.ele.hb.location.LocationCallback;
 import me.ele.hb.location.c.LocationController;
 import me.ele.hb.location.model.HBLocation;
-import me.ele.hb.location.util.LocationUtils;
+import me.ele.hb.location.util.LocationUtils2;
 
 import p.r.o.x.y.PrivacyLocation;
 
@@ -105,7 +105,7 @@ public class AMapLocationProvider implements AMapLocationListener, LocationContr
         // cannot cause a NullPointerException.
         LocationCallback callback = this.callback;
         if (callback != null) {
-            HBLocation hbLocation = LocationUtils.fromAMapLocation(aMapLocation);
+            HBLocation hbLocation = LocationUtils2.fromAMapLocation(aMapLocation);
             callback.onLocation(hbLocation);
         }
         // The external listener still runs when no callback is set, and its exceptions are caught

@@ -15,7 +15,7 @@ import me.ele.hb.location.cwifi.correction.CorrectionDecider;
 import me.ele.hb.location.cwifi.locate.AmapFingerprintLocator;
 import me.ele.hb.location.cwifi.locate.CacheLocator;
 import me.ele.hb.location.cwifi.locate.CWiFiLocation;
-import me.ele.hb.location.cwifi.locate.LocationCallback;
+import me.ele.hb.location.cwifi.locate.Locator;
 import me.ele.hb.location.cwifi.model.CWiFIResult;
 import me.ele.hb.location.config.LocationSdkConfig;
 import me.ele.hb.location.util.TimeUtils2;
@@ -28,7 +28,7 @@ import me.ele.hb.location.model.WiFi;
  * prefers the fingerprint result when it corrects CWiFi, falls back to the cache when neither
  * succeeds, and sends error 10 if the timer expires first.
  */
-public class CWiFiMixLocation implements LocationCallback {
+public class CWiFiMixLocation implements Locator {
 
     me.ele.hb.location.LocationCallback callback;
     long timeout;

@@ -28,7 +28,7 @@ import me.ele.homepage.utils.HomePageEConfig;
 
 // 一个聚光灯实现类
 
-public class SpotLightCard implements SplashContractManager.SplashCardCallback {
+public class SpotLightCard implements SplashContractManager.SplashCardCallback, CardManager {
     /**
      * When the patch runtime supports a method id, each method hands the call to the patch and
      * skips its own body.
@@ -152,6 +152,11 @@ public class SpotLightCard implements SplashContractManager.SplashCardCallback {
      *
      * @param context 上下文
      */
+    @Override
+    public void init(Context context) {
+        registerSpotLight(context);
+    }
+
     public void registerSpotLight(Context context) {
         if (AndroidInstantRuntime.support($ipChange, "44059")) {
             $ipChange.ipc$dispatch("44059", new Object[]{this, context});

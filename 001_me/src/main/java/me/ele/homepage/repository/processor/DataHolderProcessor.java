@@ -3,7 +3,9 @@ package me.ele.homepage.repository.processor;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -170,4 +172,47 @@ public class DataHolderProcessor implements Processor2 {
     return (boolean) feedsAlign;
   }
 
+
+  /**
+   * The floor open event: the first value says whether the floor should open, the second carries
+   * the scene params. It is held in pairData, so a late observer still gets the last event.
+   */
+  public static final class FloorEventBus {
+
+    private FloorEventBus() {
+    }
+
+    public static void post(Pair<Boolean, JSONObject> pair) {
+      pairData.setValue(pair);
+    }
+
+    public static Pair<Boolean, JSONObject> getState() {
+      return pairData.getValue();
+    }
+
+    public static void observe(@NonNull LifecycleOwner owner, @NonNull Observer<Pair<Boolean, JSONObject>> observer) {
+      pairData.observe(owner, observer);
+    }
+
+    public static void removeObserver(@NonNull Observer<Pair<Boolean, JSONObject>> observer) {
+      pairData.removeObserver2(observer);
+    }
+  }
+
+  /**
+   * The link params that open the floor, from a route or the clipboard, held in floorData.
+   */
+  public static final class LinkParamsProvider {
+
+    private LinkParamsProvider() {
+    }
+
+    public static void setLinkParams(JSONObject linkParams) {
+      floorData.setValue(linkParams);
+    }
+
+    public static JSONObject getLinkParams() {
+      return floorData.getValue();
+    }
+  }
 }

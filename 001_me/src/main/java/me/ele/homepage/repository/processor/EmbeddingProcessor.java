@@ -8,14 +8,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.concurrent.TimeUnit;
 
-import me.ele.android.lwalle.embedding.Embedding2;
+import me.ele.android.lwalle.embedding.Embedding;
 import me.ele.android.lwalle.callback.ValueCallback2;
 import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.utils.Log;
 import me.ele.im.base.utils.CollectionUtils;
 
 /**
- * Inserts the page's persistence feature info through Embedding2, and does nothing when tsfmExt is
+ * Inserts the page's persistence feature info through Embedding, and does nothing when tsfmExt is
  * null or empty.
  */
 public class EmbeddingProcessor implements Processor2 {
@@ -36,7 +36,7 @@ public class EmbeddingProcessor implements Processor2 {
         JSONObject insertArray = tsfmExt.getJSONObject("persistenceFeatureInfo");
         // The outcome only reaches the callback, which just logs it; nothing in the page depends
         // on whether the insert succeeded.
-        Embedding2.create().insert(insertArray)
+        Embedding.create().insert(insertArray)
                 .get(1L, TimeUnit.SECONDS, new ValueCallback2<Boolean>() {
                     private static transient IpChange $ipChange;
 

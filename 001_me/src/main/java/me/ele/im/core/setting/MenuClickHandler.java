@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import me.ele.base.utils.UrlDispatcher;
+import me.ele.base.utils.SchemeDispatcher;
 import me.ele.im.core.setting.keyboard.ConfirmDialog;
 import me.ele.im.core.setting.keyboard.KeyBoardOperation;
 import me.ele.im.limoo.activity.LIMMenuCallback;
@@ -31,7 +31,7 @@ public class MenuClickHandler implements LIMMenuCallback {
         } else if (ACTION_FORBID_OFF.equals(forwardKey)) {
             new KeyBoardOperation().enableKeyboard(context, true);
         } else {
-            UrlDispatcher.dispatchUrl(context, forwardKey);
+            SchemeDispatcher.dispatchUrl(context, forwardKey);
         }
     }
 }

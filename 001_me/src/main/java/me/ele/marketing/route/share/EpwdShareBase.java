@@ -23,7 +23,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.RouteRequest;
-import me.ele.router.scheme.Router;
+import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.share.ShareCallback;
 import me.ele.share.codeword.EPwdShareData;
@@ -182,7 +182,7 @@ public class EpwdShareBase extends ShareHandlerFactory.ShareHandler implements A
      * share() confirmed an Activity.
      */
     protected void goLogin() {
-        Router.createFromUri((Activity) context, "eleme://login").launch();
+        ActivitySchemeRequest.createFromUri((Activity) context, "eleme://login").launch();
     }
 
     @NonNull

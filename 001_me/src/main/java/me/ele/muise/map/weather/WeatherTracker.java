@@ -26,12 +26,12 @@ public class WeatherTracker implements EventReporter {
 
 
     @Override
-    public void log(String s) {
+    public void report(String s) {
         LogUtil2.logContent("Weather", "log", Log.INFO, s);
     }
 
     @Override
-    public void trackExposure(String s, String s1) {
+    public void reportWithValue(String s, String s1) {
         // Exposure is tracked only when s is non-empty; s1 is ignored.
         if (!TextUtils.isEmpty(s)) {
             LogUtil2.logContent("Weather", "show", Log.INFO, s);
@@ -46,7 +46,7 @@ public class WeatherTracker implements EventReporter {
      * Plain tracking and event reports are dropped on purpose here.
      */
     @Override
-    public void track(String s, String s1) {
+    public void putProperty(String s, String s1) {
     }
 
     @Override

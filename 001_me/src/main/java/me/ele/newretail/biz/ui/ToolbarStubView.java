@@ -20,7 +20,7 @@ import java.util.Map;
 
 import me.ele.base.utils.ContextUtil;
 import me.ele.base.utils.ExposureTracker;
-import me.ele.base.utils.ViewUtil;
+import me.ele.base.utils.ViewUtils;
 import me.ele.component.magex.MagexCell;
 import me.ele.component.magex.MagexPage;
 import me.ele.navigation.Navigator;
@@ -215,12 +215,12 @@ public class ToolbarStubView extends FrameLayout implements MagexCell {
         // to 319 are kept. If yOffset is 0 or less, the whole scaled bitmap is used.
         int yOffset = bitmap.getHeight() - height;
         if (yOffset <= 0) {
-            ViewUtil.setBackground(v, new BitmapDrawable(bitmap));
+            ViewUtils.setBackground(v, new BitmapDrawable(bitmap));
         } else {
             // Keep only the bottom part of the scaled bitmap that fits the view
             Bitmap finalBitmap = Bitmap.createBitmap(bitmap, 0, yOffset, width, height);
             BitmapDrawable bgDrawable = new BitmapDrawable(finalBitmap);
-            ViewUtil.setBackground(v, bgDrawable);
+            ViewUtils.setBackground(v, bgDrawable);
         }
     }
 

@@ -20,7 +20,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.filterbar.filter.c.FilterStyle;
 import me.ele.newretail.common.biz.api.ChannelActivity;
 import me.ele.newretail.common.track.answer.Tracking;
-import me.ele.newretail.utils.EngineCallback;
+import me.ele.newretail.utils.RetailNotifier;
 import me.ele.service.cart.item.CartLine;
 
 /**
@@ -143,7 +143,7 @@ public abstract class EMagexBaseActivity extends EMagexActivity implements Chann
         map.put("restaurantId", jsonArray);
         map.put("fromType", cartLine.getQuantity());
         map.put("changeResult", param);
-        EngineCallback.getInstance().send(BaseApplication.get(), "retailCartChangeNotification", map);
+        RetailNotifier.getInstance().send(BaseApplication.get(), "retailCartChangeNotification", map);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.utils.NavigatorUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.mist.MistTracker;
 import me.ele.component.mist.track.listener.TrackListener;
@@ -244,7 +244,7 @@ public class GateMedicineActivity extends GateActivity implements FloatingAdView
         info.setConsultUrl(event.getConsultUrl());
         dataSource.update(info, event.getUnReadMsgCount());
 
-        if (StringUtil.isNotEmpty(event.getUnReadMsgCount())) {
+        if (StringUtils.isNotEmpty(event.getUnReadMsgCount())) {
             dataSource.showUnreadCount(event.getUnReadMsgCount());
         } else {
             dataSource.hideUnreadCount();

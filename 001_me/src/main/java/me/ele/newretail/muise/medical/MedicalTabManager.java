@@ -37,7 +37,7 @@ import me.ele.foundation.Device;
 import me.ele.newretail.pack.model.ContainerConfigResponse;
 import me.ele.newretail.pack.model.TabInfo;
 import me.ele.newretail.pack.ui.tab.PackTabManager;
-import me.ele.newretail.utils.FileCacheUtils;
+import me.ele.newretail.utils.ImageCacheUtils;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -367,7 +367,7 @@ public class MedicalTabManager {
 
     /**
      * Downloads the icon. On success the bitmap is saved in the "newretail_tab_container" cache
-     * under the key that FileCacheUtils derives from the URL. A failure is dropped.
+     * under the key that ImageCacheUtils derives from the URL. A failure is dropped.
      */
     private void loadIcon(final String str) {
         IpChange ipChange = $ipChange;
@@ -384,7 +384,7 @@ public class MedicalTabManager {
                         return ((Boolean) ipChange2.ipc$dispatch("11185", new Object[]{this, succPhenixEvent})).booleanValue();
                     }
                     BitmapDrawable drawable = succPhenixEvent.getDrawable();
-                    PackTabManager.getInstance().saveBitmap(BaseApplication.get(), "newretail_tab_container", FileCacheUtils.getCacheKey(str), drawable.getBitmap());
+                    PackTabManager.getInstance().saveBitmap(BaseApplication.get(), "newretail_tab_container", ImageCacheUtils.digestHex(str), drawable.getBitmap());
                     return true;
                 }
             }).failListener(new IPhenixListener<FailPhenixEvent>() {

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.echeckout.util.JsonUtil;
 import me.ele.newretail.common.monitor.log.RetailLog;
 import me.ele.newretail.common.monitor.stat.RetailStat;
@@ -90,22 +90,22 @@ public class SchemeParamsBuilder {
         // A key is copied only when it is present with a non-empty value, so absent keys never
         // appear in the map as empty strings.
         Map<String, String> utMap = new HashMap<>();
-        if (request.hasParam("rank_id") && StringUtil.isNotEmpty(request.getParam("rank_id"))) {
+        if (request.hasParam("rank_id") && StringUtils.isNotEmpty(request.getParam("rank_id"))) {
             utMap.put("rank_id", request.getParam("rank_id"));
         }
-        if (request.hasParam("is_to_pay_skipshop") && StringUtil.isNotEmpty(request.getParam("is_to_pay_skipshop"))) {
+        if (request.hasParam("is_to_pay_skipshop") && StringUtils.isNotEmpty(request.getParam("is_to_pay_skipshop"))) {
             utMap.put("is_to_pay_skipshop", request.getParam("is_to_pay_skipshop"));
         }
-        if (request.hasParam("typing_food_rank_id") && StringUtil.isNotEmpty(request.getParam("typing_food_rank_id"))) {
+        if (request.hasParam("typing_food_rank_id") && StringUtils.isNotEmpty(request.getParam("typing_food_rank_id"))) {
             utMap.put("typing_food_rank_id", request.getParam("typing_food_rank_id"));
         }
-        if (request.hasParam("typing_food_rank_ids") && StringUtil.isNotEmpty(request.getParam("typing_food_rank_ids"))) {
+        if (request.hasParam("typing_food_rank_ids") && StringUtils.isNotEmpty(request.getParam("typing_food_rank_ids"))) {
             utMap.put("typing_food_rank_ids", request.getParam("typing_food_rank_ids"));
         }
-        if (request.hasParam("ut_from") && StringUtil.isNotEmpty(request.getParam("ut_from"))) {
+        if (request.hasParam("ut_from") && StringUtils.isNotEmpty(request.getParam("ut_from"))) {
             utMap.put("ut_from", request.getParam("ut_from"));
         }
-        if (request.hasParam("utLogMap") && StringUtil.isNotEmpty(request.getParam("utLogMap"))) {
+        if (request.hasParam("utLogMap") && StringUtils.isNotEmpty(request.getParam("utLogMap"))) {
             utMap.put("utLogMap", request.getParam("utLogMap"));
         }
         return utMap;
@@ -124,27 +124,27 @@ public class SchemeParamsBuilder {
                             "schemeParams");
                     if (schemeParamsJson != null) {
                         if (schemeParamsJson.containsKey("rank_id")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("rank_id"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("rank_id"))) {
                             utMap.put("rank_id", schemeParamsJson.getString("rank_id"));
                         }
                         if (schemeParamsJson.containsKey("is_to_pay_skipshop")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("is_to_pay_skipshop"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("is_to_pay_skipshop"))) {
                             utMap.put("is_to_pay_skipshop", schemeParamsJson.getString("is_to_pay_skipshop"));
                         }
                         if (schemeParamsJson.containsKey("typing_food_rank_id")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("typing_food_rank_id"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("typing_food_rank_id"))) {
                             utMap.put("typing_food_rank_id", schemeParamsJson.getString("typing_food_rank_id"));
                         }
                         if (schemeParamsJson.containsKey("typing_food_rank_ids")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("typing_food_rank_ids"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("typing_food_rank_ids"))) {
                             utMap.put("typing_food_rank_ids", schemeParamsJson.getString("typing_food_rank_ids"));
                         }
                         if (schemeParamsJson.containsKey("ut_from")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("ut_from"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("ut_from"))) {
                             utMap.put("ut_from", schemeParamsJson.getString("ut_from"));
                         }
                         if (schemeParamsJson.containsKey("utLogMap")
-                                && StringUtil.isNotEmpty(schemeParamsJson.getString("utLogMap"))) {
+                                && StringUtils.isNotEmpty(schemeParamsJson.getString("utLogMap"))) {
                             utMap.put("utLogMap", schemeParamsJson.getString("utLogMap"));
                         }
                     }
@@ -162,16 +162,16 @@ public class SchemeParamsBuilder {
         // Price keys follow the same present-and-non-empty rule and are copied as strings without
         // being parsed.
         Map<String, String> errorData = new HashMap<>();
-        if (request.hasParam("t_pri") && StringUtil.isNotEmpty(request.getParam("t_pri"))) {
+        if (request.hasParam("t_pri") && StringUtils.isNotEmpty(request.getParam("t_pri"))) {
             errorData.put("t_pri", request.getParam("t_pri"));
         }
-        if (request.hasParam("t_o_pri") && StringUtil.isNotEmpty(request.getParam("t_o_pri"))) {
+        if (request.hasParam("t_o_pri") && StringUtils.isNotEmpty(request.getParam("t_o_pri"))) {
             errorData.put("t_o_pri", request.getParam("t_o_pri"));
         }
-        if (request.hasParam("o_d_pri") && StringUtil.isNotEmpty(request.getParam("o_d_pri"))) {
+        if (request.hasParam("o_d_pri") && StringUtils.isNotEmpty(request.getParam("o_d_pri"))) {
             errorData.put("o_d_pri", request.getParam("o_d_pri"));
         }
-        if (request.hasParam("p_pri") && StringUtil.isNotEmpty(request.getParam("p_pri"))) {
+        if (request.hasParam("p_pri") && StringUtils.isNotEmpty(request.getParam("p_pri"))) {
             errorData.put("p_pri", request.getParam("p_pri"));
         }
         return errorData;
@@ -189,19 +189,19 @@ public class SchemeParamsBuilder {
                             "schemeParams");
                     if (schemeParams != null) {
                         if (schemeParams.containsKey("t_pri")
-                                && StringUtil.isNotEmpty(schemeParams.getString("t_pri"))) {
+                                && StringUtils.isNotEmpty(schemeParams.getString("t_pri"))) {
                             errorData.put("t_pri", schemeParams.getString("t_pri"));
                         }
                         if (schemeParams.containsKey("t_o_pri")
-                                && StringUtil.isNotEmpty(schemeParams.getString("t_o_pri"))) {
+                                && StringUtils.isNotEmpty(schemeParams.getString("t_o_pri"))) {
                             errorData.put("t_o_pri", schemeParams.getString("t_o_pri"));
                         }
                         if (schemeParams.containsKey("o_d_pri")
-                                && StringUtil.isNotEmpty(schemeParams.getString("o_d_pri"))) {
+                                && StringUtils.isNotEmpty(schemeParams.getString("o_d_pri"))) {
                             errorData.put("o_d_pri", schemeParams.getString("o_d_pri"));
                         }
                         if (schemeParams.containsKey("p_pri")
-                                && StringUtil.isNotEmpty(schemeParams.getString("p_pri"))) {
+                                && StringUtils.isNotEmpty(schemeParams.getString("p_pri"))) {
                             errorData.put("p_pri", schemeParams.getString("p_pri"));
                         }
                     }
@@ -418,7 +418,7 @@ public class SchemeParamsBuilder {
                             // A fifth slot that is null or empty is sent as "", while a missing
                             // fifth slot is sent as "0".
                             String taoSkuId = itemJsonArray.getString(4);
-                            if (!StringUtil.isNotEmpty(taoSkuId)) {
+                            if (!StringUtils.isNotEmpty(taoSkuId)) {
                                 taoSkuId = "";
                             }
                             item.put("tao_sku_id", taoSkuId);
@@ -513,48 +513,48 @@ public class SchemeParamsBuilder {
     private JSONObject readSchemeParams(SchemeRequest request) {
         JSONObject params = new JSONObject();
         try {
-            if (request.hasParam("store_visit_id") && StringUtil.isNotEmpty(request.getParam("store_visit_id"))) {
+            if (request.hasParam("store_visit_id") && StringUtils.isNotEmpty(request.getParam("store_visit_id"))) {
                 params.put("store_visit_id", request.getParam("store_visit_id"));
             }
-            if (request.hasParam("store_id") && StringUtil.isNotEmpty(request.getParam("store_id"))) {
+            if (request.hasParam("store_id") && StringUtils.isNotEmpty(request.getParam("store_id"))) {
                 params.put("store_id", request.getParam("store_id"));
             }
-            if (request.hasParam("storeId") && StringUtil.isNotEmpty(request.getParam("storeId"))) {
+            if (request.hasParam("storeId") && StringUtils.isNotEmpty(request.getParam("storeId"))) {
                 params.put("storeId", request.getParam("storeId"));
             }
             // Scheme values are strings and replace any item_info or gift_info array taken from
             // the file or from buyBuildParams. Normalization runs afterwards on whichever value
             // won.
-            if (request.hasParam("item_info") && StringUtil.isNotEmpty(request.getParam("item_info"))) {
+            if (request.hasParam("item_info") && StringUtils.isNotEmpty(request.getParam("item_info"))) {
                 params.put("item_info", request.getParam("item_info"));
             }
-            if (request.hasParam("gift_info") && StringUtil.isNotEmpty(request.getParam("gift_info"))) {
+            if (request.hasParam("gift_info") && StringUtils.isNotEmpty(request.getParam("gift_info"))) {
                 params.put("gift_info", request.getParam("gift_info"));
             }
-            if (request.hasParam("out_id") && StringUtil.isNotEmpty(request.getParam("out_id"))) {
+            if (request.hasParam("out_id") && StringUtils.isNotEmpty(request.getParam("out_id"))) {
                 params.put("ihOutId", request.getParam("out_id"));
             }
-            if (request.hasParam("partner_id") && StringUtil.isNotEmpty(request.getParam("partner_id"))) {
+            if (request.hasParam("partner_id") && StringUtils.isNotEmpty(request.getParam("partner_id"))) {
                 params.put("ihPartnerId", request.getParam("partner_id"));
             }
-            if (request.hasParam("partnerId") && StringUtil.isNotEmpty(request.getParam("partnerId"))) {
+            if (request.hasParam("partnerId") && StringUtils.isNotEmpty(request.getParam("partnerId"))) {
                 // partnerId is checked after partner_id, so when both are set partnerId wins. Both
                 // map to ihPartnerId.
                 params.put("ihPartnerId", request.getParam("partnerId"));
             }
-            if (request.hasParam("isPrescribe") && StringUtil.isNotEmpty(request.getParam("isPrescribe"))) {
+            if (request.hasParam("isPrescribe") && StringUtils.isNotEmpty(request.getParam("isPrescribe"))) {
                 params.put("isPrescribe", request.getParam("isPrescribe"));
             }
-            if (request.hasParam("dyBuyParams") && StringUtil.isNotEmpty(request.getParam("dyBuyParams"))) {
+            if (request.hasParam("dyBuyParams") && StringUtils.isNotEmpty(request.getParam("dyBuyParams"))) {
                 params.put("dyBuyParams", request.getParam("dyBuyParams"));
             }
-            if (request.hasParam("jumpFrom") && StringUtil.isNotEmpty(request.getParam("jumpFrom"))) {
+            if (request.hasParam("jumpFrom") && StringUtils.isNotEmpty(request.getParam("jumpFrom"))) {
                 params.put("jumpFrom", request.getParam("jumpFrom"));
             }
-            if (request.hasParam("*from") && StringUtil.isNotEmpty(request.getParam("*from"))) {
+            if (request.hasParam("*from") && StringUtils.isNotEmpty(request.getParam("*from"))) {
                 params.put("subSubChannel", request.getParam("*from"));
             }
-            if (request.hasParam("venusAnchorType") && StringUtil.isNotEmpty(request.getParam("venusAnchorType"))) {
+            if (request.hasParam("venusAnchorType") && StringUtils.isNotEmpty(request.getParam("venusAnchorType"))) {
                 params.put("venusAnchorType", request.getParam("venusAnchorType"));
             }
             // Later checks overwrite bizChannel, so c_type 5 or 15 replaces the 3 set by
@@ -573,10 +573,10 @@ public class SchemeParamsBuilder {
                 params.put("bizChannel", 15);
             }
 
-            if (request.hasParam("customParam") && StringUtil.isNotEmpty(request.getParam("customParam"))) {
+            if (request.hasParam("customParam") && StringUtils.isNotEmpty(request.getParam("customParam"))) {
                 params.put("customParam", request.getParam("customParam"));
             }
-            if (request.hasParam("apply_coupon_status") && StringUtil.isNotEmpty(request.getParam("apply_coupon_status"))) {
+            if (request.hasParam("apply_coupon_status") && StringUtils.isNotEmpty(request.getParam("apply_coupon_status"))) {
                 params.put("apply_coupon_status", request.getParam("apply_coupon_status"));
             }
         } catch (Exception e) {
@@ -597,41 +597,41 @@ public class SchemeParamsBuilder {
             return params;
         }
         try {
-            if (request.containsKey("store_visit_id") && StringUtil.isNotEmpty(request.getString("store_visit_id"))) {
+            if (request.containsKey("store_visit_id") && StringUtils.isNotEmpty(request.getString("store_visit_id"))) {
                 params.put("store_visit_id", request.getString("store_visit_id"));
             }
-            if (request.containsKey("store_id") && StringUtil.isNotEmpty(request.getString("store_id"))) {
+            if (request.containsKey("store_id") && StringUtils.isNotEmpty(request.getString("store_id"))) {
                 params.put("store_id", request.getString("store_id"));
             }
-            if (request.containsKey("item_info") && StringUtil.isNotEmpty(request.getString("item_info"))) {
+            if (request.containsKey("item_info") && StringUtils.isNotEmpty(request.getString("item_info"))) {
                 params.put("item_info", request.getString("item_info"));
             }
-            if (request.containsKey("gift_info") && StringUtil.isNotEmpty(request.getString("gift_info"))) {
+            if (request.containsKey("gift_info") && StringUtils.isNotEmpty(request.getString("gift_info"))) {
                 params.put("gift_info", request.getString("gift_info"));
             }
-            if (request.containsKey("out_id") && StringUtil.isNotEmpty(request.getString("out_id"))) {
+            if (request.containsKey("out_id") && StringUtils.isNotEmpty(request.getString("out_id"))) {
                 params.put("ihOutId", request.getString("out_id"));
             }
-            if (request.containsKey("partner_id") && StringUtil.isNotEmpty(request.getString("partner_id"))) {
+            if (request.containsKey("partner_id") && StringUtils.isNotEmpty(request.getString("partner_id"))) {
                 params.put("ihPartnerId", request.getString("partner_id"));
             }
-            if (request.containsKey("partnerId") && StringUtil.isNotEmpty(request.getString("partnerId"))) {
+            if (request.containsKey("partnerId") && StringUtils.isNotEmpty(request.getString("partnerId"))) {
                 params.put("ihPartnerId", request.getString("partnerId"));
             }
 
-            if (request.containsKey("isPrescribe") && StringUtil.isNotEmpty(request.getString("isPrescribe"))) {
+            if (request.containsKey("isPrescribe") && StringUtils.isNotEmpty(request.getString("isPrescribe"))) {
                 params.put("isPrescribe", request.getString("isPrescribe"));
             }
-            if (request.containsKey("dyBuyParams") && StringUtil.isNotEmpty(request.getString("dyBuyParams"))) {
+            if (request.containsKey("dyBuyParams") && StringUtils.isNotEmpty(request.getString("dyBuyParams"))) {
                 params.put("dyBuyParams", request.getString("dyBuyParams"));
             }
-            if (request.containsKey("jumpFrom") && StringUtil.isNotEmpty(request.getString("jumpFrom"))) {
+            if (request.containsKey("jumpFrom") && StringUtils.isNotEmpty(request.getString("jumpFrom"))) {
                 params.put("jumpFrom", request.getString("jumpFrom"));
             }
-            if (request.containsKey("*from") && StringUtil.isNotEmpty(request.getString("*from"))) {
+            if (request.containsKey("*from") && StringUtils.isNotEmpty(request.getString("*from"))) {
                 params.put("subSubChannel", request.getString("*from"));
             }
-            if (request.containsKey("venusAnchorType") && StringUtil.isNotEmpty(request.getString("venusAnchorType"))) {
+            if (request.containsKey("venusAnchorType") && StringUtils.isNotEmpty(request.getString("venusAnchorType"))) {
                 params.put("venusAnchorType", request.getString("venusAnchorType"));
             }
 
@@ -644,7 +644,7 @@ public class SchemeParamsBuilder {
                 //bizChannel 为 5
                 params.put("bizChannel", 5);
             }
-            if (request.containsKey("customParam") && StringUtil.isNotEmpty(request.getString("customParam"))) {
+            if (request.containsKey("customParam") && StringUtils.isNotEmpty(request.getString("customParam"))) {
                 params.put("customParam", request.getString("customParam"));
             }
         } catch (Exception e) {
@@ -658,7 +658,7 @@ public class SchemeParamsBuilder {
         String path = request.getParam(CHECKOUT_DATA_FILE_CONFIG);
         // Uses the same ".." check as the read path. The ".txt" suffix is added here, so the
         // scheme value carries the bare name.
-        if (StringUtil.isNotEmpty(path) && !hasParentSegment(path)) {
+        if (StringUtils.isNotEmpty(path) && !hasParentSegment(path)) {
             //删除配置文件
             CheckoutFileManager.getInstance().deleteFile(path + ".txt");
         }

@@ -13,10 +13,10 @@ import java.util.List;
 import me.ele.animation.convert.Record;
 import me.ele.normandie_lite.sampling.collector.BaseCollector;
 import me.ele.normandie_lite.sampling.collector.Collector;
-import me.ele.normandie_lite.sampling.model.WifiConnectionType;
-import me.ele.normandie_lite.sampling.device.LocationClock;
-import me.ele.normandie_lite.sampling.device.SamplingLog;
-import me.ele.normandie_lite.sampling.wifi.WifiScanData;
+import me.ele.normandie_lite.sampling.config.model.ConnectionType;
+import me.ele.normandie_lite.sampling.util.LocationClock;
+import me.ele.normandie_lite.sampling.util.Log2;
+import me.ele.normandie_lite.sampling.wifi.WifiData;
 
 /**
  * Convert wifi data to normandie model
@@ -32,7 +32,7 @@ public class WifiBuilder extends BaseCollector implements Collector {
      * Rebuilds wifiItems from one scan: keeps at most maxNum results, with the connected network
      * first and then the strongest signals.
      */
-    public WifiBuilder build(WifiScanData wifiScanData, int samplingTpye, long samplingTime, int maxNum) {
+    public WifiBuilder build(WifiData wifiScanData, int samplingTpye, long samplingTime, int maxNum) {
         //保存采样时间，采样类型
         this.samplingType = samplingTpye;
         this.samplingTime = samplingTime;
@@ -47,7 +47,7 @@ public class WifiBuilder extends BaseCollector implements Collector {
             maxNum = 0;
         }
 
-        SamplingLog.error("sampling", "WifiBuilder run ");
+        Log2.error("sampling", "WifiBuilder run ");
         if (wifiScanData != null && wifiScanData.getScanResults().size() > 0) {
             int size = wifiScanData.getScanResults().size();
             //连接的wifi
@@ -76,13 +76,13 @@ public class WifiBuilder extends BaseCollector implements Collector {
                         //区别是否连接wifi
                         if (wi != null && TextUtils.equals(wi.getBSSID(), wifiItem.getTag())) {
                             //连接时的类型
-                            wifiItem.setIndex(WifiConnectionType.CONNECTED_TYPE.getType());
+                            wifiItem.setIndex(ConnectionType.CONNECTED_TYPE.getType());
                         } else {
                             //未连接时的类型
-                            wifiItem.setIndex(WifiConnectionType.PERIMETER_TYPE.getType());
+                            wifiItem.setIndex(ConnectionType.PERIMETER_TYPE.getType());
                         }
                         //wifi出现时间
-                        long begin = LocationClock.getTimestamp() - SystemClock
+                        long begin = LocationClock.getFixTime() - SystemClock
                                 .elapsedRealtime() + scanResult.timestamp / 1000;
                         // Moves the scan time from milliseconds since boot onto the LocationClock
                         // timeline, e.g. 1,000,000 - 50,000 + 45,000 = 995,000, which is 5,000 ms

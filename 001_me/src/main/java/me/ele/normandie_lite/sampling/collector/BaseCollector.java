@@ -3,7 +3,7 @@ package me.ele.normandie_lite.sampling.collector;
 import me.ele.base.log.Logger2;
 import me.ele.normandie_lite.sampling.config.SamplingConfig2;
 import me.ele.normandie_lite.sampling.model.SampleBatch;
-import me.ele.normandie_lite.sampling.device.LocationClock;
+import me.ele.normandie_lite.sampling.util.LocationClock;
 
 /**
  * Shared helpers that append samples to the batches registered in SamplingConfig2.
@@ -21,7 +21,7 @@ public class BaseCollector<T> {
         if (batch != null && batch.getLastSampleTime() != -1) {
             return batch.getLastSampleTime();
         }
-        final long current = LocationClock.getTimestamp();
+        final long current = LocationClock.getFixTime();
         Logger2.debug("start_sampling", "pb start time = " + current + ", for sensor  = " + sensor);
         return current;
     }

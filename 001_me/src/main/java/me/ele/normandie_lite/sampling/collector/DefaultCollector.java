@@ -1,16 +1,16 @@
 package me.ele.normandie_lite.sampling.collector;
 
 /**
- * Fallback collector for unmatched sensors; start and stop do nothing.
+ * Fallback collector for unmatched sensors; record and discard do nothing.
  */
 public class DefaultCollector extends BaseCollector implements Collector {
     @Override
-    public void start() {
+    public void record() {
 
     }
 
     @Override
-    public void stop() {
+    public void discard() {
 
     }
 }

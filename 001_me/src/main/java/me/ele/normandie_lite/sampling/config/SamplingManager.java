@@ -32,7 +32,7 @@ import me.ele.codec.encode.FrameBuilder;
 import me.ele.animation.convert.Record;
 import me.ele.foundation.Application;
 import me.ele.normandie_lite.sampling.api.FingerprintClient;
-import me.ele.normandie_lite.sampling.cellular.CellDataCallback;
+import me.ele.normandie_lite.sampling.cellular.CellInfoCallback;
 import me.ele.normandie_lite.sampling.cellular.CellInfoCollector;
 import me.ele.normandie_lite.sampling.cell.BaseCellInfo;
 import me.ele.normandie_lite.sampling.cell.CellInfoList;
@@ -43,13 +43,13 @@ import me.ele.normandie_lite.sampling.builder.WifiBuilder;
 import me.ele.normandie_lite.sampling.model.SampleBatch;
 import me.ele.normandie_lite.sampling.model.SceneItem;
 import me.ele.normandie_lite.sampling.config2.SamplingRule;
-import me.ele.normandie_lite.sampling.device.LocationClock;
-import me.ele.normandie_lite.sampling.device.SamplingLog;
+import me.ele.normandie_lite.sampling.util.LocationClock;
+import me.ele.normandie_lite.sampling.util.Log2;
 import me.ele.normandie_lite.sampling.location.LocationCallback;
 import me.ele.normandie_lite.sampling.location.LocationGatherer;
-import me.ele.normandie_lite.sampling.location2.LocationPoint;
-import me.ele.normandie_lite.sampling.wifi.WifiSampler;
-import me.ele.normandie_lite.sampling.wifi.WifiScanData;
+import me.ele.normandie_lite.sampling.location2.LocationData2;
+import me.ele.normandie_lite.sampling.wifi.WifiScanner;
+import me.ele.normandie_lite.sampling.wifi.WifiData;
 import me.ele.wp.apfanswers.APFAnswers;
 
 public class SamplingManager implements LocationCallback {
@@ -68,11 +68,11 @@ public class SamplingManager implements LocationCallback {
      */
     private List<SamplingTask> waitingTasks = new CopyOnWriteArrayList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private InitStatus mInitStatus = InitStatus.INIT_PROCESS_STATUS_NOT_INIT;
+    private InitProcessStatus mInitStatus = InitProcessStatus.INIT_PROCESS_STATUS_NOT_INIT;
     private HashMap<String, String> extraParams;
 
     private CellInfoList cellDataSet=new CellInfoList<>();
-    private LocationPoint lastLocation;
+    private LocationData2 lastLocation;
 
     private Context context;
     /**
@@ -110,9 +110,9 @@ public class SamplingManager implements LocationCallback {
         if(AndroidInstantRuntime.support($ipChange,"69218")){
             $ipChange.ipc$dispatch("69218",new Object[]{this, config});
         }else {
-            mInitStatus = InitStatus.INIT_PROCESS_STATUS_DOWNLOADING_CONFIG;
+            mInitStatus = InitProcessStatus.INIT_PROCESS_STATUS_DOWNLOADING_CONFIG;
             this.sdkConfig = config;
-            SamplingLog.debug("init_sdk", "initNormandie is has init normandie " + initStarted);
+            Log2.debug("init_sdk", "initNormandie is has init normandie " + initStarted);
             // Only the first init creates the executor and schedules the config download. Later
             // calls just replace sdkConfig and reset the status to DOWNLOADING_CONFIG.
             if (!initStarted) {
@@ -189,8 +189,8 @@ public class SamplingManager implements LocationCallback {
                 if (sdkConfig != null) {
                     sdk = "sdk inited";
                 }
-                SamplingLog.debug("sampling", "datagat SceneSampling enable:" + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled() + "  " + sdk + " city id: " + cityId);
-                long samplingTime = LocationClock.getTimestamp();
+                Log2.debug("sampling", "datagat SceneSampling enable:" + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled() + "  " + sdk + " city id: " + cityId);
+                long samplingTime = LocationClock.getFixTime();
                 // A non-negative count limit is replaced by cityId, while a negative one is left
                 // unchanged. The same value is then passed to isGpsAllowed/isCellAllowed and sent
                 // as the "cityId" metadata entry.
@@ -205,14 +205,14 @@ public class SamplingManager implements LocationCallback {
                     // When sampling is not enabled, a task is queued only while the config is
                     // still being fetched. In any other state it is dropped, though its scene item
                     // is already committed.
-                    if (mInitStatus == InitStatus.INIT_PROCESS_STATUS_DOWNLOADING_CONFIG) {
-                        SamplingLog.debug("sampling", "datagatSceneSampling wait config");
+                    if (mInitStatus == InitProcessStatus.INIT_PROCESS_STATUS_DOWNLOADING_CONFIG) {
+                        Log2.debug("sampling", "datagatSceneSampling wait config");
                         //等待配置回来再重试
                         addToWaitList(task);
                     }
                 }
             } catch (Throwable throwable) {
-                SamplingLog.debug("sampling", "datagatSceneSampling Throwable: " + throwable.toString());
+                Log2.debug("sampling", "datagatSceneSampling Throwable: " + throwable.toString());
             }
         }
     }
@@ -231,13 +231,13 @@ public class SamplingManager implements LocationCallback {
            for (SamplingTask task : waitingTasks) {
                if (TextUtils.equals(samplingTask.sceneId, task.sceneId)) {
                    isAdded = true;
-                   SamplingLog.debug("sampling", "add scene SamplingTask to wait is added");
+                   Log2.debug("sampling", "add scene SamplingTask to wait is added");
                    break;
                }
                if (index > 10) {
                    // 等待列表已满，不再添加
                    isAdded = true;
-                   SamplingLog.debug("sampling", "add scene SamplingTask to wait list index is " + index);
+                   Log2.debug("sampling", "add scene SamplingTask to wait list index is " + index);
                    break;
                }
                index++;
@@ -262,15 +262,15 @@ public class SamplingManager implements LocationCallback {
             final boolean gpsIsOpened = isGpsEnable();
             // Wi-Fi support is fixed when the task is built. It needs Wi-Fi on, the Wi-Fi
             // permission, and the GPS provider enabled. A change made before run() is not seen.
-            this.isWifiSupported=WifiSampler.getInstance().isWifiEnabled(context) && WifiSampler.getInstance().hasPermission(context) && gpsIsOpened ;
+            this.isWifiSupported=WifiScanner.getInstance().isWifiOpened(context) && WifiScanner.getInstance().hasLocationPermission(context) && gpsIsOpened ;
 
-            SamplingLog.error("sampling", "wifi support:"+isWifiSupported+ " gpsIsOpened: "+gpsIsOpened+ " isHavePermission: "+WifiSampler.getInstance().hasPermission(context));
+            Log2.error("sampling", "wifi support:"+isWifiSupported+ " gpsIsOpened: "+gpsIsOpened+ " isHavePermission: "+WifiScanner.getInstance().hasLocationPermission(context));
 
             this.sceneId = sceneId;
             this.customProperties = externalKeyMap;
             this.sceneSample = new SceneItem(sceneId, longitude, latitude, externalKeyMap,timeSamplingTime);
 
-            ((SceneBuilder) CollectorFactory.getCollector("scene")).withLocation(sceneSample, sceneSample.getSamplingTime()).commit();
+            ((SceneBuilder) CollectorFactory.getCollector("scene")).withLocation(sceneSample, sceneSample.getSamplingTime()).record();
 
 
         }
@@ -282,7 +282,7 @@ public class SamplingManager implements LocationCallback {
        }else {
                 try {
                     long uploadWaitTime=1000;
-                    SamplingLog.error("sampling", "isGnssEnable: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isGpsAllowed(sdkConfig.getCountLimit())+" isCellInfoEnable: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isCellAllowed(sdkConfig.getCountLimit())+" cellInfo limit: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getCellCountLimit());
+                    Log2.error("sampling", "isGnssEnable: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isGpsAllowed(sdkConfig.getCountLimit())+" isCellInfoEnable: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isCellAllowed(sdkConfig.getCountLimit())+" cellInfo limit: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getCellCountLimit());
 
                     if(me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isGpsAllowed(sdkConfig.getCountLimit())) {
                         //卫星定位数据
@@ -303,7 +303,7 @@ public class SamplingManager implements LocationCallback {
                         //wifi扫描
                         startWifiScan(this.sceneSample);
                     }else {
-                        SamplingLog.error("sampling", "SamplingTask run support:"+isWifiSupported+ " wifi count limit: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getWifiCountLimit());
+                        Log2.error("sampling", "SamplingTask run support:"+isWifiSupported+ " wifi count limit: "+me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getWifiCountLimit());
                     }
                     final long uploadDelay=uploadWaitTime;
                     mainHandler.post(new Runnable() {
@@ -319,7 +319,7 @@ public class SamplingManager implements LocationCallback {
                         }
                     });
                 } catch (Throwable throwable) {
-                    SamplingLog.error("sampling", "SamplingTask run Throwable: " + throwable.toString());
+                    Log2.error("sampling", "SamplingTask run Throwable: " + throwable.toString());
                 }
        }
 
@@ -334,7 +334,7 @@ public class SamplingManager implements LocationCallback {
                // is only logged and lost.
                executorService.schedule(dt, 1000, TimeUnit.MILLISECONDS);
            } else {
-               SamplingLog.error("sampling", "gathering getGpsOpenStatus executorService is null");
+               Log2.error("sampling", "gathering getGpsOpenStatus executorService is null");
            }
        }
     }
@@ -348,7 +348,7 @@ public class SamplingManager implements LocationCallback {
            if (executorService != null) {
                executorService.schedule(uploadTask, samplingInterval, TimeUnit.MILLISECONDS);
            } else {
-               SamplingLog.error("sampling", "runUploadTaskTimerSchedule executorService is null");
+               Log2.error("sampling", "runUploadTaskTimerSchedule executorService is null");
            }
        }
     }
@@ -359,7 +359,7 @@ public class SamplingManager implements LocationCallback {
            // A new executor is created only when none exists. Each creation also schedules a
            // config download 2 s later, so recreating the executor re-fetches the config.
            if (executorService == null) {
-               SamplingLog.debug("init_sdk", "initExecutorService");
+               Log2.debug("init_sdk", "initExecutorService");
                try {
                    executorService = new ScheduledThreadPoolExecutor(threadPoolSize);
                    // setRemoveOnCancelPolicy exists from API 21. It removes a cancelled future
@@ -369,7 +369,7 @@ public class SamplingManager implements LocationCallback {
                    }
                    scheduledFutures.add(executorService.schedule(new ConfigDownloadTask(), 2, TimeUnit.SECONDS));
                } catch (Throwable throwable) {
-                   SamplingLog.debug("init_sdk", "initExecutorService Throwable " + throwable.toString());
+                   Log2.debug("init_sdk", "initExecutorService Throwable " + throwable.toString());
                }
            }
        }
@@ -385,7 +385,7 @@ public class SamplingManager implements LocationCallback {
             if(AndroidInstantRuntime.support($ipChange,"69559")){
             $ipChange.ipc$dispatch("69559",new Object[]{this});
        }else {
-                SamplingLog.debug("init_sdk", "ConfigDownloadTask run====");
+                Log2.debug("init_sdk", "ConfigDownloadTask run====");
                 FingerprintClient.getInstance().requestConfig(context,sdkConfig, new FingerprintClient.Callback2() {
                     private static transient IpChange $ipChange;
 
@@ -398,7 +398,7 @@ public class SamplingManager implements LocationCallback {
                             // only onFailure schedules them. Once the status has left
                             // DOWNLOADING_CONFIG, later calls made while sampling is disabled are
                             // no longer queued.
-                            mInitStatus = InitStatus.INIT_PROCESS_STATUS_FAIL;
+                            mInitStatus = InitProcessStatus.INIT_PROCESS_STATUS_FAIL;
                             HashMap<String, Object> arg = new HashMap<>();
                             arg.put("error", json == null ? "请求失败" : json);
                             APFAnswers.getInstance().recordTimingFor("NormandyLiteModule", "1.0.5", "normandie_query_strategy", 0L, arg, null);
@@ -412,7 +412,7 @@ public class SamplingManager implements LocationCallback {
                             // This path sets the status to INITED, then drains the waiting list on
                             // the main thread. Tasks were queued from the main thread too, so both
                             // steps see the list in posting order.
-                            mInitStatus = InitStatus.INIT_PROCESS_STATUS_INITED;
+                            mInitStatus = InitProcessStatus.INIT_PROCESS_STATUS_INITED;
                             HashMap<String, String> abs = new HashMap<>();
                             abs.put("data", e == null ? "" : e);
                             APFAnswers.getInstance().recordTimingFor("NormandyLiteModule", "1.0.5", "normandie_query_strategy", 1L, null, abs);
@@ -425,7 +425,7 @@ public class SamplingManager implements LocationCallback {
                 $ipChange.ipc$dispatch("69595",new Object[]{this});
             }else {
                             try {
-                                SamplingLog.debug("sampling", "scene samplingTask wait list size: " + waitingTasks.size() + " enable: " + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled());
+                                Log2.debug("sampling", "scene samplingTask wait list size: " + waitingTasks.size() + " enable: " + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled());
                                 if (waitingTasks.size() > 0 && me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled()) {
                                     initExecutorService();
                                     int index = 0;
@@ -435,13 +435,13 @@ public class SamplingManager implements LocationCallback {
                                     for (SamplingTask task : waitingTasks) {
                                         executorService.schedule(task, index, TimeUnit.SECONDS);
                                         if (index > 10) {
-                                            SamplingLog.debug("sampling", "wait list index is " + index);
+                                            Log2.debug("sampling", "wait list index is " + index);
                                             break;
                                         }
                                         index++;
                                     }
                                 } else {
-                                    SamplingLog.debug("sampling", " ");
+                                    Log2.debug("sampling", " ");
                                 }
                                 // The list is cleared whatever happened above. Tasks past the
                                 // twelfth, or all of them when sampling is disabled, are dropped
@@ -449,7 +449,7 @@ public class SamplingManager implements LocationCallback {
                                 waitingTasks.clear();
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
-                                SamplingLog.debug("sampling", "schedule Exception: " + throwable.toString());
+                                Log2.debug("sampling", "schedule Exception: " + throwable.toString());
                             }
                         }
                     }
@@ -470,7 +470,7 @@ public class SamplingManager implements LocationCallback {
                     // 获取GPS信息
                     return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
-                    SamplingLog.error("sampling", "gathering getGpsOpenStatus Exception:" + e.toString());
+                    Log2.error("sampling", "gathering getGpsOpenStatus Exception:" + e.toString());
                     return false;
                 }
             }
@@ -491,7 +491,7 @@ public class SamplingManager implements LocationCallback {
                 try {
                     fillMetaData();
                     builder.putStrings(metaData);
-                    SamplingLog.error("sampling", "metaData: " + JSON.toJSONString(metaData));
+                    Log2.error("sampling", "metaData: " + JSON.toJSONString(metaData));
                     builder.putFloats(me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getThresholds());
                     boolean isHasEncodeData = false;
                     synchronized (BaseCollector.LOCK) {
@@ -579,13 +579,13 @@ public class SamplingManager implements LocationCallback {
                             sb.clear();
                         }
 
-                        SamplingLog.debug("sampling", "isHasEncodeData=" + isHasEncodeData);
+                        Log2.debug("sampling", "isHasEncodeData=" + isHasEncodeData);
                         // Only Record batches set this flag, so a frame that holds scene data
                         // alone is built but not uploaded.
                         if (isHasEncodeData) {
                             byte[] bytes = builder.build();
                             String base64Str = Base64.encodeToString(bytes, Base64.DEFAULT);
-                            SamplingLog.debug("sampling", "encode data length " + ((base64Str != null) ? base64Str.length() : 0));
+                            Log2.debug("sampling", "encode data length " + ((base64Str != null) ? base64Str.length() : 0));
                             FingerprintClient.getInstance().uploadData(context, base64Str, new FingerprintClient.Callback2() {
                                 private static transient IpChange $ipChange;
 
@@ -617,7 +617,7 @@ public class SamplingManager implements LocationCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    SamplingLog.error("sampling", " upload data exception " + e.toString());
+                    Log2.error("sampling", " upload data exception " + e.toString());
                     clearResourcesOnError();
                 }
             }
@@ -659,7 +659,7 @@ public class SamplingManager implements LocationCallback {
         if(AndroidInstantRuntime.support($ipChange,"69380")){
             $ipChange.ipc$dispatch("69380",new Object[]{this, sample});
         }else {
-            WifiSampler.getInstance().refresh(context, (WifiScanData scanResults) -> {
+            WifiScanner.getInstance().updateWifiData(context, (WifiData scanResults) -> {
                 runWifiScan(sample, scanResults);
 
             });
@@ -667,7 +667,7 @@ public class SamplingManager implements LocationCallback {
 
     }
 
-    private void runWifiScan(SceneItem sample, WifiScanData scanResults) {
+    private void runWifiScan(SceneItem sample, WifiData scanResults) {
        if(AndroidInstantRuntime.support($ipChange,"69252")){
            $ipChange.ipc$dispatch("69252",new Object[]{this, sample, scanResults});
        }else {
@@ -675,7 +675,7 @@ public class SamplingManager implements LocationCallback {
            // capped at the configured Wi-Fi count limit.
            WifiBuilder builder = (WifiBuilder) CollectorFactory.getCollector("wifi");
 
-           builder.build(scanResults, 0, sample.getSamplingTime(), me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getWifiCountLimit()).commit();
+           builder.build(scanResults, 0, sample.getSamplingTime(), me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getWifiCountLimit()).record();
        }
 
     }
@@ -696,7 +696,7 @@ public class SamplingManager implements LocationCallback {
             $ipChange.ipc$dispatch("69237",new Object[]{this, sample});
         }else {
             final boolean isSupportGps=LocationGatherer.getInstance(context).isGpsSupported();
-            SamplingLog.error("sampling", "runGpsSampling isSupportGps: " + isSupportGps);
+            Log2.error("sampling", "runGpsSampling isSupportGps: " + isSupportGps);
             if (isSupportGps) {
                 // The listener is registered only when the request started. A failed start leaves
                 // GPS data to whatever last-known value is read below.
@@ -706,14 +706,14 @@ public class SamplingManager implements LocationCallback {
                     LocationGatherer.getInstance(context).addListener(this);
                     Location gnsslocation = LocationGatherer.getInstance(context).getLastLocation();
                     if (gnsslocation != null) {
-                        LocationPoint point = new LocationPoint(gnsslocation.getLatitude(), gnsslocation.getLongitude(), gnsslocation.getAccuracy(), gnsslocation.getBearing(), gnsslocation.getSpeed(), gnsslocation.getTime());
+                        LocationData2 point = new LocationData2(gnsslocation.getLatitude(), gnsslocation.getLongitude(), gnsslocation.getAccuracy(), gnsslocation.getBearing(), gnsslocation.getSpeed(), gnsslocation.getTime());
                         // The last known fix is stored under its own key, "gnssLastKnownLocation",
                         // separate from the "gnssLocation" that UploadTask attaches later from
                         // lastLocation.
                         sample.getCustomProperty().put("gnssLastKnownLocation", point);
 
                     } else {
-                        SamplingLog.error("sampling", "gnssLastKnownlocation is null");
+                        Log2.error("sampling", "gnssLastKnownlocation is null");
                     }
                 }
             }
@@ -732,7 +732,7 @@ public class SamplingManager implements LocationCallback {
            try {
                mainHandler.post(() -> doStopGpsSampling());
            } catch (Exception exception) {
-               SamplingLog.error("sampling", "stopGpsSampling exception:" + exception.toString());
+               Log2.error("sampling", "stopGpsSampling exception:" + exception.toString());
            }
        }
 
@@ -754,11 +754,11 @@ public class SamplingManager implements LocationCallback {
        }else {
            // The cell scan gets this manager's executor, which is null until initExecutorService
            // has succeeded.
-           CellInfoCollector.getInstance().startScan(context, executorService, new CellDataCallback() {
+           CellInfoCollector.getInstance().startScan(context, executorService, new CellInfoCallback() {
                private static transient IpChange $ipChange;
 
                @Override
-               public void onCellInfos(CellInfoList cellInfo) {
+               public void onCellInfoCollected(CellInfoList cellInfo) {
             if(AndroidInstantRuntime.support($ipChange,"69574")){
             $ipChange.ipc$dispatch("69574",new Object[]{this, cellInfo});
             }else {
@@ -810,7 +810,7 @@ public class SamplingManager implements LocationCallback {
                    }
                }
            } catch (Exception e) {
-               SamplingLog.error("sampling", "setSingleCellularData exception:" + e.toString());
+               Log2.error("sampling", "setSingleCellularData exception:" + e.toString());
            }
 
        }
@@ -830,7 +830,7 @@ public class SamplingManager implements LocationCallback {
                     entry.getValue().getItems().clear();
                 }
             } catch (Exception e) {
-                SamplingLog.debug("init_sdk", "clearResourceInException Exception: " + e.toString());
+                Log2.debug("init_sdk", "clearResourceInException Exception: " + e.toString());
             }
 
         }
@@ -870,7 +870,7 @@ public class SamplingManager implements LocationCallback {
            if (location != null) {
                // Only the latest fix is kept, and it is never cleared, so an upload may carry a
                // fix from an earlier sampling run.
-               lastLocation = new LocationPoint(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getBearing(), location.getSpeed(), location.getTime());
+               lastLocation = new LocationData2(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getBearing(), location.getSpeed(), location.getTime());
            }
        }
     }

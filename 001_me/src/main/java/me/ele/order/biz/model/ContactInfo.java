@@ -1,17 +1,17 @@
 package me.ele.order.biz.model;
 
-import me.ele.android.network.plugin.batch.binding.BatchField;
-import me.ele.android.network.plugin.batch.binding.BatchModel;
+import me.ele.android.network.plugin.batch.segment.SegmentField;
+import me.ele.android.network.plugin.batch.segment.SegmentModel;
 
 /**
  * Filled by batch binding from the keys short_number and xiaomi, both marked optional.
  */
-public class ContactInfo implements BatchModel {
+public class ContactInfo implements SegmentModel {
 
-    @BatchField(key = "short_number", optional = true)
+    @SegmentField(key = "short_number", tolerant = true)
     protected ShortNumber shortNumberInfo;
 
-    @BatchField(key = "xiaomi", optional = true)
+    @SegmentField(key = "xiaomi", tolerant = true)
     protected SchemeInfo2 xiaomiInfo;
 
     public SchemeInfo2 getXiaomiInfo() {

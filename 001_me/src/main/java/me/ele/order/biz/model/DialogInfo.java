@@ -13,7 +13,7 @@ public class DialogInfo {
     @SerializedName("description_text")
     private String descriptionText;
     @SerializedName("description_extra")
-    private List<DescriptionExtraItem> descriptionExtra;
+    private List<StyledText> descriptionExtra;
 
     @SerializedName("buttons")
     private List<DialogButton> buttons;
@@ -38,7 +38,7 @@ public class DialogInfo {
         return buttonStyle;
     }
 
-    public List<DescriptionExtraItem> getDescriptionExtra() {
+    public List<StyledText> getDescriptionExtra() {
         return descriptionExtra;
     }
 

@@ -19,9 +19,9 @@ import me.ele.base.CoinName;
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.MainHandler;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtil;
-import me.ele.base.utils.ViewUtil;
+import me.ele.base.utils.ViewUtils;
 import me.ele.order.R;
 import me.ele.order.biz.OrderService;
 import me.ele.order.biz.model.InviteReminder;
@@ -71,7 +71,7 @@ public class RemindBarHelper {
      * onShown fires on every show, even if the bar was already visible.
      */
     public void update(InviteReminder invite, OrderRating rating) {
-        if (invite != null && StringUtil.isNotEmpty(invite.getMessage())) {
+        if (invite != null && StringUtils.isNotEmpty(invite.getMessage())) {
             showInviteBar(invite);
             notifyShown();
             return;
@@ -216,7 +216,7 @@ public class RemindBarHelper {
             }
         });
         // The rate bar widens the close hit area to 36, beyond the 12 set at inflation.
-        ViewUtil.expandTouchArea(close, 36);
+        ViewUtils.expandTouchArea(close, 36);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class RemindBarHelper {
             viewStub = null;
             // Binding must run before expandTouchArea, since close is null until bound.
             ViewInjector.bind(this, remindView);
-            ViewUtil.expandTouchArea(close, 12);
+            ViewUtils.expandTouchArea(close, 12);
             ViewInjector.inject(this);
             // highlightText uses this color, so it must run after inflation.
             textColor = ContextCompat.getColor(remindView.getContext(), R.color.orange_FF9D7D);

@@ -22,7 +22,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.EasyAutoCompleteEditText;
@@ -223,7 +223,7 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
     public void pickContact() {
         // Without READ_CONTACTS, the picker opens only from the grant callback. A denial does
         // nothing, so the tap has no visible effect.
-        if (!PermissionUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, ModifyPhoneActivity.REQUEST_READ_CONTACTS_PERMISSION, new BaseActivity.PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {

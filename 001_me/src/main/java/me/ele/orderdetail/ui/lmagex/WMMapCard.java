@@ -1,5 +1,6 @@
 package me.ele.orderdetail.ui.lmagex;
 
+import me.ele.android.lmagex.callback3.BasePageCallback;
 import android.view.View;
 import android.view.ViewGroup;
 

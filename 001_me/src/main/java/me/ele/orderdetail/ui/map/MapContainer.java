@@ -707,6 +707,6 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
     private void slsTrack(HashMap<String, Number> performanceData, HashMap<String, String> extraMessage, HashMap<String, Object> checkpointData) {
         // mWeatherTrackProvider must be set through setTrackProvider before the map finishes
         // loading.
-        mWeatherTrackProvider.track(ORDER_DETAIL_MAP_ID, performanceData, extraMessage, checkpointData, "waimai", true);
+        mWeatherTrackProvider.reportEvent(ORDER_DETAIL_MAP_ID, performanceData, extraMessage, checkpointData, "waimai", true);
     }
 }

@@ -28,12 +28,12 @@ public class WeatherTracker implements EventReporter {
     }
 
     @Override
-    public void log(String message) {
+    public void report(String message) {
         LogUtil2.logContent("Weather", "log", Log.INFO, message);
     }
 
     @Override
-    public void onShow(String message, String extra) {
+    public void reportWithValue(String message, String extra) {
         // A null or empty message reports nothing, so neither the log line nor the exposure event
         // is sent.
         if (!TextUtils.isEmpty(message)) {
@@ -57,13 +57,13 @@ public class WeatherTracker implements EventReporter {
     }
 
     @Override
-    public void reportError(String event, HashMap<String, Number> metrics, HashMap<String, String> dimensions, HashMap<String, Object> extras, String detail, boolean flag) {
+    public void reportEvent(String event, HashMap<String, Number> metrics, HashMap<String, String> dimensions, HashMap<String, Object> extras, String detail, boolean flag) {
         // Arguments pass through unchanged, and every report is recorded at Error level.
         OrderDetailTrackUtils.sendCustomRecord(event, metrics, dimensions, extras, detail, flag, LogLevel2.Error);
     }
 
     @Override
-    public void onEvent(String message, String extra) {
+    public void putProperty(String message, String extra) {
 
     }
 }

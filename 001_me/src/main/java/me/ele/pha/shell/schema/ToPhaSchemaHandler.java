@@ -33,7 +33,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteRequest;
 import me.ele.router.Router;
 import me.ele.router.RouterAlias;
-import me.ele.service.web.container.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 
 import org.json.JSONArray;
 

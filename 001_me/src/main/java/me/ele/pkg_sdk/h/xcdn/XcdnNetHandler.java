@@ -21,15 +21,15 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.pkg_sdk.PkgSdk;
 import me.ele.pkg_sdk.cache3.PackageDiskCache;
-import me.ele.pkg_sdk.network.DownloadCallback;
-import me.ele.pkg_sdk.network.NetHandler;
+import me.ele.pkg_sdk.network.NetworkCallback;
+import me.ele.pkg_sdk.network.NetworkHandler;
 import me.ele.pkg_sdk.network.NetworkRequest2;
 import me.ele.pkg_sdk.network.NetworkResponse2;
 import me.ele.pkg_sdk.util.CacheKeyUtils;
 import me.ele.pkg_sdk.util.PkgLog;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class XcdnNetHandler implements NetHandler {
+public class XcdnNetHandler implements NetworkHandler {
     /**
      * Volatile so the double-checked locking in getInstance never publishes a half-built handler.
      */
@@ -229,7 +229,7 @@ public class XcdnNetHandler implements NetHandler {
 
 
     @Override
-    public void requestAsync(@NonNull NetworkRequest2 request, DownloadCallback callback) {
+    public void requestAsync(@NonNull NetworkRequest2 request, NetworkCallback callback) {
         // Despite the callback, this method blocks the calling thread for up to 15 s, like
         // requestSync.
         final String url = request.getUrl();

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.ele.pkg_sdk.PkgSdk;
-import me.ele.pkg_sdk.adapter.ResourceCache;
+import me.ele.pkg_sdk.adapter.MessageListener;
 import me.ele.pkg_sdk.api.PkgSdkApiImpl;
 import me.ele.pkg_sdk.cache.ManifestPrefetcher;
 import me.ele.pkg_sdk.cache.PkgManifestCacheManager;
@@ -91,7 +91,7 @@ public class ResourceSyncRunnable implements Runnable {
 
     /**
      * For each non-empty URL: clear the manifest cache, delete through PkgSdkApiImpl, then evict
-     * from the configured ResourceCache. A null array does nothing, and empty entries are skipped.
+     * from the configured MessageListener. A null array does nothing, and empty entries are skipped.
      */
     public static void handleOffline(JSONArray jsonArray) {
         IpChange change = $ipChange;
@@ -108,9 +108,9 @@ public class ResourceSyncRunnable implements Runnable {
                     PkgSdkApiImpl.getInstance().delete(url);
                     // The cache is read for each URL. When no cache is configured, only eviction
                     // is skipped.
-                    ResourceCache cache = PkgSdk.getConfig().getResourceCache();
+                    MessageListener cache = PkgSdk.getConfig().getListener();
                     if (cache != null) {
-                        cache.evict(url);
+                        cache.onEvent(url);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.retail.R;
 import me.ele.retail.util.simple.SimpleTextWatcher;
 
@@ -69,7 +69,7 @@ public class SearchView extends LinearLayout implements TextView.OnEditorActionL
                 // Clearing goes through the watcher, so listeners receive an empty string and the
                 // clear button hides.
                 editText.setText("");
-                KeyboardUtil.from(view.getContext()).focus(editText);
+                KeyboardUtils.from(view.getContext()).focus(editText);
             }
         });
     }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import me.ele.R;
 import me.ele.base.image.ImageLoadCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.filterbar.filter.FilterItem;
@@ -113,7 +113,7 @@ public class SearchRapidFilterItemView extends LinearLayout implements FilterVie
     public void setIcon(String icon) {
         if (StringUtils2.isNotEmpty(icon)) {
             // The 13x13 request matches the 13dp cap applied when the drawable is set.
-            ImageLoader.load(ImageUrl.from(icon).size(13, 13).build()).into(new ImageLoadCallback() {
+            ImageLoader.load(ImageUrlBuilder.from(icon).size(13, 13).build()).into(new ImageLoadCallback() {
                 @Override
                 public void onSuccess(@Nullable BitmapDrawable drawable) {
                     // A null result leaves the current icon in place, as does a failure.

@@ -13,7 +13,7 @@ import com.taobao.android.searchbaseframe.util.LasEventBus;
 import de.greenrobot.event.EventBus;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.search.SearchGlobalConfig;
 import me.ele.search.XSearchActivity;
 import me.ele.search.views.hotwords.innovation.HotWordsState;
@@ -129,7 +129,7 @@ public class SearchSession implements SearchConfig {
         // mode.
         searchMode = SearchMode.DEFAULT;
         // Also guards null, which a switch on a String cannot take.
-        if (StringUtil.isEmpty(pageName)) return;
+        if (StringUtils.isEmpty(pageName)) return;
         switch (pageName) {
             case "category":
                 // Only ids above CATEGORY_BASE count; 10234 gives categoryId "10200", while 10000
@@ -273,7 +273,7 @@ public class SearchSession implements SearchConfig {
         if (searchMode == SearchMode.MAIN) return "search_result";
         // CATEGORY without a category id falls through to the delegate's code.
         if (searchMode == SearchMode.CATEGORY) {
-            if (StringUtil.isNotEmpty(categoryId)) {
+            if (StringUtils.isNotEmpty(categoryId)) {
                 return "search_result_channel__" + categoryId;
             }
         } else if (searchMode == SearchMode.CHANNEL) {

@@ -14,11 +14,11 @@ import me.ele.android.agent.core.cell.PinnedCell;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.agent.MagexSectionAgent;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.BlockHost;
+import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.model.RankParams;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.shopdetailv2.menu.MenuBlockConfig;
-import me.ele.PerfTracer;
+import me.ele.Tracer2;
 
 /**
  * Section agent that renders one menu block through a single MenuCell, created once and reused
@@ -35,12 +35,12 @@ public class MenuAgent extends MagexSectionAgent {
     @Override
     public void rebuildCells() {
         AgentHost host = getHost();
-        if (host instanceof BlockHost) {
-            BlockState vo = ((BlockHost) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage) {
+            BlockState vo = ((MagexPage) host).getBlock(getAgentTag());
 
             Map<String, MistTemplatePO> templatePOMap = vo.getTemplatePOMap();
 
-            PerfTracer.log("display", "ListAgent1");
+            Tracer2.log("display", "ListAgent1");
             // Relies on createCell having run first, because menuCell is only created there.
             blockTemplate = vo.getBlockTemplate();
             // The cell only reads the state and template map when it creates a view holder, so
@@ -52,7 +52,7 @@ public class MenuAgent extends MagexSectionAgent {
             menuCell.setTemplatePOMap(templatePOMap);
         }
 
-        // Cells are rebuilt even when the host is not a BlockHost; the cell then keeps whatever it
+        // Cells are rebuilt even when the host is not a MagexPage; the cell then keeps whatever it
         // was bound to last.
         cells = buildCells();
     }
@@ -107,8 +107,8 @@ public class MenuAgent extends MagexSectionAgent {
          * view creation.
          */
         public void bindData(JSONObject data, String showWay) {
-            PerfTracer.log("display", "initMenuAgent1");
-            PerfTracer.begin("MSO#MENU_AGENT0");
+            Tracer2.log("display", "initMenuAgent1");
+            Tracer2.begin("MSO#MENU_AGENT0");
             super.setData(data);
 
             this.data = data;
@@ -132,7 +132,7 @@ public class MenuAgent extends MagexSectionAgent {
             layout.setShowWay(showWay);
             this.layout = layout;
 
-            PerfTracer.end("MSO#MENU_AGENT0");
+            Tracer2.end("MSO#MENU_AGENT0");
 
             return new CellViewHolder(layout);
         }

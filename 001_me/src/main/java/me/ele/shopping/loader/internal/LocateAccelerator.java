@@ -26,7 +26,7 @@ import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 import me.ele.location.LocationManager3;
 import me.ele.location.listener.CompletionListener;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 import me.ele.service.address.AddressManager;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -145,7 +145,7 @@ public class LocateAccelerator {
             BaseApplication.getInstance(LocationHelper.class);
             // Requests one high-accuracy fix with the "x-thread"="child" param. The returned
             // handle is what release() completes.
-            locationHandle = LocationManager3.requestLocationWithPriorityFlagAndParams(new LocationListener2() {
+            locationHandle = LocationManager3.requestLocationWithPriorityFlagAndParams(new LocationCallback() {
                 private static transient IpChange $ipChange;
 
                 static {

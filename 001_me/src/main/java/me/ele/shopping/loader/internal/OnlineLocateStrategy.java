@@ -66,7 +66,7 @@ import me.ele.location.ELMLocation;
 import me.ele.location.LocationError;
 import me.ele.location.LocationManager3;
 import me.ele.location.listener.CompletionListener;
-import me.ele.location.listener.LocationListener2;
+import me.ele.location.api.LocationCallback;
 import me.ele.location.listener.LocationPriority;
 import me.ele.service.address.AddressService;
 import me.ele.service.poi.LocationException;
@@ -301,7 +301,7 @@ public class OnlineLocateStrategy extends AbstractStrategy {
             BaseApplication.getInstance(AddressLocationService.class);
             // The handle is kept so stopLocating can complete the request after the first location
             // or error, and null it so it is completed only once.
-            locationRequest = LocationManager3.requestLocationWithPriorityFlagAndParams(new LocationListener2() {
+            locationRequest = LocationManager3.requestLocationWithPriorityFlagAndParams(new LocationCallback() {
                 @Override
                 public void onLocation(ELMLocation location) {
                     String geohash = LocationUtils.encodeLocation(location);

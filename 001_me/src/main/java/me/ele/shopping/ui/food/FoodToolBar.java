@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.DensityUtils;
-import me.ele.base.utils.StatusBarUtil;
+import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.shopping.R;
@@ -33,7 +33,7 @@ public class FoodToolBar extends FrameLayout {
      * Zero when the status bar is not translucent, which turns every status-bar offset below into
      * a no-op.
      */
-    private final int STATUS_BAR_HEIGHT = StatusBarUtil.hasTranslucentStatusBar() ? DensityUtils.getStatusBarHeight() : 0;
+    private final int STATUS_BAR_HEIGHT = StatusBarUtils.hasTranslucentStatusBar() ? DensityUtils.getStatusBarHeight() : 0;
 
     @BindView(2131493312)
     public View vMask;

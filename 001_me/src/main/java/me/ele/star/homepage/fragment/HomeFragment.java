@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.waimaihostutils.base.mvp.BasePresenter;
 import me.ele.star.common.waimaihostutils.base.mvp.pulltorefresh.MVPPullToRefreshListFragment;
@@ -1085,7 +1085,7 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
      * Does nothing for a null context or when home launches are to be skipped.
      */
     public static void startHomeActivity(Context context, boolean needRelocation) {
-        if (context == null || AppInfoUtils.shouldSkipHomeLaunch()) {
+        if (context == null || AppUtils2.shouldSkipHomeLaunch()) {
             return;
         }
         final Intent intent = new Intent(context, HomeActivity.class);

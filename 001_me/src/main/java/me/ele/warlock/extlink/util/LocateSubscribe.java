@@ -49,7 +49,7 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
     private ObservableEmitter<ParamMap> emitter;
     private long startTime;
     /**
-     * Set only on the device-locate path, so onSuccess resets UserLocState to 0 only for a real
+     * Set only on the device-locate path, so onSuccess resets ExtlinkState.locateState to 0 only for a real
      * locate result.
      */
     private boolean handleLocateUsed = false;
@@ -82,7 +82,7 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
             ELMLocation location = LocatorFacade.getLastLocation();
             if (location != null && location.isFresh(GuideConfig.getInstance().getLocationCacheTime(180))) {
                 AppLogger.logInfo("eleme_extlink", TAG, true, "load subscribe start locate " + " useCacheLocation");
-                UserLocState.state = 1;
+                ExtlinkState.locateState = 1;
                 onSuccess(location);
                 return;
             }
@@ -90,8 +90,8 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
         //使用传入的经纬度
         if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
             // States 4 and 5 set elsewhere are kept; any other state becomes 1.
-            if(UserLocState.state != 5 && UserLocState.state != 4){
-                UserLocState.state = 1;
+            if(ExtlinkState.locateState != 5 && ExtlinkState.locateState != 4){
+                ExtlinkState.locateState = 1;
             }
             ELMLocation elmLocation = new ELMLocation();
             // A non-numeric value throws out of subscribe. RxJava then routes the error to the
@@ -136,10 +136,10 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
                             return;
                         }
                         AppLogger.logInfo("eleme_extlink", TAG, true, "load subscribe  requestRecommendAddress onSuccess cost:" + ExtlinkUtils.elapsedSince(requestStart));
-                        // The same code is stored in UserLocState and passed on as the MapPoint
+                        // The same code is stored in ExtlinkState.locateState and passed on as the MapPoint
                         // code: 2 for a recommended address, 3 for the default address, 1 for any
                         // ELMLocation.
-                        UserLocState.state = 2;
+                        ExtlinkState.locateState = 2;
                         onLocated(result.latitude, result.longitude, 2);
                     }
 
@@ -180,7 +180,7 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
                             return;
                         }
                         AppLogger.logInfo("eleme_extlink", TAG, true, "load subscribe  requestDefaultAddress onSuccess cost:" + ExtlinkUtils.elapsedSince(requestStart));
-                        UserLocState.state = 3;
+                        ExtlinkState.locateState = 3;
                         onLocated(result.latitude, result.longitude, 3);
                     }
 
@@ -222,7 +222,7 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
             return;
         }
         if(handleLocateUsed){
-            UserLocState.state = 0;
+            ExtlinkState.locateState = 0;
         }
         onLocated(location.getLatitude(), location.getLongitude(), 1);
     }
@@ -273,7 +273,7 @@ public class LocateSubscribe implements ObservableOnSubscribe<ParamMap>, Locatio
         }
         // Read after every state update above, so locateType matches the path that produced this
         // location.
-        AddressType locSrc = ExtlinkUtils.locationSourceOf(UserLocState.state);
+        AddressType locSrc = ExtlinkUtils.locationSourceOf(ExtlinkState.locateState);
         if (locSrc != null) {
             requestParams.put("locateType", locSrc.value);
         }

@@ -116,7 +116,7 @@ public class NetworkUtils2 {
             // target sign token was used.
             Boolean isTargetSignToken = false;
             // Exempt signing needs both the guide config switch and the global ExtlinkState flag.
-            boolean enablePerformanceOptimization = ExtlinkGuideConfig.getInstance().isEnablePerformanceOptimization() && ExtlinkState.enabled;
+            boolean enablePerformanceOptimization = ExtlinkGuideConfig.getInstance().isEnablePerformanceOptimization() && ExtlinkState.performanceOptimized;
             
             if (enablePerformanceOptimization) {
                 try {

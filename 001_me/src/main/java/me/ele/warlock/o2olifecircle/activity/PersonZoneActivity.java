@@ -32,7 +32,7 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.SpmPage;
-import me.ele.base.utils.StatusBarUtil;
+import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.widget.ContentLoadingLayout;
@@ -139,8 +139,8 @@ public class PersonZoneActivity extends BaseActionBarActivity implements SpmPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(getWindow(), Color.WHITE);
-        StatusBarUtil.setLightMode(getWindow(), true);
+        StatusBarUtils.setColor(getWindow(), Color.WHITE);
+        StatusBarUtils.setLightMode(getWindow(), true);
         setContentView(R.layout.o2olc_activity_person_zone);
         // Paired with the unregister call in onDestroy(). The onEvent methods below receive events
         // only while registered.

@@ -21,7 +21,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.component.widget.EMViewHolder;
@@ -175,7 +175,7 @@ public class FanAdapter extends RecyclerView.Adapter<FanAdapter.FollowItemViewHo
                         new PhenixOptions().bitmapProcessors(new CropCircleBitmapProcessor()));
             } else {
                 ivIcon.setPlaceHoldImageResId(defaultAvatarId);
-                ImageUrl imageUrl = ImageUrl.of(followInfo.getHeadPic());
+                ImageUrlBuilder imageUrl = ImageUrlBuilder.of(followInfo.getHeadPic());
                 // Requests a 50dp square image at quality 75 instead of the original size.
                 imageUrl.setWidth(DisplayUtils.dp2px(50.0F));
                 imageUrl.setHeight(DisplayUtils.dp2px(50.0F));
@@ -248,7 +248,7 @@ public class FanAdapter extends RecyclerView.Adapter<FanAdapter.FollowItemViewHo
             // badge.
             if (!TextUtils.isEmpty(followInfo.getvLogo())) {
                 mCorner.setVisibility(View.VISIBLE);
-                ImageUrl imageCorner = ImageUrl.of(followInfo.getvLogo());
+                ImageUrlBuilder imageCorner = ImageUrlBuilder.of(followInfo.getvLogo());
                 imageCorner.setHeight(DisplayUtils.dp2px(14.0F));
                 imageCorner.setWidth(DisplayUtils.dp2px(14.0F));
                 mCorner.setImageUrl(imageCorner);

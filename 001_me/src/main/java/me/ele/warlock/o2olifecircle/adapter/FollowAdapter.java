@@ -21,7 +21,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.component.widget.EMViewHolder;
@@ -173,7 +173,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowItem
                 ivIcon.setImageUrl(SchemeInfo.wrapRes(resId),new PhenixOptions().bitmapProcessors(new CropCircleBitmapProcessor()));
             }else{
                 ivIcon.setPlaceHoldImageResId(resId);
-                ImageUrl imageUrl = ImageUrl.of(followInfo.getHeadPic());
+                ImageUrlBuilder imageUrl = ImageUrlBuilder.of(followInfo.getHeadPic());
                 // Requests a 50dp square at quality 75 to match the avatar slot.
                 imageUrl.width(DisplayUtils.dp2px(50.0F));
                 imageUrl.height(DisplayUtils.dp2px(50.0F));
@@ -248,7 +248,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowItem
             // Visibility is set in both branches because holders are reused between rows.
             if (!TextUtils.isEmpty(followInfo.getvLogo())) {
                 mCorner.setVisibility(View.VISIBLE);
-                ImageUrl imageUrl = ImageUrl.of(followInfo.getvLogo());
+                ImageUrlBuilder imageUrl = ImageUrlBuilder.of(followInfo.getvLogo());
                 imageUrl.width(DisplayUtils.dp2px(14.0F));
                 imageUrl.height(DisplayUtils.dp2px(14.0F));
                 mCorner.setImageUrl(imageUrl);

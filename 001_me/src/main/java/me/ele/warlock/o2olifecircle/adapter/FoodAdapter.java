@@ -15,7 +15,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.util.response.FoodSelectSelectResponse;
@@ -156,7 +156,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.StoreViewHolde
             }
 
             icon.setPlaceHoldImageResId(R.drawable.ic_store_placeholder);
-            ImageUrl imageUrl = ImageUrl.of(data.photo);
+            ImageUrlBuilder imageUrl = ImageUrlBuilder.of(data.photo);
             // Loads a 30dp square image at quality 75.
             imageUrl.setWidth(DisplayUtils.dp2px(30.0F));
             imageUrl.setHeight(DisplayUtils.dp2px(30.0F));

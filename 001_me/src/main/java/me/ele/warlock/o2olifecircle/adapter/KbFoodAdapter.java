@@ -16,7 +16,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.AppEventBus;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.activity.FoodSelectActivity;
@@ -147,7 +147,7 @@ public class KbFoodAdapter extends RecyclerView.Adapter<KbFoodAdapter.StoreViewH
             }
 
             icon.setPlaceHoldImageResId(R.drawable.ic_store_placeholder);
-            ImageUrl imageUrl = ImageUrl.of(data.photo);
+            ImageUrlBuilder imageUrl = ImageUrlBuilder.of(data.photo);
             imageUrl.setWidth(DisplayUtils.dp2px(30.0F));
             imageUrl.setHeight(DisplayUtils.dp2px(30.0F));
             imageUrl.setQuality(75);

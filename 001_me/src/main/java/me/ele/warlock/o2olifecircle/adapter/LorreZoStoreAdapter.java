@@ -14,7 +14,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.warlock.o2olifecircle.util.response.LorreZoStoreSelectSelectResponse;
 
@@ -123,7 +123,7 @@ public class LorreZoStoreAdapter extends RecyclerView.Adapter<LorreZoStoreAdapte
 
         public void bindData(LorreZoStoreSelectSelectResponse.StoreEntity entity, int position) {
             icon.setPlaceHoldImageResId(R.drawable.ic_store_placeholder);
-            ImageUrl url = ImageUrl.of(entity.logoUrl);
+            ImageUrlBuilder url = ImageUrlBuilder.of(entity.logoUrl);
             // The logo is requested at 30dp square with quality 75.
             url.width(DisplayUtils.dp(30f));
             url.height(DisplayUtils.dp(30f));

@@ -16,7 +16,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.JsonConverter;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ut.TrackParamsBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
@@ -140,7 +140,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 
         public void bindData(StoreSelectSelectResponse.StoreEntity entity, int position) {
             icon.setPlaceHoldImageResId(R.drawable.ic_store_placeholder);
-            ImageUrl url = ImageUrl.of(entity.logoUrl);
+            ImageUrlBuilder url = ImageUrlBuilder.of(entity.logoUrl);
             url.width(DisplayUtils.dp(30f));
             url.height(DisplayUtils.dp(30f));
             url.quality(75);

@@ -16,7 +16,7 @@ import me.ele.android.lmagex.i.MessageEvent;
 import me.ele.android.lmagex.j.PartialRenderResult;
 import me.ele.android.lmagex.j.PartialLoadError;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.n.b.NavigationBuilder;
+import me.ele.router.UrlRouter;
 import me.ele.warlock.o2olifecircle.emagex.activities.PersonZoneTransformActivity;
 import me.ele.warlock.o2olifecircle.emagex.inters.PersonZoneLifecycleCallback;
 
@@ -54,7 +54,7 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
         mLMagexContext.getEventBus().addListener("delicious-personcenter-click-publish-btn", new MessageListener() {
             @Override
             public void onMessage(PageContext2 context, MessageEvent event) {
-                NavigationBuilder.from(mLMagexContext.getActivity(), "eleme://shoot_launcher").start();
+                UrlRouter.from(mLMagexContext.getActivity(), "eleme://shoot_launcher").dispatch();
                 //添加业务trace
                 HashMap<String, String> uParams = new HashMap<>();
                 UTTrackerUtil.trackClick("a13.b19844.c50481.d104057", uParams, new UTTrackerUtil.SpmProvider() {

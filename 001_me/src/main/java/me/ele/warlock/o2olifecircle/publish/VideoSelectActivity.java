@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.router.RouterAlias;
@@ -252,7 +252,7 @@ public class VideoSelectActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         sendBroadcast(intent);
-        if (PermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils2.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
             scanVideos();
         } else {
             // 125 is the request code for this permission request.

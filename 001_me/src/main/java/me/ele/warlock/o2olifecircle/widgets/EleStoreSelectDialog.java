@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import me.ele.R;
 import me.ele.base.JsonConverter;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ut.UTParamsBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
@@ -51,7 +51,7 @@ public class EleStoreSelectDialog extends Dialog {
         // The logo URL asks for a 30dp square image at quality 75.
         int size = DisplayUtils.dp2px(30.0F);
         storeImage.setPlaceHoldImageResId(R.drawable.ic_store_placeholder);
-        ImageUrl imageUrl = ImageUrl.create(entity.logoUrl);
+        ImageUrlBuilder imageUrl = ImageUrlBuilder.create(entity.logoUrl);
         imageUrl.width(size);
         imageUrl.height(size);
         imageUrl.quality(75);

@@ -1,6 +1,6 @@
 package me.ele.wp.apfanswers.event;
 
-import me.ele.wp.apfanswers.filestore.APFAnswersCore;
+import me.ele.wp.apfanswers.filestore.ApfAnswersCore;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -33,11 +33,11 @@ public abstract class EventBuilder {
 
     public void send() {
         // Name and type go out as empty strings, so only getType identifies the event.
-        APFAnswersCore.getInstance().trackEvent(EMPTY, EMPTY, getType(), params);
+        ApfAnswersCore.getInstance().trackEvent(EMPTY, EMPTY, getType(), params);
     }
 
     public void send(String name, String type) {
-        APFAnswersCore.getInstance().trackEvent(name, type, getType(), params);
+        ApfAnswersCore.getInstance().trackEvent(name, type, getType(), params);
     }
 
     /**
@@ -47,6 +47,6 @@ public abstract class EventBuilder {
                                 String type,
                                 Set<String> allowedKeys,
                                 Set<String> blockedKeys){
-        APFAnswersCore.getInstance().trackEventWithSets(name, type, getType(), params, allowedKeys, blockedKeys);
+        ApfAnswersCore.getInstance().trackEventWithSets(name, type, getType(), params, allowedKeys, blockedKeys);
     }
 }

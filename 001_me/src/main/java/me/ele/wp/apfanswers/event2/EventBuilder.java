@@ -4,7 +4,7 @@ package me.ele.wp.apfanswers.event2;
  * Every instance comes from create, so every builder has its "event" param set from the enum's
  * value before any other field.
  */
-public class EventBuilder extends me.ele.wp.apfanswers.core.event.EventBuilder {
+public class EventBuilder extends me.ele.wp.apfanswers.event.EventBuilder {
 
     private EventBuilder() {
     }

@@ -12,7 +12,7 @@ import me.ele.base.log.LogUtil2;
 import me.ele.foundation.Foundation;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.util.GuideConfig;
-import me.ele.wp.apfanswers.filestore.event.builder.EventBuilder;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.event2.EventType;
 import me.ele.wp.apfanswers.filestore.interceptor.DefaultLevelInterceptor;
 import me.ele.wp.apfanswers.filestore.interceptor.EmptyValueCleaner;
@@ -127,7 +127,7 @@ public class ApfAnswersCore {
 
         // This is the last step, so the start event goes through the interceptors and thread
         // manager registered above.
-        EventBuilder.create(EventType.Start).setDesc("应用启动").commit();
+        EventBuilder.create(EventType.Start).setDesc("应用启动").send();
 
     }
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.device.DeviceInfo2;
+import me.ele.wp.apfanswers.util.DeviceInfo2;
 import me.ele.wp.apfanswers.monitor.PageTracker;
 
 public class ExtraEnricher implements Interceptor2 {
@@ -33,10 +33,10 @@ public class ExtraEnricher implements Interceptor2 {
                 // A tags value that is not a map, or is absent, is replaced by a new map holding
                 // only network.
                 if (tags instanceof Map) {
-                    ((Map<String, Object>) tags).put("network", DeviceInfo2.getNetworkTypeName());
+                    ((Map<String, Object>) tags).put("network", DeviceInfo2.getNetworkName());
                 } else {
                     HashMap<String, Object> tagMap = new HashMap<>();
-                    tagMap.put("network", DeviceInfo2.getNetworkTypeName());
+                    tagMap.put("network", DeviceInfo2.getNetworkName());
                     params.put("tags", tagMap);
                 }
             }

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import me.ele.wp.apfanswers.filestore.ApfConfig;
 import me.ele.wp.apfanswers.filestore.LogThreadManager;
-import me.ele.wp.apfanswers.core.ReportUploader;
-import me.ele.wp.apfanswers.core.event.app.EventBuilder;
+import me.ele.wp.apfanswers.filestore.UploadManager;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.event2.EventType;
 
 //app状态监控器
@@ -60,7 +60,7 @@ public class AppStateMonitor {
                     // interval.
                     EventBuilder.create(EventType.FrontBack).setDesc(foreground ? "进入前台" : "进入后台").send();
                     if (!foreground) {
-                        ReportUploader.upload(ApfConfig.getReportIntervalMillis());
+                        UploadManager.setTimeoutInterval(ApfConfig.getReportIntervalMillis());
                     }
 
                 }

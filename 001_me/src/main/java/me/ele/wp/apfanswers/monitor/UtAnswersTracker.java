@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
-import me.ele.wp.apfanswers.core.event.app.EventBuilder;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.event2.EventType;
-import me.ele.wp.apfanswers.core.event.page.PageClickEvent;
+import me.ele.wp.apfanswers.event.page.ClickEvent;
 import me.ele.wp.apfanswers.response.DemoteConfig;
 
 /**
@@ -78,7 +78,7 @@ public class UtAnswersTracker {
                             if (!TextUtils.isEmpty(event.get("spm"))) {
 
                                 // A click is reported only when the event carries a non-empty spm.
-                                PageClickEvent event1 = PageClickEvent.of(event.get("PAGE"));
+                                ClickEvent event1 = ClickEvent.create(event.get("PAGE"));
                                 Map<String, String> ext = new HashMap<>();
                                 DemoteConfig demoteConfig = DemoteConfigCache.getConfig();
                                 if (demoteConfig != null && demoteConfig.getConfig() != null
@@ -124,7 +124,7 @@ public class UtAnswersTracker {
                                 }
 
                                 event1.setTabName(event.get("tab_name"));
-                                event1.setGokey(event.get("gokey"));
+                                event1.setGoKey(event.get("gokey"));
                                 event1.setMiniAppId(event.get("mini_app_id"));
                                 event1.setCurrentPagePath(event.get("currentPagePath"));
                                 event1.setExt(event.get("ext"));

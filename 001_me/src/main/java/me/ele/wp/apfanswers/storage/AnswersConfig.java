@@ -91,7 +91,7 @@ public class AnswersConfig {
 
     private static String channel = "";
 
-    public static void init(Context context, String buildConfig, APFAnswers.ParamTransformer transformer) {
+    public static void init(Context context, String buildConfig, APFAnswers.Interceptor2 transformer) {
         // With a null context or an empty buildConfig nothing is set up, and every cache path
         // getter keeps returning "".
         if (context != null && !TextUtils.isEmpty(buildConfig)) {

@@ -38,7 +38,7 @@ public class AnswersManager {
 
     private ErrorListener errorListener;
 
-    private APFAnswers.ParamTransformer callbackOptions = null;
+    private APFAnswers.Interceptor2 callbackOptions = null;
 
     private CacheCleaner eventStore = new CacheCleaner();
 
@@ -80,7 +80,7 @@ public class AnswersManager {
      * The guard only checks LogThreadManager. The steps before the analytics check run on every
      * call that gets past it.
      */
-    public void init(Application application, String buildConfig, APFAnswers.ParamTransformer transformer) {
+    public void init(Application application, String buildConfig, APFAnswers.Interceptor2 transformer) {
         if (LogThreadManager.isInitialized()) {
             return;
         }
@@ -117,7 +117,7 @@ public class AnswersManager {
     /**
      * A null transformer keeps the one stored by an earlier call instead of clearing it.
      */
-    private APFAnswers.ParamTransformer resolveOptions(APFAnswers.ParamTransformer options) {
+    private APFAnswers.Interceptor2 resolveOptions(APFAnswers.Interceptor2 options) {
         if (options != null) {
             this.callbackOptions = options;
             return this.callbackOptions;

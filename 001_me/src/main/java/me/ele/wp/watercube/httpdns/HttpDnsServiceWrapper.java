@@ -7,13 +7,12 @@ import com.alibaba.sdk.android.httpdns.probe.IPProbeItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.wp.watercube.httpdns.b.DefaultCache;
-import me.ele.wp.watercube.httpdns.b.HttpDnsLogger;
-import me.ele.wp.watercube.httpdns.b.HttpDnsService;
-import me.ele.wp.watercube.httpdns.b.TimeUtil;
-import me.ele.wp.watercube.httpdns.d.ModeSelector;
+import me.ele.wp.watercube.httpdns.mode.ModeSelector;
+import me.ele.wp.watercube.httpdns.settings.DnsLog;
+import me.ele.wp.watercube.httpdns.settings.DnsResolver;
+import me.ele.wp.watercube.httpdns.settings.TimeUnits;
 
-public class HttpDnsServiceWrapper implements HttpDnsService {
+public class HttpDnsServiceWrapper implements DnsResolver {
 
 
     /**
@@ -22,12 +21,12 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
     public static boolean DEBUG = false;
 
     /**
-     * Keeps this flag and HttpDnsLogger.a in step. Assigning DEBUG directly leaves the logger's
+     * Keeps this flag and DnsLog.debugEnabled in step. Assigning DEBUG directly leaves the logger's
      * flag unchanged.
      */
     public static void setDEBUG(boolean DEBUG) {
         HttpDnsServiceWrapper.DEBUG = DEBUG;
-        HttpDnsLogger.a = DEBUG;
+        DnsLog.debugEnabled = DEBUG;
     }
 
     private ModeSelector modeSelector;
@@ -39,24 +38,24 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
         // System.nanoTime is monotonic, so the logged duration is unaffected by wall-clock
         // changes.
         long s = System.nanoTime();
-        CacheStrategy cache = builder.cache;
-        CacheStrategy.Callback callback = new CacheStrategy.Callback() {
+        HttpDnsConfig cache = builder.cache;
+        HttpDnsConfig.ChangeListener callback = new HttpDnsConfig.ChangeListener() {
             @Override
-            public void a() {
+            public void onChanged() {
                 if(modeSelector == null) {
                     return;
                 }
-                modeSelector.a();
+                modeSelector.loadConfig();
             }
         };
 
 
         this.modeSelector = new ModeSelector(builder);
-        this.modeSelector.a();
-        // The cache callback is registered only after modeSelector is assigned and has run a()
+        this.modeSelector.loadConfig();
+        // The cache callback is registered only after modeSelector is assigned and has run loadConfig()
         // once, so any callback from the cache reaches a fully built selector.
-        cache.a(callback);
-        HttpDnsLogger.c("HttpDnsServiceWrapper", "constructor consume" +( TimeUtil.a(System.nanoTime() - s)) + "ms");
+        cache.addChangeListener(callback);
+        DnsLog.debug("HttpDnsServiceWrapper", "constructor consume" +( TimeUnits.nanosToMillis(System.nanoTime() - s)) + "ms");
     }
 
 
@@ -64,25 +63,25 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
      * modeSelector is always set in the constructor, so lookups never see it null.
      */
     @Override
-    public IpLookupResult lookupIp(String hostname) {
+    public ResolvedAddress lookupIp(String hostname) {
         return modeSelector.lookupIp(hostname);
     }
 
     @Override
-    public IpLookupResult lookupIpV6(String hostName) {
+    public ResolvedAddress lookupIpV6(String hostName) {
         return modeSelector.lookupIpV6(hostName);
     }
 
     @Override
-    public List<IpLookupResult> lookupIps(String hostName) {
+    public List<ResolvedAddress> lookupIps(String hostName) {
         return modeSelector.lookupIps(hostName);
     }
 
     /**
-     * All error reports lead to the same modeSelector.b() call, whatever the host, IP or type.
+     * All error reports lead to the same modeSelector.onCertificateError() call, whatever the host, IP or type.
      */
     public void addError(String hostName, String requestIp, ErrorType type) {
-        modeSelector.b();
+        modeSelector.onCertificateError();
     }
 
 
@@ -90,9 +89,9 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
 
 
         /**
-         * HttpDns方案客户端缓存方案，默认采用DefaultCache
+         * HttpDns方案客户端缓存方案，默认采用settings.HttpDnsConfig
          */
-        public CacheStrategy cache = new DefaultCache();
+        public HttpDnsConfig cache = new me.ele.wp.watercube.httpdns.settings.HttpDnsConfig();
         /**
          * 需要解析的域名列表
          */
@@ -136,7 +135,7 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
         /**
          * 日志
          */
-        public Logger logger;
+        public LogCallback logger;
 
         public Context context;
 
@@ -169,7 +168,7 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
             return this;
         }
 
-        public Builder setCache(CacheStrategy strategy) {
+        public Builder setCache(HttpDnsConfig strategy) {
             this.cache = strategy;
             return this;
         }
@@ -224,7 +223,7 @@ public class HttpDnsServiceWrapper implements HttpDnsService {
             return this;
         }
 
-        public Builder setLogger(Logger logger) {
+        public Builder setLogger(LogCallback logger) {
             this.logger = logger;
             return this;
         }

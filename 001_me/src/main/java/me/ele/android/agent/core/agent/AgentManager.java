@@ -37,7 +37,7 @@ public class AgentManager {
      * 204 getCells failed, 205 lifecycle move failed.
      */
     protected ErrorListener errorListener;
-    protected AgentFactory factory = new AgentFactory();
+    protected AgentManager2 factory = new AgentManager2();
     Handler handler;
     protected AgentState state = AgentState.DETACHED;
 
@@ -67,14 +67,14 @@ public class AgentManager {
             this.subIndex = i5;
         }
 
-        StickyHoverHelper.LayoutItem toLayoutItem() {
+        StickyHoverHelper.TopInfo toLayoutItem() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "168600")) {
-                return (StickyHoverHelper.LayoutItem) ipChange.ipc$dispatch("168600", new Object[]{this});
+                return (StickyHoverHelper.TopInfo) ipChange.ipc$dispatch("168600", new Object[]{this});
             } else if (this.subCell == null) {
                 return null;
             } else {
-                StickyHoverHelper.LayoutItem layoutItem = new StickyHoverHelper.LayoutItem(this.subCell.start, this.subCell.size, this.subCell.wrap, computeVisibility(), computeScopeIndex(), this.cell, this.subIndex);
+                StickyHoverHelper.TopInfo layoutItem = new StickyHoverHelper.TopInfo(this.subCell.start, this.subCell.size, this.subCell.wrap, computeVisibility(), computeScopeIndex(), this.cell, this.subIndex);
                 layoutItem.setCallback(this.subCell.getOwner());
                 return layoutItem;
             }
@@ -114,7 +114,7 @@ public class AgentManager {
      * Adds the layout items of the sub cells in the given sections, which start at the given index,
      * and returns the number of items these sections cover.
      */
-    private int collectCellEntries(int i, ArrayList<Section> arrayList, ArrayList<StickyHoverHelper.LayoutItem> arrayList2) {
+    private int collectCellEntries(int i, ArrayList<Section> arrayList, ArrayList<StickyHoverHelper.TopInfo> arrayList2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "168966")) {
             return ((Integer) ipChange.ipc$dispatch("168966", new Object[]{this, Integer.valueOf(i), arrayList, arrayList2})).intValue();
@@ -145,7 +145,7 @@ public class AgentManager {
         }
         for (CellEntry entry : entries) {
             entry.moduleEnd = i2;
-            StickyHoverHelper.LayoutItem layoutItem = entry.toLayoutItem();
+            StickyHoverHelper.TopInfo layoutItem = entry.toLayoutItem();
             if (layoutItem != null) {
                 arrayList2.add(layoutItem);
             }
@@ -396,7 +396,7 @@ public class AgentManager {
         }
         int i = 0;
         ArrayList arrayList = new ArrayList();
-        ArrayList<StickyHoverHelper.LayoutItem> arrayList2 = new ArrayList<>();
+        ArrayList<StickyHoverHelper.TopInfo> arrayList2 = new ArrayList<>();
         for (BaseAgent baseAgent : this.agents) {
             try {
                 Trace.beginSection("AgentManager#updateAgentCellImmediately#refresh#" + baseAgent.agentKey);
@@ -675,7 +675,7 @@ public class AgentManager {
                     str2 = str;
                 }
                 baseAgent2 = this.factory.createAgent(str2);
-            } catch (AgentFactory.AgentNotFoundException e) {
+            } catch (AgentManager2.AgentNotFoundException e) {
                 e.printStackTrace();
                 LogManager.getInstance().getLogger().error(TAG, "error try get agent", e);
                 if (this.errorListener != null) {

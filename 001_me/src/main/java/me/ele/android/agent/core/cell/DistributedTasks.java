@@ -58,8 +58,8 @@ public class DistributedTasks extends Observable {
     private void runNext() {
         Runnable task = queue.pollFirst();
         if (task != null) {
-            if (task instanceof CellRenderer.RenderTask) {
-                CellRenderer.RenderTask renderTask = (CellRenderer.RenderTask) task;
+            if (task instanceof LinearLayoutCellManager.RenderTask) {
+                LinearLayoutCellManager.RenderTask renderTask = (LinearLayoutCellManager.RenderTask) task;
                 if (runningCount.incrementAndGet() <= MAX_CONCURRENT) {
                     execute(renderTask, false);
                     // A task that runs without delay posts the next step at once. Deferred tasks
@@ -82,7 +82,7 @@ public class DistributedTasks extends Observable {
         }
     }
 
-    private void execute(@NonNull CellRenderer.RenderTask task, boolean delay) {
+    private void execute(@NonNull LinearLayoutCellManager.RenderTask task, boolean delay) {
         if (listener != null) {
             long start = System.currentTimeMillis();
 
@@ -126,11 +126,11 @@ public class DistributedTasks extends Observable {
 
     public static final class TaskStats {
         public final int index;
-        public final Cell holder;
+        public final Section holder;
         public final long costMillis;
         public final boolean deferred;
 
-        public TaskStats(int index, @Nullable Cell holder, long costMillis, boolean deferred) {
+        public TaskStats(int index, @Nullable Section holder, long costMillis, boolean deferred) {
             this.index = index;
             this.holder = holder;
             this.costMillis = costMillis;

@@ -3,13 +3,12 @@ package me.ele.android.agent.core.recyclerview;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.ele.android.agent.core.cell.Cell;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.layout.ItemContainer;
 
 public class CellListViewHolder extends RecyclerView.ViewHolder {
 
-    protected Cell cell;
+    protected Section cell;
     protected Section.Holder cellItem;
     private ItemContainer itemContainer;
 

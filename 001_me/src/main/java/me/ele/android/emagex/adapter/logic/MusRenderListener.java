@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.core.event.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Reports the logic instance lifecycle from LogicEngineImpl.load() to logs and APFAnswers. It
@@ -65,7 +65,7 @@ public class MusRenderListener implements IMUSRenderListener {
       hashMap.put("scene", this.scene);
       APFAnswers
           .getInstance()
-          .recordTimingWithModifier("runLogicMethod", 1, map, hashMap, "logicEngine", LogLevel.Info);
+          .recordTimingWithModifier("runLogicMethod", 1, map, hashMap, "logicEngine", LogLevel2.Info);
       LogFacade.logMessage("emagex", "MusRender", 4, "onRenderSuccess");
     }
   }
@@ -87,7 +87,7 @@ public class MusRenderListener implements IMUSRenderListener {
       hashMap.put("scene", this.scene);
       APFAnswers
           .getInstance()
-          .recordTimingWithModifier("runLogicMethod", 0, map, hashMap, "logicEngine", LogLevel.Error);
+          .recordTimingWithModifier("runLogicMethod", 0, map, hashMap, "logicEngine", LogLevel2.Error);
       // The message is passed separately, and the bare Exception only supplies a stack trace at
       // this call site.
       LogFacade.logError("emagex", "logicEngine", errorMessage, new Exception());

@@ -28,7 +28,7 @@ import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.AsyncMistCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.LMagexMistView;
 import me.ele.android.lmagex.utils.MagexLogger;
-import me.ele.base.utils.DimenUtil;
+import me.ele.base.utils.DensityUtils;
 
 /**
  * 折叠滑动
@@ -128,7 +128,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
         // build props for animation
         final FlexibleGalleryCardView.GalleryProps cardProps = buildProps(cardModel, props);
         List<CardModel> models = cardModel.getChildCardList();
-        cardProps.itemCount = models == null ? 0 : models.size();
+        cardProps.totalCount = models == null ? 0 : models.size();
         cardModel.putExtraObject(LMAGEX_PROPS_KEY, cardProps);
 
         // prepare models
@@ -177,8 +177,8 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
         props.screenWidth = props.metrics.widthPixels;
 
         JSONObject cardProps = cardModel.getProps();
-        props.horizontalMargin = DimenUtil.dpToPxRounded(cardProps.getFloatValue("horizontalMargin"));
-        props.verticalMargin = DimenUtil.dpToPxRounded(cardProps.getFloatValue("verticalMargin"));
+        props.horizontalMargin = DensityUtils.dpToPxRounded(cardProps.getFloatValue("horizontalMargin"));
+        props.verticalMargin = DensityUtils.dpToPxRounded(cardProps.getFloatValue("verticalMargin"));
         props.cardSpacing = FlexibleGalleryCardView.convertScaledSizePx(props.screenWidth, cardProps.getFloatValue("cardSpacing"), 375);
         props.expandedWidthRatio = cardProps.getFloatValue("cardExpandedWidthRatio");
         props.autoScrollInterval = Math.round(cardProps.getFloatValue("autoScroll") * 1000);
@@ -191,9 +191,9 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
         Integer autoScrollRestartInterval = cardProps.getInteger("autoScrollRestartInterval");
         props.restartInterval = autoScrollRestartInterval == null ? 0 : autoScrollRestartInterval;
 
-        props.galleryCornerRadius = DimenUtil.dpToPxRounded(cardProps.getFloatValue("contentRadius"));
+        props.galleryCornerRadius = DensityUtils.dpToPxRounded(cardProps.getFloatValue("contentRadius"));
         props.cardCornerRadius = cardProps.getFloat("cardRadius") == null ? //
-                props.galleryCornerRadius : DimenUtil.dpToPxRounded(cardProps.getFloatValue("cardRadius"));
+                props.galleryCornerRadius : DensityUtils.dpToPxRounded(cardProps.getFloatValue("cardRadius"));
 
         props.foldedCardVisibleCount = cardProps.getIntValue("foldedCardVisibleCount");
         props.cardHeight = FlexibleGalleryCardView.convertScaledSizePx(props.screenWidth, cardProps.getFloatValue("cardHeight"), 375);
@@ -266,7 +266,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
                     JSONObject fieldsObject = new JSONObject(new HashMap(original.getFields()));
 
                     CardModel cloned = original.clone();
-                    CardRender render = LMagexInitializer.createRender(pageContext, original.getType());
+                    CardRender render = LMagexInitializer.createCardRender(pageContext, original.getType());
                     cloned.bindCard(render);
                     cloned.setRenderResultNotDestroy(null);
                     cloned.setPreCreatedView(null);
@@ -435,7 +435,7 @@ public class FlexibleGalleryCardRender extends ViewCard implements FlexibleGalle
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isActive2() {
         return true;
     }
 

@@ -63,7 +63,7 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
      * When true, gallery operations received by broadcast are ignored.
      */
     public boolean galleryOperationReceiverUseAction = false;
-    private CardProps2 props = null;
+    private GalleryProps props = null;
 
     private GalleryRunner autoRunner = null;
     private FlexibleMarqueeGallery.OnGalleryScrollListener mExtraScrollListener = null;
@@ -110,7 +110,7 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
      * Gallery and card settings applied by initMarqueeGallery. metrics must be filled in before
      * density-based callbacks or getDisplayMetrics run.
      */
-    static class CardProps2 {
+    static class GalleryProps {
         // gallery
         int horizontalMargin = 0;
         int verticalMargin = 0;
@@ -138,6 +138,10 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
         int totalCount = 0;
         long startDelay = 0;
         float defaultScale = 1.0f;
+        int screenWidth = 0;
+        float expandedWidthRatio = 0f;               //[媒资展开态宽度占比]
+        long restartInterval = 0;                    // seconds; 0 never waits before restarting
+        int containerHeight = 0;
     }
 
     /**
@@ -256,7 +260,7 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
         }
     }
 
-    public void setProps(CardProps2 props) {
+    public void setProps(GalleryProps props) {
         this.props = props;
     }
 
@@ -392,7 +396,7 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
      * left. If it was running, a fresh runner still starts. An interval of 0 or less never creates
      * a runner.
      */
-    public void setupAutoRunner(CardProps2 props) {
+    public void setupAutoRunner(GalleryProps props) {
         GalleryRunner preOne = autoRunner;
         // Cleared first so every early return leaves no stale runner in the field.
         autoRunner = null;
@@ -715,9 +719,9 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
          */
         WeakReference<FlexibleMarqueeGallery> galleryRef;
         int position;
-        CardProps2 props;
+        GalleryProps props;
 
-        public MistAnimateCallback(FlexibleMarqueeGallery marqueeGallery, int position, CardProps2 props) {
+        public MistAnimateCallback(FlexibleMarqueeGallery marqueeGallery, int position, GalleryProps props) {
             galleryRef = new WeakReference<>(marqueeGallery);
             this.position = position;
             this.props = props;

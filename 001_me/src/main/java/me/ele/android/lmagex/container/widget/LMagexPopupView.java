@@ -459,12 +459,12 @@ public class LMagexPopupView extends FrameLayout {
             // The card container gets this padding and the mask gets the same margins, so both
             // stay inside the margin box. The strip outside is left to the margin area and its
             // click and forwarding handlers.
-            layoutCardContainer.setPadding(MainThreads.dp2px(set.getLeft()), MainThreads.dp2px(set.getTop()), MainThreads.dp2px(set.getRight()), MainThreads.dp2px(set.getBottom()));
+            layoutCardContainer.setPadding(MainThreads.dpToPx(set.getLeft()), MainThreads.dpToPx(set.getTop()), MainThreads.dpToPx(set.getRight()), MainThreads.dpToPx(set.getBottom()));
             FrameLayout.LayoutParams bp = (LayoutParams) backgroundView.getLayoutParams();
-            bp.topMargin = MainThreads.dp2px(set.getTop());
-            bp.leftMargin = MainThreads.dp2px(set.getLeft());
-            bp.bottomMargin = MainThreads.dp2px(set.getBottom());
-            bp.rightMargin = MainThreads.dp2px(set.getRight());
+            bp.topMargin = MainThreads.dpToPx(set.getTop());
+            bp.leftMargin = MainThreads.dpToPx(set.getLeft());
+            bp.bottomMargin = MainThreads.dpToPx(set.getBottom());
+            bp.rightMargin = MainThreads.dpToPx(set.getRight());
             backgroundView.requestLayout();
         }
         int maskColor = 0x00000000;

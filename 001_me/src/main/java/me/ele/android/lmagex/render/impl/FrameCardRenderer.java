@@ -10,7 +10,7 @@ import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.Margin;
-import me.ele.android.lmagex.repository.impl.tasks.CardPreloadTask;
+import me.ele.android.lmagex.repository.impl.tasks.PagePreloadTask;
 
 /**
  * Every card view fills the frame apart from its margins, so cards sit on top of each other and a
@@ -49,7 +49,7 @@ public class FrameCardRenderer extends BaseCardRenderer<FrameLayout> {
 
     // A preloaded view for this type is used as it is; the type binding and model update below run
     // only for a view built here.
-    LMagexCardView childCardView = CardPreloadTask.takePreloadedCard(getLMagexContext2(), cardModel.getType());
+    LMagexCardView childCardView = PagePreloadTask.takePreloadedCard(getLMagexContext2(), cardModel.getType());
 
     if (childCardView == null) {
       childCardView = new LMagexCardView(getContainerView().getContext());

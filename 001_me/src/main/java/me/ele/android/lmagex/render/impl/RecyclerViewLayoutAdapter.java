@@ -144,10 +144,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             }
             boolean canUpwardsScroll = recyclerView.canScrollVertically(1);
             if (!canUpwardsScroll) {
-                getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scroll-to-end"));
+                getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
                 scrolledToEnd = true;
             } else {
-                getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scrolling-self"));
+                getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
                 scrolledToEnd = false;
             }
             dispatchScrollEvents(dy);
@@ -225,7 +225,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             if (cardAdapter.cardList != null && index != -1 && cardAdapter.cardList.size() > index) {
                 map.put("cardModel", cardAdapter.cardList.get(index));
             }
-            getLMagexContext2().getDataLoader().postMessage(Message2.obtain("on-page-changed", map));
+            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-changed", map));
         }
     }
 
@@ -265,13 +265,13 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             // threshold and this one reached it. Steady scrolling inside the zone posts nothing.
             boolean notArriveDownward = lastVisibleIndex < downward && lastIndex >= downward;
             if (notArriveDownward) {
-                Message2 message = Message2.create("on-scroll-to-lower", resultRange);
+                Message2 message = Message2.createPage("on-scroll-to-lower", resultRange);
                 getLMagexContext2().getDataLoader().postMessage(message);
             }
         } else {
             boolean notArriveUpward = firstVisibleIndex > upward && firstIndex <= upward;
             if (notArriveUpward) {
-                Message2 message = Message2.create("on-scroll-to-upper", resultRange);
+                Message2 message = Message2.createPage("on-scroll-to-upper", resultRange);
                 getLMagexContext2().getDataLoader().postMessage(message);
             }
         }
@@ -282,7 +282,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                 // the bottom, and it is skipped entirely while the adapter is empty.
                 if (!scrolledToBottom) {
                     scrolledToBottom = true;
-                    Message2 message = Message2.obtain("on-page-scroll-to-bottom");
+                    Message2 message = Message2.createPage("on-page-scroll-to-bottom");
                     getLMagexContext2().getDataLoader().postMessage(message);
                 }
             } else {
@@ -603,7 +603,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     Map map = new HashMap();
                     map.put("positionStart", positionStart);
                     map.put("itemCount", itemCount);
-                    getLMagexContext2().getDataLoader().postMessage(Message2.create("on-item-remove", map));
+                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-item-remove", map));
                 }
 
                 @Override
@@ -630,10 +630,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (scrolledToEnd) {
                         boolean canUpwardsScroll = getContainerView().canScrollVertically(1);
                         if (!canUpwardsScroll) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scroll-to-end"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
                             scrolledToEnd = true;
                         } else {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scrolling-self"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
                             scrolledToEnd = false;
                         }
                     }
@@ -666,7 +666,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (pageChangePending) {
                         dispatchPageChanged(getContainerView());
                     }
-                    getLMagexContext2().getDataLoader().postMessage(Message2.obtain("on-page-layout-changed"));
+                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-layout-changed"));
                     dispatchScrollEvents(0);
                     runPendingRunnables();
                     if (abilityManager != null) {
@@ -677,10 +677,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     // sent one time per adapter.
                     if (postRenderFinish) {
                         if (!renderFinishedOnce) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-page-render-finish-once"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish-once"));
                             renderFinishedOnce = true;
                         }
-                        getLMagexContext2().getDataLoader().postMessage(Message2.create("on-page-render-finish"));
+                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish"));
                         MagexLogger.logInfo("onPageRenderFinish", "post event isParent = " + (getLMagexContext2().getOwnerPage()== null));
                     }
                     postRenderFinish = false;
@@ -724,7 +724,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     Map map = new HashMap();
                     map.put("positionStart", positionStart);
                     map.put("itemCount", itemCount);
-                    getLMagexContext2().getDataLoader().postMessage(Message2.create("on-item-remove", map));
+                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-item-remove", map));
                 }
 
                 // sums the heights of the cards above the first visible one
@@ -779,10 +779,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (scrolledToEnd) {
                         boolean canUpwardsScroll = getContainerView().canScrollVertically(1);
                         if (!canUpwardsScroll) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scroll-to-end"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
                             scrolledToEnd = true;
                         } else {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-scrolling-self"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
                             scrolledToEnd = false;
                         }
                     }
@@ -814,7 +814,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (pageChangePending) {
                         dispatchPageChanged(getContainerView());
                     }
-                    getLMagexContext2().getDataLoader().postMessage(Message2.create("on-page-layout-changed"));
+                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-layout-changed"));
                     dispatchScrollEvents(0);
                     runPendingRunnables();
                     if (abilityManager != null) {
@@ -822,10 +822,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     }
                     if (postRenderFinish) {
                         if (!renderFinishedOnce) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.create("on-page-render-finish-once"));
+                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish-once"));
                             renderFinishedOnce = true;
                         }
-                        getLMagexContext2().getDataLoader().postMessage(Message2.create("on-page-render-finish"));
+                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish"));
                         MagexLogger.logInfo("onPageRenderFinish", "post event isParent = " + (getLMagexContext2().getOwnerPage()== null));
                     }
                     postRenderFinish = false;
@@ -894,7 +894,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     @Override
                     public void onOffsetChanged(int height) {
                         me.ele.android.lmagex.render.impl.sticky.StickyManager.log("onStickyHeightChanged stickyTotalHeight = " + height);
-                        getLMagexContext2().getDataLoader().postMessage(Message2.create("on-sticky-height-changed", height));
+                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-sticky-height-changed", height));
                     }
                 });
                 stickyHelper.attach();

@@ -33,13 +33,13 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.EnvConfig;
 import me.ele.android.lmagex.api.Storage2;
 import me.ele.android.lmagex.callback.LMagexListenerDispatcher;
-import me.ele.android.lmagex.convert.model.MistResource;
+import me.ele.android.lmagex.parser.transformer.MistData;
 import me.ele.android.lmagex.exception.SceneConfigException;
 import me.ele.android.lmagex.expression.ExpressionParser2;
 import me.ele.android.lmagex.model.CacheConfig;
 import me.ele.android.lmagex.model.EmptyMonitor;
 import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshBundle;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -51,7 +51,7 @@ import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.UiUtils;
 
-public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageConfig2> {
+public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageConfig> {
 
     private static final String TAG = "SceneConfigRepository";
 
@@ -59,7 +59,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     private static final String PRE_HOST = "http://pre-h5.shop.example";
     private static final String DAILY_HOST = "http://daily-h5.shop.example";
 
-    private static final Map<String, Subject<PageConfig2>> activeSubjects = new ConcurrentHashMap<>();
+    private static final Map<String, Subject<PageConfig>> activeSubjects = new ConcurrentHashMap<>();
     private static final Map<String, ReentrantLock> sceneLocks = new ConcurrentHashMap<>();
 
     public static SceneConfigRepositoryImpl getInstance() {
@@ -67,7 +67,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     }
 
     @Override
-    public Single<PageConfig2> loadSceneConfig(@Nullable PageContext2 pageContext, final LoadTask loadTask) {
+    public Single<PageConfig> load(@Nullable PageContext2 pageContext, final LoadTask loadTask) {
 
         LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "start sceneconfig load");
 
@@ -82,16 +82,16 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "sceneConfig ret 3");
         return Single.just(loadTask.getUrl())
                 .observeOn(WorkSchedulers.getResourceScheduler())
-                .map(new Function<String, PageConfig2>() {
+                .map(new Function<String, PageConfig>() {
                     @Override
-                    public PageConfig2 apply(@NonNull String url) throws Exception {
+                    public PageConfig apply(@NonNull String url) throws Exception {
                         return loadConfig(url);
                     }
 
                     /**
                      * 加载页面配置
                      */
-                    public PageConfig2 loadConfig(@NonNull String sceneName) throws Exception {
+                    public PageConfig loadConfig(@NonNull String sceneName) throws Exception {
                         try {
                             return getSceneConfigModel(sceneName, loadTask.getParams().c(), loadTask.getTimer());
                         } catch (Throwable e) {
@@ -100,9 +100,9 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                             throw new SceneConfigException(e);
                         }
                     }
-                }).doOnSuccess(new Consumer<PageConfig2>() {
+                }).doOnSuccess(new Consumer<PageConfig>() {
                     @Override
-                    public void accept(PageConfig2 data) throws Exception {
+                    public void accept(PageConfig data) throws Exception {
                         handleSuccess(data);
                     }
 
@@ -112,7 +112,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                      * @param data 页面配置信息
                      * @throws Exception 处理出错
                      */
-                    public void handleSuccess(PageConfig2 data) throws Exception {
+                    public void handleSuccess(PageConfig data) throws Exception {
                         // Caching the result on the task makes a repeated loadSceneConfig return
                         // it at the early exit above.
                         loadTask.setDataProvider(data);
@@ -139,7 +139,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     /**
      * For callers that do not track step timings; uses EmptyMonitor.EMPTY as the monitor.
      */
-    public static PageConfig2 getSceneConfigModel(String sceneName, Map<String, Object> params) throws Throwable {
+    public static PageConfig getSceneConfigModel(String sceneName, Map<String, Object> params) throws Throwable {
         return getSceneConfigModel(sceneName, params, EmptyMonitor.EMPTY);
     }
 
@@ -148,11 +148,11 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
      * download), param substitution, then manual parsing. Holds the per-scene lock for the whole
      * load.
      */
-    public static PageConfig2 getSceneConfigModel(String sceneName, Map<String, Object> params, PerformanceMonitor monitor) throws Throwable {
+    public static PageConfig getSceneConfigModel(String sceneName, Map<String, Object> params, PerformanceMonitor monitor) throws Throwable {
 
         Trace.beginSection("getSceneConfigModel");
 
-        PageConfig2 pageConfig2 = null;
+        PageConfig pageConfig2 = null;
         // Per-scene lock, so concurrent loads of the same scene name read, download and write the
         // local file one at a time; different scene names do not block each other.
         ReentrantLock lock = sceneLocks.get(sceneName);
@@ -239,7 +239,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                 // trace section closed.
                 if (mainThread) {
                     // 主线程上不做同步下载，直接返回空配置
-                    return new PageConfig2();
+                    return new PageConfig();
                 } else {
                     // 2.2 同步下载页面配置
                     resModel.url = sceneConfigHost + "/" + sceneName;
@@ -308,11 +308,11 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
             // 主线程上不抛出，返回空配置
             boolean mainThread = UiUtils.isMainThread();
             // Off the main thread every failure propagates (loadSceneConfig wraps it in
-            // SceneConfigException); on the main thread it is logged and an empty PageConfig2 is
+            // SceneConfigException); on the main thread it is logged and an empty PageConfig is
             // returned instead.
             if (!mainThread) throw e;
             LMagexLogger.errorWithThrowable("SceneConfig", "catch error", e);
-            pageConfig2 = new PageConfig2();
+            pageConfig2 = new PageConfig();
         } finally {
             lock.unlock();
             // The entry is dropped once this call finishes; a later load for the same scene
@@ -327,22 +327,22 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
      * Bridges a Subject to a Single: the first value or error from the subject completes the
      * Single, and the task gets the value as its data provider.
      */
-    public static class SceneConfigSingle implements SingleOnSubscribe<PageConfig2> {
+    public static class SceneConfigSingle implements SingleOnSubscribe<PageConfig> {
 
         private final LoadTask request;
-        private final Subject<PageConfig2> subject;
+        private final Subject<PageConfig> subject;
 
-        public SceneConfigSingle(LoadTask request, Subject<PageConfig2> subject) {
+        public SceneConfigSingle(LoadTask request, Subject<PageConfig> subject) {
             this.request = request;
             this.subject = subject;
         }
 
         @Override
-        public void subscribe(@NonNull final SingleEmitter<PageConfig2> emitter) throws Exception {
+        public void subscribe(@NonNull final SingleEmitter<PageConfig> emitter) throws Exception {
 
-            subject.subscribe(new Consumer<PageConfig2>() {
+            subject.subscribe(new Consumer<PageConfig>() {
                 @Override
-                public void accept(PageConfig2 data) throws Exception {
+                public void accept(PageConfig data) throws Exception {
                     handleSuccess(data);
                 }
 
@@ -352,7 +352,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                  * @param data 页面配置信息
                  * @throws Exception 处理出错
                  */
-                public void handleSuccess(PageConfig2 data) throws Exception {
+                public void handleSuccess(PageConfig data) throws Exception {
                     // After onSuccess the emitter reports itself disposed, so later subject values
                     // are skipped and do not overwrite the task's data provider.
                     if (emitter.isDisposed()) return;
@@ -435,15 +435,15 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     }
 
     /**
-     * Builds PageConfig2 field by field. Absent sections stay null, absent booleans read as false
+     * Builds PageConfig field by field. Absent sections stay null, absent booleans read as false
      * via getBooleanValue, and absent strings stay null.
      */
-    private static PageConfig2 parseSceneConfig(JSONObject jsonObject) {
-        PageConfig2 pageConfig = new PageConfig2();
+    private static PageConfig parseSceneConfig(JSONObject jsonObject) {
+        PageConfig pageConfig = new PageConfig();
         pageConfig.sceneName = jsonObject.getString("sceneName");
         JSONObject loginStrategyJSON = jsonObject.getJSONObject("loginStrategy");
         if (loginStrategyJSON != null) {
-            PageConfig2.LoginStrategy loginStrategy = new PageConfig2.LoginStrategy();
+            PageConfig.LoginStrategy loginStrategy = new PageConfig.LoginStrategy();
             loginStrategy.needLogin = loginStrategyJSON.getBooleanValue("needLogin");
             loginStrategy.noLoginStrategy = loginStrategyJSON.getString("noLoginStrategy");
             loginStrategy.onLoginFailStrategy = loginStrategyJSON.getString("onLoginFailStrategy");
@@ -452,7 +452,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
 
         JSONObject locationStrategyJSON = jsonObject.getJSONObject("locationStrategy");
         if (locationStrategyJSON != null) {
-            PageConfig2.LocationStrategy locationStrategy = new PageConfig2.LocationStrategy();
+            PageConfig.LocationStrategy locationStrategy = new PageConfig.LocationStrategy();
             locationStrategy.needLocation = locationStrategyJSON.getBooleanValue("needLocation");
             locationStrategy.needRefreshOnChanged = locationStrategyJSON.getBooleanValue("needRefreshOnChanged");
             pageConfig.locationStrategy = locationStrategy;
@@ -460,7 +460,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
 
         JSONObject prefetchJSON = jsonObject.getJSONObject("prefetch");
         if (prefetchJSON != null) {
-            PageConfig2.PrefetchConfig2 prefetchConfig2 = new PageConfig2.PrefetchConfig2();
+            PageConfig.PrefetchConfig2 prefetchConfig2 = new PageConfig.PrefetchConfig2();
             prefetchConfig2.key = prefetchJSON.getString("key");
             // Only overwritten when the key exists; otherwise expireTime keeps the value
             // PrefetchConfig2 starts with.
@@ -563,7 +563,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         // scroll 配置
         JSONObject scrollJSON = jsonObject.getJSONObject("scroll");
         if (scrollJSON != null) {
-            PageConfig2.ScrollConfig scrollConfig = new PageConfig2.ScrollConfig();
+            PageConfig.ScrollConfig scrollConfig = new PageConfig.ScrollConfig();
             scrollConfig.lowerThreshold = scrollJSON.getInteger("lowerThreshold");
             scrollConfig.upperThreshold = scrollJSON.getInteger("upperThreshold");
             pageConfig.scroll = scrollConfig;
@@ -572,7 +572,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         // track 配置
         JSONObject trackJSON = jsonObject.getJSONObject("track");
         if (trackJSON != null) {
-            PageConfig2.TrackConfig trackConfig = new PageConfig2.TrackConfig();
+            PageConfig.TrackConfig trackConfig = new PageConfig.TrackConfig();
             // Track keys use snake_case in the JSON and are mapped to camelCase fields.
             trackConfig.pageName = trackJSON.getString("page_name");
             trackConfig.spmB = trackJSON.getString("spm_b");
@@ -635,15 +635,15 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         return cacheConfig;
     }
 
-    private static PageConfig2.UIConfig parseUiConfig(JSONObject uiJSON) {
+    private static PageConfig.UiConfig parseUiConfig(JSONObject uiJSON) {
         if (uiJSON == null) {
             return null;
         }
-        PageConfig2.UIConfig uiConfig = new PageConfig2.UIConfig();
+        PageConfig.UiConfig uiConfig = new PageConfig.UiConfig();
 
         JSONObject pullToRefreshJSON = uiJSON.getJSONObject("pullToRefresh");
         if (pullToRefreshJSON != null) {
-            PageConfig2.PullToRefreshConfig pullToRefreshConfig = new PageConfig2.PullToRefreshConfig();
+            PageConfig.PullToRefreshConfig pullToRefreshConfig = new PageConfig.PullToRefreshConfig();
             pullToRefreshConfig.title = pullToRefreshJSON.getString("title");
             pullToRefreshConfig.backgroundColor = pullToRefreshJSON.getString("backgroundColor");
             pullToRefreshConfig.titleColor = pullToRefreshJSON.getString("titleColor");
@@ -655,7 +655,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
 
         JSONObject loadMoreJSON = uiJSON.getJSONObject("loadMore");
         if (loadMoreJSON != null) {
-            PageConfig2.LoadMoreConfig loadMoreConfig = new PageConfig2.LoadMoreConfig();
+            PageConfig.LoadMoreConfig loadMoreConfig = new PageConfig.LoadMoreConfig();
             loadMoreConfig.failTitle = loadMoreJSON.getString("failTitle");
             loadMoreConfig.nomoreTitle = loadMoreJSON.getString("nomoreTitle");
             loadMoreConfig.loadingTitle = loadMoreJSON.getString("loadingTitle");
@@ -663,17 +663,17 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
             uiConfig.loadMore = loadMoreConfig;
         }
 
-        PageConfig2.LoadingConfig loadingCache = parseLoadingConfig(uiJSON.getJSONObject("loading"));
+        PageConfig.LoadingConfig loadingCache = parseLoadingConfig(uiJSON.getJSONObject("loading"));
         uiConfig.loading = loadingCache;
 
         JSONObject subLoadingJSON = uiJSON.getJSONObject("subLoading");
         if (subLoadingJSON != null) {
-            Map<String, PageConfig2.LoadingConfig> subLoadingMap = new HashMap<>();
+            Map<String, PageConfig.LoadingConfig> subLoadingMap = new HashMap<>();
             Set<String> keySet = subLoadingJSON.keySet();
             for (String key : keySet) {
                 // A null entry gives a null LoadingConfig, which is still put in the map under its
                 // key.
-                PageConfig2.LoadingConfig cacheConfig = parseLoadingConfig(subLoadingJSON.getJSONObject(key));
+                PageConfig.LoadingConfig cacheConfig = parseLoadingConfig(subLoadingJSON.getJSONObject(key));
                 subLoadingMap.put(key, cacheConfig);
             }
             uiConfig.subLoading = subLoadingMap;
@@ -694,15 +694,15 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
      * Returns null for a missing loading section; the mist resource stays null when "mist" is
      * absent.
      */
-    private static PageConfig2.LoadingConfig parseLoadingConfig(JSONObject loadingJSON) {
+    private static PageConfig.LoadingConfig parseLoadingConfig(JSONObject loadingJSON) {
         if (loadingJSON == null) {
             return null;
         }
-        PageConfig2.LoadingConfig loading = new PageConfig2.LoadingConfig();
+        PageConfig.LoadingConfig loading = new PageConfig.LoadingConfig();
         loading.type = loadingJSON.getString("type");
         JSONObject mistJSON = loadingJSON.getJSONObject("mist");
         if (mistJSON != null) {
-            MistResource mistResource = new MistResource();
+            MistData mistResource = new MistData();
             mistResource.name = mistJSON.getString("name");
             mistResource.version = mistJSON.getInteger("version");
             mistResource.md5 = mistJSON.getString("md5");

@@ -23,7 +23,7 @@ import me.ele.android.lmagex.exception.NetworkException;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshBundle;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -47,7 +47,7 @@ public class SceneRepository implements DataRepository<LoadTask, LoadTask> {
     public Single<LoadTask> load(@Nullable PageContext2 pageContext2, LoadTask loadTask) {
         // The scene config is loaded first, then the task is passed on in place of the config so
         // that every later stage works on the same LoadTask.
-        return SceneConfigRepositoryImpl.getInstance().loadSceneConfig(pageContext2, loadTask)
+        return SceneConfigRepositoryImpl.getInstance().load(pageContext2, loadTask)
                 .doOnSuccess(pageConfig -> logSceneConfigLoaded(loadTask, pageConfig))
                 .map(pageConfig -> keepPageState(loadTask, pageConfig))
                 .doOnSuccess(new SceneConfigCheckTask())
@@ -61,7 +61,7 @@ public class SceneRepository implements DataRepository<LoadTask, LoadTask> {
                 .doOnSuccess(it -> logParseDataEnd(loadTask, it));
     }
 
-    private static void logSceneConfigLoaded(LoadTask loadTask, PageConfig2 pageConfig) throws Exception {
+    private static void logSceneConfigLoaded(LoadTask loadTask, PageConfig pageConfig) throws Exception {
         LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "sceneConfig is loaded");
     }
 
@@ -84,7 +84,7 @@ public class SceneRepository implements DataRepository<LoadTask, LoadTask> {
     /**
      * Returns the task unchanged and drops the config value from the stream.
      */
-    private static LoadTask keepPageState(LoadTask loadTask, PageConfig2 it) throws Exception {
+    private static LoadTask keepPageState(LoadTask loadTask, PageConfig it) throws Exception {
         return loadTask;
     }
 
@@ -104,7 +104,7 @@ public class SceneRepository implements DataRepository<LoadTask, LoadTask> {
         public SingleSource<LoadTask> apply(@NonNull LoadTask loadTask) throws Exception {
             try {
                 TraceConfig.beginSectionAsync("发起网络请求");
-                PageConfig2 pageConfig = loadTask.getDataProvider(); // 页面配置文件
+                PageConfig pageConfig = loadTask.getDataProvider(); // 页面配置文件
                 loadTask.recordStep("网络请求耗时");
                 // The request model comes from the task's config. When it is missing the load
                 // fails before any repository is looked up.

@@ -39,11 +39,11 @@ public interface ResCache {
      *
      * @return list
      */
-    List<ResModel> getAllResModels();
+    List<ResModel> getMemoryResList();
 
     /**
      * 清空缓存
      */
-    void clear();
+    void clearMemoryRes();
 
 }

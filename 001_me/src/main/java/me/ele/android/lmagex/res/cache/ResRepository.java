@@ -29,10 +29,10 @@ public interface ResRepository {
     /**
      * 获得所有 ResModel
      */
-    List<ResModel> getAllResModels2();
+    List<ResModel> getDevResList();
 
     /**
      * 重置数据
      */
-    void reset();
+    void clearDevRes();
 }

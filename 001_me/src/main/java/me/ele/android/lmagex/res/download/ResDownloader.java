@@ -107,6 +107,7 @@ public class ResDownloader implements Downloader2 {
         public List<ResModel> items;
         public DownloadResponse response;
         public String url;
+        public String bizName;
         public static int DEFAULT_PRIORITY = 10;
         public static int PRIORITY_LOW_CONFIG = 20;
         public static int PRIORITY_HIGHEST = 0;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.android.lmagex.mist.BlurEffect;
+import me.ele.android.lmagex.mist.MistImageResProvider.BlurEffect;
 
 /**
  * 图片加载请求

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.android.lwalle.embedding.Embedding2;
+import me.ele.android.lwalle.embedding.Embedding;
 import me.ele.android.lwalle.embedding.FieldSpec;
-import me.ele.android.lwalle.embedding.Result2;
+import me.ele.android.lwalle.embedding.Result;
 import me.ele.android.lwalle.embedding.SelectResult;
 import me.ele.android.lwalle.util.WalleLog;
 
@@ -32,7 +32,7 @@ public class GetEmbeddingPlugin implements Action3<Object> {
         String type = config.getString("type");
 
         if (TextUtils.isEmpty(type)) {
-            callback.onError(pageContext, new Result2<>(false, "ERR_UNKNOWN", MISSING_TYPE_MESSAGE, null).toJSON(), params);
+            callback.onError(pageContext, new Result<>(false, "ERR_UNKNOWN", MISSING_TYPE_MESSAGE, null).toJSON(), params);
             return null;
         }
 
@@ -46,7 +46,7 @@ public class GetEmbeddingPlugin implements Action3<Object> {
                     // wait, is logged. It is then reported through onError with the stack trace as
                     // its message.
                     List<FieldSpec> fields = config.getJSONArray("params").toJavaList(FieldSpec.class);
-                    SelectResult result = Embedding2.create()
+                    SelectResult result = Embedding.create()
                             .select(fields)
                             .get(100L, TimeUnit.MILLISECONDS);
                     if (result.success) {
@@ -57,11 +57,11 @@ public class GetEmbeddingPlugin implements Action3<Object> {
                     }
                 } catch (Throwable e) {
                     WalleLog.errorThrowable(LOG_TAG, e);
-                    callback.onError(pageContext, new Result2<>(false, "ERR_UNKNOWN", Log.getStackTraceString(e), null).toJSON(), params);
+                    callback.onError(pageContext, new Result<>(false, "ERR_UNKNOWN", Log.getStackTraceString(e), null).toJSON(), params);
                 }
                 break;
             default:
-                callback.onError(pageContext, new Result2<>(false, "ERR_UNKNOWN", String.format(UNSUPPORTED_TYPE_MESSAGE, type), null).toJSON(), params);
+                callback.onError(pageContext, new Result<>(false, "ERR_UNKNOWN", String.format(UNSUPPORTED_TYPE_MESSAGE, type), null).toJSON(), params);
                 break;
         }
 

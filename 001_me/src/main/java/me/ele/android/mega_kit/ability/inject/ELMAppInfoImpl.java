@@ -13,7 +13,7 @@ import me.ele.android.mega_kit.ability.darkmode.ELMDarkModeConfigUtil;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.DebugConfig;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 
 /**
  * Supplies the app environment, identifiers, foreground state and dark mode to the ability library
@@ -64,7 +64,7 @@ public class ELMAppInfoImpl implements IAppInfo {
         if (AndroidInstantRuntime.support(iPatchFlag, "73244")) {
             return (String) iPatchFlag.ipc$dispatch("73244", new Object[]{this});
         }
-        return AppInfoUtils.getUtdid(BaseApplication.get());
+        return AppUtils2.getUtdid(BaseApplication.get());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ELMAppInfoImpl implements IAppInfo {
         if (AndroidInstantRuntime.support(iPatchFlag, "73231")) {
             return (String) iPatchFlag.ipc$dispatch("73231", new Object[]{this});
         }
-        return AppInfoUtils.getUserAgent();
+        return AppUtils2.getUserAgent();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashMap;
 
-import me.ele.android.network.HttpMethod2;
+import me.ele.android.network.log.Logger2;
 import me.ele.wp.apfanswers.APFAnswers;
 
 /**
@@ -28,7 +28,7 @@ public class NetworkLogger {
             return;
         }
         try {
-            HttpMethod2.Logger2.log(TAG, hashMap.toString());
+            Logger2.log(TAG, hashMap.toString());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class NetworkLogger {
             return;
         }
         try {
-            HttpMethod2.Logger2.log(TAG, logString);
+            Logger2.log(TAG, logString);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class NetworkLogger {
             // logged.
             APFAnswers.getInstance().trackPageViewWithTags(url, requestParams, headers);
             String message = errorMsg;
-            HttpMethod2.Logger2.logError(TAG, message + "\n" + formatThrowable(requestParams.toString() + "; " + headers.toString(), throwable));
+            Logger2.error(TAG, message + "\n" + formatThrowable(requestParams.toString() + "; " + headers.toString(), throwable));
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class RequestHeaderBuilder {
         }
         String ua = UserAgent.getUserAgentWithIds(AppContextHolder.getAppContext(), userAgent == null ? "" : userAgent, provider);
         Headers2 headers = request.headers();
-        Headers2.HeadersBuilder build = headers.newBuilder().set("User-Agent",ua)
+        Headers2.Builder build = headers.newBuilder().set("User-Agent",ua)
                 .set("X-DeviceInfo",tyDeviceId==null? "":tyDeviceId)
                 .set("X-Eleme-RequestID",DeviceInfo2.generateUuid());
         String oldMd5 = headers.get("X-Shard");

@@ -18,9 +18,9 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.base.utils.CastUtil;
+import me.ele.base.utils.ViewUtil2;
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.base.utils.ViewTreeUtil;
+import me.ele.base.utils.ViewUtils;
 
 /**
  * Builds the paired enter/exit search transitions and holds the layout and visibility listeners
@@ -129,7 +129,7 @@ public class SearchTransitionAnimations {
                 return;
             }
             // One-shot: detach after the first layout pass, then publish the measured size.
-            ViewTreeUtil.removeOnGlobalLayoutListener(view, this);
+            ViewUtils.removeOnGlobalLayoutListener(view, this);
             // The listener is removed before publishing, so a layout triggered by a subscriber
             // will not emit a second size.
             observer.onNext(new SearchTransitionAnimations.LayoutSize(view.getMeasuredWidth(), view.getMeasuredHeight()));
@@ -155,7 +155,7 @@ public class SearchTransitionAnimations {
                 return;
             }
             // One-shot: detach after the first layout pass, then publish the measured size.
-            ViewTreeUtil.removeOnGlobalLayoutListener(view, this);
+            ViewUtils.removeOnGlobalLayoutListener(view, this);
             subject.onNext(new SearchTransitionAnimations.LayoutSize(view.getMeasuredWidth(), view.getMeasuredHeight()));
         }
     }
@@ -172,7 +172,7 @@ public class SearchTransitionAnimations {
             return 0;
         }
         // Returns 0 when the view is null or the cast yields no margin params.
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) CastUtil.cast(view.getLayoutParams());
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ViewUtil2.cast(view.getLayoutParams());
         if (lp != null) {
             return lp.leftMargin;
         } else {
@@ -308,7 +308,7 @@ public class SearchTransitionAnimations {
             if (view == null) {
                 return;
             }
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) CastUtil.cast(view.getLayoutParams());
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ViewUtil2.cast(view.getLayoutParams());
             if (lp != null) {
                 lp.leftMargin = leftMargin;
                 // Changing the params object alone does not re-lay out the view, so the new margin

@@ -18,7 +18,7 @@ import me.ele.application.R;
 import me.ele.application.ui.guide.GuideExposureParam;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.BaseFragment;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SpmTracker;
 
@@ -171,7 +171,7 @@ public class EleGuidePageFragment extends BaseFragment {
         exposed = true;
 
         Map<String, String> params = new HashMap<>();
-        params.put("Version_id", AppInfoUtils.getVersionName(BaseApplication.get()));
+        params.put("Version_id", AppUtils2.getVersionName(BaseApplication.get()));
 
         SpmTracker.trackExposure("Exposure-Show_NewGuidePic", params,
                 new GuideExposureParam("NewGuidePic", String.valueOf(position)));

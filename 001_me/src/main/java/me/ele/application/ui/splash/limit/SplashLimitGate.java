@@ -7,18 +7,18 @@ import com.taobao.android.launcher.common.Switches;
 import java.util.List;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
-import me.ele.application.biz.model.SplashMaterial;
+import me.ele.application.biz.model.SpotlightAd;
 import me.ele.application.ui.splash.SplashController;
-import me.ele.application.ui.splash.SplashMaterialRepository;
-import me.ele.application.ui.splash.util.SplashDailyCounter;
+import me.ele.application.ui.splash.SplashAdManager;
+import me.ele.application.ui.splash.SplashCounter;
 import me.ele.application.ui.splash.util.SplashDailyLogger;
 import me.ele.application.ui.splash.util.SplashLimitReporter;
 import me.ele.application.ui.splash.util.SplashOrangeConfig;
-import me.ele.application.ui.splash.util.SplashPreferences;
+import me.ele.application.ui.splash.SplashPreferences;
 import me.ele.application.ui.tools.LocationUtils;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.service.share2.AdInfo;
 
 public class SplashLimitGate {
@@ -52,7 +52,7 @@ public class SplashLimitGate {
             limited = true;
 
             // 情况二：低端机
-        } else if (PermissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+        } else if (PermissionUtils2.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 && LocationUtils.isLocationEnabled(BaseApplication.get())) {
             if (SplashLimitManager.getInstance().shouldLimit()) {
                 SplashLimitReporter.reportLimit(null, null, "Low Device Limit", SplashLimitManager.getInstance().getDurations());
@@ -60,7 +60,7 @@ public class SplashLimitGate {
 
             } else {
                 int dailyLimitCount = SplashPreferences.getInstance().getPreferences().getInt("splash_daily_count", 2);
-                dailyCount = SplashDailyCounter.getCount();
+                dailyCount = SplashCounter.getCount();
                 // 当日展示次数为0时重新拉取素材
                 if (dailyCount == 0) {
                     refreshMaterials();
@@ -72,11 +72,11 @@ public class SplashLimitGate {
 
                     // 情况三：没有素材
                 } else {
-                    List<SplashMaterial> materials = SplashMaterialRepository.getMaterials();
+                    List<SpotlightAd> materials = SplashAdManager.getMaterials();
                     if (CollectionUtils.isNotEmpty(materials)) {
                         boolean hasValidAd = false;
                         boolean isCachedAd = false;
-                        for (SplashMaterial ad : materials) {
+                        for (SpotlightAd ad : materials) {
                             if (ad == null) {
                                 continue;
                             }
@@ -114,7 +114,7 @@ public class SplashLimitGate {
         SplashLimitReporter.commit();
 
         if (!limited) {
-            SplashLimitReporter.reportLimit((List<SplashMaterial>) null, (SplashMaterial) null, (String) null, (Object) null);
+            SplashLimitReporter.reportLimit((List<SpotlightAd>) null, (SpotlightAd) null, (String) null, (Object) null);
         }
 
         return limited;
@@ -127,7 +127,7 @@ public class SplashLimitGate {
     }
 
     private void refreshMaterials() {
-        SplashMaterialRepository.fetchMaterials((AdInfo) null);
+        SplashAdManager.fetchMaterials((AdInfo) null);
         SplashController.getInstance().loadMaterials();
     }
 

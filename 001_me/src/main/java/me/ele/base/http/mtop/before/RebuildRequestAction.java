@@ -12,7 +12,7 @@ import me.ele.android.network.util.StringUtils2;
 import me.ele.base.http.mtop.MtopNetworkSniffer;
 import me.ele.base.network.MtopInitializer;
 import me.ele.base.network.NetworkLogger;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.framework.domain.MtopContext;
@@ -129,7 +129,7 @@ public class RebuildRequestAction implements IBeforeAction {
     private static void addPgiRequestId(MtopRequest mtopRequest, Request request) {
         String query = "";
         String url = request.url;
-        if (StringUtil.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             try {
                 URL networkUrl = new URL(url);
                 // getQuery() returns null when the URL has no query. query stays "" if the URL is
@@ -145,7 +145,7 @@ public class RebuildRequestAction implements IBeforeAction {
         String requestId = MtopNetworkSniffer.sniffNetworkRequest(mtopRequest.getApiName(), query, mtopRequest.getData());
 
         // The trace map is filled only when the request carries a trace id.
-        if (StringUtil.isNotEmpty(fplogTraceId)) {
+        if (StringUtils.isNotEmpty(fplogTraceId)) {
             traceRequestIds.put(fplogTraceId, requestId);
         }
         request.setHeader("x-pgi-requestid", requestId);

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.SpmTracker;
@@ -45,7 +45,7 @@ public class PayMethodSelectionDialog extends Dialog implements PayMethodViewHol
     public PayMethodSelectionDialog(Context context, CheckoutInfo info) {
         super(context);
         Window dlgWin = getWindow();
-        if (AppInfoUtils.isTranslucentStatusEnabled()) { // 状态栏透明 实现沉浸式菜单
+        if (AppUtils2.isTranslucentStatusEnabled()) { // 状态栏透明 实现沉浸式菜单
             dlgWin.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         dlgWin.getAttributes().gravity = Gravity.BOTTOM;// 底部显示

@@ -25,7 +25,7 @@ import java.util.List;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.ListUtils;
@@ -495,7 +495,7 @@ public class FeeSpecItemViewHolder {
             // loading fails.
             if (StringUtils.isNotBlank(imageUrl)) {
                 holder.foodImgView.setVisibility(View.VISIBLE);
-                ImageLoader.load(ImageUrl.of(imageUrl).size(36))
+                ImageLoader.load(ImageUrlBuilder.of(imageUrl).size(36))
                         .callback(new ImageLoadCallback() {
                             @Override
                             public void onFailure(final Throwable throwable) {

@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.ContextUtils;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.OrderCache;
@@ -27,7 +27,7 @@ import me.ele.naivetoast.NaiveToast;
  * Checkout row for the buyer's phone number. The text in the field, with all whitespace removed,
  * is mirrored into orderCache on every edit. The number is checked when the keyboard closes.
  */
-public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.OnClickListener, KeyboardUtil.Listener {
+public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.OnClickListener, KeyboardUtils.Listener {
 
     @BindView(R.id.title)
     public TextView title;
@@ -43,7 +43,7 @@ public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.On
 
     public boolean needBuyerPhone = false;
 
-    public KeyboardUtil softInputManager;
+    public KeyboardUtils softInputManager;
 
     public boolean isShowSoftInput = false;
 
@@ -69,7 +69,7 @@ public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.On
         setOnClickListener(this);
         phone.addTextChangedListener(this);
 
-        softInputManager = KeyboardUtil.getInstance(getContext());
+        softInputManager = KeyboardUtils.getInstance(getContext());
         // The view must sit inside an activity, because the keyboard listener is registered on
         // that activity's window.
         softInputManager.addListener(ContextUtils.findActivity(this).getWindow(), this);
@@ -136,7 +136,7 @@ public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.On
         // typed is not flagged.
         if (!StringUtils2.isPhoneNumber(phoneNumber) && phoneNumber.length() >= 11) {
             NaiveToast.makeText("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7", 2000).show();
-            KeyboardUtil.hideSoftInput(phone.getContext(), phone);
+            KeyboardUtils.hideSoftInput(phone.getContext(), phone);
         }
     }
 

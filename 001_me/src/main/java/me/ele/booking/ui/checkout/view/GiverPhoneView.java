@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils;
@@ -175,7 +175,7 @@ public class GiverPhoneView extends CheckoutBaseView {
                     // becomes "13812345678".
                     String phone = before.replaceAll("\\s*", "");
                     validate(phone);
-                    KeyboardUtil.hideKeyboard(getContext());
+                    KeyboardUtils.hideKeyboard(getContext());
                 } else {
                     // Gaining focus only records a click. Nothing is saved or validated on this
                     // path.

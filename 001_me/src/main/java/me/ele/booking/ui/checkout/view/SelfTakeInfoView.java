@@ -32,7 +32,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DensityUtils;
-import me.ele.base.utils.KeyboardUtil;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpmTracker;
@@ -284,7 +284,7 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
             // keyboard is hidden.
             if (reservePhone.length() >= 11) {
                 NaiveToast.a("请输入正确的手机号", 2000).f();
-                KeyboardUtil.hideSoftInput(SelfTakeInfoView.this.reservePhone.getContext(), SelfTakeInfoView.this.reservePhone);
+                KeyboardUtils.hideSoftInput(SelfTakeInfoView.this.reservePhone.getContext(), SelfTakeInfoView.this.reservePhone);
             }
         } else {
             // Only a valid number that differs from the one in checkoutInfo is sent for a server

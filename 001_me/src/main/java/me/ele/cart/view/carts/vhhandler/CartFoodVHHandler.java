@@ -25,7 +25,7 @@ import java.util.Map;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.utils.CollectionUtil;
+import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtil;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.SchemeUtil;
@@ -244,7 +244,7 @@ public class CartFoodVHHandler extends CartViewHandler {
             specContainer.removeAllViews();
             specContainer.setVisibility(View.VISIBLE);
             List<CharSequence> specs;
-            if (CollectionUtil.isNotEmpty(cartFood.getSubSuperFoodList())) {
+            if (CollectionUtils.isNotEmpty(cartFood.getSubSuperFoodList())) {
                 specs = CartSpecFormatter.formatSubFoods(cartFood.getSubSuperFoodList());
             } else {
                 // Without sub foods the food must be a CartFoodGroup, otherwise this cast throws
@@ -252,7 +252,7 @@ public class CartFoodVHHandler extends CartViewHandler {
                 specs = Arrays.asList(new CharSequence[]{CartSpecFormatter.formatSpec((CartFoodGroup) cartFood)});
             }
 
-            if (CollectionUtil.isEmpty(specs)) {
+            if (CollectionUtils.isEmpty(specs)) {
                 specContainer.setVisibility(View.GONE);
                 return;
             }

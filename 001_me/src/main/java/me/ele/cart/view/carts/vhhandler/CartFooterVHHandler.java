@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.ResourceUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.cart.view.carts.CartContext;
 import me.ele.cart.view.carts.ViewHolderFactory;
 import me.ele.cart.view.carts.vhmodel.CartFooterItem;
@@ -217,7 +217,7 @@ public class CartFooterVHHandler extends CartViewHandler {
 
         private void updateTotalPrice(double totalPrice) {
             if (checkoutEnabled) {
-                String text = "合计" + StringUtil.formatTotalPrice(totalPrice);
+                String text = "合计" + StringUtils.formatTotalPrice(totalPrice);
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(2131100340)), 2,
                         spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -264,7 +264,7 @@ public class CartFooterVHHandler extends CartViewHandler {
         }
 
         private SpannableString buildShortOfDeliveryText(double shortOfDelivery) {
-            String formatPrice = StringUtil.formatPrice(shortOfDelivery);
+            String formatPrice = StringUtils.formatPrice(shortOfDelivery);
             // The "还差" prefix is two characters, so the highlight runs from index 2 over the
             // formatted amount. Worked example: "5.5" is colored at indices 2 to 5.
             String text = "还差" + formatPrice + "元起送";
@@ -279,7 +279,7 @@ public class CartFooterVHHandler extends CartViewHandler {
             if (discount == 0) {
                 return new SpannableString("");
             }
-            String formatPrice = StringUtil.formatPrice(discount);
+            String formatPrice = StringUtils.formatPrice(discount);
             String prefix = "已享受满减,优惠";
             String text = prefix + formatPrice + "元";
             SpannableString spannableString = new SpannableString(text);
@@ -314,7 +314,7 @@ public class CartFooterVHHandler extends CartViewHandler {
             } else if (shortOfDelivery > 0) {
                 this.checkoutButton.setOrderDiff(shortOfDelivery);
                 this.checkoutButton.updateStatus(CartCheckoutButton.ButtonState.COU_YI_COU);
-            } else if (StringUtil.hasText(requiredFoodScheme)) {
+            } else if (StringUtils.hasText(requiredFoodScheme)) {
                 this.checkoutButton.setRequiredFoodScheme(requiredFoodScheme);
                 this.checkoutButton.updateStatus(CartCheckoutButton.ButtonState.FORCE_BUY);
             } else if (checkoutBtnInfo != null && checkoutBtnInfo.isReqMedicineAuth()) {

@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
@@ -203,7 +203,7 @@ public class FoodInfoLayout extends RelativeLayout {
         if (StringUtils2.isEmpty(foodLogo)) {
             foodLogo = food.getImageUrl();
         }
-        mLogoView.setImageUrl(ImageUrl.of(foodLogo).resize(FOOD_LOGO_SLIDE_LENGTH));
+        mLogoView.setImageUrl(ImageUrlBuilder.of(foodLogo).resize(FOOD_LOGO_SLIDE_LENGTH));
         AppMethodBeat.o(17937);
     }
 

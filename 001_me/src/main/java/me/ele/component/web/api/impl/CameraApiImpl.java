@@ -25,7 +25,7 @@ import me.ele.component.web.ActivityResultCallback;
 import me.ele.component.web.WebUtils;
 import me.ele.component.web.api.CameraApi;
 import me.ele.component.web.api.model.JSObject2;
-import me.ele.component.webcontainer.util.BitmapLoader;
+import me.ele.component.barcode.scan.helper.BitmapLoader;
 import me.ele.component.webcontainer.util.FileCopyUtil;
 import me.ele.component.webcontainer.util.H5CompressHelper;
 import me.ele.jsbridge.ResponseCallback;
@@ -123,7 +123,7 @@ public class CameraApiImpl implements CameraApi {
                 // If either dimension is 0 or below, the image loads at full size; otherwise both
                 // act as maximum bounds.
                 if (width <= 0 || height <= 0) {
-                    bitmap = BitmapLoader.load(context, Uri.fromFile(file));
+                    bitmap = BitmapLoader.loadBitmap(context, Uri.fromFile(file));
                 } else {
                     bitmap = compressBitmap(context, file, height, width);
                 }

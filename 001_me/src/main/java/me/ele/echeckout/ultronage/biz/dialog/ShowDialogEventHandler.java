@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.base.ActivityTracker;
-import me.ele.component.magex2.event.EventDispatcher;
-import me.ele.component.magex2.model.MagexComponent;
+import me.ele.component.magex2.events.EventDispatcher2;
+import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.placeorder.biz.AlscPlaceOrderView;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
@@ -40,15 +40,15 @@ public class ShowDialogEventHandler extends AlscTradeEventHandler {
     }
 
     @Override
-    protected void onEvent(EventDispatcher.Host host, View view, String eventName, MagexComponent component, JSONObject fields) {
+    protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 component, JSONObject fields) {
         // Any exception is logged and not rethrown. This includes a failed parse of the fields and
         // a failed cast of page below.
         try {
             Activity activity = null;
             // Prefers the host's context when it is an Activity, and falls back to the tracker's
             // current activity. With neither, only a warning is logged.
-            if (host != null && host.getContext6() instanceof Activity) {
-                activity = (Activity) host.getContext6();
+            if (host != null && host.getContext() instanceof Activity) {
+                activity = (Activity) host.getContext();
             }
             if (activity == null) {
                 activity = ActivityTracker.getInstance2().getCurrentActivity();

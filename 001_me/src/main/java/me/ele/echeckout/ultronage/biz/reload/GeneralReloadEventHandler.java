@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.component.magex2.event.EventDispatcher;
-import me.ele.component.magex2.model.MagexComponent;
+import me.ele.component.magex2.events.EventDispatcher2;
+import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
 
@@ -29,8 +29,8 @@ public class GeneralReloadEventHandler extends AlscTradeEventHandler {
 
 
     @Override
-    protected void onEvent(EventDispatcher.Host host, View view, String eventName,
-                           MagexComponent component, JSONObject fields) {
+    protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName,
+                           BaseModel2 component, JSONObject fields) {
         // The host, view and component are not used. Only the fields reach the listener.
         reloader.reload(fields);
     }

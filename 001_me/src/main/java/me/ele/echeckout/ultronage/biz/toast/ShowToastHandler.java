@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.json.JsonUtils2;
@@ -37,7 +37,7 @@ public class ShowToastHandler extends AlscTradeEventHandler {
             BaseModel2 model,
             JSONObject eventParam) {
         String content = JsonUtils2.getString(eventParam, KEY_CONTENT);
-        if (StringUtil.isNotEmpty(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             // The toast uses the application context, so it does not depend on the view or page
             // that raised the event.
             NaiveToast.makeText(BaseApplication.get(), content, 0).show();

@@ -38,7 +38,7 @@ import me.ele.component.magex2.events.EventHandler2;
 import me.ele.component.magex2.model.ModelContainer;
 import me.ele.design.common.AlscRoundedFrameLayout;
 import me.ele.echeckout.log.CheckoutLogger;
-import me.ele.echeckout.ui.CustomBottomSheetDialog;
+import me.ele.echeckout.placeorder.biz.subpage.time.ui.CustomBottomSheetDialog;
 import me.ele.echeckout.ultronage.utils.ComponentDataUtil;
 import me.ele.echeckout.ultronage.utils.Constants;
 import me.ele.echeckout.ultronage.utils.MageXComponentUtil;

@@ -430,10 +430,10 @@ public class AlscSubpageActivity extends AlscUltronActivity implements IAlscSubP
         return container;
     }
 
-    protected IAlscSubpagePresenter getAlscSubpagePresenter() {
+    protected SubpagePostCallback getAlscSubpagePresenter() {
         // 获取自定义presenter
         IpChange ipChange = $ipChange;
-        return (IAlscSubpagePresenter) (AndroidInstantRuntime.support(ipChange, "41719") ? ipChange.ipc$dispatch("41719", new Object[]{this}) : (IAlscSubpagePresenter) getAlscUltronPresenter());
+        return (SubpagePostCallback) (AndroidInstantRuntime.support(ipChange, "41719") ? ipChange.ipc$dispatch("41719", new Object[]{this}) : (SubpagePostCallback) getAlscUltronPresenter());
     }
 
     @Override

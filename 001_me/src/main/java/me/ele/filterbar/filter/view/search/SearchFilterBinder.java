@@ -8,7 +8,7 @@ import java.util.List;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterOption;
+import me.ele.filterbar.filter.FilterItemImpl;
 import me.ele.filterbar.filter.model.ActivityTypeFilter;
 import me.ele.filterbar.filter.model.DeliveryModeFilter;
 import me.ele.filterbar.filter.model.FilterModels;
@@ -35,7 +35,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
         SuperVipFilter superVip = model.getSuperVip();
         if (superVip != null) {
             // Super VIP always goes into group 0, even when activity items also occupy group 0.
-            FilterOption superVipFilterItem = filterBuilder.addSimpleItem(0, superVip.getName(), superVip.getFilterKey(), superVip.getId());
+            FilterItemImpl superVipFilterItem = filterBuilder.addSimpleItem(0, superVip.getName(), superVip.getFilterKey(), superVip.getId());
             superVipFilterItem.setIconUrl(superVip.getIconHash());
             superVipFilterItem.setNewBadgeShown(superVip.isShowNewIcon());
         }
@@ -57,7 +57,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
         //2、商家配送
         DeliveryModeFilter deliveryFilter = model.getDelivery();
         if (deliveryFilter != null) {
-            FilterOption sellerFilterItem = filterBuilder.addSimpleItem(groupType, deliveryFilter.getName(), deliveryFilter.getFilterKey(), deliveryFilter.getId());
+            FilterItemImpl sellerFilterItem = filterBuilder.addSimpleItem(groupType, deliveryFilter.getName(), deliveryFilter.getFilterKey(), deliveryFilter.getId());
             sellerFilterItem.setIconUrl(deliveryFilter.getIconHash());
         }
 
@@ -66,7 +66,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
         // Reach-on-time is added here once, which is why attributes flagged as reach-on-time are
         // skipped below.
         if (reachOnTimeFilter != null) {
-            FilterOption reachOnTimeFilterItem = filterBuilder.addSimpleItem(groupType, reachOnTimeFilter.getName(), reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
+            FilterItemImpl reachOnTimeFilterItem = filterBuilder.addSimpleItem(groupType, reachOnTimeFilter.getName(), reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
             reachOnTimeFilterItem.setIconUrl(reachOnTimeFilter.getIconHash());
         }
 
@@ -78,7 +78,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
                 SupportFilterItem filter = attributes.get(i);
                 // Skips reach-on-time attributes, which were already added above.
                 if (!filter.isReachOnTime()) {
-                    FilterOption filterItem = filterBuilder.addItem(groupType, filter.getBadge(), filter.getId(), filter.getName(), filter.getFilterKey(), new String[]{filter.getId()});
+                    FilterItemImpl filterItem = filterBuilder.addItem(groupType, filter.getBadge(), filter.getId(), filter.getName(), filter.getFilterKey(), new String[]{filter.getId()});
                     filterItem.setIconUrl(filter.getIconHash());
                 }
             }
@@ -90,7 +90,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
             int count = CollectionUtils2.collectionSize(shopFilters);
             for (int i = 0; i < count; i++) {
                 ShopCatFilter filter = shopFilters.get(i);
-                FilterOption filterItem = filterBuilder.addItem(groupType, filter.getBadge(), filter.getId(), filter.getName(), filter.getFilterKey(), new String[]{filter.getId()});
+                FilterItemImpl filterItem = filterBuilder.addItem(groupType, filter.getBadge(), filter.getId(), filter.getName(), filter.getFilterKey(), new String[]{filter.getId()});
                 filterItem.setIconUrl(filter.getIconHash());
             }
             // Shops alone do not advance groupType. Without super VIP, delivery or attributes,

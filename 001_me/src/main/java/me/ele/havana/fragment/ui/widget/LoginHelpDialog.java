@@ -28,7 +28,7 @@ import me.ele.R;
 import me.ele.base.log.LogUtil2;
 import me.ele.havana.fragment.ui.model.SpmParams;
 import me.ele.havana.utils.AccountTracker;
-import me.ele.havana.utils.EnvUtils;
+import me.ele.havana.utils.HavanaEnvUtils;
 import me.ele.router.scheme.ActivitySchemeRequest;
 
 /**
@@ -186,9 +186,9 @@ public class LoginHelpDialog extends Dialog implements View.OnClickListener {
         }
 
         // Any environment other than ONLINE or DEV gets the ppe host.
-        if (EnvUtils.getEnvType() == LoginEnvType.ONLINE) {
+        if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.ONLINE) {
             return "https://r.app.example/alsc-collect/login-faq.html";
-        } else if (EnvUtils.getEnvType() == LoginEnvType.DEV) {
+        } else if (HavanaEnvUtils.getLoginEnvType() == LoginEnvType.DEV) {
             return "https://r.daily.app.example/alsc-collect/login-faq.html";
         } else {
             return "https://ppe-r.app.example/alsc-collect/login-faq.html";

@@ -13,7 +13,7 @@ import me.ele.hb.location.model.WiFi;
 import me.ele.hb.location.util.TimeUtils2;
 import me.ele.hb.location.util.WifiUtils;
 
-public class AmapFingerprintLocator implements LocationCallback {
+public class AmapFingerprintLocator implements Locator {
     @Override
     public void deliverLocation(@NonNull me.ele.hb.location.LocationCallback callback) {
         // Start of the request, used for rttTime, the elapsed milliseconds until the result

@@ -30,7 +30,7 @@ import me.ele.hb.location.net.MtopParams;
 import me.ele.hb.location.net.NetGateway;
 import me.ele.hb.location.net.Response;
 import me.ele.hb.location.util.LocationUtils2;
-import me.ele.hb.location.util.TimeUtils;
+import me.ele.hb.location.util.TimeUtils2;
 import me.ele.hb.location.util.WifiUtils;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -38,7 +38,7 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * CWiFi方案-通过WiFi信息请求本地指纹、历史指纹、用户本地指纹、云端指纹
  */
-public class CWiFiLocation implements LocationCallback {
+public class CWiFiLocation implements Locator {
 
     /**
      * Kept on the instance and never cleared here. Once any step sets it, the later lookups in
@@ -58,17 +58,17 @@ public class CWiFiLocation implements LocationCallback {
      */
     @Override
     public void deliverLocation(@NonNull me.ele.hb.location.LocationCallback callback) {
-        long startMillis = TimeUtils.currentMillis();
+        long startMillis = TimeUtils2.currentMillis();
 
         WiFi connWiFi = WifiUtils.getCurrentWifi();
-        TLog.logi("HBLocation", "CWiFiLocation", "获取连接的WiFi信息: 耗时: " + (TimeUtils.currentMillis() - startMillis) + "WiFi信息: " + (connWiFi==null?"null":connWiFi.toString()));
+        TLog.logi("HBLocation", "CWiFiLocation", "获取连接的WiFi信息: 耗时: " + (TimeUtils2.currentMillis() - startMillis) + "WiFi信息: " + (connWiFi==null?"null":connWiFi.toString()));
 
         // Without a connected WiFi that has a valid BSSID there is nothing to match, so the error
         // branch reports why.
         if (connWiFi != null && WifiUtils.isValidBssid(connWiFi.getBssid())) {
             //匹配用的key
             String fingerprintKey = WifiUtils.buildMd5Key(connWiFi.getSsid(), connWiFi.getBssid());
-            TLog.logi("HBLocation", "CWiFiLocation", "指纹:" + fingerprintKey + ", 耗时: " + (TimeUtils.currentMillis() - startMillis));
+            TLog.logi("HBLocation", "CWiFiLocation", "指纹:" + fingerprintKey + ", 耗时: " + (TimeUtils2.currentMillis() - startMillis));
 
             boolean configEnable = false;
             // A missing config counts as switched off.
@@ -76,7 +76,7 @@ public class CWiFiLocation implements LocationCallback {
             if (cWiFiConfig != null) {
                 configEnable = cWiFiConfig.isEnabled();
             }
-            TLog.logi("HBLocation", "CWiFiLocation", "配置读取 耗时: " + (TimeUtils.currentMillis() - startMillis));
+            TLog.logi("HBLocation", "CWiFiLocation", "配置读取 耗时: " + (TimeUtils2.currentMillis() - startMillis));
 
             if (configEnable) { //开关开启
                 //首先请求本地，保证能秒回调显示结果
@@ -104,7 +104,7 @@ public class CWiFiLocation implements LocationCallback {
                                 if (TextUtils.equals(fingerprintKey, fp.getFingerprint())) {
                                     this.location = LocationUtils2.fromFingerprint(fp, 32768);//指纹库一
                                     this.location.setErrorCode(0);
-                                    this.location.putExt("rttTime", (TimeUtils.currentMillis() - startMillis));
+                                    this.location.putExt("rttTime", (TimeUtils2.currentMillis() - startMillis));
                                     this.location.putExt("localType", "edgeProfile");//本地定位
                                     this.location.putExt("cwifiAccuracyRate", fp.getAccuracyRate());//该指纹的准确率
                                     this.location.putExt("amapCorrectionThreshold", fp.getAmapCorrectionThreshold());//该指纹采用高德定位的阈值
@@ -133,7 +133,7 @@ public class CWiFiLocation implements LocationCallback {
                         TLog.logi("HBLocation", "CWiFiLocation", "file1 用户信息不符合 fingerprint userID: " + fingerprintUserId + ", current userID: " + (currentLocationConfig == null ? "config=null" : currentLocationConfig.getUserId()));
                     }
                 }
-                TLog.logi("HBLocation", "CWiFiLocation", "file1: " + (location==null?"null":location.toString()) + "耗时: " + (TimeUtils.currentMillis() - startMillis));
+                TLog.logi("HBLocation", "CWiFiLocation", "file1: " + (location==null?"null":location.toString()) + "耗时: " + (TimeUtils2.currentMillis() - startMillis));
 
                 // 再匹配file2
                 if (this.location == null) {
@@ -143,7 +143,7 @@ public class CWiFiLocation implements LocationCallback {
                             if (TextUtils.equals(fingerprintKey, fp.getFingerprint())) {
                                 this.location = LocationUtils2.fromFingerprint(fp, 32768);//指纹库二
                                 this.location.setErrorCode(0);
-                                this.location.putExt("rttTime", (TimeUtils.currentMillis() - startMillis));
+                                this.location.putExt("rttTime", (TimeUtils2.currentMillis() - startMillis));
                                 this.location.putExt("localType", "edgeHistory");
                                 this.location.putExt("cwifiAccuracyRate", fp.getAccuracyRate());//该指纹的准确率
                                 this.location.putExt("amapCorrectionThreshold", fp.getAmapCorrectionThreshold());//该指纹采用高德定位的阈值
@@ -168,7 +168,7 @@ public class CWiFiLocation implements LocationCallback {
                         }
                     }
                 }
-                TLog.logi("HBLocation", "CWiFiLocation", "file2: " + (location==null?"null":location.toString()) + ", 耗时: " + (TimeUtils.currentMillis() - startMillis));
+                TLog.logi("HBLocation", "CWiFiLocation", "file2: " + (location==null?"null":location.toString()) + ", 耗时: " + (TimeUtils2.currentMillis() - startMillis));
             }
 
             // This runs even with the switch off, so the user-local cache can still answer when
@@ -181,7 +181,7 @@ public class CWiFiLocation implements LocationCallback {
                     // correction flag.
                     this.location = LocationUtils2.fromFingerprint(fp, 32768);
                     this.location.setErrorCode(0);
-                    this.location.putExt("rttTime", (TimeUtils.currentMillis() - startMillis));
+                    this.location.putExt("rttTime", (TimeUtils2.currentMillis() - startMillis));
                     this.location.putExt("localType", "cache");
                     lastSource = "cache";
                     this.location.putExt("lastSource", lastSource);
@@ -189,7 +189,7 @@ public class CWiFiLocation implements LocationCallback {
                     this.location.putExt("fingerprintCorrectionDistance", fp.getCorrectionDistance());//纠偏距离
                 }
             }
-            TLog.logi("HBLocation", "CWiFiLocation.requestCWiFiLocal", "file3: " + (location==null?"null":location.toString()) + ", 耗时: " + (TimeUtils.currentMillis() - startMillis));
+            TLog.logi("HBLocation", "CWiFiLocation.requestCWiFiLocal", "file3: " + (location==null?"null":location.toString()) + ", 耗时: " + (TimeUtils2.currentMillis() - startMillis));
 
             //本地指纹库有指纹的情况
             if (this.location != null) {
@@ -233,12 +233,12 @@ public class CWiFiLocation implements LocationCallback {
     }
 
     private void requestRemote(long millis, WiFi connWifi, ObservableEmitter<HBLocation> emitter) throws Exception {
-        TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "CWiFi Remote: 耗时: " + (TimeUtils.currentMillis() - millis));
+        TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "CWiFi Remote: 耗时: " + (TimeUtils2.currentMillis() - millis));
         Mtop mtopInstance = Mtop.getInstance("INNER");
         // If Mtop is missing or not initialised, -100 is emitted right away without sending the
         // request.
         if (mtopInstance == null || !mtopInstance.checkMtopSDKInit()) {
-            TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "mtop not init: 耗时: " + (TimeUtils.currentMillis() - millis));
+            TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "mtop not init: 耗时: " + (TimeUtils2.currentMillis() - millis));
             //Mtop未初始化，直接无用户位置信息返回
             HBLocation locationResult = new HBLocation();
             locationResult.setErrorCode(-100);
@@ -246,7 +246,7 @@ public class CWiFiLocation implements LocationCallback {
             emitter.onComplete();
             return;
         }
-        TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "create io: 耗时: " + (TimeUtils.currentMillis() - millis));
+        TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "create io: 耗时: " + (TimeUtils2.currentMillis() - millis));
 
         //请求云端
         if (location == null) {
@@ -273,7 +273,7 @@ public class CWiFiLocation implements LocationCallback {
             // emitted unless a location was already set.
             try {
                 if (response.data != null) {
-                    TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remote网络 耗时: " + (TimeUtils.currentMillis() - millis));
+                    TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remote网络 耗时: " + (TimeUtils2.currentMillis() - millis));
 
                     TLog.logd("HBLocation", "CWiFi定位[remote]", "Response: " + response.toString());
                     BaseNetResult result = BaseNetResult.parseBase(response.data);
@@ -289,7 +289,7 @@ public class CWiFiLocation implements LocationCallback {
                         if (fp != null) {
                             this.location = LocationUtils2.fromFingerprint(fp, 65536);
                             this.location.setErrorCode(0);
-                            this.location.putExt("rttTime", (TimeUtils.currentMillis() - millis));
+                            this.location.putExt("rttTime", (TimeUtils2.currentMillis() - millis));
                             this.location.putExt("localType", "cloud");
                             lastSource = "cloud";
                             this.location.putExt("lastSource", lastSource);
@@ -303,7 +303,7 @@ public class CWiFiLocation implements LocationCallback {
                         //云端未匹配到结果
                         TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "Remote 匹配失败，云端返回： " + result.parseJSONObject().toJSONString());
                     }
-                    TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "Remote 整体匹配耗时: " + (TimeUtils.currentMillis() - millis));
+                    TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "Remote 整体匹配耗时: " + (TimeUtils2.currentMillis() - millis));
                 }
             } catch (Throwable e) {
                 TLog.loge("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "Request CWiFi Remote error", e);
@@ -318,7 +318,7 @@ public class CWiFiLocation implements LocationCallback {
     }
 
     private static void onRemoteResult(long millis, me.ele.hb.location.LocationCallback callback, HBLocation cwifiLocalResult) throws Exception {
-        TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remote切换到主线程 耗时: " + (TimeUtils.currentMillis() - millis));
+        TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remote切换到主线程 耗时: " + (TimeUtils2.currentMillis() - millis));
         TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "cwifiLocalResult: " + (cwifiLocalResult==null?"null":cwifiLocalResult.parseJSONObject().toJSONString()));
         // This guard means the callback never receives null.
         if (cwifiLocalResult == null) {
@@ -326,7 +326,7 @@ public class CWiFiLocation implements LocationCallback {
             cwifiLocalResult.setErrorCode(-100);
         }
         callback.onLocation(cwifiLocalResult);
-        TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remoteo处理结束  耗时: " + (TimeUtils.currentMillis() - millis));
+        TLog.logd("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "remoteo处理结束  耗时: " + (TimeUtils2.currentMillis() - millis));
     }
 
     /**

@@ -11,7 +11,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.lmagex.utils.MainThreads;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 
 /**
  * Card whose view is a RoundedFrameLayout with the filter bar as child 0. onDestroy, updateCard

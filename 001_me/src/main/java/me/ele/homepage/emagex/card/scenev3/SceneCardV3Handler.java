@@ -20,7 +20,7 @@ import me.ele.application.ui.splash.SplashHandler;
 import me.ele.base.Logger;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils;
-import me.ele.homepage.repository.HomePageResponse;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.homepage.utils.HomeSplashConfig;
 import me.ele.homepage.utils.SpotlightStateHelper;
@@ -64,7 +64,7 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
      * @param response rederEngine接口返回结果
      * @return 更新后的renderEngine返回结果
      */
-    public JSONObject insertSpotlightData(HomePageResponse response) {
+    public JSONObject insertSpotlightData(PageEntity response) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "44283")) {
             return (JSONObject) ipChange.ipc$dispatch("44283", new Object[]{this, response});

@@ -28,7 +28,7 @@ import me.ele.android.lmagex.render.impl.card.BaseNativeCard;
 import me.ele.base.AppLog;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.base.utils.UrlDispatcher;
+import me.ele.base.utils.SchemeDispatcher;
 import me.ele.homepage.HomePageState;
 import me.ele.homepage.event.HomeTabSelectedEvent;
 import me.ele.homepage.utils.HomeConfigManager;
@@ -348,7 +348,7 @@ public class ShakeActionCard extends BaseNativeCard<View> implements LifecycleOb
             // This second "shake" report carries the actionUrl and is sent only when there is a
             // jump.
             HomePageTracker.reportShake(true, "shake", extMap);
-            UrlDispatcher.dispatchUrl(getLMagexContext().getContext(), actionUrl);
+            SchemeDispatcher.dispatchUrl(getLMagexContext().getContext(), actionUrl);
         } else {
             AppLog.error("HomePage", TAG, "actionUrl is null");
         }

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 import me.ele.base.BaseApplication;
 import me.ele.base.image.ImageLoadCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.UTTrackerUtil;
@@ -296,7 +296,7 @@ public class Floor2GuideView extends FrameLayout {
             return;
         }
         FloorLogger.info(TAG, "start download gif file, url=" + data.gifUrl, false);
-        ImageLoader.load(ImageUrl.of(data.gifUrl)).callback(new ImageLoadCallback() {
+        ImageLoader.load(ImageUrlBuilder.of(data.gifUrl)).callback(new ImageLoadCallback() {
             private static transient IpChange $ipChange;
 
             @Override

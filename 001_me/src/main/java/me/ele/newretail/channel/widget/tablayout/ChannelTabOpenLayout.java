@@ -33,7 +33,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.image.ImageLoadCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.newretail.channel.model.CategoryItem;
@@ -439,7 +439,7 @@ public class ChannelTabOpenLayout extends LinearLayout {
                 final View childView = layout.getChildAt(i);
                 if (childView instanceof TextView) {
                     ((TextView) childView).setText("");
-                    ImageLoader.load(ImageUrl.of(imageUrl)).callback(new ImageLoadCallback() {
+                    ImageLoader.load(ImageUrlBuilder.of(imageUrl)).callback(new ImageLoadCallback() {
 
                         private static transient /* synthetic */ IpChange $ipChange;
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.ActivityStack;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils;
@@ -121,7 +121,7 @@ public class ChannelToolBar extends FrameLayout implements IChannelToolBar {
             mTitleSubIcon.setVisibility(VISIBLE);
             // A non-empty URL takes priority over the drawable resource id.
             if (StringUtils2.isNotEmpty(url)) {
-                mTitleSubIcon.setImageUrl(ImageUrl.from(url));
+                mTitleSubIcon.setImageUrl(ImageUrlBuilder.from(url));
             } else {
                 mTitleSubIcon.setImageResource(id);
             }
@@ -248,7 +248,7 @@ public class ChannelToolBar extends FrameLayout implements IChannelToolBar {
             if (theme.iconRes > 0) {
                 mTitleIcon.setImageResource(theme.iconRes);
             } else if (!TextUtils.isEmpty(theme.iconUrl)) {
-                mTitleIcon.setImageUrl(ImageUrl.from(theme.iconUrl)
+                mTitleIcon.setImageUrl(ImageUrlBuilder.from(theme.iconUrl)
                                                .resize(theme.iconWidth, theme.iconHeight));
             }
         }

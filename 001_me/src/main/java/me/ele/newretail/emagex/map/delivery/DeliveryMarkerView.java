@@ -55,7 +55,7 @@ import me.ele.newretail.order.model.OrderInfo;
 import me.ele.newretail.order.ui.detail.tracking.OrderTrackUtil;
 import me.ele.newretail.submit.checkout.MapUtils2;
 import me.ele.newretail.submit.checkout.SubmitTracker;
-import me.ele.newretail.utils.FileCacheUtils;
+import me.ele.newretail.utils.ImageCacheUtils;
 import me.ele.newretail.utils.RetailConfig;
 import me.ele.newretail.utils.SwitchHelper;
 import me.ele.router.RouteRequest;
@@ -593,7 +593,7 @@ public class DeliveryMarkerView extends RelativeLayout {
             imageView.setImageDrawable(ResourceHelper.getDrawable(drawableArr[index]));
             return;
         }
-        final File riderFile = FileCacheUtils.getCachedFile(getContext(), rideIcon);
+        final File riderFile = ImageCacheUtils.getCacheFile(getContext(), rideIcon);
         if (riderFile != null && riderFile.exists()) {
             Bitmap bitmap = getRegionBitmap(riderFile, index);
             if (bitmap != null) {
@@ -603,7 +603,7 @@ public class DeliveryMarkerView extends RelativeLayout {
         }
         // The download result is applied through post, so the drawable is always set on the UI
         // thread. Any failure, or a null frame, shows the bundled frame with the same index.
-        FileCacheUtils.downloadFile(getContext(), rideIcon, new FileCacheUtils.FileDownloadCallback() {
+        ImageCacheUtils.downloadImage(getContext(), rideIcon, new ImageCacheUtils.DownloadCallback() {
 
             @Override
             public void onFileAvailable(File rideFile) {
@@ -640,7 +640,7 @@ public class DeliveryMarkerView extends RelativeLayout {
     private Bitmap getRegionBitmap(File riderFile, int index) {
         // Only the bounds are read first, so the whole strip is never decoded. It returns null
         // when the bounds cannot be read, and callers then fall back to the bundled frames.
-        BitmapFactory.Options options = FileCacheUtils.decodeBounds(riderFile);
+        BitmapFactory.Options options = ImageCacheUtils.decodeBounds(riderFile);
         if (options == null) {
             return null;
         }

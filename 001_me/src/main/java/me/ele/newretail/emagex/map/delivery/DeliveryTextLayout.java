@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.newretail.common.log.Logger2;
 import me.ele.newretail.order.model.OrderMap;
 
@@ -57,7 +57,7 @@ public class DeliveryTextLayout extends LinearLayout {
                             // Countdown text is read as seconds, e.g. "90" gives 90000 ms ticking
                             // every 1000 ms. A value of 0 shows the view without starting a
                             // countdown, and non-numeric text throws into the catch below.
-                            long cd = DurationUnit.SECONDS.toMillis(Long.parseLong(text.getText()));
+                            long cd = TimeUnit.SECONDS.toMillis(Long.parseLong(text.getText()));
                             if (cd != 0) {
                                 ((CountdownTextView) view).startCountdown(cd, 1000);
                             }

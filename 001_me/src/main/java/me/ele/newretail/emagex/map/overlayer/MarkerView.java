@@ -50,6 +50,7 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.ViewUtils3;
 import me.ele.component.widget.util.AvatarIconHelper;
+import me.ele.newretail.emagex.map.delivery.DeliveryPasteSimpleDraweeView;
 import me.ele.newretail.common.log2.NrLog;
 import me.ele.newretail.common.track.answer.Tracking;
 import me.ele.newretail.emagex.map.VerticalRollingLayout;
@@ -58,7 +59,7 @@ import me.ele.newretail.order.model.OrderInfo;
 import me.ele.newretail.order.ui.detail.tracking.OrderTrackUtil;
 import me.ele.newretail.order.util.TradeResourceCache;
 import me.ele.newretail.submit.checkout.SubmitTracker;
-import me.ele.newretail.utils.FileCacheUtils;
+import me.ele.newretail.utils.ImageCacheUtils;
 import me.ele.newretail.utils.RetailConfig;
 import me.ele.newretail.utils.SwitchHelper;
 import me.ele.router.RouteRequest;
@@ -91,7 +92,7 @@ public class MarkerView extends RelativeLayout {
 
     private TextView vaccinationStatusText;
 
-    protected PasteSimpleDraweeView markerIconView;
+    protected DeliveryPasteSimpleDraweeView markerIconView;
     protected RelativeLayout messageView;
     protected TextView messageText;
     protected TextView messageTextL2;
@@ -221,7 +222,7 @@ public class MarkerView extends RelativeLayout {
         messageContainer = (LinearLayout) findViewById(R.id.message_container);
         messageText = (TextView) findViewById(R.id.message_text);
         messageTextL2 = (TextView) findViewById(R.id.message_text_line2);
-        markerIconView = (PasteSimpleDraweeView) findViewById(R.id.marker_icon);
+        markerIconView = (DeliveryPasteSimpleDraweeView) findViewById(R.id.marker_icon);
         noticeView = (TextView) findViewById(R.id.notice);
         standardTypeface = new TypefaceSpan("sans-serif");
         boldStyleSpan = new StyleSpan(android.graphics.Typeface.BOLD);
@@ -794,7 +795,7 @@ public class MarkerView extends RelativeLayout {
      * cached sprite file, then a download. drawableArr must already be set;
      * configDefaultDrawableArr sets it before calling here.
      */
-    private void setRiderDrawable(final PasteSimpleDraweeView markerIconView, final int index) {
+    private void setRiderDrawable(final DeliveryPasteSimpleDraweeView markerIconView, final int index) {
         if (!RetailConfig.isRiderSwitchEnabled()) {
             markerIconView.setImageDrawable(ResourceHelper.getDrawable(drawableArr[index]));
             return;
@@ -805,7 +806,7 @@ public class MarkerView extends RelativeLayout {
             return;
         }
 
-        File riderFile = FileCacheUtils.getCachedFile(getContext(), rideIcon);
+        File riderFile = ImageCacheUtils.getCacheFile(getContext(), rideIcon);
         if (riderFile != null && riderFile.exists()) {
             Bitmap bitmap = getRegionBitmap(riderFile, index);
             if (bitmap != null) {
@@ -816,7 +817,7 @@ public class MarkerView extends RelativeLayout {
 
         // Results are applied through post so the view change runs on this view's UI thread. A
         // null bitmap or a failure shows the bundled frame for the same index.
-        FileCacheUtils.download(getContext(), rideIcon, new FileCacheUtils.FileDownloadCallback() {
+        ImageCacheUtils.downloadImage(getContext(), rideIcon, new ImageCacheUtils.DownloadCallback() {
             public void onFileAvailable(File file) {
                 NrLog.remoteInfo("download_rider_icon", "success: %s", rideIcon);
                 final Bitmap bitmap = getRegionBitmap(riderFile, index);
@@ -851,7 +852,7 @@ public class MarkerView extends RelativeLayout {
     private Bitmap getRegionBitmap(File riderFile, int index) {
         int outWidth, outHeight;
         int singleWidth = 0;
-        BitmapFactory.Options options = FileCacheUtils.decodeBounds(riderFile);
+        BitmapFactory.Options options = ImageCacheUtils.decodeBounds(riderFile);
         if (options == null) {
             return null;
         }
@@ -939,7 +940,7 @@ public class MarkerView extends RelativeLayout {
             markerIconViewParams.height = ScreenUtil2.dpToPx(DIMEN_RIDER_IN_SHOP_HEIGHT);
             // The online in-shop icon is used only when the rider sprite is cached, rideShopIcon
             // is set and the remote switch is on.
-            if (FileCacheUtils.getCachedFile(getContext(), rideIcon) != null && StringUtils2.isNotEmpty(rideShopIcon) && RetailConfig.isRiderSwitchEnabled()) {
+            if (ImageCacheUtils.getCacheFile(getContext(), rideIcon) != null && StringUtils2.isNotEmpty(rideShopIcon) && RetailConfig.isRiderSwitchEnabled()) {
                 markerIconView.setImageUrl(rideShopIcon);
             } else {
                 markerIconView.setImageResource(R.drawable.nr_od_shop_marker_in_shop_logo_white);

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.io.CacheUtils;
-import me.ele.newretail.utils.FileCacheUtils;
+import me.ele.newretail.utils.ImageCacheUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -222,7 +222,7 @@ public class TabFileDownloader {
      * can't be used directly.
      */
     private static String toCacheKey(String key) {
-        return FileCacheUtils.toCacheKey(key);
+        return ImageCacheUtils.digestHex(key);
     }
 
     //===========ThreadFactory============

@@ -3,7 +3,7 @@ package me.ele.newretail.submit.biz.redpackage;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
-import me.ele.android.network.body.HttpUrl2;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.RequestBody2;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.newretail.common.log2.NrLog;
 import me.ele.newretail.submit.checkout.MapUtils2;
@@ -69,7 +69,7 @@ public class ClickTrackingData implements Serializable {
         // A new mutable map is built on every call. A null or empty trackingInfo returns it empty.
         Map<String, String> params = new HashMap<>();
         try{
-            if (StringUtil.isNotEmpty(trackingInfo)) {
+            if (StringUtils.isNotEmpty(trackingInfo)) {
                 // The whole conversion finishes before putAll. A parse failure therefore leaves
                 // the map empty rather than half filled.
                 params.putAll(MapUtils2.toStringMap(MapUtils2.toMap(JsonUtils2.parseObject(trackingInfo))));

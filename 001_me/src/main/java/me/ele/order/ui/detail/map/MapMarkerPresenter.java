@@ -22,7 +22,7 @@ import me.ele.base.EventBusManager;
 import me.ele.base.ObjectWatcherUtils;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ColorUtils2;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.order.biz.model.BatchOrderInfo;
@@ -234,12 +234,12 @@ public class MapMarkerPresenter {
             if (lastOrderDetail == orderDetail) {
                 return;
             }
-            long initialMS = DurationUnit.SECONDS.toMillis(orderDetail.getPayRemainSeconds());
+            long initialMS = TimeUnit.SECONDS.toMillis(orderDetail.getPayRemainSeconds());
             String countdownFormat = "剩余 %s";
             if (view == merchantMarker) {
                 if (CollectionUtils2.isNotEmpty(orderDetail.getMerchantMessages())) {
                     if (orderDetail.getRstProcessSeconds() > 0) {
-                        long durationMS = DurationUnit.SECONDS.toMillis(orderDetail.getRstProcessSeconds());
+                        long durationMS = TimeUnit.SECONDS.toMillis(orderDetail.getRstProcessSeconds());
                         if (countdownTimer != null) {
                             countdownTimer.cancel();
                         }
@@ -257,7 +257,7 @@ public class MapMarkerPresenter {
                         // With no merchant messages, the processing time replaces the payment time
                         // as the countdown length.
                         countdownFormat = "预计 %s 后接单";
-                        initialMS = DurationUnit.SECONDS.toMillis(orderDetail.getRstProcessSeconds());
+                        initialMS = TimeUnit.SECONDS.toMillis(orderDetail.getRstProcessSeconds());
                     }
                 }
             }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import me.ele.base.EventBusManager;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.base.utils.DurationUnit;
+import java.util.concurrent.TimeUnit;
 import me.ele.order.biz.model.StyledText;
 import me.ele.order.event.EmptyEventHolderE;
 
@@ -44,10 +44,10 @@ public class MarkerCountDownTimer extends CountDownTimer {
     }
 
     public void refreshTime(long millis) {
-        long minute = DurationUnit.MILLISECONDS.toMinutes(millis);
+        long minute = TimeUnit.MILLISECONDS.toMinutes(millis);
         // Subtracting whole minutes keeps seconds below 60, while minutes are not capped: 125000
         // ms gives "02:05".
-        long second = DurationUnit.MILLISECONDS.toSeconds(millis - minute * 60 * 1000);
+        long second = TimeUnit.MILLISECONDS.toSeconds(millis - minute * 60 * 1000);
         String timeRemaining = String.format(Locale.CHINA, "%02d:%02d", minute, second);
 
         // Rich text takes priority; textFormat is used only when the list is null or empty, with

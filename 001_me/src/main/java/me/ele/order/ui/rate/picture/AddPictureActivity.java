@@ -19,7 +19,7 @@ import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.AppUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.ecamera.activity.EcameraActivity;
 
 /**
@@ -58,7 +58,7 @@ public class AddPictureActivity extends BaseActivity {
     }
 
     private void checkCameraPermission() {
-        if (PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.CAMERA)) {
             openCamera();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE, new BaseActivity.PermissionCallback() {
@@ -83,7 +83,7 @@ public class AddPictureActivity extends BaseActivity {
                                 }).callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                PermissionUtils.openPermissionSettings(AddPictureActivity.this);
+                                PermissionUtils2.openPermissionSettings(AddPictureActivity.this);
                             }
                         }).show();
                     } else {

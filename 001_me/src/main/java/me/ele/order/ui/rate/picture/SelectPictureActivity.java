@@ -46,7 +46,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DisplayUtils2;
 import me.ele.base.utils.MainHandler;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.order.R;
 import me.ele.order.ui.rate.camera.EcameraActivity;
 import me.ele.order.ui.rate.camera.lib.PhotoFileHelper;
@@ -165,7 +165,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                                 .setCallback(new MaterialDialog.ButtonCallback() {
                                     @Override
                                     public void onPositive(MaterialDialog dialog) {
-                                        PermissionUtils.openAppSettings(SelectPictureActivity.this);
+                                        PermissionUtils2.openAppSettings(SelectPictureActivity.this);
                                     }
                                 }).show();
                     } else {
@@ -378,7 +378,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestCameraThenCapture() {
-        if (PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.CAMERA)) {
             startCamera();
         } else {
             requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_PERMISSION, new BaseActivity.PermissionCallback() {
@@ -403,7 +403,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                                 .setCallback(new MaterialDialog.ButtonCallback() {
                                     @Override
                                     public void onPositive(MaterialDialog dialog) {
-                                        PermissionUtils.openAppSettings(SelectPictureActivity.this);
+                                        PermissionUtils2.openAppSettings(SelectPictureActivity.this);
                                     }
                                 }).show();
                     }

@@ -75,7 +75,7 @@ import me.ele.search.views.SearchShopNameView;
 import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.xsearch.XSearchLayout;
 import me.ele.search.xsearch.widgets.view.MyConstraintLayout;
-import me.ele.service.common.CommonService;
+import me.ele.service.address.AddressService;
 import me.ele.service.shopping.cart.CartItemProvider;
 
 import org.json.JSONArray;
@@ -477,7 +477,7 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
         @Inject
         public SearchHelper searchHelper;
         @Inject
-        public CommonService commonService;
+        public AddressService commonService;
         @Inject
         public CartService cartService;
         @Inject

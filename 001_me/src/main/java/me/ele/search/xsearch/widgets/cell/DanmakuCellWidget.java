@@ -21,8 +21,8 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import java.util.HashMap;
 
 import me.ele.R;
-import me.ele.base.utils.CollectionUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.CollectionUtils;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.UiHandler;
 import me.ele.im.location.DpConverter;
@@ -129,7 +129,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
             danmakuCellView.setBackground(null);
         }
         // Stored non-null for GuideTracker on word clicks.
-        this.guideTrack = StringUtil.nullToEmpty(cell.guideTrack);
+        this.guideTrack = StringUtils.nullToEmpty(cell.guideTrack);
         danmakuView = danmakuCellView.getDanmakuView();
         danmakuView.setDanmakuListener(new DanmakuListener() {
             @Override
@@ -320,7 +320,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         addTrackParams(hashMap);
         // "content" is added only for non-empty track params, serialized as JSON.
-        if (CollectionUtil.isNotEmpty(word.trackParams)) {
+        if (CollectionUtils.isNotEmpty(word.trackParams)) {
             hashMap.put("content", JSON.toJSONString((Object) word.trackParams));
         }
         UTTrackerUtil.trackClick("Page_SearchResult", "Button-Click_RecommendWords", hashMap, new UTTrackerUtil.SpmProvider() {
@@ -373,7 +373,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         addTrackParams(hashMap);
-        if (CollectionUtil.isNotEmpty(word.trackParams)) {
+        if (CollectionUtils.isNotEmpty(word.trackParams)) {
             hashMap.put("content", JSON.toJSONString((Object) word.trackParams));
         }
         // Unlike clicks, exposure is not sent here; it is registered on the word's view through

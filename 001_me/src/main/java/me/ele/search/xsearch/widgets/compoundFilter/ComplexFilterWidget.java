@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.R;
-import me.ele.base.utils.DimenUtil;
+import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.search.SearchGlobal;
 import me.ele.search.page.result.SearchResultPage;
@@ -130,7 +130,7 @@ public class ComplexFilterWidget extends SearchWidget {
     /**
      * Same 38dp that checkDataForDelay uses for the large-discount filter height.
      */
-    private static final int BOTTOM_FOLD_HEIGHT = DimenUtil.dp2px(38.0f);
+    private static final int BOTTOM_FOLD_HEIGHT = DensityUtils.dp2px(38.0f);
 
     // Walks up to the bottom fold container and sets its pinned height
     private void updatePinBottom() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import me.ele.R;
-import me.ele.base.utils.DimenUtil;
+import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.component.magex.container.widget.RoundedFrameLayout;
 import me.ele.search.biz.holder.SearchStateHolders;
@@ -118,13 +118,13 @@ public class CompoundFilterView extends RoundedFrameLayout implements Pinnable {
         }
 
         if (baseData.largeDiscountFilter != null) {
-            fixedHeight = DimenUtil.dp2px(38.0f);
+            fixedHeight = DensityUtils.dp2px(38.0f);
         } else {
             // newStyle fall in
             mIsNewStyle = true;
             fixedHeight = ResourceUtil.getDimensionPixelSize(R.dimen.sc_rapid_filter_total_height_new);
             if (ds.shouldShowNavBar() && ds.isListVisible()) {
-                fixedHeight += DimenUtil.dp2px(8.0f);
+                fixedHeight += DensityUtils.dp2px(8.0f);
             }
         }
         return true;
@@ -150,7 +150,7 @@ public class CompoundFilterView extends RoundedFrameLayout implements Pinnable {
                     mtopHeaderWidget);
             if (ds.shouldShowNavBar() && ds.isListVisible()) {
                 // 12 top radius
-                int radius = DimenUtil.dp2px(12.0f);
+                int radius = DensityUtils.dp2px(12.0f);
 
                 // Created once and inserted at index 0 so it draws behind the menu. It is one
                 // radius (12dp) tall and filled with the page header background.
@@ -168,7 +168,7 @@ public class CompoundFilterView extends RoundedFrameLayout implements Pinnable {
                 setRadius(radii);
                 // The 8dp top padding matches the extra 8dp added to fixedHeight in
                 // checkDataForDelay.
-                mFilterMenuView.setPadding(0, DimenUtil.dp2px(8.0f), DimenUtil.dp2px(8.0f), 0);
+                mFilterMenuView.setPadding(0, DensityUtils.dp2px(8.0f), DensityUtils.dp2px(8.0f), 0);
             }
 
             addView(mFilterMenuView);
@@ -186,7 +186,7 @@ public class CompoundFilterView extends RoundedFrameLayout implements Pinnable {
                 // corner strip is present.
                 if (mRoundCornerView != null && iconView.getLayoutParams() instanceof MarginLayoutParams) {
                     MarginLayoutParams mlp = (MarginLayoutParams) iconView.getLayoutParams();
-                    mlp.topMargin = DimenUtil.dp2px(8.0f);
+                    mlp.topMargin = DensityUtils.dp2px(8.0f);
                 }
             }
         }

@@ -19,8 +19,8 @@ import me.ele.R;
 import me.ele.base.ui.EleLayoutInflater;
 import me.ele.base.ut.SpmParams;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewMarginUtil;
-import me.ele.base.utils.DimenUtil;
+import me.ele.ViewUtils;
+import me.ele.base.utils.DensityUtils;
 import me.ele.homepage.state.HomeToolbarState;
 import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomePageUtils;
@@ -34,7 +34,7 @@ public class AddressView extends LinearLayout {
     protected TextView textView;
     protected ImageView dropDownImage;
     boolean useNewAddressStyle = false;
-    private final int maxWidth = DimenUtil.dpToPx(190.0F);
+    private final int maxWidth = DensityUtils.dpToPx(190.0F);
 
     private AddressTagView addressTagView;
 
@@ -57,7 +57,7 @@ public class AddressView extends LinearLayout {
         this.dropDownImage = (ImageView) findViewById(R.id.drop_down_image);
 
         // 屏幕宽度大于等于750时使用较大字号
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenUtil.getScreenWidth() >= 750 ? 16.0F : 14.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.getScreenWidth() >= 750 ? 16.0F : 14.0F);
 
         addressTagView = (AddressTagView) findViewById(R.id.address_tag);
         addressIcon = (ImageView) findViewById(R.id.address_icon);
@@ -71,7 +71,7 @@ public class AddressView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Margins are applied again on every attach to the window.
-        ViewMarginUtil.setMargins(this, 0, 0, 0, 5);
+        ViewUtils.setMargins(this, 0, 0, 0, 5);
     }
 
     public void setUseNewAddressStyle(boolean useNewAddressStyle) {
@@ -254,21 +254,21 @@ public class AddressView extends LinearLayout {
      */
     public int getAddressCenterPosition() {
         if (textView != null && dropDownImage != null) {
-            int startPadding = DimenUtil.dpToPx(6.0F);
+            int startPadding = DensityUtils.dpToPx(6.0F);
             int addressWidth = textView.getWidth();
             int imgWidth = dropDownImage.getWidth();
             Log.i(TAG, "getAddressCenterPosition width=" + addressWidth + ", imgWidth=" + dropDownImage.getWidth());
             return (int) (addressWidth / 2.0f + startPadding + imgWidth);
         } else {
             // 30dp is returned when either view is missing.
-            return DimenUtil.dpToPx(30.0F);
+            return DensityUtils.dpToPx(30.0F);
         }
     }
 
     public void updateAddressMaxWidth(int leftAreaWidth) {
         if (textView != null) {
             // The width is capped at 179dp. A 150dp left area gives 136dp.
-            int max = Math.min(leftAreaWidth - DimenUtil.dpToPxRounded(14.0F), DimenUtil.dpToPx(179.0F));
+            int max = Math.min(leftAreaWidth - DensityUtils.dpToPxRounded(14.0F), DensityUtils.dpToPx(179.0F));
             // A non-positive result is ignored and the previous max width stays.
             if (max > 0) {
                 textView.setMaxWidth(max);

@@ -47,7 +47,7 @@ import me.ele.base.utils.ViewUtils4;
 import me.ele.base.utils.ViewUtils5;
 import me.ele.homepage.emagex.HomePageMagexHelper;
 import me.ele.homepage.floor.FloorRefreshManager;
-import me.ele.homepage.hint.HintConfig;
+import me.ele.homepage.model.HomePageConfig;
 import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.state.PageStateListenerHolder;
 import me.ele.homepage.utils.ElderVersionHelper;
@@ -869,7 +869,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         }
     }
 
-    public void setSearchHintContent(HintConfig hintConfig, String searchId) {
+    public void setSearchHintContent(HomePageConfig hintConfig, String searchId) {
         if (hintConfig != null) {
             searchView.setHints(hintConfig, searchId);
         }

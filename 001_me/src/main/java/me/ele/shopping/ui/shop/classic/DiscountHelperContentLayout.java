@@ -41,7 +41,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SpmTracker;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.ViewUtils;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.widget.BaseViewHolder;
@@ -435,10 +435,10 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
                 // Holders are recycled, so each bind replaces the inner food adapter.
                 vList.setAdapter(new FoodAdapter(discount.getFoods()));
                 vTotalPrice.setText(FoodUtils.getTotalPriceText(discount.getPrice(), discount.getOriginalPrice(), discount.getTheme()));
-                vFee.setText(ResourceUtils.getString(R.string.sp_shop_discount_helper_package_fee, StringUtil.formatNumber(discount.getPackageFee())));
+                vFee.setText(ResourceUtils.getString(R.string.sp_shop_discount_helper_package_fee, StringUtils.formatNumber(discount.getPackageFee())));
                 // Hidden exactly when the formatted fee reads "0"; the label uses the same
                 // formatting.
-                vFee.setVisibility(StringUtil.formatNumber(discount.getPackageFee()).equals("0") ? View.GONE : View.VISIBLE);
+                vFee.setVisibility(StringUtils.formatNumber(discount.getPackageFee()).equals("0") ? View.GONE : View.VISIBLE);
                 // A new rounded drawable in the combo's theme color is made on every bind.
                 ViewUtils.setBackground(vPurchase, createBackground(discount.getTheme().getColor()));
 
@@ -550,13 +550,13 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
                     vSize.setText(ResourceUtils.getString(R.string.sp_shop_discount_helper_food_size, food.getDhCount()));
                     // The spec text and the gradient behind it are shown or hidden together, on
                     // the same emptiness check.
-                    vSpec.setVisibility(StringUtil.isEmpty(food.getDhSpecsInfo()) ? View.GONE : View.VISIBLE);
-                    vGradient.setVisibility(StringUtil.isEmpty(food.getDhSpecsInfo()) ? View.GONE : View.VISIBLE);
+                    vSpec.setVisibility(StringUtils.isEmpty(food.getDhSpecsInfo()) ? View.GONE : View.VISIBLE);
+                    vGradient.setVisibility(StringUtils.isEmpty(food.getDhSpecsInfo()) ? View.GONE : View.VISIBLE);
                     vSpec.setText(food.getDhSpecsInfo());
                     vName.setText(food.getName());
                     vSale.setVisibility(food.shouldShowMonthSales() ? View.VISIBLE : View.GONE);
                     vSale.setText(ResourceUtils.getString(R.string.sp_monthly_sales_shop_cell, food.getMonthSales()));
-                    vPrice.setText(StringUtil.formatPrice(food.getPrice()));
+                    vPrice.setText(StringUtils.formatPrice(food.getPrice()));
                     vContainer.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(final View v) {

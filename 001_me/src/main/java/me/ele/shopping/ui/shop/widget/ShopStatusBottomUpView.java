@@ -49,7 +49,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewIdGenerator;
-import me.ele.base.utils.ViewTouchUtils;
+import me.ele.base.utils.ViewUtils;
 import me.ele.cart.view.LocalCartView;
 import me.ele.component.widget.RoundButton;
 import me.ele.router.UrlRouter;
@@ -760,7 +760,7 @@ public class ShopStatusBottomUpView extends FrameLayout {
         initButterKnife_ShopStatusBottomUpView(this);
         ComponentInjector.inject(this);
         // The indicator is small, so its touch area is widened.
-        ViewTouchUtils.expandTouchArea(vIndicator, 10);
+        ViewUtils.expandTouchArea(vIndicator, 10);
 
         vList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setOnItemClickListener(new SuggestShopAdapter.OnItemClickListener() {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.base.mvp.BasePresenter;
@@ -1904,8 +1904,8 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
     }
 
     public static void launchSearch(Context context, String fromName) {
-        // No launch takes place when AppInfoUtils blocks it.
-        if (!AppInfoUtils.shouldBlockLaunch()) {
+        // No launch takes place when AppUtils2 blocks it.
+        if (!AppUtils2.shouldBlockLaunch()) {
             Intent i = new Intent();
 
             i.putExtra(KEY_FROM_NAME, fromName);
@@ -1918,7 +1918,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
      * requestCode is stored as KEY_ANIM_TYPE. Below API 21 no activity is started.
      */
     public static void launchSearchWithTransition(Context context, String fromName, View sharedElement, int requestCode) {
-        if (!AppInfoUtils.shouldBlockLaunch()) {
+        if (!AppUtils2.shouldBlockLaunch()) {
             Intent i = new Intent(context, SearchActivity.class);
             i.putExtra(KEY_FROM_NAME, fromName);
             i.putExtra("fade_out_anim", false);
@@ -1951,7 +1951,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
      * animation type.
      */
     public static void launchSearchForResult(Activity activity, String fromName, boolean requestByBall, int requestCode) {
-        if (!AppInfoUtils.shouldBlockLaunch()) {
+        if (!AppUtils2.shouldBlockLaunch()) {
             Intent i = new Intent();
             i.putExtra(KEY_FROM_NAME, fromName);
             i.putExtra(KEY_SEARCH_FROM_HOME, true);
@@ -1967,7 +1967,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
     }
 
     public static void launchSearchWithKeyword(Context context, String keyword, String fromName) {
-        if (!AppInfoUtils.shouldBlockLaunch()) {
+        if (!AppUtils2.shouldBlockLaunch()) {
             Intent i = new Intent();
             i.putExtra(KEY_KEYWORD, keyword);
             i.putExtra(KEY_FROM_NAME, fromName);
@@ -1977,7 +1977,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
     }
 
     public static void launchSearchWithKeywordAndShop(Context context, String keyword, String fromName, String targetShopId) {
-        if (!AppInfoUtils.shouldBlockLaunch()) {
+        if (!AppUtils2.shouldBlockLaunch()) {
             Intent i = new Intent();
             i.putExtra(KEY_KEYWORD, keyword);
             i.putExtra(KEY_FROM_NAME, fromName);

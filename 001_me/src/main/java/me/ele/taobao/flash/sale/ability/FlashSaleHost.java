@@ -49,7 +49,11 @@ public interface FlashSaleHost {
 
     boolean isEnabled();
 
-    FlashHost.LocationCacheEntry getLocationCacheEntry();
+    boolean isReady();
+
+    boolean isAvailable();
+
+    FlashHost.LocationCacheEntry getConfigBuilder();
 
     void record(String value);
 }

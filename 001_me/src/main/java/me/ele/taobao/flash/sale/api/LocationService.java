@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.hb.location.config.LocationConfig;
+import me.ele.hb.location.model2.LocationConfig2;
 import me.ele.taobao.flash.sale.tracking.ETLocation;
 
 public interface LocationService {
@@ -18,7 +18,7 @@ public interface LocationService {
       void onValue(String key, Object value);
    }
 
-   KeyValueListener createLocation(LocationConfig config, String pageKey, long timeout, Map<String, String> context);
+   KeyValueListener createLocation(LocationConfig2 config, String pageKey, long timeout, Map<String, String> context);
 
    void addLocationEntry(KeyValueListener listener, long value);
 

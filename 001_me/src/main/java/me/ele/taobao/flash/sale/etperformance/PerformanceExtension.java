@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import me.ele.taobao.flash.sale.AppServices;
 import me.ele.taobao.flash.sale.ability.tracking.FlashEventTracker;
 import me.ele.taobao.flash.sale.ability.prefs.FlashSalePrefs;
-import me.ele.taobao.flash.sale.ability.report.AbilityTracker;
+import me.ele.taobao.flash.sale.ability.tracker.AbilityTracker;
 import me.ele.taobao.flash.sale.api.MegaBridge;
 import me.ele.taobao.flash.sale.etperformance.observer.PageDestroyObserver;
 import me.ele.taobao.flash.sale.etperformance.observer.PageVisibilityObserver;

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.taobao.flash.sale.AppServices;
-import me.ele.taobao.flash.sale.ability.monitor.AbilityTracker;
+import me.ele.taobao.flash.sale.ability.tracker.AbilityTracker;
 import me.ele.taobao.flash.sale.executor.ExecutorHelper;
 import me.ele.taobao.flash.sale.log.Logger2;
 import me.ele.taobao.flash.sale.log.TrackUtils;

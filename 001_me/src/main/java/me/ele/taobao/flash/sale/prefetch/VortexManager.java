@@ -44,7 +44,7 @@ import me.ele.taobao.flash.sale.log.TrackUtils;
 import me.ele.taobao.flash.sale.vortex.VortexConfig;
 import me.ele.taobao.flash.sale.prefetch.nav.NavContext;
 import me.ele.taobao.flash.sale.prefetch.nav.NavResolver;
-import me.ele.taobao.flash.sale.request.MtopPrefetchRequest;
+import me.ele.taobao.flash.sale.mtop.MtopPrefetchRequest;
 import me.ele.taobao.flash.sale.prefetch.compare.PrefetchCallback;
 import me.ele.taobao.flash.sale.prefetch.compare.PrefetchParamsCompare;
 import me.ele.taobao.flash.sale.tracking.ETLocation;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import me.ele.taobao.flash.sale.ability.b.AbilityTracker;
+import me.ele.taobao.flash.sale.ability.tracker.AbilityTracker;
 import me.ele.taobao.flash.sale.api.ConfigProvider2;
 import me.ele.taobao.flash.sale.api.ContainerApi;
 import me.ele.taobao.flash.sale.api.LauncherProxy;

@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -203,7 +205,7 @@ public class RuntimeProxy implements RuntimeEnv {
     // 获取 provider 提供的 tab url
     private String getProviderTabUrl() {
         // Null when no source is set, which sends getEnvName to the fallback.
-        ControllerProxy.Provider2 source = ControllerProxy.getInstance().getSource();
+        ControllerProxy.SourceProvider source = ControllerProxy.getInstance().getSource();
         return source == null ? null : source.getText();
     }
 
@@ -231,7 +233,7 @@ public class RuntimeProxy implements RuntimeEnv {
     }
 
     @Override
-    public Pair<Integer, Integer> getScreenSize(@Nullable Context context) {
+    public Pair<Integer, Integer> getContainerSize(@Nullable Context context) {
         return null;
     }
 
@@ -271,8 +273,8 @@ public class RuntimeProxy implements RuntimeEnv {
     }
 
     @Override
-    public FlashHost getSaleContext() {
-        return null;
+    public FlashHost getHomeController() {
+        return ControllerProxy.getInstance().getHost();
     }
 
     @Override
@@ -288,5 +290,64 @@ public class RuntimeProxy implements RuntimeEnv {
     @Override
     public void stopSync() {
 
+    }
+
+    @Override
+    public boolean isMiniApp() {
+        // This runtime is the app itself, not a mini app inside another host.
+        return false;
+    }
+
+    @Override
+    public String getAppUid() {
+        return getUserId();
+    }
+
+    @Override
+    public String getHostUid() {
+        // The app is its own host, so the host's user is the app's user.
+        return getUserId();
+    }
+
+    @Override
+    public String getUtdid() {
+        return AppUtils2.getUtdid(BaseApplication.get());
+    }
+
+    @Override
+    public Context getAppContext() {
+        return getApplication();
+    }
+
+    @Override
+    public boolean shouldRunIdleTask() {
+        return true;
+    }
+
+    @Override
+    public String getOfflineDataSource() {
+        // The offline cache is saved under the user id.
+        return getUserId();
+    }
+
+    @Override
+    public String getIPLocation() {
+        return isLoggedIn() ? getUserId() : null;
+    }
+
+    @Override
+    public Map<String, Object> getUserInfo() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("userId", getUserId());
+        info.put("isLogin", isLoggedIn());
+        return info;
+    }
+
+    @Override
+    public Map<String, Object> getExtraInfo() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("appVersion", getAppVersion());
+        info.put("utdid", getUtdid());
+        return info;
     }
 }

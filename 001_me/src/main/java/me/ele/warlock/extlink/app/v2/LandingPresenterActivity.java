@@ -86,7 +86,7 @@ import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
-import me.ele.service.homepage.extlink.ExternalLinkService;
+import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.warlock.extlink.entity.MapPoint;
 import me.ele.warlock.extlink.entity.Page;
 import me.ele.warlock.extlink.event.NamedEventPayload;

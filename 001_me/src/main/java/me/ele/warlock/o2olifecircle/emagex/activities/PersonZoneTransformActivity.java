@@ -14,7 +14,7 @@ import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
 import me.ele.base.utils.PageTrackable;
-import me.ele.ok.binding.NamedKey;
+import me.ele.ExtraKey;
 import me.ele.router.Routable;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
@@ -32,18 +32,18 @@ public class PersonZoneTransformActivity extends EMagexActivity implements PageT
     private static transient /* synthetic */ IpChange $ipChange;
 
     @Inject
-    @NamedKey("havana_id_string")
+    @ExtraKey("havana_id_string")
     protected String mHavanaId;
 
     /**
      * 当前态
      */
     @Inject
-    @NamedKey("isMaster")
+    @ExtraKey("isMaster")
     protected String isMaster;
 
     @Inject
-    @NamedKey("type")
+    @ExtraKey("type")
     protected String mType;
     private ImageDialog mImageDialog;
 

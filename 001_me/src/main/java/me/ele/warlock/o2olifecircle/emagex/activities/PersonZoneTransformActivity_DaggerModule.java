@@ -11,7 +11,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.component2.OKProvider;
-import me.ele.ok.binding.NamedKey;
+import me.ele.ExtraKey;
 import me.ele.ok.binding.ValueResolver;
 import me.ele.ok.meta.FieldKey;
 
@@ -38,7 +38,7 @@ public class PersonZoneTransformActivity_DaggerModule {
   }
 
   @Provides
-  @NamedKey("havana_id_string")
+  @ExtraKey("havana_id_string")
   public String provide26242d004573397a29735e7d695815a8(Activity activity) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "39158")) {
@@ -65,7 +65,7 @@ public class PersonZoneTransformActivity_DaggerModule {
   }
 
   @Provides
-  @NamedKey("isMaster")
+  @ExtraKey("isMaster")
   public String providefc30ec08ce30a5add42aa529464d18e3(Activity activity) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "39178")) {
@@ -92,7 +92,7 @@ public class PersonZoneTransformActivity_DaggerModule {
   }
 
   @Provides
-  @NamedKey("type")
+  @ExtraKey("type")
   public String provide64feb6577e7765155cba7df904b3f6ad(Activity activity) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "39167")) {

@@ -28,7 +28,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.service.account.AccountService;
@@ -395,7 +395,7 @@ public class PreloadVideoDetailsVideoView extends BaseVideoView {
         if (!TextUtils.isEmpty(mVideoUrl) && compareUrlEqual(mVideoUrl, videoUrl)) {
             return;
         }
-        ImageUrl img = ImageUrl.create(coverUrl);
+        ImageUrlBuilder img = ImageUrlBuilder.create(coverUrl);
         img.setQuality(75);
         // The cover is requested at the view's measured size. Before layout it uses screen width,
         // with height = width × ratioHw; for example, 1080 wide at 1.78 gives 1922 high.

@@ -27,7 +27,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.service.account.AccountService;
@@ -637,7 +637,7 @@ public class VideoDetailsVideoView extends BaseVideoView{
         if (!TextUtils.isEmpty(mVideoUrl) && mVideoUrl.equals(videoUrl)) {
             return;
         }
-        ImageUrl imageUrl = ImageUrl.from(coverSource);
+        ImageUrlBuilder imageUrl = ImageUrlBuilder.from(coverSource);
         imageUrl.quality(75);
         // The cover is requested at the view's measured size. Before the first layout it falls
         // back to screen width and width × ratioHw, so 1080 px and a ratio of 1.5 give 1080 ×

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
@@ -365,7 +365,7 @@ public class MistLiveShowView extends FrameLayout implements IDeliciousVideoCont
             mIsVideoInvalid = false;
         }
 
-        ImageUrl imgUrl = ImageUrl.of(coverImageUrl);
+        ImageUrlBuilder imgUrl = ImageUrlBuilder.of(coverImageUrl);
         imgUrl.setQuality(75);
         // Before measuring, the size is taken from the screen width, e.g. 1080 px wide with
         // ratioHw 1.5 gives 1620 px high.

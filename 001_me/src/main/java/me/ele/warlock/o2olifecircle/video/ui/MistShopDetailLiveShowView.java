@@ -27,7 +27,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
@@ -472,7 +472,7 @@ public class MistShopDetailLiveShowView extends FrameLayout implements IDeliciou
         if (videoUrl != null && !videoUrl.equals(mVideoUrl)) {
             mIsVideoInvalid = false;
         }
-        ImageUrl url = ImageUrl.of(coverImageUrl);
+        ImageUrlBuilder url = ImageUrlBuilder.of(coverImageUrl);
         url.quality(75);
 
         // The cover is requested at the measured size when known. Otherwise it uses screen width

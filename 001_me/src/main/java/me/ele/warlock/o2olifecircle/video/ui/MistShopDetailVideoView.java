@@ -26,7 +26,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
@@ -485,7 +485,7 @@ public class MistShopDetailVideoView extends FrameLayout implements IDeliciousVi
             return;
         }
 
-        ImageUrl imageUrl = ImageUrl.from(coverImageUrl);
+        ImageUrlBuilder imageUrl = ImageUrlBuilder.from(coverImageUrl);
         imageUrl.quality(75);
         if (this.getMeasuredWidth() != 0 && this.getMeasuredHeight() != 0) {
             imageUrl.height(this.getMeasuredHeight());

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import me.ele.R;
 import me.ele.base.EventBus2;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.base.utils.DisplayUtils;
@@ -665,7 +665,7 @@ public class MistShortVideoView extends FrameLayout implements View.OnClickListe
         }
 
         //设置封面
-        ImageUrl imageUrl = ImageUrl.of(coverUrl);
+        ImageUrlBuilder imageUrl = ImageUrlBuilder.of(coverUrl);
         imageUrl.quality(75);
         // Before layout the measured size is 0, so the cover is sized from the screen width. For
         // example, a width of 1080 px and ratio 1.5 give a height of 1620 px.

@@ -38,7 +38,7 @@ import me.ele.R;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SchemeRouter;
@@ -925,7 +925,7 @@ public class TransformVideoView extends FrameLayout implements View.OnClickListe
             logE("---initVideoInfo---url-is-empty---");
             return;
         }
-        ImageUrl imageUrl = ImageUrl.create(coverImageUrl);
+        ImageUrlBuilder imageUrl = ImageUrlBuilder.create(coverImageUrl);
         imageUrl.setQuality(75);
         // Once measured, the cover is requested at the card size. Before the first layout it uses
         // screen width times ratioHw, e.g. 1080 px × 1.25 = 1350 px high.

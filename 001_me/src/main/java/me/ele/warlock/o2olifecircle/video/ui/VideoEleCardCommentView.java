@@ -31,7 +31,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.warlock.o2olifecircle.utils.ToastUtils;
 import me.ele.warlock.o2olifecircle.video.response.VideoCommentResponse;
@@ -733,7 +733,7 @@ public class VideoEleCardCommentView extends FrameLayout {
 
             final CommentDTO dto = (CommentDTO) this.mData.get(position);
             if (!TextUtils.isEmpty(dto.userHeadPic)) {
-                ImageUrl photoUrl = ImageUrl.create(dto.userHeadPic);
+                ImageUrlBuilder photoUrl = ImageUrlBuilder.create(dto.userHeadPic);
                 photoUrl.setWidth(DisplayUtils.dp2px(32));
                 photoUrl.setHeight(DisplayUtils.dp2px(32));
                 photoUrl.setQuality(75);

@@ -20,7 +20,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import me.ele.R;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.warlock.o2olifecircle.video.response.VideoCommentResponse;
 import me.ele.warlock.o2olifecircle.video.response.VideoPraiseResponse;
@@ -82,7 +82,7 @@ public class VideoEleCardSubCommentView extends FrameLayout {
         // The avatar is requested at 20dp square and quality 75, then cropped to a circle. The
         // default drawable is the placeholder, and it is shown alone when the user has no picture.
         if (!TextUtils.isEmpty(dto.userHeadPic)) {
-            ImageUrl imageUrl = ImageUrl.of(dto.userHeadPic);
+            ImageUrlBuilder imageUrl = ImageUrlBuilder.of(dto.userHeadPic);
             imageUrl.setWidth(DisplayUtils.dp2px(20.0F));
             imageUrl.setHeight(DisplayUtils.dp2px(20.0F));
             imageUrl.setQuality(75);

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.wp.apfanswers.device.DeviceInfo2;
+import me.ele.wp.apfanswers.util.DeviceInfo2;
 import me.ele.wp.apfanswers.interceptor.Event2;
 import me.ele.wp.apfanswers.interceptor.Interceptor2;
 import me.ele.wp.apfanswers.interceptor.demote.DemoteConfigStore;
@@ -103,7 +103,7 @@ public class NetworkEventFilter implements Interceptor2 {
                 parametersNew.put("pvid", pvid);
             }
             // Written last, so "net" overrides any same-named field copied from config.
-            parametersNew.put("net", DeviceInfo2.getNetworkTypeName());
+            parametersNew.put("net", DeviceInfo2.getNetworkName());
             return chain.proceed(chain.getName(), parametersNew);
         }
     }

@@ -85,8 +85,8 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
 
     private RefreshListener mCachedRefreshListener;
     private Runnable mCachedRunnable;
-    private SwipeManager mRefreshManager;// 刷新管理器
-    private SwipeManager mLoadMoreManager;// 加载更多管理器
+    private RefreshManager mRefreshManager;// 刷新管理器
+    private RefreshManager mLoadMoreManager;// 加载更多管理器
     private int mStageViewIndex;// layout 内部自定义 mStage 的排序位置
     private boolean isUseCustomChildDrawingOrder = true;// 是否使用 layout 内自定义 mStage 进行排序选择
     private boolean isPullRefreshEnable = true;// 是否启用下拉刷新功能
@@ -194,12 +194,12 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
 
         refreshLayoutClassName = getFullClassName(context, refreshLayoutClassName);
 
-        Class<? extends SwipeManager> clazz;
+        Class<? extends RefreshManager> clazz;
         try {
             // In the layout editor the class is loaded with this view's own class loader instead
             // of the context's.
             ClassLoader classLoader = isInEditMode() ? getClass().getClassLoader() : context.getClassLoader();
-            clazz = classLoader.loadClass(refreshLayoutClassName).asSubclass(SwipeManager.class);
+            clazz = classLoader.loadClass(refreshLayoutClassName).asSubclass(RefreshManager.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(attrs.getPositionDescription() + ": Unable to find RefreshManager "
                 + refreshLayoutClassName, e);
@@ -208,7 +208,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
                 attrs.getPositionDescription() + ": Class is not a RefreshManager " + refreshLayoutClassName, e);
         }
 
-        Constructor<? extends SwipeManager> constructor;
+        Constructor<? extends RefreshManager> constructor;
         Object[] constructorArgs;
         try {
             // Prefers a (Context, AttributeSet) constructor and falls back to (Context). The
@@ -349,7 +349,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
     /**
      * 添加新的 refresh manager
      */
-    public void setRefreshManager(SwipeManager manager) {
+    public void setRefreshManager(RefreshManager manager) {
         IpChange ipChange = EMSwipeRefreshLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62784")) {
             ipChange.ipc$dispatch("62784", new Object[] {this, manager});
@@ -379,7 +379,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
     /**
      * 添加新的 loadmore manager
      */
-    public void setLoadMoreManager(SwipeManager manager) {
+    public void setLoadMoreManager(RefreshManager manager) {
         IpChange ipChange = EMSwipeRefreshLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62774")) {
             ipChange.ipc$dispatch("62774", new Object[] {this, manager});
@@ -400,19 +400,19 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         addView(this.mLoadMoreStage);
     }
 
-    public SwipeManager getRefreshManager() {
+    public RefreshManager getRefreshManager() {
         IpChange ipChange = EMSwipeRefreshLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62658")) {
-            return (SwipeManager)ipChange.ipc$dispatch("62658", new Object[] {this});
+            return (RefreshManager)ipChange.ipc$dispatch("62658", new Object[] {this});
         }
 
         return mRefreshManager;
     }
 
-    public SwipeManager getLoadMoreManager() {
+    public RefreshManager getLoadMoreManager() {
         IpChange ipChange = EMSwipeRefreshLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62643")) {
-            return (SwipeManager)ipChange.ipc$dispatch("62643", new Object[] {this});
+            return (RefreshManager)ipChange.ipc$dispatch("62643", new Object[] {this});
         }
 
         return mLoadMoreManager;
@@ -1395,12 +1395,16 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         public void onRefresh();
     }
 
+    /** The refresh callback under the name the refresh stages use. */
+    public interface OnRefreshListener extends RefreshListener {
+    }
+
     /**
      * Base for refresh and load-more behavior. The layout calls currentSwipe while a drag moves
      * and finishSwipe when it ends. Subclasses supply the stage view and react through onSwiping,
      * onEndSwipe, onScroll, onEnter and onReset. Offsets are in pixels.
      */
-    public static abstract class SwipeManager {
+    public static abstract class RefreshManager {
         private static transient IpChange $ipChange;
 
         private boolean mNotify;// 是否需要触发 onRefresh 回调
@@ -1537,20 +1541,20 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          */
         private float mOverscrollRate;
 
-        public SwipeManager setUseCustomChildDrawingOrder(boolean useCustomChildDrawingOrder) {
-            IpChange ipChange = SwipeManager.$ipChange;
+        public RefreshManager setUseCustomChildDrawingOrder(boolean useCustomChildDrawingOrder) {
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62287")) {
-                return (SwipeManager)ipChange.ipc$dispatch("62287", new Object[] {this, useCustomChildDrawingOrder});
+                return (RefreshManager)ipChange.ipc$dispatch("62287", new Object[] {this, useCustomChildDrawingOrder});
             }
 
             mRefreshLayout.setUseCustomChildDrawingOrder(useCustomChildDrawingOrder);
             return this;
         }
 
-        public SwipeManager setlMagexContext(PageHost lMagexContext) {
-            IpChange ipChange = SwipeManager.$ipChange;
+        public RefreshManager setlMagexContext(PageHost lMagexContext) {
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62289")) {
-                return (SwipeManager)ipChange.ipc$dispatch("62289", new Object[] {this, lMagexContext});
+                return (RefreshManager)ipChange.ipc$dispatch("62289", new Object[] {this, lMagexContext});
             }
 
             this.lMagexContext = lMagexContext;
@@ -1558,7 +1562,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         PageHost getLMagexContext() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62225")) {
                 return (PageHost)ipChange.ipc$dispatch("62225", new Object[] {this});
             }
@@ -1587,7 +1591,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 下拉刷新文字，提示拉的动作（"下拉刷新"）
          */
         public void setPullRefreshText(String text) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62265")) {
                 ipChange.ipc$dispatch("62265", new Object[] {this, text});
             }
@@ -1597,7 +1601,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 释放为刷新文字，提示释放的刷新动作（"释放刷新"）
          */
         public void setLoosenRefreshText(String text) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62256")) {
                 ipChange.ipc$dispatch("62256", new Object[] {this, text});
             }
@@ -1607,7 +1611,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 刷新中文字，提示刷新中（"刷新中"）
          */
         public void setRefreshingText(String text) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62278")) {
                 ipChange.ipc$dispatch("62278", new Object[] {this, text});
             }
@@ -1617,7 +1621,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 设置旁边的 margin，有时候只显示一部分
          */
         public void setMarginLeftAndRight(int left, int right) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62257")) {
                 ipChange.ipc$dispatch("62257", new Object[] {this, left, right});
                 return;
@@ -1630,11 +1634,11 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
             }
         }
 
-        protected SwipeManager(Context context) {
+        protected RefreshManager(Context context) {
             this(context, null);
         }
 
-        protected SwipeManager(Context context, AttributeSet attrs) {
+        protected RefreshManager(Context context, AttributeSet attrs) {
             mDisplayMetrics = context.getResources().getDisplayMetrics();
             mAnimateDipsPerSecond = DEFAULT_ANIMATE_OFFSET_DIPS_PER_SECOND;
             mOverscrollRate = DEFAULT_OVERSCROLL_RATE;
@@ -1649,7 +1653,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         protected View mStage;
 
         public void setRefreshing(boolean refreshing) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62269")) {
                 ipChange.ipc$dispatch("62269", new Object[] {this, refreshing});
                 return;
@@ -1659,7 +1663,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         public void setRefreshing(boolean refreshing, boolean notify) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62273")) {
                 ipChange.ipc$dispatch("62273", new Object[] {this, refreshing, notify});
                 return;
@@ -1682,7 +1686,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 判断是否正在刷新过程中
          */
         public boolean isRefreshing() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62229")) {
                 return (boolean)ipChange.ipc$dispatch("62229", new Object[] {this});
             }
@@ -1691,7 +1695,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void setSwipeRefreshLayout(EMSwipeRefreshLayout refreshLayout) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62281")) {
                 ipChange.ipc$dispatch("62281", new Object[] {this, refreshLayout});
                 return;
@@ -1717,7 +1721,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 设置最大的 "下拉刷新" 距离
          */
         public void setDistanceToTriggerRefresh(int totalDragDistance) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62254")) {
                 ipChange.ipc$dispatch("62254", new Object[] {this, totalDragDistance});
                 return;
@@ -1732,7 +1736,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 设置 "超出" 的过渡距离
          */
         protected void setSlingshotDistance(int slingshotDistance) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62280")) {
                 ipChange.ipc$dispatch("62280", new Object[] {this, slingshotDistance});
                 return;
@@ -1747,7 +1751,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 设置超出的距离比率，默认 0.8
          */
         protected void setOverscrollRate(float overscrollRate) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62262")) {
                 ipChange.ipc$dispatch("62262", new Object[] {this, overscrollRate});
                 return;
@@ -1756,7 +1760,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected int getDistanceToTriggerRefresh() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62223")) {
                 return (int)ipChange.ipc$dispatch("62223", new Object[] {this});
             }
@@ -1765,7 +1769,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void setTargetFinalOffset(int offset) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62283")) {
                 ipChange.ipc$dispatch("62283", new Object[] {this, offset});
                 return;
@@ -1775,7 +1779,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected int getTargetFinalOffset() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62228")) {
                 return (int)ipChange.ipc$dispatch("62228", new Object[] {this});
             }
@@ -1784,7 +1788,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void setAnimateDipsPerSecondInDips(int animateDipsPerSecond) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62248")) {
                 ipChange.ipc$dispatch("62248", new Object[] {this, animateDipsPerSecond});
                 return;
@@ -1795,7 +1799,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected int getAnimateDipsPerSecond() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62215")) {
                 return (int)ipChange.ipc$dispatch("62215", new Object[] {this});
             }
@@ -1806,7 +1810,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         protected abstract View createStage(ViewGroup parent);
 
         protected void onStart() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62235")) {
                 ipChange.ipc$dispatch("62235", new Object[] {this});
                 return;
@@ -1820,7 +1824,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         protected abstract void onReset();
 
         protected void onStop() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62239")) {
                 ipChange.ipc$dispatch("62239", new Object[] {this});
                 return;
@@ -1836,7 +1840,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         protected abstract void onScroll(int offset);
 
         protected int getCurrentOverscrollTop() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62219")) {
                 return (int)ipChange.ipc$dispatch("62219", new Object[] {this});
             }
@@ -1874,7 +1878,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 根据手指位移计算 target 的位置
          */
         protected void currentSwipe(float deltaY) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62205")) {
                 ipChange.ipc$dispatch("62205", new Object[] {this, deltaY});
                 return;
@@ -1913,7 +1917,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void postScrollMessage(final int targetY) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62244")) {
                 ipChange.ipc$dispatch("62244", new Object[] {this, targetY});
                 return;
@@ -1935,7 +1939,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void finishSwipe(float deltaY) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62208")) {
                 ipChange.ipc$dispatch("62208", new Object[] {this, deltaY});
                 return;
@@ -1952,7 +1956,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void offsetTargetTopAndBottom(int offset) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62232")) {
                 ipChange.ipc$dispatch("62232", new Object[] {this, offset});
                 return;
@@ -1977,7 +1981,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 偏移 stage
          */
         protected void offsetStageTopAndBottom(int offset) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62231")) {
                 ipChange.ipc$dispatch("62231", new Object[] {this, offset});
                 return;
@@ -1993,7 +1997,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
          * 滚动目标的 offset
          */
         protected void onTargetOffsetTopAndBottomChanged(int offset) {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62241")) {
                 ipChange.ipc$dispatch("62241", new Object[] {this, offset});
                 return;
@@ -2009,7 +2013,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected int getCurrentTargetOffsetTopAndBottom() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62222")) {
                 return (int)ipChange.ipc$dispatch("62222", new Object[] {this});
             }
@@ -2017,7 +2021,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected int getCurrentStageOffsetTopAndBottom() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62220")) {
                 return (int)ipChange.ipc$dispatch("62220", new Object[] {this});
             }
@@ -2025,7 +2029,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void animateToCorrectPosition() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62199")) {
                 ipChange.ipc$dispatch("62199", new Object[] {this});
                 return;
@@ -2075,7 +2079,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         protected void animateToStartPosition() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62202")) {
                 ipChange.ipc$dispatch("62202", new Object[] {this});
                 return;
@@ -2118,7 +2122,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         private void freeRunningAnimator() {
-            IpChange ipChange = SwipeManager.$ipChange;
+            IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62211")) {
                 ipChange.ipc$dispatch("62211", new Object[] {this});
                 return;

@@ -29,7 +29,7 @@ import me.ele.android.lmagex.PageContextImpl;
 import me.ele.android.lmagex.action.Action3;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.expression.ExpressionParser2;
-import me.ele.android.lmagex.mist.MistItem;
+import me.ele.android.lmagex.mist.MistItem2;
 import me.ele.android.lmagex.mist.MistPageResController;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.PageRequest;
@@ -58,7 +58,7 @@ public class PagePrefetchTask {
         if (TextUtils.isEmpty(prefetchKey)) {
             return Observable.error(new Throwable("doFetch request prefetchKey is empty"));
         }
-        MistItem mistItem = pageContext.getMistPageRes().getMistInstance();
+        MistItem2 mistItem = pageContext.getMistPageRes().getMistInstance();
         if (mistItem == null) {
             return Observable.error(new Throwable("doFetch MistPage MistItem is null"));
         }

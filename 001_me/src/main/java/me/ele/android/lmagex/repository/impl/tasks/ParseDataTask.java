@@ -17,7 +17,7 @@ import me.ele.android.lmagex.exception.ParseException2;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshBundle;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -51,7 +51,7 @@ public class ParseDataTask implements Function {
             LMagexLogger.logStreamInfo(task.getUrl(), task.getSourceTag(), "start parse data");
             task.recordStep("数据解析耗时");
             MagexResponse response = task.getRequestSource();
-            PageConfig2 config = task.getDataProvider();
+            PageConfig config = task.getDataProvider();
             // The checks run in a fixed order: no response, then a status other than "200", then
             // no scene config. Each one fails with its own message.
             if (response == null) {

@@ -24,7 +24,7 @@ import me.ele.android.lmagex.loader.ConfigStore;
 import me.ele.android.lmagex.mist.MistPageResController;
 import me.ele.android.lmagex.res.ResManager;
 import me.ele.android.lmagex.res.download.DownloadResponse;
-import me.ele.android.lmagex.res.download.RemotePushItem;
+import me.ele.android.lmagex.res.download.ResDownloader.RemotePushItem;
 import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.LMagexSchedulers;
 import me.ele.android.lmagex.utils.MagexLogger;
@@ -116,14 +116,14 @@ public class PrePushPullTask {
         if (AndroidInstantRuntime.support(ipChange, "76382")) {
             return (ObservableSource) ipChange.ipc$dispatch("76382", new Object[]{this, remotePushItem});
         }
-        final AsyncDownloadTask.AsyncDownloadResult downloadResult = new AsyncDownloadTask.AsyncDownloadResult();
+        final AsyncDownloader.AsyncDownloadResult downloadResult = new AsyncDownloader.AsyncDownloadResult();
         return Observable.fromIterable(remotePushItem.items).subscribeOn(LMagexSchedulers.asyncDownloadScheduler())
                 .filter(resModel -> filterResource(downloadResult, resModel))
-                .doOnNext(new AsyncDownloadTask.DownloadResultConsumer(downloadResult)).toList()
+                .doOnNext(new AsyncDownloader.DownloadResultConsumer(downloadResult)).toList()
                 .flatMapObservable(downloadList -> attachDownloadResponse(remotePushItem, downloadResult, downloadList));
     }
 
-    private boolean filterResource(AsyncDownloadTask.AsyncDownloadResult downloadResult, ResModel resModel) throws Exception {
+    private boolean filterResource(AsyncDownloader.AsyncDownloadResult downloadResult, ResModel resModel) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "76385")) {
             return ((Boolean) ipChange.ipc$dispatch("76385", new Object[]{this, downloadResult, resModel})).booleanValue();
@@ -140,7 +140,7 @@ public class PrePushPullTask {
         return notExist;
     }
 
-    private static ObservableSource attachDownloadResponse(RemotePushItem remotePushItem, AsyncDownloadTask.AsyncDownloadResult downloadResult, List downloadList) throws Exception {
+    private static ObservableSource attachDownloadResponse(RemotePushItem remotePushItem, AsyncDownloader.AsyncDownloadResult downloadResult, List downloadList) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "76387")) {
             return (ObservableSource) ipChange.ipc$dispatch("76387", new Object[]{remotePushItem, downloadResult, downloadList});

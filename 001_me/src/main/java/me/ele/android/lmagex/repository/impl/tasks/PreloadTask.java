@@ -18,7 +18,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.container.LMagexView;
-import me.ele.android.lmagex.data.source.DataSource;
+import me.ele.android.lmagex.service.datasource.DataSource;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.android.lmagex.model.CardModel;

@@ -8,7 +8,7 @@ import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.TraceConfig;
 
@@ -36,7 +36,7 @@ public class TemplateLoadPrerenderTask implements Function<LoadTask, Single<Load
             loadTask.recordEvent("模版加载与预渲染并发总耗时");
             return Single.just(loadTask);
         }
-        final PageConfig2 sceneConfig = loadTask.getDataProvider();
+        final PageConfig sceneConfig = loadTask.getDataProvider();
         final LoadParams2 loadParams = loadTask.getParams();
         LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "start templateload and prerender");
         // Three async sections open (outer, template load, pre-render) and close in reverse order.

@@ -23,7 +23,7 @@ import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.mist.async.AsyncManager;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
@@ -52,7 +52,7 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
         loadTask.recordStep("模板预检查耗时");
         // 1. 模板预检查
         PageModel2 pageModel = loadTask.getPageInfo();
-        PageConfig2 config = loadTask.getDataProvider();
+        PageConfig config = loadTask.getDataProvider();
         LoadParams2 params = loadTask.getParams();
         List<PageLoadInfo> templates = pageModel.getLoadableTemplateList();
         List<PageLoadInfo> invalidTemplates = pageModel.getNeedSyncDonwloadTemplateList();

@@ -28,7 +28,7 @@ import me.ele.android.lmagex.model.CacheConfig;
 import me.ele.android.lmagex.model.Card;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
@@ -37,7 +37,7 @@ import me.ele.android.lmagex.render.TemplateLoader2;
 import me.ele.android.lmagex.render.ViewCardRender;
 import me.ele.android.lmagex.render.impl.card.mistcard.LMagexMistView;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCard;
-import me.ele.android.lmagex.res.ResourceManager;
+import me.ele.android.lmagex.res.ResManager;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.TraceConfig;
@@ -75,7 +75,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
             ipChange.ipc$dispatch("71038", new Object[]{this, task});
         } else if (TraceConfig.mainIdleTask) {
             LMagexLogger.logStreamInfo(task.getUrl(), task.getSourceTag(), "start defaultTemplateLoad");
-            PageConfig2 pageConfig = task.getDataProvider();
+            PageConfig pageConfig = task.getDataProvider();
             CacheConfig cacheConfig = pageConfig.getCache();
             // A missing cache config counts as cache off. Pre-creation and preloading run only
             // when no page cache is used.
@@ -95,7 +95,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * pageContext must be an LMagexController. Any Exception, a failed cast included, is printed
      * and swallowed.
      */
-    public void preCreateViews(final PageContext2 pageContext, final LoadTask loadTask, final PageConfig2 pageConfig) {
+    public void preCreateViews(final PageContext2 pageContext, final LoadTask loadTask, final PageConfig pageConfig) {
         boolean hasRootContext;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71134")) {
@@ -202,7 +202,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         Trace.endSection();
     }
 
-    private Function<LoadTask, PreloadState> cacheLoadFunction(final LoadTask loadTask, final PageConfig2 pageConfig) {
+    private Function<LoadTask, PreloadState> cacheLoadFunction(final LoadTask loadTask, final PageConfig pageConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71131")) {
             return (Function) ipChange.ipc$dispatch("71131", new Object[]{this, loadTask, pageConfig});
@@ -215,7 +215,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * any Throwable leaves pageModel null, so fillTemplateList falls back to the config list. The
      * result argument is not read.
      */
-    private PreloadState loadCacheData(LoadTask loadTask, PageConfig2 pageConfig, LoadTask result) throws Exception {
+    private PreloadState loadCacheData(LoadTask loadTask, PageConfig pageConfig, LoadTask result) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71047")) {
             return (PreloadState) ipChange.ipc$dispatch("71047", new Object[]{this, loadTask, pageConfig, result});
@@ -241,7 +241,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         return state;
     }
 
-    private Consumer<PreloadState> templateListConsumer(final LoadTask loadTask, final PageConfig2 pageConfig) {
+    private Consumer<PreloadState> templateListConsumer(final LoadTask loadTask, final PageConfig pageConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71147")) {
             return (Consumer) ipChange.ipc$dispatch("71147", new Object[]{this, loadTask, pageConfig});
@@ -254,7 +254,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * otherwise the config list is used. When both are empty, templates ends up null, which
      * resolveCacheData and preloadTemplates treat as nothing to preload.
      */
-    private static void fillTemplateList(PageConfig2 pageConfig, LoadTask loadTask, PreloadState cacheData) throws Exception {
+    private static void fillTemplateList(PageConfig pageConfig, LoadTask loadTask, PreloadState cacheData) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71127")) {
             ipChange.ipc$dispatch("71127", new Object[]{pageConfig, loadTask, cacheData});
@@ -283,7 +283,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         cacheData.templates = templates;
     }
 
-    private Single<PreloadState> preCreateMistViews(PreloadState cacheData, LoadTask loadTask, PageConfig2 pageConfig) {
+    private Single<PreloadState> preCreateMistViews(PreloadState cacheData, LoadTask loadTask, PageConfig pageConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71138")) {
             return (Single) ipChange.ipc$dispatch("71138", new Object[]{this, cacheData, loadTask, pageConfig});
@@ -368,7 +368,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * at a time on the single task scheduler, and toList waits for all of them before the same
      * state is emitted.
      */
-    private Single<PreloadState> preloadTemplates(PreloadState cacheData, LoadTask loadTask, PageConfig2 pageConfig) {
+    private Single<PreloadState> preloadTemplates(PreloadState cacheData, LoadTask loadTask, PageConfig pageConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71143")) {
             return (Single) ipChange.ipc$dispatch("71143", new Object[]{this, cacheData, loadTask, pageConfig});
@@ -400,7 +400,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         try {
             String name = String.format("预置模版预加载耗时_%s", pageLoadInfo.name);
             timer.start(name);
-            boolean isCache = ResourceManager.getInstance().getLocalRes(pageLoadInfo, false);
+            boolean isCache = ResManager.getInstance().getLocalRes(pageLoadInfo, false);
             // fileTime is read before loadTemplate, so it covers only the local resource lookup.
             pageLoadInfo.fileTime = timer.getCostTime(name);
             // The template is loaded only when getLocalRes reports a local copy; otherwise only
@@ -436,7 +436,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         }
     }
 
-    public void startPreloadAndPreCreate(final LoadTask loadTask, final PageConfig2 pageConfig) {
+    public void startPreloadAndPreCreate(final LoadTask loadTask, final PageConfig pageConfig) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71142")) {
             ipChange.ipc$dispatch("71142", new Object[]{this, loadTask, pageConfig});
@@ -464,7 +464,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * and the state passes through unchanged only when both are off. For example, an empty list
      * with preLoadTemplateOnMainIdle on goes to logPreloadError.
      */
-    private SingleSource<PreloadState> resolveCacheData(LoadTask loadTask, PageConfig2 pageConfig, PreloadState cacheData) throws Exception {
+    private SingleSource<PreloadState> resolveCacheData(LoadTask loadTask, PageConfig pageConfig, PreloadState cacheData) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71094")) {
             return (SingleSource) ipChange.ipc$dispatch("71094", new Object[]{this, loadTask, pageConfig, cacheData});

@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import me.ele.android.lmagex.model.PageRequest;
-import me.ele.android.lwalle.WalleManager;
+import me.ele.android.lwalle.PageEventTrigger;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.http.mtop.MtopManager;
@@ -341,8 +341,8 @@ public class SmartCache2 {
         result.put("request_cnt", String.valueOf(ShopInfoUtils.getRequestCount(checkoutStrategy.storeId)));
 
         WmLogger.log(TAG, "triggerAction");
-        WalleManager.getInstance().triggerAction2("Page_Detail_Preloading", "shop_trigger_smartLoad",
-                result, new WalleManager.TriggerCallback() {
+        PageEventTrigger.getInstance().trigger("Page_Detail_Preloading", "shop_trigger_smartLoad",
+                result, new PageEventTrigger.TriggerCallback() {
                     @Override
                     public void onSuccess(Map map) {
                         try {

@@ -36,7 +36,7 @@ import javax.inject.Inject;
 import me.ele.base.AppEventBus;
 import me.ele.base.ViewInjector;
 import me.ele.base.error.ApiError;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
@@ -285,7 +285,7 @@ public class UltronPopupWindowDialog extends Dialog {
     private void initConfig() {
         // getWindow() is only usable here because super.onCreate has already run.
         Window window = getWindow();
-        if (AppInfoUtils.supportsTranslucentStatus()) {
+        if (AppUtils2.supportsTranslucentStatus()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         window.setBackgroundDrawableResource(android.R.color.transparent);

@@ -59,7 +59,7 @@ import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.GeoUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtils;
@@ -94,7 +94,7 @@ import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.event.LocationChangedEvent;
 import me.ele.service.address.model.AddressCheckResult;
-import me.ele.service.address.model.Poi;
+import me.ele.service.address2.Poi2;
 import me.ele.service.address.model.Poi2;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressDeletedEvent;
@@ -507,7 +507,7 @@ public class DeliverAddressEditActivity2 extends BaseActionBarActivity {
 
     @OnClick(R.id.choose_from_address_book)
     public void onClickAddressBook() {
-        if (PermissionUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             gotoContactsPage();
         } else {
             // Denial does nothing; the user can still type the number by hand.
@@ -922,7 +922,7 @@ public class DeliverAddressEditActivity2 extends BaseActionBarActivity {
                         addressDialog.bind(putAddressResult.getData().getOptimizeModel());
                         addressDialog.setListener(new AddressOptimizeDialog.AddressClickListener() {
                             @Override
-                            public void onClick(View v, AddressOptimizeModel.Option picked, Poi recommendAddress) {
+                            public void onClick(View v, AddressOptimizeModel.Option picked, Poi2 recommendAddress) {
                                 // Taking the recommendation clears the door number and posts a
                                 // confirmed LocationChangedEvent. A confirmed event leaves
                                 // isNeedCheck false, and the form picks up the recommended place.

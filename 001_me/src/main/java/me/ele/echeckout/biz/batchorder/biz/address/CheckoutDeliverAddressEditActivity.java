@@ -52,7 +52,7 @@ import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.GeoUtils;
-import me.ele.base.utils.PermissionUtils;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -374,7 +374,7 @@ public class CheckoutDeliverAddressEditActivity extends me.ele.base.ui.BaseActio
     @OnClick(R.id.address_book)
     public void onClickAddressBook() {
         // Denying the permission leaves the form unchanged.
-        if (PermissionUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+        if (PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             pickContact();
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},

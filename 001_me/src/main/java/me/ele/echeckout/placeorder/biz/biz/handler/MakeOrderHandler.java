@@ -50,7 +50,7 @@ public class MakeOrderHandler extends BasePlaceOrderPresenter {
         // stamped at the click, not when submission finishes.
         lastClickTime = System.currentTimeMillis();
         // The order is submitted only if beforeSubmit runs the given runnable, possibly later.
-        callback.beforeSubmit(() -> submitOrder(callback2));
+        callback.beforeMakeOrder(() -> submitOrder(callback2));
         // Runs right after beforeSubmit returns, whether or not the order has been submitted.
         AlipayPayment.onMakeOrderClick(eventHost.getContext());
     }

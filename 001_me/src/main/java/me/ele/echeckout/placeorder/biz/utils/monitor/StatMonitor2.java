@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
-import me.ele.echeckout.json.monitor.MonitorReporter;
+import me.ele.echeckout.monitor.MonitorUtils2;
 import me.ele.echeckout.log.CheckoutLogger;
 import me.ele.echeckout.placeorder.biz.base.OrderType;
 
@@ -166,7 +166,7 @@ public final class StatMonitor2 {
             MeasureSet measureSet = MeasureSet.create();
             measureSet.addMeasure(MEASURE_CORE);
 
-            MonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
+            MonitorUtils2.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
         }
 
         /**
@@ -182,7 +182,7 @@ public final class StatMonitor2 {
             MeasureValueSet measureValueSet = MeasureValueSet.create();
             measureValueSet.setValue(MEASURE_CORE, DEFAULT_MEASURE_VALUE);
 
-            MonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
+            MonitorUtils2.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
 
             point.setCommitted(true);
         }
@@ -476,7 +476,7 @@ public final class StatMonitor2 {
             measureSet.addMeasure(MEASURE_NET_DURATION);
             measureSet.addMeasure(MEASURE_RENDERER_PAGE_DURATION);
 
-            MonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
+            MonitorUtils2.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
         }
 
         protected void report(@NonNull ServerApiPoint point) {
@@ -495,7 +495,7 @@ public final class StatMonitor2 {
             measureValueSet.setValue(MEASURE_NET_DURATION, point.getNetDuration());
             measureValueSet.setValue(MEASURE_RENDERER_PAGE_DURATION, point.getRendererPageDuration());
 
-            MonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
+            MonitorUtils2.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
 
             point.setCommitted(true);
         }
@@ -640,7 +640,7 @@ public final class StatMonitor2 {
             final MeasureSet measureSet = MeasureSet.create();
             measureSet.addMeasure(MEASURE_CORE);
 
-            MonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
+            MonitorUtils2.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
         }
 
         /**
@@ -656,7 +656,7 @@ public final class StatMonitor2 {
             final MeasureValueSet measureValueSet = MeasureValueSet.create();
             measureValueSet.setValue(MEASURE_CORE, DEFAULT_MEASURE_VALUE);
 
-            MonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
+            MonitorUtils2.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
 
             point.setCommitted(true);
         }

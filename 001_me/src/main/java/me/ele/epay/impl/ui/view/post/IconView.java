@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import me.ele.base.image.EleImageLoader;
-import me.ele.base.image.LoaderListenerAdapter;
+import me.ele.base.image.ImageLoadListener;
 import me.ele.epay.observer.DataAvailability;
 import me.ele.epay.impl.ui.view.post.field.DataView2;
 import me.ele.epay.impl.util.LogUtils2;
@@ -52,7 +52,7 @@ public class IconView extends AppCompatImageView implements DataView2<PostHintBu
         this.data = data;
         if (data.icon != null) {
             // icon is cast to String, so when non-null it must hold one or the cast throws.
-            EleImageLoader.load((String) data.icon).listener(new LoaderListenerAdapter() {
+            EleImageLoader.load((String) data.icon).listener(new ImageLoadListener() {
                 @Override
                 public void onSuccess(@NonNull BitmapDrawable drawable) {
                     logI("---[setData.LoaderListenerAdapter.onSuccess]-------------------------------------");

@@ -13,7 +13,7 @@ import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.utils.DimenUtil;
+import me.ele.base.utils.DensityUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -101,18 +101,18 @@ public class PasteSimpleDraweeView extends EleImageView {
      * 5dp and 3dp. The returned bitmap is the scaled one, without rounded corners.
      */
     private Bitmap handleBitmap(int type, Bitmap bitmap) {
-        int pasteLeft = DimenUtil.dp2px(3.0F);
-        int pasteTop = DimenUtil.dp2px(3.0F);
-        int width = DimenUtil.dp2px(34.0F);
+        int pasteLeft = DensityUtils.dp2px(3.0F);
+        int pasteTop = DensityUtils.dp2px(3.0F);
+        int width = DensityUtils.dp2px(34.0F);
 
         if (type == 2) {
-            pasteLeft = DimenUtil.dp2px(2.5F);
-            pasteTop = DimenUtil.dp2px(19.0F);
+            pasteLeft = DensityUtils.dp2px(2.5F);
+            pasteTop = DensityUtils.dp2px(19.0F);
         } else if (type == 3) {
-            pasteLeft = DimenUtil.dp2px(5.0F);
+            pasteLeft = DensityUtils.dp2px(5.0F);
         }
         final Bitmap remoteBitmap = Bitmap.createScaledBitmap(bitmap, width, width, true);
-        setSourcePasteBitmap(getRoundedCornerBitmap(remoteBitmap, DimenUtil.dp2px(5.0F)), pasteLeft, pasteTop);
+        setSourcePasteBitmap(getRoundedCornerBitmap(remoteBitmap, DensityUtils.dp2px(5.0F)), pasteLeft, pasteTop);
         return remoteBitmap;
     }
 

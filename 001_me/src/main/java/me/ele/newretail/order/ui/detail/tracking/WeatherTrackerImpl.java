@@ -13,7 +13,7 @@ import me.ele.log.LogUtil2;
 import me.ele.weather.track.EventReporter;
 
 /**
- * EventReporter for the weather view of one order. Only log and onShow do work. onStat and onEvent
+ * EventReporter for the weather view of one order. Only report and reportWithValue do work. reportEvent and putProperty
  * do nothing unless a patch claims them.
  */
 public class WeatherTrackerImpl implements EventReporter {
@@ -30,7 +30,7 @@ public class WeatherTrackerImpl implements EventReporter {
     }
 
     @Override // me.ele.weather.track.EventReporter
-    public void onStat(String name, HashMap<String, Number> measures, HashMap<String, String> dimensions, HashMap<String, Object> extras, String label, boolean flag) {
+    public void reportEvent(String name, HashMap<String, Number> measures, HashMap<String, String> dimensions, HashMap<String, Object> extras, String label, boolean flag) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8812")) {
             change.ipc$dispatch("8812", new Object[]{this, name, measures, dimensions, extras, label, flag});
@@ -38,7 +38,7 @@ public class WeatherTrackerImpl implements EventReporter {
     }
 
     @Override // me.ele.weather.track.EventReporter
-    public void log(String message) {
+    public void report(String message) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8808")) {
             change.ipc$dispatch("8808", new Object[]{this, message});
@@ -50,7 +50,7 @@ public class WeatherTrackerImpl implements EventReporter {
     }
 
     @Override // me.ele.weather.track.EventReporter
-    public void onShow(String message, String extra) {
+    public void reportWithValue(String message, String extra) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8819")) {
             change.ipc$dispatch("8819", new Object[]{this, message, extra});
@@ -89,7 +89,7 @@ public class WeatherTrackerImpl implements EventReporter {
     }
 
     @Override // me.ele.weather.track.EventReporter
-    public void onEvent(String name, String value) {
+    public void putProperty(String name, String value) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8818")) {
             change.ipc$dispatch("8818", new Object[]{this, name, value});

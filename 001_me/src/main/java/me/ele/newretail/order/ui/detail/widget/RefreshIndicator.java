@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.design.loading.AlscLoadingView;
 import me.ele.newretail.order.ui.behavior.TwoStagesBottomSheetBehavior;
 
@@ -110,7 +110,7 @@ public class RefreshIndicator extends FrameLayout implements TwoStagesBottomShee
     }
 
     private void setRefreshText(String str) {
-        if (tvTitle == null || !StringUtil.isNotEmpty(str)) {
+        if (tvTitle == null || !StringUtils.isNotEmpty(str)) {
             return;
         }
         tvTitle.setText(str);

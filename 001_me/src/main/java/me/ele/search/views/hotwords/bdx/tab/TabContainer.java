@@ -31,10 +31,10 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.utils.CollectionUtil;
+import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtil;
 import me.ele.base.utils.ShopRouter;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.muise.template.MuiseTemplate;
 import me.ele.search.GuideTracker;
@@ -359,7 +359,7 @@ public class TabContainer {
                 e.printStackTrace();
             }
             try {
-                if (StringUtil.isNotBlank(item.meta.subTitle)) {
+                if (StringUtils.isNotBlank(item.meta.subTitle)) {
                     subtitleView.setText(item.meta.subTitle);
                 } else{
                     subtitleView.setText("");
@@ -452,7 +452,7 @@ public class TabContainer {
                 bindSubtitles(entity, DisplayUtil.getScreenWidth(), subtitle, extratitle);
                 extratitle.setText(entity.extraInfo);
 
-                if (entity.extraInfoStyle != null && StringUtil.isNotBlank(entity.extraInfoStyle.color)) {
+                if (entity.extraInfoStyle != null && StringUtils.isNotBlank(entity.extraInfoStyle.color)) {
                     try {
                         extratitle.setTextColor(Color.parseColor("#" + entity.extraInfoStyle.color));
                     } catch (Exception e) {
@@ -465,15 +465,15 @@ public class TabContainer {
                 }
                 rankImg.setImageUrl(ImageUrlBuilder.from(entity.indexIcon));
                 tag.setText(entity.tag);
-                tag.setVisibility(StringUtil.isNotBlank(entity.tag) ? View.VISIBLE : View.GONE);
-                if (entity.colorStyle != null && StringUtil.isNotBlank(entity.colorStyle.color)) {
+                tag.setVisibility(StringUtils.isNotBlank(entity.tag) ? View.VISIBLE : View.GONE);
+                if (entity.colorStyle != null && StringUtils.isNotBlank(entity.colorStyle.color)) {
                     try {
                         tag.setTextColor(Color.parseColor("#" + entity.colorStyle.color));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (entity.colorStyle != null && StringUtil.isNotBlank(entity.colorStyle.bgColor) && StringUtil.isNotBlank(entity.tag)) {
+                if (entity.colorStyle != null && StringUtils.isNotBlank(entity.colorStyle.bgColor) && StringUtils.isNotBlank(entity.tag)) {
                     try {
                         ((GradientDrawable) tag.getBackground()).setColor(Color.parseColor("#" + entity.colorStyle.bgColor));
                     } catch (Exception e) {
@@ -507,7 +507,7 @@ public class TabContainer {
                     }
                 });
                 HashMap<String, String> scrollParams = new HashMap<>();
-                if (!CollectionUtil.isEmpty(entity.trackParams)) {
+                if (!CollectionUtils.isEmpty(entity.trackParams)) {
                     scrollParams.putAll(entity.trackParams);
                 }
                 if (this.source == "tab") {
@@ -524,7 +524,7 @@ public class TabContainer {
                     public void onClick(View v) {
                         final Context context = v.getContext();
                         trackBoardClick(entity.trackParams);
-                        if (StringUtil.isNotBlank(entity.getScheme())) {
+                        if (StringUtils.isNotBlank(entity.getScheme())) {
                             ShopRouter.open(context, entity.getScheme());
                             // Refresh is requested only after a scheme was opened. The key is the
                             // card code, the same key bindMoreButton receives.
@@ -557,7 +557,7 @@ public class TabContainer {
             } else {
                 s.setMaxWidth(Integer.MAX_VALUE);
                 s.setText(entity.subTitle);
-                if (entity.subTitleStyle != null && StringUtil.isNotBlank(entity.subTitleStyle.color)) {
+                if (entity.subTitleStyle != null && StringUtils.isNotBlank(entity.subTitleStyle.color)) {
                     try {
                         s.setTextColor(Color.parseColor("#" + entity.subTitleStyle.color));
                     } catch (Exception e) {
@@ -571,7 +571,7 @@ public class TabContainer {
                     // individually.
                     int l = entity.subTitle.indexOf("I");
                     SpannableString spannableString = new SpannableString(entity.subTitle);
-                    if (StringUtil.isNotBlank(entity.subTitleStyle.delimiterColor)) {
+                    if (StringUtils.isNotBlank(entity.subTitleStyle.delimiterColor)) {
                         // The next index is computed inside the try, so a bad color would leave l
                         // unchanged. The break is what ends the loop in that case.
                         while (l > -1) {
@@ -595,7 +595,7 @@ public class TabContainer {
             if (entity.extraInfo != null && entity.extraInfoStyle != null) {
                 int l = entity.extraInfo.indexOf("I");
                 SpannableString spannableString = new SpannableString(entity.extraInfo);
-                if (StringUtil.isNotBlank(entity.extraInfoStyle.delimiterColor)) {
+                if (StringUtils.isNotBlank(entity.extraInfoStyle.delimiterColor)) {
                     while (l > -1) {
                         int n = l + 1;
                         try {

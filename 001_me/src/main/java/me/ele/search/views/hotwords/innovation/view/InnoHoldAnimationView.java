@@ -26,7 +26,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageSuccessListener;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 
 /**
  * Keeps ten image views that pop out from the right edge one after another while a hold lasts. On
@@ -105,7 +105,7 @@ public class InnoHoldAnimationView extends FrameLayout {
             mScaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
         }
 
-        if (!StringUtil.isEmpty(mImageUrl) || !StringUtil.isEmpty(mEndGifUrl)) {
+        if (!StringUtils.isEmpty(mImageUrl) || !StringUtils.isEmpty(mEndGifUrl)) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class InnoHoldAnimationView extends FrameLayout {
         // Only stops new launches. Animators already running are handled by the loop below.
         HttpHandler.handler.removeCallbacks(mAnimationRunnable);
 
-        if (!StringUtil.isEmpty(mEndGifUrl) || mImageViewList.size() <= 0) {
+        if (!StringUtils.isEmpty(mEndGifUrl) || mImageViewList.size() <= 0) {
             return;
         }
 

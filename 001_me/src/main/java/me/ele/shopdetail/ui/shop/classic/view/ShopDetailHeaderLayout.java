@@ -37,7 +37,7 @@ import me.ele.base.image.ImageCallback;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ui.BaseActivity;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.BackgroundUtils;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DebouncedClickListener;
@@ -285,7 +285,7 @@ public class ShopDetailHeaderLayout extends CoordinatorLayout {
         int toolbarHeight = DensityUtils.getActionBarHeight(ContextUtils.toActivity(getContext()));
         // Status bar height counts toward the toolbar background only where translucent status is
         // supported.
-        int statusBarHeight = AppInfoUtils.supportsTranslucentStatus() ? DensityUtils.getStatusBarHeight() : 0;
+        int statusBarHeight = AppUtils2.supportsTranslucentStatus() ? DensityUtils.getStatusBarHeight() : 0;
         ShopSignHelper.applyHeight(statusBarHeight + toolbarHeight, vToolBarBg);
 
         ShopSignHelper.applyHeight(mShopSignConfig.getShadowHeight(), vShadow);

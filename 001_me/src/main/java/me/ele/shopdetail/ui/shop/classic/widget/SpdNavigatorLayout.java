@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.ui.BaseActivity;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DebouncedClickListener;
 import me.ele.base.utils.DensityUtils;
@@ -91,7 +91,7 @@ public class SpdNavigatorLayout extends FrameLayout implements NavigatorLayout {
 
     private void updateViewHeight() {
         int height = DensityUtils.getToolbarHeight(ContextUtils.getActivity(getContext()));
-        if (AppInfoUtils.isImmersiveSupported()) {
+        if (AppUtils2.isImmersiveSupported()) {
             // In immersive mode the layout also covers the status bar.
             height += DensityUtils.getStatusBarHeight();
         }

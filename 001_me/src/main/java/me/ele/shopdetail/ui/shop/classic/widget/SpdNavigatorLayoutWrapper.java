@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.shopdetail.ui.shop.classic.helper.LayoutUtils;
@@ -52,13 +52,13 @@ public class SpdNavigatorLayoutWrapper extends FrameLayout implements NavigatorL
 
     /**
      * The top margin is the screen height, plus the status bar height only when
-     * AppInfoUtils.isImmersive(). For example, 1920 + 72 = 1992 px immersive, or 1920 px
+     * AppUtils2.isImmersive(). For example, 1920 + 72 = 1992 px immersive, or 1920 px
      * otherwise.
      */
     private void updateViewHeight() {
         int statusBarHeight = 0;
         int deviceHeight = DensityUtils.getScreenHeight(ContextUtils.getActivity(getContext()));
-        if (AppInfoUtils.isImmersive()) {
+        if (AppUtils2.isImmersive()) {
             statusBarHeight = DensityUtils.getStatusBarHeight();
         }
         LayoutUtils.setTopMargin(deviceHeight + statusBarHeight, this);

@@ -54,7 +54,7 @@ import me.ele.base.network.ApiError;
 import me.ele.base.network.SimpleCallback;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.utils.AppInfoUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
@@ -1639,7 +1639,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         vNavigatorLayout.getSearchView().getLocationInWindow(location);
         // Subtracts the status bar height once when the status bar is translucent and twice
         // otherwise. For example, y = 200 with a 24 px bar gives 176 or 152.
-        return location[1] - (AppInfoUtils.isTranslucentStatusBar() ? DensityUtils.getStatusBarHeight() : DensityUtils.getStatusBarHeight() * 2);
+        return location[1] - (AppUtils2.isTranslucentStatusBar() ? DensityUtils.getStatusBarHeight() : DensityUtils.getStatusBarHeight() * 2);
     }
 
     @Size(value = 2)

@@ -20,7 +20,7 @@ import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.tracker.PageViewInfo;
 import me.ele.base.utils.ColorUtil;
-import me.ele.base.utils.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CategoryEntrance;
 import me.ele.shopping.biz.model.HomeStyle;
@@ -96,7 +96,7 @@ public class CategoryItemView extends RelativeLayout implements HomeCell {
         //设置皮肤
         applySkin();
 
-        if (entrance.isIconTextVisible() && StringUtil.isNotEmpty(entrance.getIconText())) {
+        if (entrance.isIconTextVisible() && StringUtils.isNotEmpty(entrance.getIconText())) {
             iconText.setVisibility(VISIBLE);
             iconText.setText(entrance.getIconText());
         } else {

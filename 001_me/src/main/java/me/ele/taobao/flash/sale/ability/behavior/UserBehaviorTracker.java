@@ -22,7 +22,7 @@ import me.ele.taobao.flash.sale.ability.tracking.FlashEventTracker;
 import me.ele.taobao.flash.sale.ability.tracking.FlashSaleEvent;
 import me.ele.taobao.flash.sale.ability.lifecycle.LifecycleEvents;
 import me.ele.taobao.flash.sale.ability.orange.FlashSaleOrangeConfig;
-import me.ele.taobao.flash.sale.network.MtopPrefetchRequest;
+import me.ele.taobao.flash.sale.mtop.MtopPrefetchRequest;
 import me.ele.taobao.flash.sale.executor.ExecutorHelper;
 
 import mtopsdk.mtop.domain.MethodEnum;

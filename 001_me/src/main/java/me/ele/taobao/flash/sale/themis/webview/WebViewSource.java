@@ -1750,7 +1750,7 @@ public class WebViewSource extends BaseAbility {
 				if (latitude <= 0 || longitude <= 0 || batchData.isEmpty()) {
 					return;
 				}
-				AppServices.unfeelingManager.saveCache(AppServices.getIPRuntime().getUserId(), latitude, longitude, batchData.toJSONString());
+				AppServices.unfeelingManager.save(AppServices.getIPRuntime().getUserId(), latitude, longitude, batchData.toJSONString());
 			} catch (Throwable ignored) {
 			}
 		}

@@ -15,7 +15,7 @@ import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.render.ResultCallback;
+import me.ele.android.lmagex.render.TabRender.ResultCallback;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 import me.ele.android.lmagex.repository.impl.tasks.PagePreloadTask;
 import me.ele.android.lmagex.utils.MagexLogger;

@@ -14,7 +14,7 @@ import me.ele.android.lmagex.api.ViewProvider;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
@@ -78,7 +78,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
         String nomoreTitle = "没有更多了";
         String failTitle = "加载失败,点击重试";
 
-        final PageConfig2.LoadMoreConfig loadMoreConfig = (getLMagexContext().getPageConfig().getUI() == null) ? null : getLMagexContext().getPageConfig().getUI().loadMore;
+        final PageConfig.LoadMoreConfig loadMoreConfig = (getLMagexContext().getPageConfig().getUI() == null) ? null : getLMagexContext().getPageConfig().getUI().loadMore;
         if (loadMoreConfig != null) {
             // -1 marks "no usable color", so the binder keeps its own text color; Color.parseColor
             // throws on malformed strings.
@@ -122,7 +122,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
 
         LMagexLogger.warn("loadmoreCard", getLMagexContext().getPageName() + " updateView " + view);
 
-        PageConfig2.UIConfig uiConfig = getLMagexContext().getPageConfig().getUI();
+        PageConfig.UiConfig uiConfig = getLMagexContext().getPageConfig().getUI();
         // With body paging enabled the footer stays hidden, and the padding below is reset before
         // it is recalculated.
         if (uiConfig != null && uiConfig.bodyPagingEnable) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pnikosis.materialishprogress.ProgressWheel;
+
 import me.ele.R;
 import me.ele.android.lmagex.PageContext2;
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.adapter.LoadMoreAdapter;
+import me.ele.android.lmagex.loader.PageViewCallbacks;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.model.CardModel;
@@ -257,7 +257,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
     @Override
     protected void onCreate(PageContext2 ctx) {
         // Falls back to one shared static renderer when the adapter service supplies none.
-        loadMoreView = LMagexInitializer.getService(LoadMoreAdapter.class).getLoadMoreConfig(ctx);
+        loadMoreView = LMagexInitializer.getService(PageViewCallbacks.class).getLoadMoreConfig(ctx);
         if (loadMoreView == null) {
             loadMoreView = DEFAULT_VIEW;
         }

@@ -27,8 +27,8 @@ import me.ele.android.lmagex.mist.async.AsyncRefreshManager;
 import me.ele.android.lmagex.render.TemplateLoadManager;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.repository.impl.tasks.MistResourceHelper;
-import me.ele.android.lmagex.res.ResourceManager;
-import me.ele.android.lmagex.res.model.ResourceItem;
+import me.ele.android.lmagex.res.ResManager;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.LMagexSchedulers;
 import me.ele.android.lmagex.utils.MagexLogger;
 
@@ -245,17 +245,17 @@ public class AsyncMistCard extends ViewCard {
             return;
         }
         // The listener key depends on Mist3. With Mist3 off, or when the template is not a "mist3"
-        // variant, the key is the template's uniqueId. Only when ResourceManager marks the name as
+        // variant, the key is the template's uniqueId. Only when ResManager marks the name as
         // Mist3 and the resolved variant's type is "mist3" is a "mist3" key built from name and
         // version.
-        boolean mist3Enabled = ResourceManager.Mist3Config.isMist3Enabled();
+        boolean mist3Enabled = ResManager.Mist3Config.isMist3Enabled();
         if (!mist3Enabled) {
             templateUniqueId = cardModel.getTemplate().uniqueId;
         } else {
             TemplateModel2 mistVariant = MistResourceHelper.resolveMistVariant(cardModel.getTemplate(), view.getLMagexContext());
-            boolean mist3Template = ResourceManager.getInstance().isMist3Template(cardModel.getTemplate().name) && mistVariant != null && TextUtils.equals(mistVariant.type, "mist3");
+            boolean mist3Template = ResManager.getInstance().isMist3Template(cardModel.getTemplate().name) && mistVariant != null && TextUtils.equals(mistVariant.type, "mist3");
             if (mist3Template) {
-                templateUniqueId = ResourceItem.uniqueId("mist3", cardModel.getTemplate().name, cardModel.getTemplate().version);
+                templateUniqueId = ResModel.uniqueId("mist3", cardModel.getTemplate().name, cardModel.getTemplate().version);
             } else {
                 templateUniqueId = cardModel.getTemplate().uniqueId;
             }
@@ -265,7 +265,7 @@ public class AsyncMistCard extends ViewCard {
         AsyncManager.removeListener(templateUniqueId, templateListener);
         templateListener = new AsyncManager.DownloadListener2() {
             @Override
-            public void onDownloaded(ResourceItem model) {
+            public void onDownloaded(ResModel model) {
                 // The listener is one-shot and removes itself on the first download. It uses the
                 // same key expression it was registered under at the end of this method, so the
                 // removal matches that registration.

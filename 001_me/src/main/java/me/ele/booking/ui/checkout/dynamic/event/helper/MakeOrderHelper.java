@@ -24,7 +24,7 @@ import me.ele.design.dialog.DesignDialog;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.wm.utils.WmLogger;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.level.LogLevel;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Checks run on the client before an order is submitted.
@@ -216,7 +216,7 @@ public class MakeOrderHelper {
         kv.put("AlscTradePageName", ActivityTracker.getInstance().getCurrentActivity() != null ? ActivityTracker.getInstance().getCurrentActivity().getClass().getSimpleName() : "UNKNOWN");
         APFAnswers.getInstance().trackWebImageWithBuilder("checkout", new HashMap<String, Number>() {{
             put("value", 1);
-        }}, kv, null, "AlscTradeModule", LogLevel.Error);
+        }}, kv, null, "AlscTradeModule", LogLevel2.Error);
     }
 
     /**

@@ -24,7 +24,7 @@ import me.ele.R;
 import me.ele.base.EventBus2;
 import me.ele.base.EventRegistry;
 import me.ele.base.image.EleImageView;
-import me.ele.base.image.ImageUrl;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.ResourceUtils;
@@ -184,7 +184,7 @@ public class TablewareDialog2 extends BottomSheetDialog {
                     holder.numberView.setText("无需餐具");
                     holder.iconView.setVisibility(View.VISIBLE);
                     if (mDinnerware != null && StringUtils2.isNotEmpty(mDinnerware.getSloganIcon())) {
-                        holder.iconView.setImageUrl(ImageUrl.from(mDinnerware.getSloganIcon()));
+                        holder.iconView.setImageUrl(ImageUrlBuilder.from(mDinnerware.getSloganIcon()));
                     } else {
                         holder.iconView.setImageResource(R.drawable.bk_remark_confirm_icon_tableware_included);
                     }

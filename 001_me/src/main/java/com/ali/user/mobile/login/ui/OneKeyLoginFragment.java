@@ -1,0 +1,6 @@
+package com.ali.user.mobile.login.ui;
+
+import com.ali.user.mobile.base.ui.BaseFragment;
+
+public class OneKeyLoginFragment extends BaseFragment {
+}

@@ -1,0 +1,5 @@
+package com.ali.user.mobile.login.ui;
+
+/** An SMS sign-in page. */
+public interface UserMobileLoginView extends BaseLoginView {
+}

@@ -1,0 +1,49 @@
+package com.tmall.android.dai.internal.config;
+
+import android.content.Context;
+
+import com.taobao.orange.OrangeConfig;
+import com.taobao.orange.OrangeConfigListenerV1;
+
+import java.util.Map;
+
+/**
+ * Holds DAI's on/off switches from the Orange namespace {@value #NAMESPACE}, read when registered
+ * and again on each update of the namespace.
+ */
+public class OrangeSwitchManager {
+    static final String NAMESPACE = "walle_switch";
+    private static final String KEY_SHARED_PARAMS = "sharedParams";
+
+    private static final OrangeSwitchManager INSTANCE = new OrangeSwitchManager();
+
+    private volatile boolean registered;
+    private volatile boolean sharedParams;
+
+    public static OrangeSwitchManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void registerSwitchConfig(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        readSwitches();
+        OrangeConfig.getInstance().registerListener(new String[] {NAMESPACE}, new OrangeConfigListenerV1() {
+            @Override
+            public void onConfigUpdate(String namespace, boolean fromCache) {
+                readSwitches();
+            }
+        });
+    }
+
+    private void readSwitches() {
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(NAMESPACE);
+        sharedParams = configs != null && Boolean.parseBoolean(configs.get(KEY_SHARED_PARAMS));
+    }
+
+    public boolean isSharedParams() {
+        return sharedParams;
+    }
+}

@@ -1,0 +1,9 @@
+package com.tmall.android.dai.internal.datachannel;
+
+/**
+ * HTTP method of an MTOP call of the data channel.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}

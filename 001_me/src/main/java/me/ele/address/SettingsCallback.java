@@ -1,0 +1,9 @@
+package me.ele.address;
+
+/**
+ * Told when a location guide sends the user to the system settings.
+ */
+public interface SettingsCallback {
+
+    void onGoSettings();
+}

@@ -1,0 +1,5 @@
+package me.ele.android.lmagex.utils;
+
+/** Screen sizes and dp conversions under the name some callers use; see {@link UiUtils}. */
+public class DisplayUtils extends UiUtils {
+}

@@ -1,0 +1,5 @@
+package me.ele.android.lmagex.utils;
+
+/** Performance trace events under the name some callers use; see {@link TraceUtil2}. */
+public class LMagexTrace extends TraceUtil2 {
+}

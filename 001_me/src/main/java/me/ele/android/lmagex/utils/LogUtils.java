@@ -1,0 +1,5 @@
+package me.ele.android.lmagex.utils;
+
+/** The page log under the name some callers use; see {@link MagexLogger}. */
+public class LogUtils extends MagexLogger {
+}

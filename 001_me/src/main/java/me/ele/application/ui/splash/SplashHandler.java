@@ -1,0 +1,38 @@
+package me.ele.application.ui.splash;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Keeps the listeners that take part in the spotlight (splash to home) hand-over. */
+public class SplashHandler {
+    private static final SplashHandler INSTANCE = new SplashHandler();
+
+    private final List<SpotlightListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static SplashHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(SpotlightListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** A page that shows the spotlight data a splash ad hands on. */
+    public interface SpotlightListener {
+        void onSpotlightDataReceived(JSONObject spotLightData);
+
+        void onLaunchAdDisplay(JSONObject spotLightSplash);
+
+        void onSplashDisplayEnd(int durationMills);
+
+        JSONObject getSpotlightInfo();
+
+        void onSpotlightAnimateStart();
+
+        void onSpotlightAnimateEnd();
+    }
+}

@@ -1,0 +1,22 @@
+package me.ele.booking.ui.checkout.dynamic.util;
+
+import me.ele.newbooking.checkout.bean.MtopTradeOrderBuildRequest;
+
+/**
+ * Readies a checkout build request before it is sent ahead of the page.
+ */
+public final class BuildRequestUtils {
+
+    private BuildRequestUtils() {
+    }
+
+    /**
+     * A request whose ext params were never built gets empty ones, so it goes out with the same
+     * fields as one built from a page.
+     */
+    public static void prepare(MtopTradeOrderBuildRequest request) {
+        if (request != null && request.getExParams() == null) {
+            request.buildExParams("");
+        }
+    }
+}
