@@ -84,6 +84,14 @@ public class Config {
         public String ownerId;
     }
 
+    /** The Python base library: where to fetch it, the archive's MD5 and the MD5 of its unpacked files. */
+    public static class PythonLib {
+        public String packageName;
+        public String fileUrl;
+        public String fileMd5;
+        public String md5;
+    }
+
     public static class ModelResource {
         public String fileUrl;
         public String fileMd5;

@@ -14,11 +14,15 @@ import java.util.Map;
 public class OrangeSwitchManager {
     static final String NAMESPACE = "walle_switch";
     private static final String KEY_SHARED_PARAMS = "sharedParams";
+    private static final String KEY_THREAD_RETRY_TIMES = "computeThreadRetryTimes";
+    private static final String KEY_IMPORT_OPT = "importOpt";
 
     private static final OrangeSwitchManager INSTANCE = new OrangeSwitchManager();
 
     private volatile boolean registered;
     private volatile boolean sharedParams;
+    private volatile int computeThreadRetryTimes = -1;
+    private volatile boolean importOpt;
 
     public static OrangeSwitchManager getInstance() {
         return INSTANCE;
@@ -41,9 +45,28 @@ public class OrangeSwitchManager {
     private void readSwitches() {
         Map<String, String> configs = OrangeConfig.getInstance().getConfigs(NAMESPACE);
         sharedParams = configs != null && Boolean.parseBoolean(configs.get(KEY_SHARED_PARAMS));
+        importOpt = configs != null && Boolean.parseBoolean(configs.get(KEY_IMPORT_OPT));
+        int retryTimes = -1;
+        try {
+            String value = configs == null ? null : configs.get(KEY_THREAD_RETRY_TIMES);
+            retryTimes = value == null ? -1 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            retryTimes = -1;
+        }
+        computeThreadRetryTimes = retryTimes;
     }
 
     public boolean isSharedParams() {
         return sharedParams;
+    }
+
+    /** How often a dead compute thread is replaced; negative when not configured. */
+    public int getComputeThreadRetryTimes() {
+        return computeThreadRetryTimes;
+    }
+
+    /** Whether idle compute threads import registered models ahead of their first run. */
+    public boolean enaImportOpt() {
+        return importOpt;
     }
 }
