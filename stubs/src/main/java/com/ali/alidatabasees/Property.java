@@ -1,0 +1,6 @@
+/* Stand-in for the encrypted-database SDK (alidatabasees): a database over the platform SQLite. The encryption key is kept but not applied; the file is plain SQLite. */
+package com.ali.alidatabasees;
+
+public enum Property {
+    Key
+}
