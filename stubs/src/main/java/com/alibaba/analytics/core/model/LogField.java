@@ -1,0 +1,9 @@
+/* Stand-in for the analytics SDK's log model: the fields of one log record, in record order. */
+package com.alibaba.analytics.core.model;
+
+public enum LogField {
+    IMEI, IMSI, BRAND, DEVICE_MODEL, RESOLUTION, CARRIER, ACCESS, ACCESS_SUBTYPE, CHANNEL, APPKEY,
+    APPVERSION, LL_USERNICK, USERNICK, LL_USERID, USERID, LANGUAGE, OS, OSVERSION, SDKVERSION,
+    START_SESSION_TIMESTAMP, UTDID, SDKTYPE, RESERVE2, RESERVE3, RESERVE4, RESERVE5, RESERVES,
+    RECORD_TIMESTAMP, PAGE, EVENTID, ARG1, ARG2, ARG3, ARGS
+}
