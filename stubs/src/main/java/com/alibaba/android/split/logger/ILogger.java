@@ -1,0 +1,12 @@
+/* Stand-in for the dynamic-feature (split install) SDK: where it writes its log. */
+package com.alibaba.android.split.logger;
+
+public interface ILogger {
+    void d(String msg, Object... args);
+
+    void i(String msg, Object... args);
+
+    void w(String msg, Object... args);
+
+    void e(String msg, Object... args);
+}
