@@ -1,0 +1,38 @@
+// Stand-in for the weex engine's canvas render settings (com.taobao.android.weex.config.WeexUnicornConfig).
+package com.taobao.android.weex.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** How an instance that draws on its own surface shows itself. */
+public class WeexUnicornConfig {
+    /** Keeps the order of MUSInstanceConfig.RenderMode, which callers map by ordinal. */
+    public enum RenderMode {
+        surface,
+        texture,
+        image,
+        offscreen
+    }
+
+    private final Map<String, String> engineParams = new HashMap<>();
+    private boolean transparent;
+    private RenderMode renderMode = RenderMode.surface;
+    private Object splashView;
+
+    public Map<String, String> getEngineParams() {
+        return engineParams;
+    }
+
+    public void setTransparent(boolean transparent) {
+        this.transparent = transparent;
+    }
+
+    public void setRenderMode(RenderMode renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    /** The view shown until the first frame (the program's ISplashView). */
+    public void setSplashView(Object splashView) {
+        this.splashView = splashView;
+    }
+}
