@@ -110,6 +110,18 @@ public class Tracer2 {
     }
   }
 
+  public static void log(String tag, String event) {
+    mark(tag, event);
+  }
+
+  public static void begin(String sectionName) {
+    beginSection(sectionName);
+  }
+
+  public static void end(String sectionName) {
+    endSection(sectionName);
+  }
+
   public static void mark(String tag, String event) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "26174")) {

@@ -25,4 +25,8 @@ public class GsonProvider {
         }
         return gson;
     }
+
+    public static Gson gson() {
+        return getGson();
+    }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.jsi.standard;
 
+import com.alibaba.jsi.standard.js.JSException;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -51,5 +52,14 @@ public class Events {
             return;
         }
 
+    }
+
+    /**
+     * Event of an uncaught JS exception; flag tells where it was raised (1 executeJS, 2 a call).
+     *
+     * @return whether the receiver handled it; false by default.
+     */
+    public boolean onUncaughtJSException(JSContext jsContext, JSException exception, int flag) {
+        return false;
     }
 }

@@ -1,11 +1,17 @@
 package com.alibaba.jsi.standard;
 
+import com.alibaba.jsi.standard.js.JSException;
+import com.alibaba.jsi.standard.js.JSObject;
+import com.alibaba.jsi.standard.js.JSValue;
+
 /** One JavaScript context of an engine, with the listener of its events. */
 public class JSContext {
     private final JSEngine engine;
     private final String name;
     private Events events;
     private boolean disposed;
+    private JSObject global;
+    private JSException pending;
 
     JSContext(JSEngine engine, String name) {
         this.engine = engine;
@@ -28,9 +34,44 @@ public class JSContext {
         return events;
     }
 
-    /** Whether a script threw and left an exception pending; no script has run in this context. */
+    /** Whether a script threw, or Java code raised, an exception that no one has taken yet. */
     public boolean hasException() {
-        return false;
+        return pending != null;
+    }
+
+    /** Takes the pending exception, or null when there is none. */
+    public JSException getException() {
+        JSException e = pending;
+        pending = null;
+        return e;
+    }
+
+    /** Raises an exception in this context; the caller of the script sees it as pending. */
+    public void throwException(JSException exception) {
+        pending = exception;
+    }
+
+    public synchronized JSObject globalObject() {
+        if (global == null) {
+            global = new JSObject(this);
+        }
+        return global;
+    }
+
+    public JSValue getGlobal(String name) {
+        return globalObject().get(this, name);
+    }
+
+    /**
+     * Runs a script. The native engine is not on this machine, so no script runs: the call leaves
+     * an exception pending, tells the listener, and returns null, as a failed script does.
+     */
+    public JSValue executeJS(String script, String fileName) {
+        pending = new JSException(this, "Error", "no JavaScript engine loaded to run " + fileName, null);
+        if (events != null) {
+            events.onUncaughtJSException(this, pending, 1);
+        }
+        return null;
     }
 
     /** Starts the context afresh and tells its listener. */

@@ -81,4 +81,8 @@ public class DebugLog {
             LogUtil2.info(tag, content);
         }
     }
+
+    public static void log(String tag, String content) {
+        logDebug(tag, content);
+    }
 }

@@ -67,6 +67,10 @@ public class StringUtils {
         return isEmpty(value);
     }
 
+    public static boolean isNotEmptyText(CharSequence value) {
+        return !isEmpty(value);
+    }
+
     public static boolean isEmptyText(CharSequence value) {
         return isEmpty(value);
     }
@@ -148,6 +152,10 @@ public class StringUtils {
     }
 
     public static String formatPrice(double value) {
+        return StringUtils2.formatPrice(value);
+    }
+
+    public static String formatTotalPrice(double value) {
         return StringUtils2.formatPrice(value);
     }
 

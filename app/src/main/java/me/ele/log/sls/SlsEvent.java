@@ -168,6 +168,10 @@ public class SlsEvent extends HashMap<String, Object> implements LogRecord {
         /**
          * A null map is ignored, and keys already present are replaced.
          */
+        public Builder putParams(Map<String, Object> params) {
+            return putAllExtra(params);
+        }
+
         public Builder putAllExtra(Map<String, Object> extra) {
             if (extra != null) {
                 if (this.extra == null) {

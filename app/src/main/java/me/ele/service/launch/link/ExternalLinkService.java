@@ -50,4 +50,7 @@ public interface ExternalLinkService {
     void setFromWeb(boolean fromWeb);
 
     boolean isFromWeb();
+
+    /** Notes whether the home activity has been started in this process. */
+    void setExistHomeActivity(boolean exist);
 }
