@@ -254,7 +254,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void showPrivacy() {
         privacyPresenter = new PrivacyPolicyManager(this);
-        privacyPresenter.applyConfig(PrivacyProtocolStore.loadProtocolVersion(this));
+        privacyPresenter.setTimestamp(PrivacyProtocolStore.loadProtocolVersion(this));
         privacyPresenter.setListener(new PrivacyPolicyManager.PrivacyPolicyListener() {
             @Override
             public void onRefused() {
@@ -297,10 +297,10 @@ public class LauncherActivity extends BaseActivity {
                 AltriaXTrace.beginSection("SafeModeManager");
                 // The callback is registered before enterSafeMode so it is in place when safe mode
                 // decides. haveSafeModeActivity holds enterSafeMode's result and is read inside
-                // onNormalStart.
+                // onStateChanged, which safe mode calls when its fix ends.
                 SafeModeManager.getInstance().setCallback(new SafeModeListener() {
                     @Override
-                    public void onNormalStart() {
+                    public void onStateChanged(boolean isEnable) {
                         if (haveSafeModeActivity) {
                             ++(BaseApplication.get().activityInstanceCount);
                         }
@@ -489,7 +489,7 @@ public class LauncherActivity extends BaseActivity {
         getLauncher().routeIntentWithOptions(this, getIntent(),
                 new LauncherRouter.LaunchCallback() {
                     @Override
-                    public void onLaunched(boolean hasSplash) {
+                    public void onFinished(boolean hasSplash) {
                         if (hasSplash) {
                             APMHelper.onPrepareSplash(LauncherActivity.this);
                         }
