@@ -6,8 +6,8 @@ import java.util.List;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Sends the app's cookies for the request's URL ({@link AppCookieManager#getCookie}) and hands the

@@ -354,4 +354,11 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
             }
         }
     }
+
+    private volatile boolean existHomeActivity;
+
+    @Override
+    public void setExistHomeActivity(boolean exist) {
+        existHomeActivity = exist;
+    }
 }

@@ -13,7 +13,7 @@ import me.ele.m.module.ModuleRegistration;
 import me.ele.service.account.AccountBridge;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AccountService;
-import me.ele.service.account.model.AccountAction;
+import me.ele.service.account.model.TokenCallback;
 import me.ele.service.account.model.CompletionListener;
 import me.ele.service.account.model.AuthCallback;
 import me.ele.service.account.model.OneKeyLoginCallback;
@@ -217,7 +217,7 @@ public class AccountServiceImpl implements AccountBridge {
     }
 
     @Override
-    public void setAccountAction(AccountAction accountAction) {
+    public void setAccountAction(TokenCallback accountAction) {
         getDelegate().setAccountAction(accountAction);
     }
 }

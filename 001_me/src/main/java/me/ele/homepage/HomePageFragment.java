@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.alsccarts.quantity.CartQuantityManager;
-import me.ele.android.lmagex.LMagexContext;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.application.ui.Launcher.LocationPermissionHelper;
@@ -208,7 +207,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     private ViewGroup contentContainer;
     private LMagexView lmagexView;
-    private LMagexContext lmagexPage;
+    private PageContext2 lmagexPage;
     private ViewStub errorViewStub;
     private EleErrorView errorView;
 

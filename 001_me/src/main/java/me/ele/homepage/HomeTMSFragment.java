@@ -137,7 +137,6 @@ import me.ele.homepage.model2.FlagPair;
 import me.ele.homepage.feeds.edge.FeedsScrollHandler;
 import me.ele.homepage.floor.FloorRouter;
 import me.ele.homepage.floor.v3.FloorRefreshManagerV3;
-import me.ele.homepage.load.DataSource;
 import me.ele.homepage.state.HomeToolbarState;
 import me.ele.service.delivery.model.BooleanHolder;
 import me.ele.service.address2.AddressSuggestion;
@@ -170,7 +169,7 @@ import me.ele.homepage.cache.ScreenSnapshotCache;
 import me.ele.homepage.feeds.config.FeedCardUtils;
 import me.ele.homepage.feeds.config.HomeFeedsConfig;
 import androidx.fragment.app.FragmentManager;
-import me.ele.android.lmagex.PageContext;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.application.ui.home.HomeFragment;
 import me.ele.base.GsonProvider;
@@ -690,18 +689,6 @@ public class HomeTMSFragment extends BaseTabFragment
         @NonNull
         public LoadStatus selectLoadResult(@NonNull Boolean a, @NonNull LoadStatus b) throws Exception {
             return b;
-        }
-
-        @Override
-        @NonNull
-        public LoadStatus apply(@NonNull Boolean aBoolean, @NonNull LoadStatus loadStatus) throws Exception {
-            return this.selectLoadResult(aBoolean, loadStatus);
-        }
-
-        @NonNull
-        @Override
-        public Object apply(@NonNull Boolean aBoolean, @NonNull DataSource sources) throws Exception {
-            return selectLoadResult(aBoolean, sources);
         }
     }
 
@@ -3204,7 +3191,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
     // Dispatches the page events sent by the LMagex container.
     @Override
-    public void onMessage(PageContext pageContext, Message2 message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         // Messages that are null or have an empty type are ignored.
         if (message != null && !TextUtils.isEmpty(message.getType())) {
             String type = message.getType();

@@ -232,4 +232,11 @@ public class ExternalLinkService implements me.ele.service.launch.link.ExternalL
             }
         }
     }
+
+    private volatile boolean existHomeActivity;
+
+    @Override
+    public void setExistHomeActivity(boolean exist) {
+        existHomeActivity = exist;
+    }
 }

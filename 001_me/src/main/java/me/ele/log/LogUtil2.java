@@ -432,6 +432,10 @@ public class LogUtil2 {
      * @see {@link LogUtil2#error(String, String, String, Throwable)}
      */
     @Deprecated
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         logError2(EMPTY_MODULE, tag, msg, null);
 

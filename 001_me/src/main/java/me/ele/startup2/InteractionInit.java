@@ -25,7 +25,7 @@ public class InteractionInit {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "99951")) {
             RouteUtils.registerRouteInterceptor();
-            InteractionManager.getInstance().registerHandler(new ActionHandler() {
+            InteractionManager.getInstance().setUrlOpener(new ActionHandler() {
 
                 private static transient IpChange $ipChange;
 

@@ -9,6 +9,7 @@ import com.tmall.android.dai.compute.DAIComputeService;
 import com.tmall.android.dai.internal.SdkContext;
 import com.tmall.android.dai.internal.adapter.AdapterBinder;
 import com.tmall.android.dai.internal.config.Config;
+import com.tmall.android.dai.internal.compute.ComputeServiceImpl;
 import com.tmall.android.dai.internal.config.ConfigServiceImpl;
 import com.tmall.android.dai.internal.util.LogUtil;
 import com.tmall.android.dai.model.DAIModel;
@@ -26,6 +27,10 @@ public class DAI {
     public static final int ERROR_MODEL_NOT_EXISTS = 209;
 
     public static volatile boolean mInit = false;
+
+    private static ComputeServiceImpl computeService() {
+        return (ComputeServiceImpl) SdkContext.getInstance().getModelComputeService();
+    }
 
     public static synchronized void initialize(Context context, DAIConfiguration configuration) {
         if (mInit) {
@@ -70,7 +75,7 @@ public class DAI {
             }
             DAIModel daiModel = ConfigServiceImpl.convertModel(model);
             daiModel.alias = description.getString("na");
-            SdkContext.getInstance().getModelComputeService().registerModel(daiModel);
+            computeService().registerModel(daiModel);
             return 0;
         } catch (Throwable t) {
             LogUtil.logE(TAG, "registerModel failed", t);
@@ -79,7 +84,7 @@ public class DAI {
     }
 
     public static void unregisterModel(String modelName) {
-        SdkContext.getInstance().getModelComputeService().unregisterModel(modelName);
+        computeService().unregisterModel(modelName);
     }
 
     public static DAIModel getRegisteredModel(String modelName) {

@@ -70,7 +70,7 @@ public class XcdnEngine {
         tasks.put(id, EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                notify(callback, id, EVENT_START, 0, url);
+                emit(callback, id, EVENT_START, 0, url);
                 int code = CODE_NETWORK_ERROR;
                 String msg = null;
                 for (int attempt = 0; attempt <= retries && code == CODE_NETWORK_ERROR; attempt++) {
@@ -93,7 +93,7 @@ public class XcdnEngine {
                     }
                 }
                 tasks.remove(id);
-                notify(callback, id, EVENT_FINISH, code, msg);
+                emit(callback, id, EVENT_FINISH, code, msg);
             }
         }));
         return id;
@@ -134,7 +134,7 @@ public class XcdnEngine {
                         int percent = (int) (done * 100 / total);
                         if (percent != lastPercent) {
                             lastPercent = percent;
-                            notify(callback, id, EVENT_PROGRESS, percent, null);
+                            emit(callback, id, EVENT_PROGRESS, percent, null);
                         }
                     }
                 }
@@ -152,7 +152,7 @@ public class XcdnEngine {
         }
     }
 
-    private static void notify(Callback callback, long id, int event, int code, String msg) {
+    private static void emit(Callback callback, long id, int event, int code, String msg) {
         if (callback != null) {
             callback.onEvent(id, event, code, msg);
         }

@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.alsccarts.BagCountRequest;
 import me.ele.alsccarts.CartMonitor;
 import me.ele.alsccarts.CartRequestCallback;
-import me.ele.alsccarts.GlobalCartsManager;
 import me.ele.alsccarts.MtopCartNormalResponse;
 import me.ele.android.mega_kit.ability.init.EleMegaAbilityManager;
 import me.ele.base.BaseApplication;
@@ -296,7 +295,7 @@ public class CartQuantityManager {
                     return;
                 }
                 LogUtil2.error("me.ele.hd", "receive geohash change: " + geohash);
-                GlobalCartsManager.getInstance().refreshCartState();
+                BaseApplication.getInstance(CartController.class).refresh();
             }
         });
         // The mega ability manager must be initialized before the listener is added. Both steps

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.biz.bridge.entries.SendServiceBridge;
-import me.ele.altriax.launcher.log.ConfigSource;
+import me.ele.altriax.launcher.common.LauncherConfig;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.base.BaseApplication;
@@ -91,7 +91,7 @@ public class AltriaxSendServiceTask extends TraceStarter implements SendServiceB
 
             // A config value of exactly "1" leaves host as init set it. Any other value, including
             // a missing one, switches to the fixed host.
-            if ("1".equals(ConfigSource.getConfig("boost_send_service_change_host_downgrade"))) {
+            if ("1".equals(LauncherConfig.getConfig("boost_send_service_change_host_downgrade"))) {
                 LaunchTimeLog.logLaunch("send service host downgrade");
             } else {
                 sendService.host = "stats-upload.example";

@@ -6,7 +6,7 @@ import io.reactivex.Observer;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.biz.bridge.entries.BridgeCallbackU;
-import me.ele.altriax.launcher.log.ConfigSource;
+import me.ele.altriax.launcher.common.LauncherConfig;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.base.BaseApplication;
 import me.ele.base.debug.TaskExecutor2;
@@ -25,7 +25,7 @@ public class BootFinishTask2 extends TraceStarter implements BridgeCallbackU {
     @Override
     public void onEventX() {
         // Config source is initialized before the config listeners below are registered.
-        ConfigSource.init();
+        LauncherConfig.init();
         CdnConfig.registerConfigListener();
         CacheConfig.registerOrangeListener();
         WhiteScreenConfig.listenDowngradeConfig();

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.ApplicationContext;
-import me.ele.altriax.launcher.log.ConfigSource;
+import me.ele.altriax.launcher.common.LauncherConfig;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.altriax.launcher.log.TraceUtil;
 import me.ele.altriax.monitor.TraceStarter;
@@ -102,7 +102,7 @@ public class CrashReportTask2 extends TraceStarter implements BridgeCallbackS {
         ReporterConfigure reporterConfigure = new ReporterConfigure();
         // Only the exact value "1" keeps the reporter's default host. Any other value, including
         // null, switches reports to the custom host.
-        if (!"1".equals(ConfigSource.getConfig("boost_send_service_change_host_downgrade"))) {
+        if (!"1".equals(LauncherConfig.getConfig("boost_send_service_change_host_downgrade"))) {
             reporterConfigure.adashxServerHost = "crash-report.example";
         }
         reporterConfigure.setEnableDebug(true);
@@ -121,7 +121,7 @@ public class CrashReportTask2 extends TraceStarter implements BridgeCallbackS {
         MotuCrashReporter.getInstance().enable(application, appKey, userNick, versionName, channel, "sampleapp", reporterConfigure);
         // Same switch read again, so the host option is added only when the host above was
         // overridden.
-        if ("1".equals(ConfigSource.getConfig("boost_send_service_change_host_downgrade"))) {
+        if ("1".equals(LauncherConfig.getConfig("boost_send_service_change_host_downgrade"))) {
             LaunchTimeLog.logLaunch("crash report host downgrade");
         } else {
             Configuration.getInstance().add(new Options.Option("Configuration.adashxServerHost", "crash-report.example"));

@@ -13,7 +13,7 @@ import com.me.ele.android.datacenter.DataCenter;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.cell.CellManager;
+import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.layout.TopHoverManager;
 import me.ele.android.agent.core.manager.Agent;
@@ -28,7 +28,7 @@ import me.ele.android.agent.core.manager.AgentManager;
 public class AgentPresent {
     protected Context context;
     protected DataCenter dataCenter;
-    protected CellManager cellManager;
+    protected CellContainer cellManager;
     protected TopHoverManager layoutManager;
     protected AgentManager agentEngine;
     private FrameLayout topContainer;
@@ -79,14 +79,14 @@ public class AgentPresent {
         if (cellManager == null) {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setHeaderContainer()!!!");
         }
-        cellManager.bindHeaderLayout(headerContainer);
+        cellManager.setStartCells(headerContainer);
     }
 
     public void setFooterContainer2(@NonNull LinearLayout footerContainer) {
         if (cellManager == null) {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setFooterContainer()!!!");
         }
-        cellManager.bindFooterLayout(footerContainer);
+        cellManager.setEndCells(footerContainer);
     }
 
     public void setRecyclerView2(RecyclerView recyclerView) {
@@ -94,7 +94,7 @@ public class AgentPresent {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setRecyclerView()!!!");
         }
         this.recyclerView = recyclerView;
-        cellManager.setRecyclerView(recyclerView);
+        cellManager.setContainerView(recyclerView);
         layoutManager.attachRecyclerView(recyclerView);
     }
 

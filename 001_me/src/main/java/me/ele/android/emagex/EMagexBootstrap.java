@@ -798,7 +798,7 @@ public class EMagexBootstrap {
         //m-mist注册卡片
         try {
             // Mist no-code cards are registered first under "mist".
-            appConfig.registerCard("mist", MistNoCodeCard.class);
+            appConfig.registerRenderer("mist", MistNoCodeCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
@@ -833,42 +833,42 @@ public class EMagexBootstrap {
         }
 
         try {
-            appConfig.registerCard("retail_channel_filter", RetailSortFilterCard.class);
+            appConfig.registerRenderer("retail_channel_filter", RetailSortFilterCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            appConfig.registerCard("retail_shoplist_empty", RetailEmptyCard.class);
+            appConfig.registerRenderer("retail_shoplist_empty", RetailEmptyCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("wm_channel_filter_bar", ChannelListFilterCard.class);
+            appConfig.registerRenderer("wm_channel_filter_bar", ChannelListFilterCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
             // Both the old and the v2 card names map to the same card class.
-            appConfig.registerCard("wm_channel_filter_bar_v2", ChannelListFilterCard.class);
+            appConfig.registerRenderer("wm_channel_filter_bar_v2", ChannelListFilterCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            appConfig.registerCard("wm_channel_just_watch_button", JustWatchedCard.class);
+            appConfig.registerRenderer("wm_channel_just_watch_button", JustWatchedCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         //订单详情 MapCard
         try {
-            appConfig.registerCard("retail_t3_order_detail_map", RetailMapCard.class);
+            appConfig.registerRenderer("retail_t3_order_detail_map", RetailMapCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("retail_t3_order_detail_service_bar_na", RetailPhoneProtectCard.class);
+            appConfig.registerRenderer("retail_t3_order_detail_service_bar_na", RetailPhoneProtectCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
@@ -876,38 +876,38 @@ public class EMagexBootstrap {
         try {
             // Loaded by reflection
             Class spdLMagexCardCls = Class.forName("me.ele.shopdetailv2.lmagex.SpdCartLmagexCard");
-            appConfig.registerCard("wm_shop_footer", spdLMagexCardCls);
+            appConfig.registerRenderer("wm_shop_footer", spdLMagexCardCls);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("mistp_component", MistPageCard.class);
+            appConfig.registerRenderer("mistp_component", MistPageCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         //订单详情MapCard
         try {
-            appConfig.registerCard("wm_lmagex_order_detail_map", WMMapCard.class);
+            appConfig.registerRenderer("wm_lmagex_order_detail_map", WMMapCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("eleme_universal_order_map", EleMapCard.class);
+            appConfig.registerRenderer("eleme_universal_order_map", EleMapCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("wm_basket_placeholder", CartPlaceholderCard.class);
+            appConfig.registerRenderer("wm_basket_placeholder", CartPlaceholderCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            appConfig.registerCard("navigation-blank", NavigationBlankCard.class);
+            appConfig.registerRenderer("navigation-blank", NavigationBlankCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
@@ -917,7 +917,7 @@ public class EMagexBootstrap {
             // Initialization must succeed before the card is registered; if it throws, the "weex"
             // card is not registered.
             WeexCard.init();
-            appConfig.registerCard("weex", WeexCard.class);
+            appConfig.registerRenderer("weex", WeexCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         } finally {
@@ -954,82 +954,82 @@ public class EMagexBootstrap {
          * 自营lifecycle 注册
          */
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_FLOWER_WHOLE", EMagexFlowerLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_FLOWER_WHOLE", EMagexFlowerLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_FRUITS_WHOLE", EMagexFruitsLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_FRUITS_WHOLE", EMagexFruitsLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_VEGETABLE_WHOLE", EMagexVegetableLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_VEGETABLE_WHOLE", EMagexVegetableLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_AREA_WHOLE", EMagexAreaLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_AREA_WHOLE", EMagexAreaLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_BRAND_WHOLE", EMagexBrandLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_BRAND_WHOLE", EMagexBrandLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_WELFARE_WHOLE", EMagexMineLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_WELFARE_WHOLE", EMagexMineLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_SUPERMARKET_WHOLE", EMagexMarketLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_SUPERMARKET_WHOLE", EMagexMarketLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_MEDICINE_WHOLE", EMagexMedicineLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_MEDICINE_WHOLE", EMagexMedicineLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_SUPERMARKET_ELDER", EMagexMarketElderLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_SUPERMARKET_ELDER", EMagexMarketElderLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_GOODS_CONTAINER", EMagexGoodsContainerLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_GOODS_CONTAINER", EMagexGoodsContainerLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_RETAIL_VEGETABLE_WHOLE_ELDER", EMagexVegetableElderLifeCycle.class);
+            initConfig.registerComponent("ELEME_RETAIL_VEGETABLE_WHOLE_ELDER", EMagexVegetableElderLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
             // Each page name maps to exactly one lifecycle class, so registering a name twice
             // keeps only one class.
-            initConfig.registerPageLifeCycle("ELEME_LOCAL_TAKEOUT_PAGE", LocalTakeoutLifeCycle.class);
+            initConfig.registerComponent("ELEME_LOCAL_TAKEOUT_PAGE", LocalTakeoutLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
             //支付成功页的pageCallback回调类
-            initConfig.registerPageLifeCycle("ELEME_ORDERED_PAGE", OrderSuccessPageCallback.class);
+            initConfig.registerComponent("ELEME_ORDERED_PAGE", OrderSuccessPageCallback.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
         try {
-            initConfig.registerPageLifeCycle("ELEME_WM_CHANNEL_PAGE", ChannelLifeCyclePage.class);
+            initConfig.registerComponent("ELEME_WM_CHANNEL_PAGE", ChannelLifeCyclePage.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            initConfig.registerPageLifeCycle("ELEME_NEWRETAIL_ORDER_DETAIL", EMagexOrderDetailLifeCycle.class);
+            initConfig.registerComponent("ELEME_NEWRETAIL_ORDER_DETAIL", EMagexOrderDetailLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
@@ -1037,22 +1037,22 @@ public class EMagexBootstrap {
         // Unlike every other registration here this one has no try block, so a throw from it
         // leaves the page lifecycles below, the JS APIs and the app lifecycle callbacks
         // unregistered, and the error reaches the catch in initEleme.
-        initConfig.registerPageLifeCycle("ELEME_HOME_PAGE", BasePageCallback.class);
+        initConfig.registerComponent("ELEME_HOME_PAGE", BasePageCallback.class);
 
         try {
-            initConfig.registerPageLifeCycle("ELEME_SCENE_LANDING_PAGE", SceneLandingLifeCycle2.class);
+            initConfig.registerComponent("ELEME_SCENE_LANDING_PAGE", SceneLandingLifeCycle2.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            initConfig.registerPageLifeCycle("ELEME_ORDER_DETAIL_LMAGEX", OrderDetailLmagexLifeCycle.class);
+            initConfig.registerComponent("ELEME_ORDER_DETAIL_LMAGEX", OrderDetailLmagexLifeCycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            initConfig.registerPageLifeCycle("eleme_universal_order_detail", OrderDetailPageLifecycle.class);
+            initConfig.registerComponent("eleme_universal_order_detail", OrderDetailPageLifecycle.class);
         } catch (Throwable throwable) {
             log(throwable);
         }

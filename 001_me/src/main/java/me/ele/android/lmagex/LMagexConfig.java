@@ -18,7 +18,7 @@ import me.ele.android.lmagex.loader.ConfigStore;
 import me.ele.android.lmagex.loader.EnvProvider;
 import me.ele.android.lmagex.loader.ErrorListener;
 import me.ele.android.lmagex.loader.EventReporter;
-import me.ele.android.lmagex.loader.Logger2;
+import me.ele.android.lmagex.api.Logger2;
 import me.ele.android.lmagex.loader.MistLifecycleProvider;
 import me.ele.android.lmagex.loader.MistRenderer;
 import me.ele.android.lmagex.loader.PageActionListener;
@@ -27,9 +27,11 @@ import me.ele.android.lmagex.loader.PrefetchListener;
 import me.ele.android.lmagex.loader.ResourceHandler;
 import me.ele.android.lmagex.loader.ScaleProvider;
 import me.ele.android.lmagex.loader.TrackerFactory;
+import me.ele.android.lmagex.actions.PageActions;
 import me.ele.android.lmagex.api.RequestInterceptor;
+import me.ele.android.lmagex.api.image.ImageRenderer;
 import me.ele.android.lmagex.callback.DataLoader;
-import me.ele.android.lmagex.service.datasource.DataSource;
+import me.ele.android.lmagex.adapter.cache.DataSource;
 import me.ele.android.lmagex.service.popup.FetchCallback;
 import me.ele.android.lmagex.network.ApiConfig;
 import me.ele.android.lmagex.page.PageController;
@@ -73,6 +75,7 @@ public class LMagexConfig {
     private Context context;
     private String appKey;
     private String channel;
+    private String deviceId;
     // Defaults to false. This class only stores and returns the flag.
     private boolean strict = false;
     private boolean debugEnabled;
@@ -195,12 +198,12 @@ public class LMagexConfig {
         if (AndroidInstantRuntime.support($ipChange, "75819")) {
             return (Logger2) $ipChange.ipc$dispatch("75819", new Object[]{this});
         }
-        // Reads the slot filled by setPresenter. It returns null until that is called, and also
+        // Reads the slot filled by setLoggerAdapter. It returns null until that is called, and also
         // after it is called with null.
         return (Logger2) components.get(Logger2.class);
     }
 
-    public LMagexConfig setPresenter(Logger2 presenter) {
+    public LMagexConfig setLoggerAdapter(Logger2 presenter) {
         if (AndroidInstantRuntime.support($ipChange, "75972")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75972", new Object[]{this, presenter});
         }
@@ -211,7 +214,7 @@ public class LMagexConfig {
     }
 
     // Stored under ErrorListener. No getter on this class reads that slot back.
-    public LMagexConfig setEventSource(ErrorListener eventSource) {
+    public LMagexConfig setCrashAdapter(ErrorListener eventSource) {
         if (AndroidInstantRuntime.support($ipChange, "75918")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75918", new Object[]{this, eventSource});
         }
@@ -226,7 +229,7 @@ public class LMagexConfig {
         return (EventReporter) components.get(EventReporter.class);
     }
 
-    public LMagexConfig setPipeline(EventReporter pipeline) {
+    public LMagexConfig setMonitorAdapter(EventReporter pipeline) {
         if (AndroidInstantRuntime.support($ipChange, "75995")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75995", new Object[]{this, pipeline});
         }
@@ -234,7 +237,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setRecycler(PageActionListener recycler) {
+    public LMagexConfig setRouteAdapter(PageActionListener recycler) {
         if (AndroidInstantRuntime.support($ipChange, "76017")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76017", new Object[]{this, recycler});
         }
@@ -242,7 +245,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setLoader(PageViewCallbacks loader) {
+    public LMagexConfig setCommonUIAdapter(PageViewCallbacks loader) {
         if (AndroidInstantRuntime.support($ipChange, "75915")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75915", new Object[]{this, loader});
         }
@@ -250,7 +253,26 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setDataSource(DataSource dataSource) {
+    public LMagexConfig setLocationAdapter(PageActions locationAdapter) {
+        components.put(PageActions.class, locationAdapter);
+        return this;
+    }
+
+    public LMagexConfig setImageLoadAdapter(ImageRenderer imageLoadAdapter) {
+        components.put(ImageRenderer.class, imageLoadAdapter);
+        return this;
+    }
+
+    public LMagexConfig setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public LMagexConfig setCacheAdapter(DataSource dataSource) {
         if (AndroidInstantRuntime.support($ipChange, "75912")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75912", new Object[]{this, dataSource});
         }
@@ -258,7 +280,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setDecorator(StateProvider decorator) {
+    public LMagexConfig setLoginInfoAdapter(StateProvider decorator) {
         if (AndroidInstantRuntime.support($ipChange, "75978")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75978", new Object[]{this, decorator});
         }
@@ -266,7 +288,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setBinder(PrefetchListener binder) {
+    public LMagexConfig setPrefetchAdapter(PrefetchListener binder) {
         if (AndroidInstantRuntime.support($ipChange, "76013")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76013", new Object[]{this, binder});
         }
@@ -274,7 +296,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setConfigProvider(ConfigProvider2 configProvider) {
+    public LMagexConfig setABConfigAdapter(ConfigProvider2 configProvider) {
         if (AndroidInstantRuntime.support($ipChange, "75889")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75889", new Object[]{this, configProvider});
         }
@@ -297,7 +319,7 @@ public class LMagexConfig {
         return (TrackProcessor) components.get(TrackProcessor.class);
     }
 
-    public LMagexConfig setTrackProcessor(TrackProcessor trackProcessor) {
+    public LMagexConfig setTrackerAdapter(TrackProcessor trackProcessor) {
         if (AndroidInstantRuntime.support($ipChange, "76026")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76026", new Object[]{this, trackProcessor});
         }
@@ -328,7 +350,7 @@ public class LMagexConfig {
         return (ResourceHandler) components.get(ResourceHandler.class);
     }
 
-    public LMagexConfig setRouter(ResourceHandler router) {
+    public LMagexConfig setDownloadAdapter(ResourceHandler router) {
         if (AndroidInstantRuntime.support($ipChange, "75934")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75934", new Object[]{this, router});
         }
@@ -344,7 +366,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setRequestInterceptor(RequestInterceptor requestInterceptor) {
+    public LMagexConfig setMtopAdapter(RequestInterceptor requestInterceptor) {
         if (AndroidInstantRuntime.support($ipChange, "75998")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75998", new Object[]{this, requestInterceptor});
         }
@@ -352,7 +374,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setEnvProvider(EnvProvider envProvider) {
+    public LMagexConfig setEnvAdapter(EnvProvider envProvider) {
         if (AndroidInstantRuntime.support($ipChange, "75941")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75941", new Object[]{this, envProvider});
         }
@@ -360,7 +382,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setScheduler(ConfigStore scheduler) {
+    public LMagexConfig setRemoteConfigAdapter(ConfigStore scheduler) {
         if (AndroidInstantRuntime.support($ipChange, "76015")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76015", new Object[]{this, scheduler});
         }
@@ -368,7 +390,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setObserver(ScaleProvider observer) {
+    public LMagexConfig setHardwareAdapter(ScaleProvider observer) {
         if (AndroidInstantRuntime.support($ipChange, "75952")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75952", new Object[]{this, observer});
         }
@@ -376,7 +398,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setFetchCallback(FetchCallback fetchCallback) {
+    public LMagexConfig setPopupAdapter(FetchCallback fetchCallback) {
         if (AndroidInstantRuntime.support($ipChange, "76011")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76011", new Object[]{this, fetchCallback});
         }
@@ -384,7 +406,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setTrackHandler(TrackHandler trackHandler) {
+    public LMagexConfig setLTrackerLesserAdapter(TrackHandler trackHandler) {
         if (AndroidInstantRuntime.support($ipChange, "75963")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75963", new Object[]{this, trackHandler});
         }
@@ -392,7 +414,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setResolver(ActivityProvider resolver) {
+    public LMagexConfig setAppInfoAdapter(ActivityProvider resolver) {
         if (AndroidInstantRuntime.support($ipChange, "75893")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75893", new Object[]{this, resolver});
         }
@@ -400,7 +422,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setDispatcher(CardInterceptor dispatcher) {
+    public LMagexConfig setTemplateResolveAdapter(CardInterceptor dispatcher) {
         if (AndroidInstantRuntime.support($ipChange, "76024")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76024", new Object[]{this, dispatcher});
         }
@@ -416,7 +438,7 @@ public class LMagexConfig {
         return (TrackHandler) components.get(TrackHandler.class);
     }
 
-    public LMagexConfig setApiConfig(ApiConfig apiConfig) {
+    public LMagexConfig setLogicAdapter(ApiConfig apiConfig) {
         if (AndroidInstantRuntime.support($ipChange, "75975")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75975", new Object[]{this, apiConfig});
         }
@@ -424,7 +446,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setInterceptor(MistRenderer interceptor) {
+    public LMagexConfig setMistResolveAdapter(MistRenderer interceptor) {
         if (AndroidInstantRuntime.support($ipChange, "75989")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75989", new Object[]{this, interceptor});
         }
@@ -440,7 +462,7 @@ public class LMagexConfig {
         return this;
     }
 
-    public LMagexConfig setValidator(TrackerFactory validator) {
+    public LMagexConfig setFullTraceAdapter(TrackerFactory validator) {
         if (AndroidInstantRuntime.support($ipChange, "75944")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75944", new Object[]{this, validator});
         }
@@ -456,7 +478,7 @@ public class LMagexConfig {
         return (ApiConfig) components.get(ApiConfig.class);
     }
 
-    public LMagexConfig setRenderer(String typeName, Class<? extends CardRender> renderer) {
+    public LMagexConfig registerRenderer(String typeName, Class<? extends CardRender> renderer) {
         if (AndroidInstantRuntime.support($ipChange, "75876")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75876", new Object[]{this, typeName, renderer});
         }
@@ -476,8 +498,8 @@ public class LMagexConfig {
         return renderers;
     }
 
-    // The only writer of debugEnabled, which isDebug reads.
-    public LMagexConfig setFlagL(boolean enable) {
+    // The only writer of debugEnabled, which isDebugEnabled reads.
+    public LMagexConfig setDebugMode(boolean enable) {
         if (AndroidInstantRuntime.support($ipChange, "76008")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("76008", new Object[]{this, enable});
         }
@@ -500,7 +522,7 @@ public class LMagexConfig {
         return this.preloadEnabled;
     }
 
-    // cacheEnabled, read by isCache, is a separate flag from useCache, which setUseCache writes.
+    // cacheEnabled, read by isCacheEnabled, is a separate flag from useCache, which setUseCache writes.
     // Changing one leaves the other as it was.
     public LMagexConfig setCache(boolean enable) {
         if (AndroidInstantRuntime.support($ipChange, "76021")) {
@@ -510,14 +532,14 @@ public class LMagexConfig {
         return this;
     }
 
-    public boolean isDebug() {
+    public boolean isDebugEnabled() {
         if (AndroidInstantRuntime.support($ipChange, "75866")) {
             return (Boolean) $ipChange.ipc$dispatch("75866", new Object[]{this});
         }
         return this.debugEnabled;
     }
 
-    public boolean isCache() {
+    public boolean isCacheEnabled() {
         if (AndroidInstantRuntime.support($ipChange, "75870")) {
             return (Boolean) $ipChange.ipc$dispatch("75870", new Object[]{this});
         }
@@ -539,7 +561,7 @@ public class LMagexConfig {
         return this.appKey;
     }
 
-    public String getChannel() {
+    public String getClientVersion() {
         if (AndroidInstantRuntime.support($ipChange, "75759")) {
             return (String) $ipChange.ipc$dispatch("75759", new Object[]{this});
         }
@@ -634,7 +656,7 @@ public class LMagexConfig {
     }
 
     // Stored as given, and null is accepted.
-    public LMagexConfig setItemControllerClass(Class<? extends LMagexMistItemController> itemController) {
+    public LMagexConfig setMistItemControllerClass(Class<? extends LMagexMistItemController> itemController) {
         if (AndroidInstantRuntime.support($ipChange, "75921")) {
             return (LMagexConfig) $ipChange.ipc$dispatch("75921", new Object[]{this, itemController});
         }
@@ -742,7 +764,7 @@ public class LMagexConfig {
         return loadTimeoutMs;
     }
 
-    public MistSdkConfig.MistClientInfoProvider getMistContext() {
+    public MistSdkConfig.MistClientInfoProvider getClientInfoProvider() {
         if (AndroidInstantRuntime.support($ipChange, "75825")) {
             return (MistSdkConfig.MistClientInfoProvider) $ipChange.ipc$dispatch("75825", new Object[]{this});
         }
@@ -750,7 +772,7 @@ public class LMagexConfig {
     }
 
     // Returns void, so unlike most setters here it cannot be chained.
-    public void setMistContext(MistSdkConfig.MistClientInfoProvider mistContext) {
+    public void setConfigReader(MistSdkConfig.MistClientInfoProvider mistContext) {
         if (AndroidInstantRuntime.support($ipChange, "75981")) {
             $ipChange.ipc$dispatch("75981", new Object[]{this, mistContext});
         } else {
@@ -838,7 +860,7 @@ public class LMagexConfig {
         }
     }
 
-    // Defaults to false and is independent of isCache.
+    // Defaults to false and is independent of isCacheEnabled.
     public boolean isUseCache() {
         if (AndroidInstantRuntime.support($ipChange, "75857")) {
             return (Boolean) $ipChange.ipc$dispatch("75857", new Object[]{this});

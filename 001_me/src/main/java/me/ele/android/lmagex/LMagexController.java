@@ -59,7 +59,7 @@ import me.ele.android.lmagex.model.Interception;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
-import me.ele.android.lmagex.model.PageConfig2;
+import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -188,7 +188,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     private PageLifecycleCallback pageCallback;
 
-    private PageConfig2 sceneConfig;
+    private PageConfig sceneConfig;
 
     /**
      * Holds the callbacks of delayed card refreshes until the next successful full load clears
@@ -228,19 +228,19 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // A child takes its scene config and page callback from its direct parent and adds itself
         // to that parent's child list. The parent must therefore be an LMagexController.
         if (this.parentController != null) {
-            sceneConfig = parentController.getDataSource();
+            sceneConfig = parentController.getSession();
 
             ((LMagexController)parentController).addChild(this);
             this.pageCallback = this.parentController.getPageConfig();
         } else {
             // 预加载 场景数据
             try {
-                // If loading throws, a PageConfig2 marked isLoadError is used, so later code
+                // If loading throws, a PageConfig marked isLoadError is used, so later code
                 // always has a non-null data source.
                 sceneConfig = SceneConfigRepositoryImpl.getSceneConfigModel(pageName, BundleJsonUtil.bundleToMap(arguments));
             } catch (Throwable e) {
                 LMagexLogger.errorWithThrowable("ContainerInit", "SceneConfig Load Error", e);
-                final PageConfig2 pageConfig2 = new PageConfig2();
+                final PageConfig pageConfig2 = new PageConfig();
                 pageConfig2.isLoadError = true;
                 sceneConfig = pageConfig2;
             }
@@ -334,7 +334,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         } else {
             if (getRenderer().isShowLoading() && getRenderer().getInitialData() != null) {
                 LoadTask initTask = LoadTask.create(getPageName(), pageData);
-                initTask.setDataProvider(getDataSource());
+                initTask.setDataProvider(getSession());
                 initTask.setSourceTag("initPageData");
                 initTask.setRequestSource(MagexResponse.success("InitData", getRenderer().getInitialData()));
 
@@ -967,12 +967,12 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     @Override
-    public PageConfig2 getDataSource() {
+    public PageConfig getSession() {
         // A child asks its direct parent, which recurses up to the top.
         if (getRootContext() == null) {
             return sceneConfig;
         } else {
-            return getRootContext().getDataSource();
+            return getRootContext().getSession();
         }
     }
 
@@ -1288,6 +1288,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
 
         return null;
+    }
+
+    @Override
+    public PageModel2 getDataSource() {
+        return getStyleSheet();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -1736,7 +1741,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
     }
 
-    private void updateSceneConfig(PageConfig2 dataSource) {
+    private void updateSceneConfig(PageConfig dataSource) {
         // A null source is stored as well; only the UI update is skipped.
         sceneConfig = dataSource;
 
@@ -1943,8 +1948,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // no phase, and a scene that either does not use cache or only uses cache.
         // handlePageStateChanged copies the APM values into the next monitor, and a later layout
         // calls this again.
-        if (requestTime <= 0 && TextUtils.isEmpty(pageMonitor.getPhaseStart()) && getDataSource() != null && (!getDataSource().isUseCache() || getDataSource().isOnlyUseCache())) {
-            LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor return requestTime is " + requestTime + ", sceneConfig = " + getDataSource() + ", monitor = " + pageMonitor.getMonitorName());
+        if (requestTime <= 0 && TextUtils.isEmpty(pageMonitor.getPhaseStart()) && getSession() != null && (!getSession().isUseCache() || getSession().isOnlyUseCache())) {
+            LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor return requestTime is " + requestTime + ", sceneConfig = " + getSession() + ", monitor = " + pageMonitor.getMonitorName());
             return;
         }
 
@@ -2154,7 +2159,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 }
 
                 refresh2(true);
-                if (!getDataSource().isOnlyUseCache()) {
+                if (!getSession().isOnlyUseCache()) {
                     reload();
                 }
                 break;

@@ -174,10 +174,10 @@ public class LMagexInitializer {
     private static final CountDownLatch initLatch = new CountDownLatch(1);
 
     /**
-     * initLMagex must come first: it stores the config and calls ResInitialize.init5, which
+     * initLMagex must come first: it stores the config and calls ResInitialize.init, which
      * initRes then builds on. The init timer brackets all three steps.
      */
-    public static void init4(final LMagexConfig config) {
+    public static void init(final LMagexConfig config) {
         initTimer.startTask("初始化总耗时");
         initLMagex(config);
         MistManager.initMistCore();
@@ -309,7 +309,7 @@ public class LMagexInitializer {
     public static void initRes() {
         MagexLogger.logInfo("Init", "begin initRes");
         TraceUtil2.logEvent("LMageX#InitRes");
-        ResInitialize.syncDatabase2();
+        ResInitialize.syncDatabase();
         TraceUtil2.flushNow();
         MagexLogger.logInfo("Init", "end initRes");
     }
@@ -650,7 +650,7 @@ public class LMagexInitializer {
             }
         };
 
-        // Stored config is cleared before ResInitialize.init5 reads through the new adapters.
+        // Stored config is cleared before ResInitialize.init reads through the new adapters.
         ConfigStore configStore = getService(ConfigStore.class);
         if (configStore != null) {
             configStore.clearConfig();
@@ -667,7 +667,7 @@ public class LMagexInitializer {
                 resConfig.whiteList.add(api);
             }
         }
-        ResInitialize.init5(resConfig);
+        ResInitialize.init(resConfig);
     }
 
     /**

@@ -27,7 +27,6 @@ import java.util.concurrent.Executor;
 
 import me.ele.R;
 import me.ele.android.lmagex.loader.ServiceModule;
-import me.ele.android.lmagex.api.ResourceMatcher;
 import me.ele.android.lmagex.api.Storage2;
 import me.ele.android.lmagex.actions.PageActions;
 import me.ele.android.lmagex.bridge.HandlerRegistry;
@@ -82,13 +81,14 @@ import me.ele.android.lmagex.repository.impl.RealTimeRepository;
 import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.res.ResConfig;
 import me.ele.android.lmagex.res.ResInitialize;
-import me.ele.android.lmagex.res.a.DownloadApi;
-import me.ele.android.lmagex.res.a.Logger2;
-import me.ele.android.lmagex.res.a.Monitor2;
-import me.ele.android.lmagex.res.a.PresetResolver;
-import me.ele.android.lmagex.res.b.DownloadListener2;
-import me.ele.android.lmagex.res.b.DownloadRequest2;
-import me.ele.android.lmagex.res.b.DownloadResult;
+import me.ele.android.lmagex.loader.ResourceHandler;
+import me.ele.android.lmagex.res.adapter.Downloader2;
+import me.ele.android.lmagex.res.adapter.Logger2;
+import me.ele.android.lmagex.res.adapter.Monitor2;
+import me.ele.android.lmagex.res.adapter.RemoteConfig2;
+import me.ele.android.lmagex.res.download.DownloadCallback;
+import me.ele.android.lmagex.res.download.DownloadRequest2;
+import me.ele.android.lmagex.res.download.DownloadResponse;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.convert.DataConverter;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -138,7 +138,7 @@ public class LMagexManager {
         initMonitor.start("初始化总耗时");
         initCore(config);
         LMagexMistManager.init2();
-        ResInitialize.syncDatabase2();
+        ResInitialize.syncDatabase();
 
         initMonitor.end("初始化总耗时");
         initMonitor.scheduleLog();
@@ -360,7 +360,7 @@ public class LMagexManager {
         // This reads getConfig(), so calling it before initCore has stored a config throws
         // NullPointerException.
         ResConfig resConfig = new ResConfig();
-        resConfig.isDebug = getConfig().isDebugEnabled();
+        resConfig.debug = getConfig().isDebugEnabled();
         resConfig.application = application;
         resConfig.logger = new Logger2() {
             @Override
@@ -379,58 +379,58 @@ public class LMagexManager {
             }
 
             @Override
-            public void verbose(String tag, String message) {
+            public void error(String tag, String message) {
                 LMagexLogger.error(tag, message);
             }
 
             @Override
-            public void error(String tag, String message, Throwable e) {
+            public void debug(String tag, String message, Throwable e) {
                 LMagexLogger.errorWithThrowable(tag, message, e);
             }
         };
         resConfig.monitor = new Monitor2() {
             @Override
-            public void report(String module, String method, String msg) {
+            public void record(String module, String method, String msg) {
             }
 
             @Override
-            public void reportWithCode(String module, String method, String msg, int code) {
+            public void record(String module, String method, String msg, int code) {
             }
 
             @Override
-            public void reportDetailed(String module, String method, String msg, String url, String errorMsg) {
+            public void record(String module, String method, String msg, String url, String errorMsg) {
             }
         };
-        // Each call looks up ResourceMatcher again, so an adapter added to the config later is
-        // picked up. Without one, download returns -1, setMaxConcurrent does nothing and
-        // downloadResult returns null.
-        resConfig.downloader = new DownloadApi() {
+        // Each call looks up ResourceHandler again, so an adapter added to the config later is
+        // picked up. Without one, enqueue returns -1, setConcurrency does nothing and
+        // downloadSync returns null.
+        resConfig.downloader = new Downloader2() {
 
             @Override
-            public int download(final DownloadRequest2 request, DownloadListener2 downloadListener) {
-                ResourceMatcher downloader = getService(ResourceMatcher.class);
+            public int enqueue(final DownloadRequest2 request, DownloadCallback downloadListener) {
+                ResourceHandler downloader = getService(ResourceHandler.class);
                 if (downloader == null) {
                     return -1;
                 }
-                return downloader.matchScore(request, downloadListener);
+                return downloader.compare(request, downloadListener);
             }
 
             @Override
-            public void setMaxConcurrent(int output) {
-                ResourceMatcher downloader = getService(ResourceMatcher.class);
+            public void setConcurrency(int output) {
+                ResourceHandler downloader = getService(ResourceHandler.class);
                 if (downloader == null) {
                     return;
                 }
-                downloader.setMode(output);
+                downloader.setMaxConcurrency(output);
             }
 
             @Override
-            public DownloadResult downloadResult(DownloadRequest2 downloadRequest) {
-                ResourceMatcher downloader = getService(ResourceMatcher.class);
+            public DownloadResponse downloadSync(DownloadRequest2 downloadRequest) {
+                ResourceHandler downloader = getService(ResourceHandler.class);
                 if (downloader == null) {
                     return null;
                 }
-                return downloader.resolve(downloadRequest);
+                return downloader.load(downloadRequest);
             }
         };
         // getDir creates the private "res_download" directory if it does not exist.
@@ -444,9 +444,9 @@ public class LMagexManager {
 
         // The adapter is looked up on every call; when it is missing, the lookup is logged and
         // answers null.
-        resConfig.remoteConfig = new PresetResolver() {
+        resConfig.remoteConfig = new RemoteConfig2() {
             @Override
-            public String resolvePreset(String key) {
+            public String getConfig(String key) {
                 Storage2 remoteConfigAdapter = getService(Storage2.class);
                 if (remoteConfigAdapter != null) {
                     return remoteConfigAdapter.getValue(key);
@@ -455,15 +455,26 @@ public class LMagexManager {
                 }
                 return null;
             }
+
+            @Override
+            public Map<String, String> getModuleConfigs(String module) {
+                Storage2 remoteConfigAdapter = getService(Storage2.class);
+                return remoteConfigAdapter == null ? null : remoteConfigAdapter.getMap(module);
+            }
+
+            @Override
+            public Map<String, String> getModuleFileConfigs(String module) {
+                return getModuleConfigs(module);
+            }
         };
 
-        // The store is cleared before init3 runs, so the resource layer starts against an empty
+        // The store is cleared before init runs, so the resource layer starts against an empty
         // Storage2.
         Storage2 remoteConfig = getService(Storage2.class);
         if (remoteConfig != null) {
             remoteConfig.clear();
         }
-        ResInitialize.init3(resConfig);
+        ResInitialize.init(resConfig);
     }
 
     public static LMagexConfig getConfig() {

@@ -1,8 +1,8 @@
 package me.ele.android.network;
 
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 public interface Interceptor2 {
 

@@ -11,10 +11,10 @@ import javax.net.ssl.SSLSocketFactory;
 import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.request.EnvMode;
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 import me.ele.android.network.request.RequestWrapper;
 import me.ele.android.network.request.Settings2;
-import me.ele.android.network.request.StatCallback;
+import me.ele.android.network.http.StatCallback;
 
 public interface NetworkConfig {
 

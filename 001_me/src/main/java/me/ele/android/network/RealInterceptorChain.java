@@ -3,8 +3,8 @@ package me.ele.android.network;
 import java.util.List;
 
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Each chain is one position in a shared interceptor list. proceed() builds the next link at index

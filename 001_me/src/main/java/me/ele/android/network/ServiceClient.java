@@ -32,12 +32,12 @@ import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.interceptor.PacketMonitorLoader;
 import me.ele.android.network.request.EnvMode;
-import me.ele.android.network.request.RequestBody2;
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.RequestBody2;
+import me.ele.android.network.http.Request2;
 import me.ele.android.network.request.RequestWrapper;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Response2;
 import me.ele.android.network.request.Settings2;
-import me.ele.android.network.request.StatCallback;
+import me.ele.android.network.http.StatCallback;
 
 /**
  * Builds typed service proxies and the calls behind them. Instances come only from

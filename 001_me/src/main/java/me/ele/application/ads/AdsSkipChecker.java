@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import me.ele.altriax.launcher.log.ConfigSource;
+import me.ele.altriax.launcher.common.LauncherConfig;
 
 public class AdsSkipChecker {
     private static final String ENABLED_VALUE = "1";
@@ -18,7 +18,7 @@ public class AdsSkipChecker {
 
         // A config value of "1" turns the whole check off, and it is read before the URI is looked
         // at.
-        if (ENABLED_VALUE.equals(ConfigSource.getConfig("boost_external_link_home_skip_ads_downgrade"))) {
+        if (ENABLED_VALUE.equals(LauncherConfig.getConfig("boost_external_link_home_skip_ads_downgrade"))) {
             return false;
         }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.application.biz.api.DeviceModels;
 import me.ele.application.biz.model.HomeSkinConfig;
 import me.ele.base.BaseApplication;

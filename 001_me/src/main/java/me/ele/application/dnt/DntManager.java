@@ -9,7 +9,7 @@ import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.application.ConfigValue;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;

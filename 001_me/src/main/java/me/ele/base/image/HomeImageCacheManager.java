@@ -43,6 +43,10 @@ public class HomeImageCacheManager {
      * entries to accumulate. Any exception is printed and swallowed, and changes already made to
      * the map stay.
      */
+    public void cacheImageUrl(ImageUrlBuilder imageUrlBuilder, Map<String, JSONArray> cachedHomeImageMap, String url) {
+        cacheHomeImage(imageUrlBuilder, cachedHomeImageMap, url);
+    }
+
     public void cacheHomeImage(ImageUrlBuilder imageUrlBuilder, Map<String, JSONArray> cachedHomeImageMap, String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "98212")) {

@@ -198,4 +198,59 @@ public class ImageLoader2 {
         }
         Phenix.instance().clearAll();
     }
+
+    /**
+     * A request for one image that an image engine carries out: where it goes, how it is
+     * processed, and who hears the result.
+     */
+    public abstract static class BaseRequest2 {
+        protected final ImageUrlBuilder url;
+
+        public BaseRequest2(ImageUrlBuilder url) {
+            this.url = url;
+        }
+
+        public abstract BaseRequest2 placeholder(int resId);
+
+        public abstract BaseRequest2 placeholder(Drawable drawable);
+
+        public abstract BaseRequest2 into(ImageView imageView);
+
+        public abstract BaseRequest2 into(View view);
+
+        public abstract BaseRequest2 intoSized(@Nullable View view, int maxWidth, int maxHeight);
+
+        public abstract BaseRequest2 intoImageView(ImageView imageView);
+
+        public abstract BaseRequest2 withCallback(ImageLoadCallback callback);
+
+        public abstract BaseRequest2 withOptions(ImageLoadCallback2 callback);
+
+        public abstract BaseRequest2 transform(ProgressCallback callback);
+
+        public abstract BaseRequest2 process(com.taobao.phenix.bitmap.BitmapProcessor... processors);
+
+        public abstract BaseRequest2 setCrop(boolean crop);
+
+        public abstract BaseRequest2 skipCache(boolean skip);
+
+        public abstract BaseRequest2 setLowRes(boolean lowRes);
+
+        public abstract void dispatch();
+
+        public abstract void reset();
+
+        public abstract void load3(ResultCallback callback);
+
+        public abstract void load2(ResultCallback callback, android.os.Handler handler);
+
+        public abstract void cancel2();
+
+        public abstract void setDebug(boolean debug);
+
+        /** Gets the loaded bitmap, or null when loading failed. */
+        public interface ResultCallback {
+            void onResult(Bitmap bitmap);
+        }
+    }
 }

@@ -915,4 +915,20 @@ public class ImageUrlBuilder {
     public ImageUrlBuilder optimize(boolean optimize) {
         return setAdaptive(optimize);
     }
+
+    public static ImageUrlBuilder fromUrl(String url) {
+        return of(url);
+    }
+
+    /** The URL with the size, quality and format parameters applied. */
+    public String getProcessedUrl() {
+        return buildUrl();
+    }
+
+    /** How often a failed load of this URL is tried again; 0 unless a caller sets more. */
+    public int getMaxRetry() {
+        return maxRetry;
+    }
+
+    private int maxRetry;
 }

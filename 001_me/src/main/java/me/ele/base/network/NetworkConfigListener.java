@@ -265,6 +265,14 @@ public class NetworkConfigListener implements EConfigListener {
      * Expects a JSON array and drops non-string items, so ["a",1,"b"] gives {a, b}. A missing,
      * blank or invalid config gives an empty or partial set, never null.
      */
+    public static Set<String> getStringSet(String key) {
+        return getStringSetConfig(key);
+    }
+
+    public static Integer getInteger(String key, int defaultValue) {
+        return getIntegerConfig(key, defaultValue);
+    }
+
     public static Set<String> getStringSetConfig(String key) {
         if (AndroidInstantRuntime.support($ipChange, "106587")) {
             return (Set<String>) $ipChange.ipc$dispatch("106587", new Object[]{key});

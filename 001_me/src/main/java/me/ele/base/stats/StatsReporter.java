@@ -1,8 +1,8 @@
 package me.ele.base.stats;
 
 import me.ele.log.a.GenericLog;
-import me.ele.log.a.LogEvent;
-import me.ele.log.core.LogType;
+import me.ele.log.sls.LogRecord;
+import me.ele.log.tracking.SlsType;
 import me.ele.log.a.SlsTracker;
 
 @Deprecated
@@ -32,21 +32,21 @@ public class StatsReporter {
     }
 
     public void report(SlsLoggable eventLog, boolean networkTrigger) {
-            LogEvent logEntry = toLogEntry(eventLog);
+            LogRecord logEntry = toLogEntry(eventLog);
             if (logEntry == null) {
                 return;
             }
             SlsTracker.getInstance().track(logEntry, networkTrigger);
     }
 
-    private static LogEvent toLogEntry(SlsLoggable eventLog) {
+    private static LogRecord toLogEntry(SlsLoggable eventLog) {
         // The log type follows the concrete class, not getSlsType(). Any other SlsLoggable passes
         // a null type.
-        LogType slsType = null;
+        SlsType slsType = null;
         if (eventLog instanceof CountEvent) {
-            slsType = LogType.COUNT;
+            slsType = SlsType.COUNT;
         } else if (eventLog instanceof TimingEvent) {
-            slsType = LogType.TIMING;
+            slsType = SlsType.TIMING;
         }
         return new GenericLog(slsType, eventLog.getTag(), eventLog.getInfoMap(), eventLog.getExtras());
     }

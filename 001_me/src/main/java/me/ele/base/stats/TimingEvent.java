@@ -1,5 +1,7 @@
 package me.ele.base.stats;
 
+import me.ele.log.tracking.SlsType;
+
 import android.text.TextUtils;
 
 import java.util.HashMap;

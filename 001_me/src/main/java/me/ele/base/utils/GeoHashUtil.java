@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.math.BigInteger;
 
 import me.ele.location.ELMLocation;
-import me.ele.location.LocationConfig2;
+import com.amap.api.location.AMapLocation;
 
 public class GeoHashUtil {
 
@@ -53,7 +53,7 @@ public class GeoHashUtil {
 
 
     @Nullable
-    public static String encodeLocation(LocationConfig2 location) {
+    public static String encodeLocation(AMapLocation location) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "67454")) {
             return (String) ipChange.ipc$dispatch("67454", new Object[]{location});

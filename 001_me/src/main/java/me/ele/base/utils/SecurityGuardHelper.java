@@ -26,7 +26,7 @@ import me.ele.paganini.Paganini;
 import me.ele.paganini.PaganiniConfig;
 import me.ele.quicksparrow.SPInterface;
 import me.ele.quicksparrow.SPWorker;
-import me.ele.runtimepermission.PermissionUtil2;
+import me.ele.runtimepermission.RuntimePermissions;
 
 import mtopsdk.mtop.intf.MtopSetting;
 
@@ -149,7 +149,7 @@ public class SecurityGuardHelper {
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
         // Tracking runs only when the permission check reports a granted result
-        if (PermissionUtil2.checkPermissions(
+        if (RuntimePermissions.checkPermissions(
                 BaseApplication.get(), "ELM_TAKEOUT_CATERING", strs, -1L).grantResults[1] == 0) {
             // Paganini start runs on the shared thread pool, so callers never wait on it or on the
             // IP lookup.

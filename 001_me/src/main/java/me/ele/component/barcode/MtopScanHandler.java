@@ -17,7 +17,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.LogUtils2;
 import me.ele.log.a.ErrorLog;
-import me.ele.log.a.LogEvent;
+import me.ele.log.sls.LogRecord;
 import me.ele.log.a.SlsTracker;
 import me.ele.scan.platform.BuildVariant;
 
@@ -128,7 +128,7 @@ public class MtopScanHandler extends ScanHandler {
                     if (AppUtils2.isDebuggable(BaseApplication.get())) {
                         ScanHandler.showDebugToast(mtopResponse);
                     }
-                    SlsTracker.getInstance().track((LogEvent) new ErrorLog.Builder("ele_route", "error").putExtra("res", mtopResponse).build());
+                    SlsTracker.getInstance().track((LogRecord) new ErrorLog.Builder("ele_route", "error").putExtra("res", mtopResponse).build());
                     AppMonitor.Alarm.commitFail("scan", "ele_route", String.valueOf(mtopResponse.getRetCode()), mtopResponse.getRetMsg());
                     if (!MtopScanHandler.this.cancelled) {
                         resultCallback.onResult(i);

@@ -62,7 +62,7 @@ import me.ele.component.webcontainer.view.AppUCWebActivity;
 import me.ele.component.webcontainer.view2.AppUCWeb2Activity;
 import me.ele.design.dialog.ElemeDialog;
 import me.ele.log.LogFacade;
-import me.ele.log.a.LogEvent;
+import me.ele.log.sls.LogRecord;
 import me.ele.log.a.SlsTracker;
 import me.ele.log.tracker.builder.ErrorLogBuilder;
 import me.ele.router.Action3;
@@ -406,7 +406,7 @@ public class WebViewHelper {
                 extras.put("error", e);
                 ErrorLogBuilder errorLogBuilder = new ErrorLogBuilder("query_downloaded_file_error", "query_downloaded_file_error");
                 errorLogBuilder.addExtras(extras);
-                SlsTracker.getInstance().track((LogEvent) errorLogBuilder.build());
+                SlsTracker.getInstance().track((LogRecord) errorLogBuilder.build());
             }
         }
         return file;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.unionpay.UPPayAssistEx;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.a.a.DataSource;
+import me.ele.android.lmagex.service.datasource.DataSource;
 import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.foundation.Application;

@@ -3,7 +3,7 @@ package me.ele.havana.biz;
 import me.ele.base.network.SilentCallback;
 import me.ele.havana.biz.api.ApiCallback;
 import me.ele.m.module.RegistryMarker;
-import me.ele.service.account.model.AccountAction;
+import me.ele.service.account.model.TokenCallback;
 import me.ele.service.account.model.User;
 
 /**
@@ -50,5 +50,5 @@ public interface HavanaBiz {
     /**
      * 请求支付宝授权绑定用户信息
      */
-    void requestAlipayUserInfo(AccountAction action);
+    void requestAlipayUserInfo(TokenCallback action);
 }

@@ -25,7 +25,7 @@ import me.ele.havana.biz.model.UserDetailRequest;
 import me.ele.havana.biz.model.UserResp;
 import me.ele.havana.utils.HavanaLog;
 import me.ele.m.module.ModuleRegistration;
-import me.ele.service.account.model.AccountAction;
+import me.ele.service.account.model.TokenCallback;
 import me.ele.service.account.model.AlipayUserInfoCallback;
 import me.ele.service.account.model.User;
 import me.ele.service.account.model.UserProfile;
@@ -193,7 +193,7 @@ public class HavanaBizImpl implements HavanaUserApi {
     }
 
     @Override
-    public void requestAlipayUserInfo(final AccountAction action) {
+    public void requestAlipayUserInfo(final TokenCallback action) {
         AlipayUserInfoRequest request = new AlipayUserInfoRequest();
         MtopBusiness.build(MtopManager.getMtopInstance(), request).registerListener(new IRemoteBaseListener() {
             @Override
@@ -232,7 +232,7 @@ public class HavanaBizImpl implements HavanaUserApi {
 
     @Override
     public void addAlipayUserInfoCallback(final AlipayUserInfoCallback callback) {
-        requestAlipayUserInfo(new AccountAction() {
+        requestAlipayUserInfo(new TokenCallback() {
             @Override
             public void onSuccess(Map<String, String> info) {
                 callback.onSuccess(info);

@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.network.NetworkManager;

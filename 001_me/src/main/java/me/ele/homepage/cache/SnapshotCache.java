@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import me.ele.R;
-import me.ele.altriax.launcher.log.ConfigSource;
+import me.ele.altriax.launcher.common.LauncherConfig;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.android.agent.core.cell.VisualView;
 import me.ele.base.BaseApplication;
@@ -75,7 +75,7 @@ public class SnapshotCache {
                 LaunchTimeLog.logLaunch("snapshot cache enable: launch time open");
             } else {
                 // 降级开关
-                if ("1".equals(ConfigSource.getConfig("boost_home_page_snapshot_downgrade"))) {
+                if ("1".equals(LauncherConfig.getConfig("boost_home_page_snapshot_downgrade"))) {
                     enabled = false;
                     LaunchTimeLog.logLaunch("snapshot cache enable: orange downgrade");
                 } else {

@@ -3,8 +3,8 @@ package me.ele.homepage.load;
 import androidx.annotation.NonNull;
 
 /**
- * Called with a non-null DataSource holding the load result.
+ * Called with a non-null LoadStatus holding the load result.
  */
 public interface LoadCallback {
-    void onResult(@NonNull DataSource source);
+    void onResult(@NonNull LoadStatus source);
 }

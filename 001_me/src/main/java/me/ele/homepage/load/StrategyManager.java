@@ -1,5 +1,6 @@
 package me.ele.homepage.load;
 
+import me.ele.service.cart.control.PreloadConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +40,6 @@ import me.ele.service.booking.model.DeliverAddress;
 
 import p.r.o.x.y.PrivacyApi;
 
-import static me.ele.service.preload.task.PreloadTaskNames.TASK_HOME_PAGE_STRATEGY;
 
 /**
  * Merges the results of the offline cache loader and the online strategy, and posts at most one
@@ -229,7 +229,7 @@ public class StrategyManager implements LoadCallback {
             Log.w(TAG, "clearIfRenderFinish, clearStrategyData is false.");
             return;
         }
-        ITask preloadTask = EPreLoader.find(TASK_HOME_PAGE_STRATEGY);
+        ITask preloadTask = EPreLoader.find(PreloadConfig.taskId);
         if (preloadTask == null) {
             Log.d(TAG, "clearIfRenderFinish, task is null.");
             return;

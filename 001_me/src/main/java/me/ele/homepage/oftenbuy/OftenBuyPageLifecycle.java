@@ -429,7 +429,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
     }
 
     @Override
-    public EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageHost pageHost) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost) {
         // Each request builds a new wrapper that replaces the previous one, so getRefreshManager
         // returns the latest.
         refreshManager = new OftenBuyRefreshManagerWrapper(pageHost.getContext());

@@ -1,5 +1,9 @@
 package me.ele.log.a;
 
+import me.ele.log.sls.LogRecord;
+
+import me.ele.log.tracking.SlsType;
+
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -8,14 +12,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.log.BizType;
+import me.ele.log.LogCategory2;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * An error event kept as a map holding id, tags, extra and the optional page_name, throwable,
  * module and level. Unless patched, it always reports SlsType.COUNT and is always recorded.
  */
-public class ErrorLog extends HashMap<String, Object> implements LogEvent {
+public class ErrorLog extends HashMap<String, Object> implements LogRecord {
 
     // Hot-patch hook: when it supports a method id, the call is dispatched to it instead
     private static transient IpChange $ipChange;
@@ -121,7 +125,7 @@ public class ErrorLog extends HashMap<String, Object> implements LogEvent {
             tags.put("value", value);
         }
 
-        public static Builder of(BizType event) {
+        public static Builder of(LogCategory2 event) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68285")) {
                 return (Builder) ipChange.ipc$dispatch("68285", new Object[]{event});
@@ -131,7 +135,7 @@ public class ErrorLog extends HashMap<String, Object> implements LogEvent {
             return new Builder("client_log_error", "").setEvent(event);
         }
 
-        public Builder setEvent(BizType event) {
+        public Builder setEvent(LogCategory2 event) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68294")) {
                 return (Builder) ipChange.ipc$dispatch("68294", new Object[]{this, event});

@@ -1,5 +1,9 @@
 package me.ele.log.a;
 
+import me.ele.log.sls.LogRecord;
+
+import me.ele.log.tracking.SlsType;
+
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -8,15 +12,15 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.log.BizType;
-import me.ele.log.util.CollectionUtils;
+import me.ele.log.LogCategory2;
+import me.ele.base.utils.CollectionUtils;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * A metric event. Unless patched, it always reports SlsType.CUSTOM and is always recorded. The
  * fields, tags and extra sections are left out when empty.
  */
-public class MetricLog extends HashMap<String, Object> implements LogEvent {
+public class MetricLog extends HashMap<String, Object> implements LogRecord {
 
     // Hot-patch hook: when it supports a method id, the call is dispatched to it instead
     private static transient IpChange $ipChange;
@@ -122,7 +126,7 @@ public class MetricLog extends HashMap<String, Object> implements LogEvent {
         private LogLevel2 level;
 
 
-        public static Builder of(BizType event) {
+        public static Builder of(LogCategory2 event) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68287")) {
                 return (Builder) ipChange.ipc$dispatch("68287", new Object[]{event});
@@ -134,7 +138,7 @@ public class MetricLog extends HashMap<String, Object> implements LogEvent {
             return builder;
         }
 
-        public Builder setEvent(BizType event) {
+        public Builder setEvent(LogCategory2 event) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "68295")) {
                 return (Builder) ipChange.ipc$dispatch("68295", new Object[]{this, event});

@@ -1,5 +1,9 @@
 package me.ele.log.a;
 
+import me.ele.log.sls.LogRecord;
+
+import me.ele.log.tracking.SlsType;
+
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -9,7 +13,7 @@ import java.util.HashMap;
  * A page event that always holds page_name, status and time. Unless patched, it reports
  * SlsType.PAGE and is always recorded.
  */
-public class PageLog extends HashMap<String, Object> implements LogEvent {
+public class PageLog extends HashMap<String, Object> implements LogRecord {
 
     // Hot-patch hook: when it supports a method id, the call is dispatched to it instead
     private static transient IpChange $ipChange;

@@ -1,5 +1,9 @@
 package me.ele.log.a;
 
+import me.ele.log.sls.LogRecord;
+
+import me.ele.log.tracking.SlsType;
+
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -14,7 +18,7 @@ import me.ele.wp.apfanswers.event.LogLevel2;
  * sls日志上报实体类
  */
 
-public class SlsRecord extends HashMap<String, Object> implements LogEvent {
+public class SlsRecord extends HashMap<String, Object> implements LogRecord {
     private static transient IpChange $ipChange;
 
     /**

@@ -1,5 +1,7 @@
 package me.ele.log.a;
 
+import me.ele.log.sls.LogRecord;
+
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -99,7 +101,7 @@ public class SlsTracker {
         LogFacade.log("ele_log", TRACKER_NAME, 4, "config change, set sls allowRealTimeLog=" + enabled2);
     }
 
-    public void track(LogEvent logEvent) {
+    public void track(LogRecord logEvent) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68417")) {
             change.ipc$dispatch("68417", new Object[]{this, logEvent});
@@ -108,7 +110,7 @@ public class SlsTracker {
         track(logEvent, true);
     }
 
-    public void track(String pageName, String adName, LogEvent logEvent) {
+    public void track(String pageName, String adName, LogRecord logEvent) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68421")) {
             change.ipc$dispatch("68421", new Object[]{this, pageName, adName, logEvent});
@@ -117,7 +119,7 @@ public class SlsTracker {
         track(pageName, adName, logEvent, true);
     }
 
-    public void track(LogEvent logEvent, boolean isInBackground) {
+    public void track(LogRecord logEvent, boolean isInBackground) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68430")) {
             change.ipc$dispatch("68430", new Object[]{this, logEvent, isInBackground});
@@ -128,7 +130,7 @@ public class SlsTracker {
         track(logEvent, isInBackground, true);
     }
 
-    public void track(String pageName, String adName, LogEvent logEvent, boolean forceInBackground) {
+    public void track(String pageName, String adName, LogRecord logEvent, boolean forceInBackground) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68433")) {
             change.ipc$dispatch("68433", new Object[]{this, pageName, adName, logEvent, forceInBackground});
@@ -137,7 +139,7 @@ public class SlsTracker {
         track(pageName, adName, logEvent, forceInBackground, true);
     }
 
-    public void track(LogEvent logEvent, boolean forceInBackground, boolean isInBackground) {
+    public void track(LogRecord logEvent, boolean forceInBackground, boolean isInBackground) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68441")) {
             change.ipc$dispatch("68441", new Object[]{this, logEvent, forceInBackground, isInBackground});
@@ -158,7 +160,7 @@ public class SlsTracker {
         }
     }
 
-    public void track(String pageName, String adName, LogEvent logEvent, boolean forceInBackground, boolean isInBackground) {
+    public void track(String pageName, String adName, LogRecord logEvent, boolean forceInBackground, boolean isInBackground) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68457")) {
             change.ipc$dispatch("68457", new Object[]{this, pageName, adName, logEvent, forceInBackground, isInBackground});
@@ -181,7 +183,7 @@ public class SlsTracker {
     /**
      * 本地打印埋点日志
      */
-    private void logEvent(LogEvent logEvent, boolean forceInBackground) {
+    private void logEvent(LogRecord logEvent, boolean forceInBackground) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "68251")) {
             change.ipc$dispatch("68251", new Object[]{this, logEvent, forceInBackground});

@@ -44,7 +44,7 @@ import me.ele.TrackUtils;
 import me.ele.BackgroundUtils;
 import me.ele.DialogCloser;
 import me.ele.base.ViewInjector;
-import me.ele.base.JsonProvider;
+import me.ele.base.GsonProvider;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoadError;
@@ -238,7 +238,7 @@ public class StartUpHongbaoDialog {
         // twice.
         if (dialog != null && !dialog.isShowing()) {
             Map<String, Object> params = new HashMap<>(2);
-            params.put("restaurants", JsonProvider.getGson().toJson(model.getRestaurants()));
+            params.put("restaurants", GsonProvider.getGson().toJson(model.getRestaurants()));
             TrackUtils.trackEventWithParams(activity, 695, params);
 
             DialogUtils.show(dialog);

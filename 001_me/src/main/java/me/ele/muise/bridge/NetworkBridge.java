@@ -15,7 +15,7 @@ import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.GsonProvider;
 import me.ele.base.network.NetworkManager;
 import me.ele.base.utils.StringUtils2;

@@ -12,14 +12,14 @@ import me.ele.base.ActivityTracker;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex.model.ListDataModel;
-import me.ele.newretail.common.biz.api.ClickFromProvider;
+import me.ele.newretail.common.biz.api.ChannelActivity;
 
 public class ChannelHelper {
     private static transient IpChange $ipChange;
 
     /**
      * Returns "" when there is no current activity, or when it does not implement
-     * ClickFromProvider.
+     * ChannelActivity.
      */
     public static String getCurrentChannel() {
         IpChange ipChange = $ipChange;
@@ -27,8 +27,8 @@ public class ChannelHelper {
             return (String) ipChange.ipc$dispatch("4750", new Object[0]);
         }
         Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
-        if (activity instanceof ClickFromProvider) {
-            return ((ClickFromProvider) activity).getChannel();
+        if (activity instanceof ChannelActivity) {
+            return ((ChannelActivity) activity).getChannel();
         }
         return "";
     }
@@ -39,8 +39,8 @@ public class ChannelHelper {
             return (String) ipChange.ipc$dispatch("4757", new Object[0]);
         }
         Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
-        if (activity instanceof ClickFromProvider) {
-            return ((ClickFromProvider) activity).getClickFrom();
+        if (activity instanceof ChannelActivity) {
+            return ((ChannelActivity) activity).getClickFrom();
         }
         return "";
     }

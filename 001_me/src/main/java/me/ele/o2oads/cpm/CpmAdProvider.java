@@ -21,7 +21,6 @@ import java.util.Set;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.DeviceInfo2;
 import me.ele.o2oads.support.DebugUtil2;
-import me.ele.o2oads.support.DeviceUtil;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 
@@ -74,7 +73,7 @@ public class CpmAdProvider {
 
         Map<String, String> requestArgs = new HashMap<>();
         requestArgs.put("cityId", addressService.getAreaName());
-        requestArgs.put("androidId", DeviceUtil.getAndroidId());
+        requestArgs.put("androidId", me.ele.o2oads.support.DeviceInfo2.getAndroidId());
 
         String oaid = me.ele.base.utils.DeviceInfo2.getOaid(BaseApplication.get());
         DebugUtil2.logInfo("oaid:\t" + oaid);

@@ -21,7 +21,6 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.DeviceInfo2;
 import me.ele.o2oads.support.DebugLog;
-import me.ele.o2oads.support.DeviceInfo;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
@@ -68,8 +67,8 @@ public class CpmProvider {
         AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("cityId", addressManager.getCityId());
-        paramMap.put("imei", DeviceInfo.getImei());
-        paramMap.put("androidId", DeviceInfo.getAndroidId());
+        paramMap.put("imei", me.ele.o2oads.support.DeviceInfo2.getDeviceId());
+        paramMap.put("androidId", me.ele.o2oads.support.DeviceInfo2.getAndroidId());
         String oaid = DeviceInfo2.getOaid(BaseApplication.get());
         DebugLog.info("oaid:\t" + oaid);
         paramMap.put("oaid", oaid);

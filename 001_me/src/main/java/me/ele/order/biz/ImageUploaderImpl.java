@@ -8,7 +8,7 @@ import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.MultipartBuilders;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.network.NetworkManager;
 import me.ele.j.reflect.ImplementsModule;
 import me.ele.service.account.AccountFacade;

@@ -21,7 +21,7 @@ import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.plugin.batch.BatchBuilder;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.GsonProvider;
 import me.ele.base.http.ShardHeaders;
 import me.ele.base.network.CallbackAdapter;

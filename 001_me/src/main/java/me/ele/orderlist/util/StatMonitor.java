@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.StringHelper;
+import me.ele.base.utils.StringUtils;
 import me.ele.orderlist.monitor.AppMonitorHelper;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
@@ -102,7 +102,7 @@ public final class StatMonitor {
             String value = UNDEF_VALUE;
 
             ErrorCause(String value) {
-                if (StringHelper.isNotEmpty(value)) {
+                if (StringUtils.isNotEmpty(value)) {
                     this.value = value;
                 }
             }

@@ -10,7 +10,7 @@ import me.ele.base.utils.AppUtils2;
 import me.ele.log.LogFacade;
 import me.ele.log.MonitorReporter;
 import me.ele.log.a.ErrorLog;
-import me.ele.log.a.LogEvent;
+import me.ele.log.sls.LogRecord;
 import me.ele.log.a.SlsTracker;
 
 /**
@@ -122,7 +122,7 @@ public class PopsEventReporter {
         builder.addTag("type", value);
         builder.addTag("version", AppUtils2.getVersionName(BaseApplication.get()));
 
-        SlsTracker.getInstance().track((LogEvent) builder.build());
+        SlsTracker.getInstance().track((LogRecord) builder.build());
 
         MonitorReporter.commitCounter(LOG_TAG, "pops_order_dialog", 1.0, value, null);
     }
@@ -133,7 +133,7 @@ public class PopsEventReporter {
         builder.addTag("type", value);
         builder.addTag("version", AppUtils2.getVersionName(BaseApplication.get()));
 
-        SlsTracker.getInstance().track((LogEvent) builder.build());
+        SlsTracker.getInstance().track((LogRecord) builder.build());
 
         MonitorReporter.commitCounter(LOG_TAG, "pops_home_dialog", 1.0, value, null);
     }
@@ -151,7 +151,7 @@ public class PopsEventReporter {
         if (ext != null && ext.size() > 0) {
             builder.addExtras(ext);
         }
-        SlsTracker.getInstance().track((LogEvent) builder.build());
+        SlsTracker.getInstance().track((LogRecord) builder.build());
 
         MonitorReporter.commitCounter(LOG_TAG, "pops_other_dialog", 1.0, value, null);
     }

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import me.ele.pops2.PopsManager;
+import me.ele.pops2.PopManager;
 
 public class PopupUtils {
 
@@ -36,6 +36,6 @@ public class PopupUtils {
             return (Activity) context;
         }
         //其它情况下使用当前页面的 Activity
-        return PopsManager.getInstance().getAttachedActivity();
+        return PopManager.getInstance().getAttachedActivity();
     }
 }

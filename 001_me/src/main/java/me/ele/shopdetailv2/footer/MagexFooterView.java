@@ -12,7 +12,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.List;
 
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.cell.CellManager;
+import me.ele.android.agent.core.cell.CellContainer;
+import me.ele.android.agent.core.cell.LinearLayoutCellManager;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.cartv2.CartCacheManager;
@@ -31,7 +32,7 @@ public class MagexFooterView {
 
     private LinearLayout container;
 
-    private CellManager cellProvider;
+    private CellContainer cellProvider;
 
     private String cartKey;
 
@@ -62,13 +63,13 @@ public class MagexFooterView {
         if (engine != null) {
             return engine;
         }
-        cellProvider = new CellManager();
+        cellProvider = new LinearLayoutCellManager();
 
         CartFooterConfig cartFooterConfig = new CartFooterConfig();
         cartFooterConfig.setKey(cartKey);
 
         engine = MagexEngineFactory.newBuilder(context, lifecycle)
-                .setCellManager(cellProvider)
+                .withCell(cellProvider)
                 .withAgent("wm_spd_out_range", ShopStatusAgent.class)
                 .setConfig(cartFooterConfig)
                 .build();

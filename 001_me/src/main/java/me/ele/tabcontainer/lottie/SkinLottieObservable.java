@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.base.AppLogger;
 import me.ele.base.utils.io.FileUtils2;
-import me.ele.tabcontainer.model.SkinConfig;
+import me.ele.tabcontainer.model.TabConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,16 +20,16 @@ public class SkinLottieObservable implements ObservableOnSubscribe<Map<String, L
     private static final String TAG = "SkinLottieObservable";
 
 
-    private SkinConfig skinConfig;
+    private TabConfig skinConfig;
 
-    public SkinLottieObservable(SkinConfig skinConfig) {
+    public SkinLottieObservable(TabConfig skinConfig) {
         this.skinConfig = skinConfig;
     }
 
     @Override
     public void subscribe(@NotNull ObservableEmitter<Map<String, LottieComposition>> emitter) throws Exception {
 
-        SkinConfig.TabKeys config = skinConfig.tabLotties;
+        TabConfig.TabKeys config = skinConfig.tabLotties;
         LottieComposition mine = LottieComposition.Factory.fromJsonSync(FileUtils2.readString(new File(config.mineTab),
                 Charset.defaultCharset()));
         LottieComposition cart = LottieComposition.Factory.fromJsonSync(FileUtils2.readString(new File(config.shoppingCartTab),

@@ -131,6 +131,28 @@ import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.tabcontainer.o2odelicious.CircleBorderProcessor;
 import com.airbnb.lottie.LottieDrawable;
+import me.ele.log.Logger;
+import me.ele.unifyui.SkinManager;
+import me.ele.util.SharedPreferencesUtils;
+import me.ele.base.entry.EntryType;
+import me.ele.tabcontainer.TabContainerLayoutInflater;
+import me.ele.tabcontainer.callback.TabStateListener;
+import me.ele.service.address.SettingsController;
+import java.util.Objects;
+import android.view.ViewTreeObserver;
+import android.view.LayoutInflater;
+import android.util.AttributeSet;
+import android.content.Intent;
+import android.content.Context;
+import java.util.Iterator;
+import me.ele.tabcontainer.tab.TabIndexHolder;
+import me.ele.service.account.AccountFacade;
+import me.ele.router.scheme.ActivitySchemeRequest;
+import me.ele.base.utils.EventTracker2;
+import io.reactivex.functions.Predicate;
+import me.ele.base.utils.ResourceHelper;
+import me.ele.tabcontainer.lottie.SkinLottieObservable;
+import android.graphics.Color;
 
 /**
  * The tab bar view registers itself as the click and long-click listener for its tab views.
@@ -321,7 +343,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      */
     private final Map<Integer, TextAnimView> bubbleViewMap = new HashMap<>();
     private final Map<Integer, TUrlImageView> iconViewMap = new HashMap<>();
-    private final Map<Integer, ImageView> superViewMap = new HashMap<>();
+    private Map<Integer, ImageView> superViewMap = new HashMap<>();
     /**
      * HashMap capacity 4 with the default load factor 0.75 resizes when the fourth entry goes in.
      * For example, tabs 0 to 2 fit, and adding tab 3 grows the table to 8.
@@ -2672,13 +2694,6 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         void onTabReselected(int index);
 
         void onTabLongClicked(int index);
-    }
-
-    public static class TabItem {
-        public String name;
-        public String title;
-        public int index;
-        public Map<String, Object> extras;
     }
 
     /**
@@ -6755,6 +6770,2162 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             subView.playAnimation();
         } else {
             subView.setProgress(1f);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] onClick viewId=" + v.getId()
+                + " isAiMode=" + isAiMode + " isElderMode=" + isElderMode + " currentIndex=" + currentIndex);
+        boolean needLogin = false;
+        // Stays -1 when no branch below matches, for example an AI view clicked outside AI mode.
+        int currentClick = -1;
+        // 首页
+        if (v.getId() == R.id.home_bottom_tab_1_text || v.getId() == R.id.c_img_1 || v.getId() == R.id.img_1_substitute || v.getId() == R.id.bgView_1) {
+            trackTabClick(v, "Button-ClickHome", "tab1", 0);
+            EventTracker2.onEvent(v, 442);
+            currentClick = 0;
+        }
+        else if (!isAiMode && (v.getId() == R.id.home_bottom_tab_2_text || v.getId() == R.id.c_img_2 || v.getId() == R.id.img_2_substitute || v.getId() == R.id.bgView_2)) {
+            // 适老化模式下 tab2 为 AI 入口时，点击跳转 AI 页
+            if (isElderMode && HomeTab2.isElderAiEnabled()) {
+                // The elder AI entry opens the AI chat and returns at once. No tab is selected, no
+                // login is checked and no TabIndexHolder is posted.
+                trackTabClick(v, "Button-ClickElderAiEntry", "tab2", 1);
+                // 存在弱站消时上报弱站消点击
+                if (elderActivePromote != null) {
+                    UTTrackerUtil.trackClick(
+                            v,
+                            "Click-AiButtonWeakPromote",
+                            elderWeakTrackingArgs(),
+                            createAiSpmProvider("ruozhanxiao")
+                    );
+                    reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_CLICK);
+                }
+                String elderTabInput = HomeTab2.getElderAiInput();
+                if (TextUtils.isEmpty(elderTabInput)) {
+                    AiChatNavigator.open(getContext());
+                } else {
+                    AiChatNavigator.openWithInput(getContext(), elderTabInput);
+                }
+                return;
+            }
+            // 发现
+            trackTabClick(v, "Button-ClickDiscovery", "tab2", 1);
+            EventTracker2.onEvent(v, 443);
+            currentClick = 1;
+        }
+        // 消息
+        else if (v.getId() == R.id.home_bottom_tab_message_text || v.getId() == R.id.c_img_message || v.getId() == R.id.img_message_substitute || v.getId() == R.id.bgView_message) {
+            // The message tab sits at index 1 in AI mode and at 2 otherwise, because the discovery
+            // tab is not handled in AI mode.
+            int tabIndex;
+            if (isAiMode) {
+                trackTabClick(v, "Button-ClickMessage", "tab2", 1);
+                tabIndex = 1;
+            } else {
+                trackTabClick(v, "Button-ClickMessage", "tab3", 2);
+                tabIndex = 2;
+            }
+            needLogin = true;
+            EventTracker2.onEvent(v, 446);
+            if (messageBadgeView != null) {
+                messageBadgeView.setSelected(true);
+            }
+            currentClick = tabIndex;
+        }
+        // AI
+        else if (v.getId() == R.id.home_bottom_tab_ai_text_spacer || v.getId() == R.id.ai_entry_text || v.getId() == R.id.c_img_ai || v.getId() == R.id.img_ai_substitute || v.getId() == R.id.bgView_ai) {
+            if (isAiMode) {
+                // AI 模式下点击 AI 入口，打开 AI 对话页
+                HashMap<String, String> anchor = new HashMap<>();
+                anchor.put("tab_title", getAiTabTitle());
+                anchor.put("AI_action", "点击");
+                anchor.put("is_voicepermission", getVoicePermissionStr());
+                anchor.put("tab_bar_index", "2");
+                if (!TextUtils.isEmpty(voiceSessionIdForClickTracking)) {
+                    anchor.put("voice_session_id", voiceSessionIdForClickTracking);
+                }
+                UTTrackerUtil.trackClick(v, "Button-ClickAI", anchor, createAiSpmProvider("tab3"));
+                // weakPromote and middlePromote are checked separately. The zhudongfuwu report
+                // below hangs off the middlePromote check, so it also fires together with a weak
+                // promote.
+                if ("weakPromote".equals(currentPromoteType)) {
+                    HashMap<String, String> promoteAnchor = new HashMap<>();
+                    promoteAnchor.put("tab_title", getAiTabTitle());
+                    promoteAnchor.put("is_voicepermission", getVoicePermissionStr());
+                    promoteAnchor.put("AI_action", getAiAction());
+                    putAiChatAdInfos(promoteAnchor);
+                    UTTrackerUtil.trackClick(v, "Click-AiButtonWeakPromote", promoteAnchor, createAiSpmProvider("ruozhanxiao"));
+                }
+                if ("middlePromote".equals(currentPromoteType)) {
+                    HashMap<String, String> promoteAnchor = new HashMap<>();
+                    promoteAnchor.put("is_voicepermission", getVoicePermissionStr());
+                    promoteAnchor.put("AI_action", getAiAction());
+                    promoteAnchor.put("tab_title", getAiTabTitle());
+                    String aiPromoteQueryForClick = getAiPromoteQuery();
+                    String middleTypeForClick = getMiddleZhanxiaoTypeForClick();
+                    promoteAnchor.put("query", aiPromoteQueryForClick);
+                    promoteAnchor.put("type", middleTypeForClick);
+                    putAiChatAdInfos(promoteAnchor);
+                    UTTrackerUtil.trackClick(v, "Click-AiButtonMediumPromote", promoteAnchor, createAiSpmProvider("middlezhanxiao"));
+                    // [AiPromote] 日志埋点：中站消点击上报完成
+                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] handleClick: middle promote click reported, "
+                            + "type=" + middleTypeForClick
+                            + ", queryLen=" + aiPromoteQueryForClick.length());
+                } else if (zhudongfuwuActive) {
+                    // 主动服务点击上报
+                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] handleClick: zhudongfuwu window active, report dispatch promote click");
+                    reportDispatchPromoteClick(AiChatNavigator.getDispatchPromoteId());
+                }
+                // The CDP click is reported on every AI entry click in AI mode, whatever the
+                // promote type.
+                reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_CLICK);
+                // 查询窗口已关闭：仅跳 AI 页，不携带 query
+                if (!isPromoteClickQueryWindowOpen()) {
+                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window closed, jump without query, "
+                            + "currentPromoteType=" + currentPromoteType + ", zhudongfuwuActive=" + zhudongfuwuActive);
+                    AiChatNavigator.open(getContext());
+                    return;
+                }
+                // 查询窗口打开时，有推广 query 则携带 query 跳转
+                String aiPromoteQuery = getAiPromoteQuery();
+                boolean hasPromoteQuery = !TextUtils.isEmpty(aiPromoteQuery);
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window open, AI entry click jump, "
+                        + "currentPromoteType=" + currentPromoteType + ", zhudongfuwuActive=" + zhudongfuwuActive
+                        + ", queryLen=" + aiPromoteQuery.length()
+                        + ", withVoiceQuery=" + hasPromoteQuery);
+                if (hasPromoteQuery) {
+                    AiChatNavigator.openWithQuery(getContext(), aiPromoteQuery);
+                } else {
+                    AiChatNavigator.open(getContext());
+                }
+                return;
+            }
+        }
+        // 购物车
+        else if (v.getId() == R.id.home_bottom_tab_3_text || v.getId() == R.id.c_img_3 || v.getId() == R.id.img_3_substitute || v.getId() == R.id.bgView_3) {
+            int tabIndex;
+            // In elder mode the cart index shifts: 2 when the elder AI entry takes tab 2,
+            // otherwise 1. Outside elder mode it is always 3.
+            if (isElderMode) {
+                if (HomeTab2.isElderAiEnabled()) {
+                    tabIndex = 2;
+                } else {
+                    tabIndex = 1;
+                }
+                trackTabClick(v, "Button-ClickCart", "tab3", tabIndex);
+            } else {
+                if (isAiMode) {
+                    tabIndex = 3;
+                    trackTabClick(v, "Button-ClickCart", "tab4", 3);
+                } else {
+                    trackTabClick(v, "Button-ClickCart", "tab4", 3);
+                    tabIndex = 3;
+                }
+            }
+            needLogin = true;
+            EventTracker2.onEvent(v, 444);
+            currentClick = tabIndex;
+        }
+        // 我的
+        else if (v.getId() == R.id.home_bottom_tab_4_text || v.getId() == R.id.c_img_4 || v.getId() == R.id.img_4_substitute || v.getId() == R.id.bgView_4) {
+            int tabIndex;
+            // Same shift for the mine tab: 3 or 2 in elder mode, 4 otherwise. The quanyi click is
+            // tracked only outside elder mode.
+            if (isElderMode) {
+                if (HomeTab2.isElderAiEnabled()) {
+                    tabIndex = 3;
+                } else {
+                    tabIndex = 2;
+                }
+                trackTabClick(v, "Button-ClickMine", "tab4", tabIndex);
+            } else {
+                if (isAiMode) {
+                    tabIndex = 4;
+                    trackTabClick(v, "Button-ClickMine", "tab5", 4);
+                } else {
+                    tabIndex = 4;
+                    trackTabClick(v, "Button-ClickMine", "tab5", 4);
+                }
+                trackMineQuanyiClick(v);
+            }
+            EventTracker2.onEvent(v, 445);
+            currentClick = tabIndex;
+        }
+        // Only message and cart require login. The chosen index is parked in pendingIndex and the
+        // login page is started with request code 204. onEvent(EmptyTabMarker) replays the
+        // selection once logged in.
+        if (needLogin) {
+            AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
+            if (!accountFacade.isLoggedIn()) {
+                pendingIndex = currentClick;
+                ActivitySchemeRequest.createFromString(ActivityTracker.getInstance2().getCurrentActivity(), "eleme://login").setRequestCode(204).start();
+                return;
+            }
+        }
+        // A click on the tab already shown first goes to setOnClickCurrent, and is then selected
+        // again below.
+        if (currentIndex == currentClick) {
+            setOnClickCurrent(currentClick);
+        }
+        // CDP feedback and the CLICK tab event are sent only while the clicked tab shows a red
+        // point. Both the main and the sub feedback code are reported.
+        if (tabContainerRedPointManager != null) {
+            if (tabContainerRedPointManager.getRedPoints().get(currentClick) != null
+                    && ((TabIcons) tabContainerRedPointManager.getRedPoints().get(currentClick)).isRedPointShowing()) {
+                // 处理CDP反馈 - 点击反馈
+                TabContainerResponse.BottomTab bottomTab =
+                        (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabs().get(currentClick);
+                if (bottomTab != null && bottomTab.isNeedCDPFeedBack()) {
+                    CdpManager.getInstance().reportFeedback(bottomTab.getCdpFeedBackCode(), bottomTab.getCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
+                    CdpManager.getInstance().reportFeedback(bottomTab.getSubCdpFeedBackCode(), bottomTab.getSubCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
+                }
+                postTabEvent("CLICK", currentClick);
+            }
+        }
+        // The super tab animation is used only for index 1, outside elder mode, and only when an
+        // image is registered for index 1.
+        if (!isElderMode && isSuperTab && currentClick == 1 && superViewMap.get(1) != null) {
+            final int selectedIndex = currentClick;
+            if (redLayout != null) {
+                // The bar is raised to 80dp so the animation is not clipped. The second listener
+                // restores 68dp.
+                LayoutParams redLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(80.0F));
+                redLayout.setLayoutParams(redLayoutParams);
+                redLayout.requestLayout();
+                ViewAnimator2.getInstance().playSuperTabAnimation(superViewMap.get(1), ScreenUtil2.dpToPx(10.0F), new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // Index 1 of the lottie and text lists must exist here. Both fade in over
+                        // 300ms once the first animation ends.
+                        ViewAnimator2.getInstance().playShowAnimation(homeLottieViews.get(1), 300L);
+                        ViewAnimator2.getInstance().playShowAnimation(homeTabTexts.get(1), 300L);
+                        if (isSkinMode) {
+                            if (skinModeFirst.get()) {
+                                return;
+                            }
+                        }
+                        setSelectPage(1, false);
+
+                    }
+
+                }, new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        // The red point is cleared only when the second animation ends, not at
+                        // click time.
+                        tabContainerRedPointManager.clearRedPoint(selectedIndex);
+                        LayoutParams redLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(68.0F));
+                        redLayout.setLayoutParams(redLayoutParams);
+                        redLayout.requestLayout();
+                        LogUtil2.error("HOMETAB", "onAnimationEnd");
+                    }
+                });
+            }
+            // compareAndSet lets this immediate selection happen only once per true setting of
+            // skinModeFirst.
+            if (isSkinMode && skinModeFirst.compareAndSet(true, false)) {
+                setSelectPage(1, false);
+            }
+        } else {
+            // [诊断]
+            TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] onClick setSelectPage index=" + currentClick + " isAiMode=" + isAiMode);
+            setSelectPage(currentClick);
+        }
+        // Posted on every path that reaches here, including after the animated super tab branch.
+        EventBusWrapper.getDefault().post(new TabIndexHolder(currentClick));
+    }
+
+    private void playElderAiEntryWeakPromote(String url, long token) {
+        final ImageView icon = (ImageView) findViewById(R.id.elder_ai_weak_icon);
+        ElderAiLog.log("load_begin token=" + token
+                + " type=" + (ImageUtils.isJsonUrl(url) ? "lottie" : "image")
+                + " " + ImageUtils.describeUrl(url));
+        // Stored before any loading, because every callback compares its captured view against
+        // this field.
+        elderWeakIcon = icon;
+        icon.setImageDrawable(null);
+        icon.setAlpha(1f);
+        icon.setVisibility(View.VISIBLE);
+
+        // Covers loading through the first frame of playback; markElderPromoteStarted removes it.
+        elderPromoteTimeout = new Runnable() {
+            @Override
+            public void run() {
+                ElderAiLog.log("finish token=" + token + " reason=load_timeout");
+                finishElderAiPromote(token, icon, true);
+            }
+        };
+        postDelayed(elderPromoteTimeout, ELDER_PROMOTE_TIMEOUT_MS);
+
+        if (ImageUtils.isJsonUrl(url)) {
+            TabContainerManager.getInstance().downloadLottieWithToken(
+                    Collections.singletonList(url),
+                    new Consumer<Map<String, LottieComposition>>() {
+                        @Override
+                        public void accept(Map<String, LottieComposition> map) {
+                            // The load may complete after the run was cancelled, replaced or
+                            // hidden, so it is checked again here.
+                            if (!isElderPromoteReadyToStart(token, icon)) {
+                                return;
+                            }
+                            final LottieAnimationView view =
+                                    (LottieAnimationView) findViewById(R.id.elder_ai_weak_lottie);
+                            // The result map is keyed by the requested url.
+                            final LottieComposition composition = map.get(url);
+                            if (view == null || composition == null) {
+                                ElderAiLog.log("finish token=" + token
+                                        + " reason=lottie_missing view=" + (view != null)
+                                        + " composition=" + (composition != null));
+                                finishElderAiPromote(token, icon, true);
+                                return;
+                            }
+
+                            ElderAiLog.log("lottie_ready token=" + token
+                                    + " repeatCount=0 totalPlays=1");
+                            elderWeakLottie = view;
+                            view.setComposition(composition);
+                            // A repeat count of 0 plays the composition exactly once.
+                            view.setRepeatCount(0);
+                            view.setProgress(0f);
+                            view.addAnimatorListener(new AnimatorListenerAdapter() {
+                                private boolean cancelled;
+
+                                @Override
+                                public void onAnimationStart(Animator animation) {
+                                    markElderPromoteStarted(token, icon, view);
+                                }
+
+                                @Override
+                                public void onAnimationCancel(Animator animation) {
+                                    // Cancel triggers onAnimationEnd too; don't call finish a second time.
+                                    ElderAiLog.log("finish token=" + token
+                                            + " reason=lottie_cancel");
+                                    // Set before finishing so that the onAnimationEnd that follows
+                                    // a cancel does not finish again with the other flag.
+                                    cancelled = true;
+                                    finishElderAiPromote(token, icon, false);
+                                }
+
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    if (!cancelled) {
+                                        ElderAiLog.log("finish token=" + token
+                                                + " reason=lottie_end");
+                                        finishElderAiPromote(token, icon, true);
+                                    }
+                                }
+                            });
+                            view.setVisibility(View.VISIBLE);
+                            view.playAnimation();
+                        }
+                    },
+                    new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            ElderAiLog.log("finish token=" + token
+                                    + " reason=lottie_load_failed error="
+                                    + ElderAiLog.describeError(throwable));
+                            finishElderAiPromote(token, icon, true);
+                        }
+                    },
+                    token);
+            return;
+        }
+
+        startElderImageLoader(url, token, icon,
+                new ImageDownloadTask.DownloadListener2() {
+                    @Override
+                    public void onLoaded(BitmapDrawable drawable,
+                            ImageUtils.AnimationInfo animationInfo) {
+                        if (!isElderPromoteReadyToStart(token, icon)) {
+                            return;
+                        }
+                        ElderAiLog.log("image_decoded token=" + token
+                                + " class=" + (drawable == null ? "null"
+                                : drawable.getClass().getSimpleName())
+                                + " loopsDeclared=" + animationInfo.animated
+                                + " totalPlays=" + animationInfo.loopCount
+                                + " phenixMaxLoops=" + animationInfo.getLoopCount());
+                        // A plain bitmap has nothing to play, so the promote finishes immediately.
+                        if (!(drawable instanceof AnimatedImageDrawable)) {
+                            ElderAiLog.log("finish token=" + token
+                                    + " reason=not_animated");
+                            finishElderAiPromote(token, icon, true);
+                            return;
+                        }
+
+                        final AnimatedImageDrawable anim = (AnimatedImageDrawable) drawable;
+                        ElderAiLog.log("image_frames token=" + token
+                                + " count=" + anim.getFrameCount()
+                                + " durationMs=" + anim.getDurationMs());
+                        // A single frame or a zero duration cannot loop, so it finishes at once
+                        // rather than waiting for the 60 s timeout.
+                        if (anim.getFrameCount() <= 1 || anim.getDurationMs() <= 0) {
+                            ElderAiLog.log("finish token=" + token
+                                    + " reason=invalid_frames_or_duration");
+                            finishElderAiPromote(token, icon, true);
+                            return;
+                        }
+
+                        // Stopped first so the loop limit and listener are in place before start()
+                        // begins playback.
+                        anim.stop();
+                        anim.setMaxLoopCount(animationInfo.getLoopCount());
+                        anim.setAnimatedLoopListener(new AnimatedLoopListener() {
+                            private long loopStartMs;
+
+                            @Override
+                            public boolean onLoopCompleted(int repeatCount, int currentMaxLoop) {
+                                if (!isCurrentElderPromote(token, icon)) {
+                                    return false;
+                                }
+                                // Image playback counts as started at the first completed loop,
+                                // and the end timer is measured from that moment.
+                                if (!elderPromoteStarted) {
+                                    loopStartMs = SystemClock.uptimeMillis();
+                                    markElderPromoteStarted(token, icon, icon);
+                                    // markElderPromoteStarted may have cancelled the run because
+                                    // the home surface is hidden, so the state is checked again
+                                    // before looping on.
+                                    if (!elderPromoteStarted || !isCurrentElderPromote(token, icon)) {
+                                        return false;
+                                    }
+                                }
+                                // Returning true keeps the drawable looping; false stops it and
+                                // hands the end over to the posted runnable.
+                                if (animationInfo.shouldContinue(repeatCount)) {
+                                    return true;
+                                }
+                                elderPromoteEnd = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ElderAiLog.log("finish token=" + token
+                                                + " reason=image_end");
+                                        finishElderAiPromote(token, icon, true);
+                                    }
+                                };
+                                // Remaining time of the declared plays: loopCount 3 and a 1000 ms
+                                // loop give 3000 ms; if 1200 ms have passed since loopStartMs,
+                                // finish is posted after 1800 ms, clamped to 0 when already
+                                // overdue.
+                                long totalMs = animationInfo.loopCount
+                                        * anim.getDurationMs();
+                                long elapsedMs = SystemClock.uptimeMillis() - loopStartMs;
+                                postDelayed(elderPromoteEnd,
+                                        Math.max(0, totalMs - elapsedMs));
+                                return false;
+                            }
+                        });
+                        anim.setFilterBitmap(true);
+                        icon.setImageDrawable(anim);
+                        // A failure when starting playback ends the run instead of leaving it
+                        // waiting for the timeout.
+                        try {
+                            anim.start();
+                        } catch (RuntimeException e) {
+                            ElderAiLog.log("finish token=" + token
+                                    + " reason=image_start_failed error="
+                                    + ElderAiLog.describeError(e));
+                            finishElderAiPromote(token, icon, true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        ElderAiLog.log("finish token=" + token
+                                + " reason=image_load_failed");
+                        finishElderAiPromote(token, icon, true);
+                    }
+                });
+    }
+
+    public class TabConfigUpdateCallback implements TabConfigUpdateListener {
+        TabConfigUpdateCallback() {}
+
+        @Override
+        public boolean onUpdate(List<TabItem> list) {
+            TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate START size=" + list.size()
+                    + " isAiMode=" + isAiMode + " isElderMode=" + isElderMode + " isElderModeChange=" + isElderModeChange
+                    + " currentIndex=" + currentIndex);
+
+            for (TabItem model : list) {
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE +
+                        " onUpdate model index=" + model.getIndex() + " aiDisplayType=" + model.getLottieUrl() +
+                        " entryLottieUrl=" + model.getDarkSelectedTextColor() + " tabName=" + model.getTitle() +
+                        " jumpLink=" + model.getSelectedIconUrl());
+            }
+            // Stored by reference before any early return, so even skipped or queued updates
+            // replace the kept config.
+            tabConfigModelList = list;
+
+            // AI mode is on when the third tab carries an AI display type or an entry animation
+            boolean newAiMode = false;
+            Iterator<TabItem> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                TabItem model = iterator.next();
+                // getLottieUrl is only null-checked, so an empty value still turns AI mode on.
+                // getDarkSelectedTextColor must be non-empty to count.
+                if (model.getIndex() == 2 && (model.getLottieUrl() != null || !TextUtils.isEmpty(model.getDarkSelectedTextColor()))) {
+                    newAiMode = true;
+                    break;
+                }
+            }
+            TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate newAiMode=" + newAiMode
+                    + " current isAiMode=" + isAiMode + " isElderMode=" + isElderMode);
+
+            boolean hasModeChange = false;
+            // In elder mode isAiMode is left as it is, whatever the new config says.
+            if (newAiMode != isAiMode && !isElderMode) {
+                isAiMode = newAiMode;
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate AI mode changed! newAiMode=" + newAiMode
+                        + " calling changeLayoutType + rebuildFragment");
+
+                changeLayoutType(isElderMode);
+                if (homeSwitchAdapter != null) {
+                    TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate rebuildFragment("
+                            + "isElderMode=" + isElderMode + ", isAiMode=" + isAiMode + ")");
+
+                    homeSwitchAdapter.setModes(isElderMode, isAiMode);
+                }
+                // A mode switch drops any running promote and any queued config, so this list is
+                // not queued below and goes straight to updateTabView.
+                currentPromoteType = null;
+                pendingAiTabConfigUpdate = null;
+                cancelPendingPromote();
+
+                if (isAiMode) {
+                    me.ele.log.LogHelper.info(TAG, "onUpdate: AI mode activated, prepare NUI SDK");
+                    AppLogger.logInfo(TAB_CONTAINER_MODULE, TAG, "onUpdate: AI mode activated, prepare NUI SDK");
+                    prepareNuiSdk();
+                }
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate AI mode switch complete"
+                        + ", will continue to updateTabView");
+                // Forces updateTabView even for a single same-index list.
+                hasModeChange = true;
+            } else {
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate no AI mode change"
+                        + " (newAiMode=" + newAiMode + " == isAiMode=" + isAiMode + " or isElderMode=" + isElderMode + ")");
+            }
+
+            // The view is left alone here, though tabConfigModelList was already replaced above.
+            if (!hasModeChange && list.size() == 1 && list.get(0).getIndex() == currentIndex) {
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate single tab same index, no mode change, return false");
+                return false;
+            }
+
+            // An empty list skips this check and falls through. A failed check clears the tabs by
+            // passing an empty list.
+            if (isElderMode && list.size() > 0 && !checkElderData(list.get(0))) {
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate elder mode check failed, return");
+                updateTabView(new ArrayList<TabItem>());
+                return true;
+            }
+
+            // While a promote is running in AI mode, the update is kept for later
+            if (isAiMode && currentPromoteType != null) {
+                // Only the latest list is held; a newer update overwrites an older queued one.
+                pendingAiTabConfigUpdate = list;
+                TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate queued during promote " + currentPromoteType
+                        + ", size=" + list.size());
+                return true;
+            }
+
+            TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate calling updateTabView with size="
+                    + list.size() + " isAiMode=" + isAiMode);
+            updateTabView(list);
+            TLog.logi(TAB_CONTAINER_MODULE, TAG, AI_TAB_DIAGNOSE + " onUpdate END updateTabView complete");
+            return true;
+        }
+    }
+
+    public void setSelectPage(int index) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61302")) {
+            change.ipc$dispatch("61302", new Object[]{this, index});
+            return;
+        }
+        // The single-argument form always notifies.
+        setSelectPage(index, true);
+    }
+
+    public void setSelectPage(int index, boolean shouldNotify) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61303")) {
+            change.ipc$dispatch("61303", new Object[]{this, index, shouldNotify});
+            return;
+        }
+        TLog.logw("TabContainerModule", "HOMETAB", "setSelectPage: " + index);
+
+        // In AI mode, index 2 is never selected. The call returns before any red point or
+        // selection state changes.
+        if (isAiMode && index == 2) {
+            return;
+        }
+
+        if (tabContainerRedPointManager != null && !isElderMode) {
+            // Entry 0 of the red point models belongs to the home tab. The list must hold at least
+            // one element, or get(0) throws.
+            TabIcons model = tabContainerRedPointManager.getRedPointModels().get(0);
+            // Selecting home while its red point model is active (and not in often-buy) hands the
+            // model to the manager and deactivates it. In that branch markTabSelected is not
+            // called.
+            if (index == 0
+                    && model != null
+                    && model.isActive()
+                    && !isOftenBuy) {
+                tabContainerRedPointManager.registerListener(0, model);
+                model.setActive(false);
+            } else {
+                // Reselecting home while its tab icon is showing switches the lottie to its final
+                // state at once.
+                if (index == 0
+                        && currentIndex == 0
+                        && isHomeTabShowTabIcon) {
+                    TLog.logi("TabContainerModule", "HOMETAB", "setHomeTabLottieInstant");
+                    setHomeTabLottieInstant(index);
+                }
+                isHomeTabShowTabIcon = false;
+                // shouldNotify gates only markTabSelected here. tabChangeListener.onTabSelected
+                // further down still fires whenever the index actually changes.
+                if (shouldNotify) {
+                    tabContainerRedPointManager.markTabSelected(index);
+                }
+            }
+        }
+
+        // Runs before the index check, so it also runs when the index is unchanged. It runs again
+        // below once currentIndex holds the new tab.
+        reevaluateElderPromoteVisibility();
+
+        // An unchanged or negative index skips the whole switch and only logs. There is no upper
+        // bound check, so an index at or beyond the list sizes throws at the first get(index).
+        if (currentIndex != index && index >= 0) {
+            // When leaving home while its badge is still showing, the model is reactivated so the
+            // badge reappears on the unselected tab.
+            if (currentIndex == 0 && tabContainerRedPointManager != null && !isElderMode) {
+                TabIcons model = tabContainerRedPointManager.getRedPointModels().get(0);
+                if (model != null && model.isShowBadge()) {
+                    model.setActive(true);
+                    tabContainerRedPointManager.markTabSelected(0);
+                    isHomeTabShowTabIcon = false;
+                }
+            }
+
+            // A stale currentIndex beyond the text list (for example after the tabs were rebuilt
+            // with fewer items) falls back to 0 so the deselect calls below stay in range.
+            if (currentIndex >= homeTabTexts.size()) {
+                currentIndex = 0;
+            }
+            homeTabTexts.get(currentIndex).setSelected(false);
+            homeTabTexts.get(index).setSelected(true);
+            // Home (0) is excluded. For any other previous tab with a visible lottie, the
+            // animation is stopped and rewound to frame 0 so it starts fresh on the next
+            // selection.
+            if (currentIndex > 0
+                    && !isElderMode
+                    && homeLottieViews.get(currentIndex).getVisibility() == VISIBLE) {
+                homeLottieViews.get(currentIndex).cancelAnimation();
+                homeLottieViews.get(currentIndex).setProgress(0f);
+            }
+            if (this.currentIndex == 4
+                    && isMineViewAvailable()
+                    && mineConfigIconUrl != null
+                    && !isMinePromoteOverlayActive()) {
+                showMineResidentLayer(false, "mineUnselected");
+            }
+            // A failed lottie load only marks the lottie status off. Selection still completes.
+            if (index != 0 && !isElderMode) {
+                try {
+                    loadLottieData(index);
+                } catch (Exception e) {
+                    TLog.loge("TabContainerModule", "HOMETAB", "Load lottie file failed: " + e.getMessage());
+                    setLottieStatus(false, index, null);
+                }
+
+            }
+            // When leaving home, the static icon is made visible again, in-flight compliance work
+            // is cancelled before the default layout is restored, and the text is reloaded from
+            // its data source.
+            if (currentIndex == 0) {
+                TLog.logi("TabContainerModule", "HOMETAB", "currentIndex == 0 set homeimage visiable ");
+                homeImageViews.get(currentIndex).setVisibility(VISIBLE);
+                homeImageViews.get(currentIndex).setSelected(false);
+                if (HomeTab2.isNewHomeTabStyle(isElderMode, isSkinMode)) {
+                    cancelHomeComplianceInFlight(currentIndex);
+                    restoreHomeIconDefaultLayout(currentIndex);
+                }
+                if (hasHomeRecommendComposition(currentIndex)) {
+                    hideHomeRecommendLottie(currentIndex);
+                }
+                restoreHomeTabTextFromDataSource(currentIndex);
+            }
+
+            homeImageViewContainers.get(currentIndex).setSelected(false);
+            homeImageViewContainers.get(index).setSelected(true);
+            tabFocusdViews.get(currentIndex).setSelected(false);
+            tabFocusdViews.get(index).setSelected(true);
+            setHomeTabSelected(index);
+
+            homeSubImageViews.get(currentIndex).setVisibility(INVISIBLE);
+            homeTabTexts.get(currentIndex).setVisibility(VISIBLE);
+
+            // In super tab mode, leaving tab 1 with a cached red model resets its animator and
+            // shows the super icon again.
+            if (!isElderMode && isSuperTab) {
+                if (currentIndex == 1 && cacheRedModel != null) {
+                    ViewAnimator2.getInstance().reset(superViewMap.get(1));
+                    showSuperIcon(1, cacheRedModel);
+                }
+            }
+            // currentIndex is updated only after all cleanup of the previous tab, because every
+            // step above reads it as the old tab. Moving this earlier would clean up the newly
+            // selected tab instead.
+            currentIndex = index;
+
+            reevaluateElderPromoteVisibility();
+
+            if (tabChangeListener != null) {
+                tabChangeListener.onTabSelected(index);
+            }
+        } else {
+            TLog.logi("TabContainerModule", "HOMETAB", "currentIndex == index " + index);
+        }
+    }
+
+    public void changeLayoutType(boolean isElder) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61134")) {
+            change.ipc$dispatch("61134", new Object[]{this, isElder});
+            return;
+        }
+        if (isElderMode) {
+            ElderAiLog.log("lifecycle reason=layout_change token=" + elderPromoteGeneration);
+        }
+        // Any pending elder AI promotion is cancelled before the views it may touch are removed.
+        cancelElderAiPromote();
+        TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] changeLayoutType START isElder=" + isElder + " isAiMode=" + isAiMode + " currentIndex=" + currentIndex + " TAB_SIZE=" + TAB_SIZE);
+        if (HomeTab2.isNewHomeTabStyle(isElderMode, isSkinMode)) {
+            resetComplianceStateForViewRebuild();
+        }
+        clearElderAiEntryIcon();
+        elderAiEntryCovered = false;
+        // Every list and map keyed by tab index is emptied before init recreates the views, so
+        // indices start from 0 again. The recommend-entrance flags are reset so the entrance can
+        // run again in the new layout.
+        removeAllViews();
+        homeTabTexts.clear();
+        homeImageViews.clear();
+        homeImageViewContainers.clear();
+        tabFocusdViews.clear();
+        holderViews.clear();
+        holderSubViews.clear();
+        homeLottieViews.clear();
+        iconViewMap.clear();
+        bubbleViewMap.clear();
+        iconStatusMap.clear();
+        homeRecommendEntranceConsumed = false;
+        homeRecommendEntranceInFlight = false;
+        // Keep the same tab selected after the rebuild, matched by its label
+        String currentTabLabel = null;
+        List<HomeTab2> tabItems = homeSwitchAdapter.getTabs();
+        if (tabItems != null && currentIndex >= 0 && currentIndex < tabItems.size()) {
+            currentTabLabel = tabItems.get(currentIndex).getLabel();
+        }
+        List<HomeTab2> newTabItems = HomeTab2.getCachedTabs(isElder);
+        // If the old label is not found, the last new tab is selected, and a null or empty list
+        // gives 0. For example, a label missing from five new tabs selects index 4.
+        int newIndex = newTabItems != null && !newTabItems.isEmpty() ? newTabItems.size() - 1 : 0;
+        if (currentTabLabel != null && newTabItems != null) {
+            for (int i = 0; i < newTabItems.size(); i++) {
+                if (TextUtils.equals(currentTabLabel, newTabItems.get(i).getLabel())) {
+                    newIndex = i;
+                    break;
+                }
+            }
+        }
+        this.currentIndex = newIndex;
+        // Only in the non-elder AI layout, index 2 is moved to 0 and anything at 5 or above is
+        // clamped to 4. Other values pass through, so 6 becomes 4, 2 becomes 0 and 3 stays 3.
+        if (!isElder && isAiMode) {
+            switch (currentIndex) {
+                case 0:
+                    break;
+                case 2:
+                    currentIndex = 0;
+                    break;
+                default:
+                    if (currentIndex >= 5) {
+                        currentIndex = 4;
+                    }
+                    break;
+            }
+        }
+        // The fragment switcher and init receive the same adjusted index, so the visible tab and
+        // the shown fragment agree.
+        fragmentSwitcher.setCurrentPosition(currentIndex);
+        init(isElder, currentIndex);
+        // A second redraw 50 ms later, posted through the view and run on the main thread, picks
+        // up children laid out after init.
+        postDelayed(new Runnable() {
+
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange change = $ipChange;
+                if (AndroidInstantRuntime.support(change, "60928")) {
+                    change.ipc$dispatch("60928", new Object[]{this});
+                    return;
+                }
+                invalidate();
+            }
+        }, 50);
+        // Only index 0 is explicitly marked selected here.
+        if (currentIndex == 0) {
+            setHomeTabSelected(0);
+        }
+        if (!isElder) {
+            // homeLottieViews is refilled by init, so get throws unless init created a lottie for
+            // every index the clamping above can produce. Progress 1.0 shows the selected tab at
+            // its final frame without playing it.
+            homeLottieViews.get(currentIndex).setProgress(1.0f);
+        }
+    }
+
+  public HomeTab(Context context) {
+    this(context, null);
+  }
+
+    /**
+     * Most fields are set before the anonymous handlers are built, and the two mode flags are read
+     * last, just before init.
+     */
+    public HomeTab(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.currentIndex = 0;
+        this.superViewMap = new HashMap<>();
+        this.isMessageTabOpen = true;
+        this.isHomeTabReadyShow = false;
+        this.isGrayMode = false;
+        this.isSkinMode = false;
+        this.skinModeFirst = new AtomicBoolean(true);
+        this.disposable = null;
+        this.isSuperTab = false;
+        this.skinLottieMap = new HashMap<>();
+        this.isAiButtonPressed = false;
+        this.isLongPressTriggered = false;
+        this.aiButtonHandler = new Handler(Looper.getMainLooper());
+        this.isNuiReady = false;
+        this.isPreparingNui = false;
+        this.messageRedPointWasShown = false;
+        this.lastKnownScreenWidth = 0;
+        this.entryIconUrlRef = new AtomicReference<>();
+        this.pendingMediumPromote = false;
+        this.mediumPromoteCompleted = false;
+        this.aiPromotePlayed = false;
+        this.lastPromotePlayedAt = 0;
+        this.currentPromoteType = null;
+        this.pendingAiTabConfigUpdate = null;
+        this.pendingPromoteRunnable = null;
+        this.pendingPromoteType = null;
+        this.pendingWeakPromoteApngUrl = null;
+        this.pendingWeakPromoteNormalUrl = null;
+        this.dispatchPendingPromoteType = null;
+        this.dispatchPendingWeakApngUrl = null;
+        this.dispatchPendingNormalUrl = null;
+        this.zhudongfuwuActive = false;
+        this.isAudioPermissionRequesting = false;
+        LogUtil2.e("HOMETAB", "start static initializer: ");
+        this.receiver = new BroadcastReceiver() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61520")) {
+                    ipChange.ipc$dispatch("61520", new Object[]{this, context, intent});
+                    return;
+                }
+                if (intent.getExtras() != null) {
+                    HomeTab.this.isElderModeChange = true;
+                    // Only the exact extra "1" means elder mode. A missing or different value
+                    // switches elder mode off.
+                    boolean equals = "1".equals(intent.getExtras().getString("mode"));
+                    HomeTab.this.isElderMode = equals;
+                    TLog.logi("TabContainerModule", "HOMETAB", "onReceive isElderMode " + equals);
+                    TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver onReceive isElderMode=" + equals + " isAiMode=" + HomeTab.this.isAiMode + " currentIndex=" + HomeTab.this.currentIndex);
+                    HomeTab.isModelChanged = true;
+                    if (equals) {
+                        HomeTab.TAB_SIZE = HomeTab2.isElderAiTabEnabled() ? 4 : 3;
+                        // The preload list is cleared before refilling so it holds only the Lottie
+                        // files for the new mode.
+                        PreLoadManager.tabLottieFiles.clear();
+                        PreLoadManager.addDefaultLottieFiles();
+                    } else {
+                        PreLoadManager.tabLottieFiles.clear();
+                        PreLoadManager.addMessageLottieFiles();
+                        HomeTab.TAB_SIZE = 5;
+                    }
+                    TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver before changeLayoutType TAB_SIZE=" + HomeTab.TAB_SIZE + " isAiMode=" + HomeTab.this.isAiMode);
+                    // Order matters: the layout changes first, then the adapter gets both modes,
+                    // then the switcher is moved back to currentIndex. The cached super icon views
+                    // are dropped afterwards on every mode change.
+                    HomeTab.this.changeLayoutType(equals);
+                    TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver after changeLayoutType, before rebuildFragment");
+                    HomeTab.this.homeSwitchAdapter.setModes(equals, HomeTab.this.isAiMode);
+                    TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver after rebuildFragment isElderMode=" + equals + " isAiMode=" + HomeTab.this.isAiMode);
+                    HomeTab.this.fragmentSwitcher.setCurrentPosition(HomeTab.this.currentIndex);
+                    HomeTab.this.superViewMap.clear();
+                    // Leaving elder mode resets the config caches before asking for config again.
+                    // Entering it clears the stored config JSON when the first cached item fails
+                    // checkElderData; only the first item is checked, and an empty or null list
+                    // leaves the JSON untouched.
+                    if (!equals) {
+                        TabContainerManager.getInstance().resetConfigCaches();
+                        TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver exit elder: resetConfigCaches done, calling requestTabConfig");
+                        TabContainerManager.getInstance().requestTabConfigIfLocated();
+                        TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver exit elder: requestTabConfig called, returning");
+                    } else if (HomeTab.this.tabConfigModelList != null && HomeTab.this.tabConfigModelList.size() > 0 && !HomeTab.this.checkElderData(HomeTab.this.tabConfigModelList.get(0))) {
+                        TabContainerManager.getInstance().setLastTabConfigJson("");
+                    }
+                }
+            }
+        };
+        this.pendingPlayComplete = new SparseArray<>();
+        this.currentPromoteLottieUrl = null;
+        this.minePlaySeq = 0;
+        this.playingViews = new HashSet<>();
+        this.lottiePlayQueues = new HashMap<>();
+        this.mineIconConfigHandler = new TabContainerManager.MineIconListener() {
+            private static transient IpChange $ipChange;
+
+            @Override // me.ele.tabcontainer.TabContainerManager.MineIconListener
+            public void onMineIconChanged(@Nullable TabContainerResponse.TabIconConfig tabIconConfig) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61382")) {
+                    ipChange.ipc$dispatch("61382", new Object[]{this, tabIconConfig});
+                    return;
+                }
+                HomeTab.this.applyMineIconConfig(tabIconConfig, "onMineIconConfigChanged");
+            }
+        };
+        this.lottiePlayHandler = new TabContainerManager.PromoteView() {
+            private static transient IpChange $ipChange;
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
+            public void showPromoteEvent(TabContainerManager.PromoteEvent promoteEvent) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61712")) {
+                    ipChange.ipc$dispatch("61712", new Object[]{this, promoteEvent});
+                    return;
+                }
+                HomeTab.this.receiveElderAiPromote(promoteEvent);
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
+            public long getTimeoutMs() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61705")) {
+                    return ((Long) ipChange.ipc$dispatch("61705", new Object[]{this})).longValue();
+                }
+                // This resets the elder AI entry icon and returns the generation token that
+                // showPromote must later present. The token is returned whether or not the views
+                // were rebound.
+                HomeTab.this.clearElderAiEntryIcon();
+                if (HomeTab.this.isElderMode && HomeTab2.isElderAiTabEnabled() && HomeTab.this.isAttachedToWindow()) {
+                    HomeTab.this.elderAiIconView = (ImageView) HomeTab.this.findViewById(R.id.img_2);
+                    HomeTab.this.elderAiLottieView = (LottieAnimationView) HomeTab.this.findViewById(R.id.elder_ai_entry_lottie);
+                    if (HomeTab.this.isElderMode && HomeTab2.isElderAiTabEnabled() && HomeTab.this.elderAiIconView != null) {
+                        HomeTab.this.elderAiIconView.setImageResource(R.drawable.elder_selector_home_bottom_tab_ai_icon);
+                        HomeTab.this.elderAiIconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        HomeTab.this.updateElderAiEntryPlayback();
+                    }
+                    return HomeTab.this.elderAiIconGeneration;
+                }
+                return HomeTab.this.elderAiIconGeneration;
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
+            public void showPromote(long j, Drawable drawable, LottieComposition lottieComposition) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61709")) {
+                    ipChange.ipc$dispatch("61709", new Object[]{this, Long.valueOf(j), drawable, lottieComposition});
+                } else if (j != HomeTab.this.elderAiIconGeneration || !HomeTab.this.isAttachedToWindow() || !HomeTab.this.isElderMode || !HomeTab2.isElderAiTabEnabled() || HomeTab.this.elderAiIconView == null || HomeTab.this.elderAiIconView != HomeTab.this.findViewById(R.id.img_2)) {
+                    if (drawable instanceof AnimatedImageDrawable) {
+                        ((AnimatedImageDrawable) drawable).stop();
+                    }
+                } else {
+                    // Lottie is used when both the composition and the Lottie view exist.
+                    // Otherwise the static drawable is used, and an animated drawable is stopped
+                    // first so it shows as a still image. When both are null, the icon is left as
+                    // is.
+                    if (lottieComposition == null || HomeTab.this.elderAiLottieView == null) {
+                        if (drawable != null) {
+                            if (drawable instanceof AnimatedImageDrawable) {
+                                ((AnimatedImageDrawable) drawable).stop();
+                            }
+                            HomeTab.this.elderAiIconView.setImageDrawable(drawable);
+                        }
+                    } else {
+                        HomeTab.this.elderAiLottieView.setComposition(lottieComposition);
+                        HomeTab.this.elderAiUsesLottie = true;
+                        // A repeat count of -1 is Lottie's infinite repeat, so the entry animation
+                        // loops until it is stopped.
+                        HomeTab.this.elderAiLottieView.setRepeatCount(-1);
+                    }
+                    HomeTab.this.updateElderAiEntryPlayback();
+                }
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
+            public void showTab(int i, String str, boolean z, boolean z2, Runnable runnable, @Nullable TabContainerManager.PromoteView.PromoteFailListener promoteFailListener) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61714")) {
+                    ipChange.ipc$dispatch("61714", new Object[]{this, Integer.valueOf(i), str, Boolean.valueOf(z), Boolean.valueOf(z2), runnable, promoteFailListener});
+                    return;
+                }
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] playLottie: tabIndex=" + i + ", url=" + str + ", isStrong=" + z + ", removeAfter=" + z2 + ", strongDisabled=" + TabContainerManager.isStrongPromoteDisabled());
+                // Routing order matters. Tab 4 always goes to the mine path, whatever the mode. In
+                // elder mode, strong requests and tab 1 (when the elder AI tab is on) are skipped.
+                // With strong promotes disabled, strong requests and tab 2 in AI mode are skipped.
+                // Every skip still runs the completion, so a caller waiting on it is not left
+                // hanging.
+                if (i == 4) {
+                    HomeTab.this.playMinePromoteLottie(str, z2, runnable, promoteFailListener);
+                } else if (HomeTab.this.isElderMode && (z || (HomeTab2.isElderAiTabEnabled() && i == 1))) {
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                } else if (TabContainerManager.isStrongPromoteDisabled() && (z || (HomeTab.this.isAiMode && i == 2))) {
+                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] playLottie: strong promote disabled, skip");
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                } else {
+                    AiPromoteTracker.trackExternalPlay(i, z, str);
+                    final LottieAnimationView resolveLottieView = HomeTab.this.resolveLottieView(i, z);
+                    // With no target view or an empty URL, nothing is marked busy and the
+                    // completion runs at once.
+                    if (resolveLottieView == null || TextUtils.isEmpty(str)) {
+                        if (runnable != null) {
+                            runnable.run();
+                        }
+                    } else if (HomeTab.this.playingViews.contains(resolveLottieView)) {
+                        TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] playLottie: view busy, enqueue request tabIndex=" + i + " url=" + str);
+                        LinkedList<PendingTabAction> linkedList = HomeTab.this.lottiePlayQueues.get(resolveLottieView);
+                        if (linkedList == null) {
+                            linkedList = new LinkedList<>();
+                            HomeTab.this.lottiePlayQueues.put(resolveLottieView, linkedList);
+                        }
+                        linkedList.add(new PendingTabAction(i, str, z, z2, runnable));
+                    } else {
+                        // The view is marked busy before any loading starts, so a second request
+                        // for it that arrives during the download is queued rather than played
+                        // over this one.
+                        HomeTab.this.playingViews.add(resolveLottieView);
+                        if (resolveLottieView == HomeTab.this.aiButtonPromoteLottie) {
+                            HomeTab.this.currentPromoteLottieUrl = str;
+                        }
+                        // The completion is stored under the tab index so canShowTab can run it
+                        // early. Only one completion is kept per tab, and a later put for the same
+                        // index replaces the earlier one.
+                        HomeTab.this.pendingPlayComplete.put(i, runnable);
+                        // A cache hit plays synchronously. Only a miss triggers a download, with
+                        // both result callbacks releasing the view on every non-playing outcome.
+                        final LottieComposition cachedLottie = TabContainerManager.getInstance().getCachedLottie(str);
+                        if (cachedLottie != null) {
+                            HomeTab.this.playLottieWithCompletion(resolveLottieView, i, cachedLottie, runnable, z2);
+                            return;
+                        }
+                        // Final copies for use inside the download callbacks.
+                        final int i2 = i;
+                        final String str2 = str;
+                        final boolean z3 = z;
+                        final Runnable runnable2 = runnable;
+                        final boolean z4 = z2;
+                        TabContainerManager.getInstance().downloadLottie(Collections.singletonList(str), new Consumer() {
+                            private static transient IpChange $ipChange;
+
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                onCompositionsLoaded((Map) o);
+                            }
+
+                            public void onCompositionsLoaded(Map<String, LottieComposition> map) {
+                                IpChange ipChange = $ipChange;
+                                if (AndroidInstantRuntime.support(ipChange, "61755")) {
+                                    ipChange.ipc$dispatch("61755", new Object[]{this, map});
+                                    return;
+                                }
+                                // The composition is read back from the cache rather than from the
+                                // callback map. Elder mode is checked again because the mode can
+                                // change while the download runs. If it has, the busy mark and the
+                                // stored completion are released and the completion runs without
+                                // playing.
+                                LottieComposition cachedLottie = TabContainerManager.getInstance().getCachedLottie(str2);
+                                if (HomeTab.this.isElderMode && (z3 || (HomeTab2.isElderAiTabEnabled() && i2 == 1))) {
+                                    HomeTab.this.pendingPlayComplete.remove(i2);
+                                    HomeTab.this.playingViews.remove(resolveLottieView);
+                                    if (runnable2 != null) {
+                                        runnable2.run();
+                                    }
+                                } else if (cachedLottie != null) {
+                                    HomeTab.this.playLottieWithCompletion(resolveLottieView, i2, cachedLottie, runnable2, z4);
+                                } else {
+                                    HomeTab.this.pendingPlayComplete.remove(i2);
+                                    if (runnable2 != null) {
+                                        runnable2.run();
+                                    }
+                                    HomeTab.this.playingViews.remove(resolveLottieView);
+                                    HomeTab.this.drainNextPlayRequest(resolveLottieView);
+                                }
+                            }
+                        }, new Consumer() {
+                            private static transient IpChange $ipChange;
+
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                handleClickError((Throwable) o);
+                            }
+
+                            public void handleClickError(Throwable th) {
+                                IpChange ipChange = $ipChange;
+                                if (AndroidInstantRuntime.support(ipChange, "61670")) {
+                                    ipChange.ipc$dispatch("61670", new Object[]{this, th});
+                                    return;
+                                }
+                                Logger.w("HOMETAB", "LottiePlayHandler: play download failed", th);
+                                // Cleanup order on error: drop the stored completion, run it, free
+                                // the view, then drain. Draining last means the next request finds
+                                // the view free.
+                                HomeTab.this.pendingPlayComplete.remove(i2);
+                                if (runnable2 != null) {
+                                    runnable2.run();
+                                }
+                                HomeTab.this.playingViews.remove(resolveLottieView);
+                                HomeTab.this.drainNextPlayRequest(resolveLottieView);
+                            }
+                        });
+                    }
+                }
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
+            public boolean canShowTab(final int i) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61717")) {
+                    return ((Boolean) ipChange.ipc$dispatch("61717", new Object[]{this, Integer.valueOf(i)})).booleanValue();
+                }
+                TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] removeLottie: tabIndex=" + i);
+                if (HomeTab.this.isAiMode && i == 2) {
+                    // The value 8 is View.GONE. If the promote view is absent or already gone, the
+                    // base AI button is simply restored at full opacity with no fade.
+                    if (HomeTab.this.aiButtonPromoteLottie == null || HomeTab.this.aiButtonPromoteLottie.getVisibility() == 8) {
+                        if (HomeTab.this.aiButtonLottie != null) {
+                            HomeTab.this.aiButtonLottie.animate().cancel();
+                            HomeTab.this.aiButtonLottie.setAlpha(1.0f);
+                            HomeTab.this.aiButtonLottie.setVisibility(0);
+                        }
+                    } else {
+                        HomeTab.this.aiButtonPromoteLottie.animate().cancel();
+                        if (HomeTab.this.aiButtonPromoteLottie.isAnimating()) {
+                            HomeTab.this.aiButtonPromoteLottie.cancelAnimation();
+                        }
+                        // The base button fades in from zero only when it is not already fully
+                        // visible. This avoids a flicker when it was never hidden.
+                        if (HomeTab.this.aiButtonLottie != null && (HomeTab.this.aiButtonLottie.getVisibility() != 0 || HomeTab.this.aiButtonLottie.getAlpha() != 1.0f)) {
+                            HomeTab.this.aiButtonLottie.animate().cancel();
+                            HomeTab.this.aiButtonLottie.setAlpha(0.0f);
+                            HomeTab.this.aiButtonLottie.setVisibility(0);
+                            HomeTab.this.aiButtonLottie.animate().alpha(1.0f).setDuration(200).start();
+                        }
+                        // The promote view fades out over 200 ms and only then becomes GONE. Its
+                        // alpha is reset to 1 so the next play starts visible, and its size goes
+                        // back to 74 by 65 dp; at density 3.0 that is 222 by 195 px.
+                        HomeTab.this.aiButtonPromoteLottie.animate().alpha(0.0f).setDuration(200).withEndAction(new Runnable() {
+                            private static transient IpChange $ipChange;
+
+                            @Override
+                            public void run() {
+                                IpChange ipChange = $ipChange;
+                                if (AndroidInstantRuntime.support(ipChange, "61374")) {
+                                    ipChange.ipc$dispatch("61374", new Object[]{this});
+                                } else if (HomeTab.this.aiButtonPromoteLottie != null) {
+                                    HomeTab.this.aiButtonPromoteLottie.setVisibility(8);
+                                    HomeTab.this.aiButtonPromoteLottie.setAlpha(1.0f);
+                                    float f = HomeTab.this.getResources().getDisplayMetrics().density;
+                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) HomeTab.this.aiButtonPromoteLottie.getLayoutParams();
+                                    if (layoutParams != null) {
+                                        layoutParams.width = (int) (74.0f * f);
+                                        layoutParams.height = (int) (65.0f * f);
+                                        layoutParams.bottomMargin = 0;
+                                        HomeTab.this.aiButtonPromoteLottie.setLayoutParams(layoutParams);
+                                    }
+                                    HomeTab.this.restoreTabIconContainerAfterStrongPromote(f);
+                                }
+                            }
+                        }).start();
+                    }
+                    // The stored completion runs after the visuals are reset. Its exceptions are
+                    // caught and logged, so clearPlayQueue below is still reached.
+                    HomeTab.this.currentPromoteLottieUrl = null;
+                    Runnable runnable = HomeTab.this.pendingPlayComplete.get(i);
+                    if (runnable != null) {
+                        HomeTab.this.pendingPlayComplete.remove(i);
+                        try {
+                            runnable.run();
+                        } catch (Exception e) {
+                            Logger.w("HOMETAB", "removeLottie: onComplete error", e);
+                        }
+                    }
+                    HomeTab.this.clearPlayQueue(HomeTab.this.aiButtonPromoteLottie);
+                    return true;
+                } else if (i == 4) {
+                    if (!HomeTab.this.isMineViewAvailable()) {
+                        TLog.logw("TabContainerModule", "HOMETAB", "[MineTab] removeLottie: target unavailable" + (HomeTab.this.isElderMode ? " (elder mode)" : ""));
+                        return false;
+                    }
+                    // The mine sequence counter is bumped on every removal, before the running
+                    // animation is cancelled.
+                    HomeTab.this.minePlaySeq = HomeTab.this.minePlaySeq + 1;
+                    if (HomeTab.this.minePromoteLottieView.isAnimating()) {
+                        HomeTab.this.minePromoteLottieView.cancelAnimation();
+                    }
+                    // Unlike the tab 2 path, the mine view is freed here, its progress is reset
+                    // and it is hidden. The resident layer is shown only when the mine tab is the
+                    // selected one.
+                    HomeTab.this.playingViews.remove(HomeTab.this.minePromoteLottieView);
+                    HomeTab.this.minePromoteLottieView.setProgress(0.0f);
+                    HomeTab.this.minePromoteLottieView.setVisibility(8);
+                    HomeTab.this.showMineResidentLayer(HomeTab.this.currentIndex == 4, "removeLottie");
+                    Runnable runnable2 = HomeTab.this.pendingPlayComplete.get(4);
+                    if (runnable2 != null) {
+                        HomeTab.this.pendingPlayComplete.remove(4);
+                        try {
+                            runnable2.run();
+                        } catch (Exception e2) {
+                            Logger.w("HOMETAB", "removeLottie(MINE): onComplete error", e2);
+                        }
+                    }
+                    HomeTab.this.clearPlayQueue(HomeTab.this.minePromoteLottieView);
+                    return true;
+                } else {
+                    // Other tabs use the non-strong view. Progress is reset to 0 so a later play
+                    // starts from the beginning.
+                    LottieAnimationView resolveLottieView = HomeTab.this.resolveLottieView(i, false);
+                    if (resolveLottieView != null) {
+                        resolveLottieView.cancelAnimation();
+                        resolveLottieView.setProgress(0.0f);
+                        resolveLottieView.setVisibility(8);
+                    }
+                    Runnable runnable3 = HomeTab.this.pendingPlayComplete.get(i);
+                    if (runnable3 != null) {
+                        HomeTab.this.pendingPlayComplete.remove(i);
+                        try {
+                            runnable3.run();
+                        } catch (Exception e3) {
+                            Logger.w("HOMETAB", "removeLottie: onComplete error", e3);
+                        }
+                    }
+                    if (resolveLottieView != null) {
+                        HomeTab.this.clearPlayQueue(resolveLottieView);
+                    }
+                    return true;
+                }
+            }
+        };
+        this.greyModeHandler = new TabContainerManager.ConfigCallback() {
+            private static transient IpChange $ipChange;
+
+            @Override // me.ele.tabcontainer.TabContainerManager.ConfigCallback
+            public void onLoaded(boolean z) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61615")) {
+                    ipChange.ipc$dispatch("61615", new Object[]{this, Boolean.valueOf(z)});
+                    return;
+                }
+                // true maps to "fullScreen"; false maps to the empty string.
+                HomeTab.this.setGray(z ? "fullScreen" : "");
+            }
+        };
+        this.promoteCheckHandler = new TabContainerManager.PromoteGuard() {
+            private static transient IpChange $ipChange;
+
+            @Override // me.ele.tabcontainer.TabContainerManager.PromoteGuard
+            public boolean check() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61463")) {
+                    return ((Boolean) ipChange.ipc$dispatch("61463", new Object[]{this})).booleanValue();
+                }
+                // When dispatch promotes are enabled, this always allows. Otherwise it needs AI
+                // mode, the first tab selected, and no promote type currently in progress.
+                if (TabContainerManager.isDispatchTabPromoteEnabled()) {
+                    TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] canPlayAIChatStrongPromoteAnimation: dispatch enabled, return true");
+                    return true;
+                } else if (!HomeTab.this.isAiMode) {
+                    return false;
+                } else if (HomeTab.this.currentIndex != 0) {
+                    return false;
+                } else {
+                    return HomeTab.this.currentPromoteType == null;
+                }
+            }
+        };
+        this.dispatchPromoteHandler = new TabContainerManager.AiEventListener() {
+            private static transient IpChange $ipChange;
+
+            @Override // me.ele.tabcontainer.TabContainerManager.AiEventListener
+            public void onReady() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61487")) {
+                    ipChange.ipc$dispatch("61487", new Object[]{this});
+                    return;
+                }
+                // Each event is posted to the view's message queue so the work runs on the UI
+                // thread, after the current frame of work.
+                HomeTab.this.post(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61681")) {
+                            ipChange.ipc$dispatch("61681", new Object[]{this});
+                        } else {
+                            HomeTab.this.triggerDispatchPromote();
+                        }
+                    }
+                });
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.AiEventListener
+            public void onReset() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61486")) {
+                    ipChange.ipc$dispatch("61486", new Object[]{this});
+                    return;
+                }
+                HomeTab.this.post(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61721")) {
+                            ipChange.ipc$dispatch("61721", new Object[]{this});
+                        } else {
+                            HomeTab.this.reportDispatchPromoteExposure();
+                        }
+                    }
+                });
+            }
+
+            @Override // me.ele.tabcontainer.TabContainerManager.AiEventListener
+            public void onError(final String str) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61485")) {
+                    ipChange.ipc$dispatch("61485", new Object[]{this, str});
+                    return;
+                }
+                HomeTab.this.post(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61369")) {
+                            ipChange.ipc$dispatch("61369", new Object[]{this});
+                        } else {
+                            HomeTab.this.notifyDispatchPromoteEnd(str);
+                        }
+                    }
+                });
+            }
+        };
+        this.skinReceiver = new BroadcastReceiver() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61534")) {
+                    ipChange.ipc$dispatch("61534", new Object[]{this, context, intent});
+                    return;
+                }
+                LogUtil2.e("HOMETAB", "SkinReceiver#onReceive");
+                AppLogger.logInfo("TabContainerModule", "HOMETAB", "SkinReceiver#onReceive");
+                try {
+                    HashMap map = (HashMap) intent.getExtras().getSerializable("black-gold-vip-skin");
+                    // The tab bar skin comes from the skin manager's "TabBar" entry. It is applied
+                    // only when that entry is non-empty, parses into a TabConfig, and the account
+                    // is logged in. Otherwise an existing skin is reset, and nothing changes when
+                    // none is applied.
+                    JSONObject jSONObject = SkinManager.getInstance().getValueByKeyPath("TabBar", new JSONObject());
+                    AppLogger.logInfo("TabContainerModule", "HOMETAB", String.format("TabBar data:%s ", jSONObject.toJSONString()));
+                    TabConfig tabConfig = JSONObject.parseObject(jSONObject.toJSONString(), TabConfig.class);
+                    AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
+                    if (jSONObject.size() <= 0 || tabConfig == null || accountFacade == null || !accountFacade.isLogin()) {
+                        if (HomeTab.this.isSkinMode) {
+                            HomeTab.this.resetSkin();
+                        }
+                    } else {
+                        HomeTab.this.updateSkin(tabConfig, false);
+                    }
+                } catch (Throwable th) {
+                    AppLogger.logErrorThrowable("TabContainerModule", "HOMETAB", th);
+                }
+            }
+        };
+        this.cuiYongReceiver = new BroadcastReceiver() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "61515")) {
+                    ipChange.ipc$dispatch("61515", new Object[]{this, context, intent});
+                    return;
+                }
+                try {
+                    if (intent != null && intent.getExtras() != null) {
+                        // The params extra is read as text with braces stripped and split on '='.
+                        // For example, "{enableShow=true}" gives key "enableShow" and value true.
+                        // A missing params extra or a value without '=' throws and ends in the
+                        // catch below.
+                        String[] split = Objects.requireNonNull(intent.getExtras().get("params")).toString().replaceAll("[{}]", "").split("=");
+                        String str = split[0];
+                        boolean parseBoolean = Boolean.parseBoolean(split[1]);
+                        LogUtil2.e("HOMETAB", "cuiyong receive key: " + str + " value: " + parseBoolean);
+                        AppLogger.logInfo("TabContainerModule", "HOMETAB", "cuiyong receive key: " + str + " value: " + parseBoolean);
+                        // Only key "enableShow" with value true allows the super icon. Any other
+                        // key or value hides it, but only while the super tab is active.
+                        if (!TextUtils.equals(str, "enableShow") || !parseBoolean) {
+                            HomeTab.this.isShowSuperIcon = new AtomicBoolean(false);
+                            if (HomeTab.this.isSuperTab) {
+                                AppLogger.logInfo("TabContainerModule", "HOMETAB", "ready show cuiyong hide superIcon");
+                                HomeTab.this.hideSuperIcon(1);
+                                return;
+                            }
+                            return;
+                        }
+                        HomeTab.this.isShowSuperIcon = new AtomicBoolean(true);
+                        // The deferred show task runs at most once and is then cleared, so a
+                        // repeat broadcast does not show the icon twice.
+                        if (HomeTab.this.cacheShowSuperTask != null) {
+                            AppLogger.logInfo("TabContainerModule", "HOMETAB", "run cacheShowSuperTask");
+                            HomeTab.this.cacheShowSuperTask.run();
+                            HomeTab.this.cacheShowSuperTask = null;
+                            return;
+                        }
+                        AppLogger.logInfo("TabContainerModule", "HOMETAB", "cacheShowSuperTask is null ignore");
+                    }
+                } catch (Throwable th) {
+                    AppLogger.logInfo("TabContainerModule", "HOMETAB", "cuiyong receive: " + th.getMessage());
+                }
+            }
+        };
+        this.weakPromoteApngCompleted = false;
+        // Elder mode is read from settings. AI mode is never on while elder mode is on.
+        this.isElderMode = BaseApplication.getInstance(SettingsController.class).isElderMode();
+        this.isAiMode = !this.isElderMode && TabContainerManager.getInstance().isAiMode();
+        AppLogger.logInfo("TabContainerModule", "HOMETAB", "HomeTab init isElderMode=" + this.isElderMode + " isAiMode=" + this.isAiMode);
+        // init runs after every field, receiver and handler above has been assigned.
+        init(this.isElderMode, 0);
+    }
+
+    private void init(boolean isElder, int currentIndex) {
+        IpChange ipChange = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange, "61182")) {
+            TLog.logi("TabContainerModule", "HOMETAB", "HomeTab init isElder" + isElder + " index " + currentIndex);
+            CacheMeta.init();
+            CacheMeta.prepare();
+            EngineCallback.init();
+            preheatHomeComplianceLottie();
+            Context context = getContext();
+            TabContainerManager.getInstance().addTabStateListener(new TabStateListener() {
+                private static transient /* synthetic */ IpChange $ipChange;
+
+                @Override // me.ele.tabcontainer.callback.TabStateListener
+                public void onFocusChanged(boolean hasWindowFocus) {
+                    IpChange ipChange = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange, "61739")) {
+                        if (HomeTab.this.isVisitable) {
+                            HomeTab.this.bindExposure(hasWindowFocus, true);
+                        }
+                    } else {
+                        ipChange.ipc$dispatch("61739", new Object[]{this, Boolean.valueOf(hasWindowFocus)});
+                    }
+                }
+
+                @Override // me.ele.tabcontainer.callback.TabStateListener
+                public void onShow() {
+                    IpChange ipChange = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange, "61737")) {
+                        if (HomeTab.this.isVisitable) {
+                            HomeTab.this.bindExposure(true, false);
+                        }
+                    } else {
+                        ipChange.ipc$dispatch("61737", new Object[]{this});
+                    }
+                }
+            });
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.skinReceiver, new IntentFilter("eleme_global_skin_changed"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.cuiYongReceiver, new IntentFilter("out_icon_enable_show"));
+            int resourceId = R.layout.home_bottom_layout;
+            LayoutInflater tabContainerLayoutInflater = new TabContainerLayoutInflater(context);
+            if (isElder) {
+                resourceId = R.layout.elder_home_bottom_layout;
+                this.isAiMode = false;
+            } else if (this.isAiMode) {
+                resourceId = R.layout.home_bottom_ai_layout;
+            }
+            this.rootView = tabContainerLayoutInflater.inflate(resourceId, this, true);
+            if (PreLoadManager.tabLottieFiles.size() == 0) {
+                PreLoadManager.addMessageLottieFiles();
+            }
+            initViews();
+            applyHomeSubstituteHeightForNewStyle();
+            this.homeTabTexts.get(currentIndex).setSelected(true);
+            this.homeImageViews.get(currentIndex).setSelected(true);
+            this.homeImageViewContainers.get(currentIndex).setSelected(true);
+            this.tabFocusdViews.get(currentIndex).setSelected(true);
+            setTag(R.id.page_view_key, EntryType.METRIC_NOTE_TYPE);
+            View img1 = findViewById(R.id.img_1);
+            if (img1 != null) {
+                img1.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            View img2 = findViewById(R.id.img_2);
+            if (img2 != null) {
+                img2.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            View img4 = findViewById(R.id.img_message);
+            if (img4 != null) {
+                img4.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            View imgAi = findViewById(R.id.img_ai);
+            if (imgAi != null) {
+                imgAi.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            View img3 = findViewById(R.id.img_3);
+            if (img3 != null) {
+                img3.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            View img5 = findViewById(R.id.img_4);
+            if (img5 != null) {
+                img5.setTag(R.id.page_view_key, EntryType.of("", "", 0));
+            }
+            setClickable(true);
+            for (int i = 0; i < HomeTab.TAB_SIZE; i++) {
+                this.iconStatusMap.put(Integer.valueOf(i), false);
+            }
+            // Stores the measured tab container height once it has been laid out
+            this.rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                private static transient /* synthetic */ IpChange $ipChange;
+
+                @Override // android.view.ViewTreeObserver.OnPreDrawListener
+                public boolean onPreDraw() {
+                    IpChange ipChange = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange, "61397")) {
+                        if (HomeTab.this.rootView.getHeight() != 0) {
+                            HomeTab.this.rootView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        }
+                        SharedPreferencesUtils.putLong("tab_container_height", (long) HomeTab.this.rootView.getHeight());
+                        return true;
+                    }
+                    return ((Boolean) ipChange.ipc$dispatch("61397", new Object[]{this})).booleanValue();
+                }
+            });
+        } else {
+            ipChange.ipc$dispatch("61182", new Object[]{this, Boolean.valueOf(isElder), Integer.valueOf(currentIndex)});
+        }
+    }
+
+  private void resetSkin() {
+    AppLogger.logInfo("TabContainerModule",
+        "HOMETAB",
+        "rest skin");
+    isSkinMode = false;
+    // The flag is cleared first because the style check reads it.
+    if (HomeTab2.isNewHomeTabStyle(isElderMode, isSkinMode)) {
+      cancelHomeComplianceInFlight(0);
+    }
+    applyHomeSubstituteHeightForNewStyle();
+    for (int i = 1; i < homeLottieViews.size(); i++) {
+      String defaultName = getDefaultLottieFileName(i);
+      if (!TextUtils.isEmpty(defaultName)) {
+        LottieComposition composition = LOTTIE_CACHE.get(defaultName);
+        if (composition != null) {
+          homeLottieViews.get(i).setComposition(composition);
+        } else {
+          // The synchronous asset load runs on the calling thread, and its result is not put into
+          // LOTTIE_CACHE. A null result keeps the current composition.
+          composition = LottieComposition.Factory.fromFileSync(getContext(), defaultName);
+          if (composition != null) {
+            homeLottieViews.get(i).setComposition(composition);
+          }
+        }
+      }
+    }
+    restoreHomeTabTextFromDataSource(0);
+    if (currentIndex == 0) {
+      reloadTabs(getContext(), false);
+    }
+    for (int j = 0; j < homeTabTexts.size(); j++) {
+      homeTabTexts.get(j).setTextColor(
+          ResourceHelper.getColorStateList(R.color.selector_home_bottom_tab_text));
+    }
+    Drawable bottomTabDrawable = ContextCompat.getDrawable(getContext(),
+        R.drawable.selector_home_bottom_tab_home_icon);
+    homeImageViews.get(0).setImageDrawable(bottomTabDrawable);
+    reapplyMineIconConfigAfterSkinChange("resetSkin");
+  }
+
+    private void updateSkin(TabConfig tabConfig, boolean isFirst) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "61340")) {
+            ipChange.ipc$dispatch("61340", new Object[]{this, tabConfig, Boolean.valueOf(isFirst)});
+            return;
+        }
+        AppLogger.logInfo("TabContainerModule", "HOMETAB", "start update skin");
+        // Read the style before isSkinMode is set to true, so this holds the style that was in
+        // effect before the skin. Moving it below the assignment would make the teardown below
+        // depend on the new state.
+        final boolean oldUseNewStyle = HomeTab2.isNewHomeTabStyle(isElderMode, isSkinMode);
+        isSkinMode = true;
+        applyHomeSubstituteHeightForNewStyle();
+        if (oldUseNewStyle) {
+            // Tab 0's compliance and recommend state is torn down only when the previous style
+            // used it. Otherwise there is nothing on tab 0 to undo.
+            cancelHomeComplianceInFlight(0);
+            hideHomeRecommendLottie(0);
+            restoreHomeTabTextFromDataSource(0);
+        }
+        tabSkinModel = tabConfig;
+        // Drop any earlier skin load, so a slower result from an older config cannot land after
+        // this one and overwrite it.
+        if (lottieDisposable != null) {
+            lottieDisposable.dispose();
+        }
+        lottieDisposable = Observable.create(new SkinLottieObservable(tabConfig))
+                .filter(new Predicate<Map<String, LottieComposition>>() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public boolean test(@NotNull Map<String, LottieComposition> skinMap) throws Exception {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61683")) {
+                            return ((Boolean) ipChange.ipc$dispatch("61683", new Object[]{this, skinMap})).booleanValue();
+                        }
+                        // This runs upstream of observeOn, so it runs on the io scheduler. A
+                        // config missing the primary icon or either tab color turns skin mode off,
+                        // and returning false drops the emission, so the success consumer never
+                        // runs for it. The view work is posted to the main handler.
+                        if (tabConfig.tabIcons == null || TextUtils.isEmpty(tabConfig.tabIcons.primary)
+                                || TextUtils.isEmpty(tabConfig.tabSelectColor)
+                                || TextUtils.isEmpty(tabConfig.tabUnselectColor)) {
+                            AppLogger.logErrorThrowable("TabContainerModule", "HOMETAB", new Throwable("skin data illegal"));
+                            isSkinMode = false;
+                            MainHandler2.uiHandler.post(new Runnable() {
+                                private static transient IpChange $ipChange;
+
+                                @Override
+                                public void run() {
+                                    IpChange ipChange = $ipChange;
+                                    if (AndroidInstantRuntime.support(ipChange, "61678")) {
+                                        ipChange.ipc$dispatch("61678", new Object[]{this});
+                                        return;
+                                    }
+                                    applyHomeSubstituteHeightForNewStyle();
+                                    restoreHomeTabTextFromDataSource(0);
+                                    if (oldUseNewStyle && currentIndex == 0) {
+                                        reloadTabs(getContext(), false);
+                                    }
+                                }
+                            });
+                            // Only the first skin attempt falls back to the default tab. Later
+                            // failures keep whatever tab content is already shown.
+                            if (isFirst) {
+                                AppLogger.logInfo("TabContainerModule", "HOMETAB", "first exception,set Default lottie");
+                                updateDefaultTab(null);
+                            }
+                            return false;
+                        }
+                        return true;
+                    }
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, LottieComposition>>() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void accept(Map<String, LottieComposition> skinMap) throws Exception {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61540")) {
+                            ipChange.ipc$dispatch("61540", new Object[]{this, skinMap});
+                            return;
+                        }
+
+                        // The skin map is replaced, not merged, so lottie keys absent from the new
+                        // skin cannot linger from the previous one.
+                        skinLottieMap.clear();
+                        skinLottieMap.putAll(skinMap);
+                        loadSkinData(tabConfig, skinMap);
+                    }
+                }, new Consumer<Throwable>() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "61532")) {
+                            ipChange.ipc$dispatch("61532", new Object[]{this, throwable});
+                            return;
+                        }
+                        // This mirrors the invalid-data branch in the filter. It is already on the
+                        // main thread through observeOn, so nothing is posted.
+                        AppLogger.logErrorThrowable("TabContainerModule", "HOMETAB", throwable);
+                        isSkinMode = false;
+                        applyHomeSubstituteHeightForNewStyle();
+                        restoreHomeTabTextFromDataSource(0);
+                        if (oldUseNewStyle && currentIndex == 0) {
+                            reloadTabs(getContext(), false);
+                        }
+                        if (isFirst) {
+                            AppLogger.logInfo("TabContainerModule", "HOMETAB", "first exception,set Default lottie");
+                            updateDefaultTab(null);
+                        }
+                    }
+                });
+    }
+
+    private void initViews() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "61185")) {
+            ipChange.ipc$dispatch("61185", new Object[]{this});
+            return;
+        }
+        // Builds every per-slot list. Order per list: home, second slot (if enabled), message (if
+        // present), AI (AI mode only), slot 3, slot 4. Every list must follow this order, or
+        // indices stop lining up across lists.
+        clearWeakPromoteDrawable();
+        // Children such as the promote bubble are drawn past their parent's bounds, so clipping is
+        // turned off.
+        setClipChildren(false);
+        setClipToPadding(false);
+        this.homeTabTexts = new ArrayList();
+        TextView t1 = (TextView) findViewById(R.id.home_bottom_tab_1_text);
+        TextView t2 = (TextView) findViewById(R.id.home_bottom_tab_2_text);
+        TextView t3 = (TextView) findViewById(R.id.home_bottom_tab_message_text);
+        TextView t4 = (TextView) findViewById(R.id.home_bottom_tab_3_text);
+        TextView t5 = (TextView) findViewById(R.id.home_bottom_tab_4_text);
+        this.homeTabTexts.add(t1);
+        if (isSecondSlotTabEnabled()) {
+            this.homeTabTexts.add(t2);
+        }
+        if (t3 != null) {
+            this.homeTabTexts.add(t3);
+        }
+        if (this.isAiMode) {
+            this.aiButtonText = (TextView) findViewById(R.id.ai_entry_text);
+            if (this.aiButtonText != null) {
+                this.aiButtonText.setVisibility(0);
+                this.homeTabTexts.add(this.aiButtonText);
+            }
+            TextView aiButtonTextSpacer = (TextView) findViewById(R.id.home_bottom_tab_ai_text_spacer);
+            if (aiButtonTextSpacer != null) {
+                aiButtonTextSpacer.setVisibility(4);
+            }
+        }
+        this.homeTabTexts.add(t4);
+        this.homeTabTexts.add(t5);
+        this.homeImageViews = new ArrayList();
+        this.homeImageViews.add((ImageView) findViewById(R.id.img_1));
+        if (isSecondSlotTabEnabled()) {
+            this.homeImageViews.add((ImageView) findViewById(R.id.img_2));
+        }
+        ImageView messageImage = (ImageView) findViewById(R.id.img_message);
+        if (messageImage != null) {
+            this.homeImageViews.add(messageImage);
+        }
+        if (this.isAiMode) {
+            this.aiButtonIcon = (ImageView) findViewById(R.id.img_ai);
+            if (this.aiButtonIcon != null) {
+                this.homeImageViews.add(this.aiButtonIcon);
+                this.aiButtonIcon.setImageDrawable(null);
+                this.aiButtonIcon.setVisibility(8);
+                // Layer type 2 is a hardware layer. Drawing through an anti-aliased,
+                // bitmap-filtering paint keeps the cropped AI icon edges smooth when scaled.
+                this.aiButtonIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                Paint paint = new Paint();
+                paint.setAntiAlias(true);
+                paint.setFilterBitmap(true);
+                this.aiButtonIcon.setLayerType(2, paint);
+            }
+        }
+        this.homeImageViews.add((ImageView) findViewById(R.id.img_3));
+        this.homeImageViews.add((ImageView) findViewById(R.id.img_4));
+        this.homeSubImageViews = new ArrayList();
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.img_1_substitute);
+        lottieAnimationView.enableMergePathsForKitKatAndAbove(true);
+        this.homeSubImageViews.add(lottieAnimationView);
+        if (isSecondSlotTabEnabled()) {
+            this.homeSubImageViews.add((LottieAnimationView) findViewById(R.id.img_2_substitute));
+        }
+        LottieAnimationView messageSubImageView = (LottieAnimationView) findViewById(R.id.img_message_substitute);
+        if (messageSubImageView != null) {
+            this.homeSubImageViews.add(messageSubImageView);
+        }
+        if (this.isAiMode) {
+            LottieAnimationView aiSubImageView = (LottieAnimationView) findViewById(R.id.img_ai_substitute);
+            if (aiSubImageView != null) {
+                this.homeSubImageViews.add(aiSubImageView);
+            }
+        }
+        this.homeSubImageViews.add((LottieAnimationView) findViewById(R.id.img_3_substitute));
+        this.homeSubImageViews.add((LottieAnimationView) findViewById(R.id.img_4_substitute));
+        this.homeImageViewContainers = new ArrayList();
+        RelativeLayout imgContainer1 = (RelativeLayout) findViewById(R.id.c_img_1);
+        RelativeLayout imgContainer2 = (RelativeLayout) findViewById(R.id.c_img_2);
+        RelativeLayout imgContainerMessage = (RelativeLayout) findViewById(R.id.c_img_message);
+        RelativeLayout imgContainer3 = (RelativeLayout) findViewById(R.id.c_img_3);
+        RelativeLayout imgContainer4 = (RelativeLayout) findViewById(R.id.c_img_4);
+        this.homeImageViewContainers.add(imgContainer1);
+        if (isSecondSlotTabEnabled()) {
+            this.homeImageViewContainers.add(imgContainer2);
+        }
+        if (imgContainerMessage != null) {
+            this.homeImageViewContainers.add(imgContainerMessage);
+        }
+        if (this.isAiMode) {
+            this.aiButtonContainer = (RelativeLayout) findViewById(R.id.c_img_ai);
+            if (this.aiButtonContainer != null) {
+                this.aiButtonContainer.setClickable(false);
+                this.aiButtonContainer.setFocusable(false);
+                this.homeImageViewContainers.add(this.aiButtonContainer);
+                this.aiButtonSloganView = new TextView(getContext());
+                this.aiButtonSloganView.setVisibility(8);
+                this.aiButtonContainer.addView(this.aiButtonSloganView);
+                this.aiPromoteBubbleView = new AiPromoteBubbleView(getContext());
+                this.aiPromoteBubbleView.setVisibility(8);
+                float density = getResources().getDisplayMetrics().density;
+                // -2 is WRAP_CONTENT. Rules 10 and 14 align the bubble to the parent top and
+                // centre it horizontally. At density 3.0 the height is 150px and the top margin is
+                // 54px.
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, (int) (50.0f * density));
+                lp.addRule(10);
+                lp.addRule(14);
+                lp.topMargin = (int) (18.0f * density);
+                this.aiPromoteBubbleView.setLayoutParams(lp);
+                // The bubble sits outside the container's bounds, so the container must not clip
+                // it.
+                this.aiButtonContainer.setClipChildren(false);
+                this.aiButtonContainer.setClipToPadding(false);
+                this.aiButtonContainer.addView(this.aiPromoteBubbleView);
+            }
+            this.aiButtonPromoteAnimator = new AiPromoteAnimator();
+        }
+        this.homeImageViewContainers.add(imgContainer3);
+        this.homeImageViewContainers.add(imgContainer4);
+        this.tabFocusdViews = new ArrayList();
+        this.tabFocusdViews.add(findViewById(R.id.bgView_1));
+        if (isSecondSlotTabEnabled()) {
+            this.tabFocusdViews.add(findViewById(R.id.bgView_2));
+        }
+        View bgViewMessage = findViewById(R.id.bgView_message);
+        if (bgViewMessage != null) {
+            this.tabFocusdViews.add(bgViewMessage);
+        }
+        if (this.isAiMode) {
+            this.aiButtonBgView = findViewById(R.id.bgView_ai);
+            if (this.aiButtonBgView != null) {
+                this.aiButtonBgView.setClickable(false);
+                this.aiButtonBgView.setFocusable(false);
+                this.tabFocusdViews.add(this.aiButtonBgView);
+            }
+        }
+        this.tabFocusdViews.add(findViewById(R.id.bgView_3));
+        this.tabFocusdViews.add(findViewById(R.id.bgView_4));
+        String homeText1 = (t1 == null || t1.getText() == null) ? null : t1.getText().toString();
+        String displayText1 = resolveHomeTabDisplayText(0, homeText1);
+        // The text and the first tab's content description change only when the resolved label
+        // differs, which keeps them in sync.
+        if (t1 != null && !TextUtils.equals(displayText1, homeText1)) {
+            t1.setText(displayText1);
+            View firstTabFocusView = this.tabFocusdViews.get(0);
+            if (firstTabFocusView != null) {
+                firstTabFocusView.setContentDescription(displayText1);
+            }
+        }
+        // Elder mode without the AI tab wires only the first three focus views. Otherwise TAB_SIZE
+        // (4) views are wired, so the list must hold at least that many entries.
+        int viewCount = (this.isElderMode && !CacheMeta.isElderAiTabEnabled()) ? 3 : TAB_SIZE;
+        for (int i = 0; i < viewCount; i++) {
+            View view = this.tabFocusdViews.get(i);
+            // Only the first tab gets a long-click handler.
+            if (i == 0) {
+                view.setOnLongClickListener(this);
+            }
+            view.setOnClickListener(this);
+        }
+        // This has to run after the click listeners are set. It may hide or relabel slot 2 views
+        // but leaves their listeners in place.
+        applyElderAiTabSlot2();
+        this.homeLottieViews.add((LottieAnimationView) findViewById(R.id.img_1_lottie));
+        if (isSecondSlotTabEnabled()) {
+            this.homeLottieViews.add((LottieAnimationView) findViewById(R.id.img_2_lottie));
+        }
+        LottieAnimationView messageLottieView = (LottieAnimationView) findViewById(R.id.img_message_lottie);
+        if (messageLottieView != null) {
+            this.homeLottieViews.add(messageLottieView);
+        }
+        if (this.isAiMode) {
+            this.aiButtonLottie = (LottieAnimationView) findViewById(R.id.img_ai_lottie);
+            if (this.aiButtonLottie != null) {
+                this.homeLottieViews.add(this.aiButtonLottie);
+            }
+            this.aiButtonPromoteLottie = (LottieAnimationView) findViewById(R.id.img_ai_promote_lottie);
+        }
+        this.homeLottieViews.add((LottieAnimationView) findViewById(R.id.img_3_lottie));
+        this.homeLottieViews.add((LottieAnimationView) findViewById(R.id.img_4_lottie));
+        // The "mine" defaults point at the same views already added as slot 4.
+        this.mineDefaultLottieView = (LottieAnimationView) findViewById(R.id.img_4_lottie);
+        this.mineDefaultImageView = (ImageView) findViewById(R.id.img_4);
+        this.minePromoteLottieView = (LottieAnimationView) findViewById(R.id.img_4_mine_promote_lottie);
+        // Cleared before applying, so no URL from an earlier init affects which config is treated
+        // as already applied.
+        this.mineConfigIconUrl = null;
+        this.mineConfigSelectLottieUrl = null;
+        this.mineConfigSelectSkinnedLottieUrl = null;
+        this.mineConfigLottieAppliedUrl = null;
+        applyMineIconConfig(TabContainerManager.getInstance().getMineIconConfig(), "initViews");
+        if (!this.isElderMode) {
+            updateLottieView(new Runnable() {
+                private static transient /* synthetic */ IpChange $ipChange;
+
+                @Override // java.lang.Runnable
+                public void run() {
+                    IpChange ipChange2 = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange2, "61441")) {
+                        ipChange2.ipc$dispatch("61441", new Object[]{this});
+                    } else if (!HomeTab.this.isElderModeChange) {
+                        PreLoadManager.loadCacheConfig();
+                    }
+                }
+            });
+        }
+        this.holderViews.add((RelativeLayout) findViewById(R.id.holder_1_view));
+        if (isSecondSlotTabEnabled()) {
+            this.holderViews.add((RelativeLayout) findViewById(R.id.holder_2_view));
+        }
+        RelativeLayout holderMessageView = (RelativeLayout) findViewById(R.id.holder_message_view);
+        if (holderMessageView != null) {
+            this.holderViews.add(holderMessageView);
+        }
+        if (this.isAiMode) {
+            RelativeLayout holderAiView = (RelativeLayout) findViewById(R.id.holder_ai_view);
+            if (holderAiView != null) {
+                this.holderViews.add(holderAiView);
+            }
+        }
+        this.holderViews.add((RelativeLayout) findViewById(R.id.holder_3_view));
+        this.holderViews.add((RelativeLayout) findViewById(R.id.holder_4_view));
+        this.holderSubViews.add((RelativeLayout) findViewById(R.id.holder_view_1));
+        if (isSecondSlotTabEnabled()) {
+            this.holderSubViews.add((RelativeLayout) findViewById(R.id.holder_view_2));
+        }
+        RelativeLayout holderSubMessageView = (RelativeLayout) findViewById(R.id.holder_view_message);
+        if (holderSubMessageView != null) {
+            this.holderSubViews.add(holderSubMessageView);
+        }
+        if (this.isAiMode) {
+            RelativeLayout holderSubAiView = (RelativeLayout) findViewById(R.id.holder_view_ai);
+            if (holderSubAiView != null) {
+                this.holderSubViews.add(holderSubAiView);
+            }
+        }
+        this.holderSubViews.add((RelativeLayout) findViewById(R.id.holder_view_3));
+        this.holderSubViews.add((RelativeLayout) findViewById(R.id.holder_view_4));
+        this.redLayout = findViewById(R.id.ll_red_layout);
+        // The message slot is shown only in the standard layout. Elder and AI layouts never call
+        // this here.
+        if (!this.isElderMode && !this.isAiMode) {
+            setMessageVisible(true);
+        }
+    }
+
+  private void loadSkinData(TabConfig r,
+      Map<String, LottieComposition> lottieCompositions) {
+    try {
+      AppLogger.logInfo("TabContainerModule",
+          "HOMETAB",
+          "main updateTabSkin ");
+      // Starts at 1 because tab 0 takes a static image, loaded below. Indices above 4 get no key
+      // and are only logged. A missing composition keeps that tab's previous Lottie and image.
+      for (int j = 1; j < homeLottieViews.size(); j++) {
+        String key = null;
+        LottieComposition composition = null;
+        if (j == 1) {
+          key = "CHAOSHI";
+          composition = lottieCompositions.get(key);
+        } else if (j == 2) {
+          key = "IM";
+          composition = lottieCompositions.get(key);
+        } else if (j == 3) {
+          key = "SHOPPINGCART";
+          composition = lottieCompositions.get(key);
+        } else if (j == 4) {
+          key = "MINE";
+          composition = lottieCompositions.get(key);
+        }
+        if (composition != null) {
+          homeLottieViews.get(j)
+              .setComposition(composition);
+          homeImageViews.get(j).setVisibility(View.GONE);
+          lottieStatusMap.put(j, true);
+        } else {
+          AppLogger.logInfo("TabContainerModule",
+              "HOMETAB",
+              "loadSkinData#lottieComposition is null " + j);
+        }
+      }
+      if (currentIndex == 0) {
+        reloadTabs(getContext(), false);
+      }
+      for (int j = 0; j < homeTabTexts.size(); j++) {
+        // ColorStateList picks the first matching state, so pressed and selected must precede the
+        // empty default entry.
+        int[][] states = new int[][]{
+            new int[]{android.R.attr.state_pressed},
+            new int[]{android.R.attr.state_selected},
+            new int[]{-android.R.attr.state_enabled},
+            new int[]{}
+        };
+        // An unparsable color throws here. The catch below then skips the rest, including the tab
+        // 0 icon and the mine icon reapply.
+        int[] colors = new int[]{
+            Color.parseColor(r.tabSelectColor),
+            Color.parseColor(r.tabSelectColor),
+            Color.parseColor(r.tabUnselectColor),
+            Color.parseColor(r.tabUnselectColor)
+        };
+        ColorStateList stateList = new ColorStateList(states, colors);
+        homeTabTexts.get(j).setTextColor(stateList);
+      }
+
+      EleImageLoader.loadFile(r.tabIcons.url)
+          .into(homeImageViews.get(0))
+          .start();
+      // Runs after the skin so the mine icon config is not overwritten by skin assets.
+      reapplyMineIconConfigAfterSkinChange("loadSkinData");
+    } catch (Throwable e) {
+      AppLogger.logErrorThrowable("TabContainerModule",
+          "HOMETAB",
+          e);
+    }
+  }
+
+    public void reloadTabs(@NonNull Context context, boolean inOnResume) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61267")) {
+            change.ipc$dispatch("61267", new Object[]{this, context, inOnResume});
+            return;
+        }
+        AppLogger.logInfo("TabContainerModule", "HOMETAB", "reloadTabs " + currentIndex);
+        Runnable rTemp = new Runnable() {
+
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange change = $ipChange;
+                if (AndroidInstantRuntime.support(change, "61733")) {
+                    change.ipc$dispatch("61733", new Object[]{this});
+                    return;
+                }
+                List<HomeTab2> items = homeSwitchAdapter.getTabs();
+                // With no tabs nothing is updated and content descriptions are not rebuilt. Only
+                // tab 0 is refreshed here.
+                if (items.size() == 0) {
+                    return;
+                }
+
+                HomeTab2 tab2 = items.get(0);
+
+                AppLogger.logInfo("TabContainerModule", "HOMETAB", "reloadTabs " + tab2.getTitle());
+
+                if (isHomeTabShowTabIcon && tabContainerRedPointManager != null) {
+                    TabIcons model = (TabIcons) tabContainerRedPointManager.getRedPointModels().get(0);
+                    // When tab 0 shows back-to-top, a visible badge is marked active and cleared
+                    // and the icon flag is dropped before the tab is redrawn.
+                    if (TextUtils.equals(tab2.getTitle(), "home_back_to_top.json")) {
+
+                        if (model != null && model.isShowBadge()) {
+                            model.setActive(true);
+                            tabContainerRedPointManager.clearRedPoint(0);
+                            isHomeTabShowTabIcon = false;
+                        }
+
+                        updateTab(0, tab2.getTextColor(), tab2.getIcon(), tab2.getLabel(), tab2.getTitle(), inOnResume);
+                    } else {
+                        if ((model != null && !TextUtils.isEmpty(model.getActiveIcon()) && !TextUtils.equals(model.getSelectedIconDark(), "redDot"))) {// 非红点
+                            AppLogger.logInfo("TabContainerModule", "HOMETAB", "home show red icon do nothing");
+                        } else {
+                            updateTab(0, tab2.getTextColor(), tab2.getIcon(), tab2.getLabel(), tab2.getTitle(), inOnResume);
+                            AppLogger.logInfo("TabContainerModule", "HOMETAB", "just show lottie");
+                        }
+                    }
+
+                } else {
+                    updateTab(0, tab2.getTextColor(), tab2.getIcon(), tab2.getLabel(), tab2.getTitle(), inOnResume);
+                    if (tabContainerRedPointManager != null) {
+                        TabIcons model = (TabIcons) tabContainerRedPointManager.getRedPointModels().get(0);
+                        // An active model is registered again and deactivated, except while
+                        // often-buy is on.
+                        if (model != null && model.isActive() && !isOftenBuy) {
+                            tabContainerRedPointManager.registerListener(0, model);
+                            model.setActive(false);
+                        }
+                    }
+                }
+                // Descriptions are rebuilt on every reload from the current image views and tab
+                // list.
+                descriptionDelegate = new TabContentDescriber(homeImageViews, items);
+                descriptionDelegate.applyContentDescriptions();
+
+            }
+        };
+
+        // On the main thread this runs inline, so the caller sees the update before returning;
+        // from any other thread it is posted.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            rTemp.run();
+        } else {
+            MainHandler2.UiHandler.post(rTemp);
+        }
+    }
+
+    private void updateLottieView(Runnable onfinish) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61339")) {
+            change.ipc$dispatch("61339", new Object[]{this, onfinish});
+            return;
+        }
+        TabConfig tabConfig;
+        // The empty JSONObject default keeps tabBar non-null when the key is missing.
+        JSONObject tabBar = SkinManager.getInstance().getValueByKeyPath("TabBar", new JSONObject());
+        AppLogger.logInfo("TabContainerModule", "HOMETAB", "updateLottieView#tabBar: " + tabBar.toJSONString());
+        tabConfig = JSONObject.parseObject(tabBar.toJSONString(), TabConfig.class);
+        AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
+        // A skin is used only when TabBar is non-empty, parses, and the user is logged in.
+        // onfinish is handed only to the default path.
+        if (tabBar.size() > 0 && tabConfig != null && accountFacade != null && accountFacade.isLogin()) {
+            updateSkin(tabConfig, true);
+        } else {
+            updateDefaultTab(onfinish);
         }
     }
 }

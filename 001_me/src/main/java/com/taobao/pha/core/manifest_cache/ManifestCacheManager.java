@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.base.DebugToggle;
+import me.ele.base.DebugConfig;
 import me.ele.naivetoast.NaiveToast;
 
 public class ManifestCacheManager {
@@ -173,7 +173,7 @@ public class ManifestCacheManager {
                 String pageUrl = uri.toString();
                 LogUtils.logi("PHAManifestCacheManager:hit index, " + pageUrl + " " +  cacheItem.toJSONString() + ",manifestUrlNoParam=" + manifestUrlNoParam);
                 
-                if (DebugToggle.enabled) {
+                if (DebugConfig.enabled) {
                   NaiveToast.makeText("manifest预加载命中:" + pageUrl, 1).show();
                 }
                 

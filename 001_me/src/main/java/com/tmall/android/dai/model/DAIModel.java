@@ -1,5 +1,7 @@
 package com.tmall.android.dai.model;
 
+import com.tmall.android.dai.compute.DAIComputeService;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +23,7 @@ public class DAIModel {
     private String clsName;
     private String uploadPriority;
     private String extendArg1;
-    private int runingPriority;
+    private DAIComputeService.TaskPriority runingPriority = DAIComputeService.TaskPriority.NORMAL;
     private boolean callBackonAayncThread;
     private boolean oldRes;
     private long timeout;
@@ -89,12 +91,14 @@ public class DAIModel {
         this.extendArg1 = extendArg1;
     }
 
-    public int getRuningPriority() {
+    /** The queue the model's tasks run in. */
+    public DAIComputeService.TaskPriority getRuningPriority() {
         return runingPriority;
     }
 
-    public void setRuningPriority(int runingPriority) {
-        this.runingPriority = runingPriority;
+    /** Priority as configured: above 1 runs in the high queue, else in the normal one. */
+    public void setRuningPriority(int priority) {
+        this.runingPriority = priority > 1 ? DAIComputeService.TaskPriority.HIGH : DAIComputeService.TaskPriority.NORMAL;
     }
 
     public boolean isCallBackonAayncThread() {

@@ -32,7 +32,7 @@ public class MistSdkConfig
             return ((Boolean) $ipChange.ipc$dispatch("76740", new Object[]{this})).booleanValue();
         }
         // Read from the init config on every call, so later changes there take effect.
-        return LMagexInitializer.getInitConfig().isDebug();
+        return LMagexInitializer.getInitConfig().isDebugEnabled();
     }
 
     /**

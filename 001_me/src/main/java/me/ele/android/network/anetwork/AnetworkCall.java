@@ -28,12 +28,12 @@ import me.ele.android.network.Converter2;
 import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.interceptor.BaseRequestCall;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.AppMonitorStat;
+import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Metrics;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
-import me.ele.android.network.request.ResponseBody2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
+import me.ele.android.network.http.ResponseBody2;
 import me.ele.android.network.thread.CollectionUtils2;
 import me.ele.android.network.thread.HeaderUtils;
 

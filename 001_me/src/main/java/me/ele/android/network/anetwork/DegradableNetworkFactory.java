@@ -18,8 +18,8 @@ import me.ele.android.network.Converter2;
 import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.okhttp.OkHttpCallFactory;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Sends GET and POST through anet and every other method to the fallback factory.
@@ -53,7 +53,7 @@ public class DegradableNetworkFactory implements Call2.CallFactory {
     // newCall fails its null check until this has run. Global anet settings come only from the
     // first config NetworkInitializer receives; later calls still replace config and network here.
     this.config = config;
-    Context appContext = AppContextHolder.getAppContext();
+    Context appContext = AppContextHolder.getContext();
     network = new DegradableNetwork(appContext);
     NetworkInitializer.getInstance().init(config, appContext);
     if (fallbackFactory != null) {

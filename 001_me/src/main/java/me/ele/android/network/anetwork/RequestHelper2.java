@@ -27,8 +27,8 @@ import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Metrics;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.thread.NetworkUtils2;
 
 import okio.Buffer;

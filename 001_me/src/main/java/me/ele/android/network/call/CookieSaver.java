@@ -28,7 +28,7 @@ public final class CookieSaver {
         }
 
         // Cookies are persisted off the calling thread
-        Dispatcher2.execute(new NamedRunnable("saveCookie") {
+        Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("saveCookie") {
             @Override public void execute() {
                 cookieJar.saveFromResponse(url, cookies);
             }

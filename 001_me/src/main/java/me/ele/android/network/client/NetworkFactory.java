@@ -68,7 +68,7 @@ public class NetworkFactory implements NetworkResponse2.CallFactory {
         // With asyncInit, strategy setup runs on the dispatcher, and calls may start before it
         // finishes.
         if (asyncInit) {
-            Dispatcher2.execute(new NamedRunnable("StrategyCenterInitializer") {
+            Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("StrategyCenterInitializer") {
                 @Override
                 protected void execute() {
                     IpChange ipChange = $ipChange;

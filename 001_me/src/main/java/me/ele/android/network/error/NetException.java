@@ -3,8 +3,8 @@ package me.ele.android.network.error;
 import androidx.annotation.Nullable;
 
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Response2;
-import me.ele.android.network.request.ResponseBody2;
+import me.ele.android.network.http.Response2;
+import me.ele.android.network.http.ResponseBody2;
 
 public class NetException extends LegacyException {
     /**

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Reports each response to one shared Callback2. Only the first getInstance callback is kept.

@@ -87,7 +87,7 @@ public class DefaultLoginHandler implements Call3 {
                     };
                     // The receiver field is set even if this registration fails, so registration
                     // is never retried.
-                    invokeMethod(broadcastHelperClass, registerReceiverMethod, AppContextHolder.getAppContext(), loginReceiver);
+                    invokeMethod(broadcastHelperClass, registerReceiverMethod, AppContextHolder.getContext(), loginReceiver);
                 }
             }
         }

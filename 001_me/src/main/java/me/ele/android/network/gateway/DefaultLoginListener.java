@@ -6,8 +6,8 @@ import me.ele.android.network.LoginHandler;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.RequestWrapper;
-import me.ele.android.network.task.Task2;
-import me.ele.android.network.task.TaskExecutor2;
+import me.ele.android.network.dispatcher.NamedRunnable;
+import me.ele.android.network.dispatcher.Dispatcher2;
 import me.ele.android.network.thread.MainThread2;
 
 /**
@@ -42,9 +42,9 @@ public class DefaultLoginListener implements LoginHandler.Listener {
         }
         // keep the synchronous retry off the main thread
         if (MainThread2.isMainThread()) {
-            TaskExecutor2.submit(new Task2("RetrySyncRequest") {
+            Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("RetrySyncRequest") {
                 @Override
-                protected void runTask() {
+                protected void execute() {
                     try {
                         call.execute();
                     } catch (NetException e) {

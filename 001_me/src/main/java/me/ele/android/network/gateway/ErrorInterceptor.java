@@ -19,11 +19,11 @@ import me.ele.android.network.gateway.error.NetworkUtils2;
 import me.ele.android.network.gateway.sgmid.RetryThrottle;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 import me.ele.android.network.request.RequestWrapper;
-import me.ele.android.network.request.Response2;
-import me.ele.android.network.request.ResponseBody2;
-import me.ele.android.network.request.StatCallback;
+import me.ele.android.network.http.Response2;
+import me.ele.android.network.http.ResponseBody2;
+import me.ele.android.network.http.StatCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

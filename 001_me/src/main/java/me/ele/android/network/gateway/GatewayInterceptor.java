@@ -3,8 +3,8 @@ package me.ele.android.network.gateway;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.sgmid.RequestHeaderBuilder;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Signs every request passing through the chain with one fixed appKey, appSecret, signer and

@@ -1,6 +1,6 @@
 package me.ele.android.network.gateway;
 
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 
 /**
  * Produces a signature string for a request, handed to RequestHeaderBuilder when gateway headers

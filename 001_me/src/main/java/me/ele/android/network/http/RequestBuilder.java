@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.RequestBody2;
 
 import okio.BufferedSink;
 

@@ -17,12 +17,12 @@ import me.ele.android.network.error.NetException;
 import me.ele.android.network.executor.Task;
 import me.ele.android.network.executor.TaskExecutor2;
 import me.ele.android.network.log.Logger2;
-import me.ele.android.network.request.AppMonitorStat;
+import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Metrics;
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 import me.ele.android.network.request.RequestWrapper;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Response2;
 import me.ele.android.network.thread.MainThread2;
 
 /**

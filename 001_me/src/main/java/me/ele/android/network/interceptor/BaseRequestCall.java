@@ -25,9 +25,9 @@ import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.RealInterceptorChain;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.request.Metrics;
-import me.ele.android.network.request.AppMonitorStat;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.AppMonitorStat;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Base for calls that run a request through the interceptor chain and convert the response into a

@@ -10,10 +10,10 @@ import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.AppMonitorStat;
+import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Adds stored cookies to the outgoing request and hands response cookies to the jar. The jar must

@@ -10,8 +10,8 @@ import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.task.Task2;
-import me.ele.android.network.task.TaskExecutor2;
+import me.ele.android.network.dispatcher.NamedRunnable;
+import me.ele.android.network.dispatcher.Dispatcher2;
 
 import okio.ByteString;
 
@@ -45,14 +45,14 @@ public final class CookieSaver {
             // Captured as final so the submitted task stores exactly the cookies parsed here.
             final List<Cookie2> cookies = Cookie2.parseAll(url, headers2);
             if (!cookies.isEmpty()) {
-                TaskExecutor2.submit(new Task2("saveCookie") {
+                Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("saveCookie") {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     static {
                         ReportUtil.addClassCallTime(264813314);
                     }
 
-                    @Override // me.ele.android.network.task.Task2
+                    @Override
                     public void execute() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "116144")) {

@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Rewrites every header name to lower case before passing the request on.

@@ -6,8 +6,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * The last link of every chain. It never calls chain.proceed, so an interceptor added after it

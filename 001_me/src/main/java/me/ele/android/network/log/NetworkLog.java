@@ -79,7 +79,7 @@ public class NetworkLog {
             final Map<String, String> localExtra = new HashMap<String, String>(localExtra0);
             // The trace logger runs on Dispatcher2, not the caller's thread. A failure inside it
             // is only printed.
-            Dispatcher2.execute(new NamedRunnable("Logger") {
+            Dispatcher2.executeOnDefaultExecutor(new NamedRunnable("Logger") {
                 @Override
                 public void execute() {
                     try {

@@ -24,9 +24,9 @@ import me.ele.android.network.interceptor.BaseRequestCall;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.request.Metrics;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
-import me.ele.android.network.request.ResponseBody2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
+import me.ele.android.network.http.ResponseBody2;
 import me.ele.android.network.thread.CollectionUtils2;
 import me.ele.android.network.thread.NetworkUtils2;
 

@@ -18,8 +18,8 @@ import me.ele.android.network.Checks;
 import me.ele.android.network.ConnectionPool2;
 import me.ele.android.network.Converter2;
 import me.ele.android.network.NetworkConfig;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;

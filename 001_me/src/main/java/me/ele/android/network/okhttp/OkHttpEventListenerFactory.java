@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.android.network.NetworkConfig;
-import me.ele.android.network.request.AppMonitorStat;
+import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.request.Metrics;
 import me.ele.android.network.thread.IpAddressUtils;
 import me.ele.android.network.thread.NetworkUtils2;

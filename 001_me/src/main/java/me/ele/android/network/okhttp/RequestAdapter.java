@@ -15,7 +15,7 @@ import me.ele.android.network.http.MultipartBuilders;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;

@@ -85,7 +85,7 @@ public class PreferenceStore {
             return;
         }
 
-        ensureInitialized(AppContextHolder.getAppContext());
+        ensureInitialized(AppContextHolder.getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -102,7 +102,7 @@ public class PreferenceStore {
         }
 
         // Uses the application context from AppContextHolder rather than one passed by the caller.
-        ensureInitialized(AppContextHolder.getAppContext());
+        ensureInitialized(AppContextHolder.getContext());
         return prefs.getBoolean(key, defValue);
     }
 }

@@ -64,4 +64,13 @@ public abstract class LaunchRunnable extends TracedRunnable {
     public interface TimeListener {
         void onDuration(@NonNull String task, @NonNull Long duration);
     }
+
+    /** The task's work when a subclass gives it here rather than in execute(). */
+    public void runTask() {
+    }
+
+    @Override
+    public void execute() {
+        runTask();
+    }
 }

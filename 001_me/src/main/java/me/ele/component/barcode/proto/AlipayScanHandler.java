@@ -21,7 +21,7 @@ import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.LogUtils2;
 import me.ele.component.barcode.ScanHandler;
 import me.ele.log.a.ErrorLog;
-import me.ele.log.a.LogEvent;
+import me.ele.log.sls.LogRecord;
 import me.ele.log.a.SlsTracker;
 import me.ele.rpc.GlobalRpcManager;
 
@@ -141,7 +141,7 @@ public class AlipayScanHandler extends ScanHandler {
                             ScanHandler.showDebugToast(result);
                         }
                         LogUtils2.info(AlipayScanHandler.this.tag, "result invalid." + result.count + " ," + result.text);
-                        SlsTracker.getInstance().track((LogEvent) new ErrorLog.Builder("alipay_route", "error").putExtra("res", result).build());
+                        SlsTracker.getInstance().track((LogRecord) new ErrorLog.Builder("alipay_route", "error").putExtra("res", result).build());
                         AppMonitor.Alarm.commitFail("scan", "alipay_route", String.valueOf(result.count), result.text);
                         if (!AlipayScanHandler.this.cancelled2) {
                             // A disabled result reports FAILURE (2). An enabled result with no
@@ -150,7 +150,7 @@ public class AlipayScanHandler extends ScanHandler {
                         }
                     } catch (Exception e) {
                         LogUtils2.error(AlipayScanHandler.this.tag, e.getLocalizedMessage(), e);
-                        SlsTracker.getInstance().track((LogEvent) new ErrorLog.Builder("alipay_route", "error").setThrowable(e).build());
+                        SlsTracker.getInstance().track((LogRecord) new ErrorLog.Builder("alipay_route", "error").setThrowable(e).build());
                         if (!AlipayScanHandler.this.cancelled2) {
                             resultCallback.onResult(2);
                         }

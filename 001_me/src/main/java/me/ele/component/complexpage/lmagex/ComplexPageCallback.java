@@ -12,7 +12,7 @@ import java.util.Map;
 import me.ele.android.emagex.lifecycle.WeexCardLifeCycle;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.mist.callback.LoadMoreCallback;
+import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
@@ -341,9 +341,9 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * four returns null.
      */
     @Override
-    public EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageHost pageHost) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "31409") ? (EMSwipeRefreshLayout.SwipeManager) ipChange.ipc$dispatch("31409", new Object[]{this, pageHost}) : null;
+        return AndroidInstantRuntime.support(ipChange, "31409") ? (EMSwipeRefreshLayout.RefreshManager) ipChange.ipc$dispatch("31409", new Object[]{this, pageHost}) : null;
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Returns false and never calls loadMoreCallback.
      */
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreCallback loadMoreCallback) {
+    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener loadMoreCallback) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31444") ? ((Boolean) ipChange.ipc$dispatch("31444", new Object[]{this, pageHost, cardModel, loadMoreCallback})).booleanValue() : false;
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 import me.ele.base.utils.StringUtils2;
 import me.ele.log.LogFacade;
 import me.ele.log.a.ErrorLog;
-import me.ele.log.a.LogEvent;
+import me.ele.log.sls.LogRecord;
 import me.ele.log.a.SlsTracker;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
@@ -144,7 +144,7 @@ public class EWebReporter {
             nativeErrorBuilder.addTag("error-id", errorCode);
             nativeErrorBuilder.addExtra("error-msg", LogFacade.getStackTraceString(e));
             nativeErrorBuilder.addExtra("realLog", String.valueOf(log));
-            SlsTracker.getInstance().log((LogEvent) nativeErrorBuilder.build());
+            SlsTracker.getInstance().log((LogRecord) nativeErrorBuilder.build());
         }
     }
 

@@ -20,7 +20,7 @@ import me.ele.HongbaoSelectedEvent;
 import me.ele.NetworkUtils;
 import me.ele.base.ActivityStack;
 import me.ele.base.EventBus2;
-import me.ele.base.JsonProvider;
+import me.ele.base.GsonProvider;
 import me.ele.base.ServiceLocator;
 import me.ele.component.web.ExitConfirmConfig;
 import me.ele.component.web.RightBarItem;
@@ -202,8 +202,8 @@ public class NativeApiModule extends WXSDKEngine.DestroyableModule {
         // printed, and the container is not updated.
         if (container != null && !CollectionUtils.isEmpty(config)) {
             try {
-                String configJson = JsonProvider.getGson().toJson(config);
-                ExitConfirmConfig exitConfirmConfig = JsonProvider.getGson().fromJson(configJson, ExitConfirmConfig.class);
+                String configJson = GsonProvider.getGson().toJson(config);
+                ExitConfirmConfig exitConfirmConfig = GsonProvider.getGson().fromJson(configJson, ExitConfirmConfig.class);
                 container.setExitConfirm(exitConfirmConfig);
             } catch (Exception e) {
                 e.printStackTrace();

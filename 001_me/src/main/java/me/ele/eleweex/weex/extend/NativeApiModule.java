@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventDispatcher;
-import me.ele.base.JsonProvider;
+import me.ele.base.GsonProvider;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.NetworkUtils;
 import me.ele.base.utils.ScreenUtils;
@@ -188,8 +188,8 @@ public class NativeApiModule extends WXSDKEngine.DestroyableModule {
         try {
             // The map is serialized to JSON and read back so Gson maps its keys onto
             // ExitConfirmConfig fields; any failure is printed and the config is not set.
-            String json = JsonProvider.gson().toJson(params);
-            ExitConfirmConfig config = JsonProvider.gson().fromJson(json, ExitConfirmConfig.class);
+            String json = GsonProvider.gson().toJson(params);
+            ExitConfirmConfig config = GsonProvider.gson().fromJson(json, ExitConfirmConfig.class);
             container.setExitConfirm(config);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.render.BindCard;
+import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.android.lwalle.Walle;
 import me.ele.base.AppLogger;
@@ -274,7 +274,7 @@ public class FeedsScrollHandler implements FloorRefreshManager.FloorRefreshListe
     private static Integer findLastVisibleIndex(PageContext2 pageContext, CardModel cardModel) {
         HomePageTrace.begin("FeedsScrollHandler#getCardModel");
         try {
-            BindCard viewHolder = cardModel.getBindCard();
+            CardRender viewHolder = cardModel.getBindCard();
             if (viewHolder != null) {
                 // A non-RecyclerView here throws ClassCastException, which the catch below turns
                 // into null.

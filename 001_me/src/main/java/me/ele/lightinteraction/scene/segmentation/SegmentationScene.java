@@ -29,7 +29,7 @@ import me.ele.lightinteraction.listener.TransitionListenerAdapter;
 import me.ele.lightinteraction.scene.transition.ChainableScene;
 import me.ele.lightinteraction.scene.transition.SceneDecorator;
 import me.ele.lightinteraction.transition.ChangeClipRadiusTransition;
-import me.ele.lightinteraction.transition.ClipBoundsTransition;
+import me.ele.lightinteraction.c.ChangeClipRoundRectTransition;
 import me.ele.lightinteraction.transition.ContentFadeTransition;
 import me.ele.lightinteraction.widget.AspectRatioView;
 
@@ -165,7 +165,7 @@ public class SegmentationScene extends SceneDecorator {
          */
         TransitionSet contentEnterSet = new TransitionSet();
         Fade contentEnterFade = new Fade();
-        ClipBoundsTransition contentEnterClip = new ClipBoundsTransition(true, prepareParam.region, prepareParam.radius);
+        ChangeClipRoundRectTransition contentEnterClip = new ChangeClipRoundRectTransition(true, prepareParam.region, prepareParam.radius);
         ChangeClipRadiusTransition contentEnterRadius = new ChangeClipRadiusTransition(true, prepareParam.radius);
         ContentFadeTransition contentEnterContentFade = new ContentFadeTransition(true, views.contentView);
         contentEnterSet.addTransition(contentEnterFade);
@@ -227,7 +227,7 @@ public class SegmentationScene extends SceneDecorator {
          */
         TransitionSet contentReturnSet = new TransitionSet();
         Fade contentExitFade = new Fade();
-        ClipBoundsTransition contentExitClip = new ClipBoundsTransition(false, prepareParam.region, prepareParam.radius);
+        ChangeClipRoundRectTransition contentExitClip = new ChangeClipRoundRectTransition(false, prepareParam.region, prepareParam.radius);
         ChangeClipRadiusTransition contentExitRadius = new ChangeClipRadiusTransition(false, prepareParam.radius);
         ContentFadeTransition contentExitContentFade = new ContentFadeTransition(false, views.contentView);
         contentReturnSet.addTransition(contentExitFade);

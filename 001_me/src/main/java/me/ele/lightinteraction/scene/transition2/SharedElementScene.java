@@ -26,7 +26,7 @@ import me.ele.lightinteraction.interpolator.RangedInterpolator;
 import me.ele.lightinteraction.scene.transition.ChainableScene;
 import me.ele.lightinteraction.scene.transition.SceneDecorator;
 import me.ele.lightinteraction.transition.CardContentFadeTransition;
-import me.ele.lightinteraction.transition.FadeTransition;
+import me.ele.lightinteraction.c.FadeTransition;
 
 public class SharedElementScene extends SceneDecorator {
 

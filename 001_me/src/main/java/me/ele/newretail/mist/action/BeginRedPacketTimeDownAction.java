@@ -31,7 +31,7 @@ import me.ele.component.compresshelper.TextHelper;
 import me.ele.newretail.channel.event.RedPacketRefreshEvent;
 import me.ele.newretail.channel.model.EnvelopeRainResponse;
 import me.ele.newretail.common.biz.api.BizCallback;
-import me.ele.newretail.common.biz.api.ClickFromProvider;
+import me.ele.newretail.common.biz.api.ChannelActivity;
 import me.ele.newretail.common.biz.api.RetailDataApi;
 import me.ele.newretail.pack.action.ActionHandler;
 
@@ -177,8 +177,8 @@ public class BeginRedPacketTimeDownAction implements ActionHandler {
 
                     final EnvelopeRainResponse.EnvelopeRainData.EnvelopeRain retailEnvelopeRain =
                             envelopeRainResponse.data.retailEnvelopeRain;
-                    if (currentActivity instanceof ClickFromProvider) {
-                        if (retailEnvelopeRain.getChannel().equals(((ClickFromProvider) currentActivity).getChannel
+                    if (currentActivity instanceof ChannelActivity) {
+                        if (retailEnvelopeRain.getChannel().equals(((ChannelActivity) currentActivity).getChannel
                                 ())) {
                             showRedPacketResult(context, retailEnvelopeRain);
 
@@ -248,7 +248,7 @@ public class BeginRedPacketTimeDownAction implements ActionHandler {
 
     private void trackReceiveResult(Context context, boolean success) {
         Map<String, String> map = new HashMap<>();
-        map.put("channele", ((ClickFromProvider) context).getChannel());
+        map.put("channele", ((ChannelActivity) context).getChannel());
         map.put("userReceiveRedPacket", success ? "receive-success" : "receive-fail");
         String accs = String.valueOf(currentEvent.expressionContext.valueForKey("pageSpmName").value);
         UTTrackerUtil.trackClick(new View(context), "/eleme-newretail." + accs + ".control-receive-redPacket--click",

@@ -15,7 +15,7 @@ import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.LifecycleUtils;
 import me.ele.base.utils.GeoHashUtil;
-import me.ele.newretail.common.biz.api.ClickFromProvider;
+import me.ele.newretail.common.biz.api.ChannelActivity;
 import me.ele.service.address.AddressService;
 
 public class InsertCardRequestParamsAction implements LMagexActionHandler {
@@ -62,8 +62,8 @@ public class InsertCardRequestParamsAction implements LMagexActionHandler {
         Activity currentActivity =
                 ActivityTracker.getInstance2().getCurrentActivity();
         String clickFrom = "";
-        if (currentActivity instanceof ClickFromProvider) {
-            clickFrom = ((ClickFromProvider) currentActivity).getClickFrom();
+        if (currentActivity instanceof ChannelActivity) {
+            clickFrom = ((ChannelActivity) currentActivity).getClickFrom();
         }
 
         return clickFrom;

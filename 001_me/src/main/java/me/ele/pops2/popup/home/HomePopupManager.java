@@ -7,7 +7,7 @@ import me.ele.base.popcompat.PopCompat;
 import me.ele.component.pops2.core.PopsDialogItem;
 import me.ele.component.pops2.util.PopsLogger;
 import me.ele.component.pops2.request.PopupRequest;
-import me.ele.pops2.PopsManager;
+import me.ele.pops2.PopManager;
 import me.ele.service.tracking.ContextListener;
 
 /**
@@ -55,7 +55,7 @@ public class HomePopupManager {
             public void onPreShowPop(Context context, PopsDialogItem item) {
                 // 当前页面不是目标页面时，丢弃换绑手机号弹窗
                 if (("t3#" + templateKey).equals(item.getKey())) {
-                    final Activity topActivity = PopsManager.getInstance().getAttachedActivity();
+                    final Activity topActivity = PopManager.getInstance().getAttachedActivity();
                     // Here context is the callback's parameter, which shadows the manager's field.
                     // A null top activity also counts as a mismatch and is logged as "null".
                     if (topActivity != context) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.TypeKeyed;
-import me.ele.android.agent.core.layout.StickyHelper.HoverStatus;
+import me.ele.android.agent.core.layout.StickyHoverHelper.HoverStatus;
 import me.ele.android.agent.core.g.CellSpec;
 import me.ele.android.agent.core.g.HoverCallback;
 import me.ele.android.agent.core.g.MultiCell;
@@ -504,7 +504,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onHoverStatusChanged(HoverStatus status) {
+            public void onHoverStatus(HoverStatus status) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24433")) {
                     ShopMenuAdapter.this.handleHover(status == HoverStatus.HOVER, item);

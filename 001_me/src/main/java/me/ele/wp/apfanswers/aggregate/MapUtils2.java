@@ -23,7 +23,7 @@ import java.util.TreeSet;
 
 import me.ele.wp.apfanswers.report.AnswersLogger;
 import me.ele.wp.apfanswers.report.LogDispatcher;
-import me.ele.wp.apfanswers.report.MmapHeader;
+import me.ele.wp.apfanswers.filestore.MmapHeader;
 import me.ele.wp.apfanswers.report.SdkConfig;
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
 import me.ele.wp.apfanswers.response.DemoteConfig;

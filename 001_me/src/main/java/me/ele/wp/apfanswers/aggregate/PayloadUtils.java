@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.TreeMap;
 
 import me.ele.wp.apfanswers.report.AnswersLogger;
-import me.ele.wp.apfanswers.report.MmapHeader;
+import me.ele.wp.apfanswers.filestore.MmapHeader;
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
 import me.ele.wp.apfanswers.response.DemoteConfig;
 

@@ -2,8 +2,8 @@ package me.ele.wp.apfanswers.monitor;
 
 import android.app.Application;
 
-import me.ele.wp.apfanswers.event2.BatteryLevel;
-import me.ele.wp.apfanswers.report.event.app.EventBuilder;
+import me.ele.wp.apfanswers.event2.EventType;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.report.LogDispatcher;
 import me.ele.wp.apfanswers.report.SdkConfig;
 import me.ele.wp.apfanswers.report.UploadManager;
@@ -39,8 +39,8 @@ public class AppFrontBackMonitor {
                 // State and debug mode update regardless, but events and the interval reset happen
                 // only once the dispatcher has started.
                 if (LogDispatcher.isStarted()) {
-                    EventBuilder.create(BatteryLevel.FrontBack)
-                            .withDesc(isForegound ? "进入前台" : "进入后台")
+                    EventBuilder.create(EventType.FrontBack)
+                            .setDesc(isForegound ? "进入前台" : "进入后台")
                             .send();
 
                     if (!isForegound) {

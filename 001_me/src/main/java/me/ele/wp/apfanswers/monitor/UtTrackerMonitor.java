@@ -14,8 +14,8 @@ import java.util.Map;
 
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
 import me.ele.wp.apfanswers.event.page.ClickEvent;
-import me.ele.wp.apfanswers.event2.BatteryLevel;
-import me.ele.wp.apfanswers.report.event.app.EventBuilder;
+import me.ele.wp.apfanswers.event2.EventType;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.response.DemoteConfig;
 
 public class UtTrackerMonitor {
@@ -51,7 +51,7 @@ public class UtTrackerMonitor {
                         // Only event ids 1007 and 2101 are handled; every other event is ignored.
                         if ("1007".equals(eventId)) {
                             // 登录成功
-                            EventBuilder.create(BatteryLevel.Login).withDesc("登录成功").send();
+                            EventBuilder.create(EventType.Login).setDesc("登录成功").send();
                         } else if ("2101".equals(eventId)) {
                             // 点击事件
                             String cityId = tracker.getGlobalProperty("alsc_cityid");

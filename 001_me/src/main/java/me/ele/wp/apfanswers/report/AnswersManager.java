@@ -14,8 +14,8 @@ import me.ele.base.log.Logger2;
 import me.ele.foundation.Foundation;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.aggregate.GuideConfig;
-import me.ele.wp.apfanswers.event2.BatteryLevel;
-import me.ele.wp.apfanswers.core.event.business.BusinessBuilder;
+import me.ele.wp.apfanswers.event2.EventType;
+import me.ele.wp.apfanswers.event2.EventBuilder;
 import me.ele.wp.apfanswers.interceptor.CleanInterceptor;
 import me.ele.wp.apfanswers.interceptor.EncodeInterceptor;
 import me.ele.wp.apfanswers.interceptor.InterceptorChain;
@@ -49,7 +49,7 @@ public class AnswersManager {
   private static transient IpChange $ipChange;
 
   private Listener listener;
-  private APFAnswers.DataResolver initCallback = null;
+  private APFAnswers.Interceptor2 initCallback = null;
 
   public interface Listener {
     void onMessage(int i, String str);
@@ -113,7 +113,7 @@ public class AnswersManager {
 
   private CacheTrimmer cacheTrimmer;
 
-  public void init(Application application, String category, APFAnswers.DataResolver callback) {
+  public void init(Application application, String category, APFAnswers.Interceptor2 callback) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "76584")) {
       ipChange.ipc$dispatch("76584", new Object[]{this, application, category, callback});
@@ -143,8 +143,8 @@ public class AnswersManager {
     CheckBase.init(application);
     PageTimeMonitor.init();
     // Sent last, after the dispatcher threads, interceptors and monitors are in place.
-    BusinessBuilder.create(BatteryLevel.Start)
-        .withDesc("应用启动")
+    EventBuilder.create(EventType.Start)
+        .setDesc("应用启动")
         .send();
   }
 
@@ -176,10 +176,10 @@ public class AnswersManager {
    * A null argument keeps the earlier callback, so a later init with null does not drop it. Null
    * on the first call returns null.
    */
-  private APFAnswers.DataResolver resolveCallback(APFAnswers.DataResolver incoming) {
+  private APFAnswers.Interceptor2 resolveCallback(APFAnswers.Interceptor2 incoming) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "76592")) {
-      return (APFAnswers.DataResolver) ipChange.ipc$dispatch("76592", new Object[]{this, incoming});
+      return (APFAnswers.Interceptor2) ipChange.ipc$dispatch("76592", new Object[]{this, incoming});
     }
     if (incoming != null) {
       initCallback = incoming;

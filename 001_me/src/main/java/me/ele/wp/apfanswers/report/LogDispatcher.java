@@ -1,5 +1,7 @@
 package me.ele.wp.apfanswers.report;
 
+import me.ele.wp.apfanswers.filestore.MmapHeader;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;

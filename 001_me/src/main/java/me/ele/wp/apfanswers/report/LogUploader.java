@@ -24,7 +24,7 @@ import me.ele.wp.apfanswers.response.BaseResponse;
 import me.ele.wp.apfanswers.response.DemoteConfig;
 import me.ele.wp.apfanswers.aggregate.GuideConfig;
 import me.ele.wp.apfanswers.aggregate.GzipUtils;
-import me.ele.wp.apfanswers.util.JsonUtils;
+import me.ele.wp.apfanswers.util.JsonUtils2;
 import me.ele.wp.apfanswers.aggregate.PayloadUtils;
 
 import okhttp3.Call;
@@ -183,7 +183,7 @@ public class LogUploader {
                           try {
                               String json = body.string();
                               if (!TextUtils.isEmpty(json)) {
-                                  BaseResponse<DemoteConfig> response1 = JsonUtils.fromJsonType(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
+                                  BaseResponse<DemoteConfig> response1 = JsonUtils2.fromJson(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
                                   if (response1 != null && response1.data!=null) {
                                       DemoteConfigCache.setConfig(response1.data);
                                   }
@@ -282,7 +282,7 @@ public class LogUploader {
                             try {
                                 String json = new String(data);
                                 if (!TextUtils.isEmpty(json)) {
-                                    BaseResponse<DemoteConfig> response1 = JsonUtils.fromJsonType(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
+                                    BaseResponse<DemoteConfig> response1 = JsonUtils2.fromJson(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
                                     if (response1 != null && response1.data!=null) {
                                         DemoteConfigCache.setConfig(response1.data);
                                     }

@@ -63,7 +63,7 @@ public class SdkConfig {
   private static String pendingName = "";
   private static String userId = "";
 
-  public static void init(Context context, String category, APFAnswers.DataResolver callback) {
+  public static void init(Context context, String category, APFAnswers.Interceptor2 callback) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "76570")) {
       ipChange.ipc$dispatch("76570", new Object[]{context, category, callback});

@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import me.ele.wp.apfanswers.device.ByteCodecUtil;
-import me.ele.wp.apfanswers.device.FileUtils2;
+import me.ele.wp.apfanswers.util.ByteConverter;
+import me.ele.wp.apfanswers.util.FileUtils2;
 import me.ele.wp.apfanswers.device.LogMerger;
 
 /**
@@ -133,15 +133,15 @@ public class FileDataManager {
                 InputStream in = new FileInputStream(filePath);
                 byte[] len_bytes = new byte[4];
                 in.read(len_bytes);
-                int usedsize = ByteCodecUtil.bytesToInt(len_bytes);
+                int usedsize = ByteConverter.bytesToInt(len_bytes);
                 in.read(len_bytes);
-                int iUploadingId = ByteCodecUtil.bytesToInt(len_bytes);
+                int iUploadingId = ByteConverter.bytesToInt(len_bytes);
                 in.read(len_bytes);
-                int iUploadingSize = ByteCodecUtil.bytesToInt(len_bytes);
+                int iUploadingSize = ByteConverter.bytesToInt(len_bytes);
                 in.read(len_bytes);
-                int iMinLogId = ByteCodecUtil.bytesToInt(len_bytes);
+                int iMinLogId = ByteConverter.bytesToInt(len_bytes);
                 in.read(len_bytes);
-                int iCurLogId = ByteCodecUtil.bytesToInt(len_bytes);
+                int iCurLogId = ByteConverter.bytesToInt(len_bytes);
                 AnswersLog.debugWithTag(TAG,
                         "********** FileDataManager flushBufferToFile success logRange:" + iMinLogId
                                 + "-" + iCurLogId + " usedsize:" + usedsize + "    iUploadingId:"
@@ -200,11 +200,11 @@ public class FileDataManager {
     private static void writeLogHeader(OutputStream os, LogStatus.LogStatusData lsd)
             throws Exception {
         if (os != null && lsd != null) {
-            os.write(ByteCodecUtil.intToBytes(lsd.getUsedSize()));
-            os.write(ByteCodecUtil.intToBytes(lsd.getUploadingMinLogId()));
-            os.write(ByteCodecUtil.intToBytes(lsd.getUploadingSize()));
-            os.write(ByteCodecUtil.intToBytes(lsd.getMinLogId()));
-            os.write(ByteCodecUtil.intToBytes(lsd.getCurrentLogId()));
+            os.write(ByteConverter.intToBytes(lsd.getUsedSize()));
+            os.write(ByteConverter.intToBytes(lsd.getUploadingMinLogId()));
+            os.write(ByteConverter.intToBytes(lsd.getUploadingSize()));
+            os.write(ByteConverter.intToBytes(lsd.getMinLogId()));
+            os.write(ByteConverter.intToBytes(lsd.getCurrentLogId()));
         }
     }
 
@@ -220,15 +220,15 @@ public class FileDataManager {
             inputStream = new FileInputStream(cacheLogReadFile);
             byte[] len_bytes = new byte[4];
             inputStream.read(len_bytes);
-            int usedsize = ByteCodecUtil.bytesToInt(len_bytes);
+            int usedsize = ByteConverter.bytesToInt(len_bytes);
             inputStream.read(len_bytes);
-            int iUploadingId = ByteCodecUtil.bytesToInt(len_bytes);
+            int iUploadingId = ByteConverter.bytesToInt(len_bytes);
             inputStream.read(len_bytes);
-            int iUploadingSize = ByteCodecUtil.bytesToInt(len_bytes);
+            int iUploadingSize = ByteConverter.bytesToInt(len_bytes);
             inputStream.read(len_bytes);
-            int iMinLogId = ByteCodecUtil.bytesToInt(len_bytes);
+            int iMinLogId = ByteConverter.bytesToInt(len_bytes);
             inputStream.read(len_bytes);
-            int iCurLogId = ByteCodecUtil.bytesToInt(len_bytes);
+            int iCurLogId = ByteConverter.bytesToInt(len_bytes);
 
             // add to logFileInfos,key是文件中最小的log id，value是文件的log状态
             if (logFileInfos != null && !logFileInfos.containsKey(iMinLogId)) {
@@ -240,7 +240,7 @@ public class FileDataManager {
                 // catch below reports it.
                 byte[] news = new byte[usedsize];
                 inputStream.read(news);
-                char[] cleanupDataChar = ByteCodecUtil.bytesToCharsTrimmed(news);
+                char[] cleanupDataChar = ByteConverter.decodeNullTerminated(news);
                 if (AnswersConfig.isDebug()) {
                     AnswersLog.debugWithTag(TAG,
                             "********** readLogFiletbeforeUpload logRange:" + iMinLogId
@@ -261,7 +261,7 @@ public class FileDataManager {
             AnswersManager.getInstance()
                     .reportInternalError("ERROR_OVER_BUFFER_MAX_SIZE", "");
         } finally {
-            FileUtils2.closeQuietly(inputStream);
+            FileUtils2.closeInputStream(inputStream);
         }
     }
 
@@ -503,10 +503,10 @@ public class FileDataManager {
             // currentLogId at byte 16.
             inputStream.skip(12L);
             inputStream.read(len_bytes);
-            int iMinLogId = ByteCodecUtil.bytesToInt(len_bytes);
+            int iMinLogId = ByteConverter.bytesToInt(len_bytes);
             len_bytes = new byte[4];
             inputStream.read(len_bytes);
-            int iCurLogId = ByteCodecUtil.bytesToInt(len_bytes);
+            int iCurLogId = ByteConverter.bytesToInt(len_bytes);
             // A file whose header lacks a valid range is neither recorded nor deleted.
             if (iMinLogId > -1 && iCurLogId > - 1) {
                 String folderPath = AnswersConfig.getFileDeletePath() + "/deleteFileLogIds";
@@ -521,7 +521,7 @@ public class FileDataManager {
                     FileUtils2.renameFile(textFile, folderPath + ".bak");
                     textFile = new File(folderPath);
                 }
-                FileUtils2.writeString("#" + structjObject.toString(), textFile, true);
+                FileUtils2.writeFile("#" + structjObject.toString(), textFile, true);
                 if (AnswersConfig.isDebug()) {
                     String textContent = FileUtils2.readFile(textFile);
                     AnswersLog.debugWithTag(TAG,
@@ -538,7 +538,7 @@ public class FileDataManager {
         } finally {
             // The flag is cleared on every path, including failures.
             setDeleting(false);
-            FileUtils2.closeQuietly(inputStream);
+            FileUtils2.closeInputStream(inputStream);
         }
     }
 

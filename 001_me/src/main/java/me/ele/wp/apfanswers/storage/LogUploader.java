@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import me.ele.foundation.Application;
 import me.ele.foundation.EnvManager;
-import me.ele.wp.apfanswers.device.JsonUtils2;
+import me.ele.wp.apfanswers.util.JsonUtils2;
 import me.ele.wp.apfanswers.device.LogMerger;
 import me.ele.wp.apfanswers.interceptor.demote.DemoteConfigStore;
 import me.ele.wp.apfanswers.response.BaseResponse;

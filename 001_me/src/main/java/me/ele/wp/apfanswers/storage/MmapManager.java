@@ -11,7 +11,7 @@ import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.wp.apfanswers.device.ByteCodecUtil;
+import me.ele.wp.apfanswers.util.ByteConverter;
 import me.ele.wp.apfanswers.device.LogMerger;
 
 /**
@@ -133,7 +133,7 @@ public class MmapManager {
                         if (LogMerger.getNetAppend() == 1) {
                             LogThreadManager.writeCleanupBytes(data, min, max);
                         } else {
-                            lastData = ByteCodecUtil.bytesToCharsTrimmed(data);
+                            lastData = ByteConverter.decodeNullTerminated(data);
                             LogThreadManager.writeCleanupChars(lastData, min, max);
                         }
                     } catch (Exception e) {

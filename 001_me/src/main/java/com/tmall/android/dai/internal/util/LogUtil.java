@@ -73,4 +73,8 @@ public class LogUtil {
     public static void logModelAndReport(String modelName, String msg) {
         com.taobao.mrt.utils.LogUtil.logModelAndReport(modelName, msg);
     }
+
+    public static void logModelAndReport(String modelName, String msg, Throwable tr) {
+        com.taobao.mrt.utils.LogUtil.logModelAndReport(modelName, msg + (tr == null ? "" : " " + tr));
+    }
 }

@@ -434,7 +434,7 @@ public class AgentManager {
             }
         }
         if (this.cellManager != null) {
-            this.cellManager.setCells(arrayList);
+            this.cellManager.setSections(arrayList);
         }
         // With z false the container still gets the new cells, but the layout helper is neither
         // notified nor given new sticky items.
@@ -473,7 +473,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.insertCell(section, i);
+        this.cellManager.onSectionInserted(section, i);
     }
 
     public void insertCellRange(@NonNull BaseAgent baseAgent, @NonNull Section section, int i, int i2) {
@@ -485,7 +485,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.insertCellRange(section, i, i2);
+        this.cellManager.onSectionRangeInserted(section, i, i2);
     }
 
     public void removeCell(@NonNull BaseAgent baseAgent, @NonNull Section section, int i) {
@@ -497,7 +497,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.removeCell(section, i);
+        this.cellManager.onSectionRemoved(section, i);
     }
 
     public void removeCellRange(@NonNull BaseAgent baseAgent, @NonNull Section section, int i, int i2) {
@@ -509,7 +509,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.removeCellRange(section, i, i2);
+        this.cellManager.onSectionRangeRemoved(section, i, i2);
     }
 
     public void moveCellRange(@NonNull BaseAgent baseAgent, @NonNull Section section, int i, int i2) {
@@ -521,7 +521,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.moveCellRange(section, i, i2);
+        this.cellManager.onSectionMoved(section, i, i2);
     }
 
     public void changeCell(@NonNull BaseAgent baseAgent, @NonNull Section section, int i) {
@@ -533,7 +533,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.changeCell(section, i);
+        this.cellManager.onSectionChanged(section, i);
     }
 
     public void changeCellRange(@NonNull BaseAgent baseAgent, @NonNull Section section, int i, int i2) {
@@ -545,7 +545,7 @@ public class AgentManager {
         if (this.layoutManager != null) {
             this.layoutManager.observeLayout();
         }
-        this.cellManager.changeCellRange(section, i, i2);
+        this.cellManager.onSectionRangeChanged(section, i, i2);
     }
 
     /**
@@ -561,7 +561,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.insertCell(agentCell, i2);
+            this.cellManager.onSectionInserted(agentCell, i2);
         }
     }
 
@@ -574,7 +574,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.insertCellRange(agentCell, i2, i3);
+            this.cellManager.onSectionRangeInserted(agentCell, i2, i3);
         }
     }
 
@@ -587,7 +587,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.removeCell(agentCell, i2);
+            this.cellManager.onSectionRemoved(agentCell, i2);
         }
     }
 
@@ -600,7 +600,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.removeCellRange(agentCell, i2, i3);
+            this.cellManager.onSectionRangeRemoved(agentCell, i2, i3);
         }
     }
 
@@ -613,7 +613,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.moveCellRange(agentCell, i2, i3);
+            this.cellManager.onSectionMoved(agentCell, i2, i3);
         }
     }
 
@@ -626,7 +626,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.changeCell(agentCell, i2);
+            this.cellManager.onSectionChanged(agentCell, i2);
         }
     }
 
@@ -639,7 +639,7 @@ public class AgentManager {
             if (this.layoutManager != null) {
                 this.layoutManager.observeLayout();
             }
-            this.cellManager.changeCellRange(agentCell, i2, i3);
+            this.cellManager.onSectionRangeChanged(agentCell, i2, i3);
         }
     }
 
@@ -840,7 +840,7 @@ public class AgentManager {
             ipChange.ipc$dispatch("168995", new Object[]{this, section, Integer.valueOf(i)});
             return;
         }
-        this.cellManager.addCell(section, i);
+        this.cellManager.onSectionInserted(section, i);
     }
 
     public void addCellRange(@NonNull Section section, int i, int i2) {
@@ -849,6 +849,6 @@ public class AgentManager {
             ipChange.ipc$dispatch("169001", new Object[]{this, section, Integer.valueOf(i), Integer.valueOf(i2)});
             return;
         }
-        this.cellManager.addCellRange(section, i, i2);
+        this.cellManager.onSectionRangeInserted(section, i, i2);
     }
 }

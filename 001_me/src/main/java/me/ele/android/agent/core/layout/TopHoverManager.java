@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.agent.core.cell.CellManager;
+import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.g.CellGroup;
 import me.ele.android.agent.core.h.HashUtils;
@@ -198,7 +198,7 @@ public class TopHoverManager {
     }
 
     protected RecyclerView recyclerView;
-    protected CellManager adapter;
+    protected CellContainer adapter;
     // 指定的展示容器
     protected FrameLayout container;
     protected Mode mode = Mode.QUEUE;
@@ -259,9 +259,9 @@ public class TopHoverManager {
     }
 
     /**
-     * 调用该方法传入当前CellManager，需要用到其中的方法获取或更新顶部列表。
+     * 调用该方法传入当前CellContainer，需要用到其中的方法获取或更新顶部列表。
      */
-    public void setAdapter(@NonNull CellManager adapter) {
+    public void setAdapter(@NonNull CellContainer adapter) {
         this.adapter = adapter;
     }
 
@@ -471,7 +471,7 @@ public class TopHoverManager {
     private void bindTopView(@NonNull TopInfo top, @NonNull TopInfoState state, boolean animate) {
         // The list's own holder is preferred, so the same view moves between the list and the
         // container. A new holder is created only when none is laid out and no cell is cached.
-        int pos = adapter.getAdapterPosition(top.section, top.sectionPosition);
+        int pos = adapter.getPositionOf(top.section, top.sectionPosition);
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
         if (holder instanceof CellListViewHolder) {
             CellListViewHolder viewHolder = (CellListViewHolder) holder;

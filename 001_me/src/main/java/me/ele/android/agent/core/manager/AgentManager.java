@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.ele.android.agent.core.cell.CellManager;
 import me.ele.android.agent.core.cell.FooterCell;
 import me.ele.android.agent.core.cell.HeaderCell;
 import me.ele.android.agent.core.cell.Section;
@@ -27,7 +26,7 @@ import me.ele.android.agent.core.layout.TopHoverManager;
  */
 public class AgentManager {
 	private final static String TAG = "agent-manager";
-	protected CellManager cellManager;
+	protected me.ele.android.agent.core.cell.CellContainer cellManager;
 	protected AgentErrorListener errorListener;
 
 	/**
@@ -69,11 +68,11 @@ public class AgentManager {
 		registry = new AgentFactory();
 	}
 
-	public CellManager getCellManager() {
+	public me.ele.android.agent.core.cell.CellContainer getCellManager() {
 		return cellManager;
 	}
 
-	public void setCellManager(CellManager cellManager) {
+	public void setCellManager(me.ele.android.agent.core.cell.CellContainer cellManager) {
 		this.cellManager = cellManager;
 	}
 
@@ -232,7 +231,7 @@ public class AgentManager {
 			}
 		}
 		if (cellManager != null) {
-			cellManager.setCells(cellList);
+			cellManager.setSections(cellList);
 		}
 		// When updateLayout is false, the previous tops are left in place.
 		if (layoutManager != null && updateLayout) {
@@ -375,49 +374,49 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.insertCell(cell, position);
+		cellManager.onSectionInserted(cell, position);
 	}
 
 	public void insertCellAt(@NonNull Agent agent, @NonNull Section cell, int position, int index) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.insertCellAt(cell, position, index);
+		cellManager.onSectionRangeInserted(cell, position, index);
 	}
 
 	public void removeCell(@NonNull Agent agent, @NonNull Section cell, int position) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.removeCell(cell, position);
+		cellManager.onSectionRemoved(cell, position);
 	}
 
 	public void removeCellAt(@NonNull Agent agent, @NonNull Section cell, int position, int index) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.removeCellAt(cell, position, index);
+		cellManager.onSectionRangeRemoved(cell, position, index);
 	}
 
 	public void moveCell(@NonNull Agent agent, @NonNull Section cell, int fromPosition, int toPosition) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.moveCell(cell, fromPosition, toPosition);
+		cellManager.onSectionMoved(cell, fromPosition, toPosition);
 	}
 
 	public void replaceCell(@NonNull Agent agent, @NonNull Section cell, int position) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.replaceCell(cell, position);
+		cellManager.onSectionChanged(cell, position);
 	}
 
 	public void changeCell(@NonNull Agent agent, @NonNull Section cell, int position, int payload) {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.changeCell(cell, position, payload);
+		cellManager.onSectionRangeChanged(cell, position, payload);
 	}
 
 	public void insertCell(String agent, int cellPosition, int position) {
@@ -428,7 +427,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.insertCell(cell, position);
+		cellManager.onSectionInserted(cell, position);
 	}
 
 	public void insertCell(String agent, int cellPosition, int position, int index) {
@@ -439,7 +438,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.insertCellAt(cell, position, index);
+		cellManager.onSectionRangeInserted(cell, position, index);
 	}
 
 	public void removeCell(String agent, int cellPosition, int position) {
@@ -450,7 +449,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.removeCell(cell, position);
+		cellManager.onSectionRemoved(cell, position);
 	}
 
 	public void removeCell(String agent, int cellPosition, int position, int index) {
@@ -461,7 +460,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.removeCellAt(cell, position, index);
+		cellManager.onSectionRangeRemoved(cell, position, index);
 	}
 
 	public void moveCell(String agent, int cellPosition, int fromPosition, int toPosition) {
@@ -472,7 +471,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.moveCell(cell, fromPosition, toPosition);
+		cellManager.onSectionMoved(cell, fromPosition, toPosition);
 	}
 
 	public void replaceCell(String agent, int cellPosition, int position) {
@@ -483,7 +482,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.replaceCell(cell, position);
+		cellManager.onSectionChanged(cell, position);
 	}
 
 	public void changeCell(String agent, int cellPosition, int position, int payload) {
@@ -494,7 +493,7 @@ public class AgentManager {
 		if (layoutManager != null) {
 			layoutManager.refreshLayoutListener();
 		}
-		cellManager.changeCell(cell, position, payload);
+		cellManager.onSectionRangeChanged(cell, position, payload);
 	}
 
 	public ArrayList<Agent> getAgents() {
@@ -637,10 +636,10 @@ public class AgentManager {
 	}
 
 	public void deleteCell(@NonNull Section section, int position) {
-		cellManager.deleteCell(section, position);
+		cellManager.onSectionRemoved(section, position);
 	}
 
 	public void deleteCellRange(@NonNull Section section, int positionStart, int itemCount) {
-		cellManager.deleteCellRange(section, positionStart, itemCount);
+		cellManager.onSectionRangeRemoved(section, positionStart, itemCount);
 	}
 }

@@ -40,6 +40,7 @@ import me.ele.android.lmagex.model.SectionType;
 import me.ele.android.lmagex.model.OffsetConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
+import me.ele.android.lmagex.parser.transformer.MistData;
 import me.ele.android.lmagex.utils.UiUtils;
 
 /**
@@ -60,8 +61,8 @@ public class CardPageParser extends BaseConverter {
         // process, including the LayoutConfig parsing done in this class.
         ParserConfig.getGlobalInstance().putDeserializer(PageData.class,
                 new TemplateDataDeserializer(ParserConfig.getGlobalInstance(), PageData.class, PageData.class));
-        ParserConfig.getGlobalInstance().putDeserializer(MistResource.class,
-                new ResourceDeserializer(ParserConfig.getGlobalInstance(), MistResource.class, MistResource.class));
+        ParserConfig.getGlobalInstance().putDeserializer(MistData.class,
+                new ResourceDeserializer(ParserConfig.getGlobalInstance(), MistData.class, MistData.class));
         ParserConfig.getGlobalInstance().putDeserializer(LayoutNode.class,
                 new NodeDeserializer(ParserConfig.getGlobalInstance(), LayoutNode.class, LayoutNode.class));
         ParserConfig.getGlobalInstance().putDeserializer(BizData.class,
@@ -740,7 +741,7 @@ public class CardPageParser extends BaseConverter {
             }
         }
 
-        MistResource mistResource = pageData.getTemplate(node.templateId);
+        MistData mistResource = pageData.getTemplate(node.templateId);
         PageLoadInfo pageLoadInfo = buildTemplate(mistResource, node.meta);
         // A resource that yields no PageLoadInfo (type "native") supplies its name as the
         // component type. Example: a native resource named "banner" gives componentType "banner".
@@ -795,7 +796,7 @@ public class CardPageParser extends BaseConverter {
         return card;
     }
 
-    private PageLoadInfo buildTemplate(MistResource mistResource, PageMeta pageMeta) {
+    private PageLoadInfo buildTemplate(MistData mistResource, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71522")) {
             return (PageLoadInfo) ipChange.ipc$dispatch("71522", new Object[]{this, mistResource, pageMeta});

@@ -3,6 +3,7 @@ package me.ele.android.lmagex.convert.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import me.ele.android.lmagex.parser.transformer.MistData;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class PageData implements Serializable {
     public Map<String, BizData> data;
 
     @JSONField(name = "template")
-    public Map<String, MistResource> template;
+    public Map<String, MistData> template;
 
     /**
      * Returns null when data is null or the module has no entry.
@@ -45,7 +46,7 @@ public class PageData implements Serializable {
         }
     }
 
-    public void setTemplate(Map<String, MistResource> template) {
+    public void setTemplate(Map<String, MistData> template) {
         this.template = template;
     }
 
@@ -53,14 +54,14 @@ public class PageData implements Serializable {
         this.data = data;
     }
 
-    public Map<String, MistResource> getTemplate() {
+    public Map<String, MistData> getTemplate() {
         return template;
     }
 
     /**
      * Returns null for a null name or a null template map, instead of throwing.
      */
-    public MistResource getTemplate(String templateName) {
+    public MistData getTemplate(String templateName) {
         if (templateName != null && template != null) {
             return template.get(templateName);
         }

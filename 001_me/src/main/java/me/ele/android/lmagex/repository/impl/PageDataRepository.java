@@ -51,7 +51,7 @@ public class PageDataRepository implements DataRepository<LoadTask, LoadTask> {
 		}
 		// Set before the chain is built; nothing below runs until the returned Single is
 		// subscribed.
-		loadTask.setDataProvider(context.getDataSource());
+		loadTask.setDataProvider(context.getSession());
 		loadTask.setRequestSource(MagexResponse.success("InitData", context.getRenderer().getInitData()));
 		// Effectively final copies so the lambdas below can capture them.
 		PerformanceMonitor.MonitorItem finalMonitorItem = monitorItem;

@@ -36,7 +36,7 @@ public class NetworkUtils2 {
             return (String) ipChange.ipc$dispatch("112538", new Object[0]);
         }
         try {
-            Context context = AppContextHolder.getAppContext();
+            Context context = AppContextHolder.getContext();
             // With no app context, no manager is looked up, and the method ends with an empty
             // string.
             ConnectivityManager cm = (ConnectivityManager) (context != null ? context.getSystemService("connectivity") : null);
@@ -64,7 +64,7 @@ public class NetworkUtils2 {
             ipChange.ipc$dispatch("112593", new Object[]{string});
         } else {
             // Toast needs a thread with a Looper, so call this from the main thread.
-            Toast.makeText(AppContextHolder.getAppContext(), string, 0).show();
+            Toast.makeText(AppContextHolder.getContext(), string, 0).show();
         }
     }
 

@@ -33,7 +33,7 @@ public class UmidHelper {
             return (String) ipChange.ipc$dispatch("112518", new Object[0]);
         }
         try {
-            String token = Paganini.getInstance(AppContextHolder.getAppContext()).getUmidToken();
+            String token = Paganini.getInstance(AppContextHolder.getContext()).getUmidToken();
             if (token != null) {
                 return token;
             }

@@ -2,8 +2,8 @@ package me.ele.android.network.gateway.frequency;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Returns a cached response for a URL with a rule while shouldIgnore holds; otherwise performs the

@@ -3,7 +3,7 @@ package me.ele.android.network.gateway.frequency;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 
 /**
  * Holds URL frequency rules and the responses cached for requests that match them.

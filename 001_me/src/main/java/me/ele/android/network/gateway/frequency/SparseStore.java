@@ -2,7 +2,7 @@ package me.ele.android.network.gateway.frequency;
 
 import android.util.SparseArray;
 
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Backed by SparseArray; a put replaces the value for the same key, and a miss returns null.

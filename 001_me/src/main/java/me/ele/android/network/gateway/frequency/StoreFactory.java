@@ -1,6 +1,6 @@
 package me.ele.android.network.gateway.frequency;
 
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Response2;
 
 public class StoreFactory implements StoreProvider<Response2> {
 

@@ -26,8 +26,8 @@ import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.NetworkLogger;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.request.Info;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * 签名组件Action回调结果
@@ -260,7 +260,7 @@ public class FCActionHandler implements IFCActionCallback {
         // and false is returned. A SecException skips the check and lets the response through as
         // it is.
         try {
-            IFCComponent ifcComponent = SecurityGuardManager.getInstance(AppContextHolder.getAppContext()).getInterface(IFCComponent.class);
+            IFCComponent ifcComponent = SecurityGuardManager.getInstance(AppContextHolder.getContext()).getInterface(IFCComponent.class);
             HashMap<String, String> map = new HashMap<>(2);
             int httpStatus = response.getCode();
             //headers转化成map

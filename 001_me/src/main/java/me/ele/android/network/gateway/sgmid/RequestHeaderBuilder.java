@@ -15,7 +15,7 @@ import me.ele.android.network.gateway.error.RequestParams2;
 import me.ele.android.network.gateway.error.UmidHelper;
 import me.ele.android.network.gateway.error.UserAgent;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Request2;
+import me.ele.android.network.http.Request2;
 
 public class RequestHeaderBuilder {
     private static transient /* synthetic */ IpChange $ipChange;
@@ -35,7 +35,7 @@ public class RequestHeaderBuilder {
             return (Headers2) ipChange.ipc$dispatch("112465", new Object[]{request, userAgent, tyDeviceId,
                     headerSigner, provider});
         }
-        String ua = UserAgent.getUserAgentWithIds(AppContextHolder.getAppContext(), userAgent == null ? "" : userAgent, provider);
+        String ua = UserAgent.getUserAgentWithIds(AppContextHolder.getContext(), userAgent == null ? "" : userAgent, provider);
         Headers2 headers = request.headers();
         Headers2.Builder build = headers.newBuilder().set("User-Agent",ua)
                 .set("X-DeviceInfo",tyDeviceId==null? "":tyDeviceId)

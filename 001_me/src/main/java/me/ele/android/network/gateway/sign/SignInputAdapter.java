@@ -9,8 +9,8 @@ import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.gateway.error.NetworkUtils2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.MediaType2;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.RequestBody2;
 
 import okio.Buffer;
 

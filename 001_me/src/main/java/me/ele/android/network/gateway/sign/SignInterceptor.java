@@ -20,9 +20,9 @@ import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.NetworkLogger;
 import me.ele.android.network.gateway.sgmid.FCActionHandler;
 import me.ele.android.network.log.Logger2;
-import me.ele.android.network.request.AppMonitorStat;
-import me.ele.android.network.request.Request2;
-import me.ele.android.network.request.Response2;
+import me.ele.android.network.http.AppMonitorStat;
+import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.Response2;
 
 /**
  * Adds the gateway signing headers to each request. When FC is enabled, it may send the request
@@ -143,7 +143,7 @@ public class SignInterceptor implements Interceptor2 {
         try {
             // The manager and the unified component are only created while null.
             if (securityManager == null) {
-                securityManager = SecurityGuardManager.getInstance(AppContextHolder.getAppContext());
+                securityManager = SecurityGuardManager.getInstance(AppContextHolder.getContext());
             }
             initSecurityComponents();
         } catch (SecException e) {
@@ -179,7 +179,7 @@ public class SignInterceptor implements Interceptor2 {
             data.put("key_login_module", true);
             IFCComponent fcComponent = securityManager.getInterface(IFCComponent.class);
             if (fcComponent != null) {
-                fcComponent.setUp(AppContextHolder.getAppContext(), data);
+                fcComponent.setUp(AppContextHolder.getContext(), data);
             }
         } catch (SecException e) {
             reportInitError(e, "InitIFCComponent");

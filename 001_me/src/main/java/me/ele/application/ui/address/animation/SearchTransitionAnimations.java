@@ -295,6 +295,11 @@ public class SearchTransitionAnimations {
         public static final int STATE_INVISIBLE = 610;
         public static final int STATE_GONE = 608;
 
+        /** Marks an int holding one of the STATE_ tags above. */
+        @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+        public @interface Visibility {
+        }
+
         /**
          * A null or empty hint leaves the current hint in place.
          */
@@ -321,7 +326,7 @@ public class SearchTransitionAnimations {
          * Maps the three STATE_ tags to View visibility constants. Any other value, and a null
          * target, leaves the view unchanged.
          */
-        public void setVisibilityState(@Nullable View target, @SearchTransitionAnimationPresenter.SimpeAnimatorListener.Visibility int state) {
+        public void setVisibilityState(@Nullable View target, @Visibility int state) {
             if (target == null) {
                 return;
             }

@@ -21,7 +21,7 @@ import me.ele.base.network.NetworkConfigListener;
 import me.ele.base.network.NetworkConfigManager;
 import me.ele.base.network.NetworkLogger;
 import me.ele.base.utils.DeviceLevelUtils;
-import me.ele.base.utils.StringHelper;
+import me.ele.base.utils.StringUtils;
 
 import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.framework.filter.duplex.external.IBeforeAction;
@@ -216,7 +216,7 @@ public class RequestRebuildAction implements IBeforeAction {
         String urlQuery = "";
         // urlQuery stays "" for an empty or malformed URL, and URL.getQuery() gives null when
         // there is no query. sniffRequest can therefore receive "", null or the raw query string.
-        if (StringHelper.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             try {
                 URL url1 = new URL(url);
                 urlQuery = url1.getQuery();
@@ -228,7 +228,7 @@ public class RequestRebuildAction implements IBeforeAction {
         String pgiRequestId = MtopUtils2.sniffRequest(mtopRequest.getApiName(), urlQuery, mtopRequest.getData());
         // Only requests that carry a trace id are recorded. This class adds entries but never
         // removes them.
-        if (StringHelper.isNotEmpty(tid)) {
+        if (StringUtils.isNotEmpty(tid)) {
             traceRequestIds.put(tid, pgiRequestId);
         }
         networkRequest.setHeader("x-pgi-requestid", pgiRequestId);

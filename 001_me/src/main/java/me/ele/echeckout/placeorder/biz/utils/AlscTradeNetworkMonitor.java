@@ -8,7 +8,7 @@ import me.ele.echeckout.ultronage.base.CheckoutException2;
 import me.ele.echeckout.ultronage.base.Logger2;
 import me.ele.echeckout.ultronage.utils.TradeMonitorUtil;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event2.BatteryLevel;
+import me.ele.wp.apfanswers.event2.EventType;
 
 public class AlscTradeNetworkMonitor {
 
@@ -31,7 +31,7 @@ public class AlscTradeNetworkMonitor {
         TradeMonitorUtil.putSuccessStats(dimensions, measures, args, time);
         TradeMonitorUtil.sendMonitor(logger, dimensions, measures, args);
         // This custom event is recorded after the monitor has been sent, with no extra data.
-        APFAnswers.getInstance().recordCustomEvent(BatteryLevel.Order, orderId, null);
+        APFAnswers.getInstance().trackCustom(EventType.Order, orderId, null);
     }
 
     public static void trackCreateResult(@NonNull Logger2 logger, String page, @NonNull CheckoutException2 e) {

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.event.LMagexEvent;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.application.ui.splash.SplashHandler;
 import me.ele.base.Logger;
@@ -266,8 +266,8 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
         // The state is set before the event is posted, so handlers of home-splash-launch-end read
         // 1.
         lMagexContext.putExtra("HomeSplashLaunchShowState", 1);
-        LMagexEvent launchSpreadOverEvent = LMagexEvent.create("home-splash-launch-end");
-        lMagexContext.getEventCenter().postEvent(launchSpreadOverEvent);
+        Message2 launchSpreadOverEvent = Message2.createPage("home-splash-launch-end");
+        lMagexContext.getMessageCenter().dispatch(launchSpreadOverEvent);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.render.impl.card.BaseNativeCard;
+import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.base.AppLog;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
@@ -41,7 +41,7 @@ import me.ele.homepage.utils.ShakeDetector;
  * tabSelectedAllowed and lifeCycleAllowed are all true and the shake listener is enabled in
  * config.
  */
-public class ShakeActionCard extends BaseNativeCard<View> implements LifecycleObserver, ShakeDetector.ShakeListener {
+public class ShakeActionCard extends ViewCard<View> implements LifecycleObserver, ShakeDetector.ShakeListener {
 
     public static final String SHAKE_ACTION = "homepage_shake_action";
     public static final String SHAKE_NATIVE_ACTION = "homepage_shake_action_native";

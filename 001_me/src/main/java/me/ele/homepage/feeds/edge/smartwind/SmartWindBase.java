@@ -127,7 +127,7 @@ public abstract class SmartWindBase<T> {
      * With no listener set, wind is always allowed.
      */
     public boolean isWindAllowed() {
-        return listener == null || listener.allowWind();
+        return listener == null || !listener.shouldCancel();
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class SmartWindBase<T> {
     public void onWindSuccess(List<T> data) {
         Log.i(TAG, "wind request, success,size:" + data.size());
         if (listener != null) {
-            listener.onWindSuccess(inStore, lastClickedPos, data);
+            listener.onResult(inStore, lastClickedPos, (List) data);
         }
     }
 

@@ -30,7 +30,7 @@ import me.ele.StringUtils;
 import me.ele.TrackUtils;
 import me.ele.ViewClickListener;
 import me.ele.ViewUtils2;
-import me.ele.base.JsonProvider;
+import me.ele.base.GsonProvider;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageLoadListener;
@@ -182,7 +182,7 @@ public class BrandEntryView extends LinearLayout {
      */
     private void trackExposure(BrandEntryStats.StatsType type, String dishId) {
 
-        final String json = JsonProvider.get().toJson(BrandEntryStats.of(type)
+        final String json = GsonProvider.get().toJson(BrandEntryStats.of(type)
                         .shopId(entry.getShop().getId())
                         .extra(dishId)
                         .listId(entry.getListId())

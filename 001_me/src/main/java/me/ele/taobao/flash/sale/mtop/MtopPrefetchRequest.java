@@ -34,11 +34,6 @@ public class MtopPrefetchRequest extends MtopBusiness {
         return application == null ? null : Mtop.instance(application);
     }
 
-    @Nullable
-    public static Mtop getMtopInstance() {
-        return getMtop();
-    }
-
     /**
      * Marks this request as a prefetch whose result stays usable for timeoutMillis.
      */
@@ -46,14 +41,6 @@ public class MtopPrefetchRequest extends MtopBusiness {
         this.prefetchTimeout = timeoutMillis;
         this.prefetchCallback = callback;
         return this;
-    }
-
-    public long getPrefetchTimeout() {
-        return prefetchTimeout;
-    }
-
-    public MtopPrefetch.IPrefetchCallback getPrefetchCallback() {
-        return prefetchCallback;
     }
 
     /**

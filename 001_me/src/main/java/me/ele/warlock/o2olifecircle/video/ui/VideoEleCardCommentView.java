@@ -1077,4 +1077,11 @@ public class VideoEleCardCommentView extends FrameLayout {
         public LinearLayout subCommentGroup;
         public View paiseIcon;
     }
+
+    /**
+     * Receives the text the user sends from the comment input.
+     */
+    public interface onSendContentListener {
+        void send(String msg);
+    }
 }

@@ -48,7 +48,7 @@ import me.ele.base.ui.ActivityContent;
 import me.ele.base.ui.loading.ContextAware;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.LoadingViewPager;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.ShopDataService;
 import me.ele.shopping.biz.api.SiftApi;
@@ -86,7 +86,7 @@ public class CateActivity extends ContentLoadingActivity implements SearchTransi
     @Inject
     @ExtraKey(value = "target")
     @Nullable
-    protected EntranceModel shopFilter;
+    protected ShopFilter shopFilter;
     @Inject
     @ExtraKey(value = "business_flag")
     protected int businessFlag;
@@ -357,7 +357,7 @@ public class CateActivity extends ContentLoadingActivity implements SearchTransi
             slidingContent.addToContainer(DisplayUtils.getToolbarHeight(getContext()));
             slidingContent.updateLayout();
             if (shopFilter == null) {
-                shopFilter = new EntranceModel();
+                shopFilter = new ShopFilter();
             }
             siftFactors.add(new RestaurantCategory("", "", shopFilter.getShopCategoryIds()));
         } else {

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import me.ele.UserService;
 import me.ele.component.ContentLoadingActivity;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.biz.ShopDataService;
 
 /**
@@ -19,7 +19,7 @@ public final class CateActivityMembersInjector implements MembersInjector<CateAc
     private final Provider<Integer> colorTypeProvider;
     private final Provider<String> entryIdProvider;
     private final Provider<String> targetNameProvider;
-    private final Provider<EntranceModel> targetProvider;
+    private final Provider<ShopFilter> targetProvider;
     private final Provider<Integer> pageTypeProvider;
     private final Provider<Integer> businessFlagProvider;
     private final Provider<Integer> searchSourceProvider;
@@ -30,7 +30,7 @@ public final class CateActivityMembersInjector implements MembersInjector<CateAc
      * Four providers are Integer and two are String, so the compiler cannot catch same-typed
      * arguments passed in the wrong position.
      */
-    public CateActivityMembersInjector(MembersInjector<ContentLoadingActivity> contentInjector, Provider<Integer> colorTypeProvider, Provider<String> entryIdProvider, Provider<String> targetNameProvider, Provider<EntranceModel> targetProvider, Provider<Integer> pageTypeProvider, Provider<Integer> businessFlagProvider, Provider<Integer> searchSourceProvider, Provider<ShopDataService> shopBizProvider, Provider<UserService> shopInfoProvider) {
+    public CateActivityMembersInjector(MembersInjector<ContentLoadingActivity> contentInjector, Provider<Integer> colorTypeProvider, Provider<String> entryIdProvider, Provider<String> targetNameProvider, Provider<ShopFilter> targetProvider, Provider<Integer> pageTypeProvider, Provider<Integer> businessFlagProvider, Provider<Integer> searchSourceProvider, Provider<ShopDataService> shopBizProvider, Provider<UserService> shopInfoProvider) {
         assert contentInjector != null;
         this.contentInjector = contentInjector;
         assert colorTypeProvider != null;
@@ -79,7 +79,7 @@ public final class CateActivityMembersInjector implements MembersInjector<CateAc
         cateActivity.userService = shopInfoProvider.get();
     }
 
-    public static MembersInjector<CateActivity> create(MembersInjector<ContentLoadingActivity> contentInjector, Provider<Integer> colorTypeProvider, Provider<String> entryIdProvider, Provider<String> targetNameProvider, Provider<EntranceModel> targetProvider, Provider<Integer> pageTypeProvider, Provider<Integer> businessFlagProvider, Provider<Integer> searchSourceProvider, Provider<ShopDataService> shopBizProvider, Provider<UserService> shopInfoProvider) {
+    public static MembersInjector<CateActivity> create(MembersInjector<ContentLoadingActivity> contentInjector, Provider<Integer> colorTypeProvider, Provider<String> entryIdProvider, Provider<String> targetNameProvider, Provider<ShopFilter> targetProvider, Provider<Integer> pageTypeProvider, Provider<Integer> businessFlagProvider, Provider<Integer> searchSourceProvider, Provider<ShopDataService> shopBizProvider, Provider<UserService> shopInfoProvider) {
         return new CateActivityMembersInjector(contentInjector, colorTypeProvider, entryIdProvider, targetNameProvider, targetProvider, pageTypeProvider, businessFlagProvider, searchSourceProvider, shopBizProvider, shopInfoProvider);
     }
 }

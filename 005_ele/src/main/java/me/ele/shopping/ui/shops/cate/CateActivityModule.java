@@ -12,7 +12,7 @@ import me.ele.MethodInvoker;
 import me.ele.MethodLookup;
 import me.ele.ServiceLocator;
 import me.ele.UserService;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.biz.ShopDataService;
 
 @Module
@@ -95,16 +95,16 @@ public class CateActivityModule {
     @Provides
     @ExtraKey(value = "target")
     @Nullable
-    public EntranceModel provideTarget(final Activity target) {
-        // The EntranceModel is passed through as is and may be null.
+    public ShopFilter provideTarget(final Activity target) {
+        // The ShopFilter is passed through as is and may be null.
         final MethodLookup lookup = MethodLookup.of(this, Activity.class);
-        return serviceHub.registry().get(new Factory<EntranceModel>() {
+        return serviceHub.registry().get(new Factory<ShopFilter>() {
             @Override
-            public EntranceModel get() {
+            public ShopFilter get() {
                 return resolve();
             }
 
-            EntranceModel resolve() {
+            ShopFilter resolve() {
                 return MethodInvoker.invoke(lookup, target);
             }
         });

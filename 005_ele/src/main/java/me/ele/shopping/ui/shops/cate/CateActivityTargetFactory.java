@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 
 /**
- * Supplies the target extra as an EntranceModel, using the activity from activityProvider.
+ * Supplies the target extra as an ShopFilter, using the activity from activityProvider.
  */
-public final class CateActivityTargetFactory implements Factory<EntranceModel> {
+public final class CateActivityTargetFactory implements Factory<ShopFilter> {
 
     private final CateActivityModule module;
     private final Provider<Activity> activityProvider;
@@ -24,18 +24,18 @@ public final class CateActivityTargetFactory implements Factory<EntranceModel> {
     }
 
     @Override
-    public EntranceModel get() {
+    public ShopFilter get() {
         return provideTarget();
     }
 
     /**
      * The activity is fetched again on every call; the model may be null.
      */
-    public EntranceModel provideTarget() {
+    public ShopFilter provideTarget() {
         return module.provideTarget(activityProvider.get());
     }
 
-    public static Factory<EntranceModel> create(CateActivityModule module, Provider<Activity> activityProvider) {
+    public static Factory<ShopFilter> create(CateActivityModule module, Provider<Activity> activityProvider) {
         return new CateActivityTargetFactory(module, activityProvider);
     }
 }

@@ -53,7 +53,7 @@ import me.ele.components.recyclerview.ListAdapter2;
 import me.ele.components.refresh.ClockRefreshManager;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.R;
 import me.ele.shopping.ObjectUuidRegistry;
 import me.ele.shopping.biz.ShopDataService;
@@ -109,7 +109,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements CateA
     private String rankId;
     private Map<ShopExposureTracker.ExposureItem, Integer> sortIndexMap = new LinkedHashMap<>();
     private ShopExposureTracker trackHelper = new ShopExposureTracker(getActivity());
-    private EntranceModel entranceModel;
+    private ShopFilter entranceModel;
     private RestaurantCategory siftFactor;
     @NonNull
     private FilterParams filterParameter;
@@ -167,7 +167,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements CateA
      * The filter must be set before the listener is added and the entrance model is applied, since
      * both go through filterParameter.
      */
-    public static CateListPage create(Context context, FilterParams filterParams, int businessFlag, String entranceId, String entranceSiftId, EntranceModel entranceModel) {
+    public static CateListPage create(Context context, FilterParams filterParams, int businessFlag, String entranceId, String entranceSiftId, ShopFilter entranceModel) {
         CateListPage page = new CateListPage(context);
         page.setEntranceId(entranceId);
         page.setFilterParameter(filterParams);
@@ -1271,9 +1271,9 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements CateA
         private class SortFilterItem implements Item, SortFilterBar.OnScrollToSortFilterListener {
             private FilterParams filterParameter;
             @Nullable
-            private EntranceModel entranceModel;
+            private ShopFilter entranceModel;
 
-            SortFilterItem(FilterParams filter, EntranceModel entranceModel) {
+            SortFilterItem(FilterParams filter, ShopFilter entranceModel) {
                 this.filterParameter = filter;
                 this.entranceModel = entranceModel;
             }

@@ -8,7 +8,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 import me.ele.UserService;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.biz.ShopDataService;
 
 /**
@@ -20,7 +20,7 @@ public final class DaggerCateActivityComponent implements CateActivityComponent 
   private Provider<Integer> searchSourceProvider;
   private Provider<String> targetNameProvider;
   private Provider<String> entryIdProvider;
-  private Provider<EntranceModel> targetProvider;
+  private Provider<ShopFilter> targetProvider;
   private Provider<Integer> businessFlagProvider;
   private Provider<Integer> colorTypeProvider;
   private Provider<Integer> pageTypeProvider;

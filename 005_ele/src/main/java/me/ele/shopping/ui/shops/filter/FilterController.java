@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.CollectionUtils;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 
 /**
  * Holds every option in insertion order plus per-group titles and counts. View factories are held
@@ -328,7 +328,7 @@ public class FilterController implements FilterOptions, FilterParams.FilterListe
         void onOptionChanged(FilterController controller, FilterItem item, boolean selected);
     }
 
-    public void setEntranceModel(EntranceModel model) {
+    public void setEntranceModel(ShopFilter model) {
         if (model != null) {
             // Replaces any earlier extras. Only the first delivery and the first promotion are
             // kept; a null model keeps the previous extras.

@@ -13,7 +13,7 @@ import java.util.Set;
 
 import me.ele.CollectionUtils;
 import me.ele.StringUtils2;
-import me.ele.service.shopping.model.EntranceModel;
+import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.biz.model.SortFilterGroup;
 
 /**
@@ -39,7 +39,7 @@ public class FilterParams {
 
     private ArrayList<FilterListener> listeners;
 
-    private EntranceModel filterMeta;
+    private ShopFilter filterMeta;
 
     public FilterParams() {
         this.helper = new FilterBuilder(this);
@@ -230,7 +230,7 @@ public class FilterParams {
     }
 
 
-    public void setFilterMeta(EntranceModel filterMeta) {
+    public void setFilterMeta(ShopFilter filterMeta) {
         this.filterMeta = filterMeta;
     }
 

@@ -31,7 +31,7 @@ import me.ele.altriax.launcher.real.time.data.report.LinkH5Report;
 import me.ele.altriax.launcher.real.time.data.report.LinkHomeReport;
 import me.ele.altriax.launcher.real.time.data.report.RealTimeData;
 import me.ele.altriax.launcher.real.time.data.util.UptimeClock;
-import me.ele.altriax.launcher.real.time.data.util.ValueUtils;
+import me.ele.altriax.launcher.real.time.data.util.ValueUtils2;
 
 /**
  * Every callback fans out to the three recorder singletons. Each recorder stores the same
@@ -538,9 +538,9 @@ public class RealTimeReporter implements LaunchDataListener,
         final ProcedureSnapshot snapshot = new ProcedureSnapshot.Builder(variant)
                 .build();
         // The snapshot holds the flags as strings, so they are parsed before use.
-        onColdFlag(ValueUtils.parseBoolean(snapshot.coldFlag));
+        onColdFlag(ValueUtils2.parseBoolean(snapshot.coldFlag));
         addEvents(snapshot.events);
-        onWarmFlag(ValueUtils.parseBoolean(snapshot.warmFlag));
+        onWarmFlag(ValueUtils2.parseBoolean(snapshot.warmFlag));
         addExtras(snapshot.extras);
         addStages(snapshot.stages);
         // snapshot.events and snapshot.extraEvents go through the same addEvents setters, in that

@@ -15,7 +15,7 @@ public class UnregisteredCard extends ViewCard {
     protected View onCreateView(ViewGroup viewGroup) {
         // Only debug builds get a placeholder view. Otherwise null is returned and this card shows
         // nothing.
-        if (LMagexInitializer.getInitConfig().isDebug()) {
+        if (LMagexInitializer.getInitConfig().isDebugEnabled()) {
             TextView card = new TextView(viewGroup.getContext());
             card.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 MainThreads.dpToPx(50)));
@@ -34,7 +34,7 @@ public class UnregisteredCard extends ViewCard {
     protected boolean updateView(View cardView, CardModel cardModel) {
         // The cast relies on onCreateView having built a TextView under the same debug check. The
         // text names the card and its type.
-        if (LMagexInitializer.getInitConfig().isDebug()) {
+        if (LMagexInitializer.getInitConfig().isDebugEnabled()) {
             ((TextView) cardView).setText(String.format("卡片\n %s \ntype\n %s \n未注册!", cardModel.getName(), cardModel.getType()));
         }
         // Reports success even when nothing is drawn.

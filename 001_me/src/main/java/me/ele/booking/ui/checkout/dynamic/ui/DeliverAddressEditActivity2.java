@@ -95,7 +95,6 @@ import me.ele.service.address.AddressService;
 import me.ele.service.address.event.LocationChangedEvent;
 import me.ele.service.address.model.AddressCheckResult;
 import me.ele.service.address2.Poi2;
-import me.ele.service.address.model.Poi2;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressDeletedEvent;
 import me.ele.service.booking.event.AddressSavedEvent;

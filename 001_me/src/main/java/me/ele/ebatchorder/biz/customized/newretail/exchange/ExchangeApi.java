@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.base.BaseApplication;

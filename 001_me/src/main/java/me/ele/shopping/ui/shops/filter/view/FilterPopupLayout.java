@@ -18,7 +18,7 @@ import me.ele.ClickTracker;
 import me.ele.ContextUtils;
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;
-import me.ele.base.JsonProvider;
+import me.ele.base.GsonProvider;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.shopping.biz.BiddingService;
@@ -117,7 +117,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.Filt
         }
         Map hashMap = new HashMap();
         // Selected names are sent as a JSON array string.
-        hashMap.put("choose_type", JsonProvider.getGson().toJson(list));
+        hashMap.put("choose_type", GsonProvider.getGson().toJson(list));
         hashMap.put("gandalf_id", "100102");
         ClickTracker.trackClick(view, "Button-ClickLookShop", hashMap, new ClickTracker.TrackButtonInfo() {
             @Override

@@ -174,7 +174,7 @@ public class AbTestManager {
         // Checks run in order. A missing mtop instance returns with stored results untouched. An
         // empty elemeId or whitelist also clears the X store and the per-app store first,
         // asynchronously.
-        final Mtop mtop = MtopPrefetchRequest.getMtopInstance();
+        final Mtop mtop = MtopPrefetchRequest.getMtop();
         if (mtop == null) {
             Logger2.log("ETABTest", "startMtopRequest, mtop instance is null");
             return;

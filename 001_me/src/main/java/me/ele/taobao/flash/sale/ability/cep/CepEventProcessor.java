@@ -286,7 +286,7 @@ public class CepEventProcessor extends FlashEventTracker.BaseHandler implements 
             return;
         }
         try {
-            Mtop mtopInstance = MtopPrefetchRequest.getMtopInstance();
+            Mtop mtopInstance = MtopPrefetchRequest.getMtop();
             // This failure still releases pending subscribes through onConfigFailed.
             if (mtopInstance == null) {
                 Logger2.log(LOG_TAG, "doRequest fail: mtopInstance is null");

@@ -595,7 +595,7 @@ public class TabPrefetch {
         uaParams.latitude = latitude;
         final String userAgent = buildUserAgent(uaParams);
         Logger2.log(LOG_TAG, "preRequest ua:" + userAgent);
-        final Mtop mtopInstance = MtopPrefetchRequest.getMtopInstance();
+        final Mtop mtopInstance = MtopPrefetchRequest.getMtop();
         if (mtopInstance == null) {
             Logger2.log(LOG_TAG, "preRequest, mtop instance is null");
             setFailReason("MtopInstance Null");

@@ -8,7 +8,7 @@ import java.util.List;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.RequestBody2;
+import me.ele.android.network.http.RequestBody2;
 import me.ele.base.network.NetworkManager;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.InvoiceListCallback;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.model.InvoiceDetail;

@@ -1,0 +1,7 @@
+package com.taobao.pha.core;
+
+/**
+ * The host's broadcast channel for PHA pages.
+ */
+public interface IBroadcastHandler {
+}
