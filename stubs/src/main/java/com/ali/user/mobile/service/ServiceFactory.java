@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in SDK's ServiceFactory: the registry of its services. The sign-in SDK is
  * not rebuilt: a service is what the program registers, else the stand-in's own for fingerprint
- * (this device has none) and number authentication (no carrier sign-in here); others are null.
+ * (this device has none) and number authentication (no carrier sign-in here); else a service
+ * interface's own nested Default class, when it has one; others are null.
  */
 package com.ali.user.mobile.service;
 
@@ -25,6 +26,23 @@ public class ServiceFactory {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> type) {
-        return type == null ? null : (T) SERVICES.get(type);
+        if (type == null) {
+            return null;
+        }
+        Object service = SERVICES.get(type);
+        if (service == null) {
+            for (Class<?> nested : type.getDeclaredClasses()) {
+                if (nested.getSimpleName().equals("Default") && type.isAssignableFrom(nested)) {
+                    try {
+                        service = nested.getDeclaredConstructor().newInstance();
+                        SERVICES.put(type, service);
+                    } catch (ReflectiveOperationException ignored) {
+                        // no usable default
+                    }
+                    break;
+                }
+            }
+        }
+        return (T) service;
     }
 }
