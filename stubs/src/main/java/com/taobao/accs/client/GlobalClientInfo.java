@@ -1,0 +1,39 @@
+// Stand-in for the push channel's registry (com.taobao.accs.client.GlobalClientInfo).
+package com.taobao.accs.client;
+
+import android.content.Context;
+
+import com.taobao.accs.base.AccsAbstractDataListener;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Which listener or service receives each service id's data. */
+public class GlobalClientInfo {
+    private static volatile GlobalClientInfo instance;
+    private final Map<String, AccsAbstractDataListener> listeners = new ConcurrentHashMap<>();
+    private final Map<String, String> services = new ConcurrentHashMap<>();
+
+    public static GlobalClientInfo getInstance(Context context) {
+        if (instance == null) {
+            synchronized (GlobalClientInfo.class) {
+                if (instance == null) {
+                    instance = new GlobalClientInfo();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void registerListener(String serviceId, AccsAbstractDataListener listener) {
+        if (serviceId != null && listener != null) {
+            listeners.put(serviceId, listener);
+        }
+    }
+
+    public void registerService(String serviceId, String serviceClassName) {
+        if (serviceId != null && serviceClassName != null) {
+            services.put(serviceId, serviceClassName);
+        }
+    }
+}
