@@ -1,0 +1,42 @@
+// Stand-in for the crash reporter (com.taobao.android.tcrash.TCrashSDK). Reports are not uploaded anywhere.
+package com.taobao.android.tcrash;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Keeps the headers that crash reports of each kind would carry. */
+public class TCrashSDK {
+    private static final TCrashSDK INSTANCE = new TCrashSDK();
+    private final Map<UncaughtCrashType, UncaughtCrashHeader> headers = new EnumMap<>(UncaughtCrashType.class);
+
+    public static TCrashSDK instance() {
+        return INSTANCE;
+    }
+
+    public synchronized UncaughtCrashHeader getCrashCaughtHeaderByType(UncaughtCrashType type) {
+        UncaughtCrashHeader header = headers.get(type);
+        if (header == null) {
+            header = new MapHeader();
+            headers.put(type, header);
+        }
+        return header;
+    }
+
+    /** A header that keeps its lines in memory. */
+    private static final class MapHeader implements UncaughtCrashHeader {
+        private final Map<String, String> info = new ConcurrentHashMap<>();
+
+        @Override
+        public void addHeaderInfo(String key, String value) {
+            if (key == null) {
+                return;
+            }
+            if (value == null) {
+                info.remove(key);
+            } else {
+                info.put(key, value);
+            }
+        }
+    }
+}
