@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Where a visit came from, and whether this is the app's first run. */
 public class AfcUtils {
     private static final String PREFS = "afc_custom_sdk";
@@ -16,6 +19,16 @@ public class AfcUtils {
         LAUNCH,
         LINK,
         SHARE
+    }
+
+    /** Records an entry of this kind from this URL with its extra fields. */
+    public static void handleFlowParams(FlowType type, String url, Map<String, String> extra) {
+        Map<String, String> args = new HashMap<>();
+        if (extra != null) {
+            args.putAll(extra);
+        }
+        args.put("url", url);
+        AfcTracker.sendAfcPoint("afc_flow_" + (type == null ? "" : type.name().toLowerCase()), "", "", args);
     }
 
     /** The package of the app that opened this activity, or null when it cannot be told. */
