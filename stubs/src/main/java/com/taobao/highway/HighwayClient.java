@@ -1,0 +1,20 @@
+// Stand-in for the behaviour-event channel's client (com.taobao.highway.HighwayClient).
+package com.taobao.highway;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Queues events for the server; with no server reachable they stay queued (the oldest are dropped past 200). */
+public class HighwayClient {
+    private static final int MAX = 200;
+    private final List<String> queue = new ArrayList<>();
+
+    public synchronized void sendEvent(String eventName, JSONObject params, String solutionId, String trigger) {
+        if (queue.size() >= MAX) {
+            queue.remove(0);
+        }
+        queue.add(eventName + "|" + solutionId + "|" + trigger + "|" + params);
+    }
+}
