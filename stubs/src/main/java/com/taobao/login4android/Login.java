@@ -36,6 +36,11 @@ public class Login {
         return null;
     }
 
+    /** The user id of the previous session; none, as no session ever started. */
+    public static String getOldUserId() {
+        return null;
+    }
+
     public static String getSid() {
         return null;
     }
