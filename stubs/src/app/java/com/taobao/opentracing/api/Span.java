@@ -31,6 +31,10 @@ public interface Span {
 
     Span setOperationName(String operationName);
 
+    String operationName();
+
+    Map<String, ?> tags();
+
     void finish();
 
     void finish(long finishMicroseconds);
