@@ -21,6 +21,17 @@ public class SplashHandler {
         }
     }
 
+    /** Where the registered home card wants the spotlight to land; null when none gives one. */
+    public JSONObject getSpotlightInfo() {
+        for (SpotlightListener listener : listeners) {
+            JSONObject info = listener.getSpotlightInfo();
+            if (info != null) {
+                return info;
+            }
+        }
+        return null;
+    }
+
     /** A page that shows the spotlight data a splash ad hands on. */
     public interface SpotlightListener {
         void onSpotlightDataReceived(JSONObject spotLightData);

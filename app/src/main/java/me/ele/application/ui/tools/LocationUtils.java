@@ -1,6 +1,6 @@
 package me.ele.application.ui.tools;
 
-import android.app.Activity;
+import android.content.Context;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 public class LocationUtils {
-    public static boolean isLocationEnabled(@NonNull Activity activity) {
+    public static boolean isLocationEnabled(@NonNull Context activity) {
         if (activity == null) {
             return false;
         }

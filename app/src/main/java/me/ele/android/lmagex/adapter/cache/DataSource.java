@@ -1,9 +1,10 @@
 package me.ele.android.lmagex.adapter.cache;
 
+import me.ele.android.lmagex.loader.ServiceModule;
 import me.ele.android.lmagex.model.CacheOptions;
 
 /** The key-value storage that pages read and write through, one space per scene. */
-public interface DataSource {
+public interface DataSource extends ServiceModule {
 
     boolean store(String scene, String key, Object data, CacheOptions.CacheStrategy options);
 
