@@ -719,8 +719,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         loadCartData(shopId);
         boolean notRefresh = intent.getBooleanExtra("notRefresh", false);
         if (notRefresh) {
-            if (discountController != null && discountController.isShowing()) {
-                discountController.setShowing(false);
+            if (discountController != null && discountController.isExpanded()) {
+                discountController.onVisibilityChanged(false);
             }
         } else {
             refreshData(true);
@@ -1001,7 +1001,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         shopDetailContainer.getLocalCartView().onDestroy();
 
         if (discountController != null) {
-            discountController.release();
+            discountController.onDetach();
         }
         getDataCenter().onDestroy();
         unregisterBroadcasts();
@@ -1070,8 +1070,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         if (getDiscountControllerOrNull() != null
-                && getDiscountControllerOrNull().isShowing()) {
-            getDiscountControllerOrNull().setShowing(false);
+                && getDiscountControllerOrNull().isExpanded()) {
+            getDiscountControllerOrNull().onVisibilityChanged(false);
             return;
         }
         if (null != shopDetailContainer) {
@@ -2438,7 +2438,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             }
             getDiscountController().setConfig(config);
             if (discountController != null && viewPager.getCurrentItem() != 0) {
-                discountController.setHidden(true);
+                discountController.setVisible(true);
             }
         }
     }
@@ -2476,10 +2476,10 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         if (discountController != null) {
-            discountController.release();
+            discountController.onDetach();
         }
         discountController = new DiscountEntryPresenter(shopId, rankId);
-        discountController.attachTo(getContainer());
+        discountController.bindView(getContainer());
         return discountController;
     }
 
@@ -3152,7 +3152,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             if (discountController != null) {
                 Pair<Integer, Integer> menuLayout =
                         calculateTranslation(menuPositions, wholeWidth, position, positionOffsetPixels);
-                discountController.setHidden(menuLayout.second == View.GONE);
+                discountController.setVisible(menuLayout.second == View.GONE);
                 discountController.getView().setTranslationX(menuLayout.first);
             }
 

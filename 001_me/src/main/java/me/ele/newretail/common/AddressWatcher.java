@@ -2,7 +2,7 @@ package me.ele.newretail.common;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.LeakWatcher;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 import me.ele.service.address.AddressService;
 import me.ele.service.address2.AddressSuggestion;
 
@@ -43,7 +43,7 @@ public class AddressWatcher {
         addressService.addAddressChangeListener(new Object(), new AddressService.AddressChangeListener() {
             @Override
             public void onAddressChange(AddressSuggestion address) {
-                PackTabManager.getInstance().refresh(true);
+                TabContainerManager.getInstance().requestTabData(true);
             }
         });
     }

@@ -13,7 +13,7 @@ import me.ele.order.biz.api.ReplyIdsApi;
 import me.ele.order.biz.model.CancelInfo;
 import me.ele.order.biz.model.ContactInfo;
 import me.ele.order.biz.model.DialogInfo;
-import me.ele.order.biz.model.FeedbackInfo;
+import me.ele.order.biz.model.Questionnaire;
 import me.ele.order.biz.model.OrderProgress;
 import me.ele.order.biz.model.RedPacketNotice;
 import me.ele.order.biz.model.RemindResult;
@@ -88,5 +88,5 @@ public interface OrderService {
      */
     void removeOrder(String orderId);
 
-    void loadOrderFeedback(String orderId, OrderErrorCallback<FeedbackInfo> callback);
+    void loadOrderFeedback(String orderId, OrderErrorCallback<Questionnaire> callback);
 }

@@ -3419,7 +3419,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         if (isElderMode) {
             // In elder mode only weakPromote can pass, and only when the elder AI entry switch is
             // on.
-            if (!ElderAiTabSwitch.isElderAiTabEnabled() || !"weakPromote".equals(promoteType)) {
+            if (!HomeTab2.isElderAiTabEnabled() || !"weakPromote".equals(promoteType)) {
                 ElderAiLog.log("gate_reject token=" + elderPromoteGeneration
                         + " reason=entry_disabled_or_not_weak");
                 TLog.logi("TabContainerModule", "HOMETAB", "[ElderAiPromote] "
@@ -3887,6 +3887,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 this.lastKnownScreenWidth = getResources().getDisplayMetrics().widthPixels;
                 this.aiButtonPromoteAnimator.startFullSequence(this.aiButtonContainer, this.aiButtonPromoteLottie, this.aiButtonPromoteLottie, this.aiButtonText, this.aiPromoteBubbleView, rowLayouts, targetIconView, this.aiButtonLottie, this.currentPromoteAnimUrl, this.currentPromoteAppearUrl, new Runnable() {
                     public void run() {
+                        IpChange ipChange = $ipChange;
                         if (!AndroidInstantRuntime.support(ipChange, "61477")) {
                             HomeTab.this.mediumPromoteCompleted = true;
                             TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window CLOSED, reason=mediumPromote finished (sec5 done)");
@@ -3929,6 +3930,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private boolean isActivityFullyVisible() {
+        IpChange ipChange = $ipChange;
         boolean z = false;
         if (!AndroidInstantRuntime.support(ipChange, "61192")) {
             Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
@@ -3941,6 +3943,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private void tryStartPendingMediumPromote() {
+        IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "61336")) {
             if (this.pendingMediumPromote && isActivityFullyVisible()) {
                 this.pendingMediumPromote = false;
@@ -3988,11 +3991,11 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     private boolean isSecondSlotTabEnabled() {
         // AI mode never has the second slot. Outside elder mode it always has it. In elder mode it
         // exists only when the elder AI tab is enabled.
-        return !this.isAiMode && (!this.isElderMode || CacheMeta.isElderAiTabEnabled());
+        return !this.isAiMode && (!this.isElderMode || HomeTab2.isElderAiTabEnabled());
     }
 
     private boolean isElderPlainHomeStyle() {
-        return this.isElderMode && CacheMeta.isElderAiTabEnabled();
+        return this.isElderMode && HomeTab2.isElderAiTabEnabled();
     }
 
     private boolean isElderPlainHomeState(String tid) {
@@ -4023,7 +4026,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     private void updateElderAiEntryPlayback() {
         // Playback needs every one of these conditions. A change to any of them (cover, attach,
         // shown state, window visibility) must end in another call here.
-        boolean canPlay = this.isElderMode && CacheMeta.isElderAiTabEnabled() && !this.elderAiEntryCovered && isAttachedToWindow() && isShown() && getWindowVisibility() == 0;
+        boolean canPlay = this.isElderMode && HomeTab2.isElderAiTabEnabled() && !this.elderAiEntryCovered && isAttachedToWindow() && isShown() && getWindowVisibility() == 0;
         boolean canUseLottie = this.elderAiLottieView != null && this.elderAiUsesLottie;
         LottieAnimationView lottieAnimationView = this.elderAiLottieView;
         if (lottieAnimationView != null) {
@@ -4100,7 +4103,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         cancelElderAiPromote();
         clearElderAiEntryIcon();
         this.elderAiEntryCovered = false;
-        if (!this.isElderMode || !CacheMeta.isElderAiTabEnabled()) {
+        if (!this.isElderMode || !HomeTab2.isElderAiTabEnabled()) {
             this.elderAiVoiceEntryView = null;
             return;
         }
@@ -4262,7 +4265,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 // consumer, which only logs, so onfinish then never runs.
                 emitter.onNext(map);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<Integer, LottieComposition>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<Integer, LottieComposition>>() {
             @Override
             public void accept(Map<Integer, LottieComposition> integerLottieCompositionMap) throws Exception {
                 onCompositionsLoaded(integerLottieCompositionMap);
@@ -4287,7 +4290,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             }
 
             public void handleLoadError(Throwable throwable) throws Exception {
-                AppLogger.logError("TabContainerModule", "HOMETAB", throwable);
+                AppLogger.logErrorThrowable("TabContainerModule", "HOMETAB", throwable);
             }
         });
     }
@@ -4308,6 +4311,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * newer request must not play.
      */
     private boolean isLatestLottiePlayRequest(@NonNull LottieAnimationView target, int reqSeq) {
+        IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "61207")
                 ? ((Boolean) ipChange.ipc$dispatch(
                 "61207", new Object[]{this, target, Integer.valueOf(reqSeq)})).booleanValue()
@@ -6153,6 +6157,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private boolean isLottieView(int position) {
+        IpChange ipChange = $ipChange;
         // A tab with no entry counts as not animated.
         return AndroidInstantRuntime.support(ipChange, "61208") ? ((Boolean) ipChange.ipc$dispatch("61208", new Object[]{this, Integer.valueOf(position)})).booleanValue() : this.lottieStatusMap.get(Integer.valueOf(position)) != null && this.lottieStatusMap.get(Integer.valueOf(position)).booleanValue();
     }
@@ -6788,7 +6793,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
         else if (!isAiMode && (v.getId() == R.id.home_bottom_tab_2_text || v.getId() == R.id.c_img_2 || v.getId() == R.id.img_2_substitute || v.getId() == R.id.bgView_2)) {
             // 适老化模式下 tab2 为 AI 入口时，点击跳转 AI 页
-            if (isElderMode && HomeTab2.isElderAiEnabled()) {
+            if (isElderMode && HomeTab2.isElderAiTabEnabled()) {
                 // The elder AI entry opens the AI chat and returns at once. No tab is selected, no
                 // login is checked and no TabIndexHolder is posted.
                 trackTabClick(v, "Button-ClickElderAiEntry", "tab2", 1);
@@ -6802,7 +6807,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                     );
                     reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_CLICK);
                 }
-                String elderTabInput = HomeTab2.getElderAiInput();
+                String elderTabInput = HomeTab2.getElderAiQueryText();
                 if (TextUtils.isEmpty(elderTabInput)) {
                     AiChatNavigator.open(getContext());
                 } else {
@@ -6909,7 +6914,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             // In elder mode the cart index shifts: 2 when the elder AI entry takes tab 2,
             // otherwise 1. Outside elder mode it is always 3.
             if (isElderMode) {
-                if (HomeTab2.isElderAiEnabled()) {
+                if (HomeTab2.isElderAiTabEnabled()) {
                     tabIndex = 2;
                 } else {
                     tabIndex = 1;
@@ -6934,7 +6939,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             // Same shift for the mine tab: 3 or 2 in elder mode, 4 otherwise. The quanyi click is
             // tracked only outside elder mode.
             if (isElderMode) {
-                if (HomeTab2.isElderAiEnabled()) {
+                if (HomeTab2.isElderAiTabEnabled()) {
                     tabIndex = 3;
                 } else {
                     tabIndex = 2;
@@ -8456,8 +8461,8 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                         }
                         return true;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, LottieComposition>>() {
                     private static transient IpChange $ipChange;
 
@@ -8662,7 +8667,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
         // Elder mode without the AI tab wires only the first three focus views. Otherwise TAB_SIZE
         // (4) views are wired, so the list must hold at least that many entries.
-        int viewCount = (this.isElderMode && !CacheMeta.isElderAiTabEnabled()) ? 3 : TAB_SIZE;
+        int viewCount = (this.isElderMode && !HomeTab2.isElderAiTabEnabled()) ? 3 : TAB_SIZE;
         for (int i = 0; i < viewCount; i++) {
             View view = this.tabFocusdViews.get(i);
             // Only the first tab gets a long-click handler.

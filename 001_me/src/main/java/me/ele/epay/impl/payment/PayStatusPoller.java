@@ -25,7 +25,7 @@ import me.ele.epay.xele.mtop.Callback;
  */
 public final class PayStatusPoller {
     private static final String TAG = "PayResult";
-    private static final LoggerFactory2.TagLogger logger;
+    private static final LoggerFactory2.TaggedLogger logger;
 
     static {
         logger = EPayLogger.getLogger();

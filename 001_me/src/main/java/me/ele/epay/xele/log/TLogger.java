@@ -22,34 +22,34 @@ public final class TLogger {
     }
 
     /**
-     * get a {@link LoggerFactory2.TagLogger} for the tag
+     * get a {@link LoggerFactory2.TaggedLogger} for the tag
      *
      * @param tag tag
      * @return tag logger
      */
-    public static LoggerFactory2.TagLogger getLogger(@NonNull final String tag) {
-        return LoggerFactory2.createLogger(tag, LoggerHolder.logger);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final String tag) {
+        return LoggerFactory2.getTaggedLogger(tag, LoggerHolder.logger);
     }
 
     /**
-     * get a {@link LoggerFactory2.TagLogger} for the tag
+     * get a {@link LoggerFactory2.TaggedLogger} for the tag
      *
      * @param tag     tag
      * @param isDebug debug flag
      * @return tag logger
      */
-    public static LoggerFactory2.TagLogger getLogger(@NonNull final String tag, final boolean isDebug) {
-        return LoggerFactory2.createLoggerFromTag(tag, isDebug, LoggerHolder.logger);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final String tag, final boolean isDebug) {
+        return LoggerFactory2.createTaggedLogger(tag, isDebug, LoggerHolder.logger);
     }
 
     /**
-     * get a {@link LoggerFactory2.TagLogger} for the tag config
+     * get a {@link LoggerFactory2.TaggedLogger} for the tag config
      *
      * @param tagConfig the config of tag
      * @return tag logger
      */
-    public static LoggerFactory2.TagLogger getLogger(@NonNull final LoggerFactory2.TagConfig tagConfig) {
-        return LoggerFactory2.createTagLogger(tagConfig, LoggerHolder.logger);
+    public static LoggerFactory2.TaggedLogger getLogger(@NonNull final LoggerFactory2.PrimarySpec tagConfig) {
+        return LoggerFactory2.wrapTaggedLogger(tagConfig, LoggerHolder.logger);
     }
 
 
@@ -61,7 +61,7 @@ public final class TLogger {
      * @return logger
      */
     public static LoggerFactory2.Logger2 createLogger(@NonNull final String tag, @NonNull final String object) {
-        return LoggerFactory2.createPairLogger(tag, object, LoggerHolder.logger);
+        return LoggerFactory2.getLogger(tag, object, LoggerHolder.logger);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class TLogger {
      */
     public static LoggerFactory2.Logger2 createLogger(
             @NonNull final String tag, @NonNull final String object, final boolean isDebug) {
-        return LoggerFactory2.createPairLoggerWithFlag(tag, object, isDebug, LoggerHolder.logger);
+        return LoggerFactory2.createLogger(tag, object, isDebug, LoggerHolder.logger);
     }
 
     /**
@@ -85,8 +85,8 @@ public final class TLogger {
      * @return logger
      */
     public static LoggerFactory2.Logger2 createLogger(
-            @NonNull final LoggerFactory2.TagConfig tagConfig, @NonNull final LoggerFactory2.PairConfig pairConfig) {
-        return LoggerFactory2.createLoggerPair(tagConfig, pairConfig, LoggerHolder.logger);
+            @NonNull final LoggerFactory2.PrimarySpec tagConfig, @NonNull final LoggerFactory2.SecondarySpec pairConfig) {
+        return LoggerFactory2.wrapLogger(tagConfig, pairConfig, LoggerHolder.logger);
     }
 
     public static class LoggerHolder {

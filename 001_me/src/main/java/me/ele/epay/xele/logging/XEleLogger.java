@@ -28,7 +28,7 @@ public final class XEleLogger {
         /**
          * 有效日志.
          */
-        private static final LoggerFactory2.TagLogger ENABLED_LOGGER = TLogger.getLogger(MODULE_NAME, true);
+        private static final LoggerFactory2.TaggedLogger ENABLED_LOGGER = TLogger.getLogger(MODULE_NAME, true);
 
         /**
          * The JVM initializes this holder only on first access to ENABLED_LOGGER, so the enabled
@@ -49,7 +49,7 @@ public final class XEleLogger {
         /**
          * 无效日志.
          */
-        private static final LoggerFactory2.TagLogger DISABLED_LOGGER = TLogger.getLogger(MODULE_NAME, false);
+        private static final LoggerFactory2.TaggedLogger DISABLED_LOGGER = TLogger.getLogger(MODULE_NAME, false);
 
         /**
          * The disabled logger is created only when selectLogger(false) first touches this holder,
@@ -69,7 +69,7 @@ public final class XEleLogger {
         /**
          * 默认日志.
          */
-        private static final LoggerFactory2.TagConfig DEFAULT_MODULE = new LoggerFactory2.TagConfig() {
+        private static final LoggerFactory2.PrimarySpec DEFAULT_MODULE = new LoggerFactory2.PrimarySpec() {
 
             // Shared base config that createLogger pairs with every module config. It is always
             // enabled under the MODULE_NAME tag.
@@ -85,13 +85,13 @@ public final class XEleLogger {
             }
 
             @Override
-            public int getDepth() {
+            public int getStackDepth() {
                 // Kept equal to the depth used in createModuleLogger.
                 return -2;
             }
 
             @Override
-            public int getLine() {
+            public int getMinPriority() {
                 return -1;
             }
 
@@ -112,7 +112,7 @@ public final class XEleLogger {
      *
      * @return 日志
      */
-    public static LoggerFactory2.TagLogger getLogger() {
+    public static LoggerFactory2.TaggedLogger getLogger() {
         // Always returns the enabled logger and never consults any condition.
         return EnabledModuleLoggerHolder.ENABLED_LOGGER;
     }
@@ -123,7 +123,7 @@ public final class XEleLogger {
      * @param enabled 是否可用
      * @return 日志
      */
-    public static LoggerFactory2.TagLogger selectLogger(boolean enabled) {
+    public static LoggerFactory2.TaggedLogger selectLogger(boolean enabled) {
         // Only the holder for the chosen branch gets initialized.
         return enabled ? EnabledModuleLoggerHolder.ENABLED_LOGGER : DisabledModuleLoggerHolder.DISABLED_LOGGER;
     }
@@ -149,7 +149,7 @@ public final class XEleLogger {
         // Each call builds a new config and logger. moduleName and enabled are captured at
         // creation and cannot change afterwards.
         return createLogger(
-                new LoggerFactory2.PairConfig() {
+                new LoggerFactory2.SecondarySpec() {
 
                     @NonNull
                     @Override
@@ -163,12 +163,12 @@ public final class XEleLogger {
                     }
 
                     @Override
-                    public int getDepth() {
+                    public int getStackDepth() {
                         return -2;
                     }
 
                     @Override
-                    public int getLine() {
+                    public int getMinPriority() {
                         return -1;
                     }
 
@@ -181,7 +181,7 @@ public final class XEleLogger {
      * @param config 配置
      * @return 日志
      */
-    public static LoggerFactory2.Logger2 createLogger(@NonNull LoggerFactory2.PairConfig config) {
+    public static LoggerFactory2.Logger2 createLogger(@NonNull LoggerFactory2.SecondarySpec config) {
         // Every module logger is built from DEFAULT_MODULE plus the caller's config.
         return TLogger.createLogger(ModuleHolder.DEFAULT_MODULE, config);
     }

@@ -18,7 +18,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.newretail.pack.model.ContainerConfigResponse;
 import me.ele.newretail.pack.model.TabInfo;
 import me.ele.newretail.pack.model.TabRenderModel;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 
 /**
  * 首页 Tab 提供者实现
@@ -49,12 +49,12 @@ public class TabProviderImpl implements TabProvider {
     @Override
     public List<TabInfo> getTabs(Context context) {
         // Until the flag "TAB_DATA_HAD_REQUEST" has been stored, the defaults are used and
-        // PackTabManager is not consulted.
+        // TabContainerManager is not consulted.
         if (!SharedPreferencesUtils2.getBoolean("TAB_DATA_HAD_REQUEST", BaseApplication.get())) {
             return getDefaultTabs();
         }
         List<TabInfo> retTabs;
-        List<TabRenderModel> tabs = PackTabManager.getInstance().getTabs(context);
+        List<TabRenderModel> tabs = TabContainerManager.getInstance().getTabModels();
         // Only two or more tabs are treated as real tab data. One tab or an empty list falls back
         // to the defaults.
         if (tabs.size() > 1)

@@ -14,7 +14,7 @@ import me.ele.android.lmagex.repository.impl.RealTimeRepository;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
 import me.ele.newretail.pack.model.TabRenderModel;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 import me.ele.newretail.utils.RetailConfig;
 
 /**
@@ -70,7 +70,7 @@ public class EMagexMarketLifeCycle extends EMagexBaseLifeCycle {
                     refer = "kingkong";
                 }
                 params.put("from", refer);
-                List<TabRenderModel> tabModels = PackTabManager.getInstance().getTabModels(BaseApplication.get());
+                List<TabRenderModel> tabModels = TabContainerManager.getInstance().getTabModels();
                 int prefetchLent = 0;
                 for (int i = 0; i < tabModels.size(); i++) {
                     PageRequest pageRequest = null;

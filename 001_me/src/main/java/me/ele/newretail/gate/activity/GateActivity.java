@@ -78,7 +78,7 @@ import me.ele.newretail.mist.event.MistEvent;
 import me.ele.newretail.model.EmartTabInfo;
 import me.ele.newretail.model.EventInfo;
 import me.ele.newretail.model.PopupInfo;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 import me.ele.newretail.util.ActivityCleaner;
 import me.ele.newretail.util.ColorHelper;
 import me.ele.newretail.widget.GatePopup;
@@ -747,7 +747,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
             }
 
             LwalleTracker.getInstance().onPageAppear(this.getPageName(), this.marshBizId, this);
-            PackTabManager.getInstance().setActive(false);
+            TabContainerManager.getInstance().setEnabled(false);
         }
     }
 

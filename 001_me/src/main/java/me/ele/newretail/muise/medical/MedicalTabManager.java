@@ -36,7 +36,7 @@ import me.ele.base.utils.SharedPreferencesUtils2;
 import me.ele.foundation.Device;
 import me.ele.newretail.pack.model.ContainerConfigResponse;
 import me.ele.newretail.pack.model.TabInfo;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 import me.ele.newretail.utils.ImageCacheUtils;
 import me.ele.service.address.AddressService;
 
@@ -322,8 +322,8 @@ public class MedicalTabManager {
         for (int i = 0; i < parseArray.size(); i++) {
             ContainerConfigResponse.Item item = (ContainerConfigResponse.Item) JSONObject.parseObject(parseArray.getString(i), ContainerConfigResponse.Item.class);
             TabInfo tabInfo = new TabInfo();
-            Bitmap selectedBitmap = PackTabManager.getInstance().getBitmap(BaseApplication.get(), item.getSelectedIcon());
-            Bitmap unselectedBitmap = PackTabManager.getInstance().getBitmap(BaseApplication.get(), item.getUnSelectedIcon());
+            Bitmap selectedBitmap = TabContainerManager.getInstance().loadBitmap(BaseApplication.get(), item.getSelectedIcon());
+            Bitmap unselectedBitmap = TabContainerManager.getInstance().loadBitmap(BaseApplication.get(), item.getUnSelectedIcon());
             // A missing bitmap starts a download that stores it for a later parse. This parse
             // still goes on with null, so the bundled icon is used this time.
             if (selectedBitmap == null) {
@@ -333,8 +333,8 @@ public class MedicalTabManager {
                 loadIcon(item.getUnSelectedIcon());
             }
             tabInfo.setTabIconDrawable(createTabIcon(BaseApplication.get(), item.getTabId(), selectedBitmap, unselectedBitmap));
-            String selectedColor = PackTabManager.getInstance().formatColor(item.getTabData().getColorSelected());
-            String unselectedColor = PackTabManager.getInstance().formatColor(item.getTabData().getColorUnSelected());
+            String selectedColor = TabContainerManager.getInstance().toHexColor(item.getTabData().getColorSelected());
+            String unselectedColor = TabContainerManager.getInstance().toHexColor(item.getTabData().getColorUnSelected());
             tabInfo.setConfigChangeTime(item.getConfigChangeTime());
             tabInfo.setTabId(item.getTabId());
             tabInfo.setTitle(item.getTabName());
@@ -384,7 +384,7 @@ public class MedicalTabManager {
                         return ((Boolean) ipChange2.ipc$dispatch("11185", new Object[]{this, succPhenixEvent})).booleanValue();
                     }
                     BitmapDrawable drawable = succPhenixEvent.getDrawable();
-                    PackTabManager.getInstance().saveBitmap(BaseApplication.get(), "newretail_tab_container", ImageCacheUtils.digestHex(str), drawable.getBitmap());
+                    TabContainerManager.getInstance().cacheBitmap(BaseApplication.get(), "newretail_tab_container", ImageCacheUtils.digestHex(str), drawable.getBitmap());
                     return true;
                 }
             }).failListener(new IPhenixListener<FailPhenixEvent>() {

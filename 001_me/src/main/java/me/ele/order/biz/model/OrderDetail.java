@@ -1133,4 +1133,14 @@ public class OrderDetail {
             this.price = price;
         }
     }
+
+    @SerializedName("feedbackInfo")
+    private Questionnaire feedbackInfo;
+
+    /**
+     * The feedback questionnaire to show for the order, or null.
+     */
+    public Questionnaire getFeedbackInfo() {
+        return feedbackInfo;
+    }
 }

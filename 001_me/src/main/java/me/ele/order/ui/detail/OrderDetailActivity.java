@@ -68,7 +68,7 @@ import me.ele.order.biz.OrderBiz;
 import me.ele.order.biz.OrderDetailCallback;
 import me.ele.order.biz.exception.OrderException;
 import me.ele.order.biz.model.DistributionChange;
-import me.ele.order.biz.model.FeedbackInfo;
+import me.ele.order.biz.model.Questionnaire;
 import me.ele.order.biz.model.OrderDetail;
 import me.ele.order.biz.model.OrderInfo;
 import me.ele.order.biz.model.OrderInfo2;
@@ -1029,7 +1029,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
                 }
             }
 
-            FeedbackInfo feedBackInfo = order.getFeedbackInfo();
+            Questionnaire feedBackInfo = order.getFeedbackInfo();
             if (feedBackInfo != null) {
                 this.showFeedbackSheet(feedBackInfo);
             }
@@ -1039,7 +1039,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
 
     }
 
-    private void showFeedbackSheet(FeedbackInfo feedBackInfo) {
+    private void showFeedbackSheet(Questionnaire feedBackInfo) {
         (new UserFeedBackButtonSheetDialog(this)).show(this.orderId, feedBackInfo);
     }
 

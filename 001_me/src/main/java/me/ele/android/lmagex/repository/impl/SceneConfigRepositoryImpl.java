@@ -36,12 +36,12 @@ import me.ele.android.lmagex.callback.LMagexListenerDispatcher;
 import me.ele.android.lmagex.parser.transformer.MistData;
 import me.ele.android.lmagex.exception.SceneConfigException;
 import me.ele.android.lmagex.expression.ExpressionParser2;
-import me.ele.android.lmagex.model.CacheConfig;
+import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.android.lmagex.model.EmptyMonitor;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PerformanceMonitor;
-import me.ele.android.lmagex.model.RefreshBundle;
+import me.ele.android.lmagex.model.ActionConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.repository.DataRepository;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
@@ -93,7 +93,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                      */
                     public PageConfig loadConfig(@NonNull String sceneName) throws Exception {
                         try {
-                            return getSceneConfigModel(sceneName, loadTask.getParams().c(), loadTask.getTimer());
+                            return getSceneConfigModel(sceneName, loadTask.getParams().getExtras(), loadTask.getTimer());
                         } catch (Throwable e) {
                             // Wraps every failure so subscribers always receive
                             // SceneConfigException.
@@ -473,15 +473,15 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         // 请求配置
         JSONObject requestJson = jsonObject.getJSONObject("request");
         if (requestJson != null) {
-            RefreshBundle requestConfig = new RefreshBundle();
+            ActionConfig requestConfig = new ActionConfig();
 
             JSONObject mainJson = requestJson.getJSONObject("main");
             // main and partial are each null when their key is missing from "request".
-            RefreshBundle.RefreshTarget mainRequestItem = parseRequestItem(mainJson);
+            ActionConfig.ActionItem mainRequestItem = parseRequestItem(mainJson);
             requestConfig.main = mainRequestItem;
 
             JSONObject partialJson = requestJson.getJSONObject("partial");
-            RefreshBundle.RefreshTarget partialRequestItem = parseRequestItem(partialJson);
+            ActionConfig.ActionItem partialRequestItem = parseRequestItem(partialJson);
             requestConfig.partial = partialRequestItem;
 
             pageConfig.request = requestConfig;
@@ -516,11 +516,11 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         // 数据缓存配置
         JSONObject subCacheJSON = jsonObject.getJSONObject("subCache");
         if (subCacheJSON != null) {
-            Map<String, CacheConfig> subCache = new HashMap<>();
+            Map<String, CacheOptions> subCache = new HashMap<>();
             for (String composeId : subCacheJSON.keySet()) {
                 JSONObject data = subCacheJSON.getJSONObject(composeId);
-                // A null entry gives a null CacheConfig, which is still stored under its key.
-                CacheConfig config = parseCacheConfig(data);
+                // A null entry gives a null CacheOptions, which is still stored under its key.
+                CacheOptions config = parseCacheConfig(data);
                 subCache.put(composeId, config);
             }
             pageConfig.subCache = subCache;
@@ -605,16 +605,16 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     /**
      * Returns null for a missing cache section; callers store that null as is.
      */
-    private static CacheConfig parseCacheConfig(JSONObject cacheJSON) {
+    private static CacheOptions parseCacheConfig(JSONObject cacheJSON) {
         if (cacheJSON == null) return null;
-        CacheConfig cacheConfig = new CacheConfig();
+        CacheOptions cacheConfig = new CacheOptions();
         cacheConfig.bizCode = cacheJSON.getString("bizCode");
         cacheConfig.useCache = cacheJSON.getBooleanValue("useCache");
         cacheConfig.useDefault = cacheJSON.getBooleanValue("useDefault");
         cacheConfig.onlyCache = cacheJSON.getBooleanValue("onlyCache");
         JSONObject strategyJSON = cacheJSON.getJSONObject("strategy");
         if (strategyJSON != null) {
-            CacheConfig.CacheStrategy strategy = new CacheConfig.CacheStrategy();
+            CacheOptions.CacheStrategy strategy = new CacheOptions.CacheStrategy();
             strategy.user = strategyJSON.getBooleanValue("user");
             strategy.city = strategyJSON.getBooleanValue("city");
             strategy.address = strategyJSON.getBooleanValue("address");
@@ -715,11 +715,11 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     /**
      * Returns null for a missing request item; params is kept as the raw JSONObject.
      */
-    private static RefreshBundle.RefreshTarget parseRequestItem(JSONObject jsonObject) {
+    private static ActionConfig.ActionItem parseRequestItem(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
-        RefreshBundle.RefreshTarget requestConfigItem = new RefreshBundle.RefreshTarget();
+        ActionConfig.ActionItem requestConfigItem = new ActionConfig.ActionItem();
 
         requestConfigItem.type = jsonObject.getString("type");
         requestConfigItem.protocol = jsonObject.getString("protocol");

@@ -25,7 +25,7 @@ import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PerformanceMonitor;
-import me.ele.android.lmagex.model.RefreshBundle;
+import me.ele.android.lmagex.model.ActionConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.repository.DataRepository;
 import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
@@ -108,14 +108,14 @@ public class SceneRepository implements DataRepository<LoadTask, LoadTask> {
                 loadTask.recordStep("网络请求耗时");
                 // The request model comes from the task's config. When it is missing the load
                 // fails before any repository is looked up.
-                RefreshBundle requestModel = pageConfig.getRequest();
+                ActionConfig requestModel = pageConfig.getRequest();
 
                 if(requestModel == null){
                     throw new NetworkException("scene config requestModel is null");
                 }
                 LoadParams2 params = loadTask.getParams();
 
-                RefreshBundle.RefreshTarget requestTarget;
+                ActionConfig.ActionItem requestTarget;
 
                 // A non-null list selects the partial target even when it is empty, yet an empty
                 // list still takes the page-load branch below.

@@ -65,7 +65,7 @@ import me.ele.newretail.pack.ui.fragment.PackStubFragment;
 import me.ele.newretail.pack.ui.fragment.RetailTabFragment;
 import me.ele.newretail.pack.ui.fragment.RetailWebFragment;
 import me.ele.newretail.pack.ui.tab.PackTab;
-import me.ele.newretail.pack.ui.tab.PackTabManager;
+import me.ele.newretail.pack.ui.tab.TabContainerManager;
 import me.ele.newretail.pack.ui.tab.PageResumeEvent;
 import me.ele.newretail.pack.ui.tab.TabItem;
 import me.ele.newretail.utils.RetailConfig;
@@ -158,7 +158,7 @@ public class PackActivity extends AddressActivity implements InterceptScrollHost
 
         registerWvEventListener();
         // The shared tab manager is disabled while this activity lives. onDestroy clears it.
-        PackTabManager.getInstance().setEnabled(false);
+        TabContainerManager.getInstance().setEnabled(false);
 
         // Holder events are ignored until this flag is set, so a tab reload cannot run against a
         // half-built activity.
@@ -630,7 +630,7 @@ public class PackActivity extends AddressActivity implements InterceptScrollHost
         // super runs first. The listeners and the back-press callback are released after it.
         super.onDestroy();
         EventBusWrapper.getDefault().unregister(this);
-        PackTabManager.getInstance().clear();
+        TabContainerManager.getInstance().setEnabled(true);
         WVEventService.getInstance().removeEventListener(this.wvEventListener);
         if (this.packTab != null) {
             this.packTab.onDestroy();

@@ -105,6 +105,10 @@ public class TabContainerManager extends ContainerConfigCallback {
     private AtomicReference<List<TabRenderModel>> tabModels = new AtomicReference<>();
     private final AtomicReference<Map<Object, Class>> registryMap = new AtomicReference<>();
     private final AtomicInteger cacheState = new AtomicInteger(0);
+    /**
+     * While a page that holds its own tabs is open, tab data is not requested.
+     */
+    private volatile boolean enabled = true;
 
     public TabContainerManager() {
         init();
@@ -131,6 +135,9 @@ public class TabContainerManager extends ContainerConfigCallback {
      * @param addressChanged addressChanged可能是定位变化或者选址切换
      */
     public void requestTabData(final boolean addressChanged) {
+        if (!enabled) {
+            return;
+        }
         //触发新请求，重置状态
         cacheState.compareAndSet(cacheState.get(), 0);
         TaskExecutor2.execute(new Runnable() {
@@ -210,7 +217,7 @@ public class TabContainerManager extends ContainerConfigCallback {
         }
         for (ContainerConfigCallback listener : listeners) {
             if (listener != null) {
-                listener.onSuccess10(response);
+                listener.onSuccess(response);
             }
         }
     }
@@ -222,7 +229,7 @@ public class TabContainerManager extends ContainerConfigCallback {
         }
         for (ContainerConfigCallback listener : listeners) {
             if (listener != null) {
-                listener.onError5(throwable);
+                listener.onError(throwable);
             }
         }
     }
@@ -233,7 +240,7 @@ public class TabContainerManager extends ContainerConfigCallback {
     }
 
     @Override
-    public void onSuccess10(@Nullable ContainerConfigResponse response) {
+    public void onSuccess(@Nullable ContainerConfigResponse response) {
         final ContainerConfigResponse safeResponse = response == null ? new ContainerConfigResponse() : response;
         disposeQuietly(dataProcessDisposable);
         dataProcessDisposable = Observable.just(safeResponse)
@@ -395,6 +402,18 @@ public class TabContainerManager extends ContainerConfigCallback {
             e.printStackTrace();
         }
         return new ConfigCacheModel();
+    }
+
+    /**
+     * The tabs of the last processed tab data; empty before any arrived.
+     */
+    public List<TabRenderModel> getTabModels() {
+        List<TabRenderModel> models = tabModels.get();
+        return models == null ? new ArrayList<TabRenderModel>() : models;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
@@ -589,7 +608,7 @@ public class TabContainerManager extends ContainerConfigCallback {
     }
 
     @Nullable
-    private Bitmap loadBitmap(@Nullable Context context, @NonNull String iconHash) {
+    public Bitmap loadBitmap(@Nullable Context context, @NonNull String iconHash) {
         if (context == null || TextUtils.isEmpty(iconHash)) {
             return null;
         }

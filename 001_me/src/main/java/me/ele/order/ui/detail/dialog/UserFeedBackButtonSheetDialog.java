@@ -125,6 +125,14 @@ public final class UserFeedBackButtonSheetDialog extends BottomSheetDialog {
         UTTrackerUtil.trackEvent("Page_OrderDetail_Exposure-popup.questionnaire", trackParams);
     }
 
+    /**
+     * Shows the questionnaire for the order.
+     */
+    public void show(String orderId, Questionnaire questionnaire) {
+        bindQuestionnaire(orderId, questionnaire);
+        show();
+    }
+
     public void bindQuestionnaire(final String orderId, final Questionnaire questionnaire) {
         this.orderId = orderId;
         questionnaireType = questionnaire == null ? null : questionnaire.getType();

@@ -19,7 +19,7 @@ import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.model.RefreshBundle;
+import me.ele.android.lmagex.model.ActionConfig;
 import me.ele.android.lmagex.utils.LMagexLogger;
 
 /**
@@ -62,13 +62,13 @@ public class ParseDataTask implements Function {
                 throw new ParseException2("scene config is null on parsedata");
             } else {
                 LoadParams2 params = task.getParams();
-                RefreshBundle request = config.getRequest();
+                ActionConfig request = config.getRequest();
                 if (request == null) {
                     throw new ParseException2("scene config request is null on parsedata");
                 }
                 // A forced refresh parses with the partial target; any other load uses the main
                 // target.
-                RefreshBundle.RefreshTarget requestModelItem = params.isForceRefresh() ? request.partial : request.main;
+                ActionConfig.ActionItem requestModelItem = params.isForceRefresh() ? request.partial : request.main;
                 if (requestModelItem == null) {
                     throw new ParseException2("scene config requestModelItem is null on parsedata");
                 }

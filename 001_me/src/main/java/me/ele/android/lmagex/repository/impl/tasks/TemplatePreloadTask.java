@@ -25,6 +25,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.bridge.JsBridge2;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.CacheConfig;
+import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.android.lmagex.model.Card;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
@@ -76,7 +77,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         } else if (TraceConfig.mainIdleTask) {
             LMagexLogger.logStreamInfo(task.getUrl(), task.getSourceTag(), "start defaultTemplateLoad");
             PageConfig pageConfig = task.getDataProvider();
-            CacheConfig cacheConfig = pageConfig.getCache();
+            CacheOptions cacheConfig = pageConfig.getCache();
             // A missing cache config counts as cache off. Pre-creation and preloading run only
             // when no page cache is used.
             if (cacheConfig == null || !cacheConfig.useCache) {

@@ -145,7 +145,7 @@ public final class AlipayPayment extends AbstractPayment {
                 // Success carries no Bundle, and the callback's state passes through unchanged.
                 CashierFeatures.getInstance().getCashierFeature()
                         .succeed(activity, "[AlipayPayment.pay].succeed...BizPayCallback.onPaySuccess."
-                                + formatSuccess(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, null, state);
+                                + describeSuccess(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, null, state);
             }
 
             @Override
@@ -195,7 +195,7 @@ public final class AlipayPayment extends AbstractPayment {
                 message2.putString(ErrorFeature.THIRDPARTY_ERROR_CODE, rawCode);
                 CashierFeatures.getInstance().getCashierFeature()
                         .fail(activity, errorCause, errMessage, "[AlipayPayment.pay].fail...BizPayCallback.onPayFailure."
-                                + formatFailure(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, message2, state);
+                                + describeFailure(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, message2, state);
             }
 
             @Override
@@ -243,7 +243,7 @@ public final class AlipayPayment extends AbstractPayment {
 
                 CashierFeatures.getInstance().getCashierFeature()
                         .abort(activity, abortCause, errMessage, "[AlipayPayment.pay].abort...BizPayCallback.onPayAbort."
-                                + formatAbort(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, null, state);
+                                + describeAbort(bizCode, rawCode, message) + "...", params, bizId, payToken, cashierType, null, state);
             }
         };
 

@@ -75,7 +75,7 @@ public final class UnionPayment extends AbstractPayment {
         WmLogger.info(NAME, "onPaySuccess");
         CashierFeatures.getInstance().getCashierFeature()
             .report(activity,
-                "[UnionPayment.pay].succeed...BizPayCallback.onPaySuccess." + formatResult(bizCode,
+                "[UnionPayment.pay].succeed...BizPayCallback.onPaySuccess." + describeSuccess(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
       }
@@ -113,7 +113,7 @@ public final class UnionPayment extends AbstractPayment {
         extras.putString("THRIDPARTY_ERROR_CODE", rawCode);
         CashierFeatures.getInstance().getCashierFeature()
             .fail(activity, cause, hint, "[AlipayPayment.pay].fail...BizPayCallback.onPayFailure."
-                + formatFailure(bizCode, rawCode, message) + "...", params, bizId, orderId,
+                + describeFailure(bizCode, rawCode, message) + "...", params, bizId, orderId,
                 requestId, extras, impactOnBalance);
       }
 
@@ -141,7 +141,7 @@ public final class UnionPayment extends AbstractPayment {
         }
         CashierFeatures.getInstance().getCashierFeature()
             .abort(activity, cause, hint,
-                "[UnionPayment.pay].abort...BizPayCallback.onPayAbort." + formatAbort(bizCode,
+                "[UnionPayment.pay].abort...BizPayCallback.onPayAbort." + describeAbort(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
       }

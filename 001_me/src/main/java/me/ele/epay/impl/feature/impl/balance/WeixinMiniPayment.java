@@ -87,7 +87,7 @@ public class WeixinMiniPayment extends AbstractPayment {
         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---message---" + message);
         CashierFeatures.getInstance().getCashierFeature()
             .report(activity,
-                "[WeixinPayment.pay].succeed...BizPayCallback.onPaySuccess." + formatResult(bizCode,
+                "[WeixinPayment.pay].succeed...BizPayCallback.onPaySuccess." + describeSuccess(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
       }
@@ -121,7 +121,7 @@ public class WeixinMiniPayment extends AbstractPayment {
         extras.putString("THRIDPARTY_ERROR_CODE", rawCode);
         CashierFeatures.getInstance().getCashierFeature()
             .fail(activity, cause, hint, "[WeixinPayment.pay].fail...BizPayCallback.onPayFailure."
-                + formatFailure(bizCode, rawCode, message) + "...", params, bizId, orderId,
+                + describeFailure(bizCode, rawCode, message) + "...", params, bizId, orderId,
                 requestId, extras, impactOnBalance);
       }
 
@@ -151,7 +151,7 @@ public class WeixinMiniPayment extends AbstractPayment {
         }
         CashierFeatures.getInstance().getCashierFeature()
             .abort(activity, cause, hint,
-                "[WeixinPayment.pay].abort...BizPayCallback.onPayAbort." + formatAbort(bizCode,
+                "[WeixinPayment.pay].abort...BizPayCallback.onPayAbort." + describeAbort(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
       }

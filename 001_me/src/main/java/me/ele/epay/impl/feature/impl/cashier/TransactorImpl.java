@@ -28,9 +28,9 @@ import me.ele.epay.impl.monitor.RealtimeMonitor;
 import me.ele.epay.impl.monitor.StatMonitor2;
 import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.params.CashierOutcome;
-import me.ele.epay.impl.params.transaction.CallbackTransaction;
-import me.ele.epay.impl.params.transaction.RouteTransaction;
-import me.ele.epay.impl.params.transaction.Transaction;
+import me.ele.epay.impl.result.CallbackResult;
+import me.ele.epay.impl.result.UrlResult;
+import me.ele.epay.impl.result.IntermediateResult;
 import me.ele.epay.impl.util.EPayLogger;
 import me.ele.epay.impl.util.ToastUtils2;
 import me.ele.wm.utils.WmLogger;
@@ -65,11 +65,11 @@ public final class TransactorImpl implements ErrorFeature {
      * Token to transaction. Entries are added only in transact and removed only by succeed, fail
      * and abort. launchThirdPay reads an entry without removing it.
      */
-    private final Map<String, Transaction> transactions = new HashMap<>(); // 创建一个集合，用于存储交易信息
+    private final Map<String, IntermediateResult> transactions = new HashMap<>(); // 创建一个集合，用于存储交易信息
 
     @NonNull
     @Override
-    public synchronized String transact(@NonNull Context context, @NonNull Transaction transaction, @NonNull String what, @NonNull String from) {
+    public synchronized String transact(@NonNull Context context, @NonNull IntermediateResult transaction, @NonNull String what, @NonNull String from) {
         // When the runtime reports support for this method id, the call is forwarded with the same
         // arguments and the body below is skipped. The same pattern opens every method here.
         IpChange ipChange = $ipChange;
@@ -136,7 +136,7 @@ public final class TransactorImpl implements ErrorFeature {
             logInfo("---[succeed]---__token__-----" + __token__);
             // Removed before the bundle and monitors run, so they see the transaction, and so a
             // repeated outcome for this token gets null.
-            final Transaction transaction = transactions.remove(__token__);
+            final IntermediateResult transaction = transactions.remove(__token__);
             logInfo("---[succeed]---transaction---" + transaction);
 
             Bundle successBundle = buildSucceedBundle(context, what, params, transaction, from, __context__, __token__);
@@ -169,11 +169,11 @@ public final class TransactorImpl implements ErrorFeature {
             if (!transaction.intermediate) {
                 showPaySuccessToast(params, transaction);
             }
-            if (transaction instanceof CallbackTransaction) {
-                CallbackTransaction businessTransaction = (CallbackTransaction) transaction;
+            if (transaction instanceof CallbackResult) {
+                CallbackResult businessTransaction = (CallbackResult) transaction;
                 businessTransaction.callback.onSucceeded(successBundle);
                 ret = ENABLED;
-            } else if (transaction instanceof RouteTransaction) {
+            } else if (transaction instanceof UrlResult) {
                 // Route transactions return by opening returnUrl with pay_result_code=1 added.
                 handleRouteResult(context, transaction, RESULT_SUCCESS);
                 ret = ENABLED;
@@ -225,7 +225,7 @@ public final class TransactorImpl implements ErrorFeature {
             logError("---[fail]---__token__-----" + __token__);
             // Unlike succeed and abort, fail does not read IGNORE_MONITOR. Every failure is
             // recorded, and the bundle is passed on to the pay result monitor.
-            final Transaction transaction = transactions.remove(__token__);
+            final IntermediateResult transaction = transactions.remove(__token__);
             logError("---[fail]---transaction---" + transaction);
             Bundle failBundle = buildFailBundle(context, cause, message, what, params, transaction, from, __context__, __token__);
             RealtimeMonitor.recordCounter("TransactorImpl.fail", failBundle.toString());
@@ -264,11 +264,11 @@ public final class TransactorImpl implements ErrorFeature {
                     }
                 }
             }
-            if (transaction instanceof CallbackTransaction) {
-                CallbackTransaction businessTransaction = (CallbackTransaction) transaction;
+            if (transaction instanceof CallbackResult) {
+                CallbackResult businessTransaction = (CallbackResult) transaction;
                 businessTransaction.callback.onFailed(cause, message, failBundle);
                 ret = ENABLED;
-            } else if (transaction instanceof RouteTransaction) {
+            } else if (transaction instanceof UrlResult) {
                 ret = ENABLED;
             } else {
                 logError("---[fail]---transaction-is-unknown-type---");
@@ -316,7 +316,7 @@ public final class TransactorImpl implements ErrorFeature {
 
             // Abort removes the token just as succeed and fail do. The duration below is recorded
             // under the "FAIL" label.
-            Transaction transaction = transactions.remove(__token__);
+            IntermediateResult transaction = transactions.remove(__token__);
             Bundle abortBundle = buildAbortBundle(context, cause, message, what, params, transaction, from, __context__, __token__);
 
             RealtimeMonitor.recordCounter("TransactorImpl.abort", abortBundle.toString());
@@ -352,10 +352,10 @@ public final class TransactorImpl implements ErrorFeature {
             if (params != null && params.shouldAlertUnknownResult() && cause == CashierAbortCause.QUERY_RESULT_UNKNOWN) {
                 WmLogger.log(TAG, "show alert");
                 showAbortDialog(context, transaction, cause, message, abortBundle, curSceneName);
-                if (transaction instanceof CallbackTransaction) {
+                if (transaction instanceof CallbackResult) {
 
                     ret =  ENABLED;
-                } else if (transaction instanceof RouteTransaction) {
+                } else if (transaction instanceof UrlResult) {
                     ret =  ENABLED;
                 } else {
                     logError("---[abort]---transaction-is-unknown-type---");
@@ -369,11 +369,11 @@ public final class TransactorImpl implements ErrorFeature {
                     ToastUtils2.showError(message);
                 }
 
-                if (transaction instanceof CallbackTransaction) {
-                    CallbackTransaction businessTransaction = (CallbackTransaction) transaction;
+                if (transaction instanceof CallbackResult) {
+                    CallbackResult businessTransaction = (CallbackResult) transaction;
                     businessTransaction.callback.onAborted(cause, message, abortBundle);
                     ret =  ENABLED;
-                } else if (transaction instanceof RouteTransaction) {
+                } else if (transaction instanceof UrlResult) {
                     ret =  ENABLED;
                 } else {
                     logError("---[abort]---transaction-is-unknown-type---");
@@ -395,9 +395,9 @@ public final class TransactorImpl implements ErrorFeature {
             ipChange.ipc$dispatch("33612", new Object[]{this, context, params, what, from, __context__, __token__});
             return;
         }
-        Transaction transaction = transactions.get(__token__);
-        if (transaction instanceof CallbackTransaction) {
-            CallbackTransaction thirdPayTransaction = (CallbackTransaction) transaction;
+        IntermediateResult transaction = transactions.get(__token__);
+        if (transaction instanceof CallbackResult) {
+            CallbackResult thirdPayTransaction = (CallbackResult) transaction;
             thirdPayTransaction.callback.onLaunchThirdPay(buildBundle(context, params, what, from, __context__, __token__));
         }
     }
@@ -407,17 +407,17 @@ public final class TransactorImpl implements ErrorFeature {
      * onAborted fires only when the positive button is pressed. Route transactions get nothing
      * beyond the dialog being dismissed.
      */
-    private void showAbortDialog(Context context, Transaction transaction, CashierAbortCause cause, String message, Bundle abortBundle, String curSceneName) {
+    private void showAbortDialog(Context context, IntermediateResult transaction, CashierAbortCause cause, String message, Bundle abortBundle, String curSceneName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33670")) {
             ipChange.ipc$dispatch("33670", new Object[]{this, context, transaction, cause, message, abortBundle, curSceneName});
             return;
         }
         if (curSceneName.contains("shangou-weex")) {
-            if (transaction instanceof CallbackTransaction) {
-                CallbackTransaction businessTransaction = (CallbackTransaction) transaction;
+            if (transaction instanceof CallbackResult) {
+                CallbackResult businessTransaction = (CallbackResult) transaction;
                 businessTransaction.callback.onAborted(cause, message, abortBundle);
-            } else if (transaction instanceof RouteTransaction) {
+            } else if (transaction instanceof UrlResult) {
             } else {
                 WmLogger.log(TAG, "---[abort]---transaction-is-unknown-type---");
             }
@@ -440,10 +440,10 @@ public final class TransactorImpl implements ErrorFeature {
                             // Dismissed before the callback, so the callback runs with the dialog
                             // already closing.
                             alertDialog.dismiss();
-                            if (transaction instanceof CallbackTransaction) {
-                                CallbackTransaction businessTransaction = (CallbackTransaction) transaction;
+                            if (transaction instanceof CallbackResult) {
+                                CallbackResult businessTransaction = (CallbackResult) transaction;
                                 businessTransaction.callback.onAborted(cause, message, abortBundle);
-                            } else if (transaction instanceof RouteTransaction) {
+                            } else if (transaction instanceof UrlResult) {
                             } else {
                                 WmLogger.log(TAG, "---[abort]---transaction-is-unknown-type---");
                             }
@@ -456,7 +456,7 @@ public final class TransactorImpl implements ErrorFeature {
         }
     }
 
-    private static void handleRouteResult(@NonNull Context context, @NonNull Transaction transaction, int result) {
+    private static void handleRouteResult(@NonNull Context context, @NonNull IntermediateResult transaction, int result) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33602")) {
             ipChange.ipc$dispatch("33602", new Object[]{context, transaction, result});
@@ -466,8 +466,8 @@ public final class TransactorImpl implements ErrorFeature {
         logInfo("---[handleRouteResult]---context-------" + context);
         logInfo("---[handleRouteResult]---transaction---" + transaction);
         logInfo("---[handleRouteResult]---result--------" + result);
-        final RouteTransaction routeTransaction = (RouteTransaction) transaction;
-        final Uri.Builder uriBuilder = Uri.parse(routeTransaction.returnUrl).buildUpon();
+        final UrlResult routeTransaction = (UrlResult) transaction;
+        final Uri.Builder uriBuilder = Uri.parse(routeTransaction.resultUrl).buildUpon();
         uriBuilder.appendQueryParameter("pay_result_code", String.valueOf(result));
         final String url = uriBuilder.build().toString();
         logInfo("---[handleRouteResult]---url-----------" + url);
@@ -475,7 +475,7 @@ public final class TransactorImpl implements ErrorFeature {
     }
 
     @NonNull
-    private static Bundle buildTransactBundle(@NonNull Context context, @NonNull Transaction transaction, @NonNull String what, @NonNull String from) {
+    private static Bundle buildTransactBundle(@NonNull Context context, @NonNull IntermediateResult transaction, @NonNull String what, @NonNull String from) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33728")) {
             return (Bundle) ipChange.ipc$dispatch("33728", new Object[]{context, transaction, what, from});
@@ -493,7 +493,7 @@ public final class TransactorImpl implements ErrorFeature {
      * added only when orderInfo exists, and trackStatus reads it from there.
      */
     @NonNull
-    private static Bundle buildSucceedBundle(@NonNull Context context, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable Transaction transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
+    private static Bundle buildSucceedBundle(@NonNull Context context, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable IntermediateResult transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33712")) {
             return (Bundle) ipChange.ipc$dispatch("33712", new Object[]{context, what, params, transaction, from, __context__, __token__});
@@ -529,7 +529,7 @@ public final class TransactorImpl implements ErrorFeature {
     }
 
     @NonNull
-    private static Bundle buildFailBundle(@NonNull Context context, @NonNull CashierErrorCause cause, @NonNull String message, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable Transaction transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
+    private static Bundle buildFailBundle(@NonNull Context context, @NonNull CashierErrorCause cause, @NonNull String message, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable IntermediateResult transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33573")) {
             return (Bundle) ipChange.ipc$dispatch("33573", new Object[]{context, cause, message, what, params, transaction, from, __context__, __token__});
@@ -551,7 +551,7 @@ public final class TransactorImpl implements ErrorFeature {
     }
 
     @NonNull
-    private static Bundle buildAbortBundle(@NonNull Context context, @NonNull CashierAbortCause cause, @NonNull String message, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable Transaction transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
+    private static Bundle buildAbortBundle(@NonNull Context context, @NonNull CashierAbortCause cause, @NonNull String message, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable IntermediateResult transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33512")) {
             return (Bundle) ipChange.ipc$dispatch("33512", new Object[]{context, cause, message, what, params, transaction, from, __context__, __token__});
@@ -593,7 +593,7 @@ public final class TransactorImpl implements ErrorFeature {
         SecurityGuardHelper.track("WM_CHECKOUT_COUNTER_ANDROID", ext);
     }
 
-    private void showPaySuccessToast(@Nullable CashierParams<? extends CashierOutcome> params, @NonNull Transaction transaction) {
+    private void showPaySuccessToast(@Nullable CashierParams<? extends CashierOutcome> params, @NonNull IntermediateResult transaction) {
         IpChange ipChange = $ipChange;
         // Declared before the dispatch check so the catch below can fall through with whatever
         // decision was reached so far.
@@ -616,10 +616,10 @@ public final class TransactorImpl implements ErrorFeature {
             hiddenSuccessToast = HiddenSuccessToastSwitch.buildKey().isHiddenSuccessToastEnabled();
             logInfo("paySuccessToast EPayHiddenSuccessToastConfig.instance().isHidden()=" + hiddenSuccessToast);
             if (!hiddenSuccessToast) { // 支持开关控制
-                if (transaction instanceof RouteTransaction) {
-                    RouteTransaction routeTransaction = (RouteTransaction) transaction;
-                    String returnUrl = routeTransaction.returnUrl;
-                    logInfo("paySuccessToast transaction is RouteTransaction, returnUrl=" + returnUrl);
+                if (transaction instanceof UrlResult) {
+                    UrlResult routeTransaction = (UrlResult) transaction;
+                    String returnUrl = routeTransaction.resultUrl;
+                    logInfo("paySuccessToast transaction is UrlResult, returnUrl=" + returnUrl);
                     if (!TextUtils.isEmpty(returnUrl)) {
                         Uri uri = Uri.parse(returnUrl);
                         String scheme = uri.getScheme();
@@ -630,7 +630,7 @@ public final class TransactorImpl implements ErrorFeature {
                         if (TextUtils.equals(scheme, "eleme")
                                 && TextUtils.equals(host, "lmagex")
                                 && TextUtils.equals(sceneName, "ELEME_ORDERED_PAGE")) {
-                            logInfo("paySuccessToast RouteTransaction hiddenSuccessToast true");
+                            logInfo("paySuccessToast UrlResult hiddenSuccessToast true");
                             hiddenSuccessToast = true; // 隐藏成功提示
                         }
                     }

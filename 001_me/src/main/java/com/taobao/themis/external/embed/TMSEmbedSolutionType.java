@@ -1,0 +1,10 @@
+package com.taobao.themis.external.embed;
+
+/**
+ * How an embedded container renders its app.
+ */
+public enum TMSEmbedSolutionType {
+    WEEX,
+    UNIAPP,
+    WEB_SINGLE_PAGE
+}
