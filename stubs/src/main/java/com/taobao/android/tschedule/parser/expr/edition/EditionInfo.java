@@ -11,13 +11,13 @@ public class EditionInfo {
     public final String province;
     public final String city;
     public final String district;
-    public final String areaId;
+    public final String cityId;
     public final String siteId;
     public final String countryCode;
     public final String actualLanguage;
 
     public EditionInfo(String edition, String editionVersion, String language, String currency, String timeZone,
-            String province, String city, String district, String areaId, String siteId, String countryCode,
+            String province, String city, String district, String cityId, String siteId, String countryCode,
             String actualLanguage) {
         this.edition = edition;
         this.editionVersion = editionVersion;
@@ -27,7 +27,7 @@ public class EditionInfo {
         this.province = province;
         this.city = city;
         this.district = district;
-        this.areaId = areaId;
+        this.cityId = cityId;
         this.siteId = siteId;
         this.countryCode = countryCode;
         this.actualLanguage = actualLanguage;
