@@ -6,15 +6,13 @@ import android.app.Application;
 
 /** Starts the channel and gives its client. */
 public class HighwayService {
-    private static volatile HighwayClient client;
+    private static final HighwayClient CLIENT = new HighwayClient();
 
-    public static synchronized void sdkInitialize(Application application, String ttid) {
-        if (client == null) {
-            client = new HighwayClient();
-        }
+    /** Nothing to connect to: the client keeps events on the device from the start. */
+    public static void sdkInitialize(Application application, String ttid) {
     }
 
     public static HighwayClient getHighwayClient() {
-        return client;
+        return CLIENT;
     }
 }
