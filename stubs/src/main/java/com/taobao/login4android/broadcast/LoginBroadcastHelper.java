@@ -18,10 +18,11 @@ public class LoginBroadcastHelper {
         for (LoginAction action : LoginAction.values()) {
             filter.addAction(action.name());
         }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(receiver, filter);
+            app.registerReceiver(receiver, filter);
         }
     }
 
