@@ -17,6 +17,23 @@ public interface Span {
 
     <T> Span setTag(Tag<T> tag, T value);
 
+    /** Sets each tag of the map, by the type of its value. */
+    default Span setTags(Map<String, ?> tags) {
+        if (tags != null) {
+            for (Map.Entry<String, ?> e : tags.entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof Boolean) {
+                    setTag(e.getKey(), (boolean) (Boolean) v);
+                } else if (v instanceof Number) {
+                    setTag(e.getKey(), (Number) v);
+                } else {
+                    setTag(e.getKey(), v == null ? null : String.valueOf(v));
+                }
+            }
+        }
+        return this;
+    }
+
     Span log(Map<String, ?> fields);
 
     Span log(long timestampMicroseconds, Map<String, ?> fields);
@@ -34,6 +51,10 @@ public interface Span {
     String operationName();
 
     Map<String, ?> tags();
+
+    long startTime();
+
+    long finishTime();
 
     void finish();
 
