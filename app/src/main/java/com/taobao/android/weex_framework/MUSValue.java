@@ -14,6 +14,7 @@ public class MUSValue {
     public static final int STRING = 4;
     public static final int TRUE = 5;
     public static final int FALSE = 6;
+    public static final int FUNCTION = 7;
     public static final int JSON_TYPE = 8;
 
     private final int type;
@@ -55,6 +56,19 @@ public class MUSValue {
     /** A JSONObject, JSONArray, Map or List, held as its JSON text. */
     public static MUSValue ofJSON(Object json) {
         return json == null ? ofNill() : ofJSONStr(JSON.toJSONString(json));
+    }
+
+    /** A JS function, held by the id under which the engine keeps it. */
+    public static MUSValue ofFunction(int functionId) {
+        return new MUSValue(FUNCTION, functionId, functionId, null);
+    }
+
+    public boolean isFunction() {
+        return type == FUNCTION;
+    }
+
+    public int getFunctionId() {
+        return (int) intValue;
     }
 
     public static boolean isNill(MUSValue value) {
