@@ -21,6 +21,16 @@ public class KeyboardUtils {
         void onKeyboardHidden();
     }
 
+    /** Told when the soft keyboard shows ({@code onShow}) and hides ({@code onHide}). */
+    public interface KeyboardListener extends SoftInputHelper.KeyboardListener {
+    }
+
+    public interface SoftInputListener extends SoftInputHelper.KeyboardListener {
+    }
+
+    public interface KeyboardVisibilityListener extends SoftInputHelper.KeyboardListener {
+    }
+
     private final SoftInputHelper helper;
 
     private KeyboardUtils(Context context) {
@@ -131,5 +141,40 @@ public class KeyboardUtils {
 
     public static void hideKeyboard(Context context) {
         SoftInputHelper.hideSoftInput(context);
+    }
+
+    /** Starts telling the listener when the window's keyboard shows and hides. */
+    public void listen(Window window, SoftInputHelper.KeyboardListener listener) {
+        if (listener != null) {
+            helper.attach(window, listener);
+        }
+    }
+
+    public void addKeyboardListener(Window window, SoftInputHelper.KeyboardListener listener) {
+        listen(window, listener);
+    }
+
+    public void registerListener(Window window, SoftInputHelper.KeyboardListener listener) {
+        listen(window, listener);
+    }
+
+    public void setKeyboardListener(Window window, SoftInputHelper.KeyboardListener listener) {
+        listen(window, listener);
+    }
+
+    public void setSoftInputListener(Window window, SoftInputHelper.KeyboardListener listener) {
+        listen(window, listener);
+    }
+
+    public void unregisterListener() {
+        unregister();
+    }
+
+    public void hideKeyboard(View view) {
+        helper.hideKeyboard(view);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        SoftInputHelper.hideKeyboard(context, view);
     }
 }

@@ -21,8 +21,8 @@ public class JiggleAnimator extends BaseAnimator {
     public List<ObjectAnimator> createAnimators() {
         // Moves 20 dp right, back, 20 dp left and back each iteration. The amplitude is fixed,
         // e.g. 60 px at density 3.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, DensityUtils.dpToPx(AppContextUtils.getContext(), 20), 0,
-                -DensityUtils.dpToPx(AppContextUtils.getContext(), 20), 0).setDuration((int) (config.getDuration() * 1000));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, DensityUtils.dp2px(AppContextUtils.getContext(), 20), 0,
+                -DensityUtils.dp2px(AppContextUtils.getContext(), 20), 0).setDuration((int) (config.getDuration() * 1000));
         List<ObjectAnimator> animators = new ArrayList<>();
         animators.add(applyOptions(animator));
         return animators;

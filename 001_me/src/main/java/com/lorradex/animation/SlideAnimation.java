@@ -76,7 +76,7 @@ public class SlideAnimation extends BaseAnimator {
 		// Negative because a negative translationY moves the view up. The distance is in dp, e.g.
 		// 10 dp at density 2 gives -20 px.
 		float defaultDistance =
-				-DensityUtils.dipToPx(AppContextUtils.getContext(), configuration.getDistance());
+				-DensityUtils.dp2px(AppContextUtils.getContext(), configuration.getDistance());
 		// The cast applies to the product before the integer division, so each leg takes half the
 		// configured time. For example, 1.5 s gives 1500 ms and 750 ms per leg; anything under
 		// 0.002 s gives 0.
@@ -110,7 +110,7 @@ public class SlideAnimation extends BaseAnimator {
 
 		// The view keeps the end offset after the bounce; no listener resets it.
 		float defaultDistance =
-				-DensityUtils.dipToPx(AppContextUtils.getContext(), configuration.getDistance());
+				-DensityUtils.dp2px(AppContextUtils.getContext(), configuration.getDistance());
 		ObjectAnimator translate =
 			ObjectAnimator.ofFloat(view, "translationY", 0, defaultDistance).setDuration((int) (configuration.getDuration() * 1000));
 		translate.setInterpolator(new BounceInterpolator());
@@ -131,7 +131,7 @@ public class SlideAnimation extends BaseAnimator {
         }
 
         float defaultDistance =
-                -DensityUtils.dipToPx(AppContextUtils.getContext(), configuration.getDistance());
+                -DensityUtils.dp2px(AppContextUtils.getContext(), configuration.getDistance());
         ObjectAnimator translate =
             ObjectAnimator.ofFloat(view, "translationY", 0, defaultDistance).setDuration((int) (configuration.getDuration() * 1000));
         translate.setInterpolator(new BounceInterpolator());
@@ -206,7 +206,7 @@ public class SlideAnimation extends BaseAnimator {
 
 
         float defaultDistance =
-                -DensityUtils.dipToPx(AppContextUtils.getContext(), configuration.getDistance());
+                -DensityUtils.dp2px(AppContextUtils.getContext(), configuration.getDistance());
         // This builds the same bounce and reset as addBounceSlideListener.
         ObjectAnimator translate =
             ObjectAnimator.ofFloat(view, "translationY", 0, defaultDistance).setDuration((int) (configuration.getDuration() * 1000));

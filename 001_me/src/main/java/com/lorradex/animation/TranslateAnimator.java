@@ -22,17 +22,17 @@ public class TranslateAnimator extends BaseAnimator {
     public List<ObjectAnimator> createAnimators() {
         // The config offsets are in dp. By default the view moves from the offset to its resting
         // place, e.g. 10 dp at density 2 starts at 20 px.
-        float startX = DensityUtils.dpToPx(AppContextUtils.getContext(),
+        float startX = DensityUtils.dp2px(AppContextUtils.getContext(),
                 config.getTranslateX());
         float endX = 0f;
-        float startY = DensityUtils.dpToPx(AppContextUtils.getContext(),
+        float startY = DensityUtils.dp2px(AppContextUtils.getContext(),
                 config.getTranslateY());
         float endY = 0f;
         // Only "reverse" swaps the ends here, moving the view from rest out to the offset.
         if ("reverse".equals(config.getDirection())) {
-            endX = DensityUtils.dpToPx(AppContextUtils.getContext(),
+            endX = DensityUtils.dp2px(AppContextUtils.getContext(),
                     config.getTranslateX());
-            endY = DensityUtils.dpToPx(AppContextUtils.getContext(),
+            endY = DensityUtils.dp2px(AppContextUtils.getContext(),
                     config.getTranslateY());
             startX = 0f;
             startY = 0f;

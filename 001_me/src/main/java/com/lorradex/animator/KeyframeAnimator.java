@@ -207,8 +207,8 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         EventSink sink = null;
-        if (host != null && host.getSinkHost() != null) {
-            sink = host.getSinkHost().getEventSink();
+        if (host != null && host.getStore() != null) {
+            sink = host.getStore().getListener();
         }
         if (sink != null
                 && sink.isEnabled("animateState", "")) {
@@ -225,8 +225,8 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         EventSink sink = null;
-        if (host != null && host.getSinkHost() != null) {
-            sink = host.getSinkHost().getEventSink();
+        if (host != null && host.getStore() != null) {
+            sink = host.getStore().getListener();
         }
         if (sink != null
                 && sink.isEnabled("animateState", "")) {
@@ -242,13 +242,13 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
     // The parameter hides the state field, so the event carries "start" or "complete", never the
     // play state.
     private void notifyState(String state) {
-        if (host != null && host.getSinkHost() != null) {
-            EventSink sink = host.getSinkHost().getEventSink();
+        if (host != null && host.getStore() != null) {
+            EventSink sink = host.getStore().getListener();
             if (sink != null) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("name", name);
                 args.put("state", state);
-                sink.send(host.getSinkHost().getSinkId(),
+                sink.send(host.getStore().getEventId(),
                         "animateState", args);
             }
         }

@@ -112,7 +112,7 @@ public class SlideGestureManager {
         } else if (this.touchViews != null && this.touchViews.size() != 0) {
             for (AnimationContext<View> animViewItem : this.touchViews) {
                 if (animViewItem != null) {
-                    View child = animViewItem.get();
+                    View child = animViewItem.getView();
                     if (child != null && child.getVisibility() == 0) {
                         return true;
                     }

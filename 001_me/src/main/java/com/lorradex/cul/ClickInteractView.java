@@ -31,7 +31,7 @@ public class ClickInteractView extends FrameLayout {
         handImage = new ImageView(getContext());
         MediaCallbackWrapper.loadImage(getContext(),"tt_white_hand",handImage, 320);
         // The hand icon is a fixed 20dp square, centred in this frame.
-        int i = (int) DensityUtils.dpToPx(getContext(),20f);
+        int i = (int) DensityUtils.dp2px(getContext(),20f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i);
         layoutParams.gravity = Gravity.CENTER;
         addView(handImage,layoutParams);

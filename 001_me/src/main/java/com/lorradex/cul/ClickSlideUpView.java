@@ -48,7 +48,7 @@ public class ClickSlideUpView extends SlideUpView {
     }
 
     private void startArrowAnimation(){
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(slideView, "translationY", 0F, DensityUtils.dpToPx(getContext(),-3F));
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(slideView, "translationY", 0F, DensityUtils.dp2px(getContext(),-3F));
         // One sine cycle per second: the arrow rises 3dp, returns, dips 3dp below rest and
         // returns. Alpha eases toward 0.8 in the same rhythm.
         translationY.setInterpolator(new CycleInterpolator(1f));

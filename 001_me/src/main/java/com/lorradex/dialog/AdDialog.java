@@ -115,7 +115,7 @@ public class AdDialog extends AlertDialog {
                         // The outer listener receives null, not the loaded view.
                         loadListener.onLoadSuccess(null);
                     }
-                    frameLayout.addView(context.getView(), new FrameLayout.LayoutParams(context.getWidth(), context.getHeight()));
+                    frameLayout.addView(context.getView(), new FrameLayout.LayoutParams(context.getLayoutWidth(), context.getLayoutHeight()));
                     // Content is set only on success; until then the dialog has no content view.
                     setContentView(frameLayout);
                 }

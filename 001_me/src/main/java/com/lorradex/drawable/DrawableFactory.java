@@ -23,7 +23,7 @@ public class DrawableFactory {
         } else if (context == null || spec == null) {
             return null;
         } else {
-            return createStrokedDrawable(context, (int) DensityUtils.dipToPx(context, spec.getStrokeWidth()), spec.getStrokeColor(), spec.getFillColor());
+            return createStrokedDrawable(context, (int) DensityUtils.dp2px(context, spec.getStrokeWidth()), spec.getStrokeColor(), spec.getFillColor());
         }
     }
 

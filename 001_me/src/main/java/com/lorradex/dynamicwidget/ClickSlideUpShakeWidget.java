@@ -32,11 +32,11 @@ public class ClickSlideUpShakeWidget extends SlideUpWidget<ClickSlideUpShakeView
     private void setupViews(AdModel actionConfig, AdConfig config, boolean shakeEnabled, int shakeStrength) {
         slideView = new ClickSlideUpShakeView(context, actionConfig, shakeEnabled, shakeStrength);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dipToPx(context, 300.0f));
+                FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(context, 300.0f));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The view is 300dp tall. The margin follows the same rule as DynamicUnlockWidget: a
         // positive config value, else 0dp when isReady, else 120dp.
-        layoutParams.bottomMargin = (int) DensityUtils.dipToPx(context, (config.getBottomMargin() > 0 ? config.getBottomMargin() : (AppContextUtils.isReady()?0 : 120)));
+        layoutParams.bottomMargin = (int) DensityUtils.dp2px(context, (config.getBottomMargin() > 0 ? config.getBottomMargin() : (AppContextUtils.isReady()?0 : 120)));
         slideView.setLayoutParams(layoutParams);
         slideView.setClipChildren(false);
         slideView.setSlideText(this.config.getText());

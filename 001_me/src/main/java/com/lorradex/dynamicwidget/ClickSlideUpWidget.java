@@ -26,7 +26,7 @@ public class ClickSlideUpWidget extends SlideUpWidget<ClickSlideUpView> {
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // Unlike the base class, this margin comes straight from the config with no offset or
         // fallback, and the height wraps content.
-        layoutParams.bottomMargin = (int) DensityUtils.dipToPx(this.context, config.getBottomMargin());
+        layoutParams.bottomMargin = (int) DensityUtils.dp2px(this.context, config.getBottomMargin());
         slideView.setLayoutParams(layoutParams);
         slideView.setSlideText(this.config.getText());
         if (slideView instanceof ClickSlideUpView) {

@@ -27,7 +27,7 @@ public class DynamicUnlockWidget implements AdDislikeImpl {
         // A positive configured margin wins. Otherwise the margin is 0dp when
         // AppContextUtils.isReady() is true and 120dp when it is not. A config value of 0 or less
         // falls through to this default.
-        unlockLayoutParams.bottomMargin = (int) DensityUtils.dipToPx(context, adConfig.getBottomMargin() > 0
+        unlockLayoutParams.bottomMargin = (int) DensityUtils.dp2px(context, adConfig.getBottomMargin() > 0
                 ? adConfig.getBottomMargin() : (AppContextUtils.isReady()?0 :120));
         unlockView.setLayoutParams(unlockLayoutParams);
         unlockView.setClipChildren(false);

@@ -21,10 +21,10 @@ public class PressInteractWidget implements AdDislikeImpl {
         // This is a fixed 180x180dp square. With centered gravity, the 20dp left margin shifts it
         // 20dp right of center.
         FrameLayout.LayoutParams pressLayoutParams = new FrameLayout.LayoutParams(
-                (int) DensityUtils.dipToPx(context,180f),
-                (int) DensityUtils.dipToPx(context,180f));
+                (int) DensityUtils.dp2px(context,180f),
+                (int) DensityUtils.dp2px(context,180f));
         pressLayoutParams.gravity = Gravity.CENTER;
-        pressLayoutParams.leftMargin = (int) DensityUtils.dipToPx(context,20);
+        pressLayoutParams.leftMargin = (int) DensityUtils.dp2px(context,20);
         pressView.setLayoutParams(pressLayoutParams);
         pressView.setGuideText(config.getText());
     }

@@ -69,7 +69,7 @@ public class ShakeWidget implements DataSource, AdDislikeImpl {
         layoutParams.gravity = Gravity.CENTER;
         shakeView.setLayoutParams(layoutParams);
         // The configured translation is in dp and is converted to pixels here.
-        shakeView.setTranslationY(DensityUtils.dipToPx(this.context, config.getTranslationY()));
+        shakeView.setTranslationY(DensityUtils.dp2px(this.context, config.getTranslationY()));
         shakeView.setShakeText(this.config.getText());
         shakeView.setClipChildren(false);
         shakeView.setOnShakeViewListener(new ShakeAnimationView.OnShakeViewListener() {

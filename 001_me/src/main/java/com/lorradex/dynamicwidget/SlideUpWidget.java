@@ -36,12 +36,12 @@ public class SlideUpWidget<T extends SlideUpView> implements AdDislikeImpl {
     public void initView() {
         slideView = new SlideUpView(this.context, config.getSlideType());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dipToPx(this.context, 200));
+                FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(this.context, 200));
 
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The margin is 100dp minus bottomOffset. An offset of 30 places the view 70dp above the
         // bottom, and the default offset of 0 gives 100dp.
-        layoutParams.bottomMargin = (int) DensityUtils.dipToPx(this.context, 100 - bottomOffset);
+        layoutParams.bottomMargin = (int) DensityUtils.dp2px(this.context, 100 - bottomOffset);
         slideView.setLayoutParams(layoutParams);
         // A failure while setting the guide text is swallowed, so the view is still laid out.
         try {

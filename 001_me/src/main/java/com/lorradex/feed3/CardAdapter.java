@@ -190,10 +190,10 @@ public class CardAdapter extends RecyclerView.yb<RecyclerView.w> {
 
         // 清空所有回调
         component.setActionContext((ActionContext) null);
-        component.setEngineAdapter((EngineAdapter) null);
+        component.setAdapter((EngineAdapter) null);
 
         // Callbacks are cleared before recycle. Load callbacks are not touched here.
-        component.recycle();
+        component.onDestroy();
 
         // 处理容器类型组件
         if (component instanceof ContainerView) {

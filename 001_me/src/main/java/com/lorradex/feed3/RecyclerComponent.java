@@ -76,8 +76,8 @@ public class RecyclerComponent extends ContainerView<RecyclerView> {
     }
 
     @Override
-    public void applyAttribute(String name, String value) {
-        super.applyAttribute(name, value);
+    public void setAttribute(String name, String value) {
+        super.setAttribute(name, value);
         switch (name) {
             case "direction":
                 orientation = TextUtils.equals("horizontal", value) ? 0 : 1;
@@ -190,10 +190,10 @@ public class RecyclerComponent extends ContainerView<RecyclerView> {
         // Setup runs only once. Later resets keep the existing adapter, so decorations, listeners
         // and items are not added a second time.
         if (adapter != null)  return;
-        RecyclerView recyclerView = (RecyclerView) contentView;
-        adapter =  new CardAdapter((context), itemBinding);
-        adapter.setActionHandler(actionHandler);
-        adapter.setSyncManager(syncManager);
+        RecyclerView recyclerView = (RecyclerView) view;
+        adapter =  new CardAdapter((context), store);
+        adapter.setEngineAdapter(engineAdapter);
+        adapter.setActionContext(actionContext);
         // Templates come from itemMap, so children must be added before this reset or their items
         // are skipped.
         adapter.setData(itemMap);
@@ -320,8 +320,8 @@ public class RecyclerComponent extends ContainerView<RecyclerView> {
     public void onDestroy() {
         super.onDestroy();
         // The cast is guarded, so destroy is safe before the view exists.
-        if (contentView instanceof RecyclerView) {
-            RecyclerView recyclerView = (RecyclerView) contentView;
+        if (view instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) view;
             stopAutoScroll(recyclerView);
             if (touchListener != null) {
                 recyclerView.ne(touchListener);

@@ -64,22 +64,22 @@ public class RecyclerContainer extends ContainerView<RecyclerView> {
     @Override
     public void onReset() {
         super.onReset();
-        this.adapter = new TemplateAdapter(context, templateEngine);
+        this.adapter = new TemplateAdapter(context, store);
 
-        this.adapter.setBindingContext(bindingContext);
-        this.adapter.setEventDispatcher(eventDispatcher);
-        this.adapter.setParentNode(parentNode);
+        this.adapter.setActionContext(actionContext);
+        this.adapter.setEventHandler(engineAdapter);
+        this.adapter.setStyle(dataProvider);
         this.adapter.setBridgeHost(itemBinder);
         this.adapter.setDecorator(sectionProvider);
         this.adapter.setViewConfigs(styleMap);
         this.adapter.addItems(items);
         // ImpressionScrollListener casts the layout manager to LinearLayoutManager, so a
         // non-linear manager breaks its scroll callbacks.
-        contentView.setLayoutManager(layoutManager);
-        contentView.setAdapter(adapter);
+        view.setLayoutManager(layoutManager);
+        view.setAdapter(adapter);
         // 10 dp per side; at a density of 2.0 this is 20 px.
-        contentView.yb(new SpacingDecoration((int) DimenUtils.dpToPx(context, 10.0F)));
-        contentView.yb(new ImpressionScrollListener(new ExposureTracker()) {
+        view.yb(new SpacingDecoration((int) DimenUtils.dpToPx(context, 10.0F)));
+        view.yb(new ImpressionScrollListener(new ExposureTracker()) {
             @Override
             public void onVisibleRangeChanged(int startIndex, int lastIndex) {
                 if (getListener(RecyclerContainer.this) != null) {

@@ -267,7 +267,7 @@ public class TemplateAdapter extends RecyclerView.yb<RecyclerView.w> {
         }
         if (component instanceof ContainerView) {
             component.setActionContext(actionContext);
-            component.setEventHandler(eventHandler);
+            component.setAdapter(eventHandler);
             component.setInitialized(true);
             component.onReset();
 
@@ -278,10 +278,10 @@ public class TemplateAdapter extends RecyclerView.yb<RecyclerView.w> {
                 }
             }
         } else {
-            JSONObject json = component.getProps();
+            JSONObject json = component.getProperties();
 
             Iterator<String> keys = json.keys();
-            ContainerView parent = component.getContainer();
+            ContainerView parent = component.getParentContainer();
             // This stays null for a component without a container, so only the component itself
             // receives the properties.
             ContainerView.LayoutParams lp = null;
@@ -293,9 +293,9 @@ public class TemplateAdapter extends RecyclerView.yb<RecyclerView.w> {
             while (keys.hasNext()) {
                 String key = keys.next();
                 String propValue = ExpressionEvaluator.evaluate(json.optString(key), data);
-                component.setProperty(key, propValue);
+                component.setAttribute(key, propValue);
                 component.setActionContext(actionContext);
-                component.setEventHandler(eventHandler);
+                component.setAdapter(eventHandler);
                 if (null != lp) {
                     lp.applyAttribute(context, key, propValue);
                 }

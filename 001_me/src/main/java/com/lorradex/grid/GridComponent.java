@@ -58,7 +58,7 @@ public class GridComponent extends ContainerView<UgenGridView> {
     }
 
     public UgenGridView createGridView() {
-        UgenGridView view = new UgenGridView(androidContext);
+        UgenGridView view = new UgenGridView(context);
         view.setListener(this);
         return view;
     }
@@ -98,13 +98,13 @@ public class GridComponent extends ContainerView<UgenGridView> {
                 rowCount = parseCount(value);
                 break;
             case "gap":
-                defaultSpacing = (int) DimenUtils.parseDimension(androidContext, value);
+                defaultSpacing = (int) DimenUtils.parseDimension(context, value);
                 break;
             case "rowGap":
-                verticalSpacingOverride = (int) DimenUtils.parseDimension(androidContext, value);
+                verticalSpacingOverride = (int) DimenUtils.parseDimension(context, value);
                 break;
             case "columnGap":
-                horizontalSpacingOverride = (int) DimenUtils.parseDimension(androidContext, value);
+                horizontalSpacingOverride = (int) DimenUtils.parseDimension(context, value);
                 break;
             case "dataList":
                 dataList = JsonMerger.parseArray(value, (JSONArray) null);
@@ -175,7 +175,7 @@ public class GridComponent extends ContainerView<UgenGridView> {
             return;
         }
         dataSource = child;
-        bindingInfo = child.getDynamicNode();
+        bindingInfo = child.getNode();
         children.add(child);
         // Negative layout sizes are clamped to 0, which keeps isGridReady false for that
         // direction.
@@ -286,8 +286,8 @@ public class GridComponent extends ContainerView<UgenGridView> {
     // Each cell gets its own TemplateEngine rendered from the shared template node; returns null
     // if rendering gives no view.
     private CellHolder createCellHolder() {
-        TemplateEngine binder = new TemplateEngine(androidContext);
-        binder.bindTemplate(null, itemBinding);
+        TemplateEngine binder = new TemplateEngine(context);
+        binder.bindTemplate(null, store);
         binder.setInterceptor(interceptor);
         binder.setActionHandler(actionHandler);
         binder.setNodeListener(syncManager);
@@ -305,8 +305,8 @@ public class GridComponent extends ContainerView<UgenGridView> {
     }
 
     private UgenGridView getGridView() {
-        if (contentView instanceof UgenGridView) {
-            return (UgenGridView) contentView;
+        if (view instanceof UgenGridView) {
+            return (UgenGridView) view;
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class CloseWobbleMethod extends JsApiHandler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject params, BridgeContext context) throws Exception {
+    public JSONObject handle(JSONObject params, BridgeContext context) throws Exception {
         return closeWobble();
     }
 

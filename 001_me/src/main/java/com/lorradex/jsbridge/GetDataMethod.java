@@ -25,7 +25,7 @@ public class GetDataMethod extends JsApiHandler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject params, BridgeContext context) throws Exception {
+    public JSONObject handle(JSONObject params, BridgeContext context) throws Exception {
         return DataHelper.resolve(data, params);
     }
 }

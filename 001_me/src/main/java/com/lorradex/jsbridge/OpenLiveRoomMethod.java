@@ -27,7 +27,7 @@ public class OpenLiveRoomMethod extends JsApiHandler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(@NonNull final JSONObject params, @NonNull final BridgeContext bridgeContext) throws Exception {
+    public JSONObject handle(@NonNull final JSONObject params, @NonNull final BridgeContext bridgeContext) throws Exception {
         JSONObject result = new JSONObject();
         // Stays -1 when room_id is missing, non-numeric or not positive, when context is null, or
         // when the launcher throws; otherwise it is the launcher's own result.

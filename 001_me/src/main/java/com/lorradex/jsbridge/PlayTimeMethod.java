@@ -22,7 +22,7 @@ public class PlayTimeMethod extends JsApiHandler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject invoke(JSONObject params, BridgeContext context) throws Exception {
+    public JSONObject handle(JSONObject params, BridgeContext context) throws Exception {
         JSONObject jsonObject = new JSONObject();
 
         if (player != null && player.get() != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.util.DimenUtils;
@@ -16,7 +17,7 @@ import java.util.List;
  *
  */
 @VersionInfo(codes = {0, 1, 430, 39})
-public class ContainerView<E extends ViewGroup> extends AnimationContext {
+public class ContainerView<E extends ViewGroup> extends AnimationContext<E> {
     public List<AnimationContext<View>> children = new ArrayList<>();
 
     public ContainerView(Context context) {
@@ -32,6 +33,16 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
         super.onReset();
     }
 
+    // A container's view is its layout; a plain container lays its children out in a FrameLayout.
+    @Override
+    public View createView() {
+        return createLayout();
+    }
+
+    public E createLayout() {
+        return (E) new FrameLayout(context);
+    }
+
     public void addChild(AnimationContext child) {
         if (child == null) {
             return;
@@ -45,7 +56,7 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
         if (childView != null) {
             // containerView must already be set and be a ViewGroup; E erases to ViewGroup, so this
             // cast checks only that at runtime.
-            E parent = (E) this.containerView;
+            E parent = this.view;
             parent.addView(childView);
         }
     }
@@ -61,7 +72,7 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
 
         View childView = child.getView();
         if (childView != null) {
-            E parent = (E) this.containerView;
+            E parent = this.view;
             parent.addView(childView, params);
         }
     }
@@ -84,7 +95,7 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
         // tag resolves to the earliest added child.
         for (AnimationContext<View> item : children) {
             if (item != null) {
-                AnimationContext owner = item.lookupView(tag);
+                AnimationContext owner = item.findView(tag);
                 if (owner != null) {
                     return owner;
                 }
@@ -104,7 +115,7 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
 
         for (AnimationContext<View> item : children) {
             if (item != null) {
-                AnimationContext owner = item.lookupByName(name);
+                AnimationContext owner = item.findByName(name);
                 if (owner != null) {
                     return owner;
                 }
@@ -125,7 +136,7 @@ public class ContainerView<E extends ViewGroup> extends AnimationContext {
 
         for (AnimationContext<View> item : children) {
             if (item != null) {
-                AnimationContext owner = item.lookupByKey(key);
+                AnimationContext owner = item.findByKey(key);
                 if (owner != null) {
                     return owner;
                 }

@@ -158,7 +158,7 @@ public class ProgressBarComponent extends AnimationContext {
         // Only values containing ${ are evaluated against the binding context; others are parsed
         // directly. Anything unparsable gives 0: "4" gives 4, "four" gives 0, and 0 makes
         // applyMilestones skip.
-        String resolved = raw.contains("${") ? ExpressionEvaluator.evaluate(raw, getBindingContext()) : raw;
+        String resolved = raw.contains("${") ? ExpressionEvaluator.evaluate(raw, getData()) : raw;
         return NumberUtils.parseInt(resolved, 0);
     }
 

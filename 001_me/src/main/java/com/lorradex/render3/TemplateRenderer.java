@@ -152,7 +152,7 @@ public class TemplateRenderer implements EngineAdapter, DataProvider {
     }
 
     @Override
-    public void onRenderResult(EventNode node, EngineAdapter.ActionType type, EngineAdapter.ActionCallback callback) {
+    public void dispatch(EventNode node, EngineAdapter.ActionType type, EngineAdapter.ActionCallback callback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "206535")) {
             change.ipc$dispatch("206535", new Object[]{this, node, type, callback});
@@ -184,7 +184,7 @@ public class TemplateRenderer implements EngineAdapter, DataProvider {
     }
 
     @Override
-    public void onEvent(AnimationContext view, String s, ActionDescriptor.Definition definition) {
+    public void handleAction(AnimationContext view, String s, ActionDescriptor.Definition definition) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "206536")) {
             change.ipc$dispatch("206536", new Object[]{this, view, s, definition});

@@ -109,7 +109,7 @@ public class TemplateEngine {
         this.layoutTree.setViewport(this.viewportWidth, this.viewportHeight);
         this.renderContext = new RenderContext();
         if (this.adapter instanceof ChainedHandler) {
-            ((ChainedHandler) this.adapter).setVersion(this.layoutTree.getVersion());
+            ((ChainedHandler) this.adapter).setStatus(this.layoutTree.getVersion());
         }
         // This is null when the root node is invalid or no view can be created for it.
         this.rootView = buildWidget(this.layoutTree.getRootNode(), null);
@@ -151,7 +151,7 @@ public class TemplateEngine {
         this.renderContext = new RenderContext();
         // No layout tree is built here, so the version cannot be read from one.
         if (this.adapter instanceof ChainedHandler) {
-            ((ChainedHandler) this.adapter).setVersion("3.0");
+            ((ChainedHandler) this.adapter).setStatus("3.0");
         }
         this.rootView = buildWidget(node, null);
         if (this.renderCallback != null) {
@@ -212,7 +212,7 @@ public class TemplateEngine {
             }
             v.setStore(this.dataStore);
             v.setRenderContext(this.renderContext);
-            ContainerView.LayoutParamsBuilder pb = null;
+            ContainerView.LayoutParams pb = null;
             Iterator<String> props_iter = props.keys();
             if (parent instanceof ContainerView) {
                 ContainerView c = (ContainerView) parent;
@@ -314,7 +314,7 @@ public class TemplateEngine {
             this.currentData = attachStoreData(this.currentData);
             this.layoutTree = new ItemBinding(data, this.currentData);
             if (this.adapter instanceof ChainedHandler) {
-                ((ChainedHandler) this.adapter).setVersion(this.layoutTree.getVersion());
+                ((ChainedHandler) this.adapter).setStatus(this.layoutTree.getVersion());
             }
             this.rootView = createWidget(this.layoutTree.getRootNode(), null);
             if (this.renderCallback != null) {
@@ -370,7 +370,7 @@ public class TemplateEngine {
             v.setProperties(nodeInfo.getProperties());
             v.setNode(nodeInfo);
             v.setStore(this.dataStore);
-            ContainerView.LayoutParamsBuilder pb = null;
+            ContainerView.LayoutParams pb = null;
             if (parent instanceof ContainerView) {
                 ContainerView c = (ContainerView) parent;
                 v.setParentContainer(c);
@@ -428,7 +428,7 @@ public class TemplateEngine {
             // params. Its children are still processed.
             ContainerView c = widget.getParentContainer();
             if (c != null) {
-                ContainerView.LayoutParamsBuilder pb = c.newLayoutParams();
+                ContainerView.LayoutParams pb = c.newLayoutParams();
                 Iterator<String> keys = widget.getProperties().keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -519,7 +519,7 @@ public class TemplateEngine {
             ipChange.ipc$dispatch("226029", new Object[]{this, widget, data});
         } else if (widget != null) {
             if (widget instanceof ContainerView) {
-                widget.refreshData(data);
+                widget.bindData(data);
                 List<AnimationContext> children = ((ContainerView) widget).getChildren();
                 if (children != null && children.size() > 0) {
                     for (AnimationContext<View> child : children) {
@@ -529,7 +529,7 @@ public class TemplateEngine {
                 }
                 return;
             }
-            widget.refreshData(data);
+            widget.bindData(data);
         }
     }
 
@@ -544,7 +544,7 @@ public class TemplateEngine {
         } else if (root != null) {
             JSONObject properties = root.getProperties();
             Iterator<String> keys = properties.keys();
-            ContainerView.LayoutParamsBuilder pb = null;
+            ContainerView.LayoutParams pb = null;
             ContainerView c = root.getParentContainer();
             if (c != null) {
                 pb = c.newLayoutParams();
@@ -560,7 +560,7 @@ public class TemplateEngine {
                     pb.applyAttribute(this.androidContext, key, val);
                 }
             }
-            root.setGlobalScope(this.globalScope);
+            root.setActionContext(this.globalScope);
             root.setAdapter(this.adapter);
             root.setDataProvider(this.dataSource);
             if (this.monitor != null) {
@@ -597,9 +597,9 @@ public class TemplateEngine {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "225981")) {
             try {
-                if (widget.hasI18n() && widget.getTemplateNode() != null && widget.getTemplateNode().getI18n() != null) {
+                if (widget.hasI18n() && widget.getNode() != null && widget.getNode().getI18n() != null) {
                     JSONObject xNode = new JSONObject();
-                    xNode.put("i18n", widget.getTemplateNode().getI18n());
+                    xNode.put("i18n", widget.getNode().getI18n());
                     this.currentData.put("xNode", xNode);
                 }
             } catch (Exception e) {
@@ -642,7 +642,7 @@ public class TemplateEngine {
         handler.setActive(this.strictMode);
         // Before any render there is no layout tree; the render methods set the version later.
         if (this.layoutTree != null) {
-            handler.setVersion(this.layoutTree.getVersion());
+            handler.setStatus(this.layoutTree.getVersion());
         }
         this.adapter = handler;
     }

@@ -58,7 +58,7 @@ public class BlurImageView extends AnimationContext {
                 DimenUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((BrokenImage) contentView).setBitmap((bitmaps[0] != null) ? bitmaps[0] : result);
+                        ((BrokenImage) view).setBitmap((bitmaps[0] != null) ? bitmaps[0] : result);
                     }
                 });
                 if (loadListener != null) loadListener.onLoadSuccess(BlurImageView.this, imageUrl);
@@ -76,8 +76,8 @@ public class BlurImageView extends AnimationContext {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ((BrokenImage)contentView).setGrid(columns,rows);
-                ((BrokenImage)contentView).startBreakAnimation(duration);
+                ((BrokenImage)view).setGrid(columns,rows);
+                ((BrokenImage)view).startBreakAnimation(duration);
             }
         });
 

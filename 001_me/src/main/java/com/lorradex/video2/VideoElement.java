@@ -97,18 +97,18 @@ public class VideoElement extends AnimationContext {
 
         materialMeta.setVideoParams(videoMeta);
 
-        ((NativeVideoView) playerView).setMaterialMeta(materialMeta);
-        ((NativeVideoView) playerView).setIsAutoPlay(true);
-        ((NativeVideoView) playerView).setIsQuiet(quiet);
-        ((NativeVideoView)playerView).setVisibility(View.VISIBLE);
-        ((NativeVideoView)playerView).setEnableAutoCheck(false);
-        ((NativeVideoView) playerView).setCoverImage(context, 25, coverSrc);
-        ((NativeVideoView)playerView).startPlayback(0, true, false);
-        ((NativeVideoView) playerView).showCover(coverSrc);
+        ((NativeVideoView) view).setMaterialMeta(materialMeta);
+        ((NativeVideoView) view).setIsAutoPlay(true);
+        ((NativeVideoView) view).setIsQuiet(quiet);
+        ((NativeVideoView)view).setVisibility(View.VISIBLE);
+        ((NativeVideoView)view).setEnableAutoCheck(false);
+        ((NativeVideoView) view).setCoverImage(context, 25, coverSrc);
+        ((NativeVideoView)view).startPlayback(0, true, false);
+        ((NativeVideoView) view).showCover(coverSrc);
 
         // The listener is installed only when a controller exists. Callers attach their own
         // callbacks through its delegate field.
-        VideoController vc = ((NativeVideoView) playerView).getNativeVideoController();
+        VideoController vc = ((NativeVideoView) view).getNativeVideoController();
         if(vc != null) {
             playbackListener = new PlaybackListener();
             vc.setPlaybackListener(playbackListener);
@@ -118,15 +118,15 @@ public class VideoElement extends AnimationContext {
     // The flag is stored so the next bind applies it, and it is also pushed to a live controller.
     public void setQuiet(boolean quiet){
         this.quiet = quiet;
-        if(playerView != null && ((NativeVideoView)playerView).getNativeVideoController() != null) {
-            ((NativeVideoView)playerView).getNativeVideoController().setQuiet(quiet);
+        if(view != null && ((NativeVideoView)view).getNativeVideoController() != null) {
+            ((NativeVideoView)view).getNativeVideoController().setQuiet(quiet);
         }
     }
 
     // A live controller's state takes precedence over the stored flag.
     public boolean isQuietMode(){
-        if(playerView != null && ((NativeVideoView)playerView).getNativeVideoController() != null) {
-            return ((NativeVideoView)playerView).getNativeVideoController().isQuiet();
+        if(view != null && ((NativeVideoView)view).getNativeVideoController() != null) {
+            return ((NativeVideoView)view).getNativeVideoController().isQuiet();
         }
         return quiet;
     }
@@ -148,15 +148,15 @@ public class VideoElement extends AnimationContext {
                 //image_mode 为 166 时切换播放器类型
                 if (imgMode == 166) {
                     materialMeta.setPlayerType(-2);
-                    ((NativeVideoView) playerView).setPlayerType(-2);
+                    ((NativeVideoView) view).setPlayerType(-2);
                 }
             }
         }else{
-            ((NativeVideoView) playerView).setPlayerType(0);
+            ((NativeVideoView) view).setPlayerType(0);
         }
 
         if(config != null) {
-            VideoController vc = ((NativeVideoView) playerView).getNativeVideoController();
+            VideoController vc = ((NativeVideoView) view).getNativeVideoController();
             // With a non-null config, the controller is required to exist.
             vc.setPlayState(config.playState);
             vc.setQuiet(config.quiet);
@@ -167,7 +167,7 @@ public class VideoElement extends AnimationContext {
                 vc.setStartPosition(config.position);
         }
 
-        ((NativeVideoView)playerView).refresh();
+        ((NativeVideoView)view).refresh();
 
     }
 
@@ -179,27 +179,27 @@ public class VideoElement extends AnimationContext {
 
 
     public void pausePlayback(){
-        if(playerView != null) {
-            ((NativeVideoView) playerView).pauseVideo();
+        if(view != null) {
+            ((NativeVideoView) view).pauseVideo();
         }
     }
 
     public void restorePlayback(){
-        if(playerView != null) {
-            ((NativeVideoView) playerView).resumeVideo();
+        if(view != null) {
+            ((NativeVideoView) view).resumeVideo();
             // Landscape mode redraws its own view after resuming, while other modes show the cover
             // again.
             if(landscape)
-                ((NativeVideoView) playerView).refreshLpView(true, false);
+                ((NativeVideoView) view).refreshLpView(true, false);
             else
-                ((NativeVideoView) playerView).showCover(coverSrc);
+                ((NativeVideoView) view).showCover(coverSrc);
         }
     }
 
     public void reloadVideo(){
-        if(playerView != null){
-            ((NativeVideoView) playerView).reload();
-            ((NativeVideoView) playerView).showCover(coverSrc);
+        if(view != null){
+            ((NativeVideoView) view).reload();
+            ((NativeVideoView) view).showCover(coverSrc);
         }
     }
 
@@ -223,8 +223,8 @@ public class VideoElement extends AnimationContext {
                     // Boolean.valueOf is true only for "true" in any letter case. Any other value,
                     // including null, gives false.
                     landscape = Boolean.valueOf(value);
-                    if(playerView != null)
-                        ((NativeVideoView) playerView).setLp(landscape);
+                    if(view != null)
+                        ((NativeVideoView) view).setLp(landscape);
                 }catch (Exception e) {}
                 break;
             default:
@@ -234,21 +234,21 @@ public class VideoElement extends AnimationContext {
 
     // Extras passed before a player view exists are dropped.
     public void setExtras (Map<String, Object> extras) {
-        if(playerView != null)
-            ((NativeVideoView) playerView).setExtraMap(extras);
+        if(view != null)
+            ((NativeVideoView) view).setExtraMap(extras);
     }
 
     public boolean isPlayerReady() {
-        if (playerView != null && ((NativeVideoView) playerView).getNativeVideoController() != null) {
-            VideoPlayer player = ((NativeVideoView) playerView).getNativeVideoController().getVideoPlayer();
+        if (view != null && ((NativeVideoView) view).getNativeVideoController() != null) {
+            VideoPlayer player = ((NativeVideoView) view).getNativeVideoController().getVideoPlayer();
             return player != null && player.isReady();
         }
         return false;
     }
 
     public boolean isPlaying() {
-        if (playerView != null && ((NativeVideoView) playerView).getNativeVideoController() != null) {
-            VideoPlayer player = ((NativeVideoView) playerView).getNativeVideoController().getVideoPlayer();
+        if (view != null && ((NativeVideoView) view).getNativeVideoController() != null) {
+            VideoPlayer player = ((NativeVideoView) view).getNativeVideoController().getVideoPlayer();
             return player != null && player.isPlaying();
         }
         return false;
@@ -257,8 +257,8 @@ public class VideoElement extends AnimationContext {
     // If playing, playback stops. If not playing but ready, it resumes. Otherwise it pauses.
     public void togglePlayback(){
         if(isPlaying()){
-            if(playerView != null)
-                ((NativeVideoView)playerView).stopPlaying();
+            if(view != null)
+                ((NativeVideoView)view).stopPlaying();
         }else {
             if(isPlayerReady()){
                 restorePlayback();
@@ -270,8 +270,8 @@ public class VideoElement extends AnimationContext {
     }
 
     public void setPlayButtonVisible(boolean visible){
-        if(playerView != null)
-            ((NativeVideoView)playerView).setNeedNativeVideoPlayBtnVisible(visible);
+        if(view != null)
+            ((NativeVideoView)view).setNeedNativeVideoPlayBtnVisible(visible);
     }
 
     // Forwards every callback to the delegate when one is set. The private constructor limits
@@ -299,10 +299,10 @@ public class VideoElement extends AnimationContext {
             // In landscape mode the view is marked complete and refreshed before the delegate
             // hears of the completion.
             if(landscape){
-                if(playerView != null)
-                    ((NativeVideoView)playerView).setComplete(true);
-                if(playerView != null)
-                    ((NativeVideoView)playerView).refreshLpView(true, true);
+                if(view != null)
+                    ((NativeVideoView)view).setComplete(true);
+                if(view != null)
+                    ((NativeVideoView)view).refreshLpView(true, true);
             }
             if(delegate != null)
                 delegate.onCompletion(currentPosition, videoDuration);

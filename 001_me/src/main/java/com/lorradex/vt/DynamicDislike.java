@@ -45,16 +45,16 @@ public class DynamicDislike extends DynamicBaseWidgetImp {
         super.refreshStyle();
         // This is converted even for an ImageView, but it is used only by the DislikeView branch
         // below.
-        strokeWidth = (int) DensityUtils.dipToPx(context, ServiceSlot.getStrokeWidth());
+        strokeWidth = (int) DensityUtils.dp2px(context, ServiceSlot.getStrokeWidth());
 
 
         if (widgetView instanceof DislikeView) {
-            ((DislikeView) widgetView).setRadius((int) DensityUtils.dipToPx(context, ServiceSlot.getCornerRadius()));
+            ((DislikeView) widgetView).setRadius((int) DensityUtils.dp2px(context, ServiceSlot.getCornerRadius()));
             ((DislikeView) widgetView).setStrokeWidth(strokeWidth);
             ((DislikeView) widgetView).setStrokeColor(ServiceSlot.getStrokeColor());
             ((DislikeView) widgetView).setBgColor(ServiceSlot.getBackgroundColor());
             ((DislikeView) widgetView).setDislikeColor(ServiceSlot.getTextColor());
-            ((DislikeView) widgetView).setDislikeWidth((int) DensityUtils.dipToPx(context, 1f));
+            ((DislikeView) widgetView).setDislikeWidth((int) DensityUtils.dp2px(context, 1f));
         }
 
         return  true;

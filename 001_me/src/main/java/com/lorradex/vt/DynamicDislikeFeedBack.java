@@ -79,10 +79,10 @@ public class DynamicDislikeFeedBack extends DynamicBaseWidgetImp {
         }
         // Padding is converted from dp with the application context, not the widget's context.
         // Gravity is forced to CENTER afterwards, so both line modes end up centered.
-        widgetView.setPadding((int) DensityUtils.dipToPx(AppContextUtils.getContext(), ServiceSlot.getPaddingLeft()),
-                (int) DensityUtils.dipToPx(AppContextUtils.getContext(), ServiceSlot.getPaddingTop()),
-                (int) DensityUtils.dipToPx(AppContextUtils.getContext(), ServiceSlot.getPaddingRight()),
-                (int) DensityUtils.dipToPx(AppContextUtils.getContext(), ServiceSlot.getPaddingBottom())
+        widgetView.setPadding((int) DensityUtils.dp2px(AppContextUtils.getContext(), ServiceSlot.getPaddingLeft()),
+                (int) DensityUtils.dp2px(AppContextUtils.getContext(), ServiceSlot.getPaddingTop()),
+                (int) DensityUtils.dp2px(AppContextUtils.getContext(), ServiceSlot.getPaddingRight()),
+                (int) DensityUtils.dp2px(AppContextUtils.getContext(), ServiceSlot.getPaddingBottom())
         );
 
         ((TextView) widgetView).setGravity(Gravity.CENTER);

@@ -93,7 +93,7 @@ public class UgenBanner extends FrameLayout {
                 bannerView = createView(object, dataSource, new EngineAdapter() {
 
                     @Override
-                    public void onEvent(EventNode  eventNode,
+                    public void dispatch(EventNode  eventNode,
                                                    ActionType actionType, ActionCallback callback) {
                         if (eventNode.getEvent() == null) {
                             return;
@@ -110,7 +110,7 @@ public class UgenBanner extends FrameLayout {
                     }
 
                     @Override
-                    public void onAnimation(AnimationContext animationContext,
+                    public void handleAction(AnimationContext animationContext,
                                                        String id, ActionDescriptor.Definition animateDefinition) {
 
                     }
@@ -160,7 +160,7 @@ public class UgenBanner extends FrameLayout {
         }
         View view = routerView.getView();
         if (view != null) {
-            FrameLayout.LayoutParams params = new LayoutParams(routerView.getWidth(), routerView.getHeight());
+            FrameLayout.LayoutParams params = new LayoutParams(routerView.getLayoutWidth(), routerView.getLayoutHeight());
             params.leftMargin = ViewUtils2.dp2px(getContext(), 16.0F);
             params.rightMargin = ViewUtils2.dp2px(getContext(), 16.0F);
 

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkRequest;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.http.mtop.MtopManager;
@@ -265,11 +265,11 @@ public class LogManager {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(NetworkResponse response, int id, Object obj) {
+            public void onSuccess(Call2 response, int id, Object obj) {
                 handleSuccess(response, id, (Poi2) obj);
             }
 
-            public void handleSuccess(NetworkResponse response, int id, Poi2 data) {
+            public void handleSuccess(Call2 response, int id, Poi2 data) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "58454")) {
                     ipChange.ipc$dispatch("58454", new Object[]{this, response, Integer.valueOf(id), data});

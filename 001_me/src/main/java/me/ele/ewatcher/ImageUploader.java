@@ -4,7 +4,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.body.MultipartBody2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
@@ -49,7 +49,7 @@ public class ImageUploader {
 
         NetService.getInstance().requestAsync(request, (Type) HashMap.class, (BizCallback) new SilentCallback<HashMap<String, String>>() {
             @Override
-            public void onSuccess(NetworkResponse2 networkResponse, int i, HashMap<String, String> hashMap) {
+            public void onSuccess(Call2 networkResponse, int i, HashMap<String, String> hashMap) {
                 super.onSuccess(networkResponse, i, hashMap);
 
                 // Skipped when the response map is null. The url passed on is null when the
@@ -60,7 +60,7 @@ public class ImageUploader {
             }
 
             @Override
-            public void onFinish(NetworkResponse2 networkResponse) {
+            public void onFinish(Call2 networkResponse) {
                 super.onFinish(networkResponse);
 
                 // onComplete comes from onFinish, separately from onSuccess3, so callers should

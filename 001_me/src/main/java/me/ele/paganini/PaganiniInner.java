@@ -82,6 +82,11 @@ public class PaganiniInner {
 
     public static native Context a();
 
+    /** The application context stored when the instance was built; null before that. */
+    public static Context getContext() {
+        return appContext;
+    }
+
     public native Context d();
 
     public native void a(String userId);

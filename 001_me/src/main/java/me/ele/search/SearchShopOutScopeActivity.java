@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.ResponseCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.GatewayClient;
 import me.ele.base.paging.Pager;
@@ -127,11 +127,11 @@ public class SearchShopOutScopeActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onSuccess(NetworkResponse networkResponse, int i, Object obj) {
+            public void onSuccess(Call2 networkResponse, int i, Object obj) {
                 handleSuccess(networkResponse, i, (OutScopeResponse) obj);
             }
 
-            public void handleSuccess(NetworkResponse networkResponse, int requestCode, OutScopeResponse response) {
+            public void handleSuccess(Call2 networkResponse, int requestCode, OutScopeResponse response) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "31013")) {
                     ipChange.ipc$dispatch("31013", new Object[]{this, networkResponse, Integer.valueOf(requestCode), response});
@@ -148,7 +148,7 @@ public class SearchShopOutScopeActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onFinish(NetworkResponse networkResponse) {
+            public void onFinish(Call2 networkResponse) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "31010")) {
                     ipChange.ipc$dispatch("31010", new Object[]{this, networkResponse});
@@ -165,7 +165,7 @@ public class SearchShopOutScopeActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "31008")) {
                     ipChange.ipc$dispatch("31008", new Object[]{this, networkError});

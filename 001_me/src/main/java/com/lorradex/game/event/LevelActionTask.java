@@ -41,7 +41,7 @@ public class LevelActionTask extends BaseTask {
         if (level == Integer.MIN_VALUE) return;
         AnimationContext root = AnimationContext.find(context);
         if (root == null) return;
-        AnimationContext target = root.getChild(componentId);
+        AnimationContext target = root.findView(componentId);
         // The id must name a child of the root context that is a GameTracker. Anything else is
         // ignored silently.
         if (!(target instanceof GameTracker)) return;

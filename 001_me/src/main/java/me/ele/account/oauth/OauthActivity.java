@@ -20,7 +20,7 @@ import me.ele.account.biz.model.AuthCodeResult;
 import me.ele.account.biz.model.AuthInfo;
 import me.ele.account.utils.SignatureUtils;
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.network.NetworkCallback;
 import me.ele.base.ui.BaseActionBarActivity;
@@ -123,7 +123,7 @@ public class OauthActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                     AppMethodBeat.i(35238);
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "25568")) {
@@ -302,7 +302,7 @@ public class OauthActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                     AppMethodBeat.i(35244);
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "25502")) {

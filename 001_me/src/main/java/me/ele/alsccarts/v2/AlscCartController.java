@@ -41,7 +41,7 @@ import me.ele.alsccarts.v2.events.DeleteEventHandler;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.log.Logger2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.GeoHashUtil;
 import me.ele.component.magex2.context.ComponentContext;
@@ -883,7 +883,7 @@ public class AlscCartController extends AlscUltronPresenter<CheckoutEntryPoint> 
                     Logger2.error("me.ele.hd", "---delete cart--->" + deleteType);
                     // With the switch on, every delete notifies the quantity. With it off, a
                     // "global" delete only logs.
-                    if (ABTestHelper.isTargetValueNew("refreshCartsQuantity", "enable", "1", "1")) {
+                    if (AbTestHelper.isTargetValueNew("refreshCartsQuantity", "enable", "1", "1")) {
                         notifyCartQuantity(ACTION_DELETE);
                     } else {
                         if ("global".equals(deleteType)) {

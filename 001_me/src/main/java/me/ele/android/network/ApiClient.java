@@ -67,9 +67,9 @@ public class ApiClient {
     @NonNull
     private HttpUrl2 baseUrl;
     @NonNull
-    private NetworkResponse2.CallFactory callFactory;
+    private Call2.CallFactory callFactory;
 
-    private ApiClient(Builder builder, @NonNull NetworkResponse2.CallFactory callFactory,
+    private ApiClient(Builder builder, @NonNull Call2.CallFactory callFactory,
                       @NonNull List<Converter2.ConverterFactory> converterFactories,
                       List<CallAdapter.CallAdapterFactory> callAdapterFactories,
                       List<Interceptor2> interceptors) {
@@ -123,7 +123,7 @@ public class ApiClient {
         InvokeContext get();
     }
 
-    public NetworkResponse2 newCall(Request2 request, Type type) {
+    public Call2 newCall(Request2 request, Type type) {
         // The URL is resolved only when the request has none, so a request that already has a URL
         // ignores both the base URL and the custom host.
         if (request.url() == null) {
@@ -142,7 +142,7 @@ public class ApiClient {
         // Every call gets its invoke context from the current supplier, which by default returns
         // defaultService.
         request.setInvokeContext(getServiceSupplier().get());
-        NetworkResponse2 instance = callFactory.newCall(request, streamingBodyConverter(type, null));
+        Call2 instance = callFactory.newCall(request, streamingBodyConverter(type, null));
         // If registration fails, the call is still returned, but cancelCall(request) will not find
         // it.
         try {
@@ -215,7 +215,7 @@ public class ApiClient {
         return baseUrl;
     }
 
-    public NetworkResponse2.CallFactory getCallFactory() {
+    public Call2.CallFactory getCallFactory() {
         return callFactory;
     }
 
@@ -347,7 +347,7 @@ public class ApiClient {
         private me.ele.android.network.http.InvokeContext eventSink;
         private Environment2 environment = Environment2.ONLINE;
         private Logger2 requestListener;
-        private NetworkResponse2.CallFactory callFactory;
+        private Call2.CallFactory callFactory;
         private HttpUrl2 baseUrl;
         private final List<CallAdapter.CallAdapterFactory> callAdapterFactories = new ArrayList<>();
         private final List<Converter2.ConverterFactory> converterFactories = new ArrayList<>();
@@ -423,7 +423,7 @@ public class ApiClient {
         /**
          * The factory used to create calls for requests.
          */
-        public Builder callFactory(NetworkResponse2.CallFactory factory) {
+        public Builder callFactory(Call2.CallFactory factory) {
             this.callFactory = Utils2.checkNotNull(factory, "factory == null");
             return this;
         }
@@ -571,11 +571,11 @@ public class ApiClient {
         /**
          * Create the {@link ApiClient} instances using the configured values.
          * <p>
-         * Note: If {@link #callFactory(NetworkResponse2.CallFactory)} has not been called, an
+         * Note: If {@link #callFactory(Call2.CallFactory)} has not been called, an
          * {@link IllegalStateException} is thrown.
          */
         public ApiClient build() {
-            NetworkResponse2.CallFactory callFactory = this.callFactory;
+            Call2.CallFactory callFactory = this.callFactory;
             // A call factory is the only required setting, so checking for it first stops a client
             // from being built without one.
             if (callFactory == null) {

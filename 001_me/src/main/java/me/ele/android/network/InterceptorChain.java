@@ -15,10 +15,10 @@ public class InterceptorChain implements Interceptor2.Chain {
     private final List<Interceptor2> interceptors;
     private final int index;
     private final Request2 request;
-    private final NetworkResponse2 call;
+    private final Call2 call;
     private int proceedCount;
 
-    public InterceptorChain(List<Interceptor2> interceptors, int index, Request2 request, NetworkResponse2 call) {
+    public InterceptorChain(List<Interceptor2> interceptors, int index, Request2 request, Call2 call) {
         this.interceptors = interceptors;
         this.index = index;
         this.request = request;

@@ -11,12 +11,12 @@ import me.ele.android.network.http.Response2;
 public abstract class ResponseCallback<T> implements Callback2<T> {
 
     @Override
-    public void onFailure(NetworkResponse2 call, NetworkException e) {
+    public void onFailure(Call2 call, NetworkException e) {
         onError(call.request(), e);
     }
 
     @Override
-    public void onFinish(NetworkResponse2 call) {
+    public void onFinish(Call2 call) {
         onComplete();
     }
 
@@ -32,7 +32,7 @@ public abstract class ResponseCallback<T> implements Callback2<T> {
      * Does nothing unless overridden.
      */
     @Override
-    public void onResponse(NetworkResponse2 call, int code, T response) {
+    public void onResponse(Call2 call, int code, T response) {
         // no-op
     }
 }

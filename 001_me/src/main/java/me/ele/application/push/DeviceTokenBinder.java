@@ -8,7 +8,7 @@ import com.orhanobut.hawk.Hawk;
 import me.ele.application.SettingManager;
 import me.ele.application.biz.DeviceSkinApi;
 import me.ele.application.biz.EusApiImpl;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.SilentCallback;
@@ -73,7 +73,7 @@ public class DeviceTokenBinder implements SessionService2 {
         final String token = deviceToken;
         SilentCallback<Void> callback = new SilentCallback<Void>() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int code, Void data) {
+            public void onSuccess(Call2 response, int code, Void data) {
                 super.onSuccess(response, code, data);
                 // Only success sets bound and records the token. A failure leaves both unchanged,
                 // so a later open() or clear() tries again.

@@ -99,6 +99,15 @@ public class AbTestHelper {
         return Objects.equals(activateValue, value);
     }
 
+    /** The value of the experiment's key through the new interface, or the default. */
+    public static Object getExperimentValueNew(String experimentCode, String configKey, Object defaultValue) {
+        return getActivatedValueNew(experimentCode, configKey, defaultValue);
+    }
+
+    public static boolean isConfigMatched(String experimentCode, String configKey, String defaultValue, String value) {
+        return isTargetValueNew(experimentCode, configKey, defaultValue, value);
+    }
+
     public static Object getActivatedValueNew(@NonNull final String experimentCode,
                                               @NonNull final String configKey,
                                               @NonNull final Object defaultValue) {

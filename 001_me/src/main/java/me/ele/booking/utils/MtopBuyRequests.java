@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.base.GsonProvider;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.StringUtils2;
 import me.ele.log.LogFacade;
 
@@ -61,8 +61,8 @@ public class MtopBuyRequests {
             return ((Boolean) ipChange.ipc$dispatch("13201", new Object[0])).booleanValue();
         }
         // Enabled when the alsc_buy2 experiment's alsc_buy value checks out against "1" in
-        // ABTestHelper.isTargetValue.
-        return ABTestHelper.isTargetValue("alsc_buy2", "alsc_buy", "1", "1");
+        // AbTestHelper.isTargetValue.
+        return AbTestHelper.isTargetValue("alsc_buy2", "alsc_buy", "1", "1");
     }
 
     /**

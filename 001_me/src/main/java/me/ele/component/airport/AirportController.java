@@ -13,7 +13,7 @@ import me.ele.component.api.PoiService;
 import me.ele.component.api.PoiServiceImpl;
 import me.ele.component.treepicker.TreeNode2;
 import me.ele.component.treepicker.TreeUtils;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.service.booking.model.SecurityCheckItem;
 
@@ -83,7 +83,7 @@ public class AirportController {
 
         SilentCallback<AoiInfo> callback = new SilentCallback<AoiInfo>() {
             @Override
-            public void onSuccess(NetworkResponse2 response, @SuppressWarnings("unused") int code, AoiInfo data) {
+            public void onSuccess(Call2 response, @SuppressWarnings("unused") int code, AoiInfo data) {
                 // A new load drops the previous selection. The next pick is reported again through
                 // the view's listener.
                 aoi = data;

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.HashMap;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.router.Request2;
 import me.ele.router.Router;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -22,7 +22,7 @@ public class WmChannelRouter {
         if (AndroidInstantRuntime.support(change, "47548")) {
             return (Boolean) change.ipc$dispatch("47548", new Object[0]);
         }
-        return ABTestHelper.isTargetValueNew("wm_android_channel_miniapp_to_native_new", "enable", "1", "1");
+        return AbTestHelper.isTargetValueNew("wm_android_channel_miniapp_to_native_new", "enable", "1", "1");
     }
 
     public static boolean routeWmChannel(Request2 request2) {

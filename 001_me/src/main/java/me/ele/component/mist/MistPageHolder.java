@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.api.TemplateModel;
 import com.lorrezo.android.mist.core.internal.TemplateSystem;
 import com.me.ele.android.datacenter.DataCenter;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.component.magex.MagexContext;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex2.engine.MageXEngineV2;
@@ -57,7 +57,7 @@ public class MistPageHolder extends CoreMistItem implements DownloadHost, Exposu
             return;
         }
         super.initMistBeforeEvent(context, mistEnv, model, itemData);
-        if (ABTestHelper.isConfigMatched("setMagexV2PageWhileInit", "enable", "1", "1") && mistEnv != null && mistEnv.containsKey("__magexEngineV2__")) {
+        if (AbTestHelper.isConfigMatched("setMagexV2PageWhileInit", "enable", "1", "1") && mistEnv != null && mistEnv.containsKey("__magexEngineV2__")) {
             Object res = mistEnv.get("__magexEngineV2__");
             if (res instanceof MageXEngineV2) {
                 magexV2Page = ((MageXEngineV2) res).getPageHost();

@@ -5,11 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 
 public class TemplateMerger {
     public static void merge(JSONObject rawData) {
-        if (!ABTestHelper.isTargetValueNew("bucket_623219", "enable", "0", "1")) {
+        if (!AbTestHelper.isTargetValueNew("bucket_623219", "enable", "0", "1")) {
             return;
         }
         try {

@@ -23,9 +23,9 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.AccountProvider;
 import me.ele.base.ui.BaseContent;
 import me.ele.base.utils.CollectionUtils;
@@ -284,11 +284,11 @@ public class WMChannelActivity extends ContentLoadingActivity implements provide
     private void loadShops() {
         getDataLoader().requestChannels(activityId, pageType, false, new NetworkCallback() {
             @Override
-            public void onSuccess(NetworkResponse networkResponse, int requestCode, Object result) {
+            public void onSuccess(Call2 networkResponse, int requestCode, Object result) {
                 handleResponse(networkResponse, requestCode, (ChannelData) result);
             }
 
-            public void handleResponse(NetworkResponse networkResponse, int requestCode, ChannelData channelData) {
+            public void handleResponse(Call2 networkResponse, int requestCode, ChannelData channelData) {
                 // Invalid data shows the error state. A null body is logged with placeholder code
                 // and message so a failure record is still written.
                 if (ChannelUtils.isValid(channelData)) {
@@ -305,7 +305,7 @@ public class WMChannelActivity extends ContentLoadingActivity implements provide
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
                 // The error state is shown even when no error object is given; only the log is
                 // skipped then.
                 tabLayout.showError();
@@ -315,7 +315,7 @@ public class WMChannelActivity extends ContentLoadingActivity implements provide
             }
 
             @Override
-            public void onFinish(NetworkResponse networkResponse) {
+            public void onFinish(Call2 networkResponse) {
 
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.AccessibilityUtils;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
@@ -69,7 +69,7 @@ public class ChannelSchemeHandler implements Action3 {
     private boolean isNativeDisabled() {
         // The experiment switch overrides accessibility. While it is on, native stays enabled even
         // with TalkBack running.
-        if (ABTestHelper.isTargetValueNew("android_channel_to_native_accessibility", "enable", "0", "1")) {
+        if (AbTestHelper.isTargetValueNew("android_channel_to_native_accessibility", "enable", "0", "1")) {
             return false;
         }
 
@@ -80,11 +80,11 @@ public class ChannelSchemeHandler implements Action3 {
      * 根据推子切换的native实现的url
      */
     private String buildNativeUrl(Request2 request) {
-        String host = String.valueOf(ABTestHelper.getExperimentValueNew("android_channel_to_native", "host", ""));
+        String host = String.valueOf(AbTestHelper.getExperimentValueNew("android_channel_to_native", "host", ""));
         if (TextUtils.isEmpty(host)) {
             return "";
         }
-        String url = String.valueOf(ABTestHelper.getExperimentValueNew("android_channel_to_native", "url", ""));
+        String url = String.valueOf(AbTestHelper.getExperimentValueNew("android_channel_to_native", "url", ""));
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -100,6 +100,6 @@ public class ChannelSchemeHandler implements Action3 {
     }
 
     private boolean isForceNative() {
-        return ABTestHelper.isTargetValueNew("android_channel_to_native", "force_native", "true", "true");
+        return AbTestHelper.isTargetValueNew("android_channel_to_native", "force_native", "true", "true");
     }
 }

@@ -10,10 +10,10 @@ import com.alibaba.fastjson.JSON;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.NetworkCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.Injector;
 import me.ele.component.magex.model.MagexResponse;
 import me.ele.filterbar.filter.FilterData;
@@ -98,13 +98,13 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
         loading = true;
         repository.fetchPage(requestParams.getChannelId(), requestParams.getSceneCode(), requestParams.getLatitude(), requestParams.getLongitude(), p, requestParams.getOffset(), requestParams.getLimit(), new NetworkCallback() {
             @Override
-            public void onSuccess(NetworkResponse networkResponse, int i, Object o) {
+            public void onSuccess(Call2 networkResponse, int i, Object o) {
                 MagexResponse data = (MagexResponse) o;
                 // A response counts as success only when it is a non-null MagexResponse that
                 // reports success and carries a result. Anything else becomes a business error.
                 boolean invalid = !(data != null && data.isSuccess() && data.result != null);
                 if (invalid) {
-                    postError(new NetworkError("onSuccess", ErrorType.BUSINESS_ERROR));
+                    postError(new GatewayException("onSuccess", ErrorType.BUSINESS_ERROR));
                 } else {
                     postResult(data, isRefresh);
                 }
@@ -118,7 +118,7 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
                 resultLiveData.setValue(new UiState(1, networkError));
                 if (networkError != null) {
                     FoodLog.onLoadFailure(String.valueOf(networkError.getCode()), networkError.getMessage());
@@ -126,7 +126,7 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
                 postError(networkError);
             }
 
-            private void postError(NetworkError networkError) {
+            private void postError(GatewayException networkError) {
                 resultLiveData.setValue(new UiState(1, networkError));
                 if (networkError != null) {
                     FoodLog.onLoadFailure(String.valueOf(networkError.getCode()), networkError.getMessage());
@@ -134,7 +134,7 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
             }
 
             @Override
-            public void onFinish(NetworkResponse networkResponse) {
+            public void onFinish(Call2 networkResponse) {
                 loading = false;
             }
         });

@@ -55,7 +55,7 @@ import me.ele.base.apm.ApmTracker;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.base.startup.task.BaseLaunchTask;
 import me.ele.base.startup.task.TimedLaunchTask;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.GeoHashUtil;
 import me.ele.component.monitor.HomepageMonitor;
 import me.ele.foundation.Application;
@@ -432,7 +432,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
 
         boolean cWifiEnabled = HomeBizConfig.getInstance().isCWifiSdkEnabled();
 
-        Object jarvisValue = ABTestHelper.getExperimentValueNew("pre_locate_strategy2", "strategy", "");
+        Object jarvisValue = AbTestHelper.getExperimentValueNew("pre_locate_strategy2", "strategy", "");
         Log.i(LOG_TAG, "cwifiLocation -> JarvisHelper.getValueNew=" + jarvisValue);
         AltriaXLaunchTime.v(LOG_TAG + " cwifiLocation -> JarvisHelper.getValueNew=" + jarvisValue);
         // The config fallback is used only when the experiment value is null or empty and cwifi is

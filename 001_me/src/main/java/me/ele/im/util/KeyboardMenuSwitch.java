@@ -9,7 +9,7 @@ import com.taobao.tao.log.TLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 
 /**
  * Holds the keyboard menu flag, read once from the experiment when the singleton is created. Later
@@ -51,7 +51,7 @@ public class KeyboardMenuSwitch {
         } else {
             // The default is "1" (open). A missing or non-string experiment value keeps it.
             String valueStr = "1";
-            Object value = ABTestHelper.getExperimentValueNew(SWITCH_KEY, OPEN_KEY, "1");
+            Object value = AbTestHelper.getExperimentValueNew(SWITCH_KEY, OPEN_KEY, "1");
             if(value != null && (value instanceof String)) {
                 valueStr = (String)value;
             }

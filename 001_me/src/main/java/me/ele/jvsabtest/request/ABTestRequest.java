@@ -17,7 +17,7 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.task.TaskExecutor2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.GeoHashUtil;
 import me.ele.jvsabtest.JarvisNetHook;
 import me.ele.jvsabtest.model.ABTestResultDTO;
@@ -285,7 +285,7 @@ public abstract class ABTestRequest {
      */
     public void reportExperiments(final Map<String, Map<String, Object>> result,
                                   final Map<String, String> exranceResult) {
-        if(ABTestHelper.isTargetValue("enable_query_jarvisv2", "upload_dp2", "0", "1")) {
+        if(AbTestHelper.isTargetValue("enable_query_jarvisv2", "upload_dp2", "0", "1")) {
             for (String innerKey : result.keySet()) {
                 Map<String , Object> inner = result.get(innerKey);
                 if(inner!=null){

@@ -9,7 +9,7 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 
 public class LocationConfig2 {
     private static transient IpChange $ipChange;
@@ -354,7 +354,7 @@ public class LocationConfig2 {
         if (AndroidInstantRuntime.support($ipChange, "145460")) {
             return (Boolean)$ipChange.ipc$dispatch("145460", new Object[]{this});
         } else {
-            String result = (String) ABTestHelper.getExperimentValueNew("android_otherscene_locate_strategy", "strategy", "0");
+            String result = (String) AbTestHelper.getExperimentValueNew("android_otherscene_locate_strategy", "strategy", "0");
             boolean enable = "1".equals(result);
             return enable;
         }

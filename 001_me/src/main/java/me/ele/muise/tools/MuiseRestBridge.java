@@ -10,7 +10,7 @@ import com.taobao.android.weex_framework.bridge.MUSCallback;
 
 import java.util.Set;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
@@ -84,7 +84,7 @@ public class MuiseRestBridge {
         }
         BizCallback<Object> resultCallback = new BizCallback<Object>() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int statusCode, Object result) {
+            public void onSuccess(Call2 response, int statusCode, Object result) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("success", true);
                 jsonObject.put("data", JSON.parse(GsonProvider.getGson().toJson(result)));
@@ -99,7 +99,7 @@ public class MuiseRestBridge {
             }
 
             @Override
-            public void onFinish(NetworkResponse2 responseBase) {
+            public void onFinish(Call2 responseBase) {
             }
         };
         NetService.getInstance().requestAsyncByClass(networkRequest, Object.class, resultCallback);

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import java.util.Map;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.jvsabtest.JarvisTools;
 
 public class ExperimentSwitches {
@@ -46,7 +46,7 @@ public class ExperimentSwitches {
      * @return true则提交
      */
     public static boolean isSubmitLmidSwitchOpen() {
-        return ABTestHelper.isTargetValueNew("nr_submit_lmid_switch", "open", "1", "1");
+        return AbTestHelper.isTargetValueNew("nr_submit_lmid_switch", "open", "1", "1");
     }
 
     /**
@@ -55,7 +55,7 @@ public class ExperimentSwitches {
      * @return true则清除
      */
     public static boolean isClearSmsSwitchOpen() {
-        return ABTestHelper.isTargetValueNew("nr_submit_clear_sms_switch", "open", "1", "1");
+        return AbTestHelper.isTargetValueNew("nr_submit_clear_sms_switch", "open", "1", "1");
     }
 
     /**
@@ -66,7 +66,7 @@ public class ExperimentSwitches {
     public static boolean isNewTimeSelectSwitchOpen() {
         // Unlike most switches here, this one and the mtop exchange switch pass "0" instead of "1"
         // as the third argument.
-        return ABTestHelper.isTargetValueNew("nr_submit_new_time_select_switch", "open", "0", "1");
+        return AbTestHelper.isTargetValueNew("nr_submit_new_time_select_switch", "open", "0", "1");
     }
 
     /**
@@ -75,11 +75,11 @@ public class ExperimentSwitches {
      * @return true则采用
      */
     public static boolean isUseNewCallSwitchOpen() {
-        return ABTestHelper.isTargetValueNew("nr_order_use_new_call", "open", "1", "1");
+        return AbTestHelper.isTargetValueNew("nr_order_use_new_call", "open", "1", "1");
     }
 
     public static boolean isBuildNetParamsSwitchOpen() {
-        return ABTestHelper.isTargetValueNew("nr_submit_build_net_params", "open", "1", "1");
+        return AbTestHelper.isTargetValueNew("nr_submit_build_net_params", "open", "1", "1");
     }
 
     /**
@@ -88,7 +88,7 @@ public class ExperimentSwitches {
      * @return true则采用mtop
      */
     public static boolean isExchangeMtopSwitchOpen() {
-        return ABTestHelper.isTargetValueNew("nr_submit_exchange_mtop", "open", "0", "1");
+        return AbTestHelper.isTargetValueNew("nr_submit_exchange_mtop", "open", "0", "1");
     }
 
     /**

@@ -30,7 +30,7 @@ import javax.inject.Inject;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.cache.CacheManager;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.WebViewUtils;
 import me.ele.base.ui.ContentView;

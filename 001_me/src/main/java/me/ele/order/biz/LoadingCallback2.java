@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.ui.LoadingDialog;
@@ -37,7 +37,7 @@ public class LoadingCallback2<T> extends BizCallback<T> {
      * Final so subclasses override handleSuccess instead; the response and code are dropped here.
      */
     @Override
-    public final void onSuccess(NetworkResponse2 resp, int code, T data) {
+    public final void onSuccess(Call2 resp, int code, T data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29918")) {
             ipChange.ipc$dispatch("29918", new Object[]{this, resp, Integer.valueOf(code), data});
@@ -47,7 +47,7 @@ public class LoadingCallback2<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onFinish(NetworkResponse2 resp) {
+    public void onFinish(Call2 resp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29908")) {
             ipChange.ipc$dispatch("29908", new Object[]{this, resp});

@@ -2,7 +2,7 @@ package me.ele.pops2.popbatch;
 
 import java.util.List;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
@@ -73,7 +73,7 @@ public class HomePopBatchLoader {
         NetService.getInstance().requestAsyncByClass(request2, PopupTransformResult.class, new BizCallback<PopupTransformResult>() {
 
             @Override
-            public void onSuccess(NetworkResponse2 httpResult, int requestId, PopupTransformResult data) {
+            public void onSuccess(Call2 httpResult, int requestId, PopupTransformResult data) {
                 String poppPopName = "";
                 String poppPopContent = "";
                 if (data != null) {
@@ -128,7 +128,7 @@ public class HomePopBatchLoader {
             }
 
             @Override
-            public void onFinish(NetworkResponse2 httpResult) {
+            public void onFinish(Call2 httpResult) {
 
             }
 

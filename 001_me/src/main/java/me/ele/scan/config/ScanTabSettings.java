@@ -1,7 +1,7 @@
 package me.ele.scan.config;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 
 public class ScanTabSettings {
     public static final String SHOW_TAB_KEY = "SHOW_TAB_IN_SCAN";
@@ -12,7 +12,7 @@ public class ScanTabSettings {
      * false.
      */
     public static void refreshShowTabSetting() {
-        String tabExpValue = (String) ABTestHelper.getExperimentValueNew("bucket_626995", "value", "0");
+        String tabExpValue = (String) AbTestHelper.getExperimentValueNew("bucket_626995", "value", "0");
         ScanPrefs.putBoolean(BaseApplication.get(), SHOW_TAB_KEY, tabExpValue.equals("1"));
     }
 

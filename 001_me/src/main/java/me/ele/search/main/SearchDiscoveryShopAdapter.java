@@ -29,7 +29,7 @@ import me.ele.component.widget.BaseViewHolder;
 import me.ele.search.R;
 import me.ele.search.SearchConfig;
 import me.ele.search.biz.model.HotKeywordResponse;
-import me.ele.search.common.RainbowHelper;
+import me.ele.search.utils.RainbowHelper;
 import me.ele.search.views.suggest.SearchRecommendTextLayout;
 
 /**

@@ -25,7 +25,7 @@ import me.ele.search.R;
 import me.ele.search.biz.model.SearchResponse;
 import me.ele.search.common.BaseViewHolder;
 import me.ele.search.common.ReferFormatter;
-import me.ele.search.common.RainbowHelper;
+import me.ele.search.utils.RainbowHelper;
 import me.ele.search.data.SearchEntryData;
 
 public class BoardHeaderView extends LinearLayout {

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.NetworkCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.AppContext;
 import me.ele.base.BaseApplication;
@@ -182,17 +182,17 @@ public class FeedbackView extends FrameLayout {
                     .build();
             ApiClient.getInstance().send(request, String.class, new NetworkCallback<String>() {
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                 }
 
                 @Override
-                public void onSuccess(NetworkResponse networkResponse, int i, String responseObject) {
+                public void onSuccess(Call2 networkResponse, int i, String responseObject) {
                     NaiveToast.makeText(AppContext.get(), "已将商家置于最后", 1500)
                             .show();
                 }
 
                 @Override
-                public void onFinish(NetworkResponse networkResponse) {
+                public void onFinish(Call2 networkResponse) {
                 }
             });
             // The overlay is removed as soon as the request is sent, without waiting for a reply.

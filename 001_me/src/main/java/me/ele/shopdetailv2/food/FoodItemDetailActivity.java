@@ -38,7 +38,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.agent.core.cell.EmptyCell;
 import me.ele.android.agent.core.layout.ItemContainer;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.wmskeleton.builder.SkeletonBuilder;
 import me.ele.base.AppEnv;
 import me.ele.base.EventBus2;
@@ -1249,7 +1249,7 @@ public class FoodItemDetailActivity extends ShopMagexActivity implements View.On
                 }
 
                 @Override
-                public void onSuccess(NetworkResponse networkResponse, int i, String str) {
+                public void onSuccess(Call2 networkResponse, int i, String str) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "2930")) {
                         ipChange.ipc$dispatch("2930", new Object[]{this, networkResponse, Integer.valueOf(i), str});

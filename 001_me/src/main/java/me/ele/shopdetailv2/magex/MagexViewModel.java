@@ -30,7 +30,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class MagexViewModel extends ViewModel {
     private static transient IpChange $ipChange;
-    protected ShopMagexDataSource service;
+    protected MagexRepository service;
     protected Disposable requestDisposable;
     protected MutableLiveData<ShopLoadState> resultLiveData;
 
@@ -48,7 +48,7 @@ public class MagexViewModel extends ViewModel {
         return resultLiveData;
     }
 
-    public void setService(ShopMagexDataSource service) {
+    public void setService(MagexRepository service) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "23941")) {
             change.ipc$dispatch("23941", new Object[]{this, service});
@@ -77,7 +77,7 @@ public class MagexViewModel extends ViewModel {
             // Results arrive on a background thread, which is why the consumers use postValue
             // rather than setValue.
             requestDisposable = service
-                    .fetchData(scene, context)
+                    .fetchMagexPage(scene, context)
                     .map(new ResponseMapper())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResultConsumer(), new ErrorConsumer());

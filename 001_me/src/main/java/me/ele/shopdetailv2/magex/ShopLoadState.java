@@ -13,7 +13,7 @@ import me.ele.component.magex.context.BlockState;
  * Data dispatched through StateCallbacks. state should be one of the STATE_ constants, whose
  * values are the ids ShopMagexActivity registers handlers for.
  */
-public class ShopLoadState implements StateCallbacks.StateData {
+public class ShopLoadState implements StateCallbacks.StateListener {
     private transient static IpChange $ipChange;
     private int state;
     public static final int STATE_IDLE = 1;

@@ -48,7 +48,7 @@ public class ShopMagexActivity extends ContentLoadingActivity implements ErrorVi
     protected StateCallbacks<ShopLoadState> eventBus;
     protected MagexEngine magexEngine;
     protected RecyclerView recyclerView;
-    protected ShopListProcessor dataSource;
+    protected MagexRepository dataSource;
     protected ShopBasketComponent basketComponent;
 
     @Override
@@ -209,12 +209,12 @@ public class ShopMagexActivity extends ContentLoadingActivity implements ErrorVi
         }
     }
 
-    protected ShopMagexDataSource getDataSource() {
+    protected MagexRepository getDataSource() {
         if (AndroidInstantRuntime.support($ipChange, "23857")) {
-            return (ShopMagexDataSource) $ipChange.ipc$dispatch("23857", new Object[]{this});
+            return (MagexRepository) $ipChange.ipc$dispatch("23857", new Object[]{this});
         } else {
             if (this.dataSource == null) {
-                this.dataSource = new ShopListProcessor();
+                this.dataSource = new ShopMagexRepository();
             }
 
             return this.dataSource;

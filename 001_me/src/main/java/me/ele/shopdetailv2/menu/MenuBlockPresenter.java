@@ -97,7 +97,7 @@ import me.ele.wm.utils.WmMonitorUtils;
 /**
  * 菜单展示区域（Block），负责加载模板并展示菜单及菜品。
  */
-public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory, MenuDataListener<MenuCategoryModel> {
+public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory, ItemClickListener<MenuCategoryModel> {
 
     static final String MODULE = "shopdetailv2";
     static final String TAG = "MenuBlockPresenter";
@@ -1027,7 +1027,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 Tracer2.mark("display", "initMenuView1category2");
                 MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
                 adapter.setRecyclerView(getCategoryRecycler());
-                adapter.setListener(this);
+                adapter.setItemClickListener(this);
                 getCategoryRecycler().setAdapter(adapter);
                 categoryAdapter = adapter;
             } else {
@@ -1113,7 +1113,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
 
             MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
             adapter.setRecyclerView(getCategoryRecycler());
-            adapter.setListener(this);
+            adapter.setItemClickListener(this);
             getCategoryRecycler().setAdapter(adapter);
             categoryAdapter = adapter;
         }
@@ -1745,7 +1745,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
     }
 
     @Override
-    public void onCategoryClick(RecyclerView.ViewHolder vh, View view, int position, MenuCategoryModel item) {
+    public void onItemClick(RecyclerView.ViewHolder vh, View view, int position, MenuCategoryModel item) {
         onCategoryTapped(item, view, position);
     }
 

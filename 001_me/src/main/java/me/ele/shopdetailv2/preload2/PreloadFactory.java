@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.shopdetailv2.model.ShopDetailPresenter;
 import me.ele.shopdetailv2.preload.PreLoadProvider;
 import me.ele.shopdetailv2.preload.PreSplitLoadProvider;
@@ -83,7 +83,7 @@ public class PreloadFactory {
     }
 
     private static boolean isPreloadEnabled() {
-        return AndroidInstantRuntime.support($ipChange, "3178") ? ((Boolean) $ipChange.ipc$dispatch("3178", new Object[0])).booleanValue() : ABTestHelper.isTargetValueNew("android_sp2_net_pre_load", "enable", "0", "1");
+        return AndroidInstantRuntime.support($ipChange, "3178") ? ((Boolean) $ipChange.ipc$dispatch("3178", new Object[0])).booleanValue() : AbTestHelper.isTargetValueNew("android_sp2_net_pre_load", "enable", "0", "1");
     }
 
     private static boolean isSplitEnabled() {

@@ -34,7 +34,7 @@ import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DimenUtils;
 import me.ele.base.utils.ViewUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.cart.CartUtils;
 import me.ele.cart.util.BizExtUtils;
 import me.ele.cartv2.cart.view.event.CartHeightChangedEvent;

@@ -7240,7 +7240,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailure6() {
                         ElderAiLog.log("finish token=" + token
                                 + " reason=image_load_failed");
                         finishElderAiPromote(token, icon, true);

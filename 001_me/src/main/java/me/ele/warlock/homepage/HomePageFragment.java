@@ -28,7 +28,7 @@ import me.ele.android.network.Response;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.Request;
 import me.ele.android.network.gateway.RequestCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonConverter;
 import me.ele.base.BaseApplication;
 import me.ele.base.net.NetworkGateway;
@@ -497,7 +497,7 @@ public class HomePageFragment extends BaseHomeTabFragment implements IContainer 
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 UIUtils.UIHANDLER.post(new Runnable() {
                     @Override
                     public void run() {

@@ -15,7 +15,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.StickyBus;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.log.Logger2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.AppUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.router.Request2;
@@ -250,7 +250,7 @@ public class OrderSmartCache {
     }
 
     public static boolean isPreloadEnabled() {
-        boolean smartPreload = ABTestHelper.isTargetValueSimple(CONFIG_GROUP, "enable");
+        boolean smartPreload = AbTestHelper.isTargetValueSimple(CONFIG_GROUP, "enable");
         LogUtils2.logInfo(TAG, "smartPreload=" + smartPreload);
         return smartPreload;
     }
@@ -298,14 +298,14 @@ public class OrderSmartCache {
     }
 
     private static int getDelayTime() {
-        String delayTime = ABTestHelper.getExperimentValueNew(CONFIG_GROUP, "delayTime", "0");
+        String delayTime = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "delayTime", "0");
         // A non-numeric config value throws NumberFormatException here and in the other parsers
         // below.
         return Integer.parseInt(delayTime);
     }
 
     private static long getCacheTimeMillis() {
-        String cacheTime = ABTestHelper.getExperimentValueNew(CONFIG_GROUP, "cacheTime", "15");
+        String cacheTime = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "cacheTime", "15");
         // The config is in seconds; "15" becomes 15000 ms.
         return Long.parseLong(cacheTime) * 1000;
     }
@@ -325,18 +325,18 @@ public class OrderSmartCache {
                 keyStr = "lowDeviceCacheLimitCount";
         }
 
-        String limitCount = ABTestHelper.getExperimentValueNew(CONFIG_GROUP, keyStr, "10");
+        String limitCount = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, keyStr, "10");
         return Integer.parseInt(limitCount);
     }
 
     private static boolean isOnceRead() {
-        boolean onceRead = ABTestHelper.isTargetValueNew(CONFIG_GROUP, "onceRead", "1", "1");
+        boolean onceRead = AbTestHelper.isTargetValueNew(CONFIG_GROUP, "onceRead", "1", "1");
         LogUtils2.logInfo(TAG, "onceRead=" + onceRead);
         return onceRead;
     }
 
     public static boolean isHitSmartLoad() {
-        boolean hitSmart = ABTestHelper.isTargetValueSimple(CONFIG_GROUP, "hitSmartLoad");
+        boolean hitSmart = AbTestHelper.isTargetValueSimple(CONFIG_GROUP, "hitSmartLoad");
         LogUtils2.logInfo(TAG, "hitSmart=" + hitSmart);
         return hitSmart;
     }

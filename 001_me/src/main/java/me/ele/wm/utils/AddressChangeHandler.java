@@ -8,12 +8,12 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.address.util.AddressRemoteApi;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.application.ui.address.AddressEvents;
 import me.ele.base.ServiceLocator;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.router.Action3;
 import me.ele.router.Request2;
 import me.ele.router.Route;
@@ -86,7 +86,7 @@ public class AddressChangeHandler implements Action3 {
             AddressRemoteApi.getInstance().requestLocation(latitude, longitude, new BizCallback() {
                 private static transient IpChange $ipChange;
 
-                public void handleSuccess(NetworkResponse2 response, int operation, Poi2 poi) {
+                public void handleSuccess(Call2 response, int operation, Poi2 poi) {
                     if(!AndroidInstantRuntime.support($ipChange, "30871")) {
                         if(poi == null) {
                             if(callback != null) {
@@ -109,7 +109,7 @@ public class AddressChangeHandler implements Action3 {
                 }
 
                 @Override
-                public void onSuccess(NetworkResponse2 response, int operation, Object result) {
+                public void onSuccess(Call2 response, int operation, Object result) {
                     this.handleSuccess(response, operation, (Poi2)result);
                 }
 
@@ -126,7 +126,7 @@ public class AddressChangeHandler implements Action3 {
                 }
 
                 @Override
-                public void onFinish(NetworkResponse2 response) {
+                public void onFinish(Call2 response) {
                     if(AndroidInstantRuntime.support($ipChange, "30861")) {
                         $ipChange.ipc$dispatch("30861", new Object[]{this, response});
                     }
@@ -137,7 +137,7 @@ public class AddressChangeHandler implements Action3 {
     }
 
     public static boolean isNewBookingAddressEnabled() {
-        return AndroidInstantRuntime.support($ipChange, "30944")?((Boolean)$ipChange.ipc$dispatch("30944", new Object[0])).booleanValue():ABTestHelper.isTargetValueSimple("use_new_booking_address", "enable");
+        return AndroidInstantRuntime.support($ipChange, "30944")?((Boolean)$ipChange.ipc$dispatch("30944", new Object[0])).booleanValue():AbTestHelper.isTargetValueSimple("use_new_booking_address", "enable");
     }
 
     public interface AddressChangeCallback {

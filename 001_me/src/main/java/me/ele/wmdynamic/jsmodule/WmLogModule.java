@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import me.ele.base.log.Logger2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.wm.utils.ApiMonitorLogger;
 import me.ele.wm.utils.LogUtils2;
@@ -116,9 +116,9 @@ public class WmLogModule extends MUSModule {
         LogUtils2.logInfo(WmLogModule.TAG, "isFreeTime jarvisCode=" + jarvisCode);
         // Only the modes "open" and "ai" enable the time check; the default "close" always returns
         // false.
-        String mode = (String) ABTestHelper.getExperimentValueNew(jarvisCode, "mode", "close");
+        String mode = (String) AbTestHelper.getExperimentValueNew(jarvisCode, "mode", "close");
         boolean localPassEnable = "open".equals(mode) || "ai".equals(mode);
-        String timeConfig = (String) ABTestHelper.getExperimentValueNew(jarvisCode, "duration", "");
+        String timeConfig = (String) AbTestHelper.getExperimentValueNew(jarvisCode, "duration", "");
         LogUtils2.logInfo(WmLogModule.TAG, "isFreeTime mode=" + mode + " localPassEnable=" + localPassEnable + " time=" + timeConfig);
         if (localPassEnable) {
             try {
@@ -169,6 +169,6 @@ public class WmLogModule extends MUSModule {
     public String getJarvisContent(String jarvisCode, String key, String defaultText) {
         LogUtils2.logInfo(WmLogModule.TAG, "getJarvisContent jarvisCode=" + jarvisCode + " key=" + key + " defaultValue=" + defaultText);
         // The cast assumes the stored value is a String.
-        return (String) ABTestHelper.getExperimentValueNew(jarvisCode, key, defaultText);
+        return (String) AbTestHelper.getExperimentValueNew(jarvisCode, key, defaultText);
     }
 }

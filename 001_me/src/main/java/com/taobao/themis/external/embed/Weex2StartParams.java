@@ -1,16 +1,9 @@
 package com.taobao.themis.external.embed;
 
+import java.io.Serializable;
+
 /**
- * What an embedded Weex 2 page is started with: its URL.
+ * Start parameters of an embedded Weex 2 page; the URL and the rest are those of StartParams.
  */
-public class Weex2StartParams {
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
+public class Weex2StartParams extends StartParams implements Serializable {
 }

@@ -46,7 +46,7 @@ import me.ele.base.ui.ActionBarContent;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.PageContent;
 import me.ele.base.utils.DeviceUtil;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.ExposureTracker;

@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.account.biz.AccountBiz;
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.network.NetworkCallback;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.component.widget.EasyEditText;
@@ -193,7 +193,7 @@ public class SetLoginPasswordActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                     AppMethodBeat.i(36533);
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "24694")) {

@@ -15,11 +15,11 @@ import me.ele.R;
 import me.ele.account.biz.AccountBiz;
 import me.ele.account.biz.model.ValidateToken;
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.network.NetworkCallback;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.verification.CaptchaRequest;
 import me.ele.component.verification.PhoneNumberProvider;
@@ -350,7 +350,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 AppMethodBeat.i(36910);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "24620")) {

@@ -15,10 +15,10 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.account.biz.AccountBiz;
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.net.NetworkCallback;
 import me.ele.base.ui.BaseActionBarActivity;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.FormItem.InputValidationListener;
@@ -265,7 +265,7 @@ public class UpdatePasswordByPasswordActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 AppMethodBeat.i(36956);
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "24993")) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import me.ele.android.network.Converter2;
 import me.ele.android.network.InvokeContext;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.call.RealCall;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.http.AppMonitorStat;
@@ -357,10 +357,10 @@ public class NetworkCall<T> extends RealCall<T> {
     }
 
     @Override
-    public NetworkResponse2<T> cloneCall() {
+    public Call2<T> cloneCall() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "100614")) {
-            return (NetworkResponse2) ipChange.ipc$dispatch("100614", new Object[]{this});
+            return (Call2) ipChange.ipc$dispatch("100614", new Object[]{this});
         }
         // Produces a fresh call that is not canceled and has the same network, parser and the most
         // recent request.

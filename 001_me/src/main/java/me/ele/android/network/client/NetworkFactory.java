@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.network.Converter2;
 import me.ele.android.network.InvokeContext;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.Checks;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.config.RemoteConfigManager;
@@ -29,19 +29,19 @@ import me.ele.android.network.okhttp.OkHttpCallFactory;
  * Creates NetworkCall for most requests and hands methods other than GET and POST to the fallback
  * factory when one exists.
  */
-public class NetworkFactory implements NetworkResponse2.CallFactory {
+public class NetworkFactory implements Call2.CallFactory {
 
     private static transient IpChange $ipChange;
 
     private InvokeContext invokeContext;
     private Network network;
-    private NetworkResponse2.CallFactory fallbackFactory;
+    private Call2.CallFactory fallbackFactory;
     private boolean asyncInit = false;
 
     /**
      * Leaves asyncInit false, so strategy setup runs on the caller's thread.
      */
-    private NetworkFactory(NetworkResponse2.CallFactory fallbackFactory) {
+    private NetworkFactory(Call2.CallFactory fallbackFactory) {
         this.fallbackFactory = fallbackFactory;
     }
 
@@ -92,10 +92,10 @@ public class NetworkFactory implements NetworkResponse2.CallFactory {
     }
 
     @Override
-    public NetworkResponse2 newCall(Request2 request, Converter2<Response2, ?> responseParser) {
+    public Call2 newCall(Request2 request, Converter2<Response2, ?> responseParser) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "100613")) {
-            return (NetworkResponse2) ipChange.ipc$dispatch("100613", new Object[]{this, request, responseParser});
+            return (Call2) ipChange.ipc$dispatch("100613", new Object[]{this, request, responseParser});
         }
         Checks.checkNotNull(invokeContext, "Network newCall's invokeContext is null");
         boolean delayPizzaInit = RemoteConfigManager.getBackupBoolean("network_delay_pizza_init", false);

@@ -5,10 +5,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 
 /**
- * Reads rebuy and cart experiment switches from ABTestHelper. Nothing is cached, so each getter
+ * Reads rebuy and cart experiment switches from AbTestHelper. Nothing is cached, so each getter
  * asks again on every call.
  */
 public class RebuyConfig {
@@ -19,7 +19,7 @@ public class RebuyConfig {
         if (AndroidInstantRuntime.support(change, "30635")) {
             return ((Boolean) change.ipc$dispatch("30635", new Object[0])).booleanValue();
         }
-        return ABTestHelper.isTargetValueNew("android_rebuy_xaas", "enable", "0", "1");
+        return AbTestHelper.isTargetValueNew("android_rebuy_xaas", "enable", "0", "1");
     }
 
     /**
@@ -31,7 +31,7 @@ public class RebuyConfig {
         if (AndroidInstantRuntime.support(change, "30656")) {
             return (Map) change.ipc$dispatch("30656", new Object[0]);
         }
-        Object temp = ABTestHelper.getExperimentValueNew("android_rebuy_xaas", "cartTransmit", null);
+        Object temp = AbTestHelper.getExperimentValueNew("android_rebuy_xaas", "cartTransmit", null);
         if (temp instanceof Map) {
             return (Map) temp;
         }
@@ -46,7 +46,7 @@ public class RebuyConfig {
         if (AndroidInstantRuntime.support(change, "30650")) {
             return (Map) change.ipc$dispatch("30650", new Object[0]);
         }
-        Object temp = ABTestHelper.getExperimentValueNew("android_rebuy_xaas", "cartTransmitToBooking", null);
+        Object temp = AbTestHelper.getExperimentValueNew("android_rebuy_xaas", "cartTransmitToBooking", null);
         if (temp instanceof Map) {
             return (Map) temp;
         }
@@ -59,7 +59,7 @@ public class RebuyConfig {
             return ((Boolean) change.ipc$dispatch("30627", new Object[0])).booleanValue();
         }
         // Unlike the other switches in this class, this one passes "1" as the third argument.
-        return ABTestHelper.isTargetValueNew("android_cart_image_use_download", "enable", "1", "1");
+        return AbTestHelper.isTargetValueNew("android_cart_image_use_download", "enable", "1", "1");
     }
 
     public static boolean isPerfImproveEnabled() {
@@ -67,6 +67,6 @@ public class RebuyConfig {
         if (AndroidInstantRuntime.support(change, "30642")) {
             return ((Boolean) change.ipc$dispatch("30642", new Object[0])).booleanValue();
         }
-        return ABTestHelper.isTargetValueNew("android_perf_improve_v1110x", "enable", "0", "1");
+        return AbTestHelper.isTargetValueNew("android_perf_improve_v1110x", "enable", "0", "1");
     }
 }

@@ -3,7 +3,7 @@ package me.ele.booking.biz.callback;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
@@ -28,7 +28,7 @@ public class BaseBizCallback<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onFinish(NetworkResponse2 response) {
+    public void onFinish(Call2 response) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13189")) {
             ipChange.ipc$dispatch("13189", new Object[]{this, response});
@@ -39,7 +39,7 @@ public class BaseBizCallback<T> extends BizCallback<T> {
      * Empty on purpose. ListResultCallback calls it before delivering data.
      */
     @Override
-    public void onSuccess(NetworkResponse2 response, int statusCode, T t) {
+    public void onSuccess(Call2 response, int statusCode, T t) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13193")) {
             ipChange.ipc$dispatch("13193", new Object[]{this, response, Integer.valueOf(statusCode), t});

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Collections;
 import java.util.List;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.service.booking.model.Invoice;
 
@@ -18,7 +18,7 @@ public abstract class ListResultCallback extends BaseBizCallback {
 
     public abstract void onDataLoaded(List<Invoice> list);
 
-    public void handleSuccess(NetworkResponse2 response, int statusCode, List<Invoice> data) {
+    public void handleSuccess(Call2 response, int statusCode, List<Invoice> data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13080")) {
             ipChange.ipc$dispatch("13080", new Object[]{this, response, Integer.valueOf(statusCode), data});
@@ -34,7 +34,7 @@ public abstract class ListResultCallback extends BaseBizCallback {
     }
 
     @Override // me.ele.booking.biz.callback.BaseBizCallback
-    public void onSuccess(NetworkResponse2 response, int statusCode, Object obj) {
+    public void onSuccess(Call2 response, int statusCode, Object obj) {
         // Unchecked cast. A payload that is not a List throws ClassCastException here.
         handleSuccess(response, statusCode, (List) obj);
     }

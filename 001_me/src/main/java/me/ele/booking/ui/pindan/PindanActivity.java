@@ -39,7 +39,7 @@ import me.ele.base.ui.ContentView;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TimeUnits;

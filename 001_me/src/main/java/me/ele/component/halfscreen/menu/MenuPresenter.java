@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.network.SilentCallback;
 import me.ele.component.agent.AgentCallbacks;
@@ -51,7 +51,7 @@ public class MenuPresenter implements AgentCallbacks {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(NetworkResponse2 response, int code, JSONObject jsonObject) {
+            public void onSuccess(Call2 response, int code, JSONObject jsonObject) {
                 handleResponse(response, code, jsonObject);
             }
 
@@ -65,7 +65,7 @@ public class MenuPresenter implements AgentCallbacks {
                 showError(new HalfScreenData(1, exception));
             }
 
-            public void handleResponse(NetworkResponse2 response, int code, JSONObject jsonObject) {
+            public void handleResponse(Call2 response, int code, JSONObject jsonObject) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "46061")) {
                     ipChange.ipc$dispatch("46061", new Object[]{this, response, code, jsonObject});
@@ -85,7 +85,7 @@ public class MenuPresenter implements AgentCallbacks {
             }
 
             @Override
-            public void onFinish(NetworkResponse2 response) {
+            public void onFinish(Call2 response) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "46055")) {
                     ipChange.ipc$dispatch("46055", new Object[]{this, response});

@@ -34,7 +34,7 @@ import java.util.UUID;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.DebugLogger;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.parser.ComponentParser;
@@ -535,7 +535,7 @@ public abstract class AlscUltronPresenter<T extends CheckoutEntryPoint> extends 
     private Object getFullTracePage() {
         Object pageObj = activity;
 
-        if (ABTestHelper.isTargetValueNew("getPageForFullTrace", "enable", "1", "1")) {
+        if (AbTestHelper.isTargetValueNew("getPageForFullTrace", "enable", "1", "1")) {
             if (view != null) {
                 if (view instanceof Activity) {
                     pageObj = view;

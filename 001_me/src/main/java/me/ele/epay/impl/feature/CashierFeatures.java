@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.epay.impl.feature.callback.CallbackFeature;
 import me.ele.epay.impl.feature.error.ErrorFeature;
 import me.ele.epay.impl.feature.impl.balance.AlipayPayment;
-import me.ele.epay.impl.feature.impl.balance.ElemeBalancePay;
+import me.ele.epay.impl.feature.impl.balance.BalancePayment;
 import me.ele.epay.impl.feature.impl.balance.NoticePaymentFeature;
 import me.ele.epay.impl.feature.impl.balance.PostPaymentFeature;
 import me.ele.epay.impl.feature.impl.balance.PrePaymentFeature;
@@ -80,7 +80,7 @@ public class CashierFeatures {
         retryFeature = new UnionPayment();
         timeoutFeature = new WeixinPayment();
         rewardFeature = new WeixinMiniPayment();
-        monitorFeature = new ElemeBalancePay();
+        monitorFeature = new BalancePayment();
         logFeature = new QueryPaymentFeature();
         tagFeature = new PostPaymentFeature();
     }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.BaseContentLayout;
 import me.ele.base.utils.CollectionUtils;
@@ -74,19 +74,19 @@ public class ChannelSlidingToolbarContent extends BaseContentLayout implements T
         }
         NetworkCallback<ChannelResponse> callback = new NetworkCallback<ChannelResponse>() {
             @Override
-            public void onSuccess(NetworkResponse networkResponse, int i, ChannelResponse channelResponse) {
+            public void onSuccess(Call2 networkResponse, int i, ChannelResponse channelResponse) {
                 if (channelResponse != null && channelResponse.data != null) {
                     showHotWord(channelResponse.data.hotWord);
                 }
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
 
             }
 
             @Override
-            public void onFinish(NetworkResponse networkResponse) {
+            public void onFinish(Call2 networkResponse) {
 
             }
         };

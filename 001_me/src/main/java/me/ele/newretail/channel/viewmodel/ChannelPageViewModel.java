@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import me.ele.android.network.NetworkRequest;
 import me.ele.android.network.gateway.NetworkCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventRegistry;
 import me.ele.component.magex.data.CenterDataResponse;
 import me.ele.newretail.model.FilterConfig;
@@ -68,7 +68,7 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
                 // Failure also uses 0 as the first argument, so observers tell success from
                 // failure by the second argument.
                 pageData.setValue(new PageResult(0, networkError));
@@ -93,7 +93,7 @@ public class ChannelPageViewModel extends ViewModel implements LifecycleObserver
             }
 
             @Override
-            public void onFailure(NetworkError networkError) {
+            public void onFailure(GatewayException networkError) {
                 pageData.setValue(new PageResult(0, networkError));
             }
         });

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpMethod2;
@@ -70,14 +70,14 @@ public class BrandPreloadTask extends BasePreloadTask {
             .build2();
         NetService.getInstance().requestAsyncByClass(request, PageResponse.class, new SilentCallback() {
             @Override
-            public void onSuccess(NetworkResponse2 httpURLConnection, int code, Object object) {
+            public void onSuccess(Call2 httpURLConnection, int code, Object object) {
                 handleResponse(httpURLConnection, code, (PageResponse) object);
             }
 
             // Responses arriving after loaded is set are dropped. With no listener yet, the page
             // and code are kept in dataModel and pageCount for later pickup; otherwise they go
             // straight to the listener.
-            public void handleResponse(NetworkResponse2 httpURLConnection, int code, PageResponse object) {
+            public void handleResponse(Call2 httpURLConnection, int code, PageResponse object) {
                 if (loaded) {
                     return;
                 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpMethod2;
@@ -66,13 +66,13 @@ public class PageWholePreloadTask extends BasePreloadTask {
                 .build2();
         NetService.getInstance().requestAsyncByClass(request, PageResponse.class, new SilentCallback() {
             @Override
-            public void onSuccess(NetworkResponse2 httpURLConnection, int code, Object object) {
+            public void onSuccess(Call2 httpURLConnection, int code, Object object) {
                 handleResponse(httpURLConnection, code, (PageResponse) object);
             }
 
             // Late responses after loaded are dropped. Without a listener, the page and code wait
             // in dataModel and pageCount.
-            public void handleResponse(NetworkResponse2 httpURLConnection, int code, PageResponse object) {
+            public void handleResponse(Call2 httpURLConnection, int code, PageResponse object) {
                 if (loaded) {
                     return;
                 }

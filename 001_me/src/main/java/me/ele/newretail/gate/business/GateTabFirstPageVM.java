@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventRegistry;
 import me.ele.base.net.NetworkCallback;
 import me.ele.component.magex.model.CenterDataResponse;
@@ -31,7 +31,7 @@ import me.ele.performance.core.AppMethodBeat;
 /**
  * Loads a gate tab page through a single reused RequestBuilder. Each response is published on
  * resultLiveData as a PageResult: code 0 with the CenterDataResponse on success, code 1 with the
- * NetworkError on failure.
+ * GatewayException on failure.
  */
 public class GateTabFirstPageVM extends ViewModel implements LifecycleObserver {
     private static transient IpChange $ipChange;
@@ -176,7 +176,7 @@ public class GateTabFirstPageVM extends ViewModel implements LifecycleObserver {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 AppMethodBeat.i(20584);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "15514")) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventRegistry;
 import me.ele.base.net.NetworkCallback;
 import me.ele.component.magex.model.CenterDataResponse;
@@ -30,7 +30,7 @@ import me.ele.performance.core.AppMethodBeat;
 
 /**
  * Loads a gate tab page through a single reused RequestBuilder. It publishes PageResult 0 with the
- * CenterDataResponse on success and 1 with the NetworkError on failure.
+ * CenterDataResponse on success and 1 with the GatewayException on failure.
  */
 public class GateTabNextPageVM extends ViewModel implements LifecycleObserver {
     private static final String DEFAULT_EXTRA_FILTERS = "identification,coupon";
@@ -184,7 +184,7 @@ public class GateTabNextPageVM extends ViewModel implements LifecycleObserver {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 AppMethodBeat.i(20595);
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "15489")) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import javax.inject.Inject;
 
 import me.ele.android.network.NetworkRequest;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventBus2;
 import me.ele.base.EventRegistry;
 import me.ele.base.network.NetworkCallback;
@@ -67,7 +67,7 @@ public class GateWholeVM extends ViewModel implements LifecycleObserver {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 super.onFailure(error);
                 if (config.shouldNotifyFailure()) {
                     super.onFailure(error);

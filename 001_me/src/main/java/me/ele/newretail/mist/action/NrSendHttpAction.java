@@ -11,7 +11,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpMethod2;
@@ -152,11 +152,11 @@ public class NrSendHttpAction extends BaseNodeAction {
         .addParams2(params).setConverter2(new FastJsonResponseBodyConverter(JSONObject.class)).setMethod2(HttpMethod2.POST).build2();
     SilentCallback callback = new SilentCallback() {
       @Override
-      public void onSuccess(NetworkResponse2 response, int statusCode, Object result) {
+      public void onSuccess(Call2 response, int statusCode, Object result) {
         onJsonSuccess(response, statusCode, (JSONObject) result);
       }
 
-      public void onJsonSuccess(NetworkResponse2 response, int statusCode, JSONObject data) {
+      public void onJsonSuccess(Call2 response, int statusCode, JSONObject data) {
         // Base success handling runs before the result is delivered.
         super.onSuccess(response, statusCode, data);
         handleResult(actionParams, data);

@@ -9,7 +9,7 @@ import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.LifecycleUtils;
 import me.ele.base.http.ShardHeaders;
@@ -66,11 +66,11 @@ public class ReportBiddingAction implements ActionHandler {
         // Success and failure are both ignored: no retry, no tracking.
         NetService.getInstance().requestAsyncByClass(request, Void.class, new BizCallback() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int statusCode, Object entity) {
+            public void onSuccess(Call2 response, int statusCode, Object entity) {
                 handleSuccess(response, statusCode, (Void) entity);
             }
 
-            public void handleSuccess(NetworkResponse2 response, int statusCode, Void entity) {
+            public void handleSuccess(Call2 response, int statusCode, Void entity) {
 
             }
 
@@ -80,7 +80,7 @@ public class ReportBiddingAction implements ActionHandler {
             }
 
             @Override
-            public void onFinish(NetworkResponse2 response) {
+            public void onFinish(Call2 response) {
 
             }
         });

@@ -23,7 +23,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.android.agent.core.cell.MagexConfig;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.component.ContentLoadingWithErrorLayout;
 import me.ele.component.errorview.EleErrorView;
@@ -183,7 +183,7 @@ public class PackPage extends ContentLoadingWithErrorLayout implements FilterPar
      * code 0. Only 100 counts as success, so both fallbacks take the failure path. The refresh
      * event is posted either way.
      */
-    private void loadCenterData(CenterDataResponse centerDataResponse, NetworkError error) {
+    private void loadCenterData(CenterDataResponse centerDataResponse, GatewayException error) {
         GateWholeResponse response;
         if (centerDataResponse != null) {
             response = gateWholeVM.buildResult(centerDataResponse);
@@ -530,7 +530,7 @@ public class PackPage extends ContentLoadingWithErrorLayout implements FilterPar
         }
 
         @Override
-        public void onCenterDataFailed(NetworkError error) {
+        public void onCenterDataFailed(GatewayException error) {
             PackPage pageView = pageRef.get();
             if (pageView != null) {
                 pageView.loadCenterData(null, error);

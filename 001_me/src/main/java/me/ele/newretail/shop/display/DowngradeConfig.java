@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.orhanobut.hawk.Hawk;
 
 import me.ele.base.buildinfo.BuildInfo2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.AccessibilityUtils;
 
 /**
@@ -48,7 +48,7 @@ public class DowngradeConfig {
     if (AndroidInstantRuntime.support(ipChange, "8349")) {
       return ((Boolean) ipChange.ipc$dispatch("8349", new Object[0])).booleanValue();
     }
-    return ABTestHelper.isTargetValue("android_use_90", "use_90", "1", "1");
+    return AbTestHelper.isTargetValue("android_use_90", "use_90", "1", "1");
   }
 
   public static boolean isNewCateringEnabled() {
@@ -56,7 +56,7 @@ public class DowngradeConfig {
     if (AndroidInstantRuntime.support(ipChange, "8329")) {
       return ((Boolean) ipChange.ipc$dispatch("8329", new Object[0])).booleanValue();
     }
-    return ABTestHelper.isTargetValue("android_new_catering", "new_catering", "0", "1");
+    return AbTestHelper.isTargetValue("android_new_catering", "new_catering", "0", "1");
   }
 
   public static boolean isShopDetailDowngraded() {

@@ -36,7 +36,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.base.EventCenter;
 import me.ele.base.GsonHolder;
 import me.ele.base.ui.ActivityContent;
@@ -464,7 +464,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
                 super.onFinish(response);
                 if (requestNetwork) {
                     OrderDetailActivity.this.hideLoading();

@@ -32,7 +32,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.NetworkErrorType;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.StableAlertDialogBuilder;
@@ -159,7 +159,7 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
                 super.onFinish(response);
                 // Ends both the initial loading state and a pull-to-refresh spinner, whichever one
                 // started the request.

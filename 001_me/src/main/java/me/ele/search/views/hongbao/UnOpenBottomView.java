@@ -19,8 +19,8 @@ import me.ele.R;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.NetworkResponse;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.Call2;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.NetworkClient;
 import me.ele.base.utils.CollectionUtils;
@@ -120,7 +120,7 @@ public class UnOpenBottomView extends LinearLayout {
                 .build();
         NetworkClient.getInstance().send(request, String.class, new NetworkCallback<String>() {
             @Override
-            public void onSuccess(NetworkResponse response, int statusCode, String data) {
+            public void onSuccess(Call2 response, int statusCode, String data) {
                 // The anonymous TypeToken subclass keeps the generic type
                 // List<SearchActivityHongBao> for Gson at runtime.
                 final Type type = new TypeToken<List<SearchActivityHongBao>>() {
@@ -136,14 +136,14 @@ public class UnOpenBottomView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 if (null != mCallback) {
                     mCallback.onNoReward();
                 }
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
 
             }
         });
@@ -166,7 +166,7 @@ public class UnOpenBottomView extends LinearLayout {
                 .build();
         NetworkClient.getInstance().send(request, SearchSnHongBao.class, new NetworkCallback<SearchSnHongBao>() {
             @Override
-            public void onSuccess(NetworkResponse response, int statusCode, SearchSnHongBao data) {
+            public void onSuccess(Call2 response, int statusCode, SearchSnHongBao data) {
                 if (null != mCallback) {
                     // Tips and items both come from the server response, not from local text as in
                     // the activity path.
@@ -179,14 +179,14 @@ public class UnOpenBottomView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 if (null != mCallback) {
                     mCallback.onNoReward();
                 }
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
 
             }
         });

@@ -30,7 +30,7 @@ import me.ele.component.widget.FlowLayout;
 import me.ele.search.R;
 import me.ele.search.SearchConfig;
 import me.ele.search.biz.model.HotKeywordResponse;
-import me.ele.search.helper.RainbowHelper;
+import me.ele.search.utils.RainbowHelper;
 import me.ele.search.xsearch.config.XSearchConfig;
 
 public class MostSearchWordsView extends LinearLayout {

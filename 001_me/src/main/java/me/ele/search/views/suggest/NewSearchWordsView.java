@@ -43,7 +43,7 @@ import me.ele.search.SearchConfig;
 import me.ele.search.biz.trigger.SearchTrigger;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.page.SearchHotWordPage;
-import me.ele.search.util.RainbowHelper;
+import me.ele.search.utils.RainbowHelper;
 import me.ele.search.util.SearchActionLogger;
 import me.ele.search.main.NewSearchDiscoveryShopAdapter;
 import me.ele.search.main.SearchDiscoveryShopAdapter;

@@ -44,7 +44,7 @@ import me.ele.search.biz.model.SearchSuggestion;
 import me.ele.search.biz.model.SearchSupportTag;
 import me.ele.search.biz.model.SuggestShop;
 import me.ele.search.common.BaseViewHolder;
-import me.ele.search.common.RainbowHelper;
+import me.ele.search.utils.RainbowHelper;
 import me.ele.search.common.SearchActionLogger;
 import me.ele.search.common.SearchHistoryManager;
 import me.ele.search.common.SuggestItem;

@@ -28,7 +28,7 @@ public class VideoIntermediary implements IMediaPlayLifecycleListener, VideoCont
      * Optional outer listener. Every use is null-checked, and it is told about a tap before this
      * class acts on it.
      */
-    private ControllerListener listener;
+    private VideoController.ControllerListener listener;
     /**
      * Non-null by default. The lifecycle callbacks call it without a check, so setMediaListener
      * must not be given null.
@@ -86,7 +86,7 @@ public class VideoIntermediary implements IMediaPlayLifecycleListener, VideoCont
         return this.completed;
     }
 
-    public void setControlListener(ControllerListener listener) {
+    public void setControlListener(VideoController.ControllerListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "25208")) {
             ipChange.ipc$dispatch("25208", new Object[]{this, listener});

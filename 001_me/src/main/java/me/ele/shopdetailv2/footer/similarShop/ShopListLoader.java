@@ -13,7 +13,7 @@ import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.model.TransformerProtocol;
 import me.ele.shopdetailv2.magex.MtopPO;
 import me.ele.shopdetailv2.magex.ShopLoadState;
-import me.ele.shopdetailv2.magex.ShopMagexDataSource;
+import me.ele.shopdetailv2.magex.MagexRepository;
 import me.ele.shopdetailv2.magex.ShopMagexException;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -24,11 +24,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class ShopListLoader {
 
-    private ShopMagexDataSource service;
+    private MagexRepository service;
     private ShopListListener callback;
     private Disposable disposable;
 
-    public void setService(ShopMagexDataSource service) {
+    public void setService(MagexRepository service) {
         this.service = service;
     }
 
@@ -49,7 +49,7 @@ public class ShopListLoader {
             // Fetching and mapping run on the IO scheduler, and both consumers run on the main
             // thread.
             disposable = service
-                    .fetchData(apiName, params)
+                    .fetchMagexPage(apiName, params)
                     .map(new ResultMapper())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

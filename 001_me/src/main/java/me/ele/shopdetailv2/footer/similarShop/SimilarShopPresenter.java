@@ -19,7 +19,7 @@ import me.ele.component.magex.MagexEngineFactory;
 import me.ele.component.magex.PageContext2;
 import me.ele.component.magex.agent.MistPageAgent;
 import me.ele.log.LogUtil2;
-import me.ele.shopdetailv2.magex.ShopListProcessor;
+import me.ele.shopdetailv2.magex.ShopMagexRepository;
 import me.ele.shopdetailv2.magex.ShopLoadState;
 import me.ele.wm.utils.AddressInfoManager;
 
@@ -93,7 +93,7 @@ public class SimilarShopPresenter implements ShopListLoader.ShopListListener {
     private ShopListLoader getListLoader() {
         if (listLoader == null) {
             listLoader = new ShopListLoader();
-            listLoader.setService(new ShopListProcessor());
+            listLoader.setService(new ShopMagexRepository());
             listLoader.setCallback(this);
         }
         return listLoader;

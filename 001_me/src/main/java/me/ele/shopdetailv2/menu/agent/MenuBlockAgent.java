@@ -76,7 +76,7 @@ public class MenuBlockAgent extends MagexAgent {
     /**
      * Holds block data, show way and template map for the menu block layout.
      */
-    public class MenuBlockCell extends MagexAdapter implements PlainCell, MenuAgent {
+    public class MenuBlockCell extends MagexAdapter implements PlainCell, MenuBlockOwner {
 
         private Spd2MenuBlockLayout layout;
         private Map<String, MistTemplatePO> templatePOMap;

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import me.ele.android.wm_framework.SinglePageFragment;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.shopdetail.fragment.ShopDelayFragment;
 import me.ele.shopdetail.rating.ShopRateFragment;
 import me.ele.shopdetailv2.fragments.AppUCWebFragment;
@@ -47,7 +47,7 @@ public class ShopTabFragmentFactory implements FragmentFactory {
             case SCHEME_WEB:
                 return new AppUCWebFragment();
             case SCHEME_TRANSFORMER:
-                boolean enable = ABTestHelper.isTargetValueNew("shopFragmentDelayed", "enable", "0", "1");
+                boolean enable = AbTestHelper.isTargetValueNew("shopFragmentDelayed", "enable", "0", "1");
                 if (enable) {
                     return new ShopDelayFragment();
                 } else {

@@ -55,8 +55,7 @@ import me.ele.star.homepage.model.HomeModel;
 import me.ele.star.homepage.model.ShopListModel;
 import me.ele.star.homepage.model.ShopListParams;
 import me.ele.star.homepage.shoplist.adapter.PromotionFilterAdapter;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 import me.ele.star.homepage.util.ActivityTransitionHelper;
 import me.ele.star.homepage.util.ItemAnimator;
 import me.ele.star.homepage.util.LifecycleRegistry;
@@ -176,8 +175,8 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
             titleBar.setOnSearchClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View searchView) {
-                    UtbEventTracker.onEvent(searchView, 104992, null);
-                    UtClickTracker.trackClick(searchView, "click_searchbar", new HashMap<String, String>(), new SpmTracker.SpmProvider() {
+                    TrackUtils.onEvent(searchView, 104992, null);
+                    SpmTracker.trackClick(searchView, "click_searchbar", new HashMap<String, String>(), new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "searchbar";
@@ -317,11 +316,11 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rank_rule", "销量");
-                UtbEventTracker.onEvent(v, 108226, params);
+                TrackUtils.onEvent(v, 108226, params);
 
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("rank_rule", ((HomePresenter) mPresenter).getParams().getSortby());
-                UtClickTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "shoprank";
@@ -358,11 +357,11 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rank_rule", "距离");
-                UtbEventTracker.onEvent(v, 108226, params);
+                TrackUtils.onEvent(v, 108226, params);
 
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("rank_rule", ((HomePresenter) mPresenter).getParams().getSortby());
-                UtClickTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "shoprank";
@@ -396,11 +395,11 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
 
                 Map<String, String> params = new HashMap<>();
                 params.put("rank_rule", "星选");
-                UtbEventTracker.onEvent(v, 108102, params);
+                TrackUtils.onEvent(v, 108102, params);
 
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("filter_rule", "search_star_shop");
-                UtClickTracker.trackClick(v, "click_shopfilter", params1, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_shopfilter", params1, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "shoprank";
@@ -531,11 +530,11 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
                     filterBar.setSortByText(secondType);
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("rank_rule", TextUtils.isEmpty(secondType) ? "" : secondType);
-                    UtbEventTracker.onEvent(v, 108226, param);
+                    TrackUtils.onEvent(v, 108226, param);
 
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("rank_rule", filtreName);
-                    UtClickTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shoprank", params1, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shoprank";
@@ -551,11 +550,11 @@ public class HomeFragment extends MVPPullToRefreshListFragment implements ListBa
 
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("rank_rule", TextUtils.isEmpty(secondType) ? "" : secondType);
-                    UtbEventTracker.onEvent(v, 108102, param);
+                    TrackUtils.onEvent(v, 108102, param);
 
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("filter_rule", filtreName);
-                    UtClickTracker.trackClick(v, "click_shopfilter", params1, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shopfilter", params1, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shopfilter";

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.base.tracking.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.waimaihostutils.api.ListAdapter;
 import me.ele.star.common.waimaihostutils.base.controller.DataSetController;
 import me.ele.star.common.waimaihostutils.base.mvp.BasePresenter;
@@ -55,7 +55,6 @@ import me.ele.star.homepage.shoplist.listener.ShopListActions;
 import me.ele.star.homepage.shoplist.listener.ShopListCallback;
 import me.ele.star.homepage.shoplist.widget.ShopListSingleHeaderView;
 import me.ele.star.homepage.shoplist.widget.ShopListSingleListView;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
 import me.ele.star.homepage.widget.ShopItemView;
 import me.ele.star.homepage.widget.filter.ShopFilterView;
 
@@ -459,7 +458,7 @@ public class ShopListSingleFragment extends MVPPullToRefreshListFragment impleme
                 if (isSortbySales) {
                     Map<String, String> map = new HashMap<>();
                     map.put("rank_rule", params.getSortby());
-                    UtClickTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
                         {
                             InstantFixClassMap.get(14413, 72177);
                         }
@@ -513,7 +512,7 @@ public class ShopListSingleFragment extends MVPPullToRefreshListFragment impleme
                 if (checkSortbyDistance) {
                     Map<String, String> map = new HashMap<>();
                     map.put("rank_rule", params.getSortby());
-                    UtClickTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
                         {
                             InstantFixClassMap.get(14415, 72182);
                         }
@@ -558,7 +557,7 @@ public class ShopListSingleFragment extends MVPPullToRefreshListFragment impleme
                 if (isSelected) {
                     Map<String, String> map = new HashMap<>();
                     map.put("filter_rule", "search_star_shop");
-                    UtClickTracker.trackClick(v, "click_shopfilter", map, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shopfilter", map, new SpmTracker.SpmProvider() {
                         {
                             InstantFixClassMap.get(14417, 72187);
                         }
@@ -838,7 +837,7 @@ public class ShopListSingleFragment extends MVPPullToRefreshListFragment impleme
                 applyParams(params);
                 Map<String, String> map = new HashMap<>();
                 map.put("rank_rule", sortby);
-                UtClickTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_shoprank", map, new SpmTracker.SpmProvider() {
                     {
                         InstantFixClassMap.get(14396, 72130);
                     }
@@ -860,7 +859,7 @@ public class ShopListSingleFragment extends MVPPullToRefreshListFragment impleme
                 applyParams(params);
                 Map<String, String> map2 = new HashMap<>();
                 map2.put("filter_rule", sortby);
-                UtClickTracker.trackClick(v, "click_shopfilter", map2, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_shopfilter", map2, new SpmTracker.SpmProvider() {
                     {
                         InstantFixClassMap.get(14397, 72133);
                     }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.model.ShopListGuessModel;
 import me.ele.star.common.waimaihostutils.model.WelfareActInfo;
@@ -33,9 +33,7 @@ import me.ele.star.common.waimaihostutils.widget.ShopWelfareView;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.fragment.HomeFragment;
 import me.ele.star.homepage.model.ShopItemModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * List row for one shop. setItemModel fills every part of the row from the model, and mType
@@ -148,7 +146,7 @@ public class ShopItemView extends BaseListItemView<ShopItemModel> {
                     shopMap.put("is_shop", "1");
                     shopMap.put("scene_tab", scene);
                     shopMap.put("rank_str", rankStr);
-                    UtbEventTracker.onEvent(ShopItemView.this, 105003, shopMap);
+                    TrackUtils.onEvent(ShopItemView.this, 105003, shopMap);
                     Map<String, String> utMap = new HashMap<>();
                     utMap.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
                     // The reported index is 1-based. While mPosition is still -1, it reports "0".
@@ -156,7 +154,7 @@ public class ShopItemView extends BaseListItemView<ShopItemModel> {
                     utMap.put("is_shop", "1");
                     utMap.put("scene_tab", scene);
                     utMap.put("rank_str", rankStr);
-                    UtClickTracker.trackClick(v, "click_shopcard", utMap, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shopcard", utMap, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shopcard";
@@ -174,14 +172,14 @@ public class ShopItemView extends BaseListItemView<ShopItemModel> {
                     shopMap.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
                     shopMap.put("scene_tab", scene);
                     shopMap.put("rank_str", rankStr);
-                    UtbEventTracker.onEvent(ShopItemView.this, 105008, shopMap);
+                    TrackUtils.onEvent(ShopItemView.this, 105008, shopMap);
                     Map<String, String> utMap = new HashMap<>();
                     utMap.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
                     utMap.put("index", "" + (mPosition + 1));
                     utMap.put("is_shop", "1");
                     utMap.put("scene_tab", scene);
                     utMap.put("rank_str", rankStr);
-                    UtClickTracker.trackClick(v, "click_shopcard", utMap, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_shopcard", utMap, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shopcard";
@@ -371,13 +369,13 @@ public class ShopItemView extends BaseListItemView<ShopItemModel> {
             map.put("index", "" + (mPosition + 1));
             map.put("is_shop", "1");
             map.put("rank_str", rankStr);
-            UtbEventTracker.onEvent(this, 105007, map);
+            TrackUtils.onEvent(this, 105007, map);
             Map<String, String> utMap = new HashMap<>();
             utMap.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
             utMap.put("index", "" + (mPosition + 1));
             utMap.put("is_shop", "1");
             utMap.put("rank_str", rankStr);
-            UtExposureTracker.trackExposure(this, "exposure_shopcard", utMap, new SpmTracker.SpmProvider() {
+            SpmTracker.trackExposure(this, "exposure_shopcard", utMap, new SpmTracker.SpmProvider() {
                 @Override
                 public String getSpmc() {
                     return "shopcard";
@@ -464,7 +462,7 @@ public class ShopItemView extends BaseListItemView<ShopItemModel> {
             mShopCombineInfoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UtbEventTracker.onEvent(v, 106930, null);
+                    TrackUtils.onEvent(v, 106930, null);
                     if (popupWindow != null) {
                         popupWindow.showNearView(mShopCombineInfoView);
                     }

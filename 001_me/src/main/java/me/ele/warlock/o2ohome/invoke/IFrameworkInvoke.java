@@ -1,6 +1,6 @@
 package me.ele.warlock.o2ohome.invoke;
 
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 
 /**
  * Fragment生命周期回调，用于更新tab

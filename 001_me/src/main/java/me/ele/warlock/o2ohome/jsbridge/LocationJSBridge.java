@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import me.ele.warlock.o2ohome.auth.UserAuth;
 import me.ele.warlock.o2ohome.location.LBSLocation;
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
 import me.ele.warlock.o2ohome.mist.cache.BlockCache;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;

@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
 
 /**

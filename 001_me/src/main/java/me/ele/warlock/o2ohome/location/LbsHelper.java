@@ -2,7 +2,7 @@ package me.ele.warlock.o2ohome.location;
 
 import android.text.TextUtils;
 
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSLocationWrap;
 

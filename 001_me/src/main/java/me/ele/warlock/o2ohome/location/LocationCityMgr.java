@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import me.ele.warlock.o2ohome.adapter.HomeImplAdapter;
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
 import me.ele.warlock.o2ohome.net.response.CityInfo;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;

@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.base.c_2;
 import me.ele.h.n;
 import me.ele.service.e.a;
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import me.ele.warlock.o2ohome.O2oWidgetGroup;
 import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.location.LocationCityMgr;
-import me.ele.warlock.o2ohome.location.cityselect.CityVO;
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.mist.BlockConstants;
 import me.ele.warlock.o2ohome.mist.HomeBlockDealer;
 import me.ele.warlock.o2ohome.mist.cache.BlockCache;

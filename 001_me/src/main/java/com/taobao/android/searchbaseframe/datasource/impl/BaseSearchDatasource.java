@@ -78,8 +78,8 @@ public abstract class BaseSearchDatasource<RESULT extends SearchResult, LOCAL ex
     @NonNull
     protected abstract SearchRequestAdapter<RESULT> onCreateRequestAdapter();
 
-    /** A result to fill; isSearch is false for one that only holds data kept on this device. */
-    protected abstract RESULT createResult(boolean isSearch);
+    /** A result to fill; isNew tells a new search from a further page. */
+    protected abstract RESULT createResult(boolean isNew);
 
     protected abstract LOCAL onCreateLocalDataManager();
 
@@ -375,7 +375,7 @@ public abstract class BaseSearchDatasource<RESULT extends SearchResult, LOCAL ex
     protected RESULT doSearchRequest(@NonNull SearchConfig searchConfig, Map<String, String> params,
                                      @NonNull SearchRequestAdapter<RESULT> adapter, long beginTime,
                                      SearchTimeTrackEvent trackEvent, CacheProvider cacheProvider) {
-        RESULT result = createResult(true);
+        RESULT result = createResult(searchConfig.isNewSearch);
         if (result instanceof BaseSearchResult) {
             ((BaseSearchResult) result).setSearchConfig(searchConfig);
         }

@@ -17,6 +17,7 @@ import com.taobao.android.searchbaseframe.eleshop.EleShopFactory;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
+import com.taobao.android.searchbaseframe.eleshop.listheader.IBaseEleShopListHeaderWidget;
 
 /**
  * List widget whose presenter, view and child widgets all come from EleShopFactory's list
@@ -53,6 +54,12 @@ public class BaseEleShopListWidget
     @Override
     protected IBaseEleShopListView createIView() {
         return EleShopFactory.getInstance().list().listView.create(null);
+    }
+
+    /** The header widget that onCreateHeaderWidget made, as this list's header type. */
+    @Override
+    public IBaseEleShopListHeaderWidget getHeaderWidget() {
+        return (IBaseEleShopListHeaderWidget) super.getHeaderWidget();
     }
 
     @Override

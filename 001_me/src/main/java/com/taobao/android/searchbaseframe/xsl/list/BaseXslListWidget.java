@@ -19,6 +19,7 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 import com.taobao.android.searchbaseframe.xsl.XslFactory;
+import com.taobao.android.searchbaseframe.xsl.listheader.IBaseXslListHeaderWidget;
 
 /**
  * List widget for the xsl page. The presenter, the view and the header, footer, loading and error
@@ -70,6 +71,12 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
             return (IBaseXslListView) ipChange.ipc$dispatch("119676", new Object[]{this});
         }
         return ((XslFactory) c().factory().xsl()).list().listView.create(null);
+    }
+
+    /** The header widget that onCreateHeaderWidget made, as this list's header type. */
+    @Override
+    public IBaseXslListHeaderWidget getHeaderWidget() {
+        return (IBaseXslListHeaderWidget) super.getHeaderWidget();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.android.searchbaseframe.util.ParseUtil;
 import com.taobao.android.searchbaseframe.widget.AbsView;
-import com.taobao.android.searchbaseframe.xsl.page.rtl.RtlUtil;
+import com.taobao.android.searchbaseframe.eleshop.page.rtl.RtlUtil;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.IXslBackgroundView;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslBackgroundView;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;

@@ -8,7 +8,7 @@ import me.ele.address.util.AddressConfig;
 import me.ele.address.util.AddressRemoteApi;
 import me.ele.application.ui.address.adapter.callback.ViewBoundCallback;
 import me.ele.application.ui.address.adapter.model.EleCityListModel;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.network.SilentCallback;
 
@@ -30,7 +30,7 @@ public class EleCityListSource extends CityListSource<EleCityListModel> {
     public void requestCities(@NonNull final ViewBoundCallback<EleCityListModel, ? extends View> callback) {
         AddressRemoteApi.getInstance().requestCityList(new SilentCallback<EleCityListModel>() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int code, EleCityListModel result) {
+            public void onSuccess(Call2 response, int code, EleCityListModel result) {
                 // The parent callback runs before the result is forwarded.
                 super.onSuccess(response, code, result);
                 callback.onSuccess(result);

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.address.app.DeliverAddressEditActivityV3;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.StringUtils;
@@ -186,7 +186,7 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "1875974800")) {
                     change.ipc$dispatch("1875974800", new Object[]{this, response});

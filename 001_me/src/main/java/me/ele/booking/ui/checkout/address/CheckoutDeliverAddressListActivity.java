@@ -12,7 +12,7 @@ import java.util.List;
 
 import me.ele.address.app.DeliverAddressListActivity;
 import me.ele.address.util.AddressUtils;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils2;
@@ -181,7 +181,7 @@ public class CheckoutDeliverAddressListActivity extends DeliverAddressListActivi
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onFinish(NetworkResponse networkResponse) {
+                    public void onFinish(Call2 networkResponse) {
                         IpChange change = $ipChange;
                         if (AndroidInstantRuntime.support(change, "-1655597288")) {
                             change.ipc$dispatch("-1655597288", new Object[]{this, networkResponse});
@@ -194,11 +194,11 @@ public class CheckoutDeliverAddressListActivity extends DeliverAddressListActivi
 
                     @Override
                     @SuppressWarnings("unchecked")
-                    public void onSuccess(NetworkResponse response, int statusCode, Object result) {
+                    public void onSuccess(Call2 response, int statusCode, Object result) {
                         handleAddresses(response, statusCode, (List<DeliverAddress>) result);
                     }
 
-                    public void handleAddresses(NetworkResponse response, int statusCode, List<DeliverAddress> addresses) {
+                    public void handleAddresses(Call2 response, int statusCode, List<DeliverAddress> addresses) {
                         IpChange change = $ipChange;
                         if (AndroidInstantRuntime.support(change, "-462885908")) {
                             change.ipc$dispatch("-462885908", new Object[]{this, response, statusCode, addresses});

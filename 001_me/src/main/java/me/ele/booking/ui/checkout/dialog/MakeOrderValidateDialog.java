@@ -29,7 +29,7 @@ import me.ele.base.net.SuccessCallback;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DialogUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.OnOneClickListener;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.exception.NetworkError;
 import me.ele.base.AppLogger;
@@ -309,7 +309,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
         CheckoutContext.getInstance().reset();
         AddressListCallback<JSONObject> callback = new AddressListCallback<JSONObject>() {
             @Override
-            public void onSuccess(final NetworkResponse response, int statusCode, JSONObject data) {
+            public void onSuccess(final Call2 response, int statusCode, JSONObject data) {
                 super.onSuccess(response, statusCode, data);
                 // A response that does not render is handled as a business error, which shows the
                 // alert that closes the page.
@@ -329,7 +329,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
                 super.onFinish(response);
                 overViewContainer.setDataLoaded(CheckoutContext.getInstance().getCheckoutModel() != null);
                 hideLoading();
@@ -381,7 +381,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
         // error view or alert is shown here.
         checkoutApi.updateOrder(dmContext, idmComponent, new AddressListCallback<JSONObject>() {
             @Override
-            public void onSuccess(NetworkResponse response, int statusCode, JSONObject data) {
+            public void onSuccess(Call2 response, int statusCode, JSONObject data) {
                 super.onSuccess(response, statusCode, data);
                 if (actionEvent.getCallback() != null) {
                     actionEvent.getCallback().onSuccess(data);
@@ -415,7 +415,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
                 super.onFinish(response);
                 overViewContainer.setDataLoaded(CheckoutContext.getInstance().getCheckoutModel() != null);
                 loadingDialog.dismiss();
@@ -755,7 +755,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
                 loadingDialog.show("加载中");
                 checkoutApi.request(url, request, new AddressListCallback<JSONObject>() {
                     @Override
-                    public void onSuccess(NetworkResponse response, int statusCode, JSONObject data) {
+                    public void onSuccess(Call2 response, int statusCode, JSONObject data) {
                         super.onSuccess(response, statusCode, data);
                         JSONObject responseHeaderObject = data.getJSONObject("responseHeader");
                         // A missing header is only logged. No toast appears, and onFinish still
@@ -792,7 +792,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
                     }
 
                     @Override
-                    public void onFinish(NetworkResponse response) {
+                    public void onFinish(Call2 response) {
                         super.onFinish(response);
                         loadingDialog.dismiss();
                     }

@@ -33,7 +33,7 @@ import javax.inject.Inject;
 
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.ContextUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;

@@ -12,7 +12,7 @@ import com.lorrezo.android.mist.flex.action.CallbackableNodeAction;
 import com.lorrezo.android.mist.flex.action.NodeActionCallback;
 import com.lorrezo.android.mist.flex.event.NodeEvent;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.SilentCallback;
@@ -152,7 +152,7 @@ public class PizzaRequestAction extends CallbackableNodeAction {
         // BusinessException is reported as ERROR_NETWORK.
         RequestSender.send(requestParams, new SilentCallback<JSONObject>() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int statusCode, JSONObject result) {
+            public void onSuccess(Call2 response, int statusCode, JSONObject result) {
                 super.onSuccess(response, statusCode, result);
                 resolveSuccess(request, result, 200, "", null);
             }

@@ -11,7 +11,7 @@ import com.lorrezo.android.mist.flex.action.CallbackableNodeAction;
 import com.lorrezo.android.mist.flex.action.NodeActionCallback;
 import com.lorrezo.android.mist.flex.event.NodeEvent;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.SilentCallback;
@@ -155,7 +155,7 @@ public class Request2Action extends CallbackableNodeAction {
 
         RequestSender.send(params, new SilentCallback<JSONObject>() {
             @Override
-            public void onSuccess(NetworkResponse2 networkResponse2, int statusCode, JSONObject jsonObject) {
+            public void onSuccess(Call2 networkResponse2, int statusCode, JSONObject jsonObject) {
                 super.onSuccess(networkResponse2, statusCode, jsonObject);
                 // Success always reports statusCode 200. The empty msg and null header are left
                 // out of the result.

@@ -2,7 +2,7 @@ package me.ele.echeckout.placeorder.biz.utils;
 
 import android.text.TextUtils;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
@@ -29,7 +29,7 @@ public abstract class GatewayCallback<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onFinish(NetworkResponse2 response) {
+    public void onFinish(Call2 response) {
         // Subclasses extend finishing through afterFinish rather than overriding onFinish.
         afterFinish();
     }

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import me.ele.R;
 import me.ele.base.utils.DialogDisplayer;
-import me.ele.echeckout.ui.CustomBottomSheetDialog;
+import me.ele.echeckout.placeorder.biz.subpage.time.ui.CustomBottomSheetDialog;
 import me.ele.echeckout.ultronage.biz.webviewpopup.EccWebViewPopupDialog;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.countdown.CountDownProvider;

@@ -34,7 +34,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.base.TopActivityProvider;
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.ColorUtils;
@@ -65,7 +65,7 @@ public class OrderTimelineDialog extends Dialog {
         }
 
         @Override
-        public void onFinish(NetworkResponse networkResponse) {
+        public void onFinish(Call2 networkResponse) {
             IpChange ipChange = $ipChange;
             if (!AndroidInstantRuntime.support(ipChange, "40075")) {
                 super.onFinish(networkResponse);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import me.ele.base.EventBus2;
 import me.ele.base.utils.ResourceUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.HighlightUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.ActivityUtils;

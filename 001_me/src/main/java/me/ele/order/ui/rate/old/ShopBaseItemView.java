@@ -23,7 +23,7 @@ import me.ele.base.image.ImageRequest;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils2;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.order.biz.api.OrderRateApi;
 import me.ele.order.biz.model.rating.FoodRating;

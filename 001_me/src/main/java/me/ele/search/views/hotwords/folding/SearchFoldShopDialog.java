@@ -38,10 +38,10 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.ResponseCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
@@ -669,11 +669,11 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
                 .setPath("/rec.bifrost/v2/restaurants/tpp_keyword_search").setParams(params).build();
         GatewayClient.getInstance().send(request, String.class, new ResponseCallback() {
             @Override
-            public void onSuccess(NetworkResponse response, int statusCode, Object body) {
+            public void onSuccess(Call2 response, int statusCode, Object body) {
                 handleSuccess(response, statusCode, (String) body);
             }
 
-            public void handleSuccess(NetworkResponse response, int statusCode, String responseBody) {
+            public void handleSuccess(Call2 response, int statusCode, String responseBody) {
                 try {
                     org.json.JSONObject body = new org.json.JSONObject(responseBody);
                     JSONArray result = body.optJSONArray("result");
@@ -740,7 +740,7 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 loadingMore = false;
                 footerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
             }
 
             @Override
-            public void onFinish(NetworkResponse response) {
+            public void onFinish(Call2 response) {
 
             }
         });

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.ServiceLocator;
 import me.ele.base.http.mtop.MtopManager;
@@ -305,12 +305,12 @@ public class OptionsMenuDelegate implements NavigatorMenuHandler {
     private void shareShop() {
         ShopApiClient.getShopShare(restaurantId, new SilentCallback() {
             @Override
-            public void onSuccess(NetworkResponse2 response, int statusCode, Object url) {
+            public void onSuccess(Call2 response, int statusCode, Object url) {
                 // The payload is cast to String, so a non-string url would throw here.
                 handleResponse(response, statusCode, (String) url);
             }
 
-            public void handleResponse(NetworkResponse2 response, int statusCode, String url) {
+            public void handleResponse(Call2 response, int statusCode, String url) {
                 Router.route(OptionsMenuDelegate.this.activity, url);
             }
 

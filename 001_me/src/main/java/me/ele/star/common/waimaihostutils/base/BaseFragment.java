@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.ele.base.tracking.PageTrackable;
-import me.ele.base.tracking.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.waimaihostutils.manager.LoadingDialogManager;
 import me.ele.star.common.waimaihostutils.manager.MemAnalyManager;
 import me.ele.star.common.waimaihostutils.widget.CustomProgressDialog;

@@ -74,8 +74,7 @@ import me.ele.star.homepage.search.widget.SearchResultHeaderView;
 import me.ele.star.homepage.search.widget.SearchTagHeader;
 import me.ele.star.homepage.search.widget.SuiYiGouSearchHeader;
 import me.ele.star.homepage.shoplist.adapter.PromotionFilterAdapter;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 import me.ele.star.homepage.util.ActivityTransitionHelper;
 import me.ele.star.homepage.util.SearchTransition;
 import me.ele.star.homepage.widget.filter.ShopFilterView;
@@ -1041,11 +1040,11 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                 String keyword = titleBar.getSearchString();
                 Map<String, String> argMap = new HashMap<>();
                 argMap.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
-                UtbEventTracker.onEvent(view, 104993, argMap);
+                TrackUtils.onEvent(view, 104993, argMap);
 
                 Map<String, String> uTClickMap = new HashMap<>();
                 uTClickMap.put("search_keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
-                UtClickTracker.trackClick(titleBar, "click_searchbtn", uTClickMap, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(titleBar, "click_searchbtn", uTClickMap, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "searchbtn";
@@ -1150,11 +1149,11 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                     String keyword = titleBar.getSearchString();
                     Map<String, String> argMap = new HashMap<>();
                     argMap.put("keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
-                    UtbEventTracker.onEvent(textView, 104993, argMap);
+                    TrackUtils.onEvent(textView, 104993, argMap);
 
                     Map<String, String> uTClickMap = new HashMap<>();
                     uTClickMap.put("search_keyword", TextUtils.isEmpty(keyword) ? "" : keyword);
-                    UtClickTracker.trackClick(titleBar, "click_searchbtn", uTClickMap, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(titleBar, "click_searchbtn", uTClickMap, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "searchbtn";
@@ -1259,7 +1258,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                         if (checkSales) {
                             Map<String, String> uTClickMap = new HashMap<>();
                             uTClickMap.put("rank_rule", searchParams.getSortby());
-                            UtClickTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
+                            SpmTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
                                 @Override
                                 public String getSpmc() {
                                     return "shoprank";
@@ -1296,7 +1295,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                         if (isGoDistance) {
                             Map<String, String> uTClickMap = new HashMap<>();
                             uTClickMap.put("rank_rule", searchParams.getSortby());
-                            UtClickTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
+                            SpmTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
                                 @Override
                                 public String getSpmc() {
                                     return "shoprank";
@@ -1325,7 +1324,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                         if (checkStar) {
                             Map<String, String> uTClickMap = new HashMap<>();
                             uTClickMap.put("filter_rule", "search_star_shop");
-                            UtClickTracker.trackClick(view, "click_shopfilter", uTClickMap, new SpmTracker.SpmProvider() {
+                            SpmTracker.trackClick(view, "click_shopfilter", uTClickMap, new SpmTracker.SpmProvider() {
                                 @Override
                                 public String getSpmc() {
                                     return "shoprank";
@@ -1556,7 +1555,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                     updateSearchParams(searchParams);
                     Map<String, String> uTClickMap = new HashMap<>();
                     uTClickMap.put("rank_rule", keyword_stat);
-                    UtClickTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(view, "click_shoprank", uTClickMap, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shoprank";
@@ -1572,7 +1571,7 @@ public class MVPSearchFragment extends MVPPullToRefreshListFragment implements S
                     updateSearchParams(searchParams);
                     Map<String, String> uTClickMap1 = new HashMap<>();
                     uTClickMap1.put("filter_rule", keyword_stat);
-                    UtClickTracker.trackClick(view, "click_shopfilter", uTClickMap1, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(view, "click_shopfilter", uTClickMap1, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shopfilter";

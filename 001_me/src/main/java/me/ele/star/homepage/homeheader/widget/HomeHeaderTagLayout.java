@@ -8,11 +8,10 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.router.UrlRouter;
 import me.ele.star.homepage.R;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Three question entries. Each tap logs two tracking events with the entry's position, then opens
@@ -77,11 +76,11 @@ public class HomeHeaderTagLayout extends RelativeLayout {
             
             Map<String, String> utbArgs = new HashMap<>();
             utbArgs.put("index", mSpmd);
-            UtbEventTracker.onEvent(v, 106601, utbArgs);
+            TrackUtils.onEvent(v, 106601, utbArgs);
             
             Map<String, String> utArgs = new HashMap<>();
             utArgs.put("index", mSpmd);
-            UtClickTracker.trackClick(v, "click_info", utArgs, new SpmTracker.SpmProvider() {
+            SpmTracker.trackClick(v, "click_info", utArgs, new SpmTracker.SpmProvider() {
                 @Override
                 public String getSpmc() {
                     return "info";

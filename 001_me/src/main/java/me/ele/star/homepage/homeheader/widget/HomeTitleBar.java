@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.router.UrlRouter;
 import me.ele.star.homepage.HomeActivity;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Title bar with back button, help question mark and the header search view.
@@ -71,13 +70,13 @@ public class HomeTitleBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 
-                UtbEventTracker.onEvent(v, 104997, null);
+                TrackUtils.onEvent(v, 104997, null);
                 
                 Map<String, String> utArgs = new HashMap<>();
                 // Index "4" follows the 1 to 3 used by the question entries in
                 // HomeHeaderTagLayout. It shares their "click_info" event and "info" spmc.
                 utArgs.put("index", "4");
-                UtClickTracker.trackClick(v, "click_info", utArgs, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_info", utArgs, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "info";

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.base.spm.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.common.waimaihostutils.widget.CustomDialog;
@@ -33,8 +33,7 @@ import me.ele.star.homepage.fragment.searchFragment.MVPSearchFragment;
 import me.ele.star.homepage.model.HotWordSuggestModel;
 import me.ele.star.homepage.model.SearchModel.SearchHistoryItemModel;
 import me.ele.star.homepage.search.controller.SearchHistory;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Shows hot words and search history as two flex lists of chip TextViews. Rebinding reuses
@@ -197,11 +196,11 @@ public class SearchHotHistoryView extends LinearLayout {
                             public void onClick(View v) {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("keyword", word);
-                                UtbEventTracker.onEvent(v, 104998, params);
+                                TrackUtils.onEvent(v, 104998, params);
 
                                 Map<String, String> apmMap = new HashMap<>();
                                 apmMap.put("search_keyword", TextUtils.isEmpty(word) ? "" : word);
-                                UtClickTracker.trackClick(v, "click_hot", apmMap, new SpmTracker.SpmProvider() {
+                                SpmTracker.trackClick(v, "click_hot", apmMap, new SpmTracker.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "hot";
@@ -251,11 +250,11 @@ public class SearchHotHistoryView extends LinearLayout {
 
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("keyword", word);
-                                UtbEventTracker.onEvent(v, 104998, params);
+                                TrackUtils.onEvent(v, 104998, params);
 
                                 Map<String, String> apmMap = new HashMap<>();
                                 apmMap.put("search_keyword", TextUtils.isEmpty(word) ? "" : word);
-                                UtClickTracker.trackClick(v, "click_hot", apmMap, new SpmTracker.SpmProvider() {
+                                SpmTracker.trackClick(v, "click_hot", apmMap, new SpmTracker.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "hot";
@@ -389,10 +388,10 @@ public class SearchHotHistoryView extends LinearLayout {
                 if (onSearchListener != null) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("keyword", model.getName());
-                    UtbEventTracker.onEvent(v, 104999, params);
+                    TrackUtils.onEvent(v, 104999, params);
                     Map<String, String> apmMap = new HashMap<>();
                     apmMap.put("search_keyword", model.getName());
-                    UtClickTracker.trackClick(v, "click_history", apmMap, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_history", apmMap, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "history";
@@ -412,11 +411,11 @@ public class SearchHotHistoryView extends LinearLayout {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("keyword", model.getName());
                 params.put("restaurant_id", shopId);
-                UtbEventTracker.onEvent(v, 104999, params);
+                TrackUtils.onEvent(v, 104999, params);
                 final Map<String, String> apmMap = new HashMap<String, String>();
                 apmMap.put("search_keyword", model.getName());
                 apmMap.put("restaurant_id", shopId);
-                UtClickTracker.trackClick(v, "click_history", apmMap, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_history", apmMap, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "history";

@@ -34,8 +34,7 @@ import me.ele.star.common.waimaihostutils.widget.ShopWelfareView;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.SearchModel.SearchResultShopItemModel;
 import me.ele.star.homepage.search.KeywordHighlighter;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 import me.ele.star.homepage.widget.DeliveryView;
 
 /**
@@ -118,7 +117,7 @@ public class SearchResultShopItemView extends BaseListItemView<SearchResultShopI
                     // The index is 1-based, so the card at mPosition 0 reports "1".
                     trackInfo.put("index", mPosition + 1 + "");
                     trackInfo.put("rank_str", rank_str);
-                    UtbEventTracker.onEvent(SearchResultShopItemView.this, 105000, trackInfo);
+                    TrackUtils.onEvent(SearchResultShopItemView.this, 105000, trackInfo);
 
                     Map<String, String> clickTrackParams = new HashMap<>();
                     clickTrackParams.put("index", mPosition + 1 + "");
@@ -126,7 +125,7 @@ public class SearchResultShopItemView extends BaseListItemView<SearchResultShopI
                     clickTrackParams.put("rank_str", rank_str);
                     clickTrackParams.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
 
-                    UtClickTracker.trackClick(paramView, "click_recommend", clickTrackParams, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(paramView, "click_recommend", clickTrackParams, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "recommend";
@@ -142,7 +141,7 @@ public class SearchResultShopItemView extends BaseListItemView<SearchResultShopI
                     trackInfo.put("index", mPosition + 1 + "");
                     trackInfo.put("rank_str", rank_str);
                     trackInfo.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
-                    UtbEventTracker.onEvent(SearchResultShopItemView.this, 104996, trackInfo);
+                    TrackUtils.onEvent(SearchResultShopItemView.this, 104996, trackInfo);
 
                     Map<String, String> clickTrackParams = new HashMap<>();
                     clickTrackParams.put("is_shop", "1");
@@ -150,7 +149,7 @@ public class SearchResultShopItemView extends BaseListItemView<SearchResultShopI
                     clickTrackParams.put("rank_str", rank_str);
                     clickTrackParams.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
 
-                    UtClickTracker.trackClick(paramView, "click_shopcard", clickTrackParams, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(paramView, "click_shopcard", clickTrackParams, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "shopcard";

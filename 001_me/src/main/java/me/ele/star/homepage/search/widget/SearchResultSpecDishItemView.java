@@ -29,8 +29,7 @@ import me.ele.star.common.waimaihostutils.widget.ShopBusinessOrActivityLabel;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.SearchModel.SearchResultShopItemModel;
 import me.ele.star.homepage.search.KeywordHighlighter;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 import me.ele.star.homepage.widget.DeliveryView;
 
 /**
@@ -305,14 +304,14 @@ public class SearchResultSpecDishItemView extends BaseListItemView<SearchResultS
                 // used as the spm d segment.
                 paramMapUtb.put("index", "" + (mPosition + 1));
                 paramMapUtb.put("rank_str", ranks_str);
-                UtbEventTracker.onEvent(SearchResultSpecDishItemView.this, 104996, paramMapUtb);
+                TrackUtils.onEvent(SearchResultSpecDishItemView.this, 104996, paramMapUtb);
 
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("index", "" + (mPosition + 1));
                 paramMap.put("is_shop", "1");
                 paramMap.put("rank_str", ranks_str);
                 paramMap.put("restaurant_id", mModel != null ? mModel.getEle_shop_id() : "");
-                UtClickTracker.track(view, "click_shopcard", paramMap, new SpmTracker.SpmProvider() {
+                SpmTracker.track(view, "click_shopcard", paramMap, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "shopcard";

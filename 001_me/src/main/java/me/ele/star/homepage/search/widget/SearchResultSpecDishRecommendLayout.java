@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracking.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.listener.AlphaOnTouchListener;
 import me.ele.star.common.waimaihostutils.utils.Spanny;
@@ -27,8 +27,7 @@ import me.ele.star.common.waimaihostutils.widget.CurrencyTextView;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.SearchModel.SearchResultShopItemModel;
 import me.ele.star.homepage.search.KeywordHighlighter;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Card under a shop search result that lists recommended dishes. Dish rows are reused between
@@ -185,13 +184,13 @@ public class SearchResultSpecDishRecommendLayout extends FrameLayout {
                     // Tracking index is 1-based: position 0 is reported as "1".
                     reportBusinessObjects.put("index", "" + (position + 1));
                     reportBusinessObjects.put("dish_id", dish != null ? dish.getDishId() : "");
-                    UtbEventTracker.onEvent(SearchResultSpecDishRecommendLayout.this, 105013, reportBusinessObjects);
+                    TrackUtils.onEvent(SearchResultSpecDishRecommendLayout.this, 105013, reportBusinessObjects);
                     // UT点击
                     Map searchPageSPM = new HashMap<>();
                     searchPageSPM.put("index", "" + (position + 1));
                     searchPageSPM.put("is_shop", "1");
                     searchPageSPM.put("restaurant_id", dish != null ? dish.getEle_shop_id() : "");
-                    UtClickTracker.track(v, "click_goods", searchPageSPM, new SpmTracker.SpmProvider() {
+                    SpmTracker.track(v, "click_goods", searchPageSPM, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "goods";

@@ -16,14 +16,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.tracking.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.waimaihostutils.event.MessageEvent;
 import me.ele.star.common.waimaihostutils.listener.AlphaOnTouchListener;
 import me.ele.star.common.waimaihostutils.widget.BaseListItemView;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.SearchSugShopDishModel;
 import me.ele.star.homepage.search.controller.SearchHistory;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
 
 /**
  * One dish suggestion row. A click posts the dish name on the event bus, records it in search
@@ -76,7 +75,7 @@ public class SearchSugDishItemView extends BaseListItemView<SearchSugShopDishMod
                 Map<String, String> property = new HashMap<>();
                 property.put("index", index);
                 property.put("search_keyword", search_history_name);
-                UtClickTracker.track(v, "click_sug", property, new SpmTracker.SpmProvider() {// UT点击
+                SpmTracker.track(v, "click_sug", property, new SpmTracker.SpmProvider() {// UT点击
                     @Override
                     public String getSpmc() {
                         return "suggestion";

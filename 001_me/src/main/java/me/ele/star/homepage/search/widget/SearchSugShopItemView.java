@@ -24,8 +24,7 @@ import me.ele.star.common.waimaihostutils.widget.BaseListItemView;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.SearchSugShopDishModel;
 import me.ele.star.homepage.search.controller.SearchHistory;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * List row for one shop suggestion: the name with the keyword highlighted, the logo, up to two
@@ -95,7 +94,7 @@ public class SearchSugShopItemView extends BaseListItemView<SearchSugShopDishMod
                 utArgs.put("search_keyword", keyWord);
                 String id = Utils.isEmpty(mModel.getShop_id()) ? "" : mModel.getShop_id();
                 utArgs.put("restaurant_id", id);
-                UtbEventTracker.onEvent(v, 106931, utArgs);
+                TrackUtils.onEvent(v, 106931, utArgs);
                 Map<String, String> extra = new HashMap<>();
                 extra.put("is_shop", "1");
                 extra.put("index", index);
@@ -103,7 +102,7 @@ public class SearchSugShopItemView extends BaseListItemView<SearchSugShopDishMod
                 extra.put("search_keyword", searchKeyWord);
                 String restaurant_id = TextUtils.isEmpty(mModel.getShop_id()) ? "" : mModel.getShop_id();
                 extra.put("restaurant_id", restaurant_id);
-                UtClickTracker.trackClick(v, "click_sugshop", extra, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_sugshop", extra, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "sugshop";

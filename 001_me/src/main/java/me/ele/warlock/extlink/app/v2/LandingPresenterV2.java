@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.R;
 import me.ele.android.agent.core.cell.CellAgent;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.apm.launch.ApmLaunchMonitor;
 import me.ele.application.ui.Launcher.LauncherHelper;
@@ -186,7 +186,7 @@ public class LandingPresenterV2 extends BaseLandingFixRouteActivity implements M
             ResponseCallback<PoiInfo> callback = new ResponseCallback<PoiInfo>() {
 
                 @Override
-                public void onSuccess(NetworkResponse networkResponse, int code, PoiInfo response) {
+                public void onSuccess(Call2 networkResponse, int code, PoiInfo response) {
                     Logger.info("eleme_extlink", TAG, true, "reverseGeoCode#onSuccess, code: %s", code);
                     // Only a 200 with a body is applied. The poi is saved and selected before the
                     // title is updated, and the poi name falls back to the plain name.

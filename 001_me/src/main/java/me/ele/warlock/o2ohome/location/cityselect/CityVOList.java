@@ -1,5 +1,6 @@
 package me.ele.warlock.o2ohome.location.cityselect;
 
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

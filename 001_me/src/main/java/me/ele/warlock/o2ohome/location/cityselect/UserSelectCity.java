@@ -1,5 +1,6 @@
 package me.ele.warlock.o2ohome.location.cityselect;
 
+import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import android.text.TextUtils;
 
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.android.searchbaseframe.widget.AbsView;
-import com.taobao.android.searchbaseframe.xsl.page.rtl.RtlUtil;
-import com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager;
+import com.taobao.android.searchbaseframe.eleshop.page.rtl.RtlUtil;
+import com.taobao.android.searchbaseframe.eleshop.page.rtl.RtlViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

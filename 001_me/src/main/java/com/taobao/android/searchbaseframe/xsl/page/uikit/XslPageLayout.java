@@ -23,7 +23,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView;
-import com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager;
+import com.taobao.android.searchbaseframe.eleshop.page.rtl.RtlViewPager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

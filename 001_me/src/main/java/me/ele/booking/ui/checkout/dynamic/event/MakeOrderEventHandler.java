@@ -15,8 +15,8 @@ import com.taobao.android.ultron.datamodel.IDMContext;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.Call2;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.UserServiceProvider;
 import me.ele.base.EventBus2;
@@ -466,7 +466,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
             }
 
             @Override
-            public void onFinish(NetworkResponse result) {
+            public void onFinish(Call2 result) {
                 super.onFinish(result);
 
                 // The loading dialog is dismissed here rather than in each success or failure
@@ -475,7 +475,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
             }
 
             @Override
-            public void onFailure(NetworkError error) {
+            public void onFailure(GatewayException error) {
                 super.onFailure(error);
 
                 // Network failures show the server message and report risk info without an order

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
@@ -501,14 +501,14 @@ public class CheckoutDeliverAddressListAdapter2 extends BaseAdapter implements A
                     } else {
                         AddressCallback<Void> deleteDeliverAddressCallback = new AddressCallback<Void>() {
                             @Override
-                            public void onSuccess(NetworkResponse response, int statusCode, Void data) {
+                            public void onSuccess(Call2 response, int statusCode, Void data) {
                                 super.onSuccess(response, statusCode, data);
                                 // The deletion is announced only on success.
                                 eventBus.post(new DeliverAddressEvent(focusAdress));
                             }
 
                             @Override
-                            public void onFinish(NetworkResponse response) {
+                            public void onFinish(Call2 response) {
                                 super.onFinish(response);
                                 loadingDialog.dismiss();
                             }

@@ -24,11 +24,11 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
 import me.ele.base.UserServiceProvider;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
@@ -454,7 +454,7 @@ public class RemarksActivity2 extends ContentLoadingActivity {
             private transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onFinish(NetworkResponse networkResponse) {
+            public void onFinish(Call2 networkResponse) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "-1707756266")) {
                     ipChange.ipc$dispatch("-1707756266", new Object[]{this, networkResponse});

@@ -21,7 +21,7 @@ import me.ele.android.network.gateway.BizCallback;
 import me.ele.base.AccountServiceProvider;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.widget.EasyEditText;

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.Logger2;
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.ElemeDialog;
@@ -120,7 +120,7 @@ public final class BalancePayment extends BasePayment implements me.ele.pay.call
         // optional countdown and the older set-password guide dialog.
         if (BalancePayment.isPasswordNotSet(payParams.actionCode)) {
             //余额支付方式 - 新老流程ABTest
-            if(ABTestHelper.isTargetValueSimple("newBalancePay","enable")){
+            if(AbTestHelper.isTargetValueSimple("newBalancePay","enable")){
                 balancePayFlow = new BalancePayFlow(activity, params, new me.ele.pay.callback.PayCallback() {
                     @Override
                     public void onPaySuccess(String bizMessage, String thirdPartyCode, String thirdPartyMessage) {
@@ -311,7 +311,7 @@ public final class BalancePayment extends BasePayment implements me.ele.pay.call
             public void onFinish() {
                 // The host is brought back only in the new flow, because only that flow leaves the
                 // host activity for the empty password page.
-                if(ABTestHelper.isTargetValueSimple("newBalancePay","enable")) {
+                if(AbTestHelper.isTargetValueSimple("newBalancePay","enable")) {
                     returnToHostActivity();
                 }
                 // The timeout abort is posted 200 ms later on the main thread, so it runs after

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.base.utils.ABTestHelper;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.epay.impl.feature.route.ResultCallback;
 import me.ele.epay.impl.monitor.PayTracker;
 import me.ele.epay.impl.params.PostParams2;
@@ -58,7 +58,7 @@ public class PostRouteExecutor implements ResultCallback {
             return;
         }
 
-        if (ABTestHelper.isTargetValueNew("switchDynamicPostPay", "enable", "1", "1")) {
+        if (AbTestHelper.isTargetValueNew("switchDynamicPostPay", "enable", "1", "1")) {
             logError("---[execute]---switch dynamic post pay---");
             CashierPostUltronActivity.launch(request.getContext(), params, request.getParam("deviceExtParams"), request.getParam("payExtParams"));
         } else {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.NetworkRequest2;
@@ -49,7 +49,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
      */
     public class PreloadCallback extends BizCallback<Object> {
         private static transient IpChange $ipChange;
-        private NetworkResponse2<Object> response;
+        private Call2<Object> response;
         private final String traceId;
         private final int preloadId;
 
@@ -64,7 +64,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
         }
 
         @Override
-        public void onSuccess(NetworkResponse2 httpResponse, int statusCode, Object data) {
+        public void onSuccess(Call2 httpResponse, int statusCode, Object data) {
             if (AndroidInstantRuntime.support($ipChange, "9443")) {
                 $ipChange.ipc$dispatch("9443", new Object[]{this, httpResponse, Integer.valueOf(statusCode), data});
                 return;
@@ -85,7 +85,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
         }
 
         @Override
-        public void onFailure(NetworkResponse2 httpResponse, NetworkException error) {
+        public void onFailure(Call2 httpResponse, NetworkException error) {
             if (AndroidInstantRuntime.support($ipChange, "9400")) {
                 $ipChange.ipc$dispatch("9400", new Object[]{this, httpResponse, error});
                 return;
@@ -94,7 +94,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
             super.onFailure(this.response, error);
         }
 
-        private void deliverSuccess(int statusCode, NetworkResponse2<Object> response, Object data) {
+        private void deliverSuccess(int statusCode, Call2<Object> response, Object data) {
             if (AndroidInstantRuntime.support($ipChange, "9426")) {
                 $ipChange.ipc$dispatch("9426", new Object[]{this, Integer.valueOf(statusCode), response, data});
                 return;
@@ -102,14 +102,14 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
             // The finally step removes the traceId link even if dispatch throws. From then on,
             // request() with this traceId no longer maps to this preload.
             try {
-                dispatchSuccess(statusCode, (NetworkResponse2) response, data, this.preloadId);
+                dispatchSuccess(statusCode, (Call2) response, data, this.preloadId);
             } finally {
                 PizzaRequestProcessor.this.traceIdToPreloadId.remove(this.traceId);
             }
         }
 
         // Passes the result to a waiting listener, or keeps it until one subscribes.
-        private void dispatchSuccess(int statusCode, NetworkResponse2<Object> response, Object data, int preloadId) {
+        private void dispatchSuccess(int statusCode, Call2<Object> response, Object data, int preloadId) {
             if (AndroidInstantRuntime.support($ipChange, "9466")) {
                 $ipChange.ipc$dispatch("9466", new Object[]{this, Integer.valueOf(statusCode), response, data, Integer.valueOf(preloadId)});
                 return;
@@ -138,7 +138,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
          * Mirrors dispatchSuccess for failures. A live listener gets the result, a missing
          * listener means the result is stored, and a collected listener means it is dropped.
          */
-        private void dispatchFailure(NetworkResponse2<Object> response, BusinessException error, int preloadId) {
+        private void dispatchFailure(Call2<Object> response, BusinessException error, int preloadId) {
             if (AndroidInstantRuntime.support($ipChange, "9453")) {
                 $ipChange.ipc$dispatch("9453", new Object[]{this, response, error, Integer.valueOf(preloadId)});
                 return;
@@ -159,7 +159,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
             LogFacade.logMessage("wmFramework", PizzaRequestProcessor.TAG, 4, String.format("callback is null, result error preloadId is %s", new Object[]{Integer.valueOf(preloadId)}));
         }
 
-        private void deliverFailure(NetworkResponse2<Object> response, BusinessException error) {
+        private void deliverFailure(Call2<Object> response, BusinessException error) {
             if (AndroidInstantRuntime.support($ipChange, "9420")) {
                 $ipChange.ipc$dispatch("9420", new Object[]{this, response, error});
                 return;
@@ -173,7 +173,7 @@ public final class PizzaRequestProcessor extends RequestProcessor<PizzaResult> i
         }
 
         @Override
-        public void onFinish(NetworkResponse2 httpResponse) {
+        public void onFinish(Call2 httpResponse) {
             if (AndroidInstantRuntime.support($ipChange, "9413")) {
                 $ipChange.ipc$dispatch("9413", new Object[]{this, httpResponse});
             }

@@ -3,7 +3,7 @@ package me.ele.newretail.order.ui.detail.c;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.network.NetworkResponse2;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.wm.cache.result.ResultType;
 
@@ -14,7 +14,7 @@ import me.ele.wm.cache.result.ResultType;
  */
 public class PizzaResult extends ResultType {
     private static transient IpChange $ipChange;
-    private final NetworkResponse2 response;
+    private final Call2 response;
 
     /**
      * Built by dispatchFailure. Callers receive only getError(), never the response.
@@ -23,7 +23,7 @@ public class PizzaResult extends ResultType {
         private static transient IpChange $ipChange;
         private final BusinessException error;
 
-        public FailureResult(int preloadId, NetworkResponse2 response, BusinessException error) {
+        public FailureResult(int preloadId, Call2 response, BusinessException error) {
             super(preloadId, response);
             this.error = error;
         }
@@ -41,7 +41,7 @@ public class PizzaResult extends ResultType {
         private final Object data;
         private final int statusCode;
 
-        public SuccessResult(int preloadId, NetworkResponse2 response, int statusCode, Object data) {
+        public SuccessResult(int preloadId, Call2 response, int statusCode, Object data) {
             super(preloadId, response);
             this.data = data;
             this.statusCode = statusCode;
@@ -56,12 +56,12 @@ public class PizzaResult extends ResultType {
         }
     }
 
-    public PizzaResult(int preloadId, NetworkResponse2 response) {
+    public PizzaResult(int preloadId, Call2 response) {
         super(preloadId);
         this.response = response;
     }
 
-    public NetworkResponse2 getResponse() {
-        return AndroidInstantRuntime.support($ipChange, "9381") ? (NetworkResponse2) $ipChange.ipc$dispatch("9381", new Object[]{this}) : this.response;
+    public Call2 getResponse() {
+        return AndroidInstantRuntime.support($ipChange, "9381") ? (Call2) $ipChange.ipc$dispatch("9381", new Object[]{this}) : this.response;
     }
 }

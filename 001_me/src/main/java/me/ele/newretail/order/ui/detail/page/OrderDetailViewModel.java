@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModel;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse;
+import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.ResponseCallback;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.ViewInjector;
 import me.ele.base.network.BaseCallback;
 import me.ele.base.utils.ImHandlerHolder;
@@ -382,22 +382,22 @@ public class OrderDetailViewModel extends ViewModel implements LifecycleObserver
             orderApi.requestPageByGateway(orderId, forceRequest, message, new ResponseCallback() {
 
                 @Override
-                public void onFinish(NetworkResponse response) {
+                public void onFinish(Call2 response) {
 
                 }
 
                 @Override
-                public void onSuccess(NetworkResponse response, int code, Object result) {
+                public void onSuccess(Call2 response, int code, Object result) {
                     onResponse(response, code, (MagexResult) result);
                 }
 
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                     requesting = false;
                     dispatchOrder(orderId);
                 }
 
-                public void onResponse(NetworkResponse response, int code, MagexResult body) {
+                public void onResponse(Call2 response, int code, MagexResult body) {
                     requesting = false;
                     orderResponse = new PageData(0, body);
                     dispatchOrder(orderId);
@@ -406,18 +406,18 @@ public class OrderDetailViewModel extends ViewModel implements LifecycleObserver
         } else {
             orderApi.requestPage(orderId, forceRequest, new BaseCallback() {
                 @Override
-                public void onSuccess(NetworkResponse response, int code, Object result) {
+                public void onSuccess(Call2 response, int code, Object result) {
                     onResponse(response, code, (MagexResult) result);
                 }
 
                 @Override
-                public void onFailure(NetworkError error) {
+                public void onFailure(GatewayException error) {
                     super.onFailure(error);
                     requesting = false;
                     dispatchOrder(orderId);
                 }
 
-                public void onResponse(NetworkResponse response, int code, MagexResult body) {
+                public void onResponse(Call2 response, int code, MagexResult body) {
                     super.onSuccess(response, code, body);
                     requesting = false;
                     orderResponse = new PageData(0, body);

@@ -29,7 +29,7 @@ import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils2;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TextViewUtils;

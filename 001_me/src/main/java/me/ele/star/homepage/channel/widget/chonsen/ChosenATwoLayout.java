@@ -13,14 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.activity.DishStoreActivity;
 import me.ele.star.homepage.fragment.ShopListFragment;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * One cell of the two-item grid. It shows the picture, title and description, reports an exposure,
@@ -87,7 +85,7 @@ public class ChosenATwoLayout extends RelativeLayout {
         params.put("index", position + "");
         // An empty title is sent as an empty string, so the key is always present.
         params.put("scene_title", TextUtils.isEmpty(chosen.getTitle()) ? "" : chosen.getTitle());
-        UtExposureTracker.trackExposure(this, "exposure_scene", params, new SpmTracker.SpmProvider() {
+        SpmTracker.trackExposure(this, "exposure_scene", params, new SpmTracker.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "scene";
@@ -120,13 +118,13 @@ public class ChosenATwoLayout extends RelativeLayout {
                         } else {
                             utbParams.put("is_button", "0");
                         }
-                        UtbEventTracker.onEvent(v, 106600, utbParams);
+                        TrackUtils.onEvent(v, 106600, utbParams);
 
                         //UT点击
                         Map<String, String> params = new HashMap<>();
                         params.put("index", index + "");
                         params.put("entrance_title", TextUtils.isEmpty(chosen.getTitle()) ? "" : chosen.getTitle());
-                        UtClickTracker.trackClick(v, "click_scene", params, new SpmTracker.SpmProvider() {
+                        SpmTracker.trackClick(v, "click_scene", params, new SpmTracker.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "scene";

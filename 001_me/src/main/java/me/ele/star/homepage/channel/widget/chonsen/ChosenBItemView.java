@@ -14,14 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.activity.DishStoreActivity;
 import me.ele.star.homepage.fragment.ShopListFragment;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * 精选采用卡片轮播方案
@@ -118,7 +116,7 @@ public class ChosenBItemView extends RelativeLayout {
         params.put("abversion", "b");
         params.put("index", position + "");
         params.put("scene_title", TextUtils.isEmpty(mChosen.getTitle()) ? "" : mChosen.getTitle());
-        UtExposureTracker.trackExposure(this, "exposure_scene", params, new SpmTracker.SpmProvider() {
+        SpmTracker.trackExposure(this, "exposure_scene", params, new SpmTracker.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "scene";
@@ -148,13 +146,13 @@ public class ChosenBItemView extends RelativeLayout {
                     } else {
                         utbParams.put("is_button", "0");
                     }
-                    UtbEventTracker.onEvent(v, 106600, utbParams);
+                    TrackUtils.onEvent(v, 106600, utbParams);
 
                     //UT点击
                     Map<String, String> params = new HashMap<>();
                     params.put("index", index2 + "");
                     params.put("entrance_title", TextUtils.isEmpty(mChosen.getTitle()) ? "" : mChosen.getTitle());
-                    UtClickTracker.trackClick(v, "click_scene", params, new SpmTracker.SpmProvider() {
+                    SpmTracker.trackClick(v, "click_scene", params, new SpmTracker.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "scene";

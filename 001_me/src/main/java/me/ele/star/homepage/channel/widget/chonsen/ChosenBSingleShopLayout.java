@@ -16,7 +16,7 @@ import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Tile for one chosen shop, showing a dish picture and the shop name. A click logs an event and
@@ -106,7 +106,7 @@ public class ChosenBSingleShopLayout extends RelativeLayout {
                     map.put("abversion", "b");
                     map.put("page_title", title);
                     map.put("index", index);
-                    UtbEventTracker.onEvent(v, 106604, map);
+                    TrackUtils.onEvent(v, 106604, map);
                     WebRouter.open(mShopInfo.getJump_url(), getContext());
                 }
             }

@@ -17,16 +17,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.api.NoLeakHandler;
 import me.ele.star.common.waimaihostutils.api.NoLeakHandlerInterface;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.common.waimaihostutils.widget.BannerViewPager;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 public class DymBannerView extends RelativeLayout implements NoLeakHandlerInterface {
     public static final int RMP = -1;
@@ -152,11 +150,11 @@ public class DymBannerView extends RelativeLayout implements NoLeakHandlerInterf
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("banner_id", "");
                 map.put("index", index);
-                UtbEventTracker.onEvent(this, 104995, map);
+                TrackUtils.onEvent(this, 104995, map);
                 new HashMap<String, String>();
 
                 //曝光SPM添加
-                UtExposureTracker.trackExposure(this, "exposure_banner", map, new SpmTracker.SpmProvider() {
+                SpmTracker.trackExposure(this, "exposure_banner", map, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "banner";
@@ -276,14 +274,14 @@ public class DymBannerView extends RelativeLayout implements NoLeakHandlerInterf
 
                         Map<String, String> bannerClick = new HashMap<String, String>();
                         bannerClick.put("index", "" + (i + 1));
-                        UtbEventTracker.onEvent(v, 104994, bannerClick);
+                        TrackUtils.onEvent(v, 104994, bannerClick);
 
                         //SPM埋点
                         final String i1 = String.valueOf(i + 1);
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("banner_url", jump_url);
                         map.put("index", i1);
-                        UtClickTracker.trackClick(v, "click_banner", map, new SpmTracker.SpmProvider() {
+                        SpmTracker.trackClick(v, "click_banner", map, new SpmTracker.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "banner";
@@ -306,13 +304,13 @@ public class DymBannerView extends RelativeLayout implements NoLeakHandlerInterf
                         String jump_url = mBanners.get(realPosition).getJump_url();
                         Map<String, String> bannerClick = new HashMap<String, String>();
                         bannerClick.put("index", "" + (realPosition + 1));
-                        UtbEventTracker.onEvent(v, 104994, bannerClick);
+                        TrackUtils.onEvent(v, 104994, bannerClick);
 
                         final String i1 = String.valueOf(realPosition + 1);
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("banner_url", jump_url);
                         map.put("index", i1);
-                        UtClickTracker.trackClick(v, "click_banner", map, new SpmTracker.SpmProvider() {
+                        SpmTracker.trackClick(v, "click_banner", map, new SpmTracker.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "banner";

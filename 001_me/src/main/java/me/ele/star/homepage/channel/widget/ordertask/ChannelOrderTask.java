@@ -21,15 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.router.UrlRouter;
 import me.ele.star.common.waimaihostutils.bridge.HostBridge;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * Home channel card for the order task: title, deadline, rule link and reward progress. The
@@ -124,10 +122,10 @@ public class ChannelOrderTask extends RelativeLayout {
             Map<String, String> args = new HashMap<>();
             // Missing city ids are sent as an empty string rather than null.
             args.put("city_id", TextUtils.isEmpty(HostBridge.getCityId()) ? "" : HostBridge.getCityId());
-            UtbEventTracker.onEvent(this, 107862, args);
+            TrackUtils.onEvent(this, 107862, args);
             Map<String, String> exposureArgs = new HashMap<>();
             exposureArgs.put("city_id", TextUtils.isEmpty(HostBridge.getCityId()) ? "" : HostBridge.getCityId());
-            UtExposureTracker.trackExposure(this, "exposure_starTask", exposureArgs, new SpmTracker.SpmProvider() {
+            SpmTracker.trackExposure(this, "exposure_starTask", exposureArgs, new SpmTracker.SpmProvider() {
                 @Override
                 public String getSpmc() {
                     return "starTask";
@@ -199,8 +197,8 @@ public class ChannelOrderTask extends RelativeLayout {
                     public void onClick(View v) {
                         Map<String, String> args = new HashMap<>();
                         args.put("city_id", TextUtils.isEmpty(HostBridge.getCityId()) ? "" : HostBridge.getCityId());
-                        UtbEventTracker.onEvent(mRule, 107861, args);
-                        UtClickTracker.trackClick(v, "click_starTask_rule", null, new SpmTracker.SpmProvider() {
+                        TrackUtils.onEvent(mRule, 107861, args);
+                        SpmTracker.trackClick(v, "click_starTask_rule", null, new SpmTracker.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "starTask";

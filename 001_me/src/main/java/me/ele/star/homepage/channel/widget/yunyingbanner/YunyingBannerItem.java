@@ -13,15 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.tracker.SpmTracker;
+import me.ele.base.utils.SpmTracker;
 import me.ele.star.common.router.web.WebRouter;
 import me.ele.star.common.waimaihostutils.listener.AlphaOnTouchListener;
 import me.ele.star.common.waimaihostutils.utils.Utils;
 import me.ele.star.homepage.R;
 import me.ele.star.homepage.model.HomeModel;
-import me.ele.star.homepage.statistics.ut.UtClickTracker;
-import me.ele.star.homepage.statistics.ut.UtExposureTracker;
-import me.ele.star.homepage.statistics.utb.UtbEventTracker;
+import me.ele.base.utils.TrackUtils;
 
 /**
  * One banner tile. Its image width uses the same formula as the parent grid's column width, so the
@@ -125,11 +123,11 @@ public class YunyingBannerItem extends LinearLayout {
                 Map<String, String> utHashMap = new HashMap<String, String>();
                 utHashMap.put("entrance_title", TextUtils.isEmpty(title) ? "" : title);
                 utHashMap.put("index", (mPosition) + "");
-                UtbEventTracker.onEvent(v, 106602, utHashMap);
+                TrackUtils.onEvent(v, 106602, utHashMap);
                 Map<String, String> params = new HashMap<>();
                 params.put("index", String.valueOf(position));
                 params.put("entrance_title", TextUtils.isEmpty(title) ? "" : title);
-                UtClickTracker.trackClick(v, "click_entrance", params, new SpmTracker.SpmProvider() {
+                SpmTracker.trackClick(v, "click_entrance", params, new SpmTracker.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "entrance";
@@ -148,7 +146,7 @@ public class YunyingBannerItem extends LinearLayout {
         utHashMap.put("entrance_title", banner.getTitle());
         utHashMap.put("index", position + "");
         // Exposure and the 108227 event fire on every non-null setData call, not once per tile.
-        UtExposureTracker.trackExposure(this, "exposure_entrance", utHashMap, new SpmTracker.SpmProvider() {
+        SpmTracker.trackExposure(this, "exposure_entrance", utHashMap, new SpmTracker.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "entrance";
@@ -163,7 +161,7 @@ public class YunyingBannerItem extends LinearLayout {
         Map<String, String> eventHashMap = new HashMap<String, String>();
         eventHashMap.put("entrance_title", banner.getTitle());
         eventHashMap.put("index", (position) + "");
-        UtbEventTracker.onEvent(this, 108227,
+        TrackUtils.onEvent(this, 108227,
                 eventHashMap);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkResponse;
-import me.ele.android.network.gateway.error.NetworkError;
+import me.ele.android.network.Call2;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.DependencyInjector;
 import me.ele.base.EventBus2;
@@ -27,7 +27,7 @@ import me.ele.base.callback.BizCallback;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DialogUtils;
-import me.ele.base.utils.KeyboardUtils;
+import me.ele.KeyboardUtils;
 import me.ele.base.utils.OnSingleClickListener;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewTrackUtil;
@@ -314,7 +314,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
                 String cartSig = CheckoutContext.getInstance().getCheckoutInfo().getCartSig();
                 bookingBiz.requestVerificationCode(CheckoutContext.getInstance().getCheckoutInfo().getRestaurantId(), cartId, cartSig, VerificationType.VOICE, new BizCallback<VerificationResult>() {
                     @Override
-                    public void onSuccess(NetworkResponse response, int code, VerificationResult result) {
+                    public void onSuccess(Call2 response, int code, VerificationResult result) {
                         // Replacing the result also replaces the token that a later submit sends
                         // as verificationId.
                         builder.verificationResult = result;
@@ -322,7 +322,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
                     }
 
                     @Override
-                    public void onFailure(NetworkError error) {
+                    public void onFailure(GatewayException error) {
                         super.onFailure(error);
                         // Failures with code 401, or with an empty message, show no toast. Only
                         // the base handling in super runs.

@@ -1,0 +1,7 @@
+package com.lorradex.template;
+
+/**
+ * Binds data to a template; handed to the render monitor.
+ */
+public interface DataBinder {
+}
