@@ -17,8 +17,16 @@ public class ResultError {
         mErrorMsg = errorMsg;
     }
 
+    /** The error of the request that the result came from. */
+    public ResultError(NetError netError) {
+        this(netError.getErrorCode(), netError.toString());
+    }
+
     /** Codes of requests that got no answer from the server. */
-    public static final int ERROR_NETWORK = -1;
+    public static final int ERROR_NETWORK = NetError.ERROR_NETWORK;
+
+    /** The code of answers whose content could not be read. */
+    public static final int ERROR_PARSE = -2;
 
     public boolean isNetError() {
         return mErrorCode == ERROR_NETWORK;
