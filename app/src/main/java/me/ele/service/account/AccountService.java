@@ -102,4 +102,106 @@ public interface AccountService {
     public void launchWebView(Context context, int loginType, String token, Map<String, String> map);
 
     public String getAvatarUrl();
+
+    // The names below are the ones the callers use; each serves them through the member above
+    // that does that work (the implementation's behaviour, e.g. HavanaUserManager's).
+
+    /** The logged-in user's id, empty when anonymous (see getToken). */
+    default String getUserId() {
+        return getToken();
+    }
+
+    /** True once a user is logged in (see isNewUser). */
+    default boolean isLogin() {
+        return isNewUser();
+    }
+
+    default boolean isEleLogin() {
+        return isLogin();
+    }
+
+    /** True while the user is anonymous (see isVip). */
+    default boolean needLogin() {
+        return isVip();
+    }
+
+    default boolean needsLogin() {
+        return needLogin();
+    }
+
+    default boolean isNotLogin() {
+        return needLogin();
+    }
+
+    default boolean isNotLoggedIn() {
+        return needLogin();
+    }
+
+    default boolean isLogout() {
+        return needLogin();
+    }
+
+    default boolean isGuest() {
+        return needLogin();
+    }
+
+    default String getUserName() {
+        return getEmail();
+    }
+
+    default String getUserNick() {
+        return getUserName();
+    }
+
+    default String getNick() {
+        return getUserName();
+    }
+
+    default String getUserAvatar() {
+        return getPhone();
+    }
+
+    default String getAvatar() {
+        return getUserAvatar();
+    }
+
+    default String getPhoneNumber() {
+        return getAvatarUrl();
+    }
+
+    default boolean isSuperVip() {
+        return isVerified();
+    }
+
+    default boolean isUseHavana() {
+        return isLoggedIn();
+    }
+
+    default void logout() {
+        refresh();
+    }
+
+    default void requestUpdate() {
+        checkSession();
+    }
+
+    default void startLogin(Context context, int code, String nextUrl, Map<String, String> params) {
+        launchWebView(context, code, nextUrl, params);
+    }
+
+    default void addLoginListener(CompletionListener listener) {
+        addCompletionListener(listener);
+    }
+
+    default void getOneKeyInfo(int timeout, RequestCallback callback) {
+        fetchUserInfo(timeout, callback);
+    }
+
+    default void prepareQuickLogin(int timeout, RequestCallback callback) {
+        fetchUserInfo(timeout, callback);
+    }
+
+    default void oneKeyLogin(AccountObserver callback) {
+        addObserver(callback);
+    }
 }
