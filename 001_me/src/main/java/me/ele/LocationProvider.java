@@ -10,6 +10,12 @@ import me.ele.service.booking.model.DeliverAddress;
  */
 public class LocationProvider {
 
+    private static final LocationProvider INSTANCE = new LocationProvider();
+
+    public static LocationProvider getInstance() {
+        return INSTANCE;
+    }
+
     private AddressService address() {
         return BaseApplication.getInstance(AddressService.class);
     }
@@ -18,6 +24,14 @@ public class LocationProvider {
     public String getLocation() {
         AddressService address = address();
         return address == null ? null : address.getGeoHash();
+    }
+
+    public String getGeohash() {
+        return getLocation();
+    }
+
+    public String getLocationText() {
+        return getLocation();
     }
 
     public String getLocationString() {

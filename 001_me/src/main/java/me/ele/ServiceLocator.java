@@ -252,6 +252,14 @@ public final class ServiceLocator {
         return scope;
     }
 
+    public Scope getRuntime() {
+        return scope;
+    }
+
+    public Scope getApplicationHolder() {
+        return applicationScope();
+    }
+
     public Scope applicationScope() {
         return of(application(scope.host)).scope;
     }
@@ -422,6 +430,18 @@ public final class ServiceLocator {
 
         public <T> T runInScope(Provider<T> factory) {
             return cached(factory.getClass(), factory);
+        }
+
+        public <T> T execute(Provider<T> factory) {
+            return cached(factory.getClass(), factory);
+        }
+
+        public <T> T getServiceOrNull(Class<T> type) {
+            return service(type);
+        }
+
+        public <T> T getOrCreateByKey(String key, Provider<T> factory) {
+            return cached(key, factory);
         }
 
         public <T> T getOrCreate(String key, Provider<T> factory) {

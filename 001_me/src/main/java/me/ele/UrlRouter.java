@@ -159,6 +159,11 @@ public class UrlRouter {
             return this;
         }
 
+        /** Opens the route for a result with this request code (the {@code scheme_request_code} param). */
+        public RouteBuilder requestCode(int requestCode) {
+            return putParam("scheme_request_code", requestCode);
+        }
+
         public RouteBuilder setCallback(UrlRouterCallback callback) {
             return callback(callback);
         }

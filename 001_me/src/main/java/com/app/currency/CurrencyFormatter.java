@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.math.BigDecimal;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.bridge4.BridgeRequest;
 import com.lorradex.cache2.CacheSettingsWrapper;
 import com.app.callback.CallbackRegistry;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.util.function.Function;
 

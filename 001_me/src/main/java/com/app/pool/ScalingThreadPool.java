@@ -2,7 +2,7 @@ package com.app.pool;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.app.task.PoolTask;
 import com.lorradex.thread3.ExecutorFactory;
 

@@ -10,7 +10,7 @@ import com.app.handler.ActionHandler;
 import com.app.inject.ConfigKey;
 import com.app.inject.Registered;
 import com.lorradex.autotest.AdInfo;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.router3.EventReporter;
 import com.lorradex.router.Request2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;

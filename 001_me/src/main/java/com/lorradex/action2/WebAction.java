@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.app.handler.ActionHandler;
 import com.app.inject.ConfigKey;
 import com.app.inject.Registered;
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.router.Request2;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 

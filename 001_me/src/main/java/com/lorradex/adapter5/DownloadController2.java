@@ -351,8 +351,8 @@ public abstract class DownloadController2 extends BaseDownloadAdapter implements
         logHandlerIds.add(id);
 
         if (eventLogHandler != null) {
-            SparseArray<Object> array = EventBuilder.obtain().setEventId(9)
-                    .setResultType(Void.class)
+            SparseArray<Object> array = EventBuilder.create().action(9)
+                    .resultType(Void.class)
                     .put(0, new EventParams().put("hid", id).put("id", id).put("onEventLogHandler", handler)
                             .put("hashCode", identityHash())).build();
             eventLogHandler.apply(array);
@@ -499,8 +499,8 @@ public abstract class DownloadController2 extends BaseDownloadAdapter implements
                     while (iterator.hasNext()) {
                         int id = iterator.next();
                         if (eventLogHandler != null) {
-                            eventLogHandler.apply(EventBuilder.obtain().setEventId(3)
-                                    .setResultType(Void.class)
+                            eventLogHandler.apply(EventBuilder.create().action(3)
+                                    .resultType(Void.class)
                                     .put(0, new EventParams().put("hid", id).put("hashCode", identityHash())).build());
                         }
                         iterator.remove();

@@ -5,7 +5,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.sdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 /**
  * All three factories return a fresh set per call, use parent-relative distances and run 1000 ms

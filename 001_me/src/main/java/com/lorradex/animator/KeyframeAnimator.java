@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.lorradex.effect.OverlayDrawable;
-import com.lorradex.event.EventSink;
+import com.lorradex.event2.EventSink;
 import com.lorradex.keyframe.FloatPropertyBuilder;
 import com.lorradex.keyframe.IntPropertyBuilder;
 import com.lorradex.keyframe.PointPropertyBuilder;
@@ -211,7 +211,7 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
             sink = host.getStore().getListener();
         }
         if (sink != null
-                && sink.isEnabled("animateState", "")) {
+                && sink.isHandled("animateState", "")) {
             notifyState("start");
         }
         for (AnimationCallback listener : listeners) {
@@ -229,7 +229,7 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
             sink = host.getStore().getListener();
         }
         if (sink != null
-                && sink.isEnabled("animateState", "")) {
+                && sink.isHandled("animateState", "")) {
             notifyState("complete");
         }
         for (AnimationCallback listener : listeners) {
@@ -248,7 +248,7 @@ public class KeyframeAnimator extends AnimatorListenerAdapter {
                 Map<String, Object> args = new HashMap<>();
                 args.put("name", name);
                 args.put("state", state);
-                sink.send(host.getStore().getEventId(),
+                sink.publish(host.getStore().getEventId(),
                         "animateState", args);
             }
         }

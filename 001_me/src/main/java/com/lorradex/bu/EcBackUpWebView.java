@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.sdk.webpool.WebViewPool;
 import com.adsdk.core.AppContext;
 import com.lorradex.ohi.SSWebView;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.config4.HomeConfig;
 import com.adsdk.url.UrlUtils;
 import com.adsdk.thread.ThreadUtils;

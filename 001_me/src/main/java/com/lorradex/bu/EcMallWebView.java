@@ -19,7 +19,7 @@ import com.lorradex.webview.StickyEventBus;
 import com.adsdk.service.ServiceLocator;
 import com.adsdk.controller.WebPageController;
 import com.adsdk.thread.ThreadUtils;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 726, 2075})
 public class EcMallWebView extends SSWebView {

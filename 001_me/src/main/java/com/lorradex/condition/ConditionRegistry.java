@@ -1,6 +1,6 @@
 package com.lorradex.condition;
 
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.util.HashMap;
 import java.util.Map;

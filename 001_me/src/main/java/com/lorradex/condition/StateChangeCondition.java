@@ -1,6 +1,6 @@
 package com.lorradex.condition;
 
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.registry.LottieRegistry;
 
 import java.util.Map;

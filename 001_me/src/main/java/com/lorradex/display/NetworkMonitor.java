@@ -16,7 +16,7 @@ import com.lorradex.proxy.ThreadService;
 import com.lorradex.bridge2.ConfigHub;
 import com.lorradex.instantrun.Callback2;
 import com.lorradex.instantrun.SubtypeResolver;
-import com.app.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -7,7 +7,7 @@ import android.os.Process;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import me.ele.q.exception.EmptyException;
 

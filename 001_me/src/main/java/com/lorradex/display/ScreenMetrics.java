@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.app.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 /**
  * 设备的部分基本信息

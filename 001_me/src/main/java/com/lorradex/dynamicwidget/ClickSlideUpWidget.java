@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.drawable.DensityUtils;
 import com.lorradex.vt.DynamicBaseWidget;
 import com.adsdk.model.AdConfig;

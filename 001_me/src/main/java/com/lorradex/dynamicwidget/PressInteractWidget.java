@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.drawable.DensityUtils;
 import com.lorradex.vt.DynamicBaseWidget;
 import com.adsdk.model.AdConfig;

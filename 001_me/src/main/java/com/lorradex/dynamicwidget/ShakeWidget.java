@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorradex.animation3.ViewFactory;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.drawable.DensityUtils;
 import com.lorradex.vt.DynamicBaseWidget;
 import com.adsdk.listener.DynamicClickListener;

@@ -2,7 +2,7 @@ package com.lorradex.event6;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.callback.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.meta.VersionInfo;
 
@@ -13,7 +13,7 @@ public class StateChangeListener implements GestureHandler {
     private static transient IpChange $ipChange;
 
     @Override // com.lorradex.event.GestureHandler
-    public boolean accepts(String name) {
+    public boolean canHandle(String name) {
         IpChange ipChange2 = $ipChange;
         // Matches only the exact name "stateChange", case-sensitive; a null name returns false
         // rather than throwing.
@@ -30,7 +30,7 @@ public class StateChangeListener implements GestureHandler {
         }
         if (callback != null) {
             // The incoming event map is handed back unchanged as the result.
-            callback.onResult(event);
+            callback.onAction(event);
         }
         // Reports the event as handled even when no callback was given.
         return true;

@@ -32,7 +32,7 @@ public class GreaterThanNode extends BinaryNode {
 			return null;
 		}
 		// Only the right value is cast to Number; the left is passed unchanged.
-		return GreaterThan.apply(leftValue, (Number)rightValue);
+		return GreaterThan.greaterThan(leftValue, (Number)rightValue);
 	}
 
 }

@@ -32,6 +32,6 @@ public class LessThanNode extends BinaryNode {
             return null;
         }
         // Only the right value is cast to Number; the left is passed unchanged to LessThan.apply.
-        return LessThan.apply(leftValue, (Number)rightValue);
+        return LessThan.lessThan(leftValue, (Number)rightValue);
     }
 }

@@ -2,7 +2,7 @@ package com.lorradex.gesture;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.action.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event.GestureHandler;
 
@@ -16,7 +16,7 @@ public class ShakeHandler implements GestureHandler {
     private static transient IpChange $ipChange;
 
     @Override
-    public boolean matches(String result) {
+    public boolean canHandle(String result) {
         if (AndroidInstantRuntime.support($ipChange, "197123")) {
             return (Boolean) $ipChange.ipc$dispatch("197123", new Object[] {this, result});
         }
@@ -31,7 +31,7 @@ public class ShakeHandler implements GestureHandler {
         // Ignores url, timeout, params and extras and always reports success; a null callback is
         // allowed and skipped.
         if (callback != null) {
-            callback.onComplete();
+            callback.onAction(null);
         }
         return true;
     }

@@ -290,7 +290,7 @@ public class GridComponent extends ContainerView<UgenGridView> {
         binder.bindTemplate(null, store);
         binder.setInterceptor(interceptor);
         binder.setActionHandler(actionHandler);
-        binder.setNodeListener(syncManager);
+        binder.setGlobalScope(actionContext);
         AnimationContext<View> animationContext = binder.renderFromNode(bindingInfo);
         if (animationContext == null || animationContext.getView() == null) {
             return null;

@@ -2,7 +2,7 @@ package com.lorradex.http3;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.sdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 740, 72})
 public final class BridgeHost {

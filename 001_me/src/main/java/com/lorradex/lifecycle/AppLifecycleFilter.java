@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event.GestureHandler;
-import com.lorradex.md.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class AppLifecycleFilter implements GestureHandler {
     private static transient IpChange $ipChange;
 
     @Override
-    public boolean isSupported(String str) {
+    public boolean canHandle(String str) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "212741")) {
             Object[] objArr = {this, str};
@@ -35,7 +35,7 @@ public class AppLifecycleFilter implements GestureHandler {
         } else if (actionCallback == null) {
             return true;
         } else {
-            actionCallback.onComplete();
+            actionCallback.onAction(null);
             return true;
         }
     }

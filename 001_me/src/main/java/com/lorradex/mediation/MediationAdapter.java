@@ -57,7 +57,7 @@ public class MediationAdapter extends ValueSetFunction {
     public void sendRequest(Context context, SlotRequest slot, Map<String, Object> params) {
         // With a null slot nothing is sent, but the slot field has still been set to null.
         if (slot != null) {
-            EventBuilder eventBuilder = EventBuilder.create().setId(8100).setType(Void.class).put(8089, AppConfig2.getInstance().getPluginValues().sparseArray()).put(8545, AdapterUtils.adaptSparseArray(slot.getParams())).put(8400, params).put(8401, this).put(8098, Boolean.TRUE);
+            EventBuilder eventBuilder = EventBuilder.create().action(8100).resultType(Void.class).put(8089, AppConfig2.getInstance().getPluginValues().sparseArray()).put(8545, AdapterUtils.adaptSparseArray(slot.getParams())).put(8400, params).put(8401, this).put(8098, Boolean.TRUE);
             SdkInitializer.send(eventBuilder);
             sender.apply(eventBuilder.build());
         }
@@ -65,7 +65,7 @@ public class MediationAdapter extends ValueSetFunction {
 
     public String getNetworkId() {
         if (paramProvider != null) {
-            SparseArray<Object> extra = EventBuilder.create().setId(8218).setType(String.class).build();
+            SparseArray<Object> extra = EventBuilder.create().action(8218).action(String.class).build();
             Object retVal = paramProvider.apply(extra);
             // No provider gives null. A provider that returns anything but a String gives "".
             return retVal instanceof String ? (String) retVal : "";
@@ -80,7 +80,7 @@ public class MediationAdapter extends ValueSetFunction {
     @Nullable
     public String getBidToken(Context context, Map<String, Object> params) {
         if (paramProvider != null) {
-            SparseArray<Object> extra = EventBuilder.create().setId(8139).setType(String.class).put(8009, context).put(8075, params).build();
+            SparseArray<Object> extra = EventBuilder.create().action(8139).action(String.class).put(8009, context).put(8075, params).build();
             Object retVal = paramProvider.apply(extra);
             return retVal instanceof String ? (String) retVal : "";
         }
@@ -90,7 +90,7 @@ public class MediationAdapter extends ValueSetFunction {
     @Nullable
     public String getAdInfo(Context context, Map<String, Object> params) {
         if (paramProvider != null) {
-            SparseArray<Object> extra = EventBuilder.create().setId(8217).setType(String.class).put(8009, context).put(8075, params).build();
+            SparseArray<Object> extra = EventBuilder.create().action(8217).action(String.class).put(8009, context).put(8075, params).build();
             Object retVal = paramProvider.apply(extra);
             return retVal instanceof String ? (String) retVal : "";
         }

@@ -1,6 +1,6 @@
 package com.lorradex.model3;
 
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(version = {0, 1, 724, 39})
 public abstract class ItemInfo {

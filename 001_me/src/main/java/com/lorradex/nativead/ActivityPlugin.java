@@ -36,7 +36,7 @@ public class ActivityPlugin extends BasePlugin {
     public void onBindActivity(Activity activity, Object adDetail, String subClassName) {
         super.onBindActivity(activity, adDetail, subClassName);
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8113).returnType(Void.class).put(20033, activity).build();
+            final SparseArray re = EventBuilder.create().action(8113).resultType(Void.class).put(20033, activity).build();
             callback2.apply(re);
         }
     }
@@ -44,7 +44,7 @@ public class ActivityPlugin extends BasePlugin {
     @Override
     public String getTitle() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8147).returnType(String.class).build();
+            final SparseArray re = EventBuilder.create().action(8147).resultType(String.class).build();
             final Object ret = callback2.apply(re);
             return ret instanceof String ? ret.toString() : null;
         }

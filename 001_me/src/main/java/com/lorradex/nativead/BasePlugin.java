@@ -40,7 +40,7 @@ public abstract class BasePlugin extends AdBase {
     // callback is null or the reply has no mapping.
     public static Integer resolveInteger(Function<SparseArray<Object>, Object> callback) {
         if (callback != null) {
-            final SparseArray re = EventBuilder.obtain().event(8121).put(20068, 1).returnType(Object.class).build();
+            final SparseArray re = EventBuilder.create().action(8121).put(20068, 1).resultType(Object.class).build();
             final Integer ret = ReadyStatusMapper.toStatusCode(callback.apply(re));
             if (ret != null) {
                 return ret;
@@ -53,7 +53,7 @@ public abstract class BasePlugin extends AdBase {
     public void onStart() {
         super.onStart();
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8148).returnType(Void.class).build();
+            final SparseArray re = EventBuilder.create().action(8148).resultType(Void.class).build();
             callback2.apply(re);
         }
     }
@@ -62,7 +62,7 @@ public abstract class BasePlugin extends AdBase {
     public void onResume() {
         super.onResume();
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8149).returnType(Void.class).build();
+            final SparseArray re = EventBuilder.create().action(8149).resultType(Void.class).build();
             callback2.apply(re);
         }
     }
@@ -71,7 +71,7 @@ public abstract class BasePlugin extends AdBase {
     public void clearAdRefs() {
         super.clearAdRefs();
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8109).returnType(Void.class).build();
+            final SparseArray re = EventBuilder.create().action(8109).resultType(Void.class).build();
             callback2.apply(re);
         }
     }
@@ -79,7 +79,7 @@ public abstract class BasePlugin extends AdBase {
     @Override
     public boolean onStop() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8120).returnType(Boolean.class).build();
+            final SparseArray re = EventBuilder.create().action(8120).resultType(Boolean.class).build();
             callback2.apply(re);
         }
         // Always returns false. The callback's reply is ignored.
@@ -94,7 +94,7 @@ public abstract class BasePlugin extends AdBase {
             return;
         }
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8142).returnType(Void.class).put(8006, extras).build();
+            final SparseArray re = EventBuilder.create().action(8142).resultType(Void.class).put(8006, extras).build();
             callback2.apply(re);
         }
     }
@@ -105,7 +105,7 @@ public abstract class BasePlugin extends AdBase {
             return;
         }
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8144).returnType(Void.class).put(8006, map).build();
+            final SparseArray re = EventBuilder.create().action(8144).resultType(Void.class).put(8006, map).build();
             callback2.apply(re);
         }
     }
@@ -113,7 +113,7 @@ public abstract class BasePlugin extends AdBase {
     @Override
     public Map<String, Object> getExtraMap() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8239).returnType(Map.class).build();
+            final SparseArray re = EventBuilder.create().action(8239).resultType(Map.class).build();
             final Object value = callback2.apply(re);
             // A reply that is not a Map hands null to addExtraAll. The result is always the base
             // map after that merge.
@@ -126,7 +126,7 @@ public abstract class BasePlugin extends AdBase {
     @Override
     public long getDuration() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8245).returnType(Long.class).build();
+            final SparseArray re = EventBuilder.create().action(8245).resultType(Long.class).build();
             final Object value = callback2.apply(re);
             // Any reply that is not a Long, including an Integer, reads as 0.
             return value instanceof Long ? (Long) value : 0L;
@@ -137,7 +137,7 @@ public abstract class BasePlugin extends AdBase {
     @Override
     public long getPosition() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8246).returnType(Long.class).build();
+            final SparseArray re = EventBuilder.create().action(8246).resultType(Long.class).build();
             final Object value = callback2.apply(re);
             return value instanceof Long ? (Long) value : 0L;
         }

@@ -367,7 +367,7 @@ public class NativeAdAdapter extends BasePlugin {
 
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(6085)
+                    .create().action(6085)
                     .resultType(Void.class)
                     .put(20033, activity)
                     .build();
@@ -384,7 +384,7 @@ public class NativeAdAdapter extends BasePlugin {
         super.destroy();
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(6083)
+                    .create().action(6083)
                     .resultType(Void.class)
                     .build();
             callback2.apply(res);
@@ -401,7 +401,7 @@ public class NativeAdAdapter extends BasePlugin {
         // super is consulted only when callback2 is null.
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(6081)
+                    .create().action(6081)
                     .resultType(View.class)
                     .build();
             Object r = callback2.apply(res);
@@ -420,7 +420,7 @@ public class NativeAdAdapter extends BasePlugin {
     public View getMediaView() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(6164)
+                    .create().action(6164)
                     .resultType(View.class)
                     .build();
             Object r = callback2.apply(res);
@@ -442,7 +442,7 @@ public class NativeAdAdapter extends BasePlugin {
         try {
             if (callback2 != null) {
                 SparseArray<Object> res = EventBuilder
-                        .create().command(8135)
+                        .create().action(8135)
                         .resultType(Boolean.class)
                         .build();
                 Object r = callback2.apply(res);
@@ -475,7 +475,7 @@ public class NativeAdAdapter extends BasePlugin {
     private void notifyAdEvent(@NonNull Activity activity, @NonNull ViewGroup container, List<View> clickViews, List<View> creationViews, List<View> exclusionViews, AnimationConfig animatorRenderer, List<View> tags) {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8159)
+                    .create().action(8159)
                     .resultType(Void.class)
                     .put(20033, activity)
                     .put(8067, container)
@@ -493,7 +493,7 @@ public class NativeAdAdapter extends BasePlugin {
     public String getAdName() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8147)
+                    .create().action(8147)
                     .resultType(String.class)
                     .build();
             Object r = callback2.apply(res);
@@ -509,7 +509,7 @@ public class NativeAdAdapter extends BasePlugin {
     public int getIndex() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8161)
+                    .create().action(8161)
                     .resultType(Integer.class)
                     .build();
             Object r = callback2.apply(res);
@@ -525,7 +525,7 @@ public class NativeAdAdapter extends BasePlugin {
     public int getSequence() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8162)
+                    .create().action(8162)
                     .resultType(Integer.class)
                     .build();
             Object r = callback2.apply(res);
@@ -544,7 +544,7 @@ public class NativeAdAdapter extends BasePlugin {
     public String getSourceId() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8163)
+                    .create().action(8163)
                     .resultType(String.class)
                     .build();
             Object r = callback2.apply(res);
@@ -563,7 +563,7 @@ public class NativeAdAdapter extends BasePlugin {
     public ValueRouter getValueRouter() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8269)
+                    .create().action(8269)
                     .resultType(Map.class)
                     .build();
             Object r = callback2.apply(res);
@@ -635,7 +635,7 @@ public class NativeAdAdapter extends BasePlugin {
 
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8267)
+                    .create().action(8267)
                     .resultType(Bitmap.class)
                     .build();
             Object r = callback2.apply(res);
@@ -651,7 +651,7 @@ public class NativeAdAdapter extends BasePlugin {
     public double getPrice() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8268)
+                    .create().action(8268)
                     .resultType(Double.class)
                     .build();
             Object r = callback2.apply(res);
@@ -669,7 +669,7 @@ public class NativeAdAdapter extends BasePlugin {
     public AnimationTicker getTicker() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8320)
+                    .create().action(8320)
                     .resultType(Function.class)
                     .build();
             Object r = callback2.apply(res);
@@ -686,7 +686,7 @@ public class NativeAdAdapter extends BasePlugin {
     public void onResume() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8191)
+                    .create().action(8191)
                     .resultType(Void.class)
                     .build();
             callback2.apply(res);
@@ -697,7 +697,7 @@ public class NativeAdAdapter extends BasePlugin {
     public void onPause() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8192)
+                    .create().action(8192)
                     .resultType(Void.class)
                     .build();
             callback2.apply(res);
@@ -708,7 +708,7 @@ public class NativeAdAdapter extends BasePlugin {
     public void onClose() {
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(6093)
+                    .create().action(6093)
                     .resultType(Void.class)
                     .build();
             callback2.apply(res);
@@ -720,7 +720,7 @@ public class NativeAdAdapter extends BasePlugin {
         // 0 is returned for a non-Integer result, so 0 cannot be told apart from a missing answer.
         if (callback2 != null) {
             SparseArray<Object> res = EventBuilder
-                    .create().command(8193)
+                    .create().action(8193)
                     .resultType(Integer.class)
                     .build();
             Object r = callback2.apply(res);

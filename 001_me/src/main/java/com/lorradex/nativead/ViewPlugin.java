@@ -43,7 +43,7 @@ public class ViewPlugin extends BasePlugin {
         // 20060.
         super.onAttachView(view);
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(6152).returnType(Void.class).put(20060, view).build();
+            final SparseArray re = EventBuilder.create().action(6152).resultType(Void.class).put(20060, view).build();
             callback2.apply(re);
         }
     }
@@ -52,7 +52,7 @@ public class ViewPlugin extends BasePlugin {
     public void attachToActivity(ViewGroup adView, Activity activity) {
         super.attachToActivity(adView, activity);
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(6154).returnType(Void.class).put(20060, adView).put(20033, activity).build();
+            final SparseArray re = EventBuilder.create().action(6154).resultType(Void.class).put(20060, adView).put(20033, activity).build();
             callback2.apply(re);
         }
     }
@@ -60,7 +60,7 @@ public class ViewPlugin extends BasePlugin {
     @Override
     public String getTitle() {
         if (callback2 != null) {
-            final SparseArray re = EventBuilder.obtain().event(8147).returnType(String.class).build();
+            final SparseArray re = EventBuilder.create().action(8147).resultType(String.class).build();
             final Object ret = callback2.apply(re);
             // A reply that is not a String, including null, yields null rather than the base
             // title.

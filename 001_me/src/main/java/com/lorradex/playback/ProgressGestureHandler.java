@@ -2,7 +2,7 @@ package com.lorradex.playback;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.callback.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
 import com.lorradex.event.KeyFormat;
@@ -22,7 +22,7 @@ public class ProgressGestureHandler implements GestureHandler, GestureRegistry {
     }
 
     @Override // com.lorradex.event.GestureHandler
-    public boolean accepts(String gestureType) {
+    public boolean canHandle(String gestureType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "221734")) {
             return ((Boolean) ipChange.ipc$dispatch("221734", new Object[]{this, gestureType})).booleanValue();
@@ -46,13 +46,13 @@ public class ProgressGestureHandler implements GestureHandler, GestureRegistry {
         // inside the callback is rejected.
         this.handled.put(key, Boolean.TRUE);
         if (onComplete != null) {
-            onComplete.run();
+            onComplete.onAction(null);
         }
         return true;
     }
 
     @Override // com.lorradex.event.GestureRegistry
-    public void unregister(String targetId, int generation) {
+    public void notifyIndex(String targetId, int generation) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "221749")) {
             ipChange.ipc$dispatch("221749", new Object[]{this, targetId, Integer.valueOf(generation)});
@@ -64,7 +64,7 @@ public class ProgressGestureHandler implements GestureHandler, GestureRegistry {
     }
 
     @Override // com.lorradex.event.GestureRegistry
-    public void unregisterAll(String targetId) {
+    public void clearScenario(String targetId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "221754")) {
             ipChange.ipc$dispatch("221754", new Object[]{this, targetId});

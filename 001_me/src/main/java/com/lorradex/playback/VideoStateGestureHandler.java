@@ -2,7 +2,7 @@ package com.lorradex.playback;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.callback.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.meta.VersionInfo;
 
@@ -15,7 +15,7 @@ public class VideoStateGestureHandler implements GestureHandler {
     private static transient IpChange $ipChange;
 
     @Override // com.lorradex.event.GestureHandler
-    public boolean accepts(String gestureType) {
+    public boolean canHandle(String gestureType) {
         IpChange ipChange = $ipChange;
         // A runtime patch registered under this id replaces the body below.
         if (AndroidInstantRuntime.support(ipChange, "221661")) {
@@ -32,7 +32,7 @@ public class VideoStateGestureHandler implements GestureHandler {
         }
         // A null callback is allowed, and the gesture still counts as handled.
         if (onComplete != null) {
-            onComplete.run();
+            onComplete.onAction(null);
         }
         return true;
     }

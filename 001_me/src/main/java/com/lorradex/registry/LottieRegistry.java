@@ -2,7 +2,7 @@ package com.lorradex.registry;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.action.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.trigger.EventCategories;
 import com.lorradex.trigger.TriggerDefinition;
 import com.lorradex.meta.VersionInfo;

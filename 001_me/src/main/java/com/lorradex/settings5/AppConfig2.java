@@ -132,7 +132,7 @@ public class AppConfig2 {
         if(AndroidInstantRuntime.support($ipChange,"226977")){return (MediationManager)$ipChange.ipc$dispatch("226977",new Object[]{this});}
         // The manager is created lazily on first use and then reused.
         if (mediationManager == null) {
-            EventBuilder eventBuilder = EventBuilder.getInstance();
+            EventBuilder eventBuilder = EventBuilder.create();
             // SdkInitializer.init receives the builder before build() is called, so anything it
             // sets on the builder is part of the built manager.
             SdkInitializer.init(eventBuilder);

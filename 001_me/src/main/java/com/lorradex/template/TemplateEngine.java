@@ -126,7 +126,7 @@ public class TemplateEngine {
             this.renderCallback.onRefresh();
         }
         // Binding runs after onRefresh, so the callback is already on the root when onBind runs.
-        bindWidgetTree(this.rootView);
+        refreshWidgetTree(this.rootView);
         if (this.renderCallback != null) {
             AnimationTarget target = new AnimationTarget();
             target.setOrder(0);
@@ -158,7 +158,7 @@ public class TemplateEngine {
             this.renderCallback.onCreated();
             this.rootView.setRenderCallback(this.renderCallback);
         }
-        bindWidgetTree(this.rootView);
+        refreshWidgetTree(this.rootView);
         return this.rootView;
     }
 
@@ -464,7 +464,7 @@ public class TemplateEngine {
             this.dataStore.applyTemplate(data);
             this.currentData = attachStoreData(data);
             applyDataToWidget(this.rootView, this.currentData);
-            bindWidgetTree(this.rootView);
+            refreshWidgetTree(this.rootView);
             if (this.renderCallback != null) {
                 AnimationTarget target = new AnimationTarget();
                 target.setOrder(0);
@@ -537,7 +537,7 @@ public class TemplateEngine {
     // layout params are set and its own onBind runs. Monitor, interceptor, action handler and
     // style are set only when present. globalScope, adapter and data provider are always set, even
     // when null.
-    private void bindWidgetTree(AnimationContext<View> root) {
+    public void refreshWidgetTree(AnimationContext<View> root) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "225960")) {
             ipChange.ipc$dispatch("225960", new Object[]{this, root});
@@ -579,7 +579,7 @@ public class TemplateEngine {
                 List<AnimationContext> children = ((ContainerView) root).getChildren();
                 if (children != null && children.size() > 0) {
                     for (AnimationContext<View> child : children) {
-                        bindWidgetTree(child);
+                        refreshWidgetTree(child);
                     }
                 }
             }

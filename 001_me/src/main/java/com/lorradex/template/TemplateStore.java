@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorradex.annotation.VersionInfo;
-import com.lorradex.event.EventSink;
+import com.lorradex.event2.EventSink;
 import com.lorradex.expression.ExpressionEvaluator;
 
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class TemplateStore {
 		for (String k : changedKeys) {
 			Map<String, Object> payload = new HashMap<>();
 			payload.put("key",k);
-			listener.dispatch(eventId, "stateChange", payload);
+			listener.publish(eventId, "stateChange", payload);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorradex.annotation.VersionInfo;
-import com.lorradex.callback.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
 import com.lorradex.event.KeyFormat;
@@ -41,7 +41,7 @@ public class GestureTrigger implements GestureHandler, GestureRegistry {
      * @return true 表示是支持的手势（本履约器只处理 slide）
      */
     @Override
-    public boolean isSlide(String gesture) {
+    public boolean canHandle(String gesture) {
         return "slide".equals(gesture);
     }
     
@@ -63,7 +63,7 @@ public class GestureTrigger implements GestureHandler, GestureRegistry {
      * @return false 表示缺少 MotionEvent 或未满足触发条件
      */
     @Override
-    public boolean dispatch(String gesture, String myTaskId, int sourceEntityId, 
+    public boolean handle(String gesture, String myTaskId, int sourceEntityId, 
                            Map<String, Object> gestureConfig, Map<String, Object> parameters, 
                            ActionCallback callback) {
         // One state per task/source key, created on first use and kept across events until reset
@@ -511,7 +511,7 @@ public class GestureTrigger implements GestureHandler, GestureRegistry {
         }
         
         if (callback != null) {
-            callback.onTriggered();
+            callback.onAction(null);
         }
         return true;
     }
@@ -546,7 +546,7 @@ public class GestureTrigger implements GestureHandler, GestureRegistry {
      * 清理指定会话的状态
      */
     @Override
-    public void reset(String myTaskId, int sourceEntityId) {
+    public void notifyIndex(String myTaskId, int sourceEntityId) {
         String key = KeyFormat.buildKey(myTaskId, sourceEntityId);
         // The next dispatch for this key creates a fresh state with unlimited frequency and a new
         // attach time.
@@ -560,7 +560,7 @@ public class GestureTrigger implements GestureHandler, GestureRegistry {
      * 清理前缀匹配的状态
      */
     @Override
-    public void resetByPrefix(String prefix) {
+    public void clearScenario(String prefix) {
         String pre = KeyFormat.buildPrefix(prefix);
         Iterator<Map.Entry<String, GestureState>> it = states.entrySet().iterator();
         while (it.hasNext()) {

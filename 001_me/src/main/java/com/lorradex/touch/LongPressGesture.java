@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.action.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
@@ -84,7 +84,7 @@ public class LongPressGesture implements GestureHandler, GestureRegistry {
                     PendingAction pendingAction2 = (PendingAction) obj;
                     if (pendingAction2.callback != null) {
                         pendingAction = pendingAction2;
-                        pendingAction.callback.trigger();
+                        pendingAction.callback.onAction(null);
                     }
                     // After firing, this drops any other long-press message still queued on this
                     // handler.
@@ -95,7 +95,7 @@ public class LongPressGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public boolean supportsScenario(String str) {
+    public boolean canHandle(String str) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196497")) {
             return ((Boolean) ipChange.ipc$dispatch("196497", new Object[]{this, str})).booleanValue();
@@ -104,7 +104,7 @@ public class LongPressGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public boolean handleEvent(String str, String str2, int i, Map<String, Object> map, Map<String, Object> map2, ActionCallback actionCallback) {
+    public boolean handle(String str, String str2, int i, Map<String, Object> map, Map<String, Object> map2, ActionCallback actionCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196503")) {
             return ((Boolean) ipChange.ipc$dispatch("196503", new Object[]{this, str, str2, Integer.valueOf(i), map, map2, actionCallback})).booleanValue();
@@ -153,7 +153,7 @@ public class LongPressGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void clearState(String str, int i) {
+    public void notifyIndex(String str, int i) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196527")) {
             ipChange.ipc$dispatch("196527", new Object[]{this, str, Integer.valueOf(i)});

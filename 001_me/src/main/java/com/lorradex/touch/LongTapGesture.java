@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.lorradex.callback.GestureCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
 import com.lorradex.event.KeyFormat;
@@ -24,15 +24,15 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
     public final Map<String, TapState> states = new HashMap<>();
 
     @Override
-    public boolean supportsGesture(String gesture) {
+    public boolean canHandle(String gesture) {
         return "longTap".equals(gesture);
     }
 
     @Override
-    public boolean handleTouch(String scenario, String gesture, int index,
+    public boolean handle(String scenario, String gesture, int index,
                                Map<String, Object> subjectAttrs,
                                Map<String, Object> eventArgs,
-                               GestureCallback callback) {
+                               ActionCallback callback) {
         String callbackKey = KeyFormat.buildKey(scenario, index);
 
         TapState state = states.get(callbackKey);
@@ -53,7 +53,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
                 String durationStr = String.valueOf(durationObj);
                 // The parsed value persists: later touches without a "duration" attribute keep the
                 // last one, starting from 500 ms.
-                state.durationMs = com.lorradex.util.ParseUtils.parseInt(durationStr, 500);
+                state.durationMs = com.lorradex.util.NumberUtils.parseInt(durationStr, 500);
             }
         }
 
@@ -62,7 +62,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
         // fires again.
         if (event == null) {
             // Without a motion event the gesture fires immediately
-            if (callback != null) callback.onTrigger();
+            if (callback != null) callback.onAction(null);
             return true;
         }
 
@@ -123,7 +123,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
         public boolean moved;
         public boolean longTapFired;
         public int durationMs = 500;
-        public GestureCallback callback;
+        public ActionCallback callback;
     }
 
     // Holds the state weakly so queued messages do not keep it alive
@@ -153,7 +153,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
                 // Set before calling, so the long tap fires at most once per press.
                 state.longTapFired = true;
                 if (state.callback != null) {
-                    state.callback.onTrigger();
+                    state.callback.onAction(null);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void cancel(String scenario, int index) {
+    public void notifyIndex(String scenario, int index) {
         String callbackKey = KeyFormat.buildKey(scenario, index);
         // Removing the entry and clearing all messages means no queued firing can reach this
         // callback.
@@ -179,7 +179,7 @@ public class LongTapGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void cancelPrefix(String scenario) {
+    public void clearScenario(String scenario) {
         String prefix = KeyFormat.buildPrefix(scenario);
         Iterator<Map.Entry<String, TapState>> it = states.entrySet().iterator();
         while (it.hasNext()) {

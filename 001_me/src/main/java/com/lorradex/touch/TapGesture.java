@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.action.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
@@ -36,7 +36,7 @@ public class TapGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public boolean supportsScenario(String str) {
+    public boolean canHandle(String str) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196445")) {
             return ((Boolean) ipChange.ipc$dispatch("196445", new Object[]{this, str})).booleanValue();
@@ -45,7 +45,7 @@ public class TapGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public boolean handleEvent(String str, String str2, int i, Map<String, Object> map, Map<String, Object> map2, ActionCallback actionCallback) {
+    public boolean handle(String str, String str2, int i, Map<String, Object> map, Map<String, Object> map2, ActionCallback actionCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196447")) {
             return ((Boolean) ipChange.ipc$dispatch("196447", new Object[]{this, str, str2, Integer.valueOf(i), map, map2, actionCallback})).booleanValue();
@@ -108,7 +108,7 @@ public class TapGesture implements GestureHandler, GestureRegistry {
                 tapState.startX = 0.0f;
                 tapState.startY = 0.0f;
                 if (actionCallback != null) {
-                    actionCallback.trigger();
+                    actionCallback.onAction(null);
                 }
                 return true;
             }
@@ -122,7 +122,7 @@ public class TapGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void clearState(String str, int i) {
+    public void notifyIndex(String str, int i) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "196454")) {
             ipChange.ipc$dispatch("196454", new Object[]{this, str, Integer.valueOf(i)});

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.lorradex.callback.GestureCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.event.GestureHandler;
 import com.lorradex.event.GestureRegistry;
 import com.lorradex.event.KeyFormat;
@@ -23,15 +23,15 @@ public class TouchEndGesture implements GestureHandler, GestureRegistry {
     public final Map<String, TouchEndState> states = new HashMap<>();
 
     @Override
-    public boolean supportsGesture(String gesture) {
+    public boolean canHandle(String gesture) {
         return "touchEnd".equals(gesture);
     }
 
     @Override
-    public boolean handleTouch(String scenario, String gesture, int index,
+    public boolean handle(String scenario, String gesture, int index,
                                Map<String, Object> subjectAttrs,
                                Map<String, Object> eventArgs,
-                               GestureCallback callback) {
+                               ActionCallback callback) {
         String callbackKey = KeyFormat.buildKey(scenario, index);
 
         TouchEndState state = states.get(callbackKey);
@@ -50,7 +50,7 @@ public class TouchEndGesture implements GestureHandler, GestureRegistry {
                 state.delayMs = 500;
             } else {
                 String delayStr = String.valueOf(delayObj);
-                state.delayMs = com.lorradex.util.ParseUtils.parseInt(delayStr, 500);
+                state.delayMs = com.lorradex.util.NumberUtils.parseInt(delayStr, 500);
             }
         }
 
@@ -78,7 +78,7 @@ public class TouchEndGesture implements GestureHandler, GestureRegistry {
                 if (state.pending) {
                     state.pending = false;
                     state.timer.removeMessages(RELEASE_MSG);
-                    if (callback != null) callback.onTrigger();
+                    if (callback != null) callback.onAction(null);
                     return true;
                 }
                 // Released before the delay elapsed: nothing fires
@@ -137,7 +137,7 @@ public class TouchEndGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void cancel(String scenario, int index) {
+    public void notifyIndex(String scenario, int index) {
         String callbackKey = KeyFormat.buildKey(scenario, index);
         TouchEndState state = states.remove(callbackKey);
         if (state != null && state.timer != null) {
@@ -147,7 +147,7 @@ public class TouchEndGesture implements GestureHandler, GestureRegistry {
     }
 
     @Override
-    public void cancelPrefix(String scenario) {
+    public void clearScenario(String scenario) {
         String prefix = KeyFormat.buildPrefix(scenario);
         Iterator<Map.Entry<String, TouchEndState>> it = states.entrySet().iterator();
         while (it.hasNext()) {

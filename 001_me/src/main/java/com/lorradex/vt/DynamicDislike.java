@@ -9,7 +9,7 @@ import com.lorradex.cul.DislikeView;
 import com.lorradex.erj.AppContextUtils;
 import com.lorradex.fat.DynamicLayoutUnit;
 import com.lorradex.drawable.DensityUtils;
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 68, 1995})
 public class DynamicDislike extends DynamicBaseWidgetImp {

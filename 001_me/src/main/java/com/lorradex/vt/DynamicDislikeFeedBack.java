@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.erj.AppContextUtils;
 import com.lorradex.fat.DynamicLayoutUnit;
 import com.lorradex.drawable.DensityUtils;
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 68, 940})
 public class DynamicDislikeFeedBack extends DynamicBaseWidgetImp {

@@ -13,7 +13,7 @@ import com.lorradex.cul.ImageFlipSlideGroup;
 import com.adsdk.data.DataSource;
 import com.lorradex.fat.DynamicLayoutUnit;
 import com.adsdk.event.EventTracker2;
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import org.json.JSONObject;
 

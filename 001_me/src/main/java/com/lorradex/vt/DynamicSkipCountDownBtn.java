@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.adsdk.listener.TimeOutListener;
 import com.lorradex.fat.DynamicLayoutUnit;
 import com.lorradex.drawable.DensityUtils;

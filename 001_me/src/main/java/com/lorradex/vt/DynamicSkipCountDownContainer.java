@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.erj.AppContextUtils;
 import com.adsdk.listener.TimeOutListener;
 import com.lorradex.fat.DynamicLayoutUnit;

@@ -19,7 +19,7 @@ import com.lorradex.handler.ReflectUtils2;
 import com.adsdk.drawable.RoundRectDrawable;
 import com.adsdk.callback.BitmapCallback2;
 import com.lorradex.ohi.TTProgressBar;
-import com.adsdk.annotation.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 323, 21})
 public class LoadingOverlayView extends FrameLayout {

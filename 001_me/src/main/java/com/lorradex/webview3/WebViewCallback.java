@@ -1,7 +1,7 @@
 package com.lorradex.webview3;
 
 import com.lorradex.event.GestureHandler;
-import com.lorradex.callback.ActionCallback;
+import com.lorradex.event2.ActionCallback;
 import com.lorradex.annotation.VersionInfo;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 public class WebViewCallback implements GestureHandler {
     // Matches only the exact event name "webViewLifeCycle", case-sensitive; null never matches.
     @Override
-    public boolean isLifeCycleEvent(String eventName) {
+    public boolean canHandle(String eventName) {
         return "webViewLifeCycle".equals(eventName);
     }
 
@@ -19,7 +19,7 @@ public class WebViewCallback implements GestureHandler {
         // Completes the callback at once and always reports the event as handled, whatever the
         // action.
         if (callback != null) {
-            callback.onComplete();
+            callback.onAction(null);
         }
         return true;
     }

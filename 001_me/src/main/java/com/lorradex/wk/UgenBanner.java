@@ -12,7 +12,7 @@ import com.adsdk.cell.CellUtils;
 import com.lorradex.touch2.AdClickHandler;
 import com.lorradex.layout.AnimationContext;
 import com.adsdk.loader.RequestHelper2;
-import com.adsdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.manifest.ResourceEntry;
 import com.lorradex.template.EngineAdapter;
 import com.lorradex.template.EventNode;

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.sdk.bridge.JsMethodHandler;
-import com.sdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 
 import java.lang.ref.WeakReference;
 

@@ -11,7 +11,7 @@ import com.sdk.bridge.JsMethodHandler;
 import com.lorradex.er.Host;
 import com.lorradex.er.RuntimeHub;
 import com.lorradex.handler.MainHandler2;
-import com.sdk.meta.VersionInfo;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.webview.BrowserView;
 import com.lorradex.ohi.SSWebView;
 import com.bytedance.component.sdk.annotation.UiThread;

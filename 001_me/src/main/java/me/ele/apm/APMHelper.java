@@ -92,7 +92,7 @@ public class APMHelper {
         // channel put in params.
         ApmContext.getInstance().setChannel(SplashActivity.class.getName());
         AltriaXTrace.beginSection("APMHelper#onPrepareInitApm");
-        me.ele.application.ui.Launcher.ApmPrepareTask.init6();
+        me.ele.application.ui.Launcher.APMHelper.init6();
         AltriaXTrace.endSection();
 
         AltriaXTrace.beginSection("OtherAppApmInitiator#init");

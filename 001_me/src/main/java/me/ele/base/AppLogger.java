@@ -711,4 +711,100 @@ public abstract class AppLogger {
             MainHandler2.UiHandler.post(runnable);
         }
     }
+
+    // The short names the address, home, pop and link code call; each is one of the methods above.
+
+    public static void d(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logDebugFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void dFormat(String logTag, String tag, String msg, Object... args) {
+        logDebugFormat(logTag, tag, msg, args);
+    }
+
+    public static void dObject(String logTag, String tag, boolean isContent, String format, Object arg) {
+        logDebugFormat(logTag, tag, isContent, format, arg);
+    }
+
+    public static void i(String logTag, String tag, String msg, Object... args) {
+        logInfoFormat(logTag, tag, msg, args);
+    }
+
+    public static void info(String logTag, String tag, boolean isContent, String msg) {
+        logInfo(logTag, tag, isContent, msg);
+    }
+
+    public static void info(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logInfoFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void logInfoMessage(String logTag, String tag, String msg) {
+        logInfo(logTag, tag, msg);
+    }
+
+    public static void logInfoSimple(String logTag, String tag, String msg) {
+        logInfo(logTag, tag, msg);
+    }
+
+    public static void logTagged(String logTag, String tag, boolean isContent, String msg) {
+        logInfo(logTag, tag, isContent, msg);
+    }
+
+    public static void logNoticeToast(String logTag, String tag, boolean isContent, boolean showToast, String msg) {
+        logInfoToast(logTag, tag, isContent, showToast, msg);
+    }
+
+    /** Logs the message at info level under the tag. */
+    public static void log(String tag, String msg) {
+        logInfo(tag, tag, msg);
+    }
+
+    public static void w(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logWarnFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void w(String logTag, String tag, String msg, Object... args) {
+        logWarnFormat(logTag, tag, msg, args);
+    }
+
+    public static void warn(String logTag, String tag, boolean isContent, String msg) {
+        logWarn(logTag, tag, isContent, msg);
+    }
+
+    public static void warn(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logWarnFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void e(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logErrorFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void e(String logTag, String tag, boolean isContent, Throwable throwable) {
+        logErrorThrowable(logTag, tag, isContent, throwable);
+    }
+
+    public static void e(String logTag, String tag, boolean isContent, Throwable throwable, String msg) {
+        logErrorThrowable(logTag, tag, isContent, throwable, msg);
+    }
+
+    public static void error(String logTag, String tag, boolean isContent, String msg) {
+        logError(logTag, tag, isContent, msg);
+    }
+
+    public static void error(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logErrorFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void exception(String logTag, String tag, boolean isContent, Throwable throwable, String msg) {
+        logErrorThrowable(logTag, tag, isContent, throwable, msg);
+    }
+
+    public static void errorWithMessage(String logTag, String tag, Throwable throwable, String msg) {
+        logErrorThrowable(logTag, tag, throwable, msg);
+    }
+
+    /** Logs the throwable at error level under the tag and the second text. */
+    public static void logException(String logTag, String tag, Throwable throwable) {
+        logErrorThrowable(logTag, tag, throwable);
+    }
 }

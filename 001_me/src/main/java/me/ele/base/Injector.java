@@ -2,7 +2,7 @@ package me.ele.base;
 
 /**
  * Binds views and injects members ({@link ViewBinder}) under the name the channel, retail and
- * popup views use; {@link #register} also subscribes the target to the default event bus.
+ * popup views use; {@link #register} also subscribes the target to the default event bus ({@link EventRegistry#subscribe}).
  */
 public class Injector extends ViewBinder {
 
@@ -10,6 +10,6 @@ public class Injector extends ViewBinder {
     }
 
     public static void register(Object subscriber) {
-        EventBusManager.getDefault().register(subscriber);
+        EventRegistry.subscribe(subscriber);
     }
 }

@@ -24,6 +24,14 @@ public class ServiceLocator {
             return Injector.forActivity(activity).newInstance(clz);
     }
 
+    public static <T> T getInstance(Class<T> clz) {
+        return getService(clz);
+    }
+
+    public static <T> T get(Class<T> clz) {
+        return getService(clz);
+    }
+
     public static <T> T getService(Class<T> clz) {
         if (clz.isAnnotationPresent(Singleton.class))
             return Injector.global().getSingleton(clz);

@@ -381,8 +381,8 @@ public class Request2 {
         // Returns null rather than an empty list when the type has no converter or a value cannot
         // be converted.
         try {
-            Converter<T> converter = RouteHelper.converterFor(type);
-            return converter.convertList(getQueryParameters(key));
+            ParamConverters.Converter2<T> converter = RouteHelper.converterFor(type);
+            return converter.parseAll(getQueryParameters(key));
         } catch (Exception e) {
         }
         return null;
@@ -401,8 +401,8 @@ public class Request2 {
             if (values.size() > 1) {
                 throw RouteException.wrap("%s is a array", values.toString());
             }
-            Converter<T> converter = RouteHelper.converterFor(type);
-            return converter.convert(getQueryParameter(key));
+            ParamConverters.Converter2<T> converter = RouteHelper.converterFor(type);
+            return converter.parse2(getQueryParameter(key));
         } catch (Exception e) {
         }
 

@@ -2,7 +2,7 @@ package me.ele.booking;
 
 import android.app.Application;
 
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.base.BaseConstants;
 import me.ele.base.PayEnvironment;
 import me.ele.pay.PayManager;
@@ -18,6 +18,6 @@ public class BookingSubApplication extends Application {
         PaymentErrorLayouts.registerErrorLayouts();
         PayManager.setAppKey(BaseConstants.LoginConfig.APP_KEY);
         PayManager.setAppId(BaseConstants.LoginConfig.APP_ID);
-        PayManager.setEnvironment(new PayEnvironment(AppContext.get()));
+        PayManager.setEnvironment(new PayEnvironment(BaseApplication.get()));
     }
 }

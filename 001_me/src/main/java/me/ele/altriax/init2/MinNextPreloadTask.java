@@ -75,7 +75,7 @@ public class MinNextPreloadTask extends StartupTask {
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("me.ele.service.account.ShakeFeedbackService");
         BaseApplication.getInstance(
-                me.ele.service.account.ShakeFeedbackService.class);
+                me.ele.service.account.AvatarManager.class);
         AltriaXTrace.endSection();
         AltriaXLog.v(
                 "AltriaX",

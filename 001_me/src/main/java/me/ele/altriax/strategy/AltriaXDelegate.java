@@ -19,7 +19,7 @@ import me.ele.altriax.launch.ProcessUtils2;
 import me.ele.altriax.launcher.bootstrap.AltriaXLauncher;
 import me.ele.altriax.launcher.bootstrap.ele.strategy.ActivityStrategy;
 import me.ele.altriax.launcher.bootstrap.ele.strategy.FragmentStrategy;
-import me.ele.altriax.launcher.bootstrap.BootstrapFactory;
+import me.ele.altriax.launcher.bootstrap.AltriaXBootstrap.BootstrapFactory;
 import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXLog;

@@ -320,7 +320,7 @@ public class ApmDelegate extends TraceHelper implements ApmBridge {
             // APMLauncher.
             APMLauncher.initAPMSecondPart(this.context);
 
-            me.ele.application.ui.Launcher.LauncherApmConfig.registerProcedureCallback();
+            me.ele.application.ui.Launcher.APMHelper.registerProcedureCallback();
             APMLauncher.addOnLaunchDurationCallback(new AppLaunchFinishCallback());
             APMLauncher.addOnLaunchVisibleCallback(LaunchVisibleCallback.getInstance());
             APMLauncher.addProcedureCallback(LaunchProcedureCallback.getInstance());
@@ -372,7 +372,7 @@ public class ApmDelegate extends TraceHelper implements ApmBridge {
 
             // Whether the launcher APM config is disabled decides which activity and fragment
             // names are passed to APMHelper.initApm.
-            if (me.ele.application.ui.Launcher.LauncherApmConfig.isDisabled()) {
+            if (me.ele.application.ui.Launcher.APMHelper.isDisabled()) {
                 activityNames.add("me.ele.application.ui.splash.SplashActivity");
                 fragmentNames.add("me.ele.application.ui.Launcher.LauncherActivity");
                 fragmentNames.add("me.ele.application.ui.home.HomeFragment");

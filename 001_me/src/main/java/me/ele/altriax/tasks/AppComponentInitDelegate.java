@@ -79,7 +79,7 @@ public class AppComponentInitDelegate extends TraceHelper implements AppInitBrid
             // The ">>" and "<<" marks bracket the call in the launch-time log.
             AltriaXLaunchTime.v("initMACAggregation init pops2 >>");
             try {
-                subApplication.init();
+                subApplication.initPops2SubApplication();
             } catch (Exception e) {
                 AltriaXLaunchTime.v("initPops2SubApplication", e.getMessage());
             }

@@ -16,7 +16,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.BundleLoader;
 import me.ele.altriax.launcher.biz.bridge.callback.CacheWarmer;
 import me.ele.altriax.launcher.biz.bridge.callback.CameraBridge;
 import me.ele.altriax.launcher.biz.bridge.callback.CreateListener;
-import me.ele.altriax.launcher.biz.bridge.callback.LocationProvider;
+import me.ele.altriax.launcher.biz.bridge.callback.AppSubApplicationBridge;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.base.image.a.ImageGlobals;
 import me.ele.base.launcher.task.LaunchRunnable;
@@ -142,7 +142,7 @@ public class BizBridgeInitTask extends TraceHelper implements BundleLoader {
                 this.endTrace();
             }
 
-            LocationProvider locationProvider = BridgeRegistry.locationProvider;
+            AppSubApplicationBridge locationProvider = BridgeRegistry.locationProvider;
             if (locationProvider != null) {
                 this.beginTrace("SubApplicationDelegate#initPops2SubApplication");
                 AltriaXLaunchTime.v("initMACAggregation init pops2 >>");

@@ -16,7 +16,7 @@ import me.ele.altriax.hook.TraceHelper;
 import me.ele.altriax.launcher.bootstrap.ele.scheme.SchemeRouter;
 import me.ele.altriax.launcher.biz.bridge.callback.LoginListener;
 import me.ele.base.RouteUtils;
-import me.ele.router.Interceptor;
+import me.ele.router.Interceptor2;
 import me.ele.router.RouteRequest;
 
 public class DeepLinkTask extends TraceHelper implements LoginListener {
@@ -65,7 +65,7 @@ public class DeepLinkTask extends TraceHelper implements LoginListener {
 
         // Inserted at index 0 so it sees requests before interceptors already registered. Each
         // onLogin call adds another interceptor.
-        RouteUtils.addInterceptorAt(0, new Interceptor() {
+        RouteUtils.addInterceptorAt(0, new Interceptor2() {
             @Override
             public boolean onStart(final Context context, final RouteRequest request) {
                 if (request == null)

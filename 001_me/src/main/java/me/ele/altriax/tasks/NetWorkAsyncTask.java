@@ -74,7 +74,7 @@ public class NetWorkAsyncTask extends TraceHelper implements TokenStore {
                         SslSocketFactoryProvider.getInstance().getSocketFactory();
                         AltriaXLaunchTime.v("init SSLProvider finish");
                         NetworkInitDelegate.getInstance(NetWorkAsyncTask.this.context).initNetworkAndMtop();
-                        BridgeRegistry.locationProvider.initHavanaDependenciesSdk();
+                        BridgeRegistry.locationProvider.initHavanaDependencies();
                         AltriaXLaunchTime.v("initMtop initHavanaDependenciesSdk finish");
                     }
                 }
@@ -98,9 +98,9 @@ public class NetWorkAsyncTask extends TraceHelper implements TokenStore {
                     if (AndroidInstantRuntime.support(change, "100422")) {
                         change.ipc$dispatch("100422", new Object[]{this});
                     } else {
-                        BridgeRegistry.locationProvider.initHavanaUI();
+                        BridgeRegistry.locationProvider.initHavanaUi();
                         AltriaXLaunchTime.v("initHavanaUI finish");
-                        BridgeRegistry.locationProvider.finishHavanaInit();
+                        BridgeRegistry.locationProvider.initHavana();
                         AltriaXLaunchTime.v("initHavanaFinish");
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.hook.TraceHelper;
-import me.ele.altriax.launcher.biz.bridge.callback.AnalyticsSink;
+import me.ele.altriax.launcher.biz.bridge.callback.RiskControlBridge;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.base.BaseApplication;
 import me.ele.base.task.TaskCoordinator;
@@ -20,7 +20,7 @@ import me.ele.service.address.AddressService;
 /**
  * 风控初始化
  */
-public class RiskControlDelegate extends TraceHelper implements AnalyticsSink {
+public class RiskControlDelegate extends TraceHelper implements RiskControlBridge {
 
     /**
      * Shared by both getInstance overloads, so whichever overload runs first fixes the context

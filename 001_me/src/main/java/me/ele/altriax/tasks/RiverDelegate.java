@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.hook.TraceHelper;
-import me.ele.altriax.launcher.biz.bridge.callback.PerformanceProbe;
+import me.ele.altriax.launcher.biz.bridge.callback.RiverBridge;
 import me.ele.base.AppLogger;
 import me.ele.eriver.elmc.Eriver;
 
-public class RiverDelegate extends TraceHelper implements PerformanceProbe {
+public class RiverDelegate extends TraceHelper implements RiverBridge {
     private static final String TAG = "RiverDelegateX";
 
     public RiverDelegate(@NonNull ApplicationContext context) {

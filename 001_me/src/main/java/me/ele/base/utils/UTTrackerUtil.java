@@ -2188,7 +2188,7 @@ public class UTTrackerUtil {
      * Both parts default to "", which lets click and expo paths fall back to page values.
      * getSpm(SpmSource) turns them into "0" instead.
      */
-    public static abstract class BaseSpmTrackable implements SpmSource {
+    public static abstract class BaseSpmTrackable implements SpmTrackable {
         private static transient IpChange $ipChange;
 
         public String getSpma() {
@@ -2219,5 +2219,41 @@ public class UTTrackerUtil {
         String getSpmc();
 
         String getSpmd();
+    }
+
+    /**
+     * The name most callers give SpmSource: the c and d parts of an spm.
+     */
+    public interface SpmProvider extends SpmSource {
+    }
+
+    public interface ShortSpmProvider extends SpmProvider {
+    }
+
+    public interface ClickTrackParams extends SpmProvider {
+    }
+
+    /**
+     * An spm source that also names its a and b parts; BaseSpmTrackable is its usual form.
+     */
+    public interface SpmTrackable extends SpmProvider {
+        String getSpma();
+
+        String getSpmb();
+    }
+
+    /**
+     * Names callers give BaseSpmTrackable.
+     */
+    public static abstract class SpmAbProvider extends BaseSpmTrackable {
+    }
+
+    public static abstract class SpmAware extends BaseSpmTrackable {
+    }
+
+    public static abstract class FullSpmProvider extends BaseSpmTrackable {
+    }
+
+    public static abstract class ExposeTrackParams extends BaseSpmTrackable {
     }
 }

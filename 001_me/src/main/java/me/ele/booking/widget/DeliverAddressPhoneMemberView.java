@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DisplayUtils;
 import me.ele.Gender;
 import me.ele.R;

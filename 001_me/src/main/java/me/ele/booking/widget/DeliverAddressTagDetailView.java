@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DisplayUtils;
 import me.ele.R;
 import me.ele.account.ui.deliveraddress.AddressTagUtils;

@@ -54,6 +54,12 @@ public class MtopRequestSender {
         void onError(int responseCode, String resultCode, String resultDesc);
     }
 
+    /**
+     * The name some loaders give ResultCallback.
+     */
+    public interface MtopCallback<T> extends ResultCallback<T> {
+    }
+
 
     /**
      * Null param values are dropped. Map and List values are sent as JSON text and others use

@@ -44,7 +44,7 @@ import me.ele.im.core.setting.charbuy.ResultCallback;
 import me.ele.im.core.setting.mist.MistEnvHolder;
 import me.ele.im.group.mist.MistCardDialog;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.MtopRequestBuilder;
+import me.ele.im.mtop.MtopRequestSender.MtopRequestBuilder;
 import me.ele.im.uikit.message.Utils;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;

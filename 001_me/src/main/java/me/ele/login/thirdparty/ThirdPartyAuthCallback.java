@@ -1,6 +1,6 @@
 package me.ele.login.thirdparty;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.login.biz.model.LoginResult;
 
 /**
@@ -35,7 +35,7 @@ class ThirdPartyAuthCallback implements AuthResultCallback {
     }
 
     @Override
-    public void onSuccess(BrandMemberInfo member) {
+    public void onSuccess(User member) {
         callback.onLoginSuccess(new LoginResult(member.getUserId()));
     }
 

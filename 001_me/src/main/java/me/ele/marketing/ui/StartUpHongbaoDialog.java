@@ -35,7 +35,7 @@ import me.ele.component.widget.IconView;
 import me.ele.component.widget.RoundButton;
 import me.ele.CollectionUtils;
 import me.ele.ColorUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.DialogUtils;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;

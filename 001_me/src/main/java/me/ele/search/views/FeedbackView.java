@@ -21,7 +21,6 @@ import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.base.AppContext;
 import me.ele.base.BaseApplication;
 import me.ele.base.net.ApiClient;
 import me.ele.base.utils.RouterUtils;
@@ -187,7 +186,7 @@ public class FeedbackView extends FrameLayout {
 
                 @Override
                 public void onSuccess(Call2 networkResponse, int i, String responseObject) {
-                    NaiveToast.makeText(AppContext.get(), "已将商家置于最后", 1500)
+                    NaiveToast.makeText(BaseApplication.get(), "已将商家置于最后", 1500)
                             .show();
                 }
 

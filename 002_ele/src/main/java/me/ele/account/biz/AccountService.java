@@ -2,7 +2,7 @@ package me.ele.account.biz;
 
 import android.graphics.Bitmap;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.LocationProvider;
 import me.ele.LruCache2;
@@ -23,7 +23,7 @@ import okhttp3.MultipartBody;
  * The implementation in this package enqueues a request and reports the result through the
  * callback.
  */
-@ApiAnnotation
+@ApiService
 public interface AccountService extends LocationProvider {
     void fetchUserInfo(long userId, Callback2<PayPasswordStatusHolder> callback);
 

@@ -1,11 +1,11 @@
 package me.ele.account.biz;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.account.biz.model.OauthApp;
 import me.ele.account.biz.model.ResultCode;
 
-@ApiAnnotation
+@ApiService
 public abstract interface AccountService2 {
   /**
    * Results come back through the callback; nothing is returned.

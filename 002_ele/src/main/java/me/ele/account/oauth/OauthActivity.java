@@ -20,7 +20,7 @@ import me.ele.Callback2;
 import me.ele.CollectionUtils;
 import me.ele.ExtraKey;
 import me.ele.LocationChangedEvent;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ResultCallback;
 import me.ele.Route;
 import me.ele.StringUtils2;
@@ -34,7 +34,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.ui.BaseActionBarActivity;
 
 @Route("eleme://third_part_oauth")
-@PageKey({":S{clientId}+", ":S{packageName}+"})
+@Params({":S{clientId}+", ":S{packageName}+"})
 public class OauthActivity extends BaseActionBarActivity {
 
     private static final int REQUEST_LOGIN = 1;

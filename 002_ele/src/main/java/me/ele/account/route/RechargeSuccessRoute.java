@@ -1,11 +1,11 @@
 package me.ele.account.route;
 
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
 
-@PageKey(value = ":S{url}+")
+@Params(value = ":S{url}+")
 @Route(value = "eleme://recharge_successed")
 public class RechargeSuccessRoute implements RouteHandler {
     @Override

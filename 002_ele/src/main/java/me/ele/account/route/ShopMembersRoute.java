@@ -1,7 +1,7 @@
 package me.ele.account.route;
 
 import me.ele.BookingScheme;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
@@ -9,7 +9,7 @@ import me.ele.UrlRouter;
 /**
  * 跳转到店铺会员；传入参数 userId。
  */
-@PageKey(value = ":S{userId}+")
+@Params(value = ":S{userId}+")
 @Route(value = "eleme://shop_members")
 public class ShopMembersRoute implements RouteHandler {
     @Override

@@ -16,7 +16,7 @@ import javax.inject.Singleton;
 
 import me.ele.ApiCallback;
 import me.ele.ApiError;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.account.biz.AccountService;
@@ -97,7 +97,7 @@ public class QqLoginManager implements Injectable {
      * Only one login can be pending. A second call replaces the stored listener, so an earlier
      * result is routed to the newer callback.
      */
-    public void login(Activity activity, final BrandMemberInfo user, final QqLoginCallback callback) {
+    public void login(Activity activity, final User user, final QqLoginCallback callback) {
         try {
             listener = new QqLoginListener(user, callback);
             tencent.login(activity, SCOPE, listener);
@@ -114,7 +114,7 @@ public class QqLoginManager implements Injectable {
      * A null user returns without invoking the callback. The same platform code, 4, is passed here
      * and in bindWithToken.
      */
-    public void bindAccount(BrandMemberInfo user, final BindCallback callback) {
+    public void bindAccount(User user, final BindCallback callback) {
         if (user == null) {
             return;
         }
@@ -150,10 +150,10 @@ public class QqLoginManager implements Injectable {
 
     private class QqLoginListener implements IUiListener {
 
-        private final BrandMemberInfo user;
+        private final User user;
         private final QqLoginCallback callback;
 
-        public QqLoginListener(BrandMemberInfo user, QqLoginCallback callback) {
+        public QqLoginListener(User user, QqLoginCallback callback) {
             this.user = user;
             this.callback = callback;
         }
@@ -200,7 +200,7 @@ public class QqLoginManager implements Injectable {
         /**
          * Returns silently for a null user, so the login callback then gets no onFinish.
          */
-        private void bindWithToken(BrandMemberInfo user, String token, final QqLoginCallback
+        private void bindWithToken(User user, String token, final QqLoginCallback
             loginCallback) {
             if (user == null) {
                 return;

@@ -17,7 +17,7 @@ import javax.inject.Singleton;
 
 import me.ele.ApiCallback;
 import me.ele.ApiError;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.account.biz.AccountService;
@@ -121,7 +121,7 @@ public class TaobaoLoginManager implements Injectable {
     /**
      * user must be non-null. The same platform code, 5, is passed here and in loginWithToken.
      */
-    public void bindAccount(@NonNull BrandMemberInfo user, final BindCallback callback) {
+    public void bindAccount(@NonNull User user, final BindCallback callback) {
         final ThirdPartyPlatform.PlatformType platformType = ThirdPartyPlatform.PlatformType.TAOBAO;
         accountManager.sendVerificationCode(String.valueOf(user.getUserId()), 5,
             new ApiCallback<Void>() {

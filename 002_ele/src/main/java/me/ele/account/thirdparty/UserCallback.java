@@ -1,12 +1,12 @@
 package me.ele.account.thirdparty;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 
 /**
- * Carries a BrandMemberInfo on success, whereas QqLoginCallback carries a ThirdPartyPlatform.
+ * Carries a User on success, whereas QqLoginCallback carries a ThirdPartyPlatform.
  */
 public interface UserCallback {
-    void onSuccess(BrandMemberInfo user);
+    void onSuccess(User user);
 
     void onFailure();
 

@@ -19,7 +19,7 @@ import javax.inject.Singleton;
 
 import me.ele.ApiCallback;
 import me.ele.ApiError;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.account.biz.AccountService;
@@ -108,7 +108,7 @@ public class WeiboLoginManager implements Injectable {
      * A null user returns without calling back. onCancel forwards nothing, so a cancelled login
      * gets neither onError nor onFinish.
      */
-    public void login(final Activity activity, final BrandMemberInfo user, final QqLoginCallback callback) {
+    public void login(final Activity activity, final User user, final QqLoginCallback callback) {
         if (user == null) {
             return;
         }
@@ -190,7 +190,7 @@ public class WeiboLoginManager implements Injectable {
      * Platform code 1 matches the one in bindAccount. uid and token go in the third and fourth
      * arguments.
      */
-    public void loginWithToken(BrandMemberInfo user, String uid, String token, final QqLoginCallback loginCallback) {
+    public void loginWithToken(User user, String uid, String token, final QqLoginCallback loginCallback) {
         if (user == null) {
             return;
         }
@@ -238,7 +238,7 @@ public class WeiboLoginManager implements Injectable {
     /**
      * A null user returns without invoking the callback.
      */
-    public void bindAccount(BrandMemberInfo user, final BindCallback callback) {
+    public void bindAccount(User user, final BindCallback callback) {
         if (user == null) {
             return;
         }

@@ -18,7 +18,7 @@ import javax.inject.Singleton;
 import me.ele.ApiCallback;
 import me.ele.ApiError2;
 import me.ele.BindsTo;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.UrlMatcher;
@@ -91,7 +91,7 @@ public class WeixinApi implements UrlMatcher, Injectable {
         }
     }
 
-    public void bindAccount(BrandMemberInfo memberInfo, QqLoginCallback callback) {
+    public void bindAccount(User memberInfo, QqLoginCallback callback) {
         if (memberInfo != null) {
             final QqLoginCallback listener = callback;
             login(new WeixinApi.LoginCallback() {
@@ -139,7 +139,7 @@ public class WeixinApi implements UrlMatcher, Injectable {
         accountBiz.bindAccount(3, code, null, null, bindListener);
     }
 
-    public void checkBinding(BrandMemberInfo memberInfo, final BindCallback callback) {
+    public void checkBinding(User memberInfo, final BindCallback callback) {
         if (memberInfo != null) {
             accountBiz.sendVerificationCode(String.valueOf(memberInfo.getUserId()), 3, new ApiCallback<Void>() {
                 @Override

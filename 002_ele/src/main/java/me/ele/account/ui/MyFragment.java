@@ -40,7 +40,7 @@ import me.ele.AvatarChangedEvent;
 import me.ele.AddressChangedEvent;
 import me.ele.MessageCount;
 import me.ele.SuperVipInfo;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.UserCenterData;
 import me.ele.UserTipsInfo;
 import me.ele.base.CreditUnits;
@@ -410,7 +410,7 @@ public class MyFragment extends BaseFragment {
             @Override
             protected void onSuccess(UserInfoWrapper model) {
                 accountInfo = model;
-                BrandMemberInfo userInfo = model.getUserInfo();
+                User userInfo = model.getUserInfo();
                 // The row shows only for a brand member with positive delivery card days left. The
                 // wrapper is also kept for openSettings.
                 if (userInfo != null && userInfo.isBrandMember() && userInfo.getDeliveryCardExpireDays() > 0) {

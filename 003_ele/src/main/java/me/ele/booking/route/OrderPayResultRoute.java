@@ -1,6 +1,6 @@
 package me.ele.booking.route;
 
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
@@ -8,7 +8,7 @@ import me.ele.UrlRouter;
 /**
  * Forwards a successful payment result to the order page.
  */
-@PageKey(value = {":S{order_id}+", ":S{shop_id}", ":i{pay_result_code}"})
+@Params(value = {":S{order_id}+", ":S{shop_id}", ":i{pay_result_code}"})
 @Route(value = "eleme://order_pay_result")
 public class OrderPayResultRoute implements RouteHandler {
     @Override

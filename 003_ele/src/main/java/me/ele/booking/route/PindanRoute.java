@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import me.ele.CartService;
 import me.ele.FoodIdHelper;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ResultCallback;
 import me.ele.Route;
 import me.ele.RouteHandler;
@@ -25,7 +25,7 @@ import me.ele.service.cart.model.LocalCartFood;
 import me.ele.service.shopping.model.CartFoodBuilder;
 import me.ele.service.shopping.model.ServerCart;
 
-@PageKey(value = ":s{shop_id}+")
+@Params(value = ":s{shop_id}+")
 @Route(value = "eleme://pindan")
 public class PindanRoute implements RouteHandler {
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.NamedEvent;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
@@ -13,7 +13,7 @@ import me.ele.base.EventBus2;
 /**
  * Posts the web payment result as an event named by the route's event_name.
  */
-@PageKey(value = {":S{merchant_id}", ":S{merchant_order_no}", ":S{event_name}", ":i{pay_result_code}"})
+@Params(value = {":S{merchant_id}", ":S{merchant_order_no}", ":S{event_name}", ":i{pay_result_code}"})
 @Route(value = "eleme://web_pay_result")
 public class WebPayResultRoute implements RouteHandler {
     @Override

@@ -1,6 +1,6 @@
 package me.ele.application.biz;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.application.biz.callback.PolicyCallback;
 import me.ele.application.biz.callback.RemindCallback;
@@ -8,7 +8,7 @@ import me.ele.application.biz.callback.RemindCallback;
 /**
  * Callback-based service contract; each operation reports completion through a Callback2<Void>.
  */
-@ApiAnnotation
+@ApiService
 public interface BizService {
 
     void register(RemindCallback callback);

@@ -2,11 +2,11 @@ package me.ele.application.biz;
 
 import java.util.List;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.application.biz.model.SkinConfig;
 
-@ApiAnnotation
+@ApiService
 public interface SkinConfigBiz {
 
     /**

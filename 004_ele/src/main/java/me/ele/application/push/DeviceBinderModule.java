@@ -5,21 +5,21 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.application.SettingManager;
 import me.ele.application.biz.BizService;
 
 /**
- * Resolves services from the application's ServiceManager on every call: SettingManager as a
+ * Resolves services from the application's ServiceLocator on every call: SettingManager as a
  * service, BizService through createApi.
  */
 @Module
 public class DeviceBinderModule {
 
-    protected final ServiceManager holder;
+    protected final ServiceLocator holder;
 
     public DeviceBinderModule(Application application) {
-        this.holder = ServiceManager.from(application);
+        this.holder = ServiceLocator.from(application);
     }
 
     @Provides

@@ -6,20 +6,20 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.AccountService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.base.BadgeManager;
 
 /**
- * Looks up BadgeManager and AccountService in the application's ServiceManager on every provide
+ * Looks up BadgeManager and AccountService in the application's ServiceLocator on every provide
  * call.
  */
 @Module
 public class OrderReceiverModule {
 
-    protected final ServiceManager holder;
+    protected final ServiceLocator holder;
 
     public OrderReceiverModule(Application application) {
-        this.holder = ServiceManager.from(application);
+        this.holder = ServiceLocator.from(application);
     }
 
     @Provides

@@ -6,18 +6,18 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.AccountService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 
 /**
- * Looks AccountService up in the application's ServiceManager on each provide call.
+ * Looks AccountService up in the application's ServiceLocator on each provide call.
  */
 @Module
 public class SchemeReceiverModule {
 
-    protected final ServiceManager holder;
+    protected final ServiceLocator holder;
 
     public SchemeReceiverModule(Application application) {
-        this.holder = ServiceManager.from(application);
+        this.holder = ServiceLocator.from(application);
     }
 
     @Provides

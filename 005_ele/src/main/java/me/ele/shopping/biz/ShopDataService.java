@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.LruCache2;
 import me.ele.shopping.biz.api.AdRecordApi;
@@ -58,7 +58,7 @@ import rx.Observable;
  * results and errors only to subscribers, void reports only through the callback, and
  * fetchShopYoucaiList returns ai and alone declares IOException.
  */
-@ApiAnnotation
+@ApiService
 public interface ShopDataService {
     /**
      * Returns a raw ab while the callback is typed; fetchFilterCount, fetchSupervipPopup,

@@ -2,7 +2,7 @@ package me.ele.shopping.biz;
 
 import java.util.List;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.LruCache2;
 import me.ele.shopping.biz.api.FoodDetailApi;
 import me.ele.shopping.biz.callback.ToastCallback;
@@ -15,7 +15,7 @@ import me.ele.shopping.biz.model.RatingTag;
  * Every method returns void and reports only through its ToastCallback, so no request handle ever
  * reaches the caller.
  */
-@ApiAnnotation
+@ApiService
 public interface ShopService {
     /**
      * page is a page number, unlike the offset parameters used across ShopDataService.

@@ -3,7 +3,7 @@ package me.ele.shopping.route;
 import android.content.Intent;
 
 import me.ele.ActivityUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.RouteTarget;
@@ -11,7 +11,7 @@ import me.ele.UrlRouter;
 import me.ele.shopping.ui.food.FoodActivity;
 
 @RouteTarget
-@PageKey(a = {":S{restaurant_id}+", ":S{food_identities}+", ":S{rank_id}", ":B{is_promotion}"})
+@Params(a = {":S{restaurant_id}+", ":S{food_identities}+", ":S{rank_id}", ":B{is_promotion}"})
 @Route(a = "eleme://food_detail")
 public class FoodDetailRoute implements RouteHandler {
 

@@ -10,7 +10,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import me.ele.CartClearRequest;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.RebuyData;
 import me.ele.RebuyFood;
 import me.ele.Route;
@@ -28,7 +28,7 @@ import me.ele.shopping.ui.shop.RebuyDialogHelper;
 import me.ele.shopping.utils.CartHelper;
 
 @RouteTarget
-@PageKey(a = {
+@Params(a = {
     ":S{order_id}+",
     ":S{restaurant_id}+"
 })

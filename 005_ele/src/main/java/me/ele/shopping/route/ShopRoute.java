@@ -1,6 +1,6 @@
 package me.ele.shopping.route;
 
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.RouteTarget;
@@ -9,7 +9,7 @@ import me.ele.shopping.ui.shop.choice.ChoiceShopActivity;
 import me.ele.shopping.ui.shop.classic.ShopActivity;
 
 @RouteTarget
-@PageKey(a = {
+@Params(a = {
         ":S{restaurant_id}+",
         ":S{shopping_come_from}",
         ":S{bidding}",

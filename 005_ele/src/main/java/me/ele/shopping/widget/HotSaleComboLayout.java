@@ -19,7 +19,7 @@ import java.util.Map;
 import me.ele.ClickHook;
 import me.ele.base.ViewBinder;
 import me.ele.CollectionUtil;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.Navigator;
 import me.ele.EventTracker;
 import me.ele.ActivityUtil;

@@ -2,7 +2,7 @@ package me.ele.order.biz;
 
 import java.util.List;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.CommentResult;
 import me.ele.order.biz.api.CancelReasonsApi.CancelReasonBody;
@@ -43,7 +43,7 @@ import me.ele.order.biz.model.rating.OrderRatingDetail;
  * argument. Methods taking OrderBizErrorCallback accept only that subclass, which toasts readable
  * request errors itself. Methods taking a plain Callback2 leave error handling to the caller.
  */
-@ApiAnnotation
+@ApiService
 public interface OrderBizApi {
 
     void loadOrderList(String orderId, boolean more, boolean robot, OrderListCallback<OrderDetail2> errorCallback);

@@ -1,8 +1,8 @@
 package me.ele.order.biz;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 
-@ApiAnnotation
+@ApiService
 public interface OrderRequestApi {
 
     /**

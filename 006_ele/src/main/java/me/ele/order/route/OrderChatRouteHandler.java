@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Inject;
 
 import me.ele.ApiError2;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.RouteTarget;
@@ -18,7 +18,7 @@ import me.ele.order.biz.model.OrderDetail2;
 import me.ele.order.ui.im.IMManager;
 
 @RouteTarget
-@PageKey(value = ":S{order_id}+")
+@Params(value = ":S{order_id}+")
 @Route(value = "eleme://im")
 public class OrderChatRouteHandler implements RouteHandler {
     private static final String ORDER_ID_KEY = "order_id";

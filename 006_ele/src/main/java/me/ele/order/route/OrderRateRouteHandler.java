@@ -3,7 +3,7 @@ package me.ele.order.route;
 import android.content.Context;
 import android.content.Intent;
 
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.RouteTarget;
@@ -11,7 +11,7 @@ import me.ele.UrlRouter;
 import me.ele.order.ui.rate.OrderRateActivity;
 
 @RouteTarget
-@PageKey(value = {":S{order_id}+", ":S{restaurant_id}+"})
+@Params(value = {":S{order_id}+", ":S{restaurant_id}+"})
 @Route(value = "eleme://order_rating")
 public class OrderRateRouteHandler implements RouteHandler {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import me.ele.CollectionUtils;
 import me.ele.DialogUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.RouteTarget;
@@ -13,7 +13,7 @@ import me.ele.UrlRouter;
 import me.ele.order.ui.detail.dialog.ShareDialog;
 
 @RouteTarget
-@PageKey(value = ":S{order_id}+")
+@Params(value = ":S{order_id}+")
 @Route(value = "eleme://order_share")
 public class OrderShareRouteHandler implements RouteHandler {
 

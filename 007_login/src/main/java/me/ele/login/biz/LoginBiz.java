@@ -1,7 +1,7 @@
 package me.ele.login.biz;
 
-import me.ele.ApiAnnotation;
-import me.ele.BrandMemberInfo;
+import me.ele.ApiService;
+import me.ele.service.account.model.User;
 import me.ele.Callback2;
 import me.ele.ThirdPartyPlatform;
 import me.ele.login.biz.api.LoginApi;
@@ -15,7 +15,7 @@ import me.ele.login.biz.callback.VerificationLoginCallback;
  * Login and account operations. Every method is asynchronous and reports through the callback it
  * is given, never through a return value.
  */
-@ApiAnnotation
+@ApiService
 public interface LoginBiz {
 
     void loginByPassword(String username, String plainTextPassword, String nc, ThirdPartyPlatform.PlatformType snsType,
@@ -39,7 +39,7 @@ public interface LoginBiz {
 
     void setUserStatus(long userId, int addressId, Callback2<Void> callback);
 
-    void fetchUser(long userId, Callback2<BrandMemberInfo> callback);
+    void fetchUser(long userId, Callback2<User> callback);
 
     /**
      * merge is sent as the force flag of the profile update.

@@ -4,7 +4,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import me.ele.BindsTo;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Callback2;
 import me.ele.ThirdPartyPlatform;
 import me.ele.UserService2;
@@ -100,7 +100,7 @@ public class LoginBizImpl implements LoginBiz {
 
 
     @Override
-    public void fetchUser(long userId, Callback2<BrandMemberInfo> callback) {
+    public void fetchUser(long userId, Callback2<User> callback) {
         final double[] location = locationService.getLocation();
         final UserProfileApi api = userApiProvider.get();
         api

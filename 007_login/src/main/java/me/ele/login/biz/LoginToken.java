@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.annotation.Key;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.login.LoginKeys;
 
 /**
@@ -41,8 +41,8 @@ public class LoginToken {
     /**
      * The returned user has only its id filled in.
      */
-    public BrandMemberInfo toUser() {
-        final BrandMemberInfo user = new BrandMemberInfo();
+    public User toUser() {
+        final User user = new User();
         user.setUserId(userId);
         return user;
     }
@@ -51,7 +51,7 @@ public class LoginToken {
      * brandMemberInfo must not be null. Its id is stored unchecked, so an id of 0 saves a token
      * that getToken rejects.
      */
-    public synchronized static void saveToken(BrandMemberInfo brandMemberInfo) {
+    public synchronized static void saveToken(User brandMemberInfo) {
         final LoginToken token = new LoginToken();
         token.setUserId(brandMemberInfo.getUserId());
         Hawk.put(LoginKeys.LOGIN_TOKEN_KEY, token);
@@ -65,7 +65,7 @@ public class LoginToken {
      * A null user throws instead of returning false. Otherwise the result is true only when the
      * ids are equal.
      */
-    public boolean verifyUser(BrandMemberInfo brandMemberInfo) throws LoginTokenException {
+    public boolean verifyUser(User brandMemberInfo) throws LoginTokenException {
         if (brandMemberInfo == null) {
             throw new LoginTokenException("user for verify is null");
         }

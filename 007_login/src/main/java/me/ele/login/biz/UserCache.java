@@ -2,7 +2,7 @@ package me.ele.login.biz;
 
 import com.orhanobut.hawk.Hawk;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.login.LoginKeys;
 
 /**
@@ -15,12 +15,12 @@ public class UserCache {
 
     }
 
-    public synchronized static BrandMemberInfo getUser(LoginToken loginToken) throws UserCacheException {
+    public synchronized static User getUser(LoginToken loginToken) throws UserCacheException {
         // Every failure surfaces as UserCacheException. That includes a null loginToken, a null
         // cached user rejected by verifyUser, and an id mismatch, since the exception thrown below
         // is caught and wrapped too.
         try {
-            final BrandMemberInfo userCache = (BrandMemberInfo) Hawk.get(LoginKeys.USER_KEY);
+            final User userCache = (User) Hawk.get(LoginKeys.USER_KEY);
             if (!loginToken.verifyUser(userCache)) {
                 throw new UserCacheException("cached user is invalid");
             }
@@ -30,7 +30,7 @@ public class UserCache {
         }
     }
 
-    public synchronized static void saveUser(BrandMemberInfo brandMemberInfo) {
+    public synchronized static void saveUser(User brandMemberInfo) {
         Hawk.put(LoginKeys.USER_KEY, brandMemberInfo);
     }
 

@@ -12,7 +12,7 @@ import javax.inject.Singleton;
 import me.ele.AddressChangedEvent;
 import me.ele.AvatarChangedEvent;
 import me.ele.BindsTo;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Callback2;
 import me.ele.Injectable;
 import me.ele.LocationChangedEvent;
@@ -44,7 +44,7 @@ public class UserManager implements UserService, Injectable {
     @Inject
     protected UserStore userStore;
 
-    private BrandMemberInfo user;
+    private User user;
 
     private EventBusWrapper eventBus = EventBus2.getDefault();
 
@@ -75,7 +75,7 @@ public class UserManager implements UserService, Injectable {
             LogUtils.log(e.getMessage());
         }
         if (user == null) {
-            user = BrandMemberInfo.getGuestInstance();
+            user = User.getGuestInstance();
         }
     }
 
@@ -95,7 +95,7 @@ public class UserManager implements UserService, Injectable {
         return user.getUserTip();
     }
 
-    public void setUser(BrandMemberInfo brandMemberInfo) {
+    public void setUser(User brandMemberInfo) {
         // The identity check skips re-saving when the same instance is passed in again. Null is
         // ignored.
         if (brandMemberInfo != null && user != brandMemberInfo) {
@@ -106,9 +106,9 @@ public class UserManager implements UserService, Injectable {
 
     public void refreshUser() {
         if (isLoggedIn()) {
-            Callback2<BrandMemberInfo> callback = new Callback2<BrandMemberInfo>() {
+            Callback2<User> callback = new Callback2<User>() {
                 @Override
-                protected void onSuccess(BrandMemberInfo brandMemberInfo) {
+                protected void onSuccess(User brandMemberInfo) {
                     setUser(brandMemberInfo);
                 }
             };
@@ -205,7 +205,7 @@ public class UserManager implements UserService, Injectable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        user = BrandMemberInfo.getGuestInstance();
+        user = User.getGuestInstance();
         eventBus.post(new AddressChangedEvent());
         TrackUtils.updateUserId(getUserIdString());
     }
@@ -214,7 +214,7 @@ public class UserManager implements UserService, Injectable {
      * Order matters. The store is cleared before the new user is set and saved. The pending point
      * is submitted after setUser(), so it uses the new user's id.
      */
-    public synchronized void login(BrandMemberInfo newUser) {
+    public synchronized void login(User newUser) {
         if (newUser != null && user != newUser) {
             userStore.clear();
             setUser(newUser);

@@ -1,6 +1,6 @@
 package me.ele.login.thirdparty;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 
 /**
  * Managers send onFinish after onError or onCancel to end a request.
@@ -12,7 +12,7 @@ public interface AuthResultCallback {
 
     void onError(String msg);
 
-    void onSuccess(BrandMemberInfo member);
+    void onSuccess(User member);
 
     void onFinish();
 

@@ -18,7 +18,7 @@ import javax.inject.Singleton;
 import me.ele.AnalyticsTracker;
 import me.ele.ApiCallback;
 import me.ele.ApiError2;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.base.ServiceLocator;
@@ -138,7 +138,7 @@ public class QqLoginManager implements Injectable {
      * Always opens the QQ screen and ignores any cached token. On failure this flow ends with
      * onCancel, not onFinish.
      */
-    public void loginWithUser(Activity activity, BrandMemberInfo user, LoginResultCallback callback) {
+    public void loginWithUser(Activity activity, User user, LoginResultCallback callback) {
         try {
             listener = new QqTokenListener(user, callback);
             tencent.login(activity, QQ_SCOPE, listener);
@@ -151,7 +151,7 @@ public class QqLoginManager implements Injectable {
         }
     }
 
-    public void bindAccount(BrandMemberInfo user, final BindResultCallback callback) {
+    public void bindAccount(User user, final BindResultCallback callback) {
         // A null user returns without calling the callback at all.
         if (user == null) {
             return;
@@ -190,11 +190,11 @@ public class QqLoginManager implements Injectable {
      * Bind flow: takes QQ's token and openid and links them to an existing user.
      */
     private class QqTokenListener implements IUiListener {
-        private final BrandMemberInfo user;
+        private final User user;
 
         private final LoginResultCallback callback;
 
-        public QqTokenListener(BrandMemberInfo user, LoginResultCallback callback) {
+        public QqTokenListener(User user, LoginResultCallback callback) {
             this.user = user;
             this.callback = callback;
         }
@@ -238,7 +238,7 @@ public class QqLoginManager implements Injectable {
         public void onCancel() {
         }
 
-        private void bindUser(BrandMemberInfo user, String openId, String accessToken, final LoginResultCallback callback) {
+        private void bindUser(User user, String openId, String accessToken, final LoginResultCallback callback) {
 
             if (user == null) {
                 return;
@@ -328,7 +328,7 @@ public class QqLoginManager implements Injectable {
 
             LoginCallbackBase loginCallbackBase = new LoginCallbackBase() {
                 @Override
-                public void onLoggedIn(BrandMemberInfo member) {
+                public void onLoggedIn(User member) {
                     if (callback != null) {
                         callback.onSuccess(member);
                     }

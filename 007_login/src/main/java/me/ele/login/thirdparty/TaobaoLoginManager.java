@@ -19,7 +19,7 @@ import javax.inject.Singleton;
 import me.ele.AnalyticsTracker;
 import me.ele.ApiCallback;
 import me.ele.ApiError2;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.base.ServiceLocator;
@@ -142,7 +142,7 @@ public class TaobaoLoginManager implements Injectable {
      * user must be non-null because bindUser dereferences it. This flow always asks Taobao again
      * and ignores any cached token.
      */
-    public void loginWithUser(Activity activity, @NonNull BrandMemberInfo user, LoginResultCallback callback) {
+    public void loginWithUser(Activity activity, @NonNull User user, LoginResultCallback callback) {
         if (isTaobaoInstalled()) {
             try {
                 currentListener = new TaobaoBindListener(user, callback);
@@ -165,7 +165,7 @@ public class TaobaoLoginManager implements Injectable {
      * user must be non-null, since getUserId is called without a check. 5 is the Taobao platform
      * code.
      */
-    public void bindAccount(@NonNull BrandMemberInfo user, final BindResultCallback callback) {
+    public void bindAccount(@NonNull User user, final BindResultCallback callback) {
         final ThirdPartyPlatform.PlatformType type = ThirdPartyPlatform.PlatformType.TAOBAO;
         // 5 is the platform code for Taobao
         loginBiz.submitCode(String.valueOf(user.getUserId()), 5, new ApiCallback<Void>() {
@@ -226,11 +226,11 @@ public class TaobaoLoginManager implements Injectable {
      */
     private class TaobaoBindListener implements TaobaoAuthCallback {
 
-        private final BrandMemberInfo user;
+        private final User user;
 
         private final LoginResultCallback callback;
 
-        public TaobaoBindListener(BrandMemberInfo user, LoginResultCallback callback) {
+        public TaobaoBindListener(User user, LoginResultCallback callback) {
             this.user = user;
             this.callback = callback;
         }
@@ -255,7 +255,7 @@ public class TaobaoLoginManager implements Injectable {
             }
         }
 
-        public void bindUser(BrandMemberInfo user, String token, final LoginResultCallback callback) {
+        public void bindUser(User user, String token, final LoginResultCallback callback) {
             loginBiz.loginBySmsCode(String.valueOf(user.getUserId()), token, new ApiCallback<SnsBindApi.SnsBindResult>() {
                 protected void onStart() {
                     if (callback != null) {
@@ -302,7 +302,7 @@ public class TaobaoLoginManager implements Injectable {
         public void onSuccess(final String token) {
             LoginCallbackBase loginCallbackBase = new LoginCallbackBase() {
                 @Override
-                public void onLoggedIn(BrandMemberInfo member) {
+                public void onLoggedIn(User member) {
                     if(TaobaoLoginListener.this.callback != null){
                     TaobaoLoginListener.this.callback.onSuccess(member);
                 }

@@ -22,7 +22,7 @@ import javax.inject.Singleton;
 import me.ele.ApiCallback;
 import me.ele.ApiError2;
 import me.ele.AnalyticsTracker;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.StringUtils2;
 import me.ele.ThirdPartyPlatform;
@@ -91,7 +91,7 @@ public class WeiboLoginManager implements Injectable {
         return installed;
     }
 
-    public void loginWithWeibo(Activity activity, final BrandMemberInfo user, final LoginResultCallback listener) {
+    public void loginWithWeibo(Activity activity, final User user, final LoginResultCallback listener) {
         if (user == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class WeiboLoginManager implements Injectable {
         });
     }
 
-    public void bindAccount(final BrandMemberInfo user, final String weiboUid, String accessToken, final LoginResultCallback listener) {
+    public void bindAccount(final User user, final String weiboUid, String accessToken, final LoginResultCallback listener) {
         if (user == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class WeiboLoginManager implements Injectable {
     private void requestLogin(final AuthResultCallback callback, final String accessToken, final String weiboUid) {
         LoginCallbackBase loginCallback = new LoginCallbackBase() {
             @Override
-            public void onLoggedIn(BrandMemberInfo user) {
+            public void onLoggedIn(User user) {
                 if (callback != null) {
                     callback.onSuccess(user);
                 }
@@ -282,7 +282,7 @@ public class WeiboLoginManager implements Injectable {
         }
     }
 
-    public void unbindAccount(final BrandMemberInfo user, final BindResultCallback listener) {
+    public void unbindAccount(final User user, final BindResultCallback listener) {
         if (user == null) {
             return;
         }

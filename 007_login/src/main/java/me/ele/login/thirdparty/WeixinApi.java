@@ -20,7 +20,7 @@ import javax.inject.Singleton;
 
 import me.ele.AnalyticsTracker;
 import me.ele.BindsTo;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.WeixinService;
 import me.ele.base.config.LoginConfig;
@@ -209,7 +209,7 @@ public class WeixinApi implements WeixinService, Injectable {
         LoginCallbackBase loginCallback = new LoginCallbackBase() {
 
             @Override
-            public void onLoggedIn(BrandMemberInfo userProfile) {
+            public void onLoggedIn(User userProfile) {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(userProfile);
                 }

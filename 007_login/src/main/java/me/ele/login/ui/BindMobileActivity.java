@@ -15,10 +15,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import javax.inject.Inject;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.ExtraKey;
 import me.ele.KeyboardUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ResourceUtils;
 import me.ele.Route;
 import me.ele.StringUtils2;
@@ -46,7 +46,7 @@ import me.ele.login.verify.SendCodeService;
 import me.ele.naivetoast.NaiveToast;
 
 @Route("eleme://bind_mobile")
-@PageKey(value = {":S{submit_text}", ":b{from_3rd_part_login}", "", ":S{authcode}", "", ":S{access_token}"})
+@Params(value = {":S{submit_text}", ":b{from_3rd_part_login}", "", ":S{authcode}", "", ":S{access_token}"})
 public class BindMobileActivity extends BaseActionBarActivity implements VerificationSender, PhoneNumberProvider {
 
     @BindView(R.id.btn_flash)
@@ -168,7 +168,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
     private void bindWithCode(String code) {
         String mobile = verificationPresenter != null ? verificationPresenter.getMobile() : null;
         LoginCallbackBase loginCallback = new LoginCallbackBase() {
-            public void onLoggedIn(BrandMemberInfo user) {
+            public void onLoggedIn(User user) {
                 BindMobileActivity.this.finish();
             }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 import javax.inject.Inject;
 
 import me.ele.ActivityTracker;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.ShareListener;
@@ -28,7 +28,7 @@ import me.ele.naivetoast.NaiveToast;
  * base64 "img", then the handler's own sharing.
  */
 @Route(path = "eleme://share")
-@PageKey(value = ":i{type}+")
+@Params(value = ":i{type}+")
 public class ShareRouter implements RouteHandler {
 
     private static final ShareListener NO_OP_CALLBACK = new ShareListener() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import me.ele.ActivityUtils;
 import me.ele.DialogUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;
@@ -15,7 +15,7 @@ import me.ele.component.web.ShareBottomSheetDialog;
 import me.ele.component.web.ShareItem;
 import me.ele.marketing.R;
 
-@PageKey(value = {
+@Params(value = {
         ":S{title}",
         ":S{icon}",
 })

@@ -133,6 +133,10 @@ public class LogUtils {
         }
     }
 
+    public static void logw(String content) {
+        logw(DEFAULT_TAG, content);
+    }
+
     public static void logw(String tag, String msg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "150173")) {

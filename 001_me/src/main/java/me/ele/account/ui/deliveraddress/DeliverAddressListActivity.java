@@ -18,7 +18,7 @@ import javax.inject.Inject;
 
 import me.ele.AddressLoader;
 import me.ele.Analytics;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.R;
 import me.ele.RequestCallback;
 import me.ele.RequestHost;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.R;
 import me.ele.TouchAreaHelper;
 import me.ele.booking.widget.DeliverAddressPhoneMemberView;

@@ -19,7 +19,7 @@ import com.squareup.okhttp.Response;
 
 import javax.inject.Inject;
 
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DeliverAddressApi;
 import me.ele.DisplayUtils;
 import me.ele.AddressCallback2;

@@ -10,24 +10,23 @@ import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.altriax.launcher.real.time.data.LaunchTask;
 import me.ele.application.AppSettingManager;
 import me.ele.application.AppVersionChecker;
-import me.ele.application.push.DeviceService;
+import me.ele.application.push.DeviceTokenBinder;
 import me.ele.application.ui.Launcher.LauncherRouter;
-import me.ele.address.address.HomeAddressManager;
-import me.ele.base.AppRuntime;
+import me.ele.address.address.AddressManager;
+import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.service.account.AccountFacade;
-import me.ele.service.account.HavanaUserService;
-import me.ele.service.account.ShakeFeedbackService;
+import me.ele.service.account.AvatarManager;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.ConfigProvider2;
-import me.ele.service.launcher.home.LauncherHomeService;
+import me.ele.service.cart.controller.PageController;
 import me.ele.service.launch.link.ExternalLinkService;
-import me.ele.service.share.PopupService;
-import me.ele.service.shopping.LegoService;
-import me.ele.service.shopping.PindanService;
-import me.ele.service.shopping.ShopService;
+import me.ele.service.ui.ShareLauncher;
+import me.ele.service.shopping.CartPromptHandler;
+import me.ele.service.shopping.CartValidator;
+import me.ele.service.shopping.ShoppingApi;
 import me.ele.shopping.biz.ShopBiz;
-import me.ele.warlock.cache.user.UserCache;
+import me.ele.warlock.cache.component.CacheModule;
 
 /**
  * Warms up commonly used services, tracing and logging the time each one takes.
@@ -91,21 +90,21 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#HomeAddressManager");
-        BaseApplication.getInstance(HomeAddressManager.class);
+        BaseApplication.getInstance(AddressManager.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "HomeAddressManager", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#HavanaUserService");
-        BaseApplication.getInstance(HavanaUserService.class);
+        BaseApplication.getInstance(AccountFacade.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "HavanaUserService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#DeviceService");
-        // DeviceService and AppVersionChecker come from their own getInstance methods, not from
+        // DeviceTokenBinder and AppVersionChecker come from their own getInstance methods, not from
         // BaseApplication.getInstance.
-        DeviceService.getInstance();
+        DeviceTokenBinder.getInstance();
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "DeviceService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
@@ -117,25 +116,25 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#ShakeFeedbackService");
-        BaseApplication.getInstance(ShakeFeedbackService.class);
+        BaseApplication.getInstance(AvatarManager.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "ShakeFeedbackService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#AppRuntime");
-        BaseApplication.getInstance(AppRuntime.class);
+        BaseApplication.getInstance(ActivityTracker.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "AppRuntime", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#ShopService");
-        BaseApplication.getInstance(ShopService.class);
+        BaseApplication.getInstance(CartPromptHandler.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "ShopService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#LauncherHomeService");
-        BaseApplication.getInstance(LauncherHomeService.class);
+        BaseApplication.getInstance(PageController.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "LauncherHomeService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
@@ -147,7 +146,7 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#UserCache");
-        BaseApplication.getInstance(UserCache.class);
+        BaseApplication.getInstance(CacheModule.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "UserCache", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
@@ -160,7 +159,7 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#LegoService");
-        BaseApplication.getInstance(LegoService.class);
+        BaseApplication.getInstance(ShoppingApi.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "LegoService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
@@ -180,13 +179,13 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#PopupService");
-        BaseApplication.getInstance(PopupService.class);
+        BaseApplication.getInstance(ShareLauncher.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "PopupService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#PindanService");
-        BaseApplication.getInstance(PindanService.class);
+        BaseApplication.getInstance(CartValidator.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "PindanService", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
     }

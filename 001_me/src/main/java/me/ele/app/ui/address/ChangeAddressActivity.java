@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.Analytics;
 import me.ele.AddressSuggestion;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.LocationProvider;
 import me.ele.PoiAddress;
 import me.ele.UserSession;

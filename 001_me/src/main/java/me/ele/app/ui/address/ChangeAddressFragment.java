@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.CollectionUtils;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.RequestManager;
 import me.ele.ResponseCallback;
 import me.ele.UserSession;

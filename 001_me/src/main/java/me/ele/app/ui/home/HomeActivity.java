@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.ComponentRegistry;
 import me.ele.DebugHelper;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.LaunchManager;
 import me.ele.LocationProvider;
 import me.ele.LocationService;

@@ -50,6 +50,7 @@ import me.ele.service.delivery.model.ContextHolder;
 import me.ele.service.address2.District;
 import me.ele.service.address2.PoiSearchResult;
 import me.ele.service.address2.SearchResponse2;
+import me.ele.shopdetailv2.mist.view.CenterLayoutManager;
 
 public class SearchDeliverAddressView extends FrameLayout {
 

@@ -1717,6 +1717,20 @@ public class SplashContractManager {
         JSONObject getControlData();
 
         void onControlError(int state);
+
+        /**
+         * The presenters' name for onControlResult: hands the home page the ad's card or floor.
+         */
+        default void bind(JSONObject data) {
+            onControlResult(data);
+        }
+
+        /**
+         * The presenters' name for onControlError: tells the home page the splash ended and why.
+         */
+        default void onFinished(int reason) {
+            onControlError(reason);
+        }
     }
 
     /**

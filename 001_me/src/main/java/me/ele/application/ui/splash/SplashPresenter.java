@@ -151,12 +151,12 @@ public class SplashPresenter implements SplashContract.Presenter {
 
         // Only card and floor scenes get bound. A card scene is skipped when the ad has no scene
         // card.
-        SplashContractManager.SpotlightScene callback = SplashContractManager.getInstance().getCallbackForAd();
-        if (callback instanceof SplashContractManager.SpotlightCardScene) {
+        SplashContractManager.ControlListener callback = SplashContractManager.getInstance().getCallbackForAd();
+        if (callback instanceof SplashContractManager.SplashCardCallback) {
             if (!ad.noSceneCard()) {
                 callback.bind(ad.getCard());
             }
-        } else if (callback instanceof SplashContractManager.SpotlightFloorScene) {
+        } else if (callback instanceof SplashContractManager.SpotlightCallback) {
             callback.bind(ad.getFloor());
         }
     }
@@ -201,7 +201,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         // The reason is stored before the scene callback is notified.
         instance.setReason(skipClick, false);
         // 如果有聚光灯
-        SplashContractManager.SpotlightScene callback = instance.getCallbackForAd();
+        SplashContractManager.ControlListener callback = instance.getCallbackForAd();
         if (callback != null) {
             callback.onFinished(skipClick);
             SplashClueTracker.logInfoAsync("聚光灯", "通知首页开屏结束" + skipClick);

@@ -20,38 +20,38 @@ public final class LocationCaches {
     private static final String ORDER_KEY = "launch.location.cache.order";
 
     @Nullable
-    public static LocationData loadRaw(@NonNull Context context) {
-        return new SharedPrefsLocationCache(context, RAW_KEY).load();
+    public static LocationSnapshot loadRaw(@NonNull Context context) {
+        return new SharedPrefsLocationStore(context, RAW_KEY).load();
     }
 
-    public static void saveRaw(@NonNull Context context, @NonNull LocationData location) {
-        new SharedPrefsLocationCache(context, RAW_KEY).save(location);
-    }
-
-    @Nullable
-    public static LocationData loadPoi(@NonNull Context context) {
-        return new SharedPrefsLocationCache(context, POI_KEY).load();
-    }
-
-    public static void savePoi(@NonNull Context context, @NonNull LocationData location) {
-        new SharedPrefsLocationCache(context, POI_KEY).save(location);
+    public static void saveRaw(@NonNull Context context, @NonNull LocationSnapshot location) {
+        new SharedPrefsLocationStore(context, RAW_KEY).save(location);
     }
 
     @Nullable
-    public static LocationData loadAddress(@NonNull Context context) {
-        return new SharedPrefsLocationCache(context, ADDRESS_KEY).load();
+    public static LocationSnapshot loadPoi(@NonNull Context context) {
+        return new SharedPrefsLocationStore(context, POI_KEY).load();
     }
 
-    public static void saveAddress(@NonNull Context context, @NonNull LocationData location) {
-        new SharedPrefsLocationCache(context, ADDRESS_KEY).save(location);
+    public static void savePoi(@NonNull Context context, @NonNull LocationSnapshot location) {
+        new SharedPrefsLocationStore(context, POI_KEY).save(location);
     }
 
     @Nullable
-    public static LocationData loadOrder(@NonNull Context context) {
-        return new SharedPrefsLocationCache(context, ORDER_KEY).load();
+    public static LocationSnapshot loadAddress(@NonNull Context context) {
+        return new SharedPrefsLocationStore(context, ADDRESS_KEY).load();
     }
 
-    public static void saveOrder(@NonNull Context context, @NonNull LocationData location) {
-        new SharedPrefsLocationCache(context, ORDER_KEY).save(location);
+    public static void saveAddress(@NonNull Context context, @NonNull LocationSnapshot location) {
+        new SharedPrefsLocationStore(context, ADDRESS_KEY).save(location);
+    }
+
+    @Nullable
+    public static LocationSnapshot loadOrder(@NonNull Context context) {
+        return new SharedPrefsLocationStore(context, ORDER_KEY).load();
+    }
+
+    public static void saveOrder(@NonNull Context context, @NonNull LocationSnapshot location) {
+        new SharedPrefsLocationStore(context, ORDER_KEY).save(location);
     }
 }

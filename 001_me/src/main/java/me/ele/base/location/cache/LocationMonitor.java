@@ -71,7 +71,7 @@ public final class LocationMonitor {
         }
     }
 
-    public static void recordLocation(@NonNull LocationData raw, @Nullable LocationData poi, @Nullable LocationData address) {
+    public static void recordLocation(@NonNull LocationSnapshot raw, @Nullable LocationSnapshot poi, @Nullable LocationSnapshot address) {
         // Comparison must run before the saves below. Otherwise each load would return the
         // location just written, and elapsed time and distance would both be zero.
         recordForType(TYPE_RAW, raw);
@@ -90,8 +90,8 @@ public final class LocationMonitor {
         }
     }
 
-    private static void recordForType(String locationType, @NonNull LocationData newLocation) {
-        final LocationData oldLocation;
+    private static void recordForType(String locationType, @NonNull LocationSnapshot newLocation) {
+        final LocationSnapshot oldLocation;
         if (TYPE_RAW.equals(locationType)) {
             oldLocation = LocationCaches.loadRaw(BaseApplication.get());
         } else if (TYPE_POI.equals(locationType)) {

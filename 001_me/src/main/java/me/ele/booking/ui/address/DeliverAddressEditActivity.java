@@ -50,7 +50,7 @@ import me.ele.base.network.LoadingCallback2;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.utils.ABTestUtils;
+import me.ele.base.utils.AbTestUtils;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.DensityUtils;
@@ -198,7 +198,7 @@ public class DeliverAddressEditActivity extends BaseActionBarActivity {
         // This switch selects the request path for fetch, save and delete. When on, AddressBiz
         // request objects are used and the optimize dialog can appear. When off, the AddressApi
         // calls are used.
-        fixedDialogEnabled = ABTestUtils.isSwitchOn("android_address_fixed_dialog",
+        fixedDialogEnabled = AbTestUtils.isSwitchOn("android_address_fixed_dialog",
                 "isOpen", "0", "1");
 
         // Starts true so that the first save reports the address as changed.

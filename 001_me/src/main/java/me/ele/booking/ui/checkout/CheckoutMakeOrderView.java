@@ -21,7 +21,7 @@ import me.ele.CartManager;
 import me.ele.CheckoutInfo;
 import me.ele.CheckoutSession;
 import me.ele.DataSource;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.LocationProvider;
 import me.ele.OrderCallback;
 import me.ele.OrderParams;

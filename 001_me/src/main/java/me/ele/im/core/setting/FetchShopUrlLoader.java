@@ -16,8 +16,8 @@ import me.ele.im.base.utils.AppUtils;
 import me.ele.im.core.setting.charbuy.ResultCallback;
 import me.ele.im.mtop.BaseResponse;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.request.MtopCallback;
-import me.ele.im.mtop.MtopRequestBuilder;
+import me.ele.im.mtop.MtopRequestSender.MtopCallback;
+import me.ele.im.mtop.MtopRequestSender.MtopRequestBuilder;
 
 /**
  * Fetches the shop schema for one entity over MTOP and hands only the shopSchema string to the

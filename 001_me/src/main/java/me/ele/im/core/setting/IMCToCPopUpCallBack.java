@@ -17,8 +17,8 @@ import me.ele.im.base.utils.AppUtils;
 import me.ele.im.core.setting.charbuy.ResultCallback;
 import me.ele.im.mtop.BaseResponse;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.request.MtopCallback;
-import me.ele.im.mtop.MtopRequestBuilder;
+import me.ele.im.mtop.MtopRequestSender.MtopCallback;
+import me.ele.im.mtop.MtopRequestSender.MtopRequestBuilder;
 import me.ele.im.uikit.EIMPopAction;
 import me.ele.im.uikit.EIMPopUpCallBack;
 

@@ -11,8 +11,8 @@ import me.ele.im.base.material.EIMCommonLoader;
 import me.ele.im.base.material.RequestCommonBody;
 import me.ele.im.mtop.BaseResponse;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.request.MtopCallback;
-import me.ele.im.mtop.MtopRequestBuilder;
+import me.ele.im.mtop.MtopRequestSender.MtopCallback;
+import me.ele.im.mtop.MtopRequestSender.MtopRequestBuilder;
 
 import mtopsdk.mtop.domain.MethodEnum;
 

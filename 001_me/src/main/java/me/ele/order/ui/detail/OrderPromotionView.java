@@ -22,7 +22,7 @@ import me.ele.RouteBuilder;
 import me.ele.Router2;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ViewUtils;
 import me.ele.order.biz.model.OrderModel;
 import me.ele.order.biz.model.OrderPromotion;

@@ -27,7 +27,7 @@ import me.ele.shopping.utils.ExposureReporter;
 import me.ele.shopping.utils.PriceFormatter;
 import me.ele.viewcomponent.ComponentContext;
 import me.ele.CollectionUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;

@@ -29,7 +29,7 @@ import me.ele.MathUtils;
 import me.ele.PriceFormatter;
 import me.ele.Promotion2;
 import me.ele.ResourceUtils;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.R;
 import me.ele.base.EventCenter;
 import me.ele.base.ViewInjector;

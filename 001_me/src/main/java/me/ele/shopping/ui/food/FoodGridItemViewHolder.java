@@ -21,7 +21,7 @@ import me.ele.PriceFormatter;
 import me.ele.R;
 import me.ele.SaleTimeRange;
 import me.ele.SalesUpdatedEvent;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.SpecFood;
 import me.ele.ViewUtils2;
 import me.ele.ViewUtils3;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import me.ele.Analytics;
 import me.ele.CollectionUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.R;
 import me.ele.ResUtils;
 import me.ele.order.ui.widget.FixedGridLayout;

@@ -12,7 +12,7 @@ import butterknife.Optional;
 import me.ele.ColorUtils;
 import me.ele.CountdownInfo;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.ImageLoader;
 import me.ele.ImageOptions;
 import me.ele.R;

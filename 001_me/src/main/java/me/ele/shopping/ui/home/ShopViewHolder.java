@@ -25,7 +25,7 @@ import me.ele.RestaurantEvent;
 import me.ele.Router2;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ViewUtils;
 import me.ele.ViewUtils2;
 import me.ele.base.EventBus2;

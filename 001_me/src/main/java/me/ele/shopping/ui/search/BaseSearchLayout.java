@@ -16,7 +16,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import me.ele.CheapFoodService;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.SearchResult;
 import me.ele.SearchShopItem;
 import me.ele.FilterManager;

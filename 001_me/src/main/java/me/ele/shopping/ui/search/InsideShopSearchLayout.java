@@ -45,7 +45,7 @@ import me.ele.PindanRouter;
 import me.ele.ProgressIndicator;
 import me.ele.R;
 import me.ele.SafeClickListener;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
 import me.ele.SpecFood;

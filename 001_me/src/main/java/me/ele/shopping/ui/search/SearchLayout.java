@@ -20,7 +20,7 @@ import me.ele.Paging;
 import me.ele.PageTrackable;
 import me.ele.TrackUtils;
 import me.ele.ContextUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageScrollListener;
 import me.ele.component.widget.ContentLoadingLayout;

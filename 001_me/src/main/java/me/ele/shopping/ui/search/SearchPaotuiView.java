@@ -19,7 +19,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import me.ele.ClickTracker;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EventTracker;
 import me.ele.ResourceUtils2;
 import me.ele.SchemeRouter;

@@ -24,7 +24,7 @@ import java.util.Map;
 import me.ele.ClickTracker;
 import me.ele.ContextUtils;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EventTracker;
 import me.ele.R;
 import me.ele.SchemeRouter;

@@ -1,6 +1,6 @@
 package me.ele.account.biz.model;
 
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.PayPasswordStatusHolder;
 
 import retrofit2.am;
@@ -8,16 +8,16 @@ import retrofit2.am;
 public class UserInfoWrapper implements retrofit2.e {
 
     @am(a = "user_info")
-    private BrandMemberInfo userInfo;
+    private User userInfo;
 
     @am(a = "user_extra_info")
     private PayPasswordStatusHolder userExtraInfo;
 
-    public BrandMemberInfo getUserInfo() {
+    public User getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(BrandMemberInfo userInfo) {
+    public void setUserInfo(User userInfo) {
         this.userInfo = userInfo;
     }
 

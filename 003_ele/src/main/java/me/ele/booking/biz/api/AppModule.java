@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 
 @Module
 public class AppModule {
 
-	protected final ServiceManager serviceManager;
+	protected final ServiceLocator serviceManager;
 
 	/**
-	 * The Application passed in is used only to obtain the ServiceManager. provideApplication()
+	 * The Application passed in is used only to obtain the ServiceLocator. provideApplication()
 	 * reads it back from the manager's holder instead.
 	 */
 	public AppModule(Application application) {
-		serviceManager = ServiceManager.from(application);
+		serviceManager = ServiceLocator.from(application);
 	}
 
 	@Provides

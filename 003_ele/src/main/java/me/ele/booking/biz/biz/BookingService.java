@@ -1,6 +1,6 @@
 package me.ele.booking.biz.biz;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.api.CheckoutApi.CartSigBody;
@@ -18,7 +18,7 @@ import me.ele.component.verification.VerificationCode;
 import me.ele.component.verification.VerificationType;
 import me.ele.service.booking.model.SvipRenewPopup;
 
-@ApiAnnotation
+@ApiService
 public interface BookingService {
 
     /**

@@ -2,7 +2,7 @@ package me.ele.booking.biz.biz;
 
 import java.util.List;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.service.shopping.model.CartFoodBuilder;
 import me.ele.service.shopping.model.ServerCart;
@@ -11,7 +11,7 @@ import me.ele.service.shopping.model.ServerCart;
  * Cart operations. Every result arrives through a callback rather than a return value, and most
  * calls deliver the updated ServerCart.
  */
-@ApiAnnotation
+@ApiService
 public interface CartService {
     /**
      * 验证订单

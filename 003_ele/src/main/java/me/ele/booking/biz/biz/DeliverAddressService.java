@@ -2,11 +2,11 @@ package me.ele.booking.biz.biz;
 
 import java.util.List;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.service.booking.model.DeliverAddress;
 
-@ApiAnnotation
+@ApiService
 public interface DeliverAddressService {
 
     void listAddresses(String userId, Callback2<List<DeliverAddress>> callback);

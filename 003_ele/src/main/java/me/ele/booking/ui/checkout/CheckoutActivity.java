@@ -21,7 +21,7 @@ import me.ele.ActivityRouter;
 import me.ele.ApiError;
 import me.ele.DisplayUtils;
 import me.ele.ExtraKey;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.RequestError;
 import me.ele.ResourceUtils;
 import me.ele.ResponseError;
@@ -56,7 +56,7 @@ import me.ele.design.dialog.DialogBuilder;
 import me.ele.service.booking.model.CartFood;
 
 @Route(value = "eleme://checkout")
-@PageKey(value = {
+@Params(value = {
         ":S{restaurant_id}+",
         ":checkoutFood[]{tying_foods}",
         ":checkoutFood[]{checkout_foods}",
@@ -69,7 +69,7 @@ public class CheckoutActivity extends ContentLoadingActivity implements Checkout
         StoreCloseCountDownView.OnTimeoutListener,
         CheckoutPopupDialog.OnPopupActionListener {
 
-    // Intent extra keys. They must match the ExtraKey fields below and the names in PageKey.
+    // Intent extra keys. They must match the ExtraKey fields below and the names in its @Params.
     public static final String TYING_IDS = "tying_ids";
     public static final String RANK_ID = "rank_id";
     public static final String RESTAURANT_ID = "restaurant_id";

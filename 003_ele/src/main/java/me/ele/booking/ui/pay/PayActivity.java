@@ -20,7 +20,7 @@ import me.ele.ExtraKey;
 import me.ele.FilterMembersInjectorFactory;
 import me.ele.MerchantOrder;
 import me.ele.PageAnnotation;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.PayMethod;
 import me.ele.PayMethodItem;
 import me.ele.PayParams;
@@ -44,7 +44,7 @@ import me.ele.service.booking.model.OrderBrief;
  */
 @PageAnnotation
 @Route("eleme://pay")
-@PageKey(value = {":S{merchant_id}", ":S{merchant_order_no}", ":OrderBrief[]{order_brief}", ":S{return_url}", ":S{x_shard}"})
+@Params(value = {":S{merchant_id}", ":S{merchant_order_no}", ":OrderBrief[]{order_brief}", ":S{return_url}", ":S{x_shard}"})
 public class PayActivity extends ContentLoadingActivity {
     public static final String MERCHANT_ID_KEY = "merchant_id";
     public static final String MERCHANT_ORDER_NO_KEY = "merchant_order_no";

@@ -13,7 +13,7 @@ import me.ele.CartService;
 import me.ele.SimpleCallback;
 import me.ele.StringUtil;
 import me.ele.base.ActivityTracker;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.booking.biz.biz.PindanBiz;
 import me.ele.service.shopping.model.ServerCart;
 
@@ -72,11 +72,11 @@ public class PindanCartRestorer implements CartConfig {
                         pindanCart.setPindanOn(true);
                         // Started from the application context, which has no task of its own, so
                         // FLAG_ACTIVITY_NEW_TASK is required.
-                        Intent intent = new Intent(AppContext.get(), PindanActivity.class);
+                        Intent intent = new Intent(BaseApplication.get(), PindanActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Lets PindanActivity tell a restored launch from a normal one.
                         intent.putExtra("from_restore", true);
-                        AppContext.get().startActivity(intent);
+                        BaseApplication.get().startActivity(intent);
                     }
                 }
             });

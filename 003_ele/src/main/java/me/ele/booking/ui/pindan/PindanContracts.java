@@ -5,14 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 
 import me.ele.ActivityScope;
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 
 /**
  * Contracts between the pindan presenter, the view and the dialog host that the view drives.
  */
 public interface PindanContracts {
 
-    @ApiAnnotation
+    @ApiService
     @ActivityScope
     public interface PindanPresenter {
 
@@ -59,7 +59,7 @@ public interface PindanContracts {
     }
 
 
-    @ApiAnnotation
+    @ApiService
     @ActivityScope
     public interface PindanView {
 

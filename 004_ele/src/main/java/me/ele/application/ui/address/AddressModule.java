@@ -13,22 +13,22 @@ import me.ele.ExtraKey;
 import me.ele.MethodFinder;
 import me.ele.MethodInvoker;
 import me.ele.PrismHelper;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.UserService2;
 import me.ele.application.biz.api.LocationApi;
 import me.ele.service.booking.model.DeliverAddress;
 
 /**
- * Every binding here goes through the ServiceManager found for the activity passed to the
+ * Every binding here goes through the ServiceLocator found for the activity passed to the
  * constructor.
  */
 @Module
 public class AddressModule {
-    protected final ServiceManager appComponent;
+    protected final ServiceLocator appComponent;
 
     public AddressModule(Activity activity) {
-        ServiceManager sm = ServiceManager.of(activity);
+        ServiceLocator sm = ServiceLocator.of(activity);
         this.appComponent = sm;
     }
 
@@ -72,7 +72,7 @@ public class AddressModule {
 
     @Provides
     public Activity provideActivity() {
-        // Taken from the ServiceManager's activity holder, not from the constructor's argument.
+        // Taken from the ServiceLocator's activity holder, not from the constructor's argument.
         return (Activity) appComponent.getActivityHolder().get();
     }
 

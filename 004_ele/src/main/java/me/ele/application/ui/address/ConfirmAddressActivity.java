@@ -35,7 +35,7 @@ import me.ele.ExtraKey;
 import me.ele.GeoLocation;
 import me.ele.GeoUtils;
 import me.ele.LocationClient;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ParamBuilder;
 import me.ele.Poi;
 import me.ele.PoiSelectedEvent;
@@ -63,7 +63,7 @@ import me.ele.naivetoast.NaiveToast;
 import me.ele.service.booking.model.DeliverAddress;
 import retrofit2.ab;
 
-@PageKey(value = {":deliverAddress{deliver_address}", ":S{shop_id}"})
+@Params(value = {":deliverAddress{deliver_address}", ":S{shop_id}"})
 @Route(value = "eleme://confirm_address")
 public class ConfirmAddressActivity extends BaseActionBarActivity implements MapView.OnMarkerClickListener {
 

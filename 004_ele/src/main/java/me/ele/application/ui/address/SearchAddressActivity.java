@@ -21,7 +21,7 @@ import me.ele.Callback2;
 import me.ele.ExtraKey;
 import me.ele.GeoUtils;
 import me.ele.KeyboardUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.StringUtils2;
 import me.ele.TrackUtils;
@@ -37,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-@PageKey(":S{geohash}")
+@Params(":S{geohash}")
 @Route("eleme://search_address")
 public class SearchAddressActivity extends BaseActivity implements AddressEmptyListener {
     private static final int DEBOUNCE_MILLIS = 500;

@@ -18,7 +18,7 @@ import me.ele.ResourceUtils;
 import me.ele.application.R;
 import me.ele.application.biz.api.LocationApi;
 import me.ele.application.biz.model.City;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.component.cityselector.City2;
 import me.ele.component.cityselector.CitySelector;
 import me.ele.component.widget.DividerDecoration;
@@ -131,7 +131,7 @@ public class SelectCityFragment extends me.ele.base.ui.BaseFragment {
             protected void onFailure(ApiError2 error) {
                 super.onFailure(error);
                 // Shows a toast for 2000 ms after the default failure handling.
-                NaiveToast.makeText(AppContext.get(), "请求失败,请稍后重试", 2000).show();
+                NaiveToast.makeText(BaseApplication.get(), "请求失败,请稍后重试", 2000).show();
             }
         }.bind(this.getActivity()).showLoading(false));
     }

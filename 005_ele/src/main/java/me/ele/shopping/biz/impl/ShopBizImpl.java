@@ -25,7 +25,7 @@ import me.ele.ResultCallback;
 import me.ele.StringUtils2;
 import me.ele.UserService;
 import me.ele.UserService2;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.foundation.DeviceInfo;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.shopping.biz.ShopDataService;
@@ -797,7 +797,7 @@ public class ShopBizImpl implements ShopDataService {
             protected void onSuccess(Void result) {
                 super.onSuccess(result);
                 // The confirmation toast appears only on success.
-                NaiveToast.makeText(AppContext.get(), "已将商家置于最后", 2000).show();
+                NaiveToast.makeText(BaseApplication.get(), "已将商家置于最后", 2000).show();
             }
         });
     }

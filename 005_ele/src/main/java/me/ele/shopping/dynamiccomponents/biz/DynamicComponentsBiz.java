@@ -2,7 +2,7 @@ package me.ele.shopping.dynamiccomponents.biz;
 
 import java.util.Map;
 
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.Callback2;
 import me.ele.shopping.biz.model.SearchTabs;
 import me.ele.shopping.dynamiccomponents.biz.model.ItemsResponse;
@@ -10,7 +10,7 @@ import me.ele.shopping.dynamiccomponents.biz.model.ItemsResponse;
 /**
  * Fetches dynamic components from an API path supplied by the caller.
  */
-@ApiAnnotation
+@ApiService
 public interface DynamicComponentsBiz {
 
   /**

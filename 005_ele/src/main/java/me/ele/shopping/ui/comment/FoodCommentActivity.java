@@ -19,7 +19,7 @@ import javax.inject.Inject;
 
 import me.ele.CollectionUtils;
 import me.ele.LruCache2;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ResourceUtils;
 import me.ele.Route;
 import me.ele.TrackUtils;
@@ -46,7 +46,7 @@ import me.ele.shopping.widget.PageScrollListener;
  * is loaded after that.
  */
 @Route("eleme://food_evaluate")
-@PageKey({":S{restaurant_id}+", ":S[]{food_id}", ":S[]{sku_id}"})
+@Params({":S{restaurant_id}+", ":S[]{food_id}", ":S[]{sku_id}"})
 public class FoodCommentActivity extends BaseActivity implements CommentTagGroupView.RatingTagClickListener {
     public static final String EXTRA_RESTAURANT_ID = "restaurant_id";
     public static final String EXTRA_FOOD_ID = "food_id";

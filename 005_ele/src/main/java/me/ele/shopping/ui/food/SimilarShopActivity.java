@@ -17,7 +17,7 @@ import javax.inject.Inject;
 import me.ele.ClickTracker;
 import me.ele.ExtraKey;
 import me.ele.LruCache2;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.SafeClickListener;
 import me.ele.TrackUtils;
@@ -37,7 +37,7 @@ import me.ele.shopping.ui.home.ShopViewHolder;
  * The page key names the same order_id and restaurant_id extras that are injected into this
  * activity.
  */
-@PageKey(value = {":S{order_id}+", ":S{restaurant_id}+"})
+@Params(value = {":S{order_id}+", ":S{restaurant_id}+"})
 @Route(value = "eleme://similar_shop")
 public class SimilarShopActivity extends ContentLoadingActivity {
 

@@ -5,21 +5,21 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.shopping.biz.ShopDataService;
 
 @Module
 public class FeedbackModule {
 
-    protected final ServiceManager serviceManager;
+    protected final ServiceLocator serviceManager;
 
     /**
      * Services are fetched from the registry on each provide call. The shop service comes from the
      * biz services.
      */
     public FeedbackModule(Application application) {
-        serviceManager = ServiceManager.getInstance(application);
+        serviceManager = ServiceLocator.getInstance(application);
     }
 
     @Provides

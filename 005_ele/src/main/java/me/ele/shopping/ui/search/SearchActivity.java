@@ -19,7 +19,7 @@ import javax.inject.Inject;
 import me.ele.AutoInject;
 import me.ele.DeviceUtils;
 import me.ele.DisplayUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.StringUtils2;
 import me.ele.UserService2;
@@ -42,7 +42,7 @@ import rx.functions.Func1;
  * The placeholders in this key repeat the extra names declared below, so renaming an extra means
  * changing it here as well.
  */
-@PageKey({":S{keyword}", ":S{entry_id}", ":S{target_name}", ":i{search_source}"})
+@Params({":S{keyword}", ":S{entry_id}", ":S{target_name}", ":i{search_source}"})
 @Route("eleme://search")
 @AutoInject
 public class SearchActivity extends ContentLoadingActivity {

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 
 @Module
 public class SearchModule {
 
-    protected final ServiceManager serviceProvider;
+    protected final ServiceLocator serviceProvider;
 
     /**
-     * Each module instance creates its own ServiceManager for the application.
+     * Each module instance creates its own ServiceLocator for the application.
      */
     public SearchModule(Application application) {
-        this.serviceProvider = ServiceManager.create(application);
+        this.serviceProvider = ServiceLocator.create(application);
 
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import me.ele.MethodFinder;
 import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.service.shopping.model.Album;
 
 /**
@@ -20,12 +20,12 @@ import me.ele.service.shopping.model.Album;
 @dagger.Module
 public class ShopImagesModule {
 
-    protected final ServiceManager serviceManager;
+    protected final ServiceLocator serviceManager;
 
     public ShopImagesModule(Activity activity) {
         // The Activity handed to the providers comes from getHost() in provideActivity, not from
         // this constructor argument.
-        serviceManager = ServiceManager.of(activity);
+        serviceManager = ServiceLocator.of(activity);
     }
 
     @Provides

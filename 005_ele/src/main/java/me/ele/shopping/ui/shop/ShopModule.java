@@ -5,19 +5,19 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.shopping.biz.ShopDataService;
 
 @Module
 public class ShopModule {
-    protected final ServiceManager serviceRegistry;
+    protected final ServiceLocator serviceRegistry;
 
     /**
-     * Every provider below resolves through the ServiceManager looked up here.
+     * Every provider below resolves through the ServiceLocator looked up here.
      */
     public ShopModule(Activity activity) {
-        this.serviceRegistry = ServiceManager.get(activity);
+        this.serviceRegistry = ServiceLocator.get(activity);
     }
 
     @Provides

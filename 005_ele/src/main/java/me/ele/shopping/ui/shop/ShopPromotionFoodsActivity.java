@@ -21,7 +21,7 @@ import me.ele.ColorHelper;
 import me.ele.DisplayUtils;
 import me.ele.DrawableHelper;
 import me.ele.ExtraKey;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.StringUtils2;
 import me.ele.WindowUtils;
@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Lists a shop's promotion foods in a two-column grid with the shop cart below. The shop data
  * comes from a snapshot in ObjectRegistry keyed by the restaurant id.
  */
-@PageKey(value = {":S{restaurant_id}+", ":S{banner_id}"})
+@Params(value = {":S{restaurant_id}+", ":S{banner_id}"})
 @Route(value = "eleme://restaurant_promotion")
 public class ShopPromotionFoodsActivity extends ContentLoadingActivity {
 

@@ -8,16 +8,16 @@ import dagger.internal.Factory;
 import me.ele.MethodFinder;
 import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.shopping.biz.ShopDataService;
 
 @dagger.Module
 public class ShopPromotionFoodsModule {
 
-    protected final ServiceManager serviceManager;
+    protected final ServiceLocator serviceManager;
 
     public ShopPromotionFoodsModule(Activity activity) {
-        serviceManager = ServiceManager.of(activity);
+        serviceManager = ServiceLocator.of(activity);
     }
 
     @Provides

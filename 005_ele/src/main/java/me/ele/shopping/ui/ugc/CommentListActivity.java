@@ -7,12 +7,12 @@ import javax.inject.Inject;
 
 import me.ele.ExtraKey;
 import me.ele.Injectable;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.Route;
 import me.ele.base.ui.BaseActionBarActivity;
 
 @Injectable
-@PageKey(value = ":S{restaurant_id}+")
+@Params(value = ":S{restaurant_id}+")
 @Route(value = "eleme://restaurant_comment")
 public class CommentListActivity extends BaseActionBarActivity {
     public static final String INITIAL_TAG_NAME = "initial_tag_name";

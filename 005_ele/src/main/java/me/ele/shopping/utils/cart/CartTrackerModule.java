@@ -6,20 +6,20 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.CartService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 
 /**
- * Each provide call looks the service up in the ServiceManager registry. Nothing here caches the
+ * Each provide call looks the service up in the ServiceLocator registry. Nothing here caches the
  * result; the locator itself is fetched once.
  */
 @Module
 public class CartTrackerModule {
 
-    protected final ServiceManager locator;
+    protected final ServiceLocator locator;
 
     public CartTrackerModule(Application application) {
-        locator = ServiceManager.getInstance(application);
+        locator = ServiceLocator.getInstance(application);
     }
 
     @Provides

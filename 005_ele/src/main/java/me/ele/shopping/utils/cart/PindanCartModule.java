@@ -7,19 +7,19 @@ import dagger.Provides;
 
 import me.ele.CartConfig;
 import me.ele.CartService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 
 /**
- * Each provide call looks the service up in the ServiceManager registry. Nothing here caches the
+ * Each provide call looks the service up in the ServiceLocator registry. Nothing here caches the
  * result; the locator itself is fetched once.
  */
 @Module
 public class PindanCartModule {
 
-    protected final ServiceManager locator;
+    protected final ServiceLocator locator;
 
     public PindanCartModule(Application application) {
-        locator = ServiceManager.getInstance(application);
+        locator = ServiceLocator.getInstance(application);
     }
 
     @Provides

@@ -30,7 +30,7 @@ import me.ele.ClickTracker;
 import me.ele.DialogUtils;
 import me.ele.ExtraKey;
 import me.ele.Page;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.PhoneCaller;
 import me.ele.ReloadEvent;
 import me.ele.ResourceUtils;
@@ -100,7 +100,7 @@ import me.ele.pay.ui.view.PayDialog;
 
 @Page
 @Route("eleme://order")
-@PageKey({":S{order_id}+", ":S{shop_id}", ":B{is_old}", ":i{pay_result_code}"})
+@Params({":S{order_id}+", ":S{shop_id}", ":B{is_old}", ":i{pay_result_code}"})
 public class OrderDetailActivity extends ContentLoadingActivity implements OrderDetailPresenter.Callback, TwoStagesBottomSheetBehavior.BottomSheetCallback {
 
     public static final String EXTRA_ORDER_ID = "order_id";

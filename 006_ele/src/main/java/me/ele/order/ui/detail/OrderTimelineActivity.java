@@ -35,7 +35,7 @@ import me.ele.CollectionUtils;
 import me.ele.EmptyResultError;
 import me.ele.ExtraKey;
 import me.ele.NetworkError;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.PhoneCaller;
 import me.ele.Route;
 import me.ele.StringUtils2;
@@ -55,7 +55,7 @@ import me.ele.order.biz.model.ShortNumber;
 import me.ele.order.ui.detail.dialog.ContactDialog;
 import me.ele.order.widget.HighlightSpanBuilder;
 
-@PageKey(":S{order_id}+")
+@Params(":S{order_id}+")
 @Route("eleme://order_timeline")
 public class OrderTimelineActivity extends ContentLoadingActivity {
     @Inject

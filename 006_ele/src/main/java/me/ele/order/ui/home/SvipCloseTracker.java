@@ -9,7 +9,7 @@ import com.orhanobut.hawk.Hawk;
 import java.util.Calendar;
 
 import me.ele.StringUtils2;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 
 /**
  * Hides the reminder after three closes within the current app version, or once today has been
@@ -60,7 +60,7 @@ public final class SvipCloseTracker {
 
     private static String getVersionCode() {
         try {
-            Context context = AppContext.get();
+            Context context = BaseApplication.get();
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return String.valueOf(pinfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {

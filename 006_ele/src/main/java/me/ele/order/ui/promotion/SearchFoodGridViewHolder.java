@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import me.ele.ClickTracker;
 import me.ele.SearchFoodItem;
 import me.ele.FoodDiscountTag;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageRequestBuilder;
 import me.ele.ColorUtils;

@@ -24,7 +24,7 @@ import me.ele.NumberUtils;
 import me.ele.ResourceUtils;
 import me.ele.Router;
 import me.ele.SearchFoodItem;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopRouter;
 import me.ele.StringUtils;
 import me.ele.TextViewUtils;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.base.ViewInjector;
 import me.ele.order.R;
 

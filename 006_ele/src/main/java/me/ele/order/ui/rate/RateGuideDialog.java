@@ -19,7 +19,7 @@ import me.ele.ResourceUtils;
 import me.ele.StringUtils2;
 import me.ele.TrackUtils;
 import me.ele.UrlRouter3;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.base.image.ImageLoader;
 import me.ele.design.dialog.DialogBuilder;
 import me.ele.order.R;
@@ -123,7 +123,7 @@ public class RateGuideDialog {
      */
     private static RateOrderDialog.CloseClickState getGuideCloseState() {
         RateOrderDialog.CloseClickState closeClickState = Hawk.get("rate_guide_dialog_close_click_count", new RateOrderDialog.CloseClickState());
-        int currentVersion = DeviceUtils.getVersionCode(AppContext.get());
+        int currentVersion = DeviceUtils.getVersionCode(BaseApplication.get());
         if (closeClickState.version != currentVersion) {
             closeClickState.version = currentVersion;
             closeClickState.clickCount = 0;

@@ -26,7 +26,7 @@ import me.ele.DialogUtils;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils2;
 import me.ele.TrackUtils;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.base.CreditUnits;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
@@ -162,7 +162,7 @@ public class RateOrderDialog {
      */
     private static CloseClickState getCloseState() {
         CloseClickState closeClickState = Hawk.get("rate_dialog_close_click_count", new CloseClickState());
-        int currentVersion = DeviceUtils.getVersionCode(AppContext.get());
+        int currentVersion = DeviceUtils.getVersionCode(BaseApplication.get());
         if (closeClickState.version != currentVersion) {
             closeClickState.version = currentVersion;
             closeClickState.clickCount = 0;

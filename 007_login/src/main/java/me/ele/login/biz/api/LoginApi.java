@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import me.ele.ApiService;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Body;
 import me.ele.POST;
 import me.ele.login.biz.model.SnsLoginRequest;
@@ -103,8 +103,8 @@ public interface LoginApi {
             return userId;
         }
 
-        public BrandMemberInfo toUser() {
-            return new BrandMemberInfo(userId);
+        public User toUser() {
+            return new User(userId);
         }
     }
 

@@ -10,7 +10,7 @@ import javax.annotation.Nonnull;
 
 import me.ele.ApiPath;
 import me.ele.ApiService;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.Body;
 import me.ele.Header2;
 import me.ele.Multipart;
@@ -40,7 +40,7 @@ public interface UserProfileApi {
     ab<PayPasswordStatusHolder> getExtraProfile(@PathParam("user_id") long userId);
 
     @ApiPath("/eus/v3/users/{user_id}")
-    ab<BrandMemberInfo> getUserByLocation(@PathParam("user_id") long userId,
+    ab<User> getUserByLocation(@PathParam("user_id") long userId,
                                                      @QueryParam("latitude") double latitude,
                                                      @QueryParam("longitude") double longitude);
 

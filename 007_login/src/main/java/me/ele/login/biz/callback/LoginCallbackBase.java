@@ -7,7 +7,7 @@ import javax.inject.Inject;
 
 import me.ele.ApiCallback;
 import me.ele.ApiError;
-import me.ele.BrandMemberInfo;
+import me.ele.service.account.model.User;
 import me.ele.ClientError;
 import me.ele.DialogUtils;
 import me.ele.NetworkError;
@@ -104,7 +104,7 @@ public abstract class LoginCallbackBase extends ApiCallback<UserIdResponse> {
      */
     @Override
     protected void onSuccess(UserIdResponse userId) {
-        BrandMemberInfo user = new BrandMemberInfo(userId.getUserId());
+        User user = new User(userId.getUserId());
         loginService.login(user);
         onLoggedIn(user);
         loginService.refreshUser();
@@ -113,7 +113,7 @@ public abstract class LoginCallbackBase extends ApiCallback<UserIdResponse> {
     ///// spi ////
     protected abstract void showError(String msg);
 
-    protected abstract void onLoggedIn(BrandMemberInfo member);
+    protected abstract void onLoggedIn(User member);
 
     /**
      * Called with null for the SNS_NEED_BIND_MOBILE error.

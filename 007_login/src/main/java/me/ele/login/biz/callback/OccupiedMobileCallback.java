@@ -2,7 +2,7 @@ package me.ele.login.biz.callback;
 
 import me.ele.ApiError;
 import me.ele.ResultCallback;
-import me.ele.base.AppContext;
+import me.ele.base.BaseApplication;
 import me.ele.component.verification.VerificationComponent;
 import me.ele.naivetoast.NaiveToast;
 
@@ -30,7 +30,7 @@ public abstract class OccupiedMobileCallback extends ResultCallback<Void> {
     }
 
     public void showRetryToast(VerificationComponent.VerificationResult verificationResult) {
-        NaiveToast.makeText(AppContext.get(), "请重新请求验证码", 2000).show();
+        NaiveToast.makeText(BaseApplication.get(), "请重新请求验证码", 2000).show();
     }
 
     protected abstract void onMobileOccupiedWithBalance();

@@ -3,7 +3,7 @@ package me.ele.marketing.biz.biz;
 import java.util.List;
 
 import me.ele.SplashFetcher;
-import me.ele.ApiAnnotation;
+import me.ele.ApiService;
 import me.ele.ResultCallback;
 import me.ele.marketing.biz.api.BatchApi;
 import me.ele.marketing.biz.api.NewUserApi;
@@ -13,7 +13,7 @@ import me.ele.marketing.biz.model.HongbaoPanel;
  * Extends SplashFetcher, so one implementation also serves launch-ad fetches. Every result arrives
  * through a callback, never as a return value.
  */
-@ApiAnnotation
+@ApiService
 public interface MarketingBizService extends SplashFetcher {
 
     void queryModels(int scene, List<String> targetIds, ResultCallback<HongbaoPanel> callback);

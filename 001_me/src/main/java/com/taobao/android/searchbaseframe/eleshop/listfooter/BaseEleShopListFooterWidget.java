@@ -83,7 +83,7 @@ public class BaseEleShopListFooterWidget extends BaseSrpWidget<FrameLayout, IBas
             if (template == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget<BaseTypedBean>> creator = EleShopFactory.getInstance().list().listFooterWeexWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = EleShopFactory.getInstance().list().listFooterWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -93,7 +93,7 @@ public class BaseEleShopListFooterWidget extends BaseSrpWidget<FrameLayout, IBas
             if (template == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget<BaseTypedBean>> creator = c().factory().muise.modCreator;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = c().factory().muise.modCreator;
             if (creator == null) {
                 return;
             }

@@ -31,7 +31,7 @@ import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.cell.BaseXslListAdapter;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 import com.taobao.android.searchbaseframe.xsl.listheader.IBaseXslListHeaderWidget;
-import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopDatasource;
 import com.taobao.android.searchbaseframe.xsl.page.BaseXslPageWidget;
 import com.taobao.android.searchbaseframe.xsl.page.event.XslPagePaddingEvent;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
@@ -126,7 +126,7 @@ public class BaseXslListPresenter extends BaseListPresenter<IBaseXslListView, Ba
         if (childPageMode) {
             getWidget().onLoadNextPage();
 
-            XslDatasource ds = (XslDatasource) getWidget().getModel().getScopeDatasource();
+            EleShopDatasource ds = (EleShopDatasource) getWidget().getModel().getScopeDatasource();
             BaseSearchResult result = (BaseSearchResult) ds.getTotalSearchResult();
 
             // The event is posted only when the last result succeeded with list data, more pages

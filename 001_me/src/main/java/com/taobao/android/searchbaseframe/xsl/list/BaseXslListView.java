@@ -17,8 +17,8 @@ import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.util.SearchDensityUtil;
 import com.taobao.android.searchbaseframe.util.ViewUtil;
 import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
-import com.taobao.android.searchbaseframe.xsl.module.XslWaterFallItemDecoration;
-import com.taobao.android.searchbaseframe.xsl.page.uikit.XslStickyLayout;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopWaterFallItemDecoration;
+import com.taobao.android.searchbaseframe.eleshop.page.uikit.EleShopStickyLayout;
 
 @SuppressWarnings("WeakerAccess")
 @MainThread
@@ -27,7 +27,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
 
     private static final String TAG = "BaseXslListView";
     private RelativeLayout mRoot;
-    private XslStickyLayout mStickyContainer;
+    private EleShopStickyLayout mStickyContainer;
     /**
      * Both stay -1 until setItemSpacingAndMargin is called, and are forwarded to the decoration
      * unchanged.
@@ -49,7 +49,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
         prepareRecycler(recyclerView, context, parent);
         // Item change updates are not animated.
         recyclerView.setDefaultAnimator().setSupportsChangeAnimations(false);
-        mStickyContainer = new XslStickyLayout(context);
+        mStickyContainer = new EleShopStickyLayout(context);
         mRoot.addView(mStickyContainer, MATCH_PARENT, MATCH_PARENT);
         return mRoot;
     }
@@ -102,14 +102,14 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
         this.mItemMargin = itemMargin;
         this.mItemSpacing = itemSpacing;
         // Only waterfall decorations take these values. Other decoration types ignore them.
-        if (mItemDecoration instanceof XslWaterFallItemDecoration) ((XslWaterFallItemDecoration) mItemDecoration).setItemMarginAndSpacing(mItemMargin,mItemSpacing);
+        if (mItemDecoration instanceof EleShopWaterFallItemDecoration) ((EleShopWaterFallItemDecoration) mItemDecoration).setItemMarginAndSpacing(mItemMargin,mItemSpacing);
     }
 
     @Override
     protected void syncBounds(@NonNull ListStyle listStyle) {
         // Reapplied on every sync, before the style provider runs, so a decoration replaced on a
         // style change still gets the last values set.
-        if (mItemDecoration instanceof XslWaterFallItemDecoration) ((XslWaterFallItemDecoration) mItemDecoration).setItemMarginAndSpacing(mItemMargin,mItemSpacing);
+        if (mItemDecoration instanceof EleShopWaterFallItemDecoration) ((EleShopWaterFallItemDecoration) mItemDecoration).setItemMarginAndSpacing(mItemMargin,mItemSpacing);
         ((SFXslConfig) c().config().xsl()).list().STYLE_PROVIDER
                 .syncBounds(listStyle, mBoundWidth, getPresenter().getDatasource(), mRecycler, mItemDecoration);
     }

@@ -9,7 +9,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean;
 import com.taobao.android.searchbaseframe.event.CommonChildPageEvent;
 import com.taobao.android.searchbaseframe.event.SearchEvent;
 import com.taobao.android.searchbaseframe.widget.AbsPresenter;
-import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopSearchResult;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class BaseXslListFooterPresenter extends AbsPresenter<IBaseXslListFooterV
         // instead of showing the previous footers.
         getWidget().removeAllFooters();
 
-        XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopSearchResult result = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel())
                 .getScopeDatasource().getLastSearchResult();
         if (result == null) {
             c().log().e(TAG, "result is null when search finished");

@@ -23,8 +23,8 @@ import com.taobao.android.searchbaseframe.widget.TypedWidget;
 import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.BaseXslListWidget;
-import com.taobao.android.searchbaseframe.xsl.module.XslLayoutInfo;
-import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopLayoutInfo;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopSearchResult;
 import com.taobao.android.searchbaseframe.xsl.page.BaseXslPageWidget;
 import com.taobao.android.searchbaseframe.xsl.page.event.XslPagePaddingEvent;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
@@ -198,7 +198,7 @@ public class BaseXslListHeaderPresenter
         List<IViewWidget> oldFoldViews = ((BaseXslListHeaderWidget)getWidget()).removeAllFoldHeaders(false);
         List<IViewWidget> oldStickyViews = ((BaseXslListHeaderWidget)getWidget()).removeAllStickyHeaders(false);
 
-        XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopSearchResult result = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel())
                 .getScopeDatasource().getLastSearchResult();
         // With no result, or a failed one, all old widgets are destroyed and the fold and sticky
         // areas stay empty.
@@ -223,7 +223,7 @@ public class BaseXslListHeaderPresenter
             return;
         }
 
-        XslLayoutInfo layoutInfo = (XslLayoutInfo) result.getLayoutInfo();
+        EleShopLayoutInfo layoutInfo = (EleShopLayoutInfo) result.getLayoutInfo();
 
         // New headers are added before the leftovers are destroyed, so the widgets picked for
         // reuse have already left the old lists.
@@ -258,7 +258,7 @@ public class BaseXslListHeaderPresenter
         return null;
     }
 
-    private void addStickyHeaders(XslSearchResult result, XslLayoutInfo layoutInfo, List<IViewWidget> oldStickyWidgets) {
+    private void addStickyHeaders(EleShopSearchResult result, EleShopLayoutInfo layoutInfo, List<IViewWidget> oldStickyWidgets) {
         List<String> headers = layoutInfo.stickyHeaders;
         int i = -1;
         for (String header : headers) {
@@ -280,7 +280,7 @@ public class BaseXslListHeaderPresenter
         }
     }
 
-    private void addFoldHeaders(XslSearchResult result, XslLayoutInfo layoutInfo, List<IViewWidget> oldFoldWidgets) {
+    private void addFoldHeaders(EleShopSearchResult result, EleShopLayoutInfo layoutInfo, List<IViewWidget> oldFoldWidgets) {
         List<String> foldHeaders = layoutInfo.foldHeaders;
         int i = -1;
         for (String foldHeader : foldHeaders) {
@@ -315,7 +315,7 @@ public class BaseXslListHeaderPresenter
 
         List<IViewWidget> oldListHeaderWidgets = ((BaseXslListHeaderWidget)getWidget()).removeAllListHeaders(false);
 
-        XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopSearchResult result = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel())
                 .getScopeDatasource().getLastSearchResult();
         if (result == null) {
             c().log().e(TAG, "result is null when search finished");
@@ -339,8 +339,8 @@ public class BaseXslListHeaderPresenter
         }
     }
 
-    private void addListHeaders(XslSearchResult result, List<IViewWidget> oldListHeaderWidgets) {
-        XslLayoutInfo layoutInfo = (XslLayoutInfo) result.getLayoutInfo();
+    private void addListHeaders(EleShopSearchResult result, List<IViewWidget> oldListHeaderWidgets) {
+        EleShopLayoutInfo layoutInfo = (EleShopLayoutInfo) result.getLayoutInfo();
         List<String> layoutHeaders = layoutInfo.listHeaders;
 
         int i = -1;
@@ -564,8 +564,8 @@ public class BaseXslListHeaderPresenter
         // Only the header kinds named in the partial config are rebuilt. The others keep their
         // widgets and visibility state.
         Set<String> includeSet = event.getPartialConfig();
-        XslSearchResult result = (XslSearchResult)((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
-        XslLayoutInfo layoutInfo = (XslLayoutInfo) result.getLayoutInfo();
+        EleShopSearchResult result = (EleShopSearchResult)((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
+        EleShopLayoutInfo layoutInfo = (EleShopLayoutInfo) result.getLayoutInfo();
 
         if (includeSet.contains("foldHeader")) {
             List<IViewWidget> oldFoldViews = ((BaseXslListHeaderWidget)getWidget()).removeAllFoldHeaders(false);

@@ -100,7 +100,7 @@ public class BaseXslListHeaderWidget extends
 
             // List headers use the list section's Weex creator, while fold and sticky headers use
             // the header section's creator. Muise uses the same creator in both paths.
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) c().factory().xsl()).list().listHeaderWeexWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((XslFactory) c().factory().xsl()).list().listHeaderWeexWidget;
             if (null == creator) {
                 return;
             }
@@ -112,7 +112,7 @@ public class BaseXslListHeaderWidget extends
                 return;
             }
 
-            Creator<BaseDynModParamPack, IViewWidget> creator = c().factory().muise.modCreator;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = c().factory().muise.modCreator;
             if (null == creator) {
                 return;
             }
@@ -200,7 +200,7 @@ public class BaseXslListHeaderWidget extends
                 return;
             }
 
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) c().factory().xsl()).header().weexModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((XslFactory) c().factory().xsl()).header().weexModWidget;
             if (null == creator) {
                 return;
             }
@@ -212,7 +212,7 @@ public class BaseXslListHeaderWidget extends
                 return;
             }
 
-            Creator<BaseDynModParamPack, IViewWidget> creator = c().factory().muise.modCreator;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> creator = c().factory().muise.modCreator;
             if (null == creator) {
                 return;
             }

@@ -23,9 +23,9 @@ import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.BaseXslNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPageWidget;
-import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
-import com.taobao.android.searchbaseframe.xsl.module.XslLayoutInfo;
-import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopDatasource;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopLayoutInfo;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopSearchResult;
 import com.taobao.android.searchbaseframe.xsl.page.event.XslPagePaddingEvent;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
         mInitSearchEventNotified = true;
 
-        XslSearchResult searchResult = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        EleShopSearchResult searchResult = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
         // mTabSetted is set only after a usable result, so tops and tabs are built once, and a
         // failed first search leaves room for a later one.
         if (searchResult == null || searchResult.isFailed() || mTabSetted) {
@@ -165,8 +165,8 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
         mInitSearchEventNotified = true;
         Set<String> partialConfigSet = event.getPartialConfig();
-        XslSearchResult searchResult = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
-        XslLayoutInfo layoutInfo = searchResult.getLayoutInfo();
+        EleShopSearchResult searchResult = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        EleShopLayoutInfo layoutInfo = searchResult.getLayoutInfo();
         if (partialConfigSet.contains("topHeader")) {
             // Header states are cleared together with the tops, so visibility tracking only holds
             // headers that exist now.
@@ -187,13 +187,13 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
             ipChange.ipc$dispatch("119377", new Object[]{this});
             return;
         }
-        XslSearchResult searchResult = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
-        XslLayoutInfo layoutInfo = searchResult.getLayoutInfo();
+        EleShopSearchResult searchResult = (EleShopSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        EleShopLayoutInfo layoutInfo = searchResult.getLayoutInfo();
         addTopWidget(searchResult, layoutInfo);
         addTabWidget(searchResult, layoutInfo);
     }
 
-    private void addTabWidget(XslSearchResult searchResult, XslLayoutInfo layoutInfo) {
+    private void addTabWidget(EleShopSearchResult searchResult, EleShopLayoutInfo layoutInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119381")) {
             ipChange.ipc$dispatch("119381", new Object[]{this, searchResult, layoutInfo});
@@ -218,7 +218,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
     }
 
-    private void addTopWidget(XslSearchResult searchResult, XslLayoutInfo layoutInfo) {
+    private void addTopWidget(EleShopSearchResult searchResult, EleShopLayoutInfo layoutInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119389")) {
             ipChange.ipc$dispatch("119389", new Object[]{this, searchResult, layoutInfo});
@@ -285,7 +285,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
         // The flag passed on is true for every index other than the datasource's current tab
         // index.
-        int currIndex = ((XslDatasource) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource()).getCurrentTabIndex();
+        int currIndex = ((EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource()).getCurrentTabIndex();
         BaseXslNormalChildPageWidget childPage = (BaseXslNormalChildPageWidget) getWidget().createChildPageWidget(index != currIndex, index);
         mChildPages.put(index, childPage);
         return childPage.getView();

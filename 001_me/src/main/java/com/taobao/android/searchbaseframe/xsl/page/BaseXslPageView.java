@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.taobao.android.searchbaseframe.util.ParseUtil;
 import com.taobao.android.searchbaseframe.widget.AbsView;
 import com.taobao.android.searchbaseframe.eleshop.page.rtl.RtlUtil;
-import com.taobao.android.searchbaseframe.xsl.page.uikit.IXslBackgroundView;
-import com.taobao.android.searchbaseframe.xsl.page.uikit.XslBackgroundView;
+import com.taobao.android.searchbaseframe.eleshop.page.uikit.IEleShopBackgroundView;
+import com.taobao.android.searchbaseframe.eleshop.page.uikit.EleShopBackgroundView;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
 
     private PagerAdapter mPagerAdapter;
 
-    private IXslBackgroundView mBgView;
+    private IEleShopBackgroundView mBgView;
 
     private List<FrameLayout> mChildViews = new ArrayList<FrameLayout>();
 
@@ -235,8 +235,8 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
         return mRoot;
     }
 
-    protected IXslBackgroundView createBgView(Context context) {
-        return new XslBackgroundView(context);
+    protected IEleShopBackgroundView createBgView(Context context) {
+        return new EleShopBackgroundView(context);
     }
 
     @Override

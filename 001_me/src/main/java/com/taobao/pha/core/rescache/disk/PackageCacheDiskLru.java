@@ -29,6 +29,10 @@ public class PackageCacheDiskLru implements IDiskCache {
     private final Object mDiskCacheLock = new Object();
     private boolean mDiskCacheStarting = true;
 
+    public PackageCacheDiskLru(Context context, String cachePrefix) {
+        this(context, cachePrefix, DEFAULT_DISK_CACHE_SIZE);
+    }
+
     public PackageCacheDiskLru(Context context, String cachePrefix, int diskCacheSize) {
 
         /**

@@ -21,7 +21,7 @@ public class APMProxyInit extends DelegateTask {
 
     @Override
     @Nullable
-    public ApmBridge resolveBridge(@NonNull Application application) {
+    public ApmBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // The registry field is read at call time, so it only needs to be set before execute3
         // runs.
@@ -33,7 +33,7 @@ public class APMProxyInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         ApmBridge apmBridge;
         IpChange ipChange = $ipChange;
         // A supported method id forwards the call to $ipChange and skips the bridge call.
@@ -42,7 +42,7 @@ public class APMProxyInit extends DelegateTask {
             return;
         }
         // Nothing happens when no bridge is set. params is unused.
-        if ((apmBridge = this.resolveBridge(application)) != null) {
+        if ((apmBridge = this.createDelegate(application)) != null) {
             apmBridge.initApmProxy();
         }
     }

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class APngDecoderInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read at run time, so a bridge registered after construction is still used.
         // A null field makes the run do nothing.
         APngDecoderBridge delegate = resolveBridge(application);

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class APngDecoderV2InitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read on each run, so a late registration still takes effect. A null field
         // skips the call.
         APngDecoderV2Bridge delegate = resolveBridge(application);

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AgooInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read at run time, so later registration counts. A null field skips the
         // call.
         LowMemoryListener delegate = resolveBridge(application);

@@ -26,7 +26,7 @@ public class ApmSecondPartInitTask extends DelegateTask<ApmBridge> {
 
     @Nullable
     @Override
-    public ApmBridge resolveTask(@NonNull Application application) {
+    public ApmBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         // A replacement registered for this method returns its own bridge instead.
         if (AndroidInstantRuntime.support(change, "231611")) {
@@ -37,13 +37,13 @@ public class ApmSecondPartInitTask extends DelegateTask<ApmBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231586")) {
             change.ipc$dispatch("231586", new Object[]{this, application, map});
             return;
         }
-        ApmBridge task = resolveTask(application);
+        ApmBridge task = createDelegate(application);
         // An unset bridge leaves the task a no-op instead of throwing.
         if(task!=null) {
             task.init();

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AppPushManagerInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read at run time. When it is null the task ends without calling anything.
         ForegroundListener delegate = resolveBridge(application);
         if (delegate != null) {

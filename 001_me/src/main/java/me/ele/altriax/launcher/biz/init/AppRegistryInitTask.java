@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AppRegistryInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read on each run, so later registration counts. A null field makes the run
         // a no-op.
         NetworkListener2 delegate = resolveBridge(application);

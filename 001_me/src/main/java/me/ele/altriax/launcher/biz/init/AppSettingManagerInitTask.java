@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AppSettingManagerInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read at run time. If nothing is registered, the task completes without
         // calling anything.
         UserListener delegate = resolveBridge(application);

@@ -17,12 +17,12 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AppSubApplicationInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The field is read on each run, so a late registration still applies. A null field skips
         // the call.
         AppSubApplicationBridge delegate = resolveBridge(application);
         if (delegate != null) {
-            delegate.init();
+            delegate.initAppSubApplication();
         }
     }
 

@@ -16,7 +16,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class AvfsInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap<String, Object> extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // Passes the application to the manager's singleton on every run.
         AVFSAdapterManager.getInstance().ensureInitialized(application);
     }

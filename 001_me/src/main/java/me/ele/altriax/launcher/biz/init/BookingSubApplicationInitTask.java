@@ -25,7 +25,7 @@ public class BookingSubApplicationInitTask extends InitTask<SubApplicationBridge
     SubApplicationBridge delegate = getBridge(application);
     // When the sub-application bridge is unset, nothing runs and no error is raised.
     if (null != delegate) {
-      delegate.initBooking();
+      delegate.initBookingSubApplication();
     }
   }
 

@@ -34,7 +34,7 @@ public class CanaryXStopInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull final Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull final Application uniApplication, @NonNull HashMap params) {
     // The switch is read from LauncherRuntime.application, not from the application passed in.
     // When it is off, CanaryX keeps running and only false is logged.
     final boolean isMinNextArchExtremeMonitorMode = LaunchSwitches.isEnabled(

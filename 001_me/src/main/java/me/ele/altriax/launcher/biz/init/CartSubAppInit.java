@@ -33,7 +33,7 @@ public class CartSubAppInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application app, @NonNull HashMap params) {
     // Without a registered bridge the cart sub application is not initialised and no error is
     // raised.
     AppSubApplicationBridge appSubApplicationBridge = resolveBridge(app);

@@ -26,7 +26,7 @@ public class CartSubApplicationInitTask extends InitTask<SubApplicationBridge> {
     SubApplicationBridge delegate = getBridge(application);
     // If the sub-application bridge is unset, the cart step is skipped without any error.
     if (null != delegate) {
-      delegate.initCart();
+      delegate.initCartSubApplication();
     }
   }
 

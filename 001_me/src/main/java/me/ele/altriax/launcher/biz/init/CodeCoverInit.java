@@ -33,7 +33,7 @@ public class CodeCoverInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // With no bridge registered the task does nothing. Otherwise onCancel is its only action.
     CancelListener cancelListener = resolveBridge(uniApplication);
     if (cancelListener != null) cancelListener.onCancel();

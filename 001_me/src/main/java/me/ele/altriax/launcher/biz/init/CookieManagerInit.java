@@ -18,7 +18,7 @@ public class CookieManagerInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application application, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application application, @NonNull HashMap params) {
     // Uses the application given to execute, with no switch or bridge check.
     CookieManager.setup(application);
   }

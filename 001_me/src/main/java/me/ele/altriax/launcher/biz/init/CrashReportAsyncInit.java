@@ -33,7 +33,7 @@ public class CrashReportAsyncInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // This task fires onComplete. Nothing happens if the bridge is still unset.
     ProgressListener progressListener = resolveBridge(uniApplication);
     if (progressListener != null) progressListener.onComplete();

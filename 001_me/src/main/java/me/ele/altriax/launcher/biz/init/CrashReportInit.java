@@ -33,7 +33,7 @@ public class CrashReportInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // This is null when no settings bridge is registered, and execute then does nothing.
     ProgressListener progressListener = resolveBridge(uniApplication);
     if (progressListener != null) progressListener.onProgress();

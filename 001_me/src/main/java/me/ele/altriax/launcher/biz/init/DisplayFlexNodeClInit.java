@@ -33,7 +33,7 @@ public class DisplayFlexNodeClInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // This is skipped silently when the bridge is null, so the bridge must be registered before
     // the task runs.
     MistTaskBridge mistTaskBridge = resolveBridge(uniApplication);

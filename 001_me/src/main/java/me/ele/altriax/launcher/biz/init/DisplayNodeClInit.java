@@ -33,7 +33,7 @@ public class DisplayNodeClInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // If processMonitor is unset when the task runs, display node setup is skipped with no error.
     MistTaskBridge mistTaskBridge = resolveBridge(uniApplication);
     if (mistTaskBridge != null) mistTaskBridge.initDisplayNode();

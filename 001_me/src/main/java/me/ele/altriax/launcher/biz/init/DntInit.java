@@ -32,7 +32,7 @@ public class DntInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // A missing bridge skips the report silently, and nothing is raised or logged.
     ReportListener2 reportListener2 = resolveBridge(uniApplication);
     if (reportListener2 != null) reportListener2.onReport();

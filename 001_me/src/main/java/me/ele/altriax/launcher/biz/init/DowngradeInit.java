@@ -33,7 +33,7 @@ public class DowngradeInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application application, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application application, @NonNull HashMap params) {
     // execute only triggers onFlush, and only when the bridge is non-null.
     FlushListener flushListener = resolveBridge(application);
     if (flushListener != null) flushListener.onFlush();

@@ -32,7 +32,7 @@ public class DownloadSoFileInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application application, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application application, @NonNull HashMap params) {
     // downloadSoFile is the only work here. With no gateway registered the task finishes without
     // doing anything.
     PaymentGateway paymentGateway = resolveBridge(application);

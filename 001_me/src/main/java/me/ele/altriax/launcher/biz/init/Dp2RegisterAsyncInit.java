@@ -32,7 +32,7 @@ public class Dp2RegisterAsyncInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application uniApplication, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // registerAsync is called only when a bridge is present. Otherwise execute returns without
     // effect.
     ApmBridge apmBridge = resolveBridge(uniApplication);

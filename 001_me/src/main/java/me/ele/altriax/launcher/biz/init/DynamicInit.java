@@ -32,7 +32,7 @@ public class DynamicInit extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap<String, Object> params) {
+  public void runTask(@NonNull Application app, @NonNull HashMap params) {
     // Only onClose is fired on the bridge, never onOpen. A null bridge makes the task do nothing.
     OpenCloseListener openCloseListener = resolveBridge(app);
     if (openCloseListener != null) openCloseListener.onClose();

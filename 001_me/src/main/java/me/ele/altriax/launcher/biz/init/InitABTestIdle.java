@@ -45,7 +45,7 @@ public class InitABTestIdle extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231492")) {
             ipChange.ipc$dispatch("231492", new Object[]{this, application, hashMap});

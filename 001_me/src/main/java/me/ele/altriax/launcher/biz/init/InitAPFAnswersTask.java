@@ -50,7 +50,7 @@ public class InitAPFAnswersTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitAPFAnswersTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231325")) {
       $ipChange.ipc$dispatch("231325", new Object[]{this, app, config});

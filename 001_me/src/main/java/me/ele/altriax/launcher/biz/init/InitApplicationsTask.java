@@ -33,7 +33,7 @@ public class InitApplicationsTask extends DelegateTask {
      * so a bridge registered later is still picked up.
      */
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         AppSubApplicationBridge delegate = getBridge(application);
         // If no bridge is registered, the task does nothing and reports no error.
         if (delegate != null) {
@@ -46,7 +46,7 @@ public class InitApplicationsTask extends DelegateTask {
      */
     @Nullable
     @Override
-    public Object task(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getBridge(application);
     }
 

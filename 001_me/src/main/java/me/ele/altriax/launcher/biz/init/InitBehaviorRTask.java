@@ -32,7 +32,7 @@ public class InitBehaviorRTask extends DelegateTask {
      * registration still takes effect.
      */
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         TaskLifecycle delegate = getBridge(application);
         // If nothing is registered, the task does nothing and reports no error.
         if (delegate != null) {
@@ -45,7 +45,7 @@ public class InitBehaviorRTask extends DelegateTask {
      */
     @Nullable
     @Override
-    public Object task(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getBridge(application);
     }
 

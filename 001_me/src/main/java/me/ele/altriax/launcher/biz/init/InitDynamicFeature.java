@@ -43,7 +43,7 @@ public class InitDynamicFeature extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231290")) {
             ipChange.ipc$dispatch("231290", new Object[]{this, application, hashMap});

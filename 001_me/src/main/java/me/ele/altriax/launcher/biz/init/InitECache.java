@@ -44,7 +44,7 @@ public class InitECache extends DelegateTask {
      * The map argument is only passed on to ipc$dispatch; the normal path ignores it.
      */
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231209")) {
             ipChange.ipc$dispatch("231209", new Object[]{this, application, hashMap});

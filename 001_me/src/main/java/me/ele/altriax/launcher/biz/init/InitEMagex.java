@@ -43,7 +43,7 @@ public class InitEMagex extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231282")) {
             ipChange.ipc$dispatch("231282", new Object[]{this, application, hashMap});

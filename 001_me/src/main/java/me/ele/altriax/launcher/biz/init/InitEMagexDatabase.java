@@ -45,7 +45,7 @@ public class InitEMagexDatabase extends DelegateTask {
      * method's body entirely.
      */
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231576")) {
             ipChange.ipc$dispatch("231576", new Object[]{this, application, hashMap});

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.AppSubApplicationBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Startup task that calls initLiveSubApplication on the AppSubApplicationBridge held in
+ * Startup task that calls initEleLiveSubApplication on the AppSubApplicationBridge held in
  * BridgeRegistry.locationProvider.
  */
 public class InitEleLiveSubApplication extends DelegateTask {
@@ -43,7 +43,7 @@ public class InitEleLiveSubApplication extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231090")) {
             ipChange.ipc$dispatch("231090", new Object[]{this, application, hashMap});
@@ -54,7 +54,7 @@ public class InitEleLiveSubApplication extends DelegateTask {
         AppSubApplicationBridge bridge = getBridge(application);
         // A null bridge skips the call silently.
         if (bridge != null) {
-            bridge.initLiveSubApplication();
+            bridge.initEleLiveSubApplication();
         }
     }
 

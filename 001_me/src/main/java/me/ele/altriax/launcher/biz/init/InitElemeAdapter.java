@@ -43,7 +43,7 @@ public class InitElemeAdapter extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         // A supported key routes the call to ipc$dispatch and skips the body.
         if (AndroidInstantRuntime.support(ipChange, "231375")) {

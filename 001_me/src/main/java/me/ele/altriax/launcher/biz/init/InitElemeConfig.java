@@ -44,7 +44,7 @@ public class InitElemeConfig extends DelegateTask {
      * The map parameter goes unused here except as an ipc$dispatch argument.
      */
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231637")) {
             ipChange.ipc$dispatch("231637", new Object[]{this, application, hashMap});

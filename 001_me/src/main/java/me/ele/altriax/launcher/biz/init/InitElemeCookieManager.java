@@ -43,7 +43,7 @@ public class InitElemeCookieManager extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231147")) {
             ipChange.ipc$dispatch("231147", new Object[]{this, application, hashMap});

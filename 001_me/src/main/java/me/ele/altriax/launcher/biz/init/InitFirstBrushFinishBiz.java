@@ -48,7 +48,7 @@ public class InitFirstBrushFinishBiz extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231323")) {
             ipChange.ipc$dispatch("231323", new Object[]{this, application, hashMap});

@@ -43,7 +43,7 @@ public class InitFlashSale extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231519")) {
             ipChange.ipc$dispatch("231519", new Object[]{this, application, hashMap});

@@ -41,7 +41,7 @@ public class InitFlashSaleIdle extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         // Each method uses its own dispatch key, so replacing execute does not change getBridge or
         // taskName.

@@ -44,7 +44,7 @@ public class InitFlexa extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap hashMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap hashMap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "231332")) {
             ipChange.ipc$dispatch("231332", new Object[]{this, application, hashMap});

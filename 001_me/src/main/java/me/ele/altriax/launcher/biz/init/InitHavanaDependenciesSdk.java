@@ -54,7 +54,7 @@ public class InitHavanaDependenciesSdk extends InitTask {
         SubApplicationBridge bridge = getBridge(application);
         // A null bridge skips the setup without throwing.
         if (bridge != null) {
-            bridge.initHavanaDependenciesSdk();
+            bridge.initHavanaDependencies();
         }
     }
 

@@ -33,7 +33,7 @@ public class InitLaunchLogTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         ConfigProvider2 bridge = resolveBridge(app);
         // With no bridge registered, the step is skipped without notice.
         if (bridge != null) {

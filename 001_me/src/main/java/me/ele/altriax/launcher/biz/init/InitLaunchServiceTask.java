@@ -33,7 +33,7 @@ public class InitLaunchServiceTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         LaunchAsyncTasksBridge bridge = resolveBridge(app);
         // A null bridge means the step is skipped without error.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class InitLaunchSharedPreferencesTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         // Resolved again here instead of reusing the result from createDelegate.
         BizServiceBridge bridge = resolveBridge(app);
         // Nothing runs and nothing is reported when the bridge is absent.

@@ -32,7 +32,7 @@ public class InitLauncherSingletonTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         LauncherTaskBridge bridge = resolveBridge(app);
         // A missing bridge turns this task into a no-op.
         if (bridge != null) {

@@ -26,7 +26,7 @@ public class InitLauncherTraceTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap<String, Object> config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         // Only Exception is caught, so an Error from the trace still propagates. The started trace
         // object is not kept.
         try {

@@ -33,7 +33,7 @@ public class InitMACAggregationTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         AppInitBridge bridge = resolveBridge(app);
         // If the bridge is absent, the step is skipped silently.
         if (bridge != null) {

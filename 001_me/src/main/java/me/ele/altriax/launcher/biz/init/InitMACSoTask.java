@@ -32,7 +32,7 @@ public class InitMACSoTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         ConfigTaskBridge bridge = resolveBridge(base);
         // Skipped when no bridge is registered.
         if (bridge != null) {

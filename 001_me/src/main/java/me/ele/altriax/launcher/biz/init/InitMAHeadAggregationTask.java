@@ -33,7 +33,7 @@ public class InitMAHeadAggregationTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         OptionalInitBridge bridge = resolveBridge(base);
         // A null bridge means the step does nothing.
         if (bridge != null) {

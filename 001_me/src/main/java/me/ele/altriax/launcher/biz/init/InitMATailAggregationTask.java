@@ -32,7 +32,7 @@ public class InitMATailAggregationTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         ConfigTaskBridge bridge = resolveBridge(base);
         // With no bridge registered, the task completes without doing anything.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class InitMATailSoTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         ConfigTaskBridge bridge = resolveBridge(base);
         // Skipped quietly when the bridge is null.
         if (bridge != null) {

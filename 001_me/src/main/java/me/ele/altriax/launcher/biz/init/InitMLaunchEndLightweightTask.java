@@ -33,7 +33,7 @@ public class InitMLaunchEndLightweightTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application app, @NonNull HashMap config) {
+    public void runTask(@NonNull Application app, @NonNull HashMap config) {
         BizServiceBridge bridge = resolveBridge(app);
         // A null bridge leaves the step undone, with no error.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class InitMistAsyncTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         MistTaskBridge bridge = resolveBridge(base);
         // Nothing happens when no bridge is registered.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class InitMistSoTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         MistTaskBridge bridge = resolveBridge(base);
         // A null bridge skips the step without error.
         if (bridge != null) {

@@ -33,7 +33,7 @@ public class InitMistTask extends DelegateTask {
     }
 
     @Override
-    public void performInit(@NonNull Application base, @NonNull HashMap config) {
+    public void runTask(@NonNull Application base, @NonNull HashMap config) {
         MistTaskBridge bridge = resolveBridge(base);
         // A missing bridge makes this a no-op.
         if (bridge != null) {

@@ -49,7 +49,7 @@ public class InitMotuNickNameTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitMotuNickNameTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231344")) {
       $ipChange.ipc$dispatch("231344", new Object[]{this, app, config});

@@ -50,7 +50,7 @@ public class InitMotuWatchTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitMotuWatchTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231201")) {
       $ipChange.ipc$dispatch("231201", new Object[]{this, app, config});

@@ -49,7 +49,7 @@ public class InitMtopTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitMtopTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231412")) {
       $ipChange.ipc$dispatch("231412", new Object[]{this, app, config});

@@ -50,7 +50,7 @@ public class InitMuiseTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitMuiseTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231348")) {
       $ipChange.ipc$dispatch("231348", new Object[]{this, app, config});

@@ -49,7 +49,7 @@ public class InitNaiveToastTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNaiveToastTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231428")) {
       $ipChange.ipc$dispatch("231428", new Object[]{this, app, config});

@@ -49,7 +49,7 @@ public class InitNetBirdTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetBirdTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231594")) {
       $ipChange.ipc$dispatch("231594", new Object[]{this, app, config});

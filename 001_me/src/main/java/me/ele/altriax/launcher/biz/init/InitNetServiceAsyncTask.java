@@ -50,7 +50,7 @@ public class InitNetServiceAsyncTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetServiceAsyncTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231610")) {
       $ipChange.ipc$dispatch("231610", new Object[]{this, app, config});

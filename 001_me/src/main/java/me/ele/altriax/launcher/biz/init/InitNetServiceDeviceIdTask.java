@@ -50,7 +50,7 @@ public class InitNetServiceDeviceIdTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetServiceDeviceIdTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231681")) {
       $ipChange.ipc$dispatch("231681", new Object[]{this, app, config});

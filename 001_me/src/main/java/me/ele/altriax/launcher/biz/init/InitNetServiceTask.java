@@ -50,7 +50,7 @@ public class InitNetServiceTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetServiceTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231356")) {
       $ipChange.ipc$dispatch("231356", new Object[]{this, app, config});

@@ -51,7 +51,7 @@ public class InitNetWorkAsyncTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetWorkAsyncTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231520")) {
       $ipChange.ipc$dispatch("231520", new Object[]{this, app, config});

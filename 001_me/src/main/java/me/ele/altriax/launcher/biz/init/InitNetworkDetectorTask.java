@@ -50,7 +50,7 @@ public class InitNetworkDetectorTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetworkDetectorTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231426")) {
       $ipChange.ipc$dispatch("231426", new Object[]{this, app, config});

@@ -50,7 +50,7 @@ public class InitNetworkStrategyTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNetworkStrategyTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231580")) {
       $ipChange.ipc$dispatch("231580", new Object[]{this, app, config});

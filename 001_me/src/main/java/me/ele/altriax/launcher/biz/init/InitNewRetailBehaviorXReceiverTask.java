@@ -51,7 +51,7 @@ public class InitNewRetailBehaviorXReceiverTask extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap config) {
+  public void runTask(@NonNull Application app, @NonNull HashMap config) {
     IpChange $ipChange = InitNewRetailBehaviorXReceiverTask.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "231651")) {
       $ipChange.ipc$dispatch("231651", new Object[]{this, app, config});

@@ -12,7 +12,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.OpenCVBridge;
 
 /**
- * Calls initOpenCV on LauncherBridges.openCV. The map argument is never read.
+ * Calls loadOpenCv on LauncherBridges.openCV. The map argument is never read.
  */
 public class InitOpenCVTask extends InitTask {
     public InitOpenCVTask(@NonNull String name) {
@@ -35,7 +35,7 @@ public class InitOpenCVTask extends InitTask {
         // A single read keeps the check and the call consistent. A null bridge skips the work.
         OpenCVBridge bridge = getBridge(application);
         if (bridge != null) {
-            bridge.initOpenCV();
+            bridge.loadOpenCv();
         }
     }
 

@@ -55,7 +55,7 @@ public class InitPops2SubApplication extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     AppSubApplicationBridge appSubApplicationBridge;
     IpChange ipChange = $ipChange;
     // A registered hook replaces the whole body and returns at once.

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.SubApplicationBridge;
 
 /**
- * Startup task that calls init on LauncherBridges.subApplicationBridge, or does nothing while that
+ * Startup task that calls initPops2SubApplication on LauncherBridges.subApplicationBridge, or does nothing while that
  * field is null.
  */
 public class InitPops2SubApplicationTask extends InitTask {
@@ -47,7 +47,7 @@ public class InitPops2SubApplicationTask extends InitTask {
         }
         SubApplicationBridge subApplicationBridge = resolveBridge(application);
         if (subApplicationBridge != null) {
-            subApplicationBridge.init();
+            subApplicationBridge.initPops2SubApplication();
         }
     }
 

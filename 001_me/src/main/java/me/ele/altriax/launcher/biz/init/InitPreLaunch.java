@@ -54,7 +54,7 @@ public class InitPreLaunch extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231431");
     // The hooked path and the local path are exclusive. Only one of them runs per call.

@@ -54,7 +54,7 @@ public class InitPreLoadTabInfoV2 extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     HomeBizBridge homeBizBridge;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231425");

@@ -55,7 +55,7 @@ public class InitPreSharePreferenceAsync extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     PreSharePreferenceTaskBridge preSharePreferenceTaskBridge;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231609");

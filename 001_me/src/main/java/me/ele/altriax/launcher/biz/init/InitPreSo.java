@@ -54,7 +54,7 @@ public class InitPreSo extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     AbTestProvider abTestProvider;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231674");

@@ -54,7 +54,7 @@ public class InitPrefetch extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     PrefetchTask2 prefetchTask2;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231549");

@@ -55,7 +55,7 @@ public class InitPreparePhenixV2 extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, @NonNull HashMap context) {
+  public void runTask(@NonNull Application app, @NonNull HashMap context) {
     APngDecoderV2Bridge apngDecoderV2Bridge;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231370");

@@ -54,7 +54,7 @@ public class InitPrivacyCheck extends DelegateTask {
   }
 
   @Override
-  public void execute(@NonNull Application app, HashMap context) {
+  public void runTask(@NonNull Application app, HashMap context) {
     ExperimentManager experimentManager;
     IpChange ipChange = $ipChange;
     boolean supported = AndroidInstantRuntime.support(ipChange, "231468");

@@ -26,7 +26,7 @@ public class OpenCvInitTask2 extends DelegateTask<PauseListener> {
 
     @Nullable
     @Override
-    public PauseListener resolveTask(@NonNull Application application) {
+    public PauseListener createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231545")) {
             return (PauseListener) change.ipc$dispatch("231545", new Object[]{this, application});
@@ -36,14 +36,14 @@ public class OpenCvInitTask2 extends DelegateTask<PauseListener> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231518")) {
             change.ipc$dispatch("231518", new Object[]{this, application, map});
             return;
         }
-        PauseListener task = resolveTask(application);
+        PauseListener task = createDelegate(application);
         // With no listener registered, onPause is never called.
         if(task!=null) {
             task.onPause();

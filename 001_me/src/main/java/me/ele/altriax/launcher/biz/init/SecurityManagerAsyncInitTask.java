@@ -36,7 +36,7 @@ public class SecurityManagerAsyncInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final SecurityBridge bridge = getBridge(application);
         // If no bridge is registered, the step ends as a silent no-op.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class SecurityManagerAsyncV2InitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final BrowserHandler bridge = getBridge(application);
         // When browserHandler is null nothing runs and no error is raised. The args map is never
         // read.

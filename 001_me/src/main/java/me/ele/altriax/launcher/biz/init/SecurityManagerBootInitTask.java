@@ -32,7 +32,7 @@ public class SecurityManagerBootInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final ImageCompressor imageCompressor = getBridge(application);
         // When imageCompressor is null, the call is skipped and no error is raised.
         if (imageCompressor != null) {

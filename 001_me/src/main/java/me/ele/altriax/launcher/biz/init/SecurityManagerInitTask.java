@@ -32,7 +32,7 @@ public class SecurityManagerInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final BrowserHandler bridge = getBridge(application);
         // With a null bridge, the task finishes without doing anything.
         if (bridge != null) {

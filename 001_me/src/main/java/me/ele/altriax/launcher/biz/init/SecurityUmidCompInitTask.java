@@ -31,7 +31,7 @@ public class SecurityUmidCompInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final SecurityBridge bridge = getBridge(application);
         // Skipped silently while navigationHook is null.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class SendServiceInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final CameraBridge cameraBridge = getBridge(application);
         // If no camera bridge is registered, the service is not started and no error is reported.
         if (cameraBridge != null) {

@@ -32,7 +32,7 @@ public class ShareSubApplicationConfigInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final AppSubApplicationBridge bridge = getBridge(application);
         // Nothing runs while BridgeRegistry.locationProvider is null.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class ShareSubApplicationInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final AppSubApplicationBridge bridge = getBridge(application);
         // The step is a no-op while that field is null. The application and args parameters are
         // not used.

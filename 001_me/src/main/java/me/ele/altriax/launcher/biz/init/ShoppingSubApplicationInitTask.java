@@ -32,7 +32,7 @@ public class ShoppingSubApplicationInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final AppSubApplicationBridge bridge = getBridge(application);
         // Skipped when no bridge is registered, so a missing bridge raises no error.
         if (bridge != null) {

@@ -35,7 +35,7 @@ public class SlimLadyInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final ShareHandler shareHandler = getBridge(application);
         // With a null handler, nothing is done.
         if (shareHandler != null) {

@@ -32,7 +32,7 @@ public class SoLoaderInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final PaymentGateway bridge = getBridge(application);
         // Without a registered gateway, the step does nothing.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class SoLoaderMustInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final PaymentGateway bridge = getBridge(application);
         // Returns without work when the gateway is null. The args map is ignored.
         if (bridge != null) {

@@ -31,7 +31,7 @@ public class SplashUsecaseNewAdCacheInitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final LauncherTaskBridge bridge = getBridge(application);
         // When versionGate is null, the cache setup is skipped with no error.
         if (bridge != null) {

@@ -32,7 +32,7 @@ public class SplashV2InitTask extends DelegateTask {
     }
 
     @Override
-    public void execute(@NonNull Application application, @NonNull HashMap args) {
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
         final EncryptionHelper bridge = getBridge(application);
         // A null helper makes execute a no-op.
         if (bridge != null) {

@@ -21,7 +21,7 @@ public class StartDownloadPostponedMistInit extends DelegateTask {
 
     @Override
     @Nullable
-    public HomeBizBridge resolveBridge(@NonNull Application application) {
+    public HomeBizBridge createDelegate(@NonNull Application application) {
         // Reads BridgeRegistry.homeBizBridge on each call, so the bridge only has to be registered
         // before execution, not before construction. May return null.
         IpChange ipChange = $ipChange;
@@ -33,13 +33,13 @@ public class StartDownloadPostponedMistInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231367")) {
             ipChange.ipc$dispatch("231367",new Object[]{this,application,params});
             return;
         }
-        HomeBizBridge homeBizBridge = this.resolveBridge(application);
+        HomeBizBridge homeBizBridge = this.createDelegate(application);
         // With no bridge registered the step is skipped without error, and params is ignored.
         if (null != homeBizBridge) {
             homeBizBridge.startDownloadPostponedMist();

@@ -12,7 +12,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.SubApplicationBridge;
 
 /**
- * Startup task that calls init on the sub-application bridge. ApplicationsInitTask shares this
+ * Startup task that calls initAppSubApplication on the sub-application bridge. ApplicationsInitTask shares this
  * bridge but calls initApplications instead.
  */
 public class SubApplicationInitTask extends InitTask {
@@ -31,7 +31,7 @@ public class SubApplicationInitTask extends InitTask {
         SubApplicationBridge subApplicationBridge = getSubApplicationBridge(application);
         // No-op when the bridge field is null.
         if(subApplicationBridge != null) {
-            subApplicationBridge.init();
+            subApplicationBridge.initAppSubApplication();
         }
     }
 

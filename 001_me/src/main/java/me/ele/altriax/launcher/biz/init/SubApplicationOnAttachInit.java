@@ -20,7 +20,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class SubApplicationOnAttachInit extends DelegateTask {
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         AppSubApplicationBridge appSubApplicationBridge;
         IpChange ipChange = $ipChange;
         // When the runtime reports support for this method id, the call goes to $ipChange with the
@@ -31,7 +31,7 @@ public class SubApplicationOnAttachInit extends DelegateTask {
         }
         // Passes the Application itself as the base context. If BridgeRegistry.liberationProvider
         // is null, nothing is attached and no error is raised.
-        if ((appSubApplicationBridge = this.resolveBridge(application)) != null) {
+        if ((appSubApplicationBridge = this.createDelegate(application)) != null) {
             appSubApplicationBridge.attachBaseContext(application);
         }
     }
@@ -42,7 +42,7 @@ public class SubApplicationOnAttachInit extends DelegateTask {
 
     @Override
     @Nullable
-    public AppSubApplicationBridge resolveBridge(@NonNull Application application) {
+    public AppSubApplicationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Read fresh on every call rather than cached.
         return (AndroidInstantRuntime.support(ipChange,"231449")) ? (AppSubApplicationBridge) ipChange.ipc$dispatch("231449",new Object[]{this,application}) :BridgeRegistry.liberationProvider;

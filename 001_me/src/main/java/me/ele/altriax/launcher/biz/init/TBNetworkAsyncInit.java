@@ -21,7 +21,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class TBNetworkAsyncInit extends DelegateTask {
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         VibrationBridge vibrationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231467")) {
@@ -30,7 +30,7 @@ public class TBNetworkAsyncInit extends DelegateTask {
         }
         // The bridge is looked up at execution time, and a null result ends the task without
         // calling anything. params is unused.
-        if ((vibrationBridge = this.resolveBridge(application)) != null) {
+        if ((vibrationBridge = this.createDelegate(application)) != null) {
             vibrationBridge.initTBNetwork();
         }
     }
@@ -41,7 +41,7 @@ public class TBNetworkAsyncInit extends DelegateTask {
 
     @Override
     @Nullable
-    public VibrationBridge resolveBridge(@NonNull Application application) {
+    public VibrationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // May return null, which callers must check.
         return (AndroidInstantRuntime.support(ipChange,"231487")) ? (VibrationBridge) ipChange.ipc$dispatch("231487",new Object[]{this,application}) :BridgeRegistry.vibrationHelp;

@@ -22,7 +22,7 @@ public class TBNetworkInit extends DelegateTask {
 
     @Override
     @Nullable
-    public VibrationBridge resolveBridge(@NonNull Application application) {
+    public VibrationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         return (AndroidInstantRuntime.support(ipChange,"231540")) ? (VibrationBridge) ipChange.ipc$dispatch("231540",new Object[]{this,application}) :BridgeRegistry.vibrationHelp;
     }
@@ -32,7 +32,7 @@ public class TBNetworkInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         VibrationBridge vibrationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231527")) {
@@ -40,7 +40,7 @@ public class TBNetworkInit extends DelegateTask {
             return;
         }
         // Skipped silently when BridgeRegistry.vibrationHelp is null. params is not read.
-        if ((vibrationBridge = this.resolveBridge(application)) != null) {
+        if ((vibrationBridge = this.createDelegate(application)) != null) {
             vibrationBridge.initTBNetwork();
         }
     }

@@ -22,7 +22,7 @@ public class TBNetworkMustInit extends DelegateTask {
 
     @Override
     @Nullable
-    public VibrationBridge resolveBridge(@NonNull Application application) {
+    public VibrationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         return (AndroidInstantRuntime.support(ipChange,"231435")) ? (VibrationBridge) ipChange.ipc$dispatch("231435",new Object[]{this,application}) :BridgeRegistry.vibrationHelp;
     }
@@ -32,7 +32,7 @@ public class TBNetworkMustInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         VibrationBridge vibrationBridge;
         IpChange ipChange = $ipChange;
         // If the runtime supports this method id, the call is forwarded to $ipChange and the local
@@ -42,7 +42,7 @@ public class TBNetworkMustInit extends DelegateTask {
             return;
         }
         // No bridge means no work and no exception.
-        if ((vibrationBridge = this.resolveBridge(application)) != null) {
+        if ((vibrationBridge = this.createDelegate(application)) != null) {
             vibrationBridge.initTBNetworkMust();
         }
     }

@@ -21,7 +21,7 @@ public class TLogInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge resolveBridge(@NonNull Application application) {
+    public NotificationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Looked up on every call, not cached.
         return (AndroidInstantRuntime.support(ipChange,"231591")) ? (NotificationBridge) ipChange.ipc$dispatch("231591",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
@@ -32,7 +32,7 @@ public class TLogInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         NotificationBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231575")) {
@@ -41,7 +41,7 @@ public class TLogInit extends DelegateTask {
         }
         // The same map reference goes to NotificationBridge.initTLog, so every key the caller put
         // in reaches it. Nothing happens when BridgeRegistry.notificationsHelper is null.
-        if ((notificationBridge = this.resolveBridge(application)) != null) {
+        if ((notificationBridge = this.createDelegate(application)) != null) {
             notificationBridge.initTLog(map);
         }
     }

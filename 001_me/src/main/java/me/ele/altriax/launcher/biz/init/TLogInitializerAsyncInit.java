@@ -22,7 +22,7 @@ public class TLogInitializerAsyncInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge resolveBridge(@NonNull Application application) {
+    public NotificationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         return (AndroidInstantRuntime.support(ipChange,"231145")) ? (NotificationBridge) ipChange.ipc$dispatch("231145",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
     }
@@ -32,7 +32,7 @@ public class TLogInitializerAsyncInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         NotificationBridge notificationBridge;
         IpChange ipChange = $ipChange;
         // A supported method id routes the call to $ipChange with this, application and map, and
@@ -42,7 +42,7 @@ public class TLogInitializerAsyncInit extends DelegateTask {
             return;
         }
         // No bridge, no work. The map is ignored.
-        if ((notificationBridge = this.resolveBridge(application)) != null) {
+        if ((notificationBridge = this.createDelegate(application)) != null) {
             notificationBridge.initTLogInitializerAsync();
         }
     }

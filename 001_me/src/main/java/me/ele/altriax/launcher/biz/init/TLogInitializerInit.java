@@ -22,7 +22,7 @@ public class TLogInitializerInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge resolveBridge(@NonNull Application application) {
+    public NotificationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // When $ipChange supports this method id, its result is cast to NotificationBridge, so any
         // other type throws ClassCastException.
@@ -34,7 +34,7 @@ public class TLogInitializerInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         NotificationBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231584")) {
@@ -42,7 +42,7 @@ public class TLogInitializerInit extends DelegateTask {
             return;
         }
         // The map argument is not read here. A null bridge ends the task without effect.
-        if ((notificationBridge = this.resolveBridge(application)) != null) {
+        if ((notificationBridge = this.createDelegate(application)) != null) {
             notificationBridge.initTLogInitializer();
         }
     }

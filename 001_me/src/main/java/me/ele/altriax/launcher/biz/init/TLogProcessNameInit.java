@@ -22,7 +22,7 @@ public class TLogProcessNameInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge resolveBridge(@NonNull Application application) {
+    public NotificationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Read on each call, not cached.
         return (AndroidInstantRuntime.support(ipChange,"231587")) ? (NotificationBridge) ipChange.ipc$dispatch("231587",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
@@ -33,14 +33,14 @@ public class TLogProcessNameInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         NotificationBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231565")) {
             ipChange.ipc$dispatch("231565",new Object[]{this,application,map});
             return;
         }
-        if ((notificationBridge = this.resolveBridge(application)) != null) {
+        if ((notificationBridge = this.createDelegate(application)) != null) {
             // Takes no arguments, so neither the map nor the application is passed on.
             notificationBridge.initTLogProcessName();
         }

@@ -21,7 +21,7 @@ public class TLogUploadInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge resolveBridge(@NonNull Application application) {
+    public NotificationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Returns the registry field as it stands at call time. A null value makes execute3 do
         // nothing.
@@ -33,7 +33,7 @@ public class TLogUploadInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         NotificationBridge notificationBridge;
         IpChange ipChange = $ipChange;
         // If the runtime supports this method id, $ipChange handles the call and the bridge is
@@ -42,7 +42,7 @@ public class TLogUploadInit extends DelegateTask {
             ipChange.ipc$dispatch("231272",new Object[]{this,application,map});
             return;
         }
-        if ((notificationBridge = this.resolveBridge(application)) != null) {
+        if ((notificationBridge = this.createDelegate(application)) != null) {
             notificationBridge.initTLogUpload();
         }
     }

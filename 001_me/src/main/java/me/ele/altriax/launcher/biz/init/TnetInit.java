@@ -25,7 +25,7 @@ public class TnetInit extends DelegateTask {
      */
     @Override
     @Nullable
-    public VibrationBridge resolveBridge(@NonNull Application application) {
+    public VibrationBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         return (AndroidInstantRuntime.support(ipChange,"231521")) ? (VibrationBridge) ipChange.ipc$dispatch("231521",new Object[]{this,application}) :BridgeRegistry.vibrationHelp;
     }
@@ -35,7 +35,7 @@ public class TnetInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         VibrationBridge vibrationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231505")) {
@@ -44,7 +44,7 @@ public class TnetInit extends DelegateTask {
         }
         // initTnet is called only when the bridge is present. params is unused, and a missing
         // bridge raises no error.
-        if ((vibrationBridge = this.resolveBridge(application)) != null) {
+        if ((vibrationBridge = this.createDelegate(application)) != null) {
             vibrationBridge.initTnet();
         }
     }

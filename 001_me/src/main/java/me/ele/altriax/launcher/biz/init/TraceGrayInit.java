@@ -26,7 +26,7 @@ public class TraceGrayInit extends DelegateTask {
 
     @Override
     @Nullable
-    public ClipboardBridge resolveBridge(@NonNull Application application) {
+    public ClipboardBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Looked up fresh on every call. Null when nothing is registered.
         return (AndroidInstantRuntime.support(ipChange,"231231")) ? (ClipboardBridge) ipChange.ipc$dispatch("231231",new Object[]{this,application}) :BridgeRegistry.traceGray;
@@ -37,7 +37,7 @@ public class TraceGrayInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap map) {
+    public void runTask(@NonNull Application application,@NonNull HashMap map) {
         ClipboardBridge clipboardBridge;
         IpChange ipChange = $ipChange;
         // With support for this method id, $ipChange receives the call and the local body does not
@@ -47,7 +47,7 @@ public class TraceGrayInit extends DelegateTask {
             return;
         }
         // A missing bridge ends the task quietly, and the map is never read.
-        if ((clipboardBridge = this.resolveBridge(application)) != null) {
+        if ((clipboardBridge = this.createDelegate(application)) != null) {
             clipboardBridge.initTraceGray();
         }
     }

@@ -21,7 +21,7 @@ public class TrackerInit extends DelegateTask {
 
     @Override
     @Nullable
-    public AudioBridge resolveBridge(@NonNull Application application) {
+    public AudioBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Read on each call, so a bridge set after construction is still used.
         return (AndroidInstantRuntime.support(ipChange,"231459")) ? (AudioBridge) ipChange.ipc$dispatch("231459",new Object[]{this,application}) :BridgeRegistry.alihaHelper;
@@ -32,7 +32,7 @@ public class TrackerInit extends DelegateTask {
     }
 
     @Override
-    public void execute3(@NonNull Application application,@NonNull HashMap params) {
+    public void runTask(@NonNull Application application,@NonNull HashMap params) {
         AudioBridge audioBridge;
         IpChange ipChange = $ipChange;
         // A supported method id sends the call to $ipChange and skips the tracker call.
@@ -41,7 +41,7 @@ public class TrackerInit extends DelegateTask {
             return;
         }
         // Without a bridge the task completes without doing anything. params is not read.
-        if ((audioBridge = this.resolveBridge(application)) != null) {
+        if ((audioBridge = this.createDelegate(application)) != null) {
             audioBridge.initTracker();
         }
     }

@@ -18,7 +18,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class TrackerManagerInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -31,7 +31,7 @@ public class TrackerManagerInit extends DelegateTask {
         return BridgeRegistry.batteryBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // The registry field is read on every run, so a bridge registered after construction is
         // still used. A null field ends the task with no effect.
         AnalyticsBridge bridge = findBridge(application);

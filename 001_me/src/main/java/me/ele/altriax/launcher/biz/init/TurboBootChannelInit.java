@@ -20,7 +20,7 @@ public class TurboBootChannelInit extends DelegateTask {
 
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // Exposes the same registry object as findBridge, typed as Object for the base class.
         return findBridge(application);
     }
@@ -35,7 +35,7 @@ public class TurboBootChannelInit extends DelegateTask {
     }
 
     @Override
-    public void run(
+    public void runTask(
             @NonNull Application application,
             @NonNull HashMap contextMap
     ) {

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UBTInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,7 +30,7 @@ public class UBTInit extends DelegateTask {
         return BridgeRegistry.contactsBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // Looked up on each run, so the task needs no setup. A null entry means the call is
         // skipped silently.
         ContactsBridge bridge = findBridge(application);

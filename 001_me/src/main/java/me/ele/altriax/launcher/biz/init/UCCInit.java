@@ -19,7 +19,7 @@ public class UCCInit extends DelegateTask {
 
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -32,7 +32,7 @@ public class UCCInit extends DelegateTask {
         return BridgeRegistry.calendarBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // When no calendar bridge is registered, run returns without calling anything or reporting
         // it.
         CalendarBridge bridge = findBridge(application);

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UCKernelInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,11 +30,11 @@ public class UCKernelInit extends DelegateTask {
         return BridgeRegistry.uploadManager;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // The registry is read at run time, and a null entry skips the call quietly.
         UCKernelBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUCKernel();
+            bridge.startUCKernel();
         }
     }
     @Override

@@ -18,7 +18,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UCKernelMustInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -31,7 +31,7 @@ public class UCKernelMustInit extends DelegateTask {
         return BridgeRegistry.uploadManager;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // Read fresh from the registry on each run, so a bridge set after construction is used.
         UCKernelBridge bridge = findBridge(application);
         if (bridge != null) {

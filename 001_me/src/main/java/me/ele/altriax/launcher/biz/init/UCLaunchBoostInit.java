@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UCLaunchBoostInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,7 +30,7 @@ public class UCLaunchBoostInit extends DelegateTask {
         return BridgeRegistry.sensorBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // Looked up at run time. With no sensor bridge registered, initUCLaunchBoost is never
         // called and no error is raised.
         SensorBridge bridge = findBridge(application);

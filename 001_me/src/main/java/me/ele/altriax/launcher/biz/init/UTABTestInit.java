@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UTABTestInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,7 +30,7 @@ public class UTABTestInit extends DelegateTask {
         return BridgeRegistry.moduleContext;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // Read on every run. A null entry means initUTABTest is skipped without any report.
         ABTestBridge bridge = findBridge(application);
         if (bridge != null) {

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UTApplicationInstanceInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,7 +30,7 @@ public class UTApplicationInstanceInit extends DelegateTask {
         return BridgeRegistry.batteryBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // The lookup happens when the task runs, not at construction, so a later registration
         // still counts. A null field makes this a no-op.
         AnalyticsBridge bridge = findBridge(application);

@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UTIdleForceUploadInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -30,7 +30,7 @@ public class UTIdleForceUploadInit extends DelegateTask {
         return BridgeRegistry.batteryBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // A null bridge makes run return quietly, and nothing is retried.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {

@@ -18,7 +18,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UTInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return findBridge(application);
     }
 
@@ -31,7 +31,7 @@ public class UTInit extends DelegateTask {
         return BridgeRegistry.batteryBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // A null field skips the call with no error.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {

@@ -18,7 +18,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
 public class UTSettingSharedPreferencesImplInit extends DelegateTask {
     @Override
     @Nullable
-    public Object getBridge(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // Same object that findBridge returns, widened to Object for the base task type.
         return findBridge(application);
     }
@@ -32,7 +32,7 @@ public class UTSettingSharedPreferencesImplInit extends DelegateTask {
         return BridgeRegistry.batteryBridge;
     }
     @Override
-    public void run(@NonNull Application application, @NonNull HashMap contextMap) {
+    public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {
         // Read at run time; a null field skips the call silently.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {

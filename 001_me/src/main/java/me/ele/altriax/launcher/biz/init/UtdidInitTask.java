@@ -26,7 +26,7 @@ public class UtdidInitTask extends DelegateTask<NetworkStateBridge> {
 
     @Nullable
     @Override
-    public NetworkStateBridge resolveTask(@NonNull Application application) {
+    public NetworkStateBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231557")) {
             return (NetworkStateBridge) change.ipc$dispatch("231557", new Object[]{this, application});
@@ -35,14 +35,14 @@ public class UtdidInitTask extends DelegateTask<NetworkStateBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // If the runtime holds a replacement for this method, it runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231543")) {
             change.ipc$dispatch("231543", new Object[]{this, application, map});
             return;
         }
-        NetworkStateBridge task = resolveTask(application);
+        NetworkStateBridge task = createDelegate(application);
         // With no bridge registered, the task does nothing.
         if(task!=null) {
             task.init();

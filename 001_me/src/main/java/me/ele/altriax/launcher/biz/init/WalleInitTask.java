@@ -30,7 +30,7 @@ public class WalleInitTask extends DelegateTask<DownloadManager2> {
      */
     @Nullable
     @Override
-    public DownloadManager2 resolveTask(@NonNull Application application) {
+    public DownloadManager2 createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231195")) {
             return (DownloadManager2) change.ipc$dispatch("231195", new Object[]{this, application});
@@ -39,13 +39,13 @@ public class WalleInitTask extends DelegateTask<DownloadManager2> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231178")) {
             change.ipc$dispatch("231178", new Object[]{this, application, map});
             return;
         }
-        DownloadManager2 task = resolveTask(application);
+        DownloadManager2 task = createDelegate(application);
         // Guards against an unset registry entry, which would otherwise throw here.
         if(task!=null) {
             task.init();

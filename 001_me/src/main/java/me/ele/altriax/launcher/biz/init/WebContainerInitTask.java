@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Launcher task that calls init on the UCKernelBridge stored as uploadManager in BridgeRegistry.
+ * Launcher task that calls initWebContainer on the UCKernelBridge stored as uploadManager in BridgeRegistry.
  */
 public class WebContainerInitTask extends DelegateTask<UCKernelBridge> {
     private static transient IpChange $ipChange;
@@ -31,7 +31,7 @@ public class WebContainerInitTask extends DelegateTask<UCKernelBridge> {
      */
     @Nullable
     @Override
-    public UCKernelBridge resolveTask(@NonNull Application application) {
+    public UCKernelBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231362")) {
             return (UCKernelBridge) change.ipc$dispatch("231362", new Object[]{this, application});
@@ -48,17 +48,17 @@ public class WebContainerInitTask extends DelegateTask<UCKernelBridge> {
      * @param launchTime
      */
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap launchTime) {
+    public void runTask(@NonNull Application application, @NonNull HashMap launchTime) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead, and the body below is skipped.
         if (AndroidInstantRuntime.support(change, "231349")) {
             change.ipc$dispatch("231349", new Object[]{this, application, launchTime});
             return;
         }
-        UCKernelBridge bridge = resolveTask(application);
+        UCKernelBridge bridge = createDelegate(application);
         // Nothing happens while the field is still null.
         if(bridge!=null) {
-            bridge.init();
+            bridge.initWebContainer();
         }
     }
 

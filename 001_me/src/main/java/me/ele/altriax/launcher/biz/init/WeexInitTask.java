@@ -29,7 +29,7 @@ public class WeexInitTask extends DelegateTask<OfflineCache> {
      */
     @Nullable
     @Override
-    public OfflineCache resolveTask(@NonNull Application application) {
+    public OfflineCache createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231234")) {
             return (OfflineCache) change.ipc$dispatch("231234", new Object[]{this, application});
@@ -38,13 +38,13 @@ public class WeexInitTask extends DelegateTask<OfflineCache> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231211")) {
             change.ipc$dispatch("231211", new Object[]{this, application, map});
             return;
         }
-        OfflineCache task = resolveTask(application);
+        OfflineCache task = createDelegate(application);
         // An unassigned registry entry leaves this task a no-op.
         if(task!=null) {
             task.init();

@@ -27,7 +27,7 @@ public class WhiteScreenConfigInitTask extends DelegateTask<StartStopListener> {
 
     @Nullable
     @Override
-    public StartStopListener resolveTask(@NonNull Application application) {
+    public StartStopListener createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231168")) {
             return (StartStopListener) change.ipc$dispatch("231168", new Object[]{this, application});
@@ -36,14 +36,14 @@ public class WhiteScreenConfigInitTask extends DelegateTask<StartStopListener> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231157")) {
             change.ipc$dispatch("231157", new Object[]{this, application, map});
             return;
         }
-        StartStopListener task = resolveTask(application);
+        StartStopListener task = createDelegate(application);
         // Skips onStop when the registry field is null.
         if(task!=null) {
             task.onStop();

@@ -26,7 +26,7 @@ public class WhiteScreenInitTask extends DelegateTask<StartStopListener> {
 
     @Nullable
     @Override
-    public StartStopListener resolveTask(@NonNull Application application) {
+    public StartStopListener createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231232")) {
             return (StartStopListener) change.ipc$dispatch("231232", new Object[]{this, application});
@@ -37,14 +37,14 @@ public class WhiteScreenInitTask extends DelegateTask<StartStopListener> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231217")) {
             change.ipc$dispatch("231217", new Object[]{this, application, map});
             return;
         }
-        StartStopListener task = resolveTask(application);
+        StartStopListener task = createDelegate(application);
         // With no listener registered, onStart is never called.
         if(task!=null) {
             task.onStart();

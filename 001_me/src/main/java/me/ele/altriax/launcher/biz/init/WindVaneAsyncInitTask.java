@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Launcher task that calls initAsync on the UCKernelBridge stored as uploadManager.
+ * Launcher task that calls initWindVaneAsync on the UCKernelBridge stored as uploadManager.
  */
 public class WindVaneAsyncInitTask extends DelegateTask<UCKernelBridge> {
     private static transient IpChange $ipChange;
@@ -26,7 +26,7 @@ public class WindVaneAsyncInitTask extends DelegateTask<UCKernelBridge> {
 
     @Nullable
     @Override
-    public UCKernelBridge resolveTask(@NonNull Application application) {
+    public UCKernelBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231339")) {
             return (UCKernelBridge) change.ipc$dispatch("231339", new Object[]{this, application});
@@ -37,17 +37,17 @@ public class WindVaneAsyncInitTask extends DelegateTask<UCKernelBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231322")) {
             change.ipc$dispatch("231322", new Object[]{this, application, map});
             return;
         }
-        UCKernelBridge task = resolveTask(application);
-        // With no bridge registered, initAsync is skipped.
+        UCKernelBridge task = createDelegate(application);
+        // With no bridge registered, initWindVaneAsync is skipped.
         if(task!=null) {
-            task.initAsync();
+            task.initWindVaneAsync();
         }
     }
 

@@ -26,7 +26,7 @@ public class WindVaneInitTask extends DelegateTask<UCKernelBridge> {
 
     @Nullable
     @Override
-    public UCKernelBridge resolveTask(@NonNull Application application) {
+    public UCKernelBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231484")) {
             return (UCKernelBridge) change.ipc$dispatch("231484", new Object[]{this, application});
@@ -37,17 +37,17 @@ public class WindVaneInitTask extends DelegateTask<UCKernelBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231457")) {
             change.ipc$dispatch("231457", new Object[]{this, application, map});
             return;
         }
-        UCKernelBridge task = resolveTask(application);
+        UCKernelBridge task = createDelegate(application);
         // With no bridge registered, initWindVane is skipped.
         if(task!=null) {
-            task.initWindVane();
+            task.startWindVane();
         }
     }
 

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Launcher task that calls initMust on the UCKernelBridge stored as uploadManager.
+ * Launcher task that calls initWindVaneMust on the UCKernelBridge stored as uploadManager.
  */
 public class WindVaneMustInitTask extends DelegateTask<UCKernelBridge> {
     private static transient IpChange $ipChange;
@@ -26,7 +26,7 @@ public class WindVaneMustInitTask extends DelegateTask<UCKernelBridge> {
 
     @Nullable
     @Override
-    public UCKernelBridge resolveTask(@NonNull Application application) {
+    public UCKernelBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231508")) {
             return (UCKernelBridge) change.ipc$dispatch("231508", new Object[]{this, application});
@@ -37,17 +37,17 @@ public class WindVaneMustInitTask extends DelegateTask<UCKernelBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231482")) {
             change.ipc$dispatch("231482", new Object[]{this, application, map});
             return;
         }
-        UCKernelBridge task = resolveTask(application);
-        // With no bridge registered, initMust is skipped.
+        UCKernelBridge task = createDelegate(application);
+        // With no bridge registered, initWindVaneMust is skipped.
         if(task!=null) {
-            task.initMust();
+            task.initWindVaneMust();
         }
     }
 

@@ -27,7 +27,7 @@ public class WindowAdaptInitTask extends DelegateTask<ResumeListener> {
 
     @Nullable
     @Override
-    public ResumeListener resolveTask(@NonNull Application application) {
+    public ResumeListener createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231535")) {
             return (ResumeListener) change.ipc$dispatch("231535", new Object[]{this, application});
@@ -37,14 +37,14 @@ public class WindowAdaptInitTask extends DelegateTask<ResumeListener> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         // A replacement registered for this method runs instead of the body below.
         if (AndroidInstantRuntime.support(change, "231522")) {
             change.ipc$dispatch("231522", new Object[]{this, application, map});
             return;
         }
-        ResumeListener task = resolveTask(application);
+        ResumeListener task = createDelegate(application);
         // onResume runs only when a listener has been registered.
         if(task!=null) {
             task.onResume();

@@ -29,7 +29,7 @@ public class WmWhiteScreenInitTask extends DelegateTask<KeyboardBridge> {
      */
     @Nullable
     @Override
-    public KeyboardBridge resolveTask(@NonNull Application application) {
+    public KeyboardBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231499")) {
             return (KeyboardBridge) change.ipc$dispatch("231499", new Object[]{this, application});
@@ -38,13 +38,13 @@ public class WmWhiteScreenInitTask extends DelegateTask<KeyboardBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231490")) {
             change.ipc$dispatch("231490", new Object[]{this, application, map});
             return;
         }
-        KeyboardBridge task = resolveTask(application);
+        KeyboardBridge task = createDelegate(application);
         // Without this check, an unregistered bridge would throw here.
         if(task!=null) {
             task.init();

@@ -26,7 +26,7 @@ public class WvucWebViewInitTask extends DelegateTask<WindowBridge> {
 
     @Nullable
     @Override
-    public WindowBridge resolveTask(@NonNull Application application) {
+    public WindowBridge createDelegate(@NonNull Application application) {
         IpChange change = $ipChange;
         // A replacement registered with the runtime for this method takes over and returns its own
         // result.
@@ -37,13 +37,13 @@ public class WvucWebViewInitTask extends DelegateTask<WindowBridge> {
     }
 
     @Override
-    public void execute3(@NonNull Application application, @NonNull HashMap map) {
+    public void runTask(@NonNull Application application, @NonNull HashMap map) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "231411")) {
             change.ipc$dispatch("231411", new Object[]{this, application, map});
             return;
         }
-        WindowBridge task = resolveTask(application);
+        WindowBridge task = createDelegate(application);
         // Skips the call when no window bridge has been registered.
         if(task!=null) {
             task.init();

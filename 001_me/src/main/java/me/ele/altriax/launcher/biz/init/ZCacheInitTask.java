@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.biz.task.DelegateTask;
  */
 public class ZCacheInitTask extends DelegateTask {
     @Override
-    public void runInit(@NonNull Application application, @NonNull HashMap extras) {
+    public void runTask(@NonNull Application application, @NonNull HashMap extras) {
         // The registry field is read on every run. If nothing is registered, the task completes
         // without doing anything.
         DestroyListener delegate = resolveBridge(application);

@@ -32,6 +32,11 @@ public abstract class DelegateTask<Delegate> extends TaggedTask implements Launc
     public abstract Delegate createDelegate(@NonNull Application application);
 
     public abstract String taskName();
+
+    /**
+     * The task's own work, run by execute unless the skip config names the task.
+     */
+    public abstract void runTask(@NonNull Application application, @NonNull HashMap<String, Object> configCache);
     @Override
     public void run(@NonNull Application application, @NonNull HashMap<String, Object> configCache) {
         // When the patch dispatcher supports this key, the call goes to it, and neither the skip

@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import me.ele.AddressPresenter;
 import me.ele.CheckoutInfo;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.R;
 import me.ele.ResUtils;
 import me.ele.base.ViewBinder;

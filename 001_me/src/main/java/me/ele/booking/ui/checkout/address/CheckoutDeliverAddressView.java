@@ -13,7 +13,7 @@ import butterknife.InjectView;
 
 import me.ele.AppContext;
 import me.ele.CheckoutInfo;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DisplayUtils;
 import me.ele.R;
 import me.ele.base.ViewBinder;

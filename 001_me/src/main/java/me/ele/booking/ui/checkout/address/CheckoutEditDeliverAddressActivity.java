@@ -10,7 +10,7 @@ import me.ele.AddressException;
 import me.ele.Cart;
 import me.ele.CartChangeListener;
 import me.ele.CartManager;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.ExtraKey;
 import me.ele.StringUtils;
 import me.ele.account.ui.deliveraddress.AddressSelectedEvent;

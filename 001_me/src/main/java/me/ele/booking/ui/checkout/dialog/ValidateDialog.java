@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import me.ele.CartApi;
 import me.ele.CartManager;
-import me.ele.DeliverAddress;
+import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DialogUtils;
 import me.ele.R;
 import me.ele.UserSession;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import me.ele.ColorUtils;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.base.ViewInjector;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;

@@ -49,7 +49,7 @@ import me.ele.FoodTag;
 import me.ele.FoodItem2;
 import me.ele.Promotion2;
 import me.ele.RatingTag;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.Food;
 import me.ele.ThemeChangeEvent;
 import me.ele.FoodDetailCloseEvent;

@@ -13,7 +13,7 @@ import me.ele.ColorProvider;
 import me.ele.Food;
 import me.ele.R;
 import me.ele.ResourceUtils2;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.ui.food.FoodGridItemViewHolder;
 import me.ele.shopping.ui.food.FoodListItem;

@@ -28,7 +28,7 @@ import me.ele.ResourceUtils;
 import me.ele.Router;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ViewUtils2;
 import me.ele.base.GsonProvider;
 import me.ele.base.ViewInjector;

@@ -22,7 +22,7 @@ import me.ele.ClickTracker;
 import me.ele.LocationProvider;
 import me.ele.CheapFoodService;
 import me.ele.SpecFood;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.PriceFormatter;
 import me.ele.HighlightHelper;
 import me.ele.base.ViewInjector;

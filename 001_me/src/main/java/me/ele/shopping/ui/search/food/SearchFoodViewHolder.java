@@ -33,7 +33,7 @@ import me.ele.CheapFoodService;
 import me.ele.DeliveryMode;
 import me.ele.SpecFood;
 import me.ele.Recommend;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.SearchShopItem;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.component.widget.HummingBirdTextView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadError;
 import me.ele.base.image.ImageLoadListener;

@@ -34,7 +34,7 @@ import me.ele.ResourceUtils;
 import me.ele.Router2;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.component.widget.RoundButton;

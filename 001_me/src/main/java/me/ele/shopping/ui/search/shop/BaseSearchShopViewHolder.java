@@ -44,7 +44,7 @@ import me.ele.Recommend;
 import me.ele.RecommendItem;
 import me.ele.ResourceUtils2;
 import me.ele.SafeClickListener;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.StringUtils;
 import me.ele.TagUtils;
 import me.ele.ViewUtils2;

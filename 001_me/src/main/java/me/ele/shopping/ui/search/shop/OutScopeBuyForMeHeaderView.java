@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import me.ele.ClickTracker;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ResourceUtils2;
 import me.ele.SchemeRouter;
 import me.ele.StringUtils;

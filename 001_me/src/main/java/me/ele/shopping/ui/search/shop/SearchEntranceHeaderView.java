@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.ResourceUtils2;
 import me.ele.shopping.R;
 

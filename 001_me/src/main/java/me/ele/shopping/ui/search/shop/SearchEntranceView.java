@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import me.ele.R;
 import me.ele.ClickTracker;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.HighlightHelper;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils2;

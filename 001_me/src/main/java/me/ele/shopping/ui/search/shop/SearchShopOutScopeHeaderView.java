@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import me.ele.R;
 import me.ele.ResourceUtils2;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadFailReason;
 import me.ele.base.image.ImageLoadListener;

@@ -34,7 +34,7 @@ import me.ele.FoodItem3;
 import me.ele.HighlightHelper;
 import me.ele.R;
 import me.ele.ResourceUtils2;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.SearchShopItem;
 import me.ele.SpecFood;
 import me.ele.StringUtils;

@@ -14,7 +14,7 @@ import me.ele.CollectionUtils;
 import me.ele.ResourceUtils;
 import me.ele.Router2;
 import me.ele.TrackUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.biz.model.DomEntry;
 

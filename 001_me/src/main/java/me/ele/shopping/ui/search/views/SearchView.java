@@ -24,7 +24,7 @@ import java.util.Map;
 
 import butterknife.BindView;
 import me.ele.R;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;
 import me.ele.KeyboardUtils;

@@ -25,7 +25,7 @@ import me.ele.CartChangeEvent;
 import me.ele.SpecFood;
 import me.ele.FoodAttribute;
 import me.ele.SaleTimeRange;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.Food;
 import me.ele.SalesUpdatedEvent;
 import me.ele.PriceFormatter;

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.booking.biz.CheckoutManager;
 
 @Module
 public class CheckoutPopupDialogModule {
 
-    protected final ServiceManager serviceManager;
+    protected final ServiceLocator serviceManager;
 
     /**
-     * The ServiceManager is fetched from the application once per module instance.
+     * The ServiceLocator is fetched from the application once per module instance.
      */
     public CheckoutPopupDialogModule(Application application) {
-        this.serviceManager = ServiceManager.getInstance(application);
+        this.serviceManager = ServiceLocator.getInstance(application);
     }
 
     @Provides

@@ -6,20 +6,20 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.UserService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.BookingService;
 
 @Module
 public class MakeOrderValidateDialogModule {
 
-    protected final ServiceManager serviceManager;
+    protected final ServiceLocator serviceManager;
 
     /**
-     * The ServiceManager is fetched from the application once per module instance.
+     * The ServiceLocator is fetched from the application once per module instance.
      */
     public MakeOrderValidateDialogModule(Application application) {
-        this.serviceManager = ServiceManager.getInstance(application);
+        this.serviceManager = ServiceLocator.getInstance(application);
     }
 
     @Provides

@@ -5,21 +5,21 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
 
 /**
  * Supplies CheckoutManager, OrderCache and UserService to PayMethodViewHolder from a
- * ServiceManager registry built from the application.
+ * ServiceLocator registry built from the application.
  */
 @Module
 public class PayMethodModule {
-    protected final ServiceManager serviceRegistry;
+    protected final ServiceLocator serviceRegistry;
 
     public PayMethodModule(Application application) {
-        serviceRegistry = ServiceManager.create(application);
+        serviceRegistry = ServiceLocator.create(application);
     }
 
     @Provides

@@ -6,23 +6,23 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.OrderActionService;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.booking.biz.biz.BookingService;
 
 /**
- * Supplies the controller's three services from a ServiceManager registry created from the
+ * Supplies the controller's three services from a ServiceLocator registry created from the
  * application passed to the constructor.
  */
 @Module
 public class PayModule {
-    protected final ServiceManager serviceRegistry;
+    protected final ServiceLocator serviceRegistry;
 
     /**
-     * Each module instance creates its own ServiceManager.
+     * Each module instance creates its own ServiceLocator.
      */
     public PayModule(Application application) {
-        serviceRegistry = ServiceManager.create(application);
+        serviceRegistry = ServiceLocator.create(application);
     }
 
     @Provides

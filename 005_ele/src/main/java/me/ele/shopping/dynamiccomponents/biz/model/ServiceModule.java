@@ -6,17 +6,17 @@ import dagger.Provides;
 
 import me.ele.UserService;
 import me.ele.UserService2;
-import me.ele.ServiceManager;
+import me.ele.ServiceLocator;
 
 /**
- * Supplies both user services from the application's ServiceManager.
+ * Supplies both user services from the application's ServiceLocator.
  */
 @dagger.Module
 public class ServiceModule {
-    protected final ServiceManager registry;
+    protected final ServiceLocator registry;
 
     public ServiceModule(Application application) {
-        this.registry = ServiceManager.from(application);
+        this.registry = ServiceLocator.from(application);
     }
 
     @Provides

@@ -35,7 +35,7 @@ import me.ele.LocationResult;
 import me.ele.LocationService;
 import me.ele.MainHandler;
 import me.ele.NetworkError;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ParseError;
 import me.ele.RebuyFoods;
 import me.ele.ResourceUtils;
@@ -78,7 +78,7 @@ import rx.schedulers.Schedulers;
 
 @ActivityMarker
 @Route(value = "eleme://top-quality")
-@PageKey(value = {
+@Params(value = {
         ":S{restaurant_id}+",
         ":S{shopping_come_from}",
         ":S{target_food_id}",

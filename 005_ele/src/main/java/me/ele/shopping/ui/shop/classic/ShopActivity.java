@@ -50,7 +50,7 @@ import me.ele.LeaveShopEvent;
 import me.ele.LocationFailure;
 import me.ele.LocationResult;
 import me.ele.MainHandler;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.PageTrack;
 import me.ele.RebuyFood;
 import me.ele.ResourceUtils;
@@ -117,7 +117,7 @@ import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 @PageTrack
-@PageKey(value = {":S{restaurant_id}+",
+@Params(value = {":S{restaurant_id}+",
         ":S{shopping_come_from}",
         ":S{target_food_id}",
         ":S{target_sku_id}",

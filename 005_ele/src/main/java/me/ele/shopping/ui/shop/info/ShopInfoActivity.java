@@ -43,7 +43,7 @@ import me.ele.DisplayUtils;
 import me.ele.ExtraKey;
 import me.ele.LruCache2;
 import me.ele.NumberUtils;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.PageTrack;
 import me.ele.PhoneCaller;
 import me.ele.ResourceUtils;
@@ -100,7 +100,7 @@ import rx.schedulers.Schedulers;
  */
 @Route("eleme://restaurant_detail")
 @PageTrack
-@PageKey(":S{restaurant_id}+")
+@Params(":S{restaurant_id}+")
 public class ShopInfoActivity extends ContentLoadingActivity {
     /**
      * Divisor for the picture strip in the overview card. Item size is the usable width divided by

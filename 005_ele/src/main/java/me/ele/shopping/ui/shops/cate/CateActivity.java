@@ -32,7 +32,7 @@ import javax.inject.Inject;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.ExtraKey;
-import me.ele.PageKey;
+import me.ele.router.Params;
 import me.ele.ResourceUtils;
 import me.ele.ResponseCallback;
 import me.ele.Route;
@@ -66,7 +66,7 @@ import me.ele.shopping.widget.CartFloatingView;
 
 @Tracked
 @Route(value = "eleme://restaurants")
-@PageKey(value = {":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":i{search_source}", ":shopFilter{target}", ":i{color_type}", ":i{page_type}"})
+@Params(value = {":S{target_name}", ":i{business_flag}", ":S{entry_id}", ":i{search_source}", ":shopFilter{target}", ":i{color_type}", ":i{page_type}"})
 public class CateActivity extends ContentLoadingActivity implements SearchTransitionManager.TransitionStateListener {
 
     private SlidingToolbarActivityContent slidingContent;

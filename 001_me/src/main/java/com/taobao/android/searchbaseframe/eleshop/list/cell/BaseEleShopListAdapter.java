@@ -77,7 +77,7 @@ public class BaseEleShopListAdapter<MODEL extends WidgetModelAdapter<? extends B
             return (WidgetViewHolder) $ipChange.ipc$dispatch("59858", new Object[]{this, pack});
         }
         // No registered Weex creator yields a null holder, which this method declares as allowed.
-        Creator<BaseSrpListCellParamPack, WidgetViewHolder<BaseSrpListCellParamPack, ?>> creator = EleShopFactory.getInstance().list().listWeexCellViewHolder;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = EleShopFactory.getInstance().list().listWeexCellViewHolder;
         if (creator == null) {
             return null;
         }
@@ -91,7 +91,7 @@ public class BaseEleShopListAdapter<MODEL extends WidgetModelAdapter<? extends B
             return (WidgetViewHolder) $ipChange.ipc$dispatch("59777", new Object[]{this, pack});
         }
         // No registered Muise creator yields a null holder, which this method declares as allowed.
-        Creator<BaseSrpListCellParamPack, WidgetViewHolder<BaseSrpListCellParamPack, ?>> creator = c().factory().muise.cellCreator;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = c().factory().muise.cellCreator;
         if (creator == null) {
             return null;
         }

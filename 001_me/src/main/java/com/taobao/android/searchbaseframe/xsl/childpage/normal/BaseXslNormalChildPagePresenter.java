@@ -3,8 +3,8 @@ package com.taobao.android.searchbaseframe.xsl.childpage.normal;
 import com.taobao.android.searchbaseframe.event.CommonChildPageEvent;
 import com.taobao.android.searchbaseframe.widget.AbsPresenter;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
-import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
-import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopDatasource;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopSearchResult;
 
 /**
  * Starts either the first request or the first bind for this page's scope datasource. After a tab
@@ -33,7 +33,7 @@ public class BaseXslNormalChildPagePresenter
     @Override
     public void bindData() {
         //判断是否应该下发数据
-        XslDatasource datasource = (XslDatasource) getWidget().getModel().getScopeDatasource();
+        EleShopDatasource datasource = (EleShopDatasource) getWidget().getModel().getScopeDatasource();
         // This runs before the retry check. If it has just started the first search, the
         // isFirstSearchDone check below returns, so no second request is made.
         tryRequestOrBind(datasource);
@@ -50,7 +50,7 @@ public class BaseXslNormalChildPagePresenter
                 return;
             }
             //拿到真正的result，判断失败与否
-            XslSearchResult searchResult = datasource.getTotalSearchResult();
+            EleShopSearchResult searchResult = datasource.getTotalSearchResult();
             //失败则重试
             if (searchResult != null && searchResult.isFailed()) {
                 requestFirstPageData(datasource);
@@ -58,7 +58,7 @@ public class BaseXslNormalChildPagePresenter
         }
     }
 
-    private void tryRequestOrBind(XslDatasource datasource) {
+    private void tryRequestOrBind(EleShopDatasource datasource) {
         if (!datasource.isFirstSearchDone()) {
             //首次请求
             requestFirstPageData(datasource);
@@ -74,7 +74,7 @@ public class BaseXslNormalChildPagePresenter
     }
 
 
-    private void requestFirstPageData(XslDatasource datasource) {
+    private void requestFirstPageData(EleShopDatasource datasource) {
         // With PreventRequest on, the data request is posted at most once. Setting mHasBind here
         // also stops tryRequestOrBind from ever posting BindData for this page.
         if (getWidget().getModel().getPageModel().getPageConfigBool("XslPageConfig_PreventRequest", false)) {
@@ -115,11 +115,11 @@ public class BaseXslNormalChildPagePresenter
         getWidget().destroyDs();
     }
 
-    private void requestJsParams(XslDatasource datasource) {
+    private void requestJsParams(EleShopDatasource datasource) {
         getWidget().postEvent(XslChildPageEvent.RequestDatasourceParams.create(datasource.getCurrentTabIndex()));
     }
 
-    private void requestJsRequest(XslDatasource datasource) {
+    private void requestJsRequest(EleShopDatasource datasource) {
         getWidget().postEvent(XslChildPageEvent.RequestDatasourceData.create(datasource.getCurrentTabIndex(), 1));
     }
 

@@ -24,7 +24,7 @@ import com.taobao.android.searchbaseframe.xsl.XslFactory;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.BaseXslListWidget;
 import com.taobao.android.searchbaseframe.xsl.list.IBaseXslListWidget;
-import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopDatasource;
 
 /**
  * Child page widget. It owns one list widget, forwards binding to the presenter, and on tab enter
@@ -76,10 +76,10 @@ public class BaseXslNormalChildPageWidget
     public void onTabEnter() {
         //进行tab变更事件
         String oldTabName = getModel().getPageModel().getCurrentDatasource().getTab();
-        int oldIndex = ((XslDatasource) getModel().getCurrentDatasource()).getCurrentTabIndex();
+        int oldIndex = ((EleShopDatasource) getModel().getCurrentDatasource()).getCurrentTabIndex();
         getModel().getPageModel().setCurrentDatasource(getModel().getScopeDatasource());
         postEvent(XslChildPageEvent.TabChanged.create(oldTabName, oldIndex,
-                getModel().getScopeDatasource().getTab(), ((XslDatasource) getModel().getScopeDatasource()).getCurrentTabIndex()));
+                getModel().getScopeDatasource().getTab(), ((EleShopDatasource) getModel().getScopeDatasource()).getCurrentTabIndex()));
 
         // This only marks a retry; the failure check runs on the next bindWithData.
         getPresenter().onTabChanged();

@@ -6,9 +6,9 @@ import com.taobao.android.searchbaseframe.event.CommonChildPageEvent;
 import com.taobao.android.searchbaseframe.event.SearchEvent;
 import com.taobao.android.searchbaseframe.widget.AbsPresenter;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
-import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
-import com.taobao.android.searchbaseframe.xsl.module.XslLayoutInfo;
-import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopDatasource;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopLayoutInfo;
+import com.taobao.android.searchbaseframe.eleshop.module.EleShopSearchResult;
 
 /**
  * Presenter for the loading footer of an xsl child page. It sets the footer text and visibility
@@ -43,8 +43,8 @@ public class BaseXslLoadingPresenter extends
      * partial pages. The footer is made visible first, and some branches then hide it again.
      */
     private void handleResult(boolean isNew) {
-        XslDatasource dataSource =
-                (XslDatasource) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopDatasource dataSource =
+                (EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel())
                         .getScopeDatasource();
         BaseSearchResult result = dataSource.getLastSearchResult();
         getIView().setVisibility(true);
@@ -97,7 +97,7 @@ public class BaseXslLoadingPresenter extends
             return;
         }
 
-        XslLayoutInfo layoutInfo = ((XslSearchResult) result).getLayoutInfo();
+        EleShopLayoutInfo layoutInfo = ((EleShopSearchResult) result).getLayoutInfo();
         if (layoutInfo == null) {
             return;
         }
@@ -108,8 +108,8 @@ public class BaseXslLoadingPresenter extends
     }
 
     public void onEventMainThread(SearchEvent.Before event) {
-        XslDatasource dataSource =
-                (XslDatasource) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopDatasource dataSource =
+                (EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel())
                         .getScopeDatasource();
         // A new search after the first one has finished hides the footer. The first search and
         // next-page loads show the loading text.
@@ -132,8 +132,8 @@ public class BaseXslLoadingPresenter extends
         // A retry happens only when both results exist. If the total result failed, the first page
         // failed and the search restarts. Otherwise a failed last result retries the next page. If
         // neither failed, the click does nothing.
-        XslDatasource dataSource =
-                (XslDatasource) ((WidgetModelAdapter) getWidget().getModel())
+        EleShopDatasource dataSource =
+                (EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel())
                         .getScopeDatasource();
         BaseSearchResult result = dataSource.getLastSearchResult();
         BaseSearchResult allResult = dataSource.getTotalSearchResult();

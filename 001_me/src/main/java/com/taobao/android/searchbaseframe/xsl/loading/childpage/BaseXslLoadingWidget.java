@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.xsl.XslFactory;
 
 /**
  * Widget that hosts the loading footer. The presenter casts this model's scope datasource to
- * XslDatasource and reads its results.
+ * EleShopDatasource and reads its results.
  */
 public class BaseXslLoadingWidget
         extends

@@ -23,7 +23,7 @@ import me.ele.CheapFoodService;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EntranceGroup;
 import me.ele.EventBus2;
 import me.ele.EventTracker;

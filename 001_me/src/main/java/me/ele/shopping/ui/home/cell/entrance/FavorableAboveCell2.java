@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import me.ele.R;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.SpanTextView;
 

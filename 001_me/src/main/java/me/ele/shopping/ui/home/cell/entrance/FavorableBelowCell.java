@@ -11,7 +11,7 @@ import butterknife.BindView;
 import me.ele.R;
 import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.ResourceUtils2;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.RoundButton;

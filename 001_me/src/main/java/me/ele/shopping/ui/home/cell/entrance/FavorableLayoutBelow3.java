@@ -9,7 +9,7 @@ import butterknife.BindViews;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.R;
 import me.ele.base.ViewInjector;
 

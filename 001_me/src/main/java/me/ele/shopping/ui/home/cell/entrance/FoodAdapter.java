@@ -14,7 +14,7 @@ import java.util.List;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.SchemeRouter;
 import me.ele.SpecFood;
 import me.ele.StringUtils;

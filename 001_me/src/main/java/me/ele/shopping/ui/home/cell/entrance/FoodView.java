@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.ClickTracker;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EntranceGroup;
 import me.ele.FlashSellTime;
 import me.ele.SpecFood;

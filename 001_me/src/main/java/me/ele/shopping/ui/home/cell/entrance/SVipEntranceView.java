@@ -23,7 +23,7 @@ import java.util.Map;
 import me.ele.CollectionUtils;
 import me.ele.ClickTracker;
 import me.ele.DisplayUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.R;

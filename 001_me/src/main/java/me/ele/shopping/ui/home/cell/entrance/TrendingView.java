@@ -21,7 +21,7 @@ import me.ele.ColorUtils;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.DrawableUtils;
-import me.ele.Entrance;
+import me.ele.shopping.biz.model.Entrance;
 import me.ele.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.R;

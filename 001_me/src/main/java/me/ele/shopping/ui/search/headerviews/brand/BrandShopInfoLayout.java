@@ -11,7 +11,7 @@ import java.util.Collections;
 import butterknife.BindView;
 import me.ele.SpannableUtils;
 import me.ele.base.ViewInjector;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.NumberUtils;
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;

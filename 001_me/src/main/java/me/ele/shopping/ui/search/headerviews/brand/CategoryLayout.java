@@ -10,7 +10,7 @@ import java.util.List;
 import butterknife.BindViews;
 import me.ele.base.ViewInjector;
 import me.ele.CollectionUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ResourceUtils;
 import me.ele.Navigator;
 import me.ele.TrackUtils;

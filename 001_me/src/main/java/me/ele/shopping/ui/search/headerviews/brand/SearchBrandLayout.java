@@ -15,7 +15,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.CollectionUtils;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.component.widget.BaseViewHolder;
-import me.ele.ViewClickListener;
+import me.ele.order.listener.ViewClickListener;
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;
 import me.ele.Router2;

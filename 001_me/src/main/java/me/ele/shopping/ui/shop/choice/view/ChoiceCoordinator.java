@@ -21,7 +21,7 @@ import java.util.List;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
 import me.ele.MathUtils;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 
 /**

@@ -33,7 +33,7 @@ import me.ele.Promotion2;
 import me.ele.Recommend;
 import me.ele.ResourceUtils2;
 import me.ele.SafeClickListener;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 import me.ele.ViewUtils3;
 import me.ele.component.widget.RoundButton;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import me.ele.DisplayUtils;
 import me.ele.ContextUtils;
 import me.ele.QualityBackground;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 import me.ele.base.image.ImageLoader;
 import me.ele.shopping.R;

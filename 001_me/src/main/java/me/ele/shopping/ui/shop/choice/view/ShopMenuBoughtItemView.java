@@ -26,7 +26,7 @@ import me.ele.PriceFormatter;
 import me.ele.ProgressIndicator;
 import me.ele.R;
 import me.ele.SalesUpdatedEvent;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.SpecFood;
 import me.ele.ViewUtils2;
 import me.ele.base.ViewInjector;

@@ -18,7 +18,7 @@ import me.ele.LocationProvider;
 import me.ele.CheapFoodService;
 import me.ele.RebuyCallback;
 import me.ele.Order;
-import me.ele.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.CartOperator;
 import me.ele.cart.view.LocalCartView;
 import me.ele.EventTracker;

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
+import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
 import com.taobao.android.searchbaseframe.business.CellExposeable;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.BaseSrpSceneChildPageView;
@@ -89,7 +91,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
                         throw new IllegalStateException("can't remove list from page");
                     }
                 });
-        mListWidget = c().factory().childPage().listWidget.create(param);
+        mListWidget = ((ChildPageFactory) c().factory().childPage()).listWidget.create(param);
         return mListWidget;
     }
 
@@ -145,7 +147,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
      * Returns null when no filter creator is registered, and mFilterWidget is then left unchanged.
      */
     public IViewWidget createFilterWidget() {
-        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidgetCreator = c().factory().childPage().filterWidget;
+        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidgetCreator = ((ChildPageFactory) c().factory().childPage()).filterWidget;
         if (filterWidgetCreator == null) {
             return null;
         }
@@ -233,7 +235,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> start = c().factory().header().sceneLayerModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> start = ((HeaderFactory) c().factory().header()).sceneLayerModWidget;
             if (start == null) {
                 return;
             }
@@ -243,7 +245,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> start = c().factory().header().sceneLayerMuiseModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> start = ((HeaderFactory) c().factory().header()).sceneLayerMuiseModWidget;
             if (start == null) {
                 return;
             }
@@ -289,7 +291,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> start = c().factory().header().weexModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> start = ((HeaderFactory) c().factory().header()).weexModWidget;
             if (start == null) {
                 return;
             }
@@ -326,7 +328,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
 
     @Override
     protected IBaseSrpNormalChildPagePresenter createIPresenter() {
-        return c().factory().childPage().normalChildPagePresenter.create(null);
+        return ((ChildPageFactory) c().factory().childPage()).normalChildPagePresenter.create(null);
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
+/**
+ * The map SDK interface of this object; each SDK implements it over its own type.
+ */
+public interface ILatLngBounds<T> extends IMapSDKNode<T>, MapSDKContext {
+    interface IBuilder<T> extends IMapSDKNode<T>, MapSDKContext {
+        ILatLngBounds build();
+        IBuilder<T> include(ILatLng iLatLng);
+    }
+
+    ILatLng northeast();
+    ILatLng southwest();
+}

@@ -1,0 +1,14 @@
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
+/**
+ * The map SDK interface of this object; each SDK implements it over its own type.
+ */
+public interface IPoi<T> extends IMapSDKNode<T>, MapSDKContext {
+    int describeContents();
+    ILatLng getCoordinate();
+    String getName();
+    String getPoiId();
+}

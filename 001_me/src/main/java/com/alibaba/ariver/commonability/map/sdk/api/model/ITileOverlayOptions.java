@@ -1,0 +1,24 @@
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
+/**
+ * The map SDK interface of this object; each SDK implements it over its own type.
+ */
+public interface ITileOverlayOptions<T> extends IMapSDKNode<T>, MapSDKContext {
+    interface IBinaryTileProvider {
+    }
+
+    interface IUrlTileProvider {
+    }
+
+    ITileOverlayOptions<T> diskCacheDir(String dir);
+    ITileOverlayOptions<T> diskCacheEnabled(boolean enabled);
+    ITileOverlayOptions<T> diskCacheSize(int size);
+    ITileOverlayOptions<T> memCacheSize(int size);
+    ITileOverlayOptions<T> memoryCacheEnabled(boolean enabled);
+    ITileOverlayOptions<T> tileProvider(final ITileOverlayOptions.IBinaryTileProvider tileProvider);
+    ITileOverlayOptions<T> tileProvider(final ITileOverlayOptions.IUrlTileProvider tileProvider);
+    ITileOverlayOptions<T> zIndex(float zIndex);
+}

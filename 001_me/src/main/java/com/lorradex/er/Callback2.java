@@ -1,0 +1,7 @@
+package com.lorradex.er;
+
+/**
+ * The host's callback for SDK events; held for the host by RuntimeHub.
+ */
+public interface Callback2 {
+}

@@ -1,0 +1,11 @@
+package me.ele;
+
+import me.ele.router.UriRequest;
+
+/** Builds and opens a route of the program's router under the name the shop and search views use; see {@link UrlRouter}. */
+public class ActionRouter extends UrlRouter {
+
+    protected ActionRouter(UriRequest request) {
+        super(request);
+    }
+}

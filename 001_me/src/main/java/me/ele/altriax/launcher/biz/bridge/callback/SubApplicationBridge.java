@@ -1,0 +1,7 @@
+package me.ele.altriax.launcher.biz.bridge.callback;
+
+/**
+ * The name LauncherBridges and its tasks give AppSubApplicationBridge.
+ */
+public interface SubApplicationBridge extends AppSubApplicationBridge {
+}

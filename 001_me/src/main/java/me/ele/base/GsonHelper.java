@@ -1,0 +1,14 @@
+package me.ele.base;
+
+import com.google.gson.Gson;
+
+/** The program's shared {@link Gson} under the name some code uses; see {@link GsonProvider}. */
+public class GsonHelper {
+
+    protected GsonHelper() {
+    }
+
+    public static Gson getGson() {
+        return GsonProvider.getGson();
+    }
+}
