@@ -1,6 +1,7 @@
 // Stand-in for the mini-app kernel's app API (com.alibaba.ariver.app.api): the kernel is not had here; it hands these in.
 package com.alibaba.ariver.app.api;
 
+import com.alibaba.ariver.kernel.api.node.Node;
 import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.RVEngine;
@@ -9,7 +10,7 @@ import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 import com.alibaba.fastjson.JSONObject;
 
 /** A running mini-app: its start values, its stack of pages and the data put on it. */
-public interface App {
+public interface App extends Node {
     String getAppId();
 
     String getAppType();

@@ -1,12 +1,13 @@
 // Stand-in for the mini-app kernel's app API (com.alibaba.ariver.app.api): the kernel is not had here; it hands these in.
 package com.alibaba.ariver.app.api;
 
+import com.alibaba.ariver.kernel.api.node.Node;
 import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.Render;
 
 /** One page of a running mini-app, with its render and the data put on it. */
-public interface Page {
+public interface Page extends Node {
 
     /** Hears the page exit. */
     interface ExitListener {
