@@ -32,6 +32,14 @@ public class Callback2<T> {
         return this;
     }
 
+    public Callback2<T> bindLifecycle(Activity activity) {
+        return bind(activity);
+    }
+
+    public Callback2<T> bindLifecycle(Fragment fragment) {
+        return bind(fragment);
+    }
+
     public Callback2<T> attach(Activity activity) {
         return bind(activity);
     }
@@ -106,6 +114,11 @@ public class Callback2<T> {
     public Callback2<T> setShowMessage(boolean showMessage) {
         this.showMessage = showMessage;
         return this;
+    }
+
+    /** Shows no message for an error. */
+    public Callback2<T> silent() {
+        return setShowMessage(false);
     }
 
     /** The host activity, or null when the callback is bound to none. */

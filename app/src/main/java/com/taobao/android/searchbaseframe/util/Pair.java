@@ -1,11 +1,11 @@
 package com.taobao.android.searchbaseframe.util;
 
 /**
- * Two values kept together.
+ * Two values kept together; the second can be changed in place.
  */
 public class Pair<F, S> {
     public final F first;
-    public final S second;
+    public S second;
 
     public Pair(F first, S second) {
         this.first = first;
