@@ -84,8 +84,8 @@ public final class MegaUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> List<T> getListValueOrDefault(Map<String, ?> map, String key) {
+    public static List<Object> getListValueOrDefault(Map<String, ?> map, String key) {
         Object v = value(map, key);
-        return v instanceof List ? (List<T>) v : null;
+        return v instanceof List ? (List<Object>) v : null;
     }
 }

@@ -40,11 +40,12 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
     }
 
     /** Wraps the map itself; changes go through to it. */
-    public JSONObject(Map<String, Object> map) {
+    @SuppressWarnings("unchecked")
+    public JSONObject(Map<String, ?> map) {
         if (map == null) {
             throw new IllegalArgumentException("map is null.");
         }
-        this.map = map;
+        this.map = (Map<String, Object>) map;
     }
 
     public Map<String, Object> getInnerMap() {

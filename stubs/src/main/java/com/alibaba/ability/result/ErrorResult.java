@@ -18,8 +18,9 @@ public class ErrorResult extends ExecuteResult {
         this(code, msg, null);
     }
 
+    @SuppressWarnings("unchecked")
     public ErrorResult(String code, String msg, Object data) {
-        super(STATUS_CODE, data, "onError");
+        super(STATUS_CODE, data instanceof Map ? (Map<String, ?>) data : null, "onError");
         this.code = code;
         this.msg = msg;
     }

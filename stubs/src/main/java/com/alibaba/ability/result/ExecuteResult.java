@@ -6,13 +6,17 @@ import java.util.Map;
 
 /** What an ability call gives back: a status code, a type (the callback's name) and data. */
 public abstract class ExecuteResult {
+    /** The status of a call that gave nothing back. */
+    public static final int STATUS_NONE = 0;
+
     private final int statusCode;
-    private final Object data;
+    private final Map<String, Object> data;
     private final String type;
 
-    protected ExecuteResult(int statusCode, Object data, String type) {
+    @SuppressWarnings("unchecked")
+    protected ExecuteResult(int statusCode, Map<String, ?> data, String type) {
         this.statusCode = statusCode;
-        this.data = data;
+        this.data = (Map<String, Object>) data;
         this.type = type;
     }
 
@@ -20,12 +24,29 @@ public abstract class ExecuteResult {
         return statusCode;
     }
 
-    public Object getData() {
+    public Map<String, Object> getData() {
         return data;
     }
 
     public String getType() {
         return type;
+    }
+
+    /** The name of the event that gave this result. */
+    public String getModType() {
+        return type;
+    }
+
+    public boolean isNone() {
+        return statusCode == STATUS_NONE;
+    }
+
+    public boolean isSuccess() {
+        return statusCode >= 100 && statusCode < 400;
+    }
+
+    public boolean isFailure() {
+        return statusCode >= 400;
     }
 
     /** The result as a map for the caller's side: its type, status code and data. */

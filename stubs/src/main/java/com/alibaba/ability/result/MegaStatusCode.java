@@ -16,8 +16,8 @@ public final class MegaStatusCode {
         private Companion() {
         }
 
-        public String statusCode2ErrorCode(int statusCode) {
-            return MegaStatusCode.statusCode2ErrorCode(statusCode);
+        public static String statusCode2ErrorCode(int statusCode) {
+            return String.valueOf(statusCode);
         }
     }
 }

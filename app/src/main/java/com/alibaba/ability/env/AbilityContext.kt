@@ -222,7 +222,7 @@ class AbilityContext : IAbilityContext {
         return userDataMap?.get(key) as? T
     }
 
-    override fun setAbilityConfig(configs: Map<String, Any>) {
+    override fun setAbilityConfig(configs: Map<String, Any?>) {
         // setAbilityInfo must be called first; the ability name is used as the user-data key.
         if (abilityName.isEmpty()) {
             LoggingUtils.logE(TAG, "Ability name is empty, set failed. please set ability name first")
@@ -231,7 +231,7 @@ class AbilityContext : IAbilityContext {
         withUserData(abilityName, configs)
     }
 
-    override fun setApiConfig(configs: Map<String, Any>) {
+    override fun setApiConfig(configs: Map<String, Any?>) {
         if (abilityName.isEmpty() || apiName.isEmpty()) {
             LoggingUtils.logE(TAG, "Ability name or api is empty, set failed. please set ability name and api first")
             return

@@ -61,7 +61,7 @@ public class AbilityEnv @JvmOverloads constructor(
      * The C++ object built in init gets nsp unchanged; one built later by toCppAbilityEnv gets
      * this lowercased value.
      */
-    override val namespace: String = nsp.toLowerCase()
+    override val namespace: String = nsp.lowercase()
 
     /**
      * C++环境构造函数

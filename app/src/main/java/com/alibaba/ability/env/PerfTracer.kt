@@ -1,0 +1,6 @@
+package com.alibaba.ability.env
+
+/**
+ * The performance tracer that each ability context carries.
+ */
+class PerfTracer
