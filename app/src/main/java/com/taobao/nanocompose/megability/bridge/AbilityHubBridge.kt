@@ -26,40 +26,40 @@ internal object AbilityHubBridge {
     }
 
     fun asyncCall(
-        ability: String,
-        action: String,
+        megability: String,
+        abilityName: String,
         params: Map<String, Any?>?,
-        page: Activity? = null,
-        callback: ((Any) -> Unit)? = null
+        activity: Activity? = null,
+        onResponse: ((Any) -> Unit)? = null
     ) {
         // A fresh env per call keeps the page weakly held; a null page yields a reference to null.
         val abilityEnv = AbilityEnv("Megability", "KMP")
-        abilityEnv.contextRef = WeakReference(page)
+        abilityEnv.contextRef = WeakReference(activity)
 
         val abilityContext = AbilityContext(abilityEnv)
         adapter.asyncCall(
-            ability,
-            action,
+            megability,
+            abilityName,
             abilityContext,
             params,
-            AbilityHubAdapterCallback(callback ?: { })
+            AbilityHubAdapterCallback(onResponse ?: { })
         )
     }
 
     fun syncCall(
-        ability: String,
-        action: String,
+        megability: String,
+        abilityName: String,
         params: Map<String, Any?>?,
-        page: Activity? = null
+        activity: Activity? = null
     ): Any {
         val abilityEnv = AbilityEnv("Megability", "KMP")
-        abilityEnv.contextRef = WeakReference(page)
+        abilityEnv.contextRef = WeakReference(activity)
 
         val abilityContext = AbilityContext(abilityEnv)
         // The result comes back directly; the listener passed here does nothing.
         return adapter.syncCall(
-            ability,
-            action,
+            megability,
+            abilityName,
             abilityContext,
             params,
             AbilityHubAdapterCallback({
