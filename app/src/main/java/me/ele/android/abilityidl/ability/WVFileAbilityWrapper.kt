@@ -34,11 +34,11 @@ class WVFileAbilityWrapper(impl: AbsWVFileAbility) : AbsAbilityWrapper<AbsWVFile
                     object : IWVFileFileEvents {
                         // onSuccess and onFailed both complete through finishCallback. Only the
                         // event name given to FinishResult tells them apart.
-                        override fun onSuccess(result: Map<String, Any?>) {
+                        override fun onSuccess(result: Map<String, Any>) {
                             callback.finishCallback(FinishResult(result, "onSuccess"))
                         }
 
-                        override fun onFailed(result: Map<String, Any?>) {
+                        override fun onFailed(result: Map<String, Any>) {
                             callback.finishCallback(FinishResult(result, "onFailed"))
                         }
 
@@ -59,11 +59,11 @@ class WVFileAbilityWrapper(impl: AbsWVFileAbility) : AbsAbilityWrapper<AbsWVFile
                     context,
                     typedParams,
                     object : IWVFileFileEvents {
-                        override fun onSuccess(result: Map<String, Any?>) {
+                        override fun onSuccess(result: Map<String, Any>) {
                             callback.finishCallback(FinishResult(result, "onSuccess"))
                         }
 
-                        override fun onFailed(result: Map<String, Any?>) {
+                        override fun onFailed(result: Map<String, Any>) {
                             callback.finishCallback(FinishResult(result, "onFailed"))
                         }
 

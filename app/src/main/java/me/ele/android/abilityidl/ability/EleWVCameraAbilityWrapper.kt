@@ -35,7 +35,7 @@ class EleWVCameraAbilityWrapper(impl: AbsEleWVCameraAbility) :
           return ErrorResult.StandardError.paramsInvalid(e.message)
         }
         abilityImpl.takePhoto(context, takePhotoParams, object : IEleWVCameraCameraCallbackEvents {
-          override fun onSuccess(result: Map<String, *>) {
+          override fun onSuccess(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "145944")) {
               ipChange!!.`ipc$dispatch`("145944", arrayOf(this as Any, result as Any))
               return
@@ -45,7 +45,7 @@ class EleWVCameraAbilityWrapper(impl: AbsEleWVCameraAbility) :
             callback.finishCallback(FinishResult(result, "onSuccess"))
           }
 
-          override fun onFailed(result: Map<String, *>) {
+          override fun onFailed(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "145943")) {
               ipChange!!.`ipc$dispatch`("145943", arrayOf(this as Any, result as Any))
               return

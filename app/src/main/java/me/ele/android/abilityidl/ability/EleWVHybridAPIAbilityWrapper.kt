@@ -33,7 +33,7 @@ class EleWVHybridAPIAbilityWrapper(
             "networkType" -> {
                 abilityImpl.networkType(context, object :
                     IEleWVHybridAPICallbackEvents {
-                    override fun response(result: Map<String, Any?>) {
+                    override fun response(result: Map<String, Any>) {
                         callback.finishCallback(FinishResult(result, "response"))
                     }
 
@@ -102,7 +102,7 @@ class EleWVHybridAPIAbilityWrapper(
             "getCuid" -> {
                 abilityImpl.getCuid(context, object :
                     IEleWVHybridAPICallbackEvents {
-                    override fun response(result: Map<String, Any?>) {
+                    override fun response(result: Map<String, Any>) {
                         callback.finishCallback(FinishResult(result, "response"))
                     }
 

@@ -55,8 +55,8 @@ class WVCashierPluginAbilityWrapper(
 				}
 				ability.startUnionPay(context = context,
 				        params = startUnionPayParams,
-				        events = object : IWVCashierPluginEvents {
-					override fun onSuccess(result: Map<String, Any?>) {
+				        callback = object : IWVCashierPluginEvents {
+					override fun onSuccess(result: Map<String, Any>) {
 						if (AndroidInstantRuntime.support(ipChange, "145896")) {
 							ipChange?.`ipc$dispatch`("145896", arrayOf<Any?>(this, result))
 							return
@@ -64,7 +64,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = result,
-						                finishResultName = "onSuccess"
+						                finishKey = "onSuccess"
 						        ))
 					}
 
@@ -82,7 +82,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = JSONObject.toJSON(result) as? JSONObject,
-						                finishResultName = "onFailure"
+						                finishKey = "onFailure"
 						        ))
 					}
 
@@ -105,8 +105,8 @@ class WVCashierPluginAbilityWrapper(
 				}
 				ability.WXOpenBusinessWebView(context = context,
 				        params = wXOpenBusinessWebViewParams,
-				        events = object : IWVCashierPluginEvents {
-					override fun onSuccess(result: Map<String, Any?>) {
+				        callback = object : IWVCashierPluginEvents {
+					override fun onSuccess(result: Map<String, Any>) {
 						if (AndroidInstantRuntime.support(ipChange, "146114")) {
 							ipChange?.`ipc$dispatch`("146114", arrayOf<Any?>(this, result))
 							return
@@ -114,7 +114,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = result,
-						                finishResultName = "onSuccess"
+						                finishKey = "onSuccess"
 						        ))
 					}
 
@@ -127,7 +127,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = JSONObject.toJSON(result) as? JSONObject,
-						                finishResultName = "onFailure"
+						                finishKey = "onFailure"
 						        ))
 					}
 
@@ -149,8 +149,8 @@ class WVCashierPluginAbilityWrapper(
 				}
 				ability.payOrder(context = context,
 				        params = payOrderParams,
-				        events = object : IWVCashierPluginEvents {
-					override fun onSuccess(result: Map<String, Any?>) {
+				        callback = object : IWVCashierPluginEvents {
+					override fun onSuccess(result: Map<String, Any>) {
 						if (AndroidInstantRuntime.support(ipChange, "145980")) {
 							ipChange?.`ipc$dispatch`("145980", arrayOf<Any?>(this, result))
 							return
@@ -158,7 +158,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = result,
-						                finishResultName = "onSuccess"
+						                finishKey = "onSuccess"
 						        ))
 					}
 
@@ -171,7 +171,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = JSONObject.toJSON(result) as? JSONObject,
-						                finishResultName = "onFailure"
+						                finishKey = "onFailure"
 						        ))
 					}
 
@@ -189,7 +189,7 @@ class WVCashierPluginAbilityWrapper(
 				// This api parses no params and has no failure event; it ends only in onSuccess or
 				// onError.
 				ability.payTerminalParams(context = context,
-				        events = object : IWVCashierPluginPayTerminalParamsEvents {
+				        callback = object : IWVCashierPluginPayTerminalParamsEvents {
 					override fun onSuccess(result: WVCashierPluginPayTerminalParamsResult) {
 						if (AndroidInstantRuntime.support(ipChange, "145946")) {
 							ipChange?.`ipc$dispatch`("145946", arrayOf<Any?>(this, result))
@@ -198,7 +198,7 @@ class WVCashierPluginAbilityWrapper(
 						callback.finishCallback(
 						        FinishResult(
 						                data = JSONObject.toJSON(result) as? JSONObject,
-						                finishResultName = "onSuccess"
+						                finishKey = "onSuccess"
 						        ))
 					}
 

@@ -31,7 +31,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
     when (api) {
       "networkType" -> {
         abilityImpl.networkType(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             // Each callback method checks its own id, so one method can be taken over while the
             // others keep running the code below.
             if (AndroidInstantRuntime.support(ipChange, "146057")) {
@@ -58,7 +58,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
       }
       "getCuid" -> {
         abilityImpl.getCuid(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "145950")) {
               ipChange!!.`ipc$dispatch`("145950", arrayOf(this as Any, result as Any))
               return
@@ -80,7 +80,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
       }
       "getFrom" -> {
         abilityImpl.getFrom(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "146084")) {
               ipChange!!.`ipc$dispatch`("146084", arrayOf(this as Any, result as Any))
               return
@@ -102,7 +102,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
       }
       "getDevice" -> {
         abilityImpl.getDevice(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "145913")) {
               ipChange!!.`ipc$dispatch`("145913", arrayOf(this as Any, result as Any))
               return
@@ -124,7 +124,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
       }
       "getAppVersion" -> {
         abilityImpl.getAppVersion(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "146037")) {
               ipChange!!.`ipc$dispatch`("146037", arrayOf(this as Any, result as Any))
               return
@@ -146,7 +146,7 @@ class EleWVDeviceInfoAbilityWrapper(impl: AbsEleWVDeviceInfoAbility) :
       }
       "getOsVersion" -> {
         abilityImpl.getOsVersion(context, object : IEleWVDeviceInfoCallbackEvents {
-          override fun response(result: Map<String, *>) {
+          override fun response(result: Map<String, Any>) {
             if (AndroidInstantRuntime.support(ipChange, "145909")) {
               ipChange!!.`ipc$dispatch`("145909", arrayOf(this as Any, result as Any))
               return

@@ -14,7 +14,7 @@ abstract class AbsELMRewardedAdAbility : AbsAbilityLifecycle() {
      */
     abstract fun init(context: IAbilityContext, callback: IELMRewardedAdResultEvents)
 
-    abstract fun show(context: IAbilityContext, params: Map<String, Any>, callback: IAbilityCallback)
+    abstract fun show(context: IAbilityContext, params: Map<String, Any?>, callback: IAbilityCallback)
 
-    abstract fun preload(context: IAbilityContext, params: Map<String, Any>, callback: IAbilityCallback)
+    abstract fun preload(context: IAbilityContext, params: Map<String, Any?>, callback: IAbilityCallback)
 }
