@@ -1,7 +1,7 @@
 package com.lorradex.ad;
 
 import com.lorradex.autotest.AdInfo;
-import com.lorradex.dlw.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.meta.VersionInfo;
 import com.lorradex.util.AdFilter;
 

@@ -2,7 +2,7 @@ package com.lorradex.ad;
 
 import android.widget.FrameLayout;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.autotest.AdHelper;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.cache.AdDisplayChecker;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorradex.ad.ActionCallback;
 import com.lorradex.ad.EndCardController;
 import com.lorradex.chain2.AdShowCallback;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.component.AdUtils;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.autotest.AdTypeUtils;

@@ -6,7 +6,7 @@ import com.lorradex.ad.EndCardController;
 import com.lorradex.ad.ActionCallback;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.chain2.AdShowCallback;
-import com.lorradex.dlw.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.reward.RewardVideoController;
 import com.lorradex.zs.VersionInfo;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adlaunch.ViewUtils2;
 import com.lorradex.adsdk.AppContext2;
 import com.lorradex.annotation.VersionInfo;

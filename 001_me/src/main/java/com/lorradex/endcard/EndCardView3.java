@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adlaunch.ViewUtils2;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.autotest.IconInfo;

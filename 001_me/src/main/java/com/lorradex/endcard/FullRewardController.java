@@ -18,7 +18,7 @@ import com.lorradex.banner2.VideoListener;
 import com.lorradex.video.VideoController;
 import com.lorradex.express.FullRewardExpressView;
 import com.lorradex.dialog.EmptyView;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.listener.AdListener;
 import com.lorradex.helper.AdDownloadHelper;
 import com.lorradex.action.ActionListenerKey;

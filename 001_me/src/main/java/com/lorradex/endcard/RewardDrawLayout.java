@@ -2,7 +2,7 @@ package com.lorradex.endcard;
 
 import android.view.View;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adlaunch.ViewUtils2;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.autotest.CellHolder;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adtype.AdUtils;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.init2.AppConfig2;

@@ -2,7 +2,7 @@ package com.lorradex.endcard;
 
 import android.widget.FrameLayout;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.ity.FullSwiperView;
 import com.lorradex.ity.SwiperItem;

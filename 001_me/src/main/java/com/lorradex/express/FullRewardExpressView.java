@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adconfig3.AdData;
 import com.lorradex.adconfig3.AdRequest;
 import com.lorradex.adconfig3.AdSource;

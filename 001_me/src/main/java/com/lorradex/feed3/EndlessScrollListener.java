@@ -26,7 +26,7 @@ public abstract class EndlessScrollListener extends RecyclerView.kv {
         // The check runs only when scrolling settles to state 0.
         if (newState != 0) return;
 
-        RecyclerView.gi layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.gi layoutManager = (RecyclerView.gi) recyclerView.getLayoutManager();
         if (layoutManager == null) return;
 
         int totalItemCount = layoutManager.n();

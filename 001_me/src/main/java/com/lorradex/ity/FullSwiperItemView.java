@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.base.BaseAdView;
 import com.lorradex.imageloader.EventTracker2;
 import com.lorradex.express.FullRewardExpressView;

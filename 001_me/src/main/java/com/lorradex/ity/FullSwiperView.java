@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.autotest.AdChecks2;
 import com.lorradex.autotest.AdHelper2;
 import com.lorradex.autotest.AdInfo;

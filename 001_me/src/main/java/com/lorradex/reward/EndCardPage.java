@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.endcard.BaseRewardPage;
 import com.lorradex.endcard.SwiperEndCardView;
 import com.lorradex.chain2.AdShowCallback;

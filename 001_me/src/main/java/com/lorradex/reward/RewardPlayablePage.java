@@ -3,7 +3,7 @@ package com.lorradex.reward;
 import android.content.res.Configuration;
 import android.view.View;
 
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adsdk.AppContext2;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.autotest.AdChecker;

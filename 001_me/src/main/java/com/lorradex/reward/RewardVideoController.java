@@ -3,7 +3,7 @@ package com.lorradex.reward;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.ag.RewardOverlay;
-import com.lorradex.dlw.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.eb.AdOverlay;
 import com.lorradex.autotest.AdChecker;
 import com.lorradex.autotest.AdInfo;

@@ -3,7 +3,7 @@ package com.lorradex.reward;
 import android.view.View;
 
 import com.lorradex.action.ActionListenerKey;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.autotest.AdChecker;
 import com.lorradex.autotest.AdInfo;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lorradex.action.DownloadAction;
-import com.lorradex.activity.TTBaseVideoActivity;
+import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adlaunch.ViewUtils2;
 import com.lorradex.annotation.ClassInfo;
 import com.lorradex.autotest.AdChecks;

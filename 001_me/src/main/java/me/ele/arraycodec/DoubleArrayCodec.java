@@ -3,9 +3,9 @@ package me.ele.arraycodec;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.codec.compact.arraycodec.bits.BitReader;
-import me.ele.codec.compact.arraycodec.bits.BitUtil;
-import me.ele.codec.compact.arraycodec.bits.BitWriter;
+import me.ele.data.array.codec.bits.BitReader;
+import me.ele.data.array.codec.bits.BitUtil;
+import me.ele.data.array.codec.bits.BitWriter;
 
 /**
  * Encoded layout: the count, then the XOR deltas, with the whole buffer passed through

@@ -11,20 +11,20 @@ import me.ele.registry.rom.RomInfoFactory;
 import p.r.o.x.y.PrivacyApi;
 
 /**
- * JSON payload for the registry. Only fields annotated with JsonKey are written. tags becomes a
+ * JSON payload for the registry. Only fields annotated with FieldName are written. tags becomes a
  * nested object under "tags", and the key names form the wire format.
  */
 public class DeviceInfo2 {
 
   private static transient IpChange $ipChange;
-  @JsonKey(value = "device_id")
+  @FieldName(key = "device_id")
   private
   String deviceId;
-  @JsonKey(value = "device_name")
+  @FieldName(key = "device_name")
   private String deviceName = Build.MODEL;
-  @JsonKey(value = "os_type")
+  @FieldName(key = "os_type")
   private String osType = "android";
-  @JsonKey(value = "tags")
+  @FieldName(key = "tags")
   private DeviceTags tags = new DeviceTags();
 
   /**
@@ -171,31 +171,31 @@ public class DeviceInfo2 {
 
   private static class DeviceTags {
 
-    @JsonKey(value = "user_id")
+    @FieldName(key = "user_id")
     private String userId;
-    @JsonKey(value = "longitude")
+    @FieldName(key = "longitude")
     private String longitude;
-    @JsonKey(value = "latitude")
+    @FieldName(key = "latitude")
     private String latitude;
-    @JsonKey(value = "app_distribution_channel")
+    @FieldName(key = "app_distribution_channel")
     private String channel;
-    @JsonKey(value = "network_wifi")
+    @FieldName(key = "network_wifi")
     private String networkWifi;
-    @JsonKey(value = "network_mobile_type")
+    @FieldName(key = "network_mobile_type")
     private String networkMobileType;
-    @JsonKey(value = "network_mobile_operator")
+    @FieldName(key = "network_mobile_operator")
     private String networkMobileOperator;
     /**
      * For example, API level 30 is sent as "30". This value and rom are read when each DeviceInfo2
      * is created.
      */
-    @JsonKey(value = "os_version")
+    @FieldName(key = "os_version")
     private String osVersion = String.valueOf(Build.VERSION.SDK_INT);
-    @JsonKey(value = "rom")
-    private String rom = RomInfoFactory.forBrand(Build.MANUFACTURER).getName();
-    @JsonKey(value = "weex_version")
+    @FieldName(key = "rom")
+    private String rom = RomInfoFactory.forBrand(Build.MANUFACTURER).describe();
+    @FieldName(key = "weex_version")
     private String weexVersion;
-    @JsonKey(value = "notification")
+    @FieldName(key = "notification")
     private int notification;
 
   }

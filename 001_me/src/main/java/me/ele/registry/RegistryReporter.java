@@ -41,7 +41,7 @@ public class RegistryReporter {
      * nothing.
      */
     public static void start(
-            RegistryConfig parameters, InputStream cacert,
+            Environment2 parameters, InputStream cacert,
             long interval, DeviceInfoSupplier supplier) {
         if (AndroidInstantRuntime.support($ipChange, "234924")) {
             $ipChange.ipc$dispatch("234924", new Object[]{parameters, cacert, new Long(interval), supplier});
@@ -52,7 +52,7 @@ public class RegistryReporter {
     }
 
     public static void start(
-            Application application, RegistryConfig parameters,
+            Application application, Environment2 parameters,
             InputStream cacert, long interval, DeviceInfoSupplier supplier) {
         if (AndroidInstantRuntime.support($ipChange, "234938")) {
             $ipChange.ipc$dispatch("234938", new Object[]{application, parameters, cacert, new Long(interval), supplier});

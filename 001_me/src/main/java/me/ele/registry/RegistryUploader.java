@@ -58,7 +58,7 @@ public class RegistryUploader {
    * Package "pkg" at version "2.3" appends the path api/registry/apps/pkg/versions/2.3 to baseUrl.
    */
   private static URL buildUrl(Context context, String baseUrl) {
-    Pair<String, String> packageAndVersion = RegistryUtils.getPackageAndVersion(context);
+    Pair<String, String> packageAndVersion = RegistryUtils.getAppInfo(context);
     if (packageAndVersion == null) return null;
 
     try {
@@ -74,7 +74,7 @@ public class RegistryUploader {
     this.url = url;
     // Null when the certificate stream cannot be used; posts then keep the connection's default
     // socket factory.
-    this.sslSocketFactory = RegistryUtils.buildSocketFactory(certIns);
+    this.sslSocketFactory = RegistryUtils.createSocketFactory(certIns);
     this.intervalSeconds = intervalSeconds;
     this.provider = provider;
   }

@@ -105,10 +105,10 @@ public final class RegistryUtils {
 
         JSONObject root = new JSONObject();
         for (Field field : obj.getClass().getDeclaredFields()) {
-            JsonKey keyAnnotation = field.getAnnotation(JsonKey.class);
+            FieldName keyAnnotation = field.getAnnotation(FieldName.class);
             if (keyAnnotation == null) continue; // 仅处理带注解的成员对象
             try {
-                String key = keyAnnotation.value();
+                String key = keyAnnotation.key();
                 field.setAccessible(true);
                 Class<?> classType = field.getType();
                 if (classType == String.class) {

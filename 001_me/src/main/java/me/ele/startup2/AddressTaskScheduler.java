@@ -19,6 +19,7 @@ import me.ele.base.launchmonitor.LaunchMonitor;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.service.launch.link.ExternalLinkService;
+import me.ele.startup.FullTraceInitializer;
 import me.ele.service.cart.control.PageLoader;
 
 /**
@@ -51,7 +52,7 @@ public class AddressTaskScheduler {
                     ipChange.ipc$dispatch("99927", new Object[]{this});
                     return;
                 }
-                FullTraceTask.start();
+                FullTraceInitializer.initFullTrace();
                 ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
                 MainTabStrategy mainTabStrategy = MainTabStrategy.getInstance();
                 // The URL is forwarded only when the strategy exists, is matched and has a

@@ -21,6 +21,7 @@ import me.ele.base.launchmonitor.LaunchMonitor;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.service.launch.link.ExternalLinkService;
 import me.ele.service.cart.control.PageLoader;
+import me.ele.startup.FullTraceInitializer;
 
 /**
  * Launch helpers for the home page loader. They run the pre-address work on the AltriaX async
@@ -72,7 +73,7 @@ public class PreAddressTaskV2 {
                     return;
                 }
                 // The full trace is started first, ahead of the link and loader setup below.
-                FullTraceTask.start();
+                FullTraceInitializer.initFullTrace();
                 ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
                 MainTabStrategy mainTabStrategy = MainTabStrategy.getInstance();
                 // The URL is forwarded only when the strategy exists, is matched and has a

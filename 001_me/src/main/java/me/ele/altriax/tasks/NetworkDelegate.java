@@ -18,7 +18,7 @@ import me.ele.base.task.TaskCoordinator;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.base.network.NetService;
 import me.ele.base.utils.PermissionUtils2;
-import me.ele.startup2.FullTraceTask;
+import me.ele.startup.FullTraceInitializer;
 
 import org.android.spdy.SpdyAgent;
 import org.android.spdy.SpdySessionKind;
@@ -106,7 +106,7 @@ public class NetworkDelegate extends TraceHelper implements VibrationBridge {
             NetService.initOkHttp();
             NetworkConfigCenter.setBindServiceOptimize(true);
             NetworkSdkSetting.init(context);
-            FullTraceTask.start();
+            FullTraceInitializer.initFullTrace();
         }
     }
 

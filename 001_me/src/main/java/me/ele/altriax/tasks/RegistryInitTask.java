@@ -15,7 +15,7 @@ import me.ele.base.DebugConfig;
 import me.ele.base.http.SslSocketFactoryProvider;
 import me.ele.foundation.Device;
 import me.ele.registry.DeviceInfo2;
-import me.ele.registry.RegistryConfig;
+import me.ele.registry.Environment2;
 import me.ele.registry.RegistryReporter;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
@@ -41,7 +41,7 @@ public class RegistryInitTask extends TraceHelper implements NetworkListener2 {
         AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
         AddressService addressService = BaseApplication.getInstance(AddressService.class);
         // DEBUG builds report to ALPHA, all other builds to PROD.
-        RegistryConfig config = DebugConfig.DEBUG ? RegistryConfig.ALPHA : RegistryConfig.PROD;
+        Environment2 config = DebugConfig.DEBUG ? Environment2.ALPHA : Environment2.PROD;
         // The UUID and channel are read once here and captured by the supplier. Location, user id
         // and notification state are read again each time get() runs.
         String appUuid = Device.getAppUUID();
@@ -67,12 +67,12 @@ public class RegistryInitTask extends TraceHelper implements NetworkListener2 {
                         // Notification state is sent as 1 when enabled and 0 otherwise.
                         int notificationRegister = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
                         return DeviceInfo2.newBuilder(context)
-                                .appUuid(appUuid)
-                                .channel(channel)
-                                .latitude(latLng[0])
-                                .longitude(latLng[1])
-                                .userId(accountFacade.getUserId())
-                                .notificationEnabled(notificationRegister)
+                                .setDeviceId(appUuid)
+                                .setChannel(channel)
+                                .setLatitude(latLng[0])
+                                .setLongitude(latLng[1])
+                                .setUserId(accountFacade.getUserId())
+                                .setNotification(notificationRegister)
                                 .build();
                     }
                 });

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.ApplicationContext;
 import me.ele.altriax.hook.TraceHelper;
 import me.ele.altriax.launcher.biz.bridge.callback.JarvisBridge;
-import me.ele.startup2.JarvisTask;
+import me.ele.startup.JarvisConfigManager;
 
 /**
  * Runs the Jarvis steps in three stages. Static flags make each stage run once per process,
@@ -50,21 +50,21 @@ public class SdkInitDelegate extends TraceHelper implements JarvisBridge {
     public void initStageOne() {
         // Only the first call fetches experiments. Later calls do nothing.
         if (stageOneDone.compareAndSet(false, true)) {
-            JarvisTask.getExperiments();
+            JarvisConfigManager.getExperiments();
         }
     }
 
     @Override
     public void initStageTwo() {
         if (stageTwoDone.compareAndSet(false, true)) {
-            JarvisTask.setupJarvisConfig();
+            JarvisConfigManager.initJarvisConfig();
         }
     }
 
     @Override
     public void initStageThree() {
         if (stageThreeDone.compareAndSet(false, true)) {
-            JarvisTask.init();
+            JarvisConfigManager.init();
         }
     }
 }

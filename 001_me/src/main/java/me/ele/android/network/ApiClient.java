@@ -18,13 +18,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
 import me.ele.android.network.http.HttpUrl2;
-import me.ele.android.network.config.Cache2;
+import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.converter.BuiltInConverters;
 import me.ele.android.network.converter.ConverterSelector;
 import me.ele.android.network.dispatcher.Dispatcher2;
-import me.ele.android.network.http.CallRecord;
-import me.ele.android.network.http.Environment2;
-import me.ele.android.network.http.Logger2;
+import me.ele.android.network.http.RequestHolder;
+import me.ele.android.network.request.EnvMode;
+import me.ele.android.network.http.StatCallback;
+import me.ele.android.network.request.Settings2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
@@ -34,19 +35,19 @@ import p.r.o.x.y.PrivacyApi;
 
 public class ApiClient {
     final List<Interceptor2> interceptors;
-    final Cache2 headerProvider;
+    final HeaderProvider headerProvider;
     final boolean validateEagerly;
-    final me.ele.android.network.http.InvokeContext eventSink;
-    final Environment2 environment;
-    final Logger2 requestListener;
+    final Settings2 eventSink;
+    final EnvMode environment;
+    final StatCallback requestListener;
     final SSLSocketFactory sslSocketFactory;
     final HostnameVerifier hostnameVerifier;
-    final CookieHandler cachePolicy;
+    final CookieJar2 cachePolicy;
     final int[] successCodes;
     final String tag;
     final long timeoutMillis;
-    final Dns2 errorHandler;
-    final CookieJar2 parserFactory;
+    final ConnectionPool2 errorHandler;
+    final EventListener2 parserFactory;
     final String urlPrefix;
 
     //http method
@@ -59,11 +60,11 @@ public class ApiClient {
      * Optional; when set, its headers are merged into defaultHeaders each time getDefaultHeaders
      * is called.
      */
-    private final DynamicHeaders dynamicHeaders;
+    private final ConfigProvider dynamicHeaders;
     @NonNull
     private final ConcurrentHashMap<String, String> defaultHeaders;
     final Dispatcher2 platform = new Dispatcher2();
-    private final InvokeContext defaultService;
+    private final NetworkConfig defaultService;
     @NonNull
     private HttpUrl2 baseUrl;
     @NonNull
@@ -102,7 +103,7 @@ public class ApiClient {
         setServiceSupplier(this::getInitialService);
     }
 
-    private InvokeContext getInitialService() {
+    private NetworkConfig getInitialService() {
         return defaultService;
     }
 
@@ -120,7 +121,7 @@ public class ApiClient {
      * Supplies the invoke context attached to each request in newCall.
      */
     interface ServiceSupplier {
-        InvokeContext get();
+        NetworkConfig get();
     }
 
     public Call2 newCall(Request2 request, Type type) {
@@ -146,10 +147,10 @@ public class ApiClient {
         // If registration fails, the call is still returned, but cancelCall(request) will not find
         // it.
         try {
-            CallRecord call = new CallRecord();
+            RequestHolder call = new RequestHolder();
             call.request = request;
-            call.call = instance;
-            CallbackRegistry.addListener(call);
+            call.options = instance;
+            ListenerRegistry.addListener(call);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -159,10 +160,10 @@ public class ApiClient {
     public void cancelCall(Request2 request) {
         // Every registered call whose request equals the given one is cancelled and unregistered,
         // not only the first match.
-        for (CallRecord callRecord : CallbackRegistry.getListeners()) {
+        for (RequestHolder callRecord : ListenerRegistry.getListeners()) {
             if (callRecord.request.equals(request)) {
-                callRecord.call.cancel();
-                CallbackRegistry.removeListener(callRecord);
+                callRecord.options.cancel();
+                ListenerRegistry.removeListener(callRecord);
             }
         }
     }
@@ -204,7 +205,7 @@ public class ApiClient {
         return result;
     }
 
-    public InvokeContext getService() {
+    public NetworkConfig getService() {
         if (defaultService != null) {
             return defaultService;
         }
@@ -237,8 +238,8 @@ public class ApiClient {
      */
     public CallAdapter<?, ?> nextCallAdapter(@Nullable CallAdapter.CallAdapterFactory skipPast,
                                              Type returnType, Annotation[] annotations) {
-        Utils2.checkNotNull(returnType, "returnType == null");
-        Utils2.checkNotNull(annotations, "annotations == null");
+        Checks.checkNotNull(returnType, "returnType == null");
+        Checks.checkNotNull(annotations, "annotations == null");
 
         // indexOf gives -1 when skipPast is null or not in the list, so the search starts at 0.
         // For example, if skipPast is at index 1 of 3 factories, only index 2 is tried.
@@ -274,7 +275,7 @@ public class ApiClient {
      * {@linkplain Builder#addConverterFactory factories}.
      */
     public <T> Converter2<T, String> responseBodyConverter(Type type, Annotation[] annotations) {
-        return ConverterSelector.nextStringConverter(this.converterFactories, type, annotations);
+        return ConverterSelector.getStringConverter(this.converterFactories, type, annotations);
     }
 
     /**
@@ -283,12 +284,12 @@ public class ApiClient {
      */
     public <T> Converter2<T, RequestBody2> requestBodyConverter(Type type,
                                                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
-        return ConverterSelector.nextRequestBodyConverter(converterFactories, type,
+        return ConverterSelector.getRequestBodyConverter(converterFactories, type,
             parameterAnnotations, methodAnnotations);
     }
 
     public <ResponseT> Converter2<Response2, ResponseT> streamingBodyConverter(Type responseType, Annotation[] methodAnnotations) {
-        return ConverterSelector.nextResponseBodyConverter(converterFactories, responseType, methodAnnotations);
+        return ConverterSelector.getResponseBodyConverter(converterFactories, responseType, methodAnnotations);
     }
 
     public List<Interceptor2> getInterceptors() {
@@ -297,7 +298,7 @@ public class ApiClient {
 
     public Map<String, String> getDefaultHeaders() {
         if (dynamicHeaders != null) {
-            Map<String, String> headers = dynamicHeaders.getHeaders();
+            Map<String, String> headers = dynamicHeaders.getConfig();
             // The map is shared by reference with any Builder made by newBuilder, so headers added
             // there also appear here. Dynamic values overwrite keys of the same name, and keys are
             // never removed. A null key or value throws NullPointerException, because
@@ -326,7 +327,7 @@ public class ApiClient {
         /**
          * The default provider supplies no headers and returns null.
          */
-        private Cache2 headerProvider = new Cache2() {
+        private HeaderProvider headerProvider = new HeaderProvider() {
             @Override
             public Map<String, String> getHeaders() {
                 return null;
@@ -334,19 +335,19 @@ public class ApiClient {
         };
         private long timeoutMillis = -1L;
         private String tag = "";
-        private Dns2 errorHandler;
-        private DynamicHeaders dynamicHeaders;
-        private CookieJar2 parserFactory;
+        private ConnectionPool2 errorHandler;
+        private ConfigProvider dynamicHeaders;
+        private EventListener2 parserFactory;
         private String urlPrefix = "";
         private boolean validateEagerly = true;
 
         private SSLSocketFactory sslSocketFactory;
         private HostnameVerifier hostnameVerifier;
 
-        private CookieHandler cachePolicy = CookieHandler.DEFAULT;
-        private me.ele.android.network.http.InvokeContext eventSink;
-        private Environment2 environment = Environment2.ONLINE;
-        private Logger2 requestListener;
+        private CookieJar2 cachePolicy = CookieJar2.DEFAULT;
+        private Settings2 eventSink;
+        private EnvMode environment = EnvMode.ONLINE;
+        private StatCallback requestListener;
         private Call2.CallFactory callFactory;
         private HttpUrl2 baseUrl;
         private final List<CallAdapter.CallAdapterFactory> callAdapterFactories = new ArrayList<>();
@@ -369,7 +370,7 @@ public class ApiClient {
             this.environment = retrofit.environment;
             this.requestListener = retrofit.requestListener;
             this.callFactory = retrofit.callFactory;
-            // These lists already hold the AppRuntimeEnv and BuiltInConverters added by the
+            // These lists already hold the DefaultCallAdapterFactory and BuiltInConverters added by the
             // earlier build, so building again from this builder adds a second copy of each.
             this.callAdapterFactories.addAll(retrofit.callAdapterFactories);
             this.converterFactories.addAll(retrofit.converterFactories);
@@ -401,7 +402,7 @@ public class ApiClient {
          * @see #baseUrl(HttpUrl2)
          */
         public Builder baseUrl(String baseUrl) {
-            Utils2.checkNotNull(baseUrl, "baseUrl == null");
+            Checks.checkNotNull(baseUrl, "baseUrl == null");
             return baseUrl(HttpUrl2.parse(baseUrl));
         }
 
@@ -411,7 +412,7 @@ public class ApiClient {
          * This method enforces that {@code baseUrl} has a trailing {@code /}.
          */
         public Builder baseUrl(HttpUrl2 baseUrl) {
-            Utils2.checkNotNull(baseUrl, "baseUrl == null");
+            Checks.checkNotNull(baseUrl, "baseUrl == null");
             List<String> pathSegments = baseUrl.pathSegments();
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
@@ -424,7 +425,7 @@ public class ApiClient {
          * The factory used to create calls for requests.
          */
         public Builder callFactory(Call2.CallFactory factory) {
-            this.callFactory = Utils2.checkNotNull(factory, "factory == null");
+            this.callFactory = Checks.checkNotNull(factory, "factory == null");
             return this;
         }
 
@@ -442,7 +443,7 @@ public class ApiClient {
         }
 
         @Deprecated
-        public Builder headerProvider(Cache2 headerProvider) {
+        public Builder headerProvider(HeaderProvider headerProvider) {
             this.headerProvider = headerProvider;
             return this;
         }
@@ -453,19 +454,19 @@ public class ApiClient {
             return this;
         }
 
-        public Builder errorHandler(@Nullable Dns2 errorHandler) {
+        public Builder errorHandler(@Nullable ConnectionPool2 errorHandler) {
             this.errorHandler = errorHandler;
             return this;
         }
 
         //动态header设置
-        public Builder dynamicHeaders(DynamicHeaders dynamicHeaders) {
+        public Builder dynamicHeaders(ConfigProvider dynamicHeaders) {
             this.dynamicHeaders = dynamicHeaders;
             return this;
         }
 
         //parser工厂设置
-        public Builder parserFactory(CookieJar2 parserFactory) {
+        public Builder parserFactory(EventListener2 parserFactory) {
             this.parserFactory = parserFactory;
             return this;
         }
@@ -475,19 +476,19 @@ public class ApiClient {
             return this;
         }
 
-        public Builder eventSink(me.ele.android.network.http.InvokeContext service) {
+        public Builder eventSink(Settings2 service) {
             this.eventSink = service;
             return this;
         }
 
         //环境设置
-        public Builder environment(Environment2 environment2) {
+        public Builder environment(EnvMode environment2) {
             this.environment = environment2;
             return this;
         }
 
         //logger设置
-        public Builder requestListener(Logger2 listener) {
+        public Builder requestListener(StatCallback listener) {
             this.requestListener = listener;
             return this;
         }
@@ -505,7 +506,7 @@ public class ApiClient {
         }
 
         //自定义cookie设置
-        public Builder cachePolicy(CookieHandler cachePolicy) {
+        public Builder cachePolicy(CookieJar2 cachePolicy) {
             this.cachePolicy = cachePolicy;
             return this;
         }
@@ -543,7 +544,7 @@ public class ApiClient {
          * Add a call adapter factory for supporting service method return types.
          */
         public Builder addCallAdapterFactory(CallAdapter.CallAdapterFactory factory) {
-            callAdapterFactories.add(Utils2.checkNotNull(factory, "factory == null"));
+            callAdapterFactories.add(Checks.checkNotNull(factory, "factory == null"));
             return this;
         }
 
@@ -551,7 +552,7 @@ public class ApiClient {
          * Add a converter factory for serialization and deserialization of objects.
          */
         public Builder addConverterFactory(Converter2.ConverterFactory factory) {
-            converterFactories.add(Utils2.checkNotNull(factory, "factory == null"));
+            converterFactories.add(Checks.checkNotNull(factory, "factory == null"));
             return this;
         }
 
@@ -583,7 +584,7 @@ public class ApiClient {
             }
 
             //如果外部添加了CallAdapterFactory默认使用外部的，外部没有，使用默认的
-            callAdapterFactories.add(new AppRuntimeEnv());
+            callAdapterFactories.add(new DefaultCallAdapterFactory());
 
             // Make a defensive copy of the adapters.
             List<CallAdapter.CallAdapterFactory> adapterFactories = new ArrayList<>(this.callAdapterFactories);

@@ -78,16 +78,16 @@ public class ConfigProviderImpl implements NetworkConfig {
     public String getUserAgent() {
         // The global ttid wins when set. Otherwise the per-client ttid is returned, which may
         // itself be null.
-        if (NetworkGlobalConfig.getTtid() != null) {
-            return NetworkGlobalConfig.getTtid();
+        if (NetworkGlobalConfig.getChannel() != null) {
+            return NetworkGlobalConfig.getChannel();
         }
         return config.ttid;
     }
 
     @Override
     public HeaderProvider getAdapterFactory() {
-        if (NetworkGlobalConfig.getHeadersProvider() != null) {
-            return NetworkGlobalConfig.getHeadersProvider();
+        if (NetworkGlobalConfig.getHeaderProvider() != null) {
+            return NetworkGlobalConfig.getHeaderProvider();
         }
         return config.headerProvider;
     }

@@ -2,17 +2,20 @@ package me.ele.android.network;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import me.ele.android.network.config.Cache2;
+import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.dispatcher.Dispatcher2;
-import me.ele.android.network.http.Environment2;
-import me.ele.android.network.http.InvokeContext;
-import me.ele.android.network.http.Logger2;
 import me.ele.android.network.http.Request2;
+import me.ele.android.network.http.StatCallback;
+import me.ele.android.network.request.EnvMode;
+import me.ele.android.network.request.RequestWrapper;
+import me.ele.android.network.request.Settings2;
 
 /**
  * Exposes an ApiClient as a NetworkConfig. Nothing is cached: every getter reads the client or the
@@ -20,6 +23,8 @@ import me.ele.android.network.http.Request2;
  */
 public class DelegatingConfig implements NetworkConfig {
     private final ApiClient config;
+    private final ConcurrentHashMap<Request2, Call2> activeCalls = new ConcurrentHashMap<>();
+    private final CopyOnWriteArrayList<RequestWrapper> callRecords = new CopyOnWriteArrayList<>();
 
     public DelegatingConfig(ApiClient config) {
         this.config = config;
@@ -31,40 +36,40 @@ public class DelegatingConfig implements NetworkConfig {
     }
 
     @Override
-    public String getHost() {
+    public String getBaseUrl() {
         return config.tag;
     }
 
 
     @Override
-    public Map<String, String> getHeaders(Request2 request) {
+    public Map<String, String> getHeaders() {
         return config.getDefaultHeaders();
     }
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRetryOnFailure() {
         return config.validateEagerly;
     }
 
     @Override
-    public PromotionGroupData getCookieJar() {
+    public EventListener2 getEventListener() {
         // A non-null global value takes precedence over the client's own field. The same rule
-        // applies to getUserAgent, getCache and getResponseHandler.
-        if (NetworkGlobalConfig.getEnvironmentConfig() != null) {
-            return NetworkGlobalConfig.getEnvironmentConfig();
+        // applies to getUserAgent, getAdapterFactory and getDns.
+        if (NetworkGlobalConfig.getOptions() != null) {
+            return NetworkGlobalConfig.getOptions();
         } else {
             return config.parserFactory;
         }
     }
 
     @Override
-    public Dispatcher2 getExecutor() {
+    public Dispatcher2 getCacheStore() {
         return config.platform;
     }
 
     @Override
-    public Dns2 getEventListener() {
+    public ConnectionPool2 getDispatcher() {
         return config.errorHandler;
     }
 
@@ -85,35 +90,35 @@ public class DelegatingConfig implements NetworkConfig {
     }
 
     @Override
-    public Cache2 getCache() {
-        if (NetworkGlobalConfig.getConverterFactory() != null) {
-            return NetworkGlobalConfig.getConverterFactory();
+    public HeaderProvider getAdapterFactory() {
+        if (NetworkGlobalConfig.getHeaderProvider() != null) {
+            return NetworkGlobalConfig.getHeaderProvider();
         } else {
             return config.headerProvider;
         }
     }
 
     @Override
-    public InvokeContext getRetryPolicy() {
+    public Settings2 getLogger() {
         return config.eventSink;
     }
 
     @Override
-    public Environment2 getResponseHandler() {
-        if (NetworkGlobalConfig.getEnvironment() != null) {
-            return NetworkGlobalConfig.getEnvironment();
+    public EnvMode getDns() {
+        if (NetworkGlobalConfig.getEnvConfig() != null) {
+            return NetworkGlobalConfig.getEnvConfig();
         } else {
             return config.environment;
         }
     }
 
     @Override
-    public Logger2 getLogger() {
+    public StatCallback getCertificatePinner() {
         return config.requestListener;
     }
 
     @Override
-    public String getDeviceId() {
+    public String getProxyHost() {
         // Always taken from the global config. The client has no value for this getter.
         return NetworkGlobalConfig.getAppKey();
     }
@@ -129,13 +134,28 @@ public class DelegatingConfig implements NetworkConfig {
     }
 
     @Override
-    public CookieHandler getMetrics() {
+    public CookieJar2 getRetryPolicy() {
         return config.cachePolicy;
     }
 
     @Override
-    public int[] getErrorCodes() {
+    public int[] getStatusCodes() {
         return config.successCodes;
     }
 
+    /** ApiClient has no packet-monitor switch, so its calls never get the monitor interceptors. */
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public ConcurrentHashMap<Request2, Call2> getServiceMethodCache() {
+        return activeCalls;
+    }
+
+    @Override
+    public CopyOnWriteArrayList<RequestWrapper> getListeners() {
+        return callRecords;
+    }
 }

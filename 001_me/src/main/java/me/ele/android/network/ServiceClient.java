@@ -805,7 +805,7 @@ public class ServiceClient {
                 throw new IllegalStateException("call factory must be set");
             }
             // The default call adapter factory goes after the user's ones; built-in converters go before them.
-            this.callAdapterFactories.add(new DebugFlags());
+            this.callAdapterFactories.add(new DefaultCallAdapterFactory());
             // The adapter list is snapshotted, so later additions to this builder do not reach the
             // built client.
             ArrayList<CallAdapter.CallAdapterFactory> callAdapterFactories = new ArrayList<CallAdapter.CallAdapterFactory>(this.callAdapterFactories);

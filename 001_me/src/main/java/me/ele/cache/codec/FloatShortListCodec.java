@@ -1,7 +1,7 @@
 package me.ele.cache.codec;
 
-import me.ele.animation.convert.Keyframe;
-import me.ele.animation.convert.ValueType;
+import me.ele.animation.convert.Timeline.Keyframe;
+import me.ele.animation.convert.Timeline.ValueType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package me.ele.cache.codec;
 
 import me.ele.animation.convert.Record;
-import me.ele.animation.convert.Span2;
+import me.ele.animation.convert.Timeline.Span2;
 
 import java.util.Collections;
 

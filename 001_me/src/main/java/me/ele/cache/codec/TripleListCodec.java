@@ -1,6 +1,6 @@
 package me.ele.cache.codec;
 
-import me.ele.animation.convert.Span2;
+import me.ele.animation.convert.Timeline.Span2;
 
 import java.util.ArrayList;
 import java.util.Collections;

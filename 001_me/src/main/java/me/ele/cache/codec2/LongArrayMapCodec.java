@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.cache.codec.BaseCodec;
 import me.ele.cache.codec.Codec2;
-import me.ele.cache.core.io.codec.StringMapCodec;
+import me.ele.cache.codec.StringMapCodec;
 import me.ele.animation.convert.Timeline;
 
 import java.util.Map;

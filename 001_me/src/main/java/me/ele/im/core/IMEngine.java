@@ -132,7 +132,7 @@ import me.ele.im.core.ai.EnterAiLoader;
 import me.ele.im.core.setting.GroupKickoutHandler;
 import me.ele.im.util.BusinessData;
 import me.ele.im.util.KeyboardSwitch;
-import me.ele.im.util.RoleIdUtils;
+import me.ele.im.util.ImHelper;
 import com.alibaba.fastjson.JSONObject;
 import me.ele.foundation.Device;
 import me.ele.im.base.EIMBizGroupType;
@@ -1667,7 +1667,7 @@ public class IMEngine implements ChatManagerApi {
             ImLog.logFormatted("IMSDK", "PRO_IM_SDK_ROUTE", "IManager.openIM:" + sessionId);
             // The role-prefixed id is used both for the lookup and by every open method below. The
             // raw userId is not passed on.
-            String imUserId = RoleIdUtils.prefixWithRoleType(userId, userType);
+            String imUserId = ImHelper.encodeRoleId(userId, userType);
             LIMManager.getConversation(imUserId, sessionId, new EIMCallback() {
                 private static transient IpChange $ipChange;
 

@@ -60,7 +60,7 @@ import me.ele.launch.application.core.IApplicationProxy;
 import me.ele.performance.TraceCanary;
 import me.ele.runtimepermission.PermissionInitializer;
 import me.ele.safemode.SafeModeManager;
-import me.ele.startup2.OKProviderTask;
+import me.ele.startup.OkProviderInit;
 import me.ele.startup2.RegistryCentralSwitchTask;
 import me.ele.wp.apfanswers.APFAnswers;
 
@@ -120,7 +120,7 @@ public class ApplicationProxy extends AbstractApplicationProxy {
         }
         CodeCoverDebugInitTask.getInstance(this.applicationContext).execute();
         HostInitTask.getInstance(this.applicationContext).setUseRealHost(this.deferredInit).execute();
-        OKProviderTask.init(this.applicationContext);
+        OkProviderInit.initOkProvider(this.applicationContext);
         RegistryCentralSwitchTask.enableRegistryCentral();
         LauncherRuntime.context = this.applicationContext;
         // The strategy is chosen here so preload runs during attach. performOnCreateInner selects

@@ -3,6 +3,7 @@ package com.taobao.monitor.terminator.utils;
 import android.content.Context;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.taobao.monitor.terminator.common.Global;
@@ -106,5 +107,12 @@ public class ViewUtils {
         view.getLocationInWindow(location);
         return location;
         
+    }
+
+    /**
+     * The group's children in order.
+     */
+    public static View[] getChildren(ViewGroup group) {
+        return com.taobao.monitor.impl.data.ViewUtils.getChildren(group);
     }
 }

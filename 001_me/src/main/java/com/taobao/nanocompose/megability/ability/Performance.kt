@@ -42,7 +42,7 @@ public object Performance {
     // The reply handler captures the instance built above, so every later event for this
     // registration goes to those callbacks. Changing the block afterwards has no effect on a
     // registration already made.
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "addGlobalWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "addGlobalWarningListener", accParametersMap) { it ->
       it.handle({ s: String, map ->
         when (s) {
           "onWarning" -> {
@@ -81,7 +81,7 @@ public object Performance {
     
     // Remove calls report only errors. There is no success callback, so a caller cannot tell when
     // the removal has taken effect.
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "removeGlobalWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "removeGlobalWarningListener", accParametersMap) { it ->
       it.handle { error ->
         
             extParametersInstance?.onError?.invoke(error)
@@ -106,7 +106,7 @@ public object Performance {
     
     // Same flow as addGlobalWarningListener, with memory-specific params. Only "onWarning" is
     // forwarded.
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "addMemoryWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "addMemoryWarningListener", accParametersMap) { it ->
       it.handle({ s: String, map ->
         when (s) {
           "onWarning" -> {
@@ -140,7 +140,7 @@ public object Performance {
        addParameterIfPresent(accParametersMap, "bizID", extParametersInstance.bizID)
      }
     
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "removeMemoryWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "removeMemoryWarningListener", accParametersMap) { it ->
       it.handle { error ->
         
             extParametersInstance?.onError?.invoke(error)
@@ -164,7 +164,7 @@ public object Performance {
      }
     
     // Same flow as addGlobalWarningListener, for CPU warnings.
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "addCPUWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "addCPUWarningListener", accParametersMap) { it ->
       it.handle({ s: String, map ->
         when (s) {
           "onWarning" -> {
@@ -198,7 +198,7 @@ public object Performance {
        addParameterIfPresent(accParametersMap, "bizID", extParametersInstance.bizID)
      }
     
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "removeCPUWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "removeCPUWarningListener", accParametersMap) { it ->
       it.handle { error ->
         
             extParametersInstance?.onError?.invoke(error)
@@ -222,7 +222,7 @@ public object Performance {
      }
     
     // Same flow as addGlobalWarningListener, for battery warnings.
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "addBatteryWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "addBatteryWarningListener", accParametersMap) { it ->
       it.handle({ s: String, map ->
         when (s) {
           "onWarning" -> {
@@ -256,7 +256,7 @@ public object Performance {
        addParameterIfPresent(accParametersMap, "bizID", extParametersInstance.bizID)
      }
     
-    AbilityHubBridge.asyncCall(moduleName = "performance", functionName = "removeBatteryWarningListener" , parameters = accParametersMap) { it ->
+    AbilityHubBridge.asyncCall("performance", "removeBatteryWarningListener", accParametersMap) { it ->
       it.handle { error ->
         
             extParametersInstance?.onError?.invoke(error)
@@ -277,7 +277,7 @@ public object Performance {
       
       // Every read of this property makes a new synchronous bridge call. Nothing is cached, so
       // repeated reads can return different values.
-      val result = AbilityHubBridge.syncCall(moduleName = "performance", functionName = "getMemoryInfo" , parameters = accParametersMap)
+      val result = AbilityHubBridge.syncCall("performance", "getMemoryInfo", accParametersMap)
       // The result is null whenever data() yields nothing. Otherwise the raw map is wrapped as is.
       return data(result)?.let { PerformanceGetMemoryInfoResult(it) }
     }
@@ -293,7 +293,7 @@ public object Performance {
       
       // Same pattern as memoryInfo: a fresh synchronous call on each read, and null when data() is
       // null.
-      val result = AbilityHubBridge.syncCall(moduleName = "performance", functionName = "getCPUInfo" , parameters = accParametersMap)
+      val result = AbilityHubBridge.syncCall("performance", "getCPUInfo", accParametersMap)
       return data(result)?.let { PerformanceGetCPUInfoResult(it) }
     }
   
@@ -307,7 +307,7 @@ public object Performance {
       val accParametersMap = mutableMapOf<String, Any?>()
       
       // Same pattern as memoryInfo, for battery information.
-      val result = AbilityHubBridge.syncCall(moduleName = "performance", functionName = "getBatteryInfo" , parameters = accParametersMap)
+      val result = AbilityHubBridge.syncCall("performance", "getBatteryInfo", accParametersMap)
       return data(result)?.let { PerformanceGetBatteryInfoResult(it) }
     }
   
@@ -320,7 +320,7 @@ public object Performance {
     get() {
       val accParametersMap = mutableMapOf<String, Any?>()
       
-      val result = AbilityHubBridge.syncCall(moduleName = "performance", functionName = "getDeviceLevel" , parameters = accParametersMap)
+      val result = AbilityHubBridge.syncCall("performance", "getDeviceLevel", accParametersMap)
       // Unlike the other getters, this one unwraps a single string stored under the "result" key
       // instead of wrapping the whole map.
       return data(result)?.let {

@@ -321,7 +321,7 @@ class TMSInstanceRecycleController {
 
     private fun log(action: String, instance: TMSInstance) {
         val logTraceId: String = getLogTraceId(instance)
-        val subLogTraceId: String = genSubLogTraceId(instance)
+        val subLogTraceId: String = instance.genSubLogTraceId()
         val message = JSONObject().apply {
             put("instance", instance.mInstanceId)
             instance.uniAppId?.let { put("uniAppId", it) }

@@ -130,7 +130,7 @@ class TMSUniAppLauncherNG : ITMSLauncherNG {
                     val isTabbarPage = getTabItemFromTabBar(launchRuntime.instance, baseInfo.pageId) != null
                     // A null pageId yields false. Tab bar pages and swiper-model pages take
                     // BaseUniAppPageTask, and every other page loads asynchronously.
-                    val isWidgetPage = baseInfo.pageId?.let { getPageModelFromPages(launchRuntime.instance, it) }?.isSwiperModel() == true
+                    val isWidgetPage = baseInfo.pageId?.let { launchRuntime.instance.getPageModelFromPages(it) }?.isSwiperModel() == true
                     val isTabbar = isTabbarPage || isWidgetPage
                     if (isTabbar) {
                         tasks.add(BaseUniAppPageTask())

@@ -19,7 +19,7 @@ import me.ele.altriax.startup.SecurityGuardInit;
 import me.ele.altriax.startup.SpdyAgentInit;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.flags.LauncherConfigManager;
-import me.ele.startup2.EnvTask;
+import me.ele.startup.EnvironmentInitializer;
 
 /**
  * 阶段（初始化任务）的一层封装
@@ -63,7 +63,7 @@ public abstract class CoreStage {
             }
         });
         // 基础环境配置
-        EnvTask.setupEnv(application, isResidentArt8);
+        EnvironmentInitializer.init(application, isResidentArt8);
         if (LauncherConfigManager.isFeatureBlocked()) {
             SecurityGuardInit.getInstance(application).execute();
             AltriaXLaunchTime.v("init security guard MonitorX success");

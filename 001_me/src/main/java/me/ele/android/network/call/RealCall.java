@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import me.ele.android.network.CallbackRegistry;
+import me.ele.android.network.ListenerRegistry;
 import me.ele.android.network.Converter2;
 import me.ele.android.network.CookieHandler;
 import me.ele.android.network.Interceptor2;
@@ -19,7 +19,7 @@ import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.http.AppMonitorStat;
-import me.ele.android.network.http.CallRecord;
+import me.ele.android.network.http.RequestHolder;
 import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
@@ -113,13 +113,13 @@ public abstract class RealCall<T> extends AbstractCall<T> {
         recordStat(response.getStat(), time, response);
 
         // drop registered records for this request that carry no callback
-        CopyOnWriteArrayList<CallRecord> list = CallbackRegistry.getListeners();
+        CopyOnWriteArrayList<RequestHolder> list = ListenerRegistry.getListeners();
         // Only records with no callback that match this request are removed; records that carry a
         // callback stay registered.
         if (list != null && list.size() > 0) {
-            for (CallRecord record : list) {
+            for (RequestHolder record : list) {
                 if (record.callback == null && record.request.equals(request)) {
-                    CallbackRegistry.removeListener(record);
+                    ListenerRegistry.removeListener(record);
                 }
             }
         }

@@ -2,6 +2,8 @@ package me.ele.android.network.config;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 import androidx.annotation.NonNull;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -11,7 +13,9 @@ import com.ta.utdid2.device.UTDevice;
 import me.ele.android.network.AppContextHolder;
 import me.ele.android.network.Checks;
 import me.ele.android.network.ConfigCallback;
+import me.ele.android.network.EventListener2;
 import me.ele.android.network.http.EnvMode;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.log.NetworkLog;
 import me.ele.android.network.stat.AppMonitorReporter;
 import me.ele.android.network.stat.StatHub;
@@ -203,6 +207,30 @@ public class NetworkGlobalConfig {
             return (ConfigCallback) ipChange.ipc$dispatch("166670", new Object[0]);
         }
         return callback;
+    }
+
+    /**
+     * The stat callback given to init as the clients' event listener, or null when none was given.
+     */
+    /**
+     * The global environment as the mode type that NetworkConfig reports, or null when none is set.
+     */
+    public static me.ele.android.network.request.EnvMode getEnvConfig() {
+        EnvMode env = getEnvironment();
+        return env == null ? null : me.ele.android.network.request.EnvMode.valueOf(env.getEnvMode());
+    }
+
+    public static EventListener2 getOptions() {
+        final ConfigCallback cb = getCallback();
+        if (cb == null) {
+            return null;
+        }
+        return new EventListener2() {
+            @Override
+            public void onEvent(HttpMetrics stats, HashMap<String, Object> requestData) {
+                cb.onStat(stats, requestData);
+            }
+        };
     }
 
     public static String getUtdid() {

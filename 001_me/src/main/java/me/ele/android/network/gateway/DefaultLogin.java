@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import me.ele.android.network.AppContext2;
 import me.ele.android.network.LoginHandler;
-import me.ele.android.network.http.CallRecord;
+import me.ele.android.network.http.RequestHolder;
 import me.ele.android.network.log.NetworkLogger;
 
 import p.r.o.x.y.PrivacyApi;
@@ -140,7 +140,7 @@ public class DefaultLogin implements LoginHandler {
      * @param refreshAllToken 传给登录库 login 方法的参数
      */
     @Override
-    public void login(LoginListener listener, CallRecord callRecord, boolean refreshAllToken) {
+    public void login(LoginListener listener, RequestHolder callRecord, boolean refreshAllToken) {
         // A call made while the library reports a login in progress returns at once. The listener
         // and callRecord arguments are only used for logging here.
         if (isLoggingIn()) {

@@ -8,6 +8,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.ele.imageurlmanager.FussEnvironment;
+
 /**
  * Builds image URLs from a stored hash; absolute http(s) URLs pass through unchanged. The host
  * comes from the current env.
@@ -20,7 +22,7 @@ public class EIMImageUrlManager {
      * time, so URLs built earlier keep the old host. It must not be null, because buildUrlFromHash
      * calls env.getHost() for every non-URL hash.
      */
-    private static volatile EIMImageEnv env = EIMImageEnv.PRODUCTION;
+    private static volatile FussEnvironment env = FussEnvironment.PRODUCTION;
 
     public static class AliOSSUrlBuilder {
         private static transient IpChange $ipChange;
@@ -98,7 +100,7 @@ public class EIMImageUrlManager {
         }
     }
 
-    public static void setEnv(EIMImageEnv e) {
+    public static void setEnv(FussEnvironment e) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "22700")) {
             change.ipc$dispatch("22700", new Object[]{e});

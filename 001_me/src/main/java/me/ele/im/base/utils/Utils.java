@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.conversation.EIMConversation;
-import me.ele.im.base.image.EIMImageEnv;
+import me.ele.imageurlmanager.FussEnvironment;
 import me.ele.im.base.image.EIMImageUrlManager;
 import me.ele.imageurlmanager.Environment2;
 import me.ele.imageurlmanager.c;
@@ -214,7 +214,7 @@ public class Utils {
         // Any non-null environment, PRERELEASE and DEBUG included, forces PRODUCTION here. With a
         // null environment, the previous setting is kept.
         if (EIMClient.getIMEnv() != null) {
-            EIMImageUrlManager.setEnv(EIMImageEnv.PRODUCTION);
+            EIMImageUrlManager.setEnv(FussEnvironment.PRODUCTION);
         }
         return EIMImageUrlManager.getUrl(hash, width, height);
     }

@@ -11,10 +11,10 @@ import java.util.Map;
 
 import me.ele.base.utils.UrlRouter;
 import me.ele.im.IManager;
-import me.ele.im.IMLogger;
+import me.ele.im.ImLog;
 import me.ele.im.base.ai.EIMAiMenuClick;
 import me.ele.im.core.setting.IMenuCallback;
-import me.ele.im.util.CidUtil;
+import me.ele.im.util.ImJsonUtils;
 
 /**
  * Handles the AI menu: 1 opens the fixed feedback form, 2 opens a report page for this
@@ -32,7 +32,7 @@ public class AiMenuClickHandler implements EIMAiMenuClick {
         }
         if (menuType == 1) {
             String reportUrl = "https://survey.example/apps/feedback/form";
-            IMLogger.log("IMSDK", "PRO_IM_SDK_REPORT", null, "report:" + reportUrl, new Object[0]);
+            ImLog.logFormattedWithThrowable("IMSDK", "PRO_IM_SDK_REPORT", null, "report:" + reportUrl);
             UrlRouter.open(context, reportUrl);
         } else if (menuType == 2) {
             // The query carries the current user id and the formatted cid next to fixed identity
@@ -42,13 +42,13 @@ public class AiMenuClickHandler implements EIMAiMenuClick {
             report.put("appName", "ELEME");
             report.put("userId", IManager.getElemeUserId());
             report.put("userTypeCode", "10");
-            report.put("cid", CidUtil.formatCid(cid));
+            report.put("cid", ImJsonUtils.stripEleSuffix(cid));
             report.put("industryType", "AI_COMMON");
             Uri reportUri = IMenuCallback.buildUri(IMenuCallback.getBaseUrl(), report);
             // If no URI can be built, nothing is logged or opened and the click has no effect.
             if (reportUri != null) {
                 String reportUrl = reportUri.toString();
-                IMLogger.log("IMSDK", "PRO_IM_SDK_REPORT", null, "report:" + reportUrl, new Object[0]);
+                ImLog.logFormattedWithThrowable("IMSDK", "PRO_IM_SDK_REPORT", null, "report:" + reportUrl);
                 UrlRouter.open(context, reportUrl);
             }
         }

@@ -22,9 +22,7 @@ import me.ele.im.base.conversation.EIMConvManager;
 import me.ele.im.base.conversation.EIMConversation;
 import me.ele.im.base.utils.AppUtils;
 import me.ele.im.brand.IMBrandAccountSettingActivity;
-import me.ele.im.core.setting.keyboard.KeyBoardConfirmDialog;
 import me.ele.im.core.setting.keyboard.KeyBoardOperation;
-import me.ele.im.core.setting.shortcut.ShortCutConfirmDialog;
 import me.ele.im.group.IMGroupSettingActivity;
 import me.ele.im.limoo.LIMRouter;
 import me.ele.im.limoo.brand.BrandUtils;
@@ -125,7 +123,7 @@ public class IMCommonActionListener implements CommonActionListener {
                     } else if ("eim://util/muteConversation".equals(scheme2)) {
                         // Muting disables the keyboard only after the user confirms. Reopening
                         // below enables it at once, with no dialog.
-                        KeyBoardConfirmDialog.show(activity, new Runnable() {
+                        me.ele.im.core.setting.keyboard.ConfirmDialog.show(activity, new Runnable() {
                             private static transient IpChange $ipChange;
 
                             @Override
@@ -161,7 +159,7 @@ public class IMCommonActionListener implements CommonActionListener {
             if (TextUtils.isEmpty(bean.dialogTitle)) {
                 executeShortCut(context, bean, pageParamMaps);
             } else {
-                ShortCutConfirmDialog.show(context, bean.dialogTitle, bean.dialogContent, bean.dialogConfirm, bean.dialogCancel, new Runnable() {
+                me.ele.im.core.setting.shortcut.ConfirmDialog.show(context, bean.dialogTitle, bean.dialogContent, bean.dialogConfirm, bean.dialogCancel, new Runnable() {
                     private static transient IpChange $ipChange;
 
                     @Override

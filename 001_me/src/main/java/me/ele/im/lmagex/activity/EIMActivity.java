@@ -78,7 +78,7 @@ import me.ele.im.limoo.skin.LIMSkinManager;
 import me.ele.im.limoo.utils.PhraseClick;
 import me.ele.im.lmagex.BroadcastHelper;
 import me.ele.im.lmagex.listener.CommonActionListener;
-import me.ele.im.lmagex.listener.GroupStateListener;
+import me.ele.im.lmagex.listener.GroupEventAdapter;
 import me.ele.im.lmagex.bridge2.AppDecideHelper;
 import me.ele.im.lmagex.bridge2.AtMemberFinder;
 import me.ele.im.lmagex.bridge2.BridgeHelper;
@@ -193,7 +193,7 @@ public class EIMActivity extends BaseIMActivity implements
     private String storeId = "0";
     public boolean isResumed = false;
     public boolean pendingHidePanels = false;
-    private GroupStateListener groupStateListener;
+    private GroupEventAdapter groupStateListener;
 
     /**
      * Starts as an empty Intent so parseIntentExtras and the helpers never read extras from null
@@ -568,7 +568,7 @@ public class EIMActivity extends BaseIMActivity implements
     private void initPlugins() {
         LIMPluginManager.register("command", EIMCommandPlugin.class);
 
-        groupStateListener = new GroupStateListener(this, MemberManager.INT(), this.conversationId, this.eimUserId);
+        groupStateListener = new GroupEventAdapter(this, MemberManager.INT(), null, getIntent(), this.conversationId, this.eimUserId);
 
         EIMState.getInstance().addGroupListener(groupStateListener);
 

@@ -109,7 +109,7 @@ public class AnnounceContainerView extends LinearLayout implements View.OnClickL
                         $ipChange.ipc$dispatch("19695", new Object[]{this, v});
                         return;
                     }
-                    mAnnounceView.attach(mAnnounceRootView, bundle, AnnounceContainerView.this);
+                    mAnnounceView.bind(mAnnounceRootView, bundle, AnnounceContainerView.this);
                 }
 
                 @Override
@@ -118,7 +118,7 @@ public class AnnounceContainerView extends LinearLayout implements View.OnClickL
                         $ipChange.ipc$dispatch("19702", new Object[]{this, v});
                         return;
                     }
-                    mAnnounceView.detach(mAnnounceRootView);
+                    mAnnounceView.clear(mAnnounceRootView);
                 }
             });
         }

@@ -24,13 +24,13 @@ import me.ele.base.utils.BigDecimalUtil;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.StringUtils2;
-import me.ele.service.cart.model.CartItem2;
+import me.ele.service.cart.model.IdentifiableItem;
 import me.ele.service.shopping.model.DeliveryFee;
 import me.ele.service.shopping.model.PhotoAlbum;
 
 import timber.log.Timber;
 
-public class Shop2 implements Serializable, CartItem2 {
+public class Shop2 implements Serializable, IdentifiableItem {
 
     @SerializedName("id")
     private String id;
@@ -150,6 +150,67 @@ public class Shop2 implements Serializable, CartItem2 {
     private transient boolean inDeliveryArea = true;
     private transient String helpBuyUrl;
     private transient boolean favored;
+
+    @SerializedName("type")
+    private int type;
+    @SerializedName("cart_icon")
+    private CartIcon cartIcon;
+    /**
+     * Transient: never read from JSON, only set through setRecommendations.
+     */
+    private transient List<Recommendation> recommendations;
+    private transient boolean enableOutDeliveryArea = false;
+    private boolean expanded;
+    @SerializedName("coupon")
+    private CouponInfo couponInfo;
+
+    public int getType() {
+        return type;
+    }
+
+    public CartIcon getCartIcon() {
+        return cartIcon;
+    }
+
+    public String getRecommendTrack() {
+        return recommend != null ? recommend.getTrack() : "";
+    }
+
+    /**
+     * Only the humming-bird special delivery way with a non-empty text counts.
+     */
+    public boolean isDeliveredByHummingBird() {
+        return deliveryMode != null && deliveryMode.getDeliveryWay() == ProductTag.DeliveryWay.HUMMING_BIRD_SPECIAL
+                && StringUtils2.isNotEmpty(deliveryMode.getText());
+    }
+
+    public boolean isEnableOutDeliveryArea() {
+        return enableOutDeliveryArea;
+    }
+
+    public void setEnableOutDeliveryArea(boolean enableOutDeliveryArea) {
+        this.enableOutDeliveryArea = enableOutDeliveryArea;
+    }
+
+    /**
+     * Only remembers the expanded state for the UI; nothing in this class reads it besides
+     * isExpanded().
+     */
+    public void keepExpandStatusAs(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public List<Recommendation> getRecommendations() {
+        return recommendations;
+    }
+
+    public void setRecommendations(List<Recommendation> recommendations) {
+        this.recommendations = recommendations;
+    }
 
     public void setSelfPickUp(boolean selfPickUp) {
         this.selfPickUp = selfPickUp;
@@ -506,6 +567,17 @@ public class Shop2 implements Serializable, CartItem2 {
         return null;
     }
 
+    /**
+     * True exactly when getReachOnTime finds the support with id 9.
+     */
+    public boolean isReachOnTimeAvail() {
+        return getReachOnTime() != null;
+    }
+
+    public CouponInfo getCouponInfo() {
+        return couponInfo;
+    }
+
     public long getClosingCountDown() {
         return closingCountDown;
     }
@@ -726,5 +798,53 @@ public class Shop2 implements Serializable, CartItem2 {
     private static class RecentOrderDisplay {
         @SerializedName("recent_order_num_display")
         private String recentOrderNumDisplay;
+    }
+
+    /**
+     * Remote images of the cart bar for shops with their own cart style (type 2).
+     */
+    public static class CartIcon implements Serializable {
+        @SerializedName("empty_icon")
+        private String emptyIcon;
+        @SerializedName("fill_icon")
+        private String fillIcon;
+        @SerializedName("title_icon")
+        private String titleIcon;
+        @SerializedName("color")
+        private String color;
+
+        public String getEmptyIcon() {
+            return emptyIcon;
+        }
+
+        public String getFillIcon() {
+            return fillIcon;
+        }
+
+        public String getTitleIcon() {
+            return titleIcon;
+        }
+
+        public String getColor() {
+            return color;
+        }
+    }
+
+    /**
+     * The coupon line of a shop cell: a text with an optional icon.
+     */
+    public static class CouponInfo implements Serializable {
+        @SerializedName("text")
+        private String text;
+        @SerializedName("icon_url")
+        private String iconUrl;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
     }
 }

@@ -26,7 +26,7 @@ import me.ele.ClickTracker;
 import me.ele.ContextUtils;
 import me.ele.EventTracker;
 import me.ele.R;
-import me.ele.RecommendItem;
+import me.ele.shopping.biz.model.Recommendation;
 import me.ele.Router;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.RoundButton;
@@ -74,11 +74,11 @@ public class ShopRecommendationView extends LinearLayout {
         return string;
     }
 
-    public void setRecommendations(final List<RecommendItem> recommendItems, final String title) {
+    public void setRecommendations(final List<Recommendation> recommendItems, final String title) {
         // Clearing first makes repeated calls replace the buttons rather than append to them.
         vContainer.removeAllViews();
 
-        for (final RecommendItem item : recommendItems) {
+        for (final Recommendation item : recommendItems) {
             RoundButton tv = (RoundButton) inflater.inflate(me.ele.shopping.R.layout.sp_shop_recommendation_item, vContainer, false);
             tv.setText(shorten(item.getName()));
             tv.setOnClickListener(new OnClickListener() {
@@ -145,11 +145,11 @@ public class ShopRecommendationView extends LinearLayout {
         return false;
     }
 
-    private void trackExposure(List<RecommendItem> recommendItems, String title) {
+    private void trackExposure(List<Recommendation> recommendItems, String title) {
         Map<String, Object> data = new HashMap<>();
 
         List<String> names = new ArrayList<>();
-        for (RecommendItem item : recommendItems) {
+        for (Recommendation item : recommendItems) {
             names.add(item.getName());
         }
 
@@ -162,7 +162,7 @@ public class ShopRecommendationView extends LinearLayout {
         EventTracker.track(ContextUtils.getActivity(this), 100360, data);
     }
 
-    private void trackClick(RecommendItem recommendItem, String title) {
+    private void trackClick(Recommendation recommendItem, String title) {
         Map<String, Object> data = new HashMap<>();
 
         data.put("name", recommendItem.getName());

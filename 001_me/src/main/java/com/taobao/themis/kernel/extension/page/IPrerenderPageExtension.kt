@@ -40,10 +40,10 @@ internal interface IPrerenderPageExtension: IPageExtension {
   }
 
   /**
-   * Internal like its outer interface, so listeners can only be registered from within this
+   * Internal through its outer interface, so listeners can only be registered from within this
    * module.
    */
-  internal interface OnAttachListener {
+  interface OnAttachListener {
     /**
      * 当预渲染Page绑定到T中
      * @param appId

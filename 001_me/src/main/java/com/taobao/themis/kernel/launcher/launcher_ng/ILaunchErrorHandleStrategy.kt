@@ -4,7 +4,7 @@ import com.taobao.themis.kernel.TMSError
 
 import kotlin.jvm.JvmInline
 
-internal interface ILaunchErrorHandleStrategy {
+interface ILaunchErrorHandleStrategy {
 
     fun handle(launcherRuntime: TMSLaunchRuntime, error: TMSError)
 

@@ -2,8 +2,7 @@
 
 package com.taobao.themis.kernel.launcher.launcher_ng
 
-val ITMSLaunchTask.logName: String
-    get() = "Themis/Launch/$name"
+fun ITMSLaunchTask.getLogName(): String = "Themis/Launch/$name"
 
 /**
  * Joins the trace id and task name, e.g. "t1" and "Init" give "t1_Init".

@@ -8,7 +8,7 @@ import com.taobao.themis.kernel.logger.genSubLogTraceId
 
 import kotlin.jvm.JvmInline
 
-internal data class TMSLaunchRuntime(
+data class TMSLaunchRuntime(
     val application: Application,
     val instance: TMSInstance,
     val launcherLogTraceId: String = instance.genSubLogTraceId()
@@ -19,6 +19,8 @@ internal data class TMSLaunchRuntime(
      */
     @JvmInline
     value class RuntimeState(val state: Int) {
+        operator fun compareTo(other: RuntimeState): Int = state.compareTo(other.state)
+
         companion object {
             val ON_LAUNCH_INIT = RuntimeState(0)
             val HAS_BIND_ACTIVITY = RuntimeState(1)

@@ -236,7 +236,7 @@ class TMSLaunchScheduler(
                     handleSuccess(task)
                 }
 
-                override fun onFailure(errorCode: Int, error: TMSError) {
+                override fun onFailure(errorCode: ILaunchErrorHandleStrategy.HandleStrategy, error: TMSError) {
                     handleFailure(task, errorCode, error)
                 }
 
@@ -279,7 +279,7 @@ class TMSLaunchScheduler(
         }
     }
 
-    private fun handleFailure(task: ITMSLaunchTask, errorCode: Int, tmsError: TMSError) {
+    private fun handleFailure(task: ITMSLaunchTask, errorCode: ILaunchErrorHandleStrategy.HandleStrategy, tmsError: TMSError) {
         mTaskListLock.withLock {
             // Successors are not decremented on failure, so tasks depending on this one are not
             // released from here.
@@ -339,7 +339,7 @@ class TMSLaunchScheduler(
         val annotation = javaClass.getAnnotation(TMSLaunchTaskType::class.java)
         var taskClz: Class<out ITMSLaunchTask>? = null
         if (annotation != null) {
-            taskClz = annotation.superTask()
+            taskClz = annotation.superTask.java
         }
         return taskClz ?: javaClass
     }

@@ -67,8 +67,8 @@ class AsyncManifestTask(private val baseInfo: TMSUniAppUtils.UniAppBaseInfo, pri
                     // string, the revalidate version as null.
                     val deprecatedVersions = result.headers?.get("x-deprecated-versions")
                     val revalidateVersion = result.headers?.get("x-revalidate-version")
-                    val string = getLogTraceId(this@AsyncManifestTask, launchRuntime)
-                    val logSubTraceId = TMSRemoteLogger.generateSubTraceId(getLogTraceId(this@AsyncManifestTask, launchRuntime))
+                    val string = getLogTraceId(launchRuntime)
+                    val logSubTraceId = TMSRemoteLogger.generateSubTraceId(getLogTraceId(launchRuntime))
 
                     val jsonObject = JSONObject()
                     // Serializing and reparsing turns successData into a JSONObject for the log

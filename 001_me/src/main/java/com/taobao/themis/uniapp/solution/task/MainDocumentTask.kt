@@ -111,7 +111,7 @@ class MainDocumentTask : ITMSLaunchTask {
                     getLogName(this@MainDocumentTask),
                     "ON_HEADER_RESPONSE",
                     getLogTraceId(launchRuntime.instance),
-                    getLogTraceId(this@MainDocumentTask, launchRuntime),
+                    getLogTraceId(launchRuntime),
                     JSONObject().apply {
                         put("responseHeaders", JSONObject().apply {
                             // Each header maps to its list of values; a null header map is logged
@@ -136,7 +136,7 @@ class MainDocumentTask : ITMSLaunchTask {
                     getLogName(this@MainDocumentTask),
                     "ON_ERROR",
                     getLogTraceId(launchRuntime.instance),
-                    getLogTraceId(this@MainDocumentTask, launchRuntime),
+                    getLogTraceId(launchRuntime),
                     JSONObject().apply {
                         put("errorCode", code)
                         put("errorMsg", msg)
@@ -154,7 +154,7 @@ class MainDocumentTask : ITMSLaunchTask {
                     getLogName(this@MainDocumentTask),
                     "ON_FINISH",
                     getLogTraceId(launchRuntime.instance),
-                    getLogTraceId(this@MainDocumentTask, launchRuntime),
+                    getLogTraceId(launchRuntime),
                     JSONObject()
                 )
             }
@@ -163,7 +163,7 @@ class MainDocumentTask : ITMSLaunchTask {
             getLogName(this@MainDocumentTask),
             "REQUEST",
             getLogTraceId(launchRuntime.instance),
-            getLogTraceId(this@MainDocumentTask, launchRuntime),
+            getLogTraceId(launchRuntime),
             JSONObject().apply {
                 put("mainDocumentUrl", url)
                 put("mainDocumentVersion", mainDocumentVisionCode)

@@ -62,7 +62,7 @@ import me.ele.launch.FirstActivityCreatedListener;
 import me.ele.launch.FragmentCreateListener;
 import me.ele.launch.SchemeLaunchListener;
 import me.ele.rc.Application;
-import me.ele.startup2.EnvTask;
+import me.ele.startup.EnvironmentInitializer;
 
 /**
  * 冷启策略
@@ -283,7 +283,7 @@ public class ColdStrategy implements AltriaXStage {
         // parallel work and don't add up to the stage time.
         long time = SystemClock.uptimeMillis();
         HawkInitTask.getInstance(application).execute();
-        EnvTask.setupEnv(application, isResidentArt);
+        EnvironmentInitializer.init(application, isResidentArt);
         hawkCost = SystemClock.uptimeMillis() - time;
 
         try {

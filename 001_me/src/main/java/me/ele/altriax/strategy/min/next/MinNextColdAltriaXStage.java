@@ -65,7 +65,7 @@ import me.ele.launch.FirstActivityCreatedListener;
 import me.ele.launch.FragmentCreateListener;
 import me.ele.launch.SchemeLaunchListener;
 import me.ele.service.account.AccountComponent;
-import me.ele.startup2.EnvTask;
+import me.ele.startup.EnvironmentInitializer;
 import me.ele.startup2.PreAddressTaskV2;
 
 /**
@@ -358,7 +358,7 @@ public class MinNextColdAltriaXStage implements AltriaXStage {
             }
         });
 
-        EnvTask.setupEnv(appContext, isDebugUseRealHost);
+        EnvironmentInitializer.init(appContext, isDebugUseRealHost);
 
         InstantFixInitTask.getInstance(appContext).execute();
         MistSoInitTask.getInstance(appContext).execute();

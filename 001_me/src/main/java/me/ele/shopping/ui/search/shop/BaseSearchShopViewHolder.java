@@ -41,7 +41,7 @@ import me.ele.Promotion;
 import me.ele.Promotion2;
 import me.ele.R;
 import me.ele.Recommend;
-import me.ele.RecommendItem;
+import me.ele.shopping.biz.model.Recommendation;
 import me.ele.ResourceUtils2;
 import me.ele.SafeClickListener;
 import me.ele.shopping.biz.model.Shop2;
@@ -511,7 +511,7 @@ public abstract class BaseSearchShopViewHolder extends FeedbackViewHolder {
      * Shows the given items directly. The next bind replaces them with the shop's own
      * recommendations or hides the view.
      */
-    public void showRecommendations(List<RecommendItem> recommendItems, String keyword) {
+    public void showRecommendations(List<Recommendation> recommendItems, String keyword) {
         vRecommendationView.setVisibility(View.VISIBLE);
         vRecommendationView.setRecommendations(recommendItems, keyword);
     }

@@ -1,0 +1,7 @@
+package com.taobao.themis.kernel.basic;
+
+/**
+ * Marker of a service that the host hands to the kernel through {@code TMSAdapterManager}.
+ */
+public interface TMSAdapter {
+}
