@@ -15,4 +15,14 @@ public enum ENV {
     public int getEnvMode() {
         return envMode;
     }
+
+    /** The environment of the given mode; an unknown mode is ONLINE. */
+    public static ENV valueOf(int envMode) {
+        for (ENV env : values()) {
+            if (env.envMode == envMode) {
+                return env;
+            }
+        }
+        return ONLINE;
+    }
 }
