@@ -1,0 +1,13 @@
+// Stand-in for the mini-app kit's title bar widget API (com.alibaba.triver.kit.api.widget): the kit is not had here; the program's title bars and actions implement it.
+package com.alibaba.triver.kit.api.widget.action;
+
+import android.graphics.drawable.Drawable;
+
+/** The app logo of a title bar. */
+public interface IAppLogoAction {
+    void setAppLogoVisible(int visibility);
+
+    void setLogo(String logo);
+
+    void setLogo(Drawable drawable);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kit's title bar widget API (com.alibaba.triver.kit.api.widget): the kit is not had here; the program's title bars and actions implement it.
+package com.alibaba.triver.kit.api.widget.action;
+
+import android.view.View;
+
+/** A title bar action that closes the app. */
+public interface ICloseableAction {
+    void setOnCloseClickListener(View.OnClickListener listener);
+}

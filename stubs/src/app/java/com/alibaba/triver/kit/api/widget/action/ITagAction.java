@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kit's title bar widget API (com.alibaba.triver.kit.api.widget): the kit is not had here; the program's title bars and actions implement it.
+package com.alibaba.triver.kit.api.widget.action;
+
+/** The tag shown beside the app name. */
+public interface ITagAction {
+    void setTag(String tag);
+}
