@@ -7,6 +7,8 @@ public final class CameraPosition {
     public final float zoom;
     public final float tilt;
     public final float bearing;
+    /** Whether the target lies outside the home map's area; the stand-in map has one area only. */
+    public boolean isAbroad;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;

@@ -13,6 +13,11 @@ public class Marker {
     private Object object;
     private int pixelX, pixelY;
     private com.amap.api.maps.model.animation.Animation animation;
+    private static int nextId;
+    private final String id = "Marker" + (++nextId);
+    private boolean flat;
+    private float zIndex;
+    private float rotateAngle;
 
     public Marker(MarkerOptions options) {
         position = options.getPosition();
@@ -20,6 +25,22 @@ public class Marker {
         title = options.getTitle();
         snippet = options.getSnippet();
         visible = options.isVisible();
+        flat = options.isFlat();
+        zIndex = options.getZIndex();
+    }
+
+    public String getId() { return id; }
+    public void setFlat(boolean flat) { this.flat = flat; }
+    public float getZIndex() { return zIndex; }
+    public void setZIndex(float zIndex) { this.zIndex = zIndex; }
+    public float getRotateAngle() { return rotateAngle; }
+    public void setRotateAngle(float rotateAngle) { this.rotateAngle = rotateAngle; }
+
+    /** The marker's icons: the one icon it holds, or none. */
+    public java.util.ArrayList<BitmapDescriptor> getIcons() {
+        java.util.ArrayList<BitmapDescriptor> icons = new java.util.ArrayList<>();
+        if (icon != null) icons.add(icon);
+        return icons;
     }
 
     public LatLng getPosition() { return position; }
@@ -51,5 +72,13 @@ public class Marker {
     public void remove() {
         removed = true;
         infoWindowShown = false;
+    }
+
+    /** Removes the marker and lets go of what it holds. */
+    public void destroy() {
+        remove();
+        icon = null;
+        object = null;
+        animation = null;
     }
 }

@@ -11,6 +11,7 @@ public class Polyline {
     private int color;
     private boolean visible;
     private boolean removed;
+    private BitmapDescriptor customTexture;
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.getPoints());
@@ -28,5 +29,6 @@ public class Polyline {
     public boolean isVisible() { return visible && !removed; }
     public void setVisible(boolean visible) { this.visible = visible; }
     public boolean isRemoved() { return removed; }
+    public void setCustomTexture(BitmapDescriptor customTexture) { this.customTexture = customTexture; }
     public void remove() { removed = true; }
 }
