@@ -36,4 +36,15 @@ public class GlobalClientInfo {
             services.put(serviceId, serviceClassName);
         }
     }
+
+    public void unregisterListener(String serviceId) {
+        if (serviceId != null) {
+            listeners.remove(serviceId);
+        }
+    }
+
+    /** The listener of the service id, or null. */
+    public AccsAbstractDataListener getListener(String serviceId) {
+        return serviceId == null ? null : listeners.get(serviceId);
+    }
 }
