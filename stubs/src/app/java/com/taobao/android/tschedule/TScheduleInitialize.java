@@ -68,4 +68,10 @@ public class TScheduleInitialize {
         TSDataProvider p = provider;
         return p == null ? null : p.getParserDataProvider();
     }
+
+    /** The extra headers the host sends with every request, or null. */
+    public static java.util.Map<String, String> getHttpHeaders() {
+        TSDataProvider p = provider;
+        return p == null ? null : p.getHttpHeaders();
+    }
 }
