@@ -143,6 +143,43 @@ public class MediaPlayCenter {
     public void hideController() {
     }
 
+    /** There is no thumbnail play button, playing icon or loading view to hide. */
+    public void hiddenThumbnailPlayBtn(boolean hidden) {
+    }
+
+    public void hiddenPlayingIcon(boolean hidden) {
+    }
+
+    public void hiddenLoading(boolean hidden) {
+    }
+
+    /** The video always renders to this view's texture, whatever type is asked for. */
+    public void setRenderType(boolean useTexture, int renderType, int width, int height) {
+    }
+
+    private String bizCode;
+
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+    }
+
+    /** The URL set with setMediaUrl. */
+    public String getMediaPlayUrl() {
+        return mediaUrl;
+    }
+
+    /** Whether a player is prepared, playing or paused. */
+    public boolean isInPlaybackState() {
+        return player != null && prepared;
+    }
+
+    /** Shows the image view's picture as the cover until the video plays. */
+    public void setPicImageView(ImageView imageView) {
+        if (imageView != null) {
+            setCoverImg(imageView.getDrawable(), true);
+        }
+    }
+
     /** Shows the image over the video until it plays. */
     public void setCoverImg(Drawable drawable, boolean show) {
         coverView.setImageDrawable(drawable);
