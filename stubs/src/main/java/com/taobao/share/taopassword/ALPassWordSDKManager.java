@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.share.taopassword.busniess.callback.ALCreateCallBack;
+import com.taobao.share.taopassword.busniess.callback.ALRecognizeCallBack;
 import com.taobao.share.taopassword.busniess.model.ALCreatePassWordModel;
+import com.taobao.share.taopassword.busniess.model.ALRecognizePassWordModel;
 
-/** Makes share codes. */
+/** Makes share codes and reads them. */
 public class ALPassWordSDKManager {
     private static final ALPassWordSDKManager INSTANCE = new ALPassWordSDKManager();
 
@@ -18,6 +20,18 @@ public class ALPassWordSDKManager {
     }
 
     public void createPassWord(Context context, ALCreatePassWordModel model, final ALCreateCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onFail("ANDROID_SYS_NETWORK_ERROR", "network unavailable");
+            }
+        });
+    }
+
+    public void recognizePassWord(Context context, ALRecognizePassWordModel model, final ALRecognizeCallBack callBack) {
         if (callBack == null) {
             return;
         }
