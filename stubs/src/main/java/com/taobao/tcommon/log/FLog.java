@@ -3,8 +3,19 @@ package com.taobao.tcommon.log;
 
 import java.util.Locale;
 
-/** Formats values for log lines. */
+/** Formats values for log lines, and holds the log that the image loader writes to. */
 public class FLog {
+
+    private static volatile FormatLog formatLog;
+
+    public static void setFormatLog(FormatLog log) {
+        formatLog = log;
+    }
+
+    /** The log set by the app, or null. */
+    public static FormatLog getFormatLog() {
+        return formatLog;
+    }
 
     /** A byte count as B, K or M with up to two decimals, e.g. 1536 gives "1.50K". */
     public static String unitSize(long size) {
