@@ -27,4 +27,24 @@ public class PingResponse {
         }
         return n;
     }
+
+    /**
+     * The address of this device that traffic to the host leaves from, or null when no route is
+     * known. A connected UDP socket picks the route without sending anything.
+     */
+    public String getLocalIPStr() {
+        java.net.DatagramSocket socket = null;
+        try {
+            socket = new java.net.DatagramSocket();
+            socket.connect(java.net.InetAddress.getByName(host), 9);
+            java.net.InetAddress local = socket.getLocalAddress();
+            return local == null || local.isAnyLocalAddress() ? null : local.getHostAddress();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
+        }
+    }
 }
