@@ -4,9 +4,22 @@ package com.alibaba.dingpaas.base;
 public final class DPSError {
     public int code;
     public String reason;
+    public String developerMessage;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getDeveloperMessage() {
+        return developerMessage;
+    }
 
     @Override
     public String toString() {
-        return "DPSError{code=" + code + ",reason=" + reason + "}";
+        return "DPSError{code=" + code + ",reason=" + reason + ",developerMessage=" + developerMessage + "}";
     }
 }

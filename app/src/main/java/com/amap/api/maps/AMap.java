@@ -9,7 +9,11 @@ import android.view.View;
 
 import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.CustomMapStyleOptions;
+import com.amap.api.maps.model.GroundOverlay;
+import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
@@ -20,6 +24,8 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +51,9 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
+    private final List<GroundOverlay> groundOverlays = new ArrayList<>();
+    private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private CameraPosition position = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private float minZoom = DEFAULT_MIN_ZOOM;
     private float maxZoom = DEFAULT_MAX_ZOOM;
@@ -55,6 +64,13 @@ public class AMap {
     private boolean customMapEnabled;
     private CustomMapStyleOptions customMapStyle;
     private String customMapStylePath;
+    private String customMapStyleId;
+    private String customTextureResourcePath;
+    private LatLngBounds mapStatusLimits;
+    private int myLocationType;
+    private int renderMode;
+    private boolean trafficEnabled;
+    private boolean mapTextShown = true;
     private boolean myLocationEnabled;
     private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
@@ -174,6 +190,41 @@ public class AMap {
 
     public void setCustomMapStylePath(String path) {
         customMapStylePath = path;
+    }
+
+    public void setCustomMapStyleID(String id) {
+        this.customMapStyleId = id;
+    }
+
+    public void setCustomTextureResourcePath(String path) {
+        this.customTextureResourcePath = path;
+    }
+
+    /** Keeps the bounds that the camera is limited to; null clears them. */
+    public void setMapStatusLimits(LatLngBounds bounds) {
+        this.mapStatusLimits = bounds;
+    }
+
+    public void setMyLocationType(int type) {
+        this.myLocationType = type;
+    }
+
+    public void setRenderMode(int mode) {
+        this.renderMode = mode;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        this.trafficEnabled = enabled;
+    }
+
+    public void showMapText(boolean show) {
+        this.mapTextShown = show;
+    }
+
+    /** Metres on the ground that one pixel covers at the camera's target and zoom. */
+    public float getScalePerPixel() {
+        double metersAtEquator = 2 * Math.PI * 6378137.0 / Projection.worldSize(position.zoom);
+        return (float) (metersAtEquator * Math.cos(Math.toRadians(position.target.latitude)));
     }
 
     public void setCustomRenderer(CustomRenderer renderer) {
@@ -377,6 +428,24 @@ public class AMap {
         return added;
     }
 
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(options);
+        circles.add(circle);
+        return circle;
+    }
+
+    public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
+        GroundOverlay overlay = new GroundOverlay(options);
+        groundOverlays.add(overlay);
+        return overlay;
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(options);
+        tileOverlays.add(overlay);
+        return overlay;
+    }
+
     public Polygon addPolygon(PolygonOptions options) {
         Polygon polygon = new Polygon(options);
         polygons.add(polygon);
@@ -412,6 +481,18 @@ public class AMap {
             p.remove();
         }
         polygons.clear();
+        for (Circle c : circles) {
+            c.remove();
+        }
+        circles.clear();
+        for (GroundOverlay g : groundOverlays) {
+            g.remove();
+        }
+        groundOverlays.clear();
+        for (TileOverlay t : tileOverlays) {
+            t.remove();
+        }
+        tileOverlays.clear();
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -28,6 +28,16 @@ public class AMapOptions {
     public AMapOptions compassEnabled(boolean enabled) { this.compassEnabled = enabled; return this; }
     public AMapOptions scaleControlsEnabled(boolean enabled) { this.scaleControlsEnabled = enabled; return this; }
 
+    public CameraPosition getCamera() { return camera; }
+    public int getLogoPosition() { return logoPosition; }
+    public boolean getZoomControlsEnabled() { return zoomControlsEnabled; }
+    public boolean getZoomGesturesEnabled() { return zoomGesturesEnabled; }
+    public boolean getScrollGesturesEnabled() { return scrollGesturesEnabled; }
+    public boolean getRotateGesturesEnabled() { return rotateGesturesEnabled; }
+    public boolean getTiltGesturesEnabled() { return tiltGesturesEnabled; }
+    public boolean getCompassEnabled() { return compassEnabled; }
+    public boolean getScaleControlsEnabled() { return scaleControlsEnabled; }
+
     void applyTo(AMap map) {
         UiSettings ui = map.getUiSettings();
         ui.setLogoPosition(logoPosition);

@@ -3,6 +3,7 @@ package com.taobao.phenix.common;
 import android.util.Log;
 
 import java.util.IllegalFormatException;
+import java.util.Map;
 
 /**
  * The image library's log: a message with optional arguments, filled in with String.format where
@@ -10,6 +11,24 @@ import java.util.IllegalFormatException;
  */
 public class UnitedLog {
     private static final String PREFIX = "Phenix.";
+
+    /**
+     * Receives the image library's events that are reported as they happen.
+     */
+    public interface RealtimeLog {
+        void report(String type, String code, Map<String, String> info, Map<String, Object> info2);
+    }
+
+    private static volatile RealtimeLog realtimeLog;
+
+    public static void setRealtimeLog(RealtimeLog log) {
+        realtimeLog = log;
+    }
+
+    /** The receiver set by the app, or null. */
+    public static RealtimeLog getRealtimeLog() {
+        return realtimeLog;
+    }
 
     static String format(String msg, Object... args) {
         if (args == null || args.length == 0) {

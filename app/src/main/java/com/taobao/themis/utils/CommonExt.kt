@@ -12,3 +12,15 @@ fun String?.isPositiveInt(): Boolean {
         false
     }
 }
+
+/**
+ * The boolean under [key], read from a boolean or from "true"/"false" text; null when it is
+ * missing or neither.
+ */
+fun com.alibaba.fastjson.JSONObject.getBooleanSafely(key: String): Boolean? {
+    return when (val value = this[key]) {
+        is Boolean -> value
+        is String -> value.trim().lowercase().toBooleanStrictOrNull()
+        else -> null
+    }
+}

@@ -3,8 +3,8 @@ package me.ele.cache.codec;
 import me.ele.animation.convert.Timeline;
 
 /**
- * Links one Timeline field to a Codec2. fromFrame and toFrame pick the field, and delegate() does
- * the column I/O.
+ * Links one Timeline field to a Codec2. fromFrame and write(Timeline, T) pick the field, and
+ * delegate() does the column I/O.
  */
 public abstract class BaseCodec<T> implements Codec2<T> {
   public void transferToWriter(Timeline src, ColumnBuffer writer) {
@@ -16,10 +16,10 @@ public abstract class BaseCodec<T> implements Codec2<T> {
 
   public void transferFromReader(Timeline dst, ColumnBuffer reader) {
     T data = read(reader);
-    toFrame(dst, data);
+    write(dst, data);
   }
 
-  protected abstract void toFrame(Timeline dst, T data);
+  protected abstract void write(Timeline dst, T data);
 
   protected abstract Codec2<T> delegate();
 

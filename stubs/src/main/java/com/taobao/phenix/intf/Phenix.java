@@ -81,6 +81,30 @@ public class Phenix {
         return httpLoaderBuilder;
     }
 
+    private final BytesPoolBuilder bytesPoolBuilder = new BytesPoolBuilder();
+
+    public BytesPoolBuilder bytesPoolBuilder() {
+        return bytesPoolBuilder;
+    }
+
+    /** Makes the one byte-array pool that decoding shares, 1 MB by default. */
+    public static class BytesPoolBuilder {
+        private int maxSize = 1024 * 1024;
+        private com.taobao.tcommon.core.BytesPool pool;
+
+        public BytesPoolBuilder maxSize(int maxSize) {
+            this.maxSize = maxSize;
+            return this;
+        }
+
+        public synchronized com.taobao.tcommon.core.BytesPool build() {
+            if (pool == null) {
+                pool = new com.taobao.tcommon.core.BytesPool(maxSize);
+            }
+            return pool;
+        }
+    }
+
     HttpLoader httpLoader() {
         return httpLoaderBuilder.loader;
     }

@@ -79,6 +79,12 @@ public final class HttpUrl2 {
         return url.encodedPath();
     }
 
+    /** The encoded path followed by "?" and the encoded query when there is one. */
+    public String pathAndQuery() {
+        String query = url.encodedQuery();
+        return query == null ? url.encodedPath() : url.encodedPath() + "?" + query;
+    }
+
     public List<String> pathSegments() {
         return url.pathSegments();
     }

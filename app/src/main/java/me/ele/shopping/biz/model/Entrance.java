@@ -3,6 +3,10 @@ package me.ele.shopping.biz.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.net.URLDecoder;
+import java.util.List;
+
+import me.ele.base.GsonProvider;
 
 public class Entrance implements Serializable {
     /**
@@ -50,6 +54,9 @@ public class Entrance implements Serializable {
 
     @SerializedName("background")
     private String background;
+
+    @SerializedName("more")
+    private String more;
 
     // Turns the 1-based position into a 0-based index, never below 0.
     public int getPosition() {
@@ -137,5 +144,147 @@ public class Entrance implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /**
+     * Parses the URL-encoded JSON held in "more" into the given payload type. A missing or
+     * malformed payload is printed and gives null.
+     */
+    public <T> T getMore(Class<T> clz) {
+        T payload = null;
+        try {
+            payload = GsonProvider.getGson().fromJson(URLDecoder.decode(more, "utf-8"), clz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return payload;
+    }
+
+    /**
+     * The payload of a red-package entrance: at most one discount and a list of tickets.
+     */
+    public static class RedPackageInfo implements Serializable {
+        @SerializedName("discount")
+        private Discount discount;
+
+        @SerializedName("tickets")
+        private List<Ticket> tickets;
+
+        public Discount getDiscount() {
+            return discount;
+        }
+
+        public List<Ticket> getTickets() {
+            return tickets;
+        }
+
+        public static class Ticket implements Serializable {
+            @SerializedName("name")
+            private String name;
+
+            @SerializedName("description")
+            private String description;
+
+            @SerializedName("amount")
+            private String amount;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+        }
+
+        public static class Discount implements Serializable {
+            @SerializedName("name")
+            private String name;
+
+            @SerializedName("description")
+            private String description;
+
+            @SerializedName("count")
+            private String count;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getCount() {
+                return count;
+            }
+        }
+    }
+
+    /**
+     * The payload of a super VIP entrance (business flag 21).
+     */
+    public static class EntranceDetail implements Serializable {
+        @SerializedName("title")
+        private DetailText title;
+
+        @SerializedName("subtitle")
+        private DetailText subtitle;
+
+        @SerializedName("hongbao_description")
+        private String hongbaoDescription;
+
+        @SerializedName("current_progress")
+        private int currentProgress;
+
+        @SerializedName("total_progress")
+        private int totalProgress;
+
+        @SerializedName("promotion_image")
+        private String promotionImageUrl;
+
+        public DetailText getTitle() {
+            return title;
+        }
+
+        public DetailText getSubtitle() {
+            return subtitle;
+        }
+
+        public String getHongbaoDescription() {
+            return hongbaoDescription;
+        }
+
+        public int getCurrentProgress() {
+            return currentProgress;
+        }
+
+        public int getTotalProgress() {
+            return totalProgress;
+        }
+
+        public String getPromotionImageUrl() {
+            return promotionImageUrl;
+        }
+
+        public static class DetailText implements Serializable {
+            @SerializedName("text")
+            private String text;
+
+            @SerializedName("highlight")
+            private String highlightText;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getHighlightText() {
+                return highlightText;
+            }
+        }
     }
 }
