@@ -20,10 +20,6 @@ public class ConversationEventDispatcher extends EIMConversationAdapter {
         this.engine = engine;
     }
 
-    public BaseIMRoleEngine getEngine() {
-        return engine;
-    }
-
     public void addListener(ConversationChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

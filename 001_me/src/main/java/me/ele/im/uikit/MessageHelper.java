@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import com.alibaba.dingpaas.base.DPSUserId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -555,7 +556,7 @@ public final class MessageHelper {
         // its time label.
         aimMessage.createdAt = when ;
 
-        List<Long> receivers = new ArrayList<>(MemberManager.INT().getGroupAIMUserIds());
+        ArrayList<DPSUserId> receivers = new ArrayList<>(MemberManager.INT().getGroupAIMUserIds());
 
         aimMessage.receivers = receivers;
 

@@ -39,7 +39,7 @@ public abstract class AsyncCall extends NamedRunnable {
         if (AndroidInstantRuntime.support(ipChange, "166709")) {
             return (String) ipChange.ipc$dispatch("166709", new Object[]{call2});
         }
-        return call2.request().url().u();
+        return call2.request().url().toString();
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class AsyncCall extends NamedRunnable {
         if (AndroidInstantRuntime.support(ipChange, "166674")) {
             return (String) ipChange.ipc$dispatch("166674", new Object[]{this});
         }
-        return request.url().i();
+        return request.url().host();
     }
 
     Request2 getRequest() {

@@ -134,7 +134,7 @@ public class OkHttpDns implements Dns {
             // 过滤不可用socket
             removeUnreachable(hostname, list);
             if (list.size() == 0) {
-                list.addAll(SysDns.getInstance().lookup(hostname).addresses());
+                list.addAll(SysDns.getInstance().lookup(hostname).getAddresses());
                 // 过滤不可用socket
                 removeUnreachable(hostname, list);
             }
@@ -187,7 +187,7 @@ public class OkHttpDns implements Dns {
     }
 
     public static List<InetAddress> lookupInternal(String hostname) throws UnknownHostException {
-        return SysDns.getInstance().lookup(hostname).addresses();
+        return SysDns.getInstance().lookup(hostname).getAddresses();
     }
 
 }

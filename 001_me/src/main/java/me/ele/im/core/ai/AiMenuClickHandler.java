@@ -44,7 +44,7 @@ public class AiMenuClickHandler implements EIMAiMenuClick {
             report.put("userTypeCode", "10");
             report.put("cid", ImJsonUtils.stripEleSuffix(cid));
             report.put("industryType", "AI_COMMON");
-            Uri reportUri = IMenuCallback.buildUri(IMenuCallback.getBaseUrl(), report);
+            Uri reportUri = IMenuCallback.buildUri(IMenuCallback.getComplaintUrl(), report);
             // If no URI can be built, nothing is logged or opened and the click has no effect.
             if (reportUri != null) {
                 String reportUrl = reportUri.toString();

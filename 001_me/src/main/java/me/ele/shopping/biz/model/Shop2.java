@@ -163,6 +163,8 @@ public class Shop2 implements Serializable, IdentifiableItem {
     private boolean expanded;
     @SerializedName("coupon")
     private CouponInfo couponInfo;
+    @SerializedName("qualification")
+    private Qualification qualification;
 
     public int getType() {
         return type;
@@ -574,6 +576,10 @@ public class Shop2 implements Serializable, IdentifiableItem {
         return getReachOnTime() != null;
     }
 
+    public Qualification getQualification() {
+        return qualification;
+    }
+
     public CouponInfo getCouponInfo() {
         return couponInfo;
     }
@@ -845,6 +851,24 @@ public class Shop2 implements Serializable, IdentifiableItem {
 
         public String getIconUrl() {
             return iconUrl;
+        }
+    }
+
+    /**
+     * The shop's food-safety qualification: a description and the page that shows it.
+     */
+    public static class Qualification implements Serializable {
+        @SerializedName("description")
+        private String description;
+        @SerializedName("url")
+        private String url;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -104,7 +104,7 @@ public class CacheUtils {
                 if (responseCache == null) {
                     markRequestStart(fRequest);
                 } else {
-                    String  url = request.url().toUrl().toString();
+                    String  url = request.url().url().toString();
                     String forceRequest = request.header(FORCE_REQUEST_HEADER);
                     // The header match is case-sensitive. Any value other than exactly "Yes"
                     // follows the normal interval check.

@@ -36,7 +36,7 @@ public class RequestFrequencyStore {
         	if(fRequest == null){
         		continue;
         	}
-            if (CacheUtils.stringEquals(request.url().urlString(),fRequest.getUrl() )) {
+            if (CacheUtils.stringEquals(request.url().toString(),fRequest.getUrl() )) {
                 targetRequest = fRequest;
                 break;
             }

@@ -102,7 +102,7 @@ public class CacheHelper {
                 markRequestStart(record);
             } else {
 
-                String url = request.url().fullUrl().toString();
+                String url = request.url().url().toString();
                 String forceRequestHeader = request.header(FORCE_REQUEST_HEADER);
 
                 // Exact, case-sensitive comparison, so only "Yes" forces the request.

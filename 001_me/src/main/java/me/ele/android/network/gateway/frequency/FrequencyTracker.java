@@ -42,7 +42,7 @@ public class FrequencyTracker {
             if (entry == null) {
                 continue;
             }
-            if (CacheHelper.isEqual(request.url().matchUrl(), entry.getUrl())) {
+            if (CacheHelper.isEqual(request.url().toString(), entry.getUrl())) {
                 result = entry;
                 break;
             }

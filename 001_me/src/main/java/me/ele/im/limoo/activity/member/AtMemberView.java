@@ -484,7 +484,7 @@ public class AtMemberView {
         });
         searchMemberView = parentView.findViewById(R.id.search_member_view);
         searchMemberView.setHint("搜索成员名称");
-        searchMemberView.setOnClearQueryListener(new SearchView.OnClearQueryListener() {
+        searchMemberView.setOnClearQueryListener(new SearchView.ClearQueryListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -497,7 +497,7 @@ public class AtMemberView {
                 }
             }
         });
-        searchMemberView.setQueryChangeListener(new SearchView.OnQueryChangeListener() {
+        searchMemberView.setQueryChangeListener(new SearchView.QueryTextChangeListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -302,7 +302,7 @@ public class DefaultActionCallback implements IFCActionCallback {
                 // retryTime is used as milliseconds and keyed by the URL key, so later requests to
                 // the same URL see it in Cooldown.
                 if (retryTime > 0) {
-                    Cooldown.getInstance().setCooldown(request2.url().key(), retryTime);
+                    Cooldown.getInstance().setCooldown(request2.url().encodedPath(), retryTime);
                 }
                 syncResult.signal();
             }

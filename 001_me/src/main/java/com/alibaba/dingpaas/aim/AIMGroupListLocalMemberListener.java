@@ -1,0 +1,5 @@
+package com.alibaba.dingpaas.aim;
+
+/** Callback of the IM engine: the engine calls it back with the result of an operation or an event. */
+public interface AIMGroupListLocalMemberListener {
+}

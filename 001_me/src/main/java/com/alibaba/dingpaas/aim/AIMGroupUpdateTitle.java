@@ -1,0 +1,7 @@
+package com.alibaba.dingpaas.aim;
+
+import java.io.Serializable;
+
+/** Data of the IM engine. */
+public final class AIMGroupUpdateTitle implements Serializable {
+}

@@ -1,0 +1,13 @@
+package com.alibaba.dingpaas.aim;
+
+import com.alibaba.dingpaas.base.DPSError;
+
+/** Callback of the IM engine: the engine calls it back with the result of an operation or an event. */
+public interface AIMMsgSendMsgListener {
+
+    void onSuccess(AIMMessage aimMessage);
+
+    void onFailure(DPSError aimError);
+
+    void onProgress(double progress);
+}

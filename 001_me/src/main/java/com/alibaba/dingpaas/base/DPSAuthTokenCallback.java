@@ -1,0 +1,7 @@
+package com.alibaba.dingpaas.base;
+
+/** Callback of the IM engine: the engine calls it back with the result of an operation or an event. */
+public interface DPSAuthTokenCallback {
+
+    void onCallback(DPSUserId dpsUserId, DPSAuthTokenGotCallback dpsAuthTokenGotCallback, DPSAuthTokenExpiredReason reason);
+}

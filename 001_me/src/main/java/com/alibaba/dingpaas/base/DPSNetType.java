@@ -1,0 +1,23 @@
+package com.alibaba.dingpaas.base;
+
+/** Enum of the IM engine (the native engine is not rebuilt); getValue gives the constant's number and forValue finds the constant for a number. */
+public enum DPSNetType {
+    ;
+
+    private final int value;
+
+    DPSNetType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static DPSNetType forValue(int value) {
+        for (DPSNetType v : values()) {
+            if (v.value == value) return v;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.dingpaas.base;
+
+/** Callback of the IM engine: the engine calls it back with the result of an operation or an event. */
+public interface DPSReleaseManagerListener {
+
+    void onSuccess();
+
+    void onFailure(DPSError aimError);
+}
