@@ -32,7 +32,7 @@ import me.ele.flags.LauncherConfigManager;
 import me.ele.launch.application.ApplicationProxy;
 import me.ele.launch.application.MinNextApplicationProxy;
 import me.ele.launch.application.core.IApplicationProxy;
-import me.ele.startup2.OKProviderTask;
+import me.ele.startup.OkProviderInit;
 import me.ele.startup2.RegistryCentralSwitchTask;
 import me.ele.startup2.TraceStartup;
 
@@ -95,7 +95,7 @@ public class ApplicationContext extends BaseApplication implements IApplicationP
 
         super.attachBaseContext(base);
 
-        OKProviderTask.init(this);
+        OkProviderInit.initOkProvider(this);
         RegistryCentralSwitchTask.enableRegistryCentral();
 
         instance = this;

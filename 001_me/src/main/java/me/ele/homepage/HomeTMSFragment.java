@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import me.ele.alsccarts.quantity.CartQuantityService;
+import me.ele.service.cart.control.CartController;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.application.ui.Launcher.LocationPermissionHelper;
 import me.ele.application.ui.splash.SplashContractManager;
@@ -517,7 +517,7 @@ public class HomeTMSFragment extends BaseTabFragment
             }
             StrategyManager.onRealtimeRenderFinish();
             OfflineCacheLoader.onRealtimeRenderFinish();
-            HomePageUtils.getCachedInstance(CartQuantityService.class).refresh();
+            HomePageUtils.getCachedInstance(CartController.class).refresh();
             SceneUnreadManagerV3.getInstance().refresh();
             UpdateSession.setRealtimeRendered(true);
             PageDataHub.onRealtimeRenderFinish();

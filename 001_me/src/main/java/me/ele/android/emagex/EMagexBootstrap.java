@@ -156,10 +156,9 @@ import me.ele.newretail.emagex.lifecycle.EMagexVegetableLifeCycle;
 import me.ele.newretail.mist.action.InsertCardParamsAction;
 import me.ele.newretail.mist.lmagex.LmagexApiRegistry;
 import me.ele.newretail.order.emagex.RetailPhoneProtectCard;
-import me.ele.orderdetail.ui.lmagex.OrderDetailLmagexLifeCycle;
-import me.ele.orderdetail.ui.lmagex.OrderDetailPageLifecycle;
+import me.ele.orderdetail.ui.lmagex.OrderDetailLmagexPage;
+import me.ele.orderdetail.ui.lmagex.OrderDetailPage;
 import me.ele.orderdetail.ui.lmagex.WMMapCard;
-import me.ele.orderdetail.ui.mist.EleMapCard;
 import me.ele.paysuccesspage.OrderSuccessPageCallback;
 import me.ele.pops2.popcontrol.api.lmagex.CanShowPopApi;
 import me.ele.pops2.popcontrol.api.lmagex.PopCdpFeedbackApi;
@@ -895,7 +894,7 @@ public class EMagexBootstrap {
         }
 
         try {
-            appConfig.registerRenderer("eleme_universal_order_map", EleMapCard.class);
+            appConfig.registerRenderer("eleme_universal_order_map", WMMapCard.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
@@ -1046,13 +1045,13 @@ public class EMagexBootstrap {
         }
 
         try {
-            initConfig.registerComponent("ELEME_ORDER_DETAIL_LMAGEX", OrderDetailLmagexLifeCycle.class);
+            initConfig.registerComponent("ELEME_ORDER_DETAIL_LMAGEX", OrderDetailLmagexPage.class);
         } catch (Throwable throwable) {
             log(throwable);
         }
 
         try {
-            initConfig.registerComponent("eleme_universal_order_detail", OrderDetailPageLifecycle.class);
+            initConfig.registerComponent("eleme_universal_order_detail", OrderDetailPage.class);
         } catch (Throwable throwable) {
             log(throwable);
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.android.network.gateway.utils.ShardParams;
-import me.ele.android.network.gateway.utils.UserAgentUtil;
+import me.ele.android.network.gateway.error.UserAgent;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelUtils;
 import me.ele.base.task.BackgroundExecutor;
@@ -68,7 +68,7 @@ public class MtopHeaderManager {
 
     public static String buildUserAgent() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "67800") ? (String) ipChange.ipc$dispatch("67800", new Object[0]) : UserAgentUtil.getUserAgentWithIds(BaseApplication.get(), ChannelUtils.getChannel(BaseApplication.get()), GatewayInfoProvider.getInstance());
+        return AndroidInstantRuntime.support(ipChange, "67800") ? (String) ipChange.ipc$dispatch("67800", new Object[0]) : UserAgent.getUserAgentWithIds(BaseApplication.get(), ChannelUtils.getChannel(BaseApplication.get()), GatewayInfoProvider.getInstance());
     }
 
     /**

@@ -127,7 +127,7 @@ public final class NetworkManager {
             // so "yes" yields false. A non-numeric delay throws before the white list is read,
             // which leaves the white list at its default.
             try {
-                Map<String, String> headers = NetworkGlobalConfig.getHeadersProvider().getHeaders();
+                Map<String, String> headers = NetworkGlobalConfig.getHeaderProvider().getHeaders();
                 if (headers != null) {
                     networkDetectEnable = headers.containsKey("network_detect_enable") ? Boolean.parseBoolean(headers.get("network_detect_enable")) : true;
                     sessionAsyncEnable = headers.containsKey("get_session_async_enable") ? Boolean.parseBoolean(headers.get("get_session_async_enable")) : true;

@@ -18,7 +18,7 @@ import me.ele.cache.codec2.ShortArrayMapCodec;
 import me.ele.cache.codec2.ShortBoxMapCodec;
 import me.ele.cache.codec2.StringArrayMapCodec;
 import me.ele.cache.codec2.StringBoxMapCodec;
-import me.ele.animation.convert.codec.column.field.StringMapCodec;
+import me.ele.cache.codec2.LabelMapCodec;
 import me.ele.cache.codec2.ValueEntryMapCodec;
 import me.ele.animation.convert.ByteArrays;
 import me.ele.animation.convert.Encoder;
@@ -40,7 +40,7 @@ public class FrameEncoder implements Encoder {
   static {
     // PayloadDecoder reads with this same list. After any change here, frames encoded before it
     // would be read with the wrong codecs.
-    CODECS.add(StringMapCodec.INSTANCE);
+    CODECS.add(LabelMapCodec.INSTANCE);
     CODECS.add(ValueEntryMapCodec.INSTANCE);
     CODECS.add(FloatBoxMapCodec.INSTANCE);
     CODECS.add(DoubleBoxMapCodec.INSTANCE);

@@ -65,7 +65,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.wm.utils.AddressInfoManager;
-import me.ele.wm.utils.WindowStyleUtils;
+import me.ele.wm.utils.WindowLayoutUtils;
 import me.ele.wm.utils.WmMonitorUtils;
 
 import p.r.o.x.y.PrivacyApi;
@@ -148,7 +148,7 @@ public class ComplexPageActivity extends BaseActivity implements TabSelectionHos
         loadConfig();
 
         if (isHalfScreenStyle()) {
-            WindowStyleUtils.applyHalfScreenStyle(this, ScreenUtil2.dpToPx(50));
+            WindowLayoutUtils.adjustWindowLayout(this, ScreenUtil2.dpToPx(50));
         }
 
         refreshPage();

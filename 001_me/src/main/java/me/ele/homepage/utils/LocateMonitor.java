@@ -39,7 +39,7 @@ import me.ele.base.utils.LocationUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.hb.location.HBLocationClient;
+import me.ele.hb.location.HBLocationManager;
 import me.ele.hb.location.model.CWiFiHistoryCache;
 import me.ele.hb.location.model.HBLocation;
 import me.ele.homepage.utils.scheduling.HomePageThreads;
@@ -799,7 +799,7 @@ public class LocateMonitor {
                 }
 
                 // Called even with an empty list, for example when prefs are empty.
-                HBLocationClient.cacheCWiFiHistory(list);
+                HBLocationManager.cacheCWiFiHistory(list);
                 Log.i("transferWifiCache", "success");
             }
         }, 6000);

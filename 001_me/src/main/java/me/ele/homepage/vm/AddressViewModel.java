@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import me.ele.address.LocationPermissions;
+import me.ele.address.LbsPermissionUtils;
 import me.ele.address.address.HomeAddress;
 import me.ele.base.AppLogger;
 import me.ele.base.utils.LocationUtils2;
@@ -287,7 +287,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Lo
         if (this.rgcEnabled) {
             // Without permission no request is made. A CODE_LOCATE_ERROR state with errorCode 12
             // is posted instead.
-            if (LocationPermissions.isLocationPermissionGranted()) {
+            if (LbsPermissionUtils.isLocationPermissionGranted()) {
                 AppLogger.logInfo("HomePage", TAG, "requestAddress, Winter#locate()");
                 hashMap = new HashMap<>();
                 hashMap.put("x-thread", "child");

@@ -38,7 +38,7 @@ import me.ele.router.RouterAlias;
 import me.ele.shopdetailv2.magex.CartComplexPageActivity;
 import me.ele.shopdetailv2.magex.ShopBasketComponent;
 import me.ele.shopdetailv2.search.widget.SearchView;
-import me.ele.wm.utils.ThemeColorUtil;
+import me.ele.wm.utils.ThemeColorManager;
 
 import rx.functions.Action1;
 
@@ -187,10 +187,10 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
         rootView.addView(this.searchView, 0, layoutParams);
         // Tinted only when the shop has a non-empty theme color. Otherwise SearchView keeps its
         // own default.
-        if (ThemeColorUtil.hasThemeColor(this.restaurantId)) {
-            String themeColor = ThemeColorUtil.getThemeColor(this.restaurantId);
+        if (ThemeColorManager.hasTheme(this.restaurantId)) {
+            String themeColor = ThemeColorManager.getThemeColor(this.restaurantId);
             if (!TextUtils.isEmpty(themeColor)) {
-                this.searchView.setColor(ThemeColorUtil.parseColor(themeColor));
+                this.searchView.setColor(ThemeColorManager.parseThemeColor(themeColor));
             }
         }
         this.searchView.setHint("想吃什么搜一搜");

@@ -11,10 +11,10 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.homepage.utils.Log;
-import me.ele.o2oads.O2oAdsManager;
+import me.ele.o2oads.AdTracker;
 
 /**
- * Forwards ad exposure payloads to O2oAdsManager and logs the outcome.
+ * Forwards ad exposure payloads to AdTracker and logs the outcome.
  */
 public class AdExpoSubscriber implements MessageListener {
 
@@ -38,7 +38,7 @@ public class AdExpoSubscriber implements MessageListener {
             // A missing "namespace" still reports, with alias "", because getStringValue never
             // returns null.
             if (!TextUtils.isEmpty(expo)) {
-                O2oAdsManager.reportExposure(expo, alias);
+                AdTracker.trackExposure(expo, alias);
                 Log.i(TAG, "adExpo success, data = " + dataMap.toString());
             } else {
                 Log.i(TAG, "adExpo failed, expo empty,data = " + dataMap.toString());

@@ -1,14 +1,14 @@
 package me.ele.im.base.search;
 
-import com.alibaba.android.ark.AIMSearchChatContentListener;
-import com.alibaba.android.ark.AIMSearchChatContentParams;
-import com.alibaba.android.ark.AIMSearchConvByContentListener;
+import com.alibaba.dingpaas.aim.AIMSearchChatContentListener;
+import com.alibaba.dingpaas.aim.AIMSearchChatContentParams;
+import com.alibaba.dingpaas.aim.AIMSearchConvByContentListener;
 
 /**
  * Search entry points; results arrive through the listener, not as a return value.
  */
 public interface EIMSearchService {
-    void SearchConversationByContent(AIMSearchChatContentParams params, AIMSearchConvByContentListener listener);
+    void SearchConversationByContent(String bizType, AIMSearchChatContentParams params, AIMSearchConvByContentListener listener);
 
-    void SearchChatContent(AIMSearchChatContentParams params, AIMSearchChatContentListener listener);
+    void SearchChatContent(String bizType, AIMSearchChatContentParams params, AIMSearchChatContentListener listener);
 }

@@ -25,9 +25,9 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.search.main.ShopTagPresenter;
 import me.ele.search.main.TagBinder;
-import me.ele.service.cart.model.CartItem2;
+import me.ele.service.cart.model.IdentifiableItem;
 
-public class SearchShop implements Serializable, CartItem2 {
+public class SearchShop implements Serializable, IdentifiableItem {
 
     @SerializedName(value = "star")
     public boolean star;
