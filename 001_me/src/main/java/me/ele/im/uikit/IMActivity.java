@@ -27,8 +27,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.ark.AIMConvStatus;
-import com.alibaba.android.ark.AIMManager;
+import com.alibaba.dingpaas.aim.AIMConvStatus;
+import com.alibaba.dingpaas.aim.AIMModule;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -251,9 +251,9 @@ public class IMActivity extends BaseIMActivity implements ConversationStatusMana
                 activityWeakReference.get().finish();
             } else {
                 EIMConvManager.getInstance().setConversation(conversationInfo.getRawConversation());
-                AIMManager aimManager = EIMClient.getCurrentAIMManager();
+                AIMModule aimManager = EIMClient.getCurrentAIMModule();
                 if (aimManager != null) {
-                    aimManager.GetConvService().SetActiveCid(conversationId);
+                    aimManager.getConvService().setActiveCid(conversationId);
                 }
                 activityWeakReference.get().obtainMemberInfos(intent);
             }

@@ -95,6 +95,14 @@ public class TMSEmbed {
     }
 
     /**
+     * Starts over with new params, as init and render do.
+     */
+    public void reload(StartParams params, JSONObject data) {
+        init(params);
+        render();
+    }
+
+    /**
      * The container's extension of that type; none without the kernel.
      */
     public <T> T getExtend(Class<T> type) {

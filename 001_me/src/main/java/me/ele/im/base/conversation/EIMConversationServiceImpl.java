@@ -2,21 +2,22 @@ package me.ele.im.base.conversation;
 
 import android.text.TextUtils;
 
-import com.alibaba.android.ark.AIMConvChangeListener;
-import com.alibaba.android.ark.AIMConvGetConvListener;
-import com.alibaba.android.ark.AIMConvGetSingleConvListener;
-import com.alibaba.android.ark.AIMConvListListener;
-import com.alibaba.android.ark.AIMConvServiceCompleteListener;
-import com.alibaba.android.ark.AIMConvSetTopListener;
-import com.alibaba.android.ark.AIMConvTypingCommand;
-import com.alibaba.android.ark.AIMConvTypingMessageContent;
-import com.alibaba.android.ark.AIMConversation;
-import com.alibaba.android.ark.AIMError;
-import com.alibaba.android.ark.AIMGroupChangeListener;
-import com.alibaba.android.ark.AIMGroupMember;
-import com.alibaba.android.ark.AIMGroupMemberChangeListener;
-import com.alibaba.android.ark.AIMGroupRoleChangedNotify;
-import com.alibaba.android.ark.AIMManager;
+import com.alibaba.dingpaas.aim.AIMConvChangeListener;
+import com.alibaba.dingpaas.aim.AIMConvGetConvListener;
+import com.alibaba.dingpaas.aim.AIMConvGetSingleConvListener;
+import com.alibaba.dingpaas.aim.AIMConvListListener;
+import com.alibaba.dingpaas.aim.AIMConvServiceCompleteListener;
+import com.alibaba.dingpaas.aim.AIMConvSetTopListener;
+import com.alibaba.dingpaas.aim.AIMConvTypingCommand;
+import com.alibaba.dingpaas.aim.AIMConvTypingMessageContent;
+import com.alibaba.dingpaas.aim.AIMConversation;
+import com.alibaba.dingpaas.base.DPSError;
+import com.alibaba.dingpaas.aim.AIMGroupAnnouncement;
+import com.alibaba.dingpaas.aim.AIMGroupChangeListener;
+import com.alibaba.dingpaas.aim.AIMGroupMember;
+import com.alibaba.dingpaas.aim.AIMGroupMemberChangeListener;
+import com.alibaba.dingpaas.aim.AIMGroupRoleChangedNotify;
+import com.alibaba.dingpaas.aim.AIMModule;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.gson.JsonSyntaxException;
@@ -82,7 +83,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
     /**
      * These listener instances are built once in the constructor. They are registered with the
-     * current AIMManager in addIM2ConversationListener. The same instances must be passed back
+     * current AIMModule in addIM2ConversationListener. The same instances must be passed back
      * when removing the group listeners.
      */
     private AIMConvListListener aimConvListListener;
@@ -114,7 +115,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // New conversations from AIM are wrapped and reported as created conversations. A null
             // list is reported as an empty list.
             @Override
-            public void OnAddedConversations(final ArrayList<AIMConversation> list) {
+            public void onAddedConversations(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67180")) {
@@ -136,7 +137,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // AIM only reports the ids of removed conversations, so listeners get placeholder
             // conversations that carry just the cid.
             @Override
-            public void OnRemovedConversations(final ArrayList<String> list) {
+            public void onRemovedConversations(final ArrayList<String> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67184")) {
@@ -153,7 +154,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnRefreshedConversations(final ArrayList<AIMConversation> list) {
+            public void onRefreshedConversations(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67183")) {
@@ -206,7 +207,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // conversation update, then the specific event. Listeners that only handle the generic
             // update still see every change.
             @Override
-            public void OnConvStatusChanged(final ArrayList<AIMConversation> list) {
+            public void onConvStatusChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67315")) {
@@ -226,7 +227,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvLastMessageChanged(final ArrayList<AIMConversation> list) {
+            public void onConvLastMessageChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67303")) {
@@ -245,7 +246,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvUnreadCountChanged(final ArrayList<AIMConversation> list) {
+            public void onConvUnreadCountChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67341")) {
@@ -265,7 +266,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // An extension change is also reported as a member-count change, next to the extension
             // event.
             @Override
-            public void OnConvExtensionChanged(final ArrayList<AIMConversation> list) {
+            public void onConvExtensionChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67299")) {
@@ -287,7 +288,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // Local and user extension changes, notification changes, draft changes and cleared
             // messages only produce the generic update. There is no dedicated event for them.
             @Override
-            public void OnConvLocalExtensionChanged(final ArrayList<AIMConversation> list) {
+            public void onConvLocalExtensionChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67307")) {
@@ -305,7 +306,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvUserExtensionChanged(final ArrayList<AIMConversation> list) {
+            public void onConvUserExtensionChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67346")) {
@@ -322,7 +323,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvNotificationChanged(final ArrayList<AIMConversation> list) {
+            public void onConvNotificationChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67311")) {
@@ -340,7 +341,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
             // The pin state or order changed. The specific event is the top-rank change.
             @Override
-            public void OnConvTopChanged(final ArrayList<AIMConversation> list) {
+            public void onConvTopChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67321")) {
@@ -358,7 +359,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvDraftChanged(final ArrayList<AIMConversation> list) {
+            public void onConvDraftChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67291")) {
@@ -372,7 +373,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvClearMessage(final ArrayList<AIMConversation> list) {
+            public void onConvClearMessage(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67285")) {
@@ -390,7 +391,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
             // Tag changes are only logged. No notification is sent.
             @Override
-            public void OnConvUTagsChanged(final ArrayList<AIMConversation> list) {
+            public void onConvUTagsChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67335")) {
@@ -405,7 +406,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvBizTypeChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onConvBizTypeChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67277")) {
@@ -416,7 +417,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnConvTypingEvent(final String s, final AIMConvTypingCommand aimConvTypingCommand, final AIMConvTypingMessageContent aimConvTypingMessageContent) {
+            public void onConvTypingEvent(final String s, final AIMConvTypingCommand aimConvTypingCommand, final AIMConvTypingMessageContent aimConvTypingMessageContent) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67326")) {
@@ -441,7 +442,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupTitleChanged(final ArrayList<AIMConversation> list) {
+            public void onGroupTitleChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66932")) {
@@ -459,7 +460,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupIconChanged(final ArrayList<AIMConversation> list) {
+            public void onGroupIconChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66904")) {
@@ -478,7 +479,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
             // Sends the member-count event after the generic update.
             @Override
-            public void OnGroupMemberCountChanged(final ArrayList<AIMConversation> list) {
+            public void onGroupMemberCountChanged(final ArrayList<AIMConversation> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66911")) {
@@ -497,7 +498,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
             // An owner change has no dedicated event. Listeners only get the generic update.
             @Override
-            public void OnGroupOwnerChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupOwnerChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66922")) {
@@ -514,7 +515,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupSilenceAllChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupSilenceAllChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66924")) {
@@ -527,7 +528,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupSilencedStatusChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupSilencedStatusChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66929")) {
@@ -539,7 +540,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupSilencedEndtimeChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupSilencedEndtimeChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66927")) {
@@ -551,7 +552,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupAdminChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupAdminChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66902")) {
@@ -564,7 +565,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupMemberRoleChanged(final AIMGroupRoleChangedNotify aimGroupRoleChangedNotify) {
+            public void onGroupMemberRoleChanged(final AIMGroupRoleChangedNotify aimGroupRoleChangedNotify) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66917")) {
@@ -577,7 +578,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnGroupMemberPermissionsChanged(final ArrayList<AIMConversation> arrayList) {
+            public void onGroupMemberPermissionsChanged(final ArrayList<AIMConversation> arrayList) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66914")) {
@@ -591,7 +592,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             // Dismissed groups arrive as id strings. Each is wrapped in an EIMGroupImpl that
             // carries only that id.
             @Override
-            public void OnGroupDismissed(final ArrayList<String> list) {
+            public void onGroupDismissed(final ArrayList<String> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66903")) {
@@ -610,7 +611,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
             // Same id-only wrapping as OnGroupDismissed, but reported as a kick-out.
             @Override
-            public void OnGroupKicked(final ArrayList<String> list) {
+            public void onGroupKicked(final ArrayList<String> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "66907")) {
@@ -624,6 +625,14 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                         .submit();
                 List<EIMGroup> groups = parseIm2Group(list);
                 mState.getNotification().notifyGroupKickout(groups);
+            }
+
+            @Override
+            public void onGroupMemberLimitChanged(final ArrayList<AIMConversation> arrayList) {
+            }
+
+            @Override
+            public void onGroupAnnouncementChanged(final String gid, final AIMGroupAnnouncement aimGroupAnnouncement) {
             }
         };
 
@@ -640,7 +649,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnAddedMembers(final ArrayList<AIMGroupMember> list) {
+            public void onAddedMembers(final ArrayList<AIMGroupMember> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67441")) {
@@ -681,7 +690,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnRemovedMembers(final ArrayList<AIMGroupMember> list) {
+            public void onRemovedMembers(final ArrayList<AIMGroupMember> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67445")) {
@@ -718,7 +727,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             }
 
             @Override
-            public void OnUpdatedMembers(final ArrayList<AIMGroupMember> list) {
+            public void onUpdatedMembers(final ArrayList<AIMGroupMember> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime
                         .support(ipChange, "67450")) {
@@ -759,7 +768,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
     /**
      * Marks the conversation as active in AIM. This has an effect only when EIMClient.useIm2() is
-     * true and an AIMManager exists; otherwise the call is only logged. conversationType is used
+     * true and an AIMModule exists; otherwise the call is only logged. conversationType is used
      * only in the log line.
      */
     @Override
@@ -774,16 +783,16 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
         EIMLogUtil.i(TAG, String.format("[setCurConversation] conversationId: %s, conversationType: %s", conversationId, conversationType));
         if (EIMClient.useIm2()) {
-            AIMManager aimManager = EIMClient.getCurrentAIMManager();
+            AIMModule aimManager = EIMClient.getCurrentAIMModule();
             if (aimManager != null) {
-                aimManager.GetConvService().SetActiveCid(conversationId);
+                aimManager.getConvService().setActiveCid(conversationId);
             }
         }
     }
 
     /**
      * Loads one conversation from AIM. The returned task is completed only for SDK_2_0 with a live
-     * AIMManager. For any other version, or when no manager exists, nothing here ever completes
+     * AIMModule. For any other version, or when no manager exists, nothing here ever completes
      * it.
      */
     @Override
@@ -798,9 +807,9 @@ public class EIMConversationServiceImpl implements EIMConversationService {
         EIMLogUtil.i(TAG, "[queryConversationInfo] conversationId: " + conversationId);
         final EIMFutureTask<EIMConversation> futureTask = new EIMFutureTask<>();
         if (version == EIMSdkVer.SDK_2_0) {
-            AIMManager currentAIMManager = EIMClient.getCurrentAIMManager();
+            AIMModule currentAIMManager = EIMClient.getCurrentAIMModule();
             if (currentAIMManager != null) {
-                currentAIMManager.GetConvService().GetConversation(conversationId, new AIMConvGetSingleConvListener() {
+                currentAIMManager.getConvService().getConversation(conversationId, new AIMConvGetSingleConvListener() {
 
                     private static transient/* synthetic */ IpChange $ipChange;
 
@@ -810,7 +819,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnSuccess(final AIMConversation conversation) {
+                    public void onSuccess(final AIMConversation conversation) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "66812")) {
@@ -835,7 +844,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnFailure(final AIMError aimError) {
+                    public void onFailure(final DPSError aimError) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "66809")) {
@@ -1168,9 +1177,9 @@ public class EIMConversationServiceImpl implements EIMConversationService {
         // The list is filled only inside OnSuccess, and each call creates a new one, so results
         // from separate calls never mix.
         final List<EIMConversation> eimConversationList = new ArrayList<>();
-        AIMManager aimManager = EIMClient.getCurrentAIMManager();
+        AIMModule aimManager = EIMClient.getCurrentAIMModule();
         if (aimManager != null) {
-            aimManager.GetConvService().ListLocalConversationsWithOffset(offset, count, new AIMConvGetConvListener() {
+            aimManager.getConvService().listLocalConversationsWithOffset(offset, count, new AIMConvGetConvListener() {
 
                 private static transient/* synthetic */ IpChange $ipChange;
 
@@ -1180,7 +1189,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
 
                 @Override
-                public void OnSuccess(final ArrayList<AIMConversation> aimConversations) {
+                public void onSuccess(final ArrayList<AIMConversation> aimConversations) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime
                             .support(ipChange, "67189")) {
@@ -1208,7 +1217,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
 
                 @Override
-                public void OnFailure(final AIMError aimError) {
+                public void onFailure(final DPSError aimError) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime
                             .support(ipChange, "67188")) {
@@ -1262,7 +1271,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
             });
         } else {
-            // With no current AIMManager, the callback fails synchronously with code "-1".
+            // With no current AIMModule, the callback fails synchronously with code "-1".
             LogMsg.buildMsg("currentAIMManager is null")
                     .tag(TAG)
                     .e()
@@ -1289,7 +1298,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
     /**
      * For SDK_2_0, removal calls the AIM service's Hide on the cid. Other versions, or a missing
-     * AIMManager, return a task that is never completed here. eimConversationTypeEnum is used only
+     * AIMModule, return a task that is never completed here. eimConversationTypeEnum is used only
      * for logging.
      */
     @Override
@@ -1304,9 +1313,9 @@ public class EIMConversationServiceImpl implements EIMConversationService {
         final EIMFutureTask<Void> eimFutureTask = new EIMFutureTask<>();
 
         if (version == EIMSdkVer.SDK_2_0) {
-            AIMManager aimManager = EIMClient.getCurrentAIMManager();
+            AIMModule aimManager = EIMClient.getCurrentAIMModule();
             if (aimManager != null) {
-                aimManager.GetConvService().Hide(conversationId, new AIMConvServiceCompleteListener() {
+                aimManager.getConvService().hide(conversationId, new AIMConvServiceCompleteListener() {
 
                     private static transient/* synthetic */ IpChange $ipChange;
 
@@ -1316,7 +1325,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnSuccess() {
+                    public void onSuccess() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67116")) {
@@ -1335,7 +1344,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnFailure(final AIMError aimError) {
+                    public void onFailure(final DPSError aimError) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67115")) {
@@ -1412,12 +1421,12 @@ public class EIMConversationServiceImpl implements EIMConversationService {
         EIMLogUtil.i(TAG, String.format("[clearUnreadCount] conversationId: %s, conversationType: %s", conversationId, eimConversationTypeEnum));
 
         if (version == EIMSdkVer.SDK_2_0) {
-            AIMManager aimManager = EIMClient.getCurrentAIMManager();
+            AIMModule aimManager = EIMClient.getCurrentAIMModule();
             // Nothing happens unless EIMConvManager holds a current conversation. The read
             // position sent is that conversation's last message id, paired with the conversationId
             // passed in.
             if (aimManager != null && EIMConvManager.getInstance().getConversation() != null) {
-                aimManager.GetConvService().ClearRedPoint(conversationId, EIMConvManager.getInstance().getConversation().getLastMessageId(), new AIMConvServiceCompleteListener() {
+                aimManager.getConvService().clearRedPoint(conversationId, EIMConvManager.getInstance().getConversation().getLastMessageId(), new AIMConvServiceCompleteListener() {
 
                     private static transient/* synthetic */ IpChange $ipChange;
 
@@ -1427,7 +1436,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnSuccess() {
+                    public void onSuccess() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67112")) {
@@ -1439,7 +1448,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnFailure(final AIMError aimError) {
+                    public void onFailure(final DPSError aimError) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67111")) {
@@ -1621,7 +1630,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
     /**
      * Registers an app listener on mState. With IM2 on, it also re-registers the AIM listeners on
-     * the current AIMManager.
+     * the current AIMModule.
      */
     @Override
     public void addConversationListener(EIMConversationListener listener) {
@@ -1640,13 +1649,13 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             addIM2ConversationListener();
         }
 
-        // The app listener is stored even when IM2 is off or no AIMManager exists, but then it
+        // The app listener is stored even when IM2 is off or no AIMModule exists, but then it
         // receives no AIM events until the AIM listeners are registered.
         mState.addConversationListener(listener);
     }
 
     /**
-     * Hooks this service's four AIM listeners into the current AIMManager. With no manager,
+     * Hooks this service's four AIM listeners into the current AIMModule. With no manager,
      * nothing is registered.
      */
     public void addIM2ConversationListener() {
@@ -1658,16 +1667,16 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             return;
         }
 
-        AIMManager currentAIMManager = EIMClient.getCurrentAIMManager();
+        AIMModule currentAIMManager = EIMClient.getCurrentAIMModule();
         if (currentAIMManager != null) {
             // An exception from any Add call is only printed, and the Add calls after it are
             // skipped.
             try {
 
-                currentAIMManager.GetConvService().AddConvListListener(aimConvListListener);
-                currentAIMManager.GetConvService().AddConvChangeListener(aimConvChangeListener);
-                currentAIMManager.GetGroupService().AddGroupChangeListener(aimGroupChangeListener);
-                currentAIMManager.GetGroupService().AddGroupMemberChangeListener(aimGroupMemberChangeListener);
+                currentAIMManager.getConvService().addConvListListener(aimConvListListener);
+                currentAIMManager.getConvService().addConvChangeListener(aimConvChangeListener);
+                currentAIMManager.getGroupService().addGroupChangeListener(aimGroupChangeListener);
+                currentAIMManager.getGroupService().addGroupMemberChangeListener(aimGroupMemberChangeListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1675,7 +1684,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
     }
 
     /**
-     * Unhooks the AIM listeners from the current AIMManager.
+     * Unhooks the AIM listeners from the current AIMModule.
      */
     public void removeIM2ConversationListener() {
         IpChange ipChange = $ipChange;
@@ -1686,15 +1695,15 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             return;
         }
 
-        AIMManager currentAIMManager = EIMClient.getCurrentAIMManager();
+        AIMModule currentAIMManager = EIMClient.getCurrentAIMModule();
         if (currentAIMManager != null) {
             try {
                 // For conversation list and change listeners, the service's RemoveAll methods are
                 // called. For group listeners, these specific instances are removed.
-                currentAIMManager.GetConvService().RemoveAllConvListListener();
-                currentAIMManager.GetConvService().RemoveAllConvChangeListener();
-                currentAIMManager.GetGroupService().RemoveGroupChangeListener(aimGroupChangeListener);
-                currentAIMManager.GetGroupService().RemoveGroupMemberChangeListener(aimGroupMemberChangeListener);
+                currentAIMManager.getConvService().removeAllConvListListener();
+                currentAIMManager.getConvService().removeAllConvChangeListener();
+                currentAIMManager.getGroupService().removeGroupChangeListener(aimGroupChangeListener);
+                currentAIMManager.getGroupService().removeGroupMemberChangeListener(aimGroupMemberChangeListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2009,9 +2018,9 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
         // A null or empty cid list succeeds synchronously with an empty list, without calling AIM.
         if (cids != null && cids.size() != 0) {
-            AIMManager aimManager = EIMClient.getCurrentAIMManager();
+            AIMModule aimManager = EIMClient.getCurrentAIMModule();
             if (aimManager != null) {
-                aimManager.GetConvService().GetConversations(cids, new AIMConvGetConvListener() {
+                aimManager.getConvService().getConversations(cids, new AIMConvGetConvListener() {
 
                     private static transient/* synthetic */ IpChange $ipChange;
 
@@ -2021,7 +2030,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnSuccess(final ArrayList<AIMConversation> conversationList) {
+                    public void onSuccess(final ArrayList<AIMConversation> conversationList) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67007")) {
@@ -2049,7 +2058,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     }
 
                     @Override
-                    public void OnFailure(final AIMError aimError) {
+                    public void onFailure(final DPSError aimError) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime
                                 .support(ipChange, "67004")) {
@@ -2101,7 +2110,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 });
             } else {
                 EIMLogUtil.e("-1", "currentAIMManager is null");
-                // With no current AIMManager, the callback fails synchronously with code "-1".
+                // With no current AIMModule, the callback fails synchronously with code "-1".
                 callback.onFailed("-1", "currentAIMManager is null");
             }
         } else {
@@ -2111,7 +2120,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
 
     /**
      * Pins or unpins a conversation. On success, the callback gets the rank AIM returns. With no
-     * AIMManager, the callback fails synchronously with code "-1".
+     * AIMModule, the callback fails synchronously with code "-1".
      */
     @Override
     public void setTop(String cid, boolean topOn, final EIMRequestCallback<Long> callback) {
@@ -2122,9 +2131,9 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                     new Object[]{this, cid, topOn, callback});
             return;
         }
-        AIMManager currentAIMManager = EIMClient.getCurrentAIMManager();
+        AIMModule currentAIMManager = EIMClient.getCurrentAIMModule();
         if (currentAIMManager != null) {
-            currentAIMManager.GetConvService().SetTop(cid, topOn, new AIMConvSetTopListener() {
+            currentAIMManager.getConvService().setTop(cid, topOn, new AIMConvSetTopListener() {
 
                 private static transient/* synthetic */ IpChange $ipChange;
 
@@ -2134,7 +2143,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
 
                 @Override
-                public void OnSuccess(final long rank) {
+                public void onSuccess(final long rank) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime
                             .support(ipChange, "66875")) {
@@ -2149,7 +2158,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
 
                 @Override
-                public void OnFailure(final AIMError aimError) {
+                public void onFailure(final DPSError aimError) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime
                             .support(ipChange, "66874")) {
@@ -2163,7 +2172,7 @@ public class EIMConversationServiceImpl implements EIMConversationService {
                 }
             });
         } else {
-            callback.onFailed("-1", "AIMManager is null");
+            callback.onFailed("-1", "AIMModule is null");
         }
     }
 

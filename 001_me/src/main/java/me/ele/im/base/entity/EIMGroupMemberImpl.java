@@ -1,6 +1,6 @@
 package me.ele.im.base.entity;
 
-import com.alibaba.android.ark.AIMGroupMember;
+import com.alibaba.dingpaas.aim.AIMGroupMember;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -201,7 +201,7 @@ public class EIMGroupMemberImpl implements EIMGroupMember {
         // The limit comes from the wrapped member's role value mapped through forNumber, so that
         // role must be non-null here. getRole does not read the wrapper.
         if (aimGroupMember != null) {
-            return EIMGroupMemberTypeEnum.forNumber(aimGroupMember.role.getValue());
+            return EIMGroupMemberTypeEnum.forNumber(aimGroupMember.role.role.getValue());
         }
 
         return limit;

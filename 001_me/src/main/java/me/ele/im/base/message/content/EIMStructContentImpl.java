@@ -1,8 +1,8 @@
 package me.ele.im.base.message.content;
 
-import com.alibaba.android.ark.AIMMsgStructContent;
-import com.alibaba.android.ark.AIMMsgStructElement;
-import com.alibaba.android.ark.AIMMsgStructElementType;
+import com.alibaba.dingpaas.aim.AIMMsgStructContent;
+import com.alibaba.dingpaas.aim.AIMMsgStructElement;
+import com.alibaba.dingpaas.aim.AIMMsgStructElementType;
 import com.alibaba.wukong.im.MessageContent;
 
 import me.ele.im.base.message.EIMMessage;
