@@ -2,4 +2,8 @@ package com.alibaba.dingpaas.aim;
 
 /** Callback of the IM engine: the engine calls it back with the result of an operation or an event. */
 public interface AIMConvSetTopListener {
+
+    void onSuccess(long rank);
+
+    void onFailure(com.alibaba.dingpaas.base.DPSError error);
 }
