@@ -101,11 +101,12 @@ public class DoubleArrayCodec {
     }
 
     /**
-     * Once the input is exhausted, the previous value is returned unchanged. A bit width of 0
-     * means no more fields follow, so the delta is a single 1 shifted by trailingZeros.
+     * Once the input is exhausted, or for the single zero bit of a repeated value, the previous
+     * value is returned unchanged. A bit width of 0 means no more fields follow, so the delta is a
+     * single 1 shifted by trailingZeros.
      */
     public static long readLong(BitReader reader, long lastLongValue) {
-        if (!reader.hasMore()) {
+        if (!reader.hasMore() || !reader.readBit()) {
             return lastLongValue;
         }
         final int trailingZeros = (int) reader.readBits(BitUtil.PREFIX_BITS);

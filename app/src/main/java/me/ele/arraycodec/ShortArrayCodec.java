@@ -98,10 +98,10 @@ public class ShortArrayCodec {
     }
 
     /**
-     * Returns lastValue once no bits remain.
+     * Returns lastValue once no bits remain, or for the single zero bit of a repeated value.
      */
     public static short readShort(BitReader reader, int bitWidth, short lastValue) {
-        if (!reader.hasMore()) {
+        if (!reader.hasMore() || !reader.readBit()) {
             return lastValue;
         }
         int value = (int) reader.readBits(bitWidth);
