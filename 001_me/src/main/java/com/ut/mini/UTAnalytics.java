@@ -25,7 +25,14 @@ public class UTAnalytics {
     private volatile IUTApplication utApplication;
     private final Map<String, String> sessionProperties = new ConcurrentHashMap<>();
 
+    private static volatile int sDelaySecond;
+
     private UTAnalytics() {
+    }
+
+    /** How many seconds logs wait before they are uploaded; kept, as no log server is reachable from here. */
+    public static void setDelaySecond(int delaySecond) {
+        sDelaySecond = delaySecond;
     }
 
     public static UTAnalytics getInstance() {

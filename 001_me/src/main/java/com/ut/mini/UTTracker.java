@@ -29,6 +29,18 @@ public class UTTracker {
     private final String appKey;
     private final Map<String, String> globalProperties = new ConcurrentHashMap<>();
 
+    private static final java.util.Set<String> IMPORTANT_PROPERTIES = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
+
+    /** The property keys that the tracker treats as core ones: they replace the keys set before. */
+    public static void setImportantProperties(java.util.List<String> keys) {
+        synchronized (IMPORTANT_PROPERTIES) {
+            IMPORTANT_PROPERTIES.clear();
+            if (keys != null) {
+                IMPORTANT_PROPERTIES.addAll(keys);
+            }
+        }
+    }
+
     UTTracker(String appKey) {
         this.appKey = appKey;
     }

@@ -2,7 +2,7 @@ package me.ele.base;
 
 import android.app.Activity;
 
-import me.ele.shopping.ui.shops.filter.view.SortFilterBar;
+import me.ele.filterbar.filter.view.SortFilterBar;
 
 /**
  * The activity on top, as {@link ActivityTracker} follows it through the lifecycle callbacks.

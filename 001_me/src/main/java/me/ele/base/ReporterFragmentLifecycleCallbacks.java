@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import static me.ele.base.utils.MainHandler2.UiHandler;
+
 /**
  * Reports each fragment lifecycle callback to FragmentTracker, using the callback name as the
  * event label.

@@ -3,10 +3,10 @@ package me.ele.foundation;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.device.DeviceIdProvider;
+import me.ele.android.device.DeviceIdentifier;
 
 /**
- * Thin entry point to DeviceIdProvider. Both methods pass the possibly null application context
+ * Thin entry point to DeviceIdentifier. Both methods pass the possibly null application context
  * straight through.
  */
 public class DeviceUUID {
@@ -19,7 +19,7 @@ public class DeviceUUID {
         if (AndroidInstantRuntime.support($ipChange, "86138")) {
             return (String) $ipChange.ipc$dispatch("86138", new Object[0]);
         }
-        return DeviceIdProvider.getDeviceId(Application.getApplicationContext());
+        return DeviceIdentifier.getDeviceId(Application.getApplicationContext());
     }
 
     /**
@@ -30,6 +30,6 @@ public class DeviceUUID {
         if (AndroidInstantRuntime.support($ipChange, "86149")) {
             return (String) $ipChange.ipc$dispatch("86149", new Object[]{storeName, storeKey});
         }
-        return DeviceIdProvider.getDeviceId(Application.getApplicationContext(), storeName, storeKey);
+        return DeviceIdentifier.getDeviceId(Application.getApplicationContext(), storeName, storeKey);
     }
 }

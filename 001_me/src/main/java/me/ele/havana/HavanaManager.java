@@ -1087,7 +1087,7 @@ public final class HavanaManager {
         // Delivery order is login, then session, then auth listeners. A listener that throws stops
         // delivery to every later listener, and the exception is swallowed. The same holds for all
         // notify methods below.
-        LogUtil2.verbase(TAG, "onHavanaLoginSuccess: ");
+        LogUtil2.verbose(TAG, "onHavanaLoginSuccess: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1120,7 +1120,7 @@ public final class HavanaManager {
      */
     public void notifyLoginFailed() {
         // On failure, every listener receives onPageShow().
-        LogUtil2.verbase(TAG, "onHavanaLoginFailed: ");
+        LogUtil2.verbose(TAG, "onHavanaLoginFailed: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1154,7 +1154,7 @@ public final class HavanaManager {
      */
     public void notifyLoginCancel() {
         // On cancel, every listener receives onPageHide().
-        LogUtil2.verbase(TAG, "onHavanaLoginCancel: ");
+        LogUtil2.verbose(TAG, "onHavanaLoginCancel: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1187,7 +1187,7 @@ public final class HavanaManager {
      */
     public void notifyLogout() {
         // On logout, every listener receives onFinish2().
-        LogUtil2.verbase(TAG, "onHavanaLogout: ");
+        LogUtil2.verbose(TAG, "onHavanaLogout: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1220,7 +1220,7 @@ public final class HavanaManager {
      */
     public void notifyCancelAccount() {
         // On account cancellation, every listener receives onRetry().
-        LogUtil2.verbase(TAG, "onCancelAccount: ");
+        LogUtil2.verbose(TAG, "onCancelAccount: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1253,7 +1253,7 @@ public final class HavanaManager {
      */
     public void notifyWebActivityCancel() {
         // On web page cancel, every listener receives onError().
-        LogUtil2.verbase(TAG, "onCancelAccount: ");
+        LogUtil2.verbose(TAG, "onCancelAccount: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1286,7 +1286,7 @@ public final class HavanaManager {
      */
     public void notifyPasswordChanged() {
         // On a password change, or on skipping it, every listener receives onCancel().
-        LogUtil2.verbase(TAG, "onCancelAccount: ");
+        LogUtil2.verbose(TAG, "onCancelAccount: ");
         try {
             Object[] logins;
             synchronized (loginListeners) {
@@ -1320,7 +1320,7 @@ public final class HavanaManager {
     public void notifyMobileChanged() {
         // Only accountChangeListeners are told about a mobile change; the three page-state lists
         // are not.
-        LogUtil2.verbase(TAG, "onCancelAccount: ");
+        LogUtil2.verbose(TAG, "onCancelAccount: ");
         try {
             Object[] listeners;
             synchronized (accountChangeListeners) {

@@ -65,7 +65,7 @@ public abstract class BaseTabFragment extends BaseHomeTabFragment implements Com
      */
     public <T extends View> T findViewById(int id) {
         // Tab views are looked up in the parent MainFragment first when it hosts them.
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled() && isTabViewId(id)) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() && isTabViewId(id)) {
             MainFragment mainFragment = (MainFragment) getParentFragment();
             if (mainFragment != null) {
                 return mainFragment.findViewById(id);
@@ -78,6 +78,13 @@ public abstract class BaseTabFragment extends BaseHomeTabFragment implements Com
     protected abstract void onFragmentReady();
 
     protected abstract void onVisibilityChanged(boolean visible);
+
+    /**
+     * Called by the hosting MainFragment when its tab is tapped again; tabs with a scrolling page
+     * override it to go back to the top.
+     */
+    public void scrollToTop() {
+    }
 
     @Override
     public void onAttach(Context context) {

@@ -298,7 +298,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             AppLogger.logInfoFormat("HomePage", TAG, "CacheReceiver: %s", new Object[]{status});
             // Only the success flag of the cache status is passed on; the rest of the status is
             // logged and dropped.
-            onCacheLoaded(status.success);
+            onCacheLoaded("OK".equals(status.code));
         }
     };
 
@@ -313,7 +313,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             renderRealtime(status);
             // Triggered only after renderRealtime has returned, so the realtime-received state
             // follows the render call.
-            HomeRenderState.realtimeReceived.trigger();
+            HomePageState.cacheWork.clear();
         }
     };
 
@@ -321,10 +321,10 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         @Override
         public void run() {
             Log.i(TAG, "mRealtimeRenderFinish is running, renderFinish: %s",
-                    (Boolean) HomeRenderState.realtimeRenderFinished.get());
+                    (Boolean) HomePageState.realtimeRenderDone.getValue());
             // The finished flag is set before the broadcast and the follow-up refreshes, so
             // anything reading it afterwards already sees true.
-            HomeRenderState.realtimeRenderFinished.set(Boolean.valueOf(true));
+            HomePageState.realtimeRenderDone.setValue(Boolean.valueOf(true));
             Context context = getContext();
             // When detached there is no context and the broadcast is skipped, but the remaining
             // finish steps still run.
@@ -333,12 +333,12 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 intent.setAction("me.ele.homepage.action.REALTIME_RENDER_FINISH");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
-            StrategyManager.onRenderFinished();
-            OfflineCacheLoader.onRenderFinished();
+            StrategyManager.clearIfRenderFinish();
+            OfflineCacheLoader.writeIfRenderFinish();
             HomePageUtils.getCachedInstance(CartQuantityManager.class).refresh();
             SceneUnreadManagerV3.getInstance().refresh();
-            UpdateSession.setRenderFinished(true);
-            HomeRenderState.onRealtimeRenderFinished();
+            UpdateSession.setAllowUpdate(true);
+            HomePageState.runGcAfterInteraction();
         }
     };
 
@@ -470,7 +470,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         initialize();
         // 测试toast
         if (DebugConfig.enabled) {
-            String testTips = "常点心智:" + (JarvisHomePageConfig.getInstance().isTmsSecondaryBucket() ? 1 : 0) +
+            String testTips = "常点心智:" + (JarvisHomePageConfig.getInstance().isTmsBucketOpen() ? 1 : 0) +
                     ", 常点下线:" + JarvisHomePageConfig.getInstance().getPageBucketType();
             HomePageUtils.showDebugToast(testTips);
         }
@@ -733,13 +733,13 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         HomePageTrace.launcher().begin("page_observeData_receiveRealtime");
         
         // 监听 cache 渲染
-        LoadStatus cache = HomePageState.cacheWork.get();
+        LoadStatus cache = HomePageState.cacheWork.getValue();
         // If a cache status is already set, it is handled right away on the calling thread.
         // Otherwise the observer is registered, and values are delivered through the main handler.
         if (null != cache) {
             cacheObserver.onChanged(cache);
         } else {
-            HomePageState.cacheWork.observe(this, cacheObserver, HomePageThreads.getMainHandler());
+            HomePageState.cacheWork.observeOn(this, cacheObserver, HomePageThreads.getMainHandler());
         }
         // 链接完成时机
         Observable.zip(cacheRenderReceiver, realtimeReceiver, cacheRealtimeCombiner)
@@ -974,7 +974,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         AppLogger.logDebug("HomePage","HomePageFragment","onLbsPermissionGranted");
         // An enabled location switch always triggers an address request, whatever the argument.
         // The guide view is shown only when the switch is off and enabled is true.
-        if (LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+        if (LocationSwitcherUtil.isLocationOn(getContext())) {
             requestAddress();
         } else if (enabled) {
             FloatingGuidePresenter presenter = this.floatingGuidePresenter;
@@ -1053,7 +1053,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         setupComplianceView();
         HomePageTracker2.getInstance().enableReporting();
         resumeAutoRunners();
-        SceneCardBiz.getInstance5().onHomeResume();
+        SceneCardBiz.getInstance().onHomeResume();
         SplashSceneCardBiz.getInstance().onHomeResume();
         refreshHandler.onHomeResume();
 
@@ -1148,7 +1148,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         }
         // Pending offline-cache data is written when the page stops.
         OfflineCacheLoader.writePendingData();
-        SceneCardBiz.getInstance5().onHomePause();
+        SceneCardBiz.getInstance().onHomePause();
         SplashSceneCardBiz.getInstance().onHomePause();
         AppLogger.log("HomePage", "HomePageFragment", "onStop end.");
     }
@@ -1432,7 +1432,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
      */
     public void postLMagexEvent(String event, Object data) {
         if (lmagexPage != null && lmagexPage.getDataLoader() != null) {
-            lmagexPage.getDataLoader().dispatchMessage(Message2.createPage(event, data));
+            lmagexPage.getDataLoader().dispatch(Message2.createPage(event, data));
         }
     }
 
@@ -1870,7 +1870,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     public void setFeedsSticky(final boolean tipsSticky) {
         HomeToolbarState.getInstance().setTipShown(tipsSticky);
         if (lmagexPage != null) {
-            lmagexPage.getMessageCenter().sendMessage(Message2.createPage("event_home_feeds_sticky_changed"));
+            lmagexPage.getMessageCenter().dispatch(Message2.createPage("event_home_feeds_sticky_changed"));
         }
         // Not forced, so a sticky change is ignored while the click mode is 2.
         changeClickMode(tipsSticky ? 1 : 0, false, false);
@@ -2154,7 +2154,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // When the Jarvis homepage is disabled, an enabled ToggleState is posted on the EventBus
         // instead of restoring the click mode. An access-time refresh happens only while the
         // fragment is added.
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             changeClickMode(clickMode, true, true);
         } else {
             ToggleState event = new ToggleState();
@@ -2164,7 +2164,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
         ComplianceViewManager.getInstance().relayoutDelayed(250);
 
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             if (isAdded()) {
                 refreshByAccessTime();
             }
@@ -2248,7 +2248,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     // With a floor presenter and the 700132 bucket mode on, a tap starts the
                     // sticky floor refresh instead of a plain feed refresh. A toolbar in error
                     // always takes the plain path.
-                    if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isBucket700132Mode() && !isSlideToTop) {
+                    if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isGatedModeEnabled() && !isSlideToTop) {
                         scrollToTop();
                         HomeToolbarState.getInstance().setSticky(true);
                         floorRefreshManager.setRefreshing(true, true);
@@ -2660,9 +2660,9 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     public void onDestroy() {
         AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroy start.");
         // Observers are detached before super.onDestroy().
-        HomePageState.cacheWork.removeObserver(cacheObserver);
-        HomePageState.cacheRenderDone.removeObserver(cacheRenderReceiver);
-        HomePageState.realtimeWork.removeObserver(realtimeReceiver);
+        HomePageState.cacheWork.removeObserver2(cacheObserver);
+        HomePageState.cacheRenderDone.removeObserver2(cacheRenderReceiver);
+        HomePageState.realtimeWork.removeObserver2(realtimeReceiver);
         // The null token removes every pending callback and message on this handler, whoever
         // posted them.
         HomePageThreads.getWorkHandler().removeCallbacksAndMessages(null);
@@ -2694,7 +2694,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         if (floorGuideManager != null) {
             floorGuideManager.release();
         }
-        JarvisHomePageConfig.getInstance().unregisterListener();
+        JarvisHomePageConfig.getInstance().unregisterUpdatedListener();
         AppLogger.logInfo("HomePage", "HomePageFragment", "onDestroy end.");
     }
 
@@ -2768,7 +2768,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
         // With the bucket mode on, the toolbar and background reset only when the floor's target
         // offset is 0 or less. Without it they always reset.
-        boolean enableLmagexWatchScrollFix = JarvisHomePageConfig.getInstance().isBucket700132Mode();
+        boolean enableLmagexWatchScrollFix = JarvisHomePageConfig.getInstance().isGatedModeEnabled();
         if (enableLmagexWatchScrollFix) {
             if (floorRefreshManager != null && floorRefreshManager.getCurrentTargetOffsetTopAndBottom() <= 0) {
                 handleScroll(0);
@@ -3060,7 +3060,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         public void dispatchCacheRender(Boolean aBoolean) {
             Log.i("HomePageFragment", "CacheRenderReceiver onChanged: %s, %s", observer, aBoolean);
             // the cache has rendered, so the realtime surety fallback is no longer needed
-            HomePageThreads.getHandler().removeCallbacks(fragment.realtimeReceiver);
+            HomePageThreads.getMainHandler().removeCallbacks(fragment.realtimeReceiver);
             if (observer != null) {
                 observer.onNext(aBoolean);
                 observer.onComplete();
@@ -3100,7 +3100,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             long suretyRealtimeDelay = HomePageApmConfig.getInstance().getSuretyRealtimeDelay();
             Log.i("HomePageFragment", "RealtimeReceiver onChanged, suretyRealtimeDelay: %s", suretyRealtimeDelay);
             if (suretyRealtimeDelay > 0) {
-                HomePageThreads.getHandler().postDelayed(this, suretyRealtimeDelay);
+                HomePageThreads.getMainHandler().postDelayed(this, suretyRealtimeDelay);
             }
         }
 

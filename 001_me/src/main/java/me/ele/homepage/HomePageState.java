@@ -36,6 +36,17 @@ public class HomePageState {
     public static long timestamp;
 
     /**
+     * A settings change, such as switching elder mode, makes the loaded and rendered page state
+     * stale, so it is forgotten and the next page load starts from scratch.
+     */
+    public static void onSettingsChanged() {
+        cacheWork.clear();
+        realtimeWork.clear();
+        cacheRenderDone.clear();
+        realtimeRenderDone.clear();
+    }
+
+    /**
      * Schedules a GC only when both the device check and the config allow it. Otherwise it returns
      * without scheduling anything.
      */

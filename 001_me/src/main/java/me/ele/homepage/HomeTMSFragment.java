@@ -379,7 +379,7 @@ public class HomeTMSFragment extends BaseTabFragment
         initialize();
         if (DebugConfig.debugEnabled) {
             String homepageType =
-                    JarvisHomePageConfig.getInstance().isTmsSecondaryBucket() ? "1" : "0";
+                    JarvisHomePageConfig.getInstance().isTmsBucketOpen() ? "1" : "0";
             String backupHomepageType =
                     JarvisHomePageConfig.getInstance().getPageBucketType();
             HomePageUtils.showDebugToast("常点心智:" + homepageType + ", 常点下线:" + backupHomepageType);
@@ -479,7 +479,7 @@ public class HomeTMSFragment extends BaseTabFragment
             HomePageTrace.launcher().end("page_observeData_receiveCache");
             HomePageTrace.launcher().begin("page_receiveData_setCache");
             AppLogger.logInfo("HomePage", TAG, "CacheReceiver: %s", status);
-            renderCache(status.hasData);
+            renderCache("OK".equals(status.code));
         }
     };
 
@@ -497,7 +497,7 @@ public class HomeTMSFragment extends BaseTabFragment
             Log.i(TAG, "RealtimeConsumer: %s", status);
             onPreloadResult(status);
             // The cache status is cleared once a realtime result has been consumed.
-            PageDataHub.cacheWork.reset();
+            HomePageState.cacheWork.clear();
         }
     };
 
@@ -505,22 +505,22 @@ public class HomeTMSFragment extends BaseTabFragment
         @Override
         public void run() {
             Log.i(TAG, "mRealtimeRenderFinish is running, renderFinish: %s",
-                    (Boolean) PageDataHub.realtimeRenderDone.get());
+                    (Boolean) HomePageState.realtimeRenderDone.getValue());
             // The done flag is set before the broadcast. With no context only the broadcast is
             // skipped; the remaining finish steps still run.
-            PageDataHub.realtimeRenderDone.set(Boolean.valueOf(true));
+            HomePageState.realtimeRenderDone.setValue(Boolean.valueOf(true));
             Context context = getContext();
             if (context != null) {
                 Intent intent = new Intent();
                 intent.setAction("me.ele.homepage.action.REALTIME_RENDER_FINISH");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
-            StrategyManager.onRealtimeRenderFinish();
-            OfflineCacheLoader.onRealtimeRenderFinish();
+            StrategyManager.clearIfRenderFinish();
+            OfflineCacheLoader.writeIfRenderFinish();
             HomePageUtils.getCachedInstance(CartController.class).refresh();
             SceneUnreadManagerV3.getInstance().refresh();
-            UpdateSession.setRealtimeRendered(true);
-            PageDataHub.onRealtimeRenderFinish();
+            UpdateSession.setAllowUpdate(true);
+            HomePageState.runGcAfterInteraction();
         }
     };
 
@@ -549,7 +549,7 @@ public class HomeTMSFragment extends BaseTabFragment
     private void initialize() {
 
         AppLogger.logDebug("HomePage", TAG, "initialize start, extlinkGeoChanged: %s",
-                OnlineStrategyV2.extlinkGeoChanged);
+                OnlineStrategyV2.geoHashChanged);
 
         HomePageTrace.begin("initialize");
         // These static address flags are reset on every initialize, before any request can read
@@ -557,7 +557,7 @@ public class HomeTMSFragment extends BaseTabFragment
         AddressProcessor.justLookAround = false;
         AddressProcessor.needRgc = false;
         // Boolean.TRUE.equals treats a null flag as false.
-        if (Boolean.TRUE.equals(OnlineStrategyV2.extlinkGeoChanged)) {
+        if (Boolean.TRUE.equals(OnlineStrategyV2.geoHashChanged)) {
             adManager.setPreload(false);
             requestHomeData("boot", String.format("%s#initialize#load",
                     TAG), true, "locationUpdate");
@@ -573,11 +573,11 @@ public class HomeTMSFragment extends BaseTabFragment
                 // A reload after an elder-mode change needs a known geohash. The flag is cleared
                 // only on that path, so without a geohash it stays set and the address is
                 // requested instead.
-                if (ElderVersionHelper.elderModeChanged.get()) {
+                if (ElderVersionHelper.elderActive.get()) {
                     if (addressViewModel != null
                             && addressViewModel.getAddressService() != null
                             && !TextUtils.isEmpty(addressViewModel.getAddressService().getGeohash())) {
-                        ElderVersionHelper.elderModeChanged.set(false);
+                        ElderVersionHelper.elderActive.set(false);
                         requestHomeData("boot", String.format("%s#initialize#reload",
                                 TAG), true, "elderModel");
                         showLoading();
@@ -593,7 +593,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
         // Cleared on every path, so only the first initialize after an external-link location
         // change forces the reload.
-        OnlineStrategyV2.extlinkGeoChanged = false;
+        OnlineStrategyV2.geoHashChanged = false;
 
         HomePageTrace.end();
 
@@ -661,11 +661,11 @@ public class HomeTMSFragment extends BaseTabFragment
         HomePageTrace.launcher().begin("page_observeData_receiveRealtime");
         // The cache result may already be set before the page subscribes, so it is delivered
         // directly; otherwise it waits for it on the main handler.
-        LoadStatus status = PageDataHub.cacheWork.get();
+        LoadStatus status = HomePageState.cacheWork.getValue();
         if (status != null) {
             cacheObserver.onChanged(status);
         } else {
-            PageDataHub.cacheWork.observe(this, cacheObserver, HomePageThreads.getMainHandler());
+            HomePageState.cacheWork.observeOn(this, cacheObserver, HomePageThreads.getMainHandler());
         }
         // zip pairs the n-th cache-render signal with the n-th realtime result, so realtime data
         // reaches the consumer only after a matching cache render. The consumer then runs on the
@@ -675,8 +675,8 @@ public class HomeTMSFragment extends BaseTabFragment
                 .subscribe(realtimeConsumer);
         // The receivers are attached only after the zip is subscribed above, so anything they
         // forward already has a subscriber.
-        PageDataHub.cacheRenderDone.observe(this, cacheRenderReceiver);
-        PageDataHub.realtimeWork.observe(this, realtimeReceiver);
+        HomePageState.cacheRenderDone.observe(this, cacheRenderReceiver);
+        HomePageState.realtimeWork.observe(this, realtimeReceiver);
     }
 
     public static class LoadResultCombiner implements BiFunction {
@@ -1032,7 +1032,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
         AppLogger.logDebug("HomePage", "HomeTMSFragment", "onLbsPermissionGranted");
 
-        if (LocationSwitcherUtil.isLocationEnabled(getContext())) {
+        if (LocationSwitcherUtil.isLocationOn(getContext())) {
             requestAddress();
         }
     }
@@ -1317,7 +1317,7 @@ public class HomeTMSFragment extends BaseTabFragment
 				}
 			}
 			// Mirrors the resume condition so that flash sale pause matches its resume.
-			if (!JarvisHomePageConfig.getInstance().isCheckSelectedOnTms() || isSelected()) {
+			if (!JarvisHomePageConfig.getInstance().isCheckSelectedWhenLifecycleToTms() || isSelected()) {
                 if (flashSaleController != null) {
                     flashSaleController.onPause(this.getActivity());
                 }
@@ -1354,7 +1354,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // The provider reads the snapshot URL again on every getText call instead of keeping the
         // value read above. That earlier read only feeds the log, where "present" means non-null
         // and non-empty.
-        controllerProxy.setSource(new ControllerProxy.Provider2() {
+        controllerProxy.setSource(new ControllerProxy.SourceProvider() {
             @Override
             public String getText() {
                 return HomePageUrlConfig.getInstance().getSnapshotUrl();
@@ -2280,7 +2280,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
     private void refreshLocationState() {
 
-        ContextListener contextListener = HomePageUtils.getService(ContextListener.class);
+        ContextListener contextListener = HomePageUtils.getCachedInstance(ContextListener.class);
         if (contextListener != null) {
             contextListener.attach(this.getContext());
         }
@@ -2419,15 +2419,15 @@ public class HomeTMSFragment extends BaseTabFragment
             HomePageTrace.launcher().start("page_setData_renderFinishCache");
             HomePageTrace.launcher().start("page_setData_apmFinishCache");
 
-            HomePageTracker2.getInstance().putGlobal("hasRecommendAd", pageEntity.hasRecommendAd ? "1" : "0");
-            HomePageTracker2.getInstance().put("hasRecommendAd", pageEntity.hasRecommendAd ? "1" : "0");
-            HomePageTracker2.getInstance().setCacheRecommendAd(pageEntity.hasRecommendAd);
+            HomePageTracker2.getInstance().putString("hasRecommendAd", pageEntity.hasRecommendAd ? "1" : "0", true);
+            HomePageTracker2.getInstance().putString("hasRecommendAd", pageEntity.hasRecommendAd ? "1" : "0");
+            HomePageTracker2.getInstance().setFirstAdPresent(pageEntity.hasRecommendAd);
         } else {
             HomePageTrace.launcher().stop("page_receiveData_setRealtime");
             HomePageTrace.launcher().start("page_setData_renderFinishRealtime");
             HomePageTrace.launcher().start("page_setData_apmFinishRealtime");
 
-            HomePageTracker2.getInstance().setRealtimeRecommendAd(pageEntity.hasRecommendAd);
+            HomePageTracker2.getInstance().setSecondAdPresent(pageEntity.hasRecommendAd);
         }
 
         AoiHit aoiHit = null;
@@ -2467,14 +2467,14 @@ public class HomeTMSFragment extends BaseTabFragment
         HomePageTrace.end();
 
         // Load source is 0 for a cached page and 1 for a realtime one.
-        HomePageUtils.getService(PageLoader.class).setLoadSource(pageEntity.isCache ? 0 : 1);
-        HomePageTracker2.getInstance().onPageDataUpdated();
+        HomePageUtils.getCachedInstance(PageLoader.class).setLoadSource(pageEntity.isCache ? 0 : 1);
+        HomePageTracker2.getInstance().enableReporting();
 
         LTracker.updatePageGlobalParams(ViewUtils.getPageContext(this), "a2ogi.11834692",
                 Collections.singletonMap("_ltracker_iscache", pageEntity.isCache ? "1" : "0"));
 
         if (!pageEntity.isCache) {
-            HomePageTracker2.getInstance().mark("mgxRenderStart");
+            HomePageTracker2.getInstance().putCurrentTime("mgxRenderStart");
         }
 
         HomePageTrace.begin("updatePageData#collectTsfm");
@@ -2491,14 +2491,14 @@ public class HomeTMSFragment extends BaseTabFragment
         AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "updatePageData: skip LMageX data update, using TMS embed view");
 
         if (!pageEntity.isCache) {
-            HomePageTracker2.getInstance().mark("mgxRenderEnd");
+            HomePageTracker2.getInstance().putCurrentTime("mgxRenderEnd");
         } else {
-            HomePageTracker2.getInstance().mark("homepageShow");
+            HomePageTracker2.getInstance().putCurrentTime("homepageShow");
         }
 
         adManager.setCache(pageEntity.isCache);
         adManager.complete();
-        HomePageTracker2.getInstance().put("pageStatus", pageEntity.isCache ? "showCache" : "showNewData");
+        HomePageTracker2.getInstance().putString("pageStatus", pageEntity.isCache ? "showCache" : "showNewData");
 
         JSONObject tsfmData = pageEntity.tsfmData;
         StringBuilder cardNames = new StringBuilder();
@@ -2517,7 +2517,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 }
             }
         }
-        HomePageTracker2.getInstance().put("mainCellList", cardNames.toString());
+        HomePageTracker2.getInstance().putString("mainCellList", cardNames.toString());
         if (AddressProcessor.justLookAround && pageEntity.location != null) {
             String address = StrategyManager.getAddressText(pageEntity.location);
             if (!TextUtils.isEmpty(address)) {
@@ -2556,7 +2556,7 @@ public class HomeTMSFragment extends BaseTabFragment
                     monitorData.put("subBiz", "home");
                     monitorData.put("newContainer", "1");
                     HomepageMonitor.commit("monitor_homepage", "render", "end", monitorData, null);
-                    HomePageTracker2.getInstance().put("mainRenderStatus", tmsRenderSuccess ? "success" : "fail");
+                    HomePageTracker2.getInstance().putString("mainRenderStatus", tmsRenderSuccess ? "success" : "fail");
                 }
                 AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "updatePageData, update card count end.");
 
@@ -2642,14 +2642,14 @@ public class HomeTMSFragment extends BaseTabFragment
 
             // Config decides whether the flash sale controller gets tab callbacks or plain resume
             // and pause.
-            if (JarvisHomePageConfig.getInstance().isCheckSelectedOnTms()) {
+            if (JarvisHomePageConfig.getInstance().isCheckSelectedWhenLifecycleToTms()) {
                 flashSaleController.onTabSelected(getActivity());
             } else {
                 flashSaleController.resume();
             }
         }
 
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             changeClickMode(clickMode, true, true);
         } else {
             // When the homepage is disabled the click mode is left alone and an enabled toggle
@@ -2660,7 +2660,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
 
         // The time-based refresh needs the fragment attached, so it is skipped before attach.
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled() && isAdded()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() && isAdded()) {
             refreshByAccessTime();
         }
         HomeToolbarState.getInstance().setReady(true);
@@ -2678,7 +2678,7 @@ public class HomeTMSFragment extends BaseTabFragment
         HomePageTracker2.getInstance().clearRecommendAdType();
         if (flashSaleController != null) {
 
-            if (JarvisHomePageConfig.getInstance().isCheckSelectedOnTms()) {
+            if (JarvisHomePageConfig.getInstance().isCheckSelectedWhenLifecycleToTms()) {
                 flashSaleController.onTabUnselected(getActivity());
             } else {
                 flashSaleController.pause();
@@ -3091,9 +3091,9 @@ public class HomeTMSFragment extends BaseTabFragment
 
         // The LiveData observers are detached before super.onDestroy, so no cache or realtime
         // update reaches this fragment while it is being torn down.
-        HomePageState.cacheWork.removeObserver(cacheObserver);
-        HomePageState.cacheRenderDone.removeObserver(cacheRenderReceiver);
-        HomePageState.realtimeWork.removeObserver(realtimeReceiver);
+        HomePageState.cacheWork.removeObserver2(cacheObserver);
+        HomePageState.cacheRenderDone.removeObserver2(cacheRenderReceiver);
+        HomePageState.realtimeWork.removeObserver2(realtimeReceiver);
         // A null token makes the handler drop every pending callback and message, not only those
         // posted by this fragment.
         HomePageThreads.getWorkHandler().removeCallbacksAndMessages(null);
@@ -3128,7 +3128,7 @@ public class HomeTMSFragment extends BaseTabFragment
             floorGuideManager.release();
         }
 
-        JarvisHomePageConfig.getInstance().unregisterListener();
+        JarvisHomePageConfig.getInstance().unregisterUpdatedListener();
         AppLogger.logInfo("HomePage", "HomeTMSFragment", "onDestroy end.");
     }
 

@@ -241,7 +241,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
         // Back is consumed only if the selected child is added and handles it itself. Otherwise
         // this returns false.
         if (pagerAdapter != null && tabLayout != null) {
-            BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+            BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
             if (fragment.isAdded()) {
                 return fragment.onBackPressed();
             }
@@ -610,7 +610,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             fragment.onPageScrolled(position, positionOffset, positionOffsetPixels);
         } else {
@@ -627,7 +627,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(index);
+        BaseTabFragment fragment = pagerAdapter.getItem(index);
         if (fragment.isAdded()) {
             fragment.onFragmentReady();
         } else {
@@ -640,7 +640,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             fragment.onVisibilityChanged(selected);
         } else {
@@ -681,7 +681,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             if (!fragment.isPresented()) {
                 fragment.present();
@@ -707,7 +707,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             fragment.onFragmentUnSelectedInternal();
         } else {
@@ -724,7 +724,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment != null && fragment.isAdded()) {
             fragment.scrollToTop();
         } else {
@@ -742,7 +742,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             fragment.onSingleClicked();
         } else {
@@ -760,7 +760,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
             return;
         }
 
-        BaseTabFragment fragment = pagerAdapter.getFragment(tabLayout.getSelectedItem());
+        BaseTabFragment fragment = pagerAdapter.getItem(tabLayout.getSelectedItem());
         if (fragment.isAdded()) {
             fragment.onDoubleClicked();
         } else {
@@ -773,7 +773,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
         // Falls back to the home defaults when there is no adapter or no tab is selected (index
         // below 0).
         if (pagerAdapter != null && tabLayout != null && tabLayout.getSelectedItem() >= 0) {
-            return pagerAdapter.getFragment(tabLayout.getSelectedItem()).getPageName();
+            return pagerAdapter.getItem(tabLayout.getSelectedItem()).getPageName();
         }
 
         return "Page_Home";
@@ -782,7 +782,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
     @Override
     public String getSpmb() {
         if (pagerAdapter != null && tabLayout != null && tabLayout.getSelectedItem() >= 0) {
-            return pagerAdapter.getFragment(tabLayout.getSelectedItem()).getSpmb();
+            return pagerAdapter.getItem(tabLayout.getSelectedItem()).getSpmb();
         }
 
         return "11834692";
@@ -890,7 +890,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
 
             if (!fragment.resumed) {
                 Log.w(TAG, "PageSelector, rerun, %s times.", runCount);
-                HomePageThreads.runOrPostDelayed(this, runCount > 0 ? 250 : 500);
+                HomePageThreads.MainThread2.runOrPostDelayed(this, runCount > 0 ? 250 : 500);
                 runCount++;
                 return;
             }

@@ -18,8 +18,8 @@ import me.ele.base.utils.AppUtils2;
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.utils.AppUtils;
 import me.ele.im.mtop.BaseResponse;
-import me.ele.im.mtop.MtopRequest;
-import me.ele.im.mtop.MtopRequest.MtopRequestBuilder;
+import me.ele.im.mtop.MtopRequestSender;
+import me.ele.im.mtop.MtopRequestSender.MtopRequestBuilder;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
 import me.ele.router.RouteRequest;
 
@@ -154,9 +154,9 @@ public class WebIMHelper {
             }
         }
 
-        MtopRequest request = requestBuilder.build();
+        MtopRequestSender request = requestBuilder.build();
         // start request
-        request.execute(new MtopRequest.Callback<WebIMSessionData>() {
+        request.execute(new MtopRequestSender.ResultCallback<WebIMSessionData>() {
             // cidDomain is preferred over cid; cid is used only when cidDomain is empty.
             @Override
             public void onSuccess(WebIMSessionData data, String[] headers) {

@@ -33,7 +33,7 @@ public class ImageUrl {
     /**
      * Volatile so a host change is seen by the thread that next parses a template.
      */
-    private static volatile Environment2 environment = Environment2.PRODUCTION;
+    private static volatile FussEnvironment environment = FussEnvironment.PRODUCTION;
     /**
      * An empty list means "not parsed yet"; resolveUrl fills it lazily under the matching lock.
      */
@@ -53,7 +53,7 @@ public class ImageUrl {
         debug = value;
     }
 
-    public static void setEnvironment(Environment2 env) {
+    public static void setEnvironment(FussEnvironment env) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "181752")) {
             change.ipc$dispatch("181752", new Object[]{env});

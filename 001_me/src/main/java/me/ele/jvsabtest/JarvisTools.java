@@ -13,6 +13,7 @@ import java.util.Objects;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import me.ele.jvsabtest.cache.ExperimentCache;
+import me.ele.jvsabtest.config.ABTestConfig;
 import me.ele.jvsabtest.config.AbTestConfig;
 import me.ele.jvsabtest.listener.ABTestListenerManager;
 import me.ele.jvsabtest.listener.UpdatedListener;
@@ -37,6 +38,12 @@ public class JarvisTools {
             return;
         }
         JarvisTools.logThreadPoolExecutor = logThreadPoolExecutor;
+    }
+
+    public static void setConfig(ABTestConfig config) {
+        if (config != null) {
+            setConfig(config.toAbTestConfig());
+        }
     }
 
     public static void setConfig(AbTestConfig config) {

@@ -29,7 +29,7 @@ public class FirstActivityCreatedListener implements ActivityLifecycleDispatcher
     private static final String LAUNCHER_ACTIVITY_NAME = "LauncherActivity";
 
     @Override
-    public void onFirstActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "100044")) {
             $ipChange.ipc$dispatch("100044", new Object[]{this, activity, savedInstanceState});
             return;

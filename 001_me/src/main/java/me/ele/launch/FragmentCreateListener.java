@@ -36,7 +36,7 @@ public class FragmentCreateListener implements FragmentStrategy.FragmentListener
     private static final AtomicBoolean schemeHandled = new AtomicBoolean(false);
 
     @Override
-    public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
+    public void onFragmentCreated2(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "100048")) {
             $ipChange.ipc$dispatch("100048", new Object[]{this, fm, f, savedInstanceState});
             return;
@@ -68,7 +68,7 @@ public class FragmentCreateListener implements FragmentStrategy.FragmentListener
     }
 
     @Override
-    public void onFragmentPreCreated(@NonNull FragmentManager fm, @NonNull Fragment f) {
+    public void onFragmentDestroyed2(@NonNull FragmentManager fm, @NonNull Fragment f) {
         if (AndroidInstantRuntime.support($ipChange, "100059")) {
             $ipChange.ipc$dispatch("100059", new Object[]{this, fm, f});
         }

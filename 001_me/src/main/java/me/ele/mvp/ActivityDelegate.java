@@ -23,32 +23,32 @@ public class ActivityDelegate extends ViewHost<Activity> {
     }
 
     @Override
-    protected <V extends View> V findView(int viewId) {
+    protected <V extends View> V findViewById2(int viewId) {
         return getHost().findViewById(viewId);
     }
 
     @Override
-    protected boolean isWindowFocused() {
+    protected boolean hasWindowFocus2() {
         return getHost().hasWindowFocus();
     }
 
     @Override
-    protected void setLayout(int layoutId) {
+    protected void setLayoutRes(int layoutId) {
         getHost().setContentView(layoutId);
     }
 
     @Override
-    protected void setView(View view) {
+    protected void setContentView4(View view) {
         getHost().setContentView(view);
     }
 
     @Override
-    protected void setViewWithParams(View view, ViewGroup.LayoutParams params) {
+    protected void setContentView3(View view, ViewGroup.LayoutParams params) {
         getHost().setContentView(view, params);
     }
 
     @Override
-    protected boolean hideKeyboard() {
-        return hideKeyboard(getHost());
+    protected boolean hideSoftInputForWindow() {
+        return hideSoftInputForActivity(getHost());
     }
 }

@@ -115,7 +115,7 @@ public abstract class BaseView<Presenter extends BasePresenter> implements Lifec
      * @return {@code true} if the view is in focus.
      */
     protected boolean isWindowFocused() {
-        return delegate.isWindowFocused();
+        return delegate.hasWindowFocus2();
     }
 
     private Toolbar toolbar;
@@ -188,19 +188,19 @@ public abstract class BaseView<Presenter extends BasePresenter> implements Lifec
     }
 
     protected final void setContentView(@LayoutRes int layoutResID) {
-        delegate.setLayout(layoutResID);
+        delegate.setLayoutRes(layoutResID);
     }
 
     protected final void setContentView(View view) {
-        delegate.setView(view);
+        delegate.setContentView4(view);
     }
 
     protected final void setContentView(View view, ViewGroup.LayoutParams params) {
-        delegate.setViewWithParams(view, params);
+        delegate.setContentView3(view, params);
     }
 
     protected final <V extends View> V findViewById(@IdRes int viewId) {
-        return delegate.findView(viewId);
+        return delegate.findViewById2(viewId);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -277,15 +277,15 @@ public abstract class BaseView<Presenter extends BasePresenter> implements Lifec
      ******************************************************************************************/
 
     protected final boolean isFinishing() {
-        return delegate.isKeyboardActive();
+        return delegate.isInputMethodActive();
     }
 
     protected final boolean showKeyboard(View focusedView) {
-        return delegate.showKeyboard(focusedView);
+        return delegate.showSoftInput2(focusedView);
     }
 
     protected final boolean finish() {
-        return delegate.hideKeyboard();
+        return delegate.hideSoftInputForWindow();
     }
 
     /******************************************************************************************
@@ -304,7 +304,7 @@ public abstract class BaseView<Presenter extends BasePresenter> implements Lifec
     }
 
     public LayoutInflater getLayoutInflater() {
-        return delegate.getInflater();
+        return delegate.getLayoutInflater();
     }
 
     // inflate layout

@@ -101,7 +101,7 @@ public class O2OAdsUtils {
 
     public static void init() {
         DebugUtil2.logError("o2o ads init");
-        RouteUtils.addInterceptor(new NetworkMetrics());
+        RouteUtils.addInterceptor(new ClickInterceptor());
         O2OAdvertising.instance().registerService(new ImageDownloadServiceImpl());
         O2OAdvertising.instance().registerService(new LoginServiceImpl());
         KeySteps.setDebug(DebugConfig.DEBUG);
@@ -593,7 +593,7 @@ public class O2OAdsUtils {
                         fields.put("request", request.toString());
                         HashMap<String, String> dims = new HashMap<>();
                         dims.put("track_type", "3");
-                        AdTracker.getInstance().reportResult("miaozhen1", fields, dims, "O2OAds");
+                        AdTracker.getInstance().reportEvent("miaozhen1", fields, dims, "O2OAds");
                     }
                 });
             }

@@ -260,7 +260,7 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
             }
             // The callback can veto the exposure based on the rect computed just above. A veto
             // also resets the streak.
-            if (callback != null && !callback.onRectVisible(visibleRect)) {
+            if (callback != null && !callback.isExpoVisible(visibleRect)) {
                 visibleStartTime = 0;
                 return;
             }
@@ -291,7 +291,7 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
         // is only logged and commit stays true.
         if (callback != null) {
             unregisterListeners();
-            commit = callback.onExpose(url, trackParam);
+            commit = callback.onExpo(url, trackParam);
             if (AppState.isDebugMode) {
                 DebugLog.errorWithTag(LOG_TAG, (System.currentTimeMillis() - visibleStartTime) + "ms, commitExpo:\t" + commit);
             }
@@ -396,8 +396,8 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
     }
 
     public interface ExposureCallback {
-        boolean onRectVisible(Rect rect);
+        boolean isExpoVisible(Rect rect);
 
-        boolean onExpose(String url, String trackParam);
+        boolean onExpo(String url, String trackParam);
     }
 }

@@ -62,7 +62,7 @@ public class Request2 {
             this(context, Uri.parse(uri));
         }
 
-        private Builder appendParam(String key, String value) {
+        public Builder appendParam(String key, String value) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "132790")) {
                 return (Builder) ipChange.ipc$dispatch("132790", new Object[]{this, key, value});

@@ -155,7 +155,7 @@ public class RuntimePermission {
       // Results are stored only when both the caller's flag and the builder's showRationale are
       // true.
       if (showRationale && builder.showRationale) {
-        SilenceStore.recordResults(builder.appContext, builder.bizName, permissions, grantResults, true);
+        BizPermissionWrapper.setBizPermissions(builder.appContext, builder.bizName, permissions, grantResults, true);
       }
 
       requestBuilder.handleResult(allGranted(grantResults), permissions, grantResults);
@@ -222,7 +222,7 @@ public class RuntimePermission {
             permission = Manifest.permission.ACCESS_COARSE_LOCATION;
           }
 
-          if (!SilenceStore.isBizGranted(context, bizName, permission)) {
+          if (!BizPermissionWrapper.checkBizPermission(context, bizName, permission)) {
             if (isSilenced(context, bizName, permission, silenceInterval)) {
               result[i] = DENIED_SILENCED;
             } else {
@@ -582,7 +582,7 @@ public class RuntimePermission {
         intent.putExtra("bizPermissions", bizPermissions.toArray(new String[]{}));
         intent.putExtra("bizName", bizName);
         intent.putExtra("explain",
-            new RationaleBuilder().build(context, allPermissions, explain));
+            new PermissionRationale().getRationale(context, allPermissions, explain));
         intent.putExtra("showRational", showRationale);
         intent.putExtra("silenceInterval", silenceInterval);
         intent.putExtra("transparentBackground", transparentBackground);
@@ -610,7 +610,7 @@ public class RuntimePermission {
       if (ActivityCompat.checkSelfPermission(context, permission)
           != PackageManager.PERMISSION_GRANTED) {
         return DENIED;
-      } else if (showRationale && !SilenceStore.checkBizGranted(context, bizName, permission, true)) {
+      } else if (showRationale && !BizPermissionWrapper.checkBizPermission(context, bizName, permission, true)) {
         return DENIED_NEED_EXPLAIN;
       } else {
         return GRANTED;

@@ -25,7 +25,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.R;
 import me.ele.base.ui.ActivityInflater;
 import me.ele.base.utils.ResourceHelper;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
@@ -70,7 +70,7 @@ public class XSearchPopupActivity extends XSearchActivity {
         bottomBar = inflater.getRootView().findViewById(R.id.xsearch_popup_bottom_bar);
         bottomButton = inflater.getRootView().findViewById(R.id.xsearch_popup_bottom_btn);
 
-        ((ViewGroup) inflater.getRootView().findViewById(R.id.xsearch_popup_root)).setOnClickListener(new SafeClickListener() {
+        ((ViewGroup) inflater.getRootView().findViewById(R.id.xsearch_popup_root)).setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -284,7 +284,7 @@ public class XSearchPopupActivity extends XSearchActivity {
                 String scheme = config.bottomActionScheme;
                 TrackInfoEntity track = config.bottomTrack;
 
-                bottomButton.setOnClickListener(new SafeClickListener() {
+                bottomButton.setOnClickListener(new SafeClickListener2() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -18,6 +18,22 @@ public class Tab2NewFragment extends WeexCommonFragment {
 
     public static final String SPM_B = "bx1221404";
 
+    /**
+     * Same arguments as WeexCommonFragment.newInstance2, for this tab's fragment.
+     */
+    public static Tab2NewFragment newInstance(String weexTpl, String schemeUrl, String pageName, Bundle extras) {
+        Bundle args = new Bundle();
+        args.putString(weexTplKey, weexTpl);
+        args.putString(schemeUrlKey, schemeUrl);
+        args.putString(pageNameKey, pageName);
+        if (extras != null) {
+            args.putAll(extras);
+        }
+        Tab2NewFragment fragment = new Tab2NewFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         IpChange change = $ipChange;

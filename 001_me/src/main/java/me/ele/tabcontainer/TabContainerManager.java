@@ -1084,7 +1084,7 @@ public class TabContainerManager {
                 TabContainerResponse.Data data = response.getData();
                 if (data == null || data.getField() == null) {
                     TabHitTracker.logError("TabContainerManager", "red tab data is empty", null);
-                    BaseApplication.getInstance(TabContainerRedPointManager.class).reset();
+                    BaseApplication.getInstance(TabContainerRedPointManager.class).getRedPointModels().clear();
                     return false;
                 }
                 // The response passes only when at least one item list is present. Otherwise the
@@ -1101,7 +1101,7 @@ public class TabContainerManager {
                 } else {
                     TabHitTracker.logError("TabContainerManager", "red tab field is empty",
                             null);
-                    BaseApplication.getInstance(TabContainerRedPointManager.class).reset();
+                    BaseApplication.getInstance(TabContainerRedPointManager.class).getRedPointModels().clear();
                     return false;
                 }
             }
@@ -1150,7 +1150,7 @@ public class TabContainerManager {
                     @Override
                     public void accept(@NotNull Pair<Integer, TabIcons> pair) throws Exception {
                         BaseApplication.getInstance(TabContainerRedPointManager.class)
-                                .registerListener(pair.first, pair.second);
+                                .getRedPointModels().put(pair.first, pair.second);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.analytics.core.db.DBMgr;
 import com.alibaba.analytics.core.db.SQLiteCheckHelper;
-import com.alibaba.analytics.utils.Base64;
+import android.util.Base64;
 import com.alibaba.analytics.utils.Logger;
 import com.alibaba.analytics.utils.SpSetting;
 import com.alibaba.analytics.utils.StringUtils;

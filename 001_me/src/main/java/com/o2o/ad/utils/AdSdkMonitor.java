@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ali.alihadeviceevaluator.AliHardware;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import me.ele.base.log.LogUtil2;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -60,7 +61,7 @@ public class AdSdkMonitor {
     }
 
 
-    public void logTimingToAd(String timingId, HashMap<String, Object> extras, HashMap<String, String> tags, String tagPath) {
+    public void logTimingToAd(String timingId, Map<String, Object> extras, Map<String, String> tags, String tagPath) {
         logTimingToAd(timingId, extras, tags, tagPath, null);
     }
 
@@ -71,7 +72,7 @@ public class AdSdkMonitor {
      * @param tagPath   业务主路径
      * @param exception 异常，为空时按正常值上报
      */
-    public void logTimingToAd(String timingId, HashMap<String, Object> extras, HashMap<String, String> tags, String tagPath, Exception exception) {
+    public void logTimingToAd(String timingId, Map<String, Object> extras, Map<String, String> tags, String tagPath, Exception exception) {
         if (extras == null) {
             extras = new HashMap<>();
         }
@@ -91,7 +92,7 @@ public class AdSdkMonitor {
      * @param tagPath   业务主路径
      * @param exception 异常信息，非空时附加到扩展字段
      */
-    public void logTimingToAd(String timingId, long value, HashMap<String, Object> extras, HashMap<String, String> tags, String tagPath, Exception exception) {
+    public void logTimingToAd(String timingId, long value, Map<String, Object> extras, Map<String, String> tags, String tagPath, Exception exception) {
         if (TextUtils.isEmpty(timingId)) {
             return;
         }

@@ -321,7 +321,7 @@ public class EConfigImpl extends EConfig {
         regCommonListener(namespaces, listener, append);
     }
 
-    private <T extends EBaseListener> void regCommonListener(final String[] namespaces, T listener, boolean append) {
+    private <T extends EConfigListener> void regCommonListener(final String[] namespaces, T listener, boolean append) {
         if (AndroidInstantRuntime.support($ipChange,"88805")) {
             $ipChange.ipc$dispatch("88805", new Object[]{this, namespaces, listener, append});
             return;

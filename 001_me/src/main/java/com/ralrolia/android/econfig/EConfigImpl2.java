@@ -210,7 +210,7 @@ public class EConfigImpl2 extends EConfig {
      * Arguments are checked on the caller's thread, but registration happens later on a
      * ThreadFactory core thread. The method returns before the listener is registered.
      */
-    private <T extends EBaseListener> void regCommonListener(String[] namespaces, T listener, boolean sticky) {
+    private <T extends EConfigListener> void regCommonListener(String[] namespaces, T listener, boolean sticky) {
 
         if(AndroidInstantRuntime.support($ipChange,"88749")){
             Object[] temp=new Object[]{this,namespaces,listener,sticky};

@@ -17,6 +17,7 @@ import com.ralrolia.android.ltracker.utils.ViewUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.weex_ability.windvane.WXWindVaneWebView;
+import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.pha.core.phacontainer.PageFragment;
 
 import me.ele.pha.webview.PHAWVUCWebView;
@@ -75,7 +76,7 @@ public class FullTracePageFactory implements ITracePageFactory {
         // Weex webview: use the trace page bound to its instance if there is one, else fall
         // through to the webview's Context. PHA webview: use its page fragment.
         if (webview instanceof WXWindVaneWebView) {
-            Object instance = ((WXWindVaneWebView) webview).getMusInstance();
+            MUSInstance instance = ((WXWindVaneWebView) webview).getMusInstance();
             Object tracePage = LFTracerUtils.getTracePageForWeex(instance);
             if (tracePage != null) {
                 return tracePage;

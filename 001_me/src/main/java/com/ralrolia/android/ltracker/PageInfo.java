@@ -30,6 +30,7 @@ public class PageInfo implements Serializable {
     public String pageId;
     public long pageStayTime; //毫秒
     public PageInfo referPageInfo;
+    public PageInfo previousPageInfo;
     public boolean isEnd = false;
     public String miniPageId; // 小程序页面
     public String className;

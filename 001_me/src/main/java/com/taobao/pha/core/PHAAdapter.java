@@ -9,6 +9,7 @@ import com.taobao.pha.core.concurrent.IThreadHandler;
 import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.devtools.DevToolsHandler;
 import com.taobao.pha.core.image.DefaultImageLoader;
+import com.taobao.pha.core.jsengine.IJSEngineHandler;
 import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
 import com.taobao.pha.core.jsbridge.handlers.DefaultAPIHandler;
 import com.taobao.pha.core.model.PageModel;
@@ -17,11 +18,14 @@ import com.taobao.pha.core.model.TabHeaderModel;
 import com.taobao.pha.core.monitor.IMonitorHandler;
 import com.taobao.pha.core.network.INetworkHandler;
 import com.taobao.pha.core.phacontainer.IDataPrefetchFactory;
+import com.taobao.pha.core.phacontainer.PHAContainerAdapter;
+import com.taobao.pha.core.preload.IPreRenderCallback;
 import com.taobao.pha.core.phacontainer.pullrefresh.DefaultPullRefreshLayout;
 import com.taobao.pha.core.phacontainer.pullrefresh.IPullRefreshLayout;
 import com.taobao.pha.core.storage.IStorageHandler;
 import com.taobao.pha.core.tabcontainer.IDowngradeHandler;
 import com.taobao.pha.core.tabcontainer.IPackageResourceHandler;
+import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.ui.view.DefaultPageView;
 import com.taobao.pha.core.ui.view.IPageView;
 import com.taobao.pha.core.ui.view.IPageViewFactory;
@@ -273,12 +277,67 @@ public class PHAAdapter {
         /**
          * @return {@link PHAAdapter}
          */
+        /** The container handlers of the tab-container API (PHAGlobal reads them). */
+        public Builder setAssetsHandler(IPHAAssetsHandler assetsHandler) {
+            mAdapter.mPHAAssetsHandler = assetsHandler;
+            return this;
+        }
+
+        public Builder setMonitor(IPHAMonitor monitor) {
+            mAdapter.mPHAMonitor = monitor;
+            return this;
+        }
+
+        public Builder setJSEngineHandler(IJSEngineHandler handler) {
+            mAdapter.mJSEngineHandler = handler;
+            return this;
+        }
+
+        public Builder setWorkerHandler(IPHAWorkerJsHandler handler) {
+            mAdapter.mWorkerHandler = handler;
+            return this;
+        }
+
+        public Builder setPHAContainerAdapter(PHAContainerAdapter adapter) {
+            mAdapter.mPHAContainerAdapter = adapter;
+            return this;
+        }
+
+        public Builder setTabContainerAdapter(TabContainerAdapter adapter) {
+            mAdapter.mTabContainerAdapter = adapter;
+            return this;
+        }
+
+        public Builder setPHALoggerHandler(IPHALoggerHandler handler) {
+            mAdapter.mPHALoggerHandler = handler;
+            return this;
+        }
+
+        public Builder setTabHeaderHandler(Class<? extends ITabHeaderHandler> handler) {
+            mAdapter.mTabHeaderHandler = handler;
+            return this;
+        }
+
+        public Builder setPreRenderCallback(IPreRenderCallback callback) {
+            mAdapter.mPreRenderCallback = callback;
+            return this;
+        }
+
         public PHAAdapter build() {
             return mAdapter;
         }
     }
 
     private AssetsHandler           mAssetsHandler;
+    private IPHAAssetsHandler       mPHAAssetsHandler;
+    private IPHAMonitor             mPHAMonitor;
+    private IJSEngineHandler        mJSEngineHandler;
+    private IPHAWorkerJsHandler     mWorkerHandler;
+    private PHAContainerAdapter     mPHAContainerAdapter;
+    private TabContainerAdapter     mTabContainerAdapter;
+    private IPHALoggerHandler       mPHALoggerHandler;
+    private Class<? extends ITabHeaderHandler> mTabHeaderHandler;
+    private IPreRenderCallback      mPreRenderCallback;
     private IMonitorHandler         mMonitorHandler;
     private IUserTrack              mUserTrack;
     private Map<String, String >    mEnvOptions;
@@ -387,6 +446,42 @@ public class PHAAdapter {
      *
      * @return {@link AssetsHandler}
      */
+    public IPHAAssetsHandler getPHAAssetsHandler() {
+        return mPHAAssetsHandler;
+    }
+
+    public IPHAMonitor getMonitor() {
+        return mPHAMonitor;
+    }
+
+    public IJSEngineHandler getJSEngineHandler() {
+        return mJSEngineHandler;
+    }
+
+    public IPHAWorkerJsHandler getWorkerHandler() {
+        return mWorkerHandler;
+    }
+
+    public PHAContainerAdapter getPHAContainerAdapter() {
+        return mPHAContainerAdapter;
+    }
+
+    public TabContainerAdapter getTabContainerAdapter() {
+        return mTabContainerAdapter;
+    }
+
+    public IPHALoggerHandler getPHALoggerHandler() {
+        return mPHALoggerHandler;
+    }
+
+    public Class<? extends ITabHeaderHandler> getTabHeaderHandler() {
+        return mTabHeaderHandler;
+    }
+
+    public IPreRenderCallback getPreRenderCallback() {
+        return mPreRenderCallback;
+    }
+
     public AssetsHandler getAssetsHandler() {
         // Order of lookup: this adapter's handler, then the shared default, which is created on
         // first use.

@@ -105,7 +105,7 @@ public class PHAGlobal {
 
     public IPHAAssetsHandler assetsHandler() {
         if (mAdapter != null) {
-            return mAdapter.getAssetsHandler();
+            return mAdapter.getPHAAssetsHandler();
         } else {
             return null;
         }

@@ -442,6 +442,7 @@ public class Rainbow {
 		}
 		// 2. 标记 force hit 状态为开启状态，方便其它接口获知当前的配置状态 
 		sIsForceHit = true;
+		RainbowCache.persistForceHitConfig(force);
 		// 3. 读取 orange 中的配置 
 		ensureConfigProvider();
 		// parse per orange config

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.tmall.android.dai.adapter.BizAdapter;
 import com.tmall.android.dai.adapter.DAIUserAdapter;
+import com.tmall.android.dai.internal.Constants;
+
+import java.io.File;
 
 /**
  * What the host gives DAI when it starts: its context, user and business adapters and debug mode.
@@ -23,6 +26,11 @@ public class DAIConfiguration {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The folder that model files are kept in, under the app's files folder. */
+    public File getModelFilePath() {
+        return new File(context.getFilesDir() + Constants.Path.MODEL_PATH);
     }
 
     public DAIUserAdapter getUserAdapter() {

@@ -56,11 +56,11 @@ public class AddressSaveMistBridge {
      * reported as an add-save.
      */
     public void onEvent(AddressNote note) {
-        if (note == null || note.getDeliverAddress() == null) {
+        if (note == null || note.getAddress() == null) {
             return;
         }
 
-        HashMap<String, Object> params = buildAddressParams(note.getDeliverAddress());
+        HashMap<String, Object> params = buildAddressParams(note.getAddress());
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("tag", "ELEME_ADDRESSES");
         paramsMap.put("event", EVENT_SAVE_ADD_ADDRESS);
@@ -87,11 +87,11 @@ public class AddressSaveMistBridge {
      * A deletion sends only the two ids, not the full address payload.
      */
     public void onEvent(AddressHolder holder) {
-        if (holder == null || holder.getDeliverAddress() == null) {
+        if (holder == null || holder.getAddress() == null) {
             return;
         }
 
-        me.ele.service.booking.model.DeliverAddress deliverAddress = holder.getDeliverAddress();
+        me.ele.service.booking.model.DeliverAddress deliverAddress = holder.getAddress();
         HashMap<String, Object> bizData = new HashMap<>();
         bizData.put("uicAddressId", deliverAddress.getAddressId());
         bizData.put("eleAddressId", deliverAddress.getId());

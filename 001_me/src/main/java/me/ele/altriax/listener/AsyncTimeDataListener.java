@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.base.task.TaskCoordinator;
-import me.ele.base.task.monitor.TaskMonitor;
+import me.ele.base.launcher.task.LaunchRunnable;
 
 /**
  * Collects async task durations and republishes the whole accumulated map on every update.
  */
-public class AsyncTimeDataListener implements TaskMonitor.TimeListener {
+public class AsyncTimeDataListener implements LaunchRunnable.TimeListener {
     private DataHub dataHub;
     private boolean enabled = false;
     private final ConcurrentHashMap<String, String> values = new ConcurrentHashMap<>();

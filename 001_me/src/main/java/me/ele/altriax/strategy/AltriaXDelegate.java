@@ -26,7 +26,7 @@ import me.ele.altriax.launcher.common.AltriaXLog;
 import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.altriax.launcher.real.time.data.RealTimeReporter;
 import me.ele.altriax.listener.PerformanceListeners;
-import me.ele.altriax.strategy.min.next.MinNextSchedulerCallBack;
+import me.ele.altriax.strategy.min.next.MinNextSchedulerCallback;
 import me.ele.android.agent.core.cell.DistributedTasks;
 import me.ele.application.ui.splash.SplashActivity;
 import me.ele.base.AppCookieManager;
@@ -148,14 +148,14 @@ public class AltriaXDelegate {
         ActivityStrategy.addContainerActivity(TriverMainActivity.class.getName());
         ActivityStrategy.addContainerActivity(TriverActivity.class.getName());
 
-        FragmentStrategy.addHostActivity("me.ele.application.ui.Launcher.LauncherActivity");
-        FragmentStrategy.addFragment("me.ele.homepage.HomePageFragment");
-        FragmentStrategy.addFragment("me.ele.orderlist.ui.OrderListFragment");
-        FragmentStrategy.addFragment("me.ele.account.ui.accountfragment.AccountFragment");
-        FragmentStrategy.addFragment("me.ele.account.magex.PersonalCenterMagexFragment");
-        FragmentStrategy.addFragment("me.ele.tabcontainer.container.SecondBucketFragment");
-        FragmentStrategy.addFragment("me.ele.message.ui.MessageCenterFragment");
-        FragmentStrategy.addFragment("me.ele.alsccarts.v2.CartsFragment");
+        FragmentStrategy.registerActivity("me.ele.application.ui.Launcher.LauncherActivity");
+        FragmentStrategy.registerFragment("me.ele.homepage.HomePageFragment");
+        FragmentStrategy.registerFragment("me.ele.orderlist.ui.OrderListFragment");
+        FragmentStrategy.registerFragment("me.ele.account.ui.accountfragment.AccountFragment");
+        FragmentStrategy.registerFragment("me.ele.account.magex.PersonalCenterMagexFragment");
+        FragmentStrategy.registerFragment("me.ele.tabcontainer.container.SecondBucketFragment");
+        FragmentStrategy.registerFragment("me.ele.message.ui.MessageCenterFragment");
+        FragmentStrategy.registerFragment("me.ele.alsccarts.v2.CartsFragment");
     }
 
     /**
@@ -264,18 +264,18 @@ public class AltriaXDelegate {
         options.mainProcess = "me.ele";
         options.channelProcess = "me.ele:channel";
         options.windmillProcess = "me.ele:wml";
-        options.minNextSchedulerCallBack = MinNextSchedulerCallBack.getInstance();
+        options.minNextSchedulerCallBack = MinNextSchedulerCallback.getInstance();
         return options;
     }
 
     /**
-     * The decision is taken once, from LaunchStrategy.externalLink at the first call: an external
+     * The decision is taken once, from LaunchStrategy.isExternalLink at the first call: an external
      * link means false. It is then cached and persisted under "isMinNextArch". Later changes to
      * externalLink do not affect the result.
      */
     public static boolean useMinNext(@NonNull Context context) {
         if (minNextEnabled == null) {
-            boolean externalLink = LaunchStrategy.externalLink;
+            boolean externalLink = LaunchStrategy.isExternalLink;
 
             boolean useMinNext = !externalLink;
             AltriaXLog.v(TAG, "useMinNext, min: true, externalLink: " + externalLink + ", useMinNext: " + useMinNext);

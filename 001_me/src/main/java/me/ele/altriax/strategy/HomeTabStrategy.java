@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.altriax.launcher.biz.strategy.BizStrategy;
-import me.ele.altriax.launcher.biz.strategy.BizStrategyInit;
+import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 
 /**
  * 首页Tab策略
@@ -64,11 +64,11 @@ public class HomeTabStrategy implements BizStrategy {
                 || link.startsWith(MY_TAB_SCHEME)) {
             matched = true;
             url = link;
-            // homeMatched and BizStrategyInit.homeMatched are set only for the home prefix, not
+            // homeMatched and LaunchStrategy.homeTabMatched are set only for the home prefix, not
             // for the other tabs.
             if (link.startsWith(HOME_SCHEME)) {
                 homeMatched = true;
-                BizStrategyInit.homeMatched = true;
+                LaunchStrategy.homeTabMatched = true;
             }
             return true;
         }
@@ -89,7 +89,7 @@ public class HomeTabStrategy implements BizStrategy {
                     this.url = link;
                     if (url.startsWith(HOME_SCHEME)) {
                         homeMatched = true;
-                        BizStrategyInit.homeMatched = true;
+                        LaunchStrategy.homeTabMatched = true;
                     }
                     return true;
                 }

@@ -37,7 +37,7 @@ public class MiniAppStrategy implements BizStrategy {
         if (AndroidInstantRuntime.support(ipChange, "108565")) {
             return ((Boolean) ipChange.ipc$dispatch("108565", new Object[]{this, link})).booleanValue();
         }
-        // Unlike WebStrategy, no BizStrategyInit flag is written here. A null link throws from
+        // Unlike WebStrategy, no LaunchStrategy flag is written here. A null link throws from
         // Uri.parse.
         Uri uri = Uri.parse(link);
         if (uri == null) {

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.altriax.launcher.biz.strategy.BizStrategy;
-import me.ele.altriax.launcher.biz.strategy.BizStrategyInit;
+import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 
 public class WebStrategy implements BizStrategy {
 
@@ -44,7 +44,7 @@ public class WebStrategy implements BizStrategy {
         boolean isHttp = "http".equals(scheme) || "https".equals(scheme);
         boolean matched = isSchemeWeb || isHttp;
         this.matched = matched;
-        BizStrategyInit.webMatched = matched;
+        LaunchStrategy.webLinkMatched = matched;
         return matched;
     }
 

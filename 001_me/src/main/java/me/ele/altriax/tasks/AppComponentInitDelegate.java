@@ -37,7 +37,7 @@ public class AppComponentInitDelegate extends TraceHelper implements AppInitBrid
         if (cacheWarmer != null) {
             beginTrace("NaiveToastDelegate#initNaiveToast");
             try {
-                cacheWarmer.init();
+                cacheWarmer.initNaiveToast();
             } catch (Exception e) {
                 AltriaXLaunchTime.v("initNaiveToast", e.getMessage());
             }
@@ -47,7 +47,7 @@ public class AppComponentInitDelegate extends TraceHelper implements AppInitBrid
         if (elemeAdapter != null) {
             beginTrace("ElemeAdapterDelegate#initElemeAdapter");
             try {
-                elemeAdapter.init();
+                elemeAdapter.initTracker();
             } catch (Exception e) {
                 AltriaXLaunchTime.v("initElemeAdapter", e.getMessage());
             }
@@ -57,7 +57,7 @@ public class AppComponentInitDelegate extends TraceHelper implements AppInitBrid
         if (foundation != null) {
             beginTrace("FoundationDelegate#initFoundation");
             try {
-                foundation.init();
+                foundation.initAsync();
             } catch (Exception e) {
                 AltriaXLaunchTime.v("initFoundation", e.getMessage());
             }
@@ -90,7 +90,7 @@ public class AppComponentInitDelegate extends TraceHelper implements AppInitBrid
         if (cameraBridge != null) {
             beginTrace("TBRestDelegate#initRestReqSendListener");
             try {
-                cameraBridge.init();
+                cameraBridge.initSendService();
             } catch (Exception e) {
                 AltriaXLaunchTime.v("initRestReqSendListener", e.getMessage());
             }

@@ -121,7 +121,7 @@ public class BizBridgeInitTask extends TraceHelper implements BundleLoader {
                 this.beginTrace("ElemeAdapterDelegate#initElemeAdapter");
 
                 try {
-                    appStopHandler.initElemeAdapter();
+                    appStopHandler.initTracker();
                 } catch (Exception e) {
                     AltriaXLaunchTime.v("initElemeAdapter", e.getMessage());
                 }
@@ -162,7 +162,7 @@ public class BizBridgeInitTask extends TraceHelper implements BundleLoader {
                 this.beginTrace("TBRestDelegate#initRestReqSendListener");
 
                 try {
-                    cameraBridge.initRestReqSendListener();
+                    cameraBridge.initSendService();
                 } catch (Exception e) {
                     AltriaXLaunchTime.v("initRestReqSendListener", e.getMessage());
                 }

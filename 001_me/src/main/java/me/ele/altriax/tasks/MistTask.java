@@ -169,7 +169,7 @@ public class MistTask extends TraceStarter implements MistBridge {
             LaunchTimeLog.logLaunch("MistDelegateX innerRun >>");
             TraceUtil.beginTrace("Mist");
             try {
-                MistManager.getInstance().init7();
+                MistManager.getInstance().init();
                 LaunchTimeLog.logLaunch("mist init success");
                 BaseApplication.getInstance(MistPageService.class).start();
                 // Set last, so a true entry means both init7 and the page service start succeeded.

@@ -60,14 +60,14 @@ public class PreLaunchTask extends TraceHelper implements BuildInfo2 {
         BizServiceBridge dexPatcher = BridgeRegistry.dexPatcher;
         if (dexPatcher != null) {
             beginTrace("MLauncheDelegate#initBizService");
-            dexPatcher.initBizService();
+            dexPatcher.initOkProviderAsync();
             endTrace();
         }
 
         AnalyticsBridge batteryBridge = BridgeRegistry.batteryBridge;
         if (batteryBridge != null) {
             beginTrace("UTDelegate#initTrackerManagerClInit");
-            batteryBridge.initTrackerManager();
+            batteryBridge.preloadTrackerManager();
             endTrace();
         }
 
@@ -81,14 +81,14 @@ public class PreLaunchTask extends TraceHelper implements BuildInfo2 {
         JsonClBridge serviceStopHandler = BridgeRegistry.serviceStopHandler;
         if (serviceStopHandler != null) {
             beginTrace("FastJsonDelegate#initJSONClInit");
-            serviceStopHandler.initJSON();
+            serviceStopHandler.preloadJson();
             endTrace();
         }
 
         MistTaskBridge processMonitor = BridgeRegistry.processMonitor;
         if (processMonitor != null) {
             beginTrace("MistDelegate#initDiaplayNodeClInit");
-            processMonitor.initDisplayNode();
+            processMonitor.loadDisplayNodeClasses();
             endTrace();
         }
 
@@ -96,7 +96,7 @@ public class PreLaunchTask extends TraceHelper implements BuildInfo2 {
         ActivityResumeHandler aBridge = BridgeRegistry.activityResumeHandler;
         if (aBridge != null) {
             beginTrace("ElemeAppRuntimeDelegate#initElemeAppRuntime");
-            aBridge.initElemeAppRuntime();
+            aBridge.initLifecycle();
             endTrace();
         }
 

@@ -915,7 +915,7 @@ public class EMagexBootstrap {
         try {
             // Initialization must succeed before the card is registered; if it throws, the "weex"
             // card is not registered.
-            WeexCard.init();
+            WeexCard.register();
             appConfig.registerRenderer("weex", WeexCard.class);
         } catch (Throwable throwable) {
             log(throwable);

@@ -60,10 +60,10 @@ public class BlockTaskWatcher {
                 this.dispatchTime = SystemClock.uptimeMillis();
                 this.taskName = str.replace(BlockTaskWatcher.DISPATCH_PREFIX, "");
                 // Record the main thread stack shortly before the threshold is reached
-                if (BlockTaskWatcher.workerHandler != null && LMagexInitializer.getConfig().getBlockTaskThresholdMs() >= 10) {
+                if (BlockTaskWatcher.workerHandler != null && LMagexInitializer.getInitConfig().getBlockTaskThresholdMs() >= 10) {
                     // With a 100 ms threshold, the stack is sampled at 90 ms, while the slow
                     // message is still on the stack. Thresholds under 10 ms schedule no sample.
-                    BlockTaskWatcher.workerHandler.postDelayed(BlockTaskWatcher.stackDumpTask, LMagexInitializer.getConfig().getBlockTaskThresholdMs() - 10);
+                    BlockTaskWatcher.workerHandler.postDelayed(BlockTaskWatcher.stackDumpTask, LMagexInitializer.getInitConfig().getBlockTaskThresholdMs() - 10);
                 }
             } else if (str.startsWith(BlockTaskWatcher.FINISH_PREFIX)) {
                 long endTime = SystemClock.uptimeMillis();
@@ -72,7 +72,7 @@ public class BlockTaskWatcher {
                     // A message that finishes early cancels its pending stack sample.
                     BlockTaskWatcher.workerHandler.removeCallbacks(BlockTaskWatcher.stackDumpTask);
                 }
-                if (costTime >= LMagexInitializer.getConfig().getBlockTaskThresholdMs()) {
+                if (costTime >= LMagexInitializer.getInitConfig().getBlockTaskThresholdMs()) {
                     synchronized (BlockTaskWatcher.blockTasks) {
                         BlockTaskRecord blockTaskRecord = new BlockTaskRecord();
                         blockTaskRecord.dispatchTime = this.dispatchTime;
@@ -141,7 +141,7 @@ public class BlockTaskWatcher {
                     i++;
                     BlockTaskWatcher.stackRecord.append(stackTraceElement.toString()).append("\n");
                     // Outside debug builds, the 21 top frames are kept and a marker line is added.
-                    if (i > 20 && !LMagexInitializer.isDebug()) {
+                    if (i > 20 && !LMagexInitializer.isDebugMode()) {
                         BlockTaskWatcher.stackRecord.append("...超过20行被过滤");
                         return;
                     }
@@ -173,8 +173,8 @@ public class BlockTaskWatcher {
             ipChange.ipc$dispatch("76673", new Object[0]);
             return;
         }
-        MagexLogger.logInfo(TAG, "isNeedLogBlockTask = " + LMagexInitializer.getConfig().isNeedLogBlockTask() + ", blockTaskThresholdMs = " + LMagexInitializer.getConfig().getBlockTaskThresholdMs() + ", blockWatchDuration = " + LMagexInitializer.getConfig().getBlockWatchDuration());
-        if (!LMagexInitializer.getConfig().isNeedLogBlockTask()) {
+        MagexLogger.logInfo(TAG, "isNeedLogBlockTask = " + LMagexInitializer.getInitConfig().isNeedLogBlockTask() + ", blockTaskThresholdMs = " + LMagexInitializer.getInitConfig().getBlockTaskThresholdMs() + ", blockWatchDuration = " + LMagexInitializer.getInitConfig().getBlockWatchDuration());
+        if (!LMagexInitializer.getInitConfig().isNeedLogBlockTask()) {
             return;
         }
         // Records are cleared on every call, even when watching has already started.
@@ -211,7 +211,7 @@ public class BlockTaskWatcher {
                             BlockTaskRecord blockTaskRecord = (BlockTaskRecord) it.next();
                             // Records whose message ended at least blockWatchDuration ago are
                             // pruned. The list therefore holds only recent slow messages.
-                            if (uptimeMillis - blockTaskRecord.endTime >= LMagexInitializer.getConfig().getBlockWatchDuration()) {
+                            if (uptimeMillis - blockTaskRecord.endTime >= LMagexInitializer.getInitConfig().getBlockWatchDuration()) {
                                 MagexLogger.logWarn(BlockTaskWatcher.TAG, "任务 remove " + blockTaskRecord.taskName);
                                 it.remove();
                             }
@@ -222,10 +222,10 @@ public class BlockTaskWatcher {
                     MagexLogger.logDebugThrowable(BlockTaskWatcher.TAG, "清除内存任务异常", th);
                 } finally {
                     // Rescheduling in finally keeps the loop running even after a failed round.
-                    LMagexSchedulers.blockWatcherScheduler().scheduleDirect(this, LMagexInitializer.getConfig().getBlockWatchDuration(), TimeUnit.MILLISECONDS);
+                    LMagexSchedulers.blockWatcherScheduler().scheduleDirect(this, LMagexInitializer.getInitConfig().getBlockWatchDuration(), TimeUnit.MILLISECONDS);
                 }
             }
-        }, LMagexInitializer.getConfig().getBlockWatchDuration(), TimeUnit.MILLISECONDS);
+        }, LMagexInitializer.getInitConfig().getBlockWatchDuration(), TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -273,7 +273,7 @@ public class BlockTaskWatcher {
             return;
         }
         MagexLogger.logInfo(TAG, "dispatchBlockCause");
-        if (LMagexInitializer.getConfig() == null || !LMagexInitializer.getConfig().isNeedLogBlockTask()) {
+        if (LMagexInitializer.getInitConfig() == null || !LMagexInitializer.getInitConfig().isNeedLogBlockTask()) {
             return;
         }
         synchronized (blockTasks) {

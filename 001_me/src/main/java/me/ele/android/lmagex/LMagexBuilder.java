@@ -18,11 +18,11 @@ import me.ele.android.lmagex.api.InteractionHandler;
 import me.ele.android.lmagex.api.LMagexLifecycleFactory;
 import me.ele.android.lmagex.api.MistActionMonitor;
 import me.ele.android.lmagex.api.MtopStatsListenerImpl;
-import me.ele.android.lmagex.api.NavigatorBase;
+import me.ele.android.lmagex.api.Component2;
 import me.ele.android.lmagex.api.PageLifecycleAdapter;
 import me.ele.android.lmagex.api.PrefetchExtension;
 import me.ele.android.lmagex.api.StorageAdapter;
-import me.ele.android.lmagex.api.TrackHandler;
+import me.ele.android.lmagex.service.track.TrackHandler;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.api.UrlRouter;
 import me.ele.android.lmagex.api.bridge.BridgeAdapter;
@@ -32,7 +32,6 @@ import me.ele.android.lmagex.api.image.ImageLoadService;
 import me.ele.android.lmagex.api.login.LoginService;
 import me.ele.android.lmagex.api.mist.MistAdapterProvider;
 import me.ele.android.lmagex.api.mtop.MtopAdapter;
-import me.ele.android.lmagex.config.CardVisibilityListener;
 import me.ele.android.lmagex.navigation.Navigator;
 import me.ele.android.lmagex.api.storage.CacheExtension;
 import me.ele.android.lmagex.model.ApiResponse;
@@ -54,7 +53,7 @@ import me.ele.android.lmagex.utils.ReflectUtils;
  */
 public class LMagexBuilder {
     //按组件类型存放的组件实例
-    Map<Class<? extends NavigatorBase>, NavigatorBase> components = new HashMap<>();
+    Map<Class<? extends Component2>, Component2> components = new HashMap<>();
 
     /**
      * Receives a Context and an Intent. This builder only holds the instance.
@@ -288,11 +287,6 @@ public class LMagexBuilder {
         return this;
     }
 
-    public LMagexBuilder setComponent(CardVisibilityListener adapter) {
-        components.put(CardVisibilityListener.class, adapter);
-        return this;
-    }
-
     public LMagexBuilder setComponent(TrackHandler trackHandler) {
         components.put(TrackHandler.class, trackHandler);
         return this;
@@ -303,8 +297,8 @@ public class LMagexBuilder {
         return this;
     }
 
-    public CardVisibilityListener getVisibilityListener() {
-        return (CardVisibilityListener) components.get(CardVisibilityListener.class);
+    public TrackHandler getVisibilityListener() {
+        return (TrackHandler) components.get(TrackHandler.class);
     }
 
     public LMagexBuilder setComponent(EngineFactory factory) {

@@ -879,4 +879,21 @@ public class LMagexConfig {
     // Shared by every instance. Each method checks it before doing its own work.
     private static transient IpChange $ipChange;
 
+    // Main-thread block watching (BlockTaskWatcher): off unless turned on here; a message counts
+    // as blocking from blockTaskThresholdMs, and records are kept for blockWatchDuration ms.
+    private boolean needLogBlockTask = false;
+    private long blockTaskThresholdMs = 200;
+    private long blockWatchDuration = 30000;
+
+    public boolean isNeedLogBlockTask() {
+        return needLogBlockTask;
+    }
+
+    public long getBlockTaskThresholdMs() {
+        return blockTaskThresholdMs;
+    }
+
+    public long getBlockWatchDuration() {
+        return blockWatchDuration;
+    }
 }

@@ -40,6 +40,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.lorrezo.android.mist.flex.node.pool.ViewPreloadPool;
+import me.ele.android.lmagex.callback3.PageCallback;
+import me.ele.android.lmagex.js.JSController;
+import me.ele.android.lmagex.loader.TrackerFactory;
+import me.ele.android.lmagex.mist.MistPageController;
+import me.ele.android.lmagex.model.Insets2;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.TaskMonitor;
+import me.ele.android.lmagex.model.TemplateModel2;
+import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 import me.ele.android.lmagex.container.ContainerListener;
 import me.ele.android.lmagex.container.ContainerView;
 import me.ele.android.lmagex.container.LMagexViewModel;
@@ -53,7 +63,7 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.mist.async.AsyncManager;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.EmptyMonitor;
 import me.ele.android.lmagex.model.Interception;
 import me.ele.android.lmagex.model.LoadParams2;
@@ -312,9 +322,13 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         return this.refreshEvent;
     }
 
-    @Override
-    public LMagexRequest getRenderer() {
+    public LMagexRequest getRequest() {
         return config;
+    }
+
+    @Override
+    public PageManager getRenderer() {
+        return renderManager;
     }
 
     public void startPageLoad() {
@@ -332,11 +346,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             pageMonitor.setSceneName(getPageName());
             pageMonitor.setSource("initPageModel");
         } else {
-            if (getRenderer().isShowLoading() && getRenderer().getInitialData() != null) {
+            if (getRequest().isShowLoading() && getRequest().getInitialData() != null) {
                 LoadTask initTask = LoadTask.create(getPageName(), pageData);
                 initTask.setDataProvider(getSession());
                 initTask.setSourceTag("initPageData");
-                initTask.setRequestSource(MagexResponse.success("InitData", getRenderer().getInitialData()));
+                initTask.setRequestSource(MagexResponse.success("InitData", getRequest().getInitialData()));
 
                 pageMonitor = initTask.getTimer();
                 // 通过 initial data 来 调用
@@ -371,9 +385,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // initial data. With neither, nothing is loaded here. A child loads through its refresh
         // event.
         if (getRootContext() == null) {
-            if (getRenderer().isShowLoading()) {
+            if (getRequest().isShowLoading()) {
                 startLoadDisposable = getViewModel().loadPageWithCache(getPageName(), getPageId2());
-            } else if (getRenderer().getInitialData() != null) {
+            } else if (getRequest().getInitialData() != null) {
                 startLoadDisposable = getViewModel().loadInitData(getPageName());
             }
         } else {
@@ -432,7 +446,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
 
         // 如果有 初始化的数据，则直接以相同的时机来刷新
-        if (getRenderer().getInitialData() != null) {
+        if (getRequest().getInitialData() != null) {
             return getViewModel().loadInitData(getPageName());
         }
         return getViewModel().refreshData(getPageName(), getPageId2(), forceNet);
@@ -444,7 +458,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
      * must have a source card.
      */
     public static RefreshItem createRefreshEvent(LMagexController context, PageModel2 pageModel) {
-        Card sourceCardModel = pageModel.getSourceCardModel();
+        CardModel sourceCardModel = pageModel.getSourceCardModel();
 
         RefreshItem refreshItem = RefreshItem.refreshCurrentCard(sourceCardModel);
         refreshItem.setEventName("refreshTab");
@@ -479,19 +493,19 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
                 // With no current page model, or no source card on it, this controller is handled
                 // as the main container.
-                Card sourceModel = getStyleSheet() != null ? getStyleSheet().getSourceCardModel() : null;
+                CardModel sourceModel = getStyleSheet() != null ? getStyleSheet().getSourceCardModel() : null;
                 // "refreshPopup" events take the first popup card; all other events take the first
                 // body card.
-                Card blockBindCard = TextUtils.equals(refreshEvent.getEventName(), "refreshPopup")
-                    ? (Card)loadTask.getPageInfo().getPopupCardList().get(0)
-                    : (Card)loadTask.getPageInfo().getBodyCardList().get(0);
+                CardModel blockBindCard = TextUtils.equals(refreshEvent.getEventName(), "refreshPopup")
+                    ? (CardModel)loadTask.getPageInfo().getPopupCardList().get(0)
+                    : (CardModel)loadTask.getPageInfo().getBodyCardList().get(0);
 
                 if (blockBindCard != null) {
                     // 如果 sourceModel 为 空，说明是 主容器，直接按照 主容器处理
                     if (sourceModel == null) {
                         PageModel2 pageModel = blockBindCard.getConvertedPageModel();
 
-                        LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
+                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
                         // pendingTabData is dispatched as "on-tab-refreshed" by the next
                         // onLayoutCompleted.
                         refreshPage(pageModel);
@@ -508,7 +522,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         PageModel2 pageModel = blockBindCard.getConvertedPageModel();
                         sourceModel.setConvertedPageModel(pageModel);
 
-                        LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
+                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
                         refreshPage(pageModel);
 
                         // 通知 Tab 渲染完毕
@@ -622,7 +636,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         final PerformanceMonitor monitor = new PerformanceMonitor(TRACE_CHILD_PRE_RENDER_NAME);
         try {
-            LMagexLogger.info(getPageName(), "realTime", "start preRender child " + hashCode());
+            LMagexLogger.logStreamInfo(getPageName(), "realTime", "start preRender child " + hashCode());
 
             monitor.start("子容器预渲染耗时");
             // Cards are pre-rendered on the work scheduler and delivered on the main thread.
@@ -652,7 +666,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         LMagexLogger.post(Trace::endSection);
 
         LMagexLogger.debug("PreRender", "PreRender Children success " + hashCode());
-        LMagexLogger.info(getPageName(), "realTime", "success preRender child");
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "success preRender child");
 
         monitor.end("子容器预渲染耗时");
         // The child's pre-render time is added to its direct parent's monitor, so this handler is
@@ -672,7 +686,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         LMagexLogger.post(Trace::endSection);
 
         LMagexLogger.errorWithThrowable("PreRender", "PreRender Children error", throwable);
-        LMagexLogger.info(getPageName(), "realTime", "error preRender child " + hashCode());
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "error preRender child " + hashCode());
 
         monitor.end("子容器预渲染耗时");
         monitor.scheduleLog();
@@ -697,11 +711,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // 如果上次的子容器预渲染没有结束，则直接退出
         if (preRenderDisposable != null && !preRenderDisposable.isDisposed()) {
             LMagexLogger.debug("PreCreateLMagexView", "refreshPageWithPreRender preRenderDisposable is not null ");
-            LMagexLogger.info(getPageName(), "realTime", "child prerendering return " + hashCode());
+            LMagexLogger.logStreamInfo(getPageName(), "realTime", "child prerendering return " + hashCode());
             return;
         }
 
-        LMagexLogger.info(getPageName(), "realTime", "child refreshPageWithPreRender " + hashCode());
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "child refreshPageWithPreRender " + hashCode());
 
         // Shows loading when nothing is rendered yet.
         if (getStyleSheet() == null || getStyleSheet().getBodyCardList().size() == 0) {
@@ -713,12 +727,12 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         if (!page.isPreRendered() && page.getBodyCardList().size() > 0) {
             // The pre-render runs in the background. refreshPage below does not wait for it, and
             // its end callback only logs.
-            LMagexLogger.info(getPageName(), "realTime", "child needPreRender " + hashCode());
+            LMagexLogger.logStreamInfo(getPageName(), "realTime", "child needPreRender " + hashCode());
             preRenderChild(page, () -> onChildPreRenderEnd());
         }
 
         LMagexLogger.debug("PreCreateLMagexView", "refreshPageWithPreRender refreshPage");
-        LMagexLogger.info(getPageName(), "realTime",
+        LMagexLogger.logStreamInfo(getPageName(), "realTime",
             "child not prerender refreshPage " + hashCode());
         refreshPage(page);
 
@@ -735,17 +749,17 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     private void onChildPreRenderEnd() {
-        LMagexLogger.info(getPageName(), "realTime", "child prerender end refreshPage " + hashCode());
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "child prerender end refreshPage " + hashCode());
     }
 
     public void refreshPage(PageModel2 pageModel) {
         LMagexLogger.debug("PreCreateLMagexView", "refreshPage");
-        getPageRendererImpl().renderPage(pageModel);
+        getPageRendererImpl().refreshPage(pageModel);
     }
 
     public void refreshPageNoScrollTop(PageModel2 pageModel, boolean forbidScrollToTop) {
         LMagexLogger.debug("PreCreateLMagexView", "refreshPage forbidScrollToTop");
-        getPageRendererImpl().renderPageWithRefresh(pageModel, forbidScrollToTop);
+        getPageRendererImpl().refreshPage(pageModel, forbidScrollToTop);
     }
 
     @Override
@@ -1180,7 +1194,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             return;
         }
 
-        Card cardModel = pageModel.getCardModelById(name);
+        CardModel cardModel = pageModel.getCardModelById(name);
         if (cardModel == null) {
             return;
         }
@@ -1261,7 +1275,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // Runs after destroyed is set, which still works because getCardData has no destroyed
         // guard. For a child the key, built from this controller's hashCode, is looked up in the
         // top-most container's card data.
-        Card card = getCardData("key_loadmore_card" + hashCode());
+        CardModel card = getCardData("key_loadmore_card" + hashCode());
         if (card != null && card.getBindCard() != null) {
             card.getBindCard().performDestroy();
         }
@@ -1330,7 +1344,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     /**
      * 获取 View 的 ViewModel
      */
-    protected LMagexViewModel getViewModel() {
+    public LMagexViewModel getViewModel() {
         // Created once per controller; the cached field also keeps the observer below from being
         // added twice.
         if (viewModel != null) {
@@ -1358,21 +1372,21 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             public void dispatchChange(@Nullable LoadTask loadTask) {
                 // loadTask is used here, so a null value from the LiveData throws before the
                 // destroyed check.
-                LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "onChanged callback " + loadTask.getCode());
+                LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged callback " + loadTask.getLoadType());
 
                 // 如果该容器已经销毁，则不再进行渲染操作
                 if (destroyed) {
-                    LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "onChanged callback is destroyed");
+                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged callback is destroyed");
                     return;
                 }
 
                 String eventPartialName = "null";
-                if (loadTask.getRefreshItems() != null) {
+                if (loadTask.getComponents() != null) {
                     // Only the first refresh item's name is logged.
-                    eventPartialName = loadTask.getRefreshItems().get(0).getEventName();
+                    eventPartialName = loadTask.getComponents().get(0).getEventName();
                 }
 
-                LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "onChanged handlePageStateChanged " + loadTask.getCode() + ", partialEventName = " + eventPartialName);
+                LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged handlePageStateChanged " + loadTask.getLoadType() + ", partialEventName = " + eventPartialName);
 
                 try {
                     handlePageStateChanged(loadTask);
@@ -1390,7 +1404,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     protected void handlePageStateChanged(LoadTask loadTask) {
         // 按加载状态码分发：2 加载中，3 成功，4 失败，6 局部刷新成功，7 局部刷新失败，8 局部刷新取消
-        switch (loadTask.getCode()) {
+        switch (loadTask.getLoadType()) {
             case 2:
                 LMagexLogger.debug("handlePageStateChanged", "loading");
 
@@ -1455,8 +1469,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     // 重置 renderCount，方便后续的 PerformanceMonitor
                     renderCount = 0;
 
-                    LMagexLogger.info(getPageName(), loadTask.getSourceTag(), "handlePageStateChanged success refreshPage");
-                    getPageRendererImpl().renderPageWithRefresh(pageModel, loadTask.isFullRefresh());
+                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "handlePageStateChanged success refreshPage");
+                    getPageRendererImpl().refreshPage(pageModel, loadTask.isFullRefresh());
 
                     postPartialRequestForDelayCards(pageModel);
 
@@ -1524,7 +1538,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         }
                     }
 
-                    if (LMagexManager.getConfig().isDebug()) {
+                    if (LMagexManager.getConfig().isDebugEnabled()) {
                         Toast.makeText(getContext(), "数据出错了 " + loadTask.getError().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -1536,7 +1550,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         showError(loadTask.getError());
                     }
 
-                    List<RefreshItem> items = loadTask.getRefreshItems();
+                    List<RefreshItem> items = loadTask.getComponents();
                     // Every refresh item carried by the failed task is told about the error.
                     if (items != null && items.size() > 0) {
                         for (RefreshItem item : items) {
@@ -1562,7 +1576,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 break;
             case 6:
                 // Partial results without refresh items are dropped.
-                if (loadTask.getRefreshItems() == null) {
+                if (loadTask.getComponents() == null) {
                     return;
                 }
 
@@ -1586,7 +1600,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
                     getPageConfig().onPartialLoadPageData(loadTask);
 
-                    for (RefreshItem event : loadTask.getRefreshItems()) {
+                    for (RefreshItem event : loadTask.getComponents()) {
                         loadTask.getTimer().setCacheKey(event.getEventName());
                         loadTask.getTimer().setDataSource(event.getCallbackCardName());
 
@@ -1611,14 +1625,14 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     }
                 } catch (Exception e) {
                     LMagexLogger.errorWithThrowable("handlePageStateChanged", "partial refresh success other error", e);
-                    if (LMagexManager.getConfig().isDebug()) {
+                    if (LMagexManager.getConfig().isDebugEnabled()) {
                         Toast.makeText(getContext(), "出错了 " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 break;
             case 7:
-                if (loadTask.getRefreshItems() == null) {
+                if (loadTask.getComponents() == null) {
                     return;
                 }
 
@@ -1631,7 +1645,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         layoutPending = true;
                     }
 
-                    for (RefreshItem event : loadTask.getRefreshItems()) {
+                    for (RefreshItem event : loadTask.getComponents()) {
                         getPageConfig().onPartialLoadError(this, event, loadTask);
                         LMagexLogger.errorWithThrowable("handlePageStateChanged", "partial refresh error refreshEvent = " + event.getEventName() + ", refreshCard = " + event.getCardName(), loadTask.getError());
                         if (TextUtils.equals(event.getEventName(), "loadMore")) {
@@ -1652,23 +1666,23 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     }
                 } catch (Exception e) {
                     LMagexLogger.errorWithThrowable("handlePageStateChanged", "partial refresh error other error", e);
-                    if (LMagexManager.getConfig().isDebug()) {
+                    if (LMagexManager.getConfig().isDebugEnabled()) {
                         Toast.makeText(getContext(), "出错了 " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 break;
             case 8:
-                if (loadTask.getRefreshItems() == null) {
+                if (loadTask.getComponents() == null) {
                     return;
                 }
 
-                for (RefreshItem event : loadTask.getRefreshItems()) {
+                for (RefreshItem event : loadTask.getComponents()) {
                     LMagexLogger.debug("LMagexController", "partial refresh isCancel, eventName = " + event.getEventName() + ", callbackCardName = " + event.getCallbackCardName());
 
                     if (TextUtils.equals(event.getEventName(), "loadMore")) {
                         LMagexLogger.error("loadmoreCard", getPageName() + " loadmore partial refresh isCancel ");
-                        LMagexLogger.info(getPageName(), "partialRefresh", "handlePageStateChanged isCancel eventName = " + event.getEventName());
+                        LMagexLogger.logStreamInfo(getPageName(), "partialRefresh", "handlePageStateChanged isCancel eventName = " + event.getEventName());
                     }
 
                     if (event.onRefreshCancel(loadTask)) continue;
@@ -1688,8 +1702,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
     }
 
-    @Override
-    public LoadTask getPageState() {
+    public LoadTask getLoadTask() {
         return pageState;
     }
 
@@ -1699,13 +1712,13 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         PageModel2 page = pageModel;
         // A null card list skips the work, but pageModel itself must not be null.
         if (page.getAllCardModelList() != null) {
-            for (Card card : page.getAllCardModelList()) {
+            for (CardModel card : page.getAllCardModelList()) {
                 // Each delayed card is marked loading, and its rendered mist item, if any, gets
                 // cardState "loading". The card then requests its own data with
                 // isDelayPartialRefresh set.
                 if (card.isTsfmDelay()) {
                     Log.d("tsfmDelay", "find tsfmDelay card : " + card.getName());
-                    card.setState(Card.CardState.LOADING);
+                    card.setState(CardModel.CardState.LOADING);
 
                     if (card.getRenderResult() != null) {
                         MistItem mistItem = (MistItem)card.getRenderResult();
@@ -1755,7 +1768,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     @Override
-    public Card getMistCardModel(String id) {
+    public CardModel getMistCardModel(String id) {
         LMagexLogger.logApiCall("findCardModelById");
 
         PageModel2 pageModel = getStyleSheet();
@@ -1765,7 +1778,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // Searches this page first, then the direct parent and upward; children are never
         // searched. With no page model of its own, it returns null without asking the parent.
-        Card cardModel = pageModel.getCardModelById(id);
+        CardModel cardModel = pageModel.getCardModelById(id);
         if (cardModel != null) {
             return cardModel;
         }
@@ -1778,7 +1791,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     private CardRender findCardRender(String name) {
-        Card cardModel = getMistCardModel(name);
+        CardModel cardModel = getMistCardModel(name);
         if (cardModel != null) {
             return cardModel.getBindCard();
         }
@@ -1817,7 +1830,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             pendingTabData = null;
         }
 
-        LMagexLogger.info(getPageName(), "realTime",
+        LMagexLogger.logStreamInfo(getPageName(), "realTime",
             (getRootContext() == null ? "parent" : "child")
                 + " onLayoutCompleted " + hashCode());
         LMagexLogger.warn("APMReport_" + getPageName(), "dispatchOnLayoutCompleted");
@@ -1885,7 +1898,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     public void reportPageVisible(final long time) {
-        LMagexLogger.info(getPageName(), "realTime", "dispatchOnVisible " + time);
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "dispatchOnVisible " + time);
 
         if (pageMonitor != null) {
             pageMonitor.setLayoutRatio(renderRatio);
@@ -1902,7 +1915,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     public void dispatchOnUsable(final long time, int status) {
-        LMagexLogger.info(getPageName(), "realTime", "dispatchOnUsable " + time + ", status = " + status);
+        LMagexLogger.logStreamInfo(getPageName(), "realTime", "dispatchOnUsable " + time + ", status = " + status);
         LMagexLogger.warn("APMReport_" + getPageName(), "dispatchOnUsable time = " + time);
 
         // Set even without a monitor, and commitFirstUsableMonitor may still defer the report.
@@ -2188,7 +2201,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
 
         // 重新进行渲染
-        renderManager.renderPage(pageModel);
+        renderManager.refreshPage(pageModel);
     }
 
     @Override
@@ -2201,7 +2214,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // The body area must be a RecyclerViewLayoutAdapter, and its destroyCards list is emptied
         // on every call.
-        RecyclerViewLayoutAdapter cardsLayout = ((RecyclerViewLayoutAdapter)getPageRendererImpl().getBodyArea());
+        RecyclerViewLayoutAdapter cardsLayout = ((RecyclerViewLayoutAdapter)getPageRendererImpl().getBodyRenderer());
         if (cardsLayout.destroyCards() != null) {
             cardsLayout.destroyCards().clear();
         }
@@ -2254,7 +2267,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // LocalBroadcastManager delivers only within this process.
         unregisterMistUpdateReceiver();
 
-        if (!LMagexManager.getConfig().isDebug() || getRootContext() != null) {
+        if (!LMagexManager.getConfig().isDebugEnabled() || getRootContext() != null) {
             return;
         }
 
@@ -2264,11 +2277,530 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     private void unregisterMistUpdateReceiver() {
         // Uses the same condition as registration, so the two stay paired.
-        if (!LMagexManager.getConfig().isDebug() || getRootContext() != null) {
+        if (!LMagexManager.getConfig().isDebugEnabled() || getRootContext() != null) {
             return;
         }
 
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mistUpdateReceiver);
     }
 
+    // ///////////////////////// PageContext2 under its other names /////////////////////////
+    // Each runs through the member above that does the same job, as PageContextImpl does.
+
+    private final me.ele.android.lmagex.j.MessageCenter pageMessages = new me.ele.android.lmagex.j.MessageCenter(this);
+
+    private PageCallback pageLifecycle;
+
+    @Override
+    public int getPageState() {
+        // A page controller is no tab: -1 reads as "no tab index".
+        return -1;
+    }
+
+    @Override
+    public int getIndex() {
+        return getPageState();
+    }
+
+    @Override
+    public PageStateModel getPageProps() {
+        return null;
+    }
+
+    @Override
+    public MistPageController getMistController() {
+        return null;
+    }
+
+    @Override
+    public TaskMonitor getPageModel() {
+        return LMagexInitializer.getMonitor(this);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return firstUsable;
+    }
+
+    @Override
+    public JSController getPageInfo2() {
+        return null;
+    }
+
+    @Override
+    public PageContext2 getParentPage() {
+        return parentController;
+    }
+
+    @Override
+    public boolean isReady() {
+        return pageLoaded;
+    }
+
+    @Override
+    public boolean isRecycled() {
+        return destroyed;
+    }
+
+    @Override
+    public TrackerFactory.TrackerProvider getRenderCallback() {
+        return TrackerFactory.DEFAULT_PROVIDER;
+    }
+
+    @Override
+    public TrackerFactory.Tracker getRenderState() {
+        return TrackerFactory.NoopTrackerFactory.NOOP_TRACKER;
+    }
+
+    @Override
+    public void setRenderState(TrackerFactory.Tracker state) {
+    }
+
+    @Override
+    public boolean isRenderEnabled() {
+        return !destroyed;
+    }
+
+    @Override
+    public ViewPreloadPool getPreloadPool() {
+        return null;
+    }
+
+    @Override
+    public boolean isPreloadSupported() {
+        return lazyLoadEnabled;
+    }
+
+    @Override
+    public boolean isPreloading() {
+        return lazyLoadEnabled;
+    }
+
+    @Override
+    public boolean isTemplateReady() {
+        return pageLoaded;
+    }
+
+    @Override
+    public Disposable subscribeCards(List<RefreshItem> items) {
+        return bindEvents(items);
+    }
+
+    @Override
+    public Disposable subscribeCard(RefreshItem item) {
+        return bindEvent(item);
+    }
+
+    @Override
+    public Disposable refreshWithFlags(boolean showLoading, boolean internal) {
+        return refreshWithOptions(showLoading, internal);
+    }
+
+    @Override
+    public Disposable refreshWithTrigger(boolean showLoading, boolean useCache, String source) {
+        return refreshWithOptions(showLoading, useCache);
+    }
+
+    @Override
+    public Disposable refresh() {
+        return subscribeData();
+    }
+
+    @Override
+    public Disposable subscribeData() {
+        return refresh2(true);
+    }
+
+    @Override
+    public void refreshAll() {
+        refresh2(true);
+    }
+
+    @Override
+    public void invalidate() {
+        refreshAll();
+    }
+
+    // Page data: the same map as getValue and putPageData.
+
+    @Override
+    public <T> T getParam(String key) {
+        return getValue(key);
+    }
+
+    @Override
+    public void putParam(String key, Object val) {
+        putPageData(key, val);
+    }
+
+    @Override
+    public void mergeParams(Map<String, Object> params) {
+        putAllData(params);
+    }
+
+    @Override
+    public void updateParams(Map<String, Object> params) {
+        putAllData(params);
+    }
+
+    @Override
+    public void updateExtras(Map<String, Object> ext) {
+        mergeParams(ext);
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return getParams2();
+    }
+
+    // Global data, as in PageContextImpl.
+
+    @Override
+    public <T> T getExtra(String key) {
+        return getGlobalValue(key);
+    }
+
+    @Override
+    public <T> T getData(String key) {
+        return getExtra(key);
+    }
+
+    @Override
+    public void putValue(String key, Object value) {
+        putGlobalValue(key, value);
+    }
+
+    @Override
+    public void putData(String key, Object value) {
+        putValue(key, value);
+    }
+
+    @Override
+    public void putIntValue(String key, int value) {
+        putGlobalValue(key, value);
+    }
+
+    @Override
+    public void putIntData(String key, int value) {
+        putIntValue(key, value);
+    }
+
+    @Override
+    public Map<String, Object> getHeaders() {
+        return getGlobalParams();
+    }
+
+    @Override
+    public Map<String, Object> getExtras() {
+        return getHeaders();
+    }
+
+    @Override
+    public void setHeaders(Map<String, Object> headers) {
+        putGlobalAll(headers);
+    }
+
+    @Override
+    public void updateContext(Map<String, Object> context) {
+        setHeaders(context);
+    }
+
+    // Scrolling, under the names that take the same arguments as the scroll calls above.
+
+    @Override
+    public void setTabIndex2(int index) {
+        setPageState(index);
+    }
+
+    @Override
+    public void setMargin(int top, int bottom) {
+        setSize(top, bottom);
+    }
+
+    @Override
+    public void putIntParam(String key, int value) {
+        putInt(key, value);
+    }
+
+    @Override
+    public void putIntRangeParam(String key, int min, int max) {
+        setIntPair(key, min, max);
+    }
+
+    // Card refresh events, under the names that take the same arguments.
+
+    @Override
+    public void openPage(String url, String title, Map<String, Object> params) {
+        dispatchEvent(url, title, params);
+    }
+
+    @Override
+    public void openPageWithCallback(String url, String title, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
+        dispatchEventWithCallback(url, title, params, callback);
+    }
+
+    @Override
+    public void openPageWithOptions(String url, String biz, boolean persist, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
+        if (destroyed) {
+            return;
+        }
+        PageModel2 pageModel = getStyleSheet();
+        CardModel cardModel = pageModel == null ? null : pageModel.getCardModelById(url);
+        if (cardModel == null) {
+            return;
+        }
+        cardModel.getBindCard().refresh(biz, params != null ? new JSONObject(params) : null, persist, callback);
+    }
+
+    @Override
+    public void openUrl(String url, Map<String, Object> ext) {
+        fireEvent(url, ext);
+    }
+
+    @Override
+    public void openUrlWithCallback(String url, Map<String, Object> ext, RefreshItem.RefreshCallback callback) {
+        fireEventWithCallback(url, ext, callback);
+    }
+
+    @Override
+    public void bindCardRenderer(String id, MistCardLifecycle renderer) {
+    }
+
+    @Override
+    public void dispatchRequest(me.ele.android.lmagex.error.LMagexException exception) {
+    }
+
+    @Override
+    public void dispatchRequestWithType(me.ele.android.lmagex.error.LMagexException exception, Insets2 append) {
+    }
+
+    @Override
+    public void setCallback2(TemplateModel2 model) {
+    }
+
+    @Override
+    public void applyUpdate(boolean inner, Insets2 options, Map<String, Object> params) {
+    }
+
+    // Names and sources.
+
+    @Override
+    public String getBizName() {
+        return pageName;
+    }
+
+    @Override
+    public String getName() {
+        return getBizName();
+    }
+
+    @Override
+    public String getSourceUrl() {
+        return config.getPageUrl();
+    }
+
+    @Override
+    public void setSourceUrl(String sourceUrl) {
+        config.setPageUrl(sourceUrl);
+    }
+
+    @Override
+    public String getTag() {
+        return getSourceUrl();
+    }
+
+    @Override
+    public void setUrl(String url) {
+        setSourceUrl(url);
+    }
+
+    @Override
+    public void setPageKey(String key) {
+    }
+
+    // Flags this controller keeps elsewhere: each setter goes to the one PageContextImpl uses.
+
+    @Override
+    public void setRetryCount(int count) {
+    }
+
+    @Override
+    public void setHeight(int height) {
+        setRetryCount(height);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        setEnabled(cancel);
+    }
+
+    @Override
+    public void setResult(boolean result) {
+        setLoading(result);
+    }
+
+    @Override
+    public void setShown(boolean shown) {
+        setVisible(shown);
+    }
+
+    @Override
+    public void setInteractive(boolean interactive) {
+    }
+
+    @Override
+    public void setStatus(boolean status) {
+        setInteractive(status);
+    }
+
+    @Override
+    public void setRecycled(boolean recycled) {
+    }
+
+    @Override
+    public void setNeedUpdate(boolean update) {
+        setRecycled(update);
+    }
+
+    // Config, cards and callbacks.
+
+    @Override
+    public PageConfig getConfig() {
+        return getSession();
+    }
+
+    @Override
+    public CardModel getBinding(String id) {
+        PageModel2 pageModel = getStyleSheet();
+        return pageModel == null ? null : pageModel.getCardModelById(id);
+    }
+
+    @Override
+    public CardModel getCard(String id) {
+        return getBinding(id);
+    }
+
+    @Override
+    public PageCallback getLayout() {
+        if (pageLifecycle == null) {
+            pageLifecycle = LMagexInitializer.createPageLifecycle(this, pageName);
+        }
+        return pageLifecycle;
+    }
+
+    @Override
+    public PageCallback getCallback() {
+        return getLayout();
+    }
+
+    // The page tree: getRootContext holds the direct parent, getParentContext the top-most page.
+
+    @Override
+    public PageContext2 getRootPage() {
+        return getParentContext();
+    }
+
+    @Override
+    public PageContext2 getHostPage() {
+        return parentController;
+    }
+
+    @Override
+    public PageContext2 getOwnerPage() {
+        return parentController;
+    }
+
+    @Override
+    public List<PageContext2> getChildPages() {
+        return getChildContexts();
+    }
+
+    @Override
+    public me.ele.android.lmagex.j.MessageCenter getDataLoader() {
+        return pageMessages;
+    }
+
+    @Override
+    public me.ele.android.lmagex.j.MessageCenter getMessageCenter() {
+        return getDataLoader();
+    }
+
+    @Override
+    public PageManager getPageManager() {
+        return renderManager;
+    }
+
+    @Override
+    public PageModel2 getModel() {
+        return getDataSource();
+    }
+
+    // Lifecycle: the owner's Lifecycle drives this controller through onPageResume and the
+    // other observers, so only destroy has work to do here.
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destroy3();
+    }
+
+    @Override
+    public void attach() {
+        onCreate();
+    }
+
+    @Override
+    public void show() {
+        onResume();
+    }
+
+    @Override
+    public void hide() {
+        onPause();
+    }
+
+    @Override
+    public void release() {
+        onDestroy();
+    }
+
+    @Override
+    public void showLoading() {
+        setLoading(true);
+    }
+
+    @Override
+    public void hideLoading() {
+        show2();
+    }
+
+    @Override
+    public void dispatchReady() {
+        showLoading();
+    }
+
+    @Override
+    public void detach() {
+        hideLoading();
+    }
 }

@@ -65,7 +65,7 @@ import me.ele.android.lmagex.container.LMagexFragment;
 import me.ele.android.lmagex.lifecycle2.LifecycleWrapper;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
 import me.ele.android.lmagex.message.GlobalMessageDispatcher;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.MagexResponse;
@@ -504,7 +504,7 @@ public class LMagexManager {
      * The card render is created once per Card and cached on it through bindCard, so later calls
      * return the same instance. A placeholder result marks the card as not found.
      */
-    public static <T extends CardRender> T getOrBindCard(PageContext2 context, Card card) {
+    public static <T extends CardRender> T getOrBindCard(PageContext2 context, CardModel card) {
         T bindCard = (T) card.getBindCard();
         if (bindCard == null) {
             bindCard = createCard(context, card.getType());

@@ -19,17 +19,20 @@ import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.j.MessageCenter;
+import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TaskMonitor;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.mist.MistPageController;
 import me.ele.android.lmagex.render.PageManager;
+import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 
 /**
@@ -48,7 +51,10 @@ public interface PageContext2 {
 
     TaskMonitor getPageModel();
 
-    PageParams getPageConfig();
+    /**
+     * The page lifecycle callback, as LMagexController keeps it.
+     */
+    PageLifecycleCallback getPageConfig();
 
     boolean isLoading();
 
@@ -299,4 +305,80 @@ public interface PageContext2 {
     PageModel2 getStyleSheet();
 
     boolean isDestroyed();
+
+    // Members that LMagexController implements and that callers reach through this interface.
+
+    Disposable refreshWithOptions(boolean needLoading, boolean forceNet);
+
+    Disposable bindEvents(List<RefreshItem> events);
+
+    Disposable bindEvent(RefreshItem event);
+
+    void destroy();
+
+    <T> T getValue(String key);
+
+    void putGlobalValue(String key, Object value);
+
+    void putGlobalAll(Map<String, Object> data);
+
+    <T> T getGlobalValue(String key);
+
+    Map<String, Object> getGlobalParams();
+
+    void putPageData(String key, Object value);
+
+    void putAllData(Map<String, Object> datas);
+
+    /**
+     * The direct parent container, or null for a top-level page.
+     */
+    PageContext2 getRootContext();
+
+    List<PageContext2> getChildContexts();
+
+    void putGlobalInt(String key, int val);
+
+    void setPageState(int pos);
+
+    void setLoadingState(int pos);
+
+    void setLocation(int pos, int top);
+
+    void bindCard(String key, CardLifecycleListener listener);
+
+    me.ele.android.lmagex.message.MessageCenter getListener();
+
+    CardModel getMistCardModel(String id);
+
+    PerformanceMonitor getPageStatus();
+
+    boolean isFirstUsable();
+
+    // Pull-to-refresh, scroll-to-card, card refresh events and the loading view, as LMagexController
+    // implements them.
+
+    Disposable getRefreshDisposable();
+
+    void resume();
+
+    void pause();
+
+    void reportError(String id);
+
+    void putInt(String key, int duration);
+
+    void setIntPair(String id, int duration, int offset);
+
+    void fireEvent(String cardName, Map<String, Object> data);
+
+    void fireEventWithCallback(String cardName, Map<String, Object> data, RefreshItem.RefreshCallback callback);
+
+    void dispatchEvent(String cardName, String event, Map<String, Object> data);
+
+    void dispatchEventWithCallback(String cardName, String event, Map<String, Object> data, RefreshItem.RefreshCallback callback);
+
+    void reload();
+
+    void show2();
 }

@@ -25,16 +25,19 @@ import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.j.MessageCenter;
+import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TaskMonitor;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.mist.MistPageController;
 import me.ele.android.lmagex.render.PageManager;
+import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 
 public class PageContextImpl implements PageContext2 {
@@ -292,10 +295,10 @@ public class PageContextImpl implements PageContext2 {
     }
 
     @Override
-    public PageParams getPageConfig() {
+    public PageLifecycleCallback getPageConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "74010")) {
-            return (PageParams) ipChange.ipc$dispatch("74010", new Object[]{this});
+            return (PageLifecycleCallback) ipChange.ipc$dispatch("74010", new Object[]{this});
         }
 
         return null;
@@ -1099,5 +1102,164 @@ public class PageContextImpl implements PageContext2 {
     @Override
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    // The members LMagexController adds to PageContext2, run through the members above. This
+    // context has no container view, so the scroll calls find nothing to move.
+
+    @Override
+    public Disposable refreshWithOptions(boolean needLoading, boolean forceNet) {
+        return refreshWithFlags(needLoading, forceNet);
+    }
+
+    @Override
+    public Disposable bindEvents(List<RefreshItem> events) {
+        return subscribeCards(events);
+    }
+
+    @Override
+    public Disposable bindEvent(RefreshItem event) {
+        return subscribeCard(event);
+    }
+
+    @Override
+    public void destroy() {
+        onDestroy();
+    }
+
+    @Override
+    public <T> T getValue(String key) {
+        return getParam(key);
+    }
+
+    @Override
+    public void putGlobalValue(String key, Object value) {
+        LMagexController.GLOBAL_DATA.put(key, value);
+    }
+
+    @Override
+    public void putGlobalAll(Map<String, Object> data) {
+        LMagexController.GLOBAL_DATA.putAll(data);
+    }
+
+    @Override
+    public <T> T getGlobalValue(String key) {
+        return (T) LMagexController.GLOBAL_DATA.get(key);
+    }
+
+    @Override
+    public Map<String, Object> getGlobalParams() {
+        return LMagexController.GLOBAL_DATA;
+    }
+
+    @Override
+    public void putPageData(String key, Object value) {
+        putParam(key, value);
+    }
+
+    @Override
+    public void putAllData(Map<String, Object> datas) {
+        mergeParams(datas);
+    }
+
+    @Override
+    public PageContext2 getRootContext() {
+        return getParentPage();
+    }
+
+    @Override
+    public List<PageContext2> getChildContexts() {
+        return getChildPages();
+    }
+
+    @Override
+    public void putGlobalInt(String key, int val) {
+    }
+
+    @Override
+    public void setPageState(int pos) {
+    }
+
+    @Override
+    public void setLoadingState(int pos) {
+    }
+
+    @Override
+    public void setLocation(int pos, int top) {
+    }
+
+    @Override
+    public void bindCard(String key, CardLifecycleListener listener) {
+    }
+
+    @Override
+    public me.ele.android.lmagex.message.MessageCenter getListener() {
+        return null;
+    }
+
+    @Override
+    public CardModel getMistCardModel(String id) {
+        return null;
+    }
+
+    @Override
+    public PerformanceMonitor getPageStatus() {
+        return null;
+    }
+
+    @Override
+    public boolean isFirstUsable() {
+        return false;
+    }
+
+    // This context has no container or cards of its own: the calls below find nothing to act on.
+
+    @Override
+    public Disposable getRefreshDisposable() {
+        return null;
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void reportError(String id) {
+    }
+
+    @Override
+    public void putInt(String key, int duration) {
+    }
+
+    @Override
+    public void setIntPair(String id, int duration, int offset) {
+    }
+
+    @Override
+    public void fireEvent(String cardName, Map<String, Object> data) {
+    }
+
+    @Override
+    public void fireEventWithCallback(String cardName, Map<String, Object> data, RefreshItem.RefreshCallback callback) {
+    }
+
+    @Override
+    public void dispatchEvent(String cardName, String event, Map<String, Object> data) {
+    }
+
+    @Override
+    public void dispatchEventWithCallback(String cardName, String event, Map<String, Object> data, RefreshItem.RefreshCallback callback) {
+    }
+
+    @Override
+    public void reload() {
+    }
+
+    @Override
+    public void show2() {
     }
 }

@@ -41,8 +41,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.R;
-import me.ele.android.widget.model.LivePushUpdateData;
 import me.ele.android.widget.model.OrderNotification;
+import me.ele.android.widget.model.WidgetInfo2;
 import me.ele.android.widget.model.WidgetInfo;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
@@ -279,7 +279,7 @@ public class LivePushManager {
                     return;
                 }
                 AppLogger.logInfo(LOG_TAG, CLASS_TAG, true, "onSuccess: " + updateData.toJSONString());
-                LivePushUpdateData livePushUpdateData = JSONObject.parseObject(updateData.toJSONString(), LivePushUpdateData.class);
+                WidgetInfo2 livePushUpdateData = JSONObject.parseObject(updateData.toJSONString(), WidgetInfo2.class);
                 applyUpdate(livePushUpdateData, model);
             }
 
@@ -291,7 +291,7 @@ public class LivePushManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    protected void applyUpdate(LivePushUpdateData livePushUpdateData, OrderNotification model) {
+    protected void applyUpdate(WidgetInfo2 livePushUpdateData, OrderNotification model) {
         // An "end" event cancels the notification and removes the order from the stored list, and
         // no new notification is shown.
         if (TextUtils.equals(livePushUpdateData.getLockScreenEvent(), "end")) {
@@ -478,7 +478,7 @@ public class LivePushManager {
      * Reads lockScreenMsgProgress from the bizExtInfo JSON. Returns 20 when the data is missing,
      * the field is absent or the value is not an integer.
      */
-    protected int getProgress(LivePushUpdateData livePushUpdateData) {
+    protected int getProgress(WidgetInfo2 livePushUpdateData) {
         if (livePushUpdateData != null) {
             String bizextinfo = livePushUpdateData.getBizExtInfo();
             if (!TextUtils.isEmpty(bizextinfo)) {
@@ -506,7 +506,7 @@ public class LivePushManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected Pair<Integer, Icon> buildIndicator(LivePushUpdateData livePushUpdateData, Context context) {
+    protected Pair<Integer, Icon> buildIndicator(WidgetInfo2 livePushUpdateData, Context context) {
         if (livePushUpdateData == null) {
             return new Pair<>(0, null);
         }
@@ -526,7 +526,7 @@ public class LivePushManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected ArrayList<Icon> buildNodeIcons(Context context, LivePushUpdateData livePushUpdateData) {
+    protected ArrayList<Icon> buildNodeIcons(Context context, WidgetInfo2 livePushUpdateData) {
         ArrayList<Icon> iconList = new ArrayList<>();
         if (livePushUpdateData != null) {
             String bizextinfo = livePushUpdateData.getBizExtInfo();

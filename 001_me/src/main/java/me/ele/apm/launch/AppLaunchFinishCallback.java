@@ -38,7 +38,7 @@ import me.ele.altriax.listener.PerformanceListeners;
 import me.ele.altriax.strategy.AltriaXStage;
 import me.ele.altriax.strategy.cold.stage.ColdStrategy;
 import me.ele.altriax.strategy.cold.sort.DagStrategy;
-import me.ele.altriax.strategy.min.next.MinNextSchedulerCallBack;
+import me.ele.altriax.strategy.min.next.MinNextSchedulerCallback;
 import me.ele.altriax.tasks.ApmDelegate;
 import me.ele.altriax.tasks.AppStateTask;
 import me.ele.altriax.tasks.TraceDelegate;
@@ -112,7 +112,7 @@ public class AppLaunchFinishCallback implements APMLauncher.OnLaunchDurationCall
         BackgroundHandler.post(new Runnable() {
             @Override
             public void run() {
-                MinNextSchedulerCallBack.getInstance().setProcedure(procedure);
+                MinNextSchedulerCallback.getInstance().setProcedure(procedure);
                 ColdStartTracer.getInstance().reset();
                 me.ele.apm.trace.PageSpanTracer.setUseGlobalSpan(false);
             }

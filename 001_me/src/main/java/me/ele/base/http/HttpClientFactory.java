@@ -1,6 +1,6 @@
 package me.ele.base.http;
 
-import me.ele.base.AppCookieJar;
+import me.ele.base.BaseCookieJar;
 import me.ele.base.AppCookieManager;
 import me.ele.base.network.SecurityFcInterceptor;
 import me.ele.base.utils.thread.TaskExecutor2;
@@ -35,7 +35,7 @@ public final class HttpClientFactory {
         if (client == null) {
             Dns dns = new NetworkDns();
             client = new OkHttpClient.Builder()
-                    .cookieJar(new AppCookieJar(AppCookieManager.getInstance()))
+                    .cookieJar(new BaseCookieJar(AppCookieManager.getInstance()))
                     .addInterceptor(new SecurityFcInterceptor())
                     .dispatcher(new Dispatcher(TaskExecutor2.getInstance().getExecutor()))
                     .dns(dns)

@@ -194,5 +194,106 @@ public class EleImageLoader {
         public BaseRequestBuilder listener(ImageLoadListener listener) {
             return setOptions(listener);
         }
+
+        public BaseRequestBuilder withListener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder callback(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder loadBitmap(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder callback(ImageCallback callback) {
+            return setListener(callback);
+        }
+
+        public BaseRequestBuilder setCallback(ImageCallback callback) {
+            return setListener(callback);
+        }
+
+        public BaseRequestBuilder withProgressListener(ProgressListener listener) {
+            return setTransformation(listener);
+        }
+
+        public BaseRequestBuilder setProgressListener(ProgressListener listener) {
+            return setTransformation(listener);
+        }
+
+        public BaseRequestBuilder addListener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder onLoadListener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder setLoadListener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
+        public BaseRequestBuilder withCallback(ImageCallback callback) {
+            return setListener(callback);
+        }
+
+        public BaseRequestBuilder progressListener(ProgressListener listener) {
+            return setTransformation(listener);
+        }
+
+        public BaseRequestBuilder placeHolderImage(int placeholderResId) {
+            return setPlaceholder(placeholderResId);
+        }
+
+        public BaseRequestBuilder with(View target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder withView(View target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder attachView(View target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder display(ImageView target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder attachTo(View target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder target(ImageView target) {
+            return into(target);
+        }
+
+        public BaseRequestBuilder target(@Nullable View target, int width, int height) {
+            return intoWithSize(target, width, height);
+        }
+
+        public BaseRequestBuilder resize(@Nullable View target, int width, int height) {
+            return intoWithSize(target, width, height);
+        }
+
+        public BaseRequestBuilder placeholder(int placeholderResId) {
+            return setPlaceholder(placeholderResId);
+        }
+
+        /** Starts the load, as {@link #start()}. */
+        public void fetch() {
+            start();
+        }
+
+        public void execute() {
+            start();
+        }
+
+        public void fetchBitmap(BitmapCallback2 bitmapCallback) {
+            loadAsync(bitmapCallback);
+        }
     }
 }

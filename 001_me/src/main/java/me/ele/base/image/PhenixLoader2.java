@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import me.ele.apm.trace.PageSpanTracer;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.MainHandler2;
-import me.ele.base.image.ImageLoader.BaseRequestBuilder;
+import me.ele.base.image.EleImageLoader.BaseRequestBuilder;
 import me.ele.base.network.NetworkConfigListener;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.StringUtils2;

@@ -9,7 +9,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.http.MainHandler2;
 import me.ele.service.account.AccountFacade;
-import me.ele.service.account.wrapper.LoginSuccessEvent;
+import me.ele.service.account.wrapper.LoginEvent;
 import me.ele.service.intent.event.LoginCancelEvent;
 
 /**
@@ -56,7 +56,7 @@ public class LoginHelper implements Listener {
      * 登录成功
      */
     @SuppressWarnings({"unused", "UnusedParameters"})
-    public void onEvent(LoginSuccessEvent event) {
+    public void onEvent(LoginEvent event) {
         EventBusWrapper.getDefault().unregister(this);
         if (callback != null) {
             callback.onSuccess();

@@ -12,11 +12,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.android.network.gateway.utils.ShardParams;
+import me.ele.base.http.ShardHeaders;
 import me.ele.android.network.gateway.error.UserAgent;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelUtils;
-import me.ele.base.task.BackgroundExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.utils.LocationUtils;
 import me.ele.service.address.AddressManager;
 
@@ -79,7 +79,7 @@ public class MtopHeaderManager {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "67786")) {
             AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
-            String geoHash = addressManager.getGeoHash();
+            String geoHash = addressManager.getGeohash();
             if (!TextUtils.isEmpty(geoHash)) {
                 setLocationHeaders(geoHash);
             }
@@ -96,9 +96,9 @@ public class MtopHeaderManager {
                 public void onText(final String str) {
                     IpChange ipChange = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange, "67874")) {
-                        // Each text update is applied on BackgroundExecutor rather than on the
+                        // Each text update is applied on TaskExecutor2 rather than on the
                         // thread that delivered it.
-                        BackgroundExecutor.execute(new Runnable() {
+                        TaskExecutor2.execute(new Runnable() {
 
                             private static transient IpChange $ipChange;
 
@@ -159,7 +159,7 @@ public class MtopHeaderManager {
         try {
             // Failures here are printed and skipped, which keeps every header set above.
             if (Boolean.parseBoolean(OrangeConfigStore.getConfigs().get("enable-x-shard"))) {
-                MtopSetting.setParam("INNER", "HEADER", "x-shard", encodeHeaderValue(true, "x-shard", ShardParams.builder().setLatLng(decodeGeoHash[0], decodeGeoHash[1]).build()));
+                MtopSetting.setParam("INNER", "HEADER", "x-shard", encodeHeaderValue(true, "x-shard", ShardHeaders.builder().setLocation(decodeGeoHash[1] + "," + decodeGeoHash[0]).build()));
             }
         } catch (Throwable th2) {
             th2.printStackTrace();

@@ -435,7 +435,7 @@ public class SecurityInterceptor implements Interceptor {
                 super.onSubAction(mainCode, subCode);
                 // Login runs asynchronously. On success the request is resent with no extra
                 // headers, because headers stays null.
-                new LoginHelper().login(new Listener.Callback2() {
+                new LoginHelper().startLogin(new Listener.Callback2() {
                     @Override
                     public void onSuccess() {
                         waitResult.success = true;

@@ -51,16 +51,16 @@ public class AnalyticsTracker {
         Long.parseLong(BaseApplication.getInstance(AccountFacade.class).getUserId());
         // Reads the "url" entry that NetworkLogBuilder always stores; the cast fails if another
         // type was put under that key.
-        NetworkUtils2.resolveHost((String) log.get("url"), new NetworkUtils2.NetworkCallback() {
+        NetworkUtils2.resolveHostAddress((String) log.get("url"), new NetworkUtils2.ResolveCallback() {
             @Override
-            public void onSuccess(String ip) {
+            public void onResult(String ip) {
                 // server_ip is written only on success; on failure the log keeps no server_ip
                 // entry.
                 log.put("server_ip", ip);
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
             }
         });
     }

@@ -25,7 +25,7 @@ import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.log.LogUtil;
 import me.ele.base.utils.ColorUtils;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.base.task.TaskCoordinator;
@@ -236,7 +236,7 @@ public class FoodAddView extends FrameLayout implements FoodBarAddonNodeStub.Foo
             if (currentAddView != null) {
                 currentAddView.setEnabled(canAdd);
                 currentAddView.setBackground(getBackground(isCustomTextAdd));
-                currentAddView.setOnClickListener(canAdd ? new SafeClickListener() {
+                currentAddView.setOnClickListener(canAdd ? new SafeClickListener2() {
                     @Override
                     public void onSingleClick(View v) {
                         onAddClicked();

@@ -38,7 +38,7 @@ import me.ele.base.image.ImageLoadListener;
 import me.ele.base.log.LogUtil;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.ColorUtils;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.cart.operation.custom.CartButtonDrawables;
@@ -477,28 +477,28 @@ public class FoodOperationView extends FrameLayout implements FoodBarAddonNodeSt
         setMealAddView.setTextColor(setMealAddView.isEnabled() ? Color.WHITE : disabledColor);
         setMealAddViewForDetail.setTextColor(setMealAddViewForDetail.isEnabled() ? Color.WHITE : disabledColor);
 
-        addView.setOnClickListener(new SafeClickListener() {
+        addView.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
                 onAddClicked();
             }
         });
 
-        minusView.setOnClickListener(new SafeClickListener() {
+        minusView.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
                 onMinusClicked();
             }
         });
 
-        setMealAddView.setOnClickListener(new SafeClickListener() {
+        setMealAddView.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
                 onAddClicked();
             }
         });
 
-        setMealAddViewForDetail.setOnClickListener(new SafeClickListener() {
+        setMealAddViewForDetail.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
                 onAddClicked();

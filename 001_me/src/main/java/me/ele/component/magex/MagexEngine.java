@@ -331,7 +331,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         // returns false when the agent is missing or has no cells.
         if (agent != null && agent.getCells() != null && agent.getCells().size() > 0) {
             Section section = (Section) agent.getCells().get(0);
-            this.agentManager.scrollToCell(section, 0, cellPosition);
+            this.agentManager.getCellManager().scrollToSection(section, cellPosition);
             return true;
         }
         return false;
@@ -829,31 +829,31 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
     }
 
     public void notifyCellChanged(String agentName, int sectionPosition, int cellPosition) {
-        this.agentManager.notifyCellChanged(agentName, sectionPosition, cellPosition);
+        this.agentManager.changeAgentCell(agentName, sectionPosition, cellPosition);
     }
 
     public void notifyCellRangeChanged(String agentName, int sectionPosition, int startPosition, int count) {
-        this.agentManager.notifyCellRangeChanged(agentName, sectionPosition, startPosition, count);
+        this.agentManager.changeAgentCellRange(agentName, sectionPosition, startPosition, count);
     }
 
     public void notifyCellInserted(String agentName, int sectionPosition, int cellPosition) {
-        this.agentManager.notifyCellInserted(agentName, sectionPosition, cellPosition);
+        this.agentManager.insertAgentCell(agentName, sectionPosition, cellPosition);
     }
 
     public void notifyCellRangeInserted(String agentName, int sectionPosition, int startPosition, int count) {
-        this.agentManager.notifyCellRangeInserted(agentName, sectionPosition, startPosition, count);
+        this.agentManager.insertAgentCellRange(agentName, sectionPosition, startPosition, count);
     }
 
     public void notifyCellRangeRemoved(String agentName, int sectionPosition, int startPosition, int count) {
-        this.agentManager.notifyCellRangeRemoved(agentName, sectionPosition, startPosition, count);
+        this.agentManager.removeAgentCellRange(agentName, sectionPosition, startPosition, count);
     }
 
     public void notifyCellRemoved(String agentName, int sectionPosition, int cellPosition) {
-        this.agentManager.notifyCellRemoved(agentName, sectionPosition, cellPosition);
+        this.agentManager.removeAgentCell(agentName, sectionPosition, cellPosition);
     }
 
     public void notifyCellMoved(String agentName, int sectionPosition, int fromPosition, int toPosition) {
-        this.agentManager.notifyCellMoved(agentName, sectionPosition, fromPosition, toPosition);
+        this.agentManager.moveAgentCellRange(agentName, sectionPosition, fromPosition, toPosition);
     }
 
     public void bindRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
@@ -861,7 +861,7 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         // The scroll listener and sticky hover are attached only for a RecyclerView cell manager.
         // The container and layout manager are set in every case.
         if (cellController instanceof RecyclerViewCellManager) {
-            cellController.setRecyclerView(recyclerView);
+            ((RecyclerViewCellManager) cellController).setRecyclerView(recyclerView);
 
             layoutController.attachRecyclerView(recyclerView);
             eventDispatcher.addScrollListener(recyclerView);
@@ -894,15 +894,15 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
     public void attachAppBarLayout(AppBarLayout appBarLayout, LinearLayout layout, LinearLayout stickyLayout, FrameLayout frameLayout) {
         if (cellController instanceof AppBarCellManager) {
             ((AppBarCellManager) cellController).setAppBarLayout(appBarLayout);
-            ((AppBarCellManager) cellController).setScrollContainer(layout);
+            ((AppBarCellManager) cellController).setContainer(layout);
             ((AppBarCellManager) cellController).setPinnedContainer(stickyLayout);
         }
     }
 
     public void attachHeaderFooter(LinearLayout header, LinearLayout footer) {
         if (cellController != null) {
-            cellController.setHeaderLayout(header);
-            cellController.setFooterLayout(footer);
+            cellController.setStartCells(header);
+            cellController.setEndCells(footer);
         }
     }
 

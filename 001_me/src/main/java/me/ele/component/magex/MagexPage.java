@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.me.ele.android.datacenter.DataCenter;
 
+import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.component.magex.context.BlockState;
 
 /** A page that a MagexEngine renders: its name, engine, blocks, context and data center. */
-public interface MagexPage {
+public interface MagexPage extends AgentHost {
 
     String getPageName();
 

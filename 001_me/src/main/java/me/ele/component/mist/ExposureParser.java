@@ -27,6 +27,11 @@ public class ExposureParser {
         }
     }
 
+    /** The object form of a parsed model (a JSONObject for a bean), never a String. */
+    public static Object serialize(Object model) {
+        return model == null ? null : JSON.toJSON(model);
+    }
+
     public static MistActionEntry.UserTrack2 parseUserTrack(Object data) {
         return MistActionEntry.parseUserTrack(data);
     }
@@ -229,6 +234,50 @@ public class ExposureParser {
             public void setRealtimeParams(Map<String, String> realtimeParams) {
                 this.realtimeParams = realtimeParams;
             }
+        }
+    }
+
+    /** The param of an openUrl action: the url, its login and Taobao-binding needs, and query params. */
+    public static class OpenUrlParams {
+        @JSONField(name = "url")
+        private String url;
+        @JSONField(name = "needLogin")
+        private boolean needLogin;
+        @JSONField(name = "bindTaobao")
+        private boolean bindTaobao;
+        @JSONField(name = "urlParams")
+        private Map<String, String> urlParams;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public boolean isNeedLogin() {
+            return needLogin;
+        }
+
+        public void setNeedLogin(boolean needLogin) {
+            this.needLogin = needLogin;
+        }
+
+        public boolean isBindTaobao() {
+            return bindTaobao;
+        }
+
+        public void setBindTaobao(boolean bindTaobao) {
+            this.bindTaobao = bindTaobao;
+        }
+
+        public Map<String, String> getUrlParams() {
+            return urlParams;
+        }
+
+        public void setUrlParams(Map<String, String> urlParams) {
+            this.urlParams = urlParams;
         }
     }
 }

@@ -602,7 +602,7 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
         MistItem item = getMistItem();
         if (item != null && item instanceof MistPageView) {
             MistPageView pageView = (MistPageView) item;
-            MagexPage page = pageView.getMagexPage();
+            MagexPage page = pageView.getMagexPresenter();
             if (page != null) return page;
             MistTemplate template = findMistTemplate(pageView);
             if (template == null) return null;
@@ -623,7 +623,7 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
         MistItem item = getMistItem();
         if (item != null && item instanceof MistPageView) {
             MistPageView pageView = (MistPageView) item;
-            if (!TextUtils.isEmpty(pageView.getModuleName())) return pageView.getModuleName();
+            if (!TextUtils.isEmpty(pageView.getTemplateKey())) return pageView.getTemplateKey();
             MistTemplate template = findMistTemplate(pageView);
             if (template == null) return null;
             return template.agentName;

@@ -154,7 +154,7 @@ public class MistManager {
      * first is still running. The flag is set before the work starts, so a failure part-way
      * through is never retried.
      */
-    public void init8() {
+    public void init() {
         if (initStarted.get()) {
             return;
         }

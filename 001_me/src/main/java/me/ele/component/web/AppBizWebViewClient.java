@@ -57,7 +57,7 @@ public class AppBizWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        loadingHandler.onLoadStarted();
+        loadingHandler.show();
         // Forgets an earlier failure for this url, so a retry is no longer treated as an error
         // page.
         errorPages.remove(url);
@@ -109,7 +109,7 @@ public class AppBizWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        loadingHandler.onLoadFinished();
+        loadingHandler.hide();
 
         // Skips the listener once the view is destroyed, so getTitle is not called on it.
         if (listener != null && !view.isDestroied()) {

@@ -128,7 +128,7 @@ public class AppWebActivity extends BaseContainerActivity {
         webView.setWebClient(new AppWebChromeClient());
 
         UTTrackerUtil.initWebView(webView.getWebView());
-        menuHelper.attachWebView(webView);
+        menuHelper.setWebView(webView);
 
         if (isPluginPage) {
             webView.grandFileDomainPermission();
@@ -366,12 +366,12 @@ public class AppWebActivity extends BaseContainerActivity {
 
         @Override
         public void onShowMenuItems(List<TabInfo> menuItems) {
-            menuHelper.showMenuItems(menuItems);
+            menuHelper.setMenuItems(menuItems);
         }
 
         @Override
         public void onHideMenuItems() {
-            menuHelper.hideMenuItems();
+            menuHelper.resetMenu();
         }
 
         @Override

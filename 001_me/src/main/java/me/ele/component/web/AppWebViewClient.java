@@ -62,7 +62,7 @@ public class AppWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Clearing the stored error and showing the view undoes what reportLoadError did for an
         // earlier failed load of this URL.
-        loadingTracker.enable();
+        loadingTracker.show();
         errorTypes.remove(url);
         view.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
@@ -104,7 +104,7 @@ public class AppWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        loadingTracker.completeAndHide();
+        loadingTracker.hide();
         // Once the view is destroyed, its title is not read and the listener is not called.
         if (pageListener != null && !view.isDestroied()) {
             pageListener.onReceivedTitle(view, view.getTitle());

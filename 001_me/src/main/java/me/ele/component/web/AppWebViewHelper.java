@@ -410,8 +410,8 @@ public class AppWebViewHelper {
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-            if (WebViewConfig.isNewTaskFlagEnabled() ||
-                    WebViewConfig.needNewTaskFlag(url)) {
+            if (WebViewConfig.isForceHandleUrlBySystem() ||
+                    WebViewConfig.isHandleUrlBySystemNewTask(url)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setComponent(null);
@@ -530,7 +530,7 @@ public class AppWebViewHelper {
                     isDownloadUrlTrusted(downloadUrl)) {
                 LogUtil2.log("EleWebContainer", LOG_TAG, 3, "允许文件下载:" + downloadUrl);
                 parameters.put("intercept", "0");
-                MonitorReporter.trackInfo(!TextUtils.isEmpty(host) ? host : "",
+                MonitorReporter.reportInfo(!TextUtils.isEmpty(host) ? host : "",
                         "EWV_INFO_Download",
                         "hit_url_download_white_list:" + hostPage,
                         parameters,
@@ -569,7 +569,7 @@ public class AppWebViewHelper {
                 DialogDisplayer.showDialog(dialog);
 
                 // 直接记录下载的链接到监控
-                MonitorReporter.trackError(
+                MonitorReporter.reportErrorWithData(
                         null,
                         simpleUrl,
                         "EWV_ERROR_download",
@@ -580,7 +580,7 @@ public class AppWebViewHelper {
 
                 parameters.put("intercept", "1");
 
-                MonitorReporter.trackBlockInfo(!TextUtils.isEmpty(host) ? host : "",
+                MonitorReporter.reportInfoEvent(!TextUtils.isEmpty(host) ? host : "",
                         "EWV_INFO_Download",
                         "hit_url_download_black_list:" + hostPage,
                         parameters,
@@ -685,7 +685,7 @@ public class AppWebViewHelper {
                 return true;
             }
             if (!WebViewConfig.configLoaded) {
-                WebViewConfig.loadConfig();
+                WebViewConfig.loadOpenUrlWhiteListConfig(false);
             }
 
             url = trimUrl(url);
@@ -721,7 +721,7 @@ public class AppWebViewHelper {
                     isThirdPartyDomain(url)) {
                 allowed = true;
                 // 合法域名计入监控
-                MonitorReporter.trackInfo(
+                MonitorReporter.reportInfo(
                         !TextUtils.isEmpty(url) ? url : "",
                         "EWV_INFO_whiteDomain",
                         "hit_url_white_list:" + host,
@@ -736,7 +736,7 @@ public class AppWebViewHelper {
                         jsonObject.toJSONString(), "0",
                         "HitUrlBlackList host=" + host);
                 // 不弹也上报
-                MonitorReporter.trackError(
+                MonitorReporter.reportErrorWithData(
                         null,
                         !TextUtils.isEmpty(url) ? url : "",
                         "EWV_ERROR_blackDomain",
@@ -745,7 +745,7 @@ public class AppWebViewHelper {
                         null);
             }
 
-            if (!WebViewConfig.isDomainCheckDialogEnabled()) { // 不弹框的开关
+            if (!WebViewConfig.isAllowUrlBlackListAlert()) { // 不弹框的开关
                 LogUtil2.log("EleWebContainer", LOG_TAG, Log.ERROR, "非法域名检验开关是关闭的状态，不再弹框提示.");
                 allowed = true;
             }
@@ -765,7 +765,7 @@ public class AppWebViewHelper {
     public static boolean handleForbiddenDomain(final String url, Context context, IWVWebView evaluator) {
         try {
             if (!TextUtils.isEmpty(url) && context != null) {
-                if (WebViewConfig.isExternalLinkDialogEnabled()) {
+                if (WebViewConfig.isAllowCheckOpenUrlWhiteList()) {
                     if (context instanceof Activity) {
                         Uri uri = Uri.parse(url);
                         final String scheme = uri.getScheme();
@@ -941,7 +941,7 @@ public class AppWebViewHelper {
     }
 
     public static String trimUrl(String url) {
-        if (!WebViewConfig.isTrimUrlEnabled()) {
+        if (!WebViewConfig.isAllowCheckValidUrl()) {
             return url;
         }
         try{
@@ -992,7 +992,7 @@ public class AppWebViewHelper {
             throwable.printStackTrace();
         }
 
-        MonitorReporter.trackInfo(
+        MonitorReporter.reportInfo(
                 TextUtils.isEmpty(refer) ? "" : refer,
                 "EWV_INFO_whiteDomain",
                 "hit_url_white_list:" + host,

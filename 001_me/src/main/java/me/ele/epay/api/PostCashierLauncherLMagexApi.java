@@ -122,14 +122,14 @@ public class PostCashierLauncherLMagexApi implements Action3<Void> {
         ignoreMonitor.putBoolean("IGNORE_MONITOR", true);
         if (paySuccess) {
             CashierFeatures.getInstance().getCashierFeature()
-                    .handleResult(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
+                    .succeed(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         } else if (payUnknown) {
             CashierFeatures.getInstance().getCashierFeature()
-                    .handleResult(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
+                    .fail(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         } else {
             // Only the cancel path turns monitoring back on.
             ignoreMonitor.putBoolean("IGNORE_MONITOR", false);
-            CashierFeatures.getInstance().getCashierFeature().handleResult(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
+            CashierFeatures.getInstance().getCashierFeature().abort(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, payParams, PayStage.POST.value, sceneName, ignoreMonitor);
         }
     }
 }

@@ -109,13 +109,13 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
             intent.putExtra("__token__", payToken);
         }
         AlscSubpageConfigModel configModel = new AlscSubpageConfigModel();
-        AlscSubpageConfigModel.ApiSpec apiSpec = new AlscSubpageConfigModel().new ApiSpec("mtop.cashierplatform.ultron2.postCashierBuild", "1.0");
+        AlscSubpageConfigModel.ApiInfo apiSpec = new AlscSubpageConfigModel().new ApiInfo("mtop.cashierplatform.ultron2.postCashierBuild", "1.0");
         configModel.buildAPI = apiSpec;
-        AlscSubpageConfigModel.ApiSpec apiSpec1 = new AlscSubpageConfigModel().new ApiSpec("mtop.cashierplatform.ultron2.postCashierAdjust", "1.0");
+        AlscSubpageConfigModel.ApiInfo apiSpec1 = new AlscSubpageConfigModel().new ApiInfo("mtop.cashierplatform.ultron2.postCashierAdjust", "1.0");
         configModel.adjustAPI = apiSpec1;
-        AlscSubpageConfigModel.ApiSpec apiSpec2 = new AlscSubpageConfigModel().new ApiSpec("mtop.cashierplatform.ultron2.submitPay", "1.0");
+        AlscSubpageConfigModel.ApiInfo apiSpec2 = new AlscSubpageConfigModel().new ApiInfo("mtop.cashierplatform.ultron2.submitPay", "1.0");
         configModel.submitAPI = apiSpec2;
-        AlscSubpageConfigModel.UiSpec uiSpec = new AlscSubpageConfigModel().new UiSpec(0, "收银台", 1);
+        AlscSubpageConfigModel.UIConfig uiSpec = new AlscSubpageConfigModel().new UIConfig(0, "收银台", 1);
         configModel.UI = uiSpec;
         configModel.sceneName = "cashierPost";
         JSONObject buildParams = new JSONObject();

@@ -279,10 +279,10 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
         if (lMagexContext != null) {
             // All listeners are keyed by this view, so unregisterAll on detach removes exactly
             // these four.
-            lMagexContext.getDataLoader().registerListener(this, "event_page_hide_filter_bar", clearFilterCallback);
-            lMagexContext.getDataLoader().registerListener(this, "on-reset-filter", clearFilterCallback);
-            lMagexContext.getDataLoader().registerListener(this, "on-page-disappear", dissmissCallback);
-            lMagexContext.getDataLoader().registerListener(this, "on-select-categoryId", selectCategoryIdCallBack);
+            lMagexContext.getDataLoader().addSubscriber(this, "event_page_hide_filter_bar", clearFilterCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "on-reset-filter", clearFilterCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "on-page-disappear", dissmissCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "on-select-categoryId", selectCategoryIdCallBack);
         }
     }
 
@@ -295,7 +295,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
         }
         super.onDetachedFromWindow();
         if (lMagexContext != null) {
-            lMagexContext.getDataLoader().unregisterAll(this);
+            lMagexContext.getDataLoader().removeOwner(this);
         }
     }
 
@@ -781,7 +781,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
         msgData.put("tabId", lMagexContext.getParam("selectTabId"));
 
         Message2 message = Message2.createPage("on-channel_filter_select", msgData);
-        lMagexContext.getDataLoader().sendMessage(message);
+        lMagexContext.getDataLoader().dispatch(message);
 
         Map<String, Object> args = new HashMap<>();
         // The query parameters are sent as one JSON string, not as a nested object.

@@ -41,7 +41,7 @@ public class ChannelMagexRegistry {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "28734")) {
             // Makes triggerChannelPrefetch callable through the JS API registry.
-            LMagexInitializer.getJsApiRegistry().register(new ChannelPrefetchFunction());
+            LMagexInitializer.getJsApiRegistry().registerAction(new ChannelPrefetchFunction());
         } else {
             ipChange.ipc$dispatch("28734", new Object[0]);
         }

@@ -9,6 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
+import me.ele.foodchannel.justwatch.JustWatchedLifecycle;
 
 /**
  * Native channel page hosted by the EMagex container; its page name and spmb are fixed strings,
@@ -24,6 +25,8 @@ public class WMChannelNativeActivity extends EMagexActivity {
      * stays 0 until the first one runs.
      */
     public static long launchTimeMillis = 0;
+
+    private JustWatchedLifecycle justWatchedLifecycle;
 
     static {
         ReportUtil.addClassCallTime(111141829);
@@ -41,6 +44,13 @@ public class WMChannelNativeActivity extends EMagexActivity {
         super.onCreate(savedInstanceState);
         // Taken after super.onCreate returns, so it marks the end of the parent's setup.
         launchTimeMillis = System.currentTimeMillis();
+        // The just-watched card binds its views to this and detaches it when the card is hidden.
+        justWatchedLifecycle = new JustWatchedLifecycle(this, savedInstanceState);
+        getLifecycle().addObserver(justWatchedLifecycle);
+    }
+
+    public JustWatchedLifecycle getJustWatchedLifecycle() {
+        return justWatchedLifecycle;
     }
 
     @Override

@@ -159,11 +159,11 @@ public class GNBToolbarManager {
                             }
                         });
                         // Cleared before fetching so a dialog from a previous bind is not served.
-                        // Both callbacks are registered before fetchDingState and
+                        // Both callbacks are registered before tryRightDing and
                         // showRetainDialog, so results from either call are caught.
                         retainDialog = null;
                         GuideBubble.clear();
-                        DingManager.getInstance().fetchDingState(pageChannelCode);
+                        DingManager.getInstance().tryRightDing(pageChannelCode);
                         DingManager.getInstance().showRetainDialog(pageChannelCode, toolbar.getContext());
                     }
                     GlobalNaviBarLog.logCost("ShowGuide", SystemClock.uptimeMillis() - time);

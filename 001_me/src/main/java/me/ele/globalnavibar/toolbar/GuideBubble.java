@@ -743,18 +743,18 @@ public class GuideBubble {
         view.setAutoPlay(true);
         view.load(lottieUrl, new LottieLoadCallback() {
             @Override
-            public String mapUrl(LottieView lottieView, String url) {
+            public String transformContent(LottieView lottieView, String url) {
                 return url;
             }
 
             @Override
-            public void onCompositionLoaded(LottieView view, LottieComposition composition) {
+            public void onLoaded(LottieView view, LottieComposition composition) {
                 view.setComposition(composition);
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadFailed(LottieView view, String url) {
+            public void onError(LottieView view, String url) {
                 view.cancelAnimation();
                 view.setVisibility(View.GONE);
             }

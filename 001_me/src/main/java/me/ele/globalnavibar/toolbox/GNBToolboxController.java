@@ -111,7 +111,7 @@ public class GNBToolboxController implements GNBToolboxDialog.OnCustomButtonClic
     }
 
     @Override
-    public void onCustomButtonClick2(@NonNull JSONObject customButton) {
+    public void onCustomButtonClick(@NonNull JSONObject customButton) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "99006")) {
             ipChange.ipc$dispatch("99006", new Object[]{this, customButton});

@@ -218,7 +218,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
     @Override
     public void addObserver(OneKeyLoginCallback callback) {
-        HavanaLog.info(TAG, "onekeyLogin");
+        HavanaLog.log(TAG, "onekeyLogin");
         LoginPrefUtil.setTime(LoginPrefUtil.ONEKEY_TIME_KEY, System.currentTimeMillis());
         // Only the most recent callback is kept. The callback passed to loginWithOneKey forwards
         // only errors; success reaches the caller through onToggle.
@@ -226,12 +226,12 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         HavanaManager.getInstance().loginWithOneKey(new OneKeyLoginCallback() {
             @Override
             public void onSuccess() {
-                HavanaLog.info(TAG, "onekeyLogin onSuccess");
+                HavanaLog.log(TAG, "onekeyLogin onSuccess");
             }
 
             @Override
             public void onError(int code, String msg) {
-                HavanaLog.info(TAG, "onekeyLogin onFail code： " + code+ "  msg：" + msg);
+                HavanaLog.log(TAG, "onekeyLogin onFail code： " + code+ "  msg：" + msg);
 
                 if (onekeyLoginCallback != null) {
                     onekeyLoginCallback.onError(code, msg);
@@ -250,7 +250,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
     @Override
     public void updateUser(User user) {
-        HavanaLog.info(TAG, "update userId = ", user != null ? user.getUserId() + "" : "", "this.user.userid = ", this.user != null ? this.user.getUserId() + "" : "");
+        HavanaLog.log(TAG, "update userId = ", user != null ? user.getUserId() + "" : "", "this.user.userid = ", this.user != null ? this.user.getUserId() + "" : "");
         if (!isUserChanged(user)) {
             return;
         }
@@ -265,7 +265,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
             ApiCallback<User> callback = new ApiCallback<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    HavanaLog.info(TAG, "requestUpdate userdetail");
+                    HavanaLog.log(TAG, "requestUpdate userdetail");
                     updateUser(user);
                 }
 
@@ -392,7 +392,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
     @Override
     public synchronized void setUser(User user) {
-        HavanaLog.info(TAG, "loginInit userId = ", user != null ? user.getUserId() + "" : "", "this.user.userid = ",
+        HavanaLog.log(TAG, "loginInit userId = ", user != null ? user.getUserId() + "" : "", "this.user.userid = ",
                 this.user != null ? this.user.getUserId() + "" : "");
         if (!isUserChanged(user)) {
             return;
@@ -411,7 +411,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         Paganini.getInstance(BaseApplication.get()).setUserID(getNickname());
         EventTracker2.logFatal(getNickname());
 
-        HavanaLog.info(TAG, "loginInit UserLoginEvent");
+        HavanaLog.log(TAG, "loginInit UserLoginEvent");
         LoginPrefUtil.setLoginTime(System.currentTimeMillis());
         LoginPrefUtil.setLastLoginTime(System.currentTimeMillis());
         // The event and the broadcast are sent only after the new user is stored, so listeners
@@ -517,7 +517,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
      * only. Errors while saving are swallowed, so callers never see a failed save.
      */
     private void persistUser() {
-        HavanaLog.info(TAG, "notifyUpdated islogin:" + isNewUser());
+        HavanaLog.log(TAG, "notifyUpdated islogin:" + isNewUser());
         if (this.isNewUser()) {
             try {
                 UserLoginToken.update(user);
@@ -532,7 +532,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
     @Override
     public void onToggle(boolean isSwitchSuccess) {
-        HavanaLog.info(TAG, "onLoginSuccess");
+        HavanaLog.log(TAG, "onLoginSuccess");
         String uid = HavanaManager.getInstance().getElemeUserId();
         if (TextUtils.isEmpty(uid)) {
             return;

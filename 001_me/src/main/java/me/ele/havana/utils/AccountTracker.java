@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import me.ele.base.utils.UTTrackerUtil;
+import me.ele.havana.fragment.ui.model.SpmModel;
 import me.ele.havana.fragment.ui.model.SpmParams;
 import me.ele.log.LogUtil2;
 import me.ele.log.MonitorReporter;
@@ -127,6 +128,14 @@ public class AccountTracker {
         MonitorReporter.commitAlarmFail(accountPrefix, spmc, "1", exception, kvlist, null);
     }
 
+    public static void logMessage(String spmc, int level, String content) {
+        logWithCode(spmc, level, content);
+    }
+
+    public static void logDebug(String spmc, String content) {
+        LogUtil2.debug(accountPrefix, spmc, content);
+    }
+
     // for SpmParams
 
     public static void trackSpmParams(boolean expo, SpmParams spmParams) {
@@ -146,6 +155,76 @@ public class AccountTracker {
      */
     public static void trackSpmParamsWithMap(boolean expo, SpmParams spmParams, Map<String, String> params) {
         trackSpmParamsInternal(expo, false, spmParams, params);
+    }
+
+    public static void trackElement(boolean expo, SpmParams spmParams) {
+        trackSpmParamsWithExtra(expo, spmParams);
+    }
+
+    public static void trackPage(boolean expo, SpmParams spmParams) {
+        trackSpmParams(expo, spmParams);
+    }
+
+    public static void trackBaseSpm(boolean expo, SpmParams spmParams) {
+        trackSpmParams(expo, spmParams);
+    }
+
+    public static void trackSpm(boolean expo, SpmParams spmParams) {
+        trackSpmParamsWithExtra(expo, spmParams);
+    }
+
+    public static void trackSpm(boolean expo, SpmParams spmParams, Map<String, String> params) {
+        trackSpmParamsWithMap(expo, spmParams, params);
+    }
+
+    public static void trackSpmParamsWithArgs(boolean expo, SpmParams spmParams, Map<String, String> params) {
+        trackSpmParamsWithMap(expo, spmParams, params);
+    }
+
+    // for SpmModel: spmPage is the page name, spmModule, spmPosition and spmItem are B, C and D
+
+    public static void trackSpm(boolean expo, SpmModel spmModel) {
+        trackSpm(expo, spmModel, null);
+    }
+
+    public static void trackSpm(boolean expo, SpmModel spmModel, Map<String, String> params) {
+        // Null or invalid models drop the event, as for SpmParams.
+        if (spmModel == null || !spmModel.isValid()) {
+            return;
+        }
+        trackSpm(expo, spmModel.spmPage, spmModel.spmModule, spmModel.spmPosition, spmModel.spmItem == null ? "" : spmModel.spmItem, params);
+    }
+
+    public static void trackSpmEvent(boolean expo, SpmModel spmModel) {
+        trackSpm(expo, spmModel, null);
+    }
+
+    public static void trackSpmEvent(boolean expo, SpmModel spmModel, Map<String, String> params) {
+        trackSpm(expo, spmModel, params);
+    }
+
+    public static void trackSpmEvent(boolean expo, String pageName, String spmB, String spmC, String spmD, @Nullable Map<String, String> params) {
+        trackSpm(expo, pageName, spmB, spmC, spmD, params);
+    }
+
+    public static void trackSpmEventWithPage(boolean expo, String pageName, String controlName, String spmA, String spmB, String spmC, String spmD, @Nullable Map<String, String> params) {
+        trackSpmFull(expo, pageName, controlName, spmA, spmB, spmC, spmD, params);
+    }
+
+    public static void trackPageAppear(Object page, String pageName) {
+        pageAppear(page, pageName);
+    }
+
+    public static void trackPageDisappear(Object page, String pageName) {
+        pageDisappear(page, pageName);
+    }
+
+    public static void trackButtonClick(@NonNull String arg1, @NonNull String spmc, @NonNull String spmd) {
+        trackClick(arg1, spmc, spmd);
+    }
+
+    public static void trackClickWithArgs(@NonNull String page, @NonNull String spmc, @NonNull String spmd, @Nullable Map<String, String> params) {
+        trackClick(page, spmc, spmd, params);
     }
 
     public static void trackSpmParamsInternal(boolean expo, boolean omitExtra, SpmParams spmParams, Map<String, String> params) {

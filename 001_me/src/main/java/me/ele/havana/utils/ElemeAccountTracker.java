@@ -89,20 +89,20 @@ public class ElemeAccountTracker {
      * stepCode is forwarded unchanged, so callers must keep step codes distinct within one spmc.
      */
     public static void logError(String spmc, int stepCode, String error) {
-        me.ele.log.ErrorReporter.report(ACCOUNT_PREFIX, spmc, stepCode, error);
+        me.ele.log.LogUtil2.logContent(ACCOUNT_PREFIX, spmc, stepCode, error);
     }
 
     public static void logDebug(String spmc, String message) {
         // The only difference from logInfo is the extra 1.0 argument.
-        me.ele.log.EventReporter.report(ACCOUNT_PREFIX, spmc, 1.0, message, null);
+        me.ele.log.MonitorReporter.commitCounter(ACCOUNT_PREFIX, spmc, 1.0, message, null);
     }
 
     public static void logInfo(String spmc, String message) {
-        me.ele.log.EventReporter.report(ACCOUNT_PREFIX, spmc, message, null);
+        me.ele.log.MonitorReporter.commitAlarmSuccess(ACCOUNT_PREFIX, spmc, message, null);
     }
 
     public static void logEvent(String spmc, String spmd, String message) {
         // The fixed "1" goes before spmd, and message is passed after it.
-        me.ele.log.EventReporter.report(ACCOUNT_PREFIX, spmc, "1", spmd, message, null);
+        me.ele.log.MonitorReporter.commitAlarmFail(ACCOUNT_PREFIX, spmc, "1", spmd, message, null);
     }
 }

@@ -214,7 +214,7 @@ public class HomeSnapshotCache {
         // Needs both the caller's flag and a preloaded image. A missing PageLoader, or load state
         // 2, means no snapshot.
         if (snapshotEnabled && hasPreloadedImage()) {
-            PageLoader pageLoader = HomePageUtils.getService(PageLoader.class);
+            PageLoader pageLoader = HomePageUtils.getCachedInstance(PageLoader.class);
             if (pageLoader != null && pageLoader.getLoadState() != 2) {
                 return true;
             }

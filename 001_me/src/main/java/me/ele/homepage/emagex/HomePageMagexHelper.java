@@ -115,8 +115,8 @@ public class HomePageMagexHelper {
 
         config.registerRenderer("homepage_apm", ApmCard.class);
 
-        config.registerRenderer(CacheSceneCard.CARD_NAME, CacheSceneCard.class);
-        config.registerRenderer(CacheSceneCardV2.CARD_NAME, CacheSceneCardV2.class);
+        config.registerRenderer(CacheSceneCard.customViewpagerCacheKey, CacheSceneCard.class);
+        config.registerRenderer(CacheSceneCardV2.CACHE_KEY_SCENE_MODULE, CacheSceneCardV2.class);
 
         config.registerRenderer("ShopListFilter", ShopListFilterCard.class);
         config.registerRenderer(HomeSceneShopAnonymousCard.CARD_NAME, HomeSceneShopAnonymousCard.class);
@@ -178,14 +178,14 @@ public class HomePageMagexHelper {
     public static void registerAPIs() {
         AppLogger.logDebug("HomePage", TAG, "registerAPIs");
 
-        LMagexInitializer.getJsApiRegistry().register(new FixInitHeight());
-        LMagexInitializer.getJsApiRegistry().register(new HeightResolver());
-        LMagexInitializer.getJsApiRegistry().register(new KingkongGuideAnimator());
-        LMagexInitializer.getJsApiRegistry().register(new PagingSettingJsApi());
-        LMagexInitializer.getJsApiRegistry().register(new GlobalNavBarSwitchJsApi());
-        LMagexInitializer.getJsApiRegistry().register(new HomePageStateJsApi());
-        LMagexInitializer.getJsApiRegistry().register(new MourningStyleJsApi());
-        LMagexInitializer.getJsApiRegistry().register(new MeasureImageSizeJsApi());
+        LMagexInitializer.getJsApiRegistry().registerAction(new FixInitHeight());
+        LMagexInitializer.getJsApiRegistry().registerAction(new HeightResolver());
+        LMagexInitializer.getJsApiRegistry().registerAction(new KingkongGuideAnimator());
+        LMagexInitializer.getJsApiRegistry().registerAction(new PagingSettingJsApi());
+        LMagexInitializer.getJsApiRegistry().registerAction(new GlobalNavBarSwitchJsApi());
+        LMagexInitializer.getJsApiRegistry().registerAction(new HomePageStateJsApi());
+        LMagexInitializer.getJsApiRegistry().registerAction(new MourningStyleJsApi());
+        LMagexInitializer.getJsApiRegistry().registerAction(new MeasureImageSizeJsApi());
     }
 
     /**
@@ -310,7 +310,7 @@ public class HomePageMagexHelper {
         if (pageContext == null) {
             return;
         }
-        ChangeStickyOptionAction action = (ChangeStickyOptionAction) LMagexInitializer.getJsApiRegistry().get("changeStickyOption");
+        ChangeStickyOptionAction action = (ChangeStickyOptionAction) LMagexInitializer.getJsApiRegistry().findAction("changeStickyOption");
         if (action == null) {
             return;
         }

@@ -118,8 +118,8 @@ public class HomePageMagexUtils {
         }
         AppLogger.logDebug("HomePage", TAG, "registerBizCards");
         builder.registerRenderer("homepage_apm", ApmCard.class);
-        builder.registerRenderer(CacheSceneCard.CACHE_KEY_CUSTOM_VIEWPAGER, CacheSceneCard.class);
-        builder.registerRenderer(CacheSceneCardV2.CACHE_KEY_NEW_HOME_SCENE_MODULE, CacheSceneCardV2.class);
+        builder.registerRenderer(CacheSceneCard.customViewpagerCacheKey, CacheSceneCard.class);
+        builder.registerRenderer(CacheSceneCardV2.CACHE_KEY_SCENE_MODULE, CacheSceneCardV2.class);
         builder.registerRenderer("ShopListFilter", ShopListFilterCard.class);
         builder.registerRenderer(AnonymousShopCard.CARD_NAME, AnonymousShopCard.class);
         builder.registerRenderer("sort_filter", HomeFastFilterCard.class);

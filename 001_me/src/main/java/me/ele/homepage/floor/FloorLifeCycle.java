@@ -113,7 +113,7 @@ public class FloorLifeCycle extends BasePageCallback {
         pageContext.setRetryCount(0);
 
         Message2 message = Message2.createPage(EVENT_RENDER_SUCCESS, new JSONObject());
-        pageContext.getDataLoader().sendMessage(message);
+        pageContext.getDataLoader().dispatch(message);
         if (renderLogged.compareAndSet(false, true)) {
             // With create at 1000, assemble at 1300 and render at 1450 ms, the costs are 450 and
             // 150. If assembly never ran, assembleTime is 0 and the second cost is the raw clock
@@ -133,7 +133,7 @@ public class FloorLifeCycle extends BasePageCallback {
         // The Throwable object itself goes into the message params, not its text.
         params.put("throwable", t);
         Message2 message = Message2.createPage(EVENT_RENDER_FAIL, params);
-        pageContext.getDataLoader().sendMessage(message);
+        pageContext.getDataLoader().dispatch(message);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
             this.manager.animateToFloor(750);
             Log.i(FloorRefreshManager.TAG, "FLOOR_SHOULD_OPEN reset...");
             // The shared holder is reset after use, whether or not animateToFloor actually ran.
-            DataHolderProcessor.pairData.reset();
+            DataHolderProcessor.pairData.clear();
         }
     }
 
@@ -294,7 +294,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         FloorDecision.getInstance().resolveOnce();
         this.presenter = new FloorPresenterV2(provider2, this, this.floorLayout);
         resetFloorTrigger();
-        DataHolderProcessor.pairData.register(provider2, this.router);
+        DataHolderProcessor.pairData.bind(provider2, this.router);
         // This must be read before observing. LiveData delivers the current value to an active
         // owner right away, and onFloorDataChanged compares against lastSeq.
         this.lastSeq = FloorState.getSyncedVersion();
@@ -438,7 +438,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
 
         // In bucket mode the argument is ignored. Each config value is halved, treated as dp, and
         // then the toolbar status bar height in px is subtracted.
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             int i2 = HomeFragmentToolbar.STATUS_BAR_HEIGHT;
             setDistanceToTriggerRefresh(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().optionCf()) / 2.0f) - i2);
             setDistanceToTriggerFloor(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().optionCh()) / 2.0f) - i2);
@@ -1397,7 +1397,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
             JSONObject cloneMe = CollectionUtils2.isMapNotEmpty(floorGuideTrack) ? floorGuideTrack.getJSONObject("bizParams") : null;
 
             // appendKbVersion
-            if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+            if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
                 // The guide bizParams are cloned before kb_version is added, so the shared guide
                 // track is not modified. Without this branch the original object is passed as is.
                 cloneMe = cloneMe != null ? (JSONObject) cloneMe.clone() : new JSONObject();
@@ -1482,7 +1482,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
             return;
         }
         clearFloorListeners();
-        DataHolderProcessor.pairData.unregister(this.router);
+        DataHolderProcessor.pairData.unbind(this.router);
         DataHolderProcessor.templateLiveData.removeObserver(this.floorDataObserver);
     }
 
@@ -1546,7 +1546,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         if (AndroidInstantRuntime.support(change, "46006")) {
             change.ipc$dispatch("46006", new Object[]{this, map});
         } else if (map != null) {
-            if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+            if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
                 // KB版本号
                 map.put("kb_version", AppUtils2.getVersionName(this.context));
             }
@@ -1575,7 +1575,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         boolean isLatestVersion = isLatestVersion();
         boolean z2 = !isLatestVersion && FloorDecision.getInstance().useContainer();
 
-        return FloorState.chooseByFlag(isLatestVersion, JarvisHomePageConfig.getInstance().isWeexHomePageEnabled(), z2);
+        return FloorState.chooseByFlag(isLatestVersion, JarvisHomePageConfig.getInstance().enableWeexHomePage(), z2);
     }
 
     /**
@@ -1677,7 +1677,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
             return;
         }
         try {
-            if (!FloorState.allEnabled(isNewRefreshStyle(), isLatestVersion(), JarvisHomePageConfig.getInstance().isWeexHomePageEnabled())) {
+            if (!FloorState.allEnabled(isNewRefreshStyle(), isLatestVersion(), JarvisHomePageConfig.getInstance().enableWeexHomePage())) {
                 return;
             }
 
@@ -1737,7 +1737,7 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         }
 
         // 使用700132方案时，走新的下拉逻辑
-        return JarvisHomePageConfig.getInstance().isBucket700132Mode();
+        return JarvisHomePageConfig.getInstance().isGatedModeEnabled();
     }
 
     /**

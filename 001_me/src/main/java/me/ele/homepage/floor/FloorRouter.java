@@ -44,7 +44,7 @@ public class FloorRouter implements Executor2 {
     @Override
     public void execute(RouteRequest request) throws Exception {
 
-        Log.info(TAG, "execute scheme: %s", request);
+        Log.i(TAG, "execute scheme: %s", request);
 
         final JSONObject sceneParams = new JSONObject();
 
@@ -64,7 +64,7 @@ public class FloorRouter implements Executor2 {
                     // Every non-empty query key goes into sceneParams. For linkParams the parsed
                     // object replaces the raw string.
                     Object value = uri.getQueryParameter(key);
-                    Log.info(TAG, "%s: %s", key, value);
+                    Log.i(TAG, "%s: %s", key, value);
 
                     if(LINK_PARAMS_KEY.equals(key)){
                         // If parsing throws, value stays the raw string, linkParamsObj stays null,
@@ -75,7 +75,7 @@ public class FloorRouter implements Executor2 {
                                 linkParamsObj = (JSONObject) value;
                             }
                         } catch (Throwable t) {
-                            Log.error(TAG, t);
+                            Log.e(TAG, t);
                         }
                     }
 
@@ -86,7 +86,7 @@ public class FloorRouter implements Executor2 {
 
         // Empty is normalized to null, so the provider receives either null or a non-empty map.
         if(CollectionUtils2.isMapEmpty(linkParamsObj)) {
-            Log.warn(TAG, "execute, linkParams is empty.");
+            Log.w(TAG, "execute, linkParams is empty.");
             linkParamsObj = null;
         }
 
@@ -109,7 +109,7 @@ public class FloorRouter implements Executor2 {
     public static void safeReadClipboard() {
 
         boolean readClipboard = FloorConfig.getInstance().isReadClipBoard();
-        Log.warn(TAG, "safeReadClipboard: %s", readClipboard);
+        Log.w(TAG, "safeReadClipboard: %s", readClipboard);
 
         // Does nothing unless the config flag enables clipboard reading.
         if(!readClipboard) {
@@ -122,22 +122,22 @@ public class FloorRouter implements Executor2 {
             JSONObject linkParams = parseClipboardLinkParams();
 
             if(CollectionUtils2.isMapNotEmpty(linkParams)) {
-                Log.warn(TAG, "safeReadClipboard, linkParams is not empty.");
+                Log.w(TAG, "safeReadClipboard, linkParams is not empty.");
                 LinkParamsProvider.setLinkParams(linkParams);
 
                 FloorService2.getInstance().markFloorToOpen();
 
                 // dispatch
-                Log.info(TAG, "safeReadClipboard, set flag to open floor.");
+                Log.i(TAG, "safeReadClipboard, set flag to open floor.");
                 // Unlike execute, no navigation to home happens and no scene params are posted.
                 Pair<Boolean, JSONObject> pair = new Pair<>(true, null);
                 FloorEventBus.post(pair);
             } else {
-                Log.warn(TAG, "safeReadClipboard, linkParams is empty.");
+                Log.w(TAG, "safeReadClipboard, linkParams is empty.");
             }
             HomePageTrace.end();
         } catch (Throwable e) {
-            Log.error(TAG, e);
+            Log.e(TAG, e);
         }
     }
 
@@ -153,13 +153,13 @@ public class FloorRouter implements Executor2 {
         ClipData clipData = PrivacyApi.getPrimaryClip(cm);
 
         if(clipData == null || clipData.getItemCount() <= 0) {
-            Log.warn(TAG, "clipData is empty.");
+            Log.w(TAG, "clipData is empty.");
             return null;
         }
 
         // Only the first clip item is read.
         CharSequence text = clipData.getItemAt(0).getText();
-        Log.info(TAG, "text of clipData: %s", text);
+        Log.i(TAG, "text of clipData: %s", text);
 
         if(TextUtils.isEmpty(text)) {
             return null;
@@ -167,36 +167,36 @@ public class FloorRouter implements Executor2 {
 
         Uri ltrafficUri = Uri.parse(text.toString());
         if(ltrafficUri == null) {
-            Log.warn(TAG, "ltrafficUri is null.");
+            Log.w(TAG, "ltrafficUri is null.");
             return null;
         }
 
         String webUrl = ltrafficUri.getQueryParameter("url");
-        Log.info(TAG, "webUrl: %s", webUrl);
+        Log.i(TAG, "webUrl: %s", webUrl);
         if(TextUtils.isEmpty(webUrl)) {
             return null;
         }
 
         Uri webUrlUri = Uri.parse(webUrl);
         if(webUrlUri == null) {
-            Log.warn(TAG, "webUrlUri is null.");
+            Log.w(TAG, "webUrlUri is null.");
             return null;
         }
 
         String httpUrl = webUrlUri.getQueryParameter("url");
-        Log.info(TAG, "httpUrl: %s", httpUrl);
+        Log.i(TAG, "httpUrl: %s", httpUrl);
         if(TextUtils.isEmpty(httpUrl)) {
             return null;
         }
 
         Uri httpUrlUri = Uri.parse(httpUrl);
         if(httpUrlUri == null) {
-            Log.warn(TAG, "httpUrlUri is null.");
+            Log.w(TAG, "httpUrlUri is null.");
             return null;
         }
 
         String linkParamsStr = httpUrlUri.getQueryParameter("linkParams");
-        Log.info(TAG, "linkParams of extlink: %s", linkParamsStr);
+        Log.i(TAG, "linkParams of extlink: %s", linkParamsStr);
         if(TextUtils.isEmpty(linkParamsStr)) {
             return null;
         }
@@ -207,7 +207,7 @@ public class FloorRouter implements Executor2 {
             // therefore still clears the clipboard, then throws to safeReadClipboard.
             cm.setPrimaryClip(ClipData.newPlainText(null,null));
         } catch (Throwable e) {
-            Log.error(TAG, e);
+            Log.e(TAG, e);
         }
 
         JSONObject linkParams = JSON.parseObject(linkParamsStr);

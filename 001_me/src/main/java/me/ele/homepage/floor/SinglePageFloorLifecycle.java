@@ -53,7 +53,7 @@ public class SinglePageFloorLifecycle extends BasePageCallback {
         this.pageContext = pageContext;
         this.pageName = this.pageContext.getBizName();
 
-        Log.debug(TAG, "onCreatePageContext, %s", pageName);
+        Log.d(TAG, "onCreatePageContext, %s", pageName);
     }
 
     /**
@@ -191,12 +191,12 @@ public class SinglePageFloorLifecycle extends BasePageCallback {
 
             // Debug builds log the full list; other builds log only its size.
             if(DebugConfig.DEBUG) {
-                Log.debug(TAG, "debug playedGamesInfo: %s", JSON.toJSONString(playedGamesInfo));
+                Log.d(TAG, "debug playedGamesInfo: %s", JSON.toJSONString(playedGamesInfo));
             } else {
-                Log.info(TAG, "debug playedGamesInfo: %s", playedGamesInfo.size());
+                Log.i(TAG, "debug playedGamesInfo: %s", playedGamesInfo.size());
             }
         } else {
-            Log.warn(TAG, "debug playedGamesInfo is empty.");
+            Log.w(TAG, "debug playedGamesInfo is empty.");
         }
         bizInfos.put("playedGamesInfo", playedGamesInfo);
 
@@ -208,14 +208,14 @@ public class SinglePageFloorLifecycle extends BasePageCallback {
     @Override
     public boolean onPullToRefresh(PageContext2 pageContext) {
 
-        Log.debug(TAG, "onPullToRefresh, %s", pageName);
+        Log.d(TAG, "onPullToRefresh, %s", pageName);
         return false;
     }
 
     @Override
     public PageModel2 parsePageModel(PageStateModel pageStateModel, JSONObject response) {
 
-        Log.debug(TAG, "parsePageModel, %s", pageName);
+        Log.d(TAG, "parsePageModel, %s", pageName);
 
         return null;
     }
@@ -223,37 +223,37 @@ public class SinglePageFloorLifecycle extends BasePageCallback {
     @Override
     public void onAssemblePageData(PageModel2 pageModel) {
 
-        Log.debug(TAG, "onAssemblePageData, %s", pageName);
+        Log.d(TAG, "onAssemblePageData, %s", pageName);
     }
 
     @Override
     public void onPageRenderSuccess(PageStateModel pageStateModel) {
 
-        Log.debug(TAG, "onPageRenderSuccess, %s", pageName);
+        Log.d(TAG, "onPageRenderSuccess, %s", pageName);
     }
 
     @Override
     public void onPageError(Throwable err) {
 
-        Log.error(TAG, err, "onPageError, %s", pageName);
+        Log.e(TAG, err, "onPageError, %s", pageName);
     }
 
     @Override
     public void onPartialAssemblePageData(PageModel2 pageModel) {
 
-        Log.debug(TAG, "onPartialAssemblePageData, %s", pageName);
+        Log.d(TAG, "onPartialAssemblePageData, %s", pageName);
     }
 
     @Override
     public void onPartialRenderSuccess(PageContext2 pageContext, PageModel2 pageModel) {
 
-        Log.debug(TAG, "onPartialRenderSuccess, %s", pageName);
+        Log.d(TAG, "onPartialRenderSuccess, %s", pageName);
     }
 
     @Override
     public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel pageStateModel) {
 
-        Log.debug(TAG, "onPartialLoadError, %s", pageName);
+        Log.d(TAG, "onPartialLoadError, %s", pageName);
     }
 
 }

@@ -52,7 +52,7 @@ public class ApmDurationCallback implements APMLauncher.OnLaunchDurationCallback
      * calls from ending the traces or sending CACHE_RENDER_FINISH again.
      */
     public static void notifyRenderFinish(Object pageName) {
-        Boolean alreadyCacheRendered = HomePageState.cacheRenderDone.get();
+        Boolean alreadyCacheRendered = HomePageState.cacheRenderDone.getValue();
 
         Log.i(TAG, "doRenderFinish, pageName: %s", pageName);
 
@@ -64,7 +64,7 @@ public class ApmDurationCallback implements APMLauncher.OnLaunchDurationCallback
         HomePageTrace.launcher().end("pageCreate_apmFinishCache");
         HomePageTrace.launcher().end("page_setData_apmFinishCache");
 
-        HomePageState.cacheRenderDone.set(true);
+        HomePageState.cacheRenderDone.setValue(true);
         Intent intent = new Intent();
         intent.setAction("me.ele.homepage.action.CACHE_RENDER_FINISH");
         LocalBroadcastManager.getInstance(BaseApplication.get()).sendBroadcast(intent);

@@ -74,12 +74,12 @@ public class ElderAwareCache extends FilePreferences {
 
     @Override
     protected SharedPreferences getPreferences() {
-        return getPrefs(resolveCacheName());
+        return openPreferences(resolveCacheName());
     }
 
 
     protected SharedPreferences getLegacyPrefs() {
-        return getPrefs(getDefaultCacheName());
+        return openPreferences(getDefaultCacheName());
     }
 
     /**

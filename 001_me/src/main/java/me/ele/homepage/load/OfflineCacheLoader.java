@@ -100,7 +100,7 @@ public class OfflineCacheLoader implements LoadListener {
      * SpanHelper calls.
      */
     public OfflineCacheLoader() {
-        Log.info(logTag, "<init>");
+        Log.i(logTag, "<init>");
         this.homePageConfig = HomePageUtils.getCachedInstance(PageLoader.class);
         try {
             FalcoBusinessSpan span = PageSpanTracer.getCurrentSpan();
@@ -113,7 +113,7 @@ public class OfflineCacheLoader implements LoadListener {
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onCommand(String errorCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "45638")) {
             ipChange.ipc$dispatch("45638", new Object[]{this, errorCode});
@@ -151,7 +151,7 @@ public class OfflineCacheLoader implements LoadListener {
         HomePageTrace.begin("OfflineStrategyV2#loadPresetData");
         try {
             if (TextUtils.isEmpty(data)) {
-                Log.info(logTag, "loadCache(), offline no cache");
+                Log.i(logTag, "loadCache(), offline no cache");
                 if (HomeCacheConfig.getInstance().isUsePresetData()) {
                     callbackPreset(callback);
                 } else {
@@ -166,10 +166,10 @@ public class OfflineCacheLoader implements LoadListener {
             SpanHelper.setLongTag(this.apmSpan, "cacheDuration", duration);
             RealTimeReporter.getInstance().onTimeElapsed((double) duration);
             if (this.homePageConfig.isReady()) {
-                Log.info(logTag, "loadCache(), extlink homepage");
+                Log.i(logTag, "loadCache(), extlink homepage");
                 // cache durations are configured in days
                 if (duration > LaunchConfig.Settings.getExternalLinkCacheDuration() * 86400000L) {
-                    Log.info(logTag, "loadCache(), extlink homepage cache expired");
+                    Log.i(logTag, "loadCache(), extlink homepage cache expired");
                     if (HomeCacheConfig.getInstance().isUsePresetData()) {
                         callbackPreset(callback);
                     } else {
@@ -185,9 +185,9 @@ public class OfflineCacheLoader implements LoadListener {
                     return;
                 }
             } else {
-                Log.info(logTag, "loadCache(), normal homepage");
+                Log.i(logTag, "loadCache(), normal homepage");
                 if (duration > LaunchConfig.Settings.getHomeCacheDuration() * 86400000L) {
-                    Log.info(logTag, "loadCache(), normal homepage cache expired");
+                    Log.i(logTag, "loadCache(), normal homepage cache expired");
                     if (HomeCacheConfig.getInstance().isUsePresetData()) {
                         callbackPreset(callback);
                     } else {
@@ -201,7 +201,7 @@ public class OfflineCacheLoader implements LoadListener {
                 }
             }
         } catch (Throwable ex) {
-            Log.error(logTag, ex);
+            Log.e(logTag, ex);
             SpanHelper.setTag(this.apmSpan, "error", ex.getMessage());
             callbackFailure("OFFLINE_FAIL_PARSE_PRESET", callback);
             return;
@@ -211,7 +211,7 @@ public class OfflineCacheLoader implements LoadListener {
         HomePageTrace.begin("OfflineStrategyV2#parseData");
         try {
             HomePageTrace.begin("OfflineStrategyV2#parseJson");
-            Log.info(logTag, "loadCache(), json to PageEntity, start");
+            Log.i(logTag, "loadCache(), json to PageEntity, start");
             PageEntity pageEntity = null;
             if (!TextUtils.isEmpty(data)) {
                 // Circular reference detection is off on both read and write; doCache serializes
@@ -229,7 +229,7 @@ public class OfflineCacheLoader implements LoadListener {
                     pageEntity.setStateByCode();
                 }
             }
-            Log.info(logTag, "loadCache(), json to PageEntity, end");
+            Log.i(logTag, "loadCache(), json to PageEntity, end");
             HomePageTrace.end();
             HomePageTrace.begin("OfflineStrategyV2#parseAddress");
             if (pageEntity != null) {
@@ -248,14 +248,14 @@ public class OfflineCacheLoader implements LoadListener {
                 }
                 pageEntity.location = lb;
                 preloadHomePageImages(pageEntity);
-                Log.info(logTag, "loadCache(), successful");
+                Log.i(logTag, "loadCache(), successful");
                 callbackSuccess(pageEntity, callback);
             } else {
                 callbackFailure("OFFLINE_FAIL_PARSE_NULL", callback);
             }
             HomePageTrace.end();
         } catch (Throwable ex2) {
-            Log.error(logTag, ex2);
+            Log.e(logTag, ex2);
             SpanHelper.setTag(this.apmSpan, "error", ex2.getMessage());
             try {
                 if (HomeCacheConfig.getInstance().isUsePresetData()) {
@@ -283,7 +283,7 @@ public class OfflineCacheLoader implements LoadListener {
             return;
         }
         reportFinishCache();
-        Log.error(logTag, "callbackFailure, %s", reason);
+        Log.e(logTag, "callbackFailure, %s", reason);
         HomePageTracker.reportCache(false, true, reason);
         SpanHelper.setTag(this.apmSpan, "failure", String.valueOf(true));
         SpanHelper.finishSpan(this.apmSpan);
@@ -305,7 +305,7 @@ public class OfflineCacheLoader implements LoadListener {
             return;
         }
         boolean isElder = ElderVersionHelper.isElderVersion();
-        Log.warn(logTag, "callbackPreset, isElder: %s", Boolean.valueOf(isElder));
+        Log.w(logTag, "callbackPreset, isElder: %s", Boolean.valueOf(isElder));
         String text = StringUtils2.getPresetJson(isElder);
         PageEntity pageEntity = JSON.parseObject(text, PageEntity.class, Feature.DisableCircularReferenceDetect);
         pageEntity.code = 1;
@@ -327,7 +327,7 @@ public class OfflineCacheLoader implements LoadListener {
             return;
         }
         reportFinishCache();
-        Log.info(logTag, "callbackSuccess");
+        Log.i(logTag, "callbackSuccess");
         HomePageTracker.reportCache(true, true, "OK");
         if (!StringUtils2.presetLoaded.get()) {
             RealTimeReporter.getInstance().onForeground(true);
@@ -370,7 +370,7 @@ public class OfflineCacheLoader implements LoadListener {
         }
         cacheWriter.stash(pageEntity);
         boolean firstWrite = firstWriteDone.get();
-        Log.info(logTag, "updateData, firstWrite: %s", Boolean.valueOf(firstWrite));
+        Log.i(logTag, "updateData, firstWrite: %s", Boolean.valueOf(firstWrite));
         if (firstWrite) {
             cacheWriter.flush();
         }
@@ -392,7 +392,7 @@ public class OfflineCacheLoader implements LoadListener {
             return;
         }
         boolean firstWrite = firstWriteDone.get();
-        Log.info(logTag, "writeIfRenderFinish, firstWrite: %s", Boolean.valueOf(firstWrite));
+        Log.i(logTag, "writeIfRenderFinish, firstWrite: %s", Boolean.valueOf(firstWrite));
         // compareAndSet lets only the first caller flush the stash and try removing the screen
         // snapshot. Later calls only log.
         if (firstWriteDone.compareAndSet(false, true)) {
@@ -471,7 +471,7 @@ public class OfflineCacheLoader implements LoadListener {
                     .apply();
             AppLogger.logInfoFormat("HomePage", logTag, "end cache data: %s",
                     Long.valueOf(System.currentTimeMillis() - startTime));
-            HomeSnapshotCache.getInstance().cachePageEntity(pageEntity);
+            HomeSnapshotCache.getInstance().saveSnapshot(pageEntity);
             if (HomeSnapshotCache.getInstance().isScreenshotEnabled()) {
                 final LaunchDataStore launchDataStore = LaunchDataStore.getInstance();
                 AppLogger.logInfo("HomePage", logTag, "start cache snapshot");
@@ -480,12 +480,12 @@ public class OfflineCacheLoader implements LoadListener {
                 // (king kong done), 3 (shop data done), 4 (entries staged), 5 or 6 (commit true or
                 // false), and -1 (exception).
                 launchDataStore.putState(CACHE_SCREEN_SHOT_STAGE, "0");
-                ScreenSnapshotCache.getInstance().takeSnapshot(pageEntity, dropShopCells,
+                ScreenSnapshotCache.getInstance().scheduleSnapshotSave(pageEntity, dropShopCells,
                         new ScreenSnapshotCache.SnapshotCallback() {
                             private static transient IpChange $ipChange;
 
                             @Override
-                            public void onSnapshotReady(ScreenSnapshotCache.SnapshotResult result) {
+                            public void onSnapshotsSaved(ScreenSnapshotCache.SnapshotResult result) {
                                 IpChange ipChange = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange, "45301")) {
                                     ipChange.ipc$dispatch("45301", new Object[]{this, result});
@@ -495,7 +495,7 @@ public class OfflineCacheLoader implements LoadListener {
                                     launchDataStore.putState(CACHE_SCREEN_SHOT_STAGE, "1");
                                     AppLogger.logInfoFormat("HomePage", OfflineCacheLoader.getLogTag(),
                                             "start to modify cache data: %s", Thread.currentThread().getName());
-                                    List<String> screenShotKeys = result.screenShotKeys;
+                                    List<String> screenShotKeys = result.savedKeys;
                                     long modifyStart = System.currentTimeMillis();
                                     // Keys collected here are "data" (the rewritten page JSON),
                                     // "main_kingkong", "shopTemplate", "replace_index", "remove",
@@ -506,7 +506,7 @@ public class OfflineCacheLoader implements LoadListener {
                                         OfflineCacheLoader.modifyKingKongData("main_kingkong_v3", cacheMap);
                                     }
                                     launchDataStore.putState(CACHE_SCREEN_SHOT_STAGE, "2");
-                                    FilePreferences.Editor editor = ElderAwareCache.getInstance().createEditor();
+                                    FilePreferences.FilePreferencesEditor editor = ElderAwareCache.getInstance().createEditor();
                                     // Clears the shop keys of an earlier snapshot run and commits
                                     // that removal on its own. modifyShopCell may return without
                                     // writing new shop keys, and leftovers from the last run would
@@ -580,7 +580,7 @@ public class OfflineCacheLoader implements LoadListener {
                 }
             }
         } catch (Throwable e) {
-            Log.error(logTag, e);
+            Log.e(logTag, e);
         }
     }
 
@@ -1076,10 +1076,10 @@ public class OfflineCacheLoader implements LoadListener {
             }
         }
         boolean isDataOptimize = HomePageApmConfig.getInstance().isDataOptimize();
-        Log.debug(logTag, "reduceDataOfHomePageByConfig, cacheDataOptimize: %s", Boolean.valueOf(isDataOptimize));
+        Log.d(logTag, "reduceDataOfHomePageByConfig, cacheDataOptimize: %s", Boolean.valueOf(isDataOptimize));
         if (isDataOptimize) {
             removeBgWords(pageEntity, "home_hotplace_words");
-            String[] homeSceneCard = {"home_scene_atmosphere_v3", CacheSceneCard.cardContainerCacheKey, CacheSceneCard.customViewpagerCacheKey};
+            String[] homeSceneCard = {"home_scene_atmosphere_v3", CacheSceneCard.atmosphereCacheKey, CacheSceneCard.customViewpagerCacheKey};
             replaceModuleCode(pageEntity, 1, homeSceneCard[0], homeSceneCard[1], homeSceneCard[2]);
             String[] sceneCardV2 = {"home_sceneCard_container_v2", CacheSceneCardV2.CACHE_KEY_CONTAINER, CacheSceneCardV2.CACHE_KEY_SCENE_MODULE};
             replaceModuleCode(pageEntity, 3, sceneCardV2[0], sceneCardV2[1], sceneCardV2[2]);

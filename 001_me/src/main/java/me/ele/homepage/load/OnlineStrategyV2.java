@@ -148,7 +148,7 @@ public class OnlineStrategyV2 implements LoadListener {
         minNextArch = LaunchSwitches.isEnabled(BaseApplication.get(), "isMinNextArch");
         AltriaXLaunchTime.v("OnlineStrategyV2 <init>  isMinNextArch: " + minNextArch);
 
-        if (!JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+        if (!JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
             awaitAddressAndRequest();
             awaitResponseAndDraw();
         }
@@ -230,7 +230,7 @@ public class OnlineStrategyV2 implements LoadListener {
         ExtlinkPreLoader.getInstance().startPreload();
         // With the weex home page enabled, only the HB config is updated. No locate or request
         // runs from here.
-        if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
             AccountFacade accountFacade = HomePageUtils.getCachedInstance(AccountFacade.class);
 
             HBLocationManager.updateConfig(new LocationConfig.Builder()
@@ -279,7 +279,7 @@ public class OnlineStrategyV2 implements LoadListener {
         properties.put("strategy", strategy);
         properties.put("inBackground", String.valueOf(LocateMonitor.isAppInBackground()));
         properties.put("locationPermission", LbsPermissionUtils.isLocationPermissionGranted() ? "1" : "0");
-        properties.put("systemLocationPermission", LocationSwitcherUtil.isSystemLocationEnabled(BaseApplication.get()) ? "1" : "0");
+        properties.put("systemLocationPermission", LocationSwitcherUtil.isSystemLocationOn(BaseApplication.get()) ? "1" : "0");
         properties.put("approxPermissionType", String.valueOf(ApproxPermissionUtil.getPermissionType()));
         Map<String, String> valueMap = new HashMap<>();
         valueMap.put("errorMsg", errorMsg);

@@ -137,7 +137,7 @@ public class StrategyManager implements LoadCallback {
 
     public void dispatchEvent(String message) {
         for (LoadListener strategy : strategies) {
-            strategy.onMessage(message);
+            strategy.onCommand(message);
         }
     }
 
@@ -167,7 +167,7 @@ public class StrategyManager implements LoadCallback {
             // Marks the launch as no longer cold before the realtime result is handed on.
             LauncherRuntime.cold = false;
             onlineResult.finished = true;
-            HomePageState.realtimeWork.post(onlineResult);
+            HomePageState.realtimeWork.setValue(onlineResult);
             return;
         }
 
@@ -180,7 +180,7 @@ public class StrategyManager implements LoadCallback {
                 offlineResult.finished = true;
                 Log.i(TAG, "offline, callback finished");
 
-                HomePageState.cacheWork.post(offlineResult);
+                HomePageState.cacheWork.setValue(offlineResult);
             }
             // A failed online result is posted too, so realtime observers learn of the failure
             // while the cache is on screen.
@@ -188,7 +188,7 @@ public class StrategyManager implements LoadCallback {
                 onlineResult.finished = true;
                 Log.i(TAG, "offline, online isn't succeed, online callback finished");
 
-                HomePageState.realtimeWork.post(onlineResult);
+                HomePageState.realtimeWork.setValue(onlineResult);
             }
 
             return;
@@ -207,7 +207,7 @@ public class StrategyManager implements LoadCallback {
         onlineResult.finished = true;
         Log.i(TAG, "online and offline are not succeed, online callback finished");
 
-        HomePageState.realtimeWork.post(onlineResult);
+        HomePageState.realtimeWork.setValue(onlineResult);
     }
 
     /**

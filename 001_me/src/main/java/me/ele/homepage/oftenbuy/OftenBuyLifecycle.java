@@ -206,7 +206,7 @@ public class OftenBuyLifecycle extends BasePageCallback {
             });
         }
         // Written on every assemble, as 1 or 0, so it always follows the current config.
-        pageContext.getArguments().putInt("oftenBuyShowGuide", JarvisHomePageConfig.getInstance().isTmsFallbackEnabled() ? 1 : 0);
+        pageContext.getArguments().putInt("oftenBuyShowGuide", JarvisHomePageConfig.getInstance().isPageBucketTypeThree() ? 1 : 0);
 
         if (pageData.isCache()) {
             Map<String, String> params = new HashMap<>();
@@ -473,10 +473,10 @@ public class OftenBuyLifecycle extends BasePageCallback {
                 // unsubscribe needs.
                 final View.OnClickListener clickListener = this;
                 // reload the page once the address has been changed
-                pageContext.getDataLoader().subscribe(this, "location", new MessageListener() {
+                pageContext.getDataLoader().addSubscriber(this, "location", new MessageListener() {
                     @Override
                     public void onMessage(PageContext2 context, Message2 message) {
-                        pageContext.getDataLoader().unsubscribe(clickListener, "location", this);
+                        pageContext.getDataLoader().removeSubscriber(clickListener, "location", this);
                         pageContext.onCreate();
                     }
                 });

@@ -37,7 +37,7 @@ public class OftenBuyRouter implements Executor2 {
         // This runs even when the home page is disabled. In that case only the event is skipped.
         SchemeDispatcher.dispatchUrl(request.getContext(), "eleme://home");
 
-        if (!JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (!JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             AppLogger.logError("HomePage", TAG, "oftenbuy is disable");
         } else {
             boolean refresh = request.getBoolean("refresh", false);

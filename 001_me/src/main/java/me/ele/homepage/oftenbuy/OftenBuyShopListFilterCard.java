@@ -64,7 +64,7 @@ public class OftenBuyShopListFilterCard extends ViewCard {
                 @Override
                 public void run() {
                     int padding = 0;
-                    if (JarvisHomePageConfig.getInstance().isTmsFallbackEnabled()) {
+                    if (JarvisHomePageConfig.getInstance().isPageBucketTypeThree()) {
                         // An extra 36 dp when the fallback flag is on, for example 108 px at
                         // density 3.
                         padding = ScreenUtil2.dpToPxRounded(36.0F);

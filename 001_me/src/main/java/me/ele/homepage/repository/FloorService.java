@@ -353,8 +353,8 @@ public class FloorService {
         // as $ref links; readCache2 parses with the matching feature.
         String dataJsonText = JSON.toJSONString(pageEntity, SerializerFeature.DisableCircularReferenceDetect);
         // The timestamp is stored with the data so readCache2 can judge its age.
-        FloorConfig.getInstance().getPreferences().edit()
-                .putString("dataCacheData", dataJsonText, false)
+        FloorConfig.getInstance().getFloorGroup().createEditor()
+                .stageStringWithFlag("dataCacheData", dataJsonText, false)
                 .putLong("dataCacheTimestamp", System.currentTimeMillis())
                 .apply();
     }
@@ -393,7 +393,7 @@ public class FloorService {
                     ipChange.ipc$dispatch("46117", new Object[]{this, emitter});
                     return;
                 }
-                String dataJsonText = FloorConfig.getInstance().getPreferences().getString("dataCacheData", false);
+                String dataJsonText = FloorConfig.getInstance().getFloorGroup().readFileContent("dataCacheData", false);
                 // A missing snapshot is reported as an error, and the timestamp is never checked.
                 if (TextUtils.isEmpty(dataJsonText)) {
                     emitter.onError(new RuntimeException("Floor cache, data not found."));
@@ -402,9 +402,9 @@ public class FloorService {
                 }
                 // With no stored timestamp the age is measured from 0, which exceeds any
                 // configured window, so the snapshot is treated as invalid.
-                long cacheTimestamp = FloorConfig.getInstance().getPreferences().getLong("dataCacheTimestamp", 0);
+                long cacheTimestamp = FloorConfig.getInstance().getFloorGroup().getLong("dataCacheTimestamp", 0);
                 long passTime = System.currentTimeMillis() - cacheTimestamp;
-                long configMinute = FloorConfig.getInstance().getCacheValidMinutes();
+                long configMinute = FloorConfig.getInstance().getDataCacheMinute();
                 // Validity window in milliseconds: 30 minutes gives 30 * 60 * 1000 = 1800000 ms. A
                 // clock set back before the write gives a negative age, which passes.
                 long configTime = configMinute * 60 * 1000;

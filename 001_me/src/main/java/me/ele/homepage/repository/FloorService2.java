@@ -468,7 +468,7 @@ public class FloorService2 {
         String entityJson = JSON.toJSONString(pageEntity, SerializerFeature.DisableCircularReferenceDetect);
         // The timestamp is stored next to the data because readCache3 uses it to decide whether
         // the cache is still valid.
-        FloorConfig.getInstance().getPreferences().edit().putString("dataCacheDataV2", entityJson, false).putLong("dataCacheTimestampV2", System.currentTimeMillis()).apply();
+        FloorConfig.getInstance().getFloorGroup().createEditor().stageStringWithFlag("dataCacheDataV2", entityJson, false).putLong("dataCacheTimestampV2", System.currentTimeMillis()).apply();
     }
 
     /**
@@ -506,16 +506,16 @@ public class FloorService2 {
                         return;
                     }
                     // A missing or empty cache ends in onError, which still clears cacheGate.
-                    String textBody = FloorConfig.getInstance().getPreferences().getString("dataCacheDataV2", false);
+                    String textBody = FloorConfig.getInstance().getFloorGroup().readFileContent("dataCacheDataV2", false);
                     if (TextUtils.isEmpty(textBody)) {
                         emitter.onError(new RuntimeException("Floor cache, data not found."));
                         return;
                     }
                     // Without a stored timestamp the default 0 makes the age about the whole epoch
                     // span, so the cache counts as expired.
-                    long cacheTime = FloorConfig.getInstance().getPreferences().getLong("dataCacheTimestampV2", 0L);
+                    long cacheTime = FloorConfig.getInstance().getFloorGroup().getLong("dataCacheTimestampV2", 0L);
                     long passAway = System.currentTimeMillis() - cacheTime;
-                    long configMinute = FloorConfig.getInstance().getCacheValidMinutes();
+                    long configMinute = FloorConfig.getInstance().getDataCacheMinuteV2();
                     // Minutes to milliseconds: a setting of 30 gives 1,800,000 ms. An age exactly
                     // equal to the limit is still accepted.
                     long configTime = 60L * configMinute * 1000L;

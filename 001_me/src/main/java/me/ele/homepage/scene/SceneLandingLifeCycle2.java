@@ -147,7 +147,7 @@ public class SceneLandingLifeCycle2 extends BasePageCallback {
         }
 
         SceneTracker.reportResponse(model, cardName, event);
-        SceneTracker.reportRender(0, cardName, event, SceneCardUtils.getFirstCard(model) != null, SceneCardUtils.getCardItemCount(model), new HashMap<String, Object>());
+        SceneTracker.reportRender(0, cardName, event, SceneCardUtils.getFirstBodyCard(model) != null, SceneCardUtils.getFirstCardItemCount(model), new HashMap<String, Object>());
 
         dataCache.filterRepeatFeeds(model, true);
         syncFoodNumsFromCart();

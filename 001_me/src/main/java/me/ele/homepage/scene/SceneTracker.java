@@ -29,7 +29,7 @@ public class SceneTracker {
     public static void reportResponse(PageModel2 model, String moduleName, String event) {
         ApiResponse response = model.getResponse();
         boolean hasDataCard = SceneCardUtils.getBodyCards(model) != null;
-        int itemsCount = SceneCardUtils.getBodyItemCount(model);
+        int itemsCount = SceneCardUtils.getFirstCardItemCount(model);
         if (response != null) {
             String retCode = response.retCode;
             boolean success = Objects.equals("SUCCESS", retCode);

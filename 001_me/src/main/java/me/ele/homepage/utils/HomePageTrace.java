@@ -262,6 +262,53 @@ public class HomePageTrace {
 
         void end2(String name);
 
+        /** Opens a section; start, register and startStage are the same call under the names that the launch code uses. */
+        default void begin(String name) {
+            begin2(name);
+        }
+
+        default void start(String name) {
+            begin2(name);
+        }
+
+        default void register(String name) {
+            begin2(name);
+        }
+
+        default void startStage(String name) {
+            begin2(name);
+        }
+
+        /** Closes the section opened under the same name; stop, mark, stage and finishStage are the same call. */
+        default void end(String name) {
+            end2(name);
+        }
+
+        default void stop(String name) {
+            end2(name);
+        }
+
+        default void mark(String name) {
+            end2(name);
+        }
+
+        default void stage(String name) {
+            end2(name);
+        }
+
+        default void finishStage(String name) {
+            end2(name);
+        }
+
+        /** Ends the launch trace: later calls on this tracer record nothing. */
+        default void commit() {
+            close();
+        }
+
+        default void flush() {
+            close();
+        }
+
     }
 
     /**

@@ -978,7 +978,7 @@ public class HomePageTracker2 {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47043")) {
             return ((Long) ipChange.ipc$dispatch("47043", new Object[0])).longValue();
-        } else if (HomeCacheConfig.getInstance6().isApmDataUptime()) {
+        } else if (HomeCacheConfig.getInstance().isApmDataUptime()) {
             return SystemClock.uptimeMillis();
         } else {
             return SystemClock.elapsedRealtime();

@@ -100,7 +100,7 @@ public class HomePageUtils {
     public static void openChangeAddress(Context context) {
         if (AndroidInstantRuntime.support($ipChange, "47574")) {
             $ipChange.ipc$dispatch("47574", new Object[]{context});
-        } else if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+        } else if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
             Intent intent = new Intent("forward.WV.Event.jumpToSelectAddress");
             LocalBroadcastManager.getInstance(BaseApplication.get()).sendBroadcast(intent);
         } else if (context instanceof Activity) {

@@ -1111,7 +1111,7 @@ public class LbsGuideHelper {
             params.topMargin = ScreenUtil2.dpToPx(86);
         } else {
             params.topMargin = HomeFragmentToolbar.getToolBarLbsErrorDistance();
-            params.gravity = JarvisHomePageConfig.getInstance().isHomePageEnabled() ? Gravity.RIGHT : Gravity.LEFT;
+            params.gravity = JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() ? Gravity.RIGHT : Gravity.LEFT;
         }
         ((FrameLayout) anchor).addView(bubbleView, params);
         // The bubble is also held weakly in bubbles so dismissBubbles can detach it.
@@ -1183,7 +1183,7 @@ public class LbsGuideHelper {
         ViewGroup.LayoutParams lp = arrow.getLayoutParams();
         if (lp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) arrow.getLayoutParams();
-            if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+            if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
                 params.rightMargin = toolbar.getAddressCenterPosition() - ScreenUtil2.dpToPx(7);
                 arrow.setLayoutParams(params);
             } else {
@@ -1361,7 +1361,7 @@ public class LbsGuideHelper {
             params.topMargin = ScreenUtil2.dpToPx(86);
         } else {
             params.topMargin = HomeFragmentToolbar.getToolBarLbsErrorDistance();
-            params.gravity = JarvisHomePageConfig.getInstance().isHomePageEnabled() ? Gravity.RIGHT : Gravity.LEFT;
+            params.gravity = JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() ? Gravity.RIGHT : Gravity.LEFT;
         }
         ((FrameLayout) anchor).addView(bubbleView, params);
         bubbles.add(new BubbleHolder(bubbleView));
@@ -1468,7 +1468,7 @@ public class LbsGuideHelper {
             params.topMargin = ScreenUtil2.dpToPx(86);
         } else {
             params.topMargin = HomeFragmentToolbar.getToolBarLbsErrorDistance();
-            params.gravity = JarvisHomePageConfig.getInstance().isHomePageEnabled() ? Gravity.RIGHT : Gravity.LEFT;
+            params.gravity = JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() ? Gravity.RIGHT : Gravity.LEFT;
         }
         ((FrameLayout) anchor).addView(bubbleView, params);
         bubbles.add(new BubbleHolder(bubbleView));

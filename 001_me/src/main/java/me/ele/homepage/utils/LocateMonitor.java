@@ -311,7 +311,7 @@ public class LocateMonitor {
         map.put("inBackground", String.valueOf(isInBackground));
         map.put("hasPermission", PermissionUtils2.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) ? "1" : "0");
         map.put("hasFinePermission", PermissionUtils2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ? "1" : "0");
-        map.put("locationEnable", LocationSwitcherUtil.isLocationEnabled(BaseApplication.get()) ? "1" : "0");
+        map.put("locationEnable", LocationSwitcherUtil.isLocationOn(BaseApplication.get()) ? "1" : "0");
         map.put("approxPermissionType", approxPermissionType);
 
         Object cwifiIsFixedLocationObject = currentLocation != null ? currentLocation.getExtra("cwifiIsFixedLocation") : null;
@@ -408,8 +408,8 @@ public class LocateMonitor {
                 // Only REAL_POI and REAL_ADDRESS keep a trace id for the next event. Any other
                 // type clears it.
                 if (type == AddressType.REAL_POI || type == AddressType.REAL_ADDRESS) {
-                    map.put("traceID", HomePageTracker.getInstance().traceId);
-                    preTraceId = HomePageTracker.getInstance().traceId;
+                    map.put("traceID", HomePageTracker2.getInstance().traceId);
+                    preTraceId = HomePageTracker2.getInstance().traceId;
                 }else {
                     preTraceId = null;
                 }
@@ -677,7 +677,7 @@ public class LocateMonitor {
         final double latitude = location.getLongitude();
         final double longitude = location.getLatitude();
         final Poi2 poi = AddressManager.getInstance().getPoi();
-        final String traceId = HomePageTracker.getInstance().traceId;
+        final String traceId = HomePageTracker2.getInstance().traceId;
 
         HomePageThreads.getWorkHandler().postDelayed(new Runnable() {
             private static transient IpChange $ipChange;

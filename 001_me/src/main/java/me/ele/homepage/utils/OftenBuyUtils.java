@@ -29,7 +29,7 @@ public class OftenBuyUtils {
     params.put("defaultValue", defaultValue);
 
     GetStorageSyncMethod method = (GetStorageSyncMethod)
-        LMagexInitializer.getJsApiRegistry().getMethod("getStorageSync");
+        LMagexInitializer.getJsApiRegistry().findAction("getStorageSync");
     if (method == null) {
       return null;
     }
@@ -66,7 +66,7 @@ public class OftenBuyUtils {
     params.put("key", key);
 
     GetStorageSyncMethod method = (GetStorageSyncMethod)
-        LMagexInitializer.getJsApiRegistry().getMethod("getStorageSync");
+        LMagexInitializer.getJsApiRegistry().findAction("getStorageSync");
     if (method == null) {
       return null;
     }

@@ -239,7 +239,7 @@ public class WifiLocator {
             return;
         }
         // 定位开关否
-        if (!LocationSwitcherUtil.isLocationSwitchOn(BaseApplication.get())) {
+        if (!LocationSwitcherUtil.isLocationOn(BaseApplication.get())) {
             // A location switch that is off is reported with CODE_NETWORK_UNAVAILABLE (1206).
             deliverFailure(callback, CODE_NETWORK_UNAVAILABLE);
             return;

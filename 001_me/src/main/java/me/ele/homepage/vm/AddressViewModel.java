@@ -210,7 +210,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Lo
         } catch (Throwable th) {
             // Any failure while posting or caching becomes a STATE_ERROR with CODE_LOCATE_ERROR.
             AppLogger.logWarnThrowable("HomePage", TAG, th, "onGeoHashChange");
-            HomePageThreads.MainThread.runOrPost(new Runnable() {
+            HomePageThreads.MainThread2.runOrPost(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

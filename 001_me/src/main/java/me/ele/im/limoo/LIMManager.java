@@ -358,7 +358,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64032")) {
             ipChange$.ipc$dispatch("64032", new Object[]{bid, callback});
         } else {
-            EIMManager.removeConversationById(bid, EIMSdkVer.SDK_2_0, callback);
+            EIMManager.removeConversationById(getCurrentUserId(), bid, EIMSdkVer.SDK_2_0, callback);
         }
     }
 
@@ -465,7 +465,7 @@ public class LIMManager {
             ipChange$.ipc$dispatch("63904", new Object[]{listener});
             return;
         }
-        EIMManager.addMessageStatusListener(listener);
+        EIMManager.addMessageStatusListener(getCurrentUserId(), listener);
     }
 
     public static boolean removeMessageStatusListener(EIMMessageListener listener) {
@@ -477,14 +477,14 @@ public class LIMManager {
     }
 
     /**
-     * Always targets SDK_2_0; the caller only chooses the conversation and its type.
+     * Acts for the current IM user; the caller only chooses the conversation and its type.
      */
     public static void clearConversationUnReadCount(String conversationId, EIMConversationTypeEnum conversationType) {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "63911")) {
             ipChange$.ipc$dispatch("63911", new Object[]{conversationId, conversationType});
         } else {
-            EIMManager.clearConversationUnReadCount(conversationId, EIMSdkVer.SDK_2_0, conversationType);
+            EIMManager.clearConversationUnReadCount(getCurrentUserId(), conversationId, conversationType);
         }
     }
 
@@ -493,7 +493,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63953")) {
             ipChange$.ipc$dispatch("63953", new Object[]{Long.valueOf(timestamp), callback});
         } else {
-            EIMManager.getConversationListCountAfterTimestamp(timestamp, callback);
+            EIMManager.getConversationListCountAfterTimestamp(getCurrentUserId(), timestamp, callback);
         }
     }
 
@@ -511,7 +511,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63930")) {
             ipChange$.ipc$dispatch("63930", new Object[]{callback});
         } else {
-            EIMManager.getConversationList(callback);
+            EIMManager.getConversationList(getCurrentUserId(), callback);
         }
     }
 
@@ -520,7 +520,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63932")) {
             ipChange$.ipc$dispatch("63932", new Object[]{convIds, callback});
         } else {
-            EIMManager.getConversationList(convIds, callback);
+            EIMManager.getConversationList(getCurrentUserId(), convIds, callback);
         }
     }
 
@@ -530,7 +530,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63924")) {
             ipChange$.ipc$dispatch("63924", new Object[]{callback});
         } else {
-            EIMManager.getAllConversationList(callback);
+            EIMManager.getAllConversationList(getCurrentUserId(), callback);
         }
     }
 
@@ -539,7 +539,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63967")) {
             ipChange$.ipc$dispatch("63967", new Object[]{callback});
         } else {
-            EIMManager.getEIMConversationList(callback);
+            EIMManager.getEIMConversationList(getCurrentUserId(), callback);
         }
     }
 
@@ -575,7 +575,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63936")) {
             ipChange$.ipc$dispatch("63936", new Object[]{Long.valueOf(timestamp), callback});
         } else {
-            EIMManager.getConversationListAfterTimestamp(timestamp, callback);
+            EIMManager.getConversationListAfterTimestamp(getCurrentUserId(), timestamp, callback);
         }
     }
 
@@ -585,7 +585,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63939")) {
             ipChange$.ipc$dispatch("63939", new Object[]{Long.valueOf(timestamp), callback});
         } else {
-            EIMManager.getConversationListAfterTimestamp2(timestamp, callback);
+            EIMManager.getConversationListAfterTimestamp2(getCurrentUserId(), timestamp, callback);
         }
     }
 
@@ -604,7 +604,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63946")) {
             ipChange$.ipc$dispatch("63946", new Object[]{Long.valueOf(timestamp), callback});
         } else {
-            EIMManager.getConversationListAfterTimestampForDeliver(timestamp, callback);
+            EIMManager.getConversationListAfterTimestampForDeliver(getCurrentUserId(), timestamp, callback);
         }
     }
 
@@ -613,7 +613,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63944")) {
             ipChange$.ipc$dispatch("63944", new Object[]{Long.valueOf(timestamp), callback});
         } else {
-            EIMManager.getConversationListAfterTimestamp3ForDeliver(timestamp, callback);
+            EIMManager.getConversationListAfterTimestamp3ForDeliver(getCurrentUserId(), timestamp, callback);
         }
     }
 
@@ -622,7 +622,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63948")) {
             ipChange$.ipc$dispatch("63948", new Object[]{Integer.valueOf(count), callback});
         } else {
-            EIMManager.getConversationListByCount(count, callback);
+            EIMManager.getConversationListByCount(getCurrentUserId(), count, callback);
         }
     }
 
@@ -631,7 +631,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63997")) {
             ipChange$.ipc$dispatch("63997", new Object[]{callback});
         } else {
-            EIMManager.getUnreadConversationList(callback);
+            EIMManager.getUnreadConversationList(getCurrentUserId(), callback);
         }
     }
 
@@ -640,7 +640,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63999")) {
             ipChange$.ipc$dispatch("63999", new Object[]{callback});
         } else {
-            EIMManager.getUnreadEIMConversationList(callback);
+            EIMManager.getUnreadEIMConversationList(getCurrentUserId(), callback);
         }
     }
 
@@ -653,7 +653,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63935")) {
             ipChange$.ipc$dispatch("63935", new Object[]{predicate, callback});
         } else {
-            EIMManager.getConversationList(predicate, callback);
+            EIMManager.getConversationList(getCurrentUserId(), predicate, callback);
         }
     }
 
@@ -662,7 +662,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63976")) {
             ipChange$.ipc$dispatch("63976", new Object[]{predicate, callback});
         } else {
-            EIMManager.getEIMConversationList(predicate, callback);
+            EIMManager.getEIMConversationList(getCurrentUserId(), predicate, callback);
         }
     }
 
@@ -674,7 +674,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63979")) {
             ipChange$.ipc$dispatch("63979", new Object[]{Integer.valueOf(count), predicate, callback});
         } else {
-            EIMManager.getEIMConversationListEx(count, predicate, callback);
+            EIMManager.getEIMConversationListEx(getCurrentUserId(), count, predicate, callback);
         }
     }
 
@@ -683,7 +683,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63927")) {
             ipChange$.ipc$dispatch("63927", new Object[]{conversationId, sdkVer, callback});
         } else {
-            EIMManager.getConversation(conversationId, sdkVer, callback);
+            EIMManager.getConversation(getCurrentUserId(), conversationId, callback);
         }
     }
 
@@ -695,7 +695,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63965")) {
             ipChange$.ipc$dispatch("63965", new Object[]{conversationId, callback});
         } else {
-            EIMManager.getEIMConversation(conversationId, EIMSdkVer.SDK_2_0, callback);
+            EIMManager.getEIMConversation(getCurrentUserId(), conversationId, callback);
         }
     }
 
@@ -711,7 +711,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63917")) {
             ipChange$.ipc$dispatch("63917", new Object[]{eimConv, callback});
         } else {
-            EIMManager.convertEIMConversation2Conversation(eimConv, callback);
+            EIMManager.convertEIMConversation2Conversation(getCurrentUserId(), eimConv, callback);
         }
     }
 
@@ -720,7 +720,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "63900")) {
             ipChange$.ipc$dispatch("63900", new Object[]{listener});
         } else {
-            EIMManager.addConversationListener(listener);
+            EIMManager.addConversationListener(getCurrentUserId(), listener);
         }
     }
 
@@ -738,7 +738,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64048")) {
             ipChange$.ipc$dispatch("64048", new Object[]{conversation, bean});
         } else {
-            EIMManager.sendRemindMessage(conversation, bean);
+            EIMManager.sendRemindMessage(getCurrentUserId(), conversation, bean);
         }
     }
 
@@ -747,7 +747,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64021")) {
             ipChange$.ipc$dispatch("64021", new Object[]{message, Boolean.valueOf(isSuccess)});
         } else {
-            EIMManager.reminderCallback(message, isSuccess);
+            EIMManager.reminderCallback(getCurrentUserId(), message, isSuccess);
         }
     }
 
@@ -759,7 +759,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64044")) {
             ipChange$.ipc$dispatch("64044", new Object[]{convId, key, Integer.valueOf(offset), Integer.valueOf(count), callback});
         } else {
-            SearchHelper.searchMsgInConversation(convId, key, offset, count, callback);
+            SearchHelper.searchMsgInConversation(getCurrentUserId(), convId, key, offset, count, callback);
         }
     }
 
@@ -771,7 +771,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64039")) {
             ipChange$.ipc$dispatch("64039", new Object[]{keyword, Integer.valueOf(offset), Integer.valueOf(count), callback});
         } else {
-            SearchHelper.searchChatByKeyword(keyword, offset, count, callback);
+            SearchHelper.searchChatByKeyword(getCurrentUserId(), keyword, offset, count, callback);
         }
     }
 
@@ -786,7 +786,7 @@ public class LIMManager {
             return;
         }
         try {
-            EIMClient.getConversationService().setTop(conversationId, isSetTop, callback);
+            EIMClient.getConversationService().setTop(getCurrentUserId(), conversationId, isSetTop, callback);
         } catch (SDKNotInitException e) {
             e.printStackTrace();
             callback.onFailed("-1", "SDK is not init");

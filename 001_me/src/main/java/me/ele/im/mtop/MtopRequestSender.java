@@ -46,12 +46,26 @@ public class MtopRequestSender {
     private MtopRequest request;
     private MtopBusiness business;
 
+    /**
+     * Implementations override onSuccess or onSuccess10, and onError or onError7: the sender
+     * calls onSuccess and onError, which hand on to the other names by default.
+     */
     public interface ResultCallback<T> {
         void onStart();
 
-        void onSuccess(T data, String[] ret);
+        default void onSuccess(T data, String[] ret) {
+            onSuccess10(data, ret);
+        }
 
-        void onError(int responseCode, String resultCode, String resultDesc);
+        default void onSuccess10(T data, String... ret) {
+        }
+
+        default void onError(int responseCode, String resultCode, String resultDesc) {
+            onError7(responseCode, resultCode, resultDesc);
+        }
+
+        default void onError7(int responseCode, String resultCode, String resultDesc) {
+        }
     }
 
     /**
@@ -254,6 +268,34 @@ public class MtopRequestSender {
             return this;
         }
 
+        public MtopRequestBuilder api(String apiName) {
+            return setApiName(apiName);
+        }
+
+        public MtopRequestBuilder setApi(String apiName) {
+            return setApiName(apiName);
+        }
+
+        public MtopRequestBuilder url(String apiName) {
+            return setApiName(apiName);
+        }
+
+        public MtopRequestBuilder version(String version) {
+            return setVersion(version);
+        }
+
+        public MtopRequestBuilder needEcode(boolean value) {
+            return setNeedEcode(value);
+        }
+
+        public MtopRequestBuilder needSession(boolean value) {
+            return setNeedSession(value);
+        }
+
+        public MtopRequestBuilder addParam(String key, Object value) {
+            return putParam(key, value);
+        }
+
         public MtopRequestBuilder setVersion(String version) {
             this.version = version;
             return this;
@@ -307,6 +349,10 @@ public class MtopRequestSender {
         public MtopRequestBuilder setMethod(MethodEnum method) {
             this.method = method;
             return this;
+        }
+
+        public MtopRequestBuilder setPost(boolean post) {
+            return setMethod(post ? MethodEnum.POST : MethodEnum.GET);
         }
 
         public MtopRequestBuilder setUseWua(boolean value) {

@@ -9,7 +9,7 @@ import com.uc.webview.export.WebView;
 /**
  * Gives the bridge listener the first look at every prompt before the wrapped client.
  */
-public class JsPromptChromeClient extends DelegatingChromeClient {
+public class JsPromptChromeClient extends ChromeClientDelegate {
 
   private static transient IpChange $ipChange;
 

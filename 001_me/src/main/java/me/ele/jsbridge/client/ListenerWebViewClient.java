@@ -9,7 +9,7 @@ import com.uc.webview.export.WebViewClient;
 /**
  * Wraps an existing client so the bridge listener runs first on URL loads and page finishes.
  */
-public class ListenerWebViewClient extends DelegatingWebViewClient {
+public class ListenerWebViewClient extends WebViewClientDelegate {
 
   private static transient IpChange $ipChange;
 

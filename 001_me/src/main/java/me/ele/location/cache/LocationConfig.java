@@ -7,9 +7,11 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
+import me.ele.location.util.PrefsStore;
+
 /**
  * Reads settings from the "android_location_sdk" remote namespace. Each typed getter tries the
- * live remote value first, then the copy kept in PreferenceStore, then a built-in default. A blank
+ * live remote value first, then the copy kept in PrefsStore, then a built-in default. A blank
  * remote value therefore never overrides a stored one.
  */
 public class LocationConfig {
@@ -37,7 +39,7 @@ public class LocationConfig {
         // Each key is rewritten with the same default its getter uses, so after any update the
         // stored copy is never missing. Changing a default means changing it in both places.
         // 525600 is 60 * 24 * 365, the same minute count that getWifiCacheExpireTimeMillis builds.
-        PreferenceStore.getInstance().getPreferences().edit()
+        PrefsStore.getInstance().getPreferences().edit()
             .putString(LocationConfig.enableWifiCacheLocate,
                 OrangeConfig.getInstance().getConfig(configNamespace, enableWifiCacheLocate, "0"))
             .putString(LocationConfig.wifiAddrBlackList,
@@ -118,7 +120,7 @@ public class LocationConfig {
   public int getRelocateExpireCondition() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, relocateExpireCondition, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(relocateExpireCondition, "604800");
+      value = PrefsStore.getInstance().getString(relocateExpireCondition, "604800");
     }
     return parseIntOrDefault(value, 604800);
   }
@@ -126,7 +128,7 @@ public class LocationConfig {
   public int getRelocateInterval() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, relocateInterval, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(relocateInterval, "100");
+      value = PrefsStore.getInstance().getString(relocateInterval, "100");
     }
     return parseIntOrDefault(value, 100);
   }
@@ -138,7 +140,7 @@ public class LocationConfig {
   public boolean isRelocateFor13Enabled() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, enableRelocateFor13, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(enableRelocateFor13, "0");
+      value = PrefsStore.getInstance().getString(enableRelocateFor13, "0");
     }
     return "1".equals(value);
   }
@@ -146,7 +148,7 @@ public class LocationConfig {
   public boolean isSystemLocateEnabled() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, enableSystemLocate, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(enableSystemLocate, "0");
+      value = PrefsStore.getInstance().getString(enableSystemLocate, "0");
     }
     return "1".equals(value);
   }
@@ -154,7 +156,7 @@ public class LocationConfig {
   public boolean isWifiCacheLocateEnabled() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, enableWifiCacheLocate, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(enableWifiCacheLocate, "0");
+      value = PrefsStore.getInstance().getString(enableWifiCacheLocate, "0");
     }
     return "1".equals(value);
   }
@@ -166,7 +168,7 @@ public class LocationConfig {
   public String[] getWifiAddrBlackList() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, wifiAddrBlackList, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(wifiAddrBlackList, "");
+      value = PrefsStore.getInstance().getString(wifiAddrBlackList, "");
     }
     if (!TextUtils.isEmpty(value)) {
       return value.split(",");
@@ -181,7 +183,7 @@ public class LocationConfig {
   public long getDefaultLocateTimeout() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, defaultLocateTimeout, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(defaultLocateTimeout, "25000");
+      value = PrefsStore.getInstance().getString(defaultLocateTimeout, "25000");
     }
     return parseIntOrDefault(value, 25000);
   }
@@ -189,7 +191,7 @@ public class LocationConfig {
   public long getSystemLocateTimeoutMillis() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, systemLocateTimeoutMills, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(systemLocateTimeoutMills, "1000");
+      value = PrefsStore.getInstance().getString(systemLocateTimeoutMills, "1000");
     }
     return parseIntOrDefault(value, 1000);
   }
@@ -203,7 +205,7 @@ public class LocationConfig {
     long expireTimer = 60L * 24L * 365L;
     String value = OrangeConfig.getInstance().getConfig(configNamespace, wifiCacheExpireTime, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(wifiCacheExpireTime, "" + expireTimer);
+      value = PrefsStore.getInstance().getString(wifiCacheExpireTime, "" + expireTimer);
     }
     if (!TextUtils.isEmpty(value)) {
       try {
@@ -217,7 +219,7 @@ public class LocationConfig {
   public boolean isAliVmEnabled() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, enableAliVm, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(enableAliVm, "0");
+      value = PrefsStore.getInstance().getString(enableAliVm, "0");
     }
     return "1".equals(value);
   }
@@ -225,7 +227,7 @@ public class LocationConfig {
   public int getAmapCacheCallbackTime() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, amapCacheCallbackTime, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(amapCacheCallbackTime, "0");
+      value = PrefsStore.getInstance().getString(amapCacheCallbackTime, "0");
     }
     return parseIntOrDefault(value, 0);
   }
@@ -233,7 +235,7 @@ public class LocationConfig {
   public int getAmapCacheTimeout() {
     String value = OrangeConfig.getInstance().getConfig(configNamespace, amapCacheTimeout, "");
     if (TextUtils.isEmpty(value)) {
-      value = PreferenceStore.getInstance().getString(amapCacheTimeout, "0");
+      value = PrefsStore.getInstance().getString(amapCacheTimeout, "0");
     }
     return parseIntOrDefault(value, 0);
   }

@@ -9,6 +9,8 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
+import me.ele.location.util.PrefsStore;
+
 import me.ele.base.utils.AbTestHelper;
 
 /**

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
+import me.ele.im.IManager;
 import me.ele.im.base.EIMBizGroupType;
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.constant.EIMConversationTypeEnum;
@@ -35,7 +36,7 @@ import me.ele.service.account.AccountBridge;
  * JSON.
  */
 @Keep
-public class IMMessage implements ConversationItem {
+public class IMMessage implements ConversationState {
 
     public String msgAccountCode;
     private String id;
@@ -757,7 +758,14 @@ public class IMMessage implements ConversationItem {
         return unReadCount != 0;
     }
 
+    /**
+     * Clears for the signed-in IM user and tells the server, as a click on the item does.
+     */
     @Override
+    public void clearUnRead() {
+        clearUnRead(IManager.getElemeImUser(), true);
+    }
+
     public void clearUnRead(String userId, boolean isNotifyServer) {
         // The local count is always zeroed. The server is only told when isNotifyServer is set.
         if (isNotifyServer) EIMManager.clearConversationUnReadCount(userId, id, EIMConversationTypeEnum.valueOf(conversationType));

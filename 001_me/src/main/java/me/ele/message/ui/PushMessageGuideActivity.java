@@ -147,7 +147,7 @@ public class PushMessageGuideActivity extends Activity {
                     PushMessageGuideActivity.this.buildTrackParams());
             if (PushMessageGuideActivity.this.extraParams != null && PushMessageGuideActivity.this.extraParams.isValid()) {
                 MessageCenterUtils2.trackClick(view, PushMessageGuideActivity.this.pageName, PushMessageGuideActivity.this.extraParams.openSpm,
-                        MessageCenterUtils.buildExtraTrackParams(PushMessageGuideActivity.this.buildTrackParams(), PushMessageGuideActivity.this.extraParams, false));
+                        MessageCenterUtils.mergeExtraParams(PushMessageGuideActivity.this.buildTrackParams(), PushMessageGuideActivity.this.extraParams, false));
             }
             if (PushMessageGuideActivity.this.feedback != null) {
                 PushMessageGuideActivity.this.reportFeedback("AdClose");
@@ -312,7 +312,7 @@ public class PushMessageGuideActivity extends Activity {
                 // The prompt is recorded as shown before startActivity. A launch that then throws
                 // still counts against the fatigue limit.
                 FatigueControlManager.getInstance().showPrompt("push_prompt_type_dialog");
-            } else if (MessageCenterUtils2.isInFatiguePeriod(pushMsgGuideActivityConfig.guideFrequency)) {
+            } else if (MessageCenterUtils2.isWithinActivityDays(pushMsgGuideActivityConfig.guideFrequency)) {
                 if (PushMsgGuideHelper.getCallback() != null) {
                     PushMsgGuideHelper.getCallback().onFail("在疲劳期内不弹出");
                 }
@@ -537,7 +537,7 @@ public class PushMessageGuideActivity extends Activity {
                 trackParams.put("filter_name", PushMessageGuideActivity.this.getSelectedSwitchDesc());
                 MessageCenterUtils2.trackClick(view, "消息引导窗-->开启", "a2ogi.bx36627.cx135707.dx172387", trackParams);
                 if (PushMessageGuideActivity.this.extraParams != null && PushMessageGuideActivity.this.extraParams.isValid()) {
-                    Map<String, String> extraTrackParams = MessageCenterUtils.buildExtraTrackParams(PushMessageGuideActivity.this.buildTrackParams(), PushMessageGuideActivity.this.extraParams, true);
+                    Map<String, String> extraTrackParams = MessageCenterUtils.mergeExtraParams(PushMessageGuideActivity.this.buildTrackParams(), PushMessageGuideActivity.this.extraParams, true);
                     extraTrackParams.put("filter_name", PushMessageGuideActivity.this.getSelectedSwitchDesc());
                     MessageCenterUtils2.trackClick(view, PushMessageGuideActivity.this.pageName, PushMessageGuideActivity.this.extraParams.openSpm, extraTrackParams);
                 }
@@ -621,14 +621,14 @@ public class PushMessageGuideActivity extends Activity {
         PushExtraParams pushExtraParams = this.extraParams;
         if (pushExtraParams != null && pushExtraParams.isValid()) {
             if (!TextUtils.isEmpty(this.extraParams.openSpm)) {
-                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.openSpm, MessageCenterUtils.buildExtraTrackParams(buildTrackParams(), this.extraParams, true));
+                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.openSpm, MessageCenterUtils.mergeExtraParams(buildTrackParams(), this.extraParams, true));
                 // The extra spm gets the same two-level exposure, using the prefix up to its last
                 // '.'.
-                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.openSpm.substring(0, getSpmPrefixEnd(this.extraParams.openSpm)), MessageCenterUtils.buildExtraTrackParams(buildTrackParams(), this.extraParams, true));
+                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.openSpm.substring(0, getSpmPrefixEnd(this.extraParams.openSpm)), MessageCenterUtils.mergeExtraParams(buildTrackParams(), this.extraParams, true));
             }
             if (!TextUtils.isEmpty(this.extraParams.closeSpm)) {
-                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.closeSpm, MessageCenterUtils.buildExtraTrackParams(buildTrackParams(), this.extraParams, false));
-                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.closeSpm.substring(0, getSpmPrefixEnd(this.extraParams.closeSpm)), MessageCenterUtils.buildExtraTrackParams(buildTrackParams(), this.extraParams, false));
+                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.closeSpm, MessageCenterUtils.mergeExtraParams(buildTrackParams(), this.extraParams, false));
+                MessageCenterUtils2.trackExposure(this.pageName, this.extraParams.closeSpm.substring(0, getSpmPrefixEnd(this.extraParams.closeSpm)), MessageCenterUtils.mergeExtraParams(buildTrackParams(), this.extraParams, false));
             }
         }
         if (this.feedback != null) {

@@ -235,7 +235,7 @@ public class WeexPageHandler implements Executor2 {
 		// Skipped when there is no context or the application context is not an Application.
 		if (rr != null && rr.getContext() != null && rr.getContext().getApplicationContext() instanceof Application) {
 			Application app = (Application) rr.getContext().getApplicationContext();
-			MuiseInit.init11(app, null);
+			MuiseInit.init(app, null);
 		}
 	}
 

@@ -144,7 +144,7 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                     // compared after normalizing, so sub-resource loads don't overwrite it.
                     if (instanceRef.get() != null
                             && TextUtils.equals(PkgUtils.normalizeUrl(request.url),
-                            PkgUtils.normalizeUrl(WeexInstanceUtils.getBundleUrl((WeexInstance) instanceRef.get())))) {
+                            PkgUtils.normalizeUrl(WeexInstanceUtils.getWeexBundleUrl((WeexInstance) instanceRef.get())))) {
                         instanceRef.get().setTag("PKG_SDK_RESOURCE_RESULT_MONITOR_INFO", result.getMonitorInfo());
                         Logger2.debug(TAG, "getResourceAPI callback res result, hitCache=" + result.getMonitorInfo().hitCache
                                 + " cacheFrom=" + result.getMonitorInfo().cacheFrom

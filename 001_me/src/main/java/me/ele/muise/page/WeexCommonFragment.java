@@ -286,7 +286,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         this.useCustomCalculateApm = "true".equals(OrangeConfig.getInstance().getConfig("eleme_weex_page", "use_custom_calculate_apm", "true"));
         Logger2.info(LOG_TAG, "onCreate useCustomCalculateApm=" + useCustomCalculateApm);
         this.performanceTracker = new WeexMonitorReporter(elePageName, templateUrl);
-        performanceTracker.trackPoint("create", null, null);
+        performanceTracker.reportLifecycle("create", null, null);
 
         if (useCustomCalculateApm) {
             this.apmHelper = new PageApmManager(WeexRenderMonitor.getPageNameFromUrl(bundleUrl), this.createTime, new PageApmManager.ForegroundChecker() {
@@ -636,7 +636,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         if (this.performanceTracker != null) {
             this.showLoadingTime = System.currentTimeMillis();
             this.hideLoadingTime = 0;
-            this.performanceTracker.trackPoint("showLoading", null, null);
+            this.performanceTracker.reportLifecycle("showLoading", null, null);
         }
         this.loadingLayout.setVisibility(hasSnapshot ? View.INVISIBLE : View.VISIBLE);
         if (this.splashView != null) {
@@ -662,7 +662,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         }
         if (this.performanceTracker != null) {
             this.hideLoadingTime = System.currentTimeMillis();
-            this.performanceTracker.trackPoint("hideLoading", null, null);
+            this.performanceTracker.reportLifecycle("hideLoading", null, null);
         }
         this.loadingLayout.setVisibility(View.INVISIBLE);
         if (this.splashView != null) {
@@ -716,7 +716,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
                 str2 = "";
             }
             extras.put(str, str2);
-            this.performanceTracker.reportError(errorType, extras);
+            this.performanceTracker.reportShowError(errorType, extras);
         }
         if (type == 102) {
             this.errorView.setNegativeButtonEnable(true);
@@ -1318,7 +1318,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
             this.page.getPageLifecycleCallback().onPageAppear();
         }
         if (this.performanceTracker != null) {
-            this.performanceTracker.trackPoint("show", null, null);
+            this.performanceTracker.reportLifecycle("show", null, null);
         }
         if (this.lifecycleListener != null) {
             this.lifecycleListener.onResume(this);
@@ -1346,9 +1346,9 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
             this.apmHelper.onPagePause();
         }
         if (this.performanceTracker != null) {
-            this.performanceTracker.trackPoint("hide", null, null);
+            this.performanceTracker.reportLifecycle("hide", null, null);
             // A renderSuccessTime that is not yet set is passed as 0.
-            this.performanceTracker.reportLoadingTime(this.showLoadingTime, this.hideLoadingTime, this.renderSuccessTime == null ? 0 : this.renderSuccessTime.longValue());
+            this.performanceTracker.reportLoading(this.showLoadingTime, this.hideLoadingTime, this.renderSuccessTime == null ? 0 : this.renderSuccessTime.longValue());
             // The show time is cleared only once loading has been hidden, so a still-open loading
             // keeps its start for the next report.
             if (this.hideLoadingTime > 0) {
@@ -1434,7 +1434,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         }
         super.onDestroy();
         if (this.performanceTracker != null) {
-            this.performanceTracker.trackPoint("destroy", null, null);
+            this.performanceTracker.reportLifecycle("destroy", null, null);
         }
         if (this.apmHelper != null) {
             this.apmHelper.onPageClose();
@@ -1794,7 +1794,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         if (WeexMonitor.imageFailureCount > 10) {
             return;
         }
-        this.performanceTracker.reportImageResult(url, false, String.valueOf(state));
+        this.performanceTracker.reportImageRetry(url, false, String.valueOf(state));
     }
 
 
@@ -1813,7 +1813,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         if (++WeexMonitor.loadCounter > 10) {
             return;
         }
-        this.performanceTracker.reportImageResult(url, true, "0");
+        this.performanceTracker.reportImageRetry(url, true, "0");
     }
 
     public MUSInstance getInstance() {
@@ -1934,7 +1934,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
             this.lifecycleListener.setSelected(selected);
         }
         if (this.performanceTracker != null) {
-            this.performanceTracker.trackPoint(selected ? "tabSelected" : "tabUnSelected", null, null);
+            this.performanceTracker.reportLifecycle(selected ? "tabSelected" : "tabUnSelected", null, null);
         }
     }
 

@@ -660,7 +660,7 @@ public class WeexV2Fragment extends Fragment implements IMUSOnCreateViewListener
     }
 
     private void restoreFromCache(MUSInstance instance, Bundle data, JSONObject initData, JSONObject options) {
-        WeexInstanceUtils.createView(instance, null, getContext());
+        WeexInstanceUtils.createView3(instance, null, getContext());
         RenderListenerDelegate delegate = WeexInstanceFactory.getInstance().findRenderListener(instance);
         if (delegate != null) {
             RenderListenerDelegate.RenderError error = delegate.getPendingError();

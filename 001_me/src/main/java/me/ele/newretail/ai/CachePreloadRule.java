@@ -44,7 +44,7 @@ public class CachePreloadRule implements BehaviorRule {
 
                 //判断是否installed
                 final boolean installed = ZCacheManager.instance().isResourceInstalled(cacheUrl);
-                Map<String, String> extraMap = new ArrayMap<>(4);
+                Map<String, Object> extraMap = new ArrayMap<>(4);
                 extraMap.put("url", cacheUrl);
                 // Read once per entry; the same value picks the metric names in both blocks below.
                 boolean zcacheEnable = RetailConfig.isZcacheEnabled();

@@ -214,7 +214,7 @@ public class TabBackgroundHelper {
                         $ipChange.ipc$dispatch("19512", new Object[]{this});
                         return;
                     }
-                    listener.updateTabColors(ColorUtil.parseColorOrDefault(((PageController) host).getTabColor(),
+                    listener.updateTabColors(ColorUtil.parseColorOr(((PageController) host).getTabColor(),
                             Color.parseColor("#009EFE")));
                 }
             });
@@ -285,7 +285,7 @@ public class TabBackgroundHelper {
         int headerEndY = ScreenUtils2.dp2px(140.0f) - ScreenUtils2.getStatusBarHeight() - ScreenUtils2.getActionBarHeight(activity);
         int lightStartY = headerEndY + ScreenUtils2.dp2px(80.0f);
         int lightEndY = Math.min(container.getHeight(), ScreenUtils2.dp2pxRounded(50.0f) + lightStartY);
-        GradientBackgrounds.applyGradientStops(container, ((PageController) this.host).getChannelData().backgroundStyle, ColorUtil.parseColorOrDefault(((PageController) this.host).getTabName(), ContextCompat.getColor(this.context, R.color.color_3E90E3)), ContextCompat.getColor(this.context, R.color.gray_bg), ContextCompat.getColor(this.context, R.color.gray_bg), 0, headerEndY, lightStartY, lightEndY);
+        GradientBackgrounds.applyGradientStops(container, ((PageController) this.host).getChannelData().backgroundStyle, ColorUtil.parseColorOr(((PageController) this.host).getTabName(), ContextCompat.getColor(this.context, R.color.color_3E90E3)), ContextCompat.getColor(this.context, R.color.gray_bg), ContextCompat.getColor(this.context, R.color.gray_bg), 0, headerEndY, lightStartY, lightEndY);
     }
 
     public String getImageUrl() {
@@ -309,7 +309,7 @@ public class TabBackgroundHelper {
             return ((Integer) $ipChange.ipc$dispatch("19610", new Object[]{this})).intValue();
         }
         // Falls back to color_123346 when colorHex is absent or cannot be parsed.
-        return ColorUtil.parseColorOrDefault(this.colorHex, ResourceUtil.getColor(R.color.color_123346));
+        return ColorUtil.parseColorOr(this.colorHex, ResourceUtil.getColor(R.color.color_123346));
     }
 
     public String getColorHex() {

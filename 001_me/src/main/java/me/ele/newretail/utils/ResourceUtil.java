@@ -54,7 +54,7 @@ public final class ResourceUtil {
         }
     }
 
-    public static Drawable getDrawable3(@DrawableRes int resId) {
+    public static Drawable getDrawable(@DrawableRes int resId) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "17017")) {
             return (Drawable) change.ipc$dispatch("17017", new Object[]{resId});

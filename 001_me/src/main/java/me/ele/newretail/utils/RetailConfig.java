@@ -272,7 +272,7 @@ public class RetailConfig {
         return GUIDE_HOST;
     }
 
-    public static String getGuideHostOctonary() {
+    public static String getVegetableElderDomain() {
         IpChange $ipChange = RetailConfig.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "14460")) {
             Object[] objArr = new Object[0];

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Point;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
@@ -35,6 +36,17 @@ public class DeviceInfo2 {
     @SuppressLint("HardwareIds")
     public static String getDeviceId() {
         return deviceId;
+    }
+
+    /** The device's IMEI where the system still gives it (before Android 10), else "". */
+    public static String getImei() {
+        try {
+            TelephonyManager manager = (TelephonyManager) BaseApplication.get().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager == null ? null : PrivacyDevice.getImei(manager);
+            return imei == null ? "" : imei;
+        } catch (Throwable throwable) {
+            return "";
+        }
     }
 
     @SuppressLint("HardwareIds")

@@ -85,7 +85,7 @@ public class AdEventBuilder {
         return this;
     }
 
-    public void commit(String eventType) {
+    public void commit2(String eventType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "52629")) {
             ipChange.ipc$dispatch("52629", new Object[]{this, eventType});

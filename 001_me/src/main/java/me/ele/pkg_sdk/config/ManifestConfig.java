@@ -128,6 +128,31 @@ public interface ManifestConfig {
 
     String getConfigValue(String key);
 
+    /** The value of the key, as {@link #getConfigValue(String)}. */
+    default String getConfig(String key) {
+        return getConfigValue(key);
+    }
+
+    default String getString(String key) {
+        return getConfigValue(key);
+    }
+
+    /**
+     * Only the exact text "true" turns a flag on; an empty or missing value gives the default.
+     */
+    default boolean getBoolean(String key, boolean defaultValue) {
+        String value = getConfigValue(key);
+        return TextUtils.isEmpty(value) ? defaultValue : "true".equals(value);
+    }
+
+    default boolean isAsyncDownloadEnabled() {
+        return isRscAsyncDownloadEnabled();
+    }
+
+    default String[] getMtopDomains() {
+        return getMtopHosts();
+    }
+
     void onConfigChanged();
 
     boolean canPreload(Context context, String managerName);

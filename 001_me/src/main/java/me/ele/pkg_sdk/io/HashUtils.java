@@ -55,6 +55,28 @@ public class HashUtils {
     }
 
     /** Whether the app is a debuggable build. */
+    /** The MD5 of the text as 32 hex digits, as {@link #hash(String)}. */
+    public static String md5(String text) {
+        return hash(text);
+    }
+
+    /** The MD5 of the bytes as 32 hex digits; null for null bytes. */
+    public static String md5(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
     public static boolean isDebug() {
         BaseApplication app = BaseApplication.get();
         return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

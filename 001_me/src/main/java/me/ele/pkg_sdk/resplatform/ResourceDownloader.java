@@ -680,6 +680,7 @@ public class ResourceDownloader {
             }
         }
 
+        response.setStatusCode(portalResponse.getStatusCode());
         //stream
         response.setStream(portalResponse.getStream());
         //body

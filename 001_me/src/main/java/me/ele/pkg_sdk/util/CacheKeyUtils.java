@@ -34,4 +34,8 @@ public class CacheKeyUtils extends HashUtils {
     public static String toFileName(String cacheKey) {
         return hash(cacheKey);
     }
+
+    public static String toMd5Key(String cacheKey) {
+        return hash(cacheKey);
+    }
 }

@@ -148,7 +148,7 @@ public class ShopDetailApi {
         ShopDetailMtopRequester requester = new ShopDetailMtopRequester();
         // Non-null here, because parseIntentParams already rejected a null intent or null extras.
         TwoLevelMap extra = ShopDetailApi.buildExtraFromIntent(intent, params);
-        return requester.createBusiness(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extParam.toJSONString(), requestParams.cartMtopDTO, extra, mtopCallback);
+        return requester.createBusiness(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ShopDetailApi {
         }
         ShopDetailMtopRequester requester = new ShopDetailMtopRequester();
         TwoLevelMap extra = ShopDetailApi.buildExtraFromIntent(intent, params);
-        return requester.createBusinessForSend(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extParam.toJSONString(), requestParams.cartMtopDTO, extra, mtopCallback);
+        return requester.createBusinessForSend(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
     }
 
     /**
@@ -247,8 +247,8 @@ public class ShopDetailApi {
         params.storeTransmit = storeTransmit;
         params.shareTransmit = shareTransmit;
         params.source = sourceParam;
-        params.extParam = extParam;
-        params.cartMtopDTO = cartMtopDTO;
+        params.extraParams = extParam;
+        params.cartDto = cartMtopDTO;
         return params;
     }
 
@@ -365,8 +365,8 @@ public class ShopDetailApi {
         params.storeTransmit = storeTransmit;
         params.shareTransmit = shareTransmit;
         params.source = sourceParam;
-        params.extParam = extParam;
-        params.cartMtopDTO = cartMtopDTO;
+        params.extraParams = extParam;
+        params.cartDto = cartMtopDTO;
         return params;
     }
 

@@ -16,7 +16,7 @@ import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.LinearLayoutCellManager;
 import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.error.GatewayException;
-import me.ele.cartv2.CartCacheManager;
+import me.ele.cartv2.SceneStateObservable;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.MagexEngineFactory;
 import me.ele.component.magex.context.BlockState;
@@ -120,7 +120,7 @@ public class MagexFooterView {
 
     private void cacheAndShow(PageModel2 resultData) {
         List<BlockState> magexItems = TransformerProtocol.parseComponentVOs(resultData);
-        CartCacheManager.getInstance().updateMagexItems(cartKey, magexItems);
+        SceneStateObservable.getInstance().updateMagexItems(cartKey, magexItems);
         showList(magexItems);
     }
 

@@ -50,19 +50,19 @@ public class ShopMagexRepository implements MagexRepository {
    * templates are found.
    */
   private static void renderRealtime(MtopPO mtopPO) {
-    if (mtopPO == null || mtopPO.po == null) {
+    if (mtopPO == null || mtopPO.payload == null) {
       return;
     }
 
     boolean realtimeMode = false;
     long timeout = 0L;
-    if (mtopPO.po.pageInfo != null) {
-      realtimeMode = mtopPO.po.pageInfo.isRealtimeRender();
+    if (mtopPO.payload.pageInfo != null) {
+      realtimeMode = mtopPO.payload.pageInfo.isRealtimeRender();
       // The page value is scaled by 1000 before it reaches the renderer, e.g. 3 becomes 3000.
-      timeout = mtopPO.po.pageInfo.getRealtimeTimeout() * 1000;
+      timeout = mtopPO.payload.pageInfo.getRealtimeTimeout() * 1000;
     }
 
-    if (!realtimeMode || mtopPO.po.template == null) {
+    if (!realtimeMode || mtopPO.payload.template == null) {
       LogFacade.logLong("MIST", "MistRenderRealtime", Log.INFO, "refresh data 1, normal mode");
       return;
     }
@@ -131,10 +131,10 @@ public class ShopMagexRepository implements MagexRepository {
    */
   @SuppressWarnings("unchecked")
   private static List<MistTemplate> collectMistTemplates(MtopPO mtopPO) {
-    if (mtopPO == null || mtopPO.po == null || mtopPO.po.template == null) {
+    if (mtopPO == null || mtopPO.payload == null || mtopPO.payload.template == null) {
       return new ArrayList<>();
     }
-    Map<String, MistTemplatePO> templateMap = mtopPO.po.template;
+    Map<String, MistTemplatePO> templateMap = mtopPO.payload.template;
     Map<String, MistTemplatePO> mistTemplateMap = new HashMap<>();
     for (Map.Entry<String, MistTemplatePO> entry : templateMap.entrySet()) {
       MistTemplatePO template = entry.getValue();

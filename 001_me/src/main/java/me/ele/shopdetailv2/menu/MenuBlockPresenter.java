@@ -849,7 +849,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 menuData = (preloadMenuData == null || fields != blockState.getFields()) ? MenuDataManager.create(context, blockState) : preloadMenuData;
                 // The back-reference is set before the early returns, so preloaded data always
                 // points at the presenter that bound it.
-                menuData.presenter = this;
+                menuData.host = this;
                 if (menuData.groups == null || menuData.groups.isEmpty()) {
                     notifyCallbackFailure("cateList is empty", callback);
                     return false;
@@ -928,7 +928,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 menuData.preloadStarted = true;
                 menuData.updateFoodItems();
                 menuData.context = context;
-                menuData.presenter = this;
+                menuData.host = this;
                 menuData.shopId = shopId;
                 menuData.showWay = showWay;
                 menuData.compactMode = MistValueHelper.isHiddenOrTop(showWay);
@@ -1444,7 +1444,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
     private float buildCategoryNodesRetry(final Context context, final Env env, final List<MenuCategoryModel> groups, float groupWidth, final int tryTimes) {
         try {
             for (MenuCategoryModel category : groups) {
-                TemplateModel model = templateModels.get(category.templateId);
+                TemplateModel model = templateModels.get(category.label);
                 if (model != null && model.isLoaded()) {
                     // Stops and returns the width so far once the activity is finishing or
                     // destroyed.
@@ -1474,7 +1474,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                         buildCategoryNodes(context, env, category.children, groupWidth);
                     }
                 } else {
-                    LogUtil.logError("shopdetailv2", TAG, "templateModel not loaded. tplId:" + category.templateId, null);
+                    LogUtil.logError("shopdetailv2", TAG, "templateModel not loaded. tplId:" + category.label, null);
                 }
             }
             return groupWidth;
@@ -1524,7 +1524,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         MenuCategoryModel category = groups.get(0);
         TemplateModel model;
         float categoryWidth1;
-        if (!compactMode && category != null && (model = models.get(category.templateId)) != null) {
+        if (!compactMode && category != null && (model = models.get(category.label)) != null) {
             if (displayScale != 1.0F) {
                 DisplayInfo displayInfo = env.getDisplayInfo();
                 if (displayInfo == null) {
@@ -1637,9 +1637,9 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
      */
     @Override
     public MistItem createMistItem(MistMenuItem menuItem, int position) {
-        TemplateModel templateModel = templateModels.get(menuItem.templateId);
+        TemplateModel templateModel = templateModels.get(menuItem.label);
         if (templateModel == null || !templateModel.isLoaded()) {
-            LogUtil.logError("shopdetailv2", TAG, "templateModel for food not loaded. tplId:" + menuItem.templateId, null);
+            LogUtil.logError("shopdetailv2", TAG, "templateModel for food not loaded. tplId:" + menuItem.label, null);
             return null;
         }
         if (context instanceof Activity) {
@@ -1761,12 +1761,12 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             // Tapping a collapsed parent selects and scrolls to its first child.
             if (category.children != null && !category.expanded) {
                 // 点击未展开的父分类时定位到第一个子分类
-                updateCategorySelection(category.groupIndex, 0, view);
+                updateCategorySelection(category.index, 0, view);
                 index = this.menuHelper.getItemIndex(category.children.get(0));
             } else if (category.parent != null) {
-                updateCategorySelection(category.parent.groupIndex, category.groupIndex, view);
+                updateCategorySelection(category.parent.index, category.index, view);
             } else {
-                updateCategorySelection(category.groupIndex, -1, view);
+                updateCategorySelection(category.index, -1, view);
             }
             // The animated flag reaches scrollToOffsetInternal as keepCategory, so the tapped
             // selection is kept after the jump.
@@ -2122,12 +2122,12 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         MenuFoodModel food = (MenuFoodModel) item;
         if (food.category != null && food.category.parent != null) {
             CategorySelection selection = new CategorySelection();
-            selection.index = food.category.parent.groupIndex;
-            selection.setChildIndex(food.category.groupIndex);
+            selection.index = food.category.parent.index;
+            selection.setChildIndex(food.category.index);
             return selection;
         }
         CategorySelection selection = new CategorySelection();
-        selection.index = food.category.groupIndex;
+        selection.index = food.category.index;
         return selection;
     }
 
@@ -2206,10 +2206,10 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             MenuFoodModel food = (MenuFoodModel) item;
             if (pending) {
                 food.handPricePending = true;
-                food.handPriceParams = params;
+                food.extras = params;
             } else {
                 food.handPricePending = false;
-                food.handPriceParams = null;
+                food.extras = null;
             }
         }
     }
@@ -3211,7 +3211,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         List<String> keys = Arrays.asList(new String[]{id});
 
         if (loadTemplateSet(context, mistEnv, keys)) {
-            item.templateId = id;
+            item.label = id;
             item.data = bindings;
             if (WMPreloadManager.isUsingPreload()) {
                 item.templatePO = templatePOs.get(id);
@@ -3298,7 +3298,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         if (data == null) {
             return null;
         }
-        if (data.couponSkuFoods == null) {
+        if (data.foodsBySkuCoupon == null) {
             return null;
         }
         String recordSkuId = CartV2ResponseData.getRecordSkuId(item);
@@ -3309,7 +3309,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         if (TextUtils.isEmpty(itemPromId)) {
             return null;
         }
-        Set<MenuFoodModel> foods = menuData.findFoodsBySku(recordSkuId, itemPromId);
+        Set<MenuFoodModel> foods = menuData.getFoodsByCoupon(recordSkuId, itemPromId);
         if (foods == null) {
             return null;
         }

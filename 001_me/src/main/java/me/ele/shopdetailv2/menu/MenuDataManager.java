@@ -41,6 +41,9 @@ public class MenuDataManager {
     Context context;
     MenuMistItemFactory host;
     String showWay;
+    String shopId;
+    // Set once the first deferred scroll has been posted, or when preloaded data is taken over.
+    boolean preloadStarted;
     @Nullable
     String fallbackStoreId;
     MenuCategoryModel categoryGroup;
@@ -281,7 +284,7 @@ public class MenuDataManager {
     public MenuFoodModel findFoodByItemCouponId(String itemCouponId) {
         if (!TextUtils.isEmpty(itemCouponId) && foodItems != null) {
             for (MenuFoodModel food : foodItems) {
-                if (itemCouponId.equals(food.getFieldValue("specFoods", "itemCouponId"))) {
+                if (itemCouponId.equals(food.getStringFromList("specFoods", "itemCouponId"))) {
                     return food;
                 }
             }
@@ -292,7 +295,7 @@ public class MenuDataManager {
     public MenuFoodModel findFoodByCouponId(String couponId) {
         if (!TextUtils.isEmpty(couponId) && foodItems != null) {
             for (MenuFoodModel food : foodItems) {
-                if (couponId.equals(food.getFieldValue("specFoods", "couponId"))) {
+                if (couponId.equals(food.getStringFromList("specFoods", "couponId"))) {
                     return food;
                 }
             }
@@ -326,7 +329,7 @@ public class MenuDataManager {
         }
         MenuFoodModel firstFoodModel = foodItems.get(0);
         if (firstFoodModel != null) {
-            Object storeId = firstFoodModel.getFieldValue("storeId");
+            Object storeId = firstFoodModel.getValue("storeId");
             if (storeId instanceof String && !TextUtils.isEmpty(((String) storeId))) {
                 FoodSkuCache.pushRestaurantData(((String) storeId), foodItems);
             } else if (!TextUtils.isEmpty(fallbackStoreId)) {
@@ -359,17 +362,17 @@ public class MenuDataManager {
                                          Map<String, MenuFoodModel> foodByItemId, Map<String, List<MenuFoodModel>> foodIndex, int lastSectionIndex) {
         boolean category = false;
         MenuCategoryModel group = new MenuCategoryModel();
-        group.fields = data.get("fields");
+        group.data = data.get("fields");
         group.parent = parent;
         group.foodIndex = foodItems.size();
-        group.templateId = (String) data.get("templateId");
+        group.label = (String) data.get("templateId");
         if (WMPreloadManager.isUsingPreload()) {
             group.displayWidth = 74;
-            group.templatePO = mistTemplates.get(group.templateId);
+            group.templatePO = mistTemplates.get(group.label);
         }
-        templateIds.add(group.templateId);
-        if (group.fields instanceof Map) {
-            Map fields = (Map) group.fields;
+        templateIds.add(group.label);
+        if (group.data instanceof Map) {
+            Map fields = (Map) group.data;
             group.groupId = (String) fields.get("groupId");
             if (!TextUtils.isEmpty(group.groupId)) {
                 groupsById.put(group.groupId, group);
@@ -387,7 +390,7 @@ public class MenuDataManager {
                 fields.put("selected", true);
             }
         }
-        if (Boolean.TRUE.equals(((Map) group.fields).get("hasSubCategory"))) {
+        if (Boolean.TRUE.equals(((Map) group.data).get("hasSubCategory"))) {
             // 有多类目
             group.children = new ArrayList<MenuCategoryModel>();
             List subItems = (List) data.get("items");
@@ -637,12 +640,12 @@ public class MenuDataManager {
         if (foodItem == null) {
             return null;
         }
-        String id = (String) foodItem.getFieldValue("itemId");
+        String id = (String) foodItem.getValue("itemId");
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
         try {
-            JSONArray columnItems = (JSONArray) foodItem.getFieldValue("columnItems");
+            JSONArray columnItems = (JSONArray) foodItem.getValue("columnItems");
             JSONObject itemObj = columnItems.getJSONObject(0);
             id = itemObj.getString("itemId");
         } catch (Exception e) {
@@ -659,12 +662,12 @@ public class MenuDataManager {
         if (foodItem == null) {
             return false;
         }
-        Object highlight = foodItem.getFieldValue("highlight");
+        Object highlight = foodItem.getValue("highlight");
         if (highlight instanceof Boolean) {
             return (Boolean) highlight;
         }
         try {
-            JSONArray columnItems = (JSONArray) foodItem.getFieldValue("columnItems");
+            JSONArray columnItems = (JSONArray) foodItem.getValue("columnItems");
             int num = columnItems.size();
             //多列只需要一列高亮即可
             for (int i = 0; i < num; i++) {
@@ -1332,8 +1335,8 @@ public class MenuDataManager {
             LogUtil2.log("waimai", logTag, android.util.Log.INFO, "parseSectionFilterTab sectionIndex=" + index);
             if (index >= 0 && menu != null && menuAdapter.getItemList() != null) {
                 boolean category = false;
-                if (menu.fields instanceof Map) {
-                    Map fields = (Map) menu.fields;
+                if (menu.data instanceof Map) {
+                    Map fields = (Map) menu.data;
                     if (CATEGORY_GROUP_TYPE.equals(fields.get("groupType"))) {
                         category = true;
                     }

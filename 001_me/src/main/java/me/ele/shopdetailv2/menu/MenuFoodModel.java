@@ -20,6 +20,16 @@ public class MenuFoodModel extends MistMenuItem {
 
     public boolean disabled = false;
     public Map<String, Object> extras;
+    public String subGroupId;
+    public boolean anchored;
+    public boolean anchorSelected;
+
+    // Set while the row is unbound; applied to the mist item once it is bound.
+    public boolean highlighted;
+    public boolean highlightPending;
+    public boolean msgPending;
+    public String pendingMsg;
+    public boolean handPricePending;
 
     // A floor type of 0 marks the special floor.
     public boolean isSpecialFloor() {

@@ -16,4 +16,10 @@ public class CartRequestParams {
     public String pictureUrl;
     public String skuId;
     public String skuName;
+    public String shopId;
+    public String businessType;
+    public String menuExtraInfo;
+    public String storeTransmit;
+    public String shareTransmit;
+    public String source;
 }

@@ -290,7 +290,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
             }
         });
         this.searchView.updateFinalState();
-        this.searchView.setOnFocusChangeListener(new SearchView.OnSearchFocusListener() {
+        this.searchView.setOnFocusChangeListener(new SearchView.OnEditorFocusListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -74,7 +74,7 @@ public class HomeSwitchAdapter extends FragmentSwitcherAdapter {
   }
 
   @Override
-  public Fragment getItem(int position) {
+  public Fragment createFragment(int position) {
     if (AndroidInstantRuntime.support($ipChange, "61504")) {
       return (Fragment) $ipChange.ipc$dispatch("61504", new Object[]{this, position});
     }
@@ -202,7 +202,7 @@ public class HomeSwitchAdapter extends FragmentSwitcherAdapter {
   }
 
   @Override
-  protected void onPrimaryItemChanged(Fragment oldFragment, Fragment newFragment) {
+  protected void onPrimaryFragmentChanged(Fragment oldFragment, Fragment newFragment) {
     if (AndroidInstantRuntime.support($ipChange, "61513")) {
       $ipChange.ipc$dispatch("61513", new Object[]{this, oldFragment, newFragment});
       return;
@@ -309,7 +309,7 @@ public class HomeSwitchAdapter extends FragmentSwitcherAdapter {
       this.presentTabs.get(0).setTitle(directToListAnimation);
     }
     if (this.altTabs == null || this.altTabs.size() == 0) {
-      this.altTabs = HomeTab2.buildAiTabs(this.context, true);
+      this.altTabs = HomeTab2.getTabsWithAiEntry(this.context, true);
       this.altTabs.get(0).setTitle(directToListAnimation);
     }
   }

@@ -52,7 +52,7 @@ import java.util.Collections;
 import me.ele.R;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
-import me.ele.base.log.LogUtil2;
+import me.ele.log.LogUtil2;
 import me.ele.tabcontainer.monitor.AiPromoteTracker;
 import me.ele.tabcontainer.model.TabContainerResponse;
 import me.ele.tabcontainer.preload.PreLoadManager;
@@ -1136,13 +1136,13 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
       playingViews.remove(minePromoteLottieView);
     }
 
-    LottieComposition cached = TabContainerManager.getInstance().getCachedComposition(url);
+    LottieComposition cached = TabContainerManager.getInstance().getCachedLottie(url);
     if (cached != null) {
       startMinePromotePlayback(cached, autoHide, onComplete);
       return;
     }
 
-    TabContainerManager.getInstance().loadCompositions(
+    TabContainerManager.getInstance().downloadLottie(
         Collections.singletonList(url),
         new Consumer<Map<String, LottieComposition>>() {
 
@@ -1165,7 +1165,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
               return;
             }
             LottieComposition lottieComposition =
-                TabContainerManager.getInstance().getCachedComposition(url);
+                TabContainerManager.getInstance().getCachedLottie(url);
             if (lottieComposition != null) {
               startMinePromotePlayback(lottieComposition, autoHide, onComplete);
             } else {
@@ -1971,7 +1971,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     }
 
     private boolean isVoiceLongPressEnabledForEntry() {
-        return isAiMode || (HomeTab2.isElderVoiceLongPressEnabled() && elderAiVoiceEntryView != null);
+        return isAiMode || (HomeTab2.isElderAiTabEnabled() && elderAiVoiceEntryView != null);
     }
 
     private boolean isTouchInAiButton(float rawX, float rawY) {
@@ -2001,7 +2001,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * value.
      */
     static String terminalReasonForVoiceRoute(AiChatNavigator.NavigationResult result) {
-        return VoiceReasons.terminalReasonFor(result.value());
+        return VoiceReasons.mapRouteResult(result.value());
     }
 
     /**
@@ -3785,7 +3785,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             return;
         }
         TabContainerManager.TabEventHolder cfg = this.elderActivePromote;
-        if (cfg != null ? (cfg.aiChatConfig != null && cfg.aiChatConfig.isNeedCDPFeedBack()) : TabConfigHelper.isCdpFeedBackNeeded()) {
+        if (cfg != null ? (cfg.aiChatConfig != null && cfg.aiChatConfig.isNeedCDPFeedBack()) : TabConfigHelper.isNeedCdpFeedBack()) {
             String code = cfg != null ? cfg.aiChatConfig.getCdpFeedBackCode() : TabConfigHelper.getCdpFeedBackCode();
             String id = cfg != null ? cfg.aiChatConfig.getCdpFeedBackId() : TabConfigHelper.getCdpFeedBackId();
             String subCode = cfg != null ? cfg.aiChatConfig.getSubCdpFeedBackCode() : TabConfigHelper.getSubCdpFeedBackCode();
@@ -3861,8 +3861,8 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 UTTrackerUtil.trackExpo(this.aiButtonContainer, "Exposure-AiButtonMediumPromote", args, createAiSpmProvider(""));
                 TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] startMediumPromote: exposure reported, type=" + zxType + ", queryLen=" + query.length());
                 reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
-                if (this.tabContainerRedPointManager != null && this.tabContainerRedPointManager.getRedPointMap().get(1) != null && ((TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1)).isShowBadge()) {
-                    this.tabContainerRedPointManager.hideRedPoint(1);
+                if (this.tabContainerRedPointManager != null && this.tabContainerRedPointManager.getRedPointModels().get(1) != null && ((TabIcons) this.tabContainerRedPointManager.getRedPointModels().get(1)).isShowBadge()) {
+                    this.tabContainerRedPointManager.onTabRemoved(1);
                     this.messageRedPointWasShown = true;
                 }
                 // Horizontal rows holding at least five tabs
@@ -3895,9 +3895,9 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                             String entryIcon = HomeTab.this.entryIconUrlRef != null ? (String) HomeTab.this.entryIconUrlRef.get() : null;
                             HomeTab.this.crossfadeToEntryLottieFromMediumPromote(entryIcon);
                             if (HomeTab.this.messageRedPointWasShown && HomeTab.this.tabContainerRedPointManager != null) {
-                                TabIcons model = (TabIcons) HomeTab.this.tabContainerRedPointManager.getRedPointMap().get(1);
+                                TabIcons model = (TabIcons) HomeTab.this.tabContainerRedPointManager.getRedPointModels().get(1);
                                 if (model != null) {
-                                    HomeTab.this.tabContainerRedPointManager.showRedPoint(1, model);
+                                    HomeTab.this.tabContainerRedPointManager.onTabData(1, model);
                                 }
                                 HomeTab.this.messageRedPointWasShown = false;
                                 return;
@@ -3919,9 +3919,9 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             this.aiButtonPromoteAnimator.cancelSequence();
             loadAiEntryLottie(this.entryIconUrlRef != null ? this.entryIconUrlRef.get() : null);
             if (this.messageRedPointWasShown && this.tabContainerRedPointManager != null) {
-                TabIcons model = (TabIcons) this.tabContainerRedPointManager.getRedPointMap().get(1);
+                TabIcons model = (TabIcons) this.tabContainerRedPointManager.getRedPointModels().get(1);
                 if (model != null) {
-                    this.tabContainerRedPointManager.showRedPoint(1, model);
+                    this.tabContainerRedPointManager.onTabData(1, model);
                 }
                 this.messageRedPointWasShown = false;
             }
@@ -5769,30 +5769,30 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      */
     private void trackTabClick(View view, String eventName, String spmD, int tabIndex) {
         TabContainerResponse.TrackData trackData =
-                (TabContainerResponse.TrackData) TabContainerManager.getInstance().getTrackDataList().get(tabIndex);
+                (TabContainerResponse.TrackData) TabContainerManager.getInstance().getTrackDataMap().get(tabIndex);
         TabIcons tabIcons = null;
         if (tabContainerRedPointManager != null) {
-            tabIcons = (TabIcons) tabContainerRedPointManager.getRedPoints().get(tabIndex);
+            tabIcons = (TabIcons) tabContainerRedPointManager.getRedPointModels().get(tabIndex);
         }
         Map<String, String> anchor = new HashMap<>();
         if (homeSwitchAdapter == null) {
             return;
         }
-        homeSwitchAdapter.refresh();
+        homeSwitchAdapter.ensureTabs();
         List<HomeTab2> homeTabs = homeSwitchAdapter.getTabs();
         if (homeTabs != null && homeTabs.size() > 0) {
             HomeTab2 homeTab2 = homeTabs.get(tabIndex);
             anchor.put("tab_title", homeTab2.getTitle());
-            if (null != homeTab2.getSchemeParams()) {
-                anchor.put("url", homeTab2.getSchemeParams().get("baseScheme"));
+            if (null != homeTab2.getExtras()) {
+                anchor.put("url", homeTab2.getExtras().get("baseScheme"));
             }
         }
 
-        if (trackData != null && tabIcons != null && tabIcons.isRedPointShowing()) {
+        if (trackData != null && tabIcons != null && tabIcons.isShowBadge()) {
             // The red-point bizParams go in after tab_title and url, so a bizParams key of the
             // same name overrides them.
             anchor.putAll(JSON.parseObject(trackData.getBizParams(), Map.class));
-            final String TAB_CLICK_EVENT_NAME = "Click-" + tabIcons.getType() + "Change";
+            final String TAB_CLICK_EVENT_NAME = "Click-" + tabIcons.getTabType() + "Change";
             // A red point on the home tab (index 0) is only logged. Other tabs report the change
             // event twice: once under the bizParams spmC/spmD, once under "tabbar".
             if (tabIndex != 0) {
@@ -5806,7 +5806,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             if (tabs != null && tabs.size() > 0) {
                 // While the first tab shows the back-to-top animation file, a click on it is not
                 // tracked.
-                if (TextUtils.equals(tabs.get(0).getLottieFile(), "home_back_to_top.json")) {
+                if (TextUtils.equals(tabs.get(0).getTitle(), "home_back_to_top.json")) {
                     TLog.logi("TabContainerModule", "HOMETAB", "home show to top ignore");
                 } else {
                     trackTabClick(view, eventName, "tabbar", spmD, anchor);
@@ -5824,7 +5824,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
     private void postTabEvent(String action, int index) {
         TabTrackEvent tabTrackEvent = new TabTrackEvent(action, index);
         TabContainerResponse.BottomTab bottomTab =
-                (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabs().get(index);
+                (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabMap().get(index);
         if (bottomTab != null) {
             tabTrackEvent.setBottomTabJson(new Gson().toJson(bottomTab));
         }
@@ -6432,7 +6432,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      * disabled config, returns null and the stable state is rendered at once.
      */
     private String complianceTransitionLottie(int fromState, int toState) {
-        if (!HomeTabComplianceConfig.isTransitionEnabled()) {
+        if (!HomeTab2.isTransitionEnabled()) {
             return null;
         }
         if (fromState == toState) {
@@ -6500,7 +6500,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
      */
     private boolean renderComplianceStableState(int index, int state, ColorStateList colorStateList,
                                                 boolean fromTransitionEnd) {
-        if (!HomeTabComplianceConfig.isNewHomeTabStyle(isElderMode, isSkinMode)) {
+        if (!HomeTab2.isNewHomeTabStyle(isElderMode, isSkinMode)) {
             TLog.logw("TabContainerModule", "HOMETAB",
                     "[HomeTabCompliance][门禁] renderComplianceStableState blocked:"
                             + " toState=" + state + " isSkin=" + isSkinMode
@@ -6809,9 +6809,9 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 }
                 String elderTabInput = HomeTab2.getElderAiQueryText();
                 if (TextUtils.isEmpty(elderTabInput)) {
-                    AiChatNavigator.open(getContext());
+                    AiChatNavigator.openChat(getContext());
                 } else {
-                    AiChatNavigator.openWithInput(getContext(), elderTabInput);
+                    AiChatNavigator.openChatWithInjectedQuery(getContext(), elderTabInput);
                 }
                 return;
             }
@@ -6881,7 +6881,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 } else if (zhudongfuwuActive) {
                     // 主动服务点击上报
                     TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] handleClick: zhudongfuwu window active, report dispatch promote click");
-                    reportDispatchPromoteClick(AiChatNavigator.getDispatchPromoteId());
+                    reportDispatchPromoteClick(AiChatNavigator.getPendingQuery());
                 }
                 // The CDP click is reported on every AI entry click in AI mode, whatever the
                 // promote type.
@@ -6890,7 +6890,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 if (!isPromoteClickQueryWindowOpen()) {
                     TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] promote window closed, jump without query, "
                             + "currentPromoteType=" + currentPromoteType + ", zhudongfuwuActive=" + zhudongfuwuActive);
-                    AiChatNavigator.open(getContext());
+                    AiChatNavigator.openChat(getContext());
                     return;
                 }
                 // 查询窗口打开时，有推广 query 则携带 query 跳转
@@ -6901,9 +6901,9 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                         + ", queryLen=" + aiPromoteQuery.length()
                         + ", withVoiceQuery=" + hasPromoteQuery);
                 if (hasPromoteQuery) {
-                    AiChatNavigator.openWithQuery(getContext(), aiPromoteQuery);
+                    AiChatNavigator.openChatWithVoiceQuery(getContext(), aiPromoteQuery);
                 } else {
-                    AiChatNavigator.open(getContext());
+                    AiChatNavigator.openChat(getContext());
                 }
                 return;
             }
@@ -6977,11 +6977,11 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         // CDP feedback and the CLICK tab event are sent only while the clicked tab shows a red
         // point. Both the main and the sub feedback code are reported.
         if (tabContainerRedPointManager != null) {
-            if (tabContainerRedPointManager.getRedPoints().get(currentClick) != null
-                    && ((TabIcons) tabContainerRedPointManager.getRedPoints().get(currentClick)).isRedPointShowing()) {
+            if (tabContainerRedPointManager.getRedPointModels().get(currentClick) != null
+                    && ((TabIcons) tabContainerRedPointManager.getRedPointModels().get(currentClick)).isShowBadge()) {
                 // 处理CDP反馈 - 点击反馈
                 TabContainerResponse.BottomTab bottomTab =
-                        (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabs().get(currentClick);
+                        (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabMap().get(currentClick);
                 if (bottomTab != null && bottomTab.isNeedCDPFeedBack()) {
                     CdpManager.getInstance().reportFeedback(bottomTab.getCdpFeedBackCode(), bottomTab.getCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
                     CdpManager.getInstance().reportFeedback(bottomTab.getSubCdpFeedBackCode(), bottomTab.getSubCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
@@ -6999,14 +6999,14 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 LayoutParams redLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(80.0F));
                 redLayout.setLayoutParams(redLayoutParams);
                 redLayout.requestLayout();
-                ViewAnimator2.getInstance().playSuperTabAnimation(superViewMap.get(1), ScreenUtil2.dpToPx(10.0F), new AnimatorListenerAdapter() {
+                ViewAnimator2.getInstance().animateOut(superViewMap.get(1), ScreenUtil2.dpToPx(10.0F), new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // Index 1 of the lottie and text lists must exist here. Both fade in over
                         // 300ms once the first animation ends.
-                        ViewAnimator2.getInstance().playShowAnimation(homeLottieViews.get(1), 300L);
-                        ViewAnimator2.getInstance().playShowAnimation(homeTabTexts.get(1), 300L);
+                        ViewAnimator2.getInstance().fadeIn(homeLottieViews.get(1), 300L);
+                        ViewAnimator2.getInstance().fadeIn(homeTabTexts.get(1), 300L);
                         if (isSkinMode) {
                             if (skinModeFirst.get()) {
                                 return;
@@ -7022,7 +7022,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                         super.onAnimationEnd(animation);
                         // The red point is cleared only when the second animation ends, not at
                         // click time.
-                        tabContainerRedPointManager.clearRedPoint(selectedIndex);
+                        tabContainerRedPointManager.onTabRemoved(selectedIndex);
                         LayoutParams redLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(68.0F));
                         redLayout.setLayoutParams(redLayoutParams);
                         redLayout.requestLayout();
@@ -7382,7 +7382,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                     && model != null
                     && model.isActive()
                     && !isOftenBuy) {
-                tabContainerRedPointManager.registerListener(0, model);
+                tabContainerRedPointManager.getRedPointModels().put(0, model);
                 model.setActive(false);
             } else {
                 // Reselecting home while its tab icon is showing switches the lottie to its final
@@ -7397,7 +7397,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 // shouldNotify gates only markTabSelected here. tabChangeListener.onTabSelected
                 // further down still fires whenever the index actually changes.
                 if (shouldNotify) {
-                    tabContainerRedPointManager.markTabSelected(index);
+                    tabContainerRedPointManager.onTabSelected(index);
                 }
             }
         }
@@ -7415,7 +7415,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 TabIcons model = tabContainerRedPointManager.getRedPointModels().get(0);
                 if (model != null && model.isShowBadge()) {
                     model.setActive(true);
-                    tabContainerRedPointManager.markTabSelected(0);
+                    tabContainerRedPointManager.onTabSelected(0);
                     isHomeTabShowTabIcon = false;
                 }
             }
@@ -7722,7 +7722,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             private static transient IpChange $ipChange;
 
             @Override // me.ele.tabcontainer.TabContainerManager.PromoteView
-            public void showPromoteEvent(TabContainerManager.PromoteEvent promoteEvent) {
+            public void showPromoteEvent(TabContainerManager.TabEventHolder promoteEvent) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61712")) {
                     ipChange.ipc$dispatch("61712", new Object[]{this, promoteEvent});
@@ -8251,7 +8251,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
             EngineCallback.init();
             preheatHomeComplianceLottie();
             Context context = getContext();
-            TabContainerManager.getInstance().addTabStateListener(new TabStateListener() {
+            TabContainerManager.getInstance().setTabLoadListener(new TabStateListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override // me.ele.tabcontainer.callback.TabStateListener
@@ -8870,7 +8870,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
 
                         if (model != null && model.isShowBadge()) {
                             model.setActive(true);
-                            tabContainerRedPointManager.clearRedPoint(0);
+                            tabContainerRedPointManager.onTabRemoved(0);
                             isHomeTabShowTabIcon = false;
                         }
 
@@ -8891,7 +8891,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                         // An active model is registered again and deactivated, except while
                         // often-buy is on.
                         if (model != null && model.isActive() && !isOftenBuy) {
-                            tabContainerRedPointManager.registerListener(0, model);
+                            tabContainerRedPointManager.getRedPointModels().put(0, model);
                             model.setActive(false);
                         }
                     }

@@ -375,7 +375,7 @@ public class HomeTab2 {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else if (!JarvisHomePageConfig.getInstance().useMainFragment()) {
+            } else if (!JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
                 try {
                     return (Class<? extends BaseHomeTabFragment>) Class.forName(JarvisHomePageConfig.getInstance().getHomeFragmentClassName());
                 } catch (ClassNotFoundException e) {

@@ -13,6 +13,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +46,10 @@ public abstract class FragmentSwitcherAdapter extends PagerAdapter {
     private WeakReference<Fragment> primaryFragment = new WeakReference<>(null);
     private WeakReference<Fragment> previousPrimaryFragment = new WeakReference<>(null);
     private OnFragmentCreatedListener fragmentCreatedListener;
+    /**
+     * Set by subclasses while the tabs run in AI mode.
+     */
+    protected boolean isAiMode;
 
     public FragmentSwitcherAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -118,6 +123,25 @@ public abstract class FragmentSwitcherAdapter extends PagerAdapter {
         // the state has been saved.
         transaction.commitAllowingStateLoss();
         transaction = null;
+    }
+
+    /**
+     * Drops every fragment created so far and asks the pager to rebuild its pages, so each page
+     * is created again from the current tab list. isPresent tells subclasses which list that is.
+     */
+    public void rebuildFragments(boolean isPresent) {
+        for (Integer position : new ArrayList<>(containerIds.keySet())) {
+            removeFragment(position);
+        }
+        containerIds.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The fragment this adapter added under the given tag, or null.
+     */
+    public Fragment getFragmentByTag(String tag) {
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     public void recreateItem(int position, int currentPosition, boolean isHomeFragment) {

@@ -16,7 +16,7 @@ import me.ele.warlock.extlink.widget.toast.Toast;
 
 /**
  * Base view for this module. Every showToast overload builds a standard Toast from
- * getViewContext(), so all toasts share one style.
+ * getContext(), so all toasts share one style.
  */
 public abstract class ExtlinkView<Presenter extends BasePresenter> extends BaseView<Presenter> {
 
@@ -56,7 +56,7 @@ public abstract class ExtlinkView<Presenter extends BasePresenter> extends BaseV
             ipChange.ipc$dispatch("147889", new Object[]{this, str});
             return;
         }
-        Toast.createStandard(getViewContext()).setText(str).show();
+        Toast.standard(getContext()).setText(str).show();
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class ExtlinkView<Presenter extends BasePresenter> extends BaseV
             return;
         }
         // The duration is passed on without any range check.
-        Toast.createStandard(getViewContext()).setText(str).setDuration(duration).show();
+        Toast.standard(getContext()).setText(str).setDuration(duration).show();
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class ExtlinkView<Presenter extends BasePresenter> extends BaseV
             return;
         }
         // strId must be a string resource id, as @StringRes marks it.
-        Toast.createStandard(getViewContext()).setTextRes(strId).show();
+        Toast.standard(getContext()).setTextRes(strId).show();
     }
 
     @Override
@@ -88,6 +88,6 @@ public abstract class ExtlinkView<Presenter extends BasePresenter> extends BaseV
             ipChange.ipc$dispatch("147914", new Object[]{this, Integer.valueOf(strId), Integer.valueOf(duration)});
             return;
         }
-        Toast.createStandard(getViewContext()).setTextRes(strId).setDuration(duration).show();
+        Toast.standard(getContext()).setTextRes(strId).setDuration(duration).show();
     }
 }

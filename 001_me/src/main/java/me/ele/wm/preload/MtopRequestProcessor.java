@@ -79,11 +79,11 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
     }
 
     public void deliverFailure(RequestResult failure) {
-        if (!(failure instanceof RequestResult.ErrorResult)) {
+        if (!(failure instanceof RequestResult.ErrorResult2)) {
             throw new ClassCastException("result is not failure");
         }
 
-        RequestResult.ErrorResult errorResult = (RequestResult.ErrorResult) failure;
+        RequestResult.ErrorResult2 errorResult = (RequestResult.ErrorResult2) failure;
         MtopManager.MtopCallback callback = callbacks.remove(errorResult.preloadId);
 
         if (callback != null) {
@@ -202,8 +202,8 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
             }
             return true;
         }
-        if (result instanceof RequestResult.ErrorResult) {
-            final RequestResult.ErrorResult errorResult = (RequestResult.ErrorResult) result;
+        if (result instanceof RequestResult.ErrorResult2) {
+            final RequestResult.ErrorResult2 errorResult = (RequestResult.ErrorResult2) result;
             try {
                 callback.onFailed(errorResult.code, errorResult.response);
             } finally {

@@ -57,8 +57,8 @@ public abstract class NetRequestProcessor extends RequestProcessor<RequestResult
             LogUtil.log("wmFramework", TAG, 4, String.format("request response cache find success it. preloadId is %s", preloadId));
             return true;
         }
-        if (result instanceof RequestResult.ErrorResult) {
-            holder.onFailure((RequestResult.ErrorResult) result);
+        if (result instanceof RequestResult.ErrorResult2) {
+            holder.onFailure((RequestResult.ErrorResult2) result);
             LogUtil.log("wmFramework", TAG, 4, String.format("request response cache find error it. preloadId is %s", preloadId));
             return true;
         }
@@ -114,7 +114,7 @@ public abstract class NetRequestProcessor extends RequestProcessor<RequestResult
     @NonNull
     protected RequestResult createErrorResultById(int statusCode, MtopResponse mtopResponse, int preloadId) {
         WeakReference<ProcessorHolder<RequestResult>> reference = removeListener(preloadId);
-        RequestResult.ErrorResult result = new RequestResult.ErrorResult(preloadId, statusCode, mtopResponse);
+        RequestResult.ErrorResult2 result = new RequestResult.ErrorResult2(preloadId, statusCode, mtopResponse);
 
         if (reference == null) {
             LogUtil.log("wmFramework", TAG, 4, "preload success, result error, but no listener yet preloadId is " + preloadId);

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -619,6 +620,205 @@ public class APFAnswers {
     public void trackRouter(final String router,
                             final HashMap<String, Object> extra) {
         RouterEvent.of(router).setExtra(extra).send();
+    }
+
+    // ---- The same events under the names other callers use. ----
+
+    /** A timing or other value with its module and level, as trackTimingWithBuilder. */
+    public void recordTimingWithModifier(String name, long value, Map<String, Object> extra, Map<String, String> tags,
+                                         String module, LogLevel2 logLevel) {
+        trackTimingWithBuilder(name, value, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackTimingWithType(String name, long value, Map<String, Object> extra, Map<String, String> tags,
+                                    String module, LogLevel2 logLevel) {
+        trackTimingWithBuilder(name, value, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void logTime(String name, long value, Map<String, Object> extra, Map<String, String> tags,
+                        String module, LogLevel2 logLevel) {
+        trackTimingWithBuilder(name, value, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void recordTimingFor(String appKey, String appVersion, String name, long value,
+                                Map<String, Object> extra, Map<String, String> tags) {
+        trackTimingWithIds(appKey, appVersion, name, value, hash(extra), hash(tags));
+    }
+
+    /** A count with its module and level, as trackClickWithBuilder. */
+    public void recordSimpleWithModifier(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                                         String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void logCount(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                         String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void logEvent(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                         String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackPageViewWithType(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                                      String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackPageViewWithTags(String eventId, Map<String, Object> extra, Map<String, String> tags) {
+        trackClickWithExtras(eventId, hash(extra), hash(tags));
+    }
+
+    public void recordSimpleWithType(String eventId, String eventAction, Map<String, Object> extra) {
+        trackClickWithTag(eventId, eventAction, hash(extra));
+    }
+
+    /** Values measured together, with their module and level, as trackWebImageWithBuilder. */
+    public void recordMetricWithModifier(String name, Map<String, Number> values, Map<String, String> tags,
+                                         Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void trackMetricWithType(String name, Map<String, Number> values, Map<String, String> tags,
+                                    Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void logMetrics(String name, Map<String, Number> values, Map<String, String> tags,
+                           Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void report(String name, Map<String, Number> values, Map<String, String> tags,
+                       Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void recordMetric(String name, Map<String, Number> values, Map<String, String> tags, Map<String, Object> extra) {
+        trackWebImage(name, hash(values), hash(tags), hash(extra));
+    }
+
+    public void logMetric(String appKey, String appVersion, String name, Map<String, Number> values,
+                          Map<String, String> tags, Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithIdsBuilder(appKey, appVersion, name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void logWithExtras(String appKey, String appVersion, String name, Map<String, Number> values,
+                              Map<String, String> tags, Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithIdsBuilder(appKey, appVersion, name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void recordMetricWithFilters(String appKey, String appVersion, String name, Map<String, Number> values,
+                                        Map<String, String> tags, Map<String, Object> extra, String module,
+                                        LogLevel2 logLevel, Set<String> filter, Set<String> removeSet) {
+        trackWebImageWithFilters(appKey, appVersion, name, hash(values), hash(tags), hash(extra), module, logLevel, filter, removeSet);
+    }
+
+    /** A plain event, as trackEvent. */
+    public void recordEvent(String name, Map<String, Object> extra) {
+        trackEvent(name, hash(extra));
+    }
+
+    public void recordBusinessEvent(String name, Map<String, Object> extra) {
+        trackEvent(name, hash(extra));
+    }
+
+    public void trackCount(String name, Map<String, Object> extra) {
+        trackEvent(name, hash(extra));
+    }
+
+    public void recordEventFor(String appKey, String appVersion, String name, Map<String, Object> extra) {
+        trackEventWithIds(appKey, appVersion, name, hash(extra));
+    }
+
+    public void logEvent(EventType eventType, String action, Map<String, Object> extra) {
+        trackCustom(eventType, action, hash(extra));
+    }
+
+    public void logStatus(String name, long value, Map<String, Object> extra, Map<String, String> tags,
+                          String module, LogLevel2 logLevel) {
+        trackTimingWithBuilder(name, value, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void logEventWithValue(String name, long value, Map<String, Object> extra, Map<String, String> tags,
+                                  String module, LogLevel2 logLevel) {
+        trackTimingWithBuilder(name, value, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void recordTimingWithExtras(String name, long value, Map<String, Object> extra, Map<String, String> tags) {
+        trackTimingWithExtras(name, value, hash(extra), hash(tags));
+    }
+
+    public void trackEvent(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                           String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackEventWithLevel(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                                    String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackClickWithIdsBuilder(String eventId, Map<String, Object> extra, Map<String, String> tags,
+                                         String module, LogLevel2 logLevel) {
+        trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
+    }
+
+    public void trackEvent(String eventId, String eventAction, Map<String, Object> extra) {
+        trackClickWithTag(eventId, eventAction, hash(extra));
+    }
+
+    public void recordSimpleWithExtras(String eventId, Map<String, Object> extra, Map<String, String> tags) {
+        trackClickWithExtras(eventId, hash(extra), hash(tags));
+    }
+
+    public void recordSimple(String eventId) {
+        trackClick(eventId);
+    }
+
+    public void trackPageView(String eventId) {
+        trackClick(eventId);
+    }
+
+    public void logPage(String eventId) {
+        trackClick(eventId);
+    }
+
+    public void logEvent(String name, Map<String, Number> values, Map<String, String> tags,
+                         Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void track(String name, Map<String, Number> values, Map<String, String> tags,
+                      Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithBuilder(name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void recordMetricForWithModifier(String appKey, String appVersion, String name, Map<String, Number> values,
+                                            Map<String, String> tags, Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithIdsBuilder(appKey, appVersion, name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void logTiming(String appKey, String appVersion, String name, Map<String, Number> values,
+                          Map<String, String> tags, Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        trackWebImageWithIdsBuilder(appKey, appVersion, name, hash(values), hash(tags), hash(extra), module, logLevel);
+    }
+
+    public void recordNetworkBusiness(String requestId, int status, Map<String, Object> tags, Map<String, Object> extra) {
+        trackNetworkBusiness(requestId, status, hash(tags), hash(extra));
+    }
+
+    public void recordBusiness(String id, String bid, String desc, String action, String state, String errorCode,
+                               String errorMsg, Map<String, Object> extra) {
+        trackBusinessBasic(id, bid, desc, action, state, errorCode, errorMsg, hash(extra));
+    }
+
+    private static <K, V> HashMap<K, V> hash(Map<K, V> map) {
+        if (map == null || map instanceof HashMap) {
+            return (HashMap<K, V>) map;
+        }
+        return new HashMap<>(map);
     }
 
     public static void flushEvents() {

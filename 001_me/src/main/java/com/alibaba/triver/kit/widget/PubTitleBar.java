@@ -19,7 +19,7 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.model.WindowInfoModel;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.utils.StatusBarUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.alibaba.triver.kit.api.widget.Action;

@@ -554,7 +554,7 @@ public class ItemController implements TemplateReporter, Value.Factory, Function
     }
 
     @Override
-    public void report(String eventName, Object objectId, Map<String, String> userArgs, String... metaData) {
+    public void report(String eventName, Object objectId, Map userArgs, String... metaData) {
         TemplateReporter reporter = getMistItem();
         // Reports are dropped when the controller has no item.
         if (reporter != null) {

@@ -118,7 +118,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
 
     private Object reuseIdentifier;
 
-    private HashMap<String, Map<String, Object>> lazySubTemplates;
+    private HashMap<String, Object> lazySubTemplates;
 
     private boolean attach = true;
 
@@ -890,7 +890,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
                 if (subTemplateModel == null) {
                     subTemplateModel = new ConcurrentHashMap<>();
                 }
-                Map<String, Object> config = lazySubTemplates.remove(templateName);
+                Map<String, Object> config = (Map<String, Object>) lazySubTemplates.remove(templateName);
                 impl = new MistTemplateModelImpl(this, templateName);
                 impl.parseTemplateConfigInternal(config);
                 subTemplateModel.put(templateName, impl);

@@ -77,6 +77,11 @@ public class StateManager extends Handler {
     public void markReady() {
     }
 
+    /** Whether a worker should run performUpdate: the manager is ready, not released, and has queued states. */
+    public boolean needsToProcess() {
+        return ready && worker != null && queueSize() > 0;
+    }
+
     public synchronized int queueSize() {
         return updateStateQueue.size();
     }

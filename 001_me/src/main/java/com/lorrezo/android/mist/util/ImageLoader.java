@@ -14,6 +14,7 @@ import com.lorrezo.android.mist.api.Env;
 import com.lorrezo.android.mist.api.MistCore;
 import com.lorrezo.android.mist.delegate.ImageViewDelegate;
 import com.lorrezo.android.mist.delegate.ViewDelegate;
+import com.lorrezo.android.mist.flex.MistContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,12 @@ import java.util.Map;
 public class ImageLoader {
 
     public static interface OnImageDownloadedCallback {
-        boolean onSuccess(String imageUrl, Drawable drawable);
+        /** Where an image came from: the local placeholder, a cache, or the network. */
+        int FROM_LOCAL = 0;
+        int FROM_CACHE = 1;
+        int FROM_NETWORK = 2;
+
+        boolean onSuccess(String imageUrl, Drawable drawable, int loadedFrom);
 
         boolean onFailure(String imageUrl, String errorMsg, Throwable error);
     }
@@ -81,6 +87,23 @@ public class ImageLoader {
             result = origin;
         }
         return result;
+    }
+
+    /**
+     * Hands the fade-in choice to the image provider: when the env or the item asks for remote
+     * images to fade in, the load params carry "_imageFadeIn_" = true.
+     */
+    public static void parseImageFadeIn(MistContext mistContext, Env env, Map<String, Object> extra) {
+        if (extra == null) {
+            return;
+        }
+        boolean fadeIn = env != null && Boolean.TRUE.equals(env.get("_imageFadeIn_"));
+        if (!fadeIn && mistContext != null && mistContext.getMistItem() != null) {
+            fadeIn = mistContext.getMistItem().isRemoteImageFadeIn();
+        }
+        if (fadeIn) {
+            extra.put("_imageFadeIn_", Boolean.TRUE);
+        }
     }
 
     public static void loadOriginImage(Env env, ViewDelegate delegate, String imageUrl, String localRes,
@@ -227,7 +250,7 @@ public class ImageLoader {
             result = loadLocalImage(env, delegate, resources, localRes, false, false);
 
             if (onImageDownloadedCallback != null) {
-                onImageDownloadedCallback.onSuccess(imageUrl, result);
+                onImageDownloadedCallback.onSuccess(imageUrl, result, OnImageDownloadedCallback.FROM_LOCAL);
             }
 
         }
@@ -285,7 +308,8 @@ public class ImageLoader {
                             // If onSuccess returns true the callback has taken the image and the
                             // view is left alone. Otherwise only image views are updated; other
                             // views never receive the remote image.
-                            if (onImageDownloadedCallback != null && onImageDownloadedCallback.onSuccess(imageUrl, resultImage)) {
+                            if (onImageDownloadedCallback != null && onImageDownloadedCallback.onSuccess(imageUrl, resultImage,
+                                    "network".equals(result.get("load_source")) ? OnImageDownloadedCallback.FROM_NETWORK : OnImageDownloadedCallback.FROM_CACHE)) {
 
                             } else {
                                 if (delegate != null) {

@@ -7,6 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
@@ -23,7 +24,7 @@ public class ProbeMonitor {
          * @param probeName probe名称
          * @param params 参数
          */
-    public static void slsMonitor(String eventId, String probeName, HashMap<String, String> params) {
+    public static void slsMonitor(String eventId, String probeName, Map<String, String> params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "94599")) {
             change.ipc$dispatch("94599", new Object[]{eventId, probeName, params});

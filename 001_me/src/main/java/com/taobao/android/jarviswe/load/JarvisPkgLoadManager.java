@@ -356,7 +356,7 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
         } else {
             // A version that fails to parse, or parses below 1, rejects the scene before any of
             // its fields are read.
-            long currAppVersion = ParseUtil.parseVersionToLong(version, -1L);
+            long currAppVersion = ParseUtil.parseVersionToLong(version, -1);
             if (currAppVersion < 1L) {
                 JarvisLog.e(LOG_TAG, "invalid appVersion: " + version);
             } else {
@@ -391,7 +391,7 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
 
                             while(versionIterator.hasNext()) {
                                 String v = (String)versionIterator.next();
-                                long numV = ParseUtil.parseVersionToLong(v, -1L);
+                                long numV = ParseUtil.parseVersionToLong(v, -1);
                                 if (numV >= 0L) {
                                     treeMap.put(numV, v);
                                 }

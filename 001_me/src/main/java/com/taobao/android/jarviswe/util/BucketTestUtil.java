@@ -94,6 +94,14 @@ public class BucketTestUtil {
     }
 
     /**
+     * The bucket id by a hash that needs no seed names (the "hyperspace_md5" hash, which does,
+     * gives 0).
+     */
+    public static int getBucketId(String namespace, String hashType, String seedValue, String bucketNum) {
+        return getBucketId(namespace, hashType, null, null, seedValue, bucketNum);
+    }
+
+    /**
      * betaProbality is "begin:end". For example, "10:100" selects about 10% of devices. Malformed
      * input gives false.
      */

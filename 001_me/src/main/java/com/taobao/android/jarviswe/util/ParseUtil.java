@@ -95,6 +95,26 @@ public class ParseUtil {
     }
 
     /**
+     * Copies every entry of srcJo into the fastjson object dstJo, replacing values under the same
+     * key; nested objects and arrays are copied as fastjson ones.
+     */
+    public static void putJSONObjectToMap(JSONObject srcJo, com.alibaba.fastjson.JSONObject dstJo) {
+        if (srcJo != null) {
+            Iterator<String> iterator = srcJo.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                Object value = srcJo.opt(key);
+                if (value instanceof JSONObject || value instanceof org.json.JSONArray) {
+                    value = com.alibaba.fastjson.JSON.parse(value.toString());
+                } else if (value == JSONObject.NULL) {
+                    value = null;
+                }
+                dstJo.put(key, value);
+            }
+        }
+    }
+
+    /**
      * Recursively converts nested objects to maps and arrays to vectors. Keys holding empty arrays
      * are left out. On any error the entries converted so far are returned, so null input gives an
      * empty map.

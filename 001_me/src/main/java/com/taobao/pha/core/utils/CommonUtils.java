@@ -1,6 +1,7 @@
 package com.taobao.pha.core.utils;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.PHASDK;
+import com.taobao.pha.core.tabcontainer.ITabContainer;
+import com.taobao.pha.core.tabcontainer.ITabContainerProxy;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -287,6 +290,10 @@ public class CommonUtils {
     /**
      * The page's address without scheme, query or fragment ("host/path"); "" when it has none.
      */
+    public static String getUrlKey(Uri uri) {
+        return uri == null ? "" : getUrlKey(uri.toString());
+    }
+
     public static String getUrlKey(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
@@ -313,5 +320,55 @@ public class CommonUtils {
             end--;
         }
         return path.substring(start, end);
+    }
+
+    /**
+     * Script that fires the event on the page or worker's global object, as a CustomEvent whose
+     * detail is the data (a JSON object, or a string as a string; none gives {}); the page key,
+     * when given, rides on the event as pageKey.
+     */
+    public static String getEventScriptString(String event, Object data, String pageKey) {
+        if (TextUtils.isEmpty(event)) {
+            return "";
+        }
+        String detail;
+        if (data == null || (data instanceof String && ((String) data).length() == 0)) {
+            detail = "{}";
+        } else {
+            detail = JSON.toJSONString(data);
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("(function(){var g=typeof window!=='undefined'?window:(typeof self!=='undefined'?self:this);");
+        sb.append("if(typeof g.dispatchEvent!=='function'||typeof CustomEvent!=='function'){return;}");
+        sb.append("var e=new CustomEvent(").append(JSON.toJSONString(event)).append(",{detail:").append(detail).append("});");
+        if (pageKey != null) {
+            sb.append("e.pageKey=").append(JSON.toJSONString(pageKey)).append(";");
+        }
+        sb.append("g.dispatchEvent(e);})();");
+        return sb.toString();
+    }
+
+    /** The tab container of the activity that the context belongs to; null when it has none. */
+    public static ITabContainer getTabContainer(Context context) {
+        ITabContainerProxy proxy = getTabContainerProxy(context);
+        return proxy == null ? null : proxy.getTabContainer();
+    }
+
+    /** The activity (a tab container's host) that the context belongs to; null when it is none. */
+    public static ITabContainerProxy getTabContainerProxy(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof ITabContainerProxy)) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == context) {
+                break;
+            }
+            context = base;
+        }
+        return context instanceof ITabContainerProxy ? (ITabContainerProxy) context : null;
+    }
+
+    /** The user agent of PHA's own requests: the system's, marked PHA. */
+    public static String assembleUserAgent() {
+        String base = System.getProperty("http.agent");
+        return TextUtils.isEmpty(base) ? "PHA" : base + " PHA";
     }
 }

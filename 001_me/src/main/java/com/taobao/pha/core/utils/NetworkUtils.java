@@ -8,6 +8,10 @@ import com.taobao.pha.core.PHASDK;
 import com.taobao.pha.core.network.INetworkHandler;
 import com.taobao.pha.core.network.INetworkResponse;
 
+import anetwork.channel.Header;
+
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,5 +45,19 @@ public class NetworkUtils {
             return networkRequest.requestSync(url, method, headers);
         }
         return null;
+    }
+
+    /** The body at the url, sent with the headers; null for no url or no answer. */
+    public static String requestRemote(String url, List<Header> headers) {
+        if (url == null) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<>();
+        if (headers != null) {
+            for (Header header : headers) {
+                map.put(header.getName(), header.getValue());
+            }
+        }
+        return getStringSync(url, map);
     }
 }

@@ -11,17 +11,29 @@ import com.tmall.android.dai.internal.compute.ComputeTask;
 import com.tmall.android.dai.internal.compute.ComputeThread;
 import com.tmall.android.dai.internal.compute.Computer;
 import com.tmall.android.dai.model.DAIModel;
+import com.tmall.android.dai.model.DAIModelTriggerType;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 
 public interface DAIComputeService {
-    /** Which queue a task waits in. */
+    /** Which queue a task waits in; the value is the thread priority its compute thread runs at. */
     enum TaskPriority {
-        HIGH,
-        NORMAL
+        HIGH(Thread.MAX_PRIORITY),
+        NORMAL(Thread.NORM_PRIORITY);
+
+        private final int value;
+
+        TaskPriority(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     void addComputeTask(String modelName, Map<String, Object> params, TaskPriority priority, DAICallback callback);
@@ -33,7 +45,18 @@ public interface DAIComputeService {
 
     void removeTask(ComputeTask task);
 
+    void notifyCallbackSuccess(boolean async, DAICallback callback, Map response);
+
     void notifyCallbackError(boolean async, DAICallback callback, DAIError error);
+
+    /** Registers a model; isInternal marks one that the SDK itself re-registers after an update. */
+    void registerModelInternal(boolean isInternal, DAIModel model);
+
+    /** Takes a registered model out of the service; null when none has the name. */
+    DAIModel getAndRemoveModel(String modelName);
+
+    /** The registered models that have a trigger of the type. */
+    Set<DAIModel> getTriggerModels(DAIModelTriggerType type);
 
     void addToBlackList(String modelName);
 

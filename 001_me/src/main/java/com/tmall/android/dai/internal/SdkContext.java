@@ -143,6 +143,20 @@ public class SdkContext {
         this.bInitWalleCore = bInitWalleCore;
     }
 
+    /** Whether models run through the Walle core, which is so once it is set up. */
+    public boolean isWalleComputerEnable() {
+        return bInitWalleCore;
+    }
+
+    /** Whether the script engine's base library is loaded. */
+    public boolean isPythonLoader() {
+        return pythonLoaded;
+    }
+
+    public void setPythonLoader(boolean pythonLoaded) {
+        this.pythonLoaded = pythonLoaded;
+    }
+
     public boolean isEnableExternLog(String bundleName,String label){
        return enableExternLog;
    }

@@ -30,7 +30,8 @@ public class DAIModel {
     private String cid;
     private Map<String, Object> inputMock;
     private Map<String, Object> outputMock;
-    private DAIModelResource resource;
+    private List<DAIModelResource> resource;
+    private volatile boolean modelResCheck;
     private final List<DAIModelResource> optionalResource = new ArrayList<>();
     private final List<DAIModelTrigger> triggers = new ArrayList<>();
     private DAIModelStatus status;
@@ -149,12 +150,25 @@ public class DAIModel {
         this.outputMock = outputMock == null ? null : new HashMap<>(outputMock);
     }
 
-    public DAIModelResource getResource() {
+    /** The model's resource archives; null until one is set. */
+    public List<DAIModelResource> getResource() {
         return resource;
     }
 
+    /** Makes the given archive the model's one resource, in place of any set before. */
     public void setResource(DAIModelResource resource) {
-        this.resource = resource;
+        List<DAIModelResource> list = new ArrayList<>();
+        list.add(resource);
+        this.resource = list;
+    }
+
+    /** Whether every resource archive of the model was found ready on disk. */
+    public boolean isModelResCheck() {
+        return modelResCheck;
+    }
+
+    public void setModelResCheck(boolean modelResCheck) {
+        this.modelResCheck = modelResCheck;
     }
 
     public List<DAIModelResource> getOptionalResource() {

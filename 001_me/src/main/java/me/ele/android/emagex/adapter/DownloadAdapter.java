@@ -168,7 +168,7 @@ public class DownloadAdapter implements ResourceHandler {
                 (ConfigStore.class);
         boolean gzipOpen = false;
         if (remoteConfigAdapter != null) {
-            gzipOpen = TextUtils.equals("1", remoteConfigAdapter.getConfig("openGzip"));
+            gzipOpen = TextUtils.equals("1", remoteConfigAdapter.getConfig4("openGzip"));
         }
         if (gzipOpen) {
             // This must run before the pendingDownloads lookup, because the lookup key is the

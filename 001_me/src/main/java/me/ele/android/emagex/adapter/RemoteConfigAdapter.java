@@ -176,4 +176,9 @@ public class RemoteConfigAdapter implements ConfigStore {
         // runs.
         return true;
     }
+
+    /** Whether LMagex reports go to APFAnswers: the "report_apfAnswers" config is "1" (off by default). */
+    public static boolean isApfAnswersEnabled() {
+        return "1".equals(configCache.get("report_apfAnswers"));
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import me.ele.android.lmagex.container.ContainerListener;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
 import me.ele.android.lmagex.model.PageConfig;
-import me.ele.base.ui.ActivityViewInjector;
+import me.ele.base.ui.ActivityInflater;
 import me.ele.base.ui.BaseActivity;
 
 public class EMagexActivity extends BaseActivity implements ContainerListener {
@@ -31,6 +31,10 @@ public class EMagexActivity extends BaseActivity implements ContainerListener {
         delegate.onCreate();
     }
 
+    public LMagexActivityDelegate getActivityDelegate() {
+        return delegate;
+    }
+
     /**
      * Subclasses return their own delegate here. It is called before super.onCreate, so it must
      * not depend on state set there.
@@ -41,8 +45,8 @@ public class EMagexActivity extends BaseActivity implements ContainerListener {
 
     @NonNull
     @Override
-    protected ActivityViewInjector onCreateContent() {
-        return new ActivityViewInjector(this, true);
+    protected ActivityInflater onCreateContent() {
+        return new ActivityInflater(this, true);
     }
 
     @Override

@@ -12,7 +12,9 @@ import com.taobao.monitor.impl.data.ViewUtils;
 
 import me.ele.android.emagex.EMagexInitializer;
 import me.ele.android.emagex.container.apm.APMAttacher;
+import me.ele.android.emagex.container.widget.EMagexToolbar;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
+import me.ele.android.lmagex.container.widget.toolbar.LMagexToolbar;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.base.BaseApplication;
@@ -22,6 +24,7 @@ public class EMagexActivityDelegate extends LMagexActivityDelegate implements Li
 
     private final APMAttacher apmAttacher;
     private final AppCompatActivity activity;
+    private EMagexToolbar eMagexToolbar;
 
     public EMagexActivityDelegate(final AppCompatActivity compatActivity) {
         super(compatActivity);
@@ -71,5 +74,29 @@ public class EMagexActivityDelegate extends LMagexActivityDelegate implements Li
         // The loading view gets the TAG_APM value "x-apm-no", while the page view is bound to APM
         // in onCreate.
         loadingView.setTag(ViewUtils.TAG_APM, "x-apm-no");
+    }
+
+    /**
+     * The page's toolbar is an EMagexToolbar, so the GNB actions can reach its toolbar manager. It
+     * is shown only when the route asks for a navigation bar and the page is no popup.
+     */
+    @Override
+    protected LMagexToolbar setupToolbar() {
+        eMagexToolbar = new EMagexToolbar(activity);
+        eMagexToolbar.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.onSupportNavigateUp();
+            }
+        });
+        boolean showNav = getContainerParams() != null && getContainerParams().isShowNavigationBar()
+                && getContainerParams().getPopup() == null;
+        eMagexToolbar.setVisibility(showNav ? View.VISIBLE : View.GONE);
+        return eMagexToolbar;
+    }
+
+    /** The toolbar made in setupToolbar; null before the content view is set up. */
+    public EMagexToolbar getEMagexToolbar() {
+        return eMagexToolbar;
     }
 }

@@ -97,7 +97,7 @@ public class MistPageListener extends LmagexPageLifeCycle implements ExtendedPag
     }
 
     @Override
-    public void onNodeBound(PageContext2 pageContext, MistRenderState mistRenderState, PageModel2 model, boolean isInTree) {
+    public void onNodeBoundWithFlag(PageContext2 pageContext, MistRenderState mistRenderState, PageModel2 model, boolean isInTree) {
 
     }
 
@@ -107,7 +107,7 @@ public class MistPageListener extends LmagexPageLifeCycle implements ExtendedPag
     }
 
     @Override
-    public void onModelLoaded(PageContext2 pageContext, TemplateModel2 model) {
+    public void onPagePackageDownloadSuccess(PageContext2 pageContext, TemplateModel2 model) {
 
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
 import me.ele.android.lmagex.mist.MagexMistEnv;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.impl.card.tabcard.LMagexTabView;
 import me.ele.android.lmagex.render.impl.card.tabcard.TabCard;
@@ -32,7 +32,7 @@ public class ChangeStickyEnableHandler implements Handler2<Object> {
         NodeEvent nodeEvent = (NodeEvent) extra.get("MistEvent");
         MagexMistEnv mistEnv = (MagexMistEnv) nodeEvent.context.env;
         //卡片模型
-        Card card = mistEnv.getCardModel();
+        CardModel card = mistEnv.getCardModel();
         // Cards without a bound card are skipped; this handler never calls the callback, on
         // success or otherwise.
         if (card == null || card.getBindCard() == null) {

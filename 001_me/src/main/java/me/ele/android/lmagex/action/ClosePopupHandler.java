@@ -13,7 +13,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
 import me.ele.android.lmagex.exception.NotFoundPopupCardException;
 import me.ele.android.lmagex.mist.MagexMistEnv;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PopupInfo;
 import me.ele.android.lmagex.utils.LMagexLogger;
 
@@ -31,7 +31,7 @@ public class ClosePopupHandler implements Handler2<Object> {
             NodeEvent nodeEvent = (NodeEvent) extra.get("MistEvent");
             MagexMistEnv mistEnv = (MagexMistEnv) nodeEvent.context.env;
             //卡片模型
-            Card card = mistEnv.getCardModel();
+            CardModel card = mistEnv.getCardModel();
             String popupName = card.getPopupName();
             if (TextUtils.isEmpty(popupName)) {
                 LMagexLogger.error(NAME, "参数为空且 CardModel 的 popupName 为空");

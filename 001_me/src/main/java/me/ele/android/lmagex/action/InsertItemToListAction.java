@@ -19,7 +19,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.mist.MagexMistEnv;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.render.CardRender;
@@ -52,9 +52,9 @@ public class InsertItemToListAction implements Handler2<Object> {
         NodeEvent event = (NodeEvent) env.get("MistEvent");
         MagexMistEnv mistEnv = (MagexMistEnv) event.context.env;
         // 当前卡片的卡片模型
-        Card btCard = mistEnv.getCardModel();
+        CardModel btCard = mistEnv.getCardModel();
         // 父卡片的 CardModel
-        Card pCard = btCard.getParentCard();
+        CardModel pCard = btCard.getParentCard();
         // 父卡片的 CardRender
         CardRender pCardRender = pCard.getBindCard();
         if (!(pCardRender instanceof LoadMoreListCard)) {
@@ -64,11 +64,11 @@ public class InsertItemToListAction implements Handler2<Object> {
             }
             return null;
         }
-        List<Card> cardList = pCard.getChildCardList();
+        List<CardModel> cardList = pCard.getChildCardList();
 
         JSONObject jsonParams = (JSONObject) params;
         String bizCode = jsonParams.getString("bizCode");
-        Card targetCard = (Card) pCard.getChildCardMap().get(bizCode);
+        CardModel targetCard = (CardModel) pCard.getChildCardMap().get(bizCode);
         if (targetCard == null) {
             LMagexLogger.error(NAME, "未找到 bizCode 为 " + bizCode + " 的卡片数据");
             if (callback != null) {
@@ -94,10 +94,10 @@ public class InsertItemToListAction implements Handler2<Object> {
             targetCard.setFields(JSON.parseObject(JSON.toJSONString(fields)));
             templateRenderFields.putAll(new HashMap<>(targetCard.getFields()));
         }
-        if (pageContext.getParentContext().getPageData() != null && pageContext.getParentContext().getPageData().getPageInfo().getExtra() != null) {
+        if (pageContext.getParentContext().getDataSource() != null && pageContext.getParentContext().getPageData().getPageInfo().getExtra() != null) {
             // Order matters: fields go in first, page-info extra keys of the same name overwrite
             // them, and "_props_" is written last so it always wins.
-            templateRenderFields.putAll(pageContext.getParentContext().getPageData().getPageInfo().getExtra());
+            templateRenderFields.putAll(pageContext.getParentContext().getDataSource().getPageInfo().getExtra());
         }
 
         templateRenderFields.put("_props_", pCard.getProps());
@@ -120,7 +120,7 @@ public class InsertItemToListAction implements Handler2<Object> {
             // direction
             String direction = jsonParams.getString("direction");
             boolean aboveSide = TextUtils.equals(direction, "above");
-            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getPageRendererImpl().getLayoutAdapter();
+            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getPageRendererImpl().getBodyRenderer();
             LayoutConfig pageLayout = adapter.getLayoutConfig();
             if (pageLayout == null) {
                 LMagexLogger.error(NAME, "页面的 PageLayoutModel 为空");
@@ -241,7 +241,7 @@ public class InsertItemToListAction implements Handler2<Object> {
         return null;
     }
 
-    private static void updateCard(PageContext2 pageContext, Card pCard, boolean animated) {
+    private static void updateCard(PageContext2 pageContext, CardModel pCard, boolean animated) {
         pageContext.getPageRendererImpl().notifyCardChanged(pCard, animated);
     }
 

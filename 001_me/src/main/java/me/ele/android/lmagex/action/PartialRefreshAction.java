@@ -10,7 +10,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
 import me.ele.android.lmagex.exception.LMagexException;
 import me.ele.android.lmagex.exception.NetworkException;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -110,7 +110,7 @@ public class PartialRefreshAction implements Handler2<Object> {
                     pageContext.bindEvent(refreshItem);
                 } else {
 
-                    Card cardModel = pageContext.getModule(cardName);
+                    CardModel cardModel = pageContext.getModule(cardName);
                     if (cardModel == null) {
                         Map<String, Object> data = new HashMap<>();
                         data.put("errorCode", "PARTIAL_NOT_FOUND_CARD");

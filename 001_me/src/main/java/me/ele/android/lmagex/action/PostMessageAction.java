@@ -59,7 +59,7 @@ public class PostMessageAction implements Handler2<Object> {
             }
         });
 
-        pageContext.getListener().postMessage(message);
+        pageContext.getListener().dispatch(message);
         return null;
     }
 

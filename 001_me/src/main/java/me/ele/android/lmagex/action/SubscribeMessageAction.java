@@ -43,7 +43,7 @@ public class SubscribeMessageAction implements Handler2 {
                 continue;
             }
 
-            pageContext.getListener().addMessageListener(item, typeName, new MessageListener() {
+            pageContext.getListener().subscribe(item, typeName, new MessageListener() {
                 @Override
                 public void onMessage(final PageContext2 pageContext, Message2 message) {
                     Object values = message.getData();

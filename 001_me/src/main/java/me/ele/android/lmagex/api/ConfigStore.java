@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 配置存储
  */
-public interface ConfigStore extends NavigatorBase {
+public interface ConfigStore extends Component2 {
 
     /**
      * Keys for getString and getMap. Values are written as strings through setString.

@@ -7,7 +7,7 @@ import me.ele.android.lmagex.model.TemplateModel2;
 /**
  * Both process methods return a template for the page. processWithParams also receives the card.
  */
-public interface EventProcessor extends NavigatorBase {
+public interface EventProcessor extends Component2 {
 
     TemplateModel2 process(PageHost pageContext, TemplateModel2 template);
 

@@ -5,7 +5,7 @@ import me.ele.android.lmagex.PageHost;
 /**
  * 埋点相关接口
  */
-public interface TrackerProvider extends NavigatorBase {
+public interface TrackerProvider extends Component2 {
 
     /**
      * Fallback factory; every method returns the one shared no-op tracker.

@@ -49,7 +49,7 @@ public class PageRenderCallback extends BasePageCallback implements ExtendedPage
     }
 
     @Override
-    public void bindCardData(PageContext2 pageContext, TemplateModel2 model) {
+    public void onPagePackageDownloadSuccess(PageContext2 pageContext, TemplateModel2 model) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "77573")) {
             change.ipc$dispatch("77573", new Object[]{this, pageContext, model});

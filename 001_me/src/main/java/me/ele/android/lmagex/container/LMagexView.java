@@ -261,10 +261,10 @@ public class LMagexView extends FrameLayout implements PageContainer {
                 // Registered only in debug builds on the root view, to pair with the hold-back in
                 // requestLayout. The listener unregisters itself on its first message, so a held
                 // layout request is replayed at most once per view.
-                lMagexController.getMessageCenter().register("on-first-usable", new MessageListener() {
+                lMagexController.getMessageCenter().subscribe("on-first-usable", new MessageListener() {
                     @Override
                     public void onMessage(PageContext2 context, Message2 message) {
-                        lMagexController.getMessageCenter().unregister("on-first-usable", this);
+                        lMagexController.getMessageCenter().unsubscribe("on-first-usable", this);
                         if (needPendingRequestLayout) {
                             requestLayout();
                         }
@@ -274,7 +274,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         }
         tracker1.end();
 
-        MagexLogger.logWarn("FoldScreen", lMagexController.getSceneName() + " onCreate");
+        MagexLogger.logWarn("FoldScreen", lMagexController.getPageName() + " onCreate");
         monitor.endTask("initController");
 
         monitor.startTask("initView");
@@ -328,7 +328,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
         // 3.再开始请求接口
         if (containerParams == null || !containerParams.isDisableAutoRequest()) {
-            lMagexController.startLoad();
+            lMagexController.startPageLoad();
         }
 
         tracker.end();
@@ -337,10 +337,10 @@ public class LMagexView extends FrameLayout implements PageContainer {
     }
 
     private void showSceneConfigError() {
-        SceneConfigError error = new SceneConfigError("Not found scene config, scene is " + lMagexController.getSceneName());
+        SceneConfigError error = new SceneConfigError("Not found scene config, scene is " + lMagexController.getPageName());
         showError(error);
         TaskMonitor monitor = new TaskMonitor("error");
-        monitor.setSceneName(lMagexController.getSceneName());
+        monitor.setSceneName(lMagexController.getPageName());
         monitor.setBizInfo(error.getErrorCode(), error.getMessage());
         MonitorUtil.commitPageLoad(lMagexController, monitor, false);
     }
@@ -392,7 +392,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
         // 调度器
         Tracker tracker1 = primaryContext.getFullTraceTracer().getTrackerOrDefault("initController", parentSpan);
-        initController(primaryContext.getBundle(), primaryContext);
+        initController(primaryContext.getArguments(), primaryContext);
         tracker1.end();
 
         lMagexController.setRefreshItem(item);
@@ -523,11 +523,11 @@ public class LMagexView extends FrameLayout implements PageContainer {
                 UiConfig uiConfig = config != null ? config.ui : null;
                 PullToRefreshConfig refresh = getPullToRefresh(lMagexController, uiConfig, containerCardModel);
                 if (refresh != null && refresh.handleByEventAction) {
-                    lMagexController.getMessageCenter().post(Message2.createSelf("on-pull-to-refresh"));
+                    lMagexController.getMessageCenter().dispatch(Message2.createSelf("on-pull-to-refresh"));
                     return;
                 }
             }
-            boolean consume = lMagexController.getPageLifeCycle().onPullToRefresh(lMagexController);
+            boolean consume = lMagexController.getPageConfig().onPullToRefresh(lMagexController);
             if (consume) {
                 // Once set, this flag is never cleared here. From then on hideLoading leaves the
                 // refreshing indicator as it is, and whoever consumed the pull must stop it.
@@ -586,7 +586,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     view = layout;
                     layout.setLayoutParams(new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    PageConfig2 page = new PageConfig2("-1", "-1", lMagexController.getSceneName());
+                    PageConfig2 page = new PageConfig2("-1", "-1", lMagexController.getPageName());
                     CardModel tempCard = new CardModel(new PageModel2(page), null, "LMagexLoading", "mist");
                     tempCard.setFields(pageParams);
                     tempCard.setTemplateRenderFields(pageParams);
@@ -681,7 +681,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      */
     private void setupRefreshManager() {
         PageViewCallbacks viewCallbacks = LMagexInitializer.getService(PageViewCallbacks.class);
-        EMSwipeRefreshLayout.RefreshManager customLayout = lMagexController.getPageLifeCycle().provideCustomRefreshManager(lMagexController);
+        EMSwipeRefreshLayout.RefreshManager customLayout = lMagexController.getPageConfig().provideCustomRefreshManager(lMagexController);
         if (customLayout != null) {
             ((EMSwipeRefreshLayout) refreshLayout).setRefreshManager(customLayout);
         }
@@ -796,7 +796,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                         if (mCurrentRefreshItem != null) {
                             message.setParams(Collections.singletonMap("popupName", mCurrentRefreshItem.getCardName()));
                         }
-                        lMagexController.getMessageCenter().post(message);
+                        lMagexController.getMessageCenter().dispatch(message);
                     }
                 }
             });
@@ -971,7 +971,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         TraceUtil2.flushNow();
         // The message data must be an Integer; it becomes the body's top offset, leaving room for
         // the sticky area.
-        lMagexController.getMessageCenter().register(this, "on-sticky-height-changed", new MessageListener() {
+        lMagexController.getMessageCenter().addSubscriber(this, "on-sticky-height-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 context, Message2 message) {
                 int pzHeight = (Integer) message.getData();
@@ -1002,12 +1002,12 @@ public class LMagexView extends FrameLayout implements PageContainer {
                         int totalScrollDistance = 0;
                         if (lMagexController.getParentContext() != null) {
                             totalScrollDistance = ((RecyclerViewLayoutAdapter) lMagexController.getParentContext()
-                                    .getPageManager().getBodyLayoutAdapter()).getTotalScrollY();
+                                    .getPageManager().getBodyRenderer()).destroyAllCards();
                         }
                         totalScrollDistance += y;
                         MagexLogger.logWarn("totalScrollDistance", "" + totalScrollDistance);
                         TraceUtil2.logEvent("LMagex#on-scrolling");
-                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll",
+                        lMagexController.getMessageCenter().dispatch(Message2.createNestedPage("on-page-scroll",
                                 Collections.singletonMap("offsetY", (int) MainThreads.pxToDp(totalScrollDistance * 1.0f))));
                         TraceUtil2.flushNow();
                     }
@@ -1015,13 +1015,13 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     @Override
                     public void onScrollStart() {
                         TraceUtil2.logEvent("LMagex#on-scroll-start");
-                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll-start"));
+                        lMagexController.getMessageCenter().dispatch(Message2.createNestedPage("on-page-scroll-start"));
                         TrackHandler trackHandler = LMagexInitializer.getService(TrackHandler.class);
                         if (trackHandler != null) {
                             int offet = 0;
                             if (lMagexController.getParentContext() != null) {
                                 offet = ((RecyclerViewLayoutAdapter) lMagexController.getParentContext()
-                                        .getPageManager().getBodyLayoutAdapter()).getTotalScrollY();
+                                        .getPageManager().getBodyRenderer()).destroyAllCards();
                             }
                             trackHandler.onScrollStart(lMagexController, layoutBody, 0, offet, null);
                         }
@@ -1031,13 +1031,13 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     @Override
                     public void onScrollEnd() {
                         TraceUtil2.logEvent("LMagex#on-scroll-end");
-                        lMagexController.getMessageCenter().post(Message2.createNestedPage("on-page-scroll-end"));
+                        lMagexController.getMessageCenter().dispatch(Message2.createNestedPage("on-page-scroll-end"));
                         TrackHandler trackHandler = LMagexInitializer.getService(TrackHandler.class);
                         if (trackHandler != null) {
                             int offet = 0;
                             if (lMagexController.getParentContext() != null) {
                                 offet = ((RecyclerViewLayoutAdapter) lMagexController.getParentContext()
-                                        .getPageManager().getBodyLayoutAdapter()).getTotalScrollY();
+                                        .getPageManager().getBodyRenderer()).destroyAllCards();
                             }
                             trackHandler.onScrollEnd(lMagexController, layoutBody, 0, offet);
                         }
@@ -1186,7 +1186,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
             if (isForbidShowLoading()) {
                 return;
             }
-            if (lMagexController.getPageLifeCycle().showLoading(lMagexController, null)) {
+            if (lMagexController.getPageConfig().showLoading(lMagexController, null)) {
                 return;
             }
             // For a root or single page with the progressHud loading type, PageViewCallbacks shows
@@ -1271,7 +1271,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
             }
             return;
         }
-        if (lMagexController.getPageLifeCycle().hideLoading(lMagexController)) {
+        if (lMagexController.getPageConfig().hideLoading(lMagexController)) {
             return;
         }
         // The progressHud type is handled by PageViewCallbacks only for a root or single page;
@@ -1304,7 +1304,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         scrollView.setFillViewport(true);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        View view = lMagexController.getPageLifeCycle().provideErrorView(lMagexController, layoutWrapper, e);
+        View view = lMagexController.getPageConfig().provideErrorView(lMagexController, layoutWrapper, e);
         if (view == null) {
             PageViewCallbacks viewCallbacks = LMagexInitializer.getService(PageViewCallbacks.class);
             if (viewCallbacks != null) {
@@ -1540,7 +1540,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
     public void refreshLoadMore(LoadMoreConfig config) {
         this.dynamicLoadMoreConfig = config;
-        lMagexController.getMessageCenter().post(Message2.createSelf("on-refresh-loadmore"));
+        lMagexController.getMessageCenter().dispatch(Message2.createSelf("on-refresh-loadmore"));
     }
 
     /**
@@ -1913,7 +1913,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        TraceUtil2.logEvent("LMagexView#onLayout#" + (lMagexController != null ? lMagexController.getSceneName() : ""));
+        TraceUtil2.logEvent("LMagexView#onLayout#" + (lMagexController != null ? lMagexController.getPageName() : ""));
         if (lMagexController != null) {
             lMagexController.getRenderTrace().end();
             lMagexController.setRenderTrace((Tracker) null);
@@ -1950,7 +1950,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      */
     @Override
     public void requestLayout() {
-        String name = lMagexController != null ? lMagexController.getSceneName() : "";
+        String name = lMagexController != null ? lMagexController.getPageName() : "";
         if (LMagexInitializer.isDebugEnabled() && isRoot) {
             if (lMagexController != null && lMagexController.isLayoutDelayEnabled() &&
                     lMagexController.isRendering() && !lMagexController.isFirstUsable()) {
@@ -2017,7 +2017,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         public void onTemplateLoaded(TemplateModel2 tpl) throws Exception {
             LMagexView view = this.viewRef.get();
             if (view != null) {
-                view.lMagexController.startLoad();
+                view.lMagexController.startPageLoad();
             }
         }
 

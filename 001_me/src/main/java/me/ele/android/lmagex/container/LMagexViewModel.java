@@ -83,8 +83,8 @@ public class LMagexViewModel extends ViewModel {
                 state.getTimer().finish();
                 return;
             } else {
-                state.getTimer().stop("数据接收完成回调主线程");
-                state.getTimer().start("回调数据给到LMagexController");
+                state.getTimer().endTask("数据接收完成回调主线程");
+                state.getTimer().startTask("回调数据给到LMagexController");
             }
 
             // Only partial-refresh states carry components. The first one is assumed to be a
@@ -211,7 +211,7 @@ public class LMagexViewModel extends ViewModel {
         if (AndroidInstantRuntime.support(ipChange, "74255")) {
             return (Disposable) ipChange.ipc$dispatch("74255", new Object[]{this, pageName});
         }
-        final TrackerFactory.Tracker tracker = controller.getRenderCallback().startTracker("startLoadWithInitData");
+        final TrackerFactory.Tracker tracker = controller.getRenderCallback().getTracker("startLoadWithInitData");
         MagexLogger.logStream(controller.getBizName(), "startLoadWithInitData", "start load");
         // A disposed load never reaches its finish or error hooks, so the loading flag is reset
         // here by hand.
@@ -282,8 +282,8 @@ public class LMagexViewModel extends ViewModel {
             // with the same state object.
             Trace.beginAsyncSection("InitData 回调主线程耗时", state.hashCode());
         }
-        state.getTimer().start("InitData 回调主线程耗时");
-        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().startChildTracker("callbackMainThread", tracker);
+        state.getTimer().startTask("InitData 回调主线程耗时");
+        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().getTrackerOrDefault("callbackMainThread", tracker);
         // The child tracker travels on the state under "callbackMainThread" so the main-thread
         // hook can end it.
         state.putResult("callbackMainThread", callbackTracker);
@@ -303,7 +303,7 @@ public class LMagexViewModel extends ViewModel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Trace.endAsyncSection("InitData 回调主线程耗时", state.hashCode());
         }
-        state.getTimer().stop("InitData 回调主线程耗时");
+        state.getTimer().endTask("InitData 回调主线程耗时");
         loading.set(false);
     }
 
@@ -335,7 +335,7 @@ public class LMagexViewModel extends ViewModel {
             loading.set(false);
         }
 
-        final TrackerFactory.Tracker dataTracker = controller.getRenderCallback().startTracker("startLoadRealTime");
+        final TrackerFactory.Tracker dataTracker = controller.getRenderCallback().getTracker("startLoadRealTime");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Trace.beginAsyncSection(dataTracker.getName(), dataTracker.hashCode());
         }
@@ -387,8 +387,8 @@ public class LMagexViewModel extends ViewModel {
                 // This records the time from the start of the total-time stage to data arrival.
                 // For example, a stage started at uptime 1000 ms with data arriving at 1350 ms
                 // records 350 ms.
-                state.getTimer().record("数据接收完成准备回调主线程数据获取耗时", SystemClock.uptimeMillis() - state.getTimer().findRecord("数据获取总耗时").startTime);
-                state.getTimer().start("数据接收完成回调主线程");
+                state.getTimer().addDuration("数据接收完成准备回调主线程数据获取耗时", SystemClock.uptimeMillis() - state.getTimer().getRecord("数据获取总耗时").startTime);
+                state.getTimer().startTask("数据接收完成回调主线程");
                 // realTimeState is switched to non-first-load by handleCacheResult when the cache
                 // is the only source. Copying that onto the result makes LoadSuccessConsumer drop
                 // it without publishing.
@@ -400,7 +400,7 @@ public class LMagexViewModel extends ViewModel {
                 if (state.getState() != 4 && cacheDisposable != null) {
                     cacheDisposable.dispose();
                 }
-                TrackerFactory.Tracker tracker = controller.getRenderCallback().startChildTracker("callbackMainThread", dataTracker);
+                TrackerFactory.Tracker tracker = controller.getRenderCallback().getTrackerOrDefault("callbackMainThread", dataTracker);
                 state.putResult("callbackMainThread", tracker);
             }
         }).doOnDispose(() -> cancelCacheLoad())
@@ -439,7 +439,7 @@ public class LMagexViewModel extends ViewModel {
         //启动缓存任务
         if (!isRealTimeSuccess.get() && session.getCache() != null && (session.getCache().isUseCache() || session.getCache().isUseDefault())) {
             TraceUtil2.log("LMagexViewModel#唤起缓存任务");
-            final TrackerFactory.Tracker tracker = controller.getRenderCallback().startTracker("startLoadCache");
+            final TrackerFactory.Tracker tracker = controller.getRenderCallback().getTracker("startLoadCache");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection(tracker.getName(), tracker.hashCode());
             }
@@ -597,7 +597,7 @@ public class LMagexViewModel extends ViewModel {
         // The flag is raised before the load so canPartialRefresh rejects card events during the
         // reload.
         loading.set(true);
-        final TrackerFactory.Tracker tracker = controller.getRenderCallback().startTracker("refreshLoad");
+        final TrackerFactory.Tracker tracker = controller.getRenderCallback().getTracker("refreshLoad");
         PageRequest request = new PageRequest(pageName, BundleUtil.bundleToMap(controller.getArguments()));
         request.setUrl(url);
         PageStateModel state = PageStateModel.create(request);
@@ -649,7 +649,7 @@ public class LMagexViewModel extends ViewModel {
             ipChange.ipc$dispatch("74122", new Object[]{this, tracker, refreshState, pageData});
             return;
         }
-        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().startChildTracker("callbackMainThread", tracker);
+        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().getTrackerOrDefault("callbackMainThread", tracker);
         refreshState.putResult("callbackMainThread", callbackTracker);
     }
 
@@ -693,7 +693,7 @@ public class LMagexViewModel extends ViewModel {
         }
         // 取消所有进行中的局部刷新
         cancelAllRefreshes(false);
-        final TrackerFactory.Tracker prefetchTracker = controller.getRenderCallback().startTracker("customRefresh");
+        final TrackerFactory.Tracker prefetchTracker = controller.getRenderCallback().getTracker("customRefresh");
         PageRequest request = new PageRequest(pageName, BundleUtil.bundleToMap(controller.getArguments()));
         request.setUrl(url);
         request.setRoute(path);
@@ -999,7 +999,7 @@ public class LMagexViewModel extends ViewModel {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        final TrackerFactory.Tracker tracker = controller.getRenderCallback().startTracker("partialRefresh");
+        final TrackerFactory.Tracker tracker = controller.getRenderCallback().getTracker("partialRefresh");
         PageRequest request = new PageRequest(pageName, BundleUtil.bundleToMap(controller.getArguments()), true);
         request.setPartialRefresh(true);
         PageStateModel state = PageStateModel.create(request);
@@ -1037,7 +1037,7 @@ public class LMagexViewModel extends ViewModel {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Trace.endAsyncSection("PartialRefresh#CallbackMainThread", items.hashCode());
                 }
-                state.getTimer().stop("RealTimeData 回调主线程耗时");
+                state.getTimer().endTask("RealTimeData 回调主线程耗时");
                 super.onSuccess(state);
             }
         }, new LoadErrorConsumer(state) {
@@ -1071,7 +1071,7 @@ public class LMagexViewModel extends ViewModel {
         // loading, so a failed or cancelled read is not retried.
         if (isSubCache && (hit == null || !hit)) {
             subCacheHits.put(subResourceKey, true);
-            final TrackerFactory.Tracker cacheTracker = controller.getRenderCallback().startTracker("partialRefreshCache");
+            final TrackerFactory.Tracker cacheTracker = controller.getRenderCallback().getTracker("partialRefreshCache");
             PageRequest cacheRequest = new PageRequest(pageName, BundleUtil.bundleToMap(controller.getArguments()), true);
             cacheRequest.setPartialRefresh(true);
             PageStateModel cacheState = PageStateModel.create(cacheRequest);
@@ -1147,8 +1147,8 @@ public class LMagexViewModel extends ViewModel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Trace.beginAsyncSection("PartialRefresh#CallbackMainThread", items.hashCode());
         }
-        result.getTimer().start("RealTimeData 回调主线程耗时");
-        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().startChildTracker("callbackMainThread", tracker);
+        result.getTimer().startTask("RealTimeData 回调主线程耗时");
+        TrackerFactory.Tracker callbackTracker = controller.getRenderCallback().getTrackerOrDefault("callbackMainThread", tracker);
         result.putResult("callbackMainThread", callbackTracker);
         // Only an LMagexController receives the result as a pending render state. For other
         // controllers the result reaches observers only through LoadSuccessConsumer.

@@ -7,8 +7,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.transformer.BundleInfo;
-import me.ele.android.lmagex.protocol.model.page.DeserializeUtils;
+import me.ele.android.lmagex.parser.transformer.MistData;
+import me.ele.android.lmagex.parser.transformer.MapValues;
 
 /**
  * Builds BundleInfo from the parsed map. Every field except version stays a String.
@@ -21,16 +21,16 @@ public class BundleInfoDeserializer extends JavaBeanDeserializer {
 
     @Override
     public Object createInstance(Map<String, Object> map, ParserConfig config) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        BundleInfo bundleInfo = new BundleInfo();
-        bundleInfo.type = DeserializeUtils.getValue(map, "type", String.class);
-        bundleInfo.name = DeserializeUtils.getValue(map, "name", String.class);
+        MistData bundleInfo = new MistData();
+        bundleInfo.type = MapValues.getValue(map, "type", String.class);
+        bundleInfo.name = MapValues.getValue(map, "name", String.class);
         // version is an int here, while PageInfo keeps its version as a String, so the two cannot
         // share parsing or comparison code.
-        bundleInfo.version = DeserializeUtils.getValue(map, "version", int.class).intValue();
-        bundleInfo.url = DeserializeUtils.getValue(map, "url", String.class);
-        bundleInfo.md5 = DeserializeUtils.getValue(map, "md5", String.class);
-        bundleInfo.downloadStrategy = DeserializeUtils.getValue(map, "downloadStrategy", String.class);
-        bundleInfo.downgradeStrategy = DeserializeUtils.getValue(map, "downgradeStrategy", String.class);
+        bundleInfo.version = MapValues.getValue(map, "version", int.class).intValue();
+        bundleInfo.url = MapValues.getValue(map, "url", String.class);
+        bundleInfo.md5 = MapValues.getValue(map, "md5", String.class);
+        bundleInfo.downloadStrategy = MapValues.getValue(map, "downloadStrategy", String.class);
+        bundleInfo.downgradeStrategy = MapValues.getValue(map, "downgradeStrategy", String.class);
         return bundleInfo;
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.protocol.model.page.DeserializeUtils;
+import me.ele.android.lmagex.parser.transformer.MapValues;
 import me.ele.android.lmagex.transformer.ModuleMeta;
 import me.ele.android.lmagex.transformer.ScrollMode;
 
@@ -23,26 +23,26 @@ public class ModuleMetaDeserializer extends JavaBeanDeserializer {
     @Override
     public Object createInstance(Map<String, Object> map, ParserConfig config) {
         ModuleMeta moduleMeta = new ModuleMeta();
-        moduleMeta.position = DeserializeUtils.getValue(map, "position", String.class);
-        moduleMeta.moduleName = DeserializeUtils.getValue(map, "moduleName", String.class);
+        moduleMeta.position = MapValues.getValue(map, "position", String.class);
+        moduleMeta.moduleName = MapValues.getValue(map, "moduleName", String.class);
         // Boolean fields are read as boxed values and unboxed right away, so each key must yield a
         // non-null result.
-        moduleMeta.hasMore = DeserializeUtils.getValue(map, "hasMore", boolean.class).booleanValue();
-        moduleMeta.popupName = DeserializeUtils.getValue(map, "popupName", String.class);
-        moduleMeta.downloadStrategy = DeserializeUtils.getValue(map, "downloadStrategy", String.class);
-        moduleMeta.downgradeStrategy = DeserializeUtils.getValue(map, "downgradeStrategy", String.class);
+        moduleMeta.hasMore = MapValues.getValue(map, "hasMore", boolean.class).booleanValue();
+        moduleMeta.popupName = MapValues.getValue(map, "popupName", String.class);
+        moduleMeta.downloadStrategy = MapValues.getValue(map, "downloadStrategy", String.class);
+        moduleMeta.downgradeStrategy = MapValues.getValue(map, "downgradeStrategy", String.class);
         // The JSON key is "requireNewTemplate", while PageInfo reads "isRequireNewTemplate" for
         // its own field of the same name.
-        moduleMeta.isRequireNewTemplate = DeserializeUtils.getValue(map, "requireNewTemplate", boolean.class).booleanValue();
-        moduleMeta.columnSize = DeserializeUtils.getValue(map, "columnSize", String.class);
+        moduleMeta.isRequireNewTemplate = MapValues.getValue(map, "requireNewTemplate", boolean.class).booleanValue();
+        moduleMeta.columnSize = MapValues.getValue(map, "columnSize", String.class);
         // scrollMode uses getObject without config, unlike BlockData.meta, which passes the parser
         // configuration through.
-        moduleMeta.scrollMode = (ScrollMode) DeserializeUtils.getObject(map, "scrollMode", ScrollMode.class);
-        moduleMeta.horizontalFullScreen = DeserializeUtils.getValue(map, "horizontalFullScreen", boolean.class).booleanValue();
-        moduleMeta.uniqueIdKey = DeserializeUtils.getValue(map, "uniqueIdKey", String.class);
-        moduleMeta.height = DeserializeUtils.getValue(map, "height", String.class);
-        moduleMeta.degradeTplName = DeserializeUtils.getValue(map, "degradeTplName", String.class);
-        moduleMeta.loadEarly = DeserializeUtils.getValue(map, "loadEarly", String.class);
+        moduleMeta.scrollMode = (ScrollMode) MapValues.getValueWithGlobalConfig(map, "scrollMode", ScrollMode.class);
+        moduleMeta.horizontalFullScreen = MapValues.getValue(map, "horizontalFullScreen", boolean.class).booleanValue();
+        moduleMeta.uniqueIdKey = MapValues.getValue(map, "uniqueIdKey", String.class);
+        moduleMeta.height = MapValues.getValue(map, "height", String.class);
+        moduleMeta.degradeTplName = MapValues.getValue(map, "degradeTplName", String.class);
+        moduleMeta.loadEarly = MapValues.getValue(map, "loadEarly", String.class);
         return moduleMeta;
     }
 

@@ -7,9 +7,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import me.ele.android.lmagex.protocol.model.page.DeserializeUtils;
+import me.ele.android.lmagex.parser.transformer.MapValues;
 import me.ele.android.lmagex.transformer.PageData;
-import me.ele.android.lmagex.protocol.model.page.PageInfo;
+import me.ele.android.lmagex.transformer.PageInfo2;
 
 public class PageDataDeserializer extends JavaBeanDeserializer {
 
@@ -23,10 +23,10 @@ public class PageDataDeserializer extends JavaBeanDeserializer {
         // Each field is fetched by name through the overload keyed on PageData.class. The raw Map
         // casts and the PageInfo cast must match what that returns, or a ClassCastException is
         // thrown.
-        pageData.template = (Map) DeserializeUtils.getValue(PageData.class, map, config, "template");
-        pageData.structure = (Map) DeserializeUtils.getValue(PageData.class, map, config, "structure");
-        pageData.data = (Map) DeserializeUtils.getValue(PageData.class, map, config, "data");
-        pageData.pageInfo = (PageInfo) DeserializeUtils.getValue(PageData.class, map, config, "pageInfo");
+        pageData.template = (Map) MapValues.getFieldValue(PageData.class, map, config, "template");
+        pageData.structure = (Map) MapValues.getFieldValue(PageData.class, map, config, "structure");
+        pageData.data = (Map) MapValues.getFieldValue(PageData.class, map, config, "data");
+        pageData.pageInfo = (PageInfo2) MapValues.getFieldValue(PageData.class, map, config, "pageInfo");
         return pageData;
     }
 }

@@ -25,7 +25,7 @@ public class JSPluginInitializer {
         InitConfig config = LJSManager.getInstance().getConfig();
         if (config == null) {
             config = new InitConfig(context, LMagexInitializer.getInitConfig().getAppName(),
-                    LMagexInitializer.getInitConfig().getAppVersion());
+                    LMagexInitializer.getInitConfig().getClientVersion());
             config.setUserAgent(LMagexInitializer.getInitConfig().getUserAgent());
         }
         // JSAdapter is installed as the data loader on every call, even when the config was

@@ -11,7 +11,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -339,7 +339,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onTrack(String eventName, Card card, Map<String, Object> params) {
+    public void onTrack(String eventName, CardModel card, Map<String, Object> params) {
         logMessage("onTrack");
         try {
             if (null != delegate) {

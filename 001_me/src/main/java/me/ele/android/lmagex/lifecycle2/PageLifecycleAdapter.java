@@ -7,7 +7,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -163,7 +163,7 @@ public abstract class PageLifecycleAdapter implements PageLifecycleCallback {
     }
 
     @Override
-    public void onTrack(String type, Card card, Map<String, Object> param) {
+    public void onTrack(String type, CardModel card, Map<String, Object> param) {
 
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -77,7 +77,7 @@ public interface PageLifecycleCallback {
 
     void onPartialFirstLayoutComplete(PageContext2 pageContext2);
 
-    void onTrack(String eventName, Card card, Map<String, Object> params);
+    void onTrack(String eventName, CardModel card, Map<String, Object> params);
 
     void onRequestResponse(MagexResponse response);
 

@@ -57,9 +57,9 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
     public LMagexMistEnv(PageContext2 pageContext, boolean useCore) {
         super(useCore);
         put("", true);
-        this.packageName = LMagexInitializer.getConfig().getContext().getPackageName();
+        this.packageName = LMagexInitializer.getInitConfig().getContext().getPackageName();
 
-        this.bizCode = LMagexInitializer.getConfig().getBizCode();
+        this.bizCode = LMagexInitializer.getInitConfig().getBizCode();
         setLMagexContext(pageContext);
 
         TrackHandler trackHandler = LMagexInitializer.getService(TrackHandler.class);
@@ -154,7 +154,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     ipChange.ipc$dispatch("77036", new Object[]{this, attr, viewDelegate, property, viewData});
                     return;
                 }
-                OnAttrBindListener listener = LMagexInitializer.getConfig().getOnAttrBindListener();
+                OnAttrBindListener listener = LMagexInitializer.getInitConfig().getOnAttrBindListener();
                 if (listener != null) {
                     listener.onBind(attr, viewDelegate, property, viewData);
                 }
@@ -171,7 +171,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     return ((Boolean) ipChange.ipc$dispatch("76737",
                             new Object[]{this, attrName})).booleanValue();
                 }
-                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getConfig().getTemplateNodeAttributeFilter();
+                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getTemplateNodeAttributeFilter();
                 return templateNodeAttributeFilter != null ? templateNodeAttributeFilter.filter(attrName) : false;
             }
 
@@ -182,7 +182,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     return ((Boolean) ipChange.ipc$dispatch("76742",
                             new Object[]{this, Integer.valueOf(index)})).booleanValue();
                 }
-                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getConfig().getTemplateNodeAttributeFilter();
+                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getTemplateNodeAttributeFilter();
                 return templateNodeAttributeFilter != null ? templateNodeAttributeFilter.filter(index) : false;
             }
         };
@@ -228,7 +228,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
         if (customItemControllerClazz != null) {
             return customItemControllerClazz;
         } else {
-            Class<? extends ItemController> itemController = LMagexInitializer.getConfig().getItemControllerClass();
+            Class<? extends ItemController> itemController = LMagexInitializer.getInitConfig().getItemControllerClass();
             return itemController != null ? itemController : LMagexMistItemController.class;
         }
     }

@@ -107,7 +107,7 @@ public class LMagexMistInstance extends CoreMistItem implements MessageListener 
         this.page = page;
         // Listens on the root page's loader so this instance is cleared when the root page
         // destroys; clear() removes it from both the page and root loaders.
-        this.page.getRootPage().getDataLoader().register(this, "onDestroyCalled", new MessageListener() {
+        this.page.getRootPage().getDataLoader().addSubscriber(this, "onDestroyCalled", new MessageListener() {
             @Override
             public void onMessage(PageContext2 page, Message2 message) {
                 // The env must be an LMagexMistEnv or this cast throws.
@@ -130,20 +130,20 @@ public class LMagexMistInstance extends CoreMistItem implements MessageListener 
         // The tabMode argument only controls appear/disappear; on-tab-changed below uses the field
         // set by setCardModel.
         if (!tabMode) {
-            getPage().getDataLoader().register(this, "on-page-appear", this);
-            getPage().getDataLoader().register(this, "on-page-disappear", this);
+            getPage().getDataLoader().addSubscriber(this, "on-page-appear", this);
+            getPage().getDataLoader().addSubscriber(this, "on-page-disappear", this);
         }
 
         // tab 类型的卡片不注册 on-tab-changed
         if (!this.tabMode) {
-            getPage().getDataLoader().register(this, "on-tab-changed", this);
+            getPage().getDataLoader().addSubscriber(this, "on-tab-changed", this);
         }
 
-        getPage().getDataLoader().register(this, "on-tab-refreshed", this);
+        getPage().getDataLoader().addSubscriber(this, "on-tab-refreshed", this);
 
-        getPage().getDataLoader().register(this, "on-login", this);
-        getPage().getDataLoader().register(this, "on-logout", this);
-        getPage().getDataLoader().register(this, "on-click-back", this);
+        getPage().getDataLoader().addSubscriber(this, "on-login", this);
+        getPage().getDataLoader().addSubscriber(this, "on-logout", this);
+        getPage().getDataLoader().addSubscriber(this, "on-click-back", this);
 
         logMessage("registEvents ");
     }
@@ -155,19 +155,19 @@ public class LMagexMistInstance extends CoreMistItem implements MessageListener 
         }
         scrollRegistered = true;
 
-        getPage().getDataLoader().register(this, "on-page-scroll", this);
-        getPage().getDataLoader().register(this, "on-page-scroll-start", this);
-        getPage().getDataLoader().register(this, "on-page-scroll-end", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-scroll", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-scroll-start", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-scroll-end", this);
 
         // Must match the same check in unregisterScrollEvents, so tabMode should not change while
         // scroll events are registered.
         if (!this.tabMode) {
-            getPage().getDataLoader().register(this, "on-tab-scrolling", this);
+            getPage().getDataLoader().addSubscriber(this, "on-tab-scrolling", this);
         }
 
-        getPage().getDataLoader().register(this, "on-page-changed", this);
-        getPage().getDataLoader().register(this, "on-page-render-finish", this);
-        getPage().getDataLoader().register(this, "on-page-render-finish-once", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-changed", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-render-finish", this);
+        getPage().getDataLoader().addSubscriber(this, "on-page-render-finish-once", this);
     }
 
     /**
@@ -175,17 +175,17 @@ public class LMagexMistInstance extends CoreMistItem implements MessageListener 
      * registerScrollEvents ran, so clear() can call it unconditionally.
      */
     public void unregisterScrollEvents() {
-        getPage().getDataLoader().unregister(this, "on-page-scroll", this);
-        getPage().getDataLoader().unregister(this, "on-page-scroll-start", this);
-        getPage().getDataLoader().unregister(this, "on-page-scroll-end", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-scroll", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-scroll-start", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-scroll-end", this);
 
         if (!this.tabMode) {
-            getPage().getDataLoader().unregister(this, "on-tab-scrolling", this);
+            getPage().getDataLoader().removeSubscriber(this, "on-tab-scrolling", this);
         }
 
-        getPage().getDataLoader().unregister(this, "on-page-changed", this);
-        getPage().getDataLoader().unregister(this, "on-page-render-finish", this);
-        getPage().getDataLoader().unregister(this, "on-page-render-finish-once", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-changed", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-render-finish", this);
+        getPage().getDataLoader().removeSubscriber(this, "on-page-render-finish-once", this);
 
         scrollRegistered = false;
     }
@@ -198,8 +198,8 @@ public class LMagexMistInstance extends CoreMistItem implements MessageListener 
         this.destroyed = true;
         logMessage("clear");
         unregisterScrollEvents();
-        page.getDataLoader().unregisterAll(this);
-        page.getRootPage().getDataLoader().unregisterAll(this);
+        page.getDataLoader().removeOwner(this);
+        page.getRootPage().getDataLoader().removeOwner(this);
         dispatchClearListeners();
     }
 

@@ -38,7 +38,7 @@ public class LMagexMistItem extends MistItem implements MessageListener {
      */
     public LMagexMistItem setLMagexContext(PageContext2 lmagexContext) {
         this.lmagexContext = lmagexContext;
-        lmagexContext.getRootContext().getMessageCenter().subscribe(this, "onDestroyCalled", new MessageListener() {
+        lmagexContext.getRootContext().getListener().subscribe(this, "onDestroyCalled", new MessageListener() {
             @Override
             public void onMessage(PageContext2 context, Message2 msg) {
 
@@ -59,13 +59,13 @@ public class LMagexMistItem extends MistItem implements MessageListener {
     }
 
     public void registerEvents() {
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-appear", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-disappear", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-tab-changed", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-tab-refreshed", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-login", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-logout", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-click-back", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-appear", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-disappear", this);
+        getLMagexContext().getListener().subscribe(this, "on-tab-changed", this);
+        getLMagexContext().getListener().subscribe(this, "on-tab-refreshed", this);
+        getLMagexContext().getListener().subscribe(this, "on-login", this);
+        getLMagexContext().getListener().subscribe(this, "on-logout", this);
+        getLMagexContext().getListener().subscribe(this, "on-click-back", this);
     }
 
     /**
@@ -77,19 +77,19 @@ public class LMagexMistItem extends MistItem implements MessageListener {
         }
         scrollListening = true;
 
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-scroll", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-scroll-start", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-scroll-end", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-tab-scrolling", this);
-        getLMagexContext().getMessageCenter().subscribe(this, "on-page-changed", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-scroll", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-scroll-start", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-scroll-end", this);
+        getLMagexContext().getListener().subscribe(this, "on-tab-scrolling", this);
+        getLMagexContext().getListener().subscribe(this, "on-page-changed", this);
     }
 
     public void unregisterScrollEvents() {
-        getLMagexContext().getMessageCenter().unsubscribe(this, "on-page-scroll", this);
-        getLMagexContext().getMessageCenter().unsubscribe(this, "on-page-scroll-start", this);
-        getLMagexContext().getMessageCenter().unsubscribe(this, "on-page-scroll-end", this);
-        getLMagexContext().getMessageCenter().unsubscribe(this, "on-tab-scrolling", this);
-        getLMagexContext().getMessageCenter().unsubscribe(this, "on-page-changed", this);
+        getLMagexContext().getListener().unsubscribe(this, "on-page-scroll", this);
+        getLMagexContext().getListener().unsubscribe(this, "on-page-scroll-start", this);
+        getLMagexContext().getListener().unsubscribe(this, "on-page-scroll-end", this);
+        getLMagexContext().getListener().unsubscribe(this, "on-tab-scrolling", this);
+        getLMagexContext().getListener().unsubscribe(this, "on-page-changed", this);
         // Reset only after unsubscribing, so a later registerScrollEvents() subscribes again.
         scrollListening = false;
     }
@@ -99,8 +99,8 @@ public class LMagexMistItem extends MistItem implements MessageListener {
         super.clear();
         // The onDestroyCalled listener was subscribed under this item on the root center, so this
         // call removes it as well.
-        lmagexContext.getMessageCenter().unsubscribeAll(this);
-        lmagexContext.getRootContext().getMessageCenter().unsubscribeAll(this);
+        lmagexContext.getListener().removeOwner(this);
+        lmagexContext.getRootContext().getListener().removeOwner(this);
     }
 
     @Override

@@ -805,7 +805,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
                 Object indexObj = params.get("index");
                 if (indexObj instanceof Number) {
                     int index = ((Number) indexObj).intValue();
-                    return ((RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getCardContainer()).getCardModelAt(index);
+                    return ((RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer()).getCardModelAt(index);
                 }
                 return null;
         }
@@ -828,7 +828,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             //上
             forward = false;
         }
-        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getCardContainer();
+        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
         LayoutConfig layoutConfig = renderer.getLayoutConfig();
         int columnCount = layoutConfig.getColumnCount();
 
@@ -904,7 +904,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             return 0;
         }
 
-        CardContainer container = getLMagexContext().getRenderer().getCardContainer();
+        CardContainer container = getLMagexContext().getRenderer().getBodyRenderer();
         if (container instanceof RecyclerViewLayoutAdapter) {
             return MainThreads.pxToDp((float) ((RecyclerViewLayoutAdapter) container).destroyAllCards());
         }
@@ -1000,7 +1000,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
                         MagexLogger.logDebugPlain(TAG, "getViewPosition error ,cannot find containerLMagexContext");
                         return convertMap(new MistRectF());
                     }
-                    RecyclerViewLayoutAdapter recyclerViewLayoutAdapter = (RecyclerViewLayoutAdapter) containerContext.getRenderer().getCardContainer();
+                    RecyclerViewLayoutAdapter recyclerViewLayoutAdapter = (RecyclerViewLayoutAdapter) containerContext.getRenderer().getBodyRenderer();
 
                     List<CardModel> cardList = recyclerViewLayoutAdapter.getBodyCardList();
                     if (null == cardList || cardList.size() <= cardPosition) {
@@ -1256,7 +1256,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         }
 
         int nowIndex = bindModel.getRenderIndex();
-        RecyclerView recyclerView = (RecyclerView) nearLMagexContext.getRenderer().getCardContainer().getContainerView();
+        RecyclerView recyclerView = (RecyclerView) nearLMagexContext.getRenderer().getBodyRenderer().getContainerView();
         int[] positionRange = RecyclerViewHelper.getVisiblePositionRange(recyclerView);
         int first = positionRange[0];
         int last = positionRange[1];
@@ -1274,7 +1274,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             int leftPx = locations[0];
             int topPx = locations[1];
             for (int i = first - 1; i >= nowIndex; i--) {
-                CardModel cardModel = (CardModel) ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCardList().get(i);
+                CardModel cardModel = (CardModel) ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCards().get(i);
                 topPx = topPx - rowMargin - cardModel.getItemHeight();
             }
 
@@ -1303,7 +1303,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             int topPx = locations[1];
 
             for (int i = last; i < nowIndex; i++) {
-                CardModel cardModel = (CardModel) ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCardList().get(i);
+                CardModel cardModel = (CardModel) ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCards().get(i);
                 topPx = topPx + rowMargin + cardModel.getItemHeight();
             }
 
@@ -1402,12 +1402,12 @@ public class LMagexMistItemController extends ItemController implements Expressi
             return null;
         }
 
-        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getCardContainer();
+        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
         RecyclerView recyclerView = renderer.getContainerView();
         int[] range = RecyclerViewHelper.getVisiblePositionRange(recyclerView);
         int firstIndex = range[0];
 
-        List<CardModel> cards = ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCardList();
+        List<CardModel> cards = ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCards();
         if (cards.isEmpty()) {
             return null;
         }
@@ -1450,13 +1450,13 @@ public class LMagexMistItemController extends ItemController implements Expressi
             return visibleCards;
         }
 
-        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getCardContainer();
+        RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
         RecyclerView recyclerView = renderer.getContainerView();
         int[] range = RecyclerViewHelper.getVisiblePositionRange(recyclerView);
         int firstIndex = range[0];
         int lastIndex = range[1];
 
-        List<CardModel> cards = ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCardList();
+        List<CardModel> cards = ((RecyclerViewLayoutAdapter.Adapter) recyclerView.getAdapter()).getCards();
         if (cards.isEmpty() || firstIndex < 0 || lastIndex < 0) {
             return visibleCards;
         }
@@ -1511,7 +1511,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (lMagexContext != null && mistItem != null) {
             // Removes this item from the page message center so it receives no more messages after
             // destroy.
-            lMagexContext.getMessageCenter().unregisterItem(mistItem);
+            lMagexContext.getMessageCenter().removeOwner(mistItem);
         }
     }
 
@@ -1608,7 +1608,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         }
         if (useSingleThread()) {
             checkScheduler();
-            if (MainThreads.isIdle2()) {
+            if (MainThreads.isMainQueueIdle()) {
                 MainThreads.runAtFront(() -> runPendingRunnable());
             } else {
                 scheduler.scheduleDirect(() -> runPendingRunnable());
@@ -1648,8 +1648,8 @@ public class LMagexMistItemController extends ItemController implements Expressi
                     isInitCompleted = true;
                 }
 
-                tracer.logMessage("setState#initCompleted:" + isInitCompleted);
-                tracer.logMessage("ComputeState");
+                tracer.begin("setState#initCompleted:" + isInitCompleted);
+                tracer.begin("ComputeState");
                 try {
                     MistRenderState renderState = new MistRenderState(tracer);
 
@@ -1773,18 +1773,18 @@ public class LMagexMistItemController extends ItemController implements Expressi
                                 }
                             });
                         }
-                        tracer.endSection();
-                        tracer.logMessage("WaitToRunning");
+                        tracer.end();
+                        tracer.begin("WaitToRunning");
                         // When the main thread is idle, the drain is posted to the front of the
                         // main queue; otherwise it runs right away on the current thread.
-                        if (MainThreads.isIdle2()) {
+                        if (MainThreads.isMainQueueIdle()) {
                             MainThreads.runAtFront(() -> runPending(LMagexMistItemController.this));
                         } else {
                             runPendingRunnable();
                         }
                     } else {
                         MagexLogger.logInfo("MistPage", "MistPageSetState not changed");
-                        tracer.close();
+                        tracer.release();
                     }
                 } finally {
                     TraceUtil2.flushNow();

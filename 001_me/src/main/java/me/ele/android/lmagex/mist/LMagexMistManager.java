@@ -26,7 +26,7 @@ import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.exception.PreRenderException;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.SectionType;
@@ -55,7 +55,7 @@ public class LMagexMistManager {
     }
 
     // 创建Mist ItemView
-    public static MistItem createMistItem(PageContext2 context, Card card) throws Exception {
+    public static MistItem createMistItem(PageContext2 context, CardModel card) throws Exception {
         PageLoadInfo template = card.getTemplate();
         if (template == null) {
             throw new PreRenderException(String.format("TemplateModel is null, card is %s", card.getName()));
@@ -75,7 +75,7 @@ public class LMagexMistManager {
      * Activity. FLOAT falls back to the screen size for any side the container has not laid out
      * yet (0). All other positions stay 0x0, so buildMistItem uses the default layout.
      */
-    public static MistItem createMistItemAtPosition(PageContext2 context, Card card) {
+    public static MistItem createMistItemAtPosition(PageContext2 context, CardModel card) {
         int width = 0;
         int height = 0;
         if (card.getPositionType() == SectionType.POPUP) {
@@ -85,13 +85,13 @@ public class LMagexMistManager {
             width = UiUtils.pxToDp(contentView.getWidth());
             height = UiUtils.pxToDp(contentView.getHeight());
         } else if (card.getPositionType() == SectionType.FLOAT) {
-            width = UiUtils.pxToDp(context.getContainerView().getWidth());
-            height = UiUtils.pxToDp(context.getContainerView().getHeight());
+            width = UiUtils.pxToDp(context.getView().getWidth());
+            height = UiUtils.pxToDp(context.getView().getHeight());
             if (width == 0) {
-                width = UiUtils.pxToDp(context.getDeviceInfo().getScreenWidth());
+                width = UiUtils.pxToDp(context.getDisplayInfo().getScreenWidth());
             }
             if (height == 0) {
-                height = UiUtils.pxToDp(context.getDeviceInfo().getScreenHeight());
+                height = UiUtils.pxToDp(context.getDisplayInfo().getScreenHeight());
             }
         }
 
@@ -100,7 +100,7 @@ public class LMagexMistManager {
     }
 
     // 创建Mist ItemView
-    public static MistItem buildMistItem(PageContext2 context, Card card, int width, int height) {
+    public static MistItem buildMistItem(PageContext2 context, CardModel card, int width, int height) {
         StringBuilder monitorKeyBuilder = new StringBuilder();
         monitorKeyBuilder.append("创建 MistItem 耗时, ")
                 .append(card.getName())
@@ -109,10 +109,10 @@ public class LMagexMistManager {
                 .append(", thread = ")
                 .append(Thread.currentThread().getName());
         String monitorKey = monitorKeyBuilder.toString();
-        context.getMonitor().start(monitorKey);
+        context.getPageModel().startTask(monitorKey);
 
         PageLoadInfo template = card.getTemplate();
-        Context androidContext = context == null ? LMagexManager.getApplicationContext() : context.getContext();
+        Context androidContext = context == null ? LMagexManager.getContext() : context.getContext();
         MagexMistEnv magexMistEnv = new MagexMistEnv(context);
         magexMistEnv.setTemplate(template);
         magexMistEnv.setCardModel(card);
@@ -184,7 +184,7 @@ public class LMagexMistManager {
 
         Trace.endSection();
 
-        context.getMonitor().end(monitorKey);
+        context.getPageModel().endTask(monitorKey);
         return mistItem;
     }
 
@@ -192,7 +192,7 @@ public class LMagexMistManager {
      * Only detaches the item from the card and logs it; it does not clear the item. A child
      * container must have a refresh item here.
      */
-    public static void logDestroyInfo(PageContext2 context, Card card) {
+    public static void logDestroyInfo(PageContext2 context, CardModel card) {
         if (card == null) {
             return;
         }
@@ -234,9 +234,9 @@ public class LMagexMistManager {
      * Needs the card's render result to be an already built MistItem. The item's env is rebound to
      * this context and card before rendering.
      */
-    public static View createMistView(PageContext2 context, Card cardModel, View convertView, ViewGroup parent) {
+    public static View createMistView(PageContext2 context, CardModel cardModel, View convertView, ViewGroup parent) {
         String perfomanceKey = "创建 MistView 耗时, " + cardModel.getName();
-        context.getMonitor().start(perfomanceKey);
+        context.getPageModel().startTask(perfomanceKey);
 
         long cost = SystemClock.uptimeMillis();
 
@@ -260,7 +260,7 @@ public class LMagexMistManager {
         // Gives the rendered view a fixed id so the container can find it.
         view.setId(R.id.id_magex_mist_view);
 
-        context.getMonitor().end(perfomanceKey);
+        context.getPageModel().endTask(perfomanceKey);
         cost = SystemClock.uptimeMillis() - cost;
 
         LMagexLogger.warn("LMagexMistManager", String.format("createView name is %s , convertView is %s,cost %d", cardModel.getName(), convertView == null ? "null" : "notNull", cost));
@@ -283,7 +283,7 @@ public class LMagexMistManager {
             env.getMonitor().start("模版 TemplateModelImpl 加载耗时");
 
             Trace.beginSection("LMagex#loadTemplate#" + template.name);
-            boolean result = MistCore.getInstance().checkLocalTemplates(LMagexManager.getApplicationContext(), env, Collections.singletonList(templateModel));
+            boolean result = MistCore.getInstance().checkLocalTemplates(LMagexManager.getContext(), env, Collections.singletonList(templateModel));
             Trace.endSection();
             Performance performance = env.getPerformance(0);
 

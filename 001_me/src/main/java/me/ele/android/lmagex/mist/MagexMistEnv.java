@@ -18,7 +18,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.binding.ComponentEventHandler;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 
@@ -87,11 +87,11 @@ public class MagexMistEnv extends Env implements PropertyHandler {
         return null;
     }
 
-    public void setCardModel(Card card) {
+    public void setCardModel(CardModel card) {
         putExtra(CARD_MODEL_KEY, card);
     }
 
-    public Card getCardModel() {
+    public CardModel getCardModel() {
         return getExtra(CARD_MODEL_KEY);
     }
 

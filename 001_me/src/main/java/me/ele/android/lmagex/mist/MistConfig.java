@@ -98,8 +98,8 @@ public class MistConfig extends Config {
         final Map<String, ResProvider> providers = new HashMap<>();
 
         public MistResProvider() {
-            providers.put("template", new TemplateResProvider());
-            providers.put("image", new ImageResProvider());
+            providers.put("template", new LocalResProvider());
+            providers.put("image", new MistImageResProvider());
         }
 
         @Override

@@ -318,7 +318,7 @@ public class MistImageResProvider implements Config.ResProvider {
         long end = SystemClock.uptimeMillis();
         TaskMonitor taskMonitor = null;
         if (mMistEnv.getLMagexContext() != null) {
-            taskMonitor = mMistEnv.getLMagexContext().getTaskMonitor();
+            taskMonitor = mMistEnv.getLMagexContext().getPageModel();
         }
         if (taskMonitor != null) {
             taskMonitor.addActionCount("loadLocalImage", end - start);
@@ -480,7 +480,7 @@ public class MistImageResProvider implements Config.ResProvider {
         }
         TaskMonitor taskMonitor = null;
         if (mMistEnv.getLMagexContext() != null) {
-            taskMonitor = mMistEnv.getLMagexContext().getTaskMonitor();
+            taskMonitor = mMistEnv.getLMagexContext().getPageModel();
         }
         final TaskMonitor monitor = taskMonitor;
         request.setEffect(effect);

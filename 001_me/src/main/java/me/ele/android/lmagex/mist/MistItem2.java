@@ -99,7 +99,7 @@ public class MistItem2 extends BaseMistItem implements MessageListener {
     public MistItem2 attach(PageHost context, boolean disabledPageAppearDisappear) {
         this.context = context;
         // Clear this instance when the parent context is destroyed
-        this.context.getParent2().getDataManager().register(this, "onDestroyCalled", new MessageListener() {
+        this.context.getParent2().getDataManager().subscribe(this, "onDestroyCalled", new MessageListener() {
             @Override
             public void onMessage(PageHost parent, Message2 message) {
                 // The env must be an LMagexMistEnv. Its card model may be null, so the id is only
@@ -119,21 +119,21 @@ public class MistItem2 extends BaseMistItem implements MessageListener {
 
     public void registerEvents(boolean disabledPageAppearDisappear) {
         if (!disabledPageAppearDisappear) {
-            getLMagexContext().getDataManager().register(this, "on-page-appear", this);
-            getLMagexContext().getDataManager().register(this, "on-page-disappear", this);
+            getLMagexContext().getDataManager().subscribe(this, "on-page-appear", this);
+            getLMagexContext().getDataManager().subscribe(this, "on-page-disappear", this);
         }
 
         // isTab must hold the same value here as in unregisterScrollEvents() so the two calls stay
         // paired.
         if (!isTab) {
-            getLMagexContext().getDataManager().register(this, "on-tab-changed", this);
+            getLMagexContext().getDataManager().subscribe(this, "on-tab-changed", this);
         }
 
-        getLMagexContext().getDataManager().register(this, "on-tab-refreshed", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-tab-refreshed", this);
 
-        getLMagexContext().getDataManager().register(this, "on-login", this);
-        getLMagexContext().getDataManager().register(this, "on-logout", this);
-        getLMagexContext().getDataManager().register(this, "on-click-back", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-login", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-logout", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-click-back", this);
         log2("registEvents ");
     }
 
@@ -148,33 +148,33 @@ public class MistItem2 extends BaseMistItem implements MessageListener {
 
         scrollRegistered = true;
 
-        getLMagexContext().getDataManager().register(this, "on-page-scroll", this);
-        getLMagexContext().getDataManager().register(this, "on-page-scroll-start", this);
-        getLMagexContext().getDataManager().register(this, "on-page-scroll-end", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-scroll", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-scroll-start", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-scroll-end", this);
 
         if (!isTab) {
-            getLMagexContext().getDataManager().register(this, "on-tab-scrolling", this);
+            getLMagexContext().getDataManager().subscribe(this, "on-tab-scrolling", this);
         }
 
-        getLMagexContext().getDataManager().register(this, "on-page-changed", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-changed", this);
 
-        getLMagexContext().getDataManager().register(this, "on-page-render-finish", this);
-        getLMagexContext().getDataManager().register(this, "on-page-render-finish-once", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-render-finish", this);
+        getLMagexContext().getDataManager().subscribe(this, "on-page-render-finish-once", this);
     }
 
     public void unregisterScrollEvents() {
         // Runs unconditionally, even when scroll events were never registered.
-        getLMagexContext().getDataManager().unregister(this, "on-page-scroll", this);
-        getLMagexContext().getDataManager().unregister(this, "on-page-scroll-start", this);
-        getLMagexContext().getDataManager().unregister(this, "on-page-scroll-end", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-scroll", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-scroll-start", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-scroll-end", this);
 
         if (!isTab) {
-            getLMagexContext().getDataManager().unregister(this, "on-tab-scrolling", this);
+            getLMagexContext().getDataManager().unsubscribe(this, "on-tab-scrolling", this);
         }
 
-        getLMagexContext().getDataManager().unregister(this, "on-page-changed", this);
-        getLMagexContext().getDataManager().unregister(this, "on-page-render-finish", this);
-        getLMagexContext().getDataManager().unregister(this, "on-page-render-finish-once", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-changed", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-render-finish", this);
+        getLMagexContext().getDataManager().unsubscribe(this, "on-page-render-finish-once", this);
         scrollRegistered = false;
     }
 
@@ -185,9 +185,9 @@ public class MistItem2 extends BaseMistItem implements MessageListener {
         log2("clear");
 
         unregisterScrollEvents();
-        context.getDataManager().unregisterAll(this);
+        context.getDataManager().removeOwner(this);
         // Also removes the onDestroyCalled listener that attach() put on the parent.
-        context.getParent2().getDataManager().unregisterAll(this);
+        context.getParent2().getDataManager().removeOwner(this);
         dispatchClear();
     }
 

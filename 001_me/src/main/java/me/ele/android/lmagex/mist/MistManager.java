@@ -146,18 +146,18 @@ public class MistManager {
         float cardHeight = 0;
         if (cardModel.getPositionType() == PageRegion.POPUP) {
             View popupRootView = MainThreads.getContentView((Activity) context);
-            cardWidth = MainThreads.px2dp(popupRootView.getWidth());
-            cardHeight = MainThreads.px2dp(popupRootView.getHeight());
+            cardWidth = MainThreads.pxToDp(popupRootView.getWidth());
+            cardHeight = MainThreads.pxToDp(popupRootView.getHeight());
         } else if (cardModel.getPositionType() == PageRegion.FLOAT) {
-            cardWidth = MainThreads.px2dp(pageContext.getContainerView().getWidth());
-            cardHeight = MainThreads.px2dp(pageContext.getContainerView().getHeight());
+            cardWidth = MainThreads.pxToDp(pageContext.getView().getWidth());
+            cardHeight = MainThreads.pxToDp(pageContext.getView().getHeight());
             // A container that has not been laid out yet reports 0, so the screen size is used
             // instead.
             if (cardWidth == 0) {
-                cardWidth = MainThreads.px2dp(pageContext.getScreenInfo().getScreenWidth());
+                cardWidth = MainThreads.pxToDp(pageContext.getDisplayInfo().getScreenWidth());
             }
             if (cardHeight == 0) {
-                cardHeight = MainThreads.px2dp(pageContext.getScreenInfo().getScreenHeight());
+                cardHeight = MainThreads.pxToDp(pageContext.getDisplayInfo().getScreenHeight());
             }
         } else {
             // NaN constraints leave that dimension at 0.
@@ -193,13 +193,13 @@ public class MistManager {
             TrackerFactory.Tracker parentTracker = cardModel.getCurrentSpan();
 
             if (parentTracker != null) {
-                tracker = pageContext.getTrackerFactory().createSpan("renderMistItem_" + cardModel.getName() + (MainThreads.isMainThread() ? "_Main" : "_PreRender"), parentTracker);
+                tracker = pageContext.getRenderCallback().getTrackerOrDefault("renderMistItem_" + cardModel.getName() + (MainThreads.isMainThread() ? "_Main" : "_PreRender"), parentTracker);
             }
         }
         long parseTemplateStart = SystemClock.uptimeMillis();
         try {
             String logStr = "创建 MistItem 耗时, " + cardModel.getName() + ", index " + cardModel.getIndex() + ", thread = " + Thread.currentThread().getName();
-            pageContext.getMonitor().begin(logStr);
+            pageContext.getPageModel().startTask(logStr);
 
             TemplateModel2 template = cardModel.getTemplate();
             TemplateModelImpl templateModelImpl = (TemplateModelImpl) template.parseData;
@@ -231,18 +231,18 @@ public class MistManager {
 
             float maxWidth = CardListUtils.getCardWidth(pageContext, cardModel);
             // getCardWidth is in px; templates receive "_cardWidth_" in dp.
-            fields.put("_cardWidth_", MainThreads.px2dp(maxWidth));
+            fields.put("_cardWidth_", MainThreads.pxToDp(maxWidth));
 
             LMagexMistEnv env = new LMagexMistEnv(pageContext, templateModelImpl.getEnv().useCore);
             if (pageContext.hasSceneName()) {
-                env.put("scene_name", pageContext.getSceneName());
+                env.put("scene_name", pageContext.getPageName());
             }
             env.setCoreLayoutEngineType(getLayoutEngineType());
             env.devTemplate = TextUtils.equals(template.source, "dev");
             env.setTemplate(template);
             env.setCardModel(cardModel);
             boolean shouldSetCallback = pageContext.getPageConfig().isBuildCancelEnabled();
-            MagexLogger.pageLog(pageContext.getSceneName(), "start single createMistItem and buildDisplayNode, id = " + cardModel.getId());
+            MagexLogger.pageLog(pageContext.getPageName(), "start single createMistItem and buildDisplayNode, id = " + cardModel.getId());
 
             CardInterceptor service = LMagexInitializer.getService(CardInterceptor.class);
             if (service != null) {
@@ -270,7 +270,7 @@ public class MistManager {
                         MistItem renderResult = cardModel.getRenderResult();
                         if (renderResult != null) {
                             TraceUtil2.beginSection("afterNodeCreated#cancel");
-                            MagexLogger.debug("MistInstance", "cancel name = " + mistItem.getTemplateModel().getName() + ", id = " + cardModel.getId() + ", mistItemHash = " + System.identityHashCode(mistItem));
+                            MagexLogger.logDebug("MistInstance", "cancel name = " + mistItem.getTemplateModel().getName() + ", id = " + cardModel.getId() + ", mistItemHash = " + System.identityHashCode(mistItem));
                             isCanceled.set(true);
                             mistItem.markBuildCanceled();
                             mistItem.setBuildNodeListener(null);
@@ -283,14 +283,14 @@ public class MistManager {
             // These counters only feed the logs. aliveCount goes down again in releaseMistItem.
             int create = createCount.addAndGet(1);
             int alive = aliveCount.addAndGet(1);
-            MagexLogger.debug("MistInstance", "create name = " + mistInstance.getTemplateModel().getName() + ", id = " + cardModel.getId() + ", mistItemHash = " + System.identityHashCode(mistInstance) + ", " + create + ", aliveTotalCount " + alive);
+            MagexLogger.logDebug("MistInstance", "create name = " + mistInstance.getTemplateModel().getName() + ", id = " + cardModel.getId() + ", mistItemHash = " + System.identityHashCode(mistInstance) + ", " + create + ", aliveTotalCount " + alive);
 
             mistInstance.setCardModel(cardModel);
             mistInstance.bindPage(pageContext, false);
-            MagexLogger.info("FoldScreen", pageContext.getSceneName() + " createMistItem id = " + cardModel.getId() + ", screenWidth = " + pageContext.getScreenInfo().getScreenWidth());
+            MagexLogger.logInfo("FoldScreen", pageContext.getPageName() + " createMistItem id = " + cardModel.getId() + ", screenWidth = " + pageContext.getDisplayInfo().getScreenWidth());
 
             Map<String, Object> initValues = cardModel.getInitValues();
-            MagexLogger.logCardEvent(cardModel, "onMistManagerCreateMistItem");
+            MagexLogger.logInitValueBug(cardModel, "onMistManagerCreateMistItem");
             if (initValues != null) {
                 Set<String> keys = initValues.keySet();
                 for (String key : keys) {
@@ -307,18 +307,18 @@ public class MistManager {
                     mistInstance.buildDisplayNode();
                     mistInstance.setBuildNodeListener(null);
                 } catch (Throwable e) {
-                    MagexLogger.exception(TAG, "createMistItem", e);
+                    MagexLogger.logDebugThrowable(TAG, "createMistItem", e);
                 }
             } else {
                 try {
                     mistInstance.buildDisplayNodeAutoScale(cardWidth, cardHeight, 0);
                     mistInstance.setBuildNodeListener(null);
                 } catch (Throwable e) {
-                    MagexLogger.exception(TAG, "createMistItem", e);
+                    MagexLogger.logDebugThrowable(TAG, "createMistItem", e);
                 }
             }
 
-            MagexLogger.pageLog(pageContext.getSceneName(), "end single createMistItem and buildDisplayNode, id = " + cardModel.getId() + ", cost = " + (SystemClock.uptimeMillis() - parseTemplateStart));
+            MagexLogger.pageLog(pageContext.getPageName(), "end single createMistItem and buildDisplayNode, id = " + cardModel.getId() + ", cost = " + (SystemClock.uptimeMillis() - parseTemplateStart));
             // 构建过程中卡片已有渲染结果，取消并销毁本次构建的 mistItem
             if (shouldSetCallback && isCanceled.get()) {
                 TraceUtil2.beginSection("cancelToDestroy");
@@ -334,7 +334,7 @@ public class MistManager {
                 float[] rootSizes = mistInstance.getRootNodeSize();
 
                 float rootHeight = rootSizes[1];
-                cardModel.setItemHeight(MainThreads.dp2px(rootHeight));
+                cardModel.setItemHeight(MainThreads.dpToPx(rootHeight));
 
                 if (rootHeight == 0) {
                     cardModel.setHidden(mistInstance.getRootNodeStatus() == 2);
@@ -345,7 +345,7 @@ public class MistManager {
                     LayoutResult layoutResult = node.getLayoutResult();
                     if (layoutResult != null && layoutResult.size.length > 1) {
                         float rootHeight = layoutResult.size[1];
-                        cardModel.setItemHeight(MainThreads.dp2px(rootHeight));
+                        cardModel.setItemHeight(MainThreads.dpToPx(rootHeight));
                         if (rootHeight == 0) {
                             cardModel.setHidden(mistInstance.getRootNodeStatus() == 2);
                         }
@@ -366,16 +366,16 @@ public class MistManager {
                 releaseMistItem(mistInstance, false);
                 mistInstance = null;
             }
-            pageContext.getMonitor().end(logStr);
+            pageContext.getPageModel().endTask(logStr);
             return mistInstance;
         } finally {
             if (tracker != null) {
                 TemplateModel2 template = cardModel.getTemplate();
                 if (template != null) {
                     long parseTemplateCost = SystemClock.uptimeMillis() - parseTemplateStart;
-                    tracker.addTag("templateName", template.name);
-                    tracker.addTag("templateVersion", Integer.toString(template.fileVersion));
-                    tracker.addTag("fetchTime", Long.toString(parseTemplateCost));
+                    tracker.setTag("templateName", template.name);
+                    tracker.setTag("templateVersion", Integer.toString(template.fileVersion));
+                    tracker.setTag("fetchTime", Long.toString(parseTemplateCost));
                 }
                 tracker.finish();
             }
@@ -390,7 +390,7 @@ public class MistManager {
         Context context = pageContext.getContext();
         // Failures while loading the package happen outside the try block, so they are not
         // reported through onRenderFailed.
-        TemplateModel2 templateModel = MistPageResController.getInstance().loadMistPackage(pageContext, pageContext.getSceneName(), success, error);
+        TemplateModel2 templateModel = MistPageResController.getInstance().loadMistPackage(pageContext, pageContext.getPageName(), success, error);
 
         try {
             long prepareIndexEnd = SystemClock.uptimeMillis();
@@ -399,12 +399,12 @@ public class MistManager {
             TemplateModel2 finalModel = TemplateLoadManager.doLoadTemplate(pageContext, templateModel);
 
             long initLayoutStart = SystemClock.uptimeMillis();
-            MagexLogger.info(TAG, "recordTime parse index cost " + (initLayoutStart - prepareIndexEnd));
+            MagexLogger.logInfo(TAG, "recordTime parse index cost " + (initLayoutStart - prepareIndexEnd));
 
             LMagexMistEnv env = new LMagexMistEnv(pageContext);
             env.devTemplate = TextUtils.equals(finalModel.source, "dev");
             env.setTemplate(finalModel);
-            env.put("scene_name", pageContext.getSceneName());
+            env.put("scene_name", pageContext.getPageName());
 
             // 创建mistItem
             Object tplModel = finalModel.parseData;
@@ -419,7 +419,7 @@ public class MistManager {
             // is not registered per page or counted.
             tags.put("_isLMageX_", true);
             long initIndexMistStart = SystemClock.uptimeMillis();
-            MagexLogger.info(TAG, "recordTime pageParamsConvert cost " + (initIndexMistStart - pageParamsConvertStart));
+            MagexLogger.logInfo(TAG, "recordTime pageParamsConvert cost " + (initIndexMistStart - pageParamsConvertStart));
 
             LMagexMistInstance mistInstance = null;
             MistRenderer mistRenderer = LMagexInitializer.getService(MistRenderer.class);
@@ -437,7 +437,7 @@ public class MistManager {
             ((ExtendedPageCallback) pageContext.getLayout()).onItemRendered(pageContext, mistInstance);
 
             long attachIndexMistStart = SystemClock.uptimeMillis();
-            MagexLogger.info(TAG, "recordTime new index MistItem cost " + (attachIndexMistStart - initIndexMistStart));
+            MagexLogger.logInfo(TAG, "recordTime new index MistItem cost " + (attachIndexMistStart - initIndexMistStart));
 
             return mistInstance;
         } catch (Throwable e) {
@@ -511,7 +511,7 @@ public class MistManager {
             }
             CardModel cardModel = env.getCardModel();
 
-            MagexLogger.debug("MistInstance", "destroy name = " + item.getTemplateModel().getName() + ", mistItemHash = " + System.identityHashCode(item) + (cardModel != null ? ", id = " + cardModel.getId() : "") + ", " + destroy + ", aliveTotalCount " + alive);
+            MagexLogger.logDebug("MistInstance", "destroy name = " + item.getTemplateModel().getName() + ", mistItemHash = " + System.identityHashCode(item) + (cardModel != null ? ", id = " + cardModel.getId() : "") + ", " + destroy + ", aliveTotalCount " + alive);
         }
         TraceUtil2.endSection();
     }
@@ -539,17 +539,17 @@ public class MistManager {
     public static View createMistView(Context context, PageContext2 pageContext, CardModel cardModel, View convertView, ViewGroup parent) {
 
         String traceName = "创建 MistView 耗时, " + cardModel.getName();
-        pageContext.getMonitor().begin(traceName);
+        pageContext.getPageModel().startTask(traceName);
         long currentTime = SystemClock.uptimeMillis();
 
         MistItem mistItem = cardModel.getRenderResult();
         if (mistItem == null) {
-            MagexLogger.error(TAG, "Mist createView mistItem is null, cardModel is " + cardModel.getName());
+            MagexLogger.logError(TAG, "Mist createView mistItem is null, cardModel is " + cardModel.getName());
             return null;
         }
         // Init values are applied again because a pre-rendered item may be reused.
         Map<String, Object> initValues = cardModel.getInitValues();
-        MagexLogger.logCardEvent(cardModel, "onMistManagerCreateView");
+        MagexLogger.logInitValueBug(cardModel, "onMistManagerCreateView");
         if (initValues != null) {
             Set<String> keys = initValues.keySet();
             for (String key : keys) {
@@ -565,13 +565,13 @@ public class MistManager {
         TraceUtil2.beginTrace("LMagex#createMistView#" + cardModel.getName());
 
         if (!mistItem.getMistContext().env.useCore && mistItem.getDisplayNode() == null) {
-            MagexLogger.error(TAG, "Mist displayNode is null, cardModel is " + cardModel.getName());
+            MagexLogger.logError(TAG, "Mist displayNode is null, cardModel is " + cardModel.getName());
             return null;
         }
 
         // The token is read before rendering, and the same token is handed to renderConvertView.
         long renderMistViewToken = mistItem.getCurrentNodeToken();
-        MagexLogger.debug(TAG, "Mist renderConvertView, token is " + renderMistViewToken);
+        MagexLogger.logDebug(TAG, "Mist renderConvertView, token is " + renderMistViewToken);
         mistItem.triggerOnDisplayWhileRender(false);
 
         // 获取远程配置
@@ -599,22 +599,22 @@ public class MistManager {
             try {
                 monitorCoreRender(cardModel, mistItem, view);
             } catch (Throwable e) {
-                MagexLogger.exception(TAG, "error occur while mistcore monitor check.", e);
+                MagexLogger.logDebugThrowable(TAG, "error occur while mistcore monitor check.", e);
             }
         }
 
         if (view == null) {
-            MagexLogger.error(TAG, "Mist renderConvertView result is null, cardModel is " + cardModel.getName());
+            MagexLogger.logError(TAG, "Mist renderConvertView result is null, cardModel is " + cardModel.getName());
             return null;
         }
 
         // Every returned view carries this id.
         view.setId(R.id.id_magex_mist_view);
-        pageContext.getMonitor().end(traceName);
+        pageContext.getPageModel().endTask(traceName);
 
         long cost = SystemClock.uptimeMillis() - currentTime;
 
-        MagexLogger.info(TAG, String.format("createView name is %s , convertView is %s,cost %d, instance is %d",
+        MagexLogger.logInfo(TAG, String.format("createView name is %s , convertView is %s,cost %d, instance is %d",
                 cardModel.getName(), convertView == null ? "null" : "notNull", cost, System.identityHashCode(mistItem)));
 
         return view;
@@ -627,7 +627,7 @@ public class MistManager {
     private static boolean hasAutoScale(PageContext2 pageContext) {
         // Any scale other than exactly 1 counts as auto-scaled, and that keeps the scene white
         // list from choosing core.
-        return Float.compare(pageContext.getScreenInfo().getAutoScale(), 1) != 0;
+        return Float.compare(pageContext.getDisplayInfo().getAutoScale(), 1) != 0;
     }
 
     public static TemplateModelImpl loadTemplateModel(PageContext2 pageContext, TemplateModel2 templateModel) {
@@ -641,7 +641,7 @@ public class MistManager {
                 isUseCore = true;
             } else if (pageContext != null
                     && !hasAutoScale(pageContext)
-                    && isUseCoreForScene(templateModel.name, pageContext != null ? pageContext.getSceneName() : templateModel.getSceneName())) {
+                    && isUseCoreForScene(templateModel.name, pageContext != null ? pageContext.getPageName() : templateModel.getSceneName())) {
                 isUseCore = true;
             } else if (MistCore.getInstance().isDebug() && pageContext != null && pageContext.getRootContext().getPageConfig().getTransformers()) {
                 isUseCore = true;
@@ -664,16 +664,16 @@ public class MistManager {
             TemplateModel mistTemplateModel = toTemplateModel(templateModel);
 
             // 加载模版解析代码
-            env.getMonitor().begin("模版 TemplateModelImpl 加载耗时");
+            env.getMonitor().startTask("模版 TemplateModelImpl 加载耗时");
 
             TraceUtil2.beginTrace("LMagex#loadTemplate#" + templateModel.name);
             boolean result = MistCore.getInstance().checkLocalTemplates(LMagexInitializer.getContext(), env, Collections.singletonList(mistTemplateModel));
             TraceUtil2.endTrace();
             Performance performance = env.getPerformance(0);
-            env.getMonitor().end("模版 TemplateModelImpl 加载耗时");
+            env.getMonitor().endTask("模版 TemplateModelImpl 加载耗时");
             env.getMonitor().finish();
-            templateModel.parseTime = env.getMonitor().getCost("模版 TemplateModelImpl 加载耗时");
-            MagexLogger.info("Monitor", "MistCore_MistLoad " + performance.toString());
+            templateModel.parseTime = env.getMonitor().getTaskDuration("模版 TemplateModelImpl 加载耗时");
+            MagexLogger.logInfo("Monitor", "MistCore_MistLoad " + performance.toString());
             // When loading fails and the monitor has already recorded an error code, that code is
             // kept. Otherwise a TEMPLATE_PARSE_ERROR is stored on both the model and the monitor.
             // Either way the method returns null.
@@ -789,7 +789,7 @@ public class MistManager {
     }
 
     static boolean readDebugFile(File file, String templateName, String sceneName) {
-        MagexLogger.error(TAG, "read mistcore debug file:" + file.getAbsolutePath());
+        MagexLogger.logError(TAG, "read mistcore debug file:" + file.getAbsolutePath());
         if (file.exists()) {
             String content = FileUtil.readFile(file.getAbsolutePath());
             try {
@@ -843,7 +843,7 @@ public class MistManager {
 
                 }
             } catch (Throwable e) {
-                MagexLogger.exception(TAG, "read mistcore debug file failed.", e);
+                MagexLogger.logDebugThrowable(TAG, "read mistcore debug file failed.", e);
             }
         }
         return false;
@@ -910,7 +910,7 @@ public class MistManager {
             if (!TextUtils.isEmpty(invalidType)) {
                 // 坏案例不为null
                 setDebugEnabled(false);
-                MagexLogger.error(TAG, "mistcore_render_issue >> invaliid_type=" + invalidType);
+                MagexLogger.logError(TAG, "mistcore_render_issue >> invaliid_type=" + invalidType);
                 return false;
             }
             String degradeVal = (String) clientInfoProvider.readConfigByKey(getCoreDegradeKey());
@@ -978,7 +978,7 @@ public class MistManager {
      */
     private static Set<String> readTemplateList(Config.ClientInfoProvider clientInfoProvider, String key) {
         String idListStr = (String) clientInfoProvider.readConfigByKey(key);
-        MagexLogger.debug("MIST", "mist core render >> " + key + "=" + idListStr);
+        MagexLogger.logDebug("MIST", "mist core render >> " + key + "=" + idListStr);
         Set<String> idList = new HashSet<>();
         if (!TextUtils.isEmpty(idListStr)) {
             try {
@@ -991,12 +991,12 @@ public class MistManager {
                         if (obj instanceof String) {
                             idList.add((String) obj);
                         } else {
-                            MagexLogger.warn("Monitor", "read " + key + " >> format not match string, actual is '" + (obj == null ? null : obj.getClass()) + "'.");
+                            MagexLogger.logWarn("Monitor", "read " + key + " >> format not match string, actual is '" + (obj == null ? null : obj.getClass()) + "'.");
                         }
                     }
                 }
             } catch (Throwable e) {
-                MagexLogger.exception("Monitor", "error occur while read " + key + ".", e);
+                MagexLogger.logDebugThrowable("Monitor", "error occur while read " + key + ".", e);
             }
         }
         return idList;
@@ -1127,7 +1127,7 @@ public class MistManager {
                     values.put("success", 1d);
                 } else {
                     values.put("success", 0d);
-                    MagexLogger.warn("Monitor", "mist core render exception, view/drawable less than 8 and nodeCount=" + nodeCount + ", degrade!!!.");
+                    MagexLogger.logWarn("Monitor", "mist core render exception, view/drawable less than 8 and nodeCount=" + nodeCount + ", degrade!!!.");
                     degradeCoreRender(mistItem, dataReport, cardModel, templateId);
                 }
             }

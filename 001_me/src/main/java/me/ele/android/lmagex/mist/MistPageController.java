@@ -142,7 +142,7 @@ public class MistPageController implements LifecycleObserver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Trace.beginAsyncSection("MistPageController#startLoad#" + pageContext.getBizName(), hashCode());
         }
-        TrackerFactory.Tracker startTrace = pageContext.getRenderCallback().createTracker("startLoad");
+        TrackerFactory.Tracker startTrace = pageContext.getRenderCallback().getTracker("startLoad");
         // Stored in a field because later trackers use it as their parent after this method's
         // tracker has ended.
         this.startTrace = startTrace;
@@ -261,7 +261,7 @@ public class MistPageController implements LifecycleObserver {
      */
     private void triggerPageAppear() {
         if (!pageAppeared && mistItem != null && this.resumed) {
-            TrackerFactory.Tracker tracker = pageContext.getRenderCallback().createTracker("onPageAppear", this.startTrace);
+            TrackerFactory.Tracker tracker = pageContext.getRenderCallback().getTrackerOrDefault("onPageAppear", this.startTrace);
             runPageAction("on-page-appear", null);
             tracker.end();
             pageAppeared = true;
@@ -310,7 +310,7 @@ public class MistPageController implements LifecycleObserver {
      * handleLoadError.
      */
     private void loadPageMistItem() {
-        this.loadTrace = pageContext.getRenderCallback().createTracker("loadPageMistItem", this.startTrace);
+        this.loadTrace = pageContext.getRenderCallback().getTrackerOrDefault("loadPageMistItem", this.startTrace);
         try {
             TraceUtil2.logEvent("MistPageController#loadPageMistItem");
             LMagexMistInstance mistInstance = MistManager.loadMistPage(pageContext, new PageResultConsumer(this), new PageErrorConsumer(this));
@@ -342,7 +342,7 @@ public class MistPageController implements LifecycleObserver {
         try {
             TraceUtil2.logEvent("MistPageController#onLoadedPageMistItem");
 
-            TrackerFactory.Tracker initTracker = pageContext.getRenderCallback().createTracker("initLogicEngine", this.startTrace);
+            TrackerFactory.Tracker initTracker = pageContext.getRenderCallback().getTrackerOrDefault("initLogicEngine", this.startTrace);
             bindPageFile(mistInstance);
             initTracker.end();
 
@@ -352,7 +352,7 @@ public class MistPageController implements LifecycleObserver {
             MagexLogger.logWarn(TAG, "recordTime firstRender cost " + (SystemClock.uptimeMillis() - startTime));
             JSONObject json = BundleUtil.bundleToJson(pageContext.getArguments());
 
-            TrackerFactory.Tracker onPageLoadTracker = pageContext.getRenderCallback().createTracker("onPageLoad", this.startTrace);
+            TrackerFactory.Tracker onPageLoadTracker = pageContext.getRenderCallback().getTrackerOrDefault("onPageLoad", this.startTrace);
             runPageAction("on-page-load", json);
             onPageLoadTracker.end();
             MagexLogger.logWarn(TAG, "recordTime pageCreated cost " + (SystemClock.uptimeMillis() - startTime));
@@ -429,7 +429,7 @@ public class MistPageController implements LifecycleObserver {
             }
 
             MagexLogger.logWarn(TAG, "recordTime first convertPageModel cost " + (SystemClock.uptimeMillis() - startTime));
-            TrackerFactory.Tracker trace = pageContext.getRenderCallback().createTracker("render", this.startTrace);
+            TrackerFactory.Tracker trace = pageContext.getRenderCallback().getTrackerOrDefault("render", this.startTrace);
             pageContext.setTracker(trace);
 
             pageContext.getRenderer().setPageModel(pageModel2);
@@ -509,7 +509,7 @@ public class MistPageController implements LifecycleObserver {
         pageCallback.onNodeChanged(pageContext, state);
         final TraceUtil2.Tracer2 tracer2 = state.callback;
 
-        this.startTrace = pageContext.getRenderCallback().createTracker("pageSetState");
+        this.startTrace = pageContext.getRenderCallback().getTracker("pageSetState");
         // The current id-to-card map is copied in so compare and reuse can match new cards by id
         // against the cards already shown.
         state.templates.putAll(pageContext.getDataSource().getIdCardModelMap());
@@ -554,9 +554,9 @@ public class MistPageController implements LifecycleObserver {
                     return;
                 }
                 try {
-                    tracer2.logMessage("MistPageController#renderDisplayNode");
+                    tracer2.begin("MistPageController#renderDisplayNode");
                     DisplayNode displayNode = renderDisplayNode(state, true);
-                    tracer2.endSection();
+                    tracer2.end();
                     if (destroyed) {
                         return;
                     }
@@ -572,17 +572,17 @@ public class MistPageController implements LifecycleObserver {
         }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
-                tracer2.logMessage("MistPageController#diffRender");
+                tracer2.begin("MistPageController#diffRender");
             }
         }).map(new Function<DisplayNode, PageModel2>() {
             @Override
             public PageModel2 apply(DisplayNode displayNode) throws Exception {
                 try {
-                    tracer2.logMessage("MistPageController#convertPageModel");
+                    tracer2.begin("MistPageController#convertPageModel");
                     PageModel2 pageModel2 = convertPageModel(state, displayNode, true);
-                    tracer2.endSection();
+                    tracer2.end();
                     pageModel2.setMistPageState(state);
-                    tracer2.logMessage("MistPageController#changeThreadToUI");
+                    tracer2.begin("MistPageController#changeThreadToUI");
                     return pageModel2;
                 } catch (Throwable e) {
                     throw new LMagexException(e);
@@ -591,20 +591,20 @@ public class MistPageController implements LifecycleObserver {
         }).subscribeOn(targetScheduler).doOnSuccess(new Consumer<PageModel2>() {
             @Override
             public void accept(PageModel2 pageModel2) throws Exception {
-                tracer2.endSection();
-                tracer2.logMessage("MistPageController#compare");
+                tracer2.end();
+                tracer2.begin("MistPageController#compare");
             }
         }).doOnSuccess(new Consumer<PageModel2>() {
             @Override
             public void accept(PageModel2 pageModel2) throws Exception {
-                final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().createTracker("compare", startTrace);
+                final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().getTrackerOrDefault("compare", startTrace);
                 compareAll(state, pageModel2, state.templates);
                 tracker.end();
             }
         }).doOnSuccess(new Consumer<PageModel2>() {
             @Override
             public void accept(PageModel2 pageModel2) throws Exception {
-                tracer2.endSection();
+                tracer2.end();
                 // The update is filtered out when no card changed and none of done, visible,
                 // enabled, scrolling or refreshing is set. The error consumer does not show
                 // SetStateFilterException but still reports onRenderFailedWithRetry and runs
@@ -630,7 +630,7 @@ public class MistPageController implements LifecycleObserver {
                             .subscribe(MistPageController::onPreRenderResult, MistPageController::onPreRenderError);
                     return Single.just(pageModel2);
                 } else {
-                    final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().createTracker("preRenderTask_sync", startTrace);
+                    final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().getTrackerOrDefault("preRenderTask_sync", startTrace);
                     return Single.just(pageModel2).flatMap(new SyncPreRenderTask(pageContext, state, true, tracer2)).
                             doFinally(new Action() {
                                 @Override
@@ -643,12 +643,12 @@ public class MistPageController implements LifecycleObserver {
         }).doOnSuccess(new Consumer<PageModel2>() {
             @Override
             public void accept(PageModel2 pageModel2) throws Exception {
-                tracer2.logMessage("MistPageController#changeThreadToUI");
+                tracer2.begin("MistPageController#changeThreadToUI");
             }
         }).observeOn(LMagexSchedulers.mainThreadScheduler()).doOnSuccess(new Consumer<PageModel2>() {
             @Override
             public void accept(PageModel2 pageModel2) throws Exception {
-                tracer2.endSection();
+                tracer2.end();
             }
         }).doOnDispose(new Action() {
             @Override
@@ -663,8 +663,8 @@ public class MistPageController implements LifecycleObserver {
                     @Override
                     public void run() throws Exception {
                         startTrace.end();
-                        tracer2.endSection();
-                        tracer2.close();
+                        tracer2.end();
+                        tracer2.release();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Trace.endAsyncSection("MistPageController#setState#" + pageContext.getBizName() + "#" + state.loaded, state.hashCode());
                         }
@@ -678,26 +678,26 @@ public class MistPageController implements LifecycleObserver {
             public void accept(PageModel2 pageModel2) throws Exception {
                 try {
                     pageCallback.onNodeRendered(pageContext, state, pageModel2);
-                    tracer2.logMessage("MistPageController#reuseCard");
-                    final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().createTracker("reuse", startTrace);
+                    tracer2.begin("MistPageController#reuseCard");
+                    final TrackerFactory.Tracker tracker = pageContext.getRenderCallback().getTrackerOrDefault("reuse", startTrace);
                     reuseCards(pageModel2, pageContext.getDataSource().getIdCardModelMap());
                     tracker.end();
-                    tracer2.endSection();
-                    tracer2.logMessage("MistPageController#destroyCard");
-                    final TrackerFactory.Tracker tracker2 = pageContext.getRenderCallback().createTracker("destroyUnUseCard", startTrace);
+                    tracer2.end();
+                    tracer2.begin("MistPageController#destroyCard");
+                    final TrackerFactory.Tracker tracker2 = pageContext.getRenderCallback().getTrackerOrDefault("destroyUnUseCard", startTrace);
                     destroyCards(pageContext.getDataSource());
                     tracker2.end();
                     pageCallback.onNodeRemoved(pageContext, state, pageModel2);
-                    tracer2.endSection();
-                    tracer2.logMessage("MistPageController#diffRefreshPage");
-                    final TrackerFactory.Tracker tracker3 = pageContext.getRenderCallback().createTracker("destroyUnUseCard", startTrace);
+                    tracer2.end();
+                    tracer2.begin("MistPageController#diffRefreshPage");
+                    final TrackerFactory.Tracker tracker3 = pageContext.getRenderCallback().getTrackerOrDefault("destroyUnUseCard", startTrace);
                     pageContext.setTracker(tracker3);
                     pageContext.getRenderer().refreshPageModel(pageModel2);
                     tracker3.end();
-                    tracer2.endSection();
-                    tracer2.logMessage("MistPageController#resetReused");
+                    tracer2.end();
+                    tracer2.begin("MistPageController#resetReused");
                     resetReusedCards(pageModel2);
-                    tracer2.endSection();
+                    tracer2.end();
                     // A forced refresh stays pending until a run that did not start forced records
                     // state.loaded into forceRefresh.
                     if (!forceRefreshNow) {
@@ -717,12 +717,12 @@ public class MistPageController implements LifecycleObserver {
                 if (!(e instanceof SetStateFilterException)) {
                     showError(e);
                 }
-                tracer2.logMessage("callOnPageRenderError");
+                tracer2.begin("callOnPageRenderError");
                 pageCallback.onRenderFailedWithRetry(pageContext, e, true);
-                tracer2.endSection();
-                tracer2.logMessage("callCompletedCallback");
+                tracer2.end();
+                tracer2.begin("callCompletedCallback");
                 completedCallback.run();
-                tracer2.endSection();
+                tracer2.end();
             }
         });
     }
@@ -894,7 +894,7 @@ public class MistPageController implements LifecycleObserver {
             pageModel2.getRootPageModel().getIdCardModelMap().put(id, cardModel);
             //新卡片计数的统计
             pageModel2.getRootPageModel().needRefreshCount.addAndGet(1);
-            MagexLogger.logCardEvent(cardModel, "onReuseCard unReuse");
+            MagexLogger.logInitValueBug(cardModel, "onReuseCard unReuse");
             return cardModel;
         } else {
             MagexLogger.logInfo("MistPage", "reuseCard id = " + cardModel.getId());
@@ -906,7 +906,7 @@ public class MistPageController implements LifecycleObserver {
         oldCardModel.setRenderedBefore(false);
         oldCardModel.setDisplayNode(cardModel.getDisplayNode());
         oldCardModel.setInitValues(cardModel.getInitValues());
-        MagexLogger.logCardEvent(oldCardModel, "onReuseCard reuse");
+        MagexLogger.logInitValueBug(oldCardModel, "onReuseCard reuse");
         oldCardModel.setParentPageOnly(pageModel2);
         oldCardModel.setParentCard(parentCardModel);
         oldCardModel.setIndex(cardModel.getIndex());
@@ -1012,7 +1012,7 @@ public class MistPageController implements LifecycleObserver {
     private PageModel2 convertPageModel(MistRenderState state, DisplayNode displayNode, boolean convertToCard) throws Throwable {
         TraceUtil2.logEvent("MistPageController#convertPageModel");
         final long startTime = SystemClock.uptimeMillis();
-        final TrackerFactory.Tracker convertPageModel = pageContext.getRenderCallback().createTracker("convertPageModel", this.startTrace);
+        final TrackerFactory.Tracker convertPageModel = pageContext.getRenderCallback().getTrackerOrDefault("convertPageModel", this.startTrace);
         PageModel2 pageModel2 = null;
         try {
             DisplayNodeTransformer transformer = new DisplayNodeTransformer();
@@ -1034,7 +1034,7 @@ public class MistPageController implements LifecycleObserver {
      */
     private DisplayNode renderDisplayNode(MistRenderState state, boolean convertToCard) throws Throwable {
         TraceUtil2.logEvent("MistPageController#renderDisplayNode");
-        TrackerFactory.Tracker renderDisplayNode = pageContext.getRenderCallback().createTracker("renderDisplayNode", this.startTrace);
+        TrackerFactory.Tracker renderDisplayNode = pageContext.getRenderCallback().getTrackerOrDefault("renderDisplayNode", this.startTrace);
         try {
             if (!mistItem.buildDisplayNodeWithoutLayout()) {
                 throw new RenderError("创建 DisplayNode 失败");

@@ -110,7 +110,7 @@ public class MistPageResController {
         String cacheAppVersion = jsonObject.getString(APP_VERSION_KEY);
         // Cached infos are only used with the same app version. Otherwise the cache is blanked,
         // and later reads return at the empty check.
-        boolean sameVersion = TextUtils.equals(cacheAppVersion, LMagexInitializer.getInitConfig().getAppVersion());
+        boolean sameVersion = TextUtils.equals(cacheAppVersion, LMagexInitializer.getInitConfig().getClientVersion());
         if (sameVersion) {
             // updateRemoteResMap writes the cache back with the current version stamp.
             updateRemoteResMap(jsonObject);
@@ -118,7 +118,7 @@ public class MistPageResController {
         } else {
             // 版本不一致, 清空本地缓存
             KVCacheUtils.putValue("scene_res_infos", "");
-            MagexLogger.logDebugPlain(TAG, "initLoadLocalResInfos fail not sameVersion cacheAppVersion =  " + cacheAppVersion + ", currentAppVersion = " + LMagexInitializer.getInitConfig().getAppVersion());
+            MagexLogger.logDebugPlain(TAG, "initLoadLocalResInfos fail not sameVersion cacheAppVersion =  " + cacheAppVersion + ", currentAppVersion = " + LMagexInitializer.getInitConfig().getClientVersion());
         }
     }
 
@@ -648,7 +648,7 @@ public class MistPageResController {
     private static void saveSceneResInfos(JSONObject jsonObject) {
         sceneResInfos.clear();
         sceneResInfos.putAll(jsonObject);
-        sceneResInfos.put(APP_VERSION_KEY, LMagexInitializer.getInitConfig().getAppVersion());
+        sceneResInfos.put(APP_VERSION_KEY, LMagexInitializer.getInitConfig().getClientVersion());
 
         KVCacheUtils.putValue("scene_res_infos", sceneResInfos.toJSONString());
     }
@@ -677,7 +677,7 @@ public class MistPageResController {
             return;
         }
         sceneResInfos.put(sceneName, pageJson);
-        sceneResInfos.put(APP_VERSION_KEY, LMagexInitializer.getInitConfig().getAppVersion());
+        sceneResInfos.put(APP_VERSION_KEY, LMagexInitializer.getInitConfig().getClientVersion());
 
         KVCacheUtils.putValue("scene_res_infos", sceneResInfos.toJSONString());
     }

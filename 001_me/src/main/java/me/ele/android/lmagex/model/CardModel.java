@@ -31,11 +31,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.android.lmagex.LMagexManager;
+import me.ele.android.lmagex.binding.ComponentEventHandler;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.impl.sticky.StickyHolder;
 import me.ele.android.lmagex.utils.MagexLogger;
+import me.ele.android.lmagex.utils.Md5Util2;
 import me.ele.android.lmagex.utils.Md5Utils;
 import me.ele.android.lmagex.utils.TraceUtil2;
 
@@ -1547,5 +1549,52 @@ public class CardModel implements Serializable, Cloneable {
         JavaBeanSerializer javaBeanSerializer = new JavaBeanSerializer(CardModel.class, CardModel.class.getModifiers(), null, true, true, true, true, (PropertyNamingStrategy) null);
         serializeConfig.put(CardModel.class, javaBeanSerializer);
         idIndex = 0;
+    }
+
+    // Moved from Card, the older form of this model: its hash id and lesser-tracking check.
+
+    private String hashId;
+
+    /**
+     * The hash is the MD5 of toString().
+     */
+    public CardModel compluteHashId() {
+        hashId = Md5Util2.md5(this.toString());
+        return this;
+    }
+
+    public String getHashId() {
+        // Computed once and cached. Later changes to the card keep the old value until
+        // compluteHashId is called again.
+        if (TextUtils.isEmpty(hashId)) {
+            compluteHashId();
+        }
+        return hashId;
+    }
+
+    /**
+     * 需要已注册的 ComponentEventHandler 可绑定本卡片，且未降级自动上屏打点
+     */
+    public boolean isSupportLesser() {
+        // With no ComponentEventHandler registered, the answer is always false.
+        ComponentEventHandler componentEventHandler = LMagexManager.getService(ComponentEventHandler.class);
+        if (componentEventHandler != null) {
+            return componentEventHandler.canBind(this) && !isAutoUserTrackDowngraded();
+        }
+        return false;
+    }
+
+    /**
+     * 降级自动上屏打点
+     */
+    private boolean isAutoUserTrackDowngraded() {
+        PageModel2 pageModel = getParentPage();
+        // Any missing link on the way to the page extra counts as not downgraded.
+        if (pageModel != null
+            && pageModel.getPageInfo() != null
+            && pageModel.getPageInfo().getExtra() != null) {
+            return pageModel.getPageInfo().getExtra().getBooleanValue("isDowngradeAutoUserTrack");
+        }
+        return false;
     }
 }

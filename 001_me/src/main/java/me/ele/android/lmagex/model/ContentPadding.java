@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Edge setters store -100000 as 0; content width and height are stored unchanged and read -1 until
  * set.
  */
-public class ContentPadding extends BoxSpacing implements Serializable {
+public class ContentPadding extends PopupInsets implements Serializable {
 
     private static transient IpChange $ipChange;
 

@@ -1,9 +1,9 @@
 package me.ele.android.lmagex.navigation;
 
 import me.ele.android.lmagex.PageHost;
-import me.ele.android.lmagex.api.NavigatorBase;
+import me.ele.android.lmagex.api.Component2;
 
-public interface Navigator extends NavigatorBase {
+public interface Navigator extends Component2 {
 
   /**
    * Holds one navigation target in plain fields. Every field starts null until set, and x and y

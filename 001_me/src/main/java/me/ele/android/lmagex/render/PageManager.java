@@ -74,7 +74,7 @@ public class PageManager implements MessageListener {
 
         // This registration lasts until destroy() removes it. Until then the data loader holds a
         // reference to this manager.
-        this.pageHost.getDataLoader().addListener("on-first-usable", this);
+        this.pageHost.getDataLoader().subscribe("on-first-usable", this);
     }
 
     /**
@@ -120,7 +120,7 @@ public class PageManager implements MessageListener {
                 return;
             }
             if (PerformanceConfig.isOnlyPreRenderFirstPage(pageHost)) {
-                TrackerFactory.Tracker tracker = pageHost.getRenderCallback().createTracker("preRenderTask_async_after_layout");
+                TrackerFactory.Tracker tracker = pageHost.getRenderCallback().getTracker("preRenderTask_async_after_layout");
 
                 ((LMagexController) pageHost).refreshPageAfterLayout(pageModel, false, true, new Runnable() {
                     @Override
@@ -757,7 +757,7 @@ public class PageManager implements MessageListener {
             MainThreads.MAIN_HANDLER.removeCallbacks(refreshRunnable);
             refreshRunnable = null;
         }
-        this.pageHost.getDataLoader().removeListener(this);
+        this.pageHost.getDataLoader().removeOwner(this);
         releaseRenderer(headerRenderer);
         releaseRenderer(bodyRenderer);
         releaseRenderer(footerRenderer);

@@ -185,7 +185,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
 
         File file = new File(ResInitialize.getDownloadDirectory(), uniqueId);
 
-        boolean success = FileUtil2.writeFile(file, fileData);
+        boolean success = FileUtil2.writeBytesToFile(file, fileData);
         if (!success) {
             return false;
         }
@@ -252,7 +252,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
             // A failed open leaves fileContent null, which the empty check below rejects.
             try {
                 FileInputStream fio = new FileInputStream(file);
-                fileContent = FileUtil2.readString(fio);
+                fileContent = FileUtil2.readInputStream(fio);
             } catch (FileNotFoundException e) {
                 ResLog.error(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e, new Object[0]);
             }
@@ -276,7 +276,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
 
             try {
                 FileInputStream fio = new FileInputStream(file);
-                fileContent = FileUtil2.readString(fio);
+                fileContent = FileUtil2.readInputStream(fio);
             } catch (FileNotFoundException e) {
                 ResLog.error(TAG, "【getDiskRes】【" + resModel.uniqueId + "】error, file not exist", e, new Object[0]);
             }
@@ -294,7 +294,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
             if (targetResModel != null) {
                 fileMd5 = targetResModel.fileMd5;
             } else {
-                fileMd5 = Md5Util2.md5(fileContent);
+                fileMd5 = Md5Util2.getStringMd5(fileContent);
             }
 
             if (!validateMd5(fileMd5, resModel.md5)) {
@@ -312,7 +312,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
             resModel.filePath = filePath;
             resModel.fileUniqueId = resModel.uniqueId;
             resModel.fileVersion = resModel.version;
-            resModel.fileMd5 = Md5Util2.md5(fileContent);
+            resModel.fileMd5 = Md5Util2.getStringMd5(fileContent);
             resModel.fileData = fileContent;
         }
 
@@ -380,7 +380,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
         String fileContent = null;
         try {
             FileInputStream fio = new FileInputStream(file);
-            fileContent = FileUtil2.readString(fio);
+            fileContent = FileUtil2.readInputStream(fio);
         } catch (FileNotFoundException e) {
             if (ResInitialize.isDebug()) {
                 ResLog.error(TAG, "【getDevRes】 error, file not exist", e, new Object[0]);
@@ -562,7 +562,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
         if (useBinaryPreset && TextUtils.equals(resModel.type, "mist")) {
             long startTime = SystemClock.uptimeMillis();
             String resUniqueIdWithoutVersion = ResModel.uniqueIdWithoutVersion("mistb", resModel.name);
-            fileContent = FileUtil2.readBinaryAsset(ResInitialize.getApplication().getResources(), resUniqueIdWithoutVersion);
+            fileContent = FileUtil2.readAssetBytes(ResInitialize.getApplication().getResources(), resUniqueIdWithoutVersion);
             ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】Use binary template, fileContent is null: " + (fileContent == null));
             ResLog.info(TAG, "【getPresetRes】read preset time: " + String.valueOf(SystemClock.uptimeMillis() - startTime));
         }
@@ -572,13 +572,13 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
                 ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read gzip res");
                 // The gzip asset is named by resource name only, without type or version.
                 String gzipId = resModel.name + ".gzip";
-                fileContent = FileUtil2.readGzipAsset(ResInitialize.getApplication().getResources(), gzipId);
+                fileContent = FileUtil2.readGzipAssetFile(ResInitialize.getApplication().getResources(), gzipId);
                 // 设置 gzip 标记
                 resModel.gzip = true;
             } else {
                 ResLog.info(TAG, "【getPresetRes】【" + resModel.uniqueId + "】read not gzip res");
                 String uniqueId = resModel.uniqueIdWithoutVersion;
-                fileContent = FileUtil2.readAsset(ResInitialize.getApplication().getResources(), uniqueId);
+                fileContent = FileUtil2.readAssetFile(ResInitialize.getApplication().getResources(), uniqueId);
             }
         }
 

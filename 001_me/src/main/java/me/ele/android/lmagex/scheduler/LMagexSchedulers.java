@@ -36,14 +36,14 @@ public class LMagexSchedulers {
 
     static final ThreadLocal<Integer> threadPriority = new ThreadLocal<>();
     @NonNull
-    static final Scheduler workScheduler = new IoScheduler(new NamedThreadFactory2(WORK_NAME, 10));
+    static final Scheduler workScheduler = new IoScheduler(new RxThreadFactory(WORK_NAME, 10));
     @NonNull
-    static final Scheduler resourceScheduler = new IoScheduler(new NamedThreadFactory2(RESOURCE_NAME));
+    static final Scheduler resourceScheduler = new IoScheduler(new RxThreadFactory(RESOURCE_NAME));
     @NonNull
     static final Scheduler minResourceScheduler = Schedulers.from(
             newThreadPool(4, MIN_RESOURCE_NAME, 5));
     @NonNull
-    static final Scheduler downloadScheduler = new IoScheduler(new NamedThreadFactory2(DOWNLOAD_NAME));
+    static final Scheduler downloadScheduler = new IoScheduler(new RxThreadFactory(DOWNLOAD_NAME));
 
     private static final int preRenderCoreSize = 4;
     static {
@@ -62,7 +62,7 @@ public class LMagexSchedulers {
     static final Scheduler uiExecutorScheduler = Schedulers.from(new Executor() {
         @Override
         public void execute(final Runnable runnable) {
-            MainThreads.runRxOtherMain(new Runnable() {
+            MainThreads.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     runnable.run();
@@ -83,14 +83,14 @@ public class LMagexSchedulers {
         }
     });
     @NonNull
-    static final Scheduler asyncDownloadScheduler = new SingleScheduler(new NamedThreadFactory2(ASYNC_DOWNLOAD_NAME));
+    static final Scheduler asyncDownloadScheduler = new SingleScheduler(new RxThreadFactory(ASYNC_DOWNLOAD_NAME));
     @NonNull
-    static final Scheduler singleTaskScheduler = new SingleScheduler(new NamedThreadFactory2(SINGLE_TASK_NAME));
+    static final Scheduler singleTaskScheduler = new SingleScheduler(new RxThreadFactory(SINGLE_TASK_NAME));
 
-    static final Scheduler logTaskScheduler = new SingleScheduler(new NamedThreadFactory2(LOG_TASK_NAME));
+    static final Scheduler logTaskScheduler = new SingleScheduler(new RxThreadFactory(LOG_TASK_NAME));
 
     @NonNull
-    static final Scheduler blockWatcherScheduler = new SingleScheduler(new NamedThreadFactory2(BLOCK_WATCHER_NAME));
+    static final Scheduler blockWatcherScheduler = new SingleScheduler(new RxThreadFactory(BLOCK_WATCHER_NAME));
 
     @NonNull
     static final Scheduler preLoadScheduler = Schedulers.from(newThreadPool(2, "PreLoadTemplate", 5));
@@ -239,7 +239,7 @@ public class LMagexSchedulers {
         // threads and extra tasks wait in the queue with no limit. The zero keep-alive has no
         // effect because core threads do not time out.
         return new ThreadPoolExecutor(coreSize, coreSize, 0, TimeUnit.MILLISECONDS,
-                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory2(name, priority)) {
+                new LinkedBlockingQueue<Runnable>(), new RxThreadFactory(name, priority)) {
             @Override
             protected void afterExecute(Runnable runnable, Throwable throwable) {
                 super.afterExecute(runnable, throwable);

@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.android.lmagex.parser.transformer.MistData;
+
 /**
  * Root of a page response: page info, templates by id, node lists by structure key, and block data
  * by id.
@@ -26,7 +28,7 @@ public class PageData implements Serializable {
     public PageInfo2 pageInfo;
 
     @JSONField(name = "template")
-    public Map<String, BundleInfo> template;
+    public Map<String, MistData> template;
 
     @JSONField(name = "structure")
     public Map<String, List<Node2>> structure;
@@ -64,7 +66,7 @@ public class PageData implements Serializable {
         }
     }
 
-    public void setTemplate(Map<String, BundleInfo> template) {
+    public void setTemplate(Map<String, MistData> template) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "61800")) {
             change.ipc$dispatch("61800", new Object[]{this, template});
@@ -85,18 +87,18 @@ public class PageData implements Serializable {
         this.data = data;
     }
 
-    public Map<String, BundleInfo> getTemplate() {
+    public Map<String, MistData> getTemplate() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "61777")) {
-            return (Map<String, BundleInfo>) change.ipc$dispatch("61777", new Object[]{this});
+            return (Map<String, MistData>) change.ipc$dispatch("61777", new Object[]{this});
         }
         return template;
     }
 
-    public BundleInfo getTemplate(String tplId) {
+    public MistData getTemplate(String tplId) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "61782")) {
-            return (BundleInfo) change.ipc$dispatch("61782", new Object[]{this, tplId});
+            return (MistData) change.ipc$dispatch("61782", new Object[]{this, tplId});
         }
         // A null id or a missing map returns null without touching the map.
         return tplId != null && template != null ? template.get(tplId) : null;

@@ -17,7 +17,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.api.EventProcessor;
-import me.ele.android.lmagex.config.CardVisibilityListener;
+import me.ele.android.lmagex.service.track.TrackHandler;
 import me.ele.android.lmagex.deserializer.BlockDataDeserializer;
 import me.ele.android.lmagex.deserializer.BundleInfoDeserializer;
 import me.ele.android.lmagex.deserializer.ModuleMetaDeserializer;
@@ -41,6 +41,7 @@ import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.model.TemplateModel2;
+import me.ele.android.lmagex.parser.transformer.MistData;
 import me.ele.android.lmagex.transform.BaseProtocol;
 import me.ele.android.lmagex.res.db.ResInfoManager;
 import me.ele.android.lmagex.res.download2.ResModel;
@@ -65,7 +66,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         // Every toJavaObject or parseObject of these types in the process uses them, including
         // parsePageProtocol below.
         ParserConfig.getGlobalInstance().putDeserializer(PageData.class, new PageDataDeserializer(ParserConfig.getGlobalInstance(), PageData.class, PageData.class));
-        ParserConfig.getGlobalInstance().putDeserializer(BundleInfo.class, new BundleInfoDeserializer(ParserConfig.getGlobalInstance(), BundleInfo.class, BundleInfo.class));
+        ParserConfig.getGlobalInstance().putDeserializer(MistData.class, new BundleInfoDeserializer(ParserConfig.getGlobalInstance(), MistData.class, MistData.class));
         ParserConfig.getGlobalInstance().putDeserializer(Node2.class, new NodeDeserializer(ParserConfig.getGlobalInstance(), Node2.class, Node2.class));
         ParserConfig.getGlobalInstance().putDeserializer(BlockData.class, new BlockDataDeserializer(ParserConfig.getGlobalInstance(), BlockData.class, BlockData.class));
         ParserConfig.getGlobalInstance().putDeserializer(ModuleMeta.class, new ModuleMetaDeserializer(ParserConfig.getGlobalInstance(), ModuleMeta.class, ModuleMeta.class));
@@ -600,8 +601,8 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
                 item.setExtendBlock(rootCard.getExtendBlock());
 
                 JSONObject userTracks = jsonItem.getJSONObject("userTracks");
-                CardVisibilityListener cardVisibilityListener =
-                        LMagexInitializer.getService(CardVisibilityListener.class);
+                TrackHandler cardVisibilityListener =
+                        LMagexInitializer.getService(TrackHandler.class);
                 if (cardVisibilityListener != null) {
                     cardVisibilityListener.setUserTracks(item, userTracks);
                     cardVisibilityListener.addParentTracks(item, bizData.userTracks);
@@ -704,7 +705,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
             }
         }
 
-        BundleInfo tpl = each.getTemplate(node.templateId);
+        MistData tpl = each.getTemplate(node.templateId);
         TemplateModel2 templateModel = createTemplateModel(tpl, node.meta);
         // A bundle that yields no template model (type "native") supplies the card type through
         // its bundle name. This applies when componentType is empty or "mist".
@@ -746,7 +747,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
             model.setCustomized(customized);
             model.setProps(props);
             model.setUserTrack(bizData.userTracks);
-            CardVisibilityListener cardVisibilityListener = LMagexInitializer.getService(CardVisibilityListener.class);
+            TrackHandler cardVisibilityListener = LMagexInitializer.getService(TrackHandler.class);
             if (cardVisibilityListener != null) {
                 cardVisibilityListener.setUserTracks(model, bizData.userTracks);
             }
@@ -821,7 +822,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
      * Maps the bundle type to a template type. "native" bundles get no template model. An unlisted
      * type leaves the type null.
      */
-    private TemplateModel2 createTemplateModel(BundleInfo tpl, ModuleMeta meta) {
+    private TemplateModel2 createTemplateModel(MistData tpl, ModuleMeta meta) {
         if (tpl == null) {
             return null;
         }

@@ -33,7 +33,7 @@ public class CardListUtils {
     public static List<CardModel> expandContainerCards(PageContext2 pageContext, List<CardModel> cardModelList) {
         List<CardModel> expandCardList = new ArrayList<>();
         for (CardModel cardModel : cardModelList) {
-            CardRender cardRender = LMagexInitializer.getCardRender(pageContext, cardModel);
+            CardRender cardRender = LMagexInitializer.resolveCardRender(pageContext, cardModel);
             if (cardRender instanceof CardListRender) {
                 // The context and model are pushed into the render before getCardList is read.
                 cardRender.updateLMagexContext(pageContext);
@@ -190,7 +190,7 @@ public class CardListUtils {
      */
     public static int getCardWidth(PageContext2 context, CardModel cardModel) {
         boolean isBody = cardModel.getPositionType() == PageRegion.BODY;
-        CardContainer cardContainer = context.getRenderer().getCardContainer();
+        CardContainer cardContainer = context.getRenderer().getBodyRenderer();
         View innerView = isBody && cardContainer != null ? cardContainer.getContainerView() : context.getContentView();
         int width = 0;
         if (innerView != null) {

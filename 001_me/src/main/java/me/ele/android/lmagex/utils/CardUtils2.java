@@ -8,7 +8,7 @@ import java.util.List;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.exception.DataEmptyException;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.render.CardListRender;
@@ -24,10 +24,10 @@ public class CardUtils2 {
     /**
      * 扁平化卡片列表，对于列表类渲染的卡片，获取其子卡片并替换
      */
-    public static List<Card> flattenCards(PageContext2 context, List<Card> cards) {
-        List<Card> finalCardList = new ArrayList<>();
+    public static List<CardModel> flattenCards(PageContext2 context, List<CardModel> cards) {
+        List<CardModel> finalCardList = new ArrayList<>();
 
-        for (Card card : cards) {
+        for (CardModel card : cards) {
             CardRender render = LMagexManager.getOrBindCard(context, card);
 
             if (render instanceof CardListRender) {
@@ -35,10 +35,10 @@ public class CardUtils2 {
                 // The render must take the card model before getCards() is called, or it may
                 // return children that don't match this card.
                 render.performUpdateCardModel(card);
-                List<Card> subCards = ((CardListRender) render).getCards();
+                List<CardModel> subCards = ((CardListRender) render).getCards();
                 // A copy is kept, so later changes to the render's list don't show up in the card.
                 card.setRenderedCardList(new ArrayList<>(subCards));
-                List<Card> flattenSubCards = flattenCards(context, subCards);
+                List<CardModel> flattenSubCards = flattenCards(context, subCards);
                 finalCardList.addAll(flattenSubCards);
 
             } else {
@@ -63,7 +63,7 @@ public class CardUtils2 {
 
         if (pageModel != null) {
 
-            List<Card> cardModelList = pageModel.getAllCardModelList();
+            List<CardModel> cardModelList = pageModel.getAllCardModelList();
 
             if (cardModelList != null) {
                 int cardSum = cardModelList.size();
@@ -73,7 +73,7 @@ public class CardUtils2 {
                 // are checked in its place.
                 if (cardSum == 1 && TextUtils.equals(cardModelList.get(0).getType(), "container")) {
 
-                    Card firstCard = cardModelList.get(0);
+                    CardModel firstCard = cardModelList.get(0);
                     PageModel2 convertedPageModel = firstCard.getConvertedPageModel();
 
                     if (convertedPageModel != null) {
@@ -82,7 +82,7 @@ public class CardUtils2 {
                     }
                 }
 
-                for (Card card : cardModelList) {
+                for (CardModel card : cardModelList) {
 
                     if (card == null) continue;
 

@@ -60,7 +60,7 @@ public class KVCacheUtils {
     }
 
     private static void saveCache(){
-        MagexLogger.runOnMain(new Runnable() {
+        MainThreads.runOnMain(new Runnable() {
             @Override
             public void run() {
                 DataSource dataSource = LMagexInitializer.getService(DataSource.class);

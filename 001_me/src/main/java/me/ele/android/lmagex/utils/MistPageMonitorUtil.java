@@ -72,19 +72,19 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        EventReporter eventReporter = LMagexInitializer.getAdapter(EventReporter.class);
+        EventReporter eventReporter = LMagexInitializer.getService(EventReporter.class);
         if (eventReporter == null) return;
 
         // An EmptyMonitor records no timings, so nothing is reported for it.
         if (apmModel instanceof EmptyMonitor) {
-            MagexLogger.e(TAG, "commitPageLoad error monitor is EmptyMonitor");
+            MagexLogger.logError(TAG, "commitPageLoad error monitor is EmptyMonitor");
             return;
         }
 
         // Stays false when no StateProvider is registered or it has no state, so the login tag is
         // always present.
         boolean isLogin = false;
-        StateProvider stateProvider = LMagexInitializer.getAdapter(StateProvider.class);
+        StateProvider stateProvider = LMagexInitializer.getService(StateProvider.class);
         if (stateProvider != null) {
             PageState pageState = stateProvider.getState();
             if (pageState != null) {
@@ -103,7 +103,7 @@ public class MistPageMonitorUtil {
             Map<String, String> tags = new HashMap<>();
             // A null or empty scene name is reported as "UNKNOW" so the tag is never blank.
             tags.put("sceneName", !TextUtils.isEmpty(apmModel.getSceneName()) ? apmModel.getSceneName() : "UNKNOW");
-            tags.put("debug", LMagexInitializer.isDebug() ? "1" : "0");
+            tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("reportType", isAPM ? "apm" : "normal");
             tags.put("errorCode", apmModel.getErrorCode());
             tags.put("isTouched", apmModel.isTouched() ? "1" : "0");
@@ -145,7 +145,7 @@ public class MistPageMonitorUtil {
             addTime(values, apmModel, "firstRenderTime");
             // Unlike the addTime keys, this value is read from the monitor under a different key
             // from the one it is reported under.
-            values.put(containerTotalTimeKey, apmModel.getTime("\u5bb9\u5668\u9996\u5c4f\u5305\u542b\u7f51\u7edc\u52a0\u8f7d\u5b8c\u6210\u8017\u65f6") * 1.0);
+            values.put(containerTotalTimeKey, apmModel.getTaskDuration("\u5bb9\u5668\u9996\u5c4f\u5305\u542b\u7f51\u7edc\u52a0\u8f7d\u5b8c\u6210\u8017\u65f6") * 1.0);
             values.put(setStateCountKey, setStateCount * 1.0d);
             values.put("success", !TextUtils.isEmpty(apmModel.getErrorCode()) ? 0.0 : 1.0);
 
@@ -155,7 +155,7 @@ public class MistPageMonitorUtil {
             eventReporter.commitStat("LMagex", pageLoadEvent, tags, values, extra);
 
         } catch (Throwable t) {
-            MagexLogger.error(TAG, "commitPageLoad error", t);
+            MagexLogger.logDebugThrowable(TAG, "commitPageLoad error", t);
         }
 
     }
@@ -169,11 +169,11 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        EventReporter eventReporter = LMagexInitializer.getAdapter(EventReporter.class);
+        EventReporter eventReporter = LMagexInitializer.getService(EventReporter.class);
         if (eventReporter == null) return;
 
         boolean isLogin = false;
-        StateProvider stateProvider = LMagexInitializer.getAdapter(StateProvider.class);
+        StateProvider stateProvider = LMagexInitializer.getService(StateProvider.class);
         if (stateProvider != null) {
             PageState pageState = stateProvider.getState();
             if (pageState != null) {
@@ -209,8 +209,8 @@ public class MistPageMonitorUtil {
             }
 
             Map<String, String> tags = new HashMap<>();
-            tags.put("sceneName", pageContext.getSceneName());
-            tags.put("debug", LMagexInitializer.isDebug() ? "1" : "0");
+            tags.put("sceneName", pageContext.getPageName());
+            tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("errorCode", errorCode);
             tags.put("success", success ? "1" : "0");
             tags.put(packageVersionKey, version);
@@ -226,7 +226,7 @@ public class MistPageMonitorUtil {
             // Sent as a plain event without numeric values, unlike the load and download reports.
             eventReporter.commitEvent("LMagex", resourceUpdateEvent, tags, extras);
         } catch (Throwable t) {
-            MagexLogger.error(TAG, "commitPackageUpdate error", t);
+            MagexLogger.logDebugThrowable(TAG, "commitPackageUpdate error", t);
         }
 
     }
@@ -242,11 +242,11 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        EventReporter eventReporter = LMagexInitializer.getAdapter(EventReporter.class);
+        EventReporter eventReporter = LMagexInitializer.getService(EventReporter.class);
         if (eventReporter == null) return;
 
         boolean isLogin = false;
-        StateProvider stateProvider = LMagexInitializer.getAdapter(StateProvider.class);
+        StateProvider stateProvider = LMagexInitializer.getService(StateProvider.class);
         if (stateProvider != null) {
             PageState pageState = stateProvider.getState();
             if (pageState != null) {
@@ -275,8 +275,8 @@ public class MistPageMonitorUtil {
             }
 
             Map<String, String> tags = new HashMap<>();
-            tags.put("sceneName", pageContext.getSceneName());
-            tags.put("debug", LMagexInitializer.isDebug() ? "1" : "0");
+            tags.put("sceneName", pageContext.getPageName());
+            tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("errorCode", errorCode);
             tags.put("success", success ? "1" : "0");
             tags.put(packageVersionKey, version);
@@ -296,7 +296,7 @@ public class MistPageMonitorUtil {
             eventReporter.commitStat("LMagex", resourceLoadEvent, tags, values, extras);
             CallbackDispatcher.getInstance().onPackageLoad((LMagexView) pageContext.getPageManager().getContainerView(), tags, values, templateModel.loadErrorMessage);
         } catch (Throwable t) {
-            MagexLogger.error(TAG, "commitPackageLoad error", t);
+            MagexLogger.logDebugThrowable(TAG, "commitPackageLoad error", t);
         }
 
     }
@@ -311,7 +311,7 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        EventReporter eventReporter = LMagexInitializer.getAdapter(EventReporter.class);
+        EventReporter eventReporter = LMagexInitializer.getService(EventReporter.class);
         if (eventReporter == null) return;
 
         boolean success = throwable == null;
@@ -337,7 +337,7 @@ public class MistPageMonitorUtil {
 
             Map<String, String> tags = new HashMap<>();
             tags.put("sceneName", bizCode);
-            tags.put("debug", LMagexInitializer.isDebug() ? "1" : "0");
+            tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("errorCode", errorCode);
             tags.put("success", success ? "1" : "0");
             tags.put(packageVersionKey, version);
@@ -357,7 +357,7 @@ public class MistPageMonitorUtil {
 
             eventReporter.commitStat("LMagex", resourceDownloadEvent, tags, values, extras);
         } catch (Throwable t) {
-            MagexLogger.error(TAG, "commitPackageDownload error", t);
+            MagexLogger.logDebugThrowable(TAG, "commitPackageDownload error", t);
         }
 
     }
@@ -373,7 +373,7 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        EventReporter eventReporter = LMagexInitializer.getAdapter(EventReporter.class);
+        EventReporter eventReporter = LMagexInitializer.getService(EventReporter.class);
         if (eventReporter == null) return;
 
         try {
@@ -381,7 +381,7 @@ public class MistPageMonitorUtil {
 
             Map<String, String> tags = new HashMap<>();
             tags.put("sceneName", bizCode);
-            tags.put("debug", LMagexInitializer.isDebug() ? "1" : "0");
+            tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("errorCode", errorCode);
             tags.put("success", success ? "1" : "0");
 
@@ -400,7 +400,7 @@ public class MistPageMonitorUtil {
 
             eventReporter.commitStat("LMagex", setStateEvent, tags, values, extras);
         } catch (Throwable t) {
-            MagexLogger.error(TAG, "commitPackageDownload error", t);
+            MagexLogger.logDebugThrowable(TAG, "commitPackageDownload error", t);
         }
 
     }
@@ -415,7 +415,7 @@ public class MistPageMonitorUtil {
             return;
         }
 
-        values.put(key, monitor.getTime(key) * 1.0);
+        values.put(key, monitor.getTaskDuration(key) * 1.0);
     }
 
 

@@ -52,7 +52,7 @@ public class TraceConfig {
             }
             // Keys are matched exactly as spelled, including "Idel". An entry spelled "Idle" is
             // ignored.
-            String configJSON = me.ele.android.lmagex.res.util.FileUtil2.readString(new FileInputStream(productDir));
+            String configJSON = me.ele.android.lmagex.res.util.FileUtil2.readInputStream(new FileInputStream(productDir));
             Log.e(LOG_TAG, "configJSON is "+configJSON);
             JSONObject object = JSON.parseObject(configJSON);
             // systrace is read even when absent, so a file without it turns tracing off.

@@ -37,6 +37,15 @@ public class GatewayRequest extends ApiRequest {
         this.enablePaganini = builder.enablePaganini;
     }
 
+    /**
+     * For requests made by another builder of the same fields, such as NetworkRequest2's; the
+     * ApiRequest constructor copies them.
+     */
+    protected GatewayRequest(ApiRequest.RequestBuilder builder) {
+        super(builder);
+        this.tag = null;
+    }
+
     @Override
     public HttpUrl2 getUrl() {
         return this.url;
@@ -72,22 +81,23 @@ public class GatewayRequest extends ApiRequest {
         }
 
         /**
-         * Queries are kept in a map, so a repeated name overwrites the earlier value.
+         * Queries are kept in a map, so a repeated name overwrites the earlier value. They fill
+         * the "{name}" placeholders of the path.
          */
         public  GatewayRequestBuilder addQuery(String name, String value){
-            queries.put(name,value);
+            headers.put(name,value);
             return this;
         }
 
         public GatewayRequestBuilder addQueries(Map<String, String> keyMap) {
 
-            queries.putAll(keyMap);
+            headers.putAll(keyMap);
 
             return this;
         }
 
         public GatewayRequestBuilder addHeader(String name, String value) {
-            headers.add(new Pair<>(name,value));
+            params.add(new Pair<>(name,value));
             return this;
         }
 
@@ -108,7 +118,7 @@ public class GatewayRequest extends ApiRequest {
             }
 
             for (String key : headers.keySet()) {
-                this.headers.add(new Pair<>(key, String.valueOf(headers.get(key))));
+                this.params.add(new Pair<>(key, String.valueOf(headers.get(key))));
             }
 
             return this;
@@ -157,6 +167,42 @@ public class GatewayRequest extends ApiRequest {
         public ApiRequest.RequestBuilder setEnablePaganini(boolean enablePaganini) {
             this.enablePaganini = enablePaganini;
             return this;
+        }
+
+        public GatewayRequestBuilder setApi2(String api) {
+            return setApi(api);
+        }
+
+        public GatewayRequestBuilder setBody2(RequestBody2 body) {
+            return setBody(body);
+        }
+
+        public GatewayRequestBuilder setConverter2(Converter2<Response2, Object> converter) {
+            return setConverter(converter);
+        }
+
+        public GatewayRequestBuilder setMethod2(HttpMethod2 methodType) {
+            return setMethod(methodType);
+        }
+
+        public GatewayRequestBuilder setUrl2(HttpUrl2 url) {
+            return setUrl(url);
+        }
+
+        public GatewayRequestBuilder addQuery2(String name, String value) {
+            return addQuery(name, value);
+        }
+
+        public GatewayRequestBuilder addPathParam(String name, String value) {
+            return addQuery(name, value);
+        }
+
+        public GatewayRequestBuilder addStringParam(String name, String value) {
+            return addHeader(name, value);
+        }
+
+        public GatewayRequest build4() {
+            return build();
         }
 
         public GatewayRequest build() {

@@ -11,12 +11,12 @@ import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
 import me.ele.android.network.http.Response2;
-import me.ele.android.network.request.BaseRequest;
+import me.ele.android.network.request.ApiRequest;
 
 /**
- * Request assembled from Builder. The tag is the only field it adds to BaseRequest.
+ * Request assembled from Builder, usable wherever a GatewayRequest is sent.
  */
-public class NetworkRequest2 extends BaseRequest {
+public class NetworkRequest2 extends GatewayRequest {
 
     private final String tag;
 
@@ -48,7 +48,7 @@ public class NetworkRequest2 extends BaseRequest {
     }
 
 
-    public static class Builder extends BaseRequest.RequestBuilder {
+    public static class Builder extends ApiRequest.RequestBuilder {
 
         private String tag;
 
@@ -144,9 +144,65 @@ public class NetworkRequest2 extends BaseRequest {
 
 
         @Override
-        public BaseRequest.RequestBuilder setEnablePaganini(boolean enablePaganini) {
+        public ApiRequest.RequestBuilder setEnablePaganini(boolean enablePaganini) {
             this.enablePaganini = enablePaganini;
             return this;
+        }
+
+        public Builder setUrl2(HttpUrl2 url) {
+            return setUrl(url);
+        }
+
+        public Builder addQuery(String key, String value) {
+            return addParam(key, value);
+        }
+
+        public Builder addQueries(Map<String, ?> params) {
+            return addParams(params);
+        }
+
+        public Builder method(HttpMethod2 method) {
+            return setMethod(method);
+        }
+
+        public Builder converter(Converter2<Response2, Object> converter) {
+            return setConverter(converter);
+        }
+
+        public Builder setApi2(String api) {
+            return setApi(api);
+        }
+
+        public Builder setMethod2(HttpMethod2 method) {
+            return setMethod(method);
+        }
+
+        public Builder setBody2(RequestBody2 body) {
+            return setBody(body);
+        }
+
+        public Builder setConverter2(Converter2<Response2, Object> converter) {
+            return setConverter(converter);
+        }
+
+        public Builder addParam2(String key, String value) {
+            return addParam(key, value);
+        }
+
+        public Builder addParams2(Map<String, ?> params) {
+            return addParams(params);
+        }
+
+        /**
+         * Fills the "{key}" placeholder of the path.
+         */
+        public Builder addPathParam(String key, String value) {
+            this.headers.put(key, value);
+            return this;
+        }
+
+        public NetworkRequest2 build2() {
+            return build();
         }
 
         public NetworkRequest2 build() {

@@ -79,8 +79,8 @@ public class VisualixJSPlugin extends WVApiPlugin {
         String bizAction = jsonParams.getString("bizAction");
         String model = jsonParams.getString("model");
 
-        Visualix.builder().biz(biz).bizParams(bizParams).bizExpectType(bizExpectType).bizAction(bizAction).model(model)
-                .onFailure(new ResultCallback<JSONObject>() {
+        Visualix.newTrigger().setBiz(biz).setBizParams(bizParams).setBizExpectType(bizExpectType).setBizAction(bizAction).setModel(model)
+                .setFailureCallback(new ResultCallback<JSONObject>() {
                     @Override
                     public void onResult(JSONObject result) {
                         WVResult wvResult = new WVResult();
@@ -90,7 +90,7 @@ public class VisualixJSPlugin extends WVApiPlugin {
                         callback.error(wvResult);
                     }
                 })
-                .onSuccess(new ResultCallback<JSONObject>() {
+                .setSuccessCallback(new ResultCallback<JSONObject>() {
                     @Override
                     public void onResult(JSONObject result) {
                         WVResult wvResult = new WVResult();
@@ -102,6 +102,6 @@ public class VisualixJSPlugin extends WVApiPlugin {
                         callback.success(wvResult);
                     }
                 })
-                .execute();
+                .trigger();
     }
 }

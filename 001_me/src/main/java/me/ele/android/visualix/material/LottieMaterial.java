@@ -45,7 +45,7 @@ public class LottieMaterial extends MaterialBase {
                 content = WalleUtils.readFileToString(lottieFile, StandardCharsets.UTF_8);
                 Logger.info(LOG_TAG, "load, success read lottie to memory.");
             } catch (Throwable e) {
-                Logger.info(LOG_TAG, e, "load, failed read lottie to memory.");
+                Logger.warn(LOG_TAG, e, "load, failed read lottie to memory.");
             }
         }
     }

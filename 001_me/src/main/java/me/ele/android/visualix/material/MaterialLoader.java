@@ -214,9 +214,9 @@ public class MaterialLoader {
                         Iterator<MaterialBase> iterator = materials.iterator();
                         MaterialBase material0 = iterator.next();
                         material0.filePath = filePath;
-                        // Only the first material is started. It must run before the loop because
+                        // Only the first material is loaded to memory. It must run before the loop because
                         // the other waiters copy its content instead of processing the file again.
-                        material0.start();
+                        material0.loadToMemory();
                         material0.onLoadFinished();
                         while (iterator.hasNext()) {
                             MaterialBase item = iterator.next();

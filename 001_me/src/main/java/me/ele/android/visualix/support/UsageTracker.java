@@ -5,6 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import me.ele.android.lwalle.util.BaseTracker;
@@ -61,7 +62,7 @@ public class UsageTracker extends BaseTracker {
      * triggerSuccess is sent as "1" or "0", not "true" or "false", unlike the success flag that is
      * passed straight to fields.
      */
-    public void reportTrigger(long cost, boolean success, String modelName, String pageId, boolean triggerSuccess, String expectType, String outputType, HashMap<String, Object> extras) {
+    public void reportTrigger(long cost, boolean success, String modelName, String pageId, boolean triggerSuccess, String expectType, String outputType, Map<String, Object> extras) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "146243")) {
             change.ipc$dispatch("146243", new Object[]{this, cost, success, modelName, pageId, triggerSuccess, expectType, outputType, extras});
@@ -76,10 +77,10 @@ public class UsageTracker extends BaseTracker {
         dimensions.put("expectType", expectType);
         dimensions.put("outputType", outputType);
 
-        fields("trigger", pageId, success, numbers, dimensions, extras);
+        fields("trigger", pageId, success, numbers, dimensions, extras == null ? null : new HashMap<>(extras));
     }
 
-    public void reportLottiePlaceholder(long cost, boolean success, String modelName, String pageId, HashMap<String, Object> extras) {
+    public void reportLottiePlaceholder(long cost, boolean success, String modelName, String pageId, Map<String, Object> extras) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "146221")) {
             change.ipc$dispatch("146221", new Object[]{this, cost, success, modelName, pageId, extras});

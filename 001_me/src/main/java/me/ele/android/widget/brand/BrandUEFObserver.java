@@ -255,21 +255,21 @@ public class BrandUEFObserver extends IUEFObserver {
             TokenProvider provider;
             // EMUI4以上，华为都走华为的
             if (DeviceInfo2.isEmuiAtLeast4()) {
-                provider = HmsTokenProvider.INSTANCE;
+                provider = HmsTokenProvider.instance;
             } else {
                 if (TextUtils.equals(brand, "honor")) {
                     provider = HonorBrandService.INSTANCE;
                 } else if (TextUtils.equals(brand, "oppo")) {
-                    provider = AgooTokenProvider.INSTANCE;
+                    provider = AgooTokenProvider.instance;
                 } else if (TextUtils.equals(brand, "vivo")) {
-                    provider = VivoTokenProvider.INSTANCE;
+                    provider = VivoTokenProvider.instance;
                 } else {
                     // 其他品牌以时间戳代替token
                     provider = TimestampIdProvider.INSTANCE;
                 }
             }
             // Fetched again for every order id. An empty token skips the post for that id only.
-            String orderToken = provider.getToken2();
+            String orderToken = provider.getToken();
 
             if (!TextUtils.isEmpty(orderToken)) {
                 // The first post has no server orderId. Follow-ups send the one the server returns

@@ -25,7 +25,7 @@ public class HonorBrandService implements TokenProvider {
 
 
     @Override
-    public String getToken2() {
+    public String getToken() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "93265")) {
             return (String) change.ipc$dispatch("93265", new Object[]{this});

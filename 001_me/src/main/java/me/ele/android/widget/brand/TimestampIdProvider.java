@@ -12,7 +12,7 @@ public class TimestampIdProvider implements TokenProvider {
     public static final TokenProvider INSTANCE = new TimestampIdProvider();
 
     @Override
-    public String getToken2() {
+    public String getToken() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "93246")) {
             return (String) change.ipc$dispatch("93246", new Object[]{this});

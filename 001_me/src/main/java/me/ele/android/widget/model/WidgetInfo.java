@@ -15,7 +15,7 @@ public class WidgetInfo implements Serializable {
     public String content;
     public String goodsUrl;
     public boolean isFirstCreate;
-    public LivePushUpdateData livePushUpdateData;
+    public WidgetInfo2 livePushUpdateData;
     public int notifyId;
     public String orderId;
     public String orderListUrl;

@@ -64,7 +64,69 @@ public class MtopRequestBuilder {
         return new MtopRequestBuilder().setApiName(apiName);
     }
 
+    public static MtopRequestBuilder createFor(@NonNull String apiName) {
+        return create(apiName);
+    }
+
+    public static MtopRequestBuilder createWithApiName(@NonNull String apiName) {
+        return create(apiName);
+    }
+
     private MtopRequestBuilder() {
+    }
+
+    public MtopRequestBuilder setApi(@NonNull String apiName) {
+        return setApiName(apiName);
+    }
+
+    public MtopRequestBuilder api(@NonNull String apiName) {
+        return setApiName(apiName);
+    }
+
+    public MtopRequestBuilder version(@NonNull String version) {
+        return setVersion(version);
+    }
+
+    public MtopRequestBuilder bizType(@NonNull String businessType) {
+        return setBusinessType(businessType);
+    }
+
+    /**
+     * A business parameter of the request body, like addData.
+     */
+    public MtopRequestBuilder addParam(@NonNull String key, @NonNull Object value) {
+        return addData(key, value);
+    }
+
+    /**
+     * The alias names the request in the trace; the business takes it as its page name.
+     */
+    public MtopRequestBuilder setEagleEyeAlias(@NonNull String alias) {
+        return setPageName(alias);
+    }
+
+    public Async<MtopRequestBuilder, MtopResponse> asAsync() {
+        return toAsync();
+    }
+
+    public Async<MtopRequestBuilder, MtopResponse> asyncCall() {
+        return toAsync();
+    }
+
+    public MtopRequestBuilder setBizType(@NonNull String businessType) {
+        return setBusinessType(businessType);
+    }
+
+    public MtopRequestBuilder method(@NonNull MethodEnum method) {
+        return setMethod(method);
+    }
+
+    public MtopRequestBuilder setGsonBody(@NonNull Object data) {
+        return setGsonData(data);
+    }
+
+    public MtopRequestBuilder addDataMap(@NonNull Map<String, Object> data) {
+        return putData(data);
     }
 
     /**

@@ -139,7 +139,7 @@ public class MistPopupAgent extends WrapperAgent {
             // Popups are attached to the activity's android.R.id.content frame so they cover the
             // whole page. If the host is not a MagexPage, contentLayout stays null and show and
             // close only log.
-            Activity ac = (Activity) ((MagexPage) host).getEngine().getActivity();
+            Activity ac = (Activity) ((MagexPage) host).getEngine().getContext();
             View decorView = ((Activity) ac).getWindow().getDecorView();
             contentLayout = (FrameLayout) decorView.findViewById(android.R.id.content);
         }
@@ -153,7 +153,7 @@ public class MistPopupAgent extends WrapperAgent {
     private void handleClosePopup(ClosePopupModel closePopupModel) {
         AgentHost host = getHost();
         if (host != null && host instanceof MagexPage) {
-            BlockState agentVO = ((MagexPage) host).getEngine().getBlock(getAgentTag());
+            BlockState agentVO = ((MagexPage) host).getEngine().getPageByCode(getAgentTag());
             if (agentVO == null) {
                 LogUtil2.log(LOG_TAG, LOG_MODULE, Log.ERROR, "handleClosePopup agentVO is null");
                 return;
@@ -174,7 +174,7 @@ public class MistPopupAgent extends WrapperAgent {
     private void handleOpenPopup(OpenPopupModel openPopupModel) {
         AgentHost host = getHost();
         if (host != null && host instanceof MagexPage) {
-            BlockState agentVO = ((MagexPage) host).getEngine().getBlock(getAgentTag());
+            BlockState agentVO = ((MagexPage) host).getEngine().getPageByCode(getAgentTag());
             if (agentVO == null) {
                 LogUtil2.log(LOG_TAG, LOG_MODULE, Log.ERROR, "handleOpenPopup agentVO is null");
                 return;
@@ -196,7 +196,7 @@ public class MistPopupAgent extends WrapperAgent {
             return;
         }
         if (host != null && host instanceof MagexPage) {
-            BlockState agentVO = ((MagexPage) host).getEngine().getBlock(getAgentTag());
+            BlockState agentVO = ((MagexPage) host).getEngine().getPageByCode(getAgentTag());
             // Popup views are keyed by popup name. The entry is removed after closing so a later
             // open starts fresh.
             MistPopupView mistPopupView = (MistPopupView) popupViews.get(agentVO.getPopName());
@@ -217,7 +217,7 @@ public class MistPopupAgent extends WrapperAgent {
         AgentHost host = getHost();
         if (host != null && host instanceof MagexPage) {
             final MagexPage iPage = (MagexPage) host;
-            final BlockState agentVO = iPage.getEngine().getBlock(getAgentTag());
+            final BlockState agentVO = iPage.getEngine().getPageByCode(getAgentTag());
             // Opening again under the same name replaces the existing view instead of stacking a
             // second one on top.
             View oldView = popupViews.get(agentVO.getPopName());
@@ -242,7 +242,7 @@ public class MistPopupAgent extends WrapperAgent {
                 // template can read it. This writes into the block's own fields object.
                 cellJsonData.put("_extra_", styleModel.extraData);
             }
-            MistPopupView popupView = new MistPopupView(iPage.getEngine().getActivity());
+            MistPopupView popupView = new MistPopupView(iPage.getEngine().getContext());
             String bgColor = null;
             // An empty mask colour is passed on as null.
             if (styleModel.mask != null && !TextUtils.isEmpty(styleModel.mask.color)) {

@@ -285,7 +285,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
         // The fields object is changed in place, so the template can read its own position as
         // "sort_index".
         data.put("sort_index", Integer.valueOf(index));
-        MagexTracer.getInstance().markTime("sort_index", index);
+        MagexTracer.getInstance().addTag("sort_index", index);
         MagexTracer.getInstance().addTag("templateName", templateCode);
         FrameLayout container = (FrameLayout) holder.getView();
         // Cache key for this bind, for example "tplA-3" for template id tplA at index 3.
@@ -373,7 +373,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
                 MagexTracer.getInstance().addTag("mistTemplateType", mistTemplate.type.toString());
             }
             MagexTracer.getInstance().addTag("mistTemplateName", mistTemplate.name);
-            MagexTracer.getInstance().markTime("mistTemplateVersion", mistTemplate.version);
+            MagexTracer.getInstance().addTag("mistTemplateVersion", mistTemplate.version);
             MagexTracer.getInstance().addTag("mistTemplateUrl", mistTemplate.url);
             MagexTracer.getInstance().addTag("mistTemplateMd5", mistTemplate.md5);
             MagexTracer.getInstance().addTag("mistTemplateAgentName", mistTemplate.agentName);
@@ -527,7 +527,7 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
             container.addView(renderResult.view);
             // Time from the start of this bind, reported together with the holder's creation cost.
             long sessionRenderTimestamp = SystemClock.uptimeMillis() - startTime;
-            MistMonitor.reportCreateItem(mistTemplate, holder.timestamp, sessionRenderTimestamp);
+            MistMonitor.reportCreateItem(renderResult.item.getTemplateModel(), holder.timestamp, sessionRenderTimestamp);
             LogUtil2.info("MistSection", "mist " + templateCode + " addView success");
             // Alarm success
             AppMonitor.Alarm.commitSuccess("mist", "mist_show");

@@ -84,12 +84,12 @@ public class TransformerProtocol {
         Map<String, List<StructureNode>> structure = pageModel.getStructure();
         //默认是同步页面
         String downloadStrategy = "sync";
-        // Page-level strategy: an explicit downloadStrategy wins. Otherwise syncPage false means
-        // "async", and syncPage true keeps "sync".
+        // Page-level strategy: an explicit downloadStrategy wins. Otherwise sync false means
+        // "async", and sync true keeps "sync".
         if (!TextUtils.isEmpty(pageModel.pageInfo.downloadStrategy)) {
             downloadStrategy = pageModel.pageInfo.downloadStrategy;
         } else {
-            if (!pageModel.pageInfo.syncPage) {
+            if (!pageModel.pageInfo.sync) {
                 downloadStrategy = "async";
             }
         }
@@ -332,11 +332,11 @@ public class TransformerProtocol {
         if ("mist".equals(templatePO.getType())) {
             PageConfig pageConfig = rootStructureNode.getMeta();
             if (pageConfig != null) {
-                if ("header".equals(pageConfig.type)) {
+                if ("header".equals(pageConfig.position)) {
                     templatePO.setType("mist_header");
-                } else if ("footer".equals(pageConfig.type)) {
+                } else if ("footer".equals(pageConfig.position)) {
                     templatePO.setType("mist_footer");
-                } else if ("popup".equals(pageConfig.type)) {
+                } else if ("popup".equals(pageConfig.position)) {
                     templatePO.setType("mist_popup");
                 }
             }
@@ -394,20 +394,20 @@ public class TransformerProtocol {
         if (isNotEmpty) {
             if (pageModel2 != null && pageModel2.pageInfo != null) {
                 PageInfo2 pageInfoModel = pageModel2.pageInfo;
-                isSynPage = pageInfoModel.syncPage;
-                timeoutMills = pageInfoModel.timeout;
+                isSynPage = pageInfoModel.sync;
+                timeoutMills = pageInfoModel.syncTimeout;
                 templateId = TextUtils.isEmpty(pageInfoModel.pageId + "") ? "unknow" : pageInfoModel.pageId + "";
                 sceneName = TextUtils.isEmpty(pageInfoModel.sceneName) ? "unknow" : pageInfoModel.sceneName;
             }
 
             //同步页面传入页面全部mist模板，否则只传入需同步下载的模板
             if (isSynPage) {
-                MistManager.checkAndDownloadTemplates(templatesFilted, templateId, sceneName, true, timeoutMills);
+                MistManager.checkNeedDownload(templatesFilted, templateId, sceneName, true, timeoutMills);
             } else {
                 if (templates != null && templates.size() > 0) {
-                    MistManager.checkAndDownloadTemplates(templates, templateId, sceneName, true, timeoutMills);
+                    MistManager.checkNeedDownload(templates, templateId, sceneName, true, timeoutMills);
                 } else {
-                    MistManager.checkAndDownloadTemplates(null, templateId, sceneName, false, timeoutMills);
+                    MistManager.checkNeedDownload(null, templateId, sceneName, false, timeoutMills);
                 }
             }
         }

@@ -377,7 +377,7 @@ public class TransformerProtocol {
                     if (!(pageModel == null || pageModel.pageInfo == null)) {
                         PageConfig2 pageInfo = pageModel.pageInfo;
                         openSyncLoad = pageInfo.sync;
-                        timeout = pageInfo.timeout;
+                        timeout = pageInfo.syncTimeout;
                         String str = "";
                         StringBuilder sb = new StringBuilder();
                         sb.append(str);

@@ -114,7 +114,7 @@ public class PreloadManager {
 
             if (tmp == null) return;
 
-            HashMap<String, BlockState> blockStateHashMap = magexEngine.getBlockStateMap();
+            HashMap<String, BlockState> blockStateHashMap = magexEngine.getPagesByCode();
             if (blockStateHashMap == null) return;
 
             for (Map.Entry<String, BlockState> entry : blockStateHashMap.entrySet()) {

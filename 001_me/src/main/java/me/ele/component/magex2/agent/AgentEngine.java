@@ -49,7 +49,7 @@ public class AgentEngine implements LifecycleObserver {
         // agent is used without a null check here and in every lifecycle callback, so it must be
         // non-null when the engine is constructed.
         agent.setContext(agentContext);
-        agent.setLayoutHelper(layoutManager);
+        agent.setLayoutManager(layoutManager);
         agent.setCellManager(cellManager);
 
         // Each engine gets its own monitor with fixed page info; errors reported by the agent go

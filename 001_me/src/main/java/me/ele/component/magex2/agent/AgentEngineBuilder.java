@@ -92,8 +92,8 @@ public class AgentEngineBuilder {
             RecyclerViewCellManager manager = (RecyclerViewCellManager) cellManager;
             RecyclerLayoutHolder layout = (RecyclerLayoutHolder) container;
             manager.setRecyclerView(layout.recyclerView);
-            manager.setHeaderLayout(layout.headerLayout);
-            manager.setFooterLayout(layout.footerLayout);
+            manager.setStartCells(layout.headerLayout);
+            manager.setEndCells(layout.footerLayout);
 
             // setLayoutType(RECYCLER_VIEW) has just created this helper, so in this branch the
             // empty layout is always attached.
@@ -103,14 +103,14 @@ public class AgentEngineBuilder {
         } else if (layoutType == LayoutType.LINEAR_LAYOUT && cellManager instanceof LinearLayoutCellManager && container instanceof LinearLayoutHolder) {
             LinearLayoutCellManager manager = (LinearLayoutCellManager) cellManager;
             LinearLayoutHolder layout = (LinearLayoutHolder) container;
-            manager.setContainer(layout.topLayout);
-            manager.setBodyLayout(layout.bodyLayout);
-            manager.setBottomLayout(layout.bottomLayout);
+            manager.setStartCells(layout.topLayout);
+            manager.setContainer(layout.bodyLayout);
+            manager.setEndCells(layout.bottomLayout);
         } else if (layoutType == LayoutType.TAB_VIEW_PAGER && cellManager instanceof AppBarCellManager && container instanceof TabViewPagerHolder) {
             AppBarCellManager manager = (AppBarCellManager) cellManager;
             TabViewPagerHolder layout = (TabViewPagerHolder) container;
             manager.setAppBarLayout(layout.appBarLayout);
-            manager.setTopLayout(layout.topLayout);
+            manager.setContainer(layout.topLayout);
             manager.setPinnedContainer(layout.bottomLayout);
         }
         return this;

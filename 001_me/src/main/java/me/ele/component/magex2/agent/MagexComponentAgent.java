@@ -59,9 +59,9 @@ public class MagexComponentAgent extends BaseAgent {
      */
     private void chooseCell(ComponentModel model) {
         cells.clear();
-        if (pageModel.section == ComponentModel.Position.HEADER) {
+        if (pageModel.section == ComponentModel.Section.HEADER) {
             cells.add(headerCell);
-        } else if (model.section == ComponentModel.Position.FOOTER) {
+        } else if (model.section == ComponentModel.Section.FOOTER) {
             cells.add(footerCell);
         } else {
             cells.add(bodyCell);
@@ -110,13 +110,13 @@ public class MagexComponentAgent extends BaseAgent {
                 return;
             }
             final MageXHost host = ((MageXHost) getHost());
-            if (host.getEventHandler() == null) {
+            if (host.getEventDispatcher() == null) {
                 return;
             }
             final List<EventModel> modelList = this.pageModel.events.get("createItem");
             if (modelList != null && !modelList.isEmpty()) {
                 for (final EventModel model : modelList) {
-                    host.getEventHandler().handleEvent(null, model.name, this.pageModel,
+                    host.getEventDispatcher().dispatchEvent(null, model.name, this.pageModel,
                             model.params);
                 }
             }
@@ -128,19 +128,19 @@ public class MagexComponentAgent extends BaseAgent {
      * skipped under the same host conditions as createItem.
      */
     private void bindItemData(View itemView, CellModel cellModel) {
-        if (cellModel != null && cellModel.events != null
-                && cellModel.events.containsKey("bindData")) {
+        if (cellModel != null && cellModel.eventMap != null
+                && cellModel.eventMap.containsKey("bindData")) {
             if (!(getHost() instanceof MageXHost)) {
                 return;
             }
             final MageXHost host = ((MageXHost) getHost());
-            if (host.getEventHandler() == null) {
+            if (host.getEventDispatcher() == null) {
                 return;
             }
-            final List<EventModel> modelList = cellModel.events.get("bindData");
+            final List<EventModel> modelList = cellModel.eventMap.get("bindData");
             if (modelList != null && !modelList.isEmpty()) {
                 for (final EventModel model : modelList) {
-                    host.getEventHandler().handleEvent(itemView, model.name, cellModel, model.params);
+                    host.getEventDispatcher().dispatchEvent(itemView, model.name, cellModel, model.params);
                 }
             }
         }

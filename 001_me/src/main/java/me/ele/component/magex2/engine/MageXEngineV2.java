@@ -274,7 +274,9 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
         // The template check runs only when the global sync-load switch is on and the layout asks
         // for it. Its result is delivered on the main thread, and otherwise rendering starts at
         // once on the calling thread.
-        if (MistRemoteConfig.isMagex2GlobalSyncLoad() && pageModel != null && pageModel.layout != null && pageModel.layout.checkTemplates) {
+        // ComponentParser.parsePageConfig keeps the page's "sync" flag in layout.selected and its
+        // "requireNewTemplate" flag in layout.visible.
+        if (MistRemoteConfig.isMagex2GlobalSyncLoad() && pageModel != null && pageModel.layout != null && pageModel.layout.selected) {
             templateSubscription = TemplateChecker.filterMissingTemplates(pageModel)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<List<ComponentTemplate>>() {
@@ -283,7 +285,7 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
                             // With requireNewTemplate set, a single missing template fails the
                             // whole update. Without it, missing templates are tolerated and the
                             // page still renders.
-                            if (pageModel.layout.requireNewTemplate) {
+                            if (pageModel.layout.visible) {
                                 if (templates != null && templates.size() > 0) {
                                     notifyPageUpdateFail(new TemplateException("Page requireNewTemplate is true, but there are some templates not exist, not exist templatelist is " + templates.toString(), 1), wrappedCallback);
                                     return;
@@ -297,7 +299,7 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
                         public void onError(@NonNull Throwable e) {
                             // A failed check is treated like missing templates: fatal only when
                             // requireNewTemplate is set, otherwise the page renders anyway.
-                            if (pageModel.layout.requireNewTemplate) {
+                            if (pageModel.layout.visible) {
                                 notifyPageUpdateFail(new TemplateException("Page requireNewTemplate is true, but check template error", 1), wrappedCallback);
                                 return;
                             }
@@ -452,11 +454,11 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
      * prefixed tag or the agent has no cells.
      */
     public boolean notifyItemChanged(String tag, int position) {
-        BaseAgent agent = this.agentEngine.getAgent().findAgent(ComponentModel.withPrefix(tag));
+        BaseAgent agent = this.agentEngine.getAgent().getAgent(ComponentModel.withPrefix(tag));
         if (agent == null || agent.getCells() == null || agent.getCells().size() <= 0) {
             return false;
         }
-        this.agentEngine.getAgent().notifySectionChanged((Section) agent.getCells().get(0), position);
+        this.agentEngine.getAgent().changeCell(agent, (Section) agent.getCells().get(0), position);
         return true;
     }
 
@@ -464,7 +466,7 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
     private void publishPage() {
         // This static field is shared by every engine instance, so the page most recently passed
         // to updatePage on any engine is the one published.
-        ModelContainer.templates = this.page;
+        ModelContainer.published = this.page;
     }
 
     /**
@@ -553,8 +555,8 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
         this.renderListener = new ComponentRegistry();
         this.renderer = new DefaultEventDispatcher(this);
         this.agentEngine = new AgentEngineBuilder()
-                .setEngineContext(this.engineContext)
-                .setAgentRegistry(this.componentRegistry)
+                .setAgentContext(this.engineContext)
+                .setConfig(this.componentRegistry)
                 .setLifecycle(this.lifecycle)
                 .setContainer(this.pageSource)
                 .build();
@@ -564,9 +566,9 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
     private void registerAgentHandlers() {
         // When no options were given, as with the three- and four-argument constructors, the Mist
         // handler gets a default RenderOptions.
-        this.setAgentEventHandler(
+        this.registerRenderer(
                 new MistPageAgent(getRenderer(), this.options != null ? this.options : new RenderOptions()));
-        this.setAgentEventHandler(new EmptyPageAgent(getRenderer()));
+        this.registerRenderer(new EmptyPageAgent(getRenderer()));
     }
 
     @Override
@@ -848,7 +850,7 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
     }
 
     @Override
-    public EventConfig getEventConfig() {
+    public EventConfig getConfig() {
         return this.templateCache;
     }
 
@@ -902,10 +904,10 @@ public class MageXEngineV2 implements LifecycleObserver, EventDispatcher2.EventH
      */
     public JSONObject getComponentData(final String tag) {
         ModelContainer yoda = this.page;
-        if (yoda == null || yoda.componentContainer == null) {
+        if (yoda == null || yoda.context == null) {
             return null;
         }
-        IDMComponent component = this.page.componentContainer.getComponentByName(tag);
+        IDMComponent component = this.page.context.getComponentByName(tag);
         if (component != null) {
             return component.getData();
         }

@@ -52,6 +52,9 @@ public class CellModel extends BaseModel2 {
 
     public boolean visible;
 
+    /** Whether this cell keeps its MistItem for reuse when its data has not changed. */
+    public boolean cacheMistItem;
+
 
     /**
      * Takes over state from the old cell only when StringUtils2.equalsIgnoreNull says the keys
@@ -118,7 +121,7 @@ public class CellModel extends BaseModel2 {
             // Setting the same instance again must not release it, because it is still in use.
             if (preItem != null && preItem != mistItem) {
                 // 被替换掉的旧item交给helper释放
-                MistManager.getInstance().getItemHelper().releaseItem(preItem.getMistContext().context, preItem);
+                MistManager.getInstance().getItemHelper().untrackItem(preItem.getMistContext().context, preItem);
             }
         }
 

@@ -16,6 +16,9 @@ public class ModelContainer extends BaseModel2 {
 
     public List<ComponentTemplate> templates = new ArrayList<ComponentTemplate>();
 
+    /** The page most recently published by any MageXEngineV2. */
+    public static ModelContainer published;
+
     public ModelContainer() {
         bodyComponents = new ArrayList<ComponentModel>();
         headerComponents = new ArrayList<ComponentModel>();

@@ -243,7 +243,7 @@ public class ComponentParser {
             container.templates.add(m.template);
         }
         attachContainerInfo(container, parent, m.template);
-        m.events = parseEvents(component.getEventMap());
+        m.eventMap = parseEvents(component.getEventMap());
         return m;
     }
 
@@ -312,7 +312,7 @@ public class ComponentParser {
             public List<IDMComponent> getChildren(IDMComponent component) {
                 return component == null ? null : component.getChildren();
             }
-        }, new ViewTreeWalker.Visitor<IDMComponent>() {
+        }, new ViewTreeWalker.Consumer2<IDMComponent>() {
             @Override
             public void accept(IDMComponent tree) {
                 if (tree.getChildren() == null || tree.getChildren().isEmpty()) {

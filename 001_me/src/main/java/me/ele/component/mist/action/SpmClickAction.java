@@ -43,7 +43,7 @@ public class SpmClickAction implements NodeAction {
 
             MistItem item = nodeEvent.context.item;
             if (item instanceof ExposableMistItem) {
-                DataCenterListeners.bind(((ExposableMistItem) item).getDataCenter(), userTrack);
+                DataCenterListeners.dispatch(((ExposableMistItem) item).getDataCenter(), userTrack);
             }
 
             String pageName = "";
@@ -125,7 +125,7 @@ public class SpmClickAction implements NodeAction {
         JSONObject jsonObject = (JSONObject) JSON.toJSON(adParamsObject);
         // The trace section brackets the ad call so it appears as its own span in systrace.
         android.os.Trace.beginSection("trackADClick");
-        AdTracker.handleClick(jsonObject, args);
+        AdTracker.trackAdClick(jsonObject, args);
         android.os.Trace.endSection();
     }
 

@@ -60,7 +60,7 @@ public class SpmCustomExposureAction implements NodeAction {
 
             MistItem item = nodeEvent.context.item;
             if (item instanceof ExposableMistItem) {
-                DataCenterListeners.bind(((ExposableMistItem) item).getDataCenter(), userTrack);
+                DataCenterListeners.dispatch(((ExposableMistItem) item).getDataCenter(), userTrack);
             }
 
             final Map<String, String> params = userTrack.getBizParams();
@@ -162,7 +162,7 @@ public class SpmCustomExposureAction implements NodeAction {
         Map args = (Map) adParams.get("args");
         JSONObject jsonObject = (JSONObject) JSON.toJSON(adParamsObject);
         Trace.beginSection("trackADExpo");
-        AdTracker.handleExposure(jsonObject, args);
+        AdTracker.trackAdExposure(jsonObject, args);
         Trace.endSection();
     }
 

@@ -65,10 +65,10 @@ public class SpmExposureAction implements NodeAction {
         if (userTrack == null) {
             return;
         }
-        ListenerRegistry.addListener(userTrack);
+        ListenerRegistry.dispatch(userTrack);
         MistItem item = event.context.item;
         if (item instanceof ExposableMistItem) {
-            DataCenterListeners.bind((((ExposableMistItem) item).getDataCenter()), userTrack);
+            DataCenterListeners.dispatch(((ExposableMistItem) item).getDataCenter(), userTrack);
         }
         final Map<String, String> map = userTrack.getBizParams();
         // copy is a separate HashMap, so later changes made through map do not reach the ad
@@ -217,7 +217,7 @@ public class SpmExposureAction implements NodeAction {
         JSONObject rawAdParam = (JSONObject) JSON.toJSON(adParams);
         // The trace section covers only the AdTracker call.
         Trace.beginSection("trackADExpo");
-        AdTracker.handleExposure(rawAdParam, args);
+        AdTracker.trackAdExposure(rawAdParam, args);
         Trace.endSection();
     }
 

@@ -40,7 +40,7 @@ public class VisualixTriggerAction extends CallbackableNodeAction {
                         callback.success(event, result);
                     }
                 })
-                .setErrorCallback(new ResultCallback<JSONObject>() {
+                .setFailureCallback(new ResultCallback<JSONObject>() {
                     @Override
                     public void onResult(JSONObject result) {
                         callback.error(event, result);

@@ -33,7 +33,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.image.ImageLoadCallback2;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.image.config.ImageConfig;
+import me.ele.base.image.a.ImageGlobals;
 import me.ele.base.log.Logger2;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.component.mist.image.ImageSpeedOptimizer;
@@ -57,7 +57,7 @@ public class CompositeResProvider implements Config.ResProvider {
         return new int[0];
     }
 
-    MistSdkConfig.TypedResProvider lmagexProvider = new MistSdkConfig.TypedResProvider();
+    MistSdkConfig.CompositeResProvider lmagexProvider = new MistSdkConfig.CompositeResProvider();
 
     @Override
     public void obtainLocal(String resName, ResParam param, Callback callback, boolean async) {
@@ -272,12 +272,12 @@ public class CompositeResProvider implements Config.ResProvider {
 
             // Either the env flag or the style flag turns on speed optimization.
             if (isImageSpeed(env) || imageSpeed) {
-                ImageSpeedOptimizer.getInstance().optimize(builder);
+                ImageSpeedOptimizer.getInstance().applySpeed(builder);
                 cacheKeyBuilder.append("imageSpeed");
             }
 
             // Quality is skipped entirely when the global switch disables it.
-            if (!ImageConfig.disableQuality && quality > 0) {
+            if (!ImageGlobals.qualityDisabled && quality > 0) {
                 builder.setQuality(quality);
                 cacheKeyBuilder.append(quality);
             }

@@ -89,6 +89,8 @@ public class MistRemoteConfig {
 
     private static final String keepNotificationConfigKey = "mist_keep_notification_config";
 
+    private static final String itemReuseConfigKey = "mist_item_reuse_config";
+
     private static final String flexReportConfigKey = "flex_report_cfg";
 
     private static final String easyConfigKey = "enable_easy_config";
@@ -121,6 +123,7 @@ public class MistRemoteConfig {
     private static boolean downloadPostponeEnabled = true;
     private static boolean templateNullGuardEnabled = true;
     private static boolean keepNotificationEnabled = false;
+    private static boolean itemReuseEnabled = false;
 
     /**
      * Flags are read from values Hawk stored on earlier Orange updates, not from Orange directly.
@@ -168,7 +171,7 @@ public class MistRemoteConfig {
         // This applies the list cached from a previous session, before any Orange update arrives.
         applyRuntimeErrorList(Hawk.get(runtimeErrorListKey));
 
-        TemplateLog.d("MistRemoteConfig inited, isEnableOptimization = " + optimizationEnabled +
+        TemplateLog.logDebug("MistRemoteConfig inited, isEnableOptimization = " + optimizationEnabled +
                 ", isEnableZCache = " + zcacheEnabled + ", isEnableGlobalSyncLoad = " + globalSyncLoadEnabled +
                 ", isEnablePreCreateTemplateModel = " + createModelOnParseEnabled +
                 ", isEnableOptimizationIO = " + optimizationIoEnabled +
@@ -263,6 +266,12 @@ public class MistRemoteConfig {
             keepNotificationEnabled = (coreMistKeepNotification == null || "1".equals(coreMistKeepNotification));
         }
 
+        // Same rule as keep-notification: Orange's value is stored in Hawk, and a missing one
+        // counts as on.
+        String orangeItemReuse = OrangeConfig.getInstance().getConfig(eleMistOrangeGroup, itemReuseConfigKey, "1");
+        Hawk.put(itemReuseConfigKey, orangeItemReuse);
+        itemReuseEnabled = orangeItemReuse == null || "1".equals(orangeItemReuse);
+
         String coreMistFlexReportCfg = Hawk.get(flexReportConfigKey);
         String orangeFlexReportCfg = OrangeConfig.getInstance().getConfig(eleMistOrangeGroup,
                 flexReportConfigKey, null);
@@ -307,7 +316,7 @@ public class MistRemoteConfig {
             Collection names = JSON.parseArray(list);
             MistReporter.setAllowedErrorNames(names);
         } catch (Throwable throwable) {
-            TemplateLog.logError(throwable);
+            TemplateLog.logThrowable(throwable);
         }
     }
 
@@ -370,7 +379,7 @@ public class MistRemoteConfig {
         // even though Hawk now holds the new values. Both caches are cleared only when an enabled
         // flag or one of the three lists changed, not on every update.
         if (!TextUtils.equals(coreMistEnabled, orangeMistEnabled) || !TextUtils.equals(coreEleMistEnabled, orangeEleMistEnabled) || shouldClearCache) {
-            TemplateLog.d("mist core config has changed.");
+            TemplateLog.logDebug("mist core config has changed.");
             // 清理缓存
             TemplateLoadManager.clearCache();
             MistManager.clearCaches();
@@ -447,6 +456,11 @@ public class MistRemoteConfig {
         return downloadPostponeEnabled;
     }
 
+    /** Whether a cell that caches its MistItem may reuse it for unchanged data. */
+    public static boolean isItemReuseEnabled() {
+        return itemReuseEnabled;
+    }
+
     public static boolean isKeepNotificationEnabled() {
         return keepNotificationEnabled;
     }
@@ -461,13 +475,13 @@ public class MistRemoteConfig {
         if (DebugConfig.DEBUG) {
             debugSnapBuildConfig = Hawk.get("debug_mist_snap_build_config", defData);
             if (debugSnapBuildConfig) {
-                TemplateLog.d("MIST snapbuild read config debug mode.");
+                TemplateLog.logDebug("MIST snapbuild read config debug mode.");
                 InputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory(), "mist_snap_build_config.json"));
                     SnapBuilder.initSwitchConfig(FileUtil.readInputStream(inputStream));
                 } catch (FileNotFoundException e) {
-                    TemplateLog.logError(e);
+                    TemplateLog.logThrowable(e);
                 }
                 // Returning here keeps the stored Orange config from replacing the file-based one.
                 return;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.mist.LMagexMistEnv;
-import me.ele.android.lmagex.mist.CompositeResProvider;
+import me.ele.android.lmagex.mist.MistSdkConfig;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.image.EleImageLoader;
@@ -44,7 +44,7 @@ public class MistResProvider implements Config.ResProvider {
     private static transient IpChange $ipChange;
 
     Map<String, Config.ResProvider> providers = new HashMap();
-    CompositeResProvider lmagexProvider = new CompositeResProvider();
+    MistSdkConfig.CompositeResProvider lmagexProvider = new MistSdkConfig.CompositeResProvider();
 
     public static boolean isAsyncImage(Env env) {
         if (AndroidInstantRuntime.support($ipChange, "56370")) {

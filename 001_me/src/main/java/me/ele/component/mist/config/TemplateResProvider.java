@@ -57,13 +57,13 @@ public class TemplateResProvider implements Config.ResProvider {
                 // "???" stands in for name and version when env carried no MistTemplate.
                 String templateName = mistTemplate == null ? "???" : mistTemplate.name;
                 String templateVersion = mistTemplate == null ? "???" : String.valueOf(mistTemplate.version);
-                TemplateLog.logLoadResult(templateName, templateVersion, false);
+                TemplateLog.logObtainLocal(templateName, templateVersion, false);
             } else {
                 // Runs before logging so a "preset" version is logged with its "@" suffix.
                 applyPresetVersion(template, mistTemplate);
                 String templateName = mistTemplate == null ? template.id : mistTemplate.name;
                 String templateVersion = mistTemplate == null ? template.version : String.valueOf(mistTemplate.version);
-                TemplateLog.logLoadResult(templateName, templateVersion, true);
+                TemplateLog.logObtainLocal(templateName, templateVersion, true);
             }
             break;
         }
@@ -108,7 +108,7 @@ public class TemplateResProvider implements Config.ResProvider {
                 }
             }
 
-            TemplateLog.logSyncStart(pageId, sceneName, syncTimeout, syncList);
+            TemplateLog.logObtainRemoteSync(pageId, sceneName, syncTimeout, syncList);
 
             LogUtil2.info("MistSyncUtils", "beginSyncDownload thread is " + Thread.currentThread().getName());
             AltriaXTrace.beginSection("TemplateResProvider#downloadMistList");
@@ -124,9 +124,9 @@ public class TemplateResProvider implements Config.ResProvider {
             LogUtil2.info("MistSyncUtils", "endSyncDownload");
             AltriaXTrace.endSection();
 
-            TemplateLog.logSyncEnd(pageId, sceneName);
+            TemplateLog.logObtainRemoteSyncCompleted(pageId, sceneName);
         } else {
-            TemplateLog.logAsyncLoad(pageId, sceneName, syncTimeout);
+            TemplateLog.logObtainRemoteAsync(pageId, sceneName, syncTimeout);
         }
 
         List<MistTemplate> downloadList = new ArrayList<>();
@@ -171,7 +171,7 @@ public class TemplateResProvider implements Config.ResProvider {
         callback.onCallback(result);
 
         if (downloadList.size() > 0) {
-            TemplateLog.logDownloadList(downloadList);
+            TemplateLog.logObtainRemote(downloadList);
 
             // The check results are ignored.
             MistManager.getInstance().loadTemplates(downloadList, new MistManager.TemplateCheckCallback() {

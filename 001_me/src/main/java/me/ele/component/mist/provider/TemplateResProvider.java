@@ -126,7 +126,7 @@ public class TemplateResProvider implements Config.ResProvider {
             });
             Log.i("MistSyncUtils", "endSyncDownload");
             TraceUtil.endTrace();
-            TemplateLog.logObtainRemoteCompleted(pageId, sceneName);
+            TemplateLog.logObtainRemoteSyncCompleted(pageId, sceneName);
         } else {
             TemplateLog.logObtainRemoteAsync(pageId, sceneName, syncTimeout);
         }
@@ -170,7 +170,7 @@ public class TemplateResProvider implements Config.ResProvider {
         callback.onCallback(result);
         if (needUpdateList.size() > 0) {
             //直接做预下载
-            TemplateLog.logObtainRemoteDownloads(needUpdateList);
+            TemplateLog.logObtainRemote(needUpdateList);
             // The preload results are ignored; only the next lookup sees the downloaded files.
             MistManager.getInstance().preloadTemplates(needUpdateList, new MistManager.DownloadCallback2() {
                 @Override

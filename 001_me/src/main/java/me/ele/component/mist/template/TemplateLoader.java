@@ -73,7 +73,7 @@ public class TemplateLoader {
         Template template = loadDevTemplate(BaseApplication.get(), templateName, realName, version, md5, log);
         if (template != null) {
             if (log) {
-                TemplateLog.logTemplateLoaded(template, DEV_SOURCE);
+                TemplateLog.logLoaded(template, DEV_SOURCE);
             }
             return template;
         }
@@ -82,7 +82,7 @@ public class TemplateLoader {
         if (template != null) {
             if (log) {
                 boolean isByte = template.data instanceof byte[];
-                TemplateLog.logTemplateLoaded(template, MEMORY_SOURCE + (isByte ? " java template" : ""));
+                TemplateLog.logLoaded(template, MEMORY_SOURCE + (isByte ? " java template" : ""));
             }
             MistMonitor.commitLocalLoad(realName, version, forcePresetMd5, SystemClock.uptimeMillis() - startMs, -1L, -1L, -1L);
             return template;
@@ -94,7 +94,7 @@ public class TemplateLoader {
         long fileLoadTime = SystemClock.uptimeMillis() - fileLoadStart;
         if (template != null) {
             if (log) {
-                TemplateLog.logTemplateLoaded(template, FILE_SOURCE);
+                TemplateLog.logLoaded(template, FILE_SOURCE);
             }
             MistMonitor.commitLocalLoad(realName, version, forcePresetMd5, SystemClock.uptimeMillis() - startMs, -1L, fileLoadTime, -1L);
             return template;
@@ -106,7 +106,7 @@ public class TemplateLoader {
         long presetLoadTime = SystemClock.uptimeMillis() - presetLoadStart;
         if (template != null) {
             if (log) {
-                TemplateLog.logTemplateLoaded(template, PRESET_SOURCE);
+                TemplateLog.logLoaded(template, PRESET_SOURCE);
             }
             MistMonitor.commitLocalLoad(realName, version, forcePresetMd5, SystemClock.uptimeMillis() - startMs, -1L, fileLoadTime, presetLoadTime);
             return template;
@@ -164,7 +164,7 @@ public class TemplateLoader {
             if (template != null) {
                 if (log) {
                     boolean isByte = template.data instanceof byte[];
-                    TemplateLog.logTemplateLoaded(template, MEMORY_SOURCE + (isByte ? " java template" : ""));
+                    TemplateLog.logLoaded(template, MEMORY_SOURCE + (isByte ? " java template" : ""));
                 }
                 return toElemeTemplate(template);
             } else if (MistRemoteConfig.isOptimizationIoEnabled() && !forcePresetMd5) {
@@ -173,7 +173,7 @@ public class TemplateLoader {
                 if (cacheTemplate != null) {
                     if (log) {
                         boolean isByte = cacheTemplate.data instanceof byte[];
-                        TemplateLog.logTemplateLoaded(cacheTemplate, MEMORY_SOURCE + " " + PRESET_SOURCE + " " + (isByte ? " java template" : ""));
+                        TemplateLog.logLoaded(cacheTemplate, MEMORY_SOURCE + " " + PRESET_SOURCE + " " + (isByte ? " java template" : ""));
                     }
                     return toElemeTemplate(cacheTemplate);
                 }

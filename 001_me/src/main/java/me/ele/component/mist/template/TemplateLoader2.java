@@ -223,7 +223,7 @@ public class TemplateLoader2 {
         }
 
         if (template != null && needLog) {
-            TemplateLog.logPresetLoaded(templateName);
+            TemplateLog.logPresetLoad(templateName);
         }
         return template;
     }
@@ -292,7 +292,7 @@ public class TemplateLoader2 {
         }
         if (template != null) {
             if (needLog) {
-                TemplateLog.logDownloadLoaded(filename);
+                TemplateLog.logDownloadLoad(filename);
             }
             cacheTemplate(template);
             return template;

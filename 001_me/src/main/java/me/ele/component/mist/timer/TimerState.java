@@ -45,7 +45,7 @@ public class TimerState {
     public TimerState(DisplayNode node, String name) {
         this.name = name;
         this.values = new HashMap<>();
-        this.nodeId = node.id_2;
+        this.nodeId = node.viewId;
         nodeRef = new WeakReference<>(node);
         itemRef = new WeakReference<>(node.getMistContext().item);
     }

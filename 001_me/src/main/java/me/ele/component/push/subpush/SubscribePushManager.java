@@ -99,7 +99,7 @@ public class SubscribePushManager extends WVApiPlugin implements SubscribePushAp
             return;
         }
 
-        SubscribeTracker.exposeSubscribeAttempt(extParams);
+        SubscribeTracker.trackSubscribeStart(extParams);
         OpenSubscribeRemindRequest request = new OpenSubscribeRemindRequest();
         request.sceneCode = sceneCode;
         request.dimension = dimension;
@@ -135,31 +135,31 @@ public class SubscribePushManager extends WVApiPlugin implements SubscribePushAp
                             // The caller is answered right away and does not wait for the delayed
                             // notification check or its dialog.
                             callback.onSubscribeResult(result);
-                            SubscribeTracker.clickSubscribeOk(extParams);
+                            SubscribeTracker.trackSubscribeSuccess(extParams);
                         } else {
                             NaiveToast.makeText(!TextUtils.isEmpty(result.getData().getMsg()) ? result.getData().getMsg() : fallbackTips, 2500).show();
                             callback.onSubscribeResult(result);
-                            SubscribeTracker.clickSubscribeFail(extParams);
+                            SubscribeTracker.trackSubscribeFailure(extParams);
                         }
                         return;
                     }
                 }
 
                 NaiveToast.makeText(fallbackTips, 2500).show();
-                SubscribeTracker.clickSubscribeFail(extParams);
+                SubscribeTracker.trackSubscribeFailure(extParams);
                 callback.onSubscribeResult(result);
             }
 
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 NaiveToast.makeText("订阅失败，请重试", 2500).show();
-                SubscribeTracker.clickSubscribeFail(extParams);
+                SubscribeTracker.trackSubscribeFailure(extParams);
                 callback.onSubscribeResult(null);
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 NaiveToast.makeText("订阅失败，请重试", 2500).show();
-                SubscribeTracker.clickSubscribeFail(extParams);
+                SubscribeTracker.trackSubscribeFailure(extParams);
                 callback.onSubscribeResult(null);
             }
         }).startRequest();

@@ -33,7 +33,7 @@ public class Jst2ScriptInjector {
                                 + "}" + "}");
             }
             // The switch is checked on every call, even though the config is cached.
-            if (TextUtils.isEmpty(cachedInjectConfig) || !WebViewConfig.getH5Jst2SwitchOn()) {
+            if (TextUtils.isEmpty(cachedInjectConfig) || !WebViewConfig.isH5Jst2SwitchOn()) {
                 return "";
             }
             // Re-serialized through fastjson. Invalid JSON throws and ends with "".
@@ -58,7 +58,7 @@ public class Jst2ScriptInjector {
      */
     public static String getPreloadScript(String url) {
         try {
-            if (!WebViewConfig.getH5Jst2SwitchOn()) {
+            if (!WebViewConfig.isH5Jst2SwitchOn()) {
                 return "";
             }
             JST2ScriptConfig config = JST2ConfigHolder.Companion.getConfig(url);
@@ -76,7 +76,7 @@ public class Jst2ScriptInjector {
      */
     public static String getUrlsScript(String url) {
         try {
-            if (!WebViewConfig.getH5Jst2SwitchOn()) {
+            if (!WebViewConfig.isH5Jst2SwitchOn()) {
                 return "";
             }
             JST2ScriptConfig config = JST2ConfigHolder.Companion.getConfig(url);

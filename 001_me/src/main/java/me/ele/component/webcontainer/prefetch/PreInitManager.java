@@ -392,7 +392,7 @@ public class PreInitManager {
 
         if (schedulerCallback != null) {
 
-            Map<String, String> data = new HashMap<>(1);
+            HashMap<String, String> data = new HashMap<>(1);
             data.put("url", url);
             schedulerCallback.onPreload(
                     (webView == null) ? ScheduleProtocolCallback.ScheduleProtocolCallbackType.TYPE_MISS : ScheduleProtocolCallback.ScheduleProtocolCallbackType.TYPE_HIT,

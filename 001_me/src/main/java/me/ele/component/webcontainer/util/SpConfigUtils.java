@@ -22,4 +22,8 @@ public final class SpConfigUtils {
     public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
 }

@@ -109,6 +109,27 @@ public class WebViewConfig {
     }
 
     /**
+     * Whether the page at the url gets the default navigation style when it sets none: its host is
+     * listed in "defaultNavStyleHosts" (comma separated) of the "ele_h5_ui" config.
+     */
+    public static boolean isDefaultNavStyleUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String hosts = OrangeConfig.getInstance().getConfig("ele_h5_ui", "defaultNavStyleHosts", "");
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(hosts) || TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (String one : hosts.split(",")) {
+            if (host.equals(one.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Kept so fastjson can still bind the "blockUrls" key after shrinking.
      */
     @Keep
@@ -300,7 +321,7 @@ public class WebViewConfig {
                             String msg = curAnrProcessName + ",url=" + curUrl + ",gap=" + killGap / 1000L + ",type=" + objType.toString();
                             if (tooFrequencyKill) {
                                 LogUtil2.log("WindVane", TAG, Log.ERROR, "handleUCThreadAnr 两次kill间隔过短，不再执行kill操作:" + msg + ",maxGap=" + maxDurationGapKillAnr * 1000);
-                                MonitorReporter.reportInfo(null, curUrl, "EWV_ERROR_ucThreadANR", "kill ANR process is too often:" + msg + ",maxGap=" + maxDurationGapKillAnr * 1000 + ",return!", params, null);
+                                MonitorReporter.reportErrorWithData(null, curUrl, "EWV_ERROR_ucThreadANR", "kill ANR process is too often:" + msg + ",maxGap=" + maxDurationGapKillAnr * 1000 + ",return!", params, null);
                                 // This check runs before the whitelist check, so a throttled ANR
                                 // is reported even when its URL would not have qualified.
                                 return;
@@ -317,7 +338,7 @@ public class WebViewConfig {
                                 // Closes the page only if it is still the one that hung.
                                 closeAnrContainer(curUrl);
                                 LogUtil2.log("WindVane", TAG, Log.ERROR, "kill ANR process:" + msg);
-                                MonitorReporter.reportInfo(null, curUrl, "EWV_ERROR_ucThreadANR", "kill ANR process:" + msg, params, null);
+                                MonitorReporter.reportErrorWithData(null, curUrl, "EWV_ERROR_ucThreadANR", "kill ANR process:" + msg, params, null);
                                 if (DebugConfig.enabled) {
                                     NaiveToast.makeActivityToast("UC卡死 kill ANR process:" + msg, Toast.LENGTH_LONG).cancel();
                                 }
@@ -428,7 +449,7 @@ public class WebViewConfig {
                     AppMonitor.Alarm.commitFail("WindVane", "ELE_UC_ANR", alarmJsonObject.toJSONString(), "0", "ELE_UC_ANR");
                 }
 
-                MonitorReporter.reportInfo(null, objUrl != null ? objUrl.toString() : "", "EWV_ERROR_ucThreadANR", "ELE_UC_ANR:" + alarmData, params, null);
+                MonitorReporter.reportErrorWithData(null, objUrl != null ? objUrl.toString() : "", "EWV_ERROR_ucThreadANR", "ELE_UC_ANR:" + alarmData, params, null);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -647,11 +668,11 @@ public class WebViewConfig {
             configLoaded = true;
             String allowConfig = OrangeConfig.getInstance().getConfig("WindVane", "isAllowCheckOpenUrlWhiteList", "true");
             allowCheckOpenUrlWhiteList = "true".equalsIgnoreCase(allowConfig);
-            String cacheVal = CacheMeta.getString("h5web_isAllowCheckOpenUrlWhiteList", "true");
+            String cacheVal = SpConfigUtils.getString("h5web_isAllowCheckOpenUrlWhiteList", "true");
             if (forceRefresh) {
                 //强制刷新shared preference的值
                 if (!cacheVal.equals(allowConfig)) {
-                    CacheMeta.putString("h5web_isAllowCheckOpenUrlWhiteList", allowConfig);
+                    SpConfigUtils.putString("h5web_isAllowCheckOpenUrlWhiteList", allowConfig);
                 }
             } else {
                 //非强制刷新时，配置关闭则从sp缓存中读取

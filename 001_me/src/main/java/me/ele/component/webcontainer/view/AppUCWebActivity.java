@@ -258,7 +258,7 @@ public class AppUCWebActivity extends BaseContainerActivity
         setTitle(this.title);
         this.mWebView.setWebClient(new AppUCWebClient());
         UTTrackerUtil.initWebView(this.mWebView.getWebView());
-        this.menuHelper.bindWebView(this.mWebView);
+        this.menuHelper.setUcWebView(this.mWebView);
         loadWebUrl(urlFromIntent);
         // Called after loadWebUrl because it reads mUrl.
         applyNewsNavigationStyle();
@@ -533,7 +533,7 @@ public class AppUCWebActivity extends BaseContainerActivity
             z = false;
         }
         LogUtil2.log("EleWebContainer", "AppUCWebActivity", 4, "applyNewsNavigationStyle isDefaultTheme=" + z);
-        if (z && WebViewConfig.isDefaultNavStyleEnabled(this.mUrl)) {
+        if (z && WebViewConfig.isDefaultNavStyleUrl(this.mUrl)) {
             applyDefaultNavStyleInternal();
         }
     }
@@ -577,7 +577,7 @@ public class AppUCWebActivity extends BaseContainerActivity
             NaiveToast.makeText(this, "非法访问 " + url, 1500).cancel();
             finish();
             MonitorReporter.reportErrorWithData(null, url, "EWV_ERROR_start", "非法访问 " + url, null, null);
-        } else if (WebViewConfig.isSchemeRouteEnabled() && AppWebViewHelper.handleEleScheme(getContext(), url)) {
+        } else if (WebViewConfig.isAllowCheckSchemaPageStarted() && AppWebViewHelper.handleEleScheme(getContext(), url)) {
             finish();
             LogUtil2.log("EleWebContainer", TAG, 5, "loadWebUrl:scheme需要交给路由去处理，容器关闭");
         } else {
@@ -1159,7 +1159,7 @@ public class AppUCWebActivity extends BaseContainerActivity
         if (AndroidInstantRuntime.support(ipChange, "67335")) {
             ipChange.ipc$dispatch("67335", new Object[]{this, tabInfos});
         } else {
-            this.menuHelper.showMenuItems(tabInfos);
+            this.menuHelper.setMenuItems(tabInfos);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class AppUCWebActivity extends BaseContainerActivity
         if (AndroidInstantRuntime.support(ipChange, "67324")) {
             ipChange.ipc$dispatch("67324", new Object[]{this});
         } else {
-            this.menuHelper.hideMenuItems();
+            this.menuHelper.resetMenu();
         }
     }
 
@@ -1511,7 +1511,7 @@ public class AppUCWebActivity extends BaseContainerActivity
         if (AndroidInstantRuntime.support(ipChange, "67470")) {
             ipChange.ipc$dispatch("67470", new Object[]{this, Integer.valueOf(type)});
         } else {
-            this.mToolbarController.setScrollType(type);
+            this.mToolbarController.setScrollColorType(type);
         }
     }
 

@@ -252,7 +252,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
                     PrefetchInitializer.init(getApplicationContext());
                     PrefetchScheduler.getInstance().triggerBefore(routeRequest.getUri());
                     // 重新创建 intent
-                    Intent intent = routeRequest.createIntent(CacheMeta.class);
+                    Intent intent = routeRequest.createIntent(AppUCWeb2Activity.class);
                     Uri uri = routeRequest.getUri();
                     // Uptime is monotonic, so the time of this step can later be compared with
                     // other uptime readings even if the wall clock changes.
@@ -368,12 +368,12 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
         if (WebUtils.isExternalFileUrl(this, url)) {
             NaiveToast.makeText(this, "非法访问 " + url, 1500).show();
             finish();
-            MonitorReporter.reportInfo(null, url,
+            MonitorReporter.reportErrorWithData(null, url,
                 "EWV_ERROR_start2", "非法访问 " + url, null, null);
             return;
         }
         // scheme 交给路由处理
-        if (WebViewConfig.isSchemeRouteEnabled() && AppWebViewHelper.handleEleScheme(getContext(), url)) {
+        if (WebViewConfig.isAllowCheckSchemaPageStarted() && AppWebViewHelper.handleEleScheme(getContext(), url)) {
             finish();
             LogUtil2.log("EleWebContainer", LOG_TAG, Log.WARN,
                 "loadWebUrl:scheme需要交给路由去处理，容器关闭");
@@ -448,7 +448,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
 
         UTTrackerUtil.initWebView(webView.getWebView());
 
-        menuHelper.bindWebView(webView);
+        menuHelper.setUc2WebView(webView);
 
         // A pre-rendered view has already loaded its page, so it is not loaded again. The
         // callbacks it recorded are replayed through handleMessage instead.
@@ -1141,7 +1141,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
             ipChange.ipc$dispatch("66764", new Object[] {this, menus});
             return;
         }
-        menuHelper.showMenuItems(menus);
+        menuHelper.setMenuItems(menus);
     }
 
     public void hideMenuItems() {
@@ -1150,7 +1150,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
             ipChange.ipc$dispatch("66748", new Object[] {this});
             return;
         }
-        menuHelper.hideMenuItems();
+        menuHelper.resetMenu();
     }
 
     @Override
@@ -1611,7 +1611,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
             ipChange.ipc$dispatch("66816", new Object[] {this, _scrollType});
             return;
         }
-        mToolbarController.setScrollType(_scrollType);
+        mToolbarController.setScrollColorType(_scrollType);
     }
 
     private void applyDefaultNavStyle() {

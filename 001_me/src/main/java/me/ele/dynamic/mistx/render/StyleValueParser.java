@@ -92,7 +92,7 @@ public class StyleValueParser {
         if (AndroidInstantRuntime.support(ipChange, "78021")) {
             return ((Float) ipChange.ipc$dispatch("78021", new Object[]{obj, mistContext})).floatValue();
         }
-        FlexDimension dimension;
+        long dimension;
         if (obj instanceof Number) {
             dimension = FlexDimension.create(((Number) obj).floatValue(), 1);
         } else {

@@ -813,22 +813,22 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
   }
 
   private void logInfo(@NonNull String msg) {
-    this.logger.info("AlscPlaceOrderPresenter", msg);
+    this.logger.logInfo("AlscPlaceOrderPresenter", msg);
   }
 
   private void logDebug(@NonNull String msg) {
-    this.logger.debug("AlscPlaceOrderPresenter", msg);
+    this.logger.logDebug("AlscPlaceOrderPresenter", msg);
   }
 
   private void logWarn(@NonNull String msg) {
-    this.logger.warn("AlscPlaceOrderPresenter", msg);
+    this.logger.logWarning("AlscPlaceOrderPresenter", msg);
   }
 
   private void logError(@NonNull String msg) {
-    this.logger.error("AlscPlaceOrderPresenter", msg);
+    this.logger.logException("AlscPlaceOrderPresenter", msg);
   }
 
   private void logFatal(@NonNull String msg) {
-    this.logger.fatal("AlscPlaceOrderPresenter", msg);
+    this.logger.logException("AlscPlaceOrderPresenter", msg);
   }
 }

@@ -131,7 +131,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42178")) {
             ipChange.ipc$dispatch("42178", new Object[] {this, message});
         } else {
-            presenter.getLogger().logI(logTag(), message);
+            presenter.getLogger().logInfo(logTag(), message);
         }
 
     }
@@ -141,7 +141,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42204")) {
             ipChange.ipc$dispatch("42204", new Object[] {this, message});
         } else {
-            presenter.getLogger().logW(logTag(), message);
+            presenter.getLogger().logWarning(logTag(), message);
         }
 
     }
@@ -151,7 +151,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42158")) {
             ipChange.ipc$dispatch("42158", new Object[] {this, message});
         } else {
-            presenter.getLogger().logE(logTag(), message);
+            presenter.getLogger().logException(logTag(), message);
         }
 
     }
@@ -165,7 +165,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42185")) {
             ipChange.ipc$dispatch("42185", new Object[] {this, message});
         } else {
-            presenter.getLogger().logI_r(logTag(), message);
+            presenter.getLogger().logInfo(logTag(), message);
         }
 
     }
@@ -175,7 +175,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42214")) {
             ipChange.ipc$dispatch("42214", new Object[] {this, message});
         } else {
-            presenter.getLogger().logW_r(logTag(), message);
+            presenter.getLogger().logWarning(logTag(), message);
         }
 
     }
@@ -185,7 +185,7 @@ public abstract class AbstractUltronEventHandler extends AbstractEventHandler {
         if (AndroidInstantRuntime.support(ipChange, "42168")) {
             ipChange.ipc$dispatch("42168", new Object[] {this, message});
         } else {
-            presenter.getLogger().logE_r(logTag(), message);
+            presenter.getLogger().logException(logTag(), message);
         }
 
     }

@@ -80,7 +80,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
             Map<String, String> args = new HashMap<>();
             // Requires a non-null eventHost with a context. It is used only after onEvent has run,
             // and the page name recorded is the context's simple class name.
-            args.put("AlscTradePageName", eventHost.getContext6().getClass().getSimpleName());
+            args.put("AlscTradePageName", eventHost.getContext().getClass().getSimpleName());
             args.put("action", "AlscTradeEventHandler");
             Map<String, Object> detailMap = new HashMap<>();
             // Only non-empty values go into the detail map, so an event with no model and no data
@@ -150,7 +150,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42186")) {
             ipChange.ipc$dispatch("42186", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logI(logTag(), message);
+            alscUltronPresenter.getLogger().logInfo(logTag(), message);
         }
 
     }
@@ -160,7 +160,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42218")) {
             ipChange.ipc$dispatch("42218", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logW(logTag(), message);
+            alscUltronPresenter.getLogger().logWarning(logTag(), message);
         }
 
     }
@@ -170,7 +170,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42161")) {
             ipChange.ipc$dispatch("42161", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logE(logTag(), message);
+            alscUltronPresenter.getLogger().logException(logTag(), message);
         }
 
     }
@@ -180,7 +180,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42195")) {
             ipChange.ipc$dispatch("42195", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logI_r(logTag(), message);
+            alscUltronPresenter.getLogger().logInfo(logTag(), message);
         }
 
     }
@@ -190,7 +190,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42222")) {
             ipChange.ipc$dispatch("42222", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logW_r(logTag(), message);
+            alscUltronPresenter.getLogger().logWarning(logTag(), message);
         }
 
     }
@@ -200,7 +200,7 @@ public abstract class AlscTradeEventHandler implements EventHandler2 {
         if (AndroidInstantRuntime.support(ipChange, "42175")) {
             ipChange.ipc$dispatch("42175", new Object[] {this, message});
         } else {
-            alscUltronPresenter.getLogger().logE_r(logTag(), message);
+            alscUltronPresenter.getLogger().logException(logTag(), message);
         }
 
     }

@@ -77,7 +77,7 @@ public final class ExtraParams implements Availability {
         }
 
         // Parsed from the same JSON object as the pay fields.
-        final OrderQueryParams queryParams = OrderQueryParams.parse(json);
+        final OrderQueryParams queryParams = OrderQueryParams.fromJson(json);
 
         return new ExtraParams(payAction, payOption, queryParams);
     }

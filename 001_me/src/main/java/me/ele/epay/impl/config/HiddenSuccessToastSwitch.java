@@ -23,10 +23,10 @@ public class HiddenSuccessToastSwitch extends SwitchConfig2 {
     }
 
     /**
-     * Returns refresh() for is_hidden.
+     * Returns isOn() for is_hidden.
      */
     public boolean isHiddenSuccessToastEnabled() {
-        return this.refresh();
+        return this.isOn();
     }
 
     private static final class SingletonHolder {

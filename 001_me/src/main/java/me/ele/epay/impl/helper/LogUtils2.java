@@ -68,8 +68,8 @@ public final class LogUtils2 {
      * 打印VERBOSE日志.
      */
     public static void verboseAtLevel(@NonNull String tag, @NonNull String message, int level, @NonNull String... args) {
-        // The level is forwarded to traceAt as given, with no range check here.
-        LOGGER.traceAt(tag, message, level, args);
+        // The level is forwarded to traceWithDepth as given, with no range check here.
+        LOGGER.traceWithDepth(tag, message, level, args);
     }
 
 }

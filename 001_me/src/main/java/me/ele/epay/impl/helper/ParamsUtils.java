@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.epay.util.CollectionUtils2;
+import me.ele.epay.mtop.convert.CollectionUtils2;
 import me.ele.epay.impl.cashier.ExtraParams;
 import me.ele.epay.impl.cashier.HitPayResultParams;
 import me.ele.epay.impl.cashier.OrderQueryParams;

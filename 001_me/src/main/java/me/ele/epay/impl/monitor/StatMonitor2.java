@@ -102,17 +102,17 @@ public final class StatMonitor2 {
          */
         @NonNull
         private static String typeName(@Nullable CashierParams<? extends CashierOutcome> params) {
-            return params == null ? "undef" : params.type;
+            return params == null ? "undef" : params.cashierType;
         }
 
         @NonNull
         private static String actionName(@Nullable CashierParams<? extends CashierOutcome> params) {
-            return params == null ? "undef" : params.action;
+            return params == null ? "undef" : params.payAction;
         }
 
         @NonNull
         private static String optionName(@Nullable CashierParams<? extends CashierOutcome> params) {
-            return params == null ? "undef" : params.option;
+            return params == null ? "undef" : params.payOption;
         }
 
         /**

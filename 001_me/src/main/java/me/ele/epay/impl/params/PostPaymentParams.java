@@ -81,7 +81,7 @@ public class PostPaymentParams implements BuilderProvider, CashierOutcome {
 
     }
 
-    public static final class PostPaymentParamsParser implements Parser {
+    public static final class PostPaymentParamsParser implements me.ele.epay.impl.params.Parser {
 
         @Nullable
         @Override

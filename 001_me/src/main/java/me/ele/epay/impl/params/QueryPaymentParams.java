@@ -38,7 +38,7 @@ public final class QueryPaymentParams implements CashierOutcome {
         return "{params: " + params + "}";
     }
 
-    public static final class QueryPaymentParamsParser implements Parser {
+    public static final class QueryPaymentParamsParser implements me.ele.epay.impl.params.Parser {
 
         @Nullable
         @Override

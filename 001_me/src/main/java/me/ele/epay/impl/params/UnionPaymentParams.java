@@ -46,7 +46,7 @@ public class UnionPaymentParams implements CashierOutcome {
         return "{params: " + tn + "}";
     }
 
-    public static final class UnionPaymentParamsParser implements Parser {
+    public static final class UnionPaymentParamsParser implements me.ele.epay.impl.params.Parser {
 
         @Nullable
         @Override

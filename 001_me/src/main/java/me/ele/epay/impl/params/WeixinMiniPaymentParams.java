@@ -49,7 +49,7 @@ public class WeixinMiniPaymentParams implements CashierOutcome {
     }
 
 
-    public static final class WeixinMiniPaymentParamsParser implements Parser {
+    public static final class WeixinMiniPaymentParamsParser implements me.ele.epay.impl.params.Parser {
         @Nullable
         @Override
         public CashierOutcome parse2(@NonNull ResponseSource context, @NonNull JSONObject json) {

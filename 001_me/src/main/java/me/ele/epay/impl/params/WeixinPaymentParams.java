@@ -43,7 +43,7 @@ public class WeixinPaymentParams implements CashierOutcome {
         return "{params: " + params + "}";
     }
 
-    public static final class WeixinPaymentParamsParser implements Parser {
+    public static final class WeixinPaymentParamsParser implements me.ele.epay.impl.params.Parser {
 
         @Nullable
         @Override

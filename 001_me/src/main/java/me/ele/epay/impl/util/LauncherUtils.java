@@ -71,7 +71,7 @@ public final class LauncherUtils {
         logInfo("---[asPost]---paramsJson----------" + paramsJson);
         // extraParams is unpacked into its three values, and each becomes null when extraParams
         // itself is null.
-        return CashierParams.create(origin, context, cashierType, payStatus, extraParams == null ? null : extraParams.value1, extraParams == null ? null : extraParams.value2, extraParams == null ? null : extraParams.value3, paramsJson, new PostPaymentParams.PostPaymentParamsParser(), extraMap);
+        return CashierParams.create(origin, context, cashierType, payStatus, extraParams == null ? null : extraParams.payAction, extraParams == null ? null : extraParams.payOption, extraParams == null ? null : extraParams.queryParams, paramsJson, new PostPaymentParams.PostPaymentParamsParser(), extraMap);
     }
 
     private static void logInfo(@NonNull String message) {

@@ -59,6 +59,17 @@ public final class ToastUtils2 {
     }
 
     /**
+     * 显示成功信息
+     *
+     * @param message the toast message
+     */
+    public static void showSuccess(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            AlscToast.showSuccess(getDisplayContext(), message, 1500);
+        }
+    }
+
+    /**
      * 显示警告信息
      *
      * @param message the toast message

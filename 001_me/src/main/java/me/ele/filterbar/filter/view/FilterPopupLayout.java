@@ -27,7 +27,7 @@ import me.ele.base.GsonProvider;
 import me.ele.base.LeakWatcher;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceHelper;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.widget.ContentLoadingLayout;
@@ -136,7 +136,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
         vPointLoading = findViewById(R.id.point_loading);
         selectRangeView = findViewById(R.id.select_range_view);
         selectRangeViewContainer = findViewById(R.id.range_view_container);
-        vClear.setOnClickListener(new SafeClickListener() {
+        vClear.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override // me.ele.base.utils.SafeClickListener
@@ -149,7 +149,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
                 FilterPopupLayout.this.onClickClear(v);
             }
         });
-        vConfirm.setOnClickListener(new SafeClickListener() {
+        vConfirm.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override // me.ele.base.utils.SafeClickListener
@@ -194,7 +194,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
         ArrayList<FilterItemImpl> checkedItems = mFilter.getCheckedItems();
         int length = checkedItems.size();
         for (int i = 0; i < length; i++) {
-            checkedItems.get(i).setChecked(false);
+            checkedItems.get(i).setExpanded(false);
         }
         mFilter.endBatch();
         // Called after endBatch so the clear button state reflects the fully cleared builder.
@@ -589,9 +589,9 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
         mFilter.beginBatch();
         for (FilterItemImpl item : mFilter.getItems()) {
             if (mCurrentItems.contains(item)) {
-                item.setChecked(true);
+                item.setExpanded(true);
             } else {
-                item.setChecked(false);
+                item.setExpanded(false);
             }
         }
         mFilter.endBatch();

@@ -101,7 +101,7 @@ public class PopupFilterFactory implements FilterViewFactory {
             // share one grid.
             for (int i = 0; i < sz; i++) {
                 int type = builder.getKeyAt(i);
-                ArrayList<FilterItemImpl> filterList = builder.getItemsByType(type);
+                ArrayList<FilterItemImpl> filterList = builder.getItems(type);
                 filterItems.addAll(filterList);
             }
             filterGroupHolder.setItems(filterItems);
@@ -145,7 +145,7 @@ public class PopupFilterFactory implements FilterViewFactory {
                 itemData.setExpanded(!itemData.isExpanded());
                 if (itemData.isExpanded()) {
                     int type = itemData.getPosition();
-                    ArrayList<FilterItemImpl> typeItems = builder.getItemsByType(type);
+                    ArrayList<FilterItemImpl> typeItems = builder.getItems(type);
                     if (typeItems != null) {
                         for (FilterItemImpl item : typeItems) {
                             if (item == itemData) {

@@ -110,10 +110,10 @@ public class PopupFilterProvider implements FilterViewFactory {
                 }
                 // Groups with at most 8 items show everything, with no expand status or arrow.
                 if (filterBuilder.getCountAt(type) <= PopupFilterGroupHolder.MAX_ITEM_NUM_ORIGIN_SHOW) {
-                    holder.items = filterBuilder.getItemsByType(type);
+                    holder.items = filterBuilder.getItems(type);
                     holder.statusView.setVisibility(View.GONE);
                     holder.arrowView.setVisibility(View.GONE);
-                    holder.showItems(filterBuilder.getItemsByType(type));
+                    holder.showItems(filterBuilder.getItems(type));
                     // Exposure is reported once per holder. Because holders are reused across
                     // refreshes, later refreshes of the same row report nothing.
                     if (!holder.isExposed()) {
@@ -121,7 +121,7 @@ public class PopupFilterProvider implements FilterViewFactory {
                         holder.setExposed(true);
                     }
                 } else {
-                    holder.items = filterBuilder.getItemsByType(type);
+                    holder.items = filterBuilder.getItems(type);
                     // An untitled group has no visible expand control, so it always shows all
                     // items. Marking moreShown keeps the expand click from reporting the remainder
                     // again.

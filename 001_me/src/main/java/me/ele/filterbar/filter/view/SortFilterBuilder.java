@@ -44,7 +44,7 @@ public class SortFilterBuilder {
             if (CollectionUtils2.isCollectionNotEmpty(cateFilters)) {
                 for (int i = 0; i < cateFilters.size(); i++) {
                     FilterItem item = cateFilters.get(i);
-                    builder.addOption(index, item.getBadge(), item.getId(), item.getName(),
+                    builder.addItem(index, item.getBadge(), item.getId(), item.getName(),
                             item.getFilterKey(), new String[] {item.getId()});
                 }
                 builder.setTitle(index, "商家分类");
@@ -76,10 +76,10 @@ public class SortFilterBuilder {
             // The super-VIP option joins the current group without advancing. If promotions exist
             // it shares their group; otherwise it ends up in the final shared group.
             if (superVipFilter != null) {
-                FilterItemImpl filterItem = builder.addSimpleOption(index, superVipFilter.getName(),
+                FilterItemImpl filterItem = builder.addItem(index, superVipFilter.getName(),
                         superVipFilter.getFilterKey(), superVipFilter.getId());
-                filterItem.setIconHash(superVipFilter.getIconHash());
-                filterItem.setShowNewIcon(superVipFilter.isShowNewIcon());
+                filterItem.setIconUrl(superVipFilter.getIconHash());
+                filterItem.setNewBadgeShown(superVipFilter.isShowNewIcon());
             }
             // 优惠活动
             List<ActivityTypeFilter> activityFilters = filterData.getPromotions();
@@ -87,7 +87,7 @@ public class SortFilterBuilder {
                 int size = CollectionUtils2.collectionSize(activityFilters);
                 for (int i = 0; i < size; i++) {
                     ActivityTypeFilter item = activityFilters.get(i);
-                    FilterItemImpl filterItem = builder.addPromotionOption(index, item);
+                    FilterItemImpl filterItem = builder.addItem(index, item);
                     filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
                     filterItem.setSelectedImageUrl(item.getImageUrlSelect());
                 }
@@ -101,16 +101,16 @@ public class SortFilterBuilder {
             // index, which is never advanced after this point.
             if (deliveryFilter != null) {
                 FilterItemImpl filterItem = builder
-                        .addSimpleOption(index, deliveryFilter.getName(), deliveryFilter.getFilterKey(),
+                        .addItem(index, deliveryFilter.getName(), deliveryFilter.getFilterKey(),
                                 deliveryFilter.getId());
-                filterItem.setIconHash(deliveryFilter.getIconHash());
+                filterItem.setIconUrl(deliveryFilter.getIconHash());
             }
             // 准时达
             SupportFilterItem reachOnTimeFilter = filterData.getReachOnTimeFilter();
             if (reachOnTimeFilter != null) {
-                FilterItemImpl filterItem = builder.addSimpleOption(index, reachOnTimeFilter.getName(),
+                FilterItemImpl filterItem = builder.addItem(index, reachOnTimeFilter.getName(),
                         reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
-                filterItem.setIconHash(reachOnTimeFilter.getIconHash());
+                filterItem.setIconUrl(reachOnTimeFilter.getIconHash());
             }
             // 商家特色
             List<SupportFilterItem> attrFilters = filterData.getAttributes();
@@ -123,9 +123,9 @@ public class SortFilterBuilder {
                     if (item.isReachOnTime()) {
                         continue;
                     }
-                    FilterItemImpl filterItem = builder.addOption(index, item.getBadge(), item.getId(),
+                    FilterItemImpl filterItem = builder.addItem(index, item.getBadge(), item.getId(),
                             item.getName(), item.getFilterKey(), new String[] {item.getId()});
-                    filterItem.setIconHash(item.getIconHash());
+                    filterItem.setIconUrl(item.getIconHash());
                     filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
                     filterItem.setSelectedImageUrl(item.getImageUrlSelect());
                 }
@@ -137,9 +137,9 @@ public class SortFilterBuilder {
                 for (int i = 0; i < size; i++) {
                     ShopCatFilter filter = shopCatFilters.get(i);
                     FilterItemImpl filterItem = builder
-                            .addOption(index, filter.getBadge(), filter.getId(), filter.getName(),
+                            .addItem(index, filter.getBadge(), filter.getId(), filter.getName(),
                                     filter.getFilterKey(), new String[] {filter.getId()});
-                    filterItem.setIconHash(filter.getIconHash());
+                    filterItem.setIconUrl(filter.getIconHash());
                 }
                 builder.setChecked(index, true, false);
             }
@@ -168,7 +168,7 @@ public class SortFilterBuilder {
                 String key = TextUtils.isEmpty(item.getKey()) ?
                         "restaurantCategoryIds" :
                         item.getKey();
-                filterBuilder.addOption(0, item.getBadge(), item.getId(), item.getName(), key,
+                filterBuilder.addItem(0, item.getBadge(), item.getId(), item.getName(), key,
                         new String[] {item.getId()});
             }
             // This runs even when data is null or the list is empty, so group 0 is always marked.

@@ -61,7 +61,7 @@ public class SpeedPopupLayout extends FrameLayout implements SortFilterBar.OnPop
         mCurrentItems = new ArrayList<>();
         mFilterPresenter = new PopupFilterFactory();
         mFilter = filter;
-        mFilter.register(mFilterPresenter);
+        mFilter.attach(mFilterPresenter);
         this.mFilterParameter = filterParams;
         if (!TextUtils.isEmpty(FilterStyle.getSortIconColor())){
             FilterStyle.applyClearBackground(vConfirmLayout, FilterStyle.getSortIconColor(),22);

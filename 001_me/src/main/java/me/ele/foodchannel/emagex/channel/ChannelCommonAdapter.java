@@ -132,12 +132,12 @@ public class ChannelCommonAdapter {
                 // Dropping every subscription keyed by this listener first means repeated taps
                 // leave at most one pending "location" listener, so one location change triggers
                 // at most one refresh.
-                pageContext.getDataLoader().unsubscribeAll(this);
+                pageContext.getDataLoader().removeOwner(this);
 
                 final View.OnClickListener clickListener = this;
                 // Subscribing before the address route is opened means a location message sent
                 // while that screen is open is not missed.
-                pageContext.getDataLoader().subscribe(clickListener, "location", new MessageListener() {
+                pageContext.getDataLoader().addSubscriber(clickListener, "location", new MessageListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -150,7 +150,7 @@ public class ChannelCommonAdapter {
                         // The listener removes itself on the first "location" message, so a later
                         // location change does not refresh the page again unless the button is
                         // tapped again.
-                        pageContext.getDataLoader().unsubscribe(clickListener, "location", this);
+                        pageContext.getDataLoader().removeSubscriber(clickListener, "location", this);
 
                         double[] location = BaseApplication.getInstance(AddressService.class).getLatLng();
                         // Only a non-null pair with strictly positive latitude and longitude

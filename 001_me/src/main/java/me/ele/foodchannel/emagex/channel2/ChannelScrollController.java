@@ -54,7 +54,7 @@ public class ChannelScrollController {
      */
     public void pauseEdgeChecks() {
         if (host != null) {
-            host.pauseExposure();
+            host.stopListening();
         }
     }
 
@@ -63,7 +63,7 @@ public class ChannelScrollController {
      */
     public void resumeEdgeChecks() {
         if (host != null) {
-            host.resumeExposure();
+            host.startListening();
         }
     }
 

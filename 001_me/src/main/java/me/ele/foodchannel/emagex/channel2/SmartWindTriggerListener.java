@@ -54,7 +54,7 @@ public  class SmartWindTriggerListener implements VaneCallback {
             int dropNum = Math.max(currentIndex - requestIndex, 0);
             // A maxScrollCount of 0 or less uses the configured drop count instead.
             if (dropNum >= (maxScrollCount <= 0 ? ChannelConfig.getSwDropScrollOutCount() : maxScrollCount)) {
-                smartWindCallback.finish(true, "RESULT_SCROLL_OUT", "drop item,scroll out:" + dropNum);
+                smartWindCallback.handleFailure(true, "RESULT_SCROLL_OUT", "drop item,scroll out:" + dropNum);
                 return;
             }
         }
@@ -73,6 +73,6 @@ public  class SmartWindTriggerListener implements VaneCallback {
 
     @Override
     public void onFailed(String type, String msg, boolean isClick) {
-        smartWindCallback.finish(true, type, msg);
+        smartWindCallback.handleFailure(true, type, msg);
     }
 }

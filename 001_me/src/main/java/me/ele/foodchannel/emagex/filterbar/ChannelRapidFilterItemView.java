@@ -77,12 +77,12 @@ public class ChannelRapidFilterItemView extends LinearLayout {
         if (redPoint != null) {
             // The red point is removed from layout (GONE) rather than hidden when the item has
             // none.
-            redPoint.setVisibility(filterItem.hasRedPoint() ? View.VISIBLE : View.GONE);
+            redPoint.setVisibility(filterItem.shouldShowBadge() ? View.VISIBLE : View.GONE);
         }
         view.initialize(filterItem);
         // The same position feeds the click listener and the 1-based sort_index, so position 0
         // reports "1".
-        view.setOnClickListener(new ChannelRapidFilterView.OnRapidItemClickListener(position));
+        view.setOnClickListener(new ChannelRapidFilterView.FilterItemClickListener(position));
         // Tracking runs as a TaskCoordinator task and reads the expanded state when the task runs.
         // Status is "1" when expanded and "2" otherwise.
         TaskCoordinator.execute(new Runnable() {

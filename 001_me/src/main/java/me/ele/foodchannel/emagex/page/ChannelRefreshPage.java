@@ -68,16 +68,16 @@ public class ChannelRefreshPage extends LmagexPageLifeCycle {
         refreshItem.setCallback(new RefreshItem.RefreshCallback() {
             @Override
             public boolean onRefreshFailed(Throwable error, RefreshItem refreshItem) {
-                pageContext3.getDataLoader().sendMessage(Message2.createPage(
+                pageContext3.getDataLoader().dispatch(Message2.createPage(
                         "home_request_error", null));
                 return false;
             }
 
             @Override
             public boolean onRefreshSuccess(PageStateModel pageState, RefreshItem refreshItem) {
-                pageContext3.getDataLoader().sendMessage(Message2.createPage(
+                pageContext3.getDataLoader().dispatch(Message2.createPage(
                         "home_request_error", null));
-                pageContext3.getDataLoader().sendMessage(Message2.createPage(
+                pageContext3.getDataLoader().dispatch(Message2.createPage(
                         "channelPageAppear"));
                 ApiResponse pageConfig = pageState.getPageConfig();
                 // Subclasses receive the refreshed page config through this hook.

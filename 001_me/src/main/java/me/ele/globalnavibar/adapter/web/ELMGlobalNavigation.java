@@ -101,9 +101,9 @@ public class ELMGlobalNavigation extends WVApiPlugin {
      */
     private boolean displayDingTips(String action, String params, final WVCallBackContext callbackContext) {
         JSONObject paramJson = JsonUtil2.parseJson(params);
-        gnbToolbarManager.displayDingTips(paramJson, new GNBToolbarManager.ResultCallback() {
+        gnbToolbarManager.queryDingState(paramJson, new GNBToolbarManager.ResultCallback() {
             @Override
-            public void onResult(Object result) {
+            public void result(JSONObject result) {
                 WVResult wvResult = new WVResult();
                 try {
                     wvResult.setData(new org.json.JSONObject(result.toString()));
@@ -150,7 +150,7 @@ public class ELMGlobalNavigation extends WVApiPlugin {
 
     private boolean isEnable(String action, String params, WVCallBackContext callbackContext) {
         WVResult result = new WVResult();
-        result.addData("isEnable", gnbToolbarManager.isEnable());
+        result.addData("isEnable", gnbToolbarManager.isGlobalNavigationEnabled());
         callbackContext.success(result);
         return true;
     }
@@ -206,7 +206,7 @@ public class ELMGlobalNavigation extends WVApiPlugin {
                 }
             });
 
-            gnbToolbarManager.setOnBottomSearchClickListener(new GNBToolbar.ItemClickListener() {
+            gnbToolbarManager.setOnBtmSearchClickListener(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
                     fireEvent("gnbBottomSearchClick", data);
@@ -215,7 +215,7 @@ public class ELMGlobalNavigation extends WVApiPlugin {
 
             // A search click from the bottom fires both events, so pages listening only for
             // gnbBottomSearchClick still get it.
-            gnbToolbarManager.setOnSearchClickListener(new GNBToolbar.ItemClickListener() {
+            gnbToolbarManager.setOnSearchClickListeners(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
                     fireEvent("gnbOnSearchClick", data);
@@ -225,21 +225,21 @@ public class ELMGlobalNavigation extends WVApiPlugin {
                 }
             });
 
-            gnbToolbarManager.setOnSearchButtonClickListener(new GNBToolbar.ItemClickListener() {
+            gnbToolbarManager.setOnSearchBtnClickListener(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
                     fireEvent("gnbOnSearchBtnClick", data);
                 }
             });
 
-            gnbToolbarManager.setOnDingStateChangedListener(new GNBToolbar.ContentChangeListener() {
+            gnbToolbarManager.setDingCallback(new GNBToolbar.ContentChangeListener() {
                 @Override
                 public void onContentChange(JSONObject data) {
                     fireEvent("gnbOnDingStateChanged", data);
                 }
             });
 
-            gnbToolbarManager.setKeywordsExposureListener(new GNBToolbar.KeywordsExposureListener() {
+            gnbToolbarManager.setOnKeywordsExposureListener(new GNBToolbar.KeywordsExposureListener() {
                 @Override
                 public void keywordsExposure(JSONObject data) {
                     fireEvent("gnbOnKeywordsExposure", data);
@@ -337,7 +337,7 @@ public class ELMGlobalNavigation extends WVApiPlugin {
             final JSONArray array = JsonUtil2.getJSONArray(data, "customButtons");
             if (array != null) {
                 // A new listener is registered on every update that carries customButtons.
-                gnbToolbarManager.initToolbox2(array, new GNBToolboxController.CustomButtonListener() {
+                gnbToolbarManager.initToolbox(array, new GNBToolboxController.CustomButtonListener() {
                     @Override
                     public void onCustomButtonClick(@NonNull JSONObject data) {
                         fireEvent("gnbCustomButtonClick", data);

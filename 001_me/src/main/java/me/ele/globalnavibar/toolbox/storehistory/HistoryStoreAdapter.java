@@ -303,7 +303,7 @@ public class HistoryStoreAdapter extends RecyclerView.Adapter<ViewHolder> {
      * Runs inline when already on the main looper thread, and otherwise posts to the main handler.
      * Callers can't assume it has run when it returns.
      */
-    void runOnMainThread(@NonNull Runnable runnable) {
+    public void runOnMainThread(@NonNull Runnable runnable) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "98953")) {
             ipChange.ipc$dispatch("98953", new Object[]{this, runnable});

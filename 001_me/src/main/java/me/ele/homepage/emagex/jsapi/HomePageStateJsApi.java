@@ -50,7 +50,7 @@ public class HomePageStateJsApi implements Action3 {
 
                     // In this mode every value comes from the HomeToolbarState singleton rather
                     // than from the fragment.
-                    if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+                    if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
                         isHomePage = HomeToolbarState.getInstance().getReady();
                         isPullDowning = HomeToolbarState.getInstance().getCampusEnabled();
                         isInFloor = HomeToolbarState.getInstance().getDismissed();

@@ -295,7 +295,7 @@ public class LocalTakeoutLifeCycle extends BasePageCallback {
         }
 
         adExpoListener = new AdExpoSubscriber();
-        loader.subscribe(this, EVENT_AD_EXPO, adExpoListener);
+        loader.addSubscriber(this, EVENT_AD_EXPO, adExpoListener);
     }
 
     private void unregisterAdExpo() {
@@ -305,7 +305,7 @@ public class LocalTakeoutLifeCycle extends BasePageCallback {
         }
 
         // Passes the same listener instance that registerAdExpo subscribed.
-        loader.unsubscribe(this, EVENT_AD_EXPO, adExpoListener);
+        loader.removeSubscriber(this, EVENT_AD_EXPO, adExpoListener);
     }
 
 

@@ -53,15 +53,15 @@ public class HeartCardMessenger implements MessageListener {
      * no broadcast receiver.
      */
     public void registerListeners(MessageCenter messageCenter) {
-        messageCenter.register(this, heartAnimationStart, this);
-        messageCenter.register(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        messageCenter.register(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
-        messageCenter.register(this, "on-page-appear", this);
-        messageCenter.register(this, "on-page-disappear", this);
-        messageCenter.register(this, "on-page-scroll", this);
+        messageCenter.addSubscriber(this, heartAnimationStart, this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        messageCenter.addSubscriber(this, "on-page-appear", this);
+        messageCenter.addSubscriber(this, "on-page-disappear", this);
+        messageCenter.addSubscriber(this, "on-page-scroll", this);
     }
     
     /**
@@ -69,15 +69,15 @@ public class HeartCardMessenger implements MessageListener {
      * too.
      */
     public void unregisterListeners(MessageCenter messageCenter) {
-        messageCenter.unregister(this, heartAnimationStart, this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
-        messageCenter.unregister(this, "on-page-appear", this);
-        messageCenter.unregister(this, "on-page-disappear", this);
-        messageCenter.unregister(this, "on-page-scroll", this);
+        messageCenter.removeSubscriber(this, heartAnimationStart, this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        messageCenter.removeSubscriber(this, "on-page-appear", this);
+        messageCenter.removeSubscriber(this, "on-page-disappear", this);
+        messageCenter.removeSubscriber(this, "on-page-scroll", this);
     }
     
     @Override
@@ -99,7 +99,7 @@ public class HeartCardMessenger implements MessageListener {
                 break;
             }
             case "on-page-scroll": {
-                Object obj = message.getData();
+                Object obj = message.getPayload();
                 if (obj instanceof Map) {
                     try {
                         // offsetY must be an Integer. Otherwise the cast throws, the catch logs
@@ -149,7 +149,7 @@ public class HeartCardMessenger implements MessageListener {
                     return;
                 }
                 
-                Object messageObj = message.getData();
+                Object messageObj = message.getPayload();
                 if (!(messageObj instanceof Map)) {
                     break;
                 }

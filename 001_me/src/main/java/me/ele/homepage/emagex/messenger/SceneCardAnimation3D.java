@@ -81,17 +81,17 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
             return;
         }
 
-        center.register(this, EVENT_ANIMATION_START, this);
-        center.register(this, EVENT_SHOP_HIDDEN_ANIMATION, this);
-        center.register(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        center.register(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        center.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        center.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        center.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        center.addSubscriber(this, EVENT_ANIMATION_START, this);
+        center.addSubscriber(this, EVENT_SHOP_HIDDEN_ANIMATION, this);
+        center.addSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        center.addSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        center.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        center.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        center.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
 
-        center.register(this, "on-page-appear", this);
-        center.register(this, "on-page-disappear", this);
-        center.register(this, "on-page-scroll", this);
+        center.addSubscriber(this, "on-page-appear", this);
+        center.addSubscriber(this, "on-page-disappear", this);
+        center.addSubscriber(this, "on-page-scroll", this);
     }
 
     public void unregisterEvents(MessageCenter center) {
@@ -101,17 +101,17 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
             return;
         }
 
-        center.unregister(this, EVENT_ANIMATION_START, this);
-        center.unregister(this, EVENT_SHOP_HIDDEN_ANIMATION, this);
-        center.unregister(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        center.unregister(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        center.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        center.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        center.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        center.removeSubscriber(this, EVENT_ANIMATION_START, this);
+        center.removeSubscriber(this, EVENT_SHOP_HIDDEN_ANIMATION, this);
+        center.removeSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        center.removeSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        center.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        center.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        center.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
 
-        center.unregister(this, "on-page-appear", this);
-        center.unregister(this, "on-page-disappear", this);
-        center.unregister(this, "on-page-scroll", this);
+        center.removeSubscriber(this, "on-page-appear", this);
+        center.removeSubscriber(this, "on-page-disappear", this);
+        center.removeSubscriber(this, "on-page-scroll", this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         switch (message.getType()) {
             case EVENT_ANIMATION_START:
                 // 收到启动动画消息
-                Object msgBody = message.getData();
+                Object msgBody = message.getPayload();
                 if (!(msgBody instanceof Map)) {
                     return;
                 }
@@ -156,7 +156,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
 
                     String msg = String.format("裸眼3D, 视频未下载: %s", videoUrl);
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
 
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
@@ -170,7 +170,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                     if (!videoView.isPlayCompleted()) {
                         String msg = "裸眼3D，上次动画未完成";
                         Logger.error("HomePage", TAG, false, DEBUG, msg);
-                        HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                        HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                         VideoView.invokeError(childCard, video, -1, -1,
                             VideoView.generateUtParams(videoView, "2"));
                         return;
@@ -190,7 +190,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                 if (CollectionUtils2.isMapEmpty(parentFields)) {
                     String msg = "裸眼3D，场景卡数据为空";
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
                     return;
@@ -199,7 +199,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                 if (CollectionUtils2.collectionSize(parentFields.getJSONArray("items")) <= 2 && !isV3Container) {
                     String msg = "裸眼3D，场景卡数量不满足";
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
                     return;
@@ -209,7 +209,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                 if (!pageVisible || !resumed) {
                     String msg = "裸眼3D，播放时页面不可见了";
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
                     return;
@@ -228,7 +228,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                 if (size == null || size.getWidth() == 0 || size.getHeight() == 0) {
                     String msg = String.format("裸眼3D，视频宽高获取失败：%s", size);
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
                     return;
@@ -255,7 +255,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                 if (!HomeMutualTaskHelper.getInstance().startTask("3d_scene_card_animation", true)) {
                     String msg = "裸眼3D，互斥禁用动效";
                     Logger.error("HomePage", TAG, false, DEBUG, msg);
-                    HomePageTracker.trackAnimation3D(false, videoUrl, msg);
+                    HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                     VideoView.invokeError(childCard, video, -1, -1,
                         VideoView.generateUtParams(videoView, "2"));
                     return;
@@ -291,7 +291,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                     childFrame, video, size);
                 videoView.start();
 
-                HomePageTracker.trackAnimation3D(true, videoUrl, "Success");
+                HomePageTracker.reportVideoPlay(true, videoUrl, "Success");
                 break;
             case EVENT_SHOP_HIDDEN_ANIMATION:
                 if (videoView != null && !videoView.isFinished()) {
@@ -333,7 +333,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                     return;
                 }
 
-                Object scrollBody = message.getData();
+                Object scrollBody = message.getPayload();
                 if (!(scrollBody instanceof Map)) {
                     return;
                 }
@@ -408,7 +408,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
                                 .format("裸眼3D，视频宽高比不符合期望：%s:%s=%s, 期望：%s, %s-%s", videoWidth,
                                     videoHeight, videoRatio, ratio, min2Ratio, max2Ratio);
                             Logger.error("HomePage", TAG, false, DEBUG, msg);
-                            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+                            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
                             return false;
                         }
                     } catch (NumberFormatException e) {
@@ -432,7 +432,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         if (parent == null || side == null) {
             String msg = "裸眼3D，视图为空获取不到坐标";
             Logger.error("HomePage", TAG, false, DEBUG, msg);
-            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
             return false;
         }
 
@@ -443,7 +443,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         if ((parent.top <= 0 || parent.left > 0 || parent.bottom > screenHeight - orderHeight) && !isV3Container) {
             String msg = "裸眼3D，视图已划出屏幕";
             Logger.error("HomePage", TAG, false, DEBUG, msg);
-            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
             return false;
         }
 
@@ -451,7 +451,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         if (side.left < 0) {
             String msg = "裸眼3D，首坑卡片被划走";
             Logger.error("HomePage", TAG, false, DEBUG, msg);
-            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
             return false;
         }
 
@@ -467,7 +467,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         if (screenHeight1 > side.height() && side.bottom > screenHeight1) {
             String msg = "裸眼3D，卡片超出屏幕";
             Logger.error("HomePage", TAG, false, DEBUG, msg);
-            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
             return false;
         }
 
@@ -501,7 +501,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
         if (track >= betaAd) {
             String msg = "裸眼3D，今日疲劳度已消耗";
             Logger.error("HomePage", TAG, false, DEBUG, msg);
-            HomePageTracker.trackAnimation3D(false, videoInfo.getUrl(), msg);
+            HomePageTracker.reportVideoPlay(false, videoInfo.getUrl(), msg);
             return false;
         }
 

@@ -85,16 +85,16 @@ public class SceneWelfare extends BroadcastReceiver implements MessageListener {
      * application instance, so it stays registered after the page goes away unless it is removed.
      */
     public void registerListeners(MessageCenter messageCenter) {
-        messageCenter.register(this, studentWelfareAnimationStart, this);
-        messageCenter.register(this, studentWelfareAnimationEnd, this);
-        messageCenter.register(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        messageCenter.register(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        messageCenter.register(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
-        messageCenter.register(this, "on-page-appear", this);
-        messageCenter.register(this, "on-page-disappear", this);
-        messageCenter.register(this, "on-page-scroll", this);
+        messageCenter.addSubscriber(this, studentWelfareAnimationStart, this);
+        messageCenter.addSubscriber(this, studentWelfareAnimationEnd, this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        messageCenter.addSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        messageCenter.addSubscriber(this, "on-page-appear", this);
+        messageCenter.addSubscriber(this, "on-page-disappear", this);
+        messageCenter.addSubscriber(this, "on-page-scroll", this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ActionChannel_HomePage_ChangeStyle");
         LocalBroadcastManager.getInstance(BaseApplication.get()).registerReceiver((this), intentFilter);
@@ -105,16 +105,16 @@ public class SceneWelfare extends BroadcastReceiver implements MessageListener {
      * well.
      */
     public void unregisterListeners(MessageCenter messageCenter) {
-        messageCenter.unregister(this, studentWelfareAnimationStart, this);
-        messageCenter.unregister(this, studentWelfareAnimationEnd, this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
-        messageCenter.unregister(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
-        messageCenter.unregister(this, "on-page-appear", this);
-        messageCenter.unregister(this, "on-page-disappear", this);
-        messageCenter.unregister(this, "on-page-scroll", this);
+        messageCenter.removeSubscriber(this, studentWelfareAnimationStart, this);
+        messageCenter.removeSubscriber(this, studentWelfareAnimationEnd, this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_SHOW_ERROR_VIEW", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_SUCCESSFUL", this);
+        messageCenter.removeSubscriber(this, "LMAGEX_EVENT_HOMEPAGE_REFRESH_FAILED", this);
+        messageCenter.removeSubscriber(this, "on-page-appear", this);
+        messageCenter.removeSubscriber(this, "on-page-disappear", this);
+        messageCenter.removeSubscriber(this, "on-page-scroll", this);
         LocalBroadcastManager.getInstance(BaseApplication.get()).unregisterReceiver(this);
     }
     
@@ -141,7 +141,7 @@ public class SceneWelfare extends BroadcastReceiver implements MessageListener {
                 break;
             }
             case "on-page-scroll": {
-                Object obj = message.getData();
+                Object obj = message.getPayload();
                 if (obj instanceof Map) {
                     try {
                         // offsetY must be an Integer. Any other type throws, the catch below logs
@@ -182,7 +182,7 @@ public class SceneWelfare extends BroadcastReceiver implements MessageListener {
                     break;
                 }
                 
-                Object messageObj = message.getData();
+                Object messageObj = message.getPayload();
                 if (!(messageObj instanceof Map)) {
                     break;
                 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.homepage.feeds.config.FeedsLogger;
+import me.ele.homepage.feeds.config.EdgeHomeReporter;
 import me.ele.o2oads.AdTracker;
 
 public class AdExpoSubscriber implements MessageListener {
@@ -48,12 +48,12 @@ public class AdExpoSubscriber implements MessageListener {
             // converted with toString.
             if (!TextUtils.isEmpty(expo)) {
                 AdTracker.trackExposure(expo, namespace);
-                FeedsLogger.log(TAG, "adExpo success, data = " + map.toString());
+                EdgeHomeReporter.logInfo(TAG, "adExpo success, data = " + map.toString());
             } else {
-                FeedsLogger.log(TAG, "adExpo failed, expo empty,data = " + map.toString());
+                EdgeHomeReporter.logInfo(TAG, "adExpo failed, expo empty,data = " + map.toString());
             }
         } else {
-            FeedsLogger.log(TAG, "adExpo failed, unknown data type ");
+            EdgeHomeReporter.logInfo(TAG, "adExpo failed, unknown data type ");
         }
     }
 

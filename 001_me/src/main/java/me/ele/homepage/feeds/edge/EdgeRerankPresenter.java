@@ -396,7 +396,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         List<ExposureItem> cellEntityList = new ArrayList<>();
         JSONArray itemList = new JSONArray();
 
-        int edgeSupportMaxCnt = HomeFeedsConfig.getInstance().getEdgeSupportMaxCount();
+        int edgeSupportMaxCnt = HomeFeedsConfig.getInstance().getEdgeModelMaxSize();
         int target = curIndex + edgeSupportMaxCnt;
         Set<String> repeatItems = new HashSet<>();
         // Candidate window is [curIndex, min(size, curIndex + max)). Example: curIndex 5, max 20,
@@ -430,7 +430,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         //lastExposureItemList
         repeatItems.clear();
         JSONArray lastExposureItemList = new JSONArray();
-        int lastExposuredMax = HomeFeedsConfig.getInstance().getLastExposedMaxCount();
+        int lastExposuredMax = HomeFeedsConfig.getInstance().getEdgeLastExposureCount();
 
         // Up to lastExposuredMax cards just before curIndex. Example: curIndex 5, max 3 gives
         // indexes 2..4. A failure stops the scan but keeps the items already collected.
@@ -531,7 +531,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         List<ExposureItem> cellEntityList = new ArrayList<>();
         JSONArray itemList = new JSONArray();
 
-        int edgeSupportMaxCnt = HomeFeedsConfig.getInstance().getEdgeSupportMaxCount();
+        int edgeSupportMaxCnt = HomeFeedsConfig.getInstance().getEdgeModelMaxSize();
         int target = curIndex + edgeSupportMaxCnt;
         Set<String> repeatItems = new HashSet<>();
         // Same window as in buildRerankData: [curIndex, min(size, curIndex + max)).
@@ -562,7 +562,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         //lastExposureItemList
         repeatItems.clear();
         JSONArray lastExposureItemList = new JSONArray();
-        int lastExposuredMax = HomeFeedsConfig.getInstance().getLastExposedMaxCount();
+        int lastExposuredMax = HomeFeedsConfig.getInstance().getEdgeLastExposureCount();
 
         // Same recently exposed window as in buildRerankData. A failure stops the scan and keeps
         // what was collected.
@@ -1008,8 +1008,8 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
             // gives expectCurIndex 10 and countNotExpose 20. The refresh runs only when min <=
             // count <= max.
             int countNotExpose = maxIndex - expectCurIndex;
-            int max = HomeFeedsConfig.getInstance().getRefreshMaxNotExposedCount();
-            int min = HomeFeedsConfig.getInstance().getRefreshMinNotExposedCount();
+            int max = HomeFeedsConfig.getInstance().getEdgeRefreshUnExpoMax();
+            int min = HomeFeedsConfig.getInstance().getEdgeRefreshUnExpoMin();
             if (countNotExpose < min || countNotExpose > max) {
                 actualRefresh = false;
                 refreshInfo = "POSITION_OUT_OF_RANGE_" + min + "," + max + ",sizeNotExpos:" + countNotExpose;
@@ -1165,7 +1165,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         }
         // Refresh on page appear is gated by config, while rerank always fires when the page is
         // active.
-        if (HomeFeedsConfig.getInstance().isPageAppearRefreshEnabled()) {
+        if (HomeFeedsConfig.getInstance().isEdgeRefreshWhenPageAppear()) {
             triggerController.triggerRefresh("pageAppear");
         }
         triggerController.triggerRerank("pageAppear");
@@ -1206,7 +1206,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         AccountFacade facade = HomePageUtils.getCachedInstance(AccountFacade.class);
         if (facade != null && facade.isLoggedIn()) {
             HomeFeedsConfig homeFeedsConfig = HomeFeedsConfig.getInstance();
-            if (!homeFeedsConfig.isEdgeRerankEnabled()) {
+            if (!homeFeedsConfig.isHomeEdgeRerank()) {
                 EdgeHomeReporter.logDebug("EFRefresh", "edge switch, edge rerank not enable");
                 return true;
             }
@@ -1229,7 +1229,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         AccountFacade facade = HomePageUtils.getCachedInstance(AccountFacade.class);
         if (facade != null && facade.isLoggedIn()) {
             HomeFeedsConfig homeFeedsConfig = HomeFeedsConfig.getInstance();
-            if (!homeFeedsConfig.isEdgeRefreshEnabled()) {
+            if (!homeFeedsConfig.isHomeEdgeRefresh()) {
                 EdgeHomeReporter.logDebug("EFRefresh", "edge switch, edge refresh not enable");
                 return true;
             }
@@ -1333,7 +1333,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         AccountFacade facade = HomePageUtils.getCachedInstance(AccountFacade.class);
         if (facade != null && facade.isLoggedIn()) {
             HomeFeedsConfig homeFeedsConfig = HomeFeedsConfig.getInstance();
-            if (!homeFeedsConfig.isEdgeSmartWindEnabled()) {
+            if (!homeFeedsConfig.isHomeEdgeSWind()) {
                 EdgeHomeReporter.logDebug("EFSmartWind", "edge switch, edge smart wind not enable");
                 return true;
             }

@@ -134,10 +134,10 @@ public class ExpandFloatingView extends LinearLayout implements View.OnClickList
             ipChange.ipc$dispatch("45084", new Object[]{this, url1, url2, description});
             return;
         }
-        HomePageUtils.setContentDescription(ivExpand, description);
-        HomePageUtils.setContentDescription(ivNormal, description);
+        HomePageUtils.setAccessibilityDescription(ivExpand, description);
+        HomePageUtils.setAccessibilityDescription(ivNormal, description);
         // The close button gets no description when the item has none, rather than a bare prefix.
-        HomePageUtils.setContentDescription(ivClose, TextUtils.isEmpty(description) ? null : "关闭" + description);
+        HomePageUtils.setAccessibilityDescription(ivClose, TextUtils.isEmpty(description) ? null : "关闭" + description);
         EleImageLoader.load(ImageUrlBuilder.of(url1)).into(ivNormal);
         // The expand bitmap is requested only for expandable items. Otherwise the expand image is
         // removed from layout.

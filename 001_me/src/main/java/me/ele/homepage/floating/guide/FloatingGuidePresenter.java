@@ -380,7 +380,7 @@ public class FloatingGuidePresenter implements LifecycleObserver {
         }
         showAtTop = show;
         boolean locationPermission = LbsPermissionUtils.isLocationPermissionGranted();
-        boolean locationSwitcher = LocationSwitcherUtil.isLocationSwitchOn(getContext());
+        boolean locationSwitcher = LocationSwitcherUtil.isLocationOn(getContext());
         boolean activeLoading = show && lbsConsumer.isActive();
         // The manager is consulted only when no entry is held, so a restored entry takes
         // precedence. A fetched entry starts as not shown yet.

@@ -168,7 +168,7 @@ public class SecondFloorGuideManager {
       // of -1 or less ends at 0, which skips the expand and starts the hide timer at once.
       info.offsetY = info.offsetY - 6 + ScreenUtil2.pxToDp(HomeFragmentToolbar.STATUS_BAR_HEIGHT) - 120;
       info.offsetY = Math.max(info.offsetY + 1, 0);
-    } else if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+    } else if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
       info.offsetY = info.offsetY - 6;
     }
     final int disY = ScreenUtil2.dpToPxRounded((float) info.offsetY);

@@ -561,10 +561,10 @@ public class FloorPresenterV2 implements LifecycleObserver, Observer<PageEntity>
         getLifecycle().removeObserver(this);
         // pageData is cleared before its observers are removed. cacheData is only unobserved.
         FloorService2.pageData.clear();
-        FloorService2.cacheData.removeObserver(this);
-        FloorService2.pageData.removeObserver(this);
-        FloorService2.popData.removeObserver(mPopObserver);
-        DataHolderProcessor.floorData.removeObserver(mLinkParamsObserver);
+        FloorService2.cacheData.removeObserver2(this);
+        FloorService2.pageData.removeObserver2(this);
+        FloorService2.popData.removeObserver2(mPopObserver);
+        DataHolderProcessor.floorData.removeObserver2(mLinkParamsObserver);
         refreshManager.removeFloorListener(this);
         refreshManager.removeFloorListener(this.floorView);
         floorView.destroy();

@@ -432,7 +432,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         setupGuideImage(fields);
         // Bucket mode fills the newer pair of refresh views and other modes fill the older pair.
         // These match the views that updateAutoPullState and updatePullState read.
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             setupAutoGuide(fields, autoGuideNewImage, autoGuideNewLottie);
         } else {
             setupAutoGuide(fields, autoGuideImage, autoGuideLottie);
@@ -456,7 +456,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             guideLottie.setAutoPlay(false);
             guideLottie.load(lottieUrl, new LottieLoadCallback() {
                 @Override
-                public void onLoadSuccess(LottieView lottieView, LottieComposition composition) {
+                public void onLoaded(LottieView lottieView, LottieComposition composition) {
                     Log.i(TAG, "guideImageLottie onSuccess: %s", lottieUrl);
                     guideImageReady = true;
                     guideLottieReady = true;
@@ -465,14 +465,14 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
                 }
 
                 @Override
-                public void onLoadFailed(LottieView lottieView, String errorCode) {
+                public void onError(LottieView lottieView, String errorCode) {
                     Log.e(TAG, "guideImageLottie onFail, %s, %s", errorCode, lottieUrl);
                     lottieView.cancelAnimation();
                     lottieView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public String processJson(LottieView lottieView, String json) {
+                public String transformContent(LottieView lottieView, String json) {
                     return json;
                 }
             });
@@ -521,7 +521,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             lottieView.setAutoPlay(false);
             lottieView.load(lottieUrl, new LottieLoadCallback() {
                 @Override
-                public void onLoadSuccess(LottieView lottieView, LottieComposition composition) {
+                public void onLoaded(LottieView lottieView, LottieComposition composition) {
                     Log.i(TAG, "autoGuideImageLottie onSuccess: %s", lottieUrl);
                     autoGuideImageReady = true;
                     autoGuideLottieReady = true;
@@ -530,14 +530,14 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
                 }
 
                 @Override
-                public void onLoadFailed(LottieView lottieView, String errorCode) {
+                public void onError(LottieView lottieView, String errorCode) {
                     Log.e(TAG, "autoGuideImageLottie onFail, %s, %s", errorCode, lottieUrl);
                     lottieView.cancelAnimation();
                     lottieView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public String processJson(LottieView lottieView, String json) {
+                public String transformContent(LottieView lottieView, String json) {
                     return json;
                 }
             });
@@ -610,7 +610,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
                     // screen gives a height of 864.
                     backgroundHeight = ScreenUtil2.getScreenWidth() * height / width;
                 }
-                if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+                if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
                     topOffset -= (HomeFragmentToolbar.getToolBarPlaceOtherAddHeight() + ScreenUtil2.dpToPxRounded(8));
                 }
 
@@ -710,7 +710,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         final long startTime = SystemClock.uptimeMillis();
         fullGuideLottie.load(lottieUrl, new LottieLoadCallback() {
             @Override
-            public String processJson(LottieView lottieView, String json) {
+            public String transformContent(LottieView lottieView, String json) {
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsonObject = JSON.parseObject(json);
                     int width = jsonObject.getIntValue("w");
@@ -733,7 +733,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             }
 
             @Override
-            public void onLoadSuccess(LottieView lottieView, LottieComposition composition) {
+            public void onLoaded(LottieView lottieView, LottieComposition composition) {
                 Log.i(TAG, "loadFullGuideLottie onSuccess: %s", lottieUrl);
                 lottieView.setComposition(composition);
 
@@ -745,7 +745,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             }
 
             @Override
-            public void onLoadFailed(LottieView lottieView, String errorCode) {
+            public void onError(LottieView lottieView, String errorCode) {
                 Log.i(TAG, "loadFullGuideLottie onFail: %s", lottieUrl);
                 lottieView.cancelAnimation();
             }
@@ -817,7 +817,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         // Set before the bucket branch so updateScrollAnimation and updateRefreshState see it in
         // both modes.
         isPullRefreshing = autoPull;
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             updateAutoPullState(autoPull);
             return;
         }
@@ -930,7 +930,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
 
     @Override
     public void onFloorSwiping(int scrollDistance, float percent, float progress) {
-        if (!JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (!JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             // Exposure is tracked on every swipe callback while both conditions hold, not once per
             // swipe.
             if (getPresenter().isInteractive() && getPresenter().isCardExposureEnabled()) {
@@ -943,7 +943,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
     @Override
     public void onFloorPageEnter() {
         // 隐藏到首页卡片
-        if (!JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (!JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             hideHomePageCard();
         }
         // Page tracking moves from the home page to the floor page. pageTrackEnabled stays false
@@ -1017,7 +1017,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         // 更新向上的箭头
         float scale = Math.max(FLOOR_MIN_SCALE, FLOOR_MIN_SCALE + (1.0f - FLOOR_MIN_SCALE) * scalePercent);
         scale = Math.min(1, scale);
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             // Bucket mode uses a lower floor of 0.2 through this local, which shadows the
             // constant. The same progress 0.1 gives 0.2 + 0.8 × 0.39 ≈ 0.512.
             float FLOOR_MIN_SCALE = 0.2f;
@@ -1044,7 +1044,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             guideLottie.setProgress(lottie);
         }
 
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode() && !isPullRefreshing) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled() && !isPullRefreshing) {
             // Bucket mode only, and not during auto-pull refresh. The arrow alpha ramps from 0 to
             // 0.6 until the scroll reaches half the pull guide height minus statusBarTrans, then
             // from 0.6 to 1 over the next 40 dp. The refresh tips fade in from 0 to 1 over the
@@ -1085,7 +1085,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             fixedTranslationY = FLOOR_SCALE_THRESHOLD + (fixedTranslationY - FLOOR_SCALE_THRESHOLD) * 0.7f;
         }
 
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             // Bucket mode drops the damping and tracks progress directly.
             fixedTranslationY = progress;
         }
@@ -1096,11 +1096,11 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         int minOffset = ScreenUtil2.dpToPxRounded(14);
         if (autoGuideLayout.getVisibility() == View.VISIBLE) {
             yOffset -= minOffset;
-        } else if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        } else if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             yOffset += ((HomeFragmentToolbar.STATUS_BAR_HEIGHT) - ScreenUtil2.dpToPxRounded(18));
         }
 
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             int transBarHeight = HomeFragmentToolbar.getToolBarPlaceOtherAddHeight();
             float alpha = 1;
             // The extra toolbar height is blended in over the first transBarHeight pixels of
@@ -1180,7 +1180,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         unregisterLottieEndReceiver();
         unregisterReturnTopReceiver();
         DataHolderProcessor.templateLiveData.removeObserver(this);
-        DataHolderProcessor.pairData.removeObserver(pageParamsObserver);
+        DataHolderProcessor.pairData.removeObserver2(pageParamsObserver);
 
         if (fullGuideLottie != null) {
             fullGuideLottie.destroy();
@@ -1205,7 +1205,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
     }
 
     public void updateRefreshState(int state) {
-        if (!JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (!JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             return;
         }
 

@@ -149,7 +149,7 @@ public class FloorRefreshManagerV3 extends FloorRefreshManager {
 
     @Override
     protected boolean isNewRefreshStyle() {
-        return JarvisHomePageConfig.getInstance().isBucket700132Mode();
+        return JarvisHomePageConfig.getInstance().isGatedModeEnabled();
     }
 
 }

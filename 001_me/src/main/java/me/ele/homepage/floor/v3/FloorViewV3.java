@@ -301,7 +301,7 @@ public class FloorViewV3 extends FloorViewV2 {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(LottieView view, LottieComposition composition) {
+            public void onLoaded(LottieView view, LottieComposition composition) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45600")) {
                     ipChange.ipc$dispatch("45600", new Object[]{this, view, composition});
@@ -317,7 +317,7 @@ public class FloorViewV3 extends FloorViewV2 {
             }
 
             @Override
-            public void onFail(LottieView view, String message) {
+            public void onError(LottieView view, String message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45591")) {
                     ipChange.ipc$dispatch("45591", new Object[]{this, view, message});
@@ -425,7 +425,7 @@ public class FloorViewV3 extends FloorViewV2 {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(LottieView view, LottieComposition composition) {
+            public void onLoaded(LottieView view, LottieComposition composition) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45485")) {
                     ipChange.ipc$dispatch("45485", new Object[]{this, view, composition});
@@ -439,7 +439,7 @@ public class FloorViewV3 extends FloorViewV2 {
             }
 
             @Override
-            public void onFail(LottieView view, String message) {
+            public void onError(LottieView view, String message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45474")) {
                     ipChange.ipc$dispatch("45474", new Object[]{this, view, message});
@@ -590,7 +590,7 @@ public class FloorViewV3 extends FloorViewV2 {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "45571")) {
             int i = state;
-            if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+            if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
                 if (!isGuideEnabled()) {
                     super.updateRefreshState(i);
                 } else if (!this.isPullRefreshing) {
@@ -680,7 +680,7 @@ public class FloorViewV3 extends FloorViewV2 {
         String tipsText;
         // In bucket 700132 mode, guideTitle is not applied here, because updateRefreshState sets
         // the tip text. Only a non-empty autoPullTitle overrides it.
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             if (this.isPullRefreshing) {
                 String tipsText2 = bizData.getString("autoPullTitle");
                 if (!TextUtils.isEmpty(tipsText2)) {

@@ -150,7 +150,7 @@ public class FloorViewV4 extends FloorViewV2 {
     }
 
     private static FloorViewV4.SpmPair buildSpmPair() {
-        if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
             return new FloorViewV4.SpmPair("a2f6g", "bx1399788");
         } else {
             return new FloorViewV4.SpmPair("a2ogi", "11834692");
@@ -489,7 +489,7 @@ public class FloorViewV4 extends FloorViewV2 {
 
     @Override
     public void onFloorPageEnter() {
-        if (!JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (!JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             hideHomePageCard();
         }
 
@@ -498,7 +498,7 @@ public class FloorViewV4 extends FloorViewV2 {
         HomePageFragment.pageTrackEnabled = false;
         FloorViewV4.SpmPair spm = buildSpmPair();
         Map<String, String> utParams = null;
-        if (JarvisHomePageConfig.getInstance().isWeexHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().enableWeexHomePage()) {
             utParams = new HashMap<>();
             utParams.put("kb_version", AppUtils2.getVersionName(getContext()));
         }

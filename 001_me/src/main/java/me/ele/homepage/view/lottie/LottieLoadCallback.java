@@ -16,7 +16,9 @@ public interface LottieLoadCallback {
      * 在解析成LottieComposition之前调用
      */
     @AnyThread
-    String transformContent(LottieView view, String content);
+    default String transformContent(LottieView view, String content) {
+        return content;
+    }
 
     /**
      * 调用时说明LottieComposition初始化完成

@@ -13,7 +13,7 @@ import me.ele.im.base.material.EIMCouponsToolBarLoader;
 import me.ele.im.base.material.RequestCouponsBody;
 import me.ele.im.mtop.BaseResponse;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.RequestCall.ResultCallback;
+import me.ele.im.mtop.MtopRequestSender.ResultCallback;
 import me.ele.im.util.ImJsonUtils;
 
 /**

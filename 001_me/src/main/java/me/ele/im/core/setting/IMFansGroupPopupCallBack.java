@@ -21,7 +21,7 @@ import me.ele.im.base.utils.CollectionUtils;
 import me.ele.im.core.setting.banner_mist.BannerMistLoader;
 import me.ele.im.core.setting.banner_mist.MistCardDataItem;
 import me.ele.im.mtop.BaseResponse;
-import me.ele.im.mtop.RequestCall.ResultCallback;
+import me.ele.im.mtop.MtopRequestSender.ResultCallback;
 import me.ele.im.uikit.EIMCallback;
 import me.ele.im.uikit.EIMPopAction;
 import me.ele.im.uikit.EIMPopUpCallBack;

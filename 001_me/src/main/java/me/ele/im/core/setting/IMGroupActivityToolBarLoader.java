@@ -14,7 +14,7 @@ import me.ele.im.base.material.EIMGroupActivityToolBarLoader;
 import me.ele.im.base.material.RequestGroupActivityBody;
 import me.ele.im.mtop.BaseResponse;
 import me.ele.im.mtop.MtopRequestBuilderFactory;
-import me.ele.im.mtop.RequestCall.ResultCallback;
+import me.ele.im.mtop.MtopRequestSender.ResultCallback;
 import me.ele.im.util.ImJsonUtils;
 
 /**

@@ -55,7 +55,7 @@ public class WMCloseRecommendEventHandler extends AlscTradeEventHandler {
         CheckoutEventUtils.trackEvent(eventName, fields);
         // Without a host context or fields the event is only tracked. The flag stays unchanged and
         // nothing is written back.
-        if (null != eventHost && null != eventHost.getContext6() && null != fields) {
+        if (null != eventHost && null != eventHost.getContext() && null != fields) {
             // The flag is static, so the closed state is shared by every instance and lasts until
             // setClosed resets it.
             isClosed = true;

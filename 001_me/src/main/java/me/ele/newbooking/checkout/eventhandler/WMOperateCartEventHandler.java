@@ -34,7 +34,7 @@ public class WMOperateCartEventHandler extends AlscTradeEventHandler {
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel, JSONObject fields) {
         CheckoutEventUtils.trackEvent(eventName, fields);
         // Tracking runs before this check, so events without a host context are still reported.
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
         JSONObject params = fields.getJSONObject("params");

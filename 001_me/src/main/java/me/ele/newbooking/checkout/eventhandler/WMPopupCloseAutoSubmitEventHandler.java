@@ -25,14 +25,14 @@ public class WMPopupCloseAutoSubmitEventHandler extends AlscTradeEventHandler {
 
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel, JSONObject fields) {
-        JSONObject extraInfo = getAlscUltronPresenter().getPopupPresenter().getExtraInfo();
+        JSONObject extraInfo = getAlscUltronPresenter().getPopupPresenter().getPopupFields();
         // An order is placed only when the popup's extra info has autoCreate true. Missing info or
         // a missing flag means no order.
         if (extraInfo != null && extraInfo.getBooleanValue("autoCreate")) {
             WMCheckoutPresenter.manualMakeOrder(view.getContext());
         }
         // The popup is dismissed in every case, after any order has been started.
-        getAlscUltronPresenter().getPopupPresenter().dismiss();
+        getAlscUltronPresenter().getPopupPresenter().clearPopups();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class WMPopupWindowChangeQuantityEventHandler extends AlscTradeEventHandl
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel, JSONObject fields) {
         CheckoutEventUtils.trackEvent(eventName, fields);
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
 
@@ -40,7 +40,7 @@ public class WMPopupWindowChangeQuantityEventHandler extends AlscTradeEventHandl
         // Each key in "adjustParams" names a component, and its object is merged into the popup
         // component's writeback as one item keyed by skuId.
         if (fields.containsKey("adjustParams")) {
-            String componentName = getAlscUltronPresenter().getPopupPresenter().getComponentName();
+            String componentName = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
             JSONObject adjustParams = fields.getJSONObject("adjustParams");
             // This fields object is changed in place, and this handler makes no request itself.
             JSONObject presentFieldsObject = getAlscUltronPresenter().getWritebacker().queryComponentFields(componentName);

@@ -31,16 +31,16 @@ public class WMPopupWindowCloseEventHandler extends AlscTradeEventHandler {
         WmLogger.log(TAG, "onEvent");
         CheckoutEventUtils.trackEvent(eventName, fields);
         // Tracking runs first, so the event is reported even when the popup is not dismissed.
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
         // 关闭商品弹窗时回滚商品组件的改动
-        if ("elemeCheckoutFoods_elemeCheckoutFoods".equalsIgnoreCase(getAlscUltronPresenter().getPopupPresenter().getComponentName())) {
+        if ("elemeCheckoutFoods_elemeCheckoutFoods".equalsIgnoreCase(getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId())) {
             // Only the foods popup is rolled back. Other popups are dismissed with their edits
             // left in place.
             getAlscUltronPresenter().getDMContext().getComponentByName("elemeCheckoutFoods_elemeCheckoutFoods").rollBack();
         }
-        getAlscUltronPresenter().getPopupPresenter().dismiss();
+        getAlscUltronPresenter().getPopupPresenter().clearPopups();
     }
 
 

@@ -30,7 +30,7 @@ public class WMPopupWindowConfirmEventHandler extends AlscTradeEventHandler {
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel, JSONObject fields) {
         WmLogger.log(TAG, "onEvent");
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
 
@@ -38,9 +38,9 @@ public class WMPopupWindowConfirmEventHandler extends AlscTradeEventHandler {
         // key still send the request.
         if (fields == null || !fields.containsKey("needRequest") || fields.getBooleanValue("needRequest")) {
             //拿到当前popup对应的component
-            String componentName = getAlscUltronPresenter().getPopupPresenter().getComponentName();
+            String componentName = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
             //弹窗的额外信息，autoCreate为true时自动下单
-            JSONObject extraInfo = getAlscUltronPresenter().getPopupPresenter().getExtraInfo();
+            JSONObject extraInfo = getAlscUltronPresenter().getPopupPresenter().getPopupFields();
             //请求adjust接口
             getAlscUltronPresenter().getWritebacker().adjust(componentName, new CheckoutCallback() {
                 @Override
@@ -54,7 +54,7 @@ public class WMPopupWindowConfirmEventHandler extends AlscTradeEventHandler {
             });
         }
         // Dismiss runs immediately and does not wait for adjust to finish.
-        getAlscUltronPresenter().getPopupPresenter().dismiss();
+        getAlscUltronPresenter().getPopupPresenter().clearPopups();
     }
 
     @Override

@@ -31,14 +31,14 @@ public class WMPopupWindowSelectEventHandler extends AlscTradeEventHandler {
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel, JSONObject fields) {
         WmLogger.log(TAG, "onEvent");
         CheckoutEventUtils.trackEvent(eventName, fields);
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
         // The whole "adjustParams" map is written back to the popup's component as is, without
         // merging item by item as the quantity handler does.
         if (fields.containsKey("adjustParams")) {
             Map<String, Object> adjustParams = fields.getObject("adjustParams", Map.class);
-            String componentName = getAlscUltronPresenter().getPopupPresenter().getComponentName();
+            String componentName = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
             // No adjust request is made here, so the selection is only written back.
             getAlscUltronPresenter().getWritebacker().writebackComponent(componentName, adjustParams);
         }

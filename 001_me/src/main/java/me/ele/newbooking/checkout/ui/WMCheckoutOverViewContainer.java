@@ -74,7 +74,7 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
         this.mContext = context;
         this.mViewHolder = viewHolder;
         this.mHeaderView = viewHolder.header;
-        this.mBodyContainer = viewHolder.bodyContainer;
+        this.mBodyContainer = viewHolder.itemList;
         this.isFloatStyle = isFloatStyle;
     }
 
@@ -96,7 +96,7 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
         }
 
         //初始化收货地址悬浮view
-        if (mViewHolder.rootLayout != null && mViewHolder.bottomContainer != null) {
+        if (mViewHolder.rootLayout != null && mViewHolder.footerView != null) {
             mFloatAddressTipView = new WMFloatAddressTipView(mContext);
             if (isFloatStyle) {
                 mFloatAddressTipView.setBackgroundColor(Color.WHITE);
@@ -114,7 +114,7 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
                         return;
                     }
                     // Position 0 is the address item, so a tap jumps the list back to it.
-                    mViewHolder.bodyContainer.scrollToPosition(ADDRESS_ITEM_POSITION);
+                    mViewHolder.itemList.scrollToPosition(ADDRESS_ITEM_POSITION);
                 }
             });
 
@@ -123,10 +123,10 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
             // container.
             if (!isFloatStyle) {
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.topToBottom = mViewHolder.headerContainer.getId();
+                layoutParams.topToBottom = mViewHolder.placeholderView.getId();
                 mViewHolder.rootLayout.addView(mFloatAddressTipView, layoutParams);
             } else {
-                ((ViewGroup) mViewHolder.headerContainer).addView(mFloatAddressTipView);
+                ((ViewGroup) mViewHolder.placeholderView).addView(mFloatAddressTipView);
             }
 
 
@@ -138,15 +138,15 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
             // container's left and right edges and sits 8dp above it, with 12dp side margins.
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil2.dpToPx(36.0F));
             lp.setMargins(ScreenUtil2.dpToPx(12.0F), 0, ScreenUtil2.dpToPx(12.0F), ScreenUtil2.dpToPx(8.0F));
-            lp.bottomToTop = mViewHolder.bottomContainer.getId();
-            lp.leftToLeft = mViewHolder.bottomContainer.getId();
-            lp.rightToRight = mViewHolder.bottomContainer.getId();
+            lp.bottomToTop = mViewHolder.footerView.getId();
+            lp.leftToLeft = mViewHolder.footerView.getId();
+            lp.rightToRight = mViewHolder.footerView.getId();
             //宽度不超出约束范围
             lp.constrainedWidth = true;
             mViewHolder.rootLayout.addView(mBottomTipView, lp);
             // Keeps the bottom container drawn above the tip, which was added to the root after
             // it.
-            mViewHolder.bottomContainer.bringToFront();
+            mViewHolder.footerView.bringToFront();
         }
         registerTipsReceiver();
     }
@@ -267,9 +267,9 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
         }
         // A null tip keeps the previous content and click handler.
         if (bottomTip == null) return;
-        mBottomTipView.update(bottomTip, new WMBottomTipView2.OnTipClickListener() {
+        mBottomTipView.update(bottomTip, new WMBottomTipView2.BottomTipViewListener() {
             @Override
-            public void onClick(BottomTip bottomTip) {
+            public void onClickBottomTipView(BottomTip bottomTip) {
                 if (AndroidInstantRuntime.support($ipChange, "29585")) {
                     $ipChange.ipc$dispatch("29585", new Object[]{this, bottomTip});
                     return;
@@ -415,8 +415,8 @@ public class WMCheckoutOverViewContainer extends RecyclerView.OnScrollListener {
         // Falls back to 0 when there is no list or no LinearLayoutManager, so callers treat that
         // case as being at the top.
         int firstVisiblePosition = 0;
-        if (null != mViewHolder.bodyContainer) {
-            RecyclerView.LayoutManager layoutManager = mViewHolder.bodyContainer.getLayoutManager();
+        if (null != mViewHolder.itemList) {
+            RecyclerView.LayoutManager layoutManager = mViewHolder.itemList.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }

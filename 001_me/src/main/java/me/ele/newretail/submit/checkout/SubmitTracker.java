@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public class SubmitTracker {
     private static transient IpChange $ipChange;
 
-    public static void trackExpo(@NotNull String spm, @NotNull Map<String, String> exposeCurArgs, String spmc) {
+    public static void trackExposure(@NotNull String spm, @NotNull Map<String, String> exposeCurArgs, String spmc) {
         IpChange ipChange = $ipChange;
         // When the runtime reports support for this method id, the call is handed to the
         // dispatcher with the original arguments and the body below is skipped. Every method in
@@ -60,13 +60,13 @@ public class SubmitTracker {
         });
     }
 
-    public static void setExpoTag(View view, String spm, @NotNull Map<String, String> exposeCurArgs, String spmc, String spmd) {
+    public static void bindExposureTag(View view, String spm, @NotNull Map<String, String> exposeCurArgs, String spmc, String spmd) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10584")) {
             ipChange.ipc$dispatch("10584", new Object[]{view, spm, exposeCurArgs, spmc, spmd});
             return;
         }
-        // Unlike trackExpo and trackClick, the spmd here is supplied by the caller instead of
+        // Unlike trackExposure and trackClick, the spmd here is supplied by the caller instead of
         // being fixed to "1".
         UTTrackerUtil.setExpoTag(view, spm, exposeCurArgs, new UTTrackerUtil.BaseSpmTrackable() {
             private static transient IpChange $ipChange;

@@ -151,7 +151,7 @@ public class MapMarker extends MapBaseMarker {
         this.markderData = markderData;
 
         // mist
-        if (markderData.getMistData() == null || markderData.isRouteSearch()) {
+        if (markderData.getTimelineFields() == null || markderData.isRouteLine()) {
             // Route search pins and pins without mist data show no popup.
             viewPopup.setVisibility(View.GONE);
         } else {
@@ -161,15 +161,15 @@ public class MapMarker extends MapBaseMarker {
             }
 
             TemplateModel model;
-            if (markderData.getMapPins().isLamegxTemplate()) {
-                model = buildLamegxTemplateModel(markderData.getMapPins());
+            if (markderData.getOwner().isMist()) {
+                model = buildLamegxTemplateModel(markderData.getOwner());
             } else {
-                model = buildTemplateModel(markderData.getMapPins());
+                model = buildTemplateModel(markderData.getOwner());
             }
             if (model != null) {
                 viewPopup.setVisibility(View.VISIBLE);
 
-                float[] ret = calculateMistView(getContext(), model, markderData.getMistData());
+                float[] ret = calculateMistView(getContext(), model, markderData.getTimelineFields());
                 // Only a positive width and height are kept. Otherwise popSize stays 0 and the
                 // mist view's viewport is not resized.
                 if (ret != null && ret[0] > 0 && ret[1] > 0) {
@@ -177,7 +177,7 @@ public class MapMarker extends MapBaseMarker {
                     popSizeHeight = (int) ret[1];
                     simpleMistView.setViewPortSize(ret[0], ret[1]);
                 }
-                simpleMistView.updateView(model, markderData.getMistData());
+                simpleMistView.updateView(model, markderData.getTimelineFields());
             } else {
                 viewPopup.setVisibility(View.GONE);
             }
@@ -194,40 +194,40 @@ public class MapMarker extends MapBaseMarker {
 
             // A non-empty mask2Url selects style 2, with a 35 dp logo. Otherwise style 1 uses
             // maskUrl and a 32 dp logo.
-            if (StringUtils2.isNotEmpty(markderData.getMask2Url())) {
+            if (StringUtils2.isNotEmpty(markderData.getBackgroundIconV2())) {
                 // Style 2
-                if (StringUtils2.isNotEmpty(markderData.getLogoUrl())) {
+                if (StringUtils2.isNotEmpty(markderData.getIcon())) {
                     hasMarkers = true;
                     viewLogo2.setVisibility(View.VISIBLE);
-                    viewLogoImage2.setImageUrl(ImageUrlBuilder.of(markderData.getLogoUrl()).setSquareDp(35));
+                    viewLogoImage2.setImageUrl(ImageUrlBuilder.of(markderData.getIcon()).setSquareDp(35));
                 } else {
                     viewLogo2.setVisibility(View.GONE);
                 }
 
-                if (StringUtils2.isNotEmpty(markderData.getMask2Url())) {
+                if (StringUtils2.isNotEmpty(markderData.getBackgroundIconV2())) {
                     hasMarkers = true;
                     // A mask makes the logo frame visible even when there is no logo URL.
                     viewMask2.setVisibility(View.VISIBLE);
                     viewLogo2.setVisibility(View.VISIBLE);
-                    EleImageLoader.load(ImageUrlBuilder.of(markderData.getMask2Url())).into(viewMask2);
+                    EleImageLoader.load(ImageUrlBuilder.of(markderData.getBackgroundIconV2())).into(viewMask2);
                 } else {
                     viewMask2.setVisibility(View.GONE);
                 }
             } else {
                 // Style 1
-                if (StringUtils2.isNotEmpty(markderData.getLogoUrl())) {
+                if (StringUtils2.isNotEmpty(markderData.getIcon())) {
                     hasMarkers = true;
                     viewLogo.setVisibility(View.VISIBLE);
-                    viewLogoImage1.setImageUrl(ImageUrlBuilder.of(markderData.getLogoUrl()).setSquareDp(32));
+                    viewLogoImage1.setImageUrl(ImageUrlBuilder.of(markderData.getIcon()).setSquareDp(32));
                 } else {
                     viewLogo.setVisibility(View.GONE);
                 }
 
-                if (StringUtils2.isNotEmpty(markderData.getMaskUrl())) {
+                if (StringUtils2.isNotEmpty(markderData.getBackgroundIcon())) {
                     hasMarkers = true;
                     viewMask.setVisibility(View.VISIBLE);
                     viewLogo.setVisibility(View.VISIBLE);
-                    EleImageLoader.load(ImageUrlBuilder.of(markderData.getMaskUrl())).into(viewMask);
+                    EleImageLoader.load(ImageUrlBuilder.of(markderData.getBackgroundIcon())).into(viewMask);
                 } else {
                     viewMask.setVisibility(View.GONE);
                 }
@@ -236,7 +236,7 @@ public class MapMarker extends MapBaseMarker {
 
         // Each frame uses the same mask2Url test as the style choice, and is shown only when
         // something was made visible inside it.
-        if (StringUtils2.isNotEmpty(markderData.getMask2Url())) {
+        if (StringUtils2.isNotEmpty(markderData.getBackgroundIconV2())) {
             viewMarker.setVisibility(View.GONE);
             viewMarker2.setVisibility(hasMarkers ? View.VISIBLE : View.GONE);
         } else {
@@ -245,8 +245,8 @@ public class MapMarker extends MapBaseMarker {
         }
 
         // 扩散波
-        if (1 == markderData.getDiffusionType()) {
-            String diffusion = markderData.getDiffusionData();
+        if (1 == markderData.getAnimationType()) {
+            String diffusion = markderData.getAnimationUrl();
             if (StringUtils2.isNotEmpty(diffusion)) {
                 // Device level 2 always hides the diffusion effect.
                 if (AliHardware.getDeviceLevel() == 2) {
@@ -384,7 +384,7 @@ public class MapMarker extends MapBaseMarker {
                 LatLng end = new LatLng(markderData.getEndLatitude(), markderData.getEndLongitude());
 
                 // 路线规划模式
-                if (markderData.isRouteSearch()) {
+                if (markderData.isRouteLine()) {
                     drawInterface.drawRouteSearch(start, end);
                 } else {
                     // Line pins centre horizontally on the point drawLine returns. Route search
@@ -445,7 +445,7 @@ public class MapMarker extends MapBaseMarker {
             return;
         }
         if (3 == markderData.getType()) {
-            if (TextUtils.isEmpty(markderData.getLogoUrl())) {
+            if (TextUtils.isEmpty(markderData.getIcon())) {
                 setDefaultRiderImage();
             } else {
                 // The stored position is read before it is overwritten, so old is the previous
@@ -458,7 +458,7 @@ public class MapMarker extends MapBaseMarker {
                     MapCameraHelper.setCurrentLatLng(cur);
                 }
 
-                showRinderUrl(markderData.getLogoUrl(), old, cur);
+                showRinderUrl(markderData.getIcon(), old, cur);
             }
         }
     }
@@ -545,9 +545,9 @@ public class MapMarker extends MapBaseMarker {
         }
         // Returns null unless the template map contains the pin's template name, and render then
         // hides the popup.
-        if (responseItem != null && responseItem.getMistTemplates() != null
-                && responseItem.getMistTemplates().containsKey(responseItem.getTemplateName())) {
-            return MistManager.createTemplateModel(((MistTemplatePO) responseItem.getMistTemplates().get(responseItem.getTemplateName())).toMistTemplate());
+        if (responseItem != null && responseItem.getTemplatePOs() != null
+                && responseItem.getTemplatePOs().containsKey(responseItem.getTemplateId())) {
+            return MistManager.createTemplateModel(((MistTemplatePO) responseItem.getTemplatePOs().get(responseItem.getTemplateId())).toMistTemplate());
         }
         return null;
     }
@@ -558,8 +558,8 @@ public class MapMarker extends MapBaseMarker {
             return (TemplateModel) change.ipc$dispatch("41378", new Object[]{this, responseItem});
         }
         // A null template name, a null map or a missing entry returns null, which hides the popup.
-        if (responseItem != null && responseItem.getLamegxTemplates() != null && responseItem.getTemplateName() != null) {
-            MistTemplate template = (MistTemplate) responseItem.getLamegxTemplates().get(responseItem.getTemplateName());
+        if (responseItem != null && responseItem.getMistTemplates() != null && responseItem.getTemplateId() != null) {
+            MistTemplate template = (MistTemplate) responseItem.getMistTemplates().get(responseItem.getTemplateId());
             if (template == null) {
                 return null;
             }

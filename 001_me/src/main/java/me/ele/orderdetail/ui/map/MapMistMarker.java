@@ -78,9 +78,9 @@ public class MapMistMarker extends MapBaseMarker {
         markderData = displayData;
 
 
-        TemplateModel templateModel = buildTemplateModel(displayData.getMapPins());
+        TemplateModel templateModel = buildTemplateModel(displayData.getOwner());
         if (templateModel != null) {
-            MistItem mistItem = createMistView(getContext(), templateModel, displayData.getData());
+            MistItem mistItem = createMistView(getContext(), templateModel, displayData.getJson());
             if (mistItem != null) {
                 float[] rootSize = mistItem.getRootNodeSize();
                 // Both root dimensions must be positive. Otherwise nothing is shown and
@@ -98,9 +98,9 @@ public class MapMistMarker extends MapBaseMarker {
                     simpleMistView.setViewPortSize(rootSize[0], rootSize[1]);
                     // The line renderer is handed over as extra data and cached on the Mist item
                     // under CACHED_KEY_RADIUS.
-                    simpleMistView.updateViewWithMaker(templateModel, displayData.getData(), drawInterface);
+                    simpleMistView.updateViewWithMaker(templateModel, displayData.getJson(), drawInterface);
 
-                    if (displayData.getMapPins().isAnimated()) {
+                    if (displayData.getOwner().isAnimated()) {
                         //动画模板：取布局参数中的宽高
                         try {
                             final View rootView = simpleMistView.findViewWithTag("mapPinViewIdentifier");
@@ -154,7 +154,7 @@ public class MapMistMarker extends MapBaseMarker {
             if (drawInterface != null) {
                 LatLng strat = new LatLng(markderData.getStartLatitude(), markderData.getStartLongitude());
                 LatLng end = new LatLng(markderData.getEndLatitude(), markderData.getEndLongitude());
-                if (markderData.isRouteSearch()) {
+                if (markderData.isRouteLine()) {
                     drawInterface.drawRouteSearch(strat, end);
                 } else {
                     ret = drawInterface.drawLine(strat, end);

@@ -124,8 +124,8 @@ public class XcdnNetHandler implements NetworkHandler {
     public NetworkResponse2 requestSync(@NonNull NetworkRequest2 request) {
         final String url = request.getUrl();
         String md5 = null;
-        if (request.getBody() != null) {
-            md5 = request.getBody().getString("md5");
+        if (request.getJsonBody() != null) {
+            md5 = request.getJsonBody().getString("md5");
         }
         final NetworkResponse2 response = new NetworkResponse2();
         // 412 stays as the answer when the URL or md5 fails isValidKey.
@@ -134,9 +134,9 @@ public class XcdnNetHandler implements NetworkHandler {
             return response;
         }
         String mKey = null;
-        JSONObject objAll = request.getBody();
+        JSONObject objAll = request.getJsonBody();
         if (objAll != null) {
-            mKey = request.getBody().getString("resCacheKey");
+            mKey = request.getJsonBody().getString("resCacheKey");
         }
         if (!TextUtils.isEmpty(mKey)) {
             if (taskStates.contains(mKey)) {
@@ -234,8 +234,8 @@ public class XcdnNetHandler implements NetworkHandler {
         // requestSync.
         final String url = request.getUrl();
         String md5 = null;
-        if (request.getBody() != null) {
-            md5 = request.getBody().getString("md5");
+        if (request.getJsonBody() != null) {
+            md5 = request.getJsonBody().getString("md5");
         }
 
         final NetworkResponse2 response = new NetworkResponse2();
@@ -245,8 +245,8 @@ public class XcdnNetHandler implements NetworkHandler {
             return;
         }
         String mKey = null;
-        if (request.getBody() != null) {
-            mKey = request.getBody().getString("resCacheKey");
+        if (request.getJsonBody() != null) {
+            mKey = request.getJsonBody().getString("resCacheKey");
         }
         if (!TextUtils.isEmpty(mKey)) {
             if (taskStates.contains(mKey)) {

@@ -21,7 +21,7 @@ import me.ele.R;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.StringUtils2;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.search.SearchGlobal;
 import me.ele.search.biz.model.HomeFactorsData;
@@ -173,7 +173,7 @@ public class HeadRecommendView extends LinearLayout {
 
             final HomeFactorsData.RecWord recWord = datas.get(i);
             final int position = i;
-            textView.setOnClickListener(new SafeClickListener() {
+            textView.setOnClickListener(new SafeClickListener2() {
                 @Override
                 public void onSingleClick(View v) {
                     if (mListener != null) {

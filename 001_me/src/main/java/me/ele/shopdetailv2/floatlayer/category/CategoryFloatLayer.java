@@ -234,8 +234,8 @@ public class CategoryFloatLayer {
         }
         MistPopupAgent.OpenPopupModel model = new MistPopupAgent.OpenPopupModel("wmSpdCategory");
 
-        MistPopupAgent.PopupStyle style = new MistPopupAgent.PopupStyle();
-        style.margin = new MistPopupAgent.MarginInfo();
+        MistPopupAgent.StyleModel style = new MistPopupAgent.StyleModel();
+        style.margin = new MistPopupAgent.MargainModel();
         style.margin.top = calcTopMargin();
         style.animationType = "top";
         style.extraData = buildExtraData();

@@ -71,7 +71,7 @@ public class ShopListLoader {
          * reach the listener only through ErrorConsumer.
          */
         public ShopLoadState toResult(MtopPO result) {
-            List<BlockState> items = TransformerProtocol.parseCellItems(result.po);
+            List<BlockState> items = TransformerProtocol.parseComponentVOs(result.payload);
             // 3 marks a successful load
             return new ShopLoadState(3, items, null);
 

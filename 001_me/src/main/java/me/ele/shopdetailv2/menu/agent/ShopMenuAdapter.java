@@ -265,7 +265,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
             return;
         }
         try {
-            if (item.template != null) {
+            if (item.templatePO != null) {
                 renderCellView(holder, item, position);
                 return;
             }
@@ -277,7 +277,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
         } catch (Throwable t2) {
             t2.printStackTrace();
         }
-        item.prepareMistItem(this.menuHost, position);
+        item.fetchMistItem(this.menuHost, position);
         if (item.mistItem != null) {
             LogUtil.setTag("");
             item.mistItem.renderConvertView(getContext(), null, itemView);
@@ -310,7 +310,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
         if (item.hidden) {
             PreloadTracker.recordPosition(position, true);
             if (reuseView instanceof EmptySectionView) {
-                LogUtil.error("WMShopMist", "render_empty1  empty   " + item.template.name + "   ");
+                LogUtil.error("WMShopMist", "render_empty1  empty   " + item.templatePO.name + "   ");
                 return;
             }
             int height = item.disabled ? 100000 : 300;
@@ -318,35 +318,35 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
             view.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
             container.removeAllViews();
             container.addView(view);
-            LogUtil.error("WMShopMist", "render_empty2  empty   " + item.template.name + "   ");
+            LogUtil.error("WMShopMist", "render_empty2  empty   " + item.templatePO.name + "   ");
             return;
         }
         PreloadTracker.recordPosition(position, false);
         // Reuse the view cached on the item while it still belongs to the same MistItem
-        if (item.reuseHolder != null && (item.mistItem == null || item.reuseHolder.mistItem == item.mistItem)) {
-            if (reuseView != null && item.reuseHolder.view == reuseView) {
-                LogUtil.error("WMShopMist", "render_reused1  food   " + item.template.name + "   ");
+        if (item.renderResult != null && (item.mistItem == null || item.renderResult.item == item.mistItem)) {
+            if (reuseView != null && item.renderResult.view == reuseView) {
+                LogUtil.error("WMShopMist", "render_reused1  food   " + item.templatePO.name + "   ");
                 return;
             }
-            LogUtil.error("WMShopMist", "render_reused2  food   " + item.template.name);
-            ViewParent parent = item.reuseHolder.view.getParent();
+            LogUtil.error("WMShopMist", "render_reused2  food   " + item.templatePO.name);
+            ViewParent parent = item.renderResult.view.getParent();
             if (parent != null) {
-                ((ViewGroup) parent).removeView(item.reuseHolder.view);
+                ((ViewGroup) parent).removeView(item.renderResult.view);
             }
             container.removeAllViews();
-            item.reuseHolder.view.setTag(R.id.tag_reused_view, true);
-            container.addView(item.reuseHolder.view, 0);
-            reuseView = item.reuseHolder.view;
-            item.mistItem = item.reuseHolder.mistItem;
+            item.renderResult.view.setTag(R.id.tag_reused_view, true);
+            container.addView(item.renderResult.view, 0);
+            reuseView = item.renderResult.view;
+            item.mistItem = item.renderResult.item;
         } else {
-            LogUtil.error("WMShopMist", "render_new  food   " + item.template.name + "   ");
-            if (!(item.reuseHolder == null || item.reuseHolder.mistItem == null)) {
-                item.reuseHolder.mistItem.clear();
+            LogUtil.error("WMShopMist", "render_new  food   " + item.templatePO.name + "   ");
+            if (!(item.renderResult == null || item.renderResult.item == null)) {
+                item.renderResult.item.clear();
             }
-            item.reuseHolder = null;
+            item.renderResult = null;
             if (item.mistItem == null) {
                 boolean enabled = BaseApplication.getInstance(SettingsController.class).isEnabled();
-                item.mistItem = MenuFoodModel.createMistItem(getContext(), item, enabled);
+                item.mistItem = MenuFoodModel.buildMistItem(getContext(), item, enabled);
             }
             if (item.mistItem != null) {
                 if (reuseView != null && reuseView instanceof MistContainerView && reuseView.getTag(R.id.tag_reused_view) == null) {
@@ -406,9 +406,9 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
     private void applyPriceUpdate(MenuFoodModel item, MistItem mistItem) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24303")) {
-            if (item != null && item.needUpdateHandPrice) {
+            if (item != null && item.handPricePending) {
                 mistItem.runAction("updateHandPrice", item.extras);
-                item.needUpdateHandPrice = false;
+                item.handPricePending = false;
             }
         } else {
             ipChange.ipc$dispatch("24303", new Object[]{this, item, mistItem});
@@ -418,9 +418,9 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
     private void applyHighlight(MenuFoodModel item, MistItem mistItem) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24306")) {
-            if (item != null && item.needUpdateHighlight) {
+            if (item != null && item.highlightPending) {
                 setItemHighlighted(mistItem, item.highlighted);
-                item.needUpdateHighlight = false;
+                item.highlightPending = false;
             }
         } else {
             ipChange.ipc$dispatch("24306", new Object[]{this, item, mistItem});
@@ -430,10 +430,10 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
     private void applyMessage(MenuFoodModel item, MistItem mistItem) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24299")) {
-            if (item != null && item.needUpdateMsg) {
-                mistItem.runAction("setMsg", Collections.singletonMap("msg", item.msg));
-                item.msg = null;
-                item.needUpdateMsg = false;
+            if (item != null && item.msgPending) {
+                mistItem.runAction("setMsg", Collections.singletonMap("msg", item.pendingMsg));
+                item.pendingMsg = null;
+                item.msgPending = false;
             }
         } else {
             ipChange.ipc$dispatch("24299", new Object[]{this, item, mistItem});

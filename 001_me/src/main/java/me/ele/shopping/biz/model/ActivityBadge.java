@@ -9,10 +9,10 @@ import java.io.Serializable;
 import me.ele.base.utils.ColorUtils2;
 
 /**
- * Activity badge read from JSON and drawn through BadgeStyle. Color strings are parsed on every
+ * Activity badge read from JSON and drawn through StrokeTextStyle. Color strings are parsed on every
  * call, and each color passes its own default to ColorUtils2.
  */
-public class ActivityBadge implements Serializable, BadgeStyle {
+public class ActivityBadge implements Serializable, StrokeTextStyle {
     private static transient IpChange $ipChange;
     /**
      * Compared against id in isRealOnTime. The id is kept as a string, so it must equal "9"

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
 import me.ele.base.utils.StringUtils2;
 
 /**
- * Goods item as read by Gson. attributes starts as a DefaultShopTabConfig instance instead of
- * null. No setter replaces it.
+ * Goods item as read by Gson. attributes starts as a ShopStyle instance, with its default colors
+ * and tab name, instead of null. No setter replaces it.
  */
 public class Goods {
 
@@ -27,7 +27,7 @@ public class Goods {
     private double price;
     @SerializedName("scheme")
     private String scheme;
-    private ShopTabConfig attributes = new DefaultShopTabConfig();
+    private ShopTabConfig attributes = new ShopStyle();
 
     public boolean isMultiSpec() {
         IpChange ipChange = $ipChange;

@@ -20,7 +20,7 @@ public class HomeTheme {
     private static final String TAG = "HomePageThemeV99";
     @SerializedName("colors")
     @JSONField(name = "colors")
-    public ShopStyle.ColorConfig colors;
+    public ShopHeaderModel.ShopStyle.ColorConfig colors;
     @SerializedName("lottieFile")
     @JSONField(name = "lottieFile")
     public String lottieFile;

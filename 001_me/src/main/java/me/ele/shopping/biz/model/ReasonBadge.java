@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName;
 import me.ele.base.utils.ColorUtils2;
 
 /**
- * BadgeStyle built from a recommendation reason. Colors come from the optional icon_tag object,
+ * StrokeTextStyle built from a recommendation reason. Colors come from the optional icon_tag object,
  * and each style getter has a fixed value for when that object is absent.
  */
-public class ReasonBadge implements BadgeStyle {
+public class ReasonBadge implements StrokeTextStyle {
     private static transient IpChange $ipChange;
     /**
      * Gson reads either key. The value key ("is_ad", and "icon_tag" below) is the one used when

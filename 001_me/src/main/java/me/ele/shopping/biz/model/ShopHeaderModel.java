@@ -210,8 +210,8 @@ public class ShopHeaderModel extends LegoComponent<ShopHeaderModel.ShopStyle, Vo
         if (AndroidInstantRuntime.support(ipChange, "50861")) {
             return (String) ipChange.ipc$dispatch("50861", new Object[]{this});
         }
-        if (getData() != null) {
-            return getData().getImages().getTopPromotionBackground();
+        if (getContent() != null) {
+            return getContent().getImages().getTopPromotionBackground();
         }
         return "";
     }
@@ -220,8 +220,8 @@ public class ShopHeaderModel extends LegoComponent<ShopHeaderModel.ShopStyle, Vo
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50882")) {
             return ((Float) ipChange.ipc$dispatch("50882", new Object[]{this})).floatValue();
-        } else if (!(getData() == null || getData().getImages() == null)) {
-            Banner banner = getData().getImages();
+        } else if (!(getContent() == null || getContent().getImages() == null)) {
+            ShopStyle.Banner banner = getContent().getImages();
             // A zero on either side takes the default instead of dividing, because float division
             // would give Infinity or NaN rather than throw. Example: 750 wide by 300 high gives
             // 2.5. Negative values are not filtered.
@@ -241,8 +241,8 @@ public class ShopHeaderModel extends LegoComponent<ShopHeaderModel.ShopStyle, Vo
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50907")) {
             return ((Boolean) ipChange.ipc$dispatch("50907", new Object[]{this})).booleanValue();
-        } else if (getData() != null) {
-            return "1".equals(getData().getColors().getStatusBarStatus());
+        } else if (getContent() != null) {
+            return "1".equals(getContent().getColors().getStatusBarStatus());
         } else {
             return true;
         }

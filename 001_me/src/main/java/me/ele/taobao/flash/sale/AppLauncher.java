@@ -409,9 +409,9 @@ public class AppLauncher {
             postDelayedSessionCheck(0);
             ipRuntime.clearCache();
             PreheatManager.releasePreheating();
-            ETWeex2InstanceDataX.prepare(null, new ETWeex2InstanceDataX.Callback2() {
+            ETWeex2InstanceDataX.prefetch(null, new ETWeex2InstanceDataX.Callback() {
                 @Override
-                public void onPrepared() {
+                public void onDone() {
 
                     // 获取延迟时间
                     int launchDelay = FlashSaleOrangeConfig.getInt("et_flash_sale_unfeeling", "preheatingLaunchDelay", 0);

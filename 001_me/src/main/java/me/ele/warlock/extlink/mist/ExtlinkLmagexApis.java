@@ -45,49 +45,49 @@ public class ExtlinkLmagexApis {
     public static void registerApis() {
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new ExtlinkRefreshHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new ExtlinkRefreshHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new OnBackClickedHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new OnBackClickedHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new OnLocationClickedHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new OnLocationClickedHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new ExtlinkExposureHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new ExtlinkExposureHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new ExtlinkMistMonitorHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new ExtlinkMistMonitorHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new SetStorageAsyncMethod());
+            LMagexInitializer.getJsApiRegistry().registerAction(new SetStorageAsyncMethod());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new GetUserDefaultSyncHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new GetUserDefaultSyncHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
@@ -96,42 +96,42 @@ public class ExtlinkLmagexApis {
         // Three separate instances are registered, one per action, because getName returns the
         // action passed to the constructor.
         try {
-            LMagexInitializer.getJsApiRegistry().register(new CalendarPlanHandler(CalendarPlanHandler.ADD_CALENDAR_PLAN));
+            LMagexInitializer.getJsApiRegistry().registerAction(new CalendarPlanHandler(CalendarPlanHandler.ADD_CALENDAR_PLAN));
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new CalendarPlanHandler(CalendarPlanHandler.CHECK_CALENDAR_PLAN_IS_EXIST));
+            LMagexInitializer.getJsApiRegistry().registerAction(new CalendarPlanHandler(CalendarPlanHandler.CHECK_CALENDAR_PLAN_IS_EXIST));
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new CalendarPlanHandler(CalendarPlanHandler.CANCEL_CALENDAR_PLAN));
+            LMagexInitializer.getJsApiRegistry().registerAction(new CalendarPlanHandler(CalendarPlanHandler.CANCEL_CALENDAR_PLAN));
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new LbsSettingHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new LbsSettingHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new LbsPermissionEnableHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new LbsPermissionEnableHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);
         }
 
         try {
-            LMagexInitializer.getJsApiRegistry().register(new LbsServiceEnableHandler());
+            LMagexInitializer.getJsApiRegistry().registerAction(new LbsServiceEnableHandler());
         } catch (Throwable throwable) {
             AppLogger.logWarnThrowable("eleme_extlink", TAG, false,
                 throwable);

@@ -825,15 +825,15 @@ public class ExtlinkUtils {
 
             switch (toastCode) {
                 case 0: // 定位失败
-                    Toast.createStandard(context).setText(R.string.extlink_error_locate_failure).show();
+                    Toast.standard(context).setTextRes(R.string.extlink_error_locate_failure).show();
                     break;
                 case 1:// 无网络或者有网不通
                 case 2:
-                    Toast.createStandard(context).setText(R.string.extlink_error_network_error).show();
+                    Toast.standard(context).setTextRes(R.string.extlink_error_network_error).show();
                     break;
                 case 3:// 请求被限流或拦截
                 default:
-                    Toast.createStandard(context).setText(R.string.extlink_error_request_failure).show();
+                    Toast.standard(context).setTextRes(R.string.extlink_error_request_failure).show();
             }
         } catch (Throwable e) {
             AppLogger.logErrorThrowable(LOG_MODULE, LOG_TAG, false, e);

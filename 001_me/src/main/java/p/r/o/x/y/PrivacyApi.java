@@ -386,7 +386,7 @@ public class PrivacyApi {
                             Object result;
                             PrivacyEvent.Builder builder = new PrivacyEvent.Builder(
                                     "serialno")
-                                    .setApi(method)
+                                    .setApiFromMethod(method)
                                     .setSourceParts(new Object[]{args[0]})
                                     .setSensitive(true);
                             // The try/finally dispatches the serialno event even when the
@@ -452,7 +452,7 @@ public class PrivacyApi {
                     // The call then runs through the final invoke.
                     sPrivacyManager.dispatchEvent(
                             new PrivacyEvent.Builder("oaid")
-                                    .setApi(method)
+                                    .setApiFromMethod(method)
                                     .build());
                 }
                 break;

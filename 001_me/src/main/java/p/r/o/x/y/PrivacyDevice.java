@@ -48,7 +48,7 @@ public class PrivacyDevice {
     public static String getSerial() {
         // The restriction check comes before the cache, so a restricted call never returns a value
         // cached earlier and never dispatches.
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("serial", () -> {
@@ -77,7 +77,7 @@ public class PrivacyDevice {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     @MethodBinding(version = 182)
     public static String getDeviceId(TelephonyManager manager) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("deviceId", () -> {
@@ -102,7 +102,7 @@ public class PrivacyDevice {
     @SuppressLint({"HardwareIds", "MissingPermission", "NewApi"})
     @MethodBinding(version = 182)
     public static String getDeviceId(TelephonyManager manager, int slotIndex) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         // The slot index is part of the key, so each slot is cached on its own, e.g. "deviceId_0"
@@ -129,7 +129,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "NewApi"})
     @MethodBinding(version = 182)
     public static String getImei(TelephonyManager manager) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("imei", () -> {
@@ -154,7 +154,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "NewApi"})
     @MethodBinding(version = 182)
     public static String getImei(TelephonyManager manager, int slotIndex) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("imei_" + slotIndex, () -> {
@@ -179,7 +179,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     @MethodBinding(version = 182)
     public static String getSubscriberId(TelephonyManager manager) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("subscriberId", () -> {
@@ -204,7 +204,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "NewApi"})
     @MethodBinding(version = 182)
     public static String getMeid(TelephonyManager manager) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("meid", () -> {
@@ -229,7 +229,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "NewApi"})
     @MethodBinding(version = 182)
     public static String getMeid(TelephonyManager manager, int slotIndex) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("meid_" + slotIndex, () -> {
@@ -254,7 +254,7 @@ public class PrivacyDevice {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     @MethodBinding(version = 182)
     public static String getSimSerialNumber(TelephonyManager manager) {
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return "";
         }
         return sCache.get("simSerialNumber", () -> {
@@ -279,7 +279,7 @@ public class PrivacyDevice {
     @MethodBinding(version = 182)
     public static byte[] getHardwareAddress(NetworkInterface instance) {
         // Restricted callers get null, not the sentinel, and the stored address is left untouched.
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return null;
         }
         // Any value other than the sentinel (including null after a failure) is cached
@@ -312,7 +312,7 @@ public class PrivacyDevice {
         // Returned as is when restricted or when getMacAddress throws. Nothing is cached, so every
         // unrestricted call dispatches an event.
         String mac = "02:00:00:00:00:00";
-        if (sPrivacyManager.getConfig().isRestricted()) {
+        if (sPrivacyManager.getOptions().isRestricted()) {
             return mac;
         }
 
@@ -336,7 +336,7 @@ public class PrivacyDevice {
         if (TextUtils.equals(name, "android_id")) {
             // The stored id is reused only when restricted and already fetched. Otherwise every
             // call reads it again and dispatches.
-            if (sAndroidId != null && sPrivacyManager.getConfig().isRestricted()) {
+            if (sAndroidId != null && sPrivacyManager.getOptions().isRestricted()) {
                 return sAndroidId;
             }
 
@@ -367,7 +367,7 @@ public class PrivacyDevice {
         // Same flow as getSecureString, reading from Settings.System and writing the same
         // sAndroidId.
         if (TextUtils.equals(name, "android_id")) {
-            if (sAndroidId != null && sPrivacyManager.getConfig().isRestricted()) {
+            if (sAndroidId != null && sPrivacyManager.getOptions().isRestricted()) {
                 return sAndroidId;
             }
 
@@ -394,7 +394,7 @@ public class PrivacyDevice {
 
     @MethodBinding(version = 184, implementation = OpenDeviceId.class)
     public static String getOAID(Context context) {
-        if (!sPrivacyManager.getConfig().isRestricted()) {
+        if (!sPrivacyManager.getOptions().isRestricted()) {
             return OpenDeviceId.getOAID(context);
         }
 

@@ -20,7 +20,7 @@ import com.alibaba.triver.app.TriverAppWrapper;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.common.IRequestListener;
 import com.alibaba.triver.kit.api.proxy.IFollowProxy;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.widget.Action;
 import com.alibaba.triver.kit.api.widget.action.IFavorAction;
 import com.alibaba.triver.kit.impl.FavorProxyImpl;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.widget.Action;
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.widget.Action;
 import com.alibaba.triver.kit.api.widget.action.IHideableAction;
 import com.alibaba.triver.kit.api.widget.action.IHomeAction;

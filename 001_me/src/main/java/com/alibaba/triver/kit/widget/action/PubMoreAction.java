@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.utils.InternationalUtil;
 import com.alibaba.triver.kit.api.widget.ITitleView;
 import com.alibaba.triver.kit.api.widget.action.IHomeAction;

@@ -810,7 +810,7 @@ public class ExpressionParser {
             // an empty '( )' falls through to the identifier / function call below
         } else {
             // Array expression
-            if ((node = parseOperator("[")) != null) {
+            if (parseOperator("[") != null) {
                 ExpressionListNode expList = parseExpressionList();
                 if (expList == null) {
                     return null;
@@ -823,7 +823,7 @@ public class ExpressionParser {
             }
 
             // Object expression
-            if ((node = parseOperator("{")) != null) {
+            if (parseOperator("{") != null) {
                 KeyValueListNode kvList = parseKeyValueList();
                 if (kvList == null) {
                     return null;
@@ -843,13 +843,13 @@ public class ExpressionParser {
         }
 
         ExpressionNode identNode = parseIdentifier();
-        if (identNode != null && (node = parseOperator("(")) != null) {
+        if (identNode != null && parseOperator("(") != null) {
             // Function call: parse the parameter expression list
             ExpressionListNode expList = parseExpressionList();
             if (expList == null) {
                 return null;
             }
-            if ((node = parseOperator(")")) == null) {
+            if (parseOperator(")") == null) {
                 mError = "error ')'";
                 return null;
             }

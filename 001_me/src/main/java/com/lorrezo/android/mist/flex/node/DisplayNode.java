@@ -218,7 +218,7 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
 
 
     // node 的 id
-    public String id;
+    public String viewId;
     // node 的 key
     public String nodeKey = null;
     public boolean hasAnimator = false;
@@ -484,9 +484,9 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
         setBackground(renderView);
         setBorders(renderView);
         renderView.setAlpha(alpha);
-        if (!TextUtils.isEmpty(id)) {
-            mistContext.getMistItem().pushViewWithId(id, renderView);
-            renderView.setTag(id);
+        if (!TextUtils.isEmpty(viewId)) {
+            mistContext.getMistItem().pushViewWithId(viewId, renderView);
+            renderView.setTag(viewId);
         }
 
         boolean hasTapAction = updateAccessibilityInfo(renderView);
@@ -609,18 +609,18 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
         setBackground(reuse);
         setBorders(reuse);
         reuse.setAlpha(alpha);
-        if (!TextUtils.isEmpty(id)) { //如果是可复用的view， 那么不在hashView
+        if (!TextUtils.isEmpty(viewId)) { //如果是可复用的view， 那么不在hashView
             if (!(reuse instanceof IViewReusable)) {
-                mistContext.item.pushViewWithId(id, reuse);
+                mistContext.item.pushViewWithId(viewId, reuse);
             }
-            reuse.setTag(id);
+            reuse.setTag(viewId);
         } else {
             reuse.setTag(null);
         }
 
         if (tag != null) {
             reuse.setTag(tag);
-        } else if (TextUtils.isEmpty(id)) {
+        } else if (TextUtils.isEmpty(viewId)) {
             reuse.setTag(null);
         }
         LogUtil2.init();
@@ -1975,7 +1975,7 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
         }
         if (this.getClass() == DisplayNode.class
             && RasterizeSupport.isBaseSupport(this)
-            && TextUtils.isEmpty(this.id)) {
+            && TextUtils.isEmpty(this.viewId)) {
 
             return getViewContent(context, parentSource);
         }
@@ -2117,7 +2117,7 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
         if (AndroidInstantRuntime.support(change, "79667")) {
             return (String) change.ipc$dispatch("79667", new Object[]{this});
         }
-        return id;
+        return viewId;
     }
 
     @Nullable
@@ -2732,7 +2732,7 @@ public class DisplayNode implements PropertyHost, TreeNode, AttributeParserProvi
             }
             String id = String.valueOf(value);
             if (TextUtils.isEmpty(id)) return;
-            node.id = id;
+            node.viewId = id;
         }
     }
 

@@ -1054,7 +1054,7 @@ public class NodeStyleParser<T extends DisplayNode> extends AbsAttributeParser<T
             float depth = node.getMistContext().getAutoScale();
             // 点单位的圆角按自动缩放比例缩放
             if (Float.compare(depth, 1) != 0 && FlexDimension.type(tempValue) == 1) {
-                final float radius = FlexDimension.num(tempValue) * depth;
+                final float radius = (float) (FlexDimension.num(tempValue) * depth);
                 tempValue = FlexDimension.create(radius, 1);
             }
 

@@ -96,7 +96,7 @@ public class SnapBuilder {
 
             JSONArray blackList = config.getJSONArray(KEY_BLACKLIST);
             if (blackList != null && !blackList.isEmpty()) {
-                sBlackList.addAll((Collection<? extends String>) blackList);
+                sBlackList.addAll((Collection) blackList);
                 // An "all" entry in the blacklist turns off snapshot mode entirely.
                 if (sBlackList.contains(KEY_ALL)) {
                     ENABLE = false;
@@ -106,7 +106,7 @@ public class SnapBuilder {
 
             JSONArray whiteList = config.getJSONArray(KEY_WHITELIST);
             if (whiteList != null && !whiteList.isEmpty()) {
-                sWhiteList.addAll((Collection<? extends String>) whiteList);
+                sWhiteList.addAll((Collection) whiteList);
                 // An "all" entry in the whitelist enables every template that is not blacklisted.
                 ENABLE_ALL = sWhiteList.contains(KEY_ALL);
             }

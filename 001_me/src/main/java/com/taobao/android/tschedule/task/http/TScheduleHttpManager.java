@@ -309,7 +309,7 @@ public class TScheduleHttpManager {
             boolean isSame = compareResourceRequest(cache.request, request);
             // 参数变化，没有数据返回
             if (!isSame) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("url", cache.originRequestUrl);
                 map.put("msg", "param change");
                 httpParams.callback.onPreload(ScheduleProtocolCallback.ScheduleProtocolCallbackType.TYPE_MISS, map);
@@ -318,7 +318,7 @@ public class TScheduleHttpManager {
 
             // 没有返回
             if (internalResponse == null) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("url", cache.originRequestUrl);
                 map.put("msg", "response not return");
                 httpParams.callback.onPreload(ScheduleProtocolCallback.ScheduleProtocolCallbackType.TYPE_MISS, map);
@@ -367,7 +367,7 @@ public class TScheduleHttpManager {
             // The hit callback is sent only when params and a callback were registered for this
             // URL.
             if (httpParams != null && httpParams.callback != null) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("url", cache.originRequestUrl);
                 map.put("msg", "hit cache");
                 httpParams.callback.onPreload(ScheduleProtocolCallback.ScheduleProtocolCallbackType.TYPE_HIT, map);
@@ -551,9 +551,9 @@ public class TScheduleHttpManager {
         }
 
         Uri cacheUri = Uri.parse(request1.getUrlString());
-        List<Param> cacheBodyEntry = request1.getBodyEntry();
+        List<Param> cacheBodyEntry = request1.getParams();
         Uri fromUri = Uri.parse(request2.getUrlString());
-        List<Param> bodyEntry = request2.getBodyEntry();
+        List<Param> bodyEntry = request2.getParams();
 
         // If either query name set is null, no comparison is made and the requests count as equal.
         // Body entries are read but only the URL query decides.

@@ -85,7 +85,7 @@ public class WalleConvert {
             return null;
         }
         MRTTaskDescription mrtTaskDescription = new MRTTaskDescription();
-        mrtTaskDescription.async = model.callbackAayncThread();
+        mrtTaskDescription.async = model.isCallBackonAayncThread();
         mrtTaskDescription.name = model.getName();
         mrtTaskDescription.clnName = model.getClsName();
         mrtTaskDescription.model = convertCode(model, mrtTaskDescription);

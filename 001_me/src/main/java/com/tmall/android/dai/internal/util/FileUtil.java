@@ -6,6 +6,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.mrt.utils.LogUtil;
 import com.tmall.android.dai.internal.Constants;
 import com.tmall.android.dai.internal.SdkContext;
+import com.tmall.android.dai.model.DAIModel;
+import com.tmall.android.dai.model.DAIModelResource;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Utility methods for working with files and closing streams.
@@ -406,4 +413,73 @@ public final class FileUtil {
         return false;
     }
 
+    /**
+     * Extracts every entry of the zip archive under destDir, keeping the archive's folders. An
+     * entry whose path leaves destDir is refused.
+     */
+    public static void unzipFile(File zipFile, File destDir) throws IOException {
+        String destPath = destDir.getCanonicalPath() + File.separator;
+        ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+        try {
+            ZipEntry entry;
+            while ((entry = zin.getNextEntry()) != null) {
+                File out = new File(destDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(destPath)) {
+                    throw new IOException("zip entry outside of the target folder: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    copy(zin, os);
+                } finally {
+                    close(os);
+                }
+            }
+        } finally {
+            close(zin);
+        }
+    }
+
+    /**
+     * Extracts the files of a model's resource archive that the resource lists by name, each to
+     * its place in the resource folder (named by its MD5). Gives the files written.
+     */
+    public static List<File> unzipCopyToResDir(DAIModel model, File zipFile, DAIModelResource resource) throws IOException {
+        List<File> written = new ArrayList<>();
+        Map<String, String> md5s = resource == null ? null : resource.getEntryMd5s();
+        if (md5s == null || md5s.isEmpty()) {
+            return written;
+        }
+        ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+        try {
+            ZipEntry entry;
+            while ((entry = zin.getNextEntry()) != null) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                String name = new File(entry.getName()).getName();
+                String md5 = md5s.get(name);
+                if (md5 == null) {
+                    continue;
+                }
+                File out = FileSystem.getModelResourceFile(name, md5);
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    copy(zin, os);
+                } finally {
+                    close(os);
+                }
+                written.add(out);
+            }
+        } finally {
+            close(zin);
+        }
+        LogUtil.i(TAG, "model " + (model == null ? null : model.getName()) + " resource files: " + written.size());
+        return written;
+    }
 }

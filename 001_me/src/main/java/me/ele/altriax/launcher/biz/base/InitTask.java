@@ -42,8 +42,11 @@ public abstract class InitTask<Delegate> extends TaggedTask implements Initializ
   /**
    * May return null when no delegate exists.
    */
+  /** The bridge the task works through; tasks that look theirs up in their work return null. */
   @Nullable
-  public abstract Delegate createDelegate(@NonNull Application application);
+  public Delegate createDelegate(@NonNull Application application) {
+    return null;
+  }
 
   public abstract String getName();
 

@@ -26,7 +26,7 @@ public class ABTestIdleInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createHandler(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getHandler(application);
     }
 

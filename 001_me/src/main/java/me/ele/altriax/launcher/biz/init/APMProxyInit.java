@@ -43,7 +43,7 @@ public class APMProxyInit extends DelegateTask {
         }
         // Nothing happens when no bridge is set. params is unused.
         if ((apmBridge = this.createDelegate(application)) != null) {
-            apmBridge.initApmProxy();
+            apmBridge.initActivityProxy();
         }
     }
 

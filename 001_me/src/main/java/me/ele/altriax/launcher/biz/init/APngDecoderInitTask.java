@@ -22,7 +22,7 @@ public class APngDecoderInitTask extends DelegateTask {
         // A null field makes the run do nothing.
         APngDecoderBridge delegate = resolveBridge(application);
         if (delegate != null) {
-            delegate.onInit();
+            delegate.initPngDecoder();
         }
     }
 

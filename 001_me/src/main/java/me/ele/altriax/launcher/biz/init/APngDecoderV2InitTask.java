@@ -22,7 +22,7 @@ public class APngDecoderV2InitTask extends DelegateTask {
         // skips the call.
         APngDecoderV2Bridge delegate = resolveBridge(application);
         if (delegate != null) {
-            delegate.onInit();
+            delegate.initApngDecoder();
         }
     }
 

@@ -22,7 +22,7 @@ public class AnalyticsMgrInitTask extends DelegateTask {
         // the call.
         AnalyticsBridge delegate = resolveBridge(application);
         if (delegate != null) {
-            delegate.init();
+            delegate.initAnalytics();
         }
     }
 

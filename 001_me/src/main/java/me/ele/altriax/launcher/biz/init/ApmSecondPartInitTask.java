@@ -46,7 +46,7 @@ public class ApmSecondPartInitTask extends DelegateTask<ApmBridge> {
         ApmBridge task = createDelegate(application);
         // An unset bridge leaves the task a no-op instead of throwing.
         if(task!=null) {
-            task.init();
+            task.initSecondPart();
         }
     }
 

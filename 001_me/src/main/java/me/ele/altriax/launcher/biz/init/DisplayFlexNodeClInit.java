@@ -37,7 +37,7 @@ public class DisplayFlexNodeClInit extends DelegateTask {
     // This is skipped silently when the bridge is null, so the bridge must be registered before
     // the task runs.
     MistTaskBridge mistTaskBridge = resolveBridge(uniApplication);
-    if (mistTaskBridge != null) mistTaskBridge.initDisplayFlexNode();
+    if (mistTaskBridge != null) mistTaskBridge.loadDisplayNodeClasses();
   }
 
   @Override

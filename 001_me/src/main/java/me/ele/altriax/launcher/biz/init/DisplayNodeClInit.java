@@ -36,7 +36,7 @@ public class DisplayNodeClInit extends DelegateTask {
   public void runTask(@NonNull Application uniApplication, @NonNull HashMap params) {
     // If processMonitor is unset when the task runs, display node setup is skipped with no error.
     MistTaskBridge mistTaskBridge = resolveBridge(uniApplication);
-    if (mistTaskBridge != null) mistTaskBridge.initDisplayNode();
+    if (mistTaskBridge != null) mistTaskBridge.loadDisplayNodeClasses();
   }
 
   @Override

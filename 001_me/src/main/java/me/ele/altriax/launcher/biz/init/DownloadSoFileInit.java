@@ -36,7 +36,7 @@ public class DownloadSoFileInit extends DelegateTask {
     // downloadSoFile is the only work here. With no gateway registered the task finishes without
     // doing anything.
     PaymentGateway paymentGateway = resolveBridge(application);
-    if (paymentGateway != null) paymentGateway.downloadSoFile();
+    if (paymentGateway != null) paymentGateway.loadSoLoader();
   }
 
   @Override

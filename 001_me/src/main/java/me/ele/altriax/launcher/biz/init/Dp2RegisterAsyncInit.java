@@ -36,7 +36,7 @@ public class Dp2RegisterAsyncInit extends DelegateTask {
     // registerAsync is called only when a bridge is present. Otherwise execute returns without
     // effect.
     ApmBridge apmBridge = resolveBridge(uniApplication);
-    if (apmBridge != null) apmBridge.registerAsync();
+    if (apmBridge != null) apmBridge.postInitTask();
   }
 
   @Override

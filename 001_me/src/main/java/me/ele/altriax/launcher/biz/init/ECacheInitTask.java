@@ -29,7 +29,7 @@ public class ECacheInitTask extends InitTask {
      */
     @Override
     @Nullable
-    public Object createHandler(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getHandler(application);
     }
 

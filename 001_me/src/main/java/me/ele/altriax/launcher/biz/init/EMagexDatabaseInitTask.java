@@ -27,7 +27,7 @@ public class EMagexDatabaseInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createHandler(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getHandler(application);
     }
 

@@ -27,7 +27,7 @@ public class EleLiveSubApplicationInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createHandler(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getHandler(application);
     }
 
@@ -61,7 +61,7 @@ public class EleLiveSubApplicationInitTask extends InitTask {
         if (bridge == null) {
             return;
         }
-        bridge.initLiveSubApplication();
+        bridge.startEleLiveSubApplication();
     }
 
     /**

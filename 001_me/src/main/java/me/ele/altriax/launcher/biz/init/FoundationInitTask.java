@@ -27,7 +27,7 @@ public class FoundationInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createHandler(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getHandler(application);
     }
 

@@ -62,7 +62,7 @@ public class HavanaLoginEnvTypeInitTask extends InitTask {
         bridge = this.resolveTask(application);
         // A missing bridge turns this task into a no-op instead of a failure.
         if (bridge != null) {
-            bridge.initHavanaLoginEnvType();
+            bridge.initHavanaLoginEnv();
         }
     }
 

@@ -61,7 +61,7 @@ public class HavanaSubApplicationInitTask extends InitTask {
         bridge = this.resolveTask(application);
         // No bridge means no setup, and no error is raised.
         if (bridge != null) {
-            bridge.initHavanaSubApplication();
+            bridge.startHavanaSubApplication();
         }
     }
 

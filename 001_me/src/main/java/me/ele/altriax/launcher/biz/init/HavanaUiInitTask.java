@@ -61,7 +61,7 @@ public class HavanaUiInitTask extends InitTask {
         bridge = this.resolveTask(application);
         // Does nothing when the bridge is not registered.
         if (bridge != null) {
-            bridge.initHavanaUi();
+            bridge.initHavanaUI();
         }
 
     }

@@ -45,7 +45,7 @@ public class InitABTestDataChannel extends DelegateTask {
             // A missing bridge is not an error. The task still completes and DelegateTask logs its
             // end.
             if (bridge != null) {
-                bridge.initDataChannel();
+                bridge.initAbTest();
             }
         } else {
             InitABTestDataChannel.$ipChange.ipc$dispatch("231155", new Object[]{this, application, configCache});

@@ -55,7 +55,7 @@ public class InitABTestIdle extends DelegateTask {
         // Without this check a missing bridge would make execute throw a NullPointerException;
         // here initIdle simply does not run.
         if (bridge != null) {
-            bridge.initIdle();
+            bridge.updateAb();
         }
     }
 

@@ -59,7 +59,7 @@ public class InitAPFAnswersTask extends DelegateTask {
     WebBridge bridge = resolveBridge(app);
     // A missing bridge makes the task a silent no-op.
     if (bridge != null) {
-      bridge.initApfAnswers();
+      bridge.init();
     }
   }
 

@@ -44,7 +44,7 @@ public class InitBizService extends DelegateTask {
             BizServiceBridge bridge = getBridge(application);
             // The absence of a bridge is silent, and no error reaches the launcher.
             if (bridge != null) {
-                bridge.initBizService();
+                bridge.initOkProviderAsync();
             }
         } else {
             InitBizService.$ipChange.ipc$dispatch("231477", new Object[]{this, application, configCache});

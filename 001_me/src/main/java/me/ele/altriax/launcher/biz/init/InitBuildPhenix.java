@@ -43,7 +43,7 @@ public class InitBuildPhenix extends DelegateTask {
             APngDecoderBridge bridge = getBridge(application);
             // A null bridge ends the task quietly and raises no error.
             if (bridge != null) {
-                bridge.buildPhenix();
+                bridge.initPhenixBuild();
             }
         } else {
             InitBuildPhenix.$ipChange.ipc$dispatch("231590", new Object[]{this, application, configCache});

@@ -52,7 +52,7 @@ public class InitEMagex extends DelegateTask {
         LMagexBridge bridge = getBridge(application);
         // With no bridge registered, init is skipped silently and no exception is thrown.
         if (bridge != null) {
-            bridge.init();
+            bridge.initEmagex();
         }
     }
 

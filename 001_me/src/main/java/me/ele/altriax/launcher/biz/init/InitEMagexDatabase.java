@@ -54,7 +54,7 @@ public class InitEMagexDatabase extends DelegateTask {
         LMagexBridge bridge = getBridge(application);
         // Without a registered bridge the database step is skipped and no exception is raised.
         if (bridge != null) {
-            bridge.initDatabase();
+            bridge.initSyncDatabase();
         }
     }
 

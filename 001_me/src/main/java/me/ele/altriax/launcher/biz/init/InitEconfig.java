@@ -58,7 +58,7 @@ public class InitEconfig extends DelegateTask {
         // initEconfig runs only when a handler exists; otherwise execute returns with no effect or
         // exception.
         if (bridge != null) {
-            bridge.initEconfig();
+            bridge.initTask();
         }
     }
 

@@ -53,7 +53,7 @@ public class InitElemeAdapter extends DelegateTask {
         AppStopHandler bridge = getBridge(application);
         // The null check makes execute a no-op instead of throwing when the handler is absent.
         if (bridge != null) {
-            bridge.initAdapter();
+            bridge.initTracker();
         }
     }
 

@@ -54,7 +54,7 @@ public class InitElemeConfig extends DelegateTask {
         // is thrown.
         ActivityPauseHandler bridge = getBridge(application);
         if (bridge != null) {
-            bridge.initConfig();
+            bridge.onEvent();
         }
     }
 

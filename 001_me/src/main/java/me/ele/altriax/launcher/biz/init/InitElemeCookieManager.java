@@ -52,7 +52,7 @@ public class InitElemeCookieManager extends DelegateTask {
         ServiceStartHandler bridge = getBridge(application);
         // With no handler registered, the cookie manager step never runs and no error is raised.
         if (bridge != null) {
-            bridge.initCookieManager();
+            bridge.initBase();
         }
     }
 

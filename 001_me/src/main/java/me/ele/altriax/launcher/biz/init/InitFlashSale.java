@@ -52,7 +52,7 @@ public class InitFlashSale extends DelegateTask {
         ProviderHandler bridge = getBridge(application);
         // A null handler skips initFlashSale silently rather than throwing a NullPointerException.
         if (bridge != null) {
-            bridge.initFlashSale();
+            bridge.startFlashSale();
         }
     }
 

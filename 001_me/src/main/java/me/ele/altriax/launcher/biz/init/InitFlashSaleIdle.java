@@ -52,7 +52,7 @@ public class InitFlashSaleIdle extends DelegateTask {
         ProviderHandler bridge = getBridge(application);
         // With no handler registered, the idle step is skipped and nothing is thrown.
         if (bridge != null) {
-            bridge.initFlashSaleIdle();
+            bridge.markReady();
         }
     }
 

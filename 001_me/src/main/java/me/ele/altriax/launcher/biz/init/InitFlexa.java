@@ -54,7 +54,7 @@ public class InitFlexa extends DelegateTask {
         ConfigLoader bridge = getBridge(application);
         // If no loader is set, initFlexa is skipped without an exception.
         if (bridge != null) {
-            bridge.initFlexa();
+            bridge.onLaunch();
         }
     }
 

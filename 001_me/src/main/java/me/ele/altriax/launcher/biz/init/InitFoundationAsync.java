@@ -55,7 +55,7 @@ public class InitFoundationAsync extends InitTask {
         FoundationBridge bridge = getBridge(application);
         // A missing bridge skips the step without throwing.
         if (bridge != null) {
-            bridge.initFoundationAsync();
+            bridge.initAsync();
         }
     }
 

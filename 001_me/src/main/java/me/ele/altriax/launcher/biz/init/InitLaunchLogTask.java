@@ -37,7 +37,7 @@ public class InitLaunchLogTask extends DelegateTask {
         ConfigProvider2 bridge = resolveBridge(app);
         // With no bridge registered, the step is skipped without notice.
         if (bridge != null) {
-            bridge.initLaunchLog();
+            bridge.scheduleLogDump();
         }
     }
 

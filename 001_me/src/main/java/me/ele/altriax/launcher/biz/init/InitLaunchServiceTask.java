@@ -37,7 +37,7 @@ public class InitLaunchServiceTask extends DelegateTask {
         LaunchAsyncTasksBridge bridge = resolveBridge(app);
         // A null bridge means the step is skipped without error.
         if (bridge != null) {
-            bridge.initLaunchService();
+            bridge.initLaunchAsyncTasks();
         }
     }
 

@@ -37,7 +37,7 @@ public class InitLaunchSharedPreferencesTask extends DelegateTask {
         BizServiceBridge bridge = resolveBridge(app);
         // Nothing runs and nothing is reported when the bridge is absent.
         if (bridge != null) {
-            bridge.initLaunchSharedPreferences();
+            bridge.warmUpPreferences();
         }
     }
 

@@ -37,7 +37,7 @@ public class InitMACAggregationTask extends DelegateTask {
         AppInitBridge bridge = resolveBridge(app);
         // If the bridge is absent, the step is skipped silently.
         if (bridge != null) {
-            bridge.initMacAggregation();
+            bridge.initDelegates();
         }
     }
 

@@ -37,7 +37,7 @@ public class InitMAHeadAggregationTask extends DelegateTask {
         OptionalInitBridge bridge = resolveBridge(base);
         // A null bridge means the step does nothing.
         if (bridge != null) {
-            bridge.initHeadAggregation();
+            bridge.initOptional();
         }
     }
 

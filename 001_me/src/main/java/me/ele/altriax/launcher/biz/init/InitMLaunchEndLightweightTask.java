@@ -37,7 +37,7 @@ public class InitMLaunchEndLightweightTask extends DelegateTask {
         BizServiceBridge bridge = resolveBridge(app);
         // A null bridge leaves the step undone, with no error.
         if (bridge != null) {
-            bridge.initLaunchEndLightweight();
+            bridge.onMLaunchEndAsync();
         }
     }
 

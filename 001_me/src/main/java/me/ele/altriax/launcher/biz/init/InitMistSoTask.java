@@ -36,7 +36,7 @@ public class InitMistSoTask extends DelegateTask {
         MistTaskBridge bridge = resolveBridge(base);
         // A null bridge skips the step without error.
         if (bridge != null) {
-            bridge.initMistSo();
+            bridge.loadMistLibraries();
         }
     }
 

@@ -58,7 +58,7 @@ public class InitMotuNickNameTask extends DelegateTask {
     CrashReportTaskBridge bridge = resolveBridge(app);
     // If no bridge is registered, the task does nothing and raises no error.
     if (bridge != null) {
-      bridge.initMotuNickName();
+      bridge.attachUserNick();
     }
   }
 

@@ -59,7 +59,7 @@ public class InitMotuWatchTask extends DelegateTask {
     CrashReportTaskBridge bridge = resolveBridge(app);
     // With no bridge, nothing runs and nothing is reported.
     if (bridge != null) {
-      bridge.initMotuWatch();
+      bridge.onPostInit();
     }
   }
 

@@ -58,7 +58,7 @@ public class InitMtopTask extends DelegateTask {
     ImageLoader2 bridge = resolveBridge(app);
     // The work is skipped silently when no bridge is present.
     if (bridge != null) {
-      bridge.initMtop();
+      bridge.initNetworkAndMtop();
     }
   }
 

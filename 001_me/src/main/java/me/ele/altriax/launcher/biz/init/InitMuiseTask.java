@@ -59,7 +59,7 @@ public class InitMuiseTask extends DelegateTask {
     MuiseTaskBridge bridge = resolveBridge(app);
     // No bridge means no work and no error.
     if (bridge != null) {
-      bridge.initMuise();
+      bridge.preloadMuise();
     }
   }
 

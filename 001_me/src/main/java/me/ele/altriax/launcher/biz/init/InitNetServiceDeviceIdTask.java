@@ -59,7 +59,7 @@ public class InitNetServiceDeviceIdTask extends DelegateTask {
     ConnectionPool2 bridge = resolveBridge(app);
     // Nothing happens, and nothing is logged, when the bridge is absent.
     if (bridge != null) {
-      bridge.initNetServiceDeviceId();
+      bridge.initDeviceId();
     }
   }
 

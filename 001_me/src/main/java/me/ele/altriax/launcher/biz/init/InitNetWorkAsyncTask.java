@@ -60,7 +60,7 @@ public class InitNetWorkAsyncTask extends DelegateTask {
     TokenStore bridge = resolveBridge(app);
     // A null bridge leaves the task as a silent no-op.
     if (bridge != null) {
-      bridge.initNetworkAsync();
+      bridge.startAsyncInit();
     }
   }
 

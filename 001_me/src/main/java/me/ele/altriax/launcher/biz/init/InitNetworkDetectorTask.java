@@ -59,7 +59,7 @@ public class InitNetworkDetectorTask extends DelegateTask {
     ConnectionPool2 bridge = resolveBridge(app);
     // With no bridge, execute returns without doing anything.
     if (bridge != null) {
-      bridge.initNetworkDetector();
+      bridge.preloadNetworkDetector();
     }
   }
 

@@ -59,7 +59,7 @@ public class InitNetworkStrategyTask extends DelegateTask {
     SessionTracker bridge = resolveBridge(app);
     // The work is skipped without error when no bridge is set.
     if (bridge != null) {
-      bridge.initNetworkStrategy();
+      bridge.initStrategyCenter();
     }
   }
 

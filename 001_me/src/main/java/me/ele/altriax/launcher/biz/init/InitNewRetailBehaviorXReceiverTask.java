@@ -60,7 +60,7 @@ public class InitNewRetailBehaviorXReceiverTask extends DelegateTask {
     PushHandler bridge = resolveBridge(app);
     // If the bridge is absent, the task silently does nothing.
     if (bridge != null) {
-      bridge.initNewRetailBehaviorXReceiver();
+      bridge.registerBehaviorReceiver();
     }
   }
 

@@ -64,7 +64,7 @@ public class InitPreAddress extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((fontProvider = getBridge(app)) != null) {
-      fontProvider.initPreAddress();
+      fontProvider.runDeferred();
     }
   }
 }

@@ -64,7 +64,7 @@ public class InitPreLaunch extends DelegateTask {
       BuildInfo2 buildInfo = getBridge(app);
       // A null bridge skips setup silently, and context is not read.
       if (buildInfo != null) {
-        buildInfo.initPreLaunch();
+        buildInfo.runPreLaunch();
       }
     }
   }

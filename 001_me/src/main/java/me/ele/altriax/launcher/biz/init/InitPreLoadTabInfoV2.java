@@ -65,7 +65,7 @@ public class InitPreLoadTabInfoV2 extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((homeBizBridge = getBridge(app)) != null) {
-      homeBizBridge.initPreLoadTabInfoV2();
+      homeBizBridge.initTabContainer();
     }
   }
 }

@@ -65,7 +65,7 @@ public class InitPreLoadTabLottie extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((homeBizBridge = getBridge(app)) != null) {
-      homeBizBridge.initPreLoadTabLottie();
+      homeBizBridge.initTabUtils();
     }
   }
 }

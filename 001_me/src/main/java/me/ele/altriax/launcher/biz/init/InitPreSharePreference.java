@@ -65,7 +65,7 @@ public class InitPreSharePreference extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((preSharePreferenceTaskBridge = getBridge(app)) != null) {
-      preSharePreferenceTaskBridge.initPreSharePreference();
+      preSharePreferenceTaskBridge.preloadSharedPreferences();
     }
   }
 }

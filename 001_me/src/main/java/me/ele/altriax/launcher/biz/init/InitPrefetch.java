@@ -65,7 +65,7 @@ public class InitPrefetch extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((prefetchTask2 = getBridge(app)) != null) {
-      prefetchTask2.initPrefetch();
+      prefetchTask2.init();
     }
   }
 }

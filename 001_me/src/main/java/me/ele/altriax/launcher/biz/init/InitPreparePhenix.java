@@ -66,7 +66,7 @@ public class InitPreparePhenix extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((apngDecoderBridge = getBridge(app)) != null) {
-      apngDecoderBridge.preparePhenix();
+      apngDecoderBridge.initPhenixPrepare();
     }
   }
 }

@@ -66,7 +66,7 @@ public class InitPreparePhenixV2 extends DelegateTask {
     }
     // A null bridge skips setup without error, and context is not read.
     if ((apngDecoderV2Bridge = getBridge(app)) != null) {
-      apngDecoderV2Bridge.preparePhenixV2();
+      apngDecoderV2Bridge.preparePhenix();
     }
   }
 }

@@ -64,7 +64,7 @@ public class InitPrivacyCheck extends DelegateTask {
     }
     // A null bridge skips the check without error.
     if ((experimentManager = getBridge(app)) != null) {
-      experimentManager.initPrivacyCheck();
+      experimentManager.init();
     }
   }
   

@@ -38,7 +38,7 @@ public class JarvisConfigInitTask extends InitTask{
         final JarvisBridge bridge = createBridge(app);
         // A missing bridge makes this task do nothing rather than fail. config is ignored.
         if (bridge != null) {
-            bridge.setConfigs();
+            bridge.initStageTwo();
         }
     }
 

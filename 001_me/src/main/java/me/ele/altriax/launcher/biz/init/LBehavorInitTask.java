@@ -38,7 +38,7 @@ public class LBehavorInitTask extends InitTask {
         // A null bridge means the task completes without initialising anything and reports no
         // error.
         if (bridge != null) {
-            bridge.initBehavor();
+            bridge.onBehavior();
         }
     }
 

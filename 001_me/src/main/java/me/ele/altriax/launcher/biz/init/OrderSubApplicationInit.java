@@ -63,7 +63,7 @@ public class OrderSubApplicationInit extends InitTask {
         bridge = getBridge(app);
         // With no registered bridge the task finishes as a no-op. deltas is not read here.
         if (null != bridge) {
-            bridge.initOrderSubApplication();
+            bridge.startOrderSubApplication();
         }
     }
 

@@ -37,7 +37,7 @@ public class SecurityManagerAsyncV2InitTask extends DelegateTask {
         // When browserHandler is null nothing runs and no error is raised. The args map is never
         // read.
         if (bridge != null) {
-            bridge.initSecurityManagerAsyncV2();
+            bridge.initSecurityManagerAsync();
         }
     }
 

@@ -36,7 +36,7 @@ public class SecurityManagerBootInitTask extends DelegateTask {
         final ImageCompressor imageCompressor = getBridge(application);
         // When imageCompressor is null, the call is skipped and no error is raised.
         if (imageCompressor != null) {
-            imageCompressor.initSecurityManager();
+            imageCompressor.onEvent();
         }
     }
 

@@ -36,7 +36,7 @@ public class SecurityManagerInitTask extends DelegateTask {
         final BrowserHandler bridge = getBridge(application);
         // With a null bridge, the task finishes without doing anything.
         if (bridge != null) {
-            bridge.initSecurityManager();
+            bridge.initSecurityManagerSync();
         }
     }
 

@@ -35,7 +35,7 @@ public class SecurityUmidCompInitTask extends DelegateTask {
         final SecurityBridge bridge = getBridge(application);
         // Skipped silently while navigationHook is null.
         if (bridge != null) {
-            bridge.initSecurityUmidComp();
+            bridge.initSecurityComponent();
         }
     }
 

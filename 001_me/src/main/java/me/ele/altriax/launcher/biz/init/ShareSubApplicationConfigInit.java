@@ -58,7 +58,7 @@ public class ShareSubApplicationConfigInit extends InitTask {
         }
         CartSubBridge bridge = getBridge(application);
         // Does nothing when no bridge is registered.
-        if (bridge != null) bridge.initShareSubApplication();
+        if (bridge != null) bridge.updateShareConfig();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ShareSubApplicationInit extends InitTask {
         }
         CartSubBridge bridge = getBridge(application);
         // Skipped without error when the registry holds no bridge.
-        if (bridge != null) bridge.initShareSubApplication();
+        if (bridge != null) bridge.startShareSubApplication();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SoLoaderMustInitTask extends DelegateTask {
         final PaymentGateway bridge = getBridge(application);
         // Returns without work when the gateway is null. The args map is ignored.
         if (bridge != null) {
-            bridge.initSoLoaderMust();
+            bridge.initSoLoader();
         }
     }
 

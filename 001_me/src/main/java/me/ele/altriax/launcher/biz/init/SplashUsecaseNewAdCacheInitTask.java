@@ -35,7 +35,7 @@ public class SplashUsecaseNewAdCacheInitTask extends DelegateTask {
         final LauncherTaskBridge bridge = getBridge(application);
         // When versionGate is null, the cache setup is skipped with no error.
         if (bridge != null) {
-            bridge.initSplashUsecaseNewAdCache();
+            bridge.initSplashCache();
         }
     }
 

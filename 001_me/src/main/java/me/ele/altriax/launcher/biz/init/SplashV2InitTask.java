@@ -36,7 +36,7 @@ public class SplashV2InitTask extends DelegateTask {
         final EncryptionHelper bridge = getBridge(application);
         // A null helper makes execute a no-op.
         if (bridge != null) {
-            bridge.initSplashV2();
+            bridge.initSplash();
         }
     }
 

@@ -42,7 +42,7 @@ public class StartDownloadPostponedMistInit extends DelegateTask {
         HomeBizBridge homeBizBridge = this.createDelegate(application);
         // With no bridge registered the step is skipped without error, and params is ignored.
         if (null != homeBizBridge) {
-            homeBizBridge.startDownloadPostponedMist();
+            homeBizBridge.refreshEngine();
         }
     }
 

@@ -31,7 +31,7 @@ public class TBNetworkAsyncInit extends DelegateTask {
         // The bridge is looked up at execution time, and a null result ends the task without
         // calling anything. params is unused.
         if ((vibrationBridge = this.createDelegate(application)) != null) {
-            vibrationBridge.initTBNetwork();
+            vibrationBridge.initNetworkAsync();
         }
     }
 

@@ -41,7 +41,7 @@ public class TBNetworkInit extends DelegateTask {
         }
         // Skipped silently when BridgeRegistry.vibrationHelp is null. params is not read.
         if ((vibrationBridge = this.createDelegate(application)) != null) {
-            vibrationBridge.initTBNetwork();
+            vibrationBridge.initNetworkOnLaunch();
         }
     }
 

@@ -43,7 +43,7 @@ public class TBNetworkMustInit extends DelegateTask {
         }
         // No bridge means no work and no exception.
         if ((vibrationBridge = this.createDelegate(application)) != null) {
-            vibrationBridge.initTBNetworkMust();
+            vibrationBridge.initNetworkIfPermitted();
         }
     }
 

@@ -45,7 +45,7 @@ public class TnetInit extends DelegateTask {
         // initTnet is called only when the bridge is present. params is unused, and a missing
         // bridge raises no error.
         if ((vibrationBridge = this.createDelegate(application)) != null) {
-            vibrationBridge.initTnet();
+            vibrationBridge.initSpdy();
         }
     }
 

@@ -48,7 +48,7 @@ public class TraceGrayInit extends DelegateTask {
         }
         // A missing bridge ends the task quietly, and the map is never read.
         if ((clipboardBridge = this.createDelegate(application)) != null) {
-            clipboardBridge.initTraceGray();
+            clipboardBridge.initTraceGrayOnApm();
         }
     }
 

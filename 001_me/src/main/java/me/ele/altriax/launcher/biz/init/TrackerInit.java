@@ -42,7 +42,7 @@ public class TrackerInit extends DelegateTask {
         }
         // Without a bridge the task completes without doing anything. params is not read.
         if ((audioBridge = this.createDelegate(application)) != null) {
-            audioBridge.initTracker();
+            audioBridge.initGeoHash();
         }
     }
 

@@ -36,7 +36,7 @@ public class TrackerManagerInit extends DelegateTask {
         // still used. A null field ends the task with no effect.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initTrackerManagerClInit();
+            bridge.preloadTrackerManager();
         }
     }
     @Override

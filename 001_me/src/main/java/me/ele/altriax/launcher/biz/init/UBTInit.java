@@ -35,7 +35,7 @@ public class UBTInit extends DelegateTask {
         // skipped silently.
         ContactsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUBT();
+            bridge.onEvent();
         }
     }
     @Override

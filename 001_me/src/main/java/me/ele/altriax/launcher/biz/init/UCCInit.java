@@ -37,7 +37,7 @@ public class UCCInit extends DelegateTask {
         // it.
         CalendarBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUCC();
+            bridge.initHavana();
         }
     }
 

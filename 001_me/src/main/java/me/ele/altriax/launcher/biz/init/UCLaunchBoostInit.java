@@ -35,7 +35,7 @@ public class UCLaunchBoostInit extends DelegateTask {
         // called and no error is raised.
         SensorBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUCLaunchBoost();
+            bridge.startLaunchBoost();
         }
     }
     @Override

@@ -34,7 +34,7 @@ public class UTABTestInit extends DelegateTask {
         // Read on every run. A null entry means initUTABTest is skipped without any report.
         ABTestBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUTABTest();
+            bridge.init();
         }
     }
     @Override

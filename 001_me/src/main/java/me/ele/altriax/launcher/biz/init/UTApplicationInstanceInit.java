@@ -35,7 +35,7 @@ public class UTApplicationInstanceInit extends DelegateTask {
         // still counts. A null field makes this a no-op.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUTApplicationInstance();
+            bridge.initLTracker();
         }
     }
     @Override

@@ -34,7 +34,7 @@ public class UTIdleForceUploadInit extends DelegateTask {
         // A null bridge makes run return quietly, and nothing is retried.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUTIdleForceUpload();
+            bridge.notifyUtReady();
         }
     }
     @Override

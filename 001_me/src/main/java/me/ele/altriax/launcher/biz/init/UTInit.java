@@ -35,7 +35,7 @@ public class UTInit extends DelegateTask {
         // A null field skips the call with no error.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUT();
+            bridge.initTracker();
         }
     }
     @Override

@@ -36,7 +36,7 @@ public class UTSettingSharedPreferencesImplInit extends DelegateTask {
         // Read at run time; a null field skips the call silently.
         AnalyticsBridge bridge = findBridge(application);
         if (bridge != null) {
-            bridge.initUTSettingSharedPreferencesImpl();
+            bridge.initUtSettings();
         }
     }
     @Override

@@ -45,7 +45,7 @@ public class UtdidInitTask extends DelegateTask<NetworkStateBridge> {
         NetworkStateBridge task = createDelegate(application);
         // With no bridge registered, the task does nothing.
         if(task!=null) {
-            task.init();
+            task.initUtils();
         }
     }
 

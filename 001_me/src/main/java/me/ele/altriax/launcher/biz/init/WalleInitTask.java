@@ -48,7 +48,7 @@ public class WalleInitTask extends DelegateTask<DownloadManager2> {
         DownloadManager2 task = createDelegate(application);
         // Guards against an unset registry entry, which would otherwise throw here.
         if(task!=null) {
-            task.init();
+            task.initWalle2();
         }
     }
 

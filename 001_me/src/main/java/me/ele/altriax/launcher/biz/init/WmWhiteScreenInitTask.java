@@ -47,7 +47,7 @@ public class WmWhiteScreenInitTask extends DelegateTask<KeyboardBridge> {
         KeyboardBridge task = createDelegate(application);
         // Without this check, an unregistered bridge would throw here.
         if(task!=null) {
-            task.init();
+            task.initSafeMode();
         }
     }
 

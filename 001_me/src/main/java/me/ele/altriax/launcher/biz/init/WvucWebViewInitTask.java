@@ -46,7 +46,7 @@ public class WvucWebViewInitTask extends DelegateTask<WindowBridge> {
         WindowBridge task = createDelegate(application);
         // Skips the call when no window bridge has been registered.
         if(task!=null) {
-            task.init();
+            task.preloadWebView();
         }
     }
 

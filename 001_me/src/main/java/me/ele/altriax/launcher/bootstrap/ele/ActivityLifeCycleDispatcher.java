@@ -232,7 +232,7 @@ public class ActivityLifeCycleDispatcher {
             AltriaXAppDelegate delegate = this.delegate;
             if (delegate != null) {
                 delegate.onAppReady();
-                ColdStartCallback coldStartCallback = this.delegate.getColdStartCallback();
+                ColdStartCallback coldStartCallback = this.delegate.getScheduleHook();
                 if (coldStartCallback != null) {
                     coldStartCallback.onColdStart();
                 }

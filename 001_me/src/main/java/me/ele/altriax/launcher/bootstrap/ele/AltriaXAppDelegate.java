@@ -156,7 +156,7 @@ public abstract class AltriaXAppDelegate extends BroadcastReceiver implements La
         runner.addStrategy(delegateStrategy);
 
         // Both strategies are added before launch, so each one sees the launch.
-        runner.onLaunch();
+        runner.onColdStart();
         LaunchStrategy.prepare();
     }
 

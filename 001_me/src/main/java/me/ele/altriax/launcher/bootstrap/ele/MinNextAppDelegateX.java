@@ -22,7 +22,7 @@ import com.taobao.android.launcher.config.Generator;
 import me.ele.altriax.launcher.bootstrap.ele.activity.InstrumentationHook;
 import me.ele.altriax.launcher.bootstrap.ele.activity.LaunchCallbackHub;
 import me.ele.altriax.launcher.bootstrap.ele.delegate.MinNextDelegate;
-import me.ele.altriax.launcher.bootstrap.ele.strategy.ActivityStrategy;
+import me.ele.altriax.launcher.bootstrap.ele.strategy.ActivityLifecycleDispatcher;
 import me.ele.altriax.launcher.bootstrap.ele.strategy.DelegateStrategy;
 import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 import me.ele.altriax.launcher.common.AltriaXLog;
@@ -202,7 +202,7 @@ public class MinNextAppDelegateX extends AltriaXAppDelegate implements Runnable,
     /**
      * Each call builds a new hub with its own strategies. onAppReady runs first so the hub never
      * receives a null scheduleHook. This delegate receives created, started, resumed and paused
-     * callbacks through ActivityStrategy, and delegate-level callbacks through DelegateStrategy.
+     * callbacks through ActivityLifecycleDispatcher, and delegate-level callbacks through DelegateStrategy.
      */
     private LaunchCallbackHub createLaunchCallbackHub(@NonNull Application application) {
         IpChange change = $ipChange;
@@ -211,7 +211,7 @@ public class MinNextAppDelegateX extends AltriaXAppDelegate implements Runnable,
         }
         onAppReady();
         LaunchCallbackHub hub = new LaunchCallbackHub(application, scheduleHook);
-        ActivityStrategy activityStrategy = new ActivityStrategy();
+        ActivityLifecycleDispatcher activityStrategy = new ActivityLifecycleDispatcher();
         activityStrategy.setExcludedActivities(pendingBizNames);
         activityStrategy.setCreatedCallback(this);
         activityStrategy.setStartedCallback(this);
@@ -219,7 +219,7 @@ public class MinNextAppDelegateX extends AltriaXAppDelegate implements Runnable,
         activityStrategy.setPausedCallback(this);
         hub.addStrategy(activityStrategy);
         DelegateStrategy delegateStrategy = new DelegateStrategy();
-        delegateStrategy.setDelegate(this);
+        delegateStrategy.setCallback(this);
         hub.addStrategy(delegateStrategy);
         return hub;
     }

@@ -139,7 +139,7 @@ public class StartupLifecycleObserver implements ColdStartCallback {
                         activityLifecycleHandler.onActivityCreated(activity, activity.getClass().getName(), bundle);
                     }
                 }
-                FragmentStrategy.onActivityCreated(activity);
+                FragmentStrategy.watchActivity(activity);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class StartupLifecycleObserver implements ColdStartCallback {
                     change.ipc$dispatch("140169", new Object[]{this, activity});
                     return;
                 }
-                FragmentStrategy.onActivityDestroyed(activity);
+                FragmentStrategy.unwatchActivity(activity);
             }
         });
     }

@@ -19,7 +19,7 @@ import me.ele.altriax.startup.UtInitTask;
 import me.ele.altriax.strategy.stage.CoreStage;
 
 /**
- * Core stage for cold launch. initCore runs its init tasks one after another, in the order
+ * Core stage for cold launch. createdOrder runs its init tasks one after another, in the order
  * written.
  */
 public class ColdStage extends CoreStage {
@@ -48,7 +48,7 @@ public class ColdStage extends CoreStage {
     }
 
     @Override
-    public void initCore(@NonNull Application application) {
+    public void createdOrder(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "100876")) {
             change.ipc$dispatch("100876", new Object[]{this, application});
@@ -57,14 +57,14 @@ public class ColdStage extends CoreStage {
         // Every task below runs inside a single trace section; the endSection call at the end
         // closes it.
         AltriaXTrace.beginSection("PreSo");
-        CrashReportInitTask.get(application).run();
-        PaganiniInitTask.get(application).run();
-        ImageInitTask.get(application).run();
-        RiskControlInit.get(application).run();
-        MistInitTask.get(application).run();
-        MistSoInitTask.get(application).run();
-        TLogInitTask.get(application).run();
-        UtInitTask.get(application).run();
+        CrashReportInitTask.getInstance(application).execute();
+        PaganiniInitTask.getInstance(application).execute();
+        ImageInitTask.getInstance(application).execute();
+        RiskControlInit.getInstance(application).execute();
+        MistInitTask.getInstance(application).execute();
+        MistSoInitTask.getInstance(application).execute();
+        TLogInitTask.getInstance(application).execute();
+        UtInitTask.getInstance(application).execute();
         AltriaXTrace.endSection();
     }
 

@@ -515,7 +515,7 @@ public class ColdStrategy implements AltriaXStage {
         RealTimeReporter.getInstance().onDispatchEnd();
 
         ActivityLifecycleDispatcher.setGlobalCreatedCallback(new FirstActivityCreatedListener());
-        DelegateStrategy.addListener(new SchemeLaunchListener());
+        DelegateStrategy.register(new SchemeLaunchListener());
         FragmentStrategy.register(new FragmentCreateListener());
 
         RxJavaErrorInit.getInstance(application).execute();

@@ -91,17 +91,18 @@ public class MainStrategy implements AltriaXStage {
         CoreStage coreStage = ColdStage.getInstance();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "MFrontStage", null, "ColdMFrontStage"));
         BizStage bizStage = BizStage.Factory.create(BizStrategy.current());
-        // Core and business steps alternate: core prepare, biz preAttach, core launch, biz
-        // postAttach, core complete. Each step starts only after the previous one returns.
-        coreStage.prepare(application, isFirstLaunch);
+        // Core and business steps alternate: core front (createdTaskOrder), biz preAttach, core
+        // tasks (createdMonitorXFrontTaskOrder), biz postAttach, core security. Each step starts only
+        // after the previous one returns.
+        coreStage.createdTaskOrder(application, isFirstLaunch);
         bizStage.preAttach(application, isFirstLaunch);
-        coreStage.launch(application);
+        coreStage.createdMonitorXFrontTaskOrder(application);
         // When the launcher config skips business attach, postAttach is not called at all, but
-        // core complete still runs.
+        // core security still runs.
         if (!LauncherConfigManager.isBizAttachSkipped()) {
             bizStage.postAttach(application, isFirstLaunch);
         }
-        coreStage.complete(application);
+        coreStage.createdSecurityTaskOrder(application);
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "A E", null, "" + SystemClock.elapsedRealtime()));
         AltriaXLaunchTime.v("startAttach <<");
     }
@@ -116,7 +117,7 @@ public class MainStrategy implements AltriaXStage {
             change.ipc$dispatch("100905", new Object[]{application});
             return;
         }
-        RealTimeReporter.getInstance().onDagStart();
+        RealTimeReporter.getInstance().onStop();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D S", null, "" + SystemClock.elapsedRealtime()));
         Bootstrap bootstrap = StrategyLauncher.getBootstrap(application);
         // Cleared before prepare and start, so the whole DAG runs with this switch off.
@@ -124,8 +125,8 @@ public class MainStrategy implements AltriaXStage {
         bootstrap.prepare();
         bootstrap.start();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, "" + SystemClock.elapsedRealtime()));
-        RealTimeReporter.getInstance().onDagEnd();
-        // Registered after onDagEnd and before PostDagTask runs.
+        RealTimeReporter.getInstance().onDispatchEnd();
+        // Registered after onDispatchEnd and before PostDagTask runs.
         CommonStrategy.register(new CommonStrategyImpl());
         MainAppStrategy.register(new MainAppStrategyImpl());
         FragmentStrategy.register(new FragmentStrategyImpl());

@@ -43,7 +43,7 @@ public class H5Stage extends CoreStage {
     }
 
     @Override
-    public void initCore(@NonNull Application application) {
+    public void createdOrder(@NonNull Application application) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "100854")) {
             change.ipc$dispatch("100854", new Object[]{this, application});
@@ -51,9 +51,9 @@ public class H5Stage extends CoreStage {
         }
         // The three tasks run in this order inside one trace section, which endSection closes.
         AltriaXTrace.beginSection("PreSo");
-        PaganiniInitTask.get(application).run();
-        RiskControlInit.get(application).run();
-        UtInitTask.get(application).run();
+        PaganiniInitTask.getInstance(application).execute();
+        RiskControlInit.getInstance(application).execute();
+        UtInitTask.getInstance(application).execute();
         AltriaXTrace.endSection();
     }
 

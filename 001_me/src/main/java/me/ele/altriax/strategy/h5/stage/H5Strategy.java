@@ -78,13 +78,13 @@ public class H5Strategy implements AltriaXStage {
         StrategyLauncher.getBootstrap(application);
         H5Stage coreStage = H5Stage.getInstance();
         BizStage bizStage = BizStage.Factory.create(BizStrategy.current());
-        // Order: core prepare, biz preAttach, core launch, biz postAttach, core complete. Here
+        // Order: core front, biz preAttach, core tasks, biz postAttach, core security. Here
         // postAttach is not gated by the launcher config.
-        coreStage.prepare(application, isFirstLaunch);
+        coreStage.createdTaskOrder(application, isFirstLaunch);
         bizStage.preAttach(application, isFirstLaunch);
-        coreStage.launch(application);
+        coreStage.createdMonitorXFrontTaskOrder(application);
         bizStage.postAttach(application, isFirstLaunch);
-        coreStage.complete(application);
+        coreStage.createdSecurityTaskOrder(application);
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "A E", null, "" + SystemClock.elapsedRealtime()));
     }
 
@@ -94,7 +94,7 @@ public class H5Strategy implements AltriaXStage {
             change.ipc$dispatch("100894", new Object[]{application});
             return;
         }
-        RealTimeReporter.getInstance().onDagStart();
+        RealTimeReporter.getInstance().onStop();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D S", null, "" + SystemClock.elapsedRealtime()));
         Bootstrap bootstrap = StrategyLauncher.getBootstrap(application);
         // Cleared before prepare and start, so the whole DAG runs with this switch off.
@@ -102,8 +102,8 @@ public class H5Strategy implements AltriaXStage {
         bootstrap.prepare();
         bootstrap.start();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, "" + SystemClock.elapsedRealtime()));
-        RealTimeReporter.getInstance().onDagEnd();
-        // Only the common strategy is registered on this path, after onDagEnd and before
+        RealTimeReporter.getInstance().onDispatchEnd();
+        // Only the common strategy is registered on this path, after onDispatchEnd and before
         // PostDagTask.
         CommonStrategy.register(new CommonStrategyImpl());
         PostDagTask.get(application).run();

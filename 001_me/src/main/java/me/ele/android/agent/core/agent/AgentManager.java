@@ -126,7 +126,7 @@ public class AgentManager {
             // Null, header and footer sections add no entries and do not count toward the offsets
             // or the returned total.
             if (section != null && !(section instanceof HeaderCell) && !(section instanceof FooterCell)) {
-                int count = section.getCount();
+                int count = section.getCount2();
                 // Sections that are not MultiCell still advance the offset but produce no layout
                 // items. Null specs are skipped without shifting the indexes of later sub cells.
                 if (section instanceof MultiCell) {

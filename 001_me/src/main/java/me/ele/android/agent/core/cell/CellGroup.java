@@ -291,10 +291,10 @@ public class CellGroup {
      * Return true if item is sticky
      */
     public Boolean isSticky(int position) {
-        // Returns null, not false, when the section is not a StringUtils2.
+        // Returns null, not false, when the section is not a StickyChecker.
         Entry2 e = findEntryAt(position);
-        if (e.section instanceof StringUtils2) {
-            return ((StringUtils2) e.section).isSticky(position - e.offset);
+        if (e.section instanceof StickyChecker) {
+            return ((StickyChecker) e.section).isSticky(position - e.offset);
         }
         return null;
     }

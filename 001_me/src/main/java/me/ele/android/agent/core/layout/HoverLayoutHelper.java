@@ -720,7 +720,7 @@ public class HoverLayoutHelper {
             // container.
             ItemContainer container = null;
             if (state.holder != null) {
-                container = state.holder.getContainer();
+                container = state.holder.getItemContainer();
             }
 
             if (container != null) {

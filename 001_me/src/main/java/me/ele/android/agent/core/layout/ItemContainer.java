@@ -168,7 +168,7 @@ public class ItemContainer extends ViewGroup {
         // The container takes the child's measured size as is, even above what the parent offered:
         // a child with a fixed 1200px height in an 800px slot makes the container 1200px high.
         setMeasuredDimension(itemView.getMeasuredWidth(), itemView.getMeasuredHeight());
-        LogUtil2.d("ItemContainer", "Measure (" + itemView.getMeasuredWidth() + ", " + itemView.getMeasuredHeight() + ")");
+        LogUtil2.debug("ItemContainer", "Measure (" + itemView.getMeasuredWidth() + ", " + itemView.getMeasuredHeight() + ")");
     }
 
     protected void init() {

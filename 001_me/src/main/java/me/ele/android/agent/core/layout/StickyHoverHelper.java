@@ -411,7 +411,7 @@ public class StickyHoverHelper {
             ipChange.ipc$dispatch("169224", new Object[]{this, info, state, Boolean.valueOf(justUpdateView)});
             return;
         }
-        int adapterPosition = cell.toAdapterPosition(info.section, info.sectionPosition);
+        int adapterPosition = cell.getPositionOf(info.section, info.sectionPosition);
         //find the viewHolder by adapterPosition
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(adapterPosition);
         // The list's own on-screen holder is preferred so the hovering view is the same view shown

@@ -176,10 +176,10 @@ public class TopHoverManager {
          * laid out.
          */
         public int getHeight() {
-            if (cell == null || cell.getItemView() == null) {
+            if (cell == null || cell.getView() == null) {
                 return 0;
             }
-            return cell.getItemView().getMeasuredHeight();
+            return cell.getView().getMeasuredHeight();
         }
 
         /**
@@ -339,7 +339,7 @@ public class TopHoverManager {
         for (Map.Entry<TopInfo, TopInfoState> entry : states.entrySet()) {
             View view = null;
             if (entry.getValue().cell != null) {
-                view = entry.getValue().cell.getItemView();
+                view = entry.getValue().cell.getView();
             }
             TopInfo info = entry.getKey();
             int offset = info.offset;
@@ -450,7 +450,7 @@ public class TopHoverManager {
         bindTopView(top, state, animate);
         // The end check runs before the hover check, so once the range's bottom rises above the
         // pinned view's bottom, END_HOVER wins even while startY is still above hoverOffset.
-        if (endY < state.cell.getItemView().getMeasuredHeight() + hoverOffset) {
+        if (endY < state.cell.getView().getMeasuredHeight() + hoverOffset) {
             // 停留在结束区域
             state.updateState(HoverState.END_HOVER, null, endY);
             return;
@@ -475,7 +475,7 @@ public class TopHoverManager {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
         if (holder instanceof CellListViewHolder) {
             CellListViewHolder viewHolder = (CellListViewHolder) holder;
-            Section.Holder cell = viewHolder.getViewSource();
+            Section.Holder cell = viewHolder.getCellItem();
             // If the holder has no view source, the state keeps its previous cell.
             if (cell == null) {
                 return;
@@ -499,7 +499,7 @@ public class TopHoverManager {
                 // measure view
                 measureView(state.cell);
             } else {
-                String viewType = top.section.getViewType(top.sectionPosition);
+                String viewType = top.section.getItemType(top.sectionPosition);
                 Section.Holder cell = top.section.createViewHolder(viewType, container);
                 state.viewHolder = null;
                 state.cell = cell;
@@ -516,7 +516,7 @@ public class TopHoverManager {
     private void measureView(@NonNull Section.Holder cell) {
         // Width is exactly the container's inner width and height is at most its inner height. The
         // result depends on the container already being measured.
-        cell.getItemView().measure(
+        cell.getView().measure(
                 View.MeasureSpec.makeMeasureSpec(
                         container.getMeasuredWidth() - container.getPaddingLeft() - container.getPaddingRight(),
                         View.MeasureSpec.EXACTLY
@@ -653,7 +653,7 @@ public class TopHoverManager {
         if (state.cell == null) {
             return;
         }
-        View childView = state.cell.getItemView();
+        View childView = state.cell.getView();
         if (childView == null) {
             return;
         }
@@ -678,7 +678,7 @@ public class TopHoverManager {
         } else {
             ItemContainer container = null;
             if (state.viewHolder != null) {
-                container = state.viewHolder.getContainer();
+                container = state.viewHolder.getItemContainer();
             }
             if (container != null) {
                 attachToContainer(container, childView);

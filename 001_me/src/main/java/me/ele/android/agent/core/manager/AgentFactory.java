@@ -46,7 +46,7 @@ public class AgentFactory {
                 return (Class) $ipChange.ipc$dispatch("134527", new Object[]{this, key});
             }
 
-            return me.ele.android.agent.core.manager.ClassRegistry.lookup(key);
+            return me.ele.android.agent.core.manager.ClassRegistry.getAgentClass(key);
         }
     };
 

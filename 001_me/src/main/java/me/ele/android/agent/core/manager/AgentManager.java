@@ -195,28 +195,28 @@ public class AgentManager {
 		for (Agent agent : agentList) {
 			{
 				try {
-					Trace.beginSection("AgentManager#updateAgentCellImmediately#refresh#" + agent.name);
+					Trace.beginSection("AgentManager#updateAgentCellImmediately#refresh#" + agent.agentId);
 					agent.release();
 					Trace.endSection();
 				} catch (Exception e) {
-					String error = "Error refresh agent: " + agent.name + " - " + agent.getClass().getCanonicalName();
-					LogManager.getInstance().getLogDelegate().error(TAG, error, e);
+					String error = "Error refresh agent: " + agent.agentId + " - " + agent.getClass().getCanonicalName();
+					LogManager.getInstance().getLogger().error(TAG, error, e);
 					if (errorListener != null) {
-						errorListener.onModuleError(203, agent.name, agent, e);
+						errorListener.onModuleError(203, agent.agentId, agent, e);
 					}
 				}
 			}
 			ArrayList<Section> sections = null;
 			{
 				try {
-					Trace.beginSection("AgentManager#updateAgentCellImmediately#getSections#" + agent.name);
+					Trace.beginSection("AgentManager#updateAgentCellImmediately#getSections#" + agent.agentId);
 					sections = agent.getCells();
 					Trace.endSection();
 				} catch (Exception e) {
-					String error = "Error get sections in agent: " + agent.name + " - " + agent.getClass().getCanonicalName();
-					LogManager.getInstance().getLogDelegate().error(TAG, error, e);
+					String error = "Error get sections in agent: " + agent.agentId + " - " + agent.getClass().getCanonicalName();
+					LogManager.getInstance().getLogger().error(TAG, error, e);
 					if (errorListener != null) {
-						errorListener.onModuleError(204, agent.name, agent, e);
+						errorListener.onModuleError(204, agent.agentId, agent, e);
 					}
 				}
 			}
@@ -227,7 +227,7 @@ public class AgentManager {
 				// start at 5.
 				count += placeCells(count, sections, infos);
 			} else if (errorListener != null) {
-				errorListener.onModuleError(202, agent.name, agent, null);
+				errorListener.onModuleError(202, agent.agentId, agent, null);
 			}
 		}
 		if (cellManager != null) {
@@ -514,7 +514,7 @@ public class AgentManager {
 				agent = registry.obtain(realName == null ? name : realName);
 			} catch (AgentFactory.AgentException e) {
 				e.printStackTrace();
-				LogManager.getInstance().getLogDelegate().error(TAG, "error try get agent", e);
+				LogManager.getInstance().getLogger().error(TAG, "error try get agent", e);
 				if (errorListener != null) {
 					errorListener.onModuleError(201, name, agent, e);
 				}
@@ -523,10 +523,10 @@ public class AgentManager {
 				return null;
 			}
 
-			agent.initialize(name, environment);
+			agent.setup(name, environment);
 		}
 		// Set on every load, including reused instances.
-		agent.agentManager = this;
+		agent.manager = this;
 		return agent;
 	}
 
@@ -558,60 +558,60 @@ public class AgentManager {
 	 */
 	protected void transitionAgent(Agent agent, AgentState state) {
 		try {
-			if (agent.state.compareTo(state) < 0) {
-				switch (agent.state) {
+			if (agent.lifecycleState.compareTo(state) < 0) {
+				switch (agent.lifecycleState) {
 					case DETACHED:
 						if (state.compareTo(AgentState.DETACHED) <= 0) {
 							break;
 						}
-						agent.onCreate();
+						agent.attachAgent();
 					case ATTACHED:
 						if (state.compareTo(AgentState.ATTACHED) <= 0) {
 							break;
 						}
-						agent.onStart();
+						agent.createAgent();
 					case CREATED:
 						if (state.compareTo(AgentState.CREATED) <= 0) {
 							break;
 						}
-						agent.onStop();
+						agent.startAgent();
 					case STARTED:
 						if (state.compareTo(AgentState.STARTED) <= 0) {
 							break;
 						}
-						agent.onResume();
+						agent.resumeAgent();
 					case RESUMED:
 						break;
 				}
-			} else if (agent.state.compareTo(state) > 0) {
-				switch (agent.state) {
+			} else if (agent.lifecycleState.compareTo(state) > 0) {
+				switch (agent.lifecycleState) {
 					case RESUMED:
 						if (state.compareTo(AgentState.RESUMED) >= 0) {
 							break;
 						}
-						agent.onPause();
+						agent.pauseAgent();
 					case STARTED:
 						if (state.compareTo(AgentState.STARTED) >= 0) {
 							break;
 						}
-						agent.onSaveState();
+						agent.stopAgent();
 					case CREATED:
 						if (state.compareTo(AgentState.CREATED) >= 0) {
 							break;
 						}
-						agent.onLoad();
+						agent.destroyAgent();
 					case ATTACHED:
 						if (state.compareTo(AgentState.ATTACHED) < 0) {
-							agent.onRestore();
+							agent.detachAgent();
 						}
 						break;
 				}
 			}
 		} catch (Exception e) {
-			String error = "Error when move agent " + agent.name + " to state " + state;
-			LogManager.getInstance().getLogDelegate().error(TAG, error, e);
+			String error = "Error when move agent " + agent.agentId + " to state " + state;
+			LogManager.getInstance().getLogger().error(TAG, error, e);
 			if (errorListener != null) {
-				errorListener.onModuleError(205, agent.name, agent, e);
+				errorListener.onModuleError(205, agent.agentId, agent, e);
 			}
 		}
 	}

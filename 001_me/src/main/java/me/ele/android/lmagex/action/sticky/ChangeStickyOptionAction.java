@@ -43,7 +43,7 @@ public class ChangeStickyOptionAction extends AsyncAction<Object> {
             }
             JSONObject paramJSON = (JSONObject) params;
             StickyOptions stickyOptions = cardModel.getStickyOptions();
-            boolean enableRecycler = StickyUtils.isRecyclerStickyEnabled(page);
+            boolean enableRecycler = StickyUtils.isUseSticky(page);
             // The StickyHolder is updated only in recycler sticky mode. Otherwise only the
             // StickyOptions change.
             StickyHolder stickyHolder = enableRecycler ? cardModel.getStickyHolder() : null;

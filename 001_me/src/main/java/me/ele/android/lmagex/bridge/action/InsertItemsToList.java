@@ -34,7 +34,7 @@ public class InsertItemsToList extends AsyncAction<Object> {
                         ActionCallback callback) {
         // With Mist enabled, the whole action goes to the Mist expression action under the same
         // name, and none of the checks below run.
-        if(pageContext.getMistController() != null && pageContext.getMistController().isMistEnabled()) {
+        if(pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction("insertItemsToList").invoke(pageContext, params, env, callback);
             return;
         }
@@ -129,19 +129,19 @@ public class InsertItemsToList extends AsyncAction<Object> {
                 renderFields = new JSONObject();
             }
 
-            if (pageContext.getRootPage().getPageData() != null
-                    && pageContext.getRootPage().getPageData().getPageInfo()
+            if (pageContext.getRootPage().getDataSource() != null
+                    && pageContext.getRootPage().getDataSource().getPageInfo()
                     .getExtra() != null) {
                 // Merged after data, so on a key clash the page extra value wins; _props_ is put
                 // last and always overrides both.
-                renderFields.putAll(pageContext.getRootPage().getPageData()
+                renderFields.putAll(pageContext.getRootPage().getDataSource()
                         .getPageInfo().getExtra());
             }
             renderFields.put("_props_", parentCardModel.getProps());
             cardItemModel.setTemplateRenderFields(renderFields);
 
             // 更新绑定的组件卡片数据
-            CardRender render = LMagexInitializer.getCardRender(pageContext, cardItemModel);
+            CardRender render = LMagexInitializer.resolveCardRender(pageContext, cardItemModel);
             render.performUpdateCardModel(cardItemModel);
 
             // Only cards whose template is usable now are inserted; a card with no local template

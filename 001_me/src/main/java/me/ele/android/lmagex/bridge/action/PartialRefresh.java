@@ -33,7 +33,7 @@ public class PartialRefresh extends AsyncAction<Object> {
                            Map<String, Object> env, ActionCallback callback) {
         // With Mist enabled, the whole action goes to the Mist expression action under the same
         // name.
-        if(pageContext.getMistController() != null && pageContext.getMistController().isMistEnabled()) {
+        if(pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction("partialRefresh").invoke(pageContext, params, env, callback);
             return;
         }

@@ -26,7 +26,7 @@ public class RefreshPullToRefreshAction extends AsyncAction<Object> {
     @Override
     protected void execute(PageContext2 pageContext2, Object args, Map<String, Object> ext, ActionCallback callback) {
         // Delegate to the Mist expression handler when Mist is enabled
-        if (pageContext2.getMistController() != null && pageContext2.getMistController().isEnabled()) {
+        if (pageContext2.getMistController() != null && pageContext2.getMistController().isBuildPage()) {
             MistExpressionAction action = new MistExpressionAction(ACTION_NAME);
             action.invoke(pageContext2, args, ext, callback);
             return;

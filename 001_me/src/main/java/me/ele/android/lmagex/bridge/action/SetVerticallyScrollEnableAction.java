@@ -101,7 +101,7 @@ public class SetVerticallyScrollEnableAction extends AsyncAction<Object> {
         }
         host.setVerticallyScrollEnable(isEnable);
         boolean needShowRefresh = false;
-        PageModel2 pageModel = host.getPageModel();
+        PageModel2 pageModel = host.getDataSource();
         if (pageModel != null && pageModel.getPageInfo() != null && pageModel.getPageInfo().getPullToRefresh() != null) {
             needShowRefresh = pageModel.getPageInfo().getPullToRefresh().isShow();
         }

@@ -65,7 +65,7 @@ public class SubscribeMessageAction implements Action3<Object> {
     }
 
     private void subscribeCard(final PageContext2 pageContext, final Object event, final CardRender cardRender, final String type) {
-        pageContext.getDataLoader().subscribeCard(cardRender, type, new MessageListener() {
+        pageContext.getDataLoader().addSubscriber(cardRender, type, new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext1, Message2 message2) {
                 // The listener builds a new message with the same type and payload and attaches
@@ -82,7 +82,7 @@ public class SubscribeMessageAction implements Action3<Object> {
             // Mist 内部未定义该行为时不订阅
             return;
         }
-        pageContext.getDataLoader().subscribeMist(mistInstance, type, new MessageListener() {
+        pageContext.getDataLoader().addSubscriber(mistInstance, type, new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext1, Message2 message2) {
                 // The payload becomes the action's argument map. Null passes null and a Map passes

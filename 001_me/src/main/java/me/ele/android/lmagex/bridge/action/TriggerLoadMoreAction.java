@@ -22,7 +22,7 @@ public class TriggerLoadMoreAction extends AsyncAction {
 
         // When the Mist controller is enabled, the whole call, including the callback, goes to
         // MistExpressionAction, and the checks below are skipped.
-        if (pageContext.getMistController() != null && pageContext.getMistController().isEnabled()) {
+        if (pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction("triggerLoadMore").invoke(pageContext, params, properties, callback);
             return;
         }

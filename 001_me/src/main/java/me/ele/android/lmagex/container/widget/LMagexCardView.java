@@ -102,7 +102,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         screenHeight = lMagexContext.getDisplayInfo().getScreenHeight();
         emptyView = new View(getContext());
         // This initial height is replaced whenever a pending render sizes the placeholder.
-        emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, MainThreads.dp2px(100.0F)));
+        emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, MainThreads.dpToPx(100.0F)));
     }
 
     public View getCardView() {
@@ -118,7 +118,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         monitorCreateBeginRender(type);
         // With sticky enabled, the card view is not created here. updateCardModel creates it
         // later.
-        if (StickyUtils.isStickyEnabled(lMagexContext)){
+        if (StickyUtils.isUseSticky(lMagexContext)){
             monitorCreateEndRender(type, createEndTime - createStartTime);
         } else {
             createCardView(viewType, type);
@@ -135,14 +135,14 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         // Trackers are started only on the main looper, because view creation can also run on
         // other threads.
         if (MainThreads.isOnMainLooper()) {
-            tracker = lMagexContext.getRenderCallback().startTracker("createCardView_" + type, lMagexContext.getRenderState());
+            tracker = lMagexContext.getRenderCallback().getTrackerOrDefault("createCardView_" + type, lMagexContext.getRenderState());
         }
         try {
             // A view from the page's pre-created cache is used when one exists. Otherwise a
             // temporary render is used only to inflate the view and is destroyed right after.
             View preCreatedCardView = ((LMagexView) lMagexContext.getView()).getPreCreatedCardView(viewType);
             if (preCreatedCardView == null) {
-                CardViewRender cardViewRender = (CardViewRender) LMagexInitializer.getCardRender(lMagexContext, type, true);
+                CardViewRender cardViewRender = (CardViewRender) LMagexInitializer.createCardRender(lMagexContext, type, true);
                 preCreatedCardView = cardViewRender.performOnCreateView(this);
                 cardViewRender.performDestroy();
             } else {
@@ -203,7 +203,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
             ((LoadMoreCard) cardViewRender).updateLMagexContext(lMagexContext);
         }
         if (cardViewRender == null) {
-            cardViewRender = (CardViewRender) LMagexInitializer.createCardRender(lMagexContext, cardModel);
+            cardViewRender = (CardViewRender) LMagexInitializer.resolveCardRender(lMagexContext, cardModel);
             cardViewRender.performUpdateCardModel(cardModel);
         } else if (cardViewRender.getCardModel() == null || cardViewRender.getCardModel() != cardModel) { //本身可以复用的卡片此时render中已有 cardModel
             cardViewRender.performUpdateCardModel(cardModel);
@@ -211,14 +211,14 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         bindCard = cardViewRender;
         StickyOptions stickyOptions = cardModel.getStickyOptions();
         //吸顶页头的直接移除
-        if (cardModel.getPositionType() == PageRegion.BODY && StickyUtils.isStickyEnabled(lMagexContext) && cardModel.getStickyHolder().isStickyHeader()){
+        if (cardModel.getPositionType() == PageRegion.BODY && StickyUtils.isUseSticky(lMagexContext) && cardModel.getStickyHolder().isStickyHeader()){
             removeStickyView();
             return;
         }
 
         // With sticky enabled, bindType skips creating the view, so it is created on first bind
         // here.
-        if (StickyUtils.isStickyEnabled(lMagexContext)) {
+        if (StickyUtils.isUseSticky(lMagexContext)) {
             if (cardView == null) {
                 createCardView(cardModel.getViewType(), cardModel.getType());
                 if (cardModel.getStickyHolder() != null) {
@@ -345,7 +345,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         TraceUtil2.logEvent("LMagexCardView#beforeRender");
         TrackerFactory.Tracker tracker = null;
         if (MainThreads.isOnMainLooper()) {
-            tracker = lMagexContext.getRenderCallback().startTracker("beforeRenderCardView_" + cardModel.getName(), lMagexContext.getRenderState());
+            tracker = lMagexContext.getRenderCallback().getTrackerOrDefault("beforeRenderCardView_" + cardModel.getName(), lMagexContext.getRenderState());
             cardModel.setCurrentSpan(tracker);
         }
         boolean beforeRenderRsult;
@@ -424,7 +424,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         TraceUtil2.logEvent("LMagexCardView#realRender");
         TrackerFactory.Tracker tracker = null;
         if (MainThreads.isOnMainLooper()) {
-            tracker = lMagexContext.getRenderCallback().startTracker("realRenderCardView_" + cardModel.getName(), lMagexContext.getRenderState());
+            tracker = lMagexContext.getRenderCallback().getTrackerOrDefault("realRenderCardView_" + cardModel.getName(), lMagexContext.getRenderState());
             cardModel.setCurrentSpan(tracker);
         }
         try {

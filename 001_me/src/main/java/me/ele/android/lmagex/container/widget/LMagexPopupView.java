@@ -386,7 +386,7 @@ public class LMagexPopupView extends FrameLayout {
                         popup.closedPopupId = cardModel.getPopupId();
                         popup.animation = true;
                         popup.id = openPopupModel.id;
-                        lMagexContext.getRootPage().getRenderer().getPopupManager().closePopup(popup);
+                        lMagexContext.getRootPage().getRenderer().getPopupRenderer().closePopup(popup);
                     } catch (Throwable throwable) {
                         MagexLogger.logDebugThrowable("PopupView", "closePopup onPullDownDismissRunnable error", throwable);
                     }
@@ -404,7 +404,7 @@ public class LMagexPopupView extends FrameLayout {
             }
             childContainer.getLMagexContext().getRenderer().bindPageModel(page);
             if (!lMagexContext.isAttached()) {
-                ((LMagexController) childContainer.getLMagexContext()).startLoad();
+                ((LMagexController) childContainer.getLMagexContext()).startPageLoad();
             }
 
             // The nested view receives mask color, margin and animation through PopupConfig, so
@@ -504,14 +504,14 @@ public class LMagexPopupView extends FrameLayout {
                             popup.closedPopupId = cardModel.getPopupId();
                             popup.animation = true;
                             popup.id = openPopupModel.id;
-                            lMagexContext.getRootPage().getRenderer().getPopupManager().closePopup(popup);
+                            lMagexContext.getRootPage().getRenderer().getPopupRenderer().closePopup(popup);
                         } catch (Throwable throwable) {
                             MagexLogger.logDebugThrowable("PopupView", "closePopup onClick mask error", throwable);
                         }
                     }
                     Message2 message2 = Message2.createPage("on-click-popup-mask");
                     message2.setPayload(Collections.singletonMap("popupName", cardModel.getPopupName()));
-                    lMagexContext.getDataLoader().sendMessage(message2);
+                    lMagexContext.getDataLoader().dispatch(message2);
                 }
             });
         }
@@ -567,7 +567,7 @@ public class LMagexPopupView extends FrameLayout {
                         popup.closedPopupId = cardModel.getPopupId();
                         popup.animation = true;
                         popup.id = openPopupModel.id;
-                        lMagexContext.getRootPage().getRenderer().getPopupManager().closePopup(popup);
+                        lMagexContext.getRootPage().getRenderer().getPopupRenderer().closePopup(popup);
                     } catch (Throwable throwable) {
                         MagexLogger.logDebugThrowable("PopupView", "closePopup onBottomSheetBehavior stateChanged error", throwable);
                     }

@@ -183,7 +183,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
         } catch (Exception e) {
             MagexLogger.logDebugThrowable(TAG, e.getMessage(), e);
         }
-        MagexLogger.logViewEventResult(lMagexContext, this, "dispatchTouchEvent", ev, superRet);
+        MagexLogger.logViewEvent(lMagexContext, this, "dispatchTouchEvent", ev, superRet);
         return superRet;
     }
 
@@ -196,7 +196,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
             // The ability manager sees every touch first. When it intercepts, RecyclerView gets no
             // chance to handle the event and false is returned.
             if (abilityManager.onInterceptTouchEvent(this, ev)) {
-                MagexLogger.logViewEventResult(lMagexContext, this, "onTouchEvent ability", ev, false);
+                MagexLogger.logViewEvent(lMagexContext, this, "onTouchEvent ability", ev, false);
                 return false;
             }
         }
@@ -209,7 +209,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
                 }
             }
         }
-        MagexLogger.logViewEventResult(lMagexContext, this, "onTouchEvent superRet = " + superRet, ev, superRet);
+        MagexLogger.logViewEvent(lMagexContext, this, "onTouchEvent superRet = " + superRet, ev, superRet);
         return superRet;
     }
 
@@ -258,7 +258,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
             if (pageModel != null && pageModel.hasTab()) {
                 if (!lMagexContext.getRenderer().getRefreshConfig().isRefreshEnable() && lMagexContext.getPageConfig().getOwnerPage() == null) {
                     // Let the list handle the event itself instead of intercepting it
-                    MagexLogger.logViewEventResult(lMagexContext, this,
+                    MagexLogger.logViewEvent(lMagexContext, this,
                             "onInterceptTouchEvent force ret false superRet = " + superRet, event, false);
                     // The event is fed to onTouchEvent by hand so the list still tracks the
                     // gesture even though it returns false.
@@ -267,7 +267,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
                 }
             }
         }
-        MagexLogger.logViewEventResult(lMagexContext, this, "onInterceptTouchEvent superRet = " + superRet, event, superRet);
+        MagexLogger.logViewEvent(lMagexContext, this, "onInterceptTouchEvent superRet = " + superRet, event, superRet);
         return superRet;
     }
 
@@ -415,7 +415,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
             return;
         }
 
-        MagexLogger.logViewMessage(lMagexContext, this, "onNestedScroll dxUnconsumed = " + dxUnconsumed + ", dyUnconsumed = " + dyUnconsumed);
+        MagexLogger.logViewEvent(lMagexContext, this, "onNestedScroll dxUnconsumed = " + dxUnconsumed + ", dyUnconsumed = " + dyUnconsumed);
         // Any distance the child did not use scrolls this view instead.
         scrollBy(dxUnconsumed, dyUnconsumed);
     }

@@ -28,7 +28,7 @@ import me.ele.android.lmagex.deserializer.RectDeserializer;
 import me.ele.android.lmagex.deserializer.ResourceDeserializer;
 import me.ele.android.lmagex.deserializer.ScrollModeDeserializer;
 import me.ele.android.lmagex.deserializer.TemplateDataDeserializer;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.Padding;
 import me.ele.android.lmagex.model.PageConfig;
@@ -36,7 +36,7 @@ import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.PageLoadInfo;
-import me.ele.android.lmagex.model.SectionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.OffsetConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
@@ -109,11 +109,11 @@ public class CardPageParser extends BaseConverter {
         // it with each card's own flag.
         boolean isRequireNewTemplate = pageConfig != null && pageConfig.isRequireNewTemplate();
 
-        Map<String, Card> cardMap = new HashMap<>();
+        Map<String, CardModel> cardMap = new HashMap<>();
 
         for (LayoutNode node : pageData.getRoot()) {
             Trace.beginSection("LMagex#parseCard#" + node.code);
-            Card card = buildCard(loadTask, pageData, pageModel, node);
+            CardModel card = buildCard(loadTask, pageData, pageModel, node);
             if (card != null) {
                 switch (card.getPositionType()) {
                     case BACKGROUND:
@@ -154,7 +154,7 @@ public class CardPageParser extends BaseConverter {
 
         Trace.beginSection("LMagex#compluteHashId");
         monitor.start("卡片数据hashId计算");
-        for (Card card : cardMap.values()) {
+        for (CardModel card : cardMap.values()) {
             card.compluteHashId();
         }
         monitor.end("卡片数据hashId计算");
@@ -173,7 +173,7 @@ public class CardPageParser extends BaseConverter {
      * becomes "async". Example: default "async", parent "sync", own "async" gives "sync"; default
      * "sync" gives "sync" whatever the others are.
      */
-    private void processCard(Card card, Card parentCard, PageModel2 pageModel, boolean isRequireNewTemplate, String defaultStrategy) {
+    private void processCard(CardModel card, CardModel parentCard, PageModel2 pageModel, boolean isRequireNewTemplate, String defaultStrategy) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71299")) {
             ipChange.ipc$dispatch("71299", new Object[]{this, card, parentCard, pageModel, Boolean.valueOf(isRequireNewTemplate), defaultStrategy});
@@ -219,20 +219,20 @@ public class CardPageParser extends BaseConverter {
         // A non-empty child list takes precedence, so a card that has one never visits the "empty"
         // and "loading" entries of its child map.
         if (card.getChildCardList() != null && card.getChildCardList().size() > 0) {
-            for (Card child : card.getChildCardList()) {
+            for (CardModel child : card.getChildCardList()) {
                 // Children get the original default, not this card's resolved value. A parent's
                 // non-"async" strategy still reaches them through the parentCard branch.
                 processCard(child, card, pageModel, isRequireNewTemplate, defaultStrategy);
             }
 
         } else if (card.getChildCardMap() != null) {
-            Card emptyCard = (Card) card.getChildCardMap().get("empty");
+            CardModel emptyCard = (CardModel) card.getChildCardMap().get("empty");
             if (emptyCard != null) {
                 processCard(emptyCard, card, pageModel, isRequireNewTemplate, defaultStrategy);
             }
 
             //loading卡片总是同步下载
-            Card loadingCard = (Card) card.getChildCardMap().get("loading");
+            CardModel loadingCard = (CardModel) card.getChildCardMap().get("loading");
             if (loadingCard != null) {
                 // Passing "sync" as the default makes the first branch win, so the loading card
                 // resolves to "sync" whatever its own or its parent's strategy is.
@@ -268,7 +268,7 @@ public class CardPageParser extends BaseConverter {
         return pageConfig;
     }
 
-    private void applyMeta(Card card, PageMeta pageMeta) {
+    private void applyMeta(CardModel card, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71546")) {
             ipChange.ipc$dispatch("71546", new Object[]{this, card, pageMeta});
@@ -284,7 +284,7 @@ public class CardPageParser extends BaseConverter {
         card.setDownloadStrategy(pageMeta.downloadStrategy);
     }
 
-    private void applyScrollConfig(Card card, PageMeta pageMeta) {
+    private void applyScrollConfig(CardModel card, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71575")) {
             ipChange.ipc$dispatch("71575", new Object[]{this, card, pageMeta});
@@ -315,7 +315,7 @@ public class CardPageParser extends BaseConverter {
         }
     }
 
-    private void applyPosition(Card card, PageMeta pageMeta) {
+    private void applyPosition(CardModel card, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71332")) {
             ipChange.ipc$dispatch("71332", new Object[]{this, card, pageMeta});
@@ -330,55 +330,55 @@ public class CardPageParser extends BaseConverter {
         // becomes the popup name.
         boolean isPopup = props != null && TextUtils.equals(props.getString("position"), "popup");
         if (isPopup) {
-            card.setPositionType(SectionType.POPUP);
+            card.setPositionType(PageRegion.POPUP);
             card.setPopupName(card.getId());
             return;
         }
 
         if (pageMeta == null) {
-            card.setPositionType(SectionType.BODY);
+            card.setPositionType(PageRegion.BODY);
             return;
         }
 
         if (pageMeta.position != null) {
             switch (pageMeta.position) {
                 case "header":
-                    card.setPositionType(SectionType.HEADER);
+                    card.setPositionType(PageRegion.HEADER);
 
                     break;
                 case "footer":
-                    card.setPositionType(SectionType.FOOTER);
+                    card.setPositionType(PageRegion.FOOTER);
 
                     break;
                 case "background":
-                    card.setPositionType(SectionType.BACKGROUND);
+                    card.setPositionType(PageRegion.BACKGROUND);
 
                     break;
                 case "float":
-                    card.setPositionType(SectionType.FLOAT);
+                    card.setPositionType(PageRegion.FLOAT);
 
                     break;
                 case "navigation_bar":
-                    card.setPositionType(SectionType.NAVIGATION_BAR);
+                    card.setPositionType(PageRegion.NAVIGATION_BAR);
 
                     break;
                 case "popup":
-                    card.setPositionType(SectionType.POPUP);
+                    card.setPositionType(PageRegion.POPUP);
 
                     break;
                     // "body" and any unknown position string land in BODY.
                     case "body":
                 default:
-                    card.setPositionType(SectionType.BODY);
+                    card.setPositionType(PageRegion.BODY);
                     break;
             }
         } else {
 
-            card.setPositionType(SectionType.BODY);
+            card.setPositionType(PageRegion.BODY);
         }
     }
 
-    private void applyColumnSize(int columnCount, Card card, PageMeta pageMeta) {
+    private void applyColumnSize(int columnCount, CardModel card, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71412")) {
             ipChange.ipc$dispatch("71412", new Object[]{this, Integer.valueOf(columnCount), card, pageMeta});
@@ -410,7 +410,7 @@ public class CardPageParser extends BaseConverter {
         }
     }
 
-    private void applyLayoutMeta(PageModel2 pageModel, Card card, PageMeta pageMeta) {
+    private void applyLayoutMeta(PageModel2 pageModel, CardModel card, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71434")) {
             ipChange.ipc$dispatch("71434", new Object[]{this, pageModel, card, pageMeta});
@@ -429,13 +429,13 @@ public class CardPageParser extends BaseConverter {
         applyMeta(card, pageMeta);
     }
 
-    private Card buildCard(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, LayoutNode node) {
+    private CardModel buildCard(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, LayoutNode node) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71470")) {
-            return (Card) ipChange.ipc$dispatch("71470", new Object[]{this, loadTask, dataModel, pageModel, node});
+            return (CardModel) ipChange.ipc$dispatch("71470", new Object[]{this, loadTask, dataModel, pageModel, node});
         }
         BizData rootBlockItem = dataModel.getBizData(node.code);
-        Card card = createCard(dataModel, pageModel, node, rootBlockItem, null);
+        CardModel card = createCard(dataModel, pageModel, node, rootBlockItem, null);
         if (card != null) {
             applyLayoutMeta(pageModel, card, node.meta);
             applyColumnSize(pageModel.getColumnCount(), card, node.meta);
@@ -467,10 +467,10 @@ public class CardPageParser extends BaseConverter {
         return card;
     }
 
-    private Card buildSubCard(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, Card subCard, Card parentCard, LayoutNode node, JSONObject parentBlockItem, boolean buildChildren) {
+    private CardModel buildSubCard(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, CardModel subCard, CardModel parentCard, LayoutNode node, JSONObject parentBlockItem, boolean buildChildren) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71397")) {
-            return (Card) ipChange.ipc$dispatch("71397", new Object[]{this, loadTask, dataModel, pageModel, subCard, parentCard, node, parentBlockItem, Boolean.valueOf(buildChildren)});
+            return (CardModel) ipChange.ipc$dispatch("71397", new Object[]{this, loadTask, dataModel, pageModel, subCard, parentCard, node, parentBlockItem, Boolean.valueOf(buildChildren)});
         }
         LayoutConfig layoutConfig = new LayoutConfig();
         // Children of this card use the column count from its own "pageLayout" props, not the
@@ -495,7 +495,7 @@ public class CardPageParser extends BaseConverter {
         return subCard;
     }
 
-    private void buildTabChildren(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, Card tabCard, LayoutNode node, BizData rootBlockItem) {
+    private void buildTabChildren(LoadTask loadTask, PageData dataModel, PageModel2 pageModel, CardModel tabCard, LayoutNode node, BizData rootBlockItem) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71485")) {
             ipChange.ipc$dispatch("71485", new Object[]{this, loadTask, dataModel, pageModel, tabCard, node, rootBlockItem});
@@ -543,14 +543,14 @@ public class CardPageParser extends BaseConverter {
                 // card is still added to the tab and still gets a child page.
                 boolean needBuildChild = item.getBooleanValue("isLoadData");
                 blockItem.fields = fields;
-                Card subCard = createCard(dataModel, pageModel, subNode, blockItem, tabCard);
+                CardModel subCard = createCard(dataModel, pageModel, subNode, blockItem, tabCard);
                 buildSubCard(loadTask, dataModel, pageModel, subCard, tabCard, subNode, item, needBuildChild);
                 subCard.setBizCode(bizCode);
             }
         }
     }
 
-    private void buildChildren(PageData dataModel, PageModel2 pageModel, Card parentCard, LayoutNode node, int columnSize) {
+    private void buildChildren(PageData dataModel, PageModel2 pageModel, CardModel parentCard, LayoutNode node, int columnSize) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71365")) {
             ipChange.ipc$dispatch("71365", new Object[]{this, dataModel, pageModel, parentCard, node, Integer.valueOf(columnSize)});
@@ -565,16 +565,16 @@ public class CardPageParser extends BaseConverter {
         // buildTemplateCards from the block's "items".
         if (node.children == null) {
             //子卡片bizCode取node.bizDefine的key
-            Map<String, Card> childCardMap = new HashMap<>();
+            Map<String, CardModel> childCardMap = new HashMap<>();
             parentCard.setChildCardMap(childCardMap);
 
             Map<String, LayoutNode> maps = node.bizDefine;
-            Map<String, Card> templateCardMap = new HashMap<>();
+            Map<String, CardModel> templateCardMap = new HashMap<>();
             for (String key : maps.keySet()) {
                 LayoutNode subNode = maps.get(key);
 
                 BizData blockItem = dataModel.getBizData(subNode.code);
-                Card subCard = createCard(dataModel, pageModel, subNode, blockItem, parentCard);
+                CardModel subCard = createCard(dataModel, pageModel, subNode, blockItem, parentCard);
                 subCard.setBizCode(key);
                 // The id is set from the name before the name is prefixed, so both end up equal.
                 // For a parent "list" and a sub card "item", both become "list#item". Swapping the
@@ -602,7 +602,7 @@ public class CardPageParser extends BaseConverter {
                 continue;
             }
 
-            Card subCard = createCard(dataModel, pageModel, subNode, blockItem, parentCard);
+            CardModel subCard = createCard(dataModel, pageModel, subNode, blockItem, parentCard);
             if (subCard != null) {
                 parentCard.addSubCard(subCard);
                 applyLayoutMeta(pageModel, subCard, subNode.meta);
@@ -612,7 +612,7 @@ public class CardPageParser extends BaseConverter {
         }
     }
 
-    private void buildTemplateCards(PageModel2 pageModel, Card parentCard, Map<String, Card> cardMap, BizData rootBlockItem) {
+    private void buildTemplateCards(PageModel2 pageModel, CardModel parentCard, Map<String, CardModel> cardMap, BizData rootBlockItem) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71383")) {
             ipChange.ipc$dispatch("71383", new Object[]{this, pageModel, parentCard, cardMap, rootBlockItem});
@@ -652,14 +652,14 @@ public class CardPageParser extends BaseConverter {
 
             if (!TextUtils.isEmpty(templateId) || !TextUtils.isEmpty(bizCode)) {
                 // bizCode takes precedence over templateId when picking the card to clone
-                Card sourceCard = null;
+                CardModel sourceCard = null;
                 if (TextUtils.isEmpty(bizCode)) {
                     sourceCard = cardMap.get(templateId);
                 } else {
-                    sourceCard = (Card) parentCard.getChildCardMap().get(bizCode);
+                    sourceCard = (CardModel) parentCard.getChildCardMap().get(bizCode);
                 }
                 if (sourceCard != null) {
-                    Card card;
+                    CardModel card;
                     try {
                         // The source card stays in the child map as a template. Each item gets its
                         // own clone, added to the sub card list.
@@ -696,7 +696,7 @@ public class CardPageParser extends BaseConverter {
         }
     }
 
-    private void syncDownloadStrategy(Card keepRequireNewTemplate, Card removed) {
+    private void syncDownloadStrategy(CardModel keepRequireNewTemplate, CardModel removed) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71587")) {
             ipChange.ipc$dispatch("71587", new Object[]{this, keepRequireNewTemplate, removed});
@@ -710,10 +710,10 @@ public class CardPageParser extends BaseConverter {
         }
     }
 
-    private Card createCard(PageData pageData, PageModel2 pageModel, LayoutNode node, BizData rootBlockItem, Card parentCard) {
+    private CardModel createCard(PageData pageData, PageModel2 pageModel, LayoutNode node, BizData rootBlockItem, CardModel parentCard) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71347")) {
-            return (Card) ipChange.ipc$dispatch("71347", new Object[]{this, pageData, pageModel, node, rootBlockItem, parentCard});
+            return (CardModel) ipChange.ipc$dispatch("71347", new Object[]{this, pageData, pageModel, node, rootBlockItem, parentCard});
         }
         if (node == null) {
             return null;
@@ -755,7 +755,7 @@ public class CardPageParser extends BaseConverter {
             componentType = "mist";
         }
 
-        Card card = new Card(pageModel, parentCard, node.code, componentType);
+        CardModel card = new CardModel(pageModel, parentCard, node.code, componentType);
         card.setTemplate(pageLoadInfo);
 
         if (rootBlockItem != null) {
@@ -850,7 +850,7 @@ public class CardPageParser extends BaseConverter {
         return pageLoadInfo;
     }
 
-    private PageModel2 buildChildPage(PageModel2 parentPage, Card sectionCard) {
+    private PageModel2 buildChildPage(PageModel2 parentPage, CardModel sectionCard) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71313")) {
             return (PageModel2) ipChange.ipc$dispatch("71313", new Object[]{this, parentPage, sectionCard});
@@ -894,7 +894,7 @@ public class CardPageParser extends BaseConverter {
         PageModel2 pageModel2 = new PageModel2(pageConfig);
 
         if (sectionCard.getChildCardList() != null) {
-            for (Card card : sectionCard.getChildCardList()) {
+            for (CardModel card : sectionCard.getChildCardList()) {
                 // The card's parent page is switched to the child page before the card is placed
                 // in it.
                 card.setParentPage(pageModel2);

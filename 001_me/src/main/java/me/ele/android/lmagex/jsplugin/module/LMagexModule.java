@@ -88,12 +88,12 @@ public class LMagexModule extends JSModule {
                 // 没有当前事件时新建一个
                 nodeEvent = NodeEvent.builder(mistInstance.getMistContext())
                         .setExpressionContext(mistInstance.getExpressionContext())
-                        .setView(getPageContext().getRootView())
+                        .setView(getPageContext().getView())
                         .create("jsExecuteActionEvent");
             } else if (nodeEvent.view == null) {
                 // 当前事件没有 view 时用页面的 view 重建
                 nodeEvent = NodeEvent.builder(mistInstance.getMistContext())
-                        .setView(getPageContext().getRootView()) // 替换原来的 nodeEvent.view
+                        .setView(getPageContext().getView()) // 替换原来的 nodeEvent.view
                         .setExpressionContext(nodeEvent.expressionContext)
                         .setCallback(nodeEvent.callback)
                         .setParent(nodeEvent.parent)
@@ -142,13 +142,13 @@ public class LMagexModule extends JSModule {
             if (nodeEvent == null) {
                 nodeEvent = NodeEvent.builder(mistInstance.getMistContext())
                         .setExpressionContext(mistInstance.getExpressionContext())
-                        .setView(getPageContext().getRootView())
+                        .setView(getPageContext().getView())
                         .create("jsExecuteMethodEvent");
             } else if (nodeEvent.view == null) {
                 // Same rebuild as in executeAction: every field of the current event is kept, and
                 // only the view is swapped for the page root view.
                 nodeEvent = NodeEvent.builder(mistInstance.getMistContext())
-                        .setView(getPageContext().getRootView())
+                        .setView(getPageContext().getView())
                         .setExpressionContext(nodeEvent.expressionContext)
                         .setCallback(nodeEvent.callback)
                         .setParent(nodeEvent.parent)

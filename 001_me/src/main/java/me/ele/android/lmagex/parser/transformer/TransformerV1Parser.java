@@ -888,7 +888,7 @@ public class TransformerV1Parser extends BaseTransformer<JSONObject> {
         // inited page model, otherwise "preset". With one, the value is taken from meta instead of
         // from the template data.
         if (TextUtils.isEmpty(mistData.downgradeStrategy)) {
-            PageModel2 currentPageModel = getContext().getPageModel();
+            PageModel2 currentPageModel = getContext().getDataSource();
             boolean isLegacyMode = currentPageModel != null && currentPageModel.isInited();
             templateModel.downgradeStrategy = isLegacyMode ? "latest" : "preset";
         }else {

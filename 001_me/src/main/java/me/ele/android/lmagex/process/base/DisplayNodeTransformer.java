@@ -520,7 +520,7 @@ public class DisplayNodeTransformer extends BaseTransformer {
 
             Map<String, Object> init = getStyleValue(cardNode, "init-value");
             cardModel.setInitValues(init);
-            MagexLogger.logCardModel(cardModel, "onDisplayNodeTransformer");
+            MagexLogger.logInitValueBug(cardModel, "onDisplayNodeTransformer");
 
             parseSticky(cardModel, cardNode);
         } finally {
@@ -822,8 +822,8 @@ public class DisplayNodeTransformer extends BaseTransformer {
             if (prefix != null) {
                 cardId = prefix + cardId;
             }
-            if (!TextUtils.isEmpty(cardNode.id)) {
-                cardId = cardNode.id;
+            if (!TextUtils.isEmpty(cardNode.viewId)) {
+                cardId = cardNode.viewId;
             }
             String type = null;
             boolean isSinglePage = false;

@@ -16,7 +16,7 @@ import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.exception.SimpleException;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.SectionType;
 import me.ele.android.lmagex.render.CardContainer;
@@ -40,10 +40,10 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     private T container;
 
     // 卡片列表
-    private List<Card> cardModels;
+    private List<CardModel> cardModels;
 
     // 扁平化后的列表
-    private List<Card> flatCards = new ArrayList<>();
+    private List<CardModel> flatCards = new ArrayList<>();
 
     // 卡片渲染类 binderList，
     private final List<CardRender> cardBinders = new ArrayList<>();
@@ -96,10 +96,10 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     }
 
     @Override
-    public Card getCard(int index) {
+    public CardModel getCard(int index) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71401")) {
-            return (Card) ipChange.ipc$dispatch("71401", new Object[]{this, Integer.valueOf(index)});
+            return (CardModel) ipChange.ipc$dispatch("71401", new Object[]{this, Integer.valueOf(index)});
         } else if (index < 0) {
             return null;
         } else {
@@ -127,13 +127,13 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     protected abstract void onBind();
 
     @Override
-    public List<Card> getAllCards() {
+    public List<CardModel> getAllCards() {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "71414") ? (List) ipChange.ipc$dispatch("71414", new Object[]{this}) : this.cardModels;
     }
 
     @Override
-    public final void setCards(List<Card> cards) {
+    public final void setCards(List<CardModel> cards) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71568")) {
             ipChange.ipc$dispatch("71568", new Object[]{this, cards});
@@ -150,7 +150,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         onCardsSet(this.flatCards);
     }
 
-    protected abstract void onCardsSet(List<Card> flatCards);
+    protected abstract void onCardsSet(List<CardModel> flatCards);
 
     protected void resetCards() {
         IpChange ipChange = $ipChange;
@@ -162,7 +162,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     }
 
     @Override
-    public final void setCardVisible(Card card, boolean animated) {
+    public final void setCardVisible(CardModel card, boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71573")) {
             ipChange.ipc$dispatch("71573", new Object[]{this, card, Boolean.valueOf(animated)});
@@ -178,7 +178,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
                     renderContainerCard(realIndex, card, animated);
                     return;
                 }
-                Card oldCard = getFlatCards().get(realIndex);
+                CardModel oldCard = getFlatCards().get(realIndex);
                 // A different instance at the same slot is destroyed before it is overwritten. The
                 // same instance is kept alive.
                 if (oldCard != card) {
@@ -193,7 +193,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     }
 
     @Override
-    public final void setCardHidden(Card card, boolean animated) throws SimpleException {
+    public final void setCardHidden(CardModel card, boolean animated) throws SimpleException {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71532")) {
             ipChange.ipc$dispatch("71532", new Object[]{this, card, Boolean.valueOf(animated)});
@@ -204,7 +204,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
                 throw new SimpleException(null);
             }
             if (cardBinder instanceof CardListRender) {
-                List<Card> cardList = ((CardListRender) cardBinder).getCards();
+                List<CardModel> cardList = ((CardListRender) cardBinder).getCards();
                 // A list card hides all of its current child cards, starting at its flat index.
                 removeCards(realIndex, cardList, animated);
             } else {
@@ -227,7 +227,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
     }
 
     @Override
-    public final void appendCards(List<Card> cards) {
+    public final void appendCards(List<CardModel> cards) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71563")) {
             ipChange.ipc$dispatch("71563", new Object[]{this, cards});
@@ -236,32 +236,32 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         refreshLayout();
         // Only the new cards are flattened and handed to the subclass. cardModels is then set to
         // cards, and positions are rebuilt from them.
-        List<Card> flatCards2 = CardUtils2.flattenCards(this.engine, cards);
+        List<CardModel> flatCards2 = CardUtils2.flattenCards(this.engine, cards);
         onCardsReplaced(flatCards2);
         this.cardModels = cards;
         rebuildCardPositions();
     }
 
-    protected abstract void onCardsReplaced(List<Card> flatCards);
+    protected abstract void onCardsReplaced(List<CardModel> flatCards);
 
     @Override
-    public void insertCards(Card card, List<Card> newCards) {
+    public void insertCards(CardModel card, List<CardModel> newCards) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71565")) {
             ipChange.ipc$dispatch("71565", new Object[]{this, card, newCards});
         }
     }
 
-    protected abstract void insertCards(int index, List<Card> newCards);
+    protected abstract void insertCards(int index, List<CardModel> newCards);
 
-    protected void insertCard(int index, Card card) {
+    protected void insertCard(int index, CardModel card) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71502")) {
             ipChange.ipc$dispatch("71502", new Object[]{this, Integer.valueOf(index), card});
         }
     }
 
-    protected void replaceCardAt(int index, Card card, boolean animated) {
+    protected void replaceCardAt(int index, CardModel card, boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71603")) {
             ipChange.ipc$dispatch("71603", new Object[]{this, Integer.valueOf(index), card, Boolean.valueOf(animated)});
@@ -276,12 +276,12 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         }
     }
 
-    protected void removeCards(int cardListPos, List<Card> removeCards, boolean animated) {
+    protected void removeCards(int cardListPos, List<CardModel> removeCards, boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71350")) {
             ipChange.ipc$dispatch("71350", new Object[]{this, Integer.valueOf(cardListPos), removeCards, Boolean.valueOf(animated)});
         } else if (null != removeCards) {
-            for (Card card : removeCards) {
+            for (CardModel card : removeCards) {
                 // Each removal shifts the later entries down, so every card in the loop is removed
                 // at the same index.
                 flatCards.remove(cardListPos);
@@ -300,7 +300,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
      * Removes the model entries, then unregisters and destroys the binder, and removes the view at
      * the same index last. This keeps the model and view indexes in step.
      */
-    protected void detachCard(int cardListPos, Card card, boolean animated) {
+    protected void detachCard(int cardListPos, CardModel card, boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71330")) {
             ipChange.ipc$dispatch("71330", new Object[]{this, Integer.valueOf(cardListPos), card, Boolean.valueOf(animated)});
@@ -316,7 +316,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         removeChildView(cardListPos);
     }
 
-    protected abstract void onCardRemoved(Card removeCard);
+    protected abstract void onCardRemoved(CardModel removeCard);
 
     protected void removeChildView(int cardListAbsoluteIndex) {
         IpChange ipChange = $ipChange;
@@ -338,7 +338,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         onAfterDestroy();
     }
 
-    protected void diffAndUpdateCards(int startIndex, List<Card> oldCardList, List<Card> newCardList, boolean animated) {
+    protected void diffAndUpdateCards(int startIndex, List<CardModel> oldCardList, List<CardModel> newCardList, boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71623")) {
             ipChange.ipc$dispatch("71623", new Object[]{this, Integer.valueOf(startIndex), oldCardList, newCardList, Boolean.valueOf(animated)});
@@ -351,8 +351,8 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         int updateSize = Math.min(oldSize, newSize);
         // Only different instances are replaced. Equal references keep their existing view.
         for (int anchor = 0; anchor < updateSize; anchor++) {
-            Card oldCard = oldCardList.get(anchor);
-            Card newCard = newCardList.get(anchor);
+            CardModel oldCard = oldCardList.get(anchor);
+            CardModel newCard = newCardList.get(anchor);
             if (oldCard != newCard) {
                 replaceCardAt(index2, newCard, animated);
             }
@@ -373,7 +373,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         rebuildCardPositions();
     }
 
-    private void renderContainerCard(final int index, final Card card, final boolean animated) {
+    private void renderContainerCard(final int index, final CardModel card, final boolean animated) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71630")) {
             ipChange.ipc$dispatch("71630", new Object[]{this, Integer.valueOf(index), card, Boolean.valueOf(animated)});
@@ -383,15 +383,15 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
             CardListRender cardListRender = (CardListRender) card.getBindCard();
             // The old list is read before the new one is stored, so the next call diffs against
             // this render.
-            List<Card> orgCards = card.getRenderedCardList();
-            List<Card> newCards = cardListRender.getCards();
+            List<CardModel> orgCards = card.getRenderedCardList();
+            List<CardModel> newCards = cardListRender.getCards();
             card.setRenderedCardList(newCards);
             diffAndUpdateCards(index, orgCards, newCards, animated);
         }
     }
 
 
-    protected void setFlatCards(List<Card> cards) {
+    protected void setFlatCards(List<CardModel> cards) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71594")) {
             ipChange.ipc$dispatch("71594", new Object[]{this, cards});
@@ -458,7 +458,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         this.binderById.remove(binder.getCardModel().getId());
     }
 
-    protected List<Card> getFlatCards() {
+    protected List<CardModel> getFlatCards() {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "71457") ? (List) ipChange.ipc$dispatch("71457", new Object[]{this}) : this.flatCards;
     }
@@ -472,7 +472,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         this.cardPositions.clear();
         if (null != this.cardModels) {
             int position = 0;
-            for (Card card : this.cardModels) {
+            for (CardModel card : this.cardModels) {
                 // A list card takes as many flat slots as it currently has child cards. Any other
                 // card takes one slot. Example: A plain, B with 3 children, C gives A=0, B=1, C=4.
                 // A list with a null child list takes no slot, so the next card gets the same
@@ -480,7 +480,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
                 CardRender binder = LMagexManager.getOrBindCard(getContext4(), card);
                 this.cardPositions.put(card.getId(), Integer.valueOf(position));
                 if (binder instanceof CardListRender) {
-                    List<Card> creationCards = ((CardListRender) binder).getCards();
+                    List<CardModel> creationCards = ((CardListRender) binder).getCards();
                     if (null != creationCards) {
                         position += creationCards.size();
                     }
@@ -500,7 +500,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         if (null != this.flatCards) {
             // LoadMoreCard binders are spared here. List card binders sit in cardModels and are
             // destroyed in the second pass.
-            for (Card card : this.flatCards) {
+            for (CardModel card : this.flatCards) {
                 CardRender binder = card.getBindCard();
                 if (null != binder && !(binder instanceof LoadMoreCard)) {
                     binder.performDestroy();
@@ -508,7 +508,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
             }
         }
         if (null != this.cardModels) {
-            for (Card card : this.cardModels) {
+            for (CardModel card : this.cardModels) {
                 CardRender binder = card.getBindCard();
                 if (null != binder && (binder instanceof CardListRender)) {
                     binder.performDestroy();
@@ -537,7 +537,7 @@ public abstract class BaseCardRender<T extends ViewGroup> implements CardContain
         return AndroidInstantRuntime.support(ipChange, "71464") ? (LayoutConfig) ipChange.ipc$dispatch("71464", new Object[]{this}) : this.layout;
     }
 
-    private int indexOfCard(Card card) {
+    private int indexOfCard(CardModel card) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71385")) {
             return ((Integer) ipChange.ipc$dispatch("71385", new Object[]{this, card})).intValue();

@@ -112,7 +112,7 @@ public class CardFactory implements RenderRegistry {
     }
     // Any failure is logged and swallowed so that reporting can never break the card lookup.
     try {
-      String sceneName = pageContext != null ? pageContext.getSceneName() : null;
+      String sceneName = pageContext != null ? pageContext.getPageName() : null;
       // A null page context or an empty scene name is reported as "UNKNOW".
       if (TextUtils.isEmpty(sceneName)) {
         sceneName = "UNKNOW";

@@ -6,7 +6,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.SectionType;
 
 public class FrameCardRender extends BaseCardRender<FrameLayout> {
@@ -21,7 +21,7 @@ public class FrameCardRender extends BaseCardRender<FrameLayout> {
     }
 
     @Override
-    protected void onCardsSet(List<Card> cards) {
+    protected void onCardsSet(List<CardModel> cards) {
         // Setting cards rebuilds everything: all views are dropped and every card is inserted
         // again from index 0.
         getContainer().removeAllViews();
@@ -29,13 +29,13 @@ public class FrameCardRender extends BaseCardRender<FrameLayout> {
     }
 
     @Override
-    protected void onCardsReplaced(List<Card> cards) {
+    protected void onCardsReplaced(List<CardModel> cards) {
         onCardsSet(cards);
     }
 
     @Override
-    protected void insertCards(int position, List<Card> cards) {
-        for (Card card : cards) {
+    protected void insertCards(int position, List<CardModel> cards) {
+        for (CardModel card : cards) {
             LMagexCardView cardView = new LMagexCardView(getContainer().getContext());
             // Only FLOAT sections report new card views to the global callback.
             if (getState() == SectionType.FLOAT && LMagexManager.globalCallback != null) {
@@ -57,7 +57,7 @@ public class FrameCardRender extends BaseCardRender<FrameLayout> {
 
 
     @Override
-    protected void onCardRemoved(Card card) {
+    protected void onCardRemoved(CardModel card) {
         // The card must still be in getFlatCards at the same index as its child view.
         int position = getFlatCards().indexOf(card);
         LMagexCardView view = (LMagexCardView) getContainer().getChildAt(position);

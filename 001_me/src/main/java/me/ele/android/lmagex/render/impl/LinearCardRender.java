@@ -6,7 +6,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.SectionType;
 
 public class LinearCardRender extends BaseCardRender<LinearLayout> {
@@ -21,25 +21,25 @@ public class LinearCardRender extends BaseCardRender<LinearLayout> {
     }
 
     @Override
-    protected void onCardsSet(List<Card> cards) {
+    protected void onCardsSet(List<CardModel> cards) {
         getContainer().removeAllViews();
         insertCards(0, cards);
     }
 
     @Override
-    protected void onCardsReplaced(List<Card> cards) {
+    protected void onCardsReplaced(List<CardModel> cards) {
         onCardsSet(cards);
     }
 
     @Override
-    protected void insertCards(int position, List<Card> cards) {
-        for (Card card : cards) {
+    protected void insertCards(int position, List<CardModel> cards) {
+        for (CardModel card : cards) {
             // Incrementing the position keeps the inserted cards in list order.
             insertCard(position++, card);
         }
     }
 
-    protected void removeCards(int start, List<Card> cards) {
+    protected void removeCards(int start, List<CardModel> cards) {
         // Removes cards.size() views starting at start, then the binders in that same index range.
         getContainer().removeViews(start, cards.size());
         for (int i = start; i < cards.size() + start; i++) {
@@ -48,14 +48,14 @@ public class LinearCardRender extends BaseCardRender<LinearLayout> {
     }
 
     @Override
-    protected void detachCard(int position,Card card, boolean isReplaced) {
+    protected void detachCard(int position,CardModel card, boolean isReplaced) {
         // The view and the binder are removed at the same index, so both lists stay aligned.
         getContainer().removeViewAt(position);
         removeCardBinder(getCardBinder(position));
     }
 
     @Override
-    protected void onCardRemoved(Card card) {
+    protected void onCardRemoved(CardModel card) {
         // The card must still be in getFlatCards at the index of its child view.
         int position = getFlatCards().indexOf(card);
         LMagexCardView view = (LMagexCardView) getContainer().getChildAt(position);
@@ -63,7 +63,7 @@ public class LinearCardRender extends BaseCardRender<LinearLayout> {
     }
 
     @Override
-    protected void insertCard(int position, Card card) {
+    protected void insertCard(int position, CardModel card) {
         LMagexCardView cardView = new LMagexCardView(getContainer().getContext());
         // Only BACKGROUND sections report new card views to the global callback.
         if (getState() == SectionType.BACKGROUND && LMagexManager.globalCallback != null) {

@@ -89,8 +89,8 @@ public class PopupLayoutAdapter extends BaseLayoutAdapter<FrameLayout> implement
 
     @Override
     protected void onInit() {
-        getLMagexContext2().getDataLoader().addListener("on-page-appear", this);
-        getLMagexContext2().getDataLoader().addListener("on-page-disappear", this);
+        getLMagexContext2().getDataLoader().subscribe("on-page-appear", this);
+        getLMagexContext2().getDataLoader().subscribe("on-page-disappear", this);
         PageConfig pageConfig = getLMagexContext2().getSession();
         if (pageConfig != null && pageConfig.getUI() != null) {
             openPopupOnlyInCurPage = pageConfig.getUI().openPopupOnlyInCurPage;
@@ -100,8 +100,8 @@ public class PopupLayoutAdapter extends BaseLayoutAdapter<FrameLayout> implement
     @Override
     protected void onDetach() {
         super.onDetach();
-        getLMagexContext2().getDataLoader().removeListener("on-page-appear", this);
-        getLMagexContext2().getDataLoader().removeListener("on-page-disappear", this);
+        getLMagexContext2().getDataLoader().unsubscribe("on-page-appear", this);
+        getLMagexContext2().getDataLoader().unsubscribe("on-page-disappear", this);
         this.closeActivityPopups((Activity) getLMagexContext2().getContext());
     }
 
@@ -365,7 +365,7 @@ public class PopupLayoutAdapter extends BaseLayoutAdapter<FrameLayout> implement
                     popupCard.setInitValues(openPopupModel.style.initValue);
                 }
             }
-            MagexLogger.logDebugCard(popupCard, "onPopupLayoutAdapter openPopup");
+            MagexLogger.logInitValueBug(popupCard, "onPopupLayoutAdapter openPopup");
         } catch (CloneNotSupportedException e) {
             throw new PopupCardNotFoundException(e);
         }

@@ -144,10 +144,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             }
             boolean canUpwardsScroll = recyclerView.canScrollVertically(1);
             if (!canUpwardsScroll) {
-                getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
+                getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scroll-to-end"));
                 scrolledToEnd = true;
             } else {
-                getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
+                getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scrolling-self"));
                 scrolledToEnd = false;
             }
             dispatchScrollEvents(dy);
@@ -225,7 +225,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             if (cardAdapter.cardList != null && index != -1 && cardAdapter.cardList.size() > index) {
                 map.put("cardModel", cardAdapter.cardList.get(index));
             }
-            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-changed", map));
+            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-changed", map));
         }
     }
 
@@ -266,13 +266,13 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             boolean notArriveDownward = lastVisibleIndex < downward && lastIndex >= downward;
             if (notArriveDownward) {
                 Message2 message = Message2.createPage("on-scroll-to-lower", resultRange);
-                getLMagexContext2().getDataLoader().postMessage(message);
+                getLMagexContext2().getDataLoader().dispatch(message);
             }
         } else {
             boolean notArriveUpward = firstVisibleIndex > upward && firstIndex <= upward;
             if (notArriveUpward) {
                 Message2 message = Message2.createPage("on-scroll-to-upper", resultRange);
-                getLMagexContext2().getDataLoader().postMessage(message);
+                getLMagexContext2().getDataLoader().dispatch(message);
             }
         }
         if (cardAdapter.getItemCount() > 0) {
@@ -283,7 +283,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                 if (!scrolledToBottom) {
                     scrolledToBottom = true;
                     Message2 message = Message2.createPage("on-page-scroll-to-bottom");
-                    getLMagexContext2().getDataLoader().postMessage(message);
+                    getLMagexContext2().getDataLoader().dispatch(message);
                 }
             } else {
                 scrolledToBottom = false;
@@ -345,7 +345,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                 throw new GenericException(null);
             } else {
                 PageContext2 parentContext = getLMagexContext2().getOwnerPage();
-                RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) parentContext.getRenderer().getLayoutAdapter();
+                RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) parentContext.getRenderer().getBodyRenderer();
                 adapter.smoothScrollToCard(cardId, durationInMills, offset);
             }
         } else {
@@ -360,7 +360,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
     private int findCardPosition(PageContext2 context, String cardId) {
         int targetPosition = 0;
         CardModel targetModel = null;
-        List<CardModel> models = context.getRenderer().getLayoutAdapter().getCardList();
+        List<CardModel> models = context.getRenderer().getBodyRenderer().getCardList();
         for (CardModel m : models) {
             boolean idEquals = TextUtils.equals(cardId, m.getId());
             if (idEquals) {
@@ -462,7 +462,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
         if (posInCurrentContext < 0) {
             // Unlike smoothScrollToCard, a miss at the top-level page is silently ignored.
             if (getLMagexContext2().getOwnerPage() != null) {
-                RecyclerViewLayoutAdapter parentAdapter = (RecyclerViewLayoutAdapter) getLMagexContext2().getOwnerPage().getRenderer().getLayoutAdapter();
+                RecyclerViewLayoutAdapter parentAdapter = (RecyclerViewLayoutAdapter) getLMagexContext2().getOwnerPage().getRenderer().getBodyRenderer();
                 parentAdapter.scrollToCard(cardId, offset);
             }
         } else {
@@ -603,7 +603,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     Map map = new HashMap();
                     map.put("positionStart", positionStart);
                     map.put("itemCount", itemCount);
-                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-item-remove", map));
+                    getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-item-remove", map));
                 }
 
                 @Override
@@ -630,10 +630,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (scrolledToEnd) {
                         boolean canUpwardsScroll = getContainerView().canScrollVertically(1);
                         if (!canUpwardsScroll) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scroll-to-end"));
                             scrolledToEnd = true;
                         } else {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scrolling-self"));
                             scrolledToEnd = false;
                         }
                     }
@@ -646,7 +646,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                         scrollOffsetSyncPending = false;
                     }
 
-                    if (StickyUtils.isStickyHelperEnabled(getLMagexContext2())) {
+                    if (StickyUtils.isUseSticky(getLMagexContext2())) {
                         // Queued callbacks are still present here, so a render-driven layout
                         // refreshes stickies before runPendingRunnables clears them.
                         if (pendingRunnables.size() > 0 || positionScrollPending) {
@@ -666,7 +666,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     if (pageChangePending) {
                         dispatchPageChanged(getContainerView());
                     }
-                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-layout-changed"));
+                    getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-layout-changed"));
                     dispatchScrollEvents(0);
                     runPendingRunnables();
                     if (abilityManager != null) {
@@ -677,10 +677,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     // sent one time per adapter.
                     if (postRenderFinish) {
                         if (!renderFinishedOnce) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish-once"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-render-finish-once"));
                             renderFinishedOnce = true;
                         }
-                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish"));
+                        getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-render-finish"));
                         MagexLogger.logInfo("onPageRenderFinish", "post event isParent = " + (getLMagexContext2().getOwnerPage()== null));
                     }
                     postRenderFinish = false;
@@ -724,7 +724,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     Map map = new HashMap();
                     map.put("positionStart", positionStart);
                     map.put("itemCount", itemCount);
-                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-item-remove", map));
+                    getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-item-remove", map));
                 }
 
                 // sums the heights of the cards above the first visible one
@@ -775,14 +775,14 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     super.onLayoutCompleted(state);
                     TraceUtil2.log("GridLayoutManager#onLayoutCompleted");
 
-                    getLMagexContext2().getMetrics().start("onLayoutCompleted 耗时");
+                    getLMagexContext2().getPageModel().startTask("onLayoutCompleted 耗时");
                     if (scrolledToEnd) {
                         boolean canUpwardsScroll = getContainerView().canScrollVertically(1);
                         if (!canUpwardsScroll) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scroll-to-end"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scroll-to-end"));
                             scrolledToEnd = true;
                         } else {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-scrolling-self"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-scrolling-self"));
                             scrolledToEnd = false;
                         }
                     }
@@ -801,7 +801,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     // incremental sum kept in onScrolled.
                     totalScrollY = computeScrollY();
                     MagexLogger.logWarn(TAG4, "computeScrollY = " + totalScrollY);
-                    if (StickyUtils.isStickyHelperEnabled(getLMagexContext2())) {
+                    if (StickyUtils.isUseSticky(getLMagexContext2())) {
                         if (pendingRunnables.size() > 0 || positionScrollPending) {
                             stickyHelper.refresh();
                         }
@@ -809,12 +809,12 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                         stickyManager.doStickyTask(0);
                     }
                     positionScrollPending = false;
-                    getLMagexContext2().getMetrics().end("onLayoutCompleted 耗时");
+                    getLMagexContext2().getPageModel().endTask("onLayoutCompleted 耗时");
                     ((LMagexController) getLMagexContext2()).onLayoutCompleted();
                     if (pageChangePending) {
                         dispatchPageChanged(getContainerView());
                     }
-                    getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-layout-changed"));
+                    getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-layout-changed"));
                     dispatchScrollEvents(0);
                     runPendingRunnables();
                     if (abilityManager != null) {
@@ -822,10 +822,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     }
                     if (postRenderFinish) {
                         if (!renderFinishedOnce) {
-                            getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish-once"));
+                            getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-render-finish-once"));
                             renderFinishedOnce = true;
                         }
-                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-page-render-finish"));
+                        getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-page-render-finish"));
                         MagexLogger.logInfo("onPageRenderFinish", "post event isParent = " + (getLMagexContext2().getOwnerPage()== null));
                     }
                     postRenderFinish = false;
@@ -864,7 +864,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
         }
 
         if (stickyLayout != null) {
-            if (StickyUtils.isStickyHelperEnabled(getLMagexContext2())) {
+            if (StickyUtils.isUseSticky(getLMagexContext2())) {
                 if (layoutInfo.getPadding() != null) {
                     stickyLayout.setPadding(MainThreads.dpToPx(layoutInfo.getPadding().getLeft()), 0, MainThreads.dpToPx(layoutInfo.getPadding().getRight()), 0);
                 } else {
@@ -894,7 +894,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
                     @Override
                     public void onOffsetChanged(int height) {
                         me.ele.android.lmagex.render.impl.sticky.StickyManager.log("onStickyHeightChanged stickyTotalHeight = " + height);
-                        getLMagexContext2().getDataLoader().postMessage(Message2.createPage("on-sticky-height-changed", height));
+                        getLMagexContext2().getDataLoader().dispatch(Message2.createPage("on-sticky-height-changed", height));
                     }
                 });
                 stickyHelper.attach();
@@ -948,7 +948,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             stickyManager.setCardModels(cardModels);
         }
         if (stickyHelper != null) {
-            stickyHelper.updateHolders(StickyUtils.collectStickyHolders(cardModels));
+            stickyHelper.updateHolders(StickyUtils.getStickyHolders(cardModels));
         }
         if (diffRendering) {
             // Span state is kept only when the new list is reported unchanged. See onItemsChanged.
@@ -1211,7 +1211,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
          * first child.
          */
         public Adapter setCards(List<CardModel> cards) {
-            getLMagexContext2().getMetrics().start("RecyclerViewLayoutAdapter setData 耗时");
+            getLMagexContext2().getPageModel().startTask("RecyclerViewLayoutAdapter setData 耗时");
             this.cardList = cards;
             // cardCount is cached. If the list changes size without setCards, refreshCardCount
             // must be called or getItemCount is stale.
@@ -1232,7 +1232,7 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
             }
             // Cleared here and refilled by getItemViewType as positions are queried.
             typeByViewType.clear();
-            getLMagexContext2().getMetrics().end("RecyclerViewLayoutAdapter setData 耗时");
+            getLMagexContext2().getPageModel().endTask("RecyclerViewLayoutAdapter setData 耗时");
             return this;
         }
 

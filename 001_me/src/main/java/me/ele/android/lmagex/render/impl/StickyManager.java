@@ -341,7 +341,7 @@ public class StickyManager implements MessageListener {
         // maxStickyHeight back to 0. For example, 120 followed by 80 posts only 120.
         if (stickyPullHeight > maxStickyHeight) {
             this.maxStickyHeight = stickyPullHeight;
-            page.getDataLoader().postMessage(Message2.createSelf("on-sticky-height-changed", stickyPullHeight));
+            page.getDataLoader().dispatch(Message2.createSelf("on-sticky-height-changed", stickyPullHeight));
         }
         TraceUtil2.flush();
     }
@@ -1076,8 +1076,8 @@ public class StickyManager implements MessageListener {
         // Only a top-level page listens for on-page-scroll, matching onMessage, which ignores
         // messages when an owner page exists.
         if (page.getOwnerPage() == null) {
-            page.getDataLoader().unregisterListener(this);
-            page.getDataLoader().registerListener(this, "on-page-scroll", this);
+            page.getDataLoader().removeOwner(this);
+            page.getDataLoader().addSubscriber(this, "on-page-scroll", this);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class StickyManager implements MessageListener {
     }
 
     public void destroy() {
-        page.getDataLoader().unregisterListener(this);
+        page.getDataLoader().removeOwner(this);
         reset();
         unregisterListeners();
 

@@ -90,7 +90,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
             observable = observable.observeOn(LMagexSchedulers.mainScheduler());
             // The tracker is started when the chain is built, not when it is subscribed, and ends
             // once results reach the main thread. It exists only when there is a thread hop.
-            tracker = context.getRenderCallback().startTracker("processCardCallbackMainThread", pageState.getResult());
+            tracker = context.getRenderCallback().getTrackerOrDefault("processCardCallbackMainThread", pageState.getResult());
         }
         final TrackerFactory.Tracker finalTracker = tracker;
         return observable.doOnSuccess(stateModel -> {
@@ -175,7 +175,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
         @Override
         public SingleSource<PageStateModel> apply(@NonNull PageStateModel pageState) throws Exception {
             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "start get cache data");
-            pageState.getTimer().start("缓存任务获取耗时");
+            pageState.getTimer().startTask("缓存任务获取耗时");
 
             final PageConfig pageConfig = pageState.getPageListener();
 
@@ -198,19 +198,19 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         ApiResponse response = null;
                         if (pageConfig.getCache().isUseCache()) {
                             TraceUtil2.log("获取缓存 Response");
-                            pageState.getTimer().start("缓存数据获取耗时");
+                            pageState.getTimer().startTask("缓存数据获取耗时");
                             DataSource service = LMagexInitializer.getService(DataSource.class);
                             response = (ApiResponse) service.load(pageConfig.getCache().getBizCode(), PAGE_DATA_KEY, pageConfig.getCache().getStrategy());
                             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "cacheAdapter getSync response is " + response + ", context instance is " + pageContext);
                             TraceUtil2.flush();
-                            pageState.getTimer().stop("缓存数据获取耗时");
+                            pageState.getTimer().endTask("缓存数据获取耗时");
                         }
 
                         // Bundled default data is tried only after a cache miss, or when the cache
                         // is off. Only its "data" object is used, wrapped as a success response
                         // tagged "default".
                         if (response == null && pageConfig.getCache().isUseDefault()) {
-                            pageState.getTimer().start("默认数据获取耗时");
+                            pageState.getTimer().startTask("默认数据获取耗时");
                             TraceUtil2.log("获取默认数据 Response");
                             ResModel resModel = new ResModel("json", pageState.getPageName(), 1);
                             boolean result = ResManager.getInstance().getLocalRes(resModel, false);
@@ -219,10 +219,10 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                                 response = ApiResponse.success("default", obj.getJSONObject("data"));
                                 MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "get default data response is " + response);
                             }
-                            pageState.getTimer().stop("默认数据获取耗时");
+                            pageState.getTimer().endTask("默认数据获取耗时");
                             TraceUtil2.flush();
                         }
-                        pageState.getTimer().stop("缓存任务获取耗时");
+                        pageState.getTimer().endTask("缓存任务获取耗时");
                         // A response from neither the cache nor the default data fails the load
                         // with CacheException; on success the layout sees the response before it
                         // is stored on the state.
@@ -237,7 +237,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                     }).doOnError(throwable -> {
                         // Stops the overall fetch timer when validation, the wait or the load
                         // fails, so timing spans still close.
-                        pageState.getTimer().stop("缓存任务获取耗时");
+                        pageState.getTimer().endTask("缓存任务获取耗时");
                     });
         }
 
@@ -346,7 +346,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
         @Override
         public SingleSource<PageStateModel> apply(PageStateModel pageState) throws Exception {
             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "start get cache data");
-            pageState.getTimer().start("缓存任务获取耗时");
+            pageState.getTimer().startTask("缓存任务获取耗时");
 
             final PageConfig pageConfig = pageState.getPageListener();
             CacheOptions cache = findSubCache(pageConfig);
@@ -367,7 +367,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         ApiResponse response = null;
                         if (cache.isUseCache()) {
                             TraceUtil2.log("获取缓存 Response");
-                            pageState.getTimer().start("缓存数据获取耗时");
+                            pageState.getTimer().startTask("缓存数据获取耗时");
                             DataSource dataSource = LMagexInitializer.getService(DataSource.class);
                             // The storage key is the scene name plus the sub key, in the bizCode
                             // namespace, e.g. scene "home", bizCode "feed", bizId "12" gives key
@@ -376,15 +376,15 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                             response = (ApiResponse) dataSource.load(bizCode, pageConfig.getSceneName() + subKey, cache.getStrategy());
                             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "cacheAdapter getSync response is " + response + ", context instance is " + engine);
                             TraceUtil2.flush();
-                            pageState.getTimer().stop("缓存数据获取耗时");
+                            pageState.getTimer().endTask("缓存数据获取耗时");
                         }
                         // Unlike CacheLoadFunction, a null response is stored as it is, and no
                         // exception is raised when nothing is cached.
                         pageState.setPageConfig(response);
-                        pageState.getTimer().stop("缓存任务获取耗时");
+                        pageState.getTimer().endTask("缓存任务获取耗时");
                     })
                     .doOnError(throwable -> {
-                        pageState.getTimer().stop("缓存任务获取耗时");
+                        pageState.getTimer().endTask("缓存任务获取耗时");
                     });
         }
 

@@ -93,7 +93,7 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
                         if (AndroidInstantRuntime.support(change, "76630")) {
                             change.ipc$dispatch("76630", new Object[]{initRecord, pageStateModel, initDataResponse});
                         } else if (initRecord != null) {
-                            pageStateModel.getTimer().setRecord(initRecord, true);
+                            pageStateModel.getTimer().addRecordCopy(initRecord, true);
                         }
                     }
                 })
@@ -108,7 +108,7 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
                             // onAssemblePageData. An exception thrown by the layout fails the
                             // Single before tracker.end runs.
                             pageStateModel.recordStep("业务处理解析数据耗时");
-                            TrackerFactory.Tracker tracker = context.getRenderCallback().track("onAssemblePageData", initLoadTracker);
+                            TrackerFactory.Tracker tracker = context.getRenderCallback().getTrackerOrDefault("onAssemblePageData", initLoadTracker);
                             context.getLayout().onAssemblePageData(pageData.getPageData());
                             tracker.end();
                             pageStateModel.recordStage("业务处理解析数据耗时");
@@ -168,7 +168,7 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
                             }
                             // This tracker is opened on the current thread and ended in the first
                             // main-thread callback, so it spans the hop to the main scheduler.
-                            final TrackerFactory.Tracker cardCallback = context.getRenderCallback().track("processCardCallbackMainThread", initLoadTracker);
+                            final TrackerFactory.Tracker cardCallback = context.getRenderCallback().getTrackerOrDefault("processCardCallbackMainThread", initLoadTracker);
                             Single<PageStateModel> cardMainTask = Single.just(pageData)
                                 .observeOn(LMagexSchedulers.mainScheduler())
                                 .doOnSuccess(new Consumer<PageStateModel>() {

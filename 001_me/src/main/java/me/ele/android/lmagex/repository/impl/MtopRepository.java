@@ -69,7 +69,7 @@ public class MtopRepository implements Repository<Map<String, Object>, ApiRespon
                     requestTracker = pageStateModel.findResult("pageRequest");
                     // This tracker exists only when both the model and context are present. The
                     // null checks at its end depend on that.
-                    res = (context != null) ? context.getRenderCallback().track("mtopParamsParse", requestTracker) : null;
+                    res = (context != null) ? context.getRenderCallback().getTrackerOrDefault("mtopParamsParse", requestTracker) : null;
                 }
                 TrackerFactory.Tracker finalRes = res;
                 TraceUtil2.logEvent("MtopRepository#buildRequest");

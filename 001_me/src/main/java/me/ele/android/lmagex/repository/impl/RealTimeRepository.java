@@ -84,7 +84,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
 
         TrackerFactory.Tracker parent = pageStateModel.getResult();
 
-        TrackerFactory.Tracker sceneConfigTracker = context.getRenderCallback().createTracker("getSceneConfig", parent);
+        TrackerFactory.Tracker sceneConfigTracker = context.getRenderCallback().getTrackerOrDefault("getSceneConfig", parent);
 
         // load sceneConfig
         PreloadTask task = ((LMagexController) context).getLoadTask();
@@ -154,14 +154,14 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
                 })
                 .doOnSuccess(s -> {
                     if (beforeRealTimeRecordFinal != null) {
-                        pageStateModel.getTimer().addRecord(beforeRealTimeRecordFinal, true);
+                        pageStateModel.getTimer().addRecordCopy(beforeRealTimeRecordFinal, true);
                     }
                     // 业务层处理数据总耗时
                     pageStateModel.recordStep("业务处理解析数据耗时");
                 })
                 .doOnSuccess(loaded -> {
 
-                    TrackerFactory.Tracker tracker = context.getRenderCallback().createTracker("onAssemblePageData", parent);
+                    TrackerFactory.Tracker tracker = context.getRenderCallback().getTrackerOrDefault("onAssemblePageData", parent);
 
 
                     // A partial refresh assembles only the refreshed parts, while a full load
@@ -246,7 +246,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
                         tmp = tmp.observeOn(LMagexSchedulers.mainScheduler());
                     }
 
-                    TrackerFactory.Tracker processCardCallbackMainThread = context.getRenderCallback().createTracker("processCardCallbackMainThread", parent);
+                    TrackerFactory.Tracker processCardCallbackMainThread = context.getRenderCallback().getTrackerOrDefault("processCardCallbackMainThread", parent);
 
                     return tmp.doOnSuccess((loaded) -> {
                                 processCardCallbackMainThread.end();
@@ -289,7 +289,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
                             });
                 }).doOnSuccess(loaded -> {
                     // 写入缓存
-                    TrackerFactory.Tracker saveCache = context.getRenderCallback().createTracker("saveCache", parent);
+                    TrackerFactory.Tracker saveCache = context.getRenderCallback().getTrackerOrDefault("saveCache", parent);
 
                     loaded.getTimer().startTask("存储缓存数据");
                     CacheRepository.getInstance().preloadTemplate(context, loaded);
@@ -347,7 +347,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
 
             TrackerFactory.Tracker parent = pageStateModel.getResult();
 
-            TrackerFactory.Tracker listTracker = context.getRenderCallback().createTracker("listMerge", parent);
+            TrackerFactory.Tracker listTracker = context.getRenderCallback().getTrackerOrDefault("listMerge", parent);
             try {
 
                 List<RefreshItem> refreshItems = pageStateModel.getComponents();

@@ -204,7 +204,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
         // Trace spans are opened only when a parent tracker is given. The prefetch path passes
         // null and records none.
         if (tracker != null) {
-            prepareReqTracker = controller.getRenderCallback().beginTrace("prepareRequest", tracker);
+            prepareReqTracker = controller.getRenderCallback().getTrackerOrDefault("prepareRequest", tracker);
         }
 
         pageStateModel.recordStep("组装请求参数");
@@ -295,7 +295,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
         TrackerFactory.Tracker adaptReqTracker = null;
 
         if (tracker != null) {
-            adaptReqTracker = controller.getRenderCallback().beginTrace("onPrepareRequest", tracker);
+            adaptReqTracker = controller.getRenderCallback().getTrackerOrDefault("onPrepareRequest", tracker);
         }
 
         controller.getLayout().onPrepareRequest(params, pageRequest.isPartialRefresh());
@@ -458,7 +458,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
 
                 // This span is ended in handleResponse once the response arrives. It is also
                 // stored on the model under "pageRequest".
-                final TrackerFactory.Tracker tracker = controller.getRenderCallback().beginTrace("pageRequest", pageTracker);
+                final TrackerFactory.Tracker tracker = controller.getRenderCallback().getTrackerOrDefault("pageRequest", pageTracker);
                 pageStateModel.putResult("pageRequest", tracker);
 
                 return repository
@@ -501,28 +501,28 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
 
                                 ApiResponse.NetworkStats2 networkStats = apiResponse.getResponseStats();
                                 if (networkStats != null) {
-                                    pageStateModel.getTimer().record("LMagex构造Mtop参数耗时", networkStats.lmagexMtopBuilderParamsTime);
-                                    pageStateModel.getTimer().record("Mtop 内参数构建耗时", networkStats.mtopBuildParamsTime);
-                                    pageStateModel.getTimer().record("Mtop 内计算Wua耗时", networkStats.mtopComputeWuaTime);
-                                    pageStateModel.getTimer().record("Mtop 内计算MiniWua耗时", networkStats.mtopComputeMiniWuaTime);
-                                    pageStateModel.getTimer().record("Mtop 内计算签名耗时", networkStats.mtopComputeSignTime);
-                                    pageStateModel.getTimer().record("Mtop 内回调等待耗时", networkStats.mtopWaitCallbackTime);
+                                    pageStateModel.getTimer().addDuration("LMagex构造Mtop参数耗时", networkStats.lmagexMtopBuilderParamsTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内参数构建耗时", networkStats.mtopBuildParamsTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内计算Wua耗时", networkStats.mtopComputeWuaTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内计算MiniWua耗时", networkStats.mtopComputeMiniWuaTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内计算签名耗时", networkStats.mtopComputeSignTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内回调等待耗时", networkStats.mtopWaitCallbackTime);
 
-                                    pageStateModel.getTimer().record("Mtop 内总耗时", networkStats.mtopTotalTime);
-                                    pageStateModel.getTimer().record("Mtop 内网络总耗时", networkStats.mtopNetTotalTime);
-                                    pageStateModel.getTimer().record("Mtop 内所有耗时", networkStats.mtopAllTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内总耗时", networkStats.mtopTotalTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内网络总耗时", networkStats.mtopNetTotalTime);
+                                    pageStateModel.getTimer().addDuration("Mtop 内所有耗时", networkStats.mtopAllTime);
 
-                                    pageStateModel.getTimer().record("Network 内处理耗时", networkStats.netProcessTime);
-                                    pageStateModel.getTimer().record("Network 内总耗时", networkStats.netOneWayTime);
-                                    pageStateModel.getTimer().record("Network 内发送等待耗时", networkStats.netSendWaitTime);
+                                    pageStateModel.getTimer().addDuration("Network 内处理耗时", networkStats.netProcessTime);
+                                    pageStateModel.getTimer().addDuration("Network 内总耗时", networkStats.netOneWayTime);
+                                    pageStateModel.getTimer().addDuration("Network 内发送等待耗时", networkStats.netSendWaitTime);
 
-                                    pageStateModel.getTimer().record("LMagex解析出Data耗时", networkStats.lmagexMtopParseDataTime);
-                                    pageStateModel.getTimer().record("LMagex解析出RetCode", networkStats.lmagexMtopParseRetCodeTime);
+                                    pageStateModel.getTimer().addDuration("LMagex解析出Data耗时", networkStats.lmagexMtopParseDataTime);
+                                    pageStateModel.getTimer().addDuration("LMagex解析出RetCode", networkStats.lmagexMtopParseRetCodeTime);
 
-                                    pageStateModel.getTimer().record("网络请求服务端耗时", networkStats.getServerCostTime());
-                                    pageStateModel.getTimer().record("网络请求到端上首次接收数据耗时", networkStats.getFirstDataTime());
-                                    pageStateModel.getTimer().record("网络请求到端上数据接收完成耗时", networkStats.getReceivedDataTime());
-                                    pageStateModel.getTimer().record("网络请求库总耗时", networkStats.getTotalCostTime());
+                                    pageStateModel.getTimer().addDuration("网络请求服务端耗时", networkStats.getServerCostTime());
+                                    pageStateModel.getTimer().addDuration("网络请求到端上首次接收数据耗时", networkStats.getFirstDataTime());
+                                    pageStateModel.getTimer().addDuration("网络请求到端上数据接收完成耗时", networkStats.getReceivedDataTime());
+                                    pageStateModel.getTimer().addDuration("网络请求库总耗时", networkStats.getTotalCostTime());
                                     pageStateModel.getTimer().record(networkStats);
                                 }
 
@@ -532,7 +532,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
                                 long duration = SystemClock.uptimeMillis() - start;
 
                                 pageStateModel.recordEvent("网络请求耗时", "数据类型:" + apiResponse.getType());
-                                pageStateModel.getTimer().record("构造网络耗时 Monitor 耗时", duration);
+                                pageStateModel.getTimer().addDuration("构造网络耗时 Monitor 耗时", duration);
 
                                 TraceUtil2.flushNow();
 

@@ -120,7 +120,7 @@ public class ResInfoManager {
         if (model.isMistPackage()) {
 
         } else {
-            bytes = FileUtil2.readBytes(model.filePath);
+            bytes = FileUtil2.readFileToBytes(model.filePath);
 
             if (bytes == null) {
                 ResLog.error(TAG, "【validate] putDownloadResInfo error: bytes is null");
@@ -262,7 +262,7 @@ public class ResInfoManager {
 
         try {
             // 持久化版本
-            ResDatabase.getInstance(ResInitialize.getContext()).resDao().insert(model);
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().insert(model);
         } catch (Throwable e) {
             ResLog.exception(TAG, "【insertDatabase】error", e, new Object[0]);
         }
@@ -278,7 +278,7 @@ public class ResInfoManager {
 
         try {
             // 持久化版本
-            ResDatabase.getInstance(ResInitialize.getContext()).resDao().delete(model);
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().delete(model);
         } catch (Throwable e) {
             ResLog.exception(TAG, "【deleteDatabase】error", e, new Object[0]);
         }
@@ -322,14 +322,14 @@ public class ResInfoManager {
     private synchronized void clearDatabase() {
         try {
             // 持久化版本
-            ResDatabase.getInstance(ResInitialize.getContext()).resDao().deleteAll();
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().deleteAll();
         } catch (Throwable e) {
             ResLog.exception(TAG, "【insertDatabase】error", e, new Object[0]);
         }
     }
 
     private synchronized List<ResModel> queryDatabaseResInfos() {
-        return ResDatabase.getInstance(ResInitialize.getContext()).resDao().queryAll();
+        return ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().queryAll();
     }
 
     @RequiresApi(api = 18)
@@ -342,7 +342,7 @@ public class ResInfoManager {
             }
 
             LogUtil2.setTag("");
-            String presetContent = FileUtil2.readResource(ResInitialize.getContext().getResources(), "");
+            String presetContent = FileUtil2.readResource(ResInitialize.getApplication().getResources(), "");
             LogUtil2.init();
 
             if (presetContent == null) {

@@ -68,10 +68,10 @@ public class ResModelCache {
     public void syncResDatabase() {
         List<ResModel> data = loadAllFromDatabase();
         if (data == null || data.size() == 0) {
-            ResLog.i(TAG, "【syncResDatabase】no data");
+            ResLog.info(TAG, "【syncResDatabase】no data");
             return;
         }
-        ResLog.i(TAG, "【syncResDatabase data size : " + data.size());
+        ResLog.info(TAG, "【syncResDatabase data size : " + data.size());
         for (ResModel item : data) {
             String uniqueId = item.uniqueId;
             String noVersionId = ResModel.uniqueIdWithoutVersion(item.type, item.name);
@@ -109,13 +109,13 @@ public class ResModelCache {
             ResLog.d(TAG, "【validate] error: filePath is null");
             return;
         }
-        String fileData = FileUtil2.readFile(resModel.filePath);
+        String fileData = FileUtil2.readFileToString(resModel.filePath);
         if (TextUtils.isEmpty(fileData)) {
             ResLog.d(TAG, "【validate] error: fileContent is null");
             return;
         }
         // set file md5
-        resModel.fileMd5 = Md5Util2.md5(fileData);
+        resModel.fileMd5 = Md5Util2.getStringMd5(fileData);
 
         // set file version
         if (TextUtils.equals(resModel.type, "lmagex")) {
@@ -127,16 +127,16 @@ public class ResModelCache {
                 try {
                     version = json.getInteger("version");
                 } catch (JSONException e) {
-                    ResLog.i(TAG, "【putDownloadResInfo】lmagex version error: " + e.getMessage());
+                    ResLog.info(TAG, "【putDownloadResInfo】lmagex version error: " + e.getMessage());
                 }
                 if (version != resModel.version) {
-                    ResLog.i(TAG, "【putDownloadResInfo】the target version: " + resModel.version + ", the real version: " + version);
+                    ResLog.info(TAG, "【putDownloadResInfo】the target version: " + resModel.version + ", the real version: " + version);
                     resModel.version = version;
                     resModel.fileVersion = version;
                     //手动更新uniqueId 和 文件名
                     resModel.uniqueId = ResModel.uniqueId(resModel.type, resModel.name, resModel.version);
                     resModel.filePath = FileUtil2.renameFile(resModel.filePath, resModel.uniqueId);
-                    ResLog.i(TAG, "【putDownloadResInfo】new file path: " + resModel.filePath);
+                    ResLog.info(TAG, "【putDownloadResInfo】new file path: " + resModel.filePath);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class ResModelCache {
                 insertDatabase(resModel);
             }
         }
-        ResLog.i(TAG, "【putDownloadResInfo】put res model: " + resModel.name + ", filePath: " + resModel.filePath + ", fileData: " + !(fileData == null));
+        ResLog.info(TAG, "【putDownloadResInfo】put res model: " + resModel.name + ", filePath: " + resModel.filePath + ", fileData: " + !(fileData == null));
     }
 
     public ResModel getResModel(String uniqueId) {
@@ -222,14 +222,14 @@ public class ResModelCache {
      * 操作数据库
      **/
     public void insertDatabase(ResModel resModel) {
-        ResLog.i(TAG, "【insertDatabase】name: " + resModel.uniqueId);
+        ResLog.info(TAG, "【insertDatabase】name: " + resModel.uniqueId);
         if (!resModel.validate()) {
             return;
         }
         try {
-            ResDatabase.getInstance(ResInitialize.getApplication()).getTemplateDao().insert(resModel);
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().insert(resModel);
         } catch (Throwable e) {
-            ResLog.e(TAG, "【insertDatabase】error", e);
+            ResLog.error(TAG, "【insertDatabase】error", e);
         }
     }
 
@@ -237,14 +237,14 @@ public class ResModelCache {
      * Like insertDatabase, this skips invalid models and only logs failures.
      */
     public void deleteDatabase(ResModel resModel) {
-        ResLog.i(TAG, "【deleteDatabase】name: " + resModel.uniqueId);
+        ResLog.info(TAG, "【deleteDatabase】name: " + resModel.uniqueId);
         if (!resModel.validate()) {
             return;
         }
         try {
-            ResDatabase.getInstance(ResInitialize.getApplication()).getTemplateDao().delete(resModel);
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().delete(resModel);
         } catch (Throwable e) {
-            ResLog.e(TAG, "【deleteDatabase】error", e);
+            ResLog.error(TAG, "【deleteDatabase】error", e);
         }
     }
 
@@ -274,9 +274,9 @@ public class ResModelCache {
 
     private void clearDatabase() {
         try {
-            ResDatabase.getInstance(ResInitialize.getApplication()).getTemplateDao().deleteAll();
+            ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().deleteAll();
         } catch (Throwable e) {
-            ResLog.e(TAG, "【insertDatabase】error", e);
+            ResLog.error(TAG, "【insertDatabase】error", e);
         }
     }
 
@@ -284,9 +284,9 @@ public class ResModelCache {
         List<ResModel> list = null;
 
         try {
-            list = ResDatabase.getInstance(ResInitialize.getApplication()).getTemplateDao().getAll();
+            list = ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().getAll();
         } catch (Throwable e) {
-            ResLog.e(TAG, "【insertDatabase】error", e);
+            ResLog.error(TAG, "【insertDatabase】error", e);
         }
         return list;
     }
@@ -295,7 +295,7 @@ public class ResModelCache {
      * Runs only when the caller invokes it. Each early return leaves presetLoaded false.
      */
     public void loadPresets() {
-        String presetString = FileUtil2.readAsset(ResInitialize.getApplication().getResources(), "lmagex_mist_preset.json");
+        String presetString = FileUtil2.readAssetFile(ResInitialize.getApplication().getResources(), "lmagex_mist_preset.json");
         if (presetString == null) {
             ResLog.d(TAG, "【syncAssetInfo】lmagex_mist_preset.json is empty");
             return;

@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.res.util.Logger2;
+import me.ele.android.lmagex.res.util.ResLog;
 
 @Entity(tableName = "Templates")
 public class ResModel implements Serializable, Cloneable {
@@ -195,7 +195,7 @@ public class ResModel implements Serializable, Cloneable {
 
     public boolean validate() {
         if (type == null || name == null) {
-            Logger2.d(TAG, "【validate] error: " + toString());
+            ResLog.d(TAG, "【validate] error: " + toString());
             return false;
         }
         return true;
@@ -218,7 +218,7 @@ public class ResModel implements Serializable, Cloneable {
         try {
             resModel = (ResModel) super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.d(TAG, "【clone】error : " + e.getMessage());
+            ResLog.d(TAG, "【clone】error : " + e.getMessage());
         }
         return resModel;
     }
@@ -248,7 +248,7 @@ public class ResModel implements Serializable, Cloneable {
      */
     public void putChildRes(String key, ResModel resModel) {
         if (resModel == null) {
-            Logger2.d(TAG, "putChildRes null key: " + key + ", source = " + Logger2.getCallStack());
+            ResLog.d(TAG, "putChildRes null key: " + key + ", source = " + ResLog.getSource());
             return;
         }
         childResMap.put(key, resModel);

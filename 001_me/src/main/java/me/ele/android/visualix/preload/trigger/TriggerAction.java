@@ -25,18 +25,18 @@ public class TriggerAction implements Action3<Object> {
         // same page and params are passed back unchanged, and the return value is always null.
         Visualix
                 .newTrigger()
-                .model(triggerParams.getString("model"))
-                .biz(triggerParams.getString("biz"))
-                .bizParams(triggerParams.getJSONObject("bizParams"))
-                .bizAction(triggerParams.getString("bizAction"))
-                .bizExpectType(triggerParams.getString("bizExpectType"))
-                .onSuccess(new ResultCallback<JSONObject>() {
+                .setModel(triggerParams.getString("model"))
+                .setBiz(triggerParams.getString("biz"))
+                .setBizParams(triggerParams.getJSONObject("bizParams"))
+                .setBizAction(triggerParams.getString("bizAction"))
+                .setBizExpectType(triggerParams.getString("bizExpectType"))
+                .setSuccessCallback(new ResultCallback<JSONObject>() {
                     @Override
                     public void onResult(JSONObject result) {
                         callback.onComplete(page, result, params);
                     }
                 })
-                .onFailure(new ResultCallback<JSONObject>() {
+                .setFailureCallback(new ResultCallback<JSONObject>() {
                     @Override
                     public void onResult(JSONObject result) {
                         callback.onError(page, result, params);

@@ -654,7 +654,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
     }
 
     //删除发票
-    public void onEvent(InvoiceInformationActivity.InvoiceDeletedEvent event) {
+    public void onEvent(InvoiceInformationActivity.InvoiceRemovedEvent event) {
         // The cache is cleared only when the deleted invoice is the cached one, but the notes
         // component is always written back with no invoice.
         if (event.getInvoice().equals(orderCache.getInvoice())) {

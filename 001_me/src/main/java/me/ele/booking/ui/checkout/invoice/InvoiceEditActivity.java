@@ -425,7 +425,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
                     return;
                 }
                 super.onSuccess(call2, status, v);
-                InvoiceEditActivity.this.eventBus.post(new InvoiceInformationActivity.InvoiceDeletedEvent(invoice));
+                InvoiceEditActivity.this.eventBus.post(new InvoiceInformationActivity.InvoiceRemovedEvent(invoice));
                 InvoiceEditActivity.this.finish();
             }
 

@@ -275,4 +275,17 @@ public class InvoiceInformationActivity extends ContentLoadingActivity {
             return invoice;
         }
     }
+
+    public static class InvoiceChangedEvent {
+
+        private Invoice invoice;
+
+        public InvoiceChangedEvent(Invoice invoice) {
+            this.invoice = invoice;
+        }
+
+        public Invoice getInvoice() {
+            return invoice;
+        }
+    }
 }

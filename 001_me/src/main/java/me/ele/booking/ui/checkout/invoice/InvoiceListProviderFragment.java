@@ -194,7 +194,7 @@ public class InvoiceListProviderFragment extends BaseFragment {
         refreshEmptyState();
     }
 
-    public void onEvent(InvoiceInformationActivity.InvoiceDeletedEvent event) {
+    public void onEvent(InvoiceInformationActivity.InvoiceRemovedEvent event) {
         adapter.removeInvoice(event.getInvoice());
         refreshEmptyState();
     }
@@ -235,9 +235,9 @@ public class InvoiceListProviderFragment extends BaseFragment {
             @Override
             protected void onSuccess(Void o) {
                 super.onSuccess(o);
-                // The row is removed only in the InvoiceDeletedEvent handler, after the server
+                // The row is removed only in the InvoiceRemovedEvent handler, after the server
                 // call succeeds. A failed request leaves the list unchanged.
-                eventBus.post(new InvoiceInformationActivity.InvoiceDeletedEvent(invoice));
+                eventBus.post(new InvoiceInformationActivity.InvoiceRemovedEvent(invoice));
             }
         };
 

@@ -20,7 +20,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.api.InvoiceApi;
 import me.ele.booking.biz.biz.BookingBiz;
 import me.ele.booking.biz.callback.BaseCallback;
-import me.ele.booking.biz.model.AddInvoiceResult;
+import me.ele.booking.biz.model.InvoiceRef;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.RoundButton;
 import me.ele.service.account.AccountFacade;
@@ -159,12 +159,12 @@ public class InvoiceProviderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Call2 call, int statusCode, Object object) {
-                // The base callback delivers an untyped result, which is cast to AddInvoiceResult
+                // The base callback delivers an untyped result, which is cast to InvoiceRef
                 // here.
-                this.onInvoiceAdded(call, statusCode, (AddInvoiceResult) object);
+                this.onInvoiceAdded(call, statusCode, (InvoiceRef) object);
             }
 
-            public void onInvoiceAdded(Call2 call, int statusCode, AddInvoiceResult result) {
+            public void onInvoiceAdded(Call2 call, int statusCode, InvoiceRef result) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "31028")) {
                     change.ipc$dispatch("31028", new Object[]{this, call, statusCode, result});

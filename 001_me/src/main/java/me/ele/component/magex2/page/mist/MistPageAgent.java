@@ -106,13 +106,13 @@ public class MistPageAgent implements ComponentRenderer {
             clearKeys.remove(viewType);
         }
 
-        MistItemRecycler itemRecycler = MistManager.getInstance().getItemRecycler();
+        MistItemRecycler itemRecycler = MistManager.getInstance().getItemHelper();
         // Items are recycled before they are cleared; unlike clearItems, this also hands them back
         // to the shared recycler.
         for(String key : clearKeys){
             MistItem item = mistItems.remove(key);
             if(item == null) continue;
-            itemRecycler.recycle(item.getMistContext().context,item);
+            itemRecycler.untrackItem(item.getMistContext().context, item);
             item.clear();
         }
     }
@@ -229,7 +229,7 @@ public class MistPageAgent implements ComponentRenderer {
         long beginTime = SystemClock.uptimeMillis();
         //设置数据
         JSONObject cellData = model.eventData;
-        MageXEventData mageXMistEventData = new MageXEventData(model, model.placeholders);
+        MageXEventData mageXMistEventData = new MageXEventData(model, model.eventMap);
         MistTemplate mistPageTemplate = holder.pageTemplate;
         FrameLayout itemRoot = (FrameLayout) holder.getView();
 
@@ -266,7 +266,7 @@ public class MistPageAgent implements ComponentRenderer {
             }
             //生成视图
             View convertView = getItemView(itemRoot, item);
-            MistManager.RenderResult result = MistManager.getInstance().render(context, mistPageTemplate, cellData, convertView, item);
+            MistManager.RenderResult result = MistManager.getInstance().renderTemplate(context, mistPageTemplate, cellData, convertView, item);
 
             if (result != null && result.isComplete()) {
                 //渲染成功
@@ -342,7 +342,7 @@ public class MistPageAgent implements ComponentRenderer {
         if (AndroidInstantRuntime.support(ipChange, "55603")) {
             return (MistItem) ipChange.ipc$dispatch("55603", new Object[]{this, context, cellModel, value, mistTemplateModel});
         }
-        TemplateModel model = MistManager.getTemplateModel(mistTemplateModel);
+        TemplateModel model = MistManager.createTemplateModel(mistTemplateModel);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("key_notification_bind_attach", engineSettings.isEnableCache());
         params.put("__magexEngineV2__", engineHost.getHost());
@@ -364,7 +364,7 @@ public class MistPageAgent implements ComponentRenderer {
             if(MistRemoteConfig.isItemReuseEnabled() && cellModel.getMistItem() != null && cellModel.matchesData(value)){
                 result = cellModel.getMistItem();
             } else {
-                result = MistManager.getInstance().createItem(context, model, 0 , 0, value, params);
+                result = MistManager.getInstance().createMistItem(context, model, 0, 0, value, params);
                 // The previous item is cleared only when notifications are kept, and the new item
                 // then replaces it in the cell.
                 if(engineSettings.shouldKeepNotification() && cellModel.getMistItem() != null) {
@@ -373,7 +373,7 @@ public class MistPageAgent implements ComponentRenderer {
                 cellModel.setMistItem(result);
             }
         } else {
-            result = MistManager.getInstance().createItem(context, model, 0 , 0, value, params);
+            result = MistManager.getInstance().createMistItem(context, model, 0, 0, value, params);
             if(cellModel != null) {
                 if(engineSettings.shouldKeepNotification() && cellModel.getMistItem() != null) {
                     cellModel.getMistItem().clear();
@@ -386,7 +386,7 @@ public class MistPageAgent implements ComponentRenderer {
         if (result instanceof MistPageView) {
             MistPageView pageView = (MistPageView) result;
 
-            pageView.setDataCenter(engineHost.getDataCenter5());
+            pageView.setDataCenter(engineHost.getDataCenter());
             pageView.setMagexPresenter(((MageXEngineV2) engineHost.getHost()).getEngineContext());
 
             // Without cache, notifications are unregistered before registering again so the page

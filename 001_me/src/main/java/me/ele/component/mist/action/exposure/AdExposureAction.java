@@ -33,7 +33,7 @@ public class AdExposureAction implements NodeAction {
 
         LogUtil2.log("MistNodeAction", "AdExposureAction", 4, o.toString());
 
-        JSONObject json = ExposureParser.parseJson(o);
+        JSONObject json = ExposureParser.parse(o, JSONObject.class);
         if (json == null) {
             return;
         }

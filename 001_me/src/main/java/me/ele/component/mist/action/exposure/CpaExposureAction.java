@@ -43,7 +43,7 @@ public class CpaExposureAction implements NodeAction {
 
         LogUtil2.log("MistNodeAction", "CpaExposureActon", 4, o.toString());
 
-        JSONObject json = ExposureParser.parseJson(o);
+        JSONObject json = ExposureParser.parse(o, JSONObject.class);
         if (json == null) {
             return;
         }

@@ -145,7 +145,7 @@ public class SendPizzaAction extends CallbackableNodeAction {
 
         // Any other responseType, including null, takes the JSON path.
         if (TextUtils.equals(params.responseType, "string")) {
-            RequestUtils2.sendStringRequest(params, new EmptyCallback<String>() {
+            RequestUtils2.sendText(params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(Call2 tCall, int i, String s) {
                     super.onSuccess(tCall, i, s);
@@ -165,7 +165,7 @@ public class SendPizzaAction extends CallbackableNodeAction {
                 }
             });
         } else {
-            RequestUtils2.sendJsonRequest(params, new EmptyCallback<JSONObject>() {
+            RequestUtils2.sendJson(params, new EmptyCallback<JSONObject>() {
                 @Override
                 public void onSuccess(Call2 tCall, int i, JSONObject jsonObject) {
                     super.onSuccess(tCall, i, jsonObject);

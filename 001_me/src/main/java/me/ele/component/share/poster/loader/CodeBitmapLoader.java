@@ -51,17 +51,17 @@ public class CodeBitmapLoader extends BitmapLoader {
     }
 
     /**
-     * Passes on the inner loader's finish() result, which may be null.
+     * Passes on the inner loader's bitmap, which may be null.
      */
     private void onImageLoaded(PosterLoader posterImageLoader) {
         logInfo("load---callback---this---" + this + "-BizUrlBitmapLoader-posterImageLoader-" + posterImageLoader);
         BitmapLoader loader = (BitmapLoader) posterImageLoader;
-        onBitmapLoaded(loader.finish());
+        onBitmapLoaded(loader.getBitmap());
     }
 
     private void onQrCodeLoaded(PosterLoader posterImageLoader) {
         logInfo("load---callback---this---" + this + "-BizQrCodeBitmapLoader-posterImageLoader-" + posterImageLoader);
         BitmapLoader loader = (BitmapLoader) posterImageLoader;
-        onBitmapLoaded(loader.finish());
+        onBitmapLoaded(loader.getBitmap());
     }
 }

@@ -61,7 +61,7 @@ public class GeneralSharePosterLoader extends PosterLoader {
     private void loadCodeAndIntro(UrlBitmapLoader backgroundImageLoader, PosterLoader loader) {
         // If the background is missing, no preview can be built, so loading ends here with the
         // intro and the placeholder left untouched.
-        if (!CompressHelper2.isBitmapAvailable(backgroundImageLoader.finish())) {
+        if (!CompressHelper2.isBitmapAvailable(backgroundImageLoader.getBitmap())) {
             logWarn("load-backgroundImage-load-failed");
             LogUtil2.logContent("Share", logTag, 5, "load-backgroundImage-load-failed");
             notifyComplete();
@@ -79,15 +79,15 @@ public class GeneralSharePosterLoader extends PosterLoader {
     }
 
     private void onMultiBitmapLoaded(BitmapLoader introImageLoader, UrlBitmapLoader backgroundImageLoader, BitmapLoader codeImageLoader, PosterLoader loader) {
-        logInfo("load---BizMultiBitmapLoader---callback---intro_available-" + CompressHelper2.isBitmapAvailable(introImageLoader.finish())
-                + "-background_available-" + CompressHelper2.isBitmapAvailable(backgroundImageLoader.finish())
-                + "-code_available-" + CompressHelper2.isBitmapAvailable(codeImageLoader.finish()));
+        logInfo("load---BizMultiBitmapLoader---callback---intro_available-" + CompressHelper2.isBitmapAvailable(introImageLoader.getBitmap())
+                + "-background_available-" + CompressHelper2.isBitmapAvailable(backgroundImageLoader.getBitmap())
+                + "-code_available-" + CompressHelper2.isBitmapAvailable(codeImageLoader.getBitmap()));
         // The intro bitmap is stored even when it failed to load. The preview needs only the
         // background, with the code optional.
-        sharePosterInfo.introImage.setBitmap(introImageLoader.finish());
+        sharePosterInfo.introImage.setBitmap(introImageLoader.getBitmap());
         // The placeholder receives null when the preview cannot be built. notifyComplete runs
         // after both setters, so listeners see the final values.
-        sharePosterInfo.placeholder.setBitmap(generatePreviewBitmap(backgroundImageLoader.finish(), codeImageLoader.finish()));
+        sharePosterInfo.placeholder.setBitmap(generatePreviewBitmap(backgroundImageLoader.getBitmap(), codeImageLoader.getBitmap()));
         notifyComplete();
     }
 

@@ -99,7 +99,7 @@ public class PageApiImpl implements PageApi {
         }
 
         // The subscriber is tied to the current activity, which may already be null here.
-        CallbackRegistry.getInstance().register(new CallbackRegistry.Subscriber2<Object>(name, activityRef.get(), callback));
+        CallbackRegistry.getInstance().register(new CallbackRegistry.Subscriber<Object>(name, activityRef.get(), callback));
     }
 
     @Override

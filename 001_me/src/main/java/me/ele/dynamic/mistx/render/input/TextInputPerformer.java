@@ -458,7 +458,7 @@ public class TextInputPerformer extends RenderPerformer {
 
     private static void log(String s) {
         if (DEBUG2)
-            KbdLog.d(TAG, s);
+            KbdLog.d(TAG + ": " + s);
     }
 
     public static class RegexInputFilter implements InputFilter {

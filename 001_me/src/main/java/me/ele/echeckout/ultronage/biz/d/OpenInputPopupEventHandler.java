@@ -36,7 +36,7 @@ public final class OpenInputPopupEventHandler extends AbstractUltronEventHandler
         if (null != model && null != model.idmComponent) {
             String componentKey = model.idmComponent.getKey();
             logI("onEvent data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
-            if (null != context && null != context.getHostContext()) {
+            if (null != context && null != context.getContext()) {
                 String writebackKey = null;
                 if (null != data && data.containsKey("writebackKey")) {
                     writebackKey = JsonUtils2.getString(data, "writebackKey");
@@ -62,7 +62,7 @@ public final class OpenInputPopupEventHandler extends AbstractUltronEventHandler
                 // Effectively final copies so the lambda can capture them.
                 boolean finalNeedAdjust = needAdjust;
                 String finalWritebackKey = writebackKey;
-                getPresenter().getAlscUltronSubPage().openInputPopup(context.getHostContext(), popupConfig, content -> OpenInputPopupEventHandler.this.writebackAndAdjust(finalNeedAdjust, componentKey, finalWritebackKey, callbackWrapper, content));
+                getPresenter().getAlscUltronSubPage().openInputPopup(context.getContext(), popupConfig, content -> OpenInputPopupEventHandler.this.writebackAndAdjust(finalNeedAdjust, componentKey, finalWritebackKey, callbackWrapper, content));
             } else {
                 logW_r("onEvent error context is null, contextProvider=" + context);
             }

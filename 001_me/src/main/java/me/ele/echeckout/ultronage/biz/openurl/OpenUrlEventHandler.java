@@ -65,7 +65,7 @@ public class OpenUrlEventHandler extends AlscTradeEventHandler {
             return;
         }
         // Routing needs a context, so without one nothing is resolved or recorded.
-        if (hostView == null || hostView.getContext6() == null) {
+        if (hostView == null || hostView.getContext() == null) {
             this.logW_r("onEvent error context is null contextProvider=" + hostView);
             return;
         }
@@ -80,7 +80,7 @@ public class OpenUrlEventHandler extends AlscTradeEventHandler {
             // The key is set only when a URL was resolved, and before dispatch. An empty URL
             // leaves the previous key in place.
             lastComponentKey = baseModel2.idmComponent.getKey();
-            RouteRequest.Builder routeRequestBuilder = RouteRequest.newBuilder(hostView.getContext6(), url);
+            RouteRequest.Builder routeRequestBuilder = RouteRequest.newBuilder(hostView.getContext(), url);
             routeRequestBuilder.putParam("dynamicOpenUrlParams", openUrlParams);
             routeRequestBuilder.appendParam("dynamicComponentKey", baseModel2.idmComponent.getKey());
             if (params.containsKey(OpenUrlEventHandler.EXTRA_PARAMS_KEY)) {

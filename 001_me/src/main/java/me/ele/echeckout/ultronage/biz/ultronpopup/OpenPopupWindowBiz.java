@@ -423,27 +423,27 @@ public class OpenPopupWindowBiz implements PopupPresenter {
 
 
     protected void logInfo(String log) {
-        bizContext.getLogger().info(getTag(), log);
+        bizContext.getLogger().logInfo(getTag(), log);
     }
 
     protected void logVerbose(String log) {
-        bizContext.getLogger().verbose(getTag(), log);
+        bizContext.getLogger().logDebug(getTag(), log);
     }
 
     protected void logTrace(String log) {
-        bizContext.getLogger().trace(getTag(), log);
+        bizContext.getLogger().logDebug(getTag(), log);
     }
 
     protected void logDebug(String log) {
-        bizContext.getLogger().debug(getTag(), log);
+        bizContext.getLogger().logDebug(getTag(), log);
     }
 
     protected void logError(String log) {
-        bizContext.getLogger().error(getTag(), log);
+        bizContext.getLogger().logException(getTag(), log);
     }
 
     protected void logWarning(String log) {
-        bizContext.getLogger().warning(getTag(), log);
+        bizContext.getLogger().logWarning(getTag(), log);
     }
 
     /**

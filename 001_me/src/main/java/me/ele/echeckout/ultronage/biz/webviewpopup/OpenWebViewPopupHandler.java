@@ -52,12 +52,12 @@ public class OpenWebViewPopupHandler extends AlscTradeEventHandler {
         }
         // The dialog is built only on an Activity context; any other context ends with a warning
         // and no popup.
-        if (!(host.getContext6() instanceof Activity)) {
-            logW_r("onEvent error context is not activity, context=" + host.getContext6());
+        if (!(host.getContext() instanceof Activity)) {
+            logW_r("onEvent error context is not activity, context=" + host.getContext());
             return;
         }
 
-        EccWebViewPopupDialog popupDialog = new EccWebViewPopupDialog(host.getContext6(), url, heightScale);
+        EccWebViewPopupDialog popupDialog = new EccWebViewPopupDialog(host.getContext(), url, heightScale);
         popupDialog.setTitleText(title);
         DialogDisplayer.showDialog(popupDialog);
     }

@@ -107,7 +107,7 @@ public class DialogUtil {
                     // click time.
                     DialogDisplayer.dismissDialog(dialog);
                     dispatchButtonAction(context, dialogModel.getPositiveBtn(), actionHandler, nativeExtraParams);
-                    checkoutPage.getLogger().d(
+                    checkoutPage.getLogger().logDebug(
                             LOG_TAG,
                             "showDialog positive btn click positiveBtn=" + JsonUtils2.toJsonString(dialogModel.getPositiveBtn())
                     );
@@ -129,7 +129,7 @@ public class DialogUtil {
                 public void onClick(DesignDialog dialog) {
                     DialogDisplayer.dismissDialog(dialog);
                     dispatchButtonAction(context, dialogModel.getNegativeBtn(), actionHandler, nativeExtraParams);
-                    checkoutPage.getLogger().d(
+                    checkoutPage.getLogger().logDebug(
                             LOG_TAG,
                             "showDialog negative btn click negativeBtn=" + JsonUtils2.toJsonString(dialogModel.getNegativeBtn())
                     );
@@ -159,7 +159,7 @@ public class DialogUtil {
         }catch (Throwable t){
             t.printStackTrace();
         }
-        checkoutPage.getLogger().f(
+        checkoutPage.getLogger().logException(
                 LOG_TAG,
                 "showDialog trigger dialogModel=" + JsonUtils2.toJsonString(dialogModel)
         );

@@ -759,7 +759,7 @@ public class CashierPostActivity extends BaseActionBarActivity {
                 logError("---[updatePostData]---data-disabled---");
 
                 MainThread2.post(() -> showNoPayMethodDialog());
-            } else if (data.timedOut) {
+            } else if (data.timeout) {
                 // timeout post
                 logError("---[updatePostData]---data-timeout---");
 
@@ -904,12 +904,12 @@ public class CashierPostActivity extends BaseActionBarActivity {
         List<PostPromotionButton> promotions = new ArrayList<>();
 
         if (data != null && data.allMethods != null) {
-            if (!unfold && data.allMethods.folded != null && data.allMethods.folded.foldedOptions != null) {
+            if (!unfold && data.allMethods.folded != null && data.allMethods.folded.methods != null) {
                 // 未展开
-                promotions.addAll(data.allMethods.folded.foldedOptions);
-            } else if (unfold && data.allMethods.unfolded != null && data.allMethods.unfolded.unfoldedOptions != null) {
+                promotions.addAll(data.allMethods.folded.methods);
+            } else if (unfold && data.allMethods.unfolded != null && data.allMethods.unfolded.methods != null) {
                 // 展开
-                promotions.addAll(data.allMethods.unfolded.unfoldedOptions);
+                promotions.addAll(data.allMethods.unfolded.methods);
             }
         }
 
@@ -923,14 +923,14 @@ public class CashierPostActivity extends BaseActionBarActivity {
 
                 trackPayOption(
                         promotion.main.code,
-                        promotion.main.name != null ? promotion.main.name.text : null);
+                        promotion.main.content != null ? promotion.main.content.name : null);
 
-                if (promotion.promotions != null && promotion.promotions.items != null) {
-                    for (SubItem subItem : promotion.promotions.items) {
+                if (promotion.promotions != null && promotion.promotions.promotions != null) {
+                    for (SubItem subItem : promotion.promotions.promotions) {
                         if (subItem != null) {
                             trackPromotion(
                                     subItem.code,
-                                    subItem.content != null ? subItem.content.text : null
+                                    subItem.content != null ? subItem.content.title : null
                             );
                         }
                     }

@@ -29,7 +29,7 @@ public class AccountLockedDialog {
         // A new AlertDlg is built on each call. The close icon, the negative button and the
         // positive button each get their own listener.
         AlertDlg dlg = new AlertDlg(context);
-        dlg.setTitleText("账户余额被锁定")
+        dlg.setTitle("账户余额被锁定")
                 .setMessage("您的账户余额支付功能暂时锁定，重置支付密码后可以立即解锁，是否前去重置？")
                 .setCloseListener(closeOnClickListener)
                 .setNegativeButton("取消", cancelOnClickListener)

@@ -19,7 +19,7 @@ public class CashierExitDialog {
         // Positive continues paying and negative exits. The close control is hidden, so these two
         // buttons are the only choices shown.
         new AlertDlg(context)
-                .logError("确认离开收银台吗？")
+                .setTitle("确认离开收银台吗？")
                 .setMessage("当前订单未完成支付，请尽快支付")
                 .setPositiveButton("继续支付", payOrder)
                 .setNegativeButton("确认离开", confirmToExit)

@@ -21,7 +21,7 @@ public class OrderTimeoutDialog {
         // The close control and the positive button run different caller listeners, so both must
         // be supplied.
         final AlertDlg alertDlg = new AlertDlg(context);
-        alertDlg.logError("")
+        alertDlg.setTitle("")
                 .setMessage("订单已超时，请重新下单")
                 .setCloseListener(onCloseBtnClickListener)
                 .setPositiveButton("知道了", cancelOrder);

@@ -32,7 +32,7 @@ public class PasswordErrorDialog {
         String message = "密码错误，还可以重试" + retryCount + "次";
 
         AlertDlg dlg = new AlertDlg(context);
-        dlg.setTitleText("密码错误")
+        dlg.setTitle("密码错误")
                 .setMessage(message)
                 .setCloseListener(closeOnClickListener)
                 .setNegativeButton("忘记密码", forgetPasswordOnClickListener)

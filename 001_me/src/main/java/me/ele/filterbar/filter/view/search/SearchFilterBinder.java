@@ -35,7 +35,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
         SuperVipFilter superVip = model.getSuperVip();
         if (superVip != null) {
             // Super VIP always goes into group 0, even when activity items also occupy group 0.
-            FilterItemImpl superVipFilterItem = filterBuilder.addSimpleItem(0, superVip.getName(), superVip.getFilterKey(), superVip.getId());
+            FilterItemImpl superVipFilterItem = filterBuilder.addItem(0, superVip.getName(), superVip.getFilterKey(), superVip.getId());
             superVipFilterItem.setIconUrl(superVip.getIconHash());
             superVipFilterItem.setNewBadgeShown(superVip.isShowNewIcon());
         }
@@ -49,15 +49,15 @@ public class SearchFilterBinder extends SortFilterBuilder {
                 ActivityTypeFilter filter = activityFilters.get(i);
                 filterBuilder.addActivityItem(0, filter);
             }
-            filterBuilder.setGroupTitle(0, "活动红包");
-            filterBuilder.setGroupFlags(0, true, false);
+            filterBuilder.setTitle(0, "活动红包");
+            filterBuilder.setChecked(0, true, false);
             groupType += 1;
         }
 
         //2、商家配送
         DeliveryModeFilter deliveryFilter = model.getDelivery();
         if (deliveryFilter != null) {
-            FilterItemImpl sellerFilterItem = filterBuilder.addSimpleItem(groupType, deliveryFilter.getName(), deliveryFilter.getFilterKey(), deliveryFilter.getId());
+            FilterItemImpl sellerFilterItem = filterBuilder.addItem(groupType, deliveryFilter.getName(), deliveryFilter.getFilterKey(), deliveryFilter.getId());
             sellerFilterItem.setIconUrl(deliveryFilter.getIconHash());
         }
 
@@ -66,7 +66,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
         // Reach-on-time is added here once, which is why attributes flagged as reach-on-time are
         // skipped below.
         if (reachOnTimeFilter != null) {
-            FilterItemImpl reachOnTimeFilterItem = filterBuilder.addSimpleItem(groupType, reachOnTimeFilter.getName(), reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
+            FilterItemImpl reachOnTimeFilterItem = filterBuilder.addItem(groupType, reachOnTimeFilter.getName(), reachOnTimeFilter.getFilterKey(), reachOnTimeFilter.getId());
             reachOnTimeFilterItem.setIconUrl(reachOnTimeFilter.getIconHash());
         }
 
@@ -95,14 +95,14 @@ public class SearchFilterBinder extends SortFilterBuilder {
             }
             // Shops alone do not advance groupType. Without super VIP, delivery or attributes,
             // taste items land in the same group index.
-            filterBuilder.setGroupFlags(groupType, true, false);
+            filterBuilder.setChecked(groupType, true, false);
         }
 
         if (superVip != null
                 || deliveryFilter != null
                 || CollectionUtils2.isCollectionNotEmpty(attributes)) {
-            filterBuilder.setGroupTitle(groupType, "商家服务");
-            filterBuilder.setGroupFlags(groupType, true, false);
+            filterBuilder.setTitle(groupType, "商家服务");
+            filterBuilder.setChecked(groupType, true, false);
             groupType += 1;
         }
 
@@ -126,8 +126,8 @@ public class SearchFilterBinder extends SortFilterBuilder {
                     filterBuilder.addItem(groupType, tasteType.getBadge(), tasteType.getId(), tasteType.getName(), tasteType.getFilterKey(), new String[]{tasteType.getName()});
                 }
             }
-            filterBuilder.setGroupTitle(groupType, "口味");
-            filterBuilder.setGroupFlags(groupType, true, false);
+            filterBuilder.setTitle(groupType, "口味");
+            filterBuilder.setChecked(groupType, true, false);
         }
     }
 }

@@ -276,10 +276,10 @@ public class SortFilterViewT3OneLine extends SortFilterViewOneLine implements Fi
             if (pageContext2 != null) {
                 // All four registrations are keyed on this view, so the single unregister(this) on
                 // detach removes them together.
-                pageContext2.getDataLoader().register(this, "event_page_hide_filter_bar", this.clearFilterCallback);
-                this.lMagexContext.getDataLoader().register(this, "on-reset-filter", this.clearFilterCallback);
-                this.lMagexContext.getDataLoader().register(this, "event_clear_filter", this.clearFilterCallback);
-                this.lMagexContext.getDataLoader().register(this, "on-page-disappear", this.dismissCallback);
+                pageContext2.getDataLoader().addSubscriber(this, "event_page_hide_filter_bar", this.clearFilterCallback);
+                this.lMagexContext.getDataLoader().addSubscriber(this, "on-reset-filter", this.clearFilterCallback);
+                this.lMagexContext.getDataLoader().addSubscriber(this, "event_clear_filter", this.clearFilterCallback);
+                this.lMagexContext.getDataLoader().addSubscriber(this, "on-page-disappear", this.dismissCallback);
             }
             // Re-applies the last folded state, because the background may not match it after
             // re-attach.
@@ -296,7 +296,7 @@ public class SortFilterViewT3OneLine extends SortFilterViewOneLine implements Fi
             super.onDetachedFromWindow();
             PageContext2 pageContext2 = this.lMagexContext;
             if (pageContext2 != null) {
-                pageContext2.getDataLoader().unregister(this);
+                pageContext2.getDataLoader().removeOwner(this);
             }
             // The pop-up is not closed at once, so a quick detach/attach cycle does not close it.
             postDelayDismissFilterPop();

@@ -156,9 +156,9 @@ public class EMagexFilterBarView extends SortFilterView implements FilterParams.
         // Both hide-filter-bar and reset-filter messages clear every filter. Page disappear only
         // dismisses the popup. All three are dropped together on detach.
         if (lMagexContext != null) {
-            lMagexContext.getDataLoader().subscribe(this, "event_page_hide_filter_bar", clearFilterCallback);
-            lMagexContext.getDataLoader().subscribe(this, "on-reset-filter", clearFilterCallback);
-            lMagexContext.getDataLoader().subscribe(this, "on-page-disappear", dissmissCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "event_page_hide_filter_bar", clearFilterCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "on-reset-filter", clearFilterCallback);
+            lMagexContext.getDataLoader().addSubscriber(this, "on-page-disappear", dissmissCallback);
         }
     }
 
@@ -172,7 +172,7 @@ public class EMagexFilterBarView extends SortFilterView implements FilterParams.
 
         super.onDetachedFromWindow();
         if (lMagexContext != null) {
-            lMagexContext.getDataLoader().unsubscribe(this);
+            lMagexContext.getDataLoader().removeOwner(this);
         }
     }
 

@@ -64,9 +64,9 @@ public class ElderTitleCard extends BaseCard implements MessageListener, Address
         }
 
         // The same three message types are removed again in onDestroy.
-        context.getDataLoader().addMessageListener(this, "on-page-scroll-start", this);
-        context.getDataLoader().addMessageListener(this, "on-page-scroll", this);
-        context.getDataLoader().addMessageListener(this, "on-page-scroll-end", this);
+        context.getDataLoader().addSubscriber(this, "on-page-scroll-start", this);
+        context.getDataLoader().addSubscriber(this, "on-page-scroll", this);
+        context.getDataLoader().addSubscriber(this, "on-page-scroll-end", this);
     }
 
     @Override
@@ -199,9 +199,9 @@ public class ElderTitleCard extends BaseCard implements MessageListener, Address
 
         PageContext2 pageContext = getLMagexContext();
         if (pageContext != null) {
-            pageContext.getDataLoader().removeMessageListener(this, "on-page-scroll-start", this);
-            pageContext.getDataLoader().removeMessageListener(this, "on-page-scroll", this);
-            pageContext.getDataLoader().removeMessageListener(this, "on-page-scroll-end", this);
+            pageContext.getDataLoader().removeSubscriber(this, "on-page-scroll-start", this);
+            pageContext.getDataLoader().removeSubscriber(this, "on-page-scroll", this);
+            pageContext.getDataLoader().removeSubscriber(this, "on-page-scroll-end", this);
         }
     }
 

@@ -160,7 +160,7 @@ public class FloatingCard3 extends BaseCard<View> implements MessageListener, Fl
         releaseCard(floatingCardModel);
 
         // The container is emptied last, once every listener above is detached.
-        HomePageThreads.runOrPost(new Runnable() {
+        HomePageThreads.MainThread2.runOrPost(new Runnable() {
             @Override
             public void run() {
                 clearContainer(R.id.floating_view);

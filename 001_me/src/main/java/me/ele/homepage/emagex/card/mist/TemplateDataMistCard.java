@@ -106,7 +106,7 @@ public class TemplateDataMistCard extends AsyncMistCard {
 
     private void downloadMockData(String url, final MockDataCallback callback) {
         // Every download writes to the same cache file for this tag.
-        File localFile = HomePageUtils.getCacheFile(mockDataLogTag);
+        File localFile = HomePageUtils.getCacheDirFile(mockDataLogTag);
         DownloadRequest2 request = new DownloadRequest2(localFile, url);
         request.contentType = "nocodeTool";
         // The download and the callbacks below run on the work executor. Only the final success

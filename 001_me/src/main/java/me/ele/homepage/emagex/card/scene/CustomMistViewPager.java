@@ -803,10 +803,10 @@ public class CustomMistViewPager extends FrameLayout implements ViewPager.OnPage
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "44277")) {
             ipChange.ipc$dispatch("44277", new Object[]{this, pageContext, event});
-        } else if ("on-page-appear".equals(event.getName())) {
+        } else if ("on-page-appear".equals(event.getType())) {
             if (this.viewPager != null) {
                 HomePageFragment fragment = HomePageMagexHelper.getHomePageFragment(pageContext);
-                if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+                if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
                     if (fragment != null && fragment.isSelected()) {
                         runAction("on-item-page-appear", this.viewPager.getCurrentItem());
                     }
@@ -818,7 +818,7 @@ public class CustomMistViewPager extends FrameLayout implements ViewPager.OnPage
                     runAction("on-item-page-appear", this.viewPager.getCurrentItem());
                 }
             }
-        } else if ("on-page-disappear".equals(event.getName()) && this.viewPager != null) {
+        } else if ("on-page-disappear".equals(event.getType()) && this.viewPager != null) {
             // Disappear is forwarded whenever a pager exists, with no visibility check.
             runAction("on-item-page-disappear", this.viewPager.getCurrentItem());
         }
@@ -859,8 +859,8 @@ public class CustomMistViewPager extends FrameLayout implements ViewPager.OnPage
         // twice. Page events are subscribed only if a context was bound beforehand.
         unsubscribeEvent();
         if (this.lmagexContext != null) {
-            this.lmagexContext.getDataLoader().subscribe(this, "on-page-appear", this.lifeCycleSubscriber);
-            this.lmagexContext.getDataLoader().subscribe(this, "on-page-disappear", this.lifeCycleSubscriber);
+            this.lmagexContext.getDataLoader().addSubscriber(this, "on-page-appear", this.lifeCycleSubscriber);
+            this.lmagexContext.getDataLoader().addSubscriber(this, "on-page-disappear", this.lifeCycleSubscriber);
         }
         if (this.deleteReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.deleteReceiver, new IntentFilter("on-delete-scene-card"));
@@ -879,8 +879,8 @@ public class CustomMistViewPager extends FrameLayout implements ViewPager.OnPage
         }
         LogUtil2.info(TAG, "ThreadName = " + Thread.currentThread().getName() + ", CustomMistViewPager = " + this + ", context = " + this.lmagexContext + ", unsubscribeEvent");
         if (this.lmagexContext != null) {
-            this.lmagexContext.getDataLoader().unsubscribe(this, "on-page-appear", this.lifeCycleSubscriber);
-            this.lmagexContext.getDataLoader().unsubscribe(this, "on-page-disappear", this.lifeCycleSubscriber);
+            this.lmagexContext.getDataLoader().removeSubscriber(this, "on-page-appear", this.lifeCycleSubscriber);
+            this.lmagexContext.getDataLoader().removeSubscriber(this, "on-page-disappear", this.lifeCycleSubscriber);
         }
         if (this.deleteReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.deleteReceiver);

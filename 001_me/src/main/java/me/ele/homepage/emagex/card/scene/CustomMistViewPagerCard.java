@@ -44,7 +44,7 @@ public class CustomMistViewPagerCard extends ViewCard {
         view.subscribeEvent();
         SceneIMManager.getInstance().register(data);
         boolean result = view.updateView(data);
-        SceneCardBiz.getInstance5().registerCard(this, view, data);
+        SceneCardBiz.getInstance().registerCard(this, view, data);
         return result;
     }
 
@@ -87,7 +87,7 @@ public class CustomMistViewPagerCard extends ViewCard {
                 }
             }
         }
-        SceneCardBiz.getInstance5().clear();
+        SceneCardBiz.getInstance().clear();
     }
 
 

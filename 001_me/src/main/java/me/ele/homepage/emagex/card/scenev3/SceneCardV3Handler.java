@@ -50,7 +50,7 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
     /**
      * Resolved once at construction and only used to size the header area in getSpotlightInfo.
      */
-    private final AccountService accountService = HomePageUtils.getService(AccountService.class);
+    private final AccountService accountService = HomePageUtils.getCachedInstance(AccountService.class);
 
     public SceneCardV3Handler(PageContext2 lMagexContext) {
         this.lMagexContext = lMagexContext;

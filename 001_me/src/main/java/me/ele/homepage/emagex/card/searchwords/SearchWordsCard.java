@@ -332,7 +332,7 @@ public class SearchWordsCard extends BaseCard implements MessageListener, ELMCom
             ipChange.ipc$dispatch("43960", new Object[]{this});
             return;
         }
-        HomePageTracker2.getInstance().recordExposure("Button-ExposureScan");
+        HomePageTracker2.getInstance().addExposedCell("Button-ExposureScan");
         UTTrackerUtil.trackExpo(getSearchView(), "Button-ExposureScan", null, new SpmTail("navigation", "3"));
     }
 
@@ -382,7 +382,7 @@ public class SearchWordsCard extends BaseCard implements MessageListener, ELMCom
         // throwing.
         com.alibaba.fastjson.JSONObject metaObject = (com.alibaba.fastjson.JSONObject) JSON.toJSON(notifyMap);
         com.alibaba.fastjson.JSONObject requestParamFilter = metaObject.getJSONObject("bgwordsRequest");
-        requestParamFilter = HomePageUtils.defaultIfNull(requestParamFilter, new com.alibaba.fastjson.JSONObject());
+        requestParamFilter = HomePageUtils.firstNonNull(requestParamFilter, new com.alibaba.fastjson.JSONObject());
         String exposureFilter = metaObject.getString("bgwordsExposure");
         // The edge exposure and model id are applied before the refresh check, so they update even
         // when no new words are requested.
@@ -464,7 +464,7 @@ public class SearchWordsCard extends BaseCard implements MessageListener, ELMCom
                             return;
                         }
                         com.alibaba.fastjson.JSONObject requestParamFilter = data.getJSONObject("bgwordsRequest");
-                        requestParamFilter = HomePageUtils.defaultIfNull(requestParamFilter, new com.alibaba.fastjson.JSONObject());
+                        requestParamFilter = HomePageUtils.firstNonNull(requestParamFilter, new com.alibaba.fastjson.JSONObject());
                         String exposureFilter = data.getString("bgwordsExposure");
                         com.alibaba.fastjson.JSONObject bgWordsUpdate = data.getJSONObject("bgwordsUpdate");
                         applyBgWordsEdge(requestParamFilter, exposureFilter, true);

@@ -109,7 +109,7 @@ public abstract class SmartWindBase<T> {
         this.itemId = itemID;
         this.setInStore(inStore);
 
-        EdgeHomeReporter.info(TAG, "wind request, item id=" + itemID + ",edgeInfo=" + edgeExtra);
+        EdgeHomeReporter.logInfo(TAG, "wind request, item id=" + itemID + ",edgeInfo=" + edgeExtra);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class SmartWindBase<T> {
         this.itemId = itemID;
         this.setInStore(inStore);
 
-        EdgeHomeReporter.info(TAG, "wind request, item id=" + itemID + ",edgeInfo=" + edgeInfo);
+        EdgeHomeReporter.logInfo(TAG, "wind request, item id=" + itemID + ",edgeInfo=" + edgeInfo);
     }
 
     /**
@@ -151,9 +151,9 @@ public abstract class SmartWindBase<T> {
             listener.onWindFailed(errCode, errorMsg, info);
         }
         if (info) {
-            EdgeHomeReporter.info(TAG, log);
+            EdgeHomeReporter.logInfo(TAG, log);
         } else {
-            EdgeHomeReporter.error(TAG, log);
+            EdgeHomeReporter.logError(TAG, log);
         }
     }
 

@@ -124,7 +124,7 @@ public class ShopCellScreenShotView extends ViewCard {
                 store.record(snapshotEventKey, String.valueOf(index));
             }
             AltriaXLaunchTime.v("add view success!!!, cost " + (System.currentTimeMillis() - now));
-            if (HomeCacheConfig.getInstance6().isEnablePreloadShopTemplate()) {
+            if (HomeCacheConfig.getInstance().isEnablePreloadShopTemplate()) {
                 String preloadTemplates = (String) Hawk.get("preload_screen_templates");
                 if (!TextUtils.isEmpty(preloadTemplates) && (preloadTemplates.contains("shop_list_recommend_magex3") || preloadTemplates.contains("shop_list_recommend_magex3_tab"))) {
                     AltriaXLaunchTime.v("preloadTemplates " + preloadTemplates);

@@ -88,7 +88,7 @@ public class ThemeFloorPresenter implements FloorPresenter {
      */
     protected void sendEvent(String eventName, Object value) {
         if (pageEngine != null && pageEngine.getDataLoader() != null) {
-            pageEngine.getDataLoader().sendMessage(Message2.createPage(eventName, value));
+            pageEngine.getDataLoader().dispatch(Message2.createPage(eventName, value));
         }
     }
 
@@ -106,7 +106,7 @@ public class ThemeFloorPresenter implements FloorPresenter {
 
     protected void registerListener(String eventName, MessageListener listener) {
         if (pageEngine != null && pageEngine.getDataLoader() != null) {
-            pageEngine.getDataLoader().registerListener(eventName, listener);
+            pageEngine.getDataLoader().subscribe(eventName, listener);
 
         }
     }
@@ -116,7 +116,7 @@ public class ThemeFloorPresenter implements FloorPresenter {
      */
     protected void unregisterListener(String eventName, MessageListener listener) {
         if (pageEngine != null && pageEngine.getDataLoader() != null) {
-            pageEngine.getDataLoader().unregisterListener(eventName, listener);
+            pageEngine.getDataLoader().unsubscribe(eventName, listener);
 
         }
     }

@@ -149,7 +149,7 @@ public class HeartView extends TUrlImageView implements View.OnTouchListener, An
                     attachToWindow();
 
                     Message2 message = Message2.createPage("sceneCard_myHeart_animationCount", new JSONObject());
-                    mLMagexContext.getDataLoader().sendMessage(message);
+                    mLMagexContext.getDataLoader().dispatch(message);
                 }
 
                 @Override
@@ -252,7 +252,7 @@ public class HeartView extends TUrlImageView implements View.OnTouchListener, An
             mImageDrawable = null;
 
             Message2 message = Message2.createPage("sceneCard_myHeart_animationEnd", new JSONObject());
-            mLMagexContext.getDataLoader().sendMessage(message);
+            mLMagexContext.getDataLoader().dispatch(message);
         }
         removeCallbacks(timeoutFinish);
         removeCallbacks(cancelFinish);

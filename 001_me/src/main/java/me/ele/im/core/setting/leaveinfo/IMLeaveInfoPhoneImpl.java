@@ -85,7 +85,7 @@ public class IMLeaveInfoPhoneImpl implements EIMLeaveInfoPhone {
                     return;
                 }
                 // Status-string failures always report code -1 and errCode "-1". Only a failure
-                // delivered through onFail carries a real code.
+                // delivered through onError carries a real code.
                 int failCode = -1;
                 String failMsg = "";
                 String message;
@@ -117,7 +117,7 @@ public class IMLeaveInfoPhoneImpl implements EIMLeaveInfoPhone {
             }
 
             @Override // me.ele.im.mtop.MtopRequestSender.ResultCallback
-            public void onFail(int code, String msg, String params) {
+            public void onError(int code, String msg, String params) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "16288")) {
                     ipChange2.ipc$dispatch("16288", new Object[]{this, Integer.valueOf(code), msg, params});

@@ -16,14 +16,14 @@ import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 import me.ele.newretail.common.log.Logger2;
-import me.ele.newretail.order.model.OrderMap;
+import me.ele.newretail.order.model.MapInfo;
 
 /**
- * Shows one text view per MapText item. Items flagged for countdown get a CountdownTextView.
+ * Shows one text view per TextItem. Items flagged for countdown get a CountdownTextView.
  */
 public class DeliveryTextLayout extends LinearLayout {
 
-    private List<OrderMap.MapText> mData = new ArrayList<>();
+    private List<MapInfo.TextItem> mData = new ArrayList<>();
 
     public DeliveryTextLayout(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class DeliveryTextLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setData(List<OrderMap.MapText> data) {
+    public void setData(List<MapInfo.TextItem> data) {
         mData = data;
         // Old children are removed before new ones are added; onDestroy only reaches children
         // present when it is called.
@@ -49,7 +49,7 @@ public class DeliveryTextLayout extends LinearLayout {
         // An exception stops at the failing item, and views added before it stay.
         try {
             if (mData != null && mData.size() > 0) {
-                for (OrderMap.MapText text : mData) {
+                for (MapInfo.TextItem text : mData) {
                     if (!TextUtils.isEmpty(text.getText())) {
                         TextView view;
                         if (text.isShowCountDown()) {

@@ -496,8 +496,8 @@ public class TabContainerManager extends ContainerConfigCallback {
             renderModel.setName(item.getTabName());
             renderModel.setItem(item);
 
-            int selectedColor = ColorUtil.parseColorOrDefault(wp.getSelectedFontColor(), Color.parseColor(EMPTY_VALUE_A));
-            int unSelectedColor = ColorUtil.parseColorOrDefault(wp.getUnSelectedFontColor(), Color.parseColor(EMPTY_VALUE_B));
+            int selectedColor = ColorUtil.parseColorOr(wp.getSelectedFontColor(), Color.parseColor(EMPTY_VALUE_A));
+            int unSelectedColor = ColorUtil.parseColorOr(wp.getUnSelectedFontColor(), Color.parseColor(EMPTY_VALUE_B));
             renderModel.setSelectedFontColor(selectedColor);
             renderModel.setUnSelectedFontColor(unSelectedColor);
             renderModel.setColorStateList(createColorStateList(selectedColor, unSelectedColor));
@@ -548,7 +548,7 @@ public class TabContainerManager extends ContainerConfigCallback {
                     } catch (Exception ignore) {
                     }
                     TabContainerTracker.trackConfigHit("render models < 4", params);
-                    TabContainerStats.trackConfigError("render models < 4", params);
+                    TabContainerStats.trackConfigHit("render models < 4", params);
                 }
 
             }

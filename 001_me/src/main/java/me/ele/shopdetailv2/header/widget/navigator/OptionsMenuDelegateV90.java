@@ -252,7 +252,7 @@ public class OptionsMenuDelegateV90 implements MenuHandler {
         }
         // Replaced on each call. restaurantId is read when an item is clicked, not when the
         // listener is set.
-        morePopWindow.setClickListener(new MenuMorePopWindow.ItemClickListener() {
+        morePopWindow.setClickListener(new MenuMorePopWindow.OnMenuItemClickListener() {
             @Override
             public void onItemClick(View itemview, NavigatorMenuItem item) {
                 if (item == null) {

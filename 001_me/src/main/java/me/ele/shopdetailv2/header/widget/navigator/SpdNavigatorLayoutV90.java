@@ -44,7 +44,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.ResourceHelper;
-import me.ele.base.utils.SafeClickListener;
+import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -263,7 +263,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
         this.shopId = shopId;
         initToolbar();
         BaseUtils.trackExpo("exposure_search", "search", "1", shopId);
-        vSearch.setOnClickListener(new SafeClickListener() {
+        vSearch.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -279,7 +279,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                 trackSearchClick(vSearch, "float");
             }
         });
-        vSearchIcon.setOnClickListener(new SafeClickListener() {
+        vSearchIcon.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -296,7 +296,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             }
         });
 
-        vHongbaoIcon.setOnClickListener(new SafeClickListener() {
+        vHongbaoIcon.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -313,7 +313,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             }
         });
 
-        mSmartVGHongbao.setOnClickListener(new SafeClickListener() {
+        mSmartVGHongbao.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -330,7 +330,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             }
         });
 
-        vCollectIcon.setOnClickListener(new SafeClickListener() {
+        vCollectIcon.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -347,7 +347,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
             }
         });
 
-        vCollectDarkIcon.setOnClickListener(new SafeClickListener() {
+        vCollectDarkIcon.setOnClickListener(new SafeClickListener2() {
             private static transient IpChange $ipChange;
 
             @Override

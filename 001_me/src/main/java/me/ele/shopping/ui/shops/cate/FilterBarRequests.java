@@ -51,12 +51,12 @@ public class FilterBarRequests {
         double[] location = addressService.getLatLng();
         String userId = HomePageUtils.getCachedInstance(AccountFacade.class).getUserId();
         GatewayRequest.GatewayRequestBuilder builder = new GatewayRequest.GatewayRequestBuilder("/swarm/v1/restaurants/filter-bar/attributes/query_restaurant_filter_bar");
-        // Keys pass through FilterTransformer.transformKey, so the names sent are whatever it maps
+        // Keys pass through FilterTransformer.toCamelCase, so the names sent are whatever it maps
         // them to, not these literals.
-        builder.addParam(FilterTransformer.transformKey("latitude"), Double.valueOf(location[0]))
-                .addParam(FilterTransformer.transformKey("longitude"), Double.valueOf(location[1]))
-                .addStringParam(FilterTransformer.transformKey("city_id"), addressService.getCityId())
-                .addStringParam(FilterTransformer.transformKey("user_id"), userId);
+        builder.addParam(FilterTransformer.toCamelCase("latitude"), Double.valueOf(location[0]))
+                .addParam(FilterTransformer.toCamelCase("longitude"), Double.valueOf(location[1]))
+                .addStringParam(FilterTransformer.toCamelCase("city_id"), addressService.getCityId())
+                .addStringParam(FilterTransformer.toCamelCase("user_id"), userId);
         // Optional values are sent only when non-empty. keyword, scene and contentMarkInfo go out
         // under their literal names, untransformed.
         if (!TextUtils.isEmpty(keyword)) {
@@ -199,13 +199,13 @@ public class FilterBarRequests {
         double[] location = addressService.getLatLng();
         String userId = HomePageUtils.getCachedInstance(AccountFacade.class).getUserId();
         GatewayRequest.GatewayRequestBuilder builder = new GatewayRequest.GatewayRequestBuilder("/swarm/v1/foods_page/restaurant_amount/count_restaurant");
-        builder.addParam(FilterTransformer.transformKey("latitude"), Double.valueOf(location[0]))
-                .addParam(FilterTransformer.transformKey("longitude"), Double.valueOf(location[1]))
-                .addStringParam(FilterTransformer.transformKey("city_id"), addressService.getCityId())
-                .addStringParam(FilterTransformer.transformKey("user_id"), userId);
+        builder.addParam(FilterTransformer.toCamelCase("latitude"), Double.valueOf(location[0]))
+                .addParam(FilterTransformer.toCamelCase("longitude"), Double.valueOf(location[1]))
+                .addStringParam(FilterTransformer.toCamelCase("city_id"), addressService.getCityId())
+                .addStringParam(FilterTransformer.toCamelCase("user_id"), userId);
         // Each filter value is sent as its toString() text. Entries with an empty key or a null
         // value are dropped, and a null or empty map adds nothing.
-        Map<String, Object> params = FilterTransformer.toParamMap(filterParams.buildParams(6));
+        Map<String, Object> params = FilterTransformer.camelCaseKeys(filterParams.buildParams(6));
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();

@@ -149,7 +149,7 @@ public class SortFilterView extends LinearLayout {
                 // The state comparison ends a round trip. If the mirrored setChecked reports back
                 // here, the source item already matches and nothing changes.
                 if (compareItem.equals(item) && compareItem.isChecked() != check) {
-                    compareItem.setChecked(check);
+                    compareItem.setExpanded(check);
                     // Only the first equal item is updated.
                     break;
                 }
@@ -304,7 +304,7 @@ public class SortFilterView extends LinearLayout {
                     for (FilterItemImpl item : builder.getItems()) {
                         for (int index = 0, count = mRapidBuilder.getCheckedItems().size(); index < count; index++) {
                             if (item.equals(mRapidBuilder.getCheckedItems().get(index)) && item.isSelected()) {
-                                item.setChecked(true);
+                                item.setExpanded(true);
                             }
                         }
                     }
@@ -331,13 +331,13 @@ public class SortFilterView extends LinearLayout {
         }
     }
 
-    public void updateRapidFilters(List<FilterConfig.RapidFilter> filterItems) {
+    public void updateRapidFilters(List<FilterConfig.FilterItem> filterItems) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48799")) {
             ipChange.ipc$dispatch("48799", new Object[]{this, filterItems});
         } else if (CollectionUtils2.size(filterItems) == RAPID_FILTER_COUNT && mRapidBuilder.isEmpty()) {
             for (int index = 0; index < filterItems.size(); index++) {
-                FilterConfig.RapidFilter item = filterItems.get(index);
+                FilterConfig.FilterItem item = filterItems.get(index);
                 // The single value is wrapped in a one-element String array.
                 FilterItem filterItem = mRapidBuilder.addItem(0, item.getBadge(), item.getId(), item.getName(), item.getKey(), new String[]{String.valueOf(item.getValue())});
 

@@ -231,7 +231,7 @@ public class SortFilterBarOneLine extends LinearLayout implements OnFilterChange
         }
         this.mFilterParameter = filterParameter;
         this.mFilterParameter.getFilterController().addOnFilterChangedListener((OnFilterChangedListener) this).addOnParameterModelChangedListener((OnParameterModelChangedListener) this).addOnOptionChangedListener((OnOptionChangedListener) this);
-        this.mFilterParameter.addGatherer((FilterParams.Gatherer) this.mFilter);
+        this.mFilterParameter.addGatherer((FilterParams.FilterGatherer) this.mFilter);
         this.mFilterParameter.setFilterBuilder(this.mSpeedFilter);
         this.mFilterParameter.isSortFilterApplied(this.mAverageCostGather);
         if (this.mFilterParameter.getSortFilterModel() != null) {

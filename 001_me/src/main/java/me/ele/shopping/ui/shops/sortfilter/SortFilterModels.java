@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.filterbar.filter.model.FilterConfig.SfItem;
+import me.ele.filterbar.filter.model.PromotionGroupData;
 import me.ele.homepage.emagex.card.OneLineFilter.SortFilterViewT3OneLine;
 
 /**
@@ -173,17 +173,17 @@ public class SortFilterModels {
         }
 
         /**
-         * Copies one entry into an SfItem and returns null for null input. The "Before" image
-         * becomes the unselected URL and the "After" image the selected one. selected is not
-         * copied, so the SfItem's selection state is not set here.
+         * Copies one entry into a PromotionGroupData.FilterItem and returns null for null input.
+         * The "Before" image becomes the unselected URL and the "After" image the selected one.
+         * selected is not copied, so the copy's selection state is not set here.
          */
-        public static SfItem toSfItem(FilterItem filterItem) {
+        public static PromotionGroupData.FilterItem toSfItem(FilterItem filterItem) {
             if (AndroidInstantRuntime.support($ipChange, "48916")) {
-                return (SfItem) $ipChange.ipc$dispatch("48916", new Object[]{filterItem});
+                return (PromotionGroupData.FilterItem) $ipChange.ipc$dispatch("48916", new Object[]{filterItem});
             } else if (filterItem == null) {
                 return null;
             } else {
-                SfItem item = new SfItem();
+                PromotionGroupData.FilterItem item = new PromotionGroupData.FilterItem();
                 item.setName(filterItem.getName());
                 item.setKey(filterItem.getKey());
                 item.setValue(filterItem.getValue());
@@ -201,15 +201,15 @@ public class SortFilterModels {
          * null. Null entries are dropped. For example, three entries with one null yield a
          * two-item list.
          */
-        public static List<SfItem> toSfItemList(List<FilterItem> filterList) {
+        public static List<PromotionGroupData.FilterItem> toSfItemList(List<FilterItem> filterList) {
             if (AndroidInstantRuntime.support($ipChange, "48920")) {
                 return (List) $ipChange.ipc$dispatch("48920", new Object[]{filterList});
             } else if (filterList == null || filterList.size() == 0) {
                 return null;
             } else {
-                List<SfItem> itemList = new ArrayList();
+                List<PromotionGroupData.FilterItem> itemList = new ArrayList();
                 for (FilterItem filterItem : filterList) {
-                    SfItem item = toSfItem(filterItem);
+                    PromotionGroupData.FilterItem item = toSfItem(filterItem);
                     if (item != null) {
                         itemList.add(item);
                         // Side effect: any entry with filterType "universityExclusion" sets the

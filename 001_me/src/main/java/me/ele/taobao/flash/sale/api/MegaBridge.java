@@ -14,25 +14,25 @@ import me.ele.taobao.flash.sale.ability.FlashSaleHost;
  * Parameters carry either NonNull or NotNull; both mean the argument must not be null.
  */
 public interface MegaBridge {
-    String getParam(@NonNull String key);
+    String getItem(@NonNull String key);
 
-    void sendEvent(@NonNull JSONObject target, @NonNull String event, @NonNull JSONObject data);
+    void prerender(@NonNull JSONObject navData, @NonNull String url, @NonNull JSONObject prerenderConfig);
 
-    void trackEvent(@NonNull String name, @NonNull JSONObject data, @NonNull Map<String, Object> extras);
+    void setItem(@NonNull String key, @NonNull JSONObject data, @NonNull Map<String, Object> extras);
 
-    void putValue(@NonNull String namespace, @NonNull String key, @NonNull Object value);
+    void putInstanceData(@NonNull String url, @NonNull String path, @NonNull Object value);
 
     void invokeAbility(@NonNull String name, @NonNull FlashSaleHost host, @NonNull JSONObject params, int index, int count, @NonNull MegaBridge.DoneCallback callback);
 
     boolean tryLoad(@NonNull Map<String, Object> params, @NonNull String name, int timeout, @NonNull MegaBridge.DoneCallback callback);
 
-    void saveString(@NotNull String namespace, @NotNull String key, @NotNull String value);
+    void putString(@NotNull String namespace, @NotNull String key, @NotNull String value);
 
-    void logInfo(@NotNull String message);
+    void clear(@NotNull String namespace);
 
-    void logError(@NonNull String message);
+    void cancelPrerender(@NonNull String url);
 
-    String getConfig(@NotNull String ns, @NotNull String key);
+    String getItem(@NotNull String ns, @NotNull String key);
 
     /**
      * Completion callback for invokeAbility and tryLoad. Success carries no data, and failure

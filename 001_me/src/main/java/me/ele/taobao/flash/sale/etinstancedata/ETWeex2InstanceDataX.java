@@ -276,14 +276,14 @@ public class ETWeex2InstanceDataX {
     private void processManifestDependent(@NonNull PrefetchContext prefetchContext) {
         try {
             // preRequest, 即 setInstanceData
-            if (TabPrefetch.isPreRequestEnabled()
-                    && TabPrefetch.isInstanceDataEnabled(true)) {
+            if (TabPrefetch.isEnablePrefetch()
+                    && TabPrefetch.isTabPreRequestEnabled(true)) {
                 // Only the keys of the preRequest map are used, as request names.
                 Map<String, ?> preRequest = (Map<String, ?>) prefetchContext.requestMap.get(PRE_REQUEST);
                 if (preRequest != null && !preRequest.isEmpty()) {
                     final Set<String> setInstanceDataNames = (Set<String>) preRequest.keySet();
 
-                    if (TabPrefetch.isInstanceDataEnabled(true)) {
+                    if (TabPrefetch.isTabPreRequestEnabled(true)) {
                         Boolean prefetchEnablePreRequestOpen = ability.getEnabled();
                         Logger2.info(TAG, "setInstanceData, processManifestDependent"
                                 + ", isPreRequestSent:" + prefetchEnablePreRequestOpen);
@@ -301,7 +301,7 @@ public class ETWeex2InstanceDataX {
                                 }
 
                                 // 判断是否过滤流式数据
-                                boolean isStreamPrefetchEnable = TabPrefetch.isStreamPrefetch(requestName);
+                                boolean isStreamPrefetchEnable = TabPrefetch.isStreamRequestEnabled(requestName);
                                 boolean prefetchStreamMode = TabPrefetch.isPrefetchStreamMode();
                                 // Streamed requests are left out unless stream mode is on.
                                 if (isStreamPrefetchEnable && !prefetchStreamMode) {
@@ -329,7 +329,7 @@ public class ETWeex2InstanceDataX {
 
                                 // ----- data start -----
                                 {
-                                    Integer multiLength = TabPrefetch.getMultiLength(requestName);
+                                    Integer multiLength = TabPrefetch.getStreamStepsNumber(requestName);
                                     // No multi length means one data and error pair. Otherwise the
                                     // result is numbered data fields.
                                     if (multiLength == null) {
@@ -473,7 +473,7 @@ public class ETWeex2InstanceDataX {
      */
     private void fillLocationData(@NonNull JSONObject result, @NonNull InstanceRequest request) {
         try {
-            if (!TabPrefetch.isInstanceDataEnabled(true)) {
+            if (!TabPrefetch.isTabPreRequestEnabled(true)) {
                 return;
             }
 
@@ -521,12 +521,12 @@ public class ETWeex2InstanceDataX {
      */
     private static boolean isRequestAllowed(@NonNull String requestName) {
         // 0.是否命中白名单
-        if (!TabPrefetch.getWhiteList().contains(requestName)) {
+        if (!TabPrefetch.getTabPrefetchWhiteList().contains(requestName)) {
             Logger2.info(TAG, "setInstanceDataRequestCheck request, instance data 白名单未命中, name:" + requestName);
             return false;
         }
         // 1.是否命中 manifest 配置中的开关配置
-        if (!TabPrefetch.isRequestEnabled(requestName)) {
+        if (!TabPrefetch.isTabInterfaceConfigEnable(requestName)) {
             Logger2.info(TAG, "setInstanceDataRequestCheck request, enable false, name:" + requestName);
             return false;
         }
@@ -640,7 +640,7 @@ public class ETWeex2InstanceDataX {
     // 会处理冒泡开关，向上传递调用 updateObjectData()
     private void updateRequestInstance(@NonNull String fieldKey, @Nullable String requestName, @Nullable JSONObject data) {
         // While instance data is disabled, request updates are dropped and not stored.
-        if (!TabPrefetch.isInstanceDataEnabled(true)) {
+        if (!TabPrefetch.isTabPreRequestEnabled(true)) {
             Logger2.info(TAG, "instance data 关, " + "updateInstanceRequest 取消"
                     + ", subKey:" + fieldKey
                     + ", apiName:" + requestName
@@ -782,7 +782,7 @@ public class ETWeex2InstanceDataX {
      */
     private static void doPrefetch(FlashSaleHost host, Callback callback) {
         try {
-            String manifestString = TabPrefetch.getManifest();
+            String manifestString = TabPrefetch.getCachedManifest();
             if (TextUtils.isEmpty(manifestString)) {
                 Logger2.info(TAG, "prefetch, manifest is empty");
                 return;
@@ -808,7 +808,7 @@ public class ETWeex2InstanceDataX {
                         continue;
                     }
                     try {
-                        String kvValue = AppServices.getIPMega().getKvValue(bizID, key);
+                        String kvValue = AppServices.getIPMega().getItem(bizID, key);
                         // Empty values are not cached, so fillKvStorage later reports null for
                         // them.
                         if (!TextUtils.isEmpty(kvValue)) {

@@ -354,7 +354,7 @@ public class PerformanceExtensionManager {
                             "setupETHomePerformanceExtension abort, ethome has already been setup before. 2");
                     return;
                 }
-                JSONObject manifest = TabPrefetch.getManifest();
+                JSONObject manifest = TabPrefetch.getCachedManifestJson();
                 // With no manifest, ethomeExtension stays null, so a later call can try again.
                 if (manifest == null) {
                     Logger2.info(

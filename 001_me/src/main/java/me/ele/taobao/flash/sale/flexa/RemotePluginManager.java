@@ -156,7 +156,7 @@ public class RemotePluginManager {
         try {
             // Outside Taobao the B-type initial is created and initialized during construction.
             // useLocalPlugin also returns true there.
-            if (!AppServices.getIPRuntime().isInTaobao()) {
+            if (!AppServices.getIPRuntime().isTaobao()) {
                 Logger2.log(LOG_TAG, "init app");
                 // app渠道 启动的时候 就应该初始化资源
                 initBTypeInitial();
@@ -313,7 +313,7 @@ public class RemotePluginManager {
             return true;
         }
         
-        if (!AppServices.getIPRuntime().isInTaobao()) {
+        if (!AppServices.getIPRuntime().isTaobao()) {
             Logger2.log(LOG_TAG, "[useLocalPlugin] is app, return");
             return true;
         }

@@ -987,7 +987,7 @@ public class VortexManager {
   }
 
   public static String getAppName() {
-    return AppServices.getIPRuntime().isTaobaoApp() ? "TB" : "ELMC";
+    return AppServices.getIPRuntime().isTaobao() ? "TB" : "ELMC";
   }
 
   public static void injectDeviceInfo(ScheduleManager scheduleManager) {
@@ -1003,7 +1003,7 @@ public class VortexManager {
     scheduleManager.setVariable("utdid", (Object) utdid);
     scheduleManager.setVariable("deviceId", (Object) utdid);
     scheduleManager.setVariable("nativeTTID", (Object) AppServices.getIPRuntime().getTtid());
-    scheduleManager.setVariable("elemeDeviceId", (Object) AppServices.getIPRuntime().getElemeDeviceId());
+    scheduleManager.setVariable("elemeDeviceId", (Object) AppServices.getIPRuntime().getDeviceId());
 
     // The basic UA is always set. The native UA may be skipped until Weex is ready.
     updateUaBasic(scheduleManager);
@@ -1332,7 +1332,7 @@ public class VortexManager {
 
       // 如果存在type字段，则根据type字段设置请求方法
       String type = String.valueOf(extras.get("type"));
-      if (AppServices.getIPRuntime().isTaobaoApp()) {
+      if (AppServices.getIPRuntime().isTaobao()) {
         remoteRequest.setMode(0);
       }
       if (TextUtils.isEmpty(type)) {

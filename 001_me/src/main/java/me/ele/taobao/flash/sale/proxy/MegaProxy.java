@@ -59,7 +59,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void trackEvent(@NonNull String eventName, @NonNull final JSONObject data, @NonNull Map<String, Object> params) {
+    public void setItem(@NonNull String eventName, @NonNull final JSONObject data, @NonNull Map<String, Object> params) {
         Logger2.logInfo(LOG_TAG, "megaMEMKVStorageSetItem, key: " + eventName);
         try {
             MEMKVStorageWriteParam param  = new MEMKVStorageWriteParam(data);
@@ -70,7 +70,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public String getParam(@NonNull String key) {
+    public String getItem(@NonNull String key) {
         Logger2.logInfo(LOG_TAG, "megaMEMKVStorageGetItem, key: " + key);
         try {
             // A missing item, or one whose data is not a String, throws inside the try and yields
@@ -84,7 +84,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void saveString(@NonNull String bizID, @NonNull String key, @NonNull String value) {
+    public void putString(@NonNull String bizID, @NonNull String key, @NonNull String value) {
         try {
             // Set, get and clear on the same bizID are serialized within this process. Different
             // bizIDs do not block each other.
@@ -97,7 +97,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public String getConfig(@NonNull String bizID, @NonNull String key) {
+    public String getItem(@NonNull String bizID, @NonNull String key) {
         Logger2.logInfo(LOG_TAG, "megaKVStorageGetItem, bizID: " + bizID + ", key: " + key);
         try {
             synchronized (getLock(bizID)) {
@@ -111,7 +111,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void logInfo(@NonNull String bizID) {
+    public void clear(@NonNull String bizID) {
         try {
             synchronized (getLock(bizID)) {
                 // Removes every key stored under bizID.
@@ -173,7 +173,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void putValue(@NonNull String url, @NonNull String path, @NonNull Object object) {
+    public void putInstanceData(@NonNull String url, @NonNull String path, @NonNull Object object) {
         Logger2.logInfo(LOG_TAG, "homeUpdateInstanceDataAsync, url: " + url);
         if (abilityHub == null) {
             Logger2.logInfo(LOG_TAG, "homeUpdateInstanceDataAsync, url: " + url);
@@ -205,7 +205,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void sendEvent(@NonNull JSONObject navData, @NonNull String url, @NonNull JSONObject prerenderConfig) {
+    public void prerender(@NonNull JSONObject navData, @NonNull String url, @NonNull JSONObject prerenderConfig) {
         Logger2.logInfo(LOG_TAG, "navClientPrerenderPrerender, url: " + url);
         try {
             // navData is forwarded unchanged. The result is handed to onNavResult, which does
@@ -248,7 +248,7 @@ public class MegaProxy implements MegaBridge {
     }
 
     @Override
-    public void logError(@NonNull String url) {
+    public void cancelPrerender(@NonNull String url) {
         Logger2.logInfo(LOG_TAG, "cancelPrerender, url: " + url);
         try {
             JSONObject param = new JSONObject();

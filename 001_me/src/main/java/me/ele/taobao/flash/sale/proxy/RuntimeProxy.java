@@ -293,6 +293,12 @@ public class RuntimeProxy implements RuntimeEnv {
     }
 
     @Override
+    public boolean isTaobao() {
+        // This runtime is the Eleme app.
+        return false;
+    }
+
+    @Override
     public boolean isMiniApp() {
         // This runtime is the app itself, not a mini app inside another host.
         return false;

@@ -647,7 +647,7 @@ public class PreheatManager {
         if (AndroidInstantRuntime.support($ipChange, "142039")) {
             return ((Boolean) $ipChange.ipc$dispatch("142039", new Object[0])).booleanValue();
         } else if (TrackUtils.isDebug()) {
-            return TextUtils.equals(AppServices.getIPMega().getString("ETNative_KV_Test", "testForPreheatingRealtimeMode"), "true") || FlashSaleOrangeConfig.getBoolean("et_flash_sale_unfeeling", "testForPreheatingRealtimeMode", false);
+            return TextUtils.equals(AppServices.getIPMega().getItem("ETNative_KV_Test", "testForPreheatingRealtimeMode"), "true") || FlashSaleOrangeConfig.getBoolean("et_flash_sale_unfeeling", "testForPreheatingRealtimeMode", false);
         } else {
             return false;
         }

@@ -523,13 +523,13 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
         MessageCenter messageCenter = magexController.getMessageCenter();
         if (messageCenter != null) {
 
-            messageCenter.subscribe(this, SHOP_CLICK_EVENT, this);
-            messageCenter.subscribe(this, FOOD_CLICK_EVENT, this);
-            messageCenter.subscribe(this, FOOD_LOADMORE_EVENT, this);
-            messageCenter.subscribe(this, "on-page-scroll-start", this);
-            messageCenter.subscribe(this, "on-page-scroll-end", this);
-            messageCenter.subscribe(this, "on-page-appear", this);
-            messageCenter.subscribe(this, "on-page-disappear", this);
+            messageCenter.addSubscriber(this, SHOP_CLICK_EVENT, this);
+            messageCenter.addSubscriber(this, FOOD_CLICK_EVENT, this);
+            messageCenter.addSubscriber(this, FOOD_LOADMORE_EVENT, this);
+            messageCenter.addSubscriber(this, "on-page-scroll-start", this);
+            messageCenter.addSubscriber(this, "on-page-scroll-end", this);
+            messageCenter.addSubscriber(this, "on-page-appear", this);
+            messageCenter.addSubscriber(this, "on-page-disappear", this);
         }
 
         if (recommendCallback != null) {
@@ -549,13 +549,13 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
     public void unregisterListeners() {
         MessageCenter messageCenter = magexController.getMessageCenter();
         if (messageCenter != null) {
-            messageCenter.unsubscribe(this, SHOP_CLICK_EVENT, this);
-            messageCenter.unsubscribe(this, FOOD_LOADMORE_EVENT, this);
-            messageCenter.unsubscribe(this, FOOD_CLICK_EVENT, this);
-            messageCenter.unsubscribe(this, "on-page-scroll-start", this);
-            messageCenter.unsubscribe(this, "on-page-scroll-end", this);
-            messageCenter.unsubscribe(this, "on-page-appear", this);
-            messageCenter.unsubscribe(this, "on-page-disappear", this);
+            messageCenter.removeSubscriber(this, SHOP_CLICK_EVENT, this);
+            messageCenter.removeSubscriber(this, FOOD_LOADMORE_EVENT, this);
+            messageCenter.removeSubscriber(this, FOOD_CLICK_EVENT, this);
+            messageCenter.removeSubscriber(this, "on-page-scroll-start", this);
+            messageCenter.removeSubscriber(this, "on-page-scroll-end", this);
+            messageCenter.removeSubscriber(this, "on-page-appear", this);
+            messageCenter.removeSubscriber(this, "on-page-disappear", this);
         }
 
         if (recommendCallback != null) {
@@ -1278,16 +1278,16 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
             public void onClick(View v) {
                 // Clearing this click listener's old subscriptions first keeps repeated clicks
                 // from stacking "location" listeners.
-                pageContext.getMessageCenter().unsubscribeAll(this);
+                pageContext.getMessageCenter().removeOwner(this);
                 // Captured because inside the MessageListener below, this refers to that listener
                 // and not to the click listener.
                 final View.OnClickListener listener = this;
-                pageContext.getMessageCenter().subscribe(this, "location", new MessageListener() {
+                pageContext.getMessageCenter().addSubscriber(this, "location", new MessageListener() {
                     @Override
                     public void onMessage(PageContext2 context, Message2 message) {
                         // One-shot listener: the first location message removes it, then the page
                         // reloads.
-                        pageContext.getMessageCenter().unsubscribe((Object) listener, "location", this);
+                        pageContext.getMessageCenter().removeSubscriber((Object) listener, "location", this);
                         LaunchPerfTracker.getInstance().trackClick(errorView, new HashMap<String, String>(), "dataError", "1");
                         reloadPage();
                     }

@@ -431,7 +431,7 @@ public class LoginPresenter extends BaseActivity implements DialogInterface, Dis
             }
 
             AppLogger.logInfo("eleme_extlink", TAG, true, "oneKeyLogin success.");
-            Toast.createPictured(getContext())
+            Toast.pictured(getContext())
                     .success()
                     .text(R.string.extlink_login_success)
                     .show();

@@ -48,6 +48,10 @@ public final class Toast {
             return (T) this;
         }
 
+        public void show() {
+            toast.show();
+        }
+
         public void cancel() {
             toast.cancel();
         }

@@ -114,7 +114,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
                     // The message data must be a Map holding an Integer under offsetY. A missing
                     // key fails on unboxing, and another number type fails the cast.
-                    int intValue = (Integer) ((Map) message.getData()).get("offsetY");
+                    int intValue = (Integer) ((Map) message.getPayload()).get("offsetY");
                     VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost()).getCallback();
                     if (callback != null) {
                         callback.onPageSroll(intValue);
@@ -160,17 +160,17 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
                 // Missing keys are passed on as null. showCommentView converts each value, so this
                 // listener applies no further checks.
-                if (message != null && message.getData() != null && (message.getData() instanceof Map)) {
-                    Object authorId = ((Map) message.getData()).get("authorId");
-                    Object contentId = ((Map) message.getData()).get("contentId");
-                    Object commentNum = ((Map) message.getData()).get("commentNum");
-                    Object name = ((Map) message.getData()).get("name");
-                    Object jumpUrl = ((Map) message.getData()).get("jumpUrl");
-                    Object distance = ((Map) message.getData()).get("distance");
-                    Object orderLeadTime = ((Map) message.getData()).get("orderLeadTime");
-                    Object shopType = ((Map) message.getData()).get("shopType");
-                    Object authorType = ((Map) message.getData()).get("author_type");
-                    Object restaurantId = ((Map) message.getData()).get("restaurant_id");
+                if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                    Object authorId = ((Map) message.getPayload()).get("authorId");
+                    Object contentId = ((Map) message.getPayload()).get("contentId");
+                    Object commentNum = ((Map) message.getPayload()).get("commentNum");
+                    Object name = ((Map) message.getPayload()).get("name");
+                    Object jumpUrl = ((Map) message.getPayload()).get("jumpUrl");
+                    Object distance = ((Map) message.getPayload()).get("distance");
+                    Object orderLeadTime = ((Map) message.getPayload()).get("orderLeadTime");
+                    Object shopType = ((Map) message.getPayload()).get("shopType");
+                    Object authorType = ((Map) message.getPayload()).get("author_type");
+                    Object restaurantId = ((Map) message.getPayload()).get("restaurant_id");
                     EmagexVideoDetailLifecycle.this.showCommentView(authorId, contentId, commentNum, name, distance, orderLeadTime, shopType, authorType, restaurantId, jumpUrl);
                 }
             }
@@ -188,8 +188,8 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39846")) {
                     change.ipc$dispatch("39846", new Object[]{this, pageContext, message});
-                } else if (message != null && message.getData() != null && (message.getData() instanceof Map)) {
-                    EmagexVideoDetailLifecycle.this.updateMistPopWinStatus(((Map) message.getData()).get("showPopwindow"));
+                } else if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                    EmagexVideoDetailLifecycle.this.updateMistPopWinStatus(((Map) message.getPayload()).get("showPopwindow"));
                 }
             }
         });
@@ -206,11 +206,11 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39863")) {
                     change.ipc$dispatch("39863", new Object[]{this, pageContext, message});
-                } else if (message != null && message.getData() != null && (message.getData() instanceof Map)) {
-                    Object authorId = ((Map) message.getData()).get("authorId");
-                    Object authorType = ((Map) message.getData()).get("author_type");
-                    Object contentId = ((Map) message.getData()).get("contentId");
-                    Object restaurantId = ((Map) message.getData()).get("restaurant_id");
+                } else if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                    Object authorId = ((Map) message.getPayload()).get("authorId");
+                    Object authorType = ((Map) message.getPayload()).get("author_type");
+                    Object contentId = ((Map) message.getPayload()).get("contentId");
+                    Object restaurantId = ((Map) message.getPayload()).get("restaurant_id");
                     // Tracking params use snake_case keys, and both ids are stored as longs. They
                     // are set even when no host is present to open the input dialog.
                     Bundle bundle = new Bundle();

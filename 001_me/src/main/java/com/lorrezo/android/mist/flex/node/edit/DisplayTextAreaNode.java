@@ -301,7 +301,7 @@ public class DisplayTextAreaNode extends DisplayNode implements DisplayFlexNode.
         @Override
         public void parse(String key, Object value, DisplayTextAreaNode node) {
             // Non-numeric values that fail to parse fall back to the 12 default.
-            FlexDimension fontSize = value instanceof Number ? FlexDimension.create(((Number)value).floatValue(), 1) : FlexParseUtil.parseDimension(String.valueOf(value), FlexDimension.create((double) DEFAULT_FONT_SIZE_DP, 1), node.getMistContext().isAppX());
+            long fontSize = value instanceof Number ? FlexDimension.create(((Number)value).floatValue(), 1) : FlexParseUtil.parseDimension(String.valueOf(value), FlexDimension.create((double) DEFAULT_FONT_SIZE_DP, 1), node.getMistContext().isAppX());
             // The size is rounded up to whole pixels, for example 24.2 becomes 25.
             node.fontSize = (int)Math.ceil((float) FlexDimension.getPixelValue(fontSize, node.density));
         }

@@ -988,14 +988,14 @@ public class DisplayTextInputNode extends DisplayNode implements DisplayFlexNode
         public void parse(String attr, Object value, DisplayTextInputNode node) {
             float pixelRawSize;
             if (value instanceof Length) {
-                FlexDimension lengthValue = FlexParseUtil.fromLength((Length) value, node.getMistContext().isAppX());
+                long lengthValue = FlexParseUtil.fromLength((Length) value, node.getMistContext().isAppX());
                 pixelRawSize = (float) FlexDimension.getPixelValue(lengthValue, node.density);
             } else if (value instanceof Number) {
-                FlexDimension lengthValue = FlexDimension.create(((Number) value).floatValue());
+                long lengthValue = FlexDimension.create(((Number) value).floatValue());
                 pixelRawSize = (float) FlexDimension.getPixelValue(lengthValue, node.density);
             } else {
                 // dimension, "13px", "45rpx"
-                FlexDimension lengthValue = FlexParseUtil.parseDimension(String.valueOf(value),
+                long lengthValue = FlexParseUtil.parseDimension(String.valueOf(value),
                         FlexDimension.create(14.0, 1), node.getMistContext().isAppX());
                 pixelRawSize = (float) FlexDimension.getPixelValue(lengthValue, node.density);
             }

@@ -423,11 +423,11 @@ public class DisplayImageNode extends DisplayNode implements DisplayFlexNode.IMe
         if(this.templateNode != null && !this.templateNode.isEmpty()) {
             imageLoadExtra.putAll(this.templateNode);
         }
-        LogUtil2.end();
+        LogUtil2.init();
         LogUtil2.setTag("");
 
         ImageLoader.parseImageFadeIn(getMistContext(), xEnv, imageLoadExtra);
-        LogUtil2.end();
+        LogUtil2.init();
 
         LogUtil2.setTag("");
         Resources res = context.getResources();
@@ -450,7 +450,7 @@ public class DisplayImageNode extends DisplayNode implements DisplayFlexNode.IMe
 
                 ImageLoader.getInstance().loadImageInternal(xEnv, res, viewDelegate, this.image.resName, null, callback,imageLoadExtra);
                 updateMatrix(image, params.width, params.height, image.getDrawable());
-                LogUtil2.end();
+                LogUtil2.init();
                 return image;
             }
 
@@ -476,18 +476,18 @@ public class DisplayImageNode extends DisplayNode implements DisplayFlexNode.IMe
             image.setImageDrawable(null);
         }
 
-        LogUtil2.end();
+        LogUtil2.init();
 
         if (TextUtils.isEmpty(imageUrl) && (this.image == null || TextUtils.isEmpty(this.image.resName))) {
             updateMatrix(image, params.width, params.height, image.getDrawable());
-            LogUtil2.end();
+            LogUtil2.init();
             return image;
         }
         // 默认处理加载网络图片
         ImageLoader.getInstance().loadImageInternal(xEnv, res, viewDelegate, imageUrl, this.image != null? this.image.resName: null, callback,imageLoadExtra);
         triggerImageLoadCallbackOnSend(this.imageUrl);
         updateMatrix(image, params.width, params.height, image.getDrawable());
-        LogUtil2.end();
+        LogUtil2.init();
         return image;
     }
 
@@ -752,12 +752,12 @@ public class DisplayImageNode extends DisplayNode implements DisplayFlexNode.IMe
             drawable.setBorderInfo(createBorderWidth(), borderColor, hasBorderColor, borderStyle,
                     createRadius(cornerRadius, bounds.width(), bounds.height()), getMistContext().isAppX());
         }
-        LogUtil2.end();
+        LogUtil2.init();
         LogUtil2.setTag("");
         drawable.loadImage(xEnv, res, imageUrl, new ImageDrawable.Image(xEnv, image),
                 new ImageDrawable.Image(errorEnv, errorImage), callback, imageLoadExtra);
         triggerImageLoadCallbackOnSend(imageUrl);
-        LogUtil2.end();
+        LogUtil2.init();
         return drawable;
     }
 

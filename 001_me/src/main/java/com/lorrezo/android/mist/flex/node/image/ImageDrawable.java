@@ -239,12 +239,12 @@ public class ImageDrawable extends NodeDrawable implements Drawable.Callback, Im
     private void updateBounds(ImageView.ScaleType scaleType, int matrixMode) {
         if (scaleType == ImageView.ScaleType.MATRIX) {
             mCurrent.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
-            mDrawMatrix = DrawableMatrix.create(mCurrent, vWidth, vHeight, matrixMode);
-            mShaderMatrix = ShaderMatrix.create(mCurrent, vWidth, vHeight, matrixMode, boundsF);
+            mDrawMatrix = DrawableMatrix.create(mCurrent, (int) vWidth, (int) vHeight, matrixMode);
+            mShaderMatrix = ShaderMatrix.create(mCurrent, (int) vWidth, (int) vHeight, matrixMode, boundsF);
             mShouldClipRect = true;
         } else {
             if (mDrawableWidth > 0 && mDrawableHeight > 0 && ImageView.ScaleType.FIT_XY != scaleType) {
-                mDrawMatrix = DrawableMatrix.create(mCurrent, scaleType, vWidth, vHeight);
+                mDrawMatrix = DrawableMatrix.create(mCurrent, scaleType, (int) vWidth, (int) vHeight);
                 mShaderMatrix = ShaderMatrix.create(mCurrent, scaleType, boundsF);
                 int left = mDrawMatrix != null? 0 : (int) boundsF.left;
                 int top = mDrawMatrix != null? 0 : (int) boundsF.top;

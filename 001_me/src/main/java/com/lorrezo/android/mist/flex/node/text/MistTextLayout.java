@@ -472,7 +472,7 @@ public class MistTextLayout implements ExpressionVisitible {
                 return KbdUtils.dp2Px(context, ((Number) valStr).floatValue());
             }
             if (valStr instanceof String) {
-                FlexDimension flexDimension = FlexParseUtil.parseDimension((String) valStr, FlexDimension.ZERO(), false);
+                long flexDimension = FlexParseUtil.parseDimension((String) valStr, FlexDimension.ZERO(), false);
                 return FlexDimension.getPixelValue(flexDimension, MistContext.density);
             }
             return null;

@@ -128,4 +128,12 @@ public class IOKnife {
     public static File[] getExternalFilesDirs(ContextGetter getter, String type) {
         return ContextImplHook.getExternalFilesDirs(getter, type);
     }
+
+    /**
+     * Binds the calling thread to the fast cores and returns how many it is bound to. Binding
+     * needs native support that this build does not carry, so the thread stays unbound: -1.
+     */
+    public static int bindCPU() {
+        return -1;
+    }
 }

@@ -92,7 +92,7 @@ public class ActivityLifecycleDispatcher {
             }
         }
         try {
-            FragmentStrategy.onActivityCreated(activity);
+            FragmentStrategy.watchActivity(activity);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class ActivityLifecycleDispatcher {
         }
         // Only the fragment hook sees destruction; handlers are not notified.
         try {
-            FragmentStrategy.onActivityDestroyed(activity);
+            FragmentStrategy.unwatchActivity(activity);
         } catch (Throwable t) {
             t.printStackTrace();
         }

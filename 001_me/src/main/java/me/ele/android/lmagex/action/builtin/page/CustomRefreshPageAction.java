@@ -19,7 +19,7 @@ public class CustomRefreshPageAction extends AsyncAction<Object> {
     @Override
     protected void execute(PageContext2 pageContext, Object param, Map<String, Object> cardData, ActionCallback callback) {
         // With the Mist controller enabled, the whole action is delegated and nothing below runs.
-        if (pageContext.getMistController() != null && pageContext.getMistController().isEnabled()) {
+        if (pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction(ACTION_NAME).invoke(pageContext, param, cardData, callback);
             return;
         }

@@ -20,7 +20,7 @@ public class DeleteCardAction extends AsyncAction<Object> {
 
     @Override
     protected void execute(PageContext2 pageContext, Object param, Map<String, Object> cardData, ActionCallback callback) {
-        if (pageContext.getMistController() != null && pageContext.getMistController().isEnabled()) {
+        if (pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction(ACTION_NAME).invoke(pageContext, param, cardData, callback);
             return;
         }

@@ -40,7 +40,7 @@ public class InsertItemToListAction extends AsyncAction<Object> {
 
     @Override
     protected void execute(PageContext2 pageContext, Object param, Map<String, Object> cardData, ActionCallback callback) {
-        if (pageContext.getMistController() != null && pageContext.getMistController().isEnabled()) {
+        if (pageContext.getMistController() != null && pageContext.getMistController().isBuildPage()) {
             new MistExpressionAction(ACTION_NAME).invoke(pageContext, param, cardData, callback);
             return;
         }
@@ -118,7 +118,7 @@ public class InsertItemToListAction extends AsyncAction<Object> {
             if (TextUtils.equals(paramObj.getString("direction"), "above")) {
                 isDown = false;
             }
-            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getRenderer().getLayoutAdapter();
+            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getRenderer().getBodyRenderer();
             // 横向插入包括双列和瀑布流
             LayoutConfig config = adapter.getLayoutConfig();
             if (config == null) {
@@ -210,7 +210,7 @@ public class InsertItemToListAction extends AsyncAction<Object> {
         }
         // The clone is inserted and updated before the list card is reset and re-rendered, so the
         // list sees the new child.
-        CardRender cardRender = LMagexInitializer.createCardRender(pageContext, cloneCardModel);
+        CardRender cardRender = LMagexInitializer.resolveCardRender(pageContext, cloneCardModel);
         childCardList.add(index, cloneCardModel);
         cardRender.performUpdateCardModel(cloneCardModel);
         listCard.resetChildCardList();

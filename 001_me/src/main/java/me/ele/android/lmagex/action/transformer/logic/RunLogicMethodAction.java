@@ -51,7 +51,7 @@ public class RunLogicMethodAction implements Action3 {
             }
             return null;
         }
-        Bundle bundle = pageContext2.getBundle();
+        Bundle bundle = pageContext2.getArguments();
         // Params are merged last, so their keys override the others. For example, a param
         // "lastData" replaces mtopClient.getParams().
         JSONObject jsonObject = new JSONObject();

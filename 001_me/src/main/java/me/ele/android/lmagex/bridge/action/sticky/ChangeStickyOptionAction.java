@@ -85,7 +85,7 @@ public class ChangeStickyOptionAction implements Handler2<Object> {
             // The options are changed in place first. The cards are then destroyed and refreshed,
             // and success is reported only after that returns.
             RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) ((LMagexController) pageContext).getPageRendererImpl().getState();
-            adapter.destroyCards().refresh();
+            adapter.destroyAllCards().refresh();
             callback.onSuccess(pageContext, null, null);
         } catch (Throwable e) {
             callback.onError(pageContext, "UNKNOWN", null);

@@ -9,7 +9,7 @@ import java.util.Map;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.render.CardRender;
@@ -20,7 +20,7 @@ import me.ele.android.lmagex.utils.LMagexLogger;
  * hook, so a hook always sees the current context and model.
  */
 public abstract class AbstractCard implements CardRender {
-    private Card cardModel;
+    private CardModel cardModel;
     private PageContext2 lmagexContext;
 
     @Override
@@ -28,7 +28,7 @@ public abstract class AbstractCard implements CardRender {
         this.lmagexContext = lmagexContext;
         // The listener is registered with this card as its owner, so unregister(this) in
         // performDestroy removes it. A message without an "isSelected" value is ignored.
-        this.lmagexContext.getListener().register(this, "on-tab-select-changed", new MessageListener() {
+        this.lmagexContext.getListener().subscribe(this, "on-tab-select-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 ctx, Message2 msg) {
                 Map data = (Map) msg.getData();
@@ -45,7 +45,7 @@ public abstract class AbstractCard implements CardRender {
     protected abstract void onCreate(PageContext2 pageContext);
 
     @Override
-    public final void performUpdateCardModel(Card cardModel) {
+    public final void performUpdateCardModel(CardModel cardModel) {
         // A null model is ignored. The previous model is kept and onUpdateCardModel is not called.
         if (cardModel == null) {
             return;
@@ -56,7 +56,7 @@ public abstract class AbstractCard implements CardRender {
         onUpdateCardModel(cardModel);
     }
 
-    protected abstract void onUpdateCardModel(Card cardModel);
+    protected abstract void onUpdateCardModel(CardModel cardModel);
 
     @Override
     public final Object performPreRender() throws Exception {
@@ -72,14 +72,14 @@ public abstract class AbstractCard implements CardRender {
                         ? getCardModel().getId() : "null"));
         // This needs performOnCreate to have run first; otherwise lmagexContext is null. onDestroy
         // may receive null if no model was ever set.
-        lmagexContext.getListener().unregister(this);
+        lmagexContext.getListener().removeOwner(this);
         onDestroy(getCardModel());
     }
 
-    protected abstract void onDestroy(Card cardModel);
+    protected abstract void onDestroy(CardModel cardModel);
 
     @Override
-    public final Card getCardModel() {
+    public final CardModel getCardModel() {
         return cardModel;
     }
 
@@ -88,7 +88,7 @@ public abstract class AbstractCard implements CardRender {
         return lmagexContext;
     }
 
-    public void onRefresh(Card cardModel) {
+    public void onRefresh(CardModel cardModel) {
     }
 
     @Override

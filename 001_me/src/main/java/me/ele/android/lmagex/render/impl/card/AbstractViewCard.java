@@ -37,9 +37,9 @@ public abstract class AbstractViewCard<T extends View> extends ViewCard<T> imple
         super.updateLMagexContext(pageContext);
 
         // drop an earlier tab listener before registering a new one
-        getLMagexContext().getDataLoader().unregister(this, "on-tab-changed");
+        getLMagexContext().getDataLoader().removeSubscribers(this, "on-tab-changed");
 
-        getLMagexContext().getDataLoader().register(this, "on-tab-changed", new MessageListener() {
+        getLMagexContext().getDataLoader().addSubscriber(this, "on-tab-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext, Message2 message) {
                 CardModel cardModel = getCardModel();
@@ -61,7 +61,7 @@ public abstract class AbstractViewCard<T extends View> extends ViewCard<T> imple
                 // Selection is also posted as a local message on the card's own context, so
                 // listeners there see it.
                 if (cardContext!= null) {
-                    cardContext.getDataLoader().post(Message2.createLocal("on-tab-select-changed", Collections.singletonMap("isSelected", isSelect)));
+                    cardContext.getDataLoader().dispatch(Message2.createLocal("on-tab-select-changed", Collections.singletonMap("isSelected", isSelect)));
                 }
             }
         });

@@ -32,7 +32,7 @@ public abstract class BaseCard implements CardRender {
         // subclasses can reach it through getLMagexContext.
         this.lmagexContext = pageContext;
 
-        this.lmagexContext.getDataLoader().register(this, "on-tab-select-changed", new MessageListener() {
+        this.lmagexContext.getDataLoader().addSubscriber(this, "on-tab-select-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext, Message2 message) {
                 Boolean isSelected = (Boolean) ((Map) message.getData()).get("isSelected");
@@ -58,7 +58,7 @@ public abstract class BaseCard implements CardRender {
         if (this.lmagexContext != null) {
             // This drops all of this card's listeners on the old context, including the tab-select
             // one. It is not registered again on the new context here.
-            this.lmagexContext.getDataLoader().unregisterAll(this);
+            this.lmagexContext.getDataLoader().removeOwner(this);
         }
 
         this.lmagexContext = pageContext;
@@ -95,7 +95,7 @@ public abstract class BaseCard implements CardRender {
         }
 
         // Listeners are removed first so no message reaches the card while it is torn down.
-        lmagexContext.getDataLoader().unregisterAll(this);
+        lmagexContext.getDataLoader().removeOwner(this);
 
         CardModel cardModel = getCardModel();
         // Only cards with a template get "destroyComponent", and its result is ignored.

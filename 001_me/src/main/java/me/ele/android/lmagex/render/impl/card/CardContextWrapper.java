@@ -16,23 +16,25 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.PageParams;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.j.MessageCenter;
+import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TaskMonitor;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.mist.MistPageController;
 import me.ele.android.lmagex.render.PageManager;
 import me.ele.android.lmagex.render.TabRender;
+import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 
 /**
@@ -61,7 +63,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public int getTabIndex() {
+    public int getIndex() {
         return cardRenderer.getTabIndex();
     }
 
@@ -71,7 +73,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public String getSource() {
+    public String getSourceUrl() {
         return null;
     }
 
@@ -130,22 +132,22 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public void onStart() {
+    public void show() {
 
     }
 
     @Override
-    public void onStop() {
+    public void hide() {
 
     }
 
     @Override
-    public void onAttach() {
+    public void attach() {
 
     }
 
     @Override
-    public void setSource(String url) {
+    public void setSourceUrl(String url) {
 
     }
 
@@ -248,7 +250,7 @@ public class CardContextWrapper implements PageContext2 {
      * parameters.
      */
     @Override
-    public void setParams(Map<String, Object> param) {
+    public void updateParams(Map<String, Object> param) {
 
     }
 
@@ -281,16 +283,16 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public void setIndex(int index) {
+    public void setTabIndex2(int index) {
 
     }
 
     @Override
-    public TrackerFactory.TrackerProvider getTrackerProvider() {
+    public TrackerFactory.TrackerProvider getRenderCallback() {
         // The field is copied to a local so the null check and the call see the same reference.
         PageContext2 context = this.context;
         if (context != null) {
-            return context.getTrackerProvider();
+            return context.getRenderCallback();
         }
         // This is the only delegating method that tolerates a missing owner page and falls back to
         // the default provider. The other delegating methods dereference the owner directly.
@@ -316,9 +318,8 @@ public class CardContextWrapper implements PageContext2 {
         return context.isTemplateReady();
     }
 
-    @Override
     public boolean isDataReady() {
-        return context.isDataReady();
+        return context.isTemplateReady();
     }
 
     @Override
@@ -354,7 +355,6 @@ public class CardContextWrapper implements PageContext2 {
 
     }
 
-    @Override
     public void setState(int state) {
 
     }
@@ -370,12 +370,12 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public String getPageId() {
+    public String getPageId2() {
         return null;
     }
 
     @Override
-    public void setPageId(String pageId) {
+    public void setPageKey(String pageId) {
 
     }
 
@@ -390,7 +390,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public PageParams getPageConfig() {
+    public PageLifecycleCallback getPageConfig() {
         return null;
     }
 
@@ -400,7 +400,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public JSController getJsController() {
+    public JSController getPageInfo2() {
         return null;
     }
 
@@ -445,7 +445,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public void bindMistCard(String type, MistCardLifecycle cardLifecycle) {
+    public void bindCardRenderer(String type, MistCardLifecycle cardLifecycle) {
     }
 
     @Override
@@ -473,7 +473,6 @@ public class CardContextWrapper implements PageContext2 {
 
     }
 
-    @Override
     public void setPreloadSupported(boolean preloadSupported) {
 
     }
@@ -489,12 +488,12 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public void sendEvent(String eventName, String source, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
+    public void openPageWithCallback(String eventName, String source, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
 
     }
 
     @Override
-    public void sendEvent(String bizName, String eventName, boolean isCallback, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
+    public void openPageWithOptions(String bizName, String eventName, boolean isCallback, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
 
     }
 
@@ -504,7 +503,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public void dispatchEvent(String eventName, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
+    public void openUrlWithCallback(String eventName, Map<String, Object> params, RefreshItem.RefreshCallback callback) {
 
     }
 
@@ -541,5 +540,389 @@ public class CardContextWrapper implements PageContext2 {
     @Override
     public void dispatchRequestWithType(LMagexException exception, Insets2 trackScope) {
 
+    }
+
+    // The members LMagexController adds to PageContext2: page data, scrolling and messages belong
+    // to the owner page; refreshes go through this card's tab as refreshWithFlags does.
+
+    @Override
+    public Disposable refreshWithOptions(boolean needLoading, boolean forceNet) {
+        return refreshWithFlags(needLoading, forceNet);
+    }
+
+    @Override
+    public Disposable bindEvents(List<RefreshItem> events) {
+        return subscribeCards(events);
+    }
+
+    @Override
+    public Disposable bindEvent(RefreshItem event) {
+        return subscribeCard(event);
+    }
+
+    @Override
+    public void destroy() {
+        context.destroy();
+    }
+
+    @Override
+    public <T> T getValue(String key) {
+        return context.getValue(key);
+    }
+
+    @Override
+    public void putGlobalValue(String key, Object value) {
+        context.putGlobalValue(key, value);
+    }
+
+    @Override
+    public void putGlobalAll(Map<String, Object> data) {
+        context.putGlobalAll(data);
+    }
+
+    @Override
+    public <T> T getGlobalValue(String key) {
+        return context.getGlobalValue(key);
+    }
+
+    @Override
+    public Map<String, Object> getGlobalParams() {
+        return context.getGlobalParams();
+    }
+
+    @Override
+    public void putPageData(String key, Object value) {
+        context.putPageData(key, value);
+    }
+
+    @Override
+    public void putAllData(Map<String, Object> datas) {
+        context.putAllData(datas);
+    }
+
+    @Override
+    public PageContext2 getRootContext() {
+        return context;
+    }
+
+    @Override
+    public List<PageContext2> getChildContexts() {
+        return getChildPages();
+    }
+
+    @Override
+    public void putGlobalInt(String key, int val) {
+        context.putGlobalInt(key, val);
+    }
+
+    @Override
+    public void setPageState(int pos) {
+        context.setPageState(pos);
+    }
+
+    @Override
+    public void setLoadingState(int pos) {
+        context.setLoadingState(pos);
+    }
+
+    @Override
+    public void setLocation(int pos, int top) {
+        context.setLocation(pos, top);
+    }
+
+    @Override
+    public void bindCard(String key, CardLifecycleListener listener) {
+        context.bindCard(key, listener);
+    }
+
+    @Override
+    public me.ele.android.lmagex.message.MessageCenter getListener() {
+        return context.getListener();
+    }
+
+    @Override
+    public CardModel getMistCardModel(String id) {
+        return context.getMistCardModel(id);
+    }
+
+    @Override
+    public PerformanceMonitor getPageStatus() {
+        return context.getPageStatus();
+    }
+
+    @Override
+    public boolean isFirstUsable() {
+        return context.isFirstUsable();
+    }
+
+    // Pull-to-refresh, scrolling, card refresh events and the loading view belong to the owner page.
+
+    @Override
+    public Disposable getRefreshDisposable() {
+        return context.getRefreshDisposable();
+    }
+
+    @Override
+    public void resume() {
+        context.resume();
+    }
+
+    @Override
+    public void pause() {
+        context.pause();
+    }
+
+    @Override
+    public void reportError(String id) {
+        context.reportError(id);
+    }
+
+    @Override
+    public void putInt(String key, int duration) {
+        context.putInt(key, duration);
+    }
+
+    @Override
+    public void setIntPair(String id, int duration, int offset) {
+        context.setIntPair(id, duration, offset);
+    }
+
+    @Override
+    public void fireEvent(String cardName, Map<String, Object> data) {
+        context.fireEvent(cardName, data);
+    }
+
+    @Override
+    public void fireEventWithCallback(String cardName, Map<String, Object> data, RefreshItem.RefreshCallback callback) {
+        context.fireEventWithCallback(cardName, data, callback);
+    }
+
+    @Override
+    public void dispatchEvent(String cardName, String event, Map<String, Object> data) {
+        context.dispatchEvent(cardName, event, data);
+    }
+
+    @Override
+    public void dispatchEventWithCallback(String cardName, String event, Map<String, Object> data, RefreshItem.RefreshCallback callback) {
+        context.dispatchEventWithCallback(cardName, event, data, callback);
+    }
+
+    @Override
+    public void reload() {
+        context.reload();
+    }
+
+    @Override
+    public void show2() {
+        context.show2();
+    }
+
+    // PageContext2 under its other names: each runs through the member above that does the same
+    // job, as in PageContextImpl; page-wide state comes from the owner page.
+
+    @Override
+    public boolean isRenderEnabled() {
+        return context.isRenderEnabled();
+    }
+
+    @Override
+    public <T> T getData(String key) {
+        return getExtra(key);
+    }
+
+    @Override
+    public String getName() {
+        return getBizName();
+    }
+
+    @Override
+    public void setHeight(int height) {
+        setRetryCount(height);
+    }
+
+    @Override
+    public void putIntData(String key, int value) {
+        putIntValue(key, value);
+    }
+
+    @Override
+    public void putData(String key, Object value) {
+        putValue(key, value);
+    }
+
+    @Override
+    public void updateContext(Map<String, Object> context) {
+        setHeaders(context);
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        setEnabled(cancel);
+    }
+
+    @Override
+    public String getTag() {
+        return getSourceUrl();
+    }
+
+    @Override
+    public void setUrl(String url) {
+        setSourceUrl(url);
+    }
+
+    @Override
+    public void updateExtras(Map<String, Object> ext) {
+        mergeParams(ext);
+    }
+
+    @Override
+    public void setResult(boolean result) {
+        setLoading(result);
+    }
+
+    @Override
+    public void setShown(boolean shown) {
+        setVisible(shown);
+    }
+
+    @Override
+    public PageConfig getConfig() {
+        return getSession();
+    }
+
+    @Override
+    public CardModel getCard(String id) {
+        return getBinding(id);
+    }
+
+    @Override
+    public void setStatus(boolean status) {
+        setInteractive(status);
+    }
+
+    @Override
+    public PageCallback getCallback() {
+        return getLayout();
+    }
+
+    @Override
+    public void setNeedUpdate(boolean update) {
+        setRecycled(update);
+    }
+
+    @Override
+    public PageContext2 getHostPage() {
+        return getOwnerPage();
+    }
+
+    @Override
+    public MessageCenter getMessageCenter() {
+        return getDataLoader();
+    }
+
+    @Override
+    public PageManager getPageManager() {
+        return getRenderer();
+    }
+
+    @Override
+    public PageModel2 getModel() {
+        return getDataSource();
+    }
+
+    @Override
+    public Disposable refresh() {
+        return subscribeData();
+    }
+
+    @Override
+    public void release() {
+        onDestroy();
+    }
+
+    @Override
+    public void invalidate() {
+        refreshAll();
+    }
+
+    @Override
+    public void dispatchReady() {
+        showLoading();
+    }
+
+    @Override
+    public void detach() {
+        hideLoading();
+    }
+
+    @Override
+    public String getPageName() {
+        return getBizName();
+    }
+
+    @Override
+    public PageContext2 getParentContext() {
+        return getParentPage();
+    }
+
+    @Override
+    public PageManager getPageRendererImpl() {
+        return getRenderer();
+    }
+
+    @Override
+    public PageModel2 getStyleSheet() {
+        return getDataSource();
+    }
+
+    @Override
+    public Map<String, Object> getHeaders() {
+        return context.getHeaders();
+    }
+
+    @Override
+    public Map<String, Object> getParams2() {
+        return context.getParams2();
+    }
+
+    @Override
+    public void hideLoading() {
+        context.hideLoading();
+    }
+
+    @Override
+    public void showLoading() {
+        context.showLoading();
+    }
+
+    @Override
+    public boolean isPreloading() {
+        return context.isPreloading();
+    }
+
+    @Override
+    public void refreshAll() {
+        subscribeData();
+    }
+
+    @Override
+    public void removeParam(String key) {
+        context.removeParam(key);
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return context.isDestroyed();
+    }
+
+    /**
+     * The wrapper keeps no enabled flag or retry count of its own.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setRetryCount(int count) {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.utils.UiUtils;
 
 /**
@@ -17,7 +17,7 @@ import me.ele.android.lmagex.utils.UiUtils;
 public class PlaceholderCard extends ViewCard {
     @Override
     protected View onCreateView(ViewGroup parent) {
-        if (LMagexManager.getConfig().isDebugMode()) {
+        if (LMagexManager.getConfig().isDebugEnabled()) {
             TextView textView = new TextView(parent.getContext());
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(50)));
             textView.setGravity(Gravity.CENTER);
@@ -27,10 +27,10 @@ public class PlaceholderCard extends ViewCard {
     }
 
     @Override
-    protected boolean updateView(View view, Card cardModel) {
+    protected boolean updateView(View view, CardModel cardModel) {
         // The view is only cast in debug mode, the only mode in which onCreateView returns a
         // TextView.
-        if (LMagexManager.getConfig().isDebugMode()) {
+        if (LMagexManager.getConfig().isDebugEnabled()) {
             ((TextView) view).setText(
                     String.format("卡片\n %s \ntype\n %s \n未注册!", cardModel.getName(), cardModel.getType()));
         }
@@ -44,7 +44,7 @@ public class PlaceholderCard extends ViewCard {
     }
 
     @Override
-    protected void onDestroy(Card cardModel) {
+    protected void onDestroy(CardModel cardModel) {
 
     }
 
@@ -60,7 +60,7 @@ public class PlaceholderCard extends ViewCard {
     }
 
     @Override
-    protected void onUpdateCardModel(Card cardModel) {
+    protected void onUpdateCardModel(CardModel cardModel) {
 
     }
 }

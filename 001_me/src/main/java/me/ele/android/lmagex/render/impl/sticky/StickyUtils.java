@@ -22,7 +22,7 @@ public class StickyUtils {
         if (AndroidInstantRuntime.support(ipChange, "74968")) {
             return ((Boolean) ipChange.ipc$dispatch("74968", new Object[]{pageContext2})).booleanValue();
         }
-        PageModel2 pageModel = pageContext2.getRootPage().getPageModel();
+        PageModel2 pageModel = pageContext2.getRootPage().getDataSource();
         if (pageModel == null) {
             return false;
         }

@@ -43,7 +43,7 @@ public class CardBindTask implements Consumer<PageStateModel> {
         scene.recordStep("卡片数据预处理耗时");
 
         TrackerFactory.Tracker perf = scene.getResult();
-        TrackerFactory.Tracker processCard = context.getRenderCallback().startTracker("processCard", perf);
+        TrackerFactory.Tracker processCard = context.getRenderCallback().getTrackerOrDefault("processCard", perf);
 
         PageModel2 page = scene.getPageData();
 
@@ -66,7 +66,7 @@ public class CardBindTask implements Consumer<PageStateModel> {
     public static void bindCardList(PageContext2 context, boolean useTemplateCache,  PageStateModel scene, PageModel2 page, List<CardModel> cardModelList, TrackerFactory.Tracker perf) {
         for (CardModel card : cardModelList) {
             TraceUtil2.logEvent( "ProcessCard#" + card.getId());
-            TrackerFactory.Tracker cardSpan = context.getRenderCallback().startTracker(card.getId(), perf);
+            TrackerFactory.Tracker cardSpan = context.getRenderCallback().getTrackerOrDefault(card.getId(), perf);
             try {
                 String stepName = "卡片数据预处理耗时, name = " + card.getId();
 
@@ -75,7 +75,7 @@ public class CardBindTask implements Consumer<PageStateModel> {
                 }
 
                 card.setNeedLoadTemplate(useTemplateCache);
-                CardRender cardRender = LMagexInitializer.createCardRender(context, card);
+                CardRender cardRender = LMagexInitializer.resolveCardRender(context, card);
 
                 cardRender.performUpdateCardModel(card);
 

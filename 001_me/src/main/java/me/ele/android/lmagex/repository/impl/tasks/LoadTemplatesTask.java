@@ -93,7 +93,7 @@ public class LoadTemplatesTask implements Function {
                             }
                             MagexLogger.logWarn("LoadTemplate", "loadFinish thread is " + Thread.currentThread().getName() + ", name = " + loadedTemplate.name);
                             pageState.recordStage(timerKey);
-                            loadedTemplate.loadTime = pageState.getTimer().getCostTime(timerKey);
+                            loadedTemplate.loadTime = pageState.getTimer().getTaskDuration(timerKey);
                         }
 
                         @Override
@@ -112,7 +112,7 @@ public class LoadTemplatesTask implements Function {
                             pageState.recordStage(timerKey);
                             // On error the time is stored on the source template. The error still
                             // propagates and fails the Single.
-                            template.loadTime = pageState.getTimer().getCostTime(timerKey);
+                            template.loadTime = pageState.getTimer().getTaskDuration(timerKey);
                         }
 
                         @Override

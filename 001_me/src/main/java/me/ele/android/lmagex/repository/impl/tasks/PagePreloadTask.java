@@ -228,7 +228,7 @@ public class PagePreloadTask {
                     if (TextUtils.isEmpty(type)) {
                         continue;
                     }
-                    CardRender cardRender = LMagexInitializer.getCardRender(pageContext, type);
+                    CardRender cardRender = LMagexInitializer.createCardRender(pageContext, type);
                     if (cardRender instanceof UnregisteredCard) {
                         continue;
                     }

@@ -37,7 +37,7 @@ public class ParseDataFunction implements Function<PageStateModel, PageStateMode
         TraceUtil2.logEvent( "ParseDataTask");
 
         TrackerFactory.Tracker perfCollector = scene.getResult();
-        TrackerFactory.Tracker parseData = context.getRenderCallback().startTracker("parseData", perfCollector);
+        TrackerFactory.Tracker parseData = context.getRenderCallback().getTrackerOrDefault("parseData", perfCollector);
         try {
             MagexLogger.logStream(scene.getPageName(), scene.getPageType(), "start parse data");
             scene.recordStep("数据解析耗时");

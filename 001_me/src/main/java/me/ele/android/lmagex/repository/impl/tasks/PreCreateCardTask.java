@@ -17,7 +17,7 @@ import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.LMagexView;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.render.CardListRender;
@@ -64,7 +64,7 @@ public class PreCreateCardTask implements Consumer {
     /**
      * Depth-first and recursive: each card is updated before its children are bound.
      */
-    public static void bindCards(PageContext2 host, boolean needLoadTemplate, LoadTask task, PageModel2 pageModel, List<Card> cards) {
+    public static void bindCards(PageContext2 host, boolean needLoadTemplate, LoadTask task, PageModel2 pageModel, List<CardModel> cards) {
         LMagexController controller;
         PageContext2 lMagexContext;
         IpChange change = $ipChange;
@@ -72,13 +72,13 @@ public class PreCreateCardTask implements Consumer {
             change.ipc$dispatch("71148", new Object[]{host, Boolean.valueOf(needLoadTemplate), task, pageModel, cards});
             return;
         }
-        for (Card card : cards) {
+        for (CardModel card : cards) {
             PageModel2 childPageModel;
             card.setNeedLoadTemplate(needLoadTemplate);
             CardRender render = LMagexManager.getOrBindCard(host, card);
             render.performUpdateCardModel(card);
             // List renders supply their own child cards; other renders use the card's child list.
-            List<Card> childrenCards = render instanceof CardListRender ? ((CardListRender) render).getChildCards() : card.getChildCardList();
+            List<CardModel> childrenCards = render instanceof CardListRender ? ((CardListRender) render).getChildCards() : card.getChildCardList();
             if (childrenCards != null && childrenCards.size() > 0) {
                 // A container card is not recursed in place while the host has no attached view.
                 // Its view is created first so that its LMagexView context exists for the
@@ -88,7 +88,7 @@ public class PreCreateCardTask implements Consumer {
                 } else {
                     // Container cards get their view created up front so their children bind to the nested context
                     ContainerCard containerCard = (ContainerCard) render;
-                    containerCard.performOnCreateView((ViewGroup) host.getContainerView());
+                    containerCard.performOnCreateView((ViewGroup) host.getView());
                     if (task != null) {
                         // When a task is present, the host must be an LMagexController or this
                         // cast fails.

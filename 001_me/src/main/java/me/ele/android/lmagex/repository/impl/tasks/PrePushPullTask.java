@@ -250,7 +250,7 @@ public class PrePushPullTask {
                     String minAppVersion = object.getString("minAppVersion");
                     // An entry without minAppVersion always applies. Otherwise it applies only
                     // when compareVersions(appVersion, minAppVersion) is not negative.
-                    if (TextUtils.isEmpty(minAppVersion) || VersionUtils.compareVersions(LMagexInitializer.getInitConfig().getAppVersion(), minAppVersion) >= 0) {
+                    if (TextUtils.isEmpty(minAppVersion) || VersionUtils.compareVersions(LMagexInitializer.getInitConfig().getClientVersion(), minAppVersion) >= 0) {
                         String name = object.getString("name");
                         // fastjson getIntValue returns 0 when "version" is absent.
                         int version = object.getIntValue("version");

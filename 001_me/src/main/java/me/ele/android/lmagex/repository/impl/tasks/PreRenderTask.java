@@ -42,10 +42,10 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
     /**
      * Supplies the biz name for logging and is passed to template loading and CardRender creation.
      */
-    protected final PageContext2 pageContext;
+    protected final PageContext2 renderContext;
 
-    public PreRenderTask(PageContext2 pageContext) {
-        this.pageContext = pageContext;
+    public PreRenderTask(PageContext2 renderContext) {
+        this.renderContext = renderContext;
     }
 
 
@@ -99,34 +99,34 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
         // is caught and logged. The method then returns item, which in this chain is the same
         // object as model, so the stream still emits the card.
         try {
-            MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "start single preRender, id = " + model.getId());
+            MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "start single preRender, id = " + model.getId());
             // Disposal is checked before startTime is set, so a disposed card keeps its previous
             // startTime.
             if (disposed.get()) {
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single preRender is desposed return, id = " + model.getId());
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single preRender is desposed return, id = " + model.getId());
                 throw new DefaultException("Prerender isDisposed");
             }
             model.startTime = SystemClock.uptimeMillis();
             // A destroyed card or one that already has a render result is emitted unchanged, and
             // nothing is rendered.
             if (model.isDestroy.get()) {
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single preRender is Destroy return, id = " + model.getId());
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single preRender is Destroy return, id = " + model.getId());
                 return model;
             } else if (model.getRenderResult() != null) {
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single preRender hasRenderResult return, id = " + model.getId());
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single preRender hasRenderResult return, id = " + model.getId());
                 return model;
             } else {
                 long startTime5 = SystemClock.uptimeMillis();
                 TemplateModel2 oldTemplateModel = model.getTemplate();
                 // The loaded template replaces the card's template before the CardRender is built,
                 // so the render uses the loaded template.
-                model.setTemplate(TemplateLoadManager.doLoadTemplate(pageContext, oldTemplateModel));
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "start single preRender end loadTemplate, id = " + model.getId());
+                model.setTemplate(TemplateLoadManager.doLoadTemplate(renderContext, oldTemplateModel));
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "start single preRender end loadTemplate, id = " + model.getId());
                 long startTime6 = SystemClock.uptimeMillis();
                 long loadTemplateTime = startTime6 - startTime5;
-                CardRender cardRender2 = LMagexInitializer.createCardRender(pageContext, model);
+                CardRender cardRender2 = LMagexInitializer.resolveCardRender(renderContext, model);
                 cardRender2.performUpdateCardModel(model);
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "start single preRender end createCard, id = " + model.getId());
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "start single preRender end createCard, id = " + model.getId());
                 long startTime7 = SystemClock.uptimeMillis();
                 long createCardTime = startTime7 - startTime6;
                 Object itemResult = cardRender2.performPreRender();
@@ -135,7 +135,7 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
                 if (itemResult == null) {
                     throw new DefaultException("Prerender result is null");
                 }
-                MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "start single preRender end performPreRender, id = " + model.getId());
+                MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "start single preRender end performPreRender, id = " + model.getId());
                 long realPreRenderTime2 = SystemClock.uptimeMillis() - startTime7;
                 // The render ran without holding any lock, so disposal and card destruction are
                 // checked again before the result is stored.
@@ -151,11 +151,11 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
                     model.setRenderResult(itemResult);
                     renderResultModel.add(model);
                     int mistItemHash = itemResult == null ? -1 : System.identityHashCode(itemResult);
-                    MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single preRender, id = " + model.getId() + ", mistItemHash = " + mistItemHash + ", totalCost = " + (SystemClock.uptimeMillis() - model.startTime) + ", loadTemplateTime = " + loadTemplateTime + ", createCardTime = " + createCardTime + ", realPreRenderTime = " + realPreRenderTime2);
+                    MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single preRender, id = " + model.getId() + ", mistItemHash = " + mistItemHash + ", totalCost = " + (SystemClock.uptimeMillis() - model.startTime) + ", loadTemplateTime = " + loadTemplateTime + ", createCardTime = " + createCardTime + ", realPreRenderTime = " + realPreRenderTime2);
                 } else {
                     // The fresh MistItem is never attached to the card here, so it is destroyed on
                     // this path. The bound card is torn down only in sync mode.
-                    MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single preRender is Destroy return and destroyMistItem, id = " + model.getId());
+                    MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single preRender is Destroy return and destroyMistItem, id = " + model.getId());
                     if (model.getBindCard() != null && sync) {
                         model.getBindCard().performDestroy();
                     }
@@ -167,7 +167,7 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
                 }
             }
         } catch (Throwable t) {
-            MagexLogger.logMistPageThrowable(pageContext.getBizName(), getLogPrefix(sync) + "single preRender, id = " + model.getId(), t);
+            MagexLogger.logMistPageThrowable(renderContext.getBizName(), getLogPrefix(sync) + "single preRender, id = " + model.getId(), t);
         }
         return item;
     }
@@ -177,12 +177,12 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
         if (AndroidInstantRuntime.support(ipChange$, "76425")) {
             ipChange$.ipc$dispatch("76425", new Object[]{this, disposed, Boolean.valueOf(sync), model, Integer.valueOf(index), c});
         } else if (disposed.get()) {
-            MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single next disposed, id = " + model.getId() + ", id:" + index);
+            MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single next disposed, id = " + model.getId() + ", id:" + index);
         } else {
             // The cost counts from startTime set in preRenderSingle. For example, startTime 1000
             // and now 1350 logs "cost = 350".
             long costTime = SystemClock.uptimeMillis() - model.startTime;
-            MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single success, id = " + model.getId() + ", id:" + index + ", cost = " + costTime);
+            MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single success, id = " + model.getId() + ", id:" + index + ", cost = " + costTime);
         }
     }
 
@@ -191,10 +191,10 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
         if (AndroidInstantRuntime.support(ipChange$, "76431")) {
             ipChange$.ipc$dispatch("76431", new Object[]{this, Boolean.valueOf(sync), model, Integer.valueOf(index), t});
         } else if (t instanceof DefaultException) {
-            MagexLogger.logMistPage(pageContext.getBizName(), getLogPrefix(sync) + "single error disposed, id = " + model.getId() + ", id:" + index);
+            MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(sync) + "single error disposed, id = " + model.getId() + ", id:" + index);
         } else {
             boolean isTimeout = t instanceof TimeoutException;
-            MagexLogger.logMistPageThrowable(pageContext.getBizName(), getLogPrefix(sync) + "single error, id = " + model.getId() + ", id:" + index, t);
+            MagexLogger.logMistPageThrowable(renderContext.getBizName(), getLogPrefix(sync) + "single error, id = " + model.getId() + ", id:" + index, t);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class PreRenderTask implements Function<PageModel2, SingleSource
         // owner page, or "executePreRender sync " when there is none.
         StringBuilder append = new StringBuilder().append("executePreRender ");
         Object obj = "";
-        StringBuilder append2 = append.append(pageContext.getOwnerPage() == null ? obj : "tabIndex = " + pageContext.getPageState() + " ");
+        StringBuilder append2 = append.append(renderContext.getOwnerPage() == null ? obj : "tabIndex = " + renderContext.getPageState() + " ");
         if (sync) {
             obj = "sync ";
         } else {

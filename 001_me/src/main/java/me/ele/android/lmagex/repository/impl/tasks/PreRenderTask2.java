@@ -204,7 +204,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                 // before the matching endAsyncSection, or the section is never closed.
                 Trace.beginAsyncSection("PreRenderTask", allCardModels.hashCode());
             }
-            TrackerFactory.Tracker tracker = controller.getTrackerFactory().createTracker("preRenderTask_sync", parentTracker);
+            TrackerFactory.Tracker tracker = controller.getRenderCallback().getTrackerOrDefault("preRenderTask_sync", parentTracker);
             int preRenderCount = atLeastPreRenderCount;
 
             // buffer collects the first N cards in completion order, not list order. If no batch
@@ -228,7 +228,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection("PreRenderTask", allCardModels.hashCode());
             }
-            TrackerFactory.Tracker tracker = controller.getTrackerFactory().createTracker("preRenderTask_async", parentTracker);
+            TrackerFactory.Tracker tracker = controller.getRenderCallback().getTrackerOrDefault("preRenderTask_async", parentTracker);
             // The subscription is not kept. Rendering continues after the returned Single has
             // already emitted.
             Observable.fromIterable(allCardModels)
@@ -454,7 +454,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                 // page the recursion collects them instead.
                 if (controller.getParentContext() == null && render instanceof ContainerCard) {
                     ContainerCard containerCard = (ContainerCard) render;
-                    TrackerFactory.Tracker tracker = controller.getTrackerFactory().createTracker("preContainer_" + cardModel.getName());
+                    TrackerFactory.Tracker tracker = controller.getRenderCallback().createTracker("preContainer_" + cardModel.getName());
                     cardModel.setCurrentSpan(tracker);
                     containerCard.performUpdateView(containerCard.getCardView());
                     tracker.end();
@@ -542,7 +542,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                     .doOnNext(new Consumer<CardModel>() {
                         @Override
                         public void accept(CardModel cardModel) throws Exception {
-                            TrackerFactory.Tracker tracker = controller.getTrackerFactory().createTracker("preRenderItem_" + cardModel.getName(), parentSpan);
+                            TrackerFactory.Tracker tracker = controller.getRenderCallback().getTrackerOrDefault("preRenderItem_" + cardModel.getName(), parentSpan);
                             cardModel.setCurrentPreRenderSpan(tracker);
 
                             try {

@@ -96,7 +96,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
         // Only immediate requests look for a prefetched result; all other requests go straight to
         // a normal load.
         if (request.isImmediate()) {
-            TrackerFactory.Tracker wholePrefetch = scene.getRenderCallback().startChild("hitPrefetch", result);
+            TrackerFactory.Tracker wholePrefetch = scene.getRenderCallback().getTrackerOrDefault("hitPrefetch", result);
             MagexLogger.logInfo("Prefetch", "realTime");
             String prefetchKey = !request.isPartialRefresh() ? resolvePrefetchKey(pageState) : resolveCardPrefetchKey(scene, pageState);
 
@@ -123,7 +123,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
                 if (prefetchSubject != null) {
                     MagexLogger.logInfo("Prefetch", "prefetchSubject is not null");
                     MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "prefetchSubject is not null");
-                    final TrackerFactory.Tracker waitPrefetch = scene.getRenderCallback().startChild("waitPrefetch", result);
+                    final TrackerFactory.Tracker waitPrefetch = scene.getRenderCallback().getTrackerOrDefault("waitPrefetch", result);
                     // AsyncSubject emits only its last value, and only once the prefetch
                     // completes. A prefetch that ends in error reaches onErrorResumeNext below.
                     return Single.fromObservable(prefetchSubject).doOnSuccess(new Consumer<PageStateModel>() {
@@ -183,7 +183,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
      */
     private static String resolveCardPrefetchKey(PageContext2 scene, PageStateModel pageState) {
         List<RefreshItem> components = pageState.getComponents();
-        PageConfig.PrefetchConfig prefetchConfig = pageState.getPageListener().getPrefetch();
+        PageConfig.PrefetchConfig2 prefetchConfig = pageState.getPageListener().getPrefetch();
         if (prefetchConfig != null && components != null && components.size() > 0) {
             RefreshItem refreshItem = components.get(0);
             return joinKey(prefetchConfig.key, refreshItem.getKey());
@@ -355,7 +355,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
             return;
         }
         PageConfig pageConfig = pageState.getPageListener();
-        PageConfig.PrefetchConfig prefetchConfig = pageConfig.getPrefetch();
+        PageConfig.PrefetchConfig2 prefetchConfig = pageConfig.getPrefetch();
         if (prefetchConfig == null) {
             return;
         }

@@ -105,7 +105,7 @@ public class PreloadTask implements Consumer {
     private static void preCreateCardView(PageContext2 controller, String viewType) throws Exception {
         TraceUtil2.log("预创建卡片 View " + viewType);
         try {
-            CardViewRender cardRender = (CardViewRender)LMagexInitializer.getCardRender(controller, viewType);
+            CardViewRender cardRender = (CardViewRender)LMagexInitializer.createCardRender(controller, viewType);
             if (cardRender != null) {
                 View view = cardRender.performOnCreateView(controller.getRenderer().getMistEngine().getContext());
                 // A view is cached for reuse only if the render produced one. The render itself is
@@ -247,7 +247,7 @@ public class PreloadTask implements Consumer {
                                 cardModel.setPreCreate(true);
                                 cardModel.setNeedLoadTemplate(true);
 
-                                AsyncMistCard cardView = (AsyncMistCard)LMagexInitializer.getCardRender(controller, cardModel.getType());
+                                AsyncMistCard cardView = (AsyncMistCard)LMagexInitializer.createCardRender(controller, cardModel.getType());
                                 LMagexMistView mistView = (LMagexMistView)cardView.performOnCreateView(controller.getRenderer().getMistEngine().getContext());
                                 if (mistView.beforeRender(cardModel)) {
                                     mistView.updateView(cardModel);

@@ -62,7 +62,7 @@ public class SyncDownloadTask implements io.reactivex.functions.Function<PageSta
         } else {
             templateAndPreRenderTask = pageStateModels.getResult();
         }
-        final TrackerFactory.Tracker syncTracker = pageContext.getRenderCallback().startTracker("syncDownloadTemplateTask", templateAndPreRenderTask);
+        final TrackerFactory.Tracker syncTracker = pageContext.getRenderCallback().getTrackerOrDefault("syncDownloadTemplateTask", templateAndPreRenderTask);
         final JSONObject args = new JSONObject();
         args.put("sceneName", pageStateModels.getPageName());
         // remoteConfig.onStart is paired with onEnd: the empty branch calls it directly and the

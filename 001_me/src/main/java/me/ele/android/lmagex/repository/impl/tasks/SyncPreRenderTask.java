@@ -56,7 +56,7 @@ public class SyncPreRenderTask extends PreRenderTask {
         List<CardModel> needPreRenderList = new ArrayList<>();
         final List<CardModel> flatNeedPreRenderList = new ArrayList<>();
 
-        tracer.logMessage("PreRender#Sync#flatNeedPreRenderList");
+        tracer.begin("PreRender#Sync#flatNeedPreRenderList");
         collectCards(pageModel.getHeaderCardList(), flatNeedPreRenderList);
         collectCards(pageModel.getFooterCardList(), flatNeedPreRenderList);
         collectCards(pageModel.getFloatCardList(), flatNeedPreRenderList);
@@ -75,7 +75,7 @@ public class SyncPreRenderTask extends PreRenderTask {
             CardModel cardModel = needPreRenderList.get(i);
             flatNeedPreRenderList.add(cardModel);
         }
-        tracer.endSection();
+        tracer.end();
         return startSyncRender(pageModel.hashCode(), pageModel, flatNeedPreRenderList);
     }
 
@@ -138,7 +138,7 @@ public class SyncPreRenderTask extends PreRenderTask {
     }
 
     private void onSubscribe(List<CardModel> cardModelList, Disposable disposable) throws Exception {
-        tracer.logMessage("PreRender#executeSyncPreRender#" + cardModelList.size());
+        tracer.begin("PreRender#executeSyncPreRender#" + cardModelList.size());
         MagexLogger.logMistPage(renderContext.getBizName(),
                 getLogPrefix(true) + "subscribe, thread is " +
                         Thread.currentThread().getName());
@@ -148,7 +148,7 @@ public class SyncPreRenderTask extends PreRenderTask {
         MagexLogger.logMistPage(renderContext.getBizName(),
                 getLogPrefix(true) + "finally, thread is " +
                         Thread.currentThread().getName());
-        tracer.endSection();
+        tracer.end();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             android.os.Trace.endAsyncSection("MistPage#SyncPreRender#" +
                     renderContext.getBizName() + "#" + cardModels.size(), pageHash);

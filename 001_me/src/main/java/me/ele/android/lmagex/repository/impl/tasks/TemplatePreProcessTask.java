@@ -90,7 +90,7 @@ public class TemplatePreProcessTask implements Function {
         if (requestTracker == null) {
             requestTracker = pageStateModel.getResult();
         }
-        TrackerFactory.Tracker myTracker = controller.getRenderCallback().startTrace("templatePreProcess", requestTracker);
+        TrackerFactory.Tracker myTracker = controller.getRenderCallback().getTrackerOrDefault("templatePreProcess", requestTracker);
 
         try {
             pageStateModel.recordStep("模版预检查耗时");
@@ -144,7 +144,7 @@ public class TemplatePreProcessTask implements Function {
             TaskMonitor taskMonitor = new TaskMonitor("模版文件检查");
             // 先把需要同步下载的模版添加进来
             TraceUtil2.logEvent("同步下载模版查询");
-            TrackerFactory.Tracker syncDownloadTracker = controller.getRenderCallback().startTrace("syncTemplateSearch", myTracker);
+            TrackerFactory.Tracker syncDownloadTracker = controller.getRenderCallback().getTrackerOrDefault("syncTemplateSearch", myTracker);
             for (TemplateModel2 synModel : needSyncDownloadList) {
                 MistResourceHelper.MistTaskHandler mistTaskHandler = MistResourceHelper.findHandler(
                         synModel
@@ -206,7 +206,7 @@ public class TemplatePreProcessTask implements Function {
             TraceUtil2.endSection();
             TraceUtil2.logEvent("异步下载模版查询");
 
-            TrackerFactory.Tracker asyncLocalTracker = controller.getRenderCallback().startTrace("syncTemplateSearch", myTracker);
+            TrackerFactory.Tracker asyncLocalTracker = controller.getRenderCallback().getTrackerOrDefault("syncTemplateSearch", myTracker);
             for (TemplateModel2 onlyLoadModel : onlyLoadList) {
                 MistResourceHelper.MistTaskHandler mistTaskHandler = MistResourceHelper.findHandler(
                         onlyLoadModel
@@ -394,7 +394,7 @@ public class TemplatePreProcessTask implements Function {
         if (((LMagexController)controller).isFirstUsable()) {
             downloadTask.run();
         } else {
-            controller.getDataLoader().addListener("on-first-usable", new MessageListener() {
+            controller.getDataLoader().subscribe("on-first-usable", new MessageListener() {
                 private static transient IpChange $ipChange;
 
                 private void unsubscribe() {
@@ -404,7 +404,7 @@ public class TemplatePreProcessTask implements Function {
                         return;
                     }
 
-                    controller.getDataLoader().removeListener("on-first-usable", this);
+                    controller.getDataLoader().unsubscribe("on-first-usable", this);
                 }
 
                 @Override

@@ -30,7 +30,7 @@ public class TemplatePreRenderTask implements io.reactivex.functions.Function<Pa
 
     public Single<PageStateModel> preRender(@NonNull final PageStateModel pageStateModels) throws Exception {
         TrackerFactory.Tracker rootTracker = pageStateModels.getResult();
-        TrackerFactory.Tracker tracker = pageContext.getRenderCallback().startTracker("templateAndPreRenderTask", rootTracker);
+        TrackerFactory.Tracker tracker = pageContext.getRenderCallback().getTrackerOrDefault("templateAndPreRenderTask", rootTracker);
         // SyncDownloadTask looks this tracker up under the same key, so the key strings must stay
         // identical.
         pageStateModels.putResult("templateAndPreRenderTask", tracker);

@@ -26,7 +26,7 @@ import me.ele.android.lmagex.api.bridge.JsBridge2;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.CacheConfig;
 import me.ele.android.lmagex.model.CacheOptions;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageConfig;
@@ -293,7 +293,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         } else {
             LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "开始预创建MistView任务");
             final PerformanceMonitor timer = loadTask.getTimer();
-            return Observable.fromIterable(cacheData.pageModel.getAllCardModelListWithChild()).subscribeOn(WorkSchedulers.getSingleTaskScheduler()).doOnNext(new Consumer<Card>() {
+            return Observable.fromIterable(cacheData.pageModel.getAllCardModelListWithChild()).subscribeOn(WorkSchedulers.getSingleTaskScheduler()).doOnNext(new Consumer<CardModel>() {
                 private static transient IpChange $ipChange;
 
                 static {
@@ -302,11 +302,11 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
                 }
 
                 @Override
-                public void accept(Card card) throws Exception {
+                public void accept(CardModel card) throws Exception {
                     preCreateMistView(card);
                 }
 
-                public void preCreateMistView(Card card) throws Exception {
+                public void preCreateMistView(CardModel card) throws Exception {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "71151")) {
                         ipChange.ipc$dispatch("71151", new Object[]{this, card});

@@ -324,7 +324,7 @@ public class DefaultActionCallback implements IFCActionCallback {
                     syncResult.signal();
                     return;
                 }
-                holder.connection.forceLogin(new Listener.Callback2() {
+                holder.connection.startLogin(new Listener.Callback2() {
                     private static transient IpChange $ipChange;
 
                     @Override

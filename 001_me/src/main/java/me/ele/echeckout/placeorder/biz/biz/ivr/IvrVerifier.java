@@ -78,13 +78,13 @@ public class IvrVerifier {
                 String token = intent.getStringExtra("token");
                 if (LoginAction.NOTIFY_IV_SUCCESS.name().equals(intent.getAction())
                         && StringUtils2.isNotEmpty(token)) {
-                    env.getLogger().d(TAG, "IVR success");
+                    env.getLogger().logDebug(TAG, "IVR success");
                     // Stored before notifying, so getToken() called from inside the callback
                     // already returns the new token.
                     IvrVerifier.this.token = token;
                     tokenCallback.onTokenReceived(token, callback);
                 } else {
-                    env.getLogger().f(TAG, "IVR fail action=" + intent.getAction());
+                    env.getLogger().logException(TAG, "IVR fail action=" + intent.getAction());
                     NaiveToast.makeText(BaseApplication.get(), "安全验证失败", 1500).show();
                     // Null when no verification was started through navigateToIvr; the toast is
                     // still shown.
@@ -174,7 +174,7 @@ public class IvrVerifier {
         }
         // Results arrive only through ivrReceiver, so registerNotification must run first. Returns
         // false and leaves the stored callback untouched for unknown scenes.
-        env.getLogger().d(TAG, "IVR trigger navToIVByScene activity=" + activity + " retCode=" + scene);
+        env.getLogger().logDebug(TAG, "IVR trigger navToIVByScene activity=" + activity + " retCode=" + scene);
         Bundle _bundle = new Bundle();
         if (SCENE_PHONE_SMS_DOWN.equalsIgnoreCase(scene)) {
             this.callback = callback;

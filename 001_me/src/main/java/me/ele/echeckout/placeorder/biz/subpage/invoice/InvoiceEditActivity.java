@@ -154,8 +154,8 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
                 if (invoice != null) {
                     if (InvoiceValidator.validate(InvoiceEditActivity.this, invoiceName, taxNumber,
                         personalTypeButton.isSelected()
-                            ? Invoice.Type.PERSONAL
-                            : Invoice.Type.COMPANY)) {
+                            ? Invoice.InvoiceType.PERSONAL
+                            : Invoice.InvoiceType.COMPANY)) {
                         updateInvoice();
                     }
                 } else {
@@ -191,7 +191,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         }
         // Type is read from the personal button. Any state where that button is not selected
         // counts as company.
-        invoice.setType(personalTypeButton.isSelected() ? Invoice.Type.PERSONAL : Invoice.Type.COMPANY);
+        invoice.setType(personalTypeButton.isSelected() ? Invoice.InvoiceType.PERSONAL : Invoice.InvoiceType.COMPANY);
         // A tax number typed before switching to personal is still in the hidden field, so it is
         // dropped here.
         if (companyTypeButton.isSelected()) {
@@ -237,7 +237,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         };
 
         callback.bind(this);
-        Invoice.Type type = personalTypeButton.isSelected() ? Invoice.Type.PERSONAL : Invoice.Type.COMPANY;
+        Invoice.InvoiceType type = personalTypeButton.isSelected() ? Invoice.InvoiceType.PERSONAL : Invoice.InvoiceType.COMPANY;
         // Same rule as saveInvoice: a personal invoice is sent with an empty tax number.
         String taxNumber = companyTypeButton.isSelected() ? taxNumberInput.getTextString() : "";
         InvoiceApi.updateInvoice(accountService.getUserId(), invoice.getId(), new InvoiceRequest(invoiceNameInput.getTextString(), type, taxNumber),
@@ -265,7 +265,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         if (invoice != null) {
             // A silent exit needs payee, tax number and type all to match the stored invoice
             // exactly. Any difference asks before discarding the edits.
-            if (invoiceName.equals(invoice.getInvoicePayTo()) && taxNumber.equals(invoice.getTaxNumber()) && (personalTypeButton.isSelected() ? Invoice.Type.PERSONAL : Invoice.Type.COMPANY) == invoice.getType()) {
+            if (invoiceName.equals(invoice.getInvoicePayTo()) && taxNumber.equals(invoice.getTaxNumber()) && (personalTypeButton.isSelected() ? Invoice.InvoiceType.PERSONAL : Invoice.InvoiceType.COMPANY) == invoice.getType()) {
                 super.onBackPressed();
             } else {
                 new StableAlertDialogBuilder(getContext())
@@ -356,10 +356,10 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         InvoiceApi.deleteInvoice(accountService.getUserId(), invoice.getId(), callback);
     }
 
-    private void applyInvoiceType(Invoice.Type type) {
+    private void applyInvoiceType(Invoice.InvoiceType type) {
         // Only PERSONAL selects personal. Every other value, null included, shows the company
         // layout with the tax row visible.
-        if (type == Invoice.Type.PERSONAL) {
+        if (type == Invoice.InvoiceType.PERSONAL) {
             personalTypeButton.setSelected(true);
             companyTypeButton.setSelected(false);
             friendlyTipView.setVisibility(View.GONE);

@@ -17,7 +17,6 @@ import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.design.loading.AlscLoadingDialog;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.api.InvoiceApi;
-import me.ele.echeckout.placeorder.biz.subpage.invoice.model.InvoiceCreateResponse;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.model.InvoiceRequest;
 import me.ele.echeckout.placeorder.biz.utils.NetworkCallback;
 import me.ele.service.account.AccountFacade;
@@ -107,13 +106,13 @@ public class InvoiceProviderFragment extends BaseFragment {
     private void submitInvoice() {
         AlscLoadingDialog loadingDialog = AlscLoadingDialog.createBuilder(getActivity()).setMessage("正在添加...").show();
 
-        BizCallback<InvoiceCreateResponse> callback = new NetworkCallback<InvoiceCreateResponse>() {
+        BizCallback<me.ele.echeckout.placeorder.biz.subpage.invoice.model.Invoice> callback = new NetworkCallback<me.ele.echeckout.placeorder.biz.subpage.invoice.model.Invoice>() {
             @Override
-            public void onSuccess(Call2 call, int statusCode, InvoiceCreateResponse result) {
+            public void onSuccess(Call2 call, int statusCode, me.ele.echeckout.placeorder.biz.subpage.invoice.model.Invoice result) {
                 handleCreatedInvoice(call, statusCode, result);
             }
 
-            public void handleCreatedInvoice(Call2 call, int statusCode, InvoiceCreateResponse result) {
+            public void handleCreatedInvoice(Call2 call, int statusCode, me.ele.echeckout.placeorder.biz.subpage.invoice.model.Invoice result) {
                 saveInvoice(result.getInvoiceId());
             }
 

@@ -29,7 +29,7 @@ public class PopupCloseHandler extends AlscTradeEventHandler {
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 model, JSONObject params) {
         WmLogger.log(TAG, "onEvent");
-        getAlscUltronPresenter().getPopupPresenter().dismiss();
+        getAlscUltronPresenter().getPopupPresenter().clearPopups();
     }
 
     @Override

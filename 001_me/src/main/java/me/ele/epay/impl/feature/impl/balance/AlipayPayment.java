@@ -247,9 +247,9 @@ public final class AlipayPayment extends AbstractPayment {
             }
         };
 
-        // The check above is given PayParams.class. This cast relies on params.payParams matching
+        // The check above is given PayParams.class. This cast relies on params.paymentParams matching
         // that class.
-        final PayParams payParams = (PayParams) params.payParams;
+        final PayParams payParams = (PayParams) params.paymentParams;
         // The SDK gets "" when orderInfo is missing. PayStateMonitor below still receives
         // params.orderInfo as it is, which may be null.
         final String orderInfo = null != params.orderInfo ? params.orderInfo : "";
@@ -260,13 +260,13 @@ public final class AlipayPayment extends AbstractPayment {
         logWarn("---[pay]---isPayCallback---------" + isPayCallback);
         logWarn("---[pay]---isPayCallbackAlipay---" + isPayCallbackAlipay);
 
-        // Polling is used only when both switches are on. PollingPayCallback then receives the SDK
+        // Polling is used only when both switches are on. the balance PayCallback then receives the SDK
         // results instead of payCallback, which it is given along with the Alipay channel. It is
         // started before payWithFallback. With either switch off, the SDK reports straight to
         // payCallback.
         if (isPayCallback && isPayCallbackAlipay) {
-            PollingPayCallback pollCallback = new PollingPayCallback(activity, params, payCallback,
-                    PollingPayCallback.PayChannel.ALIPAY, bizId, payToken, cashierType);
+            me.ele.epay.impl.feature.impl.balance.PayCallback pollCallback = new me.ele.epay.impl.feature.impl.balance.PayCallback(activity, params, payCallback,
+                    me.ele.epay.impl.feature.impl.balance.PayCallback.PayChannel.ALIPAY, bizId, payToken, cashierType);
             pollCallback.start();
 
             AlipayPayApi.getInstance()

@@ -40,8 +40,8 @@ import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.params.BalancePayParams;
 import me.ele.epay.impl.params.CashierOutcome;
-import me.ele.epay.impl.cashier.password.PasswordOperation;
-import me.ele.epay.impl.cashier.password.PasswordState;
+import me.ele.epay.impl.payment.password.PasswordScene;
+import me.ele.epay.impl.payment.password.PasswordErrorCode;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.mtop.PasswordVerifyMtop;
 import me.ele.epay.impl.mtop.PostBizData;
@@ -64,7 +64,7 @@ import me.ele.wm.utils.WmLogger;
 /**
  * 余额支付
  */
-public final class BalancePayment extends AbstractPayment implements me.ele.pay.callback.PayCallback {
+public final class BalancePayment extends AbstractPayment implements me.ele.pay.callback.PayCallback, BalancePayFeature {
 
     private static final String TAG = "ElemePayment";
     private static final String CONFIG_GROUP = "wm_balance_pay";
@@ -77,7 +77,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
      */
     private static WeakHashMap<Activity, Boolean> noPasswordGuideCounts = new WeakHashMap<>();
     private Activity activity;
-    private BalancePayHelper balancePayHelper;
+    private PayCallback balancePayHelper;
     private CountdownTicker countDownHelper;
     private long payDeadlineSecs;
 
@@ -98,17 +98,17 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
         this.activity = activity;
 
         // 1. fetches necessary fields.
-        final BalancePayParams balancePayParams = (BalancePayParams) params.outcome;
+        final BalancePayParams balancePayParams = (BalancePayParams) params.paymentParams;
         // Reported before any branch, so every payment that passes the check is recorded once.
         reportTradeMonitor(balancePayParams.prePayNo);
         // 2. guides to set a password.
         final boolean passwordNotSet = isPasswordNotSet(balancePayParams.passwordState);
         if (passwordNotSet) {
-            // The new flow hands the set-password payment to BalancePayHelper and opens the
+            // The new flow hands the set-password payment to a PayCallback and opens the
             // empty-balance guide at the same time. Otherwise only the set-password guide dialog
             // is shown.
             if (AbTestHelper.isTargetValueSimple("newBalancePay", "enable")) {
-                balancePayHelper = new BalancePayHelper(activity, params, new me.ele.pay.callback.PayCallback() {
+                balancePayHelper = new PayCallback(activity, params, new me.ele.pay.callback.PayCallback() {
                     @Override
                     public void onPaySuccess(String bizCode, String rawCode, String message) {
                         onPayTimeout(bizCode, rawCode, message, 0);
@@ -131,7 +131,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---bizCode---" + bizCode);
                         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---rawCode---" + rawCode);
                         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---message---" + message);
-                        CashierFeatures.getInstance().getCashierFeature().finishPayment(activity, "[ElemePayment.pay].succeed..." + "BizPayCallback.onPaySuccess." + describeSuccess(bizCode, rawCode, message) + "...", params, from, context, token, null, errorCode);
+                        CashierFeatures.getInstance().getCashierFeature().succeed(activity, "[ElemePayment.pay].succeed..." + "BizPayCallback.onPaySuccess." + describeSuccess(bizCode, rawCode, message) + "...", params, from, context, token, null, errorCode);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                         CashierErrorCause error = CashierErrorCause.PAY_THIRD_PARTY;
                         Bundle thirdPartErrorBundle = new Bundle();
                         thirdPartErrorBundle.putString("THRIDPARTY_ERROR_CODE", rawCode);
-                        CashierFeatures.getInstance().getCashierFeature().finishPayment(activity, error, "支付异常\n请重新支付", "[ElemePayment.pay].fail..." + "ElemePayment.onPayFailure." + describeFailure(bizCode, rawCode, message) + "...", params, from, context, token, thirdPartErrorBundle, errorCode);
+                        CashierFeatures.getInstance().getCashierFeature().fail(activity, error, "支付异常\n请重新支付", "[ElemePayment.pay].fail..." + "ElemePayment.onPayFailure." + describeFailure(bizCode, rawCode, message) + "...", params, from, context, token, thirdPartErrorBundle, errorCode);
                     }
 
                     @Override
@@ -155,9 +155,9 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                         logError("---[pay]---[BizPayCallback.onPayAbort]---rawCode---" + rawCode);
                         logError("---[pay]---[BizPayCallback.onPayAbort]---message---" + message);
                         final CashierAbortCause cause = CashierAbortCause.PAY_THIRD_PARTY_USER_CANCEL;
-                        CashierFeatures.getInstance().getCashierFeature().finishPayment(activity, cause, "", "[ElemePayment.pay].abort..." + "BizPayCallback.onPayAbort." + describeAbort(bizCode, rawCode, "") + "...", params, from, context, token, null, errorCode);
+                        CashierFeatures.getInstance().getCashierFeature().abort(activity, cause, "", "[ElemePayment.pay].abort..." + "BizPayCallback.onPayAbort." + describeAbort(bizCode, rawCode, "") + "...", params, from, context, token, null, errorCode);
                     }
-                }, BalancePayHelper.PayChannel.BALANCESETPWDPAY, from, context, token);
+                }, PayCallback.PayChannel.BALANCESETPWDPAY, from, context, token);
                 balancePayHelper.start();
 
                 launchEmptyBalanceGuide(activity, params.payParams, params.payExtraMap);
@@ -212,7 +212,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
 
             private void abortOnPayTimeout(Activity activity, final CashierParams<? extends CashierOutcome> params, String from, String context, String token) {
                 final CashierAbortCause cause = CashierAbortCause.PAY_TIMEOUT;
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity, cause, "支付超时\n请重新下单", "[ElemePayment.setPassword].abort..." + "onCountTimeDown." + "cause.is.PAY_TIMEOUT...", params, from, context, token);
+                CashierFeatures.getInstance().getCashierFeature().abort(activity, cause, "支付超时\n请重新下单", "[ElemePayment.setPassword].abort..." + "onCountTimeDown." + "cause.is.PAY_TIMEOUT...", params, from, context, token);
             }
 
             @Override
@@ -338,6 +338,25 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
     }
 
     /**
+     * Results reported by the set-password page go the same way as the SDK's: success as
+     * processing, failure as retry, cancel as timeout.
+     */
+    @Override
+    public void onPaySuccess(String bizCode, String rawCode, String message, int errorCode) {
+        onPayProcessing(bizCode, rawCode, message, errorCode);
+    }
+
+    @Override
+    public void onPayFailed(String bizCode, String rawCode, String message, int errorCode) {
+        onPayRetry(bizCode, rawCode, message, errorCode);
+    }
+
+    @Override
+    public void onPayCanceled(String bizCode, String rawCode, String message, int errorCode) {
+        onPayTimeout(bizCode, rawCode, message, errorCode);
+    }
+
+    /**
      * Reset and stop are both wrapped so a ticker in an odd state cannot break result handling;
      * any exception is only printed.
      */
@@ -393,9 +412,9 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
         final SetPasswordGuideDlg.DismissCause cause = dlg.getDismissCause();
         logInfo("---[setPassword.SetPasswordGuideDlg.OnDismissListener]---cause---" + cause);
         if (SetPasswordGuideDlg.DismissCause.GO_PASSWORD_PAGE == cause) {
-            launchPasswordPage(activity, params, url, PasswordOperation.SET, from, context, token);
+            launchPasswordPage(activity, params, url, PasswordScene.SET, from, context, token);
         } else {
-            CashierFeatures.getInstance().getCashierFeature().finishPayment(activity, CashierAbortCause
+            CashierFeatures.getInstance().getCashierFeature().abort(activity, CashierAbortCause
                     .USER_CANCEL, "", "[ElemePayment.setPassword].abort..." + "OnDismissListener." +
                     "cause.is." + cause + "...", params, from, context, token);
         }
@@ -433,7 +452,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                                              String from, String context, String token, View view) {
         logSection("---[unlockBalance.onCloseClickListener]------------------------------------------");
         CashierFeatures.getInstance().getCashierFeature()
-                .finishPayment(activity, CashierErrorCause.PASSWORD_ATTEMPTS_EXCEEDED,
+                .fail(activity, CashierErrorCause.PASSWORD_ATTEMPTS_EXCEEDED,
                         "支付未完成\n请重新支付", "[ElemePayment.unlockBalance].abort..." +
                                 "onCloseClickListener...", params, from, context, token);
     }
@@ -444,7 +463,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                                               DialogInterface dialogInterface, int i) {
         logSection("---[unlockBalance.onCancelClickListener]-----------------------------------------");
         CashierFeatures.getInstance().getCashierFeature()
-                .finishPayment(activity, CashierErrorCause.PASSWORD_ATTEMPTS_EXCEEDED,
+                .fail(activity, CashierErrorCause.PASSWORD_ATTEMPTS_EXCEEDED,
                         "支付未完成\n请重新支付", "[ElemePayment.unlockBalance].abort..." +
                                 "onCancelClickListener...", params, from, context, token);
     }
@@ -454,7 +473,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                                              String url, String from, String context, String token,
                                              DialogInterface dialogInterface, int i) {
         logSection("---[unlockBalance.onResetClickListener]------------------------------------------");
-        launchPasswordPage(activity, params, url, PasswordOperation.FORGET, from, context, token);
+        launchPasswordPage(activity, params, url, PasswordScene.FORGET, from, context, token);
     }
 
     private static void showFailTipDialog(@NonNull final Activity activity, @NonNull final CashierParams<? extends CashierOutcome> params,
@@ -480,7 +499,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             @Override
             public void onDismiss(DialogInterface dialog) {
                 CashierFeatures.getInstance().getCashierFeature()
-                        .finishPayment(activity, CashierErrorCause.PAY_ELEME_TIP_DIALOG,
+                        .fail(activity, CashierErrorCause.PAY_ELEME_TIP_DIALOG,
                                 "", "[ElemePayment.showFailTipDialog].fail..." +
                                         "showResultTips...", params, from, context, token);
             }
@@ -596,7 +615,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                                                 final boolean freePayEnabled, @Nullable final PostBizData.PayOptionInfo.PromotionTipCO promotionTip, final long discountAmount,
                                                 final long secs) {
         // The cast assumes pay() already checked that the outcome is BalancePayParams.
-        final BalancePayParams balancePayParams = (BalancePayParams) params.outcome;
+        final BalancePayParams balancePayParams = (BalancePayParams) params.paymentParams;
         boolean showNoPasswordGuide = false;
         if (balancePayParams.showNoPasswordGuide) {
             // One decision per activity: only the first dialog on an activity reads the stored
@@ -653,19 +672,19 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             }
             case PASSWORD_FORGOT: {
                 trackForgetPasswordClick();
-                launchPasswordPage(activity, params, url, PasswordOperation.FORGET, from, context, payToken);
+                launchPasswordPage(activity, params, url, PasswordScene.FORGET, from, context, payToken);
                 break;
             }
             case USER_CANCELED: {
                 trackClosePasswordClick();
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+                CashierFeatures.getInstance().getCashierFeature().abort(activity,
                         CashierAbortCause.USER_CANCEL, "", "[ElemePayment.enterPassword].abort..." +
                                 "OnDismissListener." + "cause.is.USER_CANCELED...", params,
                         from, context, payToken);
                 break;
             }
             case PAY_TIMEOUT: {
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+                CashierFeatures.getInstance().getCashierFeature().abort(activity,
                         CashierAbortCause.PAY_TIMEOUT, "支付超时\n请重新下单", "[ElemePayment.enterPassword]" +
                                 ".abort..." + "OnDismissListener." + "cause.is.PAY_TIMEOUT...",
                         params, from, context, payToken);
@@ -673,7 +692,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             }
             default: {
                 logError("---[enterPassword]---cause-is-unknown---");
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+                CashierFeatures.getInstance().getCashierFeature().fail(activity,
                         CashierErrorCause.PAY_ELEME, "支付异常\n请重新支付", "[ElemePayment.enterPassword]" +
                                 ".fail..." + "OnDismissListener." + "cause.is.unknown...",
                         params, from, context, payToken);
@@ -720,7 +739,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             encryptedPassword = SignUtils.sign(password, token);
         } catch (Throwable e) {
             logError("---[verify]---encryptPasswordError---" + e);
-            CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+            CashierFeatures.getInstance().getCashierFeature().fail(activity,
                     CashierErrorCause.INVALID_PARAM, "支付失败\n请重新支付", "[ElemePayment.verify].fail..." +
                             "encryptPasswordError." + e + "...", params, from, context, payToken);
             return;
@@ -817,7 +836,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             // Only the exact status "SUCCESS" completes the payment. Any other status, including
             // null, goes through the action-code checks.
             if ("SUCCESS".equals(data.payStatus)) {
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+                CashierFeatures.getInstance().getCashierFeature().succeed(activity,
                         "[ElemePayment.VCallback.onSucceeded].succeed..." +
                                 "data.payStatus.is.SUCCESS...",
                         cashierParams, from, this.payContext, this.payToken);
@@ -829,8 +848,8 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                 PostBizData.PayOptionInfo.PromotionTipCO promotionTip = null;
                 // Amounts and promotion are read again from the params for a possible re-entry. If
                 // the outcome is not BalancePayParams, the defaults 0, false and null are used.
-                if (cashierParams.outcome != null && cashierParams.outcome instanceof BalancePayParams) {
-                    BalancePayParams params = (BalancePayParams) cashierParams.outcome;
+                if (cashierParams.paymentParams != null && cashierParams.paymentParams instanceof BalancePayParams) {
+                    BalancePayParams params = (BalancePayParams) cashierParams.paymentParams;
                     totalAmount = params.totalAmount;
                     freePayEnabled = params.freePayEnabled;
                     discountAmount = params.discountAmount;
@@ -849,7 +868,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             logInfo("---[VCallback.onFailed]---before-loadingDlg-dismiss---");
 
             logInfo("---[VCallback.onFailed]---after-loadingDlg-dismiss---");
-            CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+            CashierFeatures.getInstance().getCashierFeature().fail(activity,
                     CashierErrorCause.PAY_ELEME, "支付异常\n请重新支付", "[ElemePayment.VCallback.onFailed]" +
                             ".fail..." + "error.is." + error + "...", cashierParams, from,
                     this.payContext, this.payToken);
@@ -886,7 +905,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                 showFailTipDialog(activity, cashierParams, from, payContext, payToken,
                         data.payResultTips);
             } else {
-                CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+                CashierFeatures.getInstance().getCashierFeature().fail(activity,
                         CashierErrorCause.PAY_ELEME, "支付异常\n请重新支付", "[ElemePayment.VCallback" +
                                 ".next]" + ".fail..." + "responseData.actionCode.is.unknown...",
                         cashierParams, from, payContext, payToken);
@@ -895,7 +914,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
 
         private void onPasswordMismatchClose(View view) {
             logSection("---[VCallback.next.passwordMismatch.onCloseClickListener]--------------------");
-            CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+            CashierFeatures.getInstance().getCashierFeature().fail(activity,
                     CashierErrorCause.PASSWORD_MISMATCH, "密码错误\n请重新支付", "[ElemePayment" +
                             ".VCallback.next]" + ".fail..." + "passwordMismatch.onCloseClickListener...",
                     cashierParams, from, payContext, payToken);
@@ -903,7 +922,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
 
         private void onPasswordMismatchForgot(DialogInterface dialogInterface, int i) {
             logSection("---[VCallback.next.passwordMismatch.onPasswordForgotListener]----------------");
-            launchPasswordPage(activity, cashierParams, payFrom, PasswordOperation.FORGET, from, this.payContext, this.payToken);
+            launchPasswordPage(activity, cashierParams, payFrom, PasswordScene.FORGET, from, this.payContext, this.payToken);
         }
 
         private void onPasswordMismatchReenter(PasswordVerifyMtop.ResponseData data,
@@ -933,12 +952,12 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
      * set, so pay() goes on to the lock and password checks.
      */
     private static boolean isPasswordNotSet(@Nullable String passwordState) {
-        return PasswordState.PASSWORD_NOT_SET.value.equals(passwordState);
+        return PasswordErrorCode.PASSWORD_NOT_SET.value.equals(passwordState);
     }
 
     private static boolean isPasswordMismatchRetryable(@Nullable String passwordState,
                                                        int restPasswordAttempts) {
-        return PasswordState.PASSWORD_MISMATCH.value.equals(passwordState)
+        return PasswordErrorCode.PASSWORD_MISMATCH.value.equals(passwordState)
                 && restPasswordAttempts > 0;
     }
 
@@ -949,9 +968,9 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
      */
     private static boolean isPasswordAttemptsLeft(@Nullable String passwordState,
                                                   int restPasswordAttempts) {
-        return (PasswordState.PASSWORD_MISMATCH.value.equals(passwordState)
+        return (PasswordErrorCode.PASSWORD_MISMATCH.value.equals(passwordState)
                 && restPasswordAttempts <= 0)
-                || PasswordState.PASSWORD_ATTEMPTS_EXCEEDED.value.equals(passwordState);
+                || PasswordErrorCode.PASSWORD_ATTEMPTS_EXCEEDED.value.equals(passwordState);
     }
 
     /**
@@ -967,7 +986,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             @NonNull Activity activity,
             @NonNull CashierParams<? extends CashierOutcome> params,
             @NonNull String url,
-            @NonNull PasswordOperation op,
+            @NonNull PasswordScene op,
             @NonNull String from, @NonNull String context, @NonNull String token) {
 
         final PasswordPageManager passwordPageManager = PasswordPageManager.getInstance();
@@ -976,7 +995,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
         // If the page cannot be launched the payment is aborted, so the cashier is not left
         // waiting on a page that never opened.
         if (!result) {
-            CashierFeatures.getInstance().getCashierFeature().finishPayment(activity,
+            CashierFeatures.getInstance().getCashierFeature().abort(activity,
                     CashierAbortCause.PASSWORD_PAGE_LAUNCH_FAILED, "支付未完成\n请重新支付",
                     "[launchPasswordPage].abort..." + "PasswordPageManager.launch.fail...",
                     params, from, context, token);

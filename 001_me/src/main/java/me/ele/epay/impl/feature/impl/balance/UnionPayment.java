@@ -58,7 +58,7 @@ public final class UnionPayment extends AbstractPayment {
       @Override
       public void onPayStart() {
         CashierFeatures.getInstance().getCashierFeature()
-            .launch(activity, params, "unionPay", bizId, orderId, requestId);
+            .launchThirdPay(activity, params, "unionPay", bizId, orderId, requestId);
       }
 
       // Success is forwarded as processing with zero balance impact, so both paths produce the
@@ -74,7 +74,7 @@ public final class UnionPayment extends AbstractPayment {
           int impactOnBalance) {
         WmLogger.info(NAME, "onPaySuccess");
         CashierFeatures.getInstance().getCashierFeature()
-            .report(activity,
+            .succeed(activity,
                 "[UnionPayment.pay].succeed...BizPayCallback.onPaySuccess." + describeSuccess(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
@@ -157,7 +157,7 @@ public final class UnionPayment extends AbstractPayment {
 
     UnionPayEntryActivity.setPayCallback(payCallback);
     // This cast relies on the checker above having accepted UnionPaymentParams.
-    UnionPayEntryActivity.setTN(UnionPaymentParams.class.cast(params.payParams).tn);
+    UnionPayEntryActivity.setTN(UnionPaymentParams.class.cast(params.paymentParams).tn);
     PayCallbackNotifier.notifyStart(payCallback);
     Intent intent = new Intent();
     intent.setClass(activity, UnionPayEntryActivity.class);
@@ -175,7 +175,7 @@ public final class UnionPayment extends AbstractPayment {
       String deviceModel =params.deviceInfo != null ? params.deviceInfo.model : "unknown";
 
       // The monitor takes orderId and userId from params, not from the method arguments.
-      PayStateMonitor.getInstance2().startPay(sceneName, params.orderId,params.userId, ((UnionPaymentParams) params.payParams).tn,
+      PayStateMonitor.getInstance2().startPay(sceneName, params.orderId,params.userId, ((UnionPaymentParams) params.paymentParams).tn,
               deviceModel, true);
 
   }

@@ -68,7 +68,7 @@ public class WeixinMiniPayment extends AbstractPayment {
       @Override
       public void onPayStart() {
         CashierFeatures.getInstance().getCashierFeature()
-            .launch(activity, params, "wechat", bizId, orderId, requestId);
+            .launchThirdPay(activity, params, "wechat", bizId, orderId, requestId);
       }
 
       @Override
@@ -86,7 +86,7 @@ public class WeixinMiniPayment extends AbstractPayment {
         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---rawCode---" + rawCode);
         logInfo("---[pay]---[BizPayCallback.onPaySuccess]---message---" + message);
         CashierFeatures.getInstance().getCashierFeature()
-            .report(activity,
+            .succeed(activity,
                 "[WeixinPayment.pay].succeed...BizPayCallback.onPaySuccess." + describeSuccess(bizCode,
                     rawCode, message) + "...", params, bizId, orderId, requestId, null,
                 impactOnBalance);
@@ -158,7 +158,7 @@ public class WeixinMiniPayment extends AbstractPayment {
     };
 
     //start pay
-    final WeixinMiniPaymentParams payParams = (WeixinMiniPaymentParams) params.payParams;
+    final WeixinMiniPaymentParams payParams = (WeixinMiniPaymentParams) params.paymentParams;
     // A null userId is passed to the launch as an empty string.
     final String userId = params.userId == null ? "" : params.userId;
     boolean isPayCallback = PayCallbackSwitch.getInstance().isPayCallbackEnabled();

@@ -48,7 +48,7 @@ public final class WeixinPayment extends AbstractPayment {
         // Availability is checked before the params. When WeChat cannot pay, an abort with
         // PAY_THIRD_PARTY_NOT_SUPPORTED is dispatched and nothing is launched.
         if (!WeixinPayHandler.getInstance().isPayAvailable()) {
-            CashierFeatures.getInstance().getCashierFeature().dispatchResult(
+            CashierFeatures.getInstance().getCashierFeature().abort(
                     activity,
                     CashierAbortCause.PAY_THIRD_PARTY_NOT_SUPPORTED,
                     "支付失败\n微信未安装或者微信版本太低",
@@ -74,7 +74,7 @@ public final class WeixinPayment extends AbstractPayment {
             @Override
             public void onPayStart() {
                 // Reports the start with the channel name "wechat".
-                CashierFeatures.getInstance().getCashierFeature().dispatchResult(activity, params, "wechat", from, context, token);
+                CashierFeatures.getInstance().getCashierFeature().launchThirdPay(activity, params, "wechat", from, context, token);
             }
 
             @Override
@@ -90,7 +90,7 @@ public final class WeixinPayment extends AbstractPayment {
                 logDebug("---[pay]---[BizPayCallback.onPaySuccess]---bizCode---" + bizCode);
                 logDebug("---[pay]---[BizPayCallback.onPaySuccess]---rawCode---" + rawCode);
                 logDebug("---[pay]---[BizPayCallback.onPaySuccess]---message---" + message);
-                CashierFeatures.getInstance().getCashierFeature().dispatchResult(
+                CashierFeatures.getInstance().getCashierFeature().succeed(
                     activity,
                     "[WeixinPayment.pay].succeed...BizPayCallback.onPaySuccess."
                     + AbstractPayment.describeSuccess(bizCode, rawCode, message) + "...",
@@ -132,7 +132,7 @@ public final class WeixinPayment extends AbstractPayment {
                 // of the bundle must use the same literal.
                 bundle.putString("THRIDPARTY_ERROR_CODE", rawCode);
 
-                CashierFeatures.getInstance().getCashierFeature().dispatchResult(
+                CashierFeatures.getInstance().getCashierFeature().fail(
                     activity,
                     cause,
                     displayMessage,
@@ -176,7 +176,7 @@ public final class WeixinPayment extends AbstractPayment {
 
                     displayMessage = "";
                 }
-                CashierFeatures.getInstance().getCashierFeature().dispatchResult(
+                CashierFeatures.getInstance().getCashierFeature().abort(
                     activity,
                     cause,
                     displayMessage,

@@ -69,7 +69,7 @@ public final class PasswordPageBackRouteExecutor implements ResultFeature {
         // __context__ equals the PRE pay mode value. No cashier params are passed.
         boolean bo = PasswordPageManager.getInstance().finishPasswordPage();
         if (bo || PayStage.PRE.value.equals(context1)) {
-            CashierFeatures.getInstance().getCashierFeature().dispatchResult(
+            CashierFeatures.getInstance().getCashierFeature().abort(
                     context,
                     CashierAbortCause.PASSWORD_PAGE_BACK,
                     "支付未完成\n请重新支付",

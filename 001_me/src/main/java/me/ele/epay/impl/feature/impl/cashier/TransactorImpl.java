@@ -613,7 +613,7 @@ public final class TransactorImpl implements ErrorFeature {
             return;
         }
         try {
-            hiddenSuccessToast = HiddenSuccessToastSwitch.buildKey().isHiddenSuccessToastEnabled();
+            hiddenSuccessToast = HiddenSuccessToastSwitch.getInstance().isHiddenSuccessToastEnabled();
             logInfo("paySuccessToast EPayHiddenSuccessToastConfig.instance().isHidden()=" + hiddenSuccessToast);
             if (!hiddenSuccessToast) { // 支持开关控制
                 if (transaction instanceof UrlResult) {

@@ -87,7 +87,7 @@ public final class LauncherImpl implements PaymentFeature {
         CallbackResult cashierCallback = new CallbackResult(!PayStage.PRE.value.equals(payMode), callback);
         // This token is passed to every notify call below and returned on every exit, so each
         // outcome is reported against the transaction started here.
-        String token = CashierFeatures.getInstance().getCashierFeature().startTransaction(activity, cashierCallback, "[LauncherImpl.launch].transact...", from);
+        String token = CashierFeatures.getInstance().getCashierFeature().transact(activity, cashierCallback, "[LauncherImpl.launch].transact...", from);
         logInfo("---[launch]---__from__----" + from);
         logInfo("---[launch]---__token__---" + token);
 
@@ -105,7 +105,7 @@ public final class LauncherImpl implements PaymentFeature {
         // otherwise the parsed params are traced.
         if (!DataAvailability.isAvailable(cashierParams)) {
             logError("---[launch]---cashierParams-is-not-available---");
-            CashierFeatures.getInstance().getCashierFeature().notifyError(activity, CashierErrorCause.INVALID_PARAM, "支付失败\n请重新支付",
+            CashierFeatures.getInstance().getCashierFeature().fail(activity, CashierErrorCause.INVALID_PARAM, "支付失败\n请重新支付",
                     "[LauncherImpl.launch].fail...cashierParams.is.not.available...",
                     cashierParams, from, payMode, token);
             if (cashierParams == null) {
@@ -212,7 +212,7 @@ public final class LauncherImpl implements PaymentFeature {
 
             // Any other params type, including null, ends the transaction with INVALID_PARAM.
             logError("---[launch]---paymentParams-is-invalid---");
-            CashierFeatures.getInstance().getCashierFeature().notifyError(activity, CashierErrorCause.INVALID_PARAM, "支付失败\n请重新支付",
+            CashierFeatures.getInstance().getCashierFeature().fail(activity, CashierErrorCause.INVALID_PARAM, "支付失败\n请重新支付",
                     "[LauncherImpl.launch].fail...paymentParams.is.unknown...",
                     cashierParams, from, payMode, token);
         }
@@ -223,7 +223,7 @@ public final class LauncherImpl implements PaymentFeature {
 
     private static void showPayResultFailed(Activity activity, String payResultTips, CashierParams cashierParams, String from, String payMode, String token, DialogInterface dialog) {
         CashierFeatures.getInstance().getCashierFeature()
-                .notifyError(activity, CashierErrorCause.PAY_RESULT_FAILED, "",
+                .fail(activity, CashierErrorCause.PAY_RESULT_FAILED, "",
                         "[LauncherImpl.launch].fail...payResultTips..." + payResultTips,
                         cashierParams, from, payMode, token);
     }
@@ -243,7 +243,7 @@ public final class LauncherImpl implements PaymentFeature {
                     public void onClick(DesignDialog dialog) {
                         dialog.dismiss();
                         CashierFeatures.getInstance().getCashierFeature()
-                                .notifyAbort(activity, CashierAbortCause.UNION_PAY_NOT_INSTALL, "",
+                                .abort(activity, CashierAbortCause.UNION_PAY_NOT_INSTALL, "",
                                         "[LauncherImpl.launch].fail...unionPay not installed...",
                                         cashierParams, from, PayStage.PRE.value, token);
                     }
@@ -278,7 +278,7 @@ public final class LauncherImpl implements PaymentFeature {
 
         // Builds new params objects instead of changing the incoming ones.
         PostPaymentParams element = postPaymentParams.builder().url(url).build();
-        return cashierParams.toBuilder().paymentParams(element).build();
+        return cashierParams.toBuilder().setPaymentParams(element).build();
     }
 
 
@@ -316,18 +316,18 @@ public final class LauncherImpl implements PaymentFeature {
 
         if (success) {
             CashierFeatures.getInstance().getCashierFeature()
-                    .notifySuccess(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...",
+                    .succeed(context, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...",
                             null, from, PayStage.POST.value, token, extras);
         } else {
             if (unknown) {
                 CashierFeatures.getInstance().getCashierFeature()
-                        .notifyErrorWithExtras(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认",
+                        .fail(context, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认",
                                 "[CashierPostActivity.onDestroy].fail.payUnknown...",
                                 null, from, PayStage.POST.value, token, extras);
             } else {
                 extras.putBoolean("IGNORE_MONITOR", false);
                 CashierFeatures.getInstance().getCashierFeature()
-                        .notifyAbortWithExtras(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付",
+                        .abort(context, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付",
                                 "[CashierPostActivity.onDestroy].abort.payDone.is.false...",
                                 null, from, PayStage.POST.value, token, extras);
             }

@@ -42,7 +42,7 @@ public final class CashierOrderPost extends BaseItem<CashierOrderPost> implement
 
     @NonNull
     @Override
-    public Object createBuilder() {
+    public Object build() {
         return this.newBuilder();
     }
 

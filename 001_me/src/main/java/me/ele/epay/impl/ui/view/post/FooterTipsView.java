@@ -70,7 +70,7 @@ public class FooterTipsView extends AppCompatTextView
 
         this.data = data;
 
-        setText(data.text);
+        setText(data.value);
     }
 
     private void init(@NonNull Context context) {

@@ -112,7 +112,7 @@ public final class GroupItem extends BaseItem<GroupItem> implements Buildable {
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         return toBuilder();
     }
 }

@@ -50,9 +50,9 @@ public class IconView extends AppCompatImageView implements DataView2<PostHintBu
         }
 
         this.data = data;
-        if (data.icon != null) {
-            // icon is cast to String, so when non-null it must hold one or the cast throws.
-            EleImageLoader.load((String) data.icon).listener(new ImageLoadListener() {
+        if (data.value != null) {
+            // value is cast to String, so when non-null it must hold one or the cast throws.
+            EleImageLoader.load((String) data.value).listener(new ImageLoadListener() {
                 @Override
                 public void onSuccess(@NonNull BitmapDrawable drawable) {
                     logI("---[setData.LoaderListenerAdapter.onSuccess]-------------------------------------");

@@ -106,7 +106,7 @@ public final class MethodView extends LinearLayout implements DataView2<PostProm
         if (data.payOptions == null || data.payOptions.isEmpty()) {
             removeView(instAssetView);
         } else {
-            this.instAssetView.setData(data.main.asset, data.payOptions, data.assetListener);
+            this.instAssetView.setData(data.main.code, data.payOptions, data.assetListener);
         }
     }
 

@@ -22,7 +22,7 @@ public class MethodsPost extends BaseItem<MethodsPost> implements Buildable {
 
     @NonNull
     @Override
-    public Object createBuilder() {
+    public Object build() {
         return this.newBuilder();
     }
 

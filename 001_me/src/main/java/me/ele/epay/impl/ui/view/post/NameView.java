@@ -43,7 +43,7 @@ public class NameView extends EndEllipsisTextView implements DataView2<TextPost>
 
         this.data = data;
 
-        setText(data.text);
+        setText(data.value);
     }
 
     private void init(@NonNull Context context) {

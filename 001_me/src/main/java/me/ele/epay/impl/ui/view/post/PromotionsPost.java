@@ -21,7 +21,7 @@ public final class PromotionsPost extends BaseItem<PromotionsPost> implements Bu
 
     @NonNull
     @Override
-    public Object createBuilder() {
+    public Object build() {
         return this.newBuilder();
     }
 

@@ -203,7 +203,7 @@ public final class SelectItem extends BaseItem<SelectItem> implements Buildable 
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         // Buildable entry point. It returns a builder prefilled from this item, typed as Object
         // for generic callers.
         return toBuilder();

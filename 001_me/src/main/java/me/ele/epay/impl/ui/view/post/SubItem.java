@@ -232,7 +232,7 @@ public final class SubItem extends BaseItem<SubItem> implements Buildable {
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         return toBuilder();
     }
 

@@ -18,7 +18,7 @@ import me.ele.epay.impl.ui.view.post.field.StringItem;
 public class TextPost extends StringItem<TextPost> implements Buildable {
     @NonNull
     @Override
-    public Object createBuilder() {
+    public Object build() {
         return this.newBuilder();
     }
 

@@ -67,7 +67,7 @@ public final class TipItem extends BaseItem<TipItem> implements Buildable {
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         return toBuilder();
     }
 

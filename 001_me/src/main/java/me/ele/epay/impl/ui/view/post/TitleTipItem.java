@@ -61,7 +61,7 @@ public final class TitleTipItem extends BaseItem<TitleTipItem> implements Builda
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         return toBuilder();
     }
 

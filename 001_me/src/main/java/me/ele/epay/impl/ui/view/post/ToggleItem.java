@@ -71,7 +71,7 @@ public class ToggleItem extends BooleanItem<ToggleItem> implements Buildable {
 
     @NonNull
     @Override
-    public Object copyToBuilder() {
+    public Object build() {
         return toBuilder();
     }
 }

@@ -71,7 +71,7 @@ public class AbTestManager {
                     return cached;
                 }
             }
-            final boolean result = EVO.isSwitchOpened(AppServices.getIPRuntime().getContext(), key);
+            final boolean result = EVO.isSwitchOpened(AppServices.getIPRuntime().getAppContext(), key);
             AbTestManager.boolCache.put(key, result);
             return result;
         }
@@ -179,7 +179,7 @@ public class AbTestManager {
             Logger2.log("ETABTest", "startMtopRequest, mtop instance is null");
             return;
         }
-        if (TextUtils.isEmpty(AppServices.getIPRuntime().getElemeId())) {
+        if (TextUtils.isEmpty(AppServices.getIPRuntime().getUserId())) {
             clearAbTestsAsync();
             Logger2.log("ETABTest", "startMtopRequest, elemeId is empty");
             return;
@@ -204,7 +204,7 @@ public class AbTestManager {
         mtopRequest.setApiName("mtop.alsc.victoria.c");
         mtopRequest.setVersion("1.0");
         mtopRequest.dataParams = new HashMap<String, String>();
-        final String ttid = TabPrefetch.getTtid();
+        final String ttid = TabPrefetch.getTtid(null);
         final MtopPrefetchRequest.UserAgentParams userAgentParams = new MtopPrefetchRequest.UserAgentParams();
         userAgentParams.ttid = ttid;
         final String ua = TabPrefetch.buildUserAgent(userAgentParams);
@@ -323,7 +323,7 @@ public class AbTestManager {
                 }
                 final String sp = AppServices.getIPRuntime().isTaobao() ? "taobao_et_abtest" : "eleme_et_abtest";
                 for (final Map.Entry<String, String> entry : map.entrySet()) {
-                    AppServices.getIPMega().put(sp, entry.getKey(), entry.getValue());
+                    AppServices.getIPMega().putString(sp, entry.getKey(), entry.getValue());
                 }
             }
             
@@ -363,7 +363,7 @@ public class AbTestManager {
         paramsJson.put("APP_VERSION", AppServices.getIPRuntime().getAppVersion());
         paramsJson.put("OS", "Android");
         paramsJson.put("OS_VERSION", "" + Build.VERSION.SDK_INT);
-        paramsJson.put("H5_VERSION", TabPrefetch.getH5Version());
+        paramsJson.put("H5_VERSION", TabPrefetch.extractH5Version(TabPrefetch.getTtid(null)));
         paramsJson.put("taobao_user_id", AppServices.getIPRuntime().getTaobaoUserId());
         paramsJson.put("user_id", AppServices.getIPRuntime().getUserId());
         return paramsJson;

@@ -1395,7 +1395,7 @@ public enum UserBehaviorTracker {
             payload.put("eventId", 0);
             payload.put("eventName", "behavor.pv." + event.spm);
 
-            String validateId = AppServices.getIPMega().getConfig("LTracker", "___LTRACKER_VALIDATE_ID___");
+            String validateId = AppServices.getIPMega().getItem("LTracker", "___LTRACKER_VALIDATE_ID___");
 
             if (StringUtils.isNotBlank(validateId)) {
                 // The solutionId is the second "__"-separated part of the validate id. For

@@ -97,7 +97,7 @@ public class ScheduleManifest {
             return;
         }
         // 获取当前 ZCache 版本
-        String zCacheVersion = TabPrefetch.getCurrentZCacheVersion();
+        String zCacheVersion = TabPrefetch.getZCacheVersion();
         // With no current ZCache version there is nothing to build a URL from, so no request is
         // made.
         if (!TextUtils.isEmpty(zCacheVersion)) {
@@ -156,7 +156,7 @@ public class ScheduleManifest {
         }
         // This uses the launch ZCache version, while requestTabManifest uses the current one, so
         // the two may look up different versions.
-        String zCacheVersion = TabPrefetch.getLaunchZCacheVersion();
+        String zCacheVersion = TabPrefetch.resolveTabManifestVersionForAppLaunchIdle();
         JSONObject jsonObject = null;
         String manifest;
         String version = null;

@@ -83,7 +83,7 @@ public final class AbilityTracker {
             PENDING.clear();
         }
         for (Object[] event : events) {
-            mega.trackEvent((String) event[0], (JSONObject) event[1], (Map<String, Object>) event[2]);
+            mega.setItem((String) event[0], (JSONObject) event[1], (Map<String, Object>) event[2]);
         }
     }
 }

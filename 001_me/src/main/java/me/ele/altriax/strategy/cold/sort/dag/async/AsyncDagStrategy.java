@@ -75,11 +75,11 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("100957", new Object[]{this});
                     return;
                 }
-                // The cost is recorded only after start returns. A task whose start throws records
+                // The cost is recorded only after execute returns. A task whose execute throws records
                 // nothing.
-                PreloadServiceInitializer task = PreloadServiceInitializer.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                PreloadServiceInitializer task = PreloadServiceInitializer.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         // The network init and device id tasks are scheduled only when network init is not
@@ -95,9 +95,9 @@ public class AsyncDagStrategy implements DagStrategy {
                         change1.ipc$dispatch("100950", new Object[]{this});
                         return;
                     }
-                    TBNetworkInitializer task = TBNetworkInitializer.create(application);
-                    task.start();
-                    AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                    TBNetworkInitializer task = TBNetworkInitializer.getInstance(application);
+                    task.execute();
+                    AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
                 }
             });
         }
@@ -111,9 +111,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("100967", new Object[]{this});
                     return;
                 }
-                PreLoadTabInfoInitTask task = PreLoadTabInfoInitTask.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                PreLoadTabInfoInitTask task = PreLoadTabInfoInitTask.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         DAGAsyncExecutors.execute(new LaunchRunnable("InitSoLoaderAsyncMonitorX", true) {
@@ -126,9 +126,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("100988", new Object[]{this});
                     return;
                 }
-                SoLoaderInitializer task = SoLoaderInitializer.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                SoLoaderInitializer task = SoLoaderInitializer.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         DAGAsyncExecutors.execute(new LaunchRunnable("InitAPFAnswersAsyncMonitorX", true) {
@@ -141,9 +141,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("101089", new Object[]{this});
                     return;
                 }
-                ApfAnswersInitTask task = ApfAnswersInitTask.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                ApfAnswersInitTask task = ApfAnswersInitTask.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         DAGAsyncExecutors.execute(new LaunchRunnable("InitAPMProxyAsyncMonitorX", true) {
@@ -156,9 +156,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("101106", new Object[]{this});
                     return;
                 }
-                ApmProxyInitTask task = ApmProxyInitTask.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                ApmProxyInitTask task = ApmProxyInitTask.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         DAGAsyncExecutors.execute(new LaunchRunnable("InitPreSharePreferenceAsyncMonitorX", true) {
@@ -171,9 +171,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("101138", new Object[]{this});
                     return;
                 }
-                PreSharePreferenceInitTask task = PreSharePreferenceInitTask.create(application);
-                task.start();
-                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                PreSharePreferenceInitTask task = PreSharePreferenceInitTask.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
         if (!LauncherConfigManager.isNetworkInitDeferred()) {
@@ -187,9 +187,9 @@ public class AsyncDagStrategy implements DagStrategy {
                         change1.ipc$dispatch("100941", new Object[]{this});
                         return;
                     }
-                    NetServiceDeviceIdInitTask task = NetServiceDeviceIdInitTask.create(application);
-                    task.start();
-                    AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getCost());
+                    NetServiceDeviceIdInitTask task = NetServiceDeviceIdInitTask.getInstance(application);
+                    task.execute();
+                    AsyncDagStrategy.this.preloadCosts.put(task.getName(), task.getDurationMs());
                 }
             });
         }
@@ -215,9 +215,9 @@ public class AsyncDagStrategy implements DagStrategy {
                     change1.ipc$dispatch("100972", new Object[]{this});
                     return;
                 }
-                NetServiceInitTask task = NetServiceInitTask.create(application);
-                task.start();
-                AsyncDagStrategy.this.netPreloadCosts.put(task.getName(), task.getCost());
+                NetServiceInitTask task = NetServiceInitTask.getInstance(application);
+                task.execute();
+                AsyncDagStrategy.this.netPreloadCosts.put(task.getName(), task.getDurationMs());
             }
         });
     }

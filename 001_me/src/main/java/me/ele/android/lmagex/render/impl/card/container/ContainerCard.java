@@ -246,7 +246,7 @@ public class ContainerCard extends AbstractViewCard {
             return;
         }
         MagexLogger.logInfo("PreCreateLMagexView", "container card loadData");
-        ((LMagexController) ((LMagexView) getCardView()).getLMagexContext()).startLoad();
+        ((LMagexController) ((LMagexView) getCardView()).getLMagexContext()).startPageLoad();
     }
 
     @Override

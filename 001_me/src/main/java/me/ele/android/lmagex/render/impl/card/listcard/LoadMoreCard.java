@@ -13,7 +13,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ViewProvider;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
@@ -39,7 +39,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
     private LoadMoreBinder loadMoreView;
     private int screenHeight;
     private String loadingStatus = "init";
-    private volatile Card latestCardModel;// 全局记住最新的model
+    private volatile CardModel latestCardModel;// 全局记住最新的model
 
     @Override
     public void onMessage(PageContext2 pageContext, Message2 message) {
@@ -78,7 +78,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
         String nomoreTitle = "没有更多了";
         String failTitle = "加载失败,点击重试";
 
-        final PageConfig.LoadMoreConfig loadMoreConfig = (getLMagexContext().getPageConfig().getUI() == null) ? null : getLMagexContext().getPageConfig().getUI().loadMore;
+        final PageConfig.LoadMoreConfig loadMoreConfig = (getLMagexContext().getSession().getUI() == null) ? null : getLMagexContext().getSession().getUI().loadMore;
         if (loadMoreConfig != null) {
             // -1 marks "no usable color", so the binder keeps its own text color; Color.parseColor
             // throws on malformed strings.
@@ -118,11 +118,11 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
     }
 
     @Override
-    protected boolean updateView(View view, Card model) {
+    protected boolean updateView(View view, CardModel model) {
 
         LMagexLogger.warn("loadmoreCard", getLMagexContext().getPageName() + " updateView " + view);
 
-        PageConfig.UiConfig uiConfig = getLMagexContext().getPageConfig().getUI();
+        PageConfig.UiConfig uiConfig = getLMagexContext().getSession().getUI();
         // With body paging enabled the footer stays hidden, and the padding below is reset before
         // it is recalculated.
         if (uiConfig != null && uiConfig.bodyPagingEnable) {
@@ -144,7 +144,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
     }
 
     @Override
-    protected void onUpdateCardModel(Card newModel) {
+    protected void onUpdateCardModel(CardModel newModel) {
         LMagexLogger.warn("loadmoreCard", getLMagexContext().getPageName() + " onUpdateCardModel  thread :  " + Thread.currentThread().getId() + " :" + newModel);
         latestCardModel = newModel;
     }
@@ -152,7 +152,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
     /**
      * 吸顶卡片之后的内容高度不足一屏时，用底部padding补足
      */
-    private void adjustPadding(View view, Card model, Map<String, Object> splice) {
+    private void adjustPadding(View view, CardModel model, Map<String, Object> splice) {
 
         // Nested page contexts are left without padding.
         if (getLMagexContext().getParentContext() != null) {
@@ -160,7 +160,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
         }
 
         RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) getLMagexContext().getRender().getLayoutAdapter();
-        List<Card> datas = adapter.refreshLayout();
+        List<CardModel> datas = adapter.refreshLayout();
         if (datas == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
             spliceEnd = (int) splice.get("itemCount") + spliceStart - 1;
         }
 
-        for (Card card : datas) {
+        for (CardModel card : datas) {
             index++;
 
             if (card == model) { // 到达本卡片
@@ -245,24 +245,24 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
         // registrations of this listener.
         unregisterListeners();
 
-        getLMagexContext().getMessageCenter().register("on-page-scroll", this);
-        getLMagexContext().getMessageCenter().register("on-page-layout-changed", this);
-        getLMagexContext().getMessageCenter().register("on-scroll-to-lower", this);
-        getLMagexContext().getMessageCenter().register("on-item-remove", this);
+        getLMagexContext().getListener().addListener("on-page-scroll", this);
+        getLMagexContext().getListener().addListener("on-page-layout-changed", this);
+        getLMagexContext().getListener().addListener("on-scroll-to-lower", this);
+        getLMagexContext().getListener().addListener("on-item-remove", this);
 
     }
 
     private void unregisterListeners() {
 
-        getLMagexContext().getMessageCenter().unregister("on-page-scroll", this);
-        getLMagexContext().getMessageCenter().unregister("on-page-layout-changed", this);
-        getLMagexContext().getMessageCenter().unregister("on-scroll-to-lower", this);
-        getLMagexContext().getMessageCenter().unregister("on-item-remove", this);
+        getLMagexContext().getListener().removeListener("on-page-scroll", this);
+        getLMagexContext().getListener().removeListener("on-page-layout-changed", this);
+        getLMagexContext().getListener().removeListener("on-scroll-to-lower", this);
+        getLMagexContext().getListener().removeListener("on-item-remove", this);
 
     }
 
     @Override
-    protected void onDestroy(Card model) {
+    protected void onDestroy(CardModel model) {
 
         // Removing the pending timeout stops onLoadFailed from running after the card is
         // destroyed.
@@ -378,6 +378,6 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
         return loadingStatus;
     }
 
-    public static Card sCardModel = null;
+    public static CardModel sCardModel = null;
 
 }

@@ -15,7 +15,7 @@ import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -34,7 +34,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     private boolean noChildCards = false;
 
     @Override
-    protected void onUpdateCardModel(Card card) {
+    protected void onUpdateCardModel(CardModel card) {
         // A null or empty child list switches getCards and getStickyCards into the empty-state
         // branch.
         if (card.getChildCardList() == null || card.getChildCardList().size() == 0) {
@@ -45,7 +45,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
             // after the children already in the converted page: with 10 loaded and 5 new, the new
             // ones get 10 to 14.
             int startIndex = getLoadedChildCount(card);
-            for (Card childCard : card.getChildCardList()) {
+            for (CardModel childCard : card.getChildCardList()) {
                 JSONObject varContainerNode = childCard.getTemplateRenderFields();
                 if (varContainerNode != null) {
                     varContainerNode.put("_dataIndex_", startIndex);
@@ -55,17 +55,17 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         }
     }
 
-    public Card getLoadMoreCard() {
+    public CardModel getLoadMoreCard() {
         return obtainLoadMoreCard(getCardModel());
     }
 
-    private Card obtainLoadMoreCard(Card curCardModel) {
+    private CardModel obtainLoadMoreCard(CardModel curCardModel) {
         // There is one footer card per controller, cached under LOADMORE_CARD_KEY plus the context
         // hash code. Repeated calls reuse the same instance and its bound LoadMoreCard.
         String key = "key_loadmore_card" + getLMagexContext().hashCode();
-        Card loadMoreCard = (Card) ((LMagexController) getLMagexContext()).getCardData(key);
+        CardModel loadMoreCard = (CardModel) ((LMagexController) getLMagexContext()).getCardData(key);
         if (loadMoreCard == null) {
-            loadMoreCard = new Card(curCardModel.getParentPage(), curCardModel, curCardModel.getName() + "#loadMore", "loadMore");
+            loadMoreCard = new CardModel(curCardModel.getParentPage(), curCardModel, curCardModel.getName() + "#loadMore", "loadMore");
             loadMoreCard.setFields(new JSONObject());
             loadMoreCard.setColumnSize(Integer.MAX_VALUE);
             LMagexManager.getOrBindCard(getLMagexContext(), loadMoreCard).performUpdateCardModel(loadMoreCard);
@@ -78,7 +78,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         return loadMoreCard;
     }
 
-    private int getLoadedChildCount(Card card) {
+    private int getLoadedChildCount(CardModel card) {
         PageModel2 partialTarget = card.getParentPage();
         PageModel2 convertedPartial = getLMagexContext().getStyleSheet();
         // Non-zero only when the card's page is a partial whose first refresh item is a "loadMore"
@@ -90,7 +90,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         if (refreshItem == null || !TextUtils.equals(refreshItem.getEventName(), "loadMore")) {
             return 0;
         }
-        Card convertedPartialCard = convertedPartial.getCardModelById(getCardModel().getId());
+        CardModel convertedPartialCard = convertedPartial.getCardModelById(getCardModel().getId());
         return convertedPartialCard == null || convertedPartialCard.getChildCardList() == null || convertedPartialCard.getChildCardList()
                 .size() == 0 ? 0 : convertedPartialCard.getChildCardList().size();
     }
@@ -105,11 +105,11 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
      * Uses the declared "empty" child card with render size 1. Without one, nothing is rendered
      * and render size is 0.
      */
-    private List<Card> getEmptyCardList(Card card) {
+    private List<CardModel> getEmptyCardList(CardModel card) {
 
-        Map<String, Card> childCardMap = card.getChildCardMap();
+        Map<String, CardModel> childCardMap = card.getChildCardMap();
         if (childCardMap != null) {
-            Card emptyCard = childCardMap.get("empty");
+            CardModel emptyCard = childCardMap.get("empty");
             if (emptyCard != null) {
                 emptyCard.setNeedLoadTemplate(true);
                 card.setRenderSize(1);
@@ -122,12 +122,12 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    public List<Card> getStickyCards() {
-        Card cardModel = getCardModel();
-        Card preListCard = cardModel.getPreListCard();
-        Card nextListCard = cardModel.getNextListCard();
+    public List<CardModel> getStickyCards() {
+        CardModel cardModel = getCardModel();
+        CardModel preListCard = cardModel.getPreListCard();
+        CardModel nextListCard = cardModel.getNextListCard();
 
-        List<Card> cards = null;
+        List<CardModel> cards = null;
 
         // With no children, nothing renders if the previous list card has children or already
         // shows its own empty card. Otherwise this card's empty card is shown, so two adjacent
@@ -159,12 +159,12 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    public List<Card> getCards() {
-        Card cardModel = getCardModel();
-        Card preListCard = cardModel.getPreListCard();
-        Card nextListCard = cardModel.getNextListCard();
+    public List<CardModel> getCards() {
+        CardModel cardModel = getCardModel();
+        CardModel preListCard = cardModel.getPreListCard();
+        CardModel nextListCard = cardModel.getNextListCard();
 
-        List<Card> cards = null;
+        List<CardModel> cards = null;
 
         if (noChildCards) {
             if (preListCard != null) {
@@ -194,7 +194,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         // The footer is added when this list has more to load, or when it is the last list. A
         // finished list followed by another list gets no footer.
         if (cardModel.hasMore() || nextListCard == null) {
-            Card loadMoreCard = obtainLoadMoreCard(getCardModel());
+            CardModel loadMoreCard = obtainLoadMoreCard(getCardModel());
             loadMoreCard.setParentCard(cardModel);
             loadMoreCard.getFields().put("hasMore", cardModel.hasMore());
             cards.add(loadMoreCard);
@@ -220,7 +220,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
 
     protected void requestLoadMore() {
         LogUtil.warn("MainRenderedHeight", "loadMore");
-        Card cardModel = getCardModel();
+        CardModel cardModel = getCardModel();
         if (cardModel == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         switch (refreshItem.getEventName()) {
             case "loadMore":
                 LogUtil.error("loadmoreCard", getLMagexContext().getPageName() + " listcard  loadMore onRefreshCancel ");
-                Card loadMoreCard = obtainLoadMoreCard(getCardModel());
+                CardModel loadMoreCard = obtainLoadMoreCard(getCardModel());
                 ((LoadMoreCard) loadMoreCard.getBindCard()).onLoadFailed(false);
                 break;
             case "refreshCard":
@@ -261,7 +261,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         switch (refreshItem.getEventName()) {
             case "loadMore":
                 LogUtil.errorWithThrowable("loadmoreCard", getLMagexContext().getPageName() + " listcard  onRefreshFailed onLoadFailed ", throwable);
-                Card loadMoreCard = obtainLoadMoreCard(getCardModel());
+                CardModel loadMoreCard = obtainLoadMoreCard(getCardModel());
                 ((LoadMoreCard) loadMoreCard.getBindCard()).onLoadFailed(false);
                 break;
             case "refreshCard":
@@ -281,7 +281,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
         LogUtil.debug("loadmoreCard", getLMagexContext().getPageName() + " onRefreshSuccess eventName = " + refreshItem.getEventName());
 
         try {
-            Card refreshCardModel = null;
+            CardModel refreshCardModel = null;
             PageModel2 partial = loadTask.getPageInfo();
             if (partial != null) {
                 // Only a response aimed at this card's id is used. Otherwise refreshCardModel
@@ -292,11 +292,11 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
             }
             switch (refreshItem.getEventName()) {
                 case "loadMore":
-                    Card loadMoreCard = obtainLoadMoreCard(getCardModel());
+                    CardModel loadMoreCard = obtainLoadMoreCard(getCardModel());
                     try {
                         if (refreshCardModel != null) {
                             LogUtil.debug("loadmoreCard", getLMagexContext().getPageName() + " listcard  onRefreshSuccess loadMore :  refreshCardModel not null");
-                            List<Card> childCardList;
+                            List<CardModel> childCardList;
 
                             childCardList = refreshCardModel.getChildCardList();
 
@@ -307,18 +307,18 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
                             getCardModel().setExtendBlock(refreshCardModel.getExtendBlock());
                             performUpdateCardModel(getCardModel());
 
-                            getLMagexContext().getPageRendererImpl().renderCard(getCardModel(), false);
-                            Card nextCard = getCardModel().getNextListCard();
+                            getLMagexContext().getPageRendererImpl().updateCard(getCardModel(), false);
+                            CardModel nextCard = getCardModel().getNextListCard();
                             // Once this list is exhausted, the next list card is updated and
                             // rendered. getCards keeps it hidden while this list still has more.
                             if (!getCardModel().hasMore() && nextCard != null) {
                                 ((CardListRender) nextCard.getBindCard()).performUpdateCardModel(nextCard);
-                                getLMagexContext().getPageRendererImpl().renderCard(nextCard, false);
+                                getLMagexContext().getPageRendererImpl().updateCard(nextCard, false);
                             }
                             ((LoadMoreCard) loadMoreCard.getBindCard()).onLoadSucceed(nextCard != null);
                             LogUtil.debug("loadmoreCard", getLMagexContext().getPageName() + " listcard  onRefreshSuccess onLoadSucceed ");
                         } else {
-                            Card nextCard = getCardModel().getNextListCard();
+                            CardModel nextCard = getCardModel().getNextListCard();
                             LogUtil.error("loadmoreCard", getLMagexContext().getPageName() + " listcard  onRefreshSuccess onLoadFailed, refreshCardModel is null");
                             ((LoadMoreCard) loadMoreCard.getBindCard()).onLoadFailed(nextCard != null);
                         }
@@ -341,11 +341,11 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
                     performUpdateCardModel(getCardModel());
                     if (getLMagexContext().getRenderView() != null) {
                         // render index of the sticky card directly before this one, else 0
-                        Card prev = null;
+                        CardModel prev = null;
                         int startIndex = 0;
-                        List<Card> siblings = getCardModel().getParentCard().getChildCardList();
+                        List<CardModel> siblings = getCardModel().getParentCard().getChildCardList();
                         if (siblings != null) {
-                            for (Card child : siblings) {
+                            for (CardModel child : siblings) {
                                 if (child == getCardModel()) {
                                     if (prev != null) {
                                         StickyOptions stickyOptions = prev.getStickyOptions();
@@ -362,7 +362,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
                         getLMagexContext()
                                 .setLoadingState(startIndex);
                     }
-                    getLMagexContext().getPageRendererImpl().renderCard(getCardModel(), false);
+                    getLMagexContext().getPageRendererImpl().updateCard(getCardModel(), false);
 
                     break;
                 default:
@@ -389,7 +389,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    protected void onDestroy(Card cardModel) {
+    protected void onDestroy(CardModel cardModel) {
 
     }
 }

@@ -20,7 +20,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
-import me.ele.android.lmagex.render.impl.card.BaseCard;
+import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.render.impl.card.loadmore.LoadingMoreRendererImpl;
 import me.ele.android.lmagex.render.impl.card.loadmore.LoadingMoreRenderer;
 import me.ele.android.lmagex.utils.LogUtils;
@@ -29,7 +29,7 @@ import me.ele.android.lmagex.utils.HandlerUtils;
 /**
  * 加载更多卡片：根据滚动和页面消息触发加载更多，并展示加载中、失败、完成等状态
  */
-public class LoadMoreCard extends BaseCard<View> implements MessageListener {
+public class LoadMoreCard extends ViewCard<View> implements MessageListener {
 
     public static final String STATUS_LOADING = "loading";
 
@@ -163,7 +163,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
     @Override
     protected boolean updateView(View view, CardModel cardModel) {
         LogUtils.logWarn("loadmoreCard", getLMagexContext().getBizName() + " updateView " + view);
-        PageConfig.UiConfig ui = getLMagexContext().getPageConfig().getUI();
+        PageConfig.UiConfig ui = getLMagexContext().getSession().getUI();
         // With body paging enabled, this card stays hidden.
         if (ui != null && ui.bodyPagingEnable) {
             view.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
             return;
         }
 
-        RecyclerViewLayoutAdapter recyclerViewLayoutAdapter = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getAdapter();
+        RecyclerViewLayoutAdapter recyclerViewLayoutAdapter = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
         List<CardModel> list = recyclerViewLayoutAdapter.getCardList2();
         if (list != null) {
             int containerHeight = recyclerViewLayoutAdapter.getContainerView().getMeasuredHeight();
@@ -288,13 +288,13 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
         // or a context change leaves each message listened to once.
         unregisterListeners();
 
-        getLMagexContext().getDataLoader().addListener("on-page-scroll", this);
-        getLMagexContext().getDataLoader().addListener("on-outside-scroll-view-scrolling", this);
-        getLMagexContext().getDataLoader().addListener("on-page-layout-changed", this);
-        getLMagexContext().getDataLoader().addListener("on-scroll-to-lower", this);
-        getLMagexContext().getDataLoader().addListener("on-item-remove", this);
-        getLMagexContext().getDataLoader().addListener("on-refresh-loadmore", this);
-        getLMagexContext().getDataLoader().addListener("on-page-render-finish", this);
+        getLMagexContext().getDataLoader().subscribe("on-page-scroll", this);
+        getLMagexContext().getDataLoader().subscribe("on-outside-scroll-view-scrolling", this);
+        getLMagexContext().getDataLoader().subscribe("on-page-layout-changed", this);
+        getLMagexContext().getDataLoader().subscribe("on-scroll-to-lower", this);
+        getLMagexContext().getDataLoader().subscribe("on-item-remove", this);
+        getLMagexContext().getDataLoader().subscribe("on-refresh-loadmore", this);
+        getLMagexContext().getDataLoader().subscribe("on-page-render-finish", this);
 
     }
 
@@ -303,13 +303,13 @@ public class LoadMoreCard extends BaseCard<View> implements MessageListener {
             return;
         }
 
-        getLMagexContext().getDataLoader().removeListener("on-page-scroll", this);
-        getLMagexContext().getDataLoader().removeListener("on-outside-scroll-view-scrolling", this);
-        getLMagexContext().getDataLoader().removeListener("on-page-layout-changed", this);
-        getLMagexContext().getDataLoader().removeListener("on-scroll-to-lower", this);
-        getLMagexContext().getDataLoader().removeListener("on-item-remove", this);
-        getLMagexContext().getDataLoader().removeListener("on-refresh-loadmore", this);
-        getLMagexContext().getDataLoader().removeListener("on-page-render-finish", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-page-scroll", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-outside-scroll-view-scrolling", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-page-layout-changed", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-scroll-to-lower", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-item-remove", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-refresh-loadmore", this);
+        getLMagexContext().getDataLoader().unsubscribe("on-page-render-finish", this);
 
     }
 

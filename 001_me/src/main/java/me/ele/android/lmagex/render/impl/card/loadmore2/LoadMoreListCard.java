@@ -307,7 +307,7 @@ public class LoadMoreListCard extends BaseCard implements MessageListener, CardL
                     orgModel.getName() + "#loadMore", "loadMore");
             loadmore.setFields(new JSONObject());
             loadmore.setColumnSize(Integer.MAX_VALUE);
-            LMagexInitializer.createCard(getLMagexContext(), loadmore).performUpdateCardModel(loadmore);
+            LMagexInitializer.resolveCardRender(getLMagexContext(), loadmore).performUpdateCardModel(loadmore);
             ((LMagexController) getLMagexContext()).putCachedCard(KEY_LOADMORE_CARD + getLMagexContext().hashCode(), loadmore);
         }
         loadmore.setParentPage(orgModel.getParentPage());
@@ -622,7 +622,7 @@ public class LoadMoreListCard extends BaseCard implements MessageListener, CardL
 
                 getLMagexContext().setRetryCount(renderOffset);
             }
-            getLMagexContext().getRenderer().renderCardModel(getCardModel(), false);
+            getLMagexContext().getRenderer().updateCard(getCardModel(), false);
         } finally {
             TraceUtil2.flushNow();
         }
@@ -650,14 +650,14 @@ public class LoadMoreListCard extends BaseCard implements MessageListener, CardL
                 getCardModel().setExtendBlock(refreshCardModel.getExtendBlock());
 
                 performUpdateCardModel(getCardModel());
-                getLMagexContext().getRenderer().renderCardModel(getCardModel(), false);
+                getLMagexContext().getRenderer().updateCard(getCardModel(), false);
 
                 // When this list has no more and a next list exists, the next list is updated and
                 // rendered again, so it stops hiding behind this one in getCards.
                 CardModel next = getCardModel().getNextListCard();
                 if (!getCardModel().hasMore() && next != null) {
                     ((CardListRender) next.getBindCard()).performUpdateCardModel(next);
-                    getLMagexContext().getRenderer().renderCardModel(next, false);
+                    getLMagexContext().getRenderer().updateCard(next, false);
                 }
 
                 // An empty page while hasMore is still true counts as a failure. A null itemList

@@ -135,7 +135,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         }
         lMagexContext = mContext;
         if (!getRootLMagexContext().isFirstUsable()) {
-            getRootLMagexContext().getDataLoader().register(
+            getRootLMagexContext().getDataLoader().subscribe(
                     "on-first-usable", new MessageListener() {
                         private static transient IpChange $ipChange;
 
@@ -148,7 +148,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
                             }
                             // Unregistering before the replay makes this listener fire at most
                             // once.
-                            getRootLMagexContext().getDataLoader().unregister(
+                            getRootLMagexContext().getDataLoader().unsubscribe(
                                     "on-first-usable", this);
                             if (pendingRunActionList.isEmpty()) {
                                 return;
@@ -746,12 +746,12 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         }
         MagexLogger.logWarn(TAG, "registPageScroll");
         checkToPostCardShowOrHidden();
-        lMagexContext.getDataLoader().register("on-page-scroll", this);
+        lMagexContext.getDataLoader().subscribe("on-page-scroll", this);
         lMagexContext.getDataLoader()
-                .register("on-page-layout-changed", this);
-        lMagexContext.getDataLoader().register(
+                .subscribe("on-page-layout-changed", this);
+        lMagexContext.getDataLoader().subscribe(
                 "on-outside-scroll-view-scrolling", this);
-        lMagexContext.getDataLoader().register("on-tab-scrolling", this);
+        lMagexContext.getDataLoader().subscribe("on-tab-scrolling", this);
         isRegisted = true;
     }
 
@@ -761,12 +761,12 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
             ipChange.ipc$dispatch("74906", new Object[]{this});
             return;
         }
-        lMagexContext.getDataLoader().unregister("on-page-scroll", this);
+        lMagexContext.getDataLoader().unsubscribe("on-page-scroll", this);
         lMagexContext.getDataLoader()
-                .unregister("on-page-layout-changed", this);
-        lMagexContext.getDataLoader().unregister(
+                .unsubscribe("on-page-layout-changed", this);
+        lMagexContext.getDataLoader().unsubscribe(
                 "on-outside-scroll-view-scrolling", this);
-        lMagexContext.getDataLoader().unregister("on-tab-scrolling", this);
+        lMagexContext.getDataLoader().unsubscribe("on-tab-scrolling", this);
         isRegisted = false;
 
         CardModel cardModel = getCardModel();

@@ -21,7 +21,7 @@ import me.ele.android.lmagex.exception.PreRenderException;
 import me.ele.android.lmagex.mist.LMagexMistManager;
 import me.ele.android.lmagex.mist.async.AsyncManager;
 import me.ele.android.lmagex.mist.async.AsyncRefreshManager;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
@@ -45,7 +45,7 @@ public class MistCard extends ViewCard {
      * The model seen by the previous onUpdateCardModel call, kept only so its pending async
      * refresh can be cancelled when the model is replaced.
      */
-    Card lastCardModel;
+    CardModel lastCardModel;
 
 
     @Override
@@ -53,7 +53,7 @@ public class MistCard extends ViewCard {
     }
 
     @Override
-    protected boolean beforeRender(View cardView, Card cardModel) {
+    protected boolean beforeRender(View cardView, CardModel cardModel) {
         return applyBeforeRender((LMagexMistView) cardView, cardModel);
     }
 
@@ -73,12 +73,12 @@ public class MistCard extends ViewCard {
     }
 
     @Override
-    protected boolean updateView(View cardView, Card cardModel) {
+    protected boolean updateView(View cardView, CardModel cardModel) {
         return updateMistView((LMagexMistView) cardView, cardModel);
     }
 
     @Override
-    protected void onUpdateCardModel(Card cardModel) {
+    protected void onUpdateCardModel(CardModel cardModel) {
         CardRender render = ((LMagexController) getLMagexContext()).getCardRender(cardModel.getName());
         if (render != null) {
             render.onUpdateCardModel(cardModel);
@@ -100,7 +100,7 @@ public class MistCard extends ViewCard {
 
     @Override
     protected Object onPreRender() throws Exception {
-        Card cardModel = getCardModel();
+        CardModel cardModel = getCardModel();
         Object renderModel = LMagexMistManager.preRender(getLMagexContext(), cardModel);
         return renderModel;
     }
@@ -113,7 +113,7 @@ public class MistCard extends ViewCard {
     }
 
 
-    protected boolean applyBeforeRender(LMagexMistView mistCompView, Card cardModel) {
+    protected boolean applyBeforeRender(LMagexMistView mistCompView, CardModel cardModel) {
         boolean beforeRender = mistCompView.beforeRender(cardModel);
         // Only when the view could not render yet and the strategy is "async" is the template
         // fetched; on success the view is updated without a new bind.
@@ -123,7 +123,7 @@ public class MistCard extends ViewCard {
         return beforeRender;
     }
 
-    protected boolean updateMistView(LMagexMistView mistView, Card cardModel) {
+    protected boolean updateMistView(LMagexMistView mistView, CardModel cardModel) {
         return mistView.updateView(cardModel);
     }
 
@@ -138,7 +138,7 @@ public class MistCard extends ViewCard {
     }
 
     @Override
-    protected void onDestroy(Card cardModel) {
+    protected void onDestroy(CardModel cardModel) {
         // Stop a pending refresh render so it cannot update a destroyed card.
         if (renderDisposable != null && !renderDisposable.isDisposed()) {
             renderDisposable.dispose();
@@ -163,7 +163,7 @@ public class MistCard extends ViewCard {
         }
     }
 
-    private void startAsyncDownload(final LMagexMistView mistCompView, final Card cardModel) {
+    private void startAsyncDownload(final LMagexMistView mistCompView, final CardModel cardModel) {
         if (mistCompView == null || cardModel == null || cardModel.getTemplate() == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class MistCard extends ViewCard {
         // The Disposable is stored on the model so onDestroy can cancel it. The MistItem is built
         // on the background scheduler and applied on main.
         cardModel.asyncDisposable = AsyncManager.loadTemplate(getLMagexContext(), cardModel.getTemplate().uniqueId)
-                .observeOn(WorkSchedulers.background())
+                .observeOn(WorkSchedulers.getWorkScheduler())
                 .map(new Function<ResModel, MistItem>() {
                     @Override
                     public MistItem apply(ResModel resModel) throws Exception {
@@ -184,7 +184,7 @@ public class MistCard extends ViewCard {
                         return mistItem;
                     }
                 })
-                .observeOn(WorkSchedulers.main())
+                .observeOn(WorkSchedulers.getMainThreadScheduler())
                 .subscribe(new Consumer<MistItem>() {
                     @Override
                     public void accept(MistItem mistItem) throws Exception {
@@ -198,7 +198,7 @@ public class MistCard extends ViewCard {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LMagexLogger.error("AsyncRefresh",
+                        LMagexLogger.errorWithThrowable("AsyncRefresh",
                                 "onSuccess AsyncRefreshManager cardModel: " + cardModel.getId() + ", updateView: " + cardModel.getTemplate().uniqueId, throwable);
                     }
                 });
@@ -206,13 +206,13 @@ public class MistCard extends ViewCard {
     }
 
 
-    private void refreshAsync(final Card cardModel) {
+    private void refreshAsync(final CardModel cardModel) {
         if (cardModel == null || cardModel.getTemplate() == null) {
             return;
         }
         // Stored on the model so onUpdateCardModel and onDestroy can cancel it.
         cardModel.asyncRefreshDisposable = AsyncRefreshManager.refresh(cardModel.getParentPage(), cardModel)
-                .observeOn(WorkSchedulers.background())
+                .observeOn(WorkSchedulers.getWorkScheduler())
                 .map(new Function<Boolean, MistItem>() {
                     @Override
                     public MistItem apply(Boolean aBoolean) throws Exception {
@@ -223,7 +223,7 @@ public class MistCard extends ViewCard {
                         return mistItem;
                     }
                 })
-                .observeOn(WorkSchedulers.main())
+                .observeOn(WorkSchedulers.getMainThreadScheduler())
                 .subscribe(new Consumer<MistItem>() {
                     @Override
                     public void accept(MistItem mistItem) throws Exception {
@@ -242,7 +242,7 @@ public class MistCard extends ViewCard {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LMagexLogger.error("AsyncRefresh",
+                        LMagexLogger.errorWithThrowable("AsyncRefresh",
                                 "onAsyncRefresh AsyncRefreshManager cardModel: " + cardModel.getId() + ", updateView: " + cardModel.getTemplate().uniqueId, throwable);
                     }
                 });
@@ -256,7 +256,7 @@ public class MistCard extends ViewCard {
         try {
             // Only a refresh addressed to this card applies: the refresh item's card name must
             // equal this card's id, and the new page info must hold a card with that id.
-            Card newCardModel = loadTask.getPageInfo() != null
+            CardModel newCardModel = loadTask.getPageInfo() != null
                     && TextUtils.equals(refreshItem.getCardName(), getCardModel().getId())
                     ? loadTask.getPageInfo().getCardModelById(getCardModel().getId())
                     : null;
@@ -271,15 +271,15 @@ public class MistCard extends ViewCard {
                 renderDisposable = null;
             }
 
-            final Card finalNewCardModel = newCardModel;
+            final CardModel finalNewCardModel = newCardModel;
             renderDisposable = Observable.just(getCardModel())
-                    .subscribeOn(WorkSchedulers.background())
-                    .map(new Function<Card, Card>() {
+                    .subscribeOn(WorkSchedulers.getWorkScheduler())
+                    .map(new Function<CardModel, CardModel>() {
                         @Override
-                        public Card apply(Card rawCardModel) throws Exception {
+                        public CardModel apply(CardModel rawCardModel) throws Exception {
                             // The current model is changed in place on the background thread
                             // before the result is posted to main.
-                            rawCardModel.setState(Card.CardState.SUCCESS);
+                            rawCardModel.setState(CardModel.CardState.SUCCESS);
                             rawCardModel.setFields(finalNewCardModel.getFields());
                             rawCardModel.setTemplateRenderFields(finalNewCardModel.getTemplateRenderFields());
                             if (!TextUtils.equals(rawCardModel.getType(), "mist")) {
@@ -318,22 +318,22 @@ public class MistCard extends ViewCard {
                             }
                         }
                     })
-                    .observeOn(WorkSchedulers.main())
-                    .subscribe(new Consumer<Card>() {
+                    .observeOn(WorkSchedulers.getMainThreadScheduler())
+                    .subscribe(new Consumer<CardModel>() {
                         @Override
-                        public void accept(Card card) throws Exception {
+                        public void accept(CardModel card) throws Exception {
                             getLMagexContext().getRenderManager().updateCard(card);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            LMagexLogger.error("MistCard", "MistCard  onRefreshSuccess error", throwable);
+                            LMagexLogger.errorWithThrowable("MistCard", "MistCard  onRefreshSuccess error", throwable);
                         }
                     });
 
 
         } catch (Exception e) {
-            LMagexLogger.error("MistCard", "MistCard  onRefreshSuccess error", e);
+            LMagexLogger.errorWithThrowable("MistCard", "MistCard  onRefreshSuccess error", e);
         }
     }
 
@@ -341,7 +341,7 @@ public class MistCard extends ViewCard {
     public void onRefreshFailed(Throwable throwable, final RefreshItem refreshItem) {
         // Here card and rawCardModel are the same object, so setting dirty on either marks the
         // same model.
-        final Card rawCardModel = getCardModel();
+        final CardModel rawCardModel = getCardModel();
         if (rawCardModel == null) {
             return;
         }
@@ -352,13 +352,13 @@ public class MistCard extends ViewCard {
         }
 
         renderDisposable = Observable.just(rawCardModel)
-                .subscribeOn(WorkSchedulers.background())
-                .map(new Function<Card, Card>() {
+                .subscribeOn(WorkSchedulers.getWorkScheduler())
+                .map(new Function<CardModel, CardModel>() {
                     @Override
-                    public Card apply(Card card) throws Exception {
+                    public CardModel apply(CardModel card) throws Exception {
                         // The state is set to ERROR in every mode, but only partial mode
                         // re-renders below.
-                        card.setState(Card.CardState.ERROR);
+                        card.setState(CardModel.CardState.ERROR);
                         if (!TextUtils.equals(card.getType(), "mist")) {
                             return card;
                         } else {
@@ -387,10 +387,10 @@ public class MistCard extends ViewCard {
                         }
                     }
                 })
-                .observeOn(WorkSchedulers.main())
-                .subscribe(new Consumer<Card>() {
+                .observeOn(WorkSchedulers.getMainThreadScheduler())
+                .subscribe(new Consumer<CardModel>() {
                     @Override
-                    public void accept(Card card) throws Exception {
+                    public void accept(CardModel card) throws Exception {
                         // Outside partial mode the view is left unchanged; only the model's state
                         // records the error.
                         if (refreshItem.isDelayPartialRefresh()) {
@@ -400,7 +400,7 @@ public class MistCard extends ViewCard {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LMagexLogger.error("MistCard", "MistCard  onRefreshSuccess error", throwable);
+                        LMagexLogger.errorWithThrowable("MistCard", "MistCard  onRefreshSuccess error", throwable);
                     }
                 });
     }

@@ -165,7 +165,7 @@ public class LMagexTabView extends LinearLayout {
         TraceUtil2.logEvent("setAdapter");
         viewPager.setAdapter(tabPagerAdapter);
         TraceUtil2.flushNow();
-        lMagexContext.getDataLoader().subscribe(this, "on-indicator-changed", (pageContext, message) -> {
+        lMagexContext.getDataLoader().addSubscriber(this, "on-indicator-changed", (pageContext, message) -> {
             Map payload = (Map) message.getPayload();
             int indicator = -1;
             boolean animated = true;
@@ -206,7 +206,7 @@ public class LMagexTabView extends LinearLayout {
         });
 
         // 吸顶状态变化
-        lMagexContext.getDataLoader().subscribe(this, "on-sticky-height-changed", new MessageListener() {
+        lMagexContext.getDataLoader().addSubscriber(this, "on-sticky-height-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext, Message2 message) {
                 // The height is stored even while sticky is disabled, so a later setStickyEnable
@@ -220,10 +220,10 @@ public class LMagexTabView extends LinearLayout {
         });
         // The initial sticky height comes from the layout adapter, which must be a
         // RecyclerViewLayoutAdapter.
-        if (StickyUtils.isStickyContext(lMagexContext)) {
-            totalStickyHeight = ((RecyclerViewLayoutAdapter)lMagexContext.getRenderer().getLayoutAdapter()).getStickyHelper().getStickyHeight();
+        if (StickyUtils.isUseSticky(lMagexContext)) {
+            totalStickyHeight = ((RecyclerViewLayoutAdapter)lMagexContext.getRenderer().getBodyRenderer()).getStickyHelper().getStickyHeight();
         }else {
-            totalStickyHeight = ((RecyclerViewLayoutAdapter) lMagexContext.getRenderer().getLayoutAdapter()).checkLayoutChange().getHeight();
+            totalStickyHeight = ((RecyclerViewLayoutAdapter) lMagexContext.getRenderer().getBodyRenderer()).checkLayoutChange().getHeight();
         }
         updateTabHeightBySticky();
         TraceUtil2.flushNow();
@@ -239,7 +239,7 @@ public class LMagexTabView extends LinearLayout {
             return;
         }
 
-        ViewGroup rootView = lMagexContext.getRenderer().getLayoutAdapter().getContainerView();
+        ViewGroup rootView = lMagexContext.getRenderer().getBodyRenderer().getContainerView();
         if (rootView == null) {
             return;
         }
@@ -597,7 +597,7 @@ public class LMagexTabView extends LinearLayout {
         private void bindItemView(int position, View view, boolean isCheckParent) {
 
             CardModel cardModel = (CardModel) cardList.get(position);
-            CardViewRender cardRender = (CardViewRender) LMagexInitializer.createCardRender(lMagexContext, cardModel);
+            CardViewRender cardRender = (CardViewRender) LMagexInitializer.resolveCardRender(lMagexContext, cardModel);
             if (view == null) {
                 return;
             }
@@ -635,7 +635,7 @@ public class LMagexTabView extends LinearLayout {
             TraceUtil2.logEvent("TabPagerAdapter#instantiateItem#" + position);
 
             CardModel cardModel = (CardModel) cardList.get(position);
-            CardViewRender cardRender = (CardViewRender) LMagexInitializer.createCardRender(lMagexContext, cardModel);
+            CardViewRender cardRender = (CardViewRender) LMagexInitializer.resolveCardRender(lMagexContext, cardModel);
             cardRender.updateLMagexContext(lMagexContext);
             View itemView = cardRender.getCardView();
             cardRender.performUpdateCardModel(cardModel);
@@ -645,7 +645,7 @@ public class LMagexTabView extends LinearLayout {
                 tracker = cardModel.getParentCard().getCurrentSpan();
             }
             if (itemView == null) {
-                TrackerFactory.Tracker trackerViewCreate = lMagexContext.getRenderCallback().startSpan("createCardView_" + cardModel.getName(), tracker);
+                TrackerFactory.Tracker trackerViewCreate = lMagexContext.getRenderCallback().getTrackerOrDefault("createCardView_" + cardModel.getName(), tracker);
                 cardModel.setCurrentSpan(trackerViewCreate);
                 itemView = cardRender.performOnCreateView(container);
                 trackerViewCreate.end();
@@ -653,7 +653,7 @@ public class LMagexTabView extends LinearLayout {
 
             MagexLogger.logWarn(TAG, "CardViewRender diff tab instantiateItem position = " + position + ", count = " + count + ", view = " + itemView.hashCode());
 
-            TrackerFactory.Tracker trackerRenderCardView = lMagexContext.getRenderCallback().startSpan("realRenderCardView_" + cardModel.getName(), tracker);
+            TrackerFactory.Tracker trackerRenderCardView = lMagexContext.getRenderCallback().getTrackerOrDefault("realRenderCardView_" + cardModel.getName(), tracker);
             cardModel.setCurrentSpan(trackerRenderCardView);
 
             bindItemView(position, itemView, false);

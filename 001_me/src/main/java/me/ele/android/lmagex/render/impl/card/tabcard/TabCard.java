@@ -76,8 +76,8 @@ public class TabCard extends ViewCard implements ViewPager.OnPageChangeListener,
             return;
         }
         // These two types are the only ones onMessage reacts to.
-        pageContext.getDataLoader().subscribe(this, "on-scroll-to-end", this);
-        pageContext.getDataLoader().subscribe(this, "on-scrolling-self", this);
+        pageContext.getDataLoader().addSubscriber(this, "on-scroll-to-end", this);
+        pageContext.getDataLoader().addSubscriber(this, "on-scrolling-self", this);
     }
 
     @Override // me.ele.android.lmagex.j.MessageListener

@@ -67,7 +67,7 @@ public class ActivitySharePosterLoader extends PosterLoader {
     }
 
     private void onHeadImageLoaded(UrlBitmapLoader headImageLoader, PosterLoader bitmapHeadLoader) {
-        Bitmap headBitmap = headImageLoader.finish();
+        Bitmap headBitmap = headImageLoader.getBitmap();
         // The head image is required. Without it the code and intro images are never requested,
         // and loading completes with no bitmaps set.
         if (!CompressHelper2.isBitmapAvailable(headBitmap)) {
@@ -92,17 +92,17 @@ public class ActivitySharePosterLoader extends PosterLoader {
                                 BitmapLoader codeImageLoader, PosterLoader bizMultiBitmapLoader) {
         // These flags are only logged. The bitmaps below are stored whether or not they are
         // usable.
-        boolean introImageAvailable = CompressHelper2.isBitmapAvailable(introImageLoader.finish());
-        boolean headImageAvailable = CompressHelper2.isBitmapAvailable(headImageLoader.finish());
-        boolean codeImageAvailable = CompressHelper2.isBitmapAvailable(codeImageLoader.finish());
+        boolean introImageAvailable = CompressHelper2.isBitmapAvailable(introImageLoader.getBitmap());
+        boolean headImageAvailable = CompressHelper2.isBitmapAvailable(headImageLoader.getBitmap());
+        boolean codeImageAvailable = CompressHelper2.isBitmapAvailable(codeImageLoader.getBitmap());
 
         logInfo("load---BizMultiBitmapLoader---callback---intro_available-" + introImageAvailable
                 + "-head_available-" + headImageAvailable
                 + "-code_available-" + codeImageAvailable);
-        sharePosterInfo.introImage.setBitmap(introImageLoader.finish());
+        sharePosterInfo.introImage.setBitmap(introImageLoader.getBitmap());
         // The placeholder receives null when the head is unusable or drawing throws.
-        sharePosterInfo.placeholder.setBitmap(generatePreviewBitmap(headImageLoader.finish(),
-                codeImageLoader.finish(), sharePosterInfo.texts));
+        sharePosterInfo.placeholder.setBitmap(generatePreviewBitmap(headImageLoader.getBitmap(),
+                codeImageLoader.getBitmap(), sharePosterInfo.texts));
         notifyComplete();
     }
 

@@ -1,0 +1,26 @@
+package com.alibaba.ariver.permission.extension.auth;
+
+import android.text.TextUtils;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+/** Names the store that an app's open-API grants and token live in: its app key, else its id. */
+public class TRVOpenAuthHelper {
+
+    public static String getAuthAppkey(AppModel appModel) {
+        if (appModel == null) {
+            return null;
+        }
+        String appKey = appModel.getAppInfoModel() == null ? null : appModel.getAppInfoModel().getAppKey();
+        return TextUtils.isEmpty(appKey) ? appModel.getAppId() : appKey;
+    }
+
+    public static String getAuthAppkey(App app) {
+        if (app == null) {
+            return null;
+        }
+        String appKey = getAuthAppkey(app.getData(AppModel.class));
+        return TextUtils.isEmpty(appKey) ? app.getAppId() : appKey;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.triver.kit.api.utils;
+
+import android.content.Context;
+
+import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+
+/** Reads the container's texts in the device's language; without a context, the app's. */
+public class InternationalUtil {
+
+    public static String getString(Context context, int resId) {
+        Context ctx = context != null ? context : ProcessUtils.getContext();
+        return ctx != null ? ctx.getString(resId) : "";
+    }
+
+    public static String getString(int resId) {
+        return getString(null, resId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.triver.triver_render.render;
+
+import android.content.Context;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+
+import com.alibaba.ariver.app.api.Page;
+
+/** The web view that draws one page of a mini app. */
+public class WMLTRWebView extends WVUCWebView {
+
+    private final Page mPage;
+
+    public WMLTRWebView(Context context, Page page) {
+        super(context);
+        mPage = page;
+    }
+}

@@ -1,0 +1,43 @@
+package me.ele.altriax.launcher.biz.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.callback.BrowserHandler;
+import me.ele.altriax.launcher.biz.task.DelegateTask;
+
+/** Launch task "InitSecurityComponentV2": sets up the security component (V2) through BridgeRegistry.browserHandler; nothing runs while that bridge is unset. */
+public class InitSecurityComponentV2Task extends DelegateTask {
+    public InitSecurityComponentV2Task(@NonNull String name) {
+        super(name);
+    }
+
+    @Nullable
+    @Override
+    public Object createDelegate(@NonNull Application application) {
+        return getBridge(application);
+    }
+
+    @Nullable
+    public BrowserHandler getBridge(@NonNull Application application) {
+        return BridgeRegistry.browserHandler;
+    }
+
+    @Override
+    public void runTask(@NonNull Application application, @NonNull HashMap args) {
+        final BrowserHandler bridge = getBridge(application);
+        if (bridge != null) {
+            bridge.initSecurityComponentV2();
+        }
+    }
+
+    @Override
+    public String taskName() {
+        return "InitSecurityComponentV2";
+    }
+}

@@ -1,0 +1,14 @@
+package me.ele.android.lmagex.loader;
+
+import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.error.LoadException;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.PageStateModel;
+
+/**
+ * Turns input of type T, for the given host and page state, into a page model.
+ */
+public interface DataLoader<T> {
+
+    PageModel2 load(PageHost context, PageStateModel pageStateModel, T data) throws LoadException;
+}
