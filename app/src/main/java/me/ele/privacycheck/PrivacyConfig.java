@@ -59,6 +59,18 @@ public class PrivacyConfig {
     protected boolean privacyCenterEnable = shouldSample(PRIVACY_CENTER_ENABLE_DEFAULT);
     protected boolean appopsCollectorEnable = shouldSample(APPOPS_COLLECTOR_ENABLE_DEFAULT);
 
+    /** Whether device identifiers are withheld (restricted mode): the wrappers then answer placeholders. */
+    protected volatile boolean restricted;
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public PrivacyConfig setRestricted(boolean restricted) {
+        this.restricted = restricted;
+        return this;
+    }
+
     public boolean isLogEnable() {
         return logEnable;
     }

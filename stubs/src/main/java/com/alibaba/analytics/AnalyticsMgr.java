@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AnalyticsMgr {
     private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
     private static volatile Context context;
+    /** Whether the SDK logs verbosely; off unless the app turns it on. */
+    public static volatile boolean isDebug;
 
     public static synchronized void init(Context c) {
         if (context != null || c == null) return;

@@ -17,4 +17,12 @@ public class HighwayClient {
         }
         queue.add(eventName + "|" + solutionId + "|" + trigger + "|" + params);
     }
+
+    /** Queues the events of a scene, as sendEvent does. */
+    public synchronized void sendSceneEvents(String sceneName, String trigger) {
+        if (queue.size() >= MAX) {
+            queue.remove(0);
+        }
+        queue.add(sceneName + "|" + trigger);
+    }
 }

@@ -10,6 +10,7 @@ public class HighwayService {
 
     /** Nothing to connect to: the client keeps events on the device from the start. */
     public static void sdkInitialize(Application application, String ttid) {
+        com.taobao.highway.config.HighwayConfigManager.getInstance().setInited();
     }
 
     public static HighwayClient getHighwayClient() {

@@ -21,4 +21,22 @@ public class ReflectUtils {
             return null;
         }
     }
+
+    /**
+     * Calls a method of the object by name, declared in its class or inherited; a missing method,
+     * or one that throws, gives null.
+     */
+    public static Object invokeMethod(Object target, String methodName, Object[] args, Class<?>... types) {
+        if (target == null) {
+            return null;
+        }
+        try {
+            Method method = target.getClass().getMethod(methodName, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (Throwable e) {
+            Logger.w("ReflectUtils", "invokeMethod", target.getClass().getName() + "." + methodName, "error", e.toString());
+            return null;
+        }
+    }
 }

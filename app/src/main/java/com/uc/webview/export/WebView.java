@@ -83,6 +83,16 @@ public class WebView extends android.webkit.WebView {
     }
 
     @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        coreOnScrollChanged(l, t, oldl, oldt);
+    }
+
+    /** The kernel's scroll hook: subclasses override it to hear scrolls. */
+    public void coreOnScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    @Override
     public void destroy() {
         destroyCore();
     }

@@ -8,6 +8,8 @@ public class ExposureConfigMgr {
 
     public static volatile double dimThreshold = 0.5d;
     public static volatile long timeThreshold = 500L;
+    /** Whether exposure is tracked automatically on the pages that ask for it. */
+    public static volatile boolean trackerExposureOpen = true;
 
     /**
      * Called as each exposure layout is made. No config source sets other thresholds in this

@@ -52,4 +52,16 @@ public class LogUtils2 {
             Log.i(tag, msg);
         }
     }
+
+    public static void warn(String tag, String msg) {
+        initIfNeeded();
+        if (debuggable) {
+            Log.w(tag, msg);
+        }
+    }
+
+    /** A warning under this class's name, for callers that give no tag. */
+    public static void warn(String msg) {
+        warn("LogUtils2", msg);
+    }
 }

@@ -1,6 +1,8 @@
 package me.ele.pkg_sdk.network;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,9 @@ public class NetworkResponse2 {
     private Map<String, String> requestHeaders;
     private Map<String, Long> timings;
     private Map<String, Object> metaData;
+    private String statusCode;
+    private InputStream stream;
+    private NetworkResponse2 rawResponse;
 
     public NetworkResponse2() {
     }
@@ -95,6 +100,91 @@ public class NetworkResponse2 {
 
     public void setMetaData(Map<String, Object> metaData) {
         this.metaData = metaData;
+    }
+
+    /**
+     * The HTTP status as text; getCode and setCode read and write the same value.
+     */
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getCode() {
+        return statusCode;
+    }
+
+    public void setCode(String code) {
+        this.statusCode = code;
+    }
+
+    public byte[] getBytes() {
+        return body;
+    }
+
+    public Map<String, List<String>> getHeaders() {
+        return responseHeaders;
+    }
+
+    public void setHeaders(Map<String, List<String>> headers) {
+        this.responseHeaders = headers;
+    }
+
+    /**
+     * The download's cost entries are the timings that the reporters read.
+     */
+    public Map<String, Long> getCostMap() {
+        return timings;
+    }
+
+    public void setCostMap(Map<String, Long> costMap) {
+        this.timings = costMap;
+    }
+
+    /**
+     * The extra headers of a download are the request headers that the reporters read.
+     */
+    public Map<String, String> getExtHeaders() {
+        return requestHeaders;
+    }
+
+    public void setExtHeaders(Map<String, String> extHeaders) {
+        this.requestHeaders = extHeaders;
+    }
+
+    public Map<String, Object> getStringProps() {
+        return requestHeaders == null ? null : new HashMap<String, Object>(requestHeaders);
+    }
+
+    public Map<String, Object> getLegoMeta() {
+        return metaData;
+    }
+
+    public void setLegoMeta(Map<String, Object> legoMeta) {
+        this.metaData = legoMeta;
+    }
+
+    public Map<String, Object> getMetadata() {
+        return metaData;
+    }
+
+    public InputStream getStream() {
+        return stream;
+    }
+
+    public void setStream(InputStream stream) {
+        this.stream = stream;
+    }
+
+    public NetworkResponse2 getRawResponse() {
+        return rawResponse;
+    }
+
+    public void setRawResponse(NetworkResponse2 rawResponse) {
+        this.rawResponse = rawResponse;
     }
 
 }

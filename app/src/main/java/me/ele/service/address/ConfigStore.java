@@ -62,6 +62,13 @@ public interface ConfigStore {
 
     void addSubscriber(ConfigSubscriber cs);
 
+    /**
+     * Subscribes a listener, which is a subscriber under another name.
+     */
+    default void addListener(ConfigListener listener) {
+        addSubscriber(listener);
+    }
+
     @Deprecated
     String getConfig(String key);
 
@@ -104,4 +111,20 @@ public interface ConfigStore {
         public abstract void onConfigLoaded(Map<String, String> configMap);
     }
 
+    /**
+     * A subscriber that hears each loaded config as a change.
+     */
+    abstract class ConfigListener extends ConfigSubscriber {
+
+        public ConfigListener(String configName) {
+            super(configName);
+        }
+
+        public abstract void onConfigChanged(Map<String, String> configMap);
+
+        @Override
+        public void onConfigLoaded(Map<String, String> configMap) {
+            onConfigChanged(configMap);
+        }
+    }
 }

@@ -231,4 +231,48 @@ public class TabIcons {
         }
     }
 
+    private String tabType;
+    private boolean ifChange;
+    private boolean iconChange;
+    private String angleMarkOne;
+    private String angleMarkTwo;
+    private String bottomType;
+    private String imgUrl;
+    private String tabIcon;
+
+    public String getTabType() {
+        return tabType;
+    }
+
+    public void setTabType(String tabType) {
+        this.tabType = tabType;
+    }
+
+    public void setIfChange(boolean ifChange) {
+        this.ifChange = ifChange;
+    }
+
+    public void setIconChange(boolean iconChange) {
+        this.iconChange = iconChange;
+    }
+
+    public void setAngleMarkOne(String angleMarkOne) {
+        this.angleMarkOne = angleMarkOne;
+    }
+
+    public void setAngleMarkTwo(String angleMarkTwo) {
+        this.angleMarkTwo = angleMarkTwo;
+    }
+
+    public void setBottomType(String bottomType) {
+        this.bottomType = bottomType;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setTabIcon(String tabIcon) {
+        this.tabIcon = tabIcon;
+    }
 }

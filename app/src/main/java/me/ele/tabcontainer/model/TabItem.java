@@ -390,4 +390,123 @@ public class TabItem {
         }
         return darkSelectedTextColor;
     }
+
+    private String tabName;
+    private String jumpLink;
+    private String tabType;
+    private String aiDisplayType;
+    private StateListDrawable elderStateDrawable;
+    private String elderTabName;
+    private String staticIconUrl;
+    private String promoteAnimUrl;
+    private String promoteAppearUrl;
+    private String bubbleIconUrl;
+    private String bubbleText;
+    private String barrierFreeText;
+    private String entryLottieUrl;
+    private int stateIconCount;
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public String getJumpLink() {
+        return jumpLink;
+    }
+
+    public void setJumpLink(String jumpLink) {
+        this.jumpLink = jumpLink;
+    }
+
+    public String getTabType() {
+        return tabType;
+    }
+
+    public void setTabType(String tabType) {
+        this.tabType = tabType;
+    }
+
+    public String getAiDisplayType() {
+        return aiDisplayType;
+    }
+
+    public void setAiDisplayType(String aiDisplayType) {
+        this.aiDisplayType = aiDisplayType;
+    }
+
+    public void setElderStateDrawable(StateListDrawable elderStateDrawable) {
+        this.elderStateDrawable = elderStateDrawable;
+    }
+
+    public void setElderTabName(String elderTabName) {
+        this.elderTabName = elderTabName;
+    }
+
+    public String getStaticIconUrl() {
+        return staticIconUrl;
+    }
+
+    public void setStaticIconUrl(String staticIconUrl) {
+        this.staticIconUrl = staticIconUrl;
+    }
+
+    public String getPromoteAnimUrl() {
+        return promoteAnimUrl;
+    }
+
+    public void setPromoteAnimUrl(String promoteAnimUrl) {
+        this.promoteAnimUrl = promoteAnimUrl;
+    }
+
+    public String getPromoteAppearUrl() {
+        return promoteAppearUrl;
+    }
+
+    public void setPromoteAppearUrl(String promoteAppearUrl) {
+        this.promoteAppearUrl = promoteAppearUrl;
+    }
+
+    public String getBubbleIconUrl() {
+        return bubbleIconUrl;
+    }
+
+    public void setBubbleIconUrl(String bubbleIconUrl) {
+        this.bubbleIconUrl = bubbleIconUrl;
+    }
+
+    public String getBubbleText() {
+        return bubbleText;
+    }
+
+    public void setBubbleText(String bubbleText) {
+        this.bubbleText = bubbleText;
+    }
+
+    public String getBarrierFreeText() {
+        return barrierFreeText;
+    }
+
+    public void setBarrierFreeText(String barrierFreeText) {
+        this.barrierFreeText = barrierFreeText;
+    }
+
+    public String getEntryLottieUrl() {
+        return entryLottieUrl;
+    }
+
+    public void setEntryLottieUrl(String entryLottieUrl) {
+        this.entryLottieUrl = entryLottieUrl;
+    }
+
+    public int getStateIconCount() {
+        return stateIconCount;
+    }
+
+    public void setStateIconCount(int stateIconCount) {
+        this.stateIconCount = stateIconCount;
+    }
 }

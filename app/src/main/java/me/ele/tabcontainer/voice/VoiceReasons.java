@@ -1,5 +1,7 @@
 package me.ele.tabcontainer.voice;
 
+import android.view.MotionEvent;
+
 public final class VoiceReasons {
 
     public static final String DISPATCH_ATTEMPTED = "dispatch_attempted";
@@ -139,6 +141,13 @@ public final class VoiceReasons {
      */
     public static double average(double sum, int sampleCount) {
         return sampleCount <= 0 ? 0.0D : sum / (double) sampleCount;
+    }
+
+    /**
+     * A finger lifted normally sends what was heard for recognition; a cancelled gesture does not.
+     */
+    public static boolean shouldSendRecognition(int action) {
+        return action == MotionEvent.ACTION_UP;
     }
 
     public static boolean isReadyState(int state) {

@@ -9,6 +9,43 @@ public class BeanFactory {
     private static final Map<Class<?>, Object> INSTANCES = new HashMap<>();
     private static final Map<Class<?>, Class<?>> IMPLEMENTATIONS = new HashMap<>();
 
+    static {
+        IMPLEMENTATIONS.put(com.alibaba.android.split.logger.ILogger.class, LogcatLogger.class);
+    }
+
+    /** The SDK's default logger, to android.util.Log under the tag it is made with. */
+    public static class LogcatLogger implements com.alibaba.android.split.logger.ILogger {
+        private final String tag;
+
+        public LogcatLogger(String tag) {
+            this.tag = tag;
+        }
+
+        private static String format(String msg, Object... args) {
+            return args == null || args.length == 0 ? msg : String.format(msg, args);
+        }
+
+        @Override
+        public void d(String msg, Object... args) {
+            android.util.Log.d(tag, format(msg, args));
+        }
+
+        @Override
+        public void i(String msg, Object... args) {
+            android.util.Log.i(tag, format(msg, args));
+        }
+
+        @Override
+        public void w(String msg, Object... args) {
+            android.util.Log.w(tag, format(msg, args));
+        }
+
+        @Override
+        public void e(String msg, Object... args) {
+            android.util.Log.e(tag, format(msg, args));
+        }
+    }
+
     /** Registers the one instance returned for an interface. */
     public static synchronized <T> void registerInstance(Class<T> type, T instance) {
         INSTANCES.put(type, instance);

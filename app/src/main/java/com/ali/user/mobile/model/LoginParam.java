@@ -11,6 +11,7 @@ public class LoginParam implements Serializable {
     public String token;
     public String tokenType;
     public String snsToken;
+    public String snsType;
     public String scene;
     public String source;
     public String openLoginSource;

@@ -49,6 +49,10 @@ public class JarvisPkgBean {
     public String ratio;
     public String abtestType;
     public String abtestName;
+    /** The scene's experiment name, which picks the bucket of the package. */
+    public String sceneAbtestName;
+    /** The user group the package is meant for. */
+    public String augeGroup;
     public String solutionId;
     public String solutionName;
     public String abtest;

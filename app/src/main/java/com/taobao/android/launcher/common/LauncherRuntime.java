@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taobao.android.launcher.common.structure.ConcurrentHashMapX;
 import com.taobao.android.launcher.config.Configuration;
 
 import java.lang.ref.WeakReference;
@@ -45,8 +46,10 @@ public class LauncherRuntime {
     public static float deviceScore = -1;
 
     public static Map<String, List<String>> scenesPageMap;
-    public static Map<String, Integer> taskStatus;
-    public static Map<String, Long> taskTimes;
+    /** Per launch task: 1 when it ran successfully, 0 when it failed or was skipped. */
+    public static ConcurrentHashMapX<String, Integer> taskStatus = new ConcurrentHashMapX<>();
+    /** Per launch task: how long it ran, in ms. */
+    public static ConcurrentHashMapX<String, Long> taskTimes = new ConcurrentHashMapX<>();
 
     public static long mLaunch;
     public static long mMiniLaunch;

@@ -1,10 +1,14 @@
 package com.taobao.android.weex_framework.util;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MUSThreadUtil {
   private static transient IpChange $ipChange;
@@ -29,5 +33,39 @@ public class MUSThreadUtil {
       sMainLooper = Looper.getMainLooper();
     }
     return sMainLooper == Looper.myLooper();
+  }
+
+  private static Handler sMainHandler;
+  private static ExecutorService sAsyncExecutor;
+
+  private static synchronized Handler mainHandler() {
+    if (sMainHandler == null) {
+      sMainHandler = new Handler(Looper.getMainLooper());
+    }
+    return sMainHandler;
+  }
+
+  /** Runs the task on the main thread, later. */
+  public static void postMainThread(Runnable task) {
+    mainHandler().post(task);
+  }
+
+  /** Runs the task on the main thread: at once when already there, else posted. */
+  public static void runInMainThread(Runnable task) {
+    if (isMainThread()) {
+      task.run();
+    } else {
+      postMainThread(task);
+    }
+  }
+
+  /** Runs the task on the weex background thread. */
+  public static void postAsyncThread(Runnable task) {
+    synchronized (MUSThreadUtil.class) {
+      if (sAsyncExecutor == null) {
+        sAsyncExecutor = Executors.newSingleThreadExecutor();
+      }
+    }
+    sAsyncExecutor.execute(task);
   }
 }

@@ -1,5 +1,7 @@
 package com.taobao.pha.core.tabcontainer;
 
+import android.app.Activity;
+
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -11,4 +13,9 @@ public interface ITabContainerProxy {
     ITabContainer getTabContainer();
 
     FragmentManager getTabContainerFragmentManager();
+
+    Activity getActivity();
+
+    /** The height of the status bar above the container, in pixels. */
+    int getStatusBarHeight();
 }

@@ -17,4 +17,8 @@ public class DAIModelStatus {
     public long totalRunTime;
     public Map<String, Object> input;
     public Map output;
+    /** The script engine's error text of the last run. */
+    public String vmErrorMsg;
+    /** When the last run was prepared, as date text. */
+    public String lastRunTime;
 }

@@ -38,6 +38,11 @@ public class AltriaXLog {
         }
     }
 
+    /** Extended log of one step of a named stage or task. */
+    public static void vx(String tag, String name, String info) {
+        vx(tag, formatLog(tag, name, "I", info));
+    }
+
     /** "tag|name|phase|info", phase being S(tart), E(nd), I(nfo), N(ode) or a word. */
     public static String formatLog(String tag, String name, String phase, String info) {
         return tag + "|" + name + "|" + phase + "|" + info;

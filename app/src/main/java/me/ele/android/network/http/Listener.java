@@ -13,6 +13,6 @@ public interface Listener {
         void onFailure(String errorMessage);
     }
 
-    void enqueue(Callback2 callback);
+    void startLogin(Callback2 callback);
 
 }

@@ -52,6 +52,34 @@ public class Async<IN, OUT> {
         return new Async<>(this::computeUnchecked, mapper);
     }
 
+    public <MAP_OUT> Async<OUT, MAP_OUT> setConverter(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> setMapper(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> setResponseMapper(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> withMapper(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> mapResponse(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> map(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
+    public <MAP_OUT> Async<OUT, MAP_OUT> mapper(@NonNull Mapper<OUT, MAP_OUT> mapper) {
+        return then(mapper);
+    }
+
     private OUT compute() {
         return mapper.map(source.get());
     }
@@ -69,6 +97,30 @@ public class Async<IN, OUT> {
 
         Coordinator.execute(task, 23);
         return handle;
+    }
+
+    public Cancelable call(@Nullable ResponseCallback<OUT> callback) {
+        return execute(callback);
+    }
+
+    public Cancelable setCallback(@Nullable ResponseCallback<OUT> callback) {
+        return execute(callback);
+    }
+
+    public Cancelable enqueue(@Nullable ResponseCallback<OUT> callback) {
+        return execute(callback);
+    }
+
+    public Cancelable sendRequest(@Nullable ResponseCallback<OUT> callback) {
+        return execute(callback);
+    }
+
+    public Cancelable enqueueBound(@NonNull Lifecycle lifecycle, @Nullable ResponseCallback<OUT> callback) {
+        return executeWithLifecycle(lifecycle, callback);
+    }
+
+    public Cancelable execute(@NonNull Lifecycle lifecycle, @Nullable ResponseCallback<OUT> callback) {
+        return executeWithLifecycle(lifecycle, callback);
     }
 
     public Cancelable executeWithLifecycle(@NonNull Lifecycle lifecycle, @Nullable ResponseCallback<OUT> callback) {

@@ -20,6 +20,10 @@ public class ChainedMtopSupplier<In, Out> implements ValueProvider<Out> {
         return new ChainedMtopSupplier<>(this, outMapper);
     }
 
+    public <NewOut> ChainedMtopSupplier<Out, NewOut> map(Mapper<Out, NewOut> outMapper) {
+        return then(outMapper);
+    }
+
     @Override
     public Out get() {
         return this.mapper.map(this.source.get());

@@ -97,6 +97,11 @@ public class PageConfig2 {
 
     @JSONField(name = "sceneCode")
     public String sceneCode;
+    /** The page's scene and page names, reported with its monitoring data. */
+    @JSONField(name = "sceneName")
+    public String sceneName;
+    @JSONField(name = "pageName")
+    public String pageName;
 
     /**
      * Kept as the parsed JSONObject. getExtra hands back this same instance, so a caller that

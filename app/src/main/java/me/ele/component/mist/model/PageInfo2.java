@@ -27,6 +27,11 @@ public class PageInfo2 {
     public String pageCode;
     @JSONField(name = "sceneCode")
     public String sceneCode;
+    /** The page's scene and page names, reported with its monitoring data. */
+    @JSONField(name = "sceneName")
+    public String sceneName;
+    @JSONField(name = "pageName")
+    public String pageName;
     @JSONField(name = "pullToRefresh")
     public PullToRefresh pullToRefresh;
     @JSONField(name = "downloadStrategy")

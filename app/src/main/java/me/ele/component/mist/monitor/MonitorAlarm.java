@@ -20,6 +20,8 @@ public class MonitorAlarm {
     public static String ERROR_CODE_202 = "-202";
     public static String ERROR_CODE_300 = "-300";
     public static String ERROR_CODE_400 = "-400";
+    /** The code of a failed render, the 3xx group after read (1xx) and load (2xx). */
+    public static String ERROR_CODE_RENDER = ERROR_CODE_300;
 
     public static String STAGE_READ = "read";
     public static String STAGE_LOAD = "load";

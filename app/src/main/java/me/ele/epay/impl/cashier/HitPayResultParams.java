@@ -22,6 +22,7 @@ public final class HitPayResultParams implements Availability {
     private static transient IpChange $ipChange;
 
     private static final String PAGE_KEY = "hitPayResultPage";
+    private static final String HIDDEN_SUCCESS_TOAST_KEY = "hiddenSuccessToast";
     private static final String EXT_DATA_KEY = "NextUtlExtData";
     private static final LoggerFactory2.Logger2 logger;
 
@@ -35,9 +36,16 @@ public final class HitPayResultParams implements Availability {
     @Nullable
     public final String hitPayResultPage;
 
-    private HitPayResultParams(@Nullable final String page) {
+    /**
+     * "true" asks that no toast be shown when the payment succeeds.
+     */
+    @Nullable
+    public final String hiddenSuccessToast;
+
+    private HitPayResultParams(@Nullable final String page, @Nullable final String hiddenSuccessToast) {
         super();
         this.hitPayResultPage = page;
+        this.hiddenSuccessToast = hiddenSuccessToast;
     }
 
     @NonNull
@@ -49,7 +57,7 @@ public final class HitPayResultParams implements Availability {
         if (AndroidInstantRuntime.support(change, "45662")) {
             return (String) change.ipc$dispatch("45662", new Object[]{this});
         }
-        return "{hitPayResultPage: " + this.hitPayResultPage + "}";
+        return "{hitPayResultPage: " + this.hitPayResultPage + ", hiddenSuccessToast: " + this.hiddenSuccessToast + "}";
     }
 
     @NonNull
@@ -58,10 +66,11 @@ public final class HitPayResultParams implements Availability {
         if (AndroidInstantRuntime.support(change, "45638")) {
             return (HitPayResultParams) change.ipc$dispatch("45638", new Object[]{data});
         }
-        // Whatever SafeJson yields for a missing key is stored as is. The field is nullable and
-        // nothing checks it here.
+        // Whatever SafeJson yields for a missing key is stored as is. The fields are nullable and
+        // nothing checks them here.
         final String page = SafeJson.getString(data, HitPayResultParams.PAGE_KEY);
-        return new HitPayResultParams(page);
+        final String hiddenSuccessToast = SafeJson.getString(data, HitPayResultParams.HIDDEN_SUCCESS_TOAST_KEY);
+        return new HitPayResultParams(page, hiddenSuccessToast);
     }
 
 

@@ -306,7 +306,7 @@ public class PromotionGroupData implements Serializable {
          * 徽标
          */
         @SerializedName(value = "badge")
-        private FilterBadge badge;
+        private Badge badge;
 
         /**
          * 图标选中态
@@ -386,10 +386,10 @@ public class PromotionGroupData implements Serializable {
             return id;
         }
 
-        public FilterBadge getBadge() {
+        public Badge getBadge() {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "51747")) {
-                return (FilterBadge) change.ipc$dispatch("51747", new Object[]{this});
+                return (Badge) change.ipc$dispatch("51747", new Object[]{this});
             }
             return badge;
         }
@@ -448,7 +448,7 @@ public class PromotionGroupData implements Serializable {
             this.value = value;
         }
 
-        public void setBadge(FilterBadge badge) {
+        public void setBadge(Badge badge) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "51884")) {
                 change.ipc$dispatch("51884", new Object[]{this, badge});

@@ -150,16 +150,7 @@ public class WVUCWebView extends WebView implements IWVWebView {
                 });
     }
 
-    /** The kernel's scroll, touch and over-scroll hooks: subclasses override the core* methods. */
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        coreOnScrollChanged(l, t, oldl, oldt);
-    }
-
-    public void coreOnScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-    }
-
+    /** The kernel's touch and over-scroll hooks: subclasses override the core* methods. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         return coreDispatchTouchEvent(event);

@@ -1,5 +1,6 @@
 /* Stand-in for the sign-in SDK: set-up and the registry of its services. The sign-in services are not
- * rebuilt: UccService fails as without a network; other services are the ones the app registers. */
+ * rebuilt: UccService fails as without a network, SessionService knows no session; other services are the ones the app
+ * registers. */
 package com.ali.user.open.core;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import com.ali.user.open.core.callback.InitResultCallback;
 import com.ali.user.open.core.config.AuthOption;
 import com.ali.user.open.core.config.ConfigManager;
 import com.ali.user.open.core.config.Environment;
+import com.ali.user.open.service.SessionService;
+import com.ali.user.open.session.Session;
 import com.ali.user.open.ucc.DefaultUccService;
 import com.ali.user.open.ucc.UccService;
 
@@ -23,6 +26,18 @@ public class AliMemberSDK {
 
     static {
         SERVICES.put(UccService.class, new DefaultUccService());
+        // No one signs in here, so no site has a session.
+        SERVICES.put(SessionService.class, new SessionService() {
+            @Override
+            public Session getSession(String site) {
+                return null;
+            }
+
+            @Override
+            public boolean isSessionValid() {
+                return false;
+            }
+        });
     }
 
     public static void init(Context context, String site, InitResultCallback callback) {

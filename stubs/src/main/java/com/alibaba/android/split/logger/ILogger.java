@@ -9,4 +9,9 @@ public interface ILogger {
     void w(String msg, Object... args);
 
     void e(String msg, Object... args);
+
+    /** An error with its cause. */
+    default void e(Throwable t, String msg, Object... args) {
+        e("%s%n%s", args == null || args.length == 0 ? msg : String.format(msg, args), android.util.Log.getStackTraceString(t));
+    }
 }

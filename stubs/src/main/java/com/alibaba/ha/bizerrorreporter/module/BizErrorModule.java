@@ -13,4 +13,7 @@ public class BizErrorModule {
     public Throwable throwable;
     public Thread thread;
     public Map<String, Object> exceptionArgs;
+    public String exceptionArg1;
+    public String exceptionArg2;
+    public String exceptionArg3;
 }

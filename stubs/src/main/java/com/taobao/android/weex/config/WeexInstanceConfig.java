@@ -16,6 +16,10 @@ public class WeexInstanceConfig {
         this.uiKitConfig = uiKitConfig;
     }
 
+    public WeexUnicornConfig getUnicornConfig() {
+        return unicornConfig;
+    }
+
     public void setUnicornConfig(WeexUnicornConfig unicornConfig) {
         this.unicornConfig = unicornConfig;
     }

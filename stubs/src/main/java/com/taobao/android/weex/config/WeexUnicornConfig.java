@@ -18,6 +18,7 @@ public class WeexUnicornConfig {
     private boolean transparent;
     private RenderMode renderMode = RenderMode.surface;
     private Object splashView;
+    private boolean preLayout;
 
     public Map<String, String> getEngineParams() {
         return engineParams;
@@ -32,6 +33,11 @@ public class WeexUnicornConfig {
     }
 
     /** The view shown until the first frame (the program's ISplashView). */
+    /** Lays the page out before it is shown, at the size handed to onPreRendering. */
+    public void setPreLayout(boolean preLayout) {
+        this.preLayout = preLayout;
+    }
+
     public void setSplashView(Object splashView) {
         this.splashView = splashView;
     }

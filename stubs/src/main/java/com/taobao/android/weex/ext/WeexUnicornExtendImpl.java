@@ -10,4 +10,18 @@ public class WeexUnicornExtendImpl implements WeexInstanceUnicornExt {
     public HashMap<String, String> getFirstScreenInfo() {
         return firstScreenInfo;
     }
+
+    private int preRenderWidth;
+    private int preRenderHeight;
+
+    /** Keeps the size to lay the page out at; the canvas engine that draws it is not had here. */
+    @Override
+    public void onPreRendering(int width, int height) {
+        preRenderWidth = width;
+        preRenderHeight = height;
+    }
+
+    /** Makes the render component that was held back until the page was shown; none without the canvas engine. */
+    public void ensureDelayedRenderComponent() {
+    }
 }

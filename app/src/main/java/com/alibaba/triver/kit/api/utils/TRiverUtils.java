@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
@@ -76,6 +78,11 @@ public class TRiverUtils {
     public static boolean isWidget(AppModel appModel) {
         return appModel != null && appModel.getExtendInfos() != null
                 && EngineType.strToType(appModel.getExtendInfos().getString("engineType")) == EngineType.WIDGET;
+    }
+
+    /** How the app's pages are drawn, as its start params name it ("renderType", e.g. "h5"). */
+    public static String getRenderType(Bundle startParams) {
+        return BundleUtils.getString(startParams, "renderType");
     }
 
     /** Whether the page's app was started in the mixed engine. */

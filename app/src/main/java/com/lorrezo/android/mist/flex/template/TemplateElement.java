@@ -15,4 +15,6 @@ public interface TemplateElement<K> {
     boolean containsExpressions();
 
     Set entrySet();
+
+    boolean isEmpty();
 }

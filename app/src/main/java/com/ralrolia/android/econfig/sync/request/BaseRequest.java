@@ -27,7 +27,15 @@ public abstract class BaseRequest<T> {
         return String.valueOf(code);
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

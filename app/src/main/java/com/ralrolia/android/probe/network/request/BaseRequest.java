@@ -12,8 +12,9 @@ public abstract class BaseRequest<T> {
 
     protected abstract void onFail(BaseRequest<T> request, int code, String message);
 
-    public int getCode() {
-        return code;
+    /** The code as text, as the probe reports it. */
+    public String getCode() {
+        return String.valueOf(code);
     }
 
     public String getMessage() {

@@ -16,6 +16,8 @@ public class OrangeSwitchManager {
     private static final String KEY_SHARED_PARAMS = "sharedParams";
     private static final String KEY_THREAD_RETRY_TIMES = "computeThreadRetryTimes";
     private static final String KEY_IMPORT_OPT = "importOpt";
+    private static final String KEY_DEGRADE_TO_COMMON_THREADPOOL = "degradeToCommonThreadpool";
+    private static final String KEY_DOWNLOAD_ENABLE = "downloadEnable";
 
     private static final OrangeSwitchManager INSTANCE = new OrangeSwitchManager();
 
@@ -23,6 +25,8 @@ public class OrangeSwitchManager {
     private volatile boolean sharedParams;
     private volatile int computeThreadRetryTimes = -1;
     private volatile boolean importOpt;
+    private volatile boolean degradeToCommonThreadpool;
+    private volatile boolean downloadEnable = true;
 
     public static OrangeSwitchManager getInstance() {
         return INSTANCE;
@@ -46,6 +50,8 @@ public class OrangeSwitchManager {
         Map<String, String> configs = OrangeConfig.getInstance().getConfigs(NAMESPACE);
         sharedParams = configs != null && Boolean.parseBoolean(configs.get(KEY_SHARED_PARAMS));
         importOpt = configs != null && Boolean.parseBoolean(configs.get(KEY_IMPORT_OPT));
+        degradeToCommonThreadpool = configs != null && Boolean.parseBoolean(configs.get(KEY_DEGRADE_TO_COMMON_THREADPOOL));
+        downloadEnable = configs == null || !"false".equalsIgnoreCase(configs.get(KEY_DOWNLOAD_ENABLE));
         int retryTimes = -1;
         try {
             String value = configs == null ? null : configs.get(KEY_THREAD_RETRY_TIMES);
@@ -68,5 +74,15 @@ public class OrangeSwitchManager {
     /** Whether idle compute threads import registered models ahead of their first run. */
     public boolean enaImportOpt() {
         return importOpt;
+    }
+
+    /** Whether model updates run on the monitor thread instead of a thread of their own. */
+    public boolean isDegradeToCommonThreadpool() {
+        return degradeToCommonThreadpool;
+    }
+
+    /** Whether model files may be downloaded; on unless the switch turns it off. */
+    public boolean isDownloadEnable() {
+        return downloadEnable;
     }
 }

@@ -5,5 +5,7 @@ package com.tmall.android.dai.internal.datachannel;
  */
 public enum HttpMethod {
     GET,
-    POST
+    POST,
+    HEAD,
+    PATCH
 }

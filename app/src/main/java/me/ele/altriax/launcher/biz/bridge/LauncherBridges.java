@@ -1365,4 +1365,20 @@ public class LauncherBridges {
         }
         launcherBridgeAf = value;
     }
+
+    /** Bridges that further launch init tasks read; each stays null until its owner assigns it. */
+    public static me.ele.altriax.launcher.biz.bridge.callback.AMapBridge aMapBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.CreatedOrderBridge createdOrder;
+    public static me.ele.altriax.launcher.biz.bridge.callback.FoundationBridge foundationBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.GlobalNaviBarBridge globalNaviBarBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.LightAggregationBridge lightAggregation;
+    public static me.ele.altriax.launcher.biz.bridge.callback.EMagexBridge magexBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.OpenCVBridge openCV;
+    public static me.ele.altriax.launcher.biz.bridge.callback.SubApplicationBridge orderSubApplication;
+    public static me.ele.altriax.launcher.biz.bridge.callback.ITBRestDelegate restDelegate;
+    public static me.ele.altriax.launcher.biz.bridge.callback.RiskControlBridge riskControlBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.RiverBridge riverBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.SecondBrushFinishBizBridge secondBrushFinishBizBridge;
+    public static me.ele.altriax.launcher.biz.bridge.api.SecurityManagerBridge securityManagerBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.TrafficBridge trafficBridge;
 }

@@ -103,4 +103,9 @@ public interface RuntimeEnv {
    Map<String, Object> getUserInfo();
 
    Map<String, Object> getExtraInfo();
+
+   /**
+    * Whether the host app is Taobao rather than Eleme; storage names and request tags follow it.
+    */
+   boolean isTaobao();
 }

@@ -29,4 +29,9 @@ public abstract class Action {
 
     public void onDestroy() {
     }
+
+    /** Whether the style asks for dark content (dark text and icons on a light bar). */
+    protected boolean isDark(String style) {
+        return "dark".equalsIgnoreCase(style);
+    }
 }

@@ -8,6 +8,12 @@ public class Log {
         return android.util.Log.isLoggable(tag, level);
     }
 
+    public static void v(String tag, String format, Object... args) {
+        if (android.util.Log.isLoggable(tag, android.util.Log.VERBOSE)) {
+            android.util.Log.v(tag, args == null || args.length == 0 ? format : String.format(format, args));
+        }
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, String.valueOf(msg));
     }

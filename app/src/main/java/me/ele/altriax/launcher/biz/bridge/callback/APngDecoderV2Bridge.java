@@ -4,9 +4,9 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * All five callbacks are abstract. Adding a sixth would break every implementer.
  */
 public interface APngDecoderV2Bridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void initApngDecoder();
+    void preparePexode();
+    void initAll();
+    void preparePhenix();
+    void buildPhenix();
 }

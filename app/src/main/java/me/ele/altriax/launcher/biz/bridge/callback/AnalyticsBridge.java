@@ -4,10 +4,10 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * All six callbacks are abstract, and each implementer must define every one of them.
  */
 public interface AnalyticsBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
-    void onFinish();
+    void initLTracker();
+    void initAnalytics();
+    void preloadTrackerManager();
+    void initUtSettings();
+    void initTracker();
+    void notifyUtReady();
 }

@@ -4,9 +4,9 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * All five callbacks are abstract. Adding a sixth would break every implementer.
  */
 public interface ApmBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void initApm();
+    void initActivityProxy();
+    void initLaunchBizData();
+    void postInitTask();
+    void initSecondPart();
 }

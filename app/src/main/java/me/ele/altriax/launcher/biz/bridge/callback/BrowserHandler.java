@@ -4,8 +4,8 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * Implementers must supply all four callbacks. None of them has a default body.
  */
 public interface BrowserHandler {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
+    void initSecurityManagerSync();
+    void initSecurityManagerAsync();
+    void initSecurityComponentV2();
+    void initSecurityComponentAsync();
 }

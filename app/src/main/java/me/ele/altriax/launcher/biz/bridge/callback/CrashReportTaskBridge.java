@@ -4,6 +4,6 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * Both callbacks are abstract, so every implementation must define both of them.
  */
 public interface CrashReportTaskBridge {
-    void onEvent();
-    void onStart();
+    void onPostInit();
+    void attachUserNick();
 }

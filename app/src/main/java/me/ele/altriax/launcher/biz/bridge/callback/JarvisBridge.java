@@ -4,7 +4,7 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * Implementers must define all three callbacks. None of them returns a value.
  */
 public interface JarvisBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
+    void initStageOne();
+    void initStageTwo();
+    void initStageThree();
 }

@@ -4,8 +4,8 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * Implementers must supply all four callbacks. None of them has a default body.
  */
 public interface LMagexBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
+    void initMagexConfig();
+    void initEmagex();
+    void initSyncDatabase();
+    void onLaunchStage();
 }

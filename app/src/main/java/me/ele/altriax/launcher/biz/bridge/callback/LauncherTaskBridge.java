@@ -4,7 +4,7 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * Implementers must define all three callbacks. None of them returns a value.
  */
 public interface LauncherTaskBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
+    void initLauncherSingleton();
+    void initSplashCache();
+    void afterInit();
 }

@@ -4,9 +4,9 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * All five callbacks are abstract. Adding a sixth would break every implementer.
  */
 public interface MistTaskBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void loadDisplayNodeClasses();
+    void loadMistLibraries();
+    void initMist();
+    void initMistAsync();
+    void onPostInit();
 }

@@ -9,9 +9,9 @@ public interface NotificationBridge {
      * The only callback here that takes data. Callers must pass a map, even an empty one, never
      * null.
      */
-    void onEvent(@NonNull HashMap<String, Object> data);
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void initProcessInfo(@NonNull HashMap<String, Object> info);
+    void clearProcessInfo();
+    void releaseProcess();
+    void onTrimMemory();
+    void onBackground();
 }

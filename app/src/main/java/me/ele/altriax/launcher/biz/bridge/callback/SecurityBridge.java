@@ -4,9 +4,9 @@ package me.ele.altriax.launcher.biz.bridge.callback;
  * All five callbacks are abstract. Adding a sixth would break every implementer.
  */
 public interface SecurityBridge {
-    void onEvent();
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void initSecurityManagerSync();
+    void initSecurityManagerAsync();
+    void initSecurityComponent();
+    void initSecurityComponentAsync();
+    void ensureSecurityReady();
 }

@@ -38,6 +38,11 @@ public class FragmentStrategy {
     @Nullable
     private static FragmentStrategy.FragmentListener listener;
 
+    /** Same as setListener: the given listener replaces the current one. */
+    public static void register(@Nullable FragmentListener listener) {
+        setListener(listener);
+    }
+
     /**
      * Only one listener is kept, and a later call replaces it. Passing null stops forwarding but
      * keeps the callbacks registered.

@@ -6,4 +6,8 @@ public interface IAppNameAction {
     void setAppNameVisible(int visibility);
 
     void setName(String name);
+
+    void resetWith(boolean isPriTitle);
+
+    long getTitleColor();
 }

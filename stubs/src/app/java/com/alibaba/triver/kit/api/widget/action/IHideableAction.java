@@ -2,4 +2,8 @@
 package com.alibaba.triver.kit.api.widget.action;
 
 public interface IHideableAction {
+
+    void hide();
+
+    void show();
 }

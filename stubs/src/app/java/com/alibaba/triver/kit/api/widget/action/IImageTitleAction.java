@@ -8,4 +8,6 @@ public interface IImageTitleAction {
     void setTitleIcon(String url);
 
     void setTitleIcon(Drawable drawable);
+
+    void setTitleIconVisible(int visible);
 }

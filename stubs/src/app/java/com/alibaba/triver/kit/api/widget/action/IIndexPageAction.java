@@ -2,4 +2,10 @@
 package com.alibaba.triver.kit.api.widget.action;
 
 public interface IIndexPageAction {
+
+    boolean hasIndexBadge();
+
+    void scaleIndexBadge();
+
+    void resetIndexBadge();
 }
