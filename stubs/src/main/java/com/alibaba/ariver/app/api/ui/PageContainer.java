@@ -1,0 +1,10 @@
+// Stand-in for the mini-app kernel's app UI API (com.alibaba.ariver.app.api.ui): the kernel is not had here; it hands these in.
+package com.alibaba.ariver.app.api.ui;
+
+import android.view.View;
+
+/** The view that holds a page. */
+public interface PageContainer {
+
+    View getView();
+}

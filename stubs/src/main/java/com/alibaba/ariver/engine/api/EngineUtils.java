@@ -1,0 +1,19 @@
+// Stand-in for the mini-app engine's API (com.alibaba.ariver.engine.api): the mini-app engine is not had here.
+package com.alibaba.ariver.engine.api;
+
+import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Reaches an app's worker and sends events to its pages. No engine runs here, so an engine has
+ * no worker and a sent event reaches no page: nothing answers it.
+ */
+public class EngineUtils {
+
+    public static Worker getWorker(RVEngine engine) {
+        return null;
+    }
+
+    public static void sendToRender(Render render, Worker worker, String event, JSONObject data, SendToRenderCallback callback) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app kernel's account service (com.alibaba.ariver.kernel.common.service): the host sets it; sign-in is not had here.
+package com.alibaba.ariver.kernel.common.service;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+/** The signed-in user of the host, as an app sees it. */
+public interface RVAccountService extends Proxiable {
+
+    String getUserId(App app);
+
+    boolean isLogin(App app);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the behaviour-event channel's configuration (com.taobao.highway.config.HighwayConfigManager):
+// the channel counts as set up and open once HighwayService.sdkInitialize has run.
+package com.taobao.highway.config;
+
+public class HighwayConfigManager {
+    private static final HighwayConfigManager INSTANCE = new HighwayConfigManager();
+    private volatile boolean inited;
+
+    public static HighwayConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Marks the channel set up; HighwayService.sdkInitialize calls it. */
+    public void setInited() {
+        inited = true;
+    }
+
+    public boolean isInited() {
+        return inited;
+    }
+
+    public boolean isHighwayOpened() {
+        return inited;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the media SDK's functional interface com.taobao.tixel.function.BiConsumer.
+package com.taobao.tixel.function;
+
+/** Takes two values and returns nothing. */
+public interface BiConsumer<T, U> {
+    void accept(T t, U u);
+}
