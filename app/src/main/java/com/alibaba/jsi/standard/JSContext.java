@@ -12,10 +12,19 @@ public class JSContext {
     private boolean disposed;
     private JSObject global;
     private JSException pending;
+    private com.alibaba.jsi.standard.java.JavaSupport javaSupport;
 
     JSContext(JSEngine engine, String name) {
         this.engine = engine;
         this.name = name;
+    }
+
+    /** The bridge that exposes Java objects to this context's scripts; made on first use. */
+    public synchronized com.alibaba.jsi.standard.java.JavaSupport getJavaSupport() {
+        if (javaSupport == null) {
+            javaSupport = new com.alibaba.jsi.standard.java.JavaSupport(this, new J2JHelper(this));
+        }
+        return javaSupport;
     }
 
     public JSEngine getJSEngine() {

@@ -51,6 +51,10 @@ public class ParamsBuilder {
         return this;
     }
 
+    public ParamsBuilder putParam(String key, String value) {
+        return put(key, value);
+    }
+
     public Map<String, String> putAndReturn(String key, String value) {
         if (AndroidInstantRuntime.support($ipChange, "70228")) {
             return (Map) $ipChange.ipc$dispatch("70228", new Object[]{this, key, value});

@@ -18,6 +18,14 @@ public class SceneCodes {
     public static String SCENE_SHARE_ORDER = "S_SHARE_ORDER";
     public static String SCENE_NEGATIVE_RATINGS = "S_NEGATIVE_RATINGS";
 
+    // The same scenes under the names other callers use; the default is the takeout scene, the
+    // one mapIndustryToScene falls back to.
+    public static String SCENE_DEFAULT = SCENE_TAKEOUT;
+    public static String SCENE_NEGATIVE = SCENE_NEGATIVE_RATINGS;
+    public static String SCENE_FANS_GROUP = SCENE_FANS;
+    public static String CHAT_BUY = SCENE_CHAT_BUY;
+    public static String CHAT_BUY_SHOP = SCENE_CHAT_BUY_C_SHOP;
+
     /**
      * Non-pre-sale or null data leaves the scene unchanged. New retail is tested before takeout,
      * so it wins if both flags hold.

@@ -26,4 +26,18 @@ public interface AccountApi {
     boolean hasAccountBinding();
 
     boolean isPrimaryAccount();
+
+    boolean isGuest();
+
+    String getSessionId();
+
+    String getAccessToken();
+
+    String getNickName();
+
+    boolean isVerified();
+
+    boolean isPhoneBound();
+
+    boolean isNewUser();
 }

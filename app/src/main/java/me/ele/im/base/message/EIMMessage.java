@@ -366,6 +366,15 @@ public interface EIMMessage extends Serializable, Comparable<EIMMessage> {
 
     String getRemoteExt(String key, String defVal);
 
+    /** All the remote extension entries of the message; null when it has none. */
+    Map<String, String> getRemoteExtension();
+
+    /** The IM user the message belongs to. */
+    String getEIMUserId();
+
+    /** The local extension entries as one JSON object. */
+    com.alibaba.fastjson.JSONObject getLocalExtJSON();
+
     /**
      * 获取消息状态
      */

@@ -15,6 +15,9 @@ public abstract class JSValue implements Deletable {
 
     public boolean isDeleted() { return deleted; }
 
+    /** The value as text in the given context. */
+    public String toString(com.alibaba.jsi.standard.JSContext context) { return toString(); }
+
     @Override
     public void delete() { deleted = true; }
 }

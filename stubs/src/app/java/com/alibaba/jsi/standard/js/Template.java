@@ -18,6 +18,11 @@ public class Template implements Deletable {
         functions.add(name);
     }
 
+    /** Adds a function; the flags (property attributes in the engine) make no difference here. */
+    public void addFunction(String name, int flags) {
+        addFunction(name);
+    }
+
     public JSObject newJSObject(JSContext context, JSCallback callback) {
         JSObject object = new JSObject(context);
         for (String name : functions) {
