@@ -82,7 +82,7 @@ public class SchemeLaunchListener implements DelegateStrategy.ActivityLifecycleL
                         boolean delayInitHavanaWakeUp = delayInitFlag.compareAndSet(false, true);
                         if (delayInitHavanaWakeUp) {
                             AltriaXLaunchTime.v("because delay init havana,init start");
-                            BridgeRegistry.locationProvider.start();
+                            BridgeRegistry.locationProvider.initHavana();
                         }
                     }
                     AltriaXLaunchTime.v("first activity on create already scheme waked", className);

@@ -89,6 +89,10 @@ public class Converters {
         }
     };
 
+    /** The same converters under the names the dispatcher registers. */
+    public static Converter2<Integer> intConverter = integerConverter;
+    public static Converter2<Character> charConverter = characterConverter;
+
     Converters() {
     }
 
@@ -152,6 +156,18 @@ public class Converters {
         }
 
         protected abstract T convert(String variableValue) throws RouteException;
+
+        public final T parse(String variableValue) throws RouteException {
+            return convert(variableValue);
+        }
+
+        public final ArrayList<T> parseList(List<String> variableValues) throws RouteException {
+            return convertAll(variableValues);
+        }
+
+        public final ArrayList<T> convertList(List<String> variableValues) throws RouteException {
+            return convertAll(variableValues);
+        }
 
         /**
          * Output keeps the input order, and each value is converted independently.

@@ -76,7 +76,7 @@ public class RouteRequest {
             this(context, Uri.parse(url));
         }
 
-        private Builder appendParam(String name, String value) {
+        public Builder appendParam(String name, String value) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "164394")) {
                 return (Builder) ipChange.ipc$dispatch("164394", new Object[]{this, name, value});
@@ -156,6 +156,57 @@ public class RouteRequest {
             }
         }
 
+        public Builder param(String key, Object value) {
+            return putParam(key, value);
+        }
+
+        public Builder addParam(String key, Object value) {
+            return putParam(key, value);
+        }
+
+        public Builder addQuery(String key, Object value) {
+            return putParam(key, value);
+        }
+
+        public Builder withParam(String key, Object value) {
+            return putParam(key, value);
+        }
+
+        /**
+         * Puts the value into the extras the page is opened with: strings, booleans, numbers,
+         * Parcelables and Serializables under their own types; null values are skipped.
+         */
+        public Builder putExtra(String key, Object value) {
+            if (key == null || value == null) {
+                return this;
+            }
+            if (extras == null) {
+                extras = new Bundle();
+            }
+            if (value instanceof String) {
+                extras.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                extras.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                extras.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                extras.putLong(key, (Long) value);
+            } else if (value instanceof android.os.Parcelable) {
+                extras.putParcelable(key, (android.os.Parcelable) value);
+            } else if (value instanceof java.io.Serializable) {
+                extras.putSerializable(key, (java.io.Serializable) value);
+            }
+            return this;
+        }
+
+        public Builder callback(ResultCallback callback) {
+            return setResultCallback(callback);
+        }
+
+        public Builder forResult(boolean forResult) {
+            return setForResult(forResult);
+        }
+
         public Builder setDispatchListener(DispatchListener dispatchListener) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "164452")) {
@@ -210,6 +261,23 @@ public class RouteRequest {
             } else {
                 Router.open(build());
             }
+        }
+
+        /** Opens the page, as {@link #dispatch()}. */
+        public void open() {
+            dispatch();
+        }
+
+        public void start() {
+            dispatch();
+        }
+
+        public void navigate() {
+            dispatch();
+        }
+
+        public void go() {
+            dispatch();
         }
     }
 

@@ -5,6 +5,11 @@ package com.taobao.tixel.dom;
  */
 public interface Document {
     /**
+     * The root element of the document's tree.
+     */
+    Element getDocumentElement();
+
+    /**
      * A new node of the given interface type, or null when the document has none of that type.
      */
     <T extends Node> T createNode(Class<T> type);

@@ -46,7 +46,7 @@ public class AccountComponentBuilder implements ComponentBuilder<Application, OA
                 }
                 // Each call builds a new module and a new component, so nothing is shared between
                 // calls.
-                return DaggerOAuthBizComponent.builder().initialize(module()).build();
+                return DaggerOAuthBizComponent.builder().setOAuthModule(module()).build();
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ServiceComponentBuilder implements ComponentBuilder<Application, Ac
                 }
                 // Each call creates a fresh module and component, so nothing is shared between
                 // calls.
-                return DaggerSuperVipServiceComponent.builder().initialize(module()).build();
+                return DaggerSuperVipServiceComponent.builder().setSuperVipServiceModule(module()).build();
             }
 
             @Override

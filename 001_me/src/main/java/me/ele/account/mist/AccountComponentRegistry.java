@@ -56,7 +56,7 @@ public class AccountComponentRegistry implements ComponentBuilder<Application, P
                 }
                 // Every call builds a new component around a new module. That module is not the
                 // same instance that module() returns.
-                return DaggerPersonalCenterPresenterComponent.builder().initialize(createModule()).build();
+                return DaggerPersonalCenterPresenterComponent.builder().setModule(createModule()).build();
             }
 
             public PersonalCenterPresenterModule createModule() {

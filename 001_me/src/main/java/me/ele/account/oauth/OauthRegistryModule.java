@@ -19,7 +19,7 @@ public class OauthRegistryModule implements ComponentBuilder<Activity, OauthActi
             @Override
             public OauthActivityComponent component() {
                 return DaggerOauthActivityComponent.builder()
-                        .activityModule(module()).build();
+                        .setModule(module()).build();
             }
 
             @Override

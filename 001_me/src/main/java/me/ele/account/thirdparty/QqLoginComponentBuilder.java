@@ -52,7 +52,7 @@ public class QqLoginComponentBuilder implements ComponentBuilder<Application, Qq
                     IpChange ipChange = $ipChange;
                     // Builds its own module each time, so component() and module() never share a
                     // module instance.
-                    return !AndroidInstantRuntime.support(ipChange, "24875") ? QQComponent.builder().initialize((createModule())).build() : (QqLoginComponent) ipChange.ipc$dispatch("24875", new Object[]{this});
+                    return !AndroidInstantRuntime.support(ipChange, "24875") ? QQComponent.builder().setModule((createModule())).build() : (QqLoginComponent) ipChange.ipc$dispatch("24875", new Object[]{this});
                 }
 
                 public QqLoginModule createModule() {

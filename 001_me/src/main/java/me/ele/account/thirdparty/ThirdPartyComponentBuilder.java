@@ -58,7 +58,7 @@ public class ThirdPartyComponentBuilder implements ComponentBuilder<Application,
 
         // Builds its own module instead of reusing the one from module(), so component() and
         // module() each yield a separate AccountModule.
-        return TaobaoComponent.builder().module(createModule()).build();
+        return TaobaoComponent.builder().setModule(createModule()).build();
       }
       public AccountModule createModule() {
         IpChange ipChange$iv = $ipChange;

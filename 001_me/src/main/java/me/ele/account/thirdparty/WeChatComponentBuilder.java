@@ -16,7 +16,7 @@ public class WeChatComponentBuilder implements ComponentBuilder<Application, Acc
             @Override
             public AccountComponent component() {
                 return DaggerWeixinApiComponent.builder()
-                        .initialize(module())
+                        .setModule(module())
                         .build();
             }
 

@@ -33,7 +33,7 @@ public class WeiboComponentBuilder implements ComponentBuilder<Application, Weib
             // instance.
             public WeiboAuthComponent buildComponent() {
                 return WeiboComponent.builder()
-                        .initialize(buildModule())
+                        .setModule(buildModule())
                         .build();
             }
 

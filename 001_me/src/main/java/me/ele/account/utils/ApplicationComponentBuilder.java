@@ -29,7 +29,7 @@ public class ApplicationComponentBuilder implements ComponentBuilder<Application
 
             public AccountComponent createComponent() {
                 return DaggerFeedbackComponent.builder()
-                        .initialize(createModule())
+                        .setFeedbackManagerModule(createModule())
                         .build();
             }
 

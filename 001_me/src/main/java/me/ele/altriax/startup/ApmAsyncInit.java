@@ -69,7 +69,7 @@ public class ApmAsyncInit extends LaunchTask {
                         change.ipc$dispatch("100985", new Object[]{this});
                         return;
                     }
-                    SendServiceInitializer.getInstance(ApmAsyncInit.this.application).init();
+                    SendServiceInitializer.getInstance(ApmAsyncInit.this.application).execute();
                 }
             });
             // The three APM steps run in this order on the calling thread, each inside its own

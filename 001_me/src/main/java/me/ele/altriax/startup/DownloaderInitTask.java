@@ -31,6 +31,6 @@ public class DownloaderInitTask extends LaunchTask {
 
     @Override
     public void doRun() {
-        DownloaderInitializer.init13(application);
+        DownloaderInitializer.init(application);
     }
 }

@@ -51,7 +51,7 @@ import me.ele.altriax.strategy.AltriaXDelegate;
 import me.ele.altriax.strategy.scheme.LandingUrlStrategy;
 import me.ele.apm.APMHelper;
 import me.ele.apm.callback.ElemeCallbacks;
-import me.ele.apm.ElemeDataClassifier;
+import me.ele.apm.DataClassifier;
 import me.ele.apm.launch.AppLaunchFinishCallback;
 import me.ele.apm.launch.LaunchProcedureCallback;
 import me.ele.apm.launch.LaunchVisibleCallback;
@@ -367,8 +367,8 @@ public class ApmDelegate extends TraceHelper implements ApmBridge {
             List<String> activityNames = new ArrayList<>();
             List<String> fragmentNames = new ArrayList<>();
 
-            ElemeDataClassifier.getInstance().setEnabled(true);
-            ElemeDataClassifier.getInstance().setColdLaunchTargetPage(LauncherActivity.class.getName());
+            DataClassifier.getInstance().setEnabled(true);
+            DataClassifier.getInstance().setColdLaunchTargetPage(LauncherActivity.class.getName());
 
             // Whether the launcher APM config is disabled decides which activity and fragment
             // names are passed to APMHelper.initApm.

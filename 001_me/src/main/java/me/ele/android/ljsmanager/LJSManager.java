@@ -62,7 +62,7 @@ public class LJSManager {
         try {
 
             // V8 is tried only when reporting is off; otherwise only QuickJS is tried.
-            if (!config.isReportEnabled()) {
+            if (!config.isEnabled()) {
                 usableEngine = JsiEngineLoader.getUsableV8Engine(getConfig().getApplicationContext());
             }
             if (usableEngine == null) {

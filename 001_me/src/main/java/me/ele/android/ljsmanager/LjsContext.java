@@ -79,7 +79,7 @@ public class LjsContext {
             initContext();
             executeScript(this.source, this.sourceName);
             long costTime = SystemClock.uptimeMillis() - startTimestamp;
-            LJSManager.getLogger().onStartSucceeded(this, costTime);
+            LJSManager.getLogger().onStartLJSContextSuccess(this, costTime);
             if (callback != null) {
                 callback.onSuccess(this);
             }
@@ -93,7 +93,7 @@ public class LjsContext {
                 exception = new LJSException(throwable);
             }
 
-            LJSManager.getLogger().onStartFailed(this, costTime, exception);
+            LJSManager.getLogger().onStartLJSContextError(this, costTime, exception);
             if (callback != null) {
                 callback.onError(this, exception);
             }
@@ -141,7 +141,7 @@ public class LjsContext {
             this.executor.post(new Runnable() {
                 public void run() {
                     LjsContext.this.checkNotDestroyed();
-                    LJSManager.getLogger().onContextDestroyed(LjsContext.this);
+                    LJSManager.getLogger().onDestroyLJSContext(LjsContext.this);
                     // Bundles are destroyed before the context is disposed. destroyed is set only
                     // after jsContext and bridge are cleared.
                     LJSManager.getInstance().destroyBundles(LjsContext.this.contextId);
@@ -169,10 +169,10 @@ public class LjsContext {
             try {
                 this.executeScript(this.bridge.getInitJS(), "InitJS");
                 long costTime = SystemClock.uptimeMillis() - startTimestamp;
-                LJSManager.getLogger().onInitSucceeded(this, costTime);
+                LJSManager.getLogger().onExecuteInitJSSuccess(this, costTime);
             } catch (LJSException e) {
                 long costTime = SystemClock.uptimeMillis() - startTimestamp;
-                LJSManager.getLogger().onInitFailed(this, costTime, e);
+                LJSManager.getLogger().onExecuteInitJSError(this, costTime, e);
             }
 
             reportPendingException();
@@ -235,7 +235,7 @@ public class LjsContext {
         if (TextUtils.isEmpty(script)) {
             throw new LJSException("LJS_EXECUTE_SOURCE_EMPTY", "source is empty, file = " + file);
         } else {
-            LJSManager.getLogger().onExecuteBegin(this, file);
+            LJSManager.getLogger().onExecuteJS(this, file);
             EngineScope engineScope = new EngineScope(this.factory.getEngine());
             try {
                 if (this.ensureContext()) {
@@ -303,7 +303,7 @@ public class LjsContext {
         // context with no init JS.
         this.ensureContext();
         if (this.jsContext != null && !this.jsContext.isDisposed()) {
-            LJSManager.getLogger().onExecuteBegin(this, "executeLJSFunction functionName = " + functionName);
+            LJSManager.getLogger().onExecuteJS(this, "executeLJSFunction functionName = " + functionName);
             Object result = null;
 
             try {

@@ -19,13 +19,13 @@ public class LjsEvents extends Events {
     public void onReload(JSContext context) {
         // Base handling runs before the reload is logged.
         super.onReload(context);
-        LJSManager.getLogger().onContextReloaded(this.ljsContext);
+        LJSManager.getLogger().onReload(this.ljsContext);
     }
 
     @Override
     public boolean onUncaughtJSException(JSContext jsContext, JSException exception, int kRaiseFromReason) {
         // Logged first, for every reason code and even for a null exception.
-        LJSManager.getLogger().onUncaughtException(this.ljsContext, exception);
+        LJSManager.getLogger().onJSException(this.ljsContext, exception);
         // Codes 1 and 2 go straight to base handling. Other codes read the exception details only
         // when there is an exception and the context is not disposed, since each read takes the
         // context.

@@ -51,4 +51,43 @@ public interface Config2 {
     String getBaseUrl();
 
     Map<String, String> getHeaders(Request2 request2);
+
+    // The same settings under the names the calls and interceptors read them by; each is the one
+    // setting of its type above.
+
+    default long getTimeout() {
+        return getConnectTimeout();
+    }
+
+    default String userAgent() {
+        return getUserAgent();
+    }
+
+    default Dispatcher2 dispatcher() {
+        return getCallAdapterFactory();
+    }
+
+    default Map<String, String> headersFor(Request2 request) {
+        return getHeaders(request);
+    }
+
+    default List<Interceptor2> interceptors() {
+        return getInterceptors();
+    }
+
+    default CookieJar2 cookieJar() {
+        return getCertificatePinner();
+    }
+
+    default int[] getAcceptableCodes() {
+        return getRetryCodes();
+    }
+
+    default Holder getHolder() {
+        return getDns();
+    }
+
+    default StatCallback getStatCallback() {
+        return getRetrier();
+    }
 }

@@ -273,6 +273,10 @@ public class NetworkConfigListener implements EConfigListener {
         return getIntegerConfig(key, defaultValue);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanConfig(key, defaultValue);
+    }
+
     public static Set<String> getStringSetConfig(String key) {
         if (AndroidInstantRuntime.support($ipChange, "106587")) {
             return (Set<String>) $ipChange.ipc$dispatch("106587", new Object[]{key});

@@ -402,6 +402,28 @@ public class NetworkConfigManager implements OConfigListener {
         return val;
     }
 
+    // ---- The same reads under the names other callers use. ----
+
+    public static boolean getBoolean(String key, boolean defaultVal) {
+        return getBooleanConfig(key, defaultVal);
+    }
+
+    public static Set<String> getStringSet(String key) {
+        return getStringSetConfig(key);
+    }
+
+    public static Long getLong(String key, Long defaultVal) {
+        return getLongConfig(key, defaultVal);
+    }
+
+    public static Map<String, String> getConnectTimeoutList() {
+        return getConnectTimeoutMap();
+    }
+
+    public static Map<String, String> getReadTimeoutList() {
+        return getReadTimeoutMap();
+    }
+
     public static void putConfig(String key, String value) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "106518")) {

@@ -47,6 +47,14 @@ public class SchemeDispatcher {
         dispatchUrlWithFlag(context, url, false);
     }
 
+    public static void dispatch(Context context, String url) {
+        dispatchUrl(context, url);
+    }
+
+    public static void dispatch(@Nullable Context context, @Nullable String url, boolean forResult) {
+        dispatchUrlWithFlag(context, url, forResult);
+    }
+
     public static void dispatchUrlWithFlag(@Nullable Context context, @Nullable String url, boolean forResult) {
         dispatchUrlWithOptions(context, url, forResult, null);
     }

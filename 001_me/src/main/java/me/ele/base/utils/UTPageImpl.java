@@ -121,6 +121,11 @@ public class UTPageImpl implements PageInfo2, PageCategoryProvider {
         return AndroidInstantRuntime.support(change, "70497") ? (String)change.ipc$dispatch("70497", new Object[]{this}) : this.utPageId;
     }
 
+    /** The UT page id, as {@link #getUTPageId2()}. */
+    public String getPageId() {
+        return getUTPageId2();
+    }
+
     public Object getContext() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "70494") ? change.ipc$dispatch("70494", new Object[]{this}) : this.context;

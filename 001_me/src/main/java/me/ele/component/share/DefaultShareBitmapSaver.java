@@ -40,7 +40,7 @@ public final class DefaultShareBitmapSaver implements BitmapSaver {
 
     @Override
     @Nullable
-    public String saveBitmap(@NonNull Bitmap bitmapForSave, Bitmap.CompressFormat format, int quality) {
+    public String compressToPath(@NonNull Bitmap bitmapForSave, Bitmap.CompressFormat format, int quality) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57228")) {
             return (String) ipChange.ipc$dispatch("57228", new Object[]{this, bitmapForSave, format, Integer.valueOf(quality)});
@@ -77,7 +77,7 @@ public final class DefaultShareBitmapSaver implements BitmapSaver {
     }
 
     @Override
-    public void addToGallery(@NonNull String imagePath) {
+    public void notifyGallery(@NonNull String imagePath) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57209")) {
             ipChange.ipc$dispatch("57209", new Object[]{this, imagePath});
@@ -96,7 +96,7 @@ public final class DefaultShareBitmapSaver implements BitmapSaver {
             mediaScanIntent.setData(Uri.fromFile(file));
             this.context.sendBroadcast(mediaScanIntent);
         } catch (Throwable t) {
-            logError("---[addToGallery]---error" + t);
+            logError("---[notifyGallery]---error" + t);
         }
     }
 
@@ -106,7 +106,7 @@ public final class DefaultShareBitmapSaver implements BitmapSaver {
             return (File) ipChange.ipc$dispatch("57219", new Object[]{this});
         }
         // The timestamp has one-second resolution, so a second save within the same second finds
-        // the file already there and gets null. The extension is .png even when saveBitmap is
+        // the file already there and gets null. The extension is .png even when compressToPath is
         // given another format.
         String filename = "__eleme_share_poster__" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".png";
         // getFileStreamPath resolves inside the app's private files directory, so files land under

@@ -263,6 +263,41 @@ public class WebContainerImpl implements
     }
 
     @Override
+    public boolean isHavanaLinked() {
+        return userApi.isHavanaLinked();
+    }
+
+    @Override
+    public String getUserId() {
+        return userApi.getUserId();
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return userApi.getUserAvatar();
+    }
+
+    @Override
+    public String getUserName() {
+        return userApi.getUserName();
+    }
+
+    @Override
+    public boolean isUserVerified() {
+        return userApi.isUserVerified();
+    }
+
+    @Override
+    public boolean hasAccountBinding() {
+        return userApi.hasAccountBinding();
+    }
+
+    @Override
+    public boolean isPrimaryAccount() {
+        return userApi.isPrimaryAccount();
+    }
+
+    @Override
     public boolean isGuest() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "67372")) {

@@ -87,9 +87,9 @@ public class DeliverAddressTagDetailView extends LinearLayout {
                 labelView.setVisibility(VISIBLE);
                 // 标签
                 LabelView.LabelBuilder labelBuilder = new LabelView.LabelBuilder()
-                        .setText3(tag)
-                        .setTextSize2(11)
-                        .setTextColor4(ResourceHelper.getColor(R.color.address_tag_address_text_color))
+                        .setText(tag)
+                        .setTextSize(11)
+                        .setTextColor(ResourceHelper.getColor(R.color.address_tag_address_text_color))
                         .setGradientColor(ResourceHelper.getColor(R.color.address_tag_address_bg_color))
                         .setStrokeColor(ResourceHelper.getColor(R.color.address_tag_address_bg_color))
                         .setStrokeWidth(ScreenUtil2.dpToPx(0.5F))
@@ -117,9 +117,9 @@ public class DeliverAddressTagDetailView extends LinearLayout {
         preLabelView.setVisibility(VISIBLE);
         // 标签
         LabelView.LabelBuilder labelBuilder = new LabelView.LabelBuilder()
-                .setText3(tagInfo.getName())
-                .setTextSize2(11)
-                .setTextColor4(ColorUtils2.parseColor(tagInfo.getTextColor()))
+                .setText(tagInfo.getName())
+                .setTextSize(11)
+                .setTextColor(ColorUtils2.parseColor(tagInfo.getTextColor()))
                 .setGradientColor(ColorUtils2.parseColor(tagInfo.getBgColor()))
                 .setStrokeColor(ColorUtils2.parseColor(tagInfo.getStrokeColor()))
                 .setStrokeWidth(ScreenUtil2.dpToPx(0.5F))

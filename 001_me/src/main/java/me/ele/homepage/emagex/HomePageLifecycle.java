@@ -360,7 +360,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
         bizInfos.put("sessionId", Utils.getUtSessionId());
         if (isPageRefresh) {
             final boolean rtFeatureOn = HomeConfigManager.getInstance().isRtFeatureEnabled();
-            final boolean userRtFeatureOn = HomePageEConfig.getInstance().isUserRtFeatureEnabled();
+            final boolean userRtFeatureOn = HomePageEConfig.getInstance().isMergeRtFeatureEnabled();
             if (rtFeatureOn) {
                 String eventAction = reqData.getString("eventAction");
                 if (!TextUtils.isEmpty(eventAction)) {

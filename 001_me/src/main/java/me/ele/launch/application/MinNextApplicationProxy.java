@@ -42,12 +42,12 @@ import me.ele.altriax.strategy.AltriaXStage;
 import me.ele.altriax.tasks.FlexaInitTask;
 import me.ele.altriax.tasks.LifecycleInitTask;
 import me.ele.apm.trace2.AltriaXNextTracer;
-import me.ele.application.ui.Launcher;
+import me.ele.application.ui.Launcher.PreloadPresenter;
 import me.ele.base.AppCookieManager;
 import me.ele.base.BaseApplication;
 import me.ele.base.PrivacyProtocolStore;
 import me.ele.base.deferred.DeferredTaskQueue;
-import me.ele.base.h5.H5SwitchConfig.LaunchSettings;
+import me.ele.base.launch.LaunchConfig.LaunchSettings;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ExternalLinkStat;
@@ -159,7 +159,7 @@ public class MinNextApplicationProxy extends AbstractApplicationProxy {
         AltriaXDelegate.enabled = !applicationContext.isRunning();
         AltriaXLaunchState.getInstance().setNotRunning(!applicationContext.isRunning());
         if (applicationContext.isRunning()) {
-          Launcher.PreloadPresenter.getInstance().setLayoutId(HomePageFragment.getLayoutResId());
+          PreloadPresenter.getInstance().setLayoutId(HomePageFragment.getLayoutResId());
           AltriaXDelegate.attachSubApplications(applicationContext, base);
         } else {
           // main process that may not run yet: skip the agreement-dependent attach

@@ -30,7 +30,7 @@ public class OrderEntranceInjector implements ComponentBuilder<Application, Orde
             }
 
             public OrderComponent createComponent() {
-                return DaggerOrderBizComponent.builder().initialize(createModule()).build();
+                return DaggerOrderBizComponent.builder().setModule(createModule()).build();
             }
 
             public OrderModule createModule() {

@@ -31,7 +31,7 @@ public class OrderComponentBuilder implements ComponentBuilder<Application, Cont
             // Each call builds a new component on a new module, so component() and module() never
             // share an instance.
             public ContactHelperComponent buildComponent() {
-                return PhoneCallComponent.builder().orderModule(buildModule()).build();
+                return PhoneCallComponent.builder().setModule(buildModule()).build();
             }
 
             public OrderModule buildModule() {

@@ -30,7 +30,7 @@ public class TradeResourceComponentBuilder implements
             // never shares the instance that module() returns.
             public TradeResourceComponent createComponent() {
                 return TradeResComponent.builder()
-                        .module(createModule())
+                        .setModule(createModule())
                         .build();
             }
 

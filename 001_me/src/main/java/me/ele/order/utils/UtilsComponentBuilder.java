@@ -27,7 +27,7 @@ public class UtilsComponentBuilder implements ComponentBuilder<Application, Util
             }
 
             protected UtilsComponent createComponent() {
-                return LocationManagerInjector.builder().initialize(createModule()).build();
+                return LocationManagerInjector.builder().setLocationManagerModule(createModule()).build();
             }
 
             protected UtilsModule createModule() {

@@ -96,7 +96,7 @@ public class ResourceReport {
                 }
             }
             if (header.getTimings() != null) {
-                for (Map.Entry<String, Number> props : header.getTimings().entrySet()) {
+                for (Map.Entry<String, Long> props : header.getTimings().entrySet()) {
                     networkNumberProps.put(props.getKey(), props.getValue());
                 }
             }
@@ -163,7 +163,7 @@ public class ResourceReport {
                     }
                 }
                 if (response.getTimings() != null) {
-                    for (Map.Entry<String, Number> props1 : response.getTimings().entrySet()) {
+                    for (Map.Entry<String, Long> props1 : response.getTimings().entrySet()) {
                         npprops.put(props1.getKey(), props1.getValue());
                     }
                 }
@@ -267,7 +267,7 @@ public class ResourceReport {
                     }
                 }
                 if (response.getTimings() != null) {
-                    for (Map.Entry<String, Number> props : response.getTimings().entrySet()) {
+                    for (Map.Entry<String, Long> props : response.getTimings().entrySet()) {
                         np.put(props.getKey(), props.getValue());
                     }
                 }

@@ -5,12 +5,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.biz.model.SearchResponse;
-import me.ele.search.utils.Validatable;
+import me.ele.search.utils.ValidatableItem;
 
 /**
  * Brand entry built once through the constructor. None of its fields can change afterwards.
  */
-public class BrandItem implements Validatable {
+public class BrandItem implements ValidatableItem {
     private static transient IpChange $ipChange;
     private SearchResponse.KeywordBrand brand;
     private String subtitle;

@@ -9,7 +9,7 @@ import me.ele.search.views.CategoryFilterHeaderView;
 /**
  * @Description: 分类cell
  */
-public class CategoryFilterCell implements OrderOption {
+public class CategoryFilterCell implements BrowseItem {
 
     private String title;
     private List<String> suggestions;

@@ -5,7 +5,7 @@ import java.util.List;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.search.biz.model.DomEntry;
 
-public class DomEntryCell implements OrderOption {
+public class DomEntryCell implements BrowseItem {
 
     private List<DomEntry> domEntries;
 

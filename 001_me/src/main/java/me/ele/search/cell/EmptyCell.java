@@ -3,7 +3,7 @@ package me.ele.search.cell;
 /**
  * Holds no data and always reports itself valid.
  */
-public class EmptyCell implements OrderOption {
+public class EmptyCell implements BrowseItem {
     @Override
     public boolean isValid() {
         return true;

@@ -5,7 +5,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
 import me.ele.search.biz.model.BusinessFlagModel;
 import me.ele.search.biz.model.Entrance;
 
-public class EntranceCell extends BaseCellBean implements OrderOption {
+public class EntranceCell extends BaseCellBean implements BrowseItem {
 
     private Entrance entrance;
     private int searchEntryCode;

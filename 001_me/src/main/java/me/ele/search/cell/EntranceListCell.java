@@ -7,7 +7,7 @@ import java.util.List;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.search.biz.model.Entrance;
 
-public class EntranceListCell extends BaseCellBean implements OrderOption {
+public class EntranceListCell extends BaseCellBean implements BrowseItem {
 
     private List<Entrance> entrances;
     private String queryString;

@@ -9,7 +9,7 @@ import me.ele.search.biz.model.SearchResponseMeta;
  * 店铺列表/商品列表
  * <p>
  */
-public class SearchPageState implements OrderOption {
+public class SearchPageState implements BrowseItem {
 
     public static int MODE_FIRST = 0;
     public static int MODE_SECOND = 1;

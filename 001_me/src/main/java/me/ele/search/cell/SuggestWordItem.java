@@ -6,12 +6,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import me.ele.search.utils.Validatable;
+import me.ele.search.utils.ValidatableItem;
 
 /**
  * Suggestion entry whose fields are set only by the constructor. There are no setters.
  */
-public class SuggestWordItem implements Validatable {
+public class SuggestWordItem implements ValidatableItem {
     private static transient IpChange $ipChange;
 
     private String name;

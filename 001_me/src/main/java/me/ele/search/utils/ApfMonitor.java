@@ -353,7 +353,7 @@ public class ApfMonitor {
     public static void appendChannelCode(Context context, Map<String, String> params) {
         if (params != null) {
             // Overwrites any channelCode already present; a null map is ignored.
-            params.put("channelCode", SearchSession.getInstance(context).getChannelCode());
+            params.put("channelCode", SearchSession.getInstance(context).getTypeString());
         }
     }
 }

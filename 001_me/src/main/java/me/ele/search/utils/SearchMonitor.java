@@ -395,7 +395,7 @@ public class SearchMonitor {
         } else if (map == null) {
         } else {
             // This replaces any existing "channelCode". A null map is ignored.
-            map.put("channelCode", SearchSession.getInstance(context).getPageIdString());
+            map.put("channelCode", SearchSession.getInstance(context).getChannelIdText());
         }
     }
 }

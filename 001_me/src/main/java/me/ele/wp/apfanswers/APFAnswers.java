@@ -352,11 +352,11 @@ public class APFAnswers {
     }
 
     public void trackTimingWithBuilder(final String name, final long value,
-                                       final HashMap<String, Object> extra,
-                                       final HashMap<String, String> tags,
+                                       final Map<String, Object> extra,
+                                       final Map<String, String> tags,
                                        final String module,
                                        final LogLevel2 logLevel) {
-        TimingEvent.of(name, value).setLevel(logLevel).setModule(module).setExtra(extra).setTags(tags).send(mAppKey, mAppVersion);
+        TimingEvent.of(name, value).setLevel(logLevel).setModule(module).setExtra(hash(extra)).setTags(hash(tags)).send(mAppKey, mAppVersion);
     }
 
     public void trackTimingWithIdsBuilder(final String appKey, final String appVersion, final String name, final long value,
@@ -508,11 +508,11 @@ public class APFAnswers {
     }
 
     public void trackClickWithBuilder(final String eventId,
-                                      final HashMap<String, Object> extra,
-                                      final HashMap<String, String> tags,
+                                      final Map<String, Object> extra,
+                                      final Map<String, String> tags,
                                       final String module,
                                       final LogLevel2 logLevel) {
-        CountEvent.of(eventId).setLevel(logLevel).setModule(module).setExtra(extra).setTags(tags).send(mAppKey, mAppVersion);
+        CountEvent.of(eventId).setLevel(logLevel).setModule(module).setExtra(hash(extra)).setTags(hash(tags)).send(mAppKey, mAppVersion);
     }
 
     public void trackClickWithIdsBuilder(final String appKey,
@@ -545,13 +545,13 @@ public class APFAnswers {
      * @param tags   筛选值
      */
     @Deprecated
-    public void trackWebImage(final String domain, HashMap<String, Number> value,
-                              final HashMap<String, String> extra,
-                              final HashMap<String, Object> tags) {
+    public void trackWebImage(final String domain, Map<String, Number> value,
+                              final Map<String, String> extra,
+                              final Map<String, Object> tags) {
         // The argument named extra (String values) goes to setTags, and the argument named tags
         // (Object values) goes to setExtra. The same crossed mapping is used by every
         // trackWebImage variant.
-        TraceEvent.of(domain, value).setTags(extra).setExtra(tags).send(mAppKey, mAppVersion);
+        TraceEvent.of(domain, hash(value)).setTags(hash(extra)).setExtra(hash(tags)).send(mAppKey, mAppVersion);
     }
 
     /**
@@ -573,12 +573,12 @@ public class APFAnswers {
     }
 
     public void trackWebImageWithBuilder(final String domain,
-                                         final HashMap<String, Number> value,
-                                         final HashMap<String, String> extra,
-                                         final HashMap<String, Object> tags,
+                                         final Map<String, Number> value,
+                                         final Map<String, String> extra,
+                                         final Map<String, Object> tags,
                                          final String module,
                                          final LogLevel2 logLevel) {
-        TraceEvent.of(domain, value).setLevel(logLevel).setModule(module).setTags(extra).setExtra(tags).send(mAppKey, mAppVersion);
+        TraceEvent.of(domain, hash(value)).setLevel(logLevel).setModule(module).setTags(hash(extra)).setExtra(hash(tags)).send(mAppKey, mAppVersion);
     }
 
     public void trackWebImageWithIdsBuilder(final String appKey,

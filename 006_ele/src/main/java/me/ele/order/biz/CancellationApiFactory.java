@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class CancellationApiFactory implements Factory<CancellationApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public CancellationApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public CancellationApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // Runs only with assertions enabled; a null module or provider otherwise slips through until
     // the first get().
     assert module != null;
@@ -29,7 +29,7 @@ public final class CancellationApiFactory implements Factory<CancellationApi> {
     return module.provideCancellationApi(provider.get());
   }
 
-  public static Factory<CancellationApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<CancellationApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new CancellationApiFactory(module, provider);
   }
 }

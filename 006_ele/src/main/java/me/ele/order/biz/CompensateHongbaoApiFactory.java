@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class CompensateHongbaoApiFactory implements Factory<CompensateHongbaoApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public CompensateHongbaoApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public CompensateHongbaoApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // These asserts are skipped unless assertions are enabled, so a null module or provider is not
     // rejected here but on first use.
     assert module != null;
@@ -29,7 +29,7 @@ public final class CompensateHongbaoApiFactory implements Factory<CompensateHong
     return module.provideCompensateHongbaoApi(provider.get());
   }
 
-  public static Factory<CompensateHongbaoApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<CompensateHongbaoApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new CompensateHongbaoApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class ComplaintApiFactory implements Factory<ComplaintApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public ComplaintApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public ComplaintApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // These asserts run only with assertions enabled; otherwise a null module or provider is
     // stored and fails at the first get().
     assert module != null;
@@ -29,7 +29,7 @@ public final class ComplaintApiFactory implements Factory<ComplaintApi> {
     return module.provideComplaintApi(provider.get());
   }
 
-  public static Factory<ComplaintApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<ComplaintApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new ComplaintApiFactory(module, provider);
   }
 }

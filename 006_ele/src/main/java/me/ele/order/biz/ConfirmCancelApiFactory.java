@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class ConfirmCancelApiFactory implements Factory<ConfirmCancelApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public ConfirmCancelApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public ConfirmCancelApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class ConfirmCancelApiFactory implements Factory<ConfirmCancelApi> 
     return module.provideConfirmCancelApi(provider.get());
   }
 
-  public static Factory<ConfirmCancelApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<ConfirmCancelApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new ConfirmCancelApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class ImTokenApiFactory implements Factory<ImTokenApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public ImTokenApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public ImTokenApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // Null checks apply only when assertions are enabled; otherwise a null here shows up later as
     // a failure inside get().
     assert module != null;
@@ -29,7 +29,7 @@ public final class ImTokenApiFactory implements Factory<ImTokenApi> {
     return module.provideImTokenApi(provider.get());
   }
 
-  public static Factory<ImTokenApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<ImTokenApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new ImTokenApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class OrderListApiFactory implements Factory<OrderListApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderListApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderListApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderListApiFactory implements Factory<OrderListApi> {
     return module.provideOrderListApi(provider.get());
   }
 
-  public static Factory<OrderListApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderListApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderListApiFactory(module, provider);
   }
 }

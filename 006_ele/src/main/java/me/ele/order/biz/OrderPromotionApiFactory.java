@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class OrderPromotionApiFactory implements Factory<OrderPromotionApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderPromotionApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderPromotionApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderPromotionApiFactory implements Factory<OrderPromotionApi
     return module.provideOrderPromotionApi(provider.get());
   }
 
-  public static Factory<OrderPromotionApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderPromotionApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderPromotionApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class OrderRatingApiFactory implements Factory<OrderRatingApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderRatingApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderRatingApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderRatingApiFactory implements Factory<OrderRatingApi> {
     return module.provideOrderRatingApi(provider.get());
   }
 
-  public static Factory<OrderRatingApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderRatingApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderRatingApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class OrderRemindingApiFactory implements Factory<OrderRemindingApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderRemindingApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderRemindingApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderRemindingApiFactory implements Factory<OrderRemindingApi
     return module.provideOrderRemindingApi(provider.get());
   }
 
-  public static Factory<OrderRemindingApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderRemindingApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderRemindingApiFactory(module, provider);
   }
 }

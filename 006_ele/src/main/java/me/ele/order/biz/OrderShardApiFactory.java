@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class OrderShardApiFactory implements Factory<OrderShardApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderShardApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderShardApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderShardApiFactory implements Factory<OrderShardApi> {
     return module.provideOrderShardApi(provider.get());
   }
 
-  public static Factory<OrderShardApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderShardApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderShardApiFactory(module, provider);
   }
 }

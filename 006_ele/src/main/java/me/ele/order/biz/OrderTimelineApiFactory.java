@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class OrderTimelineApiFactory implements Factory<OrderTimelineApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public OrderTimelineApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public OrderTimelineApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class OrderTimelineApiFactory implements Factory<OrderTimelineApi> 
     return module.provideOrderTimelineApi(provider.get());
   }
 
-  public static Factory<OrderTimelineApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<OrderTimelineApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new OrderTimelineApiFactory(module, provider);
   }
 }

@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class PaotuiDisplayApiFactory implements Factory<PaotuiDisplayApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public PaotuiDisplayApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public PaotuiDisplayApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class PaotuiDisplayApiFactory implements Factory<PaotuiDisplayApi> 
     return module.providePaotuiDisplayApi(provider.get());
   }
 
-  public static Factory<PaotuiDisplayApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<PaotuiDisplayApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new PaotuiDisplayApiFactory(module, provider);
   }
 }

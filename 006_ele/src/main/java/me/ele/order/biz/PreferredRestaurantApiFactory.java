@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class PreferredRestaurantApiFactory implements Factory<PreferredRestaurantApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public PreferredRestaurantApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public PreferredRestaurantApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class PreferredRestaurantApiFactory implements Factory<PreferredRes
     return module.providePreferredRestaurantApi(provider.get());
   }
 
-  public static Factory<PreferredRestaurantApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<PreferredRestaurantApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new PreferredRestaurantApiFactory(module, provider);
   }
 }

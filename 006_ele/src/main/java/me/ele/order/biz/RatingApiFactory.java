@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class RatingApiFactory implements Factory<RatingApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public RatingApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public RatingApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class RatingApiFactory implements Factory<RatingApi> {
     return module.provideRatingApi(provider.get());
   }
 
-  public static Factory<RatingApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<RatingApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new RatingApiFactory(module, provider);
   }
 }

@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class ReadRepliesApiFactory implements Factory<ReadRepliesApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public ReadRepliesApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public ReadRepliesApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class ReadRepliesApiFactory implements Factory<ReadRepliesApi> {
     return module.provideReadRepliesApi(provider.get());
   }
 
-  public static Factory<ReadRepliesApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<ReadRepliesApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new ReadRepliesApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class RebuyApiFactory implements Factory<RebuyApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public RebuyApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public RebuyApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // Checked only under enabled assertions; otherwise a null module passes and fails when
     // provide() calls into it.
     assert module != null;
@@ -29,7 +29,7 @@ public final class RebuyApiFactory implements Factory<RebuyApi> {
     return module.provideRebuyApi(provider.get());
   }
 
-  public static Factory<RebuyApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<RebuyApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new RebuyApiFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class RefundCancellationApiFactory implements Factory<RefundCancellationApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public RefundCancellationApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public RefundCancellationApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     // Enforced only with assertions enabled; without them a null module or provider is accepted
     // and only fails once get() is called.
     assert module != null;
@@ -29,7 +29,7 @@ public final class RefundCancellationApiFactory implements Factory<RefundCancell
     return module.provideRefundCancellationApi(provider.get());
   }
 
-  public static Factory<RefundCancellationApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<RefundCancellationApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new RefundCancellationApiFactory(module, provider);
   }
 }

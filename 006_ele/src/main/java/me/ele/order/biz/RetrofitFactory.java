@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
  * Builds Retrofit from the Application supplied by provider. Each get() calls provideRetrofit
  * again, and nothing is cached here.
  */
-public final class RetrofitFactory implements Factory<Retrofit> {
+public final class RetrofitFactory implements Factory<retrofit2.aa> {
   private final ApiModule module;
   private final Provider<Application> provider;
 
@@ -24,15 +24,15 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   }
 
   @Override
-  public Retrofit get() {
+  public retrofit2.aa get() {
     return provide();
   }
 
-  public Retrofit provide() {
+  public retrofit2.aa provide() {
     return module.provideRetrofit(provider.get());
   }
 
-  public static Factory<Retrofit> create(ApiModule module, Provider<Application> provider) {
+  public static Factory<retrofit2.aa> create(ApiModule module, Provider<Application> provider) {
     return new RetrofitFactory(module, provider);
   }
 }

@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 
 public final class UnratedOrdersApiFactory implements Factory<UnratedOrdersApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public UnratedOrdersApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public UnratedOrdersApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class UnratedOrdersApiFactory implements Factory<UnratedOrdersApi> 
     return module.provideUnratedOrdersApi(provider.get());
   }
 
-  public static Factory<UnratedOrdersApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<UnratedOrdersApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new UnratedOrdersApiFactory(module, provider);
   }
 }

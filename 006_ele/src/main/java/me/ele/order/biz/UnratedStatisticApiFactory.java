@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  */
 public final class UnratedStatisticApiFactory implements Factory<UnratedStatisticApi> {
   private final ApiModule module;
-  private final Provider<Retrofit> provider;
+  private final Provider<retrofit2.aa> provider;
 
-  public UnratedStatisticApiFactory(ApiModule module, Provider<Retrofit> provider) {
+  public UnratedStatisticApiFactory(ApiModule module, Provider<retrofit2.aa> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class UnratedStatisticApiFactory implements Factory<UnratedStatisti
     return module.provideUnratedStatisticApi(provider.get());
   }
 
-  public static Factory<UnratedStatisticApi> create(ApiModule module, Provider<Retrofit> provider) {
+  public static Factory<UnratedStatisticApi> create(ApiModule module, Provider<retrofit2.aa> provider) {
     return new UnratedStatisticApiFactory(module, provider);
   }
 }

@@ -29,9 +29,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TaskSchedulerImpl<T, R> implements TaskScheduler<T, R> {
     private static final String TAG = "TaskScheduler";
 
-    /** What to run for a task held by a deffer; a deffer may be shared by several stages. */
-    private static final Map<Task<?, ?>, Runnable> DEFERRED = new ConcurrentHashMap<Task<?, ?>, Runnable>();
-
     private final ExecutorService executorService;
 
     public TaskSchedulerImpl(ExecutorService executorService) {
@@ -41,6 +38,26 @@ public class TaskSchedulerImpl<T, R> implements TaskScheduler<T, R> {
     @Override
     public Pair<ExecutionResults<T, R>, ExecutionSummary> execute(DAGStage<T, R> stage, SchedulePolicy policy) {
         return new Run(stage, policy).execute();
+    }
+
+    /**
+     * What a deffer holds: the run of one task in one stage. A deffer may be shared by several
+     * stages, and whichever scheduling thread polls it runs the task for its own stage.
+     */
+    private static final class Deferred<T, R> extends Task<T, R> {
+        private final Runnable run;
+
+        Deferred(Task<T, R> task, Runnable run) {
+            this.run = run;
+            setId(task.getId());
+            shouldRunImmediately(task.isRunImmediately());
+        }
+
+        @Override
+        public R execute() {
+            run.run();
+            return null;
+        }
     }
 
     private final class Run {
@@ -77,12 +94,9 @@ public class TaskSchedulerImpl<T, R> implements TaskScheduler<T, R> {
                     runnable.run();
                 }
                 if (deffer != null) {
-                    Task<T, R> task;
-                    while ((task = pollDeffer()) != null) {
-                        Runnable deferred = DEFERRED.remove(task);
-                        if (deferred != null) {
-                            deferred.run();
-                        }
+                    Task<T, R> deferred;
+                    while ((deferred = pollDeffer()) != null) {
+                        deferred.execute();
                     }
                 }
             }
@@ -125,13 +139,9 @@ public class TaskSchedulerImpl<T, R> implements TaskScheduler<T, R> {
                 wake.release();
                 return;
             }
-            if (deffer != null) {
-                DEFERRED.put(task, runnable);
-                if (deffer.offer(task, task.isRunImmediately() ? 1 : 0)) {
-                    wake.release();
-                    return;
-                }
-                DEFERRED.remove(task);
+            if (deffer != null && deffer.offer(new Deferred<T, R>(task, runnable), task.isRunImmediately() ? 1 : 0)) {
+                wake.release();
+                return;
             }
             executorService.execute(runnable);
         }

@@ -28,7 +28,7 @@ public class AccountFragmentComponentBuilder implements ComponentBuilder<Fragmen
 
             public AccountFragmentComponent buildComponent() {
                 return AccountFragmentInjectorImpl.builder()
-                        .accountFragmentModule(buildModule())
+                        .setModule(buildModule())
                         .build();
             }
 

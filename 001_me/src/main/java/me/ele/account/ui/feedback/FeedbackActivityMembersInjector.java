@@ -63,7 +63,7 @@ public final class FeedbackActivityMembersInjector implements MembersInjector<Fe
     // Base-class members are injected first, then this class's fields. Each field gets a fresh
     // get() on every call, so injecting twice replaces the earlier values.
     membersInjector.injectMembers(instance);
-    instance.bitmapHelper = utilsProvider.get();
+    instance.screenshotHelper = utilsProvider.get();
     instance.feedbackApi = bizProvider.get();
     instance.userSession = serviceProvider.get();
   }

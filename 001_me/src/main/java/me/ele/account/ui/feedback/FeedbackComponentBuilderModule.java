@@ -38,7 +38,7 @@ public class FeedbackComponentBuilderModule implements ComponentBuilder<Activity
             // module() never share an instance.
             public FeedbackComponent buildComponent() {
                 return FeedbackActivityComponent.builder()
-                        .initialize(buildModule())
+                        .module(buildModule())
                         .build();
             }
 

@@ -50,7 +50,7 @@ public class SetLoginPasswordComponentBuilder implements ComponentBuilder<Activi
             // ActivityModule instance.
             public SetLoginPasswordComponent buildComponent() {
                 IpChange ipChange = $ipChange;
-                return AndroidInstantRuntime.support(ipChange, "26438") ? (SetLoginPasswordComponent) ipChange.ipc$dispatch("26438", new Object[]{this}) : SetLoginPasswordActivityComponent.builder().initialize(buildModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "26438") ? (SetLoginPasswordComponent) ipChange.ipc$dispatch("26438", new Object[]{this}) : SetLoginPasswordActivityComponent.builder().setModule(buildModule()).build();
             }
 
             public ActivityModule buildModule() {

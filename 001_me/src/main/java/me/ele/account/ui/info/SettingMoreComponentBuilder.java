@@ -22,7 +22,7 @@ public class SettingMoreComponentBuilder implements ComponentBuilder<Activity, S
                 // Each component() call creates a new module through module(), so no module is
                 // shared between builds.
                 return SettingMoreActivity2Component.builder()
-                        .initialize(module())
+                        .setModule(module())
                         .build();
             }
 

@@ -29,7 +29,7 @@ public class SettingMoreComponentBuilder2 implements ComponentBuilder<Activity, 
             // Each call builds a new module, so component() and module() never share one instance.
             public SettingMoreComponent buildComponent() {
                 return SettingMoreActivityComponent.builder()
-                        .settingMoreModule(buildModule())
+                        .setModule(buildModule())
                         .build();
             }
 

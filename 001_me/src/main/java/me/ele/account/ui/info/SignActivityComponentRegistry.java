@@ -52,7 +52,7 @@ public class SignActivityComponentRegistry implements ComponentBuilder<Activity,
                 IpChange ipChange = $ipChange;
                 // The component gets a module of its own from createModule(). Calling component()
                 // and then module() therefore yields two separate UpdateSignModule instances.
-                return AndroidInstantRuntime.support(ipChange, "26439") ? (UpdateSignComponent) ipChange.ipc$dispatch("26439", new Object[]{this}) : UpdateSignActivityInjector.builder().module(createModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "26439") ? (UpdateSignComponent) ipChange.ipc$dispatch("26439", new Object[]{this}) : UpdateSignActivityInjector.builder().setModule(createModule()).build();
             }
 
             public UpdateSignModule createModule() {

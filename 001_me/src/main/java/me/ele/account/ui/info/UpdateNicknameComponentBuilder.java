@@ -55,7 +55,7 @@ public class UpdateNicknameComponentBuilder implements ComponentBuilder<Activity
                 if (AndroidInstantRuntime.support(ipChange, "26110")) {
                     return (UpdateNicknameComponent)ipChange.ipc$dispatch("26110", new Object[]{this});
                 }
-                return UpdateNicknameActivityComponent.builder().module(this.createModule()).build();
+                return UpdateNicknameActivityComponent.builder().setModule(this.createModule()).build();
             }
 
             public UpdateNicknameModule createModule() {

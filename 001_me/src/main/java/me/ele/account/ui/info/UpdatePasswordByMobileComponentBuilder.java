@@ -55,7 +55,7 @@ public class UpdatePasswordByMobileComponentBuilder implements ComponentBuilder<
                 if (AndroidInstantRuntime.support(ipChange, "26299")) {
                     return (UpdatePasswordByMobileComponent)ipChange.ipc$dispatch("26299", new Object[]{this});
                 }
-                return UpdatePasswordByMobileActivityComponent.builder().module(this.createModule()).build();
+                return UpdatePasswordByMobileActivityComponent.builder().setModule(this.createModule()).build();
             }
 
             public UpdatePasswordByMobileModule createModule() {

@@ -57,7 +57,7 @@ public class UpdatePasswordByPasswordComponentBuilder implements ComponentBuilde
                 }
                 // This builder comes from UpdatePasswordByPasswordActivityInjector, not from a
                 // class named like the component.
-                return UpdatePasswordByPasswordActivityInjector.builder().module(this.createModule()).build();
+                return UpdatePasswordByPasswordActivityInjector.builder().setModule(this.createModule()).build();
             }
 
             public UpdatePasswordByPasswordModule createModule() {

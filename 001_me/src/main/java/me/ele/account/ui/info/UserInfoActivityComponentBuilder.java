@@ -45,7 +45,7 @@ public class UserInfoActivityComponentBuilder implements ComponentBuilder<Activi
             // instance that module() returns.
             public UserInfoActivityComponent createComponent() {
                 IpChange ipChange = $ipChange;
-                return AndroidInstantRuntime.support(ipChange, "26213") ? (UserInfoActivityComponent) ipChange.ipc$dispatch("26213", new Object[]{this}) : UserInfoActivityInjector.builder().module(createModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "26213") ? (UserInfoActivityComponent) ipChange.ipc$dispatch("26213", new Object[]{this}) : UserInfoActivityInjector.builder().setModule(createModule()).build();
             }
 
             @Override

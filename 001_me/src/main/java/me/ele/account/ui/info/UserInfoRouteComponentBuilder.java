@@ -45,7 +45,7 @@ public class UserInfoRouteComponentBuilder implements ComponentBuilder<Applicati
             // the instance that module() returns.
             public UserInfoComponent createComponent() {
                 IpChange ipChange = $ipChange;
-                return AndroidInstantRuntime.support(ipChange, "26134") ? (UserInfoComponent) ipChange.ipc$dispatch("26134", new Object[]{this}) : UserInfoRouteInjector.builder().module(createModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "26134") ? (UserInfoComponent) ipChange.ipc$dispatch("26134", new Object[]{this}) : UserInfoRouteInjector.builder().setModule(createModule()).build();
             }
 
             @Override

@@ -52,7 +52,7 @@ public class UsernameActivityComponentRegistry implements ComponentBuilder<Activ
                 IpChange ipChange = $ipChange;
                 // The component builds its own module through createModule(). component() and
                 // module() therefore return objects backed by different module instances.
-                return AndroidInstantRuntime.support(ipChange, "26099") ? (UsernameActivityComponent) ipChange.ipc$dispatch("26099", new Object[]{this}) : UpdateUsernameActivityInjector.builder().module(createModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "26099") ? (UsernameActivityComponent) ipChange.ipc$dispatch("26099", new Object[]{this}) : UpdateUsernameActivityInjector.builder().setModule(createModule()).build();
             }
 
             public UsernameActivityModule createModule() {

@@ -59,8 +59,8 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 PreloadServiceInitializer task = PreloadServiceInitializer.getInstance(application);
-                task.start();
-                // Recorded only after start() returns; if start() throws, this task gets no entry.
+                task.execute();
+                // Recorded only after execute() returns; if execute() throws, this task gets no entry.
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -70,7 +70,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 TBNetworkInitializer task = TBNetworkInitializer.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -83,7 +83,7 @@ public class PreloadManager implements DagStrategy {
                 @Override
                 public void execute() {
                     PreLoadTabInfoInitTask task = PreLoadTabInfoInitTask.getInstance(application);
-                    task.start();
+                    task.execute();
                     startTimes.put(task.getName(), task.getDurationMs());
                 }
             });
@@ -95,7 +95,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 SoLoaderInitializer task = SoLoaderInitializer.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -104,7 +104,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 ApfAnswersInitTask task = ApfAnswersInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -113,7 +113,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 ApmProxyInitTask task = ApmProxyInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -122,7 +122,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 PreSharePreferenceInitTask task = PreSharePreferenceInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -131,7 +131,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 NetServiceDeviceIdInitTask task = NetServiceDeviceIdInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 startTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -147,7 +147,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 NetServiceInitTask task = NetServiceInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 secondaryStartTimes.put(task.getName(), task.getDurationMs());
             }
 
@@ -157,7 +157,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 WindVaneInitTask task = WindVaneInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 secondaryStartTimes.put(task.getName(), task.getDurationMs());
             }
         });
@@ -166,7 +166,7 @@ public class PreloadManager implements DagStrategy {
             @Override
             public void execute() {
                 UCKernelInitTask task = UCKernelInitTask.getInstance(application);
-                task.start();
+                task.execute();
                 secondaryStartTimes.put(task.getName(), task.getDurationMs());
             }
 

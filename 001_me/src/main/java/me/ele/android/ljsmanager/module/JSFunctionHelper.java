@@ -52,11 +52,11 @@ public class JSFunctionHelper {
       Object value = null;
       JSValue[] params = new JSValue[objects == null ? 0 : objects.length];
       for (int i = 0; i < params.length; i++) {
-        params[i] = JsConverter.convert(null, objects[i], jsContext);
+        params[i] = JsConverter.toJSValueWithArguments(null, objects[i], jsContext);
       }
       JSValue result = invokeFunction(
           function, jsContext, bizType, bundleName, bundleVersion, params);
-      value = JsConverter.convert(result, jsContext);
+      value = JsConverter.toJavaValue(result, jsContext);
       return value;
     } catch (Exception e) {
       throw new LJSException(e);
@@ -82,7 +82,7 @@ public class JSFunctionHelper {
     if (function != null) {
       EngineScope engineScope = new EngineScope(jsContext.getJSEngine());
       try {
-        JSValue val = JsConverter.convert(null, value, jsContext);
+        JSValue val = JsConverter.toJSValueWithArguments(null, value, jsContext);
         result = invokeFunction(
             function, jsContext, bizType, bundleName, bundleVersion, new JSValue[]{val});
       } catch (Exception e) {
@@ -119,7 +119,7 @@ public class JSFunctionHelper {
           JSFunction function = (JSFunction) method;
           JSValue[] params = new JSValue[objects.length];
           for (int i = 0; i < params.length; i++) {
-            params[i] = JsConverter.convert(null, objects[i], jsContext);
+            params[i] = JsConverter.toJSValueWithArguments(null, objects[i], jsContext);
           }
           result = invokeFunction(function, jsContext, bizType, bundleName, bundleVersion, params);
           return result;
@@ -156,7 +156,7 @@ public class JSFunctionHelper {
       try {
         JSValue[] params = new JSValue[objects.length];
         for (int i = 0; i < params.length; i++) {
-          params[i] = JsConverter.convert(null, objects[i], jsContext);
+          params[i] = JsConverter.toJSValueWithArguments(null, objects[i], jsContext);
         }
         result = invokeFunction(function, jsContext, bizType, bundleName, bundleVersion, params);
       } catch (Exception e) {

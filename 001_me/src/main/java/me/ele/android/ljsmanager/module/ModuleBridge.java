@@ -36,7 +36,7 @@ public class ModuleBridge {
                                            new Object[]{contextId, target, method, params,
                                                         context});
     }
-    return JsConverter.convert(
+    return JsConverter.toJSValue(
         target.onDispatchMethod(
             method, wrapArguments(contextId, params, context.getJSContext()), context),
         context.getJSContext());
@@ -138,7 +138,7 @@ public class ModuleBridge {
         JSFunction function = (JSFunction) value;
         result[i] = new JSCallback2(function, contextId);
       } else {
-        result[i] = JsConverter.convert(type, value, jsContext, true);
+        result[i] = JsConverter.toJavaValueTyped(type, value, jsContext, true);
         releaseValue(value);
       }
     }

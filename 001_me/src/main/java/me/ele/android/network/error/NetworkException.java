@@ -11,10 +11,11 @@ import me.ele.android.network.http.Response2;
 import me.ele.android.network.http.ResponseBody2;
 
 /**
- * Carries an ErrorType, a code and, optionally, response headers, a body or bytes, plus monitoring
- * data. The builder-style setters change this instance and return it for chaining.
+ * A NetException that also carries monitoring data: an ErrorType, a code and, optionally, response
+ * headers, a body or bytes. The builder-style setters change this instance and return it for
+ * chaining.
  */
-public class NetworkException extends Exception {
+public class NetworkException extends NetException {
 
     private final ErrorType errorType;
     /**
@@ -31,12 +32,12 @@ public class NetworkException extends Exception {
     private HttpMetrics metrics;
 
     public NetworkException(String message, ErrorType errorType) {
-        super(message);
+        super(message, errorType);
         this.errorType = errorType;
     }
 
     public NetworkException(Throwable cause, ErrorType errorType) {
-        super(cause);
+        super(cause, errorType);
         this.errorType = errorType;
     }
 

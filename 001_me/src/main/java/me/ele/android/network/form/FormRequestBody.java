@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.network.Checks;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.RequestBody2;
 

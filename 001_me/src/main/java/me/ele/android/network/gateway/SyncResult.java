@@ -17,7 +17,7 @@ public class SyncResult {
 
     public NetworkException error;
 
-    public volatile List<Pair<String, String>> params;
+    public volatile List<Pair<String, String>> headers;
 
     public CountDownLatch latch = new CountDownLatch(1);
 

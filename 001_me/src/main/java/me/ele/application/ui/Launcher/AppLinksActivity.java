@@ -58,14 +58,14 @@ public class AppLinksActivity extends FixRouteActivity {
                         return;
                     } else {
                         SchemeRouteActivity.renderBackUrl(this, uri);
-                        Uri newUri = SchemeRedirect.upgradeScheme(routeUri);
+                        Uri newUri = SchemeRouter.upgradeWindvaneScheme(routeUri);
                         AltriaXTrace.beginSection("AppLinksActivity#handleLTraffic");
                         SchemeRouteActivity.handleLTraffic(this, newUri);
                         AltriaXTrace.endSection();
                         if (SchemeRouteActivity.isKeepHistory(newUri)) {
-                            SchemeRedirect.keepHistoryRedirect(this, newUri);
+                            SchemeRouter.routeWithoutRedirect(this, newUri);
                         } else {
-                            SchemeRedirect.redirect(this, newUri);
+                            SchemeRouter.route(this, newUri);
                         }
                     }
                 } catch (Exception e) {

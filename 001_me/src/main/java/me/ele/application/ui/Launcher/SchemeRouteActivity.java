@@ -55,7 +55,7 @@ public class SchemeRouteActivity extends FixRouteActivity {
         ExternalLinkStat.recordExternalLinkWithMsg("routeActivityOnCreate", "SchemeRouteActivity");
         Uri realUri = parserUri(getIntent());
         long upgradeStartTime = UptimeClock.uptimeMillis();
-        Uri url = SchemeRedirect.upgradeScheme(realUri);
+        Uri url = SchemeRouter.upgradeWindvaneScheme(realUri);
         realTimeReporter.onTimedEvent("schemeRouteWindvaneSchemeUpgrade", UptimeClock.uptimeMillis() - upgradeStartTime);
         if (url != null) {
             AppLogger.logInfo(MODULE, TAG, true, url.toString());
@@ -67,7 +67,7 @@ public class SchemeRouteActivity extends FixRouteActivity {
             if (url.isOpaque()) {
                 UTAnalytics.getInstance().getDefaultTracker().
                         send(new UTHitBuilders.UTCustomHitBuilder("eleme_route").setProperty("uri", url.toString()).build());
-                SchemeRedirect.openOpaqueUri(this, url);
+                SchemeRouter.openLandingPage(this, url);
                 realTimeReporter.onPageEnd();
                 finish();
                 return;
@@ -77,12 +77,12 @@ public class SchemeRouteActivity extends FixRouteActivity {
 
             if (isKeepHistory(url)) {
                 AltriaXTrace.beginSection("SchemeRouteActivity#isKeepHistory");
-                AltriaXLaunchTime.v2(TAG, "SchemeRedirect#keepHistoryRedirect");
-                SchemeRedirect.keepHistoryRedirect(this, url);
+                AltriaXLaunchTime.v2(TAG, "SchemeRouter#routeWithoutRedirect");
+                SchemeRouter.routeWithoutRedirect(this, url);
                 AltriaXTrace.endSection();
             } else {
-                AltriaXLaunchTime.v2(TAG, "SchemeRedirect#redirect");
-                SchemeRedirect.redirect(this, url);
+                AltriaXLaunchTime.v2(TAG, "SchemeRouter#route");
+                SchemeRouter.route(this, url);
                 realTimeReporter.onPageEnd();
                 AltriaXTrace.endSection();
             }

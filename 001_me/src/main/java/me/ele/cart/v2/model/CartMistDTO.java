@@ -96,8 +96,8 @@ public class CartMistDTO extends BaseOutDo {
     public String getEventName() {
         if (data != null && data.pageExt != null && data.pageExt.bizData != null) {
             if (data.pageExt.bizData != null && data.pageExt.bizData.checkout != null) {
-                if (data.pageExt.bizData.checkout.event != null && data.pageExt.bizData.checkout.event.name != null) {
-                    return data.pageExt.bizData.checkout.event.name;
+                if (data.pageExt.bizData.checkout.postEvent != null && data.pageExt.bizData.checkout.postEvent.name != null) {
+                    return data.pageExt.bizData.checkout.postEvent.name;
                 }
             }
         }
@@ -124,8 +124,8 @@ public class CartMistDTO extends BaseOutDo {
     public HashMap getEventParams() {
         if (data.pageExt != null && data.pageExt.bizData != null) {
             if (data.pageExt.bizData.checkout != null) {
-                if (data.pageExt.bizData.checkout.event != null && data.pageExt.bizData.checkout.event.params != null) {
-                    return data.pageExt.bizData.checkout.event.params;
+                if (data.pageExt.bizData.checkout.postEvent != null && data.pageExt.bizData.checkout.postEvent.params != null) {
+                    return data.pageExt.bizData.checkout.postEvent.params;
                 }
             }
         }
@@ -134,7 +134,7 @@ public class CartMistDTO extends BaseOutDo {
 
 
     public boolean hasAction() {
-        return data.action != null && data.action.isValid();
+        return data.action != null && data.action.hasAnyIssue();
     }
 
     /**

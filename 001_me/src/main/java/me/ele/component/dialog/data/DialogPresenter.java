@@ -45,7 +45,7 @@ public class DialogPresenter {
                 // Cancel on outside touch and cancelable are both turned off here. The close
                 // button follows needCloseButton.
                 ElemeDialog.Builder hideContentContainer = ElemeDialog.newBuilder(activity).setTitle((CharSequence) dialogInfo.getTitle()).hideContentContainer()
-                        .setCanceledOnTouchOutside2(false).setCloseButtonVisible(dialogInfo.isNeedCloseButton()).setCancelable3(false);
+                        .setCanceledOnTouchOutside(false).setCloseButtonVisible(dialogInfo.isNeedCloseButton()).setCancelable(false);
                 if (dialogStyle != null) {
                     // A zero resource id means unset and leaves the builder default in place.
                     if (dialogStyle.getTitleStyleRes() != 0) {

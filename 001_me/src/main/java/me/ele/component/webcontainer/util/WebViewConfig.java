@@ -306,7 +306,7 @@ public class WebViewConfig {
                                 }
                             }
 
-                            Map<String, String> params = new HashMap();
+                            HashMap<String, String> params = new HashMap<>();
                             params.put("state", objState.toString());
                             params.put("type", objType.toString());
                             params.put("threadName", objThreadName.toString());
@@ -398,7 +398,7 @@ public class WebViewConfig {
                 String alarmData = jsonObject.toJSONString();
                 LogUtil2.log("EleWebContainer", TAG, Log.ERROR, "内核ANR:" + alarmData);
                 boolean resumeState = false;
-                Map<String, String> params = new HashMap();
+                HashMap<String, String> params = new HashMap<>();
                 JSONObject alarmJsonObject = new JSONObject();
                 Object objState = anrState.get("state");
                 if (objState != null) {

@@ -226,7 +226,7 @@ public class SmartUIInterceptor implements TemplateResolveAdapter.TemplateResolv
         String mistData;
 
         // 尝试使用字节码编译资源
-        boolean byteCodeOpen = HomePageApmConfig.getInstance().isSmartUIByteCodeEnabled();
+        boolean byteCodeOpen = HomePageApmConfig.getInstance().isSmartUITemplateBinaryEnable();
         AppLogger.d("HomePage", TAG, "智能UI字节码模版开关，enable=%s", byteCodeOpen);
         // A hit here returns a prebuilt resource chosen by algoKey and skips slot filling
         // entirely.

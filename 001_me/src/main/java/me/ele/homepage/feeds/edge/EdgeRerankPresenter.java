@@ -1123,7 +1123,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
             }
             break;
             case "on-smartwind-in-store-uef": {
-                if (HomePageEConfig.getInstance().isSmartWindStoreUefEnabled()) {
+                if (HomePageEConfig.getInstance().isSmartWindvaneUefInStoreEnabled()) {
                     Object payload = message.getPayload();
                     if (payload instanceof Map) {
                         HashMap<String, Object> uefMap = (HashMap<String, Object>) payload;
@@ -1139,7 +1139,7 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
             break;
             case "on-smartwind-in-detail-uef": {
                 Log.i("HomeTriggerEventInsertReceiver", "onReceive homeTriggerEventInsertReceiver pinDetail");
-                if (HomePageEConfig.getInstance().isSmartWindDetailUefEnabled()) {
+                if (HomePageEConfig.getInstance().isSmartWindvaneUefInDetailEnabled()) {
                     Object payload = message.getPayload();
                     if (payload instanceof Map) {
                         HashMap<String, Object> uefMap = (HashMap<String, Object>) payload;

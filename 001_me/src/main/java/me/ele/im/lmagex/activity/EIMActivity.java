@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.ele.im.lmagex.LimooBroadcastSender;
 import me.ele.R;
 import me.ele.android.emagex.EMagexBootstrap;
 import me.ele.android.lmagex.container.LMagexView;
@@ -780,6 +781,18 @@ public class EIMActivity extends BaseIMActivity implements
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
+    }
+
+    /**
+     * Tells the input bar that sending is no longer possible, with the reason to show (empty for
+     * none). The bar's receiver is registered with this app's context, so the broadcast stays in
+     * this app.
+     */
+    public void sendInputDisableBroadcast(String message) {
+        Intent intent = new Intent(LimooBroadcastSender.ACTION_INPUT_DISABLE);
+        intent.putExtra(LimooBroadcastSender.INPUT_DISABLE_MSG, message);
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
     }
 
     /**

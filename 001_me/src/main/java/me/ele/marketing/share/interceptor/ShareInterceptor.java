@@ -115,7 +115,7 @@ public class ShareInterceptor {
             return;
         }
         // The loader passed here must be a BitmapLoader; any other type throws ClassCastException.
-        Bitmap bitmap = ((BitmapLoader) bitmapLoader).finish();
+        Bitmap bitmap = ((BitmapLoader) bitmapLoader).getBitmap();
         PosterInfo.PosterBitmap posterBitmap = new PosterInfo.PosterBitmap().setBitmap(bitmap);
         if (posterBitmap.isAvailable()) {
             // The share content's isType() supplies the isCircle flag that is carried through to
@@ -151,7 +151,7 @@ public class ShareInterceptor {
             return;
         }
         BitmapSaver saver = new DefaultShareBitmapSaver(context);
-        String imagePath = saver.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100);
+        String imagePath = saver.compressToPath(bitmap, Bitmap.CompressFormat.PNG, 100);
         PosterLoader.runOnMainThread(() -> onBitmapSaved(imagePath, saver, bitmap, isCircle));
     }
 
@@ -164,7 +164,7 @@ public class ShareInterceptor {
         // A null or empty path means the save failed: no gallery entry and no toast are made. The
         // share still proceeds with that path.
         if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
-            saver.addToGallery(imagePath);
+            saver.notifyGallery(imagePath);
             showToast(context, TOAST_MESSAGE);
         }
         notifyShareApi(imagePath, bitmap, isCircle);
@@ -193,7 +193,7 @@ public class ShareInterceptor {
                 exception.printStackTrace();
             }
             if (loadingDialog != null) {
-                DialogDisplayer.show(loadingDialog);
+                DialogDisplayer.showDialog(loadingDialog);
             }
         }
     }
@@ -206,7 +206,7 @@ public class ShareInterceptor {
         }
         // Nulling the field makes a second hide a no-op.
         if (loadingDialog != null) {
-            DialogDisplayer.dismiss(loadingDialog);
+            DialogDisplayer.dismissDialog(loadingDialog);
             loadingDialog = null;
         }
     }
@@ -291,7 +291,7 @@ public class ShareInterceptor {
             JSONObject jsonObject = JsonUtils2.parseObject(sharePosterParamsJson);
             return jsonObject != null ? new ShareParams(JsonUtils2.getBoolean(jsonObject, CAN_SHARE_KEY, false),
                     JsonUtils2.getBoolean(jsonObject, AUTO_SAVE_KEY, false),
-                    PosterInfo.fromJson(JsonUtils2.getJsonObject(jsonObject, POSTER_INFO_KEY))) : null;
+                    PosterInfo.fromJson(JsonUtils2.getString(jsonObject, POSTER_INFO_KEY))) : null;
         }
 
     }

@@ -57,7 +57,7 @@ public class OrderAddressEditComponentFactory implements ComponentBuilder<Activi
                 if (AndroidInstantRuntime.support(ipChange, "39504")) {
                     return (OrderAddressEditComponent) ipChange.ipc$dispatch("39504", new Object[]{this});
                 }
-                return OrderAddressEditInjector.builder().module(buildModule()).build();
+                return OrderAddressEditInjector.builder().setModule(buildModule()).build();
             }
 
             public OrderAddressEditModule buildModule() {

@@ -56,7 +56,7 @@ public class BusinessCardViewComponentBuilderRegistry implements ComponentBuilde
                 }
                 // The component gets a fresh BizModule of its own, not the one that module()
                 // returns.
-                return DaggerBusinessCardComponent.builder().module(createModule()).build();
+                return DaggerBusinessCardComponent.builder().setModule(createModule()).build();
             }
 
             public BizModule createModule() {

@@ -56,7 +56,7 @@ public class CancelOrderComponentBuilderRegistry implements ComponentBuilder<App
                 }
                 // The component comes from DaggerAdEntranceComponent with its own fresh
                 // AccountModule, separate from any module that module() returns.
-                return DaggerAdEntranceComponent.builder().module(createModule()).build();
+                return DaggerAdEntranceComponent.builder().setModule(createModule()).build();
             }
 
             public AccountModule createModule() {

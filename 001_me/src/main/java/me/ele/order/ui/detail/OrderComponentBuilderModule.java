@@ -58,7 +58,7 @@ public class OrderComponentBuilderModule implements ComponentBuilder<Application
                 if (AndroidInstantRuntime.support(change, "41297")) {
                     return (NormalNoticeComponent) change.ipc$dispatch("41297", new Object[]{this});
                 }
-                return DaggerNormalNoticeViewComponent.newBuilder().takeMealModule(createModule()).build();
+                return DaggerNormalNoticeViewComponent.newBuilder().setModule(createModule()).build();
             }
 
             public TakeMealModule createModule() {

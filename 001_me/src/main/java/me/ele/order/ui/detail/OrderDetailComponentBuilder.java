@@ -57,7 +57,7 @@ public class OrderDetailComponentBuilder implements ComponentBuilder<Activity, O
                 }
                 // buildModule() is called again here, so the component and module() each get their
                 // own OrderDetailModule.
-                return DaggerOrderDetailActivityComponent.newBuilder().orderDetailModule(buildModule()).build();
+                return DaggerOrderDetailActivityComponent.newBuilder().setModule(buildModule()).build();
             }
 
             public OrderDetailModule buildModule() {

@@ -55,7 +55,7 @@ public class OrderTimelineComponentBuilder implements ComponentBuilder<Activity,
                     if (AndroidInstantRuntime.support(ipChange, "41063")) {
                         return (OrderTimelineComponent) ipChange.ipc$dispatch("41063", new Object[]{this});
                     } else {
-                        return DaggerOrderTimelineActivityComponent.newBuilder().module(buildModule()).build();
+                        return DaggerOrderTimelineActivityComponent.newBuilder().setModule(buildModule()).build();
                     }
                 }
 

@@ -55,7 +55,7 @@ public class SuperVipNoticeViewComponentBuilder implements ComponentBuilder<Appl
                     if (AndroidInstantRuntime.support(ipChange, "39584")) {
                         return (SuperVipNoticeViewComponent) ipChange.ipc$dispatch("39584", new Object[]{this});
                     } else {
-                        return DaggerSuperVipNoticeViewComponent.newBuilder().module(buildModule()).build();
+                        return DaggerSuperVipNoticeViewComponent.newBuilder().setModule(buildModule()).build();
                     }
                 }
 

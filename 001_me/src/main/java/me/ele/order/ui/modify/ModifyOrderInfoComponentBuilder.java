@@ -59,7 +59,7 @@ public class ModifyOrderInfoComponentBuilder
                 }
                 // Each call creates a fresh module, then a fresh component from it.
                 return ModifyOrderInfoActivityComponent.newBuilder()
-                        .initialize(createModule())
+                        .module(createModule())
                         .build();
             }
 

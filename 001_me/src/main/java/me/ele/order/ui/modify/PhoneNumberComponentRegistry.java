@@ -57,8 +57,8 @@ public class PhoneNumberComponentRegistry implements ComponentBuilder<Applicatio
                         return (PhoneNumberViewComponent) $ipChange
                                 .ipc$dispatch("41612", new Object[]{this});
                     } else {
-                        return DaggerPhoneNumberViewComponent.builder().module(buildModule())
-                                .build();
+                        return DaggerPhoneNumberViewComponent.builder().setModule(buildModule())
+                                .builder();
                     }
                 }
 

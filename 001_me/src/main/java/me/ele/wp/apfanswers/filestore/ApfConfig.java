@@ -239,6 +239,21 @@ public class ApfConfig {
         return env;
     }
 
+    /** The environment, as {@link #getEnv()}. */
+    public static EnvMode getEnvironment() {
+        return env;
+    }
+
+    /** The daily (test) environment. */
+    public static boolean isDailyEnv() {
+        return env == EnvMode.TEST;
+    }
+
+    /** The app's key on the log server: the app id set at init. */
+    public static String getAppKey() {
+        return appId;
+    }
+
     public static void refresh() {
         // 空实现
     }

@@ -100,7 +100,7 @@ public final class DeliverAddressEditActivityMembersInjector implements
     }
     baseInjector.injectMembers(instance);
     instance.addressApi = addressApiProvider.get();
-    instance.checkoutManager = bizProvider.get();
+    instance.biz = bizProvider.get();
     // Stores the provider itself, not its value, so the activity gets a newly resolved AbTestApi
     // each time it calls get().
     instance.abTestApiProvider = abTestApiProvider;

@@ -34,7 +34,7 @@ public final class CheckoutBaseViewMembersInjector implements MembersInjector<Ch
     }
     // LinearLayout members are injected first, then this view's own two fields.
     baseInjector.injectMembers(instance);
-    instance.checkoutStore = bizProvider.get();
+    instance.checkoutManager = bizProvider.get();
     instance.orderCache = orderCacheProvider.get();
   }
 

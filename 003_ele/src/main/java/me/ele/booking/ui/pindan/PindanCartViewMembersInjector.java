@@ -39,7 +39,7 @@ public final class PindanCartViewMembersInjector implements MembersInjector<Pind
         this.supertypeInjector.injectMembers(instance);
         // Each call takes new values from the providers and overwrites earlier ones.
         instance.cartManager = (PindanManager) this.managerProvider.get();
-        instance.userManager = (UserService) this.userServiceProvider.get();
+        instance.mUserService = (UserService) this.userServiceProvider.get();
     }
 
     public static MembersInjector<PindanCartView> create(MembersInjector<LinearLayout> supertypeInjector, Provider<PindanManager> managerProvider, Provider<UserService> userServiceProvider) {

@@ -21,7 +21,7 @@ public class PindanComponentBuilder implements ComponentBuilderFactory<Activity,
         return new ComponentBuilder<PindanActivityComponent3, PindanModule>() {
             @Override
             public PindanActivityComponent3 build() {
-                return PindanActivityComponent.builder().setPindanModule(createModule()).build();
+                return PindanActivityComponent.builder().module(createModule()).build();
             }
 
             @Override

@@ -38,7 +38,7 @@ public final class OrdersFragmentMembersInjector implements MembersInjector<Orde
         // Each injection asks the providers anew, so whether fragments share an instance depends
         // on the providers, not on this class.
         fragment.orderService = (OrderBizApi) this.orderBizProvider.get();
-        fragment.userManager = (UserService) this.serviceProvider.get();
+        fragment.userService = (UserService) this.serviceProvider.get();
     }
 
     public static MembersInjector<OrdersFragment> create(MembersInjector<BaseFragment> injector, Provider<OrderBizApi> orderBizProvider, Provider<UserService> serviceProvider) {

@@ -23,7 +23,7 @@ public class ImInfoComponentBuilder implements ComponentBuilderFactory<Applicati
             public ImInfoComponent buildComponent() {
                 return ((EfsCredentialsProviderImpl) null)
                         .builder()
-                        .initialize(buildModule()).build();
+                        .setDaggerModule(buildModule()).build();
             }
 
             @Override

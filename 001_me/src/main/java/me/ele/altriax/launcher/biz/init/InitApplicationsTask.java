@@ -37,7 +37,7 @@ public class InitApplicationsTask extends DelegateTask {
         AppSubApplicationBridge delegate = getBridge(application);
         // If no bridge is registered, the task does nothing and reports no error.
         if (delegate != null) {
-            delegate.start();
+            delegate.initAppSubApplication();
         }
     }
 

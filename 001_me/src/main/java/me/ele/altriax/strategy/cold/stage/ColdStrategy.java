@@ -450,8 +450,8 @@ public class ColdStrategy implements AltriaXStage {
         }
         MistInitTask.getInstance(application).execute();
 
-        // start is called here without waiting for a result.
-        DeferredInitTask.getInstance(application).start();
+        // runDeferred is called here without waiting for a result.
+        DeferredInitTask.getInstance(application).runDeferred();
 
         // Queued after the main-thread security and Mist inits, so it begins later than the timing
         // tasks above.
@@ -501,7 +501,7 @@ public class ColdStrategy implements AltriaXStage {
         }
         AltriaXLog.v("AltriaX",
                 AltriaXLog.formatLog("AltriaX", "------------------ Stage-DAG ------------------", null, ">>"));
-        // The reporter is stopped before the launcher starts. onDispatchEnd is called once it
+        // The reporter is stopped before the launcher starts. onFinish is called once it
         // returns.
         RealTimeReporter.getInstance().onStop();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D S", null, String.valueOf(SystemClock.elapsedRealtime())));
@@ -512,7 +512,7 @@ public class ColdStrategy implements AltriaXStage {
         launcher.start();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, String.valueOf(SystemClock.elapsedRealtime())));
 
-        RealTimeReporter.getInstance().onDispatchEnd();
+        RealTimeReporter.getInstance().onFinish();
 
         ActivityLifecycleDispatcher.setGlobalCreatedCallback(new FirstActivityCreatedListener());
         DelegateStrategy.register(new SchemeLaunchListener());

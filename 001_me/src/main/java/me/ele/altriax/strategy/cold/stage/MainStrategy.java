@@ -125,8 +125,8 @@ public class MainStrategy implements AltriaXStage {
         bootstrap.prepare();
         bootstrap.start();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, "" + SystemClock.elapsedRealtime()));
-        RealTimeReporter.getInstance().onDispatchEnd();
-        // Registered after onDispatchEnd and before PostDagTask runs.
+        RealTimeReporter.getInstance().onFinish();
+        // Registered after onFinish and before PostDagTask runs.
         CommonStrategy.register(new CommonStrategyImpl());
         MainAppStrategy.register(new MainAppStrategyImpl());
         FragmentStrategy.register(new FragmentStrategyImpl());

@@ -102,8 +102,8 @@ public class H5Strategy implements AltriaXStage {
         bootstrap.prepare();
         bootstrap.start();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, "" + SystemClock.elapsedRealtime()));
-        RealTimeReporter.getInstance().onDispatchEnd();
-        // Only the common strategy is registered on this path, after onDispatchEnd and before
+        RealTimeReporter.getInstance().onFinish();
+        // Only the common strategy is registered on this path, after onFinish and before
         // PostDagTask.
         CommonStrategy.register(new CommonStrategyImpl());
         PostDagTask.get(application).run();

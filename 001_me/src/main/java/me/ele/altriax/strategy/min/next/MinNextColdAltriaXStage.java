@@ -30,6 +30,7 @@ import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXLog;
 import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.altriax.launcher.real.time.data.RealTimeReporter;
+import me.ele.altriax.launcher.real.time.data.util.UptimeClock;
 import me.ele.altriax.startup.AliPrivacyInitTask;
 import me.ele.altriax.startup.tasks.AltriaXListenerInitTask;
 import me.ele.altriax.startup.ApmAsyncInit;
@@ -484,7 +485,7 @@ public class MinNextColdAltriaXStage implements AltriaXStage {
         UTExtendSwitch.bAntiCheat = false;
         launcher.launch();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "D E", null, "" + SystemClock.elapsedRealtime()));
-        RealTimeReporter.getInstance().onLaunchEnd();
+        RealTimeReporter.getInstance().onLaunchEnd(UptimeClock.uptimeMillis());
 
         AltriaXTrace.beginSection("AltriaXListener");
         ActivityLifecycleDispatcher.setGlobalCreatedCallback(new FirstActivityCreatedListener());

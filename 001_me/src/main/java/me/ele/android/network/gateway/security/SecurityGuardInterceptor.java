@@ -140,8 +140,8 @@ public class SecurityGuardInterceptor implements Interceptor2 {
             // A retry is done once, with the returned header pairs added. The retried response is
             // not checked again.
             if (res.done) {//降级重试
-                if (res.params != null) {
-                    for (Pair pair : res.params) {
+                if (res.headers != null) {
+                    for (Pair pair : res.headers) {
                         request.addHeader((String) pair.first, (String) pair.second);
                     }
                 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.ele.android.network.AppContextHolder;
-import me.ele.android.network.error.NetException;
+import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.NetworkLogger;
 import me.ele.android.network.http.Headers2;
@@ -287,7 +287,7 @@ public class FCActionHandler implements IFCActionCallback {
     }
 
     /**
-     * Every path of this listener ends with holder.release(), including both outcomes of login.
+     * Every path of this listener ends with holder.signal(), including both outcomes of login.
      * error is set on failures. done is set only after a successful login or when retry headers
      * are supplied. A retry sets neither.
      */
@@ -313,7 +313,7 @@ public class FCActionHandler implements IFCActionCallback {
                 }
 
                 super.onSuccess(mainCode);
-                holder.release();
+                holder.signal();
             }
 
             @Override
@@ -325,8 +325,8 @@ public class FCActionHandler implements IFCActionCallback {
                 }
 
                 super.onError(mainCode, subCode, msg);
-                holder.error = NetException.bizError(msg);
-                holder.release();
+                holder.error = NetworkException.bizError(msg);
+                holder.signal();
             }
 
             @Override
@@ -344,7 +344,7 @@ public class FCActionHandler implements IFCActionCallback {
                 if (retryTime > 0) {
                     RetryThrottle.getInstance().blockExactly(request.url().path(),retryTime);
                 }
-                holder.release();
+                holder.signal();
             }
 
             @Override
@@ -377,7 +377,7 @@ public class FCActionHandler implements IFCActionCallback {
                             }
 
                             holder.done = true;
-                            holder.release();
+                            holder.signal();
                         }
 
                         @Override
@@ -388,15 +388,15 @@ public class FCActionHandler implements IFCActionCallback {
                                 return;
                             }
 
-                            holder.error = NetException.bizError(msg);
-                            holder.release();
+                            holder.error = NetworkException.bizError(msg);
+                            holder.signal();
                         }
                     });
                 } else {
                     // Without an Info there is no way to log in, so the request ends with an
                     // error.
-                    holder.error = NetException.bizError("force login but with callback");
-                    holder.release();
+                    holder.error = NetworkException.bizError("force login but with callback");
+                    holder.signal();
                 }
             }
 
@@ -413,7 +413,7 @@ public class FCActionHandler implements IFCActionCallback {
                 // sub-action is not WUA.
                 holder.headers = headers;
                 holder.done = true;
-                holder.release();
+                holder.signal();
             }
         };
 

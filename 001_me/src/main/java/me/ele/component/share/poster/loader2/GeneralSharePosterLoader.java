@@ -45,7 +45,7 @@ public class GeneralSharePosterLoader extends PosterLoader {
         this.logInfo("load---this-" + this);
         // Finishes without setting any bitmap when the data is unusable or is not the GENERAL
         // template, so listeners must not expect the placeholder to be filled.
-        if (!sharePosterInfo.isAvailable() || sharePosterInfo.template != PosterInfo.Template.GENERAL) {
+        if (!sharePosterInfo.isAvailable() || sharePosterInfo.template != PosterInfo.Template2.GENERAL) {
             logWarn("load---is-unavailable-or-not-GENERAL");
             notifyComplete();
             return;
@@ -203,7 +203,7 @@ public class GeneralSharePosterLoader extends PosterLoader {
             }
 
             private static PixelSize from(PosterSize posterSize) {
-                return new PixelSize(posterSize.widthPx, posterSize.heightPx);
+                return new PixelSize(posterSize.width, posterSize.height);
             }
         }
 
@@ -249,8 +249,8 @@ public class GeneralSharePosterLoader extends PosterLoader {
              * = (837 - 444) / 2 = 196 and y = 1500 - 444 - 261 = 795.
              */
             private static Point computePosition(PosterSize posterSize, int codeSizePx, int codeMarginBottomPx) {
-                return new Point((posterSize.widthPx - codeSizePx) / 2,
-                        (posterSize.heightPx - codeSizePx - codeMarginBottomPx));
+                return new Point((posterSize.width - codeSizePx) / 2,
+                        (posterSize.height - codeSizePx - codeMarginBottomPx));
             }
 
         }

@@ -96,4 +96,38 @@ public class AccountApiImpl implements AccountApi {
         return accountService != null ? accountService.isPrimaryAccount() : false;
     }
 
+    @Override
+    public boolean isGuest() {
+        return accountService == null || accountService.isGuest();
+    }
+
+    @Override
+    public String getSessionId() {
+        return accountService != null ? accountService.getToken() : null;
+    }
+
+    @Override
+    public String getAccessToken() {
+        return accountService != null ? accountService.getToken() : null;
+    }
+
+    @Override
+    public String getNickName() {
+        return accountService != null ? accountService.getNickname() : null;
+    }
+
+    @Override
+    public boolean isVerified() {
+        return accountService != null && accountService.isVerified();
+    }
+
+    @Override
+    public boolean isPhoneBound() {
+        return accountService != null && accountService.isBound();
+    }
+
+    @Override
+    public boolean isNewUser() {
+        return accountService != null && accountService.isNewUser();
+    }
 }

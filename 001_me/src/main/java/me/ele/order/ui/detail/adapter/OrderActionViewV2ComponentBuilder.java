@@ -57,7 +57,7 @@ public class OrderActionViewV2ComponentBuilder implements ComponentBuilder<Appli
                 if (AndroidInstantRuntime.support(change, "40045")) {
                     return (OrderActionViewV2Component2) change.ipc$dispatch("40045", new Object[]{this});
                 }
-                return OrderActionViewV2Component.builder().serviceModule(this.createModule()).build();
+                return OrderActionViewV2Component.builder().setModule(this.createModule()).build();
             }
 
             public ServiceModule createModule() {

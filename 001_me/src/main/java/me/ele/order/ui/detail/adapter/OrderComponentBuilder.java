@@ -30,7 +30,7 @@ public class OrderComponentBuilder implements ComponentBuilder<Application, Orde
             // instance.
             public OrderActionViewV3Component2 buildComponent() {
                 return OrderActionViewV3Component.builder()
-                        .module(buildModule())
+                        .setModule(buildModule())
                         .build();
             }
 

@@ -57,7 +57,7 @@ public class OrderDetailComponentBuilder implements ComponentBuilder<Application
                 if (AndroidInstantRuntime.support(change, "39919")) {
                     return (OrderActionComponent2) change.ipc$dispatch("39919", new Object[]{this});
                 }
-                return DaggerOrderActionHandlerComponent.builder().orderDetailModule(this.createModule()).build();
+                return DaggerOrderActionHandlerComponent.builder().setModule(this.createModule()).build();
             }
 
             public OrderDetailModule createModule() {

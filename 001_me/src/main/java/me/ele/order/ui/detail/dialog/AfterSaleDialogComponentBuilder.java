@@ -58,7 +58,7 @@ public class AfterSaleDialogComponentBuilder implements ComponentBuilder<Applica
                 if (AndroidInstantRuntime.support(ipChange, "40514")) {
                     return (AfterSaleDialogComponent) ipChange.ipc$dispatch("40514", new Object[]{this});
                 }
-                return AfterSaleDialogButtonContainerInjector.builder().afterSaleDialogModule(buildModule()).build();
+                return AfterSaleDialogButtonContainerInjector.builder().setModule(buildModule()).build();
             }
 
             public AfterSaleDialogModule buildModule() {

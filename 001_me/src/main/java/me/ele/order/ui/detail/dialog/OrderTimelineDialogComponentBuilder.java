@@ -46,7 +46,7 @@ public class OrderTimelineDialogComponentBuilder implements ComponentBuilder<App
             IpChange change = $ipChange;
             // Every call builds a new component on a newly created module. Callers that want one
             // graph must keep the result.
-            return (OrderTimelineComponent)(AndroidInstantRuntime.support(change, "40445") ? (OrderTimelineComponent)change.ipc$dispatch("40445", new Object[]{this}) : (OrderTimelineComponent)OrderTimelineDialogInjector.builder().initialize(this.module()).build());
+            return (OrderTimelineComponent)(AndroidInstantRuntime.support(change, "40445") ? (OrderTimelineComponent)change.ipc$dispatch("40445", new Object[]{this}) : (OrderTimelineComponent)OrderTimelineDialogInjector.builder().setModule(this.module()).build());
          }
 
          public OrderBizModule module() {

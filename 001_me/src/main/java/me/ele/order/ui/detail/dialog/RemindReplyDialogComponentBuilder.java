@@ -46,7 +46,7 @@ public class RemindReplyDialogComponentBuilder implements ComponentBuilder<Fragm
             IpChange change = $ipChange;
             // Every call creates a new component on a new module. Keep the result to reuse one
             // graph for a dialog.
-            return (RemindReplyDialogComponent)(AndroidInstantRuntime.support(change, "40710") ? (RemindReplyDialogComponent)change.ipc$dispatch("40710", new Object[]{this}) : (RemindReplyDialogComponent)RemindReplyDialogInjector.builder().initialize(this.module()).build());
+            return (RemindReplyDialogComponent)(AndroidInstantRuntime.support(change, "40710") ? (RemindReplyDialogComponent)change.ipc$dispatch("40710", new Object[]{this}) : (RemindReplyDialogComponent)RemindReplyDialogInjector.builder().setModule(this.module()).build());
          }
 
          public RemindReplyFragmentModule module() {

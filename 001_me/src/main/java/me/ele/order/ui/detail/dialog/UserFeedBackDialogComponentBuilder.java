@@ -58,7 +58,7 @@ public class UserFeedBackDialogComponentBuilder implements ComponentBuilder<Appl
                 if (AndroidInstantRuntime.support(ipChange, "40672")) {
                     return (UserFeedBackDialogComponent) ipChange.ipc$dispatch("40672", new Object[]{this});
                 }
-                return DaggerUserFeedBackButtonSheetDialogComponent.builder().orderBizModule2(buildModule()).build();
+                return DaggerUserFeedBackButtonSheetDialogComponent.builder().setModule(buildModule()).build();
             }
 
             public OrderBizModule2 buildModule() {

@@ -29,7 +29,7 @@ public class MapComponentFactory implements ComponentBuilder<Application, MapCom
             public MapComponent createComponent() {
                 // Builds its own module, so the component and the instance returned by module()
                 // are separate objects.
-                return OverLayerManagerInjector.builder().serviceModule(createModule()).build();
+                return OverLayerManagerInjector.builder().setOverLayerManagerModule(createModule()).build();
             }
 
             public MapServiceModule createModule() {

@@ -45,7 +45,7 @@ public class MapViewComponentRegistry implements ComponentBuilder<Application, M
                 if (AndroidInstantRuntime.support(change, "40729")) {
                     return (MapViewComponent) change.ipc$dispatch("40729", new Object[]{this});
                 }
-                return MapViewProviderComponent.builder().module(buildModule()).build();
+                return MapViewProviderComponent.builder().setDaggerModule(buildModule()).build();
             }
 
             @Override

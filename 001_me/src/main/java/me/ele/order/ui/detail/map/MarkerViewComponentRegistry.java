@@ -45,7 +45,7 @@ public class MarkerViewComponentRegistry implements ComponentBuilder<Application
                 if (AndroidInstantRuntime.support(change, "40818")) {
                     return (MarkerViewComponent) change.ipc$dispatch("40818", new Object[]{this});
                 }
-                return MarkerViewInjector.builder().module(buildModule()).build();
+                return MarkerViewInjector.builder().setMarkerViewModule(buildModule()).build();
             }
 
             @Override

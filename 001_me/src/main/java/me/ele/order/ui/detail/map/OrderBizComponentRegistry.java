@@ -45,7 +45,7 @@ public class OrderBizComponentRegistry implements ComponentBuilder<Application, 
                 if (AndroidInstantRuntime.support(change, "40800")) {
                     return (MapComponent2) change.ipc$dispatch("40800", new Object[]{this});
                 }
-                return MapViewControllerComponent.builder().module(buildModule()).build();
+                return MapViewControllerComponent.builder().setDaggerModule(buildModule()).build();
 
             }
 

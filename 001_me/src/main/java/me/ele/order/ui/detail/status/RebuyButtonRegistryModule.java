@@ -58,7 +58,7 @@ public class RebuyButtonRegistryModule implements ComponentBuilder<Application, 
                 if (AndroidInstantRuntime.support(ipChange, "40950")) {
                     return (RebuyButtonComponent) ipChange.ipc$dispatch("40950", new Object[]{this});
                 }
-                return DaggerRebuyButtonComponent.builder().initialize(createModule()).build();
+                return DaggerRebuyButtonComponent.builder().rebuyButtonModule(createModule()).build();
             }
 
             public RebuyButtonModule createModule() {

@@ -22,7 +22,7 @@ public class CheckoutDeliverAddressEditComponentBuilder implements
             @Override
             public CheckoutDeliverAddressEditComponent build() {
                 return DaggerCheckoutDeliverAddressEditComponent.builder()
-                        .checkoutDeliverAddressEditModule(createModule())
+                        .module(createModule())
                         .build();
             }
 

@@ -37,7 +37,7 @@ public final class CheckoutDeliverAddressEditInjector implements MembersInjector
         // Base members go first so the fields set below are not overwritten by the parent
         // injector.
         membersInjector.injectMembers(activity);
-        activity.checkoutService = checkoutServiceProvider.get();
+        activity.checkoutBiz = checkoutServiceProvider.get();
         // The provider gives a Boolean that is unboxed here. A null would throw, which is why the
         // module maps null to false.
         activity.needSetCartAddress = needSetCartAddressProvider.get();

@@ -42,7 +42,7 @@ public final class TablewareDialogInjector implements MembersInjector<TablewareD
         }
         // The superclass fields must be set before the subclass fields; keep this call first.
         this.bottomSheetInjector.injectMembers(dialog);
-        dialog.bookingService = (CheckoutManager) this.bizProvider.get();
+        dialog.checkoutService = (CheckoutManager) this.bizProvider.get();
         dialog.orderCache = (OrderCache) this.orderCacheProvider.get();
     }
 

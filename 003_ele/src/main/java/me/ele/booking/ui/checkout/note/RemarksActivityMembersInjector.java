@@ -56,7 +56,7 @@ public final class RemarksActivityMembersInjector implements MembersInjector<Rem
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         parentInjector.injectMembers(instance);
-        instance.checkoutService = bizServiceProvider.get();
+        instance.checkoutBiz = bizServiceProvider.get();
         instance.checkoutManager = checkoutManagerProvider.get();
         instance.orderCache = orderCacheProvider.get();
         instance.restaurantId = restaurantIdProvider.get();

@@ -34,7 +34,7 @@ public final class AnonymousViewMembersInjector implements MembersInjector<Anony
         // The layout step comes first. With the no-op injector that DaggerAnonymousViewComponent
         // passes, it does nothing.
         layoutInjector.injectMembers(instance);
-        instance.checkoutService = bookingServiceProvider.get();
+        instance.mCheckoutManager = bookingServiceProvider.get();
     }
 
     public static MembersInjector<AnonymousView> create(

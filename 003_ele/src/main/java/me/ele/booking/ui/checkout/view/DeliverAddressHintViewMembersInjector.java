@@ -35,7 +35,7 @@ public final class DeliverAddressHintViewMembersInjector implements MembersInjec
         // Must precede the field write. The component passes a no-op here, so currently only the
         // field is set.
         layoutInjector.injectMembers(instance);
-        instance.checkoutService = bookingServiceProvider.get();
+        instance.checkoutManager = bookingServiceProvider.get();
     }
 
     public static MembersInjector<DeliverAddressHintView> create(

@@ -50,7 +50,7 @@ public final class TyingFoodView_MembersInjector implements MembersInjector<Tyin
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    instance.checkoutService = checkoutServiceProvider.get();
+    instance.checkoutManager = checkoutServiceProvider.get();
     instance.cartRepository = cartRepositoryProvider.get();
     instance.orderRepository = orderRepositoryProvider.get();
   }

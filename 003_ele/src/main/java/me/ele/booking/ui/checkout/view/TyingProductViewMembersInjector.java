@@ -39,7 +39,7 @@ public final class TyingProductViewMembersInjector implements MembersInjector<Ty
         layoutInjector.injectMembers(instance);
         // Each injection calls get() again, so two views may receive results from separate
         // lookups.
-        instance.checkoutService = bookingServiceProvider.get();
+        instance.checkoutManager = bookingServiceProvider.get();
         instance.tyingService = bizFacadeProvider.get();
     }
 

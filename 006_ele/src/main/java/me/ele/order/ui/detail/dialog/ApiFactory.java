@@ -13,10 +13,10 @@ import retrofit2.Retrofit;
  */
 public final class ApiFactory implements Factory<WechatTimelineApi> {
     private final ShareDialogModule module;
-    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<retrofit2.aa> retrofitProvider;
 
     public ApiFactory(ShareDialogModule module,
-                      Provider<Retrofit> retrofitProvider) {
+                      Provider<retrofit2.aa> retrofitProvider) {
         assert module != null;
         this.module = module;
         assert retrofitProvider != null;
@@ -29,7 +29,7 @@ public final class ApiFactory implements Factory<WechatTimelineApi> {
     }
 
     public static Factory<WechatTimelineApi> create(ShareDialogModule module,
-                                                    Provider<Retrofit> retrofitProvider) {
+                                                    Provider<retrofit2.aa> retrofitProvider) {
         return new ApiFactory(module, retrofitProvider);
     }
 }

@@ -32,7 +32,7 @@ public final class CountDownPayOrderButtonInjector implements MembersInjector<Co
         // Each injection pulls fresh values from the providers: payService gets the
         // OrderActionService and orderTimeService the UserService.
         button.payService = this.orderActionServiceProvider.get();
-        button.orderTimeService = this.userServiceProvider.get();
+        button.userService = this.userServiceProvider.get();
     }
 
     public static MembersInjector<CountDownPayOrderButton> create(MembersInjector<StatusButton> membersInjector, Provider<OrderActionService> orderActionServiceProvider, Provider<UserService> userServiceProvider) {

@@ -671,4 +671,431 @@ public class LocalPackageManager extends PackageManager {
     public PackageInstaller getPackageInstaller() {
         return this.packageManager.getPackageInstaller();
     }
+
+    // Platform methods hidden from apps; they are handed to the wrapped manager as well.
+
+    @Override
+    public android.content.pm.PackageInfo getPackageInfoAsUser(java.lang.String a0, int a1, int a2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getPackageInfoAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public android.content.Intent getCarLaunchIntentForPackage(java.lang.String a0) {
+        return packageManager.getCarLaunchIntentForPackage(a0);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String a0, int a1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getPackageUidAsUser(a0, a1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String a0, int a1, int a2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getPackageUidAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return packageManager.arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return packageManager.isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(java.lang.String a0, int a1, int a2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getApplicationInfoAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int a0, int a1) {
+        return packageManager.getInstalledPackagesAsUser(a0, a1);
+    }
+
+    @Override
+    public void grantRuntimePermission(java.lang.String a0, java.lang.String a1, android.os.UserHandle a2) {
+        packageManager.grantRuntimePermission(a0, a1, a2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(java.lang.String a0, java.lang.String a1, android.os.UserHandle a2) {
+        packageManager.revokeRuntimePermission(a0, a1, a2);
+    }
+
+    @Override
+    public int getPermissionFlags(java.lang.String a0, java.lang.String a1, android.os.UserHandle a2) {
+        return packageManager.getPermissionFlags(a0, a1, a2);
+    }
+
+    @Override
+    public void updatePermissionFlags(java.lang.String a0, java.lang.String a1, int a2, int a3, android.os.UserHandle a4) {
+        packageManager.updatePermissionFlags(a0, a1, a2, a3, a4);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(java.lang.String a0) {
+        return packageManager.shouldShowRequestPermissionRationale(a0);
+    }
+
+    @Override
+    public java.lang.String[] getNamesForUids(int[] a0) {
+        return packageManager.getNamesForUids(a0);
+    }
+
+    @Override
+    public int getUidForSharedUser(java.lang.String a0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getUidForSharedUser(a0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int a0, int a1) {
+        return packageManager.getInstalledApplicationsAsUser(a0, a1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+        return packageManager.getInstantApps();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getInstantAppIcon(java.lang.String a0) {
+        return packageManager.getInstantAppIcon(a0);
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return packageManager.getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] a0) {
+        return packageManager.setInstantAppCookie(a0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int a0, int a1) {
+        return packageManager.getSharedLibrariesAsUser(a0, a1);
+    }
+
+    @Override
+    public java.lang.String getServicesSystemSharedLibraryPackageName() {
+        return packageManager.getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public java.lang.String getSharedSystemSharedLibraryPackageName() {
+        return packageManager.getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.resolveActivityAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.queryIntentActivitiesAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.queryBroadcastReceiversAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.resolveServiceAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.queryIntentServicesAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent a0, int a1, int a2) {
+        return packageManager.queryIntentContentProvidersAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(java.lang.String a0, int a1, int a2) {
+        return packageManager.resolveContentProviderAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensity(android.os.UserHandle a0, int a1) {
+        return packageManager.getUserBadgeForDensity(a0, a1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle a0, int a1) {
+        return packageManager.getUserBadgeForDensityNoBackground(a0, a1);
+    }
+
+    @Override
+    public android.content.res.Resources getResourcesForApplicationAsUser(java.lang.String a0, int a1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.getResourcesForApplicationAsUser(a0, a1);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String a0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackage(a0);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String a0, int a1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackage(a0, a1);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(java.lang.String a0, int a1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackageAsUser(a0, a1);
+    }
+
+    @Override
+    public void verifyIntentFilter(int a0, int a1, java.util.List<java.lang.String> a2) {
+        packageManager.verifyIntentFilter(a0, a1, a2);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(java.lang.String a0, int a1) {
+        return packageManager.getIntentVerificationStatusAsUser(a0, a1);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(java.lang.String a0, int a1, int a2) {
+        return packageManager.updateIntentVerificationStatusAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(java.lang.String a0) {
+        return packageManager.getIntentFilterVerifications(a0);
+    }
+
+    @Override
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(java.lang.String a0) {
+        return packageManager.getAllIntentFilters(a0);
+    }
+
+    @Override
+    public java.lang.String getDefaultBrowserPackageNameAsUser(int a0) {
+        return packageManager.getDefaultBrowserPackageNameAsUser(a0);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(java.lang.String a0, int a1) {
+        return packageManager.setDefaultBrowserPackageNameAsUser(a0, a1);
+    }
+
+    @Override
+    public void setUpdateAvailable(java.lang.String a0, boolean a1) {
+        packageManager.setUpdateAvailable(a0, a1);
+    }
+
+    @Override
+    public void deletePackage(java.lang.String a0, android.content.pm.IPackageDeleteObserver a1, int a2) {
+        packageManager.deletePackage(a0, a1, a2);
+    }
+
+    @Override
+    public void deletePackageAsUser(java.lang.String a0, android.content.pm.IPackageDeleteObserver a1, int a2, int a3) {
+        packageManager.deletePackageAsUser(a0, a1, a2, a3);
+    }
+
+    @Override
+    public void clearApplicationUserData(java.lang.String a0, android.content.pm.IPackageDataObserver a1) {
+        packageManager.clearApplicationUserData(a0, a1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(java.lang.String a0, android.content.pm.IPackageDataObserver a1) {
+        packageManager.deleteApplicationCacheFiles(a0, a1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(java.lang.String a0, int a1, android.content.pm.IPackageDataObserver a2) {
+        packageManager.deleteApplicationCacheFilesAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(java.lang.String a0, long a1, android.content.pm.IPackageDataObserver a2) {
+        packageManager.freeStorageAndNotify(a0, a1, a2);
+    }
+
+    @Override
+    public void freeStorage(java.lang.String a0, long a1, android.content.IntentSender a2) {
+        packageManager.freeStorage(a0, a1, a2);
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(java.lang.String a0, int a1, android.content.pm.IPackageStatsObserver a2) {
+        packageManager.getPackageSizeInfoAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public void replacePreferredActivity(android.content.IntentFilter a0, int a1, android.content.ComponentName[] a2, android.content.ComponentName a3) {
+        packageManager.replacePreferredActivity(a0, a1, a2, a3);
+    }
+
+    @Override
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> a0) {
+        return packageManager.getHomeActivities(a0);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int a0) {
+        packageManager.flushPackageRestrictionsAsUser(a0);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(java.lang.String a0, boolean a1, android.os.UserHandle a2) {
+        return packageManager.setApplicationHiddenSettingAsUser(a0, a1, a2);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(java.lang.String a0, android.os.UserHandle a1) {
+        return packageManager.getApplicationHiddenSettingAsUser(a0, a1);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener a0) {
+        packageManager.addOnPermissionsChangeListener(a0);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener a0) {
+        packageManager.removeOnPermissionsChangeListener(a0);
+    }
+
+    @Override
+    public android.content.pm.KeySet getKeySetByAlias(java.lang.String a0, java.lang.String a1) {
+        return packageManager.getKeySetByAlias(a0, a1);
+    }
+
+    @Override
+    public android.content.pm.KeySet getSigningKeySet(java.lang.String a0) {
+        return packageManager.getSigningKeySet(a0);
+    }
+
+    @Override
+    public boolean isSignedBy(java.lang.String a0, android.content.pm.KeySet a1) {
+        return packageManager.isSignedBy(a0, a1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(java.lang.String a0, android.content.pm.KeySet a1) {
+        return packageManager.isSignedByExactly(a0, a1);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(java.lang.String a0, int a1) {
+        return packageManager.isPackageSuspendedForUser(a0, a1);
+    }
+
+    @Override
+    public int getMoveStatus(int a0) {
+        return packageManager.getMoveStatus(a0);
+    }
+
+    @Override
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback a0, android.os.Handler a1) {
+        packageManager.registerMoveCallback(a0, a1);
+    }
+
+    @Override
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback a0) {
+        packageManager.unregisterMoveCallback(a0);
+    }
+
+    @Override
+    public int movePackage(java.lang.String a0, android.os.storage.VolumeInfo a1) {
+        return packageManager.movePackage(a0, a1);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo a0) {
+        return packageManager.getPackageCurrentVolume(a0);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo a0) {
+        return packageManager.getPackageCandidateVolumes(a0);
+    }
+
+    @Override
+    public int movePrimaryStorage(android.os.storage.VolumeInfo a0) {
+        return packageManager.movePrimaryStorage(a0);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPrimaryStorageCurrentVolume() {
+        return packageManager.getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return packageManager.getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public android.content.pm.VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return packageManager.getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return packageManager.isUpgrade();
+    }
+
+    @Override
+    public void addCrossProfileIntentFilter(android.content.IntentFilter a0, int a1, int a2, int a3) {
+        packageManager.addCrossProfileIntentFilter(a0, a1, a2, a3);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int a0) {
+        packageManager.clearCrossProfileIntentFilters(a0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo a0, android.content.pm.ApplicationInfo a1) {
+        return packageManager.loadItemIcon(a0, a1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo a0, android.content.pm.ApplicationInfo a1) {
+        return packageManager.loadUnbadgedItemIcon(a0, a1);
+    }
+
+    @Override
+    public boolean isPackageAvailable(java.lang.String a0) {
+        return packageManager.isPackageAvailable(a0);
+    }
+
+    @Override
+    public int getInstallReason(java.lang.String a0, android.os.UserHandle a1) {
+        return packageManager.getInstallReason(a0, a1);
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+        return packageManager.getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppInstallerComponent() {
+        return packageManager.getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public java.lang.String getInstantAppAndroidId(java.lang.String a0, android.os.UserHandle a1) {
+        return packageManager.getInstantAppAndroidId(a0, a1);
+    }
+
+    @Override
+    public void registerDexModule(java.lang.String a0, android.content.pm.PackageManager.DexModuleRegisterCallback a1) {
+        packageManager.registerDexModule(a0, a1);
+    }
 }

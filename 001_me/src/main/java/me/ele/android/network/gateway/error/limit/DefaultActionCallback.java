@@ -360,8 +360,8 @@ public class DefaultActionCallback implements IFCActionCallback {
                     return;
                 }
                 super.onHeaders(mainCode, subCode, list);
-                // These headers become syncResult.params for the request that is sent again.
-                syncResult.params = list;
+                // These headers become syncResult.headers for the request that is sent again.
+                syncResult.headers = list;
                 syncResult.done = true;
                 syncResult.signal();
             }

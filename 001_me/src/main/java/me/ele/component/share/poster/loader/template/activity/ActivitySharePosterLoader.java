@@ -55,7 +55,7 @@ public class ActivitySharePosterLoader extends PosterLoader {
         // The constructor is public, so the template is checked again here rather than relying on
         // the factory.
         if (!sharePosterInfo.isAvailable() ||
-                sharePosterInfo.template != PosterInfo.Template.ACTIVITY) {
+                sharePosterInfo.template != PosterInfo.Template2.ACTIVITY) {
             logWarn("load---is-unavailable-or-not-ACTIVITY");
             notifyComplete();
         } else {
