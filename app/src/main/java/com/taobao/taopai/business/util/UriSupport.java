@@ -63,12 +63,19 @@ public class UriSupport {
     }
 
     public static int parseInt(Uri uri, String key, int defaultValue) {
+        return parseInt(uri, key, 10, defaultValue);
+    }
+
+    /**
+     * An integer written in the given radix, such as a bit mask written in binary ("1011").
+     */
+    public static int parseInt(Uri uri, String key, int radix, int defaultValue) {
         String value = get(uri, key);
         if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
         try {
-            return Integer.parseInt(value.trim());
+            return Integer.parseInt(value.trim(), radix);
         } catch (NumberFormatException e) {
             return defaultValue;
         }
