@@ -249,6 +249,6 @@ public class ApplicationContext extends BaseApplication implements IApplicationP
             return;
         }
         // Calls super directly, so this tracker is never wrapped, whatever the flag says.
-        super.registerActivityLifecycleCallbacks(new BaseApplication.ActivityLifecycleTracker());
+        super.registerActivityLifecycleCallbacks(new BaseApplication.ActivityTracker());
     }
 }

@@ -106,7 +106,7 @@ import me.ele.altriax.tasks.WalleDelegate;
 import me.ele.altriax.tasks.WarlockCacheTask;
 import me.ele.altriax.tasks.WebContainerDelegate;
 import me.ele.altriax.tasks.WebViewPreloadDelegate;
-import me.ele.altriax.tasks.WeexDelegate;
+import me.ele.altriax.tasks.EleWeexDelegate;
 import me.ele.altriax.tasks.WhiteScreenInitTask;
 import me.ele.altriax.tasks.WindowAdaptInitTask;
 import me.ele.altriax.tasks.ZCacheInitTask;
@@ -156,7 +156,7 @@ public final class LauncherTasks {
         BridgeRegistry.register(ApmDelegate.getInstance(applicationContext));
         BridgeRegistry.register(UtAnalyticsDelegate.getInstance(applicationContext));
         BridgeRegistry.register(ImageLoaderDelegate.getInstance(applicationContext));
-        BridgeRegistry.register(new WeexDelegate(applicationContext));
+        BridgeRegistry.register(new EleWeexDelegate(applicationContext));
         BridgeRegistry.register(new TrackerInitTask(applicationContext));
         BridgeRegistry.register(WebContainerDelegate.getInstance(applicationContext));
         BridgeRegistry.register(new SingleShotTask(applicationContext));

@@ -100,7 +100,7 @@ import me.ele.altriax.tasks.WalleTask;
 import me.ele.altriax.tasks.WarlockCacheTask;
 import me.ele.altriax.tasks.WebContainerDelegate;
 import me.ele.altriax.tasks.WebViewPreloadTask;
-import me.ele.altriax.tasks.WeexDelegate;
+import me.ele.altriax.tasks.EleWeexDelegate;
 import me.ele.altriax.tasks.WhiteScreenTask;
 import me.ele.altriax.tasks.WindowAdaptDelegate;
 import me.ele.altriax.tasks.WmDynamicTask;
@@ -125,7 +125,7 @@ public final class TaskRegistry {
     LauncherBridges.register(ApmDelegate2.create(context));
     LauncherBridges.register(AnalyticsTask.create(context));
     LauncherBridges.register(ImageLoaderTask.create(context));
-    LauncherBridges.register(new WeexDelegate(context));
+    LauncherBridges.register(new EleWeexDelegate(context));
     LauncherBridges.register(new InitDelegate(context));
     LauncherBridges.register(WebContainerDelegate.create(context));
     LauncherBridges.register(new ConfigInitDelegate(context));

@@ -33,9 +33,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import me.ele.component2.OKProvider;
 
 public abstract class BaseApplication extends Application {
-    protected volatile boolean running;
+    public volatile boolean running;
 
-    protected volatile boolean created;
+    public volatile boolean created;
 
     private final Set<ApplicationLifecycleCallbacks>
             applicationLifecycleCallbacks = new LinkedHashSet<>();
@@ -44,13 +44,13 @@ public abstract class BaseApplication extends Application {
 
     protected static BaseApplication instance;
 
-    protected Context baseContext;
+    public Context baseContext;
 
     public volatile int activityInstanceCount;
 
     public volatile int visibleActivityCount;
 
-    protected ExitTimer exit;
+    public ExitTimer exit;
 
     private final ConcurrentHashMap<String, String> subAppNameMap = new ConcurrentHashMap<>();
 

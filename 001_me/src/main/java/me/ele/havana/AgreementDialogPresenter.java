@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import me.ele.base.utils.DialogDisplayer;
+import me.ele.design.dialog.DesignDialog;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.havana.utils.AccountTracker;
 
@@ -68,7 +69,7 @@ public class AgreementDialogPresenter {
         //同意的弹窗
         dialog = createDialog(new DesignDialog.ButtonClickListener() {
             @Override
-            public void onClick5(DesignDialog clicked) {
+            public void onClick(DesignDialog clicked) {
                 if (listener != null) {
                     listener.onReject();
                 }
@@ -76,7 +77,7 @@ public class AgreementDialogPresenter {
         }, new DesignDialog.ButtonClickListener() {
 
             @Override
-            public void onClick5(DesignDialog clicked) {
+            public void onClick(DesignDialog clicked) {
                 listener.onAccept();
                 dismissDialog(dialog);
             }
@@ -100,19 +101,19 @@ public class AgreementDialogPresenter {
                 .message(buildAgreementText())
                 .negativeListener(new DesignDialog.ButtonClickListener() {
                     @Override
-                    public void onClick5(DesignDialog dialog) {
+                    public void onClick(DesignDialog dialog) {
                         DialogDisplayer.dismissDialog(dialog);
                         if (cancelAction != null) {
-                            cancelAction.onClick5(dialog);
+                            cancelAction.onClick(dialog);
                         }
                     }
                 })
                 .positiveListener(new DesignDialog.ButtonClickListener() {
                     @Override
-                    public void onClick5(DesignDialog dialog) {
+                    public void onClick(DesignDialog dialog) {
                         DialogDisplayer.dismissDialog(dialog);
                         if (confirmAction != null) {
-                            confirmAction.onClick5(dialog);
+                            confirmAction.onClick(dialog);
                         }
                     }
                 })

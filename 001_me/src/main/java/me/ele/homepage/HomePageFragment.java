@@ -180,6 +180,27 @@ import me.ele.homepage.load.ApmDurationCallback;
 import me.ele.homepage.utils.HomePageEConfig;
 import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.booking.model.DeliverAddress;
+import me.ele.address.address.HomeAddress;
+import me.ele.service.address2.AddressInfo;
+import me.ele.service.cart.control.PageLoader;
+import android.content.IntentFilter;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+import kotlin.Unit;
+import me.ele.android.mega_kit.ability.hub_bridge.AbilityHubBridge;
+import me.ele.base.ui.BaseActivity;
+import me.ele.base.task.TaskCoordinator;
+import me.ele.base.ut.ParamsBuilder;
+import androidx.fragment.app.FragmentActivity;
+import com.ralrolia.android.ltracker.UTMonitor.LTracker;
+import com.ralrolia.android.ltracker.utils.ViewUtils;
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.ut.mini.UTTracker;
+import me.ele.base.monitor.HomepageMonitor;
+import me.ele.homepage.repository.location.AoiHit;
+import me.ele.homepage.state.handler.HomeDispatcher;
+import me.ele.base.utils.NetworkUtils2;
 
 /**
  * 首页fragment
@@ -225,6 +246,8 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     protected ShopBizService backgroundBiz;
     public FloatingGuidePresenter floatingGuidePresenter;
     private FloatingContainerView floatingContainerView;
+
+    private static transient IpChange $ipChange;
 
     public static final String EVENT_SHOW_ERROR_VIEW = "LMAGEX_EVENT_SHOW_ERROR_VIEW";
     public static final String EVENT_SHOW_LBS_ERROR_VIEW = "LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW";
@@ -310,7 +333,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             HomePageTrace.launcher().mark("page_observeData_receiveRealtime");
             HomePageTrace.launcher().register("page_receiveData_setRealtime");
             Log.i(TAG, "RealtimeConsumer: %s", status);
-            renderRealtime(status);
+            preloadToMainThread(status);
             // Triggered only after renderRealtime has returned, so the realtime-received state
             // follows the render call.
             HomePageState.cacheWork.clear();
@@ -518,7 +541,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             if (!preloadResult) {
                 dialogShowing = true;
                 errorHelper.setPreload(false);
-                setupAddress();
+                setupAddress2();
 
                 // The elder-mode reload needs an address service with a non-empty geohash;
                 // clearing elderActive makes it one-shot, and without a geohash the address is
@@ -900,7 +923,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 }
                 // 首页可用后按配置延迟触发实时渲染结束回调
                 int delay = HomePageUtils.parseAndSelect(HomeCacheConfig.getInstance().getOnlineDelayTimeout(), new int[]{200, 400, 600});
-                HomePageThreads.getPreloadHandler().postDelayed(HomePageFragment.this.realtimeRenderFinishRunnable, delay);
+                HomePageThreads.getPreloadHandler().postDelayed(HomePageFragment.this.realtimeRenderFinish, delay);
             }
         };
 
@@ -3374,5 +3397,930 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     @Override
     protected boolean onNeedBindView() {
         return false;
+    }
+
+
+
+    private void showLocateFailure(final String errorCode) {
+        showLbsErrorView(errorCode);
+
+        // The LBS error view is always shown first. A logged-in user then gets the selector, and
+        // the fail view only if it errors; other users get the fail view directly.
+        if (getAccountService().isLogin()) {
+            addressSelector.requestAndShow(getContext(), errorCode, this, new AddressSelector.AddressCallback() {
+                @Override
+                public void onDialogShown() {
+                    AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onShowed");
+
+                }
+
+                @Override
+                public void onError(MtopResponse response) {
+                    AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onFail");
+                    if (response != null && response.getDataJsonObject().length() <= 0) {
+                        HomePageUtils.openChangeAddress(HomePageFragment.this.getActivity());
+                        HomePageFragment.this.elderMode = true;
+                    }
+                    HomePageFragment.this.showLocateFailView(errorCode);
+                }
+            });
+        } else {
+            showLocateFailView(errorCode);
+        }
+    }
+
+
+    private void handlePreloadFailure(LoadStatus status) {
+        final String errorCode = status.code;
+
+        // This runs before the empty-code check, so the address ViewModel is set up even when the
+        // failure has no code.
+        setupAddress2();
+
+        if (TextUtils.isEmpty(errorCode)) {
+            return;
+        }
+        // Five network-type codes go to the else branch, which shows a toast or an error view.
+        // Every other non-empty code is handled as a location failure.
+        if (!"REALTIME_FAIL_LOCATION_NETWORK".equals(errorCode) && !"REALTIME_FAIL_LOCATION_COMPENSATION".equals(errorCode)
+                && !"REALTIME_FAIL_NETWORK".equals(errorCode) && !"REALTIME_FAIL_FLOW_LIMIT".equals(errorCode)
+                && !"REALTIME_FAIL".equals(errorCode)) {
+            // Permission and location-off codes always take the address-selector path. So does any
+            // code at all when locate-page improvement is enabled.
+            if (!"REALTIME_FAIL_PERMISSION".equals(errorCode) && !"REALTIME_FAIL_LOCATION_OFF".equals(errorCode)
+                    && !AddressConfig.getInstance().isLocatePageImproveEnabled()) {
+                if (ElderVersionHelper.isElderVersion()) {
+                    showErrorView(2);
+                } else {
+                    showLocateFailure(errorCode);
+                }
+            } else if (getAccountService().isLogin()) {
+                addressSelector.requestAndShow(getContext(), errorCode, this, new AddressSelector.AddressCallback() {
+                    @Override
+                    public void onDialogShown() {
+                        AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onShowed");
+
+                    }
+
+                    @Override
+                    public void onError(MtopResponse response) {
+                        AppLogger.logInfo("HomePage","HomePageFragment","showLbsGuide, onFail");
+                        // An empty data object opens the change-address page and sets elderMode.
+                        // The locate-fail view is shown in every case.
+                        if (response != null && response.getDataJsonObject().length() <= 0) {
+                            HomePageUtils.openChangeAddress(HomePageFragment.this.getActivity());
+                            HomePageFragment.this.elderMode = true;
+                        }
+                        HomePageFragment.this.showLocateFailView(errorCode);
+                    }
+                });
+            } else {
+                // When not logged in, no selector request is made. The user is sent straight to
+                // change address, and elder builds also show error view 2.
+                HomePageUtils.openChangeAddress(getActivity());
+                elderMode = true;
+                if (ElderVersionHelper.isElderVersion()) {
+                    showErrorView(2);
+                }
+            }
+
+            // This runs after every location-failure path. It reports the failed locate and clears
+            // any HomeAddress kept by the location service.
+            LocateMonitor.reportBizLocate(false, null, null);
+            HomePageViewModelV2 viewModel = homePageViewModel;
+            if (viewModel != null) {
+                AddressInfo addressInfo = viewModel.getLocationService().getAddressInfo();
+                if (addressInfo instanceof HomeAddress) {
+                    ((HomeAddress) addressInfo).reset();
+                }
+            }
+        } else {
+            boolean toastError = shouldToastError(status.repository);
+            int type = 0;
+            Context context = getContext();
+            // Type -1 cannot occur here, because only the five codes checked above reach this
+            // switch. Types 3 and 4 fall through to the default case.
+            switch (errorCode) {
+                case "REALTIME_FAIL_LOCATION_NETWORK":
+                    type = 0;
+                    break;
+                case "REALTIME_FAIL_LOCATION_COMPENSATION":
+                    type = 1;
+                    break;
+                case "REALTIME_FAIL_FLOW_LIMIT":
+                    type = 2;
+                    break;
+                case "REALTIME_FAIL_NETWORK":
+                    type = 3;
+                    break;
+                case "REALTIME_FAIL":
+                    type = 4;
+                    break;
+                default:
+                    type = -1;
+                    break;
+            }
+            switch (type) {
+                case 0:
+                case 1:
+                    // For location-network and compensation errors, the toolbar also shows the
+                    // locate-fail text. It does this whether the error was shown as a toast or an
+                    // error view.
+                    if (toastError) {
+                        HomePageUtils.showToast(context, me.ele.R.string.ele_error_network_error_title);
+                    } else {
+                        showErrorView(10);
+                    }
+                    toolbar.showLocateFail("地址出错了");
+                    break;
+                case 2:
+                    if (toastError) {
+                        HomePageUtils.showToast(context, me.ele.R.string.ele_rate_limit_title);
+                    } else {
+                        showErrorView(19);
+                    }
+                    break;
+                default:
+                    if (toastError) {
+                        HomePageUtils.showToast(context, me.ele.R.string.ele_error_network_error_title);
+                    } else {
+                        showErrorView(1);
+                    }
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * 同步状态到主线程
+     *
+     * @param status 首页状态
+     */
+    private void preloadToMainThread(LoadStatus status) {
+        // Only a realtime status sets dialogShowing; nothing in this method resets it.
+        if (!status.repository.isCache) {
+            dialogShowing = true;
+        }
+        Log.i("HomePageFragment", "preloadToMainThread: %s", status);
+
+        // 更新 PageLoader 状态
+        PageLoader pageLoader = HomePageUtils.getCachedInstance(PageLoader.class);
+        // PageLoader state is 1 for a realtime status and 0 for a cached one.
+        pageLoader.setState(!status.repository.isCache ? 1 : 0);
+
+        if (status.repository.isSuccess()) {
+            handlePreloadSuccess(status.repository);
+        } else {
+            handlePreloadFailure(status);
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Removes the isWeex_homePage key off the calling thread; the result is ignored.
+        TaskCoordinator.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> param = new HashMap<>();
+                param.put("bizID", "__APP__");
+                param.put("key", "isWeex_homePage");
+                AbilityHubBridge.INSTANCE.asyncCall("kvStorage", "removeItem", param, BaseApplication.get().getApplicationContext(), (result) -> {
+                    return Unit.INSTANCE;
+                });
+            }
+        });
+        // Registered only in debug builds; onStop unregisters under the same condition, so the two
+        // must stay paired.
+        if (DebugConfig.enabled) {
+            IntentFilter filters = new IntentFilter(MIST_UPDATE_ACTION);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(debugUpdateReceiver, filters);
+        }
+        // If both flags are set, only addressChanged is cleared in this pass; isFixedHeader stays
+        // set and is handled on the next onStart.
+        if (addressChanged || isFixedHeader) {
+            if (addressChanged) {
+                // addressChanged comes from the error guide's second button, so permissions are
+                // checked again before the address is re-requested.
+                LbsPermissionUtils.ensureLocationPermissions();
+                addressChanged = false;
+            } else {
+                isFixedHeader = false;
+            }
+            // The address is re-requested only when both the permission and the system location
+            // switch are on; otherwise the current error state stays.
+            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+                requestAddress();
+            }
+        }
+
+        //定位权限引导
+        boolean shouldShowDialog = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("showDialog", true);
+        // The null check keeps one dialog per fragment instance across repeated onStart calls.
+        if (shouldShowDialog && guideDialog == null) {
+            // Cached content is rendered before the dialog so the page is not blank behind it.
+            cacheRenderReceiver.dispatchCacheRender();
+            dialogShowing = true;
+            guideDialog = new LocationPermissionHelper((BaseActivity) getContext());
+            guideDialog.setCallback(new LocationPermissionHelper.LocationPermissionCallback() {
+                @Override
+                public void onGranted() {
+                    markDialogShown();
+                    if (LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+                        guideDialog.sendPermissionBroadcast();
+                    } else {
+                        locationHelper.showLocateFailDialog(getContext(), "REALTIME_FAIL_LOCATION_OFF", new SettingsCallback() {
+                            @Override
+                            public void onGoSettings() {
+                                isFixedHeader = true;
+                            }
+                        }, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Declining to open settings falls back to manual address
+                                // selection; elderMode makes the next onStart fetch a visitor
+                                // location if none exists.
+                                setupAddress2();
+                                elderMode = true;
+                                HomePageUtils.openChangeAddress(getActivity());
+                            }
+                        });
+                    }
+                    UTTrackerUtil.trackClick(null, (Map) null, new SpmTail("cx90315", "dx89251"));
+                }
+
+                @Override
+                public void onDenied() {
+                    markDialogShown();
+                    setupAddress2();
+                    elderMode = true;
+                    HomePageUtils.openChangeAddress(getActivity());
+                    LocateMonitor.reportBizLocate(false,null,null);
+                    UTTrackerUtil.trackClick(null, (Map) null, new SpmTail("cx90315", "dx89763"));
+                }
+
+                private void markDialogShown() {
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("showDialog", false).apply();
+                    // The restore-login pop is posted 200 ms later instead of running inside the
+                    // dialog callback.
+                    MainHandler2.uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRestoreLoginPop();
+                        }
+                    }, 200L);
+                }
+            });
+            guideDialog.checkAndShow();
+            MainHandler2.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Map<String, String> props = ParamsBuilder.create().build();
+                    UTTrackerUtil.trackExpo((View) null, null, props, new SpmTail("cx90315", null));
+                }
+            });
+            // While the guide dialog is up, the restore-login pop and the elderMode handling below
+            // are skipped; the dialog callbacks start them instead.
+            return;
+        }
+        // When the dialog was already handled on an earlier launch, the restore-login pop runs
+        // directly on every start.
+        if (!shouldShowDialog) {
+            showRestoreLoginPop();
+        }
+        // The flag is cleared first so the visitor-location request runs at most once per flag
+        // set.
+        if (elderMode) {
+            elderMode = false;
+            // A visitor location is requested only when no location is known; a null view model or
+            // location service counts as none.
+            if (homePageViewModel == null || homePageViewModel.getLocationService() == null || TextUtils.isEmpty(homePageViewModel.getLocationService().getLocation())) {
+                locationHelper.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
+                    @Override
+                    public void onFailed2() {
+                        Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                        // In the elder version a failed request shows only the toast, with no LBS
+                        // error page.
+                        if (!ElderVersionHelper.isElderVersion()) {
+                            showLbsErrorView("REALTIME_FAIL_PERMISSION");
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess9(String json) {
+                        HomePageTracker2.getInstance().putVisitFlag("1");
+                        AddressProcessor.justLookAround = true;
+                        String msg = String.format("%s#%s#%s#%s", "HomePageFragment", "onStart", "requestLonAndLat", "onSuccess");
+                        onResult("locationUpdate", msg, json, false, true, "locationUpdate");
+                    }
+                });
+            }
+        }
+        AppLogger.log("HomePage", "HomePageFragment", "onStart end.");
+    }
+
+
+    /**
+     * 展示LBS错误页
+     */
+    private void showLbsErrorView(final String errorCode) {
+        // The LMagex page is notified before the native guide is drawn over it.
+        postLMagexEvent("LMAGEX_EVENT_SHOW_LBS_ERROR_VIEW", new HashMap());
+        this.locationErrorText = errorCode;
+        lbsErrorShown = true;
+        toolbar.setHasError(true);
+        trackUnreachedFence(errorCode);
+        hideLoading();
+
+        HomePageTracker2.getInstance().putString("pageStatus", "showLocationTip");
+        locationHelper.showLbsErrorGuide(contentLoadingLayout, toolbar, errorCode, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                requestAddress();
+            }
+        }, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                addressChanged = true;
+            }
+        }, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                isFixedHeader = true;
+            }
+        }, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                showLoading();
+                locationHelper.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
+
+                    @Override
+                    public void onFailed2() {
+                        Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                        // A failed visitor-location request shows this same error view again, with
+                        // a permission error code.
+                        showLbsErrorView("REALTIME_FAIL_PERMISSION");
+                    }
+
+                    @Override
+                    public void onSuccess9(String json) {
+                        // Marks the result as a look-around location before onResult handles it as
+                        // a location update.
+                        AddressProcessor.justLookAround = true;
+                        String msg = String.format("%s#%s#%s", "HomePageFragment", "showLbsErrorView", "onSuccess");
+                        onResult("locationUpdate", msg, json, false, true, "locationUpdate");
+                    }
+                });
+            }
+        }, cardFields);
+        // The refresh layout is hidden so that only the LBS guide is visible.
+        swipeRefreshLayout.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * The click mode is forced back to 0 so a mode-2 request state is cleared. The campus toggle
+     * listener is dropped, so the next request does not show the switching dialog.
+     */
+    private void onRequestError(PageEntity entity) {
+        errorHelper.onLoadError();
+        if (isSelected()) {
+            changeClickMode(0, true, false);
+        } else {
+            clickMode = 0;
+        }
+        HomeToolbarState.getInstance().setCampusToggleListener(null);
+
+        boolean shouldToast = shouldToastError(entity);
+        int code = entity.code;
+        // Codes -12 and 0 use error view type 1; every other code uses type 18.
+        if (code != -12 && code != 0) {
+            showErrorView(18, entity.code, shouldToast);
+        } else {
+            showErrorView(1, entity.code, shouldToast);
+        }
+        postLMagexEvent("event_page_error", null);
+        AddressProcessor.bWithinDelivery = false;
+        locationHelper.removeBubbleFromAnchor();
+        if (addressToolbarLayout != null) {
+            addressToolbarLayout.updateAddressPosition(0.0f);
+        }
+    }
+
+
+    private void handleLocationFailure() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "45294")) {
+            ipChange.ipc$dispatch("45294", new Object[]{this});
+            return;
+        }
+
+        //定位失败
+        if (AddressSelector.locateStatus != null) { //定位状态失败的情况下
+
+            LocationGuideDialogs.SettingsCallback addressChangedCallback = new LocationGuideDialogs.SettingsCallback() {
+                private static transient IpChange $ipChange;
+
+                @Override
+                public void onAction() {
+                    IpChange ipChange2 = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange2, "47818")) {
+                        ipChange2.ipc$dispatch("47818", new Object[]{this});
+                        return;
+                    }
+                    // Set when the user acts on the address bubble.
+                    addressChanged = true;
+                }
+            };
+
+            LocationGuideDialogs.SettingsCallback fixedHeaderCallback = new LocationGuideDialogs.SettingsCallback() {
+                private static transient IpChange $ipChange;
+
+                @Override
+                public void onAction() {
+                    IpChange ipChange2 = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange2, "45384")) {
+                        ipChange2.ipc$dispatch("45384", new Object[]{this});
+                        return;
+                    }
+                    // Set from either the bubble or the dialog action.
+                    isFixedHeader = true;
+                }
+            };
+
+            if (HomeConfigManager.getInstance().optionBc()) {
+                //1 展示真正的弹窗
+                if(AddressSelector.locateStatus != null && addressSelector != null && !ElderVersionHelper.isElderVersion()) {
+                    String errorCase;
+                    // Locate status codes 4, 13 and 12 each map to their own error case, and 12 is
+                    // split further by whether location permission is granted. Any other code
+                    // falls back to REALTIME_FAIL_LOCATION_1.
+                    if(AddressSelector.locateStatus.locating == 4) {
+                        errorCase = "REALTIME_FAIL_LOCATION_NETWORK";
+                    } else if (AddressSelector.locateStatus.locating == 13) {
+                        errorCase = "REALTIME_FAIL_ERROR_CODE_13";
+                    } else if (AddressSelector.locateStatus.locating == 12) {
+                        if(!LbsPermissionUtils.isLocationPermissionGranted()) {
+                            errorCase = "REALTIME_FAIL_PERMISSION";
+                        } else {
+                            errorCase = "REALTIME_FAIL_LOCATION_OFF";
+                        }
+                    }  else {
+                        errorCase = "REALTIME_FAIL_LOCATION_1";
+                    }
+
+                    // Unpatched, both callbacks do nothing, so the result of the request is not
+                    // handled here.
+                    addressSelector.requestAndShow(getContext(), errorCase, this, new AddressSelector.AddressCallback() {
+                        private static transient IpChange $ipChange;
+
+                        @Override
+                        public void onSuccess() {
+                            IpChange ipChange2 = $ipChange;
+                            if (AndroidInstantRuntime.support(ipChange2, "47855")) {
+                                ipChange2.ipc$dispatch("47855", new Object[]{this});
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(MtopResponse response) {
+                            IpChange ipChange2 = $ipChange;
+                            if (AndroidInstantRuntime.support(ipChange2, "47847")) {
+                                ipChange2.ipc$dispatch("47847", new Object[]{this, response});
+                            }
+                        }
+                    });
+                }
+
+                //2 展示气泡/dialog
+                if (HomeConfigManager.getInstance().optionBd()) {
+                    View rootView = getView();
+                    if (rootView != null) {
+                        locationHelper.showCacheAddressBubble(rootView, toolbar, addressChangedCallback, fixedHeaderCallback);
+                    }
+                } else {
+                    locationHelper.showCacheUsageDialog(getContext(), fixedHeaderCallback);
+                }
+            }
+        }
+    }
+
+
+    private void updatePageData(PageEntity page) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "45303")) {
+            ipChange.ipc$dispatch("45303", new Object[]{this, page});
+            return;
+        }
+        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "updatePageData start:\n%s", page);
+
+        if (getActivity() == null) {
+            return;
+        }
+
+        if (page == null) {
+            AppLogger.logWarn("HomePage", "HomePageFragment", "updatePageData, pageEntity is null.");
+            errorHelper.markEnd();
+            return;
+        }
+
+        // Stage names depend on isCache, so cache and realtime render timings are recorded as
+        // separate stages.
+        HomePageTrace.launcher().finishStage(!page.isCache ? "page_receiveData_setRealtime" : "page_receiveData_setCache");
+        HomePageTrace.launcher().startStage(!page.isCache ? "page_setData_renderFinishRealtime" : "page_setData_renderFinishCache");
+        HomePageTrace.launcher().startStage(!page.isCache ? "page_setData_apmFinishRealtime" : "page_setData_apmFinishCache");
+
+        //首页cache/net上屏时，首页广告是否曝光
+        if (page.isCache) {
+            boolean hasRecommendAd = page.hasRecommendAd;
+            HomePageTracker2.getInstance().putStringSilently("hasRecommendAd", hasRecommendAd ? "1" : "0");
+            HomePageTracker2.getInstance().putString("hasRecommendAd", hasRecommendAd ? "1" : "0");
+
+            // A cache render records the ad as the first presentation, and a realtime render
+            // records it as the second.
+            HomePageTracker2.getInstance().setFirstAdPresent(page.hasRecommendAd);
+        } else {
+            HomePageTracker2.getInstance().setSecondAdPresent(page.hasRecommendAd);
+        }
+
+        HomePageTrace.begin("HomePageFragment#updatePageData");
+        updateToolbarStickyHeight();
+
+        LocationBundle locationBundle = page.location;
+
+        AoiHit aoiHit = (locationBundle != null ? page.location.aoiInfo : null);
+
+        // firstLaunch is static, so across every instance of this fragment in the process the AOI
+        // prompt opens at most once. It is cleared only when the prompt actually opens, which
+        // requires hitAoi == 1 and not the elder version.
+        if (!ElderVersionHelper.isElderVersion() && firstLaunch && aoiHit != null && 1 == aoiHit.hitAoi) {
+            openLocationSettings(aoiHit.aoiAddress != null ? aoiHit.aoiAddress.address : null);
+            firstLaunch = false;
+        }
+
+        HomePageTrace.begin("updatePageData#markUt");
+        UTTracker utTracker = UTAnalytics.getInstance().getDefaultTracker();
+        // The previous page's exposures are committed before the cache and shadow flags are
+        // overwritten below. That way they are sent under the flags that were current when they
+        // were recorded.
+        boolean fromCacheHome = "1".equals(utTracker.getGlobalProperty("x-cache-home"));
+        boolean fromShadowHome = "1".equals(utTracker.getGlobalProperty("x-shadow-home"));
+        if (fromCacheHome || (HomeConfigManager.getInstance().optionV2() && fromShadowHome)) {
+            utTracker.commitExposureData();
+        }
+
+        utTracker.setGlobalProperty("x-cache-home", page.isCache ? "1" : "0");
+        if (HomeConfigManager.getInstance().optionV2()) {
+            utTracker.setGlobalProperty("x-shadow-home", page.fromShadow ? "1" : "0");
+        }
+        UTAnalytics.getInstance().getDefaultTracker().refreshExposureData();
+        HomePageTrace.end();
+
+        // PageLoader state is 0 for cached data and 1 for realtime data.
+        HomePageUtils.getCachedInstance(PageLoader.class).setState(page.isCache ? 0 : 1);
+        HomePageTracker2.getInstance().startFirstRender();
+        LTracker.updatePageGlobalParams(ViewUtils.getPageContext(this), "a2ogi.11834692",
+                Collections.singletonMap("_ltracker_iscache", page.isCache ? "1" : "0"));
+
+        if (!page.isCache) {
+            HomePageTracker2.getInstance().putCurrentTime("mgxRenderStart");
+        }
+
+        HomePageTrace.begin("updatePageData#pipeline");
+        HomeDispatcher.getInstance().dispatch(lmagexPage, page, page.isCache);
+        HomePageTrace.end();
+
+        HomePageTrace.begin("updatePageData#collectTsfm");
+        page.collectTsfm();
+        HomePageTrace.end();
+
+        //先更新数据，再更新地址栏
+        HomePageTrace.begin("updatePageData#setLMagexData");
+        setLMagexData(page);
+        HomePageTrace.end();
+
+        if (!page.isCache) {
+            HomePageTracker2.getInstance().putCurrentTime("mgxRenderEnd");
+        } else {
+            HomePageTracker2.getInstance().putCurrentTime("homepageShow");
+        }
+
+        errorHelper.setCache(page.isCache);
+        errorHelper.reportTiming();
+
+        HomePageTracker2.getInstance().putString("pageStatus", page.isCache ? "showCache" : "showNewData");
+
+        //有字段的卡片名，用"__"连接
+        JSONObject tsfmData = page.tsfmData;
+
+        // Only categories whose "fields" map is non-empty add their name. The "__" separator is
+        // added whenever another key follows.
+        StringBuilder cardNameAppend = new StringBuilder();
+        if (CollectionUtils2.isMapNotEmpty(tsfmData)) {
+            for (Iterator<String> iterator = tsfmData.keySet().iterator(); iterator.hasNext(); ) {
+                String categoryName = iterator.next();
+                JSONObject categoryObject = tsfmData.getJSONObject(categoryName);
+                JSONObject fields = categoryObject.getJSONObject("fields");
+                if (CollectionUtils2.isMapNotEmpty(fields)) {
+                    cardNameAppend.append(categoryName);
+                    if (iterator.hasNext()) {
+                        cardNameAppend.append("__");
+                    }
+                }
+            }
+        }
+        HomePageTracker2.getInstance().putString("mainCellList", cardNameAppend.toString());
+
+        //更新地址栏
+        if (AddressProcessor.justLookAround && page.location != null) {
+            String address = StrategyManager.getAddressText(page.location);
+            if (!TextUtils.isEmpty(address)) {
+                toolbar.showGetAddress(address);
+                // The bubble is posted 50 ms later, and the view is checked again because the
+                // fragment may have lost its view by then.
+                MainHandler2.uiHandler.postDelayed(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange ipChange2 = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange2, "43710")) {
+                            ipChange2.ipc$dispatch("43710", new Object[]{this});
+                            return;
+                        }
+                        View rootView2 = getView();
+                        if (rootView2 != null) {
+                            locationHelper.showLookAroundBubble(rootView2, toolbar);
+                        }
+                    }
+                }, 50);
+            }
+        }
+        // Copied into a final local so the delayed runnable sees the value from this call.
+        final boolean fromCache = page.isCache;
+
+        // This runs 50 ms later so the LMagex view has had a chance to add its cards. Render
+        // success means at least one child view, and a null view is reported with type "null".
+        MainHandler2.uiHandler.postDelayed(new Runnable() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange ipChange2 = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange2, "45824")) {
+                    ipChange2.ipc$dispatch("45824", new Object[]{this});
+                    return;
+                }
+
+                AppLogger.logInfo("HomePage", "HomePageFragment", "updatePageData, update card count start.");
+                HashMap<String, String> data = new HashMap<String, String>();
+                data.put("success", String.valueOf(lmagexView != null && lmagexView.getChildCount() > 0));
+                data.put("type", lmagexView == null ? "null" : String.valueOf(lmagexView.getChildCount()));
+                data.put("subBiz", "home");
+                data.put("newContainer", "1");
+                HomepageMonitor.report("monitor_homepage", "render", "end", data, null);
+
+                HomePageTracker2.getInstance().putString("mainRenderStatus",
+                        (lmagexView == null || lmagexView.getChildCount() <= 0 ? "fail" : "success"));
+
+                AppLogger.logInfo("HomePage", "HomePageFragment", "updatePageData, update card count end.");
+
+                // The location-failure prompt for realtime data appears here only when the body
+                // has cards. An unreachable page is handled earlier in showPageSuccess.
+                if (!fromCache && !isBodyCardListEmpty()) {
+                    handleLocationFailure();
+                }
+
+                // Long.MAX_VALUE means no realtime page has been stamped yet. The first realtime
+                // page sets it to now, and so does any later realtime page while an address
+                // request is pending. Cache pages never set it.
+                boolean stampMax = lastUpdateTime == Long.MAX_VALUE;
+
+                AppLogger.logInfoFormat("HomePage", "HomePageFragment",
+                        "updatePageData, isCache: %s stampMax: %s, requestingAddressByTimeout: %s", fromCache, stampMax, addressStampPending);
+
+                if (!fromCache && (stampMax || addressStampPending)) {
+                    addressStampPending = false;
+                    lastUpdateTime = System.currentTimeMillis();
+                }
+
+                if (toolbar != null && page != null && HomeConfigManager.getInstance().optionCa()) {
+                    toolbar.handleCampusGuide(lmagexPage, page.mtopData, fromCache);
+                }
+            }
+        }, 50);
+
+        if (CollectionUtils2.isMapNotEmpty(page.utArgs)) {
+            UTTrackerUtil.updatePageProperties(page.utArgs);
+        }
+
+        // The location is corrected only after realtime data, never after a cache render.
+        if (!page.isCache) {
+            correctLocation();
+        }
+
+        HomePageTrace.end();
+
+        AppLogger.logInfo("HomePage", "HomePageFragment", "updatePageData end.");
+    }
+
+
+    private void showPageSuccess(PageEntity page) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "45289")) {
+            ipChange.ipc$dispatch("45289", new Object[]{this, page});
+            return;
+        }
+        Log.i("HomePageFragment", "showPageSuccess: %s", page);
+
+        FragmentActivity activity = getActivity();
+        View rootView = getView();
+        // If the fragment is detached or has no view, the load is still marked as ended so the
+        // monitor does not stay open, and nothing is rendered.
+        if (activity == null || !isAdded() || rootView == null) {
+            Log.w("HomePageFragment", "showPageSuccess, page is invalid.");
+            errorHelper.markEnd();
+            return;
+        }
+
+        present2();
+
+        //先判断是否是电子围栏情况
+        if (page != null && !page.isCache && page.isUnreachable()) {
+            Log.w("HomePageFragment", "showPageSuccess, pageEntity isUnreachable");
+            cardFields = page.getElectricFenceDesc();
+
+            //长辈版没有lbs dialog，直接展示错误页
+            if (ElderVersionHelper.isElderVersion()) {
+                showErrorView(500);
+            } else {
+                showLbsErrorView("REALTIME_FAIL_LOCATION_UNREACHABLE");
+                handleLocationFailure();
+            }
+        } else {
+            Log.w("HomePageFragment", "showPageSuccess, updatePageData");
+            updatePageData(page);
+            postLMagexEvent("event_page_success", page);
+        }
+
+        // This is reset only after updatePageData has read it to choose the look-around address
+        // bubble, so one page result uses up the flag.
+        AddressProcessor.justLookAround = false;
+        locationHelper.removeBubbleFromAnchor();
+    }
+
+
+    //收到了首页数据，等页面可展示时再将数据交给页面
+    private void handlePageSuccess(final PageEntity page) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "44879")) {
+            ipChange.ipc$dispatch("44879", new Object[]{this, page});
+            return;
+        }
+
+        final Runnable showDataRunnable = new Runnable() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange ipChange2 = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange2, "48415")) {
+                    ipChange2.ipc$dispatch("48415", new Object[]{this});
+                    return;
+                }
+                runOrDefer(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange ipChange3 = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange3, "45468")) {
+                            ipChange3.ipc$dispatch("45468", new Object[]{this});
+                            return;
+                        }
+                        Log.i("HomePageFragment", "handlePageSuccess#showPageSuccess start");
+                        HomePageTrace.begin("handlePageSuccess#showPageSuccess");
+                        showPageSuccess(page);
+                        // The loading flag is cleared only after showPageSuccess has returned. If
+                        // runOrDefer parks the action, the flag stays set until the parked action
+                        // actually runs.
+                        loadingFlag.set(false);
+                        HomePageTrace.end();
+                        Log.i("HomePageFragment", "handlePageSuccess#showPageSuccess end.");
+                    }
+                });
+            }
+        };
+
+        // During a pull-to-refresh the data is shown right away. Otherwise it is queued on the
+        // loading layout and shown when that layout runs its pending work.
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+            showDataRunnable.run();
+        } else {
+            getLoadingLayout().postPendingRunnable(showDataRunnable);
+        }
+    }
+
+
+
+    public class AddressErrorConsumer implements Consumer<AddressViewModel.AddressState> {
+        private AddressErrorConsumer() {}
+
+        @Override
+        public void accept(AddressViewModel.AddressState addressState) throws Exception {
+            onAddressError(addressState);
+        }
+
+        /**
+         * Handles a failed locate. Code -101 with a working network first tries to resolve the
+         * pending address stamp, then a cached address. Any other code, or no network, goes
+         * straight to error view 10.
+         */
+        public void onAddressError(AddressViewModel.AddressState addressState) {
+            if (NetworkUtils2.isNetworkAvailable(BaseApplication.get()) && addressState.getCode() == -101) {
+                // The flag is cleared before anything else, so this recovery runs once per pending
+                // stamp. A later -101 falls through to the cache and error handling below.
+                if (addressStampPending) {
+                    addressStampPending = false;
+                    if (addressViewModel != null && addressViewModel.getAddressService() != null) {
+                        if (HomeConfigManager.getInstance().isGetAddressTipEnabled() && toolbar != null
+                                && !TextUtils.isEmpty(lastAddressId)) {
+                            // Posted to the UI thread because the toolbar is touched here. Nothing
+                            // shows while lastAddressId is empty.
+                            MainHandler2.UiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toolbar.showGetAddress(lastAddressId);
+                                }
+                            });
+                        }
+                        AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, update lastLbsStamp start");
+                        lastUpdateTime = System.currentTimeMillis();
+                        boolean serverRgcAndFixAddress = addressViewModel.rgcEnabled && HomeConfigManager.getInstance().isServerRgcFixEnabled();
+                        AppLogger.logInfoFormat("HomePage", "HomePageFragment", "AddressError#accept serverRgcAndFixAddress: %s", serverRgcAndFixAddress);
+                        if (serverRgcAndFixAddress) {
+                            String s = "HomePageFragment" + "#" + "AddressError";
+                            String id = addressViewModel.getAddressService().getGeoHash();
+                            onResult("locationUpdate", s, id, false, false, "locationUpdate");
+                        } else {
+                            // Without server RGC fixing, the current geohash is re-published as a
+                            // state with code 0 through the address LiveData instead of calling
+                            // onResult directly.
+                            AddressViewModel.AddressState addressState2 = new AddressViewModel.AddressState(0);
+                            addressState2.geohash = addressViewModel.getAddressService().getGeoHash();
+                            addressViewModel.getAddressLiveData().setValue(addressState2);
+                        }
+                        AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, update lastLbsStamp end");
+                        // This early return skips hideLoading and the failure report at the end of
+                        // the method.
+                        return;
+                    }
+                }
+                // Reached when no stamp is pending as well as when the view model or its address
+                // service is null.
+                AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, mAddressViewModel is invalid.");
+                // A usable cached address or POI with a non-empty geohash ends handling here. As
+                // above, loading is not hidden and no failure is reported.
+                AddressInfo cache = AddressSelector.getAddressOrPoiCache(addressState.getErrorCode());
+                if (cache != null && !TextUtils.isEmpty(cache.getGeoHash()) &&
+                        AddressSelector.useCache(cache, addressState.getErrorCode())) {
+                    return;
+                }
+                if (toolbar != null && !HomeConfigManager.getInstance().isGetAddressTipEnabled()) {
+                    AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, apply error tips.");
+                    toolbar.showLocateFail("地址出错了");
+                }
+                // Only positive error codes outside elder mode map to a locate-failure page. Error
+                // code 12 splits by permission state, and 13 has its own page only when its config
+                // switch is on. Zero, negatives and elder mode fall back to error view 2.
+                if (addressState.getErrorCode() > 0 && !ElderVersionHelper.isElderVersion()) {
+                    if (addressState.getErrorCode() == 12 && !LbsPermissionUtils.isLocationPermissionGranted()) {
+                        showLocateFailure("REALTIME_FAIL_PERMISSION");
+                    } else if (addressState.getErrorCode() == 12) {
+                        showLocateFailure("REALTIME_FAIL_LOCATION_OFF");
+                    } else if (HomeConfigManager.getInstance().isErrorCode13Enabled()
+                            && (addressState.getErrorCode() == 13)) {
+                        showLocateFailure("REALTIME_FAIL_ERROR_CODE_13");
+                    } else {
+                        showLocateFailure("REALTIME_FAIL_LOCATION_1");
+                    }
+                } else {
+                    showErrorView(2);
+                }
+            } else {
+                if (toolbar != null && !HomeConfigManager.getInstance().isGetAddressTipEnabled()) {
+                    toolbar.showLocateFail("地址出错了");
+                }
+                showErrorView(10);
+            }
+            hideLoading();
+            LocateMonitor.reportBizLocate(false, null, null);
+        }
     }
 }

@@ -194,6 +194,18 @@ import me.ele.homepage.utils.HomePageEConfig;
 import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.taobao.flash.sale.themis.webview.WebViewPreloader;
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import me.ele.apm.StageTimer;
+import me.ele.homepage.utils.HomeUsableCalculator;
+import android.preference.PreferenceManager;
+import me.ele.android.lwalle.Walle;
+import me.ele.base.ui.BaseActivity;
+import me.ele.base.ut.ParamsBuilder;
+import me.ele.homepage.emagex.card.scene.SceneCardBiz;
+import me.ele.homepage.emagex.card.scenev2.SplashSceneCardBiz;
+import androidx.fragment.app.FragmentActivity;
+import me.ele.base.ut.SpmParams;
 
 @TabContainerScheme(group = "0", key = "eleme://tab-container/home/weex")
 @RegistryModule(module = "home_tab", stringKey = "5")
@@ -278,6 +290,10 @@ public class HomeTMSFragment extends BaseTabFragment
         onWindowFocusChanged(hasFocus);
     };
     private boolean isHomeFirstOnline = true;
+    private static transient IpChange $ipChange;
+    private final AtomicBoolean loadingFlag = new AtomicBoolean();
+    private final AtomicBoolean errorShowing = new AtomicBoolean();
+    private final AtomicBoolean floorLoginRequest = new AtomicBoolean();
     private final AtomicBoolean pageLoaded = new AtomicBoolean();
     private final AtomicBoolean pageRendered = new AtomicBoolean();
 
@@ -527,7 +543,7 @@ public class HomeTMSFragment extends BaseTabFragment
     private final BroadcastReceiver debugUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            requestHomeData("debug", String.format("%s#debugUpdateReceiver", TAG), false, "debugUpdate");
+            request3("debug", String.format("%s#debugUpdateReceiver", TAG), false, "debugUpdate");
         }
     };
 
@@ -559,7 +575,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // Boolean.TRUE.equals treats a null flag as false.
         if (Boolean.TRUE.equals(OnlineStrategyV2.geoHashChanged)) {
             adManager.setPreload(false);
-            requestHomeData("boot", String.format("%s#initialize#load",
+            request3("boot", String.format("%s#initialize#load",
                     TAG), true, "locationUpdate");
         } else {
             // When preload setup succeeds, data arrives through the cache and realtime observers,
@@ -578,7 +594,7 @@ public class HomeTMSFragment extends BaseTabFragment
                             && addressViewModel.getAddressService() != null
                             && !TextUtils.isEmpty(addressViewModel.getAddressService().getGeohash())) {
                         ElderVersionHelper.elderActive.set(false);
-                        requestHomeData("boot", String.format("%s#initialize#reload",
+                        request3("boot", String.format("%s#initialize#reload",
                                 TAG), true, "elderModel");
                         showLoading();
                     } else {
@@ -955,7 +971,7 @@ public class HomeTMSFragment extends BaseTabFragment
                                 }
                                 // The locate failure is shown even after the change-address page
                                 // has been opened.
-                                showLocateFailure(reason);
+                                showLocateFailGuide(reason);
                             }
 
                             @Override
@@ -1065,7 +1081,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         HomePageUtils.openChangeAddress(getActivity());
                         addressGuideShown = true;
                     }
-                    showLocateFailure(code);
+                    showLocateFailGuide(code);
                 }
 
                 @Override
@@ -1076,7 +1092,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 }
             });
         } else {
-            showLocateFailure(code);
+            showLocateFailGuide(code);
         }
     }
 
@@ -1167,7 +1183,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         // The flag is set before the reload so the reload is processed as a
                         // look-around.
                         AddressProcessor.justLookAround = true;
-                        reloadPage("locationUpdate", String.format("%s#%s#%s", "HomeTMSFragment", "showLbsErrorView", "onSuccess"), status, false, true, "locationUpdate");
+                        request("locationUpdate", String.format("%s#%s#%s", "HomeTMSFragment", "showLbsErrorView", "onSuccess"), status, false, true, "locationUpdate");
                     }
 
                 });
@@ -2357,9 +2373,9 @@ public class HomeTMSFragment extends BaseTabFragment
         // Codes -12 and 0 share error type 1; every other code uses type 18. pageEntity must not
         // be null here, since its code is read directly.
         if (pageEntity.code == -12 || pageEntity.code == 0) {
-            showErrorState(1, pageEntity.code, isCache);
+            showErrorOrToast(1, pageEntity.code, isCache);
         } else {
-            showErrorState(18, pageEntity.code, isCache);
+            showErrorOrToast(18, pageEntity.code, isCache);
         }
         sendLMageXMessage("event_page_error", null);
 
@@ -2601,7 +2617,7 @@ public class HomeTMSFragment extends BaseTabFragment
             OnlineStrategyV2.LocationFixHolder.needFix.set(false);
             // With no geohash the published location stands but no data refresh is made.
             if (!TextUtils.isEmpty(geoHash)) {
-                requestByGeoHash(
+                request(
                         "locationUpdate",
                         String.format("%s#%s", TAG, "fixPreHomeLocation"),
                         geoHash, true, false,
@@ -2740,7 +2756,7 @@ public class HomeTMSFragment extends BaseTabFragment
             clickMode = 2;
         }
         // Requires addressViewModel to be set when called.
-        requestByGeoHash("scrollToTopAndRefresh", target, addressViewModel.getAddressService().getGeoHash(), false, false, biz);
+        request("scrollToTopAndRefresh", target, addressViewModel.getAddressService().getGeoHash(), false, false, biz);
     }
 
     @Override
@@ -2999,7 +3015,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 // is reset before the address is requested again.
                 if (this.addressViewModel != null && !TextUtils.isEmpty(this.addressViewModel.getAddressService().getCurrentAddressId())) {
                     // The source string here becomes "HomeTMSFragmentonErrorViewButtonClicked".
-                    requestRefresh("normalRefresh", String.format("%sonErrorViewButtonClicked", "HomeTMSFragment"), true, "errorRetry");
+                    request3("normalRefresh", String.format("%sonErrorViewButtonClicked", "HomeTMSFragment"), true, "errorRetry");
                 } else {
                     prepareLoadState();
                     requestAddress();
@@ -3696,7 +3712,7 @@ public class HomeTMSFragment extends BaseTabFragment
             AppLogger.logInfo("HomePage", "HomeTMSFragment", "AddressSuccess, isLoading: %s, requestingAddress: %s", Boolean.valueOf(useLbs), Boolean.valueOf(needAutoRequest));
             if (requestCode != 0) {
                 String logPrefix = String.format("%s#%s#%s", "HomeTMSFragment", "AddressSuccess", "loading");
-                loadHome("locationUpdate", logPrefix, addressState.geohash, needRgc, false, "locationUpdate");
+                request("locationUpdate", logPrefix, addressState.geohash, needRgc, false, "locationUpdate");
             } else {
                 boolean yesBigLoading = shouldShowBigLoading();
                 AppLogger.logInfo("HomePage", "HomeTMSFragment", "AddressSuccess, yesBigLoading: %s", Boolean.valueOf(yesBigLoading));
@@ -3704,11 +3720,11 @@ public class HomeTMSFragment extends BaseTabFragment
                     clearErrorView();
                     String logPrefix = String.format("%s#%s#%s", "HomeTMSFragment", "AddressSuccess", "yesBigLoading");
                     // Same load as above, but the fifth argument is true on this path.
-                    loadHome("locationUpdate", logPrefix, addressState.geohash, needRgc, true, "locationUpdate");
+                    request("locationUpdate", logPrefix, addressState.geohash, needRgc, true, "locationUpdate");
                 } else {
                     clearErrorView();
                     String logPrefix = String.format("%s#%s", "AddressSuccess", "noBigLoading");
-                    refreshHome("HomeTMSFragment", logPrefix, "locationUpdate");
+                    onRefresh2("HomeTMSFragment", logPrefix, "locationUpdate");
                 }
             }
 
@@ -3791,7 +3807,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         if (serverRgcAndFix) {
                             logPrefix = String.format("%s#%s", "HomeTMSFragment", "AddressError");
                             geoHash = addressViewModel.getAddressService().getGeoHash();
-                            loadHome("locationUpdate", logPrefix, geoHash, false, false, "locationUpdate");
+                            request("locationUpdate", logPrefix, geoHash, false, false, "locationUpdate");
                         } else {
                             // Feeds the current geohash back through the address LiveData as a new
                             // state. LiveData.setValue must run on the main thread.
@@ -3938,5 +3954,717 @@ public class HomeTMSFragment extends BaseTabFragment
             // nothing itself.
             ApmDurationCallback.notifyRenderFinish("HomeTMSFragment");
         }
+    }
+
+
+    private void startRenderCheck(final PageEntity preloadEntity) {
+        IpChange $ipChange = HomeTMSFragment.$ipChange;
+        if (AndroidInstantRuntime.support($ipChange, "45306")) {
+            $ipChange.ipc$dispatch("45306", new Object[]{this, preloadEntity});
+            return;
+        }
+
+        // Only the first call flips the flag and starts a usability calculator. Later calls return
+        // at once, so renderEndTask is scheduled at most once per flag reset.
+        if (!errorShowing.compareAndSet(false, true)) {
+            return;
+        }
+
+        HomeUsableCalculator.UsableListener usableListener = new HomeUsableCalculator.UsableListener() {
+
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void onUsable(long duration) {
+
+                IpChange change = $ipChange;
+                if (AndroidInstantRuntime.support(change, "43643")) {
+                    change.ipc$dispatch("43643", new Object[]{this, duration});
+                    return;
+                }
+
+                // The launch stages and the interactive timestamp are recorded only for a
+                // preloaded entity. The delayed render-end task is posted in either case.
+                if (preloadEntity != null && preloadEntity.preload) {
+                    StageTimer.markStage("Online_Render_Finish");
+                    HomePageTrace.launcher().stage("preloadStart_apmFinishRealtime");
+                    HomePageTrace.launcher().stage("pageCreate_apmFinishRealtime");
+                    HomePageTrace.launcher().stage("page_setData_apmFinishRealtime");
+                    HomePageTrace.launcher().commit();
+                    HomePageTracker2.getInstance().putCurrentTime("homepageInteractive");
+                    HomePageTracker2.getInstance().putBoolean("realTimeEnd", true);
+                }
+
+                // The delay goes to postDelayed, so it is in milliseconds. The configured timeout
+                // string is parsed with 200, 400 and 600 as the candidate values.
+                final int delayTimeout = HomePageUtils.parseAndSelect(HomeCacheConfig.getInstance().getOnlineDelayTimeout(), new int[]{200, 400, 600});
+                HomePageThreads.getPreloadHandler().postDelayed(realtimeRenderFinishTask, delayTimeout);
+            }
+        };
+
+        HomeUsableCalculator listenerCalculator = new HomeUsableCalculator(usableListener);
+        listenerCalculator.start();
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Ensure TMS embed activity stop lifecycle
+        if (isTmsEmbedEnabled()) {
+            if (tmsEmbed != null) {
+                try {
+                    tmsEmbed.onActivityStop();
+                    AppLogger.logInfo("HomePage", "HomeTMSFragment", "Themis onActivityStop called");
+                } catch (Exception e) {
+                    AppLogger.logErrorThrowable("HomePage", "HomeTMSFragment", e, "Themis onActivityStop failed");
+                }
+            }
+            if (flashSaleController != null) {
+                flashSaleController.onStop(this.getActivity());
+            }
+        }
+        if (DebugConfig.debug) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(debugUpdateReceiver);
+        }
+        // Pending offline cache data is flushed on every stop.
+        OfflineCacheLoader.writePendingData();
+        SceneCardBiz.getInstance().onHomePause();
+        SplashSceneCardBiz.getInstance().onHomePause();
+        AppLogger.logInfo("HomePage", "HomeTMSFragment", "onStop end.");
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        HomePageTrace.begin("HomePageFragment#onResume");
+        adManager.startPageLoad();
+        // Any Throwable from the event is ignored so resume continues.
+        try {
+            Walle.sendEvent("homepage", "appear", new HashMap<>());
+        } catch (Throwable e) {
+        }
+
+        HomePageTracker2.getInstance().enableReporting();
+        onPageResumed();
+        SceneCardBiz.getInstance().onHomeResume();
+        SplashSceneCardBiz.getInstance().onHomeResume();
+        Shop.refreshSupportTags();
+
+        // The unreachable-location view is re-shown on each resume while errorShown is set.
+        if (errorShown) {
+            showLocateFailGuide("REALTIME_FAIL_LOCATION_UNREACHABLE");
+        }
+
+        // The bubble is posted 50 ms later. The view may be gone by then, hence the null check.
+        if (addressState == 1) {
+            MainHandler2.UiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    View parent = getView();
+                    if (parent != null) {
+                        addressManager.showLookAroundBubble(parent, toolbar);
+                    }
+                }
+            }, 50);
+        }
+
+        refreshByAccessTime();
+
+        // Ensure TMS embed activity and view lifecycle resume
+        if (isTmsEmbedEnabled()) {
+            if (tmsEmbed != null) {
+                try {
+                    tmsEmbed.onActivityResume();
+                    tmsEmbed.onViewAppear();
+                    AppLogger.logInfo("HomePage", "HomeTMSFragment", "Themis onActivityResume and onViewAppear called");
+                } catch (Exception e) {
+                    AppLogger.logErrorThrowable("HomePage", "HomeTMSFragment", e, "Themis onActivityResume/onViewAppear failed");
+                }
+            }
+            // When the config check is on, flash sale resumes only while this tab is selected.
+            // Otherwise it always resumes. Both cases apply only when the Themis embed is enabled.
+            if (!JarvisHomePageConfig.getInstance().isCheckSelectedOnTms() || isSelected()) {
+                if (flashSaleController != null) {
+                    flashSaleController.onResume(this.getActivity());
+                }
+            }
+        }
+
+        HomePageTrace.end();
+
+        // Runs after the resume work so that a refresh indicator left spinning is settled last.
+        ensureHomeStateConsistent();
+
+        AppLogger.logInfo("HomePage", "HomeTMSFragment", "onResume end.");
+        onResumeEnd();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start and removes the "isWeex_homePage" kvStorage entry. The async result
+        // is ignored.
+        TaskCoordinator.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map dataMap = new HashMap<>();
+                dataMap.put("bizID", "__APP__");
+                dataMap.put("key", "isWeex_homePage");
+                AbilityHubBridge.INSTANCE.asyncCall("kvStorage", "removeItem", dataMap,
+                    BaseApplication.get().getApplicationContext(), result -> Unit.INSTANCE);
+            }
+        });
+        // Registered only in debug builds, before the early return below. onStop unregisters it
+        // under the same flag.
+        if (DebugConfig.debug) {
+            IntentFilter debugFilter = new IntentFilter("com.alipay.lorrezo.mist.update");
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(debugUpdateReceiver, debugFilter);
+        }
+
+        // addressChanged takes precedence and re-checks permissions. If both flags are set, only
+        // addressChanged is cleared, so addressChangedFlag triggers this block again on the next
+        // onStart. The address is re-requested only when permission is granted and location is on.
+        if (addressChanged || addressChangedFlag) {
+            if (addressChanged) {
+                LbsPermissionUtils.ensureLocationPermissions();
+                addressChanged = false;
+            } else {
+                addressChangedFlag = false;
+            }
+            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationEnabled(getContext())) {
+                requestAddress();
+            }
+        }
+
+        // 页面初次打开显示权限弹窗
+        boolean shown = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("showDialog", true);
+        // First-launch path. "showDialog" defaults to true until c() stores false, and the null
+        // check creates the helper once per fragment instance. This branch returns early, so on
+        // this start the restore popup, the visitor-location retry, the Themis onActivityStart
+        // call and flashSaleController.onStart are all skipped.
+        if (shown && launcherCallback == null) {
+            cacheRenderReceiver.supplementCache();
+            canRequestAddress = true;
+            launcherCallback = new LocationPermissionHelper((BaseActivity) getContext());
+            launcherCallback.setCallback(new LocationPermissionHelper.LocationPermissionCallback() {
+                @Override
+                public void onGranted() {
+                    c();
+                    if (LocationSwitcherUtil.isLocationEnabled(getContext())) {
+                        launcherCallback.sendPermissionBroadcast();
+                        if (flashSaleController != null && flashSaleController.getHost() != null) {
+                            flashSaleController.getHost().refresh();
+                        }
+                    } else {
+                        // Permission was granted but location is off. Opening settings sets
+                        // addressChangedFlag. The click path sets addressGuideShown so that
+                        // returning from address selection retries location.
+                        addressManager.showRealtimeFailGuide(getContext(), "REALTIME_FAIL_LOCATION_OFF",
+                            new LocationGuideDialogs.SettingsCallback() {
+                                @Override
+                                public void onSettingsOpened() {
+                                    addressChangedFlag = true;
+                                }
+                            }, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    prepareLoadState();
+                                    addressGuideShown = true;
+                                    HomePageUtils.openChangeAddress(getActivity());
+                                }
+                            });
+                    }
+                    UTTrackerUtil.trackClick(null, (Map) null, new SpmTail("cx90315", "dx89251"));
+                }
+
+                @Override
+                public void onDenied() {
+                    // Denial sends the user to address selection. addressGuideShown makes the next
+                    // onStart request a visitor location if there is still no geohash.
+                    c();
+                    prepareLoadState();
+                    addressGuideShown = true;
+                    HomePageUtils.openChangeAddress(getActivity());
+                    LocateMonitor.reportBizLocate(false, null, null);
+                    UTTrackerUtil.trackClick(null, (Map) null, new SpmTail("cx90315", "dx89763"));
+                }
+
+                // Stores "showDialog" = false on either permission result, so later starts take
+                // the !shown branch. The restore popup follows 200 ms later.
+                private void c() {
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("showDialog", false).apply();
+                    MainHandler2.UiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRestorePopup();
+                        }
+                    }, 200L);
+                }
+            });
+            launcherCallback.checkAndShow();
+
+            // Exposure is posted to the UI handler, so it is tracked after checkAndShow() returns.
+            MainHandler2.UiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Map<String, String> trackMap = ParamsBuilder.create().build();
+
+                    UTTrackerUtil.trackExpo((View) null, null, trackMap,
+                        new SpmTail("cx90315", null));
+                }
+            });
+            return;
+        }
+        // If "showDialog" is still true but the helper already exists (a result is still pending),
+        // neither the dialog nor the restore popup is shown.
+        if (!shown) {
+            showRestorePopup();
+        }
+        // 从选址页返回且没有定位信息时，重新请求一次定位
+        if (addressGuideShown) {
+            addressGuideShown = false;
+            // A missing view model or location service counts the same as an empty geohash, and
+            // any of them triggers the visitor-location request.
+            if (homePageViewModel == null || homePageViewModel.getLocationService() == null
+                || TextUtils.isEmpty(homePageViewModel.getLocationService().getGeohash())) {
+                addressManager.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
+                    @Override
+                    public void onFailed() {
+                        Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                        // The elder version gets only the toast, with no error view.
+                        if (!ElderVersionHelper.isElderVersion()) {
+                            showLocationError("REALTIME_FAIL_PERMISSION");
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        HomePageTracker2.getInstance().putVisitFlag("1");
+                        AddressProcessor.justLookAround = true;
+                        // STEP is "HomeTMSFragment#onStart#requestLonAndLat#onSuccess".
+                        String STEP = String.format("%s#%s#%s#%s", "HomeTMSFragment", "onStart",
+                            "requestLonAndLat", "onSuccess");
+                        request("locationUpdate", STEP, result, false, true, "locationUpdate");
+                    }
+                });
+            }
+        }
+        // Ensure TMS embed activity start lifecycle
+        if (isTmsEmbedEnabled() && tmsEmbed != null) {
+            // Themis failures are logged and swallowed so the rest of the lifecycle still runs.
+            try {
+                tmsEmbed.onActivityStart();
+                AppLogger.logInfo("HomePage", "HomeTMSFragment", "Themis onActivityStart called");
+            } catch (Exception e) {
+                AppLogger.logErrorThrowable("HomePage", "HomeTMSFragment", e, "Themis onActivityStart failed");
+            }
+        }
+        if (flashSaleController != null) {
+            flashSaleController.onStart(this.getActivity());
+        }
+        AppLogger.logInfo("HomePage", "HomeTMSFragment", "onStart end.");
+    }
+
+
+    /**
+     * Opening settings from the guide sets addressChangedFlag, so the next onStart re-requests the
+     * address if permission is granted and location is enabled.
+     */
+    private void showLocateFailGuide(String errorCode) {
+        addressManager.showRealtimeFailGuide(getContext(), errorCode,
+            new LocationGuideDialogs.SettingsCallback() {
+                @Override
+                public void onSettingsOpened() {
+                    addressChangedFlag = true;
+                }
+            },
+            null);
+        if (toolbar != null) {
+            toolbar.showLocateFail(addressManager.getErrorMessage(errorCode));
+        }
+    }
+
+
+    private void showPageSuccess(PageEntity pageEntity) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "46105")) {
+            change.ipc$dispatch("46105", new Object[]{this, pageEntity});
+            return;
+        }
+
+        Log.i("HomeTMSFragment", "showPageSuccess: %s", pageEntity);
+
+        FragmentActivity activity = getActivity();
+        View view = getView();
+
+        // A detached or view-less fragment cannot render; the load is recorded as failed instead.
+        if (activity == null || !isAdded() || view == null) {
+            Log.w("HomeTMSFragment", "showPageSuccess, page is invalid.");
+            adManager.fail();
+            return;
+        }
+
+        beforeShowPage();
+
+        // Only a realtime page can be treated as unreachable. A cached page always goes to
+        // updatePageData, even when its data says unreachable.
+        if (pageEntity != null && !pageEntity.isCache && pageEntity.isUnreachable()) {
+            Log.w("HomeTMSFragment", "showPageSuccess, pageEntity isUnreachable");
+
+            configJson = pageEntity.getElectricFenceDesc();
+
+            if (ElderVersionHelper.isElderVersion()) {
+                showErrorView(500);
+            } else {
+                showLocationError("REALTIME_FAIL_LOCATION_UNREACHABLE");
+                registerAddressCallbacks();
+            }
+        } else {
+            Log.w("HomeTMSFragment", "showPageSuccess, updatePageData");
+            updatePageData(pageEntity);
+            sendLMageXMessage("event_page_success", pageEntity);
+        }
+
+        // Reset on both branches, so the "just look around" request applies to one page result
+        // only.
+        AddressProcessor.justLookAround = false;
+        addressManager.reset();
+    }
+
+
+    private void handlePageSuccess(final PageEntity pageEntity) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "45383")) {
+            change.ipc$dispatch("45383", new Object[]{this, pageEntity});
+            return;
+        }
+        Runnable runWithEntity = new Runnable() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange change1 = $ipChange;
+                if (AndroidInstantRuntime.support(change1, "45166")) {
+                    change1.ipc$dispatch("45166", new Object[]{this});
+                    return;
+                }
+
+                runWhenVisible(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        IpChange change2 = $ipChange;
+                        if (AndroidInstantRuntime.support(change2, "47356")) {
+                            change2.ipc$dispatch("47356", new Object[]{this});
+                            return;
+                        }
+
+                        Log.i("HomeTMSFragment", "handlePageSuccess#showPageSuccess start");
+                        HomePageTrace.begin("handlePageSuccess#showPageSuccess");
+                        showPageSuccess(pageEntity);
+                        loadingFlag.set(false);
+                        HomePageTrace.end();
+                        Log.i("HomeTMSFragment", "handlePageSuccess#showPageSuccess end.");
+                    }
+                });
+            }
+        };
+
+        // While pull-to-refresh is active the result is shown immediately. Otherwise it waits in
+        // the loading layout's pending queue. loadingFlag is cleared only after showPageSuccess
+        // has run, on either path.
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            runWithEntity.run();
+        } else {
+            getLoadingLayout().postPendingRunnable(runWithEntity);
+        }
+
+    }
+
+
+    public void updateLoginRefreshFlag() {
+        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "46181")) {
+            $ipChange.ipc$dispatch("46181", new Object[] { this });
+            return;
+        }
+        boolean pileHide = floorRefreshManager != null && !floorRefreshManager.canPullToFloor();
+        Log.i(TAG, "whenLoginRequest: %s", pileHide);
+        loadingFlag.set(pileHide);
+    }
+
+
+    public void refreshHomePage() {
+        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "45557")) {
+            $ipChange.ipc$dispatch("45557", new Object[] { this });
+            return;
+        }
+        Log.i(TAG, "notifyRefreshHomePage isHomeFirstOnline=" + isHomeFirstOnline);
+        // No refresh runs while the first online load is flagged.
+        if (isHomeFirstOnline) {
+            return;
+        }
+        scrollToTop();
+        // Same choice as a bottom-tab refresh: refetch the address if it is not FINE, otherwise
+        // reload data.
+        if (addressToolbar != null && addressToolbar.addressViewStatus != HomeAddressToolbarLayout.AddressViewStatus.FINE) {
+            requestAddress();
+        } else {
+            request3("normalRefresh", String.format("%s#%s", TAG, "notifyRefreshHomePage"), false, "skinNotiRefresh");
+        }
+        changeClickMode(2, false, false);
+    }
+
+
+    @Override
+    public void onRefresh2(String method, String location, String biz) {
+        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "45881")) {
+            $ipChange.ipc$dispatch("45881", new Object[] { this, method, location, biz });
+            return;
+        }
+        // For example method "a" and location "b" give target "a#b".
+        final String target = String.format("%s#%s", method, location);
+        AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "scroll2TopAndRefreshing, invoke: %s", target);
+        if (refreshLayout != null && addressViewModel != null) {
+            final boolean isRefreshing = refreshLayout.isRefreshing();
+            AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "scroll2TopAndRefreshing, isRefreshing: %s", isRefreshing);
+            // When already refreshing, data is requested directly with the current geohash and no
+            // scroll is done.
+            if (isRefreshing) {
+                final String curGeoHash = addressViewModel.getAddressService().getGeoHash();
+                request("scrollToTopAndRefresh", target, curGeoHash, false, false, biz);
+
+            } else {
+                scrollToTop();
+                // Posted to the main handler so the refresh starts on a later turn, after
+                // scrollToTop has returned.
+                MainHandler2.uiHandler.post(new Runnable() {
+                    private static transient IpChange $ipChange;
+
+                    @Override
+                    public void run() {
+                        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "47777")) {
+                            $ipChange.ipc$dispatch("47777", new Object[] { this });
+                            return;
+                        }
+                        autoRefreshPage(target, biz);
+                    }
+                });
+            }
+        } else {
+            AppLogger.logErrorFormat("HomePage", "HomeTMSFragment", "scroll2TopAndRefreshing, mRefreshLayout: %s, mAddressViewModel: %s", refreshLayout, addressViewModel);
+        }
+    }
+
+
+    @Override
+    public void onSingleClicked() {
+
+        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "45768")) {
+            $ipChange.ipc$dispatch("45768", new Object[] { this });
+            return;
+        }
+        AppLogger.logInfo("HomePage", "HomeTMSFragment", "onSingleClicked start");
+        super.onSingleClicked();
+        // A positive top offset means the user is pulling the refresh layout; a missing layout or
+        // manager counts as not pulling.
+        boolean isPulling = (refreshLayout != null && refreshLayout.getRefreshManager() != null && refreshLayout.getRefreshManager().getCurrentTargetOffsetTopAndBottom() > 0);
+
+        if (!isPulling) {
+            // Taps are ignored when detached or when this tab is not the selected one.
+            if (getActivity() == null || !isSelected()) {
+                AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "on bottomTab clicked, but isSelected is %s", isSelected());
+                return;
+            }
+
+            if (clickMode == 1) {
+                AppLogger.logInfo("HomePage", "HomeTMSFragment", "on bottomTab clicked, back to top");
+                if (isSelected()) {
+                    // Scrolling is skipped while the error view is shown, but the click is still
+                    // tracked.
+                    if (!hasErrorView()) {
+                        scrollToTop();
+                    }
+                }
+                HashMap<String, String> extParams = new HashMap<String, String>();
+                UTTrackerUtil.trackClick(null, getPageName(), "", extParams,
+                        new SpmParams("bottombar", "tabbar", "slideup"));
+
+            } else if (clickMode == 2) {
+                AppLogger.logInfo("HomePage", "HomeTMSFragment", "on bottomTab clicked, but is refreshing");
+            } else {
+                // 真正的点击刷新，开始
+                boolean hasError = toolbar != null && toolbar.isHasError();
+                // In bucket 700132 with a second floor present, the tap opens the floor instead of
+                // refreshing in place; a toolbar error forces the plain refresh.
+                if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isBucket700132Mode() && !hasError) { // 能看到二楼时引导屏置顶；出错时不用二楼
+                    scrollToTop();
+                    HomeToolbarState.getInstance().setSticky(true);
+                    floorRefreshManager.setRefreshing(true, true);
+                } else {
+                    scrollToTop();
+                    // An address that is not FINE is fetched again first rather than refreshing
+                    // data for it.
+                    if (addressToolbar != null && addressToolbar.addressViewStatus != HomeAddressToolbarLayout.AddressViewStatus.FINE) {
+                        requestAddress();
+                    } else {
+                        request3("normalRefresh", String.format("%s#%s", TAG, "onSingleClicked"), false, "bottomTapRefresh");
+                    }
+                }
+                // 真正的点击刷新，结束
+                changeClickMode(2, false, false);
+                HashMap<String, String> extParams = new HashMap<String, String>();
+                UTTrackerUtil.trackClick(null, getPageName(), "", extParams,
+                        new SpmParams("bottombar", "tabbar", "refresh"));
+            }
+        } else {
+            // While pulling, a tap still scrolls to top if the second floor cannot be pulled;
+            // otherwise it is ignored.
+            if (floorRefreshManager != null && !floorRefreshManager.canPullToFloor()) {
+                scrollToTop();
+            } else {
+                Log.e(TAG, "tab icon onSingleClicked but not response cause refresh layout pulling");
+            }
+        }
+    }
+
+
+    /******************************************* 定位修正 end *********************************************/
+
+    private void registerAddressCallbacks() {
+        if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "46113")) {
+            $ipChange.ipc$dispatch("46113", new Object[] { this });
+            return;
+        }
+        // Nothing is shown unless a locate status has been recorded.
+        if (AddressSelector.locateStatus != null) {
+
+            LocationGuideDialogs.SettingsCallback callback = new LocationGuideDialogs.SettingsCallback() {
+                private static transient IpChange $ipChange;
+
+                @Override
+                public void onResult() {
+                    if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "46223")) {
+                        $ipChange.ipc$dispatch("46223", new Object[] { this });
+                        return;
+                    }
+                    // Records that the user came back from location settings through the cache
+                    // bubble.
+                    addressChanged = true;
+                }
+            };
+
+            LocationGuideDialogs.SettingsCallback callback2 = new LocationGuideDialogs.SettingsCallback() {
+                private static transient IpChange $ipChange;
+
+                @Override
+                public void onResult() {
+                    if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "44706")) {
+                        $ipChange.ipc$dispatch("44706", new Object[] { this });
+                        return;
+                    }
+                    // Passed to both the bubble and the dialog, so either one can set this flag.
+                    addressChangedFlag = true;
+                }
+            };
+
+            // The realtime selector and the cached-address prompt below run independently; both
+            // may show.
+            if (HomeConfigManager.getInstance().isAddressGuideEnabled()) {
+                //show_realtime
+                if (AddressSelector.locateStatus != null && addressSelector != null && !ElderVersionHelper.isElderVersion()) {
+                    String source = null;
+                    // The source tag tells the selector why realtime location failed; code 12 is
+                    // split by whether location permission is granted, and any unlisted code falls
+                    // back to the generic tag.
+                    if (AddressSelector.locateStatus.errorCode == 4) {
+                        source = "REALTIME_FAIL_LOCATION_NETWORK";
+                    } else if (AddressSelector.locateStatus.errorCode == 13) {
+                        source = "REALTIME_FAIL_ERROR_CODE_13";
+                    } else if (AddressSelector.locateStatus.errorCode == 12) {
+                        if (!LbsPermissionUtils.isLocationPermissionGranted()) {
+                            source = "REALTIME_FAIL_PERMISSION";
+                        } else {
+                            source = "REALTIME_FAIL_LOCATION_OFF";
+                        }
+                    } else {
+                        source = "REALTIME_FAIL_LOCATION_1";
+                    }
+                    addressSelector.requestAndShow(getContext(), source, this, new AddressSelector.AddressCallback() {
+                        private static transient IpChange $ipChange;
+
+                        @Override
+                        public void onError(MtopResponse mtopResponse) {
+                            if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "43682")) {
+                                $ipChange.ipc$dispatch("43682", new Object[] { this, mtopResponse });
+                            }
+                        }
+
+                        @Override
+                        public void onDialogShown() {
+                            if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "43687")) {
+                                $ipChange.ipc$dispatch("43687", new Object[] { this });
+                            }
+                        }
+                    });
+                }
+
+                //show_cache
+                if (HomeConfigManager.getInstance().isCacheBubbleEnabled()) {
+                    // show Bubble
+                    View contentView = getView();
+                    // Without a view the bubble is skipped and no dialog is shown in its place.
+                    if (contentView != null) {
+                        addressManager.showCacheAddressBubble(contentView, toolbar, callback, callback2);
+                    }
+                } else {
+                    // show dialog
+                    addressManager.showCacheUsageDialog(getContext(), callback2);
+                }
+            }
+
+        }
+    }
+
+
+    //当首页重复点击tab时回到首页顶部
+    @Override
+    public void scrollToTop() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "45891")) {
+            ipChange.ipc$dispatch("45891", new Object[]{this});
+            return;
+        }
+        AppLogger.logDebug("HomePage", "HomeTMSFragment", "onScrollToTop");
+        if (flashSaleController != null
+                && flashSaleController.getContainer() != null
+                && flashSaleController.getContainer().bridge != null) {
+            JSONObject object = new JSONObject();
+            object.put("param", Collections.singletonMap("currentTabBarButtonStatus", "SELECTED"));
+            flashSaleController.getContainer().bridge.fireEvent("WV.Event.clickNavigationTabBarButton", object);
+        }
+
+        // If a login request was raised from the floor, the animation back to the top is skipped.
+        boolean loginRequestWhenFloor = floorLoginRequest.get();
+        Log.i("HomeTMSFragment", "scrollToTop, loginRequestWhenFloor: %s", loginRequestWhenFloor);
+        if (!loginRequestWhenFloor) {
+            // animateBackToTop runs only when the floor cannot be pulled to.
+            if (floorRefreshManager != null && !floorRefreshManager.canPullToFloor()) {
+                floorRefreshManager.animateBackToTop();
+            }
+        }
+        // In bucket 700132 mode, isTabViewId(0) is called only when the target offset is 0 or
+        // less. Otherwise it is always called.
+        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+            if (floorRefreshManager != null && floorRefreshManager.getCurrentTargetOffsetTopAndBottom() <= 0) {
+                isTabViewId(0);
+            }
+        } else {
+            isTabViewId(0);
+        }
+
     }
 }

@@ -46,7 +46,7 @@ public class CheckVipAction implements Action3 {
         final Context context = request.getContext();
         final String shopId = request.getString(SHOP_ID_KEY);
         if (TextUtils.isEmpty(shopId)) {
-            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
             return;
         }
         String roleTypeParam = request.getString(ROLE_TYPE_KEY);
@@ -71,11 +71,11 @@ public class CheckVipAction implements Action3 {
                 if (AndroidInstantRuntime.support(ipChange, "54691")) {
                     ipChange.ipc$dispatch("54691", new Object[]{this, groupData});
                 } else if (groupData == null) {
-                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
                 } else if (groupData.vipMember) {
                     CheckVipAction.this.joinFansGroup(context, roleType, shopId, industryType, conversationType, fromSource, extra);
                 } else if (TextUtils.isEmpty(groupData.jumpMemberUrl)) {
-                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
                 } else {
                     SchemeDispatcher.dispatch(context, groupData.jumpMemberUrl);
                 }
@@ -87,9 +87,9 @@ public class CheckVipAction implements Action3 {
                 if (AndroidInstantRuntime.support(ipChange, "54679")) {
                     ipChange.ipc$dispatch("54679", new Object[]{this, Integer.valueOf(code), failMessage});
                 } else if (code < 2000 || code > 3000) {
-                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
                 } else {
-                    NaiveToast.makeText(context, failMessage, 1500).enqueue();
+                    NaiveToast.makeText(context, failMessage, 1500).show();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class CheckVipAction implements Action3 {
         if (AndroidInstantRuntime.support(ipChange, "53910")) {
             ipChange.ipc$dispatch("53910", new Object[]{this, context, roleType, shopId, industryType, conversationType, fromSource, extra});
         } else if (TextUtils.isEmpty(shopId) || context == null) {
-            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
         } else {
             Request2.builder(context, "eleme://imjoinfansgroup").with(SHOP_ID_KEY, shopId).with(ROLE_TYPE_KEY, roleType).with(INDUSTRY_TYPE_KEY, industryType).with(CONVERSATION_TYPE_KEY, conversationType).with(FROM_SOURCE_KEY, fromSource).with(EXTRA_KEY, extra).go();
         }

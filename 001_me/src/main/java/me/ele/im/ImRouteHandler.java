@@ -81,7 +81,7 @@ public class ImRouteHandler implements RouteHandler {
             // 打电话
             String phone = uriRequest.getString("phone");
             if (TextUtils.isEmpty(phone)) {
-                NaiveToast.make("无法获取商家电话", 1500).show();
+                NaiveToast.makeText("无法获取商家电话", 1500).show();
             } else {
                 String orderid = uriRequest.getString("orderid");
                 String ownerPhone = uriRequest.getString("ownerPhone");
@@ -100,7 +100,7 @@ public class ImRouteHandler implements RouteHandler {
                 ImLogTracker.trackClickWithSpmDelimiter("IM", "Click_callshop", "a2ogi-bx24059-cx75915-dx67043", map, "-");
             }
         } else if ("inviteshop".equals(action)) {
-            NaiveToast.make("邀请已发送", 1500).show();
+            NaiveToast.makeText("邀请已发送", 1500).show();
             String shopId = uriRequest.getString("shopid");
             if (!TextUtils.isEmpty(shopId)) {
                 Map<String, String> map = new HashMap<>();

@@ -45,7 +45,7 @@ public class JoinFansGroupAction implements Action3 {
         final Context context = request.getContext();
         String shopId = request.getString(SHOP_ID_KEY);
         if (TextUtils.isEmpty(shopId)) {
-            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+            NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
             return;
         }
         // Same default as CheckVipAction: empty or absent roleType becomes "30".
@@ -74,9 +74,9 @@ public class JoinFansGroupAction implements Action3 {
                 // Codes 2000 to 3000 inclusive show the server message; any other code shows the
                 // generic toast.
                 if (code < 2000 || code > 3000) {
-                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
                 } else {
-                    NaiveToast.makeText(context, failMessage, 1500).enqueue();
+                    NaiveToast.makeText(context, failMessage, 1500).show();
                 }
                 // Status 0 means failure; the numeric code is reported as a string, for example
                 // 2500 becomes "2500".
@@ -89,7 +89,7 @@ public class JoinFansGroupAction implements Action3 {
                 if (AndroidInstantRuntime.support(ipChange, "53791")) {
                     ipChange.ipc$dispatch("53791", new Object[]{this, t});
                 } else if (t == null || TextUtils.isEmpty(t.cid)) {
-                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).enqueue();
+                    NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
                     ImAnswersReporter.reportJoinFansGroup(0, System.currentTimeMillis() - startTime, fromSource, "201", "cid is empty");
                 } else {
                     // The session id is cid plus "@eleme", so cid "123" gives "123@eleme";

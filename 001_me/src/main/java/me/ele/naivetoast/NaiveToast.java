@@ -101,6 +101,11 @@ public class NaiveToast {
         return toast;
     }
 
+    /** Shows on the foreground activity, as makeActivityToast does. */
+    public static NaiveToast makeText(String text, int duration) {
+        return makeActivityToast(text, duration);
+    }
+
     public static NaiveToast makeText(Context context, String text, int duration) {
         return makeTextInternal(context, text, duration, false, true);
     }

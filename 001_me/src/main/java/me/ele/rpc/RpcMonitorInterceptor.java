@@ -11,7 +11,7 @@ import com.alipay.mobile.common.rpc.RpcInvokeContext;
 import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import me.ele.log.sls.SlsEvent;
 import me.ele.log.sls.SlsTracker;
-import me.ele.wp.apfanswers.event.LogEvent;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -133,7 +133,7 @@ public class RpcMonitorInterceptor implements RpcInterceptor {
                         .putExtra("errorCode", errorCode)
                         .putExtraValue("traceId", map.get("res_client_trace_id"))
                         .putExtraValue("errorMsg", errorMsg)
-                        .setLevel(LogEvent.LogLevel2.Error);
+                        .setLevel(LogLevel2.Error);
                 SlsTracker.getInstance().track("ele_rpc", "1.0", eventBuilder.build());
                 map.put("gwUrl", data.gwUrl);
                 map.put("operationType", data.operationType);

@@ -30,7 +30,7 @@ public class SearchShopOutScopeActivity_ViewBinding<T extends SearchShopOutScope
     public SearchShopOutScopeActivity_ViewBinding(T target, View source) {
         this.target = target;
         // Throws if lv_shop is absent or is not an EMRecyclerView.
-        target.listView = Utils.findRequiredViewAsType(source, R.id.lv_shop, "field 'listView'", EMRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lv_shop, "field 'listView'", EMRecyclerView.class);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SearchShopOutScopeActivity_ViewBinding<T extends SearchShopOutScope
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             T target = this.target;
             if (target != null) {
-                target.listView = null;
+                target.recyclerView = null;
                 // After this, any further unbind throws "Bindings already cleared."
                 this.target = null;
                 return;

@@ -29,7 +29,7 @@ import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.biz.model.PopupConfig;
 import me.ele.search.biz.model.TrackInfoEntity;
 import me.ele.search.utils.SearchTrackUtils;

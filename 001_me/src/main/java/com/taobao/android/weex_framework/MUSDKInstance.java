@@ -87,6 +87,18 @@ public class MUSDKInstance implements MUSInstance {
         return instanceId;
     }
 
+    private com.taobao.android.weex_framework.performance.WMInstanceApm weexInstanceApm;
+
+    /** The instance's performance record, made on first use by the host's apm generator. */
+    @Override
+    public synchronized com.taobao.android.weex_framework.performance.WMInstanceApm getWeexInstanceApm() {
+        if (weexInstanceApm == null) {
+            weexInstanceApm = new com.taobao.android.weex_framework.performance.WMInstanceApm(String.valueOf(instanceId),
+                    instanceEnv.get(KEY_BUNDLE_URL), MUSDKManager.getInstance().getWeex2ApmGenerator());
+        }
+        return weexInstanceApm;
+    }
+
     public Object getToken() {
         return token;
     }
@@ -573,8 +585,8 @@ public class MUSDKInstance implements MUSInstance {
 
     // Threads: with no JS thread, its tasks run in order on the main thread.
 
-    public Handler getWorkHandler() {
-        return mainHandler;
+    public com.taobao.android.weex_framework.pool.thread.IMUSHandler getWorkHandler() {
+        return new com.taobao.android.weex_framework.pool.thread.MainHandler();
     }
 
     public void postTaskToJs(Runnable runnable) {

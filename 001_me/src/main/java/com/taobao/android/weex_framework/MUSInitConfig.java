@@ -43,6 +43,13 @@ public class MUSInitConfig {
      */
     private boolean debug;
 
+    /** The device's performance level; 0 when the host gives none. */
+    private int deviceLevel;
+
+    public int getDeviceLevel() {
+        return deviceLevel;
+    }
+
     /**
      * Each getter returns null when the matching Builder method was never called. No default
      * adapter is filled in.

@@ -112,4 +112,6 @@ public interface MUSInstance {
     void scrollToDecelerate(int velocity);
 
     void updateViewport();
+
+    com.taobao.android.weex_framework.performance.WMInstanceApm getWeexInstanceApm();
 }

@@ -468,15 +468,15 @@ class DefaultMediaTranscoder
      * added twice.
      */
     private int mutateGraph(MediaPipeline pipeline, MediaGraph graph) throws Throwable {
-        Supplier<DefaultMediaExtractor> videoDemuxer = (Supplier<DefaultMediaExtractor>)graph.findNode(ID_VIDEO_DEMUXER);
-        Supplier<DefaultMediaExtractor> audioDemuxer = (Supplier<DefaultMediaExtractor>)graph.findNode(ID_AUDIO_DEMUXER);
+        Supplier<DefaultMediaExtractor> videoDemuxer = graph.findNode(ID_VIDEO_DEMUXER);
+        Supplier<DefaultMediaExtractor> audioDemuxer = graph.findNode(ID_AUDIO_DEMUXER);
         Supplier<? extends MediaNode> videoDecoderIn = graph.findNode(ID_VIDEO_DECODER_IN);
         Supplier<? extends MediaNode> videoDecoder = graph.findNode(ID_VIDEO_DECODER);
         Supplier<? extends MediaNode> videoDecoderOut = graph.findNode(ID_VIDEO_DECODER_OUT);
         Supplier<? extends MediaNode> videoScaler = graph.findNode(ID_VIDEO_SCALER);
         Supplier<? extends MediaNode> videoEncoder = graph.findNode(ID_VIDEO_ENCODER);
         Supplier<? extends MediaNode> videoEncoderOut = graph.findNode(ID_VIDEO_ENCODER_OUT);
-        Supplier<AllocateByteBufferSampleQueue> audioQueue = (Supplier<AllocateByteBufferSampleQueue>)graph.findNode(ID_AUDIO_QUEUE);
+        Supplier<AllocateByteBufferSampleQueue> audioQueue = graph.findNode(ID_AUDIO_QUEUE);
         Supplier<? extends MediaNode> muxer = graph.findNode(ID_MUXER);
 
         /* The looper we use for reading / writing */

@@ -61,7 +61,7 @@ public class ProjectCompat {
         if (AndroidInstantRuntime.support(change, "179313")) {
             return ((T) change.ipc$dispatch("179313", new Object[]{track, type, shardMask}));
         }
-        NodeList nodeList = track.getChildNodes();
+        NodeList<? extends Node> nodeList = track.getChildNodes();
         for (Node node : nodeList) {
             if (node instanceof Track) {
                 Track current = (Track)node;
@@ -98,7 +98,7 @@ public class ProjectCompat {
         if (AndroidInstantRuntime.support(change, "179338")) {
             return ((Track) change.ipc$dispatch("179338", new Object[]{parent, name}));
         }
-        NodeList nodeList = parent.getChildNodes();
+        NodeList<? extends Node> nodeList = parent.getChildNodes();
         for (Node node : nodeList) {
             if (node instanceof Track) {
                 Track current = (Track)node;
@@ -124,7 +124,7 @@ public class ProjectCompat {
         if (AndroidInstantRuntime.support(change, "179321")) {
             return ((T) change.ipc$dispatch("179321", new Object[]{node, type}));
         }
-        NodeList nodeList = node.getChildNodes();
+        NodeList<? extends Node> nodeList = node.getChildNodes();
         for (Node current : nodeList) {
             if (type.isInstance(current)) {
                 return (T)current;
@@ -235,7 +235,7 @@ public class ProjectCompat {
         if (AndroidInstantRuntime.support(change, "179425")) {
             return ((T[]) change.ipc$dispatch("179425", new Object[]{group, type}));
         }
-        NodeList list = group.getChildNodes();
+        NodeList<? extends Node> list = group.getChildNodes();
         // The passed array only supplies the component type. The result is sized to the child
         // count.
         T[] array = Arrays.copyOf(type, list.getLength());

@@ -32,7 +32,7 @@ public class OauthActivity_ViewBinding<T extends OauthActivity> implements Unbin
         this.target = target;
         // Optional lookup: the field stays null when the layout lacks this view, so appIcon,
         // appName and authDeclare need null checks.
-        target.appIcon = Utils.findOptionalViewAsType(source, 2131298334, "field 'appIcon'", RoundedImageView.class);
+        target.appIconView = Utils.findOptionalViewAsType(source, 2131298334, "field 'appIcon'", RoundedImageView.class);
         target.appName = Utils.findOptionalViewAsType(source, 2131301710, "field 'appName'", TextView.class);
         target.authDeclare = Utils.findOptionalViewAsType(source, 2131301711, "field 'authDeclare'", TextView.class);
         // Required lookup throws if the view is absent; the quoted text names the field in that
@@ -64,7 +64,7 @@ public class OauthActivity_ViewBinding<T extends OauthActivity> implements Unbin
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             T t = this.target;
             if (t != null) {
-                t.appIcon = null;
+                t.appIconView = null;
                 t.appName = null;
                 t.authDeclare = null;
                 t.content = null;

@@ -53,7 +53,7 @@ public class AppComponentBuilder implements ComponentBuilder<Application, ThirdP
                 public ThirdPartyComponent createComponent() {
                     IpChange ipChange = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange, "24958")) {
-                        return DaggerThirdPartServerComponent.builder().module(createModule()).build();
+                        return ThirdPartServerComponent.builder().setModule(createModule()).build();
                     }
                     return (ThirdPartyComponent) ipChange.ipc$dispatch("24958", new Object[]{this});
                 }

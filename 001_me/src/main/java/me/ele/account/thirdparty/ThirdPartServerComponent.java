@@ -74,7 +74,7 @@ public final class ThirdPartServerComponent implements ThirdPartyComponent {
 
     this.weiboAuthManagerProvider = WeiboAuthManagerFactory.create(builder.module);
 
-    this.loginEntryProvider = LoginEntryFactory.create(builder.module);
+    this.loginEntryProvider = TaobaoAccountApiFactory.create(builder.module);
 
     this.qqLoginManagerProvider =
         QqLoginManagerFactory.create(builder.module);

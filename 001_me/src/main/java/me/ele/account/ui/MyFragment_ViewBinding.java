@@ -132,7 +132,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.creditCardView = Utils.findRequiredViewAsType(source, R.id.credit_card, "field 'creditCardView'", UserCenterItemView.class);
         target.superVipView = Utils.findRequiredViewAsType(source, R.id.svip, "field 'superVipView'", SuperVipView.class);
         target.creditNameView = Utils.findRequiredViewAsType(source, R.id.credit, "field 'creditNameView'", TextView.class);
-        target.dynamicColumns = Utils.findRequiredViewAsType(source, R.id.dynamic_columns, "field 'dynamicColumns'", ViewGroup.class);
+        target.dynamicContainer = Utils.findRequiredViewAsType(source, R.id.dynamic_columns, "field 'dynamicColumns'", ViewGroup.class);
         // This view and the ones after it get a listener but no field on target. The viewXxx field
         // is the only reference unbind() has to them.
         view = Utils.findRequiredView(source, R.id.user_profile_layout, "method 'onClickProfile'");
@@ -238,7 +238,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.creditCardView = null;
         target.superVipView = null;
         target.creditNameView = null;
-        target.dynamicColumns = null;
+        target.dynamicContainer = null;
 
         // Each anonymous listener captures target. Removing the listeners stops the views from
         // keeping the fragment reachable after unbind.

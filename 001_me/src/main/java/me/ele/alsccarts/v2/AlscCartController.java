@@ -595,7 +595,7 @@ public class AlscCartController extends AlscUltronPresenter<CheckoutEntryPoint> 
             if (isAttached()) {
                 view.showErrorView(12);
             } else {
-                NaiveToast.makeText(BaseApplication.get(), e.readableMessage(), 1500).enqueue();
+                NaiveToast.makeText(BaseApplication.get(), e.readableMessage(), 1500).show();
             }
         } else {
             view.showErrorView(0);

@@ -32,6 +32,8 @@ public class PhenixInit extends LaunchTask {
     }
 
     private static PhenixInit instance;
+    /** Debug flag of the build, set by the application before this task runs. */
+    public static boolean debug;
     /**
      * The reference is weak, so this task does not keep the context alive. It must be set through
      * setContext before doRun.

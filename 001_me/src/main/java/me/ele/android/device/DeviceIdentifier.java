@@ -68,9 +68,9 @@ public class DeviceIdentifier {
                     cachedDeviceId = prefs.getString(prefKey, "");
                 }
 
-                // An id that fails UuidUtils.isValidUuid is replaced, not repaired. If generation
+                // An id that fails UuidUtils.isUuid is replaced, not repaired. If generation
                 // returns null, nothing is stored and the next call tries again.
-                if (TextUtils.isEmpty(cachedDeviceId) || !UuidUtils.isValidUuid(cachedDeviceId)) { // If ID is not valid
+                if (TextUtils.isEmpty(cachedDeviceId) || !UuidUtils.isUuid(cachedDeviceId)) { // If ID is not valid
                     cachedDeviceId = generateDeviceId(appContext);
                     if (!TextUtils.isEmpty(cachedDeviceId)) {
                         if (isMarshmallowOrLater()) {

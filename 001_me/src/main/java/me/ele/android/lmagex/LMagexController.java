@@ -51,7 +51,7 @@ import me.ele.android.lmagex.model.TaskMonitor;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCardLifecycle;
 import me.ele.android.lmagex.container.ContainerListener;
-import me.ele.android.lmagex.container.ContainerView;
+import me.ele.android.lmagex.container.PageContainer2;
 import me.ele.android.lmagex.container.LMagexViewModel;
 import me.ele.android.lmagex.exception.ChainedException;
 import me.ele.android.lmagex.exception.LMagexException;
@@ -127,7 +127,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     private final Map<String, CardLifecycleListener> mistCards = new HashMap<>();
 
-    private final ContainerView containerView;
+    private final PageContainer2 containerView;
 
     private final LifecycleOwner lifecycleOwner;
 
@@ -306,6 +306,22 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     public static LMagexController create(LMagexRequest config) {
         return new LMagexController(config);
+    }
+
+    /**
+     * Builds the request from the parameters LMagexView collects: a nested page takes its primary
+     * context as parent, a single page the secondary one.
+     */
+    public static LMagexController create(PageParams params) {
+        LMagexRequest request = new LMagexRequest(params.getContext(), params.getPageName(),
+                params.getArguments(), params.getContainer());
+        request.setPageConfig(params.getPrimaryState() != null ? params.getPrimaryState() : params.getSecondaryState());
+        request.setPageModel(params.getState());
+        request.setInitialData(params.getOptions());
+        request.setShowLoading(params.isEnabled());
+        request.setPageUrl(params.getUrl());
+        request.setPageName(params.getPageKey());
+        return new LMagexController(request);
     }
 
     public TemplatePreloadTask getPreloadTask() {
@@ -1049,7 +1065,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             return;
         }
 
-        containerView.smoothScrollToCard(id, block, top);
+        try {
+            containerView.smoothScrollToCard(id, block, top);
+        } catch (me.ele.android.lmagex.error.GenericException e) {
+            throw new SimpleException(e.getMessage());
+        }
     }
 
     @Override
@@ -1146,6 +1166,17 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         LMagexLogger.logApiCall("scrollToCard");
         containerView.scrollToCard(key);
+    }
+
+    /**
+     * Smooth scroll to the card with this id; throws when no such card is laid out.
+     */
+    public void scrollToCard(String cardId, int duration, int offset) throws me.ele.android.lmagex.error.GenericException {
+        if (destroyed) {
+            return;
+        }
+        LMagexLogger.logApiCall("smoothScrollToCard");
+        containerView.smoothScrollToCard(cardId, offset, duration);
     }
 
     @Override
@@ -2569,6 +2600,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     @Override
     public void bindCardRenderer(String id, MistCardLifecycle renderer) {
+        bindCard(id, renderer);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.android.lmagex.container.ContainerView;
+import me.ele.android.lmagex.container.PageContainer2;
 import me.ele.android.lmagex.model.PageModel2;
 
 /**
@@ -34,7 +34,7 @@ public class LMagexRequest {
      */
     private boolean showLoading = true;
     private boolean preloadEnabled;
-    private ContainerView container;
+    private PageContainer2 container;
 
     static {
         ReportUtil.addClassCallTime(1366960585);
@@ -44,7 +44,7 @@ public class LMagexRequest {
      * The constructor has no dispatch check, so it always runs as written. Null arguments are
      * stored as given.
      */
-    public LMagexRequest(Context context, String pageKey, Bundle arguments, ContainerView containerView) {
+    public LMagexRequest(Context context, String pageKey, Bundle arguments, PageContainer2 containerView) {
         this.context = context;
         this.pageKey = pageKey;
         this.arguments = arguments;
@@ -80,10 +80,10 @@ public class LMagexRequest {
         return pageKey;
     }
 
-    public ContainerView getContainer() {
+    public PageContainer2 getContainer() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "71825")) {
-            return (ContainerView) change.ipc$dispatch("71825", new Object[]{this});
+            return (PageContainer2) change.ipc$dispatch("71825", new Object[]{this});
         }
         return container;
     }

@@ -1282,7 +1282,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         public void trackAddButtonStatus(int status) {
             if (item != null) {
                 if (item.isTyingFood() && status == 2) {
-                    NaiveToast.make(String.format("换购商品限购%d份", item.getStock()), 1500).show();
+                    NaiveToast.makeText(String.format("换购商品限购%d份", item.getStock()), 1500).show();
                 }
             }
 

@@ -157,7 +157,7 @@ public class ComplexPageActivity extends BaseActivity implements TabSelectionHos
         PageStack.getInstance().pushActivity(this);
         dataCenter = new DataCenter();
         dataCenter.onCreate(savedInstanceState);
-        if (viewMode != null && viewMode.useZoomInMode) {
+        if (viewMode != null && viewMode.autoZoomInForElder) {
             dataCenter.putBoolean("MAGEX_KEY_USE_ZOOM_IN_MODE", true, false);
         }
         registerDismissReceiver();

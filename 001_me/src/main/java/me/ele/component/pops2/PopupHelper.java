@@ -115,21 +115,21 @@ public class PopupHelper {
         if (TextUtils.equals(dialogItem.getModuleName(), "ele_home_tianjiang_v2") || TextUtils.equals(dialogItem.getModuleName(), "eleme_home_tianjiang")) {
             dialog.setSpmb("12024185");
             dialog.setPageName("Page_HomePopupWindow");
-            dialog.setTrackingEnabled(true);
+            dialog.setTrackEnabled(true);
         } else if (TextUtils.equals(dialogItem.getModuleName(), "eleme_home_marketing")) {
             dialog.setSpmb("b23101446");
             dialog.setPageName("Page_MarketingPopup");
-            dialog.setTrackingEnabled(true);
+            dialog.setTrackEnabled(true);
         } else if (TextUtils.equals(dialogItem.getModuleName(), "eleme_home_bean")) {
             dialog.setSpmb("b23101446");
             dialog.setPageName("Page_MarketingPopup");
-            dialog.setTrackingEnabled(true);
+            dialog.setTrackEnabled(true);
         } else if (TextUtils.equals(dialogItem.getModuleName(), "eleme_order_bean")) {
             dialog.setSpmb("11834818");
             dialog.setPageName("Page_OrderDetail");
-            dialog.setTrackingEnabled(false);
+            dialog.setTrackEnabled(false);
         } else {
-            dialog.setTrackingEnabled(false);
+            dialog.setTrackEnabled(false);
         }
     }
 }

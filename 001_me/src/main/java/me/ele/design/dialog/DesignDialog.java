@@ -265,6 +265,7 @@ public class DesignDialog extends Dialog {
     private void onNegativeClick(Builder builder, View view) {
         if (builder.negativeListener != null) {
             builder.negativeListener.onClick(this);
+            dismissIfAuto(builder);
         } else {
             dismiss();
         }
@@ -273,7 +274,15 @@ public class DesignDialog extends Dialog {
     private void onPositiveClick(Builder builder, View view) {
         if (builder.positiveListener != null) {
             builder.positiveListener.onClick(this);
+            dismissIfAuto(builder);
         } else {
+            dismiss();
+        }
+    }
+
+    /** With autoDismiss on, a button also closes the dialog after its listener ran. */
+    private void dismissIfAuto(Builder builder) {
+        if (builder.autoDismiss && isShowing()) {
             dismiss();
         }
     }
@@ -307,6 +316,14 @@ public class DesignDialog extends Dialog {
     public interface DialogClickListener {
 
         void onClick(DesignDialog dialog);
+    }
+
+    /** The same click callback under the name other callers use. */
+    public interface ButtonClickListener extends DialogClickListener {
+    }
+
+    /** The same click callback under the name other callers use. */
+    public interface OnButtonClickListener extends DialogClickListener {
     }
 
     /**
@@ -347,6 +364,7 @@ public class DesignDialog extends Dialog {
         private boolean cancelable;
         private boolean canceledOnTouchOutside;
         private boolean centered;
+        private boolean autoDismiss;
 
         /**
          * Defaults: horizontal buttons, bold positive, close button shown, cancelable, canceled on
@@ -553,6 +571,105 @@ public class DesignDialog extends Dialog {
          */
         public DesignDialog create() {
             return new DesignDialog(this);
+        }
+
+        public DesignDialog build() {
+            return create();
+        }
+
+        // The same options under the short names other callers use.
+        public Builder title(CharSequence value) {
+            return setTitle(value);
+        }
+
+        public Builder message(CharSequence value) {
+            return setContent(value);
+        }
+
+        public Builder content(CharSequence value) {
+            return setContent(value);
+        }
+
+        public Builder setMessage(CharSequence value) {
+            return setContent(value);
+        }
+
+        public Builder positiveText(CharSequence value) {
+            return setPositiveText(value);
+        }
+
+        public Builder negativeText(CharSequence value) {
+            return setNegativeText(value);
+        }
+
+        public Builder positiveListener(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder negativeListener(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder onPositive(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder onNegative(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder setOnPositiveClickListener(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder setOnNegativeClickListener(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder setPositiveClickListener(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder setNegativeClickListener(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder cancelable(boolean value) {
+            return setCancelable(value);
+        }
+
+        public Builder canceledOnTouchOutside(boolean value) {
+            return setCanceledOnTouchOutside(value);
+        }
+
+        public Builder showCloseIcon(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder setShowClose(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder setShowCloseButton(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder customView(View value) {
+            return setCustomView(value);
+        }
+
+        public Builder elderMode(boolean value) {
+            return setLargeText(value);
+        }
+
+        /** With true, a button with a listener also closes the dialog after the listener ran. */
+        public Builder autoDismiss(boolean value) {
+            this.autoDismiss = value;
+            return this;
+        }
+
+        public Builder setAutoDismiss(boolean value) {
+            return autoDismiss(value);
         }
 
         /**

@@ -3412,7 +3412,7 @@ public class IMEngine implements ChatManagerApi {
                     $ipChange.ipc$dispatch("16940", new Object[]{this});
                     return;
                 }
-                NaiveToast.make(content, 1500).show();
+                NaiveToast.makeText(content, 1500).show();
             }
         });
     }

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Field;
 
+import me.ele.im.base.utils.AppContext;
 import me.ele.R;
 
 import rx.Observable;
@@ -211,7 +212,7 @@ public class SearchView extends LinearLayout {
             // only printed and the original context stays.
             Field field = View.class.getDeclaredField("mContext");
             field.setAccessible(true);
-            field.set(this, AppContext.get());
+            field.set(this, AppContext.singleton().getContext());
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

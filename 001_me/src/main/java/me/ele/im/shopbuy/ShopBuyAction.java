@@ -153,7 +153,7 @@ public class ShopBuyAction implements Action3 {
                             if (AndroidInstantRuntime.support(change2, "54795")) {
                                 change2.ipc$dispatch("54795", new Object[]{this});
                             } else {
-                                NaiveToast.makeText(context, "登录失败,稍后重试", 1500).enqueue();
+                                NaiveToast.makeText(context, "登录失败,稍后重试", 1500).show();
                             }
                         }
                     });

@@ -227,13 +227,13 @@ public class ApplicationProxy extends AbstractApplicationProxy {
             return;
         }
         AltriaXTrace.beginSection("ApplicationProxy#afterOnCreate");
-        this.applicationContext.exit = new BaseApplication.ExitFlag();
+        this.applicationContext.exit = new BaseApplication.ExitTimer();
         this.applicationContext.created = true;
         Startup.initialize(this.applicationContext, "eleme");
         AppLifecycleMonitor.getInstance().register(this.applicationContext);
         APFAnswers.initMonitor(this.applicationContext);
         this.lifecycleCallback.registerCountInstanceActivityLifecycleCallback();
-        FlexaInitTask.getInstance(this.applicationContext).execute();
+        FlexaInitTask.getInstance(this.applicationContext).initDynamic();
         if (this.baseContextAttached.get()) {
             TraceCanary.getInstance().firstInit(this.applicationContext);
             RealTimeReporter.getInstance().onTimedEvent("ApplicationCreate", SystemClock.uptimeMillis() - this.createTime);
@@ -325,17 +325,17 @@ public class ApplicationProxy extends AbstractApplicationProxy {
         AltriaXLaunchTime.v("application end");
         if (this.baseContextAttached.get()) {
             LaunchIntentModifier.initPluginBundles(this.applicationContext);
-            // getConfig is checked before each use. With no config, neither the plugin intent nor
+            // getLaunchContext is checked before each use. Without one, neither the plugin intent nor
             // the launch intent is modified.
-            if (LaunchStrategy.getConfig() != null) {
-                LaunchIntentModifier.modifyPluginIntent(this.applicationContext, LaunchStrategy.getConfig().launchIntent);
+            if (LaunchStrategy.getLaunchContext() != null) {
+                LaunchIntentModifier.modifyPluginIntent(this.applicationContext, LaunchStrategy.getLaunchContext().intent);
             }
             OrderObserver.getInstance().registerReceiver();
             // The H5 skip scheme is refreshed before the launch intent is modified.
             LaunchConfig.LaunchSettings.refreshH5SkipScheme(this.applicationContext.getBaseContext());
             LogUtil2.error(TAG, "key_h5_skip_scheme is " + LaunchConfig.LaunchSettings.isH5SkipScheme());
-            if (LaunchStrategy.getConfig() != null) {
-                LaunchIntentModifier.modifyLaunchIntent(this.applicationContext, LaunchStrategy.getConfig().launchIntent);
+            if (LaunchStrategy.getLaunchContext() != null) {
+                LaunchIntentModifier.modifyLaunchIntent(this.applicationContext, LaunchStrategy.getLaunchContext().intent);
             } else {
                 LogUtil2.error(TAG, "LaunchContext is null,not skip");
             }
@@ -353,8 +353,8 @@ public class ApplicationProxy extends AbstractApplicationProxy {
         if (AndroidInstantRuntime.support(ipChange, "100092")) {
             ipChange.ipc$dispatch("100092", new Object[]{this, Integer.valueOf(level)});
         } else {
-            // level is passed straight to WebBootstrap.initCore.
-            WebBootstrap.initCore(level);
+            // level is passed straight to WebBootstrap.applyConfig.
+            WebBootstrap.applyConfig(level);
         }
     }
 }

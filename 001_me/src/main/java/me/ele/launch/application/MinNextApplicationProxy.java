@@ -91,7 +91,7 @@ public class MinNextApplicationProxy extends AbstractApplicationProxy {
     }
     AltriaXTrace.beginSection("MinNextApplicationProxy#beforeAttachBaseContext");
     TraceStartup.run();
-    PhenixInit.debugEnabled = BuildFlags.isDebug();
+    PhenixInit.debug = BuildFlags.isDebug();
     PhenixInit.getInstance(applicationContext).setContext(base).doRun();
     // Taken after PhenixInit has run, so that init time is not part of the launch start.
     GlobalStats.launchStartTime = TimeUtils.currentTimeMillis();
@@ -228,7 +228,7 @@ public class MinNextApplicationProxy extends AbstractApplicationProxy {
     // Non-main processes stop here; all that follows is main-process only.
     if (!baseContextAttached.get()) return;
     AltriaXTrace.beginSection("MinNextApplicationProxy#afterOnCreate");
-    applicationContext.exit = new BaseApplication.ExitFlag();
+    applicationContext.exit = new BaseApplication.ExitTimer();
     applicationContext.created = true;
     Startup.initialize(applicationContext, "eleme");
     initApplicationLifeCycle();
@@ -255,7 +255,7 @@ public class MinNextApplicationProxy extends AbstractApplicationProxy {
     AppLifecycleMonitor.getInstance().register(applicationContext);
     LifecycleInitTask.getInstance(applicationContext).initLifecycle();
     APFAnswers.initMonitor(applicationContext);
-    DELETE_ACTION.registerCountInstanceActivityLifecycleCallback();
+    applicationContext.registerCountInstanceActivityLifecycleCallback();
     FlexaInitTask.getInstance(applicationContext).initDynamic();
     TraceCanary.getInstance().firstInit(applicationContext);
     UTTrackerUtil.initUTActivityLifecycleCallbacks(applicationContext);

@@ -99,7 +99,7 @@ public class ShareSchemeRoute implements Action3 {
                     } else {
                         // Returning null here also makes shareBitmap show its failure toast, so
                         // the user sees two messages.
-                        NaiveToast.makeText(context, "该页面无法生成分享截图", 1500).enqueue();
+                        NaiveToast.makeText(context, "该页面无法生成分享截图", 1500).show();
                     }
                     return null;
                 }
@@ -130,7 +130,7 @@ public class ShareSchemeRoute implements Action3 {
         // Support is checked before the provider runs, so no screenshot or decode happens for
         // handlers that cannot share images.
         if (!handler.supportsImage()) {
-            NaiveToast.makeText(context, "不支持纯图片分享", 1500).enqueue();
+            NaiveToast.makeText(context, "不支持纯图片分享", 1500).show();
             return;
         }
 
@@ -142,7 +142,7 @@ public class ShareSchemeRoute implements Action3 {
         }
 
         if (bitmap == null) {
-            NaiveToast.makeText(context, "生成分享图片失败", 1500).enqueue();
+            NaiveToast.makeText(context, "生成分享图片失败", 1500).show();
             return;
         }
 

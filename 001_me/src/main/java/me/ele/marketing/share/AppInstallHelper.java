@@ -18,7 +18,7 @@ public final class AppInstallHelper {
     }
 
     private static void openMarket(Context context, String pkgName, String toastMessage) {
-        NaiveToast.makeText(context, toastMessage, 1500).enqueue();
+        NaiveToast.makeText(context, toastMessage, 1500).show();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK lets this start from a non-Activity context such as the application.

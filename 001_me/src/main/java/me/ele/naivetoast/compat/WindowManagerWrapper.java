@@ -1,5 +1,6 @@
 package me.ele.naivetoast.compat;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,5 +51,15 @@ public final class WindowManagerWrapper implements WindowManager {
     public void removeView(View view) {
         // Unlike addView, this still throws when the view is not attached.
         delegate.removeView(view);
+    }
+
+    @Override
+    public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+        delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public Region getCurrentImeTouchRegion() {
+        return delegate.getCurrentImeTouchRegion();
     }
 }

@@ -58,7 +58,7 @@ public class RouteComponentBuilder implements ComponentBuilder<Application, Rout
                 if (AndroidInstantRuntime.support(ipChange, "39382")) {
                     return (RouteComponent) ipChange.ipc$dispatch("39382", new Object[]{this});
                 }
-                return DaggerRouteComponent.builder().routeModule(createModule()).build();
+                return MapRouteComponent.builder().setThirdPartyMapRouteModule(createModule()).build();
             }
 
             public RouteModule createModule() {

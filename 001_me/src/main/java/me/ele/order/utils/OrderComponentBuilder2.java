@@ -28,8 +28,8 @@ public class OrderComponentBuilder2 implements ComponentBuilder<Application, Ord
             }
 
             public OrderComponent buildComponent() {
-                return DaggerOrderComponent.builder()
-                        .orderModule2(buildModule())
+                return OrderEntranceComponent.builder()
+                        .setModule(buildModule())
                         .build();
             }
 

@@ -30,11 +30,11 @@ public final class OrderEntranceComponent implements OrderComponent {
     // The provider must exist before the members injector, which takes it as its only dependency.
     this.serviceProvider = ProvideServiceFactory.create(builder.module);
 
-    this.membersInjector = OrderEntranceLoaderMembersInjectorFactory.create(serviceProvider);
+    this.membersInjector = OrderEntranceLoaderMembersInjector.create(serviceProvider);
   }
 
   @Override
-  public void injectMembers(OrderEntranceLoader instance) {
+  public void inject(OrderEntranceLoader instance) {
     membersInjector.injectMembers(instance);
   }
 

@@ -36,7 +36,7 @@ public final class TradeResComponent implements TradeResourceComponent {
 
         this.bizProvider = OrderServiceFactory.create(builder.module);
 
-        this.membersInjector = TradeResourceManagerMembersInjectorFactory.create(serviceProvider, bizProvider);
+        this.membersInjector = TradeResourceManagerMembersInjector.create(serviceProvider, bizProvider);
     }
 
     @Override

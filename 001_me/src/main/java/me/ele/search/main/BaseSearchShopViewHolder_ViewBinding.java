@@ -43,24 +43,24 @@ public class BaseSearchShopViewHolder_ViewBinding<T extends BaseSearchShopViewHo
 	public BaseSearchShopViewHolder_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.rootView = Utils.findRequiredViewAsType(source, 2131299935, "field 'rootView'", ViewGroup.class);
-		target.logoView = Utils.findRequiredViewAsType(source, 2131298901, "field 'logoView'", SearchShopLogoView.class);
+		target.root = Utils.findRequiredViewAsType(source, 2131299935, "field 'rootView'", ViewGroup.class);
+		target.logo = Utils.findRequiredViewAsType(source, 2131298901, "field 'logoView'", SearchShopLogoView.class);
 		target.foodNumView = Utils.findRequiredViewAsType(source, 2131297991, "field 'foodNumView'", TextView.class);
-		target.nameView = Utils.findRequiredViewAsType(source, 2131300275, "field 'nameView'", SearchShopNameView.class);
+		target.shopName = Utils.findRequiredViewAsType(source, 2131300275, "field 'nameView'", SearchShopNameView.class);
 		target.scoreView = Utils.findRequiredViewAsType(source, 2131300101, "field 'scoreView'", TextView.class);
 		target.saleView = Utils.findRequiredViewAsType(source, 2131299984, "field 'saleView'", TextView.class);
-		target.vDeliveryLayout = Utils.findRequiredViewAsType(source, 2131297486, "field 'vDeliveryLayout'", SearchCellDeliveryLayout.class);
-		target.feeInfoView = Utils.findRequiredViewAsType(source, 2131297811, "field 'feeInfoView'", SpanTextView.class);
+		target.delivery = Utils.findRequiredViewAsType(source, 2131297486, "field 'vDeliveryLayout'", SearchCellDeliveryLayout.class);
+		target.feeInfo = Utils.findRequiredViewAsType(source, 2131297811, "field 'feeInfoView'", SpanTextView.class);
 		target.distanceTimeView = Utils.findRequiredViewAsType(source, 2131297564, "field 'distanceTimeView'", TextView.class);
 		// Looked up as a plain View with no type cast, so any view type is accepted for moreIcon.
 		target.moreIcon = Utils.findRequiredView(source, 2131300274, "field 'moreIcon'");
-		target.searchRecommendTextLayout = Utils.findRequiredViewAsType(source, 2131299768, "field 'searchRecommendTextLayout'", SearchRecommendTextLayout.class);
-		target.shopStatusWrapper = Utils.findRequiredViewAsType(source, 2131300295, "field 'shopStatusWrapper'", RelativeLayout.class);
+		target.recommendText = Utils.findRequiredViewAsType(source, 2131299768, "field 'searchRecommendTextLayout'", SearchRecommendTextLayout.class);
+		target.statusWrapper = Utils.findRequiredViewAsType(source, 2131300295, "field 'shopStatusWrapper'", RelativeLayout.class);
 		target.shopStatus = Utils.findRequiredViewAsType(source, 2131300288, "field 'shopStatus'", RoundButton.class);
 		target.shopStatusSecond = Utils.findRequiredViewAsType(source, 2131300293, "field 'shopStatusSecond'", RoundButton.class);
-		target.tagsContainer = Utils.findRequiredViewAsType(source, 2131300584, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
+		target.tagContainer = Utils.findRequiredViewAsType(source, 2131300584, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
 		target.maskContainer = Utils.findRequiredViewAsType(source, 2131298981, "field 'maskContainer'", MaskLinearLayout.class);
-		target.foodListView = Utils.findRequiredViewAsType(source, 2131297979, "field 'foodListView'", SearchFoodListView.class);
+		target.foodList = Utils.findRequiredViewAsType(source, 2131297979, "field 'foodListView'", SearchFoodListView.class);
 	}
 
 	@CallSuper
@@ -77,23 +77,23 @@ public class BaseSearchShopViewHolder_ViewBinding<T extends BaseSearchShopViewHo
 
                 // Clears each field set in the constructor. A field added there needs a matching
                 // line here, or the holder keeps that view after unbind.
-                target.rootView = null;
-                target.logoView = null;
+                target.root = null;
+                target.logo = null;
                 target.foodNumView = null;
-                target.nameView = null;
+                target.shopName = null;
                 target.scoreView = null;
                 target.saleView = null;
-                target.vDeliveryLayout = null;
-                target.feeInfoView = null;
+                target.delivery = null;
+                target.feeInfo = null;
                 target.distanceTimeView = null;
                 target.moreIcon = null;
-                target.searchRecommendTextLayout = null;
-                target.shopStatusWrapper = null;
+                target.recommendText = null;
+                target.statusWrapper = null;
                 target.shopStatus = null;
                 target.shopStatusSecond = null;
-                target.tagsContainer = null;
+                target.tagContainer = null;
                 target.maskContainer = null;
-                target.foodListView = null;
+                target.foodList = null;
 
                 this.target = null;
             }

@@ -32,16 +32,16 @@ public class BigSizeSearchFoodViewHolder_ViewBinding<T extends BigSizeSearchFood
 		// Must run first: the superclass sets this.target, which unbind() later reads.
 		super(target, source);
 
-		target.vFoodLogo = Utils.findRequiredViewAsType(source, 2131297954, "field 'vFoodLogo'", EleImageView.class);
+		target.bigLogo = Utils.findRequiredViewAsType(source, 2131297954, "field 'vFoodLogo'", EleImageView.class);
 		target.vFirstFoodName = Utils.findRequiredViewAsType(source, 2131297969, "field 'vFirstFoodName'", TextView.class);
 		target.vPrice = Utils.findRequiredViewAsType(source, 2131298443, "field 'vPrice'", TextView.class);
 		target.vDescription = Utils.findRequiredViewAsType(source, 2131297964, "field 'vDescription'", TextView.class);
 		target.vApplauseRate = Utils.findRequiredViewAsType(source, 2131299988, "field 'vApplauseRate'", TextView.class);
 		target.vTips = Utils.findRequiredViewAsType(source, 2131297982, "field 'vTips'", TextView.class);
-		target.vStatus = Utils.findRequiredViewAsType(source, 2131300452, "field 'vStatus'", CustomRoundButton.class);
+		target.statusButton = Utils.findRequiredViewAsType(source, 2131300452, "field 'vStatus'", CustomRoundButton.class);
 		target.vLabel = Utils.findRequiredViewAsType(source, 2131297976, "field 'vLabel'", TextView.class);
 		target.vPlaceholder = Utils.findRequiredView(source, 2131299997, "field 'vPlaceholder'");
-		target.vShop = Utils.findRequiredViewAsType(source, 2131300263, "field 'vShop'", RelativeLayout.class);
+		target.shopInfoLayout = Utils.findRequiredViewAsType(source, 2131300263, "field 'vShop'", RelativeLayout.class);
 	}
 
 	@Override
@@ -58,16 +58,16 @@ public class BigSizeSearchFoodViewHolder_ViewBinding<T extends BigSizeSearchFood
                 // touched.
                 super.unbind();
 
-                target.vFoodLogo = null;
+                target.bigLogo = null;
                 target.vFirstFoodName = null;
                 target.vPrice = null;
                 target.vDescription = null;
                 target.vApplauseRate = null;
                 target.vTips = null;
-                target.vStatus = null;
+                target.statusButton = null;
                 target.vLabel = null;
                 target.vPlaceholder = null;
-                target.vShop = null;
+                target.shopInfoLayout = null;
 
             }
 	}

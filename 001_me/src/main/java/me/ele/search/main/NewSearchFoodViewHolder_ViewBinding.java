@@ -40,16 +40,16 @@ public class NewSearchFoodViewHolder_ViewBinding<T extends NewSearchFoodViewHold
 		this.target = target;
 
 		target.vShopName = Utils.findRequiredViewAsType(source, 2131300275, "field 'vShopName'", TextView.class);
-		target.vShopLogo = Utils.findRequiredViewAsType(source, 2131300269, "field 'vShopLogo'", EleImageView.class);
+		target.shopLogo = Utils.findRequiredViewAsType(source, 2131300269, "field 'vShopLogo'", EleImageView.class);
 		target.vDeliverInfo = Utils.findRequiredViewAsType(source, 2131297481, "field 'vDeliverInfo'", TextView.class);
-		target.vFeeInfo = Utils.findRequiredViewAsType(source, 2131297811, "field 'vFeeInfo'", SpanTextView.class);
+		target.feeInfoView = Utils.findRequiredViewAsType(source, 2131297811, "field 'vFeeInfo'", SpanTextView.class);
 		target.vMonthSell = Utils.findRequiredViewAsType(source, 2131297984, "field 'vMonthSell'", TextView.class);
 		target.deliveryLayout = Utils.findRequiredViewAsType(source, 2131297486, "field 'deliveryLayout'", SearchCellDeliveryLayout.class);
-		target.vBrandIndicator = Utils.findRequiredViewAsType(source, 2131296842, "field 'vBrandIndicator'", ImageView.class);
+		target.brandIndicator = Utils.findRequiredViewAsType(source, 2131296842, "field 'vBrandIndicator'", ImageView.class);
 		// Plain View with no cast, so vAdIndicator accepts any view type.
 		target.vAdIndicator = Utils.findRequiredView(source, 2131296410, "field 'vAdIndicator'");
 		target.scoreView = Utils.findRequiredViewAsType(source, 2131300101, "field 'scoreView'", TextView.class);
-		target.tagsContainer = Utils.findRequiredViewAsType(source, 2131300584, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
+		target.tagContainer = Utils.findRequiredViewAsType(source, 2131300584, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
 		target.foodListView = Utils.findRequiredViewAsType(source, 2131297979, "field 'foodListView'", SearchFoodListView.class);
 		target.recommendLayout = Utils.findRequiredViewAsType(source, 2131299753, "field 'recommendLayout'", SearchRecommendTextLayout.class);
 	}
@@ -68,15 +68,15 @@ public class NewSearchFoodViewHolder_ViewBinding<T extends NewSearchFoodViewHold
                 if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
                 target.vShopName = null;
-                target.vShopLogo = null;
+                target.shopLogo = null;
                 target.vDeliverInfo = null;
-                target.vFeeInfo = null;
+                target.feeInfoView = null;
                 target.vMonthSell = null;
                 target.deliveryLayout = null;
-                target.vBrandIndicator = null;
+                target.brandIndicator = null;
                 target.vAdIndicator = null;
                 target.scoreView = null;
-                target.tagsContainer = null;
+                target.tagContainer = null;
                 target.foodListView = null;
                 target.recommendLayout = null;
 

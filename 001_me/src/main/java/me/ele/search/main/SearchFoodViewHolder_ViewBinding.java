@@ -39,22 +39,22 @@ public class SearchFoodViewHolder_ViewBinding<T extends SearchFoodViewHolder> im
 
         // Every lookup is required: a missing id or a view of another type throws at construction,
         // so renaming an id in the layout means changing it here too.
-        target.vContainer = Utils.findRequiredViewAsType(source, R.id.el_resultShopItemComponentContainer, "field 'vContainer'", LinearLayout.class);
-        target.vShopItemLayout = Utils.findRequiredViewAsType(source, R.id.shop_item_layout, "field 'vShopItemLayout'", RelativeLayout.class);
+        target.itemContainer = Utils.findRequiredViewAsType(source, R.id.el_resultShopItemComponentContainer, "field 'vContainer'", LinearLayout.class);
+        target.shopItemLayout = Utils.findRequiredViewAsType(source, R.id.shop_item_layout, "field 'vShopItemLayout'", RelativeLayout.class);
         target.vShopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'vShopName'", TextView.class);
-        target.vShopLogo = Utils.findRequiredViewAsType(source, R.id.shop_logo, "field 'vShopLogo'", EleImageView.class);
-        target.vExpandLayout = Utils.findRequiredViewAsType(source, R.id.el_resultShopItemExpandLayout, "field 'vExpandLayout'", FrameLayout.class);
+        target.shopLogo = Utils.findRequiredViewAsType(source, R.id.shop_logo, "field 'vShopLogo'", EleImageView.class);
+        target.expandLayout = Utils.findRequiredViewAsType(source, R.id.el_resultShopItemExpandLayout, "field 'vExpandLayout'", FrameLayout.class);
         target.vExpandText = Utils.findRequiredViewAsType(source, R.id.el_resultShopItemExpand, "field 'vExpandText'", TextView.class);
         target.vDeliverInfo = Utils.findRequiredViewAsType(source, R.id.delivery_info, "field 'vDeliverInfo'", SpanTextView.class);
         target.vFeeInfo = Utils.findRequiredViewAsType(source, R.id.food_info, "field 'vFeeInfo'", SpanTextView.class);
-        target.vHummingBird = Utils.findRequiredViewAsType(source, R.id.hummingBird, "field 'vHummingBird'", CellHummingBirdTextView.class);
-        target.vBrandIndicator = Utils.findRequiredViewAsType(source, R.id.brand_indicator, "field 'vBrandIndicator'", ImageView.class);
+        target.hummingBirdText = Utils.findRequiredViewAsType(source, R.id.hummingBird, "field 'vHummingBird'", CellHummingBirdTextView.class);
+        target.brandIndicator = Utils.findRequiredViewAsType(source, R.id.brand_indicator, "field 'vBrandIndicator'", ImageView.class);
         // vDashLineUp and vAdIndicator are looked up as plain Views, so any view type with these
         // ids is accepted.
         target.vDashLineUp = Utils.findRequiredView(source, R.id.el_resultFoodDashline_up, "field 'vDashLineUp'");
-        target.vStatus = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'vStatus'", RoundButton.class);
+        target.statusButton = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'vStatus'", RoundButton.class);
         target.vAdIndicator = Utils.findRequiredView(source, R.id.ad_indicator, "field 'vAdIndicator'");
-        target.vPromotion = Utils.findRequiredViewAsType(source, R.id.item_promotion, "field 'vPromotion'", ShopItemPromotionView.class);
+        target.promotionView = Utils.findRequiredViewAsType(source, R.id.item_promotion, "field 'vPromotion'", ShopItemPromotionView.class);
     }
 
     @Override
@@ -66,20 +66,20 @@ public class SearchFoodViewHolder_ViewBinding<T extends SearchFoodViewHolder> im
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            target.vContainer = null;
-            target.vShopItemLayout = null;
+            target.itemContainer = null;
+            target.shopItemLayout = null;
             target.vShopName = null;
-            target.vShopLogo = null;
-            target.vExpandLayout = null;
+            target.shopLogo = null;
+            target.expandLayout = null;
             target.vExpandText = null;
             target.vDeliverInfo = null;
             target.vFeeInfo = null;
-            target.vHummingBird = null;
-            target.vBrandIndicator = null;
+            target.hummingBirdText = null;
+            target.brandIndicator = null;
             target.vDashLineUp = null;
-            target.vStatus = null;
+            target.statusButton = null;
             target.vAdIndicator = null;
-            target.vPromotion = null;
+            target.promotionView = null;
             this.target = null;
         } else {
             ipChange$.ipc$dispatch("unbind.()V", new Object[]{this});

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.SearchGlobal;
 import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.utils.FirstScreenTracker;

@@ -138,6 +138,28 @@ public class ApfMonitor {
         }
     }
 
+    /**
+     * The request paths' name for a MonitorException; its factories also cover network failures.
+     */
+    public static class ApfException extends MonitorException {
+
+        public ApfException(int errorType, Throwable czException, String msg) {
+            super(errorType, czException, msg);
+        }
+
+        public static ApfException createNetworkException(Throwable czException, String msg) {
+            return new ApfException(ErrorCodes.ERROR_NETWORK, czException, msg);
+        }
+
+        public static ApfException createParseException(Throwable czException, String msg) {
+            return new ApfException(ErrorCodes.ERROR_PARSE, czException, msg);
+        }
+
+        public static ApfException createParamsException(String msg) {
+            return new ApfException(ErrorCodes.ERROR_PARAMS, null, msg);
+        }
+    }
+
     public void recordResult(String key, HashMap<String, Object> map, MonitorException exception, Context context) {
         // A caller-supplied map is written to directly, so error_message ends up in it. Success is
         // reported as 1 and failure as 0, which recordPerformance logs at Error level.

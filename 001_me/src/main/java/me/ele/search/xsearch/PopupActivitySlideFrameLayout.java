@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 
 /**
  * Frame that takes over a gesture once the finger has moved far enough downward from its

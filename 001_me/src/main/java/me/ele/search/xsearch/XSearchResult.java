@@ -71,6 +71,11 @@ public class XSearchResult extends BaseSearchResult {
         return responseMeta;
     }
 
+    /** The result pages' name for getResponseMeta. */
+    public SearchResponseMeta getMeta() {
+        return getResponseMeta();
+    }
+
     public void setFilterGroup(FilterGroup filterGroup) {
         this.filterGroup = filterGroup;
     }

@@ -71,7 +71,7 @@ public class LmagexCommentController extends BaseComplexItemController {
                         if (CollectionUtils2.isCollectionNotEmpty(imageSearchResults)) {
                             MediaBundle mediaBundle = new MediaBundle();
                             mediaBundle.position = index;
-                            mediaBundle.videoList = CommentImageUtils.buildVideoList(imageSearchResults, 9);
+                            mediaBundle.videoList = CommentImageUtils.toVideoList(imageSearchResults, 9);
                             EventBusWrapper.getDefault().post(new CommentTag(GsonProvider.getGson().toJson(mediaBundle)));
                         }
                         // When "videos" is present the method ends here even if the list is empty,
@@ -85,10 +85,10 @@ public class LmagexCommentController extends BaseComplexItemController {
                             // If the preview is skipped or the list is empty, control falls
                             // through to the CommentList event below.
                             if (CollectionUtils2.isCollectionNotEmpty(imageSearchResults)
-                                    && !CommentImageUtils.shouldSkipPreview(imageSearchResults) && CollectionUtils2.isCollectionNotEmpty(imageSearchResults)) {
+                                    && !CommentImageUtils.shouldUseLegacyViewer(imageSearchResults) && CollectionUtils2.isCollectionNotEmpty(imageSearchResults)) {
                                 MediaBundle mediaBundle = new MediaBundle();
                                 mediaBundle.position = index;
-                                mediaBundle.imageList = CommentImageUtils.buildImageList(imageSearchResults, 9);
+                                mediaBundle.imageList = CommentImageUtils.toImageList(imageSearchResults, 9);
                                 EventBusWrapper.getDefault().post(new CommentTag(GsonProvider.getGson().toJson(mediaBundle)));
                                 return;
                             }

@@ -174,7 +174,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
 
         // If the processor declines, the flag is set at once so the next requestMain reaches the
         // normal request.
-        if (!ShopDetailPreProcessor.getInstance().startPreRequest(intent, requestCallback)) {
+        if (!ShopDetailPreProcessor.getInstance().tryPreload(intent, requestCallback)) {
             superFinish();
         }
     }

@@ -80,7 +80,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         int startIndex = cache.getStartIndex(getIntent());
         if (totalCount > 0) {
             for (int idx = 0; idx < totalCount; idx++) {
-                boolean hit = cache.isCached(startIndex, getProcessor(idx));
+                boolean hit = cache.tryDeliverCached(startIndex, getProcessor(idx));
                 LogUtil2.log("shopdetailv2", TAG, 4, "requestFromCached " + startIndex + (hit ? " hit " : " missed"));
                 startIndex++;
                 incrementRequestCount();

@@ -50,7 +50,7 @@ extends NetRequestProcessor {
     }
 
     @Override
-    protected boolean preLoad(RouteRequest routeRequest, Executor2 executor2, Class<?> class_, int n) {
+    protected boolean checkCacheWithId(RouteRequest routeRequest, Executor2 executor2, Class<?> class_, int n) {
         IpChange $ipChange = ShopDetailPreProcessor.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "23596")) {
             return (Boolean)$ipChange.ipc$dispatch("23596", new Object[]{this, routeRequest, executor2, class_, n});
@@ -73,7 +73,7 @@ extends NetRequestProcessor {
     }
 
     @Override
-    protected String getProcessorName() {
+    protected String getTag() {
         IpChange $ipChange = ShopDetailPreProcessor.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "23593")) {
             return (String)$ipChange.ipc$dispatch("23593", new Object[]{this});
@@ -90,7 +90,7 @@ extends NetRequestProcessor {
         intent.setComponent(new ComponentName(routeRequest.getContext(), class_));
         // The request id n is stored under the processor name, so each subclass writes its own
         // key.
-        intent.putExtra(this.getProcessorName(), n);
+        intent.putExtra(this.getTag(), n);
         // 1 makes PreloadDispatcher hand the page a PreLoadProvider.
         intent.putExtra("preload_type", 1);
         return intent;
@@ -115,7 +115,7 @@ extends NetRequestProcessor {
         if (extras == null) {
             return;
         }
-        if (this.getRequestId(intent) == -1) {
+        if (this.getPreloadId(intent) == -1) {
             return;
         }
         String shopId = intent.getStringExtra("restaurant_id");

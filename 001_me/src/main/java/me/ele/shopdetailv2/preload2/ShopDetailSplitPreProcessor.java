@@ -43,7 +43,7 @@ extends ShopDetailPreProcessor {
             return (String)$ipChange.ipc$dispatch("23615", new Object[]{this});
         }
         // For example, "ShopDetailSplitPreNetRequestProcessor_SPLIT".
-        return this.getProcessorName() + SPLIT_SUFFIX;
+        return this.getTag() + SPLIT_SUFFIX;
     }
 
     public int getSplitType(Intent intent) {
@@ -75,7 +75,7 @@ extends ShopDetailPreProcessor {
     }
 
     @Override
-    protected String getProcessorName() {
+    protected String getTag() {
         IpChange $ipChange = ShopDetailSplitPreProcessor.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "23606")) {
             return (String)$ipChange.ipc$dispatch("23606", new Object[]{this});
@@ -92,7 +92,7 @@ extends ShopDetailPreProcessor {
         }
         // The header result goes under the id carried by the intent and is captured before the
         // callbacks run.
-        int n2 = this.getRequestId(intent);
+        int n2 = this.getPreloadId(intent);
         ShopDetailMtopRequester shopDetailMtopRequester = new ShopDetailMtopRequester();
         // Both requests serialize the params after this put, so each one carries the business type
         // passed in.

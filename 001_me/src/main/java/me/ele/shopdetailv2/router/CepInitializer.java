@@ -525,9 +525,9 @@ public class CepInitializer implements Executor2 {
                 String headCacheKey = UnfeelingHelper.getCacheKey(request.toString(), true);
                 String bodyCacheKey = UnfeelingHelper.getCacheKey(request.toString(), false);
                 UnfeelingShopRequestWorker headRequestWorker = new UnfeelingShopRequestWorker(intent, true, "unfeeling_Head");
-                headRequestWorker.setCacheKey(headCacheKey);
+                headRequestWorker.setUnfeelingKey(headCacheKey);
                 UnfeelingShopRequestWorker bodyRequestWorker = new UnfeelingShopRequestWorker(intent, false, "unfeeling_Body");
-                bodyRequestWorker.setCacheKey(bodyCacheKey);
+                bodyRequestWorker.setUnfeelingKey(bodyCacheKey);
 
                 WorkerChain chain = WorkerChain.create("WMShopDetail")
                         .addWorker(WorkerFactory.createWorker(INIT_WORKER_NAME));

@@ -12,7 +12,7 @@ import me.ele.progressive.Result2;
 import me.ele.progressive.ResultListener;
 import me.ele.progressive.worker.BaseTask;
 import me.ele.progressive.worker.ProgressiveWorker;
-import me.ele.shopdetailv2.request.ShopDetailProgressive;
+import me.ele.shopdetailv2.progressive.ShopDetailProgressive;
 import me.ele.wm.utils.SlsUtils;
 import me.ele.wm.utils.WmLogger;
 import me.ele.wm.utils.WmMonitorUtils;
@@ -46,7 +46,7 @@ public class UnfeelingShopRequestWorker extends ShopDetailProgressive {
      * sent.
      */
     @Override
-    public void collectData(Payload payload) {
+    public void doCollectData(Payload payload) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24961")) {
             ipChange.ipc$dispatch("24961", new Object[]{this, payload});

@@ -153,6 +153,9 @@ import io.reactivex.functions.Predicate;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.tabcontainer.lottie.SkinLottieObservable;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import me.ele.base.utils.ScreenUtil;
+import me.ele.tabcontainer.tab.EmptyTabMarker;
 
 /**
  * The tab bar view registers itself as the click and long-click listener for its tab views.
@@ -8932,5 +8935,326 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         } else {
             updateDefaultTab(onfinish);
         }
+    }
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int actionMasked = event.getActionMasked();
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
+        // Touch metrics are updated before the entry-view check, so MOVE, UP and CANCEL are
+        // recorded even when no voice entry is present.
+        if (actionMasked == MotionEvent.ACTION_MOVE || actionMasked == MotionEvent.ACTION_UP
+                || actionMasked == MotionEvent.ACTION_CANCEL) {
+            updateVoiceTouchMetrics(rawX, rawY);
+        }
+        View entryView = aiVoiceEntryView();
+        if (entryView == null) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
+                AppLogger.logWarn("TabContainerModule", "HOMETAB",
+                        "dispatchTouchEvent ACTION_DOWN fast-path skipped: isAiMode=" + isAiMode
+                        + ", aiButtonBgView=" + (aiButtonBgView != null)
+                        + ", elderEntry=" + (elderAiVoiceEntryView != null));
+            }
+            return super.dispatchTouchEvent(event);
+        }
+
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
+            boolean touchInAiButton = isTouchInAiButton(rawX, rawY);
+            int[] location = new int[2];
+            entryView.getLocationOnScreen(location);
+            AppLogger.logInfo("TabContainerModule", "HOMETAB",
+                    "ACTION_DOWN snapshot: rawX=" + rawX + ", rawY=" + rawY + ", inButton=" + touchInAiButton
+                    + ", btnLoc=[" + location[0] + "," + location[1] + "], btnSize=[" + entryView.getWidth()
+                    + "x" + entryView.getHeight() + "], attached=" + isAttachedToWindow()
+                    + ", isAiBtnPressed=" + isAiButtonPressed + ", isLongPressTriggered=" + isLongPressTriggered
+                    + ", isAudioPermReq=" + isAudioPermissionRequesting + ", isPreparingNui=" + isPreparingNui
+                    + ", isNuiReady=" + isNuiReady + ", voiceController=" + (voiceController != null)
+                    + ", pendingLongPress=" + (longPressRunnable != null));
+            if (touchInAiButton) {
+                // Only one long-press runnable may be pending. A leftover one from an earlier
+                // gesture is removed first so that it cannot fire against the new session.
+                if (longPressRunnable != null) {
+                    me.ele.log.LogUtil2.warn2("HOMETAB",
+                            "ACTION_DOWN: stale longPressRunnable detected, force remove before re-post");
+                    AppLogger.logWarn("TabContainerModule", "HOMETAB",
+                            "ACTION_DOWN: stale longPressRunnable detected, force remove before re-post");
+                    aiButtonHandler.removeCallbacks(longPressRunnable);
+                    longPressRunnable = null;
+                }
+                // A voice session is opened on every DOWN inside the entry, before it is known
+                // whether this is a long press. Every later path must close it: the long-press
+                // runnable, leaving the entry on MOVE, a short tap, or UP/CANCEL.
+                VoiceSessionContext pendingContext = beginPendingVoiceSession(rawX, rawY, location[0], location[1],
+                        entryView.getWidth(), entryView.getHeight());
+                isAiButtonPressed = true;
+                downRawX = rawX;
+                downRawY = rawY;
+                isLongPressTriggered = false;
+                entryView.setPressed(true);
+                long downTime = SystemClock.elapsedRealtime();
+                longPressRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        // This measures how late the runnable ran against the 200 ms delay, for
+                        // logging only.
+                        long actualDelay = SystemClock.elapsedRealtime() - downTime;
+                        if (HomeTab.this.isAttachedToWindow() && HomeTab.this.isVoiceLongPressEnabledForEntry()
+                                && HomeTab.this.isAiButtonPressed) {
+                            // If activation is refused, this context is treated as stale. The drop
+                            // is tracked and nothing else happens: no click tracking, no panel, no
+                            // permission request.
+                            if (!HomeTab.this.activateVoiceSession(pendingContext)) {
+                                VoiceRecognitionTracker.trackDuplicateDroppedWithSession("long_press_stale",
+                                        pendingContext.sessionId);
+                                return;
+                            }
+                            HomeTab.this.trackLongPressJudgeIfNeeded(pendingContext, true,
+                                    VoiceReasons.LongPressOutcome.QUALIFIED);
+                            HomeTab.this.isLongPressTriggered = true;
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("tab_title", HomeTab.this.getAiTabTitle());
+                            map.put("AI_action", "\u957f\u6309");
+                            map.put("is_voicepermission", HomeTab.this.getVoicePermissionStr());
+                            // tab_bar_index is sent only in AI mode. The event name and SPM slot
+                            // also differ between AI mode and the elder entry.
+                            if (HomeTab.this.isAiMode) {
+                                map.put("tab_bar_index", "2");
+                            }
+                            map.put("voice_session_id", pendingContext.sessionId);
+                            String eventName = HomeTab.this.isAiMode ? "Button-ClickAI" : "Button-ClickElderAiEntry";
+                            UTTrackerUtil.trackClick(entryView, eventName, map,
+                                    HomeTab.this.createAiSpmProvider(HomeTab.this.isAiMode ? "tab3" : "tab2"));
+                            me.ele.log.LogUtil2.info2("HOMETAB",
+                                    "ACTION_DOWN: long press triggered, actualDelay=" + actualDelay + "ms");
+                            AppLogger.logInfo("TabContainerModule", "HOMETAB",
+                                    "ACTION_DOWN: long press triggered, actualDelay=" + actualDelay + "ms");
+                            // Click tracking has already happened at this point, so a long press
+                            // is recorded even when microphone permission is missing.
+                            if (HomeTab.this.checkAudioPermission()) {
+                                HomeTab.this.showVoiceRecognizePanel(pendingContext);
+                            } else {
+                                VoiceRecognitionTracker.trackAdmissionGate(pendingContext.sessionId, false,
+                                        VoiceReasons.PrerequisiteCheck.MICROPHONE);
+                                HomeTab.this.requestAudioPermission(pendingContext);
+                            }
+                            return;
+                        }
+                        me.ele.log.LogUtil2.warn2("HOMETAB",
+                                "long press runnable skipped: attached=" + HomeTab.this.isAttachedToWindow()
+                                + ", isAiMode=" + HomeTab.this.isAiMode + ", pressed=" + HomeTab.this.isAiButtonPressed);
+                        AppLogger.logWarn("TabContainerModule", "HOMETAB",
+                                "long press runnable skipped: attached=" + HomeTab.this.isAttachedToWindow()
+                                + ", isAiMode=" + HomeTab.this.isAiMode + ", pressed=" + HomeTab.this.isAiButtonPressed);
+                        // A runnable that fails its checks still closes the pending session, so no
+                        // session is left open.
+                        HomeTab.this.completeVoiceSessionIfNeeded(pendingContext, "long_press_not_activated",
+                                "not_attempted");
+                    }
+                };
+                // The long press fires 200 ms after DOWN unless UP, CANCEL or a MOVE outside the
+                // entry removes it first. The runnable still re-checks attachment, entry
+                // availability and the pressed flag, because the view can detach or leave AI mode
+                // while it waits.
+                boolean posted = aiButtonHandler.postDelayed(longPressRunnable, 200L);
+                AppLogger.logInfo("TabContainerModule", "HOMETAB",
+                        "ACTION_DOWN: long press scheduled, delay=200ms, posted=" + posted
+                        + ", attached=" + isAttachedToWindow()
+                        + ", looperOk=" + (aiButtonHandler.getLooper() == Looper.getMainLooper()));
+                // Returning true without calling super keeps the whole gesture here, so child
+                // views never see this touch. A short tap is delivered later by calling onClick
+                // directly on UP.
+                return true;
+            }
+            return super.dispatchTouchEvent(event);
+        }
+
+        if (actionMasked == MotionEvent.ACTION_MOVE) {
+            if (isAiButtonPressed) {
+                if (isLongPressTriggered && voiceController != null) {
+                    // 上滑超过阈值进入取消状态
+                    if (rawY - downRawY < -ScreenUtil.dp2px(100.0F)) {
+                        voiceController.notifyPressed();
+                    } else {
+                        voiceController.notifyHover();
+                    }
+                    return true;
+                }
+                // Before the long press fires, sliding out of the entry cancels it and closes the
+                // session as left_entry. isAiButtonPressed is then false, so later MOVEs go to
+                // super.
+                if (!isLongPressTriggered) {
+                    if (!isTouchInAiButton(rawX, rawY)) {
+                        aiButtonHandler.removeCallbacks(longPressRunnable);
+                        entryView.setPressed(false);
+                        isAiButtonPressed = false;
+                        VoiceSessionContext context = currentVoiceSessionContext();
+                        trackLongPressJudgeIfNeeded(context, false, VoiceReasons.LongPressOutcome.LEFT_ENTRY);
+                        completeVoiceSessionIfNeeded(context, "left_entry", "not_attempted");
+                    }
+                    // MOVEs that stay inside the entry are consumed as well, so children keep
+                    // seeing nothing of this gesture.
+                    return true;
+                }
+            }
+            return super.dispatchTouchEvent(event);
+        }
+
+        // Other actions, such as extra pointers, go to super unchanged.
+        if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
+            return super.dispatchTouchEvent(event);
+        }
+
+        if (isAiButtonPressed) {
+            aiButtonHandler.removeCallbacks(longPressRunnable);
+            entryView.setPressed(false);
+            boolean cancelled = actionMasked == MotionEvent.ACTION_CANCEL;
+            VoiceSessionContext context = currentVoiceSessionContext();
+            if (cancelled) {
+                trackLongPressJudgeIfNeeded(context, false, VoiceReasons.LongPressOutcome.CANCELLED);
+            } else {
+                trackLongPressJudgeIfNeeded(context, false, VoiceReasons.LongPressOutcome.DURATION_NOT_MET);
+            }
+            // A pending permission request takes priority over the long-press result. The session
+            // waiting on it is closed as cancelled or permission_pending.
+            if (isAudioPermissionRequesting) {
+                isAudioPermissionRequesting = false;
+                if (pendingPermissionContext != null) {
+                    completeVoiceSessionIfNeeded(pendingPermissionContext,
+                            cancelled ? "cancelled" : "permission_pending", "not_attempted");
+                }
+            } else if (isLongPressTriggered) {
+                VoiceSessionContext activeContext = currentVoiceSessionContext();
+                // The session is checked for staleness first, so a stale session is never
+                // cancelled or sent for recognition.
+                if (!isActiveVoiceSession(activeContext)) {
+                    VoiceRecognitionTracker.trackDuplicateDroppedWithSession("touch_end_stale",
+                            voiceSessionIdOf(activeContext));
+                } else if (cancelled) {
+                    VoiceRecognitionTracker.trackInputEnd(activeContext.sessionId);
+                    trackVoiceResultOnce(activeContext, "0", "0", "cancel", "", "cancelled", "not_attempted");
+                    completeVoiceSessionIfNeeded(activeContext, "cancelled", "not_attempted");
+                } else if (voiceController != null && voiceController.isPanelActive()) {
+                    VoiceRecognitionTracker.trackInputEnd(activeContext.sessionId);
+                    trackVoiceResultOnce(activeContext, "0", "0", "cancel", "", "user_cancel", "not_attempted");
+                    voiceController.cancel();
+                    completeVoiceSessionIfNeeded(activeContext, "user_cancel", "not_attempted");
+                } else if (voiceController != null && shouldSendVoiceRecognitionForAction(actionMasked)) {
+                    VoiceRecognitionTracker.trackInputEnd(activeContext.sessionId);
+                    voiceController.finishNormally();
+                } else {
+                    completeVoiceSessionIfNeeded(activeContext, "controller_missing", "not_attempted");
+                }
+                isLongPressTriggered = false;
+            } else {
+                VoiceSessionContext pendingContext = currentVoiceSessionContext();
+                if (cancelled) {
+                    completeVoiceSessionIfNeeded(pendingContext, "cancelled", "not_attempted");
+                } else if (isTouchInAiButton(rawX, rawY)) {
+                    completeVoiceSessionIfNeeded(pendingContext, "not_long_press", "not_attempted");
+                    voiceSessionIdForClickTracking = voiceSessionIdOf(pendingContext);
+                    try {
+                        onClick(entryView);
+                    } finally {
+                        voiceSessionIdForClickTracking = null;
+                    }
+                } else {
+                    completeVoiceSessionIfNeeded(pendingContext, "left_entry", "not_attempted");
+                }
+            }
+            // This is reached after every UP/CANCEL branch, so the next DOWN starts unpressed.
+            isAiButtonPressed = false;
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+
+
+    public void switchToOftenBuy(final boolean isSwitchToOftenBuy) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61324")) {
+            change.ipc$dispatch("61324", new Object[]{this, isSwitchToOftenBuy});
+            return;
+        }
+        Runnable rTemp = new Runnable() {
+
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void run() {
+                IpChange change = $ipChange;
+                if (AndroidInstantRuntime.support(change, "61659")) {
+                    change.ipc$dispatch("61659", new Object[]{this});
+                    return;
+                }
+                // The flag is stored for every tab, but badge handling runs only while tab 0 is
+                // selected and a manager exists.
+                isOftenBuy = isSwitchToOftenBuy;
+                TLog.logi("TabContainerModule", "HOMETAB", "switchToOftenBuy: " + isSwitchToOftenBuy + " isHomeTabReadyShow: " + isHomeTabReadyShow);
+                if (currentIndex == 0 && tabContainerRedPointManager != null) {
+                    TabIcons model = (TabIcons) tabContainerRedPointManager.getRedPointModels().get(0);
+                    if (isSwitchToOftenBuy) {
+                        if (model != null && model.isShowBadge()) {
+                            model.setActive(true);
+                            tabContainerRedPointManager.onTabRemoved(0);
+                            isHomeTabShowTabIcon = false;
+                            TLog.logi("TabContainerModule", "HOMETAB", "switch to oftenbuy hide red and play normal lottie");
+                            playHomeTabIndex0Lottie("home_direct_to_list.json");
+                        } else {
+                            // With no visible badge the tab is marked not ready, so a cached model
+                            // waits for a later setHomeTabReadyShow(true).
+                            isHomeTabReadyShow = false;
+                            TLog.logi("TabContainerModule", "HOMETAB", "switch to oftenbuy play normal lottie");
+                            playHomeTabIndex0Lottie("home_direct_to_list.json");
+                        }
+                    } else {
+                        // On leaving often-buy, an active model is registered again and the tab is
+                        // marked ready; otherwise a model cached in the meantime is shown and
+                        // cleared.
+                        if (model != null && model.isActive()) {
+                            isHomeTabReadyShow = true;
+                            tabContainerRedPointManager.onTabData(0, model);
+                            model.setActive(false);
+                        } else if (homeCachedModel != null) {
+                            showRed(0, homeCachedModel);
+                            homeCachedModel = null;
+                        }
+                    }
+                }
+            }
+        };
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            rTemp.run();
+        } else {
+            MainHandler2.UiHandler.post(rTemp);
+        }
+    }
+
+
+
+    /**
+     * Runs on the UI thread via a post, and acts only when an account is logged in. pendingIndex
+     * is not reset here, so a repeated event re-selects the last parked tab, or tab 0 if none was
+     * parked.
+     */
+    public void onEvent(final EmptyTabMarker emptyTabMarker) {
+        MainHandler2.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
+                if (accountFacade != null && accountFacade.isLoggedIn()) {
+                    if (currentIndex == pendingIndex) {
+                        setOnClickCurrent(pendingIndex);
+                    }
+                    AppLogger.logInfo("TabContainerModule",
+                            "HOMETAB", true,
+                            "login success, setSelectPage " + pendingIndex);
+                    setSelectPage(pendingIndex);
+                    EventBusWrapper.getDefault().post(new TabIndexHolder(pendingIndex));
+                }
+            }
+        });
     }
 }

@@ -167,7 +167,7 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements R
             if (preloadId == null) {
                 // With notRequestWhenNoCache, nothing is requested and no state is kept. A later
                 // call with a callback then falls through to a plain request.
-                if (c != null && c.isNotRequestWhenNoCache()) {
+                if (c != null && c.isRequestWhenNoCache()) {
                     LogFacade.logMessage("wmFramework", TAG, Log.INFO,
                             String.format("notRequestWhenNoCache seqNo %s", seqNo));
                     return false;

@@ -28,7 +28,7 @@ public class ArrangeIntentHelper {
         return ChainRegistry.addListener(intent.getStringExtra(ARRANGE_KEY), chainListener);
     }
 
-    public static boolean isArrangeIntent(Intent intent) {
+    public static boolean detach(Intent intent) {
         return ChainRegistry.detachChain(intent.getStringExtra(ARRANGE_KEY));
     }
 
@@ -43,7 +43,7 @@ public class ArrangeIntentHelper {
     /**
      * Removes the chain registered under the intent's key.
      */
-    public static boolean hasArrangeKey(Intent intent) {
+    public static boolean clear(Intent intent) {
         if (intent == null) return false;
         return ChainRegistry.removeChain(getArrangeValue(intent));
     }

@@ -25,7 +25,7 @@ public class CacheRequest2 extends ProgressiveWorker {
     }
 
     @Override
-    public void onResult(Payload payload) {
+    public void doCollectData(Payload payload) {
         setResult(this, Result2.success(payload));
     }
 

@@ -43,7 +43,7 @@ public class WorkerFactory {
         BuildParameters parameters = new BuildParameters(name);
         return new ProgressiveWorker(parameters) {
             @Override
-            public void onResult(Payload payload) {
+            public void doCollectData(Payload payload) {
                 if (callback != null) callback.onWorkerResult(this, payload);
                 else setResult(this, Result2.success(payload));
             }

@@ -155,7 +155,7 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
             if (preloadId == null) {
                 // With notRequestWhenNoCache no request is made, and false tells the caller
                 // nothing was started.
-                if (cacheConfig != null && cacheConfig.isNotRequestWhenNoCache()) {
+                if (cacheConfig != null && cacheConfig.isRequestWhenNoCache()) {
                     LogUtil.log("wmFramework", TAG, 4, String.format("notRequestWhenNoCache " + "seqNo " + "%s", seqNo));
                     return false;
                 }

@@ -6,12 +6,12 @@ import me.ele.router.RouteRequest;
 public class NormalRequestProcessor extends NetRequestProcessor {
 
     @Override
-    protected String getName() {
+    protected String getTag() {
         return "NormalNetRequestProcessor";
     }
 
     @Override
-    protected boolean shouldHandle(RouteRequest routeRequest, Executor2 executor, Class<?> targetActivityCls, int requestCode) {
+    protected boolean checkCacheWithId(RouteRequest routeRequest, Executor2 executor, Class<?> targetActivityCls, int requestCode) {
         return false;
     }
 }

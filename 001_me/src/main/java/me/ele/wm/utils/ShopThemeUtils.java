@@ -106,6 +106,14 @@ public class ShopThemeUtils {
         return themeCache.get(shopId) != null;
     }
 
+    /**
+     * True only when the shop's cached theme has a color; the default color doesn't count.
+     */
+    public static boolean hasThemeColor(String shopId) {
+        JSONObject theme = getShopTheme(shopId);
+        return theme != null && !TextUtils.isEmpty(theme.getString("themeColor"));
+    }
+
     public static Drawable createThemeBackground(String color) {
         // An empty color gives null, not a default background. An unparseable color falls back to
         // the default orange.

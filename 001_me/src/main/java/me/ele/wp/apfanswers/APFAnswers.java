@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.wp.apfanswers.filestore.ApfAnswersCore;
 import me.ele.wp.apfanswers.filestore.ApfConfig;
+import me.ele.wp.apfanswers.filestore.LogThreadManager;
 import me.ele.wp.apfanswers.event.CountEvent;
 import me.ele.wp.apfanswers.event.LogLevel2;
 import me.ele.wp.apfanswers.event.RouterEvent;
@@ -822,7 +823,7 @@ public class APFAnswers {
     }
 
     public static void flushEvents() {
-        ApfConfig.reset();
+        LogThreadManager.flush();
     }
 
     /**

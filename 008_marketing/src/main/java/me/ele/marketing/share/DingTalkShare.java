@@ -95,7 +95,7 @@ public class DingTalkShare implements PindanApi {
             loadThumbnailAndSend(data, req, listener, shareApi);
         } else {
             // Without a supported client nothing is sent, but the listener still gets onFinish.
-            NaiveToast.make(activity, "安装钉钉客户端后才可以拼单哦~", 2000).show();
+            NaiveToast.makeText(activity, "安装钉钉客户端后才可以拼单哦~", 2000).show();
             listener.onFinish();
         }
     }

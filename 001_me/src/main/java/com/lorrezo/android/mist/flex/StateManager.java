@@ -77,9 +77,25 @@ public class StateManager extends Handler {
     public void markReady() {
     }
 
-    /** Whether a worker should run performUpdate: the manager is ready, not released, and has queued states. */
+    /**
+     * A whole state handed over by the JS renderer. A subclass's next update renders it in place
+     * of the queued states and clears it.
+     */
+    protected Object jsRender_renderData;
+
+    /** Whether a worker should run performUpdate: the manager is ready, not released, and has queued states or render data. */
     public boolean needsToProcess() {
-        return ready && worker != null && queueSize() > 0;
+        return ready && worker != null && (queueSize() > 0 || jsRender_renderData != null);
+    }
+
+    /** Keeps the render data for the next update and, once ready, schedules that update. */
+    public void jsRender_pollUpdateState(Object renderData) {
+        synchronized (this) {
+            jsRender_renderData = renderData;
+        }
+        if (ready) {
+            StateDispatcher.getInstance().enqueueTask(this);
+        }
     }
 
     public synchronized int queueSize() {

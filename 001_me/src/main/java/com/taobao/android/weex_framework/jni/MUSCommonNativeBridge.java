@@ -103,6 +103,23 @@ static volatile boolean sInit = false;
 
   @AnyThread private static native void nativeRegisterUINodeCustomMeasure(final MUSValue hash) throws UnsatisfiedLinkError;
 
+  /**
+   * Registers a JS bridge namespace with native; false if the native method could not be linked.
+   */
+  @AnyThread
+  public static boolean registerJSBridge(final String namespace) {
+    try {
+      nativeRegisterJSBridge(namespace);
+      return true;
+    } catch (UnsatisfiedLinkError e) {
+      MUSExceptionMonitor.getInstance().record("registerJSBridge", e);
+      MUSLog.e("registerJSBridge" + " error", e);
+    }
+    return false;
+  }
+
+  @AnyThread private static native void nativeRegisterJSBridge(final String namespace) throws UnsatisfiedLinkError;
+
   @AnyThread
   public static void registerUINode(final MUSValue value, final String type) {
     if (com.android.alibaba.ip.runtime.AndroidInstantRuntime.support($ipChange,

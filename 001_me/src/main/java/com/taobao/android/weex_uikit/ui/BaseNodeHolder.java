@@ -22,4 +22,13 @@ public abstract class BaseNodeHolder<T extends UINode> implements IMUSNodeHolder
     public MUSInvokable<T> getRefreshInvoker(String name) {
         return null;
     }
+    /** The element's methods that scripts call asynchronously, as a JSON array. */
+    public String getAsyncMethods() {
+        return "[]";
+    }
+
+    /** The element's methods that scripts call synchronously, as a JSON array. */
+    public String getSyncMethods() {
+        return "[]";
+    }
 }

@@ -4,12 +4,13 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
  * An editing project: the document being edited, its root track and the directories where its
  * work files go.
  */
-public interface Project {
+public interface Project extends Serializable {
 
     TixelDocument getDocument();
 

@@ -47,6 +47,7 @@ import com.taobao.tixel.session.SessionConfigurationSource;
 import com.taobao.tixel.stage.android.DefaultCompositionClient;
 import com.taobao.tixel.tracking.android.CameraReportSupport;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
@@ -259,7 +260,7 @@ static {
 
             // Fields declared as Track or Drawing2D are deserialized through the class they map to
             // here.
-            HashMap<Class<?>, Class<?>> deserializerMap = new HashMap<>(3);
+            HashMap<Type, Class<?>> deserializerMap = new HashMap<>(3);
             deserializerMap.put(Track.class, AbstractTrack.class);
             deserializerMap.put(Drawing2D.class, AbstractDrawing2D.class);
 
@@ -268,7 +269,7 @@ static {
             // These types appear in JSON as plain strings and are built by the matching parser.
             // For example, a TimingFunction field holding a string goes through
             // Elements.parseAnimationTimingFunction.
-            HashMap<Class<?>, Function<String, ?>> deserializerMapStringToObject = new HashMap<>(4);
+            HashMap<Type, Function<String, ?>> deserializerMapStringToObject = new HashMap<>(4);
             deserializerMapStringToObject.put(TimingFunction.class, (Function<String, TimingFunction>) Elements::parseAnimationTimingFunction);
             deserializerMapStringToObject.put(ColorVariable.class, (Function<String, ColorVariable>) Elements::parseColorValue);
             deserializerMapStringToObject.put(ObjectVariable.class, (Function<String, ObjectVariable>) Elements::parseStringValue);

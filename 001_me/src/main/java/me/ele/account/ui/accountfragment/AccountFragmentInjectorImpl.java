@@ -60,7 +60,7 @@ this.serviceProvider = AccountServiceFactory.create(builder.module);
     this.bizProvider = AccountBizFactory.create(builder.module);
     this.membersInjector =
         AccountFragmentMembersInjector.create(
-            MembersInjectors.<AccountFragment>noOp(), serviceProvider, bizProvider);
+            MembersInjectors.noOp(), serviceProvider, bizProvider);
   }
 
   @Override

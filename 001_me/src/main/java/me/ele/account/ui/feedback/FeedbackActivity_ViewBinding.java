@@ -41,7 +41,7 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
         // One lookup serves both the clearBtn field and the click. castView throws if the view is
         // not an ImageButton.
         View view = Utils.findRequiredView(source, 2131296881, "field 'clearBtn' and method 'onClearButtonClick'");
-        target.clearBtn = Utils.castView(view, 2131296881, "field 'clearBtn'", ImageButton.class);
+        target.clearButton = Utils.castView(view, 2131296881, "field 'clearBtn'", ImageButton.class);
         this.clearBtnView = view;
         // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, so
         // a quick second tap may be dropped.
@@ -126,7 +126,7 @@ public class FeedbackActivity_ViewBinding<T extends FeedbackActivity> implements
                 // Nulling the target's fields releases its references to the views. A second
                 // unbind finds target null and throws.
                 t.inkView = null;
-                t.clearBtn = null;
+                t.clearButton = null;
                 t.tabContainer = null;
                 t.drawTab = null;
                 t.textTab = null;

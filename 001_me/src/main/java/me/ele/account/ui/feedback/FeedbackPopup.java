@@ -13,12 +13,12 @@ public class FeedbackPopup extends ToastPopupWindow {
     }
 
     @Override
-    protected String getText() {
+    protected String getMessage() {
         return "点击可再次看到刚才输入的内容";
     }
 
     @Override
-    protected void calculateLocation(int[] location, View anchorView, View content) {
+    protected void positionPopup(int[] location, View anchorView, View content) {
         // Right-aligns the popup to the anchor, pulled in by a seventh of the anchor's width plus
         // 6 dp.
         location[0] = anchorView.getWidth() - content.getMeasuredWidth() - anchorView.getWidth() / 7 - DisplayUtils.dp2px(6.0F);

@@ -78,7 +78,7 @@ public class AccountSecurityActivity_ViewBinding<T extends AccountSecurityActivi
         View view3 = Utils.findRequiredView(source, 2131299466, "field 'payWithoutPassSetting' and method 'onClickPayWithoutPwd'");
         // Unlike the two settings before it, this one is cast to TextView, so changing its type in
         // the layout breaks this cast.
-        target.payWithoutPassSetting = Utils.castView(view3, 2131299466, "field 'payWithoutPassSetting'", TextView.class);
+        target.payWithoutPassword = Utils.castView(view3, 2131299466, "field 'payWithoutPassSetting'", TextView.class);
         this.payWithoutPassSettingView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -123,7 +123,7 @@ public class AccountSecurityActivity_ViewBinding<T extends AccountSecurityActivi
                 t.passwordToggle = null;
                 t.payPasswordSetting = null;
                 t.payPasswordToggle = null;
-                t.payWithoutPassSetting = null;
+                t.payWithoutPassword = null;
                 this.passwordSettingView.setOnClickListener(null);
                 this.passwordSettingView = null;
                 this.payPasswordSettingView.setOnClickListener(null);

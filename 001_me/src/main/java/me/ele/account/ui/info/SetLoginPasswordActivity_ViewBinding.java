@@ -31,7 +31,7 @@ public class SetLoginPasswordActivity_ViewBinding<T extends SetLoginPasswordActi
     public SetLoginPasswordActivity_ViewBinding(T target, View source) {
         this.target = target;
         // Required: the layout must contain this view as an EasyEditText, or binding throws.
-        target.password = Utils.findRequiredViewAsType(source, 2131299414, "field 'password'", EasyEditText.class);
+        target.passwordEditText = Utils.findRequiredViewAsType(source, 2131299414, "field 'password'", EasyEditText.class);
         View view = Utils.findRequiredView(source, 2131300507, "method 'onSubmit'");
         this.submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class SetLoginPasswordActivity_ViewBinding<T extends SetLoginPasswordActi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             T t = this.target;
             if (t != null) {
-                t.password = null;
+                t.passwordEditText = null;
                 this.submitView.setOnClickListener(null);
                 this.submitView = null;
                 this.target = null;

@@ -60,7 +60,7 @@ public class SettingMoreActivity_ViewBinding<T extends SettingMoreActivity> impl
         target.privacy = Utils.findRequiredViewAsType(source, 2131299574, "field 'privacy'", TextView.class);
         target.feedback = Utils.findRequiredViewAsType(source, 2131297825, "field 'feedback'", TextView.class);
         View view2 = Utils.findRequiredView(source, 2131299065, "field 'messageSetting' and method 'onClickMessageSetting'");
-        target.messageSetting = Utils.castView(view2, 2131299065, "field 'messageSetting'", LinearLayout.class);
+        target.messageSettingView = Utils.castView(view2, 2131299065, "field 'messageSetting'", LinearLayout.class);
         this.messageSettingView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -157,7 +157,7 @@ public class SettingMoreActivity_ViewBinding<T extends SettingMoreActivity> impl
                 t.payWithoutPwdStatus = null;
                 t.privacy = null;
                 t.feedback = null;
-                t.messageSetting = null;
+                t.messageSettingView = null;
                 t.logoutDividerAbove = null;
                 t.logoutDividerBottom = null;
                 // logoutClickView and logoutView are the same view. Clearing the field above does

@@ -33,12 +33,12 @@ public class UpdatePasswordByMobileActivity_ViewBinding<T extends UpdatePassword
         this.target = target;
         // Each lookup throws if the view is missing or has a different type, so the layout must
         // keep these five views and their types.
-        target.verificationEditText = Utils.findRequiredViewAsType(source, 2131301874, "field 'verificationEditText'", VerificationEditText.class);
-        target.newPasswordEditText = Utils.findRequiredViewAsType(source, 2131299192, "field 'newPasswordEditText'", EasyEditText.class);
-        target.voiceVerificationTextView = Utils.findRequiredViewAsType(source, 2131302005, "field 'voiceVerificationTextView'", VoiceVerificationTextView.class);
+        target.verificationCodeEdit = Utils.findRequiredViewAsType(source, 2131301874, "field 'verificationEditText'", VerificationEditText.class);
+        target.newPasswordEdit = Utils.findRequiredViewAsType(source, 2131299192, "field 'newPasswordEditText'", EasyEditText.class);
+        target.voiceVerificationView = Utils.findRequiredViewAsType(source, 2131302005, "field 'voiceVerificationTextView'", VoiceVerificationTextView.class);
         // submitView is typed View, so it is taken without a cast.
         target.submitView = Utils.findRequiredView(source, 2131300507, "field 'submitView'");
-        target.sendVerificationCodeToTextView = Utils.findRequiredViewAsType(source, 2131301132, "field 'sendVerificationCodeToTextView'", TextView.class);
+        target.tipsTextView = Utils.findRequiredViewAsType(source, 2131301132, "field 'sendVerificationCodeToTextView'", TextView.class);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class UpdatePasswordByMobileActivity_ViewBinding<T extends UpdatePassword
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             T t = this.target;
             if (t != null) {
-                t.verificationEditText = null;
-                t.newPasswordEditText = null;
-                t.voiceVerificationTextView = null;
+                t.verificationCodeEdit = null;
+                t.newPasswordEdit = null;
+                t.voiceVerificationView = null;
                 t.submitView = null;
-                t.sendVerificationCodeToTextView = null;
+                t.tipsTextView = null;
                 this.target = null;
                 return;
             }

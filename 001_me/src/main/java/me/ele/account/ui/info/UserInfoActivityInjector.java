@@ -113,12 +113,12 @@ public final class UserInfoActivityInjector implements UserInfoActivityComponent
         // so each request goes back to the module's factory.
         this.accountServiceProvider = AccountServiceFactory2.create(builder.module);
         this.accountBizProvider = AccountBizFactory3.create(builder.module);
-        this.weiboAuthManagerProvider = WeiboAuthManagerFactory.create(builder.module);
-        this.weChatLoginProvider = WeChatLoginFactory.create(builder.module);
+        this.weiboAuthManagerProvider = ThirdPartyBindingFactory.create(builder.module);
+        this.weChatLoginProvider = ThirdPartyAuthFactory.create(builder.module);
         this.qqLoginManagerProvider = QqLoginManagerFactory.create(builder.module);
-        this.taobaoAccountApiProvider = TaobaoAccountApiFactory.create(builder.module);
-        this.alipayBindManagerProvider = AlipayBindManagerFactory.create(builder.module);
-        this.configStoreProvider = ConfigStoreFactory.create(builder.module);
+        this.taobaoAccountApiProvider = ThirdPartyProfileFactory.create(builder.module);
+        this.alipayBindManagerProvider = ThirdPartyAccountFactory.create(builder.module);
+        this.configStoreProvider = GlobalServiceFactory.create(builder.module);
         // All eight providers must be assigned above this line. Their argument order matches the
         // create signature, which differs from the order of the assignments. noOp() supplies an
         // injector that does nothing.

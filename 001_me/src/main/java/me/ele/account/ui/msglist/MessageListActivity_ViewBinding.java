@@ -29,7 +29,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
     @UiThread
     public MessageListActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.messageList = Utils.findRequiredViewAsType(source, R.id.rv_message_list, "field 'messageList'", EMRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_message_list, "field 'messageList'", EMRecyclerView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", EMSwipeRefreshLayout.class);
     }
 
@@ -44,7 +44,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> impl
                 // unbind() may run only once. A second call throws because target is already null.
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            target.messageList = null;
+            target.recyclerView = null;
             target.refreshLayout = null;
             this.target = null;
             return;

@@ -103,7 +103,7 @@ public class AddSubEventHandler extends BaseEventHandler {
             quantity = Integer.parseInt(value);
             minPurchaseQuantity = data.getInteger("purchaseQuantity");
         } catch (Exception e) {
-            NaiveToast.makeText("输入不合法", Toast.LENGTH_SHORT).enqueue();
+            NaiveToast.makeText("输入不合法", Toast.LENGTH_SHORT).show();
             return;
         }
 

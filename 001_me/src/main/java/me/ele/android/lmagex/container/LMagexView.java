@@ -65,7 +65,7 @@ import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.ContentBox;
 import me.ele.android.lmagex.model.CornerRadius;
-import me.ele.android.lmagex.model.Insets;
+import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.model.PageConfig2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageRegion;
@@ -95,7 +95,7 @@ import me.ele.android.lmagex.utils.MonitorUtil;
 import me.ele.android.lmagex.utils.TraceUtil2;
 import me.ele.base.log.LogUtil2;
 
-public class LMagexView extends FrameLayout implements PageContainer {
+public class LMagexView extends FrameLayout implements PageContainer2 {
     private NestedScrollRecyclerView layoutBody;
     private LinearLayout layoutHeader;
     private LinearLayout layoutFooter;
@@ -194,7 +194,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         if (fullTraceTracer == null) {
             if (lMagexController != null) {
                 if (lMagexController.getParentContext() != null) {
-                    return lMagexController.getParentContext().getFullTraceTracer();
+                    return lMagexController.getParentContext().getRenderCallback();
                 }
             }
             TrackerFactory trackerFactory = LMagexInitializer.getService(TrackerFactory.class);
@@ -286,7 +286,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         monitor.endTask("initView");
         // Only a root page or a single page registers render callbacks and starts the looper
         // monitor.
-        if (lMagexController.getParentContext() == null || lMagexController.isSinglePage()) {
+        if (lMagexController.getParentContext() == null || (containerCardModel != null && containerCardModel.isSinglePage())) {
             boolean needApm = bundle.getBoolean("page_need_apm", false);
             boolean needDevTool = bundle.getBoolean("page_need_dev_tool", false);
             if (needApm || needDevTool) {
@@ -391,11 +391,11 @@ public class LMagexView extends FrameLayout implements PageContainer {
         lifecycleOwner = primaryContext.getLifecycleOwner();
 
         // 调度器
-        Tracker tracker1 = primaryContext.getFullTraceTracer().getTrackerOrDefault("initController", parentSpan);
+        Tracker tracker1 = primaryContext.getRenderCallback().getTrackerOrDefault("initController", parentSpan);
         initController(primaryContext.getArguments(), primaryContext);
         tracker1.end();
 
-        lMagexController.setRefreshItem(item);
+        lMagexController.setRefreshEvent(item);
         return lMagexController;
     }
 
@@ -423,21 +423,21 @@ public class LMagexView extends FrameLayout implements PageContainer {
         if (layoutWrapper != null) {
             return;
         }
-        Tracker tracker2 = lMagexController.getFullTraceTracer().getTrackerOrDefault("initView", parentSpan);
+        Tracker tracker2 = lMagexController.getRenderCallback().getTrackerOrDefault("initView", parentSpan);
         initView();
         tracker2.end();
 
-        Tracker tracker3 = lMagexController.getFullTraceTracer().getTrackerOrDefault("initPageManager", parentSpan);
+        Tracker tracker3 = lMagexController.getRenderCallback().getTrackerOrDefault("initPageManager", parentSpan);
         initPageManager();
         tracker3.end();
-        lMagexController.getConfig().getLifeCycle().onCreateChildContext(lMagexController);
+        lMagexController.getPageConfig().onCreateChildContext(lMagexController);
     }
 
     /**
      * 刷新子会话
      */
     public void refreshPage(PageModel2 data) {
-        lMagexController.getPageManager().updatePage(data);
+        lMagexController.getPageManager().refreshPage(data);
         // 隐藏loading
         hideLoading();
     }
@@ -637,7 +637,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
 
                 if (view != null) {
                     if (LMagexInitializer.resourceConfig != null) {
-                        LMagexInitializer.resourceConfig.onViewCreated(view);
+                        LMagexInitializer.resourceConfig.excludeFromApm(view);
                     }
                     LifecycleOwner owner = getLifecyleOwner();
                     if (owner instanceof LMagexFragment) {
@@ -718,7 +718,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
         if (lMagexController != null) {
-            lMagexController.onDispatchTouchEvent(ev);
+            lMagexController.onUserTouch(ev);
         }
         if (touchListener != null && touchListener.onInterceptTouch(ev)) {
             return true;
@@ -761,7 +761,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         maskView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(maskView, 0);
         if (LMagexInitializer.resourceConfig != null) {
-            LMagexInitializer.resourceConfig.onViewCreated(maskView);
+            LMagexInitializer.resourceConfig.excludeFromApm(maskView);
         }
         updateCornerRadius(popup.getCornerRadius());
         updatePopupLayout();
@@ -794,7 +794,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
                     if (lMagexController != null) {
                         Message2 message = Message2.createPage("on-click-popup-mask");
                         if (mCurrentRefreshItem != null) {
-                            message.setParams(Collections.singletonMap("popupName", mCurrentRefreshItem.getCardName()));
+                            message.setPayload(Collections.singletonMap("popupName", mCurrentRefreshItem.getCardName()));
                         }
                         lMagexController.getMessageCenter().dispatch(message);
                     }
@@ -974,7 +974,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         lMagexController.getMessageCenter().addSubscriber(this, "on-sticky-height-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 context, Message2 message) {
-                int pzHeight = (Integer) message.getData();
+                int pzHeight = (Integer) message.getPayload();
                 LogUtil2.verbose("STICKY_HEIGHT_CHANGED", hashCode() + " STICKY_HEIGHT_CHANGED ===> " + pzHeight);
                 layoutBody.setTopOffset(pzHeight);
             }
@@ -993,7 +993,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         LinearCardRenderer footerContainer = new LinearCardRenderer(layoutFooter, PageRegion.FOOTER);
         bodyLayoutAdapter = new RecyclerViewLayoutAdapter(layoutBody, PageRegion.BODY)
                 .setStickyLayout(layoutSticky)
-                .setScrollCallback(new RecyclerViewLayoutAdapter.ScrollCallback() {
+                .removeBindCard(new RecyclerViewLayoutAdapter.ScrollCallback() {
                     @Override
                     public void onScrollYChanged(int y) {
                         // The reported offset is the parent's total scroll plus this body's own.
@@ -1048,13 +1048,13 @@ public class LMagexView extends FrameLayout implements PageContainer {
         PopupFrameLayout popupLayout = new PopupFrameLayout(getContext());
         PopupLayoutAdapter popupLayoutAdapter = new PopupLayoutAdapter(popupLayout);
         lMagexController.getPageManager()
-                .setNavigationBar(navigationBarContainer)
-                .setBody(bodyLayoutAdapter)
-                .setBackground(backgroundContainer)
-                .setHeader(headerContainer)
-                .setFooter(footerContainer)
-                .setFloat(floatContainer)
-                .setPopup(popupLayoutAdapter);
+                .setNavigationBarRenderer(navigationBarContainer)
+                .setBodyRenderer(bodyLayoutAdapter)
+                .setBackgroundRenderer(backgroundContainer)
+                .setHeaderRenderer(headerContainer)
+                .setFooterRenderer(footerContainer)
+                .setFloatRenderer(floatContainer)
+                .setPopupRenderer(popupLayoutAdapter);
         TraceUtil2.flushNow();
     }
 
@@ -1072,7 +1072,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
      * pre-created child view is destroyed as well.
      */
     public void destroy() {
-        if (lMagexController != null && (lMagexController.getParentContext() == null || lMagexController.isSinglePage())) {
+        if (lMagexController != null && (lMagexController.getParentContext() == null || (containerCardModel != null && containerCardModel.isSinglePage()))) {
             CallbackDispatcher.getInstance().onViewRemoved(this);
         }
         boolean closeFromPopup = lMagexController != null
@@ -1180,7 +1180,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
     }
 
     @Override
-    public void showLoading(Map<String, Object> updateRenderData, Insets margin) {
+    public void showLoading(Map<String, Object> updateRenderData, Insets2 margin) {
         TraceUtil2.logEvent("showLoading");
         try {
             if (isForbidShowLoading()) {
@@ -1191,7 +1191,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
             }
             // For a root or single page with the progressHud loading type, PageViewCallbacks shows
             // the indicator and the in-page loading view stays hidden.
-            if ((lMagexController.getParentContext() == null || lMagexController.isSinglePage())
+            if ((lMagexController.getParentContext() == null || (containerCardModel != null && containerCardModel.isSinglePage()))
                     && containerParams != null && TextUtils.equals(containerParams.getLoadingType(), "progressHud")) {
                 PageViewCallbacks viewCallbacks = LMagexInitializer.getService(PageViewCallbacks.class);
                 if (viewCallbacks != null) {
@@ -1276,7 +1276,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
         }
         // The progressHud type is handled by PageViewCallbacks only for a root or single page;
         // this mirrors the onDataLoaded call made in showLoading.
-        if ((lMagexController.getParentContext() == null || lMagexController.isSinglePage())
+        if ((lMagexController.getParentContext() == null || (containerCardModel != null && containerCardModel.isSinglePage()))
                 && containerParams != null && TextUtils.equals(containerParams.getLoadingType(), "progressHud")) {
             PageViewCallbacks viewCallbacks = LMagexInitializer.getService(PageViewCallbacks.class);
             if (viewCallbacks != null) {
@@ -1293,7 +1293,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
     }
 
     @Override
-    public void showError(Throwable e, Insets margin) {
+    public void showError(Throwable e, Insets2 margin) {
         if (isForbidShowError()) {
             return;
         }
@@ -1447,7 +1447,7 @@ public class LMagexView extends FrameLayout implements PageContainer {
     @Override
     public void setScrollVerticallyEnable(boolean enable) {
         if (bodyLayoutAdapter != null) {
-            bodyLayoutAdapter.setScrollVerticallyEnable(enable);
+            bodyLayoutAdapter.setVerticalScrollEnabled(enable);
         }
     }
 
@@ -1496,14 +1496,14 @@ public class LMagexView extends FrameLayout implements PageContainer {
     @Override
     public void scrollToPosition(int position) {
         if (bodyLayoutAdapter != null) {
-            bodyLayoutAdapter.scrollToPosition(position);
+            bodyLayoutAdapter.scrollToPosition2(position);
         }
     }
 
     @Override
     public void scrollToPosition(int position, int offset) {
         if (bodyLayoutAdapter != null) {
-            bodyLayoutAdapter.scrollToPosition(position, offset);
+            bodyLayoutAdapter.scrollToPositionWithOffset2(position, offset);
         }
     }
 
@@ -1915,8 +1915,8 @@ public class LMagexView extends FrameLayout implements PageContainer {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         TraceUtil2.logEvent("LMagexView#onLayout#" + (lMagexController != null ? lMagexController.getPageName() : ""));
         if (lMagexController != null) {
-            lMagexController.getRenderTrace().end();
-            lMagexController.setRenderTrace((Tracker) null);
+            lMagexController.getRenderState().end();
+            lMagexController.setRenderState((Tracker) null);
         }
         super.onLayout(changed, left, top, right, bottom);
         TraceUtil2.flushNow();

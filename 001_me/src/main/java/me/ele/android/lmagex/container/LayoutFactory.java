@@ -101,7 +101,7 @@ public class LayoutFactory {
         TraceUtil2.logEvent("CreateRefreshLayout");
         // The refresh stage may supply its own refresh view. On null the code falls back to an
         // EMSwipeRefreshLayout with the simple refresh and load-more managers.
-        ViewGroup refreshLayout = refreshHolder.createRefreshView(lMagexContext, layoutWrapper);
+        ViewGroup refreshLayout = refreshHolder.createView(lMagexContext, layoutWrapper);
         if (refreshLayout == null) {
             EMSwipeRefreshLayout emSwipeRefreshLayout = new EMSwipeRefreshLayout(context);
             refreshLayout = emSwipeRefreshLayout;

@@ -29,7 +29,7 @@ import me.ele.android.lmagex.exception.PreRenderException;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.model.SectionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.UiUtils;
 
@@ -78,13 +78,13 @@ public class LMagexMistManager {
     public static MistItem createMistItemAtPosition(PageContext2 context, CardModel card) {
         int width = 0;
         int height = 0;
-        if (card.getPositionType() == SectionType.POPUP) {
+        if (card.getPositionType() == PageRegion.POPUP) {
             //弹框传自己的宽高过去
             Activity activity = (Activity) context.getContext();
             View contentView = UiUtils.getContentView(activity);
             width = UiUtils.pxToDp(contentView.getWidth());
             height = UiUtils.pxToDp(contentView.getHeight());
-        } else if (card.getPositionType() == SectionType.FLOAT) {
+        } else if (card.getPositionType() == PageRegion.FLOAT) {
             width = UiUtils.pxToDp(context.getView().getWidth());
             height = UiUtils.pxToDp(context.getView().getHeight());
             if (width == 0) {

@@ -707,13 +707,13 @@ public class PageManager implements MessageListener {
      */
     public void dispatchRenderEvent(PageContext2 pageContext, OpenPopupModel popupModel) throws PopupCardNotFoundException {
         if (popupRenderer != null) {
-            popupRenderer.dispatchRenderEvent(pageContext, popupModel);
+            popupRenderer.openPopup(pageContext, popupModel);
         }
     }
 
     public boolean handleEvent(PopupConfig2 config) throws PopupCardNotFoundException {
         if (popupRenderer != null) {
-            return popupRenderer.handleEvent(config);
+            return popupRenderer.closePopup(config);
         }
         return false;
     }

@@ -63,8 +63,8 @@ public final class DaggerAddressBizImpl_DaggerComponent implements AddressBizImp
       }
       this.provideAddressServiceProvider = AddressBizImpl_DaggerModule_ProvideAddressServiceFactory.create(builder.addressBizImpl_DaggerModule);
       this.provideApplicationProvider = AddressBizImpl_DaggerModule_ProvideApplicationFactory.create(builder.addressBizImpl_DaggerModule);
-      this.providePrismProvider = AddressBizImpl_DaggerModule_ProvidePrismFactory.create(builder.addressBizImpl_DaggerModule, provideApplicationProvider);
-      this.provideAddressApiProvider = AddressBizImpl_DaggerModule_ProvideAddressApiFactory.create(builder.addressBizImpl_DaggerModule, providePrismProvider);
+      this.providePrismProvider = AddressBizImpl_DaggerModule_Provide83048987136e3636f30af088f7bc65efFactory.create(builder.addressBizImpl_DaggerModule, provideApplicationProvider);
+      this.provideAddressApiProvider = AddressBizImpl_DaggerModule_Provideb0297265ddab04028415d2356d95010eFactory.create(builder.addressBizImpl_DaggerModule, providePrismProvider);
       this.provideOrangeServiceProvider = AddressBizImpl_DaggerModule_ProvideOrangeServiceFactory.create(builder.addressBizImpl_DaggerModule);
       // Only the address service, AddressApi and Orange service providers reach AddressBizImpl.
       // The Application and v providers are used only inside the AddressApi chain.

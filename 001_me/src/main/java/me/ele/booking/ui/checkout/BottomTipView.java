@@ -154,7 +154,7 @@ public class BottomTipView extends NumTextView {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
+                public void onFailure() {
                     setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(2131231153), null);
                 }
             }).fetch();

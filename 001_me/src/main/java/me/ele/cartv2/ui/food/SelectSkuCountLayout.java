@@ -215,7 +215,7 @@ public class SelectSkuCountLayout extends RelativeLayout implements AddToCartInf
                     // 允许加车
                     enableAddFood(true);
                     // 获取属性
-                    List<AttrSheetItem> attrSheet2 = mSuperFood.getAttrSheet2();
+                    List<FoodGroup> attrSheet2 = mSuperFood.getAttrSheet2();
                     //无规格无属性，赋默认值
                     int count = (attrSheet2 == null || attrSheet2.isEmpty()) ? updateCountWithLimit(mSuperFood, null, true) : 1;
                     // 设置默认份数，金额

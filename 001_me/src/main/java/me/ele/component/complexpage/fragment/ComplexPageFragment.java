@@ -437,7 +437,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
             }
         } else {
             if (CollectionUtils2.isCollectionNotEmpty(this.pageData.mBodyPageList)) {
-                getContainer().setVisibility(View.VISIBLE);
+                getPageView().setVisibility(View.VISIBLE);
 
                 List<PageItem> datas = this.pageData.mBodyPageList;
                 ArrayList<TabItem> tabItems = new ArrayList<>();

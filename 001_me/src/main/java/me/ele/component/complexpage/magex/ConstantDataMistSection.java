@@ -403,7 +403,7 @@ public class ConstantDataMistSection implements CellInterface, Section, MultiCel
                         MistManager.createTemplateModel(template), viewHolder.width,
                         viewHolder.height, fields, configsMap);
                 if (mistItem != null) {
-                    MistManager.getInstance().getItemHelper().cacheItem(context, mistItem);
+                    MistManager.getInstance().getItemHelper().trackItem(context, mistItem);
                     mistItems.put(index, mistItem);
                 }
                 LogUtil.info(TAG, "updateViewHolder: new mistItem");
@@ -705,7 +705,7 @@ public class ConstantDataMistSection implements CellInterface, Section, MultiCel
                                     .createTemplateModel(holder.cellVO),
                             holder.width, holder.height, fields, configsMap);
                     LogUtil.info(TAG, "asyncCreateMistItem: success" + position);
-                    MistManager.getInstance().getItemHelper().cacheItem(context,
+                    MistManager.getInstance().getItemHelper().trackItem(context,
                             mistItem);
                     // Checked again after creation, since bindViewHolder may have filled the same
                     // key on the main thread in the meantime; the item already stored is kept.

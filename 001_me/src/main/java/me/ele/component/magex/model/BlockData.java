@@ -85,7 +85,7 @@ public class BlockData {
             $ipChange.ipc$dispatch("48408", new Object[]{this});
             return;
         }
-        ExposureItem.ExposureItemBuilder builder = new ExposureItem.ExposureItemBuilder();
+        ExposureItem.Builder builder = new ExposureItem.Builder();
         try {
             if (this.fields != null) {
                 JSONObject tipObject = this.fields.getJSONObject("tip");

@@ -72,9 +72,9 @@ public class MistRealtimeRenderer {
                 MainHandler.handler.postDelayed(timeoutCallback, timeout);
             }
 
-            MistManager.getInstance().preloadTemplates(list, new MistManager.DownloadCallback2() {
+            MistManager.getInstance().loadTemplates(list, new MistManager.TemplateCheckCallback() {
                 @Override
-                public void onResult(List<MistTemplate> successfulList, List<MistTemplate> failedList) {
+                public void onTemplatesChecked(List<MistTemplate> successfulList, List<MistTemplate> failedList) {
                     LogFacade.logLong(LOG_CATEGORY, LOG_TAG, 4, "download mist files cost(ms),"
                             + (System.currentTimeMillis() - begin));
 

@@ -53,7 +53,7 @@ public class MistRouterAction implements NodeAction {
                 String url = (String) params.get("scheme");
                 SchemeDispatcher.dispatchUrl(getContext(), url);
             } else if (REQUEST_API_ACTION.equals(action)) {
-                new DelayedTaskRunner().invoke(event, action, params);
+                new RequestApiAction().invoke(event, action, params);
             } else if (REQUEST_ACTION.equals(action)) {
                 new RequestNodeAction().invoke(event, action, params);
             }

@@ -183,7 +183,7 @@ public class MistTemplateDownloader {
         // The timer starts before the request is queued, so the reported duration includes any
         // wait inside DownloadManager2.
         long startTime = SystemClock.uptimeMillis();
-        DownloadManager2.DefaultDownloadListener2 listener = new DownloadManager2.DefaultDownloadListener2() {
+        DownloadManager2.DownloadListenerStub listener = new DownloadManager2.DownloadListenerStub() {
 
             @Override
             public void onDownloadError(String taskKey, int code, String message) {
@@ -243,14 +243,14 @@ public class MistTemplateDownloader {
             }
         };
 
-        DownloadManager2.DownloadTask downloadTask = new DownloadManager2.DownloadTask();
+        DownloadManager2.DownloadTask2 downloadTask = new DownloadManager2.DownloadTask2();
         downloadTask.url = template.url;
         downloadTask.name = template.getDownloadFileName();
         downloadTask.md5 = template.md5;
         downloadTask.bizId = "MIST";
         downloadTask.fileStorePath = getTemplateDir().toString();
         downloadTask.listener = listener;
-        DownloadManager2.getInstance().download2(downloadTask);
+        DownloadManager2.getInstance().enqueue(downloadTask);
     }
 
     private String createTempFileName(MistTemplate template) {

@@ -172,9 +172,9 @@ public class TemplateResProvider implements Config.ResProvider {
             //直接做预下载
             TemplateLog.logObtainRemote(needUpdateList);
             // The preload results are ignored; only the next lookup sees the downloaded files.
-            MistManager.getInstance().preloadTemplates(needUpdateList, new MistManager.DownloadCallback2() {
+            MistManager.getInstance().loadTemplates(needUpdateList, new MistManager.TemplateCheckCallback() {
                 @Override
-                public void onResult(List<MistTemplate> finished, List<MistTemplate> unfinished) {
+                public void onTemplatesChecked(List<MistTemplate> finished, List<MistTemplate> unfinished) {
                 }
             });
         }

@@ -74,6 +74,20 @@ public class PopsDialogItem {
     public boolean cancelable = true;
     public boolean shown = false;
 
+    /** The request summary that PopupResultFactory fills from the response. */
+    public String source;
+    public String traceId;
+    public String resultCode;
+    public String resultMessage;
+    public String debugMessage;
+    public String templateInfo = "";
+    public boolean requestSuccess = false;
+    public boolean hasContent = false;
+    public boolean downgraded = false;
+    public int moduleType = 1;
+    public int globalMode = 0;
+    public boolean maskBackground = true;
+
     /**
      * Builds and caches the key of a standard item; empty when the item is disabled or not standard.
      */

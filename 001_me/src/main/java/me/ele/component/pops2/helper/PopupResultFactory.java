@@ -157,7 +157,7 @@ public class PopupResultFactory {
             String info = "";
             if (isPopupProtocol) {
                 PopupProtocol popupProtocol = (PopupProtocol) simpleMtopResponse.entity;
-                popsDialogItem.feedBackInfo = popupProtocol.feedBackInfo;
+                popsDialogItem.cdpRequest = popupProtocol.feedBackInfo;
                 // Only the exact value "interface" marks the response as downgraded.
                 boolean downgraded = "interface".equals(popupProtocol.downgradeLevel);
                 popsDialogItem.downgraded = downgraded;
@@ -213,7 +213,7 @@ public class PopupResultFactory {
                     // A downgraded response is reported as having no content even when its blocks
                     // carry fields.
                     popsDialogItem.hasContent = hasContent && !popsDialogItem.downgraded;
-                    popsDialogItem.blocks = parseComponentVOs;
+                    popsDialogItem.items = parseComponentVOs;
                 }
                 popsDialogItem.templateInfo = info;
                 // From here, info holds the result summary that heads debugMessage. Without a

@@ -427,13 +427,13 @@ public class SubscribePushManager extends WVApiPlugin implements SubscribePushAp
                     @Override
                     public void onClick(DesignDialog designDialog) {
                         DialogDisplayer.dismissDialog(designDialog);
-                        SubscribeTracker.clickNotifyOff(extParams);
+                        SubscribeTracker.trackNotifyDeclineClick(extParams);
                         // callback is null when this dialog comes from the subscribe flow.
                         if (callback != null) {
                             callback.onAuthorized(0);
                         }
                         NaiveToast.makeText("您未开启通知，订阅无法通知您，请在手机系统设置-通知，开启示例应用通知", 2500).show();
-                        SubscribeTracker.exposeNotifyDisabled(extParams);
+                        SubscribeTracker.trackNotifyDisabledToastExpose(extParams);
                     }
                 }).onPositive(new DesignDialog.OnButtonClickListener() {
                     @Override
@@ -442,7 +442,7 @@ public class SubscribePushManager extends WVApiPlugin implements SubscribePushAp
                         // means the user tapped "允许", not that notifications are now enabled.
                         SubscribePushManager.this.goSysNotificationSetting();
                         DialogDisplayer.dismissDialog(designDialog);
-                        SubscribeTracker.clickNotifyOn(extParams);
+                        SubscribeTracker.trackNotifyEnableClick(extParams);
 
                         if (callback != null) {
                             callback.onAuthorized(1);
@@ -451,7 +451,7 @@ public class SubscribePushManager extends WVApiPlugin implements SubscribePushAp
                 }).cancelable(false).cancelOnTouchOutside(false).build());
 
         // Logged when the dialog is requested, independent of which button is later tapped.
-        SubscribeTracker.exposeNotifyPrompt(extParams);
+        SubscribeTracker.trackNotifyDialogExpose(extParams);
     }
 
     private void goSysNotificationSetting() {

@@ -802,6 +802,17 @@ public class DisplayNode2 implements PropertyHost {
     public boolean isPlainNode () {
         return getClass() == DisplayNode2.class;
     }
+
+    /** The node's interaction settings; a node that has any is never merged into its parent. */
+    public Object interactionConfig = null;
+
+    /** Set when the node must get a view of its own even though it draws nothing. */
+    public boolean forceRender = false;
+
+    /** A plain node that draws nothing itself only lays out its children. */
+    public boolean isLayoutOnly () {
+        return isPlainNode() && !hasDecoration();
+    }
     
     public void ensureAttributes () {
         if (attributes == null) {

@@ -155,7 +155,7 @@ public class RenderNode2 implements View.OnClickListener, TreeNode, TemplateEven
             }
         }
 
-        getRenderContext().releaseNode(this);
+        getRenderContext().unregisterNode(this);
     }
 
     public DisplayMetrics getDisplayMetrics() {
@@ -189,6 +189,18 @@ public class RenderNode2 implements View.OnClickListener, TreeNode, TemplateEven
         // props must already exist. The flag is also written into the attributes so it shows up
         // through getTemplateNode.
         this.getProps().attributes.put("isRoot", root);
+    }
+
+    /** Sets the node this one is rendered under, as a container does for each child it renders. */
+    public void setParentNode(RenderNode2 parent) {
+        this.parent = parent;
+    }
+
+    /** Set when the node must keep its own view instead of being flattened into its container. */
+    boolean flattenDisabled = false;
+
+    public boolean isFlattenDisabled() {
+        return flattenDisabled;
     }
 
     public RenderNode2 getParent() {

@@ -43,7 +43,7 @@ public class PopupFilterFactory implements FilterViewFactory {
     private int popupWidth;
 
     @Override
-    public void initialize(Context context, FilterBuilder builder) {
+    public void attach(Context context, FilterBuilder builder) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65676")) {
             change.ipc$dispatch("65676", new Object[]{this, context, builder});
@@ -64,15 +64,15 @@ public class PopupFilterFactory implements FilterViewFactory {
         if (popupView == null) {
             popupView = (PopupFilterView) inflater.inflate(R.layout.fl_view_popup_filter, parent, false);
             popupView.initialize(builder);
-            // Runs after popupView is assigned, because refreshItems does nothing while popupView
+            // Runs after popupView is assigned, because update does nothing while popupView
             // is null.
-            refreshItems();
+            update();
         }
         return popupView;
     }
 
     @Override
-    public void refreshItems() {
+    public void update() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65683")) {
             change.ipc$dispatch("65683", new Object[]{this});

@@ -46,7 +46,7 @@ public class PopupFilterProvider implements FilterViewFactory {
     }
 
     @Override
-    public void initialize(Context context, FilterBuilder filterBuilder) {
+    public void attach(Context context, FilterBuilder filterBuilder) {
         inflater = LayoutInflater.from(context);
         this.filterBuilder = filterBuilder;
     }
@@ -58,13 +58,13 @@ public class PopupFilterProvider implements FilterViewFactory {
         if (popupView == null) {
             popupView = (PopupFilterView) inflater.inflate(R.layout.fl_view_popup_filter, parent, false);
             popupView.initialize(filterBuilder);
-            refresh();
+            update();
         }
         return popupView;
     }
 
     @Override
-    public void refresh() {
+    public void update() {
         // Local copy so the null check and every use below see the same view.
         PopupFilterView popupView = this.popupView;
         if (popupView == null) {

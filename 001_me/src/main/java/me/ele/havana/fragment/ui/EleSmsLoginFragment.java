@@ -779,14 +779,14 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         if ("+86".equals(countryCode.code)) {
             // For +86: exactly 11 characters and a leading "1".
             if (TextUtils.isEmpty(phone) || phone.length() != 11 || !"1".equals(phone.substring(0, 1))) {
-                NaiveToast.a("请填写合法的手机号", 1500).h();
+                NaiveToast.makeText("请填写合法的手机号", 1500).show();
                 return true;
             }
         } else {
             final int phoneLength = countryCode.getLength();
             // For other codes: non-empty and shorter than countryCode.getLength().
             if (TextUtils.isEmpty(phone) || phone.length() >= phoneLength) {
-                NaiveToast.a("请填写合法的手机号", 1500).h();
+                NaiveToast.makeText("请填写合法的手机号", 1500).show();
                 return true;
             }
         }
@@ -959,7 +959,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
     @Override
     public void toast(String text, int duration) {
         // Always shown for 2000 ms on the application context; the duration argument is ignored.
-        NaiveToast.a(BaseApplication.get(), text, 2000).h();
+        NaiveToast.makeText(BaseApplication.get(), text, 2000).show();
     }
 
     /**

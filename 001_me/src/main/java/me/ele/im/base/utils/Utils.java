@@ -19,8 +19,7 @@ import me.ele.im.base.EIMClient;
 import me.ele.im.base.conversation.EIMConversation;
 import me.ele.imageurlmanager.FussEnvironment;
 import me.ele.im.base.image.EIMImageUrlManager;
-import me.ele.imageurlmanager.Environment2;
-import me.ele.imageurlmanager.c;
+import me.ele.imageurlmanager.ImageUrl;
 
 /**
  * Static helpers for click debouncing, dp/px conversion, image URLs from hashes and small string
@@ -45,7 +44,7 @@ public class Utils {
      */
     public Utils() {
         try {
-            imageUrlManager = Class.forName("me.ele.imageurlmanager.c");
+            imageUrlManager = Class.forName("me.ele.imageurlmanager.ImageUrl");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -148,13 +147,13 @@ public class Utils {
         }
         String url;
         try {
-            Environment2 env = Environment2.PRODUCTION;
+            FussEnvironment env = FussEnvironment.PRODUCTION;
             if (imageUrlManager != null) {
                 // The field is static, so the Class object passed as receiver is ignored by
                 // Field.get.
-                Field field = imageUrlManager.getDeclaredField("env");
+                Field field = imageUrlManager.getDeclaredField("environment");
                 field.setAccessible(true);
-                env = (Environment2) field.get(imageUrlManager);
+                env = (FussEnvironment) field.get(imageUrlManager);
             }
             if (width <= 0 && height <= 0) {
                 url = getUrlInternal(hash, dp2px(AppContext.singleton().getContext(), 40.0f), dp2px(AppContext.singleton().getContext(), 40.0f));
@@ -162,7 +161,7 @@ public class Utils {
                 url = getUrlInternal(hash, width, height);
             }
             // restore the environment that was active before the lookup
-            c.setEnvironment(env);
+            ImageUrl.setEnvironment(env);
             return url;
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,8 +192,8 @@ public class Utils {
                     case ONLINE:
                         // This changes the global environment of c, which is why getUrlFromHash
                         // saves and restores it around the call.
-                        c.setEnvironment(Environment2.PRODUCTION);
-                        return c.getUrlWithSize(hash, width, height);
+                        ImageUrl.setEnvironment(FussEnvironment.PRODUCTION);
+                        return ImageUrl.getUrlWithSize(hash, width, height);
                     case PRERELEASE:
                     case DEBUG:
                         return getUrlInternalNew(hash, width, height);
@@ -202,7 +201,7 @@ public class Utils {
             }
             // A null environment, or any value without a case, uses c with whatever environment it
             // currently has.
-            return c.getUrlWithSize(hash, width, height);
+            return ImageUrl.getUrlWithSize(hash, width, height);
         }
     }
 

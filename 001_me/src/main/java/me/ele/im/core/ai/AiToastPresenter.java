@@ -11,7 +11,7 @@ public class AiToastPresenter implements EIMAiToastShow {
     public void show(Context context, String message) {
         // Null or empty messages show no toast.
         if (!TextUtils.isEmpty(message)) {
-            NaiveToast.makeText(context, message, 1500).enqueue();
+            NaiveToast.makeText(context, message, 1500).show();
         }
     }
 }

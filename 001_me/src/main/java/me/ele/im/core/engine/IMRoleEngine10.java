@@ -128,7 +128,7 @@ public class IMRoleEngine10 extends BaseIMRoleEngine {
                 }
                 EventBusWrapper.getDefault().postSticky(new IMRoleLoginEvent("10", 0, errorCode + ":" + errorMessage));
                 ImLog.logWithError("IMLogin", "PRO_IM_LOGIN2", errorCode, errorMessage, null);
-                ImLog.logWithError("IMSDK", "PRO_IM_SDK_LOGIN", null, errorMessage, new Object[0]);
+                ImLog.logWithError("IMSDK", "PRO_IM_SDK_LOGIN", null, errorMessage, null);
                 // Emoji loading is tried even after a failed login, still limited to once a day.
                 loadEmoji();
             }

@@ -151,7 +151,7 @@ public class IMRoleEngine33 extends BaseIMRoleEngine {
                 ImLog.logFormatted("IMSDK", "PRO_IM_SDK_MANAGER",
                         "connectShop.onFailed:" + errorCode + ":" + errorMessage);
                 ImLog.logWithError("IMLogin", "PRO_IM_LOGIN2", errorCode, errorMessage, null);
-                ImLog.logWithError("IMSDK", "PRO_IM_SDK_LOGIN", null, errorMessage, new Object[0]);
+                ImLog.logWithError("IMSDK", "PRO_IM_SDK_LOGIN", null, errorMessage, null);
 
                 if (null != requestCallback) {
                     requestCallback.onFailed(errorCode, errorMessage);

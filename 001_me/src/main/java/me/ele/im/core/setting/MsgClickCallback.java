@@ -28,7 +28,7 @@ public class MsgClickCallback implements EIMMsgCallback {
             long createTime = ImJsonUtils.parseLongOrDefault(params.get("createTime"), System.currentTimeMillis());
 
             if (StringUtils2.isEmpty(calledPhone)) {
-                NaiveToast.a("暂时无法联系对方，请稍候再试", 1500).h();
+                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).show();
                 ImLog.logWithError("IMPhone", "PRO_IM_SDK_SETTING_REMIND_MSG", "-1", "没有任何电话信息，不能获取电话", null);
                 return;
             }
@@ -36,7 +36,7 @@ public class MsgClickCallback implements EIMMsgCallback {
             // The cutoff is 20 days in milliseconds, 20*24*60*60*1000 = 1,728,000,000, computed as
             // a long.
             if (System.currentTimeMillis() - createTime >= 20 * 24 * 60 * 60 * 1000L) {
-                NaiveToast.a("暂时无法联系对方，请稍候再试", 1500).h();
+                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).show();
                 ImLog.logWithError("IMPhone", "PRO_IM_SDK_SETTING_REMIND_MSG", "-1", "订单超过三个月", null);
                 return;
             }

@@ -27,10 +27,10 @@ public class MsgClickHandler implements EIMMsgCallback {
             long createTime = ImUtils.parseLongOrDefault(ext.get("createTime"), System.currentTimeMillis());
 
             if (StringUtils2.isEmpty(calledPhone)) {
-                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).enqueue();
+                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).show();
                 IMLogTracker.logWithStack("IMPhone", "PRO_IM_SDK_SETTING_REMIND_MSG", "-1", "没有任何电话信息，不能获取电话", null);
             } else if (System.currentTimeMillis() - createTime >= 20 * 24 * 60 * 60 * 1000L) {
-                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).enqueue();
+                NaiveToast.makeText("暂时无法联系对方，请稍候再试", 1500).show();
                 IMLogTracker.logWithStack("IMPhone", "PRO_IM_SDK_SETTING_REMIND_MSG", "-1", "订单超过三个月", null);
             } else {
                 //跳转拨打电话

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import me.ele.im.uikit.message.SpeechRecognizeStatus;
 import me.ele.im.uikit.message.model.Message;
+import me.ele.im.uikit.message.model.VoiceMessage;
 import me.ele.im.uikit.voice.VoicePlayerManager;
 
 /**
@@ -33,4 +34,7 @@ public interface IMServiceDelegate {
      * The voice-to-text state of each voice message, by message id; the message views add entries.
      */
     Map<String, SpeechRecognizeStatus> getVoiceTransferMap();
+
+    /** Turns the voice message into text. */
+    void speechRecognize(VoiceMessage voiceMessage);
 }

@@ -73,7 +73,7 @@ public final class UI {
             HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    NaiveToast.a(finalCtx, msg, ((duration > 1500) ? 2500 : 1500)).h();
+                    NaiveToast.makeText(finalCtx, msg, ((duration > 1500) ? 2500 : 1500)).show();
                 }
             });
         } catch (Throwable ignored) {

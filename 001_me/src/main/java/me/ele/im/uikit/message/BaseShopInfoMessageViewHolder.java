@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+
+import me.ele.im.uikit.widget.AvatarView;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -30,7 +32,7 @@ public abstract class BaseShopInfoMessageViewHolder extends BaseMessageViewHolde
     private static transient IpChange $ipChange;
 
     protected Context context;
-    protected ImageView avatar;
+    protected AvatarView avatar;
     protected TextView nickname;
     protected ImageView ivContent;
     protected TextView tvTitle;

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+
+import me.ele.im.uikit.widget.AvatarView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -32,7 +34,7 @@ public abstract class BaseTemplateMessageViewHolder extends BaseMessageViewHolde
     protected TextView contentTv;
     protected ImageView iconIv;
     protected ConstraintLayout msgBody;
-    protected ImageView avatar;
+    protected AvatarView avatar;
 
     static {
         ReportUtil.addClassCallTime(-1982657739);

@@ -102,7 +102,7 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
             StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
             StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.DATA_ERROR);
             StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
-            NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).enqueue();
+            NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).show();
         }
         if (null != listener) {
             listener.onShareFinished();
@@ -112,7 +112,7 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
     @Override
     public void onFail(String errorCode, String errorMessage) {
         LogFacade.log("Share", TAG, 4, "onFail errorCode:" + errorCode + " errorMessage:" + errorMessage);
-        NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).enqueue();
+        NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).show();
         StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
         // The cause carries the raw code. For example, "SHARE_USERID_ISNULL_ERROR" becomes
         // "EPWD_SHARE_USERID_ISNULL_ERROR", and a null code gives "EPWD_null".

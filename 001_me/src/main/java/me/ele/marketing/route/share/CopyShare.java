@@ -23,7 +23,7 @@ public class CopyShare extends ShareFactory.ShareHandler {
                 String.format("%s%s：%s", request2.getString("text"), request2.getString("title"), clipboardText)));
         // The toast shows even when the write fails. Only the stat records the result, and the
         // listener is never called.
-        NaiveToast.makeText(request2.getContext(), "内容已经复制到剪粘版", 1500).enqueue();
+        NaiveToast.makeText(request2.getContext(), "内容已经复制到剪粘版", 1500).show();
         StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
         StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.CLIPBOARD);
         StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(recordResult ? StatMonitor.ShareResult.SUCCEEDED : StatMonitor.ShareResult.FAILED);

@@ -58,7 +58,7 @@ public final class OrderAddressEditInjector implements OrderAddressEditComponent
         // supply.
         this.orderAddressEditActivity_MembersInjector =
                 OrderAddressEditActivityMembersInjector.create(
-                        MembersInjectors.<OrderAddressEditActivity>noOp(),
+                        MembersInjectors.noOp(),
                         orderRepositoryProvider,
                         accountServiceProvider);
     }

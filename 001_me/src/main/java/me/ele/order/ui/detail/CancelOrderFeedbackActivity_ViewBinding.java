@@ -27,7 +27,7 @@ public class CancelOrderFeedbackActivity_ViewBinding<T extends CancelOrderFeedba
     target.itemContainer = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'itemContainer'", LinearLayout.class);
     target.otherInputContainer = Utils.findRequiredView(source, R.id.other_input_container, "field 'otherInputContainer'");
     target.otherInput = Utils.findRequiredViewAsType(source, R.id.other_input, "field 'otherInput'", EditText.class);
-    target.cancellationResult = Utils.findRequiredViewAsType(source, R.id.cancellation_result, "field 'cancellationResult'", TextView.class);
+    target.succeedTitle = Utils.findRequiredViewAsType(source, R.id.cancellation_result, "field 'cancellationResult'", TextView.class);
     target.notice = Utils.findRequiredViewAsType(source, R.id.cancel_order_notice, "field 'notice'", TextView.class);
     // Held only to attach and later detach the click listener; it is never stored on target.
     submitView = Utils.findRequiredView(source, R.id.submit_feedback, "method 'onSubmit'");
@@ -50,7 +50,7 @@ public class CancelOrderFeedbackActivity_ViewBinding<T extends CancelOrderFeedba
     target.itemContainer = null;
     target.otherInputContainer = null;
     target.otherInput = null;
-    target.cancellationResult = null;
+    target.succeedTitle = null;
     target.notice = null;
 
     // Detach the listener before dropping the reference, so the view stops calling back into

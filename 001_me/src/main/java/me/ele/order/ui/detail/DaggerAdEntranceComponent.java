@@ -48,8 +48,8 @@ public final class DaggerAdEntranceComponent implements PopsSwitchComponent {
       return;
     }
     // The account provider must be created first, because the members injector captures it.
-    this.serviceAccountProvider = AccountModule_ServiceAccountFactory.create(builder.module);
-    this.membersInjector = AdEntranceView_MembersInjector.create(serviceAccountProvider);
+    this.serviceAccountProvider = AccountModuleFactory.create(builder.module);
+    this.membersInjector = AccountMembersInjector.create(serviceAccountProvider);
   }
 
   @Override

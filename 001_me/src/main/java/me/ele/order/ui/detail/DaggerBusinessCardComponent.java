@@ -48,10 +48,10 @@ public final class DaggerBusinessCardComponent implements BusinessCardViewCompon
       return;
     }
     // Created before the members injector, which captures this provider.
-    this.orderBizProvider = BizModule_OrderBizFactory.create(builder.module);
+    this.orderBizProvider = BizModuleFactory.create(builder.module);
     // No supertype members are injected for BusinessCardView. MembersInjectors.noOp() fills that
     // slot.
-    this.membersInjector = BusinessCardView_MembersInjector.create(MembersInjectors.noOp(), orderBizProvider);
+    this.membersInjector = BusinessCardViewMembersInjector.create(MembersInjectors.noOp(), orderBizProvider);
   }
 
   @Override

@@ -69,7 +69,7 @@ public final class DaggerNormalNoticeViewComponent implements NormalNoticeCompon
         this.bizProvider = OrderServiceFactory.create(builder.module);
         // With noOp, nothing is injected for supertypes. Only NormalNoticeView's own members are
         // filled, from bizProvider.
-        this.membersInjector = NormalNoticeView_MembersInjector.create(MembersInjectors.<NormalNoticeView>noOp(), this.bizProvider);
+        this.membersInjector = NormalNoticeView_MembersInjector.create(MembersInjectors.noOp(), this.bizProvider);
     }
 
     public static final class NormalNoticeViewComponentBuilder

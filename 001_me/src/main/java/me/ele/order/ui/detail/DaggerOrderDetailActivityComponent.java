@@ -85,8 +85,8 @@ public final class DaggerOrderDetailActivityComponent implements OrderDetailComp
         this.utilsProvider = ProvideOrderUtilsFactory.create(builder.module);
         this.bizProvider = ProvideOrderBizFactory.create(builder.module);
         this.accountProvider = ProvideAccountServiceFactory.create(builder.module);
-        this.serviceProvider = ProvideServiceFactory.create(builder.module);
-        this.adapterProvider = ProvideAdapterFactory.create(builder.module);
+        this.serviceProvider = OrderDetailModule_ProvideServiceFactory.create(builder.module);
+        this.adapterProvider = OrderDetailModule_ProvideAdapterFactory.create(builder.module);
         this.bookingProvider = ProvideBookingServiceFactory.create(builder.module);
         // This must come before the order id, source, boolean and integer providers, because they
         // take it as an argument. Created later, they would receive null.
@@ -96,11 +96,11 @@ public final class DaggerOrderDetailActivityComponent implements OrderDetailComp
         this.booleanProvider = OrderDetailModule_IsOldFactory.create(builder.module, this.activityProvider);
         this.integerProvider = OrderDetailModule_PayResultCodeFactory.create(builder.module, this.activityProvider);
         this.uiProvider = ProvideOrderDetailFactory.create(builder.module);
-        this.viewModelProvider = ProvideAdEntranceViewFactory.create(builder.module);
+        this.viewModelProvider = OrderDetailModule_ProvideAdEntranceViewFactory.create(builder.module);
         // Twelve providers are passed by position, so their order must match the parameters of
         // OrderDetailActivityMembersInjector.create. Swapping the two String providers would still
         // compile but would inject each value into the other's member.
-        this.membersInjector = OrderDetailActivityMembersInjector.create(MembersInjectors.<OrderDetailActivity>noOp(), this.utilsProvider, this.bizProvider, this.accountProvider, this.serviceProvider, this.adapterProvider, this.bookingProvider, this.orderIdProvider, this.sourceProvider, this.booleanProvider, this.integerProvider, this.uiProvider, this.viewModelProvider);
+        this.membersInjector = OrderDetailActivityMembersInjector.create(MembersInjectors.noOp(), this.utilsProvider, this.bizProvider, this.accountProvider, this.serviceProvider, this.adapterProvider, this.bookingProvider, this.orderIdProvider, this.sourceProvider, this.booleanProvider, this.integerProvider, this.uiProvider, this.viewModelProvider);
     }
 
     public static final class OrderDetailActivityComponentBuilder

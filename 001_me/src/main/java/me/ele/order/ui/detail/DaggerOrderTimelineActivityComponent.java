@@ -65,12 +65,12 @@ public final class DaggerOrderTimelineActivityComponent implements OrderTimeline
         }
         // Created first because both String providers below take it as an argument. Moving it
         // after them would pass them null.
-        this.activityProvider = ProvideTimelineActivityFactory.create(builder.module);
+        this.activityProvider = ProvideActivityFactory.create(builder.module);
         this.orderIdProvider = ProvideOrderIdFactory.create(builder.module, this.activityProvider);
         this.sourceProvider = ProvideRestaurantIdFactory.create(builder.module, this.activityProvider);
         // Both providers are String and are passed by position. Swapping them compiles but injects
         // each value into the other's member.
-        this.membersInjector = OrderTimelineActivityMembersInjector.create(MembersInjectors.<OrderTimelineActivity>noOp(), this.orderIdProvider, this.sourceProvider);
+        this.membersInjector = OrderTimelineActivityMembersInjector.create(MembersInjectors.noOp(), this.orderIdProvider, this.sourceProvider);
     }
 
     public static final class OrderTimelineActivityComponentBuilder

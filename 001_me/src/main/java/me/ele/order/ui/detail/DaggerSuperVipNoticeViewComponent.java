@@ -62,10 +62,10 @@ public final class DaggerSuperVipNoticeViewComponent implements SuperVipNoticeVi
             return;
         }
         // This is the only provider, and it is built from the builder's module.
-        this.bizProvider = ProvideSuperVipOrderBizFactory.create(builder.module);
+        this.bizProvider = ProvideOrderBizFactory.create(builder.module);
         // With noOp, nothing is injected for supertypes. Only SuperVipNoticeView's own members are
         // set.
-        this.membersInjector = SuperVipNoticeViewMembersInjector.create(MembersInjectors.<SuperVipNoticeView>noOp(), this.bizProvider);
+        this.membersInjector = SuperVipNoticeViewMembersInjector.create(MembersInjectors.noOp(), this.bizProvider);
     }
 
     public static final class SuperVipNoticeViewComponentBuilder

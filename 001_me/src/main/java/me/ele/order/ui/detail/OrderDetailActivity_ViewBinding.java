@@ -3,7 +3,7 @@ package me.ele.order.ui.detail;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,9 +29,9 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     // not of the given type. A layout without any one of these views fails here.
     target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", ToolbarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.detailList = Utils.findRequiredViewAsType(source, R.id.order_detail_list, "field 'detailList'", RecyclerView.class);
+    target.detailView = Utils.findRequiredViewAsType(source, R.id.order_detail_list, "field 'detailList'", RecyclerView.class);
     target.weatherAnimView = Utils.findRequiredViewAsType(source, R.id.bg_animation, "field 'weatherAnimView'", WeatherAnimView.class);
-    target.blueOverlayView = Utils.findRequiredViewAsType(source, R.id.blue_overlay, "field 'blueOverlayView'", GradientBlueOverlayView.class);
+    target.blueOverlay = Utils.findRequiredViewAsType(source, R.id.blue_overlay, "field 'blueOverlayView'", GradientBlueOverlayView.class);
     target.statusContainer = Utils.findRequiredViewAsType(source, R.id.status_container, "field 'statusContainer'", StatusContainerView.class);
     target.refreshIndicator = Utils.findRequiredViewAsType(source, R.id.refresh_indicator, "field 'refreshIndicator'", RefreshIndicator.class);
     target.floatLayout = Utils.findRequiredViewAsType(source, R.id.order_detail_float_layout, "field 'floatLayout'", OrderDetailFloatLayout.class);
@@ -58,9 +58,9 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     // that view.
     target.toolbarLayout = null;
     target.toolbar = null;
-    target.detailList = null;
+    target.detailView = null;
     target.weatherAnimView = null;
-    target.blueOverlayView = null;
+    target.blueOverlay = null;
     target.statusContainer = null;
     target.refreshIndicator = null;
     target.floatLayout = null;

@@ -17,7 +17,7 @@ public class OrderTimelineActivity_ViewBinding<T extends OrderTimelineActivity> 
   public OrderTimelineActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.timelineNodeContainer = Utils.findRequiredViewAsType(source, R.id.timeline, "field 'timelineNodeContainer'", LinearLayout.class);
+    target.timelineContainer = Utils.findRequiredViewAsType(source, R.id.timeline, "field 'timelineNodeContainer'", LinearLayout.class);
     // Looked up by a literal resource id, which must match the view in the inflated layout or
     // binding throws.
     target.refreshLayout = Utils.findRequiredViewAsType(source, 2131299803, "field 'refreshLayout'", EMSwipeRefreshLayout.class);
@@ -30,7 +30,7 @@ public class OrderTimelineActivity_ViewBinding<T extends OrderTimelineActivity> 
     // A second unbind() throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.timelineNodeContainer = null;
+    target.timelineContainer = null;
     target.refreshLayout = null;
 
     this.target = null;

@@ -54,8 +54,8 @@ public final class DaggerPhoneNumberViewComponent implements PhoneNumberViewComp
         }
         // The provider must exist before the injector is created, because the injector is handed
         // this provider. No supertype members are injected (noOp).
-        this.accountProvider = PhoneNumberViewModule_AccountFactory.create(builder.module);
-        this.membersInjector = PhoneNumberView_MembersInjector.create(MembersInjectors.noOp(), accountProvider);
+        this.accountProvider = PhoneNumberViewModuleAccountFactory.create(builder.module);
+        this.membersInjector = PhoneNumberViewMembersInjector.create(MembersInjectors.noOp(), accountProvider);
     }
 
     @Override

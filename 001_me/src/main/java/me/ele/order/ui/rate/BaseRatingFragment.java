@@ -108,7 +108,7 @@ public abstract class BaseRatingFragment extends BaseFragment {
             return;
         }
         // Scrolls vertically by the event's offset; the horizontal offset is always zero.
-        scrollView.smoothScrollBy(0, event.getOffset());
+        scrollView.smoothScrollBy(0, event.getValue());
     }
 
     @Override

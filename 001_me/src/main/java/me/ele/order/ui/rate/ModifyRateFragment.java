@@ -3,7 +3,7 @@ package me.ele.order.ui.rate;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;

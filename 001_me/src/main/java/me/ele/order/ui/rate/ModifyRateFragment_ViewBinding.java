@@ -32,7 +32,7 @@ public class ModifyRateFragment_ViewBinding<T extends ModifyRateFragment> implem
     public ModifyRateFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.shopItemView = Utils.findRequiredViewAsType(source, R.id.shop_item, "field 'shopItemView'", ShopModifyRatingView.class);
+        target.ratingView = Utils.findRequiredViewAsType(source, R.id.shop_item, "field 'shopItemView'", ShopModifyRatingView.class);
         target.submitButton = Utils.findRequiredViewAsType(source, R.id.sbm_btn, "field 'submitButton'", SubmitButton.class);
     }
 
@@ -50,7 +50,7 @@ public class ModifyRateFragment_ViewBinding<T extends ModifyRateFragment> implem
         // unbind may run only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.shopItemView = null;
+        target.ratingView = null;
         target.submitButton = null;
 
         // Drops the reference to the fragment.

@@ -20,7 +20,7 @@ public class OrderRatedFragment_ViewBinding<T extends OrderRatedFragment> implem
     public OrderRatedFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.listView = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'listView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'listView'", RecyclerView.class);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class OrderRatedFragment_ViewBinding<T extends OrderRatedFragment> implem
         // unbind works once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.listView = null;
+        target.recyclerView = null;
 
         this.target = null;
     }

@@ -24,9 +24,9 @@ public class OrderRatingFragment2_ViewBinding<T extends OrderRatingFragment2> im
     public OrderRatingFragment2_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.riderItemView = Utils.findRequiredViewAsType(source, R.id.rivItem, "field 'riderItemView'", RiderItemView.class);
-        target.shopItemView = Utils.findRequiredViewAsType(source, R.id.sivItem, "field 'shopItemView'", ShopItemView.class);
-        target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        target.riderView = Utils.findRequiredViewAsType(source, R.id.rivItem, "field 'riderItemView'", RiderItemView.class);
+        target.shopView = Utils.findRequiredViewAsType(source, R.id.sivItem, "field 'shopItemView'", ShopItemView.class);
+        target.peaContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
         target.llItems = Utils.findRequiredViewAsType(source, R.id.ll_items, "field 'llItems'", LinearLayout.class);
     }
 
@@ -38,9 +38,9 @@ public class OrderRatingFragment2_ViewBinding<T extends OrderRatingFragment2> im
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.riderItemView = null;
-        target.shopItemView = null;
-        target.flContainer = null;
+        target.riderView = null;
+        target.shopView = null;
+        target.peaContainer = null;
         target.llItems = null;
 
         this.target = null;

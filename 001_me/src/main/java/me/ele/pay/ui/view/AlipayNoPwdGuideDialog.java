@@ -108,7 +108,7 @@ public class AlipayNoPwdGuideDialog extends BottomSheetDialog {
                         if (signCallback != null) {
                             signCallback.onError(errorMsg);
                         }
-                        NaiveToast.a(AlipayNoPwdGuideDialog.this.getContext(), errorMsg, 1500).h();
+                        NaiveToast.makeText(AlipayNoPwdGuideDialog.this.getContext(), errorMsg, 1500).show();
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class AlipayNoPwdGuideDialog extends BottomSheetDialog {
                                 if (signCallback != null) {
                                     signCallback.onSuccess(response);
                                 }
-                                NaiveToast.a(AlipayNoPwdGuideDialog.this.getContext(), "签约成功", 1500).h();
+                                NaiveToast.makeText(AlipayNoPwdGuideDialog.this.getContext(), "签约成功", 1500).show();
                                 return;
                             }
                             onError("-1", "签约失败");

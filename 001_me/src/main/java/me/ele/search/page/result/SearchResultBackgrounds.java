@@ -281,7 +281,7 @@ public class SearchResultBackgrounds {
             GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {commonBackgroundColor,
                     commonBackgroundColorFold, commonBackgroundColorFold, commonBackgroundColorFold});
-            if (searchContext.isFilterBarShown() || searchContext.comboFilterShown) {
+            if (searchContext.isSecondaryFilterShown() || searchContext.comboFilterShown) {
                 // The top corners are rounded only while a filter bar or combo filter is shown;
                 // otherwise they stay square.
                 float cornerRadius = SearchViewUtils2.getCornerRadius();

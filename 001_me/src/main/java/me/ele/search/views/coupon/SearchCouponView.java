@@ -50,8 +50,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class SearchCouponView extends LinearLayout {
     private ArrayList<SearchResponse.CouponBaoAdInfo> datas;
     private SearchItem item;
-    private RecyclerView couponList;
-    private TextView tips;
+    RecyclerView couponList;
+    TextView tips;
     private RecyclerView.ViewHolder viewHolder;
     private CouponAdapter couponAdapter;
 

@@ -12,7 +12,7 @@ import com.ralrolia.android.ltracker.ext.ITrackSwitch;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 
 /**
  * A rounded frame that acts as its own tracking page. It hands the tracker whichever view was

@@ -34,8 +34,8 @@ public class SearchHongBaoActivity_ViewBinding<T extends SearchHongBaoActivity> 
     @UiThread
     public SearchHongBaoActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.vContentParent = Utils.findRequiredViewAsType(source, 2131297321, "field 'vContentParent'", LinearLayout.class);
-        target.vHeaderImage = Utils.findRequiredViewAsType(source, 2131298149, "field 'vHeaderImage'", EleImageView.class);
+        target.contentParent = Utils.findRequiredViewAsType(source, 2131297321, "field 'vContentParent'", LinearLayout.class);
+        target.headerImage = Utils.findRequiredViewAsType(source, 2131298149, "field 'vHeaderImage'", EleImageView.class);
         View view = Utils.findRequiredView(source, 2131297201, "method 'close'");
         this.closeView = view;
         // The debouncing listener ignores further clicks until it re-enables itself on the main
@@ -64,8 +64,8 @@ public class SearchHongBaoActivity_ViewBinding<T extends SearchHongBaoActivity> 
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            target.vContentParent = null;
-            target.vHeaderImage = null;
+            target.contentParent = null;
+            target.headerImage = null;
             // The listener captures target, so it is removed before the reference is dropped;
             // otherwise the view would keep calling a released activity.
             this.closeView.setOnClickListener(null);

@@ -29,7 +29,7 @@ public class SearchHongBaoViewHolder_ViewBinding<T extends SearchHongBaoViewHold
     public SearchHongBaoViewHolder_ViewBinding(T target, View source) {
         this.target = target;
         // vMoney must be a SpanTextView; a plain TextView at that id makes the lookup throw.
-        target.vMoney = Utils.findRequiredViewAsType(source, 2131298217, "field 'vMoney'", SpanTextView.class);
+        target.amountView = Utils.findRequiredViewAsType(source, 2131298217, "field 'vMoney'", SpanTextView.class);
         target.vRule = Utils.findRequiredViewAsType(source, 2131298219, "field 'vRule'", TextView.class);
         target.vEndDate = Utils.findRequiredViewAsType(source, 2131298211, "field 'vEndDate'", TextView.class);
         target.vName = Utils.findRequiredViewAsType(source, 2131299164, "field 'vName'", TextView.class);
@@ -46,7 +46,7 @@ public class SearchHongBaoViewHolder_ViewBinding<T extends SearchHongBaoViewHold
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            target.vMoney = null;
+            target.amountView = null;
             target.vRule = null;
             target.vEndDate = null;
             target.vName = null;

@@ -40,7 +40,7 @@ import me.ele.base.image.ImageRequestFactory;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.router.UrlRouter;
 import me.ele.search.SearchConfig;
 import me.ele.search.biz.params.SearchParamsBuilder;

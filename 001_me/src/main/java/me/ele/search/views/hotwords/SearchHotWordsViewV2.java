@@ -40,7 +40,7 @@ import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.SearchGlobal;
 import me.ele.search.biz.model.HistoryItem;
 import me.ele.search.biz.model.HotKeywordResponse;

@@ -263,7 +263,7 @@ public class LabelSelectActivity extends BaseActivity implements ILabelSelectCal
                         v.setSelected(true);
                         ((TextView) v).setTextColor(Color.parseColor("#00ABF0"));
                     } else {
-                        NaiveToast.a("最多五个标签", 1).f();
+                        NaiveToast.makeText("最多五个标签", 1).show();
                         return;
                     }
                 }
@@ -291,7 +291,7 @@ public class LabelSelectActivity extends BaseActivity implements ILabelSelectCal
                 // A new label is added already selected, so adding is blocked once five are
                 // selected.
                 if (selectedTotal >= 5) {
-                    NaiveToast.a("最多五个标签", 1).f();
+                    NaiveToast.makeText("最多五个标签", 1).show();
                     return;
                 }
                 UTTrackerUtil.trackClick("a13.b19855.c50513.d104132", new HashMap<>(), new UTTrackerUtil.c() {

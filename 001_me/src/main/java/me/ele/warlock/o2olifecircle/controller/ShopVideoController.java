@@ -229,7 +229,7 @@ public class ShopVideoController extends O2OItemController {
                             // The toast is optional. Routing to the returned link happens whether
                             // or not there is a message.
                             if (!TextUtils.isEmpty(pBean.resultView)) {
-                                NaiveToast.make(pBean.resultView, 1500)
+                                NaiveToast.makeText(pBean.resultView, 1500)
                                         .show();
                             }
                             UrlRouter.from(pNodeEvent.view.getContext(),
@@ -250,7 +250,7 @@ public class ShopVideoController extends O2OItemController {
                             // shown.
                             if (!TextUtils.isEmpty(errMsg) &&
                                     !"ANDROID_SYS_LOGIN_CANCEL".equals(errCode)) {
-                                NaiveToast.make(errMsg, 1500).show();
+                                NaiveToast.makeText(errMsg, 1500).show();
                             }
                         }
 

@@ -317,7 +317,7 @@ public class DeliciousFocusFragment extends BaseDeliciousTabFragment implements 
         // A null Resources gives an empty message, and an empty message shows no toast.
         String message = getResources() == null ? "" : getResources().getString(resId);
         if (!TextUtils.isEmpty(message)) {
-            NaiveToast.a(message, 1500).f();
+            NaiveToast.makeText(message, 1500).show();
         }
     }
 }

@@ -362,7 +362,7 @@ public class DeliciousNearbyFragment extends BaseDeliciousTabFragment implements
     public void showToast(int msgId) {
         // Toasts are shown only when the string resource resolves to non-empty text, for 1500 ms.
         if (getResources() != null && !TextUtils.isEmpty(getResources().getString(msgId))) {
-            NaiveToast.make(getResources().getString(msgId), 1500)
+            NaiveToast.makeText(getResources().getString(msgId), 1500)
                 .show();
         }
     }

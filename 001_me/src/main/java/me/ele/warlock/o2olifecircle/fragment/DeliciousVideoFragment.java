@@ -270,7 +270,7 @@ public class DeliciousVideoFragment extends BaseDeliciousTabFragment implements
     public void showToast(int msg) {
         // A toast is shown only when the resource resolves to non-empty text; it lasts 2000 ms.
         if (getResources() != null && !TextUtils.isEmpty(getResources().getString(msg))) {
-            NaiveToast.make(getResources().getString(msg), 2000).show();
+            NaiveToast.makeText(getResources().getString(msg), 2000).show();
         }
     }
 }

@@ -298,7 +298,7 @@ public class ShopDetailVideoFragment extends LoadingPagerFragment implements IDe
         // The toast is shown only for a non-empty message while the activity is alive, since
         // callbacks can arrive after it is destroyed.
         if (!TextUtils.isEmpty(message) && getActivity() != null && !getActivity().isDestroyed()) {
-            NaiveToast.a(message, 1500).f();
+            NaiveToast.makeText(message, 1500).show();
         }
     }
 

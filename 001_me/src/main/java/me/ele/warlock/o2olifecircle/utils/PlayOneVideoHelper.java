@@ -217,7 +217,7 @@ public class PlayOneVideoHelper {
 				// Runs even when no card was chosen.
 				if (!ak.b(BaseApplication.get()) && !sIsTipShowed) {
 					sIsTipShowed = true;
-					NaiveToast.a("当前处于非WiFi环境，请注意流量消耗", 1500).f();
+					NaiveToast.makeText("当前处于非WiFi环境，请注意流量消耗", 1500).show();
 				}
 				LifeTrackerUtils.trackLog(LOG_TAG, 3, "triggerPlayOneVideo耗时：" + (SystemClock
 						.elapsedRealtime() - lStartTimeTrack));

@@ -190,8 +190,8 @@ public class TransformVideoHelper {
                     // Runs after every accepted pass, whether or not a video ended up playing.
                     if (!ak.b(BaseApplication.get()) && !sIsTipShowed) {
                         sIsTipShowed = true;
-                        NaiveToast.a("当前处于非WiFi环境，请注意流量消耗",
-                                1500).f();
+                        NaiveToast.makeText("当前处于非WiFi环境，请注意流量消耗",
+                                1500).show();
                     }
 
                     LifeTrackerUtils.trackLog(LOG_TAG, 3, "triggerPlayOneVideo耗时：" + (SystemClock.elapsedRealtime() - startTimeStamp));

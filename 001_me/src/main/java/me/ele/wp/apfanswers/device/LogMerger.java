@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import me.ele.wp.apfanswers.storage.AnswersConfig;
+import me.ele.wp.apfanswers.util.ByteConverter;
+import me.ele.wp.apfanswers.util.FileUtils2;
 import me.ele.wp.apfanswers.storage.AnswersLog;
 import me.ele.wp.apfanswers.storage.LogStatus;
 import me.ele.wp.apfanswers.storage.LogThreadManager;
@@ -177,7 +179,7 @@ public class LogMerger {
         } catch (IOException e) {
             throw new IOException(e);
         } finally {
-            FileUtils2.closeQuietly(outputStream);
+            FileUtils2.closeOutputStream(outputStream);
         }
     }
 
@@ -200,7 +202,7 @@ public class LogMerger {
         } catch (Throwable e) {
             throw new Throwable(e);
         } finally {
-            FileUtils2.closeQuietly(outputStream);
+            FileUtils2.closeOutputStream(outputStream);
         }
     }
 
@@ -262,7 +264,7 @@ public class LogMerger {
             if (logs.size() > 0 && logCount > 0) {
                 byte[] logContent = LogMerger.joinBytes(logs.values());
                 if (logContent != null && logContent.length > 0) {
-                    char[] chars = ByteCodecUtil.bytesToCharsTrimmed(logContent);
+                    char[] chars = ByteConverter.decodeNullTerminated(logContent);
                     if (chars != null && chars.length > 0) {
                         // The used size and min id come from the caller, not from the bytes that
                         // were actually kept.

@@ -59,6 +59,10 @@ public class ApfConfig {
     private static long bufferSize = 256 * 1024;
     private static final long timeoutMillis = 120000L;
     private static final int maxRecords = 10000;
+    /** Cached log files kept on disk; older ones are deleted. */
+    private static final int maxCacheFileCount = 10;
+    /** 1 compresses uploads with gzip, 0 sends them plain. */
+    private static final int gzipMode = 1;
 
     /**
      * This relies on declaration order, since bufferSize must already be set when this static
@@ -264,6 +268,24 @@ public class ApfConfig {
 
     public static int getMaxRecords() {
         return maxRecords;
+    }
+
+    public static int getMaxCacheFileCount() {
+        return maxCacheFileCount;
+    }
+
+    public static int getGzipMode() {
+        return gzipMode;
+    }
+
+    /** Time between uploads: the report interval. */
+    public static long getUploadInterval() {
+        return reportIntervalMillis;
+    }
+
+    /** Time between uploads after repeated failures: the longest interval. */
+    public static long getFailedUploadInterval() {
+        return timeoutMillis;
     }
 
 }

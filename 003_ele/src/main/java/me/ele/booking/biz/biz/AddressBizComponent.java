@@ -14,7 +14,7 @@ public final class AddressBizComponent implements DeliverAddressComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<retrofit2.aa> retrofitProvider;
 
   private MembersInjector<DeliverAddressServiceImpl> membersInjector;
 

@@ -29,7 +29,7 @@ public final class BookingBizComponent implements BookingComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<retrofit2.aa> retrofitProvider;
 
   private MembersInjector<BookingServiceImpl> membersInjector;
 

@@ -14,14 +14,14 @@ import retrofit2.Retrofit;
 public final class CheckoutApi2Factory implements Factory<CheckoutApi2> {
   private final BookingModule module;
 
-  private final Provider<Retrofit> retrofitProvider;
+  private final Provider<retrofit2.aa> retrofitProvider;
 
   @Override
   public CheckoutApi2 get() {
     return provide();
   }
 
-  public CheckoutApi2Factory(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public CheckoutApi2Factory(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     // These asserts run only with -ea. Otherwise a null is stored and fails later in provide().
     assert module != null;
     this.module = module;
@@ -33,7 +33,7 @@ public final class CheckoutApi2Factory implements Factory<CheckoutApi2> {
     return module.provideCheckoutApi2(retrofitProvider.get());
   }
 
-  public static Factory<CheckoutApi2> create(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<CheckoutApi2> create(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     return new CheckoutApi2Factory(module, retrofitProvider);
   }
 }

@@ -14,14 +14,14 @@ import retrofit2.Retrofit;
 public final class CheckoutApiFactory implements Factory<CheckoutApi> {
   private final BookingModule module;
 
-  private final Provider<Retrofit> retrofitProvider;
+  private final Provider<retrofit2.aa> retrofitProvider;
 
   @Override
   public CheckoutApi get() {
     return provide();
   }
 
-  public CheckoutApiFactory(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public CheckoutApiFactory(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     // Checked only when assertions are enabled; otherwise a null surfaces on the first get().
     assert module != null;
     this.module = module;
@@ -33,7 +33,7 @@ public final class CheckoutApiFactory implements Factory<CheckoutApi> {
     return module.provideCheckoutApi(retrofitProvider.get());
   }
 
-  public static Factory<CheckoutApi> create(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<CheckoutApi> create(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     return new CheckoutApiFactory(module, retrofitProvider);
   }
 }

@@ -14,14 +14,14 @@ import retrofit2.Retrofit;
 public final class PayApiFactory implements Factory<PayApi> {
   private final BookingModule module;
 
-  private final Provider<Retrofit> retrofitProvider;
+  private final Provider<retrofit2.aa> retrofitProvider;
 
   @Override
   public PayApi get() {
     return provide();
   }
 
-  public PayApiFactory(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public PayApiFactory(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     // Assertions are off unless enabled, so a null argument would fail only at the first get().
     assert module != null;
     this.module = module;
@@ -33,7 +33,7 @@ public final class PayApiFactory implements Factory<PayApi> {
     return module.providePayApi(retrofitProvider.get());
   }
 
-  public static Factory<PayApi> create(BookingModule module, Provider<Retrofit> retrofitProvider) {
+  public static Factory<PayApi> create(BookingModule module, Provider<retrofit2.aa> retrofitProvider) {
     return new PayApiFactory(module, retrofitProvider);
   }
 }

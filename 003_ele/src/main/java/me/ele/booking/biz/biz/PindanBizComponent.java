@@ -17,7 +17,7 @@ public final class PindanBizComponent implements CartComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<retrofit2.aa> retrofitProvider;
 
   private MembersInjector<CartServiceImpl> membersInjector;
 

@@ -38,10 +38,10 @@ public final class DaggerCheckoutActivityComponent implements CheckoutActivityCo
     }
     
     private void initialize(final Builder builder) {
-        this.initiatorProvider = CheckoutActivityModule_InitiatorFactory.create(builder.module);
-        this.bizProvider = CheckoutActivityModule_BizFactory.create(builder.module);
-        this.serviceProvider = CheckoutActivityModule_ServiceFactory.create(builder.module);
-        this.activityProvider = CheckoutActivityModule_ActivityFactory.create(builder.module);
+        this.initiatorProvider = TyingControllerFactory.create(builder.module);
+        this.bizProvider = CheckoutBizFactory.create(builder.module);
+        this.serviceProvider = CheckoutSettingsFactory.create(builder.module);
+        this.activityProvider = CheckoutActivityFactory.create(builder.module);
         // These five factories also receive the activity provider, unlike the first four.
         this.stringProvider = CheckoutActivityModule_RestaurantIdFactory.create(builder.module, activityProvider);
         this.secondStringProvider = CheckoutActivityModule_RankIdFactory.create(builder.module, activityProvider);

@@ -27,11 +27,11 @@ public final class DaggerCheckoutBaseViewComponent implements CheckoutBaseViewCo
     }
     
     private void initialize(final Builder builder) {
-        this.bizProvider = CheckoutBaseViewModule_BizFactory.create(builder.module);
-        this.orderCacheProvider = CheckoutBaseViewModule_OrderCacheFactory.create(builder.module);
+        this.bizProvider = CheckoutAppBizFactory.create(builder.module);
+        this.orderCacheProvider = CheckoutOrderCacheFactory.create(builder.module);
         // The superclass injector is a no-op, so only the two fields of CheckoutBaseView are set.
         this.viewInjector =
-            CheckoutBaseView_MembersInjector.create(
+            CheckoutBaseViewMembersInjector.create(
                     MembersInjectors.noOp(), bizProvider, orderCacheProvider);
     }
 

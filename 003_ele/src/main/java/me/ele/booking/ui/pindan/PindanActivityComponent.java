@@ -55,9 +55,9 @@ public final class PindanActivityComponent implements PindanActivityComponent3 {
 
     this.managerProvider = ManagerFactory.create(builder.pindanActivity_DaggerModule);
 
-    this.viewProvider = PindanViewFactory.create(builder.pindanActivity_DaggerModule);
+    this.viewProvider = CallbackAFactory.create(builder.pindanActivity_DaggerModule);
 
-    this.presenterProvider = PindanPresenterFactory.create(builder.pindanActivity_DaggerModule);
+    this.presenterProvider = CallbackBFactory.create(builder.pindanActivity_DaggerModule);
 
     this.serviceProvider = ServiceFactory.create(builder.pindanActivity_DaggerModule);
 
@@ -65,7 +65,7 @@ public final class PindanActivityComponent implements PindanActivityComponent3 {
     // means no superclass fields are injected.
     this.pindanActivityMembersInjector =
         PindanActivityMembersInjector.create(
-            MembersInjectors.<PindanActivity>noOp(),
+            MembersInjectors.noOp(),
             fromRestoreProvider,
             rankIdProvider,
             managerProvider,

@@ -31,7 +31,7 @@ public final class PindanCartAdapterComponent implements PindanCartAdapterCompon
 
     this.pindanCartAdapterMembersInjector =
         PindanCartAdapterMembersInjector.create(
-            MembersInjectors.<PindanCartAdapter>noOp(), managerProvider);
+            MembersInjectors.noOp(), managerProvider);
   }
 
   @Override

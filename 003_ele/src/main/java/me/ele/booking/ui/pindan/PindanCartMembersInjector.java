@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Sets only PindanManager.peopleStore. There is no superclass injector.
  */
 public final class PindanCartMembersInjector implements MembersInjector<PindanManager> {
-    private final Provider<PindanManager.PeopleStore> stateProvider;
+    private final Provider<PindanManager.PindanPeopleStore> stateProvider;
 
-    public PindanCartMembersInjector(Provider<PindanManager.PeopleStore> stateProvider) {
+    public PindanCartMembersInjector(Provider<PindanManager.PindanPeopleStore> stateProvider) {
         assert stateProvider != null;
         this.stateProvider = stateProvider;
     }
@@ -21,10 +21,10 @@ public final class PindanCartMembersInjector implements MembersInjector<PindanMa
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each call takes a new provider value, replacing any store set before.
-        instance.peopleStore = (PindanManager.PeopleStore) this.stateProvider.get();
+        instance.peopleStore = (PindanManager.PindanPeopleStore) this.stateProvider.get();
     }
 
-    public static MembersInjector<PindanManager> create(Provider<PindanManager.PeopleStore> stateProvider) {
+    public static MembersInjector<PindanManager> create(Provider<PindanManager.PindanPeopleStore> stateProvider) {
         return new PindanCartMembersInjector(stateProvider);
     }
 }

@@ -16,9 +16,9 @@ public class PindanCartModule {
     }
 
     @Provides
-    public PindanManager.PeopleStore provideState() {
+    public PindanManager.PindanPeopleStore provideState() {
         // PeopleStore is looked up from the application locator on every call. The cast fails if
         // another type is registered.
-        return (PindanManager.PeopleStore) this.provider.getManager().getService(PindanManager.PeopleStore.class);
+        return (PindanManager.PindanPeopleStore) this.provider.getManager().getService(PindanManager.PindanPeopleStore.class);
     }
 }

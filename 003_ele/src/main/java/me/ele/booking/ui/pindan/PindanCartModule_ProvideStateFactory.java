@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Delegates every get() to PindanCartModule.provideState with no caching, so each call repeats the
  * lookup.
  */
-public final class PindanCartModule_ProvideStateFactory implements Factory<PindanManager.PeopleStore> {
+public final class PindanCartModule_ProvideStateFactory implements Factory<PindanManager.PindanPeopleStore> {
     private final PindanCartModule module;
 
     public PindanCartModule_ProvideStateFactory(PindanCartModule module) {
@@ -15,15 +15,15 @@ public final class PindanCartModule_ProvideStateFactory implements Factory<Pinda
     }
 
     @Override
-    public PindanManager.PeopleStore get() {
+    public PindanManager.PindanPeopleStore get() {
         return provideState();
     }
 
-    public PindanManager.PeopleStore provideState() {
+    public PindanManager.PindanPeopleStore provideState() {
         return this.module.provideState();
     }
 
-    public static Factory<PindanManager.PeopleStore> create(PindanCartModule module) {
+    public static Factory<PindanManager.PindanPeopleStore> create(PindanCartModule module) {
         return new PindanCartModule_ProvideStateFactory(module);
     }
 }

@@ -49,7 +49,7 @@ public final class PindanPresenterComponent implements PindanViewPresenterCompon
 
         this.listenerProvider = PindanViewModule_ProvidePresenterFactory.create(builder.presenterModule);
 
-        this.shopProvider = PindanViewModule_ProvideUserServiceFactory.create(builder.presenterModule);
+        this.shopProvider = PindanViewModule_ProvideCartServiceFactory.create(builder.presenterModule);
 
         // The six providers are positional and must match the create parameter list: activity,
         // manager, refresh task, cart service, presenter, user service.

@@ -38,7 +38,7 @@ public final class PindanServerComponent implements PindanCartRestorerComponent 
 
         this.contextProvider = PindanCartStoreFactory.create(builder.serverModule);
 
-        this.injector = PindanCartMembersInjector2.create(managerProvider, cartServiceProvider, contextProvider);
+        this.injector = PindanCartRestorerMembersInjector.create(managerProvider, cartServiceProvider, contextProvider);
 
     }
 

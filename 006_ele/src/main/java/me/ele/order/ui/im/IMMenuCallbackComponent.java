@@ -29,7 +29,7 @@ public final class IMMenuCallbackComponent implements ImComponent {
 
   private void initialize(final Builder builder) {
 
-    this.orderServiceProvider = ModuleOrderServiciceFactory.create(builder.module);
+    this.orderServiceProvider = ModuleOrderServiceFactory.create(builder.module);
 
     this.userProvider = ImModuleProvideFactory.create(builder.module);
 

@@ -14,6 +14,7 @@ import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.bizrouter.interceptor.InterceptorEngine;
 import com.taobao.taopai.business.bizrouter.transaction.PopAllRouterTransaction;
+import com.taobao.taopai.business.bizrouter.transaction.PopRouterTransaction;
 import com.taobao.taopai.business.bizrouter.transaction.RouterTransaction;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.util.AssetUtil;

@@ -236,7 +236,7 @@ public class ImageMergeMananger {
                                     }
                                 }
 
-                                Map<String, Object> map = track.getExtras();
+                                Map<String, String> map = track.getExtras();
 
                             } else if (track instanceof TrackGroup) {
                                 for (Node clipeModel : track.getChildNodes()) {

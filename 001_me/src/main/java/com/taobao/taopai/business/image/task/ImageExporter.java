@@ -139,7 +139,7 @@ public class ImageExporter {
         // When both are null, which is the build(Context) path, the context must implement
         // ObjectLocator or this cast throws ClassCastException.
         if (bootstrap == null && session == null) {
-            ObjectLocator objectLocator = (ObjectLocator) context;
+            ObjectLocator<?> objectLocator = (ObjectLocator<?>) context;
             bootstrap = objectLocator.locate(null, SessionBootstrap.class);
             session = objectLocator.locate(null, SessionClient.class);
         }

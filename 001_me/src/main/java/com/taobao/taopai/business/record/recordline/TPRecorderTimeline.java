@@ -92,15 +92,15 @@ public class TPRecorderTimeline extends TPChartAdapter.Stub implements TPClipMan
     public Drawable getDrawable(int segmentIndex) {
         ClipState state = mClipManager.getClipState(segmentIndex);
         switch (state) {
-            case AVAILABLE:
+            case READY:
                 mDrawableStateList[0] = android.R.attr.state_enabled;
                 mDrawableStateList[1] = 0;
                 break;
-            case CURRENT:
+            case SELECTED:
                 mDrawableStateList[0] = android.R.attr.state_checked;
                 mDrawableStateList[1] = android.R.attr.state_selected;
                 break;
-            case UNAVAILABLE:
+            case CAPTURING:
                 mDrawableStateList[0] = 0;
                 mDrawableStateList[1] = 0;
                 break;

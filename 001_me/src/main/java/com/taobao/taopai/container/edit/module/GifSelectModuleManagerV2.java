@@ -75,7 +75,7 @@ public class GifSelectModuleManagerV2 {
             return;
         }
 
-        String[] groupNames = factory.getSupportedModuleGroupNames();
+        Iterable<String> groupNames = factory.getSupportedModuleGroupNames();
         if (groupNames == null) {
             return;
         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.task.InitTask;
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.entries.RiskControlBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.RiskControlBridge;
 
 /**
  * Task that calls RiskControlBridge.initRiskControl on the bridge stored in

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.task.InitTask;
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.entries.RiverBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.RiverBridge;
 
 /**
  * Task whose only work is RiverBridge.initRiver, found in BridgeRegistry.riverBridge.

@@ -47,7 +47,7 @@ public class WeexInitTask extends DelegateTask<OfflineCache> {
         OfflineCache task = createDelegate(application);
         // An unassigned registry entry leaves this task a no-op.
         if(task!=null) {
-            task.init();
+            task.initEleWeex();
         }
     }
 

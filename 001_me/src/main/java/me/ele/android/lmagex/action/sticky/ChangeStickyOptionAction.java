@@ -85,9 +85,9 @@ public class ChangeStickyOptionAction extends AsyncAction<Object> {
             // The two sticky modes refresh differently. Recycler mode goes through the sticky
             // helper; the other re-checks the layout before refreshing.
             if (enableRecycler) {
-                ((RecyclerViewLayoutAdapter) ((LMagexController) page).getRenderManager().getLayoutAdapter()).getStickyHelper().updateSticky();
+                ((RecyclerViewLayoutAdapter) ((LMagexController) page).getPageManager().getBodyRenderer()).getStickyHelper().refresh();
             } else {
-                ((RecyclerViewLayoutAdapter) ((LMagexController) page).getRenderManager().getLayoutAdapter()).checkLayoutChange().refreshSticky();
+                ((RecyclerViewLayoutAdapter) ((LMagexController) page).getPageManager().getBodyRenderer()).checkLayoutChange().refreshStickyItems();
             }
 
             callback.onComplete(page, null, null);

@@ -77,9 +77,9 @@ public class SetViewApmCalculateAction implements Action3<Object> {
         // The toggle applies to the parent LMagexCardView, not to the card view itself.
         LMagexCardView view = (LMagexCardView) viewRender.getCardView().getParent();
         if (isCalculate) {
-            LMagexInitializer.resourceConfig.enableApmCalculate(view);
+            LMagexInitializer.resourceConfig.includeInApm(view);
         } else {
-            LMagexInitializer.resourceConfig.disableApmCalculate(view);
+            LMagexInitializer.resourceConfig.excludeFromApm(view);
         }
         return null;
     }

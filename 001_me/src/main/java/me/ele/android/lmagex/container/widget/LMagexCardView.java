@@ -285,7 +285,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
             return;
         }
         if (!cardModel.isViewApmCalculate()) {
-            LMagexInitializer.resourceConfig.calculateViewApm(this);
+            LMagexInitializer.resourceConfig.excludeFromApm(this);
         }
     }
 

@@ -279,7 +279,7 @@ public abstract class BaseLayoutAdapter<T extends ViewGroup> implements CardCont
         // notify render with background state.
         if (getCardState() == PageRegion.BACKGROUND || getCardState() == PageRegion.FLOAT) {
             if (LMagexInitializer.resourceConfig != null) {
-                LMagexInitializer.resourceConfig.prepareCardView(view);
+                LMagexInitializer.resourceConfig.excludeFromApm(view);
             }
         }
 

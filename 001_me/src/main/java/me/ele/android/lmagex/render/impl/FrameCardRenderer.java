@@ -9,14 +9,14 @@ import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageRegion;
-import me.ele.android.lmagex.model.Margin;
+import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.repository.impl.tasks.PagePreloadTask;
 
 /**
  * Every card view fills the frame apart from its margins, so cards sit on top of each other and a
  * higher index draws above a lower one.
  */
-public class FrameCardRenderer extends BaseCardRenderer<FrameLayout> {
+public class FrameCardRenderer extends BaseLayoutAdapter<FrameLayout> {
   private static transient IpChange $ipChange;
 
   public FrameCardRenderer(FrameLayout containerView, PageRegion region) {
@@ -61,11 +61,11 @@ public class FrameCardRenderer extends BaseCardRenderer<FrameLayout> {
     // and float regions and only when a config is installed.
     if ((getCardState() == PageRegion.BACKGROUND || getCardState() == PageRegion.FLOAT)
         && LMagexInitializer.resourceConfig != null) {
-      LMagexInitializer.resourceConfig.configureCardView(childCardView);
+      LMagexInitializer.resourceConfig.excludeFromApm(childCardView);
     }
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT);
-    Margin margin = cardModel.getMargin();
+    Insets2 margin = cardModel.getMargin();
     // With no margin the card covers the whole frame.
     if (margin != null) {
       params.topMargin = margin.getTop();

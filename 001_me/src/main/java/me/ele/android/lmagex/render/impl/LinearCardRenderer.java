@@ -11,7 +11,7 @@ import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageRegion;
 
-public class LinearCardRenderer extends BaseCardRenderer<LinearLayout> {
+public class LinearCardRenderer extends BaseLayoutAdapter<LinearLayout> {
   private static transient IpChange $ipChange;
 
   public LinearCardRenderer(LinearLayout containerView, PageRegion region) {

@@ -29,7 +29,7 @@ public class GreetingDialog_ViewBinding<T extends GreetingDialog> implements Unb
     @UiThread
     public GreetingDialog_ViewBinding(T target, View source) {
         this.target = target;
-        target.editableNote = Utils.findRequiredViewAsType(source, 2131297637, "field 'editableNote'", NotesEditText.class);
+        target.notesInput = Utils.findRequiredViewAsType(source, 2131297637, "field 'editableNote'", NotesEditText.class);
         View view = Utils.findRequiredView(source, 2131297560, "method 'onClickCloseDialog'");
         this.closeDialogView = view;
         // The debouncing listener ignores a click that follows another too closely, so a quick
@@ -58,7 +58,7 @@ public class GreetingDialog_ViewBinding<T extends GreetingDialog> implements Unb
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        target.editableNote = null;
+        target.notesInput = null;
         this.closeDialogView.setOnClickListener(null);
         this.closeDialogView = null;
         this.target = null;

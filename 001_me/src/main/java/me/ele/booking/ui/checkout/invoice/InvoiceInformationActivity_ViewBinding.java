@@ -36,7 +36,7 @@ public class InvoiceInformationActivity_ViewBinding<T extends InvoiceInformation
         View view;
         target.noInvoiceContainer = Utils.findRequiredViewAsType(source,
                 R.id.bk_no_invoice_container, "field 'noInvoiceContainer'", ViewGroup.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.invoice_recycler_view,
+        target.invoiceInformList = Utils.findRequiredViewAsType(source, R.id.invoice_recycler_view,
                 "field 'recyclerView'", EMRecyclerView.class);
         // Only a click handler is bound here, with no field on target, so this field is the only
         // way unbind() can reach the view.
@@ -61,7 +61,7 @@ public class InvoiceInformationActivity_ViewBinding<T extends InvoiceInformation
         }
 
         target.noInvoiceContainer = null;
-        target.recyclerView = null;
+        target.invoiceInformList = null;
 
         addInvoiceView.setOnClickListener(null);
         addInvoiceView = null;

@@ -38,7 +38,7 @@ public class InvoiceProviderFragment_ViewBinding<T extends InvoiceProviderFragme
         // A missing id or a view of the wrong type throws here, naming the field from the quoted
         // text.
         target.submit = Utils.findRequiredView(source, R.id.submit, "field 'submit'");
-        target.friendlyTip = Utils.findRequiredViewAsType(source, R.id.friendly_tip, "field 'friendlyTip'", TextView.class);
+        target.friendlyTipView = Utils.findRequiredViewAsType(source, R.id.friendly_tip, "field 'friendlyTip'", TextView.class);
         target.invoiceEditText = Utils.findRequiredViewAsType(source, R.id.bk_tv_indo, "field 'invoiceEditText'", EasyEditText.class);
         target.taxFileNumberText = Utils.findRequiredViewAsType(source, R.id.tax_file_number, "field 'taxFileNumberText'", EasyEditText.class);
         view = Utils.findRequiredView(source, R.id.receive_goods_type_personal, "field 'personalTypeButton' and method 'onClickType'");
@@ -73,7 +73,7 @@ public class InvoiceProviderFragment_ViewBinding<T extends InvoiceProviderFragme
         }
 
         target.submit = null;
-        target.friendlyTip = null;
+        target.friendlyTipView = null;
         target.invoiceEditText = null;
         target.taxFileNumberText = null;
         target.personalTypeButton = null;

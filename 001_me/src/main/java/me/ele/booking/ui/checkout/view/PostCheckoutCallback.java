@@ -19,7 +19,7 @@ class PostCheckoutCallback extends CheckoutManager.CheckoutCallback {
     }
 
     @Override
-    public void onCheckoutUpdated(CheckoutInfo checkoutInfo) {
+    public void onCheckoutReady(CheckoutInfo checkoutInfo) {
         // nothing more to do once the selection is saved
     }
 }

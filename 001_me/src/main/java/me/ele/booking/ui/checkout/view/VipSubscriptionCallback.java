@@ -20,7 +20,7 @@ public class VipSubscriptionCallback extends CheckoutManager.CheckoutCallback {
 
 
     @Override
-    public void onCheckoutUpdated(CheckoutInfo checkoutInfo) {
+    public void onCheckoutReady(CheckoutInfo checkoutInfo) {
         productView.showVipSubscriptionDialog();
     }
 

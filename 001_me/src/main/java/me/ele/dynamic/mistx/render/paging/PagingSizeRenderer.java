@@ -55,8 +55,8 @@ public class PagingSizeRenderer extends RenderHandler {
                     // Static call (null receiver) with (pageCount, scale). The result must hold
                     // width then height, which are converted with the current density.
                     FlexDimension[] dimensions = (FlexDimension[]) PrivacyApi.invoke(method, null, pageCount, scale);
-                    return pageSize = new float[]{dimensions[0].getDip(RenderNode2.sDensity),
-                            dimensions[1].getDip(RenderNode2.sDensity)};
+                    return pageSize = new float[]{dimensions[0].getDip(RenderNode2.scale),
+                            dimensions[1].getDip(RenderNode2.scale)};
                 } catch (Throwable t) {
                     KbdLog.e("error occur while invoke reflected method 'sizeByPageCount'.", t);
                 }

@@ -80,7 +80,7 @@ public class GeneralAdjustEventHandler extends AbstractUltronEventHandler {
     }
 
     @Override
-    protected String getActionName() {
+    protected String getEventName() {
         return EVENT_NAME;
     }
 }

@@ -119,7 +119,7 @@ public final class OpenInputPopupEventHandler extends AbstractUltronEventHandler
     }
 
     @Override
-    protected String getActionName() {
+    protected String getEventName() {
         return EVENT_NAME;
     }
 }

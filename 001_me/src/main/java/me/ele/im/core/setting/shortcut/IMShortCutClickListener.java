@@ -147,9 +147,9 @@ public class IMShortCutClickListener implements EIMShortCutClickListener {
                 // Only bizCode "1016" with a non-empty message shows the server's own text. Every
                 // other failure shows a generic retry toast, both for 1500 ms.
                 if ("1016".equals(bizCode) && !TextUtils.isEmpty(bizMessage)) {
-                    NaiveToast.a(context, bizMessage, 1500).h();
+                    NaiveToast.makeText(context, bizMessage, 1500).show();
                 } else {
-                    NaiveToast.a(context, "系统开小差了，请稍候重试", 1500).h();
+                    NaiveToast.makeText(context, "系统开小差了，请稍候重试", 1500).show();
                 }
             }
         }, CommandResponse.class);

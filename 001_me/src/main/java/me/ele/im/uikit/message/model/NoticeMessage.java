@@ -13,7 +13,7 @@ import me.ele.im.uikit.MemberInfo;
 import me.ele.im.uikit.message.BaseMessageViewHolder;
 import me.ele.im.uikit.message.NoticeViewHolder;
 
-public class NoticeMessage extends CustomMessage {
+public class NoticeMessage extends CustomMessage implements MessageViewHolder {
 
     public static final String ANONYMOUS = "isAnonymous";
     public static final String CREATE_TIME = "createTime";

@@ -15,7 +15,7 @@ import me.ele.im.uikit.message.BaseMessageViewHolder;
 import me.ele.im.uikit.message.LeftReminderMessageViewHolder;
 import me.ele.im.uikit.message.RightReminderMessageViewHolder;
 
-public class ReminderMessage extends CustomMessage {
+public class ReminderMessage extends CustomMessage implements MessageViewHolder {
 
     //true is able to reply the order, false is not
     public boolean canClick;

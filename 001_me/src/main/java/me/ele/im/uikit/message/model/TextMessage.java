@@ -9,7 +9,7 @@ import me.ele.im.uikit.message.BaseMessageViewHolder;
 import me.ele.im.uikit.message.LeftTextMessageViewHolder;
 import me.ele.im.uikit.message.RightTextMessageViewHolder;
 
-public class TextMessage extends Message {
+public class TextMessage extends Message implements MessageViewHolder {
     protected String content;
 
     public TextMessage(MemberInfo memberInfo, EIMMessage message) {

@@ -6,7 +6,7 @@ import me.ele.im.uikit.MemberInfo;
 import me.ele.im.uikit.message.BaseMessageViewHolder;
 import me.ele.im.uikit.message.TimeLabelViewHolder;
 
-public class TimeMessage extends Message {
+public class TimeMessage extends Message implements MessageViewHolder {
     private final String timeLabel;
 
     public TimeMessage(String timeLabel) {

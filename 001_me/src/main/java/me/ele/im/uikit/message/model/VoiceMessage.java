@@ -10,7 +10,7 @@ import me.ele.im.uikit.message.BaseMessageViewHolder;
 import me.ele.im.uikit.message.LeftVoiceMessageViewHolder;
 import me.ele.im.uikit.message.RightVoiceMessageViewHolder;
 
-public class VoiceMessage extends Message {
+public class VoiceMessage extends Message implements MessageViewHolder {
     private static final String TAG = "VoiceMessage";
 
     private EIMMessageContent.EIMAudioContent attachment;

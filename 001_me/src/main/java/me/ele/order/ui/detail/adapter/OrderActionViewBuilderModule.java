@@ -67,7 +67,7 @@ public class OrderActionViewBuilderModule implements ComponentBuilder<Applicatio
                 }
                 // createModule runs again here, so this component never shares its module with one
                 // returned by module().
-                return DaggerOrderActionViewComponent.builder().initialize(createModule()).build();
+                return OrderActionViewComponent.builder().setModule(createModule()).build();
             }
 
             @Override

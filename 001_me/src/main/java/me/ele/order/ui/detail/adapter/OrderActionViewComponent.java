@@ -64,7 +64,7 @@ public final class OrderActionViewComponent implements OrderActionComponent {
             this.bookingService = BookingServiceProvidesFactory.create(builder.module);
             this.accountService = AccountServiceProvidesFactory.create(builder.module);
             this.orderBiz = OrderBizProvidesFactory.create(builder.module);
-            this.injector = OrderActionViewInjector.create(MembersInjectors.<OrderActionView>noOp(), this.bookingService, this.accountService, this.orderBiz);
+            this.injector = OrderActionViewInjector.create(MembersInjectors.noOp(), this.bookingService, this.accountService, this.orderBiz);
         }
     }
 

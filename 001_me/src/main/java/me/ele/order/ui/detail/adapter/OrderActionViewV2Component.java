@@ -64,7 +64,7 @@ public final class OrderActionViewV2Component implements OrderActionViewV2Compon
             this.bookingService = BookingServiceFactory2.create(builder.module);
             this.accountService = AccountServiceFactory2.create(builder.module);
             this.orderBiz = OrderBizFactory2.create(builder.module);
-            this.injector = OrderActionViewV2MembersInjector.create(MembersInjectors.<OrderActionViewV2>noOp(), this.bookingService, this.accountService, this.orderBiz);
+            this.injector = OrderActionViewV2MembersInjector.create(MembersInjectors.noOp(), this.bookingService, this.accountService, this.orderBiz);
         }
     }
 

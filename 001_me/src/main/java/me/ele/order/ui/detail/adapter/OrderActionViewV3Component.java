@@ -64,7 +64,7 @@ public final class OrderActionViewV3Component implements OrderActionViewV3Compon
             this.bookingService = BookingServiceFactory.create(builder.module);
             this.accountService = AccountServiceFactory.create(builder.module);
             this.orderBiz = OrderBizFactory.create(builder.module);
-            this.injector = OrderActionViewV3Injector.create(MembersInjectors.<OrderActionViewV3>noOp(), this.bookingService, this.accountService, this.orderBiz);
+            this.injector = OrderActionViewV3Injector.create(MembersInjectors.noOp(), this.bookingService, this.accountService, this.orderBiz);
         }
     }
 

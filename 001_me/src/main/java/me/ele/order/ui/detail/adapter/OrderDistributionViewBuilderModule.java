@@ -66,7 +66,7 @@ public class OrderDistributionViewBuilderModule implements ComponentBuilder<Appl
                 }
                 // Builds its own module through createModule, which is separate from any instance
                 // module() returned.
-                return DaggerOrderDistributionViewHolderComponent.builder().initialize(createModule()).build();
+                return OrderDistributionViewHolderComponent2.builder().setModule(createModule()).build();
             }
 
             @Override

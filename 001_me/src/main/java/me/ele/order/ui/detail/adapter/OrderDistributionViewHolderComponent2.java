@@ -58,7 +58,7 @@ public final class OrderDistributionViewHolderComponent2 implements OrderDistrib
             // The provider must be created before the injector, which captures it as its only
             // dependency.
             this.accountService = OrderDistributionModule_ProvideAccountServiceFactory.create(builder.module);
-            this.injector = OrderDistributionViewHolder_MembersInjector.create(MembersInjectors.<OrderDistributionViewHolder>noOp(), this.accountService);
+            this.injector = OrderDistributionViewHolder_MembersInjector.create(MembersInjectors.noOp(), this.accountService);
         }
     }
 

@@ -66,7 +66,7 @@ public class OrderPindanViewBuilderModule implements ComponentBuilder<Applicatio
                 }
                 // createModule runs again here, so module() and component() never share a module
                 // instance.
-                return DaggerOrderPindanViewHolderComponent.builder().initialize(createModule()).build();
+                return OrderPindanViewHolderComponent2.builder().setModule(createModule()).build();
             }
 
             @Override

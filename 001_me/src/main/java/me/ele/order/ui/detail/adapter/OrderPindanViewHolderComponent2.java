@@ -64,7 +64,7 @@ public final class OrderPindanViewHolderComponent2 implements OrderPindanViewHol
             this.orderBiz = OrderPindanModule_ProvideOrderBizServiceFactory.create(builder.module);
             this.bookingService = OrderPindanModule_ProvideBookingServiceFactory.create(builder.module);
             this.accountService = OrderPindanModule_ProvideAccountServiceFactory.create(builder.module);
-            this.injector = OrderPindanViewHolder_MembersInjector.create(MembersInjectors.<OrderPindanViewHolder>noOp(), this.orderBiz, this.bookingService, this.accountService);
+            this.injector = OrderPindanViewHolder_MembersInjector.create(MembersInjectors.noOp(), this.orderBiz, this.bookingService, this.accountService);
         }
     }
 

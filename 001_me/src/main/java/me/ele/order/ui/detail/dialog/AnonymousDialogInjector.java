@@ -63,7 +63,7 @@ public final class AnonymousDialogInjector implements MerchantContactDialogCompo
        this.orderServiceProvider = MerchantContactDialogModule_ProvideOrderServiceFactory.create(builder.module);
        // Supertype members get a no-op injector, so only the dialog's own OrderApi dependency is
        // filled.
-       this.dialogInjector = MerchantContactDialog_MembersInjector.create(MembersInjectors.<MerchantContactDialog>noOp(), this.orderServiceProvider);
+       this.dialogInjector = MerchantContactDialog_MembersInjector.create(MembersInjectors.noOp(), this.orderServiceProvider);
    }
   
    @Override

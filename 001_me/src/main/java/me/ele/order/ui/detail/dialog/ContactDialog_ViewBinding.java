@@ -33,7 +33,7 @@ public class ContactDialog_ViewBinding<T extends ContactDialog> implements Unbin
         // This view is both a field and the click source for contact(), so it is found once and
         // then cast to Button.
         View view2 = Utils.findRequiredView(view, 2131297289, "field 'contact' and method 'contact'");
-        target.contact = Utils.castView(view2, 2131297289, "field 'contact'", Button.class);
+        target.contactButton = Utils.castView(view2, 2131297289, "field 'contact'", Button.class);
         this.contactView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -42,14 +42,14 @@ public class ContactDialog_ViewBinding<T extends ContactDialog> implements Unbin
             public void doClick(View clickedView) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    target.contact();
+                    target.contactButton();
                 } else {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, clickedView});
                 }
             }
         });
-        target.desc = Utils.findRequiredViewAsType(view, 2131297497, "field 'desc'", TextView.class);
-        target.image = Utils.findRequiredViewAsType(view, 2131298289, "field 'image'", ImageView.class);
+        target.descText = Utils.findRequiredViewAsType(view, 2131297497, "field 'desc'", TextView.class);
+        target.avatarView = Utils.findRequiredViewAsType(view, 2131298289, "field 'image'", ImageView.class);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class ContactDialog_ViewBinding<T extends ContactDialog> implements Unbin
             if (t == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            t.contact = null;
-            t.desc = null;
-            t.image = null;
+            t.contactButton = null;
+            t.descText = null;
+            t.avatarView = null;
             // The listener's closure holds target, so it is cleared before the view reference is
             // dropped.
             this.contactView.setOnClickListener(null);

@@ -36,7 +36,7 @@ public class NewContactDialog_ViewBinding<T extends NewContactDialog> implements
         target.viewTitle = Utils.findRequiredViewAsType(view, 2131301134, "field 'viewTitle'", TextView.class);
         // Each lookup searches only within the given root view, so ids shared with other dialogs'
         // layouts do not clash.
-        target.viewImage = Utils.findRequiredViewAsType(view, 2131298289, "field 'viewImage'", ImageView.class);
+        target.dogImage = Utils.findRequiredViewAsType(view, 2131298289, "field 'viewImage'", ImageView.class);
         target.viewAnonymous = Utils.findRequiredViewAsType(view, 2131296651, "field 'viewAnonymous'", TextView.class);
         target.viewPhone = Utils.findRequiredViewAsType(view, 2131299493, "field 'viewPhone'", TextView.class);
         // This view is both a field and a click source, so it is found once and then cast to
@@ -60,7 +60,7 @@ public class NewContactDialog_ViewBinding<T extends NewContactDialog> implements
         target.viewDesc = Utils.findRequiredViewAsType(view, 2131297497, "field 'viewDesc'", TextView.class);
         // Cast to Button. castView fails if the layout holds another view type under this id.
         View view3 = Utils.findRequiredView(view, 2131297289, "field 'viewContact' and method 'contact'");
-        target.viewContact = Utils.castView(view3, 2131297289, "field 'viewContact'", Button.class);
+        target.contactButton = Utils.castView(view3, 2131297289, "field 'viewContact'", Button.class);
         this.contactView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -105,12 +105,12 @@ public class NewContactDialog_ViewBinding<T extends NewContactDialog> implements
                 throw new IllegalStateException("Bindings already cleared.");
             }
             t.viewTitle = null;
-            t.viewImage = null;
+            t.dogImage = null;
             t.viewAnonymous = null;
             t.viewPhone = null;
             t.viewChange = null;
             t.viewDesc = null;
-            t.viewContact = null;
+            t.contactButton = null;
             // Each of the three listeners holds target through its closure, so all of them are
             // cleared.
             this.changeView.setOnClickListener(null);

@@ -64,7 +64,7 @@ public final class OrderTimelineDialogInjector implements OrderTimelineComponent
        this.orderServiceProvider = OrderBizModule_ProvideOrderBizFactory.create(builder.module);
        // A no-op supertype injector leaves the OrderApi dependency as the only field that gets
        // filled.
-       this.dialogInjector = OrderTimelineDialog_MembersInjector.create(MembersInjectors.<OrderTimelineDialog>noOp(), this.orderServiceProvider);
+       this.dialogInjector = OrderTimelineDialog_MembersInjector.create(MembersInjectors.noOp(), this.orderServiceProvider);
    }
   
    @Override

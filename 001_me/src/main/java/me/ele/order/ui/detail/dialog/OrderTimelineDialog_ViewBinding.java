@@ -30,7 +30,7 @@ public class OrderTimelineDialog_ViewBinding<T extends OrderTimelineDialog> impl
     @UiThread
     public OrderTimelineDialog_ViewBinding(final T target, View view) {
         this.target = target;
-        target.timelineNodeContainer = Utils.findRequiredViewAsType(view, 2131296405, "field 'timelineNodeContainer'", LinearLayout.class);
+        target.timelineContainer = Utils.findRequiredViewAsType(view, 2131296405, "field 'timelineNodeContainer'", LinearLayout.class);
         target.scrollView = Utils.findRequiredViewAsType(view, 2131300112, "field 'scrollView'", ScrollView.class);
         // Bound as a plain View, so any view type under this id is accepted.
         target.coverView = Utils.findRequiredView(view, 2131297376, "field 'coverView'");
@@ -62,7 +62,7 @@ public class OrderTimelineDialog_ViewBinding<T extends OrderTimelineDialog> impl
                 // target is nulled at the end of unbind(), so a repeat call throws here.
                 throw new IllegalStateException("Bindings already cleared.");
             }
-            t.timelineNodeContainer = null;
+            t.timelineContainer = null;
             t.scrollView = null;
             t.coverView = null;
             // The listener's closure holds target, so it is removed before the view reference is

@@ -39,7 +39,7 @@ public class VipDeliveryDialog_ViewBinding<T extends VipDeliveryDialog> implemen
         target.title = Utils.findRequiredViewAsType(source, R.id.single_has_totil, "field 'title'", TextView.class);
         target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
         target.onTimeDesc = Utils.findRequiredViewAsType(source, R.id.on_time_desc, "field 'onTimeDesc'", TextView.class);
-        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+        target.rewardContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
         target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.viewClose = view;
@@ -89,7 +89,7 @@ public class VipDeliveryDialog_ViewBinding<T extends VipDeliveryDialog> implemen
                 target.title = null;
                 target.content = null;
                 target.onTimeDesc = null;
-                target.container = null;
+                target.rewardContainer = null;
                 target.desc = null;
                 this.viewClose.setOnClickListener(null);
                 this.viewClose = null;

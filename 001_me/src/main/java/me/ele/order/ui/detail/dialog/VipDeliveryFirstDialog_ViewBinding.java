@@ -33,7 +33,7 @@ public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog
     public VipDeliveryFirstDialog_ViewBinding(final T target, View source) {
         this.target = target;
         // Throws if desc is missing from source or is not a TextView.
-        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.descText = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.viewClose = view;
         // Debounced, so a double tap calls close() once.
@@ -76,7 +76,7 @@ public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog
             T target = this.target;
             // Fields and both listeners are cleared only on the first call. A second call throws.
             if (target != null) {
-                target.desc = null;
+                target.descText = null;
                 this.viewClose.setOnClickListener(null);
                 this.viewClose = null;
                 this.viewCloseAlt.setOnClickListener(null);

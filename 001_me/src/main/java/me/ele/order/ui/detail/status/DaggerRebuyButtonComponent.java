@@ -55,7 +55,7 @@ public final class DaggerRebuyButtonComponent implements RebuyButtonComponent {
             this.addressServiceProvider = AddressServiceFactory.create(builder.rebuyButtonModule);
 
             // The no-op supertype injector means no fields declared in superclasses get injected.
-            this.rebuyButtonMembersInjector = RebuyButtonMembersInjector.create(MembersInjectors.<RebuyButton>noOp(), orderBizProvider, addressServiceProvider);
+            this.rebuyButtonMembersInjector = RebuyButtonMembersInjector.create(MembersInjectors.noOp(), orderBizProvider, addressServiceProvider);
         }
     }
 

@@ -38,7 +38,7 @@ import me.ele.base.utils.KeyboardHelper2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.SingleClickListener;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.search.biz.event.SearchModels;
 import me.ele.search.page.cache.AbTestManager;

@@ -42,7 +42,7 @@ import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.SoftKeyboardHelper;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.biz.holder.SearchStateHolders;
 import me.ele.search.utils.SearchViewUtils;
 import me.ele.search.utils.SearchViewUtils2;

@@ -34,7 +34,7 @@ import me.ele.R;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.DimenUtils;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.search.biz.event.SearchEvents.FilterChangedEvent;
 import me.ele.search.page.config.SearchConfig;

@@ -21,7 +21,7 @@ import me.ele.base.utils.ColorUtils2;
 import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.views.rankfilter.model.RankFilterModel;
 import me.ele.search.views.rankfilter.ui.FilterRadioTextView;
 

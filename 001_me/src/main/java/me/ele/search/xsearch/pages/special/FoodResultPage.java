@@ -15,7 +15,7 @@ public class FoodResultPage extends ChannelSearchConfig {
 
 
   @Override
-  public boolean isTabsFixed() {
+  public boolean isFixed() {
     return true;
   }
 }

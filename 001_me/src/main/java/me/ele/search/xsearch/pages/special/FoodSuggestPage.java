@@ -19,7 +19,7 @@ public class FoodSuggestPage extends ChannelSearchConfig {
   }
 
   @Override
-  public String getMiddleScene() {
+  public String getMiddlePageScene() {
     return "APP_FOOD_MIDDLE_PAGE";
   }
 }

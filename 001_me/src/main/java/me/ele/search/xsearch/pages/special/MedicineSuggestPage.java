@@ -26,7 +26,7 @@ public class MedicineSuggestPage extends ChannelSearchConfig {
   }
 
   @Override
-  public String getMiddleScene() {
+  public String getMiddlePageScene() {
     return "APP_MEDICINE_MIDDLE_PAGE";
   }
 }

@@ -33,14 +33,14 @@ public class AbsFoodBigWidget_ViewBinding<T extends AbsFoodBigWidget> extends Ba
         // view is missing from source or is not of the requested class.
         target.vRoot = Utils.findRequiredViewAsType(source, 2131299935, "field 'vRoot'", ViewGroup.class);
         target.vLogoContainer = Utils.findRequiredViewAsType(source, 2131296786, "field 'vLogoContainer'", ViewGroup.class);
-        target.vFoodLogo = Utils.findRequiredViewAsType(source, 2131297954, "field 'vFoodLogo'", EleImageView.class);
+        target.logoImage = Utils.findRequiredViewAsType(source, 2131297954, "field 'vFoodLogo'", EleImageView.class);
         target.vFirstFoodName = Utils.findRequiredViewAsType(source, 2131297969, "field 'vFirstFoodName'", TextView.class);
         target.vPrice = Utils.findRequiredViewAsType(source, 2131298443, "field 'vPrice'", TextView.class);
         target.vDescription = Utils.findRequiredViewAsType(source, 2131297964, "field 'vDescription'", TextView.class);
         target.vApplauseRate = Utils.findRequiredViewAsType(source, 2131299988, "field 'vApplauseRate'", TextView.class);
-        target.vStatus = Utils.findRequiredViewAsType(source, 2131300452, "field 'vStatus'", CustomRoundButton.class);
+        target.statusButton = Utils.findRequiredViewAsType(source, 2131300452, "field 'vStatus'", CustomRoundButton.class);
         target.vLabel = Utils.findRequiredViewAsType(source, 2131297976, "field 'vLabel'", TextView.class);
-        target.vShop = Utils.findRequiredViewAsType(source, 2131300263, "field 'vShop'", RelativeLayout.class);
+        target.shopInfoLayout = Utils.findRequiredViewAsType(source, 2131300263, "field 'vShop'", RelativeLayout.class);
     }
 
     @Override
@@ -57,14 +57,14 @@ public class AbsFoodBigWidget_ViewBinding<T extends AbsFoodBigWidget> extends Ba
         super.unbind();
         target.vRoot = null;
         target.vLogoContainer = null;
-        target.vFoodLogo = null;
+        target.logoImage = null;
         target.vFirstFoodName = null;
         target.vPrice = null;
         target.vDescription = null;
         target.vApplauseRate = null;
-        target.vStatus = null;
+        target.statusButton = null;
         target.vLabel = null;
-        target.vShop = null;
+        target.shopInfoLayout = null;
     }
 
     // Lets Instant Run call the super implementations of this class.

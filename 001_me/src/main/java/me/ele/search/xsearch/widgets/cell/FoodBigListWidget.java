@@ -50,7 +50,7 @@ public class FoodBigListWidget extends AbsFoodBigWidget {
         }
     };
 
-    private TextView foodListTextView;
+    TextView foodListTextView;
     private View separateLine;
 
     @Override

@@ -23,7 +23,7 @@ public class FoodBigListWidget_ViewBinding<T extends FoodBigListWidget> extends 
     @UiThread
     public FoodBigListWidget_ViewBinding(T target, View source) {
         super(target, source);
-        target.vTips = Utils.findRequiredViewAsType(source, 2131297982, "field 'vTips'", TextView.class);
+        target.foodListTextView = Utils.findRequiredViewAsType(source, 2131297982, "field 'vTips'", TextView.class);
         // Bound as a plain View with no type check.
         target.vLine = Utils.findRequiredView(source, 2131300212, "field 'vLine'");
     }
@@ -38,7 +38,7 @@ public class FoodBigListWidget_ViewBinding<T extends FoodBigListWidget> extends 
         // after the whole parent chain has finished.
         FoodBigListWidget target = (FoodBigListWidget) this.target;
         super.unbind();
-        target.vTips = null;
+        target.foodListTextView = null;
         target.vLine = null;
     }
 

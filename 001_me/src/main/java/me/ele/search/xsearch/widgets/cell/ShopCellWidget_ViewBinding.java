@@ -47,17 +47,17 @@ public class ShopCellWidget_ViewBinding<T extends ShopCellWidget> implements Unb
 
         // Every id below is required. A view missing from the layout, or of another class, throws
         // IllegalStateException with the quoted field name in the message.
-        target.vRoot = Utils.findRequiredViewAsType(source, R.id.binded_cell_root, "field 'vRoot'", MyConstraintLayout.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.binded_cell_root, "field 'vRoot'", MyConstraintLayout.class);
         target.recommendTopLayout = Utils.findRequiredViewAsType(source, R.id.recommend_top_layout, "field 'recommendTopLayout'", RelativeLayout.class);
         target.recommendTop = Utils.findRequiredViewAsType(source, R.id.recommend_top, "field 'recommendTop'", SearchRecommendTextLayout.class);
-        target.logoView = Utils.findRequiredViewAsType(source, R.id.logoview, "field 'logoView'", SearchShopLogoView.class);
-        target.vShopLabel = Utils.findRequiredViewAsType(source, R.id.shop_mark_img, "field 'vShopLabel'", EleImageView.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logoview, "field 'logoView'", SearchShopLogoView.class);
+        target.shopLabel = Utils.findRequiredViewAsType(source, R.id.shop_mark_img, "field 'vShopLabel'", EleImageView.class);
         target.foodNumView = Utils.findRequiredViewAsType(source, R.id.food_num, "field 'foodNumView'", TextView.class);
-        target.nameView = Utils.findRequiredViewAsType(source, R.id.shopname, "field 'nameView'", SearchShopNameView.class);
+        target.shopName = Utils.findRequiredViewAsType(source, R.id.shopname, "field 'nameView'", SearchShopNameView.class);
         target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_num, "field 'scoreView'", TextView.class);
         target.saleView = Utils.findRequiredViewAsType(source, R.id.sale_num, "field 'saleView'", TextView.class);
-        target.vDeliveryLayout = Utils.findRequiredViewAsType(source, R.id.delivery_layout, "field 'vDeliveryLayout'", SearchCellDeliveryLayout.class);
-        target.feeInfoView = Utils.findRequiredViewAsType(source, R.id.info, "field 'feeInfoView'", SpanTextView.class);
+        target.delivery = Utils.findRequiredViewAsType(source, R.id.delivery_layout, "field 'vDeliveryLayout'", SearchCellDeliveryLayout.class);
+        target.feeInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'feeInfoView'", SpanTextView.class);
 
 
         target.couponInfoParent = Utils.findRequiredViewAsType(source, R.id.coupon_info_parent, "field 'couponInfoParent'", RelativeLayout.class);
@@ -74,14 +74,14 @@ public class ShopCellWidget_ViewBinding<T extends ShopCellWidget> implements Unb
         target.distanceTimeView = Utils.findRequiredViewAsType(source, R.id.distance_time, "field 'distanceTimeView'", TextView.class);
         // moreIcon is looked up without a type check, so any View class satisfies it.
         target.moreIcon = Utils.findRequiredView(source, R.id.shop_name_more_icon, "field 'moreIcon'");
-        target.searchRecommendTextLayout = Utils.findRequiredViewAsType(source, R.id.search_recommend_text_layout, "field 'searchRecommendTextLayout'", SearchRecommendTextLayout.class);
+        target.recommendText = Utils.findRequiredViewAsType(source, R.id.search_recommend_text_layout, "field 'searchRecommendTextLayout'", SearchRecommendTextLayout.class);
         target.shopStatusWrapper = Utils.findRequiredViewAsType(source, R.id.shop_status_anim_wrapper, "field 'shopStatusWrapper'", RelativeLayout.class);
         target.shopStatus = Utils.findRequiredViewAsType(source, R.id.shop_status, "field 'shopStatus'", RoundButton.class);
         target.shopStatusSecond = Utils.findRequiredViewAsType(source, R.id.shop_status_second, "field 'shopStatusSecond'", RoundButton.class);
-        target.tagsContainer = Utils.findRequiredViewAsType(source, R.id.tags_container, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
+        target.tagContainer = Utils.findRequiredViewAsType(source, R.id.tags_container, "field 'tagsContainer'", ExpandableLabelFlowLayout.class);
         target.maskContainer = Utils.findRequiredViewAsType(source, R.id.mask_container, "field 'maskContainer'", MaskLinearLayout.class);
 
-        target.foodListView = Utils.findRequiredViewAsType(source, R.id.food_list_view, "field 'foodListView'", SearchFoodListView.class);
+        target.foodList = Utils.findRequiredViewAsType(source, R.id.food_list_view, "field 'foodListView'", SearchFoodListView.class);
         // vLine is also bound as a plain View, with only its presence checked.
         target.vLine = Utils.findRequiredView(source, R.id.item_cell_shop_line, "field 'vLine'");
     }
@@ -101,17 +101,17 @@ public class ShopCellWidget_ViewBinding<T extends ShopCellWidget> implements Unb
         // field access.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.vRoot = null;
+        target.root = null;
         target.recommendTopLayout = null;
         target.recommendTop = null;
-        target.logoView = null;
-        target.vShopLabel = null;
+        target.logo = null;
+        target.shopLabel = null;
         target.foodNumView = null;
-        target.nameView = null;
+        target.shopName = null;
         target.scoreView = null;
         target.saleView = null;
-        target.vDeliveryLayout = null;
-        target.feeInfoView = null;
+        target.delivery = null;
+        target.feeInfo = null;
 
         target.couponInfoParent = null;
         target.couponPriceTv = null;
@@ -126,14 +126,14 @@ public class ShopCellWidget_ViewBinding<T extends ShopCellWidget> implements Unb
 
         target.distanceTimeView = null;
         target.moreIcon = null;
-        target.searchRecommendTextLayout = null;
+        target.recommendText = null;
         target.shopStatusWrapper = null;
         target.shopStatus = null;
         target.shopStatusSecond = null;
-        target.tagsContainer = null;
+        target.tagContainer = null;
         target.maskContainer = null;
 
-        target.foodListView = null;
+        target.foodList = null;
 
         target.vLine = null;
 

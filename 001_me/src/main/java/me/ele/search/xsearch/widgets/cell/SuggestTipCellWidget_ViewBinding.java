@@ -31,7 +31,7 @@ public class SuggestTipCellWidget_ViewBinding<T extends SuggestTipCellWidget> im
 
         // tip_text must be present and a TextView, or construction throws IllegalStateException
         // naming vTitle.
-        target.vTitle = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'vTitle'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'vTitle'", TextView.class);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SuggestTipCellWidget_ViewBinding<T extends SuggestTipCellWidget> im
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.vTitle = null;
+        target.titleView = null;
 
         // After this, a repeated unbind throws.
         this.target = null;

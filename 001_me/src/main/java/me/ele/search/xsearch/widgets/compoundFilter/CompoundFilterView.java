@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import me.ele.R;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtil;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.search.biz.holder.SearchStateHolders;
 import me.ele.search.page.config.AbTestManager;
 import me.ele.search.page.flag.PageFeatureSwitch;

@@ -24,8 +24,8 @@ import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
  * cell out of the list.
  */
 public class CouponCellWidget extends SearchWidgetViewHolder implements ItemRemover {
-    private EleImageView backgroundImage;
-    private SearchCouponView couponView;
+    EleImageView backgroundImage;
+    SearchCouponView couponView;
 
     public static final CellFactory.CellWidgetCreator CELL_WIDGET_CREATOR = new CellFactory.CellWidgetCreator() {
         @NonNull

@@ -35,7 +35,7 @@ public class CouponCellWidget_ViewBinding<T extends CouponCellWidget> implements
         // coupon_group and pic are both required. A missing view or wrong class throws
         // IllegalStateException during construction.
         target.couponView = Utils.findRequiredViewAsType(source, R.id.coupon_group, "field 'couponView'", SearchCouponView.class);
-        target.imageView = Utils.findRequiredViewAsType(source, R.id.pic, "field 'imageView'", EleImageView.class);
+        target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.pic, "field 'imageView'", EleImageView.class);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CouponCellWidget_ViewBinding<T extends CouponCellWidget> implements
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.couponView = null;
-        target.imageView = null;
+        target.backgroundImage = null;
 
         this.target = null;
     }

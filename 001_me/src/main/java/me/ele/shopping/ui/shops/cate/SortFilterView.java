@@ -103,7 +103,7 @@ public class SortFilterView extends LinearLayout {
         // This depends on inflate and initButterKnife having run, or vFilterBar is still null.
         mFilterBarBuilder = vFilterBar.getFilterBuilder();
 
-        mRapidBuilder.setPresenter(mRapidPresenter);
+        mRapidBuilder.attach(mRapidPresenter);
 
         // One listener is shared by both builders, so a change in either one is mirrored into the
         // other.
@@ -148,7 +148,7 @@ public class SortFilterView extends LinearLayout {
             for (FilterItemImpl compareItem : itemList) {
                 // The state comparison ends a round trip. If the mirrored setChecked reports back
                 // here, the source item already matches and nothing changes.
-                if (compareItem.equals(item) && compareItem.isChecked() != check) {
+                if (compareItem.equals(item) && compareItem.isExpanded() != check) {
                     compareItem.setExpanded(check);
                     // Only the first equal item is updated.
                     break;
@@ -377,7 +377,7 @@ public class SortFilterView extends LinearLayout {
 
             }
             // The row is appended below the filter bar because the layout is vertical.
-            vRapidFiltersContainer = (ViewGroup) mRapidPresenter.obtainView(this);
+            vRapidFiltersContainer = (ViewGroup) mRapidPresenter.createView(this);
             addView(vRapidFiltersContainer);
         }
     }
@@ -397,7 +397,7 @@ public class SortFilterView extends LinearLayout {
             ipChange.ipc$dispatch("48776", new Object[]{this, shopFilter});
             return;
         }
-        mFilterBarBuilder.setShopFilter(shopFilter);
+        mFilterBarBuilder.applyShopFilter(shopFilter);
         // The highlight is refreshed only when a model is given, but the builder receives even a
         // null model.
         if (shopFilter != null) {
@@ -445,7 +445,7 @@ public class SortFilterView extends LinearLayout {
             ipChange.ipc$dispatch("48670", new Object[]{this, recyclerView, scrollGuard});
         } else if (animationHelper == null) {
             animationHelper = new FilterViewAnimationHelper(this.getContext());
-            animationHelper.attach(recyclerView, this, scrollGuard);
+            animationHelper.attachScrollListener(recyclerView, this, scrollGuard);
         }
     }
 }

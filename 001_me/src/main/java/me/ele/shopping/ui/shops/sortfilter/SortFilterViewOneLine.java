@@ -72,7 +72,7 @@ public class SortFilterViewOneLine extends LinearLayout {
         mRapidPresenter.setAlignItemLeftRight(true);
         vFilterBar = new SortFilterBarOneLine(getContext(), this);
         mFilterBarBuilder = vFilterBar.getFilterBuilder();
-        mRapidBuilder.setListener(mRapidPresenter);
+        mRapidBuilder.attach(mRapidPresenter);
         // The same listener goes on both builders and replaces the earlier one set on
         // mRapidBuilder.
         FilterCheckedChangeListener listener = new FilterCheckedChangeListener();
@@ -293,7 +293,7 @@ public class SortFilterViewOneLine extends LinearLayout {
     }
 
     public void setOriginModel(ShopFilter model) {
-        mFilterBarBuilder.setShopFilter(model);
+        mFilterBarBuilder.applyShopFilter(model);
     }
 
     public void clearRapidFilterChecked() {

@@ -90,7 +90,7 @@ public final class DaggerCheckoutDeliverAddressEditComponent implements Checkout
 		// The supertype injector is a no-op, so nothing above DeliverAddressEditActivity is
 		// injected.
 		this.deliverAddressEditActivityInjector = DeliverAddressEditActivityMembersInjector
-				.create(MembersInjectors.<DeliverAddressEditActivity> noOp(),
+				.create(MembersInjectors.noOp(),
 						checkoutApiProvider, checkoutManagerProvider,
 						addressApiProvider, deliverAddressProvider,
 						stringProvider, editFlagProvider,

@@ -52,7 +52,7 @@ public final class DaggerCheckoutDeliverAddressListActivityComponent implements 
     // DeliverAddressListActivity.
     this.deliverAddressInjector =
         DeliverAddressListActivityMembersInjector
-            .create(MembersInjectors.<DeliverAddressListActivity>noOp(),
+            .create(MembersInjectors.noOp(),
                 addressManagerProvider,
                 addressApiProvider);
 

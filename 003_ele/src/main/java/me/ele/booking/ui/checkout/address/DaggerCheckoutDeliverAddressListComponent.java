@@ -26,7 +26,7 @@ public final class DaggerCheckoutDeliverAddressListComponent implements DeliverA
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<retrofit2.aa> retrofitProvider;
 
   private Provider<AddressApi> apiProvider;
 
@@ -60,7 +60,7 @@ public final class DaggerCheckoutDeliverAddressListComponent implements DeliverA
 
     // The noOp supertype injector means no superclass of the adapter receives injection here.
     this.listInjector =
-        DeliverAddressListAdapterMembersInjector.create(MembersInjectors.<DeliverAddressListAdapter>noOp(),
+        DeliverAddressListAdapterMembersInjector.create(MembersInjectors.noOp(),
             repositoryProvider,
             userServiceProvider,
             userService2Provider,

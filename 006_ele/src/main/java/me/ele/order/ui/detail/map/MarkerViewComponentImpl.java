@@ -26,7 +26,7 @@ public final class MarkerViewComponentImpl implements MarkerViewComponent {
     this.contextProvider = ServiceModuleFactory.create(builder.module);
     // The supertype injector is a no-op, so only the members declared for MarkerView itself are
     // filled.
-    this.membersInjector = MarkerViewMembersInjector.create(MembersInjectors.<MarkerView>noOp(), contextProvider);
+    this.membersInjector = MarkerViewMembersInjector.create(MembersInjectors.noOp(), contextProvider);
   }
   
   @Override

@@ -73,7 +73,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
         if (!TextUtils.isEmpty(bucketId) && bucketId.equalsIgnoreCase(mCurrentBucketId)) {
             return;
         }
-        ((ImageCursorLoader)mLoaderManager.getLoader(IMAGE_LOADER_ID)).updateLoaderByBucketId(bucketId);
+        ((ImageCursorLoader)mLoaderManager.<Cursor>getLoader(IMAGE_LOADER_ID)).updateLoaderByBucketId(bucketId);
         mLoaderManager.restartLoader(IMAGE_LOADER_ID, args, this);
     }
 

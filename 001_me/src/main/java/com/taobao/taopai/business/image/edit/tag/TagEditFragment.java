@@ -140,7 +140,7 @@ public class TagEditFragment extends Fragment {
                 if (editText != null) {
                     editText.setText(text);
                 }
-                Map<String, String> propertyMap = new HashMap<>();
+                HashMap<String, String> propertyMap = new HashMap<>();
                 propertyMap.put("biz_scene", bizScene);
                 AliMediaTrackUtils.clickTrack("Page_TaoAlbumEdit", "TagBest", propertyMap);
             }
@@ -575,7 +575,7 @@ public class TagEditFragment extends Fragment {
         hideSoftKeyboard();
         dismiss();
 
-        Map<String, String> propertyMap = new HashMap<>();
+        HashMap<String, String> propertyMap = new HashMap<>();
         propertyMap.put("biz_scene", bizScene);
         AliMediaTrackUtils.clickTrack("Page_TaoAlbumEdit", "TagDone", propertyMap);
     }

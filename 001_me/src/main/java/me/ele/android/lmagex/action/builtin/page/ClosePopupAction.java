@@ -63,7 +63,7 @@ public class ClosePopupAction extends AsyncAction<Object> {
         }
 
         try {
-            pageContext.getRootPage().getRenderer().closePopup(popupConfig2);
+            pageContext.getRootPage().getRenderer().handleEvent(popupConfig2);
         } catch (PopupCardNotFoundException exception) {
             if (callback != null) {
                 callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", Collections.singletonMap("throwable", exception));

@@ -33,7 +33,7 @@ import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageLoadInfo;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
-import me.ele.android.lmagex.model.SectionType;
+import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.render.TemplateLoader2;
 import me.ele.android.lmagex.render.ViewCardRender;
 import me.ele.android.lmagex.render.impl.card.mistcard.LMagexMistView;
@@ -314,7 +314,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
                     }
                     LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "开始预创建单个MistView " + card.getName());
                     PageLoadInfo templateModel = card.getTemplate();
-                    if (TextUtils.equals(card.getType(), "mist") && card.getPositionType() != SectionType.POPUP && templateModel != null) {
+                    if (TextUtils.equals(card.getType(), "mist") && card.getPositionType() != PageRegion.POPUP && templateModel != null) {
                         Trace.beginSection("预创建MistView");
                         String name = String.format("预创建MistView耗时_%s", card.getName());
                         try {

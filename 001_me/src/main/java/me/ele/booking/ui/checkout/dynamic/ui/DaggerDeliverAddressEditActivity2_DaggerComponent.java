@@ -122,9 +122,9 @@ public final class DaggerDeliverAddressEditActivity2_DaggerComponent implements 
             this.provideActivityProvider = DeliverAddressEditActivity2_DaggerModule_ProvideActivityFactory.create(builder.deliverAddressEditActivity2_DaggerModule);
             // DeliverAddress, both Strings and the Boolean are all derived from the Activity
             // provider assigned just above.
-            this.provideDeliverAddressProvider = DeliverAddressEditActivity2_DaggerModule_ProvideDeliverAddressFactory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
+            this.provideDeliverAddressProvider = DeliverAddressEditActivity2_DaggerModule_Provide94eed95f1ef8cb1f51a46066a24c42f1Factory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
             this.provideAnotherStringProvider = DeliverAddressEditActivity2_DaggerModule_ProvideAnotherStringFactory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
-            this.provideBooleanProvider = DeliverAddressEditActivity2_DaggerModule_ProvideBooleanFactory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
+            this.provideBooleanProvider = DeliverAddressEditActivity2_DaggerModule_Provide87c4e877ad21eb0f4257206167ff275cFactory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
             this.provideStringProvider = DeliverAddressEditActivity2_DaggerModule_ProvideStringFactory.create(builder.deliverAddressEditActivity2_DaggerModule, this.provideActivityProvider);
             this.provideUserServiceProvider = DeliverAddressEditActivity2_DaggerModule_ProvideUserServiceFactory.create(builder.deliverAddressEditActivity2_DaggerModule);
             this.provideAddressServiceProvider = DeliverAddressEditActivity2_DaggerModule_ProvideAddressServiceFactory.create(builder.deliverAddressEditActivity2_DaggerModule);

@@ -55,7 +55,7 @@ public class RotatingImageRender implements Renderer {
     }
 
     @Override // me.ele.order.ui.detail.weather.render.Renderer
-    public void draw(Canvas canvas) {
+    public void draw3(Canvas canvas) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39599")) {
             ipChange.ipc$dispatch("39599", new Object[]{this, canvas});

@@ -26,7 +26,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.ActivityUtils;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.filterbar.filter.DefaultFilterItem;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterItem;

@@ -19,7 +19,7 @@ public class RapidFilterController implements FilterViewFactory {
     public boolean alignItemLeftRight = false;
 
     @Override
-    public void init(Context context, FilterBuilder filterBuilder) {
+    public void attach(Context context, FilterBuilder filterBuilder) {
         this.filterBuilder = filterBuilder;
         this.context = context;
     }
@@ -29,7 +29,7 @@ public class RapidFilterController implements FilterViewFactory {
     }
 
     @Override
-    public FilterItemContract obtainView(ViewGroup parent) {
+    public FilterItemContract createView(ViewGroup parent) {
         return obtainView(parent, false);
     }
 
@@ -56,7 +56,7 @@ public class RapidFilterController implements FilterViewFactory {
     }
 
     @Override
-    public void reset() {
+    public void update() {
         // Nothing to reset before a view has been obtained.
         if (null == rapidFilterView) {
             return;

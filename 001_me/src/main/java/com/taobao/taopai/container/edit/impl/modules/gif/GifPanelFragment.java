@@ -302,7 +302,7 @@ public final class GifPanelFragment extends CustomFragment<GifPanelFragmentEdito
      */
     private void logCoverImage(String filePath, Throwable throwable) {
         try {
-            Map<String, Number> vals = new HashMap<>();
+            HashMap<String, Number> vals = new HashMap<>();
             long endTime = System.currentTimeMillis();
             if (filePath != null && filePath.length() > 0) {
                 File file = new File(filePath);
@@ -316,14 +316,14 @@ public final class GifPanelFragment extends CustomFragment<GifPanelFragmentEdito
             }
             vals.put("time", endTime - mStartUploadTime);
             vals.put("value", throwable == null ? 1 : 0);
-            Map<String, String> dims = new HashMap<>();
+            HashMap<String, String> dims = new HashMap<>();
             dims.put("type", "2");
             dims.put("count", "1");
             dims.put("success", throwable == null ? "1" : "0");
             dims.put("timeout_enable", taopaiParams.commentTimeoutEnable ? "1" : "0");
             dims.put("timeout", throwable instanceof TimeoutException ? "1" : "0");
 
-            Map<String, Object> args = new HashMap<>();
+            HashMap<String, Object> args = new HashMap<>();
             if (throwable != null) {
                 args.put("fail_msg", throwable.toString());
             }

@@ -281,7 +281,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         if (index == 1) {
             stopPlayer();
         }
-        HashMap<String, String> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         // Tracking reports tabs 1-based, so tab 0 is sent as "1".
         param.put("index", index + 1 + "");
         // The click is tracked only on PLATFORM_B.

@@ -96,7 +96,7 @@ public class MusicSourceFragment extends MusicBaseFragment implements MusicBaseF
             }
         }, 500);
         int index = tabhost.getCurrentTab();
-        HashMap<String, String> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         param.put("index", index + 1 + "");
         if (ShootUtil.getInstance().getPlatform() == ShootParam.Platform.PLATFORM_B) {
             ShootUtil.getInstance().track(ShootParam.TrackType.T_CLICK, "2101", "Click-musictypetab",

@@ -52,7 +52,7 @@ public class AsyncMistCard extends ViewCard {
     @Override
     protected void onUpdateCardModel(CardModel cardModel) {
         // The lifecycle is looked up by card name and may be null.
-        MistCardLifecycle lifecycle = ((LMagexController) getLMagexContext()).getMistCardLifecycle(cardModel.getName());
+        CardLifecycleListener lifecycle = ((LMagexController) getLMagexContext()).getMistCard(cardModel.getName());
         if (lifecycle != null) {
             lifecycle.onUpdateCardModel(cardModel);
         }
@@ -234,7 +234,7 @@ public class AsyncMistCard extends ViewCard {
             cardModel.asyncRefreshDisposable = null;
         }
         MistManager.clearRenderResult(getLMagexContext(), cardModel);
-        MistCardLifecycle lifecycle = ((LMagexController) getLMagexContext()).getMistCardLifecycle(cardModel.getName());
+        CardLifecycleListener lifecycle = ((LMagexController) getLMagexContext()).getMistCard(cardModel.getName());
         if (lifecycle != null) {
             lifecycle.onDestroy(cardModel);
         }

@@ -79,7 +79,7 @@ public class MistCard extends ViewCard {
 
     @Override
     protected void onUpdateCardModel(CardModel cardModel) {
-        CardRender render = ((LMagexController) getLMagexContext()).getCardRender(cardModel.getName());
+        CardLifecycleListener render = ((LMagexController) getLMagexContext()).getMistCard(cardModel.getName());
         if (render != null) {
             render.onUpdateCardModel(cardModel);
         }
@@ -156,7 +156,7 @@ public class MistCard extends ViewCard {
             // Released only after both async chains are cancelled, so neither can call back into a
             // released card.
             LMagexMistManager.releaseCard(getLMagexContext(), cardModel);
-            CardRender render = ((LMagexController) getLMagexContext()).getCardRender(cardModel.getName());
+            CardLifecycleListener render = ((LMagexController) getLMagexContext()).getMistCard(cardModel.getName());
             if (render != null) {
                 render.onDestroy(cardModel);
             }

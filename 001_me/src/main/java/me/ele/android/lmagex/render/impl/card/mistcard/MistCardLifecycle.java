@@ -6,7 +6,7 @@ import me.ele.android.lmagex.model.CardModel;
 /**
  * onCreate receives the page context; update and destroy receive the card model.
  */
-public interface MistCardLifecycle {
+public interface MistCardLifecycle extends CardLifecycleListener {
     public void onCreate(PageContext2 ctx);
 
     public void onUpdateCardModel(CardModel cardModel);
