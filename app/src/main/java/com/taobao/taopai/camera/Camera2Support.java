@@ -2,6 +2,8 @@ package com.taobao.taopai.camera;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.os.Build;
 import android.util.Size;
 
@@ -77,4 +79,30 @@ public class Camera2Support {
         return CameraUtil.findFirst(supportedModeList, modeList);
     }
 
+    /**
+     * The value of the key in the result, or defaultValue when the result lacks it.
+     */
+    static public int getInteger(CaptureResult result, CaptureResult.Key<Integer> key, int defaultValue) {
+        final Integer value = result.get(key);
+        return null != value ? value : defaultValue;
+    }
+
+    /**
+     * True when the request's auto-focus mode is one that an auto-focus trigger acts on, that is
+     * neither off nor extended depth of field.
+     */
+    static public boolean canTriggerAutoFocus(CaptureRequest.Builder builder) {
+        final Integer mode = builder.get(CaptureRequest.CONTROL_AF_MODE);
+        return null != mode
+                && mode != CameraMetadata.CONTROL_AF_MODE_OFF
+                && mode != CameraMetadata.CONTROL_AF_MODE_EDOF;
+    }
+
+    /**
+     * True when the request's auto-exposure is on, so that a precapture metering trigger acts.
+     */
+    static public boolean canTriggerPrecaptureAutoExposure(CaptureRequest.Builder builder) {
+        final Integer mode = builder.get(CaptureRequest.CONTROL_AE_MODE);
+        return null != mode && mode != CameraMetadata.CONTROL_AE_MODE_OFF;
+    }
 }

@@ -2,13 +2,18 @@
 package com.taobao.android.tcrash;
 
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Keeps the headers that crash reports of each kind would carry. */
 public class TCrashSDK {
     private static final TCrashSDK INSTANCE = new TCrashSDK();
     private final Map<UncaughtCrashType, UncaughtCrashHeader> headers = new EnumMap<>(UncaughtCrashType.class);
+
+    private final List<JvmUncaughtCrashListener> jvmListeners = new CopyOnWriteArrayList<>();
+    private final List<AnrUncaughtListener> anrListeners = new CopyOnWriteArrayList<>();
 
     public static TCrashSDK instance() {
         return INSTANCE;
@@ -21,6 +26,23 @@ public class TCrashSDK {
             headers.put(type, header);
         }
         return header;
+    }
+
+    /** No crash collector runs here, so there is no manager. */
+    public UncaughtCrashManager getManager() {
+        return null;
+    }
+
+    public void addJvmUncaughtCrashListener(JvmUncaughtCrashListener listener) {
+        if (listener != null) {
+            jvmListeners.add(listener);
+        }
+    }
+
+    public void addAnrUncaughtListener(AnrUncaughtListener listener) {
+        if (listener != null) {
+            anrListeners.add(listener);
+        }
     }
 
     /** A header that keeps its lines in memory. */

@@ -66,10 +66,6 @@ public class VideoInfoEntity {
         this.size = size;
     }
 
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
     public void setDateAdded(long dateAdded) {
         this.dateAdded = dateAdded;
     }

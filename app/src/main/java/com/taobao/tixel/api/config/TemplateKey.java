@@ -5,7 +5,8 @@ import android.text.TextUtils;
 public class TemplateKey<T> {
     private final Key<T>[] templateKeys;
 
-    public TemplateKey(Key<T>[] templateKeys) {
+    @SafeVarargs
+    public TemplateKey(Key<T>... templateKeys) {
         this.templateKeys = templateKeys;
     }
 

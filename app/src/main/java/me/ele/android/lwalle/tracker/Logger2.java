@@ -10,6 +10,11 @@ public class Logger2 {
         TLog.logi(moduleName, moduleTag, msg);
     }
 
+    /** With arguments, the message is a format, as in infoFormat. */
+    public static void info(String moduleName, String moduleTag, String format, Object... msg) {
+        infoFormat(moduleName, moduleTag, format, msg);
+    }
+
     public static void infoFormat(String moduleName, String moduleTag, String format, Object... msg) {
         // String.format runs before TLog sees the message, even when the level would be dropped,
         // and a mismatched format throws in the caller.
@@ -26,6 +31,11 @@ public class Logger2 {
 
     public static void warn(String moduleName, String moduleTag, String msg) {
         TLog.logw(moduleName, moduleTag, msg);
+    }
+
+    /** With arguments, the message is a format, as in warnFormat. */
+    public static void warn(String moduleName, String moduleTag, String format, Object... msg) {
+        warnFormat(moduleName, moduleTag, format, msg);
     }
 
     public static void warnFormat(String moduleName, String moduleTag, String format, Object... msg) {
@@ -52,6 +62,11 @@ public class Logger2 {
 
     public static void errorThrowable(String moduleName, String moduleTag, Throwable throwable, String msg) {
         TLog.loge(moduleName, moduleTag, msg, throwable);
+    }
+
+    /** With arguments, the message is a format, as in errorThrowableFormat. */
+    public static void errorThrowable(String moduleName, String moduleTag, Throwable throwable, String format, Object... msg) {
+        errorThrowableFormat(moduleName, moduleTag, throwable, format, msg);
     }
 
     public static void errorThrowableFormat(String moduleName, String moduleTag, Throwable throwable, String format, Object... msg) {

@@ -110,6 +110,14 @@ public class PageConfig2 {
     @JSONField(name = "extra")
     public JSONObject extra;
 
+    /** How the page is laid out when it shows as a popup (mask, position, global). */
+    @JSONField(name = "extConfig")
+    public JSONObject extConfig;
+
+    public JSONObject getExtConfig() {
+        return this.extConfig;
+    }
+
     public PullToRefresh getPullToRefresh() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "55912") ? (PullToRefresh)change.ipc$dispatch("55912", new Object[]{this}) : this.pullToRefresh;

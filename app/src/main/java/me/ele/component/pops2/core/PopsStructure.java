@@ -18,4 +18,7 @@ public class PopsStructure implements Serializable {
 
     /** Whether the popup shows over every page. */
     public boolean global;
+
+    /** The popup's own key; PopsDialogItem.getKey() prefers it over the block codes. */
+    public String key;
 }

@@ -12,13 +12,20 @@ public enum EIMGroupMemberTypeEnum {
     NORMAL(3, "普通成员");
 
     private int value;
+    private final String desc;
 
     EIMGroupMemberTypeEnum(int value, String desc) {
         this.value = value;
+        this.desc = desc;
     }
 
     public final int getValue() {
         return value;
+    }
+
+    /** The role's label as shown to users. */
+    public final String getDesc() {
+        return desc;
     }
 
     /**

@@ -54,6 +54,7 @@ public interface EIMMessageContent {
 
         byte[] getData();
 
+        String getMimeType();
     }
 
     /**

@@ -76,4 +76,263 @@ public class SearchResponse {
             return isSearchFilter;
         }
     }
+
+    /**
+     * A brand matched by the keyword: its banner picture, the link the banner opens and its background.
+     */
+    public static class KeywordBrand {
+        public String banner;
+        public String bannerUrl;
+        public BackGround backGround;
+
+        public String getBanner() {
+            return banner;
+        }
+
+        public String getBannerUrl() {
+            return bannerUrl;
+        }
+
+        public BackGround getBackGround() {
+            return backGround;
+        }
+
+        /**
+         * The brand's background colour, as RRGGBB with or without '#'.
+         */
+        public static class BackGround {
+            public String rgbFrom;
+
+            public String getRgbFrom() {
+                return rgbFrom;
+            }
+        }
+    }
+
+    /**
+     * One shop of a brand, with its texts as the server formats them.
+     */
+    public static class BrandShop {
+        public String shopId;
+        public String shopName;
+        public String title;
+        public String logoUrl;
+        public String buttonText;
+        public String buttonJumpUrl;
+        public String deliveryFee;
+        public String deliveryTime;
+        public String distance;
+        public String monthTotal;
+
+        public String getShopId() {
+            return shopId;
+        }
+
+        public String getShopName() {
+            return shopName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public String getButtonJumpUrl() {
+            return buttonJumpUrl;
+        }
+
+        public String getDeliveryFee() {
+            return deliveryFee;
+        }
+
+        public String getDeliveryTime() {
+            return deliveryTime;
+        }
+
+        public String getDistance() {
+            return distance;
+        }
+
+        public String getMonthTotal() {
+            return monthTotal;
+        }
+    }
+
+    /**
+     * The shops of one brand and the link to all of them.
+     */
+    public static class BrandRestaurantResult {
+        public String linkUrl;
+        public List<BrandShop> brandShopList;
+
+        public String getLinkUrl() {
+            return linkUrl;
+        }
+
+        public List<BrandShop> getBrandShopList() {
+            return brandShopList;
+        }
+    }
+
+    /**
+     * A ranking board matched by the keyword, with its foods.
+     */
+    public static class KeywordBoardInfo {
+        public String boardId;
+        public String boardMainTitle;
+        public String boardBackImage;
+        public String boardUrl;
+        public int boardPosition;
+        public List<BoardItemInfo> boardItemInfoList;
+
+        public String getBoardId() {
+            return boardId;
+        }
+
+        public String getBoardMainTitle() {
+            return boardMainTitle;
+        }
+
+        public String getBoardBackImage() {
+            return boardBackImage;
+        }
+
+        public String getBoardUrl() {
+            return boardUrl;
+        }
+
+        public int getBoardPosition() {
+            return boardPosition;
+        }
+
+        public List<BoardItemInfo> getBoardItemInfoList() {
+            return boardItemInfoList;
+        }
+    }
+
+    /**
+     * One food on a ranking board; prices are in yuan.
+     */
+    public static class BoardItemInfo {
+        public String shopId;
+        public String shopLogo;
+        public String foodId;
+        public String foodName;
+        public String foodImage;
+        public String foodDescription;
+        public String foodScheme;
+        public double price;
+        public double originPrice;
+
+        public String getShopId() {
+            return shopId;
+        }
+
+        public String getShopLogo() {
+            return shopLogo;
+        }
+
+        public String getFoodId() {
+            return foodId;
+        }
+
+        public String getFoodName() {
+            return foodName;
+        }
+
+        public String getFoodImage() {
+            return foodImage;
+        }
+
+        public String getFoodDescription() {
+            return foodDescription;
+        }
+
+        public String getFoodScheme() {
+            return foodScheme;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public double getOriginPrice() {
+            return originPrice;
+        }
+    }
+
+    /**
+     * A coupon ad card: its shop coupon, the list position it goes to, its exposure link and ad ids.
+     */
+    public static class CouponBaoAdInfo {
+        public CouponBaoAdShop couponBaoAdShop;
+        public int position;
+        public String expo;
+        public String pid;
+        public String targetUrl;
+    }
+
+    public static class CouponBaoAdShop {
+        public String sessionId;
+        public long couponId;
+        public String couponAmount;
+        public String couponCondition;
+        public int couponType;
+        public String couponSource;
+        public String planId;
+        public String shopName;
+        public String shopLogo;
+        public List<CouponBaoAdItem> couponBaoAdItemList;
+    }
+
+    public static class CouponBaoAdItem {
+        public String itemImage;
+        public String itemLink;
+    }
+
+    public static class TopicItem {
+        public String icon;
+        public String title;
+        public String subtitle;
+        public String desc;
+        public String heatText;
+    }
+
+    /**
+     * A red packet offered on the search page: its picture, background colour and the ids to claim it.
+     */
+    public static class Hongbao {
+        public String image;
+        public String bgColor;
+        public String sn;
+        public String activityId;
+        public String redPacketUrl;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getBgColor() {
+            return bgColor;
+        }
+
+        public String getSn() {
+            return sn;
+        }
+
+        public String getActivityId() {
+            return activityId;
+        }
+
+        public String getRedPacketUrl() {
+            return redPacketUrl;
+        }
+    }
 }

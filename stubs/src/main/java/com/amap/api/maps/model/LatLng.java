@@ -1,10 +1,13 @@
 // Stand-in for the map SDK's value type of the same name (com.amap.api.maps.model): no map SDK is had here.
 package com.amap.api.maps.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.Objects;
 
 /** A point on the earth, in degrees. */
-public final class LatLng {
+public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -15,6 +18,29 @@ public final class LatLng {
 
     public LatLng(double latitude, double longitude, boolean checked) {
         this(latitude, longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 
     public LatLng clone() {

@@ -1387,8 +1387,8 @@ public class BridgeRegistry {
     public static me.ele.altriax.launcher.biz.bridge.entries.QigsawBridge qigsawBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.RestReqSendListenerBridge restReqSendListenerBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.CartSubBridge retailSubApplicationBridge;
-    public static me.ele.altriax.launcher.biz.bridge.entries.RiskControlBridge riskControlBridge;
-    public static me.ele.altriax.launcher.biz.bridge.entries.RiverBridge riverBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.RiskControlBridge riskControlBridge;
+    public static me.ele.altriax.launcher.biz.bridge.callback.RiverBridge riverBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.SendServiceBridge sendServiceBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.SharePreferenceBridge sharePreferenceBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.SlimLadyBridge slimLadyBridge;
@@ -1401,4 +1401,424 @@ public class BridgeRegistry {
     public static me.ele.altriax.launcher.biz.bridge.entries.UserAgentBridge userAgentBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.WhiteScreenBridge whiteScreenBridge;
     public static me.ele.altriax.launcher.biz.bridge.entries.WVUCWebViewClientBridge wvucWebViewClientBridge;
+
+    /*
+     * register: LauncherTasks hands each launch task to the registry by the bridge role it
+     * implements; each overload stores it through that role's setter.
+     */
+    public static void register(@NonNull ABTestDataChannelBridge bridge) {
+        setModuleContext(bridge);
+    }
+
+    public static void register(@NonNull AMapMapDirBridge bridge) {
+        setErrorLogger(bridge);
+    }
+
+    public static void register(@NonNull APngDecoderBridge bridge) {
+        setLogSink(bridge);
+    }
+
+    public static void register(@NonNull APngDecoderV2Bridge bridge) {
+        setDeviceInfoProvider(bridge);
+    }
+
+    public static void register(@NonNull AbTestProvider bridge) {
+        setAbTestProvider(bridge);
+    }
+
+    public static void register(@NonNull ActivityResumeHandler bridge) {
+        setActivityResumeHandler(bridge);
+    }
+
+    public static void register(@NonNull AnalyticsBridge bridge) {
+        setBatteryBridge(bridge);
+    }
+
+    public static void register(@NonNull ApmBridge bridge) {
+        setJsBridge(bridge);
+    }
+
+    public static void register(@NonNull AppInitBridge bridge) {
+        setTracerHook(bridge);
+    }
+
+    public static void register(@NonNull AppStartHandler bridge) {
+        setAppStartHandler(bridge);
+    }
+
+    public static void register(@NonNull AppStopHandler bridge) {
+        setAppStopHandler(bridge);
+    }
+
+    public static void register(@NonNull AppSubApplicationBridge bridge) {
+        setLocationProvider(bridge);
+    }
+
+    public static void register(@NonNull AssetResolver bridge) {
+        setAssetResolver(bridge);
+    }
+
+    public static void register(@NonNull AudioBridge bridge) {
+        setAudioBridge(bridge);
+    }
+
+    public static void register(@NonNull BackgroundListener bridge) {
+        setLinkBridge(bridge);
+    }
+
+    public static void register(@NonNull BizServiceBridge bridge) {
+        setDexPatcher(bridge);
+    }
+
+    public static void register(@NonNull BrowserHandler bridge) {
+        setBrowserHandler(bridge);
+    }
+
+    public static void register(@NonNull BuildInfo2 bridge) {
+        setBuildInfo(bridge);
+    }
+
+    public static void register(@NonNull BundleLoader bridge) {
+        setBundleLoader(bridge);
+    }
+
+    public static void register(@NonNull CacheWarmer bridge) {
+        setCacheWarmer(bridge);
+    }
+
+    public static void register(@NonNull CalendarBridge bridge) {
+        setCalendarBridge(bridge);
+    }
+
+    public static void register(@NonNull CameraBridge bridge) {
+        setCameraBridge(bridge);
+    }
+
+    public static void register(@NonNull CancelListener bridge) {
+        setPermissionBridge(bridge);
+    }
+
+    public static void register(@NonNull ClassLoaderHook bridge) {
+        setClassLoaderHook(bridge);
+    }
+
+    public static void register(@NonNull ClipboardBridge bridge) {
+        setClipboardBridge(bridge);
+    }
+
+    public static void register(@NonNull ConfigListener bridge) {
+        setResourceBridge(bridge);
+    }
+
+    public static void register(@NonNull ConfigLoader bridge) {
+        setConfigLoader(bridge);
+    }
+
+    public static void register(@NonNull ConfigProvider2 bridge) {
+        setConfigProvider(bridge);
+    }
+
+    public static void register(@NonNull ConnectionPool2 bridge) {
+        setConnectionPool(bridge);
+    }
+
+    public static void register(@NonNull CrashReportTaskBridge bridge) {
+        setThemeProvider(bridge);
+    }
+
+    public static void register(@NonNull CrashReporter bridge) {
+        setCrashReporter(bridge);
+    }
+
+    public static void register(@NonNull CreateListener bridge) {
+        setErrorHandler(bridge);
+    }
+
+    public static void register(@NonNull DeepLinkParser bridge) {
+        setDeepLinkParser(bridge);
+    }
+
+    public static void register(@NonNull DestroyListener bridge) {
+        setMemoryWatcher(bridge);
+    }
+
+    public static void register(@NonNull DownloadManager2 bridge) {
+        setDownloadManager(bridge);
+    }
+
+    public static void register(@NonNull EncryptionHelper bridge) {
+        setEncryptionHelper(bridge);
+    }
+
+    public static void register(@NonNull EventDispatcher2 bridge) {
+        setEventDispatcher(bridge);
+    }
+
+    public static void register(@NonNull ExperimentManager bridge) {
+        setExperimentManager(bridge);
+    }
+
+    public static void register(@NonNull FileCacheManager bridge) {
+        setFileCacheManager(bridge);
+    }
+
+    public static void register(@NonNull FlushListener bridge) {
+        setGlobalBridge(bridge);
+    }
+
+    public static void register(@NonNull FontProvider bridge) {
+        setFontProvider(bridge);
+    }
+
+    public static void register(@NonNull ForegroundListener bridge) {
+        setSdkBridge(bridge);
+    }
+
+    public static void register(@NonNull FoundationBridge bridge) {
+        setProcessInitializer(bridge);
+    }
+
+    public static void register(@NonNull HomeBizBridge bridge) {
+        setTaskScheduler(bridge);
+    }
+
+    public static void register(@NonNull ImageLoader2 bridge) {
+        setImageLoader(bridge);
+    }
+
+    public static void register(@NonNull JarvisBridge bridge) {
+        setMetricsReporter(bridge);
+    }
+
+    public static void register(@NonNull JsonClBridge bridge) {
+        setServiceStopHandler(bridge);
+    }
+
+    public static void register(@NonNull JsonCodec bridge) {
+        setJsonCodec(bridge);
+    }
+
+    public static void register(@NonNull KeyboardBridge bridge) {
+        setKeyboardBridge(bridge);
+    }
+
+    public static void register(@NonNull LMagexBridge bridge) {
+        setUpdateChecker(bridge);
+    }
+
+    public static void register(@NonNull LTrafficBridge bridge) {
+        setResourceResolver(bridge);
+    }
+
+    public static void register(@NonNull LaunchAsyncTasksBridge bridge) {
+        setPluginLoader(bridge);
+    }
+
+    public static void register(@NonNull LauncherTaskBridge bridge) {
+        setVersionGate(bridge);
+    }
+
+    public static void register(@NonNull LocaleProvider bridge) {
+        setLocaleProvider(bridge);
+    }
+
+    public static void register(@NonNull LoginListener bridge) {
+        setViewBinder(bridge);
+    }
+
+    public static void register(@NonNull LogoutListener bridge) {
+        setShellBridge(bridge);
+    }
+
+    public static void register(@NonNull LowMemoryListener bridge) {
+        setDataBridge(bridge);
+    }
+
+    public static void register(@NonNull MistTaskBridge bridge) {
+        setProcessMonitor(bridge);
+    }
+
+    public static void register(@NonNull MuiseTaskBridge bridge) {
+        setTimerHook(bridge);
+    }
+
+    public static void register(@NonNull NetworkInterceptor bridge) {
+        setNetworkInterceptor(bridge);
+    }
+
+    public static void register(@NonNull NetworkListener2 bridge) {
+        setFlowBridge(bridge);
+    }
+
+    public static void register(@NonNull NetworkStateBridge bridge) {
+        setNetworkStateBridge(bridge);
+    }
+
+    public static void register(@NonNull NotificationBridge bridge) {
+        setNotificationBridge(bridge);
+    }
+
+    public static void register(@NonNull OptionalInitBridge bridge) {
+        setProfileSampler(bridge);
+    }
+
+    public static void register(@NonNull PauseListener bridge) {
+        setAnrWatcher(bridge);
+    }
+
+    public static void register(@NonNull PaymentGateway bridge) {
+        setPaymentGateway(bridge);
+    }
+
+    public static void register(@NonNull PermissionChecker2 bridge) {
+        setPermissionChecker(bridge);
+    }
+
+    public static void register(@NonNull PreSharePreferenceTaskBridge bridge) {
+        setSecurityGuard(bridge);
+    }
+
+    public static void register(@NonNull PreferenceStore bridge) {
+        setPreferenceStore(bridge);
+    }
+
+    public static void register(@NonNull PrefetchTask2 bridge) {
+        setSplashController(bridge);
+    }
+
+    public static void register(@NonNull PreloadListener bridge) {
+        setProfileBridge(bridge);
+    }
+
+    public static void register(@NonNull ProbeBridge bridge) {
+        setSchemeRouter(bridge);
+    }
+
+    public static void register(@NonNull ProgressListener bridge) {
+        setSettingsBridge(bridge);
+    }
+
+    public static void register(@NonNull ProviderHandler bridge) {
+        setProviderHandler(bridge);
+    }
+
+    public static void register(@NonNull PushHandler bridge) {
+        setPushHandler(bridge);
+    }
+
+    public static void register(@NonNull ReceiverHandler bridge) {
+        setReceiverHandler(bridge);
+    }
+
+    public static void register(@NonNull ReportListener2 bridge) {
+        setCoreBridge(bridge);
+    }
+
+    public static void register(@NonNull ResetListener bridge) {
+        setStartupBridge(bridge);
+    }
+
+    public static void register(@NonNull ResumeListener bridge) {
+        setDebugLogger(bridge);
+    }
+
+    public static void register(@NonNull RouteMatcher bridge) {
+        setRouteMatcher(bridge);
+    }
+
+    public static void register(@NonNull ScannerBridge bridge) {
+        setScannerBridge(bridge);
+    }
+
+    public static void register(@NonNull SecurityBridge bridge) {
+        setNavigationHook(bridge);
+    }
+
+    public static void register(@NonNull SensorBridge bridge) {
+        setSensorBridge(bridge);
+    }
+
+    public static void register(@NonNull ServiceStartHandler bridge) {
+        setServiceStartHandler(bridge);
+    }
+
+    public static void register(@NonNull SessionTracker bridge) {
+        setSessionTracker(bridge);
+    }
+
+    public static void register(@NonNull SslProviderBridge bridge) {
+        setWebViewHook(bridge);
+    }
+
+    public static void register(@NonNull StartStopListener bridge) {
+        setPrefetchManager(bridge);
+    }
+
+    public static void register(@NonNull StorageAdapter bridge) {
+        setStorageAdapter(bridge);
+    }
+
+    public static void register(@NonNull SuccessListener bridge) {
+        setGestureBridge(bridge);
+    }
+
+    public static void register(@NonNull SwitchListener bridge) {
+        setClientBridge(bridge);
+    }
+
+    public static void register(@NonNull TaskLifecycle bridge) {
+        setFrameBridge(bridge);
+    }
+
+    public static void register(@NonNull TimeoutListener bridge) {
+        setStartupTask(bridge);
+    }
+
+    public static void register(@NonNull TokenStore bridge) {
+        setTokenStore(bridge);
+    }
+
+    public static void register(@NonNull TrimMemoryListener bridge) {
+        setScreenBridge(bridge);
+    }
+
+    public static void register(@NonNull UCKernelBridge bridge) {
+        setUploadManager(bridge);
+    }
+
+    public static void register(@NonNull UiLifecycle bridge) {
+        setUiLifecycle(bridge);
+    }
+
+    public static void register(@NonNull UserListener bridge) {
+        setMediaBridge(bridge);
+    }
+
+    public static void register(@NonNull VibrationBridge bridge) {
+        setVibrationBridge(bridge);
+    }
+
+    public static void register(@NonNull WebBridge bridge) {
+        setWebBridge(bridge);
+    }
+
+    public static void register(@NonNull WindowBridge bridge) {
+        setWindowBridge(bridge);
+    }
+
+    public static void register(@NonNull OfflineCache bridge) {
+        setOfflineCache(bridge);
+    }
+
+    public static void register(@NonNull ActivityPauseHandler bridge) {
+        setActivityPauseHandler(bridge);
+    }
+
+    public static void register(@NonNull me.ele.altriax.launcher.biz.bridge.callback.RiskControlBridge bridge) {
+        riskControlBridge = bridge;
+    }
+
+    public static void register(@NonNull me.ele.altriax.launcher.biz.bridge.callback.RiverBridge bridge) {
+        riverBridge = bridge;
+    }
 }

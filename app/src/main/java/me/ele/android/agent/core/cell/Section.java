@@ -64,4 +64,19 @@ public interface Section<VH extends Section.Holder> {
             this.attached = attached;
         }
     }
+    /** A Holder that names its view the item view, as the cell and section callers do. */
+    class ViewHolder2 extends Holder {
+        public ViewHolder2(View itemView) {
+            super(itemView);
+        }
+
+        public ViewHolder2 setItemView(View itemView) {
+            setView(itemView);
+            return this;
+        }
+
+        public View getItemView() {
+            return getView();
+        }
+    }
 }

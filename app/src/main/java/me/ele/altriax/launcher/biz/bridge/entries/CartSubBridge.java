@@ -22,4 +22,10 @@ public interface CartSubBridge {
     void initHavanaSnsAuth();
     void startHavanaSubApplication();
     void releaseHavana();
+    void finish();
+    void initCartSubApplication();
+    void initPops2SubApplication();
+    void initShoppingSubApplication();
+    void onAttachBaseContext(android.app.Application application);
+    void start();
 }

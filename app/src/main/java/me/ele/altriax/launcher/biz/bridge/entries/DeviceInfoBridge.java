@@ -3,4 +3,11 @@ package me.ele.altriax.launcher.biz.bridge.entries;
 /** Work that the launch init tasks hand to the part that owns it, found in BridgeRegistry. */
 public interface DeviceInfoBridge {
     void initNetCore();
+    void initDeviceInfoForUserAgent();
+    void initNetBird();
+    void initNetService();
+    void initNetServiceAsync();
+    void initNetServiceDeviceId();
+    void initNetworkDetector();
+    void initPizza();
 }

@@ -5,4 +5,6 @@ public interface SecurityBridge {
     void handleError();
     void initSecurityManagerAsync();
     void initSecurityUmidComp();
+    void handleResult();
+    void initSecurityManager();
 }

@@ -2,4 +2,9 @@ package me.ele.altriax.launcher.biz.bridge.entries;
 
 /** Work that the launch init tasks hand to the part that owns it, found in BridgeRegistry. */
 public interface TLogBridge {
+    void applyParams(java.util.HashMap<String, Object> params);
+    void initInitializer();
+    void initInitializerAsync();
+    void initProcessName();
+    void initUpload();
 }

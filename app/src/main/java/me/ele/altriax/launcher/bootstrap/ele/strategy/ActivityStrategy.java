@@ -98,4 +98,24 @@ public class ActivityStrategy implements ActivityObserver {
         }
         createListener = callback;
     }
+
+    /** Launcher activities: kept in the resumed list. */
+    public static void addLauncherActivity(@NonNull String className) {
+        FilterLists.addResumed(className);
+    }
+
+    /** Launch pages: their lifecycle is ignored by dispatch. */
+    public static void addLaunchPageActivity(@NonNull String className) {
+        FilterLists.addIgnored(className);
+    }
+
+    /** Web and mini-app containers: dispatch reports them hidden. */
+    public static void addContainerActivity(@NonNull String className) {
+        FilterLists.addPending(className);
+    }
+
+    /** Pages of the splash flow: dispatch reports them shown. */
+    public static void addSplashFlowActivity(@NonNull String className) {
+        FilterLists.addActive(className);
+    }
 }

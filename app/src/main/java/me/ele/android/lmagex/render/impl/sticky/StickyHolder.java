@@ -28,6 +28,11 @@ public class StickyHolder {
     private boolean visible;
     private int index;
     private boolean fixed = false;
+    private int translateY;
+    private boolean pinned;
+    private boolean laidOut;
+    private int maxOffset;
+    private int stickyTop;
 
     /**
      * Shorthand with location 0, not visible, not interactive and not recycled.
@@ -288,4 +293,120 @@ public class StickyHolder {
         this.payload = obj;
         this.recycled = z4;
     }
+
+    /** The adapter position: CardModel.getStickyHolder passes the card's index as the type. */
+    public int getPosition() {
+        return this.type;
+    }
+
+    /** The card this holder belongs to. */
+    public Object getData() {
+        return this.payload;
+    }
+
+    public boolean isStickable() {
+        return this.sticky;
+    }
+
+    public void setNeedSticky(boolean z) {
+        this.sticky = z;
+    }
+
+    /** CardModel passes isPullback as the interactive flag. */
+    public boolean isPullBack() {
+        return this.interactive;
+    }
+
+    public void setPullback(boolean z) {
+        this.interactive = z;
+    }
+
+    /** CardModel passes isAlwaysFixed as the visible flag. */
+    public void setAlwaysFixed(boolean z) {
+        this.visible = z;
+    }
+
+    /** A stickable card whose view is shown in the sticky layout now. */
+    public boolean isStickyHeader() {
+        return this.sticky && this.visible;
+    }
+
+    public boolean isHidden() {
+        return !this.visible;
+    }
+
+    /** CardModel passes isHorizontalFullScreen as the recycled flag. */
+    public boolean isFullWidth() {
+        return this.recycled;
+    }
+
+    /** CardModel passes the sticky offset option as the location. */
+    public int getBaseTranslateY() {
+        return this.location;
+    }
+
+    public int getTranslateY() {
+        return this.translateY;
+    }
+
+    public void setTranslateY(int i) {
+        this.translateY = i;
+    }
+
+    public boolean isPinned() {
+        return this.pinned;
+    }
+
+    public void setPinned(boolean z) {
+        this.pinned = z;
+    }
+
+    /** The holder bound for the sticky layout. */
+    public RecyclerView.ViewHolder getViewHolder() {
+        return this.stickyViewHolder;
+    }
+
+    public void setViewHolder(RecyclerView.ViewHolder viewHolder) {
+        this.stickyViewHolder = viewHolder;
+    }
+
+    /** The list's own holder at this position, while it is laid out. */
+    public RecyclerView.ViewHolder getListViewHolder() {
+        return this.placeholderViewHolder;
+    }
+
+    public void setListViewHolder(RecyclerView.ViewHolder viewHolder) {
+        this.placeholderViewHolder = viewHolder;
+    }
+
+    public boolean isMeasured() {
+        return this.laidOut;
+    }
+
+    public void setLaidOut(boolean z) {
+        this.laidOut = z;
+    }
+
+    public void setMaxOffset(int i) {
+        this.maxOffset = i;
+    }
+
+    /** Top of the list item when it was last scanned. */
+    public void setStickyTop(int i) {
+        this.stickyTop = i;
+    }
+
+    public int getListTop() {
+        return this.stickyTop;
+    }
+
+    public int getPullBackOffset() {
+        return this.translateY;
+    }
+
+    /** A pulled-back holder is in range while it is partly covered by the pinned stack. */
+    public boolean isInPullBackRange() {
+        return this.translateY < this.maxOffset && this.translateY > this.maxOffset - this.height;
+    }
+
 }
