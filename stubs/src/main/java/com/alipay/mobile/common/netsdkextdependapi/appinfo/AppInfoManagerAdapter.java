@@ -1,0 +1,12 @@
+// Stand-in for the network SDK's app facts hook (com.alipay.mobile.common.netsdkextdependapi.appinfo.AppInfoManagerAdapter).
+package com.alipay.mobile.common.netsdkextdependapi.appinfo;
+
+public class AppInfoManagerAdapter {
+    public String getAppIdForMPaaS() {
+        return null;
+    }
+
+    public String getAppKeyForMPaaS() {
+        return null;
+    }
+}
