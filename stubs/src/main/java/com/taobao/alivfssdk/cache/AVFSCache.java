@@ -26,4 +26,9 @@ public class AVFSCache {
     public IAVFSCache getSQLiteCache() {
         return sqliteCache;
     }
+
+    /** The stand-in keeps no encrypted store apart, so both kinds are the one store. */
+    public IAVFSCache getSQLiteCache(boolean encrypted) {
+        return sqliteCache;
+    }
 }
