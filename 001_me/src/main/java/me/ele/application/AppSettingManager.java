@@ -260,7 +260,7 @@ public class AppSettingManager implements SettingsController {
         }
         settings.setPushNotification(true);
         saveSettings();
-        AgooPushManager.enablePush(application);
+        AgooPushManager.bindDevice(application);
     }
 
     public void disablePush() {
@@ -269,7 +269,7 @@ public class AppSettingManager implements SettingsController {
         }
         settings.setPushNotification(false);
         saveSettings();
-        AgooPushManager.disablePush(application);
+        AgooPushManager.unbindDevice(application);
     }
 
     public void setPushEnabled(boolean enable) {

@@ -447,7 +447,7 @@ public class AppSubApplication extends ApplicationDelegate {
         if (userService.isLogin()) {
             AgooPushManager.bindAlias(getApplication(), userService.getUserId());
         } else {
-            AgooPushManager.unbindAlias(getApplication());
+            AgooPushManager.removeAlias(getApplication());
         }
     }
 }

@@ -102,7 +102,7 @@ public class SettingManager implements AddressFlags {
             }
             settings.setPushNotification(true);
             saveSettings();
-            AgooPushManager.bindAgoo(application);
+            AgooPushManager.bindDevice(application);
         }
     }
 
@@ -114,7 +114,7 @@ public class SettingManager implements AddressFlags {
             }
             settings.setPushNotification(false);
             saveSettings();
-            AgooPushManager.unbindAgoo(application);
+            AgooPushManager.unbindDevice(application);
         }
     }
 

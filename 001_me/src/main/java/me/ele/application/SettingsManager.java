@@ -81,7 +81,7 @@ public class SettingsManager implements AddressStatus {
         }
         setting.setPushNotification(true);
         saveSetting();
-        AgooPushManager.enablePush(application);
+        AgooPushManager.bindDevice(application);
     }
 
     public void disablePush() {
@@ -90,7 +90,7 @@ public class SettingsManager implements AddressStatus {
         }
         setting.setPushNotification(false);
         saveSetting();
-        AgooPushManager.disablePush(application);
+        AgooPushManager.unbindDevice(application);
     }
 
     public void setPushEnabled(boolean enabled) {

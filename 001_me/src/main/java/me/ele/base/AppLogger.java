@@ -807,4 +807,33 @@ public abstract class AppLogger {
     public static void logException(String logTag, String tag, Throwable throwable) {
         logErrorThrowable(logTag, tag, throwable);
     }
+
+    /** Format forms under the short names that callers use. */
+    public static void log(String logTag, String tag, String msg, Object... args) {
+        if (args.length == 0) {
+            logInfo(logTag, tag, msg);
+        } else {
+            logInfoFormat(logTag, tag, msg, args);
+        }
+    }
+
+    public static void logInfo(String logTag, String tag, String msg, Object... args) {
+        logInfoFormat(logTag, tag, msg, args);
+    }
+
+    public static void logInfo(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logInfoFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void logInfoArg(String tagLog, String tag, String format, Object... args) {
+        logInfoFormat(tagLog, tag, format, args);
+    }
+
+    public static void logDebug(String logTag, String tag, String msg, Object... args) {
+        logDebugFormat(logTag, tag, msg, args);
+    }
+
+    public static void e(String logTag, String tag, Throwable throwable, String msg, Object... args) {
+        logErrorThrowableFormat(logTag, tag, throwable, msg, args);
+    }
 }

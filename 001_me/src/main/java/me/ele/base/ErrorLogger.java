@@ -15,6 +15,10 @@ public final class ErrorLogger {
         LogUtil2.error(tag, msg);
     }
 
+    public static void logError(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void report(String module, String tag, String msg) {
         LogUtil2.logError(module, tag, msg, null, true);
     }

@@ -255,7 +255,7 @@ public class RouteUtils {
                 if (serviceHandle == null) {
                     return;
                 }
-                serviceHandle.connect();
+                serviceHandle.onSchemeWaked();
                 serviceStarted = true;
             }
 
@@ -275,13 +275,13 @@ public class RouteUtils {
                 Uri uri = routeRequest.getUri();
                 String scheme = uri.getScheme();
                 // Only eleme web/windvane/windvane2/miniapp routes and http(s) uris trigger
-                // connectOnRoute, and only once per interceptor.
+                // onSchemeWebWaked, and only once per interceptor.
                 if (RouteUtils.isWindVaneRoute(scheme, uri.getAuthority()) || RouteUtils.isHttpScheme(scheme)) {
                     initService();
                     if (serviceHandle == null) {
                         return;
                     }
-                    serviceHandle.connectOnRoute();
+                    serviceHandle.onSchemeWebWaked();
                     serviceRouted = true;
                 }
             }

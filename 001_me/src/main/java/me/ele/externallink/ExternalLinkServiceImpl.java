@@ -51,6 +51,8 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
 
     private PublishSubject<String> linkSubject;
 
+    private final PublishSubject<String> geoHashSubject = PublishSubject.create();
+
     private String webScheme;
     private String scheme;
 
@@ -256,6 +258,7 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
                         return;
                     }
                     location = GeoHash.getInstance().encode(Double.parseDouble(lat), Double.parseDouble(lng));
+                    geoHashSubject.onNext(location);
                 } else if (this.link.startsWith("http")) {
                     String url = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(url)) {
@@ -268,6 +271,7 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
                             return;
                         }
                         location = GeoHash.getInstance().encode(Double.parseDouble(lat), Double.parseDouble(lng));
+                        geoHashSubject.onNext(location);
                     }
                 }
             } catch (Exception ignore) {
@@ -360,5 +364,17 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
     @Override
     public void setExistHomeActivity(boolean exist) {
         existHomeActivity = exist;
+    }
+
+    @Override
+    @Nullable
+    public String getGeoHash() {
+        return location;
+    }
+
+    @Override
+    @NonNull
+    public PublishSubject<String> observeGeoHash() {
+        return geoHashSubject;
     }
 }

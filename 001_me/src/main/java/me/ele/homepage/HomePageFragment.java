@@ -1048,9 +1048,9 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     private void showLocateFailView(String errorCode) {
         // No listener is passed for the manual-address button here, unlike the dialog opened from
         // onStart.
-        locationHelper.showLocateFailDialog(getContext(), errorCode, new SettingsCallback() {
+        locationHelper.showRealtimeFailGuide(getContext(), errorCode, new LocationGuideDialogs.SettingsCallback() {
             @Override
-            public void onGoSettings() {
+            public void onAction() {
                 isFixedHeader = true;
             }
         }, null);
@@ -1968,7 +1968,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             }
         }
 
-        addressViewModel.requestAddress3();
+        addressViewModel.requestAddress();
     }
 
     private void refreshAfterAddress() {
@@ -2130,13 +2130,13 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // accelerator request, or registering this fragment to wait for one. The flag is cleared
         // before onResult is called, so the refresh that onResult starts does not repeat the
         // correction.
-        if (OnlineStrategyV2.LocationHolder.needFixCWifi.get()) {
-            LocateMonitor.getDeliverAddressId(OnlineStrategyV2.LocationHolder.address);
-            OnlineStrategyV2.LocationHolder.address = null;
+        if (OnlineStrategyV2.locationHolder.locating.get()) {
+            LocateMonitor.publishLocation(OnlineStrategyV2.locationHolder.locationClient);
+            OnlineStrategyV2.locationHolder.locationClient = null;
 
-            final String geohash = OnlineStrategyV2.LocationHolder.geohash;
+            final String geohash = OnlineStrategyV2.locationHolder.source;
             Log.i("HomePageFragment", "needFixCWifiLocation, refresh data, geohash=" + geohash);
-            OnlineStrategyV2.LocationHolder.needFixCWifi.set(false);
+            OnlineStrategyV2.locationHolder.locating.set(false);
 
             // With an empty geohash the flag is still cleared and the stored address dropped, but
             // no refresh happens.
@@ -2152,13 +2152,13 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             if (addressViewModel == null) {
                 setupAddress2();
             }
-            addressViewModel.requestAddress3();
+            addressViewModel.requestAddress();
         } else {
-            // With nothing pending, this fragment is attached to LocationHolder and marked as
+            // With nothing pending, this fragment is attached to locationHolder and marked as
             // waiting. The accelerator can then deliver a location once the homepage is ready.
-            OnlineStrategyV2.LocationHolder.attachTo(this);
+            OnlineStrategyV2.locationHolder.setListener(this);
 
-            OnlineStrategyV2.LocationHolder.pendingRequest.set(true);
+            OnlineStrategyV2.locationHolder.resultReceived.set(true);
             LocateAccelerator.getInstance().onHomepageReady();
         }
     }
@@ -3347,7 +3347,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 } else {
                     clearErrorView();
                     String s = "AddressSuccess" + "#" + "noBigLoading";
-                    refreshOnLocationUpdate("HomePageFragment", s, "locationUpdate");
+                    onRefresh2("HomePageFragment", s, "locationUpdate");
                 }
             }
             HomePageTracker2.getInstance().putVisitFlag("0");
@@ -3611,7 +3611,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             }
             // The address is re-requested only when both the permission and the system location
             // switch are on; otherwise the current error state stays.
-            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationOn(getContext())) {
                 requestAddress();
             }
         }
@@ -3621,19 +3621,19 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // The null check keeps one dialog per fragment instance across repeated onStart calls.
         if (shouldShowDialog && guideDialog == null) {
             // Cached content is rendered before the dialog so the page is not blank behind it.
-            cacheRenderReceiver.dispatchCacheRender();
+            cacheRenderReceiver.dispatchCacheRender(Boolean.TRUE);
             dialogShowing = true;
             guideDialog = new LocationPermissionHelper((BaseActivity) getContext());
             guideDialog.setCallback(new LocationPermissionHelper.LocationPermissionCallback() {
                 @Override
                 public void onGranted() {
                     markDialogShown();
-                    if (LocationSwitcherUtil.isLocationSwitchOn(getContext())) {
+                    if (LocationSwitcherUtil.isLocationOn(getContext())) {
                         guideDialog.sendPermissionBroadcast();
                     } else {
-                        locationHelper.showLocateFailDialog(getContext(), "REALTIME_FAIL_LOCATION_OFF", new SettingsCallback() {
+                        locationHelper.showRealtimeFailGuide(getContext(), "REALTIME_FAIL_LOCATION_OFF", new LocationGuideDialogs.SettingsCallback() {
                             @Override
-                            public void onGoSettings() {
+                            public void onAction() {
                                 isFixedHeader = true;
                             }
                         }, new View.OnClickListener() {
@@ -3699,7 +3699,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             if (homePageViewModel == null || homePageViewModel.getLocationService() == null || TextUtils.isEmpty(homePageViewModel.getLocationService().getLocation())) {
                 locationHelper.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
                     @Override
-                    public void onFailed2() {
+                    public void onFailed() {
                         Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         // In the elder version a failed request shows only the toast, with no LBS
                         // error page.
@@ -3709,7 +3709,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     }
 
                     @Override
-                    public void onSuccess9(String json) {
+                    public void onSuccess(String json) {
                         HomePageTracker2.getInstance().putVisitFlag("1");
                         AddressProcessor.justLookAround = true;
                         String msg = String.format("%s#%s#%s#%s", "HomePageFragment", "onStart", "requestLonAndLat", "onSuccess");
@@ -3735,7 +3735,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         hideLoading();
 
         HomePageTracker2.getInstance().putString("pageStatus", "showLocationTip");
-        locationHelper.showLbsErrorGuide(contentLoadingLayout, toolbar, errorCode, new View.OnClickListener() {
+        locationHelper.showErrorViewWithData(contentLoadingLayout, toolbar, errorCode, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -3761,7 +3761,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 locationHelper.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
 
                     @Override
-                    public void onFailed2() {
+                    public void onFailed() {
                         Toast.makeText(getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         // A failed visitor-location request shows this same error view again, with
                         // a permission error code.
@@ -3769,7 +3769,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     }
 
                     @Override
-                    public void onSuccess9(String json) {
+                    public void onSuccess(String json) {
                         // Marks the result as a look-around location before onResult handles it as
                         // a location update.
                         AddressProcessor.justLookAround = true;
@@ -3789,7 +3789,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
      * listener is dropped, so the next request does not show the switching dialog.
      */
     private void onRequestError(PageEntity entity) {
-        errorHelper.onLoadError();
+        errorHelper.markEnd();
         if (isSelected()) {
             changeClickMode(0, true, false);
         } else {
@@ -3861,11 +3861,11 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     // Locate status codes 4, 13 and 12 each map to their own error case, and 12 is
                     // split further by whether location permission is granted. Any other code
                     // falls back to REALTIME_FAIL_LOCATION_1.
-                    if(AddressSelector.locateStatus.locating == 4) {
+                    if(AddressSelector.locateStatus.type == 4) {
                         errorCase = "REALTIME_FAIL_LOCATION_NETWORK";
-                    } else if (AddressSelector.locateStatus.locating == 13) {
+                    } else if (AddressSelector.locateStatus.type == 13) {
                         errorCase = "REALTIME_FAIL_ERROR_CODE_13";
-                    } else if (AddressSelector.locateStatus.locating == 12) {
+                    } else if (AddressSelector.locateStatus.type == 12) {
                         if(!LbsPermissionUtils.isLocationPermissionGranted()) {
                             errorCase = "REALTIME_FAIL_PERMISSION";
                         } else {
@@ -3881,7 +3881,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public void onSuccess() {
+                        public void onDialogShown() {
                             IpChange ipChange2 = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange2, "47855")) {
                                 ipChange2.ipc$dispatch("47855", new Object[]{this});
@@ -3889,7 +3889,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         }
 
                         @Override
-                        public void onFailure(MtopResponse response) {
+                        public void onError(MtopResponse response) {
                             IpChange ipChange2 = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange2, "47847")) {
                                 ipChange2.ipc$dispatch("47847", new Object[]{this, response});
@@ -3960,7 +3960,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // prompt opens at most once. It is cleared only when the prompt actually opens, which
         // requires hitAoi == 1 and not the elder version.
         if (!ElderVersionHelper.isElderVersion() && firstLaunch && aoiHit != null && 1 == aoiHit.hitAoi) {
-            openLocationSettings(aoiHit.aoiAddress != null ? aoiHit.aoiAddress.address : null);
+            showLocationDialog(aoiHit.aoiAddress != null ? aoiHit.aoiAddress.aoiName : null);
             firstLaunch = false;
         }
 

@@ -854,7 +854,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // The precise-permission dialog is offered only for realtime data, never for cache.
         if (!preloadEntity.isCache) {
             // 展示系统授权窗
-            addressManager.showPrecisePermissionDialog(getContext(), getPageName(), new View.OnClickListener() {
+            addressManager.showPrecisePermissionDialog(getContext(), getEleService(), new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2257,7 +2257,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
         // The big loading view is used when an error view or the address guide is on screen.
         // Otherwise the refresh is signalled through click mode 2.
-        return hasErrorView() || addressManager.isShowing() || isErrorViewShown();
+        return hasErrorView() || addressManager.isErrorViewShowing() || isErrorViewShown();
     }
 
     private void requestAddress() {
@@ -2358,7 +2358,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
     private void handlePageError(PageEntity pageEntity) {
 
-        adManager.fail();
+        adManager.markEnd();
         if (isSelected()) {
             changeClickMode(CLICK_MODE_NORMAL, true, false);
         } else {
@@ -2382,7 +2382,7 @@ public class HomeTMSFragment extends BaseTabFragment
         AddressProcessor.justLookAround = false;
         // Same reset as on success, so a failed look-around request does not carry over to the
         // next result.
-        addressManager.reset();
+        addressManager.resetBubbleShown();
         if (addressToolbar != null) {
             addressToolbar.updateAddressPosition(0);
         }
@@ -2424,7 +2424,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
         if (pageEntity == null) {
             AppLogger.logWarn("HomePage", "HomeTMSFragment", "updatePageData, pageEntity is null.");
-            adManager.fail();
+            adManager.markEnd();
             return;
         }
 
@@ -2451,7 +2451,7 @@ public class HomeTMSFragment extends BaseTabFragment
         refreshToolbarHeight();
 
         if (pageEntity.location != null) {
-            aoiHit = pageEntity.location.aoiHit;
+            aoiHit = pageEntity.location.aoiInfo;
         }
 
         if (!ElderVersionHelper.isElderVersion()) {
@@ -2459,7 +2459,7 @@ public class HomeTMSFragment extends BaseTabFragment
             // appears at most once per process. Nothing in this class sets it back to true. In the
             // elder version the check is skipped and the flag stays set.
             if (locationPending && aoiHit != null && aoiHit.hitAoi == 1) {
-                showAddressDialog(aoiHit.aoiAddress != null ? aoiHit.aoiAddress.address : null);
+                showAddressDialog(aoiHit.aoiAddress != null ? aoiHit.aoiAddress.aoiName : null);
                 locationPending = false;
             }
         }
@@ -2513,7 +2513,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
 
         adManager.setCache(pageEntity.isCache);
-        adManager.complete();
+        adManager.reportTiming();
         HomePageTracker2.getInstance().putString("pageStatus", pageEntity.isCache ? "showCache" : "showNewData");
 
         JSONObject tsfmData = pageEntity.tsfmData;
@@ -2607,14 +2607,14 @@ public class HomeTMSFragment extends BaseTabFragment
 
     private void correctLocationAndRefresh() {
         // A pending location fix takes priority; the normal listener path below is skipped.
-        if (OnlineStrategyV2.LocationFixHolder.needFix.get()) {
-            LocateMonitor.publishLocation(OnlineStrategyV2.LocationFixHolder.pendingLocation);
+        if (OnlineStrategyV2.locationHolder.locating.get()) {
+            LocateMonitor.publishLocation(OnlineStrategyV2.locationHolder.locationClient);
             // Cleared right after publishing so the same location is not published twice.
-            OnlineStrategyV2.LocationFixHolder.pendingLocation = null;
-            String geoHash = OnlineStrategyV2.LocationFixHolder.geoHash;
+            OnlineStrategyV2.locationHolder.locationClient = null;
+            String geoHash = OnlineStrategyV2.locationHolder.source;
             Log.i(TAG, "needFixCWifiLocation, refresh data, geohash=" + geoHash);
             // The flag is reset before the request so a repeated call does not issue a second fix.
-            OnlineStrategyV2.LocationFixHolder.needFix.set(false);
+            OnlineStrategyV2.locationHolder.locating.set(false);
             // With no geohash the published location stands but no data refresh is made.
             if (!TextUtils.isEmpty(geoHash)) {
                 request(
@@ -2633,13 +2633,13 @@ public class HomeTMSFragment extends BaseTabFragment
                 if (addressViewModel == null) {
                     prepareLoadState();
                 }
-                addressViewModel.requestAddress3();
+                addressViewModel.requestAddress();
                 return;
             }
             // Registration and the listening flag are set before the accelerator is told the
             // homepage is ready.
-            OnlineStrategyV2.LocationFixHolder.register(this);
-            OnlineStrategyV2.LocationFixHolder.listening.set(true);
+            OnlineStrategyV2.locationHolder.setListener(this);
+            OnlineStrategyV2.locationHolder.resultReceived.set(true);
             LocateAccelerator.getInstance().onHomepageReady();
 
         }
@@ -4085,7 +4085,7 @@ public class HomeTMSFragment extends BaseTabFragment
             }
             // When the config check is on, flash sale resumes only while this tab is selected.
             // Otherwise it always resumes. Both cases apply only when the Themis embed is enabled.
-            if (!JarvisHomePageConfig.getInstance().isCheckSelectedOnTms() || isSelected()) {
+            if (!JarvisHomePageConfig.getInstance().isCheckSelectedWhenLifecycleToTms() || isSelected()) {
                 if (flashSaleController != null) {
                     flashSaleController.onResume(this.getActivity());
                 }
@@ -4134,7 +4134,7 @@ public class HomeTMSFragment extends BaseTabFragment
             } else {
                 addressChangedFlag = false;
             }
-            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationEnabled(getContext())) {
+            if (LbsPermissionUtils.isLocationPermissionGranted() && LocationSwitcherUtil.isLocationOn(getContext())) {
                 requestAddress();
             }
         }
@@ -4153,7 +4153,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 @Override
                 public void onGranted() {
                     c();
-                    if (LocationSwitcherUtil.isLocationEnabled(getContext())) {
+                    if (LocationSwitcherUtil.isLocationOn(getContext())) {
                         launcherCallback.sendPermissionBroadcast();
                         if (flashSaleController != null && flashSaleController.getHost() != null) {
                             flashSaleController.getHost().refresh();
@@ -4165,7 +4165,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         addressManager.showRealtimeFailGuide(getContext(), "REALTIME_FAIL_LOCATION_OFF",
                             new LocationGuideDialogs.SettingsCallback() {
                                 @Override
-                                public void onSettingsOpened() {
+                                public void onAction() {
                                     addressChangedFlag = true;
                                 }
                             }, new View.OnClickListener() {
@@ -4277,7 +4277,7 @@ public class HomeTMSFragment extends BaseTabFragment
         addressManager.showRealtimeFailGuide(getContext(), errorCode,
             new LocationGuideDialogs.SettingsCallback() {
                 @Override
-                public void onSettingsOpened() {
+                public void onAction() {
                     addressChangedFlag = true;
                 }
             },
@@ -4303,7 +4303,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // A detached or view-less fragment cannot render; the load is recorded as failed instead.
         if (activity == null || !isAdded() || view == null) {
             Log.w("HomeTMSFragment", "showPageSuccess, page is invalid.");
-            adManager.fail();
+            adManager.markEnd();
             return;
         }
 
@@ -4331,7 +4331,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // Reset on both branches, so the "just look around" request applies to one page result
         // only.
         AddressProcessor.justLookAround = false;
-        addressManager.reset();
+        addressManager.resetBubbleShown();
     }
 
 
@@ -4500,7 +4500,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 boolean hasError = toolbar != null && toolbar.isHasError();
                 // In bucket 700132 with a second floor present, the tap opens the floor instead of
                 // refreshing in place; a toolbar error forces the plain refresh.
-                if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isBucket700132Mode() && !hasError) { // 能看到二楼时引导屏置顶；出错时不用二楼
+                if (floorRefreshManager != null && floorRefreshManager.hasFloorPresenterV2() && JarvisHomePageConfig.getInstance().isGatedModeEnabled() && !hasError) { // 能看到二楼时引导屏置顶；出错时不用二楼
                     scrollToTop();
                     HomeToolbarState.getInstance().setSticky(true);
                     floorRefreshManager.setRefreshing(true, true);
@@ -4546,7 +4546,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onResult() {
+                public void onAction() {
                     if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "46223")) {
                         $ipChange.ipc$dispatch("46223", new Object[] { this });
                         return;
@@ -4561,7 +4561,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onResult() {
+                public void onAction() {
                     if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "44706")) {
                         $ipChange.ipc$dispatch("44706", new Object[] { this });
                         return;
@@ -4580,11 +4580,11 @@ public class HomeTMSFragment extends BaseTabFragment
                     // The source tag tells the selector why realtime location failed; code 12 is
                     // split by whether location permission is granted, and any unlisted code falls
                     // back to the generic tag.
-                    if (AddressSelector.locateStatus.errorCode == 4) {
+                    if (AddressSelector.locateStatus.type == 4) {
                         source = "REALTIME_FAIL_LOCATION_NETWORK";
-                    } else if (AddressSelector.locateStatus.errorCode == 13) {
+                    } else if (AddressSelector.locateStatus.type == 13) {
                         source = "REALTIME_FAIL_ERROR_CODE_13";
-                    } else if (AddressSelector.locateStatus.errorCode == 12) {
+                    } else if (AddressSelector.locateStatus.type == 12) {
                         if (!LbsPermissionUtils.isLocationPermissionGranted()) {
                             source = "REALTIME_FAIL_PERMISSION";
                         } else {
@@ -4658,7 +4658,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
         // In bucket 700132 mode, isTabViewId(0) is called only when the target offset is 0 or
         // less. Otherwise it is always called.
-        if (JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             if (floorRefreshManager != null && floorRefreshManager.getCurrentTargetOffsetTopAndBottom() <= 0) {
                 isTabViewId(0);
             }

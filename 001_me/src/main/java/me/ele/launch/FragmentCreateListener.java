@@ -59,7 +59,7 @@ public class FragmentCreateListener implements FragmentStrategy.FragmentListener
                 final ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
                 if (externalLinkService != null) {
                     AltriaXLaunchTime.v("first fragment on create scheme waked", className);
-                    externalLinkService.launch();
+                    externalLinkService.onSchemeWaked();
                 }
             }
         } catch (Throwable t) {

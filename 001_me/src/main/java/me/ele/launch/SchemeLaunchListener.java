@@ -102,7 +102,7 @@ public class SchemeLaunchListener implements DelegateStrategy.ActivityLifecycleL
         final ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
         if (externalLinkService != null) {
             AltriaXLaunchTime.v("first activity on create scheme waked", className);
-            externalLinkService.launch();
+            externalLinkService.onSchemeWaked();
         }
     }
 

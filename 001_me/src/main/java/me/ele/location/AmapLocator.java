@@ -14,7 +14,7 @@ import java.util.List;
 
 import me.ele.foundation.Application;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.cache.LocationConfig2;
 import me.ele.location.cache.LocationUtils2;

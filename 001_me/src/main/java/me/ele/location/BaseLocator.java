@@ -1,6 +1,6 @@
 package me.ele.location;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

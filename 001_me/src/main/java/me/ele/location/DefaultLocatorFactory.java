@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocationClientOption;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.util.LocationCache;
 import me.ele.location.cache.LocationConfig2;

@@ -3,7 +3,7 @@ package me.ele.location;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 

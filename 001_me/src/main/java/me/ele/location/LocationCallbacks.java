@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Collections;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.cache.LocationUtils2;
 
 /**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.location.util.LocationCache;

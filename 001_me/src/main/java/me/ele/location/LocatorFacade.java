@@ -1,6 +1,6 @@
 package me.ele.location;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.location.util.LocationCache;

@@ -130,7 +130,7 @@ public class LocatorFactory implements LocationTaskFactory {
                     applyLocation(location);
                     String message = location != null ? String.format(Locale.getDefault(), "%s=%f,%f", location.getLocatorName(), location.getLatitude(), location.getLongitude()) : "";
                     LocationLog.reportStatusDetail(LocationLogListener.EventType.LOCATION_END, true, "0", message, location);
-                    WifiLocationCache.addLocation(location);
+                    WifiLocationCache.add(location);
                 }
 
                 private void applyLocation(ELMLocation location) {
@@ -175,7 +175,7 @@ public class LocatorFactory implements LocationTaskFactory {
 
                     // This is the second fallback. The error code and message go to the Wi-Fi
                     // cache, which decides whether to return a location.
-                    ELMLocation wifiCache = WifiLocationCache.getLocation(code, msg);
+                    ELMLocation wifiCache = WifiLocationCache.find(code, msg);
                     if (wifiCache != null) {
                         applyLocation(wifiCache);
                         LocationLog.reportStatusDetail(LocationLogListener.EventType.LOCATION_END, true, "0", String.format(Locale.getDefault(), "wifi cache: %f,%f", wifiCache.getLatitude(), wifiCache.getLongitude()), wifiCache);
@@ -325,7 +325,7 @@ public class LocatorFactory implements LocationTaskFactory {
 
                     // On timeout, code -100 with message "timeout" is used for both the Wi-Fi
                     // cache lookup and the failure report.
-                    ELMLocation wifiCache = WifiLocationCache.getLocation(-100, "timeout");
+                    ELMLocation wifiCache = WifiLocationCache.find(-100, "timeout");
                     if (wifiCache != null) {
                         cachedLocation = wifiCache;
                         notifySuccess();

@@ -8,11 +8,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.hb.location.HBLocationCallback;
 import me.ele.hb.location.HBLocationManager;
 import me.ele.hb.location.model.HBLocation;
 
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.cache.LocationConfig2;
 import me.ele.location.cache.LocationUtils2;
@@ -36,7 +35,7 @@ public class WifiLocator implements LocateSession {
 		}
 		Logger2.log("CWiFi locator => locate");
 
-		HBLocationManager.requestLocation(new HBLocationCallback() {
+		HBLocationManager.requestLocation(new me.ele.hb.location.LocationCallback() {
 
 			@Override public void onLocation(final HBLocation hbLocation) {
 				IpChange ipChange = $ipChange;

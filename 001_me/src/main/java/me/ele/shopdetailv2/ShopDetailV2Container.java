@@ -102,7 +102,7 @@ public class ShopDetailV2Container extends FrameLayout {
             if (this.mViewPager.getParent() != null) {
                 // The pager's parent consumes the system window insets. Consumed insets are not
                 // dispatched on, so the pager and its siblings get no system-window padding.
-                ViewCompat.setOnApplyWindowInsetsListener((View) this.mViewPager.getParent(), new OnApplyWindowInsetsListener() {
+                ViewCompat.setOnApplyWindowInsetsListener((View) this.mViewPager.getParent(), new androidx.core.view.OnApplyWindowInsetsListener() {
                     private static transient IpChange $ipChange;
 
                     @Override // androidx.core.view.OnApplyWindowInsetsListener

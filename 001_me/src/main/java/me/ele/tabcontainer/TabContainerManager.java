@@ -344,7 +344,7 @@ public class TabContainerManager {
                         tabContainerService,
                         new TabContainerDataManager.TabDataCallback() {
                             @Override
-                            public void onSuccess(final TabContainerResponse response) {
+                            public void onSuccess15(final TabContainerResponse response) {
                                 TLog.logi("TabContainerModule", TAG,
                                         "[DIAGNOSE_AITAB] requestTabConfig onSuccess response=" +
                                                 (response != null ? "non-null" : "null"));

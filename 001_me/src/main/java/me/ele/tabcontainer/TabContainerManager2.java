@@ -223,7 +223,7 @@ public class TabContainerManager2 {
             public void run() {
                 TabContainerDataManager.getInstance().requestBottomTabs(latitude, longitude, homeTabService, new TabContainerDataManager.TabDataCallback() {
                     @Override
-                    public void onSuccess(final TabContainerResponse response) {
+                    public void onSuccess12(final TabContainerResponse response) {
                         if (response != null) {
                             TLog.logi("TabContainerModule", LOG_TAG, "requestTabConfig success");
                         }

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocationRequester;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.Refresher;
 
 /**

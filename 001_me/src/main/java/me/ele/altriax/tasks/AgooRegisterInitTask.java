@@ -18,7 +18,7 @@ public class AgooRegisterInitTask extends TraceHelper implements LowMemoryListen
     }
 
     /**
-     * Nothing limits this to one call. AgooPushManager.register is called again on every
+     * Nothing limits this to one call. AgooPushManager.registerAgoo is called again on every
      * low-memory callback.
      */
     @Override
@@ -28,6 +28,6 @@ public class AgooRegisterInitTask extends TraceHelper implements LowMemoryListen
             ipChange.ipc$dispatch("100606", new Object[]{this});
             return;
         }
-        AgooPushManager.register(context);
+        AgooPushManager.registerAgoo(context);
     }
 }

@@ -67,7 +67,7 @@ public class BootFinishTask extends TraceHelper implements TimeoutListener {
                     TaskCoordinator.execute(new LaunchRunnable("BootFinishDelegateX#initResDownload") {
                         @Override
                         public void runTask() {
-                            HighResResourceDelegate.initResDownload(context, false);
+                            HighResResourceDelegate.downloadResources(context, false);
                         }
                     });
                 }

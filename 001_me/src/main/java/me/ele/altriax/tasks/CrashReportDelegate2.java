@@ -32,7 +32,6 @@ import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.base.AppLogger;
 import me.ele.base.ChannelInfo;
-import me.ele.base.build.BuildInfo;
 import me.ele.base.launcher.task.LaunchRunnable;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DebugInfoCollector;
@@ -245,7 +244,7 @@ public class CrashReportDelegate2 extends TraceHelper implements ProgressListene
      */
     private static void initAppVersion(@NonNull Application application){
         appVersion = AppUtils2.getVersionName(application);
-        if (BuildInfo.isDebug()) {
+        if (BuildFlags.isDebug()) {
             appVersion = appVersion + "-debug";
         }
     }

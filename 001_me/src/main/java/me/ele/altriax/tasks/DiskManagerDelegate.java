@@ -33,6 +33,6 @@ public class DiskManagerDelegate extends TraceHelper {
      * Uses the application passed in, not the delegate's stored context.
      */
     public void initDiskManager(Application application){
-        DiskManager.getInstance(application).init();
+        DiskManager.getInstance(application).initParams();
     }
 }

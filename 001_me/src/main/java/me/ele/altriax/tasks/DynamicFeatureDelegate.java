@@ -73,7 +73,7 @@ public class DynamicFeatureDelegate extends TraceHelper implements SwitchListene
 
             TLog.loge("dynamicfeature", TAG, "initDynamicFeature <<<");
         } catch (Exception e) {
-            AppLogger.logError("dynamicfeature", TAG, e);
+            AppLogger.logErrorThrowable("dynamicfeature", TAG, e);
         }
     }
 
@@ -92,9 +92,9 @@ public class DynamicFeatureDelegate extends TraceHelper implements SwitchListene
         SplitPluginManager splitPluginManager = SplitPluginManager.getInstance();
         // The first taopai scheme entry serves as the probe. If it is a plugin, the whole taopai
         // scheme and "scan" are installed. The array must be non-empty.
-        if (splitPluginManager.isPlugin(BaseApplication.get(),FeatureSchemes.taopaiFeatures[0])){
-            Log.e(TAG,"preInstall import: " + FeatureSchemes.taopaiFeatures[0]);
-            installModules(FeatureSchemes.taopaiFeatures);
+        if (splitPluginManager.isPlugin(BaseApplication.get(),FeatureSchemes.shootFeatures[0])){
+            Log.e(TAG,"preInstall import: " + FeatureSchemes.shootFeatures[0]);
+            installModules(FeatureSchemes.shootFeatures);
             //图谱
             installModules(new String[]{"scan"});
         }
@@ -118,7 +118,7 @@ public class DynamicFeatureDelegate extends TraceHelper implements SwitchListene
                 AppLogger.logError("dynamicfeature", TAG,true,
                         "delay 5s execute install");
 
-                installModules(FeatureSchemes.aliyunFeatures);
+                installModules(FeatureSchemes.playerFeatures);
             }
         },5000L);
     }
@@ -128,7 +128,7 @@ public class DynamicFeatureDelegate extends TraceHelper implements SwitchListene
      * @param definedModulesList 模块列表
      */
     private void checkFlexaModules(List<String> definedModulesList){
-        if (definedModulesList.size() != FeatureSchemes.eliveFeatures.length){
+        if (definedModulesList.size() != FeatureSchemes.liveFeatures.length){
             AppLogger.logError("dynamicfeature", TAG,true,
                     "flexa module is err");
         }

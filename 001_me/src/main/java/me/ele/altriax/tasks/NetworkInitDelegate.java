@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.ApplicationContext;
 import me.ele.altriax.hook.TraceHelper;
 import me.ele.altriax.launcher.biz.bridge.callback.ImageLoader2;
-import me.ele.base.AppFlags;
+import me.ele.flags.BuildFlags;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.network.NetworkSessionHelper;
 import me.ele.base.utils.AppUtils2;
@@ -82,11 +82,11 @@ public class NetworkInitDelegate extends TraceHelper implements ImageLoader2 {
                 error.printStackTrace();
             }
             MtopManager.getMtopInstance();
-            // The debug argument is true when either LauncherRuntime.debuggable or AppFlags.debug
+            // The debug argument is true when either LauncherRuntime.debuggable or BuildFlags.isDebug()
             // is set.
             ApplicationInit.initApplication(
                 context,
-                LauncherRuntime.debuggable || AppFlags.debug
+                LauncherRuntime.debuggable || BuildFlags.isDebug()
             );
             // Checked separately from the debug argument above: the environment switch is set up
             // only when AppUtils2 reports the context as debuggable.

@@ -66,7 +66,7 @@ public class PhenixInitTask extends TraceHelper implements APngDecoderV2Bridge {
         if (initApngFlag.compareAndSet(0, 1)) {
             AltriaXTrace.beginSection(LOG_TAG + " initAPngDecoderClInit");
             AltriaXLaunchTime.v(LOG_TAG + " initAPngDecoderClInit >>");
-            EleImageManager.getInstance().initApngDecoder();
+            EleImageManager.getInstance().installExtraDecoders();
             AltriaXLaunchTime.v(LOG_TAG + " initAPngDecoderClInit <<");
             AltriaXTrace.endSection();
         }
@@ -101,7 +101,7 @@ public class PhenixInitTask extends TraceHelper implements APngDecoderV2Bridge {
         if (preparePhenixFlag.compareAndSet(0, 1)) {
             AltriaXTrace.beginSection(LOG_TAG + " initPreparePhenix");
             AltriaXLaunchTime.v(LOG_TAG + " initPreparePhenix >>");
-            EleImageManager.getInstance().preparePhenix(context);
+            EleImageManager.getInstance().initPhenixWithBitmapCache(context);
             AltriaXLaunchTime.v(LOG_TAG + " initPreparePhenix <<");
             AltriaXTrace.endSection();
         }
@@ -115,7 +115,7 @@ public class PhenixInitTask extends TraceHelper implements APngDecoderV2Bridge {
             AltriaXLaunchTime.v(LOG_TAG + " initBuildPhenix >>");
             // Phenix is bound to the context before EleImageManager builds on it.
             Phenix.instance().with(context);
-            EleImageManager.getInstance().buildPhenix(context);
+            EleImageManager.getInstance().initPhenixWithLogs(context);
             AltriaXLaunchTime.v(LOG_TAG + " initBuildPhenix <<");
             AltriaXTrace.endSection();
         }

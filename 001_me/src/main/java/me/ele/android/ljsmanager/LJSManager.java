@@ -207,11 +207,13 @@ public class LJSManager {
         // The host is disposed and then removed while the lock is held, so lookups never see it
         // half removed.
         synchronized (lock) {
-            LJSEngineHost host = engineHosts.get(bizType);
+            // Hosts are kept under the same "LJS-" name that getOrCreateHost gives them.
+            String name = "LJS-" + bizType;
+            LJSEngineHost host = engineHosts.get(name);
             if (host != null) {
                 host.dispose();
             }
-            engineHosts.remove(bizType);
+            engineHosts.remove(name);
         }
     }
 

@@ -561,6 +561,10 @@ public class LMagexConfig {
         return this.appKey;
     }
 
+    public String getChannel() {
+        return this.channel;
+    }
+
     public String getClientVersion() {
         if (AndroidInstantRuntime.support($ipChange, "75759")) {
             return (String) $ipChange.ipc$dispatch("75759", new Object[]{this});

@@ -200,6 +200,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     private PageConfig sceneConfig;
 
+    private boolean templateFromPackage;
+
     /**
      * Holds the callbacks of delayed card refreshes until the next successful full load clears
      * them.
@@ -321,7 +323,18 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         request.setShowLoading(params.isEnabled());
         request.setPageUrl(params.getUrl());
         request.setPageName(params.getPageKey());
-        return new LMagexController(request);
+        LMagexController controller = new LMagexController(request);
+        // LMagexView hands the is_template_from_package flag over as "dismissible".
+        controller.templateFromPackage = params.isDismissible();
+        return controller;
+    }
+
+    /**
+     * True when the page's template comes from the app package, so the page loads without a
+     * scene config.
+     */
+    public boolean isTemplateFromPackage() {
+        return templateFromPackage;
     }
 
     public TemplatePreloadTask getPreloadTask() {
@@ -1288,7 +1301,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         childControllers.clear();
 
-        renderManager.release();
+        renderManager.destroy();
 
         // Dispatched before the dispatcher is cleared below; otherwise subscribers would never
         // receive onDestroyCalled.
@@ -2137,7 +2150,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
      */
     protected void showError(final LMagexException throwable) {
         containerView.showError(throwable);
-        renderManager.clearCards();
+        renderManager.clearBody();
     }
 
     protected void hideError() {
@@ -2605,10 +2618,16 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     @Override
     public void dispatchRequest(me.ele.android.lmagex.error.LMagexException exception) {
+        if (!destroyed) {
+            containerView.showError(exception);
+        }
     }
 
     @Override
     public void dispatchRequestWithType(me.ele.android.lmagex.error.LMagexException exception, Insets2 append) {
+        if (!destroyed) {
+            containerView.showError(exception, append);
+        }
     }
 
     @Override

@@ -508,11 +508,11 @@ public class LMagexInitializer {
         jsApiRegistry.registerAction(new SetViewApmCalculateAction());
         LogUtil2.init();
 
-        jsApiRegistry.registerAction(new FindCardByIdTransformer());
-        jsApiRegistry.registerAction(new FindCardByTypeTransformer());
-        jsApiRegistry.registerAction(new ParseTransformer());
+        jsApiRegistry.registerHandler(new FindCardByIdTransformer());
+        jsApiRegistry.registerHandler(new FindCardByTypeTransformer());
+        jsApiRegistry.registerHandler(new ParseTransformer());
 
-        jsApiRegistry.registerAction(new TransformerCardParser());
+        jsApiRegistry.registerHandler(new TransformerCardParser());
 
     }
 

@@ -195,10 +195,10 @@ public class LMagexManager {
         Trace.beginSection("registCard");
         performanceMonitor.start("registCard");
         // The built-in load-more card is registered before the configured renderers.
-        renderer.register("loadMore", LoadMoreCard.class);
+        renderer.registerRenderClass("loadMore", LoadMoreCard.class);
 
         //注册所有自定义组件
-        renderer.registerAll(config.getRenderers());
+        renderer.registerRenderClasses(config.getRenderers());
         performanceMonitor.end("registCard");
         Trace.endSection();
 
@@ -534,7 +534,7 @@ public class LMagexManager {
     }
 
     public static Class<? extends CardRender> getCardClass(PageContext2 context, String type) {
-        return renderer.findRenderer(context, type);
+        return renderer.findRenderClass(context, type);
     }
 
     /**

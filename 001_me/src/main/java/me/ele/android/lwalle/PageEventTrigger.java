@@ -53,7 +53,7 @@ public class PageEventTrigger {
             public void onFailure(String code, String msg) {
                 WalleTracker.reportJarvisTrigger(false, MRTListener.consume(startTime), code, msg);
                 WalleInitializer.getLogger()
-                        .logInfo(JARVIS_TAG, "triggerAction#onFailure, code: %s, msg: %s", code, msg);
+                        .logInfoFormat(JARVIS_TAG, "triggerAction#onFailure, code: %s, msg: %s", code, msg);
 
                 // Exceptions from the caller's onFailure are logged and dropped, so they never
                 // propagate back into the DAI callback.
@@ -75,7 +75,7 @@ public class PageEventTrigger {
             return;
         }
 
-        WalleInitializer.getLogger().logInfo(JARVIS_TAG, "pageName: %s, event: %s", pageName, eventName);
+        WalleInitializer.getLogger().logInfoFormat(JARVIS_TAG, "pageName: %s, event: %s", pageName, eventName);
 
         DAI.runComputeByAlias(pageName + "#" + eventName, DataUtil.toHashMap(params), new DAICallback() {
             @Override

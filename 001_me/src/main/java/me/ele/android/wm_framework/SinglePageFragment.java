@@ -197,7 +197,7 @@ public class SinglePageFragment extends ContentLoadingFragment implements Comple
                 setPageData(new PageItem(error));
             }
         };
-        loader.execute(callback);
+        loader.executeItem(callback);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MistTemplateFactory {
             return (TemplateModel) change.ipc$dispatch("102601", new Object[]{templateInfo});
         }
         TemplateModel templateModel =
-                MistManager.toTemplateModel(templateInfo);
+                MistManager.createTemplateModel(templateInfo);
         return templateModel;
     }
 }

@@ -246,7 +246,7 @@ public class AgooPushManager {
         }
     }
 
-    private static void registerAgoo(Context context) {
+    public static void registerAgoo(Context context) {
         TaobaoRegister.setEnv(context, AppUtils2.getEnvType());
         try {
             TaobaoRegister.register(context, "default", AppUtils2.getAppKey(), null,

@@ -50,7 +50,6 @@ import me.ele.component.complexpage.model.PageItem;
 import me.ele.component.complexpage.request.LmagexConfig;
 import me.ele.component.complexpage.request.LmagexSceneInfo;
 import me.ele.component.complexpage.request.PageConfigLoader;
-import me.ele.component.complexpage.request.PageConfigLoader2;
 import me.ele.component.complexpage.request.PageLayout;
 import me.ele.component.complexpage.request.PageModelCompleteListener;
 import me.ele.component.complexpage.request.PageModelLoader;
@@ -142,7 +141,7 @@ public class ComplexPageActivity extends BaseActivity implements TabSelectionHos
             $ipChange.ipc$dispatch("36381", new Object[]{this, savedInstanceState});
             return;
         }
-        configLoader = new PageConfigLoader2();
+        configLoader = new PageConfigLoader();
         configReader = new LmagexConfig();
         readIntentExtras();
         loadConfig();
@@ -401,7 +400,7 @@ public class ComplexPageActivity extends BaseActivity implements TabSelectionHos
             $ipChange.ipc$dispatch("36226", new Object[]{this});
             return;
         }
-        JSONObject config = configLoader.loadPageConfig(getContext(), pageId);
+        JSONObject config = configLoader.fetchJson(getContext(), pageId);
         // Without a page config, the request objects and viewMode stay null and the initial
         // DefaultController(null) remains.
         if (config == null) {

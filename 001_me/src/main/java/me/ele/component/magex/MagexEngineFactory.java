@@ -104,7 +104,7 @@ public class MagexEngineFactory {
             if (AndroidInstantRuntime.support($ipChange, "54541")) {
                 return (MagexEngineBuilder) $ipChange.ipc$dispatch("54541", new Object[]{this, clz, binder});
             }
-            this.agentRegistry.registerBinder(clz, binder);
+            this.agentRegistry.registerFactory(clz, binder);
             return this;
         }
 
@@ -112,7 +112,7 @@ public class MagexEngineFactory {
             if (AndroidInstantRuntime.support($ipChange, "54546")) {
                 return (MagexEngineBuilder) $ipChange.ipc$dispatch("54546", new Object[]{this, agentType, spec});
             }
-            this.agentRegistry.registerCellSpec(agentType, spec);
+            this.agentRegistry.registerComponent(agentType, spec);
             return this;
         }
 

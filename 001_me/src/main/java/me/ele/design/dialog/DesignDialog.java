@@ -654,6 +654,42 @@ public class DesignDialog extends Dialog {
             return setCloseVisible(value);
         }
 
+        public Builder onPositiveClick(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder onNegativeClick(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder positiveCallback(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder negativeCallback(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder closeCallback(DialogClickListener value) {
+            return setCloseListener(value);
+        }
+
+        public Builder positiveButton(CharSequence value) {
+            return setPositiveText(value);
+        }
+
+        public Builder negativeButton(CharSequence value) {
+            return setNegativeText(value);
+        }
+
+        public Builder showCloseButton(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder closeIconVisible(boolean value) {
+            return setCloseVisible(value);
+        }
+
         public Builder customView(View value) {
             return setCustomView(value);
         }

@@ -102,7 +102,7 @@ public class PluginDelegateActivity extends BaseActivity {
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public void onStateUpdate(Object obj) {
+                        public void onStateUpdate(SplitInstallSessionState obj) {
                             onStateChanged((SplitInstallSessionState) obj);
                         }
 
@@ -173,7 +173,7 @@ public class PluginDelegateActivity extends BaseActivity {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onStateUpdate(Object obj) {
+                public void onStateUpdate(SplitInstallSessionState obj) {
                     onStateChanged((SplitInstallSessionState) obj);
                 }
 

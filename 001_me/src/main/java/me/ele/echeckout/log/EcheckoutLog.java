@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.log.Logger2;
-import me.ele.echeckout.placeorder.biz.utils.monitor.RealtimeMonitor;
+import me.ele.echeckout.placeorder.biz.monitor.RealtimeMonitor;
 
 public final class EcheckoutLog {
     private static final String TAG = "__echeckout__";
@@ -72,7 +72,7 @@ public final class EcheckoutLog {
      */
     public static void infoAndTrack(@NonNull String tag, @NonNull String msg) {
         info(tag, msg);
-        RealtimeMonitor.logDebug(tag, msg);
+        RealtimeMonitor.recordEvent(tag, msg);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class EcheckoutLog {
      */
     public static void warnAndTrack(@NonNull String tag, @NonNull String msg) {
         print(tag, Log.WARN, msg);
-        RealtimeMonitor.logInfo(tag, msg);
+        RealtimeMonitor.recordError(tag, msg);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class EcheckoutLog {
      */
     public static void errorAndTrack(@NonNull String tag, @NonNull String msg) {
         error(tag, msg);
-        RealtimeMonitor.logError(tag, msg);
+        RealtimeMonitor.recordMetric(tag, msg);
     }
 
     /**

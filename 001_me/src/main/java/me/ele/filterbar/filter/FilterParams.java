@@ -282,7 +282,7 @@ public class FilterParams {
                 extraParams.put("desc", String.valueOf(filterItem.isDesc()));
             }
         }
-        getFilterController().addParameterListener(sortFilterModel);
+        getFilterController().notifyParameterChanged(sortFilterModel);
     }
 
     private void removeStaleSortParams() {

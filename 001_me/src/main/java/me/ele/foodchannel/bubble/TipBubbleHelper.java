@@ -54,7 +54,7 @@ public class TipBubbleHelper {
         view.setBackground(anchor.getContext().getResources().getDrawable(R.drawable.wm_bubble_bottom));
         // Measured up front because the position below needs the bubble's size before the popup
         // exists.
-        view.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil2.screenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(ScreenUtil2.screenHeight(), View.MeasureSpec.AT_MOST));
+        view.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenHeight(), View.MeasureSpec.AT_MOST));
 
         // Only one bubble at a time: the previous one is closed before it is replaced.
         if (popupWindow != null) {
@@ -78,7 +78,7 @@ public class TipBubbleHelper {
         // Example: anchor x=300 and width 100, bubble width 150, 4dp=12px gives
         // 300-150+100-12=238. The bubble's right edge then sits 4dp inside the anchor's right
         // edge.
-        int xPos = popupLoc[0] - view.getMeasuredWidth() + anchorWidth - ScreenUtil2.dpToPxDirect(4);
+        int xPos = popupLoc[0] - view.getMeasuredWidth() + anchorWidth - ScreenUtil2.dpToPxRounded(4);
 
         // Clamped to 0 so a wide bubble, or an anchor near the top, stays on screen.
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(xPos, 0), Math.max(yPos, 0));

@@ -14,6 +14,7 @@ import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
 import me.ele.foodchannel.utils.ChannelConfig;
+import me.ele.foodchannel.utils.ChannelSwitches;
 
 /**
  * Scene variant of the channel page. The scene name comes from the "scene_code" extra instead of a
@@ -39,24 +40,24 @@ public class WMChannelSceneActivity extends EMagexActivity {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                if (ChannelConfig.isAlwaysEnabled()) {
+                if (ChannelSwitches.isSwitchOn()) {
                     bundle.putString("channelPrefetchEnable", "1");
                 }
                 // getSpmb reads this field, so it must be set before spm_b is filled below. A
                 // missing extra leaves null in sceneCode and scene_name.
                 WMChannelSceneActivity.this.sceneCode = bundle.getString("scene_code");
-                String disabledFloorCodes = ChannelConfig.getDefaultFilterKeys();
+                String disabledFloorCodes = ChannelSwitches.getDefaultBlacklist();
                 // 设置默认过滤条件数据
                 bundle.putString("disabledFloorCodes", disabledFloorCodes);
                 // 缓存策略
-                bundle.putBoolean("useCache", ChannelConfig.isCacheEnabled());
+                bundle.putBoolean("useCache", ChannelSwitches.isCacheEnabled());
                 bundle.putString("isUnfeeling", "0");
-                bundle.putString("expireDate", ChannelConfig.getCacheTime());
+                bundle.putString("expireDate", ChannelSwitches.getCacheTime(bundle));
                 bundle.putString("sceneCode", WMChannelSceneActivity.this.sceneCode);
                 bundle.putString("scene_name", WMChannelSceneActivity.this.sceneCode);
                 bundle.putString("page_name", WMChannelSceneActivity.this.getPageName());
                 bundle.putString("spm_b", WMChannelSceneActivity.this.getSpmb());
-                bundle.putInt("limit",ChannelConfig.getLimitCount());
+                bundle.putInt("limit",ChannelSwitches.getCountLimit());
 
                 JSONObject params = new JSONObject();
 

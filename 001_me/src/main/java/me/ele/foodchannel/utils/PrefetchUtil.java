@@ -79,18 +79,18 @@ public class PrefetchUtil {
         Set<String> queryParameterNames = request2.getUri().getQueryParameterNames();
         if (queryParameterNames != null) {
             // Query values are copied first, so the fixed keys below overwrite same-named query
-            // parameters. For example, a "limit" in the URL becomes ChannelConfig.getLimitCount().
+            // parameters. For example, a "limit" in the URL becomes ChannelSwitches.getCountLimit().
             for (String key : queryParameterNames) {
                 initParams.put(key, request2.getUri().getQueryParameter(key));
             }
         }
         // Query values stay strings, while useCache and limit are put as boolean and int.
         initParams.put("sceneCode", sceneCode);
-        initParams.put("useCache", ChannelConfig.isCacheEnabled());
-        initParams.put("expireDate", ChannelConfig.getCacheTime());
+        initParams.put("useCache", ChannelSwitches.isCacheEnabled());
+        initParams.put("expireDate", ChannelSwitches.getCacheTime(request2.getUri().getQueryParameter("activityId"), request2.getUri().getQueryParameter("category_id")));
         initParams.put("isUnfeeling", pre);
-        initParams.put("limit", ChannelConfig.getLimitCount());
-        initParams.put("disabledFloorCodes", ChannelConfig.getDefaultFilterKeys());
+        initParams.put("limit", ChannelSwitches.getCountLimit());
+        initParams.put("disabledFloorCodes", ChannelSwitches.getDefaultBlacklist());
         return initParams;
     }
 
@@ -139,15 +139,15 @@ public class PrefetchUtil {
                 initParams.put(key, request2.getUri().getQueryParameter(key));
             }
         }
-        initParams.put("useCache", ChannelConfig.isCacheEnabled());
-        initParams.put("expireDate", ChannelConfig.getCacheTime());
+        initParams.put("useCache", ChannelSwitches.isCacheEnabled());
+        initParams.put("expireDate", ChannelSwitches.getCacheTime(request2.getUri().getQueryParameter("activityId"), request2.getUri().getQueryParameter("category_id")));
         initParams.put("isUnfeeling", pre);
-        if (!ChannelConfig.isAlwaysEnabled()) {
-            String disabledFloorCodes = ChannelConfig.getDefaultFilterKeys();
+        if (!ChannelSwitches.isSwitchOn()) {
+            String disabledFloorCodes = ChannelSwitches.getDefaultBlacklist();
             initParams.put("disabledFloorCodes", disabledFloorCodes);
             LMagexInitializer.refreshData("ELEME_WM_CHANNEL_PAGE", initParams,false,true);
         } else {
-            String disabledFloorCodes = ChannelConfig.getDefaultFilterKeys();
+            String disabledFloorCodes = ChannelSwitches.getDefaultBlacklist();
             initParams.put("disabledFloorCodes", disabledFloorCodes);
             LMagexInitializer.refreshData("ELEME_WM_CHANNEL_PAGE", initParams,false, true);
         }

@@ -411,7 +411,7 @@ public class OnlineStrategyV2 implements LoadListener {
         // Without permission, the error path runs with no location and maps to code 12.
         if (LbsPermissionUtils.isLocationPermissionGranted()) {
             final long t0 = SystemClock.elapsedRealtime();
-            LocateMonitor.amapLocation = null;
+            LocateMonitor.lastAMapLocation = null;
             HBLocationManager.setAmapListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {

@@ -27,7 +27,6 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.callback3.LifecycleWrapper;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.container.LMagexView;
-import me.ele.android.lmagex.container.PageConfig;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
@@ -251,7 +250,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
         bundle.putBoolean("page_need_dev_tool", true);
         bundle.putSerializable("lmagex", null);
         bundle.putString("pageLifeCycleClass", OftenBuyLifecycle.class.getName());
-        PageConfig otfenBuyPageConfig = new PageConfig();
+        me.ele.android.lmagex.container.PageConfig otfenBuyPageConfig = new me.ele.android.lmagex.container.PageConfig();
         otfenBuyPageConfig.setBackgroundColor("#f3f6f8");
         bundle.putSerializable("lmagex", otfenBuyPageConfig);
         LMagexView lMagexView = this.lmagexView;
@@ -274,7 +273,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onClearFilter() {
+                    public void onChanged() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "47407")) {
                             ipChange.ipc$dispatch("47407", new Object[]{this});

@@ -54,7 +54,7 @@ public class OftenBuyHeaderCard extends AbstractViewCard {
 
         // Recomputed on every update from the current toolbar values.
         int height = HomeFragmentToolbar.STATUS_BAR_HEIGHT
-                + ScreenUtil2.dpToPxDirect(HomeFragmentToolbar.getOftenBuyToolBarHeight());
+                + ScreenUtil2.dpToPxRounded(HomeFragmentToolbar.getOftenBuyToolBarHeight());
 
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

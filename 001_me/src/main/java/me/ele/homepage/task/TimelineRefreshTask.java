@@ -34,7 +34,7 @@ public class TimelineRefreshTask implements EventHandler, TimelineRefreshManager
         // null-checked.
         HomePageFragment homePageFragmentV2 = HomePageMagexHelper.getHomePageFragment(fragmentRef.get());
         if (null != homePageFragmentV2) {
-            homePageFragmentV2.refreshHomePage(TAG, "refreshHomePage", "homesceneRefresh");
+            homePageFragmentV2.onRefresh2(TAG, "refreshHomePage", "homesceneRefresh");
         }
     }
 }

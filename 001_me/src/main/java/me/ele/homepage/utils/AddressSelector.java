@@ -917,8 +917,8 @@ public class AddressSelector {
      * 监测lbs缓存poi准确度
      */
     public static void monitorPoiAccuracy(String poiCode, LocationBundle ret) {
-        if (!TextUtils.isEmpty(poiCode) && ret != null && !LocationBundle.isValid(ret.addressForLocate)
-                && LocationBundle.isValid(ret.reverseGeo)) {
+        if (!TextUtils.isEmpty(poiCode) && ret != null && !LocationBundle.hasLocateAddress(ret.addressForLocate)
+                && LocationBundle.hasReverseGeo(ret.reverseGeo)) {
             // distanceBetween puts the distance in element 0. A second slot also receives the
             // initial bearing.
             float[] distance = new float[2];

@@ -304,7 +304,7 @@ public class LbsGuideHelper {
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public void onSettings() {
+                        public void onAction() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange,"47132")) {
                                 ipChange.ipc$dispatch("47132",new Object[]{this});
@@ -313,15 +313,15 @@ public class LbsGuideHelper {
                             // settingsCallback is optional. The click is tracked whether or not it
                             // is present.
                             if (settingsCallback != null) {
-                                settingsCallback.onSettings();
+                                settingsCallback.onAction();
                             }
                             trackClick("PositioningnotopenedOpennow", "click_PositioningnotopenedOpennow");
                         }
-                    }, new LocationGuideDialogs.DismissCallback() {
+                    }, new LocationGuideDialogs.ConfirmCallback() {
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public void onDismiss() {
+                        public void onConfirm() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange,"46965")) {
                                 ipChange.ipc$dispatch("46965",new Object[]{this});
@@ -343,7 +343,7 @@ public class LbsGuideHelper {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onSettings() {
+                    public void onAction() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange,"47036")) {
                             ipChange.ipc$dispatch("47036",new Object[]{this});
@@ -977,7 +977,7 @@ public class LbsGuideHelper {
         // early return still uses up this status and blocks other bubbles until resetBubbleShown.
         bubbleShown = true;
 
-        final int errorCode = AddressSelector.locateStatus.errorCode;
+        final int errorCode = AddressSelector.locateStatus.type;
         final boolean locationSwitchOff = AddressSelector.locateStatus.locationSwitchOff;
         // Clearing the shared status also stops showCacheUsageDialog from showing for the same
         // failure.
@@ -1060,7 +1060,7 @@ public class LbsGuideHelper {
                         LocationStatusUtil.openLocationSettings(v.getContext());
                         // callback1 runs only when opening settings did not throw.
                         if (callback1 != null) {
-                            callback1.onSettings();
+                            callback1.onAction();
                         }
                     } catch (Exception e) {
                         NaiveToast.makeActivityToast("设置 -> 安全和隐私 -> 定位服务", 2500).cancel();
@@ -1091,7 +1091,7 @@ public class LbsGuideHelper {
                             if (isGranted) {
                                 LocationGuideDialogs.openLocationSettings(v.getContext());
                                 if (callback != null) {
-                                    callback.onSettings();
+                                    callback.onAction();
                                 }
                             }
                         }
@@ -1216,9 +1216,9 @@ public class LbsGuideHelper {
         }
 
         bubbleShown = true;
-        final int errorCode = AddressSelector.locateStatus.errorCode;
+        final int errorCode = AddressSelector.locateStatus.type;
         final String title;
-        String cachedAddressName = AddressSelector.locateStatus.cachedAddressName;
+        String cachedAddressName = AddressSelector.locateStatus.name;
         AddressSelector.locateStatus = null;
 
         if (AddressSelector.isPermissionErrorCode(errorCode)) {
@@ -1267,7 +1267,7 @@ public class LbsGuideHelper {
                         try {
                             LocationStatusUtil.openLocationSettings(dialog.getContext());
                             if (settingsCallback != null) {
-                                settingsCallback.onSettings();
+                                settingsCallback.onAction();
                             }
                         } catch (Exception e) {
                             NaiveToast.makeActivityToast("设置 -> 安全和隐私 -> 定位服务", 2500).cancel();

@@ -367,7 +367,7 @@ public class HomePageViewModelV2 extends ViewModel implements LifecycleObserver 
                 if (viewModel.fragment != null) {
                     AppLogger.logInfo("HomePage", "HomePageViewModelV2", "refreshRunnable, scroll2TopAndRefreshing");
                     viewModel.fragment.whenLoginRequest();
-                    viewModel.fragment.refreshFromSource("HomePageViewModelV2", "refreshRunnable", "userLogin");
+                    viewModel.fragment.onRefresh2("HomePageViewModelV2", "refreshRunnable", "userLogin");
                 }
             }
             AppLogger.logInfo("HomePage", "HomePageViewModelV2", "refreshRunnable running end");
@@ -417,7 +417,7 @@ public class HomePageViewModelV2 extends ViewModel implements LifecycleObserver 
             }
         } else {
             if (fragment != null) {
-                fragment.refreshFromSource("HomePageViewModelV2", "UserLogoutEvent", "userLogout");
+                fragment.onRefresh2("HomePageViewModelV2", "UserLogoutEvent", "userLogout");
             }
         }
     }

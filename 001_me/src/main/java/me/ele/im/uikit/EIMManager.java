@@ -58,7 +58,7 @@ import me.ele.im.uikit.message.model.ReminderMessageBean;
 import me.ele.im.uikit.search.EIMSearchResult;
 import me.ele.im.uikit.search.SearchHelper;
 import me.ele.im.uikit.service.config.EIMAPI;
-import me.ele.imageurlmanager.Environment2;
+import me.ele.imageurlmanager.FussEnvironment;
 import me.ele.imageurlmanager.ImageUrl;
 
 /**
@@ -101,7 +101,7 @@ public class EIMManager {
 
 
 
-    public static void setImageEnv(Environment2 env) {
+    public static void setImageEnv(FussEnvironment env) {
         ImageUrl.setEnvironment(env);
         // A null environment is still passed on, and is logged with an empty host.
         EIMLogUtil.i(LogMsg.buildMsg("setImageEnv: " + (env != null ? env.getHost() : "")));

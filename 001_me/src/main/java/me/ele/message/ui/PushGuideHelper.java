@@ -4,12 +4,12 @@ import android.content.Context;
 
 public class PushGuideHelper {
 
-    private static PushGuideListener listener;
+    private static MessageActionListener listener;
 
     /**
      * The listener is held in a static field until it is replaced or clearListener is called.
      */
-    public static void setListener(PushGuideListener listener) {
+    public static void setListener(MessageActionListener listener) {
         PushGuideHelper.listener = listener;
     }
 
@@ -17,7 +17,7 @@ public class PushGuideHelper {
         listener = null;
     }
 
-    public static PushGuideListener getListener() {
+    public static MessageActionListener getListener() {
         return listener;
     }
 
@@ -29,10 +29,10 @@ public class PushGuideHelper {
      * A null listener means nothing happens at all: the listener is kept and the guide is not
      * started.
      */
-    public static void launchGuideWithListener(Context context, int type, String userId, PushGuideListener listener) {
+    public static void launchGuideWithListener(Context context, int type, String userId, MessageActionListener listener) {
         if (listener == null) return;
         PushGuideHelper.listener = listener;
-        PushMessageGuideActivity.start(context, type, userId);
+        PushMessageGuideActivity.startWithPageName(context, type, userId);
     }
 
 }

@@ -189,10 +189,10 @@ public class PushMessageGuideActivity extends Activity {
             ipChange.ipc$dispatch("38067", new Object[]{context, Integer.valueOf(sourcePage), pageName, extraParams});
         } else if (MessageCenterUtils2.isNotificationEnabled(context)) {
             // Notifications are already on, so the guide is not needed
-            if (PushMsgGuideHelper.getCallback() != null) {
-                PushMsgGuideHelper.getCallback().onSuccess();
+            if (PushMsgGuideHelper.getListener() != null) {
+                PushMsgGuideHelper.getListener().onRefresh();
             }
-            MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+            MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
         } else {
             // The caller's context is held weakly so a pending request does not keep it alive. If
             // it has been collected by the time the response arrives, the launch is reported as a
@@ -213,10 +213,10 @@ public class PushMessageGuideActivity extends Activity {
                         ipChange.ipc$dispatch("38298", new Object[]{this, Integer.valueOf(requestType), mtopResponse, requestContext});
                         return;
                     }
-                    if (PushMsgGuideHelper.getCallback() != null) {
-                        PushMsgGuideHelper.getCallback().onFail("接口数据返回错误");
+                    if (PushMsgGuideHelper.getListener() != null) {
+                        PushMsgGuideHelper.getListener().onSelect("接口数据返回错误");
                     }
-                    MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+                    MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
                 }
 
                 @Override
@@ -225,19 +225,19 @@ public class PushMessageGuideActivity extends Activity {
                     if (AndroidInstantRuntime.support(ipChange, "38289")) {
                         ipChange.ipc$dispatch("38289", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, requestContext});
                     } else if (weakReference.get() == null || !(weakReference.get() instanceof Context)) {
-                        if (PushMsgGuideHelper.getCallback() != null) {
-                            PushMsgGuideHelper.getCallback().onFail("接口数据返回错误");
+                        if (PushMsgGuideHelper.getListener() != null) {
+                            PushMsgGuideHelper.getListener().onSelect("接口数据返回错误");
                         }
-                        MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+                        MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
                     } else {
                         PushMsgGuideActivityResponse pushMsgGuideActivityResponse = (PushMsgGuideActivityResponse) ViewUtils2.cast(baseOutDo);
                         // A missing response, data wrapper or inner data object is handled the
                         // same as a network error.
                         if (pushMsgGuideActivityResponse == null || pushMsgGuideActivityResponse.getData() == null || pushMsgGuideActivityResponse.getData().data == null) {
-                            if (PushMsgGuideHelper.getCallback() != null) {
-                                PushMsgGuideHelper.getCallback().onFail("接口数据返回错误");
+                            if (PushMsgGuideHelper.getListener() != null) {
+                                PushMsgGuideHelper.getListener().onSelect("接口数据返回错误");
                             }
-                            MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+                            MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
                             return;
                         }
                         PushMessageGuideActivity.launch((Context) weakReference.get(), pushMsgGuideActivityResponse.getData().data, requestSource, requestPageName, requestExtraParams);
@@ -251,9 +251,9 @@ public class PushMessageGuideActivity extends Activity {
                         ipChange.ipc$dispatch("38281", new Object[]{this, Integer.valueOf(requestType), mtopResponse, requestContext});
                         return;
                     }
-                    MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
-                    if (PushMsgGuideHelper.getCallback() != null) {
-                        PushMsgGuideHelper.getCallback().onFail("接口数据返回错误");
+                    MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
+                    if (PushMsgGuideHelper.getListener() != null) {
+                        PushMsgGuideHelper.getListener().onSelect("接口数据返回错误");
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class PushMessageGuideActivity extends Activity {
             build.registerListener(iRemoteBaseListener);
             build.startRequest(PushMsgGuideActivityResponse.class);
         } else {
-            MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+            MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
         }
     }
 
@@ -303,20 +303,20 @@ public class PushMessageGuideActivity extends Activity {
             FatigueControlManager.getInstance().updateConfig(pushMsgGuideActivityConfig.globalFatigueConfig);
             if (FatigueControlManager.getInstance().isGlobalFatigueControlOpen()) {
                 if (FatigueControlManager.getInstance().isPromptShowRestricted("push_prompt_type_dialog")) {
-                    if (PushMsgGuideHelper.getCallback() != null) {
-                        PushMsgGuideHelper.getCallback().onFail("在疲劳期内不弹出");
+                    if (PushMsgGuideHelper.getListener() != null) {
+                        PushMsgGuideHelper.getListener().onSelect("在疲劳期内不弹出");
                     }
-                    MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+                    MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
                     return;
                 }
                 // The prompt is recorded as shown before startActivity. A launch that then throws
                 // still counts against the fatigue limit.
                 FatigueControlManager.getInstance().showPrompt("push_prompt_type_dialog");
             } else if (MessageCenterUtils2.isWithinActivityDays(pushMsgGuideActivityConfig.guideFrequency)) {
-                if (PushMsgGuideHelper.getCallback() != null) {
-                    PushMsgGuideHelper.getCallback().onFail("在疲劳期内不弹出");
+                if (PushMsgGuideHelper.getListener() != null) {
+                    PushMsgGuideHelper.getListener().onSelect("在疲劳期内不弹出");
                 }
-                MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+                MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
                 return;
             }
             Intent intent = new Intent();
@@ -357,20 +357,20 @@ public class PushMessageGuideActivity extends Activity {
             try {
                 // The showing flag is set before startActivity, so it is already true when the
                 // activity starts. It is reset below if the start throws.
-                MessageCenterUtils.setDialogShowing("pushGuideDialog", true);
+                MessageCenterUtils.postPushGuideEvent("pushGuideDialog", true);
                 context.startActivity(intent);
             } catch (Exception exception) {
                 exception.printStackTrace();
-                MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
-                if (PushMsgGuideHelper.getCallback() != null) {
-                    PushMsgGuideHelper.getCallback().onFail("启动异常");
+                MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
+                if (PushMsgGuideHelper.getListener() != null) {
+                    PushMsgGuideHelper.getListener().onSelect("启动异常");
                 }
             }
         } else {
-            if (PushMsgGuideHelper.getCallback() != null) {
-                PushMsgGuideHelper.getCallback().onFail("接口数据返回错误");
+            if (PushMsgGuideHelper.getListener() != null) {
+                PushMsgGuideHelper.getListener().onSelect("接口数据返回错误");
             }
-            MessageCenterUtils.setDialogShowing("pushGuideDialog", false);
+            MessageCenterUtils.postPushGuideEvent("pushGuideDialog", false);
         }
     }
 
@@ -745,7 +745,7 @@ public class PushMessageGuideActivity extends Activity {
             if (TextUtils.isEmpty(subtitle)) {
                 this.subtitleView.setVisibility(8);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.titleView.getLayoutParams();
-                marginLayoutParams.bottomMargin = ScreenUtil2.dp2px(18.0f);
+                marginLayoutParams.bottomMargin = ScreenUtil2.dpToPx(18.0f);
                 this.titleView.setLayoutParams(marginLayoutParams);
             } else {
                 this.subtitleView.setText(subtitle);
@@ -829,8 +829,8 @@ public class PushMessageGuideActivity extends Activity {
             // top and bottom margins are applied.
             if (imageHeight == 0) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.guideImageView.getLayoutParams();
-                marginLayoutParams.topMargin = ScreenUtil2.dp2px(35.0f);
-                marginLayoutParams.bottomMargin = ScreenUtil2.dp2px(35.0f);
+                marginLayoutParams.topMargin = ScreenUtil2.dpToPx(35.0f);
+                marginLayoutParams.bottomMargin = ScreenUtil2.dpToPx(35.0f);
                 this.guideImageView.setLayoutParams(marginLayoutParams);
             } else {
                 layoutParams.height = imageHeight;
@@ -844,8 +844,8 @@ public class PushMessageGuideActivity extends Activity {
             int imageHeight2 = (int) (ScreenUtil2.getScreenWidth() * getImageRatio(getIntent().getStringExtra(EXTRA_IMG_SIZE_2)));
             if (imageHeight2 == 0) {
                 ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.guideImageView.getLayoutParams();
-                marginLayoutParams2.topMargin = ScreenUtil2.dp2px(35.0f);
-                marginLayoutParams2.bottomMargin = ScreenUtil2.dp2px(35.0f);
+                marginLayoutParams2.topMargin = ScreenUtil2.dpToPx(35.0f);
+                marginLayoutParams2.bottomMargin = ScreenUtil2.dpToPx(35.0f);
                 this.guideImageView.setLayoutParams(marginLayoutParams2);
             } else {
                 layoutParams2.height = imageHeight2;
@@ -923,8 +923,8 @@ public class PushMessageGuideActivity extends Activity {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "38166")) {
             ipChange.ipc$dispatch("38166", new Object[]{this});
-        } else if (PushMsgGuideHelper.getCallback() != null) {
-            PushMsgGuideHelper.getCallback().onSuccess();
+        } else if (PushMsgGuideHelper.getListener() != null) {
+            PushMsgGuideHelper.getListener().onRefresh();
         }
     }
 
@@ -932,8 +932,8 @@ public class PushMessageGuideActivity extends Activity {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "38159")) {
             ipChange.ipc$dispatch("38159", new Object[]{this});
-        } else if (PushMsgGuideHelper.getCallback() != null) {
-            PushMsgGuideHelper.getCallback().onCancel();
+        } else if (PushMsgGuideHelper.getListener() != null) {
+            PushMsgGuideHelper.getListener().onDismiss();
         }
     }
 

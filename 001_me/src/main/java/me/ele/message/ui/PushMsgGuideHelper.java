@@ -22,7 +22,7 @@ public class PushMsgGuideHelper {
     }
 
     public static void openGuide(Context context, int openType){
-        PushMessageGuideActivity.launch(context, openType);
+        PushMessageGuideActivity.start(context, openType);
     }
 
     /**
@@ -34,6 +34,6 @@ public class PushMsgGuideHelper {
             return;
         }
         PushMsgGuideHelper.listener = listener;
-        PushMessageGuideActivity.launch(context, openType, from);
+        PushMessageGuideActivity.startWithPageName(context, openType, from);
     }
 }

@@ -40,7 +40,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.StatusBarUtils2;
+import me.ele.globalnavibar.toolbar.StatusBarUtils2;
 import me.ele.im.IManager;
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.conversation.EIMConversation;

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import me.ele.base.utils.StringUtils;
 import me.ele.im.IManager;
 import me.ele.tabcontainer.TabContainerFeatureGate;
 import me.ele.wp.apfanswers.APFAnswers;

@@ -34,8 +34,8 @@ public class WeexTransparentActivity extends WeexPageActivity {
             intent.setData(uri);
         }
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate so that fragment is already in place.
-        fragment.setTransparent(true);
+        // Runs after super.onCreate so that commonFragment is already in place.
+        commonFragment.setTransparent(true);
     }
 
     @Override
@@ -44,7 +44,6 @@ public class WeexTransparentActivity extends WeexPageActivity {
         overridePendingTransition(0, 0);
     }
 
-    @Override
     public View handleExternalLink() {
         FrameLayout layout = new FrameLayout(getActivity());
         // A missing config key defaults to "true", which selects the dialog-style loading view.

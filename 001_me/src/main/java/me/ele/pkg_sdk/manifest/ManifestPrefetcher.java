@@ -613,7 +613,7 @@ public class ManifestPrefetcher {
             // Reports only after the SDK is initialized and the download-report switch is on.
             // requestFinish and requestFinishRate carry the same outcome, as "1"/"0" and 1/0.
             if (PkgSdkManager.isInitialized() && FeatureSwitches.isDownloadResourceReportEnabled()) {
-                MonitorReporter reporter = PkgSdkManager.getConfig().getMonitorReporter();
+                MonitorReporter reporter = PkgSdkManager.getConfig().getStatistics();
                 if (reporter != null) {
                     HashMap<String, String> args = new HashMap<>();
                     args.put("manifestUrl", url);

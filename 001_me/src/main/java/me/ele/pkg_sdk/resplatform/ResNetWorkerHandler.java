@@ -87,7 +87,7 @@ public class ResNetWorkerHandler implements NetworkHandler {
     @NonNull
     public NetworkResponse2 fetchWithResource(@NonNull NetworkRequest2 datum,
                                               boolean degrade, @NonNull PrefetchResources.Resource resource) {
-        return PkgSdkManager.getConfig().getResourceHandler(degrade, resource).requestSync(datum);
+        return PkgSdkManager.getConfig().resolveResource(degrade, resource).requestSync(datum);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ResNetWorkerHandler implements NetworkHandler {
             // A null config means no XCDN handler, so the request falls through to the default
             // network.
             if (PkgSdkManager.getConfig() != null) {
-                handler = PkgSdkManager.getConfig().getXcdnHandler(channel, code);
+                handler = PkgSdkManager.getConfig().loadCache(channel, code);
             }
             if (handler != null) {
                 handler.requestAsync(datum, callback);

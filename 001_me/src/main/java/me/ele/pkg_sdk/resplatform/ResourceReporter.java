@@ -33,12 +33,12 @@ public class ResourceReporter {
      * as its cost.
      */
     public static void reportResourceResult(PrefetchManager2.PrefetchResponse response, String originJsUrl, PrefetchInfo info, long processRT, int cacheBrootherMode) {
-        if (!PkgSdkManager.isInitialized() || PkgSdkManager.getConfig().getMonitorReporter() == null) {
+        if (!PkgSdkManager.isInitialized() || PkgSdkManager.getConfig().getStatistics() == null) {
             return;
         }
-        Map<String, String> dimens = new HashMap<>();
-        Map<String, Number> measures = new HashMap<>();
-        Map<String, Object> streamData = new HashMap<>();
+        HashMap<String, String> dimens = new HashMap<>();
+        HashMap<String, Number> measures = new HashMap<>();
+        HashMap<String, Object> streamData = new HashMap<>();
 
         boolean hitCache = response.isHit();
 
@@ -110,7 +110,7 @@ public class ResourceReporter {
         measures.put("processingRT", processRT);
         measures.put("manifestFrom", cacheBrootherMode);
 
-        PkgSdkManager.getConfig().getMonitorReporter().report("PKG_SDK", "getReourceAPI", dimens, measures, streamData, 4);
+        PkgSdkManager.getConfig().getStatistics().report("PKG_SDK", "getReourceAPI", dimens, measures, streamData, 4);
 
         // downloadAddr is null here, so the download report's requestType is "unknow".
         if (!hitCache) {
@@ -130,12 +130,12 @@ public class ResourceReporter {
             if (!PkgSdkManager.isInitialized() || !FeatureSwitches.isDownloadResourceReportEnabled()) {
                 return;
             }
-            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getMonitorReporter();
+            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getStatistics();
             if (null == monitorReporter) {
                 return;
             }
 
-            Map<String, String> dimens = new HashMap<>();
+            HashMap<String, String> dimens = new HashMap<>();
             dimens.put("resUrl", originJsUrl);
             dimens.put("success", success ? "1" : "0");
             dimens.put("requestType", TextUtils.isEmpty(downloadAddr) ? "unknow" : downloadAddr);
@@ -149,11 +149,11 @@ public class ResourceReporter {
                 dimens.put("errorCode", result.getUrl());
             }
 
-            Map<String, Number> measures = new HashMap<>();
+            HashMap<String, Number> measures = new HashMap<>();
             measures.put("successRate", success ? 1 : 0);
             measures.put("downloadRT", costRT);
 
-            Map<String, Object> streamData = new HashMap<>();
+            HashMap<String, Object> streamData = new HashMap<>();
 
             if (null != result) {
                 if (result.getRequestHeaders() != null) {
@@ -186,11 +186,11 @@ public class ResourceReporter {
                 return;
             }
 
-            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getMonitorReporter();
+            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getStatistics();
             if (null == monitorReporter) {
                 return;
             }
-            Map<String, String> dimens = new HashMap<>();
+            HashMap<String, String> dimens = new HashMap<>();
             dimens.put("resUrl", PkgUtils.toManifestPrefetchKey(resource.url));
             dimens.put("requestType", TextUtils.isEmpty(downloadAddr) ? "unknow" : downloadAddr);
             dimens.put("async", sync ? "1" : "0");
@@ -204,7 +204,7 @@ public class ResourceReporter {
                 dimens.put("md5", resource.rscMD5);
             }
 
-            Map<String, Number> measures = new HashMap<>();
+            HashMap<String, Number> measures = new HashMap<>();
             measures.put("progress", forAsk);
             monitorReporter.report("PKG_SDK", "pkgSdkDownloadRepeat", dimens, measures, null, 4);
         } catch (Throwable e) {
@@ -234,12 +234,12 @@ public class ResourceReporter {
             if (!PkgSdkManager.isInitialized()) {
                 return;
             }
-            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getMonitorReporter();
+            MonitorReporter monitorReporter = PkgSdkManager.getConfig().getStatistics();
             if (null == monitorReporter) {
                 return;
             }
 
-            Map<String, String> dimens = new HashMap<>();
+            HashMap<String, String> dimens = new HashMap<>();
             dimens.put("resUrl", PkgUtils.toManifestPrefetchKey(resource.url));
             dimens.put("requestType", TextUtils.isEmpty(otherMessage) ? "unknow" : otherMessage);
             if (!TextUtils.isEmpty(key)) {
@@ -255,7 +255,7 @@ public class ResourceReporter {
                 dimens.put("md5", resource.rscMD5);
             }
 
-            Map<String, Number> measures = new HashMap<>();
+            HashMap<String, Number> measures = new HashMap<>();
             measures.put("hitCacheRate", hitCache ? 1 : 0);
 
             // "successRate", "downloadRT" and "errorCode" are sent only when a result is given.

@@ -51,8 +51,8 @@ public class ThreadDispatcher {
     private static ThreadHandler getThreadHandler() {
         // This is checked on every call, so the chosen handler can change between calls and both
         // built-in pools may be created.
-        if (PkgSdkManager.getConfig() != null && PkgSdkManager.getConfig().getThreadHandler() != null) {
-            return PkgSdkManager.getConfig().getThreadHandler();
+        if (PkgSdkManager.getConfig() != null && PkgSdkManager.getConfig().getMonitor() != null) {
+            return PkgSdkManager.getConfig().getMonitor();
         }
         if (FeatureSwitches.isElegantThreadPolicyEnabled()) {
             return ElegantThreadHandler2.getInstance();

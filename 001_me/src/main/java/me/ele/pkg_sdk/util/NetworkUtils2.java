@@ -50,7 +50,7 @@ public class NetworkUtils2 {
             return (NetworkResponse2) change.ipc$dispatch("113268", new Object[]{networkRequest});
         }
         // With no config or no handler this returns null, not an error response.
-        NetworkHandler httpClient = PkgSdk.getConfig() != null ? PkgSdk.getConfig().getDefaultResult() : null;
+        NetworkHandler httpClient = PkgSdk.getConfig() != null ? PkgSdk.getConfig().getDefaultResource() : null;
         if (httpClient != null) {
             return httpClient.execute(networkRequest);
         }

@@ -39,15 +39,19 @@ public interface AddressService {
 
     void setAddressCallback(AddressType addressType);
 
+    default void setAddressType(AddressType addressType) {
+        setAddressCallback(addressType);
+    }
+
     void register(Object sourceTag);
 
-    void registerWithActivity(Object sourceTag, Activity activity);
+    void registerForActivity(Object sourceTag, Activity activity);
 
     void reportAddress(String source, String phone, String address, HashMap<String, Object> extra);
 
     void unregister(Object listenerTag);
 
-    void setLocationRecord(SecondLocator.LocationRecord locationRecord);
+    void collectSecondLocation(SecondLocator.LocationRecord locationRecord);
 
     void resolveAddressWithTag(double locatedLatitude, double locatedLongitude, Poi2 poi, String errorType);
 
@@ -124,13 +128,13 @@ public interface AddressService {
     @Nullable
     DeliverAddress getDeliverAddress();
 
-    void setDeliverAddress(DeliverAddress address, boolean notify);
+    void saveDeliverAddress(DeliverAddress address, boolean notify);
 
-    void setDeliverAddressWithTag(DeliverAddress address, boolean notify, String tag);
+    void saveDeliverAddressWithTag(DeliverAddress address, boolean notify, String tag);
 
-    void setDeliverAddressWithTagAndFlag(DeliverAddress address, boolean notify, String tag, boolean flag);
+    void saveDeliverAddressFull(DeliverAddress address, boolean notify, String tag, boolean flag);
 
-    void setDeliverAddressWithFlag(DeliverAddress address, boolean notify, boolean flag);
+    void saveDeliverAddressFlags(DeliverAddress address, boolean notify, boolean flag);
 
     void updateLocationWithType(double latitude, double longitude, String tag, String guideLatitude,
                                 String guideLongitude, String guideLatLngType, double accuracy, double timeStamp,
@@ -168,7 +172,7 @@ public interface AddressService {
 
     String getCityName();
 
-    boolean isRealAddress();
+    boolean isUserSelectedAddress();
 
     void loadAddress(String addressId);
 

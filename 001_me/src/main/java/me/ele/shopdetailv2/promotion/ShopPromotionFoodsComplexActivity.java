@@ -50,10 +50,10 @@ public class ShopPromotionFoodsComplexActivity extends CartComplexPageActivity {
             ipChange.ipc$dispatch("24746", new Object[]{this, bundle});
             return;
         }
-        // readIntentExtras must run before setupToolbar, because the toolbar uses title. The
+        // readPromotionExtras must run before setupToolbar, because the toolbar uses title. The
         // background is applied only when a colour string was passed and a page fragment exists.
         super.onCreate(bundle);
-        readIntentExtras();
+        readPromotionExtras();
         setupToolbar();
         ComplexPageFragment pageFragment = getPageFragment();
         if (!TextUtils.isEmpty(this.backgroundColor) && pageFragment != null) {
@@ -61,7 +61,7 @@ public class ShopPromotionFoodsComplexActivity extends CartComplexPageActivity {
         }
     }
 
-    private void readIntentExtras() {
+    private void readPromotionExtras() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24781")) {
             ipChange.ipc$dispatch("24781", new Object[]{this});

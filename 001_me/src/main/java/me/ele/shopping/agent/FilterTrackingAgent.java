@@ -9,7 +9,8 @@ import java.util.Map;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterChangeListener;
+import me.ele.filterbar.filter.FilterTrackInterface;
+import me.ele.filterbar.filter.AverageCostGather;
 import me.ele.filterbar.filter.FilterItem;
 import me.ele.filterbar.filter.FilterItemImpl;
 
@@ -17,7 +18,7 @@ import me.ele.filterbar.filter.FilterItemImpl;
  * Reports filter bar exposure, clicks and selections as tracking events. Page name and spmb hold
  * home page values until the setters change them.
  */
-public class FilterTrackingAgent implements FilterChangeListener {
+public class FilterTrackingAgent implements FilterTrackInterface {
     private String pageName = "Page_Home";
     private String pageSpmb = "11834692";
     Map<String, String> extraParams;
@@ -38,7 +39,7 @@ public class FilterTrackingAgent implements FilterChangeListener {
     }
 
     @Override
-    public void onFilterExposed(FilterBuilder fb) {
+    public void onFilterExposure(FilterBuilder fb) {
         // A new map for each event, so the extra params given at construction are copied in and
         // never changed by later puts.
         Map<String, String> params = new HashMap<>();
@@ -69,7 +70,7 @@ public class FilterTrackingAgent implements FilterChangeListener {
     }
 
     @Override
-    public void onFilterClicked(FilterBuilder fb) {
+    public void onFilterClick(FilterBuilder fb) {
         Map<String, String> params = new HashMap<>();
         if(CollectionUtils2.isMapNotEmpty(extraParams)) {
             params.putAll(extraParams);
@@ -100,17 +101,17 @@ public class FilterTrackingAgent implements FilterChangeListener {
     }
 
     @Override
-    public void onFilterItemChanged(FilterBuilder fb, FilterItem item) {
+    public void onItemClick(FilterBuilder fb, FilterItem item) {
 
     }
 
     @Override
-    public void onFilterCleared(FilterBuilder fb) {
+    public void onClearClick(FilterBuilder fb) {
 
     }
 
     @Override
-    public void onFilterSelected(FilterBuilder fb) {
+    public void onConfirmClick(FilterBuilder fb, AverageCostGather cost) {
         // Any "Filter" key in extraParams is overwritten below when checked items have names.
         Map<String, String> params = new HashMap<>();
         if(CollectionUtils2.isMapNotEmpty(extraParams)) {

@@ -2914,7 +2914,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
         try {
             elderImageLoader = new ImageDownloadTask(url, token, listener);
-            elderImageLoader.startDownload();
+            elderImageLoader.start();
         } catch (RuntimeException e) {
             ElderAiLog.log("finish token=" + token
                     + " reason=request_start_failed error="

@@ -420,7 +420,7 @@ public class HomeTab2 {
             }
             if (index == 2) {
                 try {
-                    String messageFragmentName = MessageAbTestHelper.getMessageFragmentName();
+                    String messageFragmentName = MessageAbTestHelper.getMessageCenterFragment();
                     TLog.loge(TAG, LOG_TAG, "message fragment name" + messageFragmentName);
                     return (Class<? extends BaseHomeTabFragment>) Class.forName(messageFragmentName);
                 } catch (ClassNotFoundException e) {

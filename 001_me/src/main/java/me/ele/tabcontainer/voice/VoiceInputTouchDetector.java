@@ -466,7 +466,7 @@ public class VoiceInputTouchDetector extends WidgetPlatformView {
 
         // The panel is attached to the activity's content root, not to this component's view.
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        mController.show25(contentView);
+        mController.show(contentView);
 
         Map<String, Object> params = new HashMap<>();
         // The start event carries the wall-clock time at which recognition began.

@@ -1118,7 +1118,7 @@ public class VoiceRecognizePanel {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onPartialResult(String text) {
+            public void onPartialText(String text) {
                 IpChange ipChange10 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange10, "60552")) {
                     ipChange10.ipc$dispatch("60552", new Object[]{this, text});
@@ -1170,7 +1170,7 @@ public class VoiceRecognizePanel {
             }
 
             @Override
-            public void onFinalResult(String text) {
+            public void onFinalText(String text) {
                 IpChange ipChange10 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange10, "60550")) {
                     ipChange10.ipc$dispatch("60550", new Object[]{this, text});
@@ -1214,7 +1214,7 @@ public class VoiceRecognizePanel {
             }
 
             @Override
-            public void onVolume(int volume) {
+            public void onVolumeChanged(int volume) {
                 IpChange ipChange10 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange10, "60554")) {
                     ipChange10.ipc$dispatch("60554", new Object[]{this, Integer.valueOf(volume)});

@@ -2,7 +2,7 @@ package me.ele.wm.config;
 
 import me.ele.android.lmagex.LMagexConfig;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.wm.album.DynamicAlbumAction;
+import me.ele.wm.album.CommentAlbumAction;
 import me.ele.wm.album.KeyboardRegistrationAction;
 
 /**
@@ -18,7 +18,7 @@ public final class WMLMagexConfig {
 
     public static void registerAPIs() {
         LMagexInitializer.getJsApiRegistry().registerAction(new KeyboardRegistrationAction());
-        LMagexInitializer.getJsApiRegistry().registerAction(new DynamicAlbumAction());
+        LMagexInitializer.getJsApiRegistry().registerAction(new CommentAlbumAction());
     }
 
     public static void registerBizCards(LMagexConfig config) {

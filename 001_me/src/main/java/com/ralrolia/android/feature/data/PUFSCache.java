@@ -61,7 +61,7 @@ public class PUFSCache {
     private JSONArray queryTable(String tableName, int maxCount, String sortBy) {
         // Reads every row of the table under the fixed scene name, then parses, sorts and trims in
         // memory; blank rows are skipped.
-        List<String> allData = Walle.getJniBridge().queryAllData("eleme_edge_base_feature_event", tableName);
+        List<String> allData = Walle.getJniBridge().getConfigValues("eleme_edge_base_feature_event", tableName);
         if (allData.isEmpty()) {
             return new JSONArray();
         } else {

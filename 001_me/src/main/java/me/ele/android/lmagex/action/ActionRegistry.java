@@ -69,6 +69,21 @@ public class ActionRegistry {
         return (T) handlers.get(methodName);
     }
 
+    /**
+     * Same as registerAction; the name the bridge and biz registrations use.
+     */
+    public void register(Action3 action) {
+        registerAction(action);
+    }
+
+    public void addApi(Action3 api) {
+        registerAction(api);
+    }
+
+    public Action3 getApi(String name) {
+        return findAction(name);
+    }
+
     public Iterator<String> getActionNames() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "77603")) {

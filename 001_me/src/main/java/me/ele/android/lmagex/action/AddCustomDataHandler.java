@@ -21,7 +21,7 @@ public class AddCustomDataHandler implements Handler2<Object> {
             return null;
         }
         // Merges every top-level entry of params into the page context's data.
-        pageContext.putAll((JSONObject) params);
+        pageContext.putAllData((JSONObject) params);
         if (callback != null) {
             callback.onSuccess(pageContext, null, null);
         }

@@ -121,7 +121,7 @@ public class InsertItemToListAction implements Handler2<Object> {
             String direction = jsonParams.getString("direction");
             boolean aboveSide = TextUtils.equals(direction, "above");
             RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getPageRendererImpl().getBodyRenderer();
-            LayoutConfig pageLayout = adapter.getLayoutConfig();
+            LayoutConfig pageLayout = adapter.getLayoutInfo();
             if (pageLayout == null) {
                 LMagexLogger.error(NAME, "页面的 PageLayoutModel 为空");
                 return null;
@@ -129,7 +129,7 @@ public class InsertItemToListAction implements Handler2<Object> {
             spanCount = pageLayout.getColumnCount();
             if (pageLayout.isWaterFallsFlow()) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) ((LMagexCardView) ((ViewCard) btCard.getBindCard()).getCardView().getParent()).getLayoutParams();
-                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) adapter.getRecyclerView().getLayoutManager();
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) adapter.getContainerView().getLayoutManager();
                 layoutManager.getSpanCount();
                 // Waterfall layout: look for the next item below in the same column (span) as the
                 // current card, and insert in its place.

@@ -706,7 +706,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
         }
         LoadingConfig loading = pageConfig.getUI().loading;
         if (lMagexController.getParentContext() != null && pageConfig.getUI().subLoading != null) {
-            String bizCode = lMagexController.getCurrentRequest().getParentBlockItem().getString("bizCode");
+            String bizCode = lMagexController.getRefreshEvent().getParentBlockItem().getString("bizCode");
             loading = pageConfig.getUI().subLoading.get(bizCode);
         }
         return loading;
@@ -753,7 +753,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
             // 当前就是Parent
             return;
         }
-        PopupConfig popup = containerParams.getPopup();
+        PopupConfig2 popup = containerParams.getPopup();
         if (popup == null) {
             return;
         }
@@ -789,7 +789,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
                     }
                     RefreshItem mCurrentRefreshItem = null;
                     if (lMagexController != null) {
-                        mCurrentRefreshItem = lMagexController.getCurrentRequest();
+                        mCurrentRefreshItem = lMagexController.getRefreshEvent();
                     }
                     if (lMagexController != null) {
                         Message2 message = Message2.createPage("on-click-popup-mask");
@@ -814,7 +814,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
                 return;
             }
         }
-        PopupConfig popup = containerParams.getPopup();
+        PopupConfig2 popup = containerParams.getPopup();
         if (popup == null) {
             return;
         }
@@ -1076,7 +1076,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
             CallbackDispatcher.getInstance().onViewRemoved(this);
         }
         boolean closeFromPopup = lMagexController != null
-                && lMagexController.getPageInfo() != null && lMagexController.getPageInfo().isContainerPopup;
+                && lMagexController.getDataSource() != null && lMagexController.getDataSource().isContainerPopup;
         PageViewCallbacks viewCallbacks = LMagexInitializer.getService(PageViewCallbacks.class);
         if (viewCallbacks != null && !closeFromPopup) {
             viewCallbacks.onViewDestroyed(lMagexController);

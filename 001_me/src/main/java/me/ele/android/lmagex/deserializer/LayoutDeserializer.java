@@ -44,7 +44,7 @@ public class LayoutDeserializer extends JavaBeanDeserializer {
         layoutConfig.setRowMargin(MapValueUtils.getValue(map, "rowMargin", int.class));
         layoutConfig.setColumnMargin(MapValueUtils.getValue(map, "columnMargin", int.class));
         // Only padding is a nested object, and it is converted with the same config as this call.
-        layoutConfig.setPadding((Padding) MapValueUtils.getValueAs(map, "padding", Padding.class, config));
+        layoutConfig.setPadding((me.ele.android.lmagex.model.Margin) MapValueUtils.getValueAs(map, "padding", me.ele.android.lmagex.model.Margin.class, config));
         return layoutConfig;
     }
 }

@@ -98,7 +98,7 @@ public class MessageCenter implements MessageBus {
         if (AndroidInstantRuntime.support(change, "76674")) {
             return (PageContext2) change.ipc$dispatch("76674", new Object[]{this});
         } else {
-            PageContext2 rootPage = owner.getPageConfig().getHostPage();
+            PageContext2 rootPage = owner.getHostPage();
             if (rootPage != null) {
                 return rootPage;
             }
@@ -153,7 +153,7 @@ public class MessageCenter implements MessageBus {
         if (AndroidInstantRuntime.support(change, "76712")) {
             change.ipc$dispatch("76712", new Object[]{this, message});
         } else {
-            for (PageContext2 page : PageRegistry.getRegisteredPages(owner)) {
+            for (PageContext2 page : PageRegistry.getPages(owner)) {
                 page.getDataLoader().dispatchToRootPage(message);
             }
         }

@@ -24,7 +24,7 @@ public class JSPluginInitializer {
         // built from the LMagex app name, version and user agent only when none exists.
         InitConfig config = LJSManager.getInstance().getConfig();
         if (config == null) {
-            config = new InitConfig(context, LMagexInitializer.getInitConfig().getAppName(),
+            config = new InitConfig(context, LMagexInitializer.getInitConfig().getAppKey(),
                     LMagexInitializer.getInitConfig().getClientVersion());
             config.setUserAgent(LMagexInitializer.getInitConfig().getUserAgent());
         }
@@ -66,7 +66,7 @@ public class JSPluginInitializer {
     }
 
     private static void registerMonitor(final InitConfig config) {
-        final EventReporter reporter = LMagexInitializer.getInitConfig().getEventReporter();
+        final EventReporter reporter = LMagexInitializer.getInitConfig().getPipeline();
 
         // Without an event reporter the handler stays null, so a later initialize can still
         // register one.
@@ -81,7 +81,7 @@ public class JSPluginInitializer {
     }
 
     private static void registerLogger(final InitConfig config) {
-        final Logger2 logger = LMagexInitializer.getInitConfig().getLogger();
+        final Logger2 logger = LMagexInitializer.getInitConfig().getPresenter();
         if (logger == null) return;
 
         // Levels are not passed one-to-one; each method below names its target level. logTrace

@@ -189,7 +189,7 @@ public class ItemControllerExecutor
                     return Value.createValue(itemController.getFirstVisibleBodyCard(), context);
                 default:
                     // Fall back to a registered bridge method of the same name
-                    BridgeMethod bridgeMethod = LMagexInitializer.getJsApiRegistry().findMethod(functionName);
+                    BridgeMethod bridgeMethod = LMagexInitializer.getJsApiRegistry().findHandler(functionName);
                     // With no arguments node, or a result that is not a List, the bridge is
                     // skipped and the superclass handles the call.
                     if (!(bridgeMethod == null || argsNode == null)) {

@@ -154,7 +154,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     ipChange.ipc$dispatch("77036", new Object[]{this, attr, viewDelegate, property, viewData});
                     return;
                 }
-                OnAttrBindListener listener = LMagexInitializer.getInitConfig().getOnAttrBindListener();
+                OnAttrBindListener listener = LMagexInitializer.getInitConfig().getAttrBindListener();
                 if (listener != null) {
                     listener.onBind(attr, viewDelegate, property, viewData);
                 }
@@ -171,7 +171,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     return ((Boolean) ipChange.ipc$dispatch("76737",
                             new Object[]{this, attrName})).booleanValue();
                 }
-                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getTemplateNodeAttributeFilter();
+                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getAttributeFilter();
                 return templateNodeAttributeFilter != null ? templateNodeAttributeFilter.filter(attrName) : false;
             }
 
@@ -182,7 +182,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
                     return ((Boolean) ipChange.ipc$dispatch("76742",
                             new Object[]{this, Integer.valueOf(index)})).booleanValue();
                 }
-                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getTemplateNodeAttributeFilter();
+                TemplateNodeAttributeFilter templateNodeAttributeFilter = LMagexInitializer.getInitConfig().getAttributeFilter();
                 return templateNodeAttributeFilter != null ? templateNodeAttributeFilter.filter(index) : false;
             }
         };

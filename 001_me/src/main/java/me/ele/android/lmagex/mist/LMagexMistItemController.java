@@ -147,7 +147,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         // arrival order.
         if (LMagexInitializer.isDebugEnabled()
                 && getLMagexContext().isTemplateReady()
-                && !getLMagexContext().isRenderFinished()) {
+                && !getLMagexContext().isFirstUsable()) {
             // 首屏可用之前的 updateState 先缓存，等首屏可用之后再执行
             getLMagexContext().getMessageCenter().subscribe("on-first-usable", new MessageListener() {
                 private static transient IpChange $ipChange;
@@ -445,7 +445,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         try {
             if (object instanceof String) {
                 String key = (String) object;
-                Object data = getLMagexContext().getAppData(key);
+                Object data = getLMagexContext().getGlobalValue(key);
                 return data;
             }
 
@@ -467,7 +467,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (AndroidInstantRuntime.support(ipChange,"77267")) {
             return (Object) ipChange.ipc$dispatch("77267",new Object[]{this,key,defaultValue});
         }
-        Object object = getLMagexContext().getAppData(key);
+        Object object = getLMagexContext().getGlobalValue(key);
         if (object == null) {
             return defaultValue;
         }
@@ -721,9 +721,9 @@ public class LMagexMistItemController extends ItemController implements Expressi
 
                         Object rawValue = null;
                         if (TextUtils.equals(scope, "page")) {
-                            rawValue = ((LMagexController) getLMagexContext().getRootPage()).getPageData(realKey);
+                            rawValue = ((LMagexController) getLMagexContext().getRootPage()).getValue(realKey);
                         } else if (TextUtils.equals(scope, "app")) {
-                            rawValue = ((LMagexController) getLMagexContext().getRootPage()).getAppData(realKey);
+                            rawValue = ((LMagexController) getLMagexContext().getRootPage()).getGlobalValue(realKey);
                         }
 
                         // A cached null is not a hit, so a value that resolved to null is looked
@@ -754,9 +754,9 @@ public class LMagexMistItemController extends ItemController implements Expressi
                         }
 
                         if (TextUtils.equals(scope, "page")) {
-                            ((LMagexController) getLMagexContext().getRootPage()).setPageData(realKey, rawValue);
+                            ((LMagexController) getLMagexContext().getRootPage()).putPageData(realKey, rawValue);
                         } else if (TextUtils.equals(scope, "app")) {
-                            ((LMagexController) getLMagexContext().getRootPage()).setAppData(realKey, rawValue);
+                            ((LMagexController) getLMagexContext().getRootPage()).putGlobalValue(realKey, rawValue);
                         }
 
                         MonitorUtil.commitApiCalling(getLMagexContext(), "getOrangeConfig", getCardModel(), true, null, SystemClock.uptimeMillis() - startTime, params, rawValue);
@@ -805,7 +805,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
                 Object indexObj = params.get("index");
                 if (indexObj instanceof Number) {
                     int index = ((Number) indexObj).intValue();
-                    return ((RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer()).getCardModelAt(index);
+                    return ((RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer()).getCard(index);
                 }
                 return null;
         }
@@ -829,7 +829,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             forward = false;
         }
         RecyclerViewLayoutAdapter renderer = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
-        LayoutConfig layoutConfig = renderer.getLayoutConfig();
+        LayoutConfig layoutConfig = renderer.getLayoutInfo();
         int columnCount = layoutConfig.getColumnCount();
 
         // In a grid the neighbour is one row away. Index 5 with 2 columns gives 7 below and 3
@@ -885,7 +885,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             return null;
         }
 
-        return renderer.getCardModelAt(index);
+        return renderer.getCard(index);
     }
 
 
@@ -1002,7 +1002,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
                     }
                     RecyclerViewLayoutAdapter recyclerViewLayoutAdapter = (RecyclerViewLayoutAdapter) containerContext.getRenderer().getBodyRenderer();
 
-                    List<CardModel> cardList = recyclerViewLayoutAdapter.getBodyCardList();
+                    List<CardModel> cardList = recyclerViewLayoutAdapter.getCardList();
                     if (null == cardList || cardList.size() <= cardPosition) {
                         MagexLogger.logDebugPlain(TAG, "getViewPosition error ,container body cardList is null or size error");
                         return convertMap(new MistRectF());
@@ -1055,7 +1055,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             // Popup cards resolve to the popup registered under their popup name and fall back to
             // the card itself. For a non-empty list card, its first child is measured instead.
             CardModel bindModel = cardModel.getPositionType() == PageRegion.POPUP
-                    ? getLMagexContext().getRenderer().getPopupRegistry().findPopup(cardModel.getPopupName()) : cardModel;
+                    ? getLMagexContext().getRenderer().getPopupRenderer().getLastPopupCard(cardModel.getPopupName()) : cardModel;
             if (null == bindModel) {
                 bindModel = cardModel;
             }
@@ -1357,7 +1357,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (AndroidInstantRuntime.support(ipChange,"77675")) {
             return (boolean) ipChange.ipc$dispatch("77675",new Object[]{this});
         }
-        return ((LMagexController) getLMagexContext().getRootPage()).isPageStarted();
+        return ((LMagexController) getLMagexContext().getRootPage()).isVisible();
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (o instanceof Map) {
             Map map = (Map) o;
             String popName = (String) map.get("popupName");
-            CardModel model = getLMagexContext().getRenderer().getPopupRegistry().findPopup(popName);
+            CardModel model = getLMagexContext().getRenderer().getPopupRenderer().getLastPopupCard(popName);
             return model == null ? false : true;
 
         }
@@ -1546,7 +1546,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         } else {
             if (LMagexInitializer.isDebugEnabled()
                     && getLMagexContext().isTemplateReady()
-                    && !getLMagexContext().isRenderFinished()) {
+                    && !getLMagexContext().isFirstUsable()) {
                 // 首屏可用之前先缓存，等首屏可用之后再执行
                 pendingUpdateStateList.add(new Pair<>(expressionContext, state));
                 return;
@@ -1822,7 +1822,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             return (boolean) ipChange.ipc$dispatch("77845",new Object[]{this});
         }
         boolean isPreload = ((LMagexView) getLMagexContext().getView()).isPreload();
-        boolean renderFinished = getLMagexContext().isRenderFinished();
+        boolean renderFinished = getLMagexContext().isFirstUsable();
         return isPreload && !renderFinished;
     }
 

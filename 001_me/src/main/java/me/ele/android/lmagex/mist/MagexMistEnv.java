@@ -42,8 +42,8 @@ public class MagexMistEnv extends Env implements PropertyHandler {
      * handler for the "traceLessConfig" template property.
      */
     public MagexMistEnv(PageContext2 pageContext) {
-        this.packageName = LMagexManager.getInstance().getApplication().getPackageName();
-        this.bizCode = LMagexManager.getInstance().getBizCode();
+        this.packageName = LMagexManager.getContext().getPackageName();
+        this.bizCode = LMagexManager.getConfig().getBizCode();
         setLMagexContext(pageContext);
         this.templateActionListener = new MistActionListener();
         this.putExtraPropertyHandler("traceLessConfig", this);
@@ -54,7 +54,7 @@ public class MagexMistEnv extends Env implements PropertyHandler {
 
         // A controller class configured on LMagexManager takes precedence.
         // LMagexMistItemController is used only when none is set.
-        Class customClass = LMagexManager.getInstance().getItemControllerClass();
+        Class customClass = LMagexManager.getConfig().getItemControllerClass();
         if (customClass != null) {
             return customClass;
         } else {

@@ -218,7 +218,7 @@ public class MistManager {
                 if (pageContext.getParentContext() != null) {
                     // Only child pages reach this cast, which assumes the page context is an
                     // LMagexController.
-                    RefreshItem refreshItem = ((LMagexController) pageContext).getCurrentRequest();
+                    RefreshItem refreshItem = ((LMagexController) pageContext).getRefreshEvent();
                     if (refreshItem != null && refreshItem.getParentBlockItem() != null) {
                         fields.put("_tabIndex_", refreshItem.getParentBlockItem().getIntValue("_tabIndex_"));
                     }
@@ -234,7 +234,7 @@ public class MistManager {
             fields.put("_cardWidth_", MainThreads.pxToDp(maxWidth));
 
             LMagexMistEnv env = new LMagexMistEnv(pageContext, templateModelImpl.getEnv().useCore);
-            if (pageContext.hasSceneName()) {
+            if (!TextUtils.isEmpty(pageContext.getPageName())) {
                 env.put("scene_name", pageContext.getPageName());
             }
             env.setCoreLayoutEngineType(getLayoutEngineType());
@@ -242,7 +242,7 @@ public class MistManager {
             env.setTemplate(template);
             env.setCardModel(cardModel);
             boolean shouldSetCallback = pageContext.getPageConfig().isBuildCancelEnabled();
-            MagexLogger.pageLog(pageContext.getPageName(), "start single createMistItem and buildDisplayNode, id = " + cardModel.getId());
+            MagexLogger.logMistPage(pageContext.getPageName(), "start single createMistItem and buildDisplayNode, id = " + cardModel.getId());
 
             CardInterceptor service = LMagexInitializer.getService(CardInterceptor.class);
             if (service != null) {
@@ -257,7 +257,7 @@ public class MistManager {
             if (mistInstance == null) {
                 mistInstance = new LMagexMistInstance(context, env, templateModelImpl, fields);
             }
-            mistInstance.setViewPreloadPool(pageContext.getViewPreloadPool());
+            mistInstance.setViewPreloadPool(pageContext.getPreloadPool());
 
             // Set by the listener when the card already has a render result while this build is
             // running. The build is then abandoned after it finishes.
@@ -318,7 +318,7 @@ public class MistManager {
                 }
             }
 
-            MagexLogger.pageLog(pageContext.getPageName(), "end single createMistItem and buildDisplayNode, id = " + cardModel.getId() + ", cost = " + (SystemClock.uptimeMillis() - parseTemplateStart));
+            MagexLogger.logMistPage(pageContext.getPageName(), "end single createMistItem and buildDisplayNode, id = " + cardModel.getId() + ", cost = " + (SystemClock.uptimeMillis() - parseTemplateStart));
             // 构建过程中卡片已有渲染结果，取消并销毁本次构建的 mistItem
             if (shouldSetCallback && isCanceled.get()) {
                 TraceUtil2.beginSection("cancelToDestroy");
@@ -377,7 +377,7 @@ public class MistManager {
                     tracker.setTag("templateVersion", Integer.toString(template.fileVersion));
                     tracker.setTag("fetchTime", Long.toString(parseTemplateCost));
                 }
-                tracker.finish();
+                tracker.end();
             }
             TraceUtil2.endSection();
         }
@@ -414,7 +414,7 @@ public class MistManager {
             TemplateModelImpl templateModelImpl = (TemplateModelImpl) tplModel;
 
             long pageParamsConvertStart = SystemClock.uptimeMillis();
-            JSONObject tags = BundleUtil.toJSONObject(pageContext.getPageParams());
+            JSONObject tags = BundleUtil.bundleToJson(pageContext.getArguments());
             // The page instance receives the page params plus "_isLMageX_". Unlike card items, it
             // is not registered per page or counted.
             tags.put("_isLMageX_", true);
@@ -464,7 +464,7 @@ public class MistManager {
             // The render result is detached from the card but not released here.
             cardModel.setRenderResult(null);
             if (renderResult != null && pageContext.getParentContext() != null) {
-                RefreshItem refreshItem = ((LMagexController) pageContext).getCurrentRequest();
+                RefreshItem refreshItem = ((LMagexController) pageContext).getRefreshEvent();
 
                 String logStr = "子容器_" + refreshItem.getCardName() + "_" + refreshItem.getBizId();
             }
@@ -680,11 +680,11 @@ public class MistManager {
             if (result && mistTemplateModel.isLoaded()) {
                 TemplateModelImpl templateModelImpl = (TemplateModelImpl) mistTemplateModel.getImplement();
                 return templateModelImpl;
-            } else if (TextUtils.isEmpty(env.getMonitor().getErrorCode())) {
+            } else if (TextUtils.isEmpty(env.getMonitor().getBizName())) {
                 String errorMsg = "Template parse error: " + mistTemplateModel.getErrorMsg();
                 templateModel.loadErrorCode = "TEMPLATE_PARSE_ERROR";
                 templateModel.loadErrorMessage = errorMsg;
-                env.getMonitor().recordError("TEMPLATE_PARSE_ERROR", errorMsg);
+                env.getMonitor().setBizInfo("TEMPLATE_PARSE_ERROR", errorMsg);
             }
         } finally {
             // The page context is detached from the load-time env even when loading throws.
@@ -723,7 +723,7 @@ public class MistManager {
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
         if (!enabled) {
-            MistResourceHelper.onCoreDisabled();
+            MistResourceHelper.markDowngraded();
         }
     }
 
@@ -1151,7 +1151,7 @@ public class MistManager {
         // for this process and stores "1" under the version-specific degrade key.
         // checkUseCoreWhitelist reads that key whenever debugEnabled is not yet decided.
         if (useMist3) {
-            MistResourceHelper.degradeMist3();
+            MistResourceHelper.downgradeMist3();
         } else {
 
             setDebugEnabled(false);

@@ -163,7 +163,7 @@ public class MistPageController implements LifecycleObserver {
      * on top of the new load.
      */
     public void refresh() {
-        pageContext.getRenderer().cancelRender();
+        pageContext.getRenderer().disposeLoad();
         pageContext.getRenderer().resetRender();
 
         startLoad();
@@ -388,7 +388,7 @@ public class MistPageController implements LifecycleObserver {
         }
         LMagexException exception = t instanceof LMagexException ? (LMagexException) t : new LMagexException(t);
         pageContext.showLoading();
-        pageContext.dispatchError(exception);
+        pageContext.dispatchRequest(exception);
     }
 
     private void showError(Throwable t) {
@@ -430,9 +430,9 @@ public class MistPageController implements LifecycleObserver {
 
             MagexLogger.logWarn(TAG, "recordTime first convertPageModel cost " + (SystemClock.uptimeMillis() - startTime));
             TrackerFactory.Tracker trace = pageContext.getRenderCallback().getTrackerOrDefault("render", this.startTrace);
-            pageContext.setTracker(trace);
+            pageContext.setRenderState(trace);
 
-            pageContext.getRenderer().setPageModel(pageModel2);
+            pageContext.getRenderer().refreshPage(pageModel2);
             ((LMagexMistItemController) mistItem.getController()).firstRenderCompleted();
             trace.end();
 
@@ -691,8 +691,8 @@ public class MistPageController implements LifecycleObserver {
                     tracer2.end();
                     tracer2.begin("MistPageController#diffRefreshPage");
                     final TrackerFactory.Tracker tracker3 = pageContext.getRenderCallback().getTrackerOrDefault("destroyUnUseCard", startTrace);
-                    pageContext.setTracker(tracker3);
-                    pageContext.getRenderer().refreshPageModel(pageModel2);
+                    pageContext.setRenderState(tracker3);
+                    pageContext.getRenderer().diffRefreshPage(pageModel2);
                     tracker3.end();
                     tracer2.end();
                     tracer2.begin("MistPageController#resetReused");

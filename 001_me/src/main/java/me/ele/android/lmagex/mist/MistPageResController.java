@@ -143,7 +143,7 @@ public class MistPageResController {
         if (customizeMapGray != null) {
             requestBody.put("customizeMapGray", JSON.toJSONString(customizeMapGray));
         }
-        requestBody.put("app", LMagexInitializer.getInitConfig().getAppName());
+        requestBody.put("app", LMagexInitializer.getInitConfig().getAppKey());
 
         // A null or empty sceneCode omits the field. refreshRemoteResInfos passes null to query
         // every scene.
@@ -201,13 +201,13 @@ public class MistPageResController {
     private void notifyRemoteResUpdated(ResModel remoteResModel) {
         Map<String, Object> data = new HashMap<>();
         data.put("res", remoteResModel);
-        LMagexInitializer.getServiceManager().sendMessage(Message2.createGlobal("mist-page-remote-res-updated", data));
+        LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("mist-page-remote-res-updated", data));
     }
 
     private void notifyResUpdated(ResModel resModel) {
         Map<String, Object> data = new HashMap<>();
         data.put("res", resModel);
-        LMagexInitializer.getServiceManager().sendMessage(Message2.createGlobal("mist-page-res-updated", data));
+        LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("mist-page-res-updated", data));
         // Every res update also reaches remote-res listeners.
         notifyRemoteResUpdated(resModel);
     }

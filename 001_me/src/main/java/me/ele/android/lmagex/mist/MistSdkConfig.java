@@ -164,7 +164,7 @@ public class MistSdkConfig
             // Returns null when no ConfigStore service is registered.
             ConfigStore configStore = LMagexInitializer.getService(ConfigStore.class);
             if (configStore != null) {
-                return configStore.getConfig(str);
+                return configStore.getConfig4(str);
             }
             return null;
         }

@@ -38,7 +38,7 @@ public class CardListUtils {
                 // The context and model are pushed into the render before getCardList is read.
                 cardRender.updateLMagexContext(pageContext);
                 cardRender.performUpdateCardModel(cardModel);
-                List<CardModel> cardList = ((CardListRender)cardRender).getCardList();
+                List<CardModel> cardList = ((CardListRender)cardRender).getCards();
                 // The card keeps its own copy of the child list, so later changes to the render's
                 // list do not change what is recorded on the card.
                 cardModel.setRenderedCardList(new ArrayList<>(cardList));
@@ -56,10 +56,10 @@ public class CardListUtils {
      * card.
      */
     public static void checkPartialRefreshResult(PageStateModel pageStateModel) throws Exception {
-        if (!pageStateModel.getRefreshMode().isPartial()) {
+        if (!pageStateModel.getRequest().isPartialRefresh()) {
             return;
         }
-        List<RefreshItem> refreshItemList = pageStateModel.getRefreshItems();
+        List<RefreshItem> refreshItemList = pageStateModel.getComponents();
         if (refreshItemList != null && refreshItemList.size() != 0) {
             RefreshItem refreshItem = refreshItemList.get(0);
             // 无配置，就不检查
@@ -72,7 +72,7 @@ public class CardListUtils {
             }
             String callbackCardName = refreshItem.getCallbackCardName();
             CardModel cardModel =
-                    pageStateModel.getPageModel().getCardModelById(callbackCardName);
+                    pageStateModel.getPageData().getCardModelById(callbackCardName);
             if (cardModel.getError() != null && !cardModel.getError().isEmpty()) {
                 PartialDataException partialDataException
                         = new PartialDataException("partialRefresh result data has error!");
@@ -87,10 +87,10 @@ public class CardListUtils {
      *  如果页面没有数据，就抛出异常
      */
     public static void checkAllFieldsEmpty(PageStateModel pageStateModel) throws Exception {
-        pageStateModel.getPerformanceRecorder().start("检查空态数据耗时");
-        PageModel2 pageModel = pageStateModel.getPageModel();
+        pageStateModel.getTimer().startTask("检查空态数据耗时");
+        PageModel2 pageModel = pageStateModel.getPageData();
         boolean found = false;
-        List<RefreshItem> refreshItems = pageStateModel.getRefreshItems();
+        List<RefreshItem> refreshItems = pageStateModel.getComponents();
         if (refreshItems != null && !refreshItems.isEmpty()) {
             if (refreshItems.get(0).isForbidAllFieldsEmptyError()) {
                 return;
@@ -132,7 +132,7 @@ public class CardListUtils {
                 }
             }
         }
-        pageStateModel.getPerformanceRecorder().stop("检查空态数据耗时");
+        pageStateModel.getTimer().endTask("检查空态数据耗时");
         // A null page model or a null card list leaves found false and also throws.
         if (!found) {
             throw new DataEmptyException("all cardModel fields is empty");
@@ -191,14 +191,14 @@ public class CardListUtils {
     public static int getCardWidth(PageContext2 context, CardModel cardModel) {
         boolean isBody = cardModel.getPositionType() == PageRegion.BODY;
         CardContainer cardContainer = context.getRenderer().getBodyRenderer();
-        View innerView = isBody && cardContainer != null ? cardContainer.getContainerView() : context.getContentView();
+        View innerView = isBody && cardContainer != null ? cardContainer.getContainerView() : context.getView();
         int width = 0;
         if (innerView != null) {
             width = innerView.getWidth();
             // A width of 0 means the view is not measured yet, so the parent context's content
             // view is tried next.
-            if (width == 0 && context.getParentCard() != null) {
-                width = context.getParentContext().getContentView().getWidth();
+            if (width == 0 && context.getParentPage() != null) {
+                width = context.getParentContext().getView().getWidth();
             }
             if (width == 0) {
                 // Requires the context's Context to be an Activity.

@@ -255,7 +255,7 @@ public class MainThreads {
             // not set.
             int contentWidth = dpToPx(popupConfig2.getContentWidth());
             int contentHeight = dpToPx(popupConfig2.getContentHeight());
-            Padding margin = popupConfig2.getMargin();
+            me.ele.android.lmagex.model.Insets2 margin = popupConfig2.getMargin();
             ContentBox contentBox = new ContentBox();
             // With neither size set, the box carries only the margins, and sides marked -100000
             // become 0.
@@ -322,7 +322,7 @@ public class MainThreads {
     /**
      * Sides equal to -100000 become 0, and all others are converted from dp to px.
      */
-    private static Padding convertMargin(Padding oldMargin) {
+    private static Padding convertMargin(me.ele.android.lmagex.model.Insets2 oldMargin) {
         IpChange $ipChange = MainThreads.$ipChange;
         if (!AndroidInstantRuntime.support($ipChange, "77195")) {
             Padding newMargin = new Padding();

@@ -98,18 +98,18 @@ public class MistPageMonitorUtil {
         try {
             // The monitor is marked committed before any tag or value is built, so it stays marked
             // even when building or sending the report fails.
-            apmModel.setCommitted(true);
+            apmModel.setFirstScreen(true);
 
             Map<String, String> tags = new HashMap<>();
             // A null or empty scene name is reported as "UNKNOW" so the tag is never blank.
             tags.put("sceneName", !TextUtils.isEmpty(apmModel.getSceneName()) ? apmModel.getSceneName() : "UNKNOW");
             tags.put("debug", LMagexInitializer.isDebugMode() ? "1" : "0");
             tags.put("reportType", isAPM ? "apm" : "normal");
-            tags.put("errorCode", apmModel.getErrorCode());
+            tags.put("errorCode", apmModel.getBizName());
             tags.put("isTouched", apmModel.isTouched() ? "1" : "0");
             // Success means an empty or null error code; the same rule sets the "success" value
             // below, so tag and value always agree.
-            tags.put("success", TextUtils.isEmpty(apmModel.getErrorCode()) ? "1" : "0");
+            tags.put("success", TextUtils.isEmpty(apmModel.getBizName()) ? "1" : "0");
             tags.put("apmStatus", apmModel.getApmStatus() + "");
             tags.put("loadPackageVersion", loadPackageVersion + "");
             tags.put("remotePackageVersion", remotePackageVersion + "");
@@ -147,12 +147,12 @@ public class MistPageMonitorUtil {
             // from the one it is reported under.
             values.put(containerTotalTimeKey, apmModel.getTaskDuration("\u5bb9\u5668\u9996\u5c4f\u5305\u542b\u7f51\u7edc\u52a0\u8f7d\u5b8c\u6210\u8017\u65f6") * 1.0);
             values.put(setStateCountKey, setStateCount * 1.0d);
-            values.put("success", !TextUtils.isEmpty(apmModel.getErrorCode()) ? 0.0 : 1.0);
+            values.put("success", !TextUtils.isEmpty(apmModel.getBizName()) ? 0.0 : 1.0);
 
             Map<String, Object> extra = new HashMap<>();
-            extra.put("errorMsg", apmModel.getErrorMsg());
+            extra.put("errorMsg", apmModel.getBizVersion());
 
-            eventReporter.commitStat("LMagex", pageLoadEvent, tags, values, extra);
+            eventReporter.reportMapEventWithMetrics("LMagex", pageLoadEvent, tags, values, extra);
 
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, "commitPageLoad error", t);
@@ -224,7 +224,7 @@ public class MistPageMonitorUtil {
             }
 
             // Sent as a plain event without numeric values, unlike the load and download reports.
-            eventReporter.commitEvent("LMagex", resourceUpdateEvent, tags, extras);
+            eventReporter.reportMapEvent("LMagex", resourceUpdateEvent, tags, extras);
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, "commitPackageUpdate error", t);
         }
@@ -293,8 +293,8 @@ public class MistPageMonitorUtil {
             }
 
             // The same tags and values reach both the stat reporter and the page's load callback.
-            eventReporter.commitStat("LMagex", resourceLoadEvent, tags, values, extras);
-            CallbackDispatcher.getInstance().onPackageLoad((LMagexView) pageContext.getPageManager().getContainerView(), tags, values, templateModel.loadErrorMessage);
+            eventReporter.reportMapEventWithMetrics("LMagex", resourceLoadEvent, tags, values, extras);
+            CallbackDispatcher.getInstance().onViewStateChanged((LMagexView) pageContext.getPageManager().getPageContainer(), tags, values, null, templateModel.loadErrorMessage);
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, "commitPackageLoad error", t);
         }
@@ -355,7 +355,7 @@ public class MistPageMonitorUtil {
                 extras.put("errorMsg", throwable.getMessage());
             }
 
-            eventReporter.commitStat("LMagex", resourceDownloadEvent, tags, values, extras);
+            eventReporter.reportMapEventWithMetrics("LMagex", resourceDownloadEvent, tags, values, extras);
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, "commitPackageDownload error", t);
         }
@@ -398,7 +398,7 @@ public class MistPageMonitorUtil {
                 extras.put("errorMsg", MagexLogger.formatThrowable("", throwable));
             }
 
-            eventReporter.commitStat("LMagex", setStateEvent, tags, values, extras);
+            eventReporter.reportMapEventWithMetrics("LMagex", setStateEvent, tags, values, extras);
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, "commitPackageDownload error", t);
         }

@@ -13,6 +13,7 @@ import com.taobao.orange.OrangeConfig;
 import java.util.Map;
 
 import me.ele.android.lwalle.Walle;
+import me.ele.hb.a.util.GzipUtils;
 import me.ele.android.lwalle.model.trigger.TriggerConfig;
 import me.ele.android.lwalle.model.mapping.EventMapping;
 
@@ -89,9 +90,9 @@ public class Switcher2 extends BaseConfig {
 
     /**
      * Java runs this initializer before the constructor body, so prefs exists before the listener
-     * is registered. Walle.getContext() must already be set when getInstance() is first called.
+     * is registered. Walle.getApplication() must already be set when getInstance() is first called.
      */
-    private final SharedPreferences prefs = Walle.getContext().getSharedPreferences("LWalle", Context.MODE_PRIVATE);
+    private final SharedPreferences prefs = Walle.getApplication().getSharedPreferences("LWalle", Context.MODE_PRIVATE);
 
     /**
      * group is unused, and every key is read from the single namespace. An empty string from
@@ -143,12 +144,12 @@ public class Switcher2 extends BaseConfig {
     }
 
     /**
-     * The stored value goes through GzipUtils.unGzip before parsing. An empty result or a parse
+     * The stored value goes through GzipUtils.decompress before parsing. An empty result or a parse
      * failure returns null, and the failure is logged with the config key as its message. The
      * monitor, SLS, memory and screenshot getters below follow the same pattern.
      */
     public TriggerConfig getLTriggerConfig() {
-        String str = GzipUtils.unGzip(getString(lTriggerConfigKey, null));
+        String str = GzipUtils.decompress(getString(lTriggerConfigKey, null));
         if (!TextUtils.isEmpty(str)) {
             try {
                 return JSON.parseObject(str, TriggerConfig.class);
@@ -160,7 +161,7 @@ public class Switcher2 extends BaseConfig {
     }
 
     public EventMapping getMergeUtConfig() {
-        String str = GzipUtils.unGzip(getString(mergeUtConfigKey, null));
+        String str = GzipUtils.decompress(getString(mergeUtConfigKey, null));
         if (!TextUtils.isEmpty(str)) {
             try {
                 return JSON.parseObject(str, EventMapping.class);
@@ -185,7 +186,7 @@ public class Switcher2 extends BaseConfig {
         return getBooleanFromString(monitorEnableKey,"true");
     }
     public JSONObject getMonitorConfig(){
-        String str=GzipUtils.unGzip(getString(monitorConfigKey,null));
+        String str=GzipUtils.decompress(getString(monitorConfigKey,null));
         if (!TextUtils.isEmpty(str)){
             try {
                 return JSON.parseObject(str);
@@ -199,7 +200,7 @@ public class Switcher2 extends BaseConfig {
         return getBooleanFromString(slsEnableKey,"true");
     }
     public JSONObject getSlsConfig(){
-        String str=GzipUtils.unGzip(getString(slsConfigKey,null));
+        String str=GzipUtils.decompress(getString(slsConfigKey,null));
         if (!TextUtils.isEmpty(str)){
             try {
                 return JSON.parseObject(str);
@@ -213,7 +214,7 @@ public class Switcher2 extends BaseConfig {
         return getBooleanFromString(memoryEnableKey,"true");
     }
     public JSONObject getMemoryConfig(){
-        String str=GzipUtils.unGzip(getString(memoryConfigKey,null));
+        String str=GzipUtils.decompress(getString(memoryConfigKey,null));
         if (!TextUtils.isEmpty(str)){
             try {
                 return JSON.parseObject(str);
@@ -227,7 +228,7 @@ public class Switcher2 extends BaseConfig {
         return getBooleanFromString(screenshotEnableKey,"true");
     }
     public JSONArray getScreenshotModels(){
-        String str=GzipUtils.unGzip(getString(screenshotModelsKey,null));
+        String str=GzipUtils.decompress(getString(screenshotModelsKey,null));
         if(!TextUtils.isEmpty(str)){
             try{
                 return JSON.parseArray(str);

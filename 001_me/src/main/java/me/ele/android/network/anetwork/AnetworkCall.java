@@ -30,7 +30,7 @@ import me.ele.android.network.interceptor.BaseRequestCall;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.http.ResponseBody2;
@@ -210,7 +210,7 @@ public class AnetworkCall<T> extends BaseRequestCall<T> {
     // out as 0.
     AppMonitorStat stat =
         buildStat(apiName, t2, t3, requestStart, connTime, requestEnd, t6, t6, new AppMonitorStat());
-    Metrics metrics = parseMetrics(map);
+    HttpMetrics metrics = parseMetrics(map);
     stat = AppMonitorStat.convertMetrics(stat, metrics);
     AppMonitorStat.commitStat(apiName, stat, metrics, null);
   }
@@ -298,10 +298,10 @@ public class AnetworkCall<T> extends BaseRequestCall<T> {
   }
 
   @Override
-  protected Metrics parseMetrics(Map<String, List<String>> headerFields) {
+  protected HttpMetrics parseMetrics(Map<String, List<String>> headerFields) {
     IpChange $ipChange = AnetworkCall.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "67933")) {
-      return (Metrics) $ipChange.ipc$dispatch("67933", new Object[]{this, headerFields});
+      return (HttpMetrics) $ipChange.ipc$dispatch("67933", new Object[]{this, headerFields});
     }
     // Reads the state left by the last proceed: statistics, last error, start time and status
     // code.

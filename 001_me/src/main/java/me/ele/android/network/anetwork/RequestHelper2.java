@@ -25,7 +25,7 @@ import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.MediaType2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.RequestBody2;
@@ -151,7 +151,7 @@ public class RequestHelper2 {
    * Metrics for one call. t is the last error or null, and statusCode may be negative for
    * transport failures.
    */
-  static Metrics buildStatistic(NetworkConfig config, Request2 request,
+  static HttpMetrics buildStatistic(NetworkConfig config, Request2 request,
                                 StatisticData statisticData,
                                 Throwable t,
                                 long callStartTime,
@@ -159,10 +159,10 @@ public class RequestHelper2 {
                                 Map<String, List<String>> headerFields) {
     IpChange $ipChange = RequestHelper2.$ipChange;
     if (AndroidInstantRuntime.support($ipChange, "67903")) {
-      return (Metrics) $ipChange.ipc$dispatch("67903",
+      return (HttpMetrics) $ipChange.ipc$dispatch("67903",
           new Object[]{config, request, statisticData, t, callStartTime, statusCode, headerFields});
     }
-    Metrics metrics = new Metrics(config.getEventListener());
+    HttpMetrics metrics = new HttpMetrics(config.getEventListener());
     Headers2 headers = request.headers();
     // Only a first "f-refer" value of "image" gives the image category; any other value, or none,
     // gives "network".

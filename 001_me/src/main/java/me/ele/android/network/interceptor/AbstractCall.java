@@ -19,7 +19,7 @@ import me.ele.android.network.executor.TaskExecutor2;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.request.RequestWrapper;
 import me.ele.android.network.http.Response2;
@@ -141,7 +141,7 @@ public abstract class AbstractCall<T> implements Call2<T>, CallSupport.Contract 
                     final Pair<Response2, T> pair = executeRequest();
                     final Response2 res = pair.first;
                     final AppMonitorStat finalStat = res.getStat();
-                    final Metrics metrics = res.getMetrics();
+                    final HttpMetrics metrics = res.getMetrics();
                     final int code = res.getCode();
                     final T body = pair.second;
                     if (callOnUi) {

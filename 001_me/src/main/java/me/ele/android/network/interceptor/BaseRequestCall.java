@@ -24,7 +24,7 @@ import me.ele.android.network.Interceptor2;
 import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.RealInterceptorChain;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
@@ -61,7 +61,7 @@ public abstract class BaseRequestCall<T> extends AbstractCall<T> {
         Pair<Response2, T> response = executeRequest();
         Response2 response2 = response.first;
         AppMonitorStat stat = response2.getStat();
-        Metrics metrics = response2.getMetrics();
+        HttpMetrics metrics = response2.getMetrics();
         stat.totalTime = AppMonitorStat.nano2Mill(System.nanoTime() - executeStartTime);
         metrics.totalTime = AppMonitorStat.nano2Mill(System.nanoTime() - executeStartTime);
         AppMonitorStat.commitStat(request.getPath(), stat, metrics, response2);
@@ -121,7 +121,7 @@ public abstract class BaseRequestCall<T> extends AbstractCall<T> {
             } catch (Throwable th) {
                 headers = new HashMap<>();
             }
-            Metrics metrics = parseMetrics(headers);
+            HttpMetrics metrics = parseMetrics(headers);
             if (metrics != null) {
                 response.setStat(AppMonitorStat.convertMetrics(stat, metrics));
                 response.setMetrics(metrics);
@@ -165,5 +165,5 @@ public abstract class BaseRequestCall<T> extends AbstractCall<T> {
         return new RealInterceptorChain(callInterceptors, 0, request, this).proceed(request);
     }
 
-    protected abstract Metrics parseMetrics(Map<String, List<String>> map);
+    protected abstract HttpMetrics parseMetrics(Map<String, List<String>> map);
 }

@@ -23,7 +23,7 @@ import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.interceptor.BaseRequestCall;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.http.ResponseBody2;
@@ -289,15 +289,15 @@ public class OkHttpCall<T> extends BaseRequestCall<T> {
     }
 
     @Override
-    protected Metrics parseMetrics(Map<String, List<String>> map) {
+    protected HttpMetrics parseMetrics(Map<String, List<String>> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "114275")) {
-            return (Metrics) ipChange.ipc$dispatch("114275", new Object[]{this, map});
+            return (HttpMetrics) ipChange.ipc$dispatch("114275", new Object[]{this, map});
         }
         // Reads response, rawResponse and call, all set by a successful execute(), so this must
         // run after one.
         int code = this.response.getCode();
-        Metrics metrics = new Metrics(this.config.getEventListener());
+        HttpMetrics metrics = new HttpMetrics(this.config.getEventListener());
         HttpUrl2 url = this.request.url();
         metrics.host = url.host();
         metrics.url = url.toString();

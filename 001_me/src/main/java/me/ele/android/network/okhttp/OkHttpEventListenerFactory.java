@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.android.network.NetworkConfig;
 import me.ele.android.network.http.AppMonitorStat;
-import me.ele.android.network.request.Metrics;
+import me.ele.android.network.http.HttpMetrics;
 import me.ele.android.network.thread.IpAddressUtils;
 import me.ele.android.network.thread.NetworkUtils2;
 
@@ -60,7 +60,7 @@ public class OkHttpEventListenerFactory implements EventListener.Factory {
 	 */
 	public static class MetricsEventListener extends EventListener {
 		private static transient IpChange $ipChange;
-		private final Metrics metrics;
+		private final HttpMetrics metrics;
 		private final long requestStartTime;
 		private long startNanos = -1;
 		private String protocolName = "OkHttp/unknown";
@@ -80,7 +80,7 @@ public class OkHttpEventListenerFactory implements EventListener.Factory {
 
 		public MetricsEventListener(Call call, NetworkConfig config) {
 			Request request = call.request();
-			this.metrics = new Metrics(config.getEventListener());
+			this.metrics = new HttpMetrics(config.getEventListener());
 			this.metrics.method = request.method();
 			this.metrics.url = request.url().toString();
 			this.metrics.path = request.url().encodedPath();

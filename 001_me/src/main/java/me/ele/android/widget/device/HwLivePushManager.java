@@ -430,12 +430,12 @@ public class HwLivePushManager extends LivePushManager {
     }
 
     @Override
-    protected void onProgressChanged(int progress) {
+    protected void cancelNotification(int progress) {
         if (AndroidInstantRuntime.support($ipChange, "93679")) {
             $ipChange.ipc$dispatch("93679", new Object[]{this, Integer.valueOf(progress)});
             return;
         }
-        super.onProgressChanged(progress);
+        super.cancelNotification(progress);
         NotificationManager mNotificationManager = (NotificationManager)
                 BaseApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
         // The progress value is treated as a notification id, matching what showNotification2

@@ -125,8 +125,8 @@ public class VivoLivePushManager extends LivePushManager {
     }
 
     @Override
-    protected void onProgressChanged(int progress) {
-        super.onProgressChanged(progress);
+    protected void cancelNotification(int progress) {
+        super.cancelNotification(progress);
         NotificationManager notificationManager = (NotificationManager) BaseApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel("VIVO_SUPERX_TAG", progress);
     }

@@ -254,7 +254,7 @@ public class LjsWorkerManager {
                     if (ref.isReady()) {
                         // isReady has already confirmed the weak reference still resolves, so
                         // getContext is non-null here.
-                        LJSManager.getInstance().destroyEngine(ref.getContext().getFactory().getEngine());
+                        LJSManager.getInstance().destroyEngine(sceneName);
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class LjsWorkerManager {
         }
         if (ResManager.getInstance().hasLocalResource(templateModel) && templateModel.fileData != null) {
             MagexLogger.logInfo("TAG", "createJSContext");
-            HashMap<String, String> localEnvs = new HashMap<>();
+            HashMap<String, Object> localEnvs = new HashMap<>();
             LJSEnvironment.BundleInfo bundleInfo = new LJSEnvironment.BundleInfo();
             bundleInfo.bundleName = templateModel.getSceneName();
             bundleInfo.bundleVersion = String.valueOf(templateModel.fileVersion);
@@ -288,7 +288,7 @@ public class LjsWorkerManager {
                 config.setDebug(AppUtils2.isDebuggable(context));
                 LJSManager.getInstance().setConfig(config);
             }
-            LjsContext ljsContext = LJSManager.getInstance().loadBundleWithHandler(sceneName, (String) templateModel.fileData, "ljsworker://" + templateModel.filePath, new WindowJsEnvironment(bundleInfo, localEnvs), MainHandler2.UiHandler);
+            LjsContext ljsContext = LJSManager.getInstance().loadBundle(sceneName, "ljsworker://" + templateModel.filePath, (String) templateModel.fileData, new WindowJsEnvironment(bundleInfo, localEnvs), MainHandler2.UiHandler);
             MagexLogger.logInfo("TAG", "createJSContext finish " + ljsContext);
             return ljsContext;
         }
@@ -306,14 +306,14 @@ public class LjsWorkerManager {
             ipChange.ipc$dispatch("35800", new Object[]{stage, bizType, Integer.valueOf(value), reason, Long.valueOf(costTime), Long.valueOf(callbackTime)});
             return;
         }
-        Map<String, String> tags = new HashMap<>();
+        HashMap<String, String> tags = new HashMap<>();
         tags.put("success", String.valueOf(value));
         tags.put("bizType", bizType);
-        Map<String, Number> values = new HashMap<>();
+        HashMap<String, Number> values = new HashMap<>();
         values.put("value", value);
         values.put("costTime", costTime);
         values.put("callbackTime", callbackTime);
-        Map<String, Object> reasons = new HashMap<>();
+        HashMap<String, Object> reasons = new HashMap<>();
         reasons.put("reason", reason);
         SlsTrackUtils.reportCustomError("waimai", stage, values, tags, reasons, LogLevel2.Error);
     }

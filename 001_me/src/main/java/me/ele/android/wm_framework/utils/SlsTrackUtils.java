@@ -78,16 +78,16 @@ public class SlsTrackUtils {
      */
     public static void trackResult(String event, boolean success, String eagleId, String api, String code, String message, Map<String, String> params) {
         SlsEvent.builder()
-                .eventName(event)
-                .value(success ? 1L : 0L)
-                .param(eagleEyeIdHeader, eagleId)
-                .tag(apiKey, api)
-                .tag("success", success ? "1" : "0")
-                .tag("code", code)
-                .tag("message", message)
-                .params(params)
+                .setEventName(event)
+                .setValue(success ? 1L : 0L)
+                .putParam(eagleEyeIdHeader, eagleId)
+                .putTag(apiKey, api)
+                .putTag("success", success ? "1" : "0")
+                .putTag("code", code)
+                .putTag("message", message)
+                .putAllParams(params == null ? null : new HashMap<String, Object>(params))
                 .build()
-                .send();
+                .trackTiming();
     }
 
     /**
@@ -95,15 +95,15 @@ public class SlsTrackUtils {
      */
     public static void trackResult(String event, boolean success, String eagleId, String api, String code, String message) {
         SlsEvent.builder()
-                .eventName(event)
-                .value(success ? 1L : 0L)
-                .param(eagleEyeIdHeader, eagleId)
-                .tag(apiKey, api)
-                .tag("success", success ? "1" : "0")
-                .tag("code", code)
-                .tag("message", message)
+                .setEventName(event)
+                .setValue(success ? 1L : 0L)
+                .putParam(eagleEyeIdHeader, eagleId)
+                .putTag(apiKey, api)
+                .putTag("success", success ? "1" : "0")
+                .putTag("code", code)
+                .putTag("message", message)
                 .build()
-                .send();
+                .trackTiming();
     }
 
     /***

@@ -132,7 +132,7 @@ public class SearchAddressView extends LinearLayout {
                 searchAddressListView.setVisibility(VISIBLE);
             }
         });
-        searchView.setQueryChangeListener(new SearchView.OnQueryChangeListener() {
+        searchView.setQueryChangeListener(new SearchView.OnQueryTextChangeListener() {
             @Override
             public boolean onQueryChanged(final String newQuery) {
                 // Each call stores a new subscription in this field, so

@@ -351,7 +351,7 @@ public class SearchCityActivity extends AddressPage implements SoftKeyboardHelpe
             }
         });
 
-        searchView.setQueryChangeListener(new SearchView.OnQueryChangeListener() {
+        searchView.setQueryChangeListener(new SearchView.OnQueryTextChangeListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -22,7 +22,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.application.event.CityListEvent;
-import me.ele.application.event.CitySelectEvent;
+import me.ele.application.event.CityEventHolder;
 import me.ele.application.ui.address.adapter.CityListRepository;
 import me.ele.application.ui.address.adapter.NativeCityListRepository;
 import me.ele.application.ui.address.adapter.NativeCityListSource;
@@ -50,7 +50,7 @@ public class SearchCityHeaderLayout extends LinearLayout {
      */
     private static final int CITY_TYPE_HOT = 609;
     /**
-     * Passed with CitySelectEvent on click and used to pick the tracking event names; hot and
+     * Passed with CityPositionEvent on click and used to pick the tracking event names; hot and
      * history use distinct values.
      */
     private static final int CITY_TYPE_HISTORY = 610;
@@ -345,7 +345,7 @@ public class SearchCityHeaderLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Selection is posted before tracking, for both hot and history cities.
-            EventBusWrapper.getDefault().post(new CitySelectEvent.CityPositionEvent(city, cityType));
+            EventBusWrapper.getDefault().post(new CityEventHolder.CityPositionEvent(city, cityType));
             if (cityType == CITY_TYPE_HOT) {
                 UTTrackerUtil.trackClick(UTTrackerUtil.getPage(v), "click_Hotcity", ParamsBuilder.createWith("cityid", city.getId()).build(), new SpmParams(UTTrackerUtil.getB(v), "Hotcity", position + 1));
             }

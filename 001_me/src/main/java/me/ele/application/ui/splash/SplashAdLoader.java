@@ -35,7 +35,7 @@ import me.ele.application.ui.splash.limit.SplashLimitDecider;
 import me.ele.application.ui.splash.util.SplashAdCache;
 import me.ele.application.ui.splash.util.SplashAdTracker;
 import me.ele.application.ui.splash.util.SplashCache;
-import me.ele.application.ui.splash.util.SplashConfig;
+import me.ele.application.ui.splash.util.SplashPrefs;
 import me.ele.application.ui.splash.util.SplashReporter;
 import me.ele.application.ui.splash.util.SplashStatistics;
 import me.ele.application.ui.splash.util.SplashSwitcher;
@@ -692,14 +692,14 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
         // A null ad stores an empty id, and findNextAd then starts again from the first
         // displayable ad.
         if (nonNull == null) {
-            SplashConfig.getInstance().saveString(lastShowAdIdKey, "");
+            SplashPrefs.getInstance().saveString(lastShowAdIdKey, "");
         } else {
-            SplashConfig.getInstance().saveString(lastShowAdIdKey, nonNull.getId());
+            SplashPrefs.getInstance().saveString(lastShowAdIdKey, nonNull.getId());
         }
     }
 
     public String getLastShownAdId() {
-        return SplashConfig.getInstance().getPrefs().getString(lastShowAdIdKey, "");
+        return SplashPrefs.getInstance().getPreferences().getString(lastShowAdIdKey, "");
     }
 
     /**
@@ -753,7 +753,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
             id = nonNull.getCampaignid();
         }
         try {
-            String blacklist = SplashConfig.getInstance().getPrefs().getString("splash_blacklist", "");
+            String blacklist = SplashPrefs.getInstance().getPreferences().getString("splash_blacklist", "");
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(blacklist)) {
                 String[] split = blacklist.split("\\|");
                 List<String> arrayList = Arrays.asList(split);

@@ -23,7 +23,7 @@ import me.ele.application.biz.model.SplashAd;
 import me.ele.application.biz.model.TimedBanner.PartitionSchedule;
 import me.ele.application.ui.splash.limit.SplashLimitDecider;
 import me.ele.application.ui.splash.limit.SplashLimitManager;
-import me.ele.application.ui.splash.util.SplashConfig;
+import me.ele.application.ui.splash.util.SplashPrefs;
 import me.ele.application.ui.splash.util.SplashReporter;
 import me.ele.application.ui.splash.util.SplashStatistics;
 import me.ele.application.ui.splash.util.SplashTracker;
@@ -143,10 +143,10 @@ public class SplashDataFetcher {
         jo.put("cacheSucNum", Integer.valueOf(SplashStatistics.getSplashCacheCount()));
         params.put("extInfo", jo.toJSONString());
         if (coord.length >= 2) {
-            SplashConfig.getInstance().putString("splash_request_latitude", String.valueOf(coord[0]));
-            SplashConfig.getInstance().putString("splash_request_longitude", String.valueOf(coord[1]));
+            SplashPrefs.getInstance().stageString("splash_request_latitude", String.valueOf(coord[0]));
+            SplashPrefs.getInstance().stageString("splash_request_longitude", String.valueOf(coord[1]));
         }
-        SplashConfig.getInstance().commitAsync();
+        SplashPrefs.getInstance().commitInBackground();
         request.setData(JSON.toJSONString(params));
         request.setVersion("1.0");
         request.setNeedEcode(false);
@@ -173,7 +173,7 @@ public class SplashDataFetcher {
                     MtopStatistics mtopStatistics = response.getMtopStat();
                     if (mtopStatistics != null) {
                         traceId = mtopStatistics.eagleEyeTraceId;
-                        SplashConfig.getInstance().saveString("splash_recall_traceid", traceId);
+                        SplashPrefs.getInstance().saveString("splash_recall_traceid", traceId);
                     }
                     SplashDataFetcher.parseSplashData(JSON.parseObject(new String(response.getBytedata())), result);
                     SplashTracker.reportUpdatePoint(result, traceId, params, null);
@@ -249,7 +249,7 @@ public class SplashDataFetcher {
                         SplashLimitManager.getInstance().setCompareThreshold(content.getIntValue("compareThresholdValue"));
                         int showTimes = content.getIntValue("showTimes");
                         if (showTimes != 0) {
-                            SplashConfig.getInstance().saveInt("splash_daily_count", showTimes);
+                            SplashPrefs.getInstance().saveInt("splash_daily_count", showTimes);
                             result.setShowTimes(showTimes);
                         }
                     }

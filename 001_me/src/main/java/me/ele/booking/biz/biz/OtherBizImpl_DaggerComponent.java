@@ -2,7 +2,7 @@ package me.ele.booking.biz.biz;
 
 import dagger.Component;
 
-import me.ele.ok.core.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**

@@ -2,7 +2,7 @@ package me.ele.booking.biz.biz;
 
 import dagger.Component;
 
-import me.ele.component.annotation.dagger.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 @Component(modules = {PindanBizImpl_DaggerModule.class})

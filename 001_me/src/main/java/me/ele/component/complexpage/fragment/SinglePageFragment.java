@@ -142,7 +142,7 @@ public class SinglePageFragment extends BaseFragment implements ComplexPageHost 
 
         stateManager.showLoading();
         new MtopPageLoader(pageRequest)
-                .execute(new PageRequestCallback() {
+                .executeItem(new PageRequestCallback() {
                     @Override
                     public void onPageLoaded(final PageRequestItem pageRequestItem, final PageItem pageItem) {
                         renderPageData(pageItem);

@@ -98,7 +98,7 @@ public class HalfScreenPresenter implements LoadCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess4() {
 
     }
 

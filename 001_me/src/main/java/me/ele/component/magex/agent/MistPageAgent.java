@@ -102,9 +102,9 @@ public class MistPageAgent extends ListCellProvider implements CellSource {
             // The block is looked up by this agent's tag; the list is kept by reference.
             this.voList = block.getVoList();
             this.mistSection.setEnabled(false);
-            // Enabled only when the meta, its layout and its position are all present and the
+            // Enabled only when the meta and its position are both present and the
             // position equals "top"; any missing link leaves it disabled.
-            if (!(block.getMeta() == null || block.getMeta().layout == null || !"top".equals(block.getMeta().layout.position))) {
+            if (!(block.getMeta() == null || !"top".equals(block.getMeta().position))) {
                 this.mistSection.setEnabled(true);
             }
             this.mistSection.setItems(this.voList).setTemplates(block.getTemplatePOMap());

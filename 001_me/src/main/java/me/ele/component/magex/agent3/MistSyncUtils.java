@@ -116,7 +116,7 @@ public class MistSyncUtils {
           if (AndroidInstantRuntime.support(change, "54600")) {
             return (ObservableSource) change.ipc$dispatch("54600", new Object[]{this, template});
           } else {
-            Observable<MistTemplate> templateObservable = MistManager.getInstance().getTemplateLoader().downloadTemplate(template);
+            Observable<MistTemplate> templateObservable = MistManager.getInstance().getTemplateLoader().fetchTemplate(template);
             return templateObservable.doOnNext(new Consumer<MistTemplate>() {
               private static transient IpChange $ipChange;
 

@@ -39,7 +39,7 @@ public class PopupLauncher {
     public static void preloadMistTemplate(MistTemplate mistTemplate, final MistRealtimeRenderer.RenderCallback renderCallback) {
         List<MistTemplate> templates = new ArrayList<>();
         templates.add(mistTemplate);
-        MistRealtimeRenderer.preloadTemplates(templates, MistDialogUtil.getDefaultTemplateSyncTimeout(), renderCallback);
+        MistRealtimeRenderer.preloadTemplates(templates, MistDialogUtil.getDefaultSyncTimeout(), renderCallback);
     }
 
     /**

@@ -88,7 +88,7 @@ public class PopupSpec {
      */
     public boolean cancelPendingRequest() {
         if (protocol != null && protocol.needCdpFeedBack) {
-            CdpManager.getInstance().feedbackShow(protocol.cdpFeedBackCode, protocol.cdpFeedBackId);
+            CdpManager.getInstance().feedbackAdShow(protocol.cdpFeedBackCode, protocol.cdpFeedBackId);
         }
         return false;
     }

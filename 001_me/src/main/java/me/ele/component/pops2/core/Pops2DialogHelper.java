@@ -113,17 +113,17 @@ public class Pops2DialogHelper {
         if (AndroidInstantRuntime.support(change, "41269")) {
             return (MistDialogUtil.TpoDialogItem) change.ipc$dispatch("41269", new Object[]{pageResponse});
         }
-        if (pageResponse == null || !pageResponse.isValid() || pageResponse.pageProtocol == null) {
+        if (pageResponse == null || !pageResponse.isSuccess() || pageResponse.data == null) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,tpo empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
         }
-        if (pageResponse.pageProtocol.getRootStructure() == null ||
-                pageResponse.pageProtocol.getRootStructure().children == null ||
-                pageResponse.pageProtocol.getRootStructure().children.size() <= 0) {
+        if (pageResponse.data.getRootStructure() == null ||
+                pageResponse.data.getRootStructure().nodes == null ||
+                pageResponse.data.getRootStructure().nodes.size() <= 0) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,getRootStructure empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
         }
-        StructureNode sgi0 = pageResponse.pageProtocol.getRootStructure().children.get(0);
+        StructureNode sgi0 = pageResponse.data.getRootStructure().nodes.get(0);
         if (null == sgi0 || TextUtils.isEmpty(sgi0.getCode())) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,sgi0 or sgi0 code empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
@@ -134,17 +134,17 @@ public class Pops2DialogHelper {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,templateId empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
         }
-        if (pageResponse.pageProtocol.data == null || pageResponse.pageProtocol.data.size() == 0) {
+        if (pageResponse.data.data == null || pageResponse.data.data.size() == 0) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,pageProtocolPO data null or empty");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
         }
         // Block data is keyed by the widget code of that first child.
-        BlockInfo blockInfo = pageResponse.pageProtocol.data.get(widgetCode);
-        if (null == blockInfo || null == blockInfo.bizData) {
+        BlockInfo blockInfo = pageResponse.data.data.get(widgetCode);
+        if (null == blockInfo || null == blockInfo.fields) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,bizDataPO empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
         }
-        MistTemplatePO mistTemplatePO = pageResponse.pageProtocol.getTemplate(templateId);
+        MistTemplatePO mistTemplatePO = pageResponse.data.getTemplate(templateId);
         if (mistTemplatePO == null) {
             LogUtil2.log("Pops2", TAG, 4, "toTpoDialogItem,mistTemplatePO empty or null");
             return MistDialogUtil.TpoDialogItem.getDefaultItem();
@@ -161,12 +161,12 @@ public class Pops2DialogHelper {
         // Without pageInfo the item gets no template sync and a timeout of 0.
         boolean tempSync = false;
         long tempSyncTimeOutInMills = 0;
-        if (pageResponse.pageProtocol.pageInfo != null) {
-            tempSync = pageResponse.pageProtocol.pageInfo.templateSync;
+        if (pageResponse.data.pageInfo != null) {
+            tempSync = pageResponse.data.pageInfo.sync;
             //seconds->mills
-            tempSyncTimeOutInMills = pageResponse.pageProtocol.pageInfo.templateSyncTimeout * 1000;
+            tempSyncTimeOutInMills = pageResponse.data.pageInfo.syncTimeout * 1000;
         }
-        JSONObject data = blockInfo.bizData;
+        JSONObject data = blockInfo.fields;
         MistDialogUtil.TpoDialogItem item = new MistDialogUtil.TpoDialogItem();
         item.setMist(true);
         item.setServerDataOk(true);

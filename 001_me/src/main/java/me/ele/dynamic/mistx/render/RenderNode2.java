@@ -191,6 +191,11 @@ public class RenderNode2 implements View.OnClickListener, TreeNode, TemplateEven
         this.getProps().attributes.put("isRoot", root);
     }
 
+    /** Whether text in this node runs right to left, as the device's language does. */
+    public boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+    }
+
     /** Sets the node this one is rendered under, as a container does for each child it renders. */
     public void setParentNode(RenderNode2 parent) {
         this.parent = parent;

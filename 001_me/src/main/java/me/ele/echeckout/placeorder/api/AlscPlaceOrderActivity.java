@@ -327,8 +327,7 @@ public abstract class AlscPlaceOrderActivity extends AlscUltronActivity implemen
         }
     }
 
-    @Override
-    void destroy() {
+    void destroyOnce() {
         // Both onBackPressed and onDestroy call this, and the flag makes bizDestroy run only once.
         if (!isDestroyed) {
             bizDestroy();
@@ -341,13 +340,13 @@ public abstract class AlscPlaceOrderActivity extends AlscUltronActivity implemen
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mAddressChangeReceiver);
-        destroy();
+        destroyOnce();
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        destroy();
+        destroyOnce();
         super.onBackPressed();
     }
 

@@ -166,7 +166,7 @@ public class FilterPopupLayout extends FrameLayout implements SortFilterBar.OnPo
         mCurrentItems = new ArrayList<>();
         mFilterPresenter = new PopupFilterProvider(hideFilterTerm);
         mFilter = fb;
-        mFilter.setListener(mFilterPresenter);
+        mFilter.attach(mFilterPresenter);
         mFilterParameter = param;
         mCallback = cb;
         mAverageCostGather = gather;

@@ -38,8 +38,8 @@ public class SortByPopupLayout extends LinearLayout implements OnOptionChangedLi
 
         mFilterParameter = filterParameter;
         mFilterParameter.getFilterController()
-                .setOptionChangedListener(this)
-                .setParameterModelChangedListener(this);
+                .addOptionListener(this)
+                .addParameterListener(this);
         mTitle = title;
 
         updateViews();

@@ -458,7 +458,7 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
         if (mFilterParameter != null) {
             mFilterParameter.clearSortParams();
             mFilterParameter.clearSelectedFilters();
-            mFilterParameter.getFilterController().reset();
+            mFilterParameter.getFilterController().notifyOptionCleared();
             if (mFilterParameter.getSortFilterModel() != null) {
                 mFilterParameter.setSortFilterModel(mFilterParameter.getSortFilterModel());
             }
@@ -1486,14 +1486,14 @@ public class SortFilterBar extends LinearLayout implements OnFilterChangedListen
     public void setFilterParameter(FilterParams parameter) {
         mFilterParameter = parameter;
         mFilterParameter.getFilterController()
-                .addFilterChangedListener((OnFilterChangedListener) this)
-                .addParameterChangedListener((OnParameterModelChangedListener) this)
-                .addOptionChangedListener((OnOptionChangedListener) this);
+                .addFilterListener((OnFilterChangedListener) this)
+                .addParameterListener((OnParameterModelChangedListener) this)
+                .addOptionListener((OnOptionChangedListener) this);
         mFilterParameter.addGatherer((FilterParams.FilterGatherer) mFilter);
         mFilterParameter.addGatherer((FilterParams.FilterGatherer) mShopFilter);
         mFilterParameter.setFilterBuilder(mSpeedFilter);
         mFilterParameter.setFlavorCateFilterBuilder(mFlavorCateFilter);
-        mFilterParameter.setAverageCostGather(mAverageCostGather);
+        mFilterParameter.addGatherer(mAverageCostGather);
         mFilterParameter.addGatherer((FilterParams.FilterGatherer) mChannelFilter);
         if (mFilterParameter.getSortFilterModel() != null) {
             onParameterModelChanged(mFilterParameter.getSortFilterModel());

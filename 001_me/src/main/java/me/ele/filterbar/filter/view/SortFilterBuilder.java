@@ -88,8 +88,8 @@ public class SortFilterBuilder {
                 for (int i = 0; i < size; i++) {
                     ActivityTypeFilter item = activityFilters.get(i);
                     FilterItemImpl filterItem = builder.addItem(index, item);
-                    filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
-                    filterItem.setSelectedImageUrl(item.getImageUrlSelect());
+                    filterItem.setHint(item.getImageUrlUnSelect());
+                    filterItem.setTag(item.getImageUrlSelect());
                 }
                 builder.setTitle(index, "优惠活动");
                 builder.setChecked(index, true, false);
@@ -126,8 +126,8 @@ public class SortFilterBuilder {
                     FilterItemImpl filterItem = builder.addItem(index, item.getBadge(), item.getId(),
                             item.getName(), item.getFilterKey(), new String[] {item.getId()});
                     filterItem.setIconUrl(item.getIconHash());
-                    filterItem.setUnselectedImageUrl(item.getImageUrlUnSelect());
-                    filterItem.setSelectedImageUrl(item.getImageUrlSelect());
+                    filterItem.setHint(item.getImageUrlUnSelect());
+                    filterItem.setTag(item.getImageUrlSelect());
                 }
             }
             // 店铺筛选

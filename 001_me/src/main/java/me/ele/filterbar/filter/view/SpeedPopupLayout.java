@@ -102,7 +102,7 @@ public class SpeedPopupLayout extends FrameLayout implements SortFilterBar.OnPop
         onFilterCheckChanged();
 
         if (mTrackInterface!=null){
-            mTrackInterface.trackClear(mFilter);
+            mTrackInterface.onClearClick(mFilter);
         }
     }
 
@@ -111,7 +111,7 @@ public class SpeedPopupLayout extends FrameLayout implements SortFilterBar.OnPop
         mCurrentItems = mFilter.getCheckedItems();
         mFilterParameter.applyAndRefresh();
         if (mTrackInterface!=null){
-            mTrackInterface.trackConfirm(mFilter);
+            mTrackInterface.onConfirmClick(mFilter, null);
         }
     }
 
@@ -152,7 +152,7 @@ public class SpeedPopupLayout extends FrameLayout implements SortFilterBar.OnPop
                     ((FilterItemImpl)item).markBadgeShown();
                     onFilterCheckChanged();
                     if (mTrackInterface!=null){
-                        mTrackInterface.trackItemClick(mFilter, item);
+                        mTrackInterface.onItemClick(mFilter, item);
                     }
                     return false;
                 }

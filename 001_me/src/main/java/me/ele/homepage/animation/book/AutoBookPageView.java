@@ -232,7 +232,7 @@ public class AutoBookPageView extends View {
             $ipChange.ipc$dispatch("44955", new Object[]{this, bitmap1, bitmap2, new Boolean(recycle)});
             return;
         }
-        setBitmaps(bitmap1, bitmap2, recycle, ScreenUtil2.screenWidth());
+        setBitmaps(bitmap1, bitmap2, recycle, ScreenUtil2.getScreenWidth());
     }
 
     /**
@@ -393,8 +393,8 @@ public class AutoBookPageView extends View {
         }
         // Screen size is the fallback size used by measureSize when the parent gives no exact
         // size.
-        defaultWidth = ScreenUtil2.screenWidth();
-        defaultHeight = ScreenUtil2.screenHeight();
+        defaultWidth = ScreenUtil2.getScreenWidth();
+        defaultHeight = ScreenUtil2.getScreenHeight();
 
         touchPoint = new BizWebClient();
         dragEndPoint = new BizWebClient();

@@ -64,7 +64,7 @@ public class HomePageStateJsApi implements Action3 {
                             isHomePage = fragment.isSelected();
                             isPullDowning = fragment.isPullDowning();
                             isInFloor = fragment.isInFloor();
-                            currentHomePull = fragment.isRefreshing();
+                            currentHomePull = fragment.isSwipeRefreshing();
                             autoPlay = fragment.isSecondFloorAutoPulling();
                             toolBarStickyHeight = HomeFragmentToolbar.getToolBarStickyHeight();
                             isFirstColdLaunchToday = HomeMutualTaskHelper.getInstance().isStartedToday();

@@ -9,7 +9,7 @@ import java.util.List;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.homepage.repository.PageEntity;
-import me.ele.homepage.state.handler.task.InitTask;
+import me.ele.homepage.task.InitElemeTask;
 import me.ele.homepage.task.TimelineRefreshTask;
 import me.ele.homepage.task.UtExposureTask;
 import me.ele.homepage.task.VideoPreloadTask;
@@ -35,7 +35,7 @@ public class HomeDispatcher {
         // refresh. Reordering changes which runs first.
         this.handlers.add(new UtExposureTask());
         this.handlers.add(new VideoPreloadTask());
-        this.handlers.add(new InitTask());
+        this.handlers.add(new InitElemeTask());
         this.handlers.add(new TimelineRefreshTask());
     }
 

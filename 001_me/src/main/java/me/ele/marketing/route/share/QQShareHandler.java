@@ -43,10 +43,10 @@ class QQShareHandler extends ShareHandlerFactory.ShareHandler {
         // image_only counts only when it equals 1. When it is absent it defaults to 0, which means
         // off.
         ShareContent2 shareContent2 = new ShareContent2.ShareContentBuilder()
-                .setTitle4(request.getString("title"))
-                .setSummary2(request.getString("text"))
-                .setWebpageUrl2(request.getString("url"))
-                .setThumbUrl2(request.getString("image_url"))
+                .setTitle(request.getString("title"))
+                .setSummary(request.getString("text"))
+                .setWebpageUrl(request.getString("url"))
+                .setThumbUrl(request.getString("image_url"))
                 .setQZone(shareType == ShareHandlerFactory.TYPE_QZONE)
                 .setImageOnly(request.getInt("image_only", 0) == 1)
                 .build();

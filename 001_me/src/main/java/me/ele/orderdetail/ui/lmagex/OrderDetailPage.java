@@ -253,7 +253,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         if (!AndroidInstantRuntime.support(ipChange, "29915")) {
             Map<String, JSONObject> orderMagnetAds = O2OAdsBizProvider.getOrderMagnetAds();
             if (CollectionUtils2.isNotEmpty(orderMagnetAds)) {
-                putPageData("adsDataMap", orderMagnetAds);
+                putPageValue("adsDataMap", orderMagnetAds);
             }
         } else {
             ipChange.ipc$dispatch("29915", new Object[]{this});
@@ -267,10 +267,10 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             return;
         }
         this.hasMap = OrderDetailLmagexUtils.getPageCardInt(pageModel2, OrderDetailLmagexUtils.orderDetailMapKey, OrderDetailLmagexUtils.distributionInfoKey) > 0;
-        putPageData("hasMap", Boolean.valueOf(this.hasMap));
+        putPageValue("hasMap", Boolean.valueOf(this.hasMap));
         String pageCardString = OrderDetailLmagexUtils.getPageCardString(pageModel2, OrderDetailLmagexUtils.navigationKey, OrderDetailLmagexUtils.backgroundColorKey);
         if (StringUtils2.isNotEmpty(pageCardString)) {
-            putPageData("realBackgroundColor", pageCardString);
+            putPageValue("realBackgroundColor", pageCardString);
         }
         if (StringUtils2.isEmpty(pageCardString)) {
             pageCardString = "#f5f5f5";
@@ -440,7 +440,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
                 c = 0;
             }
             if (c == 0) {
-                putPageData("common_animation", textPair.getSecond());
+                putPageValue("common_animation", textPair.getSecond());
                 this.pageContext.getDataManager().sendMessage(new Message2("common_animation_knight", "page", null, (MessageCallback) null));
             }
         }

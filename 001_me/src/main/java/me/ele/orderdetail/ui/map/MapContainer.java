@@ -117,7 +117,7 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
             aMap.setAMapGestureListener(gestureDelegate);
             aMap.setOnCameraChangeListener(gestureDelegate);
             aMap.setOnMapLoadedListener(this);
-            MapCameraHelper.applyUiSettings(aMap);
+            MapCameraHelper.initUiSettings(aMap);
             aMap.setMaxZoomLevel(40f);
             aMap.setMinZoomLevel(12);
 
@@ -140,7 +140,7 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
         }
         LatLng latLng = new LatLng(lat, lng);
 
-        MapCameraHelper.moveCameraWithZoom(mAMap, latLng, 17f, false);
+        MapCameraHelper.moveCamera(mAMap, latLng, 17f, false);
     }
 
     public void setTrackProvider(EventReporter weatherTrackProvider) {
@@ -234,7 +234,7 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
         if (mAMap == null) {
             return;
         }
-        MapCameraHelper.stopCameraAnimation(mAMap);
+        MapCameraHelper.stopAnimation(mAMap);
         // With no pins, camera changes no longer reposition markers.
         mMapValue = null;
     }
@@ -370,8 +370,8 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
         // zoom 17.
         if (mSingleLatLng != null) {
             if (boundNum <= 1 ||
-                    MapCameraHelper.isEmptyLatLng(mLatLngBounds.southwest) ||
-                    MapCameraHelper.isEmptyLatLng(mLatLngBounds.northeast) ||
+                    MapCameraHelper.isInvalid(mLatLngBounds.southwest) ||
+                    MapCameraHelper.isInvalid(mLatLngBounds.northeast) ||
                     (mLatLngBounds.southwest.equals(mLatLngBounds.northeast))) {
                 mLatLngBounds = null;
             }
@@ -422,7 +422,7 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
         float zoomLevel = 17f;
         if (this.mLatLngBounds == null && this.mSingleLatLng != null) {
             latLng = this.mSingleLatLng;
-            MapCameraHelper.moveCameraTo(mAMap, this.mSingleLatLng, animated);
+            MapCameraHelper.moveCamera(mAMap, this.mSingleLatLng, animated);
         } else if (this.mLatLngBounds != null) {
             // mRect holds padding per side in pixels, not a screen rectangle, and is passed as
             // left, right, top, bottom padding.
@@ -438,11 +438,11 @@ public class MapContainer extends FrameLayout implements AMap.OnMapLoadedListene
         // the animated move below runs. onMapLoaded clears the flag so the next move jumps again.
         if (this.mSingleLatLng != null && !isNeedReset) {
             isNeedReset = true;
-            MapCameraHelper.moveCameraWithZoom(mAMap, latLng, zoomLevel, false);
+            MapCameraHelper.moveCamera(mAMap, latLng, zoomLevel, false);
         }
 
         updateMarkerPosition();
-        MapCameraHelper.moveCameraWithZoom(mAMap, latLng, zoomLevel, animated);
+        MapCameraHelper.moveCamera(mAMap, latLng, zoomLevel, animated);
     }
 
     private void updateMarkerPosition() {

@@ -150,7 +150,7 @@ public class TopicFoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Map<String, String> params = new HashMap<>();
                     params.put("item_id", food.getItemId());
                     params.put("channel", "app");
-                    params.put("guideTrack", SearchConfig.b().d());
+                    params.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
                     params.put("rankId", "");
                     params.put("rainbow", RainbowHelper.a());
                     RainbowHelper.a(VH.this.itemView, "Button-Click_HotBoardResultFood", params, new UTTrackerUtil.SpmProvider() {
@@ -173,7 +173,7 @@ public class TopicFoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Map<String, String> params = new HashMap<>();
             params.put("item_id", food.getItemId());
             params.put("channel", "app");
-            params.put("guideTrack", SearchConfig.b().d());
+            params.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
             params.put("rankId", "");
             params.put("rainbow", RainbowHelper.a());
             RainbowHelper.b(itemView, "Exposure-Show_HotBoardResultFood", params, new UTTrackerUtil.SpmProvider() {

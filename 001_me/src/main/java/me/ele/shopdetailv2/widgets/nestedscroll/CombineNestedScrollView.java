@@ -212,7 +212,7 @@ public class CombineNestedScrollView extends NestedScrollViewV2 {
             // With the toggle on, the collapse is animated. Otherwise it jumps straight to the
             // bottom container's top.
             if (FeatureToggles.isAnchorCollapseAnimationEnabled()) {
-                smoothScrollY(bottomContainer.getTop());
+                smoothScrollTo(0, bottomContainer.getTop());
             } else {
                 scrollTo(0, bottomContainer.getTop());
             }

@@ -88,7 +88,7 @@ public class SearchFadeTransition extends SearchManager.SearchTransition {
             ipChange.ipc$dispatch("48572", new Object[]{this, Boolean.valueOf(closing)});
         } else if (!isAnimating()) {
             if (closing) {
-                Animator animator = obtainAnimator(true);
+                Animator animator = prepareAnimator(true);
                 animator.start();
                 // The activity finishes only once the closing animation has ended, and unregister
                 // runs just before that.
@@ -134,7 +134,7 @@ public class SearchFadeTransition extends SearchManager.SearchTransition {
                     // first frame already uses them.
                     SearchFadeTransition.this.getSearchBar().setState(2);
                     ((View) SearchFadeTransition.this.getSearchBar()).setY((float) SearchFadeTransition.this.getVerticalOffset());
-                    Animator animator = SearchFadeTransition.this.obtainAnimator(false);
+                    Animator animator = SearchFadeTransition.this.prepareAnimator(false);
                     animator.addListener(new AnimatorListenerAdapter() {
                         private static transient IpChange $ipChange;
 

@@ -109,7 +109,7 @@ public class SearchSlideTransition extends SearchManager.SearchTransition {
             ipChange.ipc$dispatch("48574", new Object[]{this, Boolean.valueOf(closing)});
         } else if (!isAnimating()) {
             if (closing) {
-                Animator animator = obtainAnimator(true);
+                Animator animator = prepareAnimator(true);
                 animator.start();
                 animator.addListener(new AnimatorListenerAdapter() {
                     private static transient IpChange $ipChange;
@@ -150,7 +150,7 @@ public class SearchSlideTransition extends SearchManager.SearchTransition {
                         return;
                     }
                     ViewUtils4.removeOnGlobalLayoutListener((View) SearchSlideTransition.this.getSearchBar(), (ViewTreeObserver.OnGlobalLayoutListener) this);
-                    SearchSlideTransition.this.obtainAnimator(false).start();
+                    SearchSlideTransition.this.prepareAnimator(false).start();
                     SearchSlideTransition.this.getSearchBar().openSearch();
                     ((View) SearchSlideTransition.this.getSearchBar()).postDelayed(new Runnable() {
                         private static transient IpChange $ipChange;

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import me.ele.android.lwalle.tracker.Logger2;
 import me.ele.android.lwalle.util.WalleLog;
 
 /**
@@ -67,7 +68,7 @@ public class EasyProvider implements EConfigListener, ConfigProvider {
                 try {
                     listener.onUpdate(group, changes);
                 } catch (Throwable e) {
-                    WalleLog.errorThrowableFormat("LWalle", LOG_TAG, e, "onConfigUpdate: %s", listener.getClass().getName());
+                    Logger2.errorThrowableFormat("LWalle", LOG_TAG, e, "onConfigUpdate: %s", listener.getClass().getName());
                 }
             }
         }

@@ -34,7 +34,7 @@ import me.ele.altriax.launcher.real.time.data.util.UptimeClock;
 import me.ele.altriax.startup.AliPrivacyInitTask;
 import me.ele.altriax.startup.tasks.AltriaXListenerInitTask;
 import me.ele.altriax.startup.ApmAsyncInit;
-import me.ele.altriax.startup.tasks.AsyncSoInitTask;
+import me.ele.altriax.startup.CrashReportSoInitTask;
 import me.ele.altriax.startup.AvfsInitTask;
 import me.ele.altriax.startup.CodeCoverDebugInitTask;
 import me.ele.altriax.startup.CrashReportInitTask;
@@ -219,7 +219,7 @@ public class MinNextColdAltriaXStage implements AltriaXStage {
                 });
 
                 CrashReportInitTask.getInstance(appContext).execute();
-                AsyncSoInitTask.getInstance(appContext).execute();
+                CrashReportSoInitTask.getInstance(appContext).execute();
                 PhenixBaseSoInitTask.getInstance(appContext).execute();
             }
         });

@@ -36,7 +36,7 @@ public class MistExpressionAction implements Action3 {
 
     @Override
     public Object invoke(PageContext2 pageContext, Object params, Map extend, ActionCallback callback) {
-        LMagexMistInstance mistInstance = pageContext.getMistController().getMistInstance();
+        LMagexMistInstance mistInstance = pageContext.getMistController().getMistItem();
         if (mistInstance == null) {
             if (callback != null) {
                 callback.onError(pageContext, "UNKNOWN", null);

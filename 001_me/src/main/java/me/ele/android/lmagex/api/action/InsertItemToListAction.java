@@ -125,7 +125,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
         AbstractViewCard viewCard = (AbstractViewCard) cardModel.getBindCard();
         LMagexCardView cardView = (LMagexCardView) viewCard.getCardView().getParent();
         StaggeredGridLayoutManager.LayoutParams params2 = (StaggeredGridLayoutManager.LayoutParams) cardView.getLayoutParams();
-        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) adapter.getRecyclerView().getLayoutManager();
+        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) adapter.getContainerView().getLayoutManager();
         layoutManager.getSpanCount();
         int columnIndex = params2.getSpanIndex();
         int count = layoutManager.getItemCount();

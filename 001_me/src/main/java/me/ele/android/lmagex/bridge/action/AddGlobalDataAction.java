@@ -23,7 +23,7 @@ public class AddGlobalDataAction implements Action3<Object> {
         JSONObject paramsJSON = (JSONObject) params;
         // The whole JSON object goes to addGlobalData as it is, with no per-entry filtering,
         // unlike addCustomData, which skips null keys and values.
-        pageContext.addGlobalData(paramsJSON);
+        pageContext.putGlobalAll(paramsJSON);
 
         if (callback != null) {
             callback.onComplete(pageContext, null, null);

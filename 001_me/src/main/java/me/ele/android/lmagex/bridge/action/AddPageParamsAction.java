@@ -28,7 +28,7 @@ public class AddPageParamsAction implements Action3<Object> {
         // The params are converted by BundleUtil and merged into the page's existing arguments
         // Bundle; putAll overwrites any key that is already there.
         Bundle bundle = pageContext.getArguments();
-        bundle.putAll(BundleUtil.convertToJson(paramsJSON));
+        bundle.putAll(BundleUtil.mapToBundle(paramsJSON));
 
         if (callback != null) {
             callback.onComplete(pageContext, null, null);

@@ -30,7 +30,7 @@ public class ShowLoadingAction extends AsyncAction<Object> {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "77779")) {
             // The host is used without a null check.
-            PageCallback pageCallback = host.getPageCallback();
+            PageCallback pageCallback = host.getCallback();
             // The page callback gets the first chance. When it returns true, the PageViewCallbacks
             // service is not consulted.
             if (pageCallback != null && pageCallback.showLoading(host, null)) {

@@ -235,7 +235,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
         // page is still loading and the context is not attached, and only when the card needs no
         // sticky handling and body paging is off. Once setRenderedBefore(true) runs in realRender,
         // later binds of the same model always render at once.
-        if (! lMagexContext.getRootPage().getPageInfo().isPageLoaded()  && !cardModel.isRenderedBefore() && !stickyOptions.isNeedSticky() && !isBodyPagingEnable()&& cardModel.getPositionType() == PageRegion.BODY && !lMagexContext.isAttached() && TextUtils.equals(cardModel.getType(),"mist")) {
+        if (! lMagexContext.getRootPage().isReady()  && !cardModel.isRenderedBefore() && !stickyOptions.isNeedSticky() && !isBodyPagingEnable()&& cardModel.getPositionType() == PageRegion.BODY && !lMagexContext.isAttached() && TextUtils.equals(cardModel.getType(),"mist")) {
             penndingRender();
         } else {
             // The card's layout pass is bracketed by beginLayoutCard and afterLayoutCard.
@@ -413,7 +413,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
 
     private boolean isBodyPagingEnable() {
         LMagexController lMagexController = (LMagexController) lMagexContext;
-        PageConfig pageConfig = lMagexController.getPageConfig();
+        PageConfig pageConfig = lMagexController.getSession();
         if (pageConfig == null || pageConfig.getUI()==null){
             return false;
         }

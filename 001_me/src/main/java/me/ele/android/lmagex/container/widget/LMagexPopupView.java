@@ -321,16 +321,20 @@ public class LMagexPopupView extends FrameLayout {
         boolean isDynamicPopupValue = TextUtils.equals(cardModel.getType(), "container");
         if (isDynamicPopupValue) {
             // 容器弹层
-            RefreshItem refreshItem = LMagexController.createRefreshItem((LMagexController) lMagexContext, cardModel.getConvertedPageModel());
+            RefreshItem refreshItem = LMagexController.createRefreshEvent((LMagexController) lMagexContext, cardModel.getConvertedPageModel());
             refreshItem.setParams(new JSONObject(extra));
             refreshItem.setEventName("refreshPopup");
 
             LMagexView childContainer = new LMagexView(parent.getContext());
             PageConfig pageConfig = new PageConfig();
-            PopupConfig popupConfig = new PopupConfig();
+            me.ele.android.lmagex.container.PopupConfig2 popupConfig = new me.ele.android.lmagex.container.PopupConfig2();
             if (popupCardStyle != null) {
                 popupConfig.setAnimationType(popupCardStyle.getAnimationType());
-                popupConfig.setMargin(popupCardStyle.margin);
+                if (popupCardStyle.margin != null) {
+                    popupConfig.setMargin(new me.ele.android.lmagex.model.Margin().setLeft(popupCardStyle.margin.getLeft())
+                            .setTop(popupCardStyle.margin.getTop()).setRight(popupCardStyle.margin.getRight())
+                            .setBottom(popupCardStyle.margin.getBottom()));
+                }
                 if (popupCardStyle.mask != null) {
                     popupConfig.setMaskColor(popupCardStyle.mask.color);
                 }
@@ -402,7 +406,7 @@ public class LMagexPopupView extends FrameLayout {
                 // Set before bindPageModel, so the flag is already on the model when it is bound.
                 page.isContainerPopup = true;
             }
-            childContainer.getLMagexContext().getRenderer().bindPageModel(page);
+            childContainer.getLMagexContext().getRenderer().refreshPage(page);
             if (!lMagexContext.isAttached()) {
                 ((LMagexController) childContainer.getLMagexContext()).startPageLoad();
             }

@@ -31,7 +31,7 @@ import me.ele.android.lmagex.deserializer.TemplateDataDeserializer;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.Padding;
-import me.ele.android.lmagex.model.PageConfig;
+import me.ele.android.lmagex.model.PageConfig2;
 import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
@@ -102,7 +102,7 @@ public class CardPageParser extends BaseConverter {
         PageData pageData = json.toJavaObject(PageData.class);
         monitor.end("数据解析JSON解析");
         Trace.endSection();
-        PageConfig pageConfig = buildPageInfo(pageData);
+        PageConfig2 pageConfig = buildPageInfo(pageData);
         PageModel2 pageModel = new PageModel2(pageConfig);
 
         // A page-level requirement for a new template applies to every card. processCard combines
@@ -207,7 +207,7 @@ public class CardPageParser extends BaseConverter {
         PageLoadInfo pageLoadInfo = card.getTemplate();
         if (pageLoadInfo != null) {
             pageLoadInfo.downloadStrategy = downloadStrategy;
-            PageConfig pageConfig = pageModel.getPageInfo();
+            PageConfig2 pageConfig = pageModel.getPageInfo();
             if (pageConfig != null) {
                 pageLoadInfo.setSceneName(pageConfig.getSceneCode());
                 pageLoadInfo.setPageId(pageConfig.getPageId());
@@ -242,17 +242,17 @@ public class CardPageParser extends BaseConverter {
     }
 
 
-    private PageConfig buildPageInfo(PageData pageData) {
+    private PageConfig2 buildPageInfo(PageData pageData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71455")) {
-            return (PageConfig) ipChange.ipc$dispatch("71455", new Object[]{this, pageData});
+            return (PageConfig2) ipChange.ipc$dispatch("71455", new Object[]{this, pageData});
         }
         // Without pageInfo, the page has no config at all.
         if (pageData == null || pageData.pageInfo == null) {
             return null;
         }
 
-        PageConfig pageConfig = new PageConfig(String.valueOf(pageData.pageInfo.pageId), pageData.pageInfo.logicPageId, pageData.pageInfo.sceneName);
+        PageConfig2 pageConfig = new PageConfig2(String.valueOf(pageData.pageInfo.pageId), pageData.pageInfo.logicPageId, pageData.pageInfo.sceneName);
         pageConfig.setSyncDonwloadTemplate(pageData.pageInfo.sync);
         pageConfig.setDownloadStrategy(pageData.pageInfo.downloadStrategy);
         // The timeout arrives in seconds and is stored in milliseconds, so 3 becomes 3000.
@@ -856,7 +856,7 @@ public class CardPageParser extends BaseConverter {
             return (PageModel2) ipChange.ipc$dispatch("71313", new Object[]{this, parentPage, sectionCard});
         }
         // A child page shares the parent's page id, logic page id and scene code.
-        PageConfig pageConfig = new PageConfig(parentPage.getPageInfo().getPageId(), parentPage.getPageInfo().getLogicPageId(), parentPage.getPageInfo().getSceneCode());
+        PageConfig2 pageConfig = new PageConfig2(parentPage.getPageInfo().getPageId(), parentPage.getPageInfo().getLogicPageId(), parentPage.getPageInfo().getSceneCode());
 
         JSONObject props = sectionCard.getProps();
         JSONObject pullToRefrsh = null;

@@ -100,8 +100,8 @@ public class TransformerV1Parser extends BaseTransformer<JSONObject> {
 
         ApiResponse pageConfig = rootStateModel.getPageConfig();
         TaskMonitor timer = rootStateModel.getTimer();
-        timer.addNote("变形金刚数据解析");
-        timer.addNote("数据解析JSON解析");
+        timer.startTask("变形金刚数据解析");
+        timer.startTask("数据解析JSON解析");
         PageData pageProtocol = parseProtocol(context, rootStateModel, metaData);
         timer.endTask("数据解析JSON解析");
         TraceUtil2.flushNow();
@@ -152,7 +152,7 @@ public class TransformerV1Parser extends BaseTransformer<JSONObject> {
 
         TraceUtil2.logEvent("LMagex#compluteHashId");
 
-        timer.addNote("卡片数据hashId计算");
+        timer.startTask("卡片数据hashId计算");
         for (CardModel cardModel : templateMap.values()){
             cardModel.computeMd5();
         }

@@ -19,7 +19,7 @@ public class DefaultRenderRegistry implements RenderRegistry {
     private Map<String, Class<? extends CardRender>> renderers = new ConcurrentHashMap<>();
 
     @Override
-    public Class<? extends CardRender> findRenderer(PageContext2 context2, String type) {
+    public Class<? extends CardRender> findRenderClass(PageContext2 context2, String type) {
         // Built-in types are matched first, so registering "container", "tab", "list" or "mist"
         // never changes their lookup. A null type throws NullPointerException.
         switch (type) {
@@ -37,7 +37,7 @@ public class DefaultRenderRegistry implements RenderRegistry {
     }
 
     @Override
-    public void register(String key, Class<? extends CardRender> renderClass) {
+    public void registerRenderClass(String key, Class<? extends CardRender> renderClass) {
         // Null keys are ignored because ConcurrentHashMap rejects them.
         if (key == null) {
             return;
@@ -46,7 +46,7 @@ public class DefaultRenderRegistry implements RenderRegistry {
     }
 
     @Override
-    public void registerAll(Map<String, Class<? extends CardRender>> registers) {
+    public void registerRenderClasses(Map<String, Class<? extends CardRender>> registers) {
         if (registers == null) {
             return;
         }

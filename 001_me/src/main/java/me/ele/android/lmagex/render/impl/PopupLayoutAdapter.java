@@ -182,7 +182,7 @@ public class PopupLayoutAdapter extends BaseLayoutAdapter<FrameLayout> implement
                     continue;
                 }
                 for (LMagexPopupView popView2 : popViewArrayMap.values()) {
-                    ((LMagexView) popView2.getRealPopupView()).getLMagexContext().getRenderer().updatePageModel(card.getConvertedPageModel());
+                    ((LMagexView) popView2.getRealPopupView()).getLMagexContext().getRenderer().refreshPage(card.getConvertedPageModel());
                 }
             }
         }

@@ -579,7 +579,7 @@ public class StickyManager implements MessageListener {
             } else {
                 // At the top of the list, with position 0 and no scroll delta, the card goes back
                 // to 0.
-                if (((RecyclerViewLayoutAdapter) page.getRenderer().getStickyHelper()).updateCardIndexes() <= 0 && item.position == 0 && dy == 0) {
+                if (((RecyclerViewLayoutAdapter) page.getRenderer().getBodyRenderer()).updateCardIndexes() <= 0 && item.position == 0 && dy == 0) {
                     MagexLogger.logWarn(TAG, "pullback onPullUp scrollOffset = 0, position = 0, setTranslationY = 0");
                     item.translateY = 0;
                     cardView.setTranslationY(0);
@@ -1079,6 +1079,19 @@ public class StickyManager implements MessageListener {
             page.getDataLoader().removeOwner(this);
             page.getDataLoader().addSubscriber(this, "on-page-scroll", this);
         }
+    }
+
+    /**
+     * The item of this card that is in the sticky overlay now, or null.
+     */
+    public StickyItem getStickyItem(CardModel cardModel) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            StickyItem stickyItem = (StickyItem) container.getChildAt(i).getTag(R.id.tag_lmagex_sticky_item);
+            if (stickyItem != null && stickyItem.cardModel == cardModel) {
+                return stickyItem;
+            }
+        }
+        return null;
     }
 
     private void unregisterListeners() {

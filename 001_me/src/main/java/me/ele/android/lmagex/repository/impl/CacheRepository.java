@@ -140,7 +140,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                 .map(new ParseDataFunction(context))
                 .doOnSuccess(model -> {
                     pageState.recordStep("业务处理解析数据耗时");
-                    if (!pageState.getRequest().isPartial()) {
+                    if (!pageState.getRequest().isPartialRefresh()) {
                         context.getLayout().onAssemblePageData(model.getPageData());
                     } else {
                         context.getLayout().onPartialAssemblePageData(model.getPageData());
@@ -266,14 +266,14 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         MessageListener listener = new MessageListener() {
                             @Override
                             public void onMessage(PageContext2 pageContext, Message2 message2) {
-                                LMagexInitializer.getServiceManager().unregister("location", this);
+                                LMagexInitializer.getServiceManager().removeSubscriber(lock, "location", this);
                                 MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "收到首次定位获取成功回调");
                                 if (!emitter.isDisposed()) {
                                     emitter.onSuccess(pageState);
                                 }
                             }
                         };
-                        LMagexInitializer.getServiceManager().register(lock, "location", listener);
+                        LMagexInitializer.getServiceManager().addSubscriber(lock, "location", listener);
                     })
                     .doOnSubscribe(disposable -> {
                         pageState.recordStep("等待首次定位耗时");
@@ -283,7 +283,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         if (throwable instanceof TimeoutException) {
                             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "等待首次定位获取回调超时");
                         }
-                        LMagexInitializer.getServiceManager().cancel(lock);
+                        LMagexInitializer.getServiceManager().removeOwner(lock);
                     })
                     .onErrorReturnItem(pageState)
                     .doOnSuccess(stateModel -> {
@@ -429,14 +429,14 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         MessageListener listener = new MessageListener() {
                             @Override
                             public void onMessage(PageContext2 pageContext, Message2 message2) {
-                                LMagexInitializer.getServiceManager().unregister("location", this);
+                                LMagexInitializer.getServiceManager().removeSubscriber(lock, "location", this);
                                 MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "收到首次定位获取成功回调");
                                 if (!emitter.isDisposed()) {
                                     emitter.onSuccess(pageState);
                                 }
                             }
                         };
-                        LMagexInitializer.getServiceManager().register(lock, "location", listener);
+                        LMagexInitializer.getServiceManager().addSubscriber(lock, "location", listener);
                     })
                     .doOnSubscribe(disposable -> {
                         pageState.recordStep("等待首次定位耗时");
@@ -446,7 +446,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                         if (throwable instanceof TimeoutException) {
                             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "等待首次定位获取回调超时");
                         }
-                        LMagexInitializer.getServiceManager().cancel(lock);
+                        LMagexInitializer.getServiceManager().removeOwner(lock);
                     })
                     .onErrorReturnItem(pageState)
                     .doOnSuccess(stateModel -> {
@@ -539,7 +539,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
 
     public void preloadTemplate(PageContext2 pageContext, PageStateModel pageState) {
         // Partial responses are not stored as page templates.
-        if (pageState.getRequest().isPartial()) {
+        if (pageState.getRequest().isPartialRefresh()) {
             return;
         }
         try {

@@ -80,6 +80,13 @@ public class SceneConfigRepository implements Repository<PageStateModel, PageCon
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * The scene config of the page that the state names; same as load.
+     */
+    public Single<PageConfig> loadSceneConfig(@Nullable PageContext2 pageContext, PageStateModel state) {
+        return load(pageContext, state);
+    }
+
     @Override
     public Single<PageConfig> load(@Nullable final PageContext2 pageContext, final PageStateModel state) {
         MagexLogger.logStream(state.getPageName(), state.getPageType(), "start sceneconfig load");
@@ -94,7 +101,7 @@ public class SceneConfigRepository implements Repository<PageStateModel, PageCon
             // This branch dereferences pageContext, so it needs a non-null context. Only the
             // branch above accepts null.
             return Single.just(pageContext.getPageId2())
-                    .observeOn(LMagexSchedulers.computation())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .map(new Function<String, PageConfig>() {
                         @Override
                         public PageConfig apply(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -293,7 +300,7 @@ public class SceneConfigRepository implements Repository<PageStateModel, PageCon
                 // Runs on the io scheduler and is never awaited. The callbacks only log, so this
                 // call returns the older local file whatever the download does.
                 Observable.just(resModel)
-                        .subscribeOn(LMagexSchedulers.io())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .doOnNext(new AsyncDownloader.DownloadResultConsumer(downloadResult))
                         .subscribe(downloaded -> onAsyncDownloadDone(downloadResult, resModel, downloaded),
                                 throwable -> onAsyncDownloadError(throwable),

@@ -104,6 +104,18 @@ public class DownloadRequest2 {
         public static int UNSET = -1;
         public String tag = "";
 
+        // Handed on to the platform downloader as they are.
+        public boolean askIfNetLimit;
+        public int downloadStrategy;
+        public String title;
+        public String description;
+        public boolean notificationUI;
+        public int notificationVisibility;
+        public boolean foreground;
+        public int retryTimes;
+        public boolean useCache = true;
+        public String from;
+
         @Override
         public String toString() {
             return "DownloadParam{" +

@@ -33,12 +33,12 @@ public class MemoryGetCommand extends BaseApi {
 
     // Both scene and key are required. An empty or absent one fails without touching the store.
     if (TextUtils.isEmpty(scene) || TextUtils.isEmpty(key)) {
-      return JniApi.buildResult(false, "Parameter missing.");
+      return JniApi.resultWithMessage(false, "Parameter missing.");
     }
 
     // Success is reported even when the key is unknown or memory is disabled; the list is then
     // empty. The list is a copy taken at this moment.
-    return JniApi.buildResult(true, MemoryStore.getInstance().getConfigValues(scene, key));
+    return JniApi.resultWithData(true, MemoryStore.getInstance().getConfigValues(scene, key));
   }
 
   @Override

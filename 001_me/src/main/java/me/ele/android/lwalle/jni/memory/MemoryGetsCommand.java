@@ -32,12 +32,12 @@ public class MemoryGetsCommand extends BaseApi {
 
     // Only the scene is required here; no key is read.
     if (TextUtils.isEmpty(scene)) {
-      return JniApi.buildResult(false, "Parameter missing.");
+      return JniApi.resultWithMessage(false, "Parameter missing.");
     }
 
     // Success is reported even when the scene is unknown or memory is disabled; the map is then
     // empty. Keys whose lists are empty are left out.
-    return JniApi.buildResult(true, MemoryStore.getInstance().getConfigMap(scene));
+    return JniApi.resultWithData(true, MemoryStore.getInstance().getConfigMap(scene));
   }
 
   @Override

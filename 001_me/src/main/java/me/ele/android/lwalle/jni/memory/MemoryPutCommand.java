@@ -37,14 +37,14 @@ public class MemoryPutCommand extends BaseApi {
     boolean append = data.getBooleanValue("append");
 
     if (TextUtils.isEmpty(scene) || TextUtils.isEmpty(key)) {
-      return JniApi.buildResult(false, "Parameter missing.");
+      return JniApi.resultWithMessage(false, "Parameter missing.");
     }
 
     boolean result = MemoryStore.getInstance().setConfig(scene, key, value, append);
 
     // Fails when memory is disabled, when the scene's limit refuses the call, or when the data
     // would exceed the scene's length limit.
-    return JniApi.buildResult(result, result ? "Success" : "Fail");
+    return JniApi.resultWithMessage(result, result ? "Success" : "Fail");
   }
 
   @Override

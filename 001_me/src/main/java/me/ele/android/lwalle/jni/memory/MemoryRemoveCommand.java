@@ -33,14 +33,14 @@ public class MemoryRemoveCommand extends BaseApi {
 
     // Key is optional. When it is empty, hasConfig drops the entire scene instead of one key.
     if (TextUtils.isEmpty(scene)) {
-      return JniApi.buildResult(false, "Parameter missing.");
+      return JniApi.resultWithMessage(false, "Parameter missing.");
     }
 
     // hasConfig performs the removal here. It returns false only when memory is disabled, and true
     // even if nothing was stored.
     boolean result = MemoryStore.getInstance().hasConfig(scene, key);
 
-    return JniApi.buildResult(result, result ? "Success" : "Fail");
+    return JniApi.resultWithMessage(result, result ? "Success" : "Fail");
   }
 
   @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.application.ui.address.SearchCityHeaderLayout;
 import me.ele.application.ui.address.adapter.CityListRepository;
-import me.ele.base.support.rx.SimpleObserver;
+import me.ele.base.support.rx.DefaultObserver;
 import me.ele.base.ut.SpmParams;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -81,7 +81,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder>
             public CityListRepository apply(Boolean flag, CityListRepository cityListRepository) throws Exception {
                 return cityListRepository;
             }
-        }).subscribeWith(new SimpleObserver<CityListRepository>() {
+        }).subscribeWith(new DefaultObserver<CityListRepository>() {
             @Override
             public void onNext(CityListRepository cityListRepository) {
                 if (headView != null) {

@@ -107,16 +107,16 @@ public final class SplashStatistics {
         // we write 1 plus today's midnight. The next call reads 1 and writes 2 without touching
         // the date.
         if (oldCount > 0) {
-            SplashConfig.getInstance().putInt(countKey, oldCount + 1);
+            SplashPrefs.getInstance().stageInt(countKey, oldCount + 1);
         } else {
-            SplashConfig.getInstance().putInt(countKey, 1);
+            SplashPrefs.getInstance().stageInt(countKey, 1);
             // The date is written only on the first count of a day. Later increments rely on it
             // already matching today.
-            SplashConfig.getInstance().putBoxedLong(dateKey, todayMills);
+            SplashPrefs.getInstance().stageLong(dateKey, todayMills);
         }
         // The write is queued asynchronously, so a read right after may see the in-memory value
         // before it reaches disk.
-        SplashConfig.getInstance().commitAsync();
+        SplashPrefs.getInstance().commitInBackground();
     }
 
     /**
@@ -130,8 +130,8 @@ public final class SplashStatistics {
         long todayMills = getTodayStartMillis();
         // An exact match with today's start is required. A missing date defaults to 0 and never
         // matches, so the result is 0.
-        if (todayMills == SplashConfig.getInstance().getPrefs().getLong(dateKey, 0)) {
-            return SplashConfig.getInstance().getPrefs().getInt(countKey, 0);
+        if (todayMills == SplashPrefs.getInstance().getPreferences().getLong(dateKey, 0)) {
+            return SplashPrefs.getInstance().getPreferences().getInt(countKey, 0);
         }
         return 0;
     }

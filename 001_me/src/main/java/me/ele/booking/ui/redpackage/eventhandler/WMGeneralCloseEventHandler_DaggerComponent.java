@@ -2,7 +2,7 @@ package me.ele.booking.ui.redpackage.eventhandler;
 
 import dagger.Component;
 
-import me.ele.ok.inject.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 @OKComponentMarker

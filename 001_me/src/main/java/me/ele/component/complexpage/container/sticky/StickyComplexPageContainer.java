@@ -847,7 +847,7 @@ public class StickyComplexPageContainer extends FrameLayout implements ComplexPa
             mFirstBodyMagexEngine.onCreateEvent();
         }
         // A null item or a null page passes an empty block list.
-        List<BlockState> blocks = (pageItem == null || pageItem.page == null) ? new ArrayList<BlockState>() : TransformerProtocol.getComponentVOs(pageItem.page);
+        List<BlockState> blocks = (pageItem == null || pageItem.page == null) ? new ArrayList<BlockState>() : TransformerProtocol.parseComponentVOs(pageItem.page);
         mFirstBodyMagexEngine.setPages(blocks);
     }
 
@@ -1004,7 +1004,7 @@ public class StickyComplexPageContainer extends FrameLayout implements ComplexPa
         }
 
         List<BlockState> blocks = (pageItem == null || pageItem.page == null) ? new
-                ArrayList<BlockState>() : TransformerProtocol.getComponentVOs(pageItem.page);
+                ArrayList<BlockState>() : TransformerProtocol.parseComponentVOs(pageItem.page);
         setBkg(blocks);
         setNav(blocks);
         // "body" blocks go to the header controller only when hasHead is true; setHeaderPage
@@ -1038,7 +1038,7 @@ public class StickyComplexPageContainer extends FrameLayout implements ComplexPa
             mFirstBodyMagexEngine.onCreateEvent();
         }
 
-        List<BlockState> blocks = (pageItem == null || pageItem.page == null) ? new ArrayList<BlockState>() : TransformerProtocol.getComponentVOs(pageItem.page);
+        List<BlockState> blocks = (pageItem == null || pageItem.page == null) ? new ArrayList<BlockState>() : TransformerProtocol.parseComponentVOs(pageItem.page);
         // When a header is present, background and navigation_bar blocks are left out because
         // their own controllers render them. Blocks without meta are kept.
         if (hasHead) {

@@ -29,7 +29,7 @@ public class ImageRenderer extends RenderPerformer {
         // Nodes that are not layout-only get a real MistImageView; layout-only nodes are drawn as
         // a drawable inside the parent container.
         if (!RenderOptimizer.isLayoutOnlyNode(node)) {
-            return obtainView(ctx, node, parent, null);
+            return obtainView2(ctx, node, parent, null);
         }
         // Reuse a pooled drawable when available
         ImageDrawable drawable = (ImageDrawable) ComponentPools.acquire(ctx, ImageComponent.get());

@@ -61,7 +61,7 @@ public class ScrollRenderer2 extends BaseContainerRender {
     public static final RenderPerformer INSTANCE = new ScrollRenderer2();
 
     @Override
-    public Object getViewType(RenderNode2 renderNode) {
+    public Object getViewClass(RenderNode2 renderNode) {
         return resolveViewClass(renderNode);
     }
 
@@ -425,11 +425,11 @@ public class ScrollRenderer2 extends BaseContainerRender {
             if (isHorizontal) {
                 // A scroll is applied only when an explicit offset or a pending scroll was set for
                 // this axis.
-                if (!config.scrollLeftSet && !config.scrollPending) {
+                if (!config.scrollLeftSet && !config.scrollIntoViewSet) {
                     return  false;
                 }
             } else {
-                if (!config.scrollTopSet && !config.scrollPending) {
+                if (!config.scrollTopSet && !config.scrollIntoViewSet) {
                     return  false;
                 }
             }
@@ -521,7 +521,7 @@ public class ScrollRenderer2 extends BaseContainerRender {
             // prepareScroll.
             this.config.scrollLeftSet = false;
             this.config.scrollTopSet = false;
-            this.config.scrollPending = false;
+            this.config.scrollIntoViewSet = false;
         }
 
         private void doScroll(View scrollView, int oldX, int oldY) {

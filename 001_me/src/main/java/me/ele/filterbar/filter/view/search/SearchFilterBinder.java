@@ -47,7 +47,7 @@ public class SearchFilterBinder extends SortFilterBuilder {
             int count = CollectionUtils2.collectionSize(activityFilters);
             for (int i = 0; i < count; i++) {
                 ActivityTypeFilter filter = activityFilters.get(i);
-                filterBuilder.addActivityItem(0, filter);
+                filterBuilder.addItem(0, filter);
             }
             filterBuilder.setTitle(0, "活动红包");
             filterBuilder.setChecked(0, true, false);

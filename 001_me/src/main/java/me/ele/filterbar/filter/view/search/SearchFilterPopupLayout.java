@@ -286,7 +286,7 @@ public class SearchFilterPopupLayout extends FilterPopupLayout implements Filter
         mFilterPresenter = new PopupFilterProvider();
 
         mFilter = filter;
-        mFilter.setListener(mFilterPresenter);
+        mFilter.attach(mFilterPresenter);
         mFilterParameter = filterParameter;
         mFilterParameter.addGatherer(this);
     }

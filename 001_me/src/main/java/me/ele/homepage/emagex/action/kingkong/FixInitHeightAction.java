@@ -23,7 +23,7 @@ public class FixInitHeightAction implements KingkongAction {
             float fixedInitHeight = parseFloat(data.get("fixedInitHeight"));
             ViewGroup.LayoutParams layoutParams = mistEvent.view.getLayoutParams();
             // fixedInitHeight is in dp.
-            layoutParams.height = ScreenUtil2.dpToPxDirect(fixedInitHeight);
+            layoutParams.height = ScreenUtil2.dpToPxRounded(fixedInitHeight);
             mistEvent.view.setLayoutParams(layoutParams);
         }
         return null;

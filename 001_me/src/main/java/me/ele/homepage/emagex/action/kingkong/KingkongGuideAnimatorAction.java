@@ -101,8 +101,8 @@ public class KingkongGuideAnimatorAction implements ActionHandler {
         final int delay = params.getIntValue("delay");
 
         // The dp values become px once here, and the back scroll reuses the same px bounds.
-        final int startPx = ScreenUtil2.dpToPxDirect(startX);
-        final int targetPx = ScreenUtil2.dpToPxDirect(targetX);
+        final int startPx = ScreenUtil2.dpToPxRounded(startX);
+        final int targetPx = ScreenUtil2.dpToPxRounded(targetX);
 
         final ValueAnimator animator = ValueAnimator.ofInt(startPx, targetPx);
         animator.setDuration(duration);

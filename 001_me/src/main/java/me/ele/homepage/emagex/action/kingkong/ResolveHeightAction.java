@@ -31,7 +31,7 @@ public class ResolveHeightAction implements KingkongAction {
 
         View view = mistEvent.view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = ScreenUtil2.dpToPxDirect(pagingNewHeight);
+        layoutParams.height = ScreenUtil2.dpToPxRounded(pagingNewHeight);
         view.setLayoutParams(layoutParams);
 
         ViewGroup item = (ViewGroup) mistEvent.view.getParent();
@@ -39,18 +39,18 @@ public class ResolveHeightAction implements KingkongAction {
         // Parent and grandparent both get the content height plus the extra height, e.g. 120 + 24
         // = 144 dp.
         float totalHeight = pagingNewHeight + extHeight;
-        layoutParams.height = ScreenUtil2.dpToPxDirect(totalHeight);
+        layoutParams.height = ScreenUtil2.dpToPxRounded(totalHeight);
         item.setLayoutParams(layoutParams);
 
         ViewGroup item2 = (ViewGroup) item.getParent();
         layoutParams = item2.getLayoutParams();
-        layoutParams.height = ScreenUtil2.dpToPxDirect(totalHeight);
+        layoutParams.height = ScreenUtil2.dpToPxRounded(totalHeight);
         item2.setLayoutParams(layoutParams);
 
         // heightDelta is not range-checked, so a negative value moves this tagged view up.
         View cheap = item2.findViewWithTag("10011");
         if (cheap != null) {
-            cheap.setTranslationY(ScreenUtil2.dpToPxDirect(heightDelta));
+            cheap.setTranslationY(ScreenUtil2.dpToPxRounded(heightDelta));
         }
 
         return null;

@@ -462,12 +462,12 @@ public class SceneCardManager implements Runnable,
         // unbounded height.
         int containerHeight = cardProps.getIntValue("containerHeight");
 
-        int width = viewPager.getWidth(), height = ScreenUtil2.dpToPxDirect(containerHeight);
+        int width = viewPager.getWidth(), height = ScreenUtil2.dpToPxRounded(containerHeight);
         if (height <= 0) {
             width = viewPager.getMeasuredWidth();
             height = viewPager.getMeasuredHeight();
             if (height <= 0) {
-                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil2.screenWidth(), View.MeasureSpec.AT_MOST);
+                int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenWidth(), View.MeasureSpec.AT_MOST);
                 int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 try {
                     viewPager.measure(widthMeasureSpec, heightMeasureSpec);
@@ -520,11 +520,11 @@ public class SceneCardManager implements Runnable,
         // at density 3 with a logged-out user the margin is 312 px. With screen height 2000, a
         // bottom edge of 2100 and a height of 400, the hidden part is 412 px. 412/400 is over 0.5,
         // so an error is returned.
-        int minVisibleHeight = ScreenUtil2.dpToPxDirect(52);
+        int minVisibleHeight = ScreenUtil2.dpToPxRounded(52);
         if (accountService != null && !accountService.isLogin()) {
-            minVisibleHeight = minVisibleHeight + ScreenUtil2.dpToPxDirect(52);
+            minVisibleHeight = minVisibleHeight + ScreenUtil2.dpToPxRounded(52);
         }
-        int bottomHiddenHeight = screenRect.bottom - ScreenUtil2.screenHeight() + minVisibleHeight;
+        int bottomHiddenHeight = screenRect.bottom - ScreenUtil2.getScreenHeight() + minVisibleHeight;
         if (bottomHiddenHeight > 0 && bottomHiddenHeight * 1.0 / (height * 1.0) > 0.5) {
             jsonObject.put("error", true);
             jsonObject.put("errorMsg", "卡片展示区域小于50%");

@@ -650,12 +650,12 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
 
 
         // 底部被遮挡的高度，超过卡片高度一半时不插卡
-        int  diff = ScreenUtil2.dpToPxDirect(52f);
+        int  diff = ScreenUtil2.dpToPxRounded(52f);
         AccountBridge service = this.accountService;
         if (service != null && !service.isLogin()) {
-            diff += ScreenUtil2.dpToPxDirect(52f);
+            diff += ScreenUtil2.dpToPxRounded(52f);
         }
-        int diffBottom = screenRect.bottom - ScreenUtil2.screenHeight() + diff;
+        int diffBottom = screenRect.bottom - ScreenUtil2.getScreenHeight() + diff;
         if (diffBottom > 0 && (diffBottom * 1.0 / (viewHeight * 1.0d) > 0.5f)) {
             result.put("error", (Object) true);
             result.put("errorMsg", "卡片展示区域小于50%");

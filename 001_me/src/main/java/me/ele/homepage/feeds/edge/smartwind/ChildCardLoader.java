@@ -66,7 +66,7 @@ public class ChildCardLoader extends SmartWindBase<CardModel> {
             return;
         }
 
-        Object context = getEdgeInfo().getObject("LMagexListViewContext");
+        Object context = getEdgeInfo().getParam("LMagexListViewContext");
         if (!(context instanceof PageContext2)) {
             onWindFailed("CONTEXT_ERROR", "LMagexContext not existed", false);
             return;
@@ -76,7 +76,7 @@ public class ChildCardLoader extends SmartWindBase<CardModel> {
 
         // 根据点击的rstid寻找对应的card
         CardModel clickedCard = null;
-        List<CardModel> cards = edgeInfo.getCards();
+        List<CardModel> cards = edgeInfo.getItems();
         int currentLastPos = 0;
         for (CardModel card : cards) {
             // 遍历
@@ -97,7 +97,7 @@ public class ChildCardLoader extends SmartWindBase<CardModel> {
         }
 
         //取出上下文中存储的原始list View Id
-        String listViewId = edgeInfo.getString("LMagexListViewId");
+        String listViewId = edgeInfo.getStringParam("LMagexListViewId");
         if (TextUtils.isEmpty(listViewId)) {
             onWindFailed("EMPTY_PARAM", "listview id is empty", false);
             return;

@@ -49,7 +49,7 @@ public class PopCdpFeedbackApi implements Action3<Object> {
 
             // When feedback is unavailable, nothing is forwarded or stored, but the failure is
             // still tracked with its error code.
-            PopFeedbackResult r = PopController.getInstance().checkFeedbackAvailable();
+            PopFeedbackResult r = PopController.getInstance().enableFeedback();
             if (!r.success) {
                 sendError(context, callback, r.errorCode);
                 reportFeedback(false, start, params, r.errorCode);

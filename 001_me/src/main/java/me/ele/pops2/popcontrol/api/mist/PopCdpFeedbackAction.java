@@ -59,7 +59,7 @@ public class PopCdpFeedbackAction extends CallbackableNodeAction {
 
             // When feedback is unavailable, nothing is forwarded or stored, but the failure is
             // tracked with its error code.
-            PopFeedbackResult r = PopController.getInstance().checkFeedbackAvailable();
+            PopFeedbackResult r = PopController.getInstance().enableFeedback();
             if (!r.success) {
                 sendError(ev, callback, r.errorCode);
                 reportFeedback(false, start, jParams, r.errorCode);

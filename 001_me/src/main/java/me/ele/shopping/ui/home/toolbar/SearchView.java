@@ -1321,7 +1321,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
             // transition parameters.
             boolean containMiddlePageScheme = currentHint != null && !TextUtils.isEmpty(currentHint.getMiddlePageSchemeFromButton()) && !TextUtils.isEmpty(currentHint.getMiddlePageSchemeFromInput());
             RouteRequest req2 = containMiddlePageScheme ? RouteRequest.newBuilder(activity, (isButton ? currentHint.getMiddlePageSchemeFromButton() : currentHint.getMiddlePageSchemeFromInput())).build() : null;
-            searchTransition.setRouteRequest(containMiddlePageScheme ? req2 : defaultReq);
+            searchTransition.setConfig(containMiddlePageScheme ? req2 : defaultReq);
 
             getSearchService().attachPresenter(activity, searchTransition);
         }

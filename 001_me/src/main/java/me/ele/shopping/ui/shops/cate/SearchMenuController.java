@@ -63,7 +63,7 @@ public class SearchMenuController implements SearchManager.LifecycleListener {
             return;
         }
         SearchFadeTransition searchFadeTransition = new SearchFadeTransition();
-        searchFadeTransition.setRequest(RouteRequest.newBuilder(this.activity, "eleme://search").addParam("target_name", String.valueOf(this.activity.getTitle())).addParam("search_source", Integer.valueOf(i)).addParam("entry_id", str).build());
+        searchFadeTransition.setConfig(RouteRequest.newBuilder(this.activity, "eleme://search").addParam("target_name", String.valueOf(this.activity.getTitle())).addParam("search_source", Integer.valueOf(i)).addParam("entry_id", str).build());
         this.service.attachPresenter(this.activity, searchFadeTransition);
         ArrayMap<String, String> arrayMap = new ArrayMap<>(2);
         arrayMap.put("type", "2");

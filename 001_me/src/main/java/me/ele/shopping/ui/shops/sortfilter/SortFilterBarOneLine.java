@@ -230,10 +230,10 @@ public class SortFilterBarOneLine extends LinearLayout implements OnFilterChange
             return;
         }
         this.mFilterParameter = filterParameter;
-        this.mFilterParameter.getFilterController().addOnFilterChangedListener((OnFilterChangedListener) this).addOnParameterModelChangedListener((OnParameterModelChangedListener) this).addOnOptionChangedListener((OnOptionChangedListener) this);
+        this.mFilterParameter.getFilterController().addFilterListener((OnFilterChangedListener) this).addParameterListener((OnParameterModelChangedListener) this).addOptionListener((OnOptionChangedListener) this);
         this.mFilterParameter.addGatherer((FilterParams.FilterGatherer) this.mFilter);
         this.mFilterParameter.setFilterBuilder(this.mSpeedFilter);
-        this.mFilterParameter.isSortFilterApplied(this.mAverageCostGather);
+        this.mFilterParameter.addGatherer(this.mAverageCostGather);
         if (this.mFilterParameter.getSortFilterModel() != null) {
             onParameterModelChanged(this.mFilterParameter.getSortFilterModel());
         }
@@ -442,7 +442,7 @@ public class SortFilterBarOneLine extends LinearLayout implements OnFilterChange
             FilterParams filterParams = SortFilterBarOneLine.this.mFilterParameter;
             // Events that arrive before a filter parameter is bound are ignored.
             if (filterParams != null) {
-                filterParams.clearFilter();
+                filterParams.clearAllFilters();
             }
         }
     };

@@ -269,7 +269,7 @@ public class PerformanceExtensionManager {
                 // remaining URL gets its own clock-based extensionId.
                 if (value instanceof Map) {
                     if (!((Map) value).containsKey(KEY_LIFECYCLES)) {
-                        if (TrackUtils.isDebug()) {
+                        if (TrackUtils.isDebuggable()) {
                             Logger2.info(
                                     "ETPerformanceExtension", "setupGlobalInternal. skip url:" + url + ", lifecycle not exit. "
                                             + JSON.toJSONString(value)
@@ -277,7 +277,7 @@ public class PerformanceExtensionManager {
                         }
                     } else {
                         String extensionId = generateExtensionId(url);
-                        if (TrackUtils.isDebug()) {
+                        if (TrackUtils.isDebuggable()) {
                             Logger2.info(
                                     "ETPerformanceExtension", "setupGlobalInternal. url:" + url + ", config:" + JSON.toJSONString(value)
                                             + ", extensionId:" + extensionId
@@ -524,7 +524,7 @@ public class PerformanceExtensionManager {
                             "skip reserved App launch idle key in UEF observer setup");
                     continue;
                 }
-                if (TrackUtils.isDebug()) {
+                if (TrackUtils.isDebuggable()) {
                     Logger2.info("ETPerformanceExtension",
                             "setupExtensionWithConfig observer key:" + observerKey + " type:" + type
                                     + " extensionId:" + extensionId);

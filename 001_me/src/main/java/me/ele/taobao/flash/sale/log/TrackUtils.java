@@ -688,7 +688,7 @@ public class TrackUtils {
     private static Boolean debuggable = null;
 
     public static boolean isDebuggable() {
-        Application application = AppServices.getInstance().getApplication();
+        Application application = AppServices.getIPRuntime().getApplication();
         if (application == null) {
             debuggable = false;
             return debuggable;

@@ -646,7 +646,7 @@ public class PreheatManager {
     private static boolean isTestRealtimeMode() {
         if (AndroidInstantRuntime.support($ipChange, "142039")) {
             return ((Boolean) $ipChange.ipc$dispatch("142039", new Object[0])).booleanValue();
-        } else if (TrackUtils.isDebug()) {
+        } else if (TrackUtils.isDebuggable()) {
             return TextUtils.equals(AppServices.getIPMega().getItem("ETNative_KV_Test", "testForPreheatingRealtimeMode"), "true") || FlashSaleOrangeConfig.getBoolean("et_flash_sale_unfeeling", "testForPreheatingRealtimeMode", false);
         } else {
             return false;

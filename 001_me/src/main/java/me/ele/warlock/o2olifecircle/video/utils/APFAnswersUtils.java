@@ -1,8 +1,9 @@
 package me.ele.warlock.o2olifecircle.video.utils;
 
 import java.util.HashMap;
+import java.util.Map;
 
-import me.ele.wp.apfanswers.AnswersManager;
+import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
@@ -19,14 +20,14 @@ public class APFAnswersUtils {
      * Sends an empty string-attribute map rather than none. Both overloads log under
      * O2O_DELICIOUS_MODULE at Info level.
      */
-    public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, Object> contentAttributes) {
-        HashMap<String, String> stringAttributes = new HashMap<>();
+    public static void logCustom(String eventName, Map<String, Number> measurements, Map<String, Object> contentAttributes) {
+        Map<String, String> stringAttributes = new HashMap<>();
         LogLevel2 info = LogLevel2.Info;
-        AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
+        APFAnswers.getInstance().recordMetricWithModifier(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
     }
 
-    public static void logCustom(String eventName, HashMap<String, Number> measurements, HashMap<String, String> stringAttributes, HashMap<String, Object> contentAttributes) {
+    public static void logCustom(String eventName, Map<String, Number> measurements, Map<String, String> stringAttributes, Map<String, Object> contentAttributes) {
         LogLevel2 info = LogLevel2.Info;
-        AnswersManager.getInstance().logCustomEvent(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
+        APFAnswers.getInstance().recordMetricWithModifier(eventName, measurements, stringAttributes, contentAttributes, O2O_DELICIOUS_MODULE, info);
     }
 }

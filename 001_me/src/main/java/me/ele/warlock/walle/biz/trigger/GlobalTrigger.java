@@ -673,7 +673,7 @@ public class GlobalTrigger implements ELMComputer.Callback {
                 extras.put("component", componentCode);
                 // cdpFeedBackCode is null when no block carries one. The pop controller decides
                 // only after all the local checks above have passed.
-                if (!PopController.getInstance().canShowPopForResultExtras(activity, cdpFeedBackCode, "nativeAPI", extras, null).canShow) {
+                if (!PopController.getInstance().canShowPopForResultExtras(activity, cdpFeedBackCode, "nativeAPI", extras, null).shown) {
                     AppLogger.logInfo("ELMWalle", TAG, "dispatchTrigger popupWindow, Intercept because PopControl");
                     String pageName = activity.getClass().getName();
                     TriggerMonitor.get()

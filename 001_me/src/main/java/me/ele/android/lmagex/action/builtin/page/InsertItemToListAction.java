@@ -120,7 +120,7 @@ public class InsertItemToListAction extends AsyncAction<Object> {
             }
             RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) pageContext.getRenderer().getBodyRenderer();
             // 横向插入包括双列和瀑布流
-            LayoutConfig config = adapter.getLayoutConfig();
+            LayoutConfig config = adapter.getLayoutInfo();
             if (config == null) {
                 MagexLogger.logDebugPlain(ACTION_NAME, "页面的 PageLayoutModel 为空");
                 return;

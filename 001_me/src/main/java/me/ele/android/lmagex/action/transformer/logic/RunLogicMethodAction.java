@@ -37,14 +37,14 @@ public class RunLogicMethodAction implements Action3 {
             }
             return null;
         }
-        MistPageController mistPageController = pageContext2.getMistPageController();
+        MistPageController mistPageController = pageContext2.getMistController();
         if (mistPageController == null) {
             if (callback != null) {
                 callback.onError(pageContext2, o, env);
             }
             return null;
         }
-        MtopClient mtopClient = mistPageController.getMtopClient();
+        MtopClient mtopClient = mistPageController.getCacheHandle();
         if (mtopClient == null) {
             if (callback != null) {
                 callback.onError(pageContext2, o, env);
@@ -89,7 +89,7 @@ public class RunLogicMethodAction implements Action3 {
                 if (!refreshForbidden) {
                     // The controller is looked up again when the response arrives, so it must
                     // still be present then.
-                    LMagexMistInstance mistInstance = pageContext2.getMistPageController().getMistInstance();
+                    LMagexMistInstance mistInstance = pageContext2.getMistController().getMistInstance();
                     TemplateObject originState = mistInstance.getState();
                     // Copies the old state into a new object and replaces only "pageData", leaving
                     // the original state object unmodified.

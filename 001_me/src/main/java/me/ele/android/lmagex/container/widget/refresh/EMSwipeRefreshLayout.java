@@ -801,8 +801,8 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         }
 
         // let the ability manager of the layout adapter handle the touch first
-        return ((RecyclerViewLayoutAdapter)this.lMagexContext.getRenderer().release()).getAbilityManager()
-            .handleTouchEvent(ev);
+        return ((RecyclerViewLayoutAdapter)this.lMagexContext.getRenderer().getBodyRenderer()).getAbilityManager()
+            .shouldEventThrough(ev);
     }
 
     @Override
@@ -1934,8 +1934,8 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
 
             MistLogger.logWarn("totalScrollDistance", "" + offset);
 
-            lMagexContext.getDataManager().sendMessage(
-                Message2.createPage("on-page-scroll", Collections.singletonMap("offsetY", ViewLayoutUtils.pxToDp(-targetY * 1.0f))));
+            lMagexContext.getDataManager().dispatch(
+                Message2.ofPage("on-page-scroll", Collections.singletonMap("offsetY", ViewLayoutUtils.pxToDp(-targetY * 1.0f))));
         }
 
         protected void finishSwipe(float deltaY) {

@@ -52,12 +52,12 @@ public abstract class AbstractViewCard<T extends View> extends ViewCard<T> imple
                 }
 
                 // Message data must map "index" to an Integer.
-                int targetIndex = ((Map<String, Integer>) message.getData()).get("index");
+                int targetIndex = ((Map<String, Integer>) message.getPayload()).get("index");
                 // With index 2 posted, only the card whose model index is 2 gets true; every other
                 // card gets false.
                 boolean isSelect = targetIndex == cardModel.getIndex();
                 onTabSelectChanged(isSelect);
-                PageContext2 cardContext = getCardContext();
+                PageContext2 cardContext = getRenderContext();
                 // Selection is also posted as a local message on the card's own context, so
                 // listeners there see it.
                 if (cardContext!= null) {
@@ -100,7 +100,7 @@ public abstract class AbstractViewCard<T extends View> extends ViewCard<T> imple
     }
 
     @Override
-    public PageContext2 getCardContext() {
+    public PageContext2 getRenderContext() {
         if (cachedContext == null) {
             cachedContext = new CardContextWrapper(getLMagexContext(), this);
         }

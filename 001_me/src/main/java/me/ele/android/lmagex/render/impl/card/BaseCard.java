@@ -35,7 +35,7 @@ public abstract class BaseCard implements CardRender {
         this.lmagexContext.getDataLoader().addSubscriber(this, "on-tab-select-changed", new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext, Message2 message) {
-                Boolean isSelected = (Boolean) ((Map) message.getData()).get("isSelected");
+                Boolean isSelected = (Boolean) ((Map) message.getPayload()).get("isSelected");
                 // A null or absent "isSelected" leaves the selection state unchanged.
                 if (isSelected != null) {
                     onTabSelectChanged(isSelected);
@@ -199,7 +199,7 @@ public abstract class BaseCard implements CardRender {
     }
 
     public void triggerNodeEvent(String nodeEventName, Map<String, Object> params) {
-        getLMagexContext().getMistController().dispatchEvent(this, nodeEventName, params);
+        getLMagexContext().getMistController().triggerCardEvent(this, nodeEventName, params);
     }
 
 

@@ -64,7 +64,7 @@ public class LoadTemplatesTask implements Function {
         if (!TraceUtil2.preLoadTemplate) {
             return Observable.merge(Observable.fromIterable(this.templates), this.loadedSubject).toList().doFinally(() -> recordLoadStage(pageState));
         }
-        pageState.getTimer().setTemplateCount(batchTemplates.size());
+        pageState.getTimer().setLoadTemplateCount(batchTemplates.size());
         // flatMap runs the loads concurrently, so the resulting list follows completion order, not
         // input order.
         return Observable.merge(Observable.fromIterable(this.templates), this.loadedSubject).flatMap(new io.reactivex.functions.Function<TemplateModel2, ObservableSource<TemplateModel2>>() {

@@ -145,7 +145,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
                             if (throwable instanceof LocationException) {
                                 throw (LocationException) throwable;
                             }
-                            return SceneRepositoryImpl.getInstance().loadPageData(scene, pageState);
+                            return SceneRepositoryImpl.getInstance().load(scene, pageState);
                         }
                     });
                 } else {
@@ -159,7 +159,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
             MagexLogger.logStream(pageState.getPageName(), pageState.getPageType(), "prefetchSubject is null");
 
         }
-        return SceneRepositoryImpl.getInstance().loadPageData(scene, pageState);
+        return SceneRepositoryImpl.getInstance().load(scene, pageState);
 
     }
 
@@ -387,7 +387,7 @@ public class PrefetchTask implements Function<PageStateModel, SingleSource<? ext
         prefetchStates.put(prefetchKey, prefetchState);
         prefetchState.startTime.set(SystemClock.uptimeMillis());
         final PrefetchState finalPrefetchState = prefetchState;
-        Single<PageStateModel> pageStateModelSingle = SceneRepositoryImpl.getInstance().loadPageData(scene, pageState)
+        Single<PageStateModel> pageStateModelSingle = SceneRepositoryImpl.getInstance().load(scene, pageState)
                 .doOnSuccess(aPageState -> {
                     finalPrefetchState.subject.onNext(pageState);
                     if (observer != null) {

@@ -33,7 +33,7 @@ import me.ele.android.lmagex.utils.MonitorUtil;
  * Both list fields and the subject are used as passed in, not copied; the subject receives one
  * onNext per template and is completed once the batch finishes.
  */
-public class SyncDownloadTask implements io.reactivex.functions.Function<PageStateModel , Single<SyncDownloadResult>> {
+public class SyncDownloadTask implements io.reactivex.functions.Function<PageStateModel , Single<SyncDownloadTask.SyncDownloadResult>> {
 
     private final PageContext2 pageContext;
     private final Subject<TemplateModel2> downloadSubject;
@@ -169,7 +169,7 @@ public class SyncDownloadTask implements io.reactivex.functions.Function<PageSta
                         public void accept(TemplateModel2 templateModel2) throws Exception {
                             try {
                                 final long start = SystemClock.uptimeMillis();
-                                DownloadResponse downloadResponse = MistResourceHelper.downloadTemplate(templateModel2);
+                                DownloadResponse downloadResponse = MistResourceHelper.processResource(templateModel2);
                                 if (downloadResponse.failedItems != null) {
                                     downloadResponse.failedItems.size();
                                 }

@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.entertao;
 
 import dagger.Component;
 
-import me.ele.ok.core.annotation.LaunchTaskGroup;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -11,7 +11,7 @@ import me.ele.rc.RegistryModule;
  */
 @Component(modules = {CheckoutActivity3_DaggerModule.class})
 @RegistryModule(classKey = CheckoutActivity3.class, module = "ok_components")
-@LaunchTaskGroup
+@OKComponentMarker
 public interface CheckoutActivity3_DaggerComponent {
     void inject(CheckoutActivity3 checkoutActivity3);
 }

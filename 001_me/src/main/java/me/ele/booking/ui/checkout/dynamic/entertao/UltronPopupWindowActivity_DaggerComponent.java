@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.entertao;
 
 import dagger.Component;
 
-import me.ele.ok.launch.annotation.LaunchTaskGroup;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -11,7 +11,7 @@ import me.ele.rc.RegistryModule;
  */
 @RegistryModule(module = "ok_components", classKey = UltronPopupWindowActivity.class)
 @Component(modules = {UltronPopupWindowActivity_DaggerModule.class})
-@LaunchTaskGroup
+@OKComponentMarker
 public interface UltronPopupWindowActivity_DaggerComponent {
     void inject(UltronPopupWindowActivity ultronPopupWindowActivity);
 }

@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.event;
 
 import dagger.Component;
 
-import me.ele.ok.annotation.scope.ComponentScope;
+import me.ele.ComponentScope;
 import me.ele.rc.RegistryModule;
 
 /**

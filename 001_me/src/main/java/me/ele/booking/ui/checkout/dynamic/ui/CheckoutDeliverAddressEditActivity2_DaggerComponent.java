@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.ui;
 
 import dagger.Component;
 
-import me.ele.inject.core.scope.ComponentScope;
+import me.ele.ComponentScope;
 import me.ele.rc.RegistryModule;
 
 /**

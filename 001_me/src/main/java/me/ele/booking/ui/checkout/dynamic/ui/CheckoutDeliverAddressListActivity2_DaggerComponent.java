@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.ui;
 
 import dagger.Component;
 
-import me.ele.component.dagger.annotation.ComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -10,7 +10,7 @@ import me.ele.rc.RegistryModule;
  * CheckoutDeliverAddressListActivity2_DaggerModule.
  */
 @Component(modules = {CheckoutDeliverAddressListActivity2_DaggerModule.class})
-@ComponentMarker
+@OKComponentMarker
 @RegistryModule(classKey = CheckoutDeliverAddressListActivity2.class, module = "ok_components")
 public interface CheckoutDeliverAddressListActivity2_DaggerComponent {
     void inject(CheckoutDeliverAddressListActivity2 activity);

@@ -2,10 +2,10 @@ package me.ele.booking.ui.checkout.dynamic.ui;
 
 import dagger.Component;
 
-import me.ele.launch.task.annotation.LaunchTaskGroup;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
-@LaunchTaskGroup
+@OKComponentMarker
 @RegistryModule(classKey = RemarksActivity2.class, module = "ok_components")
 @Component(modules = RemarksActivity2_DaggerModule.class)
 public interface RemarksActivity2_DaggerComponent {

@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.ut;
 
 import dagger.Component;
 
-import me.ele.ok.inject.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = ChibeiFatigueReportNative.class, module = "ok_components")

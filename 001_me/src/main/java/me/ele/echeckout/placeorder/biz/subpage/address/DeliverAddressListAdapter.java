@@ -83,9 +83,9 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
     }
 
     public interface AddressListener {
-        void onAddressIdSelected(long addressId);
+        void finishWithAddressId(long addressId);
 
-        void onAddressPicked(DeliverAddress deliverAddress);
+        void onAddressClicked(DeliverAddress deliverAddress);
     }
 
     /**
@@ -416,7 +416,7 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
         }
         AddressListener addressListener = this.listener;
         if (addressListener != null) {
-            addressListener.onAddressPicked(deliverAddress);
+            addressListener.onAddressClicked(deliverAddress);
         }
     }
 
@@ -493,7 +493,7 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
         CheckoutLogger.debug(TAG, String.format("doChangeAddress writeback isNewAdd=%b", Boolean.valueOf(z)));
         AddressListener addressListener = this.listener;
         if (addressListener != null) {
-            addressListener.onAddressIdSelected(deliverAddress.getId());
+            addressListener.finishWithAddressId(deliverAddress.getId());
         }
     }
 

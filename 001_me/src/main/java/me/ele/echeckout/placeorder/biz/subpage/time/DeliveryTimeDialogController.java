@@ -31,7 +31,7 @@ public class DeliveryTimeDialogController implements EccDeliveryTimeSelectionDia
     public DeliveryTimeDialogController(Context context, TimeSelectionCallback listener){
         this.listener = listener;
         this.dialog = new EccDeliveryTimeSelectionDialog(context);
-        this.dialog.bindTab(this);
+        this.dialog.setListener(this);
         // The lambda captures the constructor argument, which is the same reference as the field
         // because the field is never reassigned.
         this.dialog.setOnDismissListener(dialog1 -> notifyDismissed(listener,dialog1));

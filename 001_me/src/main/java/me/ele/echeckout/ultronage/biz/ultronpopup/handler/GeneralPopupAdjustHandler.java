@@ -31,7 +31,7 @@ public class GeneralPopupAdjustHandler extends GeneralAdjustEventHandler {
     }
 
     @Override
-    protected String getAdjustEventName() {
+    protected String getEventName() {
         return EVENT_NAME2;
     }
     public static final String EVENT_NAME2 = "generalPopupAdjust";

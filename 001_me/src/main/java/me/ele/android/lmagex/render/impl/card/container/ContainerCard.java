@@ -55,7 +55,7 @@ public class ContainerCard extends AbstractViewCard {
 
             // The refresh item comes from the converted page model and must exist before the child
             // context is initialised with it.
-            final RefreshItem refreshItem = LMagexController.buildRefreshItem((LMagexController) getLMagexContext(),
+            final RefreshItem refreshItem = LMagexController.createRefreshEvent((LMagexController) getLMagexContext(),
                     getCardModel().getConvertedPageModel()
             );
 
@@ -204,13 +204,13 @@ public class ContainerCard extends AbstractViewCard {
                 // no model yet: set it, otherwise update the existing one
                 if (originModel == null) {
                     PageModel2 model = cardModel.getConvertedPageModel();
-                    cardView.getLMagexContext().getRenderer().setPageModel(model);
+                    cardView.getLMagexContext().getRenderer().refreshPage(model);
                     // A page with no loading state becomes interactive immediately.
                     if (model == null || model.getLoading() == null) {
                         cardView.getLMagexContext().setInteractive(true);
                     }
                 } else {
-                    cardView.getLMagexContext().getRenderer().updatePageModel(cardModel.getConvertedPageModel());
+                    cardView.getLMagexContext().getRenderer().diffRefreshPage(cardModel.getConvertedPageModel());
                 }
             }
         }

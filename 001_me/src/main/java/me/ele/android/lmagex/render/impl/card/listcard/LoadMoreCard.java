@@ -159,13 +159,13 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
             return;
         }
 
-        RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) getLMagexContext().getRender().getLayoutAdapter();
-        List<CardModel> datas = adapter.refreshLayout();
+        RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) getLMagexContext().getRenderer().getBodyRenderer();
+        List<CardModel> datas = adapter.getCardList();
         if (datas == null) {
             return;
         }
 
-        int height = adapter.getRecyclerView().getMeasuredHeight();
+        int height = adapter.getContainerView().getMeasuredHeight();
         int index = -1, fixItemGroupHeight = 0, spliceStart = -1, spliceEnd = spliceStart;
         boolean hasGroup = false;
 

@@ -116,7 +116,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         if (AndroidInstantRuntime.support(ipChange, "74946")) {
             return (PageContext2) ipChange.ipc$dispatch("74946", new Object[]{this});
         }
-        PageContext2 pageContext2 = lMagexContext.getPageConfig().getRootContext();
+        PageContext2 pageContext2 = lMagexContext.getRootContext();
         if (pageContext2 != null) {
             return pageContext2;
         }
@@ -227,7 +227,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         if (lMagexContext.isAttached()) {
             Map<String, Object> properties = new HashMap<>();
             properties.put("error", errorMessage);
-            lMagexContext.getMistController().dispatchCardEvent(
+            lMagexContext.getMistController().triggerCardViewEvent(
                     LMagexMistView.this, cardModel, "on-render-error",
                     properties);
         }
@@ -913,7 +913,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         // counts, negative values included.
         if (bottomTabBarHeight > 0 && getCardModel() != null && getCardModel().getPositionType() == PageRegion.BODY) {
             // Assumes the context is an LMagexController.
-            int realHeight = ((LMagexController) lMagexContext).getScreenHelper().getScreenHeight() - bottomTabBarHeight;
+            int realHeight = ((LMagexController) lMagexContext).getDisplayInfo().getScreenHeight() - bottomTabBarHeight;
             getLocationOnScreen(location);
             return location[1] < realHeight;
         } else {

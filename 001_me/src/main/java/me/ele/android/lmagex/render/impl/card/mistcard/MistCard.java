@@ -322,7 +322,7 @@ public class MistCard extends ViewCard {
                     .subscribe(new Consumer<CardModel>() {
                         @Override
                         public void accept(CardModel card) throws Exception {
-                            getLMagexContext().getRenderManager().updateCard(card);
+                            getLMagexContext().getPageManager().updateCard(card);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -394,7 +394,7 @@ public class MistCard extends ViewCard {
                         // Outside partial mode the view is left unchanged; only the model's state
                         // records the error.
                         if (refreshItem.isDelayPartialRefresh()) {
-                            getLMagexContext().getRenderManager().updateCard(card);
+                            getLMagexContext().getPageManager().updateCard(card);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -221,9 +221,9 @@ public class LMagexTabView extends LinearLayout {
         // The initial sticky height comes from the layout adapter, which must be a
         // RecyclerViewLayoutAdapter.
         if (StickyUtils.isUseSticky(lMagexContext)) {
-            totalStickyHeight = ((RecyclerViewLayoutAdapter)lMagexContext.getRenderer().getBodyRenderer()).getStickyHelper().getStickyHeight();
+            totalStickyHeight = ((RecyclerViewLayoutAdapter)lMagexContext.getRenderer().getBodyRenderer()).getStickyHelper().getStickyOffset();
         }else {
-            totalStickyHeight = ((RecyclerViewLayoutAdapter) lMagexContext.getRenderer().getBodyRenderer()).checkLayoutChange().getHeight();
+            totalStickyHeight = ((RecyclerViewLayoutAdapter) lMagexContext.getRenderer().getBodyRenderer()).checkLayoutChange().getMaxStickyHeight();
         }
         updateTabHeightBySticky();
         TraceUtil2.flushNow();
@@ -311,8 +311,8 @@ public class LMagexTabView extends LinearLayout {
         // contexts only), and always to nested pages through the data loader.
         if (lMagexContext.isAttached()) {
             CardRender bindCardRender = getCardModel().getBindCard();
-            lMagexContext.getMistController().dispatchCardEvent(bindCardRender, "on-tab-changed", data);
-            lMagexContext.getMistController().dispatchCardEvent(bindCardRender, "on-tab-scrolling", dataMap);
+            lMagexContext.getMistController().triggerCardEvent(bindCardRender, "on-tab-changed", data);
+            lMagexContext.getMistController().triggerCardEvent(bindCardRender, "on-tab-scrolling", dataMap);
         }
         lMagexContext.getDataLoader().dispatch(Message2.createNestedPage("on-tab-changed", data));
         lMagexContext.getDataLoader().dispatch(Message2.createNestedPage("on-tab-scrolling", dataMap));

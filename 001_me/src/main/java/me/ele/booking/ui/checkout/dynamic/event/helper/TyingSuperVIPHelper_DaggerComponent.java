@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.event.helper;
 
 import dagger.Component;
 
-import me.ele.ok.inject.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 @Component(modules = {TyingSuperVIPHelper_DaggerModule.class})

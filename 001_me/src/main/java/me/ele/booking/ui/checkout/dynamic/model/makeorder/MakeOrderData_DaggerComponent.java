@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.model.makeorder;
 
 import dagger.Component;
 
-import me.ele.ok.annotations.component.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**

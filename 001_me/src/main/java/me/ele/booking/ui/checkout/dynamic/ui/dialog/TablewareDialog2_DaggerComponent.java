@@ -2,7 +2,7 @@ package me.ele.booking.ui.checkout.dynamic.ui.dialog;
 
 import dagger.Component;
 
-import me.ele.ok.component.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**

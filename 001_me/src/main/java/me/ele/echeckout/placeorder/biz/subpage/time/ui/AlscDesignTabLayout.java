@@ -39,7 +39,7 @@ public class AlscDesignTabLayout extends FrameLayout {
     private static final int TAG_LEFT_MARGIN_ELDER = DensityUtils.dp2px(4);
     private static final int TAG_TB_PADDING = DensityUtils.dp2px(2);
     private static final int TAG_TB_PADDING_ELDER = DensityUtils.dp2px(3);
-    private static final int TAG_LR_PADDING = DensityUtils.dp2px(3.5);
+    private static final int TAG_LR_PADDING = DensityUtils.dp2px(3.5f);
 
     @NonNull
     private final LinearLayout itemParent;

@@ -1,0 +1,7 @@
+package com.taobao.taobaoavsdk.cache.library.file;
+
+/** Names the cache entry of a media URL. */
+public interface FileNameGenerator {
+
+    String generate(String url);
+}
