@@ -41,6 +41,11 @@ public class ACCSManager {
         }
     }
 
+    /** The channel's server cannot be reached here, so the channel is never connected. */
+    public static boolean isAccsConnected(Context context) {
+        return false;
+    }
+
     public static boolean isNetworkReachable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

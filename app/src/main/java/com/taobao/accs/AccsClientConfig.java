@@ -9,6 +9,7 @@ import android.text.TextUtils;
 public class AccsClientConfig {
     private final int configEnv;
     private final String appKey;
+    private final String appSecret;
     private final String autoCode;
     private final String tag;
     private final String channelHost;
@@ -22,6 +23,7 @@ public class AccsClientConfig {
     private AccsClientConfig(Builder builder) {
         configEnv = builder.configEnv;
         appKey = builder.appKey;
+        appSecret = builder.appSecret;
         autoCode = builder.autoCode;
         tag = builder.tag;
         channelHost = builder.channelHost;
@@ -48,6 +50,7 @@ public class AccsClientConfig {
     public static class Builder {
         private int configEnv;
         private String appKey;
+        private String appSecret;
         private String autoCode;
         private String tag;
         private String channelHost;
@@ -60,6 +63,7 @@ public class AccsClientConfig {
 
         public Builder setConfigEnv(int configEnv) { this.configEnv = configEnv; return this; }
         public Builder setAppKey(String appKey) { this.appKey = appKey; return this; }
+        public Builder setAppSecret(String appSecret) { this.appSecret = appSecret; return this; }
         public Builder setAutoCode(String autoCode) { this.autoCode = autoCode; return this; }
         public Builder setTag(String tag) { this.tag = tag; return this; }
         public Builder setChannelHost(String channelHost) { this.channelHost = channelHost; return this; }

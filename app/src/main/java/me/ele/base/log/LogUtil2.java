@@ -37,4 +37,29 @@ public class LogUtil2 {
 
     public static void init() {
     }
+
+    /** Short forms of the levels above. */
+    public static int i(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int w(String tag, String msg) {
+        return warn(tag, msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static String getStackTrace(Throwable throwable) {
+        return Log.getStackTraceString(throwable);
+    }
 }

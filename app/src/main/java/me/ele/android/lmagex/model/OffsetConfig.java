@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Fields map to the JSON keys "show" and "offset". Missing keys leave false and 0. Setters return
  * this for chaining.
  */
-public class OffsetConfig implements Serializable {
+public class OffsetConfig extends PopupShowConfig implements Serializable {
 
     /*
      * 是否展示

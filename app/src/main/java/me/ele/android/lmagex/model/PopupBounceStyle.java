@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Each JSON name matches its field name. setBounce returns void, so unlike the other setters it
  * cannot be chained.
  */
-public class PopupBounceStyle implements Serializable {
+public class PopupBounceStyle extends PopupShowConfig implements Serializable {
     @JSONField(name = "show")
     private boolean show;
     @JSONField(name = "offset")

@@ -13,6 +13,11 @@ public class WalleLog {
         TLog.logi("LWalle", tag, message);
     }
 
+    /** With arguments, the message is a format, as in infoFormat. */
+    public static void info(String tag, String format, Object... args) {
+        infoFormat(tag, format, args);
+    }
+
     public static void infoFormat(String tag, String format, Object... args) {
         TLog.logi("LWalle", tag, String.format(format, args));
     }
@@ -27,6 +32,11 @@ public class WalleLog {
 
     public static void warn(String tag, String message) {
         TLog.logw("LWalle", tag, message);
+    }
+
+    /** With arguments, the message is a format, as in warnFormat. */
+    public static void warn(String tag, String format, Object... args) {
+        warnFormat(tag, format, args);
     }
 
     public static void warnFormat(String tag, String format, Object... args) {
@@ -63,6 +73,11 @@ public class WalleLog {
     public static void errorThrowable(String tag, Throwable throwable) {
         TLog.loge("LWalle", tag, throwable.getMessage(), throwable);
 
+    }
+
+    /** With a message, as errorThrowableMessage. */
+    public static void errorThrowable(String tag, Throwable throwable, String message) {
+        errorThrowableMessage(tag, throwable, message);
     }
 
     public static void errorThrowableMessage(String tag, Throwable throwable, String message) {

@@ -62,7 +62,7 @@ public class BaseCollector<T> {
         batch.setScene("");
     }
 
-    protected void resetSensors(String[] sensors) {
+    protected void resetSensors(String... sensors) {
         if (null != sensors && sensors.length > 0) {
             for (String sensor : sensors) {
                 resetSensor(sensor);

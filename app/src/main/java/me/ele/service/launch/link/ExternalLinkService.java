@@ -53,4 +53,12 @@ public interface ExternalLinkService {
 
     /** Notes whether the home activity has been started in this process. */
     void setExistHomeActivity(boolean exist);
+
+    /** The geohash taken from the last link, without consuming it; null when there is none. */
+    @Nullable
+    String getGeoHash();
+
+    /** Emits each geohash taken from a link received after subscribing. */
+    @NonNull
+    PublishSubject<String> observeGeoHash();
 }

@@ -17,6 +17,10 @@ public class ScrollMode {
     @JSONField(name = "stickyOption")
     public String mStickyOption;
 
+    /** How the block scrolls; "top" keeps it cached at the top of the page. */
+    @JSONField(name = "type")
+    public String type;
+
     static {
         ReportUtil.addClassCallTime(-1035386543);
     }

@@ -3,7 +3,11 @@ package me.ele.im.uikit.message.window;
 public enum EIMAPI {
     COPY(10, true),
     RECALL(11, false),
-    TRANSMIT(12, false)
+    TRANSMIT(12, false),
+    // Nothing switches these three, so they start on.
+    SPEECH_RECOGNITION(13, true),
+    CUSTOM(14, true),
+    REPORT(15, true)
     ;
 
     public int value;
