@@ -1,0 +1,4 @@
+package com.alibaba.ariver.commonability.bluetooth.ble.compat.scanner;
+
+public class ScannerDelegateImplV29 {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.commonability.bluetooth.workflow;
+
+public class BLEStateUnit {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.commonability.core.service.sensor;
+
+public class GyroscopeSensorService {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.commonability.device.jsapi.system.field.base;
+
+public interface FieldGroup {
+}

@@ -1,0 +1,10 @@
+package com.alibaba.ariver.commonability.map;
+
+public enum MapProxyPool {
+    INSTANCE;
+
+
+    public Object mapImageService;
+
+    public Object mapLitePerfLogger;
+}

@@ -1,0 +1,6 @@
+package com.alibaba.ariver.commonability.map.app.data;
+
+public class MapData {
+
+    public Object setting;
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.commonability.map.app.data;
+
+public class Marker {
+}

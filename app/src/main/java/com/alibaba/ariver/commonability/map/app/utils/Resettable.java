@@ -1,0 +1,6 @@
+package com.alibaba.ariver.commonability.map.app.utils;
+
+public interface Resettable {
+
+    void reset();
+}

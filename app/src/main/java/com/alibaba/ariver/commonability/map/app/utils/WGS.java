@@ -1,0 +1,9 @@
+package com.alibaba.ariver.commonability.map.app.utils;
+
+public class WGS {
+
+    public static class LatLng {
+    }
+
+    public static Object wgs84ToGcj02(LatLng p0) { return null; }
+}

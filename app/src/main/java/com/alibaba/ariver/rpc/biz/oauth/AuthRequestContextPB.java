@@ -1,0 +1,4 @@
+package com.alibaba.ariver.rpc.biz.oauth;
+
+public class AuthRequestContextPB {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.tools.core;
+
+public interface RVToolsAppLifeCycleManager {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.ariver.tools.core;
+
+public enum RVToolsStartMode {
+    OFFLINE, NETWORK;
+
+}

@@ -1,0 +1,6 @@
+package com.alibaba.ariver.tools.utils;
+
+public interface RVToolsDeviceIdProvider {
+
+    String getDeviceId();
+}

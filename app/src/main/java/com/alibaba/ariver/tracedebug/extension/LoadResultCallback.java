@@ -1,0 +1,4 @@
+package com.alibaba.ariver.tracedebug.extension;
+
+public class LoadResultCallback {
+}

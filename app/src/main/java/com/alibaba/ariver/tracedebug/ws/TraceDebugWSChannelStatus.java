@@ -1,0 +1,6 @@
+package com.alibaba.ariver.tracedebug.ws;
+
+public enum TraceDebugWSChannelStatus {
+    CONNECTED, DISCONNECT, CONNECTING;
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.ariver.v8worker;
+
+import android.os.Bundle;
+
+public class V8Proxy {
+
+    public Object getV8PluginNameList(String p0, Bundle p1) { return null; }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.zebra.core;
+
+public class ZebraOption {
+}

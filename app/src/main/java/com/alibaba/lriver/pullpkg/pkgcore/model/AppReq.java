@@ -1,0 +1,4 @@
+package com.alibaba.lriver.pullpkg.pkgcore.model;
+
+public class AppReq {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.lriver.uc;
+
+public interface CoreDownLoadBack {
+
+    void progress(int i);
+
+    void initError();
+}

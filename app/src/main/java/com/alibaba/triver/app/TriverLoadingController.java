@@ -1,0 +1,7 @@
+package com.alibaba.triver.app;
+
+public class TriverLoadingController {
+
+    public static class DowngradePoint {
+    }
+}

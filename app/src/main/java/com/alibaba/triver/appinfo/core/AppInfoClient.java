@@ -1,0 +1,4 @@
+package com.alibaba.triver.appinfo.core;
+
+public class AppInfoClient {
+}

@@ -1,0 +1,18 @@
+package com.alibaba.triver.appinfo.core;
+
+import android.os.Bundle;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public class PluginInfoCenter {
+
+    public static Object getPluginInfo(String p0, String p1) { return null; }
+
+    public static Object clearUnusedCache(long p0) { return null; }
+
+    public static Object savePluginInfo(PluginModel p0) { return null; }
+
+    public static Object updatePluginInfo(AppModel p0, Bundle p1, JSONArray p2, JSONObject p3) { return null; }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.basic.calendar;
+
+public class CalendarBridgeExtension {
+}

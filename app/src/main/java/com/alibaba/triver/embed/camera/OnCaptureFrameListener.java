@@ -1,0 +1,4 @@
+package com.alibaba.triver.embed.camera;
+
+public class OnCaptureFrameListener {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.extensions;
+
+public class CustomServerMessageImpl {
+}

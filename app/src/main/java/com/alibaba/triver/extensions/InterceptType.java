@@ -1,0 +1,6 @@
+package com.alibaba.triver.extensions;
+
+public enum InterceptType {
+    ACCESS, FULL_INTERCEPT, ONLY_EVENT;
+
+}

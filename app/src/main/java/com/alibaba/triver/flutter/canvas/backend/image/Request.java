@@ -1,0 +1,6 @@
+package com.alibaba.triver.flutter.canvas.backend.image;
+
+public interface Request {
+
+    void cancel();
+}

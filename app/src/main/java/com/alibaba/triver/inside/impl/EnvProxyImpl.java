@@ -1,0 +1,6 @@
+package com.alibaba.triver.inside.impl;
+
+public class EnvProxyImpl {
+
+    public String getEnvValue(String key) { return null; }
+}

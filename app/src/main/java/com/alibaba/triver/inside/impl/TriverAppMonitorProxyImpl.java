@@ -1,0 +1,4 @@
+package com.alibaba.triver.inside.impl;
+
+public class TriverAppMonitorProxyImpl {
+}

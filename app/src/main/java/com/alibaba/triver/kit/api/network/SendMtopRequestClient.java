@@ -1,0 +1,7 @@
+package com.alibaba.triver.kit.api.network;
+
+public class SendMtopRequestClient {
+
+    public static class CommonParam {
+    }
+}

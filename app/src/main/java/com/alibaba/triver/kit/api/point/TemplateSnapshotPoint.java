@@ -1,0 +1,4 @@
+package com.alibaba.triver.kit.api.point;
+
+public interface TemplateSnapshotPoint {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.kit.api.proxy;
+
+public class IUserTrackProxy {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.kit.api.utils;
+
+public class URLUtils {
+
+    public static Object getUrlParams(String p0) { return null; }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.kit.widget;
+
+public class PriLoadingTitleBar {
+}

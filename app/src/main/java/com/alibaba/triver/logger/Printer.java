@@ -1,0 +1,6 @@
+package com.alibaba.triver.logger;
+
+public interface Printer {
+
+    void print(String msg);
+}

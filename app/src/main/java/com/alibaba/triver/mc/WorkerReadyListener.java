@@ -1,0 +1,4 @@
+package com.alibaba.triver.mc;
+
+public class WorkerReadyListener {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.point;
+
+public class GetTopAppPoint {
+
+    public Object getTopApp() { return null; }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.point;
+
+public interface TriverLifecyclePoint {
+}

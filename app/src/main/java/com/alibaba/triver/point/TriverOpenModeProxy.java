@@ -1,0 +1,7 @@
+package com.alibaba.triver.point;
+
+public class TriverOpenModeProxy {
+
+    public static class OpenMode {
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.triver.prefetch.core;
+
+public interface IPrefetchOption<T> {
+
+    HttpPrefetchOptionData getPrefetchKey();
+
+    public class HttpPrefetchOptionData {
+    }
+}

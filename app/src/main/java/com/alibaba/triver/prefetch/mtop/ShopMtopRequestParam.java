@@ -1,0 +1,4 @@
+package com.alibaba.triver.prefetch.mtop;
+
+public class ShopMtopRequestParam {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.resource;
+
+public class BasicResourceManager {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.resource.debug;
+
+public class DebugInfo {
+
+    public Object getDownloadUrl() { return null; }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.trace.perftrace;
+
+public interface TRTraceDebug {
+
+    Object receiveStartUpTime(long p0, long p1);
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.triver_render.render;
+
+public class WVNestedScrollingWebView {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.triver_render.view.refresh;
+
+public enum LoadMoreState {
+    NONE;
+
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.triver_render.view.refresh;
+
+public class TriverPullDownHeader {
+}

@@ -1,0 +1,11 @@
+package com.alibaba.triver.utils;
+
+public class ResourceUtils {
+
+    public static Object getResourceType(String p0, String p1) { return null; }
+
+    public static Object ResourceType;
+
+    public static class ResourceType {
+    }
+}
