@@ -337,7 +337,7 @@ public final class TLiveAdapter {
                             // the application adapter later therefore turns these levels on
                             // without rebuilding the logger. Until it is set, info, debug, verbose
                             // and warn messages are dropped.
-                            LogUtil2.print(tag,JSON.toJSONString(msg));
+                            LogUtil2.i(tag,JSON.toJSONString(msg));
                         }
 
                     }
