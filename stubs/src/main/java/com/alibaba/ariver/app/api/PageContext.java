@@ -9,4 +9,12 @@ public interface PageContext {
     PageContainer getPageContainer();
 
     void applyTransparentTitle(boolean transparent);
+
+    Object getTitleBar();
+
+    Object getActivity();
+
+    Object getEmbedViewManager();
+
+    Object getErrorView();
 }

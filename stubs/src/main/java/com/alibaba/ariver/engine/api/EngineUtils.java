@@ -1,6 +1,8 @@
 // Stand-in for the mini-app engine's API (com.alibaba.ariver.engine.api): the mini-app engine is not had here.
 package com.alibaba.ariver.engine.api;
 
+import com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback;
+
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,4 +18,10 @@ public class EngineUtils {
 
     public static void sendToRender(Render render, Worker worker, String event, JSONObject data, SendToRenderCallback callback) {
     }
+
+    public static Object getWorkerId(Render p0) { return null; }
+
+    public static Object sendPushWorkMessage(Render p0, Worker p1, String p2, JSONObject p3, SendToWorkerCallback p4) { return null; }
+
+    public static Object getUserAgentSuffix() { return null; }
 }

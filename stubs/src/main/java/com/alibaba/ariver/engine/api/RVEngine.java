@@ -3,4 +3,8 @@ package com.alibaba.ariver.engine.api;
 
 /** The engine that runs an app's pages. */
 public interface RVEngine {
+
+    Object getBridge();
+
+    Object getAppId();
 }

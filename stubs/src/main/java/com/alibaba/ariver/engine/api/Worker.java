@@ -3,4 +3,11 @@ package com.alibaba.ariver.engine.api;
 
 /** The JS worker that runs an app's logic. */
 public interface Worker {
+
+    Object destroy();
+
+    Object getWorkerHandler();
+
+    public class WorkerReadyListener {
+    }
 }

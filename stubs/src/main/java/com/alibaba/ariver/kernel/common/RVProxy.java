@@ -63,4 +63,12 @@ public class RVProxy {
         if (type == short.class) return (short) 0;
         return (byte) 0;
     }
+
+    /** Makes a proxy's implementation when it is first needed. */
+    public interface LazyGetter<T> {
+        T get();
+    }
+
+    public class Printer {
+    }
 }

@@ -23,4 +23,6 @@ public class RVResourceUtils {
             return 0;
         }
     }
+
+    public static Object getPresetVersion(String p0) { return null; }
 }

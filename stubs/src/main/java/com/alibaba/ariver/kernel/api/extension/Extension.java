@@ -3,4 +3,9 @@ package com.alibaba.ariver.kernel.api.extension;
 
 /** Something the engine calls at one of its extension points. */
 public interface Extension {
+    default void onInitialized() {
+    }
+
+    default void onFinalized() {
+    }
 }

@@ -35,4 +35,8 @@ public class UrlUtils {
             return text;
         }
     }
+
+    public static Object matchAppIdRaw(String p0) { return null; }
+
+    public static Object getCORSUrl(Object p0) { return null; }
 }

@@ -14,4 +14,6 @@ public class ContainerModel {
     public void setLaunchParams(JSONObject launchParams) {
         this.launchParams = launchParams;
     }
+
+    public Object setDownloadType(int p0) { return null; }
 }

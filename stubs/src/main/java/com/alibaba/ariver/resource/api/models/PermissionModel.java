@@ -22,4 +22,6 @@ public class PermissionModel {
     public void setNativeApiScopeConfig(JSONObject nativeApiScopeConfig) {
         this.nativeApiScopeConfig = nativeApiScopeConfig;
     }
+
+    public Object getValidDomains() { return null; }
 }

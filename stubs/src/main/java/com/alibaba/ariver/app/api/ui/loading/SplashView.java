@@ -6,4 +6,8 @@ public interface SplashView {
 
     /** Closes the splash, then runs afterExit when given. */
     void exit(Runnable afterExit);
+
+    Object getStatus();
+
+    Object Status = null;
 }

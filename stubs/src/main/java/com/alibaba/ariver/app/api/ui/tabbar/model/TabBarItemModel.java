@@ -13,4 +13,24 @@ public class TabBarItemModel {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public Object getName() { return null; }
+
+    public Object getActiveIcon() { return null; }
+
+    public Object getIcon() { return null; }
+
+    public Object getTag() { return null; }
+
+    public Object getLaunchParamsTag() { return null; }
+
+    public Object setName(Object p0) { return null; }
+
+    public Object setIcon(Object p0) { return null; }
+
+    public Object setActiveIcon(Object p0) { return null; }
+
+    public Object setTag(Object p0) { return null; }
+
+    public Object setLaunchParamsTag(Object p0) { return null; }
 }

@@ -15,4 +15,10 @@ public class TabBarModel {
     public void setItems(List<TabBarItemModel> items) {
         this.items = items;
     }
+
+    public Object getTextColor() { return null; }
+
+    public Object getSelectedColor() { return null; }
+
+    public Object getBackgroundColor() { return null; }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.app.api): the kernel is not had here.
+package com.alibaba.ariver.app.api;
+
+public enum EmbedType {
+    FULL;
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.app.api.mtop): the kernel is not had here.
+package com.alibaba.ariver.app.api.mtop;
+
+public class SendMtopResponse {
+
+    public Object success;
+
+    public Object data;
+
+    public Object errorCode;
+
+    public Object errorMsg;
+}

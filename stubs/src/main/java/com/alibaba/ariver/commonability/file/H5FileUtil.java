@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.commonability.file): the kernel is not had here.
+package com.alibaba.ariver.commonability.file;
+
+public class H5FileUtil {
+
+    public static Object getMimeType(Object p0) { return null; }
+}

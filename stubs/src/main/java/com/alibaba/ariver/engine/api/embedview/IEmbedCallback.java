@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.engine.api.embedview): the kernel is not had here.
+package com.alibaba.ariver.engine.api.embedview;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class IEmbedCallback {
+
+    public void onResponse(JSONObject response) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.engine.api.point): the kernel is not had here.
+package com.alibaba.ariver.engine.api.point;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface NativeCallResultPoint extends Extension {
+}

@@ -1,0 +1,42 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.integration.embedview): the kernel is not had here.
+package com.alibaba.ariver.integration.embedview;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
+import com.alibaba.fastjson.JSONObject;
+import java.util.Map;
+
+public class BaseEmbedView {
+
+    public void onCreate(Map<String, String> params) { }
+
+    public View getView(int width, int height, String componentId, String template, Map<String, String> params) { return null; }
+
+    public void onAttachedToWebView() { }
+
+    public void onDetachedToWebView() { }
+
+    public void onParamChanged(String[] keys, String[] values) { }
+
+    public String getType() { return null; }
+
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) { }
+
+    public void onReceivedRender(JSONObject params, BridgeCallback callback) { }
+
+    public void onEmbedViewVisibilityChanged(int visibility) { }
+
+    public void onWebViewResume() { }
+
+    public void onWebViewPause() { }
+
+    public Bitmap getSnapshot() { return null; }
+
+    public void onReceivedMessage(String action, JSONObject jsonObject, BridgeCallback bridgeCallback) { }
+
+    public void onDestroy() { }
+
+    public void sendEvent(String eventId, JSONObject params, IEmbedCallback callback) { }
+}

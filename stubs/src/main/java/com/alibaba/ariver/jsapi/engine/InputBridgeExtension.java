@@ -1,0 +1,25 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.jsapi.engine): the kernel is not had here.
+package com.alibaba.ariver.jsapi.engine;
+
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+
+import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
+
+public class InputBridgeExtension implements BridgeExtension {
+
+    public Object toggleSoftInput(ApiContext p0) { return null; }
+
+    public Object showSoftInput(Boolean p0, String p1, ApiContext p2) { return null; }
+
+    public Object inputFocus4Android(ApiContext p0, String p1, String p2) { return null; }
+
+    @Override
+    public void onInitialized() { }
+
+    @Override
+    public void onFinalized() { }
+
+    @Override
+    public Permission permit() { return null; }
+}

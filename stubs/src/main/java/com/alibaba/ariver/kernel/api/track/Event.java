@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.api.track): the kernel is not had here.
+package com.alibaba.ariver.kernel.api.track;
+
+public class Event {
+
+    public Object getKey() { return null; }
+}

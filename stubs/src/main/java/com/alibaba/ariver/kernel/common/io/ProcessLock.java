@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.io): the kernel is not had here.
+package com.alibaba.ariver.kernel.common.io;
+
+public class ProcessLock {
+
+    public Object tryLock() { return null; }
+
+    public Object unlock() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.network): the kernel is not had here.
+package com.alibaba.ariver.kernel.common.network;
+
+import android.content.Context;
+
+public class NetworkUtil {
+
+    public static Object getDetailNetworkType(Context p0) { return null; }
+}

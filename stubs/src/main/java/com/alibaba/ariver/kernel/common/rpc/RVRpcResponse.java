@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.rpc): the kernel is not had here.
+package com.alibaba.ariver.kernel.common.rpc;
+
+public class RVRpcResponse {
+
+    public Object getResponse() { return null; }
+
+    public Object getHeaders() { return null; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.permission.api.extension): the kernel is not had here.
+package com.alibaba.ariver.permission.api.extension;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface LocalAuthPermissionPoint extends Extension {
+
+    boolean hasUserPermission(String appId, String permission);
+
+    boolean isSkipLocalAuth(String appId, String permission);
+
+    void onFinalized();
+
+    void onInitialized();
+}

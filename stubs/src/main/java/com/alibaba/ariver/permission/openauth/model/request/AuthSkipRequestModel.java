@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.permission.openauth.model.request): the kernel is not had here.
+package com.alibaba.ariver.permission.openauth.model.request;
+
+public class AuthSkipRequestModel {
+
+    public String getScopeNicks() { return null; }
+
+    public Object getIsvAppId() { return null; }
+}

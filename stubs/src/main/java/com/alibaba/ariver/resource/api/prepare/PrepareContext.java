@@ -1,0 +1,23 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api.prepare): the kernel is not had here.
+package com.alibaba.ariver.resource.api.prepare;
+
+import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+public class PrepareContext {
+
+    public Object getEntryInfo() { return null; }
+
+    public Object getAppModel() { return null; }
+
+    public LaunchMonitorData getSceneParams() { return null; }
+
+    public Object getAppId() { return null; }
+
+    public Object setupAppInfo(AppModel p0) { return null; }
+
+    public Object setOriginHasAppInfo(boolean p0) { return null; }
+
+    public Object updateMode;
+}

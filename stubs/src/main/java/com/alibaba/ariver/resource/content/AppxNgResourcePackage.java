@@ -1,0 +1,14 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
+package com.alibaba.ariver.resource.content;
+
+import com.alibaba.ariver.resource.parser.ParseContext;
+import com.alibaba.ariver.resource.parser.ParseFailedException;
+
+public class AppxNgResourcePackage {
+
+    public void beforeParsePackage(ParseContext context) { }
+
+    public void afterParsePackage(ParseContext context) { }
+
+    public void onVerifyError(ParseFailedException e) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.zebra.api): the kernel is not had here.
+package com.alibaba.ariver.zebra.api;
+
+public class ZebraLottieService {
+
+    public Object getLottieDataClass() { return null; }
+}
