@@ -2,6 +2,7 @@
 package com.taobao.taolive.sdk.adapter.global;
 
 import android.app.Application;
+import android.content.Context;
 
 /** What the live room knows of the host app. */
 public interface IApplication {
@@ -10,7 +11,7 @@ public interface IApplication {
 
     String getAppKey();
 
-    String getAppName();
+    String getAppName(Context context);
 
     String getTTID();
 }
