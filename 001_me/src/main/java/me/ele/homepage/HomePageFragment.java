@@ -381,7 +381,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     @Override
     @Nullable
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return super.getActivity();
     }
 
@@ -391,7 +391,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     @Override
-    public void setFixedHeader(boolean fixed) {
+    public void setRefreshing2(boolean fixed) {
         this.isFixedHeader = fixed;
     }
 
@@ -596,7 +596,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         }
                         handlePageSuccess(pageEntity);
                         if (homePageViewModel != null) {
-                            homePageViewModel.getLoadRecorder().onSuccess(pageEntity);
+                            homePageViewModel.getRepository().handleSuccess(pageEntity);
                         }
                         postLMagexEvent("event_page_data_end", null);
                         break;
@@ -612,7 +612,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         }
                         onRequestError(pageEntity);
                         if (homePageViewModel != null) {
-                            homePageViewModel.getLoadRecorder().onError(pageEntity);
+                            homePageViewModel.getRepository().handleFailure(pageEntity);
                         }
                         // Only the error branch clears loadingFlag; the success and loading
                         // branches leave it as it is.
@@ -1170,7 +1170,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(debugUpdateReceiver);
         }
         // Pending offline-cache data is written when the page stops.
-        OfflineCacheLoader.writePendingData();
+        OfflineCacheLoader.flushCache();
         SceneCardBiz.getInstance().onHomePause();
         SplashSceneCardBiz.getInstance().onHomePause();
         AppLogger.log("HomePage", "HomePageFragment", "onStop end.");
@@ -1773,7 +1773,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     public void onFloorClose() {
         // On close the toolbar is recolored unless the atmosphere is dark. On enter it is always
         // given false.
-        HomePageUtils.colorToolbar(this, !(toolbar != null && toolbar.isDarkAtmosphere()));
+        HomePageUtils.setStatusBarLightMode(this, !(toolbar != null && toolbar.isDarkAtmosphere()));
         EventBusWrapper.getDefault().post(new BooleanHolder(false));
         postLMagexEvent("event_home_floor2_close", null);
         if (floatingGuidePresenter != null) {
@@ -1784,7 +1784,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     @Override
     public void onFloorEnter() {
-        HomePageUtils.colorToolbar(this, false);
+        HomePageUtils.setStatusBarLightMode(this, false);
         postLMagexEvent("event_home_floor2_enter", null);
         ComplianceViewManager.getInstance().hide();
     }
@@ -1992,7 +1992,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         setupAddress2();
         // The scroll flag is passed as pullDown and from as pullDownPageKey, always without a
         // forced reload.
-        onResult(sync, source, homePageViewModel.getRepository().getPageKey(), false, scroll, from);
+        onResult(sync, source, homePageViewModel.getLocationService().getCityId(), false, scroll, from);
     }
 
     @Override
@@ -2343,7 +2343,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // Otherwise the refresh is posted, so it runs on a later pass of the UI handler after
         // scrollToTop returns.
         if (isRefreshing) {
-            onResult("scrollToTopAndRefresh", invoke, addressViewModel.getAddressService().getAddress(), false, false, refreshSource);
+            onResult("scrollToTopAndRefresh", invoke, addressViewModel.getAddressService().getGeoHash(), false, false, refreshSource);
         } else {
             scrollToTop();
             MainHandler2.UiHandler.post(new Runnable() {
@@ -2365,7 +2365,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             clickMode = 2;
         }
         // addressViewModel is dereferenced here, so this must only run after it has been assigned.
-        onResult("scrollToTopAndRefresh", String.format("%s#%s", invoke, "autoRefreshPage"), addressViewModel.getAddressService().getAddress(), false, false, refreshSource);
+        onResult("scrollToTopAndRefresh", String.format("%s#%s", invoke, "autoRefreshPage"), addressViewModel.getAddressService().getGeoHash(), false, false, refreshSource);
     }
 
     public void notifyRefreshHomePage() {
@@ -2415,7 +2415,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         if (isFromRefreshManuel) {
             showErrorToast(code, responseCode);
         } else {
-            showErrorWithCode(code, responseCode);
+            updateErrorState(code, responseCode);
         }
     }
 
@@ -2451,11 +2451,11 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     @Override
     public void showErrorView(int code) {
-        showErrorWithCode(code, 0);
+        updateErrorState(code, 0);
     }
 
     @Override
-    public void showErrorWithCode(final int type, int responseCode) {
+    public void updateErrorState(final int type, int responseCode) {
         // post error event
         postLMagexEvent(EVENT_SHOW_ERROR_VIEW, new HashMap<>());
         // Monitoring ends and the failure is tracked before any view work, so both are recorded
@@ -2979,17 +2979,17 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     @Override
-    public LbsGuideHelper getLbsGuideHelper() {
+    public LbsGuideHelper getPositionHelper() {
         return locationHelper;
     }
 
     @Override
-    public void setElderMode(boolean isElderMode) {
+    public void setChangingAddress(boolean isElderMode) {
         elderMode = isElderMode;
     }
 
     @Override
-    public boolean hasLbsBubble() {
+    public boolean isActive() {
         return locationHelper.hasBubble();
     }
 
@@ -3801,9 +3801,9 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         int code = entity.code;
         // Codes -12 and 0 use error view type 1; every other code uses type 18.
         if (code != -12 && code != 0) {
-            showErrorView(18, entity.code, shouldToast);
+            showErrorWithMode(18, entity.code, shouldToast);
         } else {
-            showErrorView(1, entity.code, shouldToast);
+            showErrorWithMode(1, entity.code, shouldToast);
         }
         postLMagexEvent("event_page_error", null);
         AddressProcessor.bWithinDelivery = false;

@@ -256,7 +256,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
     @Nullable
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return super.getActivity();
     }
 
@@ -315,7 +315,7 @@ public class HomeTMSFragment extends BaseTabFragment
      * The refreshing state from the callback is stored in addressChangedFlag.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setRefreshing2(boolean refreshing) {
         addressChangedFlag = refreshing;
     }
 
@@ -866,7 +866,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         protected void onGranted() {
 
 
-                            onLbsPermissionGranted(false);
+                            setEnabledState(false);
                         }
 
                         @Override
@@ -1044,7 +1044,7 @@ public class HomeTMSFragment extends BaseTabFragment
     }
 
     @Override
-    public void onLbsPermissionGranted(boolean flag) {
+    public void setEnabledState(boolean flag) {
 
         AppLogger.logDebug("HomePage", "HomeTMSFragment", "onLbsPermissionGranted");
 
@@ -1183,7 +1183,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         // The flag is set before the reload so the reload is processed as a
                         // look-around.
                         AddressProcessor.justLookAround = true;
-                        request("locationUpdate", String.format("%s#%s#%s", "HomeTMSFragment", "showLbsErrorView", "onSuccess"), status, false, true, "locationUpdate");
+                        onResult("locationUpdate", String.format("%s#%s#%s", "HomeTMSFragment", "showLbsErrorView", "onSuccess"), status, false, true, "locationUpdate");
                     }
 
                 });
@@ -2320,12 +2320,12 @@ public class HomeTMSFragment extends BaseTabFragment
         if (addressService != null) {
             // useStrategy is always false on this path, and nothing is requested when the address
             // service is missing.
-            request(from, invoke, addressService.getCityId(), false, justLookAround, sendBroadcast);
+            onResult(from, invoke, addressService.getCityId(), false, justLookAround, sendBroadcast);
         }
     }
 
     @Override
-    public void request(String from, String invoke, String cityId, boolean useStrategy, boolean justLookAround, String tag) {
+    public void onResult(String from, String invoke, String cityId, boolean useStrategy, boolean justLookAround, String tag) {
 
         // The public entry never passes a cached page.
         request5(from, invoke, cityId, useStrategy, justLookAround, null, tag);
@@ -2617,7 +2617,7 @@ public class HomeTMSFragment extends BaseTabFragment
             OnlineStrategyV2.locationHolder.locating.set(false);
             // With no geohash the published location stands but no data refresh is made.
             if (!TextUtils.isEmpty(geoHash)) {
-                request(
+                onResult(
                         "locationUpdate",
                         String.format("%s#%s", TAG, "fixPreHomeLocation"),
                         geoHash, true, false,
@@ -2756,7 +2756,7 @@ public class HomeTMSFragment extends BaseTabFragment
             clickMode = 2;
         }
         // Requires addressViewModel to be set when called.
-        request("scrollToTopAndRefresh", target, addressViewModel.getAddressService().getGeoHash(), false, false, biz);
+        onResult("scrollToTopAndRefresh", target, addressViewModel.getAddressService().getGeoHash(), false, false, biz);
     }
 
     @Override
@@ -2783,7 +2783,7 @@ public class HomeTMSFragment extends BaseTabFragment
         if (onlyToast) {
             showErrorToast(status, errorCode);
         } else {
-            showErrorLayout(status, errorCode);
+            updateErrorState(status, errorCode);
         }
     }
 
@@ -2820,7 +2820,7 @@ public class HomeTMSFragment extends BaseTabFragment
     @Override
     public void showErrorView(int errorType) {
         // No error code is available here, so 0 is passed.
-        showErrorLayout(errorType, 0);
+        updateErrorState(errorType, 0);
     }
 
     /**
@@ -3651,7 +3651,7 @@ public class HomeTMSFragment extends BaseTabFragment
     }
 
     @Override
-    public String getSpmC() {
+    public String getCategory() {
         return "a2f6g";
     }
 
@@ -3712,7 +3712,7 @@ public class HomeTMSFragment extends BaseTabFragment
             AppLogger.logInfo("HomePage", "HomeTMSFragment", "AddressSuccess, isLoading: %s, requestingAddress: %s", Boolean.valueOf(useLbs), Boolean.valueOf(needAutoRequest));
             if (requestCode != 0) {
                 String logPrefix = String.format("%s#%s#%s", "HomeTMSFragment", "AddressSuccess", "loading");
-                request("locationUpdate", logPrefix, addressState.geohash, needRgc, false, "locationUpdate");
+                onResult("locationUpdate", logPrefix, addressState.geohash, needRgc, false, "locationUpdate");
             } else {
                 boolean yesBigLoading = shouldShowBigLoading();
                 AppLogger.logInfo("HomePage", "HomeTMSFragment", "AddressSuccess, yesBigLoading: %s", Boolean.valueOf(yesBigLoading));
@@ -3720,7 +3720,7 @@ public class HomeTMSFragment extends BaseTabFragment
                     clearErrorView();
                     String logPrefix = String.format("%s#%s#%s", "HomeTMSFragment", "AddressSuccess", "yesBigLoading");
                     // Same load as above, but the fifth argument is true on this path.
-                    request("locationUpdate", logPrefix, addressState.geohash, needRgc, true, "locationUpdate");
+                    onResult("locationUpdate", logPrefix, addressState.geohash, needRgc, true, "locationUpdate");
                 } else {
                     clearErrorView();
                     String logPrefix = String.format("%s#%s", "AddressSuccess", "noBigLoading");
@@ -3807,7 +3807,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         if (serverRgcAndFix) {
                             logPrefix = String.format("%s#%s", "HomeTMSFragment", "AddressError");
                             geoHash = addressViewModel.getAddressService().getGeoHash();
-                            request("locationUpdate", logPrefix, geoHash, false, false, "locationUpdate");
+                            onResult("locationUpdate", logPrefix, geoHash, false, false, "locationUpdate");
                         } else {
                             // Feeds the current geohash back through the address LiveData as a new
                             // state. LiveData.setValue must run on the main thread.
@@ -4028,7 +4028,7 @@ public class HomeTMSFragment extends BaseTabFragment
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(debugUpdateReceiver);
         }
         // Pending offline cache data is flushed on every stop.
-        OfflineCacheLoader.writePendingData();
+        OfflineCacheLoader.flushCache();
         SceneCardBiz.getInstance().onHomePause();
         SplashSceneCardBiz.getInstance().onHomePause();
         AppLogger.logInfo("HomePage", "HomeTMSFragment", "onStop end.");
@@ -4247,7 +4247,7 @@ public class HomeTMSFragment extends BaseTabFragment
                         // STEP is "HomeTMSFragment#onStart#requestLonAndLat#onSuccess".
                         String STEP = String.format("%s#%s#%s#%s", "HomeTMSFragment", "onStart",
                             "requestLonAndLat", "onSuccess");
-                        request("locationUpdate", STEP, result, false, true, "locationUpdate");
+                        onResult("locationUpdate", STEP, result, false, true, "locationUpdate");
                     }
                 });
             }
@@ -4435,7 +4435,7 @@ public class HomeTMSFragment extends BaseTabFragment
             // scroll is done.
             if (isRefreshing) {
                 final String curGeoHash = addressViewModel.getAddressService().getGeoHash();
-                request("scrollToTopAndRefresh", target, curGeoHash, false, false, biz);
+                onResult("scrollToTopAndRefresh", target, curGeoHash, false, false, biz);
 
             } else {
                 scrollToTop();

@@ -282,6 +282,13 @@ public class NaiveToast {
         showInternal(show, false, null);
     }
 
+    /**
+     * Puts the toast into the shared in-app queue, which shows it in turn; dequeue takes it out.
+     */
+    public void enqueue() {
+        showInternal(false, true, null);
+    }
+
     public void dequeue() {
         // This hides the toast only if it is still in the queue.
         getHandler().remove(this.params);

@@ -136,7 +136,7 @@ public class OrderSuccessPageCallback extends BasePageCallback {
                 View rootView = pageContext.getView();
                 if (rootView != null) {
                     rootView.setTag(com.taobao.monitor.impl.data.ViewUtils.TAG_APM, "x-apm-yes");
-                    LMagexInitializer.resourceConfig.attachRootView(rootView);
+                    LMagexInitializer.resourceConfig.includeInApm(rootView);
                 }
             }
         }

@@ -824,6 +824,16 @@ public class UriRequest {
 
             Router.openRequest(build());
         }
+
+        /** Same as {@link #dispatch()}: opens the built request. */
+        public void start() {
+            dispatch();
+        }
+
+        /** Same as {@link #dispatch()}: opens the built request. */
+        public void open() {
+            dispatch();
+        }
     }
 
 }

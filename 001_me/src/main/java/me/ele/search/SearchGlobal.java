@@ -1071,4 +1071,35 @@ public class SearchGlobal {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "2233") ? ((Boolean) ipChange.ipc$dispatch("2233", new Object[]{this})).booleanValue() : false;
     }
+    private volatile boolean showSearchBar;
+    private final ArrayMap<String, String> searchParams = new ArrayMap<>();
+
+    public void setShowSearchBar(boolean showSearchBar) {
+        this.showSearchBar = showSearchBar;
+    }
+
+    public boolean isShowSearchBar() {
+        return showSearchBar;
+    }
+
+    /** Keeps a copy of the parameters of the running search, which the trackers add to events. */
+    public void setSearchParams(ArrayMap<String, String> params) {
+        synchronized (searchParams) {
+            searchParams.clear();
+            if (params != null) {
+                searchParams.putAll(params);
+            }
+        }
+    }
+
+    public ArrayMap<String, String> getSearchParams() {
+        synchronized (searchParams) {
+            return new ArrayMap<>(searchParams);
+        }
+    }
+
+    /** The multi-tab result page switch, as SearchConfig reads it. */
+    public boolean isMultiTabEnabled() {
+        return SearchConfig.getInstance().isMultiTabEnabled();
+    }
 }

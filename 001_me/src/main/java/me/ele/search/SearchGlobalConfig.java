@@ -582,22 +582,22 @@ public class SearchGlobalConfig {
         this.appContext = context;
         this.setSearchAgain(false);
         elderMode = false;
-        this.fastRender = XSearchConfig.isDelayLoadMbox();
+        this.fastRender = XSearchConfig.isDelayLoadMboxEnabled();
         FirstScreenMonitor.delayLoadMboxFlag = this.fastRender;
-        this.degradeEnabled = XSearchConfig.isOptHistoryView();
+        this.degradeEnabled = XSearchConfig.isOptHistoryViewEnabled();
         // The reorder flag is persisted in Hawk and defaults to off.
         this.srpReorderEnabled = Hawk.get("search_enable_srp_reorder", false);
         this.warmupEnabled = XSearchConfig.isEnsureSrpDelayLoad();
-        this.elderFirst = XSearchConfig.isSrpWeexCardRenderDegrade();
+        this.elderFirst = XSearchConfig.isSrpWeexCardRenderDegradeEnabled();
         this.spiritEnabled = XSearchConfig.isSrpReorderForceLimit10();
         this.hotRankEnabled = XSearchConfig.isOptEgg();
-        this.deviceSupported = XSearchConfig.isChannelLoadArea();
+        this.deviceSupported = XSearchConfig.isChannelLoadAreaEnabled();
         this.legacyMode = XSearchConfig.isEnableListRoundCorner();
         // With a default of 1, this flag stays on when the config holds no other value.
-        this.removeDuplicationEnabled = XSearchConfig.getIntConfig("enableRemoveDuplicationShop", 1) == 1;
+        this.removeDuplicationEnabled = XSearchConfig.getOrangeInt("enableRemoveDuplicationShop", 1) == 1;
         this.searchV2Enabled = XSearchConfig.isOptReorderDraw();
-        this.recommendEnabled = XSearchConfig.isListHeadSkeleton();
-        this.dynamicEnabled = XSearchConfig.isOptListPull();
+        this.recommendEnabled = XSearchConfig.isListHeadSkeletonEnabled();
+        this.dynamicEnabled = XSearchConfig.isOptListPullEnabled();
         String apmConfig = XSearchConfig.getApmConfig();
         if (StringUtils2.isNotEmpty(apmConfig)) {
             useS1 = apmConfig.contains("s1");
@@ -630,11 +630,11 @@ public class SearchGlobalConfig {
         this.cardRankEnabled = XSearchConfig.isOptTagNode();
         this.sortEnabled = XSearchConfig.isOptRapidSync();
 
-        this.cardDedupeEnabled = XSearchConfig.isAsyncSrpExpo();
+        this.cardDedupeEnabled = XSearchConfig.isAsyncSrpExpoEnabled();
         this.wideCardEnabled = XSearchConfig.isShadowMod();
         FirstScreenMonitor.asyncExpoFlag = this.cardDedupeEnabled;
 
-        String v15Improve = XSearchConfig.get87ImproveValue();
+        String v15Improve = XSearchConfig.getSearch87Improve();
         // This must run before downgraded is read below, or warmupFlag would use a stale downgrade
         // state.
         WarmupImproveV2.loadDowngradeState();
@@ -662,7 +662,7 @@ public class SearchGlobalConfig {
             }
         }
         // Prediction switches
-        String v93Improve = XSearchConfig.get93ImproveValue();
+        String v93Improve = XSearchConfig.getSearch93Improve();
         FirstScreenMonitor.v93ImproveValue = StringUtils2.isEmpty(v93Improve) ? "base" : v93Improve;
         // The prediction flags keep their previous values when the config is empty.
         if (StringUtils2.isNotEmpty(v93Improve)) {
@@ -695,11 +695,11 @@ public class SearchGlobalConfig {
 
         // The raw value is stored; getAbTestGroup and the monitor substitute "baseline" when it is
         // empty.
-        this.abTestGroup = XSearchConfig.getWeexPerfConfig();
+        this.abTestGroup = XSearchConfig.getWeexPerf();
         FirstScreenMonitor.weexPerfValue = StringUtils2.isEmpty(abTestGroup) ? "baseline" : abTestGroup;
         // A config lookup failure leaves monitorName unchanged.
         try {
-            String mainCardType = XSearchConfig.getStringConfig("mainCardType");
+            String mainCardType = XSearchConfig.getOrangeString("mainCardType");
             if (StringUtils2.isNotEmpty(mainCardType)) {
                 FirstScreenMonitor.monitorName = mainCardType;
             }

@@ -29,7 +29,7 @@ import me.ele.search.xsearch.XSearchInitializer2;
         ":S{factors}",
         ":i{show_transition}"
 })
-@RouterAlias(path = "eleme://search")
+@RouterAlias("eleme://search")
 public class SearchRouteHandler implements RouteHandler {
 
     private static final String TAG = SearchRouteHandler.class.getSimpleName();

@@ -218,6 +218,11 @@ public class SearchViewProvider implements QuerySubmitListener {
         return getQueryText(true);
     }
 
+    /** The search pages' name for getQuery: the plain text in the search box. */
+    public String getKeyword() {
+        return getQuery();
+    }
+
     public String getTrackedQuery() {
         return SearchTrackUtils.resolveQuery(this.context, getQueryText(true));
     }

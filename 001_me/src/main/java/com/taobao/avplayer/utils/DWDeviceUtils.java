@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taobaoavsdk.util.DWLogUtils;
+import com.taobao.taolive.room.utils.CpuUtil;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

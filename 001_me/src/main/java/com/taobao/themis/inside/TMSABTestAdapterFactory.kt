@@ -1,6 +1,6 @@
 package com.taobao.themis.inside
 
-import com.taobao.themis.inside.adapter.ABTestAdapter
+import me.ele.android.themis_alsc.eleme.abtest.AbTestAdapter as ABTestAdapter
 import com.taobao.themis.kernel.adapter.IABTestAdapter
 import com.taobao.themis.kernel.basic.TMSAdapterFactory
 

@@ -160,7 +160,7 @@ public class EMagexInitializer {
                 LMagexConfig initConfig = getInitConfig(context, monitor);
                 // getInitConfig may return the cached config, so caching is switched on here
                 // whichever path produced it.
-                initConfig.setCacheEnabled(true);
+                initConfig.setCache(true);
                 LMagexManager.initGlobal(initConfig);
 
                 // A connection class is filled in only when none is set, so one configured earlier
@@ -216,7 +216,7 @@ public class EMagexInitializer {
                 .setDebugEnabled(AppState.isDebugMode);
 
         initConfig.setMistController(EMagexMistItemController.class);
-        initConfig.setCacheEnabled(true);
+        initConfig.setCache(true);
 
         Trace.beginSection("setLocationAdapter");
         initConfig.setLocationAdapter(new LocationBridge());

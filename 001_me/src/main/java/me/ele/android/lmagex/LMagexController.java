@@ -84,7 +84,8 @@ import me.ele.android.lmagex.repository.impl.SceneConfigRepositoryImpl;
 import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
 import me.ele.android.lmagex.repository.impl.tasks.PreCreateCardTask;
 import me.ele.android.lmagex.repository.impl.tasks.PreRenderTask;
-import me.ele.android.lmagex.repository.impl.tasks.TemplatePreloadTask;
+import me.ele.android.lmagex.repository.impl.tasks.PreloadTask;
+import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.BundleJsonUtil;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -172,15 +173,15 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
      * Stays an EmptyMonitor until a load provides a real one; onLayoutCompleted skips all
      * monitoring while it is in place.
      */
-    private PerformanceMonitor pageMonitor = new EmptyMonitor();
+    private TaskMonitor pageMonitor = new EmptyMonitor();
 
     private Disposable preRenderDisposable;
 
     private Disposable startLoadDisposable;
 
-    private TemplatePreloadTask preloadTask;
+    private PreloadTask preloadTask;
 
-    private LoadTask pageState;
+    private PageStateModel pageState;
 
     private RefreshItem refreshEvent;
 
@@ -264,7 +265,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             this.displayInfo.setScreenHeight(UiUtils.getScreenHeight((Activity)context));
             this.displayInfo.setDisplayHeight(this.displayInfo.getScreenHeight());
 
-            LMagexManager.init(this);
+            LMagexManager.addCard(this);
             this.pageCallback = LMagexManager.createCardHandlerByName(this, config.getPageUrl());
             // Falls back to the handler registered under the page key. onCreatePageContext below
             // is called without a null check.
@@ -276,15 +277,15 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             // 注册 mist 热更新的广播
             registerMistUpdateReceiver();
             // 预加载模版
-            preloadTask = new TemplatePreloadTask(this);
+            preloadTask = new PreloadTask(this);
             // 预加载数据
             try {
-                LoadParams2 loadParam = new LoadParams2(pageName);
-                loadParam.setRealTime(true);
+                PageRequest loadParam = new PageRequest(pageName);
+                loadParam.setPrefetch(true);
 
-                LoadTask loadTask = LoadTask.createWithParams(loadParam);
-                loadTask.setDataProvider(sceneConfig);
-                loadTask.setSourceTag("realTime");
+                PageStateModel loadTask = PageStateModel.create(loadParam);
+                loadTask.setPageListener(sceneConfig);
+                loadTask.setPageType("realTime");
 
                 // Template preload and card pre-creation start from the constructor with a
                 // real-time load task, before startPageLoad is called.
@@ -337,7 +338,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         return templateFromPackage;
     }
 
-    public TemplatePreloadTask getPreloadTask() {
+    public PreloadTask getPreloadTask() {
         return preloadTask;
     }
 
@@ -371,9 +372,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         if (pendingPageModel != null) {
             pendingPageModel.setInited(true);
 
-            pageMonitor = new PerformanceMonitor("初始化 PageModel 数据");
+            pageMonitor = new TaskMonitor("初始化 PageModel 数据");
             pageMonitor.setSceneName(getPageName());
-            pageMonitor.setSource("initPageModel");
+            pageMonitor.setRenderType("initPageModel");
         } else {
             if (getRequest().isShowLoading() && getRequest().getInitialData() != null) {
                 LoadTask initTask = LoadTask.create(getPageName(), pageData);
@@ -381,13 +382,16 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 initTask.setSourceTag("initPageData");
                 initTask.setRequestSource(MagexResponse.success("InitData", getRequest().getInitialData()));
 
-                pageMonitor = initTask.getTimer();
+                pageMonitor = new TaskMonitor(initTask.getTimer().getMonitorName());
+                pageMonitor.setSceneName(getPageName());
+                pageMonitor.setRenderType(initTask.getSourceTag());
                 // 通过 initial data 来 调用
                 ParseDataTask parseTask = new ParseDataTask(this);
 
                 try {
                     parseTask.parseData(initTask);
                     pendingPageModel = initTask.getPageInfo();
+                    pageMonitor.addDuration("数据解析耗时", initTask.getTimer().getCostTime("数据解析耗时"));
                 } catch (Throwable throwable) {
                     LMagexLogger.errorWithThrowable("StartLoad", "init page data error", throwable);
                 }
@@ -415,9 +419,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // event.
         if (getRootContext() == null) {
             if (getRequest().isShowLoading()) {
-                startLoadDisposable = getViewModel().loadPageWithCache(getPageName(), getPageId2());
+                startLoadDisposable = getViewModel().loadRealTime(getPageName(), getPageId2());
             } else if (getRequest().getInitialData() != null) {
-                startLoadDisposable = getViewModel().loadInitData(getPageName());
+                startLoadDisposable = getViewModel().loadWithInitData(getPageName());
             }
         } else {
             startChildLoad(refreshEvent);
@@ -476,9 +480,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // 如果有 初始化的数据，则直接以相同的时机来刷新
         if (getRequest().getInitialData() != null) {
-            return getViewModel().loadInitData(getPageName());
+            return getViewModel().loadWithInitData(getPageName());
         }
-        return getViewModel().refreshData(getPageName(), getPageId2(), forceNet);
+        return getViewModel().partialRefresh(getPageName(), getPageId2(), forceNet);
     }
 
     /**
@@ -504,20 +508,20 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     @Override
-    public boolean onRefreshSuccess(LoadTask loadTask, RefreshItem refreshEvent) {
+    public boolean onRefreshSuccess(PageStateModel loadTask, RefreshItem refreshEvent) {
         LMagexLogger.debug("PreCreateLMagexView", "onRefreshSuccess");
         this.pageState = loadTask;
 
         try {
             // 页面有卡片时才进行刷新，否则切换到 ErrorView
-            if (loadTask != null && loadTask.getPageInfo() != null
-                && ((loadTask.getPageInfo().getBodyCardList() != null
-                && loadTask.getPageInfo().getBodyCardList().size() > 0)
-                || (loadTask.getPageInfo().getPopupCardList() != null
-                && loadTask.getPageInfo().getPopupCardList().size() > 0))) {
+            if (loadTask != null && loadTask.getPageData() != null
+                && ((loadTask.getPageData().getBodyCardList() != null
+                && loadTask.getPageData().getBodyCardList().size() > 0)
+                || (loadTask.getPageData().getPopupCardList() != null
+                && loadTask.getPageData().getPopupCardList().size() > 0))) {
 
                 if (pageMonitor != null && !isFirstUsable()) {
-                    getParentContext().getPageStatus().setSourceTag(pageMonitor.getSourceTag());
+                    getParentContext().getPageStatus().setPageName(pageMonitor.getPageName());
                 }
 
                 // With no current page model, or no source card on it, this controller is handled
@@ -526,21 +530,21 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 // "refreshPopup" events take the first popup card; all other events take the first
                 // body card.
                 CardModel blockBindCard = TextUtils.equals(refreshEvent.getEventName(), "refreshPopup")
-                    ? (CardModel)loadTask.getPageInfo().getPopupCardList().get(0)
-                    : (CardModel)loadTask.getPageInfo().getBodyCardList().get(0);
+                    ? (CardModel)loadTask.getPageData().getPopupCardList().get(0)
+                    : (CardModel)loadTask.getPageData().getBodyCardList().get(0);
 
                 if (blockBindCard != null) {
                     // 如果 sourceModel 为 空，说明是 主容器，直接按照 主容器处理
                     if (sourceModel == null) {
                         PageModel2 pageModel = blockBindCard.getConvertedPageModel();
 
-                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
+                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "onRefreshSuccess success refreshPage");
                         // pendingTabData is dispatched as "on-tab-refreshed" by the next
                         // onLayoutCompleted.
                         refreshPage(pageModel);
                         // 通知 Tab 渲染完毕
                         pendingTabData = Collections.<String, Object>singletonMap("pageModel", pageModel);
-                        pageMonitor.setReady(true);
+                        pageMonitor.setLoaded(true);
 
                         show2();
                         getPageConfig().onPartialRenderSuccess(this, pageModel);
@@ -551,12 +555,12 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         PageModel2 pageModel = blockBindCard.getConvertedPageModel();
                         sourceModel.setConvertedPageModel(pageModel);
 
-                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onRefreshSuccess success refreshPage");
+                        LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "onRefreshSuccess success refreshPage");
                         refreshPage(pageModel);
 
                         // 通知 Tab 渲染完毕
                         pendingTabData = Collections.<String, Object>singletonMap("pageModel", pageModel);
-                        pageMonitor.setReady(true);
+                        pageMonitor.setLoaded(true);
 
                         show2();
                         getPageConfig().onPartialRenderSuccess(this, pageModel);
@@ -567,7 +571,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 }
 
                 if (pageMonitor != null) {
-                    pageMonitor.setPhase("REFRESH_TAB_NOT_FOUND_CONTAINER", "not found container cardModel");
+                    pageMonitor.setBizInfo("REFRESH_TAB_NOT_FOUND_CONTAINER", "not found container cardModel");
                 }
             }
 
@@ -581,7 +585,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             }
         } catch (Exception exception) {
             if (pageMonitor != null && !isFirstUsable()) {
-                getParentContext().getPageStatus().setSourceTag(pageMonitor.getSourceTag());
+                getParentContext().getPageStatus().setPageName(pageMonitor.getPageName());
             }
 
             getPageConfig().onPartialLoadError(this, refreshEvent, loadTask);
@@ -602,7 +606,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         LMagexLogger.errorWithThrowable("PreCreateLMagexView", "onRefreshFailed", throwable);
 
         if (pageMonitor != null && !isFirstUsable()) {
-            getParentContext().getPageStatus().setSourceTag(pageMonitor.getSourceTag());
+            getParentContext().getPageStatus().setPageName(pageMonitor.getPageName());
         }
 
         pageState = null;
@@ -704,7 +708,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // 子容器预渲染时间
         getRootContext().getPageStatus()
-            .addEndItem(monitor.getMonitorItem("子容器预渲染耗时"), false);
+            .addDuration("子容器预渲染耗时", monitor.getCostTime("子容器预渲染耗时"));
 
         runnable.run();
         preRenderDisposable = null;
@@ -722,7 +726,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // 子容器预渲染时间
         getRootContext().getPageStatus()
-            .addEndItem(monitor.getMonitorItem("子容器预渲染耗时"), false);
+            .addDuration("子容器预渲染耗时", monitor.getCostTime("子容器预渲染耗时"));
 
         runnable.run();
         preRenderDisposable = null;
@@ -824,7 +828,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 // A ContainerCard's request goes through the child context it hosts, not through
                 // the context it lives in.
                 if (cardRender instanceof ContainerCard) {
-                    container = ((ContainerCard)cardRender).getViewContext();
+                    container = ((ContainerCard)cardRender).getRenderContext();
                 } else {
                     container = cardRender.getLMagexContext();
                 }
@@ -855,7 +859,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // The request goes through the view model of the container resolved for the last event, or
         // through this controller if none was resolved.
         return ((LMagexController)(container == null ? this : container)).getViewModel()
-            .partialRefresh(getPageName(), events);
+            .partialRefreshCards(getPageName(), events);
     }
 
     @Override
@@ -1405,22 +1409,22 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 .get(String.valueOf(this.hashCode()), LMagexViewModel.class);
         }
 
-        viewModel.setContext(this);
+        viewModel.withController(this);
 
-        Observer<LoadTask> observer = new Observer<LoadTask>() {
+        Observer<PageStateModel> observer = new Observer<PageStateModel>() {
             @Override
-            public void onChanged(@Nullable LoadTask loadTask) {
+            public void onChanged(@Nullable PageStateModel loadTask) {
                 dispatchChange(loadTask);
             }
 
-            public void dispatchChange(@Nullable LoadTask loadTask) {
+            public void dispatchChange(@Nullable PageStateModel loadTask) {
                 // loadTask is used here, so a null value from the LiveData throws before the
                 // destroyed check.
-                LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged callback " + loadTask.getLoadType());
+                LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "onChanged callback " + loadTask.getState());
 
                 // 如果该容器已经销毁，则不再进行渲染操作
                 if (destroyed) {
-                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged callback is destroyed");
+                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "onChanged callback is destroyed");
                     return;
                 }
 
@@ -1430,7 +1434,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     eventPartialName = loadTask.getComponents().get(0).getEventName();
                 }
 
-                LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "onChanged handlePageStateChanged " + loadTask.getLoadType() + ", partialEventName = " + eventPartialName);
+                LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "onChanged handlePageStateChanged " + loadTask.getState() + ", partialEventName = " + eventPartialName);
 
                 try {
                     handlePageStateChanged(loadTask);
@@ -1446,9 +1450,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         return viewModel;
     }
 
-    protected void handlePageStateChanged(LoadTask loadTask) {
+    protected void handlePageStateChanged(PageStateModel loadTask) {
         // 按加载状态码分发：2 加载中，3 成功，4 失败，6 局部刷新成功，7 局部刷新失败，8 局部刷新取消
-        switch (loadTask.getLoadType()) {
+        switch (loadTask.getState()) {
             case 2:
                 LMagexLogger.debug("handlePageStateChanged", "loading");
 
@@ -1474,14 +1478,14 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 if (firstUsable && !firstUsableReported.get() && pageMonitor != null) {
                     loadTask.getTimer().setApmStatus(pageMonitor.getApmStatus());
                     loadTask.getTimer().setTouched(pageMonitor.isTouched());
-                    loadTask.getTimer().endWithCost("APM 可视状态耗时", pageMonitor.getCostTime("APM 可视状态耗时"));
-                    loadTask.getTimer().setLayoutRatio(pageMonitor.getLayoutRatio());
-                    loadTask.getTimer().setViewRatio(pageMonitor.getViewRatio());
-                    loadTask.getTimer().endWithCost("APM 可交互状态耗时", pageMonitor.getCostTime("APM 可交互状态耗时"));
+                    loadTask.getTimer().addDuration("APM 可视状态耗时", pageMonitor.getTaskDuration("APM 可视状态耗时"));
+                    loadTask.getTimer().setProgress(pageMonitor.getProgress());
+                    loadTask.getTimer().setPriority(pageMonitor.getPriority());
+                    loadTask.getTimer().addDuration("APM 可交互状态耗时", pageMonitor.getTaskDuration("APM 可交互状态耗时"));
                 }
 
-                LMagexLogger.warn("APMReport_" + getPageName(), "handlePageStateChanged oldMonitor " + pageMonitor.getMonitorName() + ", newMonitor = "
-                    + loadTask.getTimer().getMonitorName());
+                LMagexLogger.warn("APMReport_" + getPageName(), "handlePageStateChanged oldMonitor " + pageMonitor.getName2() + ", newMonitor = "
+                    + loadTask.getTimer().getName2());
                 pageMonitor = loadTask.getTimer();
 
                 // Only the first layout opens a trace section, which onLayoutCompleted closes.
@@ -1500,7 +1504,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
                     // The task's data source replaces the scene config. For the top-most
                     // controller this also registers the login listeners.
-                    updateSceneConfig(loadTask.getDataProvider());
+                    updateSceneConfig(loadTask.getPageListener());
 
                     // 再根据页面的配置进行分发
                     getPageConfig().onLoadPageData(loadTask);
@@ -1508,13 +1512,13 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     // renderCount is reset before rendering because cards add to it through
                     // addRenderCount while they render. The total feeds the view ratio in
                     // onLayoutCompleted.
-                    PageModel2 pageModel = loadTask.getPageInfo();
+                    PageModel2 pageModel = loadTask.getPageData();
 
                     // 重置 renderCount，方便后续的 PerformanceMonitor
                     renderCount = 0;
 
-                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getSourceTag(), "handlePageStateChanged success refreshPage");
-                    getPageRendererImpl().refreshPage(pageModel, loadTask.isFullRefresh());
+                    LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "handlePageStateChanged success refreshPage");
+                    getPageRendererImpl().refreshPage(pageModel, loadTask.isForceUpdate());
 
                     postPartialRequestForDelayCards(pageModel);
 
@@ -1523,7 +1527,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     getPageConfig().onPageRenderSuccess(loadTask);
 
                     // 渲染成功了
-                    pageMonitor.setReady(true);
+                    pageMonitor.setLoaded(true);
                     pageLoaded = true;
 
                     // With no body cards no layout pass will call onLayoutCompleted, so it is
@@ -1533,7 +1537,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     }
                 } catch (Exception e) {
                     LMagexLogger.errorWithThrowable("handlePageStateChanged", "refresh ui on success, error on handlePageStateChanged", e);
-                    pageMonitor.setPhase("REFRESH_UI_ON_SUCCESS",
+                    pageMonitor.setBizInfo("REFRESH_UI_ON_SUCCESS",
                         "error on handlePageStateChanged: " + e.getMessage());
                     showError(new RenderException(e));
                 } finally {
@@ -1544,14 +1548,14 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 this.pageState = loadTask;
                 // A failure served from cache is left out of monitoring and error handling unless
                 // the scene only uses cache, since a network result can still follow.
-                if (!loadTask.isFromCache() || loadTask.getDataProvider().isOnlyUseCache()) {
+                if (!loadTask.isCached() || loadTask.getPageListener().isOnlyUseCache()) {
                     if (firstUsable && !firstUsableReported.get() && pageMonitor != null) {
                         loadTask.getTimer().setApmStatus(pageMonitor.getApmStatus());
                         loadTask.getTimer().setTouched(pageMonitor.isTouched());
-                        loadTask.getTimer().endWithCost("APM 可视状态耗时", pageMonitor.getCostTime("APM 可视状态耗时"));
-                        loadTask.getTimer().setLayoutRatio(pageMonitor.getLayoutRatio());
-                        loadTask.getTimer().setViewRatio(pageMonitor.getViewRatio());
-                        loadTask.getTimer().endWithCost("APM 可交互状态耗时", pageMonitor.getCostTime("APM 可交互状态耗时"));
+                        loadTask.getTimer().addDuration("APM 可视状态耗时", pageMonitor.getTaskDuration("APM 可视状态耗时"));
+                        loadTask.getTimer().setProgress(pageMonitor.getProgress());
+                        loadTask.getTimer().setPriority(pageMonitor.getPriority());
+                        loadTask.getTimer().addDuration("APM 可交互状态耗时", pageMonitor.getTaskDuration("APM 可交互状态耗时"));
                     }
 
                     pageMonitor = loadTask.getTimer();
@@ -1566,13 +1570,13 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     LMagexLogger.errorWithThrowable("handlePageStateChanged", "on error",
                         loadTask.getError().getCause() != null ? loadTask.getError().getCause() : loadTask.getError());
 
-                    if (loadTask.getRequestSource() != null) {
-                        LMagexLogger.warn("handlePageStateChanged", "response = " + loadTask.getRequestSource().toString());
+                    if (loadTask.getPageConfig() != null) {
+                        LMagexLogger.warn("handlePageStateChanged", "response = " + loadTask.getPageConfig().toString());
                     }
 
-                    updateSceneConfig(loadTask.getDataProvider());
+                    updateSceneConfig(loadTask.getPageListener());
 
-                    if (!loadTask.isFromCache() || loadTask.getDataProvider().isOnlyUseCache()) {
+                    if (!loadTask.isCached() || loadTask.getPageListener().isOnlyUseCache()) {
                         getPageConfig().onPageError(loadTask.getError());
                         if (loadTask.getError() != null) {
                             LMagexException exception = loadTask.getError();
@@ -1589,7 +1593,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     // The error view is shown only when nothing has loaded yet, or when the
                     // current model is the inited one rendered by startPageLoad. showError also
                     // clears the cards, so other failures keep the existing content.
-                    if ((!loadTask.isFromCache() || loadTask.getDataProvider().isOnlyUseCache())
+                    if ((!loadTask.isCached() || loadTask.getPageListener().isOnlyUseCache())
                         && (!pageLoaded || (getStyleSheet() != null && getStyleSheet().isInited()))) {
                         showError(loadTask.getError());
                     }
@@ -1610,10 +1614,10 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         showError(exception);
                     }
                 } finally {
-                    if (!loadTask.isFromCache() || loadTask.getDataProvider().isOnlyUseCache()) {
+                    if (!loadTask.isCached() || loadTask.getPageListener().isOnlyUseCache()) {
                         show2();
                     }
-                    if (!loadTask.isFromCache() || loadTask.getDataProvider().isOnlyUseCache()) {
+                    if (!loadTask.isCached() || loadTask.getPageListener().isOnlyUseCache()) {
                         onLayoutCompleted();
                     }
                 }
@@ -1645,8 +1649,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     getPageConfig().onPartialLoadPageData(loadTask);
 
                     for (RefreshItem event : loadTask.getComponents()) {
-                        loadTask.getTimer().setCacheKey(event.getEventName());
-                        loadTask.getTimer().setDataSource(event.getCallbackCardName());
+                        loadTask.getTimer().setExtraInfo(event.getEventName());
+                        loadTask.getTimer().setExtraTag(event.getCallbackCardName());
 
                         if (TextUtils.equals(event.getEventName(), "loadMore")) {
                             LMagexLogger.error("loadmoreCard", getPageName() + " loadmore partial refresh success");
@@ -1660,11 +1664,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         // The lookup also searches parent containers, as getMistCardModel does.
                         CardRender cardRender = findCardRender(event.getCallbackCardName());
                         if (cardRender != null) {
-                            pageMonitor.setReady(true);
+                            pageMonitor.setLoaded(true);
                             cardRender.onRefreshSuccess(loadTask, event);
                         } else {
                             LMagexLogger.error("LMagexController", "partial refresh not found card, eventName = " + event.getEventName() + ", callbackCardName = " + event.getCallbackCardName());
-                            pageMonitor.setPhase("PARTIAL_NOT_FOUND_CARD", "partial refresh not found card");
+                            pageMonitor.setBizInfo("PARTIAL_NOT_FOUND_CARD", "partial refresh not found card");
                         }
                     }
                 } catch (Exception e) {
@@ -1696,8 +1700,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                             LMagexLogger.error("loadmoreCard", getPageName() + " loadmore partial refresh error");
                         }
 
-                        loadTask.getTimer().setCacheKey(event.getEventName());
-                        loadTask.getTimer().setDataSource(event.getCallbackCardName());
+                        loadTask.getTimer().setExtraInfo(event.getEventName());
+                        loadTask.getTimer().setExtraTag(event.getCallbackCardName());
 
                         if (event.onRefreshFailed(loadTask.getError())) continue;
 
@@ -1735,18 +1739,18 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
                     CardRender cardRender = findCardRender(event.getCallbackCardName());
                     if (cardRender != null) {
-                        pageMonitor.setReady(true);
+                        pageMonitor.setLoaded(true);
                         cardRender.onRefreshCancel(loadTask, event);
                     } else {
                         LMagexLogger.error("LMagexController", "partial refresh cancel not found card, eventName = " + event.getEventName() + ", callbackCardName = " + event.getCallbackCardName());
-                        pageMonitor.setPhase("PARTIAL_NOT_FOUND_CARD", "partial refresh cancel not found card");
+                        pageMonitor.setBizInfo("PARTIAL_NOT_FOUND_CARD", "partial refresh cancel not found card");
                     }
                 }
                 break;
         }
     }
 
-    public LoadTask getLoadTask() {
+    public PageStateModel getLoadTask() {
         return pageState;
     }
 
@@ -1762,7 +1766,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                 // isDelayPartialRefresh set.
                 if (card.isTsfmDelay()) {
                     Log.d("tsfmDelay", "find tsfmDelay card : " + card.getName());
-                    card.setState(CardModel.CardState.LOADING);
+                    card.setState(CardModel.LoadState.LOADING);
 
                     if (card.getRenderResult() != null) {
                         MistItem mistItem = (MistItem)card.getRenderResult();
@@ -1780,7 +1784,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                         }
 
                         @Override
-                        public boolean onRefreshSuccess(LoadTask loadTask, RefreshItem item) {
+                        public boolean onRefreshSuccess(PageStateModel loadTask, RefreshItem item) {
                             LMagexManager.getOrBindCard(LMagexController.this, card).onRefreshSuccess(loadTask, item);
                             return true;
                         }
@@ -1843,12 +1847,16 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         return null;
     }
 
+    public boolean isFirstUsableReported() {
+        return firstUsableReported.get();
+    }
+
     private void logLayoutMonitor() {
         // When a child finishes layout, it also commits its direct parent's first-usable report if
         // the parent is usable and has not reported yet.
         if (getRootContext() != null) {
             // 记录 子容器相关的埋点
-            pageMonitor.scheduleLog();
+            pageMonitor.dump();
 
             LMagexController rootContext = (LMagexController)getRootContext();
 
@@ -1902,24 +1910,24 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         layoutPending = false;
 
         if (getRootContext() == null) {
-            pageMonitor.end("布局完成耗时");
+            pageMonitor.endTask("布局完成耗时");
             Trace.endSection();
         } else {
             // 子容器的情况
-            pageMonitor.end("子容器布局完成耗时");
+            pageMonitor.endTask("子容器布局完成耗时");
 
-            getRootContext().getPageStatus().addEndItem(pageMonitor.getMonitorItem("子容器预渲染耗时"), false);
+            getRootContext().getPageStatus().addRecordCopy(pageMonitor.getRecord("子容器预渲染耗时"), false);
             Trace.endSection();
         }
 
         // 容器启动耗时
-        PerformanceMonitor currentMonitor = LMagexManager.getMonitor(getLifecycleOwner());
+        TaskMonitor currentMonitor = LMagexInitializer.getMonitor(getLifecycleOwner());
 
-        pageMonitor.setLayoutRatio(renderRatio);
+        pageMonitor.setProgress(renderRatio);
         // The view ratio is the root render count over the screen height. For example, 1200 over
         // 2400 gives 0.5, and a screen height of 0 gives Infinity or NaN.
-        pageMonitor.setViewRatio(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
-        pageMonitor.endWithItemDetail("容器启动到布局完成", currentMonitor.getMonitorItem("容器启动耗时"), "apmRenderPercent " + pageMonitor.getLayoutRatio() + ", renderPercent " + pageMonitor.getViewRatio());
+        pageMonitor.setPriority(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
+        pageMonitor.addMetricWithTag("容器启动到布局完成", currentMonitor.getRecord("容器启动耗时"), "apmRenderPercent " + pageMonitor.getProgress() + ", renderPercent " + pageMonitor.getPriority());
 
         logLayoutMonitor();
         MonitorUtil.commitPageLoad(this, pageMonitor, false);
@@ -1945,9 +1953,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         LMagexLogger.logStreamInfo(getPageName(), "realTime", "dispatchOnVisible " + time);
 
         if (pageMonitor != null) {
-            pageMonitor.setLayoutRatio(renderRatio);
-            pageMonitor.setViewRatio(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
-            pageMonitor.endWithCostDetail("APM 可视状态耗时", time, "apmRenderPercent " + pageMonitor.getLayoutRatio() + ", renderPercent " + pageMonitor.getViewRatio());
+            pageMonitor.setProgress(renderRatio);
+            pageMonitor.setPriority(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
+            pageMonitor.addDurationWithDetail("APM 可视状态耗时", time, "apmRenderPercent " + pageMonitor.getProgress() + ", renderPercent " + pageMonitor.getPriority());
         }
 
         // isVisible reads this flag only on the top-most controller.
@@ -1965,10 +1973,10 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         // Set even without a monitor, and commitFirstUsableMonitor may still defer the report.
         firstUsable = true;
         if (pageMonitor != null) {
-            LMagexLogger.warn("APMReport_" + getPageName(), "dispatchOnUsable monitor not null, monitor = " + pageMonitor.getMonitorName());
+            LMagexLogger.warn("APMReport_" + getPageName(), "dispatchOnUsable monitor not null, monitor = " + pageMonitor.getName2());
             pageMonitor.setApmStatus(status);
             pageMonitor.setTouched(touched);
-            pageMonitor.endWithCost("APM 可交互状态耗时", time);
+            pageMonitor.addDuration("APM 可交互状态耗时", time);
         }
 
         commitFirstUsableMonitor();
@@ -1992,35 +2000,35 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             return;
         }
 
-        PerformanceMonitor initMonitor = LMagexManager.getInitMonitor();
+        TaskMonitor initMonitor = LMagexInitializer.getInitMonitor();
 
         if (initMonitor != null) {
-            pageMonitor.endWithItem("App启动到渲染完成耗时", initMonitor.getMonitorItem("初始化总耗时"));
+            pageMonitor.addMetric("App启动到渲染完成耗时", initMonitor.getRecord("初始化总耗时"));
         }
 
-        pageMonitor.scheduleLog();
+        pageMonitor.dump();
 
-        long requestTime = pageMonitor.getCostTime("网络请求耗时");
+        long requestTime = pageMonitor.getTaskDuration("网络请求耗时");
         // The report is deferred without setting firstUsableReported in one case: no request time,
         // no phase, and a scene that either does not use cache or only uses cache.
         // handlePageStateChanged copies the APM values into the next monitor, and a later layout
         // calls this again.
-        if (requestTime <= 0 && TextUtils.isEmpty(pageMonitor.getPhaseStart()) && getSession() != null && (!getSession().isUseCache() || getSession().isOnlyUseCache())) {
-            LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor return requestTime is " + requestTime + ", sceneConfig = " + getSession() + ", monitor = " + pageMonitor.getMonitorName());
+        if (requestTime <= 0 && TextUtils.isEmpty(pageMonitor.getBizName()) && getSession() != null && (!getSession().isUseCache() || getSession().isOnlyUseCache())) {
+            LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor return requestTime is " + requestTime + ", sceneConfig = " + getSession() + ", monitor = " + pageMonitor.getName2());
             return;
         }
 
         firstUsableReported.set(true);
 
         // Fills in the launch-to-layout item when onLayoutCompleted has not recorded it yet.
-        if (pageMonitor.getCostTime("容器启动到布局完成") <= 0) {
-            PerformanceMonitor currentMonitor = LMagexManager.getMonitor(getLifecycleOwner());
-            pageMonitor.setLayoutRatio(renderRatio);
-            pageMonitor.setViewRatio(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
-            pageMonitor.endWithItemDetail("容器启动到布局完成", currentMonitor.getMonitorItem("容器启动耗时"), "apmRenderPercent " + pageMonitor.getLayoutRatio() + ", renderPercent " + pageMonitor.getViewRatio());
+        if (pageMonitor.getTaskDuration("容器启动到布局完成") <= 0) {
+            TaskMonitor currentMonitor = LMagexInitializer.getMonitor(getLifecycleOwner());
+            pageMonitor.setProgress(renderRatio);
+            pageMonitor.setPriority(getRootRenderCount() * 1.0f / getDisplayInfo().getScreenHeight());
+            pageMonitor.addMetricWithTag("容器启动到布局完成", currentMonitor.getRecord("容器启动耗时"), "apmRenderPercent " + pageMonitor.getProgress() + ", renderPercent " + pageMonitor.getPriority());
         }
 
-        LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor commitPageLoad apmUsableTime = " + pageMonitor.getCostTime("APM 可交互状态耗时") + ", apmVisibleTime = " + pageMonitor.getCostTime("APM 可视状态耗时") + ", apmRenderPercent " + pageMonitor.getLayoutRatio() + ", renderPercent " + pageMonitor.getViewRatio());
+        LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor commitPageLoad apmUsableTime = " + pageMonitor.getTaskDuration("APM 可交互状态耗时") + ", apmVisibleTime = " + pageMonitor.getTaskDuration("APM 可视状态耗时") + ", apmRenderPercent " + pageMonitor.getProgress() + ", renderPercent " + pageMonitor.getPriority());
         MonitorUtil.commitPageLoad(this, pageMonitor, true);
     }
 
@@ -2033,15 +2041,15 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         layoutPending = false;
 
         if (getRootContext() == null) {
-            pageMonitor.end("布局完成耗时");
+            pageMonitor.endTask("布局完成耗时");
         } else {
             // 子容器的情况
-            pageMonitor.end("子容器布局完成耗时");
+            pageMonitor.endTask("子容器布局完成耗时");
 
-            getRootContext().getPageStatus().addEndItem(pageMonitor.getMonitorItem("子容器预渲染耗时"), false);
+            getRootContext().getPageStatus().addRecordCopy(pageMonitor.getRecord("子容器预渲染耗时"), false);
         }
 
-        pageMonitor.scheduleLog();
+        pageMonitor.dump();
         MonitorUtil.commitPageLoad(this, pageMonitor, false);
     }
 
@@ -2280,7 +2288,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     }
 
     @Override
-    public PerformanceMonitor getPageStatus() {
+    public TaskMonitor getPageStatus() {
         return pageMonitor;
     }
 
@@ -2348,7 +2356,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     @Override
     public PageStateModel getPageProps() {
-        return null;
+        return pageState;
     }
 
     @Override
@@ -2358,7 +2366,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
     @Override
     public TaskMonitor getPageModel() {
-        return LMagexInitializer.getMonitor(this);
+        return pageMonitor;
     }
 
     @Override

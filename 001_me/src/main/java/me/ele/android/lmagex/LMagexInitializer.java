@@ -322,7 +322,7 @@ public class LMagexInitializer {
         try {
             MagexLogger.logMistPage(sceneName, "start initHomeRes");
             MistPageResController.getInstance()
-                                .loadSceneResWithCallbacks(sceneName,
+                                .loadResBySceneName(sceneName,
                                         new Consumer<TemplateModel2>() {
                                             @Override
                                             public void accept(TemplateModel2 templateModel2) throws Exception {

@@ -351,7 +351,7 @@ public interface PageContext2 {
 
     CardModel getMistCardModel(String id);
 
-    PerformanceMonitor getPageStatus();
+    TaskMonitor getPageStatus();
 
     boolean isFirstUsable();
 

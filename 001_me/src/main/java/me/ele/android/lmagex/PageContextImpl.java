@@ -1203,8 +1203,8 @@ public class PageContextImpl implements PageContext2 {
     }
 
     @Override
-    public PerformanceMonitor getPageStatus() {
-        return null;
+    public TaskMonitor getPageStatus() {
+        return getPageModel();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DiskManager {
                 // The value is in megabytes despite the name. For example, 2,147,483,648 bytes /
                 // 1024 / 1024 = 2048, which is compared with thresholds also given in MB (default
                 // 1024).
-                long diskUsageBytes = DiskDetectUtil.getDiskUsageBytes(context, DiskDetectUtil.FLAG_EXTERNAL_CACHE) / 1024 /1024;
+                long diskUsageBytes = DiskDetectUtil.getDiskSize(context, DiskDetectUtil.FLAG_EXTERNAL_CACHE) / 1024 /1024;
 
                 int monitorSizeThreshold = prefs.getInt(MONITOR_SIZE_THRESHOLD, 1024);
                 long monitorSLSSizeThreshold = prefs.getInt(MONITOR_SLS_SIZE_THRESHOLD, 1024);
@@ -120,19 +120,19 @@ public class DiskManager {
                 }
                 // 超过阈值时，上报目录深度及各目录大小
                 if (diskUsageBytes > monitorSLSSizeThreshold) {
-                    DiskDetectUtil.logDiskUsage(context, prefs.getInt(MONITOR_FILE_HIERARCHY, 3), "DiskSizeDetect");
+                    DiskDetectUtil.recordDiskUsage(context, prefs.getInt(MONITOR_FILE_HIERARCHY, 3), "DiskSizeDetect");
                     // getDataDir needs API 24.
                     if (Build.VERSION.SDK_INT >= 24) {
                         try {
                             final String diskDataDir = context.getDataDir().getAbsolutePath()
                                     + File.separator + "app_ucmsdk/updates";
                             final ShellUtils.CommandResult result =
-                                    ShellUtils.execCommand("du -d 5 -h " + diskDataDir, false);
+                                    ShellUtils.runCommand("du -d 5 -h " + diskDataDir, false);
                             if (0 == result.exitCode) {
-                                LogFacade.log("DiskSizeDetect", "diskdatadir_uc", Log.ERROR, result.successMsg, true);
+                                LogFacade.logWithReport("DiskSizeDetect", "diskdatadir_uc", Log.ERROR, result.successMsg, true);
                             }
                         } catch (Exception err) {
-                            LogFacade.logException("DiskSizeDetect", "uc_sdk", "query fail", err);
+                            LogFacade.reportException("DiskSizeDetect", "uc_sdk", "query fail", err);
                         }
                     }
 
@@ -142,7 +142,7 @@ public class DiskManager {
                         // An unset list still splits into one empty entry, so logFileList receives
                         // "".
                         for (String folder : s) {
-                            DiskDetectUtil.logFileList(context, folder, "DiskSizeDetect");
+                            DiskDetectUtil.recordFileList(context, folder, "DiskSizeDetect");
                         }
                     }
 
@@ -182,7 +182,7 @@ public class DiskManager {
             }
         } catch (Exception err) {
             err.printStackTrace();
-            LogFacade.logException("DiskManager", "initParams", "exception", err);
+            LogFacade.reportException("DiskManager", "initParams", "exception", err);
         }
     }
 
@@ -215,7 +215,7 @@ public class DiskManager {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            LogFacade.logError("DiskManager", "directory_del_error", fileFolder + "  duration:" + modifyDuration, e, true);
+            LogFacade.reportError("DiskManager", "directory_del_error", fileFolder + "  duration:" + modifyDuration, e, true);
         }
     }
 
@@ -448,7 +448,7 @@ public class DiskManager {
         LogFacade.log("DiskManager", "deleteDirectory", Log.INFO,"del result:" + delete + "  size:" + file.length() + "byte " + file.getAbsolutePath());
         if (!delete) {
             // 删除失败
-            LogFacade.log("DiskManager", "file_del_error", Log.ERROR, file.getAbsolutePath(), true);
+            LogFacade.logWithReport("DiskManager", "file_del_error", Log.ERROR, file.getAbsolutePath(), true);
         }
     }
 }

@@ -122,7 +122,7 @@ public class AgooPushManager {
 
     public static void initAccs(@NonNull final Context context) {
         initBackgroundHooks(context);
-        ServiceStarter.startServiceSafely(context, new Intent(context, TaobaoIntentService.class));
+        ServiceStarter.startServiceOrSchedule(context, new Intent(context, TaobaoIntentService.class));
 
         AwcnConfig.setAccsSessionCreateForbiddenInBg(false);
 
@@ -163,7 +163,7 @@ public class AgooPushManager {
             }
         } catch (AccsException e) {
             LogFacade.reportEvent(LogCategory2.KEY_BIZ, "InitAccsFailed", Log.getStackTraceString(e));
-            AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+            AnalyticsTracker.sendEvent(new PushMonitorEvent()
                     .type(0)
                     .deviceId(Device.getAppUUID())
                     .utdid(UTDevice.getUtdid(context))
@@ -238,7 +238,7 @@ public class AgooPushManager {
                 }
             });
         } catch (AccsException e) {
-            AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+            AnalyticsTracker.sendEvent(new PushMonitorEvent()
                     .type(1)
                     .deviceId(Device.getAppUUID())
                     .utdid(UTDevice.getUtdid(context))
@@ -264,7 +264,7 @@ public class AgooPushManager {
                             Log.i(TAG, "init failed, code:" + code + " msg:" + errorMsg);
                             bindDeviceToken(null, context);
                             retryRegister(context);
-                            AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+                            AnalyticsTracker.sendEvent(new PushMonitorEvent()
                                     .type(2)
                                     .deviceId(Device.getAppUUID())
                                     .utdid(UTDevice.getUtdid(context))
@@ -273,7 +273,7 @@ public class AgooPushManager {
                         }
                     });
         } catch (AccsException e) {
-            AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+            AnalyticsTracker.sendEvent(new PushMonitorEvent()
                     .type(2)
                     .deviceId(Device.getAppUUID())
                     .utdid(UTDevice.getUtdid(context))
@@ -300,7 +300,7 @@ public class AgooPushManager {
     private static void bindDeviceToken(String token, Context context) {
         final Intent intent = new Intent(context, DeviceBindService.class);
         intent.putExtra("token", token);
-        ServiceStarter.startServiceSafely(context, intent);
+        ServiceStarter.startServiceOrSchedule(context, intent);
     }
 
     private static void initHuaweiPush(final Context context) {
@@ -341,7 +341,7 @@ public class AgooPushManager {
                     break;
             }
         } catch (Exception e) {
-            AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+            AnalyticsTracker.sendEvent(new PushMonitorEvent()
                     .type(3)
                     .deviceId(Device.getAppUUID())
                     .utdid(UTDevice.getUtdid(context))
@@ -387,7 +387,7 @@ public class AgooPushManager {
                 }, RETRY_DELAY_MS);
 
                 SharedPreferences sharedPreferences = BaseApplication.get().getSharedPreferences("Agoo_AppStore", Context.MODE_PRIVATE);
-                AnalyticsTracker.sendErrorLog(new PushMonitorEvent()
+                AnalyticsTracker.sendEvent(new PushMonitorEvent()
                         .type(4)
                         .deviceId(Device.getAppUUID())
                         .deviceToken(sharedPreferences.getString("deviceId", null))

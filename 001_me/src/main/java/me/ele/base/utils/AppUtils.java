@@ -14,6 +14,9 @@ import me.ele.base.testlog.AutoTestMode;
  */
 public final class AppUtils {
 
+    /** The online app key, the one AppUtils2 holds. */
+    public static final String APP_KEY_ONLINE = AppUtils2.APP_KEY_ONLINE;
+
     private AppUtils() {
     }
 

@@ -401,6 +401,11 @@ public class OrderCache implements BookingSession {
         return dataHolder.isAddressSelectedByUser;
     }
 
+    /** Whether the user picked the delivery address, rather than the system. */
+    public boolean isAddressSelectedByUser() {
+        return dataHolder.isAddressSelectedByUser;
+    }
+
     @Override
     public long getDeliveryTime() {
         return dataHolder.newAddressId;

@@ -9,7 +9,7 @@ import me.ele.router.UriRequest;
 import me.ele.pay.ui.PayActivity;
 import me.ele.service.account.AccountFacade;
 
-@RouterAlias(path = "eleme://pay_without_pwd")
+@RouterAlias("eleme://pay_without_pwd")
 public class PayWithoutPwdRoute implements RouteHandler {
     @Override
     public void execute(UriRequest uriRequest) throws Exception {

@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import me.ele.components.refresh.R
+import me.ele.R
 import me.ele.design.util.DimensionUtils
 import me.ele.design.iconfont.AlscIconView
 import me.ele.design.loading.AlscLoadingView

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import me.ele.R
+import me.ele.design.iconfont.typeface.TypefaceCache
 
 /**
  * Holds either one iconfont glyph TextView or one ImageView. Setting one clears the other.
@@ -79,7 +80,7 @@ class AlscIconView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun setupTypeface() {
         val ttfFile = getTTFFilePath()
-        val typeface = IconfontTypefaceLoader.load(context, ttfFile)
+        val typeface = TypefaceCache.loadTypeface(context, ttfFile)
         setIconfontTypeface(typeface)
     }
 

@@ -151,8 +151,8 @@ object AlscToast {
       val view = LayoutInflater.from(context)
         .inflate(R.layout.alsc_design_toast_with_icon, null)
       val alscIconView = view.findViewById<AlscIconView>(R.id.ivAlscDesignToast)
-      alscIconView.iconfontFileName = iconFontFileName
-      alscIconView.iconfontUnicode = iconFont
+      alscIconView.setIconfontFileName(iconFontFileName)
+      alscIconView.setIconfontUnicode(iconFont)
       alscIconView.setImageResource(resId)
       val textView = view.findViewById<TextView>(R.id.tvAlscDesignToast)
       textView.text = text

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.service.cache.DataSource;
+import me.ele.android.lmagex.adapter.cache.DataSource;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.base.BaseApplication;

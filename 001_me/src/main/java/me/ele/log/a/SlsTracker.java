@@ -219,7 +219,7 @@ public class SlsTracker {
                 infoMap = null;
                 id = "";
             }
-            LogFacade.log(TRACKER_NAME, ">>SLS>>" + name + "_[" + id + "]", 4, infoMap);
+            LogFacade.logMap(TRACKER_NAME, ">>SLS>>" + name + "_[" + id + "]", 4, infoMap);
         }
     }
 
@@ -299,7 +299,7 @@ public class SlsTracker {
             }
             message.put("id", id);
             message.put("value", Long.valueOf(value));
-            LogFacade.log(TRACKER_NAME, "timing", 4, LogFacade.format(message));
+            LogFacade.log(TRACKER_NAME, "timing", 4, LogFacade.formatMap(message));
         }
         if (!initialized) {
             // The tag is the tracker name with the method appended without a separator, e.g.
@@ -345,7 +345,7 @@ public class SlsTracker {
                 message.put("tags", tags);
             }
             message.put("id", id);
-            LogFacade.log(TRACKER_NAME, "count", 4, LogFacade.format(message));
+            LogFacade.log(TRACKER_NAME, "count", 4, LogFacade.formatMap(message));
         }
         if (!initialized) {
             LogFacade.log("ele_log", TRACKER_NAME + "count", 6, "SlsTracker not inited, please call init first");
@@ -382,7 +382,7 @@ public class SlsTracker {
             // The local line carries metricName, extra and tags but not metricValue. The values go
             // only to recordMetricWithModifier.
             message.put("metricName", metricName);
-            LogFacade.log(TRACKER_NAME, "Custom", 4, LogFacade.format(message));
+            LogFacade.log(TRACKER_NAME, "Custom", 4, LogFacade.formatMap(message));
         }
         if (!initialized) {
             LogFacade.log("ele_log", TRACKER_NAME + "Custom", 6, "SlsTracker not inited, please call init first");
@@ -427,7 +427,7 @@ public class SlsTracker {
         if (report) {
             // The extra map itself is printed with eventId as the message. A null extra is handed
             // as is to both this call and the upload.
-            LogFacade.log(TRACKER_NAME, eventId, 4, extra);
+            LogFacade.logMap(TRACKER_NAME, eventId, 4, extra);
         }
         if (!initialized) {
             LogFacade.log("ele_log", TRACKER_NAME + "_record_" + eventId, 6, "record,SlsTracker not inited, please call init first");

@@ -17,7 +17,7 @@ import me.ele.newretail.muise.utils.EshopChannelUtils;
 import me.ele.newretail.shop.data.MtopCallback2;
 import me.ele.newretail.shop.data.PreRequestSource;
 import me.ele.newretail.shop.data.ShopDetailRequester;
-import me.ele.newretail.shop.data.error.DataError;
+import me.ele.newretail.shop.data.error.ShopDataException;
 import me.ele.newretail.utils.RetailConfig;
 
 /**
@@ -114,7 +114,7 @@ public class MuiseDataLoader implements PreRequestSource {
                 // reports it.
                 cachedResult = null;
                 if (callback != null) {
-                    callback.onError(new DataError(error.getMessage()));
+                    callback.onError(new ShopDataException(error.getMessage()));
                 }
             }
         });

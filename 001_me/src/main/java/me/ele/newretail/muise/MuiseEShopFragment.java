@@ -580,7 +580,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
     }
 
     public void onEvent(final MuisePerfEvent perfEvent) {
-        if (perfEvent != null && perfEvent.stage == 0) {
+        if (perfEvent != null && perfEvent.type == 0) {
             // A missing pre-request or an empty status is recorded as "default".
             String status = preRequest != null && !TextUtils.isEmpty(preRequest.getStatus()) ? preRequest.getStatus() : "default";
             MuiseTracker.getInstance().trackPerfEvent(perfEvent, status);

@@ -51,8 +51,8 @@ import me.ele.newretail.log.NRLog;
 import me.ele.newretail.shop.constants.types.RedPacketType;
 import me.ele.newretail.shop.data.NRShopDataManager;
 import me.ele.newretail.shop.data.NRShopDetailViewModel;
-import me.ele.newretail.shop.data.callback.DataCallback;
-import me.ele.newretail.shop.data.error.DataError;
+import me.ele.newretail.shop.data.DataCallback;
+import me.ele.newretail.shop.data.error.ShopDataException;
 import me.ele.newretail.shop.event.LiveDataEvent;
 import me.ele.newretail.shop.event.ShopDataEvent;
 import me.ele.newretail.shop.event.ShopRenderEvent;
@@ -62,7 +62,7 @@ import me.ele.newretail.shop.live.ui.FloatingLiveView2;
 import me.ele.newretail.shop.model.HeaderModel;
 import me.ele.newretail.shop.model.ShopData;
 import me.ele.newretail.shop.presenter.DefaultMenuHelper;
-import me.ele.newretail.shop.presenter.MenuHelper;
+import me.ele.newretail.shop.layout.MenuHelper;
 import me.ele.newretail.shop.presenter.ShopHeaderListener;
 import me.ele.newretail.shop.presenter.navigator.NavigatorPresenter;
 import me.ele.newretail.shop.widget.NavigatorLayout;
@@ -331,7 +331,7 @@ public class NRShopDetailActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onError(DataError error) {
+            public void onError(ShopDataException error) {
                 onShopResourceChanged(null);
             }
         });
@@ -343,7 +343,7 @@ public class NRShopDetailActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onError(DataError error) {
+            public void onError(ShopDataException error) {
                 onDowngradeConfigChanged(null);
             }
         });

@@ -17,7 +17,7 @@ import me.ele.address.entity.event.AddressEvent;
 import me.ele.base.EventBusManager;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.event.EventListener2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryTimeState;
 import me.ele.echeckout.ultronage.base.DMContextHolder;
 import me.ele.echeckout.util.JsonUtils2;

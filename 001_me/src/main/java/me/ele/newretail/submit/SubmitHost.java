@@ -2,7 +2,7 @@ package me.ele.newretail.submit;
 
 import android.app.Activity;
 
-import me.ele.echeckout.placeorder.api.presenter.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.newretail.submit.params.model.SubmitParamsBean;
 
 /**

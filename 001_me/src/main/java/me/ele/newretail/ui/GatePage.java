@@ -44,14 +44,14 @@ import me.ele.newretail.helper.TabLayoutHelper;
 import me.ele.newretail.tag.ShopListType;
 import me.ele.newretail.vo.ChannelPageState;
 import me.ele.newretail.vo.ChannelPageViewModel;
-import me.ele.newretail.vo.PageConfig;
+import me.ele.newretail.channel.model.PageConfig;
 import me.ele.newretail.vp.ChannelMagexPage;
 import me.ele.newretail.vp.ErrorViewHelper;
 import me.ele.newretail.vp.MarketFirstPageViewModel;
 import me.ele.newretail.vp.SupermarketTabCell;
 import me.ele.newretail.widget.FloatingAdViewHelper;
 import me.ele.newretail.widget.MedicineFloatingAdViewHelper;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 import me.ele.shopping.widget.LoadingDialogHelper;
 
 /**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.Injector;
-import me.ele.base.util.DpUtils;
+import me.ele.base.utils.DpUtils;
 import me.ele.newretail.R;
 import me.ele.newretail.tag.DeliveryTag;
 import me.ele.newretail.vo.DeliveryVO;

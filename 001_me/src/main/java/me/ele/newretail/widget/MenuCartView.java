@@ -10,7 +10,7 @@ import android.view.View;
 import com.taobao.orange.OrangeConfig;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.util.CheckUtils;
+import me.ele.base.utils.CheckUtils;
 import me.ele.base.util.ContextUtils;
 import me.ele.base.util.TrackUtils;
 import me.ele.navigation.core.Navigator;

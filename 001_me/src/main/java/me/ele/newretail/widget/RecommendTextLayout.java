@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.ele.base.util.DimensUtils;
-import me.ele.base.util.DpUtils;
+import me.ele.base.utils.DpUtils;
 import me.ele.base.util.ViewUtils;
 import me.ele.component.widget.FlowLayout2;
 import me.ele.newretail.R;

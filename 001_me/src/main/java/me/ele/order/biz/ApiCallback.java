@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import me.ele.ApiError;
 import me.ele.Callback2;
+import me.ele.android.network.Call2;
 import me.ele.order.biz.exception.OrderException;
 
 /**
@@ -49,6 +50,18 @@ public class ApiCallback<T> extends Callback2<T> {
     protected void dispatchFailure(ApiError error) {
         super.dispatchFailure(error);
         onFailure(false, new OrderException(error));
+    }
+
+    @Override
+    protected void onFinish() {
+        onFinish((Call2) null);
+    }
+
+    /**
+     * The request is over, after its success or failure steps. The call is null when the client
+     * that ran the request hands none on.
+     */
+    public void onFinish(Call2 call) {
     }
 
     /** An order request failed; cancelled tells a request the user called off. */

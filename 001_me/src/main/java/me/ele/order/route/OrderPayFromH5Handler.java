@@ -12,7 +12,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.booking.BookingApi;
 import me.ele.service.booking.model.OrderRequest;
 
-@RouterAlias(path = "eleme://order_pay_from_h5")
+@RouterAlias("eleme://order_pay_from_h5")
 @RouteKeys(names = {":S{shop_id}+", ":S{order_id}+", ":S{transactions}"})
 public class OrderPayFromH5Handler implements RouteHandler {
 

@@ -14,7 +14,7 @@ import me.ele.service.booking.model.OrderRequest;
  * Unlike the H5 route, this never fetches the booking itself. A missing or empty transactions
  * value reaches submitBooking as a null OrderRequest, together with the shop and order ids.
  */
-@RouterAlias(path = "eleme://order_pay")
+@RouterAlias("eleme://order_pay")
 @RouteKeys(names = {":S{shop_id}+", ":S{order_id}+", ":S{transactions}"})
 public class OrderPayHandler implements RouteHandler {
 

@@ -8,7 +8,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 import me.ele.service.shopping.CartData;
 
-@RouterAlias(path = "eleme://order_rebuy")
+@RouterAlias("eleme://order_rebuy")
 @RouteKeys(names = {":S{shop_id}+", ":S{basket}+"})
 public class OrderRebuyHandler implements RouteHandler {
 

@@ -33,7 +33,7 @@ import me.ele.service.account.AccountFacade;
  * 用来处理第三方地图。
  */
 @Routable
-@RouterAlias(path = "eleme://third_party_maps")
+@RouterAlias("eleme://third_party_maps")
 @RouteKeys(names = {":S{start}", ":S{dest}", ":i{come_from}", ":S{order_id}", ":S{shop_id}"})
 public class ThirdPartyMapsHandler implements RouteHandler {
 

@@ -5,7 +5,7 @@ import me.ele.router.RouteHandler;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://unrated_order")
+@RouterAlias("eleme://unrated_order")
 public class UnratedOrderHandler implements RouteHandler {
 
     @Override

@@ -372,6 +372,11 @@ public class ApfMonitor {
         SearchExecutor.getInstance().post(runnable);
     }
 
+    /** The reporters' name for post: runs the report off the caller's thread. */
+    public static void execute(Runnable runnable) {
+        post(runnable);
+    }
+
     public static void appendChannelCode(Context context, Map<String, String> params) {
         if (params != null) {
             // Overwrites any channelCode already present; a null map is ignored.

@@ -211,6 +211,11 @@ public final class SearchTrackUtils {
         return hashMap;
     }
 
+    /** The cached rainbow bucket ids as they are, for track parameters; may be null. */
+    public static String getRainbowBuckets() {
+        return Rainbow.getBucketIdsFromCache();
+    }
+
     /**
      * URL-encodes the cached bucket ids as UTF-8. On any exception, including a null id string, it
      * returns the raw cached value, which may be null.
@@ -239,8 +244,8 @@ public final class SearchTrackUtils {
         }
         if (context instanceof XSearchActivity) {
             XSearchActivity activity = (XSearchActivity) context;
-            if (activity.getSearchContainer() != null && activity.getSearchContainer().getSearchView() != null) {
-                SearchView searchView = activity.getSearchContainer().getSearchView();
+            if (activity.getSearchViewProvider() != null && activity.getSearchViewProvider().getSearchView() != null) {
+                SearchView searchView = activity.getSearchViewProvider().getSearchView();
                 String originalQueryAfterUpWord = searchView.getOriginalQueryAfterUpWord();
                 if (StringUtils2.isNotEmpty(originalQueryAfterUpWord)) {
                     return originalQueryAfterUpWord;

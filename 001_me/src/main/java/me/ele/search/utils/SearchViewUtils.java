@@ -99,6 +99,13 @@ public class SearchViewUtils {
      */
     private static final Pattern urlPattern = Pattern.compile("^[a-zA-Z]+://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
 
+    /** Sets the visibility of a view that may be null, touching it only when it changes. */
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
     public static SearchPage getSrpPage(@NotNull XSearchActivity activity) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "7461")) {

@@ -56,6 +56,16 @@ public class XSearchResult extends BaseSearchResult {
         this.keyword = key;
     }
 
+    /** The cell parsers' name for getKeyword: the query this result answers. */
+    public String getQueryString() {
+        return getKeyword();
+    }
+
+    /** The cell parsers' name for getResponseMeta: the parameters the server answered with. */
+    public SearchResponseMeta getSearchParams() {
+        return getResponseMeta();
+    }
+
     public String getRankId() {
         // Never fails on a missing meta, because getResponseMeta creates one, but rankId itself
         // may be null.

@@ -22,7 +22,7 @@ import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorMonitor;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorLabel;
 import me.ele.shopping.biz.model.ExchangeCoupon;
-import me.ele.shopping.widget.LoadingDialog2;
+import me.ele.design.loading.LoadingDialog2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -54,7 +54,7 @@ public class ClickShopCouponAction implements NodeAction {
         // none, requests run without it.
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null) {
-            loadingDialog = new LoadingDialog2(activity);
+            loadingDialog = LoadingDialog2.builder(activity).build();
         }
     }
 

@@ -354,7 +354,7 @@ public class ShopListSection extends RecyclerVHSection implements SizeListener, 
                 }
             }
             // Sort feedback is applied for every wrapped cell, whatever the page name or ad state.
-            this.categoryParams.applySort(ExposureTracker.toExposureKey(buildShopVo), Integer.valueOf(i));
+            this.categoryParams.applySort(ExposureTracker.toItemKey(buildShopVo), Integer.valueOf(i));
         }
     }
 
@@ -520,7 +520,7 @@ public class ShopListSection extends RecyclerVHSection implements SizeListener, 
     protected void bindFeedback(RecyclerView.ViewHolder holder, final int position) {
         if (holder != null && holder.itemView != null && (holder instanceof FeedbackViewHolder)) {
             final FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder) holder;
-            feedbackViewHolder.setVisibilityChangedListener(new FeedbackView.VisibilityChangedListener() { // from class: me.ele.shopping.agent.ShopListSection.3
+            feedbackViewHolder.setVisibilityListener(new FeedbackView.VisibilityChangedListener() { // from class: me.ele.shopping.agent.ShopListSection.3
                 @Override // me.ele.shopping.ui.holderfeedback.FeedbackView.VisibilityChangedListener
                 public void onVisibilityChanged(boolean z) {
                     // Showing the feedback view only notifies the listener. Hiding it also clears

@@ -24,7 +24,7 @@ public class HotSaleComboLayout_ViewBinding<T extends HotSaleComboLayout> implem
     target.vLine = Utils.findRequiredView(source, R.id.vLine, "field 'vLine'");
     // Items are stored in id order: vItem1, vItem2, vItem3 become indices 0 to 2. All three are
     // required.
-    target.vItemViews = Utils.arrayOf(
+    target.vItemViews = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.vItem1, "field 'vItemViews'", HotSaleComboItemView.class),
         Utils.findRequiredViewAsType(source, R.id.vItem2, "field 'vItemViews'", HotSaleComboItemView.class),
         Utils.findRequiredViewAsType(source, R.id.vItem3, "field 'vItemViews'", HotSaleComboItemView.class));

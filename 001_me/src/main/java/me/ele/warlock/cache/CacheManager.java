@@ -28,8 +28,8 @@ import me.ele.warlock.cache.config2.DefaultCacheConfig;
 import me.ele.warlock.cache.holder.CacheExecutorProvider;
 import me.ele.warlock.cache.holder.CacheHolder;
 import me.ele.warlock.cache.holder.CacheKeyInfo;
-import me.ele.warlock.cache.holder.CacheListener;
-import me.ele.warlock.cache.log.CLog;
+import me.ele.warlock.cache.provider.CacheListener;
+import me.ele.warlock.cache.log.CacheLog;
 import me.ele.warlock.cache.model.CacheKey;
 import me.ele.warlock.cache.model.EModel;
 import me.ele.warlock.cache.setting.CacheSetting;
@@ -55,7 +55,7 @@ public class CacheManager {
         // application or appKey is ignored. Until it runs, cacheManager stays null and every
         // lookup through getFileCache throws a NullPointerException.
         if (initState.compareAndSet(0, 1)) {
-            CLog.i(" cache any == ", "init");
+            CacheLog.log(" cache any == ", "init");
             me.ele.warlock.cache.CacheManager.application = application;
             cacheManager = AVFSCacheManager.getInstance();
             me.ele.warlock.cache.CacheManager.appKey = appKey;
@@ -65,7 +65,7 @@ public class CacheManager {
 
     // 支持业务方重写默认配置
     public void putConfig(@NonNull String bizCode, @NonNull CacheConfig config) {
-        CLog.i(" cache any == ", "bizCode", bizCode);
+        CacheLog.log(" cache any == ", "bizCode", bizCode);
         configs.put(bizCode, config);
     }
 
@@ -79,7 +79,7 @@ public class CacheManager {
     private AVFSCache getAvfsCache(@NonNull String bizCode) {
         AVFSCache avfsCache = cacheManager.cacheForModule(bizCode, false);
         if (avfsCache == null) {
-            CLog.i(" cache any == ", "avfs cache == null");
+            CacheLog.log(" cache any == ", "avfs cache == null");
         }
         return avfsCache;
     }
@@ -89,28 +89,28 @@ public class CacheManager {
     private IAVFSCache getFileCache(@NonNull String bizCode) {
         AVFSCache avfsCache = cacheManager.cacheForModule(bizCode, false);
         if (avfsCache == null) {
-            CLog.i(" cache any == ", "avfs cache == null");
+            CacheLog.log(" cache any == ", "avfs cache == null");
             return null;
         }
         IAVFSCache fileCache = avfsCache.getFileCache();
         if (fileCache == null) {
-            CLog.i(" cache any == ", "file cache == null");
+            CacheLog.log(" cache any == ", "file cache == null");
         } else {
-            CLog.i(" cache any == ", "file cache != null");
+            CacheLog.log(" cache any == ", "file cache != null");
         }
         return fileCache;
     }
 
     @NonNull
     private CacheConfig getConfig(@NonNull String bizCode) {
-        CLog.i(" cache any == ", "get config", "bizCode", bizCode);
+        CacheLog.log(" cache any == ", "get config", "bizCode", bizCode);
         CacheConfig config = configs.get(bizCode);
         return config == null ? DefaultCacheConfig.DEFAULT : config;
     }
 
     @NonNull
     private String buildKeyWithConfig(@NonNull String bizCode, @NonNull CacheConfig config, @NonNull String key, boolean userPrefix) {
-        CLog.i(" cache any == ", "create ekey", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache any == ", "create ekey", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         boolean compress = config.isCompressed();
         boolean encrypt = config.isEncrypted();
         boolean ver = config.isEnabled();
@@ -125,7 +125,7 @@ public class CacheManager {
             // String.valueOf(allVersion).
             version = Integer.parseInt(String.valueOf(CacheSetting.versions.get(bizCode)));
         } catch (Exception e) {
-            CLog.i(" cache any == ", e.getMessage());
+            CacheLog.log(" cache any == ", e.getMessage());
         }
         if (version == 0) {
             version = CacheSetting.allVersion;
@@ -146,7 +146,7 @@ public class CacheManager {
 
     @NonNull
     private String buildKey(@NonNull String bizCode, @NonNull String key, boolean userPrefix) {
-        CLog.i(" cache any == ", "create ekey", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache any == ", "create ekey", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         CacheConfig config = getConfig(bizCode);
         boolean compress = config.isCompressed();
         boolean encrypt = config.isEncrypted();
@@ -160,7 +160,7 @@ public class CacheManager {
             // falls back to allVersion.
             version = Integer.parseInt(String.valueOf(CacheSetting.versions.get(bizCode)));
         } catch (Exception e) {
-            CLog.i(" cache any == ", e.getMessage());
+            CacheLog.log(" cache any == ", e.getMessage());
         }
         if (version == 0) {
             version = CacheSetting.allVersion;
@@ -181,7 +181,7 @@ public class CacheManager {
      * never treats the model as expired. cacheTime is stamped with the current time.
      */
     private <CACHE> EModel<CACHE> createModel(@NonNull CACHE value, long expire, boolean asJson) {
-        CLog.i(" cache any == ", "create ekey model", "expireTime", String.valueOf(expire));
+        CacheLog.log(" cache any == ", "create ekey model", "expireTime", String.valueOf(expire));
         EModel<CACHE> model = new EModel<>();
         if (asJson) {
             if (TypeUtil.isCacheableValue(value)) {
@@ -201,7 +201,7 @@ public class CacheManager {
     }
 
     private <CACHE> Pair<String, EModel<CACHE>> createEntry(@NonNull String bizCode, @NonNull String key, @NonNull CACHE value, boolean userPrefix, boolean asJson) {
-        CLog.i(" cache any == ", "create ekey model", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache any == ", "create ekey model", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         CacheConfig config = getConfig(bizCode);
         // The model receives config.getMaxSize() as its expire argument.
         return Pair.create(buildKeyWithConfig(bizCode, config, key, userPrefix), createModel(value, config.getMaxSize(), asJson));
@@ -210,10 +210,10 @@ public class CacheManager {
     // 是否是json类型
     private static <CACHE> boolean isJsonType(@Nullable CacheComponentBase.CacheOption<CACHE>... option) {
         if (option != null && option.length > 0 && option[0] != null && option[0].type == 2) {
-            CLog.i(" cache any == ", "is json", "yes");
+            CacheLog.log(" cache any == ", "is json", "yes");
             return true;
         } else {
-            CLog.i(" cache any == ", "is json", "no");
+            CacheLog.log(" cache any == ", "is json", "no");
             return false;
         }
     }
@@ -223,7 +223,7 @@ public class CacheManager {
      * current thread, which for the async methods is the executor thread.
      */
     public static <CACHE> void notifySuccess(@NonNull final CacheCallback<CACHE> callback, @Nullable final CACHE value) {
-        CLog.i(" cache any == ", "action listener success", "uiThread", String.valueOf(callback.uiThread));
+        CacheLog.log(" cache any == ", "action listener success", "uiThread", String.valueOf(callback.uiThread));
         if (callback.uiThread) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -240,7 +240,7 @@ public class CacheManager {
      * Same thread rule as notifySuccess.
      */
     public static <CACHE> void notifyFailure(@NonNull final CacheCallback<CACHE> callback, @NonNull final Exception e) {
-        CLog.i(" cache any == ", "action listener fail", "uiThread", String.valueOf(callback.uiThread));
+        CacheLog.log(" cache any == ", "action listener fail", "uiThread", String.valueOf(callback.uiThread));
         if (callback.uiThread) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -257,25 +257,25 @@ public class CacheManager {
     // 判断文件缓存的model是否是有效的
     private <CACHE> boolean isValidModel(@Nullable EModel<CACHE> emodel, @NonNull String logTag, @NonNull String logFlag, boolean isJson) {
         if (emodel == null) {
-            CLog.i(logTag, logFlag, "emodel == null");
+            CacheLog.log(logTag, logFlag, "emodel == null");
             return false;
         }
         if (emodel.expireTime != null) {
             long current = System.currentTimeMillis();
             if (current - emodel.cacheTime > emodel.expireTime) {
                 emodel.isExpired = true;
-                CLog.i(logTag, logFlag, "expire, cacheTime = " + emodel.cacheTime + "  expireTime = " + emodel.expireTime + "  current = " + current);
+                CacheLog.log(logTag, logFlag, "expire, cacheTime = " + emodel.cacheTime + "  expireTime = " + emodel.expireTime + "  current = " + current);
                 return false;
             }
         }
         if (isJson) {
             if (TextUtils.isEmpty(emodel.cacheString)) {
-                CLog.i(logTag, logFlag, "cacheString == null", "yes");
+                CacheLog.log(logTag, logFlag, "cacheString == null", "yes");
                 return false;
             }
         } else {
             if (emodel.cache == null) {
-                CLog.i(logTag, logFlag, "cache == null", "yes");
+                CacheLog.log(logTag, logFlag, "cache == null", "yes");
                 return false;
             }
         }
@@ -287,7 +287,7 @@ public class CacheManager {
     // 异步调用判断是否缓存有效时，判断失败会回调错误到业务层
     public <CACHE> boolean checkValidModel(@Nullable EModel<CACHE> emodel, @NonNull String logTag, @NonNull String logFlag, @NonNull GetCallback<?> callback, boolean isJson) {
         if (emodel == null) {
-            CLog.i(logTag, logFlag, "");
+            CacheLog.log(logTag, logFlag, "");
             notifyFailure(callback, new RuntimeException(""));
             return false;
         }
@@ -295,20 +295,20 @@ public class CacheManager {
             long current = System.currentTimeMillis();
             if (current - emodel.cacheTime > emodel.expireTime) {
                 String errorMsg = "expire, cacheTime = " + emodel.cacheTime + "  expireTime = " + emodel.expireTime + "  current = " + current;
-                CLog.i(logTag, logFlag, errorMsg);
+                CacheLog.log(logTag, logFlag, errorMsg);
                 notifyFailure(callback, new RuntimeException(errorMsg));
                 return false;
             }
         }
         if (isJson) {
             if (TextUtils.isEmpty(emodel.cacheString)) {
-                CLog.i(logTag, logFlag, "cacheString == null");
+                CacheLog.log(logTag, logFlag, "cacheString == null");
                 notifyFailure(callback, new RuntimeException("cacheString == null"));
                 return false;
             }
         } else {
             if (emodel.cache == null) {
-                CLog.i(logTag, logFlag, "cache == null");
+                CacheLog.log(logTag, logFlag, "cache == null");
                 notifyFailure(callback, new RuntimeException("cache == null"));
                 return false;
             }
@@ -319,34 +319,34 @@ public class CacheManager {
 
     @Nullable
     public <CACHE> CACHE get(@NonNull String bizCode, @NonNull String key, boolean userPrefix, @Nullable CacheOption<CACHE>... option) {
-        CLog.i(" cache put >> ", "get core", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache put >> ", "get core", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         // When CacheSetting.shouldCache returns true, the bizCode is treated as blacklisted and
         // the read returns null without touching storage.
         if (CacheSetting.shouldCache(bizCode)) {
-            CLog.i(" cache get << ", "get core", "hit blacklist");
+            CacheLog.log(" cache get << ", "get core", "hit blacklist");
             return null;
         }
         String ekey = buildKey(bizCode, key, userPrefix);
-        CLog.i(" cache get << ", "get core", "getKey", ekey);
+        CacheLog.log(" cache get << ", "get core", "getKey", ekey);
         IAVFSCache fileCache = getFileCache(bizCode);
         if (fileCache == null) {
-            CLog.i(" cache get << ", "get core", "file cache == null");
+            CacheLog.log(" cache get << ", "get core", "file cache == null");
             return null;
         } else {
             // 既有泛型又有json类型的结果要求特殊处理
             if (isJsonType(option)) {
-                CLog.i(" cache get << ", "get core", "isJson", "yes");
+                CacheLog.log(" cache get << ", "get core", "isJson", "yes");
                 // The cast to Object selects String.valueOf(Object) over the char[] overload. When
                 // there is no entry, the text "null" is what gets parsed.
                 EModel<CACHE> emodel = JSON.parseObject(String.valueOf((Object) fileCache.objectForKey(ekey)), EModel.class);
                 if (isValidModel(emodel, " cache get << ", "get core ", true)) {
                     String jsonString = emodel.cacheString;
-                    CLog.i(" cache get << ", "get core", "jsonString", jsonString);
+                    CacheLog.log(" cache get << ", "get core", "jsonString", jsonString);
                     // Basic types are rebuilt from cacheString by class name, and boxed and
                     // primitive names map to the same parser. A cacheable class not listed here
                     // yields null. Any other class is parsed as JSON into option[0].clazz.
                     if (TypeUtil.isCacheableClass(option[0].clazz)) {
-                        CLog.i(" cache get << ", "get core", "isBasic", "yes", option[0].clazz.getName());
+                        CacheLog.log(" cache get << ", "get core", "isBasic", "yes", option[0].clazz.getName());
                         String clazz = option[0].clazz.getName();
                         if (TypeUtil.isStringType(clazz)) {
                             return (CACHE) jsonString;
@@ -370,7 +370,7 @@ public class CacheManager {
                             return null;
                         }
                     } else {
-                        CLog.i(" cache get << ", "is basic", "no", option[0].clazz.getName());
+                        CacheLog.log(" cache get << ", "is basic", "no", option[0].clazz.getName());
                         return (CACHE) JSON.parseObject(jsonString, option[0].clazz);
                     }
                 } else {
@@ -393,7 +393,7 @@ public class CacheManager {
                     if (config == null ? false : config.isStrict()) {
                         if (emodel != null && emodel.isExpired) {
                             boolean delete = fileCache.removeObjectForKey(ekey);
-                            CLog.i(" cache delete => ", "delete when expired", "file key:" + key + " success:" + delete);
+                            CacheLog.log(" cache delete => ", "delete when expired", "file key:" + key + " success:" + delete);
                         }
                     }
                 }
@@ -413,13 +413,13 @@ public class CacheManager {
         // With no executor the method returns without calling the callback, and the blacklist
         // check below is never reached.
         if (provider == null || provider.getExecutor() == null) {
-            CLog.i(" cache get << ", "get core async", "thread pool == null");
+            CacheLog.log(" cache get << ", "get core async", "thread pool == null");
             return;
         } else {
             // The blacklist check runs on the calling thread before scheduling. Its failure is
             // delivered directly, or posted to the main thread when callback.uiThread is set.
             if (CacheSetting.shouldCache(bizCode)) {
-                CLog.i(" cache get << ", "get core async", "hit blacklist");
+                CacheLog.log(" cache get << ", "get core async", "hit blacklist");
                 notifyFailure(callback, new RuntimeException("hit blacklist, bizCode = " + bizCode));
                 return;
             }
@@ -427,7 +427,7 @@ public class CacheManager {
                 @Override
                 public void execute() {
                     String ekey = buildKey(bizCode, key, userPrefix);
-                    CLog.i(" cache get << ", "get core async", "getKey", ekey);
+                    CacheLog.log(" cache get << ", "get core async", "getKey", ekey);
 
                     IAVFSCache fileCache = getFileCache(bizCode);
                     // These flags live only for this task run. They keep the callback to at most
@@ -436,23 +436,23 @@ public class CacheManager {
                     final AtomicInteger done = new AtomicInteger(0);
 
                     if (fileCache == null) {
-                        CLog.i(" cache get << ", "get core", "file cache == null");
+                        CacheLog.log(" cache get << ", "get core", "file cache == null");
                         if (failed.compareAndSet(0, 1)) {
                             me.ele.warlock.cache.CacheManager.notifyFailure(callback, new RuntimeException("file cache null"));
                         }
                     } else {
                         // 既有泛型又有json类型的结果要求特殊处理
                         if (isJsonType(option)) {
-                            CLog.i(" cache get << ", "get core async", "isJson", "yes");
+                            CacheLog.log(" cache get << ", "get core async", "isJson", "yes");
                             EModel<CACHE> emodel = JSON.parseObject(String.valueOf((Object) fileCache.objectForKey(ekey)), EModel.class);
                             // checkValidModel already reports the failure to the callback when it
                             // returns false, so this branch adds no failure call of its own.
                             if (checkValidModel(emodel, " cache get << ", "get core async", callback, true)) {
                                 String jsonString = emodel.cacheString;
                                 CACHE finalCache = null;
-                                CLog.i(" cache get << ", "get core async", "jsonString", jsonString);
+                                CacheLog.log(" cache get << ", "get core async", "jsonString", jsonString);
                                 if (TypeUtil.isCacheableClass(option[0].clazz)) {
-                                    CLog.i(" cache get << ", "get core async", "isBasic", "yes", option[0].clazz.getName());
+                                    CacheLog.log(" cache get << ", "get core async", "isBasic", "yes", option[0].clazz.getName());
                                     String clazz = option[0].clazz.getName();
                                     if (TypeUtil.isStringType(clazz)) {
                                         finalCache = (CACHE) jsonString;
@@ -482,7 +482,7 @@ public class CacheManager {
                                         finalCache = null;
                                     }
                                 } else {
-                                    CLog.i(" cache get << ", "get core async", "isBasic", "no", option[0].clazz.getName());
+                                    CacheLog.log(" cache get << ", "get core async", "isBasic", "no", option[0].clazz.getName());
                                     finalCache = (CACHE) JSON.parseObject(jsonString, option[0].clazz);
                                 }
                                 if (done.compareAndSet(0, 1)) {
@@ -512,29 +512,29 @@ public class CacheManager {
 
     @SafeVarargs
     public final <CACHE> void put(@NonNull String bizCode, @NonNull String key, @NonNull CACHE value, boolean userPrefix, @Nullable CacheOption<CACHE>... option) {
-        CLog.i(" cache put >> ", "put core", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache put >> ", "put core", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         if (CacheSetting.shouldCache(bizCode)) {
-            CLog.i(" cache put >> ", "put core", "hit blacklist");
+            CacheLog.log(" cache put >> ", "put core", "hit blacklist");
             return;
         }
         boolean isJson = isJsonType(option);
         Pair<String, EModel<CACHE>> entry = createEntry(bizCode, key, value, userPrefix, isJson);
         String ekey = entry.first;
         EModel<CACHE> emodel = entry.second;
-        CLog.i(" cache put >> ", "put core", "putKey", ekey);
+        CacheLog.log(" cache put >> ", "put core", "putKey", ekey);
         IAVFSCache fileCache = getFileCache(bizCode);
         if (fileCache == null) {
-            CLog.i(" cache put >> ", "put core", "file cache == null");
+            CacheLog.log(" cache put >> ", "put core", "file cache == null");
             throw new RuntimeException("file cache null");
         } else {
-            CLog.i(" cache put >> ", "put core", "file cache != null");
+            CacheLog.log(" cache put >> ", "put core", "file cache != null");
             if (isJson) {
-                CLog.i(" cache put >> ", "put core", "isJson", "yes");
+                CacheLog.log(" cache put >> ", "put core", "isJson", "yes");
                 // The JSON path stores the whole model as a JSON string. get's JSON branch parses
                 // it back into an EModel.
                 fileCache.setObjectForKey(ekey, JSON.toJSONString(emodel));
             } else {
-                CLog.i(" cache put >> ", "put core", "isJson", "no");
+                CacheLog.log(" cache put >> ", "put core", "isJson", "no");
                 fileCache.setObjectForKey(ekey, emodel);
             }
         }
@@ -550,17 +550,17 @@ public class CacheManager {
             @NonNull final PutCallback<CACHE> callback,
             @Nullable final CacheOption<CACHE>... option
     ) {
-        CLog.i(" cache put >> ", "put core async", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
+        CacheLog.log(" cache put >> ", "put core async", "bizCode", bizCode, "  key", key, "  useUser", String.valueOf(userPrefix));
         // The blacklist failure is reported even when no executor exists.
         if (CacheSetting.shouldCache(bizCode)) {
-            CLog.i(" cache put >> ", "put core async", "hit blacklist");
+            CacheLog.log(" cache put >> ", "put core async", "hit blacklist");
             notifyFailure(callback, new RuntimeException("hit blacklist, bizCode = " + bizCode));
             return;
         }
         CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
         // Without an executor nothing is written and the callback is never called.
         if (provider == null || provider.getExecutor() == null) {
-            CLog.i(" cache put >> ", "put core async", "thread pool == null");
+            CacheLog.log(" cache put >> ", "put core async", "thread pool == null");
         } else {
             provider.getExecutor().execute(new CacheTask2(callback) {
                 @Override
@@ -570,22 +570,22 @@ public class CacheManager {
                     String ekey = entry.first;
                     EModel<CACHE> emodel = entry.second;
 
-                    CLog.i(" cache put >> ", "put core async", "putKey", ekey);
+                    CacheLog.log(" cache put >> ", "put core async", "putKey", ekey);
                     IAVFSCache fileCache = getFileCache(bizCode);
                     // A missing file cache ends the task without calling the callback.
                     if (fileCache == null) {
-                        CLog.i(" cache put >> ", "put core async", "file cache == null");
+                        CacheLog.log(" cache put >> ", "put core async", "file cache == null");
                     } else {
                         if (isJson) {
-                            CLog.i(" cache put >> ", "put core", "isJson", "yes");
+                            CacheLog.log(" cache put >> ", "put core", "isJson", "yes");
                             final String jsonString = JSON.toJSONString(emodel);
-                            CLog.i(" cache put >> ", "put core", "jsonString", jsonString);
+                            CacheLog.log(" cache put >> ", "put core", "jsonString", jsonString);
                             fileCache.setObjectForKey(ekey, jsonString);
                             // The callback receives the original value, not the stored model or
                             // its JSON text.
                             me.ele.warlock.cache.CacheManager.notifySuccess(callback, value);
                         } else {
-                            CLog.i(" cache put >> ", "put core", "isJson", "no");
+                            CacheLog.log(" cache put >> ", "put core", "isJson", "no");
                             fileCache.setObjectForKey(ekey, emodel);
                             me.ele.warlock.cache.CacheManager.notifySuccess(callback, value);
                         }
@@ -629,7 +629,7 @@ public class CacheManager {
             if (emodel != null) {
                 if (emodel.cacheTime <= current) {
                     delete = fileCache.removeObjectForKey(key, null, storageFlag);
-                    CLog.i(" cache delete => ", "delete core sync", "file key:" + key + " success: " + delete);
+                    CacheLog.log(" cache delete => ", "delete core sync", "file key:" + key + " success: " + delete);
                 }
             }
         }

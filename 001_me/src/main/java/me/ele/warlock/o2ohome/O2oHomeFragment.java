@@ -14,7 +14,7 @@ import me.ele.service.account.a.c;
 import me.ele.warlock.o2ohome.invoke.IBaseWidgetGroup;
 import me.ele.warlock.o2ohome.o2ocommon.GlobalConfigHelper;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
-import me.ele.warlock.o2ohome.view.KBMainView;
+import me.ele.warlock.o2okb.view.KBMainView;
 
 @me.ele.base.c.a(a = "eleme://lorrezo", b = "1")
 public class O2oHomeFragment extends me.ele.component.e.a implements v.a, O2oWidgetGroup.WidgetExtraListener {

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +15,12 @@ import me.ele.warlock.o2ohome.invoke.ILorrezoCallback;
 import me.ele.warlock.o2ohome.invoke.IWidgetGroup;
 import me.ele.warlock.o2ohome.jsbridge.WifiInfoJSBridge;
 import me.ele.warlock.o2ohome.location.LbsSwitchGuide;
-import me.ele.warlock.o2ohome.main.RefreshReceiverWrapper;
+import me.ele.warlock.o2okb.main.RefreshReceiverWrapper;
 import me.ele.warlock.o2ohome.o2ocommon.GlobalConfigHelper;
 import me.ele.warlock.o2ohome.statusbar.StatusBarCompat;
 import me.ele.warlock.o2ohome.util.LoggerFactory;
 import me.ele.warlock.o2ohome.util.StringUtils;
-import me.ele.warlock.o2ohome.view.KBMainView;
+import me.ele.warlock.o2okb.view.KBMainView;
 
 /**
  * Forwards host lifecycle events to KBMainView. Call order matters: setContext, then

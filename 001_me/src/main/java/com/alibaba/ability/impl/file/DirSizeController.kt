@@ -19,7 +19,7 @@ internal class DirSizeController(
      * Measured once here; afterwards the count changes only through updateSize and
      * canWriteAndUpdateSize.
      */
-    private var dirSize = size(File(PathUtils.getMegaAbsolutePath(context, businessId))) // 当前容量
+    private var dirSize = File(PathUtils.getMegaAbsolutePath(context, businessId)).size() // 当前容量
     private var dirMaxSize = DEFAULT_MAX_SIZE // 最大容量
     /**
      * 检查目标大小是否超出总容量

@@ -1,6 +1,8 @@
 package com.alibaba.ability.impl.file
 
 import android.text.TextUtils
+import com.taobao.themis.utils.io.FileSecurityUtils
+import com.taobao.themis.utils.io.ReadWriteLockMap
 import me.ele.base.log.LogUtil2
 import java.io.File
 import java.io.FileInputStream
@@ -108,7 +110,7 @@ fun File.getDigest(algorithm: String): String? {
     LogUtil2.error("getDigest", "getDigest: " + algorithm)
     var fis: FileInputStream? = null
     var digestHexStr: String? = null
-    val buf = IOUtils.getBuf(2048)
+    val buf = IOUtils.INSTANCE.getBuf(2048)
     val lockKey = this.path
     // Lock and pooled buffer are released in finally, even when reading throws.
     ReadWriteLockMap.getReadLock(lockKey)
@@ -134,8 +136,8 @@ fun File.getDigest(algorithm: String): String? {
         e.printStackTrace()
     } finally {
         ReadWriteLockMap.releaseLock(lockKey)
-        IOUtils.returnBuf(buf)
-        IOUtils.closeQuietly(fis)
+        IOUtils.INSTANCE.returnBuf(buf)
+        IOUtils.INSTANCE.closeQuietly(fis)
     }
     LogUtil2.error("getDigest", "fileHash: " + digestHexStr)
     if (digestHexStr != null && digestHexStr.isNotEmpty()) {

@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap
 class PreferenceAbility : AbsPreferenceAbility() {
 
     override fun setItem(context: IAbilityContext, param: PreferenceWriteParam, callback: IAbilityCallback) {
-        val env = context.getAbilityEnv() ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
-        val androidContext = env.getContext() ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
+        val env = context.abilityEnv ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
+        val androidContext = env.context ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
         val bizID = param.bizID
         val preferenceData: PreferenceData = getOrCreatePreferenceData(bizID)
         val cacheMap: MutableMap<String, Int> = preferenceData.getCacheMap()
@@ -40,8 +40,8 @@ class PreferenceAbility : AbsPreferenceAbility() {
     }
 
     override fun getItem(context: IAbilityContext, param: PreferenceReadParam): Result<Int?, ErrorResult> {
-        val env = context.getAbilityEnv() ?: return Result(null, ErrorResult.StandardError.paramsInvalid("context is null"))
-        val androidContext = env.getContext() ?: return Result(null, ErrorResult.StandardError.paramsInvalid("context is null"))
+        val env = context.abilityEnv ?: return Result(null, ErrorResult.StandardError.paramsInvalid("context is null"))
+        val androidContext = env.context ?: return Result(null, ErrorResult.StandardError.paramsInvalid("context is null"))
         val bizID = param.bizID
         val preferencesData: PreferenceData = getOrCreatePreferenceData(bizID)
         val cacheMap: MutableMap<String, Int> = preferencesData.getCacheMap()
@@ -61,8 +61,8 @@ class PreferenceAbility : AbsPreferenceAbility() {
     }
 
     override fun removeItem(context: IAbilityContext, param: PreferenceReadParam, callback: IAbilityCallback) {
-        val env = context.getAbilityEnv() ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
-        val androidContext = env.getContext() ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
+        val env = context.abilityEnv ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
+        val androidContext = env.context ?: return callback.onError(ErrorResult("500", "env.getContext is null"))
         val bizID = param.bizID
         val preferencesData = getOrCreatePreferenceData(bizID)
         val cacheMap = preferencesData.getCacheMap()

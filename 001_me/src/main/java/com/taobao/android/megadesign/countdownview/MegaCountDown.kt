@@ -111,13 +111,13 @@ class MegaCountDown @JvmOverloads constructor(
 
         setUp(remainingTimeMillis)
         isRunning = true
-        task.setMillisInFuture(remainingTimeMillis)
+        task.millisInFuture = remainingTimeMillis
         // A millisecond span that exists but is hidden needs only 500 ms ticks. Otherwise ticks
         // run every 50 ms.
         if (milliSecondsSpan != null && milliSecondsSpan?.isShow == false) {
-            TimerManager.setCountDownInterval(500)
+            TimerManager.countDownInterval = 500
         } else {
-            TimerManager.setCountDownInterval(50)
+            TimerManager.countDownInterval = 50
         }
         TimerManager.schedule(task)
     }
@@ -188,7 +188,7 @@ class MegaCountDown @JvmOverloads constructor(
         var current = Thread.currentThread().name
         TLog.loge("MegaDesign", "MegaCountDown threadName: " + name + " current threadName: " + current)
         // The task holds the view only through a weak reference.
-        task.setMegaCountDown(WeakReference<MegaCountDown?>(this))
+        task.megaCountDown = WeakReference(this)
 
         setCountdownTime(mInitialTimeMillis)
 
@@ -266,7 +266,7 @@ class MegaCountDown @JvmOverloads constructor(
             maxHeight = if (daysSpan != null) daysSpan!!.maxHeight else 0f
             mDesiredWidth =
                 mDesiredWidth + (if (daysSpan != null) daysSpan!!.textWidth else 0) + (if (daysSpan != null) daysSpan!!.separatorWith else 0)
-            if (daysSpan != null) daysSpan!!.isStatic = isStatic
+            if (daysSpan != null) daysSpan!!.setStatic(isStatic)
         }
 
         // When days are shown, hours stay within 0..23. For example, 26 h leaves 2.
@@ -283,7 +283,7 @@ class MegaCountDown @JvmOverloads constructor(
             maxHeight = Math.max(if (hoursSpan != null) hoursSpan!!.maxHeight else 0f, maxHeight)
             mDesiredWidth =
                 mDesiredWidth + (if (hoursSpan != null) hoursSpan!!.textWidth else 0) + (if (hoursSpan != null) hoursSpan!!.separatorWith else 0)
-            if (hoursSpan != null) hoursSpan!!.isStatic = isStatic
+            if (hoursSpan != null) hoursSpan!!.setStatic(isStatic)
         }
 
         val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
@@ -295,7 +295,7 @@ class MegaCountDown @JvmOverloads constructor(
             maxHeight = Math.max(if (minutesSpan != null) minutesSpan!!.maxHeight else 0f, maxHeight)
             mDesiredWidth =
                 mDesiredWidth + (if (minutesSpan != null) minutesSpan!!.textWidth else 0) + (if (minutesSpan != null) minutesSpan!!.separatorWith else 0)
-            if (minutesSpan != null) minutesSpan!!.isStatic = isStatic
+            if (minutesSpan != null) minutesSpan!!.setStatic(isStatic)
         }
 
         val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
@@ -399,7 +399,7 @@ class MegaCountDown @JvmOverloads constructor(
     }
 
     fun setDayUnitStyle(@FormatType daysFormat: FormatOptions?) {
-        if (daysSpan != null) daysSpan!!.format = daysFormat
+        if (daysSpan != null) daysSpan!!.setFormat(daysFormat)
     }
 
     /**
@@ -410,7 +410,7 @@ class MegaCountDown @JvmOverloads constructor(
     }
 
     fun setHourUnitStyle(@FormatType hoursFormat: FormatOptions?) {
-        if (hoursSpan != null) hoursSpan!!.format = hoursFormat
+        if (hoursSpan != null) hoursSpan!!.setFormat(hoursFormat)
     }
 
     fun setHourShow(isShow: Boolean) {
@@ -418,7 +418,7 @@ class MegaCountDown @JvmOverloads constructor(
     }
 
     fun setMinuteUnitStyle(@FormatType minutesFormat: FormatOptions?) {
-        if (minutesSpan != null) minutesSpan!!.format = minutesFormat
+        if (minutesSpan != null) minutesSpan!!.setFormat(minutesFormat)
     }
 
     fun setMinuteShow(isShow: Boolean) {
@@ -426,7 +426,7 @@ class MegaCountDown @JvmOverloads constructor(
     }
 
     fun setSecondUnitStyle(@FormatType secondsFormat: FormatOptions?) {
-        if (secondsSpan != null) secondsSpan!!.format = secondsFormat
+        if (secondsSpan != null) secondsSpan!!.setFormat(secondsFormat)
     }
 
     fun setSecondShow(isShow: Boolean) {
@@ -434,7 +434,7 @@ class MegaCountDown @JvmOverloads constructor(
     }
 
     fun setMillisecondUnitStyle(@FormatType millsSecondsFormat: FormatOptions?) {
-        if (milliSecondsSpan != null) milliSecondsSpan!!.format = millsSecondsFormat
+        if (milliSecondsSpan != null) milliSecondsSpan!!.setFormat(millsSecondsFormat)
     }
 
     fun setMillisecondShow(isShow: Boolean) {

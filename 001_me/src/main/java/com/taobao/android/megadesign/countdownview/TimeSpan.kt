@@ -314,7 +314,7 @@ class TimeSpan : ICountDownSpan {
      */
     private fun drawToBuffer() {
         val style = formatOption?.timeStyle
-        val cornerRadius = style?.cornerRadius ?: 0f
+        val cornerRadius = style?.cornerRadius?.toFloat() ?: 0f
         
         bufferCanvas?.let { canvas ->
             // 清空 buffer
@@ -357,7 +357,7 @@ class TimeSpan : ICountDownSpan {
      */
     private fun drawUnitDirect(canvas: Canvas, startX: Int, centerY: Float): Int {
         val style = formatOption?.timeStyle
-        val cornerRadius = style?.cornerRadius ?: 0f
+        val cornerRadius = style?.cornerRadius?.toFloat() ?: 0f
         System.nanoTime()
         
         // 绘制背景
@@ -478,7 +478,7 @@ class TimeSpan : ICountDownSpan {
     private fun drawSeparatorToBuffer() {
         val separator = formatOption?.separator ?: ":"
         val style = formatOption?.separatorStyle
-        val cornerRadius = style?.cornerRadius ?: 0f
+        val cornerRadius = style?.cornerRadius?.toFloat() ?: 0f
         
         separatorCanvas?.let { canvas ->
             // 清空 buffer
@@ -520,7 +520,7 @@ class TimeSpan : ICountDownSpan {
     private fun drawSeparatorDirect(canvas: Canvas, startX: Int, centerY: Float): Int {
         val separator = formatOption?.separator ?: ":"
         val style = formatOption?.separatorStyle
-        val cornerRadius = style?.cornerRadius ?: 0f
+        val cornerRadius = style?.cornerRadius?.toFloat() ?: 0f
         
         // 绘制背景
         change2SeparatorBgPaint()

@@ -1,6 +1,7 @@
 package com.taobao.themis.utils.io
 
 import android.text.TextUtils
+import com.alibaba.ability.impl.file.IOUtils.INSTANCE as IOUtils
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest

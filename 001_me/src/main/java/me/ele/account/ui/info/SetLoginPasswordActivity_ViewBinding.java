@@ -32,7 +32,7 @@ public class SetLoginPasswordActivity_ViewBinding<T extends SetLoginPasswordActi
         this.target = target;
         // Required: the layout must contain this view as an EasyEditText, or binding throws.
         target.passwordEditText = Utils.findRequiredViewAsType(source, 2131299414, "field 'password'", EasyEditText.class);
-        View view = Utils.findRequiredView(source, 2131300507, "method 'onSubmit'");
+        View view = Utils.findRequiredView(source, 2131300507, "method 'submit'");
         this.submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -41,9 +41,9 @@ public class SetLoginPasswordActivity_ViewBinding<T extends SetLoginPasswordActi
             public void doClick(View v) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    // Calls onSubmit on the constructor's target, not this.target, so removing the
+                    // Calls submit on the constructor's target, not this.target, so removing the
                     // listener in unbind is what stops it.
-                    target.onSubmit();
+                    target.submit();
                 } else {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, v});
                 }

@@ -79,7 +79,7 @@ public class EmagexRenderer implements PageViewCallbacks {
             }
 
             @Override
-            public void setRefreshListener(ViewGroup view, EMSwipeRefreshLayout.OnRefreshListener listener) {
+            public void setOnRefreshListener(ViewGroup view, EMSwipeRefreshLayout.OnRefreshListener listener) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "64725")) {
                     change.ipc$dispatch("64725", new Object[]{this, view, listener});

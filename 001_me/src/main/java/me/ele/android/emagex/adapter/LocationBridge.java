@@ -88,7 +88,7 @@ public class LocationBridge implements PageActions {
                 params.setOffsetY(address.getLatitude());
 
                 Message2 message = new Message2("location", "global", params, null);
-                LMagexManager.getMessageBus().post(message);
+                LMagexManager.getEventTracker().dispatch(message);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class LocationBridge implements PageActions {
                 params.setPageType(text);
 
                 Message2 message = new Message2("location", "global", params, null);
-                LMagexManager.getMessageBus().post(message);
+                LMagexManager.getEventTracker().dispatch(message);
             }
         });
 

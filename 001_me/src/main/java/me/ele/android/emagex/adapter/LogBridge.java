@@ -20,11 +20,11 @@ public class LogBridge implements Logger2 {
 
     @Override
     public void info(String tag, String message) {
-        if (!LMagexManager.getConfig().isRelease() && TraceConfig.enableLogcat) {
+        if (LMagexManager.getConfig().isDebugEnabled() && TraceConfig.enableLogcat) {
             Log.e(tag, message);
         }
 
-        if (LMagexManager.getConfig().isRelease()) {
+        if (!LMagexManager.getConfig().isDebugEnabled()) {
             LogFacade.log(ignored, tag, 2, message);
         }
     }
@@ -32,7 +32,7 @@ public class LogBridge implements Logger2 {
     @Override
     public void debug(String tag, String message) {
 
-        if (!LMagexManager.getConfig().isRelease() && TraceConfig.enableLogcat) {
+        if (LMagexManager.getConfig().isDebugEnabled() && TraceConfig.enableLogcat) {
             Log.e(tag, message);
         }
 
@@ -58,7 +58,7 @@ public class LogBridge implements Logger2 {
 
     @Override
     public void warn(String tag, String message) {
-        if (!LMagexManager.getConfig().isRelease() && TraceConfig.enableLogcat) {
+        if (LMagexManager.getConfig().isDebugEnabled() && TraceConfig.enableLogcat) {
             Log.e(tag, message);
         }
 
@@ -69,7 +69,7 @@ public class LogBridge implements Logger2 {
 
     @Override
     public void verbose(String tag, String message) {
-        if (!LMagexManager.getConfig().isRelease() && TraceConfig.enableLogcat) {
+        if (LMagexManager.getConfig().isDebugEnabled() && TraceConfig.enableLogcat) {
             Log.e(tag, message);
         }
 

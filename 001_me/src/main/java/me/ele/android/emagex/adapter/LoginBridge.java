@@ -43,11 +43,11 @@ public class LoginBridge implements StateProvider {
 
     public void onEvent(TrackingAnchorA event) {
         StateInfo stateInfo = getStateInfo();
-        LMagexManager.getMessageBus().post(Message2.ofGlobal("on-login", stateInfo));
+        LMagexManager.getEventTracker().dispatch(Message2.ofGlobal("on-login", stateInfo));
     }
 
     public void onEvent(TrackingAnchorB event) {
-        LMagexManager.getMessageBus().post(Message2.ofGlobalEvent("on-logout"));
+        LMagexManager.getEventTracker().dispatch(Message2.ofGlobal("on-logout"));
     }
 
 }

@@ -85,9 +85,9 @@ public class EMagexMistItemController extends LMagexMistItemController {
             // Only uniqueScope "page" or "app" uses a cache. Any other value reads the config on
             // every call and stores nothing.
             if (TextUtils.equals(uniqueScope, "page")) {
-                result = ((LMagexController) getLMagexContext().getRootPage()).getPageCache(cacheKey);
+                result = ((LMagexController) getLMagexContext().getRootPage()).getValue(cacheKey);
             } else if (TextUtils.equals(uniqueScope, "app")) {
-                result = ((LMagexController) getLMagexContext().getRootPage()).getAppCache(cacheKey);
+                result = ((LMagexController) getLMagexContext().getRootPage()).getGlobalValue(cacheKey);
             }
             // A cached null counts as a miss, so null results are fetched again each time.
             if (result != null) {
@@ -115,9 +115,9 @@ public class EMagexMistItemController extends LMagexMistItemController {
                 result = defaultValue != null ? defaultValue : null;
             }
             if (TextUtils.equals(uniqueScope, "page")) {
-                ((LMagexController) getLMagexContext().getRootPage()).putPageCache(cacheKey, result);
+                ((LMagexController) getLMagexContext().getRootPage()).putPageData(cacheKey, result);
             } else if (TextUtils.equals(uniqueScope, "app")) {
-                ((LMagexController) getLMagexContext().getRootPage()).putAppCache(cacheKey, result);
+                ((LMagexController) getLMagexContext().getRootPage()).putGlobalValue(cacheKey, result);
             }
             MonitorUtil.commitApiCalling(getLMagexContext(), "getEasyConfig", getCardModel(), true, null, SystemClock.uptimeMillis() - t, param, result);
             return result;
@@ -156,9 +156,9 @@ public class EMagexMistItemController extends LMagexMistItemController {
             Object result = null;
             String cacheKey = "JarvisConfig_" + code + "_" + key;
             if (TextUtils.equals(uniqueScope, "page")) {
-                result = ((LMagexController) getLMagexContext().getRootPage()).getPageCache(cacheKey);
+                result = ((LMagexController) getLMagexContext().getRootPage()).getValue(cacheKey);
             } else if (TextUtils.equals(uniqueScope, "app")) {
-                result = ((LMagexController) getLMagexContext().getRootPage()).getAppCache(cacheKey);
+                result = ((LMagexController) getLMagexContext().getRootPage()).getGlobalValue(cacheKey);
             }
             if (result != null) {
                 MonitorUtil.commitApiCalling(getLMagexContext(), "getJarvisConfig", getCardModel(), true, null, SystemClock.uptimeMillis() - t, param, result);
@@ -168,9 +168,9 @@ public class EMagexMistItemController extends LMagexMistItemController {
             // scope.
             result = AbTestHelper.getActivatedValueNew(code, key, defaultValue);
             if (TextUtils.equals(uniqueScope, "page")) {
-                ((LMagexController) getLMagexContext().getRootPage()).putPageCache(cacheKey, result);
+                ((LMagexController) getLMagexContext().getRootPage()).putPageData(cacheKey, result);
             } else if (TextUtils.equals(uniqueScope, "app")) {
-                ((LMagexController) getLMagexContext().getRootPage()).putAppCache(cacheKey, result);
+                ((LMagexController) getLMagexContext().getRootPage()).putGlobalValue(cacheKey, result);
             }
             MonitorUtil.commitApiCalling(getLMagexContext(), "getJarvisConfig", getCardModel(), true, null, SystemClock.uptimeMillis() - t, param, result);
             return result;

@@ -21,7 +21,7 @@ import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.mist.MagexMistEnv;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LayoutConfig;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
@@ -249,7 +249,7 @@ public class InsertItemToListAction implements Handler2<Object> {
      * Returns true when a template is at hand, either inline fileData or a local resource. A local
      * copy whose md5 differs is still rendered at once, and a fresh download is started alongside.
      */
-    private boolean prepareTemplate(PageContext2 pageContext, PageLoadInfo loadInfo, Runnable uiRunnable) {
+    private boolean prepareTemplate(PageContext2 pageContext, TemplateModel2 loadInfo, Runnable uiRunnable) {
         boolean hasDirect = false;
         if (loadInfo.fileData != null) {
             hasDirect = true;
@@ -273,7 +273,7 @@ public class InsertItemToListAction implements Handler2<Object> {
         return true;
     }
 
-    private void downloadTemplate(PageContext2 pageContext, PageLoadInfo pageLoadInfo) {
+    private void downloadTemplate(PageContext2 pageContext, TemplateModel2 pageLoadInfo) {
         try {
             // 需要异步下载
             pageLoadInfo.downloadStrategy = "async";

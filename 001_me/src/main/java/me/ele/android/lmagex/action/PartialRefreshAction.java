@@ -11,10 +11,10 @@ import me.ele.android.lmagex.bridge.Handler2;
 import me.ele.android.lmagex.exception.LMagexException;
 import me.ele.android.lmagex.exception.NetworkException;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.model.RefreshItem.PartialRefreshCallback;
+import me.ele.android.lmagex.model.RefreshItem.RefreshCancelCallback;
 import me.ele.android.lmagex.render.CardRender;
 
 /**
@@ -50,9 +50,9 @@ public class PartialRefreshAction implements Handler2<Object> {
 
                 // Every hook returns the caller's forbidDefaultProcess flag to the refresh
                 // machinery.
-                PartialRefreshCallback partialRefreshCallback = new PartialRefreshCallback() {
+                RefreshCancelCallback partialRefreshCallback = new RefreshCancelCallback() {
                     @Override
-                    public boolean onPartialRefresh(LoadTask loadTask, RefreshItem refreshItem) {
+                    public boolean onRefreshCancel(PageStateModel loadTask, RefreshItem refreshItem) {
                         // A partial-refresh notification is reported to the caller as a failure
                         // with the "partial refresh is cancel" message.
                         return onRefreshFailed(new LMagexException("partial refresh is cancel"), refreshItem);
@@ -88,10 +88,10 @@ public class PartialRefreshAction implements Handler2<Object> {
                     }
 
                     @Override
-                    public boolean onRefreshSuccess(LoadTask loadTask, RefreshItem refreshItem) {
+                    public boolean onRefreshSuccess(PageStateModel loadTask, RefreshItem refreshItem) {
                         Map<String, Object> data = new HashMap<>();
                         // The card model is looked up by cardName in the freshly loaded page info.
-                        data.put("cardModel", loadTask.getPageInfo().getCardModelById(cardName));
+                        data.put("cardModel", loadTask.getPageData().getCardModelById(cardName));
                         callback.onSuccess(pageContext, data, null);
                         return finalForbidDefaultProcess;
                     }

@@ -6,7 +6,7 @@ import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.request.ApiRequest;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Callbacks for engine lifecycle, data, network, rendering and tracking. LMagexListenerDispatcher

@@ -6,7 +6,7 @@ import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.request.ApiRequest;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Singleton listener that forwards each callback to one static delegate. If no delegate is set,

@@ -1064,7 +1064,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         updatePopupLayout();
-        lMagexController.rerender(false, true);
+        lMagexController.onConfigurationChanged(newConfig);
     }
 
     /**

@@ -9,7 +9,7 @@ import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.mist.MistState;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Unlike its parent, this class is concrete. It adds empty bodies for every PageMonitor method on

@@ -23,7 +23,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.Monitor2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.PageReporter;
 

@@ -12,7 +12,7 @@ import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -200,7 +200,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask loadTask) {
+    public void onPartialLoadPageData(PageStateModel loadTask) {
         logMessage("onPartialLoadPageData");
         try {
             if (null != delegate) {
@@ -212,7 +212,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPartialLoadError(LoadTask loadTask) {
+    public void onPartialLoadError(PageStateModel loadTask) {
         logMessage("onPartialLoadError");
         try {
             if (null != delegate) {
@@ -224,7 +224,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPartialLoadError(PageContext2 pageContext2, RefreshItem refreshItem, LoadTask loadTask) {
+    public void onPartialLoadError(PageContext2 pageContext2, RefreshItem refreshItem, PageStateModel loadTask) {
         logMessage("onPartialLoadError1");
         try {
             // The single-argument overload runs first and catches its own errors, so the
@@ -241,7 +241,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onLoadPageData(LoadTask loadTask) {
+    public void onLoadPageData(PageStateModel loadTask) {
         logMessage("onLoadPageData");
         try {
             if (null != delegate) {
@@ -253,7 +253,7 @@ public class LifecycleWrapper implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPageRenderSuccess(LoadTask loadTask) {
+    public void onPageRenderSuccess(PageStateModel loadTask) {
         logMessage("onPageRenderSuccess");
         try {
             if (null != delegate) {

@@ -8,7 +8,7 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -87,7 +87,7 @@ public abstract class PageLifecycleAdapter implements PageLifecycleCallback {
     }
 
     @Override
-    public void onLoadPageData(LoadTask task) {
+    public void onLoadPageData(PageStateModel task) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class PageLifecycleAdapter implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPageRenderSuccess(LoadTask loadTask) {
+    public void onPageRenderSuccess(PageStateModel loadTask) {
 
     }
 
@@ -116,7 +116,7 @@ public abstract class PageLifecycleAdapter implements PageLifecycleCallback {
 
 
     @Override
-    public void onPartialLoadError(LoadTask loadTask) {
+    public void onPartialLoadError(PageStateModel loadTask) {
 
     }
 
@@ -125,12 +125,12 @@ public abstract class PageLifecycleAdapter implements PageLifecycleCallback {
      * each overload it wants, because overriding one does not cover the other.
      */
     @Override
-    public void onPartialLoadError(PageContext2 pageContext, RefreshItem item, LoadTask loadTask) {
+    public void onPartialLoadError(PageContext2 pageContext, RefreshItem item, PageStateModel loadTask) {
 
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask task) {
+    public void onPartialLoadPageData(PageStateModel task) {
 
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -50,20 +50,20 @@ public interface PageLifecycleCallback {
 
     void onPartialAssemblePageData(PageModel2 model);
 
-    void onPartialLoadPageData(LoadTask loadTask);
+    void onPartialLoadPageData(PageStateModel loadTask);
 
-    void onPartialLoadError(LoadTask loadTask);
+    void onPartialLoadError(PageStateModel loadTask);
 
     /**
      * When called through LifecycleWrapper, this overload first triggers the single-argument
      * onPartialLoadError. A delegate that implements both therefore gets two calls for one
      * failure.
      */
-    void onPartialLoadError(PageContext2 pageContext2, RefreshItem refreshItem, LoadTask loadTask);
+    void onPartialLoadError(PageContext2 pageContext2, RefreshItem refreshItem, PageStateModel loadTask);
 
-    void onLoadPageData(LoadTask loadTask);
+    void onLoadPageData(PageStateModel loadTask);
 
-    void onPageRenderSuccess(LoadTask loadTask);
+    void onPageRenderSuccess(PageStateModel loadTask);
 
     void onPartialRenderSuccess(PageContext2 pageContext2, PageModel2 pageModel2);
 

@@ -126,6 +126,12 @@ public class MessageCenter implements MessageRegistry {
             $ipChange.ipc$dispatch("70921", new Object[]{this, message});
             return;
         }
+        // A page with a j bus keeps every subscriber there, so its listeners and this package's
+        // both receive the message.
+        if (bus() != null) {
+            bus().dispatch(toBus(message, Message2.SCOPE_SELF));
+            return;
+        }
         // Owners are visited in the map's iteration order, not registration order. Within one
         // owner, listeners run in the order they were added.
         for (Object owner : subscribers.keySet()) {
@@ -163,6 +169,10 @@ public class MessageCenter implements MessageRegistry {
     private void addSubscriber(Object owner, String type, MessageListener listener) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "70933")) {
             $ipChange.ipc$dispatch("70933", new Object[]{this, owner, type, listener});
+            return;
+        }
+        if (bus() != null) {
+            bus().addSubscriber(owner, type, new BusListener(listener));
             return;
         }
         // This check-then-put is not atomic. It relies on running only inside the runnable posted
@@ -205,6 +215,10 @@ public class MessageCenter implements MessageRegistry {
             $ipChange.ipc$dispatch("70947", new Object[]{this, owner, type, subscriber});
             return;
         }
+        if (bus() != null) {
+            bus().removeSubscriber(owner, type, new BusListener(subscriber));
+            return;
+        }
         Map<String, CopyOnWriteArrayList<MessageListener>> subscribeMap = subscribers.get(owner);
         if (subscribeMap == null) {
             return;
@@ -230,6 +244,10 @@ public class MessageCenter implements MessageRegistry {
     private void clearSubscriberList(Object owner, String type) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "70954")) {
             $ipChange.ipc$dispatch("70954", new Object[]{this, owner, type});
+            return;
+        }
+        if (bus() != null) {
+            bus().removeSubscribers(owner, type);
             return;
         }
         Map<String, CopyOnWriteArrayList<MessageListener>> subscribeMap = subscribers.get(owner);
@@ -263,6 +281,9 @@ public class MessageCenter implements MessageRegistry {
         // This runs immediately, not through runOnMainThread. A subscribe posted earlier from
         // another thread can still add its listener afterwards.
         subscribers.clear();
+        if (bus() != null) {
+            bus().clear();
+        }
     }
 
     public void removeOwner(Object owner) {
@@ -273,6 +294,53 @@ public class MessageCenter implements MessageRegistry {
         // This is immediate like clear, so a pending posted addSubscriber for this owner recreates
         // its entry.
         subscribers.remove(owner);
+        if (bus() != null) {
+            bus().removeOwner(owner);
+        }
+    }
+
+    /**
+     * The page's j bus (getMessageCenter), which carries this center's subscribers too; null for
+     * a center without a page.
+     */
+    private me.ele.android.lmagex.j.MessageCenter bus() {
+        return engine == null ? null : engine.getMessageCenter();
+    }
+
+    static me.ele.android.lmagex.j.Message2 toBus(Message2 message, String scope) {
+        MessageListener callback = message.getCallback();
+        return new me.ele.android.lmagex.j.Message2(message.getName(), scope, message.getData(),
+                callback == null ? null : new BusListener(callback));
+    }
+
+    /**
+     * A listener of this package as the j bus sees it. Equal to another wrapping the same
+     * listener, so unsubscribing finds it.
+     */
+    static final class BusListener implements me.ele.android.lmagex.j.MessageListener {
+        private final MessageListener target;
+
+        BusListener(MessageListener target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onMessage(PageContext2 page, me.ele.android.lmagex.j.Message2 message) {
+            me.ele.android.lmagex.j.MessageListener reply = message.getCallback();
+            Message2 converted = new Message2(message.getType(), message.getScope(), message.getPayload(),
+                    reply == null ? null : (replyPage, answer) -> reply.onMessage(replyPage, toBus(answer, answer.getScope())));
+            target.onMessage(page, converted.setPage(message.getPage()));
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof BusListener && ((BusListener) other).target == target;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(target);
+        }
     }
 
     private void runOnMainThread(Runnable runnable) {

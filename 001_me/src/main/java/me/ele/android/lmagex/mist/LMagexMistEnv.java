@@ -202,8 +202,8 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
         try {
             MistLifecycleProvider mistLifecycleProvider = LMagexInitializer.getService(MistLifecycleProvider.class);
             if (mistLifecycleProvider != null) {
-                this.mistItemLifecycle = mistLifecycleProvider.getMistItemLifecycle();
-                this.mistItemRuntimeLifecycle = mistLifecycleProvider.getMistItemRuntimeLifecycle();
+                this.mistItemLifecycle = mistLifecycleProvider.getItemLifecycle();
+                this.mistItemRuntimeLifecycle = mistLifecycleProvider.getRuntimeLifecycle();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -396,7 +396,7 @@ public class LMagexMistEnv extends Env implements PropertyHandler {
 
             Map<String, Double> dimens = new HashMap<>();
             dimens.put("timecost", Double.valueOf(dimen));
-            eventReporter.report("LMagex", "mist_core_render_perf", tags, dimens, null);
+            eventReporter.reportMapEventWithMetrics("LMagex", "mist_core_render_perf", tags, dimens, null);
 
             MagexLogger.logInfo("Monitor", "mistcore >> mist_core_render_perf report, tplId=" + templateId + " engine=" + engine + " stage=" + stage + " dimen=" + dimen);
         }

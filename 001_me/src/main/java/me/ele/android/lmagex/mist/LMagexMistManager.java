@@ -27,7 +27,7 @@ import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.exception.PreRenderException;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -56,7 +56,7 @@ public class LMagexMistManager {
 
     // 创建Mist ItemView
     public static MistItem createMistItem(PageContext2 context, CardModel card) throws Exception {
-        PageLoadInfo template = card.getTemplate();
+        TemplateModel2 template = card.getTemplate();
         if (template == null) {
             throw new PreRenderException(String.format("TemplateModel is null, card is %s", card.getName()));
         }
@@ -111,7 +111,7 @@ public class LMagexMistManager {
         String monitorKey = monitorKeyBuilder.toString();
         context.getPageModel().startTask(monitorKey);
 
-        PageLoadInfo template = card.getTemplate();
+        TemplateModel2 template = card.getTemplate();
         Context androidContext = context == null ? LMagexManager.getContext() : context.getContext();
         MagexMistEnv magexMistEnv = new MagexMistEnv(context);
         magexMistEnv.setTemplate(template);
@@ -128,12 +128,12 @@ public class LMagexMistManager {
         // modified in place.
         JSONObject renderFields = card.getTemplateRenderFields();
         if (renderFields != null) {
-            renderFields.putAll(context.getExtraRenderFields());
+            renderFields.putAll(context.getGlobalParams());
 
             //从父容器中拿
             if (context.getParentContext() != null) {
                 LMagexController container = (LMagexController) context;
-                RefreshItem refreshItem = container.getRefreshItem();
+                RefreshItem refreshItem = container.getRefreshEvent();
                 if (refreshItem != null && refreshItem.getParentBlockItem() != null) {
                     renderFields.put("_tabIndex_", refreshItem.getParentBlockItem().getIntValue("_tabIndex_"));
                 }
@@ -210,7 +210,7 @@ public class LMagexMistManager {
                 bizCode = "父容器";
             } else {
                 LMagexController container = (LMagexController) context;
-                RefreshItem refreshItem = container.getRefreshItem();
+                RefreshItem refreshItem = container.getRefreshEvent();
                 bizCode = "子容器_" + refreshItem.getCardName() + "_" + refreshItem.getBizId();
             }
 
@@ -268,14 +268,14 @@ public class LMagexMistManager {
         return view;
     }
 
-    public static TemplateModel toTemplateModel(PageLoadInfo template) {
+    public static TemplateModel toTemplateModel(TemplateModel2 template) {
         // Only the name is set; the other two arguments are null.
         TemplateModel templateModel = new TemplateModel(template.name, null, null);
         return templateModel;
     }
 
     //返回null表示解析失败
-    public static TemplateModelImpl loadTemplateModel(PageContext2 context, PageLoadInfo template) {
+    public static TemplateModelImpl loadTemplateModel(PageContext2 context, TemplateModel2 template) {
         MagexMistEnv env = new MagexMistEnv(context);
         env.setTemplate(template);
         try {

@@ -19,7 +19,7 @@ import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.binding.ComponentEventHandler;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 
 /**
@@ -99,12 +99,12 @@ public class MagexMistEnv extends Env implements PropertyHandler {
      * info must be non-null because its name is read. Each call replaces the monitor; the label
      * holds the template name and the name of the calling thread.
      */
-    public void setTemplate(PageLoadInfo info) {
+    public void setTemplate(TemplateModel2 info) {
         putExtra(TEMPLATE_KEY, info);
         putExtra(MONITOR_KEY, new PerformanceMonitor(String.format("模版加载耗时_%s_thread_%s", info.name, Thread.currentThread().getName())));
     }
 
-    public PageLoadInfo getTemplate() {
+    public TemplateModel2 getTemplate() {
         return getExtra(TEMPLATE_KEY);
     }
 

@@ -19,16 +19,16 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.api.login.LoginInfo2;
 import me.ele.android.lmagex.utils.MistLogger;
-import me.ele.dynamic.mistx.BaseMistItem;
+import me.ele.dynamic.mistx.CoreMistItem;
 
 /**
  * Mist item tied to one PageHost. It forwards page messages to template actions of the same name,
  * and on clear() runs each registered ClearListener once.
  */
-public class MistItem2 extends BaseMistItem implements MessageListener {
+public class MistItem2 extends CoreMistItem implements MessageListener {
 
     private boolean destroyed = false;
 

@@ -214,7 +214,7 @@ public class MistManager {
             // fields with the same key. A card without fields gets a new map that only carries the
             // track and width keys.
             if (fields != null) {
-                fields.putAll(pageContext.getGlobalRenderFields());
+                fields.putAll(pageContext.getGlobalParams());
                 if (pageContext.getParentContext() != null) {
                     // Only child pages reach this cast, which assumes the page context is an
                     // LMagexController.

@@ -740,7 +740,7 @@ public class MistPageResController {
      * throws TemplateLoadFailException. onSuccess or onError then fire later on the main
      * scheduler. The async callbacks only serve the background update for a newer version.
      */
-    public TemplateModel2 loadResWithCallbacks(
+    public TemplateModel2 loadResBySceneName(
             String sceneName,
             Consumer<TemplateModel2> onSuccess,
             Consumer<Throwable> onError,
@@ -909,7 +909,7 @@ public class MistPageResController {
             Consumer<TemplateModel2> onSuccess,
             Consumer<Throwable> onError) {
         try {
-            TemplateModel2 resModel = loadResWithCallbacks(sceneName,
+            TemplateModel2 resModel = loadResBySceneName(sceneName,
                     /* success  */   new Consumer<TemplateModel2>() {
                         @Override
                         public void accept(TemplateModel2 resModel) throws Exception {
@@ -999,7 +999,7 @@ public class MistPageResController {
             TraceUtil2.logEvent("MistPageResController#LoadMistPackage#" + sceneName);
             // The wrappers hold the page weakly. Once the page is collected, their callbacks do
             // nothing.
-            templateModel2 = loadResWithCallbacks(sceneName,
+            templateModel2 = loadResBySceneName(sceneName,
                     new LoadSuccessListener(page, onSuccess),
                     new LoadErrorListener(page, onError),
                     new LoadSuccessHandler(page),

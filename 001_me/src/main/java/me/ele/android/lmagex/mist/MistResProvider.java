@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.api.Template;
 
 import java.util.HashMap;
 
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.res.TemplateResManager;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -32,7 +32,7 @@ public class MistResProvider implements Config.ResProvider {
         // loadTemplateModel does.
         MagexMistEnv env = (MagexMistEnv) param.get("env");
 
-        PageLoadInfo template = env.getTemplate();
+        TemplateModel2 template = env.getTemplate();
         PerformanceMonitor monitor = env.getMonitor();
 
         boolean load = false;

@@ -99,7 +99,7 @@ public class Card implements Serializable, Cloneable {
     /**
      * 模板信息 optional
      */
-    private PageLoadInfo mTemplate;
+    private TemplateModel2 mTemplate;
 
     /**
      * Block Child List optional
@@ -387,15 +387,15 @@ public class Card implements Serializable, Cloneable {
         return error == null ? new JSONObject() : error;
     }
 
-    public PageLoadInfo getTemplate() {
+    public TemplateModel2 getTemplate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "70231")) {
-            return (PageLoadInfo) ipChange.ipc$dispatch("70231", new Object[]{this});
+            return (TemplateModel2) ipChange.ipc$dispatch("70231", new Object[]{this});
         }
         return mTemplate;
     }
 
-    public void setTemplate(PageLoadInfo template) {
+    public void setTemplate(TemplateModel2 template) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "70639")) {
             ipChange.ipc$dispatch("70639", new Object[]{this, template});

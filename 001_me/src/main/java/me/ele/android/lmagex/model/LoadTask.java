@@ -67,7 +67,7 @@ public class LoadTask {
     private boolean fullRefresh;
 
 
-    private Map<String, PageLoadInfo> cacheEntries = new HashMap<>();
+    private Map<String, TemplateModel2> cacheEntries = new HashMap<>();
 
     private boolean shouldRender = true;
 
@@ -282,7 +282,7 @@ public class LoadTask {
     /**
      * Keyed by uniqueId, so a second entry with the same id replaces the first.
      */
-    public void putCacheEntry(PageLoadInfo pageLoadInfo) {
+    public void putCacheEntry(TemplateModel2 pageLoadInfo) {
         cacheEntries.put(pageLoadInfo.uniqueId, pageLoadInfo);
     }
 
@@ -290,11 +290,11 @@ public class LoadTask {
      * Returns the stored entry for this id if there is one, otherwise the argument itself. Null
      * input gives null.
      */
-    public PageLoadInfo resolveCacheEntry(PageLoadInfo loadInfo) {
+    public TemplateModel2 resolveCacheEntry(TemplateModel2 loadInfo) {
         if (loadInfo == null) {
             return null;
         }
-        PageLoadInfo cache = cacheEntries.get(loadInfo.uniqueId);
+        TemplateModel2 cache = cacheEntries.get(loadInfo.uniqueId);
         return cache != null ? cache : loadInfo;
     }
 

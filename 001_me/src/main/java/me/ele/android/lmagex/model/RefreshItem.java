@@ -222,7 +222,7 @@ public class RefreshItem implements Serializable, Cloneable {
             return ((Boolean) ipChange.ipc$dispatch("75463", new Object[]{this, pageStateModel})).booleanValue();
         }
         if (callback != null && callback instanceof RefreshCancelCallback) {
-            return ((RefreshCancelCallback) callback).onRefreshCancel2(pageStateModel, this);
+            return ((RefreshCancelCallback) callback).onRefreshCancel(pageStateModel, this);
         }
         if (callback != null) {
             return callback.onRefreshFailed(new LMagexException("partial refresh is cancel"), this);
@@ -805,6 +805,6 @@ public class RefreshItem implements Serializable, Cloneable {
          * @param stateModel  页面状态
          * @param refreshItem 发起的局刷Item
          */
-        boolean onRefreshCancel2(PageStateModel stateModel, RefreshItem refreshItem);
+        boolean onRefreshCancel(PageStateModel stateModel, RefreshItem refreshItem);
     }
 }

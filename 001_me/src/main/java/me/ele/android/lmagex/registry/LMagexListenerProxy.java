@@ -6,7 +6,7 @@ import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.mtop.MtopParams2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Singleton that forwards each callback to the one static listener set through setListener.

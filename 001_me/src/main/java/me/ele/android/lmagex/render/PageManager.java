@@ -435,8 +435,8 @@ public class PageManager implements MessageListener {
      * change what was handed over, and each queued template is requested once.
      */
     private void downloadAsyncTemplates() {
-        List<CardModel> nativeAsyncList = pageModel.getNeedAsyncDownloadTemplateList();
-        AsyncManager.downloadAsync(pageHost, new ArrayList<CardModel>(nativeAsyncList));
+        List<me.ele.android.lmagex.res.model.ResModel> nativeAsyncList = pageModel.getNeedAsyncDownloadTemplateList();
+        AsyncManager.downloadAsync(pageHost, new ArrayList<>(nativeAsyncList));
         nativeAsyncList.clear();
     }
 
@@ -481,7 +481,7 @@ public class PageManager implements MessageListener {
                 e.negativeButtonText = negativeButtonText;
                 e.positiveButtonText = positiveButtonText;
 
-                pageHost.showDialog(e, error.getMargin());
+                pageHost.dispatchRequestWithType(e, error.getMargin());
                 pageHost.getMistController().showError(error);
             } else {
                 pageHost.hideLoading();

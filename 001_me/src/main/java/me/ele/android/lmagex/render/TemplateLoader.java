@@ -29,7 +29,7 @@ import me.ele.android.lmagex.mist.LMagexMistEnv;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.ResManager;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.MonitorUtil;

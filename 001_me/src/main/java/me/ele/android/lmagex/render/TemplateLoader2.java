@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.exception.TemplateLoadException;
 import me.ele.android.lmagex.mist.LMagexMistManager;
-import me.ele.android.lmagex.model.PageLoadInfo;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.model.TemplateModel2;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.MonitorUtil;
@@ -38,12 +38,12 @@ public class TemplateLoader2 {
      * are either uniqueId or fileUniqueId.
      */
     private static final LruCache<String, Object> templateCache;
-    private static final ConcurrentHashMap<String, Observable<PageLoadInfo>> loadingTemplates; //正在加载的模版缓存
+    private static final ConcurrentHashMap<String, Observable<TemplateModel2>> loadingTemplates; //正在加载的模版缓存
     /**
      * Each subject is removed from the map before it is completed, so this class sends it at most
      * one onNext and one onComplete.
      */
-    private static final ConcurrentHashMap<String, ReplaySubject<PageLoadInfo>> pendingSubjects;
+    private static final ConcurrentHashMap<String, ReplaySubject<TemplateModel2>> pendingSubjects;
     private static final Map<String, TemplateCreator2> creators; //模板创建者
 
     static {
@@ -58,7 +58,7 @@ public class TemplateLoader2 {
     /**
      * 同步加载模版，优先使用内存缓存，未命中时交给对应类型的创建者解析
      */
-    public static PageLoadInfo loadTemplate(final PageContext2 context, final PageLoadInfo info) throws Exception {
+    public static TemplateModel2 loadTemplate(final PageContext2 context, final TemplateModel2 info) throws Exception {
         Object result;
 
         String type = info.type;
@@ -91,10 +91,10 @@ public class TemplateLoader2 {
         }
 
         boolean success = false;
-        PageLoadInfo pageLoadInfo = info;
+        TemplateModel2 pageLoadInfo = info;
         // Removed before branching so that a waiting subject is released exactly once, on both
         // success and failure.
-        ReplaySubject<PageLoadInfo> pendingSubject = pendingSubjects.remove(uniqueId);
+        ReplaySubject<TemplateModel2> pendingSubject = pendingSubjects.remove(uniqueId);
         if (result != null) {
             success = true;
             boolean flag = result instanceof TemplateModelImpl;
@@ -131,20 +131,20 @@ public class TemplateLoader2 {
             // Load time and monitoring are committed before the throw, so failed loads are
             // reported as well.
             info.loadTime = SystemClock.uptimeMillis() - start;
-            MonitorUtil.commitLoadTemplate(context, info, success);
+            MonitorUtil.commitLoadTemplate(context, info, success, exception);
             LMagexLogger.errorWithThrowable("LoadTemplate", "", exception);
             throw exception;
         }
 
         info.loadTime = SystemClock.uptimeMillis() - start;
-        MonitorUtil.commitLoadTemplate(context, pageLoadInfo, success);
+        MonitorUtil.commitLoadTemplate(context, pageLoadInfo, success, null);
         return info;
     }
 
     /**
      * 异步加载模版数据，同一个模版加载中时复用已有的加载流
      */
-    public static Observable<PageLoadInfo> loadTemplateAsync(final PageContext2 context, final PageLoadInfo info) {
+    public static Observable<TemplateModel2> loadTemplateAsync(final PageContext2 context, final TemplateModel2 info) {
         final String uniqueId = info.uniqueId;
 
         // Only uniqueId is checked here. A hit under fileUniqueId is left to loadTemplate on the
@@ -165,7 +165,7 @@ public class TemplateLoader2 {
             info.isFromTemplateModelCache = false;
         }
 
-        Observable<PageLoadInfo> pageLoadInfoObservable = loadingTemplates.get(uniqueId);
+        Observable<TemplateModel2> pageLoadInfoObservable = loadingTemplates.get(uniqueId);
 
         if (pageLoadInfoObservable == null) {
             LMagexLogger.warn("LoadTemplate", "created new template load name is " + info.name);
@@ -173,9 +173,9 @@ public class TemplateLoader2 {
             // scheduler. Callers that reuse it receive the first caller's info object and context.
             pageLoadInfoObservable = Observable.just(info)
                     .observeOn(WorkSchedulers.getResourceScheduler())
-                    .doOnNext(new Consumer<PageLoadInfo>() {
+                    .doOnNext(new Consumer<TemplateModel2>() {
                         @Override
-                        public void accept(PageLoadInfo pageInfo) throws Exception {
+                        public void accept(TemplateModel2 pageInfo) throws Exception {
                             LMagexLogger.warn("Debug", "开始模版加载线程:" + pageInfo.name);
                             // loadTemplate fills pageInfo in place, and that same object is
                             // emitted downstream.
@@ -190,7 +190,7 @@ public class TemplateLoader2 {
                             // On error, clears the in-flight entry and releases any waiting
                             // subject with info, so that waiters complete.
                             loadingTemplates.remove(uniqueId);
-                            ReplaySubject<PageLoadInfo> pendingSubject = pendingSubjects.remove(uniqueId);
+                            ReplaySubject<TemplateModel2> pendingSubject = pendingSubjects.remove(uniqueId);
                             if (pendingSubject != null) {
                                 LMagexLogger.debug("LoadTemplate", "template loaded 2 name is " + info.name);
                                 pendingSubject.onNext(info);
@@ -243,13 +243,13 @@ public class TemplateLoader2 {
 
     public static class MistTemplateCreator implements TemplateCreator2 {
         @Override
-        public Object createTemplate(PageContext2 context, PageLoadInfo info) {
+        public Object createTemplate(PageContext2 context, TemplateModel2 info) {
             return LMagexMistManager.loadTemplateModel(context, info);
         }
     }
 
     public interface TemplateCreator2 {
-        Object createTemplate(PageContext2 context, PageLoadInfo info);
+        Object createTemplate(PageContext2 context, TemplateModel2 info);
     }
 
 }

@@ -22,7 +22,7 @@ import me.ele.android.lmagex.res.c.ResPreloader;
 import me.ele.android.lmagex.res.c.ResSource;
 import me.ele.android.lmagex.res.c.ResWriter;
 import me.ele.android.lmagex.res.db.ResModelCache;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.util.FileUtil2;
 import me.ele.android.lmagex.res.util.Md5Util2;
 import me.ele.android.lmagex.res.util.ResLog;

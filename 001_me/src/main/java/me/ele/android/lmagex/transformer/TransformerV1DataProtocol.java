@@ -44,7 +44,7 @@ import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.parser.transformer.MistData;
 import me.ele.android.lmagex.transform.BaseProtocol;
 import me.ele.android.lmagex.res.db.ResInfoManager;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
 import me.ele.android.lmagex.utils.ViewLayoutUtils;
@@ -81,7 +81,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
     }
 
     @Override
-    protected PageModel2 buildPageModel(PageHost pageHost, PageStateModel state, JSONObject jsonObject) {
+    protected PageModel2 doLoad(PageHost pageHost, PageStateModel state, JSONObject jsonObject) {
         // A null protocol object yields no page model.
         if (jsonObject == null) {
             return null;
@@ -401,7 +401,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
                 JSONObject item = null;
                 // During a partial refresh, a container takes its fields from the first refresh
                 // item's parent block.
-                List<RefreshItem> refreshItems = state.getPartialRefreshItems();
+                List<RefreshItem> refreshItems = state.getComponents();
                 if (refreshItems != null && refreshItems.size() > 0) {
                     item = refreshItems.get(0).getParentBlockItem();
                     if (item != null) {
@@ -616,7 +616,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
                 EventProcessor eventProcessor = LMagexInitializer.getService(EventProcessor.class);
 
                 if (item.getTemplate() != null && eventProcessor != null) {
-                    TemplateModel2 templateModel = eventProcessor.processWithParams(getPageHost(), item, item.getTemplate());
+                    TemplateModel2 templateModel = eventProcessor.processWithParams(getContext(), item, item.getTemplate());
                     item.setTemplate(templateModel);
                     attachDowngradeTemplate(item);
                 }
@@ -754,7 +754,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
             EventProcessor eventProcessor = LMagexInitializer.getService(EventProcessor.class);
 
             if (templateModel != null && eventProcessor != null) {
-                templateModel = eventProcessor.processWithParams(getPageHost(), model, templateModel);
+                templateModel = eventProcessor.processWithParams(getContext(), model, templateModel);
             }
 
             // A corner without its own value, or with a negative one, inherits "corner-radius",
@@ -860,7 +860,7 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         // anything else selects "preset".
         if (TextUtils.isEmpty(tpl.downgradeStrategy)) {
             //根据是否有loader page设置策略
-            PageModel2 loader = getPageHost().getLoader();
+            PageModel2 loader = getContext().getLoader();
             if (loader != null && loader.isInited()) {
                 //default strategy is latest
                 model.downgradeStrategy = "latest";

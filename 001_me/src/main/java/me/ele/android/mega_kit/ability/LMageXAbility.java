@@ -40,7 +40,7 @@ import me.ele.android.abilityidl.ability.LMageXSubscribeMessageParams;
 import me.ele.android.abilityidl.ability.LMageXSubscribeMessageResult;
 import me.ele.android.abilityidl.ability.LMageXUnsubscribeMessageParams;
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.data.storage.DataSource;
+import me.ele.android.lmagex.adapter.cache.DataSource;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageListener;

@@ -164,7 +164,7 @@ public class LauncherRouter {
         String modeFromUri = IntentUrls.getModeFromUri(uri);
         // Skip-ad links, fast modes "1"/"2" and forced launches go straight home without a splash.
         if (shouldSkipAds || "1".equals(modeFromUri) || "2".equals(modeFromUri) || z2) {
-            SplashClueTracker.reportFastModeSkip(null, null, "FastMode Skip", modeFromUri);
+            SplashClueTracker.reportLimitResult(null, null, "FastMode Skip", modeFromUri);
             launchHome(newFlow, activity, z, str, splashAdManager, launchCallback);
             return;
         }

@@ -140,6 +140,14 @@ public class MtopManager {
     public static class MtopRequestListener extends MtopCallback2 {
     }
 
+    /** The request callback under the name result handlers extend; it works as MtopCallback2. */
+    public static class ResultCallback extends MtopCallback2 {
+    }
+
+    /** The request callback under the name preload handlers extend; it works as MtopCallback2. */
+    public static class MtopCallback extends MtopCallback2 {
+    }
+
     /**
      * Holder for the two shared instances. The JVM runs its static block once, on the first call
      * to getTaobaoInstance or getMtopInstance, and that first call builds both instances, the

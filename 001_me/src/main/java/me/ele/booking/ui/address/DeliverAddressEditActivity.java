@@ -82,7 +82,7 @@ import me.ele.component.widget.EasyAutoCompleteEditText;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.RoundButton;
 import me.ele.design.dialog.DesignDialogBuilder;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;

@@ -88,7 +88,7 @@ import me.ele.component.airport.AirportSecurity;
 import me.ele.design.dialog.DesignDialogBuilder;
 import me.ele.im.base.utils.CollectionUtils;
 import me.ele.im.uikit.internal.SimpleTextWatcher;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.location.LocationError;
 import me.ele.location.LocationInfo;
 import me.ele.location.LocationManager;

@@ -12,7 +12,7 @@ import me.ele.router.UriRequest;
 
 @Routable
 @RouteKeys(names = {":S{merchant_id}", ":S{merchant_order_no}", ":OrderBrief[]{order_brief}", ":S{return_url}", ":S{x_shard}"})
-@RouterAlias(path = "eleme://pay")
+@RouterAlias("eleme://pay")
 public class PayRouteHandler implements RouteHandler {
     private static transient IpChange $ipChange;
 

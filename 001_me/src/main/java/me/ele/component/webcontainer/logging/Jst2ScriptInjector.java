@@ -81,7 +81,7 @@ public class Jst2ScriptInjector {
             }
             JST2ScriptConfig config = JST2ConfigHolder.Companion.getConfig(url);
             if (config != null && config.urls != null && config.urls.size() > 0) {
-                return JsPreloadScripts.Companion.buildUrlsScript(config.urls, false);
+                return JsPreloadScripts.Companion.buildInjectScript(config.urls, false);
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -11,7 +11,7 @@ class CustomerServiceReceiveService : TaoBaseService() {
         errorCode: Int,
         extraInfo: ExtraInfo?
     ) {
-        ALog.d(FloatWindowConstants.windowName, "onBind", "serviceId", serviceId, "errorCode", errorCode)
+        ALog.d(FloatTag.getTag(), "onBind", "serviceId", serviceId, "errorCode", errorCode)
     }
 
     override fun onUnbind(
@@ -19,7 +19,7 @@ class CustomerServiceReceiveService : TaoBaseService() {
         errorCode: Int,
         extraInfo: ExtraInfo?
     ) {
-        ALog.d(FloatWindowConstants.windowName, "onUnbind", "serviceId", serviceId, "errorCode", errorCode)
+        ALog.d(FloatTag.getTag(), "onUnbind", "serviceId", serviceId, "errorCode", errorCode)
     }
 
     override fun onData(
@@ -31,7 +31,7 @@ class CustomerServiceReceiveService : TaoBaseService() {
     ) {
         bytes?.let {
             val msg = String(it)
-            ALog.d(FloatWindowConstants.windowName, "onData, serviceId:$serviceId,bytes:$msg")
+            ALog.d(FloatTag.getTag(), "onData, serviceId:$serviceId,bytes:$msg")
             val eventInfo = try {
                 GsonProvider.getGson()?.fromJson(msg, CustomerServiceEventInfo::class.java)
             } catch (e: Exception) {
@@ -62,7 +62,7 @@ class CustomerServiceReceiveService : TaoBaseService() {
         errorCode: Int,
         extraInfo: ExtraInfo?
     ) {
-        ALog.d(FloatWindowConstants.windowName, "onSendData", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode)
+        ALog.d(FloatTag.getTag(), "onSendData", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode)
     }
 
     override fun onResponse(
@@ -72,16 +72,16 @@ class CustomerServiceReceiveService : TaoBaseService() {
         bytes: ByteArray?,
         extraInfo: ExtraInfo?
     ) {
-        ALog.d(FloatWindowConstants.windowName, "onResponse", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode)
+        ALog.d(FloatTag.getTag(), "onResponse", "serviceId", serviceId, "dataId", dataId, "errorCode", errorCode)
     }
 
     override fun onConnected(connectInfo: ConnectInfo?) {
-        ALog.d(FloatWindowConstants.windowName, "onConnected", "host", connectInfo?.host, "isInapp", connectInfo?.isInapp)
+        ALog.d(FloatTag.getTag(), "onConnected", "host", connectInfo?.host, "isInapp", connectInfo?.isInapp)
     }
 
     override fun onDisconnected(connectInfo: ConnectInfo?) {
         ALog.d(
-            FloatWindowConstants.windowName,
+            FloatTag.getTag(),
             "onDisconnected",
             "host",
             connectInfo?.host,

@@ -81,7 +81,7 @@ class FloatWindowController(
                         initScreenSize(itParam)
                     }
                     // A configured width or height of 0 or less means WRAP_CONTENT.
-                    FloatWindowHelper.showFloatViewAt(
+                    FloatWindowHelper.addViewWithSize(
                         activity,
                         itView,
                         if (itConfig.getWidth() > 0) itConfig.getWidth() else WRAP_CONTENT,
@@ -96,7 +96,7 @@ class FloatWindowController(
                 } else {
                     // If the view is already attached, show() only moves it to the configured
                     // offsets.
-                    FloatWindowHelper.moveFloatView(itView, itConfig.getXOffset(), itConfig.getYOffset())
+                    FloatWindowHelper.moveView(itView, itConfig.getXOffset(), itConfig.getYOffset())
                 }
             }
         }

@@ -42,12 +42,12 @@ class FloatWindowDragger(var activity: Activity?, private var config: FloatWindo
                 }
                 val windowManager = activity?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
                 windowManager?.let { measureScreen(it) }
-                FloatWindowHelper.showAt(activity, view, if (config!!.width > 0) config.width else ViewGroup.LayoutParams.WRAP_CONTENT, if (config.height > 0) config.height else ViewGroup.LayoutParams.WRAP_CONTENT,
+                FloatWindowHelper.addViewWithSize(activity, view, if (config!!.width > 0) config.width else ViewGroup.LayoutParams.WRAP_CONTENT, if (config.height > 0) config.height else ViewGroup.LayoutParams.WRAP_CONTENT,
                         config.x, config.y)
                 view.setOnTouchListener(this)
                 attached = true
             } else {
-                FloatWindowHelper.moveTo(view, config!!.x, config.y)
+                FloatWindowHelper.moveView(view, config!!.x, config.y)
             }
         }
     }

@@ -22,7 +22,7 @@ import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.container.widget.refresh.RefreshStage;
-import me.ele.android.lmagex.data.cache.DataSource;
+import me.ele.android.lmagex.adapter.cache.DataSource;
 import me.ele.android.lmagex.api.ApiRequest;
 import me.ele.android.lmagex.error.LocationException;
 import me.ele.android.lmagex.j.Message2;

@@ -23,7 +23,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.render.CardRender;
-import me.ele.android.lmagex.render.impl.card.loadmore2.ListCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreListCard;
 import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreCard;
 import me.ele.base.BaseApplication;
 import me.ele.base.task.TaskCoordinator;
@@ -850,7 +850,7 @@ public class ChannelRerankPresenter implements MessageListener, ResumeTrigger.It
                 }
                 // The casts assume the bound renders are ListCard and LoadMoreCard. Any other type
                 // throws ClassCastException.
-                ListCard card = (ListCard) listCard.getBindCard();
+                LoadMoreListCard card = (LoadMoreListCard) listCard.getBindCard();
                 if (card == null) {
                     return;
                 }

@@ -45,10 +45,10 @@ public class HomePageStateAction implements ActionHandler {
                     final HomePageFragment fragment = HomePageMagexUtils.getFragment(page);
                     if (fragment != null) {
                         isHomePage = fragment.isSelected();
-                        isPullDowning = fragment.isSwipeRefreshScrolled();
-                        isLoading = fragment.isFloorRefreshTriggered();
+                        isPullDowning = fragment.isSwipeRefreshMoved();
+                        isLoading = fragment.isFloorRefreshing();
                         isRefreshing = fragment.isSwipeRefreshing();
-                        isFloorRefreshPending = fragment.hasFloorRefreshPending();
+                        isFloorRefreshPending = fragment.isFloorLoading();
                     }
                     boolean isPopupShowing = MutualTaskHelper.getInstance().isPopShowing();
                     boolean isThreeDSceneShowing = MutualTaskHelper.getInstance().isCurrentTask("3d_scene_card_animation");

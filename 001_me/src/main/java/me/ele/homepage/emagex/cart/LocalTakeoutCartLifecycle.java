@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.lifecycle.PageLifecycle;
+import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
@@ -37,7 +37,7 @@ import me.ele.android.lmagex.model.Card;
  * cart quantities into page data under foodNum_<shopId>, and subscribes an ad exposure listener
  * while the page context lives.
  */
-public class LocalTakeoutCartLifecycle extends PageLifecycle {
+public class LocalTakeoutCartLifecycle extends BasePageCallback {
     private static transient IpChange $ipChange;
 
     public static final String LOG_TAG = "LocalTakeout";
@@ -225,7 +225,7 @@ public class LocalTakeoutCartLifecycle extends PageLifecycle {
         }
         String shopId = cartStatus.getShopId();
         int foodNum = cartStatus.getFoodNum();
-        MessageCenter messageCenter = pageContext.getMessageCenter();
+        MessageCenter messageCenter = pageContext.getListener();
         if (messageCenter != null) {
             // Shop "123" with 2 items is stored as foodNum_123 = 2. This store, and the message
             // post, happen only when a message center exists.
@@ -235,7 +235,7 @@ public class LocalTakeoutCartLifecycle extends PageLifecycle {
             map.put("shopId", shopId);
             map.put("foodNum", foodNum);
 
-            messageCenter.post(Message2.ofPage(ON_CART_CHANGE_EVENT, map));
+            messageCenter.dispatch(Message2.ofPage(ON_CART_CHANGE_EVENT, map));
             LogFacade.logLong(LOG_TAG, LIFECYCLE_LOG_TAG, Log.INFO, "post on-cart-change, data = " + map.toString());
         }
     }
@@ -302,7 +302,7 @@ public class LocalTakeoutCartLifecycle extends PageLifecycle {
         }
         // No null check on pageContext here, so this must run after onCreatePageContext assigns
         // it.
-        MessageCenter messageCenter = pageContext.getMessageCenter();
+        MessageCenter messageCenter = pageContext.getListener();
         if (messageCenter == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class LocalTakeoutCartLifecycle extends PageLifecycle {
             change.ipc$dispatch("8466", new Object[]{this});
             return;
         }
-        MessageCenter messageCenter = pageContext.getMessageCenter();
+        MessageCenter messageCenter = pageContext.getListener();
         if (messageCenter == null) {
             return;
         }

@@ -62,10 +62,10 @@ public class HomePageStateJsApi implements Action3 {
                         HomePageFragment fragment = HomePageMagexHelper.getHomePageFragment(context);
                         if (fragment != null) {
                             isHomePage = fragment.isSelected();
-                            isPullDowning = fragment.isPullDowning();
-                            isInFloor = fragment.isInFloor();
+                            isPullDowning = fragment.isSwipeRefreshMoved();
+                            isInFloor = fragment.isFloorRefreshing();
                             currentHomePull = fragment.isSwipeRefreshing();
-                            autoPlay = fragment.isSecondFloorAutoPulling();
+                            autoPlay = fragment.isFloorLoading();
                             toolBarStickyHeight = HomeFragmentToolbar.getToolBarStickyHeight();
                             isFirstColdLaunchToday = HomeMutualTaskHelper.getInstance().isStartedToday();
                         } else {

@@ -20,7 +20,7 @@ import me.ele.component.magex.footer.PageResponse;
 import me.ele.filterbar.filter.FilterQueryParams;
 import me.ele.newretail.channel.tabimage.ResultResponse;
 import me.ele.newretail.channel.tabimage.RetailTab;
-import me.ele.newretail.common.biz.api.Callback2;
+import me.ele.newretail.common.biz.contract.Callback2;
 import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.common.biz.contract.util.MapKeyConverter;
 import me.ele.newretail.model.FilterBarState;

@@ -53,7 +53,7 @@ import me.ele.newretail.channel.event.ChannelReadyEvent;
 import me.ele.newretail.channel.theme.ChannelToolbarStyler;
 import me.ele.newretail.channel.theme.ChannelToolbarTheme;
 import me.ele.newretail.channel.layout.ChannelOffsetHelper;
-import me.ele.newretail.channel.model.CategoryItem;
+import me.ele.newretail.model.CategoryItem;
 import me.ele.newretail.channel.viewmodel.ChannelPageViewModel;
 import me.ele.newretail.channel.viewmodel.PageProviderImpl;
 import me.ele.newretail.channel.widget.BlankStubView;
@@ -74,7 +74,7 @@ import me.ele.newretail.widget.feedBack.FeedbackTracker;
 import me.ele.newretail.widget.filter.NRSortFilterView;
 import me.ele.newretail.widget.filter.NRSortFilterViewV2;
 import me.ele.newretail.widget.filter.PinnedViewHelper;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 public class ChannelPage extends ContentLoadingWithErrorLayout implements FilterParameter.FilterChangeListener, TabLayoutOffsetListener, ChannelPageCallback {
     protected RecyclerView recyclerView;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import me.ele.android.network.NetworkRequest;
+import me.ele.android.lmagex.network.NetworkRequest;
 import me.ele.android.network.gateway.NetworkCallback;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventRegistry;
@@ -13,7 +13,7 @@ import me.ele.component.magex.data.CenterDataResponse;
 import me.ele.newretail.model.FilterConfig;
 import me.ele.newretail.model.PageResult;
 import me.ele.newretail.channel.loader.ChannelLoader;
-import me.ele.newretail.channel.model.CategoryItem;
+import me.ele.newretail.model.CategoryItem;
 
 /**
  * Holds the channel and filter for one page and publishes every load outcome through pageData. Set

@@ -11,8 +11,8 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import me.ele.base.Injector;
 import me.ele.base.request.ApiError;
 import me.ele.base.request.BaseCallback;
-import me.ele.newretail.channel.data.ChannelDataLoader;
-import me.ele.newretail.channel.model.CategoryItem;
+import me.ele.newretail.channel.loader.ChannelDataLoader;
+import me.ele.newretail.model.CategoryItem;
 import me.ele.newretail.model.ChannelLayoutManager;
 import me.ele.newretail.model.ShopListParameter;
 

@@ -54,7 +54,7 @@ import me.ele.newretail.common.biz.net.MTopNet;
 import me.ele.newretail.helper.FilterViewAnimationHelper;
 import me.ele.newretail.widget.filter.NewretailRapidFilterView;
 import me.ele.newretail.widget.filter.RapidFilterPresenter;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 /**
  * Sort and filter header for retail lists: a SortFilterBar, plus an optional row of quick

@@ -35,7 +35,7 @@ import me.ele.newretail.model.filter.FilterGroupType;
 import me.ele.newretail.model.filter.FilterOption;
 import me.ele.newretail.utils.ColorUtils;
 import me.ele.newretail.utils.DisplayUtils;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 /**
  * 新零售的筛选栏。

@@ -48,7 +48,7 @@ import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.filterbar.filter.helper.FilterBarHelper;
 import me.ele.inject.annotation.ConfigValue;
 import me.ele.newretail.R;
-import me.ele.newretail.channel.theme.ChannelTheme;
+import me.ele.newretail.channel.skin.ChannelTheme;
 import me.ele.newretail.channel.widget.toolbar.ChannelToolBar;
 import me.ele.newretail.common.LoadTarget;
 import me.ele.newretail.common.biz.contract.BizManager;

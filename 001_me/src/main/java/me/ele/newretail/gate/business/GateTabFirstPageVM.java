@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.NetworkRequest;
+import me.ele.android.lmagex.network.NetworkRequest;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventRegistry;
 import me.ele.base.net.NetworkCallback;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import javax.inject.Inject;
 
-import me.ele.android.network.NetworkRequest;
+import me.ele.android.lmagex.network.NetworkRequest;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.EventBus2;
 import me.ele.base.EventRegistry;

@@ -45,7 +45,7 @@ import me.ele.component.magex.agent.tab.TabConfig;
 import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent.tab.TabPageFactories;
 import me.ele.component.magex.agent.tab.TabPositionEvent;
-import me.ele.newretail.channel.widget.TabLayoutDecorator;
+import me.ele.newretail.channel.tabstyle.TabLayoutDecorator;
 import me.ele.newretail.common.biz.callback.TabChangeListener;
 import me.ele.newretail.gate.host.GateCellHost;
 import me.ele.newretail.model.ChannelTabInfo;

@@ -9,8 +9,8 @@ import com.ralrolia.android.lbehavor.LBehavor;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
-import me.ele.android.lmagex.action.LMagexActionHandler;
+import me.ele.android.lmagex.PageContext2;
+import me.ele.android.lmagex.action.Action3;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.LifecycleUtils;
@@ -18,12 +18,12 @@ import me.ele.base.utils.GeoHashUtil;
 import me.ele.newretail.common.biz.api.ChannelActivity;
 import me.ele.service.address.AddressService;
 
-public class InsertCardRequestParamsAction implements LMagexActionHandler {
+public class InsertCardRequestParamsAction implements Action3 {
 
     protected AddressService locationService = BaseApplication.getInstance(AddressService.class);
 
     @Override
-    public Object invoke(PageHost host, Object itemObject, Map options, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object itemObject, Map options, ActionCallback callback) {
         LifecycleUtils.watch(this);
         if (itemObject instanceof Map) {
             Map item = (Map) itemObject;
@@ -52,7 +52,7 @@ public class InsertCardRequestParamsAction implements LMagexActionHandler {
 
             data.put("queryParams", JSON.toJSONString(queryParams));
 
-            callback.complete(host, data, options);
+            callback.onComplete(host, data, options);
 
         }
         return null;

@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import me.ele.newretail.emagex.activity.EMagexOrderDetailActivity;
 import me.ele.newretail.order.model.OrderPopupInfo;
-import me.ele.newretail.order.ui.detail.data.api.ApiCallback;
+import me.ele.newretail.order.ui.detail.api.ApiCallback;
 import me.ele.newretail.order.ui.detail.api.MemberRightsRemote;
 import me.ele.newretail.order.ui.detail.mist.action.util.JsonConverter;
 import me.ele.newretail.order.ui.detail.widget.MemberUseInterestDialog;

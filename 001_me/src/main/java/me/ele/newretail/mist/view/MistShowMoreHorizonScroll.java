@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 
 import java.util.HashMap;
 
-import me.ele.newretail.utils.EventBridge;
+import me.ele.newretail.mist.EventBridge;
 
 public class MistShowMoreHorizonScroll extends MistHorizonScroll {
 

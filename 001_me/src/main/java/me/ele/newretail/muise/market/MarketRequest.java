@@ -17,7 +17,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.newretail.common.track.Track;
 import me.ele.newretail.shop.data.ShopDetailRequester;
 import me.ele.newretail.shop.data.MtopCallback2;
-import me.ele.newretail.shop.data.error.DataError;
+import me.ele.newretail.shop.data.error.ShopDataException;
 import me.ele.newretail.utils.RetailConfig;
 
 /**
@@ -177,8 +177,8 @@ public class MarketRequest extends MarketBase {
                 }
 
                 if (listener != null) {
-                  // Only the throwable's message is kept in the DataError.
-                  listener.onError(new DataError(error.getMessage()));
+                  // Only the throwable's message is kept in the ShopDataException.
+                  listener.onError(new ShopDataException(error.getMessage()));
                 }
               }
             });

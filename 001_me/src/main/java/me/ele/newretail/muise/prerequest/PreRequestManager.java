@@ -23,7 +23,7 @@ import me.ele.newretail.muise.utils.MuiseCacheManager;
 import me.ele.newretail.shop.data.ShopDetailRequester;
 import me.ele.newretail.shop.data.MtopCallback2;
 import me.ele.newretail.shop.data.PreRequestSource;
-import me.ele.newretail.shop.data.error.DataError;
+import me.ele.newretail.shop.data.error.ShopDataException;
 import me.ele.newretail.utils.RetailConfig;
 import me.ele.service.address.AddressService;
 
@@ -352,7 +352,7 @@ public class PreRequestManager implements PreRequestSource {
                         Logger2.infoAlt(LOG_TAG, "send pre request fail");
                         // The status changes to net_error only inside this branch, after the
                         // callback has been given the error.
-                        callback.onError(new DataError(error.getMessage()));
+                        callback.onError(new ShopDataException(error.getMessage()));
                         status = STATUS_NET_ERROR;
                     }
                 }

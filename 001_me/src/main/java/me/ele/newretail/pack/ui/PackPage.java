@@ -40,7 +40,7 @@ import me.ele.newretail.model.GateWholeResponse;
 import me.ele.newretail.channel.viewmodel.PageProviderImpl;
 import me.ele.newretail.common.DataLoadMode;
 import me.ele.newretail.common.LoadingType;
-import me.ele.newretail.common.biz.ui.FloatingAdView;
+import me.ele.newretail.widget.FloatingAdView;
 import me.ele.newretail.common.biz.ui.MedicineFloatView;
 import me.ele.newretail.common.biz.ui.PageComponentsView;
 import me.ele.newretail.common.biz.ui.ToolbarStubView;
@@ -57,7 +57,7 @@ import me.ele.newretail.pack.ui.view.PackContentView;
 import me.ele.newretail.pack.ui.activity.PackActivity;
 import me.ele.newretail.pack.ui.fragment.PackFragment;
 import me.ele.newretail.utils.ColorUtils;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 /**
  * Page view for a PackFragment. It loads gate data from a preload or the network, feeds it to a

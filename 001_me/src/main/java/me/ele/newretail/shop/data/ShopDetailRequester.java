@@ -17,7 +17,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.foundation.Device;
 import me.ele.m.module.RegistryMarker;
 import me.ele.newretail.common.ExperimentSwitches;
-import me.ele.newretail.shop.data.error.DataError;
+import me.ele.newretail.shop.data.error.ShopDataException;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -77,7 +77,7 @@ public class ShopDetailRequester {
                                 org.json.JSONObject json = mtopResponse.getDataJsonObject();
                                 if (rawResponse) {
                                     if (json == null) {
-                                        callback.onFailure(new DataError("网络请求失败"));
+                                        callback.onFailure(new ShopDataException("网络请求失败"));
                                     } else {
                                         JSONObject jsonObject = JSON.parseObject(json.toString());
                                         lastDurationMs = System.currentTimeMillis() - startTime;
@@ -93,29 +93,29 @@ public class ShopDetailRequester {
                                         callback.onSuccess(jsonObject);
                                         lastDurationMs = System.currentTimeMillis() - startTime;
                                     } else {
-                                        callback.onFailure(new DataError("网络请求失败"));
+                                        callback.onFailure(new ShopDataException("网络请求失败"));
                                     }
                                 }
                             } else {
-                                callback.onFailure(new DataError("网络请求失败"));
+                                callback.onFailure(new ShopDataException("网络请求失败"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.onFailure(new DataError("网络请求失败"));
+                            callback.onFailure(new ShopDataException("网络请求失败"));
                         }
                     }
 
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         if (callback != null) {
-                            callback.onFailure(new DataError("网络请求失败"));
+                            callback.onFailure(new ShopDataException("网络请求失败"));
                         }
                     }
 
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {
                         if (callback != null) {
-                            callback.onFailure(new DataError("网络请求失败"));
+                            callback.onFailure(new ShopDataException("网络请求失败"));
                         }
                     }
                 })

@@ -14,9 +14,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.echeckout.placeorder.api.extension.base.OrderInterceptor;
+import me.ele.echeckout.placeorder.api.config.callback.OrderInterceptor;
 import me.ele.echeckout.placeorder.api.model.DataModelHolder;
-import me.ele.echeckout.placeorder.api.presenter.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.ultronage.base.UpdateScope;
 import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.monitor.NrLogger;

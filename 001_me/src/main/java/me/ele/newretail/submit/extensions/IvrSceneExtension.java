@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import me.ele.echeckout.placeorder.api.extension.spi.IvrHandler;
+import me.ele.echeckout.placeorder.api.config.callback.IvrHandler;
 import me.ele.echeckout.ultronage.base.UltronPageHost;
 import me.ele.newretail.submit.SubmitParams;
 import me.ele.newretail.submit.util.SubmitConstants;

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.echeckout.placeorder.api.extension.base.BaseCallback;
-import me.ele.echeckout.placeorder.api.presenter.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.ultronage.action.Action3;
 import me.ele.newretail.submit.biz.address.AddressEventHandler;
 

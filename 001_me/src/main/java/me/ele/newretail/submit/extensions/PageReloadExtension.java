@@ -2,7 +2,7 @@ package me.ele.newretail.submit.extensions;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.echeckout.placeorder.api.extension.spi.PageReloader;
+import me.ele.echeckout.placeorder.api.config.callback.PageReloader;
 
 public class PageReloadExtension extends PageReloader {
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 
 import me.ele.base.EventBusManager;
-import me.ele.echeckout.placeorder.api.extension.spi.RendererListener;
+import me.ele.echeckout.placeorder.api.config.callback.RendererListener;
 import me.ele.echeckout.ultronage.base.DMContextHolder;
 import me.ele.newretail.submit.RetailSubmitNativeManager;
 import me.ele.newretail.submit.SubmitParams;

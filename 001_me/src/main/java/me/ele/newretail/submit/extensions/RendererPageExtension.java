@@ -18,7 +18,7 @@ import me.ele.component.magex2.model.CellModel;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.PageModel2;
 import me.ele.echeckout.placeorder.api.interceptor.base.PageUpdateHandler;
-import me.ele.echeckout.placeorder.api.presenter.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.ultronage.base.PageRenderedEvent;
 import me.ele.newretail.common.log.Logger2;
 import me.ele.newretail.submit.RetailSubmitNativeManager;

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Map;
 
-import me.ele.echeckout.placeorder.api.extension.base.ContextConverter;
+import me.ele.echeckout.placeorder.api.config.callback.ContextConverter;
 import me.ele.newretail.submit.SubmitParams;
 import me.ele.newretail.utils.RetailConfig;
 import me.ele.newretail.utils.ServiceFlagHelper;

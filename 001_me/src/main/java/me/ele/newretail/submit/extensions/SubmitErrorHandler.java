@@ -20,7 +20,7 @@ import java.io.Serializable;
 
 import me.ele.base.BaseApplication;
 import me.ele.echeckout.placeorder.api.PlaceOrderBuildRequest;
-import me.ele.echeckout.placeorder.api.extension.base.RequestErrorHandler;
+import me.ele.echeckout.placeorder.api.config.callback.RequestErrorHandler;
 import me.ele.echeckout.placeorder.api.model.JsonDataHolder;
 import me.ele.echeckout.placeorder.api.model.OrderContextBundle;
 import me.ele.echeckout.ultronage.base.UpdateScope;

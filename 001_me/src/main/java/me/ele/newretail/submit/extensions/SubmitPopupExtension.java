@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.api.extension.spi.PopupHandler;
 import me.ele.echeckout.ultronage.base.PopupGenerator;
 import me.ele.echeckout.ultronage.base.UltronEventHandler;

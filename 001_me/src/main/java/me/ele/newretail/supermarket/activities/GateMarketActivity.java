@@ -21,7 +21,7 @@ import me.ele.component.mist.core.track.TrackInterceptor;
 import me.ele.component.mist.core.track.TrackInterceptorRegistry;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.model.CartResponse;
-import me.ele.newretail.mist.model.CartItem;
+import me.ele.newretail.mist.cart.CartItem;
 import me.ele.newretail.utils.CommonParams;
 import me.ele.router.RoutePage;
 import me.ele.router.Params;

@@ -31,7 +31,7 @@ import me.ele.newretail.utils.CommonParams;
 import me.ele.newretail.utils.TimeFilterFactory;
 import me.ele.newretail.channel.model.CartResponse;
 import me.ele.newretail.channel.model.ConsultEvent;
-import me.ele.newretail.mist.model.CartItem;
+import me.ele.newretail.mist.cart.CartItem;
 import me.ele.newretail.widget.FloatingAdView;
 import me.ele.newretail.widget.NRMedicineFloatingAdView;
 import me.ele.service.account.event.AccountChangeEvent;

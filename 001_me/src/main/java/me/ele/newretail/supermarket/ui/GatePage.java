@@ -64,7 +64,7 @@ import me.ele.newretail.supermarket.business.ErrorViewHelper;
 import me.ele.newretail.supermarket.business.GateTabFirstPageVM;
 import me.ele.newretail.supermarket.business.GateWholeVM;
 import me.ele.newretail.widget.LoadingDialogHelper;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 public class GatePage extends ContentLoadingWithErrorLayout implements FilterParameter.OnOptionFilterChangedListener {
     public GateContentView content;

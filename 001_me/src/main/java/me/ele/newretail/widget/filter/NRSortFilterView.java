@@ -49,7 +49,7 @@ import me.ele.newretail.model.FilterCountData;
 import me.ele.newretail.model.filter.FilterGroup;
 import me.ele.newretail.model.filter.FilterGroupType;
 import me.ele.newretail.model.filter.FilterOption;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 import org.json.JSONObject;
 

@@ -33,7 +33,7 @@ import me.ele.newretail.model.ShopFilterInfo;
 import me.ele.newretail.gate.ActivityHost;
 import me.ele.newretail.utils.ColorUtils;
 import me.ele.newretail.utils.DisplayUtils;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 /**
  * Magex cell showing the sort/filter bar. It is rebuilt from the "items" and "shopFilterInfo"

@@ -53,7 +53,7 @@ import me.ele.newretail.helper.FilterViewAnimationHelper;
 import me.ele.newretail.mo.filter.FilterGroup;
 import me.ele.newretail.mo.filter.FilterOption;
 import me.ele.newretail.mo.filter.FilterType;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 import org.json.JSONObject;
 

@@ -34,7 +34,7 @@ import me.ele.newretail.mo.filter.FilterGroup;
 import me.ele.newretail.mo.filter.FilterOption;
 import me.ele.newretail.mo.filter.FilterType;
 import me.ele.newretail.vp.ChannelMagexPage;
-import me.ele.service.shopping.model.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 
 /**
  * Magex cell that builds the sort/filter bar from the bound JSON's "items" and "shopFilterInfo",

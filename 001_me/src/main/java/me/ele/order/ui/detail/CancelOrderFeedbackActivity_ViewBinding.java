@@ -30,12 +30,12 @@ public class CancelOrderFeedbackActivity_ViewBinding<T extends CancelOrderFeedba
     target.succeedTitle = Utils.findRequiredViewAsType(source, R.id.cancellation_result, "field 'cancellationResult'", TextView.class);
     target.notice = Utils.findRequiredViewAsType(source, R.id.cancel_order_notice, "field 'notice'", TextView.class);
     // Held only to attach and later detach the click listener; it is never stored on target.
-    submitView = Utils.findRequiredView(source, R.id.submit_feedback, "method 'onSubmit'");
+    submitView = Utils.findRequiredView(source, R.id.submit_feedback, "method 'submit'");
     // The debouncing listener drops rapid repeat clicks, so one double tap does not submit twice.
     submitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onSubmit();
+        target.submit();
       }
     });
   }

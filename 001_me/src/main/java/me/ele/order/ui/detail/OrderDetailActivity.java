@@ -59,7 +59,7 @@ import me.ele.component.pops2.PopupModel;
 import me.ele.component.pops2.launcher.PopupLauncher;
 import me.ele.component.pops2.request.PopupRequest;
 import me.ele.design.dialog.ConfirmDialog;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.log.AppLogger;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.o2oads.core.AdHelper;

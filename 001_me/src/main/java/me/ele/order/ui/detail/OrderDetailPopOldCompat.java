@@ -34,7 +34,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
 @Routable
-@RouterAlias(path = "eleme://orderoldpop")
+@RouterAlias("eleme://orderoldpop")
 public class OrderDetailPopOldCompat implements RouteHandler {
     public static final String SCHEME = "eleme://orderoldpop";
     public static final String TAG = "OrderDetailPopOldCompat";

@@ -19,7 +19,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.inject.extra.Extra;
+import me.ele.ExtraKey;
 import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
@@ -33,13 +33,13 @@ public class TakeMealActivity extends BaseActivity {
     private static final String CODE_KEY = "code";
     private static final String PHONE_KEY = "phone";
     @Inject
-    @Extra(value = CODE_KEY)
+    @ExtraKey(value = CODE_KEY)
     protected String code;
     protected LinearLayout codeContainer;
     protected TextView codeView;
     protected ImageView closeView;
     @Inject
-    @Extra(value = PHONE_KEY)
+    @ExtraKey(value = PHONE_KEY)
     protected String phone;
     protected TextView phoneView;
     protected ImageView logoView;

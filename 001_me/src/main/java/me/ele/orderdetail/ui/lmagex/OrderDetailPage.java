@@ -27,10 +27,11 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.LoadMoreProvider;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.message.Message2;
-import me.ele.android.lmagex.message.MessageCallback;
+import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
@@ -141,7 +142,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         if (this.pageContext == null) {
             return;
         }
-        PageModel2 loader = this.pageContext.getLoader();
+        PageModel2 loader = this.pageContext.getDataSource();
         if (loader == null) {
             return;
         }
@@ -308,7 +309,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             ipChange.ipc$dispatch("29934", new Object[]{this});
             return;
         }
-        PopupBounceStyle pullToRefresh = this.hasMap ? new PopupBounceStyle() : this.pageContext.getLoader().getPageInfo().getPullToRefresh();
+        PopupBounceStyle pullToRefresh = this.hasMap ? new PopupBounceStyle() : this.pageContext.getDataSource().getPageInfo().getPullToRefresh();
         if (pullToRefresh != null) {
             if (this.hasMap) {
                 pullToRefresh.setShow(false);
@@ -441,7 +442,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             }
             if (c == 0) {
                 putPageValue("common_animation", textPair.getSecond());
-                this.pageContext.getDataManager().sendMessage(new Message2("common_animation_knight", "page", null, (MessageCallback) null));
+                this.pageContext.getListener().dispatch(new Message2("common_animation_knight", "page", null, (MessageListener) null));
             }
         }
     }
@@ -452,12 +453,12 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             ipChange.ipc$dispatch("29940", new Object[]{this});
             return;
         }
-        this.pageContext.getDataManager().registerHandler("orderDetailCopyOrderId", (pageHost, message2) -> copyOrderId(pageHost, message2));
-        this.pageContext.getDataManager().registerHandler("adsBannerClick", (pageHost, message2) -> onAdsBannerClick(pageHost, message2));
-        this.pageContext.getDataManager().registerHandler("adsBannerExpo", (pageHost, message2) -> onAdsBannerExpo(pageHost, message2));
+        this.pageContext.getListener().addListener("orderDetailCopyOrderId", (pageHost, message2) -> copyOrderId(pageHost, message2));
+        this.pageContext.getListener().addListener("adsBannerClick", (pageHost, message2) -> onAdsBannerClick(pageHost, message2));
+        this.pageContext.getListener().addListener("adsBannerExpo", (pageHost, message2) -> onAdsBannerExpo(pageHost, message2));
     }
 
-    private void copyOrderId(PageHost pageHost, Message2 message2) {
+    private void copyOrderId(PageContext2 pageHost, Message2 message2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29725")) {
             ipChange.ipc$dispatch("29725", new Object[]{this, pageHost, message2});
@@ -498,7 +499,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         }
     }
 
-    private static void onAdsBannerClick(PageHost pageHost, Message2 message2) {
+    private static void onAdsBannerClick(PageContext2 pageHost, Message2 message2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29735")) {
             ipChange.ipc$dispatch("29735", new Object[]{pageHost, message2});
@@ -517,7 +518,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         }
     }
 
-    private static void onAdsBannerExpo(PageHost pageHost, Message2 message2) {
+    private static void onAdsBannerExpo(PageContext2 pageHost, Message2 message2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29746")) {
             ipChange.ipc$dispatch("29746", new Object[]{pageHost, message2});
@@ -607,8 +608,8 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
     private void updateImContactStatus(String str, int i) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "29967")) {
-            String str2 = (String) this.pageContext.findExtra("status_im_contact_type");
-            Object findExtra = this.pageContext.findExtra("status_im_contact_count");
+            String str2 = (String) this.pageContext.getExtra("status_im_contact_type");
+            Object findExtra = this.pageContext.getExtra("status_im_contact_count");
             if (!TextUtils.equals(str2, str) || !(findExtra instanceof Integer) || ((Integer) findExtra).intValue() != i) {
                 this.pageContext.putValue("status_im_contact_type", str);
                 this.pageContext.putValue("status_im_contact_count", Integer.valueOf(i));

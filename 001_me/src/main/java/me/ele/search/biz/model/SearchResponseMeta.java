@@ -10,6 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -654,6 +655,34 @@ public class SearchResponseMeta {
                 return SHOP;
             }
             return i != 1 ? null : FOOD;
+        }
+    }
+
+    /**
+     * The filters offered beside a result: the large-discount filter, the single- and
+     * multi-choice filters, and the names of the single-choice filters shown in the rapid row.
+     * Filled from JSON by field name; the lists start empty so callers may add to them.
+     */
+    public static class SearchFilters implements Serializable {
+        public FilterBody largeDiscountFilters;
+        public List<FilterBody> singleChoiceFilters = new ArrayList<>();
+        public List<FilterBody> multiChoiceFilters = new ArrayList<>();
+        public List<String> singleList = new ArrayList<>();
+
+        public FilterBody getLargeDiscountFilters() {
+            return largeDiscountFilters;
+        }
+
+        public List<FilterBody> getSingleChoiceFilters() {
+            return singleChoiceFilters;
+        }
+
+        public List<FilterBody> getMultiChoiceFilters() {
+            return multiChoiceFilters;
+        }
+
+        public List<String> getSingleList() {
+            return singleList;
         }
     }
 }

@@ -107,9 +107,9 @@ public class MidPageEdgeRecommender {
         String enterPage = SearchGlobalConfig.getInstance(activity).getSource();
         edgeSwitch = XSearchConfig.isMidEdgeSwitchOn();
         if (TextUtils.equals(enterPage, PAGE_HOME)) {
-            jarvisTimeout = XSearchConfig.getIntConfig("homeToMidEdgeJarvisTimeout", 50);
+            jarvisTimeout = XSearchConfig.getOrangeInt("homeToMidEdgeJarvisTimeout", 50);
         } else {
-            jarvisTimeout = XSearchConfig.getIntConfig("backToMidEdgeJarvisTimeout", 100);
+            jarvisTimeout = XSearchConfig.getOrangeInt("backToMidEdgeJarvisTimeout", 100);
         }
         LogUtils2.debug(TAG, "startRequest, cb size=" + callbacks.size() + ", mEdgeRecSwitch=" + edgeSwitch);
         requesting = true;

@@ -400,7 +400,7 @@ public class ShopListPresenter {
 
         if (channelPageProvider != null) {
             channelPageProvider.registerExposure();
-            channelPageProvider.clearExposureCounts();
+            channelPageProvider.clearExposures();
         }
     }
 

@@ -79,7 +79,7 @@ public class BlankItem extends TemplateContext2 implements Selectable {
         // The layout is null here, unlike the other cells, which get an empty JSONObject. The name
         // must match registerTemplate.
         BlankItem item = new BlankItem("ele_blank_item", null);
-        item.setHeight(ScreenUtil2.dp2px(300.0F));
+        item.setHeight(ScreenUtil2.dpToPx(300.0F));
         item.setRepeatCount(repeatCount);
         return item;
     }

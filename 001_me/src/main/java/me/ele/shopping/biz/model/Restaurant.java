@@ -124,10 +124,10 @@ public class Restaurant {
          * A null argument gives null. The boolean isAd becomes "1" or "0". Arguments are passed in
          * the order pid, isAd, expo, etype, ext, so reordering them changes the key.
          */
-        public static ExposureTracker.ExposureKey toExposureInfo(AdExposure adExposure) {
+        public static ExposureTracker.ItemKey toExposureInfo(AdExposure adExposure) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5395")) {
-                return (ExposureTracker.ExposureKey) ipChange.ipc$dispatch("5395", new Object[]{adExposure});
+                return (ExposureTracker.ItemKey) ipChange.ipc$dispatch("5395", new Object[]{adExposure});
             } else if (adExposure == null) {
                 return null;
             } else {
@@ -136,7 +136,7 @@ public class Restaurant {
                 String str3 = adExposure.expo;
                 String str4 = adExposure.etype;
                 String str5 = adExposure.ext;
-                return new ExposureTracker.ExposureKey(str, str2, str3, str4, str5);
+                return new ExposureTracker.ItemKey(str, str2, str3, str4, str5);
             }
         }
 

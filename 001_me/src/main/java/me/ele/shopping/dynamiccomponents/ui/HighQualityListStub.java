@@ -37,7 +37,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.component.widget.SpanTextView;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.Footprint;
 import me.ele.shopping.biz.model.Promotion2;
@@ -120,7 +120,7 @@ public class HighQualityListStub extends BaseComponent {
             Activity activity = ActivityStack.getInstance().getTopActivity();
             this.mExposureReporter = new ExposureReporter(activity);
         }
-        this.mExposureReporter.report(this.positionMap, this.listIdProvider.getId(this), 14, "", "", this.rankId);
+        this.mExposureReporter.report(this.positionMap, this.listIdProvider.getListId(this), 14, "", "", this.rankId);
     }
 
     public HighQualityCell createCell(ViewGroup parent, int viewType) {
@@ -135,7 +135,7 @@ public class HighQualityListStub extends BaseComponent {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                     reportExposure();
-                    listIdProvider.release(HighQualityListStub.this);
+                    listIdProvider.unregister(HighQualityListStub.this);
                 }
             });
 

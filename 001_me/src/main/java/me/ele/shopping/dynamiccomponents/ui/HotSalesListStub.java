@@ -17,7 +17,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.ActivityStack;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.component.widget.RoundButton;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.ShopItem;
@@ -122,7 +122,7 @@ public class HotSalesListStub extends BaseComponent {
                     // Exposure is reported while the stub is still registered with eventBus,
                     // because the report asks it for this stub's list id.
                     reportExposure();
-                    eventBus.release(HotSalesListStub.this);
+                    eventBus.unregister(HotSalesListStub.this);
                 }
             });
             listenerAttached = true;

@@ -18,7 +18,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.ActivityStack;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.component.widget.RoundButton;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.Shop;
@@ -120,7 +120,7 @@ public class SelectForYouStub extends BaseComponent {
                 public void onViewDetachedFromWindow(View v) {
                     // Reported before release, while eventBus can still give this stub's list id.
                     reportExposure();
-                    eventBus.release(SelectForYouStub.this);
+                    eventBus.unregister(SelectForYouStub.this);
                 }
             });
             listenerAttached = true;

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import me.ele.shopping.utils.ShopItem;
+import me.ele.shopping.utils.Marker2;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -112,7 +112,7 @@ public final class FavoredFamousModel extends BaseOutDo {
      * and may be null; the adapter checks only actionUrl before using it.
      */
     @Keep
-    public static class FavoredShop implements ShopItem {
+    public static class FavoredShop implements Marker2 {
         private static transient IpChange $ipChange;
         public String actionUrl;
         public String bannerUrl;

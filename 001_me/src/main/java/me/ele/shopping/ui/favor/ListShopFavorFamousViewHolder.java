@@ -36,7 +36,7 @@ public class ListShopFavorFamousViewHolder extends EMViewHolder2<FavoredFamousMo
     }
 
     @Override
-    public void bindData(FavoredFamousModel.FavoredShop favoredShop) {
+    public void bind(FavoredFamousModel.FavoredShop favoredShop) {
         iconView.setImageUrl(favoredShop.getLogoUrl());
         titleView.setText(favoredShop.getName());
         subtitleView.setText(favoredShop.getSubTitle());

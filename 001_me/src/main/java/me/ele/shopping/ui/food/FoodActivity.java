@@ -809,7 +809,7 @@ public class FoodActivity extends BaseActivity {
             int imageSizePx) {
         Intent intent = new Intent(context, FoodActivity.class);
         intent.putExtra("restaurant_id", restaurantId);
-        intent.putExtra("food_identities", food.getFoodIdentitiesContent());
+        intent.putExtra("food_identities", food.getFoodIdentitieContent());
         intent.putExtra("rank_id", rankId);
         FoodCategory category = food.getBelongFoodCategory();
         if (category != null) {

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import me.ele.R;
 import me.ele.base.widget.SpanTextView;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Binds viewPager, indicatorText and attributeIcons. A missing id or a view of another type makes

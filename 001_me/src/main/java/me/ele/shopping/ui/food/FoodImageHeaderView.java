@@ -21,7 +21,7 @@ import me.ele.ViewUtils;
 import me.ele.base.widget.SpanBuilder;
 import me.ele.base.widget.SpanTextView;
 import me.ele.omniknight.ViewBinder;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Header with a pager of food images, a current/total page indicator and attribute icons.

@@ -51,7 +51,7 @@ import me.ele.shopping.ui.shop.classic.view.FoodItemPromotionHelper;
 import me.ele.shopping.ui.shop.classic.view.StockViewHelper;
 import me.ele.shopping.utils.FeatureToggle;
 import me.ele.shopping.utils.PriceFormatter;
-import me.ele.shopping.widget.DrawableSpan;
+import me.ele.order.ui.detail.span.DrawableSpan;
 
 /**
  * Vertical block showing one food's name, price, promotions, stock and cart controls. It listens

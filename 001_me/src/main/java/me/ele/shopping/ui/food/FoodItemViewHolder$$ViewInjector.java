@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import me.ele.R;
 import me.ele.shopping.widget.FoodNameView;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Binds the thirteen row fields by id. Every id is required: a missing one fails with the quoted

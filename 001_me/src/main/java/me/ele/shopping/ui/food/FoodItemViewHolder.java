@@ -27,7 +27,7 @@ import me.ele.base.EventBus;
 import me.ele.base.ViewBinder;
 import me.ele.shopping.ui.restaurant.FoodRefreshEvent;
 import me.ele.shopping.widget.FoodNameView;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Row of the food list: image, name, description, rating or sales, promotion, price and the

@@ -27,7 +27,7 @@ import me.ele.TouchAreaHelper;
 import me.ele.ViewUtils;
 import me.ele.omniknight.ViewBinder;
 import me.ele.shopping.widget.FoodNameView;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Holds one food row. It is stored as the row's tag so an adapter can recover it from a recycled

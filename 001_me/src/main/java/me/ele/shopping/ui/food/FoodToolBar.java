@@ -22,7 +22,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.ui.shop.widget.ShopInterpolator;
+import me.ele.shopping.ui.shop.widget.ScrollInterpolator;
 
 /**
  * Floating toolbar for the food detail page. It follows the scroll offset and fades in its mask as
@@ -45,7 +45,7 @@ public class FoodToolBar extends FrameLayout {
     public ImageView vClose;
 
     private int mInitialTranslationY;
-    private ShopInterpolator mInterpolator = new ShopInterpolator();
+    private ScrollInterpolator mInterpolator = new ScrollInterpolator();
 
     private ToolBarClickListener onToolBarClickListener;
     private Food mFood;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import me.ele.R;
 import me.ele.Restaurant;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 public class RestaurantNoticeView extends FrameLayout {
 

@@ -43,10 +43,10 @@ public class SimilarShopHeaderView extends LinearLayout {
      */
     public void setShopInfo(Shop shop) {
         if (shop != null) {
-            name.setText(shop.getName());
+            name.setText(shop.getShopName());
             ImageLoader.with()
                     .size(36, 36)
-                    .load(shop.getImageUrl())
+                    .load(shop.getShopIconUrl())
                     .into(logo);
         }
     }

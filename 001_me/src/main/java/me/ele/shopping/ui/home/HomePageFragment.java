@@ -58,7 +58,7 @@ import me.ele.shopping.biz.api.home.HomeResponse;
 import me.ele.shopping.biz.callback.ShopListCallback;
 import me.ele.shopping.biz.legomodel.HomeResponseWrapper;
 import me.ele.shopping.biz.model.DynamicTag;
-import me.ele.shopping.biz.model.SearchHint;
+import me.ele.search.biz.model.SearchHint;
 import me.ele.shopping.biz.model.ShopList;
 import me.ele.shopping.biz.model.Weather;
 import me.ele.shopping.event.FilterChangedEvent;

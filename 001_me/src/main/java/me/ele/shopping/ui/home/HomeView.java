@@ -28,7 +28,7 @@ public interface HomeView {
      * May be null, so callers must handle a missing map of exposure counts.
      */
     @Nullable
-    Map<ExposureTracker.ExposureKey, Integer> getExposureCounts();
+    Map<ExposureTracker.ItemKey, Integer> getExposureCounts();
 
     String getCityName();
 

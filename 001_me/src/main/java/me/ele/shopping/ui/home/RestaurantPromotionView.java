@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import me.ele.PromotionItem;
 import me.ele.R;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * One promotion row: an icon followed by its tip text.

@@ -34,7 +34,7 @@ import me.ele.IconInfo;
 import me.ele.ShopCart;
 import me.ele.DeliveryMode;
 import me.ele.shopping.ui.food.ReadyInstallListener;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 import me.ele.base.widget.BaseViewHolder;
 import me.ele.base.widget.SpanBuilder;
 import me.ele.base.widget.SpanTextView;

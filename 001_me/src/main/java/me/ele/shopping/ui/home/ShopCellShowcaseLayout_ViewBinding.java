@@ -30,7 +30,7 @@ public class ShopCellShowcaseLayout_ViewBinding<T extends ShopCellShowcaseLayout
         this.target = t;
         // The views are stored in id order 0, 1, 2. A missing id or a view of the wrong type
         // throws.
-        t.showcaseViews = Utils.arrayOf(Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase0, "field 'showcaseViews'", EleImageView.class), Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase1, "field 'showcaseViews'", EleImageView.class), Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase2, "field 'showcaseViews'", EleImageView.class));
+        t.showcaseViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase0, "field 'showcaseViews'", EleImageView.class), Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase1, "field 'showcaseViews'", EleImageView.class), Utils.findRequiredViewAsType(view, R.id.shop_cell_showcase2, "field 'showcaseViews'", EleImageView.class));
     }
 
     @Override

@@ -16,7 +16,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.ScreenUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.shopping.biz.model.NamedPromotion;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.utils.ShopUtils;
 import me.ele.shopping.widget.FoodIconWithImageView;
 
@@ -72,7 +72,7 @@ public class ShopItemPromotionView extends LinearLayout {
     /**
      * promotion must not be null, since its character is read unconditionally.
      */
-    public void setPromotion(Promotion promotion) {
+    public void setPromotion(ActivityBadge promotion) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             boolean isNewStyle = ShopUtils.isNewStyle();

@@ -32,7 +32,7 @@ import me.ele.base.EventBus2;
 import me.ele.cart.CartManager;
 import me.ele.component.widget.FlowLayout;
 import me.ele.component.widget.SpanTextView;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.biz.BiddingService;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.Shop;

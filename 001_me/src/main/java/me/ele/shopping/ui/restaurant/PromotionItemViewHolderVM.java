@@ -20,7 +20,7 @@ import me.ele.PromotionData;
 import me.ele.R;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * View model for one promotion row. Visibility and title colour are observables, so the bound

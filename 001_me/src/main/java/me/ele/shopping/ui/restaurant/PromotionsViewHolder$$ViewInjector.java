@@ -7,7 +7,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
 import me.ele.R;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Assigns the four row views. Each one is required and type-checked, so a missing or mismatched

@@ -12,7 +12,7 @@ import me.ele.PromotionInfo;
 import me.ele.R;
 import me.ele.ShoppingItemData;
 import me.ele.StringUtils;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Holder for a promotion list row. It inflates its own view and sets itself as that view's tag so

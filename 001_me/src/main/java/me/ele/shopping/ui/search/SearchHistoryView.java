@@ -90,7 +90,7 @@ public class SearchHistoryView extends LinearLayout {
         hotWordsContainer.removeAllViews();
         List<String> historyWords = null;
         try {
-            historyWords = SearchTracker.getHistory();
+            historyWords = SearchHistory.getHistory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class SearchHistoryView extends LinearLayout {
                     public void onClick(View v) {
                         // Updates storage and the on-screen tags without re-reading history. The
                         // whole view hides once the last tag is removed.
-                        SearchTracker.remove(keyword);
+                        SearchHistory.removeHistory(keyword);
                         hotWordsContainer.removeView(parent);
                         if (hotWordsContainer.getChildCount() == 0) {
                             setVisibility(GONE);
@@ -171,7 +171,7 @@ public class SearchHistoryView extends LinearLayout {
         new ConfirmDialogBuilder(getContext()).message("确认删除全部历史记录?").positiveText("删除").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                SearchTracker.clear();
+                SearchHistory.clearHistory();
                 // After clearing, refresh finds no history and hides the view.
                 refresh();
 

@@ -25,7 +25,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageScrollListener;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.components.recyclerview.EMStickyRecyclerView;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.biz.BiddingService;
 import me.ele.shopping.biz.api.SearchApi;
 import me.ele.shopping.biz.callback.BizCallback;

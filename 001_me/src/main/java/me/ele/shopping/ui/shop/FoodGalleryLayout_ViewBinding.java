@@ -19,7 +19,7 @@ public class FoodGalleryLayout_ViewBinding implements Unbinder {
 
     // Array order follows the ids, so index 0 is item1 and index 2 is item3. All three are
     // required, and a layout with fewer slots fails to bind.
-    target.mItems = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item3, "field 'mItems'", FoodGalleryItemView.class));
+    target.mItems = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item3, "field 'mItems'", FoodGalleryItemView.class));
   }
 
   @Override

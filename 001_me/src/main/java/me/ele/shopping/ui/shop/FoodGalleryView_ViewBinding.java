@@ -22,7 +22,7 @@ public class FoodGalleryView_ViewBinding implements Unbinder {
         this.target = target;
         // The three required lookups fill mItems in this fixed order. A missing id or a view of
         // another type makes the lookup throw, so the source must contain all three.
-        target.mItems = (FoodGalleryItemView[]) Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.item_1, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item_2, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item_3, "field 'mItems'", FoodGalleryItemView.class));
+        target.mItems = (FoodGalleryItemView[]) Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.item_1, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item_2, "field 'mItems'", FoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item_3, "field 'mItems'", FoodGalleryItemView.class));
     }
 
     @Override // butterknife.Unbinder

@@ -32,7 +32,7 @@ import me.ele.shopping.biz.model.ActivityTag;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.utils.ShopCacheUtils;
 import me.ele.shopping.utils.ShopDetail;
-import me.ele.shopping.widget.CenterImageSpan;
+import me.ele.order.widget.CenterImageSpan;
 import me.ele.shopping.ui.food.FoodPromotionAndLimitView;
 
 /**

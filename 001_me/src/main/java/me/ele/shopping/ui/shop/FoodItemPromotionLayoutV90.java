@@ -42,7 +42,7 @@ import me.ele.shopping.ui.shop.classic.view.PromotionTypeChecker;
 import me.ele.shopping.utils.RegionUtils;
 import me.ele.shopping.utils.ShopCacheUtils;
 import me.ele.shopping.utils.ShopDetail;
-import me.ele.shopping.widget.CenterImageSpan;
+import me.ele.order.widget.CenterImageSpan;
 
 /**
  * Shows the promotion tag of a food item: super vip, shop member or a regular promotion.

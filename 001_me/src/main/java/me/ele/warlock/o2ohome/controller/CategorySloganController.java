@@ -17,10 +17,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.warlock.o2ohome.location.LbsHelper;
-import me.ele.warlock.o2ohome.net.response.CityInfo;
+import me.ele.warlock.o2okb.net.response.CityInfo;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 import me.ele.warlock.o2ohome.o2ocommon.GlobalConfigHelper;
-import me.ele.warlock.o2ohome.o2ocommon.O2OItemController;
+import me.ele.warlock.o2okb.o2ocommon.O2OItemController;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**

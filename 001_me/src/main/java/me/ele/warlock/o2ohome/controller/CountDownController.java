@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.Map;
 
 import me.ele.warlock.o2ohome.R;
-import me.ele.warlock.o2ohome.o2ocommon.O2OItemController;
+import me.ele.warlock.o2okb.o2ocommon.O2OItemController;
 
 /**
  * Keeps one CountDownTimer per view and forwards each tick to updateTime for subclasses to render.

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.warlock.o2ohome.foryou.ForYouPreBehaviorHelper;
-import me.ele.warlock.o2ohome.o2ocommon.O2OItemController;
+import me.ele.warlock.o2okb.o2ocommon.O2OItemController;
 
 /**
  * Description: 猜你喜欢中使用的成员controller

@@ -13,7 +13,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import com.lorrezo.android.mist.flex.node.paging.PagingView;
 
 import me.ele.warlock.o2ohome.R;
-import me.ele.warlock.o2ohome.o2ocommon.O2OItemController;
+import me.ele.warlock.o2okb.o2ocommon.O2OItemController;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 public class PagingController extends O2OItemController {

@@ -28,9 +28,9 @@ import me.ele.warlock.o2ohome.mist.delegateData.PageData;
 import me.ele.warlock.o2ohome.mist.delegateData.PageFooterData;
 import me.ele.warlock.o2ohome.mist.delegateData.PageTabsLoadingData;
 import me.ele.warlock.o2ohome.mist.modle.ForYouPageContentModel;
-import me.ele.warlock.o2ohome.net.response.ShopAreaData;
+import me.ele.warlock.o2okb.net.response.ShopAreaData;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
-import me.ele.warlock.o2ohome.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**

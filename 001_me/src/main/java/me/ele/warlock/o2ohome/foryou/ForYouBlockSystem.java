@@ -15,7 +15,7 @@ import com.lorrezo.android.mist.api.TemplateModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.warlock.o2ohome.mist.blockSystem.O2OBlockSystem;
+import me.ele.warlock.o2okb.mist.blockSystem.O2OBlockSystem;
 
 public class ForYouBlockSystem extends O2OBlockSystem<DynamicModel> {
     public ForYouBlockSystem(Activity activity, Env blockConfig, DynamicDelegatesManager<List<IDelegateData>> delegatesManager) {

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import me.ele.base.r.k;
 import me.ele.base.v;
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
-import me.ele.warlock.o2ohome.mist.cache.FileHelper;
-import me.ele.warlock.o2ohome.net.response.ShopAreaData;
+import me.ele.warlock.o2okb.mist.cache.FileHelper;
+import me.ele.warlock.o2okb.net.response.ShopAreaData;
 import me.ele.warlock.o2ohome.o2ocommon.GlobalConfigHelper;
 
 public class ForYouCacheHelper {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 import com.lorrezo.android.block.DynamicModel;
 import com.lorrezo.android.mist.api.TemplateModel;
 
@@ -20,17 +20,17 @@ import java.util.Map;
 
 import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.location.LBSLocation;
-import me.ele.warlock.o2ohome.mist.HomeBlockDealer;
+import me.ele.warlock.o2okb.mist.HomeBlockDealer;
 import me.ele.warlock.o2ohome.mist.modle.HomeEmptyModel;
 import me.ele.warlock.o2ohome.net.HomeNet;
 import me.ele.warlock.o2ohome.net.HomeNetExecutor;
 import me.ele.warlock.o2ohome.net.HomeNetListener;
 import me.ele.warlock.o2ohome.net.RequestListener;
 import me.ele.warlock.o2ohome.net.model.HomeRecommendPageModel;
-import me.ele.warlock.o2ohome.net.request.HomeMtopRequest;
-import me.ele.warlock.o2ohome.net.request.HomeRecommendParam;
-import me.ele.warlock.o2ohome.net.response.BaseRpcResponse;
-import me.ele.warlock.o2ohome.net.response.ShopAreaData;
+import me.ele.warlock.o2okb.net.request.HomeMtopRequest;
+import me.ele.warlock.o2okb.net.request.HomeRecommendParam;
+import me.ele.warlock.o2okb.net.response.BaseRpcResponse;
+import me.ele.warlock.o2okb.net.response.ShopAreaData;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSLocationWrap;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2ohome.o2ocommon.msg.IRouteCallback;

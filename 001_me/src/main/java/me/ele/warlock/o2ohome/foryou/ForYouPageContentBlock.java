@@ -7,10 +7,10 @@ import com.lorrezo.android.mist.api.TemplateModel;
 
 import java.util.List;
 
-import me.ele.warlock.o2ohome.mist.delegate.ForYouTabEmptyDelegate;
-import me.ele.warlock.o2ohome.mist.delegate.LoadMoreDelegate;
-import me.ele.warlock.o2ohome.mist.delegate.MerchantFailedDelegate;
-import me.ele.warlock.o2ohome.mist.delegate.PageFooterDelegate;
+import me.ele.warlock.o2okb.mist.delegate.ForYouTabEmptyDelegate;
+import me.ele.warlock.o2okb.mist.delegate.LoadMoreDelegate;
+import me.ele.warlock.o2okb.mist.delegate.MerchantFailedDelegate;
+import me.ele.warlock.o2okb.mist.delegate.PageFooterDelegate;
 
 /**
  * Registers the delegates for the loading, empty, failed and footer states.

@@ -9,8 +9,8 @@ import com.lorrezo.android.block.TemplateBlock;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.warlock.o2ohome.mist.delegate.LoadMoreDelegate;
-import me.ele.warlock.o2ohome.net.response.ShopAreaData;
+import me.ele.warlock.o2okb.mist.delegate.LoadMoreDelegate;
+import me.ele.warlock.o2okb.net.response.ShopAreaData;
 
 /**
  * Wraps its model so getBlockName reports this block's class.

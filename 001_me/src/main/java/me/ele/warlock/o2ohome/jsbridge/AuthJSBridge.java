@@ -26,7 +26,7 @@ import me.ele.h.a.a;
 import me.ele.service.account.a.c;
 import me.ele.service.account.n;
 import me.ele.warlock.o2ohome.R;
-import me.ele.warlock.o2ohome.o2ocommon.LogMngAction;
+import me.ele.warlock.o2okb.o2ocommon.LogMngAction;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**

@@ -16,7 +16,7 @@ import me.ele.warlock.o2ohome.auth.UserAuth;
 import me.ele.warlock.o2ohome.location.LBSLocation;
 import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
-import me.ele.warlock.o2ohome.mist.cache.BlockCache;
+import me.ele.warlock.o2okb.mist.cache.BlockCache;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSLocationWrap;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSWrapListenerFullBack;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import me.ele.warlock.o2ohome.adapter.HomeImplAdapter;
 import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2ohome.location.cityselect.UserSelectCity;
-import me.ele.warlock.o2ohome.net.response.CityInfo;
+import me.ele.warlock.o2okb.net.response.CityInfo;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSLocationWrap;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSWrapListenerFullBack;

@@ -15,9 +15,9 @@ import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.foryou.ForYouTabBlock;
 import me.ele.warlock.o2ohome.refresh.TBSwipeRefreshLayout;
 import me.ele.warlock.o2ohome.statusbar.StatusBarCompat;
-import me.ele.warlock.o2ohome.view.CustomAppBarLayout;
-import me.ele.warlock.o2ohome.view.KbTitleBarView;
-import me.ele.warlock.o2ohome.view.LocationView;
+import me.ele.warlock.o2okb.view.CustomAppBarLayout;
+import me.ele.warlock.o2okb.view.KbTitleBarView;
+import me.ele.warlock.o2okb.view.LocationView;
 
 /**
  * Home root view with a collapsing AppBar inside a CoordinatorLayout. The main list is resized so

@@ -13,14 +13,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.ele.warlock.o2ohome.mist.DividerChecker;
-import me.ele.warlock.o2ohome.mist.HomeBlockDealer;
-import me.ele.warlock.o2ohome.mist.cache.BlockCache;
+import me.ele.warlock.o2okb.mist.DividerChecker;
+import me.ele.warlock.o2okb.mist.HomeBlockDealer;
+import me.ele.warlock.o2okb.mist.cache.BlockCache;
 import me.ele.warlock.o2ohome.mist.delegateData.LoadMoreData;
 import me.ele.warlock.o2ohome.mist.delegateData.MerchantFailedData;
 import me.ele.warlock.o2ohome.mist.delegateData.PageTabsLoadingData;
-import me.ele.warlock.o2ohome.net.response.MainPageData;
-import me.ele.warlock.o2ohome.o2ocommon.O2OEnv;
+import me.ele.warlock.o2okb.net.response.MainPageData;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**

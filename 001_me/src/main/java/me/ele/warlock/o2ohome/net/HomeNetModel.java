@@ -1,6 +1,6 @@
 package me.ele.warlock.o2ohome.net;
 
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
 
 /**
  * P is the request param type and T the converted result; all scenes share one API name and

@@ -1,6 +1,6 @@
 package me.ele.warlock.o2ohome.net;
 
-import me.ele.warlock.o2ohome.net.response.BaseRpcResponse;
+import me.ele.warlock.o2okb.net.response.BaseRpcResponse;
 
 public interface RequestListener {
     /**

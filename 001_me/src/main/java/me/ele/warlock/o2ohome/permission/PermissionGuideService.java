@@ -2,8 +2,8 @@ package me.ele.warlock.o2ohome.permission;
 
 import android.app.Activity;
 
-import me.ele.warlock.o2ohome.o2ocommon.PermissionGuideCallback;
-import me.ele.warlock.o2ohome.o2ocommon.PermissionType;
+import me.ele.warlock.o2okb.o2ocommon.PermissionGuideCallback;
+import me.ele.warlock.o2okb.o2ocommon.PermissionType;
 
 /**
  * Instances come from PermissionManager.getGuideService, which hands creation over to

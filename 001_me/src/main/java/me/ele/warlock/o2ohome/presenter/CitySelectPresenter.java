@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 
 import java.io.Serializable;
 import java.util.HashMap;

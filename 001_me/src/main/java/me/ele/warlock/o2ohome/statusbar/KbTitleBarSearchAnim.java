@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
-import me.ele.warlock.o2ohome.view.CommonKbTitle;
+import me.ele.warlock.o2okb.view.CommonKbTitle;
 
 public class KbTitleBarSearchAnim {
 

@@ -19,9 +19,9 @@ import java.util.Map;
 
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
 import me.ele.warlock.o2ohome.adapter.impl.TaskScheduleService;
-import me.ele.warlock.o2ohome.mist.HomeBlockDealer;
+import me.ele.warlock.o2okb.mist.HomeBlockDealer;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
-import me.ele.warlock.o2ohome.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**

@@ -30,7 +30,7 @@ import me.ele.warlock.o2okb.mist.delegateData.PageTabsLoadingData;
 import me.ele.warlock.o2okb.mist.modle.ForYouPageContentModel;
 import me.ele.warlock.o2okb.net.response.ShopAreaData;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 
 public class ForYouAdapter extends BlockSystemAdapter<IDelegateData> {

@@ -21,7 +21,7 @@ import me.ele.warlock.o2okb.mist.delegateData.LoadMoreData;
 import me.ele.warlock.o2okb.mist.delegateData.MerchantFailedData;
 import me.ele.warlock.o2okb.mist.delegateData.PageTabsLoadingData;
 import me.ele.warlock.o2okb.net.response.MainPageData;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 
 /**

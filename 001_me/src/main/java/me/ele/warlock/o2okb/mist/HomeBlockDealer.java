@@ -21,7 +21,7 @@ import me.ele.warlock.o2okb.mist.modle.HomeDynamicModel;
 import me.ele.warlock.o2okb.mist.modle.HomeEmptyModel;
 import me.ele.warlock.o2okb.net.response.BlockDetailInfo;
 import me.ele.warlock.o2okb.net.response.MainPageData;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 
 /**

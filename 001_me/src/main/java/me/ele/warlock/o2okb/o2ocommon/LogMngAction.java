@@ -2,8 +2,8 @@ package me.ele.warlock.o2okb.o2ocommon;
 
 import android.content.Context;
 
-import com.alipay.mobile.monitor.track.spm.utils.SemMonitorWrap;
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SemMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 
 import java.util.Map;
 

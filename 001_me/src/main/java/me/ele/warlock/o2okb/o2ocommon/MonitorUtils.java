@@ -2,7 +2,7 @@ package me.ele.warlock.o2okb.o2ocommon;
 
 import android.text.TextUtils;
 
-import com.alipay.mobile.monitor.track.spm.utils.MonitorLogWrap;
+import com.ralrolia.android.ltracker.utils.MonitorLogWrap;
 import com.lorrezo.android.mist.api.Env;
 
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alipay.mobile.monitor.track.spm.utils.SemMonitorWrap;
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SemMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 import com.lorrezo.android.mist.api.TemplateModel;
 import com.lorrezo.android.mist.core.TemplateModelImpl;
 import com.lorrezo.android.mist.flex.ItemController;

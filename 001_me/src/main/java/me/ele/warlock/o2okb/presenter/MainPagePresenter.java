@@ -38,7 +38,7 @@ import me.ele.warlock.o2okb.net.response.SubBlockData;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
 import me.ele.warlock.o2okb.o2ocommon.MonitorUtils;
 import me.ele.warlock.o2okb.o2ocommon.O2OBizErrorCodeEnum;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.MonitorBizLogHelper;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2okb.view.KBMainView;

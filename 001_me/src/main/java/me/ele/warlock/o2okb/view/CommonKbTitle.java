@@ -14,7 +14,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 
 import me.ele.warlock.o2okb.R;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;

@@ -21,7 +21,7 @@ import me.ele.warlock.o2okb.adapter.impl.ConfigService;
 import me.ele.warlock.o2okb.adapter.impl.TaskScheduleService;
 import me.ele.warlock.o2okb.mist.HomeBlockDealer;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 
 /**

@@ -14,16 +14,16 @@ import java.io.Serializable;
 import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.h.MagexLifeCycle;
-import me.ele.android.lmagex.i.MessageListener;
-import me.ele.android.lmagex.i.MessageEvent;
+import me.ele.android.lmagex.callback3.BasePageCallback;
+import me.ele.android.lmagex.j.MessageListener;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 
 /**
  * Lifecycle for the foodie Magex page. It forwards schemeParam to Mist and reloads the page on
  * login or logout.
  */
-public class EMagexFoodieLifeCycle extends MagexLifeCycle {
+public class EMagexFoodieLifeCycle extends BasePageCallback {
 
     private final String TAG = EMagexFoodieLifeCycle.class.getSimpleName();
     private PageContext2 mLMagexContext;
@@ -35,10 +35,10 @@ public class EMagexFoodieLifeCycle extends MagexLifeCycle {
         // Runs before the listeners are added, so the scheme message goes out once, at page
         // creation.
         sendSchemeParamToMist();
-        mLMagexContext.getEventBus().addListener("on-login", new MessageListener() {
+        mLMagexContext.getMessageCenter().subscribe("on-login", new MessageListener() {
             @Override
-            public void onMessage(PageContext2 context, MessageEvent event) {
-                if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
+            public void onMessage(PageContext2 context, Message2 event) {
+                if (event != null && event.getPayload() != null && event.getPayload() instanceof Map) {
                     // Viewed-video records are cleared only on login, and before the refresh, so
                     // the reloaded page starts without them.
                     MistConstantUtils.clearViewedVideo();
@@ -46,10 +46,10 @@ public class EMagexFoodieLifeCycle extends MagexLifeCycle {
                 }
             }
         });
-        mLMagexContext.getEventBus().addListener("on-logout", new MessageListener() {
+        mLMagexContext.getMessageCenter().subscribe("on-logout", new MessageListener() {
             @Override
-            public void onMessage(PageContext2 context, MessageEvent event) {
-                if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
+            public void onMessage(PageContext2 context, Message2 event) {
+                if (event != null && event.getPayload() != null && event.getPayload() instanceof Map) {
                     mLMagexContext.refresh();
                 }
             }
@@ -106,10 +106,10 @@ public class EMagexFoodieLifeCycle extends MagexLifeCycle {
      * to be Serializable.
      */
     public void sendMsg(String msg, Map<String, Object> params) {
-        if (mLMagexContext != null && mLMagexContext.getEventBus() != null && mLMagexContext.getActivity() != null
+        if (mLMagexContext != null && mLMagexContext.getMessageCenter() != null && mLMagexContext.getActivity() != null
                 && msg != null
                 && params != null && params.size() > 0) {
-            mLMagexContext.getEventBus().postEvent(MessageEvent.create(msg, params));
+            mLMagexContext.getMessageCenter().dispatch(Message2.createPage(msg, params));
             Intent intent = new Intent(msg);
             intent.putExtra("params", (Serializable) params);
             LocalBroadcastManager.getInstance(mLMagexContext.getActivity())

@@ -10,9 +10,9 @@ import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.h.MagexLifeCycle;
-import me.ele.android.lmagex.i.MessageListener;
-import me.ele.android.lmagex.i.MessageEvent;
+import me.ele.android.lmagex.callback3.BasePageCallback;
+import me.ele.android.lmagex.j.MessageListener;
+import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.PartialRenderResult;
 import me.ele.android.lmagex.j.PartialLoadError;
 import me.ele.base.utils.UTTrackerUtil;
@@ -25,7 +25,7 @@ import me.ele.warlock.o2olifecircle.emagex.inters.PersonZoneLifecycleCallback;
  * clicks. It also merges activity params into requests and routes pull-to-refresh to the current
  * child tab.
  */
-public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
+public class EMagexPersonZoneLifeCycle extends BasePageCallback {
 
     private final String TAG = EMagexPersonZoneLifeCycle.class.getSimpleName();
     private PageContext2 mLMagexContext;
@@ -41,19 +41,19 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
         mLMagexContext = mContext;
         Log.e(TAG, "onCreatePageContext:getPageParams " + mContext.getPageParams().toString());
 
-        mLMagexContext.getEventBus().addListener("on-tab-changed", new MessageListener() {
+        mLMagexContext.getMessageCenter().subscribe("on-tab-changed", new MessageListener() {
             @Override
-            public void onMessage(PageContext2 context, MessageEvent event) {
-                if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
-                    Log.e(TAG, "onMessage: " + event.getParams());
+            public void onMessage(PageContext2 context, Message2 event) {
+                if (event != null && event.getPayload() != null && event.getPayload() instanceof Map) {
+                    Log.e(TAG, "onMessage: " + event.getPayload());
                     // The event's "index" must be an Integer, or the unboxing fails.
-                    mSelectIndex = (Integer) ((Map) event.getParams()).get("index");
+                    mSelectIndex = (Integer) ((Map) event.getPayload()).get("index");
                 }
             }
         });
-        mLMagexContext.getEventBus().addListener("delicious-personcenter-click-publish-btn", new MessageListener() {
+        mLMagexContext.getMessageCenter().subscribe("delicious-personcenter-click-publish-btn", new MessageListener() {
             @Override
-            public void onMessage(PageContext2 context, MessageEvent event) {
+            public void onMessage(PageContext2 context, Message2 event) {
                 UrlRouter.from(mLMagexContext.getActivity(), "eleme://shoot_launcher").dispatch();
                 //添加业务trace
                 HashMap<String, String> uParams = new HashMap<>();
@@ -71,11 +71,11 @@ public class EMagexPersonZoneLifeCycle extends MagexLifeCycle {
             }
         });
 
-        mLMagexContext.getEventBus().addListener("delicious-personcenter-click-head-image", new MessageListener() {
+        mLMagexContext.getMessageCenter().subscribe("delicious-personcenter-click-head-image", new MessageListener() {
             @Override
-            public void onMessage(PageContext2 context, MessageEvent event) {
-                if (event != null && event.getParams() != null && event.getParams() instanceof Map) {
-                    String headerUrl = (String) ((Map) event.getParams()).get("header_url");
+            public void onMessage(PageContext2 context, Message2 event) {
+                if (event != null && event.getPayload() != null && event.getPayload() instanceof Map) {
+                    String headerUrl = (String) ((Map) event.getPayload()).get("header_url");
                     // The image dialog exists only when the host is PersonZoneTransformActivity.
                     // Other hosts ignore the click.
                     if (mLMagexContext.getActivity() != null && mLMagexContext.getActivity() instanceof PersonZoneTransformActivity) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.container.LMagexConfig;
+import me.ele.android.lmagex.LMagexConfig;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.host.MagexHostWrapper;
 import me.ele.application.event.DeliciousPushEvent;

@@ -10,7 +10,7 @@ import java.util.Map;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.magex.container.repository.MtopPO;
-import me.ele.component.mtop.MtopBusinessFactory;
+import me.ele.component.util.MtopBusinessFactory;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MtopRequest;

@@ -38,7 +38,7 @@ import me.ele.shopping.ui.food.FoodCountController;
 import me.ele.shopping.ui.food.FoodStockUtils;
 import me.ele.shopping.ui.food.FoodActionListener;
 import me.ele.shopping.utils.PriceFormatter;
-import me.ele.shopping.widget.DrawableSpan;
+import me.ele.order.ui.detail.span.DrawableSpan;
 
 /**
  * Vertical row for one food: name with an optional badge icon, sale info, price, stock label,
@@ -218,7 +218,7 @@ public class FoodInfoLayout extends LinearLayout {
      * Has no guard, so bind() must have run before a FoodIdEvent reaches this view.
      */
     public void onEvent(FoodIdEvent event) {
-        AddViewHelper.update(cartTracker, controller.getCount(), food.getFoodIds().equals(event.getFoodId()));
+        AddViewHelper.update(cartTracker, controller.getCount(), food.getFoodIds().equals(event.getFoodIds()));
     }
 
     @Override

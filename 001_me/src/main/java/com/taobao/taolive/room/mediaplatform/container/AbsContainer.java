@@ -58,6 +58,8 @@ public abstract class AbsContainer implements IEventObserver, ILifeCycle, IHandl
     public boolean mIsSingleInstance;
     protected View mContentView;
     protected ViewGroup mRootView;
+    /** The pop-up that holds this container, when it is shown in one. */
+    protected PopContainer mParentContainer;
     protected Map<String, String> mUTParams;
     protected String mFormatUTParams;
     protected Map<String, String> mStyleParams;
@@ -796,5 +798,9 @@ public abstract class AbsContainer implements IEventObserver, ILifeCycle, IHandl
         this.mRenderSuccess = true;
         this.mWeakHandler.removeMessages(1000);
         onRenderSuccess();
+    }
+
+    public void setParentContainer(PopContainer parentContainer) {
+        mParentContainer = parentContainer;
     }
 }

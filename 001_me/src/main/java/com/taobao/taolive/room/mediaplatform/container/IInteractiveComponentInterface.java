@@ -1,6 +1,6 @@
 package com.taobao.taolive.room.mediaplatform.container;
 
-import com.taobao.gardelix.interactive.cache.ReadCacheListener;
+import com.taobao.alilive.interactive.cache.ReadCacheListener;
 
 import java.util.Map;
 

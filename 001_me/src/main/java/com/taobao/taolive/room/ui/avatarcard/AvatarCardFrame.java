@@ -72,7 +72,7 @@ public class AvatarCardFrame extends BaseFrame implements IEventObserver {
             return;
         }
         super.show();
-        ViewGroup viewGroup = this.mContainer;
+        View viewGroup = this.mContainer;
         if (viewGroup != null) {
             // 0 is View.VISIBLE. The container is shown before the card itself.
             viewGroup.setVisibility(0);
@@ -91,7 +91,7 @@ public class AvatarCardFrame extends BaseFrame implements IEventObserver {
             return;
         }
         super.hide();
-        ViewGroup viewGroup = this.mContainer;
+        View viewGroup = this.mContainer;
         if (viewGroup != null) {
             // 8 is View.GONE, so the hidden container takes no layout space.
             viewGroup.setVisibility(8);

@@ -97,7 +97,7 @@ public class PartialRefreshAction extends BaseAction<Object> {
 					Map<String, Object> payload = new HashMap<>();
 					// The card is looked up in the refreshed local page state, not the page
 					// currently shown.
-					payload.put("cardModel", localPageStateModel.getPageInfo().getCardModelById(cardName));
+					payload.put("cardModel", localPageStateModel.getPageData().getCardModelById(cardName));
 					callback.onSuccess(pageHost, payload, null);
 					return forbidDefaultProcess;
 				}

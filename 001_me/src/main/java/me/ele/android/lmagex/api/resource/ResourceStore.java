@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import me.ele.android.lmagex.api.Component2;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * 模型管理库。

@@ -35,7 +35,7 @@ import me.ele.android.lmagex.model.PageConfig2;
 import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PageRegion;
 import me.ele.android.lmagex.model.OffsetConfig;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -204,7 +204,7 @@ public class CardPageParser extends BaseConverter {
         boolean needSyncTemplate = isSync && (isRequireNewTemplate || card.isRequireNewTemplate());
 
         //加载模板
-        PageLoadInfo pageLoadInfo = card.getTemplate();
+        TemplateModel2 pageLoadInfo = card.getTemplate();
         if (pageLoadInfo != null) {
             pageLoadInfo.downloadStrategy = downloadStrategy;
             PageConfig2 pageConfig = pageModel.getPageInfo();
@@ -505,7 +505,7 @@ public class CardPageParser extends BaseConverter {
             return;
         }
 
-        PageLoadInfo pageLoadInfo = tabCard.getTemplate();
+        TemplateModel2 pageLoadInfo = tabCard.getTemplate();
         // A tab card keeps its own template only when the template type is "mist".
         if (pageLoadInfo != null && !TextUtils.equals(pageLoadInfo.type, "mist")) {
             tabCard.setTemplate(null);
@@ -742,8 +742,8 @@ public class CardPageParser extends BaseConverter {
         }
 
         MistData mistResource = pageData.getTemplate(node.templateId);
-        PageLoadInfo pageLoadInfo = buildTemplate(mistResource, node.meta);
-        // A resource that yields no PageLoadInfo (type "native") supplies its name as the
+        TemplateModel2 pageLoadInfo = buildTemplate(mistResource, node.meta);
+        // A resource that yields no TemplateModel2 (type "native") supplies its name as the
         // component type. Example: a native resource named "banner" gives componentType "banner".
         // Any empty type otherwise falls back to "mist".
         if (TextUtils.isEmpty(componentType) || componentType.equals("mist")) {
@@ -796,17 +796,17 @@ public class CardPageParser extends BaseConverter {
         return card;
     }
 
-    private PageLoadInfo buildTemplate(MistData mistResource, PageMeta pageMeta) {
+    private TemplateModel2 buildTemplate(MistData mistResource, PageMeta pageMeta) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71522")) {
-            return (PageLoadInfo) ipChange.ipc$dispatch("71522", new Object[]{this, mistResource, pageMeta});
+            return (TemplateModel2) ipChange.ipc$dispatch("71522", new Object[]{this, mistResource, pageMeta});
         }
         if (mistResource == null) {
             return null;
         }
         String type = null;
         // Only "mist" and "h5" set a type. "native" means no template at all, and any other type
-        // gets a PageLoadInfo with a null type.
+        // gets a TemplateModel2 with a null type.
         switch (mistResource.type) {
             case "mist":
                 type = "mist";
@@ -820,7 +820,7 @@ public class CardPageParser extends BaseConverter {
                 break;
         }
 
-        PageLoadInfo pageLoadInfo = new PageLoadInfo(type, mistResource.name, mistResource.version);
+        TemplateModel2 pageLoadInfo = new TemplateModel2(type, mistResource.name, mistResource.version);
         pageLoadInfo.url = mistResource.url;
         pageLoadInfo.md5 = mistResource.md5;
 
@@ -843,7 +843,7 @@ public class CardPageParser extends BaseConverter {
 
         } else {
             // When the resource does give one, the value is taken from the page meta, not from the
-            // resource. Without meta, the field keeps the value PageLoadInfo starts with.
+            // resource. Without meta, the field keeps the value TemplateModel2 starts with.
             pageLoadInfo.downgradeStrategy = pageMeta != null ? pageMeta.downgradeStrategy : pageLoadInfo.downgradeStrategy;
         }
 

@@ -1010,10 +1010,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
         foldCardList.set(index, model);
         model.setRenderIndex(index);
         if (!animation) {
-            itemAnimator.disableAnimation();
+            itemAnimator.clearDurations();
             getContainerView().setItemAnimator(null);
         } else {
-            itemAnimator.enableAnimation();
+            itemAnimator.setDefaultDurations();
             getContainerView().setItemAnimator(itemAnimator);
         }
         getContainerView().getAdapter().notifyItemChanged(index);
@@ -1050,10 +1050,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
         }
 
         if (!animation) {
-            itemAnimator.disableAnimation();
+            itemAnimator.clearDurations();
             getContainerView().setItemAnimator(null);
         } else {
-            itemAnimator.enableAnimation();
+            itemAnimator.setDefaultDurations();
             getContainerView().setItemAnimator(itemAnimator);
         }
         pendingLayoutRefresh = true;
@@ -1072,10 +1072,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
         copy.removeAll(oldCards);
         copy.addAll(startIndex, newCards);
         if (!animation) {
-            itemAnimator.disableAnimation();
+            itemAnimator.clearDurations();
             getContainerView().setItemAnimator(null);
         } else {
-            itemAnimator.enableAnimation();
+            itemAnimator.setDefaultDurations();
             getContainerView().setItemAnimator(itemAnimator);
         }
         pendingLayoutRefresh = true;

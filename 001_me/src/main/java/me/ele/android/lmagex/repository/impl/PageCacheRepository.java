@@ -39,7 +39,7 @@ import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
 import me.ele.android.lmagex.repository.impl.tasks.CardProcessTask;
 import me.ele.android.lmagex.repository.impl.tasks.SceneConfigChecker;
 import me.ele.android.lmagex.res.ResManager;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;

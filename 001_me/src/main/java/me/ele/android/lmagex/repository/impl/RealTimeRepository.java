@@ -87,7 +87,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
         TrackerFactory.Tracker sceneConfigTracker = context.getRenderCallback().getTrackerOrDefault("getSceneConfig", parent);
 
         // load sceneConfig
-        PreloadTask task = ((LMagexController) context).getLoadTask();
+        PreloadTask task = ((LMagexController) context).getPreloadTask();
 
         // Pipeline: scene config, then prefetch, then list-card merge. Everything after this works
         // on the merged model.

@@ -181,7 +181,7 @@ public class SceneConfigRepository implements Repository<PageStateModel, PageCon
             TraceUtil2.logEvent("ExpressionParser#inject");
             // fileData must hold a String here. Params are substituted into the raw text before
             // JSON parsing, so an injected value becomes part of the JSON that is parsed next.
-            String json = ExpressionParser2.injectValues((String) resModel.fileData, param);
+            String json = me.ele.android.lmagex.expression.ExpressionParser.injectValues((String) resModel.fileData, param);
             TraceUtil2.flushNow();
             monitor.endTask("页面配置注入数据耗时");
             monitor.startTask("页面配置手动解析耗时");

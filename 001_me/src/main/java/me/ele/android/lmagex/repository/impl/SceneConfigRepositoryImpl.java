@@ -46,7 +46,7 @@ import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.repository.DataRepository;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
 import me.ele.android.lmagex.res.LocalResManager;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.UiUtils;
@@ -140,7 +140,7 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
      * For callers that do not track step timings; uses EmptyMonitor.EMPTY as the monitor.
      */
     public static PageConfig getSceneConfigModel(String sceneName, Map<String, Object> params) throws Throwable {
-        return getSceneConfigModel(sceneName, params, EmptyMonitor.EMPTY);
+        return getSceneConfigModel(sceneName, params, new PerformanceMonitor("Empty Monitor"));
     }
 
     /**

@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.res.b;
 
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 public interface DownloadListener2 {
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.res.ResInitialize;
 import me.ele.android.lmagex.res.a.DownloadApi;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.db.ResModelCache;
 import me.ele.android.lmagex.res.util.ResLog;
 

@@ -4,7 +4,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Both lists are public and unset by default, so they may be null.

@@ -2,7 +2,7 @@ package me.ele.android.lmagex.res.c;
 
 import java.util.List;
 
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 public interface ResSource {
     /**

@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.res.c;
 
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 public interface ResWriter {
     /**

@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.res.cache;
 
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lmagex.res.LocalResManager;
 import me.ele.android.lmagex.res.ResInitialize;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.util.FileUtil2;
 import me.ele.android.lmagex.res.util.Md5Util2;
 import me.ele.android.lmagex.res.util.ResLog;

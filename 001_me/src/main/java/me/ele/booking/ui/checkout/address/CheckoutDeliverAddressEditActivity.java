@@ -17,7 +17,7 @@ import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.address.DeliverAddressEditActivity;
 import me.ele.booking.ui.checkout.dynamic.model.CloseCheckoutPageEvent;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressSavedEvent;

@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.booking.widget.NotesEditText;
 
 /**
- * Binds editableNote and wires the close view's clicks to onClickCloseDialog.
+ * Binds editableNote and wires the close view's clicks to close.
  */
 public class GreetingDialog_ViewBinding<T extends GreetingDialog> implements Unbinder {
     public static transient volatile IpChange $ipChange;
@@ -30,7 +30,7 @@ public class GreetingDialog_ViewBinding<T extends GreetingDialog> implements Unb
     public GreetingDialog_ViewBinding(T target, View source) {
         this.target = target;
         target.notesInput = Utils.findRequiredViewAsType(source, 2131297637, "field 'editableNote'", NotesEditText.class);
-        View view = Utils.findRequiredView(source, 2131297560, "method 'onClickCloseDialog'");
+        View view = Utils.findRequiredView(source, 2131297560, "method 'close'");
         this.closeDialogView = view;
         // The debouncing listener ignores a click that follows another too closely, so a quick
         // double tap closes and saves once.
@@ -40,7 +40,7 @@ public class GreetingDialog_ViewBinding<T extends GreetingDialog> implements Unb
             @Override
             public void doClick(View clicked) {
                 if ($ipChange == null || !($ipChange instanceof IpChange)) {
-                    target.onClickCloseDialog();
+                    target.close();
                     return;
                 }
                 $ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, clicked});

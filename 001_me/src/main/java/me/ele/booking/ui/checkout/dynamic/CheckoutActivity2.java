@@ -80,7 +80,7 @@ import me.ele.component.mist.action.event.MistActionEvent;
 import me.ele.component.mist.core.MistEngine;
 import me.ele.component.mist.model.MistItemModel;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.inject.extra.IntentParam;
+import me.ele.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
@@ -143,55 +143,55 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
     protected OrderCache orderCache = OrderCache.getInstance();
 
     @Inject
-    @IntentParam(key = RESTAURANT_ID_KEY)
+    @ExtraKey(key = RESTAURANT_ID_KEY)
     protected String restaurantId;
 
     @Inject
-    @IntentParam(key = RANK_ID_KEY)
+    @ExtraKey(key = RANK_ID_KEY)
     protected String rankId;
 
     @Inject
-    @IntentParam(key = TYING_IDS_KEY)
+    @ExtraKey(key = TYING_IDS_KEY)
     protected List<Integer> tyingIds;
 
     @Inject
-    @IntentParam(key = ADDITIONAL_ACTIONS_KEY)
+    @ExtraKey(key = ADDITIONAL_ACTIONS_KEY)
     protected String additionalActions;
 
     @Inject
-    @IntentParam(key = TYING_FOODS_KEY)
+    @ExtraKey(key = TYING_FOODS_KEY)
     protected List<CheckoutFood> tyingFoods;
 
     @Inject
-    @IntentParam(key = COMBO_FOODS_KEY)
+    @ExtraKey(key = COMBO_FOODS_KEY)
     protected List<CheckoutCombo> comboFoods;
 
     @Inject
-    @IntentParam(key = CHECKOUT_FOODS_KEY)
+    @ExtraKey(key = CHECKOUT_FOODS_KEY)
     protected List<CheckoutFood> checkoutFoods;
 
     @Inject
-    @IntentParam(key = CHECKOUT_TYPE_KEY)
+    @ExtraKey(key = CHECKOUT_TYPE_KEY)
     protected int checkoutType;
 
     @Inject
-    @IntentParam(key = SUB_CHANNEL_KEY)
+    @ExtraKey(key = SUB_CHANNEL_KEY)
     protected String subChannel;
 
     @Inject
-    @IntentParam(key = EXTRA_INFO_KEY)
+    @ExtraKey(key = EXTRA_INFO_KEY)
     protected String extraInfo;
 
     @Inject
-    @IntentParam(key = SIG_KEY)
+    @ExtraKey(key = SIG_KEY)
     protected String sig;
 
     @Inject
-    @IntentParam(key = CART_ID_KEY)
+    @ExtraKey(key = CART_ID_KEY)
     protected String cartId;
 
     @Inject
-    @IntentParam(key = IS_PINDAN_KEY)
+    @ExtraKey(key = IS_PINDAN_KEY)
     protected boolean isPindan;
 
     private LinearLayout contentContainer;

@@ -53,7 +53,7 @@ public class GeneralPostCallbackEventHandler extends EventHandler {
         // happens.
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 

@@ -56,7 +56,7 @@ public class WMGeneralAdjustEventHandler extends EventHandler {
         // Reporting runs before the host check, so dropped events are still reported.
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 

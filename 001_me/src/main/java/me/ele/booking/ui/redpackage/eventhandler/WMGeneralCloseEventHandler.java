@@ -59,7 +59,7 @@ public class WMGeneralCloseEventHandler extends EventHandler {
         // posted.
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
         // The action is identified only by this literal string, so the text has to stay exactly as

@@ -54,7 +54,7 @@ public class WMGeneralReloadEventHandler extends EventHandler {
         // check.
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 

@@ -56,7 +56,7 @@ public class WMGeneralUpdateEventHandler extends EventHandler {
 
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 

@@ -59,7 +59,7 @@ public class WMGeneralWritebackEventHandler extends EventHandler {
         // present.
         CheckoutEventUtils.reportEvent(eventName, data);
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 

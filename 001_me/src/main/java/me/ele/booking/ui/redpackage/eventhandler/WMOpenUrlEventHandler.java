@@ -61,7 +61,7 @@ public class WMOpenUrlEventHandler extends EventHandler {
         // or lacking a url.
         CheckoutMonitorUtil.openUrl();
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             return;
         }
 
@@ -79,7 +79,7 @@ public class WMOpenUrlEventHandler extends EventHandler {
             }
             // A null or empty url dispatches nothing, and no error is raised.
             if (StringUtils2.isNotEmpty(url)) {
-                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext6(), url);
+                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext(), url);
                 builder.putParam("dynamicOpenUrlParams", params);
                 // model and idmComponent must be non-null when a url is present.
                 builder.appendParam("dynamicComponentKey", model.idmComponent.getKey());

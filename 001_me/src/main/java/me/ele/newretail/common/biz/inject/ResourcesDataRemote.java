@@ -16,7 +16,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.j.reflect.ImplementsModule;
 import me.ele.foundation.Device;
 import me.ele.newretail.channel.tabimage.ResultResponse;
-import me.ele.newretail.common.biz.api.Callback2;
+import me.ele.newretail.common.biz.contract.Callback2;
 import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.helper.ChannelHelper;
 

@@ -20,7 +20,7 @@ import com.taobao.android.weex_uikit.ui.MUSNodeHost;
 import com.taobao.android.weex_uikit.ui.UINode;
 
 import me.ele.newretail.muise.view.container.ContainerNode;
-import me.ele.newretail.muise.view.sticky2.listener.ScrollListener;
+import me.ele.newretail.muise.view.sticky2.ScrollListener;
 import me.ele.newretail.muise.view.support.DimensionConverter;
 import me.ele.newretail.muise.view.scroll.WeexScrollLayout;
 import me.ele.newretail.muise.view.scroll.RetailScrollNode;

@@ -27,7 +27,7 @@ import java.util.List;
 
 import me.ele.newretail.muise.view.bindingx.BindingScrollListener;
 import me.ele.newretail.muise.view.scroll.ScrollContainer;
-import me.ele.newretail.muise.view.scroll.ScrollListener;
+import me.ele.newretail.muise.view.sticky2.ScrollListener;
 import me.ele.newretail.muise.view.sticky2.StickyNodeManager;
 import me.ele.newretail.muise.view.sticky.render.StickyStyle;
 import me.ele.newretail.muise.view.support.DimensionConverter;

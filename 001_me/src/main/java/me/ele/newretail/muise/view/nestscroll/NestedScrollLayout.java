@@ -44,7 +44,7 @@ import me.ele.newretail.muise.view.scroll.view.ScrollableNode;
 import me.ele.newretail.muise.view.scroll.view.WeexVerticalScrollView;
 import me.ele.newretail.muise.view.sticky.StickyHelper;
 import me.ele.newretail.muise.view.sticky.StickyManager;
-import me.ele.newretail.muise.view.sticky.div.ScrollListener;
+import me.ele.newretail.muise.view.sticky2.ScrollListener;
 import me.ele.newretail.muise.view.sticky2.StickyNodeManager;
 import me.ele.newretail.muise.view.nestscroll.refresh.RetailCustomRefreshManager;
 

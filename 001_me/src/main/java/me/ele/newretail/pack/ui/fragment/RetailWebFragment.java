@@ -81,7 +81,7 @@ import me.ele.router.RouteRequest;
 import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.service.account.AccountCallback;
 import me.ele.service.account.SnsLauncher;
-import me.ele.service.account.event.AccountStateEvent;
+import me.ele.service.account.wrapper.AccountStateEvent;
 import me.ele.service.account.event.AccountUpdateEvent;
 import me.ele.service.launch.link.ExternalLinkService;
 

@@ -10,7 +10,7 @@ import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.android.weex_framework.ui.SimpleNodeHolder;
 
 import me.ele.muise.MuiseInitializer;
-import me.ele.newretail.shop.xsl.ElemeUtilModule;
+import me.ele.newretail.shop.bridge.ElemeUtilModule;
 import me.ele.newretail.shop.xsl.EShopUtilsModule;
 import me.ele.newretail.shop.xsl.ShopUtilModule;
 import me.ele.newretail.shop.xsl.UserTrackLTrackerModule;

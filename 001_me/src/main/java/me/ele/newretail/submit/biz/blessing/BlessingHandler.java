@@ -18,7 +18,7 @@ import me.ele.R;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.BasePlaceOrderPresenter;
 import me.ele.echeckout.placeorder.biz.subpage.blessing.BlessingCallback;
 import me.ele.echeckout.placeorder.biz.subpage.blessing.BlessingInfo;

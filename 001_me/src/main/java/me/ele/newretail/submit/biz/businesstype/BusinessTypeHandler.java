@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.design.toast.IconToast;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.BasePlaceOrderPresenter;
 import me.ele.echeckout.ultronage.base.UpdateScope;
 import me.ele.echeckout.util.JsonUtils2;

@@ -15,7 +15,7 @@ import me.ele.base.utils.ColorUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.toast.IconToast;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.OrderType;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryDate2;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryDay;

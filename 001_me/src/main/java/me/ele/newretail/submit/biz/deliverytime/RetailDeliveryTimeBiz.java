@@ -22,7 +22,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.ElemeDialog;
 import me.ele.design.toast.IconToast;
-import me.ele.echeckout.placeorder.api.host.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.base.PlaceOrderBizType;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliveryDate2;
 import me.ele.echeckout.placeorder.biz.subpage.time.DeliverySchedule;

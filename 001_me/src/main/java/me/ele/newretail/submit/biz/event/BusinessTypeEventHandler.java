@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.echeckout.log.EcheckoutLog;
-import me.ele.echeckout.placeorder.api.presenter.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.base.AbstractAlscUltronBiz;
 import me.ele.echeckout.ultronage.base.BuildMode;
 import me.ele.echeckout.util.JsonUtils2;

@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.base.AbstractAlscUltronBiz;
 import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.common.log.Logger2;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.ultronage.base.AlscBaseEventHandler;
 import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.common.log.Logger2;

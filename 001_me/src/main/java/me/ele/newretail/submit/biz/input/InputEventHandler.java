@@ -17,7 +17,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel;
 import me.ele.design.toast.IconToast;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.BasePlaceOrderPresenter;
 import me.ele.echeckout.ultronage.subpage.inputpopup.InputPopupConfig;
 import me.ele.echeckout.util.JsonUtils2;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.echeckout.placeorder.api.AlscPlaceOrderLauncher;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.subpage.invoice.InvoiceTextHolder;
 import me.ele.newretail.submit.action.CheckoutCache;
 import me.ele.newretail.submit.util.RetailLogUtils;

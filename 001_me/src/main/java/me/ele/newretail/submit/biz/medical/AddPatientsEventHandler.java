@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.common.log.Logger2;
 import me.ele.router.Request2;

@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.util.JsonUtils;
 import me.ele.newretail.submit.action.CheckoutCache;
 import me.ele.newretail.submit.util.RetailLogUtils;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.echeckout.placeorder.api.AlscPlaceOrderLauncher;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.subpage.remark.RemarkTemplate;
 import me.ele.router.Routable;
 import me.ele.router.RouteHandler;

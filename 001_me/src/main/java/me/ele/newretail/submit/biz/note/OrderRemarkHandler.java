@@ -17,7 +17,7 @@ import java.util.Map;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.BasePlaceOrderPresenter;
 import me.ele.echeckout.placeorder.biz.subpage.CheckoutDefaultType;
 import me.ele.echeckout.placeorder.biz.subpage.remark.LabelEntry;

@@ -14,7 +14,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.ultronage.base.UltronEventHandler;
 import me.ele.echeckout.util.JsonUtils;
 import me.ele.newretail.submit.SubmitParams;

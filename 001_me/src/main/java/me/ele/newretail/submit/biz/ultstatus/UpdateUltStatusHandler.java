@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.order.BasePlaceOrderPresenter;
 import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.submit.action.CheckoutCache;

@@ -35,7 +35,7 @@ public class OrderTimelineDialog_ViewBinding<T extends OrderTimelineDialog> impl
         // Bound as a plain View, so any view type under this id is accepted.
         target.coverView = Utils.findRequiredView(view, 2131297376, "field 'coverView'");
         // Close has only a handler. The binding keeps the view so unbind() can clear its listener.
-        View view2 = Utils.findRequiredView(view, 2131296882, "method 'onClickCloseDialog'");
+        View view2 = Utils.findRequiredView(view, 2131296882, "method 'close'");
         this.closeDialogView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -44,7 +44,7 @@ public class OrderTimelineDialog_ViewBinding<T extends OrderTimelineDialog> impl
             public void doClick(View clickedView) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    target.onClickCloseDialog();
+                    target.close();
                 } else {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, clickedView});
                 }

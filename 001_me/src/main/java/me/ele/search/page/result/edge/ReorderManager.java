@@ -147,24 +147,24 @@ public class ReorderManager {
         initialized = true;
 
         // Every switch is off unless its config value is exactly 1.
-        enableReorder = XSearchConfig.getIntConfig("enableSrpEdgeReorder", 0) == 1;
-        enableFilterReorder = XSearchConfig.getIntConfig("enableSrpEdgeFilterReorder", 0) == 1;
-        enableLoadNextReorder = XSearchConfig.getIntConfig("enableSrpEdgeLoadNextReorder", 0) == 1;
-        enableScrollEndReorder = XSearchConfig.getIntConfig("enableSrpEdgeScrollEndReorder", 0) == 1;
-        enableEnterShopReorder = XSearchConfig.getIntConfig("enableSrpEdgeEnterShopReorder", 0) == 1;
-        enableBackFromRouteReorder = XSearchConfig.getIntConfig("enableSrpEdgeBackFromRouteReorder", 0) == 1;
-        enableBackFromBgReorder = XSearchConfig.getIntConfig("enableSrpEdgeBackFromBgReorder", 0) == 1;
+        enableReorder = XSearchConfig.getOrangeInt("enableSrpEdgeReorder", 0) == 1;
+        enableFilterReorder = XSearchConfig.getOrangeInt("enableSrpEdgeFilterReorder", 0) == 1;
+        enableLoadNextReorder = XSearchConfig.getOrangeInt("enableSrpEdgeLoadNextReorder", 0) == 1;
+        enableScrollEndReorder = XSearchConfig.getOrangeInt("enableSrpEdgeScrollEndReorder", 0) == 1;
+        enableEnterShopReorder = XSearchConfig.getOrangeInt("enableSrpEdgeEnterShopReorder", 0) == 1;
+        enableBackFromRouteReorder = XSearchConfig.getOrangeInt("enableSrpEdgeBackFromRouteReorder", 0) == 1;
+        enableBackFromBgReorder = XSearchConfig.getOrangeInt("enableSrpEdgeBackFromBgReorder", 0) == 1;
 
         // Defaults are 100 ms for first screen, load next and filter, and 500 ms for all other
         // scenes.
-        fsTimeout = XSearchConfig.getIntConfig("srpEdgeReorderFsTimeout", 100);
-        loadNextTimeout = XSearchConfig.getIntConfig("srpEdgeReorderLoadNextTimeout", 100);
-        filterTimeout = XSearchConfig.getIntConfig("srpEdgeReorderFilterTimeout", 100);
-        otherTimeout = XSearchConfig.getIntConfig("srpEdgeReorderOtherTimeout", 500);
+        fsTimeout = XSearchConfig.getOrangeInt("srpEdgeReorderFsTimeout", 100);
+        loadNextTimeout = XSearchConfig.getOrangeInt("srpEdgeReorderLoadNextTimeout", 100);
+        filterTimeout = XSearchConfig.getOrangeInt("srpEdgeReorderFilterTimeout", 100);
+        otherTimeout = XSearchConfig.getOrangeInt("srpEdgeReorderOtherTimeout", 500);
 
         // Default 1: one new card exposed since the drag began triggers. Example: start 4, max 5
         // gives 5 - 4 = 1 >= 1.
-        exposedCardLimit = XSearchConfig.getIntConfig("srpEdgeReorderExposedCardLimit", 1);
+        exposedCardLimit = XSearchConfig.getOrangeInt("srpEdgeReorderExposedCardLimit", 1);
     }
 
     public void setAbTest(JSONObject abTest) {

@@ -168,7 +168,7 @@ public class AutoLoadPresenter extends BaseSrpLoadingPresenter {
                         int screenHeight = ScreenUtil2.screenHeightFrom(view.getContext());
 
                         XSearchResult xSearchResult = (XSearchResult) ds.getLastSearchResult();
-                        boolean isWaterfall = xSearchResult != null && xSearchResult.getSearchParams().getUIListStyle().equals(ListStyle.WATERFALL);
+                        boolean isWaterfall = xSearchResult != null && xSearchResult.getPageConfig().getUIListStyle().equals(ListStyle.WATERFALL);
 
                         // && binds tighter than ||, so any one of three cases loads: a waterfall
                         // list with position ≤ 5; the view's top strictly between 0 and the screen

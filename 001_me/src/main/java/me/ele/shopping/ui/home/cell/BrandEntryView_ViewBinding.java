@@ -47,7 +47,7 @@ public class BrandEntryView_ViewBinding implements Unbinder {
         target.vInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'vInfo'", TextView.class);
         // All three food items are required. The order of ids fixes the index used for dish_index
         // and item lookup.
-        target.vItems = Utils.arrayOf(
+        target.vItems = Utils.arrayFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.food_item0, "field 'vItems'", BrandEntryFoodItemView.class),
                 Utils.findRequiredViewAsType(source, R.id.food_item1, "field 'vItems'", BrandEntryFoodItemView.class),
                 Utils.findRequiredViewAsType(source, R.id.food_item2, "field 'vItems'", BrandEntryFoodItemView.class));

@@ -33,7 +33,7 @@ public class SuperSalePromotionView_ViewBinding<T extends SuperSalePromotionView
         target.vBg = Utils.findRequiredViewAsType(source, R.id.sr, "field 'vBg'", EleImageView.class);
         target.mSeeMeLayout = Utils.findRequiredViewAsType(source, R.id.alj, "field 'mSeeMeLayout'", SeeMeLayout.class);
         // Array order th then uc matches the @BindViews order.
-        target.vBtns = Utils.arrayOf(Utils.findRequiredView(source, R.id.th, "field 'vBtns'"), Utils.findRequiredView(source, R.id.uc, "field 'vBtns'"));
+        target.vBtns = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.id.th, "field 'vBtns'"), Utils.findRequiredView(source, R.id.uc, "field 'vBtns'"));
     }
 
     @Override

@@ -279,7 +279,7 @@ public class CampusVersionAnimation {
         final AutoBookPageView headBookPageView = toggleView.getHeadBookPageView();
         // The head gets the image for the current flag, while the fading overlay below shows the
         // other one.
-        Bitmap dstBitmap = BitmapFactory.decodeResource(context.getResources(), CampusVersionManager.getInstance().getCampusFlag() ? R.drawable.home_change_campus_nocorner : R.drawable.home_change_normal_nocorner);
+        Bitmap dstBitmap = BitmapFactory.decodeResource(context.getResources(), CampusVersionManager.getInstance().isCampusVersion2() ? R.drawable.home_change_campus_nocorner : R.drawable.home_change_normal_nocorner);
         headBookPageView.setBitmaps(createBlankBitmap(dstBitmap.getWidth(), dstBitmap.getHeight()), dstBitmap, true, (int) (441.0f * HomeFragmentToolbar.getToolBarNormalHeight() / 414.0f));
         headBookPageView.setAreaBRadius(0f);
         headBookPageView.start(headBookPageView.getViewWidth(), 0);
@@ -287,7 +287,7 @@ public class CampusVersionAnimation {
         final TUrlImageView ivToggle = new TUrlImageView(context);
         ivToggle.setVisibility(View.VISIBLE);
         ivToggle.setTag("view_campus_img");
-        ivToggle.setImageUrl(SchemeInfo.wrapRes(CampusVersionManager.getInstance().getCampusFlag() ? R.drawable.home_change_normal_nocorner : R.drawable.home_change_campus_nocorner));
+        ivToggle.setImageUrl(SchemeInfo.wrapRes(CampusVersionManager.getInstance().isCampusVersion2() ? R.drawable.home_change_normal_nocorner : R.drawable.home_change_campus_nocorner));
         // Sized like the head image (scaled toolbar height wide, toolbar height tall) and pinned
         // right; the container must accept FrameLayout.LayoutParams.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getScaledToolbarHeight(), getToolbarHeight());
@@ -330,7 +330,7 @@ public class CampusVersionAnimation {
                 bookPageView.destory();
                 removeBookViews(container);
                 if (pendingRefresh) {
-                    refreshToggle(CampusVersionManager.getInstance().getCampusFlag());
+                    refreshToggle(CampusVersionManager.getInstance().isCampusVersion2());
                 }
                 pendingRefresh = false;
             }

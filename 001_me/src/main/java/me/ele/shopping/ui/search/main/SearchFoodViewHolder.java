@@ -39,7 +39,7 @@ import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.component.widget.RoundButton;
 import me.ele.component.widget.SpanTextView;
-import me.ele.shopping.ListIdProvider;
+import me.ele.search.utils.ListIdProvider;
 import me.ele.shopping.biz.BiddingService;
 import me.ele.shopping.biz.model.DeliveryModeInfo;
 import me.ele.shopping.biz.model.Food;

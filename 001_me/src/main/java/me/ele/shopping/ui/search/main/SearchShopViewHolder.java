@@ -44,7 +44,7 @@ import me.ele.shopping.ui.shop.FoodGalleryLayout;
 import me.ele.shopping.utils.ExposureReporter;
 import me.ele.shopping.utils.ListItem;
 import me.ele.shopping.utils.PriceFormatter;
-import me.ele.shopping.utils.SearchHighlighter;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.shopping.widget.TextDrawable;
 
 /**
@@ -176,7 +176,7 @@ public class SearchShopViewHolder extends ShopViewHolder {
     public void bindShop(Shop shop, int index) {
         super.bindShop(shop, index);
         // Replaces the name set by the superclass with a keyword-highlighted copy.
-        nameView.getNameView().setText(SearchHighlighter.getInstance().highlight(keywords, shop.getName()));
+        nameView.getNameView().setText(PinyinHighlighter.getInstance().highlight(keywords, shop.getName()));
     }
 
     private void bindFoods(ShopItem component, int index) {
@@ -406,7 +406,7 @@ public class SearchShopViewHolder extends ShopViewHolder {
          * opens the food and tracks it.
          */
         public void bind(final Food food, final Shop shop, List<String> keywords, final String keyword, final boolean associatedResult, final int index) {
-            vFoodNameView.setText(SearchHighlighter.getInstance().highlight(keywords, food.getName(), ResourceUtils.getColor(R.color.sp_color_A2)));
+            vFoodNameView.setText(PinyinHighlighter.getInstance().highlight(keywords, food.getName(), ResourceUtils.getColor(R.color.sp_color_A2)));
             int leftStock = food.getStock();
             String remarks = "";
             if (food.isSoldOut()) {

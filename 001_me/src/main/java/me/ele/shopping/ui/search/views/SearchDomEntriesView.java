@@ -16,7 +16,7 @@ import me.ele.Router2;
 import me.ele.TrackUtils;
 import me.ele.order.listener.ViewClickListener;
 import me.ele.base.ViewInjector;
-import me.ele.shopping.biz.model.DomEntry;
+import me.ele.search.biz.model.DomEntry;
 
 /**
  * Vertical list with one row per DomEntry. Every setItems call rebuilds it.
@@ -80,7 +80,7 @@ public class SearchDomEntriesView extends LinearLayout {
             this.itemView.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    Router2.open(v.getContext(), entry.getUrl()).start();
+                    Router2.open(v.getContext(), entry.getLink()).start();
                     TrackUtils.trackClick(v, 100458, "type", Integer.valueOf(2));
                 }
             });

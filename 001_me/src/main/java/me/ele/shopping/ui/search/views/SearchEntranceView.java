@@ -22,7 +22,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageRequest;
 import me.ele.shopping.biz.model.SearchEntry;
-import me.ele.shopping.utils.SearchHighlighter;
+import me.ele.search.utils.PinyinHighlighter;
 
 /**
  * Row for a SearchEntry: keyword-highlighted title, description, logo and a bottom divider. The
@@ -83,7 +83,7 @@ public class SearchEntranceView extends LinearLayout {
 
     public void bind(SearchEntry entry, String keyword) {
         this.entry = entry;
-        this.nameView.setText(SearchHighlighter.getInstance().highlight(keyword, entry.getTitle()));
+        this.nameView.setText(PinyinHighlighter.getInstance().highlight(keyword, entry.getTitle()));
         this.descView.setText(entry.getDescription());
         this.imageLoader.load(entry.getImageUrl()).into(this.logoView);
     }

@@ -38,7 +38,7 @@ import me.ele.component.widget.SpanTextView;
 import me.ele.shopping.biz.api.SearchApi;
 import me.ele.shopping.biz.model.Suggestion;
 import me.ele.shopping.ui.search.SearchTracker;
-import me.ele.shopping.utils.SearchHighlighter;
+import me.ele.search.utils.PinyinHighlighter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class SearchSuggestionView extends NestedScrollView {
 
-    private SearchHighlighter highlighter;
+    private PinyinHighlighter highlighter;
     private LinearLayout container;
     private SuggestionListener listener;
 
@@ -61,7 +61,7 @@ public class SearchSuggestionView extends NestedScrollView {
     public SearchSuggestionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ViewInjector.inject((Object) this);
-        highlighter = SearchHighlighter.getInstance();
+        highlighter = PinyinHighlighter.getInstance();
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         addView(container);

@@ -158,7 +158,7 @@ public class SearchWordsView extends ScrollView {
 
                     //保存搜索记录
                     if (isSaveHistory) {
-                        SearchHistory.add(mostSearchWord.getWord());
+                        SearchHistory.addHistory(mostSearchWord.getWord());
                     }
                 }
             }

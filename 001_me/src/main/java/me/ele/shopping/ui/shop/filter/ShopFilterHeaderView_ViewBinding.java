@@ -75,8 +75,8 @@ public class ShopFilterHeaderView_ViewBinding implements Unbinder {
         });
         // Array order is category, sort, key. It must match the tab indices 0, 1 and 2 used by
         // updateTabStyle and selectTab.
-        target.titleGroup = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.category_filter_title, "field 'titleGroup'", TextView.class), Utils.findRequiredViewAsType(source, R.id.sort_filter_title, "field 'titleGroup'", TextView.class), Utils.findRequiredViewAsType(source, R.id.key_filter_title, "field 'titleGroup'", TextView.class));
-        target.indicatorGroup = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.category_filter_indicator, "field 'indicatorGroup'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.sort_filter_indicator, "field 'indicatorGroup'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.key_filter_indicator, "field 'indicatorGroup'", ImageView.class));
+        target.titleGroup = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.category_filter_title, "field 'titleGroup'", TextView.class), Utils.findRequiredViewAsType(source, R.id.sort_filter_title, "field 'titleGroup'", TextView.class), Utils.findRequiredViewAsType(source, R.id.key_filter_title, "field 'titleGroup'", TextView.class));
+        target.indicatorGroup = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.category_filter_indicator, "field 'indicatorGroup'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.sort_filter_indicator, "field 'indicatorGroup'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.key_filter_indicator, "field 'indicatorGroup'", ImageView.class));
     }
 
     @Override

@@ -71,7 +71,7 @@ import me.ele.shopping.biz.model.CountItem;
 import me.ele.shopping.biz.model.CommentSummary;
 import me.ele.shopping.biz.model.DeliveryMode;
 import me.ele.shopping.biz.model.FoodComment;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.biz.model.Quality;
 import me.ele.shopping.biz.model.Shop;
 import me.ele.shopping.biz.model.SupplyTime;
@@ -446,7 +446,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
             @Override
             public void call(Subscriber<? super PromotionItem> subscriber) {
                 if (subscriber.isUnsubscribed()) return;
-                List<Pair<Promotion, Boolean>> promotions = buildPromotions();
+                List<Pair<ActivityBadge, Boolean>> promotions = buildPromotions();
                 if (CollectionUtils2.isNotEmpty(promotions)) {
                     subscriber.onNext(new PromotionItem(promotions));
                 }
@@ -455,17 +455,17 @@ public class ShopInfoActivity extends ContentLoadingActivity {
 
             // Shop promotions come first and are paired with true. Supports follow and are paired
             // with false. ShopSupportAndPromotionView receives the pair.
-            private List<Pair<Promotion, Boolean>> buildPromotions() {
-                List<Pair<Promotion, Boolean>> promotions = new ArrayList<>();
+            private List<Pair<ActivityBadge, Boolean>> buildPromotions() {
+                List<Pair<ActivityBadge, Boolean>> promotions = new ArrayList<>();
 
                 if (CollectionUtils2.isNotEmpty(shop.getPromotions())) {
-                    for (Promotion promotion : shop.getPromotions()) {
+                    for (ActivityBadge promotion : shop.getPromotions()) {
                         promotions.add(new Pair(promotion, true));
                     }
                 }
 
                 if (CollectionUtils2.isNotEmpty(shop.getSupports())) {
-                    for (Promotion promotion : shop.getSupports()) {
+                    for (ActivityBadge promotion : shop.getSupports()) {
                         // Supports with this id are never listed.
                         if (promotion.getId().equals("9")) continue;
                         promotions.add(new Pair(promotion, false));
@@ -795,7 +795,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
         }
 
         private void addDiscountView(DeliveryItem item, int width) {
-            Promotion reachOnTime = item.getReachOnTime();
+            ActivityBadge reachOnTime = item.getReachOnTime();
             // The on-time row appears only when the shop has a reach-on-time promotion.
             if (reachOnTime != null) {
                 LinearLayout layout = new LinearLayout(itemView.getContext());
@@ -964,8 +964,8 @@ public class ShopInfoActivity extends ContentLoadingActivity {
 
         @Override
         public void bindData(ShopItem item) {
-            List<Pair<Promotion, Boolean>> results = ((PromotionItem) item).getPromotions();
-            for (Pair<Promotion, Boolean> result : results) {
+            List<Pair<ActivityBadge, Boolean>> results = ((PromotionItem) item).getPromotions();
+            for (Pair<ActivityBadge, Boolean> result : results) {
                 ShopSupportAndPromotionView promotionView = new ShopSupportAndPromotionView(getContext());
                 promotionView.update(result);
                 promotionGroup.addView(promotionView);
@@ -1295,13 +1295,13 @@ public class ShopInfoActivity extends ContentLoadingActivity {
     }
 
     public class PromotionItem implements ShopItem {
-        private List<Pair<Promotion, Boolean>> promotions;
+        private List<Pair<ActivityBadge, Boolean>> promotions;
 
-        public PromotionItem(List<Pair<Promotion, Boolean>> promotions) {
+        public PromotionItem(List<Pair<ActivityBadge, Boolean>> promotions) {
             this.promotions = promotions;
         }
 
-        public List<Pair<Promotion, Boolean>> getPromotions() {
+        public List<Pair<ActivityBadge, Boolean>> getPromotions() {
             return this.promotions;
         }
     }
@@ -1336,7 +1336,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
         }
 
         @Nullable
-        public Promotion getReachOnTime() {
+        public ActivityBadge getReachOnTime() {
             return this.shop.getReachOnTime();
         }
     }
@@ -1448,8 +1448,8 @@ public class ShopInfoActivity extends ContentLoadingActivity {
             ViewInjector.bindView(this);
         }
 
-        public void update(Pair<Promotion, Boolean> promotion) {
-            Promotion p = promotion.first;
+        public void update(Pair<ActivityBadge, Boolean> promotion) {
+            ActivityBadge p = promotion.first;
             // A blank character falls back to a fixed label. A text colour of -1 is opaque white.
             TagView.TagViewBuilder builder = new TagView.TagViewBuilder().text(StringUtils2.isBlank(p.getCharacter()) ? "减" : p.getCharacter()).backgroundColor(p.getBackgroundColor()).textColor(-1).textSize(11).cornerRadius(DensityUtils.dp2px(1.5f)).paddingLeft(DensityUtils.dp2px(2.0f)).paddingRight(DensityUtils.dp2px(2.0f)).strokeColor(p.getStrokeColor()).solid(promotion.first.isSolid());
             // The tag is drawn from text alone unless an icon image hash is present. The icon is

@@ -32,7 +32,7 @@ import me.ele.shopping.biz.model.ShareModel;
 import me.ele.shopping.biz.model.Food2;
 import me.ele.shopping.biz.BiddingService;
 import me.ele.shopping.biz.callback.BizCallback;
-import me.ele.shopping.utils.SearchHighlighter;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.shopping.utils.ShopIdUtils;
 
 /**
@@ -105,7 +105,7 @@ public class ShareActivity extends BaseActivity {
         // Logged-out users get a plain title, and the tips and question views are hidden (8 is
         // GONE).
         if (this.accountService.isLogin()) {
-            this.vShareTips.setText(SearchHighlighter.getInstance().highlight(this.shareModel.getHighlight(), this.shareModel.getShareContent(), 2131689711));
+            this.vShareTips.setText(PinyinHighlighter.getInstance().highlight(this.shareModel.getHighlight(), this.shareModel.getShareContent(), 2131689711));
             this.vShareTitle.setText(this.shareModel.getShareTitle());
         } else {
             this.vShareTips.setVisibility(8);

@@ -35,7 +35,7 @@ import me.ele.service.account.wrapper.UserLoginEvent;
 import me.ele.shopping.biz.ShopRepository;
 import me.ele.shopping.biz.model.SiftFactor;
 import me.ele.shopping.widget.CartFloatingView;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 import me.ele.shopping.widget.LoginFloatingView;
 import me.ele.service.shopping.model.ShopTarget;
 import me.ele.shopping.event.FilterEvent;

@@ -86,7 +86,7 @@ import me.ele.shopping.vo.home.HomeShopVo;
 import me.ele.shopping.vo.home.LogisticsInfo;
 import me.ele.shopping.widget.HotSaleComboItemView;
 import me.ele.shopping.widget.HotSaleComboLayout;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 
 public class CateListPage extends ContentLoadingWithErrorLayout implements FilterParameter.OnFilterChangedListener, TabOffsetListener,
         ShopPage {
@@ -158,7 +158,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements Filte
      * index among shop rows. The map is flushed through trackExpose and cleared when the page is
      * left and on every response.
      */
-    private Map<ExposureTracker.ExposureKey, Integer> mExposureMap = new LinkedHashMap();
+    private Map<ExposureTracker.ItemKey, Integer> mExposureMap = new LinkedHashMap();
 
     /**
      * This is the last offset from onTabLayoutOffsetUpdate. It is also the target offset when
@@ -2028,7 +2028,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements Filte
             }
             // A LoadingDialogHelper must be set before this runs, including from onFinish and
             // onPageDestroy.
-            mLoadingDialogHelper.hide();
+            mLoadingDialogHelper.dismiss();
         }
     }
 

@@ -17,7 +17,7 @@ public class CateMajorSuitBottomLayout2_ViewBinding<T extends CateMajorSuitBotto
         this.target = target;
 
         // The array order matches the id order, and that order sets each cell's tracking index.
-        target.vCells = Utils.arrayOf(
+        target.vCells = Utils.arrayFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell1, "field 'vCells'", CateMajorSuitBottomCell2.class),
                 Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell2, "field 'vCells'", CateMajorSuitBottomCell2.class)
         );

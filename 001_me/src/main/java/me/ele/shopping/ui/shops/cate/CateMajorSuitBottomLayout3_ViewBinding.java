@@ -18,7 +18,7 @@ public class CateMajorSuitBottomLayout3_ViewBinding<T extends CateMajorSuitBotto
 
         // The array order matches the id order, and that order sets each cell's tracking index.
         // Any missing id fails the whole bind.
-        target.vCells = Utils.arrayOf(
+        target.vCells = Utils.arrayFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell1, "field 'vCells'", CateMajorSuitBottomCell3.class),
                 Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell2, "field 'vCells'", CateMajorSuitBottomCell3.class),
                 Utils.findRequiredViewAsType(source, R.id.cate_suit_bottom_cell3, "field 'vCells'", CateMajorSuitBottomCell3.class)

@@ -18,7 +18,7 @@ import me.ele.ResourceUtils;
 import me.ele.Router2;
 import me.ele.TrackUtils;
 import me.ele.component.widget.BaseViewHolder;
-import me.ele.shopping.biz.model.SearchHint;
+import me.ele.search.biz.model.SearchHint;
 
 public class DrinkDynamicTagViewHolder extends BaseViewHolder {
 

@@ -89,8 +89,8 @@ public class FilterPopupView_ViewBinding implements Unbinder {
         // vGrids repeats the four grid lookups in the order delivery, promotion, avgprice,
         // attribute. vGridLines uses the same order, so index i in both arrays refers to the same
         // section.
-        filterPopupView.vGrids = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.grid_delivery, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_promotion, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_avgprice, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_attribute, "field 'vGrids'", GridLayout.class));
-        filterPopupView.vGridLines = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.line_delivery, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_promotion, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_avgprice, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_attribute, "field 'vGridLines'", GridLineView.class));
+        filterPopupView.vGrids = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.grid_delivery, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_promotion, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_avgprice, "field 'vGrids'", GridLayout.class), Utils.findRequiredViewAsType(source, R.id.grid_attribute, "field 'vGrids'", GridLayout.class));
+        filterPopupView.vGridLines = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.line_delivery, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_promotion, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_avgprice, "field 'vGridLines'", GridLineView.class), Utils.findRequiredViewAsType(source, R.id.line_attribute, "field 'vGridLines'", GridLineView.class));
     }
 
     @Override

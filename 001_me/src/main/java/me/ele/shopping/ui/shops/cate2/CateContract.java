@@ -15,7 +15,7 @@ public interface CateContract {
 
     String getCateName();
 
-    void applySort(ExposureTracker.ExposureKey exposureKey, Integer targetSort);
+    void applySort(ExposureTracker.ItemKey exposureKey, Integer targetSort);
 
     String getCateId();
 

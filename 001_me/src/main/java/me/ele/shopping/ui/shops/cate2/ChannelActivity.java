@@ -42,7 +42,7 @@ import me.ele.shopping.ui.shops.cate.ToolbarHelper;
 import me.ele.shopping.ui.shops.cate.ChannelLoader;
 import me.ele.shopping.ui.shops.cate.ChannelPresenter;
 import me.ele.shopping.widget.CartFloatingView;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 import me.ele.shopping.widget.LoginFloatingView;
 
 @Routable

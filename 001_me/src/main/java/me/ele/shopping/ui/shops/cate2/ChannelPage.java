@@ -45,7 +45,7 @@ import me.ele.shopping.ui.shops.cate.SortFilterUtils;
 import me.ele.shopping.ui.shops.cate.SortFilterView;
 import me.ele.shopping.utils.ExposureTracker;
 import me.ele.shopping.widget.LoadMoreListener;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 
 /**
  * Shop list page for one channel. It is both the list host and the filter listener, reacting to
@@ -80,7 +80,7 @@ public class ChannelPage extends ContentLoadingWithErrorLayout implements Filter
     /**
      * Iteration follows first insertion. Re-putting a key replaces its value but keeps its place.
      */
-    Map<ExposureTracker.ExposureKey, Integer> mExposureMap = new LinkedHashMap<>();
+    Map<ExposureTracker.ItemKey, Integer> mExposureMap = new LinkedHashMap<>();
 
     private Factor mSiftFactor;
     private ShopFilterModel mShopFilterModel;
@@ -185,7 +185,7 @@ public class ChannelPage extends ContentLoadingWithErrorLayout implements Filter
         if (requestType == RequestType.CONTENT) {
             showLoading();
         } else if (requestType == RequestType.DIALOG) {
-            mLoadingDialogHelper.a();
+            mLoadingDialogHelper.show();
         }
 
         mShopBiz.a(mSiftFactor != null ? mSiftFactor.a() : "", mMarshActivityId, getRankId(), mFilterParameter.f(), mPagingParam, mContentMarkInfo, new ResponseCallback<ShopListResult2>() {
@@ -223,7 +223,7 @@ public class ChannelPage extends ContentLoadingWithErrorLayout implements Filter
             @Override
             public void onFinish() {
                 hideLoading();
-                mLoadingDialogHelper.b();
+                mLoadingDialogHelper.dismiss();
             }
 
             // These failures reach super only when mPagingParam.f() holds. Otherwise they are
@@ -299,7 +299,7 @@ public class ChannelPage extends ContentLoadingWithErrorLayout implements Filter
         trackExpose();
         mUUIDManager.b(this);
         hideLoading();
-        mLoadingDialogHelper.b();
+        mLoadingDialogHelper.dismiss();
     }
 
     @Override
@@ -413,7 +413,7 @@ public class ChannelPage extends ContentLoadingWithErrorLayout implements Filter
     }
 
     @Override
-    public void putExposureMap(ExposureTracker.ExposureKey key, Integer value) {
+    public void putExposureMap(ExposureTracker.ItemKey key, Integer value) {
         mExposureMap.put(key, value);
     }
 }

@@ -57,7 +57,7 @@ import me.ele.shopping.viewmodels.ShopListParameter;
 import me.ele.shopping.viewmodels.ShopListResult;
 import me.ele.shopping.viewmodels.ShopListViewModel;
 import me.ele.shopping.viewmodels.ShopListWrapper;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 
 /**
  * Page view that hosts a Magex engine over vList and topContainer and loads a channel response

@@ -41,7 +41,7 @@ import me.ele.shopping.ui.shops.cate.RequestType;
 import me.ele.shopping.ui.shops.cate.SortFilterView;
 import me.ele.shopping.ui.shops.cate.ToolbarHelper;
 import me.ele.shopping.widget.CartFloatingView;
-import me.ele.shopping.widget.LoadingDialogHelper;
+import me.ele.shopdetailv2.utils.LoadingDialogHelper;
 import me.ele.shopping.widget.LoginFloatingView;
 
 @Routable

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import me.ele.base.image.EleImageView
-import me.ele.star.homepage.R
+import me.ele.R
 
 class ShopBusinessOrActivityLabel(var mContext: Context, var attrs: AttributeSet? = null, var defStyleAttr: Int) : RelativeLayout(mContext, attrs, defStyleAttr) {
 

@@ -2,12 +2,12 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import android.text.TextUtils;
 
-import com.alipay.mobile.monitor.track.spm.utils.MonitorLogWrap;
+import com.ralrolia.android.ltracker.utils.MonitorLogWrap;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.warlock.o2ohome.o2ocommon.log.Behavor;
+import com.ralrolia.android.ltracker.behavor.Behavor;
 import me.ele.warlock.o2ohome.o2ocommon.log.BehavorLogger;
 
 /**

@@ -1,6 +1,6 @@
 package me.ele.warlock.o2ohome.adapter.impl;
 
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

@@ -2,7 +2,7 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import android.text.TextUtils;
 
-import com.alipay.mobile.monitor.track.spm.utils.MonitorLogWrap;
+import com.ralrolia.android.ltracker.utils.MonitorLogWrap;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alipay.mobile.monitor.track.spm.utils.MonitorLogWrap;
+import com.ralrolia.android.ltracker.utils.MonitorLogWrap;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
@@ -19,7 +19,7 @@ import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.net.HomeNetExecutor;
 import me.ele.warlock.o2ohome.net.HomeNetListener;
 import me.ele.warlock.o2ohome.net.HomeNetModel;
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2ohome.util.LoggerFactory;
 

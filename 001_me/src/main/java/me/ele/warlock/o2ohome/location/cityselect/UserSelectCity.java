@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import me.ele.warlock.o2ohome.o2ocommon.AlipayUtils;
+import me.ele.warlock.o2okb.o2ocommon.AlipayUtils;
 import me.ele.warlock.o2ohome.o2ocommon.DiskCacheHelper;
 import me.ele.warlock.o2ohome.o2ocommon.GlobalConfigHelper;
 

@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
-import me.ele.warlock.o2ohome.mist.HomeBlockDealer;
-import me.ele.warlock.o2ohome.mist.blockSystem.TemplateLoadUtil;
+import me.ele.warlock.o2okb.mist.HomeBlockDealer;
+import me.ele.warlock.o2okb.mist.blockSystem.TemplateLoadUtil;
 import me.ele.warlock.o2ohome.mist.presets.ELEM_BIG_BUY_TIME;
 import me.ele.warlock.o2ohome.mist.presets.ELEM_DINING_DISCOUNT_TIME;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
-import me.ele.warlock.o2ohome.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2ohome.view.StaticTemplateView;
 

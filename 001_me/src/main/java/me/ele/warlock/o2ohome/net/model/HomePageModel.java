@@ -11,11 +11,11 @@ import java.util.Map;
 import me.ele.warlock.o2ohome.adapter.HomeImplAdapter;
 import me.ele.warlock.o2ohome.location.LocationCityMgr;
 import me.ele.warlock.o2ohome.net.HomeNetModel;
-import me.ele.warlock.o2ohome.net.request.HomeMtopRequest;
-import me.ele.warlock.o2ohome.net.request.HomeParam;
-import me.ele.warlock.o2ohome.net.response.HomePageDynamicReponse;
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
-import me.ele.warlock.o2ohome.net.response.MainPageData;
+import me.ele.warlock.o2okb.net.request.HomeMtopRequest;
+import me.ele.warlock.o2okb.net.request.HomeParam;
+import me.ele.warlock.o2okb.net.response.HomePageDynamicReponse;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.MainPageData;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 
 import mtopsdk.mtop.util.ReflectUtil;

@@ -10,10 +10,10 @@ import java.util.Map;
 import me.ele.warlock.o2ohome.foryou.ForYouPreBehaviorHelper;
 import me.ele.warlock.o2ohome.net.HomeNetModel;
 import me.ele.warlock.o2ohome.net.RequestListener;
-import me.ele.warlock.o2ohome.net.request.HomeMtopRequest;
-import me.ele.warlock.o2ohome.net.request.HomeRecommendParam;
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
-import me.ele.warlock.o2ohome.net.response.ShopAreaData;
+import me.ele.warlock.o2okb.net.request.HomeMtopRequest;
+import me.ele.warlock.o2okb.net.request.HomeRecommendParam;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.ShopAreaData;
 
 import mtopsdk.mtop.util.ReflectUtil;
 

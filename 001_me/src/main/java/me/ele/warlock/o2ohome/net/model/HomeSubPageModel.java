@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.warlock.o2ohome.net.HomeNetModel;
-import me.ele.warlock.o2ohome.net.request.HomeMtopRequest;
-import me.ele.warlock.o2ohome.net.request.HomeSubParam;
-import me.ele.warlock.o2ohome.net.response.HomePageResponse;
-import me.ele.warlock.o2ohome.net.response.MainPageSubData;
+import me.ele.warlock.o2okb.net.request.HomeMtopRequest;
+import me.ele.warlock.o2okb.net.request.HomeSubParam;
+import me.ele.warlock.o2okb.net.response.HomePageResponse;
+import me.ele.warlock.o2okb.net.response.MainPageSubData;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 
 import mtopsdk.mtop.util.ReflectUtil;

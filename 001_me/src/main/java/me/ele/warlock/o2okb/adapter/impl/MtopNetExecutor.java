@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alipay.mobile.monitor.track.spm.utils.MonitorLogWrap;
+import com.ralrolia.android.ltracker.utils.MonitorLogWrap;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 

@@ -20,7 +20,7 @@ import me.ele.warlock.o2okb.mist.blockSystem.TemplateLoadUtil;
 import me.ele.warlock.o2okb.mist.presets.ELEM_BIG_BUY_TIME;
 import me.ele.warlock.o2okb.mist.presets.ELEM_DINING_DISCOUNT_TIME;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2okb.view.StaticTemplateView;
 

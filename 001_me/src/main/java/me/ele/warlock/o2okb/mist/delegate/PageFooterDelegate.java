@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.monitor.track.spm.utils.SpmMonitorWrap;
+import com.ralrolia.android.ltracker.utils.SpmMonitorWrap;
 import com.lorrezo.android.block.DynamicDelegate;
 import com.lorrezo.android.block.IDelegateData;
 import com.lorrezo.android.mist.api.TemplateModel;

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.warlock.o2okb.mist.HomeBlockDealer;
 import me.ele.warlock.o2okb.mist.modle.HomeDynamicModel;
-import me.ele.warlock.o2okb.o2ocommon.O2OEnv;
+import me.ele.warlock.o2olifecircle.o2ocommon.O2OEnv;
 
 public class MainPageData extends HomePageDynamicReponse implements Serializable {
     /**

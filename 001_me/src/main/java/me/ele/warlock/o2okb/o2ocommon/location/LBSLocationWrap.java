@@ -27,7 +27,7 @@ import me.ele.warlock.o2okb.mist.cache.BlockCache;
 import me.ele.warlock.o2okb.o2ocommon.AlipayUtils;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
 import me.ele.warlock.o2okb.o2ocommon.GlobalConfigHelper;
-import me.ele.warlock.o2okb.o2ocommon.log.Behavor;
+import com.ralrolia.android.ltracker.behavor.Behavor;
 import me.ele.warlock.o2okb.util.LoggerFactory;
 import me.ele.warlock.o2okb.util.NetworkUtils;
 import me.ele.warlock.o2okb.util.StringUtils;

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.gateway.util.UserAgentBuilder;
+import me.ele.android.network.gateway.error.UserAgentBuilder;
 import me.ele.application.dnt.DntConfig;
 import me.ele.base.AppInfoUtil;
 import me.ele.base.BaseApplication;

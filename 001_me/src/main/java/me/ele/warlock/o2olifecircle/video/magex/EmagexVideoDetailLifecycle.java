@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.lifecycle.PageLifecycle;
+import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.j.Message2;
-import me.ele.android.lmagex.message.MessageListener;
+import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.ApiResponse;
@@ -45,7 +45,7 @@ import me.ele.warlock.o2olifecircle.video.ui.VideoEleCardCommentViewHeaderDelega
  * rewrites the request's bizInfos, trims the video card list to start at the requested content,
  * and opens the comment fragment.
  */
-public class EmagexVideoDetailLifecycle extends PageLifecycle {
+public class EmagexVideoDetailLifecycle extends BasePageCallback {
 
     private static transient IpChange $ipChange;
     private final String LOG_TAG = "EmagexNearbyLifecycle";// 日志tag
@@ -77,7 +77,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
         this.mLMagexContext = magexContext;
         // Every listener registered here does nothing when the page host is missing or does not
         // implement IEmagexVideoDetails, or when its callback is null.
-        this.mLMagexContext.getMessageManager().register("on-page-scroll-start", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("on-page-scroll-start", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -98,7 +98,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
             }
         });
-        this.mLMagexContext.getMessageManager().register("on-page-scroll", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("on-page-scroll", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -122,7 +122,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
             }
         });
-        this.mLMagexContext.getMessageManager().register("on-page-scroll-end", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("on-page-scroll-end", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -143,7 +143,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
             }
         });
-        this.mLMagexContext.getMessageManager().register("delicious-videodetails-rec-comment-click", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("delicious-videodetails-rec-comment-click", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -160,7 +160,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
                 // Missing keys are passed on as null. showCommentView converts each value, so this
                 // listener applies no further checks.
-                if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                if (message != null && message.getPayload() != null && (message.getPayload() instanceof Map)) {
                     Object authorId = ((Map) message.getPayload()).get("authorId");
                     Object contentId = ((Map) message.getPayload()).get("contentId");
                     Object commentNum = ((Map) message.getPayload()).get("commentNum");
@@ -175,7 +175,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 }
             }
         });
-        this.mLMagexContext.getMessageManager().register("delicious-videodetails-delicious-cart-click", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("delicious-videodetails-delicious-cart-click", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -188,12 +188,12 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39846")) {
                     change.ipc$dispatch("39846", new Object[]{this, pageContext, message});
-                } else if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                } else if (message != null && message.getPayload() != null && (message.getPayload() instanceof Map)) {
                     EmagexVideoDetailLifecycle.this.updateMistPopWinStatus(((Map) message.getPayload()).get("showPopwindow"));
                 }
             }
         });
-        this.mLMagexContext.getMessageManager().register("delicious-videodetails-rec-input-click", new MessageListener() {
+        this.mLMagexContext.getMessageCenter().subscribe("delicious-videodetails-rec-input-click", new MessageListener() {
             private static transient IpChange $ipChange;
 
             static {
@@ -206,7 +206,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39863")) {
                     change.ipc$dispatch("39863", new Object[]{this, pageContext, message});
-                } else if (message != null && message.getPayload() != null && (message.getData() instanceof Map)) {
+                } else if (message != null && message.getPayload() != null && (message.getPayload() instanceof Map)) {
                     Object authorId = ((Map) message.getPayload()).get("authorId");
                     Object authorType = ((Map) message.getPayload()).get("author_type");
                     Object contentId = ((Map) message.getPayload()).get("contentId");
@@ -339,11 +339,11 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
                     LifeTrackerUtils.trackLog("EmagexNearbyLifecycle", 3, "commentAction  before:" + before + ", current:" + current);
                     // A change message is sent only when the count actually changed. It carries
                     // the content id and the new count.
-                    if (before != current && EmagexVideoDetailLifecycle.this.mLMagexContext != null && EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageManager() != null) {
+                    if (before != current && EmagexVideoDetailLifecycle.this.mLMagexContext != null && EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageCenter() != null) {
                         HashMap params = new HashMap();
                         params.put("_retContentId", MistConstantUtils.converObjToNumber(contentId));
                         params.put("_retCommentNum", Integer.valueOf(current));
-                        EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageManager().send(Message2.obtain("on-message-delicious-rec-comment-change", params));
+                        EmagexVideoDetailLifecycle.this.mLMagexContext.getMessageCenter().dispatch(Message2.createPage("on-message-delicious-rec-comment-change", params));
                     }
                 }
             });
@@ -542,7 +542,7 @@ public class EmagexVideoDetailLifecycle extends PageLifecycle {
         }
         // Each message goes out twice: on the magex message bus and as a local broadcast whose
         // action is the message name.
-        this.mLMagexContext.getMessageManager().send(Message2.create(str, map));
+        this.mLMagexContext.getMessageCenter().dispatch(Message2.createPage(str, map));
         Intent intent = new Intent(str);
         // The map must be Serializable, or the cast throws before the broadcast is sent; by then
         // the bus message has already gone out. A null map is passed through.

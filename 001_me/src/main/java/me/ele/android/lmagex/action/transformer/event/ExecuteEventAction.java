@@ -57,24 +57,24 @@ public class ExecuteEventAction implements Action3<Object> {
                 }
                 // The current event is cleared only when the result arrives, so it stays set for
                 // as long as an event is pending.
-                pageContext.getPageInfo2().setCurrentEvent(null);
+                pageContext.getPageInfo2().setNodeEvent(null);
             }
         };
         NodeEvent mistEvent = env.get("MistEvent") instanceof NodeEvent ? (NodeEvent) env.get("MistEvent") : null;
-        pageContext.getPageInfo2().setCurrentEvent(mistEvent);
+        pageContext.getPageInfo2().setNodeEvent(mistEvent);
         try {
             // Page templates always run page events whatever the scope says. Card templates reach
             // page events only with scope "page".
             if (templateModel2.isPage() || TextUtils.equals(scope, "page")) {
-                pageContext.getPageInfo2().executePageEvent(resultCallback, eventName, v);
+                pageContext.getPageInfo2().dispatchToJs(resultCallback, eventName, v);
             } else {
                 CardModel cardModel = (CardModel) env.get("cardModel");
-                pageContext.getPageInfo2().executeCardEvent(cardModel, resultCallback, eventName, v);
+                pageContext.getPageInfo2().dispatchComponentEvent(cardModel, resultCallback, eventName, v);
             }
             return null;
         } catch (Throwable e) {
             // On success the result callback clears the current event; on failure clear it here.
-            pageContext.getPageInfo2().setCurrentEvent(null);
+            pageContext.getPageInfo2().setNodeEvent(null);
             // The callback is not called on this path, so the caller sees the failure only as the
             // thrown exception.
             throw e;

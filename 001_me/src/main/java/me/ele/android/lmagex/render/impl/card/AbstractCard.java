@@ -10,7 +10,7 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.utils.LMagexLogger;
@@ -92,7 +92,7 @@ public abstract class AbstractCard implements CardRender {
     }
 
     @Override
-    public void onRefreshCancel(LoadTask task, RefreshItem refreshItem) {
+    public void onRefreshCancel(PageStateModel task, RefreshItem refreshItem) {
 
     }
 
@@ -102,7 +102,7 @@ public abstract class AbstractCard implements CardRender {
     }
 
     @Override
-    public void onRefreshSuccess(LoadTask task, RefreshItem refreshItem) {
+    public void onRefreshSuccess(PageStateModel task, RefreshItem refreshItem) {
 
     }
 

@@ -646,7 +646,7 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
-    public PerformanceMonitor getPageStatus() {
+    public TaskMonitor getPageStatus() {
         return context.getPageStatus();
     }
 

@@ -16,7 +16,7 @@ import me.ele.android.lmagex.res.ResManager;
 import me.ele.android.lmagex.res.download.DownloadRequest2;
 import me.ele.android.lmagex.res.download.DownloadResponse;
 import me.ele.android.lmagex.res.download.ResDownloader;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 
 /**
  * Sends a resource download to the handler registered for its type, or to ResDownloader when none

@@ -53,7 +53,7 @@ public class PackageTemplateTask implements Function {
                     ipChange.ipc$dispatch("76446", new Object[]{this, emitter});
                 } else if (!emitter.isDisposed()) {
                     try {
-                        TemplateModel2 loaded = MistPageResController.getInstance().loadMistTemplate(PackageTemplateTask.this.engine.getBizName(), new Consumer<TemplateModel2>() {
+                        TemplateModel2 loaded = MistPageResController.getInstance().loadResBySceneName(PackageTemplateTask.this.engine.getBizName(), new Consumer<TemplateModel2>() {
                             private static transient IpChange $ipChange;
 
                             public void onTemplateLoaded(TemplateModel2 template) throws Exception {

@@ -557,7 +557,7 @@ public class PagePrefetchTask {
 
             // Expressions in the prefetch template are filled from the page params before parsing,
             // so the same template can yield different requests per page.
-            String injectDataStr = ExpressionParser2.injectValues((String) templateModel.fileData, params);
+            String injectDataStr = me.ele.android.lmagex.expression.ExpressionParser.injectValues((String) templateModel.fileData, params);
 
             LogUtil2.setTag("parseJSONObject");
             JSONObject res = JSON.parseObject(injectDataStr);
@@ -575,7 +575,7 @@ public class PagePrefetchTask {
         try {
             LogUtil2.setTag("loadPackage#" + pageName);
 
-            TemplateModel2 resData = MistPageResController.getInstance().loadPackageRes(pageName, (Consumer) null, (Consumer) null, (Consumer) null, (Consumer) null);
+            TemplateModel2 resData = MistPageResController.getInstance().loadResBySceneName(pageName, (Consumer) null, (Consumer) null, (Consumer) null, (Consumer) null);
 
             return resData;
         } catch (LMagexException e) {

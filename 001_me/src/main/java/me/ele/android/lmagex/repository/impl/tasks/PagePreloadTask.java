@@ -495,7 +495,7 @@ public class PagePreloadTask {
         } else {
             TraceUtil2.logEvent("MistPagePreload" + "#" + sceneName);
             try {
-                TemplateModel2 model = MistPageResController.getInstance().loadSceneRes(sceneName, null, null, null, null);
+                TemplateModel2 model = MistPageResController.getInstance().loadResBySceneName(sceneName, null, null, null, null);
                 if (model != null) {
                     // This goes through the public entry point again, so the debug gate applies to
                     // the children too.

@@ -22,7 +22,7 @@ import me.ele.android.lmagex.api.Storage2;
 import me.ele.android.lmagex.res.LocalResManager;
 import me.ele.android.lmagex.res.b.DownloadManager2;
 import me.ele.android.lmagex.res.b.DownloadResult;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.VersionUtils;

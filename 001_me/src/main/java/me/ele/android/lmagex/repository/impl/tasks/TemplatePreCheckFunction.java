@@ -24,11 +24,11 @@ import me.ele.android.lmagex.mist.async.AsyncManager;
 import me.ele.android.lmagex.model.LoadParams2;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageConfig;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.res.LocalResManager;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.utils.LMagexLogger;
 import me.ele.android.lmagex.utils.TraceConfig;
 import me.ele.android.lmagex.utils.UiUtils;
@@ -54,8 +54,8 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
         PageModel2 pageModel = loadTask.getPageInfo();
         PageConfig config = loadTask.getDataProvider();
         LoadParams2 params = loadTask.getParams();
-        List<PageLoadInfo> templates = pageModel.getLoadableTemplateList();
-        List<PageLoadInfo> invalidTemplates = pageModel.getNeedSyncDonwloadTemplateList();
+        List<TemplateModel2> templates = pageModel.getLoadableTemplateList();
+        List<TemplateModel2> invalidTemplates = pageModel.getNeedSyncDonwloadTemplateList();
         // With nothing to load or sync, return at once. The step time goes to the parent page
         // status only for a cache-only forced refresh before first usable.
         if (templates.size() == 0 && invalidTemplates.size() == 0) {
@@ -69,14 +69,14 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
             return Single.just(loadTask);
         }
         // sync download task
-        List<PageLoadInfo> loadableTemplates = new ArrayList<>();
-        List<PageLoadInfo> allReadyTemplates = new ArrayList<>(templates);
+        List<TemplateModel2> loadableTemplates = new ArrayList<>();
+        List<TemplateModel2> allReadyTemplates = new ArrayList<>(templates);
         List<ResModel> downloadTemplates = new ArrayList<>();
-        Map<String, PageLoadInfo> downloadTemplatesMap = new HashMap<>();
+        Map<String, TemplateModel2> downloadTemplatesMap = new HashMap<>();
         PerformanceMonitor timer = new PerformanceMonitor("模板文件检查");
         // A template counts as ready when the local copy matches or the task came from cache.
         // Otherwise it goes to the sync download list. fileTime keeps the check cost.
-        for (PageLoadInfo templateInfo : invalidTemplates) {
+        for (TemplateModel2 templateInfo : invalidTemplates) {
             // 检测是否和本地缓存相同
             String key = String.format("模板文件检查相同 md5 耗时_%s", templateInfo.name);
             timer.start(key);
@@ -92,7 +92,7 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
         // Entries already holding fileData skip the fallback lookup. A missing file or md5
         // mismatch queues an async download, but only when not from cache. uniqueId dedupes, so a
         // template listed twice is queued once.
-        for (PageLoadInfo template : allReadyTemplates) {
+        for (TemplateModel2 template : allReadyTemplates) {
             boolean local = template.fileData != null;
             if (!local) {
                 String key = String.format("模板文件检查兜底 耗时_%s", template.name);
@@ -126,7 +126,7 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
         Subject downloadSubject = ReplaySubject.create().toSerialized();
         Single<SyncDownloadTask.SyncDownloadResult> syncDownloadTask = new SyncDownloadTask(context, loadableTemplates, downloadSubject).download
                 (loadTask);
-        Single<List<PageLoadInfo>> loadTasks = new LoadTemplatesTask(context, loadTask, allReadyTemplates, downloadSubject).loadTemplates(loadTask);
+        Single<List<TemplateModel2>> loadTasks = new LoadTemplatesTask(context, loadTask, allReadyTemplates, downloadSubject).loadTemplates(loadTask);
         // Templates kept with stale or missing files are refreshed in the background, never from
         // cache loads.
         if (!loadTask.isFromCache()) {
@@ -142,18 +142,18 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
         }
         // 3. 合并同步更新和模板加载的结果
         return Single.zip(syncDownloadTask, loadTasks, new BiFunction<SyncDownloadTask.SyncDownloadResult,
-                List<PageLoadInfo>, LoadTask>() {
+                List<TemplateModel2>, LoadTask>() {
             @Override
             @NonNull
             public LoadTask apply(@NonNull SyncDownloadTask.SyncDownloadResult success, @NonNull
-            List<PageLoadInfo> result) throws Exception {
+            List<TemplateModel2> result) throws Exception {
                 // error is true only when the list is non-empty and no entry got parseData. For
                 // example, three entries with none parsed is an error, but one parsed entry clears
                 // it. A null or empty list never counts as an error, and the throw happens only
                 // when TraceConfig.preLoadTemplate is on.
                 boolean error = result != null && result.size() > 0;
                 if (result != null) {
-                    for (PageLoadInfo info : result) {
+                    for (TemplateModel2 info : result) {
                         if (info.parseData != null) {
                             error = false;
                         }
@@ -164,7 +164,7 @@ public class TemplatePreCheckFunction implements Function<LoadTask, Single<LoadT
                 }
                 // A template flagged requireNewTemplate fails the whole load unless it parsed and
                 // its md5 equals fileMd5, even when every other template loaded.
-                for (PageLoadInfo info : pageModel.getRequireNewTemplateList()) {
+                for (TemplateModel2 info : pageModel.getRequireNewTemplateList()) {
                     if (info.parseData == null) {
                         throw new TemplateLoadException("模板 " + info.name + " " +
                                 "配置了 requireNewTemplate 为 true, 但该模板未加载成功");

@@ -33,7 +33,7 @@ import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.ResManager;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.PreRenderConfig;

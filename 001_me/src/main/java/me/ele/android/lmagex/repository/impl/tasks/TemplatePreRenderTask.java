@@ -12,6 +12,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.loader.TrackerFactory;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
@@ -66,22 +67,22 @@ public class TemplatePreRenderTask implements io.reactivex.functions.Function<Pa
                             TraceUtil2.logEventAsync("卡片预渲染(" + pageStateModels.getPageType() + ")");
                         }
                     })
-                    .flatMap(new Function<PageStateModel , Single<List<Boolean>>>() {
+                    .flatMap(new Function<PageStateModel , Single<List<CardModel>>>() {
                         @Override
-                        public Single<List<Boolean>> apply(PageStateModel pageStateModel) throws Exception {
+                        public Single<List<CardModel>> apply(PageStateModel pageStateModel) throws Exception {
                             PreRenderTask2 task = new PreRenderTask2(pageContext);
                             return task.preRender(pageStateModels);
                         }
                     })
-                    .doOnSuccess(new Consumer<List<Boolean>>() {
+                    .doOnSuccess(new Consumer<List<CardModel>>() {
                         @Override
-                        public void accept(List<Boolean> booleans) throws Exception {
+                        public void accept(List<CardModel> booleans) throws Exception {
                             MagexLogger.logStream(pageStateModels.getPageName(), pageStateModels.getPageType(), "end prerender");
                         }
                     })
-                    .map(new Function<List<Boolean> , PageStateModel>() {
+                    .map(new Function<List<CardModel> , PageStateModel>() {
                         @Override
-                        public PageStateModel apply(List<Boolean> aBoolean) throws Exception {
+                        public PageStateModel apply(List<CardModel> aBoolean) throws Exception {
                             return pageStateModels;
                         }
                     })

@@ -30,7 +30,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageConfig;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.PageRegion;
@@ -156,7 +156,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
         try {
             ViewCardRender cardRender = (ViewCardRender) LMagexManager.createCard(pageContext, item);
             if (cardRender != null) {
-                View preCreatedView = cardRender.performOnCreateView(pageContext.getContainer().getHost().getContext());
+                View preCreatedView = cardRender.performOnCreateView((android.view.ViewGroup) pageContext.getView());
                 if (preCreatedView != null) {
                     ((LMagexView) pageContext.getView()).putPreCreatedCardView(item, preCreatedView);
                 }
@@ -261,7 +261,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
             ipChange.ipc$dispatch("71127", new Object[]{pageConfig, loadTask, cacheData});
             return;
         }
-        List<PageLoadInfo> templates = null;
+        List<TemplateModel2> templates = null;
         if (!(cacheData.pageModel == null || cacheData.pageModel.getAllTemplateList().size() <= 0)) {
             templates = cacheData.pageModel.getAllTemplateList();
         }
@@ -271,9 +271,9 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
             if (templateList != null && templateList.size() > 0) {
                 templates = new ArrayList<>();
                 for (String item : templateList) {
-                    // Every config entry becomes a "mist" PageLoadInfo marked with
+                    // Every config entry becomes a "mist" TemplateModel2 marked with
                     // downgradeStrategy "preset".
-                    PageLoadInfo pageLoadInfo = new PageLoadInfo("mist", item, 0);
+                    TemplateModel2 pageLoadInfo = new TemplateModel2("mist", item, 0);
                     pageLoadInfo.downgradeStrategy = "preset";
                     templates.add(pageLoadInfo);
                 }
@@ -313,7 +313,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
                         return;
                     }
                     LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "开始预创建单个MistView " + card.getName());
-                    PageLoadInfo templateModel = card.getTemplate();
+                    TemplateModel2 templateModel = card.getTemplate();
                     if (TextUtils.equals(card.getType(), "mist") && card.getPositionType() != PageRegion.POPUP && templateModel != null) {
                         Trace.beginSection("预创建MistView");
                         String name = String.format("预创建MistView耗时_%s", card.getName());
@@ -322,7 +322,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
                             card.setPreCreate(true);
                             card.setNeedLoadTemplate(true);
                             MistCard cardRender = (MistCard) LMagexManager.createCard(TemplatePreloadTask.this.controller, card.getType());
-                            LMagexMistView view = (LMagexMistView) cardRender.performOnCreateView(TemplatePreloadTask.this.controller.getContainer().getHost().getContext());
+                            LMagexMistView view = (LMagexMistView) cardRender.performOnCreateView((android.view.ViewGroup) TemplatePreloadTask.this.controller.getView());
                             if (view.beforeRender(card)) {
                                 view.updateView(card);
                             }
@@ -390,7 +390,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * Loads one template. Errors are logged and not rethrown, so one bad entry does not end the
      * stream in preloadTemplates.
      */
-    private void preloadTemplate(LoadTask loadTask, PerformanceMonitor timer, PageLoadInfo pageLoadInfo) throws Exception {
+    private void preloadTemplate(LoadTask loadTask, PerformanceMonitor timer, TemplateModel2 pageLoadInfo) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "71108")) {
             ipChange.ipc$dispatch("71108", new Object[]{this, loadTask, timer, pageLoadInfo});
@@ -552,7 +552,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
      * then sets templates on the same instance.
      */
     private static class PreloadState {
-        private List<PageLoadInfo> templates;
+        private List<TemplateModel2> templates;
         private MagexResponse cacheData;
         private PageModel2 pageModel;
 

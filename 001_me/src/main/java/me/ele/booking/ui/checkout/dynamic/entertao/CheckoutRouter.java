@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.service.cache.DataSource;
+import me.ele.android.lmagex.adapter.cache.DataSource;
 import me.ele.android.lmagex.model.CacheOptions;
 import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.emagex.EMagexBootstrap;

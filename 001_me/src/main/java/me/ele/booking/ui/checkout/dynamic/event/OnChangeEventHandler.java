@@ -47,7 +47,7 @@ public class OnChangeEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost eventHost, View view, String s, BaseModel2 baseModel2, JSONObject jsonObject) {
         CheckoutEventUtils.logEvent(s, jsonObject);
-        if (eventHost != null && eventHost.getContext6() != null && jsonObject != null) {
+        if (eventHost != null && eventHost.getContext() != null && jsonObject != null) {
             String phoneNumber = jsonObject.getString("inputText");
             String bizId = jsonObject.getString("bizId");
             // 这里需要写回元数据

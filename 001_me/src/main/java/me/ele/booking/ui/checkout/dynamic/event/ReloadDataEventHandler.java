@@ -29,7 +29,7 @@ public class ReloadDataEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost eventHost, View view, String s, BaseModel2 baseModel2, JSONObject jsonObject) {
         CheckoutEventUtils.logEvent(s, jsonObject);
-        if (eventHost != null && eventHost.getContext6() != null && jsonObject != null) {
+        if (eventHost != null && eventHost.getContext() != null && jsonObject != null) {
             WritebackActionCodeEvent writebackActionCodeEvent = new WritebackActionCodeEvent();
             writebackActionCodeEvent.writeback("event", EVENT_NAME);
             // The target is always this key, whichever component fired the event.

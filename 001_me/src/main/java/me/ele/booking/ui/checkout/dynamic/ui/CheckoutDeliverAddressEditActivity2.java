@@ -17,7 +17,7 @@ import me.ele.booking.ui.checkout.dynamic.model.event.ActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackAddressEvent;
 import me.ele.base.error.ApiException;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.service.booking.event.AddressAddedEvent;
 import me.ele.service.booking.event.AddressSavedEvent;
 import me.ele.service.booking.model.DeliverAddress;

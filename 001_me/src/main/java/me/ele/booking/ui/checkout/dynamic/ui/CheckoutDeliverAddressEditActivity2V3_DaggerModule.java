@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import me.ele.booking.ui.address.AddressEditModule;
 import me.ele.inject.core.InjectField;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.inject.extra.FieldAccessor;
 
 /**

@@ -9,7 +9,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.inject.core.InjectField;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.inject.extra.FieldAccessor;
 
 /**

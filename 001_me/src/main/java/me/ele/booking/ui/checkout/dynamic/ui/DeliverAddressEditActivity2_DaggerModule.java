@@ -16,7 +16,7 @@ import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.OtherBiz;
 import me.ele.component2.OKProvider;
 import me.ele.inject.reflect.ReflectField;
-import me.ele.inject.extras.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.inject.extras.ReflectCall;
 import me.ele.base.net.PrismSupport;
 import me.ele.service.account.AccountService;

@@ -46,7 +46,7 @@ import me.ele.base.utils.TextViewUtils;
 import me.ele.cart.view.utils.CenteredImageSpan;
 import me.ele.component.widget.avatar.AvatarBitmaps;
 import me.ele.newretail.utils.DeviceUtils;
-import me.ele.newretail.order.model.detail.OrderInfo;
+import me.ele.newretail.order.model.OrderInfo;
 import me.ele.newretail.order.manager.RiderMarkerFileManager;
 import me.ele.service.account.AccountService;
 

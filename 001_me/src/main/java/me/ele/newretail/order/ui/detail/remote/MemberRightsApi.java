@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.newretail.order.ui.detail.data.module.DetailException;
+import me.ele.newretail.order.ui.detail.recycler.exception.DetailException;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopRequest;

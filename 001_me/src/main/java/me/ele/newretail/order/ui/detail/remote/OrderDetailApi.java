@@ -14,7 +14,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.StringUtils2;
 import me.ele.newretail.order.model.OrderStatusInfo;
 import me.ele.newretail.order.model.ReplyMessage;
-import me.ele.newretail.order.ui.detail.data.module.DetailException;
+import me.ele.newretail.order.ui.detail.recycler.exception.DetailException;
 import me.ele.newretail.order.ui.detail.c.NativeDistributionBusiness;
 import me.ele.newretail.order.ui.detail.c.WorthBuyBusiness;
 import me.ele.newretail.utils.RetailConfig;

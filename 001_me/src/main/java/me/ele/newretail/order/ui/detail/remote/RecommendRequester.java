@@ -15,7 +15,7 @@ import me.ele.foundation.Device;
 import me.ele.newretail.order.model.OrderStatusInfo;
 import me.ele.newretail.order.model.PopupConfig2;
 import me.ele.newretail.order.model.ScheduleBanner;
-import me.ele.newretail.order.ui.detail.module.exception.DetailException;
+import me.ele.newretail.order.ui.detail.recycler.exception.DetailException;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;

@@ -15,7 +15,7 @@ import me.ele.base.utils.DisplayUtils2;
 import me.ele.base.utils.StringUtils;
 import me.ele.newretail.R;
 import me.ele.newretail.util.DeviceUtils;
-import me.ele.newretail.order.data.model.OrderInfo;
+import me.ele.newretail.order.model.OrderInfo;
 import me.ele.newretail.order.ui.behavior.TwoStagesBottomSheetBehavior;
 import me.ele.newretail.order.ui.detail.tracking.TrackingHelper;
 

@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.component.magex2.event.EventCenter;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.newretail.submit.SubmitParams;
 import me.ele.newretail.submit.biz.delivery.RetailTimeEventHandler;
 import me.ele.newretail.submit.biz.delivery.callback.TimeDataCallback;

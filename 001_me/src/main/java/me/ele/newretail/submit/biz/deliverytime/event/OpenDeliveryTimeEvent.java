@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.newretail.submit.biz.deliverytime.BaseTimeEventHandler;
 import me.ele.newretail.submit.biz.deliverytime.datasource.DeliveryTimeDataSource;
 import me.ele.newretail.submit.SubmitParams;

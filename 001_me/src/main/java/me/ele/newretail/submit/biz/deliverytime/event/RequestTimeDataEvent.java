@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.component.magex2.event.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.placeorder.api.core.PlaceOrderApi;
+import me.ele.echeckout.placeorder.api.service.PlaceOrderApi;
 import me.ele.echeckout.placeorder.biz.base.AbstractAlscUltronBiz;
 import me.ele.newretail.submit.biz.deliverytime.RetailDeliveryTimeBiz;
 import me.ele.newretail.submit.biz.deliverytime.datasource.DeliveryTimeDataSource;

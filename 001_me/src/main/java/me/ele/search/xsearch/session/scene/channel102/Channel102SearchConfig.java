@@ -2,9 +2,9 @@ package me.ele.search.xsearch.session.scene.channel102;
 
 import android.content.Context;
 
-import me.ele.search.xsearch.session.scene.shared.SharedExtendedSearchConfig;
+import me.ele.search.xsearch.session.base.ChannelSearchConfig;
 
-public class Channel102SearchConfig extends SharedExtendedSearchConfig {
+public class Channel102SearchConfig extends ChannelSearchConfig {
 
     public Channel102SearchConfig(int position, Context context) {
         super(position, context);

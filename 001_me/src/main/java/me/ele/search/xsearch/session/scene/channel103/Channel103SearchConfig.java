@@ -2,9 +2,9 @@ package me.ele.search.xsearch.session.scene.channel103;
 
 import android.content.Context;
 
-import me.ele.search.xsearch.session.scene.shared.SharedSearchConfig;
+import me.ele.search.xsearch.session.base.ChannelSearchConfig;
 
-public class Channel103SearchConfig extends SharedSearchConfig {
+public class Channel103SearchConfig extends ChannelSearchConfig {
     public Channel103SearchConfig(int position, Context context) {
         super(position, context);
     }

@@ -23,7 +23,7 @@ public class EnjoyQualityLayout_ViewBinding implements Unbinder {
         target.tvEnjoyQualityTitle = Utils.findRequiredViewAsType(source, R.id.tv_enjoy_quality_title, "field 'tvEnjoyQualityTitle'", TextView.class);
         // The array order fixes the index mapping: view0 becomes element 0 and view1 becomes
         // element 1, as bind expects.
-        target.enjoyQualityViews = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.enjoy_quality_view0, "field 'enjoyQualityViews'", EnjoyQualityView.class), Utils.findRequiredViewAsType(source, R.id.enjoy_quality_view1, "field 'enjoyQualityViews'", EnjoyQualityView.class));
+        target.enjoyQualityViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.enjoy_quality_view0, "field 'enjoyQualityViews'", EnjoyQualityView.class), Utils.findRequiredViewAsType(source, R.id.enjoy_quality_view1, "field 'enjoyQualityViews'", EnjoyQualityView.class));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class EnjoyQualityView_ViewBinding implements Unbinder {
         target.tvEnjoyQualityTitle = Utils.findRequiredViewAsType(source, R.id.tv_enjoy_quality_title, "field 'tvEnjoyQualityTitle'", TextView.class);
         // The array order is iv_enjoy_quality0 then iv_enjoy_quality1, which matches the two-slot
         // loops in bind.
-        target.ivEnjoyQualities = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_enjoy_quality0, "field 'ivEnjoyQualities'", RoundedImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_enjoy_quality1, "field 'ivEnjoyQualities'", RoundedImageView.class));
+        target.ivEnjoyQualities = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.iv_enjoy_quality0, "field 'ivEnjoyQualities'", RoundedImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_enjoy_quality1, "field 'ivEnjoyQualities'", RoundedImageView.class));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FavorableLayout5_ViewBinding implements Unbinder {
     target.vBelowLayout = Utils.findRequiredViewAsType(source, R.id.below_layout, "field 'vBelowLayout'", FavorableLayoutBelow3.class);
     // Array order decides the mapping: cell_1 becomes index 0 and takes entrance 0, and cell_2
     // takes entrance 1.
-    target.vAboveCells = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.cell_1, "field 'vAboveCells'", FavorableAboveCell2.class), Utils.findRequiredViewAsType(source, R.id.cell_2, "field 'vAboveCells'", FavorableAboveCell2.class));
+    target.vAboveCells = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.cell_1, "field 'vAboveCells'", FavorableAboveCell2.class), Utils.findRequiredViewAsType(source, R.id.cell_2, "field 'vAboveCells'", FavorableAboveCell2.class));
   }
 
   @Override

@@ -25,7 +25,7 @@ public class FavorableLayoutBelow3_ViewBinding implements Unbinder {
     this.target = target;
 
     // The order item_1, item_2, item_3 fixes which cell gets entrances 0, 1 and 2.
-    target.vCells = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.item_1, "field 'vCells'", FavorableBelowCell.class), Utils.findRequiredViewAsType(source, R.id.item_2, "field 'vCells'", FavorableBelowCell.class), Utils.findRequiredViewAsType(source, R.id.item_3, "field 'vCells'", FavorableBelowCell.class));
+    target.vCells = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.item_1, "field 'vCells'", FavorableBelowCell.class), Utils.findRequiredViewAsType(source, R.id.item_2, "field 'vCells'", FavorableBelowCell.class), Utils.findRequiredViewAsType(source, R.id.item_3, "field 'vCells'", FavorableBelowCell.class));
   }
 
   @Override

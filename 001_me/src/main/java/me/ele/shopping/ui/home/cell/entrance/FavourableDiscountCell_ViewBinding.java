@@ -26,7 +26,7 @@ public class FavourableDiscountCell_ViewBinding implements Unbinder {
         target.vPurchaseView = Utils.findRequiredViewAsType(source, R.id.vv_purchase, "field 'vPurchaseView'", FavourablePurchaseView.class);
         // Array positions follow v_discount_0 to v_discount_2, and bindDiscountViews indexes them
         // as 0 to 2.
-        target.vDiscountViews = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.v_discount_0, "field 'vDiscountViews'", FavourableDiscountView.class), Utils.findRequiredViewAsType(source, R.id.v_discount_1, "field 'vDiscountViews'", FavourableDiscountView.class), Utils.findRequiredViewAsType(source, R.id.v_discount_2, "field 'vDiscountViews'", FavourableDiscountView.class));
+        target.vDiscountViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.v_discount_0, "field 'vDiscountViews'", FavourableDiscountView.class), Utils.findRequiredViewAsType(source, R.id.v_discount_1, "field 'vDiscountViews'", FavourableDiscountView.class), Utils.findRequiredViewAsType(source, R.id.v_discount_2, "field 'vDiscountViews'", FavourableDiscountView.class));
     }
 
     @Override

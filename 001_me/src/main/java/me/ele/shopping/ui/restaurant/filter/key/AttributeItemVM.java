@@ -17,7 +17,7 @@ import me.ele.CheckableViewModel;
 import me.ele.EventTracker;
 import me.ele.ItemAttributeBinding;
 import me.ele.ResourceHelper;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Row model for one attribute option. The option's pending state (preChecked) changes on tap, and

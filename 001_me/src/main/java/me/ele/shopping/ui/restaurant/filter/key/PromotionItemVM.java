@@ -18,7 +18,7 @@ import me.ele.CheckableViewModel;
 import me.ele.EventTracker;
 import me.ele.PromotionOption;
 import me.ele.ResourceHelper;
-import me.ele.shopping.widget.IconView;
+import me.ele.component.widget.IconView;
 
 /**
  * Row model for one promotion option.

@@ -22,7 +22,7 @@ public class CategoryLayout_ViewBinding implements Unbinder {
 
         // The array order is category1 to category4, which is the order bindCategories fills by
         // index.
-        target.mItemViews = Utils.arrayOf(
+        target.mItemViews = Utils.arrayFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.category1, "field 'mItemViews'", CategoryItemView.class)
                 , Utils.findRequiredViewAsType(source, R.id.category2, "field 'mItemViews'", CategoryItemView.class)
                 , Utils.findRequiredViewAsType(source, R.id.category3, "field 'mItemViews'", CategoryItemView.class)

@@ -117,7 +117,7 @@ public class ChoiceStoryContent extends BaseChoiceContent {
         }
 
         @Override
-        public void onScrolled(CoordinatorLayout parent, BaseChoiceContent base, float offset, float percent) {
+        public void onContentScrolled(CoordinatorLayout parent, BaseChoiceContent base, float offset, float percent) {
             applyScroll(parent, (ChoiceStoryContent) base, offset, percent);
         }
 

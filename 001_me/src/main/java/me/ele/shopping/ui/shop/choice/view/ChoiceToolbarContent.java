@@ -114,7 +114,7 @@ public class ChoiceToolbarContent extends BaseChoiceContent {
         }
 
         @Override
-        public void onScrolled(CoordinatorLayout parent, ChoiceToolbarContent child, float offset, float percent) {
+        public void onContentScrolled(CoordinatorLayout parent, ChoiceToolbarContent child, float offset, float percent) {
             if (offset < 0) {
                 // The pindan icon fades out between percent 0.3 and 0.5, before the title fades in
                 // between 0.6 and 0.8, so the two never show together.

@@ -103,7 +103,7 @@ public class ChoiceToolbarScrimContent extends BaseChoiceContent {
         }
 
         @Override
-        public void onScrolled(CoordinatorLayout parent, BaseChoiceContent base, float offset, float percent) {
+        public void onContentScrolled(CoordinatorLayout parent, BaseChoiceContent base, float offset, float percent) {
             applyScroll(parent, (ChoiceToolbarScrimContent) base, offset, percent);
         }
 

@@ -63,7 +63,7 @@ import me.ele.shopping.ui.shop.classic.ShopActivity;
 import me.ele.shopping.ui.shop.classic.ShopSignHelper;
 import me.ele.shopping.ui.shop.classic.widget.NestedDragLayout;
 import me.ele.shopping.ui.shop.classic.widget.ShopSignDrawable;
-import me.ele.shopping.ui.shop.widget.ShopInterpolator;
+import me.ele.shopping.ui.shop.widget.ScrollInterpolator;
 import me.ele.shopping.utils.ExperimentUtils;
 import me.ele.shopping.utils.ShopCache;
 import me.ele.shopping.utils.ShopCache2;
@@ -207,7 +207,7 @@ public class ShopHeaderLayout extends CoordinatorLayout {
     private ShopSignHelper.ShopSignConfig mShopSignConfig;
     private int[] mAnchorLocation = new int[2];
 
-    private ShopInterpolator mInterpolator = new ShopInterpolator();
+    private ScrollInterpolator mInterpolator = new ScrollInterpolator();
     private SettleListener mSettleListener;
     private OffsetChangedListener mOnOffsetChangeListener;
 

@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.DensityUtils;
 import me.ele.component.widget.RoundButton;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 
 /**
  * One horizontal row for a promotion: a rounded name badge followed by its description.
@@ -60,7 +60,7 @@ public class ShopHeaderServiceItemView extends LinearLayout {
         setOrientation(0);
     }
 
-    public void update(Promotion promotion) {
+    public void update(ActivityBadge promotion) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
             change.ipc$dispatch("update.(Lme/ele/shopping/biz/model/cb;)V", new Object[]{this, promotion});

@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.List;
 
 import me.ele.base.ViewInjector;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.biz.model.Shop;
 
 /**
@@ -60,13 +60,13 @@ public class ShopHeaderServiceLayout extends ShopHeaderTransformAlphaLayout {
         // The container is cleared first, so a repeated update replaces the rows instead of
         // appending to them.
         this.vContainer.removeAllViews();
-        List<Promotion> promotionList = shop.getSupports();
+        List<ActivityBadge> promotionList = shop.getSupports();
         // getSupports() must not return null here. An empty list hides the whole layout (8 is
         // GONE).
         if (promotionList.size() > 0) {
             // 0 is VISIBLE.
             setVisibility(0);
-            for (Promotion promotion : promotionList) {
+            for (ActivityBadge promotion : promotionList) {
                 // Null entries are skipped. If every entry is null, the layout still shows but
                 // holds no rows.
                 if (promotion != null) {

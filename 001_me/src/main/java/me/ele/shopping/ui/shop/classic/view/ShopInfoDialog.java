@@ -21,7 +21,7 @@ import me.ele.ViewUtils;
 import me.ele.WindowUtils;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.widget.DrawableSpan;
+import me.ele.order.ui.detail.span.DrawableSpan;
 
 public class ShopInfoDialog extends Dialog {
 

@@ -64,7 +64,7 @@ import me.ele.shopping.ui.shop.view.menu.ShopMenuItem;
 import me.ele.shopping.ui.shop.view.menu.TitledMenuItem;
 import me.ele.shopping.utils.FeatureToggle;
 import me.ele.shopping.utils.PriceFormatter;
-import me.ele.shopping.widget.CenterImageSpan;
+import me.ele.order.widget.CenterImageSpan;
 
 /**
  * Row view for one food in the classic shop menu. It is bound through initialize() and shows

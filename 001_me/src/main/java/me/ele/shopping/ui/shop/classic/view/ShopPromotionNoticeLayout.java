@@ -16,7 +16,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.biz.model.Shop;
 import me.ele.shopping.biz.model.PromotionTag;
 import me.ele.shopping.ui.home.TagView;
@@ -62,7 +62,7 @@ public class ShopPromotionNoticeLayout extends LinearLayout {
     public void update(Shop shop) {
         // When both exist, tags take precedence over the single promotion row.
         boolean hasTags = CollectionUtils2.isNotEmpty(shop.getPromotionActivityTags());
-        List<Promotion> promotions = shop.getPromotions();
+        List<ActivityBadge> promotions = shop.getPromotions();
         int size = CollectionUtils2.size(promotions);
         // The promotion block appears only for a positive count; with none, the whole container is
         // hidden.
@@ -76,7 +76,7 @@ public class ShopPromotionNoticeLayout extends LinearLayout {
                 // Without tags only the first promotion is shown, on one line, while the count
                 // still reports every one. For example, three promotions show one row and a count
                 // of 3.
-                Promotion first = promotions.get(0);
+                ActivityBadge first = promotions.get(0);
                 vPromotion.setSingleLine(true);
                 vPromotion.update(first.getCharacter(), first.getIconImageHash(), first.getBackgroundColor(), first.getDescription(), first.getStrokeColor(), first.getTextColor());
             }

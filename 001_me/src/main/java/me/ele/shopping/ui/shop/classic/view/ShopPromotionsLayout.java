@@ -20,7 +20,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.MainHandler;
-import me.ele.shopping.biz.model.Promotion;
+import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.ui.shop.classic.widget.ShopHeaderPromotionItemView;
 
 public class ShopPromotionsLayout extends LinearLayout {
@@ -53,14 +53,14 @@ public class ShopPromotionsLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void update(List<Promotion> promotions) {
+    public void update(List<ActivityBadge> promotions) {
         // Clearing first makes a new list replace the old rows.
         vContainer.removeAllViews();
         int size = CollectionUtils2.size(promotions);
         if (size > 0) {
             setVisibility(View.VISIBLE);
             for (int i = 0; i < size; i++) {
-                Promotion promotion = promotions.get(i);
+                ActivityBadge promotion = promotions.get(i);
                 ShopHeaderPromotionItemView view = new ShopHeaderPromotionItemView(getContext());
                 view.update(promotion.getCharacter(), promotion.getIconImageHash(), promotion.getBackgroundColor(), promotion.getDescription(),
                         promotion.getStrokeColor(), promotion.getTextColor());

@@ -90,7 +90,7 @@ public class SortByPopupLayout_ViewBinding implements Unbinder {
         });
         // Array order fixes the indices: synthesize 0, best rating 1, lowest threshold 2, fastest
         // delivery 3. These are the same views that take the clicks.
-        target.vSortViews = Utils.arrayOf(
+        target.vSortViews = Utils.arrayFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.tv_synthesize, "field 'vSortViews'", TextView.class)
               , Utils.findRequiredViewAsType(source, R.id.tv_best_rating, "field 'vSortViews'", TextView.class)
               , Utils.findRequiredViewAsType(source, R.id.tv_lowest_threshold, "field 'vSortViews'", TextView.class)

@@ -84,7 +84,7 @@ public class ContainerCard extends AbstractViewCard {
 
             cardView.setParentSpan(cardModel.getCurrentSpan());
 
-            LMagexInitializer.getViewMonitor(cardView).recordStage("LMagexView初始化包含首次渲染总耗时");
+            LMagexInitializer.getViewMonitor(cardView).endTask("LMagexView初始化包含首次渲染总耗时");
         }
         return cardView;
     }
@@ -117,10 +117,9 @@ public class ContainerCard extends AbstractViewCard {
                 if (preRenderPage == null || preRenderPage.getBodyCardList().size() == 0) {
                     // Selected means this card is its parent's current child.
                     boolean selected = cardModel.getParentCard().getCurrentChildIndex() == cardModel.getIndex();
-                    ((LMagexController) ((LMagexView) cardView).getLMagexContext()).refreshPageWithSpan(
+                    ((LMagexController) ((LMagexView) cardView).getLMagexContext()).refreshPageWithPreRender(
                             cardModel.getConvertedPageModel(),
-                            selected,
-                            cardModel.getCurrentSpan()
+                            selected
                     );
                 }
             }

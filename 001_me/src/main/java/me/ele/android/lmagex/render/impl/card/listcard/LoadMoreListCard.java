@@ -16,7 +16,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
@@ -239,7 +239,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    public void onRefreshCancel(LoadTask loadTask, RefreshItem refreshItem) {
+    public void onRefreshCancel(PageStateModel loadTask, RefreshItem refreshItem) {
         LogUtil.debug("loadmoreCard", "onRefreshCancel");
         // A cancelled load-more is reported to the footer as a failed load.
         switch (refreshItem.getEventName()) {
@@ -273,7 +273,7 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
     }
 
     @Override
-    public void onRefreshSuccess(LoadTask loadTask, RefreshItem refreshItem) {
+    public void onRefreshSuccess(PageStateModel loadTask, RefreshItem refreshItem) {
         // Without a load task there is no response to apply.
         if (loadTask == null) {
             return;
@@ -282,12 +282,12 @@ public class LoadMoreListCard extends AbstractCard implements MessageListener, C
 
         try {
             CardModel refreshCardModel = null;
-            PageModel2 partial = loadTask.getPageInfo();
+            PageModel2 partial = loadTask.getPageData();
             if (partial != null) {
                 // Only a response aimed at this card's id is used. Otherwise refreshCardModel
                 // stays null and load-more reports failure.
                 if (TextUtils.equals(refreshItem.getCardName(), getCardModel().getId())) {
-                    refreshCardModel = ((PageModel2) loadTask.getPageInfo()).getCardModelById(getCardModel().getId());
+                    refreshCardModel = ((PageModel2) loadTask.getPageData()).getCardModelById(getCardModel().getId());
                 }
             }
             switch (refreshItem.getEventName()) {

@@ -26,7 +26,7 @@ import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.TemplateLoader;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 import me.ele.android.lmagex.utils.MistLogger;
 
@@ -535,7 +535,7 @@ public class AsyncRefreshMistCard extends AbstractViewCard {
         if (AndroidInstantRuntime.support(ipChange, "64875")) {
             return (CardModel) ipChange.ipc$dispatch("64875", new Object[]{this, newCardModel, refreshItem, cardModel1});
         }
-        cardModel1.setState(CardModel.CardState.SUCCESS);
+        cardModel1.setState(CardModel.LoadState.SUCCESS);
         cardModel1.setFields(newCardModel.getFields());
         cardModel1.setTemplateRenderFields(newCardModel.getTemplateRenderFields());
 
@@ -629,7 +629,7 @@ public class AsyncRefreshMistCard extends AbstractViewCard {
         if (AndroidInstantRuntime.support(ipChange, "64857")) {
             return (CardModel) ipChange.ipc$dispatch("64857", new Object[]{this, refreshItem, cardModel, cardModel1});
         }
-        cardModel1.setState(CardModel.CardState.ERROR);
+        cardModel1.setState(CardModel.LoadState.ERROR);
         if (!TextUtils.equals(cardModel1.getType(), "mist")) {
             //走非mist逻辑
             return cardModel1;

@@ -22,10 +22,10 @@ import me.ele.android.lmagex.mist.LMagexMistManager;
 import me.ele.android.lmagex.mist.async.AsyncManager;
 import me.ele.android.lmagex.mist.async.AsyncRefreshManager;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
 import me.ele.android.lmagex.utils.LMagexLogger;
 
@@ -101,7 +101,7 @@ public class MistCard extends ViewCard {
     @Override
     protected Object onPreRender() throws Exception {
         CardModel cardModel = getCardModel();
-        Object renderModel = LMagexMistManager.preRender(getLMagexContext(), cardModel);
+        Object renderModel = LMagexMistManager.createMistItem(getLMagexContext(), cardModel);
         return renderModel;
     }
 
@@ -155,7 +155,7 @@ public class MistCard extends ViewCard {
             }
             // Released only after both async chains are cancelled, so neither can call back into a
             // released card.
-            LMagexMistManager.releaseCard(getLMagexContext(), cardModel);
+            LMagexMistManager.logDestroyInfo(getLMagexContext(), cardModel);
             CardLifecycleListener render = ((LMagexController) getLMagexContext()).getMistCard(cardModel.getName());
             if (render != null) {
                 render.onDestroy(cardModel);
@@ -211,7 +211,7 @@ public class MistCard extends ViewCard {
             return;
         }
         // Stored on the model so onUpdateCardModel and onDestroy can cancel it.
-        cardModel.asyncRefreshDisposable = AsyncRefreshManager.refresh(cardModel.getParentPage(), cardModel)
+        cardModel.asyncRefreshDisposable = AsyncRefreshManager.getSubjectFor(cardModel.getParentPage(), cardModel)
                 .observeOn(WorkSchedulers.getWorkScheduler())
                 .map(new Function<Boolean, MistItem>() {
                     @Override
@@ -249,16 +249,16 @@ public class MistCard extends ViewCard {
     }
 
     @Override
-    public void onRefreshSuccess(LoadTask loadTask, final RefreshItem refreshItem) {
+    public void onRefreshSuccess(PageStateModel loadTask, final RefreshItem refreshItem) {
         if (loadTask == null) {
             return;
         }
         try {
             // Only a refresh addressed to this card applies: the refresh item's card name must
             // equal this card's id, and the new page info must hold a card with that id.
-            CardModel newCardModel = loadTask.getPageInfo() != null
+            CardModel newCardModel = loadTask.getPageData() != null
                     && TextUtils.equals(refreshItem.getCardName(), getCardModel().getId())
-                    ? loadTask.getPageInfo().getCardModelById(getCardModel().getId())
+                    ? loadTask.getPageData().getCardModelById(getCardModel().getId())
                     : null;
 
             if (newCardModel == null) {
@@ -279,7 +279,7 @@ public class MistCard extends ViewCard {
                         public CardModel apply(CardModel rawCardModel) throws Exception {
                             // The current model is changed in place on the background thread
                             // before the result is posted to main.
-                            rawCardModel.setState(CardModel.CardState.SUCCESS);
+                            rawCardModel.setState(CardModel.LoadState.SUCCESS);
                             rawCardModel.setFields(finalNewCardModel.getFields());
                             rawCardModel.setTemplateRenderFields(finalNewCardModel.getTemplateRenderFields());
                             if (!TextUtils.equals(rawCardModel.getType(), "mist")) {
@@ -298,7 +298,7 @@ public class MistCard extends ViewCard {
                                     data.put("timeStamp", String.valueOf(System.currentTimeMillis()));
                                     JSONObject jsonObject = finalNewCardModel.getTemplateRenderFields();
                                     if (jsonObject != null) {
-                                        JSONObject userCenterFields = getLMagexContext().getGlobalFields();
+                                        JSONObject userCenterFields = new JSONObject(getLMagexContext().getGlobalParams());
                                         // Global fields are merged into the new model's render
                                         // fields and override keys of the same name.
                                         jsonObject.putAll(userCenterFields);
@@ -358,7 +358,7 @@ public class MistCard extends ViewCard {
                     public CardModel apply(CardModel card) throws Exception {
                         // The state is set to ERROR in every mode, but only partial mode
                         // re-renders below.
-                        card.setState(CardModel.CardState.ERROR);
+                        card.setState(CardModel.LoadState.ERROR);
                         if (!TextUtils.equals(card.getType(), "mist")) {
                             return card;
                         } else {
@@ -371,7 +371,7 @@ public class MistCard extends ViewCard {
                                 data.put("timeStamp", String.valueOf(System.currentTimeMillis()));
                                 JSONObject jsonObject = card.getTemplateRenderFields();
                                 if (jsonObject != null) {
-                                    JSONObject userCenterFields = getLMagexContext().getGlobalFields();
+                                    JSONObject userCenterFields = new JSONObject(getLMagexContext().getGlobalParams());
                                     // Same merge as the success path: global fields override
                                     // render fields of the same name.
                                     jsonObject.putAll(userCenterFields);

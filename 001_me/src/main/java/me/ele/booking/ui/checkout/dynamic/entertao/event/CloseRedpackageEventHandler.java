@@ -32,7 +32,7 @@ public class CloseRedpackageEventHandler extends EventHandler {
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
         // Tracking runs even without a host context. Only the bus post needs one.
-        if (host != null && host.getContext6() != null) {
+        if (host != null && host.getContext() != null) {
             RedPacketSelectEvent redPacketSelectEvent = new RedPacketSelectEvent();
             redPacketSelectEvent.setActionType("0");
             redPacketSelectEvent.setNeedClose(true);

@@ -34,7 +34,7 @@ public class ComplexPopupSelectEventHandler extends EventHandler {
         CheckoutEventUtils.trackEvent(eventName, parameters);
         // All four keys must be present or nothing is posted. A key present with a null value
         // still passes and reaches the setters as null, or as 0 for isChecked.
-        if (host != null && host.getContext6() != null && parameters != null && parameters.containsKey("bizType") && parameters.containsKey("isChecked")
+        if (host != null && host.getContext() != null && parameters != null && parameters.containsKey("bizType") && parameters.containsKey("isChecked")
                 && parameters.containsKey("identifier") && parameters.containsKey("groupId")) {
 
             RedPacketSelectEvent redPacketSelectEvent = new RedPacketSelectEvent();

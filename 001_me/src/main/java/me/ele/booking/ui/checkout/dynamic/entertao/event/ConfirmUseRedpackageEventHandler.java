@@ -32,7 +32,7 @@ public class ConfirmUseRedpackageEventHandler extends EventHandler {
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
         // Without a host context nothing is posted, though the event is still tracked.
-        if (host != null && host.getContext6() != null) {
+        if (host != null && host.getContext() != null) {
             RedPacketSelectEvent redPacketSelectEvent = new RedPacketSelectEvent();
             redPacketSelectEvent.setActionType("2");
             redPacketSelectEvent.setNeedClose(true);

@@ -32,7 +32,7 @@ public class ExpandRedpackageEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
-        if (host != null && host.getContext6() != null && parameters != null && parameters.containsKey("expand")
+        if (host != null && host.getContext() != null && parameters != null && parameters.containsKey("expand")
                 && parameters.containsKey("groupId")) {
 
             int expand = parameters.getIntValue("expand");

@@ -45,7 +45,7 @@ public class OpenPopupWindowEventHandler extends EventHandler {
         CheckoutEventUtils.trackEvent(eventName, parameters);
         // Needs a host context, the model's idmComponent and a non-empty "magexPlaceholder". The
         // placeholder is used both as the event-map key and as an argument to the popup.
-        if (host != null && host.getContext6() != null
+        if (host != null && host.getContext() != null
                 && baseModel2.idmComponent != null && parameters != null
                 && parameters.containsKey("magexPlaceholder")
                 && StringUtils2.isNotEmpty(parameters.getString("magexPlaceholder"))) {
@@ -55,7 +55,7 @@ public class OpenPopupWindowEventHandler extends EventHandler {
             // runs.
             Map<String, List<IDMEvent>> eventList = baseModel2.idmComponent.getEventMap();
             // 下单页浮层
-            UltronPopupWindowActivity.show(((Activity) host.getContext6())
+            UltronPopupWindowActivity.show(((Activity) host.getContext())
                     , baseModel2.idmComponent, getDMEvent(magexPlaceholder, eventList), magexPlaceholder
                     , baseModel2.context, parameters.getString("popupCode"));
         }

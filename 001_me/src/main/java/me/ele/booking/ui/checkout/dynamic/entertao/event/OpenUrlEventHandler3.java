@@ -44,7 +44,7 @@ public class OpenUrlEventHandler3 extends EventHandler {
         // fire for every openUrl event, including ones that open nothing.
         SlsUtils.sls(eventName, parameters.getString("magexPlaceholder"), parameters);
         CheckoutMonitorUtil.openUrl();
-        if (host != null && host.getContext6() != null && parameters.containsKey(EVENT_KEY_URL)) {
+        if (host != null && host.getContext() != null && parameters.containsKey(EVENT_KEY_URL)) {
             String url = parameters.getString(EVENT_KEY_URL);
             JSONObject pramsObject = null;
             if (parameters.containsKey(EVENT_KEY_PARAMS)) {
@@ -52,7 +52,7 @@ public class OpenUrlEventHandler3 extends EventHandler {
             }
             // A url key holding null or an empty string opens nothing.
             if (StringUtils2.isNotEmpty(url)) {
-                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext6(), url);
+                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext(), url);
                 // pramsObject stays null when "params" is absent and is still put under
                 // "dynamicOpenUrlParams".
                 builder.putParam("dynamicOpenUrlParams", pramsObject);

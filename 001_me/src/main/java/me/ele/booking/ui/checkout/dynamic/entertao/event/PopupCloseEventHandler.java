@@ -32,14 +32,14 @@ public class PopupCloseEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
-        if (host != null && host.getContext6() != null) {
+        if (host != null && host.getContext() != null) {
 
             // A non-Activity context cannot be finished here. It is sent on the bus inside
             // PopupCloseEvent for subscribers to close.
-            if (host.getContext6() instanceof Activity) {
-                ((Activity) host.getContext6()).finish();
+            if (host.getContext() instanceof Activity) {
+                ((Activity) host.getContext()).finish();
             } else {
-                EventBusWrapper.getDefault().post(new PopupCloseEvent(host.getContext6()));
+                EventBusWrapper.getDefault().post(new PopupCloseEvent(host.getContext()));
             }
         }
     }

@@ -36,7 +36,7 @@ public class PopupSelectEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
-        if (host != null && host.getContext6() != null && parameters != null && parameters.containsKey("bizType")
+        if (host != null && host.getContext() != null && parameters != null && parameters.containsKey("bizType")
                 && parameters.containsKey("isChecked") && parameters.containsKey("identifier")) {
 
             // val stays "" when the cell has no selectedIds or an empty array. Only the first id

@@ -41,7 +41,7 @@ public class PopupWindowChangeQuantityEventHandler extends EventHandler {
         CheckoutEventUtils.trackEvent(eventName, parameters);
         // The parent component is held statically by BasePopupWindowActivity. Without one there is
         // nothing to write into.
-        if (host != null && host.getContext6() != null && BasePopupWindowActivity.getParentComponent() != null
+        if (host != null && host.getContext() != null && BasePopupWindowActivity.getParentComponent() != null
                 && parameters != null && parameters.containsKey("adjustParams")) {
             JSONObject adjustParams = parameters.getJSONObject("adjustParams");
             JSONObject parentFields = BasePopupWindowActivity.getParentComponent().getFields();

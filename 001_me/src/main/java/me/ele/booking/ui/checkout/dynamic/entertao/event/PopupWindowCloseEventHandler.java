@@ -31,15 +31,15 @@ public class PopupWindowCloseEventHandler extends EventHandler {
     @Override
     public void invoke(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 baseModel2, JSONObject parameters) {
         CheckoutEventUtils.trackEvent(eventName, parameters);
-        if (host != null && host.getContext6() != null) {
+        if (host != null && host.getContext() != null) {
 
-            if (host.getContext6() instanceof Activity) {
-                ((Activity) host.getContext6()).finish();
+            if (host.getContext() instanceof Activity) {
+                ((Activity) host.getContext()).finish();
             }
 
             // Runs after finish(). The check is only a type test on the context, so it is
             // unaffected. Other popup hosts are finished without the rollback.
-            if (host.getContext6() instanceof CommonPopupWindowActivity) {
+            if (host.getContext() instanceof CommonPopupWindowActivity) {
                 BasePopupWindowActivity.rollBackParentComponent();
             }
         }

@@ -52,7 +52,7 @@ public class PopupWindowConfirmEventHandler extends EventHandler {
         CheckoutEventUtils.trackEvent(s, jsonObject);
         // Tracking above runs even when there is no host or context. In that case nothing is
         // posted and the popup stays open.
-        if (eventDispatcher2 != null && eventDispatcher2.getContext6() != null) {
+        if (eventDispatcher2 != null && eventDispatcher2.getContext() != null) {
             // 默认需要刷新页面，如果不需要刷新页面需要传递"needRequest"为false来跳过刷新
             // 如果eventdata里没有这个字段，或者字段为true则刷新当前页面
             if ((jsonObject == null || !jsonObject.containsKey("needRequest")) || jsonObject.getBooleanValue("needRequest")) {
@@ -62,8 +62,8 @@ public class PopupWindowConfirmEventHandler extends EventHandler {
                 // The refresh targets the popup's own component key when it is an
                 // UltronPopupWindowActivity. Otherwise it targets the parent component stored
                 // statically on BasePopupWindowActivity.
-                if (eventDispatcher2.getContext6() instanceof UltronPopupWindowActivity) {
-                    actionCodeEvent.setComponentKey(((UltronPopupWindowActivity) eventDispatcher2.getContext6()).getComponentKey());
+                if (eventDispatcher2.getContext() instanceof UltronPopupWindowActivity) {
+                    actionCodeEvent.setComponentKey(((UltronPopupWindowActivity) eventDispatcher2.getContext()).getComponentKey());
                 } else {
                     actionCodeEvent.setComponentKey(BasePopupWindowActivity.getParentComponent().getKey());
                 }
@@ -71,8 +71,8 @@ public class PopupWindowConfirmEventHandler extends EventHandler {
             }
 
             // Only an Activity context can be finished. Any other context is left as it is.
-            if (eventDispatcher2.getContext6() instanceof Activity) {
-                ((Activity) eventDispatcher2.getContext6()).finish();
+            if (eventDispatcher2.getContext() instanceof Activity) {
+                ((Activity) eventDispatcher2.getContext()).finish();
             }
         }
     }

@@ -46,7 +46,7 @@ public class PopupWindowSelectEventHandler extends EventHandler {
         CheckoutEventUtils.trackEvent(s, jsonObject);
         // The event is tracked before these checks. A missing host, context, parent component or
         // event data ends the call with nothing written.
-        if (eventDispatcher2 == null || eventDispatcher2.getContext6() == null || BasePopupWindowActivity.getParentComponent() == null || jsonObject == null) {
+        if (eventDispatcher2 == null || eventDispatcher2.getContext() == null || BasePopupWindowActivity.getParentComponent() == null || jsonObject == null) {
             return;
         }
         if (jsonObject.containsKey("adjustParams")) {

@@ -54,7 +54,7 @@ public class SelectEventHandler3 extends EventHandler {
             return;
         }
         CheckoutEventUtils.trackEvent(s, jsonObject);
-        if (eventDispatcher2 != null && eventDispatcher2.getContext6() != null && jsonObject != null) {
+        if (eventDispatcher2 != null && eventDispatcher2.getContext() != null && jsonObject != null) {
             // The adjustParams path writes into this cell's own component, not the popup parent.
             // It always posts a writeback for that component, even when nothing was copied, and
             // then returns, so isChecked is ignored.

@@ -66,12 +66,12 @@ public class TyingSuperVIPHelper  {
     }
 
     public void invoke(EventDispatcher2.EventHost eventHost, View targetView, String eventName, BaseModel2 dataModel, JSONObject param) {
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             return;
         }
 
         // The host context must be an Activity, or the cast throws.
-        final Activity activity = (Activity) eventHost.getContext6();
+        final Activity activity = (Activity) eventHost.getContext();
 
         // dataModel must be a CellModel. Without eventData the tap is ignored.
         JSONObject eventData = ((CellModel) dataModel).eventData;

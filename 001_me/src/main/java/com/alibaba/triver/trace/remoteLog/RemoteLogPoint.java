@@ -1,0 +1,14 @@
+package com.alibaba.triver.trace.remoteLog;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.fastjson.JSONObject;
+
+public interface RemoteLogPoint extends Extension {
+
+    default String getLog() { return null; }
+    default void eventLog(String moduleName, String event, String traceId, JSONObject ext) { }
+    default void errorLog(String moduleName, String error, String traceId, String errorCode, String errorMessage, JSONObject ext) { }
+    default void pointLog(String moduleName, String point, String traceId, Page page, JSONObject ext) { }
+}

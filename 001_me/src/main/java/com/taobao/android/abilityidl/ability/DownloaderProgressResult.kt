@@ -1,0 +1,8 @@
+package com.taobao.android.abilityidl.ability
+
+import java.io.Serializable
+
+/**
+ * Data that the ability hands to its callback; the page receives it as JSON.
+ */
+class DownloaderProgressResult : Serializable

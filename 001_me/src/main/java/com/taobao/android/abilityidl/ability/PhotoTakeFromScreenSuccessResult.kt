@@ -1,0 +1,14 @@
+package com.taobao.android.abilityidl.ability
+
+import java.io.Serializable
+
+/**
+ * Result that the ability hands to its callback; the page receives it as JSON.
+ */
+class PhotoTakeFromScreenSuccessResult : Serializable {
+    @JvmField
+    var url: String? = null
+
+    @JvmField
+    var localPath: String? = null
+}

@@ -1,0 +1,17 @@
+package com.taobao.android.abilityidl.ability
+
+import java.io.Serializable
+
+/**
+ * Result that the ability hands to its callback; the page receives it as JSON.
+ */
+class UniUccUniUCCResults : Serializable {
+    @JvmField
+    var success: Boolean? = null
+
+    @JvmField
+    var msg: String? = null
+
+    @JvmField
+    var code: String? = null
+}

@@ -1,0 +1,17 @@
+package com.taobao.android.abilityidl.ability
+
+import java.io.Serializable
+
+/**
+ * Result that the ability hands to its callback; the page receives it as JSON.
+ */
+class WiFiInfo : Serializable {
+    @JvmField
+    var ssid: String? = null
+
+    @JvmField
+    var bssid: String? = null
+
+    @JvmField
+    var rssi: Int? = null
+}

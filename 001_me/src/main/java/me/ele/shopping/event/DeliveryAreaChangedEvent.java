@@ -1,0 +1,7 @@
+package me.ele.shopping.event;
+
+/**
+ * Posted when the delivery area of the current address changes.
+ */
+public class DeliveryAreaChangedEvent {
+}

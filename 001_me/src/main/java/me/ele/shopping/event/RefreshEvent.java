@@ -1,0 +1,7 @@
+package me.ele.shopping.event;
+
+/**
+ * Asks the shop page to reload its data.
+ */
+public class RefreshEvent {
+}

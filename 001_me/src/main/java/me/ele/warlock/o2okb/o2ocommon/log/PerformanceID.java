@@ -1,0 +1,8 @@
+package me.ele.warlock.o2okb.o2ocommon.log;
+
+/**
+ * Kinds of timing record.
+ */
+public enum PerformanceID {
+    MONITORPOINT_PERFORMANCE
+}
