@@ -55,6 +55,10 @@ public class ACCSClient {
         return config;
     }
 
+    /** Binds the user to this client's connection; with no connection there is nothing to bind. */
+    public void bindUser(String userId) {
+    }
+
     public void bindApp(String ttid, final IAppReceiver receiver) {
         if (receiver == null) {
             return;

@@ -9,6 +9,9 @@ public class MainHandler {
      */
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
+    /** The same handler under the name some callers use. */
+    public static final Handler INSTANCE = MAIN_HANDLER;
+
     private MainHandler() {
     }
 }

@@ -2,12 +2,12 @@
 package com.alibaba.ability.result
 
 /**
- * The last result of a call: its data, under the callback name finishKey.
+ * The last result of a call: its data, under the callback name type.
  */
 open class FinishResult @JvmOverloads constructor(
     data: Map<String, *>? = null,
-    finishKey: String? = "result",
-) : ExecuteResult(STATUS_CODE, data, finishKey) {
+    type: String? = "result",
+) : ExecuteResult(STATUS_CODE, data, type) {
     companion object {
         const val STATUS_CODE = 200
     }

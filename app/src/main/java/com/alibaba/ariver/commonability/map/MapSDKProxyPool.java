@@ -1,30 +1,59 @@
 package com.alibaba.ariver.commonability.map;
 
+import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.app.api.monitor.RVMonitor;
+import com.alibaba.ariver.commonability.map.api.bundle.RVMapBundleService;
+import com.alibaba.ariver.commonability.map.api.log.RVMapSpmTracker;
+import com.alibaba.ariver.commonability.map.api.sdk.alipay.ILimitedMapSDKFactory;
+import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
+import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactoryV7;
+import com.alibaba.ariver.commonability.map.api.sdk.mapbox.IMapBoxSDKFactory;
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKFactory;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+
+/** The services and map SDK factories that the map component asks the host for, each through RVProxy. */
 public enum MapSDKProxyPool {
     INSTANCE;
 
+    /** Asks RVProxy for one service type each time, so that a service the host sets later is seen. */
+    public static final class Holder<T> {
+        private final Class<T> type;
 
-    public Object mapSpmTracker;
+        Holder(Class<T> type) {
+            this.type = type;
+        }
 
-    public Object monitor;
+        public T get() {
+            return RVProxy.get(type);
+        }
 
-    public Object googleSDKFactory;
+        public T get(boolean nullable) {
+            return RVProxy.get(type, nullable);
+        }
+    }
 
-    public Object aMap2DSDKFactory;
+    public final Holder<RVMapSpmTracker> mapSpmTracker = new Holder<>(RVMapSpmTracker.class);
 
-    public Object aMap3DSDKFactory;
+    public final Holder<RVMonitor> monitor = new Holder<>(RVMonitor.class);
 
-    public Object webMapSDKFactory;
+    public final Holder<IMapSDKFactory> googleSDKFactory = new Holder<>(IMapSDKFactory.class);
 
-    public Object configService;
+    public final Holder<IMapSDKFactory> aMap2DSDKFactory = new Holder<>(IMapSDKFactory.class);
 
-    public Object appManager;
+    public final Holder<IAMap3DSDKFactory> aMap3DSDKFactory = new Holder<>(IAMap3DSDKFactory.class);
 
-    public Object aMap3DSDKFactoryV7;
+    public final Holder<IMapSDKFactory> webMapSDKFactory = new Holder<>(IMapSDKFactory.class);
 
-    public Object limitedMapSDKFactory;
+    public final Holder<RVConfigService> configService = new Holder<>(RVConfigService.class);
 
-    public Object mapBoxSDKFactory;
+    public final Holder<AppManager> appManager = new Holder<>(AppManager.class);
 
-    public Object mapBundleService;
+    public final Holder<IAMap3DSDKFactoryV7> aMap3DSDKFactoryV7 = new Holder<>(IAMap3DSDKFactoryV7.class);
+
+    public final Holder<ILimitedMapSDKFactory> limitedMapSDKFactory = new Holder<>(ILimitedMapSDKFactory.class);
+
+    public final Holder<IMapBoxSDKFactory> mapBoxSDKFactory = new Holder<>(IMapBoxSDKFactory.class);
+
+    public final Holder<RVMapBundleService> mapBundleService = new Holder<>(RVMapBundleService.class);
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Base type for every error here. errorCode starts as UNKNOW and isReport starts as true. Both
  * setters return this, so they can be chained after construction.
  */
-public class LMagexException extends Exception implements Serializable {
+public class LMagexException extends me.ele.android.lmagex.exception.LMagexException implements Serializable {
 
     private String errorCode = "UNKNOW";
 

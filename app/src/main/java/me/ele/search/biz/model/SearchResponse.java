@@ -335,4 +335,55 @@ public class SearchResponse {
             return redPacketUrl;
         }
     }
+
+    /** One restaurant category a search can be narrowed to, with its ids and icon. */
+    public static class CategoryFilter {
+        private String categoryName;
+        private String iconHash;
+        private List<Integer> categoryIds;
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public String getIconHash() {
+            return iconHash;
+        }
+
+        public List<Integer> getCategoryIds() {
+            return categoryIds;
+        }
+    }
+
+    /**
+     * The brand block at the top of a result: the brand's food categories, its signature meals and
+     * an optional banner. Filled from JSON by field name.
+     */
+    public static class BrandTop {
+        public List<SearchFoodCategory> foodCategory;
+        public List<SearchFood> searchSignMeal;
+        public boolean showBanner;
+        public String bannerImageUrl;
+        public String bannerSchema;
+
+        public List<SearchFoodCategory> getFoodCategory() {
+            return foodCategory;
+        }
+
+        public List<SearchFood> getSearchSignMeal() {
+            return searchSignMeal;
+        }
+
+        public boolean isShowBanner() {
+            return showBanner;
+        }
+
+        public String getBannerImageUrl() {
+            return bannerImageUrl;
+        }
+
+        public String getBannerSchema() {
+            return bannerSchema;
+        }
+    }
 }

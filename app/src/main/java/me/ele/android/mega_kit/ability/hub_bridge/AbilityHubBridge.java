@@ -24,7 +24,14 @@ public final class AbilityHubBridge {
 
     private final AbilityHubAdapter hub = new AbilityHubAdapter(new AbilityEnv("Megability", "ELM"));
 
+    /** The shared hub, for callers that bring their own ability context. */
+    public static final AbilityHubAdapter adapter = INSTANCE.hub;
+
     private AbilityHubBridge() {
+    }
+
+    public static AbilityHubAdapter getAdapter() {
+        return adapter;
     }
 
     public void asyncCall(String ability, String action, Map<String, Object> params, Context context,
