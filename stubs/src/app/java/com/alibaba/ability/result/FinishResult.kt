@@ -2,12 +2,12 @@
 package com.alibaba.ability.result
 
 /**
- * The last result of a call: its data, under the callback name type.
+ * The last result of a call: its data, under the callback name finishKey.
  */
 open class FinishResult @JvmOverloads constructor(
     data: Map<String, *>? = null,
-    type: String? = "result",
-) : ExecuteResult(STATUS_CODE, data, type) {
+    finishKey: String? = "result",
+) : ExecuteResult(STATUS_CODE, data, finishKey) {
     companion object {
         const val STATUS_CODE = 200
     }

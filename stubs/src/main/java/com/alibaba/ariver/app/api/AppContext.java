@@ -17,6 +17,4 @@ public interface AppContext {
     SplashView getSplashView();
 
     ViewSpecProvider getViewSpecProvider();
-
-    default Object getActivityStartIntent() { return null; }
 }

@@ -1,11 +1,6 @@
 // Stand-in for the mini-app engine's API (com.alibaba.ariver.engine.api): the mini-app engine is not had here.
 package com.alibaba.ariver.engine.api;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-
-import com.alibaba.ariver.app.api.Page;
-
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 
@@ -20,15 +15,15 @@ public interface Render {
 
     Object getUserAgent();
 
-    default Bitmap getCapture(int p0) { return null; }
+    Object getCapture(int p0);
 
-    default Activity getActivity() { return null; }
+    Object getActivity();
 
     Object getScrollY();
 
     Object setScrollChangedCallback(ScrollChangedCallback p0);
 
-    default Page getPage() { return null; }
+    Object getPage();
 
     Object getEngine();
 

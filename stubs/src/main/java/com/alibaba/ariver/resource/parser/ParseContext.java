@@ -12,6 +12,4 @@ public class ParseContext {
     public Object needVerify;
 
     public Object needCache;
-
-    public Object mainFileName;
 }

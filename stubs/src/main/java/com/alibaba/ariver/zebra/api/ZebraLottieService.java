@@ -3,5 +3,5 @@ package com.alibaba.ariver.zebra.api;
 
 public class ZebraLottieService {
 
-    public Class<?> getLottieDataClass() { return null; }
+    public Object getLottieDataClass() { return null; }
 }

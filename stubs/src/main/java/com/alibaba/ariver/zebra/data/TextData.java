@@ -3,19 +3,19 @@ package com.alibaba.ariver.zebra.data;
 
 public class TextData {
 
-    public String getText() { return null; }
+    public Object getText() { return null; }
 
-    public String getColor() { return null; }
+    public Object getColor() { return null; }
 
-    public float getFontSize() { return null; }
+    public Object getFontSize() { return null; }
 
-    public int getNumberOfLines() { return null; }
+    public Object getNumberOfLines() { return null; }
 
-    public float getStrokeWidth() { return null; }
+    public Object getStrokeWidth() { return null; }
 
-    public String getStrokeColor() { return null; }
+    public Object getStrokeColor() { return null; }
 
-    public String getTextAlign() { return null; }
+    public Object getTextAlign() { return null; }
 
-    public String getFontWeight() { return null; }
+    public Object getFontWeight() { return null; }
 }

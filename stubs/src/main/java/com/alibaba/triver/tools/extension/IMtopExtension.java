@@ -3,5 +3,5 @@ package com.alibaba.triver.tools.extension;
 
 public class IMtopExtension {
 
-    public CharSequence getEnviroment() { return null; }
+    public Object getEnviroment() { return null; }
 }

@@ -5,6 +5,4 @@ package com.alibaba.ariver.app.api.ui;
 public interface ViewSpecProvider {
 
     int getTitleBarRawHeight();
-
-    default int getTabBarHeightSpec() { return 0; }
 }

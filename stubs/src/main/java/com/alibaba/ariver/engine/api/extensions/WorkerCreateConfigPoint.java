@@ -7,7 +7,9 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface WorkerCreateConfigPoint extends Extension {
 
-    default boolean isAsyncCreateWorker(Node node, String videInfo, String source) { return false; }
-    default void onFinalized() { }
-    default void onInitialized() { }
+    boolean isAsyncCreateWorker(Node node, String videInfo, String source);
+
+    void onFinalized();
+
+    void onInitialized();
 }

@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface WorkerStartParamInjectPoint extends Extension {
 
-    default void injectStartParam(Bundle bundle) { }
+    void injectStartParam(Bundle bundle);
 }

@@ -5,8 +5,11 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface JsErrorInterceptPoint extends Extension {
 
-    default void onWorkerErrorIntercept(String page, String message) { }
-    default void onJsEngineErrorIntercept(String page, String message) { }
-    default void onInitialized() { }
-    default void onFinalized() { }
+    void onWorkerErrorIntercept(String page, String message);
+
+    void onJsEngineErrorIntercept(String page, String message);
+
+    void onInitialized();
+
+    void onFinalized();
 }

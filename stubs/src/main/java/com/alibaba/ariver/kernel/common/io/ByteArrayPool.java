@@ -3,7 +3,7 @@ package com.alibaba.ariver.kernel.common.io;
 
 public class ByteArrayPool {
 
-    public byte[] getBuf(int p0) { return null; }
+    public Object getBuf(int p0) { return null; }
 
     public Object returnBuf(byte[] p0) { return null; }
 }

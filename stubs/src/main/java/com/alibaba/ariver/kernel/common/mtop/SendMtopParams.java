@@ -1,8 +1,6 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.mtop): the kernel is not had here.
 package com.alibaba.ariver.kernel.common.mtop;
 
-import java.util.Map;
-
 public class SendMtopParams {
 
     public String api;
@@ -11,9 +9,9 @@ public class SendMtopParams {
 
     public String getDataMap() { return null; }
 
-    public String getExtParams(String p0) { return null; }
+    public Object getExtParams(String p0) { return null; }
 
-    public Map<String,String> getHeaders() { return null; }
+    public Object getHeaders() { return null; }
 
     public boolean needLogin;
 

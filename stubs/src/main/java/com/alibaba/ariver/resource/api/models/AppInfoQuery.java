@@ -3,7 +3,5 @@ package com.alibaba.ariver.resource.api.models;
 
 public class AppInfoQuery {
 
-    public static AppInfoQuery make(String p0) { return null; }
-
-    public AppInfoQuery version(String p0) { return null; }
+    public static Object make(String p0) { return null; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the mini-app kernel's resource models (com.alibaba.ariver.resource.api.models): the kernel is not had here.
 package com.alibaba.ariver.resource.api.models;
 
-import java.util.Set;
-
 import com.alibaba.fastjson.JSONObject;
 
 /** The permissions an app or plugin declares. */
@@ -25,5 +23,5 @@ public class PermissionModel {
         this.nativeApiScopeConfig = nativeApiScopeConfig;
     }
 
-    public Set<String> getValidDomains() { return null; }
+    public Object getValidDomains() { return null; }
 }

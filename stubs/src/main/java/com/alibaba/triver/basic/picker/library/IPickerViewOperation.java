@@ -5,11 +5,11 @@ import android.view.View;
 
 public class IPickerViewOperation {
 
-    public int getVisibleItemNumber() { return null; }
+    public Object getVisibleItemNumber() { return null; }
 
-    public int getSelectedItemOffset() { return null; }
+    public Object getSelectedItemOffset() { return null; }
 
-    public int getLineColor() { return null; }
+    public Object getLineColor() { return null; }
 
     public Object updateDatePickerView(View p0, boolean p1, boolean p2) { return null; }
 }

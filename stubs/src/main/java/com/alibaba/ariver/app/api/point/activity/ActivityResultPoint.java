@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface ActivityResultPoint extends Extension {
 
-    default void onActivityResult(int requestCode, int resultCode, Intent intent) { }
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
 }

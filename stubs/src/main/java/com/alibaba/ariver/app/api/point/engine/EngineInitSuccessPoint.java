@@ -5,5 +5,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface EngineInitSuccessPoint extends Extension {
 
-    default void onInitSuccess() { }
+    void onInitSuccess();
 }

@@ -5,5 +5,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface PageStartedPoint extends Extension {
 
-    default void onStarted(String pageUrl) { }
+    void onStarted(String pageUrl);
 }

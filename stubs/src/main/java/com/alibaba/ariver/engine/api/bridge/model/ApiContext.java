@@ -1,11 +1,6 @@
 // Stand-in for the mini-app kernel's bridge model (com.alibaba.ariver.engine.api.bridge.model): the kernel is not had here; it hands these in.
 package com.alibaba.ariver.engine.api.bridge.model;
 
-import android.view.View;
-import com.alibaba.ariver.engine.api.Render;
-
-import android.app.Activity;
-
 import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,19 +13,19 @@ public interface ApiContext {
 
     String getAppId();
 
-    default String getPluginId() { return null; }
+    Object getPluginId();
 
     Object startActivity(Intent p0);
 
-    default Activity getActivity() { return null; }
+    Object getActivity();
 
     Object sendEvent(String p0, JSONObject p1, Object p2);
 
-    default CharSequence getContextId() { return null; }
+    Object getContextId();
 
-    default Render getRender() { return null; }
+    Object getRender();
 
-    default int getPageId() { return 0; }
+    Object getPageId();
 
-    default View getInternalView() { return null; }
+    Object getInternalView();
 }

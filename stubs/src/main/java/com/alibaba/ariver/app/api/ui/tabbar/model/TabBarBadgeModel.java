@@ -3,5 +3,5 @@ package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarBadgeModel {
 
-    public String getBadgeText() { return null; }
+    public Object getBadgeText() { return null; }
 }
