@@ -182,7 +182,7 @@ public abstract class AppLogger {
                         ipChange.ipc$dispatch("69738", new Object[]{this});
                         return;
                     }
-                    NaiveToast.a(msg, 1500).h();
+                    NaiveToast.makeText(msg, 1500).show();
                 }
             });
         }
@@ -233,7 +233,7 @@ public abstract class AppLogger {
                         ipChange.ipc$dispatch("69722", new Object[]{this});
                         return;
                     }
-                    NaiveToast.a(result, 1500).h();
+                    NaiveToast.makeText(result, 1500).show();
                 }
             });
         }
@@ -447,7 +447,7 @@ public abstract class AppLogger {
                         ipChange.ipc$dispatch("70094", new Object[]{this});
                         return;
                     }
-                    NaiveToast.a(msg, 1500).h();
+                    NaiveToast.makeText(msg, 1500).show();
                 }
             });
         }
@@ -497,7 +497,7 @@ public abstract class AppLogger {
                         ipChange.ipc$dispatch("69762", new Object[]{this});
                         return;
                     }
-                    NaiveToast.a(result, 1500).h();
+                    NaiveToast.makeText(result, 1500).show();
                 }
             });
         }
@@ -643,7 +643,7 @@ public abstract class AppLogger {
                             ipChange.ipc$dispatch("69702", new Object[]{this});
                             return;
                         }
-                        NaiveToast.a(msg, 1500).h();
+                        NaiveToast.makeText(msg, 1500).show();
                     }
                 });
             }
@@ -690,7 +690,7 @@ public abstract class AppLogger {
                             ipChange.ipc$dispatch("70116", new Object[]{this});
                             return;
                         }
-                        NaiveToast.a(result, 1500).h();
+                        NaiveToast.makeText(result, 1500).show();
                     }
                 });
             }

@@ -111,7 +111,7 @@ public class Logger {
             Runnable toast = new Runnable() {
                 @Override
                 public void run() {
-                    NaiveToast.a(msg, 1500).h();
+                    NaiveToast.makeText(msg, 1500).show();
                 }
             };
             if (Looper.getMainLooper() == Looper.myLooper()) {

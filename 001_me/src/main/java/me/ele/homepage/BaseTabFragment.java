@@ -50,7 +50,7 @@ public abstract class BaseTabFragment extends BaseHomeTabFragment implements Com
         return HomePageUtils.getCachedInstance(AddressService.class);
     }
 
-    private boolean isTabViewId(int viewId) {
+    protected boolean isTabViewId(int viewId) {
         for (int i : tabViewIds) {
             if (i == viewId) {
                 return true;

@@ -29,7 +29,7 @@ public class JoinShareOrderGroupScheme implements Executor2 {
 
     String cid = request.getString(SESSION_ID_KEY);
     if (TextUtils.isEmpty(cid)) {
-      NaiveToast.makeNormalToast(context, "进群失败，稍后重试", 1500).cancel();
+      NaiveToast.makeText(context, "进群失败，稍后重试", 1500).cancel();
       return;
     }
 
@@ -54,16 +54,16 @@ public class JoinShareOrderGroupScheme implements Executor2 {
                           .addParam("extra", extra)
                           .dispatch();
                 } else {
-                  NaiveToast.makeNormalToast(context, "进群失败，稍后重试", 1500).cancel();
+                  NaiveToast.makeText(context, "进群失败，稍后重试", 1500).cancel();
                 }
               }
 
               @Override
               public void onFailure(int code, String errorMsg) {
                 if (code >= 2000 && code <= 3000) {
-                  NaiveToast.makeNormalToast(context, errorMsg, 1500).cancel();
+                  NaiveToast.makeText(context, errorMsg, 1500).cancel();
                 } else {
-                  NaiveToast.makeNormalToast(context, "进群失败，稍后重试", 1500).cancel();
+                  NaiveToast.makeText(context, "进群失败，稍后重试", 1500).cancel();
                 }
               }
             });

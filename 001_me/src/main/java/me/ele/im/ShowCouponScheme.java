@@ -35,7 +35,7 @@ public class ShowCouponScheme implements Executor2 {
 
     final String eleStoreId = request.getString(ELE_STORE_ID_KEY);
     if (TextUtils.isEmpty(eleStoreId)) {
-      NaiveToast.makeNormalToast(context, "操作失败，稍后重试", 1500).cancel();
+      NaiveToast.makeText(context, "操作失败，稍后重试", 1500).cancel();
       return;
     }
     final String cid = request.getString(CID_KEY);
@@ -66,7 +66,7 @@ public class ShowCouponScheme implements Executor2 {
                 if (mistCard != null && mistCard.isValid()) {
                   ImGroupUtils.showMistCardAt("本群红包", mistCard, 1);
                 } else {
-                  NaiveToast.makeNormalToast(context, "操作失败，稍后重试", 1500).cancel();
+                  NaiveToast.makeText(context, "操作失败，稍后重试", 1500).cancel();
                 }
               }
 
@@ -74,9 +74,9 @@ public class ShowCouponScheme implements Executor2 {
               public void onError(final int errorCode, String restCode, String errorMsg) {
                 int code = ImJsonUtils.parseIntOrDefault(restCode, 0);
                 if (code >= 2000 && code <= 3000) {
-                  NaiveToast.makeNormalToast(context, errorMsg, 1500).cancel();
+                  NaiveToast.makeText(context, errorMsg, 1500).cancel();
                 } else {
-                  NaiveToast.makeNormalToast(context, "操作失败，稍后重试", 1500).cancel();
+                  NaiveToast.makeText(context, "操作失败，稍后重试", 1500).cancel();
                 }
               }
             }, BannerMistLoader.BannerMistResponse.class);

@@ -26,7 +26,7 @@ public class AlertMessage {
     public static void show(int message) {
         // Uses the application context, so callers need no Activity. 3500 is the long duration in
         // milliseconds.
-        NaiveToast.a(AppUtils.getApplicationContext(), message, 3500).f();
+        NaiveToast.makeText(AppUtils.getApplicationContext(), message, 3500).show();
     }
 
     /**
@@ -35,7 +35,7 @@ public class AlertMessage {
      * @param message
      */
     public static void show(String message) {
-        NaiveToast.a(AppUtils.getApplicationContext(), message, 3500).f();
+        NaiveToast.makeText(AppUtils.getApplicationContext(), message, 3500).show();
     }
 
     /**
@@ -45,7 +45,7 @@ public class AlertMessage {
      */
     public static void showShort(int message) {
         // 2000 is the short duration in milliseconds.
-        NaiveToast.a(AppUtils.getApplicationContext(), message, 2000).f();
+        NaiveToast.makeText(AppUtils.getApplicationContext(), message, 2000).show();
     }
 
     /**
@@ -54,7 +54,7 @@ public class AlertMessage {
      * @param message
      */
     public static void showShort(String message) {
-        NaiveToast.a(AppUtils.getApplicationContext(), message, 2000).f();
+        NaiveToast.makeText(AppUtils.getApplicationContext(), message, 2000).show();
     }
 
     /**
@@ -115,11 +115,11 @@ public class AlertMessage {
          * duration is in milliseconds or a Toast LENGTH constant, as setDuration describes.
          */
         public Builder(int message, int duration) {
-            naiveToast = NaiveToast.a(AppUtils.getApplicationContext(), message, duration);
+            naiveToast = NaiveToast.makeText(AppUtils.getApplicationContext(), message, duration);
         }
 
         public Builder(String message, int duration) {
-            naiveToast = NaiveToast.a(AppUtils.getApplicationContext(), message, duration);
+            naiveToast = NaiveToast.makeText(AppUtils.getApplicationContext(), message, duration);
         }
 
         /**

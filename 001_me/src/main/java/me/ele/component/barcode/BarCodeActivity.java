@@ -220,7 +220,7 @@ public class BarCodeActivity extends BaseActivity implements ZXingScannerView.Re
 
                         @Override
                         public void onPermissionsDenied(List<String> granted, List<String> denied) {
-                            NaiveToast.make(BarCodeActivity.this, String.format(Locale.SIMPLIFIED_CHINESE, "%s需要相机权限", typeTitle), 1500).show();
+                            NaiveToast.makeText(BarCodeActivity.this, String.format(Locale.SIMPLIFIED_CHINESE, "%s需要相机权限", typeTitle), 1500).show();
                             finish();
                         }
                     });
@@ -261,7 +261,7 @@ public class BarCodeActivity extends BaseActivity implements ZXingScannerView.Re
             if (!decodeResult.isFailed()) {
                 handleResult(decodeResult.getResult());
             } else {
-                NaiveToast.make(getContext(), "识别失败，换张图片试试？", 1500).show();
+                NaiveToast.makeText(getContext(), "识别失败，换张图片试试？", 1500).show();
             }
         }
 

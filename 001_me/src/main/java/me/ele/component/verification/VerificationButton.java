@@ -171,7 +171,7 @@ public class VerificationButton extends AutofitTextView {
         SoftKeyboardHelper.hideKeyboard((Activity) getContext());
 
         if (StringUtils2.isEmpty(phoneNumber.getNumber())) {
-            NaiveToast.a(getContext(), R.string.please_input_mobile_number, 1500).h();
+            NaiveToast.makeTextRes(getContext(), R.string.please_input_mobile_number, 1500).show();
             return;
         }
 

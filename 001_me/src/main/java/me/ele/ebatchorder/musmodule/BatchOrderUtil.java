@@ -60,7 +60,7 @@ public class BatchOrderUtil {
      */
     public static void showToast(String message) {
         if (StringUtils.isNotEmpty(message)) {
-            NaiveToast.make(BaseApplication.get(), message, 1500).show();
+            NaiveToast.makeText(BaseApplication.get(), message, 1500).show();
         }
     }
 

@@ -78,7 +78,7 @@ public class PopPlugin extends PluginService {
                 result.success(true);
             } else if (TextUtils.equals(METHOD_TOAST, method)) {
                 String content = MethodCallArgs.getStringOrDefault(call, "content", "");
-                NaiveToast.make(content, 1500).cancel();
+                NaiveToast.makeText(content, 1500).cancel();
                 result.success(true);
             } else {
                 LogUtil2.log("Pops2", TAG, 6, "onDartCallNative method:" + method + " not support");

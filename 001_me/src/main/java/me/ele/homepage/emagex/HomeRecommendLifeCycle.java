@@ -1095,10 +1095,10 @@ public class HomeRecommendLifeCycle implements MessageListener {
                     if (outsideSortFilterModel.containsKey("outsideFilters")) {
                         JSONArray jsonArray = outsideSortFilterModel.getJSONArray("outsideFilters");
 
-                        List<SortFilterModels.SortFilterItem> outsideFilterFilters = null;
+                        List<SortFilterModels.FilterItem> outsideFilterFilters = null;
                         List<FilterConfig.FilterItem> outsideFilters = null;
                         if (jsonArray != null) {
-                            outsideFilterFilters = jsonArray.toJavaList(SortFilterModels.SortFilterItem.class);
+                            outsideFilterFilters = jsonArray.toJavaList(SortFilterModels.FilterItem.class);
                             outsideFilters = jsonArray.toJavaList(FilterConfig.FilterItem.class);
                         }
                         if (filterItems != null && !filterItems.isEmpty()) {
@@ -1129,7 +1129,7 @@ public class HomeRecommendLifeCycle implements MessageListener {
                             }
                         }
                         FilterConfig config = new FilterConfig();
-                        config.setRapidFilters(SortFilterModels.SortFilterItem.toSfItemList(outsideFilterFilters));
+                        config.setRapidFilters(SortFilterModels.FilterItem.toSfItemList(outsideFilterFilters));
                         oneLineParam.setSortFilterModel(config);
                     } else {
                         FilterConfig config = oneLineParam.getSortFilterModel();
@@ -1480,9 +1480,9 @@ public class HomeRecommendLifeCycle implements MessageListener {
 
             if (homeoutsidesortfilterlist.containsKey("outsideFilters")) {
                 JSONArray jsonArray = homeoutsidesortfilterlist.getJSONArray("outsideFilters");
-                List<SortFilterModels.SortFilterItem> filterOutside = jsonArray.toJavaList(SortFilterModels.SortFilterItem.class);
+                List<SortFilterModels.FilterItem> filterOutside = jsonArray.toJavaList(SortFilterModels.FilterItem.class);
                 FilterConfig config = new FilterConfig();
-                config.setRapidFilters(SortFilterModels.SortFilterItem.toSfItemList(filterOutside));
+                config.setRapidFilters(SortFilterModels.FilterItem.toSfItemList(filterOutside));
                 oneLineParam.setSortFilterModel(config);
             } else {
                 FilterConfig config = oneLineParam.getSortFilterModel();

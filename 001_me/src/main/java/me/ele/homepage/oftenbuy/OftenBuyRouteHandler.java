@@ -31,11 +31,11 @@ public class OftenBuyRouteHandler implements Action3 {
     @Override
     public void execute(Request2 request) throws Exception {
         ExternalLinkService externalLinkService = HomePageUtils.getService(ExternalLinkService.class);
-        // Captured before initialize() is called, so a service that was not ready yet takes the
+        // Captured before initWebContainer() is called, so a service that was not ready yet takes the
         // 3000 ms path.
         boolean initialized = externalLinkService != null && externalLinkService.isInitialized();
         if (!initialized && externalLinkService != null) {
-            externalLinkService.initialize();
+            externalLinkService.initWebContainer();
         }
         SchemeDispatcher.dispatch(request.getContext(), "eleme://home");
 

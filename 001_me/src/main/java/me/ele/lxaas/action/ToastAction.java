@@ -30,7 +30,7 @@ public class ToastAction extends BaseAction2 {
   }
 
   private void showToast(String msg) {
-    NaiveToast.showToast(getContext(), msg);
+    NaiveToast.showText(getContext(), msg);
   }
 
   @Override

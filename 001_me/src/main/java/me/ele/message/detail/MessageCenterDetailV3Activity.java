@@ -686,7 +686,7 @@ public class MessageCenterDetailV3Activity extends ContentLoadingActivity implem
                                                                                                        }
 
                                                                                                        if (1 == operateStatus || 2 == operateStatus) {
-                                                                                                           NaiveToast.a("感谢您的反馈", 1500).h();
+                                                                                                           NaiveToast.makeText("感谢您的反馈", 1500).show();
                                                                                                            return;
                                                                                                        }
 

@@ -484,7 +484,7 @@ public class MessageCenterDetailV3Adapter extends RecyclerView.Adapter<RecyclerV
                 listener.onEmpty();
             }
 
-            NaiveToast.make("删除成功", 1500).show();
+            NaiveToast.makeText("删除成功", 1500).show();
         }
     }
 
@@ -564,7 +564,7 @@ public class MessageCenterDetailV3Adapter extends RecyclerView.Adapter<RecyclerV
                     details.remove(position);
                     notifyDataSetChanged();
 
-                    NaiveToast.make("删除成功", 2500).show();
+                    NaiveToast.makeText("删除成功", 2500).show();
 
                     if (listener != null) {
                         // onEmpty fires only when this delete removed the last row. It is called

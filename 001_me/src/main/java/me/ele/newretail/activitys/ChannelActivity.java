@@ -66,7 +66,7 @@ import me.ele.newretail.channel.widgets.toolbar.ToolbarStateEvent;
 import me.ele.newretail.mist.cart.CartItem;
 import me.ele.newretail.order.model.PopupData;
 import me.ele.newretail.util.TrackParams;
-import me.ele.newretail.channel.model.PageConfig;
+import me.ele.newretail.vo.PageConfig;
 import me.ele.newretail.vo.SearchHint;
 import me.ele.newretail.widget.FloatingAdViewHelper;
 import me.ele.newretail.widget.ListPopupDialog;

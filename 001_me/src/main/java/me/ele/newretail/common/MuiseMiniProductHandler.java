@@ -61,7 +61,7 @@ public class MuiseMiniProductHandler implements Action3 {
             HashMap<String, Object> hashMap = new HashMap<>();
             // The preload runs before startMuiseActivity, so GlobalDataHolder already holds the
             // params when the activity is launched.
-            if (RetailConfig.useMuisePreload()) {
+            if (RetailConfig.isMuisePreloadEnabled()) {
                 attachRetailParams(request2, hashMap);
             }
             BaseApplication baseApplication = BaseApplication.get();
@@ -136,7 +136,7 @@ public class MuiseMiniProductHandler implements Action3 {
         }
         // With the cache switch on, a wid or store_id in map drops id, and map entries then
         // override any query parameter with the same name.
-        if (RetailConfig.useShopDetailMuiseCache()) {
+        if (RetailConfig.isShopDetailMuiseCacheEnabled()) {
             if (map != null && map.containsKey("wid")) {
                 jSONObject.remove("id");
             }

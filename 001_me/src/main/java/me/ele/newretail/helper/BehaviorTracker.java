@@ -54,7 +54,7 @@ public final class BehaviorTracker {
                 JSONObject pageParams = JSON.parseObject(behaviorData.getString("pageParams"));
                 if (isSceneEnabled(sceneCode) && pageParams != null) {
                     // Every segment requests at most this many history records.
-                    int behaviourUploadSize = RetailConfig.getBehaviourUploadSize();
+                    int behaviourUploadSize = RetailConfig.getUploadSize();
                     StringBuilder behaviorShopSearch = buildBehaviorSegment("shop", "search", "click", behaviourUploadSize);
                     StringBuilder behaviorItemSearch = buildBehaviorSegment("item", "search", "click", behaviourUploadSize);
                     StringBuilder behaviorItemAddCart = buildBehaviorSegment("item", "addcart", "click", behaviourUploadSize);
@@ -122,7 +122,7 @@ public final class BehaviorTracker {
         } else {
             // The first segment doubles as the accumulator and is mutated by the appends below.
             StringBuilder behaviors = behaviorSegments.get(0);
-            float behaviorUploadLen = RetailConfig.getBehaviourUploadLength();
+            float behaviorUploadLen = RetailConfig.getUploadLength();
             for (int i = 1; i < behaviorSegments.size(); i++) {
                 StringBuilder behaviorSegment = behaviorSegments.get(i);
                 if (behaviorSegment != null && behaviorSegment.length() > 0) {

@@ -237,14 +237,14 @@ public class TabBarStyler {
     }
 
     /**
-     * True when no fragment is set, or when the fragment is a PackFragment whose isWelfare() is
+     * True when no fragment is set, or when the fragment is a PackFragment whose isWelfareBiz() is
      * false. Any other fragment counts as shown.
      */
     private boolean isPackPageHidden() {
         if (fragment == null) {
             return true;
         }
-        if (fragment instanceof PackFragment && !((PackFragment) fragment).isWelfare()) {
+        if (fragment instanceof PackFragment && !((PackFragment) fragment).isWelfareBiz()) {
             return true;
         }
         return false;

@@ -418,7 +418,7 @@ public class MarketItemController extends ItemController {
                 if (mistContext != null && mistContext.context instanceof RetailSubmitActivity) {
                     RetailSubmitNativeManager nativeManager = ((RetailSubmitActivity) mistContext.context).getNativeManager();
                     if (nativeManager != null) {
-                        nativeManager.hidePopView();
+                        nativeManager.hidePop();
                     }
                 }
             }

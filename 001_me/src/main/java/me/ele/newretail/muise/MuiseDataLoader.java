@@ -1,5 +1,6 @@
 package me.ele.newretail.muise;
 
+import me.ele.newretail.common.biz.contract.Callback2;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,7 +75,7 @@ public class MuiseDataLoader implements PreRequestSource {
         // it.
         params = processor.fillLocationParams(params);
 
-        if (RetailConfig.useMuisePreload()) {
+        if (RetailConfig.isMuisePreloadEnabled()) {
             // Aliases and extras are merged before MuiseParamsProcessor runs, so the processor
             // sees the final keys.
             mergeAliasAndExtra(params);

@@ -59,7 +59,7 @@ public class MuisePageRouter implements Action3 {
         HashMap<String, Object> params = new HashMap<>();
         // The data request starts before the page opens, so MuiseDataLoader may hold a result by
         // the time the container asks.
-        if (RetailConfig.useMuisePreload()) {
+        if (RetailConfig.isMuisePreloadEnabled()) {
             attachUserParams(request, params);
         }
 
@@ -122,7 +122,7 @@ public class MuisePageRouter implements Action3 {
                 params.put(key, request.getString(key));
             }
         }
-        if (RetailConfig.useShopDetailMuiseCache()) {
+        if (RetailConfig.isShopDetailMuiseCacheEnabled()) {
             //for wid
             if (paramMap != null && paramMap.containsKey("wid")) {
                 params.remove("id");

@@ -84,7 +84,7 @@ public class MusePageController implements MUSPageFragment.OnMSDowngradeListener
         }
 
         notifyLoadStart();
-        String configJson = RetailConfig.getTabUrlConfig(getConfigJson());
+        String configJson = RetailConfig.getTabUrlJson(getConfigJson());
 
         RouteInfo routeInfo = null;
         try {

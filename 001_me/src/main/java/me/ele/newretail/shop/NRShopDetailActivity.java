@@ -62,7 +62,7 @@ import me.ele.newretail.shop.live.ui.FloatingLiveView2;
 import me.ele.newretail.shop.model.HeaderModel;
 import me.ele.newretail.shop.model.ShopData;
 import me.ele.newretail.shop.presenter.DefaultMenuHelper;
-import me.ele.newretail.shop.layout.MenuHelper;
+import me.ele.newretail.shop.presenter.MenuHelper;
 import me.ele.newretail.shop.presenter.ShopHeaderListener;
 import me.ele.newretail.shop.presenter.navigator.NavigatorPresenter;
 import me.ele.newretail.shop.widget.NavigatorLayout;

@@ -44,7 +44,7 @@ import me.ele.newretail.helper.TabLayoutHelper;
 import me.ele.newretail.tag.ShopListType;
 import me.ele.newretail.vo.ChannelPageState;
 import me.ele.newretail.vo.ChannelPageViewModel;
-import me.ele.newretail.channel.model.PageConfig;
+import me.ele.newretail.vo.PageConfig;
 import me.ele.newretail.vp.ChannelMagexPage;
 import me.ele.newretail.vp.ErrorViewHelper;
 import me.ele.newretail.vp.MarketFirstPageViewModel;

@@ -24,7 +24,7 @@ import me.ele.base.utils.ViewUtils;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.StatusBarView;
 import me.ele.newretail.R;
-import me.ele.newretail.channel.skin.ChannelTheme;
+import me.ele.newretail.channel.theme.ChannelTheme;
 import me.ele.newretail.widget.MenuCartView;
 import me.ele.newretail.widget.SearchView;
 import me.ele.newretail.widget.toolbar.IToolbar;

@@ -30,7 +30,7 @@ public class PackPageChecker {
     }
 
     /**
-     * True only for a PackFragment whose isSupermarket() returns true. null or any other object
+     * True only for a PackFragment whose isSupermarketBiz() returns true. null or any other object
      * gives false.
      */
     public static boolean isPackFragmentVisible(Object fragment) {
@@ -40,7 +40,7 @@ public class PackPageChecker {
         }
         boolean result = false;
         if (fragment instanceof PackFragment) {
-            result = ((PackFragment) fragment).isSupermarket();
+            result = ((PackFragment) fragment).isSupermarketBiz();
         }
         return result;
     }

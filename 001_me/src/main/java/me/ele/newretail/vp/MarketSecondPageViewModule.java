@@ -23,7 +23,7 @@ import me.ele.component.magex.response.PageResponse;
 import me.ele.filterbar.filter.FilterParameter;
 import me.ele.newretail.helper.FilterDefaults;
 import me.ele.newretail.mo.filter.FilterMapper;
-import me.ele.newretail.channel.model.PageConfig;
+import me.ele.newretail.vo.PageConfig;
 import me.ele.shopping.biz.api.transform.MapTransformer;
 import me.ele.shopping.utils.ResponsePrefetcher;
 import me.ele.shopping.viewmodels.ShoppingPageResult;

@@ -2421,7 +2421,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
             }
         } else if ("showEleCommonToast".equalsIgnoreCase(event.getType())) {
             if (StringUtils.isNotBlank(event.getData())) {
-                NaiveToast.make(event.getData(), 1).show();
+                NaiveToast.makeText(event.getData(), 1).show();
             }
         }
     }

@@ -23,7 +23,7 @@ import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.utils.UIUtils;
 import me.ele.android.magex.model.PageModel;
 import me.ele.android.magex.ui.IContainer;
-import me.ele.android.lmagex.render.PageManager;
+import me.ele.android.magex.ui.PageManager;
 import me.ele.android.network.Response;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.gateway.Request;

@@ -53,7 +53,7 @@ public class O2oWidgetGroup implements IWidgetGroup {
             return mKBMainView != null
                     && mKBMainView.isHomePageHasContent()
                     && !mKBMainView.isErrorViewShow()
-                    && !LbsSwitchGuide.getInstance().isShowing();
+                    && !LbsSwitchGuide.i().isShowing();
         }
 
         @Override

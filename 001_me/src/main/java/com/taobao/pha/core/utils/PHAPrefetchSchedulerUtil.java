@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.prefetch.URIPrefetchService;
-import me.ele.eleadapter.business.sheet.AttrSheetItem;
+import me.ele.eleadapter.business.util.MainHandler2;
 
 /**
  * 同一时间不能重复预请求之类的限制
@@ -32,7 +32,7 @@ public class PHAPrefetchSchedulerUtil {
                 sSchedulerList.add(url);
                 // Drop the url after MAX_TIME milliseconds so the same url can be prefetched
                 // again; until then, repeat calls are skipped.
-                AttrSheetItem.handler.postDelayed(new Runnable() {
+                MainHandler2.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sSchedulerList.remove(url);

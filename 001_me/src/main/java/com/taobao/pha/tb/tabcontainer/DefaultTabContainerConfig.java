@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
-import me.ele.eleadapter.business.common.AttrSheetItem;
+import me.ele.eleadapter.business.util.MainHandler2;
 
 import org.json.JSONArray;
 
@@ -87,7 +87,7 @@ public class DefaultTabContainerConfig implements ITabContainerConfig {
     private static final String PHA_SP_CONFIG_TAB_CONTAINER_KEY_ENABLE = "tab_container_enable";
     /**
      * Set by updatePhaOrangeConfig and cleared 3000 ms later by a Runnable posted to
-     * AttrSheetItem.handler.
+     * MainHandler2.handler.
      */
     public static boolean isExecutingPrefetch = false;
     private static boolean isAllowManualDestroyedPreloadWebViews = true;
@@ -175,7 +175,7 @@ public class DefaultTabContainerConfig implements ITabContainerConfig {
         }
         try {
             // Allow the next prefetch run only after a 3 second cooldown.
-            AttrSheetItem.handler.postDelayed(new Runnable() {
+            MainHandler2.handler.postDelayed(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 static {

@@ -110,7 +110,7 @@ public class PartialRefreshAction implements Handler2<Object> {
                     pageContext.bindEvent(refreshItem);
                 } else {
 
-                    CardModel cardModel = pageContext.getModule(cardName);
+                    CardModel cardModel = pageContext.getMistCardModel(cardName);
                     if (cardModel == null) {
                         Map<String, Object> data = new HashMap<>();
                         data.put("errorCode", "PARTIAL_NOT_FOUND_CARD");

@@ -80,7 +80,7 @@ public class LMagexViewModel extends ViewModel {
             // real-time result that arrives after an only-use-cache hit is never delivered to
             // observers.
             if (!state.isFirstLoad()) {
-                state.getTimer().finish();
+                state.getTimer().dump();
                 return;
             } else {
                 state.getTimer().endTask("数据接收完成回调主线程");

@@ -288,10 +288,10 @@ public class LMagexMistManager {
             Performance performance = env.getPerformance(0);
 
             env.getMonitor().end("模版 TemplateModelImpl 加载耗时");
-            env.getMonitor().finish();
+            env.getMonitor().scheduleLog();
 
             // Recorded on failure as well as success.
-            template.parseTime = env.getMonitor().getCost("模版 TemplateModelImpl 加载耗时");
+            template.parseTime = env.getMonitor().getCostTime("模版 TemplateModelImpl 加载耗时");
 
             LMagexLogger.warn("Monitor", "MistCore_MistLoad " + performance.toString());
 
@@ -301,11 +301,11 @@ public class LMagexMistManager {
             } else {
                 // An error already set during loading, such as TEMPLATE_FILE_NOT_FOUND from
                 // MistResProvider, is kept rather than replaced by the generic parse error.
-                if (TextUtils.isEmpty(env.getMonitor().getErrorCode())) {
+                if (TextUtils.isEmpty(env.getMonitor().getPhaseStart())) {
                     String error = "Template parse error: " + templateModel.getErrorMsg();
                     template.loadErrorCode = "TEMPLATE_PARSE_ERROR";
                     template.loadErrorMessage = error;
-                    env.getMonitor().setError("TEMPLATE_PARSE_ERROR", error);
+                    env.getMonitor().setPhase("TEMPLATE_PARSE_ERROR", error);
                 }
             }
 

@@ -671,7 +671,7 @@ public class MistManager {
             TraceUtil2.endTrace();
             Performance performance = env.getPerformance(0);
             env.getMonitor().endTask("模版 TemplateModelImpl 加载耗时");
-            env.getMonitor().finish();
+            env.getMonitor().dump();
             templateModel.parseTime = env.getMonitor().getTaskDuration("模版 TemplateModelImpl 加载耗时");
             MagexLogger.logInfo("Monitor", "MistCore_MistLoad " + performance.toString());
             // When loading fails and the monitor has already recorded an error code, that code is

@@ -45,14 +45,14 @@ public class MistResProvider implements Config.ResProvider {
             monitor.start("模版文件加载耗时");
             load = TemplateResManager.getInstance().loadTemplateFile(template);
             monitor.end("模版文件加载耗时");
-            template.fileTime = env.getMonitor().getCost("模版文件加载耗时");
+            template.fileTime = env.getMonitor().getCostTime("模版文件加载耗时");
         }
 
         if (load) {
             result.value = new ResTemplate(template.name, "" + template.fileVersion, template.fileData);
         } else {
             String error = "TemplateFile is not found, name = " + template.name;
-            monitor.setError("TEMPLATE_FILE_NOT_FOUND", error);
+            monitor.setPhase("TEMPLATE_FILE_NOT_FOUND", error);
 
             template.loadErrorCode = "TEMPLATE_FILE_NOT_FOUND";
             template.loadErrorMessage = error;

@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity implements HomeTab.TabChangeListe
             sendBroadcast(new Intent("ELE_HOMEACTIVITY_EXIT_BY_TWO_CLICK"));
             finish();
         } else {
-            NaiveToast.a(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", 1500).f();
+            NaiveToast.makeText(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", 1500).show();
             BaseApplication.doExit();
         }
     }

@@ -346,8 +346,8 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
         ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
         // If the service is not registered, nothing is initialised here.
         if (externalLinkService != null) {
-            externalLinkService.logStatus("AppUCWebActivity", "I", "initWebContainer double check init");
-            externalLinkService.initialize();
+            externalLinkService.log("AppUCWebActivity", "I", "initWebContainer double check init");
+            externalLinkService.initWebContainer();
         }
     }
 

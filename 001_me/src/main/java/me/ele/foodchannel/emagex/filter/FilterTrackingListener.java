@@ -89,12 +89,12 @@ public class FilterTrackingListener implements FilterEventListener {
         // With no key match, index stays 0 and spmd is "1". A match at i = 2 gives "3".
         for (int i = 0; i < builder.getFilterItems().size(); i++) {
             FilterItemImpl option = (FilterItemImpl) builder.getFilterItems().get(i);
-            if (StringUtils.equals(option.getKey(), position.getKey()))
+            if (StringUtils.equals(option.getFilterKey(), position.getFilterKey()))
                 index = i;
         }
         // Final so the anonymous ClickTrackParams below can capture it.
         final String pos = index + 1 + "";
-        map.put("select_title", selectedFilter.getTitle().toString());
+        map.put("select_title", selectedFilter.getName().toString());
         // "1" when the item reports itself selected at callback time, otherwise "0".
         map.put("status", selectedFilter.isSelected() ? "1" : "0");
         UTTrackerUtil.trackClick("Button-Select_SelectFilter", map, new UTTrackerUtil.ClickTrackParams() {
@@ -117,7 +117,7 @@ public class FilterTrackingListener implements FilterEventListener {
     public String buildFilterJson(FilterBuilder builder) {
         List<String> filterIds = new ArrayList<>();
         for (FilterItemImpl option : builder.getSelectedFilterOptions()) {
-            filterIds.add(option.getTitle().toString());
+            filterIds.add(option.getName().toString());
         }
         return JSON.toJSONString(filterIds);
     }

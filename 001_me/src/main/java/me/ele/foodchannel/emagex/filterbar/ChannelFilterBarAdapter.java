@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterView;
+import me.ele.filterbar.filter.FilterItemContract;
 import me.ele.filterbar.filter.FilterViewFactory;
 
 /**
@@ -18,7 +18,7 @@ public class ChannelFilterBarAdapter implements FilterViewFactory {
     public boolean alignLeftRight = false;
 
     @Override
-    public void init(Context context, FilterBuilder filterBuilder) {
+    public void attach(Context context, FilterBuilder filterBuilder) {
         this.filterBuilder = filterBuilder;
         this.context = context;
     }
@@ -28,14 +28,14 @@ public class ChannelFilterBarAdapter implements FilterViewFactory {
     }
 
     @Override
-    public FilterView createFilterView(ViewGroup parent) {
+    public FilterItemContract createView(ViewGroup parent) {
         return createFilterView(parent, false);
     }
 
     /**
      * Later calls return the cached view unchanged, ignoring parent and notShowClearAndConfirm.
      */
-    public FilterView createFilterView(ViewGroup parent, boolean notShowClearAndConfirm) {
+    public FilterItemContract createFilterView(ViewGroup parent, boolean notShowClearAndConfirm) {
         if (filterView == null) {
             filterView = new ChannelRapidFilterView(parent.getContext());
             // Alignment is copied only at creation, so setAlignLeftRight must run before the first
@@ -47,7 +47,7 @@ public class ChannelFilterBarAdapter implements FilterViewFactory {
         return filterView;
     }
 
-    public FilterView createFilterViewWithTitle(ViewGroup parent, String title) {
+    public FilterItemContract createFilterViewWithTitle(ViewGroup parent, String title) {
         if (filterView == null) {
             filterView = new ChannelRapidFilterView(parent.getContext());
             filterView.alignItemLeftRight = alignLeftRight;
@@ -58,7 +58,7 @@ public class ChannelFilterBarAdapter implements FilterViewFactory {
     }
 
     @Override
-    public void updateSelectStatus() {
+    public void update() {
         filterView.updateSelectStatus();
     }
 

@@ -22,7 +22,7 @@ public class ChannelRapidFilterProvider implements FilterViewFactory {
     private FilterBuilder filterBuilder;
 
     @Override
-    public void init(Context context, FilterBuilder filterBuilder) {
+    public void attach(Context context, FilterBuilder filterBuilder) {
         this.filterBuilder = filterBuilder;
         this.context = context;
     }
@@ -59,7 +59,7 @@ public class ChannelRapidFilterProvider implements FilterViewFactory {
     }
 
     @Override
-    public void updateSelectStatus() {
+    public void update() {
         // Throws NullPointerException if called before any createView.
         view.updateSelectStatus();
     }

@@ -140,7 +140,7 @@ public class ChildCategoryFilterTracker implements FilterListener {
     public String selectedCategoriesJson(FilterBuilder builder) {
         List<String> categoryList = new ArrayList<>();
         for (FilterItem category : builder.getCheckedItems()) {
-            categoryList.add(category.getTitle().toString());
+            categoryList.add(category.getName().toString());
         }
         return JSON.toJSONString(categoryList);
     }

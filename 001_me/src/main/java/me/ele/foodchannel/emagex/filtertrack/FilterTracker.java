@@ -119,7 +119,7 @@ public class FilterTracker implements FilterLifecycleListener {
     public String serializeFilterTitles(FilterBuilder builder){
         List<String> selectedTitles = new ArrayList<>();
         for (FilterItem title : builder.getCheckedItems()) {
-            selectedTitles.add(title.getTitle().toString());
+            selectedTitles.add(title.getName().toString());
         }
         return JSON.toJSONString(selectedTitles);
     }

@@ -112,7 +112,7 @@ public class ResultFilterTracker implements FilterListener {
     public void onConfirmClick(FilterBuilder builder, CostRangeFilter costRange) {
         List<String> categoryList = new ArrayList<>();
         for (FilterItem category : builder.getCheckedItems()) {
-            categoryList.add(category.getTitle().toString());
+            categoryList.add(category.getName().toString());
         }
         // The range title is appended last and only when non-empty. Two checked items plus a range
         // give a three-element array with the range at the end.

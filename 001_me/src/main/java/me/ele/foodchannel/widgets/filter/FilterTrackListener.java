@@ -100,11 +100,11 @@ public class FilterTrackListener implements FilterLifecycleListener {
         String filterNames = "";
         if (lastCheckedItems != null && lastCheckedItems.size() > 0) {
             for (FilterItem item : lastCheckedItems) {
-                if (!TextUtils.isEmpty(item.getTitle())) {
+                if (!TextUtils.isEmpty(item.getName())) {
                     if (!TextUtils.isEmpty(filterNames)) {
                         filterNames += "+";
                     }
-                    filterNames += item.getTitle();
+                    filterNames += item.getName();
                 }
             }
             if (!TextUtils.isEmpty(filterNames)) {

@@ -528,7 +528,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
                 // overlay on screen.
                 if (getParent() instanceof ViewGroup || !isFinished()) {
                     if (h_2.a) {
-                        NaiveToast.a("debug提示：裸眼3D视频播放完成1秒后View未移除，强行移除", 1500).h();
+                        NaiveToast.makeText("debug提示：裸眼3D视频播放完成1秒后View未移除，强行移除", 1500).show();
                         w.b("HomePage", TAG, "裸眼3D视频播放完成1秒后View未移除，强行移除");
                         o.a("RemoveCheck", TAG, "裸眼3D视频播放完成1秒后View未移除，强行移除");
                     }

@@ -52,7 +52,7 @@ import me.ele.newretail.channel.loader.ChannelDataLoader;
 import me.ele.newretail.channel.event.RefreshFirstPageEvent;
 import me.ele.newretail.channel.event.SlidingCollapseEvent;
 import me.ele.newretail.channel.model.CartResponse;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 import me.ele.newretail.channel.model.ChannelAdInfo;
 import me.ele.newretail.channel.model.ChannelDataResponse;
 import me.ele.newretail.channel.page.ChannelPage;

@@ -53,7 +53,7 @@ import me.ele.newretail.channel.event.ChannelReadyEvent;
 import me.ele.newretail.channel.theme.ChannelToolbarStyler;
 import me.ele.newretail.channel.theme.ChannelToolbarTheme;
 import me.ele.newretail.channel.layout.ChannelOffsetHelper;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 import me.ele.newretail.channel.viewmodel.ChannelPageViewModel;
 import me.ele.newretail.channel.viewmodel.PageProviderImpl;
 import me.ele.newretail.channel.widget.BlankStubView;

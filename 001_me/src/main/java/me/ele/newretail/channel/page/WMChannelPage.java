@@ -64,7 +64,7 @@ import me.ele.newretail.channel.widgets.toolbar.ChannelSlidingToolbarContent;
 import me.ele.newretail.helper.FilterDefaults;
 import me.ele.newretail.helper.ThemeHelper;
 import me.ele.newretail.ui.ChannelFilterAgent;
-import me.ele.newretail.channel.model.PageConfig;
+import me.ele.newretail.vo.PageConfig;
 import me.ele.newretail.vp.ChannelListAgent;
 import me.ele.newretail.vp.ChannelMagexPage;
 import me.ele.newretail.vp.ErrorViewHelper;
@@ -76,7 +76,7 @@ import me.ele.shopping.agent.shoplist.ShopListAgent;
 import me.ele.shopping.biz.model.ShopCategoryFilter;
 import me.ele.shopping.ui.holderfeedback.HolderFeedbackHelper;
 import me.ele.shopping.ui.home.ShopPageType;
-import me.ele.shopping.ui.shops.cate.LoadType;
+import me.ele.newretail.common.LoadingType;
 import me.ele.shopping.ui.shops.cate.ShopCatePage;
 import me.ele.shopping.ui.shops.cate.SortFilterView;
 import me.ele.shopping.viewmodels.ShoppingPageResult;
@@ -159,7 +159,7 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always forces a network load and shows no extra loading view.
-                requestShopList(LoadType.NONE, false, true);
+                requestShopList(LoadingType.NONE, false, true);
             }
         });
     }
@@ -342,7 +342,7 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
         initMagex();
 
         vLoading = (ContentLoadingLayout) contentView;
-        requestShopList(LoadType.CONTENT, false, false);
+        requestShopList(LoadingType.CONTENT, false, false);
     }
 
     @Override
@@ -389,10 +389,10 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
     /**
      * NONE shows no loading UI, which suits pull-to-refresh because it shows its own spinner.
      */
-    private void showLoading(LoadType loadType) {
-        if (loadType == LoadType.CONTENT) {
+    private void showLoading(LoadingType loadType) {
+        if (loadType == LoadingType.CONTENT) {
             showLoading();
-        } else if (loadType == LoadType.DIALOG) {
+        } else if (loadType == LoadingType.DIALOG) {
             mLoadingDialogHelper.show();
         }
     }
@@ -521,13 +521,13 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
             // Paging is reset so the new tab's result counts as a first page and replaces the
             // list.
             shopListParameter.resetPaging();
-            requestShopList(LoadType.DIALOG, false, false);
+            requestShopList(LoadingType.DIALOG, false, false);
         }
     }
 
     public boolean mIsFilterRequest;
 
-    private void requestShopList(LoadType loadType, boolean isFilterRequest, boolean forceRefresh) {
+    private void requestShopList(LoadingType loadType, boolean isFilterRequest, boolean forceRefresh) {
         if (channelPageViewModel == null) return;
         // This is remembered so handleResponse can tell a filter load from other loads.
         mIsFilterRequest = isFilterRequest;
@@ -641,7 +641,7 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
 
         // Passing true marks this as a filter request. That forces a network load and skips
         // reapplying the toolbar offsets.
-        requestShopList(LoadType.DIALOG, true, false);
+        requestShopList(LoadingType.DIALOG, true, false);
     }
 
     @Override
@@ -862,6 +862,6 @@ public class WMChannelPage extends ContentLoadingWithErrorLayout
      */
     public void refresh() {
         refreshLayout.setRefreshing(true);
-        requestShopList(LoadType.NONE, false, true);
+        requestShopList(LoadingType.NONE, false, true);
     }
 }

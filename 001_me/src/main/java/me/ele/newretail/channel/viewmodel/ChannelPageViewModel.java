@@ -13,7 +13,7 @@ import me.ele.component.magex.data.CenterDataResponse;
 import me.ele.newretail.model.FilterConfig;
 import me.ele.newretail.model.PageResult;
 import me.ele.newretail.channel.loader.ChannelLoader;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 
 /**
  * Holds the channel and filter for one page and publishes every load outcome through pageData. Set

@@ -12,7 +12,7 @@ import me.ele.base.Injector;
 import me.ele.base.request.ApiError;
 import me.ele.base.request.BaseCallback;
 import me.ele.newretail.channel.loader.ChannelDataLoader;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 import me.ele.newretail.model.ChannelLayoutManager;
 import me.ele.newretail.model.ShopListParameter;
 

@@ -52,7 +52,7 @@ public class FlowerChannelTask extends WeexChannelRouter {
             params.put("startBookTimeMills", "");
             params.put("bookTime", "");
             params.put("bookTimeTab", "");
-            params.put("useCache", RetailConfig.useFlowerPageCache());
+            params.put("useCache", RetailConfig.isFlowerPageCacheEnabled());
             PageRequest pageRequest = new PageRequest("ELEME_RETAIL_FLOWER_WHOLE", params);
             // The data prefetch starts before the page is dispatched.
             RealTimeDataRepository.getInstance().prefetch(pageRequest);

@@ -37,7 +37,7 @@ public class FreshChannelTask extends WeexChannelRouter {
             // Emagex is initialized on this path before its prefetch and dispatch.
             EMagexBootstrap.initEleme(BaseApplication.get());
             Map<String, Object> params = buildParams(request);
-            params.put("useCache", RetailConfig.useFruitPageCache());
+            params.put("useCache", RetailConfig.isFruitPageCacheEnabled());
             PageRequest pageRequest = new PageRequest("ELEME_RETAIL_FRUITS_WHOLE", params);
             // The data prefetch starts before the page is dispatched.
             RealTimeDataRepository.getInstance().prefetch(pageRequest);

@@ -40,7 +40,7 @@ public class SupermarketRoute extends WeexChannelRouter {
         EMagexBootstrap.initEleme(BaseApplication.get());
         if (!EshopChannelUtils.isWeexEnabled("WeexChannelSupermarket")) {
             Map<String, Object> params = buildParams(request);
-            params.put("useCache", RetailConfig.useSupermarketPageCache());
+            params.put("useCache", RetailConfig.isMarketPageCacheEnabled());
             PageRequest pageRequest = new PageRequest("ELEME_RETAIL_SUPERMARKET_WHOLE", params);
             RealTimeDataRepository.getInstance().prefetch(pageRequest);
         } else {

@@ -36,7 +36,7 @@ public class VegetableRoute extends WeexChannelRouter {
             // Bootstrap runs before the prefetch, in the same order as SupermarketRoute.
             EMagexBootstrap.initEleme(BaseApplication.get());
             Map<String, Object> params = buildParams(request);
-            params.put("useCache", RetailConfig.useVegetablePageCache());
+            params.put("useCache", RetailConfig.isVegetablePageCacheEnabled());
             PageRequest pageRequest = new PageRequest("ELEME_RETAIL_VEGETABLE_WHOLE", params);
             RealTimeDataRepository.getInstance().prefetch(pageRequest);
             SchemeDispatcher.dispatch(request.getContext(), this.getPageTag());

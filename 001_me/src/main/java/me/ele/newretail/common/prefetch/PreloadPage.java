@@ -162,35 +162,35 @@ public abstract class PreloadPage implements Preloadable {
                                 // result is "x", and "x" is then written back into the config.
                                 this.shopListId = TextUtils.isEmpty(this.preBizId) ? "retail_supermarket_shoplist" : this.preBizId;
                             }
-                            RetailConfig.setVegetableId(this.shopListId);
+                            RetailConfig.setVegetableChannelId(this.shopListId);
                         }
                     } else {
                         this.shopListId = RetailConfig.fetchFruitsBizId();
                         if (TextUtils.isEmpty(this.shopListId)) {
                             this.shopListId = TextUtils.isEmpty(this.preBizId) ? "retail_supermarket_shoplist" : this.preBizId;
                         }
-                        RetailConfig.setFruitsId(this.shopListId);
+                        RetailConfig.setFruitsChannelId(this.shopListId);
                     }
                 } else {
                     this.shopListId = RetailConfig.fetchMedicineBizId();
                     if (TextUtils.isEmpty(this.shopListId)) {
                         this.shopListId = TextUtils.isEmpty(this.preBizId) ? "retail_supermarket_shoplist" : this.preBizId;
                     }
-                    RetailConfig.setMedicineId(this.shopListId);
+                    RetailConfig.setMedicineBizId(this.shopListId);
                 }
             } else {
                 this.shopListId = RetailConfig.fetchFlowerBizId();
                 if (TextUtils.isEmpty(this.shopListId)) {
                     this.shopListId = TextUtils.isEmpty(this.preBizId) ? "retail_supermarket_shoplist" : this.preBizId;
                 }
-                RetailConfig.setFlowerId(this.shopListId);
+                RetailConfig.setFlowerBizId(this.shopListId);
             }
         } else {
             this.shopListId = RetailConfig.fetchMarketBizId();
             // Supermarket's last fallback is "emart_mix_list", not the shop-list default the other
             // channels use.
             this.shopListId = TextUtils.isEmpty(this.shopListId) ? TextUtils.isEmpty(this.preBizId) ? "emart_mix_list" : this.preBizId : this.shopListId;
-            RetailConfig.setMarketId(this.shopListId);
+            RetailConfig.setMarketBizId(this.shopListId);
         }
     }
 

@@ -15,7 +15,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.SharedPrefsUtil;
 import me.ele.base.utils.StringUtils2;
-import me.ele.newretail.channel.model.PageConfig;
+import me.ele.newretail.pack.model.ContainerConfigResponse.PageConfig;
 import me.ele.newretail.pack.model.TabItem;
 import me.ele.newretail.pack.model.TabRenderModel;
 import me.ele.newretail.pack.ui.tab.TabContainerManager;

@@ -1,5 +1,7 @@
 package me.ele.newretail.common.weex;
 
+import me.ele.newretail.common.channel.PreloadTask;
+import me.ele.newretail.shop.data.PreloadListener;
 import android.net.Uri;
 import android.text.TextUtils;
 

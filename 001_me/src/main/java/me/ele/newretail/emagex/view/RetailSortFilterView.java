@@ -338,7 +338,7 @@ public class RetailSortFilterView extends LinearLayout {
                                 for (int i = 0, count = rapidFilterItemCount; i < count; i++) {
                                     if (filterItem.equals(mRapidBuilder.getItemList().get(i))) {
                                         if (filterItem.isCheckable()) {
-                                            filterItem.setChecked(true);
+                                            filterItem.setExpanded(true);
                                         }
                                     }
                                 }
@@ -421,7 +421,7 @@ public class RetailSortFilterView extends LinearLayout {
                                 for (int i = 0, count = rapidFilterItemCount; i < count; i++) {
                                     if (filterItem.equals(mRapidBuilder.getItemList().get(i))) {
                                         if (filterItem.isCheckable()) {
-                                            filterItem.setChecked(true);
+                                            filterItem.setExpanded(true);
                                         }
                                     }
                                 }
@@ -808,8 +808,8 @@ public class RetailSortFilterView extends LinearLayout {
                     // The state comparison means an item that already matches is left alone. If
                     // setChecked notifies the owning builder's listeners, this is what ends the
                     // back-and-forth between builders.
-                    if (item.equals(filterItemInfo) && item.isChecked() != z) {
-                        item.setChecked(z);
+                    if (item.equals(filterItemInfo) && item.isExpanded() != z) {
+                        item.setExpanded(z);
                         return;
                     }
                 }

@@ -370,7 +370,7 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
                         // equal to a checked chip and checkable; nothing is unchecked.
                         for (int i = 0,size = mRapidBuilder.getCheckedItems().size();i<size;i++) {
                             if (filterItem.equals(mRapidBuilder.getCheckedItems().get(i)) && filterItem.isCheckable()) {
-                                filterItem.setChecked(true);
+                                filterItem.setExpanded(true);
                             }
                         }
                         // 分类排序( categoryFilter选中项取决于垂类分类的选中)
@@ -378,9 +378,9 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
                             String[] ids = filterItem.getIds();
                             if (null!=ids && ids.length == 1) {
                                 if (ids[0].equals( vFilterBar.getmNrChannelSelect().getKeyValue()) && filterItem.isCheckable()) {
-                                    filterItem.setChecked(true);
+                                    filterItem.setExpanded(true);
                                 } else {
-                                    filterItem.setChecked(false);
+                                    filterItem.setExpanded(false);
                                 }
                             }
                         }
@@ -930,8 +930,8 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
             List<FilterItemImpl> items = dstBuilder.getItems();
 
             for (FilterItemImpl item : items) {
-                if (item.equals(filterItem) && item.isChecked() != checked) {
-                    item.setChecked(checked);
+                if (item.equals(filterItem) && item.isExpanded() != checked) {
+                    item.setExpanded(checked);
                     break;
                 }
             }

@@ -48,9 +48,9 @@ import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.filterbar.filter.helper.FilterBarHelper;
 import me.ele.inject.annotation.ConfigValue;
 import me.ele.newretail.R;
-import me.ele.newretail.channel.skin.ChannelTheme;
+import me.ele.newretail.channel.theme.ChannelTheme;
 import me.ele.newretail.channel.widget.toolbar.ChannelToolBar;
-import me.ele.newretail.common.LoadTarget;
+import me.ele.newretail.common.LoadingType;
 import me.ele.newretail.common.biz.contract.BizManager;
 import me.ele.newretail.common.biz.contract.ColorHost;
 import me.ele.newretail.common.biz.contract.PageEventHost;
@@ -232,7 +232,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
         }
     }
 
-    public static void requestPageOf(GateActivity activity, LoadTarget dialog) {
+    public static void requestPageOf(GateActivity activity, LoadingType dialog) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a76bbe5c", new Object[]{activity, dialog});
@@ -382,7 +382,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
                     if (ipChange != null && ipChange instanceof IpChange) {
                         ipChange.ipc$dispatch("c9cbba83", new Object[]{this});
                     } else {
-                        GateActivity.requestPageOf(GateActivity.this, LoadTarget.NONE);
+                        GateActivity.requestPageOf(GateActivity.this, LoadingType.NONE);
                     }
                 }
             });
@@ -392,7 +392,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
         }
     }
 
-    private void requestPage(LoadTarget loadTarget) {
+    private void requestPage(LoadingType loadTarget) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("e3fa7ec3", new Object[]{this, loadTarget});
@@ -819,7 +819,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
             }
 
             if (this.gatePage != null) {
-                this.gatePage.request(LoadTarget.DIALOG, true);
+                this.gatePage.request(LoadingType.DIALOG, true);
             }
 
         }
@@ -839,7 +839,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
             }
 
             if (this.gatePage != null) {
-                this.gatePage.request(LoadTarget.DIALOG, true);
+                this.gatePage.request(LoadingType.DIALOG, true);
             }
 
         }
@@ -862,7 +862,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("ce67ee99", new Object[]{this, event});
         } else if (event != null) {
-            this.requestPage(LoadTarget.CONTENT);
+            this.requestPage(LoadingType.CONTENT);
         }
     }
 
@@ -1102,7 +1102,7 @@ public abstract class GateActivity extends AddressActivity implements me.ele.new
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("6158674", new Object[]{this});
         } else if (this.gatePage != null) {
-            this.gatePage.request(LoadTarget.CONTENT, true);
+            this.gatePage.request(LoadingType.CONTENT, true);
         }
 
     }

@@ -18,7 +18,7 @@ import me.ele.component.mist.track.listener.TrackListener;
 import me.ele.component.mist.track.listener.TrackListenerRegistry;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.event.ConsultMessageEvent;
-import me.ele.newretail.constant.PageTypes;
+import me.ele.newretail.common.PageTypes;
 import me.ele.newretail.common.biz.spot.AbstractSimpleSpotV2Callback;
 import me.ele.newretail.common.biz.spot.BaseSpotV2Info;
 import me.ele.newretail.common.biz.spot.SpotHelper;
@@ -79,7 +79,7 @@ public class GateMedicineActivity extends GateActivity implements FloatingAdView
     public void attachHelpers() {
         super.attachHelpers();
         // First business-hours value. TimeReceiver recomputes it later as the clock moves.
-        this.gateHelper.setInBusinessHours(TimeUtil.isNowBetween(OPEN_TIME, CLOSE_TIME));
+        this.gateHelper.setInBusinessHours(TimeUtil.isInTimeRange(OPEN_TIME, CLOSE_TIME));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class GateMedicineActivity extends GateActivity implements FloatingAdView
             return;
         }
         // Hours are updated before refresh, so the refreshed gate reflects the current time.
-        this.gateHelper.setInBusinessHours(TimeUtil.isNowBetween(OPEN_TIME, CLOSE_TIME));
+        this.gateHelper.setInBusinessHours(TimeUtil.isInTimeRange(OPEN_TIME, CLOSE_TIME));
         applyThemeColors();
         this.gateHelper.refresh();
         applyStyle();

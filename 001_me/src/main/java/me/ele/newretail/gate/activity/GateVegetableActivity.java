@@ -9,7 +9,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.mist.MistTracker;
 import me.ele.component.mist.track.listener.TrackListener;
 import me.ele.component.mist.track.listener.TrackListenerRegistry;
-import me.ele.newretail.constant.PageTypes;
+import me.ele.newretail.common.PageTypes;
 import me.ele.newretail.common.biz.spot.AbstractSimpleSpotV2Callback;
 import me.ele.newretail.common.biz.spot.BaseSpotV2Info;
 import me.ele.newretail.common.biz.spot.SpotHelper;

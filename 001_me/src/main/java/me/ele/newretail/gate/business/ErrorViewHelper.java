@@ -41,15 +41,15 @@ public class ErrorViewHelper {
             if (errorView == null) {
                 return;
             }
-            if (loadResult != null && loadResult.errorCode == -3) {
+            if (loadResult != null && loadResult.code == -3) {
                 errorView.setErrorType(0);
                 // A retry listener is attached only for type 0 results.
                 if (retryListener != null) {
                     errorView.setOnPositiveClickListener(retryListener);
                 }
-            } else if (loadResult != null && loadResult.errorCode == -1) {
+            } else if (loadResult != null && loadResult.code == -1) {
                 errorView.setErrorType(2);
-            } else if (loadResult == null || loadResult.errorCode != -4) {
+            } else if (loadResult == null || loadResult.code != -4) {
                 errorView.setErrorType(0);
                 if (retryListener != null) {
                     errorView.setOnPositiveClickListener(retryListener);

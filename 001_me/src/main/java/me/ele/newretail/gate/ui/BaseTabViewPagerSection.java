@@ -1086,7 +1086,7 @@ public class BaseTabViewPagerSection implements PagerCell, PageLifecycle {
                 trackMap2.put("position_title", tab.getText() != null ? tab.getText().toString() : "");
                 trackMap2.put("sort_index", String.valueOf(tab.getPosition() + 1));
                 trackMap2.put("alsc_source", "ut_source_title^^" + (tab.getText() != null ? tab.getText().toString() : ""));
-                UTTrackerUtil.trackClick(tab.getCustomView(), "/eleme-newretail." + packFragment.getSpmB() + ".scene-tab--click", trackMap2, new UTTrackerUtil.SpmProvider() {
+                UTTrackerUtil.trackClick(tab.getCustomView(), "/eleme-newretail." + packFragment.getSpmb() + ".scene-tab--click", trackMap2, new UTTrackerUtil.SpmProvider() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -1160,7 +1160,7 @@ public class BaseTabViewPagerSection implements PagerCell, PageLifecycle {
                 trackMap.put("position_title", tab.getText() != null ? tab.getText().toString() : "");
                 trackMap.put("sort_index", String.valueOf(tab.getPosition() + 1));
                 trackMap.put("alsc_source", "ut_source_title^^" + (tab.getText() != null ? tab.getText().toString() : ""));
-                UTTrackerUtil.setExpoTag(tab.getCustomView(), "/eleme-newretail." + packFragment.getSpmB() + ".scene-tab--expose", trackMap, new UTTrackerUtil.SpmProvider() {
+                UTTrackerUtil.setExpoTag(tab.getCustomView(), "/eleme-newretail." + packFragment.getSpmb() + ".scene-tab--expose", trackMap, new UTTrackerUtil.SpmProvider() {
                     private static transient IpChange $ipChange;
 
                     static {

@@ -38,7 +38,7 @@ import me.ele.filterbar.filter.FilterParameter;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.viewmodel.PageProviderImpl;
 import me.ele.newretail.common.LoadMode;
-import me.ele.newretail.common.LoadTarget;
+import me.ele.newretail.common.LoadingType;
 import me.ele.newretail.common.biz.ui.FloatingAdMagexAgent;
 import me.ele.newretail.common.biz.ui.GateContentView;
 import me.ele.newretail.common.biz.ui.MedicineFloatingAdMagexAgent;
@@ -210,7 +210,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
     public void onContentViewPresent(View contentView) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            request(LoadTarget.CONTENT, false);
+            request(LoadingType.CONTENT, false);
         } else {
             ipChange.ipc$dispatch("b6a3c90f", new Object[]{this, contentView});
         }
@@ -221,7 +221,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
      * first-page request start together. Without it, preloaded data is tried first. dataLoadEnum
      * records which path ran and is later handed to the shop list page.
      */
-    public void request(LoadTarget target, boolean isSilence) {
+    public void request(LoadingType target, boolean isSilence) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             showLoading(target);
@@ -249,7 +249,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             PreLoadData preLoadData = PreLoadManager.getInstance().getPreLoadData("pre_load_page_whole");
             if (preLoadData == null) {
-                request(LoadTarget.CONTENT, true);
+                request(LoadingType.CONTENT, true);
             } else if (preLoadData.isLoaded()) {
                 loadCenterData(preLoadData.getData(), preLoadData.getError());
             } else {
@@ -592,12 +592,12 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
      * CONTENT shows loading in the content with true, DIALOG with false. Any other target shows
      * nothing.
      */
-    private void showLoading(LoadTarget target) {
+    private void showLoading(LoadingType target) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            if (target == LoadTarget.CONTENT) {
+            if (target == LoadingType.CONTENT) {
                 showLoading();
-            } else if (target == LoadTarget.DIALOG) {
+            } else if (target == LoadingType.DIALOG) {
                 this.content.showLoading(false);
             }
         } else {
@@ -677,7 +677,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
             // A retry happens only when the network check passes. It forces a fresh request,
             // bypassing preload, and clears the error view.
             if (((GateActivity) this.fragmentActivity).checkNetwork()) {
-                request(LoadTarget.CONTENT, true);
+                request(LoadingType.CONTENT, true);
                 clearErrorView();
                 return;
             }

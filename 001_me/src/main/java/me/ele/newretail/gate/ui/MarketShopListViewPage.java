@@ -27,7 +27,7 @@ import me.ele.component.magex.model.PageData;
 import me.ele.filterbar.filter.Filter;
 import me.ele.newretail.common.ChannelHelper;
 import me.ele.newretail.common.DataLoadEnum;
-import me.ele.newretail.common.biz.ui.ChannelPageHost;
+import me.ele.newretail.common.biz.host.ChannelPageHost;
 import me.ele.newretail.common.biz.host.TabChangeListener;
 import me.ele.newretail.common.preload.PreLoadManager;
 import me.ele.newretail.common.preload.PreLoadRequest;

@@ -40,7 +40,7 @@ public class NoMoreCell extends SingleCellSection implements StickyChecker {
         // called before the holder is created. Without a data source the strip is left untracked.
         final Context context = parent.getContext();
         BlankStubView blankStubView = new BlankStubView(context);
-        blankStubView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(context, 5.f)));
+        blankStubView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dipToPx(context, 5.f)));
         Map params = NrParams.getParams();
         if (dataSource != null) {
             // Carries the block's data size as a string, for example 20 items gives "20".

@@ -1,5 +1,6 @@
 package me.ele.newretail.muise.market;
 
+import me.ele.newretail.common.biz.contract.Callback2;
 import android.net.Uri;
 import android.text.TextUtils;
 

@@ -46,7 +46,7 @@ public class MarketRequest extends MarketBase {
     }
 
     // An empty URL or a disabled config sets fallback at once and schedules no work.
-    if (TextUtils.isEmpty(url) || !RetailConfig.useMarketPreRequest()) {
+    if (TextUtils.isEmpty(url) || !RetailConfig.isMarketPreRequestEnabled()) {
       this.fallback = true;
       return;
     }

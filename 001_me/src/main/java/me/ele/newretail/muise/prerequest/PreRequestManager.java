@@ -86,7 +86,7 @@ public class PreRequestManager implements PreRequestSource {
             ipChange.ipc$dispatch("7468", new Object[]{this, scheme});
             return;
         }
-        if (!RetailConfig.useEshopPreRequest()) {
+        if (!RetailConfig.isEshopPreRequestEnabled()) {
             status = STATUS_JVS_CLOSE;
             return;
         }
@@ -124,7 +124,7 @@ public class PreRequestManager implements PreRequestSource {
             ipChange.ipc$dispatch("7464", new Object[]{this, scheme});
             return;
         }
-        if (!RetailConfig.useEshopPreRequest()) {
+        if (!RetailConfig.isEshopPreRequestEnabled()) {
             status = STATUS_JVS_CLOSE;
             return;
         }

@@ -356,7 +356,7 @@ public class EshopTabLoader implements MUSPageFragment.OnMSDowngradeListener, IM
 
                 // Page tracking stays on only while the ltracker switch is enabled.
                 if (!UTMonitorSwitcher.isLTrackerEnable("ltracker_switch_fix_fragment_spmab")) {
-                    fragment.setPageTrackEnabled(false);
+                    fragment.setPageTrackEnable(false);
                 }
 
                 fragment.onPageInfo(new WeexRenderMonitor(this, true));

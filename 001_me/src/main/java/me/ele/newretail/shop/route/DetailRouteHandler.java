@@ -70,7 +70,7 @@ public class DetailRouteHandler implements Action3 {
         // When the cache switch is off, an empty map is passed on, so dispatchParams then preloads
         // only for an explicit store_id.
         Map<String, Object> queryParams = new HashMap<>();
-        if (RetailConfig.useShopDetailMuiseCache()) {
+        if (RetailConfig.isShopDetailMuiseCacheEnabled()) {
             queryParams = collectQueryParams(request);
         }
 
@@ -166,7 +166,7 @@ public class DetailRouteHandler implements Action3 {
             // preload needs a non-empty mapped wid or store_id.
             if (StringUtils2.isNotEmpty(request.getString("store_id"))) {
                 ShopDetailPreloader.getInstance().preload(buildMuiseParams(request, queryParams));
-            } else if (RetailConfig.useShopDetailMuiseCache()) {
+            } else if (RetailConfig.isShopDetailMuiseCacheEnabled()) {
                 if (queryParams.containsKey("wid") && StringUtils2.isNotEmpty(String.valueOf(queryParams.get("wid")))
                         || queryParams.containsKey("store_id") && StringUtils2.isNotEmpty(String.valueOf(queryParams.get("store_id")))) {
                     ShopDetailPreloader.getInstance().preload(buildMuiseParams(request, queryParams));
@@ -297,7 +297,7 @@ public class DetailRouteHandler implements Action3 {
         // The geo keys are removed either way, so only lat and lng are sent.
         args.remove("geolat");
         args.remove("geolng");
-        if (RetailConfig.useShopDetailMuiseCache()) {
+        if (RetailConfig.isShopDetailMuiseCacheEnabled()) {
             if (body != null) {
                 Set<String> keys = body.keySet();
                 if (keys != null && keys.size() > 0) {

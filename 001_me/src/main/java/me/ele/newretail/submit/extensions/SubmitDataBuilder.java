@@ -47,7 +47,7 @@ public class SubmitDataBuilder extends ContextConverter {
         Map<String, Object> baseParamsAsObjects = this.submitParams.getBaseParamsAsObjects();
         // isElderModel is added only when both switches are on; otherwise the key is absent rather
         // than 0.
-        if (RetailConfig.isShowElderUI() && ServiceFlagHelper.isServiceFlagOn()) {
+        if (RetailConfig.isElderUiEnabled() && ServiceFlagHelper.isServiceFlagOn()) {
             baseParamsAsObjects.put("isElderModel", 1);
         }
         // The extras are set from the same map that the JSON below is built from.

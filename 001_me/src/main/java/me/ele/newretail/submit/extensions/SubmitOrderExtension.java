@@ -131,7 +131,7 @@ public class SubmitOrderExtension extends OrderResultHandler {
      * Static so the same preload switch can be read without an instance.
      */
     public static boolean isPreloadEnabled() {
-        return RetailConfig.useSubmitPreload();
+        return RetailConfig.isSubmitPreloadEnabled();
     }
 
     @Override

@@ -19,7 +19,7 @@ import me.ele.newretail.submit.file.CheckoutFileReader;
 import me.ele.newretail.submit.manager.CheckoutFileManager;
 import me.ele.newretail.submit.manager.CheckoutParamsHelper;
 import me.ele.newretail.submit.params.scheme.model.SchemeParamsBean;
-import me.ele.router.scheme.SchemeRequest;
+import me.ele.router.SchemeRequest;
 
 /**
  * Turns a checkout scheme, or a smart-linkage JSON, into a SchemeParamsBean. The bean holds

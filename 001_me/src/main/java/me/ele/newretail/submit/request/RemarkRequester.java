@@ -1,5 +1,6 @@
 package me.ele.newretail.submit.request;
 
+import me.ele.newretail.shop.data.RequestCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;

@@ -49,7 +49,7 @@ public class OpenMarkDownPresenter extends BaseUltronPresenter {
             if (!TextUtils.isEmpty(string)) {
                 // Each event gets a new launcher, so each event builds a fresh dialog and nothing
                 // is reused between events. A missing or empty url does nothing.
-                new EccWVDialogLauncher(eventHost.getContext6(), string).showDialog();
+                new EccWVDialogLauncher(eventHost.getContext(), string).showDialog();
             }
         }
     }

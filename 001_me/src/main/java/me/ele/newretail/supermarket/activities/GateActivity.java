@@ -27,7 +27,7 @@ import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.filterbar.filter.style.FilterBarStyle;
 import me.ele.inject.extra.ConfigKey;
 import me.ele.newretail.R;
-import me.ele.newretail.core.LoadType;
+import me.ele.newretail.common.LoadingType;
 import me.ele.newretail.common.channel.PreloadManager;
 import me.ele.newretail.core.floating.FloatingAdViewHelper;
 import me.ele.newretail.core.floating.MedicineFloatingAdViewHelper;
@@ -184,7 +184,7 @@ public abstract class GateActivity extends ContentLoadingActivity implements Cha
         mRefreshLayout.setOnRefreshListener(new EMSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestData(LoadType.NONE);
+                requestData(LoadingType.NONE);
             }
         });
         // Interception stays disallowed until the app bar listener reports EXPANDED.
@@ -197,7 +197,7 @@ public abstract class GateActivity extends ContentLoadingActivity implements Cha
      * Always asks the gate page to reload; subclass content is refreshed only for a logged-in
      * account.
      */
-    private void requestData(LoadType loadType) {
+    private void requestData(LoadingType loadType) {
         if (gatePage != null) {
             gatePage.request(loadType, true);
         }
@@ -455,7 +455,7 @@ public abstract class GateActivity extends ContentLoadingActivity implements Cha
             }
         }
         if (gatePage != null) {
-            gatePage.request(LoadType.DIALOG, true);
+            gatePage.request(LoadingType.DIALOG, true);
         }
     }
 
@@ -471,7 +471,7 @@ public abstract class GateActivity extends ContentLoadingActivity implements Cha
             }
         }
         if (gatePage != null) {
-            gatePage.request(LoadType.DIALOG, true);
+            gatePage.request(LoadingType.DIALOG, true);
         }
     }
     /**
@@ -489,7 +489,7 @@ public abstract class GateActivity extends ContentLoadingActivity implements Cha
      */
     public void onEvent(ContentReadyEvent event) {
         if (event != null) {
-            requestData(LoadType.CONTENT);
+            requestData(LoadingType.CONTENT);
         }
     }
 

@@ -38,7 +38,7 @@ import me.ele.component.magex.response.ResponseParser;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.filterbar.filter.FilterParameter;
 import me.ele.newretail.R;
-import me.ele.newretail.common.LoadType;
+import me.ele.newretail.common.LoadingType;
 import me.ele.newretail.common.floating.FloatingAdViewHelper;
 import me.ele.newretail.common.floating.MedicineFloatingAdViewHelper;
 import me.ele.newretail.common.preload.DataLoader;
@@ -135,7 +135,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
     @Override
     public void onContentViewPresent(View contentView) {
         vLoading = (ContentLoadingLayout) contentView;
-        request(LoadType.CONTENT, false);
+        request(LoadingType.CONTENT, false);
     }
 
     /**
@@ -143,7 +143,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
      * the "pre_load_gate_whole" preload. Both paths need gateWholeVM and fragmentActivity, so init
      * must have run first.
      */
-    public void request(LoadType loadType, boolean firstLoad) {
+    public void request(LoadingType loadType, boolean firstLoad) {
         showLoading(loadType);
 
         //gw request
@@ -304,10 +304,10 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
         }
     }
 
-    private void showLoading(LoadType loadType) {
-        if (loadType == LoadType.CONTENT) {
+    private void showLoading(LoadingType loadType) {
+        if (loadType == LoadingType.CONTENT) {
             showLoading();
-        } else if (loadType == LoadType.DIALOG) {
+        } else if (loadType == LoadingType.DIALOG) {
             content.showLoading(false);
         }
     }
@@ -426,7 +426,7 @@ public class GatePage extends ContentLoadingWithErrorLayout implements FilterPar
 
     @Override
     public void onErrorViewButtonClicked(View v, int errorCode) {
-        request(LoadType.CONTENT, true);
+        request(LoadingType.CONTENT, true);
         clearErrorView();
     }
 

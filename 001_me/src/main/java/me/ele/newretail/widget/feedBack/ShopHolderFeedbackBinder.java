@@ -1,5 +1,6 @@
 package me.ele.newretail.widget.feedBack;
 
+import me.ele.shopping.ui.holderfeedback.ShopHolderFeedbackItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;

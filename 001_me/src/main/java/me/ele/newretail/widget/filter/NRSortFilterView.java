@@ -272,7 +272,7 @@ public class NRSortFilterView extends LinearLayout {
                         for (int i = 0, c = mRapidBuilder.getItemList().size(); i < c; i++) {
                             if (item.equals(mRapidBuilder.getItemList().get(i))) {
                                 if (item.isCheckable()) {
-                                    item.setChecked(true);
+                                    item.setExpanded(true);
                                 }
                             }
                         }
@@ -315,7 +315,7 @@ public class NRSortFilterView extends LinearLayout {
                         for (int i = 0, c = mRapidBuilder.getItemList().size(); i < c; i++) {
                             if (item.equals(mRapidBuilder.getItemList().get(i))) {
                                 if (item.isCheckable()) {
-                                    item.setChecked(true);
+                                    item.setExpanded(true);
                                 }
                             }
                         }
@@ -505,8 +505,8 @@ public class NRSortFilterView extends LinearLayout {
                 // Only the first equal item whose state differs is changed. When the state already
                 // matches, nothing happens, which stops a mirrored change from bouncing back
                 // between builders.
-                if (item.equals(filterTag) && item.isChecked() != checked) {
-                    item.setChecked(checked);
+                if (item.equals(filterTag) && item.isExpanded() != checked) {
+                    item.setExpanded(checked);
                     break;
                 }
             }

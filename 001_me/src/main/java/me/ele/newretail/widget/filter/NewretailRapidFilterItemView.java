@@ -128,7 +128,7 @@ public class NewretailRapidFilterItemView extends FrameLayout implements FilterI
         // The container carries the selected state so its state-list background from changeItemBg
         // switches with the item.
         if (getParent() != null && getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).setSelected(itemData.isChecked());
+            ((ViewGroup) getParent()).setSelected(itemData.isExpanded());
         }
 
         // Children are rebuilt on each call, so re-initializing with other data replaces the old
@@ -137,7 +137,7 @@ public class NewretailRapidFilterItemView extends FrameLayout implements FilterI
 
         // Text mode whenever either image URL is empty, because setChecked swaps between the two
         // images.
-        if (TextUtils.isEmpty(itemData.getCheckedImage()) || TextUtils.isEmpty(itemData.getUncheckedImage())) {
+        if (TextUtils.isEmpty(itemData.getTag()) || TextUtils.isEmpty(itemData.getHint())) {
             inputStyle = TEXT_STYLE;
             contentText = new AppCompatTextView(getContext());
             contentText.setGravity(Gravity.CENTER);
@@ -150,10 +150,10 @@ public class NewretailRapidFilterItemView extends FrameLayout implements FilterI
             contentImage = new AppCompatImageView(getContext());
             contentImage.setScaleType(ImageView.ScaleType.CENTER);
             addView(contentImage, new LayoutParams(-1, -1));
-            setImage(data.getUncheckedImage());
+            setImage(data.getHint());
         }
         //初始化选中
-        setChecked(data.isChecked());
+        setChecked(data.isExpanded());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class NewretailRapidFilterItemView extends FrameLayout implements FilterI
         if (inputStyle == TEXT_STYLE) {
             setTextColor(checked ? Color.WHITE : 0xFF666666);
         } else {
-            setImage(checked ? itemData.getCheckedImage() : itemData.getUncheckedImage());
+            setImage(checked ? itemData.getTag() : itemData.getHint());
         }
         setSelected(checked);
     }

@@ -247,8 +247,8 @@ public class NewretailRapidFilterView extends LinearLayout implements FilterItem
             // The toggle stays between the before and after hooks.
             d.beforeCheckedChange();
             // Only the data changes here. Checked styling comes from setChecked, e.g. via
-            // RapidFilterProvider.syncChecked.
-            d.setChecked(!d.isChecked());
+            // RapidFilterProvider.update.
+            d.setExpanded(!d.isExpanded());
             d.afterCheckedChange();
 
             // Re-read after the toggle so the red point reflects the new data.

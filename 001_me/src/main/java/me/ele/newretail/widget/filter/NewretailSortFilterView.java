@@ -287,7 +287,7 @@ public class NewretailSortFilterView extends LinearLayout {
                     for (int i = 0; i < filterCount; i++) {
                         if (item.equals(mRapidBuilder.getCheckedItems().get(i))) {
                             if (item.isEnabled()) {
-                                item.setChecked(true);
+                                item.setExpanded(true);
                             }
                         }
                     }
@@ -334,7 +334,7 @@ public class NewretailSortFilterView extends LinearLayout {
                     for (int i = 0; i < filterCount; i++) {
                         if (item.equals(mRapidBuilder.getCheckedItems().get(i))) {
                             if (item.isEnabled()) {
-                                item.setChecked(true);
+                                item.setExpanded(true);
                             }
                         }
                     }
@@ -558,8 +558,8 @@ public class NewretailSortFilterView extends LinearLayout {
             for (FilterItem item : otherBuilderItems) {
                 // Only items whose state differs are touched; if setChecked notifies back, the
                 // echo finds equal states and stops instead of bouncing between builders.
-                if (item.equals(filterEntry) && item.isChecked() != selected) {
-                    item.setChecked(selected);
+                if (item.equals(filterEntry) && item.isExpanded() != selected) {
+                    item.setExpanded(selected);
                     break;
                 }
             }

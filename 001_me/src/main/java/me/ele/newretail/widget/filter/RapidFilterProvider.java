@@ -32,7 +32,7 @@ public class RapidFilterProvider implements FilterViewFactory {
     private String spmName;
 
     @Override
-    public void initialize(Context context, FilterBuilder builder) {
+    public void attach(Context context, FilterBuilder builder) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9302")) {
@@ -71,7 +71,7 @@ public class RapidFilterProvider implements FilterViewFactory {
      * 同步选中态
      */
     @Override
-    public void syncChecked() {
+    public void update() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9316")) {
             ipChange.ipc$dispatch("9316", new Object[]{this});
@@ -89,11 +89,11 @@ public class RapidFilterProvider implements FilterViewFactory {
             // Item views added directly get their styling reapplied from data.
             if ((child instanceof FilterItemContract.FilterItemView)) {
                 FilterItemContract.FilterItemView item = (FilterItemContract.FilterItemView) child;
-                item.setChecked(item.getItemData().isChecked());
+                item.setChecked(item.getItemData().isExpanded());
             } else if ((child instanceof LinearLayout)) {
                 NewretailRapidFilterItemView itemView = child.findViewById(R.id.newretail_rapid_item);
-                child.setSelected(itemView.getItemData().isChecked());
-                itemView.setChecked(itemView.getItemData().isChecked());
+                child.setSelected(itemView.getItemData().isExpanded());
+                itemView.setChecked(itemView.getItemData().isExpanded());
             }
         }
     }

@@ -50,7 +50,7 @@ public class TapCommentImageHandler implements Action3 {
                 }
 
                 shopAlbum = CommentImageUtils.buildAlbum(imageList, maxNum).albums;
-                haveGetCurrent = CommentImageUtils.haveGetCurrent(imageList);
+                haveGetCurrent = CommentImageUtils.shouldUseLegacyViewer(imageList);
                 MediaBundle param1 = CommentImageUtils.buildMediaBundle(videoList, imageList, maxNum);
                 // A fresh bundle is used, so only position and one list from param1 are sent in
                 // the preview data.

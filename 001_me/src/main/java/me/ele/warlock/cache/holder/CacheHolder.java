@@ -1,5 +1,6 @@
 package me.ele.warlock.cache.holder;
 
+import me.ele.warlock.cache.provider.CacheListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -63,6 +63,6 @@ public class ExtlinkPageMagex {
             return;
         }
         AppLogger.logInfo("eleme_extlink", TAG, "registerAPIs");
-        ExtlinkLmagexApis.registerLmagexApis();
+        ExtlinkLmagexApis.registerApis();
     }
 }

@@ -1,5 +1,7 @@
 package me.ele.warlock.o2ohome.main;
 
+import me.ele.warlock.o2okb.main.ResumeStatus;
+import me.ele.warlock.o2okb.main.RootViewProvider;
 import android.os.Build;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.LMagexConfig;
+import me.ele.android.lmagex.container.LMagexConfig;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.host.MagexHostWrapper;
 import me.ele.application.event.DeliciousPushEvent;
@@ -30,7 +30,7 @@ import me.ele.base.utils.TrackablePage;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.component.home.BaseHomeTabFragment;
-import me.ele.eleadapter.business.sheet.AttrSheetItem;
+import me.ele.eleadapter.business.util.MainHandler2;
 import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.service.tabcontainer.TabUnReadMsgCountEvent;
@@ -276,7 +276,7 @@ public class DeliciousTabTransformFragment extends BaseHomeTabFragment implement
         // Runs 32ms later, after the posted layout pass. Autoplay happens only when the first
         // visible item is at position 0 to 2 and the first child's top is within 25dp of the list
         // top.
-        AttrSheetItem.handler.postDelayed(new Runnable() {
+        MainHandler2.handler.postDelayed(new Runnable() {
             private static transient IpChange $ipChange;
 
             static {

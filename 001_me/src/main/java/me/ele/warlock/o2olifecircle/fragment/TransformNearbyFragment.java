@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 
 import me.ele.android.emagex.container.EMagexFragment;
-import me.ele.android.lmagex.LMagexConfig;
+import me.ele.android.lmagex.container.LMagexConfig;
 import me.ele.base.BaseApplication;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.model.Address;

@@ -1,5 +1,6 @@
 package me.ele.warlock.walle.jsapi;
 
+import me.ele.warlock.walle.util.JarvisAB;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;

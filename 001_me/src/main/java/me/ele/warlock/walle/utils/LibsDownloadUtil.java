@@ -164,7 +164,7 @@ public class LibsDownloadUtil {
                                         // only if all of LIB_NAMES exist afterwards.
                                         if (LibsDownloadUtil.allLibsExist()) {
                                             LogUtil.debug(LibsDownloadUtil.TAG, "all so libs exist");
-                                            ElemDAI.initWalleInternal(context);
+                                            ElemDAI.initWalle(context);
                                         } else {
                                             LogUtil.debug(LibsDownloadUtil.TAG, "so libs not all exist, return");
                                             LogUtil.realtimeLogWalle(LogUtil.PHASE_END_INIT, false, "so not all exist");

@@ -12,7 +12,7 @@ public class TBShopOrangeController {
 
     public static boolean enableTemplateSnapshotJs() { return false; }
 
-    public static int getTemplateShopFetchRetryCount() { return null; }
+    public static int getTemplateShopFetchRetryCount() { return 0; }
 
     public static Object getResourceTimeOutDowngradeWeexShopDuration(int p0) { return null; }
 

@@ -151,7 +151,7 @@ public class PartialRefresh extends AsyncAction<Object> {
             // needs no bound card; otherwise the card must be bound, or PARTIAL_NOT_FOUND_CARD is
             // reported.
             if(forbidDefaultProcess) {
-                pageContext.execute(
+                pageContext.bindEvent(
                         RefreshItem.createRefreshCard(cardName)
                                 .setEventName(eventName)
                                 .setCallback(refreshCancelCallback)

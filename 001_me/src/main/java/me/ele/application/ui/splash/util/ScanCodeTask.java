@@ -64,7 +64,7 @@ public class ScanCodeTask implements Executor2 {
                         MainHandler2.MAIN_HANDLER.post(new Runnable() {
                             @Override
                             public void run() {
-                                NaiveToast.a("扫码成功", 1500).h();
+                                NaiveToast.makeText("扫码成功", 1500).show();
                             }
                         });
                     } else {
@@ -72,7 +72,7 @@ public class ScanCodeTask implements Executor2 {
                             MainHandler2.MAIN_HANDLER.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NaiveToast.a("扫码失败" + jsonObject.getString("msg"), 1500).h();
+                                    NaiveToast.makeText("扫码失败" + jsonObject.getString("msg"), 1500).show();
                                 }
                             });
                         }
@@ -82,7 +82,7 @@ public class ScanCodeTask implements Executor2 {
                         MainHandler2.MAIN_HANDLER.post(new Runnable() {
                             @Override
                             public void run() {
-                                NaiveToast.a("接口异常", 1500).h();
+                                NaiveToast.makeText("接口异常", 1500).show();
                             }
                         });
                     }

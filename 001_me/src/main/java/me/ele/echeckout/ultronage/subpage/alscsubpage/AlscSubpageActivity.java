@@ -241,7 +241,7 @@ public class AlscSubpageActivity extends AlscUltronActivity implements IAlscSubP
             return;
         }
 
-        NaiveToast.a(msg, 1500).h();
+        NaiveToast.makeText(msg, 1500).show();
         finish();
     }
 

@@ -25,7 +25,7 @@ import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.component.widget.EMViewHolder;
 import me.ele.newretail.channel.skin.SkinConfig;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 import me.ele.performance.core.AppMethodBeat;
 
 /**

@@ -12,7 +12,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.base.utils.ViewUtils;
 import me.ele.newretail.channel.skin.SkinConfig;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 
 /**
  * Overlay pairing a dimming background with a category panel that slides down from above. It stays

@@ -25,7 +25,7 @@ import me.ele.base.utils.OnSingleClickListener;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.skin.ChannelSkin;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.entity.CategoryItem;
 
 /**
  * Category filter panel: a four-column grid of sub-categories with loading, error and empty

@@ -13,7 +13,7 @@ import java.util.List;
 import me.ele.base.ViewBinder;
 import me.ele.base.util.ViewUtil;
 import me.ele.newretail.R;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 import me.ele.newretail.channel.skin.ChannelSkin;
 
 /**

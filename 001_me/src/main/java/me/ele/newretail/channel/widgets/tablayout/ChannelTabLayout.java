@@ -17,7 +17,7 @@ import me.ele.base.ViewBinder;
 import me.ele.base.utils.DensityUtils;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.skin.ChannelSkin2;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.model.CategoryItem;
 
 /**
  * Holds the tab strip (mOpenLayout) and the close bar (mCloseLayout). It relays menu open and

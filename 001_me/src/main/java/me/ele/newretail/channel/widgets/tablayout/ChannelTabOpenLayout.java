@@ -36,7 +36,7 @@ import me.ele.base.w.DensityUtils;
 import me.ele.newretail.R;
 import me.ele.newretail.channel.c.ChannelSkin2;
 import me.ele.newretail.channel.d.ChannelTabUtils;
-import me.ele.newretail.model.CategoryItem;
+import me.ele.newretail.channel.e.CategoryItem;
 import me.ele.newretail.channel.widgets.category.PopViewAnimator;
 
 /**

@@ -36,7 +36,7 @@ public class FlowerHandler extends AbstractPreloadRouteHandler {
         params.put("startBookTimeMills", "");
         params.put("bookTime", "");
         params.put("bookTimeTab", "");
-        params.put("useCache", RetailConfig.isFlowerPageUseCache());
+        params.put("useCache", RetailConfig.isFlowerPageCacheEnabled());
 
         // Prefetch the page data, then open the internal page
         LoadParams2 loadParams = new LoadParams2("ELEME_RETAIL_FLOWER_WHOLE", params);

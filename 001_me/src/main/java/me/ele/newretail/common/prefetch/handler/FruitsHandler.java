@@ -29,7 +29,7 @@ public class FruitsHandler extends AbstractPreloadRouteHandler {
 
         Map<String, Object> params = buildParams(request);
         // This is read on every call, so the current config decides cache use.
-        params.put("useCache", RetailConfig.isFruitPageUseCache());
+        params.put("useCache", RetailConfig.isFruitPageCacheEnabled());
 
         LoadParams2 loadParams = new LoadParams2("ELEME_RETAIL_FRUITS_WHOLE", params);
 

@@ -22,7 +22,7 @@ public class SupermarketHandler extends AbstractPreloadRouteHandler {
         url = request.toString();
         Map<String, Object> params = buildParams(request);
         // This is fetched on each call, so the current config decides cache use.
-        params.put("useCache", RetailConfig.isMarketPageUseCache());
+        params.put("useCache", RetailConfig.isMarketPageCacheEnabled());
 
         LoadParams2 loadParams = new LoadParams2("ELEME_RETAIL_SUPERMARKET_WHOLE", params);
         RealtimeRepository.getInstance().prefetch(loadParams);

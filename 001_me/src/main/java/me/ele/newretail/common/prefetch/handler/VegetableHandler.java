@@ -28,7 +28,7 @@ public class VegetableHandler extends AbstractPreloadRouteHandler {
         }
         Map<String, Object> params = buildParams(request);
         // This is read per call, so a config change applies to the next navigation.
-        params.put("useCache", RetailConfig.isVegetablePageUseCache());
+        params.put("useCache", RetailConfig.isVegetablePageCacheEnabled());
 
         LoadParams2 loadParams = new LoadParams2("ELEME_RETAIL_VEGETABLE_WHOLE", params);
         RealtimeRepository.getInstance().prefetch(loadParams);

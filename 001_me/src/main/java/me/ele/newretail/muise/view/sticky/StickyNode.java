@@ -39,7 +39,7 @@ public class StickyNode extends StickyNodeGroup {
     @MUSNodeProp(name = ATTRIBUTE_STICKY_TOP)
     public void setStickyTop(float top) {
         // Converted through PixelUtil and truncated to int before being stored.
-        int value = (int) PixelUtil.toPixel(getInstance().getUIContext(), top);
+        int value = (int) PixelUtil.toPixels(getInstance().getUIContext(), top);
         setAttribute(ATTRIBUTE_STICKY_TOP, value);
         if (mounted) {
             updateSticky();
@@ -50,7 +50,7 @@ public class StickyNode extends StickyNodeGroup {
     public void setStickyTop(String top) {
         // Null or empty keeps the previous value, but a mounted node still rebinds.
         if (!TextUtils.isEmpty(top)) {
-            int value = (int) PixelUtil.parsePixel(getInstance().getUIContext(), top);
+            int value = (int) PixelUtil.parseSize(getInstance().getUIContext(), top);
             setAttribute(ATTRIBUTE_STICKY_TOP, value);
         }
         if (mounted) {

@@ -36,7 +36,7 @@ public class BusinessTypeEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View view, String type,
                            BaseModel2 model, JSONObject eventData) {
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             CheckoutLogger.reportError(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

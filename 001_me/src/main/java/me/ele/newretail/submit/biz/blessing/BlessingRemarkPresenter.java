@@ -67,7 +67,7 @@ public class BlessingRemarkPresenter extends BaseUltronPresenter implements Bles
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel2, JSONObject jsonObject) {
         try {
-            Context context = eventHost.getContext6();
+            Context context = eventHost.getContext();
             if (context == null) {
                 return;
             }

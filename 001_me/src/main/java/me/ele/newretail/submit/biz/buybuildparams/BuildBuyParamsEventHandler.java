@@ -33,7 +33,7 @@ public class BuildBuyParamsEventHandler extends BaseUltronPresenter {
 
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View view, String type, BaseModel2 model, JSONObject eventData) {
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             CheckoutLogger.reportError("RetailBuildBuyParamsEventHandler", "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

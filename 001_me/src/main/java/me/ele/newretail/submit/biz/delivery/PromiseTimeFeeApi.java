@@ -1,5 +1,6 @@
 package me.ele.newretail.submit.biz.delivery;
 
+import me.ele.newretail.common.biz.po.MtopPO;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 

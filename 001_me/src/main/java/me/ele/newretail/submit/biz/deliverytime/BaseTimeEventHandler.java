@@ -61,7 +61,7 @@ public class BaseTimeEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View view, String type,
                            BaseModel2 model, JSONObject eventData) {
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             CheckoutLogger.logError(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }
@@ -83,14 +83,14 @@ public class BaseTimeEventHandler extends BaseUltronPresenter {
             timeItem.setSubtitle(eventData.getString("servicePackageExt"));
         }
         // The "nr_tuan_dia_shown" flag is cleared on every event that gets past the context check.
-        SharedPreferencesUtils2.putBoolean("nr_tuan_dia_shown", false, contextProvider.getContext6());
+        SharedPreferencesUtils2.putBoolean("nr_tuan_dia_shown", false, contextProvider.getContext());
         // Copies keep changes made in the picker off the stored list. A null list passes through
         // as null.
         final List<TimeSelection.TimeItem> finalTimeList = cloneTimeList(timeList);
         // model and its idmComponent must be non-null here. The earlier null check only guards the
         // log key.
         new DeliveryTimeBiz(type, eventData, model.idmComponent.getFields(),
-                contextProvider.getContext6(), model.idmComponent.getKey(),
+                contextProvider.getContext(), model.idmComponent.getKey(),
                 getUltronPresenter(),
                 timeModel,
                 submitHandler

@@ -31,7 +31,7 @@ public class FlatInfoTimeEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View view, String type, BaseModel2 model, JSONObject eventData) {
 
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             return;
         }
         String engineType = "";

@@ -39,7 +39,7 @@ public class MultiPromiseTimeFeeRequest {
         MtopBusiness mtopBusiness;
         // The config flag chooses between the buy-business domain and the default instance with a
         // custom domain applied.
-        if (RetailConfig.useSubmitAlscDomain()) {
+        if (RetailConfig.isSubmitAlscDomainEnabled()) {
             mtopBusiness = MtopManager.alscBuyBusiness(request);
         } else {
             mtopBusiness = MtopBusiness.build(MtopManager.getMtopInstance(), request, AppUtils2.getUserAgent());

@@ -51,7 +51,7 @@ public class AddressEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View v,
                            String s, BaseModel2 baseModel2, JSONObject jsonObject) {
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             NrLog.error(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }
@@ -76,7 +76,7 @@ public class AddressEventHandler extends BaseUltronPresenter {
                 data = getAlscUltronPresenter().getWritebacker().queryComponentFields
                         (ADDRESS_COMPONENT_KEY);
             }
-            openAddressSelector(eventHost.getContext6(), data, componentKey);
+            openAddressSelector(eventHost.getContext(), data, componentKey);
         } catch (Exception e) {
             NrLog.error(LOG_TAG, "invoke error, e=" + e);
         }

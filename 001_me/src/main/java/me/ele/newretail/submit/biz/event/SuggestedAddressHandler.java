@@ -41,7 +41,7 @@ public class SuggestedAddressHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View v, String s,
                            BaseModel2 baseModel2, JSONObject jsonObject) {
-        if (eventHost == null || eventHost.getContext6() == null) {
+        if (eventHost == null || eventHost.getContext() == null) {
             NrLog.error(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }

@@ -106,7 +106,7 @@ public class SelectPaymentEventHandler extends AlscTradeEventHandler {
                     final String[] trackingKeys = getDialogTrackingKeys(payTipsType);
                     // Outside touch, the close icon and cancel are all disabled, so only the two
                     // buttons end the dialog.
-                    final DesignDialog.Builder builder = DesignDialog.builder(eventHost.getContext6())
+                    final DesignDialog.Builder builder = DesignDialog.builder(eventHost.getContext())
                             .setTitle((CharSequence) title)
                             .setContent(content)
                             .setCanceledOnTouchOutside2(false)

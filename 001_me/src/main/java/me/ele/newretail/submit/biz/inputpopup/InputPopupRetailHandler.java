@@ -63,7 +63,7 @@ public class InputPopupRetailHandler extends BaseUltronPresenter {
 
             // The context is needed both to open the popup and to show the toast, so nothing
             // happens without it.
-            if (contextProvider == null || contextProvider.getContext6() == null) {
+            if (contextProvider == null || contextProvider.getContext() == null) {
                 NrLog.error(TAG, "invoke null pointer contextProvider=" + contextProvider);
                 return;
             }
@@ -85,7 +85,7 @@ public class InputPopupRetailHandler extends BaseUltronPresenter {
             final String addressPhone = extInfo != null ? JsonUtils2.getString(extInfo, "addressPhone") : "";
 
             final String finalComponentKey = componentKey;
-            getAlscUltronPresenter().getAlscUltronSubPage().openInputPopup(contextProvider.getContext6(), config, new ValueCallback() {
+            getAlscUltronPresenter().getAlscUltronSubPage().openInputPopup(contextProvider.getContext(), config, new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
                     String s = (String) value;
@@ -112,7 +112,7 @@ public class InputPopupRetailHandler extends BaseUltronPresenter {
                             }
                             // The toast is only a warning; the same number is still written back
                             // below.
-                            AlscToast.show(contextProvider.getContext6(),toast);
+                            AlscToast.show(contextProvider.getContext(),toast);
 
                         }
                         // Starts with key → result. Entries from "writeback" are added afterwards

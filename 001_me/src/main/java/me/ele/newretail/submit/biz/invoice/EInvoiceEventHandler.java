@@ -43,7 +43,7 @@ public class EInvoiceEventHandler extends BaseUltronPresenter {
                            String eventName,
                            BaseModel2 baseModel2, JSONObject extraData) {
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             NrLog.error(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
@@ -75,7 +75,7 @@ public class EInvoiceEventHandler extends BaseUltronPresenter {
 
             String url = URLEncoder.encode(invoiceUrl);
             String scheme = "eleme://web?url=" + url;
-            RouteRequest.newBuilder(host.getContext6(), scheme).dispatch();
+            RouteRequest.newBuilder(host.getContext(), scheme).dispatch();
         }
     }
 

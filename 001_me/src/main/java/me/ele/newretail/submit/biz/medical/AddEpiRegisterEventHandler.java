@@ -35,7 +35,7 @@ public class AddEpiRegisterEventHandler extends BaseMedicalEventHandler {
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 model, JSONObject extraData) {
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             NrLog.remoteError(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
@@ -64,7 +64,7 @@ public class AddEpiRegisterEventHandler extends BaseMedicalEventHandler {
                 // Re-encoded so the changed inner URL stays a single url parameter.
                 schema = "eleme://web?url=" + URLEncoder.encode(schema);
 
-                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext6(), schema);
+                RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext(), schema);
                 // Passes the component key with the route, as InvoiceSchemeRoute reads it from
                 // dynamicComponentKey.
                 builder.appendParam("dynamicComponentKey", model.idmComponent.getKey());

@@ -37,7 +37,7 @@ public class MedicalEventHandler extends BaseMedicalEventHandler {
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 model, JSONObject extraData) {
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             NrLog.remoteError(TAG11, "invoke error null pointer contextProvider=" + host);
             return;
         }
@@ -65,7 +65,7 @@ public class MedicalEventHandler extends BaseMedicalEventHandler {
                 }
             }
 
-            RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext6(), mappingData);
+            RouteRequest.Builder builder = RouteRequest.newBuilder(host.getContext(), mappingData);
             builder.appendParam("dynamicComponentKey", model.idmComponent.getKey());
             builder.dispatch();
         }

@@ -34,7 +34,7 @@ public class OpenMedUrlEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String s, BaseModel2 model, JSONObject extraData) {
 
-        if (host == null || host.getContext6() == null) {
+        if (host == null || host.getContext() == null) {
             NrLog.remoteError(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }

@@ -70,7 +70,7 @@ public class OrderRemarkPresenter extends BaseUltronPresenter implements RemarkH
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String eventType, BaseModel2 model, JSONObject args) {
         try {
-            Context context = host.getContext6();
+            Context context = host.getContext();
             if (context == null) {
                 return;
             }

@@ -61,7 +61,7 @@ public class NnrClickItemHandler extends AlscTradeEventHandler {
             $ipChange.ipc$dispatch("9945", p);
             return;
         }
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             NrLog.remoteError(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

@@ -59,7 +59,7 @@ public class NnrEmallClickItemHandler extends AlscTradeEventHandler {
             $ipChange.ipc$dispatch("9928", p);
             return;
         }
-        if (contextProvider == null || contextProvider.getContext6() == null) {
+        if (contextProvider == null || contextProvider.getContext() == null) {
             NrLog.remoteError(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

@@ -38,7 +38,7 @@ public class UltStatusEventHandler extends BaseUltronPresenter {
     @Override
     protected void onEvent(EventDispatcher2.EventHost host, View view, String eventName, BaseModel2 model, JSONObject data) {
         // The event needs a host with a context. Otherwise it is only logged.
-        if (host == null || (host.getContext6() == null)) {
+        if (host == null || (host.getContext() == null)) {
             NrLog.error(TAG,
                 "invoke error null pointer contextProvider=" + host);
             return;

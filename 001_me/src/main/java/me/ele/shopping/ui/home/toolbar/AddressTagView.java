@@ -165,7 +165,7 @@ public class AddressTagView extends AppCompatTextView {
         GradientDrawable shapeDrawable = new GradientDrawable();
         int i = 4;
         // The corner radius is 4 dp, or 2 dp when the Jarvis home page is off.
-        if (!JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (!JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             i = 2;
         }
         shapeDrawable.setCornerRadius(ScreenUtil2.dpToPx((float) i));

@@ -232,7 +232,7 @@ public class CampusVersionToggleView extends FrameLayout {
         int normalPlaceTop = HomeFragmentToolbar.STATUS_BAR_HEIGHT;
 
         // Outside this bucket, the resting top is raised by the atmosphere background offset.
-        if (!JarvisHomePageConfig.getInstance().isBucket700132Mode()) {
+        if (!JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             normalPlaceTop -= HomeFragmentToolbar.TOOLBAR_ATMOSPHERE_WHITE_BG_TOP;
         }
 

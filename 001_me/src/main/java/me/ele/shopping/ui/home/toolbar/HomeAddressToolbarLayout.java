@@ -101,7 +101,7 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
         headContainer = findViewById(R.id.head_container);
         addressTagView = (AddressTagView) findViewById(R.id.address_tag);
 
-        if (!JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (!JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             longAddressView.setUseNewAddressStyle(true);
         } else {
             longAddressView.setUseNewAddressStyle(false);
@@ -576,7 +576,7 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
 
 
     public void scrollHeadView(int dx, int dy) {
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             if (getTranslationY() != dx) {
                 setTranslationY(dx);
             }

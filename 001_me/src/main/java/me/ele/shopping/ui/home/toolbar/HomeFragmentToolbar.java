@@ -896,7 +896,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
     }
 
     public static int getToolBarLbsErrorDistance() {
-        return STATUS_BAR_HEIGHT + ScreenUtil2.dpToPxRounded(getToolBarHeight()) - ScreenUtil2.dpToPxRounded(JarvisHomePageConfig.getInstance().isHomePageEnabled() ? 10 : 8);
+        return STATUS_BAR_HEIGHT + ScreenUtil2.dpToPxRounded(getToolBarHeight()) - ScreenUtil2.dpToPxRounded(JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() ? 10 : 8);
     }
 
     public int getAddressCenterPosition() {
@@ -1098,7 +1098,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
             llPlaceOtherTitle.setAlpha(1 - fraction2);
             int height = getWhiteSearchBgHeight(1 - fraction1);
             int topMargin = Math.max(getToolBarPlaceOtherAddHeight() - (int) ((getToolBarPlaceOtherAddHeight() * (1 - fraction1))), 0);
-            topMargin = STATUS_BAR_HEIGHT - (JarvisHomePageConfig.getInstance().isBucket700132Mode() ? 0 :
+            topMargin = STATUS_BAR_HEIGHT - (JarvisHomePageConfig.getInstance().isGatedModeEnabled() ? 0 :
                     HomeFragmentToolbar.TOOLBAR_ATMOSPHERE_WHITE_BG_TOP) + topMargin;
 
             if (whiteThemeSearchBgView != null) {
@@ -1212,7 +1212,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
     }
 
     public void setAddressToolbarLayout(HomeAddressToolbarLayout addressToolbarLayoutNew) {
-        if (JarvisHomePageConfig.getInstance().isHomePageEnabled()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket()) {
             addressToolbarLayout = addressToolbarLayoutNew;
         } else {
             addressToolbarLayout = innerAddressToolbarLayout;
@@ -1294,10 +1294,10 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         if (isPlaceOtherType()) {
             height = getToolBarAtmosphereHeight()
                     - STATUS_BAR_HEIGHT
-                    + (JarvisHomePageConfig.getInstance().isBucket700132Mode() ? 0 : TOOLBAR_ATMOSPHERE_WHITE_BG_TOP)
+                    + (JarvisHomePageConfig.getInstance().isGatedModeEnabled() ? 0 : TOOLBAR_ATMOSPHERE_WHITE_BG_TOP)
                     + (int) (getToolBarPlaceOtherAddHeight() * fraction);
         } else {
-            height = getToolBarStickyHeight() - STATUS_BAR_HEIGHT + (JarvisHomePageConfig.getInstance().isBucket700132Mode() ? 0 : TOOLBAR_ATMOSPHERE_WHITE_BG_TOP);
+            height = getToolBarStickyHeight() - STATUS_BAR_HEIGHT + (JarvisHomePageConfig.getInstance().isGatedModeEnabled() ? 0 : TOOLBAR_ATMOSPHERE_WHITE_BG_TOP);
         }
         return height;
     }
@@ -1308,7 +1308,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         whiteThemeSearchBgView = new View(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getWidth(), height);
         layoutParams.gravity = Gravity.TOP;
-        int topMargin = STATUS_BAR_HEIGHT - (JarvisHomePageConfig.getInstance().isBucket700132Mode() ? 0 : HomeFragmentToolbar.TOOLBAR_ATMOSPHERE_WHITE_BG_TOP);
+        int topMargin = STATUS_BAR_HEIGHT - (JarvisHomePageConfig.getInstance().isGatedModeEnabled() ? 0 : HomeFragmentToolbar.TOOLBAR_ATMOSPHERE_WHITE_BG_TOP);
         layoutParams.topMargin = topMargin;
         GradientDrawable myGrad = new GradientDrawable();
         myGrad.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});

@@ -343,7 +343,7 @@ public class PageLoader2 {
                 PagePerfTracker.getInstance().markPreRequestLoading(preloadType);
                 ExtlinkMonitor.reportPreloadStart(preloadType);
             } else {
-                boolean type6 = ExtlinkUtils.isType6(preloadType);
+                boolean type6 = ExtlinkUtils.isTypeSix(preloadType);
                 PagePerfTracker.getInstance().markMainReqLoading(type6);
                 ExtlinkMonitor.reportRequestStart(type6 ? "load2" : "load");
             }
@@ -426,7 +426,7 @@ public class PageLoader2 {
             return (Boolean) ipChange.ipc$dispatch("119499", new Object[]{this, preloadType});
         } else {
 
-            if (ExtlinkUtils.isType2Or4(preloadType)) {
+            if (ExtlinkUtils.isTypeTwoOrFour(preloadType)) {
                 firstRequestFinished = true;
             }
             if (ExtlinkUtils.isType1Or3(preloadType)) {
@@ -448,7 +448,7 @@ public class PageLoader2 {
                 PagePerfTracker.getInstance().recordPreRequestResult(preloadType, true, cost, netCost, ExtlinkUtils.elapsedSince(preloadStartTime));
                 ExtlinkMonitor.reportPreloadEnd(preloadType, true, cost, netCost, ExtlinkUtils.elapsedSince(preloadStartTime), "SUCCESS", accountService.isLoggedIn());
             } else {
-                boolean type6 = ExtlinkUtils.isType6(preloadType);
+                boolean type6 = ExtlinkUtils.isTypeSix(preloadType);
                 PagePerfTracker.getInstance().recordMainReqResult(type6, true, cost, netCost);
                 ExtlinkMonitor.reportRequestEnd(true, type6 ? "load2" : "load", cost, netCost, "SUCCESS", accountService.isLoggedIn());
             }
@@ -485,7 +485,7 @@ public class PageLoader2 {
             if (ExtlinkUtils.isType1Or3(preloadType)) {
                 firstRequestTime = SystemClock.uptimeMillis();
             }
-            if (ExtlinkUtils.isType2Or4(preloadType)) {
+            if (ExtlinkUtils.isTypeTwoOrFour(preloadType)) {
                 // A firstRequestTime of 0 means no type 1/3 response has succeeded yet, so there
                 // is nothing on screen to wait for.
                 boolean isRendering = firstRequestTime > 0 && !interactiveEnd;
@@ -507,7 +507,7 @@ public class PageLoader2 {
                 PagePerfTracker.getInstance().recordPreRequestResult(preloadType, false, cost, netCost, ExtlinkUtils.elapsedSince(preloadStartTime));
                 ExtlinkMonitor.reportPreloadEnd(preloadType, false, cost, netCost, ExtlinkUtils.elapsedSince(preloadStartTime), code.getRetCode(), accountService.isLoggedIn());
             } else {
-                boolean type6 = ExtlinkUtils.isType6(preloadType);
+                boolean type6 = ExtlinkUtils.isTypeSix(preloadType);
                 PagePerfTracker.getInstance().recordMainReqResult(type6, false, cost, netCost);
                 ExtlinkMonitor.reportRequestEnd(false, type6 ? "load2" : "load", cost, netCost, code.getRetCode(), accountService.isLoggedIn());
             }

@@ -1,5 +1,6 @@
 package me.ele.warlock.o2ohome.mist.cache;
 
+import me.ele.warlock.o2okb.mist.cache.BlockCache;
 import me.ele.warlock.o2ohome.o2ocommon.location.LBSLocationWrap;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 

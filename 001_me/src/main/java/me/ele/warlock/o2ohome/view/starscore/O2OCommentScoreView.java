@@ -1,5 +1,6 @@
 package me.ele.warlock.o2ohome.view.starscore;
 
+import me.ele.warlock.o2okb.view.starscore.StarScoreView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;

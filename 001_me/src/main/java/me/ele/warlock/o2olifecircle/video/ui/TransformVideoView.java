@@ -43,7 +43,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.base.utils.DisplayUtils;
-import me.ele.eleadapter.business.common.AttrSheetItem;
+import me.ele.eleadapter.business.util.MainHandler2;
 import me.ele.service.account.AccountService;
 import me.ele.warlock.o2olifecircle.event.VideoFoodieEvent;
 import me.ele.warlock.o2olifecircle.fragment.DeliciousTabTransformFragment;
@@ -159,7 +159,7 @@ public class TransformVideoView extends FrameLayout implements View.OnClickListe
                     TransformVideoView.this.mTvMuteTips.setVisibility(0);
                     VideoMuteUtils.setDeliciousMuteTipsShowed(true);
                     // Hides the tip again 5000 ms after it was shown.
-                    AttrSheetItem.mainHandler.postDelayed(new Runnable() {
+                    MainHandler2.handler.postDelayed(new Runnable() {
                         private static transient IpChange $ipChange;
 
                         @Override // java.lang.Runnable

@@ -43,4 +43,9 @@ public abstract class BluetoothSocketCallback implements
     public void onSocketStateChanged(String socketId, boolean open, Response.Message error) {
 
     }
+
+    @Override
+    public void onListening(String socketId) {
+
+    }
 }

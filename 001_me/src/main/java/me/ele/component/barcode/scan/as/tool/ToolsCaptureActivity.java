@@ -422,7 +422,7 @@ public class ToolsCaptureActivity extends BaseActivity implements ScanController
             try {
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
             } catch (Exception e) {
-                NaiveToast.make(getContext(), "无法选择图片，请扫码试试。", 1500)
+                NaiveToast.makeText(getContext(), "无法选择图片，请扫码试试。", 1500)
                         .show();
                 restartScan();
             }
@@ -446,7 +446,7 @@ public class ToolsCaptureActivity extends BaseActivity implements ScanController
                 @Override
                 public void run() {
                     if (resultObject == null) {
-                        NaiveToast.make(getContext(), "识别失败，换张图片试试？", 1500)
+                        NaiveToast.makeText(getContext(), "识别失败，换张图片试试？", 1500)
                                 .show();
                         restartScan();
                     } else {
@@ -881,7 +881,7 @@ public class ToolsCaptureActivity extends BaseActivity implements ScanController
 
             @Override
             public void onDenied(List<String> granted, List<String> failed) {
-                NaiveToast.make(ToolsCaptureActivity.this, String.format(Locale.SIMPLIFIED_CHINESE, "扫码需要相机权限"), 1500)
+                NaiveToast.makeText(ToolsCaptureActivity.this, String.format(Locale.SIMPLIFIED_CHINESE, "扫码需要相机权限"), 1500)
                         .show();
                 finish();
             }

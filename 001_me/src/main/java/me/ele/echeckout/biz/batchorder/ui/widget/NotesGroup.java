@@ -255,7 +255,7 @@ public class NotesGroup extends LinearLayout implements View.OnClickListener {
                     }
                     updateView();
                     // 1500 ms toast duration.
-                    NaiveToast.make(getContext(), "保存成功", 1500).show();
+                    NaiveToast.makeText(getContext(), "保存成功", 1500).show();
                 } else {
                     isEditing = true;
                     mManageLabel.setText("保存");
@@ -295,7 +295,7 @@ public class NotesGroup extends LinearLayout implements View.OnClickListener {
                     public void onClick(DesignDialogBuilder dialog) {
                         dialog.dismiss();
                         mRemarkStore.removeRemarks(removeRemarkList);
-                        NaiveToast.make(getContext(), "保存成功", 1500).show();
+                        NaiveToast.makeText(getContext(), "保存成功", 1500).show();
                         ActivityUtils2.getActivity(getContext()).finish();
                     }
                 })

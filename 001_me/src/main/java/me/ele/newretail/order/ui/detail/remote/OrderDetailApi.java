@@ -129,7 +129,7 @@ public class OrderDetailApi {
         }
         // The preload path goes through MtopRequestProcessor so a response fetched ahead of time
         // can be reused.
-        if (RetailConfig.useOrderDetailPreload()) {
+        if (RetailConfig.isOrderDetailPreloadEnabled()) {
             final MtopBusiness mtopBusiness = NativeDistributionBusiness.getDistributionBusiness(orderId);
             MtopRequestProcessor mtopRequestProcessor = MtopRequestProcessor.getInstance();
             mtopRequestProcessor.preload(mtopBusiness, BaseOutDo.class, new MtopManager.ResultCallback() {

@@ -52,7 +52,7 @@ public class DeliveryTimeRequestHandler extends BaseUltronPresenter {
         this.model = model;
 
         // Expects model and model.idmComponent to be non-null here.
-        task = new DeliveryTimeBiz(s, extInfo, model.idmComponent.getFields(), contextProvider.getContext6(),
+        task = new DeliveryTimeBiz(s, extInfo, model.idmComponent.getFields(), contextProvider.getContext(),
                 model.idmComponent.getKey(), getUltronPresenter(), callback, submitContext);
         // Each event replaces the previous task, so getTask returns only the most recent one.
         task.start();

@@ -221,7 +221,7 @@ public class MtopApiClient {
         // is on and apiName is non-empty.
         if (host != null) {
             builder.setCustomDomain(host.getOnline(), host.getPre(), host.getDaily());
-        } else if (RetailConfig.useNewretailMtopDomain()
+        } else if (RetailConfig.isMtopDomainEnabled()
                 && !TextUtils.isEmpty(requestParams.apiName)) {
             // Because the name is lowercased, "Mtop.Hasee.PageService.ModuleList" matches the list
             // entry as well.

@@ -208,7 +208,7 @@ public class MtopRequester {
         HostConfig host = requestData.host;
         if (host != null) {
             builder.setCustomDomain(host.getOnline(),host.getPre(),host.getDaily());
-        } else if (RetailConfig.newretailMtopDomainEnabled() && !TextUtils.isEmpty(requestData.apiName)) {
+        } else if (RetailConfig.isMtopDomainEnabled() && !TextUtils.isEmpty(requestData.apiName)) {
             if (gatewayApis.contains(requestData.apiName.toLowerCase())) {
                 builder.setCustomDomain("waimai-guide.ele.me", "ppe-waimai-guide.ele.me", "acs-waptest.eleme.test");
             }
