@@ -9,7 +9,7 @@ public class AppNode {
 
     public Object exit() { return null; }
 
-    public Object getData(Class<TriverDataPrefetchResultMap> p0) { return null; }
+    public TriverDataPrefetchResultMap getData(Class<TriverDataPrefetchResultMap> p0) { return null; }
 
     public Object setData(Class<TriverDataPrefetchResultMap> p0, TriverDataPrefetchResultMap p1) { return null; }
 

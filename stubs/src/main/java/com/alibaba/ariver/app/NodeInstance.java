@@ -3,5 +3,5 @@ package com.alibaba.ariver.app;
 
 public class NodeInstance {
 
-    public static Object generateNodeId() { return null; }
+    public static long generateNodeId() { return 0; }
 }

@@ -1,26 +1,51 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.engine): the kernel is not had here.
 package com.alibaba.ariver.engine;
 
-import com.alibaba.ariver.engine.api.bridge.NativeBridge;
-
 import android.app.Activity;
 import android.content.Context;
+
+import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.Worker;
+import com.alibaba.ariver.engine.api.bridge.NativeBridge;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback;
 import com.alibaba.ariver.engine.api.bridge.model.InitParams;
 import com.alibaba.ariver.kernel.api.node.Node;
 
-public interface BaseEngineImpl {
+/** The base of an engine: its app group, its node and the native bridge that its pages call. */
+public abstract class BaseEngineImpl implements RVEngine {
+    private final String appGroup;
+    private final Node node;
+    private NativeBridge nativeBridge;
 
-    void init(InitParams initParams,  EngineInitCallback callback);
+    public BaseEngineImpl(String appGroup, Node node) {
+        this.appGroup = appGroup;
+        this.node = node;
+    }
 
-    Render createRender(Activity activity, Node node, CreateParams params);
+    /** Answers the callback when there is one; the kernel's own set-up is not had. */
+    public void init(InitParams initParams, EngineInitCallback callback) {
+    }
 
-    Worker createWorker(Context context, Node node, String baseUrl, String assembleJsInfo);
+    public abstract Render createRender(Activity activity, Node node, CreateParams params);
 
-    String getInstanceId();
+    public abstract Worker createWorker(Context context, Node node, String baseUrl, String assembleJsInfo);
 
-    Object setNativeBridge(NativeBridge p0);
+    public String getInstanceId() {
+        return appGroup;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+
+    @Override
+    public NativeBridge getBridge() {
+        return nativeBridge;
+    }
+
+    public void setNativeBridge(NativeBridge nativeBridge) {
+        this.nativeBridge = nativeBridge;
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.engine): the kernel is not had here.
 package com.alibaba.ariver.engine;
 
+import com.alibaba.ariver.engine.api.common.CommonBackPerform;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
@@ -35,7 +37,7 @@ public class BaseRenderImpl {
 
     public String getRenderId() { return null; }
 
-    public static Object getNextRenderId() { return null; }
+    public static String getNextRenderId() { return null; }
 
-    public Object getBackPerform() { return null; }
+    public CommonBackPerform getBackPerform() { return null; }
 }

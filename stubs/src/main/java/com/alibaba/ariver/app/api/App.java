@@ -85,4 +85,8 @@ public interface App extends Node {
     boolean getBooleanValue(String key);
 
     JSONObject getJsonValue(String key);
+
+    default Object init(String p0, Bundle p1, Bundle p2) { return null; }
+
+    default Object pushChild(Page p0) { return null; }
 }

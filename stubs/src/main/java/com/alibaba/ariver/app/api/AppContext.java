@@ -17,4 +17,6 @@ public interface AppContext {
     SplashView getSplashView();
 
     ViewSpecProvider getViewSpecProvider();
+
+    default Object getActivityStartIntent() { return null; }
 }

@@ -61,4 +61,6 @@ public interface Page extends Node {
     <T> T getData(Class<T> type);
 
     <T> void setData(Class<T> type, T data);
+
+    default Object bindContext(PageContext p0) { return null; }
 }

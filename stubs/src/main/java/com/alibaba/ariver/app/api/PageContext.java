@@ -1,6 +1,11 @@
 // Stand-in for the mini-app kernel's app API (com.alibaba.ariver.app.api): the kernel is not had here; it hands these in.
 package com.alibaba.ariver.app.api;
 
+import android.app.Activity;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+
+import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
+
 import com.alibaba.ariver.app.api.ui.PageContainer;
 
 /** The host side of a page: the view that holds it and its title bar. */
@@ -10,11 +15,11 @@ public interface PageContext {
 
     void applyTransparentTitle(boolean transparent);
 
-    Object getTitleBar();
+    default TitleBar getTitleBar() { return null; }
 
-    Object getActivity();
+    default Activity getActivity() { return null; }
 
-    Object getEmbedViewManager();
+    default IEmbedViewManager getEmbedViewManager() { return null; }
 
     Object getErrorView();
 }

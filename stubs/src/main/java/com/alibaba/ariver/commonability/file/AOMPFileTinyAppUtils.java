@@ -3,5 +3,5 @@ package com.alibaba.ariver.commonability.file;
 
 public class AOMPFileTinyAppUtils {
 
-    public static Object getLocalPathFromId(String p0) { return null; }
+    public static String getLocalPathFromId(String p0) { return null; }
 }

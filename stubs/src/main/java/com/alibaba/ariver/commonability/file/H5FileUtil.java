@@ -3,5 +3,5 @@ package com.alibaba.ariver.commonability.file;
 
 public class H5FileUtil {
 
-    public static Object getMimeType(Object p0) { return null; }
+    public static String getMimeType(Object p0) { return null; }
 }

@@ -19,7 +19,7 @@ public class EngineUtils {
     public static void sendToRender(Render render, Worker worker, String event, JSONObject data, SendToRenderCallback callback) {
     }
 
-    public static Object getWorkerId(Render p0) { return null; }
+    public static String getWorkerId(Render p0) { return null; }
 
     public static Object sendPushWorkMessage(Render p0, Worker p1, String p2, JSONObject p3, SendToWorkerCallback p4) { return null; }
 

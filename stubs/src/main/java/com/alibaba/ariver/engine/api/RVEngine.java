@@ -1,10 +1,14 @@
 // Stand-in for the mini-app engine's API (com.alibaba.ariver.engine.api): the mini-app engine is not had here.
 package com.alibaba.ariver.engine.api;
 
+import com.alibaba.ariver.engine.api.bridge.NativeBridge;
+
 /** The engine that runs an app's pages. */
 public interface RVEngine {
 
-    Object getBridge();
+    default NativeBridge getBridge() { return null; }
 
-    Object getAppId();
+    default String getAppId() { return null; }
+
+    default Object getEngineRouter() { return null; }
 }

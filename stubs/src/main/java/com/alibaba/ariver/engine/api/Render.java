@@ -1,6 +1,11 @@
 // Stand-in for the mini-app engine's API (com.alibaba.ariver.engine.api): the mini-app engine is not had here.
 package com.alibaba.ariver.engine.api;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.alibaba.ariver.app.api.Page;
+
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 
@@ -15,15 +20,15 @@ public interface Render {
 
     Object getUserAgent();
 
-    Object getCapture(int p0);
+    default Bitmap getCapture(int p0) { return null; }
 
-    Object getActivity();
+    default Activity getActivity() { return null; }
 
     Object getScrollY();
 
     Object setScrollChangedCallback(ScrollChangedCallback p0);
 
-    Object getPage();
+    default Page getPage() { return null; }
 
     Object getEngine();
 
@@ -36,4 +41,6 @@ public interface Render {
     Object getCurrentUri();
 
     Object getAppId();
+
+    default Object getStartParams() { return null; }
 }

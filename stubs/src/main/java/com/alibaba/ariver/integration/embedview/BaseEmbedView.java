@@ -1,6 +1,9 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.integration.embedview): the kernel is not had here.
 package com.alibaba.ariver.integration.embedview;
 
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.App;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -9,6 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 public class BaseEmbedView {
+    /** The context, app and page that the kernel hands an embed view when it creates one. */
+    protected Context mContext;
+    protected App mOuterApp;
+    protected Page mOuterPage;
+
+    public App getOuterApp() { return mOuterApp; }
+
+    public Page getOuterPage() { return mOuterPage; }
+
 
     public void onCreate(Map<String, String> params) { }
 

@@ -24,5 +24,5 @@ public class RVResourceUtils {
         }
     }
 
-    public static Object getPresetVersion(String p0) { return null; }
+    public static CharSequence getPresetVersion(String p0) { return null; }
 }

@@ -1,13 +1,17 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api): the kernel is not had here.
 package com.alibaba.ariver.resource.api;
 
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
+
+import com.alibaba.ariver.app.api.App;
+
 public class ResourceContext {
 
-    public Object getMainPackage() { return null; }
+    public ResourcePackage getMainPackage() { return null; }
 
     public Object getContentProvider() { return null; }
 
-    public Object getApp() { return null; }
+    public App getApp() { return null; }
 
     public Object getStartParams() { return null; }
 }

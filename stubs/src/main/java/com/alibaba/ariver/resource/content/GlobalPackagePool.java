@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
 package com.alibaba.ariver.resource.content;
 
+import com.alibaba.ariver.engine.api.resources.Resource;
+
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.api.content.ResourceQuery;
 
@@ -10,11 +12,11 @@ public class GlobalPackagePool {
 
     public static GlobalPackagePool getInstance() { return INSTANCE; }
 
-    public Object getPackage(String p0) { return null; }
+    public ResourcePackage getPackage(String p0) { return null; }
 
     public Object add(ResourcePackage p0) { return null; }
 
     public Object remove(String p0) { return null; }
 
-    public Object get(ResourceQuery p0) { return null; }
+    public Resource get(ResourceQuery p0) { return null; }
 }

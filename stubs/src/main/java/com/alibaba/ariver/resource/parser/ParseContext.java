@@ -12,4 +12,6 @@ public class ParseContext {
     public Object needVerify;
 
     public Object needCache;
+
+    public Object mainFileName;
 }

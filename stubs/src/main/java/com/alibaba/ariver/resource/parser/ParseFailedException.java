@@ -3,7 +3,7 @@ package com.alibaba.ariver.resource.parser;
 
 public class ParseFailedException {
 
-    public Object getParseContext() { return null; }
+    public ParseContext getParseContext() { return null; }
 
     public Object getCode() { return null; }
 

@@ -7,5 +7,5 @@ public class RVWebSocketManager {
 
     public static RVWebSocketManager getInstance() { return INSTANCE; }
 
-    public Object createSocketSession(String p0) { return null; }
+    public WebSocketSession createSocketSession(String p0) { return null; }
 }

@@ -3,5 +3,5 @@ package com.alibaba.ariver.zebra.api;
 
 public class ZebraLottieService {
 
-    public Object getLottieDataClass() { return null; }
+    public Class<?> getLottieDataClass() { return null; }
 }

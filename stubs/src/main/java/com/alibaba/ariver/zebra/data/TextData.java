@@ -3,19 +3,19 @@ package com.alibaba.ariver.zebra.data;
 
 public class TextData {
 
-    public Object getText() { return null; }
+    public String getText() { return null; }
 
-    public Object getColor() { return null; }
+    public String getColor() { return null; }
 
-    public Object getFontSize() { return null; }
+    public float getFontSize() { return 0; }
 
-    public Object getNumberOfLines() { return null; }
+    public int getNumberOfLines() { return 0; }
 
-    public Object getStrokeWidth() { return null; }
+    public float getStrokeWidth() { return 0; }
 
-    public Object getStrokeColor() { return null; }
+    public String getStrokeColor() { return null; }
 
-    public Object getTextAlign() { return null; }
+    public String getTextAlign() { return null; }
 
-    public Object getFontWeight() { return null; }
+    public String getFontWeight() { return null; }
 }

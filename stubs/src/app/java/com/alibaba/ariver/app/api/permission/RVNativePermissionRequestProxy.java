@@ -6,7 +6,7 @@ import com.alibaba.ariver.commonability.core.util.BluetoothPermissionUtils;
 
 public class RVNativePermissionRequestProxy {
 
-    public Object getRequestCode() { return null; }
+    public int getRequestCode() { return 0; }
 
     public Object addPermRequstCallback(int p0, IPermissionRequestCallback p1) { return null; }
 

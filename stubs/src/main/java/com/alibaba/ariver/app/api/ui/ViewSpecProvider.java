@@ -5,4 +5,6 @@ package com.alibaba.ariver.app.api.ui;
 public interface ViewSpecProvider {
 
     int getTitleBarRawHeight();
+
+    default int getTabBarHeightSpec() { return 0; }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 public class ViewUtils {
 
-    public static Object isTransparentTitle(Bundle p0, String p1) { return null; }
+    public static boolean isTransparentTitle(Bundle p0, String p1) { return false; }
 
-    public Object specToLayoutParam(Object p0) { return null; }
+    public static Object specToLayoutParam(Object p0) { return null; }
 }

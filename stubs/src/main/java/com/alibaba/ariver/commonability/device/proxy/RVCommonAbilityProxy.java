@@ -3,11 +3,11 @@ package com.alibaba.ariver.commonability.device.proxy;
 
 public class RVCommonAbilityProxy {
 
-    public Object getDevicePerformance() { return null; }
+    public String getDevicePerformance() { return null; }
 
-    public Object getAppAlias() { return null; }
+    public String getAppAlias() { return null; }
 
-    public Object getLocalLanguage() { return null; }
+    public String getLocalLanguage() { return null; }
 
-    public Object getFontSizeSetting() { return null; }
+    public float getFontSizeSetting() { return 0; }
 }

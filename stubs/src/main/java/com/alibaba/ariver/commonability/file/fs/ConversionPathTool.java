@@ -5,5 +5,5 @@ import android.content.Context;
 
 public class ConversionPathTool {
 
-    public static Object usrPathToLocalPath(String p0, Context p1, String p2) { return null; }
+    public static String usrPathToLocalPath(String p0, Context p1, String p2) { return null; }
 }

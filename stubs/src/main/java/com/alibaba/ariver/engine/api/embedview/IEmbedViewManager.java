@@ -3,7 +3,9 @@ package com.alibaba.ariver.engine.api.embedview;
 
 public class IEmbedViewManager {
 
-    public Object findViewById(String p0) { return null; }
+    public IEmbedView findViewById(String p0) { return null; }
 
-    public Object createView(String p0, String p1) { return null; }
+    public IEmbedView createView(String p0, String p1) { return null; }
+
+    public Object findAllEmbedView() { return null; }
 }

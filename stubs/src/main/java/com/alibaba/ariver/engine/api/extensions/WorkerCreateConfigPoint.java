@@ -7,9 +7,7 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface WorkerCreateConfigPoint extends Extension {
 
-    boolean isAsyncCreateWorker(Node node, String videInfo, String source);
-
-    void onFinalized();
-
-    void onInitialized();
+    default boolean isAsyncCreateWorker(Node node, String videInfo, String source) { return false; }
+    default void onFinalized() { }
+    default void onInitialized() { }
 }

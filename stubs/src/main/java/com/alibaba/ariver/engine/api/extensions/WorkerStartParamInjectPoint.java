@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface WorkerStartParamInjectPoint extends Extension {
 
-    void injectStartParam(Bundle bundle);
+    default void injectStartParam(Bundle bundle) { }
 }

@@ -5,11 +5,8 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface JsErrorInterceptPoint extends Extension {
 
-    void onWorkerErrorIntercept(String page, String message);
-
-    void onJsEngineErrorIntercept(String page, String message);
-
-    void onInitialized();
-
-    void onFinalized();
+    default void onWorkerErrorIntercept(String page, String message) { }
+    default void onJsEngineErrorIntercept(String page, String message) { }
+    default void onInitialized() { }
+    default void onFinalized() { }
 }

@@ -5,7 +5,7 @@ public class Resource {
 
     public byte[] getBytes() { return null; }
 
-    public Object getMimeType() { return null; }
+    public String getMimeType() { return null; }
 
     public String getEncoding() { return null; }
 

@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.mtop): the kernel is not had here.
 package com.alibaba.ariver.kernel.common.mtop;
 
+import java.util.Map;
+
 public class SendMtopParams {
 
     public String api;
@@ -9,9 +11,9 @@ public class SendMtopParams {
 
     public String getDataMap() { return null; }
 
-    public Object getExtParams(String p0) { return null; }
+    public String getExtParams(String p0) { return null; }
 
-    public Object getHeaders() { return null; }
+    public Map<String,String> getHeaders() { return null; }
 
     public boolean needLogin;
 

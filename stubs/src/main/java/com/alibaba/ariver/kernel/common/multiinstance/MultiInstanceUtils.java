@@ -3,5 +3,5 @@ package com.alibaba.ariver.kernel.common.multiinstance;
 
 public class MultiInstanceUtils {
 
-    public static Object getDefaultInstanceType() { return null; }
+    public static InstanceType getDefaultInstanceType() { return null; }
 }

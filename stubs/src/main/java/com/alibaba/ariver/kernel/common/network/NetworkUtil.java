@@ -5,5 +5,5 @@ import android.content.Context;
 
 public class NetworkUtil {
 
-    public static Object getDetailNetworkType(Context p0) { return null; }
+    public static String getDetailNetworkType(Context p0) { return null; }
 }

@@ -8,9 +8,9 @@ public class RVRpcConfig {
 
     public Object getGwUrl() { return null; }
 
-    public Object getTimeout() { return null; }
+    public long getTimeout() { return 0; }
 
-    public Object getAppId() { return null; }
+    public String getAppId() { return null; }
 
     public Object getRequestHeader() { return null; }
 

@@ -10,4 +10,8 @@ public interface RVAccountService extends Proxiable {
     String getUserId(App app);
 
     boolean isLogin(App app);
+
+    default String getNick(App p0) { return null; }
+
+    default String getUserAvatar(App p0) { return null; }
 }

@@ -5,5 +5,5 @@ import android.app.Activity;
 
 public class DisplayUtils {
 
-    public static Object getTitleAndStatusBarHeight(Activity p0) { return null; }
+    public static int getTitleAndStatusBarHeight(Activity p0) { return 0; }
 }

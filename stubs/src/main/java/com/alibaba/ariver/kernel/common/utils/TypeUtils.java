@@ -3,5 +3,5 @@ package com.alibaba.ariver.kernel.common.utils;
 
 public class TypeUtils {
 
-    public static Object parseInt(String p0) { return null; }
+    public static int parseInt(String p0) { return 0; }
 }

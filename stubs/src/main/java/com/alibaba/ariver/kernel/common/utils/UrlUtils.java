@@ -38,5 +38,5 @@ public class UrlUtils {
 
     public static Object matchAppIdRaw(String p0) { return null; }
 
-    public static Object getCORSUrl(Object p0) { return null; }
+    public static String getCORSUrl(Object p0) { return null; }
 }

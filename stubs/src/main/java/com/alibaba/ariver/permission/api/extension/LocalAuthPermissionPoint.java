@@ -5,11 +5,8 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface LocalAuthPermissionPoint extends Extension {
 
-    boolean hasUserPermission(String appId, String permission);
-
-    boolean isSkipLocalAuth(String appId, String permission);
-
-    void onFinalized();
-
-    void onInitialized();
+    default boolean hasUserPermission(String appId, String permission) { return false; }
+    default boolean isSkipLocalAuth(String appId, String permission) { return false; }
+    default void onFinalized() { }
+    default void onInitialized() { }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's permission API (com.alibaba.ariver.permission.api.proxy): the kernel is not had here; the host sets it.
 package com.alibaba.ariver.permission.api.proxy;
 
+import com.alibaba.ariver.kernel.api.security.ApiPermissionCheckResult;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.common.Proxiable;
@@ -12,4 +14,6 @@ import java.util.Map;
 public interface AuthenticationProxy extends Proxiable {
 
     Map<String, Boolean> getAllPermissions(String userId, String appId, AppModel appModel, App app, Page page);
+
+    default ApiPermissionCheckResult interceptUrlForTiny(String p0, Object p1, Page p2, boolean p3) { return null; }
 }

@@ -3,9 +3,13 @@ package com.alibaba.ariver.resource.api.content;
 
 public class ResourceQuery {
 
-    public static Object asUrl(String p0) { return null; }
+    public static ResourceQuery asUrl(String p0) { return null; }
 
     public boolean isNeedAutoCompleteHost() { return false; }
 
     public String pureUrl;
+
+    public ResourceQuery setNeedAutoCompleteHost() { return null; }
+
+    public ResourceQuery setCanUseFallback(Object p0) { return null; }
 }

@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface ResourceInterceptPoint extends Extension {
 
-    Resource intercept(Resource resource);
+    default Resource intercept(Resource resource) { return null; }
 }

@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface ResourcePerceptionRequestPoint extends Extension {
 
-    void onResourceRequest(String url, String type, Map<String, String> headers, long startTime);
+    default void onResourceRequest(String url, String type, Map<String, String> headers, long startTime) { }
 }

@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface ResourcePerceptionResponsePoint extends Extension {
 
-    void onResourceResponse(String url, int code, String statusMessage, Map<String, String> headers, long endTime, long size);
+    default void onResourceResponse(String url, int code, String statusMessage, Map<String, String> headers, long endTime, long size) { }
 }

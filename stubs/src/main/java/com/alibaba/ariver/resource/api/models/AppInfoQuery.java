@@ -3,5 +3,7 @@ package com.alibaba.ariver.resource.api.models;
 
 public class AppInfoQuery {
 
-    public static Object make(String p0) { return null; }
+    public static AppInfoQuery make(String p0) { return null; }
+
+    public AppInfoQuery version(String p0) { return null; }
 }

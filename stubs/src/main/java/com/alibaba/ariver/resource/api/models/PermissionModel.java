@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's resource models (com.alibaba.ariver.resource.api.models): the kernel is not had here.
 package com.alibaba.ariver.resource.api.models;
 
+import java.util.Set;
+
 import com.alibaba.fastjson.JSONObject;
 
 /** The permissions an app or plugin declares. */
@@ -23,5 +25,5 @@ public class PermissionModel {
         this.nativeApiScopeConfig = nativeApiScopeConfig;
     }
 
-    public Object getValidDomains() { return null; }
+    public Set<String> getValidDomains() { return null; }
 }

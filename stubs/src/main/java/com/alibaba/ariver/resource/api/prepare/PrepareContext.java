@@ -1,15 +1,17 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api.prepare): the kernel is not had here.
 package com.alibaba.ariver.resource.api.prepare;
 
+import com.alibaba.ariver.app.api.EntryInfo;
+
 import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
 
 public class PrepareContext {
 
-    public Object getEntryInfo() { return null; }
+    public EntryInfo getEntryInfo() { return null; }
 
-    public Object getAppModel() { return null; }
+    public AppModel getAppModel() { return null; }
 
     public LaunchMonitorData getSceneParams() { return null; }
 

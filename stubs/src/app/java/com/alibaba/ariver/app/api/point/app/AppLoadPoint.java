@@ -9,5 +9,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface AppLoadPoint extends Extension {
 
-    void loadApp(String startParams, Bundle launchOption, Bundle appConfig, LoadResultCallback callback);
+    default void loadApp(String startParams, Bundle launchOption, Bundle appConfig, LoadResultCallback callback) { }
 }

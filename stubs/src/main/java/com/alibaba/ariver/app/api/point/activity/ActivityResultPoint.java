@@ -7,5 +7,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface ActivityResultPoint extends Extension {
 
-    void onActivityResult(int requestCode, int resultCode, Intent intent);
+    default void onActivityResult(int requestCode, int resultCode, Intent intent) { }
 }

@@ -5,5 +5,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface EngineInitSuccessPoint extends Extension {
 
-    void onInitSuccess();
+    default void onInitSuccess() { }
 }

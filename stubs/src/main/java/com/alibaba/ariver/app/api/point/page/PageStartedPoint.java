@@ -5,5 +5,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface PageStartedPoint extends Extension {
 
-    void onStarted(String pageUrl);
+    default void onStarted(String pageUrl) { }
 }

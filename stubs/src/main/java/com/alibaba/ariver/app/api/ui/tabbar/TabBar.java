@@ -10,4 +10,10 @@ public interface TabBar {
     TabBarModel getTabbarModel();
 
     boolean isTabPage(Page page);
+
+    default boolean isShowing() { return false; }
+
+    default Object getCreateIndex() { return null; }
+
+    default boolean getCurrentIndex() { return false; }
 }

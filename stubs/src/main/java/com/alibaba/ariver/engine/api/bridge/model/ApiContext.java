@@ -1,6 +1,11 @@
 // Stand-in for the mini-app kernel's bridge model (com.alibaba.ariver.engine.api.bridge.model): the kernel is not had here; it hands these in.
 package com.alibaba.ariver.engine.api.bridge.model;
 
+import android.view.View;
+import com.alibaba.ariver.engine.api.Render;
+
+import android.app.Activity;
+
 import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,19 +18,19 @@ public interface ApiContext {
 
     String getAppId();
 
-    Object getPluginId();
+    default String getPluginId() { return null; }
 
     Object startActivity(Intent p0);
 
-    Object getActivity();
+    default Activity getActivity() { return null; }
 
     Object sendEvent(String p0, JSONObject p1, Object p2);
 
-    Object getContextId();
+    default CharSequence getContextId() { return null; }
 
-    Object getRender();
+    default Render getRender() { return null; }
 
-    Object getPageId();
+    default int getPageId() { return 0; }
 
-    Object getInternalView();
+    default View getInternalView() { return null; }
 }

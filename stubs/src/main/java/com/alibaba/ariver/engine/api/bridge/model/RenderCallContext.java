@@ -9,13 +9,15 @@ public class RenderCallContext {
 
     public boolean getTarget() { return false; }
 
-    public Object getEventId() { return null; }
+    public String getEventId() { return null; }
 
-    public static Object newBuilder(Render p0) { return null; }
+    public static RenderCallContext newBuilder(Render p0) { return null; }
 
     public Object getParam() { return null; }
 
     public Object getType() { return null; }
 
     public Object getKeep() { return null; }
+
+    public Object action(String p0) { return null; }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.network.http): the kernel is not had here.
 package com.alibaba.ariver.kernel.common.network.http;
 
+import java.io.InputStream;
+
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ public class RVHttpResponse {
 
     public Object setHeaders(Map<String,List<String>> p0) { return null; }
 
-    public Object getHeaders() { return null; }
+    public Map<String,List<String>> getHeaders() { return null; }
 
-    public Object getResStream() { return null; }
+    public InputStream getResStream() { return null; }
 }

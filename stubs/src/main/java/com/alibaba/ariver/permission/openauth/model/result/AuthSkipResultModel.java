@@ -12,7 +12,7 @@ public class AuthSkipResultModel {
 
     public Object setAuthExecuteResult(AuthExecuteResultModel p0) { return null; }
 
-    public Object getAuthExecuteResult() { return null; }
+    public AuthExecuteResultModel getAuthExecuteResult() { return null; }
 
     public Object setSuccess(boolean p0) { return null; }
 
@@ -24,7 +24,7 @@ public class AuthSkipResultModel {
 
     public Object setAuthContentResult(AuthContentResultModel p0) { return null; }
 
-    public Object getAuthContentResult() { return null; }
+    public AuthContentResultModel getAuthContentResult() { return null; }
 
     public Object setAlreadyAuthedScopeNicks(ArrayList p0) { return null; }
 

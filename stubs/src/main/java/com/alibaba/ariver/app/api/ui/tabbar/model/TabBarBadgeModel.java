@@ -3,5 +3,5 @@ package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarBadgeModel {
 
-    public Object getBadgeText() { return null; }
+    public String getBadgeText() { return null; }
 }

@@ -14,15 +14,15 @@ public class TabBarItemModel {
         this.url = url;
     }
 
-    public Object getName() { return null; }
+    public CharSequence getName() { return null; }
 
-    public Object getActiveIcon() { return null; }
+    public CharSequence getActiveIcon() { return null; }
 
-    public Object getIcon() { return null; }
+    public CharSequence getIcon() { return null; }
 
-    public Object getTag() { return null; }
+    public CharSequence getTag() { return null; }
 
-    public Object getLaunchParamsTag() { return null; }
+    public CharSequence getLaunchParamsTag() { return null; }
 
     public Object setName(Object p0) { return null; }
 

@@ -3,9 +3,15 @@ package com.alibaba.ariver.engine.api.extensions.resources.model;
 
 public class ResourceLoadContext {
 
-    public static Object newBuilder() { return null; }
+    public static ResourceLoadContext newBuilder() { return null; }
 
     public Object canUseFallback;
 
     public String originUrl;
+
+    public ResourceLoadContext originUrl(String p0) { return null; }
+
+    public Object canUseFallback(boolean p0) { return null; }
+
+    public ResourceLoadContext build() { return null; }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.app.api.point.page): the kernel is not had here.
+package com.alibaba.ariver.app.api.point.page;
+
+import com.alibaba.ariver.app.api.Page;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface PageExitPoint extends Extension {
+
+    default void onPageExit(Page page) { }
+}

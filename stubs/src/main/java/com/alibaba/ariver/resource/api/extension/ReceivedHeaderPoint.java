@@ -1,0 +1,13 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api.extension): the kernel is not had here.
+package com.alibaba.ariver.resource.api.extension;
+
+import com.alibaba.ariver.app.api.Page;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface ReceivedHeaderPoint extends Extension {
+
+    default void onReceivedResponseHeader(Page page, String url, Map<String, List<String>> responseHeaders) { }
+}
