@@ -3,5 +3,5 @@ package com.alibaba.triver.tools.extension;
 
 public class IMtopExtension {
 
-    public Object getEnviroment() { return null; }
+    public CharSequence getEnviroment() { return null; }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 public class IPickerViewOperation {
 
-    public Object getVisibleItemNumber() { return null; }
+    public int getVisibleItemNumber() { return 0; }
 
-    public Object getSelectedItemOffset() { return null; }
+    public int getSelectedItemOffset() { return 0; }
 
-    public Object getLineColor() { return null; }
+    public int getLineColor() { return 0; }
 
     public Object updateDatePickerView(View p0, boolean p1, boolean p2) { return null; }
 }

@@ -3,7 +3,7 @@ package com.alibaba.triver.kit.api.cache;
 
 public class IResourceCache {
 
-    public Object getCache(String p0) { return null; }
+    public String getCache(String p0) { return null; }
 
     public Object saveCache(String p0, String p1) { return null; }
 

@@ -3,5 +3,5 @@ package com.alibaba.triver.kit.api.cache;
 
 public class NetworkResourceCache {
 
-    public static Object getInstance(String p0) { return null; }
+    public static IResourceCache getInstance(String p0) { return null; }
 }
