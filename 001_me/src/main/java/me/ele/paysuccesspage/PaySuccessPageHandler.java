@@ -14,7 +14,7 @@ import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleAdapter;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -92,7 +92,7 @@ public class PaySuccessPageHandler extends PageLifecycleAdapter {
     }
 
     @Override
-    public void onLoadPageData(LoadTask loadTask) {
+    public void onLoadPageData(PageStateModel loadTask) {
 
     }
 
@@ -102,7 +102,7 @@ public class PaySuccessPageHandler extends PageLifecycleAdapter {
     }
 
     @Override
-    public void onPageRenderSuccess(LoadTask loadTask) {
+    public void onPageRenderSuccess(PageStateModel loadTask) {
 
     }
 
@@ -122,17 +122,17 @@ public class PaySuccessPageHandler extends PageLifecycleAdapter {
     }
 
     @Override
-    public void onPartialLoadError(LoadTask loadTask) {
+    public void onPartialLoadError(PageStateModel loadTask) {
 
     }
 
     @Override
-    public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, LoadTask loadTask) {
+    public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel loadTask) {
 
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask loadTask) {
+    public void onPartialLoadPageData(PageStateModel loadTask) {
 
     }
 

@@ -614,6 +614,24 @@ public class RouteRequest {
         return null;
     }
 
+    public String getParam(String key) {
+        return getString(key);
+    }
+
+    public int getIntParam(String key, int def) {
+        return getInt(key, def);
+    }
+
+    /** The int value of the param, or 0 when it is absent or not a number. */
+    public int getInteger(String key) {
+        return getInt(key, 0);
+    }
+
+    /** Unlike hasParam, a param given with an empty value counts as present. */
+    public boolean containsKey(String key) {
+        return getQueryParameter(key) != null;
+    }
+
     public boolean hasParam(String key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "164875")) {

@@ -248,7 +248,7 @@ public class MyFragment extends BaseFragment {
                                     if (entryTapCount >= 16) {
                                         boolean isOpened = Hawk.get("entry_stats_enable", false);
                                         Hawk.put("entry_stats_enable", !isOpened);
-                                        NaiveToast.make(getContext(), "入口数据已" + (isOpened ? "关闭" : "打开"), 3500).show();
+                                        NaiveToast.makeText(getContext(), "入口数据已" + (isOpened ? "关闭" : "打开"), 3500).show();
                                     }
                                     entryTapCount = 0;
                                 }

@@ -20,7 +20,7 @@ import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
 import me.ele.android.lmagex.repository.impl.tasks.PullResTask;
 import me.ele.android.lmagex.res.b.DownloadManager2;
 import me.ele.android.lmagex.res.b.DownloadResult;
-import me.ele.android.lmagex.res.d.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.component.mist.download2.MistTemplateDownloader;
 import me.ele.component.mist.download2.MistTemplate;
 
@@ -91,16 +91,16 @@ public class PrepushConfigTask extends PullResTask {
         // An empty requests list still yields the config once, with an empty result.
         return Observable.fromIterable(config.requests)
                 .subscribeOn(RxJavaPlugins.onSingleScheduler(downloadScheduler))
-                .concatMap(new Function<ResModel, ObservableSource>() {
+                .concatMap(new Function<ResModel, ObservableSource<?>>() {
                     @Override
-                    public ObservableSource apply(ResModel resource) throws Exception {
+                    public ObservableSource<?> apply(ResModel resource) throws Exception {
                         return filterExisting(session, resource);
                     }
                 })
                 .toList()
-                .flatMapObservable(new Function<List, ObservableSource>() {
+                .flatMapObservable(new Function<List, ObservableSource<DownloadManager2.RemotePushConfig>>() {
                     @Override
-                    public ObservableSource apply(List list) throws Exception {
+                    public ObservableSource<DownloadManager2.RemotePushConfig> apply(List list) throws Exception {
                         return collectGroupResult(config, session, list);
                     }
                 });

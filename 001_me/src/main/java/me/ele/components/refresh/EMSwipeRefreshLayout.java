@@ -2011,6 +2011,10 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
         void onRefresh();
     }
 
+    /** The refresh callback under the name the pages use; setOnRefreshListener takes it. */
+    public interface OnRefreshListener extends RefreshListener {
+    }
+
     /**
      * Each method returns true to take over the matching event. This layout then skips its own
      * handling for that event.

@@ -26,7 +26,7 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -373,18 +373,18 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask loadTask) {
+    public void onPartialLoadPageData(PageStateModel loadTask) {
         Log.i(LOG_TAG, "onPartialLoadPageData: ");
     }
 
     @Override
-    public void onPartialLoadError(LoadTask loadTask) {
+    public void onPartialLoadError(PageStateModel loadTask) {
         Log.i(LOG_TAG, "onPartialLoadError: ");
 
     }
 
     @Override
-    public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, LoadTask loadTask) {
+    public void onPartialLoadError(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel loadTask) {
         Log.i(LOG_TAG, "onPartialLoadError: ");
         // On a failed partial load the category parameters are discarded, along with the
         // defaultSelected value that selectCategory stored.
@@ -396,15 +396,15 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     @Override
-    public void onLoadPageData(LoadTask loadTask) {
+    public void onLoadPageData(PageStateModel loadTask) {
         Log.i(LOG_TAG, "onLoadPageData: ");
     }
 
     @Override
-    public void onPageRenderSuccess(LoadTask loadTask) {
+    public void onPageRenderSuccess(PageStateModel loadTask) {
         Log.i(LOG_TAG, "onPageRenderSuccess: ");
-        if (loadTask != null && loadTask.getPageInfo() != null) {
-            tabBarCard = loadTask.getPageInfo().getCardModelByName("wm_channel_tabbar");
+        if (loadTask != null && loadTask.getPageData() != null) {
+            tabBarCard = loadTask.getPageData().getCardModelByName("wm_channel_tabbar");
         }
 
     }

@@ -1028,7 +1028,7 @@ public class FoodItemDetailActivity extends ShopMagexActivity implements View.On
                 if (TextUtils.isEmpty(message)) {
                     message = "网络错误";
                 }
-                NaiveToast.make(Application.getApplicationContext(), message, 1500).show();
+                NaiveToast.makeText(Application.getApplicationContext(), message, 1500).show();
                 return;
             }
             this.mErrorContainer.setVisibility(0);

@@ -295,7 +295,7 @@ public class ShopPromotionFoodsActivityV2 extends ShopMagexActivity {
             // Fallback text used when the error has no message. The toast shows for 1500 ms.
             c = "网络错误";
         }
-        NaiveToast.make(Application.getApplicationContext(), c, 1500).show();
+        NaiveToast.makeText(Application.getApplicationContext(), c, 1500).show();
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.lwalle.ILogger;
-import me.ele.base.LogUtils;
+import me.ele.base.AppLogger;
 
 /**
- * Forwards each ILogger level to LogUtils with the fixed first argument "LWalle" and the caller's
+ * Forwards each ILogger level to AppLogger with the fixed first argument "LWalle" and the caller's
  * tag second. The varargs forms without a Throwable pass arg on unformatted.
  */
 public class ELMLogger implements ILogger {
@@ -28,12 +28,12 @@ public class ELMLogger implements ILogger {
     public void i(String tag, String message) {
         IpChange change = $ipChange;
         // Each overload has its own dispatch key. When the runtime supports it, the patched body
-        // runs and the LogUtils call is skipped. Two overloads sharing a key would be routed to
+        // runs and the AppLogger call is skipped. Two overloads sharing a key would be routed to
         // the same patched body.
         if (AndroidInstantRuntime.support(change, "107548")) {
             change.ipc$dispatch("107548", new Object[]{this, tag, message});
         } else {
-            LogUtils.info("LWalle", tag, message);
+            AppLogger.logInfo("LWalle", tag, message);
         }
     }
 
@@ -43,7 +43,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107562")) {
             change.ipc$dispatch("107562", new Object[]{this, tag, message, arg});
         } else {
-            LogUtils.info("LWalle", tag, message, arg);
+            AppLogger.logInfo("LWalle", tag, message, arg);
         }
     }
 
@@ -53,7 +53,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107493")) {
             change.ipc$dispatch("107493", new Object[]{this, tag, message});
         } else {
-            LogUtils.debug("LWalle", tag, message);
+            AppLogger.logDebug("LWalle", tag, message);
         }
     }
 
@@ -63,7 +63,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107504")) {
             change.ipc$dispatch("107504", new Object[]{this, tag, message, arg});
         } else {
-            LogUtils.debug("LWalle", tag, message, arg);
+            AppLogger.logDebug("LWalle", tag, message, arg);
         }
     }
 
@@ -73,7 +73,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107573")) {
             change.ipc$dispatch("107573", new Object[]{this, tag, message});
         } else {
-            LogUtils.warn("LWalle", tag, message);
+            AppLogger.logWarn("LWalle", tag, message);
         }
     }
 
@@ -83,7 +83,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107587")) {
             change.ipc$dispatch("107587", new Object[]{this, tag, message, arg});
         } else {
-            LogUtils.warn("LWalle", tag, message, arg);
+            AppLogger.logWarnFormat("LWalle", tag, message, arg);
         }
     }
 
@@ -93,7 +93,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107604")) {
             change.ipc$dispatch("107604", new Object[]{this, tag, tr, message});
         } else {
-            LogUtils.warn("LWalle", tag, tr, message);
+            AppLogger.logWarnThrowable("LWalle", tag, tr, message);
         }
     }
 
@@ -104,10 +104,10 @@ public class ELMLogger implements ILogger {
             change.ipc$dispatch("107635", new Object[]{this, tag, tr, message, arg});
         } else {
             // Unlike the other varargs overloads, this one formats before the call and hands
-            // LogUtils a finished string. String.format throws IllegalFormatException when message
+            // AppLogger a finished string. String.format throws IllegalFormatException when message
             // and arg don't match, and NullPointerException when message is null. Such a call
             // fails inside the logger instead of being logged.
-            LogUtils.warn("LWalle", tag, tr, String.format(message, arg));
+            AppLogger.logWarnThrowable("LWalle", tag, tr, String.format(message, arg));
         }
     }
 
@@ -117,7 +117,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107512")) {
             change.ipc$dispatch("107512", new Object[]{this, tag, message});
         } else {
-            LogUtils.error("LWalle", tag, message);
+            AppLogger.logError("LWalle", tag, message);
         }
     }
 
@@ -127,7 +127,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107514")) {
             change.ipc$dispatch("107514", new Object[]{this, tag, message, arg});
         } else {
-            LogUtils.error("LWalle", tag, message, arg);
+            AppLogger.logErrorFormat("LWalle", tag, message, arg);
         }
     }
 
@@ -137,7 +137,7 @@ public class ELMLogger implements ILogger {
         if (AndroidInstantRuntime.support(change, "107522")) {
             change.ipc$dispatch("107522", new Object[]{this, tag, tr, message});
         } else {
-            LogUtils.error("LWalle", tag, tr, message);
+            AppLogger.logErrorThrowable("LWalle", tag, tr, message);
         }
     }
 
@@ -149,7 +149,7 @@ public class ELMLogger implements ILogger {
         } else {
             // This formats eagerly like the Throwable warn overload, with the same exceptions for
             // a null or mismatched message.
-            LogUtils.error("LWalle", tag, tr, String.format(message, arg));
+            AppLogger.logErrorThrowable("LWalle", tag, tr, String.format(message, arg));
         }
     }
 }

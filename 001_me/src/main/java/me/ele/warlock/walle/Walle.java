@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.ele.base.AppConfig;
 import me.ele.base.BaseApplication;
-import me.ele.base.LogUtil;
+import me.ele.base.AppLogger;
 import me.ele.base.SoLoader;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.AppUtil;
@@ -83,7 +83,7 @@ public class Walle {
 
     public void initWalle(Context context) {
         if (!SoLoader.isLoaded("walle")) {
-            LogUtil.log("ElemWalle", TAG, "initWalle, so has not loaded.");
+            AppLogger.log("ElemWalle", TAG, "initWalle, so has not loaded.");
             return;
         }
 
@@ -96,20 +96,20 @@ public class Walle {
         initBehaviRConfig();
 
         if (!isDeviceSupported()) {
-            LogUtil.log("ElemWalle", TAG, "This device can't be supported.");
+            AppLogger.log("ElemWalle", TAG, "This device can't be supported.");
             return;
         }
 
         // The flag is set before the DAIConfigCenter.isWalleEnable() check. A later call therefore
         // returns here even if Walle was disabled on the first pass.
         if (walleInitialized) {
-            LogUtil.log("ElemWalle", TAG, "Walle has been initialized");
+            AppLogger.log("ElemWalle", TAG, "Walle has been initialized");
             return;
         } else {
             walleInitialized = true;
         }
         if (!DAIConfigCenter.isWalleEnable()) {
-            LogUtil.log("ElemWalle", TAG, "Walle was disable");
+            AppLogger.log("ElemWalle", TAG, "Walle was disable");
             return;
         }
         Monitor.realtime("start_init", true, "");
@@ -152,7 +152,7 @@ public class Walle {
 
     public void initBehaviR(Application application) {
         if (!SoLoader.isLoaded("walle")) {
-            LogUtil.log("ElemWalle", TAG, "initBehaviR, so has not loaded.");
+            AppLogger.log("ElemWalle", TAG, "initBehaviR, so has not loaded.");
             return;
         }
         // Runs before the device check, so activity-state tracking is registered even on devices
@@ -160,11 +160,11 @@ public class Walle {
         initAppInOut();
         try {
             if (!isDeviceSupported()) {
-                LogUtil.log("ElemWalle", TAG, "This device can't be supported.");
+                AppLogger.log("ElemWalle", TAG, "This device can't be supported.");
                 return;
             }
             if (behaviRInitialized) {
-                LogUtil.log("ElemWalle", TAG, "BehaviR has been initialized");
+                AppLogger.log("ElemWalle", TAG, "BehaviR has been initialized");
                 return;
             } else {
                 behaviRInitialized = true;
@@ -172,7 +172,7 @@ public class Walle {
             // Config is refreshed here before the BehaviR enable flag is read.
             DAIConfigCenter.update();
             if (!DAIConfigCenter.isBehaviorREnable()) {
-                LogUtil.log("ElemWalle", TAG, "BehaviR was disable");
+                AppLogger.log("ElemWalle", TAG, "BehaviR was disable");
                 return;
             }
             ElemBehaviorX.getInstance().registerBRBroadcast(application);
@@ -187,17 +187,17 @@ public class Walle {
                 BehaviX.getInstance().updateUserId(accountService.getUserId());
             }
         } catch (Throwable e) {
-            LogUtil.log("ElemWalle", TAG, e, "BehaviR initialization failed");
+            AppLogger.logErrorThrowable("ElemWalle", TAG, e, "BehaviR initialization failed");
         }
     }
 
     public void initBehaviRConfig() {
         if (!SoLoader.isLoaded("walle")) {
-            LogUtil.log("ElemWalle", TAG, "initBehaviRConfig, so has not loaded.");
+            AppLogger.log("ElemWalle", TAG, "initBehaviRConfig, so has not loaded.");
             return;
         }
         if (behaviRConfig) {
-            LogUtil.log("ElemWalle", TAG, "BehaviRConfig has been initialized");
+            AppLogger.log("ElemWalle", TAG, "BehaviRConfig has been initialized");
             return;
         } else {
             behaviRConfig = true;
@@ -208,13 +208,13 @@ public class Walle {
                 BehaviR.getInstance().registerConfig(brRules, "eleme");
             }
         } catch (Throwable e) {
-            LogUtil.log("ElemWalle", TAG, e, "BehaviRConfig initialization failed");
+            AppLogger.logErrorThrowable("ElemWalle", TAG, e, "BehaviRConfig initialization failed");
         }
     }
 
     private void initAppInOut() {
         if (appInOutSet) {
-            LogUtil.log("ElemWalle", TAG, "AppInOut has been set.");
+            AppLogger.log("ElemWalle", TAG, "AppInOut has been set.");
             return;
         } else {
             appInOutSet = true;

@@ -20,7 +20,7 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.mist.MistPageResController;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.Logger2;
 import me.ele.base.utils.CollectionUtils2;

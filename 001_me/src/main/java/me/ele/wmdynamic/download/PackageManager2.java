@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.base.BaseApplication;
 import me.ele.base.task.TaskExecutor2;
 import me.ele.base.utils.CollectionUtils2;

@@ -7,6 +7,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import android.view.View;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -201,5 +203,32 @@ public class SpmMonitorWrap {
         }
         SpmMonitor.INTANCE.turnOffAutoPageTrack();
         AppMethodBeat.o(90656);
+    }
+
+//点击、曝光埋点
+
+    public static void behaviorClick(Object window, String spm) {
+        behaviorClick(window, spm, null);
+    }
+
+    public static void behaviorClick(Object window, String spm, Map<String, String> params) {
+        Object page = SpmUtils.convertWindow(window);
+        LTracker.trackClickWithPage(page, spm, checkParam4(page, params));
+    }
+
+    /**
+     * The exposure is sent with no view, as Behavor's expose does; the page only adds its srcSem.
+     */
+    public static void behaviorExpose(Object window, String spm, Map<String, String> params) {
+        LTracker.trackExpo(null, spm, checkParam4(SpmUtils.convertWindow(window), params));
+    }
+
+    public static String getPageId(Object window) {
+        return TrackerHelper.instance.getPageId(SpmUtils.convertWindow(window));
+    }
+
+    /** Tags the view with its spm on the page that holds it. */
+    public static void setViewSpmTag(String spm, View view) {
+        TrackerHelper.instance.setViewTag(view, spm, null);
     }
 }

@@ -215,7 +215,7 @@ public class MessageSettingActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        NaiveToast.create(BaseApplication.get(), "网络错误", 2000).show();
+                        NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                         MessageSettingResp.MessageSetting data = JSONObject.parseObject((String) Hawk
                                 .get("ac_message_settings"), MessageSettingResp.MessageSetting
                                 .class);
@@ -224,7 +224,7 @@ public class MessageSettingActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        NaiveToast.create(BaseApplication.get(), "网络错误", 2000).show();
+                        NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                     }
                 })
                 .startRequest(MessageSettingResp.class);
@@ -261,12 +261,12 @@ public class MessageSettingActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        NaiveToast.create(BaseApplication.get(), "网络错误", 2000).show();
+                        NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                     }
 
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        NaiveToast.create(BaseApplication.get(), "网络错误", 2000).show();
+                        NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                     }
                 })
                 .startRequest(MessageSettingUpdateResp.class);

@@ -151,7 +151,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "51978")) {
                     ipChange2.ipc$dispatch("51978", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
 
@@ -161,21 +161,21 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "51972")) {
                     ipChange2.ipc$dispatch("51972", new Object[]{this, i, mtopResponse, baseOutDo, o});
                 } else if (baseOutDo == null || !(baseOutDo instanceof MessageUpRetainUpdateSwitchResp)) {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 } else {
                     MessageUpRetainUpdateSwitchResp switchResp = (MessageUpRetainUpdateSwitchResp) baseOutDo;
                     if (switchResp.data != null) {
                         if (switchResp.data.data != null) {
                             if (switchResp.data.isValid()) {
-                                NaiveToast.a(BaseApplication.get(), "已经保留订单交易的消息通知\r\n其余消息已开启免打扰", 2000).h();
+                                NaiveToast.makeText(BaseApplication.get(), "已经保留订单交易的消息通知\r\n其余消息已开启免打扰", 2000).show();
                                 MessageSettingActivity2.this.loadSettings();
                                 return;
                             }
-                            NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                            NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                             return;
                         }
                     }
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
 
@@ -185,7 +185,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "51968")) {
                     ipChange2.ipc$dispatch("51968", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
         }).startRequest(MessageUpRetainUpdateSwitchResp.class);
@@ -308,7 +308,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "52001")) {
                     ipChange2.ipc$dispatch("52001", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
 
@@ -322,7 +322,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                     if (response.data != null && response.data.data != null) {
                         MessageSettingResp2.MessageSetting setting = response.data.data;
                         if (!setting.isValid()) {
-                            NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                            NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                             return;
                         }
                         adapter.setMessageSetting(setting);
@@ -347,7 +347,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "51988")) {
                     ipChange2.ipc$dispatch("51988", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
         }).startRequest(MessageSettingResp2.class);
@@ -376,7 +376,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "52065")) {
                     ipChange2.ipc$dispatch("52065", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
 
@@ -404,7 +404,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 if (AndroidInstantRuntime.support(ipChange2, "52052")) {
                     ipChange2.ipc$dispatch("52052", new Object[]{this, i, mtopResponse, o});
                 } else {
-                    NaiveToast.a(BaseApplication.get(), "网络错误", 2000).h();
+                    NaiveToast.makeText(BaseApplication.get(), "网络错误", 2000).show();
                 }
             }
         }).startRequest(MessageSettingUpdateResp2.class);

@@ -554,7 +554,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
             intent.setData(Uri.parse("market://details?id=me.ele"));
             startActivity(intent);
         } catch (Exception exception) {
-            NaiveToast.make(getContext(), R.string.goto_market_failed, 2500).show();
+            NaiveToast.makeTextRes(getContext(), R.string.goto_market_failed, 2500).show();
         }
     }
 

@@ -432,7 +432,7 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
         setupUrlItem(privacyManageLayout, userPrivacyUrl);
         String storeShieldingUrl = OrangeConfig.getInstance().getConfig("Setting_Store_Shielding", "storeShieldingScheme", "");
         // 如果没有开启首页 或者当前用户未登录，都不展示屏蔽管理
-        if (!JarvisHomePageConfig.getInstance().isHomePageEnabled() || !accountService.isLoggedIn()) {
+        if (!JarvisHomePageConfig.getInstance().isTmsBucketOpenForPageBucket() || !accountService.isLoggedIn()) {
             storeShieldingUrl = "";
         }
         if (TextUtils.isEmpty(storeShieldingUrl)) {

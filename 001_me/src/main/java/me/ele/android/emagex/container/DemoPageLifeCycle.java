@@ -10,7 +10,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleAdapter;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -111,22 +111,22 @@ public class DemoPageLifeCycle extends PageLifecycleAdapter {
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask loadTask) {
+    public void onPartialLoadPageData(PageStateModel loadTask) {
         logLifecycle("onPartialLoadPageData");
     }
 
     @Override
-    public void onPartialLoadError(LoadTask loadTask) {
+    public void onPartialLoadError(PageStateModel loadTask) {
         logLifecycle("onPartialLoadError");
     }
 
     @Override
-    public void onLoadPageData(LoadTask loadTask) {
+    public void onLoadPageData(PageStateModel loadTask) {
         logLifecycle("onLoadPageData");
     }
 
     @Override
-    public void onPageRenderSuccess(LoadTask loadTask) {
+    public void onPageRenderSuccess(PageStateModel loadTask) {
         logLifecycle("onPageRenderSuccess");
     }
 

@@ -17,7 +17,7 @@ import me.ele.android.lmagex.lifecycle.PageMonitor;
 import me.ele.android.lmagex.mist.MistState;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
-import me.ele.android.lmagex.res.download2.ResModel;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.base.StickyBus;
 
 /**

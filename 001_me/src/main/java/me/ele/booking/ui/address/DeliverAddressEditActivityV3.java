@@ -422,7 +422,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
                             @Override
                             public void onError(int statusCode, Map<String, List<String>> headers, MtopError mtopError) {
                                 AddressTracker.delete("edit", false, "0");
-                                NaiveToast.make(mtopError.getMessage(), 2500).show();
+                                NaiveToast.makeText(mtopError.getMessage(), 2500).show();
                             }
                         });
                 UTTrackerUtil.trackClick("click_deleteadresspopdelete",
@@ -1192,7 +1192,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
             intent.setDataAndType(Uri.parse("content://contacts"), ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
             startActivityForResult(intent, PICK_CONTACT_REQUEST);
         } catch (Throwable e) {
-            NaiveToast.make(this, "无法打开手机通讯录", 2500).show();
+            NaiveToast.makeText(this, "无法打开手机通讯录", 2500).show();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
             deliverAddress = buildDeliverAddress();
         } else if (mAoiAddress != null && mAirportPoi == null) {
             airportClicked();
-            NaiveToast.make("请选择收货区域", 1500).show();
+            NaiveToast.makeText("请选择收货区域", 1500).show();
             return;
         } else {
             deliverAddress = buildAirportDeliverAddress();
@@ -1229,22 +1229,22 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
         if (deliverAddress != null) {
             // The checks run in order; the first failing one shows its toast and stops the submit.
             if (Validator.isBlank(deliverAddress.getAddress())) {
-                NaiveToast.make("请选择收货地址", 1500).show();
+                NaiveToast.makeText("请选择收货地址", 1500).show();
                 return false;
             }
 
             if (Validator.isBlank(deliverAddress.getName())) {
-                NaiveToast.make("请填写联系人", 1500).show();
+                NaiveToast.makeText("请填写联系人", 1500).show();
                 return false;
             }
 
             // The limit counts chars: a 12-char name passes and a 13-char name is rejected.
             if (deliverAddress.getName().length() > 12) {
-                NaiveToast.make("请填写12字以内的姓名", 1500).show();
+                NaiveToast.makeText("请填写12字以内的姓名", 1500).show();
                 return false;
             }
             if (Validator.isBlank(deliverAddress.getPhone())) {
-                NaiveToast.make("请填写手机号", 1500).show();
+                NaiveToast.makeText("请填写手机号", 1500).show();
                 return false;
             }
             // Accepts either a well-formed mobile number or a masked one of the form 1, two
@@ -1253,7 +1253,7 @@ public class DeliverAddressEditActivityV3 extends BaseActivity {
             // the recommended-contacts popup or an address loaded for editing.
             if (!StringUtils2.isMobileFormatted(deliverAddress.getPhone())
                     && !Pattern.matches("^1\\d{2}\\*{4}\\d{4}$", deliverAddress.getPhone())) {
-                NaiveToast.make("请填写合法的手机号", 1500).show();
+                NaiveToast.makeText("请填写合法的手机号", 1500).show();
                 return false;
             }
             return true;

@@ -314,7 +314,7 @@ public class DeliverAddressListActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(int statusCode, Map<String, List<String>> headers, MtopError error) {
                                         AddressTracker.trackClickResult("manage", false, "0");
-                                        NaiveToast.show(error.getMessage(), 2500);
+                                        NaiveToast.makeText(error.getMessage(), 2500).show();
                                     }
                                 });
                             } else {
@@ -327,7 +327,7 @@ public class DeliverAddressListActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailureSimple(int code, String message) {
-                                            NaiveToast.show("删除失败，请重试", 2500);
+                                            NaiveToast.makeText("删除失败，请重试", 2500).show();
                                         }
                                     };
                                     callback.bind(DeliverAddressListActivity.this);

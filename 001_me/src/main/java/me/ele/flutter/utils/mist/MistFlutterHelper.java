@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.Writer;
 import java.util.Collections;
 
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.TemplateLoader2;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
 import me.ele.android.lmagex.res.LocalResManager;
@@ -41,7 +41,7 @@ public class MistFlutterHelper {
     private static volatile boolean initialized = false;
 
     private static final IFlutterTemplateContentProvider contentProvider = (templateInfo, width, height, refresher) -> {
-        final PageLoadInfo request = buildTemplateRequest(templateInfo);
+        final TemplateModel2 request = buildTemplateRequest(templateInfo);
         if (AppState.DEBUG && ResInitialize.isDebug()) {
             if (LocalResManager.getInstance().delete2(request)) {
                 return (String) request.fileData;
@@ -58,7 +58,7 @@ public class MistFlutterHelper {
         }
         if (isNeedDownload) {
             AsyncDownloadTask.AsyncDownloadResult downloadResult = new AsyncDownloadTask.AsyncDownloadResult();
-            Observable<PageLoadInfo> downloadObservable = Observable.fromIterable(Collections.singletonList(request));
+            Observable<TemplateModel2> downloadObservable = Observable.fromIterable(Collections.singletonList(request));
             if (!isSyncDownload) {
                 downloadObservable = downloadObservable.subscribeOn(WorkSchedulers.getDownloadScheduler());
             }
@@ -115,7 +115,7 @@ public class MistFlutterHelper {
     };
 
     private static void onTemplateDownloaded(FlutterTemplateInfo templateInfo, IMistItemRefresher refresher, long width, long height, String templateModelStr,
-                                             PageLoadInfo request) throws Exception {
+                                             TemplateModel2 request) throws Exception {
         boolean asyncRefresh = isAsyncRefresh(templateInfo);
         if (asyncRefresh) {
             if (refresher != null) {
@@ -139,7 +139,7 @@ public class MistFlutterHelper {
     }
 
     @NonNull
-    private static PageLoadInfo buildTemplateRequest(@NonNull FlutterTemplateInfo templateInfo) {
+    private static TemplateModel2 buildTemplateRequest(@NonNull FlutterTemplateInfo templateInfo) {
         int version = 0;
         try {
             if (templateInfo.getExtra() != null && templateInfo.getExtra().containsKey("version")) {
@@ -154,7 +154,7 @@ public class MistFlutterHelper {
         if (!TextUtils.isEmpty(id) && id.endsWith(".mist")) {
             id = id.substring(0, id.length() - ".mist".length());
         }
-        PageLoadInfo request = new PageLoadInfo("mist", id, version);
+        TemplateModel2 request = new TemplateModel2("mist", id, version);
         request.setSdkName("MistFlutter");
 
         if (templateInfo.getExtra() != null) {
@@ -195,7 +195,7 @@ public class MistFlutterHelper {
         return false;
     }
 
-    private static TemplateModelImpl loadTemplateModel(PageLoadInfo request) {
+    private static TemplateModelImpl loadTemplateModel(TemplateModel2 request) {
         try {
             request = TemplateLoader2.loadTemplate(null, request);
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class MistFlutterHelper {
         return null;
     }
 
-    private static boolean hasRemoteSource(@NonNull PageLoadInfo request) {
+    private static boolean hasRemoteSource(@NonNull TemplateModel2 request) {
         return !TextUtils.isEmpty(request.url) && !TextUtils.isEmpty(request.md5);
     }
 

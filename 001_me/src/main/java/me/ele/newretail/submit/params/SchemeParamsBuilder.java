@@ -19,7 +19,7 @@ import me.ele.newretail.submit.file.CheckoutFileReader;
 import me.ele.newretail.submit.manager.CheckoutFileManager;
 import me.ele.newretail.submit.manager.CheckoutParamsHelper;
 import me.ele.newretail.submit.params.scheme.model.SchemeParamsBean;
-import me.ele.router.SchemeRequest;
+import me.ele.router.RouteRequest;
 
 /**
  * Turns a checkout scheme, or a smart-linkage JSON, into a SchemeParamsBean. The bean holds
@@ -41,7 +41,7 @@ public class SchemeParamsBuilder {
     /**
      * 构建业务和埋点数据
      */
-    public SchemeParamsBean buildParams(@NonNull SchemeRequest request) {
+    public SchemeParamsBean buildParams(@NonNull RouteRequest request) {
 
         // Any exception in the builders returns null, so callers must handle a null bean.
         try {
@@ -86,7 +86,7 @@ public class SchemeParamsBuilder {
 
 
     //构造埋点数据
-    private Map<String, String> buildUtParams(SchemeRequest request) {
+    private Map<String, String> buildUtParams(RouteRequest request) {
         // A key is copied only when it is present with a non-empty value, so absent keys never
         // appear in the map as empty strings.
         Map<String, String> utMap = new HashMap<>();
@@ -158,7 +158,7 @@ public class SchemeParamsBuilder {
     }
 
     //构造error params
-    private Map<String, String> buildErrorPriceParams(SchemeRequest request) {
+    private Map<String, String> buildErrorPriceParams(RouteRequest request) {
         // Price keys follow the same present-and-non-empty rule and are copied as strings without
         // being parsed.
         Map<String, String> errorData = new HashMap<>();
@@ -217,7 +217,7 @@ public class SchemeParamsBuilder {
     /**
      * 构建核心业务数据
      */
-    private JSONObject buildCheckoutParams(SchemeRequest request) {
+    private JSONObject buildCheckoutParams(RouteRequest request) {
         // Precedence runs from lowest to highest: buyBuildParams or the JS-written file, then
         // scheme query keys, then normalization of item_info and gift_info, then the common and
         // channel params added last. A buyBuildParams key on the scheme means the file is never
@@ -270,7 +270,7 @@ public class SchemeParamsBuilder {
 
 
     //上报构建参数耗时
-    private void trackBuildParams(SchemeRequest request, boolean hasBuyBuildParams) {
+    private void trackBuildParams(RouteRequest request, boolean hasBuyBuildParams) {
         try {
             String clickts = request.getParam("clickts");
             if (!TextUtils.isEmpty(clickts)) {
@@ -299,7 +299,7 @@ public class SchemeParamsBuilder {
      * 1.naParamsMap 特殊字段合并
      * 2.buyBuildParams 特殊字段合并
      */
-    private JSONObject buildBuyParams(SchemeRequest request) {
+    private JSONObject buildBuyParams(RouteRequest request) {
         JSONObject buyParamsJson = new JSONObject();
         try {
             // naParamsMap is merged first, then buyBuildParams overrides shared keys, then
@@ -486,7 +486,7 @@ public class SchemeParamsBuilder {
     /**
      * 读取经过JS转换后由文件本地写入的JSON格式String
      */
-    private JSONObject readCheckoutFile(SchemeRequest request) {
+    private JSONObject readCheckoutFile(RouteRequest request) {
         try {
             String fileName = request.getParam(CHECKOUT_DATA_FILE);
             // A name with a ".." path segment is refused and no file is read. Any failure returns
@@ -510,7 +510,7 @@ public class SchemeParamsBuilder {
     }
 
     //读取scheme中的参数
-    private JSONObject readSchemeParams(SchemeRequest request) {
+    private JSONObject readSchemeParams(RouteRequest request) {
         JSONObject params = new JSONObject();
         try {
             if (request.hasParam("store_visit_id") && StringUtils.isNotEmpty(request.getParam("store_visit_id"))) {
@@ -654,7 +654,7 @@ public class SchemeParamsBuilder {
         return params;
     }
 
-    private void deleteConfigFile(SchemeRequest request) {
+    private void deleteConfigFile(RouteRequest request) {
         String path = request.getParam(CHECKOUT_DATA_FILE_CONFIG);
         // Uses the same ".." check as the read path. The ".txt" suffix is added here, so the
         // scheme value carries the bare name.

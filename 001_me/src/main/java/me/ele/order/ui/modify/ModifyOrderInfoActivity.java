@@ -218,7 +218,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                 if (StringUtils.isNotEmpty(result.getAlertText())) {
                     // An alert text means the order can no longer be edited, so the form is locked
                     // below.
-                    NaiveToast.make(BaseApplication.get(), result.getAlertText(), 1500).show();
+                    NaiveToast.makeText(BaseApplication.get(), result.getAlertText(), 1500).show();
                     shouldAllowEdit = false;
 
                     if (!addressEnabled) {
@@ -535,7 +535,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                             orderState.setDeliverAddress(null);
                         }
                         if (StringUtils.isNotEmpty(primaryAction.getText())) {
-                            NaiveToast.make(primaryAction.getText(), 2000).show();
+                            NaiveToast.makeText(primaryAction.getText(), 2000).show();
                             Map<String, String> args = new HashMap<>();
                             args.put("order_id", orderId);
                             args.put("user_id", accountService.getUserId());
@@ -575,7 +575,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                         return;
                     } else if (secondaryAction != null) {
                         if (StringUtils.isNotEmpty(secondaryAction.getText())) {
-                            NaiveToast.make(secondaryAction.getText(), 2000).show();
+                            NaiveToast.makeText(secondaryAction.getText(), 2000).show();
                             Map<String, String> args = new HashMap<>();
                             args.put("order_id", orderId);
                             args.put("user_id", accountService.getUserId());

@@ -211,7 +211,7 @@ public class OrderRatingFragment extends BaseRatingFragment implements OrderRate
                 // The toast may show even for a submittable state; only canSubmit decides whether
                 // the request is sent.
                 if (submitButton.shouldToast()) {
-                    NaiveToast.make(state.getText(), 1500).show();
+                    NaiveToast.makeText(state.getText(), 1500).show();
                 }
                 if (!state.canSubmit()) {
                     return;
@@ -351,7 +351,7 @@ public class OrderRatingFragment extends BaseRatingFragment implements OrderRate
         try {
             doSubmitRating();
         } catch (Exception ex) {
-            NaiveToast.make(ex.getMessage(), 1500).show();
+            NaiveToast.makeText(ex.getMessage(), 1500).show();
             trackRatingSubmitted(false);
         }
     }

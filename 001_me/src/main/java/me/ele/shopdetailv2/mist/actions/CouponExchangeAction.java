@@ -104,7 +104,7 @@ public class CouponExchangeAction implements NodeAction {
         if (loadingHelper != null) {
             loadingHelper.show();
         }
-        ExChangeCouponApiHelper.exchange(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(),
+        ExChangeCouponApiHelper.exchangeCoupon(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(),
                 new MtopManager.MtopCallback2() {
                     @Override
                     public void onSuccess(int statusCode, MtopResponse response, BaseOutDo baseOutDo) {

@@ -107,12 +107,12 @@ public class ExchangeCouponAction implements NodeAction {
                 super.onSuccess(stateCode, mtopResponse, baseOutDo);
                 // A missing body, or data of any other type, counts as a failure, and so does a
                 // null result below.
-                if(baseOutDo == null || baseOutDo.getData() == null || !(baseOutDo.getData() instanceof ExChangeCouponApiHelper.ExChangeData)){
+                if(baseOutDo == null || baseOutDo.getData() == null || !(baseOutDo.getData() instanceof ExChangeCouponApiHelper.CouponResult)){
                     showExchangeFailToast(failTips);
                     return;
                 }
-                ExChangeCouponApiHelper.ExChangeData data = (ExChangeCouponApiHelper.ExChangeData) baseOutDo.getData();
-                if (data.result != null) {
+                ExChangeCouponApiHelper.CouponResult data = (ExChangeCouponApiHelper.CouponResult) baseOutDo.getData();
+                if (data.items != null) {
                     showExchangeSuccessToast(successTips);
                 }else{
                     showExchangeFailToast(failTips);

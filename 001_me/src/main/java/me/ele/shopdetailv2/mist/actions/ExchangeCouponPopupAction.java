@@ -110,18 +110,18 @@ public class ExchangeCouponPopupAction implements NodeAction {
             if (popupDialog != null) {
                 popupDialog.showLoading();
             }
-            ExChangeCouponApiHelper.requestExchangeCoupon(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(), new MtopManager.MtopCallback2() {
+            ExChangeCouponApiHelper.exchangeCoupon(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(), new MtopManager.MtopCallback2() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo success) {
                     super.onSuccess(i, mtopResponse, success);
                     // Any payload that is not an ExChangeResult counts as a failed exchange.
-                    if (success == null || success.getData() == null || !(success.getData() instanceof ExChangeCouponApiHelper.ExChangeResult)) {
+                    if (success == null || success.getData() == null || !(success.getData() instanceof ExChangeCouponApiHelper.CouponResult)) {
                         showFailToast(failTip);
                         return;
                     }
-                    ExChangeCouponApiHelper.ExChangeResult result = (ExChangeCouponApiHelper.ExChangeResult)success.getData();
-                    // A non-null resultList counts as success, even when it is empty.
-                    if (result.resultList != null) {
+                    ExChangeCouponApiHelper.CouponResult result = (ExChangeCouponApiHelper.CouponResult)success.getData();
+                    // A non-null items list counts as success, even when it is empty.
+                    if (result.items != null) {
                         showSuccessToast(successTip);
                     } else {
                         showFailToast(failTip);

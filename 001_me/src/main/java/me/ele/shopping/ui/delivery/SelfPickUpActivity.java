@@ -41,7 +41,7 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.LoadMoreListener;
 import me.ele.component.widget.SpanTextView;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.router.Routable;
 import me.ele.router.Params;
 import me.ele.router.RouteTarget;

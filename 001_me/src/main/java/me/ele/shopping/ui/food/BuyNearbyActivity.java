@@ -18,7 +18,7 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.LoadMoreListener;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.inject.extras.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
 import me.ele.shopping.R;

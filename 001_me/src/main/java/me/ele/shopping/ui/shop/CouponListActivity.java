@@ -35,7 +35,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UiUtils;
 import me.ele.base.utils.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.log.Logger2;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;

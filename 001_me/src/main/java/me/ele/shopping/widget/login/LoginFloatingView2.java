@@ -174,7 +174,7 @@ public class LoginFloatingView2 extends LinearLayout implements LoginGuide {
           closeBanner(true);
           LocationGuideEvents.onClicked(false);
         } catch (Exception e) {
-          NaiveToast.make("设置 -> 安全和隐私 -> 定位服务", 2500).show();
+          NaiveToast.makeText("设置 -> 安全和隐私 -> 定位服务", 2500).show();
         }
       }
     });

@@ -10,7 +10,7 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
-import me.ele.base.LogUtil;
+import me.ele.base.AppLogger;
 
 /**
  * Reads feature switches from the ELEM_DAI Orange namespace. When Orange returns nothing, it falls
@@ -44,7 +44,7 @@ public class DAIConfigCenter {
                 public void onConfigUpdate(String namespace, Map<String, String> map) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        LogUtil.log("ElemWalle", DAIConfigCenter.TAG, "orange config update: " + namespace);
+                        AppLogger.log("ElemWalle", DAIConfigCenter.TAG, "orange config update: " + namespace);
                         // Only ELEM_DAI is cached. The map argument is ignored and values are
                         // re-read from OrangeConfig, so an absent key caches its default ("false"
                         // or "").

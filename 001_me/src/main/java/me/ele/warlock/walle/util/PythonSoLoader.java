@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.LogUtil;
+import me.ele.base.AppLogger;
 import me.ele.base.SoLoadUtil;
 
 /**
@@ -37,10 +37,10 @@ public class PythonSoLoader {
         try {
             Application context = BaseApplication.get();
             boolean soLoaded = SoLoadUtil.isLoaded("walle");
-            LogUtil.debug("ELMWalle", TAG, "ELMWalle so loaded: %s", new Object[]{Boolean.valueOf(soLoaded)});
+            AppLogger.logDebug("ELMWalle", TAG, "ELMWalle so loaded: %s", new Object[]{Boolean.valueOf(soLoaded)});
             jsonObject.put("soLoaded", soLoaded);
             String nativeLibDirs = getNativeLibDirs();
-            LogUtil.debug("ELMWalle", TAG, "nativeLibDirs: %s", new Object[]{nativeLibDirs});
+            AppLogger.logDebug("ELMWalle", TAG, "nativeLibDirs: %s", new Object[]{nativeLibDirs});
             jsonObject.put("nativeLibDirs", nativeLibDirs);
             String soPath;
             // 64-bit processes look in the arm64-v8a subfolder; others look in the native-lib
@@ -63,20 +63,20 @@ public class PythonSoLoader {
                     sb.append(file.getAbsolutePath());
                     sb.append("\r\n");
                 }
-                LogUtil.info("ELMWalle", TAG, "so files: %s", new Object[]{sb.toString()});
+                AppLogger.logInfo("ELMWalle", TAG, "so files: %s", new Object[]{sb.toString()});
                 jsonObject.put("soFiles", sb.toString());
             } else {
-                LogUtil.info("ELMWalle", TAG, "so files null.");
+                AppLogger.logInfo("ELMWalle", TAG, "so files null.");
                 jsonObject.put("soFiles", "null");
             }
             // Loading is attempted only after the diagnostics are recorded, so they are logged
             // even when loading fails.
             jsonObject.put("loadSuccess", SoLoadUtil.load(BaseApplication.get(), "walle"));
-            LogUtil.info("ELMWalle", TAG, true, "beforeLoad: %s", new Object[]{jsonObject});
+            AppLogger.info("ELMWalle", TAG, true, "beforeLoad: %s", new Object[]{jsonObject});
         } catch (Throwable e) {
             jsonObject.put("throwable", e.getMessage());
             jsonObject.put("loadSuccess", false);
-            LogUtil.error("ELMWalle", TAG, true, e, String.format("beforeLoad: %s", new Object[]{jsonObject}));
+            AppLogger.e("ELMWalle", TAG, true, e, String.format("beforeLoad: %s", new Object[]{jsonObject}));
         }
     }
 

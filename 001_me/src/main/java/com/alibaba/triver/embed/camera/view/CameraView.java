@@ -18,7 +18,7 @@ public class CameraView {
 
     public Context getContext() { return null; }
 
-    public Object takePicture(EmbedAICameraView.PhotoCallback p0) { return null; }
+    public Object takePicture(Object p0) { return null; }
 
     public Object setFacing(int p0) { return null; }
 

@@ -10,7 +10,7 @@ import com.taobao.taolive.sdk.adapter.network.NetResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.LogUtils2.AppLogger;
+import me.ele.base.log.AppLogger;
 
 /**
  * Process-wide holder for one component-list request. Every listener gets the same cached result,

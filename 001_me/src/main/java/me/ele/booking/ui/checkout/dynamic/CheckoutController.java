@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.adapter.storage.DataSource;
-import me.ele.android.lmagex.cache.StorageOptions.CacheStrategy;
+import me.ele.android.lmagex.adapter.cache.DataSource;
+import me.ele.android.lmagex.model.CacheOptions.CacheStrategy;
 import me.ele.android.lmagex.utils.MagexLogger;
 import me.ele.android.wm_framework.wmmist.WMItemController;
 import me.ele.base.EventBusWrapper;

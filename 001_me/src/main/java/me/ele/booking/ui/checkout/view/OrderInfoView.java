@@ -407,7 +407,7 @@ public class OrderInfoView extends RelativeLayout implements ValueAnimator.Anima
             @Override
             public void onCheckoutSuccess(CheckoutInfo checkoutInfo) {
                 if (checkoutInfo.getBusinessType() == 0 && checkoutInfo.verifyMiniAmount()) {
-                    NaiveToast.make("用餐方式发生变化\n已为您调整配送费", 2000).show();
+                    NaiveToast.makeText("用餐方式发生变化\n已为您调整配送费", 2000).show();
                 }
                 // The local cart stores the confirmed type and is reloaded.
                 OrderInfoView.this.localCartService.setBusinessType(checkoutInfo.getShopId(), checkoutInfo.getBusinessType());

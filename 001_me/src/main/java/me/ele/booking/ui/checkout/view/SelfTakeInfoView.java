@@ -283,7 +283,7 @@ public class SelfTakeInfoView extends LinearLayout implements TextWatcher, View.
             // happens, so typing is not interrupted. At 11 or more the user gets a toast and the
             // keyboard is hidden.
             if (reservePhone.length() >= 11) {
-                NaiveToast.a("请输入正确的手机号", 2000).f();
+                NaiveToast.makeText("请输入正确的手机号", 2000).show();
                 KeyboardUtils.hideSoftInput(SelfTakeInfoView.this.reservePhone.getContext(), SelfTakeInfoView.this.reservePhone);
             }
         } else {

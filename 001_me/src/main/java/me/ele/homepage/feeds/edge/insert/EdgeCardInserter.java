@@ -17,8 +17,8 @@ import java.util.Set;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.PageLoadInfo;
+import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
@@ -98,7 +98,7 @@ public class EdgeCardInserter extends BaseWind<Card> {
             }
 
             @Override
-            public boolean onRefreshSuccess(LoadTask loadTask, RefreshItem refreshItem) {
+            public boolean onRefreshSuccess(PageStateModel loadTask, RefreshItem refreshItem) {
                 // When checkAndContinue says stop, the result is dropped without reporting success
                 // or failure.
                 if (!checkAndContinue()) {
@@ -108,7 +108,7 @@ public class EdgeCardInserter extends BaseWind<Card> {
                 // Only load type 6 with a non-empty child list of the list view card is used.
                 // Anything else is reported as EMPTY_RESULT.
                 if (null != loadTask && loadTask.getLoadType() == 6) {
-                    PageModel2 pageModel = loadTask.getPageInfo();
+                    PageModel2 pageModel = loadTask.getPageData();
                     if (null != pageModel) {
                         Card model = pageModel.getCardModelById(listViewId);
                         if (null != model && model.getChildCardList().size() > 0) {
@@ -135,10 +135,10 @@ public class EdgeCardInserter extends BaseWind<Card> {
         }
 
         Iterator<Card> iterator = insertList.listIterator();
-        List<PageLoadInfo> pageList = new ArrayList<>();
+        List<TemplateModel2> pageList = new ArrayList<>();
         Set<String> exists = new HashSet<>();
         while (iterator.hasNext()) {
-            PageLoadInfo pageInfo = iterator.next().getTemplate();
+            TemplateModel2 pageInfo = iterator.next().getTemplate();
             // Templates are deduplicated by uniqueId, so three cards sharing one template cause
             // one download. Cards with no template or an empty uniqueId are left out of the
             // download.
@@ -148,10 +148,10 @@ public class EdgeCardInserter extends BaseWind<Card> {
             }
         }
 
-        List<PageLoadInfo> task = new ArrayList<>();
+        List<TemplateModel2> task = new ArrayList<>();
         for (int i = 0; i < pageList.size(); i++) {
             //下载模板数据
-            PageLoadInfo info = pageList.get(i);
+            TemplateModel2 info = pageList.get(i);
             boolean loadSuccess = (info.fileData != null);
             // A template counts as present if it already has fileData or the local cache can load
             // it.
@@ -223,7 +223,7 @@ public class EdgeCardInserter extends BaseWind<Card> {
     private void loadTemplates(List<Card> insertList) {
         long time = System.currentTimeMillis();
         for (Card model : insertList) {
-            PageLoadInfo pageLoadInfo = model.getTemplate();
+            TemplateModel2 pageLoadInfo = model.getTemplate();
             boolean loadSuccess = (pageLoadInfo.fileData != null);
             if (loadSuccess) {
                 if (!TextUtils.equals(pageLoadInfo.md5, pageLoadInfo.fileMd5)) {
@@ -301,8 +301,8 @@ public class EdgeCardInserter extends BaseWind<Card> {
         return queryParams;
     }
 
-    private boolean checkTemplateAndRun(PageContext2 pageContext, PageLoadInfo info, Runnable run) {
-        PageLoadInfo template = null;
+    private boolean checkTemplateAndRun(PageContext2 pageContext, TemplateModel2 info, Runnable run) {
+        TemplateModel2 template = null;
         boolean hasLocalTemp = (template.fileData != null);
         if (!hasLocalTemp) {
             hasLocalTemp = LocalResManager.getInstance().getLocalRes(template, false);
@@ -329,7 +329,7 @@ public class EdgeCardInserter extends BaseWind<Card> {
      * This fires a single async download. Its result is only logged, and an exception while
      * starting it is printed and swallowed.
      */
-    private void downloadTemplate(PageContext2 pageContext, PageLoadInfo info) {
+    private void downloadTemplate(PageContext2 pageContext, TemplateModel2 info) {
         try {
             info.downloadStrategy = "async";
             (new AsyncDownloadTask(pageContext)).downloadAll(Collections.singletonList(info))

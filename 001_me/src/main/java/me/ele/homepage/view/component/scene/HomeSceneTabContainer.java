@@ -21,7 +21,7 @@ import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.Card;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.RefreshItem;
@@ -301,7 +301,7 @@ public class HomeSceneTabContainer extends PageLifecycleAdapter implements Messa
     }
 
     @Override
-    public void onPartialLoadError(PageContext2 ctx, RefreshItem item, LoadTask task) {
+    public void onPartialLoadError(PageContext2 ctx, RefreshItem item, PageStateModel task) {
         LMagexException exception = task.getError();
         MagexResponse response = task.getRequestSource();
         MainPoster.post(new Runnable() {
@@ -514,12 +514,12 @@ public class HomeSceneTabContainer extends PageLifecycleAdapter implements Messa
 
     //region without Action
     @Override
-    public void onLoadPageData(LoadTask task) {
+    public void onLoadPageData(PageStateModel task) {
         // ignored
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask task) {
+    public void onPartialLoadPageData(PageStateModel task) {
         // ignored
     }
 

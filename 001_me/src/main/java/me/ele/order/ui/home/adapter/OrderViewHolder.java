@@ -191,7 +191,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     // Shown when the shop cannot be entered. No navigation or tracking happens in
                     // this case.
-                    NaiveToast.make(context, context.getResources().getString(R.string.store_invisible_tip), 1500).show();
+                    NaiveToast.makeText(context, context.getResources().getString(R.string.store_invisible_tip), 1500).show();
                 }
             }
         };

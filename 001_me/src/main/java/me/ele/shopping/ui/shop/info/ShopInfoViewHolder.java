@@ -231,8 +231,8 @@ public abstract class ShopInfoViewHolder extends RecyclerView.ViewHolder {
                             // The fragment may be gone by the time the lookup fails, and then no
                             // toast is shown.
                             if (detailItem.getFragment() != null) {
-                                NaiveToast.a(detailItem.getFragment().getContext(),
-                                    "暂无法获取电话，请稍后再试", 1).f();
+                                NaiveToast.makeText(detailItem.getFragment().getContext(),
+                                    "暂无法获取电话，请稍后再试", 1).show();
                             }
                         }
                     });
@@ -726,8 +726,8 @@ public abstract class ShopInfoViewHolder extends RecyclerView.ViewHolder {
                             // Read at failure time, and a missing fragment skips the toast.
                             Fragment fragment = shopInfoItem.getFragment();
                             if (fragment != null) {
-                                NaiveToast.a(fragment.getContext(),
-                                    "暂无法获取电话，请稍后再试", 1).f();
+                                NaiveToast.makeText(fragment.getContext(),
+                                    "暂无法获取电话，请稍后再试", 1).show();
                             }
                         }
                     });

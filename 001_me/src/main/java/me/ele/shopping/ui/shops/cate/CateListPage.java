@@ -1969,7 +1969,7 @@ public class CateListPage extends ContentLoadingWithErrorLayout implements Filte
             final RecyclerView recyclerView = vList.getRecyclerView();
             final HeaderViewRecyclerAdapter adapter = vList.getAdapter();
             // The scrap cache holds the list's header views plus 14 more.
-            final int cacheCount = adapter.getHeadersCount() + 14;
+            final int cacheCount = adapter.getHeaderCount() + 14;
             this.mCachedScraps = new ScrapCache.Builder().recyclerView(recyclerView).adapter(adapter).cacheSize(cacheCount).build();
         }
     }

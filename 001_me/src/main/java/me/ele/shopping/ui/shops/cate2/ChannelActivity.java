@@ -24,7 +24,7 @@ import me.ele.R;
 import me.ele.base.ui.ActivityContent;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.filterbar.filter.FilterConfig;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
 import me.ele.router.Routable;

@@ -1,18 +1,35 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
-import android.graphics.Point;
-
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKContext;
+
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class Point {
+/** A point on the map as the page sends it: latitude and longitude in degrees. */
+public class Point implements Serializable {
+    public double latitude;
+    public double longitude;
 
-    public RVLatLng getLatLng(RVMapSDKContext p0) { return null; }
+    public Point() {
+    }
 
-    public Object latitude;
+    public Point(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
 
-    public Object longitude;
+    public RVLatLng getLatLng(RVMapSDKContext context) {
+        return new RVLatLng(context, latitude, longitude);
+    }
 
-    public static List<Point> toPoints(List<RVLatLng> p0) { return null; }
+    public static List<Point> toPoints(List<RVLatLng> latLngs) {
+        List<Point> points = new ArrayList<>();
+        if (latLngs == null) return points;
+        for (RVLatLng latLng : latLngs) {
+            if (latLng != null) points.add(new Point(latLng.getLatitude(), latLng.getLongitude()));
+        }
+        return points;
+    }
 }

@@ -311,7 +311,7 @@ public class RemarksActivity3 extends ContentLoadingActivity implements View.OnC
     }
 
     private void showLengthOverMaxToast() {
-        NaiveToast.make(getContext(), "上限50字哦", 1500).show();
+        NaiveToast.makeText(getContext(), "上限50字哦", 1500).show();
         softInputManager.hideKeyboard(mEditableNote);
     }
 
@@ -614,7 +614,7 @@ public class RemarksActivity3 extends ContentLoadingActivity implements View.OnC
                         public void onClick(DesignDialog designDialog) {
                             designDialog.dismiss();
                             mNotesGroup.saveNotesGroup();
-                            NaiveToast.make(getContext(), "保存成功", 1500).show();
+                            NaiveToast.makeText(getContext(), "保存成功", 1500).show();
                             beforeConfirm();
                         }
                     }).setCancelable(false).setCanceledOnTouchOutside(false).build().show();

@@ -67,7 +67,7 @@ import me.ele.echeckout.R;
 import me.ele.echeckout.biz.batchorder.biz.address.autofill.AutofillHelper;
 import me.ele.echeckout.biz.batchorder.core.CheckoutInitializer;
 import me.ele.echeckout.log.Logger2;
-import me.ele.inject.extra.ExtraKey;
+import me.ele.ExtraKey;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;

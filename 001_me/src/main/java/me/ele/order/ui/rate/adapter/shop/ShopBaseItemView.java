@@ -204,7 +204,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                     // marked selected. A tag that would overflow therefore stays
                                     // selectable.
                                     if (inputText.length() + ((TextView) view).getText().length() > 140) {
-                                        NaiveToast.a("最多输入140字哦～", 1500).f();
+                                        NaiveToast.makeText("最多输入140字哦～", 1500).show();
                                         return;
                                     } else {
                                         ((TextView) view).setTextColor(ColorUtils.parseColor("#CCCCCC"));
@@ -391,7 +391,7 @@ public class ShopBaseItemView extends OrderRateCardView {
         // 12-character tag gives 142, so a toast is shown and nothing is appended. Exactly 140 is
         // allowed.
         if (commentInputField.getEditText().getText().length() + text.length() > 140) {
-            NaiveToast.a("最多输入140字哦～", 1500).f();
+            NaiveToast.makeText("最多输入140字哦～", 1500).show();
         } else {
             if (commentInputField != null) {
                 commentInputField.appendTag(text, textColor, isShowSharp);
@@ -401,7 +401,7 @@ public class ShopBaseItemView extends OrderRateCardView {
 
     private void appendTextTagToCommentInputFieldNoSharp(CharSequence text, int textColor, boolean isShowSharp) {
         if (commentInputField.getEditText().getText().length() + text.length() > 140) {
-            NaiveToast.a("最多输入140字哦～", 1500).f();
+            NaiveToast.makeText("最多输入140字哦～", 1500).show();
         } else {
             if (commentInputField != null) {
                 commentInputField.appendTagNoSharp(text, textColor, isShowSharp);
@@ -414,7 +414,7 @@ public class ShopBaseItemView extends OrderRateCardView {
      */
     private void appendTextTagToCommentInputField(CharSequence text, int textColor, boolean isShowSharp, boolean isPTag) {
         if (commentInputField.getEditText().getText().length() + text.length() > 140) {
-            NaiveToast.a("最多输入140字哦～", 1500).f();
+            NaiveToast.makeText("最多输入140字哦～", 1500).show();
         } else {
             if (commentInputField != null) {
                 commentInputField.appendTag(text, textColor, isShowSharp, isPTag);

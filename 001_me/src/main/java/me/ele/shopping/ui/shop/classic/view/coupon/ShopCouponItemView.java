@@ -148,7 +148,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
                 // The daily limit ends the click here, so neither the confirm dialog nor event
                 // 102052 fires.
                 if (coupon.isVIPBonusHongbaoCanNotTaken()) {
-                    NaiveToast.make(getContext(), "单店每日限兑1个会员红包哦", 1500).show();
+                    NaiveToast.makeText(getContext(), "单店每日限兑1个会员红包哦", 1500).show();
                     return;
                 }
 

@@ -1,0 +1,4 @@
+package com.alibaba.ariver.kernel.common.immutable;
+
+public class ImmutableCollection<T> {
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.audio;
+
+public interface IGlobalAudioPlayer {
+
+    void notifyUpdate();
+}

@@ -1,0 +1,4 @@
+package com.alibaba.triver.flutter.canvas.backend;
+
+public class OnConfigUpdateListener {
+}
