@@ -16,4 +16,6 @@ public @interface ExtraKey {
     String name() default "";
 
     String key() default "";
+
+    String defaultValue() default "";
 }

@@ -4,5 +4,5 @@ import android.os.Bundle;
 
 public class V8Proxy {
 
-    public Object getV8PluginNameList(String p0, Bundle p1) { return null; }
+    public String[] getV8PluginNameList(String p0, Bundle p1) { return null; }
 }

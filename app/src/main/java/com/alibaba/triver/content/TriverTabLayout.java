@@ -1,5 +1,7 @@
 package com.alibaba.triver.content;
 
+import me.ele.warlock.o2olifecircle.model.TabModel;
+
 import android.view.animation.Animation;
 
 public class TriverTabLayout {
@@ -14,7 +16,7 @@ public class TriverTabLayout {
 
     public Object setBackgroundColor(int p0) { return null; }
 
-    public Object newTab() { return null; }
+    public TabModel newTab() { return null; }
 
     public Object removeTabAt(int p0) { return null; }
 
@@ -26,11 +28,11 @@ public class TriverTabLayout {
 
     public Object startAnimation(Animation p0) { return null; }
 
-    public Object getTabAt(int p0) { return null; }
+    public Tab getTabAt(int p0) { return null; }
 
     public Object removeAllTabs() { return null; }
 
-    public Object getTabCount() { return null; }
+    public int getTabCount() { return 0; }
 
     public Object removeOnTabSelectedListener(OnTabSelectedListener p0) { return null; }
 

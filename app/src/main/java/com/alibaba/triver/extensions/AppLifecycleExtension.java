@@ -1,10 +1,13 @@
 package com.alibaba.triver.extensions;
 
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
+
 public class AppLifecycleExtension {
 
-    public static Object getCurrentApp() { return null; }
+    public static App getCurrentApp() { return null; }
 
-    public static Object getCurrentPage() { return null; }
+    public static Page getCurrentPage() { return null; }
 
-    public static Object getAppBySessionId(String p0) { return null; }
+    public static App getAppBySessionId(String p0) { return null; }
 }

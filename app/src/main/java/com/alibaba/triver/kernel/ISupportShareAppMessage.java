@@ -1,6 +1,8 @@
 package com.alibaba.triver.kernel;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class ISupportShareAppMessage {
 
-    public Object getShareInfo(String p0) { return null; }
+    public JSONObject getShareInfo(String p0) { return null; }
 }

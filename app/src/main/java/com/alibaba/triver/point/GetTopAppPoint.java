@@ -1,6 +1,8 @@
 package com.alibaba.triver.point;
 
+import java.util.Set;
+
 public class GetTopAppPoint {
 
-    public Object getTopApp() { return null; }
+    public Set<String> getTopApp() { return null; }
 }

@@ -2,7 +2,7 @@ package com.alibaba.triver.utils;
 
 public class ResourceUtils {
 
-    public static Object getResourceType(String p0, String p1) { return null; }
+    public static ResourceType getResourceType(String p0, String p1) { return null; }
 
     public static Object ResourceType;
 

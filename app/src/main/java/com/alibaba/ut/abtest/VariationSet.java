@@ -19,6 +19,16 @@ public class VariationSet implements Iterable<Variation> {
         return variations.size();
     }
 
+    /** The variable under this name, or null when the experiment has none. */
+    public Variation getVariation(String name) {
+        for (Variation variation : variations) {
+            if (variation.getName() != null && variation.getName().equals(name)) {
+                return variation;
+            }
+        }
+        return null;
+    }
+
     @Override
     public Iterator<Variation> iterator() {
         return Collections.unmodifiableList(variations).iterator();

@@ -22,6 +22,10 @@ public class Logger2 {
         return Log.e(tag, msg);
     }
 
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
     public static int debug(String tag, String msg) {
         IpChange ipChange = $ipChange;
         // Unless the dispatch branch handles it, debug writes nothing and returns 0; info, warn

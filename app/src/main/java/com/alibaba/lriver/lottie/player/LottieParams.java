@@ -9,21 +9,21 @@ public class LottieParams {
 
     public Object getAssets() { return null; }
 
-    public Object getPlaceholder() { return null; }
+    public String getPlaceholder() { return null; }
 
     public Object setSpeed(float p0) { return null; }
 
     public Object setRepeatCount(int p0) { return null; }
 
-    public Object getLottieJson() { return null; }
+    public JSONObject getLottieJson() { return null; }
 
-    public Object getPath() { return null; }
+    public String getPath() { return null; }
 
-    public Object getDjangoId() { return null; }
+    public CharSequence getDjangoId() { return null; }
 
-    public Object getSpeed() { return null; }
+    public float getSpeed() { return 0; }
 
-    public Object getRepeatCount() { return null; }
+    public int getRepeatCount() { return 0; }
 
     public Object isOptimize() { return null; }
 

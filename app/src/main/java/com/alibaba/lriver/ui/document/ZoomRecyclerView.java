@@ -1,5 +1,7 @@
 package com.alibaba.lriver.ui.document;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -7,7 +9,7 @@ public class ZoomRecyclerView {
 
     public Object setEnableScale(boolean p0) { return null; }
 
-    public Object getContext() { return null; }
+    public Context getContext() { return null; }
 
     public Object addItemDecoration(DividerItemDecoration p0) { return null; }
 

@@ -35,7 +35,7 @@ public class RouterConfigModel {
 
     public List<PriorityModel> routerStrategies;
 
-    public Object findChannelByName(String p0) { return null; }
+    public ChannelModel findChannelByName(String p0) { return null; }
 
-    public Object getDefaultChannel() { return null; }
+    public ChannelModel getDefaultChannel() { return null; }
 }

@@ -1,16 +1,17 @@
 package com.alibaba.triver.appinfo.channel;
 
+import com.alibaba.ariver.resource.api.models.AppInfoModel;
+
 import com.alibaba.ariver.resource.api.models.PermissionModel;
 
 import com.alibaba.ariver.resource.api.models.ContainerModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.lriver.pullpkg.rpc.response.AppInfoModel;
 
 public class TriverAppModel {
 
     public boolean success;
 
-    public Object getAppInfoModel() { return null; }
+    public AppInfoModel getAppInfoModel() { return null; }
 
     public Object setAppInfoModel(AppInfoModel p0) { return null; }
 
@@ -24,11 +25,11 @@ public class TriverAppModel {
 
     public Object extInfo;
 
-    public Object getContainerInfo() { return null; }
+    public ContainerModel getContainerInfo() { return null; }
 
-    public Object getExtendInfos() { return null; }
+    public JSONObject getExtendInfos() { return null; }
 
     public Object setPermissionModel(PermissionModel p0) { return null; }
 
-    public Object getAppId() { return null; }
+    public CharSequence getAppId() { return null; }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.triver.appinfo.core;
 
+import java.util.List;
+
 import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
@@ -8,11 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 
 public class PluginInfoCenter {
 
-    public static Object getPluginInfo(String p0, String p1) { return null; }
+    public static PluginModel getPluginInfo(String p0, String p1) { return null; }
 
     public static Object clearUnusedCache(long p0) { return null; }
 
     public static Object savePluginInfo(PluginModel p0) { return null; }
 
-    public static Object updatePluginInfo(AppModel p0, Bundle p1, JSONArray p2, JSONObject p3) { return null; }
+    public static List<PluginModel> updatePluginInfo(AppModel p0, Bundle p1, JSONArray p2, JSONObject p3) { return null; }
 }

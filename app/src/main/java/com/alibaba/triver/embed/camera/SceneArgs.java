@@ -4,15 +4,15 @@ import java.util.Map;
 
 public class SceneArgs {
 
-    public Object getId() { return null; }
+    public String getId() { return null; }
 
-    public Object getMode() { return null; }
+    public String getMode() { return null; }
 
-    public Object getTargetFrameSize() { return null; }
+    public String getTargetFrameSize() { return null; }
 
-    public Object getDevicePosition() { return null; }
+    public String getDevicePosition() { return null; }
 
-    public Object getFlash() { return null; }
+    public String getFlash() { return null; }
 
-    public static Object from(Map<String,String> p0) { return null; }
+    public static SceneArgs from(Map<String,String> p0) { return null; }
 }

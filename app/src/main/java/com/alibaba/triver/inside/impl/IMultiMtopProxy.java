@@ -1,8 +1,10 @@
 package com.alibaba.triver.inside.impl;
 
+import mtopsdk.mtop.intf.Mtop;
+
 public class IMultiMtopProxy {
 
-    public Object getMtopInstance(String p0) { return null; }
+    public Mtop getMtopInstance(String p0) { return null; }
 
-    public Object getTBMtopInstance() { return null; }
+    public Mtop getTBMtopInstance() { return null; }
 }

@@ -2,5 +2,5 @@ package com.alibaba.triver.resource.debug;
 
 public class DebugInfo {
 
-    public Object getDownloadUrl() { return null; }
+    public String getDownloadUrl() { return null; }
 }

@@ -4,5 +4,5 @@ import android.app.Activity;
 
 public class H5DimensionUtil {
 
-    public static Object dip2px(Activity p0, int p1) { return null; }
+    public static int dip2px(Activity p0, int p1) { return 0; }
 }

@@ -2,5 +2,5 @@ package com.alibaba.triver.triver_worker.v8worker;
 
 public class GetShopPluginResourcePoint {
 
-    public Object getPluginWorkerIndexJs(String p0) { return null; }
+    public String getPluginWorkerIndexJs(String p0) { return null; }
 }

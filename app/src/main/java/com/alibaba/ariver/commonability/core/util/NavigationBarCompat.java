@@ -8,7 +8,7 @@ public class NavigationBarCompat {
 
     public static Object setDefaultNavigatorShown(boolean p0) { return null; }
 
-    public static Object hasVirtualNavigationBar(Activity p0) { return null; }
+    public static boolean hasVirtualNavigationBar(Activity p0) { return false; }
 
     public static Object getHeight(Activity p0) { return null; }
 }

@@ -1,5 +1,7 @@
 package com.alibaba.triver.alibaba.api.network;
 
+import java.lang.reflect.Type;
+
 public class NetworkOptions {
 
     public static class Type {
@@ -8,15 +10,15 @@ public class NetworkOptions {
     public static class Builder {
     }
 
-    public Object getType() { return null; }
+    public Type getType() { return null; }
 
-    public Object getBody() { return null; }
+    public CharSequence getBody() { return null; }
 
-    public Object getUrl() { return null; }
+    public String getUrl() { return null; }
 
     public Object getHeaders() { return null; }
 
-    public Object getMethod() { return null; }
+    public String getMethod() { return null; }
 
-    public Object getTimeout() { return null; }
+    public int getTimeout() { return 0; }
 }

@@ -2,7 +2,7 @@ package com.alibaba.triver.embed.camera.base;
 
 public class AspectRatio {
 
-    public static Object of(int p0, int p1) { return null; }
+    public static AspectRatio of(int p0, int p1) { return null; }
 
     public static Object clearCache() { return null; }
 

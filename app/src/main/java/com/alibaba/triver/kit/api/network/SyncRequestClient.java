@@ -10,5 +10,5 @@ public class SyncRequestClient<T> {
 
     public JSONObject configFailureResponse(byte[] response) { return null; }
 
-    public Object execute(RequestParams p0) { return null; }
+    public CommonResponse execute(RequestParams p0) { return null; }
 }

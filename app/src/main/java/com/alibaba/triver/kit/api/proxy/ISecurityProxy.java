@@ -2,5 +2,5 @@ package com.alibaba.triver.kit.api.proxy;
 
 public class ISecurityProxy {
 
-    public Object encryptString(String p0) { return null; }
+    public String encryptString(String p0) { return null; }
 }

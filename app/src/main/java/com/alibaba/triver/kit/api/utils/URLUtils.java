@@ -1,6 +1,8 @@
 package com.alibaba.triver.kit.api.utils;
 
+import java.util.Map;
+
 public class URLUtils {
 
-    public static Object getUrlParams(String p0) { return null; }
+    public static Map<String,String> getUrlParams(String p0) { return null; }
 }

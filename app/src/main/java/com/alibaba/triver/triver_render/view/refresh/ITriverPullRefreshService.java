@@ -11,7 +11,7 @@ public class ITriverPullRefreshService {
     public static class ITRiverRefreshStyle {
     }
 
-    public Object getRefreshView(Context p0) { return null; }
+    public View getRefreshView(Context p0) { return null; }
 
     public Object setProgress(View p0, float p1) { return null; }
 

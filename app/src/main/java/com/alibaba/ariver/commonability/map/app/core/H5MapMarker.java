@@ -1,8 +1,12 @@
 package com.alibaba.ariver.commonability.map.app.core;
 
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
+
+import com.amap.api.maps.model.Marker;
+
 public class H5MapMarker {
 
-    public Object marker;
+    public Marker marker;
 
     public Object setRotateAngle(float p0) { return null; }
 
@@ -22,7 +26,7 @@ public class H5MapMarker {
 
     public Object screenLocation;
 
-    public Object getPosition() { return null; }
+    public RVLatLng getPosition() { return null; }
 
     public String id;
 }

@@ -2,5 +2,5 @@ package com.alibaba.ariver.commonability.map.app.data;
 
 public class MapData {
 
-    public Object setting;
+    public MapData setting;
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Polyline {
 
-    public Object obtainId() { return null; }
+    public String obtainId() { return null; }
 
     public CharSequence color;
 

@@ -1,8 +1,10 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
+import java.util.List;
+
 public class SmoothMoveMarker {
 
     public Object duration;
 
-    public Object obtainPoints() { return null; }
+    public List<Point> obtainPoints() { return null; }
 }

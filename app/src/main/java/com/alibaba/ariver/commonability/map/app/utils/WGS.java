@@ -5,5 +5,5 @@ public class WGS {
     public static class LatLng {
     }
 
-    public static Object wgs84ToGcj02(LatLng p0) { return null; }
+    public static LatLng wgs84ToGcj02(LatLng p0) { return null; }
 }

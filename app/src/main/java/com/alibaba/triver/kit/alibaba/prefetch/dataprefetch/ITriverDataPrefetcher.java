@@ -15,7 +15,7 @@ public interface ITriverDataPrefetcher {
 
     long getCacheValidTime();
 
-    Object getCacheKey();
+    String getCacheKey();
 
-    Object doPrefetch();
+    TriverDataPrefetchResult doPrefetch();
 }
