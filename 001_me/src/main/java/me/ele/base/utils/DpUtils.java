@@ -10,6 +10,10 @@ public class DpUtils extends DensityUtils {
         return dp2px(dp);
     }
 
+    public static int dpToPxInt(float dp) {
+        return dp2px(dp);
+    }
+
     public static int dpToPxSpacing(float dp) {
         return dp2px(dp);
     }
