@@ -1,0 +1,9 @@
+// Stand-in for the mini-app kernel's API (com.alibaba.ariver.commonability.map.api.sdk.mapbox): the kernel is not had here.
+package com.alibaba.ariver.commonability.map.api.sdk.mapbox;
+
+import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.TextureMapViewImpl;
+
+public class IMapBoxTextureMapViewInvoker {
+
+    public Object loadWorldVectorMap(TextureMapViewImpl p0, boolean p1) { return null; }
+}
