@@ -1,5 +1,7 @@
 package com.alibaba.triver.kit.api.utils;
 
+import android.net.Uri;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -10,13 +12,22 @@ public class TRiverUrlUtils {
 
     public static boolean isRemoteX(Page p0) { return false; }
 
-    public static String getUrl(App p0) { return null; }
+    /** The URL the app was started with, or null without an app. */
+    public static String getUrl(App p0) { return p0 == null ? null : p0.getStartUrl(); }
 
-    public static String getUrlParamByKey(App p0, String p1) { return null; }
+    /** A query parameter of the start URL, or null when the URL or the parameter is missing. */
+    public static String getUrlParamByKey(App p0, String p1) {
+        String url = getUrl(p0);
+        return url == null || p1 == null ? null : Uri.parse(url).getQueryParameter(p1);
+    }
 
     public static boolean isOpenNSR(App p0) { return false; }
 
-    public static String getUrlParams(App p0) { return null; }
+    /** The query string of the start URL, or null when there is none. */
+    public static String getUrlParams(App p0) {
+        String url = getUrl(p0);
+        return url == null ? null : Uri.parse(url).getEncodedQuery();
+    }
 
     public static boolean isNativeShop(App p0) { return false; }
 
