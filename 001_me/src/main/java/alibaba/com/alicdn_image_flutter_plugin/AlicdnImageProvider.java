@@ -79,7 +79,7 @@ public class AlicdnImageProvider implements ExternalAdapterImageProvider {
                         url = handler.rewriteURL(url, width, height, abilities, extras);
                         AlicdnImageFlutterPluginBiz.HandlerRequest result = handler.handle(url, width, height, abilities, extras, response);
                         if (result.handled) {
-                            return result.request;
+                            return (Request) result.request;
                         }
                     }
                 }

@@ -455,10 +455,10 @@ public class MsgSetListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         lastClickTime = currentTime;
         RouteRequest
                 .newBuilder(context, "eleme://message_clear_action")
-                .putString("title", manage.delAllMsgPopTitle)
-                .putString("subtitle", manage.delAllMsgPopContent)
-                .putString("imgUrl", manage.delAllMsgPopPicUrl)
-                .putString("highlightContents", manage.highlightContents).start();
+                .putParam("title", manage.delAllMsgPopTitle)
+                .putParam("subtitle", manage.delAllMsgPopContent)
+                .putParam("imgUrl", manage.delAllMsgPopPicUrl)
+                .putParam("highlightContents", manage.highlightContents).start();
     }
 
     @Override

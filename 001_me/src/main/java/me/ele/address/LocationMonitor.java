@@ -107,7 +107,7 @@ public class LocationMonitor {
         permissionMap.put("type", LbsPermissionUtils.isLocationPermissionGranted() ? "2" : LbsPermissionUtils.isLocationPermissionRejectedPermanently() ? "1" : "0");
 
         HashMap<String, Object> values = new HashMap<>();
-        values.put("sysLocation", LocationStatusUtil.isLocationSwitchOn() ? "1" : "0");
+        values.put("sysLocation", LocationStatusUtil.isLocationServiceEnabled() ? "1" : "0");
         values.put("fineLocation", PermissionUtils2.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) ? "1" : "0");
         APFAnswers.getInstance().logCount(COUNT_METRIC, values, permissionMap, POINT, LogLevel2.Info);
     }
@@ -452,7 +452,7 @@ public class LocationMonitor {
         }
         // t is read as [latitude, longitude]. A null result leaves both fields empty, and null
         // address or geohash values are stored as "".
-        double[] t = LocationUtils2.decodeGeohash(geoHash);
+        double[] t = LocationUtils2.decodeGeoHash(geoHash);
         HashMap<String, Object> values = new HashMap<>();
         values.put("geohash", geoHash == null ? "" : geoHash);
         values.put("address", address == null ? "" : address);

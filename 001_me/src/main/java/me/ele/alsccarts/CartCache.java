@@ -18,7 +18,7 @@ import me.ele.warlock.cache.DiskCacheImpl;
 import me.ele.warlock.cache.config2.CacheConfig;
 import me.ele.warlock.cache.callback.GetCallback;
 import me.ele.warlock.cache.callback.PutCallback;
-import me.ele.warlock.cache.component.CacheModule;
+import me.ele.warlock.cache.api.ComponentCacheApi;
 
 // Cart render data, kept in memory and on disk per key of the service.
 public class CartCache {
@@ -102,7 +102,7 @@ public class CartCache {
             String contentStr = content.toJSONString();
             // Stores a re-parsed copy, so later edits to content do not reach the memory cache.
             memoryCache.put(cartService.getCityCode(), JSON.parseObject(contentStr));
-            DiskCacheImpl cacheComponent = (DiskCacheImpl) BaseApplication.getInstance(CacheModule.class);
+            DiskCacheImpl cacheComponent = (DiskCacheImpl) BaseApplication.getInstance(ComponentCacheApi.class);
             CacheConfig.Builder builder = new CacheConfig.Builder();
             // Passes the expiry in milliseconds, e.g. 432000 s gives 432000000. The config is
             // reapplied before every put and get.
@@ -178,7 +178,7 @@ public class CartCache {
     }
 
     private void loadFromDisk(GetCallback<String> callback) {
-        DiskCacheImpl cacheComponent = (DiskCacheImpl) BaseApplication.getInstance(CacheModule.class);
+        DiskCacheImpl cacheComponent = (DiskCacheImpl) BaseApplication.getInstance(ComponentCacheApi.class);
         CacheConfig.Builder builder = new CacheConfig.Builder();
         builder.setEnabled(true).setMaxSize(expireSeconds * 1000L);
         cacheComponent.putConfig(CACHE_NAME, builder.build());

@@ -726,6 +726,19 @@ public abstract class AppLogger {
         logDebugFormat(logTag, tag, isContent, format, arg);
     }
 
+    /** The same short forms, with and without isContent. */
+    public static void d(String logTag, String tag, String msg, Object... args) {
+        logDebugFormat(logTag, tag, msg, args);
+    }
+
+    public static void i(String logTag, String tag, boolean isContent, String msg, Object... args) {
+        logInfoFormat(logTag, tag, isContent, msg, args);
+    }
+
+    public static void info(String logTag, String tag, String msg, Object... args) {
+        logInfoFormat(logTag, tag, msg, args);
+    }
+
     public static void i(String logTag, String tag, String msg, Object... args) {
         logInfoFormat(logTag, tag, msg, args);
     }

@@ -37,7 +37,7 @@ public class MirroredCookieJar implements CookieJar {
     public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
         // Stored cookies are looked up by the full request URL string, not by domain or path
         // matching.
-        String cookie = cookieStore.getCookieString(url.toString());
+        String cookie = cookieStore.getCookie(url.toString());
         return parseCookies(url, cookie);
     }
 

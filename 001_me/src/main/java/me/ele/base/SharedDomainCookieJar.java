@@ -37,7 +37,7 @@ public class SharedDomainCookieJar implements CookieJar {
     public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
         // The store keeps one cookie string per URL, and parseCookies turns it back into Cookie
         // objects.
-        return parseCookies(url, store.getCookieSafe(url.toString()));
+        return parseCookies(url, store.getCookie(url.toString()));
     }
 
     public void saveCookies(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {

@@ -118,10 +118,10 @@ public final class CartManager implements CartService {
         }
         // Only makes sure a ShopCart exists under the item's ID. The item itself is not stored
         // anywhere.
-        ShopCart shopCart = cartModels.get(cartItem2.getId());
+        ShopCart shopCart = cartModels.get(String.valueOf(cartItem2.getId()));
         if (shopCart == null) {
-            shopCart = new ShopCart(cartItem2.getId());
-            cartModels.put(cartItem2.getId(), shopCart);
+            shopCart = new ShopCart(String.valueOf(cartItem2.getId()));
+            cartModels.put(String.valueOf(cartItem2.getId()), shopCart);
         }
     }
 

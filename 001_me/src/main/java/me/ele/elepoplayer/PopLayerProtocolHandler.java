@@ -24,7 +24,7 @@ import me.ele.router.UriRequest;
 
 @Routable
 @RouteKeys(names = {":S{url}+", ":S{extra_params}"})
-@RouterAlias(path = "eleme://poplayer")
+@RouterAlias("eleme://poplayer")
 public class PopLayerProtocolHandler implements RouteHandler {
 
     @Override

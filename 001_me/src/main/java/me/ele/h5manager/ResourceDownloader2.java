@@ -63,7 +63,7 @@ public class ResourceDownloader2 {
                 if (response != null && response.body() != null && notifier != null) {
                     // This reports 100 before the body is read. The string read then runs through
                     // the progress wrapper.
-                    notifier.onProgressChanged(100);
+                    notifier.onProgressUpdate(100);
                     String result = response.body().string();
                     notifier.onResult(result, false);
                 }
@@ -116,7 +116,7 @@ public class ResourceDownloader2 {
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     // Length is -1 when unknown. Example: a 1000-byte body read as 400, 600, then
                     // -1 reports (400,1000,false), (1000,1000,false), (1000,1000,true).
-                    listener.updateProgress(totalBytesRead, body.contentLength(), bytesRead == -1);
+                    listener.onProgress(totalBytesRead, body.contentLength(), bytesRead == -1);
                     return bytesRead;
                 }
             };

@@ -75,6 +75,7 @@ import me.ele.havana.utils.AutoLoginTimer;
 import me.ele.havana.utils.HavanaLog;
 import me.ele.havana.utils.LoginRiskControl;
 import me.ele.havana.utils.OrangeConfigUtils;
+import me.ele.havana.utils.OrangeConfigUtils2;
 import me.ele.havana.utils.PasswordSaveUtils;
 import me.ele.havana.utils.PhoneNetTypeUtils;
 import me.ele.jvsabtest.JarvisTools;
@@ -244,7 +245,7 @@ public final class HavanaLoginManager {
         initStrategyAndTracking();
         setLoginAppearance();
         initLoginSdk();
-        OrangeConfigUtils.SessionConfig.init();
+        OrangeConfigUtils2.SessionConfig.init();
         scheduleAutoLogin();
         registerLifecycleCallbacks();
         initExtlink();
@@ -347,7 +348,7 @@ public final class HavanaLoginManager {
         // value of 10 minutes becomes 600 seconds, so a session that expires within the next 10
         // minutes already counts as invalid. A login is only attempted when a user id is still
         // remembered.
-        if (!Login.checkSessionValidWithMinusSeconds(OrangeConfigUtils.SessionConfig.getSessionValidDvalue() * 60) && !TextUtils.isEmpty(Login.getUserId())) {
+        if (!Login.checkSessionValidWithMinusSeconds(OrangeConfigUtils2.SessionConfig.getSessionValidDvalue() * 60) && !TextUtils.isEmpty(Login.getUserId())) {
             reportAutoLoginStart(false, "autoLoginTimer");
             Bundle bundle = new Bundle();
             // shouldNotifyLogin checks this same key on the success broadcast to tell a
@@ -362,7 +363,7 @@ public final class HavanaLoginManager {
     private void scheduleAutoLogin() {
         HavanaLog.log(TAG, "recycleAutoLogin");
         AutoLoginTimer.getInstance()
-            .setInterval(OrangeConfigUtils.SessionConfig.getAutoLoginLifecircleInterval() * 1000 * 60)
+            .setInterval(OrangeConfigUtils2.SessionConfig.getAutoLoginLifecircleInterval() * 1000 * 60)
             .setCallback(new AutoLoginTimer.Callback() {
                 @Override public void onTrigger() {
                     HavanaLog.log(TAG, "recycleAutoLogin schedule");
@@ -545,7 +546,7 @@ public final class HavanaLoginManager {
     }
 
     public void autoLoginIfExpired() {
-        if (!Login.checkSessionValidWithMinusSeconds(OrangeConfigUtils.SessionConfig.getSessionValidDvalue() * 60) && !TextUtils.isEmpty(Login.getUserId())) {
+        if (!Login.checkSessionValidWithMinusSeconds(OrangeConfigUtils2.SessionConfig.getSessionValidDvalue() * 60) && !TextUtils.isEmpty(Login.getUserId())) {
             reportAutoLoginStart(false, "autoLoginNew");
             Bundle bundle = new Bundle();
             bundle.putString("autoLoginType", "autoLoginNew");
@@ -1145,21 +1146,21 @@ public final class HavanaLoginManager {
                 logins = this.loginListeners.toArray(new HavanaStateListener[]{});
             }
             for (HavanaStateListener login : logins) {
-                login.onFinish3();
+                login.onFinish();
             }
             HavanaStateListener[] accounts;
             synchronized (accountListeners) {
                 accounts = this.accountListeners.toArray(new HavanaStateListener[]{});
             }
             for (HavanaStateListener account : accounts) {
-                account.onFinish3();
+                account.onFinish();
             }
             HavanaStateListener[] logouts;
             synchronized (logoutListeners) {
                 logouts = logoutListeners.toArray(new HavanaStateListener[]{});
             }
             for (HavanaStateListener logout : logouts) {
-                logout.onFinish3();
+                logout.onFinish();
             }
         } catch (Exception ignored) {
 

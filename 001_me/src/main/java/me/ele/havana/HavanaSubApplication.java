@@ -27,7 +27,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.havana.mtop.MtopLoginImpl;
+import me.ele.havana.mtop.MtopUccLoginImpl;
 import me.ele.havana.mtop.TaobaoMtopLoginImpl;
 import me.ele.havana.utils.ElemeAccountTracker;
 import me.ele.havana.utils.HavanaEnvUtils;
@@ -160,12 +160,12 @@ public class HavanaSubApplication extends ApplicationDelegate {
             return;
         }
         MtopManager.getMtopInstance().switchEnvMode(HavanaEnvUtils.getEnvMode());
-        // The stored flag defaults to true, so MtopLoginImpl is installed only after an earlier
+        // The stored flag defaults to true, so MtopUccLoginImpl is installed only after an earlier
         // run saved false. Because this method runs once, a value written by the listener below
         // takes effect on a later process start.
         if (!((Boolean) Hawk.get("eleme_mtop_cancel_callback_move_switch", Boolean.TRUE)).booleanValue()) {
             try {
-                RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), new MtopLoginImpl());
+                RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), new MtopUccLoginImpl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class HavanaSubApplication extends ApplicationDelegate {
         if (AndroidInstantRuntime.support(ipChange, "55745")) {
             ipChange.ipc$dispatch("55745", new Object[]{this});
         } else {
-            HavanaManager.getInstance().register();
+            HavanaManager.getInstance().initialize();
         }
     }
 
@@ -228,9 +228,9 @@ public class HavanaSubApplication extends ApplicationDelegate {
             // a user present, autoLogin runs instead. Any exception is printed and startup
             // continues.
             if (TextUtils.isEmpty(HavanaManager.getInstance().getUserId())) {
-                String elemeSid = AppCookieManager.getInstance().getSidFromUrl(HavanaEnvUtils.getRestApiUrl());
+                String elemeSid = AppCookieManager.getInstance().getSidForUrl(HavanaEnvUtils.getRestApiUrl());
                 if (BaseApplication.getInstance(AccountFacade.class).isLogin() && !TextUtils.isEmpty(elemeSid)) {
-                    HavanaManager.getInstance().loginWithToken(elemeSid);
+                    HavanaManager.getInstance().autoLoginWithEleToken(elemeSid);
                     HashMap<String, String> extInfoMap = new HashMap<>();
                     extInfoMap.put("type", "change_eleSid_update");
                     // metrics stays empty; only extInfoMap carries the type and the sid.
@@ -239,7 +239,7 @@ public class HavanaSubApplication extends ApplicationDelegate {
                     APFAnswers.getInstance().trackTimingWithType("HavanaLoginInit", 1L, metrics, extInfoMap, "Havana", LogLevel2.Error);
                 }
             } else {
-                HavanaManager.getInstance().autoLogin();
+                HavanaManager.getInstance().autoLogin(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1055,7 +1055,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             }
         }, null);
         if (toolbar != null) {
-            toolbar.showLocateFail(locationHelper.getLocateFailTip(errorCode));
+            toolbar.showLocateFail(locationHelper.getErrorMessage(errorCode));
         }
     }
 
@@ -1094,7 +1094,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 public void run() {
                     View view = getView();
                     if (view != null) {
-                        locationHelper.showAddressTip(view, toolbar);
+                        locationHelper.showLookAroundBubble(view, toolbar);
                     }
                 }
             }, 50L);
@@ -1143,7 +1143,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, current: %s, lastLbsChangeStamp: %s, lbsRefreshInterval: %s, interval: %s, viaRequest: %s",
                 current, lastUpdateTime, lbsRefreshInterval, current - lastUpdateTime, viaRequest);
         if (viaRequest) {
-            locationHelper.resetLocateTip();
+            locationHelper.resetBubbleShown();
             // The pending flag and the shown address are recorded before the request so the reply
             // can be compared with the previous address.
             addressStampPending = true;
@@ -1648,7 +1648,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         FloorRouter.safeReadClipboard();
         floorRefreshManager = new FloorRefreshManagerV3(this);
         floorRefreshManager.addFloorListener(this);
-        floorRefreshManager.setScrollHandler(FeedsScrollHandler.getInstance());
+        floorRefreshManager.addFloorListener(FeedsScrollHandler.getInstance());
 
         // A parent fragment that listens for floor refreshes is registered automatically.
         Fragment parentFragment = getParentFragment();
@@ -1858,11 +1858,11 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // first layout pass.
         toolbar.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenWidth(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(ScreenUtil2.getScreenHeight(), View.MeasureSpec.AT_MOST));
-        toolbar.setOnAtmosphereChangedListener(new HomeFragmentToolbar.OnAtmosphereChangedListener() {
+        toolbar.setOnAtmosphereChangedListener(new HomeFragmentToolbar.AtmosphereChangedListener() {
             @Override
             public void onAtmosphereChanged(String atmosphereType) {
                 HomeFragmentToolbar.atmosphereType = atmosphereType;
-                refreshAtmosphere();
+                updateToolbarStickyHeight();
             }
         });
         FrameLayout container = (FrameLayout) findViewById(me.ele.R.id.view_home_container);
@@ -2045,7 +2045,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                                     if (fields.containsKey("restaurant") && fields.getJSONObject("restaurant") != null)
                                         expList.add(fields.getJSONObject("restaurant").getString("id"));
                                 } catch (Throwable t) {
-                                    AppLogger.e("HomePage", "HomePageFragment", "getExpList#getRestaurantId error");
+                                    AppLogger.e("HomePage", "HomePageFragment", t, "getExpList#getRestaurantId error");
                                 }
                             }
                         } else {
@@ -2776,7 +2776,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     }
 
     @Override
-    public void onScrollToTop() {
+    public void scrollToTop() {
         AppLogger.logDebug("HomePage", "HomePageFragment", "onScrollToTop");
 
         // Snaps the floor back only when no login request is pending and the floor cannot be
@@ -3355,7 +3355,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             HomePageTracker2.getInstance().putString("locateStatus", "success");
             // Locate tracking is reported only when AddressProcessor.needRgc is false.
             if (!AddressProcessor.needRgc) {
-                final Map<String, String> trackingMap = new HashMap<>();
+                final HashMap<String, String> trackingMap = new HashMap<>();
                 double[] latlng = addressService.getLatLng();
                 // Index 0 is latitude and index 1 is longitude. Coordinates are left out unless
                 // exactly two values are present.
@@ -3557,6 +3557,19 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
      *
      * @param status 首页状态
      */
+    /**
+     * Shows the cached page once the cache load reports OK. Without a usable cache the cache
+     * stage ends here, so that realtime data, which waits for the cache render, goes on at once.
+     */
+    private void onCacheLoaded(boolean cacheOk) {
+        LoadStatus status = HomePageState.cacheWork.getValue();
+        if (cacheOk && status != null && status.repository != null) {
+            preloadToMainThread(status);
+        } else {
+            cacheRenderReceiver.supplementCache();
+        }
+    }
+
     private void preloadToMainThread(LoadStatus status) {
         // Only a realtime status sets dialogShowing; nothing in this method resets it.
         if (!status.repository.isCache) {
@@ -3584,7 +3597,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         TaskCoordinator.execute(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> param = new HashMap<>();
+                Map<String, Object> param = new HashMap<>();
                 param.put("bizID", "__APP__");
                 param.put("key", "isWeex_homePage");
                 AbilityHubBridge.INSTANCE.asyncCall("kvStorage", "removeItem", param, BaseApplication.get().getApplicationContext(), (result) -> {
@@ -4322,5 +4335,11 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             hideLoading();
             LocateMonitor.reportBizLocate(false, null, null);
         }
+    }
+
+    /**
+     * Posted on the app event bus when the campus toggle switches the home page version.
+     */
+    public static class VersionChangedEvent {
     }
 }

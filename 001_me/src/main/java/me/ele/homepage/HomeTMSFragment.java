@@ -647,7 +647,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
         // A missing key yields -1, and 0 is rejected too; only positive ids count as a preload.
         if (mPreloadId <= 0) {
-            AppLogger.logWarn("HomePage", TAG, "setupPreload, interrupt, mPreloadId: %s", mPreloadId);
+            AppLogger.logWarnFormat("HomePage", TAG, "setupPreload, interrupt, mPreloadId: %s", mPreloadId);
             return false;
         }
 
@@ -727,7 +727,6 @@ public class HomeTMSFragment extends BaseTabFragment
             showLoading();
         }
 
-        @Override
         public void accept(AddressViewModel.AddressState addressState) throws Exception {
             onAddressChanged(addressState);
         }
@@ -748,6 +747,19 @@ public class HomeTMSFragment extends BaseTabFragment
      * Entry point for the preload outcome. isCache false means the data came from a realtime
      * request; the preload state becomes 1 in that case and 0 for cache.
      */
+    /**
+     * Shows the cached page once the cache load reports OK. Without a usable cache the cache
+     * stage ends here, so that realtime data, which waits for the cache render, goes on at once.
+     */
+    private void renderCache(boolean cacheOk) {
+        LoadStatus status = HomePageState.cacheWork.getValue();
+        if (cacheOk && status != null && status.repository != null) {
+            onPreloadResult(status);
+        } else {
+            cacheRenderReceiver.supplementCache();
+        }
+    }
+
     private void onPreloadResult(LoadStatus preloadLoadStatus) {
 
         // canRequestAddress is only ever set to true here, never reset, so one realtime result
@@ -1222,7 +1234,7 @@ public class HomeTMSFragment extends BaseTabFragment
             if (floorOffset != 0) {
                 // resetOffset() runs as a log argument, so the reset happens only through this
                 // call. Dropping or guarding the log call drops the reset too.
-                AppLogger.logWarn("HomePage", "HomeTMSFragment",
+                AppLogger.logWarnFormat("HomePage", "HomeTMSFragment",
                     "ensureHomeStateConsistent: floor not opened but offset != 0, reset from %d to 0",
                     floorRefreshManager.resetOffset());
             }
@@ -1343,7 +1355,7 @@ public class HomeTMSFragment extends BaseTabFragment
         super.onPause();
 
 		HomePageTracker2.getInstance().clearRecommendAdType();
-        onPagePaused();
+        stopPagingAutoRunners();
         AppLogger.logInfo("HomePage", "HomeTMSFragment", "onPause end.");
     }
 
@@ -1843,7 +1855,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // queued through addFloorRefreshListener before the manager existed.
         floorRefreshManager = new FloorRefreshManagerV3(this);
         floorRefreshManager.addFloorListener(this);
-        floorRefreshManager.setScrollHandler(FeedsScrollHandler.getInstance());
+        floorRefreshManager.addFloorListener(FeedsScrollHandler.getInstance());
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof FloorRefreshManager.FloorRefreshListener) {
             FloorRefreshManager.FloorRefreshListener refreshListener = (FloorRefreshManager.FloorRefreshListener) parentFragment;
@@ -2290,7 +2302,7 @@ public class HomeTMSFragment extends BaseTabFragment
         }
 
         if (addressViewModel != null) {
-            addressViewModel.refresh();
+            addressViewModel.requestAddress();
         }
     }
 
@@ -2501,7 +2513,7 @@ public class HomeTMSFragment extends BaseTabFragment
         cardManager.init(this.getContext());
 
         if (floorRefreshManager != null) {
-            floorRefreshManager.reset(true, null);
+            floorRefreshManager.updateFloorGuide(true, null);
             floorRefreshManager.start();
         }
         AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "updatePageData: skip LMageX data update, using TMS embed view");
@@ -2547,7 +2559,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
                             View view = getView();
                             if (view != null) {
-                                addressManager.show(view, toolbar);
+                                addressManager.showLookAroundBubble(view, toolbar);
                             }
                         }
                     }, 50);
@@ -4047,10 +4059,10 @@ public class HomeTMSFragment extends BaseTabFragment
         }
 
         HomePageTracker2.getInstance().enableReporting();
-        onPageResumed();
+        startPagingAutoRunners();
         SceneCardBiz.getInstance().onHomeResume();
         SplashSceneCardBiz.getInstance().onHomeResume();
-        Shop.refreshSupportTags();
+        refreshHandler.onHomeResume();
 
         // The unreachable-location view is re-shown on each resume while errorShown is set.
         if (errorShown) {
@@ -4307,7 +4319,7 @@ public class HomeTMSFragment extends BaseTabFragment
             return;
         }
 
-        beforeShowPage();
+        present2();
 
         // Only a realtime page can be treated as unreachable. A cached page always goes to
         // updatePageData, even when its data says unreachable.

@@ -19,7 +19,7 @@ import me.ele.naivetoast.NaiveToast;
 
 @Routable
 @RouteKeys(names = {":S{order_id}", ":i{order_biz_type}", ":S{session_id}", ":i{im_version}", ":S{ShopInfoBean}", ":S{extra}"})
-@RouterAlias(path = "eleme://im")
+@RouterAlias("eleme://im")
 public class ImRouteHandler implements RouteHandler {
 
     private static final String actionKey = "action";

@@ -15,7 +15,7 @@ import me.ele.router.UriRequest;
 
 @Routable
 @RouteKeys(names = {":S{order_id}", ":i{order_biz_type}", ":S{session_id}", ":i{im_version}"})
-@RouterAlias(path = "eleme://im_push")
+@RouterAlias("eleme://im_push")
 public class PushRouteHandler implements RouteHandler {
 
     private static final String orderIdKey = "order_id";

@@ -23,7 +23,7 @@ import me.ele.service.account.AccountFacade;
  */
 @Routable
 @RouteKeys(names = {":S{messageType}", ":S{sessionid}", ":S{content}"})
-@RouterAlias(path = "eleme://im_limoo_sendmsg")
+@RouterAlias("eleme://im_limoo_sendmsg")
 public class WorkRouteHandler implements RouteHandler {
 
     private static final String workTag = "IM20WorkRoute";

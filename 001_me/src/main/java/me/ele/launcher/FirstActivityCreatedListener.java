@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.bootstrap.ele.strategy.StrategyChain;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.address.address.AddressManager;
 import me.ele.base.ServiceLocator;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 
 /**
  * If the app comes back into a restored non-launcher activity with no known geohash, requests an
@@ -61,7 +61,7 @@ public class FirstActivityCreatedListener implements StrategyChain.ActivityCallb
         // On the main thread the request is posted to TaskExecutor; on any other thread it runs
         // right away on the caller.
         if (isMainThread()) {
-            TaskExecutor.execute(new Runnable() {
+            TaskExecutor2.execute(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -41,7 +41,7 @@ public class ELMLocation implements Parcelable {
         elmLocation.setLatitude(location.getLatitude());
         // Provider starts as the HB location id and is replaced below only when an AMapLocation
         // result is attached.
-        elmLocation.setProvider(location.getLocationId());
+        elmLocation.setProvider(String.valueOf(location.getLocationId()));
         elmLocation.setLongitude(location.getLongitude());
         elmLocation.setAccuracy(location.getAccuracy());
         elmLocation.setLocatorName("CWiFiCommon_" + location.getExtLocalType());

@@ -124,6 +124,11 @@ public class LogUtil2 {
         return true;
     }
 
+    /** Logs the entries of a map as one JSON object. */
+    public static void log(String module, String tag, int level, Map<?, ?> entries) {
+        log(module, tag, level, entries == null ? null : new org.json.JSONObject(entries).toString());
+    }
+
     /**
      * Dispatches a log message to TLog according to {@code level}.
      * Entries longer than the segment length are split into numbered segments.

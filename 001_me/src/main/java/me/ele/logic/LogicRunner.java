@@ -129,7 +129,7 @@ public class LogicRunner {
                 byte[] bytes = new byte[0];
                 File musFile = new File(url);
                 try {
-                    bytes = FileUtils2.readBytes(musFile);
+                    bytes = FileUtils2.readFileBytes(musFile);
                 } catch (IOException e) {
                     listener.onRenderFailed(null, 0, "file not found", false);
                 }

@@ -175,7 +175,7 @@ public class MuiseInit {
         ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
         if (externalLinkService != null) {
             externalLinkService.log(TAG, "I","WindVane double check init");
-            externalLinkService.init();
+            externalLinkService.initWebContainer();
         }
         WVPluginManager.registerPlugin("ELMClientPerformance", ELMClientPerformance2.class);
         TLog.logi(TAG, "MuiseInit", "after action initWindvane");

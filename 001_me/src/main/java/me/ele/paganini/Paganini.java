@@ -260,7 +260,7 @@ public class Paganini {
             return "";
         } else {
             try {
-                str = me.ele.paganini.d.b_2.c();
+                str = me.ele.paganini.security.SecurityGuardHelper.c();
                 b_2.c("Paganini", "getMiniWua[" + str + "]");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class Paganini {
             return "";
         } else {
             try {
-                str = me.ele.paganini.d.b_2.b();
+                str = me.ele.paganini.security.SecurityGuardHelper.getUmidToken();
                 b_2.c("Paganini", "getUmidToken[" + str + "]");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -412,11 +412,11 @@ public class Paganini {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "110371")) {
             ipChange.ipc$dispatch("110371", new Object[]{this});
-        } else if (!me.ele.paganini.core.a_2.a(202)) {
+        } else if (!me.ele.paganini.core.CoreNative.a(202)) {
         } else {
             b_2.c("Paganini", "startBackgroundChecking");
             innerInstance.a(true);
-            me.ele.paganini.core.a_2.a(true);
+            me.ele.paganini.core.CoreNative.a(true);
         }
     }
 
@@ -432,14 +432,14 @@ public class Paganini {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "110397")) {
             ipChange.ipc$dispatch("110397", new Object[]{this, Boolean.valueOf(z)});
-        } else if (!me.ele.paganini.core.a_2.a(202)) {
+        } else if (!me.ele.paganini.core.CoreNative.a(202)) {
         } else {
             b_2.c("Paganini", "stopBackgroundChecking");
             innerInstance.a(false);
             // When z is false, only the engine is switched off and the flag in
-            // me.ele.paganini.core.a_2 stays set.
+            // me.ele.paganini.core.CoreNative stays set.
             if (z) {
-                me.ele.paganini.core.a_2.a(false);
+                me.ele.paganini.core.CoreNative.a(false);
             }
         }
     }

@@ -42,7 +42,7 @@ public class PaganiniInner {
 
     private PaganiniInner(Context ctx) {
         appContext = ctx;
-        collector = SdkSession.getInstance();
+        collector = SdkSession.a();
     }
 
     public static native PaganiniInner a(final Context context);

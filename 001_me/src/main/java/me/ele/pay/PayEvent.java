@@ -168,7 +168,7 @@ public class PayEvent {
                 // currentActivity() is whatever the last init passed, or null before init and
                 // after reset.
                 payMethodInfo.getPayMethod().getApi()
-                        .pay(PayManager.currentActivity(), payMethodInfo.getPayMethod().name(), payMethodInfo.getTitle(),
+                        .pay2(PayManager.currentActivity(), payMethodInfo.getPayMethod().name(), payMethodInfo.getTitle(),
                                 payMethodInfo.getDescription());
             }
         };

@@ -136,4 +136,19 @@ public class PkgSdkManager {
         return getInstance().appContext;
     }
 
+    /**
+     * The host app's version name, or "" when there is no context or the package lookup fails.
+     */
+    public static String getAppVersion() {
+        Context context = getAppContext();
+        if (context == null) {
+            return "";
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
 }

@@ -37,7 +37,7 @@ public class ResultCache {
             change.ipc$dispatch("83359", new Object[]{configKey, key, result});
             return;
         }
-        BaseApplication.getInstance(MemoryCacheImpl.class).put(configKey, key, result, new CacheApi.Option[0]);
+        BaseApplication.getInstance(MemoryCacheImpl.class).put(configKey, key, result, new CacheApi.CacheSpec[0]);
     }
 
 
@@ -49,7 +49,7 @@ public class ResultCache {
         if (AndroidInstantRuntime.support(change, "83354")) {
             return (Object) change.ipc$dispatch("83354", new Object[]{configKey, key});
         }
-        return BaseApplication.getInstance(MemoryCacheImpl.class).get(configKey, key, new CacheApi.Option[0]);
+        return BaseApplication.getInstance(MemoryCacheImpl.class).get(configKey, key, new CacheApi.CacheSpec[0]);
     }
 
 

@@ -86,7 +86,7 @@ public class WorkerReporter {
 
         // Crash events are sent at Error level with the stack trace and the worker input. Stage
         // events are sent at Info level.
-        String bizCode = worker.getConfig().getBizCode();
+        String bizCode = worker.getBizName();
 
         HashMap<String, Object> value = new HashMap<>();
         Payload input = worker.getInput();
@@ -113,15 +113,15 @@ public class WorkerReporter {
         }
 
 
-        String bizCode = worker.getConfig().getBizCode();
+        String bizCode = worker.getBizName();
 
         HashMap<String, Object> value = new HashMap<>();
         value.put("timeline", System.currentTimeMillis());
         // Timer values of zero or less are left out of the event.
-        long t1 = worker.timer.getPrefetchBeginTime();
+        long t1 = worker.timer.getBeginTime();
         if (t1 > 0)
             value.put("prefetchBeginTime", t1);
-        long t2 = worker.timer.getPrefetchDuration();
+        long t2 = worker.timer.getTotalDuration();
         if (t2 > 0)
             value.put("prefetchDuration", t2);
 
@@ -138,10 +138,10 @@ public class WorkerReporter {
             extra.put("executeDuration", String.valueOf(worker.timer.getExecuteDuration(PrefetchTimer.getWorkerId(listener))));
             extra.put("workerListenerName", listenName);
 
-            long t3 = worker.timer.getRegisterTime(PrefetchTimer.getWorkerId(listener));
+            long t3 = worker.timer.getDataReadyTime(PrefetchTimer.getWorkerId(listener));
             if (t3 > 0)
                 value.put("registerTime", t3);
-            Map<String, Object> stats = worker.getPerformance();
+            Map<String, Object> stats = worker.getStatistics();
             if (stats != null) {
                 extra.put("performance", JSONObject.toJSONString(stats));
             }
@@ -167,13 +167,13 @@ public class WorkerReporter {
 
         // WMProgressive  payload: bizCode + ProgressiveWorker-listener
 
-        String key = worker.getConfig().getBizCode() + "-" + worker.getWorkerName();
+        String key = worker.getBizName() + "-" + worker.getWorkerName();
 
         // Keys take the form "<bizCode>-<worker>-<kind>". The execute, prefetchBegin and register
         // keys add "-<listener>" when a name is known; for example, "home", "feed" and "list" give
         // "home-feed-execute-list". The prefetch key never has the suffix.
         HashMap<String, String> payload = new HashMap<>();
-        long t1 = worker.timer.getPrefetchDuration();
+        long t1 = worker.timer.getTotalDuration();
         String listenName = "";
         if (listener != null) {
             listenName = listener.getName();
@@ -181,7 +181,7 @@ public class WorkerReporter {
                 listenName = listener.getClass().getSimpleName();
         }
 
-        Map<String, Object> stats = worker.getPerformance();
+        Map<String, Object> stats = worker.getStatistics();
         payload.put(key + "-performance", JSONObject.toJSONString(stats));
 
 
@@ -190,10 +190,10 @@ public class WorkerReporter {
             payload.put(key + "-prefetch", String.valueOf(t1));
         if (t2 > 0)
             payload.put(key + "-execute" + (TextUtils.isEmpty(listenName) ? "" : "-" + listenName), String.valueOf(t2));
-        long t3 = worker.timer.getPrefetchBeginTime();
+        long t3 = worker.timer.getBeginTime();
         if (t3 > 0)
             payload.put(key + "-prefetchBegin" + (TextUtils.isEmpty(listenName) ? "" : "-" + listenName), String.valueOf(t3));
-        long t4 = worker.timer.getRegisterTime(PrefetchTimer.getWorkerId(listener));
+        long t4 = worker.timer.getDataReadyTime(PrefetchTimer.getWorkerId(listener));
         if (t4 > 0)
             payload.put(key + "-register" + (TextUtils.isEmpty(listenName) ? "" : "-" + listenName), String.valueOf(t4));
 

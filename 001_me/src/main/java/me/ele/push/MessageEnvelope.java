@@ -96,6 +96,6 @@ public class MessageEnvelope<T> {
     }
     // Requires a channel to have been set through setChannel, because its priority is sent as the
     // provider.
-    PushManager.reportStatus(this.id, this.taskProcessId, this.channel.getPriority(), status);
+    PushManager.reportMessageStatus(this.id, this.taskProcessId, this.channel.getPriority(), status);
   }
 }

@@ -1,8 +1,8 @@
 package me.ele.push;
 
 /**
- * Receives envelopes whose content is already parsed into T.
+ * Receives messages whose content is already parsed into T.
  */
 public interface MessageHandler2<T> {
-    void onMessage(MessageEnvelope<T> message);
+    void handle(PushMessage<T> message);
 }

@@ -114,6 +114,10 @@ public class NotificationMessageHandler implements MessageHandler2<PushNotificat
     }
 
     @Override
+    public void handle(PushMessage<PushNotification> message) {
+        show(message);
+    }
+
     public void show(final PushMessage<PushNotification> message) {
         final PushNotification pushNotification = message.getContent();
         if (!TextUtils.isEmpty(pushNotification.picture) && pushNotification.largeIcon == null) {
@@ -253,7 +257,7 @@ public class NotificationMessageHandler implements MessageHandler2<PushNotificat
         if (message.id != null && message.handler != null) {
             intent.putExtra(NotificationActionReceiver.EXTRA_ID, message.id);
             intent.putExtra(NotificationActionReceiver.EXTRA_TASK_PROCESS_ID, message.tpid);
-            intent.putExtra(NotificationActionReceiver.EXTRA_PROVIDER, message.handler.getProvider());
+            intent.putExtra(NotificationActionReceiver.EXTRA_PROVIDER, message.handler.getChannelType());
         }
 
         if (message.id != null && message.tpid.equals(PROCESS_ID_MARKER) && message.handler == null) {

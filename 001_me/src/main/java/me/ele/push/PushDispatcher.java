@@ -31,7 +31,7 @@ public class PushDispatcher {
             if (r.type.isInstance(content)) {
                 PushMessage message = new PushMessage(payload.id, payload.tpid, payload.type, content);
                 message.setHandler(payload.handler);
-                r.callback.onMessage(message);
+                r.callback.handle(message);
                 return true;
             }
         }

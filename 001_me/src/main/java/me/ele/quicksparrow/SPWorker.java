@@ -30,7 +30,7 @@ public class SPWorker {
             SoLoad.loadJ2CSo("quicksparrow", SPWorker.class);
             SoLoad.loadJ2CSo("quicksparrow-release_alijtca_plus", SPWorker.class);
         } catch (UnsatisfiedLinkError e) {
-            SPLogger.error("quicksparrow load error:" + e.getMessage());
+            SparrowLog.logError("quicksparrow load error:" + e.getMessage());
         }
         flagRet = false;
         flagSoSparrow = false;

@@ -198,7 +198,7 @@ public class ScreenFeedbackManager {
     }
 
     private void reportActiveUpload() {
-        Map<String, String> extInfo = new HashMap<>();
+        Map<String, Object> extInfo = new HashMap<>();
         extInfo.put("content", "截屏反馈自动上传");
         FileUploadManager.uploadCurrentLog("USER_UPLOAD", "active_upload", extInfo, null);
         HashMap<String, String> dimensionKV = new HashMap<>();
@@ -291,7 +291,7 @@ public class ScreenFeedbackManager {
             // The encoded JSON is appended directly because feedbackImage= is the last parameter
             // of the template.
             url = url + encode;
-            SchemeDispatcher.openLauncher(view.getContext(), url);
+            SchemeDispatcher.dispatch(view.getContext(), url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import me.ele.router.UriRequest;
 import me.ele.search.xsearch.XSearchInitializer2;
 
 @Routable
-@RouteKeys({
+@RouteKeys(names = {
         ":S{keyword}",
         ":S{entry_id}",
         ":i{entry_code}",

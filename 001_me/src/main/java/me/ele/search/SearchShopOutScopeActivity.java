@@ -29,7 +29,7 @@ import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.search.biz.model.ShopWithFoods;
 import me.ele.search.biz.request.OutScopeResponse;
 import me.ele.search.biz.request.SearchRequest;
-import me.ele.search.items.ShopSearchItem;
+import me.ele.search.cell.ShopSearchItem;
 import me.ele.search.main.SearchAdapter;
 import me.ele.search.utils.ItemList;
 import me.ele.search.utils.SearchItem;

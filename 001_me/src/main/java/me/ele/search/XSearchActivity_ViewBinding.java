@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import me.ele.search.xsearch.mbox.WidthBoundedView;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -34,7 +36,7 @@ public class XSearchActivity_ViewBinding<T extends XSearchActivity> implements U
         // quoted field description, so the layout must contain all five views.
         target.parentLayout = Utils.findRequiredViewAsType(source, R.id.search_parent_layout, "field 'parentLayout'", ViewGroup.class);
         target.fakeToolBar = Utils.findRequiredViewAsType(source, R.id.search_fake_tool_bar, "field 'fakeToolBar'", FrameLayout.class);
-        target.fakeBackgroundBar = Utils.findRequiredViewAsType(source, R.id.search_fake_background_bar, "field 'fakeBackgroundBar'", FrameLayout.class);
+        target.fakeBackgroundBar = Utils.findRequiredViewAsType(source, R.id.search_fake_background_bar, "field 'fakeBackgroundBar'", WidthBoundedView.class);
         target.fakeStatusView = Utils.findRequiredView(source, R.id.view_fake_status_bar, "field 'fakeStatusView'");
         target.contentLayout = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'contentLayout'", FrameLayout.class);
     }

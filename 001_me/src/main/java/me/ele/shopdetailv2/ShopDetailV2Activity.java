@@ -1020,7 +1020,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         pendingActions.clear();
-        StoreConfigCache.remove(shopId);
+        StoreConfigCache.removeStoreConfig(shopId);
 
         VideoTimingReporter.unregister();
 
@@ -1782,7 +1782,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         showNaiveToast();
         showAlscCouponIfNeeded();
         jumpIfNeeded(data);
-        StoreConfigCache.save(data.getExtInfo());
+        StoreConfigCache.cacheStoreConfig(data.getExtInfo());
         boolean hasCart = hasCartInfo(data);
         ShopDetailData model = shopDetailModel;
         String brandId;

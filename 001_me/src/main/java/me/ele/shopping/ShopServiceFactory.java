@@ -32,7 +32,7 @@ public final class ShopServiceFactory implements Factory<AddressService> {
                     this
             });
         } else {
-            return this.module.provideShopService();
+            return this.module.provideLocationService();
         }
     }
 

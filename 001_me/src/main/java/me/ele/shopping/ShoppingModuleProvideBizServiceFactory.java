@@ -30,7 +30,7 @@ public final class ShoppingModuleProvideBizServiceFactory implements Factory<Sho
         IpChange change = $ipChange;
         // Calls the module each time with no memoizing, so the lifetime of the result is set by
         // the module.
-        return AndroidInstantRuntime.support(change, "6310")?(ShopBizService)change.ipc$dispatch("6310", new Object[]{this}):this.module.provideBizService();
+        return AndroidInstantRuntime.support(change, "6310")?(ShopBizService)change.ipc$dispatch("6310", new Object[]{this}):this.module.provideSplashRepository();
     }
 
     public static Factory<ShopBizService> create(ShoppingModule module) {

@@ -63,12 +63,12 @@ public class SplashService implements FoodDataSource {
                         if (section != null) {
                             List<BannerLegoModel> items = section.transformItems(BannerLegoModel.class);
                             if (CollectionUtils2.isCollectionNotEmpty(items)) {
-                                adInfo = items.get(0).getAdInfo();
+                                adInfo = items.get(0).getContent();
                                 if (adInfo != null) {
                                     // Id, url and code are kept on the item and section, so they
                                     // are copied onto the ad info.
-                                    adInfo.setId(items.get(0).getId());
-                                    adInfo.setUrl(items.get(0).getUrl());
+                                    adInfo.setId(items.get(0).getComponentId());
+                                    adInfo.setUrl(items.get(0).getActionUrl());
                                     adInfo.setCode(section.code);
                                 }
                             }
@@ -102,14 +102,14 @@ public class SplashService implements FoodDataSource {
                             List<BannerLegoModel> items = section.transformItems(BannerLegoModel.class);
                             for (int i = 0, size = CollectionUtils2.collectionSize(items); i < size; i++) {
                                 BannerLegoModel item = items.get(i);
-                                AdInfo adInfo = item.getAdInfo();
+                                AdInfo adInfo = item.getContent();
                                 if (null != adInfo) {
-                                    adInfo.setId(item.getId());
-                                    adInfo.setUrl(item.getUrl());
+                                    adInfo.setId(item.getComponentId());
+                                    adInfo.setUrl(item.getActionUrl());
                                     adInfo.setCode(section.code);
                                     // Time ranges are set only when the extra is a string; any
                                     // other type leaves them unset.
-                                    Object data = item.getExtras().get("timeRange");
+                                    Object data = item.getExtra().get("timeRange");
                                     if (data instanceof String) {
                                         adInfo.setTimeRanges((String) data);
                                     }
@@ -164,12 +164,12 @@ public class SplashService implements FoodDataSource {
                             List<BannerLegoModel> items = section.transformItems(BannerLegoModel.class);
                             for (int i = 0, size = CollectionUtils2.collectionSize(items); i < size; i++) {
                                 BannerLegoModel item = items.get(i);
-                                AdInfo adInfo = item.getAdInfo();
+                                AdInfo adInfo = item.getContent();
                                 if (null != adInfo) {
-                                    adInfo.setId(item.getId());
-                                    adInfo.setUrl(item.getUrl());
+                                    adInfo.setId(item.getComponentId());
+                                    adInfo.setUrl(item.getActionUrl());
                                     adInfo.setCode(section.code);
-                                    Object data = item.getExtras().get("timeRange");
+                                    Object data = item.getExtra().get("timeRange");
                                     if (data instanceof String) {
                                         adInfo.setTimeRanges((String) data);
                                     }

@@ -104,7 +104,7 @@ public class SkinViewModel extends ViewModel implements LifecycleObserver {
 
         // Loading runs on the io scheduler. Results arrive on the main thread, the same looper
         // that drives TimerScheduler.
-        fetchSubscription = localStore.fetchSkins(geohash)
+        fetchSubscription = localStore.loadSkin(geohash)
                 .map(new Func1<SkinResponse, SkinConfigVO>() {
                     @Override
                     public SkinConfigVO call(SkinResponse skinResponse) {

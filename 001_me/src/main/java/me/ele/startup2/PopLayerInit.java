@@ -75,7 +75,7 @@ public class PopLayerInit {
                             hashMap.put("category", str);
                             hashMap.put("uuid", str2);
                             hashMap.put("mergedMsg", str4);
-                            LogUtil2.log(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, 4, hashMap);
+                            LogUtil2.logMap(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, 4, hashMap);
                         } catch (Throwable th) {
                             LogUtil2.logError2(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, "Logi1 error", th);
                         }
@@ -89,7 +89,7 @@ public class PopLayerInit {
                                 HashMap hashMap = new HashMap();
                                 hashMap.put("category", str);
                                 hashMap.put("uuid", str2);
-                                LogUtil2.log(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, 6, hashMap);
+                                LogUtil2.logMap(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, 6, hashMap);
                             } catch (Throwable th) {
                                 LogUtil2.logError2(PopLayerInit.POP_LAYER_LOG_TAG, PopLayerInit.POP_LAYER_CATEGORY, "Loge2 error", th);
                             }

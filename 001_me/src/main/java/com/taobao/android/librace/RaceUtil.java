@@ -23,7 +23,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import me.ele.base.log.LogUtils;
+import me.ele.base.log.LogUtil2;
 
 public class RaceUtil {
     private static transient IpChange $ipChange;
@@ -69,7 +69,7 @@ public class RaceUtil {
         if (AndroidInstantRuntime.support(change, "159651")) {
             change.ipc$dispatch("159651", new Object[]{context, inPath, outPath});
         } else {
-            LogUtils.d(TAG, "copyFiles() inPath:" + inPath + ", " + "outPath:" + outPath);
+            LogUtil2.d(TAG, "copyFiles() inPath:" + inPath + ", " + "outPath:" + outPath);
 
             try {
                 String[] fileNames = context.getAssets().list(inPath);
@@ -168,7 +168,7 @@ public class RaceUtil {
         } else {
             Bitmap bitmap = getBitmapByImagePath(imagePath);
             if(bitmap == null) {
-                LogUtils.e(TAG, "Gen bitmap failed!");
+                LogUtil2.e(TAG, "Gen bitmap failed!");
                 return -1;
             } else {
                 int[] textures = new int[1];
@@ -187,7 +187,7 @@ public class RaceUtil {
         if (AndroidInstantRuntime.support(change, "159686")) {
             return (Integer) change.ipc$dispatch("159686", new Object[]{bitmap});
         } else if(bitmap == null) {
-            LogUtils.e(TAG, "Gen bitmap failed!");
+            LogUtil2.e(TAG, "Gen bitmap failed!");
             return -1;
         } else {
             int[] textures = new int[1];
@@ -213,7 +213,7 @@ public class RaceUtil {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
             if(bitmap == null) {
-                LogUtils.e(TAG, "Gen bitmap failed!");
+                LogUtil2.e(TAG, "Gen bitmap failed!");
             } else {
                 GLES20.glBindTexture(3553, textureId);
                 GLES20.glTexParameteri(3553, 10241, 9728);
@@ -232,7 +232,7 @@ public class RaceUtil {
         if (AndroidInstantRuntime.support(change, "159744")) {
             change.ipc$dispatch("159744", new Object[]{bitmap, Integer.valueOf(texture)});
         } else if(bitmap == null) {
-            LogUtils.e(TAG, "Gen bitmap failed!");
+            LogUtil2.e(TAG, "Gen bitmap failed!");
         } else {
             GLES20.glBindTexture(3553, texture);
             GLUtils.texImage2D(3553, 0, bitmap, 0);

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import me.ele.base.log.LogUtils;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Wraps one GL texture plus a native handle created by the engine in mEngineHandle. When mIsOwn is
@@ -258,7 +258,7 @@ public class Texture2D extends BaseHandler {
             File file = new File(path);
             if (file.exists()) {
                 if (!file.delete()) {
-                    LogUtils.error(TAG, "delete() FAIL:" + file.getAbsolutePath());
+                    LogUtil2.error(TAG, "delete() FAIL:" + file.getAbsolutePath());
                 }
             }
             // A bare file name with no parent makes getParentFile return null. The resulting
@@ -267,7 +267,7 @@ public class Texture2D extends BaseHandler {
                 file.getParentFile().mkdirs();
             }
             if (!file.createNewFile()) {
-                LogUtils.error(TAG, "createNewFile() FAIL:" + file.getAbsolutePath());
+                LogUtil2.error(TAG, "createNewFile() FAIL:" + file.getAbsolutePath());
             }
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);

@@ -271,7 +271,7 @@ public class AccountBizImpl implements AccountBiz {
     @Override
     public void requestSuperVip(final int source, final SuperVipProvider.SuperVipCallback callback) {
         // When logged out, the method returns without a request and the callback is never invoked.
-        if (accountFacade.isLoggedOut()) {
+        if (accountFacade.isNotLoggedIn()) {
             return;
         }
 

@@ -25,15 +25,15 @@ public class OftenBuyFavorRouteHandler implements Action3 {
         if (accountService == null || !accountService.isLogin()) {
             // Opens login with the application context and ends here, so the favorites page is not
             // opened after login.
-            Request2.builder(BaseApplication.get(),"eleme://login").open();
+            Request2.builder(BaseApplication.get(),"eleme://login").dispatch();
             return;
         }
         if (context != null) {
-            OftenBuyFavorListActivity.start(context, tabCode, uniqueId);
+            OftenBuyFavorListActivity.start(context, tabCode, uniqueId, null);
         } else {
             // With no request context, the currently tracked activity hosts the new screen.
             OftenBuyFavorListActivity.start(ActivityTracker.getInstance().getCurrentActivity(),
-                    tabCode, uniqueId);
+                    tabCode, uniqueId, null);
         }
     }
 }

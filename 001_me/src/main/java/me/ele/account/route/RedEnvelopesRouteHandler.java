@@ -13,7 +13,7 @@ public class RedEnvelopesRouteHandler implements Action3 {
     @Override
     public void execute(Request2 request) throws Exception {
         // The red envelope alias opens a web page rather than a native screen.
-        H5Page.USER_PROFILE_HONGBAO.schemeBuilder(request.getContext()).open();
+        H5Page.USER_PROFILE_HONGBAO.schemeBuilder(request.getContext()).dispatch();
     }
 
 }

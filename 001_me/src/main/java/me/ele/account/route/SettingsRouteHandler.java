@@ -11,7 +11,7 @@ public class SettingsRouteHandler implements Action3 {
 
     @Override
     public void execute(Request2 request) throws Exception {
-        Request2.builder(request.getContext(), "eleme://settings2").open();
+        Request2.builder(request.getContext(), "eleme://settings2").dispatch();
     }
 
 }

@@ -76,7 +76,7 @@ public class NotificationDialogUtil {
         // dismiss.
         DialogDisplayer.show(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) title)
-                                  .setMessage(content)
+                                  .setContent(content)
                                   .setPositiveText(confirmText)
                                   .setNegativeText("我再想想")
                                   .setPositiveListener(new ElemeDialog.ButtonClickListener() {
@@ -92,7 +92,7 @@ public class NotificationDialogUtil {
                                           if (callback != null) {
                                               callback.onConfirm();
                                           }
-                                          DialogDisplayer.dismiss(dialog);
+                                          DialogDisplayer.dismissDialog(dialog);
                                       }
                                   })
                                   .setNegativeListener(new ElemeDialog.ButtonClickListener() {
@@ -108,7 +108,7 @@ public class NotificationDialogUtil {
                                           if (callback != null) {
                                               callback.onCancel();
                                           }
-                                          DialogDisplayer.dismiss(dialog);
+                                          DialogDisplayer.dismissDialog(dialog);
                                       }
                                   })
                                   .setCanceledOnTouchOutside(false)
@@ -133,7 +133,7 @@ public class NotificationDialogUtil {
 
         DialogDisplayer.show(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) "是否关闭通知")
-                                  .setMessage(spannableString)
+                                  .setContent(spannableString)
                                   .setPositiveText("关闭通知")
                                   .setNegativeText("保留重要通知")
                                   .setPositiveListener(new ElemeDialog.ButtonClickListener() {
@@ -149,7 +149,7 @@ public class NotificationDialogUtil {
                                           if (callback != null) {
                                               callback.onConfirm();
                                           }
-                                          DialogDisplayer.dismiss(dialog);
+                                          DialogDisplayer.dismissDialog(dialog);
                                       }
                                   })
                                   .setNegativeListener(new ElemeDialog.ButtonClickListener() {
@@ -165,7 +165,7 @@ public class NotificationDialogUtil {
                                           if (callback != null) {
                                               callback.onCancel();
                                           }
-                                          DialogDisplayer.dismiss(dialog);
+                                          DialogDisplayer.dismissDialog(dialog);
                                       }
                                   })
                                   .setCanceledOnTouchOutside(false)
@@ -186,11 +186,11 @@ public class NotificationDialogUtil {
 
         DialogDisplayer.show(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) "确定要取消订阅吗")
-                                  .setMessage("你将不会再收到来自该订阅的消息")
+                                  .setContent("你将不会再收到来自该订阅的消息")
                                   .setAutoDismiss(true)
                                   .setPositiveText("我再想想")
                                   .setNegativeText("取消订阅")
-                                  .setPositiveListener(DialogDisplayer::dismiss)
+                                  .setPositiveListener(DialogDisplayer::dismissDialog)
                                   .setNegativeListener(dialog -> dispatchDialogClick(listener, dialog))
                                   .setCanceledOnTouchOutside(false)
                                   .setCancelable(true)
@@ -209,7 +209,7 @@ public class NotificationDialogUtil {
         if (listener != null) {
             listener.onClick(dialog);
         }
-        DialogDisplayer.dismiss(dialog);
+        DialogDisplayer.dismissDialog(dialog);
     }
 
     /**

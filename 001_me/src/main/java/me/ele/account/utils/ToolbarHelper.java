@@ -27,7 +27,7 @@ public class ToolbarHelper {
             return;
         }
         StatusBarUtils2.setStatusBarColor(activity.getWindow(), -1);
-        StatusBarUtils2.setDarkStatusBarIcons(activity.getWindow(), true);
+        StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
         Toolbar toolbar = activity.getToolbar();
         toolbar.setBackgroundColor(-1);
         toolbar.setNavigationIcon(navIcon);

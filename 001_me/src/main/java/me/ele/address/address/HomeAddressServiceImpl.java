@@ -419,7 +419,7 @@ public class HomeAddressServiceImpl implements AddressService {
             this.cwifiLocation.label2 = location.getLocatorName().substring(6);
             this.cwifiLocation.label3 = String.valueOf(location.getExtra("cwifiAccuracyRate"));
             this.cwifiLocation.label4 = String.valueOf(location.getExtra("timeCost"));
-            if (AddressConfig.getInstance().isCWifiRelocateEnabled() && LbsPermissionUtils.isLocationPermissionGranted()) {
+            if (AddressConfig.getInstance().isHomeCWifiDowngradeEnabled() && LbsPermissionUtils.isLocationPermissionGranted()) {
                 // This is a one-shot relocation. The callback stops whatever task locationTask
                 // holds when the result or the error arrives.
                 this.locationTask = LocatorFacade.requestLocation(new LocationCallback() {

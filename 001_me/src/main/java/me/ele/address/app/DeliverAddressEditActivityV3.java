@@ -323,7 +323,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         initViews();
         adaptElderMode();
         initMap();
-        if (AddressConfig.getInstance().isRecommendPoiAndContactEnabled()) {
+        if (AddressConfig.getInstance().isMtopAddressRecommendEnabled()) {
             loadRecommendPoiAndContact();
         } else {
             loadRecommendContacts();
@@ -1372,7 +1372,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91900", new Object[]{this});
             return;
         }
-        if (!AddressConfig.getInstance().isPhoneCheckEnabled()) {
+        if (!AddressConfig.getInstance().isEditVerifyPhoneEnabled()) {
             return;
         }
         phoneEdit.addTextChangedListener(new PhoneNumberWatcher(getLifecycle(), verifyPhoneView, bizType, phoneAreaCodeText));
@@ -3475,7 +3475,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         if (isAddMode()) {
             return "Page_Adressadd";
         }
-        if (AddressConfig.getInstance().useEditPageName()) {
+        if (AddressConfig.getInstance().isEditSpmUseNewBEnabled()) {
             return "Page_Addressedit";
         }
         return "Page_Adressadd";
@@ -3490,7 +3490,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         if (isAddMode()) {
             return "22529381";
         }
-        if (AddressConfig.getInstance().useEditPageName()) {
+        if (AddressConfig.getInstance().isEditSpmUseNewBEnabled()) {
             return "26975506";
         }
         return "22529381";

@@ -243,7 +243,7 @@ public class DeliverAddressListActivity extends AddressPage {
                 .putExtra("from_add_address", true)
                 .putExtra("source_from", sourceFrom)
                 .putExtra("bizType", bizType)
-                .getResultCallback();
+                .dispatch();
     }
 
     protected void initList() {
@@ -424,7 +424,7 @@ public class DeliverAddressListActivity extends AddressPage {
                 .putExtra("from_add_address", true)
                 .putExtra("deliver_address", address)
                 .putExtra("bizType", bizType)
-                .getResultCallback();
+                .dispatch();
     }
 
     protected void showEmptyView() {

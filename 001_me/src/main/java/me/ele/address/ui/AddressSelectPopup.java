@@ -295,7 +295,7 @@ public class AddressSelectPopup implements View.OnClickListener {
         lp.rightMargin = ScreenUtil2.dpToPx(14.0f);
         lp.gravity = 17;
         tag.setLayoutParams(lp);
-        tag.update(new LabelView.LabelBuilder().setText3(tagName).setTextSize2(11).setTextColor4(ResourceHelper.getColor(ShapeUtils.getAddressTagTextColor(tagName))).setGradientColor(ResourceHelper.getColor(ShapeUtils.getAddressTagColor(tagName))).setStrokeColor(ResourceHelper.getColor(ShapeUtils.getAddressTagStrokeColor(tagName))).setStrokeWidth(ScreenUtil2.dpToPx(0.5f)).setCornerRadius(ScreenUtil2.dpToPx(1.0f)).setPaddingLeft(ScreenUtil2.dpToPx(2.0f)).setPaddingRight(ScreenUtil2.dpToPx(2.0f)));
+        tag.update(new LabelView.LabelBuilder().setText(tagName).setTextSize(11).setTextColor(ResourceHelper.getColor(ShapeUtils.getAddressTagTextColor(tagName))).setGradientColor(ResourceHelper.getColor(ShapeUtils.getAddressTagColor(tagName))).setStrokeColor(ResourceHelper.getColor(ShapeUtils.getAddressTagStrokeColor(tagName))).setStrokeWidth(ScreenUtil2.dpToPx(0.5f)).setCornerRadius(ScreenUtil2.dpToPx(1.0f)).setPaddingLeft(ScreenUtil2.dpToPx(2.0f)).setPaddingRight(ScreenUtil2.dpToPx(2.0f)));
         return tag;
     }
 

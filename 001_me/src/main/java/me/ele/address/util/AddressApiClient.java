@@ -363,7 +363,7 @@ public class AddressApiClient {
         dataBuilder.addData("gpsLongitude", valueOf).setEagleEyeAlias("guide").setNeedEcode(true).setBizContext(mtopBizParams).toAsync().setConverter(response -> parseAddressList(response)).execute(lifecycle, callback);
     }
 
-    private List parseAddressList(MtopResponse response) {
+    private List<DeliverAddress> parseAddressList(MtopResponse response) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "90786")) {
             return (List) ipChange.ipc$dispatch("90786", new Object[]{this, response});

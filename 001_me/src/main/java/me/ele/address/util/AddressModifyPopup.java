@@ -25,7 +25,7 @@ public class AddressModifyPopup {
         if (AddressPrefs.getInstance().getBoolean("ADD_SHOW_MODIFY_POPUP", false)) {
             return;
         }
-        AddressPrefs.getInstance().putBoolean4("ADD_SHOW_MODIFY_POPUP", true);
+        AddressPrefs.getInstance().putBoolean("ADD_SHOW_MODIFY_POPUP", true);
         View contentView = context.getLayoutInflater().inflate(R.layout.address_popup_address_modify, (ViewGroup) anchor.getParent(), false);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -22,7 +22,6 @@ import me.ele.address.entity.AddressSearchResult;
 import me.ele.address.entity.CurrentPoiResponse;
 import me.ele.address.entity.DeliveryInfoHolder;
 import me.ele.address.entity.PopupInfo;
-import me.ele.address.entity.PoiTypeInfo;
 import me.ele.address.entity.RecipientInfo;
 import me.ele.address.entity.RecommendResult;
 import me.ele.application.biz.model.City;
@@ -32,11 +31,12 @@ import me.ele.application.ui.address.adapter.model.ICityListModel;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
 import me.ele.base.http.mtop.ApiCallback;
-import me.ele.base.http.mtop.CallHandle;
+import me.ele.base.http.mtop.Cancelable;
 import me.ele.base.http.mtop.MtopFastjsonMapper;
 import me.ele.base.http.mtop.MtopGsonMapper;
 import me.ele.base.http.mtop.MtopRequestBuilder;
 import me.ele.base.http.mtop.MtopResponseMapper;
+import me.ele.base.http.mtop.ResponseCallback;
 import me.ele.base.network.NetService;
 import me.ele.base.network.SilentCallback;
 import me.ele.component.airport.AoiInfo;
@@ -47,6 +47,7 @@ import me.ele.android.network.gateway.NetworkRequest2;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.service.account.AccountBridge;
 import me.ele.service.address.AddressService;
+import me.ele.service.address.model.AddressExtras;
 import me.ele.service.address2.DeliveryInfo;
 import me.ele.service.address2.LocationCorrection;
 import me.ele.service.address2.Poi2;
@@ -80,7 +81,7 @@ public class AddressRemoteApi {
      * 如果配置关闭了，返回 null
      */
     public NetworkRequest2 buildLocationRequest(double lat, double lng) {
-        if (AddressConfig.getInstance().isCloseHomePageReverseGeo()) {
+        if (AddressConfig.getInstance().isCloseHomeReverseGeoEnabled()) {
             return null;
         }
         return new NetworkRequest2.Builder("")
@@ -271,7 +272,7 @@ public class AddressRemoteApi {
     /**
      * 带地图边界查询附近POI，结果中的每个 POI 带上 mtopTraceId
      */
-    public CallHandle searchPoiNearbyWithBounds(Lifecycle lifecycle,
+    public Cancelable searchPoiNearbyWithBounds(Lifecycle lifecycle,
                                                 int limit, double latitude, double longitude, String cityId, double gpsLatitude, double gpsLongitude,
                                                 Double mapLeftLat, Double mapLeftLng, Double mapRightLat, Double mapRightLng,
                                                 ApiCallback<PoiList> callback) {
@@ -366,7 +367,7 @@ public class AddressRemoteApi {
                 .execute(lifecycle, callback);
     }
 
-    private List parseAddressList(MtopResponse response) {
+    private List<DeliverAddress> parseAddressList(MtopResponse response) {
         JSONObject jsonObject = JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8));
         String dataString = jsonObject.getJSONObject("data").getString("addressList");
 
@@ -505,15 +506,15 @@ public class AddressRemoteApi {
     /**
      * 查询地址类型
      */
-    public void queryPoiType(Lifecycle lifecycle, String tag, ApiCallback<PoiTypeInfo> callback) {
+    public void queryPoiType(Lifecycle lifecycle, String tag, ResponseCallback<AddressExtras> callback) {
         MtopRequestBuilder.createFor("mtop.alsc.address.queryPoiType")
                 .addParam("", tag)
                 .setBizType("guide")
                 .setNeedEcode(false)
-                .setConnectTimeout(1500, TimeUnit.MILLISECONDS)
+                .setConnectionTimeout(1500, TimeUnit.MILLISECONDS)
                 .setSocketTimeout(2000, TimeUnit.MILLISECONDS)
                 .asAsync()
-                .setMapper(new MtopGsonMapper<PoiTypeInfo>() {}
+                .setMapper(new MtopGsonMapper<AddressExtras>() {}
                 ).execute(lifecycle, callback);
     }
 
@@ -593,13 +594,13 @@ public class AddressRemoteApi {
     /**
      *  mtop.alsc.personal.address.getPoiData
      */
-    public void fetchPoiData(Lifecycle lifecycle, String differentiate, String geoHash, ApiCallback<AoiInfo> callback) {
+    public void fetchPoiData(Lifecycle lifecycle, String differentiate, String geoHash, ResponseCallback<AoiInfo> callback) {
         MtopRequestBuilder.createFor("mtop.alsc.personal.address.getPoiData")
                 .addParam("sourceFrom", "ELEME")
                 .addParam("stGeohash", geoHash)
                 .addParam("", differentiate)
                 .setBizType("guide")
-                .setConnectTimeout(1500, TimeUnit.MILLISECONDS)
+                .setConnectionTimeout(1500, TimeUnit.MILLISECONDS)
                 .setSocketTimeout(2000, TimeUnit.MILLISECONDS)
                 .asAsync()
                 .setMapper(new MtopGsonMapper<AoiInfo>() {})

@@ -64,7 +64,7 @@ public class CityTipsPopup {
                             popup.showAsDropDown(anchor, 0, 0, Gravity.START | Gravity.BOTTOM);
                             if (type.equals(SWITCH_CITY_TIPS_TYPE)) {
                                 // 通过"切换城市"按钮的气泡 最近一次显示的时间
-                                AddressPrefs.getInstance().putLong4("SWITCH_CITY_TIPS_LAST_SHOW_TIME", System.currentTimeMillis());
+                                AddressPrefs.getInstance().putLong("SWITCH_CITY_TIPS_LAST_SHOW_TIME", System.currentTimeMillis());
                             }
                         }
                     } else {
@@ -79,7 +79,7 @@ public class CityTipsPopup {
     }
 
     public static void markSwitchCityClicked() {
-        AddressPrefs.getInstance().putBoolean4("SWITCH_CITY_HAS_CLICKED", true);
+        AddressPrefs.getInstance().putBoolean("SWITCH_CITY_HAS_CLICKED", true);
     }
 
     /**

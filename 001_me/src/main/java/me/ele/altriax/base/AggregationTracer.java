@@ -9,8 +9,9 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.common.AltriaXTrace;
+import me.ele.altriax.monitor.AppContextHolder;
 
-public class AggregationTracer extends ContextBase<ApplicationContext> {
+public class AggregationTracer extends AppContextHolder<ApplicationContext> {
     private static transient IpChange $ipChange;
     /**
      * Read once when the class loads, so changing the log level of the "aggregationTrace" tag

@@ -69,7 +69,7 @@ public class ResourceInstrumentation
       // only inherits it. The write happens right after construction, before any lifecycle call
       // reaches the activity, so the activity's own resource lookups see the wrapped resources
       // from the start.
-      ReflectUtil2.setField(ContextThemeWrapper.class, activity, "mResources", this.resources);
+      ReflectUtil2.setFieldValueSafe(ContextThemeWrapper.class, activity, "mResources", this.resources);
     }
     catch (Exception e)
     {

@@ -133,7 +133,7 @@ public class LaunchIntentUpdateUtils {
         // Set after every redirect, even if routing failed. modifyLaunchIntent resets it to false
         // when a skip intent does not target SchemeRouteActivity.
         LaunchConfig.Settings2.setKeepImageThread(true);
-        RealTimeDataManager.getInstance().addTimestamp("isColdLauncherSkip", 1L);
+        RealTimeDataManager.getInstance().addLongValue("isColdLauncherSkip", 1L);
         Log.e(TAG, "modify success");
     }
 }

@@ -28,6 +28,6 @@ public class CookieManagerInitTask extends TimedTask {
     @Override
     public void doTask(){
          // The whole task is BaseInitTask's onEventB.
-         BaseInitTask.getInstance(application).onEventB();
+         BaseInitTask.getInstance(application).initBase();
     }
 }

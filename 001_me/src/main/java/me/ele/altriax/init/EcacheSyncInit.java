@@ -36,6 +36,6 @@ public class EcacheSyncInit extends StartupTask {
     @Override
     public void doTask() {
         // Delegates to EConfigInitTask.execute; exceptions are not caught.
-        EConfigInitTask.getInstance(this.application).execute();
+        EConfigInitTask.getInstance(this.application).initTask();
     }
 }

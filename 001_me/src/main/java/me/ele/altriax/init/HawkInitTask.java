@@ -37,7 +37,7 @@ public class HawkInitTask extends TimedTask {
             HawkDelegateX hawkDelegate = HawkDelegateX.getInstance(application);
             // Each step gets its own trace section so their costs appear separately.
             TraceUtil.beginTrace("initHawk");
-            hawkDelegate.onEventG();
+            hawkDelegate.initHawk();
             TraceUtil.endTrace();
             TraceUtil.beginTrace("initHawkRCMap");
             hawkDelegate.handleStart();

@@ -49,7 +49,7 @@ public class InitRiskControlTask extends TimedTask {
         }
         // Exceptions from both getInstanceFromApplication and onEventAp are dropped.
         try {
-            RiskControlDelegate.getInstanceFromApplication(this.application).onEventAp();
+            RiskControlDelegate.getInstance(this.application).initRiskControl();
         } catch (Exception e) {
         }
     }

@@ -30,7 +30,7 @@ public class MistInitTask extends StartupTask {
         MistTask mistTask = MistTask.getInstance(application);
         // An Exception from initMist is caught and dropped, so it never leaves doTask.
         try {
-            mistTask.initMist();
+            MistTask.runMistInit();
         } catch (Exception e) {
 
         }

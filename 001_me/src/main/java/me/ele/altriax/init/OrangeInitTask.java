@@ -32,7 +32,7 @@ public class OrangeInitTask extends StartupTask {
     @Override
     public void doTask() {
         // No catch here, so any exception from initOrange propagates out of doTask.
-        ResourceDelegate.getInstance(application).initOrange();
+        ResourceDelegate.getInstance(application).initResources();
     }
 
 }

@@ -42,6 +42,6 @@ public class ApfAnswersAsyncTask extends StartupTask {
             $ipChange.ipc$dispatch("84056", new Object[] { this });
             return;
         }
-        ApfAnswerDelegate.getInstance(application).initApfAnswers();
+        ApfAnswerDelegate.getInstance(application).init();
     }
 }

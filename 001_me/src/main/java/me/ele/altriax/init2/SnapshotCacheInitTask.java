@@ -45,7 +45,7 @@ public class SnapshotCacheInitTask extends StartupTask {
         if (AndroidInstantRuntime.support(ipChange, "84083")) {
             ipChange.ipc$dispatch("84083", new Object[]{this});
         } else {
-            SnapshotCache.getInstance().preloadCachedBitmap(application);
+            SnapshotCache.getInstance().preloadBitmap(application);
         }
     }
 }

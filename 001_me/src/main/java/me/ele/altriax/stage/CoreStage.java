@@ -92,7 +92,7 @@ public abstract class CoreStage {
             }
 
             @Override
-            public void doTask() {
+            public void execute() {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "108469")) {
                     ipChange2.ipc$dispatch("108469", new Object[]{this});

@@ -30,6 +30,6 @@ public class InitNetServiceAsyncTask extends StartupTask {
     public void doTask() {
         // Network service setup runs through NetServiceDelegate on the application held by the
         // base task.
-        NetServiceDelegate.getInstance(application).init();
+        NetServiceDelegate.getInstance(application).initNetServiceAsync();
     }
 }

@@ -149,7 +149,7 @@ public class StrategyDelegate implements LaunchSwitches.SwitchConfigProvider {
         AltriaXTrace.endSection();
 
         AltriaXTrace.beginSection("StrategyDelegateX#getCacheData");
-        String content = ElderAwareCache.getInstance().getString("data", true);
+        String content = ElderAwareCache.getInstance().readFileContent("data", true);
         AltriaXTrace.endSection();
 
         try {

@@ -17,7 +17,7 @@ public class AgooBindTask extends AggregationTracer implements AppPushBridge {
    * Has no once-only guard, so each call passes the context to PushInitializer.init.
    */
   @Override
-  public void initAgooBind() {
+  public void onPush() {
     PushInitializer.init(context);
   }
 }

@@ -18,7 +18,7 @@ public class AgooPushStartTask extends AggregationTracer implements AgooBridge {
    * Has no once-only guard, so each call reaches AgooPushManager.init again.
    */
   @Override
-  public void startAgooPush() {
+  public void onAgoo() {
     AgooPushManager.init(context);
   }
 }

@@ -42,7 +42,7 @@ public class AgooTask extends AggregationTracer implements AgooBridge {
     }
 
     @Override
-    public void startAgoo() {
+    public void onAgoo() {
         // Every call delegates registration to the OrderObserver singleton.
         OrderObserver.getInstance().register();
     }

@@ -20,7 +20,7 @@ public class AgooTokenFlushTask extends AggregationTracer implements BuildProper
      * printed, not rethrown.
      */
     @Override
-    public void flushAgooToken() {
+    public void onProperties() {
         try {
             RomDetector.SystemProperties2.getInstance();
         } catch (IOException e) {

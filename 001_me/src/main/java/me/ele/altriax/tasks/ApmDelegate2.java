@@ -181,7 +181,7 @@ public class ApmDelegate2 extends AggregationTracer implements ApmBridge {
             if (!launchTimeRecords.isEmpty()) {
                 for (Map.Entry<String, Long> entry : launchTimeRecords.entrySet()) {
                     createParams.put(entry.getKey(), String.valueOf(entry.getValue()));
-                    RealTimeDataManager.getInstance().addTimestamp(entry.getKey(), entry.getValue());
+                    RealTimeDataManager.getInstance().addLongValue(entry.getKey(), entry.getValue());
                 }
             }
             DataHub.getInstance().publish("apm_eleme_launch", createParams);

@@ -17,7 +17,7 @@ public class BehaviorInitTask extends TraceStarter implements BridgeCallbackAk {
     }
 
     @Override
-    public void onEventL() {
+    public void onEventL2() {
         LBehavorAdapter.init(context);
     }
 }

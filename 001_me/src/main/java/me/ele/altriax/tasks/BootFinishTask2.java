@@ -33,7 +33,7 @@ public class BootFinishTask2 extends TraceStarter implements BridgeCallbackU {
         // such as a missing PageLoader, is swallowed so it cannot break boot.
         TaskExecutor2.execute(new LaunchTask("BootFinishObserver#onNext") {
             @Override
-            public void doRun() {
+            public void execute() {
                 try {
                     Observer<Boolean> bootState = BaseApplication.getInstance(PageLoader.class).getBooleanObserver();
                     // The observer may be absent; then no signal is sent.

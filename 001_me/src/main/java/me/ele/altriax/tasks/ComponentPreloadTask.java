@@ -46,7 +46,7 @@ public class ComponentPreloadTask extends AggregationTracer implements CodeCover
   public ComponentPreloadTask(@NonNull ApplicationContext context) { super(context); }
 
   @Override
-  public void initComponentPreload() {
+  public void onCover() {
     if (started.compareAndSet(false, true)) {
       CodeCoverReleaseInit.getInstance(context).doTask();
     }

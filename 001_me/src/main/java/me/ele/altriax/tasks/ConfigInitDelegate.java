@@ -28,7 +28,7 @@ public class ConfigInitDelegate extends AggregationTracer implements ConfigInitB
     }
 
     @Override
-    public void runOnce() {
+    public void onInitConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "84505")) {
             ipChange.ipc$dispatch("84505", new Object[]{this});

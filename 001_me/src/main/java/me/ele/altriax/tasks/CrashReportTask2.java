@@ -86,7 +86,7 @@ public class CrashReportTask2 extends TraceStarter implements BridgeCallbackS {
         // keeps it to one run.
         DAGAsyncExecutors.execute(new LaunchTask("InitCrashReportAsync", true) {
             @Override
-            public void doRun() {
+            public void execute() {
                 onEventV();
             }
         });

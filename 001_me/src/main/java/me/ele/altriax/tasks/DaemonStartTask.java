@@ -56,7 +56,7 @@ public class DaemonStartTask extends TraceStarter implements DaemonStartBridge {
 
 
         if (started.compareAndSet(false, true)) {
-            CodeCoverReleaseInitTask.getInstance(context).start();
+            CodeCoverReleaseInitTask.getInstance(context).execute();
         }
     }
 }

@@ -46,7 +46,7 @@ public class DeviceEvaluatorTask extends AggregationTracer  implements AliHardwa
   public DeviceEvaluatorTask(@NonNull ApplicationContext context) { super(context); }
 
   @Override
-  public void initDeviceEvaluator() {
+  public void onHardware() {
     if (started.compareAndSet(false, true)) {
       // The evaluator gets the context, the LooperHandler handler and the listener before start(),
       // so the listener is in place before any level can be reported.

@@ -36,7 +36,7 @@ public class DynamicFeatureTask extends AggregationTracer implements DynamicFeat
     }
 
     @Override
-    public void installDynamicFeatures() {
+    public void onFeature() {
         try {
             // Flexa is initialized before the feature list is read and any module installed.
             FlexaSplitPluginManager.getInstance().initFlexa(BaseApplication.get());

@@ -59,7 +59,7 @@ public class IMDelegate extends TraceHelper implements EventDispatcher2 {
         if (!initCount.compareAndSet(0, 1)) {
             return;
         }
-        Pair<Boolean, String> pair = Device.lowIdentify();
+        Pair<Boolean, Float> pair = Device.lowIdentify();
         // A null first value counts as not low-end and takes the main-thread path.
         if (pair.first != null && pair.first) {
             // On low-end devices IManager.init runs on a worker through TaskCoordinator, not on

@@ -16,7 +16,7 @@ public class IdleTask extends AggregationTracer implements DntBridge {
     }
 
     @Override
-    public void onIdle() {
+    public void onDnt() {
 
     }
 }

@@ -51,7 +51,7 @@ public class ImInitTask extends TraceStarter implements BridgeCallbackAh {
     }
 
     @Override
-    public void onEventI() {
+    public void onEventI2() {
         // If registerModule returns false, the flag stays 0, so a later event can try again. Once
         // the check passes, IM init is scheduled only once.
         if (SoLoadManager.registerModule("im") && imInitDone.compareAndSet(0, 1)) {

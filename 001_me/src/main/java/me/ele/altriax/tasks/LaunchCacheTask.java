@@ -11,7 +11,7 @@ import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.biz.bridge.entries.LaunchCacheBridge;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.base.BaseApplication;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.launch3.LaunchTask;
 import me.ele.router.RouteDispatcher;
 import me.ele.service.page.PageLoader;
@@ -48,15 +48,15 @@ public class LaunchCacheTask extends TraceStarter implements LaunchCacheBridge {
     @Override
     public void handleStart() {
         // These are submitted as two separate tasks. Nothing here orders one before the other.
-        TaskExecutor.execute(new LaunchTask("Finder#preLoadRouterMap") {
+        TaskExecutor2.execute(new LaunchTask("Finder#preLoadRouterMap") {
             @Override
-            public void runTask() {
+            public void execute() {
                 RouteDispatcher.initRouters();
             }
         });
-        TaskExecutor.execute(new LaunchTask("Finder#preLoadRouterModelMap") {
+        TaskExecutor2.execute(new LaunchTask("Finder#preLoadRouterModelMap") {
             @Override
-            public void runTask() {
+            public void execute() {
                 RouteDispatcher.initRouteModels();
             }
         });
@@ -67,9 +67,9 @@ public class LaunchCacheTask extends TraceStarter implements LaunchCacheBridge {
      */
     @SuppressLint("CheckResult")
     private void preloadHomeData(long currentTime) {
-        TaskExecutor.execute(new LaunchTask("LauncherHomeService#preLoadHomeData") {
+        TaskExecutor2.execute(new LaunchTask("LauncherHomeService#preLoadHomeData") {
             @Override
-            public void runTask() {
+            public void execute() {
                 BaseApplication.getInstance(PageLoader.class).reset();
                 // The time is stored only after reset() returns, and only when the task actually
                 // runs. A second call made before then still preloads.

@@ -64,7 +64,7 @@ public class LaunchLogTask extends TraceStarter implements LaunchLogBridge {
             public void run() {
                 BackgroundExecutor.executor.execute(new LaunchTask("") {
                     @Override
-                    public void runTask() {
+                    public void execute() {
                         // Each step has its own try block, so an exception in one still lets the
                         // later steps print. The order is launch times, then log records, then APM
                         // procedures.

@@ -111,7 +111,7 @@ public class MacAggregationDelegate extends AggregationTracer implements MacAggr
             }
             endTrace();
         }
-        AusBridge bridgeAction3 = LauncherBridges.aus;
+        AusBridge bridgeAction3 = LauncherBridges.ausBridge;
         if (bridgeAction3 != null) {
             beginTrace("AUSDelegate#initAUS");
             try {

@@ -19,7 +19,7 @@ public class ModuleLoadTask extends AggregationTracer implements AppSettingBridg
      * returned instance is discarded.
      */
     @Override
-    public void loadModules() {
+    public void onSetting() {
         //预加载
         ProviderScope
                 .forApplicationSync(context)

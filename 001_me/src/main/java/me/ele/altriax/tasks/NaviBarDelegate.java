@@ -43,7 +43,7 @@ public class NaviBarDelegate extends TraceHelper implements NetworkInterceptor {
     public void initNaviBar() {
         // The markers bracket DingManager init so its launch cost is recorded.
         AltriaXLaunchTime.v("initNaviBar >>");
-        DingManager.getInstance().init();
+        DingManager.getInstance().ensureStarted();
         AltriaXLaunchTime.v("initNaviBar <<");
     }
 }

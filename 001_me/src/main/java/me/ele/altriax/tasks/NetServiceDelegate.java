@@ -23,7 +23,7 @@ import me.ele.base.dialog.AnonymousLimitDialog;
 import me.ele.base.dialog.ReloginDialog;
 import me.ele.base.network.LoginManager;
 import me.ele.base.network.NetService;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.startup.task.TimedLaunchTask;
 
 /**
@@ -111,7 +111,7 @@ public class NetServiceDelegate extends AggregationTracer implements NetServiceB
         }
         // Runs initNetService on the executor and records how long it took. If another caller
         // already initialized it, the recorded span is close to zero.
-        TaskExecutor.execute(new TimedLaunchTask(SERVICE_NAME + "#initNetServiceAsync") {
+        TaskExecutor2.execute(new TimedLaunchTask(SERVICE_NAME + "#initNetServiceAsync") {
             private static transient IpChange $ipChange;
 
             @Override // me.ele.base.startup.task.TimedLaunchTask
@@ -126,7 +126,7 @@ public class NetServiceDelegate extends AggregationTracer implements NetServiceB
                 NetServiceDelegate.this.initNetService();
                 // Elapsed uptime: a start of 1200 ms and an end of 1350 ms records 150 under
                 // "InitNetService".
-                RealTimeDataManager.getInstance().addTimestamp("InitNetService", Clock.uptimeMillis() - curr);
+                RealTimeDataManager.getInstance().addLongValue("InitNetService", Clock.uptimeMillis() - curr);
                 AltriaXLaunchTime.v("init net service async <<");
             }
         });
@@ -169,7 +169,7 @@ public class NetServiceDelegate extends AggregationTracer implements NetServiceB
             });
             NetService.initPizza(this.context);
             // This span covers both installing the callback and NetService.initPizza.
-            RealTimeDataManager.getInstance().addTimestamp("InitPizza", Clock.uptimeMillis() - curr);
+            RealTimeDataManager.getInstance().addLongValue("InitPizza", Clock.uptimeMillis() - curr);
             AltriaXLaunchTime.v("init pizza <<");
             TLog.loge("Launcher", SERVICE_NAME, " initPizza >>>");
         }
@@ -184,7 +184,7 @@ public class NetServiceDelegate extends AggregationTracer implements NetServiceB
             AltriaXLaunchTime.v("init net bird >>");
             long curr = Clock.uptimeMillis();
             NetService.initGlobalConfig(this.context);
-            RealTimeDataManager.getInstance().addTimestamp("InitNetBird", Clock.uptimeMillis() - curr);
+            RealTimeDataManager.getInstance().addLongValue("InitNetBird", Clock.uptimeMillis() - curr);
             AltriaXLaunchTime.v("init net bird <<");
         }
     }

@@ -46,7 +46,7 @@ public class NetworkInitTask extends TraceStarter implements BridgeCallbackAj {
     }
 
     @Override
-    public void onEventK() {
+    public void onEventK2() {
         // Experiments are fetched only on the first call.
         if (stageOneDone.compareAndSet(false, true)) {
             JarvisInit.getExperiments();

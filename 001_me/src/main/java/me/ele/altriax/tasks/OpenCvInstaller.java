@@ -61,7 +61,7 @@ public class OpenCvInstaller extends AggregationTracer implements SplitInstallBr
         // Dynamic features are installed first. Any Throwable there is ignored, so the opencv
         // request is still issued.
         try {
-            DynamicFeatureTask.getInstance(context).installDynamicFeatures();
+            DynamicFeatureTask.getInstance(context).onFeature();
         } catch (Throwable e) {
         }
 

@@ -54,7 +54,7 @@ public class PreLaunchDelegate extends AggregationTracer implements PreLaunchBri
     }
 
     @Override
-    public void runPreLaunch() {
+    public void onPreLaunch() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "84591")) {
             ipChange.ipc$dispatch("84591", new Object[]{this});
@@ -66,35 +66,35 @@ public class PreLaunchDelegate extends AggregationTracer implements PreLaunchBri
         System.setProperty("processStartTime", String.valueOf(SystemClock.uptimeMillis()));
         // Each bridge is optional: a null one is skipped with no trace section. They initialise in
         // the order written, each inside its own beginTrace/endTrace pair.
-        BizServiceBridge bizService = LauncherBridges.bizService;
+        BizServiceBridge bizService = LauncherBridges.bizServiceBridge;
         if (bizService != null) {
             beginTrace("MLauncheDelegate#initBizService");
             bizService.init();
             endTrace();
         }
 
-        AnalyticsBridge analytics = LauncherBridges.analytics;
+        AnalyticsBridge analytics = LauncherBridges.analyticsBridge;
         if (analytics != null) {
             beginTrace("UTDelegate#initTrackerManagerClInit");
             analytics.init();
             endTrace();
         }
 
-        DynamicBridge dynamic = LauncherBridges.dynamic;
+        DynamicBridge dynamic = LauncherBridges.dynamicBridge;
         if (dynamic != null) {
             beginTrace("DynamicDelegate#initDynamicFileCacheClInit");
             dynamic.init();
             endTrace();
         }
 
-        JsonBridge json = LauncherBridges.json;
+        JsonBridge json = LauncherBridges.jsonBridge;
         if (json != null) {
             beginTrace("FastJsonDelegate#initJSONClInit");
             json.init();
             endTrace();
         }
 
-        DisplayNodeBridge displayNode = LauncherBridges.displayNode;
+        DisplayNodeBridge displayNode = LauncherBridges.displayNodeBridge;
         if (displayNode != null) {
             beginTrace("MistDelegate#initDiaplayNodeClInit");
             displayNode.init();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import me.ele.ApplicationContext;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.altriax.launcher.biz.bridge.callback.PreSoBridge;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.launch3.LaunchTask;
 
 /**
@@ -49,7 +49,7 @@ public class PreSoDelegate extends TraceStarter implements PreSoBridge {
     @Override
     public void initPreSo() {
         // Preloading runs on the task executor, not on the thread that calls initPreSo.
-        TaskExecutor.execute(new LaunchTask("PreSoDelegateX#initPreSo") {
+        TaskExecutor2.execute(new LaunchTask("PreSoDelegateX#initPreSo") {
             @Override
             public void execute() {
                 preloadSo(context);

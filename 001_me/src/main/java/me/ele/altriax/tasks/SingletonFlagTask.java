@@ -42,7 +42,7 @@ public class SingletonFlagTask extends TraceHelper implements HttpClientAdapter 
      * This always reports false, whatever the context.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean onEvent() {
         return false;
     }
 

@@ -16,7 +16,7 @@ public class StartupInitializer extends AggregationTracer implements AusBridge {
     }
 
     @Override
-    public void initStartupModule() {
+    public void onAus() {
         UploaderInitializer.init(context);
     }
 }

@@ -17,7 +17,7 @@ public class TrafficInitTask extends TraceStarter implements BridgeCallbackAm {
     }
 
     @Override
-    public void onEventN() {
+    public void onEventN2() {
         LTrafficAdapter.init(context);
     }
 }

@@ -35,7 +35,7 @@ public class UpdatePhaOrangeConfigTask extends TraceHelper implements JsonCodec 
             ContextWrapper context = activity != null ? activity : this.context;
             String url = UPDATE_PHA_ORANGE_URL;
 
-            RouteRequest request = RouteRequest.newBuilder(context, url).toBuilder();
+            RouteRequest request = RouteRequest.newBuilder(context, url).build();
 
             // Only route when a foreground activity is available
             if (Router.canOpen(context, url) && activity != null) {

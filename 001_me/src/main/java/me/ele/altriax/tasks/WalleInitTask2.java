@@ -58,7 +58,7 @@ public class WalleInitTask2  extends TraceStarter implements WalleInitBridge {
         DAGAsyncExecutors.execute(new LaunchTask("BehaviorRMonitorX", true) {
             @Override
             public void execute() {
-                BehaviorInitTask.getInstance(context).start();
+                BehaviorInitTask.getInstance(context).execute();
             }
         });
     }

@@ -80,7 +80,7 @@ public class WalleInternalTask extends AggregationTracer implements Runnable {
                 // Records the time since startTime: a startTime of 1200 with the clock at 1850
                 // gives 650 ms under "ApplicationAttach". If startTime was never set, this is the
                 // full uptime.
-                RealTimeDataManager.getInstance().addTimestamp("ApplicationAttach", SystemClock.uptimeMillis() - this.startTime);
+                RealTimeDataManager.getInstance().addLongValue("ApplicationAttach", SystemClock.uptimeMillis() - this.startTime);
                 this.endTrace();
             }
 

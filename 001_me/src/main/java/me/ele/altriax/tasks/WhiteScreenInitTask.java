@@ -168,9 +168,9 @@ public class WhiteScreenInitTask extends TraceHelper implements
                     // The event name is passed exactly as spelled in both arguments. Changing its
                     // spelling changes the key the event is logged under.
                     SlsEvent.Builder builder = new SlsEvent.Builder("APM_WITHE_PAGE", "APM_WITHE_PAGE")
-                        .put("pageName", stage.getPageName())
-                        .put("pageUrl", stage.getPageUrl())
-                        .put("redirectUrl", stage.getRedirectUrl());
+                        .putTag("pageName", stage.getPageName())
+                        .putTag("pageUrl", stage.getPageUrl())
+                        .putTag("redirectUrl", stage.getRedirectUrl());
 
                     // Only the extras are inside the try. If reading the duration or serializing
                     // reasons or errors throws, the error is logged and the event is still sent
@@ -181,7 +181,7 @@ public class WhiteScreenInitTask extends TraceHelper implements
                             builder.putExtra("reasons", JSONObject.toJSONString(stage.getReasons()));
                         }
                         if (stage.getErrors() != null) {
-                            builder.put("errors", JSONArray.toJSONString(stage.getErrors()));
+                            builder.putExtra("errors", JSONArray.toJSONString(stage.getErrors()));
                         }
                     } catch (Throwable e) {
                         TLog.loge("application", "apm", Log.getStackTraceString(e));

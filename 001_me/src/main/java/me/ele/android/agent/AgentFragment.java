@@ -22,7 +22,7 @@ import me.ele.R;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.AgentManager;
 import me.ele.android.agent.core.cell.CellContainer;
-import me.ele.android.agent.core.cell.RecyclerCellManager;
+import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.layout.HoverLayoutHelper;
 
 /**
@@ -54,7 +54,7 @@ public abstract class AgentFragment extends Fragment {
         // getDataCenter already returns it.
         dataCenter = new DataCenter();
         dataCenter.onCreate(savedInstanceState);
-        cellRegistry = new RecyclerCellManager();
+        cellRegistry = new RecyclerViewCellManager();
         layoutHelper = new HoverLayoutHelper();
 
         agentManager = new AgentManager();
@@ -95,9 +95,9 @@ public abstract class AgentFragment extends Fragment {
         // Every container is wired to the cell registry and the hover helper before the agent list
         // is set and create() runs.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        cellRegistry.attachHeader(headerContainer);
-        cellRegistry.attachFooter(footerContainer);
-        cellRegistry.setRecyclerView(recyclerView);
+        cellRegistry.setStartCells(headerContainer);
+        cellRegistry.setEndCells(footerContainer);
+        ((RecyclerViewCellManager) cellRegistry).setRecyclerView(recyclerView);
 
         layoutHelper.setRecyclerView(recyclerView);
         layoutHelper.setContainer(topContainer);

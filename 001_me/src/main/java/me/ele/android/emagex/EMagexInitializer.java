@@ -17,17 +17,17 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.android.emagex.adapter.LmagexViewFactory;
-import me.ele.android.emagex.adapter.LmagexCacheProvider;
+import me.ele.android.emagex.adapter.EmagexRenderer;
+import me.ele.android.emagex.adapter.WarlockCacheAdapter;
 import me.ele.android.emagex.adapter.DownloadAdapter;
-import me.ele.android.emagex.adapter.EnvAdapter;
-import me.ele.android.emagex.adapter.CpuAdapter;
+import me.ele.android.emagex.adapter.MtopEnvironmentProvider;
+import me.ele.android.emagex.adapter.CpuUsageProvider;
 import me.ele.android.emagex.adapter.ImageLoaderAdapter;
-import me.ele.android.emagex.adapter.CardTrackerBridge;
+import com.ralrolia.android.traceless.adapter.lmagex.LTrackerLesserAdapter;
 import me.ele.android.emagex.adapter.LocationBridge;
 import me.ele.android.emagex.adapter.LogBridge;
 import me.ele.android.emagex.adapter.LoginBridge;
-import me.ele.android.emagex.adapter.MonitorBridge;
+import me.ele.android.emagex.adapter.MonitorAdapter;
 import me.ele.android.emagex.adapter.MtopAdapter;
 import me.ele.android.emagex.adapter.PopupAdapter;
 import me.ele.android.emagex.adapter.RemoteConfigAdapter;
@@ -37,6 +37,7 @@ import me.ele.android.emagex.action.CdpFeedbackAction;
 import me.ele.android.emagex.action.SendPizzaAction;
 import me.ele.android.emagex.mist.EMagexMistItemController;
 import me.ele.android.lmagex.LMagexConfig;
+import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.ViewCallback;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleAdapter;
@@ -161,7 +162,7 @@ public class EMagexInitializer {
                 // getInitConfig may return the cached config, so caching is switched on here
                 // whichever path produced it.
                 initConfig.setCache(true);
-                LMagexManager.initGlobal(initConfig);
+                LMagexManager.init(initConfig);
 
                 // A connection class is filled in only when none is set, so one configured earlier
                 // is kept.
@@ -213,9 +214,9 @@ public class EMagexInitializer {
 
         Trace.beginSection("newInitConfig");
         LMagexConfig initConfig = LMagexConfig.create(context, source, AppUtils2.getVersionName(context))
-                .setDebugEnabled(AppState.isDebugMode);
+                .setDebugMode(AppState.isDebugMode);
 
-        initConfig.setMistController(EMagexMistItemController.class);
+        initConfig.setMistItemControllerClass(EMagexMistItemController.class);
         initConfig.setCache(true);
 
         Trace.beginSection("setLocationAdapter");
@@ -228,7 +229,7 @@ public class EMagexInitializer {
         initConfig.setMtopAdapter(new MtopAdapter());
         Trace.endSection();
         Trace.beginSection("setEnvAdapter");
-        initConfig.setEnvAdapter(new EnvAdapter());
+        initConfig.setEnvAdapter(new MtopEnvironmentProvider());
         Trace.endSection();
         Trace.beginSection("setDownloadAdapter");
         initConfig.setDownloadAdapter(new DownloadAdapter());
@@ -237,16 +238,16 @@ public class EMagexInitializer {
         initConfig.setImageLoadAdapter(new ImageLoaderAdapter());
         Trace.endSection();
         Trace.beginSection("setMonitorAdapter");
-        initConfig.setMonitorAdapter(new MonitorBridge());
+        initConfig.setMonitorAdapter(new MonitorAdapter());
         Trace.endSection();
         Trace.beginSection("setRouteAdapter");
         initConfig.setRouteAdapter(new ToastAdapter());
         Trace.endSection();
         Trace.beginSection("setCommonUIAdapter");
-        initConfig.setCommonUIAdapter(new LmagexViewFactory());
+        initConfig.setCommonUIAdapter(new EmagexRenderer());
         Trace.endSection();
         Trace.beginSection("setCacheAdapter");
-        initConfig.setCacheAdapter(new LmagexCacheProvider());
+        initConfig.setCacheAdapter(new WarlockCacheAdapter());
         Trace.endSection();
         Trace.beginSection("setLoginInfoAdapter");
         initConfig.setLoginInfoAdapter(new LoginBridge());
@@ -255,13 +256,13 @@ public class EMagexInitializer {
         initConfig.setTrackerAdapter(new TrackAdapter2());
         Trace.endSection();
         Trace.beginSection("setLTrackerLesserAdapter");
-        initConfig.setLTrackerLesserAdapter(new CardTrackerBridge());
+        initConfig.setLTrackerLesserAdapter(new LTrackerLesserAdapter());
         Trace.endSection();
         Trace.beginSection("setRemoteConfigAdapter");
         initConfig.setRemoteConfigAdapter(new RemoteConfigAdapter());
         Trace.endSection();
         Trace.beginSection("setHardwareAdapter");
-        initConfig.setHardwareAdapter(new CpuAdapter());
+        initConfig.setHardwareAdapter(new CpuUsageProvider());
         Trace.endSection();
         Trace.beginSection("setPopupAdapter");
         initConfig.setPopupAdapter(new PopupAdapter());
@@ -340,7 +341,7 @@ public class EMagexInitializer {
             return;
         }
         // This is not guarded by inited, so it runs on every call.
-        ResInitialize.syncDatabase2();
+        ResInitialize.syncDatabase();
     }
 
     private static void registerApis() {
@@ -349,12 +350,12 @@ public class EMagexInitializer {
             return;
         }
         try {
-            LMagexManager.getBridgeRegistry().register(new SendPizzaAction());
+            LMagexInitializer.getJsApiRegistry().register(new SendPizzaAction());
         } catch (Throwable e) {
             reportError(e);
         }
         try {
-            LMagexManager.getBridgeRegistry().register(new CdpFeedbackAction());
+            LMagexInitializer.getJsApiRegistry().register(new CdpFeedbackAction());
         } catch (Throwable e) {
             reportError(e);
         }

@@ -90,6 +90,7 @@ public class LMagexConfig {
 
     private Map<String, Class<? extends CardRender>> renderers = new HashMap<>();
     private Map<String, Class<? extends PageCallback>> viewComponents = new HashMap<>();
+    private Map<String, Class<?>> handlers = new HashMap<>();
     private Map<String, Class<? extends Transformer>> transformers = new HashMap<>();
     private Map<String, Class<? extends Repository<Map<String, Object>, ApiResponse>>> repositories = new HashMap<>();
 
@@ -595,6 +596,16 @@ public class LMagexConfig {
         }
         // Live map, as with getRenderers.
         return viewComponents;
+    }
+
+    // The page lifecycle classes by scene name, which LMagexManager.getHandlerByName instantiates.
+    public LMagexConfig registerHandler(String sceneName, Class<?> handlerClass) {
+        handlers.put(sceneName, handlerClass);
+        return this;
+    }
+
+    public Map<String, Class<?>> getHandlers() {
+        return handlers;
     }
 
     public LMagexConfig registerTransformer(String type, Class<? extends Transformer> componentClass) {

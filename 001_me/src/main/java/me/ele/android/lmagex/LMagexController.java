@@ -55,7 +55,7 @@ import me.ele.android.lmagex.container.PageContainer2;
 import me.ele.android.lmagex.container.LMagexViewModel;
 import me.ele.android.lmagex.exception.ChainedException;
 import me.ele.android.lmagex.exception.LMagexException;
-import me.ele.android.lmagex.exception.NotFoundPopupCardException;
+import me.ele.android.lmagex.error.PopupCardNotFoundException;
 import me.ele.android.lmagex.exception.RenderException;
 import me.ele.android.lmagex.exception.SimpleException;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
@@ -305,6 +305,10 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             eventDispatcher.subscribe(this, "on-page-appear", this);
             eventDispatcher.subscribe(this, "on-page-disappear", this);
         }
+    }
+
+    // Loads this class ahead of the first page, as the other preloadClass hooks do.
+    public static void preloadAll() {
     }
 
     public static LMagexController create(LMagexRequest config) {
@@ -1982,6 +1986,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         commitFirstUsableMonitor();
 
         eventDispatcher.dispatch(Message2.ofPage("on-first-usable", null));
+        // Cards, views and the render manager listen on the page's data loader.
+        pageMessages.dispatch(me.ele.android.lmagex.j.Message2.createPage("on-first-usable"));
     }
 
     public void onUserTouch(MotionEvent ev) {
@@ -2170,10 +2176,10 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         // 处理 pop 事件
         try {
-            // Popups get the back press first. NotFoundPopupCardException counts as not
+            // Popups get the back press first. PopupCardNotFoundException counts as not
             // intercepted.
-            intercepted = renderManager.handlePopupEvent(null);
-        } catch (NotFoundPopupCardException e) {
+            intercepted = renderManager.onBackPressed();
+        } catch (PopupCardNotFoundException e) {
             e.printStackTrace();
         }
 
@@ -2530,6 +2536,11 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     @Override
     public void putData(String key, Object value) {
         putValue(key, value);
+    }
+
+    // Drops a value stored through putData.
+    public void removeData(String key) {
+        GLOBAL_DATA.remove(key);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class LMagexManager {
 
         Trace.beginSection("initMonitor");
         performanceMonitor.start("initMonitor");
-        MonitorUtil.reportAll();
+        MonitorUtil.registerAll();
         performanceMonitor.end("initMonitor");
         Trace.endSection();
 
@@ -686,6 +686,11 @@ public class LMagexManager {
 
     public static boolean isDebugMode() {
         return config == null ? false : config.isDebugEnabled();
+    }
+
+    // Pages wait for visibility and first-usable only when preloading is on.
+    public static boolean isUsableCheckEnabled() {
+        return config == null ? false : config.isPreload();
     }
 
     public static boolean isPreviewMode() {

@@ -58,7 +58,7 @@ public class LComputerReceiver extends BroadcastReceiver {
                 // The receiver is unregistered first so the new filter replaces the old one
                 // instead of adding a second registration. On the first call it is not yet
                 // registered, and the resulting exception is swallowed.
-                AppContextHolder.getContext().unregisterReceiver(getInstance());
+                LWalle.getApplication2().unregisterReceiver(getInstance());
             } catch (Throwable ignored) {
             }
 
@@ -78,10 +78,10 @@ public class LComputerReceiver extends BroadcastReceiver {
                 // From Android 13 an export flag can be passed. RECEIVER_NOT_EXPORTED keeps
                 // broadcasts from other apps out.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    AppContextHolder.getContext().registerReceiver(getInstance(), intentFilter,
+                    LWalle.getApplication2().registerReceiver(getInstance(), intentFilter,
                         Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    AppContextHolder.getContext().registerReceiver(getInstance(), intentFilter);
+                    LWalle.getApplication2().registerReceiver(getInstance(), intentFilter);
                 }
             } catch (Throwable ignored) {
             }
@@ -119,7 +119,7 @@ public class LComputerReceiver extends BroadcastReceiver {
                 outputData = new HashMap();
             }
 
-            ComputeResultDispatcher.getInstance().onComputeComplete(bizType, success, modelName, outputData);
+            ModelComputeDispatcher.getInstance().dispatchResult(bizType, success, modelName, outputData);
         }
     }
 

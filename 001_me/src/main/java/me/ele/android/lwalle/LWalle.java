@@ -504,11 +504,11 @@ public class LWalle {
     }
 
     public static void recordEvent(String name) {
-        AbStrategyManager.getInstance().setAbStrategy2(name);
+        AbStrategyManager.getInstance().setAbStrategy(name);
     }
 
     public static void uploadEvents(JSONArray array) {
-        AbStrategyManager.getInstance().setAbStrategyFromArray(array);
+        AbStrategyManager.getInstance().setAbStrategy(array);
     }
 
     public static ConfigStore getInterpreter() {
@@ -519,7 +519,7 @@ public class LWalle {
         getWorkExecutor().execute(new StatsTask(stats));
     }
 
-    public static void submitCallback(String triggerId, Map<String, Object> args, Trigger.TriggerCallback cb) {
+    public static void submitCallback(String triggerId, Map<String, Object> args, JarvisTrigger.TriggerCallback cb) {
         getWorkExecutor().execute(new CallbackTask(triggerId, args, cb));
     }
 

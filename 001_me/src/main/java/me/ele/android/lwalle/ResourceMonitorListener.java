@@ -1,9 +1,12 @@
 package me.ele.android.lwalle;
 
+import android.text.TextUtils;
+
 import com.taobao.mrt.task.desc.MRTPythonLibDescription;
 import com.taobao.mrt.task.listener.ResourceListener;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import me.ele.android.lwalle.tracker.Logger2;
 import me.ele.android.lwalle.tracker.LwalleUtils;
@@ -23,7 +26,7 @@ public class ResourceMonitorListener implements ResourceListener {
     }
 
     @Override
-    public void onEnd(MRTPythonLibDescription mrtPythonLibDescription, boolean success, long cost, HashMap<String, Object> info) {
+    public void onEnd(MRTPythonLibDescription mrtPythonLibDescription, boolean success, long cost, Map<String, Object> info) {
         // Stays 0 when no info map is given, so the size is still reported.
         long size = 0L;
         if (info != null) {
@@ -37,5 +40,9 @@ public class ResourceMonitorListener implements ResourceListener {
                     + ", size=" + size);
         }
         WalleTracker2.getInstance().trackResDownload(success, cost, taskName(mrtPythonLibDescription), size);
+    }
+
+    private static String taskName(MRTPythonLibDescription description) {
+        return description == null || TextUtils.isEmpty(description.name) ? "other" : description.name;
     }
 }

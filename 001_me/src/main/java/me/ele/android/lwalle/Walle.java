@@ -582,7 +582,7 @@ public class Walle {
         getWorkExecutor().execute(new StatsReportTask(metadata));
     }
 
-    public static void postCallback(String scene, Map<String, Object> context, Trigger.TriggerCallback callback) {
+    public static void postCallback(String scene, Map<String, Object> context, JarvisTrigger.TriggerCallback callback) {
         getWorkExecutor().execute(new TriggerTask(scene, context, callback));
     }
 

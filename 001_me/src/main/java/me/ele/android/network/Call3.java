@@ -10,9 +10,9 @@ public interface Call3 {
     /**
      * Schedules the request to be executed.
      */
-    void enqueue(Callback2 responseCallback, RequestWrapper request);
+    void enqueue(Listener responseCallback, RequestWrapper request);
 
-    interface Callback2 {
+    interface Listener {
         void onSuccess();
 
         void onFailure();

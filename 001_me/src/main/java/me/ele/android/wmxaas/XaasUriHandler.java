@@ -17,7 +17,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.Routable;
 
 @Routable
-@RouterAlias(path = "eleme://wm_xaas")
+@RouterAlias("eleme://wm_xaas")
 @RouteKeys(names = ":S{params}")
 public class XaasUriHandler implements RouteHandler {
     private static transient IpChange $ipChange;

@@ -25,7 +25,7 @@ public class SkipAdsUriChecker {
         // checks below never run.
         if (AndroidInstantRuntime.support(ipChange, "37331")) {
             return ((Boolean) ipChange.ipc$dispatch("37331", new Object[]{uri})).booleanValue();
-        } else if (ENABLED_VALUE.equals(me.ele.altriax.launcher.common.LauncherConfig.getValue("boost_external_link_home_skip_ads_downgrade"))) {
+        } else if (ENABLED_VALUE.equals(me.ele.altriax.launcher.common.LauncherConfig.getConfig("boost_external_link_home_skip_ads_downgrade"))) {
             // Setting this launcher config key to "1" turns the skip off, so every link shows ads.
             return false;
         } else {

@@ -39,7 +39,7 @@ public class CombinedIntentChecker implements IntentChecker {
     }
 
     @Override
-    public boolean checkIntent(Intent intent) {
+    public boolean check(Intent intent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37497")) {
             return ((Boolean) ipChange.ipc$dispatch("37497", new Object[]{this, intent})).booleanValue();

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.BaseApplication;
-import me.ele.service.address.IntentChecker;
+import me.ele.service.share.IntentChecker;
 import me.ele.service.booking.BookingIntentChecker;
 import me.ele.service.intent.IntentHandler;
 import me.ele.service.ui.ShareChannel;

@@ -30,6 +30,6 @@ public class ServiceIntentInterceptor implements IntentHandler {
 
     @Override
     public boolean handleIntent(Intent intent) {
-        return intentService.canHandle(intent);
+        return intentService.matchesIntent(intent);
     }
 }

@@ -67,15 +67,15 @@ public class PrivacyPolicyManager {
         // Step order matters: index 0 is the first dialog, and index 1 is shown only after the
         // first is declined.
         DialogConfig dialog2 = new DialogConfig.Builder()
-                .setCancelText("不同意").setOkText("同意")
-                .setMessage("亲爱的用户，感谢您信任并使用示例商城！\n\n示例商城App主要功能为外卖，根据《常见类型移动互联网应用程序必要个人信息范围规定》，外卖类功能必要信息为注册用户电话号码、收货人姓名（名称）、收货地址、联系电话、支付时间、支付金额、支付渠道等支付信息，您同意《示例商城基本功能隐私政策》仅代表同意使用外卖相关功能时收集、处理相关必要信息，不代表同意其他功能收集、处理非必要个人信息，其他功能处理个人信息将单独征求您的同意。")
-                .addLink("《示例商城基本功能隐私政策》", TERMS_URL)
-                .setTitle("温馨提示").build();
+                .withCancelText("不同意").withOkText("同意")
+                .withContent("亲爱的用户，感谢您信任并使用示例商城！\n\n示例商城App主要功能为外卖，根据《常见类型移动互联网应用程序必要个人信息范围规定》，外卖类功能必要信息为注册用户电话号码、收货人姓名（名称）、收货地址、联系电话、支付时间、支付金额、支付渠道等支付信息，您同意《示例商城基本功能隐私政策》仅代表同意使用外卖相关功能时收集、处理相关必要信息，不代表同意其他功能收集、处理非必要个人信息，其他功能处理个人信息将单独征求您的同意。")
+                .addExtra("《示例商城基本功能隐私政策》", TERMS_URL)
+                .withTitle("温馨提示").build();
         DialogConfig dialog3 = new DialogConfig.Builder()
-                .setCancelText("仍不同意").setOkText("同意并继续使用")
-                .setMessage("若您不同意《示例商城基本功能隐私政策》，仅能浏览店铺列表等部分内容，部分平台功能可能受限。为了您能够体验更好的服务，我们建议您点击同意隐私政策并继续使用我们完整的服务。\n")
-                .addLink("《示例商城基本功能隐私政策》", TERMS_URL)
-                .setTitle("温馨提示").build();
+                .withCancelText("仍不同意").withOkText("同意并继续使用")
+                .withContent("若您不同意《示例商城基本功能隐私政策》，仅能浏览店铺列表等部分内容，部分平台功能可能受限。为了您能够体验更好的服务，我们建议您点击同意隐私政策并继续使用我们完整的服务。\n")
+                .addExtra("《示例商城基本功能隐私政策》", TERMS_URL)
+                .withTitle("温馨提示").build();
 
         PrivacyConfig config = new PrivacyConfig();
         // Raising this value prompts again every user whose stored timestamp is lower.
@@ -243,7 +243,7 @@ public class PrivacyPolicyManager {
     }
 
     private SpannableString buildMessage(DialogConfig config) {
-        String message = config.getCancelText();
+        String message = config.getContent();
         List<Pair2> pairs = config.getExtras();
 
         if (message == null) {

@@ -10,7 +10,7 @@ import me.ele.router.UriRequest;
 /**
  * Copies the "text" parameter to the clipboard and confirms with a toast shown for 2500 ms.
  */
-@RouterAlias(path = "eleme://copy")
+@RouterAlias("eleme://copy")
 @RouteKeys(names = ":S{text}+")
 public class CopyTextHandler implements RouteHandler {
 

@@ -7,6 +7,6 @@ import me.ele.router.RouterAlias;
  * A second route path with the same behaviour as DiscoveryTabHandler.
  */
 @Routable
-@RouterAlias(path = "eleme://discover")
+@RouterAlias("eleme://discover")
 public class DiscoverySchemeHandler extends DiscoveryTabHandler {
 }

@@ -15,7 +15,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://discovery_tab")
+@RouterAlias("eleme://discovery_tab")
 public class DiscoveryTabHandler implements RouteHandler {
 
     /**
@@ -63,7 +63,7 @@ public class DiscoveryTabHandler implements RouteHandler {
      * Matches tracked activities by the launcher's canonical class name.
      */
     private boolean isDiscoveryTabInStack() {
-        List<String> list = ActivityTracker.getInstance2().getActivityClassNames();
+        List<String> list = ActivityTracker.getInstance2().getActivityNames();
         for (String cls : list) {
             if (launcherClassName.equals(cls)) {
                 return true;

@@ -12,7 +12,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://home")
+@RouterAlias("eleme://home")
 @RouteKeys(names = {":B{to_top}", ":i{tab_index}"})
 public class HomeSchemeHandler implements RouteHandler {
     public static final String TO_TOP_KEY = "to_top";

@@ -10,7 +10,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://my_tab")
+@RouterAlias("eleme://my_tab")
 public class MyTabHandler implements RouteHandler {
     public static final String IS_MY_TAB_KEY = "is_my_tab";
 

@@ -11,7 +11,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://offline")
+@RouterAlias("eleme://offline")
 @RouteKeys(names = {":S{pluginId}+", ":S{pageName}+", ":S{pageData}", ":S{title}", ":i{navType}", ":S{navColor}", ":S{downloadUrl}", ":S{url}"})
 public class OfflineWebHandler implements RouteHandler {
     @Override

@@ -26,7 +26,7 @@ public class OfflineWebRoute implements Action3 {
     public void execute(Request2 request) throws Exception {
         // The container flag chooses AppUCWebActivity, otherwise AppWebActivity. Both receive the
         // same request.
-        if (!WebViewConfig.isContainerEnabled()) {
+        if (!WebViewConfig.isWebContainerEnabled()) {
             Action3.Navigator.startAction(request, this, AppWebActivity.class);
         } else {
             Action3.Navigator.startAction(request, this, AppUCWebActivity.class);

@@ -10,7 +10,7 @@ import me.ele.router.RouteKeys;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://open_app")
+@RouterAlias("eleme://open_app")
 @RouteKeys(names = ":S{url}+")
 public class OpenAppHandler implements RouteHandler {
 

@@ -44,7 +44,7 @@ public class OpenAppRoute implements Executor2 {
                     context.startActivity(intent);
                 }
             } catch (Exception e) {
-                LogUtils2.logException(e);
+                LogUtils2.error("OpenAppRoute", e.getMessage(), e);
             }
         } else {
             $ipChange.ipc$dispatch("37430", new Object[]{this, context, packageName});

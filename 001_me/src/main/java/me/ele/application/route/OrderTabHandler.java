@@ -10,7 +10,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://order_tab")
+@RouterAlias("eleme://order_tab")
 public class OrderTabHandler implements RouteHandler {
     public static final String IS_ORDER_TAB_KEY = "is_order_tab";
 

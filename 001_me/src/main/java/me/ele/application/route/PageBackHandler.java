@@ -15,7 +15,7 @@ import me.ele.router.scheme.Scheme2;
 /**
  * Returns to the given page.
  */
-@RouterAlias(path = "eleme://page_back")
+@RouterAlias("eleme://page_back")
 @RouteKeys(names = ":S{name}+")
 public class PageBackHandler implements RouteHandler {
 

@@ -9,7 +9,7 @@ import me.ele.router.UriRequest;
 /**
  * Passes the phone_number parameter to DialUtils exactly as received.
  */
-@RouterAlias(path = "eleme://make_call")
+@RouterAlias("eleme://make_call")
 @RouteKeys(names = ":S{phone_number}+")
 public class PhoneCallHandler implements RouteHandler {
 

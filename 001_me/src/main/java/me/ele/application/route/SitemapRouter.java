@@ -10,7 +10,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 import me.ele.router.scheme.SchemeRequest;
 
-@RouterAlias(path = "eleme://sitemap")
+@RouterAlias("eleme://sitemap")
 @RouteKeys(names = {":S{name}+",":S{fallback_url}",":S{fallback_type}", ":S{title}", ":i{navType}", ":S{navColor}",":S{params}"})
 public class SitemapRouter implements RouteHandler {
 

@@ -7,7 +7,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://take_food")
+@RouterAlias("eleme://take_food")
 public class TakeFoodRouter implements RouteHandler {
     @Override
     public void execute(UriRequest request) throws Exception {

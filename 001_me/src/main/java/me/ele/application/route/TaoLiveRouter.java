@@ -22,7 +22,7 @@ import me.ele.service.account.ShareCallback;
 import me.ele.service.account.ThirdPartyLoginApi;
 
 @Routable
-@RouterAlias(path = "eleme://taobao_live")
+@RouterAlias("eleme://taobao_live")
 @RouteKeys(names = ":S{id}")
 public class TaoLiveRouter implements RouteHandler {
 

@@ -5,7 +5,7 @@ import me.ele.router.RouteKeys;
 import me.ele.router.RouterAlias;
 
 @Routable
-@RouterAlias(path = "eleme://taobaoLive")
+@RouterAlias("eleme://taobaoLive")
 @RouteKeys(names = ":S{id}")
 public class TaobaoLiveRouter extends TaoLiveRouter {
 

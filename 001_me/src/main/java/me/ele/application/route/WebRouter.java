@@ -21,7 +21,7 @@ import me.ele.router.UriRequest;
 import rx.functions.Func1;
 
 @Routable
-@RouterAlias(path = "eleme://web")
+@RouterAlias("eleme://web")
 @RouteKeys(names = {":S{url}+", ":S{title}", ":i{navType}", ":i{focuswv}", ":S{navColor}", ":S{wvBgColor}"})
 public class WebRouter implements RouteHandler {
     private static final Set<String> allowedHosts =  new HashSet<String>() {

@@ -20,7 +20,7 @@ import me.ele.router.UriRequest;
         ":S{paramContains}",
         ":S{wvBgColor}"
 })
-@RouterAlias(path = "eleme://windvane")
+@RouterAlias("eleme://windvane")
 public class WindvaneRouter implements RouteHandler {
 
     @Override

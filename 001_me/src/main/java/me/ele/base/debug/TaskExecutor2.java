@@ -1,5 +1,6 @@
 package me.ele.base.debug;
 
+import me.ele.base.task.TraceExecutor;
 import android.util.Log;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -44,7 +45,7 @@ public class TaskExecutor2 {
             LaunchTimeLog.logLaunch(new String[]{"switch TraceCoordinator"});
             // The tag is checked on every call, so switching it on at runtime redirects later
             // tasks.
-            TracingCoordinator.execute(run, priority);
+            TraceExecutor.execute(run, priority);
         } else {
             Coordinator.execute(run, priority);
         }
@@ -55,7 +56,7 @@ public class TaskExecutor2 {
         if (AndroidInstantRuntime.support(ipChange, "61975")) {
             return (ThreadPoolExecutor) ipChange.ipc$dispatch("61975", new Object[0]);
         } else if (Log.isLoggable("TraceCoordinator", 2)) {
-            return TracingCoordinator.getThreadPoolExecutor();
+            return TraceExecutor.getThreadPoolExecutor();
         } else {
             return ECoordinator.getDefaultThreadPoolExecutor();
         }

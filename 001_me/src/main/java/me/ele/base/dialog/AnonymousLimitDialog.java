@@ -53,7 +53,7 @@ public class AnonymousLimitDialog {
                         // Opens login with rate_limit=true, then cancels the dialog. If routing
                         // throws, the dialog stays open.
                         RouteRequest.newBuilder(v.getContext(), "eleme://login")
-                            .putExtra("rate_limit", true).getResultCallback();
+                            .putExtra("rate_limit", true).dispatch();
                         cancel();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -117,10 +117,10 @@ public class ReloginDialog {
                     .setDispatchListener(new RouteRequest.DispatchListener() {
                         @Override
                         public void onDispatched() {
-                            RouteRequest.newBuilder(context, "eleme://login").getResultCallback();
+                            RouteRequest.newBuilder(context, "eleme://login").dispatch();
                         }
                     })
-                    .getResultCallback();
+                    .dispatch();
         } catch (Exception e) {
             e.printStackTrace();
         }

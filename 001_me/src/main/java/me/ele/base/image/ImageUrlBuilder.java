@@ -596,7 +596,7 @@ public class ImageUrlBuilder {
                 if (isMistUrl) {
                     qualityAdjusted = true;
                 }
-                callbackUrl = ImageUrlHelper.toUrl(new ImageOptions2()
+                callbackUrl = ImageUrlHelper.buildUrl(new ImageOptions2()
                         .setScene(scene)
                         .setUrl(url)
                         .setWidth(width)
@@ -610,7 +610,7 @@ public class ImageUrlBuilder {
                         .setProgressive(adaptive)
                         .setGrayscale(skipCache));
             } else {
-                callbackUrl = ImageUrlHelper.toUrl(new ImageOptions2()
+                callbackUrl = ImageUrlHelper.buildUrl(new ImageOptions2()
                         .setScene(scene)
                         .setUrl(url)
                         .setWidth(width)

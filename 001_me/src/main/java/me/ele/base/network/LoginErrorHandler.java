@@ -3,7 +3,7 @@ package me.ele.base.network;
 import android.text.TextUtils;
 
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.http.StatCallback;
+import me.ele.android.network.request.StatCallback;
 import me.ele.base.AppCookieManager;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.HttpClientConfig;
@@ -51,7 +51,7 @@ public class LoginErrorHandler implements StatCallback {
         if (accountService.isLoggedIn()) {
             accountService.logout();
             if (cookieManager.hasMultiSid(HttpClientConfig.getBaseUrl())) {
-                cookieManager.clearCookies();
+                cookieManager.clearAllCookies();
             }
             listener.onFailure(toMessage(e));
         } else if (accountService.needsLogin()) {

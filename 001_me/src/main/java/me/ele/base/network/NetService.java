@@ -425,6 +425,10 @@ public final class NetService {
         pizza.createCall(request, responsePojoClzType).enqueue(callback);
     }
 
+    public <T> void requestAsync(GatewayRequest request, Type responsePojoClzType, BizCallback<T> callback) {
+        requestAsyncByType(request, responsePojoClzType, callback);
+    }
+
     public <T> void requestAsyncByClass(GatewayRequest request, Class<T> responsePojoClz, BizCallback<T> callback) {
         NetService.initPizzaOnce(application);
         RestClient pizza = NetService.createPizzaClient(application);

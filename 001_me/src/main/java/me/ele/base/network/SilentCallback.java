@@ -6,6 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.BusinessException;
+import me.ele.android.network.gateway.error.GatewayException;
 
 /**
  * Callback whose success, failure and finish handlers add no behaviour of their own. Each one only
@@ -15,7 +16,13 @@ import me.ele.android.network.gateway.error.BusinessException;
 public class SilentCallback<T> extends BizCallback<T> {
     private static transient IpChange $ipChange;
 
+    /** Hands a gateway failure on as the BusinessException that subclasses handle. */
     @Override
+    public void onFailure(GatewayException e) {
+        onFailure(BusinessException.bizException(e.getCode(), e.getName(), e.getMessage(), e.getMetaCode())
+                .requestId(e.getRequestId()));
+    }
+
     public void onFailure(BusinessException businessException) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "86564")) {

@@ -23,7 +23,7 @@ public class TaskExecutor2 {
         // at runtime.
         if (Log.isLoggable("TraceCoordinator", Log.VERBOSE)) {
             AltriaXLaunchTime.v("switch TraceCoordinator");
-            ItemBinder.execute(run, priority);
+            TraceExecutor.execute(run, priority);
         } else {
             Coordinator.execute(run, priority);
         }
@@ -33,7 +33,7 @@ public class TaskExecutor2 {
         ThreadPoolExecutor executor = null;
         // Uses the same switch, so this executor matches where executeWithPriority sends work.
         if (Log.isLoggable("TraceCoordinator", Log.VERBOSE)) {
-            executor = ItemBinder.getExecutor();
+            executor = TraceExecutor.getThreadPoolExecutor();
         } else {
             executor = ECoordinator.getDefaultThreadPoolExecutor();
         }

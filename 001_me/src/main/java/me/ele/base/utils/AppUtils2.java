@@ -411,6 +411,11 @@ public class AppUtils2 {
         return DebugConfig.debug && "ppe".equals(DebugConfig.env);
     }
 
+    /** The name most callers give isPpe. */
+    public static boolean isPpeEnv() {
+        return isPpe();
+    }
+
     public static int getEnvironmentKey() {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "83258")) {

@@ -235,7 +235,7 @@ public class EventTracker2 {
      * This returns the page name from PageNameMapper for the object, not JSON.
      */
     public static String toJson4(Object obj) {
-        return PageNameMapper.getPageName(obj);
+        return PageNameMapper.getPageName(obj.getClass());
     }
 
     /**

@@ -17,7 +17,7 @@ public class ExperimentHelper {
 
     public static boolean isExperimentValueEquals(@NonNull String bucketId, @NonNull String key, @NonNull String defaultValue, @NonNull String targetValue) {
         boolean result = false;
-        JarvisLogger.logClientEvent(TAG, "isTargetValue");
+        JarvisLogger.logInfo(TAG, "isTargetValue");
         Object object = getExperimentValue(bucketId, key, defaultValue);
         // Objects.equals means a non-String value such as Integer 1 never matches the target "1".
         if (Objects.equals(object, targetValue)) {
@@ -41,7 +41,7 @@ public class ExperimentHelper {
 
     public static boolean isExperimentValueEqualsNew(@NonNull String bucketId, @NonNull String key, @NonNull String defaultValue, @NonNull String targetValue){
         boolean result = false;
-        JarvisLogger.logClientEvent(TAG, "isTargetValueNew");
+        JarvisLogger.logInfo(TAG, "isTargetValueNew");
         Object object = getExperimentValueNew(bucketId, key, defaultValue);
 
         if (Objects.equals(object, targetValue)) {
@@ -57,7 +57,7 @@ public class ExperimentHelper {
     }
 
     public static boolean isExperimentEnabled(@NonNull String bucketId, @NonNull String key){
-        JarvisLogger.logClientEvent(TAG, "isTargetValueNew simple");
+        JarvisLogger.logInfo(TAG, "isTargetValueNew simple");
         // Enabled only when the value is "1"; the default "0" reads as not enabled.
         return isExperimentValueEqualsNew(bucketId, key, "0", "1");
     }

@@ -80,7 +80,7 @@ public class FrozenActivityGuard {
         }
 
         // A missing parameter gives 0, which never freezes.
-        return RouteRequest.newBuilder(context, path).toBuilder().getInt(FROZEN_TIME_KEY, 0);
+        return RouteRequest.newBuilder(context, path).build().getInt(FROZEN_TIME_KEY, 0);
     }
 
     private static boolean isRecentlyFrozen(Context context, String path, int windowMs) {

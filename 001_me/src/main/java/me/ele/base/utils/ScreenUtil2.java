@@ -45,6 +45,40 @@ public class ScreenUtil2 {
         return (int) (dm.density * dp + ROUNDING_OFFSET);
     }
 
+    /** Names callers give dpToPx. */
+    public static int dpToPxDirect(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** Names callers give the screen and bar size getters. */
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
+    public static int screenHeight() {
+        return getScreenHeight();
+    }
+
+    public static int statusBarHeight() {
+        return getStatusBarHeight();
+    }
+
+    public static int navigationBarHeight() {
+        return getNavigationBarHeight();
+    }
+
+    public static int actionBarHeight(Activity activity) {
+        return getActionBarHeight(activity);
+    }
+
     /**
      * 将dip值转换成其像素值
      */

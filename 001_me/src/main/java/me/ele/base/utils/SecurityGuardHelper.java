@@ -60,7 +60,7 @@ public class SecurityGuardHelper {
             // Environment codes are production 0, PPE 2 and everything else 1.
             if (AppUtils.isProduction()) {
                 PaganiniConfig.setEnv(0);
-            } else if (AppUtils.isPpe()) {
+            } else if (AppUtils2.isPpe()) {
                 PaganiniConfig.setEnv(2);
             } else {
                 PaganiniConfig.setEnv(1);
@@ -68,7 +68,7 @@ public class SecurityGuardHelper {
 
             configMap.put("euserid", SecurityGuardHelper.euserId);
 
-            PaganiniBridge.initialize(context, configMap, AppUtils.getAppKey());
+            PaganiniBridge.initialize(context, configMap, AppUtils2.getAppKey());
 
             // This is a stored flag that reads false when absent. Without it, SPWorker and the
             // user ID sync are never started.

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.R;
+import me.ele.order.ui.widget.FlowLayoutParams;
 
 /**
  * Places children left to right and wraps to a new line when width runs out. Horizontal gravity

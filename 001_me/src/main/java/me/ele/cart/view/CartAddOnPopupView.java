@@ -27,7 +27,7 @@ import me.ele.cart.R;
 import me.ele.cart.biz.model.AddOnInfoModel;
 import me.ele.cart.biz.model.CartResponse;
 import me.ele.cart.model.AddOnProduct;
-import me.ele.cart.view.widget.SlidingDownPanelLayout;
+import me.ele.cartv2.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.components.refresh.EleLoadingView;
 import me.ele.UserService;
 

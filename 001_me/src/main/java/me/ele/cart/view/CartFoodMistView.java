@@ -54,7 +54,7 @@ import me.ele.cart.util.CartItemUtils;
 import me.ele.cart.util.CartNavigator;
 import me.ele.cart.util.CartQuantityUtils;
 import me.ele.cart.util.CartRequestUtils;
-import me.ele.cart.view.widget.SlidingDownPanelLayout;
+import me.ele.cartv2.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.component.magex.std.AgentStructure;
 import me.ele.component.magex.std.MagexEngine;
 import me.ele.component.magex.std.MagexEngineBuilder;

@@ -33,7 +33,7 @@ import me.ele.cart.R;
 import me.ele.cart.ServerCartManager;
 import me.ele.cart.biz.model.CartResponse;
 import me.ele.cart.biz.model.SectionPromotion;
-import me.ele.cart.view.widget.SlidingDownPanelLayout;
+import me.ele.cartv2.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.cart.ServerCartCallback;
 import me.ele.service.shopping.model.ServerCartExtras;

@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.base.utils.DensityUtils;
 import me.ele.cart.biz.model.AddOnModel;
-import me.ele.cart.view.widget.SlidingDownPanelLayout;
+import me.ele.cartv2.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.components.refresh.ClockLoadingView;
 
 /**

@@ -19,7 +19,7 @@ import javax.inject.Inject;
 import me.ele.AddOnAction;
 import me.ele.CartDataSource;
 import me.ele.CartTipData;
-import me.ele.CartTracker;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.ContextUtils;
 import me.ele.EventTracker;
 import me.ele.SpanTextFormatter;

@@ -39,7 +39,7 @@ public class PoiServiceImpl implements PoiService {
         AddressService addressService = BaseApplication.getInstance(AddressService.class);
         // Read on every call, though only sent when neither a geohash nor a city code is
         // available.
-        double[] latLng = addressService.getLegacyLatLng();
+        double[] latLng = addressService.getLatLngLegacy();
 
         NetworkRequest2.Builder builder = new NetworkRequest2.Builder("/steward/user/address/getPoiData")
                 .addParam2("user_id", userId)

@@ -5,7 +5,7 @@ import me.ele.component.feedback.FeedbackMessage;
 import me.ele.component.verification.Scene;
 import me.ele.component.verification.VerificationInfo;
 import me.ele.component.verification.VerificationResponses;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 
 /**
  * Network calls for verification codes, captcha and per-user address flags. Every result arrives
@@ -16,9 +16,9 @@ public interface VerificationApi {
     /**
      * A non-empty token is attached to the request as the captcha code.
      */
-    void sendVerifyCodeWithToken(String mobile, String token, Scene scene, VerificationType type, EmptyCallback<VerificationInfo> callback);
+    void sendVerifyCodeWithToken(String mobile, String token, Scene scene, VerifyType type, EmptyCallback<VerificationInfo> callback);
 
-    void sendVerifyCode(String mobile, Scene scene, VerificationType type, EmptyCallback<VerificationInfo> callback);
+    void sendVerifyCode(String mobile, Scene scene, VerifyType type, EmptyCallback<VerificationInfo> callback);
 
     void fetchCaptcha(EmptyCallback<VerificationResponses.VerifyCodeResult> callback);
 

@@ -14,7 +14,7 @@ import me.ele.component.verification.Scene;
 import me.ele.component.verification.VerificationInfo;
 import me.ele.component.verification.VerificationRequests;
 import me.ele.component.verification.VerificationResponses;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 
@@ -71,7 +71,7 @@ public class VerificationService implements VerificationApi {
      * @param listener 回调
      */
     @Override
-    public void sendVerifyCode(String mobile, Scene scene, VerificationType type,
+    public void sendVerifyCode(String mobile, Scene scene, VerifyType type,
                                EmptyCallback<VerificationInfo> listener) {
 
         // The body is the request serialized with fastjson. The fourth argument is 0 here and in
@@ -89,7 +89,7 @@ public class VerificationService implements VerificationApi {
     }
 
     @Override
-    public void sendVerifyCodeWithToken(String mobile, String token, Scene scene, VerificationType type,
+    public void sendVerifyCodeWithToken(String mobile, String token, Scene scene, VerifyType type,
                                         EmptyCallback<VerificationInfo> emptyCallback) {
 
         final VerificationRequests.SendCodeRequest sendCodeRequest = new VerificationRequests.SendCodeRequest(mobile, scene, type, 0, locationService.getCityId());

@@ -14,7 +14,7 @@ import me.ele.component.verification.VerificationInfo;
 import me.ele.component.verification.VerificationRequests;
 import me.ele.component.verification.VerificationResponses;
 import me.ele.component.verification.VerificationScene;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.service.account.AccountBridge;
 import me.ele.service.address.AddressService;
 
@@ -58,7 +58,7 @@ public class VerificationServiceImpl implements VerificationService {
 
     @Override
     public void sendVerifyCodeV2(String mobile, VerificationScene scene,
-            VerificationType deliveryType,
+            VerifyType deliveryType,
             SilentCallback<VerificationInfo> callback) {
         // The request body is serialised with fastjson, passing 0 and the current city code
         // alongside the mobile, scene and delivery type.
@@ -72,7 +72,7 @@ public class VerificationServiceImpl implements VerificationService {
     }
 
     @Override
-    public void sendVerifyCode(String mobile, String captchaCode, VerificationScene scene, VerificationType deliveryType,
+    public void sendVerifyCode(String mobile, String captchaCode, VerificationScene scene, VerifyType deliveryType,
                                SilentCallback<VerificationInfo> callback) {
         VerificationRequests.SendCodeRequest request = new VerificationRequests.SendCodeRequest(mobile, scene,
                 deliveryType, 0, baseService.getCityCode());

@@ -87,7 +87,7 @@ public class SchemeHelper {
         // A fastmode on the outer uri wins. Only when it is absent or empty is the embedded target
         // url consulted.
         if (TextUtils.isEmpty(queryParameter)) {
-            String targetUrl = UrlUtils2.extractTargetUrl(uri.toString());
+            String targetUrl = UrlUtils2.extractWebUrl(uri.toString());
             if (TextUtils.isEmpty(targetUrl)) {
                 return MODE_ZERO;
             }

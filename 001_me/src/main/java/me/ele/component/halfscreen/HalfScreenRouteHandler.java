@@ -14,7 +14,7 @@ import me.ele.router.UriRequest;
  * the same names.
  */
 @Routable
-@RouterAlias(path = "eleme://tfsmBottomSheet")
+@RouterAlias("eleme://tfsmBottomSheet")
 @RouteKeys(names = {
         ":S{api}",
         ":i{height}",

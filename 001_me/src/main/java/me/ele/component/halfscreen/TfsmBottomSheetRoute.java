@@ -19,9 +19,7 @@ import me.ele.router.RouteAlias;
         ":S{requestParams}"         // 半屏弹窗请求参数
 }
 )
-@RouteAlias(value = {
-        "eleme://tfsmBottomSheet",
-})
+@RouteAlias(value = "eleme://tfsmBottomSheet")
 public class TfsmBottomSheetRoute implements Action3 {
     @Override
     public void execute(Request2 request) throws Exception {

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.log.Logger2;
+import me.ele.component.log.ComponentLogger;
 
 /**
  * This is an immutable styled run of text. Instances are built only through fromJson, which
@@ -112,7 +112,7 @@ public final class HighlightSection {
         if (AndroidInstantRuntime.support($ipChange, "46107")) {
             $ipChange.ipc$dispatch("46107", new Object[]{str});
         } else {
-            Logger2.warning(TAG, str);
+            ComponentLogger.warn(TAG, str);
         }
     }
 }

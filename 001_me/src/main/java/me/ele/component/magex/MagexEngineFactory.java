@@ -173,6 +173,41 @@ public class MagexEngineFactory {
         }
 
 
+        public MagexEngineBuilder addAgent(String agentType, Class<? extends BaseAgent> agentClz) {
+            return withAgent(agentType, agentClz);
+        }
+
+        public MagexEngineBuilder registerAgent(String agentType, Class<? extends BaseAgent> agentClz) {
+            return withAgent(agentType, agentClz);
+        }
+
+        public MagexEngineBuilder registerBlock(String agentType, Class<? extends BaseAgent> agentClz) {
+            return withAgent(agentType, agentClz);
+        }
+
+        public MagexEngineBuilder setCellManager(CellContainer cell) {
+            return withCell(cell);
+        }
+
+        public MagexEngineBuilder setDataCenter(DataCenter dataCenter) {
+            return withDataCenter(dataCenter);
+        }
+
+        public MagexEngineBuilder setPageContext(PageContext2 pageContext) {
+            return withPageContext(pageContext);
+        }
+
+        /**
+         * A MagexConfig is the page context that the engine's agents see as their host.
+         */
+        public MagexEngineBuilder setConfig(MagexConfig config) {
+            return withPageContext(config);
+        }
+
+        public MagexEngineBuilder setAgentConfig(AgentRegistry2 listener) {
+            return withListener(listener);
+        }
+
         /**
          * Each call creates a new AgentManager and EventDispatcher but reuses the builder's cell,
          * layout helper, registry and extras. Calling build() twice therefore gives two engines

@@ -85,7 +85,7 @@ public class MagexMonitorReporter implements AgentErrorListener {
         }
         // With an agent, the message is formatted with the agent's class name. Without one, only
         // the stack trace is sent.
-        String errMsg = agent != null ? LogFacade.formatThrowable(agent.getClass().getName(), throwable) : LogFacade.stackTraceOf(throwable);
+        String errMsg = agent != null ? LogFacade.formatErrorMessage(agent.getClass().getName(), throwable) : LogFacade.stackTraceOf(throwable);
         DimensionValueSet exceptionDimensionValueSet = DimensionValueSet.create();
         exceptionDimensionValueSet.setValue("pageName", this.pageName);
         exceptionDimensionValueSet.setValue("sceneName", this.sceneName);

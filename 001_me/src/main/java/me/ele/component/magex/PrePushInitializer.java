@@ -27,9 +27,9 @@ public class PrePushInitializer {
             return;
         }
         MagexPrePushTask magexTask = new MagexPrePushTask(MAGEX_PREPUSH_CONFIG);
-        magexTask.refresh();
+        magexTask.execute();
         PullResTask lmtask = new PullResTask(LMAGEX_PREPUSH_CONFIG);
-        lmtask.refresh();
+        lmtask.execute();
     }
 
     public static void init() {

@@ -36,7 +36,7 @@ public class PrepushConfigLoader {
         }
 
         PrepushConfigTask prepushConfigTask = new PrepushConfigTask(PREPUSH_KEY);
-        prepushConfigTask.load();
+        prepushConfigTask.execute();
         PullResTask resTask = new PullResTask(LMAGEX_PREPUSH_KEY);
         resTask.execute();
     }

@@ -113,8 +113,8 @@ public class PrepushConfigTask extends PullResTask {
     private static ObservableSource collectGroupResult(DownloadManager2.RemotePushConfig config, AsyncDownloadTask.AsyncDownloadResult session, List list) throws Exception {
         // Replaces any result left on the config by an earlier pull.
         config.result = new DownloadResult();
-        config.result.failureList = session.getSuccessResList();
-        config.result.successList = session.getFailResList();
+        config.result.successList = session.getSuccessResList();
+        config.result.failureList = session.getFailResList();
         return Observable.just(config);
     }
 

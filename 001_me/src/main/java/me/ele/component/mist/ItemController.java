@@ -110,6 +110,7 @@ import me.ele.pops2.popcontrol.api.mist.PopCdpFeedbackAction;
 import me.ele.router.RouteRequest;
 import me.ele.service.account.AccountActivityLauncher;
 import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.SettingsController;
 import me.ele.skin.SkinViewModel;
@@ -130,10 +131,10 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
     protected AddressService addressService;
     protected AccountActivityLauncher taobaoServer;
 
-    public AccountFacade getUserService() {
+    public AccountService getUserService() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "56235")) {
-            return (AccountFacade) ipChange.ipc$dispatch("56235", new Object[]{this});
+            return (AccountService) ipChange.ipc$dispatch("56235", new Object[]{this});
         }
         return ServiceLocator.getAccountService();
     }
@@ -790,7 +791,7 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
                 // The context is chosen in this order: the MagexPage's context, then the tracked
                 // current activity, then the item's own MistContext. The last fallback needs the
                 // item and its MistContext to be non-null.
-                RouteRequest.with((magexPage != null) ? magexPage.getContext() : ActivityTracker.getInstance().getCurrentActivity() != null ? ActivityTracker.getInstance().getCurrentActivity() : getMistItem().getMistContext().context, "eleme://magex")
+                RouteRequest.newBuilder((magexPage != null) ? magexPage.getContext() : ActivityTracker.getInstance().getCurrentActivity() != null ? ActivityTracker.getInstance().getCurrentActivity() : getMistItem().getMistContext().context, "eleme://magex")
                         .putParam("params", jsonMsg).putParam("isPopup", true).start();
             } else {
                 LogReporter.log(MODULE, TAG, Log.ERROR, "openPopupPage 参数转换 json 错误");

@@ -135,7 +135,7 @@ public class Pops2Manager implements Executor2 {
 
             Pops2Request pops2Request = new Pops2Request(request.getContext(), templateType, query, queryParams, null);
             pops2Request.setShowOnReady(true);
-            pops2Request.load();
+            pops2Request.request();
             return true;
         }
         return false;

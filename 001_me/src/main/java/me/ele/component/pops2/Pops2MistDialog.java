@@ -71,7 +71,7 @@ import me.ele.havana.PageStateListener;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocatorFacade;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.log.Logger;
 import me.ele.pay.PayManager2;
@@ -725,7 +725,7 @@ public class Pops2MistDialog extends Pops2Dialog implements DialogInterface.OnDi
                         if (elmLocation != null) {
                             double lat = elmLocation.getLatitude();
                             double lng = elmLocation.getLongitude();
-                            AppLogger.logWarn("Pops2", TAG, "%s, onSuccess: lat: %s, lng:%s",
+                            AppLogger.logWarnFormat("Pops2", TAG, "%s, onSuccess: lat: %s, lng:%s",
                                     new Object[]{LOCATE, Double.valueOf(lat), Double.valueOf(lng)});
                             // Latitude and longitude are sent as strings, both at the top level
                             // and under "data".

@@ -127,7 +127,7 @@ public class MistLoader2 {
                 if (mistTemplatePO == null || !"mist".equals(mistTemplatePO.getType())) {
                     continue;
                 }
-                JSONObject data = templateContext.getData();
+                JSONObject data = templateContext.getFields();
                 MistTemplate mistTemplate = mistTemplatePO.toMistTemplate();
                 factories.add(new MistItemTask(context, mistTemplate, data, new TemplateItemCallback(templateContext)));
             }

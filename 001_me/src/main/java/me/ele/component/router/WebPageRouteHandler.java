@@ -16,7 +16,7 @@ import me.ele.router.UriRequest;
  * Declared route parameters, which execute reads under the same names.
  */
 @RouteKeys(names = {":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}", ":B{lightStatusBar}"})
-@RouterAlias(path = "eleme://aliweex")
+@RouterAlias("eleme://aliweex")
 public class WebPageRouteHandler implements RouteHandler {
     private static transient IpChange $ipChange;
 

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.List;
 
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.SharePanel;
 import me.ele.component.web.ShareItem;
 
@@ -50,7 +50,7 @@ public class DefaultShareChannels implements SharePanel {
     }
 
     @Override
-    public void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener) {
+    public void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "57388")) {
             change.ipc$dispatch("57388", new Object[]{this, listener});

@@ -26,7 +26,7 @@ import me.ele.R;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.component.logging.ComponentLogger;
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.ShareTarget;
 import me.ele.component.web.ShareItem;
 
@@ -44,7 +44,7 @@ public final class DefaultShareChannelsView extends LinearLayout implements Shar
     private final HorizontalScrollView line1;
     @Nullable
     private final HorizontalScrollView line2;
-    private OnTriggerListener<ShareItem> onTriggerListener;
+    private TriggerListener<ShareItem> onTriggerListener;
 
     /**
      * line1Data fills the top row and line2Data the bottom row. Either may be null or empty, and
@@ -230,7 +230,7 @@ public final class DefaultShareChannelsView extends LinearLayout implements Shar
     }
 
     @Override
-    public void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> onTriggerListener) {
+    public void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> onTriggerListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57287")) {
             ipChange.ipc$dispatch("57287", new Object[]{this, onTriggerListener});

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.component.share.api.CancelableSharePanel;
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.SharePanel;
 import me.ele.component.web.ShareItem;
 
@@ -49,7 +49,7 @@ public class DefaultSharePanel implements CancelableSharePanel {
     }
 
     @Override
-    public void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener) {
+    public void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "57353")) {
             change.ipc$dispatch("57353", new Object[]{this, listener});
@@ -59,7 +59,7 @@ public class DefaultSharePanel implements CancelableSharePanel {
     }
 
     @Override
-    public void setOnTriggerCancelListener(@NonNull OnTriggerListener<Void> listener) {
+    public void setOnTriggerCancelListener(@NonNull TriggerListener<Void> listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "57348")) {
             change.ipc$dispatch("57348", new Object[]{this, listener});

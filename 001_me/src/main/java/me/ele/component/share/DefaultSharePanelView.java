@@ -31,7 +31,7 @@ import me.ele.component.share.DefaultSharePanelView.SharePanelMeta.CancelMeta;
 import me.ele.component.share.DefaultSharePanelView.SharePanelMeta.TitleDividerMeta;
 import me.ele.component.share.DefaultSharePanelView.SharePanelMeta.TitleMeta;
 import me.ele.component.share.api.CancelableShareTarget;
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.SharePanel;
 import me.ele.component.web.ShareItem;
 
@@ -100,12 +100,12 @@ public final class DefaultSharePanelView extends LinearLayout implements Cancela
     }
 
     @Override
-    public void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener) {
+    public void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener) {
         channels.setOnTriggerShareListener(listener);
     }
 
     @Override
-    public void setOnTriggerCancelListener(@NonNull final OnTriggerListener<Void> listener) {
+    public void setOnTriggerCancelListener(@NonNull final TriggerListener<Void> listener) {
         // The listener receives null because its type is Void. Calling this again replaces the
         // earlier click listener.
         cancel.setOnClickListener(v -> listener.onTrigger(null));

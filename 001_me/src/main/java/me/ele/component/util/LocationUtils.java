@@ -19,7 +19,7 @@ public class LocationUtils {
     };
 
     public static boolean hasLocationPermission() {
-        return PermissionUtils2.checkPermissions(LOCATION_PERMISSIONS);
+        return PermissionUtils2.hasPermissions(LOCATION_PERMISSIONS);
     }
 
     /**

@@ -36,7 +36,7 @@ public class VerificationButton extends AutofitTextView {
     private static final int TEXT_SIZE = 16;
 
     protected Scene scene;
-    protected VerificationType type;
+    protected VerifyType type;
     protected VerificationListener listener;
     private VerificationRequestCallback verificationRequestCallback;
     private String countChangeMsg;
@@ -92,7 +92,7 @@ public class VerificationButton extends AutofitTextView {
         // captcha code from a retry, or null on the first attempt.
         setRequest(new VerificationSender() {
             @Override
-            public void sendCode(String phone, String token, Scene scene, VerificationType type,
+            public void sendCode(String phone, String token, Scene scene, VerifyType type,
                                  EmptyCallback<VerificationInfo> callback) {
                 if (needCaptcha) {
                     componentApi.sendVerifyCodeWithToken(phone, token, scene, type, callback);
@@ -105,7 +105,7 @@ public class VerificationButton extends AutofitTextView {
 
     public void setup(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Verification, defStyleAttr, 0);
-        setType(VerificationType.valueOf(a.getInt(R.styleable.Verification_type, -1)));
+        setType(VerifyType.valueOf(a.getInt(R.styleable.Verification_type, -1)));
         setScene(Scene.valueOf(a.getInt(R.styleable.Verification_scene, -1)));
         setNeedCaptcha(a.getBoolean(R.styleable.Verification_need_captcha, false));
         a.recycle();
@@ -114,11 +114,11 @@ public class VerificationButton extends AutofitTextView {
     private void setStrings() {
         Context context = getContext();
 
-        countDownFinishMsg = context.getString(type == VerificationType.VOICE ? R.string.re_dial : R.string.re_get_verification_code);
-        countChangeMsg = context.getString(type == VerificationType.VOICE
+        countDownFinishMsg = context.getString(type == VerifyType.VOICE ? R.string.re_dial : R.string.re_get_verification_code);
+        countChangeMsg = context.getString(type == VerifyType.VOICE
                                            ? R.string.has_dialed_wait_seconds : R.string.has_sended_wait_seconds);
-        requestStartMsg = context.getString(type == VerificationType.VOICE ? R.string.dialing : R.string.sending);
-        requestAgainMsg = context.getString(type == VerificationType.VOICE ? R.string.re_dial : R.string.re_get_verification_code);
+        requestStartMsg = context.getString(type == VerifyType.VOICE ? R.string.dialing : R.string.sending);
+        requestAgainMsg = context.getString(type == VerifyType.VOICE ? R.string.re_dial : R.string.re_get_verification_code);
     }
 
     public void setPhoneNumber(PhoneNumber phoneNumber) {
@@ -129,7 +129,7 @@ public class VerificationButton extends AutofitTextView {
         this.scene = scene;
     }
 
-    public void setType(VerificationType verificationType) {
+    public void setType(VerifyType verificationType) {
         this.type = verificationType;
         setStrings();
     }

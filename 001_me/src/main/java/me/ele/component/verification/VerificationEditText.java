@@ -103,7 +103,7 @@ public class VerificationEditText extends LinearLayout {
         verificationButton.startCountDown();
     }
 
-    public void setType(VerificationType type) {
+    public void setType(VerifyType type) {
         verificationButton.setType(type);
     }
 

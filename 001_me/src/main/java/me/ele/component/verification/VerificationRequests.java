@@ -23,7 +23,7 @@ public interface VerificationRequests {
 
         @SerializedName("type")
         @NonNull
-        private VerificationType type;
+        private VerifyType type;
 
         @SerializedName("call_type")
         @NonNull
@@ -41,7 +41,7 @@ public interface VerificationRequests {
         @Nullable
         private String captchaCode;
 
-        public SendCodeRequest(@NonNull String mobile, @NonNull Scene scene, @NonNull VerificationType type, @NonNull int callType, @Nullable String geohash) {
+        public SendCodeRequest(@NonNull String mobile, @NonNull Scene scene, @NonNull VerifyType type, @NonNull int callType, @Nullable String geohash) {
             this.mobile = mobile;
             this.scene = scene;
             this.type = type;

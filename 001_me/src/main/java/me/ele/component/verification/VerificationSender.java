@@ -6,5 +6,5 @@ public interface VerificationSender {
     /**
      * captchaCode is null on a first attempt and holds the user's input on a retry.
      */
-    void sendCode(String phoneNumber, String captchaCode, Scene scene, VerificationType type, EmptyCallback<VerificationInfo> callback);
+    void sendCode(String phoneNumber, String captchaCode, Scene scene, VerifyType type, EmptyCallback<VerificationInfo> callback);
 }

@@ -83,7 +83,7 @@ public class VoiceVerificationTextView extends FrameLayout {
         // setRequest replaces it.
         setRequest(new VerificationSender() {
             @Override
-            public void sendCode(String phoneNumber, String captchaCode, Scene scene, VerificationType type, EmptyCallback<VerificationInfo> callback) {
+            public void sendCode(String phoneNumber, String captchaCode, Scene scene, VerifyType type, EmptyCallback<VerificationInfo> callback) {
                 componentApi.sendVerifyCode(phoneNumber, scene, type, callback);
             }
         });
@@ -152,7 +152,7 @@ public class VoiceVerificationTextView extends FrameLayout {
 
         // Always passes the shared callback, so captcha handling and restoreView stay tied to this
         // view.
-        request.sendCode(phoneNumber, captchaCode, scene, VerificationType.VOICE, createBaseBizCallback());
+        request.sendCode(phoneNumber, captchaCode, scene, VerifyType.VOICE, createBaseBizCallback());
     }
 
     @NonNull

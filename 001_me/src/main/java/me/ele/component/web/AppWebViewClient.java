@@ -83,7 +83,7 @@ public class AppWebViewClient extends WebViewClient {
                 return true;
             }
         }
-        if (Router.canRouteUrl(context, url)) {
+        if (Router.canOpen(context, url)) {
             Router.open(context, url);
             return true;
         }

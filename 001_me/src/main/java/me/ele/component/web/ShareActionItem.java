@@ -22,7 +22,7 @@ import me.ele.router.RouteModelAlias;
 import me.ele.router.Router;
 import me.ele.router.UriRequest;
 
-@RouteModelAlias(path = "share_action")
+@RouteModelAlias("share_action")
 public class ShareActionItem extends ShareItem implements Serializable {
     private static transient IpChange $ipChange;
 

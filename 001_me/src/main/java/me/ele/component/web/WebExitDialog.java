@@ -36,7 +36,7 @@ public class WebExitDialog implements View.OnClickListener {
 	public WebExitDialog(Activity activity, ExitDialogConfig exitDialogConfig) {
 		this.activity = activity;
 		this.config = exitDialogConfig;
-		this.dialog = new StableAlertDialogBuilder(this.activity).setCustomViewRes(R.layout.dialog_web_exit_confirm, false).create();
+		this.dialog = new StableAlertDialogBuilder(this.activity).setCustomViewRes(R.layout.dialog_web_exit_confirm, false).build();
 		// The layout must contain title, message, yesText, noText and close_button, or the calls
 		// below throw NullPointerException.
 		View view = this.dialog.getCustomView();

@@ -239,12 +239,12 @@ public class AlscLoadingRefreshManagerWrapper extends EMSwipeRefreshLayout.Refre
     public EMSwipeRefreshLayout.RefreshManager setlMagexContext(PageContext2 context) {
 
         // Each call registers a new listener, so repeated calls stack listeners on the loader.
-        context.getDataLoader().addListener("onLMagexContextDestroy", new MessageListener() {
+        context.getDataLoader().subscribe("onLMagexContextDestroy", new MessageListener() {
 
             @Override
             public void onMessage(PageContext2 pageContext2, Message2 message2) {
                 // The listener removes itself first, so it runs at most once per registration.
-                pageContext2.getDataLoader().removeListener("onLMagexContextDestroy", this);
+                pageContext2.getDataLoader().unsubscribe("onLMagexContextDestroy", this);
                 // detach the refresh stage from its parent
                 ViewGroup p = ((ViewGroup) mStage.getParent());
                 // The parent is null if the stage was never attached, or if another listener

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.log.ElemeLog;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.dynamic.split.SplitManager;
 
 /**
@@ -27,7 +27,7 @@ public class FakeRP extends WVApiPlugin {
     protected boolean execute(final String action, final String params, final WVCallBackContext callback) {
         final CountDownLatch latch = new CountDownLatch(1);
         ElemeLog.e(TAG, "execute: ");
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 SplitManager.getInstance().installModule(BaseApplication.get(),

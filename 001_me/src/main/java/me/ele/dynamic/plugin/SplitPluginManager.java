@@ -528,7 +528,7 @@ public class SplitPluginManager {
                     BundleListing bundleListing = (BundleListing) o;
                     // The map is replaced only when the result is a BundleListing; any other
                     // result leaves it empty.
-                    bundleInfos = bundleListing.getBundles();
+                    bundleInfos = bundleListing.bundles;
                 }
             }
         } catch (Exception e) {

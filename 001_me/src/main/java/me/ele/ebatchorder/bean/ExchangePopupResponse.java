@@ -2,6 +2,7 @@ package me.ele.ebatchorder.bean;
 
 import java.io.Serializable;
 
+import me.ele.booking.ui.checkout.dynamic.entertao.secondary.redpacket.mtop.ExchangePopupResponseData;
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

@@ -56,8 +56,7 @@ public class PreloadBuildRequest extends SwitchConfig {
         if (AndroidInstantRuntime.support(change, "12903")) {
             return (Boolean) change.ipc$dispatch("12903", new Object[]{this});
         }
-        // Calls syncFromOrange on every read. This class keeps no cached copy.
-        return syncFromOrange();
+        return isEnabled();
     }
 
 }

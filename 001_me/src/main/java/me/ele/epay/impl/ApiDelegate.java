@@ -56,27 +56,27 @@ public final class ApiDelegate {
      */
     private static String launchCashier(Activity activity, String order_url, CashierCallback callback, JSONObject returnObj,
         String extra, String isUseNewCashier) {
-        return CashierFeatures.getInstance().getPayFeature().launch(activity, order_url, callback, returnObj, extra, isUseNewCashier);
+        return CashierFeatures.getInstance().getPayFeature().startPay(activity, order_url, callback, returnObj, extra, isUseNewCashier);
     }
 
     private static void routePost(RouteRequest request) {
-        CashierFeatures.getInstance().getLaunchFeature().handle(request);
+        CashierFeatures.getInstance().getLaunchFeature().execute(request);
     }
 
     private static void routePostGetUrl(RouteRequest request) {
-        CashierFeatures.getInstance().getResultFeature().handle(request);
+        CashierFeatures.getInstance().getResultFeature().execute(request);
     }
 
     private static void routePasswordPageBack(RouteRequest request) {
-        CashierFeatures.getInstance().getRefundFeature().handle(request);
+        CashierFeatures.getInstance().getRefundFeature().execute(request);
     }
 
     private static void routeMergePay(RouteRequest request) {
-        CashierFeatures.getInstance().getErrorFeature().handle(request);
+        CashierFeatures.getInstance().getErrorFeature().execute(request);
     }
 
     private static void routeStandardPay(RouteRequest request) {
-        CashierFeatures.getInstance().getCancelFeature().handle(request);
+        CashierFeatures.getInstance().getCancelFeature().execute(request);
     }
 
     @NonNull

@@ -101,11 +101,11 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
             // present.
             intent.putExtra("__from__", PayRoute.ROUTE.value);
         }
-        if (!TextUtils.isEmpty(params.payToken)) {
-            intent.putExtra("__token__", params.payToken);
+        if (!TextUtils.isEmpty(params.token)) {
+            intent.putExtra("__token__", params.token);
         } else {
             // With no token given, one is obtained from transact using the redirect URL.
-            String payToken = CashierFeatures.getInstance().getCashierFeature().transact(context, new UrlResult(false, params.redirectUrl), "[CashierPostActivity.prepareView].transact...", params.from);
+            String payToken = CashierFeatures.getInstance().getCashierFeature().transact(context, new UrlResult(false, params.returnUrl), "[CashierPostActivity.prepareView].transact...", params.from);
             intent.putExtra("__token__", payToken);
         }
         AlscSubpageConfigModel configModel = new AlscSubpageConfigModel();
@@ -125,8 +125,8 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
         if (!TextUtils.isEmpty(params.termNos)) {
             buildParams.put("termNos", params.termNos);
         }
-        if (!TextUtils.isEmpty(params.redirectUrl)) {
-            buildParams.put("redirectUrl", params.redirectUrl);
+        if (!TextUtils.isEmpty(params.returnUrl)) {
+            buildParams.put("redirectUrl", params.returnUrl);
         }
         if (!TextUtils.isEmpty(params.payEntrance)) {
             buildParams.put("payEntrance", params.payEntrance);
@@ -222,19 +222,19 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
         if (this.payDone) {
             // On success the monitor is always ignored, whatever markIgnoreMonitor did.
             bundle.putBoolean("IGNORE_MONITOR", true);
-            CashierFeatures.getInstance().getCashierFeature().onPaySucceed(this, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
+            CashierFeatures.getInstance().getCashierFeature().succeed(this, "[CashierPostActivity.onDestroy].succeed.payDone.is.true...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
             return;
         }
         bundle.putBoolean("IGNORE_MONITOR", this.ignoreMonitor);
         if (this.payUnknown) {
-            CashierFeatures.getInstance().getCashierFeature().onPayFailed(this, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
+            CashierFeatures.getInstance().getCashierFeature().fail(this, CashierErrorCause.QUERY_RESULT_UNKNOWN, "支付未完成\n结果待确认", "[CashierPostActivity.onDestroy].fail.payUnknown...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
             // Reset after reporting, so the unknown result is reported at most once per instance.
             this.payUnknown = false;
             return;
         }
         // Overwrites the value put above, so markIgnoreMonitor only affects the payUnknown path.
         bundle.putBoolean("IGNORE_MONITOR", false);
-        CashierFeatures.getInstance().getCashierFeature().onPayAborted(this, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
+        CashierFeatures.getInstance().getCashierFeature().abort(this, CashierAbortCause.USER_CANCEL, "支付未完成\n请重新支付", "[CashierPostActivity.onDestroy].abort.payDone.is.false...", null, this.fromSource, PayStage.POST.value, this.payToken, bundle);
     }
 
     @Override
@@ -378,9 +378,9 @@ public class CashierPostUltronActivity extends AlscSubpageActivity {
             return;
         }
         AlertDlg dlg = new AlertDlg(this);
-        dlg.setTitleText("支付错误");
+        dlg.setTitle("支付错误");
         dlg.setMessage("支付参数错误");
-        dlg.setOnCloseListener(new View.OnClickListener() {
+        dlg.setCloseListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 CashierPostUltronActivity.this.finishOnClick(view);
             }

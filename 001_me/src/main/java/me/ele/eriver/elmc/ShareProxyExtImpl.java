@@ -142,7 +142,7 @@ public class ShareProxyExtImpl implements IShareProxyExt {
         if (AndroidInstantRuntime.support(ipChange, "57820")) {
             return (String) ipChange.ipc$dispatch("57820", new Object[]{this, context, Integer.valueOf(i), str, str2, str3, str4});
         }
-        RouteRequest.Builder publishEnabled = RouteRequest.newBuilder(context, "eleme://share").appendParam("type", Integer.valueOf(i)).appendParam("title", str).appendParam("text", str2).appendParam("url", str3);
+        RouteRequest.Builder publishEnabled = RouteRequest.newBuilder(context, "eleme://share").appendParam("type", String.valueOf(i)).appendParam("title", str).appendParam("text", str2).appendParam("url", str3);
         if (StringUtils2.isNotEmpty(str4)) {
             publishEnabled.appendParam("image_url", str4);
         }

@@ -42,7 +42,7 @@ public class UILoadProxyImpl implements IUILoadProxy {
 
     public View getErrorView(Context context, ErrorInfo errorInfo) {
         // Key 10 picks the layout from the shared ErrorViewInflater table.
-        int layoutResId = ErrorViewInflater.layouts.get(10);
+        int layoutResId = ErrorViewInflater.LAYOUT_BY_CODE.get(10);
 
         // With a null parent, the layout root's own layout_ attributes are not applied; whoever
         // adds the view sizes it.

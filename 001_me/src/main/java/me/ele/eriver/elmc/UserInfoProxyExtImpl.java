@@ -65,7 +65,7 @@ public class UserInfoProxyExtImpl implements IUserInfoProxyExt {
     @Override
     public void doLogin(final LoginCallback callback) {
         RouteRequest.newBuilder(BaseApplication.get(), "eleme://login")
-                .putString("source", "miniApp")
+                .putParam("source", "miniApp")
                 .open();
         // Only one pending login callback is kept. A second doLogin drops the earlier receiver, so
         // its callback never fires.

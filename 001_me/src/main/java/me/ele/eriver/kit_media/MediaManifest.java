@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeDSL;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.remote.RemoteController;
 import com.alibaba.ariver.kernel.api.security.AccessController;
@@ -13,6 +14,9 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
 import me.ele.eriver.api.basic.IMediaProxy;
 
@@ -67,5 +71,15 @@ public class MediaManifest implements RVManifest, Serializable {
     @Override
     public List<BridgeDSL> getBridgeDSLs() {
         return new ArrayList<>();
+    }
+
+    @Override
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return null;
+    }
+
+    @Override
+    public Map<String, EmbedViewMetaInfo> getEmbedViews() {
+        return null;
     }
 }

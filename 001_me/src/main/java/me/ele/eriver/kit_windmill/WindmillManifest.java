@@ -14,6 +14,8 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 import java.util.Map;
 
 import me.ele.eriver.api.basic.ILocationProxy;
@@ -73,6 +75,11 @@ public class WindmillManifest implements RVManifest, Serializable {
     @Override
     public List<BridgeDSL> getBridgeDSLs() {
         return new ArrayList<>();
+    }
+
+    @Override
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return null;
     }
 
 

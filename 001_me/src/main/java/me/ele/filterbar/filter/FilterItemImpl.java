@@ -154,7 +154,7 @@ public class FilterItemImpl implements FilterItem, FilterItemData {
         if (TextUtils.isEmpty(version)) return false;
         try {
             int v = Integer.parseInt(version);
-            if (v > 0 && PreferenceStore.getInt2(builder.getContext(), shownTag) < v) {
+            if (v > 0 && PreferenceStore.getInt(builder.getContext(), shownTag) < v) {
                 return true;
             }
         } catch (NumberFormatException e) {

@@ -315,9 +315,9 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
 
         // The rapid filter strip is made transparent, so the bar background set above shows
         // through it.
-        if (mRapidPresenter != null && mRapidPresenter.rapidFilterView != null) {
-            mRapidPresenter.rapidFilterView.setBackgroundColor(ResourceHelper.getColor(android.R.color.transparent));
-            updateRapidItemBg(mRapidPresenter.rapidFilterView, isSticky);
+        if (mRapidPresenter != null && mRapidPresenter.view != null) {
+            mRapidPresenter.view.setBackgroundColor(ResourceHelper.getColor(android.R.color.transparent));
+            updateRapidItemBg(mRapidPresenter.view, isSticky);
         }
     }
 

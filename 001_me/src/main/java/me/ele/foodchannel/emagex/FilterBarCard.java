@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.android.lmagex.utils.DisplayUtils;
 import me.ele.android.lmagex.utils.LogUtils;
@@ -37,7 +37,7 @@ public class FilterBarCard extends ViewCard {
     }
 
     @Override
-    protected boolean updateView(View view, Card cardData) {
+    protected boolean updateView(View view, CardModel cardData) {
         // The cast assumes the view is the LmagexFilterBarView built in onCreateView.
         return bindFilterBar((LmagexFilterBarView) view, cardData);
     }
@@ -46,7 +46,7 @@ public class FilterBarCard extends ViewCard {
      * Returns false without binding when the view is null or the card has no fields. Otherwise it
      * returns what the bar's own updateView returns.
      */
-    protected boolean bindFilterBar(LmagexFilterBarView filterBarView, Card cardData) {
+    protected boolean bindFilterBar(LmagexFilterBarView filterBarView, CardModel cardData) {
         if (filterBarView == null) {
             return false;
         }
@@ -62,7 +62,7 @@ public class FilterBarCard extends ViewCard {
     }
 
     // Only the top corners are rounded, and only while the bar is not sticky.
-    private void applyCornerRadius(LmagexFilterBarView view, Card cardData, boolean isSticky) {
+    private void applyCornerRadius(LmagexFilterBarView view, CardModel cardData, boolean isSticky) {
         int corner = 0;
         if (!isSticky && cardData != null && cardData.getProps() != null) {
             corner = cardData.getProps().getIntValue("androidCornerRadius");
@@ -97,12 +97,12 @@ public class FilterBarCard extends ViewCard {
     }
 
     @Override
-    protected void onUpdateCardModel(Card cardModel) {
+    protected void onUpdateCardModel(CardModel cardModel) {
         LogUtils.log(CARD_NAME, "onUpdateCardModel: ");
     }
 
     @Override
-    protected void onDestroy(Card card) {
+    protected void onDestroy(CardModel card) {
         // Closes any popup the filter bar still has open when the card is destroyed.
         if (getCardView() != null && getCardView() instanceof LmagexFilterBarView) {
             ChannelFilterBarView filterBarView = ((LmagexFilterBarView) getCardView()).getFilterBarView();

@@ -25,7 +25,7 @@ import me.ele.android.lmagex.lifecycle2.PageLifecycleCallback;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -59,7 +59,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     private PageContext2 pageContext;
 
     //tabbar 组件
-    private Card tabBarCard;
+    private CardModel tabBarCard;
 
     //选中品类后，刷新添加的参数
     private JSONObject bizParams;
@@ -113,7 +113,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
                 // selectedIndex is kept up to date so selectCategory can tell whether its target
                 // tab is already showing.
                 selectedIndex = (Integer) map.get("index");
-                Card card = (Card) map.get("data");
+                CardModel card = (CardModel) map.get("data");
                 // A selection is notified at most once: the flag is cleared after any tab-change
                 // message, even one without a card.
                 if (card != null && pendingSelect) {
@@ -173,7 +173,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     //选品类
-    public void selectCategory(Card card, String categoryId, int index) {
+    public void selectCategory(CardModel card, String categoryId, int index) {
         // A fresh object is built on every selection, so with an empty categoryId the next sub
         // request merges nothing into bizInfos.
         bizParams = new JSONObject();
@@ -217,7 +217,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     //通知选中的品类
-    public void notifyCategorySelected(Card tabCard) {
+    public void notifyCategorySelected(CardModel tabCard) {
         if (tabCard == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
                     String tabId = params.getString("tabId");
                     String categoryId = params.getString("id");
                     for (int i = 0; i < tabBarCard.getChildCardList().size(); i++) {
-                        Card tabCard = tabBarCard.getChildCardList().get(i);
+                        CardModel tabCard = tabBarCard.getChildCardList().get(i);
                         JSONObject fields = tabCard.getFields();
                         if (CollectionUtils2.isEmpty(fields)) {
                             continue;
@@ -341,7 +341,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     private boolean isShopListPage(PageModel2 pageModel) {
-        Card card = pageModel.getBodyFirstCardModelByType("list");//定位到第一个列表
+        CardModel card = pageModel.getBodyFirstCardModelByType("list");//定位到第一个列表
         if (card != null && TextUtils.equals("wm_channel_shop_list", card.getId())) {
             return true;
         }
@@ -473,7 +473,7 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
     }
 
     @Override
-    public void onTrack(String s, Card card, Map<String, Object> map) {
+    public void onTrack(String s, CardModel card, Map<String, Object> map) {
     }
 
     @Override
@@ -561,8 +561,8 @@ public class FoodChannelLifeCycle implements PageLifecycleCallback {
                                 me.ele.wp.apfanswers.event.LogLevel2.Info);
                         return;
                     }
-                    List<Card> cards = pageModel.getAllCardModelList();
-                    for (Card card : cards) {
+                    List<CardModel> cards = pageModel.getAllCardModelList();
+                    for (CardModel card : cards) {
                         result.put("card", card.getId());
                         if (CollectionUtils2.isEmpty(card.getFields())) {
                             APFAnswers.getInstance().trackTimingWithType("dataEmpty", 0L, null, result, "WMChannel",

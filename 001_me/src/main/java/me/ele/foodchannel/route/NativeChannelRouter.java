@@ -39,7 +39,7 @@ import me.ele.router.UriRequest;
         ":S{title}",
         ":S{navType}"
 })
-@RouterAlias(path = "eleme://wm_channel")
+@RouterAlias("eleme://wm_channel")
 public class NativeChannelRouter implements RouteHandler {
 
     @Override

@@ -43,7 +43,7 @@ import me.ele.router.UriRequest;
         ":i{page_type}",
 
 })
-@RouterAlias(path = "eleme://restaurants")
+@RouterAlias("eleme://restaurants")
 public class WMChannelRouter implements RouteHandler {
 
     enum TabType {

@@ -62,6 +62,19 @@ public class PrefetchUtil {
 
 
     /**
+     * The page prefetch a page asks for with a JSON argument: the channel URL under "url" is
+     * preloaded like a routed channel link, with isUnfeeling "1". Without a URL nothing is
+     * loaded.
+     */
+    public static void triggerChannelPrefetch(JSONObject params) {
+        String url = params != null ? params.getString("url") : null;
+        if (StringUtils2.isEmpty(url)) {
+            return;
+        }
+        preLoadChannelData(Request2.builder(BaseApplication.get(), url).build(), "1");
+    }
+
+    /**
      * Returns null only when request2 is null.
      */
     public static Map<String, Object> buildParams(Request2 request2, String pre) {

@@ -1201,7 +1201,7 @@ public class DingManager {
                 }
             }
         });
-        dingDialog.setupDialog(rightButton, dingedChannel, dialogChannels, selectedPosition, canSelect, haveDinged, signMsgInfo);
+        dingDialog.bindChannels(rightButton, dingedChannel, dialogChannels, selectedPosition, canSelect, haveDinged, signMsgInfo);
 
         if (tracker) {
             dingDialog.show();

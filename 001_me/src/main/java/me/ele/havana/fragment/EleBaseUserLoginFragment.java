@@ -131,7 +131,7 @@ public class EleBaseUserLoginFragment extends AliUserLoginFragment {
                 // besides the saved credentials.
                 PwdSaveHelper.recordPwdError();
                 PwdSaveHelper.clearCredentials();
-                LoginPwdStore.clearPwd();
+                LoginPwdStore.removeSavedPassword();
             } else {
                 // A null response gives an empty toast message.
                 toast(rpcResp == null ? "" : rpcResp.message, Toast.LENGTH_SHORT);

@@ -13,7 +13,7 @@ import me.ele.router.UriRequest;
 
 @Routable
 @RouteKeys(names = {":S{loginToken}", ":S{landingUrl}"})
-@RouterAlias(path = "eleme://uccautologin")
+@RouterAlias("eleme://uccautologin")
 public class UccAutoLoginRoute implements RouteHandler {
 
     @Override

@@ -63,7 +63,7 @@ public class HBLocationManager {
         // Defaults are 25000 ms timeout and 180000 ms (3 minutes) cache lifetime, used unless
         // CWifiConfig supplies these keys.
         requestLocationWithOptions(callback, obtainLocationType,
-                CWifiConfig.getLong("commonLocationTimeout", 25000L), CWifiConfig.getLong("commonLocationCacheTime", 180000L));
+                CWifiConfig.getLong2("commonLocationTimeout", 25000L), CWifiConfig.getLong2("commonLocationCacheTime", 180000L));
     }
 
     /**

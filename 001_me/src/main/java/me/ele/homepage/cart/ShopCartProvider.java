@@ -29,7 +29,7 @@ public class ShopCartProvider {
         if (AndroidInstantRuntime.support(ipChange, "44290")) {
             return (ShopCartProvider) ipChange.ipc$dispatch("44290", new Object[0]);
         }
-        return HomePageUtils.getService(ShopCartProvider.class);
+        return HomePageUtils.getCachedInstance(ShopCartProvider.class);
     }
 
     @NonNull
@@ -38,7 +38,7 @@ public class ShopCartProvider {
         if (AndroidInstantRuntime.support(ipChange, "44297")) {
             return (CartItem) ipChange.ipc$dispatch("44297", new Object[]{this, skuId});
         }
-        CartController cartController = HomePageUtils.getService(CartController.class);
+        CartController cartController = HomePageUtils.getCachedInstance(CartController.class);
         // With no CartController registered, an empty CartItem is returned so the @NonNull
         // contract still holds.
         if (cartController == null) {

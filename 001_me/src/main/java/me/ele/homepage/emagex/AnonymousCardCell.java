@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 
 /**
@@ -25,7 +25,7 @@ public class AnonymousCardCell extends ViewCard<View> {
     }
 
     @Override
-    protected void onUpdateCardModel(Card card) {
+    protected void onUpdateCardModel(CardModel card) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8522")) {
             change.ipc$dispatch("8522", new Object[]{this, card});
@@ -45,7 +45,7 @@ public class AnonymousCardCell extends ViewCard<View> {
     }
 
     @Override
-    protected boolean updateView(View view, Card card) {
+    protected boolean updateView(View view, CardModel card) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8525")) {
             return (Boolean) change.ipc$dispatch("8525", new Object[]{this, view, card});
@@ -63,7 +63,7 @@ public class AnonymousCardCell extends ViewCard<View> {
     }
 
     @Override
-    protected void onDestroy(Card card) {
+    protected void onDestroy(CardModel card) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8507")) {
             change.ipc$dispatch("8507", new Object[]{this, card});

@@ -271,10 +271,10 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
         int delayTime = 0;
         // Only the first realtime render waits. The delay is 500 ms when the first value of the
         // floor event bus state is true. Otherwise it is one of 2000, 3000 or 4000 ms, chosen by
-        // parseAndSelect from defaultSpm. Later renders post with a delay of 0.
+        // parseAndSelect from the floor delay config. Later renders post with a delay of 0.
         if (firstRealtimeRender) {
             firstRealtimeRender = false;
-            String showKey = FloorConfig.getInstance().defaultSpm();
+            String showKey = FloorConfig.getInstance().getHomePageLoadFloorDelay();
             Pair pair = DataHolderProcessor.FloorEventBus.getState();
             if (null != pair && ((Boolean) pair.first).booleanValue()) {
                 delayTime = 500;
@@ -411,7 +411,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
             }
             // Refresh requests always carry the shared recentClickedRestaurantInfo, along with
             // address and data-holder parameters. Non-refresh requests carry none of these.
-            deogJsonObject.put("recentClickedRestaurantInfo", HomeRecommendLifeCycle.recentClickedRestaurantInfo);
+            deogJsonObject.put("recentClickedRestaurantInfo", HomeRecommendLifeCycle.pageInfo);
             bizInfos.putAll(AddressTrackParams.getParams());
             DataHolderProcessor.fillBizInfos(bizInfos);
         }

@@ -70,7 +70,7 @@ public final class FloorDecision {
         // Throwable is caught so a tracking failure cannot escape resolveOnce(), which every
         // getter calls.
         try {
-            HomePageTracker.sendRecord(TRACK_PAGE, TRACK_EVENT, buildTrackParams(container, source), new HashMap<String, String>());
+            HomePageTracker.sendRecord(TRACK_PAGE, TRACK_EVENT, buildTrackParams(container, source), new HashMap<String, Object>());
         } catch (Throwable t) {
             Log.e(TAG, t, "FloorContainerDecision: track decision failed, container=%s, source=%s", container, source);
         }

@@ -93,9 +93,9 @@ public class FloorRouter implements Executor2 {
         // Called on every route, including with null.
         LinkParamsProvider.setLinkParams(linkParamsObj);
 
-        // Order: store link params, mark the floor to open, go to home, then post the event
-        // carrying sceneParams.
-        FloorService2.getInstance().markFloorToOpen();
+        // Order: store link params, request the floor pop data for them, go to home, then post the
+        // event carrying sceneParams.
+        FloorService2.getInstance().requestPopData2();
 
         SchemeDispatcher.dispatchUrl(request.getContext(), "eleme://home");
         Pair<Boolean, JSONObject> pair = new Pair<>(true, sceneParams);
@@ -125,7 +125,7 @@ public class FloorRouter implements Executor2 {
                 Log.w(TAG, "safeReadClipboard, linkParams is not empty.");
                 LinkParamsProvider.setLinkParams(linkParams);
 
-                FloorService2.getInstance().markFloorToOpen();
+                FloorService2.getInstance().requestPopData2();
 
                 // dispatch
                 Log.i(TAG, "safeReadClipboard, set flag to open floor.");

@@ -177,7 +177,7 @@ public class SinglePageFloorLifecycle extends BasePageCallback {
                 String spm = o.getSpm();
                 oneGame.put("spm", spm);
 
-                Map<String, Object> p = o.getProperties();
+                Map<String, String> p = o.getProperties();
                 // Without properties an entry holds only spm.
                 if(CollectionUtils2.isMapNotEmpty(p)) {
                     oneGame.put("entity_type", p.get("entity_type"));

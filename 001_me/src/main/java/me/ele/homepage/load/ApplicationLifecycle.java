@@ -52,7 +52,7 @@ public class ApplicationLifecycle implements BaseApplication.ApplicationLifecycl
                         } finally {
                             // Runs even when the native call throws, so every attempt is tracked
                             // with its duration and a success flag that is false on failure.
-                            HomePageTracker.trackThreadBind(success, LwalleUtils.consume(start), "threadBindRender");
+                            HomePageTracker.reportThreadBind(success, LwalleUtils.consume(start), "threadBindRender");
                         }
 
                     }

@@ -29,7 +29,7 @@ public class HomeCache extends FilePreferences {
 
     // 开关打开时，只有已存在v3缓存文件才读取文件缓存，否则仍读取v2 sp缓存
     // 写入始终使用当前开关对应的缓存
-    private final boolean hasV3File = HomePageUtils.getHomePageFilesFile(ElderVersionHelper.isElder() ? ELDER_CACHE_V3 : CACHE_V3).exists();
+    private final boolean hasV3File = HomePageUtils.getHomePageFilesFile(ElderVersionHelper.isElderVersion() ? ELDER_CACHE_V3 : CACHE_V3).exists();
 
     public static HomeCache getInstance() {
         IpChange change = $ipChange;
@@ -58,7 +58,7 @@ public class HomeCache extends FilePreferences {
         if (AndroidInstantRuntime.support(change, "42843")) {
             return (String)change.ipc$dispatch("42843", new Object[]{this});
         }
-        if (ElderVersionHelper.isElder()) {
+        if (ElderVersionHelper.isElderVersion()) {
             return HomePageApmConfig2.getInstance().isUseFileCache() ? ELDER_CACHE_V3 : ELDER_CACHE_V2;
         }
         return HomePageApmConfig2.getInstance().isUseFileCache() ? CACHE_V3 : CACHE_V2;
@@ -73,7 +73,7 @@ public class HomeCache extends FilePreferences {
         if (AndroidInstantRuntime.support(change, "42851")) {
             return (String)change.ipc$dispatch("42851", new Object[]{this});
         }
-        if (ElderVersionHelper.isElder()) {
+        if (ElderVersionHelper.isElderVersion()) {
             return HomePageApmConfig2.getInstance().isUseFileCache() && hasV3File ? ELDER_CACHE_V3 : ELDER_CACHE_V2;
         }
         return HomePageApmConfig2.getInstance().isUseFileCache() && hasV3File ? CACHE_V3 : CACHE_V2;

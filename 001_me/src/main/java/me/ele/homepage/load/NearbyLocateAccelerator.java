@@ -108,7 +108,7 @@ public class NearbyLocateAccelerator {
         if (!HomeBizConfig.getInstance().isPreLocateCompensationEnabled()) return;
         // 发起在线定位，矫正缓存的地址
         Log.i(LOG_TAG, "start compensationLocate");
-        HomePageUtils.getService(LocationService.class);
+        HomePageUtils.getCachedInstance(LocationService.class);
         // The handle is kept so that releaseLocator() can complete it once a result or an error
         // arrives.
         locator = LocationApi.locateWithOptionsCacheFlagAndExtras(new LocationCallback() {
@@ -168,7 +168,7 @@ public class NearbyLocateAccelerator {
                                     if (NearbyLocateAccelerator.this.ready) {
                                         NearbyLocateAccelerator.this.reset();
                                         Log.i(LOG_TAG, "Homepage ready, requestAddress");
-                                        AddressService addressService = HomePageUtils.getService(AddressService.class);
+                                        AddressService addressService = HomePageUtils.getCachedInstance(AddressService.class);
                                         if (addressService != null) {
                                             addressService.setRegistered(this, false);
                                         }

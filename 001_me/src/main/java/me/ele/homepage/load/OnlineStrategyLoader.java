@@ -189,7 +189,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
     }
 
     public OnlineStrategyLoader() {
-        this.extLinkService = HomePageUtils.getService(PageController.class);
+        this.extLinkService = HomePageUtils.getCachedInstance(PageController.class);
         this.locationClient = null;
         this.compensating = new AtomicBoolean(false);
         Log.i(LOG_TAG, "<init>");
@@ -415,7 +415,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
         realtimeAddressSet = false;
 
         // Load geohash cache from external link service.
-        ExternalLinkService service = HomePageUtils.getService(ExternalLinkService.class);
+        ExternalLinkService service = HomePageUtils.getCachedInstance(ExternalLinkService.class);
 
         // hasLandingLink for launcher preload
         if (LaunchConfig.Settings2.isGeohashEnabled() && service.hasLandingLink()) {
@@ -483,7 +483,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
             return;
         }
         LocateUtils.locateType = CWIFI_SOURCE;
-        final AccountBridge accountBridge = HomePageUtils.getService(AccountBridge.class);
+        final AccountBridge accountBridge = HomePageUtils.getCachedInstance(AccountBridge.class);
         // The user id is "" when there is no AccountBridge service.
         LocationConfig locationConfig = new LocationConfig.Builder().withClientType("Eleme").withUserId(accountBridge != null ? accountBridge.getUserId() : "").withCityId(AddressConfig.getInstance().getLastCityId()).build();
 
@@ -715,7 +715,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
                 sendExtLinkUrl();
             }
 
-            HomePageUtils.getService(LocationService.class);
+            HomePageUtils.getCachedInstance(LocationService.class);
             // check permission
             if (LbsPermissionUtils.hasLocationPermission()) {
                 final long start = SystemClock.elapsedRealtime();
@@ -916,7 +916,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
         // The failure goes to the caller first. The geohash observer only records whether a
         // landing geohash arrives later.
         callbackFailure(errorCode, callback);
-        if (HomePageUtils.getService(PageController.class).isVisible()) {
+        if (HomePageUtils.getCachedInstance(PageController.class).isVisible()) {
             AddressManager.getInstance().observeGeoHash(this, new AddressService.GeoHashListener() {
                 private static transient IpChange $ipChange;
 
@@ -1154,7 +1154,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
                 // Extension link request
                 if (extlinkRequested.compareAndSet(0, 1)) {
                     HomepagePerformanceTracker.getInstance().markTime("mtopSdkLoadedTime");
-                    if (HomePageUtils.getService(PageController.class).isVisible()) {
+                    if (HomePageUtils.getCachedInstance(PageController.class).isVisible()) {
                         AppLogger.logInfo("HomePage", LOG_TAG, "online extlink request");
                         AltriaXLaunchTime.v(LOG_TAG + " online extlink request");
                         sendExtLinkLocation(address.address);
@@ -1600,7 +1600,7 @@ public class OnlineStrategyLoader implements HomePageLoader2 {
                 if (AndroidInstantRuntime.support(ipChange, "43342")) {
                     ipChange.ipc$dispatch("43342", new Object[]{this});
                 } else {
-                    ExternalLinkService externalLink = HomePageUtils.getService(ExternalLinkService.class);
+                    ExternalLinkService externalLink = HomePageUtils.getCachedInstance(ExternalLinkService.class);
                     externalLink.setGeoHash(geoHash);
                     PublishSubject<String> subject = externalLink.getGeoHashSubject();
                     subject.onNext(geoHash);

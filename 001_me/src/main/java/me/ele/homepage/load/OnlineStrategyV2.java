@@ -272,7 +272,7 @@ public class OnlineStrategyV2 implements LoadListener {
                 subErrorCode = subMsg;
             }
         }
-        Map<String, String> properties = new HashMap<>();
+        HashMap<String, String> properties = new HashMap<>();
         properties.put("success", String.valueOf(success));
         properties.put("errorCode", errorCode);
         properties.put("subErrorCode", subErrorCode);
@@ -281,7 +281,7 @@ public class OnlineStrategyV2 implements LoadListener {
         properties.put("locationPermission", LbsPermissionUtils.isLocationPermissionGranted() ? "1" : "0");
         properties.put("systemLocationPermission", LocationSwitcherUtil.isSystemLocationOn(BaseApplication.get()) ? "1" : "0");
         properties.put("approxPermissionType", String.valueOf(ApproxPermissionUtil.getPermissionType()));
-        Map<String, String> valueMap = new HashMap<>();
+        HashMap<String, Object> valueMap = new HashMap<>();
         valueMap.put("errorMsg", errorMsg);
         if (lngLat != null && lngLat.length == 2 && !Double.isInfinite(lngLat[0]) && !Double.isNaN(lngLat[0] ) && !Double.isInfinite(lngLat[1]) && !Double.isNaN(lngLat[1])) {
             // Written longitude first: index 1 is longitude and index 0 is latitude, the same

@@ -388,7 +388,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
                     // taken as a page swipe.
                     setMainToolbarVisible(this.scrollOffset >= 0);
                     updateHeaderAlpha(this.scrollOffset);
-                    isTabViewId(this.scrollOffset);
+                    updateFilterTranslation(this.scrollOffset);
                     updateTabState(this.scrollOffset);
                 } catch (Throwable e) {
                     AppLogger.logErrorThrowable("HomePage", TAG, e, String.format("error occurred on LMagexView#PAGE_SCROLL: %s", Integer.valueOf(offsetY)));
@@ -397,7 +397,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
         }
     }
 
-    private void isTabViewId(int offsetY) {
+    private void updateFilterTranslation(int offsetY) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47770")) {
             ipChange.ipc$dispatch("47770", new Object[]{this, Integer.valueOf(offsetY)});

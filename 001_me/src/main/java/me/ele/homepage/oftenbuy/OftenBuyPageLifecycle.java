@@ -356,7 +356,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
             AppLogger.logInfo("HomePage", LOG_TAG, "setAccessOftenBuyTime from httpDate");
             return true;
         } catch (Throwable e) {
-            AppLogger.logError("HomePage", LOG_TAG, e, "error occurred on formatGMTToMillis");
+            AppLogger.logErrorThrowable("HomePage", LOG_TAG, e, "error occurred on formatGMTToMillis");
         }
         return false;
     }
@@ -370,7 +370,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("throw", throwable.getClass().getName());
         parameters.put("message", throwable.getMessage());
-        AppLogger.logError("HomePage", LOG_TAG, throwable, "onPageError");
+        AppLogger.logErrorThrowable("HomePage", LOG_TAG, throwable, "onPageError");
         // An error also ends loading. Unlike render success, it reports only a failed data render
         // and no interactive time.
         loading = false;

@@ -30,7 +30,7 @@ public class OftenBuyRouteHandler implements Action3 {
      */
     @Override
     public void execute(Request2 request) throws Exception {
-        ExternalLinkService externalLinkService = HomePageUtils.getService(ExternalLinkService.class);
+        ExternalLinkService externalLinkService = HomePageUtils.getCachedInstance(ExternalLinkService.class);
         // Captured before initWebContainer() is called, so a service that was not ready yet takes the
         // 3000 ms path.
         boolean initialized = externalLinkService != null && externalLinkService.isInitialized();
@@ -66,7 +66,7 @@ public class OftenBuyRouteHandler implements Action3 {
                 stateMap.setItems((Map) JSON.parseObject(pvTrack, new TypeReference<Map<String, String>>() {
                 }.getType()));
             } catch (Throwable e) {
-                AppLogger.logError("HomePage", TAG, e, "error occurred on parse pvTrack");
+                AppLogger.logErrorThrowable("HomePage", TAG, e, "error occurred on parse pvTrack");
             }
 
         }

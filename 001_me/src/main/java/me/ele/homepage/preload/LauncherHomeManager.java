@@ -313,7 +313,7 @@ public class LauncherHomeManager implements AddressService.GeoHashListener,PageC
         // Only the first non-null lookup is kept. If the lookup returns null, the next call tries
         // again.
         if (this.service == null) {
-            this.service = HomePageUtils.getService(AddressService.class);
+            this.service = HomePageUtils.getCachedInstance(AddressService.class);
         }
     }
 

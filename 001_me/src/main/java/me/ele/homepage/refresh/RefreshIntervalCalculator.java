@@ -17,7 +17,7 @@ public class RefreshIntervalCalculator {
         // Checked before the tracker event, so with this flag on and a retry count of exactly 2,
         // the method returns 0 and refreshIntervalOff is never recorded.
         boolean realtimeIntervalOpt= HomePageApmConfig.getInstance().isRealtimePredrawIntervalOpt2();
-        PageController pageController=HomePageUtils.getService(PageController.class);
+        PageController pageController=HomePageUtils.getCachedInstance(PageController.class);
         if(realtimeIntervalOpt&&pageController!=null&&pageController.getRetryCount()==2){
             return 0;
         }
@@ -61,7 +61,7 @@ public class RefreshIntervalCalculator {
     @SuppressLint("WrongConstant")
     public static int getPreDrawInterval(){
         boolean realtimeIntervalOpt2= HomePageApmConfig.getInstance().isRealtimePredrawIntervalOpt2();
-        PageController pageController=HomePageUtils.getService(PageController.class);
+        PageController pageController=HomePageUtils.getCachedInstance(PageController.class);
         // On this early return, preDrawIntervalOff is never set.
         if(realtimeIntervalOpt2&&pageController!=null&&pageController.getRetryCount()==2){
             return 0;

@@ -84,7 +84,7 @@ public class FloorRepository {
     }
 
     private FloorRepository() {
-        locationService = HomePageUtils.getService(AddressService.class);
+        locationService = HomePageUtils.getCachedInstance(AddressService.class);
     }
 
     public void requestPageData2() {
@@ -93,7 +93,7 @@ public class FloorRepository {
             ipChange.ipc$dispatch("44881", new Object[]{this});
         } else {
             // In elder mode no request is made, and the requesting flag is left untouched.
-            boolean elder = ElderVersionHelper.isElder();
+            boolean elder = ElderVersionHelper.isElderVersion();
             AppLogger.logInfo("HomePage", LOG_TAG, "requestPageData(), elder: %s", elder);
             if (elder) {
                 return;
@@ -223,7 +223,7 @@ public class FloorRepository {
                         }
                         // The success callback still reports data.isSuccess(), so a delivered
                         // entity can be tracked as unsuccessful.
-                        HomePageTracker.trackFloorRequest(data.isSuccess(), firstMarketing, code.getRetCode(), extParams);
+                        HomePageTracker.reportFloorRequest(data.isSuccess(), firstMarketing, code.getRetCode(), extParams);
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class FloorRepository {
                         }
                         // Failures are always tracked as unsuccessful and without a marketing
                         // block.
-                        HomePageTracker.trackFloorRequest(false, false, code.getRetCode(), extParams);
+                        HomePageTracker.reportFloorRequest(false, false, code.getRetCode(), extParams);
 
                     }
 
@@ -424,7 +424,7 @@ public class FloorRepository {
         if (AndroidInstantRuntime.support(ipChange, "44870")) {
             return (Disposable) ipChange.ipc$dispatch("44870", new Object[]{this});
         }
-        boolean elder = ElderVersionHelper.isElder();
+        boolean elder = ElderVersionHelper.isElderVersion();
         AppLogger.logInfo("HomePage", LOG_TAG, "readCache(), elder: %s", elder);
         if (elder) {
             return Disposables.disposed();
@@ -522,7 +522,7 @@ public class FloorRepository {
                     ipChange.ipc$dispatch("44943", new Object[]{this, throwable});
                     return;
                 }
-                AppLogger.logError("HomePage", LOG_TAG, throwable, "readCache, onError");
+                AppLogger.logErrorThrowable("HomePage", LOG_TAG, throwable, "readCache, onError");
                 readingCache.set(false);
             }
         });

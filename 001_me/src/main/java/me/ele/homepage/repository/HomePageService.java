@@ -80,8 +80,8 @@ public final class HomePageService {
      */
     private static transient IpChange $ipChange;
     private static final String TAG = "HomePageService";
-    private final AccountBridge accountService = HomePageUtils.getService(AccountBridge.class);
-    private final AddressService addressService = HomePageUtils.getService(AddressService.class);
+    private final AccountBridge accountService = HomePageUtils.getCachedInstance(AccountBridge.class);
+    private final AddressService addressService = HomePageUtils.getCachedInstance(AddressService.class);
 
     /**
      * The holder class creates the single instance on the first getInstance call; class
@@ -165,7 +165,7 @@ public final class HomePageService {
             requestMap.put("poiName", addressService.getDetail());
         }
 
-        String sceneCode = ElderVersionHelper.isElder() ? "ELEME_CARE_HOME_PAGE" : "ELEME_HOME_PAGE";
+        String sceneCode = ElderVersionHelper.isElderVersion() ? "ELEME_CARE_HOME_PAGE" : "ELEME_HOME_PAGE";
         requestMap.put("sceneCode", sceneCode);
         requestMap.put("type", "originaljson");
         // accountService can be null, so the user id is sent only when the service exists and the
@@ -277,7 +277,7 @@ public final class HomePageService {
             // first check. A disposed emitter receives nothing, and the drop is recorded through
             // trackInterrupt.
             if (emitter.isDisposed()) {
-                HomePageTracker.trackInterrupt(true, "SUCCESS", new HashMap<>());
+                HomePageTracker.reportInterrupt(true, "SUCCESS", new HashMap<>());
                 HomePageTracker.logMessage("requestMtop#onSuccess", TAG, "subscriber isUnsubscribed");
                 Log.i(TAG, "requestMtop end, subscriber isUnsubscribed");
                 HomePageTrace.end();
@@ -381,7 +381,7 @@ public final class HomePageService {
             MtopResponseCode mtopResponseCode = new MtopResponseCode(response.getRetCode(), response.getRetMsg());
 
             if (emitter.isDisposed()) {
-                HomePageTracker.trackInterrupt(false, mtopResponseCode.getRetCode(), new HashMap<>());
+                HomePageTracker.reportInterrupt(false, mtopResponseCode.getRetCode(), new HashMap<>());
                 HomePageTracker.logMessage("requestMtop#onFailed", TAG, String.format("subscriber isUnsubscribed, %s: %s", mtopResponseCode.getRetCode(), mtopResponseCode.getRetMsg()));
                 Log.i(TAG, "requestMtop end, emitter.isDisposed()");
                 HomePageTrace.end();
@@ -512,7 +512,7 @@ public final class HomePageService {
             if (success && mtopData != null) {
                 successParams.put("response_ext", mtopData.getString("ext"));
             }
-            HomePageTracker.trackRequest(success, consume, !preload, false, retCode, successParams);
+            HomePageTracker.reportRequest(success, consume, !preload, false, retCode, successParams);
         }
     }
 

@@ -420,7 +420,7 @@ public final class HomePageService2 {
             trackMap.put("response_ext", mtopData.getString("ext"));
         }
 
-        HomePageTracker.trackRequest(success, mtopReqCostTimeMillis,
+        HomePageTracker.reportRequest(success, mtopReqCostTimeMillis,
                 !preload, isExemptSign, retCode, trackMap);
     }
 
@@ -450,7 +450,7 @@ public final class HomePageService2 {
     @NonNull
     public static String getSceneCode() {
         // Elder mode picks the care scene. This value is also used in the request's page name.
-        return ElderVersionHelper.isElder() ? "ELEME_CARE_HOME_PAGE" : "ELEME_HOME_PAGE";
+        return ElderVersionHelper.isElderVersion() ? "ELEME_CARE_HOME_PAGE" : "ELEME_HOME_PAGE";
     }
 
     @NonNull
@@ -643,8 +643,8 @@ public final class HomePageService2 {
             HomePageTrace.end();
         }
 
-        AddressService addressService = HomePageUtils.getService(AddressService.class);
-        AccountBridge accountBridge = HomePageUtils.getService(AccountBridge.class);
+        AddressService addressService = HomePageUtils.getCachedInstance(AddressService.class);
+        AccountBridge accountBridge = HomePageUtils.getCachedInstance(AccountBridge.class);
 
         HomePageTrace.begin("paramsToRequestData#toMap");
         Map<String, String> result = new HashMap<>();

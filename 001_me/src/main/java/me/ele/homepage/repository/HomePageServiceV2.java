@@ -349,7 +349,7 @@ public final class HomePageServiceV2 {
             // All three tsfm maps must be non-empty after assignTsfm. If any is empty, a fresh
             // entity with code -10 is returned, and nothing is preprocessed, cached or handed to
             // the offline loader.
-            if (CollectionUtils2.isMapEmpty(pageEntity.tsfmData) || CollectionUtils2.isMapEmpty(pageEntity.tsfmStructure)
+            if (CollectionUtils2.isMapEmpty(pageEntity.tsfmData) || CollectionUtils2.isCollectionEmpty(pageEntity.tsfmStructure)
                     || CollectionUtils2.isMapEmpty(pageEntity.tsfmTemplate)) {
                 MtopRet protocolError = new MtopRet(mtopResponse.getRetCode(), "syncSucceedProtocolError");
                 pageEntity = PageEntity.newInstance(0);
@@ -401,7 +401,7 @@ public final class HomePageServiceV2 {
             HomePageTrace.end();
 
             HomePageTrace.begin("OfflineStrategyV2#updateData");
-            OfflineCacheLoader.addCallback(pageEntity);
+            OfflineCacheLoader.updateData(pageEntity);
             HomePageTrace.end();
             Log.i(LOG_TAG, "request return.");
             HomePageTrace.end();

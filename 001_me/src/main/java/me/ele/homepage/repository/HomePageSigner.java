@@ -133,7 +133,7 @@ public class HomePageSigner {
      */
     private HomePageSigner() {
         HomePageTrace.begin("HomePageSign<init>");
-        accountService = HomePageUtils.getService(AccountBridge.class);
+        accountService = HomePageUtils.getCachedInstance(AccountBridge.class);
         exemptSignEnabled = HomePageApmConfig2.getInstance().isExemptSign();
         exemptSignRefreshEnabled = HomePageApmConfig2.getInstance().isExemptSignRefresh();
         maxExemptCount = HomePageApmConfig2.getInstance().getExemptSignCount();

@@ -80,7 +80,7 @@ public class ShadowRepository {
 
     public ShadowRepository(HomePageViewModelV2 viewModel) {
         this.viewModel = viewModel;
-        this.locationService = HomePageUtils.getService(AddressService.class);
+        this.locationService = HomePageUtils.getCachedInstance(AddressService.class);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ShadowRepository {
             AppLogger.info("HomePage", LOG_TAG, true, "success, shadow module is disable");
             return;
         }
-        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElder()) {
+        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.info("HomePage", LOG_TAG, true, "success, elder is enable, interrupt");
             return;
         }
@@ -123,7 +123,7 @@ public class ShadowRepository {
             AppLogger.info("HomePage", LOG_TAG, true, "failure, shadow is disable");
             return;
         }
-        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElder()) {
+        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.info("HomePage", LOG_TAG, true, "failure, elder is enable, interrupt");
             return;
         }
@@ -256,7 +256,7 @@ public class ShadowRepository {
                         logObject.put("missing", result.second);
 
                         // The third argument is true only when the shadow page is complete.
-                        HomePageTracker.trackShadow(
+                        HomePageTracker.reportShadow(
                                 true, Utils.consume(startTime), !result.second, "SUCCESS", logObject);
 
                         if (!result.second) {
@@ -281,7 +281,7 @@ public class ShadowRepository {
 
                         // On failure the MTOP retCode is passed as the tracking status, and
                         // completeness is reported as false.
-                        HomePageTracker.trackShadow(
+                        HomePageTracker.reportShadow(
                                 false, Utils.consume(startTime), false, code.getRetCode(), logObject);
                     }
                 });

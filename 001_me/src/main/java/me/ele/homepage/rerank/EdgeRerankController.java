@@ -166,7 +166,7 @@ public class EdgeRerankController {
      * switch is off. Only the switch case is logged.
      */
     private boolean isRerankBlocked() {
-        AccountBridge accountBridge = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge accountBridge = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (accountBridge == null || !accountBridge.isLoggedIn()) {
             return true;
         }
@@ -560,7 +560,7 @@ public class EdgeRerankController {
      * Same checks as isRerankBlocked, but against the refresh switch.
      */
     private boolean isRefreshBlocked() {
-        AccountBridge accountBridge = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge accountBridge = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (accountBridge == null || !accountBridge.isLoggedIn()) {
             return true;
         }
@@ -750,7 +750,7 @@ public class EdgeRerankController {
 
         EdgeFeedState model = new EdgeFeedState();
         model.setServerTime(System.currentTimeMillis());
-        model.setUserId(HomePageUtils.getService(AccountBridge.class).getUserId());
+        model.setUserId(HomePageUtils.getCachedInstance(AccountBridge.class).getUserId());
         model.setTrigger("BehaviR");
         model.setTriggerName("home_guess_rerank");
         model.setFromPage(fromPage);   //标记edge-model来自于下滑,顶部刷新或者是别的场景

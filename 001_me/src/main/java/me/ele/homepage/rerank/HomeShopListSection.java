@@ -21,7 +21,7 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.listener.Exposable;
 import me.ele.android.agent.core.manager.Agent;
 import me.ele.base.GsonProvider;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.utils.MainHandler;
 import me.ele.component.magex.agent.FallbackCellHolder;
 import me.ele.component.magex.agent.RecyclerVHSection;
@@ -228,7 +228,7 @@ public class HomeShopListSection extends ShopListSection implements Exposable {
    * handler.
    */
   public void refreshShopCell(final int position, final BaseMistViewHolder holder) {
-    TaskExecutor.executeWithPriority(new Runnable() {
+    TaskExecutor2.executeWithPriority(new Runnable() {
       @Override
       public void run() {
         buildShopVo(position);

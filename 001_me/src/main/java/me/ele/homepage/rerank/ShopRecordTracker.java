@@ -42,7 +42,7 @@ public class ShopRecordTracker {
     if (!isEnabled() || TextUtils.isEmpty(shopListVO)) {
       return;
     }
-    if (!HomePageUtils.getService(AccountBridge.class).isLogin()) {
+    if (!HomePageUtils.getCachedInstance(AccountBridge.class).isLogin()) {
       return;
     }
     if (TextUtils.isEmpty(pageCode)) {
@@ -63,7 +63,7 @@ public class ShopRecordTracker {
       // Minutes since midnight, e.g. 13:30 gives 13 * 60 + 30 = 810.
       record.minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
       record.userId = ServiceLocator.getCommonService().getUserId();
-      record.loginKey = HomePageUtils.getService(AccountBridge.class).getLoginKey();
+      record.loginKey = HomePageUtils.getCachedInstance(AccountBridge.class).getLoginKey();
       record.recordType = 1;
       record.requestData = shopListVO;
       store.save(record);
@@ -74,8 +74,8 @@ public class ShopRecordTracker {
     if (!isEnabled() || TextUtils.isEmpty(busiCode)) {
       return null;
     }
-    String loginKey = HomePageUtils.getService(AccountBridge.class).getLoginKey();
-    int vip = HomePageUtils.getService(AccountBridge.class).isLogin() ? 1 : 0;
+    String loginKey = HomePageUtils.getCachedInstance(AccountBridge.class).getLoginKey();
+    int vip = HomePageUtils.getCachedInstance(AccountBridge.class).isLogin() ? 1 : 0;
     long current = System.currentTimeMillis();
     // A record must be newer than both one hour ago and the start of the current business day,
     // whichever is later.

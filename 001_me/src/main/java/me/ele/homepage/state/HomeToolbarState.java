@@ -83,6 +83,13 @@ public class HomeToolbarState {
         return AndroidInstantRuntime.support(ipChange, "47453") ? (Boolean) ipChange.ipc$dispatch("47453", new Object[]{this}) : this.pendingState;
     }
 
+    /**
+     * Sets the pending value; null clears it.
+     */
+    public void update(Boolean pendingState) {
+        this.pendingState = pendingState;
+    }
+
     public void setIndex(int index) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47632")) {

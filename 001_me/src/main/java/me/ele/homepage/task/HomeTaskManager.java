@@ -8,7 +8,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CheckUtils;
-import me.ele.homepage.repository.HomePageEntity;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.task.impl.InitElemeTask;
 import me.ele.homepage.task.impl.TimelineRefreshTask;
 import me.ele.homepage.task.impl.UtExposureTask;
@@ -50,7 +50,7 @@ public class HomeTaskManager {
         tasks.add(new TimelineRefreshTask());
     }
 
-    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, PageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43604")) {
             ipChange.ipc$dispatch("43604", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

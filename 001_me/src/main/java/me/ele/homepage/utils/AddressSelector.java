@@ -323,7 +323,7 @@ public class AddressSelector {
                                                     .equals(addressService.getAddressType()))) {
                                 cancelDialog(dialog, callback);
                                 RouteRequest.newBuilder(dialog.getContext(), "eleme://change_address")
-                                        .getResultCallback();
+                                        .start();
                                 consumer.setChangingAddress(true);
                             } else {
                                 // 已经使用缓存地址定位
@@ -336,7 +336,7 @@ public class AddressSelector {
                     @Override
                     public void onClick(DesignDialog dialog) {
                         RouteRequest.newBuilder(dialog.getContext(), "eleme://change_address")
-                                .getResultCallback();
+                                .start();
                         DialogDisplayer.dismissDialog(dialog);
                         consumer.setChangingAddress(true);
                         UTTrackerUtil.trackClick("click_addresspopOtheraddresses", Collections.singletonMap("traceid",
@@ -928,7 +928,7 @@ public class AddressSelector {
             float poiAccuracy = distance[0];
 
             Measure poiAccuracyMeasure = new Measure("poiAccuracy");
-            poiAccuracyMeasure.setRange(0, 10000000);
+            poiAccuracyMeasure.setRange(0.0, 10000000.0);
             // The measure is registered on every call, before each commit.
             AppMonitor.register("ELMLocation", "poiAccuracy", MeasureSet.create().addMeasure
                     (poiAccuracyMeasure));

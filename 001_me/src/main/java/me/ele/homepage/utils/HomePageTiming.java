@@ -66,7 +66,7 @@ public class HomePageTiming {
             }
             if (cost >= 0) {
                 // Stored locally even when the cost was too large to upload or monitoring is off.
-                HomeLocalStore.getInstance().putString("pageLoadTime", String.valueOf(cost));
+                HomeLocalStore.getInstance().putProperty("pageLoadTime", String.valueOf(cost));
             }
         }
         // Set unconditionally, so repeated calls do not report the page time again.

@@ -784,6 +784,14 @@ public class HomePageTracker2 {
         putString(key, Integer.toString(value), silent);
     }
 
+    /**
+     * Goes to the cold-launch record like putCurrentTime(key); storing realTimeEndKey this way
+     * closes that record.
+     */
+    public void putBoolean(String key, boolean value) {
+        putString(key, Boolean.toString(value), false);
+    }
+
     public void putCurrentTime(String key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46836")) {
@@ -847,7 +855,7 @@ public class HomePageTracker2 {
             if (dataStore != null) {
                 // Stamped with TimeUtils wall-clock time, not currentTime(), so this record is on
                 // a different clock from the values stored in the map.
-                dataStore.record(key, Long.valueOf(TimeUtils.currentTimeMillis()));
+                dataStore.record(key, String.valueOf(TimeUtils.currentTimeMillis()));
             }
 
             coldLaunchProperties.put(key, value);

@@ -87,6 +87,11 @@ public class HomePageUtils {
      * Converted once when the class loads, using the display density at that moment.
      */
     public static final int fiftyDp = ScreenUtil2.dpToPxRounded(50.0F);
+    /**
+     * The bottom band of the home list that the tab bar covers, 50dp as the container's bottom
+     * margin; cards in it don't count as exposed.
+     */
+    public static final int exposureIgnoreBottomHeight = fiftyDp;
 
     public static final String preloadTag = "_isPreload_";
     public static final String presetTag = "_isPreset_";

@@ -409,7 +409,7 @@ public class HomepagePerformanceTracker {
         TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
-                HomePageUtils.getService(PageController.class).setTimeout(launchTime);
+                HomePageUtils.getCachedInstance(PageController.class).setTimeout(launchTime);
             }
         });
     }
@@ -424,7 +424,7 @@ public class HomepagePerformanceTracker {
         // record network state
         putProperty(NETWORK_STATUS, getNetworkType());
 
-        AccountBridge bridge = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge bridge = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (bridge != null) {
             putProperty(IS_LOGIN, bridge.isLogin() ? VALUE_TRUE : VALUE_FALSE);
         }

@@ -343,7 +343,7 @@ public class LocateUtils {
         }
 
         //获取AddressService
-        AddressService addressService = HomePageUtils.getService(AddressService.class);
+        AddressService addressService = HomePageUtils.getCachedInstance(AddressService.class);
         if (addressService != null) {
             //AddressService不为空时，set一些值
             if (!TextUtils.isEmpty(preGeoHash)) {
@@ -580,7 +580,7 @@ public class LocateUtils {
         UTTrackerUtil.trackCustomEvent("cWifiEvaluation", tags);
         //成功，更新定位信息
         if (wifiLocation.success) {
-            AddressService addrService = HomePageUtils.getService(AddressService.class);
+            AddressService addrService = HomePageUtils.getCachedInstance(AddressService.class);
             if (addrService != null) {
                 addrService.updateLocation(wifiLocation.longitude, wifiLocation.latitude,
                                            wifiLocation.poiId, wifiLocation.poiName,
@@ -712,7 +712,7 @@ public class LocateUtils {
                         $ipChange.ipc$dispatch("43758", new Object[]{this});
                         return;
                     }
-                    AddressService service = HomePageUtils.getService(AddressService.class);
+                    AddressService service = HomePageUtils.getCachedInstance(AddressService.class);
                     if (service != null) {
                         service.recordLocation(current, lng, lat, addr, traceId, locationId);
                     }

@@ -94,7 +94,7 @@ public class MutualTaskHelper {
                         NaiveToast.makeText("debug提示：弹窗互斥禁用", 1500).enqueue();
                     }
                     Map<String, String> map = new HashMap<>();
-                    HomePageTracker.trackInterrupt(true, "pop", currentTaskType, map);
+                    HomePageTracker.reportInterrupt(true, "pop", currentTaskType, map);
                 }
                 return intercept;
             }
@@ -158,13 +158,13 @@ public class MutualTaskHelper {
                 reason = currentTaskType;
             }
             Map<String, String> map = new HashMap<>();
-            HomePageTracker.trackInterrupt(true, "3d", reason, map);
+            HomePageTracker.reportInterrupt(true, "3d", reason, map);
         }
     }
 
     private void reportTaskFailure(String taskName, String reason) {
         Map<String, String> map = new HashMap<>();
-        HomePageTracker.trackInterrupt(true, "3d", reason, map);
+        HomePageTracker.reportInterrupt(true, "3d", reason, map);
     }
 
     /**

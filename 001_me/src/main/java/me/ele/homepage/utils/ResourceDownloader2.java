@@ -48,7 +48,7 @@ public class ResourceDownloader2 {
         File ret = null;
         try {
             String unzipDir = file.getParent() + File.separator + "temp" + File.separator;
-            boolean success = ZipHelper.extractFile(file.getAbsolutePath(), unzipDir);
+            boolean success = ZipHelper.unzip(file.getAbsolutePath(), unzipDir);
             if (success) {
                 String realName = file.getName();
                 file.delete();

@@ -66,7 +66,7 @@ public class WMMessenger {
                 try {
                     sendMessage(args, "Page_APP_Recommend_List_Get");
                 } catch (Throwable e) {
-                    AppLogger.logError("HomePage", TAG, e, "sendHomePageData error");
+                    AppLogger.logErrorThrowable("HomePage", TAG, e, "sendHomePageData error");
                 }
             }
         });
@@ -92,7 +92,7 @@ public class WMMessenger {
                 try {
                     sendMessage(args, "Page_APP_Recommend_List_Rerank");
                 } catch (Throwable e) {
-                    AppLogger.logError("HomePage", TAG, e, "sendFeedsRerankData error");
+                    AppLogger.logErrorThrowable("HomePage", TAG, e, "sendFeedsRerankData error");
                 }
             }
         });
@@ -124,7 +124,7 @@ public class WMMessenger {
                         AppLogger.logWarn("HomePage", TAG, "sendFeedsLoadMoreData error");
                     }
                 } catch (Throwable e) {
-                    AppLogger.logError("HomePage", TAG, e, "sendFeedsLoadMoreData error");
+                    AppLogger.logErrorThrowable("HomePage", TAG, e, "sendFeedsLoadMoreData error");
                 }
             }
         });

@@ -17,7 +17,7 @@ import me.ele.service.shopping.event.HongBaoEvent;
 public class HongBaoViewModel extends ViewModel implements LifecycleObserver {
     private static transient IpChange $ipChange;
 
-    protected HongBaoService hongBaoService = HomePageUtils.getService(HongBaoService.class);
+    protected HongBaoService hongBaoService = HomePageUtils.getCachedInstance(HongBaoService.class);
     private boolean shown;
 
     /**

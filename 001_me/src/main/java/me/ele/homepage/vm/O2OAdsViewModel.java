@@ -12,7 +12,7 @@ import com.me.ele.android.datacenter.DataCenter;
 import java.util.Map;
 
 import me.ele.base.Logger;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.o2oads.core.AdItem;
 import me.ele.o2oads.core.AdListener;
 import me.ele.shopping.ads.homebanner.HomeBannerAdManager;
@@ -64,7 +64,7 @@ public class O2OAdsViewModel extends ViewModel implements LifecycleObserver, AdL
         }
         // Logging runs on TaskExecutor so this callback returns without waiting; code and message
         // are final so the task can capture them.
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 Logger.log("home-ad", "拉取广告失败 code ：" + code + " message : " + message);

@@ -23,7 +23,7 @@ public class OftenBuyGuideManager {
     private static transient IpChange $ipChange;
     private static final String ACCESS_TIME_KEY = "_HOMEPAGE_ACCESS_OFTEN_BUY_TIME_";
     private static final String TAG = "OftenBuyApi";
-    private final AccountBridge accountService = HomePageUtils.getService(AccountBridge.class);
+    private final AccountBridge accountService = HomePageUtils.getCachedInstance(AccountBridge.class);
     private final MutableLiveData<Boolean> redDot = new MutableLiveData<>();
 
     /**

@@ -763,7 +763,7 @@ public class IMEngine implements ChatManagerApi {
         EIMAPI.RECALL.switchOn(true);
 
         initEmojiLoader();
-        MistLoader.preload(this.appContext);
+        MistLoader.registerLoader(this.appContext);
     }
 
     private void sendInitEvent(int type, String msg) {
@@ -794,9 +794,9 @@ public class IMEngine implements ChatManagerApi {
                     // Routing is by substring. Any url without "getEmojiVersion" is treated as an
                     // emoji list request.
                     if (url.contains("getEmojiVersion")) {
-                        EmojiVersionLoader.request("mtop.alsc.impaas.getEmojiVersionNew", body, callBack);
+                        EmojiVersionLoader.loadEmojiVersion("mtop.alsc.impaas.getEmojiVersionNew", body, callBack);
                     } else {
-                        EmojiListLoader.request("mtop.alsc.impaas.getEmojiDataNew", body, callBack);
+                        EmojiListLoader.load("mtop.alsc.impaas.getEmojiDataNew", body, callBack);
 
                     }
                 }
@@ -826,7 +826,7 @@ public class IMEngine implements ChatManagerApi {
         }
         // The same cuid maps to a different IM user id for each role, so the role must match the
         // session being checked.
-        String userId = ImUtils.toImUserId(cuid, eimRoleType);
+        String userId = ImUtils.prefixWithRoleType(cuid, eimRoleType);
 
         return EIMClient.isLogin(userId);
     }
@@ -1013,7 +1013,7 @@ public class IMEngine implements ChatManagerApi {
                     }
                     // The message falls back to a fixed text when the gateway reports no exception
                     // object.
-                    ImLog.logFormattedWithStatus("IMPage", "PRO_IM_CARD", "0", exception == null ? "card\u83b7\u53d6\u5931\u8d25" : exception.getMessage(), exception);
+                    ImLog.logWithError("IMPage", "PRO_IM_CARD", "0", exception == null ? "card\u83b7\u53d6\u5931\u8d25" : exception.getMessage(), exception);
                     // A failed card fetch still opens the chat, just without a card.
                     startIM(eIMRoleType, str, str2, i, null, null, context, request);
                 }
@@ -1842,7 +1842,7 @@ public class IMEngine implements ChatManagerApi {
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "16956")) {
                     ipChange2.ipc$dispatch("16956", new Object[]{this, code, message});
@@ -1880,7 +1880,7 @@ public class IMEngine implements ChatManagerApi {
         map.put("lbehavor_biztype", data.getLbeHavorBizType());
         map.put("chat_type", chat_type);
         map.put("shopid", IManager.getCallShopId());
-        ImLog.trackExposure("IM", "EXPRO_IM_Phone_icon", "a2ogi.bx24059.cx164355.dx223203", map);
+        ImLog.trackCustomHit("IM", "EXPRO_IM_Phone_icon", "a2ogi.bx24059.cx164355.dx223203", map);
     }
 
     private void openChatBuy(String imUserId, Context context, String sessionId, String name, BusinessData data,
@@ -1914,7 +1914,7 @@ public class IMEngine implements ChatManagerApi {
             roleName = "\u987e\u5ba2";
         }
         Bundle bundle = new Bundle();
-        bundle.putString("userAvatar", ImGroupUtils.getUserAvatar());
+        bundle.putString("userAvatar", ImGroupUtils.getCurrentUserAvatarUrl());
         bundle.putString("sessionId", sessionId);
         bundle.putString("userId", IManager.getElemeUserId());
         bundle.putString("imUserId", imUserId);

@@ -151,7 +151,7 @@ public class IMGroupMemberActivity extends BaseActivity {
             conversationId = EIMConvManager.getInstance().getCid();
         }
         if (TextUtils.isEmpty(userId)) {
-            userId = ImGroupUtils.getCurrentUserId();
+            userId = ImGroupUtils.getCurrentElemeUserId();
         }
         if (TextUtils.isEmpty(conversationId) || TextUtils.isEmpty(userId)) {
             finish();

@@ -81,14 +81,14 @@ public class IMGroupMemberAdapter extends BaseAdapter {
             // The default avatar is set first so a recycled cell never shows the previous member's
             // image, either while loading or when there is no URL.
             eivImg.setImageResource(R.drawable.im_ic_fans_default_avatar);
-            String imgUrl = member.getAvatarUrl();
+            String imgUrl = member.getAvatar();
             if (!TextUtils.isEmpty(imgUrl)) {
                 eivImg.setImageUrl(ImageUrlBuilder.of(imgUrl));
             }
             tvName.setText(member.getNickName());
             // The tag shows only for the group owner. Both branches are set so recycled cells are
             // reset.
-            tvTag.setVisibility(member.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER ? View.VISIBLE : View.GONE);
+            tvTag.setVisibility(member.getLimit() == EIMGroupMemberTypeEnum.OWNER ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }

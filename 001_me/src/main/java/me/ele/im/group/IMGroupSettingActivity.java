@@ -242,7 +242,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         // empty.
         currentUserId = EIMUserManager.INT().getCurrentUserId();
         if (TextUtils.isEmpty(currentUserId)) {
-            currentUserId = ImGroupUtils.getLoginUserId();
+            currentUserId = ImGroupUtils.getCurrentElemeUserId();
         }
         // Only the stripped form of the shop id is used for tracking and for fetching the shop
         // URL.
@@ -359,7 +359,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                                     // member has the OWNER role. Otherwise isOwner stays false,
                                     // and the shop entry stays hidden unless ownerNickName already
                                     // has a value.
-                                    if (owner.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER) {
+                                    if (owner.getLimit() == EIMGroupMemberTypeEnum.OWNER) {
                                         isOwner = currentUserId.equals(owner.getUserId());
                                         ownerNickName = owner.getNickName();
                                     }

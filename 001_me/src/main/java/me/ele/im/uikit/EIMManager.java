@@ -240,7 +240,7 @@ public class EIMManager {
             // Captured before login starts. login_cost is the elapsed milliseconds until either
             // result callback runs.
             final long startTime = System.currentTimeMillis();
-            final Map<String, String> tags = new HashMap<>();
+            final HashMap<String, String> tags = new HashMap<>();
             tags.put("opentype", "1");
             // The role tag is the first two characters of the user id, and only for ids longer
             // than 3. For example "ab1234" gives role "ab", while "abc" gets no role tag.

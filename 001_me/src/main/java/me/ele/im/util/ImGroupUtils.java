@@ -81,7 +81,7 @@ public class ImGroupUtils {
                 }
                 // If several members are marked OWNER, the last one seen wins and the earlier ones
                 // are dropped, because the owner branch never adds to result.
-                if (eimGM.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER) {
+                if (eimGM.getLimit() == EIMGroupMemberTypeEnum.OWNER) {
                     ownerEIMGM = eimGM;
                 } else {
                     // The check is against limitCount - 1 so one slot always stays free for the
@@ -118,7 +118,7 @@ public class ImGroupUtils {
                 }
                 // As in pickMembersOwnerFirst, only the last OWNER seen is kept and any earlier
                 // one is left out of the result.
-                if (eimGM.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER) {
+                if (eimGM.getLimit() == EIMGroupMemberTypeEnum.OWNER) {
                     ownerEIMGM = eimGM;
                 } else {
                     result.add(eimGM);

@@ -89,7 +89,7 @@ public class MistCardUtils {
                 continue;
             }
             // 群主
-            if (m.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER) {
+            if (m.getLimit() == EIMGroupMemberTypeEnum.OWNER) {
                 // If several members are OWNER, the last one found is kept and the earlier ones
                 // are dropped entirely.
                 owner = m;
@@ -137,7 +137,7 @@ public class MistCardUtils {
                 continue;
             }
             // 群主
-            if (m.getDDMemberRoleType() == EIMGroupMemberTypeEnum.OWNER) {
+            if (m.getLimit() == EIMGroupMemberTypeEnum.OWNER) {
                 // Only the last OWNER found is kept; earlier owners are dropped rather than moved
                 // to the front.
                 owner = m;

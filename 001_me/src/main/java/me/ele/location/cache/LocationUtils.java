@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.util.Objects;
 
 import me.ele.location.ELMLocation;
+import me.ele.location.util.PrefsStore;
 import me.ele.location.LocationError;
 
 public class LocationUtils {
@@ -99,7 +100,7 @@ public class LocationUtils {
   private static String joinLocationIds(ELMLocation[] elmLocations) {
     StringBuilder s = new StringBuilder();
     for (ELMLocation elmLocation : elmLocations) {
-      s.append(elmLocation.getName()).append(LOCATION_SEPARATOR);
+      s.append(elmLocation.getLocatorName()).append(LOCATION_SEPARATOR);
     }
     s.delete(s.length() - LOCATION_SEPARATOR.length(), s.length());
     return s.toString();
@@ -126,7 +127,7 @@ public class LocationUtils {
     if (aliVmCache != null) {
       return aliVmCache;
     }
-    String cache = PreferenceStore.getInstance().getString("isAliVm", "");
+    String cache = PrefsStore.getInstance().getString("isAliVm", "");
     aliVmCache = "true".equals(cache);
     if (TextUtils.isEmpty(cache)) {
       mainHandler.postDelayed(new Runnable() {
@@ -144,7 +145,7 @@ public class LocationUtils {
             }
             // A property result that is not a String stores "false". If reflection throws, nothing
             // is stored, so the probe runs again in the next process.
-            PreferenceStore.getInstance().applyString("isAliVm", String.valueOf("vm".equals(deviceType)));
+            PrefsStore.getInstance().putStringAsync("isAliVm", String.valueOf("vm".equals(deviceType)));
           } catch (Throwable ignored) {
           }
         }

@@ -18,6 +18,7 @@ import java.util.Objects;
 
 import me.ele.foundation.Application;
 import me.ele.location.ELMLocation;
+import me.ele.location.util.PrefsStore;
 import me.ele.location.ELMLocationError;
 import me.ele.wp.apfanswers.APFAnswers;
 
@@ -155,7 +156,7 @@ public class LocationUtils2 {
         }
         StringBuilder builder = new StringBuilder();
         for (ELMLocation item : input) {
-            builder.append(item.getSource());
+            builder.append(item.getLocatorName());
             builder.append(joinSeparator);
         }
         int expectLength = joinSeparator.length();
@@ -233,7 +234,7 @@ public class LocationUtils2 {
                         // Only the exact value "vm" counts. An unset property reads as "" and
                         // becomes false.
                         boolean aliVm = "vm".equals(value);
-                        PrefsStore.getInstance().applyString("isAliVm", String.valueOf(aliVm));
+                        PrefsStore.getInstance().putStringAsync("isAliVm", String.valueOf(aliVm));
                     } catch (Throwable e) {
                     }
                 }
@@ -338,7 +339,7 @@ public class LocationUtils2 {
                 // The error code appears twice, as a number in numbers and as text in strings. The
                 // same holds for success.
                 errorCodeStr = valueOrDefault(Integer.valueOf(errorCode), "0");
-                errorMsg = error.getErrorMsg();
+                errorMsg = error.getErrorMessage();
             }
             Map<String, Number> numbers = new HashMap<>();
             numbers.put("costtime", costTime);

@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import me.ele.location.ELMLocation;
+import me.ele.location.util.PrefsStore;
 import me.ele.location.Logger2;
 
 public class WifiLocationCache {
@@ -47,7 +48,7 @@ public class WifiLocationCache {
                     // Stored as "latitude,longitude,accuracy,time"
                     String content = String.format(Locale.US, "%f,%f,%f,%d", location.getLatitude(),
                             location.getLongitude(), location.getAccuracy(), location.getTime());
-                    PrefsStore.getInstance().putString(MAC_PREFIX + macAddress, content);
+                    PrefsStore.getInstance().putString5(MAC_PREFIX + macAddress, content);
                     Logger2.log("WifiLocationCache: location=" + content);
                 } else {
                     Logger2.log("WifiLocationCache: will not add");
@@ -143,7 +144,7 @@ public class WifiLocationCache {
                 }
             }
             if (!TextUtils.isEmpty(matchKey)) {
-                PrefsStore.getInstance().remove(matchKey);
+                PrefsStore.getInstance().remove2(matchKey);
             }
         } catch (Throwable e) {
             Logger2.log("WifiLocationCache: clear fail: " + e);

@@ -2,7 +2,7 @@ package me.ele.login.ui;
 
 import android.view.View;
 
-import me.ele.base.scheme.PageScheme;
+import me.ele.base.http.WebPage;
 import me.ele.login.util.LinkClickSpan;
 
 /**
@@ -19,6 +19,6 @@ public class AgreementClickListener extends LinkClickSpan {
 
     @Override
     public void onClick(View widget) {
-        PageScheme.AGREEMENT.schemeBuilder(activity.getContext()).start();
+        WebPage.AGREEMENT.schemeBuilder(activity.getContext()).start();
     }
 }

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 import me.ele.base.CustomerService;
 import me.ele.base.callback.ApiCallback;
 import me.ele.base.callback.SimpleCallback;
-import me.ele.base.scheme.PageScheme;
+import me.ele.base.http.WebPage;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.DensityUtils;
@@ -211,7 +211,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
             LinkClickSpan serviceClick = new LinkClickSpan() {
                 @Override
                 public void onClick(View widget) {
-                    PageScheme.AGREEMENT.schemeBuilder(widget.getContext()).open();
+                    WebPage.AGREEMENT.schemeBuilder(widget.getContext()).open();
                 }
             };
 

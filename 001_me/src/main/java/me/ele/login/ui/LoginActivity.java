@@ -24,7 +24,7 @@ import javax.inject.Inject;
 import me.ele.UserService2;
 import me.ele.base.AppEventBus;
 import me.ele.base.network.EmptyCallback;
-import me.ele.base.scheme.PageScheme;
+import me.ele.base.http.WebPage;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.ColorUtils;
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
         final LinkClickSpan agreementSpan = new LinkClickSpan() {
             @Override
             public void onClick(View widget) {
-                PageScheme.AGREEMENT.schemeBuilder(widget.getContext()).open();
+                WebPage.AGREEMENT.schemeBuilder(widget.getContext()).open();
             }
         };
 
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     }
 
     private void validateAndLogin() {
-        if (inputValidator.validate()) {
+        if (inputValidator.isAllValid()) {
             // verifyManager gives the validate token of the last code sent, not the field's number.
             // The code is trimmed field text.
             login(verifyManager.getMobile(), getVerificationCode());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import butterknife.OnClick;
 
-import me.ele.base.scheme.PageScheme;
+import me.ele.base.http.WebPage;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.TrackUtils;
@@ -40,7 +40,7 @@ public class LoginByUsernameActivity extends BaseActionBarActivity {
         });
         TrackUtils.trackClick(this.getActivity(), 290);
         // The forgot-password page is opened by scheme, and this activity stays open beneath it.
-        PageScheme.FORGOT_PASSWORD.schemeBuilder(this.getContext()).open();
+        WebPage.FORGOT_PASSWORD.schemeBuilder(this.getContext()).open();
     }
 
     @Override

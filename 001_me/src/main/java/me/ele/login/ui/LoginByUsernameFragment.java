@@ -120,7 +120,7 @@ public class LoginByUsernameFragment extends BaseFragment implements CaptchaInte
         TrackUtils2.trackEvent(getActivity(), 641);
         // At first only username and password are checked. The captcha rule is added only after a
         // password error.
-        if (formValidator.validate()) {
+        if (formValidator.isAllValid()) {
             me.ele.base.util.KeyboardUtil.hideSoftInput(getActivity());
             PasswordLoginRequest request = new PasswordLoginRequest(username.getTextString(), password.getTextString());
             if (StringUtils2.isNotEmpty(captcha.getTextString())) {

@@ -30,7 +30,7 @@ public class ComponentBuilderRegistryModule implements BindingFactory<Applicatio
 
             public ShareRouterComponent buildComponent() {
                 return DaggerShareRouteComponent.builder()
-                        .initialize(buildModule())
+                        .shareRouteModule(buildModule())
                         .build();
             }
 

@@ -13,7 +13,7 @@ import me.ele.router.RouteHandler;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://promotion_dialog")
+@RouterAlias("eleme://promotion_dialog")
 public class PromotionDialogRoute implements RouteHandler {
    private static transient /* synthetic */ IpChange $ipChange;
 

@@ -25,7 +25,7 @@ public class ShareComponentBuilder implements ComponentBuilder<Application, Shar
             }
 
             public ShareComponent createComponent() {
-                return ShareRouteComponent.builder().shareModule(createModule()).build();
+                return ShareRouteComponent.builder().shareRouteModule(createModule()).build();
             }
 
             @Override

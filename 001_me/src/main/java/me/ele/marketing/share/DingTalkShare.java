@@ -1,7 +1,7 @@
 package me.ele.marketing.share;
 
-import static me.ele.marketing.util.ShareCauses.NOT_INSTALLED_CHANNEL;
-import static me.ele.marketing.util.ShareCauses.THIRD_PARTY_API_ERROR;
+import static me.ele.marketing.util.StatMonitor.NOT_INSTALLED_CHANNEL;
+import static me.ele.marketing.util.StatMonitor.THIRD_PARTY_API_ERROR;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -292,7 +292,7 @@ public class DingTalkShareHelper implements IntentChecker {
 
     @Nullable
     private static String buildShareUrl(ShareContent shareContent) {
-        return LTrafficUtils.appendChannel(shareContent.getLinkUrl(), LTrafficUtils.Channel.DINGDING);
+        return LTrafficUtils.appendTagToUrl(shareContent.getLinkUrl(), LTrafficUtils.ShareChannel.DINGDING);
     }
 
 }

@@ -556,7 +556,7 @@ public class QqShare implements Releasable2 {
             return (String) ipChange.ipc$dispatch("43054", new Object[]{shareContent});
         }
 
-        return LTrafficUtils.appendChannel(shareContent.getWebpageUrl(),
+        return LTrafficUtils.appendTagToUrl(shareContent.getWebpageUrl(),
                                shareContent.isqZone() ? LTrafficUtils.ShareChannel.QZONE : LTrafficUtils.ShareChannel.QQ_SESSION);
     }
 

@@ -94,18 +94,18 @@ public class QqShareHelper implements Releasable2 {
                 shareListener = listener;
             }
             if (shareParams == null) {
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.QQ);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.PARAM_ERROR);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+                StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+                StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.QQ);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.PARAM_ERROR);
+                StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             } else if (!isQQInstalled()) {
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.QQ);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setScene(shareParams.isqZone() ? StatMonitor.ShareScene.CIRCLE : StatMonitor.ShareScene.SESSION);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.APP_NOT_INSTALLED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+                StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+                StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.QQ);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setScene(shareParams.isqZone() ? StatMonitor.Scene.CIRCLE : StatMonitor.Scene.SESSION);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.NOT_INSTALLED_APP);
+                StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             } else if (activity instanceof QQApiCallbackActivity) {
                 if (shareListener != null) {
                     shareListener.onShareStarted();
@@ -113,9 +113,9 @@ public class QqShareHelper implements Releasable2 {
                 shareWebpage(activity, shareParams);
             } else {
                 // the actual share is done from QQApiCallbackActivity
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.QQ);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setScene(shareParams.isqZone() ? StatMonitor.ShareScene.CIRCLE : StatMonitor.ShareScene.SESSION);
+                StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+                StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.QQ);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setScene(shareParams.isqZone() ? StatMonitor.Scene.CIRCLE : StatMonitor.Scene.SESSION);
                 Intent intent = new Intent(activity, QQApiCallbackActivity.class);
                 intent.putExtra("shareInfo", shareParams);
                 activity.startActivity(intent);
@@ -128,13 +128,13 @@ public class QqShareHelper implements Releasable2 {
         if (AndroidInstantRuntime.support(ipChange, "18567")) {
             ipChange.ipc$dispatch("18567", new Object[]{this, activity, bitmap, listener});
         } else {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.QQ);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setScene(StatMonitor.ShareScene.SESSION);
+            StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.QQ);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setScene(StatMonitor.Scene.SESSION);
             if (!isQQInstalled()) {
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.APP_NOT_INSTALLED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+                StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.NOT_INSTALLED_APP);
+                StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             } else {
                 if (listener != null) {
                     shareListener = listener;
@@ -164,9 +164,9 @@ public class QqShareHelper implements Releasable2 {
                                         ipChange2.ipc$dispatch("18578", new Object[]{this});
                                         return;
                                     }
-                                    StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-                                    StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.CHANNEL_APP_MISSING);
-                                    StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+                                    StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+                                    StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.NOT_INSTALLED_CHANNEL);
+                                    StatMonitor.ShareMonitor.getInstance().getPoint().commit();
                                 }
                             });
                         } else {
@@ -226,10 +226,10 @@ public class QqShareHelper implements Releasable2 {
             params.putString("targetUrl", shareParams.getWebpageUrl());
             tencent.shareToQzone(activity, params, qqListener);
         } else if (shareParams.isImageOnly()) {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setContent(StatMonitor.ShareContent.IMAGE);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setContent(StatMonitor.ContentType.IMAGE);
             shareImageUrl(activity, shareParams.getThumbUrl());
         } else {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setContent(StatMonitor.ShareContent.LINK);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setContent(StatMonitor.ContentType.LINK);
             Bundle params2 = new Bundle();
             params2.putInt("req_type", 1);
             params2.putString("title", shareParams.getTitle());
@@ -474,7 +474,7 @@ public class QqShareHelper implements Releasable2 {
     @Nullable
     private static String buildWebpageUrl(@Nullable ShareParams shareParams) {
         IpChange ipChange = $ipChange;
-        return !AndroidInstantRuntime.support(ipChange, "18501") ? LTrafficUtils.appendTagToUrl(shareParams.getWebpageUrl(), shareParams.isqZone() ? LTrafficUtils.ShareType.QZONE : LTrafficUtils.ShareType.QQ_SESSION) : (String) ipChange.ipc$dispatch("18501", new Object[]{shareParams});
+        return !AndroidInstantRuntime.support(ipChange, "18501") ? LTrafficUtils.appendTagToUrl(shareParams.getWebpageUrl(), shareParams.isqZone() ? LTrafficUtils.ShareChannel.QZONE : LTrafficUtils.ShareChannel.QQ_SESSION) : (String) ipChange.ipc$dispatch("18501", new Object[]{shareParams});
     }
 
     public class QqShareListener implements IUiListener {
@@ -497,8 +497,8 @@ public class QqShareHelper implements Releasable2 {
             }
             notifyShareFinished();
             StickyBus.getDefault().post(new SharePlatform("qq", true));
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.SUCCEEDED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.SUCCEEDED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().commit();
         }
 
         @Override
@@ -513,9 +513,9 @@ public class QqShareHelper implements Releasable2 {
                 }
                 notifyShareFinished();
                 StickyBus.getDefault().post(new SharePlatform("qq", false));
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.StatCause.of("" + (uiError != null ? uiError.errorMessage : null)));
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+                StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.ErrorCause.of("" + (uiError != null ? uiError.errorMessage : null)));
+                StatMonitor.ShareMonitor.getInstance().getPoint().commit();
                 return;
             }
             ipChange.ipc$dispatch("18486", new Object[]{this, uiError});
@@ -530,9 +530,9 @@ public class QqShareHelper implements Releasable2 {
             }
             notifyShareFinished();
             StickyBus.getDefault().post(new SharePlatform("qq", false));
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.CANCELLED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.CANCELLED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().commit();
         }
 
         private void notifyShareFinished() {

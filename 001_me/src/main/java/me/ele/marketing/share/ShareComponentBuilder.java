@@ -45,7 +45,7 @@ public class ShareComponentBuilder implements BindingFactory<Application, ShareC
           return (ShareComponent2) $ipChange.ipc$dispatch("43063", new Object[]{this});
         }
         return QQApiComponent.builder()
-                .module(buildModule())
+                .setQQApiModule(buildModule())
                 .build();
       }
 

@@ -45,7 +45,7 @@ public class ShareComponentBuilders2 implements BindingFactory<Activity, ShareCo
                     return (ShareComponent) change.ipc$dispatch("42878", new Object[]{this});
                 }
                 return QQApiCallbackComponent.builder()
-                        .shareModule2(buildModule())
+                        .setQQApiCallbackModule(buildModule())
                         .build();
             }
 

@@ -44,7 +44,7 @@ public class ShareHelperComponentBuilderProvider implements ComponentFactory<App
                 return (ShareComponent3) $ipChange.ipc$dispatch("18580",
                     new Object[] { this });
                  }
-                return DaggerQQApiComponent.builder().module(createModule()).build();
+                return DaggerQQApiComponent.builder().setModule(createModule()).build();
             }
 
         public ShareAppModule createModule() {

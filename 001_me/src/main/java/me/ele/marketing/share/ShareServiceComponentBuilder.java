@@ -26,7 +26,7 @@ public class ShareServiceComponentBuilder implements BindingFactory<Application,
                 if (AndroidInstantRuntime.support(ipChange, "42946")) {
                     return (ShareInjector) ipChange.ipc$dispatch("42946", new Object[]{this});
                 }
-                return ShareServerComponent.builder().module(createModule()).build();
+                return ShareServerComponent.builder().setShareServerModule(createModule()).build();
             }
 
             public ShareModule createModule() {

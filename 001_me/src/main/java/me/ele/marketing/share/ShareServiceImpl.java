@@ -36,7 +36,7 @@ public class ShareServiceImpl implements ShareImageHandler {
       $ipChange.ipc$dispatch("43035", new Object[]{this, content, callback});
       return;
     }
-    weixinShare.dispatchShare(content, callback);
+    weixinShare.share(content, callback);
   }
 
   @Override

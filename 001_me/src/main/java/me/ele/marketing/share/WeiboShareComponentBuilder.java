@@ -26,7 +26,7 @@ public class WeiboShareComponentBuilder implements BindingFactory<Application, W
                 if (AndroidInstantRuntime.support(ipChange, "42971")) {
                     return (WeiboShareInjector) ipChange.ipc$dispatch("42971", new Object[]{this});
                 }
-                return WeiboApiComponent.builder().module(createModule()).build();
+                return WeiboApiComponent.builder().setWeiboApiModule(createModule()).build();
             }
 
             public WeiboShareModule createModule() {

@@ -111,10 +111,10 @@ public class WeiboShareManager implements Releasable2 {
 
     @Nullable
     private static String buildShareUrl(@Nullable String shareUrl) {
-        return LTrafficUtils.appendTagToUrl(shareUrl, LTrafficUtils.ShareType.WEIBO);
+        return LTrafficUtils.appendTagToUrl(shareUrl, LTrafficUtils.ShareChannel.WEIBO);
     }
 
     private static void logInfo(@NonNull String message) {
-        MarketingLog.logInfo(TAG, message);
+        MarketingLog.info(TAG, message);
     }
 }

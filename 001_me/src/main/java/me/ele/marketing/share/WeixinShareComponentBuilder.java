@@ -26,7 +26,7 @@ public class WeixinShareComponentBuilder implements BindingFactory<Application, 
                 if (AndroidInstantRuntime.support(ipChange, "43088")) {
                     return (WeixinShareInjector) ipChange.ipc$dispatch("43088", new Object[]{this});
                 }
-                return WeixinApiComponent.builder().module(createModule()).build();
+                return WeixinApiComponent.builder().setWeixinApiModule(createModule()).build();
             }
 
             public WeixinShareModule createModule() {

@@ -37,7 +37,7 @@ public class DiscoveryComponentBuilder
                 }
                 return DaggerDiscoveryFragmentComponent
                     .builder()
-                    .discoveryModule(createModule())
+                    .discoveryFragmentModule(createModule())
                     .build();
             }
 

@@ -47,7 +47,7 @@ public class MarketingShareDialog {
         // dismiss() passes null to DialogDisplayer.
         if (hongbaoDialogModel != null && this.context != null) {
             View view = createContentView();
-            this.dialog = new StableAlertDialogBuilder(context).setCustomView(view, false).create();
+            this.dialog = new StableAlertDialogBuilder(context).setCustomView(view, false).build();
         }
     }
 
@@ -104,7 +104,7 @@ public class MarketingShareDialog {
                 // Without a scheme link the button only closes the dialog. With one, it opens the
                 // link with order_id attached and tracks event 1382, then closes.
                 if (!TextUtils.isEmpty(MarketingShareDialog.this.model.getSchemeLink())) {
-                    UriRequest.builder(MarketingShareDialog.this.context, MarketingShareDialog.this.model.getSchemeLink()).withParam("order_id", MarketingShareDialog.this.model.getOrderId()).open();
+                    UriRequest.builder(MarketingShareDialog.this.context, MarketingShareDialog.this.model.getSchemeLink()).addParam("order_id", MarketingShareDialog.this.model.getOrderId()).open();
                     AnalyticsTracker.trackEvent(v, 1382);
                 }
                 MarketingShareDialog.this.dismiss();

@@ -231,7 +231,7 @@ public final class StatMonitor {
             dimensionValueSet.setValue(CONTENT_KEY, point.getContent().value);
             dimensionValueSet.setValue(SUB_CHANNEL_KEY, point.getSubChannel().value);
             // Resolved from the application on every report, not cached.
-            BuildVariant buildVariant = DebugUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG : BuildVariant.RELEASE;
+            BuildVariant buildVariant = me.ele.marketing.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG : BuildVariant.RELEASE;
             dimensionValueSet.setValue(BUILD_VARIANT_KEY, buildVariant.value);
 
             MeasureValueSet measureValueSet = MeasureValueSet.create();

@@ -13,6 +13,7 @@ import java.io.Serializable;
 
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.marketing.util.monitor.AppMonitorHelper;
 
@@ -260,7 +261,7 @@ public final class StatMonitor2 {
                     state.getSubChannel().value);
             dimensionValueSet.
                     setValue(BUILD_VARIANT_KEY,
-                            (DebugUtils.
+                            (AppUtils2.
                                     isDebug(BaseApplication.get()) ?
                                     BuildVariant.DEBUG : BuildVariant.RELEASE).value);
             // 度量值信息

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
@@ -906,6 +907,30 @@ public class IMMessage implements ConversationState {
 
     public JSONObject getExtJson() {
         return extJson;
+    }
+
+    /**
+     * The remote extension of the last message; null without one.
+     */
+    public HashMap<String, String> getExtension() {
+        Map<String, String> ext = lastEIMMessage != null ? lastEIMMessage.getRemoteExtension() : null;
+        return ext != null ? new HashMap<>(ext) : null;
+    }
+
+    /**
+     * The tracking arguments that the conversation's business data carries under "trackMap".
+     */
+    public JSONObject getTrackMap() {
+        return extJson != null ? extJson.getJSONObject("trackMap") : null;
+    }
+
+    /**
+     * The tracking arguments that the last message carries under "trackMap" in its extension.
+     */
+    public JSONObject getMessageTrackMap() {
+        HashMap<String, String> ext = getExtension();
+        String track = ext != null ? ext.get("trackMap") : null;
+        return TextUtils.isEmpty(track) ? null : getJson(track);
     }
 
     public void setExtJson(JSONObject extJson) {

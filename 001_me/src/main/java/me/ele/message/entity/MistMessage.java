@@ -127,11 +127,11 @@ public class MistMessage implements Serializable {
                 // Other sessions take the order type and IM version from the message.
                 request2Builder = RouteRequest.newBuilder(BaseApplication.get(), "demoapp://im")
                         .appendParam("order_id", this.orderId)
-                        .appendParam("order_biz_type", Integer.valueOf(msg.getOrderType()))
+                        .appendParam("order_biz_type", String.valueOf(msg.getOrderType()))
                         .appendParam("session_id", this.id)
-                        .appendParam("im_version", Integer.valueOf(msg.getImVersion()));
+                        .appendParam("im_version", String.valueOf(msg.getImVersion()));
             }
-            RouteRequest openOrderRequest = request2Builder.toBuilder();
+            RouteRequest openOrderRequest = request2Builder.build();
             // jumpUrl is assigned only when a request with a URI was built.
             if (openOrderRequest != null && openOrderRequest.getUri() != null) {
                 this.jumpUrl = openOrderRequest.getUri().toString();

@@ -16,7 +16,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.ui.BaseActionBarActivity;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.UrlUtils;
@@ -299,7 +299,7 @@ public class MessageCenterBeforeV109Activity extends BaseActionBarActivity imple
      * account service.
      */
     public static void trackDeleteExpo(final String sessionId, final String orderId, final int pos, final String realTitle, final int unReadCount) {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> trackMap = new HashMap<>();
@@ -347,7 +347,7 @@ public class MessageCenterBeforeV109Activity extends BaseActionBarActivity imple
 
     // isCancel: true when the user dismissed the delete dialog, false when deletion was confirmed
     private void trackDelete(final boolean isCancel, final String sessionId, final String orderId, final int pos, final String realTitle, final int unReadCount) {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> trackMap = new HashMap<>();

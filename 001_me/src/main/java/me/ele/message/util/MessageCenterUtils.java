@@ -1066,6 +1066,13 @@ public class MessageCenterUtils {
         return defaultVal;
     }
 
+    /**
+     * The page name handed in with a page's intent; "" when there is none.
+     */
+    public static String getPageName(String pageName) {
+        return pageName == null ? "" : pageName;
+    }
+
     public static String buildEhealthImUrl(String cid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40620")) {

@@ -91,7 +91,7 @@ public class WeexPerfMonitor {
         /**
          * Entries from src overwrite existing keys.
          */
-        public PerfBuilder putAllNumbers(Map<String, Number> src) {
+        public PerfBuilder putAllNumbers(Map<String, ? extends Number> src) {
             numbers.putAll(src);
             return this;
         }

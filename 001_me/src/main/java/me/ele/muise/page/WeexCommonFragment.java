@@ -241,7 +241,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
             String schemeUrl = args.getString(schemeUrlKey);
             if (StringUtils2.isNotEmpty(schemeUrl)) {
                 String prefetchId = "";
-                RouteRequest request = RouteRequest.newBuilder(this.getContext(), schemeUrl).toBuilder();
+                RouteRequest request = RouteRequest.newBuilder(this.getContext(), schemeUrl).build();
                 AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
                 // Prefetch runs only for a logged-in account. Otherwise an empty id is still
                 // stored, so the marker key gets set either way.
@@ -443,7 +443,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
                     if (bundle.getLong(navToUrlStartTimeKey, 0) == 0) {
                         bundle.putLong(navToUrlStartTimeKey, System.currentTimeMillis());
                     }
-                    RouteRequest request = RouteRequest.newBuilder(this.getContext(), this.schemeUrl).toBuilder();
+                    RouteRequest request = RouteRequest.newBuilder(this.getContext(), this.schemeUrl).build();
                     WeexPageHandler.preloadTemplate(request);
                     WeexPageHandler.notifyRoute(request);
                 }
@@ -894,7 +894,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
                 if (this.loadingView == null) {
                     this.loadingView = new AlscLoadingView(getContext());
                     this.loadingView.setLoadingColor(Color.parseColor("#CCCCCC"));
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px((Number) 68), DensityUtils.dp2px((Number) 68));
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(68), DensityUtils.dp2px(68));
                     params.gravity = 17;
                     this.frameLayout.addView(this.loadingView, params);
                 }
@@ -1475,7 +1475,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
             boolean isBundleUrl = TemplateUtils.isBundledUrl(this.templateUrl);
             Logger2.info(LOG_TAG, "onDestroy musUrl=" + this.templateUrl + " isBundleUrl=" + isBundleUrl);
             if (isBundleUrl) {
-                PkgApiImpl.getInstance().removeData(this.templateUrl);
+                PkgApiImpl.getInstance().clearResourceCache(this.templateUrl);
             }
         } catch (Throwable e) {
             Logger2.error(LOG_TAG, "onDestroy e=" + e);
@@ -1536,7 +1536,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         } else if (this.toolbarAdapter == null && toolbarAdapter2 != null) {
             this.toolbarAdapter = toolbarAdapter2;
             if (this.weexV2Fragment != null) {
-                this.weexV2Fragment.setToolbarAdapter(toolbarAdapter2);
+                this.weexV2Fragment.setNavigationTag(toolbarAdapter2);
             }
             if (getView() != null) {
                 toolbarAdapter2.setupToolbar(getView());
@@ -1643,7 +1643,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
                         Object rmi = this.instance.getTag("PKG_SDK_RESOURCE_RESULT_MONITOR_INFO");
                         if (rmi instanceof PrefetchManager2.PrefetchResponse.ResponseMeta) {
                             PrefetchManager2.PrefetchResponse.ResponseMeta responseMeta = (PrefetchManager2.PrefetchResponse.ResponseMeta) rmi;
-                            procedure.addProperty("hitCache", responseMeta.fromCache ? "1" : "0");
+                            procedure.addProperty("hitCache", responseMeta.hit ? "1" : "0");
                             procedure.addProperty("cacheFrom", responseMeta.key);
                         }
                     }
@@ -2027,7 +2027,7 @@ public class WeexCommonFragment extends BaseFragment implements IMUSRenderListen
         }
         PrefetchManager2.PrefetchResponse.ResponseMeta responseMeta = getResourceResult();
         if (responseMeta != null) {
-            instanceApm.addProperty("hitCache", responseMeta.fromCache ? "1" : "0");
+            instanceApm.addProperty("hitCache", responseMeta.hit ? "1" : "0");
             instanceApm.addProperty("cacheFrom", responseMeta.key);
         }
     }

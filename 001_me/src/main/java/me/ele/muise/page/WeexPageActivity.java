@@ -433,7 +433,7 @@ public class WeexPageActivity extends BaseActivity implements IEleMegaMediaAdapt
         WeexCommonFragment weexCommonFragment = (WeexCommonFragment) getSupportFragmentManager().findFragmentById(R.id.weex_common_page_fragment);
         if (weexCommonFragment != null) {
             // Page render events drive the translucent toolbar through the nav bar adapter.
-            weexCommonFragment.setRenderCallback(new NavBarAdapter(this, new ToolbarController(eleWeeXToolbar)));
+            weexCommonFragment.setToolbarAdapter(new NavBarAdapter(this, new ToolbarController(eleWeeXToolbar)));
         }
     }
 

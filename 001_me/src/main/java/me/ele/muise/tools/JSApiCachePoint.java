@@ -222,7 +222,7 @@ public class JSApiCachePoint {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onPrefetchData(String key, JSONObject value) {
+                public void onResult(String key, JSONObject value) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "62703")) {
                         ipChange.ipc$dispatch("62703", new Object[]{this, key, value});
@@ -232,7 +232,7 @@ public class JSApiCachePoint {
                 }
 
                 @Override
-                public void onPrefetchComplete(Map<String, JSONObject> prefetchDatas) {
+                public void onResults(Map<String, JSONObject> prefetchDatas) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "62688")) {
                         ipChange.ipc$dispatch("62688", new Object[]{this, prefetchDatas});

@@ -36,7 +36,7 @@ public class CodeScannerLauncher {
         // requestCode.
         if (!AppUtils2.isAppInBackground()) {
             ActivitySchemeRequest.createFromUri(activity, uri)
-                    .setFlags(256)
+                    .setComponentFlags(256)
                     .start();
         }
     }

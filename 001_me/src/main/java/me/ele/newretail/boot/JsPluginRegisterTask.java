@@ -8,10 +8,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.newretail.jsbridge.imagepreview.WVUIImagepreview;
 import me.ele.newretail.muise.jsplugin.RetailSmartJsPlugin;
 
-public class JsPluginRegisterTask implements Task2 {
+public class JsPluginRegisterTask implements RetailTask {
     private static transient IpChange $ipChange;
 
-    @Override // me.ele.newretail.boot.Task2
+    @Override // me.ele.newretail.boot.RetailTask
     public void execute() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9458")) {

@@ -7,10 +7,10 @@ import com.taobao.android.task.Coordinator;
 import me.ele.base.BaseApplication;
 import me.ele.newretail.shop.bridge.SearchAppInitializer;
 
-public class XslInitTask implements Task2 {
+public class XslInitTask implements RetailTask {
     private static transient IpChange $ipChange;
 
-    @Override // me.ele.newretail.boot.Task2
+    @Override // me.ele.newretail.boot.RetailTask
     public void execute() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9442")) {

@@ -28,7 +28,7 @@ public class ComponentBuilderRegistry implements ComponentBuilder<Application, M
             // with the one returned by module().
             public MuisePageRouteComponent buildComponent() {
                 return MuisePageRouteComponentImpl.builder()
-                    .initialize(buildModule())
+                    .setRouterModule(buildModule())
                     .build();
             }
 

@@ -40,7 +40,7 @@ import me.ele.service.address.AddressManager;
 
 @Routable
 @RouteKeys({":S{_mus_tpl}", ":S{_ms_immersive_container}"})
-@RouterAlias(path = "eleme://muise_mini_product_page")
+@RouterAlias("eleme://muise_mini_product_page")
 public class MuisePageRouteHandler implements RouteHandler {
     private static transient /* synthetic */ IpChange $ipChange;
     @Inject

@@ -35,13 +35,13 @@ public class NewRetailOrangeConfig {
     @Deprecated
     public static String getConfig(String str) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4586") ? (String) ipChange.ipc$dispatch("4586", new Object[]{str}) : OrangeConfigCache.getInstance().getConfigOrDefault(NAMESPACE, str, null);
+        return AndroidInstantRuntime.support(ipChange, "4586") ? (String) ipChange.ipc$dispatch("4586", new Object[]{str}) : OrangeConfigCache.getInstance().getConfigWithFallback(NAMESPACE, str, null);
     }
 
     @Deprecated
     public static String getConfigWithDefault(String str, String str2) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4597") ? (String) ipChange.ipc$dispatch("4597", new Object[]{str, str2}) : OrangeConfigCache.getInstance().getConfigOrDefault(NAMESPACE, str, str2);
+        return AndroidInstantRuntime.support(ipChange, "4597") ? (String) ipChange.ipc$dispatch("4597", new Object[]{str, str2}) : OrangeConfigCache.getInstance().getConfigWithFallback(NAMESPACE, str, str2);
     }
 
     /**

@@ -67,7 +67,7 @@ public class RetailRouteInterceptor implements Interceptor2 {
                 : "params_error"
         );
         Tracking.newCountEvent("router_monitor")
-                .setProperties(info).commit();
+                .putStringParams(info).commit();
     }
 
 

@@ -15,8 +15,8 @@ public class RetailSwitches {
     public static boolean isExperimentEnabled(String group, String key, String targetVal) {
         Map<String, Object> map = new ArrayMap<>(1);
         map.put(key, targetVal);
-        Map<String, String> experiments = JarvisTools.activatedExprimentByCode(group, map);
-        String val = experiments.get(key);
+        Map<String, Object> experiments = JarvisTools.activatedExprimentByCode(group, map);
+        Object val = experiments.get(key);
         return "1".equals(val);
     }
 

@@ -29,7 +29,7 @@ public class TabBarComponentBuilder implements ComponentBuilder<Activity, Helper
             }
 
             public HelperComponent createComponent() {
-                return DaggerHelperComponent.builder().helperModule(createModule()).build();
+                return DaggerTabLayoutHelperComponent.newBuilder().setTabLayoutHelperModule(createModule()).build();
             }
 
             public HelperModule createModule() {

@@ -17,7 +17,7 @@ public class MarketShopListComponentBuilder implements me.ele.component2.Compone
       // never share one instance.
       public MarketShopListComponent buildComponent() {
         return DaggerMarketShopListViewHolderInjector.builder()
-                .serviceModule(buildModule())
+                .setModule(buildModule())
                 .build();
       }
 

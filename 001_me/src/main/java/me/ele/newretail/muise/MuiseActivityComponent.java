@@ -44,7 +44,7 @@ public final class MuiseActivityComponent implements MuiseComponent {
 
 
         // The noOp super-injector means no MuiseActivity superclass members are injected.
-        this.activityInjector = MuiseActivityMembersInjector.create(MembersInjectors.<MuiseActivity>noOp(), this.nameProvider, this.modelProvider, this.presenterProvider);
+        this.activityInjector = MuiseActivityMembersInjector.create(MembersInjectors.noOp(), this.nameProvider, this.modelProvider, this.presenterProvider);
 
 
     }

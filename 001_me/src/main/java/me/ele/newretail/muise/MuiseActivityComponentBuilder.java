@@ -27,7 +27,7 @@ public class MuiseActivityComponentBuilder implements ComponentBuilder<Activity,
             }
 
             MuiseComponent buildComponent() {
-                return MuiseActivityComponent.builder().module(createModule()).build();
+                return MuiseActivityComponent.builder().setModule(createModule()).build();
             }
 
             // Each call builds a fresh module from the activity the weak reference holds at that

@@ -29,7 +29,7 @@ public class MuiseActivityComponentFactory implements ComponentBuilder<Activity,
 
             // Builds its own module, so component() and module() never share a module instance.
             public EShopComponent buildComponent() {
-                return MuiseEShopActivityComponent.builder().initialize(buildModule()).build();
+                return MuiseEShopActivityComponent.builder().setModule(buildModule()).build();
             }
 
             public EShopWebModule buildModule() {

@@ -133,7 +133,7 @@ public class MuiseBigMarketFragment extends BaseFragment implements IMUSRenderLi
         XslInitializer.init(getActivity().getApplication());
         timeTracker.markWebStart();
         LeakWatcher.watchObjectInFragment(this, this);
-        Tracking.newCountEvent("nr_bigmarket_tab_pv").commit();
+        Tracking.newCountEvent("nr_bigmarket_tab_pv").track();
         initBridges();
     }
 
@@ -364,7 +364,7 @@ public class MuiseBigMarketFragment extends BaseFragment implements IMUSRenderLi
                     // error view plus a zero-duration render timing.
                     showLoading();
                     showError(0);
-                    Tracking.newTimingEvent("nr_bigmarket_page_tab_render", 0L).commit();
+                    Tracking.newTimingEvent("nr_bigmarket_page_tab_render", 0L).track();
                 }
             });
         }

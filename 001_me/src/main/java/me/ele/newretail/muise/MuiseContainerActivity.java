@@ -64,7 +64,7 @@ import me.ele.router.RouterAlias;
 
 @Route
 @Params(value = {":S{_mus_tpl}", ":S{_ms_immersive_container}"})
-@RouterAlias(value = {"example://muise_page_internal"})
+@RouterAlias("example://muise_page_internal")
 public class MuiseContainerActivity extends ContentLoadingActivity implements MUSPageFragment.OnMSDowngradeListener, IMUSRenderListener {
 
     private static final String TAG = "MUSPageActivity";
@@ -310,8 +310,8 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
         if (url != null) {
             liveManager.startFloatingLive(url.getValue());
             Tracking.newCountEvent("nr_float_live")
-                    .put("page", "muise_container")
-                    .send();
+                    .putStringParam("page", "muise_container")
+                    .track();
         }
     }
 
@@ -369,9 +369,9 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
                     endTime = System.currentTimeMillis();
                     String page = EShopUtils.getChannelName(templateName);
                     Tracking.newBusinessEvent("nr_retail_muise_container_time")
-                            .put("all_time", endTime - startTime)
-                            .put("render_time", endTime - renderTime)
-                            .put("page", page)
+                            .putParam("all_time", endTime - startTime)
+                            .putParam("render_time", endTime - renderTime)
+                            .putStringParam("page", page)
                             .send();
                 }
             } catch (Exception e) {
@@ -506,9 +506,9 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
                     }
                 }
                 Tracking.newBusinessEvent("nr_retail_muise_container_time")
-                        .put("mus_render", renderTime - startTime)
-                        .put("wlm_download", new Double(wlmDownload).longValue())
-                        .put("page", page)
+                        .putParam("mus_render", renderTime - startTime)
+                        .putParam("wlm_download", new Double(wlmDownload).longValue())
+                        .putStringParam("page", page)
                         .send();
             }
 

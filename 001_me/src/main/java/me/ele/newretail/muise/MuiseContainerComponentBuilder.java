@@ -29,7 +29,7 @@ public class MuiseContainerComponentBuilder
             }
 
             MuiseContainerComponent buildComponent() {
-                return MuiseContainerActivityComponent.builder().module(createModule()).build();
+                return MuiseContainerActivityComponent.builder().setModule(createModule()).build();
             }
 
             // Each call makes a new module from whatever activity the weak reference holds now, so

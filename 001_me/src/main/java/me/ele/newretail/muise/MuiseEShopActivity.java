@@ -120,7 +120,7 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
         }
         setContentView(R.layout.activity_muise_e_shop_container);
 
-        Tracking.newCountEvent("nr_eshop_pv").send();
+        Tracking.newCountEvent("nr_eshop_pv").track();
 
         LeakWatcher.watchObjectInActivity(this, this);
 
@@ -298,7 +298,7 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
                     }
                     dismissLoadingDialog();
                     showError(0);
-                    Tracking.newTimingEvent("nr_eshop_page_render", 0L).send();
+                    Tracking.newTimingEvent("nr_eshop_page_render", 0L).track();
                 }
             });
         }
@@ -409,7 +409,7 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
                 dismissLoadingDialog();
                 try {
                     renderContainer.setTag(ViewToken.APM_VIEW_TOKEN, "valid_view");
-                    Tracking.newTimingEvent("nr_eshop_page_render", 1L).send();
+                    Tracking.newTimingEvent("nr_eshop_page_render", 1L).track();
 
                     // Status is read when rendering finishes, so the report reflects how the
                     // pre-request stood at that moment.
@@ -420,8 +420,8 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
                     perfTimer.recordPreRequest(preRequestManager.getPerfInfo());
                     perfTimer.reportUsableTime();
 
-                    Tracking.newCountEvent("eshop_send_pre_request").addParam("page", "eshop_page")
-                        .addParam("flag", preRequestManager.getStatus()).send();
+                    Tracking.newCountEvent("eshop_send_pre_request").putStringParam("page", "eshop_page")
+                        .putStringParam("flag", preRequestManager.getStatus()).send();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -155,7 +155,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
         perfTracker.markWebStart();
         super.onCreate(savedInstanceState);
         LeakWatcher.watchObjectInFragment(this, this);
-        Tracking.newCountEvent("nr_eshop_tab_pv").send();
+        Tracking.newCountEvent("nr_eshop_tab_pv").track();
         registerListeners();
         // For WEEX this starts the pre-request; for H5 it only triggers a prefetch of the embedded
         // url.
@@ -417,7 +417,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
             // Leaving before the render finished counts as a loading abandonment and sends both a
             // count and an exposure event.
             if (!renderFinished) {
-                Tracking.newCountEvent("nr_eshop_loading").addParam("page", "eshop_tab").send();
+                Tracking.newCountEvent("nr_eshop_loading").putStringParam("page", "eshop_tab").track();
                 UTTrackerUtil.trackExpo("eshop_user_leave", new UTTrackerUtil.SpmSource() {
                     @Override
                     public String getSpmc() {
@@ -506,7 +506,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
                 public void run() {
                     showLoading4();
                     showErrorView2(0, WeexMonitorReporter.ErrorType.OTHER_FAIL);
-                    Tracking.newTimingEvent("nr_eshop_page_tab_render", 0L).send();
+                    Tracking.newTimingEvent("nr_eshop_page_tab_render", 0L).track();
                 }
             });
         }
@@ -555,7 +555,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
                         renderLayout.setTag(ViewToken.APM_VIEW_TOKEN, "valid_view");
                     }
                     renderFinished = true;
-                    Tracking.newTimingEvent("nr_eshop_page_tab_render", 1L).send();
+                    Tracking.newTimingEvent("nr_eshop_page_tab_render", 1L).track();
                     perfTracker.addExtras(new HashMap<String, String>() {
                         {
                             put("page", "eshop_tab");
@@ -569,7 +569,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
                         perfTracker.reportUsableTime();
                         if (preRequest != null) {
                             perfTracker.setWlmDuration(preRequest.getRequestDuration());
-                            Tracking.newCountEvent("eshop_send_pre_request").addParam("page", "eshop_tab").addParam("flag", preRequest.getStatus()).send();
+                            Tracking.newCountEvent("eshop_send_pre_request").putStringParam("page", "eshop_tab").putStringParam("flag", preRequest.getStatus()).send();
                         }
                     }
                 } catch (Exception e) {

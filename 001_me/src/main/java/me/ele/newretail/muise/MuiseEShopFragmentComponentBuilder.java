@@ -61,7 +61,7 @@ public class MuiseEShopFragmentComponentBuilder implements ComponentBuilder<Frag
                 }
                 // Builds the component from its own new module, not from the one module() would
                 // return.
-                return MuiseEShopFragmentComponent.builder().module(buildModule()).build();
+                return MuiseEShopFragmentComponent.builder().setModule(buildModule()).build();
             }
 
             public MuiseEShopModule buildModule() {

@@ -18,7 +18,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@RouteAlias(value = {"eleme://muise_eshop"})
+@RouteAlias("eleme://muise_eshop")
 public class MuiseEShopRouter implements Action3 {
 
     private static transient IpChange $ipChange;

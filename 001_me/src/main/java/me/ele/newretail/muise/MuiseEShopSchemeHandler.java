@@ -19,7 +19,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://muise_eshop")
+@RouterAlias("eleme://muise_eshop")
 public class MuiseEShopSchemeHandler implements RouteHandler {
     private static transient IpChange $ipChange;
 

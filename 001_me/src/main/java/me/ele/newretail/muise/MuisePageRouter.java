@@ -33,7 +33,7 @@ import me.ele.router2.SchemeRouteBuilder;
 import me.ele.service.address.AddressService;
 
 @Route
-@RouteAlias(value = {"eleme://muise_page"})
+@RouteAlias("eleme://muise_page")
 public class MuisePageRouter implements Action3 {
 
     private static transient IpChange $ipChange;

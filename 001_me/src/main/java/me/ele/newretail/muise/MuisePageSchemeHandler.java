@@ -34,7 +34,7 @@ import me.ele.router.scheme.SchemeRequest;
 import me.ele.service.address.AddressManager;
 
 @Routable
-@RouterAlias(path = "eleme://muise_page")
+@RouterAlias("eleme://muise_page")
 public class MuisePageSchemeHandler implements RouteHandler {
     private static final String DETAIL_SCHEME = "eleme://retail_shop_detail";
     private static final String INTERNAL_HOST = "retail_shop_internal";

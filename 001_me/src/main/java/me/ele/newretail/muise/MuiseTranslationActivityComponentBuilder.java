@@ -61,7 +61,7 @@ public class MuiseTranslationActivityComponentBuilder implements ComponentBuilde
                 }
                 // Builds the component from its own new module, not from the one module() would
                 // return.
-                return MuiseTranslationContainerActivityComponent.builder().module(buildModule()).build();
+                return MuiseTranslationContainerActivityComponent.builder().setModule(buildModule()).build();
             }
 
             public MuiseTranslationModule buildModule() {

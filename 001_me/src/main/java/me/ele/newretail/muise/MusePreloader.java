@@ -80,7 +80,7 @@ public class MusePreloader implements PreloadListener {
                 try {
                     String page = EShopUtils.getChannelName(pageName);
                     Tracking.newBusinessEvent("nr_retail_muise_container_time")
-                            .addParam("success", 1)
+                            .putParam("success", 1)
                             .addParam("pre_request", requestTime)
                             .addParam("page", page)
                             .commit();

@@ -14,7 +14,7 @@ import me.ele.router.Route;
 import me.ele.router.RouteAlias;
 
 @Route
-@RouteAlias(value = {"eleme://retail_custom_page"})
+@RouteAlias("eleme://retail_custom_page")
 @Params(value = {":S{weex_tpl}", ":S{page_name}", ":S{ut_page_id}", ":S{ut_page_extras}", ":S{always_show_loading}",
         ":S{ut_disable}", ":S{apm_disable}", ":S{monitor_disable}", ":S{immersive}", ":S{loadingBgColor}", ":S{engine_mode}"
         , ":S{lifecycle}", ":S{launch_mode}", ":S{pop_mode}"})

@@ -50,7 +50,7 @@ public final class DaggerSearchActivityComponent implements SearchActivityCompon
           DefaultSearchWordFactory.create(builder.module, activityProvider);
       this.searchActivityMembersInjector =
           SearchActivityMembersInjector.create(
-              MembersInjectors.<SearchActivity>noOp(), urlProvider, defaultSearchWordProvider);
+              MembersInjectors.noOp(), urlProvider, defaultSearchWordProvider);
     } else {
       ipChange.ipc$dispatch("19523", new Object[] {this, builder});
     }

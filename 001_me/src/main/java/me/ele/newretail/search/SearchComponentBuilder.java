@@ -45,7 +45,7 @@ public class SearchComponentBuilder implements ComponentBuilder<Activity, Search
             // module() results.
             public SearchActivityComponent buildComponent() {
                 IpChange ipChange = $ipChange;
-                return (SearchActivityComponent) (AndroidInstantRuntime.support(ipChange, "19485") ? ipChange.ipc$dispatch("19485", new Object[]{this}) : DaggerSearchActivityComponent.builder().setModule(buildModule()).build());
+                return (SearchActivityComponent) (AndroidInstantRuntime.support(ipChange, "19485") ? ipChange.ipc$dispatch("19485", new Object[]{this}) : DaggerSearchActivityComponent.builder().searchActivityModule(buildModule()).build());
             }
 
             public SearchActivityModule buildModule() {

@@ -13,12 +13,12 @@ import me.ele.newretail.shop.xsl.muise.MusPageManager;
 
 /**
  * Fills the injectable fields of RetailShopDetailActivity: first those declared for
- * RetailSkeletonActivity, through skeletonInjector, then the shop fields.
+ * NRShopDetailActivity, through skeletonInjector, then the shop fields.
  */
 public final class RetailShopDetailActivityMembersInjector implements MembersInjector<RetailShopDetailActivity> {
     private static transient IpChange $ipChange;
     static final boolean $assertionsDisabled = (!RetailShopDetailActivityMembersInjector.class.desiredAssertionStatus());
-    private final MembersInjector<RetailSkeletonActivity> skeletonInjector;
+    private final MembersInjector<NRShopDetailActivity> skeletonInjector;
     private final Provider<String> shopIdProvider;
     private final Provider<ShopDetailComponent> shopInfoProvider;
     private final Provider<String> shopLogoProvider;
@@ -40,10 +40,10 @@ public final class RetailShopDetailActivityMembersInjector implements MembersInj
     }
 
     /**
-     * Providers are positional. provider to provider7 become id, name, type, tag, logo, url and
-     * source, in that order. All seven are Provider<String>, so a swapped argument still compiles.
+     * Providers are positional. provider to provider7 become storeId, musTemplate, source, eleId, itemId,
+     * venusItemIds and venusAnchorType, in that order. All seven are Provider<String>, so a swapped argument still compiles.
      */
-    public RetailShopDetailActivityMembersInjector(MembersInjector<RetailSkeletonActivity> membersInjector, Provider<String> provider, Provider<String> provider2, Provider<String> provider3, Provider<String> provider4, Provider<String> provider5, Provider<String> provider6, Provider<String> provider7, Provider<MusPageManager> provider8, Provider<ShopDetailComponent> provider9) {
+    public RetailShopDetailActivityMembersInjector(MembersInjector<NRShopDetailActivity> membersInjector, Provider<String> provider, Provider<String> provider2, Provider<String> provider3, Provider<String> provider4, Provider<String> provider5, Provider<String> provider6, Provider<String> provider7, Provider<MusPageManager> provider8, Provider<ShopDetailComponent> provider9) {
         // These null checks run only when assertions are enabled. Otherwise a null provider is
         // stored here and only fails at injection time.
         if (!$assertionsDisabled && membersInjector == null) {
@@ -101,13 +101,13 @@ public final class RetailShopDetailActivityMembersInjector implements MembersInj
         } else {
             // Superclass members are injected before this class's own fields.
             this.skeletonInjector.injectMembers(retailShopDetailActivity);
-            retailShopDetailActivity.shopId = this.shopIdProvider.get();
-            retailShopDetailActivity.shopName = this.shopNameProvider.get();
-            retailShopDetailActivity.shopType = this.shopTypeProvider.get();
-            retailShopDetailActivity.shopTag = this.shopTagProvider.get();
-            retailShopDetailActivity.shopLogo = this.shopLogoProvider.get();
-            retailShopDetailActivity.shopUrl = this.shopUrlProvider.get();
-            retailShopDetailActivity.shopSource = this.shopSourceProvider.get();
+            retailShopDetailActivity.storeId = this.shopIdProvider.get();
+            retailShopDetailActivity.musTemplate = this.shopNameProvider.get();
+            retailShopDetailActivity.source = this.shopTypeProvider.get();
+            retailShopDetailActivity.eleId = this.shopTagProvider.get();
+            retailShopDetailActivity.itemId = this.shopLogoProvider.get();
+            retailShopDetailActivity.venusItemIds = this.shopUrlProvider.get();
+            retailShopDetailActivity.venusAnchorType = this.shopSourceProvider.get();
             retailShopDetailActivity.shopMuise = this.shopMuiseProvider.get();
             retailShopDetailActivity.shopInfo = this.shopInfoProvider.get();
         }
@@ -116,7 +116,7 @@ public final class RetailShopDetailActivityMembersInjector implements MembersInj
     /**
      * Entry point for generated components; the argument order is the same as the constructor's.
      */
-    public static MembersInjector<RetailShopDetailActivity> create(MembersInjector<RetailSkeletonActivity> membersInjector, Provider<String> provider, Provider<String> provider2, Provider<String> provider3, Provider<String> provider4, Provider<String> provider5, Provider<String> provider6, Provider<String> provider7, Provider<MusPageManager> provider8, Provider<ShopDetailComponent> provider9) {
+    public static MembersInjector<RetailShopDetailActivity> create(MembersInjector<NRShopDetailActivity> membersInjector, Provider<String> provider, Provider<String> provider2, Provider<String> provider3, Provider<String> provider4, Provider<String> provider5, Provider<String> provider6, Provider<String> provider7, Provider<MusPageManager> provider8, Provider<ShopDetailComponent> provider9) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "18224") ? (MembersInjector) ipChange.ipc$dispatch("18224", new Object[]{membersInjector, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9}) : new RetailShopDetailActivityMembersInjector(membersInjector, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }

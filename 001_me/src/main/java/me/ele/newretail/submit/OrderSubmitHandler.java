@@ -440,7 +440,7 @@ public class OrderSubmitHandler {
             }
             // data starts as an empty object, so "empty" is reported only when a task returns null
             // request data. With no handler or task, "{}" is sent with type "no_empty".
-            Tracking.newCountEvent("nr_time_select_send_h5").addParam("type", type).addParam("request", data == null ? "null" : data.toJSONString()).send();
+            Tracking.newCountEvent("nr_time_select_send_h5").putStringParam("type", type).addParam("request", data == null ? "null" : data.toJSONString()).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class RetailSmartBuilder {
             if (!JsonUtils2.getBoolean(uri, "preRender", false)) {
                 return;
             }
-            Tracking.newCountEvent("nr_smart_build_open").put(KEY_SCENE_CODE, sceneCode).commit();
+            Tracking.newCountEvent("nr_smart_build_open").putStringParam(KEY_SCENE_CODE, sceneCode).track();
             if (uri.containsKey("uniqueId") && !TextUtils.isEmpty(uri.getString("uniqueId"))) {
                 initConfig(uri);
                 executeSmart(uri);
@@ -102,8 +102,8 @@ public class RetailSmartBuilder {
                         || uri.getBoolean("removeWhenRead");
                 quickOrderHandler = UltronRouter.getBizHandler("newretail");
                 quickOrderHandler
-                        .setConfig(CacheConfig.builder().limitCount(limitCount).availableTimeMillis(availableTimeMillis)
-                                .removeWhenRead(removeWhenRead).build());
+                        .setConfig(CacheConfig.builder().setLimitCount(limitCount).setAvailableTimeMillis(availableTimeMillis)
+                                .setRemoveWhenRead(removeWhenRead).build());
             }
         } catch (Exception e) {
             NrLog.remoteError(logTag, "initConfig error：" + e.getMessage());
@@ -128,8 +128,8 @@ public class RetailSmartBuilder {
                 // Failing to build params ends here, before the send event is tracked.
                 if (submitParams == null) {
                     Tracking.newBusinessEvent("nr_na_smart_build_params_err")
-                            .put("error", 3)
-                            .put(KEY_SCENE_CODE, sceneCode).commit();
+                            .putParam("error", 3)
+                            .putStringParam(KEY_SCENE_CODE, sceneCode).track();
                     return;
                 }
                 MtopParamsBiz paramsBiz = new MtopParamsBiz();
@@ -152,7 +152,7 @@ public class RetailSmartBuilder {
                         public void onData(JSONObject json) {
                             super.onData(json);
                             Tracking.newTimingEvent("nr_smart_build_request", 1)
-                                    .put(KEY_SCENE_CODE, sceneCode).commit();
+                                    .putStringParam(KEY_SCENE_CODE, sceneCode).track();
                         }
 
                         @Override
@@ -164,8 +164,8 @@ public class RetailSmartBuilder {
                             if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
                                 dimension.put(KEY_SCENE_CODE, sceneCode);
                             }
-                            Tracking.newTimingEvent("nr_smart_build_request", 0).putAll(dimension)
-                                    .commit();
+                            Tracking.newTimingEvent("nr_smart_build_request", 0).putStringParams(dimension)
+                                    .track();
                         }
                     });
                 }
@@ -173,12 +173,12 @@ public class RetailSmartBuilder {
             // A save result of 0 is counted as a successful send.
             if (saveResult == 0) {
                 Tracking.newTimingEvent("nr_na_send_smart_build", 1)
-                        .put(KEY_SCENE_CODE, sceneCode)
-                        .put("save", String.valueOf(saveResult)).commit();
+                        .putStringParam(KEY_SCENE_CODE, sceneCode)
+                        .putStringParam("save", String.valueOf(saveResult)).track();
             } else {
                 Tracking.newTimingEvent("nr_na_send_smart_build", 0)
-                        .put(KEY_SCENE_CODE, sceneCode)
-                        .put("save", String.valueOf(saveResult)).commit();
+                        .putStringParam(KEY_SCENE_CODE, sceneCode)
+                        .putStringParam("save", String.valueOf(saveResult)).track();
             }
 
         } catch (Exception e) {

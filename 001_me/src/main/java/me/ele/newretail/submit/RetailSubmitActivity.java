@@ -184,8 +184,8 @@ public class RetailSubmitActivity extends AlscPlaceOrderActivity implements Elem
 
                 // The pv event and buy_arrive carry identical params. Any key added above goes to
                 // both.
-                Tracking.newCountEvent(getPvEventName()).putAll(pageParams).commit();
-                Tracking.newCountEvent("buy_arrive").putAll(pageParams).commit();
+                Tracking.newCountEvent(getPvEventName()).putStringParams(pageParams).commit();
+                Tracking.newCountEvent("buy_arrive").putStringParams(pageParams).commit();
 
                 SubmitPerformanceTracker.getInstance().setPageParams(pageParams);
             } catch (Exception e) {
@@ -410,13 +410,13 @@ public class RetailSubmitActivity extends AlscPlaceOrderActivity implements Elem
                             // page from rendering.
                             callback.onSuccess(result);
                             try {
-                                Tracking.newTimingEvent("nr_smart_build_render", 1L).put("isUniqueIdSaving", String.valueOf(SAVING))
-                                        .put("sceneCode", RetailSmartBuilder.getInstance().sceneCode).commit();
+                                Tracking.newTimingEvent("nr_smart_build_render", 1L).putStringParam("isUniqueIdSaving", String.valueOf(SAVING))
+                                        .putStringParam("sceneCode", RetailSmartBuilder.getInstance().sceneCode).track();
 
                                 String timeType = SAVING ? "read_saving_time" : "read_time";
-                                Tracking.newBusinessEvent("nr_smart_build_time").put(timeType, System.currentTimeMillis() - buildTs)
-                                        .put("isUniqueIdSaving", String.valueOf(SAVING))
-                                        .put("sceneCode", RetailSmartBuilder.getInstance().sceneCode).commit();
+                                Tracking.newBusinessEvent("nr_smart_build_time").putParam(timeType, System.currentTimeMillis() - buildTs)
+                                        .putStringParam("isUniqueIdSaving", String.valueOf(SAVING))
+                                        .putStringParam("sceneCode", RetailSmartBuilder.getInstance().sceneCode).commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 SubmitTracker.reportError(TAG, "bizInitError");
@@ -434,8 +434,8 @@ public class RetailSubmitActivity extends AlscPlaceOrderActivity implements Elem
                             callback.onError(e);
 
                             try {
-                                Tracking.newTimingEvent("nr_smart_build_render", 0L).put("errMsg", e.getMessage())
-                                        .put("sceneCode", RetailSmartBuilder.getInstance().sceneCode).commit();
+                                Tracking.newTimingEvent("nr_smart_build_render", 0L).putStringParam("errMsg", e.getMessage())
+                                        .putStringParam("sceneCode", RetailSmartBuilder.getInstance().sceneCode).track();
                             } catch (Exception error) {
                                 error.printStackTrace();
                             }
@@ -470,19 +470,19 @@ public class RetailSubmitActivity extends AlscPlaceOrderActivity implements Elem
                     SubmitPerformanceTracker.getInstance().setNetEndTime(System.currentTimeMillis());
                     SubmitPerformanceTracker.getInstance().setNetTimeSdk(networkTime);
 
-                    Tracking.newBusinessEvent("nr_smart_build_time").put("read_build_time", System.currentTimeMillis() - netTs)
-                            .put("sceneCode", RetailSmartBuilder.getInstance().sceneCode).commit();
-                    Tracking.newBusinessEvent("request").put("read_build_time", System.currentTimeMillis() - netTs).put("id", "build_perf").commit();
+                    Tracking.newBusinessEvent("nr_smart_build_time").putParam("read_build_time", System.currentTimeMillis() - netTs)
+                            .putStringParam("sceneCode", RetailSmartBuilder.getInstance().sceneCode).track();
+                    Tracking.newBusinessEvent("request").putParam("read_build_time", System.currentTimeMillis() - netTs).putStringParam("id", "build_perf").track();
 
                 }
             });
 
-            Tracking.newCountEvent("nr_retail_normal_build").commit();
+            Tracking.newCountEvent("nr_retail_normal_build").track();
             // Only one case is counted as unreadable: a unique id was passed but the cache is
             // missing or lacks it. If the cache holds the id and only the smart config is off,
             // nothing is counted here.
             if (!TextUtils.isEmpty(uniqueId) && (smartCache == null || !smartCache.contains(uniqueId))) {
-                Tracking.newCountEvent("nr_smart_build_cache_unreadable").commit();
+                Tracking.newCountEvent("nr_smart_build_cache_unreadable").track();
             }
         }
 
@@ -823,7 +823,7 @@ public class RetailSubmitActivity extends AlscPlaceOrderActivity implements Elem
                 // The timing value is 1 when the page became interactive within 3000 ms, otherwise
                 // 0. For example, 3000 gives 1 and 3001 gives 0.
                 Tracking.newTimingEvent("buy_arrive_interactive", duration > 3000L ? 0L : 1L)
-                        .putAll(pageParams)
+                        .putStringParams(pageParams)
                         .put("duration", duration)
                         .commit();
 

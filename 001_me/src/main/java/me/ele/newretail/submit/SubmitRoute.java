@@ -29,7 +29,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 import me.ele.router.scheme.SchemeRequest;
 
-@RouterAlias(path = "eleme://retail_order_checkout")
+@RouterAlias("eleme://retail_order_checkout")
 @Routable
 public class SubmitRoute implements RouteHandler {
 

@@ -58,7 +58,7 @@ public class FeedbackComponentBuilder implements ComponentBuilder<Activity, Load
                 }
                 // Every component() call builds a new component around a new ActivityModule.
                 // Nothing is cached between calls.
-                return DaggerTransparentLoadingDialogHelperComponent.builder().activityModule(buildModule()).build();
+                return DaggerTransparentLoadingDialogHelperComponent.builder().transparentLoadingDialogHelper_DaggerModule(buildModule()).build();
             }
 
             public ActivityModule buildModule() {

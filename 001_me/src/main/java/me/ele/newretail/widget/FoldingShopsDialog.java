@@ -342,7 +342,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
                     // only printed and the click is not tracked.
                     try {
                         DialogDisplayer.dismissDialog(FoldingShopsDialog.this);
-                        RouteRequest.newBuilder(v.getContext(), item.getScheme()).getResultCallback();
+                        RouteRequest.newBuilder(v.getContext(), item.getScheme()).start();
                         trackClick(item, index);
                     } catch (Exception e) {
                         e.printStackTrace();

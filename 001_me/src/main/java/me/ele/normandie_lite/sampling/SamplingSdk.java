@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import me.ele.normandie_lite.sampling.config.SamplingManager;
+import me.ele.normandie_lite.sampling.config2.SamplingRule;
 import me.ele.normandie_lite.sampling.config2.SceneLimit;
 import me.ele.normandie_lite.sampling.util.Log2;
 import me.ele.normandie_lite.sampling.util.LocationClock;
@@ -28,7 +29,7 @@ public class SamplingSdk {
         // The context is stored before the scene limit is queued, so later static calls can reach
         // the same manager.
         SamplingSdk.appContext = context;
-        SamplingManager.getInstance(context).addToWaitList(sceneLimit);
+        SamplingManager.getInstance(context).init(new SamplingRule(sceneLimit.getName(), sceneLimit.getCountLimit(), sceneLimit.getType()));
         Log2.debug("init_sdk", "packageName:" + context.getPackageName());
     }
 
@@ -56,7 +57,7 @@ public class SamplingSdk {
             return;
         }
         // A code of -1 marks an event recorded without a code, unlike recordEventWithCode.
-        SamplingManager.getInstance(appContext).recordSample(event, -1, lat, lng, extras);
+        SamplingManager.getInstance(appContext).collectSample(event, -1, lng, lat, extras);
 
     }
 
@@ -67,6 +68,6 @@ public class SamplingSdk {
         if (appContext == null) {
             return;
         }
-        SamplingManager.getInstance(appContext).recordSample(event, code, lat, lng, extras);
+        SamplingManager.getInstance(appContext).collectSample(event, code, lng, lat, extras);
     }
 }

@@ -27,8 +27,8 @@ public abstract class MtopAdProvider<T> extends BaseAdsProvider<T> {
     static final String apiName = "mtop.o2o.ad.gateway.get";
 
     @Override
-    public void load2() {
-        super.load2();
+    public void start() {
+        super.start();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
-import me.ele.android.network.gateway.error.BusinessException;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.KeyboardHelper2;
 
@@ -128,7 +128,7 @@ public class LoadingCallback2<T> extends BizCallback<T> {
                 }
                 if (this.dialog != null) {
                     KeyboardHelper2.hideSoftInput(context2);
-                    this.dialog.showWithMessage(message);
+                    this.dialog.showMessage(message);
                 }
             }
 
@@ -168,7 +168,7 @@ public class LoadingCallback2<T> extends BizCallback<T> {
     }
 
     @Override
-    public void onFailure(BusinessException e) {
+    public void onFailure(GatewayException e) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29899")) {
             ipChange.ipc$dispatch("29899", new Object[]{this, e});

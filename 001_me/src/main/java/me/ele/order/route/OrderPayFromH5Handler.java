@@ -60,6 +60,6 @@ public class OrderPayFromH5Handler implements RouteHandler {
                 .addParam("merchant_id", String.valueOf(5))
                 .addParam("merchant_order_no", orderId)
                 .addParam("order_brief", orderRequest.getOrderBriefList())
-                .navigate();
+                .open();
     }
 }

@@ -57,9 +57,9 @@ public class OrderPayFromH5Route implements Action3 {
         // This is started with the application context because the method is given no request.
         // merchant_id is always "5".
         Request2.builder(BaseApplication.get(), "eleme://pay")
-                .put("restaurant_id", shopId)
-                .put("merchant_id", String.valueOf(5))
-                .put("merchant_order_no", orderId)
-                .put("order_brief", orderQueryRequest.getOrderBriefList()).start();
+                .param("restaurant_id", shopId)
+                .param("merchant_id", String.valueOf(5))
+                .param("merchant_order_no", orderId)
+                .param("order_brief", orderQueryRequest.getOrderBriefList()).dispatch();
     }
 }

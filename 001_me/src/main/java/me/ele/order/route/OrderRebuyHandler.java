@@ -27,7 +27,7 @@ public class OrderRebuyHandler implements RouteHandler {
                 .addParam("auto_expand_cart_view", 1)
                 .addParam("shopping_come_from", "order_rebuy")
                 .addParam("cart_operations", c)
-                .navigate();
+                .open();
     }
 
 }

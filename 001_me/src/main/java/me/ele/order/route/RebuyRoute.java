@@ -19,7 +19,7 @@ public class RebuyRoute implements Executor2 {
         String shopId = request.getString("shop_id");
         String basket = request.getString(BASKET);
         CartItem.OrderPromotions orderPromotions = GsonProvider.getGson().fromJson(basket, CartItem.OrderPromotions.class);
-        CartData cartData = orderPromotions.toCartData();
+        CartData cartData = orderPromotions.getFeeSummary();
         RouteRequest.newBuilder(request.getContext(), "eleme://catering")
                 .withParam("restaurant_id", shopId)
                 .withParam("auto_expand_cart_view", 1)

@@ -16,7 +16,7 @@ public class TakeMealConfirmRoute implements Executor2 {
     @Override
     public void execute(RouteRequest request) throws Exception {
         final String orderId = request.getString("order_id");
-        new ConfirmPickupAction(new ConfirmPickupAction.Callback2() {
+        new ConfirmPickupAction(new ConfirmPickupAction.Callback() {
             @Override
             public void onComplete() {
                 EventBus.getDefault().post(new UrlEvent(orderId));

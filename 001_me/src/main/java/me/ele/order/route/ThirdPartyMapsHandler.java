@@ -132,7 +132,7 @@ public class ThirdPartyMapsHandler implements RouteHandler {
             LatLng startLatLng = parseLatLng(start);
             LatLng destLatLng = parseLatLng(dest);
             MapAppsBottomSheetDialog dialog = new MapAppsBottomSheetDialog(context);
-            dialog.showMapApps(startLatLng, destLatLng, comeFrom, orderId, shopId);
+            dialog.show(startLatLng, destLatLng, comeFrom, orderId, shopId);
             DialogDisplayer.showDialog(dialog);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,8 +35,8 @@ public class DialogUtils2 {
 
         DesignDialog.Builder builder = DesignDialog.builder(context)
                 .setCloseVisible(true)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable3(false)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .hideContent()
                 .setCustomView(createMessageView(context, msg));
         builder.setPositiveText("知道了");

@@ -26,7 +26,7 @@ public class OrderRateUtils {
             params.put("sceneName", String.valueOf(sceneName));
         }
 
-        SchemeRequest.create(context, "eleme://groot")
+        SchemeRequest.createFromString(context, "eleme://groot")
                 .putParam("name", "wm_order_rate")
                 .putParam("scene", "wm_groot_config")
                 .putParam("params", JSON.toJSONString(params))

@@ -10,7 +10,7 @@ import me.ele.j.reflect.ImplementsModule;
 import me.ele.service.cart2.CartService;
 
 @Singleton
-@ImplementsModule(CartService.class)
+@ImplementsModule(implementation = CartService.class)
 public class OrderSessionManager implements CartService {
 
     private String sessionKey;

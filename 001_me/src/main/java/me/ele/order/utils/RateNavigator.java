@@ -55,10 +55,10 @@ public class RateNavigator {
         }
 
         me.ele.router2.ActivityRouteBuilder.of(context, "eleme://groot")
-                .addParam("name", "wm_order_rate")
-                .addParam("scene", "wm_groot_config")
-                .addParam("params", JSON.toJSONString(params))
-                .start();
+                .param("name", "wm_order_rate")
+                .param("scene", "wm_groot_config")
+                .param("params", JSON.toJSONString(params))
+                .dispatch();
         // The metric is recorded after navigation starts and is wrapped, so a failure cannot
         // change the result. The method always returns true.
         try {

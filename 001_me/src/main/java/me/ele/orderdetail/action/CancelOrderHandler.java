@@ -53,7 +53,7 @@ import me.ele.service.account.AccountFacade;
  * 取消订单
  */
 @RouteKeys(names = {":S{orderId}"})
-@RouterAlias(path = "eleme://wm_order_detail_cancle_order") // 取消订单
+@RouterAlias("eleme://wm_order_detail_cancle_order") // 取消订单
 public class CancelOrderHandler extends OrderDetailBaseRouter {
 
     // The contact values for operation_cancel 3 are read from the request in execute, not from

@@ -17,7 +17,7 @@ import me.ele.router.UriRequest;
 /**
  * Opens the cancel-feedback screen for the orderId and restaurantId given in the route.
  */
-@RouterAlias(path = "eleme://wm_order_detail_cancel_reason")
+@RouterAlias("eleme://wm_order_detail_cancel_reason")
 @RouteKeys(names = ":S{orderId}")
 public class CancelReasonRouter extends OrderDetailBaseRouter {
     private static transient IpChange $ipChange;

@@ -30,7 +30,7 @@ import me.ele.router.UriRequest;
  * Shows a cancel-retention action sheet built from JSON in the "params" key. Empty params, or
  * params Gson cannot parse, show nothing.
  */
-@RouterAlias(path = "eleme://wm_order_detail_cancel_popup")
+@RouterAlias("eleme://wm_order_detail_cancel_popup")
 @RouteKeys(names = ":S{params}")
 public class CancelRetainPopupRouter implements RouteHandler {
     private static transient IpChange $ipChange;

@@ -10,7 +10,7 @@ import me.ele.router.UriRequest;
  * 确认取餐
  */
 @RouteKeys(names = {":S{orderId}"})
-@RouterAlias(path = "eleme://wm_order_detail_confirm_pickup_popup")
+@RouterAlias("eleme://wm_order_detail_confirm_pickup_popup")
 public class ConfirmPickupHandler extends OrderDetailBaseRouter {
 
     // Only a confirmation from ConfirmTakeMealAction continues to callMerchant, using the orderId

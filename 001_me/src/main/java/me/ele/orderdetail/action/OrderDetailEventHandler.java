@@ -12,7 +12,7 @@ import me.ele.router.UriRequest;
  * Description: 处理通过路由分发的订单详情事件
  */
 @RouteKeys(names = {":S{orderId}", ":S{eventName}"})
-@RouterAlias(path = "eleme://wm_order_detail_event")
+@RouterAlias("eleme://wm_order_detail_event")
 public class OrderDetailEventHandler extends OrderDetailBaseRouter {
 
     // 打开时间线对话框

@@ -31,7 +31,7 @@ import me.ele.router.scheme.SchemeRequest;
  */
 @Routable
 @RouteKeys(names = ":S{params}")
-@RouterAlias(path = "eleme://waimai_popup_alert")
+@RouterAlias("eleme://waimai_popup_alert")
 public class OrderDetailPopupHandler implements RouteHandler {
 
     @Override

@@ -26,7 +26,7 @@ import me.ele.router.UriRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
 @RouteKeys(names = {":S{orderId}+", ":S{action}+"})
-@RouterAlias(path = "eleme://wm_order_detail_redirect_operation_scheme")
+@RouterAlias("eleme://wm_order_detail_redirect_operation_scheme")
 public class OrderDetailRedirectHandler implements RouteHandler {
     protected OrderDetailApi orderDetailService;
 

@@ -23,7 +23,7 @@ import me.ele.wm.smartload.OrderSmartLoader;
 
 @Routable
 @RouteKeys(names = {":S{orderId}", ":S{alscOrderId}", ":S{taobaoId}", ":S{payResultCode}", ":S{extraStr}"})
-@RouterAlias(path = "eleme://wm_order_detail")
+@RouterAlias("eleme://wm_order_detail")
 public class OrderDetailRouteHandler extends OrderDetailBaseRouter {
     public static final String ALSC_ORDER_ID = "alscOrderId";
     public static final String EOS_ID = "eosId";

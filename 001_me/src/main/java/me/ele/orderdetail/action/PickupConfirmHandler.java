@@ -28,7 +28,7 @@ public class PickupConfirmHandler extends OrderEventRouteHandler {
             return;
         }
 
-        new ConfirmPickupAction(new ConfirmPickupAction.Callback2() {
+        new ConfirmPickupAction(new ConfirmPickupAction.Callback() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -21,7 +21,7 @@ import me.ele.router.scheme.SchemeRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
 @RouteKeys(names = {":S{orderId}+", ":S{action}+"})
-@RouterAlias(path = "eleme://wm_order_detail_redirect_scheme")
+@RouterAlias("eleme://wm_order_detail_redirect_scheme")
 public class RedirectSchemeHandler implements RouteHandler {
     private static transient IpChange $ipChange;
     protected OrderDetailService orderDetailService = BaseApplication.getInstance(OrderDetailService.class);

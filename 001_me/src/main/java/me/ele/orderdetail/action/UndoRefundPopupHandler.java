@@ -24,7 +24,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @RouteKeys(names = {":S{orderId}"})
-@RouterAlias(path = "eleme://wm_order_detail_undorefund_popup")
+@RouterAlias("eleme://wm_order_detail_undorefund_popup")
 public class UndoRefundPopupHandler extends OrderDetailBaseRouter {
     private static transient IpChange $ipChange;
     // Resolved once, when the handler is constructed.

@@ -35,7 +35,7 @@ import me.ele.R;
 import me.ele.android.wmskeleton.WMSkeleton;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
-import me.ele.base.task.TaskExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.base.ui.PageContent;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.AbTestUtils;
@@ -772,7 +772,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
                     };
 
                     // Priority 20 is used for every page-build task on this screen.
-                    TaskExecutor.executeWithPriority(rr, 20);
+                    TaskExecutor2.executeWithPriority(rr, 20);
                 } else {
                     PerfTracker
                             .trackRequestError("build", "build poError", refreshType,
@@ -831,7 +831,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
         if (baseDTO instanceof OrderCachePageDTO && ((OrderCachePageDTO) baseDTO).po != null) {
             syncAdsData();
             final MagexPage page = ((OrderCachePageDTO) baseDTO).po;
-            TaskExecutor.executeWithPriority(new Runnable() {
+            TaskExecutor2.executeWithPriority(new Runnable() {
                 @Override
                 public void run() {
                     renderPage(page);
@@ -959,7 +959,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
                 // fields. The MagexItems inside are shared, not copied.
                 final ArrayList<MagexItem> topCopy = new ArrayList<>(topItems);
                 final ArrayList<MagexItem> bottomCopy = new ArrayList<>(bottomItems);
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor2.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (MagexItem item : topCopy) {
@@ -1258,7 +1258,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
     private void preloadItems(final List<MagexItem> fastItems) {
         if (CollectionUtils.isEmpty(fastItems)) return;
 
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1786,7 +1786,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements TwoSt
     private void preloadTailItems(final List<MagexItem> preLoadTailItems) {
         if (CollectionUtils.isEmpty(preLoadTailItems) || preLoadTailItems.size() < 2) return;
 
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -41,7 +41,7 @@ public class FloatLogisticsSwitch extends SwitchConfig {
         if (AndroidInstantRuntime.support($ipChange, "37300")) {
             return (boolean) $ipChange.ipc$dispatch("37300", new Object[]{this});
         }
-        return syncFromOrange();
+        return super.isEnabled();
     }
 
     private static final class FloatLogisticsHolder {

@@ -35,8 +35,7 @@ public class ScreenLayoutConfig extends SwitchConfig2 {
         if (AndroidInstantRuntime.support(ipChange, "1848")) {
             return ((Boolean)ipChange.ipc$dispatch("1848", new Object[]{this})).booleanValue();
         }
-        // Calls refresh() on every check; nothing is cached here.
-        return refresh();
+        return isOn();
     }
 
     private static final class Holder {

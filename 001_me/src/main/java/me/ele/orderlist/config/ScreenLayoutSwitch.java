@@ -41,7 +41,7 @@ public class ScreenLayoutSwitch extends SwitchConfig {
         if (AndroidInstantRuntime.support($ipChange, "37283")) {
             return (boolean) $ipChange.ipc$dispatch("37283", new Object[]{this});
         }
-        return syncFromOrange();
+        return super.isEnabled();
     }
 
     private static final class ScreenLayoutHolder {

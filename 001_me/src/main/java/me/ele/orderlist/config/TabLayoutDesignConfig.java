@@ -34,8 +34,7 @@ public class TabLayoutDesignConfig extends SwitchConfig2 {
         if (AndroidInstantRuntime.support(ipChange, "1852")) {
             return ((Boolean)ipChange.ipc$dispatch("1852", new Object[]{this})).booleanValue();
         }
-        // Calls refresh() on every check; nothing is cached here.
-        return refresh();
+        return isOn();
     }
 
     private static final class Holder {

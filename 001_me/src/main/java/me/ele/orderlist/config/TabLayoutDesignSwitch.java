@@ -41,7 +41,7 @@ public class TabLayoutDesignSwitch extends SwitchConfig {
         if (AndroidInstantRuntime.support($ipChange, "37297")) {
             return (boolean) $ipChange.ipc$dispatch("37297", new Object[]{this});
         }
-        return syncFromOrange();
+        return super.isEnabled();
     }
 
     private static final class TabLayoutHolder {

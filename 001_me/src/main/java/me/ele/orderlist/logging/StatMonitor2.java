@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
+import me.ele.orderlist.appmonitor.AppMonitorReporter;
 import me.ele.base.utils.StringUtils;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
@@ -190,7 +191,7 @@ public final class StatMonitor2 {
             measureSet.addMeasure(FIRST_FRAME_KEY);
             measureSet.addMeasure(READ_CACHE_KEY);
             measureSet.addMeasure(REQUEST_KEY);
-            AppMonitorUtils.AppMonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
+            AppMonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
         }
 
         /**
@@ -201,14 +202,14 @@ public final class StatMonitor2 {
             DimensionValueSet dimensionValueSet = DimensionValueSet.create();
             dimensionValueSet.setValue(HIT_TYPE_KEY, point.getHitType());
             dimensionValueSet.setValue(API_TYPE_KEY, point.getApiType());
-            dimensionValueSet.setValue(BUILD_VARIANT_KEY, DebugUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
+            dimensionValueSet.setValue(BUILD_VARIANT_KEY, me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
             // -- measures
             MeasureValueSet measureValueSet = MeasureValueSet.create();
             measureValueSet.setValue(FIRST_FRAME_KEY, point.getFirstFrameDuration());
             measureValueSet.setValue(READ_CACHE_KEY, point.getReadCacheDuration());
             measureValueSet.setValue(REQUEST_KEY, point.getRequestDuration());
             // -- commit
-            AppMonitorUtils.AppMonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
+            AppMonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
             // Set last, so a commit call that throws leaves the point reportable again.
             point.setCommitted(true);
         }
@@ -414,7 +415,7 @@ public final class StatMonitor2 {
             MeasureSet measureSet = MeasureSet.create();
             measureSet.addMeasure(DURATION_KEY);
             measureSet.addMeasure(ORDER_COUNT_KEY);
-            AppMonitorUtils.AppMonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
+            AppMonitorReporter.register(MODULE_NAME, POINT_NAME, dimensionSet, measureSet);
         }
 
         protected void report(@NonNull ServerApiPoint point) {
@@ -425,13 +426,13 @@ public final class StatMonitor2 {
             dimensionValueSet.setValue(CAUSE_KEY, point.getCause().message);
             dimensionValueSet.setValue(LOADMORE_KEY, point.getIsLoadmore().value);
             dimensionValueSet.setValue(TAB_NAME_KEY, point.getTabName());
-            dimensionValueSet.setValue(BUILD_VARIANT_KEY, DebugUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
+            dimensionValueSet.setValue(BUILD_VARIANT_KEY, me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
             // -- measures
             MeasureValueSet measureValueSet = MeasureValueSet.create();
             measureValueSet.setValue(DURATION_KEY, point.getDuration());
             measureValueSet.setValue(ORDER_COUNT_KEY, point.getOrderCount());
             // -- commit
-            AppMonitorUtils.AppMonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
+            AppMonitorReporter.commit(MODULE_NAME, POINT_NAME, dimensionValueSet, measureValueSet);
 
             // -- custom log
             try {
@@ -448,11 +449,11 @@ public final class StatMonitor2 {
                 // dimension keys.
                 dimensions.put("d_tabName", point.tabName);
                 dimensions.put("d_cause", isSuccess ? "" : point.getCause().message);
-                dimensions.put(BUILD_VARIANT_KEY, DebugUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
+                dimensions.put(BUILD_VARIANT_KEY, me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
 
                 String aliasName = "EODNewListEMonitor";
                 Map<String, Object> extras = new HashMap<>();
-                APFAnswers.getInstance().logCustom("OrderListNetworkEMonitor",
+                APFAnswers.getInstance().trackMetricWithType("OrderListNetworkEMonitor",
                         measures, dimensions, extras, aliasName, LogLevel2.Info);
             } catch (Exception e) {
                 LogUtils2.logInfo(TAG, "logCustom error, e=" + e);

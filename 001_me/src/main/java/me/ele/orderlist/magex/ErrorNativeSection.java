@@ -103,10 +103,10 @@ public class ErrorNativeSection extends SingleCellSection {
             p.setFullSpan(true);
         }
         // Pick the error view style from the error code
-        if (ErrorTypes.isPrimaryError(errorCode)) {
+        if (MistTypes.isKind102Or103(errorCode)) {
             // Primary is checked first, so a code in both groups gets type 1.
             errorView.setErrorType(1);
-        } else if (ErrorTypes.isSecondaryError(errorCode)) {
+        } else if (MistTypes.isKind106Or107(errorCode)) {
             errorView.setErrorType(12);
         } else {
             // Codes in neither group fall back to type 0.

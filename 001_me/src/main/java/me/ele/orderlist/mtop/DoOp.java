@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.im.location.StringUtils;
+import android.text.TextUtils;
 import me.ele.orderlist.logging.LogUtils2;
 import me.ele.orderlist.logging.StringUtils2;
 
@@ -73,7 +73,7 @@ public final class DoOp {
         dataMap.put("orderId", orderId);
         dataMap.put("code", CODE);
         // An empty reason leaves out the "map" key rather than sending an empty object.
-        if (!StringUtils.isEmpty(reasonName)) {
+        if (!TextUtils.isEmpty(reasonName)) {
             JSONObject mapData = new JSONObject();
             mapData.put("reasonName", reasonName);
             dataMap.put("map", JSONObject.toJSONString(mapData));

@@ -45,7 +45,7 @@ public final class PayResultUtils {
             logDebug("---[go]---url-------------------" + url);
 
             UriRequest.builder(context, url)
-                    .getOrigin();
+                    .open();
         }
     }
 

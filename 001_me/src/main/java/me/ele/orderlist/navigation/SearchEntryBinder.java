@@ -69,9 +69,9 @@ public class SearchEntryBinder {
                 params.put("cityCode", addressManager.getPoiId());
             }
             UriRequest.builder(view.getContext(), "eleme://flutter")
-                    .put("path", "page/orderlist/order_search")
-                    .put("params", params)
-                    .getOrigin();
+                    .addParam("path", "page/orderlist/order_search")
+                    .addParam("params", params)
+                    .open();
         } else {
             SchemeDispatcher.dispatchUrl(view.getContext(), searchUrl);
         }

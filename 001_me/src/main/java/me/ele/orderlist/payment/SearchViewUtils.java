@@ -61,7 +61,7 @@ public class SearchViewUtils {
 
         // When the weex page is enabled, content is ignored and a fixed search page URL is opened
         // instead.
-        if (SearchVersionConfig.getInstance().useWeexSearchPage()) {
+        if (SearchVersionConfig.getInstance().useJoinTao()) {
             SchemeDispatcher.dispatchUrl(clickView.getContext(), "eleme://weex_page?page_name=Page_OrderSearch&weex_tpl=https%3A%2F%2Ftpl.example%2Fapp%2Fshop%2Fminiapp-plugin-orderlist%2Fpages%2Fsearch%2Findex%3Fplaceholder%3D%26mini_appid%3DYOUR_MINI_APP_ID%26mini_version%3D10.18-undefined%26spm%3D%26spm-pre%3D%26wh_weex%3Dtrue%26weex_mode%3Ddom");
         } else {
             SchemeDispatcher.dispatchUrl(clickView.getContext(), content);

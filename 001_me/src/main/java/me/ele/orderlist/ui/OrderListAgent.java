@@ -40,7 +40,7 @@ import me.ele.orderlist.logging.LogUtils2;
 import me.ele.orderlist.logging.OrderLogger;
 import me.ele.orderlist.magex.CachedMistItemFactory;
 import me.ele.orderlist.magex.ErrorNativeSection;
-import me.ele.orderlist.magex.ErrorTypes;
+import me.ele.orderlist.magex.MistTypes;
 import me.ele.orderlist.magex.IMMistSection;
 import me.ele.orderlist.magex.SingleCellMistSection2;
 import me.ele.orderlist.model.OrderListConstants;
@@ -321,7 +321,7 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
         if (data != null && currentData != data) { // 数据存在
             fillOrderPageNumData(data);
             currentData = data;
-            if (ErrorTypes.isError(data.getStatusCode())) { // 本地错误
+            if (MistTypes.isKind101(data.getStatusCode()) || MistTypes.isKind102To107(data.getStatusCode())) { // 本地错误
                 buildSections(currentData, true, data.getStatusCode());
             } else { // 正常数据
                 refreshSections(currentData);
@@ -340,7 +340,7 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
 
         // An error refresh builds from currentData, not from the error block, so items already
         // shown stay on screen.
-        if (ErrorTypes.isError(blockData.getStatusCode())) {
+        if (MistTypes.isKind101(blockData.getStatusCode()) || MistTypes.isKind102To107(blockData.getStatusCode())) {
             buildSections(currentData, true, blockData.getStatusCode());
         } else {
             fillOrderPageNumData(blockData);
@@ -417,7 +417,7 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
             errorSection.setErrorCode(statusCode);
             //显示 err view
             sectionList.add(errorSection);
-            OrderLogger.logInfo("ElemAccountError", String.valueOf(ErrorTypes.toAccountErrorCode(statusCode)));
+            OrderLogger.logInfo("ElemAccountError", String.valueOf(statusCode));
         } else {
 
             JSONObject moreInfo = getMoreInfo(blockData);

@@ -168,7 +168,7 @@ public final class StatMonitor {
             dimensionValueSet.setValue(TAB_NAME_KEY, serverApiPoint.getTabName());
             // Evaluated on every report rather than cached.
             dimensionValueSet.setValue(BUILD_VARIANT_KEY,
-                    BuildUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
+                    me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
                             : BuildVariant.RELEASE.value);
 
             MeasureValueSet measureValueSet = MeasureValueSet.create();
@@ -189,7 +189,7 @@ public final class StatMonitor {
                 // Left empty on success, so only failures carry a cause.
                 subDataMap.put(CAUSE_KEY, isSuccess ? "" : serverApiPoint.getCause().value);
                 subDataMap.put(BUILD_VARIANT_KEY,
-                        BuildUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
+                        me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
                                 : BuildVariant.RELEASE.value);
                 HashMap<String, Object> subCube2QuotationMap = new HashMap<>();
                 APFAnswers.getInstance().trackMetricWithType("OrderListNetworkEMonitor", mainDataMap, subDataMap, subCube2QuotationMap, "EODNewListEMonitor", LogLevel2.Info);
@@ -357,7 +357,7 @@ public final class StatMonitor {
             dimensionValueSet.setValue(HIT_TYPE_KEY, firstFramePoint.getHitType());
             dimensionValueSet.setValue(API_TYPE_KEY, firstFramePoint.getApiType());
             dimensionValueSet.setValue(BUILD_VARIANT_KEY,
-                    BuildUtils.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
+                    me.ele.orderlist.util.BuildVariant.isDebuggable(BaseApplication.get()) ? BuildVariant.DEBUG.value
                             : BuildVariant.RELEASE.value);
 
             MeasureValueSet measureValueSet = MeasureValueSet.create();

@@ -43,6 +43,11 @@ public class CoreNative {
      */
     public static native boolean a(int flags);
 
+    /**
+     * Switches the native background checking on or off.
+     */
+    public static native void a(boolean enabled);
+
     public static native int b();
 
     public static native String b(String name);

@@ -94,7 +94,7 @@ public class ApiImpl implements PayApi {
             }
 
             @Override
-            public void onFailure(final String errorCode, final String errorMessage) {
+            public void onFailure5(final String errorCode, final String errorMessage) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "")) {
                     ipChange.ipc$dispatch("", new Object[]{this, errorCode, errorMessage});
@@ -124,7 +124,7 @@ public class ApiImpl implements PayApi {
                     }
                 });
             }
-        }.post();
+        }.post3();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ApiImpl implements PayApi {
             }
 
             @Override
-            public void onFailure(final String errorCode, final String errorMessage) {
+            public void onFailure5(final String errorCode, final String errorMessage) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "")) {
                     ipChange.ipc$dispatch("", new Object[]{this, errorCode, errorMessage});
@@ -285,7 +285,7 @@ public class ApiImpl implements PayApi {
                     }
                 });
             }
-        }.post();
+        }.post3();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ApiImpl implements PayApi {
                 }
 
                 @Override
-                public void onFailure(final String errorCode, final String errorMessage) {
+                public void onFailure5(final String errorCode, final String errorMessage) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "")) {
                         ipChange.ipc$dispatch("", new Object[]{this, errorCode, errorMessage});
@@ -386,7 +386,7 @@ public class ApiImpl implements PayApi {
                         }
                     });
                 }
-            }.get();
+            }.get4();
         }
     }
 

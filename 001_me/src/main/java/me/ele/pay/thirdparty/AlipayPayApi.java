@@ -40,7 +40,7 @@ public class AlipayPayApi implements ThirdPartyPayer {
     }
 
     @Override
-    public void payWithFallback(Activity activity, String payMethodName, String payUrl, String params) {
+    public void pay2(Activity activity, String payMethodName, String payUrl, String params) {
         PayLogger.info(TAG, "pay, activity: " + activity + ", payMethodName: " + payMethodName
                 + ", payUrls: " + payUrl + ", params: " + params);
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.pha.adapter.PhaHost;
-import me.ele.pha.util.AppControllerLookup;
+import me.ele.pha.webview.PHAWVUCWebView;
 
 @Deprecated
 public class AlscPHAJSBridge extends WVApiPlugin {
@@ -62,7 +62,7 @@ public class AlscPHAJSBridge extends WVApiPlugin {
 			return false;
 		}
 
-		final AppController controller = AppControllerLookup.findAppController(context.getWebview());
+		final AppController controller = PHAWVUCWebView.getAppController(context.getWebview());
 		if(controller == null || controller.isDisposed()) {
 			LogUtils.loge(TAG, "AppController is null or disposed.");
 			return false;

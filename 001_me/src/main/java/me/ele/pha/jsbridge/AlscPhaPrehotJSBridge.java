@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.ele.pha.adapter.PhaHost;
 import me.ele.pha.preload.PhaPreloadExecutor;
-import me.ele.pha.util.AppControllerLookup;
+import me.ele.pha.webview.PHAWVUCWebView;
 
 public class AlscPhaPrehotJSBridge extends WVApiPlugin {
     public static final String TAG = "PhaPrehotJSBridge";
@@ -38,7 +38,7 @@ public class AlscPhaPrehotJSBridge extends WVApiPlugin {
         // Only the bare action "startPrehot" is handled; the result arrives later through the
         // callback, and any other action returns false.
         if (actions.length == 1 && "startPrehot".equals(actions[0])) {
-            AppController controller = AppControllerLookup.findAppController(callback.getWebview());
+            AppController controller = PHAWVUCWebView.getAppController(callback.getWebview());
             handle(getContext(), mWebView, controller, params, new BridgeCallback2<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -11,7 +11,7 @@ import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
 
 import me.ele.pha.adapter.PhaHost;
-import me.ele.pha.util.AppControllerLookup;
+import me.ele.pha.webview.PHAWVUCWebView;
 
 public class PHAStatusBarStyleJSBridge extends WVApiPlugin {
     public static final String TAG = "PHAStatusBarStyleJSBridge";
@@ -27,7 +27,7 @@ public class PHAStatusBarStyleJSBridge extends WVApiPlugin {
                 PHASDK.adapter().getLogHandler().logi(TAG, "action:" + action + " params:" + params);
                 String[] actions = action.split("\\.");
                 if (actions.length == 1) {
-                    AppController controller = AppControllerLookup.findAppController(callback.getWebview());
+                    AppController controller = PHAWVUCWebView.getAppController(callback.getWebview());
                     if (PhaHost.getAdapter().getConfigProvider() != null) {
                         PhaHost.getAdapter().getConfigProvider()
                                 .handleAction(controller, action, JSONObject.parseObject(params),

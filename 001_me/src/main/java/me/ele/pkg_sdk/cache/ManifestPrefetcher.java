@@ -450,13 +450,13 @@ public class ManifestPrefetcher {
             }
             MonitorReporter monitor = PkgSdk.getConfig().getStatistics();
             if (monitor != null) {
-                Map<String, String> dimens = new HashMap<>();
+                HashMap<String, String> dimens = new HashMap<>();
                 dimens.put("manifestUrl", url);
                 dimens.put("requestFinish", requestSuccess ? "1" : "0");
                 dimens.put("requestType", type);
-                Map<String, Number> values = new HashMap<>();
+                HashMap<String, Number> values = new HashMap<>();
                 values.put("requestFinishRate", requestSuccess ? 1 : 0);
-                Map<String, String> extras = new HashMap<>();
+                HashMap<String, Object> extras = new HashMap<>();
                 monitor.report("PKG_SDK", "manifestPrefetch", dimens, values, extras, 4);
             }
         } catch (Exception ignored) {

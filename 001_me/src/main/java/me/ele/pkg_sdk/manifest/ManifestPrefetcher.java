@@ -485,7 +485,7 @@ public class ManifestPrefetcher {
             return false;
         }
         PrefetchResources.Resource currentRes = parseManifest((String) cacheResp.first).findRes(model.url);
-        if (currentRes == null || !(VersionComparator.isSameVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion) || VersionComparator.isHigherVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion))) {
+        if (currentRes == null || !(VersionComparator.isSameVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion) || VersionComparator.isNewerVersion(prefetchConfig2.compatRscMinVer, currentRes.rscVersion))) {
             return false;
         }
         if (PrefetchCache2.getInstance().exists(currentRes.getCacheKey())) {

@@ -206,7 +206,7 @@ public class ResourceDownloader {
         headers.put("download_with_patch", "0");
         if (patchInfo != null) {
             //支持差分
-            if (VersionUtils.isSameVersion(resource.rscVersion, localResDesc.rscVersion)) {
+            if (VersionComparator.isSameVersion(resource.rscVersion, localResDesc.rscVersion)) {
                 File localFile = new File(localResDesc.localPath);
                 String locaFileMd5 = computeFileMd5(localFile);
                 if (TextUtils.equals(locaFileMd5, resource.rscMD5)) {
@@ -598,7 +598,7 @@ public class ResourceDownloader {
         }
 
         //本地资源版本超新-全量
-        if (VersionUtils.isLowerVersion(newRequestRes.rscVersion, localRes.rscVersion)) {
+        if (VersionComparator.isOlderVersion(newRequestRes.rscVersion, localRes.rscVersion)) {
             // Patching only goes forward: a local version newer than the requested one cannot be
             // patched.
             headers.put("patchMissReason", "aBiggerThanBMiss");
@@ -606,7 +606,7 @@ public class ResourceDownloader {
         }
 
         //本地资源版本旧-全量
-        if (VersionUtils.isLowerVersion(localRes.rscVersion, newRequestRes.rscMinVersion)) {
+        if (VersionComparator.isOlderVersion(localRes.rscVersion, newRequestRes.rscMinVersion)) {
             headers.put("patchMissReason", "aSmallerThanBMiss");
             return null;
         }

@@ -110,7 +110,7 @@ public class Pops2Dialog extends Dialog implements PopContainer {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            PopsLogger.logInfo2(TAG, "receive close, isShowing=" + isShowing());
+            PopsLogger.logInfo(TAG, "receive close, isShowing=" + isShowing());
             if (isShowing()) {
                 dismiss();
             }

@@ -23,7 +23,7 @@ public class SafeInterceptor implements Interceptor2<ProgressiveWorker> {
         try {
             worker.timer.markBegin();
             WorkerReporter.reportPrefetchBegin(worker);
-            worker.collectData(payload);
+            worker.doCollectData(payload);
         } catch (Exception e) {
             Logger2.getInstance().error(TAG, String.format("intercept-collectData-error-%s", worker.getContext()), e);
             WorkerReporter.reportCrash(worker, e);

@@ -1,5 +1,7 @@
 package me.ele.scan.check;
 
+import me.ele.scan.collect.Predicate2;
+
 /**
  * Emptiness checks that accept null, and matching that stops at the first decisive element.
  */

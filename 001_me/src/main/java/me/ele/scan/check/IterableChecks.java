@@ -1,5 +1,7 @@
 package me.ele.scan.check;
 
+import me.ele.scan.collect.Predicate2;
+
 import java.util.Iterator;
 
 public class IterableChecks {

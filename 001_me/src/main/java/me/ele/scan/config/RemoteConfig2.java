@@ -35,7 +35,7 @@ public class RemoteConfig2 implements OConfigListener {
             // getConfigs4 also refreshes the cache. The switch is only applied when some config
             // exists.
             if (!getConfigs4().isEmpty()) {
-                ScannedMedicines.setUseElemeRecommend(shouldUseNewApi());
+                ScannedMedicines.setUseDedicatedApi(shouldUseNewApi());
             }
 
         }

@@ -14,7 +14,7 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils;
 import me.ele.scan.biz.mtop.biz.ScannedMedicines;
-import me.ele.scan.util.log.ScanLogger;
+import me.ele.scan.util.log.Logger2;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class ScannerConfigListener implements OConfigListener {
         // Reacts only to its own namespace, and leaves the API switch unchanged when no config is
         // known at all.
         if (GROUP_NAME.equals(namespace) && !getConfigs().isEmpty()) {
-            ScannedMedicines.setUseElemeApi(isNewApiEnabled());
+            ScannedMedicines.setUseDedicatedApi(isNewApiEnabled());
         }
 
     }
@@ -108,7 +108,7 @@ public class ScannerConfigListener implements OConfigListener {
         }
 
         if (cachedConfigs != null) {
-            ScanLogger.info("RemoteConfigListener", "android_scanner_configs", cachedConfigs.toString());
+            Logger2.info("RemoteConfigListener", "android_scanner_configs", cachedConfigs.toString());
         }
         return cachedConfigs;
     }

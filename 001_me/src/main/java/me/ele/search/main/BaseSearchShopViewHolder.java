@@ -39,7 +39,7 @@ import me.ele.search.biz.model.SearchShop;
 import me.ele.search.biz.model.SearchSupportTag;
 import me.ele.search.biz.model.SearchTheme;
 import me.ele.search.biz.model.ShopWithFoods;
-import me.ele.search.item.ShopSearchItem;
+import me.ele.search.cell.ShopSearchItem;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.utils.SearchClickHelper;
 import me.ele.search.utils.SearchEntryRefer;
@@ -55,7 +55,7 @@ import me.ele.search.views.SearchCellDeliveryLayout;
 import me.ele.search.views.SearchFoodListView;
 import me.ele.search.views.SearchShopLogoView;
 import me.ele.search.views.SearchShopNameView;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.service.address.AddressService;
 import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.service.shopping.cart.LocalCartService;
@@ -203,7 +203,7 @@ public abstract class BaseSearchShopViewHolder extends FeedbackViewHolder {
 
 
     private void bindTags(boolean isExpand) {
-        shop.tagViewModel.a(tagContainer);
+        shop.tagViewModel.bindTags(tagContainer);
     }
 
 
@@ -289,10 +289,10 @@ public abstract class BaseSearchShopViewHolder extends FeedbackViewHolder {
     }
 
     private void updateHighlightSpans() {
-        List<SpanTextView.Piece> pieces = SearchShopInfoHelper.getFeePieces(shop);
+        List<SpanTextView.SpanPiece> pieces = SearchShopInfoHelper.getFeePieces(shop);
 
         feeInfo.reset();
-        for (SpanTextView.Piece piece : pieces) {
+        for (SpanTextView.SpanPiece piece : pieces) {
             feeInfo.addPiece(piece);
         }
         feeInfo.display();
@@ -320,11 +320,11 @@ public abstract class BaseSearchShopViewHolder extends FeedbackViewHolder {
             }, 500);
         } else if (Math.abs(deliveryViewLeft - spanTextViewRight) < ScreenUtils.dip2px(6f)) {
             // should adjust span
-            List<SpanTextView.Piece> pieces = SearchShopInfoHelper.getFeePieces(shop, false);
+            List<SpanTextView.SpanPiece> pieces = SearchShopInfoHelper.getFeePieces(shop, false);
             if (pieces.size() > 1) {
                 pieces.remove(pieces.size() - 1);
                 feeInfo.reset();
-                for (SpanTextView.Piece piece : pieces) {
+                for (SpanTextView.SpanPiece piece : pieces) {
                     feeInfo.addPiece(piece);
                 }
                 feeInfo.display();

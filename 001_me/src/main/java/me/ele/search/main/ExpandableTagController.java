@@ -161,16 +161,16 @@ public class ExpandableTagController implements TagLayoutBinder {
             ArrayList<View> views = new ArrayList<>(tags.size());
             for (SearchSupportTag tag : tags) {
                 if (tag.extension != null) {
-                    TagView.TagViewBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
-                    TagView mainView = builder1.build(layout.getContext());
+                    TagView.TagBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
+                    TagView mainView = builder1.obtainFromCache(layout.getContext());
                     if (mainView == null) {
                         // A missing main view drops the whole tag. A missing extension view below
                         // also discards the main view already built.
                         continue;
                     }
                     mainView.updateBackground(builder1, true);
-                    TagView.TagViewBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
-                    TagView extensionView = builder2.build(layout.getContext());
+                    TagView.TagBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
+                    TagView extensionView = builder2.obtainFromCache(layout.getContext());
                     if (extensionView == null) {
                         continue;
                     }
@@ -199,7 +199,7 @@ public class ExpandableTagController implements TagLayoutBinder {
 
                     views.add(container);
                 } else {
-                    View view = tag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                    View view = tag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                     if (view == null) {
                         continue;
                     }
@@ -245,14 +245,14 @@ public class ExpandableTagController implements TagLayoutBinder {
             ArrayList<View> views = new ArrayList<>(tags.size());
             for (SearchSupportTag tag : tags) {
                 if (tag.extension != null) {
-                    TagView.TagViewBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
-                    TagView mainView = builder1.build(layout.getContext());
+                    TagView.TagBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
+                    TagView mainView = builder1.obtainFromCache(layout.getContext());
                     if (mainView == null) {
                         continue;
                     }
                     mainView.updateBackground(builder1, true);
-                    TagView.TagViewBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
-                    TagView extensionView = builder2.build(layout.getContext());
+                    TagView.TagBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
+                    TagView extensionView = builder2.obtainFromCache(layout.getContext());
                     if (extensionView == null) {
                         continue;
                     }
@@ -262,7 +262,7 @@ public class ExpandableTagController implements TagLayoutBinder {
                     container.addView(extensionView);
                     views.add(container);
                 } else {
-                    View view = tag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                    View view = tag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                     if (view == null) {
                         continue;
                     }
@@ -325,14 +325,14 @@ public class ExpandableTagController implements TagLayoutBinder {
             ArrayList<View> views = new ArrayList<>(tags.size());
             for (SearchSupportTag tag : tags) {
                 if (tag.extension != null) {
-                    TagView.TagViewBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
-                    TagView mainView = builder1.build(layout.getContext());
+                    TagView.TagBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
+                    TagView mainView = builder1.obtainFromCache(layout.getContext());
                     if (mainView == null) {
                         continue;
                     }
                     mainView.updateBackground(builder1, true);
-                    TagView.TagViewBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
-                    TagView extensionView = builder2.build(layout.getContext());
+                    TagView.TagBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
+                    TagView extensionView = builder2.obtainFromCache(layout.getContext());
                     if (extensionView == null) {
                         continue;
                     }
@@ -342,7 +342,7 @@ public class ExpandableTagController implements TagLayoutBinder {
                     container.addView(extensionView);
                     views.add(container);
                 } else {
-                    View view = tag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                    View view = tag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                     if (view == null) {
                         continue;
                     }
@@ -415,7 +415,7 @@ public class ExpandableTagController implements TagLayoutBinder {
 
         // Built once per initialization and shared by every later buildViews call.
         complexCache = new ComplexTagCache();
-        TagView mainView = complexTag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+        TagView mainView = complexTag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
         if (mainView != null) {
             mainView.clearBg();
         }
@@ -426,7 +426,7 @@ public class ExpandableTagController implements TagLayoutBinder {
             complexCache.extensionViews = new ArrayList<>(tagSize);
             for (int i = 0; i < tagSize; i++) {
                 SearchSupportTag tag = complexTag.extensionList.get(i);
-                TagView extensionView = tag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                TagView extensionView = tag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                 if (extensionView != null) {
                     extensionView.clearBg();
                     complexCache.extensionViews.add(extensionView);
@@ -540,7 +540,7 @@ public class ExpandableTagController implements TagLayoutBinder {
                 if (tag.extension != null && (tag.extension.splitBarType.equals("2") || "2".equals(tag.splitBarType))) {
                     // The wrapper and its views are rebuilt on every call and are not cached.
                     SearchSupportTag complexTag1 = wrapExtensionTag(tag);
-                    TagView mainView = complexTag1.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                    TagView mainView = complexTag1.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                     if (mainView != null) {
                         mainView.clearBg();
                     }
@@ -552,7 +552,7 @@ public class ExpandableTagController implements TagLayoutBinder {
                         tempComplexCache.extensionViews = new ArrayList<>(tagSize);
                         for (int i = 0; i < tagSize; i++) {
                             SearchSupportTag tag2 = complexTag1.extensionList.get(i);
-                            TagView extensionView = tag2.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                            TagView extensionView = tag2.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                             if (extensionView != null) {
                                 extensionView.clearBg();
                                 tempComplexCache.extensionViews.add(extensionView);
@@ -574,14 +574,14 @@ public class ExpandableTagController implements TagLayoutBinder {
                     // canShowShortBarBackground allows it.
                     list.addAll(ComplexTagLinearLayout.buildExpandViews(complexTag1, tempComplexCache.extensionViews, tempComplexCache.mainView, measuredWidth, measuredWidth, tag.canShowShortBarBackground() ? tag.getBackground() : null));
                 } else if (tag.extension != null) {
-                    TagView.TagViewBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
-                    TagView mainView = builder1.build(layout.getContext());
+                    TagView.TagBuilder builder1 = tag.toPromotionIcon(promotionEnabled);
+                    TagView mainView = builder1.obtainFromCache(layout.getContext());
                     if (mainView == null) {
                         continue;
                     }
                     mainView.updateBackground(builder1, true);
-                    TagView.TagViewBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
-                    TagView extensionView = builder2.build(layout.getContext());
+                    TagView.TagBuilder builder2 = tag.extension.toPromotionIcon(promotionEnabled);
+                    TagView extensionView = builder2.obtainFromCache(layout.getContext());
                     if (extensionView == null) {
                         continue;
                     }
@@ -604,7 +604,7 @@ public class ExpandableTagController implements TagLayoutBinder {
                     }
                     list.add(container);
                 } else {
-                    TagView view = tag.toPromotionIcon(promotionEnabled).build(layout.getContext());
+                    TagView view = tag.toPromotionIcon(promotionEnabled).obtainFromCache(layout.getContext());
                     if (view == null) {
                         continue;
                     }

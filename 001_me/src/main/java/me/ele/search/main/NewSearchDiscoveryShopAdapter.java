@@ -37,7 +37,7 @@ import me.ele.search.biz.model.SearchSupportTag;
 import me.ele.search.utils.RainbowUtil;
 import me.ele.search.utils.SearchUtils;
 import me.ele.search.views.ExpandableLabelFlowLayout;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 
 public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
     public static final int spanCount = 2;
@@ -332,7 +332,7 @@ public class NewSearchDiscoveryShopAdapter extends RecyclerView.Adapter {
             shop.name = entity.getName();
             shop.smartTags = entity.getSmartSupportTags();
             shop.supportTags = entity.getSupportTags();
-            shop.tagViewModel.bindTo(smartTagsContainer);
+            shop.tagViewModel.bindTags(smartTagsContainer);
         }
 
         private void updateSupportTags(HotKeywordResponse.Entity entity) {

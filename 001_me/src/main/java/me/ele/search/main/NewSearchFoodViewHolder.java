@@ -38,7 +38,7 @@ import me.ele.search.utils.SearchEntryRefer;
 import me.ele.search.views.ExpandableLabelFlowLayout;
 import me.ele.search.views.SearchCellDeliveryLayout;
 import me.ele.search.views.SearchFoodListView;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.service.address.AddressService;
 
 /**
@@ -291,11 +291,11 @@ public abstract class NewSearchFoodViewHolder extends EMViewHolder2<ShopWithFood
                 }
             }, 500);
         } else if (Math.abs(left - right) < ((float) ScreenUtils.dp2px(6.0f))) {
-            List<SpanTextView.Piece> feeInfoPieceList = FeeInfoHelper.buildPieces(this.shop, isFoodListVisible(), isFoodListVisible());
+            List<SpanTextView.SpanPiece> feeInfoPieceList = FeeInfoHelper.buildPieces(this.shop, isFoodListVisible(), isFoodListVisible());
             if (feeInfoPieceList.size() > 1) {
                 feeInfoPieceList.remove(feeInfoPieceList.size() - 1);
                 this.feeInfoView.reset();
-                for (SpanTextView.Piece piece : feeInfoPieceList) {
+                for (SpanTextView.SpanPiece piece : feeInfoPieceList) {
                     this.feeInfoView.addPiece(piece);
                 }
                 this.feeInfoView.display();
@@ -344,9 +344,9 @@ public abstract class NewSearchFoodViewHolder extends EMViewHolder2<ShopWithFood
 
         // isFoodListVisible() is passed for both flags. This builds the full piece list, and
         // layoutFeeInfo may later trim its last piece.
-        List<SpanTextView.Piece> spanTextVoList = FeeInfoHelper.buildPieces(this.shop, isFoodListVisible(), isFoodListVisible());
+        List<SpanTextView.SpanPiece> spanTextVoList = FeeInfoHelper.buildPieces(this.shop, isFoodListVisible(), isFoodListVisible());
         this.feeInfoView.reset();
-        for (SpanTextView.Piece piece : spanTextVoList) {
+        for (SpanTextView.SpanPiece piece : spanTextVoList) {
             this.feeInfoView.addPiece(piece);
         }
         this.feeInfoView.display();

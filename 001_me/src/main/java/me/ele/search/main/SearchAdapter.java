@@ -14,7 +14,7 @@ import java.util.List;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.components.recyclerview.ItemOffsetProvider;
 import me.ele.search.items.ViewType18Item;
-import me.ele.search.items.ShopSearchItem;
+import me.ele.search.cell.ShopSearchItem;
 import me.ele.search.items.SuggestionTipModel;
 import me.ele.search.items.VirtualShopModel;
 import me.ele.search.items.ClueModel;

@@ -401,12 +401,12 @@ public class SearchFoodViewHolder extends EMViewHolder2<SearchFoodItemModel> {
 
         // distance and shipping minutes
         deliverInfo.reset();
-        deliverInfo.addPiece(SpanTextView.newPiece(strDistance).textSize(10).textColor(0xFF333333));
+        deliverInfo.addPiece(SpanTextView.newPiece(strDistance).setTextSize(10).setTextColor(0xFF333333));
         // Minutes and their separator appear only for a positive time. Zero or negative values
         // show the distance alone.
         if (shop.getDeliverSpent() > 0) {
-            deliverInfo.addPiece(SpanTextView.newPiece(" | ").textSize(10).textColor(0xFFDDDDDD))
-                    .addPiece(SpanTextView.newPiece(ResourceUtils.formatString(R.string.sc_xx_minute, shop.getDeliverSpent())).textSize(10).textColor(0xFF333333));
+            deliverInfo.addPiece(SpanTextView.newPiece(" | ").setTextSize(10).setTextColor(0xFFDDDDDD))
+                    .addPiece(SpanTextView.newPiece(ResourceUtils.formatString(R.string.sc_xx_minute, shop.getDeliverSpent())).setTextSize(10).setTextColor(0xFF333333));
         }
         deliverInfo.display();
     }
@@ -425,11 +425,11 @@ public class SearchFoodViewHolder extends EMViewHolder2<SearchFoodItemModel> {
 
         if (shop.getTheme().canShowComponent(SearchTheme.VanishItem.GLOBAL_RECENT_ORDER_NUM)) {
             appendSeparator();
-            feeInfo.addPiece(SpanTextView.newPiece(foodFollowQuantity).textSize(10).textColor(0xFF333333));
+            feeInfo.addPiece(SpanTextView.newPiece(foodFollowQuantity).setTextSize(10).setTextColor(0xFF333333));
         }
 
         appendSeparator();
-        feeInfo.addPiece(SpanTextView.newPiece(deliveryFeeInfo).textSize(10).textColor(0xFF333333));
+        feeInfo.addPiece(SpanTextView.newPiece(deliveryFeeInfo).setTextSize(10).setTextColor(0xFF333333));
         feeInfo.display();
     }
 
@@ -439,7 +439,7 @@ public class SearchFoodViewHolder extends EMViewHolder2<SearchFoodItemModel> {
         // For example, with the rating hidden and the order count shown, the text reads "count |
         // fee". The delivery fee is always shown.
         if (feeInfo.getPiece(0) != null) {
-            feeInfo.addPiece(SpanTextView.newPiece(" | ").textSize(10).textColor(0xFFDDDDDD));
+            feeInfo.addPiece(SpanTextView.newPiece(" | ").setTextSize(10).setTextColor(0xFFDDDDDD));
         }
     }
 

@@ -30,7 +30,7 @@ import me.ele.component.widget.BaseViewHolder;
 import me.ele.search.R;
 import me.ele.search.biz.model.SearchResponse.CategoryFilter;
 import me.ele.search.filter.FilterModule;
-import me.ele.search.utils.SearchTracker;
+import me.ele.search.page.edgerec.SearchTracker;
 
 /**
  * Adapter for the category icon bar. Exactly one position, selectedPosition, is drawn in the

@@ -39,7 +39,7 @@ public abstract class BaseSearchPage {
     }
 
     public String getQueryText() {
-        return searchViewProvider.getKeyword(false);
+        return searchViewProvider.getQueryText(false);
     }
 
     /**

@@ -23,7 +23,7 @@ import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.page.cache.AbTestManager;
 import me.ele.search.utils.SearchThreadPool;
 import me.ele.search.utils.mtop.CheckedMtopListener;
-import me.ele.search.utils.mtop.MtopError;
+import me.ele.base.http.mtop.MtopError;
 import me.ele.search.utils.performance.WarmupImproveV2;
 import me.ele.search.views.hotwords.AbsSearchWordsView;
 import me.ele.search.views.hotwords.innovation.HotWordsState;

@@ -19,7 +19,7 @@ import me.ele.component.ContentLoadingActivity;
 import me.ele.router.UriRequest;
 import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
-import me.ele.search.biz.mtop.SearchEntry;
+import me.ele.search.cell.SearchEntry;
 import me.ele.search.biz.model.SearchHint;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.main.KeywordListener;

@@ -25,11 +25,11 @@ public class ShopFeeSpans {
     /**
      * Uses the delivery layout with the minimum order shown.
      */
-    public static List<SpanTextView.Piece> buildDefaultFeeSpans(SearchShop targetShop) {
+    public static List<SpanTextView.SpanPiece> buildDefaultFeeSpans(SearchShop targetShop) {
         return buildDeliveryFeeSpans(targetShop, true);
     }
 
-    public static List<SpanTextView.Piece> buildFeeSpans(SearchShop targetShop, boolean isShowMinOrder, boolean isFood) {
+    public static List<SpanTextView.SpanPiece> buildFeeSpans(SearchShop targetShop, boolean isShowMinOrder, boolean isFood) {
         return isFood ? buildFoodFeeSpans(targetShop, isShowMinOrder) : buildDeliveryFeeSpans(targetShop, isShowMinOrder);
     }
 
@@ -38,8 +38,8 @@ public class ShopFeeSpans {
      * Pieces come in a fixed order: minimum order, delivery tips, then the struck-out original
      * fee. Any of them may be missing, so the result can be empty.
      */
-    public static List<SpanTextView.Piece> buildDeliveryFeeSpans(SearchShop targetShop, boolean isShowMinOrder) {
-        List<SpanTextView.Piece> spans = new ArrayList<>();
+    public static List<SpanTextView.SpanPiece> buildDeliveryFeeSpans(SearchShop targetShop, boolean isShowMinOrder) {
+        List<SpanTextView.SpanPiece> spans = new ArrayList<>();
         if (isShowMinOrder) {
             int minOrderColor = ResourceUtil.getColor(R.color.color_6);
 
@@ -51,7 +51,7 @@ public class ShopFeeSpans {
             spans.add(SpanTextView.newPiece(
                     ResourceUtil.getString(R.string.sc_min_order_text_format,
                             StringUtils2.formatPrice(targetShop.getMinDeliverAmount())))
-                    .textSize(12).textColor(minOrderColor));
+                    .setTextSize(12).setTextColor(minOrderColor));
         }
 
         if (StringUtils2.isNotEmpty(targetShop.getDeliveryFeeTips())) {
@@ -66,7 +66,7 @@ public class ShopFeeSpans {
                 spans.add(SpanTextView.newPiece().spacing(ScreenUtil2.dpToPxDirect(6.0f)).blank(true));
             }
             spans.add(SpanTextView.newPiece(targetShop.getDeliveryFeeTips())
-                    .textSize(12).textColor(deliveryColor));
+                    .setTextSize(12).setTextColor(deliveryColor));
         }
 
         if (targetShop.getPiecewiseAgentFee() != null
@@ -76,46 +76,46 @@ public class ShopFeeSpans {
             spans.add(SpanTextView.newPiece().spacing(ScreenUtil2.dpToPxDirect(4.0f)).blank(true));
             spans.add(SpanTextView.newPiece(
                     targetShop.getPiecewiseAgentFee().getOriginDeliveryFee())
-                    .textSize(11).textColor(ResourceUtil.getColor(R.color.color_9)).strikethrough());
+                    .setTextSize(11).setTextColor(ResourceUtil.getColor(R.color.color_9)).strikethrough());
         }
 
         return spans;
     }
 
-    public static List<SpanTextView.Piece> buildFoodFeeSpans(SearchShop targetShop, boolean isShowMinOrder) {
-        List<SpanTextView.Piece> spans = new ArrayList<>();
+    public static List<SpanTextView.SpanPiece> buildFoodFeeSpans(SearchShop targetShop, boolean isShowMinOrder) {
+        List<SpanTextView.SpanPiece> spans = new ArrayList<>();
         if (StringUtils2.isNotEmpty(targetShop.getDeliveryFeeTips())) {
             if (CollectionUtils2.isNotEmpty(spans)) {
                 spans.add(SpanTextView.newPiece().spacing(ScreenUtil2.dpToPxDirect(6.0f)).blank(true));
             }
             spans.add(SpanTextView.newPiece(targetShop.getDeliveryFeeTips())
-                    .textSize(12).textColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
+                    .setTextSize(12).setTextColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
         }
 
         if (isShowMinOrder) {
             //TODO 处理间距
             spans.add(SpanTextView.newPiece("   ")
-                    .textSize(12).textColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
+                    .setTextSize(12).setTextColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
 
             spans.add(SpanTextView.newPiece(
                     ResourceUtil.getString(R.string.sc_min_order_text_format,
                             StringUtils2.formatPrice(targetShop.getMinDeliverAmount())))
-                    .textSize(12).textColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
+                    .setTextSize(12).setTextColor(ResourceUtil.getColor(R.color.sc_food_fee_text_gary)));
         }
 
         return spans;
     }
 
 
-    public static List<SpanTextView.Piece> buildWfFeeSpans(SearchShop targetShop) {
-        List<SpanTextView.Piece> spans = new ArrayList<>();
+    public static List<SpanTextView.SpanPiece> buildWfFeeSpans(SearchShop targetShop) {
+        List<SpanTextView.SpanPiece> spans = new ArrayList<>();
         if (StringUtils2.isNotEmpty(targetShop.getDeliveryFeeTips())) {
             if (CollectionUtils2.isNotEmpty(spans)) {
                 spans.add(SpanTextView.newPiece().spacing(ScreenUtil2.dpToPxDirect(6.0f)).blank(true));
             }
             // Only the exact text "免配送费" gets the highlight color.
             spans.add(SpanTextView.newPiece(targetShop.getDeliveryFeeTips())
-                    .textSize(9).textColor(ResourceUtil.getColor("免配送费".equals(targetShop.getDeliveryFeeTips()) ? R.color.sc_suggest_highlight : R.color.sc_food_fee_text_wf)));
+                    .setTextSize(9).setTextColor(ResourceUtil.getColor("免配送费".equals(targetShop.getDeliveryFeeTips()) ? R.color.sc_suggest_highlight : R.color.sc_food_fee_text_wf)));
         }
         return spans;
     }

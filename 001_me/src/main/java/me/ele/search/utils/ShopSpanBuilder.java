@@ -48,8 +48,8 @@ public class ShopSpanBuilder {
             }
             pieceList.add(
                     SpanTextView.newPiece(ResourceHelper.getFormattedString(R.string.sc_min_order_text_format, StringUtils2.formatPrice(model.getMinDeliverAmount())))
-                            .textSize(12)
-                            .textColor(defaultCorlor)
+                            .setTextSize(12)
+                            .setTextColor(defaultCorlor)
             );
         }
 
@@ -71,8 +71,8 @@ public class ShopSpanBuilder {
 
             pieceList.add(
                     SpanTextView.newPiece(model.getDeliveryFeeTips())
-                            .textSize(12)
-                            .textColor(defaultCorlor)
+                            .setTextSize(12)
+                            .setTextColor(defaultCorlor)
             );
         }
 
@@ -86,8 +86,8 @@ public class ShopSpanBuilder {
             );
             pieceList.add(
                     SpanTextView.newPiece(model.getPiecewiseAgentFee().getOriginDeliveryFee())
-                            .textSize(11)
-                            .textColor(ResourceHelper.getColor(R.color.color_9))
+                            .setTextSize(11)
+                            .setTextColor(ResourceHelper.getColor(R.color.color_9))
                             .strikeThrough()
             );
         }
@@ -107,21 +107,21 @@ public class ShopSpanBuilder {
             }
             pieceList.add(
                     SpanTextView.newPiece(model.getDeliveryFeeTips())
-                            .textSize(12)
-                            .textColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
+                            .setTextSize(12)
+                            .setTextColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
             );
         }
         if (showAggRtsa) {
             // Three spaces separate the fee from the minimum order in the compact layout.
             pieceList.add(
                     SpanTextView.newPiece("   ")
-                            .textSize(12)
-                            .textColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
+                            .setTextSize(12)
+                            .setTextColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
             );
             pieceList.add(
                     SpanTextView.newPiece(ResourceHelper.getFormattedString(R.string.sc_min_order_text_format, StringUtils2.formatPrice(model.getMinDeliverAmount())))
-                            .textSize(12)
-                            .textColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
+                            .setTextSize(12)
+                            .setTextColor(ResourceHelper.getColor(R.color.sc_food_fee_text_gary))
             );
         }
         return pieceList;
@@ -141,8 +141,8 @@ public class ShopSpanBuilder {
             // fee colour.
             pieceList.add(
                     SpanTextView.newPiece(model.getDeliveryFeeTips())
-                            .textSize(9)
-                            .textColor("免配送费".equals(model.getDeliveryFeeTips())
+                            .setTextSize(9)
+                            .setTextColor("免配送费".equals(model.getDeliveryFeeTips())
                                     ? ResourceHelper.getColor(R.color.sc_suggest_highlight)
                                     : ResourceHelper.getColor(R.color.sc_food_fee_text_wf))
             );

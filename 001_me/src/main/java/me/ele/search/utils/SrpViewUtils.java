@@ -72,7 +72,7 @@ import me.ele.search.xsearch.SearchPageController;
 import me.ele.search.xsearch.XSearchConfig;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
-import me.ele.search.xsearch.widgets.FilterMenuWidget;
+import me.ele.search.xsearch.widgets.category.FilterMenuWidget;
 import me.ele.search.xsearch.mbox.MainSearchAppBarLayout;
 
 import org.jetbrains.annotations.NotNull;
@@ -972,8 +972,8 @@ public class SrpViewUtils {
             return (MainSearchAppBarLayout) change.ipc$dispatch("22668", new Object[]{datasource});
         }
         // A null data source or layout gives null.
-        if (datasource != null && datasource.getLayout() != null) {
-            return datasource.getLayout().getMBoxHelper().getAppBarLayout();
+        if (datasource != null && datasource.getSrpLayout() != null) {
+            return datasource.getSrpLayout().getMBoxHelper().getAppBarLayout();
         }
         return null;
     }

@@ -23,7 +23,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.navigator.LinkNavigator;
 import me.ele.search.R;
 import me.ele.search.biz.model.SearchResponse;
-import me.ele.search.common.BaseViewHolder;
+import me.ele.search.newsearch.view.BaseViewHolder;
 import me.ele.search.common.ReferFormatter;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.data.SearchEntryData;

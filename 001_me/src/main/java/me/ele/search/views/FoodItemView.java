@@ -173,10 +173,10 @@ public class FoodItemView extends LinearLayout {
         // Monthly sales are shown whenever the theme allows, including a count of zero. The
         // satisfaction rate additionally needs a value above zero.
         if (theme.canShowComponent(SearchTheme.VanishItem.GLOBAL_FOOD_MONTH_SALES)) {
-            this.vSaleInfo.addPiece(SpanTextView.newPiece(ResourceUtils.formatString(R.string.sc_monthly_sales_food, Integer.valueOf(food.getMonthSales()))).textSize(11).textColor(-6710887));
+            this.vSaleInfo.addPiece(SpanTextView.newPiece(ResourceUtils.formatString(R.string.sc_monthly_sales_food, Integer.valueOf(food.getMonthSales()))).setTextSize(11).setTextColor(-6710887));
         }
         if (food.getSatisfyRate() > 0 && theme.canShowComponent(SearchTheme.VanishItem.GLOBAL_FOOD_SATISFY_RATE)) {
-            this.vSaleInfo.addPiece(SpanTextView.newPiece("  ").textSize(10)).addPiece(SpanTextView.newPiece(ResourceUtils.getString(R.string.sc_satisfy_rate) + StringUtils.formatRate(food.getSatisfyRate())).textSize(11).textColor(-6710887));
+            this.vSaleInfo.addPiece(SpanTextView.newPiece("  ").setTextSize(10)).addPiece(SpanTextView.newPiece(ResourceUtils.getString(R.string.sc_satisfy_rate) + StringUtils.formatRate(food.getSatisfyRate())).setTextSize(11).setTextColor(-6710887));
         }
         // With no pieces added, the line is hidden and display is skipped. If only the rate is
         // shown, the text starts with the two-space spacer.

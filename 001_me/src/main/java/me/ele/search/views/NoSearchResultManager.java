@@ -116,7 +116,7 @@ public class NoSearchResultManager {
             } else if (!searchViewProvider.hasQuery()) {
                 return false;
             } else {
-                searchViewProvider.search(searchViewProvider.getQuery(), true);
+                searchViewProvider.onSubmit(searchViewProvider.getQuery(), true);
                 return true;
             }
         }

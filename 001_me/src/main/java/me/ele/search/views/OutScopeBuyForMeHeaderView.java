@@ -41,7 +41,7 @@ import me.ele.search.utils.SearchContextHelper;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchShopType;
 import me.ele.search.utils.ShopTextUtils;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.views.hotwords.folding.FoldingShop;
 import me.ele.search.views.hotwords.folding.FoldingShopDialog;
 

@@ -46,7 +46,7 @@ public class SearchCellDeliveryLayout extends CardView {
 
         // No card shadow; the drawable below serves as the background.
         setCardElevation(0);
-        ViewUtils4.setBackground(this, ResourceHelper.getDrawable(R.drawable.sc_reach_on_time_bg));
+        ViewUtils4.setBackgroundKeepPadding(this, ResourceHelper.getDrawable(R.drawable.sc_reach_on_time_bg));
         setRadius(ScreenUtil2.dpToPx(4.0F));
     }
 

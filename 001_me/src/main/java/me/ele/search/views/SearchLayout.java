@@ -35,7 +35,7 @@ import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.o2oads.AdTracker;
 import me.ele.search.R;
 import me.ele.search.R2;
-import me.ele.search.SearchPage;
+import me.ele.search.page.SearchPage;
 import me.ele.search.biz.callback.SearchCallback;
 import me.ele.search.biz.model.BusinessFlagModel;
 import me.ele.search.biz.model.SearchBatchApi;

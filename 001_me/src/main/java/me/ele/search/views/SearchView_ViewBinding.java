@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import me.ele.search.R;
+import me.ele.search.views.custom.TextViewWatcher;
 
 public class SearchView_ViewBinding<T extends SearchView> implements Unbinder {
     public T target;
@@ -24,7 +25,7 @@ public class SearchView_ViewBinding<T extends SearchView> implements Unbinder {
 
         target.vBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'vBack'", ImageView.class);
         target.vEditor = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'vEditor'", SearchClearEditText.class);
-        target.vSearch = Utils.findRequiredViewAsType(source, R.id.search_text_view, "field 'vSearch'", TextView.class);
+        target.vSearch = Utils.findRequiredViewAsType(source, R.id.search_text_view, "field 'vSearch'", TextViewWatcher.class);
         target.vSearchAddress = Utils.findRequiredViewAsType(source, R.id.search_address, "field 'vSearchAddress'", LinearLayout.class);
         target.vScanQRCode = Utils.findRequiredViewAsType(source, R.id.search_scan_qr_code, "field 'vScanQRCode'", ImageView.class);
         // The view is kept in a field so unbind() can detach its click listener. It is found as a

@@ -38,7 +38,7 @@ import me.ele.search.utils.SearchClickTracker;
 import me.ele.search.utils.SearchContextHelper;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchShopType;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.views.hotwords.folding.FoldingShop;
 import me.ele.search.views.hotwords.folding.FoldingShopDialog;
 

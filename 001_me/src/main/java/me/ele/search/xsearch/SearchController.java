@@ -512,8 +512,8 @@ public class SearchController implements AddressService.AddressObserver, SearchV
             if (viewProvider != null) {
                 // Colours are hex strings without a leading '#'; "00000000" is a fully transparent
                 // ARGB value.
-                viewProvider.updateSearchViewEditorBorder("f5f5f5");
-                viewProvider.updateSearchViewFontColor("333");
+                viewProvider.updateEditorBorder("f5f5f5");
+                viewProvider.setFontColor("333");
                 viewProvider.updateSearchViewBtnBg("00000000", "00000000");
             }
         }
@@ -772,7 +772,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
             query2 = data.getString("keyword");
             if (!TextUtils.isEmpty(query2)) {
                 this.lastKeyword = query2;
-                this.viewProvider.updateQuerySilently(query2);
+                this.viewProvider.setQuerySilently(query2);
             }
         }
 

@@ -405,7 +405,7 @@ public class SearchPageController implements AddressService.AddressChangeListene
             srpPage.getStateHolder().setPrevEntryCode(-1);
         }
 
-        lastKeyword = searchViewProvider.getInputText(false);
+        lastKeyword = searchViewProvider.getQueryText(false);
 
         // An existing request is used as it is. Unless it carries its own params, the params
         // stashed by startSearch replace the argument and are consumed once.
@@ -1029,7 +1029,7 @@ public class SearchPageController implements AddressService.AddressChangeListene
             searchParams.displayKeyword = searchHint.displayKeyword;
             if (StringUtils2.isNotEmpty(searchParams.displayKeyword) && searchViewProvider.getSearchView() != null) {
                 searchViewProvider.setDisplayText(searchParams.displayKeyword);
-                searchViewProvider.searchQuietly(searchViewProvider.getInputText(false));
+                searchViewProvider.searchQuietly(searchViewProvider.getQueryText(false));
             }
             extraParams = SearchTracker.buildHintRefer(extraParams, searchHint);
         }
@@ -1038,7 +1038,7 @@ public class SearchPageController implements AddressService.AddressChangeListene
     }
 
     public void runSearch(Map<String, Object> headers, Map<String, Object> extras, int entryCode, @Nullable SearchParams searchParams) {
-        String currentQuery = searchViewProvider.getInputText(false);
+        String currentQuery = searchViewProvider.getQueryText(false);
         // A hint that has a URL and matches the input opens the URL instead of searching.
         if (searchHint != null && StringUtils2.equalsIgnoreNull(searchHint.getHint(), currentQuery) && StringUtils2.isNotEmpty(searchHint.getUrl())) {
             SchemeDispatcher.dispatchUrl(activity, searchHint.getUrl());
@@ -1049,7 +1049,7 @@ public class SearchPageController implements AddressService.AddressChangeListene
                 @Override
                 public void onPasswordSuccess(String source) {
                     SchemeDispatcher.dispatchUrl(activity, source);
-                    if (searchViewProvider.getInputText(false).equals(currentQuery)) {
+                    if (searchViewProvider.getQueryText(false).equals(currentQuery)) {
                         searchViewProvider.resetQuery("");
                     }
                 }
@@ -1057,7 +1057,7 @@ public class SearchPageController implements AddressService.AddressChangeListene
                 @Override
                 public void onPasswordError(int responseCode, MtopResponse mtopResponse) {
                     SchemeDispatcher.dispatchUrl(activity, "eleme://invalid_password");
-                    if (searchViewProvider.getInputText(false).equals(currentQuery)) {
+                    if (searchViewProvider.getQueryText(false).equals(currentQuery)) {
                         searchViewProvider.resetQuery("");
                     }
                 }

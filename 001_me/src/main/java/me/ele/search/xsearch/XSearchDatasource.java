@@ -74,7 +74,7 @@ import me.ele.search.xsearch.widgets.category.SortFilterHeaderWidget;
  * when enabled, handles redirect schemes in responses, and keeps header, background and sort bar
  * state between searches.
  */
-public class XSearchDatasource extends BaseSearchDatasource {
+public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult, SearchLocalData> {
     private final XSearchActivity activity;
     private final String utdId;
     private final SearchRequestManager pageCallback;
@@ -255,8 +255,8 @@ public class XSearchDatasource extends BaseSearchDatasource {
     private WarmupImproveV2 warmupHelper;
 
     @Override
-    protected void OnTriggerEventAfterSearchTask(@NonNull SearchConfig searchConfig, SearchResult searchResult, boolean b) {
-        triggerAfterSearchTask(searchConfig, (MutableSearchResult) searchResult, b);
+    protected void OnTriggerEventAfterSearchTask(@NonNull SearchConfig searchConfig, MutableSearchResult searchResult, boolean b) {
+        triggerAfterSearchTask(searchConfig, searchResult, b);
     }
 
     @NonNull
@@ -266,29 +266,29 @@ public class XSearchDatasource extends BaseSearchDatasource {
     }
 
     @Override
-    protected SearchResult createResult(boolean b) {
+    protected MutableSearchResult createResult(boolean b) {
         return createResult2(b);
     }
 
     @Nullable
     @Override
-    protected SearchResult doSearchRequest(@NonNull SearchConfig searchConfig, Map map, @NonNull SearchRequestAdapter searchRequestAdapter, long beginTime, SearchTimeTrackEvent searchTimeTrackEvent, CacheProvider cacheProvider) {
+    protected MutableSearchResult doSearchRequest(@NonNull SearchConfig searchConfig, Map<String, String> map, @NonNull SearchRequestAdapter<MutableSearchResult> searchRequestAdapter, long beginTime, SearchTimeTrackEvent searchTimeTrackEvent, CacheProvider cacheProvider) {
         return requestWithAdapter(searchConfig, map, searchRequestAdapter, beginTime, searchTimeTrackEvent, cacheProvider);
     }
 
     @Override
-    protected LocalDataManager onCreateLocalDataManager() {
+    protected SearchLocalData onCreateLocalDataManager() {
         return createDataManager();
     }
 
     @Override
-    protected boolean onPostRequest(SearchResult s, SearchConfig c, long time, SearchTimeTrackEvent e) {
-        return handlePostRequest((MutableSearchResult) s, c, time, e);
+    protected boolean onPostRequest(MutableSearchResult s, SearchConfig c, long time, SearchTimeTrackEvent e) {
+        return handlePostRequest(s, c, time, e);
     }
 
     @Override
-    public void onPostSearch(boolean noPage, @NonNull SearchResult searchResult, @NonNull SearchResult searchResultOld) {
-        handlePostSearch(noPage, (MutableSearchResult) searchResult, (MutableSearchResult) searchResultOld);
+    public void onPostSearch(boolean noPage, @NonNull MutableSearchResult searchResult, @NonNull MutableSearchResult searchResultOld) {
+        handlePostSearch(noPage, searchResult, searchResultOld);
     }
 
     public XSearchDatasource(Context context, SearchRequestManager callback, boolean isNewFilter) {

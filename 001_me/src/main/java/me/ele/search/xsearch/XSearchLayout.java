@@ -53,22 +53,22 @@ import me.ele.search.R;
 import me.ele.search.SearchCallback;
 import me.ele.search.SearchConfig;
 import me.ele.search.SearchViewProvider;
-import me.ele.search.biz.api.SearchTrigger;
+import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.biz.event.SearchEvents;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.model.ShopWithFoods;
-import me.ele.search.page.SearchResultPage;
+import me.ele.search.page.result.SearchResultPage;
 import me.ele.search.utils.ExposureTracking.ExposureTracker;
 import me.ele.search.utils.SearchActionLogger;
 import me.ele.search.utils.SearchParamKeys;
-import me.ele.search.utils.SearchTracker;
+import me.ele.search.page.edgerec.SearchTracker;
 import me.ele.search.main.SearchHelperListener;
 import me.ele.search.main.SearchTrackHelper;
-import me.ele.search.views.PaintedEggController;
+import me.ele.search.views.custom.paintedEgg.PaintedEggController;
 import me.ele.search.views.SearchRewriteWordsView;
 import me.ele.search.views.filter.DefaultFilterBridge;
 import me.ele.search.views.filter.FilterBridge;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 import me.ele.search.xsearch.widgets.filter.FilterWidgetData;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.FamilyFilterData;
 
@@ -107,7 +107,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
     private String curTabId;
     private final TabDataController tabDataController = new TabDataController();
     private PageModel<XSearchDatasource> mPageModel;
-    private XSearchModelAdapter modelAdapter;
+    private SearchBarModelAdapter modelAdapter;
     private SearchHelperListener mSearchHelperListener;
     private SearchTrackHelper mSearchTrackHelper;
     private FilterFunctionProvider.FilterChangedListener onFilterChangedListener = new FilterFunctionProvider.FilterChangedListener() {
@@ -430,7 +430,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
         mPageModel = new PageModel(dataSource, config);
         mPageModel.setBundleUrl("app://xsearchresult.example");
 
-        modelAdapter = new XSearchModelAdapter(mPageModel, dataSource);
+        modelAdapter = new SearchBarModelAdapter(mPageModel, dataSource);
         modelAdapter.setModelCreator(new IWidgetModelCreator() {
             @Override
             public WidgetModelAdapter<? extends BaseSearchDatasource<? extends BaseSearchResult, ?>> createWidgetModel(String modelName) {
@@ -448,7 +448,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
                 //设置TabId
                 bed.setParam("tabId", TextUtils.isEmpty(modelName) ? "all" : modelName);
                 tabDataController.putDatasource(bed.getParamStr("tabId"), bed);
-                XSearchModelAdapter newModel = new XSearchModelAdapter(mPageModel, bed);
+                SearchBarModelAdapter newModel = new SearchBarModelAdapter(mPageModel, bed);
                 return newModel;
             }
         });
@@ -596,9 +596,9 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
      * @param filterWidgetData   关联的搜索词
      * @param hotWordClickedFrom 点击来源
      */
-    public void update(FilterWidgetData filterWidgetData, SearchTrigger.HotWordInfo hotWordClickedFrom) {
+    public void update(FilterWidgetData filterWidgetData, SearchRequest.SearchEntry hotWordClickedFrom) {
         // A null source is recorded as the DEFAULT hot word info.
-        searchResultPage.getSearchState().setHotWordInfo(hotWordClickedFrom == null ? SearchTrigger.HotWordInfo.DEFAULT : hotWordClickedFrom);
+        searchResultPage.getSearchState().setHotWordInfo(hotWordClickedFrom == null ? SearchRequest.SearchEntry.DEFAULT : hotWordClickedFrom);
         // A new tracking helper is created on every update, so it tracks the latest filter info.
         mSearchTrackHelper = SearchTrackHelper.create(SearchTracker.getInstance(), filterWidgetData, getContext(), filterFunctionProvider.getFilterInfo());
         this.update(filterWidgetData.filterItem.getResponseMeta());
@@ -621,7 +621,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
         // The back record type is set both before and after startSearch, so the value holds during
         // and after that call.
         searchResultPage.getSearchState().setBackRecordType(backRecordTypeInt);
-        mSearchShopController.startSearch(SearchTrigger.HotWordInfo.INPUT);
+        mSearchShopController.startSearch(SearchRequest.SearchEntry.INPUT);
         searchResultPage.getSearchState().setBackRecordType(backRecordTypeInt);
     }
 
@@ -661,7 +661,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
             SearchConfig.getInstance().recordSearchParams(params);
             //Tab有缓存的搜索词
             if (clearFilters && !TextUtils.isEmpty(tabDataController.getSearchWords(curTabId))) {
-                mSearchShopController.resetToFirstLevel(SearchTrigger.HotWordInfo.DEFAULT);
+                mSearchShopController.resetToFirstLevel(SearchRequest.SearchEntry.DEFAULT);
             }
 
             //清空上一次的参数
@@ -678,7 +678,7 @@ public class XSearchLayout extends ContentLoadingLayout implements ExposureCallb
             if (SearchConfig.getInstance().isMultiTabEnabled() && !TextUtils.isEmpty(tabDataController.getSearchWords(curTabId))) {
                 doNewSearchForTab(curTabId);
             } else {
-                mSearchShopController.startSearch(SearchTrigger.HotWordInfo.DEFAULT);
+                mSearchShopController.startSearch(SearchRequest.SearchEntry.DEFAULT);
             }
         } else {
             if (searchResultPage.getSearchState().isRefreshList()) {

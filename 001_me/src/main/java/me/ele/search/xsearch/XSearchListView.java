@@ -529,11 +529,11 @@ public class XSearchListView extends BaseSrpListView implements View.OnClickList
                             if (getPresenter().getDatasource() instanceof XSearchDatasource) {
                                 XSearchDatasource datasource = (XSearchDatasource) getPresenter().getDatasource();
                                 if (!datasource.isDestroyed()) {
-                                    if (SearchPageUtils.isCurrentLayout(datasource.getSearchLayout(), (XSearchActivity) mActivity)) {
-                                        ((XSearchActivity) mActivity).getXSearchState().showSmartRightInfo(userSmartRightInfo, datasource.getSearchLayout(), true);
+                                    if (SearchPageUtils.isCurrentLayout(datasource.getSrpLayout(), (XSearchActivity) mActivity)) {
+                                        ((XSearchActivity) mActivity).getXSearchState().showSmartRightInfo(userSmartRightInfo, datasource.getSrpLayout(), true);
                                     }
-                                    if (datasource.getSearchLayout() != null) {
-                                        datasource.getSearchLayout().setUserSmartRightInfo(userSmartRightInfo);
+                                    if (datasource.getSrpLayout() != null) {
+                                        datasource.getSrpLayout().setUserSmartRightInfo(userSmartRightInfo);
                                     }
                                 }
                                 // Set whenever the datasource is an XSearchDatasource, even if it

@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ServiceLocator;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetailv2.header.widget.navigator.ShopPopupHelper;
 
 /**
@@ -56,7 +56,7 @@ public class PopupSvipWindowAction implements NodeAction {
     /**
      * The account service is looked up once, when the action is constructed.
      */
-    AccountFacade loginManager = ServiceLocator.getAccountService();
+    AccountService loginManager = ServiceLocator.getAccountService();
 
     private void handlePopupParams(Map params) {
         IpChange ipChange = $ipChange;

@@ -15,7 +15,7 @@ import me.ele.base.EventBusManager;
 import me.ele.base.ServiceLocator;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetailv2.header.widget.navigator.ShopHeaderAnchorUtils;
 import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
@@ -45,7 +45,7 @@ public class ClickShopCouponAction implements NodeAction {
 
     private ExchangeCoupon coupon;
 
-    AccountFacade accountService = ServiceLocator.getAccountService();
+    AccountService accountService = ServiceLocator.getAccountService();
 
     private LoadingDialog2 loadingDialog;
 
@@ -98,7 +98,7 @@ public class ClickShopCouponAction implements NodeAction {
 
         // Both callbacks dismiss the loading dialog. Only success refreshes the page and posts the
         // label.
-        ExChangeCouponApiHelper.requestExchangeCoupon(coupon.getActivityId(), restaurantId,
+        ExChangeCouponApiHelper.exchangeCoupon(coupon.getActivityId(), restaurantId,
                 coupon.getIntExchangeType(), coupon.getUpgradeRule(), new MtopManager.MtopCallback2() {
 
                     @Override

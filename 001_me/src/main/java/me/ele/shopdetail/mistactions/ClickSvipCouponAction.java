@@ -19,7 +19,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.router.UriRequest;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetailv2.header.widget.navigator.ShopHeaderAnchorUtils;
 import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorMonitor;
@@ -50,7 +50,7 @@ public class ClickSvipCouponAction implements NodeAction {
 
     private ExchangeCoupon coupon;
 
-    AccountFacade accountService = ServiceLocator.getAccountService();
+    AccountService accountService = ServiceLocator.getAccountService();
 
     @Override
     public void invoke(NodeEvent event, String s, Object o) {

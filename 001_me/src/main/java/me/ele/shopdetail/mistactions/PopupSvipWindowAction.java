@@ -12,7 +12,7 @@ import java.util.Map;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ServiceLocator;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetailv2.header.widget.navigator.ShopHeaderAnchorUtils;
 
 /**
@@ -24,7 +24,7 @@ public class PopupSvipWindowAction implements NodeAction {
         ReportUtil.addClassCallTime(847467809);
     }
 
-    AccountFacade accountService = ServiceLocator.getAccountService();
+    AccountService accountService = ServiceLocator.getAccountService();
 
     private MistItem mistItem;
 

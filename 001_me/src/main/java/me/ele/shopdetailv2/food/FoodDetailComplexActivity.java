@@ -252,7 +252,7 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
     // fails to parse, the result is built from the extra info alone.
     private JSONObject mergePageParams(PageModel2 pageModel) {
         String ext = pageModel != null && pageModel.ext != null ? pageModel.ext : "";
-        JSONObject kbInfo = pageModel != null && pageModel.pageInfo != null && pageModel.pageInfo.getExtraInfo() != null ? pageModel.pageInfo.getExtraInfo() : null;
+        JSONObject kbInfo = pageModel != null && pageModel.pageInfo != null && pageModel.pageInfo.getExtra() != null ? pageModel.pageInfo.getExtra() : null;
         JSONObject extInfo = new JSONObject();
         if (!TextUtils.isEmpty(ext)) {
             try {

@@ -121,8 +121,8 @@ public class MenuDataManager {
                 if (model.mistItem != null) {
                     model.mistItem.clear();
                 }
-                if (model.renderResult != null && model.renderResult.items != null) {
-                    model.renderResult.items.clear();
+                if (model.renderResult != null && model.renderResult.item != null) {
+                    model.renderResult.item.clear();
                 }
                 model.mistItem = null;
                 model.renderResult = null;
@@ -131,13 +131,13 @@ public class MenuDataManager {
         List<MenuCategoryModel> categoryGroups = groups;
         if (categoryGroups != null) {
             for (MenuCategoryModel categoryModel : categoryGroups) {
-                if (categoryModel.mistItems != null) {
-                    categoryModel.mistItems.clear();
+                if (categoryModel.mistItem != null) {
+                    categoryModel.mistItem.clear();
                 }
-                if (categoryModel.renderResult != null && categoryModel.renderResult.items != null) {
-                    categoryModel.renderResult.items.clear();
+                if (categoryModel.renderResult != null && categoryModel.renderResult.item != null) {
+                    categoryModel.renderResult.item.clear();
                 }
-                categoryModel.mistItems = null;
+                categoryModel.mistItem = null;
                 categoryModel.renderResult = null;
             }
         }

@@ -98,12 +98,12 @@ public class Spd2ShopMenuFragment extends LoadingPagerFragment implements MenuDa
         final CombineNestedScrollView scrollView = getScrollView();
         scrollView.addOnTopContainerScrollListener(new CombineNestedScrollView.OnTopContainerScrollListener() {
             @Override
-            public void onTopContainerScrolled(int scrollOffset) {
+            public void onOffsetChanged(int scrollOffset) {
 
             }
 
             @Override
-            public void onTopContainerStateChanged(CombineNestedScrollView.TopContainerState state) {
+            public void onStateChanged(CombineNestedScrollView.TopContainerState state) {
                 // Publishes whether the menu list is hovering (top container collapsed);
                 // dataCenter must already be set when this fires.
                 dataCenter.putBoolean("OnMenuListHover", state == CombineNestedScrollView.TopContainerState.COLLAPSED, true);
@@ -288,7 +288,7 @@ public class Spd2ShopMenuFragment extends LoadingPagerFragment implements MenuDa
         if (categoryLayer != null) {
             // Released in onDestroy rather than onDestroyView, since categoryLayer is created in
             // onCreate.
-            categoryLayer.unregisterReceiver3();
+            categoryLayer.unregisterReceiver();
         }
     }
 

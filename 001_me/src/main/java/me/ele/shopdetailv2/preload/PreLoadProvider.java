@@ -10,7 +10,6 @@ import me.ele.shopdetailv2.model.ShopDetailDataModel;
 import me.ele.shopdetailv2.model.TwoLevelMap;
 import me.ele.shopdetailv2.preload2.ShopDetailPreProcessor;
 import me.ele.wm.preload.ProcessorHolder;
-import me.ele.wm.request.result.BaseResult;
 import me.ele.wm.request.result.RequestResult;
 
 public class PreLoadProvider extends ShopDetailDataModel {
@@ -27,12 +26,12 @@ public class PreLoadProvider extends ShopDetailDataModel {
     private final ProcessorHolder<RequestResult> requestCallback = new ProcessorHolder<RequestResult>() {
 
         @Override
-        public void onFailure(final BaseResult r) {
+        public void onFailure(final RequestResult r) {
             handleFailure((RequestResult) r);
         }
 
         @Override
-        public void onSuccess(final BaseResult r) {
+        public void onSuccess(final RequestResult r) {
             handleSuccess((RequestResult) r);
         }
 

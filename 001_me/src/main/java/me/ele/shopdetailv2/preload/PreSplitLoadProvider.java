@@ -172,7 +172,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         // The latest cart transmit data is copied into the request object before the JSON is
         // built. Nothing is copied if either the request object or cartModel is null.
         if (cartMtopDto != null && cartModel != null) {
-            cartMtopDto.cartTransmit = cartModel.transmitData;
+            cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -217,7 +217,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         });
     }
 
-    protected void refreshHeader() {
+    public void refreshHeader() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "23628")) {
             change.ipc$dispatch("23628", new Object[]{this});
@@ -239,7 +239,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
         if (cartMtopDto != null && cartModel != null) {
-            cartMtopDto.cartTransmit = cartModel.transmitData;
+            cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
         requestClient.requestHeaderOnly(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
@@ -304,7 +304,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             return;
         }
         if (cartMtopDto != null && cartModel != null) {
-            cartMtopDto.cartTransmit = cartModel.transmitData;
+            cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -342,7 +342,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         });
     }
 
-    protected void refreshBody() {
+    public void refreshBody() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "23621")) {
             change.ipc$dispatch("23621", new Object[]{this});
@@ -358,7 +358,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             return;
         }
         if (cartMtopDto != null && cartModel != null) {
-            cartMtopDto.cartTransmit = cartModel.transmitData;
+            cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
         requestClient.requestBodyOnly(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
@@ -716,12 +716,12 @@ public class PreSplitLoadProvider extends PreLoadProvider {
 
         @Override
         public void onSuccess(RequestResult data) {
-            handleError(data);
+            handleSuccess(data);
         }
 
         @Override
-        public void onError(RequestResult data) {
-            handleSuccess(data);
+        public void onFailure(RequestResult data) {
+            handleError(data);
         }
 
         void handleSuccess(RequestResult data) {
@@ -762,12 +762,12 @@ public class PreSplitLoadProvider extends PreLoadProvider {
 
         @Override
         public void onSuccess(RequestResult data) {
-            handleError(data);
+            handleSuccess(data);
         }
 
         @Override
-        public void onError(RequestResult data) {
-            handleSuccess(data);
+        public void onFailure(RequestResult data) {
+            handleError(data);
         }
 
         void handleSuccess(RequestResult data) {

@@ -28,7 +28,7 @@ import me.ele.log.LogFacade;
 import me.ele.service.address.AddressService;
 import me.ele.service.shopping.CartData;
 import me.ele.shopdetailv2.model.GenericCardItem;
-import me.ele.shopdetailv2.model.RequestParams2;
+import me.ele.shopdetailv2.model.CartRequestParams;
 import me.ele.shopdetailv2.model.RequestParams3;
 import me.ele.shopdetailv2.model.TelephoneDo;
 import me.ele.shopdetailv2.request.ShopDetailRequester;
@@ -138,7 +138,7 @@ public class ShopDetailRequests {
         }
         // Returns null when the intent, its extras or "restaurant_id" is missing. Past this point
         // the intent has extras, so buildExtrasFromIntent does not return null here.
-        RequestParams2 params2 = parseCartIntent(data);
+        CartRequestParams params2 = parseCartIntent(data);
         if (params2 == null) {
             return null;
         }
@@ -147,7 +147,7 @@ public class ShopDetailRequests {
         RequestParams3 params3 = buildExtrasFromIntent(data, queryParams);
         return requester.createHeadRequest(params2.shopId, String.valueOf(params2.businessType), params2.menuExtraInfo,
                 params2.storeTransmit, params2.shareTransmit, params2.source,
-                params2.extraParams.toJSONString(), params2.cartMtopDTO, params3, callback);
+                params2.extraParams.toJSONString(), params2.cartDto, params3, callback);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ShopDetailRequests {
         if (AndroidInstantRuntime.support(ipChange, "177")) {
             return (MtopBusiness) ipChange.ipc$dispatch("177", new Object[]{data, queryParams, callback});
         }
-        RequestParams2 params2 = parseCartIntent(data);
+        CartRequestParams params2 = parseCartIntent(data);
         if (params2 == null) {
             return null;
         }
@@ -168,13 +168,13 @@ public class ShopDetailRequests {
         RequestParams3 params3 = buildExtrasFromIntent(data, queryParams);
         return requester.buildBodyRequest(params2.shopId, String.valueOf(params2.businessType), params2.menuExtraInfo,
                 params2.storeTransmit, params2.shareTransmit, params2.source,
-                params2.extraParams.toJSONString(), params2.cartMtopDTO, params3, callback);
+                params2.extraParams.toJSONString(), params2.cartDto, params3, callback);
     }
 
-    public static RequestParams2 parseCartIntent(Intent data) {
+    public static CartRequestParams parseCartIntent(Intent data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "102")) {
-            return (RequestParams2) ipChange.ipc$dispatch("102", new Object[]{data});
+            return (CartRequestParams) ipChange.ipc$dispatch("102", new Object[]{data});
         }
         if (data == null) {
             return null;
@@ -247,7 +247,7 @@ public class ShopDetailRequests {
         o_params.put("businessType", businessType);
         // This is called for its effect on the cart service. cart_id, sig and owner reach only
         // this call and are not part of the returned params.
-        CartServiceLocator.getInstance().initCartInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
+        CartServiceLocator.getPindanCartManager().updatePindanInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
                 sig, owner, isPindan);
 
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(shopID,
@@ -255,7 +255,7 @@ public class ShopDetailRequests {
                 LocalCartView.getFoodEntities(cartExtras), null, null, null, false,
                 LocalCartView.getInitCartClearState(cartExtras));
 
-        RequestParams2 params2 = new RequestParams2();
+        CartRequestParams params2 = new CartRequestParams();
         params2.shopId = shopID;
         params2.businessType = String.valueOf(businessType);
         params2.menuExtraInfo = menuExtraInfo;
@@ -263,7 +263,7 @@ public class ShopDetailRequests {
         params2.shareTransmit = shareTransmit;
         params2.source = source;
         params2.extraParams = o_params;
-        params2.cartMtopDTO = cartMtopDTO;
+        params2.cartDto = cartMtopDTO;
         return params2;
     }
 
@@ -326,10 +326,10 @@ public class ShopDetailRequests {
      * Reads the same keys as parseCartIntent, taken from the URL query. Here "cart_operations" is
      * parsed as JSON rather than read as a serialized extra.
      */
-    public static RequestParams2 parseCartUri(String dataString) {
+    public static CartRequestParams parseCartUri(String dataString) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "120")) {
-            return (RequestParams2) ipChange.ipc$dispatch("120", new Object[]{dataString});
+            return (CartRequestParams) ipChange.ipc$dispatch("120", new Object[]{dataString});
         }
         // Every value is a String. Numeric keys go through getQueryInt, so a number that does not
         // parse stops the whole parse.
@@ -391,7 +391,7 @@ public class ShopDetailRequests {
         }
         o_params.put("businessType", businessType);
         // cart_id, sig and owner are used only for this cart-service call.
-        CartServiceLocator.getInstance().initCartInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
+        CartServiceLocator.getPindanCartManager().updatePindanInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
                 sig, owner, isPindan);
 
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(shopID,
@@ -399,7 +399,7 @@ public class ShopDetailRequests {
                 LocalCartView.getFoodEntities(cartExtras), null, null, null, false,
                 LocalCartView.getInitCartClearState(cartExtras));
 
-        RequestParams2 params2 = new RequestParams2();
+        CartRequestParams params2 = new CartRequestParams();
         params2.shopId = shopID;
         params2.businessType = String.valueOf(businessType);
         params2.menuExtraInfo = menuExtraInfo;
@@ -407,7 +407,7 @@ public class ShopDetailRequests {
         params2.shareTransmit = shareTransmit;
         params2.source = source;
         params2.extraParams = o_params;
-        params2.cartMtopDTO = cartMtopDTO;
+        params2.cartDto = cartMtopDTO;
         return params2;
     }
 

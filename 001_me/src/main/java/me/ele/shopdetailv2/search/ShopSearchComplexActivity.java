@@ -222,7 +222,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onQuerySubmit(String str) {
+            public void onQuerySubmitted(String str) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "23855")) {
                     ipChange.ipc$dispatch("23855", new Object[]{this, str});
@@ -255,7 +255,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
             }
 
             @Override
-            public void onQueryChange(String str) {
+            public void onQueryTextChanged(String str) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "23844")) {
                     ipChange.ipc$dispatch("23844", new Object[]{this, str});

@@ -92,7 +92,7 @@ public class MistValueUtils {
      * the same activity and survive configuration changes.
      */
     public static void putMistValue(String key, Object data, FragmentActivity activity) {
-        ViewModelProviders.of(activity).get(MistValueViewModel.class).putValue(key, data);
+        ViewModelProviders.of(activity).get(MistValueViewModel.class).setValue(key, data);
     }
 
     public static void removeMistValue(String key, FragmentActivity activity) {

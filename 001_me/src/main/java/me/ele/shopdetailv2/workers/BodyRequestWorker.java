@@ -23,7 +23,7 @@ import me.ele.shopdetailv2.model.TwoLevelMap;
 /**
  * 请求 Body 分区数据的 Worker
  */
-public class BodyRequestWorker extends Worker2 {
+public class BodyRequestWorker extends Worker {
 
     private static transient IpChange $ipChange;
 
@@ -55,7 +55,7 @@ public class BodyRequestWorker extends Worker2 {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void handleResult(Worker2.Result2 result) {
+                    public void handleResult(Worker.Result result) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "25985")) {
                             ipChange.ipc$dispatch("25985", new Object[]{this, result});
@@ -73,7 +73,7 @@ public class BodyRequestWorker extends Worker2 {
                                     ShopDetailData.PageSection menuPage = body.get("menu_page");
                                     if (menuPage != null && menuPage.page != null && menuPage.page.data != null) {
                                         logEvent(shopDetailData.getExtInfo());
-                                        WMPreloadManager.preloadPage(Worker2.getContext(), menuPage.page, false);
+                                        WMPreloadManager.preloadPage(Worker.getContext(), menuPage.page, false);
                                     }
                                 }
                             }

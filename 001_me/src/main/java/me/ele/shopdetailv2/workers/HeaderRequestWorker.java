@@ -24,7 +24,7 @@ import me.ele.shopdetailv2.model.TwoLevelMap;
 /**
  * 请求 Header 分区数据的 Worker
  */
-public class HeaderRequestWorker extends Worker2 {
+public class HeaderRequestWorker extends Worker {
 
     private static transient IpChange $ipChange;
 
@@ -61,7 +61,7 @@ public class HeaderRequestWorker extends Worker2 {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void handleResult(Worker2.Result2 result) {
+                    public void handleResult(Worker.Result result) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "26051")) {
                             ipChange.ipc$dispatch("26051", new Object[]{this, result});
@@ -77,7 +77,7 @@ public class HeaderRequestWorker extends Worker2 {
                                 ShopDetailData.PageSection header = shopDetailData.getHeader();
                                 if (header != null) {
                                     logEvent(shopDetailData.getExtInfo());
-                                    WMPreloadManager.preloadPage(Worker2.getContext(), header.page, true);
+                                    WMPreloadManager.preloadPage(Worker.getContext(), header.page, true);
                                 }
                             }
                         }

@@ -428,7 +428,7 @@ public class WMPreloadManager {
         if (context != null && !CollectionUtils2.isEmpty(preloadCellList)) {
             TaskCoordinator.executeWithPriority(() -> {
                 try {
-                    LogUtil2.init("");
+                    LogUtil2.setTag("");
 
                     boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isAppOpen();
 
@@ -453,7 +453,7 @@ public class WMPreloadManager {
                 } catch (Exception e) {
                     WmMonitorUtils.reportLogicError("", e);
                 } finally {
-                    LogUtil2.setTag();
+                    LogUtil2.init();
                 }
             }, 10);
         }
@@ -478,7 +478,7 @@ public class WMPreloadManager {
             boolean back = false;
 
             try {
-                LogUtil2.init("");
+                LogUtil2.setTag("");
 
                 boolean backward = endIndex > startIndex;
                 boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isAppOpen();
@@ -514,7 +514,7 @@ public class WMPreloadManager {
             } catch (Exception e) {
                 WmMonitorUtils.reportLogicError("", e);
             } finally {
-                LogUtil2.setTag();
+                LogUtil2.init();
 
                 if (!back && callback != null) {
                     callback.onDone();

@@ -32,7 +32,7 @@ public abstract class WorkerMtopCallback extends CartMtopCallback {
             Object resultData = data.getData();
             result = resultData instanceof ShopDetailData ? resultData : null;
         }
-        Worker2.Result2 ret = Worker2.Result2.successWithResponse(this.getWorkerName(), code, response, result);
+        Worker.Result ret = Worker.Result.successWithResponse(this.getWorkerName(), code, response, result);
         handleResult(ret);
         LogUtil2.init();
     }
@@ -45,12 +45,12 @@ public abstract class WorkerMtopCallback extends CartMtopCallback {
             return;
         }
         LogUtil2.setTag("");
-        Worker2.Result2 res = Worker2.Result2.failureWithResponse(this.getWorkerName(), code, response);
+        Worker.Result res = Worker.Result.failureWithResponse(this.getWorkerName(), code, response);
         handleResult(res);
         LogUtil2.init();
     }
 
-    public abstract void handleResult(Worker2.Result2 result);
+    public abstract void handleResult(Worker.Result result);
 
     public abstract String getWorkerName();
 }

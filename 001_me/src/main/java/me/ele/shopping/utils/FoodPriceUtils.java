@@ -20,7 +20,6 @@ import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.shopping.biz.model.FoodItem;
-import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.TabStyleConfig;
 import me.ele.shopping.biz.model.FoodItem2;
 
@@ -57,7 +56,7 @@ public class FoodPriceUtils {
     /**
      * 是否存在多规格或加料
      */
-    public static boolean hasSpecOrIngredient(Food food) {
+    public static boolean hasSpecOrIngredient(FoodItem2 food) {
         if (food == null) {
             return false;
         }
@@ -78,8 +77,8 @@ public class FoodPriceUtils {
 
         // These branches mirror buildPriceSpan. Change both together so the text and the pair
         // agree.
-        if (foodItem instanceof Food) {
-            Food food = (Food) foodItem;
+        if (foodItem instanceof FoodItem2) {
+            FoodItem2 food = (FoodItem2) foodItem;
             List<FoodItem2> specs = food.getSpecFoods();
             int specCount = CollectionUtils2.size(specs);
             boolean hasSpecOrIngredient = hasSpecOrIngredient(food);
@@ -141,10 +140,10 @@ public class FoodPriceUtils {
      * For a set meal the sub foods' minimums are summed, e.g. 12 and 8 give 20. An empty sub food
      * list gives 0.
      */
-    private static double minPriceOf(Food food) {
+    private static double minPriceOf(FoodItem2 food) {
         double price = 0d;
         if (food.isSetMeal()) {
-            for (Food subFood : food.getSubFoods()) {
+            for (FoodItem2 subFood : food.getSubFoods()) {
                 price += subFood.getMinPriceInSpecFoods();
             }
         } else {
@@ -171,8 +170,8 @@ public class FoodPriceUtils {
         // The theme must be applied before any branch reads getTheme for the color.
         applyShopTheme(foodItem);
 
-        if (foodItem instanceof Food) {
-            Food food = ((Food) foodItem);
+        if (foodItem instanceof FoodItem2) {
+            FoodItem2 food = ((FoodItem2) foodItem);
             List<FoodItem2> subFoods = food.getSpecFoods();
             int subFoodCount = CollectionUtils2.size(subFoods);
             boolean hasSpecs = CollectionUtils2.size(food.getSpecFoods()) > 1;
@@ -218,10 +217,10 @@ public class FoodPriceUtils {
     /**
      * Keep this sum in step with minPriceOf, which buildPricePair uses.
      */
-    private static CharSequence buildSetMealPriceSpan(Food food, int boundSize, int middleSize) {
+    private static CharSequence buildSetMealPriceSpan(FoodItem2 food, int boundSize, int middleSize) {
         double minPrice = 0d;
         if (food.isSetMeal()) {
-            for (Food subFood : food.getSubFoods()) {
+            for (FoodItem2 subFood : food.getSubFoods()) {
                 minPrice += subFood.getMinPriceInSpecFoods();
             }
         } else {

@@ -15,7 +15,7 @@ import me.ele.service.account.AccountBridge;
 import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.biz.model.CartFood;
 import me.ele.shopping.biz.model.FoodCategory;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopFood;
 import me.ele.shopping.biz.model.ShopStyleConfig;
 
@@ -34,7 +34,7 @@ public class ShopCartState {
     private boolean isCheckout;
     private boolean isPromoted;
     private boolean isVipTipsShow;
-    private Shop menu;
+    private Shop2 menu;
     private boolean multiSpecEnabled;
     @Nullable
     private String newUserTips;
@@ -113,15 +113,15 @@ public class ShopCartState {
         return this.categories;
     }
 
-    public Shop getMenu() {
+    public Shop2 getMenu() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39496")) {
-            return (Shop) ipChange.ipc$dispatch("39496", new Object[]{this});
+            return (Shop2) ipChange.ipc$dispatch("39496", new Object[]{this});
         }
         return this.menu;
     }
 
-    public void setMenu(Shop menu2) {
+    public void setMenu(Shop2 menu2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39653")) {
             ipChange.ipc$dispatch("39653", new Object[]{this, menu2});

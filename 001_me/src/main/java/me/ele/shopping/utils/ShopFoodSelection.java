@@ -11,7 +11,6 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.service.account.AccountFacade;
 import me.ele.shopping.biz.model.ActivityBadge;
-import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.FoodCategory;
 import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Restaurant2;
@@ -26,8 +25,8 @@ public class ShopFoodSelection {
 
     private List<FoodItem2> allFoods;
     private List<FoodItem2> uniqueFoods;
-    private List<Food> foodItems;
-    private List<Food> selectedItems;
+    private List<FoodItem2> foodItems;
+    private List<FoodItem2> selectedItems;
     private List<FoodCategory> categories;
 
     private String sortKey;
@@ -54,8 +53,8 @@ public class ShopFoodSelection {
     private boolean recommended;
     private boolean singleColumn;
 
-    private Food defaultFood;
-    private Food secondaryFood;
+    private FoodItem2 defaultFood;
+    private FoodItem2 secondaryFood;
 
     /**
      * Appends the spec foods of the first getFoodSize() entries of the category; a virtual
@@ -64,10 +63,10 @@ public class ShopFoodSelection {
     private void collectSpecFoods(FoodCategory category) {
 
         int size = category.getFoodSize();
-        List<Food> foods = category.getFoods();
+        List<FoodItem2> foods = category.getFoods();
 
         for (int i = 0; i < size; i++) {
-            Food ele = foods.get(i);
+            FoodItem2 ele = foods.get(i);
             if (!category.isVirtual()) {
                 allFoods.addAll(ele.getSpecFoods());
             }
@@ -79,7 +78,7 @@ public class ShopFoodSelection {
      * Links every food back to this category, so a food's later category checks see it.
      */
     private void bindFoodsToCategory(FoodCategory category) {
-        for (Food food : category.getFoods()) {
+        for (FoodItem2 food : category.getFoods()) {
             food.bindCategory(category);
         }
     }
@@ -89,7 +88,7 @@ public class ShopFoodSelection {
      * occurrences, not just the first.
      */
     private void removeVirtualFoods(FoodCategory category) {
-        List<Food> foods = category.getFoods();
+        List<FoodItem2> foods = category.getFoods();
         if (category.isVirtual()) {
             foodItems.removeAll(foods);
         }
@@ -105,13 +104,13 @@ public class ShopFoodSelection {
         }
 
         // 保证排序
-        Set<Food> selectedFoods = new LinkedHashSet<>();
+        Set<FoodItem2> selectedFoods = new LinkedHashSet<>();
 
         for (String skuId : skuIds) {
-            Food found = null;
+            FoodItem2 found = null;
 
             // 促销分类中未售罄的商品优先，否则取第一个未售罄的商品
-            for (Food food : foodItems) {
+            for (FoodItem2 food : foodItems) {
                 if (!food.getSkuIds().contains(skuId)) {
                     continue;
                 }
@@ -147,7 +146,7 @@ public class ShopFoodSelection {
     private void collectUniqueFoods() {
         Set<String> skuIds = new ArraySet<>();
 
-        for (Food food : foodItems) {
+        for (FoodItem2 food : foodItems) {
             if (food.isMultiSpecs()) continue;
 
             // 满减与商品促销冲突时，只收集没有商品促销的规格
@@ -190,11 +189,11 @@ public class ShopFoodSelection {
         return uniqueFoods;
     }
 
-    public List<Food> getFoodItems() {
+    public List<FoodItem2> getFoodItems() {
         return foodItems;
     }
 
-    public List<Food> getSelectedItems() {
+    public List<FoodItem2> getSelectedItems() {
         return selectedItems;
     }
 
@@ -278,14 +277,14 @@ public class ShopFoodSelection {
     }
 
     @Nullable
-    public Food getDefaultFood() {
+    public FoodItem2 getDefaultFood() {
         return defaultFood;
     }
 
     /**
      * Ignored unless buyerType is 1, so setBuyerType must come first.
      */
-    public void setDefaultFood(Food defaultFood) {
+    public void setDefaultFood(FoodItem2 defaultFood) {
         if (isFirstType(buyerType)) {
             this.defaultFood = defaultFood;
         }
@@ -295,14 +294,14 @@ public class ShopFoodSelection {
         this.buyerType = buyerType;
     }
 
-    public Food getSecondaryFood() {
+    public FoodItem2 getSecondaryFood() {
         return secondaryFood;
     }
 
     /**
      * Ignored unless the current account qualifies for sceneType, so setSceneType must come first.
      */
-    public void setSecondaryFood(Food secondaryFood) {
+    public void setSecondaryFood(FoodItem2 secondaryFood) {
         if (isEligibleForScene(sceneType)) {
             this.secondaryFood = secondaryFood;
         }

@@ -386,7 +386,7 @@ public class AiChatNavigator {
                 "[AiPromote] navigate, 含voiceQuery=" + safe.contains(VOICE_QUERY_KEY + "=")
                         + ", schemeLen=" + safe.length());
         try {
-            ActivitySchemeRequest request = ActivitySchemeRequest.createFromString(ActivityTracker.getInstance2().getCurrentActivity(), url);
+            ActivitySchemeRequest.ActivitySchemeRequestBuilder request = ActivitySchemeRequest.createFromString(ActivityTracker.getInstance2().getCurrentActivity(), url);
             request.start();
         } catch (Exception e) {
             LogUtil2.error(LOG_TAG, "navigate failed");

@@ -3818,7 +3818,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
         TLog.logi("TabContainerModule", "HOMETAB", "[AiPromote] triggerStrongPromote: posting AiStrongPromoteEvent");
         PromoteData data = new PromoteData();
-        EventBusWrapper.getInstance().post(data);
+        EventBusWrapper.getDefault().post(data);
         reportAiPromoteCdp(CdpManager.BEHAVIOR_AD_SHOW);
         onPromoteCompleted();
     
@@ -7574,7 +7574,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         }
         // The fragment switcher and init receive the same adjusted index, so the visible tab and
         // the shown fragment agree.
-        fragmentSwitcher.setCurrentPosition(currentIndex);
+        fragmentSwitcher.setCurrentItem(currentIndex);
         init(isElder, currentIndex);
         // A second redraw 50 ms later, posted through the view and run on the main thread, picks
         // up children laid out after init.
@@ -7686,7 +7686,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                     TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver after changeLayoutType, before rebuildFragment");
                     HomeTab.this.homeSwitchAdapter.setModes(equals, HomeTab.this.isAiMode);
                     TLog.logi("TabContainerModule", "HOMETAB", "[DIAGNOSE_AITAB] receiver after rebuildFragment isElderMode=" + equals + " isAiMode=" + HomeTab.this.isAiMode);
-                    HomeTab.this.fragmentSwitcher.setCurrentPosition(HomeTab.this.currentIndex);
+                    HomeTab.this.fragmentSwitcher.setCurrentItem(HomeTab.this.currentIndex);
                     HomeTab.this.superViewMap.clear();
                     // Leaving elder mode resets the config caches before asking for config again.
                     // Entering it clears the stored config JSON when the first cached item fails
@@ -8432,7 +8432,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                         // config missing the primary icon or either tab color turns skin mode off,
                         // and returning false drops the emission, so the success consumer never
                         // runs for it. The view work is posted to the main handler.
-                        if (tabConfig.tabIcons == null || TextUtils.isEmpty(tabConfig.tabIcons.primary)
+                        if (tabConfig.tabIcons == null || TextUtils.isEmpty(tabConfig.tabIcons.index)
                                 || TextUtils.isEmpty(tabConfig.tabSelectColor)
                                 || TextUtils.isEmpty(tabConfig.tabUnselectColor)) {
                             AppLogger.logErrorThrowable("TabContainerModule", "HOMETAB", new Throwable("skin data illegal"));
@@ -8824,7 +8824,7 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         homeTabTexts.get(j).setTextColor(stateList);
       }
 
-      EleImageLoader.loadFile(r.tabIcons.url)
+      EleImageLoader.loadFile(r.tabIcons.index)
           .into(homeImageViews.get(0))
           .start();
       // Runs after the skin so the mine icon config is not overwritten by skin assets.

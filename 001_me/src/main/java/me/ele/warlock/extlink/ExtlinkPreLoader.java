@@ -84,7 +84,7 @@ public class ExtlinkPreLoader {
 
     private ExtlinkPreLoader() {
         lbsPending = new AtomicBoolean();
-        AppLogger.i("eleme_extlink", TAG, true, "constructor init ");
+        AppLogger.info("eleme_extlink", TAG, true, "constructor init ");
         // Warm-up runs only when the launch strategy is on and has a url.
         if (LaunchStrategy.enabled && !TextUtils.isEmpty(LaunchStrategy.url)) {
             //异步优化
@@ -107,7 +107,7 @@ public class ExtlinkPreLoader {
                         ExtlinkLooper.getHandler();
                         // 初始化设备的分级状态
                         ExtlinkUtils.getDeviceScoreLevel();
-                        AppLogger.i("eleme_extlink", TAG, true, "ExtlinkPreLoader async init cost:" + ExtlinkUtils.elapsedSince(start));
+                        AppLogger.info("eleme_extlink", TAG, true, "ExtlinkPreLoader async init cost:" + ExtlinkUtils.elapsedSince(start));
                     } catch (Throwable e) {
                         AppLogger.e("eleme_extlink", TAG, true, e);
                     }
@@ -119,7 +119,7 @@ public class ExtlinkPreLoader {
     public void startLoad() {
         loadStartTime = SystemClock.uptimeMillis();
         LaunchPerfTracker.getInstance().recordLaunch2PreTime();
-        AppLogger.i("eleme_extlink", TAG, true, "loadStart");
+        AppLogger.info("eleme_extlink", TAG, true, "loadStart");
     }
 
     public void startPreload() {
@@ -150,13 +150,13 @@ public class ExtlinkPreLoader {
             return;
         }
 
-        AppLogger.i("eleme_extlink", TAG, true, "preloadNoLbs  params: " + params);
+        AppLogger.info("eleme_extlink", TAG, true, "preloadNoLbs  params: " + params);
         // 在拉取Mtop接口前设置线程优先级为-1
         lowerThreadPriority();
         // 如果有缓存的定位信息，则使用其经纬度
         ELMLocation lastLocation = LocationCache.getInstance().getLastLocation();
         if (ExtlinkUtils.hasValidLocation(lastLocation)) {
-            AppLogger.i("eleme_extlink", TAG, true, "preloadNoLbs use locationCache：" + lastLocation);
+            AppLogger.info("eleme_extlink", TAG, true, "preloadNoLbs use locationCache：" + lastLocation);
             params.put(EXT_LATITUDE_KEY, String.valueOf(lastLocation.getLatitude()));
             params.put(EXT_LONGITUDE_KEY, String.valueOf(lastLocation.getLongitude()));
         }
@@ -174,11 +174,11 @@ public class ExtlinkPreLoader {
             return;
         }
 
-        AppLogger.i("eleme_extlink", TAG, true, "preload load params：" + params);
+        AppLogger.info("eleme_extlink", TAG, true, "preload load params：" + params);
         // Invalid coordinates return before lbsPending is read, so the flag stays set for the next
         // valid call.
         if (!ExtlinkUtils.isValidLatLngStrings(params.get(EXT_LATITUDE_KEY), params.get(EXT_LONGITUDE_KEY))) {
-            AppLogger.i("eleme_extlink", TAG, true, "preload load  lbs location is illegal ：" + params);
+            AppLogger.info("eleme_extlink", TAG, true, "preload load  lbs location is illegal ：" + params);
             return;
         }
 
@@ -190,18 +190,18 @@ public class ExtlinkPreLoader {
         if (lbsPending.compareAndSet(true, false)) {
             paramMap.put("isGetAll", 1);
             paramMap.put(PRELOAD_TYPE_KEY, TYPE_GET_LBS);
-            AppLogger.i("eleme_extlink", TAG, true, "preload  GetLbs params：" + paramMap);
+            AppLogger.info("eleme_extlink", TAG, true, "preload  GetLbs params：" + paramMap);
             sendPreload(paramMap, TYPE_GET_LBS);
         } else {
             paramMap.put(PRELOAD_TYPE_KEY, TYPE_LBS_CACHE);
-            AppLogger.i("eleme_extlink", TAG, true, "preload  LbsCache params：" + paramMap);
+            AppLogger.info("eleme_extlink", TAG, true, "preload  LbsCache params：" + paramMap);
             sendPreload(paramMap, TYPE_LBS_CACHE);
 
             // 再单独请求一次全量接口
             ParamMap paramMap1 = new ParamMap(paramMap);
             paramMap1.put("isGetAll", 1);
             paramMap1.put(PRELOAD_TYPE_KEY, TYPE_LBS_CACHE_ALL);
-            AppLogger.i("eleme_extlink", TAG, true, "preload  LbsCacheAll params：" + paramMap1);
+            AppLogger.info("eleme_extlink", TAG, true, "preload  LbsCacheAll params：" + paramMap1);
             sendPreload(paramMap1, TYPE_LBS_CACHE_ALL);
         }
     }
@@ -238,7 +238,7 @@ public class ExtlinkPreLoader {
         // Only the nested "url" query parameter is expanded. Its own query parameters become
         // request params, and the nested url itself is sent as orgLink.
         String urlStr = Uri.parse(fullUrl).getQueryParameter("url");
-        AppLogger.i("eleme_extlink", TAG, true, "extlinkUrl: " + urlStr);
+        AppLogger.info("eleme_extlink", TAG, true, "extlinkUrl: " + urlStr);
         if (TextUtils.isEmpty(urlStr)) {
             return fullParams;
         }
@@ -271,7 +271,7 @@ public class ExtlinkPreLoader {
                     if (!TextUtils.isEmpty(transformedUrl)) {
                         String targetUrl = sub + "url=" + transformedUrl;
                         params.put(EXT_URL_KEY, targetUrl);
-                        AppLogger.i("eleme_extlink", TAG, true, "checkAndCorrectExtlinkUrl oldUrl: " + rawUrl + " newUrl:" + targetUrl);
+                        AppLogger.info("eleme_extlink", TAG, true, "checkAndCorrectExtlinkUrl oldUrl: " + rawUrl + " newUrl:" + targetUrl);
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class ExtlinkRouter implements Executor2 {
         }
         // The data uri is set only for links that carry a "url" parameter.
         if (!TextUtils.isEmpty(uri.getQueryParameter("url"))) {
-            AppLogger.i("eleme_extlink", TAG, true, "new extlink reset uri");
+            AppLogger.info("eleme_extlink", TAG, true, "new extlink reset uri");
             intent.setData(uri);
         }
         // Written after the copy loop, so it replaces any "orgLink" query parameter with the full

@@ -68,13 +68,13 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
         }
 
         RequestResult.DataResult dataResult = (RequestResult.DataResult) success;
-        MtopManager.MtopCallback callback = callbacks.remove(dataResult.preloadId);
+        MtopManager.MtopCallback callback = callbacks.remove(dataResult.status);
 
         if (callback != null) {
             callback.onSuccess(dataResult.code, dataResult.response, dataResult.data);
         } else {
             LogUtil.log("wmFramework", TAG, 5,
-                    String.format("success and callback is null, preload id %s", dataResult.preloadId));
+                    String.format("success and callback is null, preload id %s", dataResult.status));
         }
     }
 
@@ -84,13 +84,13 @@ public final class MtopRequestProcessor extends NetRequestProcessor implements P
         }
 
         RequestResult.ErrorResult2 errorResult = (RequestResult.ErrorResult2) failure;
-        MtopManager.MtopCallback callback = callbacks.remove(errorResult.preloadId);
+        MtopManager.MtopCallback callback = callbacks.remove(errorResult.status);
 
         if (callback != null) {
             callback.onFailed(errorResult.code, errorResult.response);
         } else {
             LogUtil.log("wmFramework", TAG, 5,
-                    String.format("onError and callback is null, preload id %s", errorResult.preloadId));
+                    String.format("onError and callback is null, preload id %s", errorResult.status));
         }
     }
 

@@ -159,7 +159,7 @@ public class CacheModule extends MUSModule {
             CallbackHelper.failed("invalid_param", callback);
             return;
         }
-        this.mECache.removeAll(cacheName);
+        this.mECache.removeAllKeys(cacheName);
         CallbackHelper.success((Object) null, callback);
     }
 }

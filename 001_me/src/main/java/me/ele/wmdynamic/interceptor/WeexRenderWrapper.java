@@ -109,7 +109,7 @@ public class WeexRenderWrapper implements IMUSRenderListener, DynamicInstance {
                 public void run() {
                     try {
                         final File file = new File(url);
-                        final byte[] bytes = FileUtils2.readBytes(file);
+                        final byte[] bytes = FileUtils2.readFileBytes(file);
                         // The file is read on a background task, but initialising and rendering
                         // are posted back to the UI thread.
                         MainHandler2.UiHandler.post(new Runnable() {

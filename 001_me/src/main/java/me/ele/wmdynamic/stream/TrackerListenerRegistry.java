@@ -77,7 +77,7 @@ public class TrackerListenerRegistry extends LTrackerListener implements DataLis
         super.onUTPageDisappear(tracker, pageRef);
 
         // The page is held weakly. If it is collected before the task runs, the event is dropped.
-        TaskCoordinator.execute(new Runnable() {
+        TaskCoordinator.executeWithPriority(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -105,7 +105,7 @@ public class TrackerListenerRegistry extends LTrackerListener implements DataLis
             @Override
             public void run() {
 
-                TaskCoordinator.execute(new Runnable() {
+                TaskCoordinator.executeWithPriority(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -135,7 +135,7 @@ public class TrackerListenerRegistry extends LTrackerListener implements DataLis
     public void onTrack(final String eventId, final String arg1, final Map<String, String> properties) {
         super.onTrack(eventId, arg1, properties);
 
-        TaskCoordinator.execute(new Runnable() {
+        TaskCoordinator.executeWithPriority(new Runnable() {
             @Override
             public void run() {
                 try {

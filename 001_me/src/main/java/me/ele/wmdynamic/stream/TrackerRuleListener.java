@@ -55,7 +55,7 @@ public class TrackerRuleListener extends LTrackerListener implements BaseApplica
         String eventId = args.get("EVENTID");
         // With the unified listener switch off, only ids that EventMatcher supports are forwarded.
         // With it on, every id passes.
-        if (!CepConfig.isUniUtListenerEnabled() && !EventMatcher.isSupportedEvent(eventId)) {
+        if (!CepConfig.isUniUtListenerEnabled() && !EventMatcher.isClickOrExposure(eventId)) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class TrackerRuleListener extends LTrackerListener implements BaseApplica
 
 
         // The event type is EventMatcher's mapping of the id.
-        postToCallback(buildEvent(EventMatcher.toEventType(eventId), arg1, spm, newArgs));
+        postToCallback(buildEvent(EventMatcher.getEventTypeName(eventId), arg1, spm, newArgs));
 
     }
 
@@ -209,7 +209,7 @@ public class TrackerRuleListener extends LTrackerListener implements BaseApplica
      * runs.
      */
     public void postToCallback(final JSONObject object) {
-        TaskCoordinator.execute(new Runnable() {
+        TaskCoordinator.executeWithPriority(new Runnable() {
             @Override
             public void run() {
                 matchAndInvoke(callback, object, rules);

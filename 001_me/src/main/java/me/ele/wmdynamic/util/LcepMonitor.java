@@ -9,6 +9,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.log.LogUtil2;
@@ -96,16 +97,16 @@ public class LcepMonitor {
         if (info == null) return;
         HashMap<String, String> log = new HashMap<>();
         log.put("module", "LCEPEngine");
-        log.put("bizCode", info.getBizCode());
+        log.put("bizCode", info.getBundleType());
         log.put("point", "errorCount");
         log.put("value", "1");
         log.put("type", type);
-        log.put("version", info.getVersion());
+        log.put("version", info.getBundleVersion());
 
         HashMap<String, Object> obj = new HashMap<>();
         obj.put("errorCode", errorCode);
         obj.put("errorMsg", errorMsg);
-        obj.put("url", info.getUrl());
+        obj.put("url", info.getBundleUrl());
         SlsUtils.slsTrackCount(COUNT_METRIC, log, obj, true, 0);
     }
 
@@ -115,13 +116,13 @@ public class LcepMonitor {
      * itself modified: module, bizCode, value and version are written into it, overwriting any
      * caller values, before the copy.
      */
-    public static void reportConfigCount(BundleInfo info, HashMap<String, String> log, HashMap<String, Object> obj) {
+    public static void reportConfigCount(BundleInfo info, Map<String, String> log, Map<String, Object> obj) {
         if (info == null) return;
         HashMap<String, String> logNew = new HashMap<>();
         log.put("module", "LCEPEngine");
-        log.put("bizCode", info.getBizCode());
+        log.put("bizCode", info.getBundleType());
         log.put("value", "1");
-        log.put("version", info.getVersion());
+        log.put("version", info.getBundleVersion());
         if (CollectionUtils2.isMapNotEmpty(log)) {
             logNew.putAll(log);
         }
@@ -133,7 +134,7 @@ public class LcepMonitor {
         }
 
         // Written after the copy, so the bundle url replaces any url the caller put in obj.
-        objNew.put("url", info.getUrl());
+        objNew.put("url", info.getBundleUrl());
         SlsUtils.slsTrackCount(COUNT_METRIC,  logNew, objNew, true, 0);
     }
 
@@ -157,7 +158,7 @@ public class LcepMonitor {
      * Like reportConfigCount without bundle info: log must not be null and gets module and bizCode
      * written into it; obj may be null or empty.
      */
-    public static void reportManagerCount(String bizCode, HashMap<String, String> log, HashMap<String, Object> obj) {
+    public static void reportManagerCount(String bizCode, Map<String, String> log, Map<String, Object> obj) {
         HashMap<String, String> logNew = new HashMap<>();
         log.put("module", "LCEPEngineManager");
         log.put("bizCode", bizCode);

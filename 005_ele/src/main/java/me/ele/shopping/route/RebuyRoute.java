@@ -125,7 +125,7 @@ public class RebuyRoute implements RouteHandler {
         // A dialog needs an Activity, so other contexts get a toast instead and the shop is not
         // opened.
         if (!(ctx instanceof Activity)) {
-            NaiveToast.makeText(ctx, resId, 2000).show();
+            NaiveToast.makeTextRes(ctx, resId, 2000).show();
             return;
         }
 

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Set;
 
 import me.ele.CartAttrHelper;
-import me.ele.CartCallback;
-import me.ele.CartChangedEvent;
+import me.ele.cartv2.CartCallback;
+import me.ele.cartv2.cart.view.event.CartChangedEvent;
 import me.ele.CartSyncCallback;
 import me.ele.FoodIdHelper;
 import me.ele.RebuyFood;

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import me.ele.ComponentBuilder;
 import me.ele.ComponentBuilderFactory;
-import me.ele.components.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Registered with key ok_component_builders for target WeiboLoginManager.

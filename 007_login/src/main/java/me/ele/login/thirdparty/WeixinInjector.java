@@ -3,7 +3,7 @@ package me.ele.login.thirdparty;
 import dagger.Component;
 
 import me.ele.FragmentScope;
-import me.ele.components.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Component registered with key ok_components for WeixinApi; inject fills its fields.

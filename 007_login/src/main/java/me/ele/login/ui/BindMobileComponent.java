@@ -3,7 +3,7 @@ package me.ele.login.ui;
 import dagger.Component;
 
 import me.ele.ActivityScope;
-import me.ele.registry.Registry;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Dagger component that injects BindMobileActivity from ActivityModule, registered under
@@ -11,7 +11,7 @@ import me.ele.registry.Registry;
  */
 @Component(modules = ActivityModule.class)
 @ActivityScope
-@Registry(group = "ok_components", target = BindMobileActivity.class)
+@ComponentRegistration(group = "ok_components", target = BindMobileActivity.class)
 public interface BindMobileComponent {
     void inject(BindMobileActivity bindMobileActivity);
 }

@@ -3,7 +3,7 @@ package me.ele.login.ui;
 import dagger.Component;
 
 import me.ele.ActivityScope;
-import me.ele.registry.Registry;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Dagger component for LoginActivity from LoginActivityModule, registered for LoginActivity under
@@ -15,7 +15,7 @@ import me.ele.registry.Registry;
   }
 )
 @ActivityScope
-@Registry(group = "ok_components", target = LoginActivity.class)
+@ComponentRegistration(group = "ok_components", target = LoginActivity.class)
 public interface LoginActivityComponent {
   void inject(LoginActivity loginActivity);
 }

@@ -6,13 +6,13 @@ import java.lang.ref.WeakReference;
 
 import me.ele.ComponentBuilder;
 import me.ele.ComponentBuilderFactory;
-import me.ele.registry.Registry;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Registered under "ok_component_builders" for LoginActivity. It creates a component for a weakly
  * held activity.
  */
-@Registry(group = "ok_component_builders", target = LoginActivity.class)
+@ComponentRegistration(group = "ok_component_builders", target = LoginActivity.class)
 public class LoginActivityComponentBuilder
     implements ComponentBuilderFactory<Activity, LoginActivityComponent, LoginActivityModule> {
   @Override

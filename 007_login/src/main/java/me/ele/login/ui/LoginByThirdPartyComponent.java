@@ -3,7 +3,7 @@ package me.ele.login.ui;
 import dagger.Component;
 
 import me.ele.FragmentScope;
-import me.ele.registry.Registry;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Dagger component for LoginByThirdPartyFragment from ThirdPartyFragmentModule, registered under
@@ -11,7 +11,7 @@ import me.ele.registry.Registry;
  */
 @Component(modules = ThirdPartyFragmentModule.class)
 @FragmentScope
-@Registry(group = "ok_components", target = LoginByThirdPartyFragment.class)
+@ComponentRegistration(group = "ok_components", target = LoginByThirdPartyFragment.class)
 public interface LoginByThirdPartyComponent {
     void inject(LoginByThirdPartyFragment loginByThirdPartyFragment);
 }

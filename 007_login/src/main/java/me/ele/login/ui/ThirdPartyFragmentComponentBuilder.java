@@ -6,13 +6,13 @@ import java.lang.ref.WeakReference;
 
 import me.ele.ComponentBuilder;
 import me.ele.ComponentBuilderFactory;
-import me.ele.registry.Registry;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Registered under "ok_component_builders" for LoginByThirdPartyFragment. It creates a component
  * for a weakly held fragment.
  */
-@Registry(group = "ok_component_builders", target = LoginByThirdPartyFragment.class)
+@ComponentRegistration(group = "ok_component_builders", target = LoginByThirdPartyFragment.class)
 public class ThirdPartyFragmentComponentBuilder
     implements ComponentBuilderFactory<Fragment, LoginByThirdPartyComponent, ThirdPartyFragmentModule> {
   @Override

@@ -23,7 +23,7 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.ActionSheetCache;
 import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
 import com.alibaba.triver.kit.api.proxy.IRouterProxy;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.utils.TRiverUtils;
 import com.alibaba.triver.kit.api.widget.ITitleView;
 import com.alibaba.triver.kit.api.widget.action.ICloseableAction;

@@ -20,7 +20,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
-import com.alibaba.triver.kit.api.utils.CommonUtils;
+import com.alibaba.triver.utils.CommonUtils;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;

@@ -929,6 +929,18 @@ public class JarvisPkgLoadManagerV3 implements JarvisPkgLoad{
         return mSceneValidMap.get(scene);
     }
 
+    /** The model registered for each valid scene; scenes whose solution has no registered model are left out. */
+    public Map<String, com.tmall.android.dai.model.DAIModel> getSceneValidMap() {
+        Map<String, com.tmall.android.dai.model.DAIModel> models = new HashMap<>();
+        for (Map.Entry<String, JarvisPkgBean> entry : mSceneValidMap.entrySet()) {
+            com.tmall.android.dai.model.DAIModel model = DAI.getRegisteredModel(entry.getValue().solutionName);
+            if (model != null) {
+                models.put(entry.getKey(), model);
+            }
+        }
+        return models;
+    }
+
     public Map<String, List<String>> getScenesToSolutions() {
         return mScenesToSolutions;
     }

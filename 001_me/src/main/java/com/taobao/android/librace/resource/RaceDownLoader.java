@@ -11,7 +11,7 @@ import com.taobao.downloader.request.Param;
 
 import java.io.File;
 
-import me.ele.base.log.LogUtils;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Downloads resource files for native code and reports each result through a native callback
@@ -64,7 +64,7 @@ public class RaceDownLoader {
                 }
                 // An empty path signals failure to the native callback.
                 RaceResourceManager.runCallBackFunc(callBackFuncPtr, "");
-                LogUtils.error(TAG, "onDownloadError :" + url + " " + errorMsg);
+                LogUtil2.error(TAG, "onDownloadError :" + url + " " + errorMsg);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class RaceDownLoader {
                     return;
                 }
                 RaceResourceManager.runCallBackFunc(callBackFuncPtr, filePath);
-                LogUtils.info(TAG, "onDownloadFinish :" + url + " " + filePath);
+                LogUtil2.info(TAG, "onDownloadFinish :" + url + " " + filePath);
             }
         });
     }

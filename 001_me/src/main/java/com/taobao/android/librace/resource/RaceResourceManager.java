@@ -9,7 +9,7 @@ import com.taobao.android.librace.util.StorageUtils;
 
 import java.io.File;
 
-import me.ele.base.log.LogUtils;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Prepares the cache directory for native resources and relays download results to native
@@ -44,7 +44,7 @@ public class RaceResourceManager {
 
         String raceSharePath = file.getPath();
         if (raceSharePath.isEmpty()) {
-            LogUtils.error(TAG, "racePath is empty!");
+            LogUtil2.error(TAG, "racePath is empty!");
             return;
         }
         nSetAndroidCachePath(raceSharePath, raceDownLoaderListener);

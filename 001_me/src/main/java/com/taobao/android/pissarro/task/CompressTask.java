@@ -8,12 +8,12 @@ import android.os.AsyncTask;
 
 import com.taobao.android.pissarro.Pissarro;
 import com.taobao.android.pissarro.album.entities.MediaImage;
-import com.taobao.android.pissarro.crop.util.BitmapLoadUtils;
+import com.taobao.taopai.business.image.edit.crop.util.BitmapLoadUtils;
 import com.taobao.android.pissarro.disk.DiskLruCacheHelper;
 import com.taobao.android.pissarro.external.BitmapSize;
 import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.external.Image;
-import com.taobao.android.pissarro.other.MimeTypeCompat;
+import com.taobao.taopai.business.image.task.MimeTypeCompat;
 import com.taobao.android.pissarro.util.BitmapSizeUtil;
 import com.taobao.android.pissarro.util.Utils;
 

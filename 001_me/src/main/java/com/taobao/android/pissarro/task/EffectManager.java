@@ -14,7 +14,7 @@ import com.taobao.android.pissarro.external.Image;
 import com.taobao.android.pissarro.util.Constants;
 import com.taobao.android.pissarro.util.GPUImageFilterTools;
 import com.taobao.android.pissarro.view.FeatureGPUImageView;
-import com.taobao.android.pissarro.view.SinglePointTouchView;
+import com.taobao.taopai.business.image.edit.view.SinglePointTouchView;
 import com.taobao.android.pissarro.view.feature.impl.GraffitiFeature;
 import com.taobao.android.pissarro.view.feature.impl.MosaicFeature;
 

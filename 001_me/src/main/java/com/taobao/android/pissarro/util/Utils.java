@@ -97,6 +97,23 @@ public class Utils {
         return context.getResources().getIdentifier(animName, "anim", context.getPackageName());
     }
 
+    /** Tells the session that the picker asked the system for permissions. */
+    public static void sendRqtPermsBroadcast(Context context, String[] permissions, int requestCode) {
+        Intent intent = new Intent("action.request.permissions");
+        intent.putExtra("permissions", permissions);
+        intent.putExtra("requestCode", requestCode);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    /** Tells the session how the system answered the picker's permission request. */
+    public static void sendRqtPermsResultBroadcast(Context context, int requestCode, String[] permissions, int[] grantResults) {
+        Intent intent = new Intent("action.request.permissions.result");
+        intent.putExtra("permissions", permissions);
+        intent.putExtra("requestCode", requestCode);
+        intent.putExtra("grantResults", grantResults);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+    }
+
     public static void sendCancelBroadcast(Context context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "76363")) {

@@ -23,6 +23,14 @@ public interface IPageFragment {
 
     IWebView getWebView();
 
+    /**
+     * The page view (of the ui.view page API) that shows this page; the fragments of this container
+     * show their page in their own web view and have none.
+     */
+    default com.taobao.pha.core.ui.view.IPageView getPageView() {
+        return null;
+    }
+
     void registerPageAppearListener(OnPageAppearListener listener);
 
     void registerPageDisappearListener(OnPageDisappearListener listener);

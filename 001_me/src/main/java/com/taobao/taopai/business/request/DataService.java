@@ -139,7 +139,7 @@ public class DataService {
         TemplateListParam listParam = new TemplateListParam();
         listParam.currentPage = pageNum;
         listParam.pageSize = pageSize;
-        return new RequestBuilder<TemplateListResponse, TemplateListParam>(
+        return new RequestBuilder<>(
                 listParam, TemplateListResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videotemplate.list", "1.0")
                 .useMethod(MethodEnum.GET)
@@ -149,7 +149,7 @@ public class DataService {
 
     public Single<TopicModel> getTopicMedia(String topicId) {
         TopicRequestParams params = new TopicRequestParams(topicId);
-        return new RequestBuilder<TopicResponse, TopicRequestParams>(params, TopicResponse.class)
+        return new RequestBuilder<>(params, TopicResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.getById", "1.0")
                 .useMethod(MethodEnum.GET)
                 .toSingle()
@@ -169,7 +169,7 @@ public class DataService {
     public Single<MusicCategoryModel> getMusic2CategoryList(int channelCode) {
         MusicCategoryParams params = new MusicCategoryParams();
         params.channelCode = channelCode;
-        return new RequestBuilder<MusicCategoryResponse, MusicCategoryParams>(params, MusicCategoryResponse.class)
+        return new RequestBuilder<>(params, MusicCategoryResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.type.list", "1.0")
                 .useMethod(MethodEnum.GET)
                 .toSingle()
@@ -187,7 +187,7 @@ public class DataService {
         new2Params.channelCode = channelCode;
 
         // Same pattern as the other list calls, with GET as the method.
-        return new RequestBuilder<MusicListTagResponse, MusicListTagParams>(new2Params, MusicListTagResponse.class)
+        return new RequestBuilder<>(new2Params, MusicListTagResponse.class)
                 .setTarget("mtop.gohigh.media.listMusic", "1.0")
                 .useMethod(MethodEnum.GET)
                 .withECode()
@@ -221,7 +221,7 @@ public class DataService {
 
     public Single<MusicUrlModel> getMusicUrl(String musicId, int musicType) {
         MusicUrlParams params = new MusicUrlParams(musicId, musicType);
-        return new RequestBuilder<MusicUrlResponse, MusicUrlParams>(params, MusicUrlResponse.class)
+        return new RequestBuilder<>(params, MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle()
                 .map(response -> response.data);
@@ -242,7 +242,7 @@ public class DataService {
     public Single<List<PasterType>> getMaterialTypes(String group, int pageNum, int pageSize) {
         MaterialStyleRequestParams params = new MaterialStyleRequestParams(pageNum, group, pageSize);
         // Only the result list inside data is returned, so a null data fails the Single.
-        return new RequestBuilder<MaterialStyleResponse, MaterialStyleRequestParams>(params, MaterialStyleResponse.class)
+        return new RequestBuilder<>(params, MaterialStyleResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.style.list", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -261,7 +261,7 @@ public class DataService {
             @Nullable String typeId
     ) {
         ArTemplateListRequestParams params = new ArTemplateListRequestParams(pageNum, pageSize, pid, group, typeId);
-        return new RequestBuilder<VideoMaterialListResponse, ArTemplateListRequestParams>(params, VideoMaterialListResponse.class)
+        return new RequestBuilder<>(params, VideoMaterialListResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.list", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -270,7 +270,7 @@ public class DataService {
 
     public Single<List<MaterialType>> getMaterialTypes(int pid, String style, Long parentId, int type) {
         MaterialTypeRequestParams params = new MaterialTypeRequestParams(style, pid, parentId, type);
-        return new RequestBuilder<MaterialTypeResponse, MaterialTypeRequestParams>(params, MaterialTypeResponse.class)
+        return new RequestBuilder<>(params, MaterialTypeResponse.class)
                 .setTarget("mtop.acp.taopai.material.category.list", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -280,7 +280,7 @@ public class DataService {
 
     public Single<PasterData> getMaterialDatas(String style, int parentType, int type, int pid, Long parentId, Long id) {
         MaterialDataRequestParam params = new MaterialDataRequestParam(pid, parentId, id, style, parentType, type);
-        return new RequestBuilder<MaterialDataResponse, MaterialDataRequestParam>(params, MaterialDataResponse.class)
+        return new RequestBuilder<>(params, MaterialDataResponse.class)
                 .setTarget("mtop.acp.taopai.template.material.list", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -290,7 +290,7 @@ public class DataService {
 
     public Single<TagModel> getTags(String type, String subtype) {
         TagRequestParams params = new TagRequestParams(type, subtype);
-        return new RequestBuilder<TagResponse, TagRequestParams>(params, TagResponse.class)
+        return new RequestBuilder<>(params, TagResponse.class)
                 .setTarget("mtop.taobao.onion.tag.get", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -300,7 +300,7 @@ public class DataService {
 
     public Single<InputRecommendTagModel> getRecommendTags(String itemId) {
         InputRecommendTagRequestParams params = new InputRecommendTagRequestParams(itemId);
-        return new RequestBuilder<InputRecommendTagResponse, InputRecommendTagRequestParams>(params, InputRecommendTagResponse.class)
+        return new RequestBuilder<>(params, InputRecommendTagResponse.class)
                 .setTarget("mtop.taobao.wlpublish.plugin.tag.recommend", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -335,7 +335,7 @@ public class DataService {
     public Single<KfcModel> getKfc(String kean, final ArrayList<String> videoIds) {
         KfcRequestParams params = new KfcRequestParams(kean, videoIds);
         // Sent as POST with the session but without the ecode.
-        return new RequestBuilder<KfcResponse, KfcRequestParams>(params, KfcResponse.class)
+        return new RequestBuilder<>(params, KfcResponse.class)
                 .setTarget("mtop.media.video.subtitle.validate", "1.0")
                 .withoutECode()
                 .withSession()
@@ -347,7 +347,7 @@ public class DataService {
     //获取渲染内容
     public Single<Response<ArContentModel>> getVideoMaterialContent(String Id) {
         ArContentRequestParams arContentRequestParams = new ArContentRequestParams(Id);
-        return new RequestBuilder<VideoMaterialContentResponse, ArContentRequestParams>(arContentRequestParams, VideoMaterialContentResponse.class)
+        return new RequestBuilder<>(arContentRequestParams, VideoMaterialContentResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.content", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -379,7 +379,7 @@ public class DataService {
         TopicResourceQuery query = new TopicResourceQuery();
         query.bizType = bizType;
         query.subType = relationKey;
-        return new RequestBuilder<TopicVideoResourceListResponse, TopicResourceQuery>(query, TopicVideoResourceListResponse.class)
+        return new RequestBuilder<>(query, TopicVideoResourceListResponse.class)
                 .setTarget("mtop.taobao.media.topic.taopai.resource", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -402,7 +402,7 @@ public class DataService {
         // the image's remote path and url as src.
         algorithmRequest.params = JSON.toJSONString(faceSwapRequest);
         algorithmRequest.src = url;
-        return new RequestBuilder<AlgorithmInvocationResponse, AlgorithmRequest>(algorithmRequest, AlgorithmInvocationResponse.class)
+        return new RequestBuilder<>(algorithmRequest, AlgorithmInvocationResponse.class)
                 .setTarget("mtop.taobao.tmap.gateway.TmapService.asyncCallAlgorithm", "1.0")
                 .useMethod(MethodEnum.POST)
                 .withSession()
@@ -435,7 +435,7 @@ public class DataService {
         InvocationStatusQuery query = new InvocationStatusQuery();
         query.requestId = requestId;
         query.src = url;
-        return new RequestBuilder<AlgorithmInvocationStatusResponse, InvocationStatusQuery>(query, AlgorithmInvocationStatusResponse.class)
+        return new RequestBuilder<>(query, AlgorithmInvocationStatusResponse.class)
                 .setTarget("mtop.taobao.tmap.gateway.TmapService.getDataByRequestId", "1.0")
                 .withSession()
                 .withECode()
@@ -534,7 +534,7 @@ public class DataService {
         BindGoodsParams params = new BindGoodsParams();
         params.contentId = videoId;
         params.itemId = itemId;
-        return new RequestBuilder<BindGoodsVideoResponse, BindGoodsParams>(params, BindGoodsVideoResponse.class)
+        return new RequestBuilder<>(params, BindGoodsVideoResponse.class)
                 .setTarget("mtop.taobao.media.taopai.bind2item", "1.0")
                 .useMethod(MethodEnum.POST)
                 .withECode()
@@ -557,7 +557,7 @@ public class DataService {
         // Anchors are built only when there is at least one tag; with null or empty tags
         // anchorInfo stays unset.
         if (!(recorderTags == null || recorderTags.size() == 0)) {
-            List<BindGoodsVideoParams.Anchor> anchorList = new ArrayList<>();
+            ArrayList<BindGoodsVideoParams.Anchor> anchorList = new ArrayList<>();
             for (VideoTagInfo tagInfo : recorderTags) {
                 // startTime is sent as its string form.
                 anchorList.add(new BindGoodsVideoParams.Anchor(tagInfo.tag, tagInfo.startTime + ""));
@@ -569,7 +569,7 @@ public class DataService {
 
         // The whole parameter object is serialized to one JSON string and sent as a single field.
         BindGoodsVideoRequestParams requestparams = new BindGoodsVideoRequestParams(JSON.toJSONString(params));
-        return new RequestBuilder<BindGoodsVideoResponse, BindGoodsVideoRequestParams>(requestparams, BindGoodsVideoResponse.class)
+        return new RequestBuilder<>(requestparams, BindGoodsVideoResponse.class)
                 .setTarget("mtop.media.item.video.save", "1.0")
                 .useMethod(MethodEnum.POST)
                 .withECode()
@@ -579,7 +579,7 @@ public class DataService {
     }
 
     public Single<AddVideoResultModel> addVideo(AddVideoParams params) {
-        return new RequestBuilder<AddVideoResponse, AddVideoParams>(params, AddVideoResponse.class)
+        return new RequestBuilder<>(params, AddVideoResponse.class)
                 .setTarget("mtop.taobao.media.video.wireless.create", "1.0")
                 .useMethod(MethodEnum.GET)
                 .withECode()
@@ -601,7 +601,7 @@ public class DataService {
         GoodsDetailQueryParams body = new GoodsDetailQueryParams();
         body.setItemIdList(itemIds);
 
-        return new RequestBuilder<GoodsDetailQueryResponse, GoodsDetailQueryParams>(body, GoodsDetailQueryResponse.class)
+        return new RequestBuilder<>(body, GoodsDetailQueryResponse.class)
                 .setTarget("mtop.taobao.media.taopai.item.query", "1.0")
                 .withoutECode()
                 .withoutSession()
@@ -623,7 +623,7 @@ public class DataService {
             json.urlParams = urlParams;
         }
         FetchTagsRequestParams params = new FetchTagsRequestParams(scene, subScene, json, itemId);
-        return new RequestBuilder<GetVideoTagResponse, FetchTagsRequestParams>(params, GetVideoTagResponse.class)
+        return new RequestBuilder<>(params, GetVideoTagResponse.class)
                 .setTarget("mtop.media.video.tag.get", "2.0")
                 .useMethod(MethodEnum.POST)
                 .withECode()
@@ -686,7 +686,7 @@ public class DataService {
         // The model is sent as one JSON string, on the same target as bindGoods with tags.
         SubmitRelationshipParams params = new SubmitRelationshipParams(
                 extras.mBizType, extras.fileId, JSON.toJSONString(model));
-        return new RequestBuilder<VideoSaveResponse, SubmitRelationshipParams>(params, VideoSaveResponse.class)
+        return new RequestBuilder<>(params, VideoSaveResponse.class)
                 .setTarget("mtop.media.item.video.save", "1.0")
                 .useMethod(MethodEnum.POST)
                 .withECode()
@@ -705,7 +705,7 @@ public class DataService {
                 extras.coverUrl,
                 extras.fileId,
                 extras.fileUrl);
-        return new RequestBuilder<MaterialSaveResponse, MaterialSaveParams>(params, MaterialSaveResponse.class)
+        return new RequestBuilder<>(params, MaterialSaveResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.taopai.save", "1.0")
                 .withSession()
                 .withECode()
@@ -744,11 +744,11 @@ public class DataService {
             params.locationName = extras.locationInfo.name;
             params.locationAddress = extras.locationInfo.address;
             params.locationCityName = extras.locationInfo.cityName;
-            params.locationCityCode = extras.locationInfo.cityCode;
-            params.locationSelectLatitude = extras.locationInfo.latitude;
-            params.locationSelectLongitude = extras.locationInfo.longitude;
+            params.locationCityCode = Integer.parseInt(extras.locationInfo.cityCode);
+            params.locationSelectLatitude = Double.parseDouble(extras.locationInfo.latitude);
+            params.locationSelectLongitude = Double.parseDouble(extras.locationInfo.longitude);
         }
-        return new RequestBuilder<GoHiPublishResponse, GoHiPublishParams>(params, GoHiPublishResponse.class)
+        return new RequestBuilder<>(params, GoHiPublishResponse.class)
                 .setTarget("mtop.gohigh.video.publish", "1.0")
                 .withECode()
                 .withSession()

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import com.taobao.taopai.api.publish.MutablePublication;
 import com.taobao.taopai.api.publish.PublicationArtifactStatus;

@@ -1,7 +1,7 @@
 package com.taobao.taopai.lite.audio;
 
-import android.databinding.Observable;
-import android.support.design.widget.Snackbar;
+import androidx.databinding.Observable;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;

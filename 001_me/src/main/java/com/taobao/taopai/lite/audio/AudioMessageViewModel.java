@@ -1,8 +1,8 @@
 package com.taobao.taopai.lite.audio;
 
 import android.content.Context;
-import android.databinding.BaseObservable;
-import android.databinding.Bindable;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
 import android.media.MediaRecorder;
 import android.support.annotation.StringRes;
 import android.text.format.DateUtils;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.lite.audio;
 
-import android.databinding.Observable;
+import androidx.databinding.Observable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ProgressBar;

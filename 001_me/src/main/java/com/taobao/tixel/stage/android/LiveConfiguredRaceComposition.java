@@ -91,11 +91,11 @@ public class LiveConfiguredRaceComposition extends AbstractConfiguredComposition
 
         faceModelsPath = context.getCacheDir() + "/race_res/models/0_3";
         // 将assets中的模型文件拷贝到缓存目录
-        RaceUtil.copyFiles(context, "race_res/models/0_3", faceModelsPath);
+        RaceUtil.copyFilesFromAssets(context, "race_res/models/0_3", faceModelsPath);
 
         handModelsPath = context.getCacheDir() + "/race_res/models/hand";
         // 将assets中的模型文件拷贝到缓存目录
-        RaceUtil.copyFiles(context, "race_res/models/hand", handModelsPath);
+        RaceUtil.copyFilesFromAssets(context, "race_res/models/hand", handModelsPath);
 
         // The engine is created only once. If creation throws, it stays null and every render path
         // below skips its work.

@@ -155,7 +155,7 @@ public class SpmTrackBuilder {
             args.putAll(params);
             args.remove("gandalf_id");
             // The gandalf id must be a decimal integer string, e.g. "1024" becomes 1024.
-            EventTracker2.trackPageEvent(ViewUtils5.getActivity(view), Integer.valueOf(params.get("gandalf_id")).intValue(), args);
+            EventTracker2.trackPageEventWithMap(ViewUtils5.getActivity(view), Integer.valueOf(params.get("gandalf_id")).intValue(), args);
         }
         UTTrackerUtil.setExpoTag(view, getPageName(), getParams(), getSpmTracker());
     }

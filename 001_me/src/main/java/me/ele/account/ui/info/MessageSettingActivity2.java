@@ -235,7 +235,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                     } else if (baseOutDo != null && (baseOutDo instanceof MessageSettingUpdateResp2)) {
                         MessageSettingUpdateResp2 resp = (MessageSettingUpdateResp2) baseOutDo;
                         if (resp.data != null && resp.data.data != null) {
-                            adapter.updateMessageSetting(resp.data.data, 0);
+                            adapter.updateSwitch(resp.data.data, 0);
                         }
                     }
                 }
@@ -388,7 +388,7 @@ public class MessageSettingActivity2 extends BaseActionBarActivity {
                 } else if (baseOutDo != null && (baseOutDo instanceof MessageSettingUpdateResp2)) {
                     MessageSettingUpdateResp2 response = (MessageSettingUpdateResp2) baseOutDo;
                     if (response.data != null && response.data.data != null) {
-                        MessageSettingActivity2.this.adapter.updateMessageSetting(response.data.data, pos);
+                        MessageSettingActivity2.this.adapter.updateSwitch(response.data.data, pos);
                         // Counted only when the switch went from "1" to off. The event name is the
                         // switch name followed by "Close".
                         if ("1".equals(status)) {

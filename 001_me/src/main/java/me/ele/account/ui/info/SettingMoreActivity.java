@@ -351,7 +351,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
         }
         // When logged out, the hint is always shown and no status query is sent. When logged in,
         // BookingStatusListener sets visibility once the answer arrives.
-        if (accountService.isLoggedOut()) {
+        if (accountService.isNotLoggedIn()) {
             payWithoutPwdStatusView.setVisibility(View.VISIBLE);
         } else {
             bookingService.queryStatus(String.valueOf(5), accountService.getUserId(), new BookingStatusListener(payWithoutPwdStatusView));
@@ -457,7 +457,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
         }
         // A logged-out user is sent to login instead of account security. No result is handled for
         // that path here.
-        if (accountService.isLoggedOut()) {
+        if (accountService.isNotLoggedIn()) {
             NavigationBuilder.create(getActivity(), "eleme://login").requestCode(-1).navigate();
         } else {
             // Started for a result so that an OK result can close this screen too. See

@@ -463,7 +463,7 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
         showIfUrlNotEmpty(personalInfoDivider, privateInfoListUrl);
         showIfUrlNotEmpty(dataShareDivider, "eleme://web?url=https%3A%2F%2Fterms.example%2Flegal-agreement%2Fterms%2Fsuit_bu1_other%2Fsuit_bu1_other202112171236_68522.html");
         // 适老化模式开关
-        elderlyModeSwitch.setChecked(BaseApplication.getInstance(SettingsController.class).isElderModeOn());
+        elderlyModeSwitch.setChecked(BaseApplication.getInstance(SettingsController.class).isElderlyMode());
         // 云控配置，是否展示授权与数授
         String showAuthorization = OrangeConfig.getInstance().getConfig("authorization_schema", "isShowAuthorization", "0");
         dataAuthorizationLayout.setVisibility(showAuthorization.equals("0") ? View.GONE : View.VISIBLE);
@@ -511,8 +511,8 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
                 @Override
                 public void onSingleClick(View v) {
                     if (isLoginRequired) {
-                        if (accountService.isLoggedOut()) {
-                            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").requestCode(RESULT_OK).dispatch();
+                        if (accountService.isNotLoggedIn()) {
+                            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(RESULT_OK).dispatch();
                         }
                         else {
                             SchemeDispatcher.dispatchUrl(v.getContext(), url);
@@ -564,8 +564,8 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
     public void onClickDeliveryAddress(View v) {
         // A logged-out user goes to login with REQUEST_ADDRESS, so onActivityResult can open the
         // address page after login.
-        if (accountService.isLoggedOut()) {
-            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").requestCode(REQUEST_ADDRESS).dispatch();
+        if (accountService.isNotLoggedIn()) {
+            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(REQUEST_ADDRESS).dispatch();
         } else {
             String url = getAddressUrl(getActivity());
             ActivitySchemeRequest.createFromString(getActivity(), url).dispatch();
@@ -631,8 +631,8 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
     }
 
     public void onClickAccountSecurity(View v) {
-        if (accountService.isLoggedOut()) {
-            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").requestCode(RESULT_OK).dispatch();
+        if (accountService.isNotLoggedIn()) {
+            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(RESULT_OK).dispatch();
         } else {
             startActivityForResult(new Intent(this, AccountSecurityActivity.class), REQUEST_ACCOUNT_SECURITY);
         }
@@ -646,8 +646,8 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
      * A logged-out user goes to login first instead of the message settings page.
      */
     public void onClickMessageSetting(View v) {
-        if (accountService.isLoggedOut()) {
-            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").requestCode(REQUEST_MESSAGE_SETTING).dispatch();
+        if (accountService.isNotLoggedIn()) {
+            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(REQUEST_MESSAGE_SETTING).dispatch();
         } else {
             startActivity(new Intent(this, MessageSettingActivity2.class));
         }
@@ -728,12 +728,12 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (checked) {
-                    BaseApplication.getInstance(SettingsController.class).enableElderMode();
+                    BaseApplication.getInstance(SettingsController.class).enableElderlyMode();
                     // The tracked state is "1" for on and "2" for off.
                     trackElderlyModeSwitch("1");
                 } else {
-                    BaseApplication.getInstance(SettingsController.class).disableElderMode();
-                    BaseApplication.getInstance(SettingsController.class).isElderModeOn();
+                    BaseApplication.getInstance(SettingsController.class).disableElderlyMode();
+                    BaseApplication.getInstance(SettingsController.class).isElderlyMode();
                     trackElderlyModeSwitch("2");
                 }
                 // Any toggle, on or off, closes this screen.
@@ -747,8 +747,8 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
      */
     private void onClickYoungMode() {
         // A logged-out user goes to login and the young mode page is not opened.
-        if (accountService.isLoggedOut()) {
-            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").requestCode(RESULT_OK).dispatch();
+        if (accountService.isNotLoggedIn()) {
+            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(RESULT_OK).dispatch();
             return;
         }
         // The URL is read again at click time, so a config change since the last refresh takes

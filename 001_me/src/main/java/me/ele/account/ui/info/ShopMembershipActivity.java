@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import me.ele.ProfileUrl;
+import me.ele.base.http.H5Page;
 import me.ele.base.web.AppWebActivity;
 
 /**
@@ -34,14 +34,14 @@ public class ShopMembershipActivity extends AppWebActivity {
     }
 
     private String buildMembershipUrl() {
-        String protocol = ProfileUrl.SHOP_MEMBERSHIP.isHttps() ? "https" : "http";
+        String protocol = H5Page.SHOP_MEMBERSHIP.isHttps() ? "https" : "http";
         // appendEncodedPath adds the path unchanged, so it must already be percent-encoded. The
         // user id value is encoded by the builder. The query key reuses EXTRA_USER_ID, so renaming
         // the extra also changes the URL.
         return new Uri.Builder()
                 .scheme(protocol)
-                .authority(ProfileUrl.getHost())
-                .appendEncodedPath(ProfileUrl.SHOP_MEMBERSHIP.getPath())
+                .authority(H5Page.SHOP_MEMBERSHIP.getHost())
+                .appendEncodedPath(H5Page.SHOP_MEMBERSHIP.getPath())
                 .appendQueryParameter(EXTRA_USER_ID, userId)
                 .build()
                 .toString();

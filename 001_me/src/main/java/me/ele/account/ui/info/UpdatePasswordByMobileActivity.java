@@ -223,7 +223,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
             AppMethodBeat.o(36915);
             return;
         }
-        if (this.formValidator.validate()) {
+        if (this.formValidator.isAllValid()) {
             updatePassword();
         }
         AppMethodBeat.o(36915);

@@ -206,7 +206,7 @@ public class UpdatePasswordByPasswordActivity extends BaseActionBarActivity {
         if (AndroidInstantRuntime.support(change, "24859")) {
             change.ipc$dispatch("24859", new Object[]{this});
             AppMethodBeat.o(36961);
-        } else if (formValidator.validate()) {
+        } else if (formValidator.isAllValid()) {
             requestUpdatePassword();
             AppMethodBeat.o(36961);
         } else {
@@ -282,7 +282,7 @@ public class UpdatePasswordByPasswordActivity extends BaseActionBarActivity {
         };
 
         callback.bind(this);
-        // Both values are read only after formValidator.validate() has passed.
+        // Both values are read only after formValidator.isAllValid() has passed.
         String newPassword = this.newPasswordInput.getTextString();
         String oldPassword = this.oldPasswordInput.getTextString();
 

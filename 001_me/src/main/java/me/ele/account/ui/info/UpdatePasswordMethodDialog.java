@@ -35,11 +35,11 @@ public class UpdatePasswordMethodDialog extends StableAlertDialogBuilder {
     public UpdatePasswordMethodDialog(Context context) {
         super(context);
         AppMethodBeat.i(36987);
-        setTitleText(R.string.choose_update_password_method);
+        setTitleRes(R.string.choose_update_password_method);
         // Positions in R.array.update_password_methods map to callbacks: 0 is the old-password
         // method and 1 is SMS. Any other position is ignored, so reordering or extending the array
         // needs a matching change here.
-        setItems(R.array.update_password_methods, new MaterialDialog.ListCallback() {
+        setItemsResWithCallback(R.array.update_password_methods, new MaterialDialog.ListCallback() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             static {

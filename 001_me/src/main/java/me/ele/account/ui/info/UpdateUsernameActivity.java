@@ -128,18 +128,18 @@ public class UpdateUsernameActivity extends BaseActionBarActivity implements Pag
     private void showConfirmDialog() {
         String message = getString(R.string.update_username_alert_message, this.getUsername());
         new StableAlertDialogBuilder(getContext())
-                .title(R.string.modify_username)
-                .positiveText(R.string.confirm_update)
-                .negativeText(R.string.cancel)
-                .content(message)
-                .callback(new MaterialDialog.ButtonCallback() {
+                .setTitleRes(R.string.modify_username)
+                .setPositiveTextRes(R.string.confirm_update)
+                .setNegativeTextRes(R.string.cancel)
+                .setContent(message)
+                .setButtonCallback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
                         submitUsername();
                     }
                 })
-                .show();
+                .buildAndShow();
     }
 
     /**

@@ -1090,7 +1090,7 @@ public class UserInfoActivityOld extends ContentLoadingActivity implements BindC
         SpmTracker.create().controlName("ClickAddress").spmc("ClickAddress").spmd("1").click(this.addressText);
         // Logged-out users go to login with request code -1, not 2000, so coming back from login
         // does not take the reload branch in onActivityResult.
-        if (this.accountService.isLoggedOut()) {
+        if (this.accountService.isNotLoggedIn()) {
             RouteBuilder.create(this.getActivity(), "eleme://login").requestCode(-1).start();
         } else {
             UrlRouter.from(this.getContext(), "eleme://addresses").open();

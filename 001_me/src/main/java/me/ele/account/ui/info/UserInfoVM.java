@@ -27,7 +27,7 @@ import me.ele.UserInfoModel;
 import me.ele.UserProfile;
 import me.ele.WeiboBindHelper;
 import me.ele.Analytics;
-import me.ele.ProfileUrl;
+import me.ele.base.http.H5Page;
 import me.ele.LoginEvent;
 import me.ele.AvatarEvent;
 import me.ele.base.ui.DialogBuilder;
@@ -212,7 +212,7 @@ public class UserInfoVM extends BaseViewModel implements UnbindCallback, BindCal
         Intent intent;
         if (isMobileValid2()) {
             intent = new Intent(activity, AppWebActivity.class);
-            intent.putExtra("url", ProfileUrl.USER_PROFILE_UNBIND.getUrl());
+            intent.putExtra("url", H5Page.USER_PROFILE_UNBIND.getUrl());
         } else {
             intent = new Intent(activity, BindMobileActivity.class);
         }

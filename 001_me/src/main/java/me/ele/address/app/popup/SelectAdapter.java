@@ -498,13 +498,13 @@ public class SelectAdapter extends RecyclerView.Adapter {
                 this.preLabel.setVisibility(8);
             } else {
                 this.preLabel.setVisibility(0);
-                LabelView.LabelBuilder labelBuilder = new LabelView.LabelBuilder().setText3(preTag.getName()).setTextSize2(11).setTextColor4(ColorUtils2.parseColor(preTag.getTextColor())).setGradientColor(ColorUtils2.parseColor(preTag.getBgColor())).setStrokeColor(ColorUtils2.parseColor(preTag.getStrokeColor())).setStrokeWidth(ElderDensityUtils.dpToPx(this.context, 0.5f)).setCornerRadius(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingLeft(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingRight(ElderDensityUtils.dpToPx(this.context, 4.0f));
+                LabelView.LabelBuilder labelBuilder = new LabelView.LabelBuilder().setText(preTag.getName()).setTextSize(11).setTextColor(ColorUtils2.parseColor(preTag.getTextColor())).setGradientColor(ColorUtils2.parseColor(preTag.getBgColor())).setStrokeColor(ColorUtils2.parseColor(preTag.getStrokeColor())).setStrokeWidth(ElderDensityUtils.dpToPx(this.context, 0.5f)).setCornerRadius(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingLeft(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingRight(ElderDensityUtils.dpToPx(this.context, 4.0f));
                 this.preLabel.update(labelBuilder);
             }
             String tagName = address.getTagName();
             if (!TextUtils.isEmpty(tagName)) {
                 this.tagLabel.setVisibility(0);
-                LabelView.LabelBuilder labelBuilder2 = new LabelView.LabelBuilder().setText3(tagName).setTextSize2(11).setTextColor4(ColorUtils2.parseColor("#FF6200")).setGradientColor(ColorUtils2.parseColor("#FEEFE5")).setStrokeColor(ColorUtils2.parseColor("#FEEFE5")).setStrokeWidth(ElderDensityUtils.dpToPx(this.context, 0.5f)).setCornerRadius(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingLeft(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingRight(ElderDensityUtils.dpToPx(this.context, 4.0f));
+                LabelView.LabelBuilder labelBuilder2 = new LabelView.LabelBuilder().setText(tagName).setTextSize(11).setTextColor(ColorUtils2.parseColor("#FF6200")).setGradientColor(ColorUtils2.parseColor("#FEEFE5")).setStrokeColor(ColorUtils2.parseColor("#FEEFE5")).setStrokeWidth(ElderDensityUtils.dpToPx(this.context, 0.5f)).setCornerRadius(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingLeft(ElderDensityUtils.dpToPx(this.context, 4.0f)).setPaddingRight(ElderDensityUtils.dpToPx(this.context, 4.0f));
                 this.tagLabel.update(labelBuilder2);
                 return;
             }

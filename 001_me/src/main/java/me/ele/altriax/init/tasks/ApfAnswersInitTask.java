@@ -32,6 +32,6 @@ public class ApfAnswersInitTask extends LaunchTask {
 
     @Override
     public void doRun() {
-        ApfAnswerDelegate.getInstance(application).initAnswers();
+        ApfAnswerDelegate.getInstance(application).init();
     }
 }

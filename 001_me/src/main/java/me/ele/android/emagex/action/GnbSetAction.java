@@ -55,7 +55,7 @@ public class GnbSetAction extends AsyncAction<Object> {
         Map map = new HashMap();
         map.put("bizCode", event1.label);
         map.put("isDing", event1.enabled);
-        LMagexInitializer.getServiceManager().sendMessage(Message2.createGlobal("on-gnb-ding-changed", map));
+        LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("on-gnb-ding-changed", map));
     }
 
     @Override
@@ -186,12 +186,12 @@ public class GnbSetAction extends AsyncAction<Object> {
             TraceUtil2.logEvent("setCustomMenus");
             // A tapped custom menu is forwarded to the page's data loader as "on-gnb-menu-click".
             // Its name and icon are copied into menuName and menuIcon on the same event object.
-            manager.initToolbox2(menus, new GNBToolboxController.CustomButtonListener() {
+            manager.initToolbox(menus, new GNBToolboxController.CustomButtonListener() {
                 @Override
                 public void onCustomButtonClick(@NonNull JSONObject event) {
                     event.put("menuName", event.getString("name"));
                     event.put("menuIcon", event.getString("icon"));
-                    pageContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-menu-click", event));
+                    pageContext.getDataLoader().dispatch(Message2.createPage("on-gnb-menu-click", event));
                 }
             });
             usedTime = SystemClock.uptimeMillis() - startTime;
@@ -250,7 +250,7 @@ public class GnbSetAction extends AsyncAction<Object> {
             options.setOffset(isTransparent && hasSearchBar ? manager.getToolbarHeight() - manager.getSearchBarHeight() : 0);
             headCard.setStickyOptions(options);
             headCard.getBindCard().performUpdateCardModel(headCard);
-            pageContext.getRenderer().updateCardModel(headCard, false);
+            pageContext.getRenderer().updateCard(headCard, false);
         } else {
             headCard = new CardModel(model, null, "navigation-blank", "navigation-blank", "navigation-blank");
             StickyOptions headStickyOptions = new StickyOptions();
@@ -258,18 +258,18 @@ public class GnbSetAction extends AsyncAction<Object> {
             headStickyOptions.setAlwaysFixed(true);
             headStickyOptions.setOffset(isTransparent && hasSearchBar ? manager.getToolbarHeight() - manager.getSearchBarHeight() : 0);
             headCard.setStickyOptions(headStickyOptions);
-            LMagexInitializer.attachCardModel(pageContext, headCard);
+            LMagexInitializer.resolveCardRender(pageContext, headCard);
 
             // Index 0 puts the blank card before every other body card.
             model.getBodyCardList().add(0, headCard);
             headCard.getBindCard().performUpdateCardModel(headCard);
 
             // Without a RecyclerView the card stays in the model and no render call is made.
-            if (pageContext.getRenderer().getListAdapter().getRecyclerView() == null) {
+            if (pageContext.getRenderer().getBodyRenderer().getContainerView() == null) {
                 return;
             }
 
-            pageContext.getRenderer().renderRegion(PageRegion.BODY);
+            pageContext.getRenderer().refreshPosition(PageRegion.BODY);
         }
     }
 

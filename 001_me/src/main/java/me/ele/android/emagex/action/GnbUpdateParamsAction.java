@@ -147,7 +147,7 @@ public class GnbUpdateParamsAction extends AsyncAction<Object> {
             options.setOffset(isTransparent && hasSearchBar ? manager.getToolbarHeight() - manager.getSearchBarHeight() : 0);
             headCard.setStickyOptions(options);
             headCard.getBindCard().performUpdateCardModel(headCard);
-            pageContext.getRenderer().updateCardModel(headCard, false);
+            pageContext.getRenderer().updateCard(headCard, false);
         } else {
             headCard = new CardModel(model, null, "navigation-blank", "navigation-blank", "navigation-blank");
             StickyOptions headStickyOptions = new StickyOptions();
@@ -155,16 +155,16 @@ public class GnbUpdateParamsAction extends AsyncAction<Object> {
             headStickyOptions.setAlwaysFixed(true);
             headStickyOptions.setOffset(isTransparent && hasSearchBar ? manager.getToolbarHeight() - manager.getSearchBarHeight() : 0);
             headCard.setStickyOptions(headStickyOptions);
-            LMagexInitializer.attachCardModel(pageContext, headCard);
+            LMagexInitializer.resolveCardRender(pageContext, headCard);
 
             model.getBodyCardList().add(0, headCard);
             headCard.getBindCard().performUpdateCardModel(headCard);
 
-            if (pageContext.getRenderer().getListAdapter().getRecyclerView() == null) {
+            if (pageContext.getRenderer().getBodyRenderer().getContainerView() == null) {
                 return;
             }
 
-            pageContext.getRenderer().renderRegion(PageRegion.BODY);
+            pageContext.getRenderer().refreshPosition(PageRegion.BODY);
         }
     }
 

@@ -85,7 +85,7 @@ public class ABConfigAdapter implements ConfigProvider2 {
     }
 
     @Override
-    public String getSection(String s, String key) {
+    public String lookup(String s, String key) {
         return lookupWithDefault(s, key, null);
     }
 
@@ -101,7 +101,7 @@ public class ABConfigAdapter implements ConfigProvider2 {
     }
 
     @Override
-    public Map<String, String> lookup(String s) {
+    public Map<String, String> getSection(String s) {
         EConfig.instance().getConfigs(s);
         // Returns the live cached map itself, or null for sections that were never cached.
         return configCache.get(s);

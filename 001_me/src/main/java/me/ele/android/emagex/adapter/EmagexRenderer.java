@@ -528,10 +528,10 @@ public class EmagexRenderer implements PageViewCallbacks {
                 // listener bound to this click listener.
                 final View.OnClickListener self = this;
 
-                pageContext.getDataLoader().unregisterAll(self);
+                pageContext.getDataLoader().removeOwner(self);
 
                 // re-run the page once the address has changed
-                pageContext.getDataLoader().register(self, "location", new MessageListener() {
+                pageContext.getDataLoader().addSubscriber(self, "location", new MessageListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -543,7 +543,7 @@ public class EmagexRenderer implements PageViewCallbacks {
                         }
                         // One-shot. The listener removes itself on the first location message,
                         // before re-running the page with index 0.
-                        pageContext.getDataLoader().unregister(self, "location", this);
+                        pageContext.getDataLoader().removeSubscriber(self, "location", this);
 
                         Map<String, Object> param = new HashMap<>();
                         param.put("index", 0);

@@ -62,7 +62,7 @@ public class LogBridge implements Logger2 {
             Log.e(tag, message);
         }
 
-        if (LMagexManager.isDebugLogEnabled()) {
+        if (LMagexManager.isDebugMode()) {
             LogFacade.log(ignored, tag, 3, message);
         }
     }

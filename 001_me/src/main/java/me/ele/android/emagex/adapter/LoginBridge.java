@@ -2,7 +2,7 @@ package me.ele.android.emagex.adapter;
 
 import me.ele.android.lmagex.LMagexManager;
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.state.StateInfo;
+import me.ele.android.lmagex.state.PageState;
 import me.ele.android.lmagex.state.StateProvider;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.base.BaseApplication;
@@ -19,31 +19,32 @@ public class LoginBridge implements StateProvider {
     }
 
     @Override
-    public StateInfo getStateInfo() {
+    public PageState getState() {
         AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);
-        StateInfo stateInfo = new StateInfo();
+        PageState state = new PageState();
         if (accountFacade == null) {
-            return stateInfo;
+            return state;
         }
 
-        stateInfo.errorCode = accountFacade.getAccessToken();
-        stateInfo.loading = accountFacade.isVip();
-        stateInfo.state = accountFacade.getNickname();
-        stateInfo.source = accountFacade.getSessionKey();
-        stateInfo.detail = accountFacade.getAvatarUrl();
-        stateInfo.errorMessage = accountFacade.getPhoneNumber();
+        // The fields carry the login facts that "on-login" listeners flatten: enabled is whether a
+        // user is logged in, pageName the user id, url the user name, title the mobile number and
+        // errorMsg the avatar.
+        state.enabled = accountFacade.isLogin();
+        state.pageName = accountFacade.getUserId();
+        state.url = accountFacade.getNickname();
+        state.title = accountFacade.getPhoneNumber();
+        state.errorMsg = accountFacade.getAvatarUrl();
 
-        return stateInfo;
+        return state;
     }
 
     @Override
-    public void updateState(PageContext2 pageContext) {
+    public void bindContext(PageContext2 pageContext) {
         SchemeDispatcher.dispatchUrl(pageContext.getContext(), "eleme://login");
     }
 
     public void onEvent(TrackingAnchorA event) {
-        StateInfo stateInfo = getStateInfo();
-        LMagexManager.getEventTracker().dispatch(Message2.ofGlobal("on-login", stateInfo));
+        LMagexManager.getEventTracker().dispatch(Message2.ofGlobal("on-login", getState()));
     }
 
     public void onEvent(TrackingAnchorB event) {

@@ -77,7 +77,7 @@ public class MtopAdapter implements RequestInterceptor {
         }
 
         final TraceUtil2.Tracer2 tracer = TraceUtil2.newTracer("MtopAdapter#AsyncRequest", pageContext2 != null ? pageContext2.getBizName() : "");
-        tracer.logMessage("asyncRequest");
+        tracer.begin("asyncRequest");
 
         final ApiResponse.NetworkStats2 stats = new ApiResponse.NetworkStats2();
         final long start = SystemClock.uptimeMillis();
@@ -144,11 +144,11 @@ public class MtopAdapter implements RequestInterceptor {
         }
 
         TraceUtil2.Tracer2 tracer = TraceUtil2.newTracer("MtopAdapter#SyncRequest", pageContext2 != null ? pageContext2.getBizName() : "");
-        tracer.logMessage("syncRequest");
+        tracer.begin("syncRequest");
         try {
             return syncRequest(pageContext2, apiRequest, tracer);
         } finally {
-            tracer.close();
+            tracer.release();
         }
     }
 
@@ -161,7 +161,7 @@ public class MtopAdapter implements RequestInterceptor {
             return (ApiResponse) change.ipc$dispatch("64826", new Object[]{this, pageContext2, apiRequest, tracer});
         }
 
-        tracer.logMessage("MtopAdapter#syncRequest#" + apiRequest.pageName);
+        tracer.begin("MtopAdapter#syncRequest#" + apiRequest.pageName);
         TraceUtil2.logEvent("MtopAdapter#syncRequest#" + apiRequest.pageName);
 
         // 请求开始时间点
@@ -180,11 +180,11 @@ public class MtopAdapter implements RequestInterceptor {
         TrackerFactory.Tracker requestSpan = apiRequest.getRequestSpan();
 
         try {
-            tracer.logMessage("MtopAdapter#syncRequest#prepareRequest");
+            tracer.begin("MtopAdapter#syncRequest#prepareRequest");
             // mtop 参数打点
             TrackerFactory.Tracker requestParamsSpan = null;
             if (pageContext2 != null && requestSpan != null) {
-                requestParamsSpan = pageContext2.getRenderCallback().startSpan("mtopParamsPrepare", requestSpan);
+                requestParamsSpan = pageContext2.getRenderCallback().getTrackerOrDefault("mtopParamsPrepare", requestSpan);
             }
             MtopBusiness mtopBusiness = null;
             PageStateModel pageState = apiRequest.getPageStateModel();
@@ -208,7 +208,7 @@ public class MtopAdapter implements RequestInterceptor {
             if (requestParamsSpan != null) {
                 requestParamsSpan.end();
             }
-            tracer.endSection();
+            tracer.end();
 
             monitor.endTask("Mtop 请求拼接参数耗时");
             stats.lmagexMtopBuilderParamsTime = monitor.getTaskDuration("Mtop 请求拼接参数耗时");
@@ -220,7 +220,7 @@ public class MtopAdapter implements RequestInterceptor {
             long requestStartTime = SystemClock.uptimeMillis();
             TrackerFactory.Tracker requestSpan2 = null;
             if (pageContext2 != null && requestSpan != null) {
-                requestSpan2 = pageContext2.getRenderCallback().startSpan("mtopSdkRequest", requestSpan);
+                requestSpan2 = pageContext2.getRenderCallback().getTrackerOrDefault("mtopSdkRequest", requestSpan);
             }
             // Only this call is timed into requestDuration, and that value is later recorded as
             // the total cost in the stats.
@@ -248,7 +248,7 @@ public class MtopAdapter implements RequestInterceptor {
                 monitor.addDuration("网络请求库总耗时", stats.getTotalCostTime());
                 monitor.endTask("Mtop 请求总耗时");
                 monitor.dump();
-                tracer.endSection();
+                tracer.end();
                 TraceUtil2.flushNow();
                 return response;
             }
@@ -262,7 +262,7 @@ public class MtopAdapter implements RequestInterceptor {
             monitor.addDuration("网络请求库总耗时", stats.getTotalCostTime());
             monitor.endTask("Mtop 请求总耗时");
             monitor.dump();
-            tracer.endSection();
+            tracer.end();
             TraceUtil2.flushNow();
             return response;
         } catch (Throwable e) {
@@ -280,7 +280,7 @@ public class MtopAdapter implements RequestInterceptor {
             monitor.addDuration("网络请求库总耗时", stats.getTotalCostTime());
             monitor.endTask("Mtop 请求总耗时");
             monitor.dump();
-            tracer.endSection();
+            tracer.end();
             TraceUtil2.flushNow();
             return response;
         }
@@ -316,7 +316,7 @@ public class MtopAdapter implements RequestInterceptor {
         TrackerFactory.Tracker requestSpan = originRequest.getRequestSpan();
         TrackerFactory.Tracker spanTracker2 = null;
         if (pageContext2 != null && requestSpan != null) {
-            spanTracker2 = pageContext2.getRenderCallback().startSpan("mtopRecoveryRequest", requestSpan);
+            spanTracker2 = pageContext2.getRenderCallback().getTrackerOrDefault("mtopRecoveryRequest", requestSpan);
         }
         try {
             ApiRequest recoveryRequest = originRequest.copy();
@@ -494,7 +494,7 @@ public class MtopAdapter implements RequestInterceptor {
         final TrackerFactory.Tracker requestSpan = apiRequest.getRequestSpan();
         TrackerFactory.Tracker resolveSpan = null;
         if (pageContext2 != null && requestSpan != null) {
-            resolveSpan = pageContext2.getRenderCallback().startSpan("resolveResponse", requestSpan);
+            resolveSpan = pageContext2.getRenderCallback().getTrackerOrDefault("resolveResponse", requestSpan);
         }
         try {
             monitor.startTask("Mtop 请求获取 JSON.parseObject 耗时");

@@ -49,7 +49,7 @@ public class PopupAdapter implements FetchCallback {
                     // The PopManager node id is used as the popup id, so the popup and its
                     // PopManager node share one id.
                     popInfo.popupId = popId;
-                    pageContext.getRootPage().getRenderer().getPopupController().showPopup(pageContext, popInfo);
+                    pageContext.getRootPage().getRenderer().dispatchRenderEvent(pageContext, popInfo);
                     PopManager.getInstance().registerPopListener(popId, popInfo);
                 } catch (PopupCardNotFoundException e) {
                     MagexLogger.logDebugThrowable(TAG, "open popup fail, not found popupName is " + popInfo.popupName, e);

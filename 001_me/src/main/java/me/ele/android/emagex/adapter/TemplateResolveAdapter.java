@@ -278,7 +278,7 @@ public class TemplateResolveAdapter implements CardInterceptor {
                     }
                 }
             }
-        } else if (!TextUtils.isEmpty(templateModel.fileData) && templateModel.isNoCodeLoaded) {
+        } else if (templateModel.fileData != null && templateModel.isNoCodeLoaded) {
             return templateModel;
         } else {
             // Clears file fields left by an earlier load, so the model carries no stale content or

@@ -62,7 +62,7 @@ public class MistNoCodeCard extends AsyncMistCard implements MessageListener {
         // Validation runs on a clone so the shared model is not changed by it. A false result
         // stops loading.
         TemplateModel2 tplCopy = model.clone();
-        boolean shouldLoad = ResManager.getInstance().validateTemplate(tplCopy, true);
+        boolean shouldLoad = ResManager.getInstance().getLocalRes(tplCopy, true);
         if (!shouldLoad) return;
         NativeBridge.loadNoCodeResource(model.noCodeTpl.toJSONString(), new ValueCallback() {
             @Override
@@ -110,7 +110,7 @@ public class MistNoCodeCard extends AsyncMistCard implements MessageListener {
                 // cleared so the refresh does not reuse it.
                 model.parseData = null;
                 cardModel.setRenderResult(null);
-                getLMagexContext().getRenderer().refreshCard(cardModel);
+                getLMagexContext().getRenderer().updateCard(cardModel);
             }
         });
     }
@@ -166,7 +166,7 @@ public class MistNoCodeCard extends AsyncMistCard implements MessageListener {
         if (isViewProviderCard()) {
             return;
         }
-        getLMagexContext().getDataLoader().unsubscribeCard(this);
+        getLMagexContext().getDataLoader().removeOwner(this);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class MistNoCodeCard extends AsyncMistCard implements MessageListener {
         }
 
         // Remove then add, so repeated updates leave a single skin listener.
-        getLMagexContext().getDataLoader().removeMessageListener(this, "on-skin_changed", this);
-        getLMagexContext().getDataLoader().addMessageListener(this, "on-skin_changed", this);
+        getLMagexContext().getDataLoader().removeSubscriber(this, "on-skin_changed", this);
+        getLMagexContext().getDataLoader().addSubscriber(this, "on-skin_changed", this);
     }
 
     private void applySkin() {

@@ -103,7 +103,7 @@ public class WeexCard extends ViewCard<WeexWrapperView> implements LifecycleObse
         });
         // Any "clearDownloadTemplate" message clears the whole Weex cache, whichever page sends
         // it.
-        LMagexInitializer.getServiceManager().registerMessageListener("clearDownloadTemplate", new MessageListener() {
+        LMagexInitializer.getServiceManager().subscribe("clearDownloadTemplate", new MessageListener() {
             @Override
             public void onMessage(PageContext2 pageContext2, Message2 message2) {
                 WeexCacheManager.clearCache();
@@ -214,7 +214,7 @@ public class WeexCard extends ViewCard<WeexWrapperView> implements LifecycleObse
         view.setVisibility(View.VISIBLE);
         view.setRenderFatalListener(new WeexWrapperView.RenderFatalListener() {
             @Override
-            public void onRenderFatal(MUSInstance musInstance, int type, String errorMsg, boolean isFatal) {
+            public void onFatal(MUSInstance musInstance, int type, String errorMsg, boolean isFatal) {
                 MagexLogger.logDebugPlain(TAG, cardModel.getTemplate().name + " onException type: " + type + ", errorMsg: " + errorMsg + ", isFatal: " + isFatal);
                 // Only fatal errors hide the card. Non-fatal ones are only logged.
                 if (isFatal) {

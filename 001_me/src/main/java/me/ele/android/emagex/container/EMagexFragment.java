@@ -35,7 +35,7 @@ public class EMagexFragment extends LMagexFragment implements ITrackSwitch, UTPa
         long mageEnd = SystemClock.uptimeMillis();
         super.onCreate(savedInstanceState);
         TrackerFactory.Tracker rootSpan = getFragmentSpan();
-        TrackerFactory.Tracker initSpan = getFullTraceTracer().createSpan(
+        TrackerFactory.Tracker initSpan = getFullTraceTracer().getTrackerOrDefault(
                 "initElemeLMageX", rootSpan);
         // The span uses the measured bootstrap interval, not the time it was created.
         initSpan.setStartTime(mageStart);

@@ -39,7 +39,7 @@ public class EMagexPureActivity extends AppCompatActivity implements ITrackSwitc
         LogUtil2.info("EMageXFullTracer", "EMagexPureActivity onCreate");
         long activitySuperOnCreateEnd = SystemClock.uptimeMillis();
         TrackerFactory.Tracker activitySpan = delegate.getActivitySpan();
-        TrackerFactory.Tracker superOnCreateSpan = delegate.getFullTraceTracer().createSpan("superOnCreate", activitySpan);
+        TrackerFactory.Tracker superOnCreateSpan = delegate.getFullTraceTracer().getTrackerOrDefault("superOnCreate", activitySpan);
         superOnCreateSpan.setStartTime(activitySuperOnCreateStart);
         superOnCreateSpan.setEndTime(activitySuperOnCreateEnd);
         delegate.onCreate();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import me.ele.android.lmagex.container.LMagexFragment;
 import me.ele.android.lmagex.container.widget.toolbar.LMagexToolbar;
 
 public class EMagexPureActivityDelegate extends EMagexActivityDelegate {
@@ -14,18 +13,15 @@ public class EMagexPureActivityDelegate extends EMagexActivityDelegate {
     }
 
     @Override
-    public LMagexFragment getLMageXFragment() {
-        LMagexFragment fragment = super.getLMageXFragment();
-        // This changes the fragment's own arguments bundle in place. Nothing is set when the
-        // fragment has no arguments.
-        Bundle arguments = fragment.getArguments();
+    protected Bundle getInitParams() {
+        Bundle arguments = super.getInitParams();
+        // These params become the fragment's arguments. Nothing is set when the page has none.
         if (arguments != null) {
             arguments.putBoolean("delayRequestLayout", true);
         }
-        return fragment;
+        return arguments;
     }
 
-    @Override
     public boolean isUseLTracker() {
         return true;
     }

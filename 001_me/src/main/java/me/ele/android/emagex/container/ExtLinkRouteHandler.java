@@ -15,7 +15,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://lmagex_extLink")
+@RouterAlias("eleme://lmagex_extLink")
 public class ExtLinkRouteHandler implements RouteHandler {
 
     @Override

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.LMagexConfig;
+import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.model.CardModel;
@@ -78,7 +78,7 @@ public class LmagexPageLifeCycle extends BasePageCallback {
     public void onAllDelayLoadCardsLoadComplete(PageContext2 pageContext) {
         super.onAllDelayLoadCardsLoadComplete(pageContext);
 
-        if (LMagexConfig.isDebugMode()){
+        if (LMagexInitializer.isDebugMode()){
             LogUtil.logInfo(TAG,"所有延迟加载已完成");
             Toast.makeText(pageContext.getContext(),"所有延迟加载已完成",Toast.LENGTH_LONG).show();
         }

@@ -28,7 +28,7 @@ public class LooperMonitor {
     lock.unlock();
     Looper looper = ViewLayoutUtils.mainHandler.getLooper();
     // The existing logger is kept so it still receives every line and can be put back in stop.
-    originalPrinter = BlockTaskWatcher.readMessageLogger(looper);
+    originalPrinter = BlockTaskWatcher.getLoggingPrinter(looper);
     looper.setMessageLogging(new MessagePrinter(originalPrinter));
   }
 

@@ -56,7 +56,7 @@ public class GnbMistItem extends LMagexMistInstance {
         if (AndroidInstantRuntime.support(ipChange, "64745")) {
             ipChange.ipc$dispatch("64745", new Object[]{this, name});
         } else if (isActionDefined(name)) {
-            getPage().getDataLoader().subscribe(this, name, this);
+            getPage().getDataLoader().addSubscriber(this, name, this);
         }
     }
 

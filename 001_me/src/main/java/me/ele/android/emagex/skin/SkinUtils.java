@@ -253,7 +253,7 @@ public class SkinUtils {
                 }
                 case ACTION_GLOBAL_SKIN_CHANGED: {
                     // 全局通知变化
-                    LMagexInitializer.getServiceManager().post(Message2.createGlobal("on-skin_changed"));
+                    LMagexInitializer.getServiceManager().dispatch(Message2.createGlobal("on-skin_changed"));
                     break;
                 }
             }

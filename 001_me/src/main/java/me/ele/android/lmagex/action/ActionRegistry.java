@@ -84,6 +84,10 @@ public class ActionRegistry {
         return findAction(name);
     }
 
+    public Action3 getMethod(String name) {
+        return findAction(name);
+    }
+
     public Iterator<String> getActionNames() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "77603")) {

@@ -11,10 +11,10 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
-import me.ele.android.lmagex.exception.NotFoundPopupCardException;
+import me.ele.android.lmagex.error.PopupCardNotFoundException;
 import me.ele.android.lmagex.mist.MagexMistEnv;
 import me.ele.android.lmagex.model.CardModel;
-import me.ele.android.lmagex.model.PopupInfo;
+import me.ele.android.lmagex.model.PopupConfig2;
 import me.ele.android.lmagex.utils.LMagexLogger;
 
 public class ClosePopupHandler implements Handler2<Object> {
@@ -40,10 +40,10 @@ public class ClosePopupHandler implements Handler2<Object> {
                 }
                 return null;
             }
-            PopupInfo info = new PopupInfo(popupName);
+            PopupConfig2 info = new PopupConfig2(popupName);
             try {
-                pageContext.getEngine().getPopupManager().closePopup(info);
-            } catch (NotFoundPopupCardException e) {
+                pageContext.getRenderer().handleEvent(info);
+            } catch (PopupCardNotFoundException e) {
                 if (callback != null) {
                     callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", null);
                 }
@@ -54,9 +54,9 @@ public class ClosePopupHandler implements Handler2<Object> {
             }
             return null;
         }
-        // A non-empty JSONObject is round-tripped through JSON to bind PopupInfo; any other Map
+        // A non-empty JSONObject is round-tripped through JSON to bind PopupConfig2; any other Map
         // type leaves it null and reports ERROR_PARAMS.
-        PopupInfo popupInfo = params instanceof JSONObject ? JSON.parseObject(((JSONObject) params).toJSONString(), PopupInfo.class) : null;
+        PopupConfig2 popupInfo = params instanceof JSONObject ? JSON.parseObject(((JSONObject) params).toJSONString(), PopupConfig2.class) : null;
         if (popupInfo == null) {
             LMagexLogger.error(NAME, "参数 JSON 转换模型失败");
             if (callback != null) {
@@ -65,8 +65,8 @@ public class ClosePopupHandler implements Handler2<Object> {
             return null;
         }
         try {
-            pageContext.getEngine().getPopupManager().closePopup(popupInfo);
-        } catch (NotFoundPopupCardException e) {
+            pageContext.getRenderer().handleEvent(popupInfo);
+        } catch (PopupCardNotFoundException e) {
             if (callback != null) {
                 // Unlike the empty-params path, this error passes the exception under "throwable".
                 callback.onError(pageContext, "NOT_FOUND_POPUP_CARD", Collections.singletonMap("throwable", e));

@@ -94,7 +94,7 @@ public class InsertItemToListAction implements Handler2<Object> {
             targetCard.setFields(JSON.parseObject(JSON.toJSONString(fields)));
             templateRenderFields.putAll(new HashMap<>(targetCard.getFields()));
         }
-        if (pageContext.getParentContext().getDataSource() != null && pageContext.getParentContext().getPageData().getPageInfo().getExtra() != null) {
+        if (pageContext.getParentContext().getDataSource() != null && pageContext.getParentContext().getDataSource().getPageInfo().getExtra() != null) {
             // Order matters: fields go in first, page-info extra keys of the same name overwrite
             // them, and "_props_" is written last so it always wins.
             templateRenderFields.putAll(pageContext.getParentContext().getDataSource().getPageInfo().getExtra());
@@ -242,7 +242,7 @@ public class InsertItemToListAction implements Handler2<Object> {
     }
 
     private static void updateCard(PageContext2 pageContext, CardModel pCard, boolean animated) {
-        pageContext.getPageRendererImpl().notifyCardChanged(pCard, animated);
+        pageContext.getPageRendererImpl().updateCard(pCard, animated);
     }
 
     /**

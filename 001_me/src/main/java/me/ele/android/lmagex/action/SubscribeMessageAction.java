@@ -36,7 +36,7 @@ public class SubscribeMessageAction implements Handler2 {
         final MistItem item = event.context.item;
         final TemplateObjectArray typeNames = (TemplateObjectArray) jsonObject.get("typeList");
 
-        for (final String typeName: (Iterable<String>) typeNames) {
+        for (final String typeName: (Iterable<String>) (Iterable<?>) typeNames) {
             // Types with no matching action on the item are skipped silently, so no listener is
             // registered for them.
             if (!item.isActionDefined(typeName)) {

@@ -587,8 +587,8 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (AndroidInstantRuntime.support(ipChange,"77431")) {
             return (JSONObject) ipChange.ipc$dispatch("77431",new Object[]{pageContext});
         }
-        PageController.PageInfo2 logicalPageInfo = LMagexInitializer.getService(PageController.class).buildPageInfo(pageContext);
-        PageController.PageInfo2 physicPageInfo = LMagexInitializer.getService(PageController.class).getPageInfo(pageContext);
+        PageController.PageInfo logicalPageInfo = LMagexInitializer.getService(PageController.class).buildPageInfo(pageContext);
+        PageController.PageInfo physicPageInfo = LMagexInitializer.getService(PageController.class).getPageInfo(pageContext);
         JSONObject locationInfo = new JSONObject();
         locationInfo.put("logicalLatitude", logicalPageInfo.getWidth());
         locationInfo.put("logicalLongitude", logicalPageInfo.getHeight());

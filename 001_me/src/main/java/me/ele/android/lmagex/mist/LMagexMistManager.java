@@ -126,7 +126,7 @@ public class LMagexMistManager {
 
         // Extra render fields overwrite same-named card fields, and the card's own JSONObject is
         // modified in place.
-        JSONObject renderFields = card.getTemplateRenderFields();
+        java.util.Map<String, Object> renderFields = card.getTemplateRenderFields();
         if (renderFields != null) {
             renderFields.putAll(context.getGlobalParams());
 

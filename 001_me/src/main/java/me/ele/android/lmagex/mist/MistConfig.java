@@ -85,6 +85,16 @@ public class MistConfig extends Config {
         }
 
         @Override
+        public Context getTopActivity() {
+            return null;
+        }
+
+        @Override
+        public Boolean isSystemAnimationEnable() {
+            return null;
+        }
+
+        @Override
         public Context getApplicationContext() {
             return LMagexManager.getContext();
         }

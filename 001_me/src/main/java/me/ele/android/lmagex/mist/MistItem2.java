@@ -14,13 +14,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.model.ResModel;
-import me.ele.android.lmagex.api.login.LoginInfo2;
+import me.ele.android.lmagex.state.PageState;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.dynamic.mistx.CoreMistItem;
 
@@ -101,7 +102,7 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
         // Clear this instance when the parent context is destroyed
         this.context.getParent2().getDataManager().subscribe(this, "onDestroyCalled", new MessageListener() {
             @Override
-            public void onMessage(PageHost parent, Message2 message) {
+            public void onMessage(PageContext2 parent, Message2 message) {
                 // The env must be an LMagexMistEnv. Its card model may be null, so the id is only
                 // logged when present.
                 CardModel cardModel = ((LMagexMistEnv) getMistContext().env).getCardModel();
@@ -205,7 +206,7 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
                 try {
                     listener.onClear();
                 } catch (Throwable t) {
-                    MistLogger.logThrowable("LMagexMistItem", "dispatchClearListener", t);
+                    MistLogger.logError("LMagexMistItem", "dispatchClearListener", t);
                 }
             }
             clearListeners.clear();
@@ -213,10 +214,10 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
     }
 
     @Override
-    public void onMessage(PageHost context, Message2 message2) {
+    public void onMessage(PageContext2 context, Message2 message2) {
         log2("onMessage type = " + message2.getName());
         // Names not listed are ignored. Data is cast to Map without a check, except on-login,
-        // whose payload is a LoginInfo2.
+        // whose payload is a PageState.
         switch (message2.getName()) {
             case "on-page-scroll":
             case "on-page-scroll-start":
@@ -234,15 +235,15 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
                 runAction(message2.getName(), (Map<String, Object>) message2.getData());
                 break;
             case "on-login":
-                LoginInfo2 loginInfo = (LoginInfo2) message2.getData();
-                // Flattens LoginInfo2 into the map keys the template action reads.
+                PageState loginInfo = (PageState) message2.getData();
+                // Flattens the login PageState into the map keys the template action reads.
                 Map<String, Object> map = new HashMap<>();
-                map.put("isLogined", loginInfo.isLogined);
-                map.put("userId", loginInfo.userId);
-                map.put("userName", loginInfo.userName);
-                map.put("mobile", loginInfo.mobile);
-                map.put("havanaId", loginInfo.havanaId);
-                map.put("avatar", loginInfo.avatar);
+                map.put("isLogined", loginInfo.enabled);
+                map.put("userId", loginInfo.pageName);
+                map.put("userName", loginInfo.url);
+                map.put("mobile", loginInfo.title);
+                map.put("havanaId", loginInfo.source);
+                map.put("avatar", loginInfo.errorMsg);
                 runAction(message2.getName(), map);
                 break;
         }

@@ -8,7 +8,7 @@ public interface PageController extends ServiceModule {
      * Plain holder for page display attributes. Unset strings stay null, and width and height
      * default to 0.
      */
-    class PageInfo2 {
+    class PageInfo {
         private String url;
         private String title;
         /**
@@ -95,7 +95,7 @@ public interface PageController extends ServiceModule {
          * From here on, setters return this so calls can be chained. The setters above return void
          * and cannot be chained.
          */
-        public PageInfo2 setSubtitle(String subtitle) {
+        public PageInfo setSubtitle(String subtitle) {
             this.subtitle = subtitle;
             return this;
         }
@@ -104,7 +104,7 @@ public interface PageController extends ServiceModule {
             return subtitle;
         }
 
-        public PageInfo2 setCaption(String caption) {
+        public PageInfo setCaption(String caption) {
             this.caption = caption;
             return this;
         }
@@ -113,7 +113,7 @@ public interface PageController extends ServiceModule {
             return caption;
         }
 
-        public PageInfo2 setTag(String tag) {
+        public PageInfo setTag(String tag) {
             this.tag = tag;
             return this;
         }
@@ -122,7 +122,7 @@ public interface PageController extends ServiceModule {
             return tag;
         }
 
-        public PageInfo2 setHint(String hint) {
+        public PageInfo setHint(String hint) {
             this.hint = hint;
             return this;
         }
@@ -131,7 +131,7 @@ public interface PageController extends ServiceModule {
             return hint;
         }
 
-        public PageInfo2 setBadge(String badge) {
+        public PageInfo setBadge(String badge) {
             this.badge = badge;
             return this;
         }
@@ -141,13 +141,13 @@ public interface PageController extends ServiceModule {
         }
     }
 
-    PageInfo2 buildPageInfo(PageContext2 context);
+    PageInfo buildPageInfo(PageContext2 context);
 
     void reload();
 
     void render(PageContext2 ctx, boolean rebuild, boolean force);
 
-    PageInfo2 getPageInfo(PageContext2 ctx);
+    PageInfo getPageInfo(PageContext2 ctx);
 
     void destroy();
 }

@@ -90,7 +90,7 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
         // 0 开发调试包
         if (ResInitialize.isDebug()) {
             // A dev file overrides every other source and skips any md5 check.
-            isSuccess = delete2(resModel);
+            isSuccess = delete(resModel);
             if (isSuccess) {
                 resModel.source = "dev";
             }
@@ -359,11 +359,11 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
     public void flush() {
         String downloadDirectory = ResInitialize.getDownloadDirectory();
         File downloadFile = new File(downloadDirectory);
-        FileUtil2.deleteFile(downloadFile);
+        FileUtil2.deleteDirectory(downloadFile);
     }
 
     @Override
-    public boolean delete2(ResModel resModel) {
+    public boolean delete(ResModel resModel) {
 
         if (resModel == null) {
             return false;
@@ -526,10 +526,10 @@ public class LocalResManager implements ResSource, ResWriter, ResCache, ResPrelo
         }
 
         if (!ResModelCache.getInstance().isPresetLoaded()) {
-            ResModelCache.getInstance().loadPreset();
+            ResModelCache.getInstance().loadPresets();
         }
 
-        String binaryPreset = ResInitialize.getConfigProvider().getConfig("binary_preset");
+        String binaryPreset = ResInitialize.getRemoteConfig().getConfig("binary_preset");
         boolean useBinaryPreset = TextUtils.equals(binaryPreset, "1");
 
         ResModel destResModel = ResModelCache.getInstance().getPresetResModel(resModel.uniqueIdWithoutVersion);

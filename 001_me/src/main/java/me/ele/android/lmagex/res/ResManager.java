@@ -708,7 +708,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             // The record has no file path, so only the record is removed.
             if (TextUtils.isEmpty(filePath)) {
                 ResInfoManager resInfoManager = ResInfoManager.getInstance();
-                resInfoManager.removeResInfo(new ResModel(type, name, version));
+                resInfoManager.removeDownloadResInfo(new ResModel(type, name, version));
                 return true;
             }
             String unzipedFilePath = ResModel.unZipedFilePath(filePath, type, name, version);
@@ -725,7 +725,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 return false;
             } else {
                 ResInfoManager resInfoManager = ResInfoManager.getInstance();
-                resInfoManager.removeResInfo(new ResModel(type, name, version));
+                resInfoManager.removeDownloadResInfo(new ResModel(type, name, version));
                 File unzipedFile = new File(unzipedFilePath);
                 if (unzipedFile.exists()) {
                     return unzipedFile.delete();
@@ -1368,7 +1368,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (names.length == 2) {
             String type = names[1];
             String name = names[0];
-            Set<String> supportedMistTypes = ResInitialize.getSupportedMistTypes();
+            Set<String> supportedMistTypes = ResInitialize.getWhiteList();
             if (!TextUtils.equals(type, "mist") && !TextUtils.equals(type, "lmagex") && !TextUtils.equals(type, "json") && !TextUtils.equals(type, "js") && (supportedMistTypes == null || !supportedMistTypes.contains(type))) {
                 return;
             }
@@ -1434,7 +1434,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
         if (AndroidInstantRuntime.support(ipChange2, "144991")) {
             return (ResModel) ipChange2.ipc$dispatch("144991", new Object[]{this, uniqueId});
         }
-        ResModel resModel = ResInfoManager.getInstance().getResModel(uniqueId);
+        ResModel resModel = ResInfoManager.getInstance().getDownloadResInfo(uniqueId);
         // A record without a file path counts as not downloaded.
         if (resModel == null || TextUtils.isEmpty(resModel.filePath)) {
             ResLog.warn(TAG, "[validateFileExist] download file not exist, uniqueId: " + uniqueId);
@@ -1456,7 +1456,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
             return true;
         } else {
             boolean ok = false;
-            Map<String, String> configMap = ResInitialize.getRemoteConfig().getConfigs("android_mist_core_render");
+            Map<String, String> configMap = ResInitialize.getRemoteConfig().getModuleConfigs("android_mist_core_render");
             if (configMap == null) {
                 return false;
             }
@@ -1535,7 +1535,7 @@ public class ResManager implements ResRepository, ResEnvironment, ResCache, ResQ
                 enabled = false;
                 mist3Enabled = false;
                 mist3WhiteList = null;
-                Map config = ResInitialize.getRemoteConfig().getLatestConfigs("android_mist_core_render");
+                Map config = ResInitialize.getRemoteConfig().getModuleConfigs("android_mist_core_render");
                 if (config != null) {
                     if (ResInitialize.isDebugMode()) {
                         LogUtil2.warn(ResManager.TAG, "Mist3Config updateConfig: " + JSON.toJSONString(config));

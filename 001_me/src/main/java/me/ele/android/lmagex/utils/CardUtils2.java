@@ -11,6 +11,7 @@ import me.ele.android.lmagex.exception.DataEmptyException;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LoadTask;
 import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.render.CardListRender;
 import me.ele.android.lmagex.render.CardRender;
 
@@ -55,7 +56,7 @@ public class CardUtils2 {
      */
     public static void checkCardsNotEmpty(LoadTask task) throws Exception {
 
-        PerformanceTimer timer = task.getTimer();
+        PerformanceMonitor timer = task.getTimer();
         timer.start("检查空态数据耗时");
         PageModel2 pageModel = task.getPageInfo();
 
@@ -110,7 +111,7 @@ public class CardUtils2 {
         }
 
         // The timer is stopped before the throw, so empty pages are timed too.
-        timer.stop("检查空态数据耗时");
+        timer.end("检查空态数据耗时");
 
         if (isCardEmpty) throw new DataEmptyException("all cardModel fields is empty");
     }

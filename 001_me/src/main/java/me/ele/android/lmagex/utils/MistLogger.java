@@ -26,6 +26,11 @@ public class MistLogger {
     private static final String LOG_TAG = "Stream";
     private static Logger2 logger;
 
+    // Debug and info logs are written in debug builds, or when logEnabled is switched on.
+    public static final class NameData {
+        public static boolean logEnabled;
+    }
+
     public static Disposable schedule(Runnable runnable) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "63165")) {

@@ -52,7 +52,7 @@ public class RecyclerViewUtil {
         // Only StaggeredGridLayoutManager is handled; other layout managers are left alone.
         if (!(layoutManager instanceof StaggeredGridLayoutManager)) return;
         boolean checkForGaps = checkForGaps(layoutManager);
-        MistLogger.debug("RecyclerViewLayoutAdapter", "fixStaggeredGridLayoutManager checkForGaps result = " + checkForGaps);
+        MistLogger.logDebug("RecyclerViewLayoutAdapter", "fixStaggeredGridLayoutManager checkForGaps result = " + checkForGaps);
         // Insets are marked dirty only when gaps were found, so the next layout recomputes item
         // decorations.
         if (checkForGaps) {

@@ -105,7 +105,7 @@ public class AbStrategyManager {
                 // The cache must be loaded before comparing, otherwise an unchanged strategy would
                 // not match and its file would be rewritten and reported as an update.
                 loadCache();
-                File cacheDir = LWalle.obtainCacheDir("ab");
+                File cacheDir = LWalle.getCacheDirFile("ab");
                 // A plain file at the cache path would block mkdirs, so it is removed first.
                 if (cacheDir.exists() && cacheDir.isFile()) {
                     cacheDir.delete();
@@ -162,7 +162,7 @@ public class AbStrategyManager {
                         LwalleUtils.writeStringToFile(cacheFile, strategy.toString(),
                                 StandardCharsets.UTF_8, false);
                     } catch (Throwable ignored) {
-                        Logger2.severe("LWalle", TAG, "setAbStrategy(List<AbStrategy>), failed to update cache.");
+                        Logger2.error("LWalle", TAG, "setAbStrategy(List<AbStrategy>), failed to update cache.");
                     }
                     AbStrategyManager.this.strategies.put(strategy.mainScene, strategy);
                     Logger2.info("LWalle", TAG, "setAbStrategy(List<AbStrategy>), strategy collection: %s",
@@ -205,7 +205,7 @@ public class AbStrategyManager {
             return;
         }
         long beginTime = System.currentTimeMillis();
-        File cacheDir = LWalle.obtainCacheDir("ab");
+        File cacheDir = LWalle.getCacheDirFile("ab");
         if (!cacheDir.exists() || !cacheDir.isDirectory()) {
             return;
         }
@@ -388,7 +388,7 @@ public class AbStrategyManager {
             JSONObject solution = abConfigs.optJSONObject(i);
             String abTest = solution.optString("abtest");
             if (TextUtils.isEmpty(abTest)) {
-                Logger2.severe("LWalle", TAG, "Parse solution not have abtest field");
+                Logger2.error("LWalle", TAG, "Parse solution not have abtest field");
                 continue;
             }
             List<String> abTestList = Arrays.asList(abTest.split(","));

@@ -38,6 +38,15 @@ public class WalleBizAdapter implements BizAdapter {
 
     private static final String TAG = "WalleAdapter";
 
+    private static final WalleBizAdapter INSTANCE = new WalleBizAdapter();
+
+    /**
+     * The adapter keeps no state of its own, so one shared instance serves every caller.
+     */
+    public static WalleBizAdapter getInstance() {
+        return INSTANCE;
+    }
+
     @Override
     public boolean appIsBetaVersion() {
         return LWalle.getAdapter().appIsBetaVersion();

@@ -61,7 +61,7 @@ public class SlsLogger extends BaseTracker {
             ipChange.ipc$dispatch("145646", new Object[]{this, group, key, throwable});
             return;
         }
-        Map<String, String> infos = new HashMap<>();
+        HashMap<String, String> infos = new HashMap<>();
         infos.put("group", group);
         infos.put("name", key);
         infos.put("throwable", throwable.getClass().getName());
@@ -81,7 +81,7 @@ public class SlsLogger extends BaseTracker {
             ipChange.ipc$dispatch("145628", new Object[]{this, model, action, throwable});
             return;
         }
-        Map<String, String> infos = new HashMap<>();
+        HashMap<String, String> infos = new HashMap<>();
         infos.put("clazz", model);
         infos.put("method", action);
 

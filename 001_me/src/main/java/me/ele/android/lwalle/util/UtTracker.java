@@ -87,10 +87,10 @@ public class UtTracker extends BaseTracker {
             ipChange.ipc$dispatch("145644", new Object[]{this, success, consume, errorType, errorMsg});
             return;
         }
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
-        Map<String, String> args = new HashMap<>();
-        Map<String, Object> messages = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
+        HashMap<String, Object> messages = new HashMap<>();
         messages.put("errorType", errorType);
         messages.put("errorMsg", errorMsg);
         // No name is passed and the args map is empty. The error type and message go in messages,
@@ -105,7 +105,7 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         // Empty maps are passed in place of args and messages, not null.
         fields("UTTrigger", null, success, number, new HashMap<String, String>(), new HashMap<String, Object>());
@@ -118,9 +118,9 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("triggerBiz", triggerBiz);
         args.put("code", code);
         // triggerBiz and code travel as args. This event has no messages map.
@@ -135,7 +135,7 @@ public class UtTracker extends BaseTracker {
         }
         // js_api and the four model_* events share this shape: name, success and consume under
         // "consume". Only the event name differs.
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         fields("js_api", name, success, number);
     }
@@ -147,7 +147,7 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         fields("model_get", name, success, number);
     }
@@ -159,7 +159,7 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         fields("model_parse", name, success, number);
     }
@@ -171,7 +171,7 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         fields("model_invoke", name, success, number);
     }
@@ -183,7 +183,7 @@ public class UtTracker extends BaseTracker {
             return;
         }
 
-        Map<String, Number> number = new HashMap<>();
+        HashMap<String, Number> number = new HashMap<>();
         number.put("consume", consume);
         fields("model_run", name, success, number);
     }
@@ -196,7 +196,7 @@ public class UtTracker extends BaseTracker {
         }
 
         // The API and data are sent under the generic keys "arg1" and "arg2", with no numbers.
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("arg1", api);
         args.put("arg2", data);
         fields("pageStay", name, success, new HashMap<String, Number>(), args);

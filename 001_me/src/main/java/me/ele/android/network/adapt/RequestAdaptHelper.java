@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.form.MultipartRequestBody;
 import me.ele.android.network.form.FormRequestBody;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.MediaType2;
@@ -71,13 +70,13 @@ public class RequestAdaptHelper {
                 }
                 return bodyBuilder.build();
             case PARTS:
-                if (!(body instanceof MultipartRequestBody)) {
+                if (!(body instanceof me.ele.android.network.form.MultipartBody)) {
                     throw new IllegalStateException("part type must be MultipartBody");
                 }
-                List<MultipartRequestBody.MultipartPart> parts = (List<MultipartRequestBody.MultipartPart>) ((MultipartRequestBody) body).getContent().getValue();
+                List<me.ele.android.network.form.MultipartBody.MultipartPart> parts = (List<me.ele.android.network.form.MultipartBody.MultipartPart>) ((me.ele.android.network.form.MultipartBody) body).getContent().getValue();
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(mediaType);
-                for (MultipartRequestBody.MultipartPart part : parts) {
+                for (me.ele.android.network.form.MultipartBody.MultipartPart part : parts) {
                     builder.addPart(toHeaders(part.headers()), toRequestBody(part.body()));
                 }
                 return builder.build();

@@ -19,7 +19,7 @@ import okio.BufferedSink;
  * A multipart request body, such as a form with a file. Parts are added through MultipartBuilder;
  * the boundary, part headers and encoding are written by OkHttp's multipart writer.
  */
-public final class MultipartBody extends RequestBody2 {
+public class MultipartBody extends RequestBody2 {
 
     public static final MediaType2 MIXED = MediaType2.parse("multipart/mixed");
     public static final MediaType2 FORM = MediaType2.parse("multipart/form-data");
@@ -30,6 +30,10 @@ public final class MultipartBody extends RequestBody2 {
     private MultipartBody(List<MultipartPart> parts, okhttp3.MultipartBody body) {
         this.parts = parts;
         this.body = body;
+    }
+
+    protected MultipartBody(MultipartBody built) {
+        this(built.parts, built.body);
     }
 
     public List<MultipartPart> parts() {
@@ -74,6 +78,15 @@ public final class MultipartBody extends RequestBody2 {
                 throw new NullPointerException("body == null");
             }
             return new MultipartPart(headers, body);
+        }
+
+        @Nullable
+        public Headers2 headers() {
+            return headers;
+        }
+
+        public RequestBody2 body() {
+            return body;
         }
 
         /**

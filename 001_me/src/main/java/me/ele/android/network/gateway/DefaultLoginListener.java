@@ -2,7 +2,7 @@ package me.ele.android.network.gateway;
 
 import me.ele.android.network.Call2;
 import me.ele.android.network.Callback2;
-import me.ele.android.network.LoginHandler;
+import me.ele.android.network.Call3;
 import me.ele.android.network.error.NetException;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.request.RequestWrapper;
@@ -14,7 +14,7 @@ import me.ele.android.network.thread.MainThread2;
  * Retries the request held in the RequestWrapper once login succeeds; failure and cancel are only
  * logged, so the request is not retried then.
  */
-public class DefaultLoginListener implements LoginHandler.Listener {
+public class DefaultLoginListener implements Call3.Listener {
     private static final String TAG = "Network.DefaultLogin";
     private final RequestWrapper context;
 

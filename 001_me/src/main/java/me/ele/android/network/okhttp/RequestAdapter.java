@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.network.body.FormBody2;
+import me.ele.android.network.form.FormRequestBody;
 import me.ele.android.network.http.MultipartBuilders;
 import me.ele.android.network.log.Logger2;
 import me.ele.android.network.http.Headers2;
@@ -64,14 +64,14 @@ public class RequestAdapter {
 		if (body == null) {
 			return null;
 		}
-		RequestBody2.Payload payload = body.payload();
+		RequestBody2.BodyContent payload = body.getContent();
 		// The media type is resolved before the payload null check, so an unparsable content type
 		// throws even when the payload is null.
 		MediaType mediaType = toMediaType(body.contentType());
 		if (payload == null) {
 			return null;
 		}
-		RequestBody2.PayloadType type = payload.getType();
+		RequestBody2.BodyType type = payload.getType();
 		switch (type) {
 			case BYTE:
 				return RequestBody.create(mediaType, (byte[]) payload.getValue());
@@ -80,11 +80,11 @@ public class RequestAdapter {
 			case FILE:
 				return RequestBody.create(mediaType, (File) payload.getValue());
 			case FORM:
-				if (!(body instanceof FormBody2)) {
+				if (!(body instanceof FormRequestBody)) {
 					throw new IllegalStateException("form type must be FormBody");
 				}
-				FormBody2 formBody = (FormBody2) body;
-				Map<String, String> formValue = (Map<String, String>) formBody.payload().getValue();
+				FormRequestBody formBody = (FormRequestBody) body;
+				Map<String, String> formValue = (Map<String, String>) formBody.getContent().getValue();
 				FormBody.Builder formBuilder = new FormBody.Builder();
 				for (Map.Entry<String, String> entry : formValue.entrySet()) {
 					// addEncoded passes keys and values through unchanged, so they must already be
@@ -93,11 +93,11 @@ public class RequestAdapter {
 				}
 				return formBuilder.build();
 			case PARTS:
-				if (!(body instanceof MultipartBuilders)) {
+				if (!(body instanceof me.ele.android.network.form.MultipartBody)) {
 					throw new IllegalStateException("part type must be MultipartBody");
 				}
-				MultipartBuilders multipartBuilders = (MultipartBuilders) body;
-				List<MultipartBuilders.MultipartPart> parts = (List<MultipartBuilders.MultipartPart>) multipartBuilders.payload().getValue();
+				me.ele.android.network.form.MultipartBody multipartBuilders = (me.ele.android.network.form.MultipartBody) body;
+				List<MultipartBuilders.MultipartPart> parts = (List<MultipartBuilders.MultipartPart>) multipartBuilders.getContent().getValue();
 				MultipartBody.Builder builder = new MultipartBody.Builder();
 				// setType accepts only multipart types, so the JSON default used for a missing
 				// content type throws here.

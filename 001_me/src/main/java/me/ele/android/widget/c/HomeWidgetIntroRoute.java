@@ -22,7 +22,7 @@ import me.ele.router.Action3;
 import me.ele.router.Request2;
 import me.ele.router.RouteAlias;
 
-@RouteAlias(value = {"eleme://home_widget_intro"})
+@RouteAlias(value = "eleme://home_widget_intro")
 public class HomeWidgetIntroRoute implements Action3 {
 
     private static transient /* synthetic */ IpChange $ipChange;

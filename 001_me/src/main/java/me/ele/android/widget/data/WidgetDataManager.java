@@ -161,7 +161,7 @@ public class WidgetDataManager implements DataProvider {
                     }
                     WeatherResponse weatherResponse = new Gson().fromJson(jSONObject.toJSONString(), WeatherResponse.class);
                     widgetCallback.onWidgetEvent(weatherResponse);
-                    Logger.log(WidgetDataManager.LOG_MODULE, WidgetDataManager.LOG_TAG, true, "requestWidgetData success - url: " + url + ", response: " + string + ", result: " + weatherResponse.getResult().getRequestId().toString());
+                    Logger.log(WidgetDataManager.LOG_MODULE, WidgetDataManager.LOG_TAG, true, "requestWidgetData success - url: " + url + ", response: " + string + ", result: " + weatherResponse.getRequestId());
                 } catch (Throwable th) {
                     Logger.log(WidgetDataManager.LOG_MODULE, WidgetDataManager.LOG_TAG, true, "requestWidgetData error: " + th.getMessage());
                     th.printStackTrace();

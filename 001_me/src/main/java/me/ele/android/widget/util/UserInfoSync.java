@@ -59,7 +59,7 @@ public class UserInfoSync {
             if (!BaseApplication.getInstance(AccountFacade.class).isLogin()) {
                 AppLogger.logInfo("app_widget", TAG, "not login return");
             }
-            String brand = DeviceInfo2.getBrand();
+            String brand = DeviceInfo2.getDeviceBrand();
             if (!TextUtils.equals(brand, "OPPO")) {
                 LogUtil2.error(TAG, "writeUserInfo: " + brand);
                 return;
@@ -98,7 +98,7 @@ public class UserInfoSync {
     }
 
     public static void registerConfigListener() {
-        String brand = DeviceInfo2.getBrand();
+        String brand = DeviceInfo2.getDeviceBrand();
         if (!TextUtils.equals(brand, "OPPO")) {
             LogUtil2.error(TAG, "writeUserInfo: " + brand);
             return;

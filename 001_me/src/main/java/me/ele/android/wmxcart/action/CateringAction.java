@@ -27,7 +27,7 @@ public class CateringAction extends LifecyclePage {
         restaurantId = args.getString("restaurant_id");
 
         if (TextUtils.isEmpty(restaurantId)) {
-            onError(Result2.newBuilder().domain("com.wm.xaas").code(-9999).put("toast", "参数异常").build());
+            onError(Result2.newBuilder().withType("com.wm.xaas").withCode(-9999).putData("toast", "参数异常").build());
             Logger2.report(0, "缺少必传参数", "restaurant_id");
             return;
         } else {
@@ -54,11 +54,11 @@ public class CateringAction extends LifecyclePage {
                     }
                 }
             }
-            onError(Result2.newBuilder().domain("com.wm.xaas")
-                    .code(-9999)
-                    .put("remind", remind)
-                    .put("toast", toast)
-                    .put("delete_skuIds", skuIds).build());
+            onError(Result2.newBuilder().withType("com.wm.xaas")
+                    .withCode(-9999)
+                    .putData("remind", remind)
+                    .putData("toast", toast)
+                    .putData("delete_skuIds", skuIds).build());
             return;
         }
 

@@ -26,9 +26,9 @@ public class CheckoutAction extends BasePlugin {
         int errorCode;
         if (TextUtils.isEmpty(this.restaurantId)) {
             errorCode = -9999;
-            onError(Result2.newBuilder().put("errorWithDomain", "com.wm.xaas")
-                    .put("code", errorCode)
-                    .putNested("userInfo", "toast", "数据异常")
+            onError(Result2.newBuilder().putData("errorWithDomain", "com.wm.xaas")
+                    .putData("code", errorCode)
+                    .putNestedData("userInfo", "toast", "数据异常")
                     .build());
             Logger2.report(0, "缺少必传参数", "restaurant_id");
             return;
@@ -80,9 +80,9 @@ public class CheckoutAction extends BasePlugin {
                 remind = JSON.parseObject(jsonString);
             }
 
-            onError(Result2.newBuilder().domain("com.wm.xaas")
-                    .code(errorCode1)
-                    .put("remind", remind)
+            onError(Result2.newBuilder().withType("com.wm.xaas")
+                    .withCode(errorCode1)
+                    .putData("remind", remind)
                     .build());
         }
 

@@ -21,14 +21,14 @@ public class DeliveryAction extends BasePlugin {
 
         // A missing restaurant_id gives -9999, without a Logger2 report here.
         if (TextUtils.isEmpty(this.restaurantId)) {
-            onError(Result2.newBuilder().domain("com.wm.xaas").code(-9999).put("toast", "数据异常").build());
+            onError(Result2.newBuilder().withType("com.wm.xaas").withCode(-9999).putData("toast", "数据异常").build());
             return;
         }
 
         WMCartServiceResult wmCartServiceResult = CartManager.getInstance().getShopResult(this.restaurantId);
         // The shop's checkout URL is returned under "scheme".
         if (wmCartServiceResult != null && !TextUtils.isEmpty(wmCartServiceResult.getCheckoutUrl())) {
-            onSuccess(Result2.newBuilder().put("scheme", wmCartServiceResult.getCheckoutUrl()).build());
+            onSuccess(Result2.newBuilder().putData("scheme", wmCartServiceResult.getCheckoutUrl()).build());
         }
     }
 

@@ -36,7 +36,7 @@ public class LoadingAction extends BasePlugin {
         } else {
             LoadingDialog dialog = new LoadingDialog(getAppContext());
             dialog.show();
-            onSuccess(Result2.newBuilder().put("loadingView", dialog).build());
+            onSuccess(Result2.newBuilder().putData("loadingView", dialog).build());
         }
         Logger2.report(1, "", "");
     }

@@ -50,7 +50,7 @@ public class LoginAction2 extends BasePlugin {
         if (event.getUser() != null && !event.getUser().isAnonymous()) {
             onSuccess(new Result2(null));
         } else {
-            onError(Result2.newBuilder().domain("com.wm.xaas").code(-9999).put("toast", "登录失败").build());
+            onError(Result2.newBuilder().withType("com.wm.xaas").withCode(-9999).putData("toast", "登录失败").build());
         }
     }
 

@@ -37,7 +37,7 @@ public class ForceWindVaneInterceptor implements Func1<UriRequest, Boolean> {
     private boolean shouldForceWindVane() {
         String orangeConfig = StringUtils2.nullToEmpty(OrangeConfigService.getInstance().getConfigOrDefault(ConfigKeys.WEB_CONFIG_GROUP, "windvane_force"));
         boolean forceName = "1".equals(orangeConfig);
-        boolean runInProduction = WebViewConfig.isAppWebContainerEnabled();
+        boolean runInProduction = WebViewConfig.isWebContainerEnabled();
         if (!forceName && runInProduction) {
             LogFacade.logLong("Scheme_eleme_web_ForceWindVane", "ForceWindVane", 5, "AppWeb容器已下线,强制走windvane容器");
         }

@@ -86,7 +86,7 @@ public class UcWebRouteFilter implements Func1<RouteRequest, Boolean> {
         String config = OrangeConfigService.getInstance().getConfig(ConfigKeys.ZHISUO_KEY, "windvane_force");
         // Only the exact value "1" forces WindVane. A missing config is treated as empty.
         boolean forceWindVane = "1".equals(StringUtils2.nullToEmpty(config));
-        boolean webEnable = WebViewConfig.getWebContainerEnabled();
+        boolean webEnable = WebViewConfig.isWebContainerEnabled();
         if (!forceWindVane && webEnable) {
             LogUtil2.log("Scheme_eleme_web_ForceWindVane", "ForceWindVane", 5, "AppWeb\u5bb9\u5668\u5df2\u4e0b\u7ebf,\u5f3a\u5236\u8d70windvane\u5bb9\u5668");
         }

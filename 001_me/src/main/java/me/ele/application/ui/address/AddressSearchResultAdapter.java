@@ -329,9 +329,9 @@ public class AddressSearchResultAdapter extends RecyclerView.Adapter {
                 return;
             }
             LabelView.LabelBuilder builder = new LabelView.LabelBuilder()
-                    .setText3("智能柜")
-                    .setTextSize2(11)
-                    .setTextColor4(ColorUtils2.parseColor("#FF6200"))
+                    .setText("智能柜")
+                    .setTextSize(11)
+                    .setTextColor(ColorUtils2.parseColor("#FF6200"))
                     .setGradientColor(ColorUtils2.parseColor("#FEEFE5"))
                     .setCornerRadius(ScreenUtil2.dpToPx(4.0f))
                     .setPaddingLeft(ScreenUtil2.dpToPx(4.0f))

@@ -311,7 +311,7 @@ public class ChangeAddressFragment extends Fragment {
 
         if (pendingLocationCheck) {
             pendingLocationCheck = false;
-            if (LocationStatusUtil.isLocationSwitchOn()) {
+            if (LocationStatusUtil.isLocationServiceEnabled()) {
                 relocate = true;
             }
         }
@@ -1129,7 +1129,7 @@ public class ChangeAddressFragment extends Fragment {
 
         RouteRequest.newBuilder(this.getContext(), "eleme://addresses")
                 .putParam("bizType", "HOME_PAGE")
-                .getResultCallback();
+                .dispatch();
         UTTrackerUtil.trackClick(getPageName(), "", null, new SpmParams(this.getSpmId(), "management", 1));
     }
 
@@ -1155,7 +1155,7 @@ public class ChangeAddressFragment extends Fragment {
                 .putParam("source_from", "1")
                 .putParam("from_changeaddressactivity", "1")
                 .putParam("bizType", "HOME_PAGE")
-                .getResultCallback();
+                .dispatch();
     }
 
     private void requestLocation(boolean fromRelocation) {
@@ -1268,7 +1268,7 @@ public class ChangeAddressFragment extends Fragment {
                         locationErrorText = "定位服务未开启";
                         LocationGuideDialogs.showLocationError(getContext(), "ERROR_LOCATION_SWITCH_OFF", new LocationGuideDialogs.SettingsCallback() {
                             @Override
-                            public void onGoToSettings() {
+                            public void onAction() {
                                 IpChange change = $ipChange;
                                 if (AndroidInstantRuntime.support(change, "89338")) {
                                     change.ipc$dispatch("89338", new Object[]{this});
@@ -1352,7 +1352,7 @@ public class ChangeAddressFragment extends Fragment {
                         if (becauseNeverAskAgain) {
                             LocationGuideDialogs.showLocationError(getContext(), "ERROR_NO_PERMISSION", new LocationGuideDialogs.SettingsCallback() {
                                 @Override
-                                public void onGoToSettings() {
+                                public void onAction() {
                                     IpChange change = $ipChange;
                                     if (AndroidInstantRuntime.support(change, "90239")) {
                                         change.ipc$dispatch("90239", new Object[]{this});
@@ -1464,7 +1464,7 @@ public class ChangeAddressFragment extends Fragment {
                         .setText("智能柜")
                         .setTextSize(11)
                         .setTextColor(ColorUtils2.parseColor("#FF6200"))
-                        .setBackgroundColor(ColorUtils2.parseColor("#FEEFE5"))
+                        .setGradientColor(ColorUtils2.parseColor("#FEEFE5"))
                         .setCornerRadius(ScreenUtil2.dpToPx(4.0F))
                         .setPaddingLeft(ScreenUtil2.dpToPx(4.0F))
                         .setPaddingRight(ScreenUtil2.dpToPx(4.0F)));

@@ -541,7 +541,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
     } else {
       point = applyCachedLocation(cameraChangeHandler);
       LogUtil2.log("LocationLog", logTag, 4, String.format(Locale.getDefault(), "showNotice: newLocateErrorStrategy=%s, usedHomeLatLng=%s, addressType=%s, credibleAccuracy=%s", AddressConfig.getInstance().isLocateErrorStrategyEnabled(), point != null, addressService.getAddressType(), LocateMonitor.credibleAccuracy));
-      CityTipsPopup.showTips(this, this.cityView, CityTipsPopup.TIPS_TYPE_SWITCH_CITY);
+      CityTipsPopup.showTips(this, this.cityView, CityTipsPopup.SWITCH_CITY_TIPS_TYPE);
       // CACHE_* types always show the notice. REAL_* types show it when accuracy is not credible;
       // otherwise an async offset check shows the offset wording only if it detects a drift.
       if (AddressConfig.getInstance().isLocateErrorStrategyEnabled() && point != null) {
@@ -734,7 +734,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
           if (result) {
             me.ele.address.LocationGuideDialogs.showLocationError(ConfirmAddressActivity.this.getContext(), "ERROR_NO_PERMISSION", new me.ele.address.LocationGuideDialogs.SettingsCallback() {
               @Override
-              public void onSettings() {
+              public void onAction() {
                 pendingPermissionReturn = true;
               }
             });
@@ -743,7 +743,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
       });
       return;
     }
-    if (!me.ele.address.location.LocationStatusUtil.isLocationSwitchOn()) {
+    if (!me.ele.address.location.LocationStatusUtil.isLocationServiceEnabled()) {
       me.ele.address.LocationGuideDialogs.showLocationError(getContext(), "ERROR_LOCATION_SWITCH_OFF", null);
       return;
     }

@@ -199,7 +199,7 @@ public class SearchAddressView extends LinearLayout {
                     UTTrackerUtil.trackClick(UTTrackerUtil.getPage(v),
                         "click_search", ParamsBuilder.create().build(),
                         new SpmParams(UTTrackerUtil.getB(v), "search", 1));
-                    AddressPrefs.getInstance().putBoolean4("TOUCH_SEARCH_VIEW", true);
+                    AddressPrefs.getInstance().putBoolean("TOUCH_SEARCH_VIEW", true);
                 }
                 return false;
             }
@@ -331,7 +331,7 @@ public class SearchAddressView extends LinearLayout {
     public void searchViewRequestFocus(String from) {
         // Only this caller name writes the touch preference before focus is requested.
         if (TextUtils.equals(from, "ConfirmAddressActivity")) {
-            AddressPrefs.getInstance().putBoolean4("TOUCH_SEARCH_VIEW", true);
+            AddressPrefs.getInstance().putBoolean("TOUCH_SEARCH_VIEW", true);
         }
         searchViewRequestFocus();
     }

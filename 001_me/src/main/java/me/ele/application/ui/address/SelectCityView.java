@@ -55,7 +55,7 @@ import me.ele.base.support.rx.DefaultObserver;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.component.widget.DividerItemDecoration;
-import me.ele.pinyin.PinyinHelper;
+import me.ele.pinyin.PinyinConverter;
 import me.ele.service.address.AddressService;
 import me.ele.service.address2.Poi2;
 
@@ -82,7 +82,7 @@ public class SelectCityView extends LinearLayout {
     private Disposable cityToCityWrapperDisposable;
     private Observer<? super Boolean> viewInitObserver;
     private Observer<? super CityListRepository> setDataAdapterObserver;
-    private PinyinHelper pinyinHelper;
+    private PinyinConverter pinyinHelper;
 
     public SelectCityView(Context context) {
         this(context, null);
@@ -107,7 +107,7 @@ public class SelectCityView extends LinearLayout {
         // abbreviation while it is null.
         setupView();
 
-        pinyinHelper = context == null ? null : PinyinHelper.getInstance(context);
+        pinyinHelper = context == null ? null : PinyinConverter.getInstance(context);
 
         waitingForLoadCityList();
 
@@ -118,10 +118,10 @@ public class SelectCityView extends LinearLayout {
         viewInitObserver.onNext(true);
     }
 
-    public PinyinHelper getPinyinHelper() {
+    public PinyinConverter getPinyinHelper() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "89295")) {
-            return (PinyinHelper) ipChange.ipc$dispatch("89295", new Object[]{this});
+            return (PinyinConverter) ipChange.ipc$dispatch("89295", new Object[]{this});
         }
         return pinyinHelper;
     }
@@ -641,7 +641,7 @@ public class SelectCityView extends LinearLayout {
                         city.setLatitude(poi.getLatitude());
                         city.setLongitude(poi.getLongitude());
 
-                        PinyinHelper pinyinHelper = view.getPinyinHelper();
+                        PinyinConverter pinyinHelper = view.getPinyinHelper();
                         if (!TextUtils.isEmpty(cityName) && pinyinHelper != null) {
                             String pinyin = pinyinHelper.toPinyin(cityName, "");
                             city.setPinyin(pinyin);
@@ -752,7 +752,7 @@ public class SelectCityView extends LinearLayout {
                     city.setLatitude(poi.getLatitude());
                     city.setLongitude(poi.getLongitude());
 
-                    PinyinHelper pinyinHelper = view.getPinyinHelper();
+                    PinyinConverter pinyinHelper = view.getPinyinHelper();
                     if (!TextUtils.isEmpty(cityName) && pinyinHelper != null) {
                         String pinyin = pinyinHelper.toPinyin(cityName, "");
                         city.setPinyin(pinyin);

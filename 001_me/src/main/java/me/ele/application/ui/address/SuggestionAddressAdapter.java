@@ -143,7 +143,7 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
                             if (v.getContext() instanceof ConfirmAddressActivity) {
                                 holder.setSource("1");
                             }
-                            EventBusWrapper.getInstance().post(holder);
+                            EventBusWrapper.getDefault().post(holder);
                         }
                     });
 

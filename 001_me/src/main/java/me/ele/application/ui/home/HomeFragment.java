@@ -733,6 +733,20 @@ public class HomeFragment extends BaseFragment implements HomeTab.TabChangeListe
     }
 
     @Override
+    public void onTabDoubleClicked(int tabIndex) {
+        if (fragmentSwitcher.getCurrentFragment() instanceof BaseHomeTabFragment) {
+            ((BaseHomeTabFragment) fragmentSwitcher.getCurrentFragment()).onDoubleClicked();
+        }
+    }
+
+    @Override
+    public void onTabLongClicked(int tabIndex) {
+        if (fragmentSwitcher.getCurrentFragment() instanceof BaseHomeTabFragment) {
+            ((BaseHomeTabFragment) fragmentSwitcher.getCurrentFragment()).onLongClicked();
+        }
+    }
+
+    @Override
     public void onTabClicked(int tabIndex) {
         if (fragmentSwitcher.getCurrentFragment() instanceof BaseHomeTabFragment) {
             ((BaseHomeTabFragment) fragmentSwitcher.getCurrentFragment()).onLongClicked();

@@ -293,7 +293,7 @@ public class RemoteSplashPresenter implements SplashContract.SplashPresenter {
         SplashContractManager.ControlListener controlListener = SplashContractManager.getInstance().getCallback();
         if (controlListener != null) {
             controlListener.notifySplashEnd(reason);
-            SplashTracker.logInfoAsync("聚光灯", "通知首页开屏结束" + reason);
+            SplashLog.logInfo("聚光灯", "通知首页开屏结束" + reason);
         }
         SplashContract.SplashView2 splashView2 = this.view;
         // The view is cast to SplashActivity. Any other SplashView2 implementation throws

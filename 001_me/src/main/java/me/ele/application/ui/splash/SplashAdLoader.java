@@ -129,11 +129,11 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
         List<SplashAd> ats = result.getAds();
         // An empty response falls back to the existing cache and does not clear it.
         if (CollectionUtils2.isEmpty(ats)) {
-            SplashTracker.logInfoAsync("展示", "launchAds == null");
+            SplashLog.logInfo("展示", "launchAds == null");
             showCachedAds();
             return;
         }
-        SplashTracker.logInfoAsync("展示", "全量覆盖 保存物料数据");
+        SplashLog.logInfo("展示", "全量覆盖 保存物料数据");
         saveAdList(ats);
         SplashStatistics.recordSplashCacheSuccess();
         downloadAds(ats);
@@ -158,14 +158,14 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
 
     private void downloadChunk(int index, List pts, final List ads) {
         try {
-            SplashTracker.logInfoAsync("展示", "开始下载:" + index);
+            SplashLog.logInfo("展示", "开始下载:" + index);
             final List<SplashAd> group = (List<SplashAd>) pts.get(index);
             final AtomicInteger count = new AtomicInteger(0);
             for (SplashAd ad : group) {
                 downloadMaterials(ad, result -> onDownloadFinished(count, ad, group, ads, result));
             }
         } catch (Exception e) {
-            SplashTracker.logWarnAsync("展示", "Save Exception");
+            SplashLog.logWarn("展示", "Save Exception");
             SplashReporter.reportSplashError("Save Exception");
         }
     }
@@ -179,9 +179,9 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
     private void onDownloadFinished(AtomicInteger count, SplashAd ad, List group, List<SplashAd> ads, boolean result) {
         count.getAndIncrement();
         ad.setCached(result);
-        SplashTracker.logInfoAsync("展示", "下载完成");
+        SplashLog.logInfo("展示", "下载完成");
         if (count.get() == group.size()) {
-            SplashTracker.logInfoAsync("展示", "下载完成 回写下载状态 count:" + count.get());
+            SplashLog.logInfo("展示", "下载完成 回写下载状态 count:" + count.get());
             saveAdList(ads);
         }
     }
@@ -294,12 +294,12 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                 if (!file.exists()) {
                     SplashCache.downloadVideo(url, listener);
                 } else {
-                    SplashTracker.logInfoAsync("展示", "视频已经缓存");
+                    SplashLog.logInfo("展示", "视频已经缓存");
                     listener.downLoadResult(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                SplashTracker.logWarnAsync("展示", "视频缓存失败");
+                SplashLog.logWarn("展示", "视频缓存失败");
                 listener.downLoadResult(false);
             }
         }
@@ -316,7 +316,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                 }
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(message)) {
-                    SplashTracker.logWarnAsync("缓存", message + "原因：" + e.getMessage());
+                    SplashLog.logWarn("缓存", message + "原因：" + e.getMessage());
                 }
             }
         }
@@ -341,7 +341,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
-                        SplashTracker.logWarnAsync("缓存", "下载urlPortrait失败");
+                        SplashLog.logWarn("缓存", "下载urlPortrait失败");
                         listener.downLoadResult(false);
                     }
                 }).start();
@@ -363,7 +363,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
                     if (!TextUtils.isEmpty(message))
-                        SplashTracker.logWarnAsync("缓存", message);
+                        SplashLog.logWarn("缓存", message);
                 }
             }).start();
         }
@@ -387,7 +387,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                         super.onFailure(throwable);
                         listener.downLoadResult(false);
                         if (!TextUtils.isEmpty(message))
-                            SplashTracker.logWarnAsync("缓存", message);
+                            SplashLog.logWarn("缓存", message);
                     }
                 }).start();
             } else {
@@ -424,7 +424,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
             // Any failure while reading the cache or choosing an ad is turned into onEmpty, so the
             // caller always gets an answer.
             callback.onEmpty();
-            SplashTracker.logWarnAsync("展示", "代码异常" + e.getMessage());
+            SplashLog.logWarn("展示", "代码异常" + e.getMessage());
         }
     }
 
@@ -443,7 +443,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
             }
         } catch (Exception e) {
             callback.onEmpty();
-            SplashTracker.logWarnAsync("展示", "代码异常" + e.getMessage());
+            SplashLog.logWarn("展示", "代码异常" + e.getMessage());
         }
     }
 
@@ -502,7 +502,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
                     if (count.get() == 2) {
                         if (result.get()) {
                             callback.onReady(ad);
-                            SplashTracker.logInfoAsync("展示", "图片物料已缓存好");
+                            SplashLog.logInfo("展示", "图片物料已缓存好");
                         } else {
                             callback.onEmpty();
                             SplashTracker.reportShowPoint(sas, ad, "No Cached Materials", null);
@@ -535,7 +535,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
     private static void onImageCached(AdRequestCallback callback, SplashAd ad, List<SplashAd> sas, Bitmap bitmap) {
         if (bitmap != null) {
             callback.onReady(ad);
-            SplashTracker.logInfoAsync("展示", "图片物料已缓存好");
+            SplashLog.logInfo("展示", "图片物料已缓存好");
         } else {
             callback.onEmpty();
             SplashTracker.reportShowPoint(sas, ad, "No Cached Materials", null);
@@ -555,7 +555,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
     private static void onVideoCached(AdRequestCallback callback, SplashAd ad, List<SplashAd> sas, Bitmap bitmap) {
         if (bitmap != null) {
             callback.onReady(ad);
-            SplashTracker.logInfoAsync("展示", "视频物料已缓存好");
+            SplashLog.logInfo("展示", "视频物料已缓存好");
         } else {
             callback.onEmpty();
             SplashTracker.reportShowPoint(sas, ad, "No Cached Materials", null);
@@ -680,7 +680,7 @@ public class SplashAdLoader implements SplashContract.NavigatorCallback {
 
     private void clearAdCache() {
         synchronized ("splash_object") {
-            SplashTracker.logInfoAsync("展示", "清空缓存");
+            SplashLog.logInfo("展示", "清空缓存");
             // The in-memory list is set to null while the loaded flag stays set.
             cachedAds.set(null);
             SplashAdCache.getInstance().getEditor().clear().commit();

@@ -415,7 +415,7 @@ public class SplashDataFetcher {
         MtopBusiness business = MtopManager.guideBusiness(request);
         business.setJsonType(JsonTypeEnum.ORIGINALJSON);
         business.reqMethod(MethodEnum.GET);
-        SplashTracker.logInfoAsync("链路", "请求预览接口");
+        SplashLog.logInfo("链路", "请求预览接口");
         SplashReporter.reportRequest();
         MtopManager.asyncRequest(business, BaseOutDo.class, jsonMtopListener);
     }

@@ -38,7 +38,7 @@ public class ToolbarHelper {
     private static Toolbar configureToolbar(@NonNull BaseActionBarActivity activity,
                                             @DrawableRes int navigationIcon) {
         StatusBarUtils2.setStatusBarColor(activity.getWindow(), Color.WHITE);
-        StatusBarUtils2.setDarkStatusBarIcons(activity.getWindow(), true);
+        StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
         Toolbar toolbar = activity.getToolbar();
         toolbar.setBackgroundColor(Color.WHITE);
         toolbar.setNavigationIcon(navigationIcon);

@@ -11,7 +11,7 @@ import java.util.Map;
  * Callback for one API call; failure overloads fall through from most to least detailed, so
  * overriding any one of them still receives calls made through a wider one.
  */
-public abstract class ApiCallback<T> {
+public abstract class ApiCallback<T> extends ResponseCallback<T> {
 
     private static transient IpChange $ipChange;
 
@@ -37,7 +37,7 @@ public abstract class ApiCallback<T> {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "67658") ? (boolean) ipChange
                 .ipc$dispatch("67658", new Object[]{this}) : cancelable != null && cancelable
-                .isCancelled();
+                .isCanceled();
     }
 
     /**
@@ -50,9 +50,10 @@ public abstract class ApiCallback<T> {
             ipChange.ipc$dispatch("67645", new Object[]{this});
             return;
         }
-        if (cancelable != null && !cancelable.isCancelled()) {
+        if (cancelable != null && !cancelable.isCanceled()) {
             cancelable.cancel();
         }
+        super.cancel();
     }
 
     /**

@@ -40,7 +40,7 @@ public class MtopStatsMonitor extends UploadStatAppMonitorImpl {
             // alone.
             if ("mtopsdk".equals(module) && "mtopStats".equals(pointName)) {
                 if (dimValues != null && measureValues != null) {
-                    Map<String, Object> map = new HashMap<String, Object>();
+                    HashMap<String, Object> map = new HashMap<String, Object>();
                     String domain = getString(dimValues, "domain");
                     String api = getString(dimValues, "api");
                     if (StringUtils2.isNotEmpty(api)) {

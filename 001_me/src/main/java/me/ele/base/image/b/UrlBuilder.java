@@ -11,7 +11,8 @@ import java.util.List;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.image.ImageUrlBuilder.ResizeMode;
 import me.ele.base.image.a.ImageOptions2;
-import me.ele.base.image.a.LaunchTaskConfig;
+import me.ele.base.image.cdn.CdnUrlBuilder;
+import me.ele.base.image.cdn.CdnUrlStrategy;
 
 public class UrlBuilder {
 
@@ -75,11 +76,13 @@ public class UrlBuilder {
         }
 
         if (isAbsoluteUrl(url)) {
-            if (LaunchTaskConfig.enabled) {
-                LaunchTaskConfig.trace(new String[0]);
-                return LaunchTaskConfig.buildUrl(options);
+            CdnUrlBuilder cdnUrl = new CdnUrlBuilder().setUrl(url).setWidth(width).setHeight(height)
+                    .setQuality(quality).setFormat(format).setImageOptions(watermarkBuilder);
+            if (CdnUrlStrategy.DEBUG_ENABLED) {
+                CdnUrlStrategy.logDebug(new String[0]);
+                return CdnUrlStrategy.optimizeUrl(cdnUrl);
             } else {
-                return LaunchTaskConfig.buildUrl(options);
+                return CdnUrlStrategy.optimizeUrl(cdnUrl);
             }
         }
 
@@ -92,12 +95,12 @@ public class UrlBuilder {
         params.setQuality(quality);
         params.setTransform(watermarkBuilder);
         params.setScaleType(resizeMode);
-        if (LaunchTaskConfig.enabled) {
-            LaunchTaskConfig.trace(new String[0]);
+        if (CdnUrlStrategy.DEBUG_ENABLED) {
+            CdnUrlStrategy.logDebug(new String[0]);
         }
         String u = params.build();
-        if (LaunchTaskConfig.enabled) {
-            LaunchTaskConfig.trace(new String[0]);
+        if (CdnUrlStrategy.DEBUG_ENABLED) {
+            CdnUrlStrategy.logDebug(new String[0]);
         }
         return u;
     }

@@ -1,5 +1,6 @@
 package me.ele.booking.biz.biz;
 
+import me.ele.UserService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -10,6 +11,8 @@ import dagger.internal.Factory;
 
 import me.ele.base.network.PrismFactory;
 import me.ele.booking.biz.api.BookingApiD;
+import me.ele.booking.biz.api.CheckoutApi;
+import me.ele.booking.biz.api.PayApi;
 import me.ele.booking.biz.api.BookingApiF;
 import me.ele.booking.biz.api.BookingApiG;
 import me.ele.booking.biz.api.BookingApiI;
@@ -160,5 +163,38 @@ public class BookingBizImpl_DaggerModule {
             });
         }
         return (v) ipChange.ipc$dispatch("af96d612", new Object[]{this, application});
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
+    }
+
+    /** The same prism as provide83048987136e3636f30af088f7bc65ef, under the name its factory calls. */
+    @Provides
+    public v providePrism(Application application) {
+        return provide83048987136e3636f30af088f7bc65ef(application);
+    }
+
+    @Provides
+    public PayApi providePayApi(final v prism) {
+        final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<PayApi>() {
+            @Override
+            public PayApi get() {
+                return (PayApi) PrismFactory.create(create, prism);
+            }
+        });
+    }
+
+    @Provides
+    public CheckoutApi provideCheckoutApi(final v prism) {
+        final FieldReflector create = FieldReflector.create(this, new Class[]{v.class});
+        return this.oKProvider.toApplicationScope().createAndInject(new Factory<CheckoutApi>() {
+            @Override
+            public CheckoutApi get() {
+                return (CheckoutApi) PrismFactory.create(create, prism);
+            }
+        });
     }
 }

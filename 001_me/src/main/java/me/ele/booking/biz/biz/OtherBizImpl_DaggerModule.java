@@ -1,5 +1,7 @@
 package me.ele.booking.biz.biz;
 
+import me.ele.UserService;
+import me.ele.service.address.AddressService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -110,5 +112,21 @@ public class OtherBizImpl_DaggerModule {
         IpChange ipChange = $ipChange;
         // ConfigProvider2 comes from the container as a service rather than being built here.
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(ConfigProvider2.class) : (ConfigProvider2) ipChange.ipc$dispatch("4e518820", new Object[]{this});
+    }
+
+    @Provides
+    public AddressService provideAddressService() {
+        return oKProvider.toApplicationScope().getSingleton(AddressService.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
+    }
+
+    /** The same prism as providePrism, under the name its factory calls. */
+    @Provides
+    public v provide83048987136e3636f30af088f7bc65ef(Application application) {
+        return providePrism(application);
     }
 }

@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
-import me.ele.android.network.gateway.error.BusinessException;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
 import me.ele.naivetoast.NaiveToast;
@@ -18,7 +18,7 @@ public class BaseBizCallback<T> extends BizCallback<T> {
     private static transient IpChange $ipChange;
 
     @Override
-    public void onFailure(BusinessException error) {
+    public void onFailure(GatewayException error) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13177")) {
             ipChange.ipc$dispatch("13177", new Object[]{this, error});

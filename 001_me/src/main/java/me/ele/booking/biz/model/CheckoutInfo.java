@@ -286,14 +286,14 @@ public class CheckoutInfo implements Serializable {
      * Builds an entry for every tying product, picked or not, carrying each one's operation.
      * Returns null when there are no tying products.
      */
-    public List<SelectedTyingProduct> getSelectedTyingProducts() {
+    public List<SkuQuantity> getSelectedTyingProducts() {
         if (CollectionUtils.isEmpty(tyingProducts)) {
             return null;
         }
 
-        List<SelectedTyingProduct> ids = new ArrayList<>();
+        List<SkuQuantity> ids = new ArrayList<>();
         for (CartFoodItem tyingItem : tyingProducts) {
-            ids.add(new SelectedTyingProduct(tyingItem.getId(), tyingItem.getCategoryId(), tyingItem.getQuantity(), tyingItem.getOperation()));
+            ids.add(new SkuQuantity(tyingItem.getId(), tyingItem.getCategoryId(), tyingItem.getQuantity(), tyingItem.getOperation()));
         }
         return ids;
     }

@@ -227,13 +227,13 @@ public class DeliverAddressEditActivity_ViewBinding<T extends DeliverAddressEdit
         });
         // The array order follows the ids: index 0 is sex_btn and index 1 is sex_btn_second. Both
         // lookups are required, so the array always has two entries.
-        target.mSexGroup = Utils.arrayOf(
+        target.mSexGroup = Utils.arrayFilteringNull(
                 Utils.<RoundButton>findRequiredViewAsType(source, R.id.sex_btn, "field 'mSexGroup'", RoundButton.class),
                 Utils.<RoundButton>findRequiredViewAsType(source, R.id.sex_btn_second, "field 'mSexGroup'", RoundButton.class)
         );
         // Index 0 is tag_btn, 1 is tag_btn_second and 2 is tag_btn_third, always three entries.
         // Reordering these calls changes which index each button has.
-        target.mTagGroup = Utils.arrayOf(
+        target.mTagGroup = Utils.arrayFilteringNull(
                 Utils.<RoundButton>findRequiredViewAsType(source, R.id.tag_btn, "field 'mTagGroup'", RoundButton.class),
                 Utils.<RoundButton>findRequiredViewAsType(source, R.id.tag_btn_second, "field 'mTagGroup'", RoundButton.class),
                 Utils.<RoundButton>findRequiredViewAsType(source, R.id.tag_btn_third, "field 'mTagGroup'", RoundButton.class)

@@ -38,7 +38,7 @@ import me.ele.base.utils.EnvUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.WindowUtils;
 import me.ele.booking.R;
-import me.ele.booking.biz.api.request.DeleteAddressRequest;
+import me.ele.booking.biz.api.AddressApi;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.ui.checkout.dynamic.entertao.request.address.AddressRequester;
 import me.ele.booking.utils.callback.SimpleCallback;
@@ -331,7 +331,7 @@ public class DeliverAddressListActivity extends BaseActivity {
                                         }
                                     };
                                     callback.bind(DeliverAddressListActivity.this);
-                                    DeleteAddressRequest request = new DeleteAddressRequest(address.getIdString(), address.getAddressIdString(), mUserService.getUserId());
+                                    AddressApi.AddressParams request = new AddressApi.AddressParams(address.getIdString(), address.getAddressIdString(), mUserService.getUserId());
                                     mAddressBiz.deleteAddress(request, callback);
                                 } else {
                                     LoadingCallback2<Void> callback = new LoadingCallback2<Void>() {

@@ -13,14 +13,14 @@ import me.ele.base.utils.TickTimer;
  */
 public class CheckoutTimer extends TickTimer {
     private static transient IpChange $ipChange;
-    private TimerListener listener;
+    private CountdownCallback listener;
 
-    public CheckoutTimer(long j, @Nullable TimerListener timerListener) {
+    public CheckoutTimer(long j, @Nullable CountdownCallback timerListener) {
         super(j);
         this.listener = timerListener;
     }
 
-    public void setListener(TimerListener timerListener) {
+    public void setListener(CountdownCallback timerListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31077")) {
             ipChange.ipc$dispatch("31077", new Object[]{this, timerListener});
@@ -38,7 +38,7 @@ public class CheckoutTimer extends TickTimer {
         }
         // Read into a local so that a concurrent setListener(null) cannot cause a null call
         // between the check and the use.
-        TimerListener timerListener = this.listener;
+        CountdownCallback timerListener = this.listener;
         if (timerListener != null) {
             timerListener.onReceive(j);
         }
@@ -51,7 +51,7 @@ public class CheckoutTimer extends TickTimer {
             ipChange.ipc$dispatch("31074", new Object[]{this});
             return;
         }
-        TimerListener timerListener = this.listener;
+        CountdownCallback timerListener = this.listener;
         if (timerListener != null) {
             // Completion is reported as 0, so the listener cannot tell it apart from a tick of 0.
             timerListener.onReceive(0L);

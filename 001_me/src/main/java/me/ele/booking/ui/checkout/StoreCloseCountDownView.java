@@ -22,7 +22,7 @@ import me.ele.booking.biz.model.CheckoutInfo;
 /**
  * 结算页顶部显示的倒计时，提示用户商家即将打烊
  */
-public class StoreCloseCountDownView extends LinearLayout implements CountDownReceiver {
+public class StoreCloseCountDownView extends LinearLayout implements CountdownCallback {
     private static final int HIDE_DELAY = 4000;
     private static final int DURATION = 500;
 

@@ -211,7 +211,7 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
                     public void call(Pair<WalkRouteResult, DriveRouteResult> pair) {
                         final AMap map = mapView.getMap();
                         if (map == null) {
-                            RouteMapController.this.callback.onRouteFailed();
+                            RouteMapController.this.callback.onRouteError();
                             return;
                         }
 
@@ -230,19 +230,19 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
                         // Both results present gives onRoutesFound. Otherwise the single available
                         // result is reported, with walk checked before drive.
                         if (driveResult != null && walkResult != null) {
-                            RouteMapController.this.callback.onRoutesFound(walkResult, driveResult);
+                            RouteMapController.this.callback.onRoutesLoaded(walkResult, driveResult);
                         } else if (walkResult != null) {
-                            RouteMapController.this.callback.onWalkRouteFound(walkResult);
+                            RouteMapController.this.callback.onWalkRouteLoaded(walkResult);
                         } else if (driveResult != null) {
-                            RouteMapController.this.callback.onDriveRouteFound(driveResult);
+                            RouteMapController.this.callback.onCarRouteLoaded(driveResult);
                         } else {
-                            RouteMapController.this.callback.onRouteFailed();
+                            RouteMapController.this.callback.onRouteError();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        RouteMapController.this.callback.onRouteFailed();
+                        RouteMapController.this.callback.onRouteError();
                     }
                 });
     }
@@ -401,24 +401,24 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // Any non-success code reports failure without touching the map.
         if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
-            callback.onRouteFailed();
+            callback.onRouteError();
             return;
         }
 
         AMap map = mapView.getMap();
         if (map == null) {
-            callback.onRouteFailed();
+            callback.onRouteError();
             return;
         }
 
         Pair<List<LatLng>, Float> resultPath = buildDrivePath(map, driveRouteResult);
         if (resultPath != null) {
-            callback.onDriveRouteFound(resultPath);
+            callback.onCarRouteLoaded(resultPath);
             // The callback is notified before the polyline replaces the map's overlays. The camera
             // is refit whether or not a path was found.
             drawRoute(resultPath.first);
         } else {
-            callback.onRouteFailed();
+            callback.onRouteError();
         }
 
         moveCameraToFit(map);
@@ -427,22 +427,22 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
         if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
-            callback.onRouteFailed();
+            callback.onRouteError();
             return;
         }
 
         AMap map = mapView.getMap();
         if (map == null) {
-            callback.onRouteFailed();
+            callback.onRouteError();
             return;
         }
 
         Pair<List<LatLng>, Float> resultPath = buildWalkPath(map, walkRouteResult);
         if (resultPath != null) {
-            callback.onWalkRouteFound(resultPath);
+            callback.onWalkRouteLoaded(resultPath);
             drawRoute(resultPath.first);
         } else {
-            callback.onRouteFailed();
+            callback.onRouteError();
         }
 
         moveCameraToFit(map);

@@ -189,7 +189,7 @@ public class RoutePlanMapPresenter implements
 
                         final AMap map = mapView.getMap();
                         if (map == null) {
-                            routeCallback.onRoutePlanFailed();
+                            routeCallback.onRouteError();
                             return;
                         }
                         // Frames the camera again 1000 ms later, outside this callback.
@@ -208,19 +208,19 @@ public class RoutePlanMapPresenter implements
                         Pair<List<LatLng>, Float> walk = resultPair.first != null ? buildWalkPath(map, resultPair.first) : null;
 
                         if (drive != null && walk != null) {
-                            routeCallback.onRoutesPlanned(walk, drive);
+                            routeCallback.onRoutesLoaded(walk, drive);
                         } else if (walk != null) {
-                            routeCallback.onWalkRoutePlanned(walk);
+                            routeCallback.onWalkRouteLoaded(walk);
                         } else if (drive != null) {
-                            routeCallback.onDriveRoutePlanned(drive);
+                            routeCallback.onCarRouteLoaded(drive);
                         } else {
-                            routeCallback.onRoutePlanFailed();
+                            routeCallback.onRouteError();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        routeCallback.onRoutePlanFailed();
+                        routeCallback.onRouteError();
                     }
                 });
     }
@@ -354,22 +354,22 @@ public class RoutePlanMapPresenter implements
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode) {
         if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
             return;
         }
         final AMap map = mapView.getMap();
         if (map == null) {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
             return;
         }
         // The camera is reframed whether or not a path was built.
         Pair<List<LatLng>, Float> result = buildDrivePath(map, driveRouteResult);
         if (result != null) {
-            routeCallback.onDriveRoutePlanned(result);
+            routeCallback.onCarRouteLoaded(result);
             // drawPolyline clears the map first, so only the latest route stays visible.
             drawPolyline(result.first);
         } else {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
         }
         moveToBounds(map);
     }
@@ -377,20 +377,20 @@ public class RoutePlanMapPresenter implements
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int resultCode) {
         if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
             return;
         }
         final AMap map = mapView.getMap();
         if (map == null) {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
             return;
         }
         Pair<List<LatLng>, Float> result = buildWalkPath(map, walkRouteResult);
         if (result != null) {
-            routeCallback.onWalkRoutePlanned(result);
+            routeCallback.onWalkRouteLoaded(result);
             drawPolyline(result.first);
         } else {
-            routeCallback.onRoutePlanFailed();
+            routeCallback.onRouteError();
         }
         moveToBounds(map);
     }

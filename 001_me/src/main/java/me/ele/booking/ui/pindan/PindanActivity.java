@@ -266,7 +266,7 @@ public class PindanActivity extends BaseActivity implements PindanContract.Pinda
     public void refreshCarts() {
         // The adapter receives a fresh item list and redraws fully. The empty view and the cart
         // bar are always shown exclusively of each other.
-        cartAdapter.setItems(cart.getAdapterCartItems());
+        cartAdapter.setGroups(cart.getAdapterCartItems());
         cartAdapter.notifyDataSetChanged();
         mCartView.notifyChanged();
 

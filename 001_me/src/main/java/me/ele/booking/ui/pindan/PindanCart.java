@@ -432,8 +432,8 @@ public class PindanCart {
      * Builds adapter rows in people-list order, newest first. The result is empty when the cart is
      * not a group order.
      */
-    public List<PindanCartAdapter.CartItem> getAdapterCartItems() {
-        PindanCartAdapter.CartItem serverCartItem;
+    public List<PindanCartAdapter.CartGroup> getAdapterCartItems() {
+        PindanCartAdapter.CartGroup serverCartItem;
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             ArrayList arrayList = new ArrayList();
@@ -442,7 +442,7 @@ public class PindanCart {
                     if (person.isFromServer()) {
                         serverCartItem = getServerCartItem(person.getPersonName(), person.getPersonFrom());
                     } else {
-                        serverCartItem = new PindanCartAdapter.LocalCartItem(person.getPersonName());
+                        serverCartItem = new PindanCartAdapter.NamedGroup(person.getPersonName());
                     }
                     // A server-backed person with no matching owner gives null and is left out,
                     // not shown as an empty row.
@@ -622,16 +622,16 @@ public class PindanCart {
     }
 
     @Nullable
-    private PindanCartAdapter.ServerCartItem getServerCartItem(String str, int i) {
+    private PindanCartAdapter.OwnerGroup getServerCartItem(String str, int i) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             CartPindan.Owner findServerCart = findServerCart(str);
             if (findServerCart == null) {
                 return null;
             }
-            return new PindanCartAdapter.ServerCartItem(findServerCart, getServerCartFoodItems(str), i);
+            return new PindanCartAdapter.OwnerGroup(findServerCart, getServerCartFoodItems(str), i);
         }
-        return (PindanCartAdapter.ServerCartItem) ipChange.ipc$dispatch("getServerCartItem.(Ljava/lang/String;I)Lme/ele/booking/ui/pindan/PindanCartAdapter$d;", new Object[]{this, str, new Integer(i)});
+        return (PindanCartAdapter.OwnerGroup) ipChange.ipc$dispatch("getServerCartItem.(Ljava/lang/String;I)Lme/ele/booking/ui/pindan/PindanCartAdapter$d;", new Object[]{this, str, new Integer(i)});
     }
 
     @Nullable

@@ -130,7 +130,7 @@ public class SearchFoodGridViewHolder extends RecommendViewHolder {
         // A TouchDelegate already on the parent means the area was expanded on an earlier bind.
         // Checking for it stops a recycled holder from expanding it again.
         if (((View) btnShopView.getParent()).getTouchDelegate() == null) {
-            ViewUtils2.expandTouchArea(btnShopView, 10);
+            me.ele.base.utils.ViewUtils.expandTouchArea(btnShopView, 10);
         }
 
         this.shop = shop;

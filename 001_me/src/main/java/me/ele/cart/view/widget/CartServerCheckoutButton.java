@@ -38,7 +38,7 @@ import me.ele.cart.util.CartFoodConverter;
 import me.ele.cart.util.ColorUtils;
 import me.ele.cart.view.carts.vhmodel.CartItemModel;
 import me.ele.design.dialog.AlertDialogBuilder;
-import me.ele.n.UrlRouter;
+import me.ele.UrlRouter;
 import me.ele.n.b.RouteBuilder;
 import me.ele.service.cart.model.CartFood;
 import me.ele.service.shopping.model.CheckoutButtonInfo;

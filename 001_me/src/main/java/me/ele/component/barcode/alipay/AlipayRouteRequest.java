@@ -44,7 +44,7 @@ public final class AlipayRouteRequest extends Message {
      * leaves every field null after the superclass constructor.
      */
     public AlipayRouteRequest(AlipayRouteRequest source) {
-        super(source);
+        super();
         if (source == null) {
             return;
         }

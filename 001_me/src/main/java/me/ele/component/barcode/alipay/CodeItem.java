@@ -31,7 +31,7 @@ public final class CodeItem extends Message {
      * A null source leaves both fields null.
      */
     public CodeItem(CodeItem source) {
-        super(source);
+        super();
         if (source == null) {
             return;
         } else {

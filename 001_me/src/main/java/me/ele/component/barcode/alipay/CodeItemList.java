@@ -24,7 +24,7 @@ public final class CodeItemList extends Message {
     public List<CodeItem> items;
 
     public CodeItemList(CodeItemList source) {
-        super(source);
+        super();
         if (source == null) {
             return;
         } else {

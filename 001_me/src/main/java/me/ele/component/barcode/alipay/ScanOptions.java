@@ -67,7 +67,7 @@ public final class ScanOptions extends Message {
      * same object as in source, not a copy.
      */
     public ScanOptions(ScanOptions source) {
-        super(source);
+        super();
         if (source == null) {
             return;
         } else {

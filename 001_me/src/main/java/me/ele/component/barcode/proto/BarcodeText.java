@@ -31,7 +31,7 @@ public final class BarcodeText extends Message {
 	 * A null builder leaves key and value null.
 	 */
 	public BarcodeText(BarcodeText builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

@@ -24,7 +24,7 @@ public final class BarcodeTextList extends Message {
 	public List<BarcodeText> texts;
 
 	public BarcodeTextList(BarcodeTextList builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

@@ -29,7 +29,7 @@ public final class RouteRequest extends Message {
      * null source leaves all fields null.
      */
     public RouteRequest(RouteRequest routeRequest) {
-        super(routeRequest);
+        super();
         if (routeRequest != null) {
             this.bizType = routeRequest.bizType;
             this.codeParams = routeRequest.codeParams;

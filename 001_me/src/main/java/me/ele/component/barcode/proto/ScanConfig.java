@@ -66,7 +66,7 @@ public final class ScanConfig extends Message {
 	 * point to the same BarcodeTextList.
 	 */
 	public ScanConfig(ScanConfig builder) {
-		super(builder);
+		super();
 		if (builder == null) {
 			return;
 		}

@@ -19,7 +19,7 @@ public final class KeyValueList extends Message {
     public List<KeyValuePair> items;
 
     public KeyValueList(KeyValueList message) {
-        super(message);
+        super();
         if (message == null) {
             return;
         }

@@ -25,7 +25,7 @@ public final class KeyValuePair extends Message {
      * Copies the key and value references. A null source leaves both null.
      */
     public KeyValuePair(KeyValuePair message) {
-        super(message);
+        super();
         if (message == null) {
             return;
         }

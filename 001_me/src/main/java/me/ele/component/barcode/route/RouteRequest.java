@@ -41,7 +41,7 @@ public final class RouteRequest extends Message {
      * leaves every field null.
      */
     public RouteRequest(RouteRequest message) {
-        super(message);
+        super();
         if (message == null) {
             return;
         }

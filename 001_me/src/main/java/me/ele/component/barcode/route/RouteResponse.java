@@ -53,7 +53,7 @@ public final class RouteResponse extends Message {
      * Shallow copy: routeInfos is shared with the source. A null source leaves every field null.
      */
     public RouteResponse(RouteResponse message) {
-        super(message);
+        super();
         if (message == null) {
             return;
         }

@@ -209,7 +209,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
                     }
 
                     if (getActivity() instanceof ComplexPageActivity) {
-                        ((ComplexPageActivity) getActivity()).onTabSelected(position);
+                        ((ComplexPageActivity) getActivity()).setSelectedIndex(position);
                     }
                 }
 

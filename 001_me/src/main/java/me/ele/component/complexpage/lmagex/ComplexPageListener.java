@@ -61,7 +61,7 @@ public class ComplexPageListener extends LmagexPageLifeCycle {
             if (pageContext2 != null && pageContext2.getContext() instanceof ComplexPageActivity) {
                 ComplexPageActivity activity = (ComplexPageActivity) pageContext2.getContext();
                 if (activity.getPageFragment() != null) {
-                    activity.getPageFragment().onPageRendered();
+                    activity.getPageFragment().showEmptyView();
                 }
             }
         }

@@ -36,9 +36,9 @@ public class DialogPresenter {
             DesignDialog.Builder builder = DesignDialog.builder(activity)
                     .setTitle((CharSequence) info.getTitle())
                     .hideContent()
-                    .setCanceledOnTouchOutside2(false)
+                    .setCanceledOnTouchOutside(false)
                     .setCloseVisible(info.isNeedCloseButton())
-                    .setCancelable3(false);
+                    .setCancelable(false);
             // A zero in either field means unset, and that builder call is skipped.
             if (fontSize != null) {
                 if (fontSize.getTitleSize() != 0) {

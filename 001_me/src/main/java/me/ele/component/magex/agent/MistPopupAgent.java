@@ -63,11 +63,11 @@ public class MistPopupAgent extends WrapperAgent {
      * equals model.popupName reacts, so that name has to be set.
      */
     public static void openPopup(MagexPage page, OpenPopupModel model) {
-        page.getEngine().getMessageCenter().sendMessage(OPEN_POPUP_EVENT, model);
+        page.getEngine().getDataCenter().sendMessage(OPEN_POPUP_EVENT, model);
     }
 
     public static void closePopup(MagexPage page, ClosePopupModel model) {
-        page.getEngine().getMessageCenter().sendMessage(CLOSE_POPUP_EVENT, model);
+        page.getEngine().getDataCenter().sendMessage(CLOSE_POPUP_EVENT, model);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.model.TransformerProtocol;
 
@@ -18,12 +18,12 @@ public class AgentUtils {
      */
     public static BlockState findListBlockAgent(PageResponse pagePO, String listBlockName) {
         if (listBlockName == null) {
-            ChangeHub.getInstance().getChangeListener().log(TAG, "No listBlockName in findListBlockAgent");
+            LogUtil2.log(TAG, "No listBlockName in findListBlockAgent");
             return null;
         }
 
         if (pagePO == null) {
-            ChangeHub.getInstance().getChangeListener().log(TAG, "No pagePO in findListBlockAgent");
+            LogUtil2.log(TAG, "No pagePO in findListBlockAgent");
             return null;
         }
 
@@ -37,7 +37,7 @@ public class AgentUtils {
      */
     public static BlockState findAgentInList(String agentCode, List<BlockState> blockList) {
         if (blockList == null) {
-            ChangeHub.getInstance().getChangeListener().log(TAG, "No return in findListBlockAgent");
+            LogUtil2.log(TAG, "No return in findListBlockAgent");
             return null;
         }
 
@@ -47,7 +47,7 @@ public class AgentUtils {
             }
         }
 
-        ChangeHub.getInstance().getChangeListener().log(TAG, "No return in findListBlockAgent");
+        LogUtil2.log(TAG, "No return in findListBlockAgent");
         return null;
     }
 

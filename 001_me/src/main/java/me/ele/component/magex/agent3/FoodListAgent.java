@@ -24,7 +24,7 @@ public class FoodListAgent extends TemplateContext2 implements DELETE_ACTION {
     private List<Long> foodIds() {
         List<Long> ret = new ArrayList<>();
         try {
-            JSONArray foodsJsonArray = this.getJsonObject().getJSONArray("foods");
+            JSONArray foodsJsonArray = this.getFields().getJSONArray("foods");
             for (JSONObject obj : (Iterable<JSONObject>) (Iterable) foodsJsonArray) {
                 Long foodId = obj.getLong(ITEM_ID_KEY);
                 if (foodId != null && foodId != 0) {
@@ -86,7 +86,7 @@ public class FoodListAgent extends TemplateContext2 implements DELETE_ACTION {
             return null;
         }
 
-        FoodListAgent ret = new FoodListAgent(magex3.getTemplateId(), magex3.getJsonObject());
+        FoodListAgent ret = new FoodListAgent(magex3.getTemplateId(), magex3.getFields());
         return ret;
     }
 

@@ -92,7 +92,7 @@ public class FoodSetAgent extends TemplateContext2 implements DELETE_ACTION {
             return null;
         }
 
-        FoodSetAgent ret = new FoodSetAgent(magex3.getTemplateId(), magex3.getJsonObject());
+        FoodSetAgent ret = new FoodSetAgent(magex3.getTemplateId(), magex3.getFields());
         return ret;
     }
 

@@ -230,7 +230,7 @@ public class BlockState implements Serializable {
 
             if (!hasChange){
                 if (DebugConfig.DEBUG) {
-                    WalleLog.log("rerank", "reOrder reject: no item change");
+                    WalleLog.info("rerank", "reOrder reject: no item change");
                     LogUtil2.info("rerank", "reOrder reject: no item change");
                 }
                 return false;
@@ -253,7 +253,7 @@ public class BlockState implements Serializable {
         // records the old order.
         if (DebugConfig.DEBUG) {
             beforeList = new ArrayList<>();
-            WalleLog.log("rerank", "start reRank reOrderStartIndex:" + reOrderStartIndex);
+            WalleLog.info("rerank", "start reRank reOrderStartIndex:" + reOrderStartIndex);
             LogUtil2.info("rerank", "start reRank reOrderStartIndex:" + reOrderStartIndex);
             for (int i = 0; i < voList.size(); i++) {
                 // Items without a restaurant object throw here. The catch only logs, so debug
@@ -262,7 +262,7 @@ public class BlockState implements Serializable {
                     String brandName = voList.get(i).fields.getJSONObject("restaurant").getString("name");
                     String id = voList.get(i).fields.getJSONObject("restaurant").getString("id");
                     beforeList.add(id + "_" + brandName);
-                    WalleLog.log("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
+                    WalleLog.info("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
                     LogUtil2.info("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
                 } catch (Exception e) {
                     LogUtil2.info("rerank", e.getLocalizedMessage());
@@ -281,14 +281,14 @@ public class BlockState implements Serializable {
         List<String> afterList = null;
         if (DebugConfig.DEBUG) {
             afterList = new ArrayList<>();
-            WalleLog.log("rerank", "end reRank reOrderStartIndex:" + reOrderStartIndex);
+            WalleLog.info("rerank", "end reRank reOrderStartIndex:" + reOrderStartIndex);
             LogUtil2.info("rerank", "end reRank reOrderStartIndex:" + reOrderStartIndex);
             for (int i = 0; i < voList.size(); i++) {
                 try {
                     String brandName = voList.get(i).fields.getJSONObject("restaurant").getString("name");
                     String id = voList.get(i).fields.getJSONObject("restaurant").getString("id");
                     afterList.add(id + "_" + brandName);
-                    WalleLog.log("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
+                    WalleLog.info("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
                     LogUtil2.info("rerank", "i = " + i + ", brandName:" + brandName + "， , id:" + id);
                 } catch (Exception e) {
                     LogUtil2.info("rerank", e.getLocalizedMessage());

@@ -267,7 +267,7 @@ public class BlockModel implements Serializable {
             }
 
             if (!reOrderChange) {
-                if (AppState.DEBUG) {
+                if (AppState.isDebugMode) {
                     LwalleLog.logDebug("rerank", "reOrder reject: no item change");
                   Log.v("rerank", "reOrder reject: no item change");
                 }
@@ -291,7 +291,7 @@ public class BlockModel implements Serializable {
             // index->item
             mapIndexItem.put(reorderMap.get(i) + reOrderStartIndex, item);
         }
-        if (AppState.DEBUG) {
+        if (AppState.isDebugMode) {
             beforeList = new ArrayList<>();
             LwalleLog.logDebug("rerank", "start reRank reOrderStartIndex:" + reOrderStartIndex);
           Log.v("rerank", "start reRank reOrderStartIndex:" + reOrderStartIndex);
@@ -321,7 +321,7 @@ public class BlockModel implements Serializable {
         }
 
         List<String> afterList = null;
-        if (AppState.DEBUG) {
+        if (AppState.isDebugMode) {
             afterList = new ArrayList<>();
             LwalleLog.logDebug("rerank", "end reRank reOrderStartIndex:" + reOrderStartIndex);
           Log.v("rerank", "end reRank reOrderStartIndex:" + reOrderStartIndex);
@@ -340,7 +340,7 @@ public class BlockModel implements Serializable {
         }
 
         // 对比端智能变化 std -> new
-        if (AppState.DEBUG && null != beforeList && null != afterList) {
+        if (AppState.isDebugMode && null != beforeList && null != afterList) {
             int reorderCount = Math.max(beforeList.size(), afterList.size());
             if (reorderCount > 0) {
                 if (beforeList.size() != afterList.size()) {

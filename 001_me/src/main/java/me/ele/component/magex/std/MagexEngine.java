@@ -31,7 +31,7 @@ import me.ele.android.agent.core.agent.RefreshableAgent;
 import me.ele.android.agent.core.cell.AppBarCellManager;
 import me.ele.android.agent.core.cell.CellManager;
 import me.ele.android.agent.core.cell.LinearLayoutCellManager;
-import me.ele.android.agent.core.cell.RecyclerCellManager;
+import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.layout.LayoutBinder;
 import me.ele.component.magex.event.EventDispatcher;
 import me.ele.component.magex.std.model.Cell;
@@ -166,7 +166,7 @@ public class MagexEngine implements LifecycleObserver {
 
     /**
      * The view is always stored for getRecyclerView(). The manager, layout and event dispatcher
-     * are bound to it only when the cell manager is a RecyclerCellManager.
+     * are bound to it only when the cell manager is a RecyclerViewCellManager.
      */
     public void setRecyclerView(final RecyclerView recyclerView) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
@@ -174,8 +174,8 @@ public class MagexEngine implements LifecycleObserver {
             return;
         }
         this.recyclerView = recyclerView;
-        if (cellManager instanceof RecyclerCellManager) {
-            ((RecyclerCellManager) cellManager).setRecyclerView(recyclerView);
+        if (cellManager instanceof RecyclerViewCellManager) {
+            ((RecyclerViewCellManager) cellManager).setRecyclerView(recyclerView);
             layout.bindRecyclerView(recyclerView);
             eventDispatcher.attachRecyclerView(recyclerView);
         }

@@ -22,7 +22,7 @@ public class DataLoader {
      * The callback gets exactly one result. onSuccess receives the parsed root object. onFailure
      * covers a missing event, a missing response, an API failure and any decoding error.
      */
-    public void load(@NonNull RequestParams2 params, @NonNull DataCallback2 callback) {
+    public void load(@NonNull RequestParams2 params, @NonNull DataCallback callback) {
         UserCenterRequest request = new UserCenterRequest();
         request.longitude = params.longitude;
         request.latitude = params.latitude;
@@ -37,12 +37,12 @@ public class DataLoader {
                     return;
                 }
                 if (event == null) {
-                    callback.onFailure();
+                    callback.onError();
                     return;
                 }
                 MtopResponse mtopResponse = event.getMtopResponse();
                 if (mtopResponse == null) {
-                    callback.onFailure();
+                    callback.onError();
                     return;
                 }
 
@@ -56,10 +56,10 @@ public class DataLoader {
                         JSONObject root = (JSONObject) JSON.parse(json);
                         callback.onSuccess(root);
                     } catch (Exception e) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 } else {
-                    callback.onFailure();
+                    callback.onError();
                 }
             }
         }).asyncRequest();

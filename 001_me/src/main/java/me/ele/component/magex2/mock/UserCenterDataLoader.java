@@ -39,7 +39,7 @@ public class UserCenterDataLoader {
      */
     public void loadUserCenter(
             @NonNull UserLocationParams params,
-            @NonNull UserCenterCallback callback) {
+            @NonNull DataCallback callback) {
 
         UserCenterRequest request = new UserCenterRequest();
         request.longitude = params.longitude;
@@ -61,13 +61,13 @@ public class UserCenterDataLoader {
                         }
 
                         if (mtopEvent == null) {
-                            callback.onFailure();
+                            callback.onError();
                             return;
                         }
 
                         MtopResponse response = mtopEvent.getMtopResponse();
                         if (response == null) {
-                            callback.onFailure();
+                            callback.onError();
                             return;
                         }
 
@@ -81,10 +81,10 @@ public class UserCenterDataLoader {
                                 String data = new String(bytedata, StandardCharsets.UTF_8);
                                 callback.onSuccess((JSONObject) JSON.parse(data));
                             } catch (Exception e) {
-                                callback.onFailure();
+                                callback.onError();
                             }
                         } else {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     }
                 }).asyncRequest();

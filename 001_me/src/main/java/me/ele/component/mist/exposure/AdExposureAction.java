@@ -36,7 +36,7 @@ public class AdExposureAction implements NodeAction {
         }
         // Qualified because the actionName parameter shadows this field.
         LogFacade.log("MistNodeAction", AdExposureAction.actionName, 4, eventParam.toString());
-        JSONObject expoParams = MistActionEntry.toJsonObject(eventParam);
+        JSONObject expoParams = MistActionEntry.toJSONObject(eventParam);
         if (expoParams == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class AdExposureAction implements NodeAction {
         public void send(JSONObject params) {
             String expoCode = getStringOrDefault(params, "expo", "");
             String namespace = getStringOrDefault(params, "namespace", "");
-            AdTracker.reportExposure(expoCode, namespace);
+            AdTracker.trackExposure(expoCode, namespace);
         }
 
         private static String getStringOrDefault(JSONObject json, String key, String defaultValue) {

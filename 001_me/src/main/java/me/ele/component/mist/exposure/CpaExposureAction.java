@@ -42,7 +42,7 @@ public class CpaExposureAction implements NodeAction {
             return;
         }
         LogFacade.log("MistNodeAction", CpaExposureAction.actionName, 4, eventParam.toString());
-        JSONObject expoParams = MistActionEntry.toJsonObject(eventParam);
+        JSONObject expoParams = MistActionEntry.toJSONObject(eventParam);
         if (expoParams == null) {
             return;
         }

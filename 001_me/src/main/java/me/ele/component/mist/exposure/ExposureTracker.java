@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.base.utils.EventTracker2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.mist.ExposureParser;
 
 /**
@@ -78,10 +78,10 @@ public class ExposureTracker {
         }
         // A null payload is logged as an error and dropped, and no tracking is sent.
         if (data == null) {
-            ChangeHub.getInstance().getChangeListener().error(logTag, "empty exposure");
+            LogUtil2.error(logTag, "empty exposure");
             return;
         }
-        ChangeHub.getInstance().getChangeListener().info(logTag, "commitExposure: " + data.toString());
+        LogUtil2.info(logTag, "commitExposure: " + data.toString());
         // A null parse result is handled inside trackExposure.
         trackExposure(ExposureParser.parse(data, ExposureParser.ExposureInfo.class), view);
     }
@@ -93,7 +93,7 @@ public class ExposureTracker {
             return;
         }
         if (info == null) {
-            ChangeHub.getInstance().getChangeListener().error(logTag, "error data structure");
+            LogUtil2.error(logTag, "error data structure");
             return;
         }
         // The same args map goes to both trackers: view extras under the spm, and the exposure

@@ -163,7 +163,7 @@ public class MistResProvider implements Config.ResProvider {
 
         // The cache name depends only on the URL. For example, URL u is stored as md5(u) + "_res",
         // so repeated requests for the same URL share one file.
-        final String fileName = Md5Util2.md5(taskId) + "_res";
+        final String fileName = Md5Util2.getStringMd5(taskId) + "_res";
         final File localFile = new File(new File(context.getExternalCacheDir(), "mist-tpl-res"),
                                         fileName);
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.component.push.subpush.PushSubscribeApi;
+import me.ele.component.push.subpush.SubscribePushApi;
 import me.ele.component.push.subpush.SubscribePushManager;
 
 /**
@@ -32,9 +32,9 @@ public class AuthorizeNotifyAction extends CallbackableNodeAction implements Act
     public void invoke(final NodeEvent event, String actionName, Object param, final NodeActionCallback callback) {
         // Codes 0 and 1 become the strings "0" and "1". Any other code gives an empty object,
         // which is still reported as success.
-        authorize(param, new PushSubscribeApi.AuthorizeCallback() {
+        authorize(param, new SubscribePushApi.AuthorizeCallback() {
             @Override
-            public void onAuthorizeCode(int code) {
+            public void onAuthorized(int code) {
                 JSONObject object = new JSONObject();
                 if (code == 0) {
                     object.put("isAuthorize", "0");
@@ -49,9 +49,9 @@ public class AuthorizeNotifyAction extends CallbackableNodeAction implements Act
 
     @Override
     public Object invoke(final PageContext2 pageContext, Object param, Map<String, Object> map, final ActionCallback actionCallback) {
-        authorize(param, new PushSubscribeApi.AuthorizeCallback() {
+        authorize(param, new SubscribePushApi.AuthorizeCallback() {
             @Override
-            public void onAuthorizeCode(int code) {
+            public void onAuthorized(int code) {
                 JSONObject response = new JSONObject();
                 if (code == 0) {
                     response.put("isAuthorize", "0");
@@ -79,7 +79,7 @@ public class AuthorizeNotifyAction extends CallbackableNodeAction implements Act
      * When extParams is present, it is copied into a string map for the subscribe call. Otherwise
      * null is passed.
      */
-    private void authorize(Object param, PushSubscribeApi.AuthorizeCallback callback) {
+    private void authorize(Object param, SubscribePushApi.AuthorizeCallback callback) {
         JSONObject paramJson = (JSONObject) JSON.toJSON(param);
         Map<String,String> extMap = null;
         if (paramJson.getJSONObject("extParams") != null) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.component.push.subpush.PushSubscribeApi;
+import me.ele.component.push.subpush.SubscribePushApi;
 import me.ele.component.push.subpush.SubscribePushManager;
 import me.ele.component.push.subpush.entity.SubscribeResult;
 
@@ -41,7 +41,7 @@ public class RemoveSubscribePushAction extends CallbackableNodeAction implements
      */
     @Override
     public Object invoke(PageContext2 context, Object param, Map<String, Object> data, ActionCallback back) {
-        removeSubscribePush(param, new PushSubscribeApi.SubscribeResultCallback() {
+        removeSubscribePush(param, new SubscribePushApi.SubscribeCallback() {
             @Override
             public void onSubscribeResult(SubscribeResult result) {
                 if (result != null) {
@@ -68,7 +68,7 @@ public class RemoveSubscribePushAction extends CallbackableNodeAction implements
      */
     @Override
     public void invoke(NodeEvent event, String selector, Object params, NodeActionCallback callback) {
-        removeSubscribePush(params, new PushSubscribeApi.SubscribeResultCallback() {
+        removeSubscribePush(params, new SubscribePushApi.SubscribeCallback() {
             @Override
             public void onSubscribeResult(SubscribeResult result) {
                 if (result != null) {
@@ -90,7 +90,7 @@ public class RemoveSubscribePushAction extends CallbackableNodeAction implements
      * Nothing here catches exceptions. Params that do not cast to a fastjson object throw straight
      * to the invoke caller, and no callback fires.
      */
-    private void removeSubscribePush(Object params, PushSubscribeApi.SubscribeResultCallback callback) {
+    private void removeSubscribePush(Object params, SubscribePushApi.SubscribeCallback callback) {
         com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JSON.toJSON(params);
         com.alibaba.fastjson.JSONObject jsonObjectExt = jsonObject.getJSONObject("extParams");
         Map<String, String> extParams = null;

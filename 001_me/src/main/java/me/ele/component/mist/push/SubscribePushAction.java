@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.component.push.subpush.PushSubscribeApi;
+import me.ele.component.push.subpush.SubscribePushApi;
 import me.ele.component.push.subpush.SubscribePushManager;
 import me.ele.component.push.subpush.entity.SubscribeResult;
 
@@ -44,7 +44,7 @@ public class SubscribePushAction extends CallbackableNodeAction implements Actio
                          Object param,
                          Map<String, Object> data,
                          ActionCallback back) {
-        subscribePush(param, new PushSubscribeApi.SubscribeResultCallback() {
+        subscribePush(param, new SubscribePushApi.SubscribeCallback() {
             @Override
             public void onSubscribeResult(SubscribeResult result) {
                 if (result != null) {
@@ -72,7 +72,7 @@ public class SubscribePushAction extends CallbackableNodeAction implements Actio
      */
     @Override
     public void invoke(NodeEvent event, String selector, Object params, NodeActionCallback callback) {
-        subscribePush(params, new PushSubscribeApi.SubscribeResultCallback() {
+        subscribePush(params, new SubscribePushApi.SubscribeCallback() {
             @Override
             public void onSubscribeResult(SubscribeResult result) {
                 if (result != null) {
@@ -94,7 +94,7 @@ public class SubscribePushAction extends CallbackableNodeAction implements Actio
      * Exceptions are not caught here. Params that cannot be cast to a fastjson object throw to the
      * invoke caller, and the callback never runs.
      */
-    private void subscribePush(Object params, PushSubscribeApi.SubscribeResultCallback callback) {
+    private void subscribePush(Object params, SubscribePushApi.SubscribeCallback callback) {
         com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JSON.toJSON(params);
         com.alibaba.fastjson.JSONObject jsonObjectExt = jsonObject.getJSONObject("extParams");
         Map<String, String> extParams = null;

@@ -66,7 +66,7 @@ public class MistPostponeQueue {
 
     private static void logEnqueue(MistTemplate template, String pageId, List list) throws Exception {
         if (AppConfig3.debug) {
-            Logger2.d("MistPostponeQueue", "add mist download task => " + template.getName() + "@" + template.getVersion() + "   pageId: " + pageId);
+            Logger2.debug("MistPostponeQueue", "add mist download task => " + template.getName() + "@" + template.getVersion() + "   pageId: " + pageId);
         }
     }
 
@@ -147,7 +147,7 @@ public class MistPostponeQueue {
     }
 
     private static void logClearPage(String pageId, String s2) throws Exception {
-        Logger2.d("MistPostponeQueue", "clearPage pageId: " + pageId);
+        Logger2.debug("MistPostponeQueue", "clearPage pageId: " + pageId);
     }
 
     public static boolean isPageMarked(String pageId) {

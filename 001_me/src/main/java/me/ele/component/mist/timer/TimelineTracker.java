@@ -57,7 +57,7 @@ public class TimelineTracker {
     public TimelineTracker(DisplayNode node, String key) {
         this.key = key;
         state = new HashMap<>();
-        this.nodeId = node.id_2;
+        this.nodeId = node.viewId;
         this.nodeRef = new WeakReference<>(node);
         this.itemRef = new WeakReference<>(node.getMistContext().item);
     }

@@ -173,7 +173,7 @@ public class PopupLauncher {
             }
             // The dialog is built inside onShow, so the Activity is resolved when PopManager shows
             // the pop, not when it is queued.
-            return PopManager.getInstance().createPop(context, new Pops2Node.OnPopShowListener() {
+            return PopManager.getInstance().createPopWithPriority(context, new Pops2Node.OnPopShowListener() {
                 @Override
                 public void onShow(Pops2Node node, Context context) {
                     if (callback != null) {
@@ -190,7 +190,7 @@ public class PopupLauncher {
                 }
             }, homeFlag, dialogKey, scene);
         } else {
-            return PopManager.getInstance().createPop(context, new Pops2Node.OnPopShowListener() {
+            return PopManager.getInstance().createPopWithPriority(context, new Pops2Node.OnPopShowListener() {
                 @Override
                 public void onShow(final Pops2Node node, Context context) {
                     if (callback != null) {
@@ -234,7 +234,7 @@ public class PopupLauncher {
         popupSpec.getCacheKey();
         int showDelay = popupSpec.showDelay;
         String sceneName = PopManager.getInstance().getSceneName(context);
-        return PopManager.getInstance().createPop(context, new Pops2Node.OnPopShowListener() {
+        return PopManager.getInstance().createPopWithPriority(context, new Pops2Node.OnPopShowListener() {
             @Override
             public void onShow(Pops2Node node, Context context) {
                 if (callback != null) {

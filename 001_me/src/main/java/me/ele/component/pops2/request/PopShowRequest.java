@@ -144,7 +144,7 @@ public class PopShowRequest implements PopRequest2 {
                                         public void onSuccess() {
                                             PopsLogger.logInfo(TAG, "download mist>> success");
                                             if (listener != null) {
-                                                listener.onDownloadFinished(true, pop);
+                                                listener.onPrepared(true, pop);
                                             }
                                             latch.countDown();
                                         }
@@ -164,7 +164,7 @@ public class PopShowRequest implements PopRequest2 {
                                                 pop.keyPrefix = "download_mist_failed";
                                             }
                                             if (listener != null) {
-                                                listener.onDownloadFinished(pop.enabled, pop);
+                                                listener.onPrepared(pop.enabled, pop);
                                             }
                                             latch.countDown();
                                         }
@@ -265,8 +265,8 @@ public class PopShowRequest implements PopRequest2 {
                 public void onShown() {
                     timer.endStage("show");
                     if (listener != null) {
-                        listener.onShowFinished(true, pop);
-                        listener.onFinish(pop, timer);
+                        listener.onShown(true, pop);
+                        listener.onRequestCompleted(pop, timer);
                     }
                     printTimeCost();
                 }
@@ -275,16 +275,16 @@ public class PopShowRequest implements PopRequest2 {
             // fires.
             Pops2DialogHelper.showItemWithListener(context, pop, true, popShowListener, options);
         } else {
-            // A disabled pop that was already shown reports a failed show before onFinish.
+            // A disabled pop that was already shown reports a failed show before onRequestCompleted.
             if (pop != null && pop.shown) {
                 if (listener != null) {
-                    listener.onShowFinished(false, pop);
-                    listener.onFinish(pop, timer);
+                    listener.onShown(false, pop);
+                    listener.onRequestCompleted(pop, timer);
                 }
                 printTimeCost();
             } else {
                 if (listener != null)
-                    listener.onFinish(pop, timer);
+                    listener.onRequestCompleted(pop, timer);
                 printTimeCost();
             }
         }
@@ -298,7 +298,7 @@ public class PopShowRequest implements PopRequest2 {
         if (data instanceof PageModel2) {
             pop = PopupResultFactory.fromPageProtocol(from, (PageModel2) data);
         } else {
-            PopsLogger.logDebug(TAG, "data type not supported", null);
+            PopsLogger.logDebug(TAG, "data type not supported");
         }
         return pop;
     }

@@ -43,7 +43,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = LocalPopRoute.SCHEME_LOCAL_POPS)
+@RouterAlias(LocalPopRoute.SCHEME_LOCAL_POPS)
 @RouteKeys(names = {":S{data}", ":S{type}"})
 public class LocalPopRoute implements TaskItem.ActionCallback, RouteHandler {
 

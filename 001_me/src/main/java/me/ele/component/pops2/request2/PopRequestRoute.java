@@ -32,7 +32,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = PopRequestRoute.SCHEME_POP_REQUEST)
+@RouterAlias(PopRequestRoute.SCHEME_POP_REQUEST)
 @RouteKeys(names = {":S{type}", ":S{data}"})
 public class PopRequestRoute implements RouteHandler {
 

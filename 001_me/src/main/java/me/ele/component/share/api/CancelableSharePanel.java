@@ -24,7 +24,7 @@ public interface CancelableSharePanel {
     /**
      * A Void listener carries no payload and is triggered with null.
      */
-    void setOnTriggerCancelListener(@NonNull OnTriggerListener<Void> onTriggerCancelListener);
+    void setOnTriggerCancelListener(@NonNull TriggerListener<Void> onTriggerCancelListener);
 
-    void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener);
+    void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener);
 }

@@ -24,5 +24,5 @@ public interface SharePanel {
     /**
      * Called with the chosen ShareItem when the user picks a share option.
      */
-    void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener);
+    void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener);
 }

@@ -17,7 +17,7 @@ public interface ShareTarget {
     /**
      * Receives the ShareItem the user picked.
      */
-    void setOnTriggerShareListener(@NonNull OnTriggerListener<ShareItem> listener);
+    void setOnTriggerShareListener(@NonNull TriggerListener<ShareItem> listener);
 
     int widthPx();
 }

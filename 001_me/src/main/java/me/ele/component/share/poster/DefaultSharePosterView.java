@@ -29,7 +29,7 @@ import me.ele.component.logging.ComponentLogger;
 import me.ele.component.share.api.BitmapSaver;
 import me.ele.component.share.api.PermissionRequester;
 import me.ele.component.share.api.PosterRenderer;
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.SavePosterView;
 import me.ele.component.share.poster.loader.JointBitmapLoader;
 import me.ele.poster.loader.base.LoadedBitmap;
@@ -159,7 +159,7 @@ public final class DefaultSharePosterView extends FrameLayout implements SavePos
     }
 
     @Override
-    public void setOnTriggerSaveListener(final OnTriggerListener<Void> listener) {
+    public void setOnTriggerSaveListener(final TriggerListener<Void> listener) {
 
         // No save button exists when enablePosterSave was false, so the listener is dropped.
         if (this.saveView == null) {

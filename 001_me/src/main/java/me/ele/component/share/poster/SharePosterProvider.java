@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import me.ele.component.share.api.BitmapSaver;
-import me.ele.component.share.api.OnTriggerListener;
+import me.ele.component.share.api.TriggerListener;
 import me.ele.component.share.api.PermissionRequester;
 import me.ele.component.share.api.PosterRenderer;
 
@@ -49,7 +49,7 @@ public class SharePosterProvider implements PosterRenderer {
     }
 
     @Override
-    public void setOnTriggerSaveListener(OnTriggerListener<Void> listener) {
+    public void setOnTriggerSaveListener(TriggerListener<Void> listener) {
         this.posterView.setOnTriggerSaveListener(listener);
     }
 }

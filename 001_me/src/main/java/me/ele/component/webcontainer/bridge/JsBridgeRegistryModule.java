@@ -9,8 +9,8 @@ import me.ele.component2.BindingFactory;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(
-    module = {"ok_component_builders"},
-    classKey = {JsBridgePlugin.class}
+    module = "ok_component_builders",
+    classKey = JsBridgePlugin.class
 )
 public class JsBridgeRegistryModule implements BindingFactory<Activity, JsBridgeComponent, JsBridgeModule> {
 

@@ -137,7 +137,7 @@ public class NativeObjectMap extends HashMap<String, Object> {
         if(sNewFeature && paramsType.isAssignableFrom(String.class)){
             return json;
         }
-        return WebViewBridge.JsonCodec.fromJson(json, paramsType);
+        return WebViewBridge.GSON.fromJson(json, paramsType);
 
     }
 

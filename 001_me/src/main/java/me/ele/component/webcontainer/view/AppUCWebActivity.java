@@ -1001,7 +1001,7 @@ public class AppUCWebActivity extends BaseContainerActivity
                         // If the copy fails, storage permissions are requested. The direct path is
                         // tried again once they are granted. This method returns without waiting
                         // for the answer.
-                        PermissionProposer.buildPermissionTask(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").setTaskOnPermissionGranted(new Runnable() {
+                        PermissionProposer.buildPermissionTask(getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).setTaskOnPermissionGranted(new Runnable() {
                             private static transient IpChange $ipChange;
 
                             public void run() {

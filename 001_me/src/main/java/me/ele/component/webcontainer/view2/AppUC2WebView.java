@@ -189,7 +189,7 @@ public class AppUC2WebView extends FrameLayout implements ScrollAware, WebLifecy
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
-            MonitorReporter.reportError(mWebView, "EWV_ERROR_setUA", LogUtil2.getStackTrace(e));
+            MonitorReporter.reportError(mWebView, "EWV_ERROR_setUA", LogUtil2.stackToString(e));
         }
         removeUnsafeInterface(mWebView);
 

@@ -1532,7 +1532,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
                 // switch "supportWebPopLayerHookGoback" is set to something other than "1".
                 if (popLayerListener != null && "1".equals(OrangeConfig.getInstance()
                     .getConfig("WindVane", "supportWebPopLayerHookGoback", "1"))) {
-                    popLayerListener.onHookGoback(event);
+                    popLayerListener.onEvent2(event);
                     return;
                 }
             }

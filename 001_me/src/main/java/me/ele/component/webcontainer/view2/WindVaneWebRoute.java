@@ -17,7 +17,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://windvane2")
+@RouterAlias("eleme://windvane2")
 @RouteKeys(names = {":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}", ":B{fromWeex}", ":S{paramContains}", ":S{wvBgColor}"})
 public class WindVaneWebRoute implements RouteHandler {
     private static transient IpChange $ipChange;

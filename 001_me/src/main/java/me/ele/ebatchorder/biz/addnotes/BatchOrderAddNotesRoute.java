@@ -30,7 +30,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://batch_order_addNotes")
+@RouterAlias("eleme://batch_order_addNotes")
 public class BatchOrderAddNotesRoute implements RouteHandler {
 
     private static transient IpChange $ipChange;

@@ -25,7 +25,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @RouteKeys(names = ":S{businessCode}")
-@RouterAlias(path = "eleme://batch_order_deliverTime")
+@RouterAlias("eleme://batch_order_deliverTime")
 public final class BatchOrderDeliverTimeRoute implements RouteHandler {
 
     private static transient IpChange $ipChange;

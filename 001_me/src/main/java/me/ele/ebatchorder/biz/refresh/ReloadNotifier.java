@@ -34,7 +34,7 @@ public class ReloadNotifier {
             // Only reloadAction starts a refresh. A null intent or any other action is logged and
             // dropped.
             if (intent == null || StringUtils2.isNotEqual(reloadAction, intent.getAction())) {
-                LogUtils2.e(logTag, "onReceive error intent=" + intent + " action=" + (intent != null ? intent.getAction() : ""));
+                LogUtils2.e2(logTag, "onReceive error intent=" + intent + " action=" + (intent != null ? intent.getAction() : ""));
                 return;
             }
             LogUtils2.infoTracked(logTag, "onReceive");

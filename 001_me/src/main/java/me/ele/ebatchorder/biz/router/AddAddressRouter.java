@@ -22,7 +22,7 @@ import me.ele.router.UriRequest;
  * 集团选地址组件 新建维度填写地址页面.
  */
 @Routable
-@RouterAlias(path = "eleme://batch_order_addAddress")
+@RouterAlias("eleme://batch_order_addAddress")
 public class AddAddressRouter implements RouteHandler {
     private static transient IpChange $ipChange;
     private static final String TAG = "BatchOrderAddAddressRouter";

@@ -22,7 +22,7 @@ import me.ele.router.UriRequest;
  * 集团选地址组件 地址页面.
  */
 @Routable
-@RouterAlias(path = "eleme://batch_order_address")
+@RouterAlias("eleme://batch_order_address")
 public class AddressRouter implements RouteHandler {
     private static transient IpChange $ipChange;
     private static final String TAG = "BatchOrderAddressRouter";

@@ -20,7 +20,7 @@ import me.ele.service.booking.model.Invoice;
  * <p>
  * EXAMPLE: eleme://batch_order_invoices
  */
-@RouterAlias(path = "eleme://batch_order_invoices")
+@RouterAlias("eleme://batch_order_invoices")
 @RouteKeys(names = ":S{invoice_id}")
 @Routable
 public class InvoicesRouter implements RouteHandler {

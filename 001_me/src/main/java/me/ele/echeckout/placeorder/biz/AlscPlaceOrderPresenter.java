@@ -201,7 +201,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
       @Override
       public void onRendererSuccess() {
         super.onRendererSuccess();
-        MainThread2.runOnMain(() -> {
+        MainThread2.runOnMainThread(() -> {
           this.finishRendering(buildPoint, callback);
         });
         // Runs immediately, without waiting for the posted render finish, so it can be reported
@@ -304,7 +304,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
       @Override
       public void onRendererSuccess() {
         super.onRendererSuccess();
-        MainThread2.runOnMain(() -> {
+        MainThread2.runOnMainThread(() -> {
           this.finishRendering(adjustPoint, callback);
         });
       }
@@ -413,7 +413,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
         AlscPlaceOrderPresenter.this.logInfo("create onSuccess createTimeMillis=" + createTimeMillis + " traceId=" + traceId + " jsonObject=" + JsonUtils2.toJsonString((Object) jo, ""));
 
         try {
-          JSONObject data = JsonUtils2.getJSONObject(jo, "data");
+          JSONObject data = JsonUtils2.getJsonObject(jo, "data");
           OrderSubmitResult submitResult = JsonUtils2.toJavaObject(data, OrderSubmitResult.class);
           // With a null result, the order id and pay URL become empty strings. The success
           // broadcast and buy event below are still sent. The code then falls through to the
@@ -661,7 +661,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
         this.hookRegistry.getMakeOrderHook().handlePayFinish(activity);
       }
 
-      if (OrangeConfigUtil.isEnabled("finishActivityAfterPay", "1") && activity != null && !activity.isFinishing()) {
+      if (OrangeConfigUtil.isConfigEnabled("finishActivityAfterPay", "1") && activity != null && !activity.isFinishing()) {
         activity.finish();
       }
     } catch (Exception ex) {
@@ -673,7 +673,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
   private void trackCartAction(boolean success) {
     Map<String, Object> params = new HashMap<>();
     params.put("act_status", success);
-    SecurityGuardHelper.report("WM_GWC_ANDROID", params);
+    SecurityGuardHelper.track("WM_GWC_ANDROID", params);
   }
 
   private void trackOrderAction(@Nullable String orderId, boolean success) {
@@ -681,7 +681,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
     // A null order id is sent as an empty string so the report always carries the key.
     params.put("order_id", orderId == null ? "" : orderId);
     params.put("act_status", success);
-    SecurityGuardHelper.report("WM_XD_ANDROID", params);
+    SecurityGuardHelper.track("WM_XD_ANDROID", params);
   }
 
   private void trackPayAction(String orderId, @Nullable Bundle params, boolean success) {
@@ -696,7 +696,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
     }
 
     attrs.put("act_status", success);
-    SecurityGuardHelper.report("WM_PAY_ANDROID", attrs);
+    SecurityGuardHelper.track("WM_PAY_ANDROID", attrs);
   }
 
   private String getIvrSceneName() {

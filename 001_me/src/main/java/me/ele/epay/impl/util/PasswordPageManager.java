@@ -84,7 +84,7 @@ public final class PasswordPageManager implements Application.ActivityLifecycleC
 
     // Uses the application context, not the activity, because the activity is already being
     // destroyed when this runs.
-    CashierFeatures.getInstance().getCashierController().abort(BaseApplication.get(),
+    CashierFeatures.getInstance().getCashierFeature().abort(BaseApplication.get(),
         CashierAbortCause.PASSWORD_PAGE_BACK,
         "支付未完成\n请重新支付", "[PasswordPageManager.onBackListener].abort...", null,
         from, context, token);

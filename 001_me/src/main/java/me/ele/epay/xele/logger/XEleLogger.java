@@ -55,7 +55,7 @@ public final class XEleLogger {
         return createLogger(new LoggerFactory2.SecondarySpec() {
             @Override
             @NonNull
-            public String getName() {
+            public String getTag() {
                 return name;
             }
 
@@ -65,13 +65,13 @@ public final class XEleLogger {
             }
 
             @Override
-            public int getPriority() {
+            public int getStackDepth() {
                 // Same priority and severity as DEFAULT_SPEC.
                 return -2;
             }
 
             @Override
-            public int getSeverity() {
+            public int getMinPriority() {
                 return -1;
             }
         });
@@ -93,7 +93,7 @@ public final class XEleLogger {
                 new LoggerFactory2.PrimarySpec() {
                     @Override
                     @NonNull
-                    public String getName() {
+                    public String getTag() {
                         return DEFAULT_MODULE_NAME;
                     }
 
@@ -103,12 +103,12 @@ public final class XEleLogger {
                     }
 
                     @Override
-                    public int getPriority() {
+                    public int getStackDepth() {
                         return -2;
                     }
 
                     @Override
-                    public int getSeverity() {
+                    public int getMinPriority() {
                         return -1;
                     }
                 };

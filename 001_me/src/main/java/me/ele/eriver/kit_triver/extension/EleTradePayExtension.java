@@ -85,7 +85,7 @@ public class EleTradePayExtension implements BridgeExtension {
 
         // Success, failure and abort all fill msg and code the same way, so the response does not
         // tell the outcomes apart.
-        PayMethod.ALI_PAY.getApi().pay(context, "miniApp", null, payInfoStr, new PayCallback() {
+        PayMethod.ALI_PAY.getApi().payWithCallback(context, "miniApp", null, payInfoStr, new PayCallback() {
             @Override
             public void onPaySuccess(String payMethod, String orderId, String msg) {
                 results.put(CALLBACK_MSG, msg);

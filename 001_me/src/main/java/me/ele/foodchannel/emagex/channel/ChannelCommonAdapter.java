@@ -167,7 +167,7 @@ public class ChannelCommonAdapter {
                     }
                 });
                 RouteRequest.newBuilder(pageContext.getContext(), "eleme://change_address")
-                        .getResultCallback();
+                        .start();
                 trackClickResetLocation();
             }
         });

@@ -17,7 +17,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreCard;
@@ -84,11 +84,11 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     }
 
     public int getChildCount() {
-        Card listCard = findListCard(page.getStyleSheet());
+        CardModel listCard = findListCard(page.getStyleSheet());
         if (listCard == null) {
             return 0;
         }
-        List<Card> childCardList = listCard.getChildCardList();
+        List<CardModel> childCardList = listCard.getChildCardList();
         return childCardList != null ? childCardList.size() : 0;
     }
 
@@ -134,15 +134,15 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     @Override
     public void onMessage(final PageContext2 pageContext, Message2 message) {
         this.trigger = "scrollEnd";
-        Card listCard = findListCard(page.getStyleSheet());
+        CardModel listCard = findListCard(page.getStyleSheet());
         if (listCard == null) {
             return;
         }
         int curMaxIndex = -1;
-        List<Card> children = listCard.getChildCardList();
+        List<CardModel> children = listCard.getChildCardList();
         // Counts only the unbroken run of exposed cards from the top. With flags [true, true,
         // true, false, true] the result is 2, and later exposed cards are ignored.
-        for (Card card : children) {
+        for (CardModel card : children) {
             if (!card.isExposured()) {
                 break;
             }
@@ -197,7 +197,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     /**
      * 在页面模型中查找主体列表卡片
      */
-    private Card findListCard(PageModel2 styleSheet) {
+    private CardModel findListCard(PageModel2 styleSheet) {
         if (styleSheet == null) {
             return null;
         }
@@ -209,7 +209,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     }
 
     public ExposureContext refreshRerank(String reqId) {
-        Card listCard = findListCard(page.getStyleSheet());
+        CardModel listCard = findListCard(page.getStyleSheet());
         if (listCard == null) {
             return null;
         }
@@ -225,7 +225,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     }
 
     private ExposureContext buildRerankResult(String reqId, String extraFrom) {
-        Card listCard = findListCard(page.getStyleSheet());
+        CardModel listCard = findListCard(page.getStyleSheet());
         if (listCard == null) {
             return null;
         }
@@ -253,7 +253,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
         inputModel.setPosition(getMaxExposedIndex());
         inputModel.setCurIndex(startIndex);
         inputModel.setAction(reqId);
-        List<Card> children = listCard.getChildCardList();
+        List<CardModel> children = listCard.getChildCardList();
         int childCount = children != null ? children.size() : 0;
         List<ExposureItem> exposureData = new ArrayList<>();
         JSONArray exposureJsonData = new JSONArray();
@@ -262,7 +262,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
             if (!CollectionUtils2.isNotEmpty(children)) {
                 break;
             }
-            Card item = children.get(i);
+            CardModel item = children.get(i);
             ExposureItem exposureItem = buildRerankItem(item);
             String itemId = exposureItem.getItemId();
             // A single repeated id drops the whole request and returns null. applyRerank relies on
@@ -288,9 +288,9 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
         return inputModel;
     }
 
-    private ExposureItem buildRerankItem(Card card) {
+    private ExposureItem buildRerankItem(CardModel card) {
         ExposureItem.Builder builder = new ExposureItem.Builder();
-        String itemId = EdgeCardUtils.getItemId(card);
+        String itemId = UniqueIdGenerator.generateUniqueId(card);
         JSONObject data = card.getFields();
         builder.objectType("card");
         if (data != null) {
@@ -331,7 +331,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
 
     public void applyRerank(TrackItem item, ExposureContext request) {
         String reqId = request.getAction();
-        Card listCard = findListCard(page.getStyleSheet());
+        CardModel listCard = findListCard(page.getStyleSheet());
         if (listCard == null) {
             return;
         }
@@ -358,7 +358,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
             if (startIndex < 0) {
                 startIndex = 0;
             }
-            List<Card> exposedationList = listCard.getChildCardList();
+            List<CardModel> exposedationList = listCard.getChildCardList();
             int currentExposationIndex = getMaxExposedIndex();
             // This counts how many requested positions have been exposed since the request was
             // built. With startIndex 5 and a current max of 7 it is 2, and any positive count
@@ -413,10 +413,10 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
             if (index < request_ExposureContext_Items.size() && startIndex + index < exposedationList.size()) {//防止index 数据切换后溢出
                 ExposureItem randomItem1 = request_ExposureContext_Items.get(index);
 
-                Card card = exposedationList.get(startIndex + index);
+                CardModel card = exposedationList.get(startIndex + index);
                 // The check stays true, and the result is dropped, when the sampled id differs or
                 // when startIndex + index is past the end of the list.
-                switchState = !TextUtils.equals(randomItem1.getItemId(), EdgeCardUtils.getItemId(card));
+                switchState = !TextUtils.equals(randomItem1.getItemId(), UniqueIdGenerator.generateUniqueId(card));
             }
             if (switchState) {
                 String cause = "LIST_CHANGE_3" + ",scrollOutItemCount:" + scrollOutItemCount;
@@ -466,8 +466,8 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
                     filterState.totalCount = cursor++; // 对比排序结果
                     int gt = filterState.totalCount + startIndex; // 计算真实位置，相对于原有数组的位置
                     if (gt >= exposedationList.size()) continue;
-                    Card filterModel = filterState.filterModel;
-                    Card currentModel = exposedationList.get(gt);
+                    CardModel filterModel = filterState.filterModel;
+                    CardModel currentModel = exposedationList.get(gt);
                     // This compares Card references, not ids. The live child list is edited in
                     // place, and the renderer is told only after the loop.
                     if (currentModel != filterModel) { // 索引错位
@@ -538,7 +538,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
                 reportTrigger("1018", "refresh", null);
             } else {
 
-                Card listCard = findListCard(page.getStyleSheet());
+                CardModel listCard = findListCard(page.getStyleSheet());
                 if (listCard == null) {
                     return;
                 }
@@ -581,22 +581,22 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
      * Here startIndex and exposeSize bound offsets within the request window, and sourceStartIndex
      * turns them into list positions. The output is built only in debuggable builds.
      */
-    private static void logRerankState(String tag, int startIndex, int exposeSize, int sourceStartIndex, List<Card> exposedationList) {
+    private static void logRerankState(String tag, int startIndex, int exposeSize, int sourceStartIndex, List<CardModel> exposedationList) {
         if (AppUtils2.isDebuggable(BaseApplication.get())) {
             StringBuilder builder = new StringBuilder();
             builder.append(tag).append("\n");
-            Card dataModelItem;
+            CardModel dataModelItem;
             for (int i = startIndex; (i < exposeSize) && (i < exposedationList.size()); i++) {
                 int gtPosition = i + sourceStartIndex;
                 builder.append("mappingIndex:").append(gtPosition).append(",");
                 if (gtPosition >= 0 && gtPosition < exposedationList.size()) {
                     dataModelItem = exposedationList.get(gtPosition);
-                    String id = EdgeCardUtils.getItemId(dataModelItem);
+                    String id = UniqueIdGenerator.generateUniqueId(dataModelItem);
                     builder.append(dataModelItem.getBizCode()).append(",")
                             .append(",")
                             .append(id)
                             .append(",")
-                            .append(EdgeCardUtils.getCardInfo(dataModelItem));
+                            .append(UniqueIdGenerator.getRestaurantName(dataModelItem));
                 }else{
                     builder.append("data:").append("null").append("");
                 }
@@ -608,7 +608,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
     /**
      * 判断重排信息是否有效：位置发生变化且rerank_info不为空
      */
-    private boolean isItemValid(Card model, String rerankInfo, boolean positionChange) {
+    private boolean isItemValid(CardModel model, String rerankInfo, boolean positionChange) {
         if (model == null) {
             return false;
         }

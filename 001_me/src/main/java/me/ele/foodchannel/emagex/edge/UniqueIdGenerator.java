@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.UUID;
 
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 
 /**
  * Edge唯一id生成类
@@ -20,7 +20,7 @@ public class UniqueIdGenerator {
     /**
      * A null card, or a card whose fields are null, yields an empty string.
      */
-    public static String generateUniqueId(Card card) {
+    public static String generateUniqueId(CardModel card) {
         if (card == null) {
             return "";
         }
@@ -76,7 +76,7 @@ public class UniqueIdGenerator {
         return unique;
     }
 
-    public static String getRestaurantName(Card card) {
+    public static String getRestaurantName(CardModel card) {
         if (card == null) {
             return "";
         }
@@ -96,7 +96,7 @@ public class UniqueIdGenerator {
         return name;
     }
 
-    public static String getRestaurantId(Card card) {
+    public static String getRestaurantId(CardModel card) {
         if (card == null) {
             return "";
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.R;
@@ -93,7 +94,7 @@ public class ChannelRapidFilterItemView extends LinearLayout {
                 params.put("sort_index", String.valueOf(position + 1));
                 params.put("status", filterItem.isExpanded() ? "1" : "2");
                 params.put("page_title", ViewUtils5.getActivity(view).getTitle().toString());
-                EventTracker2.trackPageEventWithMap(ViewUtils5.getActivity(view), 107406, params);
+                EventTracker2.trackPageEventWithMap(ViewUtils5.getActivity(view), 107406, new HashMap<String, Object>(params));
 
                 UTTrackerUtil.setExpoTag(view, "Exposure-Show_FastFilter", params, new UTTrackerUtil.SpmSource() {
                     @Override

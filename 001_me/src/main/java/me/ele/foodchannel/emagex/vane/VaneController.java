@@ -54,7 +54,7 @@ public class VaneController {
         }
 
         final PageContext2 engine = presenter.getLMagexContext();
-        final List<CardModel> allCards = presenter.getCardList();
+        final List<CardModel> allCards = presenter.getChildCards();
 
         // 找到对应门店的卡片及其位置
         CardModel card = null;
@@ -75,7 +75,7 @@ public class VaneController {
         }
 
         // Without the refresh request id the insert has no target card, so nothing is sent.
-        final String mRefreshRequestId = presenter.getRefreshRequestId();
+        final String mRefreshRequestId = presenter.getCardId();
         if (TextUtils.isEmpty(mRefreshRequestId)) {
             return;
         }

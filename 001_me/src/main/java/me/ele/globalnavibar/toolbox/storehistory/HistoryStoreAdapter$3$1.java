@@ -44,7 +44,7 @@ public class HistoryStoreAdapter$3$1 implements Runnable {
             outer.completeCallback.onComplete();
         }
 
-        Map<String, Object> fields = new HashMap<>();
+        Map<String, Number> fields = new HashMap<>();
         Map<String, String> tags = new HashMap<>();
         Map<String, Object> extra = new HashMap<>();
 

@@ -389,7 +389,7 @@ public class HistoryStoreAdapter extends RecyclerView.Adapter<ViewHolder> {
                 ids.add(tbStoreId);
             }
 
-            Map<String, Object> fields = new HashMap<>();
+            Map<String, Number> fields = new HashMap<>();
             Map<String, String> tags = new HashMap<>();
             Map<String, Object> extra = new HashMap<>();
             // One report is sent per load. The rate is 1 if any record was invalid, and the

@@ -988,9 +988,9 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         if (mMobileLoginPresenter != null && mMobileLoginPresenter.getLoginParam() != null && mMobileLoginPresenter.getLoginParam().openLoginSource != null) {
             source = mMobileLoginPresenter.getLoginParam().openLoginSource;
         }
-        ExtlinkManager.getInstance().requestExtLinkData(source, new ExtlinkInterface.ExtlinkListener() {
+        ExtlinkManager.getInstance().requestExtLinkData(source, new ExtlinkInterface.ExtlinkCallback() {
             @Override
-            public void onExtlinkLoaded(ExtlinkModel model) {
+            public void onDataReceived(ExtlinkModel model) {
                 // A null model leaves the text as it was; any non-TEXT type hides it.
                 if (model != null) {
                     if (model.getType() == ExtlinkModel.Type.TEXT) {

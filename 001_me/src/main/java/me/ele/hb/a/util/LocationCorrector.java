@@ -12,6 +12,7 @@ import java.util.Map;
 
 import me.ele.hb.location2.LocationSession;
 import me.ele.hb.location.model2.LocationResult;
+import me.ele.hb.location.util.GeoUtils;
 
 /**
  * Decides whether a session's last location should be replaced, by comparing it with the fallback
@@ -86,7 +87,7 @@ public class LocationCorrector {
             return ((Integer) ipChange.ipc$dispatch("107625", new Object[]{locationResult, locationResult2, locationSession})).intValue();
         }
         // The latitude and longitude strings are parsed, so a null or non-numeric value throws.
-        double geoDistance = GeoUtils.geoDistance(Double.parseDouble(locationResult.getLatitude()), Double.parseDouble(locationResult.getLongitude()), locationSession.fallbackLocation.getLat(), locationSession.fallbackLocation.getLng());
+        double geoDistance = GeoUtils.distanceMeters(Double.parseDouble(locationResult.getLatitude()), Double.parseDouble(locationResult.getLongitude()), locationSession.fallbackLocation.getLat(), locationSession.fallbackLocation.getLng());
         StringBuilder sb = new StringBuilder();
         sb.append("checkCorrection distance= ");
         sb.append(geoDistance);

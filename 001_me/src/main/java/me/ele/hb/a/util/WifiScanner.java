@@ -50,7 +50,7 @@ public class WifiScanner {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(List<WifiAccessPoint> list) {
+            public void onLocated(List<WifiAccessPoint> list) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "107504")) {
                     ipChange.ipc$dispatch("107504", new Object[]{this, list});
@@ -148,7 +148,7 @@ public class WifiScanner {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSuccess(List<WifiAccessPoint> list) {
+                public void onLocated(List<WifiAccessPoint> list) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "107788")) {
                         ipChange.ipc$dispatch("107788", new Object[]{this, list});

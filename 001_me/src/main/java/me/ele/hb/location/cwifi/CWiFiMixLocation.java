@@ -63,7 +63,7 @@ public class CWiFiMixLocation implements Locator {
     public void deliverLocation(@NonNull me.ele.hb.location.LocationCallback callback) {
 
         this.callback = callback;
-        // Both locators are only started from onStart, so nothing runs until the timer begins.
+        // Both locators are only started from register, so nothing runs until the timer begins.
         locationTimer = new Timeout(new Timeout.TimeoutListener() {
 
             @Override
@@ -86,7 +86,7 @@ public class CWiFiMixLocation implements Locator {
             }
 
             @Override
-            public void onStart(Timeout timeout) {
+            public void register(Timeout timeout) {
                 TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.开始定位", "time：" + TimeUtils2.currentMillis());
                 cwifiScanner.deliverLocation(new me.ele.hb.location.LocationCallback() {
                     @Override

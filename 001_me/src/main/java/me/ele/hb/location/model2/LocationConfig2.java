@@ -66,12 +66,12 @@ public class LocationConfig2 {
         this.enabled = locationEnabled;
         if (LocationSampler.getConfigProvider() != null) {
             try {
-                cwifiEnable = LocationSampler.getConfigProvider().getConfig("et_location_config", "isCwifiEnable", "1");
+                cwifiEnable = LocationSampler.getConfigProvider().getConfigWithDefault("et_location_config", "isCwifiEnable", "1");
             } catch (Throwable e) {
                 TLog.loge("HBASLCLocation", "cwifiloc", "getOrangeCwifiEnable", e);
             }
             try {
-                String callbackTimeout = LocationSampler.getConfigProvider().getConfig("et_location_config", CALLBACK_TIMEOUT_KEY, "30");
+                String callbackTimeout = LocationSampler.getConfigProvider().getConfigWithDefault("et_location_config", CALLBACK_TIMEOUT_KEY, "30");
                 if (callbackTimeout != null && !callbackTimeout.isEmpty()) {
                     // A non-numeric value such as "30ms" throws here and leaves
                     // callbackTimeoutMillis at 0. The number is stored as given, so "30" becomes
@@ -82,7 +82,7 @@ public class LocationConfig2 {
                 TLog.loge("HBASLCLocation", "cwifiloc", "orange callbackTimeout fail.", e);
             }
             try {
-                String victoria = LocationSampler.getConfigProvider().getConfig("et_location_config", MEGA_CACHE_TIMEOUT_KEY, "0");
+                String victoria = LocationSampler.getConfigProvider().getConfigWithDefault("et_location_config", MEGA_CACHE_TIMEOUT_KEY, "0");
                 if (victoria != null && !victoria.isEmpty()) {
                     megaCacheParam = victoria;
                     // "0", "1", "2" select FIR_MIN with 3000, 4000 or 2800 ms, and "3", "4" select

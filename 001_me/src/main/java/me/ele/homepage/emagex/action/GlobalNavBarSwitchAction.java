@@ -32,7 +32,7 @@ public class GlobalNavBarSwitchAction implements ActionHandler {
             NavBarSwitchStore.getInstance().setSwitch(status);
 
         } catch (Throwable e) {
-            AppLogger.logError("HomePage", "GlobalNavBarSwitcher", e, "setGlobalNavBarSwitch");
+            AppLogger.logErrorThrowable("HomePage", "GlobalNavBarSwitcher", e, "setGlobalNavBarSwitch");
         }
 
         return null;

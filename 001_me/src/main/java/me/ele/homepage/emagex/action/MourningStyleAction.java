@@ -43,7 +43,7 @@ public class MourningStyleAction implements ActionHandler {
             // Logs only whether a view was given.
             AppLogger.logDebug("HomePage", TAG, "view=%s, apply=%s, from=%s", view != null, apply, from);
         } catch (Throwable t) {
-            AppLogger.logError("HomePage", TAG, t);
+            AppLogger.logErrorThrowable("HomePage", TAG, t);
         }
         return null;
     }

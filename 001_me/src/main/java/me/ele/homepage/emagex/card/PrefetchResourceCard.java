@@ -195,7 +195,7 @@ public class PrefetchResourceCard extends BaseCard<View> {
                     return;
                 }
                 //时刻查看视频预加载结果
-                HomePageTracker.trackVideoPrefetch(isAllSuccess, successList, errorList);
+                HomePageTracker.reportVideoPrefetch(isAllSuccess, successList, errorList);
                 Map<String, String> trackParams = new HashMap();
                 trackParams.put("isAllSuccess", String.valueOf(isAllSuccess));
                 trackParams.put("successList", TextUtils.join(",", successList));

@@ -21,16 +21,16 @@ import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.model.PageModel2;
-import me.ele.android.lmagex.model.LoadTask;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.RefreshItem;
-import me.ele.android.lmagex.model.MagexResponse;
+import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.base.EventBusManager;
 import me.ele.service.cart.model.ShopQtySummary;
 import me.ele.homepage.cart.CartHelper;
 import me.ele.homepage.feeds.adexpo.AdExpoSubscriber;
 import me.ele.service.cart.tag.CartStatus;
 import me.ele.log.LogFacade;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 
 /**
  * Page lifecycle for the local takeout page. It drops duplicate children of "list" cards, mirrors
@@ -133,16 +133,16 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
         }
         if (!partialLoad) {
             seenItemKeys.clear();
-            List<Card> cardList = pageModel.getBodyCardList();
+            List<CardModel> cardList = pageModel.getBodyCardList();
             if (cardList != null && cardList.size() > 0) {
-                for (Card card : cardList) {
+                for (CardModel card : cardList) {
                     // Only "list" cards are filtered; other card types keep all their children.
                     if (TextUtils.equals(card.getType(), "list")) {
-                        List<Card> items = card.getChildCardList();
+                        List<CardModel> items = card.getChildCardList();
                         if (items != null && items.size() != 0) {
-                            Iterator<Card> iterator = items.iterator();
+                            Iterator<CardModel> iterator = items.iterator();
                             while (iterator.hasNext()) {
-                                Card item = iterator.next();
+                                CardModel item = iterator.next();
                                 String uniqueKey = buildUniqueId(item);
                                 // buildUniqueId returns an empty key only for a null card or null
                                 // fields, so such children are always removed.
@@ -174,7 +174,7 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
             }
             // The first refresh item's card is looked up by name. An unknown name skips filtering
             // entirely.
-            Card item = pageModel.getCardModelByName(refreshItem.getCardName());
+            CardModel item = pageModel.getCardModelByName(refreshItem.getCardName());
             if (item == null) {
                 return;
             }
@@ -188,11 +188,11 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
 
                 // Nothing is removed from the seen keys here, so they keep growing across loadMore
                 // calls until the next full load or refreshCard.
-                List<Card> items = item.getChildCardList();
+                List<CardModel> items = item.getChildCardList();
                 if (items != null && items.size() > 0) {
-                    Iterator<Card> iterator = items.iterator();
+                    Iterator<CardModel> iterator = items.iterator();
                     while (iterator.hasNext()) {
-                        Card child = iterator.next();
+                        CardModel child = iterator.next();
                         String uniqueKey = buildUniqueId(child);
                         if (TextUtils.isEmpty(uniqueKey)
                                 || seenItemKeys.contains(uniqueKey)) {
@@ -329,7 +329,7 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
      * restaurant id and caches the result in the fields. For example, bizCode "shop" with
      * restaurant id "42" gives "shop_42".
      */
-    public static String buildUniqueId(Card item) {
+    public static String buildUniqueId(CardModel item) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8375")) {
             return (String) change.ipc$dispatch("8375", new Object[]{item});
@@ -366,7 +366,7 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
     }
 
     @Override
-    public void onLoadPageData(LoadTask task) {
+    public void onLoadPageData(PageStateModel task) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8424")) {
             change.ipc$dispatch("8424", new Object[]{this, task});
@@ -374,7 +374,7 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
     }
 
     @Override
-    public void onPartialLoadPageData(LoadTask task) {
+    public void onPartialLoadPageData(PageStateModel task) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8435")) {
             change.ipc$dispatch("8435", new Object[]{this, task});
@@ -390,7 +390,7 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
     }
 
     @Override
-    public void onRequestResponse(MagexResponse magexResponse) {
+    public void onRequestResponse(ApiResponse magexResponse) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8447")) {
             change.ipc$dispatch("8447", new Object[]{this, magexResponse});

@@ -172,7 +172,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                                     videoView.scroll(offsetY);
                                 }
                             } catch (Throwable throwable) {
-                                AppLogger.logWarn("HomePage", TAG, throwable, "EventType.PAGE_SCROLL");
+                                AppLogger.logWarnThrowable("HomePage", TAG, throwable, "EventType.PAGE_SCROLL");
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                         // params must be non-empty and both cards present, or nothing is played or
                         // reported.
                         if (parentCard == null || childCard == null || CollectionUtils.isEmpty(params)) {
-                            AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，扩展参数为null");
+                            AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，扩展参数为null");
                             return;
                         }
                         VideoSceneParams videoSceneParams = JSON.toJavaObject(new JSONObject(params), VideoSceneParams.class);
@@ -201,16 +201,16 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             videoUrls.add(videoUrl);
                             PrefetchResourceCard.prefetch(HomePageMagexUtils.getCardView3(parentCard), videoUrls, trackMap);
                             String msg = String.format("裸眼3D, 视频未下载: %s", videoUrl);
-                            AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, msg);
-                            HomePageTracker.trackVideoPlay(false, videoUrl, msg);
+                            AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, msg);
+                            HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                             VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                         } else {
                             // A previous card still playing blocks the new one. One that has
                             // completed but is not yet finished is removed and replaced.
                             if (videoView != null && !videoView.isFinished()) {
                                 if (!videoView.isPlayCompleted()) {
-                                    AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，上次动画未完成");
-                                    HomePageTracker.trackVideoPlay(false, videoUrl, "裸眼3D，上次动画未完成");
+                                    AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，上次动画未完成");
+                                    HomePageTracker.reportVideoPlay(false, videoUrl, "裸眼3D，上次动画未完成");
                                     VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                     return;
                                 }
@@ -223,8 +223,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                                 isContainerV3 = containerName.equals("home_sceneCard_container_v3");
                             }
                             if (CollectionUtils.isEmpty(fields)) {
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，场景卡数据为空");
-                                HomePageTracker.trackVideoPlay(false, videoUrl, "裸眼3D，场景卡数据为空");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，场景卡数据为空");
+                                HomePageTracker.reportVideoPlay(false, videoUrl, "裸眼3D，场景卡数据为空");
                                 VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                 return;
                             }
@@ -233,15 +233,15 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             // Non-v3 containers need at least 3 items. With 2 or fewer items, the
                             // start is rejected.
                             if (size <= 2 && !isContainerV3) {
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，场景卡数量不满足");
-                                HomePageTracker.trackVideoPlay(false, videoUrl, "裸眼3D，场景卡数量不满足");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，场景卡数量不满足");
+                                HomePageTracker.reportVideoPlay(false, videoUrl, "裸眼3D，场景卡数量不满足");
                                 VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                 return;
                             }
 
                             if (!pageVisible || !animationEnabled) {
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，播放时页面不可见了");
-                                HomePageTracker.trackVideoPlay(false, videoUrl, "裸眼3D，播放时页面不可见了");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，播放时页面不可见了");
+                                HomePageTracker.reportVideoPlay(false, videoUrl, "裸眼3D，播放时页面不可见了");
                                 VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                 return;
                             }
@@ -260,8 +260,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             // divides by both.
                             if (wxh == null || wxh.getWidth() == 0 || wxh.getHeight() == 0) {
                                 String msg = String.format("裸眼3D，视频宽高获取失败：%s", wxh);
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, msg);
-                                HomePageTracker.trackVideoPlay(false, videoUrl, msg);
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, msg);
+                                HomePageTracker.reportVideoPlay(false, videoUrl, msg);
                                 VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                 return;
                             }
@@ -284,8 +284,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             // stays held and blocks later tasks. This check runs before the
                             // fatigue check, so a denied start does not use up today's count.
                             if (!MutualTaskHelper.getInstance().startTaskIfAllowed("3d_scene_card_animation", true)) {
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，互斥禁用动效");
-                                HomePageTracker.trackVideoPlay(false, videoUrl, "裸眼3D，互斥禁用动效");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，互斥禁用动效");
+                                HomePageTracker.reportVideoPlay(false, videoUrl, "裸眼3D，互斥禁用动效");
                                 VideoView.invokeError(childCard, videoSceneParams, -1, -1, VideoView.generateUtParams(videoView, "2"));
                                 return;
                             }
@@ -300,14 +300,14 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             HomePageFragment fragment = HomePageMagexUtils.getFragment(pageHost);
                             if (fragment == null) {
                                 MutualTaskHelper.getInstance().finishTask("3d_scene_card_animation");
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，获取到HomePageFragment为null");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，获取到HomePageFragment为null");
                                 return;
                             }
 
                             FrameLayout lMagexContainer = (FrameLayout) fragment.findViewInTab(R.id.layout_lmagex_container);
                             if (lMagexContainer == null) {
                                 MutualTaskHelper.getInstance().finishTask("3d_scene_card_animation");
-                                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，lMagexView父View不可用");
+                                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，lMagexView父View不可用");
                                 return;
                             }
 
@@ -315,7 +315,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             // finish it.
                             videoView = new VideoView(lMagexContainer, parentCard, childCard, aContainerBounds, cardBounds, videoSceneParams, wxh);
                             videoView.start();
-                            HomePageTracker.trackVideoPlay(true, videoUrl, "Success");
+                            HomePageTracker.reportVideoPlay(true, videoUrl, "Success");
                         }
                     }
                     break;
@@ -341,7 +341,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
             try {
                 AppLogger.logInfo("HomePage", TAG, "视频宽: %s, 视频高: %s, 宽高比：%s, 高宽比: %s", width, height, width1, height1);
             } catch (Throwable throwable) {
-                AppLogger.logError("HomePage", TAG, throwable, String.format("计算视频宽高比异常，默认宽高比: %s, 高宽比: %s", width1, height1));
+                AppLogger.logErrorThrowable("HomePage", TAG, throwable, String.format("计算视频宽高比异常，默认宽高比: %s, 高宽比: %s", width1, height1));
             }
             if (isNormal) {
                 AppLogger.logInfo("HomePage", TAG, false, "普通视频不进行校验");
@@ -364,8 +364,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                                     return true;
                                 } else {
                                     String msg = String.format("裸眼3D，视频宽高比不符合期望：%s:%s=%s, 期望：%s, %s-%s", width, height, width1, videoRatio, min, max);
-                                    AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, msg);
-                                    HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), msg);
+                                    AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, msg);
+                                    HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), msg);
                                     return false;
                                 }
                             } catch (NumberFormatException nfe) {
@@ -391,8 +391,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
             return (Boolean) ipChange.ipc$dispatch("42057", new Object[]{this, aContainerBounds, cardBounds, videoSceneParams});
         } else {
             if (aContainerBounds == null || cardBounds == null) {
-                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，视图为空获取不到坐标");
-                HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，视图为空获取不到坐标");
+                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，视图为空获取不到坐标");
+                HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，视图为空获取不到坐标");
                 return false;
             }
 
@@ -401,11 +401,11 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
             final int bottomNavHeight = ScreenUtil.screenHeight() - HomePageUtils.HEIGHT_50_DP;
             if ((aContainerBounds.top > 0 && aContainerBounds.left <= 0 && aContainerBounds.bottom <= bottomNavHeight) || isContainerV3) {
                 if (cardBounds.left < 0) {
-                    AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，首坑卡片被划走");
-                    HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，首坑卡片被划走");
+                    AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，首坑卡片被划走");
+                    HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，首坑卡片被划走");
                     return false;
                 } else if (cardBounds.width() <= 0 || cardBounds.height() <= 0) {
-                    AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，获取到child的宽高<=0");
+                    AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，获取到child的宽高<=0");
                     return false;
                 } else {
                     // This screen height comes from a different ScreenUtil call than the one
@@ -414,14 +414,14 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                     // A card taller than the screen minus the bar is never rejected for overflow.
                     // Only cards that could fit above the bar are required to do so.
                     if ((screenHeight > cardBounds.height() + HomePageUtils.HEIGHT_50_DP) && cardBounds.bottom > screenHeight - HomePageUtils.HEIGHT_50_DP) {
-                        AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，卡片超出屏幕");
-                        HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，卡片超出屏幕");
+                        AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，卡片超出屏幕");
+                        HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，卡片超出屏幕");
                         return false;
                     }
                 }
             } else {
-                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，视图已划出屏幕");
-                HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，视图已划出屏幕");
+                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，视图已划出屏幕");
+                HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，视图已划出屏幕");
                 return false;
             }
 
@@ -453,8 +453,8 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
             int fatigue = preferences.getInt(date, 0);
             if (fatigue >= maxFatigue) {
-                AppLogger.logWarnJson("HomePage", TAG, false, DEBUG, "裸眼3D，今日疲劳度已消耗");
-                HomePageTracker.trackVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，今日疲劳度已消耗");
+                AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "裸眼3D，今日疲劳度已消耗");
+                HomePageTracker.reportVideoPlay(false, videoSceneParams.getUrl(), "裸眼3D，今日疲劳度已消耗");
                 return false;
             } else {
                 // apply() writes asynchronously. The in-memory value is visible at once to the

@@ -92,13 +92,13 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         String rankId = getRankId(cardModel);
         // Only "mistp" templates are handled. Null tells the caller to keep its own template.
         if (!Objects.equals("mistp", defaultTpl.type)) {
-            AppLogger.logWarn("HomePage", TAG, "%s: %s, '%s' is not supported", templateMap, name, defaultTpl.type);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s: %s, '%s' is not supported", templateMap, name, defaultTpl.type);
             return null;
         }
 
         JSONObject json = cardModel.getFields();
         if (CollectionUtils2.isEmpty(json)) {
-            AppLogger.logWarn("HomePage", TAG, "%s: %s, fields is empty", templateMap, name);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s: %s, fields is empty", templateMap, name);
             return null;
         }
         String algoKey = null;
@@ -111,7 +111,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
             algoKey = uiStrategy == null ? "null" : uiStrategy.getString("algoKey");
             data = uiStrategy == null ? null : uiStrategy.getJSONArray("data");
         } catch (Throwable e) {
-            AppLogger.logError("HomePage", TAG, e, String.format("%s: %s, 初筛_uiStrategy_.data时异常", templateMap, name));
+            AppLogger.logErrorThrowable("HomePage", TAG, e, String.format("%s: %s, 初筛_uiStrategy_.data时异常", templateMap, name));
             Map<String, Object> extras = new HashMap<>();
             if (algoKey == null) {
                 SmartUiTracker.reportErrorWithAlgo(false, "decide", templateMap, name, rankId, CODE_PARSE_ERROR, "null", extras);
@@ -164,7 +164,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
 		}
         String cacheKey = tpl.getCacheKey();
         if (TextUtils.isEmpty(cacheKey) || !cacheKey.startsWith(TEMPLATE_KEY_PREFIX)) {
-            AppLogger.logWarn("HomePage", TAG, "%s, is not SmartUI", tpl.name);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, is not SmartUI", tpl.name);
             return null;
         }
         // Resources are loaded into a copy so the caller's template is left as passed.
@@ -174,7 +174,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         JSONArray data = (JSONArray) tpl.extras.get("data");
         String desc = String.format("remoteData_defaultRes_%s_%s_%s_%s", tpl.name, tpl.fileVersion, tpl.version, tpl.isPreset);
         //Step1 【后端资源策略+默认资源】
-        AppLogger.logWarn("HomePage", TAG, "%s, 尝试用【后端资源策略+默认资源】组装模板", desc);
+        AppLogger.logWarnFormat("HomePage", TAG, "%s, 尝试用【后端资源策略+默认资源】组装模板", desc);
         // Fallback chain, where each step runs only when the previous one produced empty text.
         // First, the remote strategy with the default resources. Second, the presetData strategy
         // with the default resources. Third, only when the resources are not already preset, load
@@ -183,7 +183,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         String mist = composeTemplate(desc, data, tpl);
         if (TextUtils.isEmpty(mist)) {
             //Step2 【默认资源策略+默认资源】
-            AppLogger.logWarn("HomePage", TAG, "%s, 【后端策略+默认资源】组装模板失败，尝试用【默认资源策略+默认资源】组装模板", desc);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, 【后端策略+默认资源】组装模板失败，尝试用【默认资源策略+默认资源】组装模板", desc);
             // An empty object is returned when the presetData child is missing or fails to parse.
             // In that case data is null and the next compose fails with CODE_EMPTY_DATA.
             degradeUiStrategy = loadPresetData(tpl);
@@ -204,14 +204,14 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
             if (TextUtils.isEmpty(mist)) {
                 if (!tpl.isPreset) {
                     //Step3【后端策略+预置资源】
-                    AppLogger.logWarn("HomePage", TAG, "%s, 【默认资源策略+默认资源】组装模板失败，即将尝试用【后端策略+预置资源】组装模板", desc);
+                    AppLogger.logWarnFormat("HomePage", TAG, "%s, 【默认资源策略+默认资源】组装模板失败，即将尝试用【后端策略+预置资源】组装模板", desc);
                     ResManager.getInstance().loadPresetTemplate(tpl, false);
                     data = (JSONArray) tpl.extras.get("data");
                     desc = String.format("remoteData_presetRes_%s_%s_%s_%s", tpl.name, tpl.fileVersion, tpl.version, tpl.isPreset);
                     mist = composeTemplate(desc, data, tpl);
                     if (TextUtils.isEmpty(mist)) {
                         //Step4【预置策略+预置资源】
-                        AppLogger.logWarn("HomePage", TAG, "%s, 【后端策略+预置资源】组装模板失败，即将尝试用【预置策略+预置资源】组装模板", desc);
+                        AppLogger.logWarnFormat("HomePage", TAG, "%s, 【后端策略+预置资源】组装模板失败，即将尝试用【预置策略+预置资源】组装模板", desc);
                         degradeUiStrategy = loadPresetData(tpl);
                         degradeUiStrategy.put("_from_", "preset");
                         degradeUiStrategy.put("_isEnsure_", true);
@@ -220,12 +220,12 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
                         mist = composeTemplate(desc, data, tpl);
                         if (TextUtils.isEmpty(mist)) {
                             //Step5 真糟糕，【预置策略+预置资源】都兜不住
-                            AppLogger.logWarn("HomePage", TAG, "%s, 真糟糕，使用【预置策略+预置资源】都兜不住", desc);
+                            AppLogger.logWarnFormat("HomePage", TAG, "%s, 真糟糕，使用【预置策略+预置资源】都兜不住", desc);
                         }
                     }
                 } else {
                     //Step3 默认资源是预置资源，不尝试用预置策略了
-                    AppLogger.logWarn("HomePage", TAG, "%s, 【默认资源策略+默认资源】组装模板失败，且默认资源是预置资源，放弃尝试", desc);
+                    AppLogger.logWarnFormat("HomePage", TAG, "%s, 【默认资源策略+默认资源】组装模板失败，且默认资源是预置资源，放弃尝试", desc);
                 }
             }
         }
@@ -272,7 +272,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
                 }
             }
         } catch (Throwable e) {
-            AppLogger.logError("HomePage", TAG, e, "注入degradeUiStrategy异常");
+            AppLogger.logErrorThrowable("HomePage", TAG, e, "注入degradeUiStrategy异常");
         }
     }
 
@@ -302,25 +302,25 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         String algoKey = uiStrategy == null ? "null" : uiStrategy.getString("algoKey");
 
         if (CollectionUtils2.isEmpty(data)) {
-            AppLogger.logWarn("HomePage", TAG, "%s, data: %s", desc, data);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, data: %s", desc, data);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_EMPTY_DATA, algoKey, new HashMap<>());
             return null;
         }
         String layoutName = findLayoutName(data);
         if (TextUtils.isEmpty(layoutName)) {
-            AppLogger.logWarn("HomePage", TAG, "%s, layoutName is empty", desc);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, layoutName is empty", desc);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_EMPTY_DATA, algoKey, new HashMap<>());
             return null;
         }
         Map<String, String> moduleNames = collectModuleNames(data);
         if (CollectionUtils2.isEmpty(moduleNames)) {
-            AppLogger.logWarn("HomePage", TAG, "%s, moduleNames is empty", desc);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, moduleNames is empty", desc);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_EMPTY_DATA, algoKey, new HashMap<>());
             return null;
         }
         TemplateModel2 layoutTemplate = tpl.getChildRes(layoutName);
         if (layoutTemplate == null) {
-            AppLogger.logWarn("HomePage", TAG, "%s, layoutTemplate of '%s' is null", desc, layoutName);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, layoutTemplate of '%s' is null", desc, layoutName);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_LAYOUT_MISSING, algoKey, new HashMap<>());
             return null;
         }
@@ -328,7 +328,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         String layoutMist = (String) layoutTemplate.fileData;
         int replaceCount = 0;
         if (TextUtils.isEmpty(layoutMist)) {
-            AppLogger.logWarn("HomePage", TAG, "%s, layoutMist of '%s' is empty", desc, layoutName);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, layoutMist of '%s' is empty", desc, layoutName);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_LAYOUT_MISSING, algoKey, new HashMap<>());
             return null;
         }
@@ -336,14 +336,14 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
             String moduleName = entry.getValue();
             TemplateModel2 moduleTemplate = tpl.getChildRes(moduleName);
             if (moduleTemplate == null) {
-                AppLogger.logWarn("HomePage", TAG, "%s, moduleTemplate of '%s' is null", desc, moduleName);
+                AppLogger.logWarnFormat("HomePage", TAG, "%s, moduleTemplate of '%s' is null", desc, moduleName);
                 SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_MODULE_MISSING, algoKey, new HashMap<>());
                 return null;
             }
             ResManager.getInstance().loadTemplateRes(moduleTemplate);
             String mist = (String) moduleTemplate.fileData;
             if (TextUtils.isEmpty(mist)) {
-                AppLogger.logWarn("HomePage", TAG, "%s, moduleMist of '%s' is empty", desc, moduleName);
+                AppLogger.logWarnFormat("HomePage", TAG, "%s, moduleMist of '%s' is empty", desc, moduleName);
                 SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_MODULE_MISSING, algoKey, new HashMap<>());
                 return null;
             }
@@ -361,14 +361,14 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
                 replaceCount++;
             } catch (Throwable e) {
                 e.printStackTrace();
-                AppLogger.logError("HomePage", TAG, e, String.format("%s, 替换物料代码时异常", desc));
+                AppLogger.logErrorThrowable("HomePage", TAG, e, String.format("%s, 替换物料代码时异常", desc));
                 SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_REPLACE_ERROR, algoKey, new HashMap<>());
                 return null;
             }
         }
         // Every collected module must have been substituted before the text is accepted.
         if (replaceCount != moduleNames.size()) {
-            AppLogger.logWarn("HomePage", TAG, "%s, 物料没有被全部使用", desc);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, 物料没有被全部使用", desc);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_SLOT_UNFILLED, algoKey, new HashMap<>());
             return null;
         }
@@ -376,7 +376,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
         // matching entry leaves its marker in the text. Any leftover marker rejects the whole
         // result rather than rendering a placeholder.
         if (layoutMist.contains("{\"smart_ui_slot\":\"")) {
-            AppLogger.logWarn("HomePage", TAG, "%s, 卡槽没有被全部替换", desc);
+            AppLogger.logWarnFormat("HomePage", TAG, "%s, 卡槽没有被全部替换", desc);
             SmartUiTracker.reportErrorWithAlgo(false, "resolve", businessName, templateName, rankId, CODE_SLOT_UNFILLED, algoKey, new HashMap<>());
             return null;
         }
@@ -422,7 +422,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
             JSONObject result = JSON.parseObject((String) presetTpl.fileData);
             return result;
         } catch (Throwable e) {
-            AppLogger.logError("HomePage", TAG, e, "解析预置结构出错");
+            AppLogger.logErrorThrowable("HomePage", TAG, e, "解析预置结构出错");
         }
         return new JSONObject();
     }

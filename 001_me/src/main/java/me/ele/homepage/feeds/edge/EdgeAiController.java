@@ -466,7 +466,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
         EdgeFeedState state = new EdgeFeedState();
         state.setRankId(rankId);
         state.setServerTime(System.currentTimeMillis());
-        state.setUserId(HomePageUtils.getService(AccountBridge.class).getUserId());
+        state.setUserId(HomePageUtils.getCachedInstance(AccountBridge.class).getUserId());
         state.setTrigger("BehaviR");
         state.setTriggerName("home_guess_rerank");
         state.setFromPage(from);
@@ -592,7 +592,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
         EdgeFeedState state = new EdgeFeedState();
         state.setRankId(rankId);
         state.setServerTime(System.currentTimeMillis());
-        state.setUserId(HomePageUtils.getService(AccountBridge.class).getUserId());
+        state.setUserId(HomePageUtils.getCachedInstance(AccountBridge.class).getUserId());
         state.setTrigger("BehaviR");
         // A null or empty triggerName falls back to "home_guess_rerank".
         if (triggerName != null && triggerName.length() > 0) {
@@ -1377,7 +1377,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
             return ((Boolean) ipChange
                     .ipc$dispatch("43325", new Object[]{this})).booleanValue();
         }
-        AccountBridge userService = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge userService = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (userService != null && userService.isLogin()) {
             loggedIn = true;
         }
@@ -1403,7 +1403,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
             return ((Boolean) ipChange
                     .ipc$dispatch("43319", new Object[]{this})).booleanValue();
         }
-        AccountBridge userService = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge userService = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (userService != null && userService.isLogin()) {
             loggedIn = true;
         }
@@ -1515,7 +1515,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
             return ((Boolean) ipChange
                     .ipc$dispatch("43333", new Object[]{this})).booleanValue();
         }
-        AccountBridge userService = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge userService = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (userService != null && userService.isLogin()) {
             loggedIn = true;
         }

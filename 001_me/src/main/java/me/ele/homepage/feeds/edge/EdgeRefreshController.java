@@ -392,7 +392,7 @@ public class EdgeRefreshController {
 
         requestModel.setRankId(rankId);
         requestModel.setServerTime(System.currentTimeMillis());
-        requestModel.setUserId(HomePageUtils.getService(UserService.class).getUserId());
+        requestModel.setUserId(HomePageUtils.getCachedInstance(UserService.class).getUserId());
         requestModel.setTrigger("BehaviR");
         requestModel.setTriggerName("home_guess_rerank");
         requestModel.setFromPage(from);

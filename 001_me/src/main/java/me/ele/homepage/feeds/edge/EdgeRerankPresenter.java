@@ -1218,6 +1218,19 @@ public class EdgeRerankPresenter implements MessageListener, EdgeService, PageAp
         return true;
     }
 
+    /**
+     * True unless the user is logged in, the smart-wind switch is on and the feeds are not
+     * aligned, as for the rerank and refresh switches.
+     */
+    @Override
+    public boolean isFloorActive() {
+        AccountFacade facade = HomePageUtils.getCachedInstance(AccountFacade.class);
+        if (facade != null && facade.isLoggedIn() && HomeFeedsConfig.getInstance().isHomeEdgeSWind3()) {
+            return DataHolderProcessor.isFeedsAligned();
+        }
+        return true;
+    }
+
     @Override
     public boolean isScrolling() {
         if (AndroidInstantRuntime.support($ipChange, "46932")) {

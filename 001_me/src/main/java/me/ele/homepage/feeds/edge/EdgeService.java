@@ -32,36 +32,31 @@ public interface EdgeService {
 
     int getEndIndex();
 
-    void setListener(EdgeListener listener);
+    void attach(EdgeTriggerController edgeTriggerController);
 
-    /**
-     * This overload and the next differ only by the id passed after bizScene.
-     */
-    void reportRequest(boolean success, boolean first, String bizScene, long requestStartTime, String msg, String timeLine, String params);
+    void reportRerankError(String edgeTraceId, long startTime, String errType, String errMsg);
 
-    void reportRequest(boolean success, boolean first, String bizScene, String id, long requestStartTime, String msg, String timeLine, String params);
+    void reportRefreshError(String edgeTraceId, long startTime, String errType, String errMsg);
 
-    void onExposureStart(ExposureRecord record, FeedEdgeInfo info);
+    FeedEdgeInfo buildRerankRequest(String edgeTraceId);
 
-    void onExposureEnd(ExposureRecord record, FeedEdgeInfo info);
+    FeedEdgeInfo buildRefreshRequest(String edgeTraceId);
 
-    void onExposureResult(boolean result, String message, ExposureRecord record, FeedEdgeInfo info);
+    void applyRerankResult(ExposureRecord record, FeedEdgeInfo info);
 
-    FeedEdgeInfo getEdgeInfo(String id);
+    void handleRefreshResult(ExposureRecord record, FeedEdgeInfo info);
 
-    FeedEdgeInfo findEdgeInfo(String id);
+    FeedEdgeInfo buildSmartWindRequest(String edgeTraceId, int requestCnt, int overWeightCnt);
 
-    void traceRequest(String id, long requestStartTime, String msg, String timeLine);
+    FeedEdgeInfo buildSmartWindRequestWithMap(String edgeTraceId, int requestCnt, int overWeightCnt, HashMap<String, Object> utMap);
 
-    void traceResponse(String id, long requestStartTime, String msg, String timeLine);
+    void reportSmartWind(boolean suc, boolean rspFromCache, String edgeTraceId, long startTime, String errorCode, String errType, String errMsg);
 
-    /**
-     * Overloads look up by id alone, or by id with feed position and block size, optionally plus a
-     * page index map.
-     */
-    FeedEdgeInfo getEdgeInfo(String id, int feedIndex, int blockFeedsNum);
+    void reportSmartWindDetail(boolean suc, boolean rspFromCache, String edgeTraceId, String exposure, long startTime, String errorCode, String errType, String errMsg);
 
-    FeedEdgeInfo getEdgeInfo(String id, int feedIndex, int blockFeedsNum, HashMap<String, Object> pageIndexMap);
+    boolean shouldSkipSmartWind();
+
+    void onSmartWindResult(boolean suc, String result, ExposureRecord record, FeedEdgeInfo info);
 
     int getCount();
 

@@ -68,7 +68,7 @@ public class EdgeServiceImpl implements FeedsEdgeGateway {
         }
         // Returns false only for a logged-in user with the SWind3 switch on. A missing account
         // service or a logged-out user gives true.
-        AccountBridge accountBridge = HomePageUtils.getService(AccountBridge.class);
+        AccountBridge accountBridge = HomePageUtils.getCachedInstance(AccountBridge.class);
         if (accountBridge != null && accountBridge.isLogin()) {
             if (FeedsConfig.getInstance().isEnableHomeEdgeSWind3()) {
                 return false;
@@ -265,7 +265,7 @@ public class EdgeServiceImpl implements FeedsEdgeGateway {
         EdgeFeedState edgeModel = new EdgeFeedState();
         edgeModel.setRankId(rankId);
         edgeModel.setServerTime(System.currentTimeMillis());
-        edgeModel.setUserId(HomePageUtils.getService(AccountBridge.class).getUserId());
+        edgeModel.setUserId(HomePageUtils.getCachedInstance(AccountBridge.class).getUserId());
         edgeModel.setTrigger("BehaviR");
         edgeModel.setTriggerName("home_guess_rerank");
 

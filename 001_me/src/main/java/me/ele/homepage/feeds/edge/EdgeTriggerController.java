@@ -550,7 +550,7 @@ public class EdgeTriggerController {
         if (utArgs != null){
             lastBehaviorType = utArgs.get("lbehavor_actiontype") != null ? utArgs.get("lbehavor_actiontype").toString():"";
         }
-        dispatchSmartWind(false, false, scrollEndKey, feedInfo, true);
+        doSmartWind(false, false, scrollEndKey, feedInfo, true);
     }
 
     private void dispatchSmartWind(boolean isClick, boolean isClickSameScreen, String key,

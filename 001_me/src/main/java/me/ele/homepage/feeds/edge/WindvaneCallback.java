@@ -24,6 +24,10 @@ public class WindvaneCallback extends EdgeResultCallback {
     final long startTime;
     final String key;
     final boolean withArgs;
+    /**
+     * Set for a request sent for a click on the same screen; its failure then clears clickBlocked.
+     */
+    boolean clickSameScreen;
 
     WindvaneCallback(EdgeTriggerController controller, FeedEdgeInfo info, String action,
                      long startTime, String key, boolean withArgs) {
@@ -34,6 +38,10 @@ public class WindvaneCallback extends EdgeResultCallback {
         this.startTime = startTime;
         this.key = key;
         this.withArgs = withArgs;
+    }
+
+    void setClickSameScreen(boolean clickSameScreen) {
+        this.clickSameScreen = clickSameScreen;
     }
 
     @Override
@@ -72,7 +80,7 @@ public class WindvaneCallback extends EdgeResultCallback {
                 // jsonParseStart becomes the task's start time, so the later cost log shows total
                 // time and time since the result arrived.
                 report.setListener(new WindvaneTaskCallback(this, result, maxScrollCount, errorCode, jsonParseStart));
-                report.requestWind(clickSameScreen, key, edgeInfo, controller.shopClickTime, controller.lastEntityId);
+                report.requestWindWithTime(clickSameScreen, key, edgeInfo, controller.shopClickTime, controller.lastEntityId);
             } else {
                 onFailure("SM_TRIGGER_FALSE", "result trigger empty");
             }

@@ -54,7 +54,7 @@ public class WindvaneTaskCallback implements EdgeTaskCallback {
             // drops it and a limit of 5 inserts it. A negative index or distance counts as 0.
             if (!isFromSmartWind) {
                 int dataIndex = callback.controller.host.getCount();
-                int cIndex = result.getCurIndex();
+                int cIndex = callback.feedInfo.getCurIndex();
                 cIndex = cIndex < 0 ? 0 : cIndex;
                 int scrollArgCountMax = dataIndex - cIndex;
                 if (scrollArgCountMax < 0) {
@@ -63,7 +63,7 @@ public class WindvaneTaskCallback implements EdgeTaskCallback {
                 // 滑出F页面的，丢弃
                 int expectedMaxCount = maxScrollCount <= 0 ? HomeFeedsConfig.getInstance().getSwDropScrollOutCount() : maxScrollCount;
                 if (scrollArgCountMax >= expectedMaxCount) {
-                    callback.reportFailure(true, "RESULT_SCROLL_OUT", "drop item,scroll out:" + scrollArgCountMax);
+                    callback.dispatchResult(true, "RESULT_SCROLL_OUT", "drop item,scroll out:" + scrollArgCountMax);
                     return;
                 }
             }
@@ -88,12 +88,12 @@ public class WindvaneTaskCallback implements EdgeTaskCallback {
             callback.controller.pendingWindTask = null;
         } catch (Throwable t) {
             // 处理异常上报
-            callback.reportFailure(true, "RESULT_INSERT_TO_LIST_EXCEPTION", LogUtil2.stackToString(t));
+            callback.dispatchResult(true, "RESULT_INSERT_TO_LIST_EXCEPTION", LogUtil2.stackToString(t));
         }
     }
 
     @Override
     public void onWindFailed(String errCode, String errMsg, boolean isFromSmartWind) {
-        callback.reportFailure(true, errCode, errMsg);
+        callback.dispatchResult(true, errCode, errMsg);
     }
 }

@@ -219,7 +219,7 @@ public class FloatingGuideView extends LinearLayout {
                 UTTrackerUtil.trackClick(v, "clk_cx184924.dx264828", mSpmArgs, new SpmParams("11834692", "cx184924", "dx264828"));
                 // recoverPair.first is the route and recoverPair.second is the page path sent in
                 // the tracking args.
-                RouteRequest.newBuilder(getContext(), recoverPair.first).getResultCallback();
+                RouteRequest.newBuilder(getContext(), recoverPair.first).start();
                 closeAndGuideNext();
             }
         });
@@ -251,7 +251,7 @@ public class FloatingGuideView extends LinearLayout {
             public void onClick(final View v) {
                 HomePageTracker2.getInstance().putString("loginGuideClicked", "true");
                 UTTrackerUtil.trackClick(v, "bottom_login_in", new HashMap<String, String>(), new SpmTail("bottom_login_in", ""));
-                RouteRequest.newBuilder(getContext(), "eleme://login").getResultCallback();
+                RouteRequest.newBuilder(getContext(), "eleme://login").start();
             }
         });
         mIvClose.setOnClickListener(new OnClickListener() {

@@ -434,7 +434,7 @@ public class FloorPresenterV2 implements LifecycleObserver, Observer<PageEntity>
 
     public void onScrollChanged(boolean down, int dx, int dy, int prevDy) {
         if (refreshManager != null) {
-            refreshManager.onScrollChanged(down, dx, dy, prevDy);
+            refreshManager.updateFloorRefreshParams(down, dx, dy, prevDy);
         }
     }
 
@@ -597,6 +597,13 @@ public class FloorPresenterV2 implements LifecycleObserver, Observer<PageEntity>
 
     public UTPageLayout getFloorLayout() {
         return floorView != null ? floorView.getPageLayout() : null;
+    }
+
+    /**
+     * The tracking page name of the floor, PAGE_NAME.
+     */
+    public String getPageName() {
+        return PAGE_NAME;
     }
 
     public boolean isInteractive() {

@@ -47,7 +47,7 @@ public class FloorRefreshManagerV3 extends FloorRefreshManager {
 
         offsetTargetTopAndBottom(offsetY);
 
-        updateOverscroll(totalUnconsumed);
+        updateTriggerState(totalUnconsumed);
     }
 
     /**

@@ -27,7 +27,7 @@ public class RefreshInterval {
         // When this option is on, the device score is ignored and a fixed 32 is returned. The flag
         // is saved as "1" or "0" on every call.
         boolean off = HomeBizConfig.getInstance().isRealtimeRefreshIntervalOptEnabled();
-        HomeLocalStore.getInstance().save("refreshIntervalOff", off ? "1" : "0", true);
+        HomeLocalStore.getInstance().putColdLaunchProperty("refreshIntervalOff", off ? "1" : "0", true);
         if (off) {
             return 32;
         }
@@ -93,7 +93,7 @@ public class RefreshInterval {
             ret = 233;
         }
         boolean off = HomeBizConfig.getInstance().isRealtimePredrawIntervalOptEnabled();
-        HomeLocalStore.getInstance().save("preDrawIntervalOff", off ? "1" : "0", false);
+        HomeLocalStore.getInstance().putColdLaunchProperty("preDrawIntervalOff", off ? "1" : "0", false);
         // Halving uses integer division, so 233 becomes 116 and 275 becomes 137.
         return off ? ret / 2 : ret;
     }

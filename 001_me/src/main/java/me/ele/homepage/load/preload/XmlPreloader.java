@@ -127,7 +127,7 @@ public class XmlPreloader {
                 Log.e(TAG, throwable);
             } finally {
                 // Runs in finally so the elapsed time is tracked even when the native call throws.
-                HomePageTracker.trackThreadBind(bindResult, LwalleUtils.consume(start), "threadBindPreload");
+                HomePageTracker.reportThreadBind(bindResult, LwalleUtils.consume(start), "threadBindPreload");
             }
         }
     }

@@ -60,7 +60,7 @@ public class BottomBarProcessor implements RepositoryProcessor {
                 StickyBus.getDefault().post(new StringHolder(result));
             } catch (Throwable e) {
                 StickyBus.getDefault().post(new StringHolder("default"));
-                AppLogger.logError("HomePage", TAG, e, "postGrayEvent");
+                AppLogger.logErrorThrowable("HomePage", TAG, e, "postGrayEvent");
             }
         }
 

@@ -120,7 +120,7 @@ public class DataHolderProcessor implements RepositoryProcessor {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "44978")) {
             ipChange.ipc$dispatch("44978", new Object[]{this, pageEntity});
-        } else if (ElderVersionHelper.isElder()) {
+        } else if (ElderVersionHelper.isElderVersion()) {
             sharedData.put(NO_SUPPLY, false);
         } else {
             JSONObject tsfmData = pageEntity.tsfmData;

@@ -43,7 +43,7 @@ public class HomeDispatcher {
         IpChange iipc = $ipChange;
         if (AndroidInstantRuntime.support(iipc, "47371")) {
             iipc.ipc$dispatch("47371", new Object[]{this, pageContext, pageEntity, Boolean.valueOf(isScroll)});
-        } else if (!CollectionUtils2.isCollectionEmpty(pageEntity.tsfmData)) {
+        } else if (!CollectionUtils2.isMapEmpty(pageEntity.tsfmData)) {
             for (EventHandler handler : this.handlers) {
                 // Null entries are skipped instead of stopping the loop.
                 if (handler != null) {

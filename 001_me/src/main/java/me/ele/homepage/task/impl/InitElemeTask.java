@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.homepage.repository.HomePageEntity;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.task.HomeTask;
 
 /**
@@ -16,7 +16,7 @@ public class InitElemeTask implements HomeTask {
     private final static String TAG = "InitElemeTask";
 
     @Override
-    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, PageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         // When a patch is installed for this method id, the call is forwarded to it and the body
         // below is skipped.

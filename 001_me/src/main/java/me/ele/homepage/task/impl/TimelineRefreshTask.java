@@ -9,7 +9,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.homepage.HomePageFragment;
 import me.ele.homepage.emagex.HomePageMagexUtils;
 import me.ele.homepage.emagex.card.scenev2.TimelineRefreshManager;
-import me.ele.homepage.repository.HomePageEntity;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.task.HomeTask;
 
 /**
@@ -27,7 +27,7 @@ public class TimelineRefreshTask implements HomeTask, TimelineRefreshManager.OnT
     private WeakReference<PageContext2> pageRef;
 
     @Override
-    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, PageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43601")) {
             ipChange.ipc$dispatch("43601", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

@@ -14,7 +14,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.base.track.SpmInfo;
 import me.ele.base.utils.CheckUtils;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.homepage.repository.HomePageEntity;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.task.HomeTask;
 import me.ele.homepage.utils.Log;
 
@@ -27,7 +27,7 @@ public class UtExposureTask implements HomeTask {
     private static final String TAG = "UtExposureTask";
 
     @Override
-    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, PageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43598")) {
             ipChange.ipc$dispatch("43598", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});

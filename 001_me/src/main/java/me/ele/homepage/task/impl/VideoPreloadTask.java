@@ -20,7 +20,7 @@ import java.util.TimerTask;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lwalle.tracker.LwalleUtils;
 import me.ele.base.utils.CheckUtils;
-import me.ele.homepage.repository.HomePageEntity;
+import me.ele.homepage.repository.PageEntity;
 import me.ele.homepage.task.HomeTask;
 import me.ele.homepage.utils.HomeBizConfig;
 import me.ele.homepage.utils.HomePageTracker;
@@ -49,7 +49,7 @@ public class VideoPreloadTask implements HomeTask {
     private WeakReference<PageContext2> pageRef;
 
     @Override
-    public void execute(PageContext2 lmageXPage, HomePageEntity entity, boolean isCache) {
+    public void execute(PageContext2 lmageXPage, PageEntity entity, boolean isCache) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43614")) {
             ipChange.ipc$dispatch("43614", new Object[]{this, lmageXPage, entity, Boolean.valueOf(isCache)});
@@ -164,7 +164,7 @@ public class VideoPreloadTask implements HomeTask {
                 header.put("handleDataTime",fetchTime-entryTime);
                 // handleDataTime is the parsing cost, e.g. entry at 1000 ms and fetch at 1012 ms
                 // gives 12; delay 0 marks an immediate start.
-                HomePageTracker.trackVideoStartup(true,LwalleUtils.consume(fetchTime),true, null, header);
+                HomePageTracker.reportVideoStartup(true,LwalleUtils.consume(fetchTime),true, null, header);
             }
 
             preloadVideo(videoUrl);
@@ -191,7 +191,7 @@ public class VideoPreloadTask implements HomeTask {
                     header.put("delay",delay);
                     //处理数据的耗时
                     header.put("handleData",fetchTime-entryTime);
-                    HomePageTracker.trackVideoStartup(true,LwalleUtils.consume(fetchTime),true,null,header);
+                    HomePageTracker.reportVideoStartup(true,LwalleUtils.consume(fetchTime),true,null,header);
 
                     preloadVideo(videoUrl);
                 }

@@ -14,6 +14,6 @@ public class UncaughtExceptionLogger implements Thread.UncaughtExceptionHandler 
         Log.e(TAG, e, e.getMessage());
         ThreadGroup tg = t.getThreadGroup();
         // A thread that has terminated has no thread group, hence the "null" fallback.
-        HomePageTracker.trackThreadError(tg!=null?tg.getName():"null", t.getName(), e);
+        HomePageTracker.reportThreadError(tg!=null?tg.getName():"null", t.getName(), e);
     }
 }

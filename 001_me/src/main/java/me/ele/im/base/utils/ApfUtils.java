@@ -6,10 +6,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.wp.apfanswers.a_2;
+import me.ele.wp.apfanswers.APFAnswers;
 
 /**
- * Static helpers share one a_2 held in a static field. They silently do nothing until an ApfUtils
+ * Static helpers share one APFAnswers held in a static field. They silently do nothing until an ApfUtils
  * has been constructed, e.g. via getInstance().
  */
 public class ApfUtils {
@@ -18,12 +18,12 @@ public class ApfUtils {
 
     private static ApfUtils apfUtils;
 
-    private static a_2 apfAnswers;
+    private static APFAnswers apfAnswers;
 
     public ApfUtils() {
-        // Each construction replaces the shared a_2, so a second `new ApfUtils()` discards earlier
+        // Each construction replaces the shared APFAnswers, so a second `new ApfUtils()` discards earlier
         // setSdk state.
-        apfAnswers = new a_2();
+        apfAnswers = new APFAnswers();
     }
 
     /**
@@ -43,7 +43,7 @@ public class ApfUtils {
 
     public void setSdk(String sdkType, String versionName) {
         if (null != apfAnswers) {
-            apfAnswers.a(sdkType, versionName);
+            apfAnswers.setAppInfo(sdkType, versionName);
         }
     }
 
@@ -59,7 +59,7 @@ public class ApfUtils {
         }
 
         if (null != apfAnswers) {
-            apfAnswers.a(t, attributes);
+            apfAnswers.trackEvent(t, attributes);
         }
     }
 
@@ -69,7 +69,7 @@ public class ApfUtils {
         // copied.
         if (!TextUtils.isEmpty(eventId) && !isEmpty(values)) {
             if (null != apfAnswers) {
-                apfAnswers.a(eventId, new HashMap(values), attrs == null ? null : new HashMap(attrs),
+                apfAnswers.trackWebImage(eventId, new HashMap(values), attrs == null ? null : new HashMap(attrs),
                               custom == null ? null : new HashMap(custom));
             }
         }
@@ -87,7 +87,7 @@ public class ApfUtils {
         try {
             if (null != apfAnswers) {
                 // Argument order differs from the signature: customInfo goes before attributes.
-                apfAnswers.a(eventId, customInfo, attributes);
+                apfAnswers.trackClickWithExtras(eventId, customInfo, attributes);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class ApfUtils {
     public static void logTiming(String eventId, long timeMills, HashMap<String, Object> values) {
         if (TextUtils.isEmpty(eventId)) return;
         if (null != apfAnswers) {
-            apfAnswers.a(eventId, timeMills, values);
+            apfAnswers.trackTimingWithTags(eventId, timeMills, values);
         }
     }
 
@@ -120,7 +120,7 @@ public class ApfUtils {
 
         if (null != apfAnswers) {
             // values goes before attributes here, reversed from the parameters.
-            apfAnswers.a(eventId, timeMills, values, attributes);
+            apfAnswers.trackTimingWithExtras(eventId, timeMills, values, attributes);
         }
     }
 

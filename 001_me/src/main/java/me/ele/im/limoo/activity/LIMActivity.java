@@ -2652,7 +2652,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void requestGalleryPermissions() {
         // Below API 23 permissions are granted at install, so no runtime request is needed.
         if (Build.VERSION.SDK_INT >= 23) {
-            privacyRequestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 105);
+            PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 105);
             showPermissionView(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -2660,7 +2660,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils.isPermissionCamera(this)) {
-                privacyRequestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10701);
+                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10701);
                 showPermissionView(Manifest.permission.CAMERA);
             } else {
                 getExtensionPanelController().camera(this);
@@ -2673,7 +2673,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestLocationPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils2.isLocationPermissionGranted(this)) {
-                privacyRequestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10801);
+                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10801);
                 showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
             } else {
                 getExtensionPanelController().location(this);
@@ -3111,7 +3111,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 
 		Button button = (Button) view.findViewById(R.id.close);
 		// The thumbnail is loaded as a 60dp square in pixels for this screen's density.
-		int size = Utils.dp2px(this, 60.0F);
+		int size = me.ele.im.uikit.internal.Utils.dp2px(this, 60.0F);
 		me.ele.im.uikit.AppUtils.getImageLoader().loadImage(imCardOderInfo.getNeedSendCard().getSkuPicUrl(),
 				iconIv, new EIMImageLoaderAdapter.Quality(size, size), 10002);
 		titleTv.setText(imCardOderInfo.getNeedSendCard().getItems());
@@ -3149,7 +3149,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 		TextView priceOriginTv = (TextView) view.findViewById(R.id.tv_price_origin);
 		Button button = (Button) view.findViewById(R.id.close);
 
-		int size = Utils.dp2px(this, 60.0F);
+		int size = me.ele.im.uikit.internal.Utils.dp2px(this, 60.0F);
 		me.ele.im.uikit.AppUtils.getImageLoader().loadImage(shopInfoBean.getShopIcon(),
 				iconIv, new EIMImageLoaderAdapter.Quality(size, size), 10002);
 		titleTv.setText(shopInfoBean.getShopName());
@@ -3307,7 +3307,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     }
 
     /**
-     * Retries the member load directly, not through UI.runOnUi, while tryCount is 0 or 1. On the
+     * Retries the member load directly, not through the UI handler, while tryCount is 0 or 1. On the
      * next failure it reports, and only in the ONLINE environment does it finish the activity;
      * other environments keep the page open.
      */
@@ -3331,7 +3331,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
                 return;
             }
 
-            UI.runOnUi(new Runnable() {
+            UI.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     throwable.printStackTrace();
@@ -3366,7 +3366,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
                 return;
             }
             imActivityWeakReference.get().tryCount = 0;
-            UI.runOnUi(new Runnable() {
+            UI.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     LIMActivity activity = imActivityWeakReference.get();
@@ -3671,7 +3671,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestShowLocationPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils2.isLocationPermissionGranted(this)) {
-                privacyRequestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10901);
+                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10901);
                 showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
             } else {
                 showLocateActivity();

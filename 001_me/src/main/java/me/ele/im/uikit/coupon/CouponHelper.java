@@ -444,7 +444,7 @@ public class CouponHelper {
         if (memberInfo != null) {
             coupon.elemeImPaaSUserId = memberInfo.id;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("amount", "" + coupon.amount);
         params.put("couponName", coupon.couponName);
         params.put("duration", "" + coupon.duration);
@@ -563,7 +563,7 @@ public class CouponHelper {
             ipChange.ipc$dispatch("18122", new Object[]{coupon, callback});
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("bizId", coupon.bizId);
         params.put("amount", "" + coupon.amount);
         params.put("couponName", coupon.couponName);
@@ -580,7 +580,7 @@ public class CouponHelper {
             ipChange.ipc$dispatch("18125", new Object[]{coupon, callback});
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // A null shortcutCode is sent as the literal text "null".
         params.put("shortcutCode", "" + coupon.shortcutCode);
         service.sendRequest(new EIMNetworkOptions.Builder().setMethod("GET").setUrl(EIMHttpUtils.buildUrl("/im.api/sdk/napos/shortcut/execute", params)).setType(EIMNetworkOptions.Type.json).createOptions(), callback);
@@ -592,7 +592,7 @@ public class CouponHelper {
             ipChange.ipc$dispatch("18117", new Object[]{type, callback});
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // A null scene is sent as the literal text "null".
         params.put("scene", "" + type);
         service.sendRequest(new EIMNetworkOptions.Builder().setMethod("GET").setUrl(EIMHttpUtils.buildUrl("/im.api/sdk/eleme/orderChoose", params)).setType(EIMNetworkOptions.Type.json).createOptions(), callback);

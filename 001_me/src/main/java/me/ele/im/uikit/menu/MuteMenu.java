@@ -11,6 +11,7 @@ import me.ele.im.base.user.EIMUserManager;
 import me.ele.im.limoo.LIMManager;
 import me.ele.im.uikit.AppUtils;
 import me.ele.im.uikit.EIMCallback;
+import me.ele.im.uikit.EIMManager;
 import me.ele.im.uikit.internal.UI;
 import me.ele.im.uikit.internal.Utils;
 
@@ -69,7 +70,7 @@ public class MuteMenu {
     }
 
     private static void setMute(String currentUserId, final MenuItem item, final boolean isMute) {
-        LIMManager.setConversationMute(currentUserId, EIMConvManager.getInstance().getCid(), isMute, new EIMCallback<Boolean>() {
+        EIMManager.setConversationMute(currentUserId, EIMConvManager.getInstance().getCid(), isMute, new EIMCallback<Boolean>() {
             @Override
             public void onResult(Boolean success) {
                 // The item changes only on success. Otherwise it keeps its old title and icon, and

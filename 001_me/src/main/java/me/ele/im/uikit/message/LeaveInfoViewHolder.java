@@ -712,7 +712,7 @@ public class LeaveInfoViewHolder extends BaseMessageViewHolder {
             submitPhoneResultDialog.setTouchable(false);
             submitPhoneResultDialog.setBackgroundDrawable(null);
             submitPhoneResultDialog.setOutsideTouchable(false);
-            submitPhoneResultDialog.showAtLocation(((Activity)context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            submitPhoneResultDialog.showAtLocation((View) ((Activity)context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
             // 展示1.5秒后消失
             new Handler().postDelayed(new Runnable() {

@@ -567,7 +567,7 @@ public class Utils {
             // Returns "" for a null message or on any serialization error.
             if (eimMessage != null) {
                 EIMMessageContent eimMessageContent = eimMessage.getContent();
-                HashMap<String, String> extension = eimMessage.getRemoteExtension();
+                Map<String, String> extension = eimMessage.getRemoteExtension();
                 StringBuilder logBuilder = new StringBuilder();
                 logBuilder.append("------message:\n");
                 if (eimMessageContent != null) {

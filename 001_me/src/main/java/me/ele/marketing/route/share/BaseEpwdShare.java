@@ -53,8 +53,8 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
     public BaseEpwdShare(int shareType) {
         this.shareType = shareType;
         accountService = BaseApplication.getInstance(AccountBridge.class);
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.ELEME_PASSWORD);
+        StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+        StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.ELEME_PASSWORD);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
         // A context that is not an Activity fails early, because login routing and the result UI
         // cast it to Activity. The listener is not notified on this path.
         if (!(context instanceof Activity)) {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.PARAM_ERROR);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.PARAM_ERROR);
+            StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             return;
         }
         this.shareData = EPwdShareData.build(request2);
@@ -80,9 +80,9 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
             // onShareFinished.
             ShareEpwdApi.instance().createPassWord(shareData.buildALCreatePassWordModel(), this);
         } else {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.NOT_LOGGED_IN);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.NOT_LOGGED_IN);
+            StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             // Not being logged in is committed as a failure. No password is requested and the
             // listener gets no callbacks.
             gotoLogin();
@@ -96,12 +96,12 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
         if (null != passwordModel) {
             // The record is stored before display, stamped with the current time and the non-empty
             // content.
-            EpwdRecordUtils.putRecord(new EpwdRecordUtils.EpwdRecord(System.currentTimeMillis(), passwordModel.content));
+            EpwdRecordUtils.putRecord(new EpwdRecordUtils.Record(System.currentTimeMillis(), passwordModel.content));
             showPasswordWithTrack(passwordModel, trackParams);
         } else {
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.DATA_ERROR);
-            StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+            StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
+            StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.DATA_ERROR);
+            StatMonitor.ShareMonitor.getInstance().getPoint().commit();
             NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).show();
         }
         if (null != listener) {
@@ -113,11 +113,11 @@ public class BaseEpwdShare extends ShareFactory.ShareHandler implements ALCreate
     public void onFail(String errorCode, String errorMessage) {
         LogFacade.log("Share", TAG, 4, "onFail errorCode:" + errorCode + " errorMessage:" + errorMessage);
         NaiveToast.makeText(context, FAILED_TOAST_TEXT, 1500).show();
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(StatMonitor.ShareResult.FAILED);
+        StatMonitor.ShareMonitor.getInstance().getPoint().setResult(StatMonitor.ResultState.FAILED);
         // The cause carries the raw code. For example, "SHARE_USERID_ISNULL_ERROR" becomes
         // "EPWD_SHARE_USERID_ISNULL_ERROR", and a null code gives "EPWD_null".
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setCause(StatMonitor.StatCause.of("EPWD_" + errorCode));
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+        StatMonitor.ShareMonitor.getInstance().getPoint().setCause(StatMonitor.ErrorCause.of("EPWD_" + errorCode));
+        StatMonitor.ShareMonitor.getInstance().getPoint().commit();
         // The match ignores case. This code also sends the user to login after the failure toast.
         if ("SHARE_USERID_ISNULL_ERROR".equalsIgnoreCase(errorCode)) {
             gotoLogin();

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import me.ele.marketing.util.StatMonitor;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.service.share.ShareCallback;
 import me.ele.share.epwd.EpwdClipboardUtils;
 
@@ -20,7 +20,7 @@ public class ClipboardEpwdShare extends EpwdShareHandler {
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback callback) {
+    public void share(RouteRequest uriRequest, ShareCallback callback) {
         // Set before super.share so the sub channel is present at every commit, including the
         // early failures in the base.
         StatMonitor.ShareMonitor.getInstance().getPoint().setSubChannel(StatMonitor.SubChannel.CLIPBOARD);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import me.ele.marketing.util.LTrafficUtils;
 import me.ele.marketing.util.StatMonitor;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.service.share.ShareCallback;
 import me.ele.share.util.ClipboardUtils;
 
@@ -15,7 +15,7 @@ public class ClipboardShare extends ShareHandlerFactory.ShareHandler {
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback listener) {
+    public void share(RouteRequest uriRequest, ShareCallback listener) {
         final String url = buildClipboardUrl(uriRequest);
         // Text and title are joined with no separator, e.g. text "Hi", title "Lunch" and url U
         // give "HiLunch：U".
@@ -37,7 +37,7 @@ public class ClipboardShare extends ShareHandlerFactory.ShareHandler {
     }
 
     @Nullable
-    private static String buildClipboardUrl(@NonNull UriRequest uriRequest) {
+    private static String buildClipboardUrl(@NonNull RouteRequest uriRequest) {
         return LTrafficUtils.appendTagToUrl(uriRequest.getString("url"), LTrafficUtils.ShareChannel.CLIPBOARD);
     }
 }

@@ -19,21 +19,21 @@ public class CopyShare extends ShareFactory.ShareHandler {
         // The clipboard text is text, then title, a full-width colon and the tagged URL, e.g.
         // "HiShop：" plus the URL. A missing field prints as "null".
         String clipboardText = buildClipboardText(request2);
-        boolean recordResult = ClipboardUtils.setRecord(new ClipboardUtils.ClipRecord("__me.ele.share.copy__",
+        boolean recordResult = ClipboardUtils.write(new ClipboardUtils.ClipboardRecord("__me.ele.share.copy__",
                 String.format("%s%s：%s", request2.getString("text"), request2.getString("title"), clipboardText)));
         // The toast shows even when the write fails. Only the stat records the result, and the
         // listener is never called.
         NaiveToast.makeText(request2.getContext(), "内容已经复制到剪粘版", 1500).show();
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().begin();
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setChannel(StatMonitor.ShareChannel.CLIPBOARD);
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setResult(recordResult ? StatMonitor.ShareResult.SUCCEEDED : StatMonitor.ShareResult.FAILED);
-        StatMonitor.ShareStatMonitor.getInstance().getSharePoint().commit();
+        StatMonitor.ShareMonitor.getInstance().getPoint().begin();
+        StatMonitor.ShareMonitor.getInstance().getPoint().setChannel(StatMonitor.Channel.CLIPBOARD);
+        StatMonitor.ShareMonitor.getInstance().getPoint().setResult(recordResult ? StatMonitor.ResultState.SUCCEEDED : StatMonitor.ResultState.FAILED);
+        StatMonitor.ShareMonitor.getInstance().getPoint().commit();
     }
 
     @Nullable
     private static String buildClipboardText(@NonNull Request2 request2) {
         String url = request2.getString("url");
-        url = LTrafficUtils.appendTagToUrl(url, LTrafficUtils.ShareType.CLIPBOARD);
+        url = LTrafficUtils.appendTagToUrl(url, LTrafficUtils.ShareChannel.CLIPBOARD);
         return url;
     }
 }

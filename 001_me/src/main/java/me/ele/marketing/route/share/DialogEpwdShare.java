@@ -18,11 +18,11 @@ public class DialogEpwdShare extends EpwdShareHandler {
 
     @Override
     protected void onPasswordReady(ALPassWordContentModel model) {
-        new EpwdShareDialog(context).showShareDialog(shareType, model);
+        new EpwdShareDialog(context).showDialog(shareType, model);
     }
 
     @Override
     protected void onPasswordReadyWithTrack(ALPassWordContentModel model, HashMap<String, String> trackParams) {
-        new EpwdShareDialog(context).showShareDialog(shareType, model, trackParams);
+        new EpwdShareDialog(context).showDialogOfType(shareType, model, trackParams);
     }
 }

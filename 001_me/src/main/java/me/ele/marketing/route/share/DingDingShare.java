@@ -5,7 +5,7 @@ import android.content.Context;
 
 import me.ele.marketing.share.DingTalkShare;
 import me.ele.marketing.util.StatMonitor;
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.service.share.ShareCallback;
 import me.ele.service.share2.ShareInfo;
 
@@ -19,7 +19,7 @@ public class DingDingShare extends ShareHandlerFactory.ShareHandler {
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback listener) {
+    public void share(RouteRequest uriRequest, ShareCallback listener) {
         Context context = uriRequest.getContext();
         // No handler has begun the stat point for this channel, so this path begins it, fills it
         // and commits it itself. It then returns without calling the listener.

@@ -21,7 +21,7 @@ import me.ele.log.LogFacade;
 import me.ele.marketing.util.LogUtils2;
 import me.ele.marketing.util.StatMonitor;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.router.scheme.SchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.share.ShareCallback;
@@ -62,7 +62,7 @@ public class EpwdShareHandler extends ShareHandlerFactory.ShareHandler implement
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback listener) {
+    public void share(RouteRequest uriRequest, ShareCallback listener) {
         this.listener = listener;
         this.context = uriRequest.getContext();
         // A non-Activity context is recorded as a parameter error and ends the share without any
@@ -98,7 +98,7 @@ public class EpwdShareHandler extends ShareHandlerFactory.ShareHandler implement
         ALPassWordContentModel contentModel = extractContentModel(o);
         if (null != contentModel) {
             // Saved with the current time before the override runs.
-            EpwdRecordUtils.save(new EpwdRecordUtils.EpwdRecord(System.currentTimeMillis(), contentModel.content));
+            EpwdRecordUtils.putRecord(new EpwdRecordUtils.Record(System.currentTimeMillis(), contentModel.content));
             // The base records no result on this path, so only the override can set and commit
             // one.
             onPasswordReadyWithTrack(contentModel, trackParams);
@@ -160,7 +160,7 @@ public class EpwdShareHandler extends ShareHandlerFactory.ShareHandler implement
      * a=1, b=null}.
      */
     @NonNull
-    private static HashMap<String, String> parseTrackParams(UriRequest uriRequest) {
+    private static HashMap<String, String> parseTrackParams(RouteRequest uriRequest) {
         String businessId = uriRequest.getString("businessId");
         String trackParam = uriRequest.getString("trackParam");
 

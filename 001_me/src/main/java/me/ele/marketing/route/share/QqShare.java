@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import me.ele.marketing.share.QQShareManager;
 import me.ele.marketing.util.StatMonitor;
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.service.share.ShareCallback;
 import me.ele.service.share2.ShareInfo2;
 
@@ -20,7 +20,7 @@ public class QqShare extends ShareHandlerFactory.ShareHandler {
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback listener) {
+    public void share(RouteRequest uriRequest, ShareCallback listener) {
         Context context = uriRequest.getContext();
         // The point is begun here because no one else began it for this channel. The listener is
         // not called on this path.

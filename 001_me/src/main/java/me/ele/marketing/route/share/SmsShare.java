@@ -3,7 +3,7 @@ package me.ele.marketing.route.share;
 import android.content.Intent;
 import android.net.Uri;
 
-import me.ele.router.UriRequest;
+import me.ele.router.RouteRequest;
 import me.ele.service.share.ShareCallback;
 
 public class SmsShare extends ShareHandlerFactory.ShareHandler {
@@ -11,7 +11,7 @@ public class SmsShare extends ShareHandlerFactory.ShareHandler {
     }
 
     @Override
-    public void share(UriRequest uriRequest, ShareCallback listener) {
+    public void share(RouteRequest uriRequest, ShareCallback listener) {
         String message = uriRequest.getString("text");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -22,11 +22,11 @@ public class WechatQqEpwdShare extends BaseEpwdShare {
             case ShareFactory.TYPE_0:
             case ShareFactory.TYPE_1:
             case ShareFactory.TYPE_7:
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setSubChannel(StatMonitor.SubChannel.WECHAT);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setSubChannel(StatMonitor.SubChannel.WECHAT);
                 break;
             case ShareFactory.TYPE_4:
             case ShareFactory.TYPE_5:
-                StatMonitor.ShareStatMonitor.getInstance().getSharePoint().setSubChannel(StatMonitor.SubChannel.QQ);
+                StatMonitor.ShareMonitor.getInstance().getPoint().setSubChannel(StatMonitor.SubChannel.QQ);
                 break;
         }
         super.share(request2, shareListener);
@@ -40,6 +40,6 @@ public class WechatQqEpwdShare extends BaseEpwdShare {
     @Override
     protected void showPasswordWithTrack(ALPassWordContentModel passwordModel, HashMap<String, String> trackParams) {
         // The dialog receives the same shareType that chose the sub-channel above.
-        new EpwdShareDialog(context).showDialogWithParams(shareType, passwordModel, trackParams);
+        new EpwdShareDialog(context).showDialogOfType(shareType, passwordModel, trackParams);
     }
 }

@@ -64,7 +64,7 @@ public class WeixinShareHandler extends ShareHandlerFactory.ShareHandler {
   }
 
   @Override
-  public void share(Context context, Bitmap bitmap, ShareCallback callback) {
+  public void shareImage(Context context, Bitmap bitmap, ShareCallback callback) {
     IpChange ipChange = $ipChange;
     boolean hasAndroidInstantRuntimeSupport = AndroidInstantRuntime.support(ipChange, "42834");
     if (hasAndroidInstantRuntimeSupport) {

@@ -86,7 +86,7 @@ public class PosterShareInterceptor {
 
     private void handleGeneratedBitmap(ShareConfig2 config, Runnable runnable, ImageLoader2 loadResult1) {
         // The joint loader's result must be a BitmapLoader2 for this cast to succeed.
-        Bitmap bitmap = ((BitmapLoader2) loadResult1).notifyComplete();
+        Bitmap bitmap = ((BitmapLoader2) loadResult1).getBitmap();
         SharePosterInfo.BitmapImage bitmapImage = new SharePosterInfo.BitmapImage().setBitmap(bitmap);
         if (bitmapImage.hasBitmap()) {
             // The share info's type flag becomes the "saved" argument of ShareHandler.shareBitmap.

@@ -29,7 +29,7 @@ public class ChannelComponentBuilder implements ComponentBuilder<Application, Ch
                 // ChannelModule instance.
                 return DaggerChannelComponent
                         .builder()
-                        .channelModule(buildModule())
+                        .setModule(buildModule())
                         .build();
             }
 

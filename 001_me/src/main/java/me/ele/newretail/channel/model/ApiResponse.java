@@ -4,6 +4,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.gson.annotations.SerializedName;
 
+import me.ele.newretail.channel.response.ChannelData;
+
 public class ApiResponse {
     private static transient IpChange $ipChange;
 

@@ -24,7 +24,7 @@ import me.ele.router.RouteAlias;
  * Serves the public supermarket scheme; every call ends by dispatching the internal pack scheme
  * that getPageTag derives from it.
  */
-@RouteAlias(value = {"eleme://retail_supermarket"})
+@RouteAlias("eleme://retail_supermarket")
 @Route
 public class SupermarketRoute extends WeexChannelRouter {
     // Holds the current request string. getPageTag reads it, so execute must set it before any

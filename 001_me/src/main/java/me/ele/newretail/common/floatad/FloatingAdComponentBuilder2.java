@@ -15,7 +15,7 @@ public class FloatingAdComponentBuilder2 implements ComponentBuilder<Activity, F
         return new ComponentModule<FloatingAdComponent2, FloatingAdModule2>() {
             @Override
             public FloatingAdComponent2 component() {
-                return DaggerFloatingAdComponent2.builder().floatingAdModule2(module()).build();
+                return MedicineAdComponentImpl.builder().setModule(module()).build();
             }
 
             @Override

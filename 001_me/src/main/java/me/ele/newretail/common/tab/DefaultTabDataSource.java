@@ -15,7 +15,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.SharedPreUtil;
 import me.ele.base.utils.StringUtils2;
-import me.ele.newretail.pack.model.ContainerConfigResponse.PageConfig;
+import me.ele.newretail.pack.model.ContainerConfigResponse.TabData;
 import me.ele.newretail.pack.model.TabItemConfig;
 import me.ele.newretail.pack.model.TabRenderModel;
 import me.ele.newretail.pack.ui.tab.TabContainerManager;
@@ -124,7 +124,7 @@ public class DefaultTabDataSource implements TabDataSource {
         Drawable cityIcon = ResourceUtil.getDrawable(R.drawable.newretail_selector_bottom_tab_city_wide_icon);
         Drawable welfareIcon = ResourceUtil.getDrawable(R.drawable.newretail_selector_bottom_tab_lfl_icon);
         TabItemConfig marketTab = new TabItemConfig(marketIcon, whiteTitleTextColor, "超市便利");
-        PageConfig emartConfig = new PageConfig();
+        TabData emartConfig = new TabData();
         emartConfig.setColorSelected("02B6FD");
         emartConfig.setColorUnSelected("666666");
         emartConfig.setData("retail_supermarket");
@@ -153,7 +153,7 @@ public class DefaultTabDataSource implements TabDataSource {
         marketTab.setTabData(emartConfig);
 
         TabItemConfig brandTab = new TabItemConfig(brandIcon, whiteTitleTextColor, "逛品牌");
-        PageConfig brandConfig = new PageConfig();
+        TabData brandConfig = new TabData();
         brandConfig.setColorSelected("02B6FD");
         brandConfig.setColorUnSelected("666666");
         brandConfig.setData("retail_brand");
@@ -179,7 +179,7 @@ public class DefaultTabDataSource implements TabDataSource {
         brandTab.setTabData(brandConfig);
 
         TabItemConfig cityTab = new TabItemConfig(cityIcon, whiteTitleTextColor, "购全城");
-        PageConfig cityConfig = new PageConfig();
+        TabData cityConfig = new TabData();
         cityConfig.setColorSelected("02B6FD");
         cityConfig.setColorUnSelected("666666");
         cityConfig.setData("retail_area");
@@ -206,7 +206,7 @@ public class DefaultTabDataSource implements TabDataSource {
 
 
         TabItemConfig welfareTab = new TabItemConfig(welfareIcon, whiteTitleTextColor, "领福利");
-        PageConfig welfareConfig = new PageConfig();
+        TabData welfareConfig = new TabData();
         welfareConfig.setColorSelected("02B6FD");
         welfareConfig.setColorUnSelected("666666");
         welfareConfig.setData("retail_welfare");
@@ -252,7 +252,7 @@ public class DefaultTabDataSource implements TabDataSource {
         ColorStateList whiteTitleTextColor = ResourceUtil.getColorStateList(R.color.nr_selector_home_bottom_tab_text);
         Drawable marketIcon = ResourceUtil.getDrawable(R.drawable.newretail_selector_bottom_tab_market_icon);
         TabItemConfig marketTab = new TabItemConfig(marketIcon, whiteTitleTextColor, "超市便利");
-        PageConfig emartConfig = new PageConfig();
+        TabData emartConfig = new TabData();
         emartConfig.setColorSelected("02B6FD");
         emartConfig.setColorUnSelected("666666");
         emartConfig.setData("retail_supermarket");

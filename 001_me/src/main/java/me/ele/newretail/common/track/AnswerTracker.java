@@ -11,7 +11,7 @@ import me.ele.wp.apfanswers.event.LogLevel2;
 /**
  * Tracker implementation backed by APFAnswers.
  */
-public class AnswerTracker implements Tracker {
+public class AnswerTracker implements me.ele.newretail.common.track.answer.AnswerTracker {
 
     /**
      * Volatile is required for the double-checked locking in getInstance. Without it, another

@@ -25,7 +25,7 @@ public class Track {
     /**
      * Every builder sends through this one shared instance.
      */
-    public static final Tracker tracker = AnswerTracker.getInstance();
+    public static final me.ele.newretail.common.track.answer.AnswerTracker tracker = AnswerTracker.getInstance();
 
     public static EventBuilder event(@NonNull String eventId) {
         return new EventBuilder(eventId);
@@ -112,6 +112,16 @@ public class Track {
         public TrackBuilder putTags(Map<String, String> values) {
             tags.putAll(values);
             return this;
+        }
+
+        /** A string value is a tag. */
+        public TrackBuilder put(String key, String value) {
+            return putTag(key, value);
+        }
+
+        /** Any other value is a field. */
+        public TrackBuilder put(String key, Object value) {
+            return putField(key, value);
         }
 
         public TrackBuilder setTagName(String tagName) {

@@ -112,7 +112,7 @@ public abstract class WeexChannelRouter implements WeexPageLoader {
     public boolean isWeexChannel(String key) {
         // Missing config counts as weex, so only an explicit other type, such as TYPE_EMAGEX,
         // turns it off.
-        String type = OrangeConfigCache.getInstance().getConfigOrDefault(key, "type", WeexChannelRouter.TYPE_WEEX);
+        String type = OrangeConfigCache.getInstance().getConfigWithFallback(key, "type", WeexChannelRouter.TYPE_WEEX);
         return !TextUtils.isEmpty(type) && WeexChannelRouter.TYPE_WEEX.equals(type);
     }
 
@@ -122,7 +122,7 @@ public abstract class WeexChannelRouter implements WeexPageLoader {
         }
         try {
             String url = request.toString();
-            String tpl = OrangeConfigCache.getInstance().getConfigOrDefault(channel, "url", getTplForChannel(channel));
+            String tpl = OrangeConfigCache.getInstance().getConfigWithFallback(channel, "url", getTplForChannel(channel));
             String needOpen = url.replace(getSchemeForChannel(channel), "eleme://weex_page").concat("&").concat(tpl);
             // Entries are appended as extra query params, so a key already in the url appears
             // twice.

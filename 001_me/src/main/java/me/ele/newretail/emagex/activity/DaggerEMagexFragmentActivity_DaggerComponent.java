@@ -78,7 +78,7 @@ public final class DaggerEMagexFragmentActivity_DaggerComponent implements EMage
 
     this.eMagexFragmentActivityMembersInjector =
         EMagexFragmentActivity_MembersInjector.create(
-            MembersInjectors.<EMagexFragmentActivity>noOp(),
+            MembersInjectors.noOp(),
             providee18ba7fb58132b1b6e40d01058b06ddcProvider,
             providef3f7030527b29ffe6a060f7c71867b23Provider,
             providec3d1a047429c79baaadc88372376a5bbProvider,

@@ -48,7 +48,7 @@ public final class DaggerEMagexMedicineActivity_DaggerComponent implements EMage
 
     this.eMagexMedicineActivityMembersInjector =
         EMagexMedicineActivity_MembersInjector.create(
-            MembersInjectors.<EMagexMedicineActivity>noOp(),
+            MembersInjectors.noOp(),
             providef3f7030527b29ffe6a060f7c71867b23Provider);
   }
 

@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvideAfterPurchaseFacto
       return (String)ipChange.ipc$dispatch("18949", new Object[]{this});
     }
 
-    return module.provideAfterPurchase(activityProvider.get());
+    return module.providefc876aaf737ad66e5d89483d79f4b9b0(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

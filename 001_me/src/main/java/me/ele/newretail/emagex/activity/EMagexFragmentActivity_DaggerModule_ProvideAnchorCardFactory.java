@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvideAnchorCardFactory 
       return (String)ipChange.ipc$dispatch("18821", new Object[]{this});
     }
 
-    return module.provideAnchorCard(activityProvider.get());
+    return module.provide2a0c19818b19da4d5357fa412c914714(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvideExtInfoFactory imp
       return (String)ipChange.ipc$dispatch("18848", new Object[]{this});
     }
 
-    return module.provideExtInfo(activityProvider.get());
+    return module.providec3d1a047429c79baaadc88372376a5bb(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

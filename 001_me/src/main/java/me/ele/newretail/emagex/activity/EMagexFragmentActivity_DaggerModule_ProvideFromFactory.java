@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvideFromFactory implem
       return (String)ipChange.ipc$dispatch("18928", new Object[]{this});
     }
 
-    return module.provideFrom(activityProvider.get());
+    return module.providef3f7030527b29ffe6a060f7c71867b23(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvideIsAutoSignInFactor
       return (String)ipChange.ipc$dispatch("18955", new Object[]{this});
     }
 
-    return module.provideIsAutoSignIn(activityProvider.get());
+    return module.providefd41c51b03e72162a68ae02cc34c2cce(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

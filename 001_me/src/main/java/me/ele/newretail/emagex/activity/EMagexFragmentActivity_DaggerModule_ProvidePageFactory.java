@@ -35,7 +35,7 @@ public final class EMagexFragmentActivity_DaggerModule_ProvidePageFactory implem
       return (String)ipChange.ipc$dispatch("18882", new Object[]{this});
     }
 
-    return module.providePage(activityProvider.get());
+    return module.providee18ba7fb58132b1b6e40d01058b06ddc(activityProvider.get());
   }
 
   public static Factory<String> create(EMagexFragmentActivity_DaggerModule module,

@@ -28,7 +28,7 @@ implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "18779")) {
             return (String) change.ipc$dispatch("18779", new Object[]{this});
         }
-        return this.module.provideFrom(this.activityProvider.get());
+        return this.module.providef3f7030527b29ffe6a060f7c71867b23(this.activityProvider.get());
     }
 
     public static Factory<String> create(EMagexMedicineActivity_DaggerModule eMagexMedicineActivity_DaggerModule, Provider<Activity> provider) {

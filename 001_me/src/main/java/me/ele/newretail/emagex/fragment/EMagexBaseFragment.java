@@ -28,7 +28,7 @@ import me.ele.newretail.model.RestaurantList;
 import me.ele.newretail.pack.ui.tab.TabPlaceholder;
 import me.ele.newretail.utils.RetailNotifier;
 import me.ele.newretail.widget.FoldingShopsDialog;
-import me.ele.newretail.mist.model.NamedView;
+import me.ele.newretail.mist.model.LabeledView;
 import me.ele.service.cart.item.CartLine;
 
 /**
@@ -100,7 +100,7 @@ public abstract class EMagexBaseFragment extends EMagexFragment {
             arguments.putBundle("sToMist", arguments.getBundle("sToMist"));
             arguments.putString("from", arguments.getString("from"));
             arguments.putBoolean("useCache", arguments.getBoolean("useCache"));
-            Tracking.newCountEvent("nr_set_argument_error_catch").commit();
+            Tracking.newCountEvent("nr_set_argument_error_catch").track();
         }
 
     }
@@ -109,13 +109,13 @@ public abstract class EMagexBaseFragment extends EMagexFragment {
      * Shows the folding shops dialog only while this page is selected. The event name is parsed as
      * a RestaurantList JSON. Any exception, bad JSON included, is printed and swallowed.
      */
-    public void onEvent(NamedView event) {
+    public void onEvent(LabeledView event) {
         try {
             // 已经被选中
             if (!isSelected()) {
                 return;
             }
-            String key = event.getName();
+            String key = event.getLabel();
             RestaurantList restaurants = GsonProvider.getGson().fromJson(key, RestaurantList.class);
 
             if (mListPopupDialog != null) {

@@ -1,7 +1,7 @@
 package me.ele.newretail.emagex.lifecycle;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 
 /**
@@ -15,12 +15,12 @@ public class EMagexSearchBarLifeCycle implements CardLifecycleListener {
     }
 
     @Override
-    public void onUpdateCardModel(Card model) {
+    public void onUpdateCardModel(CardModel model) {
         //card update data
     }
 
     @Override
-    public void onDestroy(Card model) {
+    public void onDestroy(CardModel model) {
         //card destroy
     }
 }

@@ -8,7 +8,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.newretail.common.biz.api.MTopNet;
+import me.ele.newretail.common.biz.api.RetailDataApi;
 
 /**
  * Built only through builder(). The module must be supplied before build(), and the injector is
@@ -16,7 +16,7 @@ import me.ele.newretail.common.biz.api.MTopNet;
  */
 public final class DaggerRetailSortFilterViewOneLine_DaggerComponent implements RetailSortFilterViewOneLine_DaggerComponent {
     private static transient IpChange $ipChange;
-    private Provider<MTopNet> provideMTopNetProvider;
+    private Provider<RetailDataApi> provideMTopNetProvider;
     private MembersInjector<RetailSortFilterViewOneLine> retailSortFilterViewOneLineMembersInjector;
 
     public static final class Builder {
@@ -68,7 +68,7 @@ public final class DaggerRetailSortFilterViewOneLine_DaggerComponent implements 
             ipChange.ipc$dispatch("4656", new Object[]{this, builder});
             return;
         }
-        // Order matters: the MTopNet provider must exist before the members injector, which takes
+        // Order matters: the RetailDataApi provider must exist before the members injector, which takes
         // it as an argument. The factory is not wrapped in a caching provider, so each get() calls
         // provideMTopNet again.
         this.provideMTopNetProvider = RetailSortFilterViewOneLine_DaggerModule_ProvideMTopNetFactory.create(builder.retailSortFilterViewOneLine_DaggerModule);

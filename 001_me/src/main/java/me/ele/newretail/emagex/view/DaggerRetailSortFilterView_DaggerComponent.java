@@ -9,16 +9,16 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.performance.core.AppMethodBeat;
 
 /**
- * Builds the MTopNet provider and view injector once per instance. Create it only through
+ * Builds the RetailApi provider and view injector once per instance. Create it only through
  * builder().
  */
 public final class DaggerRetailSortFilterView_DaggerComponent implements RetailSortFilterView_DaggerComponent {
     private static transient /* synthetic */ IpChange $ipChange;
-    private Provider<MTopNet> provideMTopNetProvider;
+    private Provider<RetailApi> provideMTopNetProvider;
     private MembersInjector<RetailSortFilterView> retailSortFilterViewMembersInjector;
 
     static {

@@ -49,8 +49,8 @@ import me.ele.newretail.model.filter.FilterGroup;
 import me.ele.newretail.model.filter.FilterItemTypeEnum;
 import me.ele.newretail.model.filter.FilterOption;
 import me.ele.newretail.common.event.FilterBgEvent;
-import me.ele.newretail.common.biz.net.MTopCallback;
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.Callback2;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.helper.FilterViewAnimationHelper;
 import me.ele.newretail.widget.filter.NewretailRapidFilterView;
 import me.ele.newretail.widget.filter.RapidFilterPresenter;
@@ -73,7 +73,7 @@ public class RetailSortFilterView extends LinearLayout {
     private FilterBuilder mFilterBarBuilder;
     private FilterParameter mFilterParameter;
     @Inject
-    MTopNet mMTopNet;
+    RetailApi mMTopNet;
     private SortFilterBar.OnScrollToSortFilterListener mOnScrollToSortFilterListener;
     /**
      * Field initializers run after the LinearLayout constructor returns, so getContext() is
@@ -504,7 +504,7 @@ public class RetailSortFilterView extends LinearLayout {
 
             // toRequestParams(2) gives the request body, serialized with the shared Gson.
             // getChannel() is "" unless a subclass overrides it.
-            mMTopNet.request("retail_shoplist", getChannel(), JsonConverter.getGson().toJson(parameter.toRequestParams(2)), new MTopCallback<org.json.JSONObject>() {
+            mMTopNet.request("retail_shoplist", getChannel(), JsonConverter.getGson().toJson(parameter.toRequestParams(2)), new Callback2<org.json.JSONObject>() {
                 @Override
                 public void onError(Throwable throwable) {
                     // A failed request is dropped; the popup keeps whatever count it already

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import dagger.Provides;
 
-import me.ele.newretail.common.biz.api.MTopNet;
+import me.ele.newretail.common.biz.api.RetailDataApi;
 import me.ele.component2.OKProvider;
 
 @dagger.Module
@@ -23,12 +23,12 @@ public class RetailSortFilterViewOneLine_DaggerModule {
     }
 
     /**
-     * Unscoped: every call asks the client to create an MTopNet, and nothing here caches the
+     * Unscoped: every call asks the client to create a RetailDataApi, and nothing here caches the
      * result.
      */
     @Provides
-    public MTopNet provideMTopNet() {
+    public RetailDataApi provideMTopNet() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4725") ? (MTopNet) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.toApplicationScope().createInstance(MTopNet.class);
+        return AndroidInstantRuntime.support(ipChange, "4725") ? (RetailDataApi) ipChange.ipc$dispatch("4725", new Object[]{this}) : this.oKProvider.toApplicationScope().createInstance(RetailDataApi.class);
     }
 }

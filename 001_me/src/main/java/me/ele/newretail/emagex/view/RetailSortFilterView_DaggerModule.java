@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.component2.OKProvider;
 
 @Module
@@ -20,7 +20,7 @@ public class RetailSortFilterView_DaggerModule {
     }
 
     @Provides
-    public MTopNet provideMTopNet() {
-        return oKProvider.toApplicationScope().createInstance(MTopNet.class);
+    public RetailApi provideMTopNet() {
+        return oKProvider.toApplicationScope().createInstance(RetailApi.class);
     }
 }

@@ -6,14 +6,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.performance.core.AppMethodBeat;
 
 /**
- * Dagger factory for the module's MTopNet. Every get() calls provideMTopNet() again and nothing is
+ * Dagger factory for the module's RetailApi. Every get() calls provideMTopNet() again and nothing is
  * cached here, so whether instances are shared depends only on the module method.
  */
-public final class RetailSortFilterView_DaggerModule_ProvideMTopNetFactory implements Factory<MTopNet> {
+public final class RetailSortFilterView_DaggerModule_ProvideMTopNetFactory implements Factory<RetailApi> {
     private static transient IpChange $ipChange;
     private final RetailSortFilterView_DaggerModule module;
 
@@ -30,17 +30,17 @@ public final class RetailSortFilterView_DaggerModule_ProvideMTopNetFactory imple
         AppMethodBeat.o(20557);
     }
 
-    public MTopNet get() {
+    public RetailApi get() {
         AppMethodBeat.i(20558);
         // When the runtime reports support for this key, the dispatched result is returned and the
         // body below never runs. Every exit closes the AppMethodBeat section opened above.
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14011")) {
-            MTopNet mTopNet = (MTopNet) ipChange.ipc$dispatch("14011", new Object[]{this});
+            RetailApi mTopNet = (RetailApi) ipChange.ipc$dispatch("14011", new Object[]{this});
             AppMethodBeat.o(20558);
             return mTopNet;
         }
-        MTopNet retVal = this.module.provideMTopNet();
+        RetailApi retVal = this.module.provideMTopNet();
         AppMethodBeat.o(20558);
         return retVal;
     }
@@ -49,7 +49,7 @@ public final class RetailSortFilterView_DaggerModule_ProvideMTopNetFactory imple
      * The module is stored without a null check, so a null module fails only when get() is first
      * called.
      */
-    public static Factory<MTopNet> create(RetailSortFilterView_DaggerModule module) {
+    public static Factory<RetailApi> create(RetailSortFilterView_DaggerModule module) {
         AppMethodBeat.i(20559);
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14004")) {

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.performance.core.AppMethodBeat;
 
 /**
@@ -19,7 +19,7 @@ import me.ele.performance.core.AppMethodBeat;
  */
 public final class RetailSortFilterView_MembersInjector implements MembersInjector<RetailSortFilterView> {
     private static transient IpChange $ipChange;
-    private final Provider<MTopNet> mMTopNetProvider;
+    private final Provider<RetailApi> mMTopNetProvider;
     private final MembersInjector<LinearLayout> supertypeInjector;
 
     static {
@@ -29,7 +29,7 @@ public final class RetailSortFilterView_MembersInjector implements MembersInject
         AppMethodBeat.o(20566);
     }
 
-    public RetailSortFilterView_MembersInjector(MembersInjector<LinearLayout> supertypeInjector, Provider<MTopNet> mMTopNetProvider) {
+    public RetailSortFilterView_MembersInjector(MembersInjector<LinearLayout> supertypeInjector, Provider<RetailApi> mMTopNetProvider) {
         AppMethodBeat.i(20562);
         this.supertypeInjector = supertypeInjector;
         this.mMTopNetProvider = mMTopNetProvider;
@@ -57,7 +57,7 @@ public final class RetailSortFilterView_MembersInjector implements MembersInject
         }
     }
 
-    public static MembersInjector<RetailSortFilterView> create(MembersInjector<LinearLayout> supertypeInjector, Provider<MTopNet> mMTopNetProvider) {
+    public static MembersInjector<RetailSortFilterView> create(MembersInjector<LinearLayout> supertypeInjector, Provider<RetailApi> mMTopNetProvider) {
         AppMethodBeat.i(20564);
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13964")) {

@@ -55,7 +55,7 @@ public final class DaggerMarketShopListAgentComponent implements GateComponent {
         this.accountProvider = AccountServiceFactory.create(builder.module);
         this.membersInjector =
                 GateFragmentMembersInjector.create(
-                        MembersInjectors.<ShopListAgent>noOp(), accountProvider);
+                        MembersInjectors.noOp(), accountProvider);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GateComponentBuilder implements ComponentBuilder<Application, GateC
                 }
                 // Builds its own GateModule, so the component never shares the instance returned
                 // by module().
-                return DaggerMarketShopListAgentComponent.builder().gateModule(buildModule()).build();
+                return DaggerMarketShopListAgentComponent.builder().setModule(buildModule()).build();
             }
 
             public GateModule buildModule() {

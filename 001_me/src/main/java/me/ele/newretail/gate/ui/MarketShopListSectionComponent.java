@@ -34,7 +34,7 @@ public final class MarketShopListSectionComponent implements ShopFeedbackCompone
         // The noOp supertype injector means no superclass members are injected.
         this.shopFeedbackSectionMembersInjector =
                 ShopFeedbackSectionMembersInjector.create(
-                        MembersInjectors.<ShopFeedbackSection>noOp(), getPresenterProvider);
+                        MembersInjectors.noOp(), getPresenterProvider);
     }
 
     @Override

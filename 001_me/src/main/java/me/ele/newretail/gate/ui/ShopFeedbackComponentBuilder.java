@@ -28,8 +28,8 @@ public class ShopFeedbackComponentBuilder
             }
 
             public ShopFeedbackComponent createComponent() {
-                return DaggerShopFeedbackComponent.builder()
-                        .shopFeedbackModule(createModule())
+                return MarketShopListSectionComponent.builder()
+                        .marketShopListSection_DaggerModule(createModule())
                         .build();
             }
 

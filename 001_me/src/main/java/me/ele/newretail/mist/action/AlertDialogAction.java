@@ -62,7 +62,7 @@ public class AlertDialogAction extends TabCallbackNodeAction {
             return;
         }
         // A payload that does not convert to DialogInfo ends the action silently.
-        DialogInfo convertDialog = JsonConverter.convert(o, DialogInfo.class);
+        DialogInfo convertDialog = JsonConverter.toObject(o, DialogInfo.class);
         if (convertDialog == null) {
             return;
         }

@@ -60,7 +60,7 @@ public class ComponentRegistryModule
                 }
 
                 return DaggerInsertCardActionComponent.builder()
-                        .initialize(createModule())
+                        .insertCardActionModule(createModule())
                         .build();
             }
 

@@ -8,10 +8,10 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.newretail.pack.action.ActionHandler;
+import me.ele.newretail.pack.nodeaction.MistActionHandler;
 
 // 倒计时功能
-public class CountDownAction implements ActionHandler {
+public class CountDownAction implements MistActionHandler {
 
     private CountDownTimer countDownTimer;
     private MistItem mistItem;

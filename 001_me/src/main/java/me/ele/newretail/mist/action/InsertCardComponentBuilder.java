@@ -30,7 +30,7 @@ public class InsertCardComponentBuilder implements ComponentBuilder<Application,
             }
 
             public InsertCardComponent createComponent() {
-                return DaggerInsertCardComponent.builder().serviceModule(createModule()).build();
+                return DaggerInsertCardsActionComponent.builder().insertCardsActionModule(createModule()).build();
             }
 
             public ServiceModule createModule() {

@@ -38,7 +38,7 @@ public class InsertRecommendCardComponentBuilder implements ComponentBuilder<App
 
                 public InsertRecommendCardComponent buildComponent() {
                     if (!AndroidInstantRuntime.support($ipChange, "16958")) {
-                        return DaggerRecommendCardInsertActionComponent.builder().initialize(buildModule()).build();
+                        return DaggerRecommendCardInsertActionComponent.builder().recommendCardInsertActionModule(buildModule()).build();
                     }
                     return (InsertRecommendCardComponent) $ipChange.ipc$dispatch("16958", new Object[]{this});
                 }

@@ -48,7 +48,7 @@ public class MemberDialogAction extends TabCallbackNodeAction implements MemberU
             return;
         }
         // If conversion returns null, nothing is shown and the callback is not called.
-        orderData = JsonConverter.convert(param, OrderPopupInfo.class);
+        orderData = JsonConverter.toObject(param, OrderPopupInfo.class);
         if (orderData != null) {
             this.dialog.bindData(orderData);
             this.dialog.show();

@@ -94,7 +94,7 @@ public class NrAlertDialogAction extends CallbackNodeAction {
             }
         }
 
-        dialog = builder.build();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -4,7 +4,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import me.ele.base.EventBusWrapper;
 import me.ele.base.GsonProvider;
-import me.ele.newretail.mist.model.NamedView;
+import me.ele.newretail.mist.model.LabeledView;
 import me.ele.newretail.pack.nodeaction.MistActionHandler;
 
 public class NrPopupNearbyShopAction implements MistActionHandler {
@@ -13,7 +13,7 @@ public class NrPopupNearbyShopAction implements MistActionHandler {
         // Posts the data, serialized to JSON text with Gson, on the event bus together with the
         // tapped view. Nothing is posted unless both are present.
         if (data != null && event.view != null) {
-            EventBusWrapper.getDefault().post(new NamedView(GsonProvider.getGson().toJson(data), event.view));
+            EventBusWrapper.getDefault().post(new LabeledView(GsonProvider.getGson().toJson(data), event.view));
         }
     }
 

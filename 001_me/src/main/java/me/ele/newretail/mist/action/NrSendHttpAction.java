@@ -23,7 +23,7 @@ import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
 import me.ele.log.LogFacade;
 import me.ele.newretail.order.ui.detail.mist.action.util.JsonConverter;
-import me.ele.newretail.order.ui.detail.mist.action.request.MtopRequestParams;
+import me.ele.newretail.order.ui.detail.mist.action.request.RequestData;
 import me.ele.newretail.pack.action.BaseNodeAction;
 import me.ele.service.account.AccountBridge;
 
@@ -60,7 +60,7 @@ public class NrSendHttpAction extends BaseNodeAction {
     public NodeEvent event;
     public String actionName;
     public Object params;
-    public MtopRequestParams config; //请求解析后的配置
+    public RequestData config; //请求解析后的配置
     //回调
     public NodeActionCallback callback;
     public boolean finished = false;
@@ -85,7 +85,7 @@ public class NrSendHttpAction extends BaseNodeAction {
       return;
     }
     LogFacade.logMessage(LOG_TAG, MTOP_LOG_TAG, Log.DEBUG, String.format("with callback, action=%s,param", action, params != null ? params.toString() : ""));
-    MtopRequestParams config = JsonConverter.convert(params, MtopRequestParams.class);
+    RequestData config = JsonConverter.toObject(params, RequestData.class);
     if (config == null) {
       return;
     }
@@ -117,7 +117,7 @@ public class NrSendHttpAction extends BaseNodeAction {
     if (actionParams == null || actionParams.config == null) {
       return;
     }
-    MtopRequestParams config = actionParams.config;
+    RequestData config = actionParams.config;
     // 设置超时
     if (config.timeout > 0) {
       actionParams.timeoutTask = new Runnable() {

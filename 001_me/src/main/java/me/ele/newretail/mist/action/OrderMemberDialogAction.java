@@ -42,7 +42,7 @@ public class OrderMemberDialogAction extends BaseNodeAction implements MemberUse
         // While the dialog is showing, a repeat invoke is ignored, but it has already replaced the
         // callback and event above.
         if (this.memberDialog.isShowing()) return;
-        this.orderInfo = JsonConverter.convert(args, MemberRights.class);
+        this.orderInfo = JsonConverter.toObject(args, MemberRights.class);
         if (this.orderInfo == null)
         {
             return;

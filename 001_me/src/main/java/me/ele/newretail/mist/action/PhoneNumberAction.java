@@ -101,7 +101,7 @@ public class PhoneNumberAction extends CallbackNodeAction {
 
                             // Committed whenever a data object exists, whether or not anything was
                             // dialled.
-                            Tracking.newTimingEvent("nr_get_short_number", 1L).commit();
+                            Tracking.newTimingEvent("nr_get_short_number", 1L).track();
                         }
                     }
 
@@ -109,11 +109,11 @@ public class PhoneNumberAction extends CallbackNodeAction {
                 } else {
                     // Only a missing data object is reported as "empty_data". A response without a
                     // "data" key records no event.
-                    Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", "empty_data").commit();
+                    Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", "empty_data").commit();
                 }
             } catch (Exception e) {
                 NrLog.error(actionName, "invoke data error：" + e);
-                Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", "exception").commit();
+                Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", "exception").commit();
             }
         }
 
@@ -128,7 +128,7 @@ public class PhoneNumberAction extends CallbackNodeAction {
                 if (TextUtils.isEmpty(errCode)) {
                     errCode = "default";
                 }
-                Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", errCode).commit();
+                Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", errCode).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -233,17 +233,17 @@ public class PhoneNumberAction extends CallbackNodeAction {
 
                                             // Counted as success once the dialog is shown, before
                                             // the user taps anything.
-                                            Tracking.newTimingEvent("nr_get_short_number", 1L).commit();
+                                            Tracking.newTimingEvent("nr_get_short_number", 1L).track();
                                         }
                                     }
 
 
                                 } else {
-                                    Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", "empty_data").commit();
+                                    Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", "empty_data").commit();
                                 }
                             } catch (Exception e) {
                                 NrLog.error(actionName, "invoke data error：" + e);
-                                Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", "exception").commit();
+                                Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", "exception").commit();
                             }
                         }
 
@@ -255,7 +255,7 @@ public class PhoneNumberAction extends CallbackNodeAction {
                                 if (TextUtils.isEmpty(errCode)) {
                                     errCode = "default";
                                 }
-                                Tracking.newTimingEvent("nr_get_short_number", 0L).addDimension("err_code", errCode).commit();
+                                Tracking.newTimingEvent("nr_get_short_number", 0L).putStringParam("err_code", errCode).commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -4,10 +4,10 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import me.ele.base.GsonProvider;
 import me.ele.base.StickyBus;
-import me.ele.newretail.mist.model.NamedView;
-import me.ele.newretail.pack.action.ActionHandler;
+import me.ele.newretail.mist.model.LabeledView;
+import me.ele.newretail.pack.nodeaction.MistActionHandler;
 
-public class PopupNearbyShopAction implements ActionHandler {
+public class PopupNearbyShopAction implements MistActionHandler {
 
     // 展示附近店铺弹窗
     @Override
@@ -18,7 +18,7 @@ public class PopupNearbyShopAction implements ActionHandler {
 
         // The payload travels as a JSON string together with the tapped view. Nothing is posted
         // without a view.
-        StickyBus.getDefault().post(new NamedView(GsonProvider.getGson().toJson(data), nodeEvent.view));
+        StickyBus.getDefault().post(new LabeledView(GsonProvider.getGson().toJson(data), nodeEvent.view));
     }
 
 

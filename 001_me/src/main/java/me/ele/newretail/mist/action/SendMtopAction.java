@@ -15,7 +15,7 @@ import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.design.loading.AlscLoadingDialog;
 import me.ele.log.LogUtil2;
-import me.ele.newretail.order.ui.detail.api.ApiCallback;
+import me.ele.newretail.order.ui.detail.mist.action.b.ApiCallback;
 import me.ele.newretail.order.ui.detail.mist.action.b.ApiRequest;
 import me.ele.newretail.order.ui.detail.mist.action.b.MtopClient;
 import me.ele.newretail.order.ui.detail.mist.action.util.JsonConverter;

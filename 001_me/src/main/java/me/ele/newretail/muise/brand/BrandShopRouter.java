@@ -126,6 +126,6 @@ public class BrandShopRouter implements RouteHandler {
         // "2" marks the `weex_page` route and "1" marks `retail_shop_detail`.
         trackParams.put("BrandShopVersion", originShop ? "2" : "1");
         Tracking.newBusinessEvent("Exposure-BrandShop")
-                .addParams(trackParams).send();
+                .putStringParams(trackParams).send();
     }
 }

@@ -41,9 +41,9 @@ public class RetailSmartClearJsPlugin extends WVApiPlugin {
                 UltronRouter.getBizHandler("newretail").clear();
                 // The count event is sent in both branches. It carries open "1" when clearing ran
                 // and "0" when the switch is off, so disabled calls are still counted.
-                Tracking.newCountEvent("nr_submit_clear_submit").put("open","1").send();
+                Tracking.newCountEvent("nr_submit_clear_submit").putStringParam("open","1").track();
             }else {
-                Tracking.newCountEvent("nr_submit_clear_submit").put("open","0").send();
+                Tracking.newCountEvent("nr_submit_clear_submit").putStringParam("open","0").track();
             }
         }catch (Exception e){
             e.printStackTrace();

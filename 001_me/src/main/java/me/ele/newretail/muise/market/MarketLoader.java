@@ -107,7 +107,7 @@ public class MarketLoader extends MarketParamsBase {
             if (requester != null) {
                 if (!TextUtils.isEmpty(method)) {
                     Tracking.newBusinessEvent("market_pre_request")
-                            .addParam("total", 1)
+                            .putParam("total", 1)
                             .send();
                 } else {
                     // An empty method skips the pre-request tracking and sets fallback. The

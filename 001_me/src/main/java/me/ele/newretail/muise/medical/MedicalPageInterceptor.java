@@ -25,7 +25,7 @@ import me.ele.router.RouteAlias;
  * forwards to the page route, even when a step above threw.
  */
 @Route
-@RouteAlias(value = {"eleme://retail_weex_medical"})
+@RouteAlias("eleme://retail_weex_medical")
 public class MedicalPageInterceptor implements Action3 {
     private static transient IpChange $ipChange;
     ContainerConfigResponse.PageConfig homeTabConfig = null;
@@ -45,7 +45,7 @@ public class MedicalPageInterceptor implements Action3 {
             // usePreMode "0" or empty turns preloading off. 1 or 2 prefetches data, and 2 also
             // opens the weex page early. A non-numeric value throws in parseInt and only this
             // block is skipped.
-            String configOrDefault = OrangeConfigCache.getInstance().getConfigOrDefault("RetailWeexConfig", "usePreMode", "0");
+            String configOrDefault = OrangeConfigCache.getInstance().getConfigWithFallback("RetailWeexConfig", "usePreMode", "0");
             if (!(TextUtils.isEmpty(configOrDefault) || "0".equals(configOrDefault))) {
                 int parseInt = Integer.parseInt(configOrDefault);
                 List<TabItem> loadTabItems = MedicalTabManager.getInstance().loadTabItems();

@@ -225,7 +225,7 @@ public class EShopPreRequestManager implements PreloadListener {
                 // successStatus means the request was issued, not that it succeeded; the outcome
                 // arrives through the callback.
                 status = successStatus;
-                Tracking.newBusinessEvent("eshop_pre_request").addParam("total", Integer.valueOf(1)).addParam("page", page).send();
+                Tracking.newBusinessEvent("eshop_pre_request").putParam("total", Integer.valueOf(1)).addParam("page", page).send();
             } else {
                 status = apiEmptyStatus;
             }

@@ -683,7 +683,7 @@ public class EShopPageController implements MUSPageFragment.OnMSDowngradeListene
       attrMap.put("originalUrl", originalUrl);
       attrMap.put("loadUrl", loadUrl);
 
-      event.putDimensions(dimenMap);
+      event.putStringParams(dimenMap);
       event.putAttributes(attrMap);
       event.putNumbers(measureMap);
 

@@ -217,7 +217,7 @@ public class EShopUtils {
             attachParams.put("EShopVersion", isEshop ? "2" : "1");
             attachParams.put("userCityId", userCityId);
             attachParams.put("notAdapterReasion", notAdapterReasion);
-            Tracking.newCountEvent("Exposure-EShop").putDimensions(attachParams).commit();
+            Tracking.newCountEvent("Exposure-EShop").putStringParams(attachParams).commit();
 
             UTTrackerUtil.trackExpo("Exposure-EShop", attachParams, new UTTrackerUtil.SpmSource() {
                 @Override
@@ -342,7 +342,7 @@ public class EShopUtils {
     public static void logChannelOrange(String namespace, String type) {
         try {
             Tracking.newCountEvent(ORANGE_CHANNEL)
-                    .putDimension(ORANGE_NAMESPACE, namespace)
+                    .putStringParam(ORANGE_NAMESPACE, namespace)
                     .putDimension(ORANGE_TYPE, type)
                     .commit();
         } catch (Exception e) {

@@ -319,12 +319,12 @@ public class EshopChannelUtils {
      * isWeexTypeOrDefault returns true.
      */
     public static boolean isWeexType(String channelName) {
-        String type = OrangeConfigCache.getInstance().getConfigOrDefault(channelName, "type", "");
+        String type = OrangeConfigCache.getInstance().getConfigWithFallback(channelName, "type", "");
         return !TextUtils.isEmpty(type) && "weex".equals(type);
     }
 
     public static boolean isWeexTypeOrDefault(String channelName) {
-        String type = OrangeConfigCache.getInstance().getConfigOrDefault(channelName, "type", "weex");
+        String type = OrangeConfigCache.getInstance().getConfigWithFallback(channelName, "type", "weex");
         return !TextUtils.isEmpty(type) && "weex".equals(type);
     }
 

@@ -408,7 +408,7 @@ public class EshopTabLoader implements MUSPageFragment.OnMSDowngradeListener, IM
      * When the config is missing, the default "1" leaves manifest preload enabled.
      */
     public static boolean isManifestPreloadEnabled() {
-        return OrangeConfigCache.getInstance().getConfigOrDefault("EShopPreLoad", "useManifest", "1")
+        return OrangeConfigCache.getInstance().getConfigWithFallback("EShopPreLoad", "useManifest", "1")
                        .equalsIgnoreCase("1");
     }
 

@@ -161,15 +161,15 @@ public class PagePerfTracker {
             }
 
             Tracking.newBusinessEvent(eventName)
-                    .put("used", used)
-                    .put("active", active ? 1 : 0)
-                    .put("page", page)
+                    .putParam("used", used)
+                    .putParam("active", active ? 1 : 0)
+                    .putStringParam("page", page)
                     .send();
             if (!TextUtils.isEmpty(send)) {
                 Tracking.newCountEvent(eventName + "_new")
-                        .put("send", send)
-                        .put("used", String.valueOf(used))
-                        .put("active", active ? "1" : "0")
+                        .putStringParam("send", send)
+                        .putStringParam("used", String.valueOf(used))
+                        .putParam("active", active ? "1" : "0")
                         .put("page", page);
             }
 
@@ -223,9 +223,9 @@ public class PagePerfTracker {
                 }
 
                 Tracking.newBusinessEvent(timings.getPageName())
-                        .put(apmUsableTimeKey, timings.getResponseCost())
-                        .put(windvaneTimeKey, timings.getReadyCost())
-                        .put(xshopInitTimeKey, timings.getRenderCost())
+                        .putParam(apmUsableTimeKey, timings.getResponseCost())
+                        .putParam(windvaneTimeKey, timings.getReadyCost())
+                        .putParam(xshopInitTimeKey, timings.getRenderCost())
                         .put(musInitTimeKey, timings.getRequestCost())
                         .put(setDataTimeKey, timings.getLoadCost())
                         .put(wlmDownloadTimeKey, timings.getFinishTime())
@@ -282,8 +282,8 @@ public class PagePerfTracker {
             PrefetchManager2 prefetchManager2 = PkgApiImpl.getInstance();
 
             Tracking.newTimingEvent("nr_wlm_cache_hit", hit)
-                    .put("page", timings.getPageName())
-                    .put("usePkg", usePkg ? "1" : "0")
+                    .putStringParam("page", timings.getPageName())
+                    .putParam("usePkg", usePkg ? "1" : "0")
                     .put("is_v2", isV2 ? "1" : "0")
                     .put("usePkgSDK", prefetchManager2.hasData(pkgName) ? "1" : "0")
                     .send();

@@ -56,7 +56,7 @@ public class OrderComponentBuilder implements ComponentBuilder<Application, Trad
                 }
                 // The component gets its own module from createModule(), not the one a caller got
                 // from module(), so the two never share an instance.
-                return DaggerTradeResComponent.builder().initialize(createModule()).build();
+                return DaggerTradeResComponent.builder().setModule(createModule()).build();
             }
 
             public TradeResModule createModule() {

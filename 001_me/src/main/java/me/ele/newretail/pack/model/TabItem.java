@@ -203,13 +203,13 @@ public class TabItem implements Serializable {
     }
 
 
-    private ContainerConfigResponse.PageConfig tabData;
+    private ContainerConfigResponse.TabData tabData;
 
-    public ContainerConfigResponse.PageConfig getTabData() {
+    public ContainerConfigResponse.TabData getTabData() {
         return tabData;
     }
 
-    public void setTabData(ContainerConfigResponse.PageConfig data) {
+    public void setTabData(ContainerConfigResponse.TabData data) {
         this.tabData = data;
     }
 

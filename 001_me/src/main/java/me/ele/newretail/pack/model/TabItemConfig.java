@@ -48,7 +48,7 @@ public class TabItemConfig implements Serializable {
     private transient Drawable tabIconDrawable;
     private Integer titleSize;
     private String bigIcon;
-    private ContainerConfigResponse.PageConfig tabData;
+    private ContainerConfigResponse.TabData tabData;
     private String subTitleName;
     private String bigFloatWindow;
 
@@ -212,11 +212,11 @@ public class TabItemConfig implements Serializable {
         if (AndroidInstantRuntime.support($ipChange, "14343")) $ipChange.ipc$dispatch("14343", new Object[]{this, bigIcon}); else this.bigIcon = bigIcon;
     }
 
-    public ContainerConfigResponse.PageConfig getTabData() {
-        return (ContainerConfigResponse.PageConfig) (AndroidInstantRuntime.support($ipChange, "14166") ? $ipChange.ipc$dispatch("14166", new Object[]{this}) : tabData);
+    public ContainerConfigResponse.TabData getTabData() {
+        return (ContainerConfigResponse.TabData) (AndroidInstantRuntime.support($ipChange, "14166") ? $ipChange.ipc$dispatch("14166", new Object[]{this}) : tabData);
     }
 
-    public void setTabData(ContainerConfigResponse.PageConfig tabData) {
+    public void setTabData(ContainerConfigResponse.TabData tabData) {
         if (AndroidInstantRuntime.support($ipChange, "14459")) $ipChange.ipc$dispatch("14459", new Object[]{this, tabData}); else this.tabData = tabData;
     }
 

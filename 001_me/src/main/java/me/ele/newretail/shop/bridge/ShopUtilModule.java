@@ -243,12 +243,12 @@ public class ShopUtilModule extends RetailUtilModule {
                 if (activity != null && activity instanceof RetailShopDetailActivity) {
                     ((RetailShopDetailActivity) activity).handleSmartBuildParams(data);
                     //发事件 nr_smart_build_open
-                    me.ele.newretail.common.track.answer.Tracking.newCountEvent("nr_smart_build_open").put("sceneCode",
-                            "shop").commit();
+                    me.ele.newretail.common.track.answer.Tracking.newCountEvent("nr_smart_build_open").putStringParam("sceneCode",
+                            "shop").track();
                 } else {
                     // Error code 4 is recorded when preRender is requested outside the shop detail
                     // page.
-                    me.ele.newretail.common.track.answer.Tracking.newBusinessEvent("nr_na_smart_build_params_err").put("error", 4).commit();
+                    me.ele.newretail.common.track.answer.Tracking.newBusinessEvent("nr_na_smart_build_params_err").putParam("error", 4).track();
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class ShopDataComponentBuilder implements ComponentBuilder<Application, S
             @Override
             public ShopDataComponent component() {
                 return DaggerShopDetailComponent.builder()
-                        .initialize(module())
+                        .setModule(module())
                         .build();
             }
 

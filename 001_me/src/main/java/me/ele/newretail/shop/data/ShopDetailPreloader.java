@@ -38,7 +38,7 @@ public class ShopDetailPreloader implements PreloadListener {
             ShopDataHolder.setData(req);
         }
         Tracking.newBusinessEvent("shop_detail_pre_request")
-                .addParam("total", 1)
+                .putParam("total", 1)
                 .commit();
         fetcher.request(getHost(),
                 getMethodName(),
@@ -64,7 +64,7 @@ public class ShopDetailPreloader implements PreloadListener {
 
                         try {
                             Tracking.newBusinessEvent("nr_retail_shop_detail_time")
-                                    .addParam("success", 0)
+                                    .putParam("success", 0)
                                     .addParam("preLoadErrMsg", error.getMessage())
                                     .commit();
                         } catch (Exception e) {

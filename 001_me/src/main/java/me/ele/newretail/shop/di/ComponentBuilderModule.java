@@ -58,7 +58,7 @@ public class ComponentBuilderModule implements ComponentBuilder<Application, Ret
                 }
 
                 return DaggerRetailShopRouteComponent.builder()
-                        .retailShopRouteModule(createModule())
+                        .setModule(createModule())
                         .build();
             }
 

@@ -47,7 +47,7 @@ import me.ele.service.address.AddressManager;
 import mtopsdk.mtop.domain.EnvModeEnum;
 
 @Routable
-@RouterAlias(path = "eleme://retail_shop_detail")
+@RouterAlias("eleme://retail_shop_detail")
 public class RetailShopDetailRouteHandler implements RouteHandler {
     private static final String DETAIL_URL = "eleme://retail_shop_detail";
     private static final String INTERNAL_HOST = "retail_shop_internal";

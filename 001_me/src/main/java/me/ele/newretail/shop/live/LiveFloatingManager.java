@@ -39,7 +39,7 @@ public class LiveFloatingManager {
             if (musInstance != null) {
                 musInstance.sendInstanceMessage("MUISE", "nr_floating_click_live", null);
                 // The click is tracked only when a MUS instance was found.
-                Tracking.newCountEvent("nr_float_live_click").send();
+                Tracking.newCountEvent("nr_float_live_click").track();
             }
         }
 

@@ -106,7 +106,7 @@ public class ShopMenuPresenter implements MenuCallback {
     public boolean onPrepareMenu(int featureId, Menu menu) {
         // 108 is the feature id of the support action bar
         if (featureId == 108) {
-            MenuUtils.setIconsVisible(menu, true);
+            MenuUtils.setOptionalIconsVisible(menu, true);
             MenuUtils.setItemLayout(R.layout.nr_custom_popup_menu_item_layout);
         }
         return true;

@@ -40,7 +40,7 @@ public class ShopComponentRegistry implements ComponentBuilder<Activity, ShopDet
                 // This builds its own module through createModule(). The component returned by
                 // component() therefore never shares a module instance with the object returned by
                 // module().
-                return !AndroidInstantRuntime.support(ipChange, "17668") ? XslModuleComponent.builder().module(createModule()).build() : (ShopDetailInjector) ipChange.ipc$dispatch("17668", new Object[]{this});
+                return !AndroidInstantRuntime.support(ipChange, "17668") ? XslModuleComponent.builder().setXslModuleManagerModule(createModule()).build() : (ShopDetailInjector) ipChange.ipc$dispatch("17668", new Object[]{this});
             }
 
             static {

@@ -100,7 +100,7 @@ public class RetailErrorMsgUtil {
         if (dialogInfo == null || ctx == null || ctx.isFinishing() || ctx.isDestroyed()) {
             NrLog.remoteInfo("showEleCommonDialog", "invalid activity context");
             // With a null ctx both flags are reported as "0".
-            Tracking.newCountEvent("nr_checkout_dialog_error").put("isFinishing", (ctx == null || !ctx.isFinishing()) ? "0" : "1").put("isDestroyed", ctx != null && ctx.isDestroyed() ? "1" : "0").commit();
+            Tracking.newCountEvent("nr_checkout_dialog_error").putParam("isFinishing", (ctx == null || !ctx.isFinishing()) ? "0" : "1").put("isDestroyed", ctx != null && ctx.isDestroyed() ? "1" : "0").commit();
             return;
         }
         // Cache removals for both buttons are applied as soon as the dialog is about to show, not

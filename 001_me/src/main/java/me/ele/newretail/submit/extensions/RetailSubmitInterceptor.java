@@ -125,14 +125,14 @@ public class RetailSubmitInterceptor extends MakeOrderHook implements ResultList
                                 submitQueryMap.put("eleCommonDialogModel", "1");//是否命中弹窗拦截
                                 submitQueryMap.put("buy_scene", buySceneCode);
                                 Tracking.newCountEvent("nr_checkout_submit_window")
-                                        .withParams(submitQueryMap).commit();
+                                        .putStringParams(submitQueryMap).commit();
 
                                 Map<String, String> track = new HashMap<>();
                                 track.putAll(SubmitPerformanceTracker.getInstance().getExtraParams());
                                 track.put("id", "co_intercept");
                                 track.put("ec", "co_intercept_elecommondialogmodel");
                                 Tracking.newCountEvent("buy_create_order")
-                                        .withParams(track)
+                                        .putStringParams(track)
                                         .withExtra("extra", submitDialogInfo.getContent())
                                         .commit();
                                 // Creation stops here; any follow-up comes only from the dialog
@@ -185,12 +185,12 @@ public class RetailSubmitInterceptor extends MakeOrderHook implements ResultList
                         String buySceneCode = buyParams != null ? buyParams.getEfBuyScene() : "default";
 
                         Tracking.newCountEvent("buy_create_order")
-                                .withParam("id", "co_intercept")
+                                .putStringParam("id", "co_intercept")
                                 .withParam("ec", ec)
                                 .withParam("buy_scene", buySceneCode)
                                 .commit();
                         Tracking.newCountEvent("nr_checkout_submit_window")
-                                .withParams(requestParams).commit();
+                                .putStringParams(requestParams).commit();
 
                         return;
                     }
@@ -407,7 +407,7 @@ public class RetailSubmitInterceptor extends MakeOrderHook implements ResultList
                             });
                         }
                         NrLog.remoteInfo("pintuan_pay", "build result: %b", result);
-                        Tracking.newTimingEvent("nr_checkout_pintuan_pay", result ? 1L : 0L).commit();
+                        Tracking.newTimingEvent("nr_checkout_pintuan_pay", result ? 1L : 0L).track();
                     }
                 });
                 break;

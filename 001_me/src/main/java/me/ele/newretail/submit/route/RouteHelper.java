@@ -91,13 +91,13 @@ public class RouteHelper {
             ipChange.ipc$dispatch("9831", new Object[] {this, request});
         } else if (request == null) {
             NrLog.warn(LOG_TAG, "---[execute]---scheme-is-null---");
-            Tracking.newCountEvent("buy_arrive").addParam("id", "pv_bussiness_error").addParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---scheme-is-null---").send();
+            Tracking.newCountEvent("buy_arrive").putStringParam("id", "pv_bussiness_error").putStringParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---scheme-is-null---").send();
             SubmitTracker.trackSubmitError("RouteHelper", "schemeEmpty");
         } else {
             Context context = request.getContext();
             if (context == null) {
                 NrLog.warn(LOG_TAG, "---[execute]---context-is-null---");
-                Tracking.newCountEvent("buy_arrive").addParam("id", "pv_bussiness_error").addParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---context-is-null---").send();
+                Tracking.newCountEvent("buy_arrive").putStringParam("id", "pv_bussiness_error").putStringParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---context-is-null---").send();
                 SubmitTracker.trackSubmitError("RouteHelper", "contextEmpty");
                 return;
             }
@@ -180,7 +180,7 @@ public class RouteHelper {
                 Map<String, Object> perfData = new HashMap<>();
                 perfData.put("msg", e.getMessage());
                 perfData.put("scheme", request.toString());
-                Tracking.newCountEvent("nr_submit_route_error").addParams(perfData).send();
+                Tracking.newCountEvent("nr_submit_route_error").putParams(perfData).send();
             }
         }
     }
@@ -238,11 +238,11 @@ public class RouteHelper {
                 SubmitParams submitParams = new SchemeParamsBuilder().buildParams(request);
                 if (submitParams == null) {
                     NrLog.warn(LOG_TAG, "---[execute]---params-is-null---");
-                    Tracking.newCountEvent("buy_arrive").addParam("id", "pv_bussiness_error").addParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---params-is-null---").send();
+                    Tracking.newCountEvent("buy_arrive").putStringParam("id", "pv_bussiness_error").putStringParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---params-is-null---").send();
                     SubmitTracker.trackSubmitError("RouteHelper", "schemeEmpty");
                 } else if (submitParams.getParamsData() == null) {
                     NrLog.warn(LOG_TAG, "---[execute]---params-not-available---");
-                    Tracking.newCountEvent("buy_arrive").addParam("id", "pv_bussiness_error").addParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---params-not-available---").send();
+                    Tracking.newCountEvent("buy_arrive").putStringParam("id", "pv_bussiness_error").putStringParam("ec", "pv_bussiness_error_na").addObjectParam("ec", "---params-not-available---").send();
                     SubmitTracker.trackSubmitError("RouteHelper", "paramsError");
                 } else {
                     // Runs before startActivity, so the order build request can start before the
@@ -278,7 +278,7 @@ public class RouteHelper {
                     }
                     intent.putExtras(bundle);
                     context.startActivity(intent);
-                    Tracking.newCountEvent(this.batch ? "nr_retail_batch_pre_build" : "nr_retail_pre_build").send();
+                    Tracking.newCountEvent(this.batch ? "nr_retail_batch_pre_build" : "nr_retail_pre_build").track();
                     recordSubmitFrom(request, false);
                 }
             } else {
@@ -373,7 +373,7 @@ public class RouteHelper {
                 isAutoBatch = routeRequest.getString("isAutoBatch");
             }
             SubmitPerformanceTracker.getInstance().setAutoBatch(isAutoBatch);
-            Tracking.newCountEvent(SUBMIT_FROM_KEY).addParam("from", lastPage).addParam("isSmart", hasSmartCache ? "1" : "0").addParam("isAutoBatch", isAutoBatch).send();
+            Tracking.newCountEvent(SUBMIT_FROM_KEY).putStringParam("from", lastPage).putParam("isSmart", hasSmartCache ? "1" : "0").addParam("isAutoBatch", isAutoBatch).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

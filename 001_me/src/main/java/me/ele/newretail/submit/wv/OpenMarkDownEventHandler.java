@@ -59,7 +59,7 @@ public class OpenMarkDownEventHandler extends BasePlaceOrderPresenter {
         // A new launcher is created for every event, so each event builds a fresh dialog. The
         // launcher's reuse only applies within one launcher. The context comes from
         // eventHost.getContext7().
-        EccWVDialogLauncher launcher = new EccWVDialogLauncher(eventHost.getContext7(), url);
+        EccWVDialogLauncher launcher = new EccWVDialogLauncher(eventHost.getHostContext(), url);
         launcher.show();
     }
 

@@ -41,7 +41,8 @@ import me.ele.filterbar.filter.model.SortFilterPromotion;
 import me.ele.filterbar.filter.model.SortFilterShop;
 import me.ele.filterbar.filter.view.FilterPopupLayout;
 import me.ele.filterbar.filter.view.SortFilterBar;
-import me.ele.newretail.common.biz.net.MTopNet;
+import me.ele.newretail.common.biz.contract.Callback2;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.common.event.CornerChangeEvent;
 import me.ele.newretail.helper.FilterViewAnimationHelper;
 import me.ele.newretail.helper.MagexParamHelper;
@@ -63,7 +64,7 @@ public class NRSortFilterView extends LinearLayout {
     ViewGroup vRapidFiltersContainer;
 
     @Inject
-    MTopNet mMTopNet;
+    RetailApi mMTopNet;
 
     private FilterParameter mFilterParameter;
 
@@ -338,7 +339,7 @@ public class NRSortFilterView extends LinearLayout {
      * reports 0.
      */
     private void requestFilterCount(FilterParameter filterParameter, final FilterPopupLayout.CountCallback callback) {
-        mMTopNet.request("retail_shoplist", MagexParamHelper.getParams(), JsonConverter.getGson().toJson(filterParameter.toParams(2)), new me.ele.newretail.common.biz.net.MTopCallback() {
+        mMTopNet.request("retail_shoplist", MagexParamHelper.getParams(), JsonConverter.getGson().toJson(filterParameter.toParams(2)), new Callback2() {
 
             @Override
             public void onSuccess(Object jsonObject) {

@@ -43,6 +43,7 @@ import me.ele.normandie_lite.sampling.builder.WifiBuilder;
 import me.ele.normandie_lite.sampling.model.SampleBatch;
 import me.ele.normandie_lite.sampling.model.SceneItem;
 import me.ele.normandie_lite.sampling.config2.SamplingRule;
+import me.ele.normandie_lite.sampling.config2.SceneLimit;
 import me.ele.normandie_lite.sampling.util.LocationClock;
 import me.ele.normandie_lite.sampling.util.Log2;
 import me.ele.normandie_lite.sampling.location.LocationCallback;
@@ -189,7 +190,7 @@ public class SamplingManager implements LocationCallback {
                 if (sdkConfig != null) {
                     sdk = "sdk inited";
                 }
-                Log2.debug("sampling", "datagat SceneSampling enable:" + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled() + "  " + sdk + " city id: " + cityId);
+                Log2.debug("sampling", "datagat SceneSampling enable:" + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnable2() + "  " + sdk + " city id: " + cityId);
                 long samplingTime = LocationClock.getFixTime();
                 // A non-negative count limit is replaced by cityId, while a negative one is left
                 // unchanged. The same value is then passed to isGpsAllowed/isCellAllowed and sent
@@ -198,7 +199,7 @@ public class SamplingManager implements LocationCallback {
                     sdkConfig.setCountLimit(cityId);
                 }
                 SamplingTask task = new SamplingTask(sceneId, longitudeValue, latitudeValue, externalKeyMap, samplingTime);
-                if (me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled() && sdkConfig != null) {
+                if (me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnable2() && sdkConfig != null) {
                     initExecutorService();
                     scheduleTask(task);
                 } else if (sdkConfig != null) {
@@ -386,11 +387,11 @@ public class SamplingManager implements LocationCallback {
             $ipChange.ipc$dispatch("69559",new Object[]{this});
        }else {
                 Log2.debug("init_sdk", "ConfigDownloadTask run====");
-                FingerprintClient.getInstance().requestConfig(context,sdkConfig, new FingerprintClient.Callback2() {
+                FingerprintClient.getInstance().fetchConfig(context, new SceneLimit(sdkConfig.getSceneName(), sdkConfig.getCountLimit(), sdkConfig.getLabel()), new FingerprintClient.ResultCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onSuccess10(String json) {
+                    public void onSuccess12(String json) {
                         if(AndroidInstantRuntime.support($ipChange,"69611")){
                 $ipChange.ipc$dispatch("69611",new Object[]{this, json});
             }else {
@@ -425,8 +426,8 @@ public class SamplingManager implements LocationCallback {
                 $ipChange.ipc$dispatch("69595",new Object[]{this});
             }else {
                             try {
-                                Log2.debug("sampling", "scene samplingTask wait list size: " + waitingTasks.size() + " enable: " + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled());
-                                if (waitingTasks.size() > 0 && me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnabled()) {
+                                Log2.debug("sampling", "scene samplingTask wait list size: " + waitingTasks.size() + " enable: " + me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnable2());
+                                if (waitingTasks.size() > 0 && me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).isEnable2()) {
                                     initExecutorService();
                                     int index = 0;
                                     // The waiting tasks start 0, 1, 2… seconds apart. The task at
@@ -492,7 +493,7 @@ public class SamplingManager implements LocationCallback {
                     fillMetaData();
                     builder.putStrings(metaData);
                     Log2.error("sampling", "metaData: " + JSON.toJSONString(metaData));
-                    builder.putFloats(me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getThresholds());
+                    builder.putFloats(me.ele.normandie_lite.sampling.config2.SamplingConfig2.getInstance(context).getSampleRates());
                     boolean isHasEncodeData = false;
                     synchronized (BaseCollector.LOCK) {
                         Iterator it2 = SamplingConfig2.getSensors().entrySet().iterator();
@@ -586,11 +587,11 @@ public class SamplingManager implements LocationCallback {
                             byte[] bytes = builder.build();
                             String base64Str = Base64.encodeToString(bytes, Base64.DEFAULT);
                             Log2.debug("sampling", "encode data length " + ((base64Str != null) ? base64Str.length() : 0));
-                            FingerprintClient.getInstance().uploadData(context, base64Str, new FingerprintClient.Callback2() {
+                            FingerprintClient.getInstance().uploadData(context, base64Str, new FingerprintClient.ResultCallback() {
                                 private static transient IpChange $ipChange;
 
                                 @Override
-                                public void onSuccess10(String json) {
+                                public void onSuccess12(String json) {
                                     if(AndroidInstantRuntime.support($ipChange,"69541")){
                 $ipChange.ipc$dispatch("69541",new Object[]{this, json});
             }else {
@@ -863,7 +864,7 @@ public class SamplingManager implements LocationCallback {
 
     }
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
        if(AndroidInstantRuntime.support($ipChange,"69319")){
            $ipChange.ipc$dispatch("69319",new Object[]{this, location});
        }else {
@@ -875,7 +876,7 @@ public class SamplingManager implements LocationCallback {
        }
     }
     @Override
-    public void onCityChanged(int cityId) {
+    public void onError(int cityId) {
      if(AndroidInstantRuntime.support($ipChange,"69297")){
            $ipChange.ipc$dispatch("69297",new Object[]{this, cityId});
        }

@@ -249,4 +249,11 @@ public class SamplingConfig2 {
         }
         return 1;
     }
+
+    /**
+     * The thing model version of the config, 0 while no model is set.
+     */
+    public int getVersion() {
+        return this.configModel == null ? 0 : this.configModel.getVersion();
+    }
 }

@@ -206,7 +206,7 @@ public class CartItem {
             }
             final StringBuilder builder = new StringBuilder();
             for (final PackageItem packageItem : ingredientItems) {
-                builder.append(packageItem.getName());
+                builder.append(packageItem.getFoodName());
                 //规格
                 String specsText = packageItem.getSpecsText();
                 if (StringUtils2.isNotEmpty(specsText)) {

@@ -18,10 +18,10 @@ import me.ele.base.utils.StringUtils2;
 public class MissionInfo2 {
 
     @SerializedName("title")
-    private List<TextStyle> title;
+    private List<StyledText> title;
 
     @SerializedName("sub_title")
-    private List<TextStyle> subTitle;
+    private List<StyledText> subTitle;
 
     @SerializedName("action")
     private MissionAction action;
@@ -64,12 +64,12 @@ public class MissionInfo2 {
      * null or empty, or when any exception is thrown. If every part is skipped, it returns an
      * empty builder, not defaultText.
      */
-    public static CharSequence buildText(List<TextStyle> textStyles, String defaultText) {
+    public static CharSequence buildText(List<StyledText> textStyles, String defaultText) {
         try {
             if (textStyles != null && textStyles.size() > 0) {
                 SpannableStringBuilder ss = new SpannableStringBuilder();
                 for (int i = 0; i < textStyles.size(); i++) {
-                    TextStyle textStyle = textStyles.get(i);
+                    StyledText textStyle = textStyles.get(i);
                     if (textStyle == null || StringUtils2.isEmpty(textStyle.getText())) {
                         continue;
                     }

@@ -13,10 +13,10 @@ public class MissionProgressItem {
     private String icon;
 
     @SerializedName("description")
-    private List<TextStyle> description;
+    private List<StyledText> description;
 
     @SerializedName("comment")
-    private List<TextStyle> comment;
+    private List<StyledText> comment;
 
     @SerializedName("link_line_color")
     private String linkLineColor;
@@ -29,19 +29,19 @@ public class MissionProgressItem {
         this.icon = icon;
     }
 
-    public List<TextStyle> getDescription() {
+    public List<StyledText> getDescription() {
         return description;
     }
 
-    public void setDescription(List<TextStyle> description) {
+    public void setDescription(List<StyledText> description) {
         this.description = description;
     }
 
-    public List<TextStyle> getComment() {
+    public List<StyledText> getComment() {
         return comment;
     }
 
-    public void setComment(List<TextStyle> comment) {
+    public void setComment(List<StyledText> comment) {
         this.comment = comment;
     }
 

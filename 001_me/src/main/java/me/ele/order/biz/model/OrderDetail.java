@@ -535,8 +535,8 @@ public class OrderDetail {
 
             StringBuilder result = new StringBuilder();
             for (PackageItem item : ingredientItems) {
-                result.append(item.getName());
-                String units = item.getAttributeText();
+                result.append(item.getFoodName());
+                String units = item.getSpecsText();
                 if (StringUtils2.isNotEmpty(units)) {
                     // Drops the final character of the attribute text before wrapping it in
                     // parentheses. For a 4-char text, only the first 3 chars are kept. The

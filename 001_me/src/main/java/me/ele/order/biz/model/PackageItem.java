@@ -9,7 +9,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
 
-public class PackageItem extends PlayerStateListenerWrapper.BaseItem {
+public class PackageItem extends CartItem.CartFood {
 
     private static final String SEPARATOR2 = "/";
 

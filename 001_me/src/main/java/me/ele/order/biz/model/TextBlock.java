@@ -14,7 +14,7 @@ public class TextBlock implements Serializable {
      * Unlike the other keys, this JSON key is camelCase and must match the server exactly.
      */
     @SerializedName("textInfos")
-    private List<TextStyle> textInfos;
+    private List<StyledText> textInfos;
 
     @SerializedName("icon_url")
     private String iconUrl;
@@ -52,11 +52,11 @@ public class TextBlock implements Serializable {
         this.type = type;
     }
 
-    public List<TextStyle> getTextInfos() {
+    public List<StyledText> getTextInfos() {
         return textInfos;
     }
 
-    public void setTextInfos(List<TextStyle> textInfos) {
+    public void setTextInfos(List<StyledText> textInfos) {
         this.textInfos = textInfos;
     }
 

@@ -117,7 +117,7 @@ public class OrderAddressListActivity extends ContentLoadingActivity implements 
         OrderActivityLauncher.startAddressEdit(this, null, orderId, REQUEST_CODE, commitMode);
         Map<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
-        UTTrackerUtil.trackClick("button-choose_address.create", params, new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("button-choose_address.create", params, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "choose_address";
@@ -201,7 +201,7 @@ public class OrderAddressListActivity extends ContentLoadingActivity implements 
         OrderActivityLauncher.startAddressEdit(this, address, orderId, REQUEST_CODE, commitMode);
         Map<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
-        UTTrackerUtil.trackClick("button-choose_address.edit", params, new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("button-choose_address.edit", params, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "choose_address";

@@ -32,7 +32,7 @@ import me.ele.Callback;
 import me.ele.ExtraKey;
 import me.ele.FeedbackRequest;
 import me.ele.FileRequestBody;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.RefundInfo2;
 import me.ele.RefundPath;

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.R;
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.ScreenUtils;
-import me.ele.base.utils.ViewUtils2;
+import me.ele.base.utils.ViewUtils;
 import me.ele.order.listener.OnViewClickListener;
 
 public class BaseNoticeView extends LinearLayout {
@@ -63,7 +63,7 @@ public class BaseNoticeView extends LinearLayout {
         if (close == null) return;
 
         // Each attach replaces the click listener rather than adding another.
-        ViewUtils2.bindExtendClickArea(close, ScreenUtils.dp2px(15));
+        ViewUtils.expandTouchArea(close, ScreenUtils.dp2px(15));
 
         close.setOnClickListener(new OnViewClickListener() {
             @Override

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import javax.inject.Inject;
 
 import me.ele.ExtraKey;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.PhoneInfo;
 import me.ele.R;
 import me.ele.RefundAction;

@@ -35,11 +35,11 @@ import me.ele.ImageLoader;
 import me.ele.InfoWindowInfo;
 import me.ele.LocationProvider;
 import me.ele.MainHandler;
-import me.ele.OrderDetail;
-import me.ele.OrderService;
+import me.ele.order.biz.model.OrderDetail;
+import me.ele.order.biz.OrderService;
 import me.ele.OrderState;
 import me.ele.R;
-import me.ele.RiderInfo;
+import me.ele.order.biz.model.RiderInfo;
 import me.ele.UserSession;
 import me.ele.omniknight.Injector;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import me.ele.DisplayUtils;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.OrderState;
 import me.ele.R;
 import me.ele.RateStatus;

@@ -18,7 +18,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.StringUtils;
 import me.ele.TimeUtils;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.Order;
 import me.ele.FoodPlanGroups;
 import me.ele.FoodSurcharge;

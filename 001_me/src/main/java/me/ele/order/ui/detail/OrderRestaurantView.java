@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import me.ele.R;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.Restaurant;
 import me.ele.ImageLoader;
 import me.ele.DisplayUtils;

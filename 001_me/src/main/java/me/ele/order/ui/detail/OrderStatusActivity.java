@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.Callback;
 import me.ele.ExtraKey;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.StatusEntry;
 import me.ele.UserSession;
 import me.ele.base.ui.BaseActivity2;

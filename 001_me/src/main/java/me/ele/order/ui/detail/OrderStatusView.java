@@ -13,7 +13,7 @@ import android.widget.TextView;
 import me.ele.R;
 import me.ele.StringUtils;
 import me.ele.base.web.AppWebView;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.OrderState;
 import me.ele.order.ui.detail.status.OrderActionView;
 

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import me.ele.KeyboardUtils;
 import me.ele.ExtraKey;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.UserSession;
 import me.ele.base.ui.BaseActivity;

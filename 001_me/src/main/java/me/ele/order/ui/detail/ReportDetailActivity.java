@@ -22,7 +22,7 @@ import me.ele.Analytics;
 import me.ele.Callback;
 import me.ele.DisplayUtils;
 import me.ele.ExtraKey;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.ReportCategory;
 import me.ele.ReportItem;

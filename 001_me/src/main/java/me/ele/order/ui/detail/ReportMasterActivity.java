@@ -21,7 +21,7 @@ import javax.inject.Inject;
 
 import me.ele.Callback;
 import me.ele.ExtraKey;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.ReportCategory;
 import me.ele.UserSession;

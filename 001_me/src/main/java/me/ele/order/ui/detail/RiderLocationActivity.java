@@ -35,9 +35,9 @@ import me.ele.ImageLoader;
 import me.ele.InfoWindowInfo;
 import me.ele.LocationProvider;
 import me.ele.MainHandler;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
-import me.ele.RiderInfo;
+import me.ele.order.biz.model.RiderInfo;
 import me.ele.UserSession;
 import me.ele.base.ui.BaseActivity2;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.Order;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.OrderState;
 import me.ele.OrderStatus2;
 import me.ele.TimelineNode;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import me.ele.EventTracker;
 import me.ele.OrderFilterCloseEvent;
 import me.ele.OrderFilterOpenEvent;
-import me.ele.SingleClickListener;
+import me.ele.base.utils.SingleClickListener;
 import me.ele.base.AppEventBus;
 import me.ele.order.R;
 

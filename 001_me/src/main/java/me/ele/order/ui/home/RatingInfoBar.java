@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import javax.inject.Inject;
 
 import me.ele.DisplayUtils;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.RatingInfo;
 import me.ele.TouchAreaHelper;

@@ -249,7 +249,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                         args.put("order_id", orderId);
                         args.put("user_id", accountService.getUserId());
                         args.put("title", result.getAlertText());
-                        UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.TrackerSpmProvider() {
+                        UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.SpmProvider() {
                             private static transient /* synthetic */ IpChange $ipChange;
 
                             static {
@@ -540,7 +540,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                             args.put("order_id", orderId);
                             args.put("user_id", accountService.getUserId());
                             args.put("title", primaryAction.getText());
-                            UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.TrackerSpmProvider() {
+                            UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.SpmProvider() {
                                 private static transient /* synthetic */ IpChange $ipChange;
 
                                 static {
@@ -580,7 +580,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
                             args.put("order_id", orderId);
                             args.put("user_id", accountService.getUserId());
                             args.put("title", secondaryAction.getText());
-                            UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.TrackerSpmProvider() {
+                            UTTrackerUtil.trackExpo("statuschange", args, new UTTrackerUtil.SpmProvider() {
                                 private static transient /* synthetic */ IpChange $ipChange;
 
                                 static {
@@ -651,7 +651,7 @@ public class ModifyOrderInfoActivity extends ContentLoadingActivity {
         args.put("order_id", orderId);
         args.put("user_id", accountService.getUserId());
         args.put("title", needsPayment ? "需要支付" : "不需要支付");
-        UTTrackerUtil.trackClick("correctconfirm", args, new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("correctconfirm", args, new UTTrackerUtil.SpmProvider() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             static {

@@ -114,7 +114,7 @@ public class OrderAddressView extends OrderInfoBaseView {
                 // args is reused for the address click event below, so the spm added here is sent
                 // with that click too.
                 if (modifyOrderInfo.isAddressModified()) {
-                    args.put("spm", UTTrackerUtil.getSpm(new UTTrackerUtil.TrackerSpmProvider() {
+                    args.put("spm", UTTrackerUtil.getSpm(new UTTrackerUtil.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "change_order";
@@ -140,7 +140,7 @@ public class OrderAddressView extends OrderInfoBaseView {
                             trackerMap.put("order_id", orderId);
                             trackerMap.put("user_id", userService.getUserId());
                             trackerMap.put("title", modifyOrderInfo.getAddressAlertText());
-                            UTTrackerUtil.trackExpo("correctnumber", trackerMap, new UTTrackerUtil.TrackerSpmProvider() {
+                            UTTrackerUtil.trackExpo("correctnumber", trackerMap, new UTTrackerUtil.SpmProvider() {
                                 @Override
                                 public String getSpmc() {
                                     return "correctnumber";
@@ -159,7 +159,7 @@ public class OrderAddressView extends OrderInfoBaseView {
 
                 OrderActivityLauncher.startAddressList(v.getContext(), orderId, isCommit);
 
-                UTTrackerUtil.trackClick("button-change_order.address", args, new UTTrackerUtil.TrackerSpmProvider() {
+                UTTrackerUtil.trackClick("button-change_order.address", args, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "change_order";
@@ -176,7 +176,7 @@ public class OrderAddressView extends OrderInfoBaseView {
                 Map<String, String> trackerMap = new HashMap<>();
                 trackerMap.put("order_id", orderId);
                 trackerMap.put("user_id", userService.getUserId());
-                UTTrackerUtil.trackClick("addresscorrect", trackerMap, new UTTrackerUtil.TrackerSpmProvider() {
+                UTTrackerUtil.trackClick("addresscorrect", trackerMap, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "addresscorrect";

@@ -98,7 +98,7 @@ public class OrderRemarkView extends OrderInfoBaseView {
               map.put("order_id", orderId);
               map.put("user_id", userService.getUserId());
               map.put("title", modifyOrderInfo.getRemarkAlterText());
-              UTTrackerUtil.trackExpo("correctnumber", map, new UTTrackerUtil.TrackerSpmProvider() {
+              UTTrackerUtil.trackExpo("correctnumber", map, new UTTrackerUtil.SpmProvider() {
                 @Override
                 public String getSpmc() {
                   return "correctnumber";
@@ -115,7 +115,7 @@ public class OrderRemarkView extends OrderInfoBaseView {
         }
         // Click tracking runs whether or not the remarks can be edited.
         ClickTracker.track(v, 102509);
-        UTTrackerUtil.trackClick("button-amendremarks", new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("button-amendremarks", new UTTrackerUtil.SpmProvider() {
           @Override
           public String getSpmc() {
             return "amendremarks";
@@ -129,7 +129,7 @@ public class OrderRemarkView extends OrderInfoBaseView {
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
         map.put("user_id", userService.getUserId());
-        UTTrackerUtil.trackClick("remarkscorrect", map, new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("remarkscorrect", map, new UTTrackerUtil.SpmProvider() {
           @Override
           public String getSpmc() {
             return "remarkscorrect";

@@ -102,7 +102,7 @@ public class PhoneNumberView extends OrderInfoBaseView {
               map.put("order_id", orderId);
               map.put("user_id", userService.getUserId());
               map.put("title", modifyOrderInfo.getPhoneNumberAlterText());
-              UTTrackerUtil.trackExpo("correctnumber", map, new UTTrackerUtil.TrackerSpmProvider() {
+              UTTrackerUtil.trackExpo("correctnumber", map, new UTTrackerUtil.SpmProvider() {
                 @Override
                 public String getSpmc() {
                   return "correctnumber";
@@ -119,7 +119,7 @@ public class PhoneNumberView extends OrderInfoBaseView {
         }
         // Click tracking runs whether or not the number can be edited.
         ClickTracker.track(v, 102508);
-        UTTrackerUtil.trackClick("button-amendphone", new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("button-amendphone", new UTTrackerUtil.SpmProvider() {
           @Override
           public String getSpmc() {
             return "amendphone";
@@ -133,7 +133,7 @@ public class PhoneNumberView extends OrderInfoBaseView {
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
         map.put("user_id", userService.getUserId());
-        UTTrackerUtil.trackClick("phonecorrect", map, new UTTrackerUtil.TrackerSpmProvider() {
+        UTTrackerUtil.trackClick("phonecorrect", map, new UTTrackerUtil.SpmProvider() {
           @Override
           public String getSpmc() {
             return "phonecorrect";

@@ -224,7 +224,7 @@ public class OrderRatingFragment extends BaseRatingFragment implements OrderRate
                     exParams.put("restaurant_id", rating.getShop().getId());
                 } catch (Throwable ignore) {
                 }
-                UTTrackerUtil.trackClick("Page_comment_submit", exParams, new UTTrackerUtil.SpmProvider2() {
+                UTTrackerUtil.trackClick("Page_comment_submit", exParams, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "submit";
@@ -334,7 +334,7 @@ public class OrderRatingFragment extends BaseRatingFragment implements OrderRate
             exParams = Collections.singletonMap("shop_id", rating.getShop().getId());
         } catch (Throwable ignore) {
         }
-        UTTrackerUtil.trackClick("Page_photo_delete", exParams, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_photo_delete", exParams, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "delete";

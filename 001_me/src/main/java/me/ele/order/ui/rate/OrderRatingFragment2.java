@@ -145,7 +145,7 @@ public class OrderRatingFragment2 extends BaseRatingFragment implements OrderRat
                     } catch (Throwable ignored) {
 
                     }
-                    UTTrackerUtil.trackClick("Page_comment_submit", map, new UTTrackerUtil.SpmProvider2() {
+                    UTTrackerUtil.trackClick("Page_comment_submit", map, new UTTrackerUtil.SpmProvider() {
 
                         @Override
                         public String getSpmc() {
@@ -370,7 +370,7 @@ public class OrderRatingFragment2 extends BaseRatingFragment implements OrderRat
         } catch (Throwable ignored) {
         }
 
-        UTTrackerUtil.trackClick("Page_photo_delete", prop, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_photo_delete", prop, new UTTrackerUtil.SpmProvider() {
 
             @Override
             public String getSpmc() {
@@ -531,7 +531,7 @@ public class OrderRatingFragment2 extends BaseRatingFragment implements OrderRat
                         } catch (Throwable ignored) {
                         }
 
-                        UTTrackerUtil.trackClick("Page_comment_floatcontinue", map, new UTTrackerUtil.SpmProvider2() {
+                        UTTrackerUtil.trackClick("Page_comment_floatcontinue", map, new UTTrackerUtil.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "floatcontinue";
@@ -555,7 +555,7 @@ public class OrderRatingFragment2 extends BaseRatingFragment implements OrderRat
                         } catch (Throwable ignored) {
                         }
 
-                        UTTrackerUtil.trackClick("Page_comment_floatabandon", m, new UTTrackerUtil.SpmProvider2() {
+                        UTTrackerUtil.trackClick("Page_comment_floatabandon", m, new UTTrackerUtil.SpmProvider() {
                             @Override
                             public String getSpmc() {
                                 return "floatabandon";
@@ -580,7 +580,7 @@ public class OrderRatingFragment2 extends BaseRatingFragment implements OrderRat
                     m.put("restaurant_id", rating.getShop().getId());
                     m.put("user_id", accountService.getUserId());
                     m.put("type", !TextUtils.isEmpty(redPacketAmount) ? "1" : "0");
-                    UTTrackerUtil.trackExpo("Page_comment_savefloat", m, new UTTrackerUtil.SpmProvider2() {
+                    UTTrackerUtil.trackExpo("Page_comment_savefloat", m, new UTTrackerUtil.SpmProvider() {
                         @Override
                         public String getSpmc() {
                             return "savefloat";

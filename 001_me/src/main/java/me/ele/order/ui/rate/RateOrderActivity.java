@@ -15,7 +15,7 @@ import me.ele.Callback;
 import me.ele.ExtraKey;
 import me.ele.ImageLoader2;
 import me.ele.ImageShape;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.RateInfo;
 import me.ele.Restaurant;

@@ -13,7 +13,7 @@ import me.ele.orderlist.util.LogUtils2;
 /**
  * 删除订单时的缓存列表项过滤器.
  */
-public final class CacheDeleteFilter implements CacheFilter.ItemsFilter {
+public final class CacheDeleteFilter implements OrderListCacheFilter.ItemsFilter {
 
     private static final String TAG = "OlCacheItemsFilterOnDeleted";
     private static final boolean enabled = true;

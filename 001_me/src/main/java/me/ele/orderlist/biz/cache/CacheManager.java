@@ -199,7 +199,7 @@ public final class CacheManager {
             }
 
             @Override
-            public void onFail(@NonNull final Exception error) {
+            public void onError(@NonNull final Exception error) {
                 if (ENABLED) {
                     logError("---[doRead.GetListener.onFail]-----------------------------------------------------");
                     logError("---[doRead.GetListener.onFail]---error---" + error);
@@ -276,7 +276,7 @@ public final class CacheManager {
             }
 
             @Override
-            public void onFail(@NonNull final Exception error) {
+            public void onError(@NonNull final Exception error) {
                 if (ENABLED) {
                     logError("---[doWrite.GetListener.onFail]----------------------------------------------------");
                     logError("---[doWrite.GetListener.onFail]---error---" + error);

@@ -13,7 +13,7 @@ import me.ele.orderlist.util.LogUtils2;
 /**
  * 写入缓存前的列表项过滤器.
  */
-public final class CacheWriteFilter implements CacheFilter.ItemsFilter {
+public final class CacheWriteFilter implements OrderListCacheFilter.ItemsFilter {
 
     /**
      * Items with no "fields" object are kept unchanged, items whose fields carry no order id are
@@ -74,7 +74,7 @@ public final class CacheWriteFilter implements CacheFilter.ItemsFilter {
             return item;
         }
 
-        fields.put(CacheWriteMeta.META_WRITE_KEY, meta);
+        fields.put(CacheWriteMeta.KEY, meta);
         // Writing fields back makes the item carry the map holding the write meta, even if the
         // lookup did not return the item's own object.
         item.put("fields", fields);

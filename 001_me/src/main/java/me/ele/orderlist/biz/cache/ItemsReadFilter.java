@@ -14,7 +14,7 @@ import me.ele.orderlist.util.LogUtils2;
 /**
  * 在缓存数据读取时，用于对items单独过滤的处理
  */
-public final class ItemsReadFilter implements CacheFilter.ItemsFilter {
+public final class ItemsReadFilter implements OrderListCacheFilter.ItemsFilter {
 
     /**
      * Adds read metadata to each cached item, derived from that item's write metadata.

@@ -44,7 +44,7 @@ public final class ReadItemsFilter implements CacheFilter.ItemsFilter {
             return item;
         }
 
-        CacheWriteMeta cacheWriteMeta = CacheWriteMeta.fromJson(fields);
+        CacheWriteMeta cacheWriteMeta = CacheWriteMeta.parse(fields);
         if (cacheWriteMeta == null) {
             return item;
         }

@@ -92,12 +92,12 @@ public final class CancelOrderBiz implements CancelReasonDialog.OnReasonSelected
         String code = reason == null ? null : reason.getCode();
         DoOp.request(orderId, code, new MtopCallback2<DoOp.DoOpResult>() {
             @Override
-            public DoOp.DoOpResult toResult(BaseOutDo outDo) {
+            public DoOp.DoOpResult parseData(BaseOutDo outDo) {
                 return DoOp.DoOpResult.from(outDo);
             }
 
             @Override
-            public void handleResult(@NonNull DoOp.DoOpResult data, String msg) {
+            public void handleData(@NonNull DoOp.DoOpResult data, String msg) {
                 submitting.set(false);
                 // Success closes both dialogs and posts an OrderListConstants event to the default
                 // EventBus.

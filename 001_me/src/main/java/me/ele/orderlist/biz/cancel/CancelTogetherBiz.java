@@ -116,18 +116,18 @@ public final class CancelTogetherBiz implements PayTogetherDlg.PayTogetherListen
         QueryTail.request(orderId, "cancelUnionOrder", new MtopCallback2<QueryTail.Data>() {
             @Override
 
-            public QueryTail.Data toResult(BaseOutDo outDo) {
+            public QueryTail.Data parseData(BaseOutDo outDo) {
                 return QueryTail.Data.from(outDo);
             }
 
             @Override
-            public void handleResult(@NonNull QueryTail.Data data, String msg) {
+            public void handleData(@NonNull QueryTail.Data data, String msg) {
                 logInfo("---[doQuery]---[onS]---------------------------------------------------------------");
                 logInfo("---[doQuery]---[onS]---data---" + data);
 
-                // Dialog updates go through MainThreadUtils.run instead of running on the
+                // Dialog updates go through MainThreadUtils.runOnMainThread instead of running on the
                 // callback's thread.
-                MainThreadUtils.run(() -> this.bindQueryResult(data));
+                MainThreadUtils.runOnMainThread(() -> bindQueryResult(data));
             }
 
             // Loading must stop before data is bound and the normal view is shown.
@@ -142,7 +142,7 @@ public final class CancelTogetherBiz implements PayTogetherDlg.PayTogetherListen
                 logInfo("---[doQuery]---[onF]---------------------------------------------------------------");
                 logInfo("---[doQuery]---[onF]---code---" + code);
 
-                MainThreadUtils.run(() -> this.showQueryError(code));
+                MainThreadUtils.runOnMainThread(() -> showQueryError(code));
             }
 
             private void showQueryError(int code) {
@@ -169,12 +169,12 @@ public final class CancelTogetherBiz implements PayTogetherDlg.PayTogetherListen
         // No reason code is sent for the combined cancel.
         DoOp.request(orderId, null, new MtopCallback2<DoOp.DoOpResult>() {
             @Override
-            public DoOp.DoOpResult toResult(BaseOutDo outDo) {
+            public DoOp.DoOpResult parseData(BaseOutDo outDo) {
                 return DoOp.DoOpResult.from(outDo);
             }
 
             @Override
-            public void handleResult(@NonNull DoOp.DoOpResult data, String msg) {
+            public void handleData(@NonNull DoOp.DoOpResult data, String msg) {
                 submitting.set(false);
                 // Success closes the fragment and the loading dialog, then posts the refresh
                 // event.

@@ -25,7 +25,7 @@ public class CancelOrderAction extends OrderButtonAction {
     }
 
     @Override
-    public void executeAction(Context context, JSONObject displayParams, JSONObject extParams) {
+    public void execute(Context context, JSONObject displayParams, JSONObject extParams) {
         // Both branches show UI attached to this activity, so nothing is shown once it is gone or
         // finishing.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -44,7 +44,7 @@ public class CancelOrderAction extends OrderButtonAction {
             if (StringUtils2.isNotEmpty(JsonUtils2.getString(JsonUtils2.getJsonObject(extParams, "extParam"), "orderGroupId"))) {
                 JSONObject userTrackMap = JsonUtils2.getJsonObject(displayParams, "userTrackMap");
                 CancelTogetherBiz.create(orderId, JsonUtils2.getJsonObject(userTrackMap, "Exposure_combinecancel"),
-                    JsonUtils2.getJsonObject(userTrackMap, "Button_combinecancel_confirm")).show(activity.getFragmentManager());
+                    JsonUtils2.getJsonObject(userTrackMap, "Button_combinecancel_confirm")).showDialog(activity.getFragmentManager());
             } else {
                 CancelOrderBiz.create(activity, orderId).show();
             }
@@ -52,7 +52,7 @@ public class CancelOrderAction extends OrderButtonAction {
     }
 
     @Override
-    public String getButtonType() {
+    public String getActionType() {
         return "CANNEL_RETAINAGE";
     }
 }

@@ -47,13 +47,13 @@ public class ContactRiderAction extends OrderButtonAction {
         // buyerPhone is used as the owner phone when it is non-empty, otherwise userPhone is used.
         String buyerPhone = JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "buyerPhone");
         RouteRequest.newBuilder(context, "eleme://dial")
-            .put("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "id"))
-            .put("phone", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "courierPhone"))
-            .put("is_old", JsonUtils2.getBooleanOr(JsonUtils2.getJSONObject(order, "extParam"), "isOldOrder", false))
-            .put("is_shop", false)
-            .put("is_ninja", JsonUtils2.getIntegerOr(JsonUtils2.getJSONObject(order, "extParam"), "isNinja", 0) == 1)
-            .put("owner_phone", StringUtils2.isEmpty(buyerPhone) ? JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "userPhone") : buyerPhone)
-            .put("order_biz_type", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "orderBizType"))
+            .putParam("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "id"))
+            .putParam("phone", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "courierPhone"))
+            .putParam("is_old", JsonUtils2.getBooleanOr(JsonUtils2.getJSONObject(order, "extParam"), "isOldOrder", false))
+            .putParam("is_shop", false)
+            .putParam("is_ninja", JsonUtils2.getIntegerOr(JsonUtils2.getJSONObject(order, "extParam"), "isNinja", 0) == 1)
+            .putParam("owner_phone", StringUtils2.isEmpty(buyerPhone) ? JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "userPhone") : buyerPhone)
+            .putParam("order_biz_type", JsonUtils2.getString(JsonUtils2.getJSONObject(order, "extParam"), "orderBizType"))
             .open();
     }
 
@@ -65,7 +65,7 @@ public class ContactRiderAction extends OrderButtonAction {
             final String orderId = JsonUtils2.getString(extParam, "id");
             // Not shown here. The first query only dismisses it, and it is shown again only when
             // the user confirms a number.
-            final AlscLoadingDialog loading = AlscLoadingDialog.createBuilder(context).setText("").build();
+            final AlscLoadingDialog loading = AlscLoadingDialog.createBuilder(context).setMessageText("").build();
             // The first query sends no callPhone, so the request leaves that field out.
             queryRiderPhone(orderId, "", new MtopCallback2<JSONObject>() {
                 @Override

@@ -33,7 +33,7 @@ public class RebuyAction extends OrderButtonAction {
         }
         // The shop id comes from extParam.restaurantId. The basket is passed as a JSON object
         // through addQueryValue, not as a string query.
-        RouteRequest.newBuilder(context, "eleme://order_rebuy").addQuery("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "restaurantId")).addQueryValue("basket", JsonUtils2.getJSONObject(JsonUtils2.getJSONObject(button, "extParam"), "basket")).navigate();
+        RouteRequest.newBuilder(context, "eleme://order_rebuy").addQuery("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(button, "extParam"), "restaurantId")).addQuery("basket", JsonUtils2.getJSONObject(JsonUtils2.getJSONObject(button, "extParam"), "basket")).navigate();
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.orhanobut.hawk.Hawk;
 
-import me.ele.base.utils.RemoteConfigUtils;
+import me.ele.base.utils.AbTestHelper;
 import me.ele.orderlist.util.LogUtils2;
 
 /**
@@ -77,7 +77,7 @@ public class JoinTaoConfig {
 
     @NonNull
     private Object getConfig(@NonNull String type, @NonNull String name, @NonNull Object defaultValue) {
-        Object value = RemoteConfigUtils.getValue(type, name, defaultValue);
+        Object value = AbTestHelper.getActivatedValue(type, name, defaultValue);
         return value == null ? defaultValue : value;
     }
 

@@ -74,7 +74,7 @@ public final class PayResultUtils {
         }
         Request2
                 .builder(context, url)
-                .go();
+                .dispatch();
     }
 
     private static void log(@NonNull String message) {

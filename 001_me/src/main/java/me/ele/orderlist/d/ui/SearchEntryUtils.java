@@ -70,12 +70,12 @@ public class SearchEntryUtils {
             }
         });
 
-        if (SearchVersionConfig.getInstance().isJoinTaoSearch()){
+        if (SearchVersionConfig.getInstance().useJoinTao()){
             AddressService addressService =BaseApplication.getInstance(AddressService.class);
             JSONObject paramsObject = new JSONObject();
             // Without an address service, cityCode is left out of params rather than sent as null.
             if (addressService!=null){
-                paramsObject.put("cityCode",addressService.getCity());
+                paramsObject.put("cityCode",addressService.getCityCode());
             }
             // The remote config value must be exactly "1" to choose the shopping hosts; when the
             // value is missing it defaults to "0".
@@ -100,9 +100,9 @@ public class SearchEntryUtils {
                 }
             }
             Request2.builder(view.getContext(), "eleme://flutter")
-                    .put("path","page/orderlist/order_search")
-                    .put("params",paramsObject)
-                    .go();
+                    .param("path","page/orderlist/order_search")
+                    .param("params",paramsObject)
+                    .dispatch();
 
         }else {
             SchemeDispatcher.dispatch(view.getContext(), keyword);

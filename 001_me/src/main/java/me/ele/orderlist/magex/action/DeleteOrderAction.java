@@ -65,11 +65,10 @@ public class DeleteOrderAction extends BaseOrderAction {
         // close it.
         DialogDisplayer.showDialog(DesignDialog.builder(getContext(event))
                 .title("确认删除订单？")
-                .withDefaultStyle()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setShowClose(false)
-                .content(TextViewFactory.createTextView(getContext(event), "删除的订单无法申请售后和评价"))
+                .customView(TextViewFactory.createTextView(getContext(event), "删除的订单无法申请售后和评价"))
                 .negativeText("取消")
                 .negativeListener(DialogDisplayer::dismissDialog)
                 .positiveText("继续删除")

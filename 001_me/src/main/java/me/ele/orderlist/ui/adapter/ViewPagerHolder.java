@@ -64,10 +64,10 @@ import me.ele.orderlist.logging.NetworkUtils2;
 import me.ele.orderlist.logging.ServiceSwitch;
 import me.ele.orderlist.logging.StatMonitor2;
 import me.ele.orderlist.logging.ToastUtils2;
-import me.ele.orderlist.magex.ErrorTypes;
+import me.ele.orderlist.magex.MistTypes;
 import me.ele.orderlist.magex.FragmentTab;
 import me.ele.orderlist.magex.mapper.AgentVOMapper;
-import me.ele.orderlist.model.OrderListRefreshEvent;
+import me.ele.order.event.OrderListRefreshEvent;
 import me.ele.orderlist.model.SearchState;
 import me.ele.orderlist.model2.OrderTab;
 import me.ele.orderlist.ui.OrderListAgent;
@@ -460,16 +460,16 @@ public class ViewPagerHolder implements Observer, MessageCallback, ViewPagerAdap
         // is never replayed, because createView checks for null.
         if (pageResult != null && this.recyclerView != null) {
             // A fatal code only posts a SearchState and leaves the list untouched.
-            if (ErrorTypes.isFatalError(pageResult.code)) {
+            if (MistTypes.isKind101(pageResult.code)) {
                 EventBus.getDefault().post(new SearchState(true, false, null));
                 return;
             }
-            // While an error is already showing, a retryable error only shows a toast and leaves
+            // While loaded content is showing (showingError holds a base-kind result), a retryable error only shows a toast and leaves
             // the content as it is. The text depends on the code: offline or no connection gives
             // one message, server busy another, anything else a generic one.
-            if (this.showingError && ErrorTypes.isRetryableError(pageResult.code)) {
-                String message = !ErrorTypes.isOffline(pageResult.code) && NetworkUtils2.isNetworkConnected(BaseApplication.get())
-                        ? ErrorTypes.isServerBusy(pageResult.code) ? "\u4eba\u592a\u591a\u6324\u7834\u5934\u4e86"
+            if (this.showingError && MistTypes.isKind102To107(pageResult.code)) {
+                String message = !MistTypes.isKind102Or103(pageResult.code) && NetworkUtils2.isNetworkConnected(BaseApplication.get())
+                        ? MistTypes.isKind106Or107(pageResult.code) ? "\u4eba\u592a\u591a\u6324\u7834\u5934\u4e86"
                         : "\u51fa\u9519\u4e86" : "\u6ca1\u6709\u7f51\u7edc";
                 ToastUtils2.showShortInContext(this.fragment.getContext(), message);
                 EventBus.getDefault().post(new SearchState(false, true, null));
@@ -477,7 +477,7 @@ public class ViewPagerHolder implements Observer, MessageCallback, ViewPagerAdap
             }
             // Recomputed for every result that is neither fatal nor swallowed by the toast branch
             // above.
-            this.showingError = ErrorTypes.isFailure(pageResult.code);
+            this.showingError = MistTypes.isBaseKind(pageResult.code);
             // Cached results are mapped with code 1 rather than 201. They also tag the global
             // tracking params with x-cache-orderlist=1 before the exposure refresh.
             if (201 == pageResult.code) {
@@ -490,14 +490,14 @@ public class ViewPagerHolder implements Observer, MessageCallback, ViewPagerAdap
                 EventBus.getDefault().post(new SearchState(false, false, AgentVOMapper.getSearchScheme(list, "order_list_agent"), AgentVOMapper.getRateCount(list, "order_list_agent")));
                 return;
             }
-            if (ErrorTypes.isFailure(pageResult.code)) {
+            if (MistTypes.isBaseKind(pageResult.code)) {
                 TransformerProtocol.getComponentVOs(pageResult.pageData);
                 List<BlockState> list2 = AgentVOMapper.getComponentVOs(pageResult.pageData, pageResult.code);
                 boolean refreshByDc = false;
                 // When the list already shows items and the code is not a silent refresh, only the
                 // order agent's block is pushed through "order_refresh_data". This keeps the
                 // existing pages instead of replacing them all.
-                if (!ErrorTypes.isSilentRefresh(pageResult.code)) {
+                if (!MistTypes.isKindOneOrOdd103To107(pageResult.code)) {
                     BlockState oldBlockState = getMagexEngine().getPageByBlockName("order_list_agent");
                     if (oldBlockState != null && CollectionUtils2.isCollectionNotEmpty(oldBlockState.getVoList())) {
                         BlockState orderDatacenter = AgentVOMapper.getAgentVO(list2, "order_list_agent");
@@ -549,14 +549,14 @@ public class ViewPagerHolder implements Observer, MessageCallback, ViewPagerAdap
             // through DataCenter and the content stays. Otherwise the pages are replaced by one
             // placeholder block that carries the status code. With no block at all, the
             // placeholder uses "order_list_agent" for both code and template.
-            if (ErrorTypes.isRetryableError(pageResult.code)) {
+            if (MistTypes.isKind102To107(pageResult.code)) {
                 boolean hasOldData = false;
                 BlockState blockState = getMagexEngine().getPageByBlockName("order_list_agent");
                 BlockState refreshData = null;
                 if (blockState != null) {
                     refreshData = createBlockState(blockState.getCode(), blockState.getTemplateName());
                     hasOldData = true;
-                    if (ErrorTypes.isSilentRefresh(pageResult.code)) {
+                    if (MistTypes.isKindOneOrOdd103To107(pageResult.code)) {
                         hasOldData = false;
                     } else {
                         refreshData.setStatusCode(pageResult.code);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import me.ele.base.ViewInjector;
 import me.ele.orderlist.R;
-import me.ele.orderlist.utils.search.SearchPathBinder;
+import me.ele.orderlist.payment.SearchViewUtils;
 
 /**
  * Toolbar for the order list that holds the search entry.
@@ -34,9 +34,9 @@ public class OrderToolbarView extends LinearLayout {
     }
 
     /**
-     * Hands the search view and path to SearchPathBinder.
+     * Hands the search view and path to SearchViewUtils.bindSearchEntry.
      */
     public void setSearchPath(String searchPath) {
-        SearchPathBinder.bind(vSearch, searchPath);
+        SearchViewUtils.bindSearchEntry(vSearch, searchPath);
     }
 }

@@ -17,7 +17,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.LocationUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex.context.BlockInfo;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageModel2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.transformer.model.PageResult;
@@ -103,7 +103,7 @@ public class OrderPageViewModel extends ViewModel implements LifecycleObserver {
                         // 埋点及日志
                         logWarning("---[request.Callback.onF]----------------------------------------");
                         logWarning("---[request.Callback.onF]---code------------" + errorCode);
-                        ChangeHub.getInstance().getChangeListener().reportError("OrderPageViewModel", errorCode);
+                        LogUtil2.error("OrderPageViewModel", String.valueOf(errorCode));
                         // 将网络错误转换为ViewModel异常码
                         int code = 0;
                         // Error 2 and error 7 (the wrapper's timeout code) become -420, which

@@ -93,7 +93,7 @@ public class DowngradeHandler implements IDowngradeHandler {
                     }
                     // The URL is encoded so its own query stays inside the url parameter of the
                     // windvane route.
-                    Router.route(context,"eleme://windvane?url=" + manifestUrl);
+                    Router.open(context,"eleme://windvane?url=" + manifestUrl);
 
                     // 销毁当前activity
                     if (context instanceof Activity) {

@@ -17,7 +17,7 @@ public class UrlTransformHandler implements UrlTransformer {
     @Override
     public String transform(String url) {
         String result = transformUri(url);
-        return WebViewConfig.isPrehotWhiteListUrl(result) ? result : null;
+        return WebViewConfig.isInPreHotWhiteList(result) ? result : null;
     }
 
     // Unwraps web/windvane container links to the url they carry.

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.pha.core.PHASDK;
 
-import me.ele.pha.util.AppControllerLookup;
+import me.ele.pha.webview.PHAWVUCWebView;
 
 /**
  * WindVane plugin that only answers the single-segment action "back". Any other or empty action
@@ -38,7 +38,7 @@ public class PHAAliLocationJSBridge extends WVApiPlugin {
                 // as "back".
                 String[] actionArr = action.split("\\.");
                 if (actionArr.length == 1 && "back".equals(actionArr[0])) {
-                    boolean result = AppControllerLookup.forWebView(callback.getWebview()).getNavigatorController().back();
+                    boolean result = PHAWVUCWebView.getAppController(callback.getWebview()).getNavigatorController().back();
                     if (result) {
                         callback.success(WVResult.RET_SUCCESS);
                     } else {

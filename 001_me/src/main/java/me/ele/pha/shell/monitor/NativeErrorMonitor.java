@@ -27,7 +27,7 @@ public class NativeErrorMonitor extends MonitorReporter {
         // Any exception from building or sending the report is caught and printed, so a monitoring
         // failure never reaches the caller.
         try {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("pointer", pointer);
             map.put("msg", msg);
             map.put("args", args);

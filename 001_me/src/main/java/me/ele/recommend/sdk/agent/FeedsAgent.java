@@ -47,7 +47,6 @@ import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.magex.agent3.AgentUtils;
 import me.ele.component.magex.agent3.FoodListAgent;
-import me.ele.component.magex.event2.ChangeHub;
 import me.ele.component.magex.transformer.list.ListActivityAgent;
 import me.ele.component.magex.transformer.list.ListAgent;
 import me.ele.component.magex.transformer.model.ErrorInfo2;
@@ -112,12 +111,12 @@ public class FeedsAgent extends ListCellProvider implements CellSource, Activity
                 // true. The flag is cleared first, so later load-more events take the normal path
                 // again.
                 if (isRetrying) {
-                    ChangeHub.getInstance().getChangeListener().logInfo(TAG,
+                    LogUtil2.info(TAG,
                             "load state>>MessageCallback, loading retry process");
                     isRetrying = false;
                     sendFoodListEvent(false);
                 } else {
-                    ChangeHub.getInstance().getChangeListener().logInfo(TAG,
+                    LogUtil2.info(TAG,
                             "load state>>MessageCallback, loading more normal");
                     sendFoodListEvent(true);
                 }
@@ -490,14 +489,14 @@ public class FeedsAgent extends ListCellProvider implements CellSource, Activity
         // While a retry is pending, the LOADING_MORE state set by retryLoad is kept and the new
         // data is not applied.
         if (isRetrying) {
-            ChangeHub.getInstance().getChangeListener().logInfo(TAG, "load state>>updateData user click retry");
+            LogUtil2.info(TAG, "load state>>updateData user click retry");
             return;
         }
 
         // Null or empty data shows the empty state and reports a failed render.
         if (CollectionUtils2.isCollectionEmpty(dataList)) {
             setState(LoadState.EMPTY);
-            ChangeHub.getInstance().getChangeListener().logInfo(TAG, "load state>>set empty");
+            LogUtil2.info(TAG, "load state>>set empty");
             TabRenderMonitor.reportRender(false, "data is null", "shoplist", tabInfo);
             return;
         }
@@ -516,19 +515,19 @@ public class FeedsAgent extends ListCellProvider implements CellSource, Activity
             // retry item takes precedence over hasMore.
             setState(LoadState.NORMAL);
             if (blockState.isHasRetryItem()) {
-                ChangeHub.getInstance().getChangeListener().logError(TAG, "load state>>load retry, find exception");
+                LogUtil2.error(TAG, "load state>>load retry, find exception");
                 setState(LoadState.LOADING_RETRY);
             } else if (blockState.hasMore()) {
                 setState(LoadState.LOADING_MORE);
-                ChangeHub.getInstance().getChangeListener().logInfo(TAG, "load state>>loading more");
+                LogUtil2.info(TAG, "load state>>loading more");
             } else {
                 setState(LoadState.LOADED_FINISHED);
-                ChangeHub.getInstance().getChangeListener().logInfo(TAG, "load state>>loaded finished");
+                LogUtil2.info(TAG, "load state>>loaded finished");
             }
         } else {
-            ChangeHub.getInstance().getChangeListener().logError(TAG, "load state>>load retry, agentVO null");
+            LogUtil2.error(TAG, "load state>>load retry, agentVO null");
             setState(LoadState.LOADING_RETRY);
-            ChangeHub.getInstance().getChangeListener().logError(TAG, "empty agent: " + getAgentTag());
+            LogUtil2.error(TAG, "empty agent: " + getAgentTag());
         }
         // Reached for both the block and the null-block branches; only empty data reports a failed
         // render.
@@ -836,7 +835,7 @@ public class FeedsAgent extends ListCellProvider implements CellSource, Activity
         isRetrying = true;
         setState(LoadState.LOADING_MORE);
         container.refresh(false);
-        ChangeHub.getInstance().getChangeListener().logInfo(TAG, "load state>>MessageCallback, loading retry click");
+        LogUtil2.info(TAG, "load state>>MessageCallback, loading retry click");
     }
 
     /**

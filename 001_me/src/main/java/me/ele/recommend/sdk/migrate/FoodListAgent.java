@@ -23,7 +23,7 @@ import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent3.FoodSetAgent;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.recommend.sdk.agent.FeedsAgent;
 
 /**
@@ -173,7 +173,7 @@ public class FoodListAgent extends FeedsAgent {
             if (state.getExtraData(FoodListConstants.EXTRA_AGENT_TITLE_BG_COLOR) != null) {
                 agentTitleBgColor = state.getExtraData(FoodListConstants.EXTRA_AGENT_TITLE_BG_COLOR).toString();
             }
-            ChangeHub.getInstance().getChangeListener().log(TAG, "do hook agent, find agent");
+            LogUtil2.log(TAG, "do hook agent, find agent");
             List<TemplateContext2> originVoList;
             JSONObject content = null;
 
@@ -247,7 +247,7 @@ public class FoodListAgent extends FeedsAgent {
 
                 // An empty content object returns false, although the block is already marked.
                 if (requestParams.size() > 0) {
-                    ChangeHub.getInstance().getChangeListener().log(TAG, "injectFoodListParams inject success");
+                    LogUtil2.log(TAG, "injectFoodListParams inject success");
                     return true;
                 }
             }
@@ -290,7 +290,7 @@ public class FoodListAgent extends FeedsAgent {
                     requestParams.put(entryKey.toString(), entryValue.toString());
                 }
                 if (requestParams.size() > 0) {
-                    ChangeHub.getInstance().getChangeListener().log(TAG, "send request");
+                    LogUtil2.log(TAG, "send request");
                     return true;
                 }
             }

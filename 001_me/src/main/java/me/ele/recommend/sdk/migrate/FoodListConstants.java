@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Keys for block extras shared between injectFoodListParams, which writes them, and FoodListAgent,
@@ -50,7 +50,7 @@ public class FoodListConstants {
                     continue;
                 }
 
-                ChangeHub.getInstance().getChangeListener().log(FoodListAgent.TAG, "injectFoodListParams find agent");
+                LogUtil2.log(FoodListAgent.TAG, "injectFoodListParams find agent");
                 List<TemplateContext2> originVoList = agentState.getVoList();
                 if (originVoList != null && originVoList.size() > 0) {
                     TemplateContext2 context = originVoList.get(0);
@@ -78,7 +78,7 @@ public class FoodListConstants {
                                 // Stored as a HashMap, which is the only type
                                 // FoodListAgent.initSections accepts.
                                 agentState.putExtraData(EXTRA_INIT_PARAMS, params);
-                                ChangeHub.getInstance().getChangeListener().log(FoodListAgent.TAG, "injectFoodListParams inject success");
+                                LogUtil2.log(FoodListAgent.TAG, "injectFoodListParams inject success");
                             }
                         }
 

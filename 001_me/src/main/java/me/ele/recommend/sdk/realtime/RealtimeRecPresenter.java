@@ -20,7 +20,7 @@ import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent.views.FragmentHost;
 import me.ele.component.magex.agent3.AgentUtils;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.transformer.model.ErrorInfo2;
 import me.ele.component.magex.transformer.model.ListRequest;
@@ -232,15 +232,15 @@ public class RealtimeRecPresenter implements LoadCallback {
                 recordInsertedPosition(clickedIndex);
                 shiftInsertedPositions(targetIndex);
                 host.dispatchEvent(targetIndex, block);
-                ChangeHub.getInstance().getChangeListener().log(TAG, "insertData in targetIndex=" + targetIndex);
+                LogUtil2.log(TAG, "insertData in targetIndex=" + targetIndex);
             }
         } else {
-            ChangeHub.getInstance().getChangeListener().log(TAG, "No data in replaceList");
+            LogUtil2.log(TAG, "No data in replaceList");
         }
     }
 
     private void onTransformError(@NonNull ErrorInfo2 error) {
-        ChangeHub.getInstance().getChangeListener().log(TAG, "onError error=" + error.toString());
+        LogUtil2.log(TAG, "onError error=" + error.toString());
         resetClickState();
     }
 
@@ -249,7 +249,7 @@ public class RealtimeRecPresenter implements LoadCallback {
      * after an earlier insert is ignored.
      */
     public void onItemClicked(long itemId, int pos) {
-        ChangeHub.getInstance().getChangeListener().log(TAG, "onItemClicked index=" + pos);
+        LogUtil2.log(TAG, "onItemClicked index=" + pos);
 
         if (isPositionFree(pos)) {
             pendingInsert = true;
@@ -341,7 +341,7 @@ public class RealtimeRecPresenter implements LoadCallback {
 
 
     private void onTransformFinish() {
-        ChangeHub.getInstance().getChangeListener().log(TAG, "onFinish");
+        LogUtil2.log(TAG, "onFinish");
         resetClickState();
     }
 

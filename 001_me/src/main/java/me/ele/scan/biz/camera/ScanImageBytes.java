@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.scan.config.camera.ExifOrientation;
+import me.ele.scan.util.camera.ExifRotation;
 import me.ele.scan.config.camera.Thumbs;
 import me.ele.scan.log.LogItem;
 import me.ele.scan.log.ScanLog;
@@ -72,7 +72,7 @@ public final class ScanImageBytes {
         Bitmap originBmp = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
         logParams("preProcessResultBytes", LogItem.of("originBmp.width", originBmp.getWidth()));
         logParams("preProcessResultBytes", LogItem.of("originBmp.height", originBmp.getHeight()));
-        Matrix exifMatrix = ExifOrientation.getMatrix(orientation);
+        Matrix exifMatrix = ExifRotation.getRotationMatrix(orientation);
 
         Bitmap exifBmp = Bitmap.createBitmap(originBmp, 0, 0,
                 originBmp.getWidth(), originBmp.getHeight(), exifMatrix, true);
@@ -177,7 +177,7 @@ public final class ScanImageBytes {
             ScanLog.info(TAG, "preProcessResultBytes", "originBmp.width: " + originBmp.getWidth()
                             + ", originBmp.height: " + originBmp.getHeight());
 
-            Matrix matrix = ExifOrientation.getMatrix(orientation);
+            Matrix matrix = ExifRotation.getRotationMatrix(orientation);
             Bitmap orientedBmp = Bitmap.createBitmap(originBmp, 0, 0,
                     originBmp.getWidth(), originBmp.getHeight(), matrix, true);
 

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import me.ele.scan.camera.config.ExifHelper;
+import me.ele.scan.util.camera.ExifRotation;
 import me.ele.scan.camera.config.Thumbnails;
 import me.ele.scan.biz.config.ScanConfig;
-import me.ele.scan.device.DebuggableChecker;
+import me.ele.scan.util.device.BuildVariant;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;
-import me.ele.scan.thread.ThreadHandler;
+import me.ele.scan.thread.MainHandler2;
 
 /**
  * 主要保存结果, 传递结果
@@ -77,7 +77,7 @@ public final class ScanReceiptResultJpeg {
         if (AndroidInstantRuntime.support(change, "104410")) {
             return (ResultDispatcher) change.ipc$dispatch("104410", new Object[]{this, context});
         }
-        DebuggableChecker.isDebuggable(context);
+        BuildVariant.isDebuggable(context);
         return dispatcher;
     }
 
@@ -105,7 +105,7 @@ public final class ScanReceiptResultJpeg {
             }
             // The lambda captures this array, so each update is delivered with its own bytes even
             // if a newer one replaces resultBytes first.
-            ThreadHandler.getDefault().runOrPost(() -> dispatch(bytes));
+            MainHandler2.getInstance().runNowOrPost(() -> dispatch(bytes));
         }
 
         private void dispatch(byte[] bytes) {
@@ -186,7 +186,7 @@ public final class ScanReceiptResultJpeg {
         ///////////////////
         // 根据 Exif rotation 进行调整
         ///////////////////
-        Matrix matrix = ExifHelper.exifMatrix(cameraRotation);
+        Matrix matrix = ExifRotation.getRotationMatrix(cameraRotation);
         Bitmap bmpByExif = Bitmap.createBitmap(originBmp, 0, 0,
                 originBmp.getWidth(), originBmp.getHeight(),
                 matrix, true);

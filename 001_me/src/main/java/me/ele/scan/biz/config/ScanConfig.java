@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.scan.collect.CollectionUtils2;
+import me.ele.scan.util.check.CollectionUtils2;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;
 

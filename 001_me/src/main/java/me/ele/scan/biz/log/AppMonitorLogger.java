@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.base.BaseApplication;
-import me.ele.scan.device.DebuggableChecker;
+import me.ele.scan.util.device.BuildVariant;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;
 
@@ -87,7 +87,7 @@ public class AppMonitorLogger {
         if (AndroidInstantRuntime.support(ipChange, "104421")) {
             return (String) ipChange.ipc$dispatch("104421", new Object[]{module});
         }
-        return DebuggableChecker.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
+        return BuildVariant.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.base.BaseApplication;
 import me.ele.log.LogFacade;
-import me.ele.scan.device.DebuggableChecker;
+import me.ele.scan.util.device.BuildVariant;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;
 
@@ -64,7 +64,7 @@ public final class SlsLogger {
         if (AndroidInstantRuntime.support(ipChange, "104439")) {
             return (String) ipChange.ipc$dispatch("104439", new Object[]{module});
         }
-        return DebuggableChecker.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
+        return BuildVariant.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.scan.device.DebuggableChecker;
+import me.ele.scan.util.device.BuildVariant;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;
 
@@ -85,7 +85,7 @@ public final class UtLogMonitor {
         if (AndroidInstantRuntime.support(ipChange, "104436")) {
             return (String) ipChange.ipc$dispatch("104436", new Object[]{module});
         }
-        return DebuggableChecker.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
+        return BuildVariant.isDebuggable(BaseApplication.get()) ? module + ".dbg" : module;
     }
 
     private static void logError(@NonNull String level, LogEntry entry, LogEntry... moreEntries) {

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.scan.collect.ArrayUtils2;
+import me.ele.scan.util.check.ArrayUtils2;
 import me.ele.scan.collect.Iterables;
 import me.ele.scan.logging.LogEntry;
 import me.ele.scan.logging.ScanLogger;

@@ -30,7 +30,7 @@ import me.ele.base.utils.SafeClickListener2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.scan.util.device.WindowUtils;
-import me.ele.scan.util.LogHub;
+import me.ele.scan.util.log.Logger2;
 import me.ele.scan.util.spm.Spms;
 
 public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
@@ -53,7 +53,7 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
         makeSheetTransparent();
         setupPeekHeight();
 
-        UTTrackerUtil.trackExpo(null, Spms.params(""));
+        UTTrackerUtil.trackExpo(null, Spms.parse(""));
 
     }
 
@@ -88,11 +88,11 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
         confirm.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
-                UTTrackerUtil.trackClick(null, Spms.params(""));
+                UTTrackerUtil.trackClick(null, Spms.parse(""));
                 ScanReceiptGuidanceDlg.this.dismiss();
             }
         });
-        UTTrackerUtil.trackExpo(null, Spms.params(""));
+        UTTrackerUtil.trackExpo(null, Spms.parse(""));
 
         final ImageView closeBtn = new ImageView(ctx);
         FrameLayout.LayoutParams closeLayoutParam = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -103,11 +103,11 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
         closeBtn.setOnClickListener(new SafeClickListener2() {
             @Override
             public void onSingleClick(View v) {
-                UTTrackerUtil.trackClick(null, Spms.params(""));
+                UTTrackerUtil.trackClick(null, Spms.parse(""));
                 ScanReceiptGuidanceDlg.this.dismiss();
             }
         });
-        UTTrackerUtil.trackExpo(null, Spms.params(""));
+        UTTrackerUtil.trackExpo(null, Spms.parse(""));
 
         layout.addView(img);
         layout.addView(confirm);
@@ -146,7 +146,7 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
     }
 
     private void setupPeekHeight() {
-        final BottomSheetBehavior<?> behavior = getBehavior();
+        final BottomSheetBehavior<?> behavior = findBehavior();
         if (behavior == null) {
             logDebug("setBehaviorPeekHeight", "---[setBehaviorPeekHeight]---behavior-is-null---");
             return;
@@ -172,7 +172,7 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
         adjustWindow();
     }
 
-    private BottomSheetBehavior<?> getBehavior() {
+    private BottomSheetBehavior<?> findBehavior() {
         final BottomSheetBehavior<?> prop = getFieldValue(this, BottomSheetDialog.class, "mBehavior", BottomSheetBehavior.class);
         if (prop != null) {
             return prop;
@@ -224,11 +224,11 @@ public class ScanReceiptGuidanceDlg extends BottomSheetDialog {
     }
 
     private static void logInfo(@NonNull String method, @NonNull String detail) {
-        LogHub.verbose("", method, detail);
+        Logger2.verbose("", method, detail);
     }
 
     private static void logDebug(@NonNull String method, @NonNull String detail) {
-        LogHub.warn(TAG, method, detail);
+        Logger2.warn(TAG, method, detail);
     }
 
 }

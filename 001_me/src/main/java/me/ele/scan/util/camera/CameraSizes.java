@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Arrays;
 
 import me.ele.scan.util.log.LogEntry;
-import me.ele.scan.util.log.ScanLogger;
+import me.ele.scan.util.log.Logger2;
 
 public final class CameraSizes {
     private static transient IpChange $ipChange;
@@ -205,7 +205,7 @@ public final class CameraSizes {
             $ipChange.ipc$dispatch("134127", new Object[]{method, first, fields});
             return;
         }
-        ScanLogger.verboseFields(TAG, method, first, fields);
+        Logger2.verboseFields(TAG, method, first, fields);
     }
 
     private static void logFields(String method, LogEntry... pairs) {
@@ -213,7 +213,7 @@ public final class CameraSizes {
             $ipChange.ipc$dispatch("134074", new Object[]{method, pairs});
             return;
         }
-        ScanLogger.verboseList(TAG, method, pairs);
+        Logger2.verboseList(TAG, method, pairs);
     }
 
     private static void logMessage(String method, String message) {
@@ -221,6 +221,6 @@ public final class CameraSizes {
             $ipChange.ipc$dispatch("134071", new Object[]{method, message});
             return;
         }
-        ScanLogger.verbose(TAG, method, message);
+        Logger2.verbose(TAG, method, message);
     }
 }

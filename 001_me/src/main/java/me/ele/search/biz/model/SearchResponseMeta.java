@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.im.base.utils.TimeUtils;
+import com.valravel.ebai.util.TimeUtils;
 
 /**
  * Search page response metadata. The getters for rankId, targetLink, redirectScheme, filterRankId
@@ -360,10 +360,10 @@ public class SearchResponseMeta {
                 if (bannerRedPacket != null) {
                     if (StringUtils2.isNotEmpty(bannerRedPacket.endTime)) {
                         try {
-                            // string2Millis gives milliseconds. For example, 90500 ms / 1000 gives
+                            // string2Milliseconds gives milliseconds. For example, 90500 ms / 1000 gives
                             // 90 s and the remainder is dropped. If parsing throws, endTimestamp
                             // keeps its old value (0 on a freshly parsed object).
-                            bannerRedPacket.endTimestamp = TimeUtils.string2Millis(bannerRedPacket.endTime) / 1000;
+                            bannerRedPacket.endTimestamp = TimeUtils.string2Milliseconds(bannerRedPacket.endTime) / 1000;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

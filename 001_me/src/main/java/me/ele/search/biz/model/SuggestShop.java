@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.ColorUtils;
-import me.ele.base.utils.NumberUtils;
+import me.ele.NumberUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils;
 

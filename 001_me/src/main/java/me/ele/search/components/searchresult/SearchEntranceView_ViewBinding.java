@@ -62,7 +62,7 @@ public class SearchEntranceView_ViewBinding<T extends SearchEntranceView> implem
               }else{
                   // Uses the target captured by the constructor, not this.target, so this call
                   // does not depend on the binding's field.
-                  target.onClickEnterView();
+                  target.onEntranceViewClick();
                   }
           }
         });

@@ -1010,14 +1010,14 @@ public class CustomLinearLayoutManger extends LinearLayoutManagerExt {
         if (stickyListener != null) {
             is01Sticky = stickyListener.isSticky(view);
         }
-        boolean isSticky = view != null && stickyViews.size() > 0 && isStickyView(view);
+        boolean isSticky = view != null && stickyViews.size() > 0 && isInStickyGroup(view);
         if (!isSticky && !is01Sticky) {
             return view;
         }
         return findOneVisibleChildExt(prev, toIndex, completelyVisible, acceptPartiallyVisible);
     }
 
-    private boolean isStickyView(View view) {
+    public boolean isInStickyGroup(View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "5320")) {
             return ((Boolean) ipChange.ipc$dispatch("5320", new Object[]{this, view})).booleanValue();

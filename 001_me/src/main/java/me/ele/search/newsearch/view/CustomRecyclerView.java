@@ -147,7 +147,7 @@ public class CustomRecyclerView extends RecyclerViewExt {
         }
         CustomAdapter adapter2 = (CustomAdapter) adapter;
         if (adapter2.getHeadAlign() != null) {
-            CustomLinearLayoutManger.HeadAlignInfo info = adapter2.getHeadAlign();
+            CustomLinearLayoutManger.AlignState info = adapter2.getHeadAlign();
             ((CustomLinearLayoutManger) getLayoutManager()).alignPinnedToBottom(info);
         }
     }
@@ -159,7 +159,7 @@ public class CustomRecyclerView extends RecyclerViewExt {
         }
         CustomAdapter adapter2 = (CustomAdapter) adapter;
         if (adapter2.getHeadAlign() != null) {
-            CustomLinearLayoutManger.HeadAlignInfo info = adapter2.getHeadAlign();
+            CustomLinearLayoutManger.AlignState info = adapter2.getHeadAlign();
             ((CustomLinearLayoutManger) getLayoutManager()).scrollByAlignState(info);
         }
     }
@@ -220,7 +220,7 @@ public class CustomRecyclerView extends RecyclerViewExt {
 
             if (layoutManager2 != null && adapter != null) {
                 if (adapter.getHeadAlign() != null) {
-                    CustomLinearLayoutManger.HeadAlignInfo info = adapter.getHeadAlign();
+                    CustomLinearLayoutManger.AlignState info = adapter.getHeadAlign();
                     layoutManager2.scrollToPositionWithOffset(0, -(info.headOffset - info.firstOffset));
                 } else {
                     layoutManager2.scrollToPositionWithOffset(0, 0);

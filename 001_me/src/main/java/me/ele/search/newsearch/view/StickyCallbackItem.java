@@ -5,5 +5,5 @@ package me.ele.search.newsearch.view;
  */
 public interface StickyCallbackItem extends StickyItem {
 
-    void onStuck(int top, CustomLinearLayoutManger.HeadAlignInfo alignInfo);
+    void onStuck(int top, CustomLinearLayoutManger.AlignState alignInfo);
 }

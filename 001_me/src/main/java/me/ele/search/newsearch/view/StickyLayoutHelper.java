@@ -25,8 +25,8 @@ public class StickyLayoutHelper {
   static final private int STATE_DETACHED = 3;
   static final private int STATE_RECYCLED = 4;
 
-  private ArrayList<SearchRecyclerItem> stickyItems;
-  private HashMap<SearchRecyclerItem, StickyViewInfo> viewInfos;
+  private ArrayList<StickyItem> stickyItems;
+  private HashMap<StickyItem, StickyViewInfo> viewInfos;
   private Set<View> stuckViews;
   private CustomLinearLayoutManger layoutManager;
   private ArrayList<View> childViews;
@@ -36,7 +36,7 @@ public class StickyLayoutHelper {
   }
 
   static public StickyLayoutHelper create(CustomLinearLayoutManger layoutManager,
-                                   ArrayList<SearchRecyclerItem> topStickyItems) {
+                                   ArrayList<StickyItem> topStickyItems) {
     StickyLayoutHelper sticker = new StickyLayoutHelper();
     sticker.stickyItems = topStickyItems;
     sticker.viewInfos = new HashMap<>();
@@ -119,7 +119,7 @@ public class StickyLayoutHelper {
         .getLayoutParams();
     int last = lp.getViewAdapterPosition();
 
-    for (SearchRecyclerItem stickyItem : stickyItems) {
+    for (StickyItem stickyItem : stickyItems) {
       StickyViewInfo info = viewInfos.get(stickyItem);
       // Created once per item and cached, so each item's view and parsed config are built only on
       // first use.
@@ -168,7 +168,7 @@ public class StickyLayoutHelper {
     }
   }
 
-  private void layoutStickyView(SearchRecyclerItem item, CustomRecyclerView recyclerView, View anchorView,
+  private void layoutStickyView(StickyItem item, CustomRecyclerView recyclerView, View anchorView,
                                 StickyViewInfo info) {
     int topX, topY, bottomX, bottomY;
     View view = info.view;
@@ -226,11 +226,11 @@ public class StickyLayoutHelper {
     stuckViews.add(view);
   }
 
-  private StickyViewInfo createViewInfo(SearchRecyclerItem item, CustomRecyclerView parentLayout) {
+  private StickyViewInfo createViewInfo(StickyItem item, CustomRecyclerView parentLayout) {
     StickyViewInfo info = new StickyViewInfo();
     info.view = item.createView(parentLayout);
     // anchorId|left:x|top:y|right:r|bottom:b , left:x|top:y|right:r|bottom:b [, mode [, unused [, zIndex]]]
-    String config[] = item.getStickyConfig().split(",");
+    String config[] = item.getConfig().split(",");
     String anchor = config[0], self = config[1];
     String mode = config.length > 2 ? config[2] : StickyViewInfo.DEFAULT_MODE;
     String naiHe = config.length > 3 ? config[3] : null;

@@ -271,7 +271,7 @@ public class StickyManager {
         return config;
     }
 
-    private static class StickyConfig {
+    public static class StickyConfig {
         public static final int ANCHOR_LEFT = 0;
         public static final int ANCHOR_TOP = 1;
         public static final int ANCHOR_RIGHT = 2;

@@ -121,7 +121,7 @@ public class MiddlePageEdgeRec {
         pendingRequest = new SafeRunnable() {
             @Override
             public void runSafe() {
-                ((XSearchActivity) activity).performanceTracker.markRequestStart();
+                ((XSearchActivity) activity).performanceTracker.markStartRequest();
 
                 Map<String, String> edgeParams = new HashMap<>();
                 edgeParams.put("edgeOrange", edgeRecSwitch ? "jt" : "native");

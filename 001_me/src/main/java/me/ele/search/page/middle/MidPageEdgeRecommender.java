@@ -127,7 +127,7 @@ public class MidPageEdgeRecommender {
         pendingRequest = new SafeRunnable() {
             @Override
             public void runSafe() {
-                ((XSearchActivity) activity).performanceTracker.markRequestStart();
+                ((XSearchActivity) activity).performanceTracker.markStartRequest();
 
                 Map<String, String> status = new HashMap<>();
                 status.put("edgeOrange", edgeSwitch ? "jt" : "native");

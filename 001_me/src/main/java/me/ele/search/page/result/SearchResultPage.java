@@ -10,7 +10,7 @@ import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.IFragm
 
 import java.util.Map;
 
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.request.SearchParams;
@@ -129,7 +129,7 @@ public interface SearchResultPage {
      * Never null, so callers may use the listener without a check.
      */
     @NonNull
-    AdShopExposeListener getAdShopExposeListener();
+    ExposeListener getAdShopExposeListener();
 
     void registerConfigListener(ConfigListener listener);
 

@@ -52,7 +52,7 @@ import me.ele.base.utils.UTPageId;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.UiThreadUtils;
 import me.ele.o2oads.O2OAdsUtils;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.SearchGlobal;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
@@ -112,7 +112,7 @@ import org.jetbrains.annotations.NotNull;
  * Hosts one search result page. It owns the page datasource, page model, page widget and filter
  * state, sends the search requests, and reacts to page and session events.
  */
-public class XSearchLayout extends FrameLayout implements UTPageId, AdShopExposeListener, SearchResultPage {
+public class XSearchLayout extends FrameLayout implements UTPageId, ExposeListener, SearchResultPage {
 
     /**
      * When a replacement is registered for a method, the call is forwarded to it and the body
@@ -2240,10 +2240,10 @@ public class XSearchLayout extends FrameLayout implements UTPageId, AdShopExpose
 
     @Override
     @NonNull
-    public AdShopExposeListener getAdShopExposeListener() {
+    public ExposeListener getAdShopExposeListener() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2937")) {
-            return (AdShopExposeListener) ipChange.ipc$dispatch("2937", new Object[]{this});
+            return (ExposeListener) ipChange.ipc$dispatch("2937", new Object[]{this});
         }
         return this;
     }

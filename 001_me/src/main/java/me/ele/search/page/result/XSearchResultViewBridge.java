@@ -24,7 +24,7 @@ import java.util.Map;
 
 import me.ele.base.utils.DebugLog;
 import me.ele.base.utils.MainHandler2;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.SearchGlobal;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
@@ -53,7 +53,7 @@ import org.jetbrains.annotations.NotNull;
  * layout call is forwarded unchanged to a delegate chosen once in the constructor, and the
  * fragment lists are kept here.
  */
-public class XSearchResultViewBridge implements IFragmentHolder, ISearchResultLayout {
+public class XSearchResultViewBridge implements IFragmentHolder, SearchResultPage {
 
     private List<Fragment> savedFragments = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class XSearchResultViewBridge implements IFragmentHolder, ISearchResultLa
     private final Context context;
 
     @NonNull
-    private final ISearchResultLayout delegate;
+    private final SearchResultPage delegate;
 
     public XSearchResultViewBridge(@NonNull Context context) {
         this.context = context;
@@ -433,7 +433,7 @@ public class XSearchResultViewBridge implements IFragmentHolder, ISearchResultLa
 
     @NonNull
     @Override
-    public AdShopExposeListener getAdShopExposeListener() {
+    public ExposeListener getAdShopExposeListener() {
         return delegate.getAdShopExposeListener();
     }
 
@@ -444,7 +444,7 @@ public class XSearchResultViewBridge implements IFragmentHolder, ISearchResultLa
 
     @NonNull
     @Override
-    public ISearchResultLayout getInitialSearchLayout() {
+    public SearchResultPage getInitialSearchLayout() {
         return delegate.getInitialSearchLayout();
     }
 

@@ -57,7 +57,7 @@ import me.ele.search.main.BrandHeadAdapter;
 import me.ele.search.main.XSearchCategoryAdapter;
 import me.ele.search.tracking.TrackingUtil;
 import me.ele.search.xsearch.SearchPresenter;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 
 import retrofit2.w;
 

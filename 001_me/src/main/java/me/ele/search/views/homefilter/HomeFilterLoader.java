@@ -71,8 +71,8 @@ public class HomeFilterLoader {
             // same value is later stamped on extraFilter either way.
             int curSearchMode = 1;
             if (filterBarData != null) {
-                if (filterBarData.getLayout() != null) {
-                    curSearchMode = filterBarData.getLayout().getSearchMode();
+                if (filterBarData.getSrpLayout() != null) {
+                    curSearchMode = filterBarData.getSrpLayout().getSearchMode();
                     params.put("searchMode", Integer.valueOf(curSearchMode));
                 }
                 JSONObject innerFilterParams = filterBarData.getInnerFilterParams();

@@ -47,7 +47,7 @@ public class SearchHongBaoActivity_ViewBinding<T extends SearchHongBaoActivity> 
             public void doClick(View v) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    target.close();
+                    target.finish();
                 } else {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, v});
                 }

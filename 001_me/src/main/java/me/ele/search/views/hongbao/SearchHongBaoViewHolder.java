@@ -52,13 +52,13 @@ public class SearchHongBaoViewHolder extends EMViewHolder {
     // integer part is drawn larger than the currency sign and the decimals
     private void setAmount(String amount) {
         amountView.reset();
-        amountView.addPiece(SpanTextView.newPiece("¥").textSize(14).textColor(0xffff0034));
+        amountView.addPiece(SpanTextView.newPiece("¥").setTextSize(14).setTextColor(0xffff0034));
         // split takes a regex, so the dot is escaped. amount must not be null. "12.50" gives "¥"
         // at 14, "12" at 24 and ".50" at 14, while "12" shows no decimal piece.
         String[] parts = amount.split("\\.");
-        amountView.addPiece(SpanTextView.newPiece(parts[0]).textSize(24).textColor(0xffff0034));
+        amountView.addPiece(SpanTextView.newPiece(parts[0]).setTextSize(24).setTextColor(0xffff0034));
         if (parts.length > 1) {
-            amountView.addPiece(SpanTextView.newPiece("." + parts[1]).textSize(14).textColor(0xffff0034));
+            amountView.addPiece(SpanTextView.newPiece("." + parts[1]).setTextSize(14).setTextColor(0xffff0034));
         }
         amountView.display();
     }

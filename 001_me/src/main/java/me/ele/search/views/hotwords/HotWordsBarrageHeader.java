@@ -14,7 +14,7 @@ import me.ele.R;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.HotKeywordResponse;
-import me.ele.search.newsearch.view.CustomLinearLayoutManger;
+import me.ele.search.newsearch.view.StickyManager;
 import me.ele.search.newsearch.view.StickyHeaderCallback;
 import me.ele.search.views.hotwords.innovation.HotWordAskpetController;
 
@@ -74,7 +74,7 @@ public class HotWordsBarrageHeader implements StickyHeaderCallback {
     }
 
     @Override
-    public String getLayoutSpec() {
+    public String getConfig() {
         return "0"
                 + "|top:" + ScreenUtil2.dpToPxDirect(10f)
                 + "|right:0,"
@@ -85,7 +85,7 @@ public class HotWordsBarrageHeader implements StickyHeaderCallback {
     }
 
     @Override
-    public void onStickyLayout(int offset, CustomLinearLayoutManger.StickyConfig stickyConfig) {
+    public void onStickyLayout(int offset, StickyManager.StickyConfig stickyConfig) {
         if (offset <= 0) {
             stateCallback.changeLottie(HotWordAskpetController.AskpetState.NORMAL);
 

@@ -49,7 +49,7 @@ import me.ele.search.views.hotwords.bdx.HotWordsActions;
 import me.ele.search.views.hotwords.bdx.feeds.FeedsContainer;
 import me.ele.search.views.hotwords.bdx.tab.TabContainer;
 import me.ele.search.views.hotwords.hotBoard.HotBoardAdapter;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 import me.ele.search.xsearch.track.SearchTrackInfo;
 import me.ele.service.provider.ServiceProvider;
 

@@ -276,7 +276,7 @@ public class MidSearchAdapterV2 extends CustomAdapter {
                     gapItem = adapterItem;
                 }
             }
-            CustomLinearLayoutManger.HeadAlignInfo headAlignInfo = getHeadAlign();
+            CustomLinearLayoutManger.AlignState headAlignInfo = getHeadAlign();
             if (gapItem != null && this.items.size() < 4 && headAlignInfo != null && headAlignInfo.currentOffset != headAlignInfo.targetOffset) {
                 gapItem.data = ScreenUtil2.getScreenHeight();
             }
@@ -284,7 +284,7 @@ public class MidSearchAdapterV2 extends CustomAdapter {
         }
     }
 
-    public void updateItems(HotKeywordResponse hotKeywordResponse, CustomLinearLayoutManger.HeadAlignInfo headAlignInfo) {
+    public void updateItems(HotKeywordResponse hotKeywordResponse, CustomLinearLayoutManger.AlignState headAlignInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6328")) {
             ipChange.ipc$dispatch("6328", new Object[]{this, hotKeywordResponse, headAlignInfo});

@@ -10,12 +10,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
-import me.ele.search.newsearch.view.SearchRecyclerItem;
+import me.ele.search.newsearch.view.StickyItem;
 
 /**
  * List item that draws a white, match-parent background with rounded top corners.
  */
-public class RoundedTopBackgroundView implements SearchRecyclerItem {
+public class RoundedTopBackgroundView implements StickyItem {
     private static transient IpChange $ipChange;
     View rootView;
 
@@ -54,7 +54,7 @@ public class RoundedTopBackgroundView implements SearchRecyclerItem {
     }
 
     @Override
-    public String getLayoutSpec() {
+    public String getConfig() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "24476")) {
             return (String) change.ipc$dispatch("24476", new Object[]{this});

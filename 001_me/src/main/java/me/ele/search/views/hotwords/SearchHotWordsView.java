@@ -237,7 +237,7 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23716")) {
             ipChange.ipc$dispatch("23716", new Object[]{this});
-        } else if (!SearchConfig.getInstance(getContext()).isElderMode()) {
+        } else if (!SearchConfig.getInstance().isElder()) {
         } else {
             // The negative top margin is applied only when vRoot sits in a FrameLayout. Any other
             // parent's params are left untouched.
@@ -359,7 +359,7 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                             return;
                         }
                         HashMap hashMap = new HashMap();
-                        hashMap.put("keyword", SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getKeyword());
+                        hashMap.put("keyword", SearchConfig.getInstance().getKeyword());
                         hashMap.put("word", StringUtils.nullToEmpty(str));
                         hashMap.put("refer", "猜你想搜");
                         hashMap.put("rank_id", StringUtils.nullToEmpty(hotKeywordResponse.getRankId()));
@@ -367,15 +367,15 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                         // sends "1". getSpmd uses the same +1.
                         hashMap.put("index", String.valueOf(i + 1));
                         hashMap.put("pageType", "0");
-                        hashMap.put("guideTrack", SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getGuideTrack());
+                        hashMap.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
                         hashMap.put("channel", "app");
                         hashMap.put("rainbow", RainbowUtils.getRainbow());
                         // These maps are merged after the explicit fields. Any of those keys also
                         // present in the config maps is replaced by the config value.
                         // appendTrackParams runs next, and gandalf_id is put last, so that key
                         // always holds the value set here.
-                        hashMap.putAll(SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getTrackParams());
-                        hashMap.putAll(SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getExtraTrackParams());
+                        hashMap.putAll(SearchConfig.getInstance().getTrackParams());
+                        hashMap.putAll(SearchConfig.getInstance().getExtraTrackParams());
                         // Indexes the response's rec words with the clicked position. The list
                         // given to vSearchGuessView.update must therefore be the same list, or
                         // get(i) may throw or pick the wrong entry.
@@ -481,7 +481,7 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                                 return;
                             }
                             HashMap hashMap = new HashMap(2);
-                            hashMap.putAll(SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getTrackParams());
+                            hashMap.putAll(SearchConfig.getInstance().getTrackParams());
                             hashMap.put("keyword", str);
                             hashMap.put("type", "搜索历史");
                             hashMap.put("word_type", "0");
@@ -489,12 +489,12 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                             // getTrackParams is merged a second time after keyword, type,
                             // word_type and refer are set. Any of those keys it contains
                             // overwrites the values put just above.
-                            hashMap.putAll(SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getTrackParams());
-                            hashMap.put("guideTrack", SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getGuideTrack());
+                            hashMap.putAll(SearchConfig.getInstance().getTrackParams());
+                            hashMap.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
                             hashMap.put("channel", "app");
                             hashMap.put("rainbow", RainbowUtils.getRainbow());
                             hashMap.put("gandalf_id", String.valueOf(2876));
-                            hashMap.put("bgWordTrack", SearchConfig.getInstance(SearchHotWordsView.this.getContext()).getBgWordTrack());
+                            hashMap.put("bgWordTrack", SearchConfig.getInstance().getBgWordTrack());
                             if (findItem != null) {
                                 // If encoding fails, sources and timestamps are left out and the
                                 // click is still tracked with the other fields. With no matching
@@ -579,7 +579,7 @@ public class SearchHotWordsView extends AbsSearchWordsView implements ITrackPage
                         ipChange2.ipc$dispatch("23573", new Object[]{this, view, entity, searchTrackInfo});
                     } else if (entity.hasUrl()) {
                         UrlRouter.from(SearchHotWordsView.this.getContext(), entity.getUrl());
-                        SearchConfig.getInstance(SearchHotWordsView.this.getContext()).saveFlag("SEARCH_HOT_WORDS", true);
+                        SearchConfig.getInstance().saveFlag("SEARCH_HOT_WORDS", true);
                     } else if (SearchHotWordsView.this.onWordsClickedListener != null) {
                         SearchTrackUtils.clearTrackCache();
                         SearchParamsBuilder searchParams = SearchParamsBuilder.create().withEntity(entity).build();

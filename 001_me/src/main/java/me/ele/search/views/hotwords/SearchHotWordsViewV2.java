@@ -527,7 +527,7 @@ public class SearchHotWordsViewV2 extends AbsSearchWordsView implements ITrackPa
     public void doUpdateUI(final HotKeywordResponse response) {
         // The header is updated first because its returned height feeds dealWithHeader before the
         // adapter gets the items.
-        final CustomLinearLayoutManger.HeadAlignInfo headTopHeight = dealWithHeader(response, mHeaderView.updateHotWords(response));
+        final CustomLinearLayoutManger.AlignState headTopHeight = dealWithHeader(response, mHeaderView.updateHotWords(response));
 
         mAdapter.updateItems(response, headTopHeight);
         // rankId is recorded only after the adapter has taken the new items.
@@ -539,7 +539,7 @@ public class SearchHotWordsViewV2 extends AbsSearchWordsView implements ITrackPa
     /**
      * 处理头部
      */
-    private CustomLinearLayoutManger.HeadAlignInfo dealWithHeader(HotKeywordResponse hotKeywordResponse, int headerHeight) {
+    private CustomLinearLayoutManger.AlignState dealWithHeader(HotKeywordResponse hotKeywordResponse, int headerHeight) {
         String imeTextLabel = null;
         boolean hasIMETextLabel = false;
 

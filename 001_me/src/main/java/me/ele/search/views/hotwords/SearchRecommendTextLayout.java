@@ -20,11 +20,11 @@ import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.ViewUtils4;
-import me.ele.component.widget.FlowLayout2;
+import me.ele.component.widget.FlowLayout;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.biz.model.SearchShop;
 
-public class SearchRecommendTextLayout extends FlowLayout2 {
+public class SearchRecommendTextLayout extends FlowLayout {
     private static transient IpChange $ipChange;
 
     private static Drawable LEFT_QUOTATION = ResourceHelper.getDrawable(R.drawable.sc_icon_left_quotation);

@@ -19,12 +19,12 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.search.SearchGlobalConfig;
 import me.ele.search.XSearchActivity;
-import me.ele.search.newsearch.view.SearchRecyclerItem;
+import me.ele.search.newsearch.view.StickyItem;
 import me.ele.search.utils.history.HistoryManager;
 import me.ele.search.xsearch.config.SearchSession;
 import me.ele.util.SharedPreferencesUtils;
 
-public class SurveyEntranceHolder implements SearchRecyclerItem, SearchHotWordsViewV2.VisibleFrameListener {
+public class SurveyEntranceHolder implements StickyItem, SearchHotWordsViewV2.VisibleFrameListener {
 
     private String entryUrl;
     View surveyView;
@@ -100,7 +100,7 @@ public class SurveyEntranceHolder implements SearchRecyclerItem, SearchHotWordsV
     }
 
     @Override
-    public String getLayoutSpec() {
+    public String getConfig() {
         return "root"
                 + "|top:" + (-ScreenUtil2.dpToPx(12f))
                 + "|right:" + ScreenUtil2.dpToPx(12f)

@@ -7,12 +7,12 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.search.newsearch.view.SearchRecyclerItem;
+import me.ele.search.newsearch.view.StickyItem;
 
 /**
  * List item that hands back the same, already created view instead of building a new one.
  */
-public class WrappedViewComponent implements SearchRecyclerItem {
+public class WrappedViewComponent implements StickyItem {
     private static transient IpChange $ipChange;
     private View wrappedView;
 
@@ -37,7 +37,7 @@ public class WrappedViewComponent implements SearchRecyclerItem {
     }
 
     @Override
-    public String getLayoutSpec() {
+    public String getConfig() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "24344")) {
             return (String) change.ipc$dispatch("24344", new Object[]{this});

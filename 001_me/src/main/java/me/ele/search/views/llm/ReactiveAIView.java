@@ -391,7 +391,7 @@ public class ReactiveAIView extends FrameLayout {
      */
     private void checkShowStep3(Resp37048 resp, boolean needCheckHongbao) {
         if (needCheckHongbao) {
-            if (mActivity.getSearchPageController().isHongbaoShowing()) {
+            if (mActivity.getSearchController().isHongbaoShowing()) {
                 LogUtil2.verbose("zjj233", "ReactiveAI return: hasHongBao");
                 return;
             }
@@ -987,7 +987,7 @@ public class ReactiveAIView extends FrameLayout {
      */
     private void hackAreaBottomGap(boolean nohack) {
         try {
-            ViewGroup.LayoutParams areaParams = mActivity.getSearchPageController().getBottomArea().getLayoutParams();
+            ViewGroup.LayoutParams areaParams = mActivity.getSearchController().getBottomArea().getLayoutParams();
             if (areaParams instanceof LayoutParams) {
                 ((LayoutParams) areaParams).bottomMargin = !nohack ? ScreenUtil2.dpToPx(12) : 0;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import me.ele.search.biz.trigger.SearchTrigger;
+import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.biz.model.HotKeywordResponse;
 
 public abstract class AbsSearchWordsView extends NestedScrollView {
@@ -46,6 +46,6 @@ public abstract class AbsSearchWordsView extends NestedScrollView {
     }
 
     public interface WordsClickedListener {
-        void onWordsClicked(String words, SearchTrigger.HotWordInfo guideInfo);
+        void onWordsClicked(String words, SearchRequest.SearchEntry guideInfo);
     }
 }

@@ -31,7 +31,7 @@ import me.ele.search.R;
 import me.ele.search.SearchConfig;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.utils.RainbowHelper;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 
 public class MostSearchWordsView extends LinearLayout {
 

@@ -40,7 +40,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.UrlRouter;
 import me.ele.search.R;
 import me.ele.search.SearchConfig;
-import me.ele.search.biz.trigger.SearchTrigger;
+import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.page.SearchHotWordPage;
 import me.ele.search.utils.RainbowHelper;
@@ -191,7 +191,7 @@ public class NewSearchWordsView extends AbsSearchWordsView implements HotShopHor
                     }
                 });
                 if (onWordsClickedListener != null) {
-                    onWordsClickedListener.onWordsClicked(word, SearchTrigger.HotWordInfo.GUESS_WORDS);
+                    onWordsClickedListener.onWordsClicked(word, SearchRequest.SearchEntry.GUESS_WORDS);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class NewSearchWordsView extends AbsSearchWordsView implements HotShopHor
                     }
                 });
                 if (onWordsClickedListener != null) {
-                    onWordsClickedListener.onWordsClicked(word, SearchTrigger.HotWordInfo.HISTORY);
+                    onWordsClickedListener.onWordsClicked(word, SearchRequest.SearchEntry.HISTORY);
                 }
 
 
@@ -255,7 +255,7 @@ public class NewSearchWordsView extends AbsSearchWordsView implements HotShopHor
                 } else if (onWordsClickedListener != null) {
                     SearchActionLogger.logClick();
 
-                    onWordsClickedListener.onWordsClicked(entity.getWord(), SearchTrigger.HotWordInfo.DISCOVERY);
+                    onWordsClickedListener.onWordsClicked(entity.getWord(), SearchRequest.SearchEntry.DISCOVERY);
                 }
             }
         });

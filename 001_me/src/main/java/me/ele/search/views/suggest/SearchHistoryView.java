@@ -40,7 +40,7 @@ import me.ele.search.SearchConfig;
 import me.ele.search.biz.model.SearchSuggestion;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.utils.SearchHistoryManager;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 
 public class SearchHistoryView extends LinearLayout {
 

@@ -15,7 +15,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.ViewUtils3;
-import me.ele.component.widget.FlowLayout2;
+import me.ele.component.widget.FlowLayout;
 import me.ele.search.R;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.biz.model.SearchShop;
@@ -23,7 +23,7 @@ import me.ele.search.biz.model.SearchShop;
 /**
  * 店铺推荐理由Labels
  */
-public class SearchRecommendTextLayout extends FlowLayout2 {
+public class SearchRecommendTextLayout extends FlowLayout {
 
     /**
      * Loaded once when the class initializes and shared by the quotation labels of every instance.

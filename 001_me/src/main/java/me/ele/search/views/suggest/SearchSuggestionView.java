@@ -38,17 +38,17 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.search.R;
 import me.ele.search.R2;
 import me.ele.search.SearchConfig;
-import me.ele.search.biz.api.SearchTrigger;
+import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.biz.model.SearchShopStatus;
 import me.ele.search.biz.model.SearchSuggestion;
 import me.ele.search.biz.model.SearchSupportTag;
 import me.ele.search.biz.model.SuggestShop;
-import me.ele.search.common.BaseViewHolder;
+import me.ele.search.newsearch.view.BaseViewHolder;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.common.SearchActionLogger;
 import me.ele.search.common.SearchHistoryManager;
 import me.ele.search.common.SuggestItem;
-import me.ele.search.common.TextHighlighter;
+import me.ele.base.utils.TextHighlighter;
 import me.ele.search.views.ExpandableLabelFlowLayout;
 import me.ele.search.views.suggest.item.GuessItem;
 import me.ele.search.views.suggest.item.IndustryItem;
@@ -57,7 +57,7 @@ import me.ele.search.views.suggest.item.RankItem;
 import me.ele.search.views.suggest.item.RetailItem;
 import me.ele.search.views.suggest.item.ShopItem;
 import me.ele.search.views.suggest.item.WordItem;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 
 /**
  * Lists search suggestions for one term. The item list is rebuilt from a SearchSuggestion on every
@@ -392,7 +392,7 @@ public class SearchSuggestionView extends RecyclerView {
                     // The trigger is SUGGEST when the item has a rank id and INPUT otherwise. The
                     // fallback row carries the response's rank id.
                     suggestItemClickListener.onSuggestionClick(item.getSearchWord(),
-                            StringUtils.isNotBlank(item.getRankId()) ? SearchTrigger.HotWordInfo.SUGGEST : SearchTrigger.HotWordInfo.INPUT, guideTrack, item.getWordTabAttr());
+                            StringUtils.isNotBlank(item.getRankId()) ? SearchRequest.SearchEntry.SUGGEST : SearchRequest.SearchEntry.INPUT, guideTrack, item.getWordTabAttr());
                     // The position is read at click time. getAdapterPosition gives NO_POSITION
                     // (-1) if the row is no longer in the adapter.
                     SuggestTracker.trackWordClick(item.getWord(), item.getElementType(), guideTrack, item.getKeyword(), getAdapterPosition(), item.getRankId(), item.getWordTabAttr());
@@ -774,7 +774,7 @@ public class SearchSuggestionView extends RecyclerView {
                             // Filters are handed over before the suggestion click, so the search
                             // started by onSuggestionClick can use them.
                             suggestItemClickListener.onFilterSelected(item.getQuickFilters());
-                            suggestItemClickListener.onSuggestionClick(item.getWord(), StringUtils.isNotBlank(item.getRankId()) ? SearchTrigger.HotWordInfo.SUGGEST : SearchTrigger.HotWordInfo.INPUT, guideTrack, null);
+                            suggestItemClickListener.onSuggestionClick(item.getWord(), StringUtils.isNotBlank(item.getRankId()) ? SearchRequest.SearchEntry.SUGGEST : SearchRequest.SearchEntry.INPUT, guideTrack, null);
                         }
                     }
                     SuggestTracker.trackIndustryClick(item.getText(), guideTrack, getAdapterPosition(), item.getRankId(), item.getChannelName(), item.getWord());
@@ -826,7 +826,7 @@ public class SearchSuggestionView extends RecyclerView {
                             // History is written before the filters and search are dispatched.
                             SearchHistoryManager.addHistoryWithFilters(item.getWord(), item.getQuickFilters());
                             suggestItemClickListener.onFilterSelected(item.getQuickFilters());
-                            suggestItemClickListener.onSuggestionClick(item.getWord(), StringUtils.isNotBlank(item.getRankId()) ? SearchTrigger.HotWordInfo.SUGGEST : SearchTrigger.HotWordInfo.INPUT, guideTrack, null);
+                            suggestItemClickListener.onSuggestionClick(item.getWord(), StringUtils.isNotBlank(item.getRankId()) ? SearchRequest.SearchEntry.SUGGEST : SearchRequest.SearchEntry.INPUT, guideTrack, null);
                         }
                     }
                     SuggestTracker.trackRetailClick(item.getText(), item.getElementType(), guideTrack, item.getKeyword(), getAdapterPosition(), item.getRankId());
@@ -871,7 +871,7 @@ public class SearchSuggestionView extends RecyclerView {
                     SuggestTracker.trackMoreClick(object.getKeyword(), guideTrack);
                     // Always searches the raw keyword with the INPUT trigger, whatever the rank
                     // id.
-                    suggestItemClickListener.onSuggestionClick(object.getKeyword(), SearchTrigger.HotWordInfo.INPUT, guideTrack, null);
+                    suggestItemClickListener.onSuggestionClick(object.getKeyword(), SearchRequest.SearchEntry.INPUT, guideTrack, null);
                 }
             });
             SuggestTracker.trackMoreExposure(itemView, object.getKeyword(), guideTrack);
@@ -910,7 +910,7 @@ public class SearchSuggestionView extends RecyclerView {
                         SearchConfig.getInstance().setGuideTrack(guideTrack);
                         // The trigger is GUESS_WORDS when the item has a rank id and INPUT
                         // otherwise.
-                        suggestItemClickListener.onSuggestionClick(guess, StringUtils.isNotBlank(item.getRankId()) ? SearchTrigger.HotWordInfo.GUESS_WORDS : SearchTrigger.HotWordInfo.INPUT, guideTrack, null);
+                        suggestItemClickListener.onSuggestionClick(guess, StringUtils.isNotBlank(item.getRankId()) ? SearchRequest.SearchEntry.GUESS_WORDS : SearchRequest.SearchEntry.INPUT, guideTrack, null);
                         SuggestTracker.trackGuessClick(item.getKeyword(), guess, guideTrack, position, item.getRankId());
                     }
                 });
@@ -923,7 +923,7 @@ public class SearchSuggestionView extends RecyclerView {
      * onFilterSelected before onSuggestionClick.
      */
     public interface SuggestItemClickListener {
-        void onSuggestionClick(String word, SearchTrigger.HotWordInfo type, String guideTrack, @Nullable SearchSuggestion.WordTabAttr wordTabAttr);
+        void onSuggestionClick(String word, SearchRequest.SearchEntry type, String guideTrack, @Nullable SearchSuggestion.WordTabAttr wordTabAttr);
 
         void onFilterSelected(List<SearchSuggestion.Filter> filters);
     }

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.search.xsearch.config2.ChannelSearchConfig;
-import me.ele.search.xsearch.config2.DefaultSearchPage;
+import me.ele.search.xsearch.config2.DefaultSearchConfig;
 import me.ele.search.xsearch.config.channel102.Channel102SearchConfig;
 import me.ele.search.xsearch.config.channel103.Channel103SearchConfig;
 import me.ele.search.xsearch.config.common.CommonSearchConfig;
@@ -48,8 +48,8 @@ public class SearchPageFactory {
             return (SearchConfig) change.ipc$dispatch("20428", new Object[]{pageId, context});
         }
         // Checked first, so every id up to 100, including zero and negatives, gets a
-        // DefaultSearchPage.
-        if (pageId <= LEGACY_LIMIT) return new DefaultSearchPage(pageId, context);
+        // DefaultSearchConfig.
+        if (pageId <= LEGACY_LIMIT) return new DefaultSearchConfig(pageId, context);
         if (pageId >= CHANNEL_BASE && pageId < SHOP_BASE) return createChannelPage(pageId, context);
         if (pageId >= SHOP_BASE && pageId < BRAND_BASE) return createShopPage(pageId, context);
         // The brand range is only 100 wide, so ids 10500 to 10599 fall through to the fallback.

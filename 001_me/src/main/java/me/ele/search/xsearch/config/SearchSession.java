@@ -17,7 +17,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.search.SearchGlobalConfig;
 import me.ele.search.XSearchActivity;
 import me.ele.search.views.hotwords.innovation.HotWordsState;
-import me.ele.search.xsearch.config2.DefaultSearchPage;
+import me.ele.search.xsearch.config2.DefaultSearchConfig;
 
 /**
  * Per-page search configuration: page mode, page codes and an event bus are kept here, and every
@@ -43,7 +43,7 @@ public class SearchSession implements SearchConfig {
      * Placeholder used until setup runs, so forwarded queries have a target before the real page
      * is bound.
      */
-    private SearchConfig delegate = new DefaultSearchPage(0, BaseApplication.get());
+    private SearchConfig delegate = new DefaultSearchConfig(0, BaseApplication.get());
 
     public static SearchSession create() {
         IpChange change = $ipChange;

@@ -129,7 +129,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
                                 // background, not as the drawable.
                                 backgroundImageView.setImageDrawable(null);
                                 EleImageLoader.load(ImageUrlBuilder.of(backgroundUrl))
-                                        .setListener(new ImageLoadListener() {
+                                        .listener(new ImageLoadListener() {
                                     @Override
                                     public void onSuccess(@NonNull BitmapDrawable bitmap) {
                                         DebugLog.logDebug(TAG, "load image onSuccess ");

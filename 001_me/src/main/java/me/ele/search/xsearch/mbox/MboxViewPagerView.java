@@ -21,8 +21,9 @@ import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 import com.taobao.android.searchbaseframe.widget.AbsView;
 
 import java.util.List;
+import com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerPresenter;
 
-public class MboxViewPagerView extends AbsView implements IBaseSrpViewPagerView {
+public class MboxViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewPagerPresenter> implements IBaseSrpViewPagerView {
     public static final Creator<Void, MboxViewPagerView> CREATOR;
     private static transient IpChange $ipChange;
     private Activity activity;

@@ -19,8 +19,9 @@ import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 import com.taobao.android.searchbaseframe.widget.AbsView;
 
 import java.util.List;
+import com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerPresenter;
 
-public class SearchViewPagerView extends AbsView implements IBaseSrpViewPagerView {
+public class SearchViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewPagerPresenter> implements IBaseSrpViewPagerView {
     public static final Creator<Void, SearchViewPagerView> CREATOR = new Creator<Void, SearchViewPagerView>() {
         @NonNull
         @Override

@@ -35,7 +35,7 @@ public class WidthBoundedView extends EleImageView {
      * background stays.
      */
     public void setBackgroundUrl(@NonNull String url) {
-        EleImageLoader.load(ImageUrlBuilder.ofUrl(url)).setListener(new ImageLoadListener() {
+        EleImageLoader.load(ImageUrlBuilder.of(url)).listener(new ImageLoadListener() {
             @Override
             public void onSuccess(@NonNull BitmapDrawable resource) {
                 setBackground(resource);

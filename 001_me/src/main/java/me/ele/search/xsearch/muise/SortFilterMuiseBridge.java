@@ -80,7 +80,7 @@ public class SortFilterMuiseBridge {
         this.muiseBean = muiseBean;
         this.muiseRender = muiseRender;
         if (this.dataProvider != null) {
-            this.searchLayout = this.dataProvider.getLayout();
+            this.searchLayout = this.dataProvider.getSrpLayout();
         }
         if (containerView != null) {
             this.context = containerView.getContext();

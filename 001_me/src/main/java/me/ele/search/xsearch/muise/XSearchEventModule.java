@@ -153,7 +153,7 @@ public class XSearchEventModule extends MUSModule {
             return;
         }
         if (VaneEventNames.isAsyncEvent(eventName)) {
-            boolean isFlagL = SearchGlobal.of(getInstance().getUIContext()).isFlagL();
+            boolean isFlagL = SearchGlobal.getInstance(getInstance().getUIContext()).isFlagL();
             SearchExecutor.getInstance().execute(() -> performBizActionSafely(actionPerformer, eventName, extras, successCallback, errorCallback), !isFlagL);
         } else {
             ((XSearchActionPerformer) actionPerformer).performBizAction(eventName, extras, successCallback, errorCallback);
@@ -251,7 +251,7 @@ public class XSearchEventModule extends MUSModule {
         Context context = getInstance().getUIContext();
         // When isOptimizeTwo is on and the info carries mock ad params, everything below is
         // skipped: exposure, first-screen end and dispatch.
-        if (SearchGlobal.of(context).isOptimizeTwo() && WarmupImproveV2.hasMockAdParams(expInfo, context)) {
+        if (SearchGlobal.getInstance(context).isOptimizeTwo() && WarmupImproveV2.hasMockAdParams(expInfo, context)) {
             LogUtil2.info("ESearchWarm", "trackExpo success");
             return;
         }

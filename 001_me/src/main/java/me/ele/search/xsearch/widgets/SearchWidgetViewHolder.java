@@ -80,7 +80,7 @@ public abstract class SearchWidgetViewHolder<BEAN, MODEL> extends WidgetViewHold
         }
         XSearchActivity xSearchActivity = (XSearchActivity) getActivity();
         SearchViewProvider searchViewProvider = xSearchActivity.getSearchViewProvider();
-        SearchPageController sPageController = xSearchActivity.getSearchPageController();
+        SearchPageController sPageController = xSearchActivity.getSearchController();
         // Does nothing unless both the provider and the controller exist.
         if (searchViewProvider != null && sPageController != null) {
             // The up-word is cleared and the query is set before runSearch, so the search starts

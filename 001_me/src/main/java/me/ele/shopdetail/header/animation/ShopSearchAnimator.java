@@ -71,7 +71,7 @@ public class ShopSearchAnimator extends SearchRegistry.SearchTransition {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewUtils4.removeOnGlobalLayoutListener((View) getSearchBar(), this);
+                    me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener((View) getSearchBar(), this);
                     getSearchBar().setState(2);
                     ((View) getSearchBar()).setY(getTopOffset());
 

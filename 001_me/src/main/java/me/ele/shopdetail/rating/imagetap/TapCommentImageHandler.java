@@ -62,7 +62,7 @@ public class TapCommentImageHandler implements Action3 {
                     mediaBundle.position = position;
                     mediaBundle.videoList = param1.videoList;
                     String pat = "eleme://comment_media_preview";
-                    SchemeRequest request = SchemeRequest.createFromString(pageNode.getContext(), pat);
+                    SchemeRequest.SchemeRequestBuilder request = SchemeRequest.createFromString(pageNode.getContext(), pat);
                     request.addParam("data", GsonProvider.getGson().toJson(mediaBundle)).navigate();
                 } else if (haveGetCurrent){
                     ShopImagesDisplayActivity.launch(pageNode.getView(), shopAlbum, position, 0, null, "food");
@@ -71,7 +71,7 @@ public class TapCommentImageHandler implements Action3 {
                     mediaBundle.position = position;
                     mediaBundle.imageList = param1.imageList;
                     String pat = "eleme://comment_media_preview";
-                    SchemeRequest request = SchemeRequest.createFromString(pageNode.getContext(), pat);
+                    SchemeRequest.SchemeRequestBuilder request = SchemeRequest.createFromString(pageNode.getContext(), pat);
                     request.addParam("data", GsonProvider.getGson().toJson(mediaBundle)).navigate();
                 }
             }

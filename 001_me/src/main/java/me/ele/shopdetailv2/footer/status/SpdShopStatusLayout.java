@@ -234,10 +234,10 @@ public class SpdShopStatusLayout extends FrameLayout {
             return;
         }
         update(isPopup);
-        if (mData != null && mData.shouldShow()) {
+        if (mData != null && mData.isAvailable()) {
             Map<String, String> map = new ArrayMap<>();
             map.put("restaurant_id", shopId);
-            map.put("type", mData.getShopType());
+            map.put("type", mData.getTypeText());
             UTTrackerUtil.trackExpo("exposure_rest", map, new UTTrackerUtil.SpmSource() {
                 @Override
                 public String getSpmc() {
@@ -252,7 +252,7 @@ public class SpdShopStatusLayout extends FrameLayout {
             if (isPopup) {
                 Map<String, String> map2 = new ArrayMap<>();
                 map2.put("restaurant_id", shopId);
-                map2.put("rest_type", mData.getShopType());
+                map2.put("rest_type", mData.getTypeText());
                 UTTrackerUtil.trackExpo(this, "exposure_unnormal_float", map2, new UTTrackerUtil.SpmSource() {
                     @Override
                     public String getSpmc() {
@@ -279,7 +279,7 @@ public class SpdShopStatusLayout extends FrameLayout {
      * a popup. A non-popup update of a visible view collapses it.
      */
     public void update(boolean isPopup) {
-        if (mData == null || !mData.shouldShow()) {
+        if (mData == null || !mData.isAvailable()) {
             setVisibility(GONE);
             return;
         }
@@ -331,12 +331,12 @@ public class SpdShopStatusLayout extends FrameLayout {
      * With no shop id, the list shows the empty view instead of loading.
      */
     public void sendRequest() {
-        if (mData == null || TextUtils.isEmpty(mData.getShopId())) {
+        if (mData == null || TextUtils.isEmpty(mData.getRestaurantId())) {
             mEmptyView.setVisibility(VISIBLE);
             return;
         }
         loading(true);
-        requestShopList(mData.getShopId(), mData.getShopType());
+        requestShopList(mData.getRestaurantId(), mData.getTypeText());
     }
 
     public void loading(boolean show) {
@@ -361,7 +361,7 @@ public class SpdShopStatusLayout extends FrameLayout {
     }
 
     private void updateSubTitle(boolean isExtend) {
-        if (mData.isShowCurrentLocation()) {
+        if (mData.isLocationShown()) {
             if (mLocationIcon.getVisibility() != VISIBLE) {
                 mLocationIcon.setVisibility(VISIBLE);
             }
@@ -392,36 +392,36 @@ public class SpdShopStatusLayout extends FrameLayout {
 
     private void updateLeftButton(boolean isExtend) {
         if (mLeftButton instanceof RoundButton) {
-            String shopId = mData.getShopId();
+            String shopId = mData.getRestaurantId();
             if (StringUtils2.isValidColor(shopId)) {
                 int rgb = StringUtils2.parseColor(shopId);
                 ((RoundButton) mLeftButton).setBorderColor(rgb);
                 mLeftButton.setTextColor(rgb);
             }
         }
-        mLeftButton.setText(mData.getLeftButtonText());
-        mLeftButton.setOnClickListener(mData.getLeftButtonClickListener());
-        if (mData.getLeftButtonExposureInfo() != null) {
-            FooterStatusPresenter.ExposureInfo exposureInfo = mData.getLeftButtonExposureInfo();
-            UTTrackerUtil.setExpoTag(mLeftButton, exposureInfo.eventName, mData.getExposureParams(), exposureInfo.spm);
+        mLeftButton.setText(mData.getPrimaryButtonText());
+        mLeftButton.setOnClickListener(mData.getPrimaryClickListener());
+        if (mData.getPrimaryTrackInfo() != null) {
+            FooterStatusPresenter.ExposureInfo exposureInfo = mData.getPrimaryTrackInfo();
+            UTTrackerUtil.setExpoTag(mLeftButton, exposureInfo.exposureName, mData.getTrackParams(), exposureInfo.tracker);
         }
 
     }
 
     private void updateRightButton(boolean isExtend) {
         if (mRightButton instanceof RoundButton && isExtend) {
-            String shopId = mData.getShopId();
+            String shopId = mData.getRestaurantId();
             if (StringUtils2.isValidColor(shopId)) {
                 int rgb = StringUtils2.parseColor(shopId);
                 mRightButton.setBackgroundColor(rgb);
 
             }
         }
-        mRightButton.setText(mData.getRightButtonText());
-        mRightButton.setOnClickListener(mData.getRightButtonClickListener());
-        if (mData.getRightButtonExposureInfo() != null) {
-            FooterStatusPresenter.ExposureInfo exposureInfo = mData.getRightButtonExposureInfo();
-            UTTrackerUtil.setExpoTag(mRightButton, exposureInfo.eventName, mData.getExposureParams(), exposureInfo.spm);
+        mRightButton.setText(mData.getSecondaryButtonText());
+        mRightButton.setOnClickListener(mData.getSecondaryClickListener());
+        if (mData.getSecondaryTrackInfo() != null) {
+            FooterStatusPresenter.ExposureInfo exposureInfo = mData.getSecondaryTrackInfo();
+            UTTrackerUtil.setExpoTag(mRightButton, exposureInfo.exposureName, mData.getTrackParams(), exposureInfo.tracker);
         }
     }
 
@@ -482,11 +482,11 @@ public class SpdShopStatusLayout extends FrameLayout {
         }
 
         animatorHolder.addArgbAnimator(mTitleView, "textColor", getResources().getColor(R.color.white), getResources().getColor(R.color.black_b8));
-        animatorHolder.addArgbAnimator(mSubTitle, "textColor", getResources().getColor(R.color.white), mData.isShowCurrentLocation() ? getResources().getColor(R.color.spd2_status_current_location_title_color) : getResources().getColor(R.color.black_91));
+        animatorHolder.addArgbAnimator(mSubTitle, "textColor", getResources().getColor(R.color.white), mData.isLocationShown() ? getResources().getColor(R.color.spd2_status_current_location_title_color) : getResources().getColor(R.color.black_91));
         if (shouldShowRightButton(true)) {
             int resultColor = getResources().getColor(R.color.spd2_orange);
             if (mData != null) {
-                String shopId = mData.getShopId();
+                String shopId = mData.getRestaurantId();
                 if (StringUtils2.isValidColor(shopId)) {
                     resultColor = StringUtils2.parseColor(shopId);
                 }
@@ -595,12 +595,12 @@ public class SpdShopStatusLayout extends FrameLayout {
 
 
         animatorHolder.addArgbAnimator(mTitleView, "textColor", getResources().getColor(R.color.black_b8), getResources().getColor(R.color.white));
-        animatorHolder.addArgbAnimator(mSubTitle, "textColor", mData.isShowCurrentLocation() ? getResources().getColor(R.color.spd2_status_current_location_title_color) : getResources().getColor(R.color.black_91), getResources().getColor(R.color.white));
+        animatorHolder.addArgbAnimator(mSubTitle, "textColor", mData.isLocationShown() ? getResources().getColor(R.color.spd2_status_current_location_title_color) : getResources().getColor(R.color.black_91), getResources().getColor(R.color.white));
 
         if (shouldShowRightButton(false)) {
             int resultColor = getResources().getColor(R.color.spd2_orange);
             if (mData != null) {
-                String shopId = mData.getShopId();
+                String shopId = mData.getRestaurantId();
                 if (StringUtils2.isValidColor(shopId)) {
                     resultColor = StringUtils2.parseColor(shopId);
                 }
@@ -666,7 +666,7 @@ public class SpdShopStatusLayout extends FrameLayout {
      * still hide it while collapsed.
      */
     private boolean shouldShowSubTitle(boolean isExtend) {
-        if (!mData.isShowCurrentLocation() && TextUtils.isEmpty(mData.getSubTitle())) {
+        if (!mData.isLocationShown() && TextUtils.isEmpty(mData.getSubTitle())) {
             return false;
         }
         if (!isExtend && mData.isSubTitleHiddenWhenCollapsed()) {
@@ -681,11 +681,11 @@ public class SpdShopStatusLayout extends FrameLayout {
      * The left button appears only when extended and when it has text.
      */
     private boolean shouldShowLeftButton(boolean isExtend) {
-        return isExtend && !TextUtils.isEmpty(mData.getLeftButtonText());
+        return isExtend && !TextUtils.isEmpty(mData.getPrimaryButtonText());
     }
 
     private boolean shouldShowRightButton(boolean isExtend) {
-        return !TextUtils.isEmpty(mData.getRightButtonText());
+        return !TextUtils.isEmpty(mData.getSecondaryButtonText());
     }
 
     /**

@@ -166,7 +166,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24342")) ? this.items != null ? this.items.size() : 0 : ((Integer) ipChange.ipc$dispatch("24342", new Object[]{this})).intValue();
     }
@@ -225,7 +225,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
         if (ipChange == null || !AndroidInstantRuntime.support(ipChange, "24427")) {
             RecyclerView.ViewHolder innerHolder = holder.viewHolder;
             MenuFoodModel item = getItem(position);
-            renderItem(innerHolder, innerHolder instanceof MistViewHolder ? ((MistViewHolder) innerHolder).getContentView() : innerHolder.itemView, item, position);
+            renderItem(innerHolder, innerHolder instanceof MistViewHolder ? ((MistViewHolder) innerHolder).getContainerView() : innerHolder.itemView, item, position);
             return;
         }
         ipChange.ipc$dispatch("24427", new Object[]{this, holder, Integer.valueOf(position)});
@@ -477,7 +477,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
         IpChange ipChange = $ipChange;
         if (ipChange != null && AndroidInstantRuntime.support(ipChange, "24337")) {
             return (MenuFoodModel) ipChange.ipc$dispatch("24337", new Object[]{this, Integer.valueOf(position)});
-        } else if (position >= getCount()) {
+        } else if (position >= getCount2()) {
             return null;
         } else {
             return this.items.get(position);
@@ -490,7 +490,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
     }
 
     @Override
-    public CellSpec getSectionInfo(int sectionPosition) {
+    public CellSpec getCellSpec(int sectionPosition) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && AndroidInstantRuntime.support(ipChange, "24365")) {
             return (CellSpec) ipChange.ipc$dispatch("24365", new Object[]{this, Integer.valueOf(sectionPosition)});

@@ -225,7 +225,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             private static transient IpChange $ipChange;
 
             @Override
-            public void onLoaded() {
+            public void onSuccess() {
                 IpChange ipChange$ = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange$, "24163")) {
                     ipChange$.ipc$dispatch("24163", new Object[]{this});
@@ -242,7 +242,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             }
 
             @Override
-            public void onError(String text) {
+            public void onFailure(String text) {
                 IpChange ipChange$ = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange$, "24159")) {
                     ipChange$.ipc$dispatch("24159", new Object[]{this, text});
@@ -271,7 +271,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             private static transient IpChange $ipChange;
 
             @Override
-            public void onLoaded() {
+            public void onSuccess() {
                 IpChange ipChange$ = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange$, "24589")) {
                     ipChange$.ipc$dispatch("24589", new Object[]{this});
@@ -284,7 +284,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             }
 
             @Override
-            public void onError(String text) {
+            public void onFailure(String text) {
                 IpChange ipChange$ = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange$, "24587")) {
                     ipChange$.ipc$dispatch("24587", new Object[]{this, text});

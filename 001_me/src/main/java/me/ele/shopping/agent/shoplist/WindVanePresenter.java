@@ -21,7 +21,7 @@ import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent3.AgentUtils;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.shopping.agent.ShopFilterParams;
 import me.ele.shopping.agent.ShopListPageAgent;
@@ -267,7 +267,7 @@ public class WindVanePresenter implements ShoplistContract {
                 view.insertData(blockState);
             }
         } else {
-            ChangeHub.getInstance().getChangeListener().log(LOG_TAG, "No data in replaceList");
+            LogUtil2.log(LOG_TAG, "No data in replaceList");
         }
     }
 
@@ -285,7 +285,7 @@ public class WindVanePresenter implements ShoplistContract {
             change.ipc$dispatch("50428", new Object[]{this, result});
             return;
         }
-        ChangeHub.getInstance().getChangeListener().log(LOG_TAG, "onError error=" + result.toString());
+        LogUtil2.log(LOG_TAG, "onError error=" + result.toString());
         reset();
     }
 
@@ -308,7 +308,7 @@ public class WindVanePresenter implements ShoplistContract {
             return;
         }
         viewModel.setPageName(LBehavor.instance.getBehavorHistory("a2ogi.11834692.shopList"));
-        ChangeHub.getInstance().getChangeListener().log(LOG_TAG, "request wind:" + name);
+        LogUtil2.log(LOG_TAG, "request wind:" + name);
         // Each extra parameter is copied into the ViewModel. A null or empty map adds none.
         if (extraParams != null && extraParams.size() > 0) {
             for (Map.Entry<String, Object> entry : extraParams.entrySet()) {

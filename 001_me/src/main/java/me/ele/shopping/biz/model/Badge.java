@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-import me.ele.base.Nullable;
+import android.support.annotation.Nullable;
 import me.ele.base.utils.ColorUtils2;
 
 /**

@@ -17,16 +17,16 @@ import java.util.Set;
 import me.ele.base.GsonProvider;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.service.cart.model.CartItem4;
+import me.ele.service.cart.model.FoodItem;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
 import me.ele.service.cart.model.LocalAttrFood;
 
 /**
  * A food item as parsed by Gson from the JSON keys in the SerializedName annotations. It also
- * serves as a cart item, through the CartItem4 overrides.
+ * serves as a cart item, through the FoodItem overrides.
  */
-public class Food implements Serializable, CartItem4 {
+public class Food implements Serializable, FoodItem {
 
     // Hot-patch hook: when a patch supports a method id, the call is dispatched to it instead.
     private static transient IpChange $ipChange;
@@ -748,7 +748,7 @@ public class Food implements Serializable, CartItem4 {
     }
 
     @Override
-    public List<CartItem4> getIngredients() {
+    public List<FoodItem> getIngredients() {
         if (AndroidInstantRuntime.support($ipChange, "50846")) {
             return (List) $ipChange.ipc$dispatch("50846", new Object[]{this});
         } else {

@@ -14,12 +14,12 @@ import java.util.Map;
 import me.ele.base.GsonProvider;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.service.cart.model.CartItem4;
-import me.ele.service.cart.model.CartItem5;
+import me.ele.service.cart.model.FoodItem;
+import me.ele.service.cart.model.SpecFoodItem;
 import me.ele.service.shopping.model.ItemTagStyle;
 import me.ele.service.shopping.model.TextInfo;
 
-public class FoodItem2 extends Food implements Serializable, CartItem5 {
+public class FoodItem2 extends Food implements Serializable, SpecFoodItem {
 
     @SerializedName("specfoods")
     private List<Food> specFoods;
@@ -496,8 +496,8 @@ public class FoodItem2 extends Food implements Serializable, CartItem5 {
     }
 
     @Override
-    public List<CartItem4> getSpecFoodList() {
-        List<CartItem4> list = new ArrayList<>();
+    public List<FoodItem> getSpecFoodList() {
+        List<FoodItem> list = new ArrayList<>();
         // A new list every call, so callers may change it without touching specFoods.
         if (!isEmptySpecs()) {
             list.addAll(specFoods);
@@ -538,7 +538,7 @@ public class FoodItem2 extends Food implements Serializable, CartItem5 {
     }
 
     @Override
-    public List<CartItem5> getSubSuperFoodList() {
+    public List<SpecFoodItem> getSubSuperFoodList() {
         // A copy of the sub items. Returns null, not an empty list, for anything that is not a set
         // meal.
         if (isSetMeal()) {
@@ -548,7 +548,7 @@ public class FoodItem2 extends Food implements Serializable, CartItem5 {
     }
 
     @Override
-    public List<CartItem4> getIngredients() {
+    public List<FoodItem> getIngredients() {
         return null;
     }
 

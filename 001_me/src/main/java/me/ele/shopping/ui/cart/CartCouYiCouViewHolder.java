@@ -27,7 +27,7 @@ import me.ele.component.widget.NumTextView;
 import me.ele.UserService;
 import me.ele.service.cart.model.CartFood2;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.CartProduct;
+import me.ele.cart.model.CartProduct;
 import me.ele.shopping.ui.food.FoodViewHelper;
 import me.ele.shopping.ui.shop.ShopFoodOperationView;
 import me.ele.shopping.utils.PriceFormatter;

@@ -14,12 +14,12 @@ import butterknife.InjectView;
 import java.util.LinkedList;
 import java.util.List;
 
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.CollectionUtils;
 import me.ele.R;
 import me.ele.ResUtils;
-import me.ele.Restaurant;
-import me.ele.UiHandler;
+import me.ele.shopping.biz.model.Restaurant;
+import me.ele.base.utils.UiHandler;
 import me.ele.base.EventBus;
 import me.ele.base.ViewBinder;
 

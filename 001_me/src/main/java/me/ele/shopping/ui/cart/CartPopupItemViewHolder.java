@@ -12,11 +12,11 @@ import butterknife.InjectView;
 import javax.inject.Inject;
 
 import me.ele.CartItem;
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.FoodSpec;
 import me.ele.QuantityStepper;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.TouchAreaUtils;
 import me.ele.base.ViewBinder;
 import me.ele.base.ui.BaseActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 
 /**
  * 搭配外卖和乞丐版购物车

@@ -43,7 +43,7 @@ public final class FavorAccountServiceFactory implements Factory<AccountFacade> 
         if (AndroidInstantRuntime.support(ipChange, "6682")) {
             return (AccountFacade) ipChange.ipc$dispatch("6682", new Object[]{this});
         }
-        return this.module.provideAccountService();
+        return this.module.provideAccountFacade();
     }
 
     public static Factory<AccountFacade> create(FavoredShopModule module) {

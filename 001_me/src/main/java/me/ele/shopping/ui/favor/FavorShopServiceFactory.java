@@ -43,7 +43,7 @@ public final class FavorShopServiceFactory implements Factory<ShopBizService> {
         if (AndroidInstantRuntime.support(ipChange, "6645")) {
             return (ShopBizService) ipChange.ipc$dispatch("6645", new Object[]{this});
         }
-        return this.module.provideFavoredShopService();
+        return this.module.provideShopBizService();
     }
 
     public static Factory<ShopBizService> create(FavoredShopModule module) {

@@ -1,5 +1,7 @@
 package me.ele.shopping.ui.favor;
 
+
+import me.ele.shopping.ui.shop.view.menu.MenuNode;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -284,7 +284,7 @@ public class FoodActivity extends BaseActivity {
         this.vDragLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewUtils2.removeOnGlobalLayoutListener(vDragLayout, this);
+                me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(vDragLayout, this);
                 // Card style sizes a top gap so header, description and bottom bar fill the
                 // screen, e.g. with dp2px(50)=150 and dp2px(8)=24: screen 2000, header 1400, bar
                 // 200, description 300 gives 2000-1900=100, at most 150, so the description is

@@ -9,7 +9,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.cart.biz.model.ShoppingCart;
+import me.ele.cart.model.ShoppingCart;
 import me.ele.cart.callback.CartBizCallback;
 import me.ele.service.cart.CartService;
 import me.ele.shopping.event.CartRefreshEvent;

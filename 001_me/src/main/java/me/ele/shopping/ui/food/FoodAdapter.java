@@ -59,7 +59,7 @@ import me.ele.shopping.biz.model.PriceInfo;
 import me.ele.shopping.biz.model.Promotion;
 import me.ele.shopping.biz.model.SetMealInfo;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.ui.comment.FoodCommentActivity;
@@ -199,9 +199,9 @@ public class FoodAdapter extends RecyclerView.Adapter {
             // The first combo (index 0) gets its own background, and every later one uses the
             // other drawable.
             if (index != 0) {
-                ViewUtils2.setBackground(itemView, ResourceUtils.getDrawable(2131233626));
+                me.ele.base.utils.ViewUtils.setBackground(itemView, ResourceUtils.getDrawable(2131233626));
             } else {
-                ViewUtils2.setBackground(itemView, ResourceUtils.getDrawable(2131233625));
+                me.ele.base.utils.ViewUtils.setBackground(itemView, ResourceUtils.getDrawable(2131233625));
             }
 
             setTextOrHide(vDesc, combo.getDescription());
@@ -366,13 +366,13 @@ public class FoodAdapter extends RecyclerView.Adapter {
 
     public static class CharityInfoItem implements FoodItem {
 
-        private final SpecFood.CharityInfo info;
+        private final FoodItem2.CharityInfo info;
 
-        public CharityInfoItem(SpecFood.CharityInfo info) {
+        public CharityInfoItem(FoodItem2.CharityInfo info) {
             this.info = info;
         }
 
-        public static SpecFood.CharityInfo getInfo(CharityInfoItem item) {
+        public static FoodItem2.CharityInfo getInfo(CharityInfoItem item) {
             return item.info;
         }
     }

@@ -32,7 +32,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.widget.placeholder.ImagePlaceholders;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CountItem;
-import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.FoodComment;
 
 /**
@@ -41,7 +41,7 @@ import me.ele.shopping.biz.model.FoodComment;
  */
 public class FoodBottomLayout extends LinearLayout {
 
-    private Food food;
+    private FoodItem2 food;
     private OnBackClickListener onBottomLayoutClickListener;
 
     public FoodBottomLayout(@NonNull Context context) {
@@ -156,7 +156,7 @@ public class FoodBottomLayout extends LinearLayout {
         }
     }
 
-    public void update(Food food, List<FoodComment> foodComments, @Nullable List<CountItem> goodCommentCount) {
+    public void update(FoodItem2 food, List<FoodComment> foodComments, @Nullable List<CountItem> goodCommentCount) {
         this.food = food;
         // Entry 0 of goodCommentCount holds the count. Entry 1 is read below as a percentage. A
         // null or empty list counts as 0.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import me.ele.FoodCategory;
+import me.ele.shopping.biz.model.FoodCategory;
 import me.ele.R;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadListener;

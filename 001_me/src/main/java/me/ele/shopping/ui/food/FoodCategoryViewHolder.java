@@ -13,9 +13,9 @@ import java.util.List;
 import me.ele.CartChangeEvent;
 import me.ele.CartOperator;
 import me.ele.CollectionUtils;
-import me.ele.Food;
-import me.ele.FoodCategory;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodCategory;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.base.EventBus2;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.R;
@@ -92,9 +92,9 @@ public class FoodCategoryViewHolder extends FoodViewHolder<FoodCategory> {
         List<Food> foods = category.getFoods();
         for (int i = CollectionUtils.size(foods) - 1; i >= 0; i--) {
             Food food = foods.get(i);
-            List<SpecFood> specFoods = food.getSpecFoods();
+            List<FoodItem2> specFoods = food.getSpecFoods();
             for (int j = CollectionUtils.size(specFoods) - 1; j >= 0; j--) {
-                SpecFood specFood = specFoods.get(j);
+                FoodItem2 specFood = specFoods.get(j);
                 count += CartOperator.getQuantity(specFood);
             }
         }

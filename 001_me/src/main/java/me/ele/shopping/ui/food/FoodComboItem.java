@@ -32,7 +32,7 @@ import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.ComboItem;
 import me.ele.shopping.biz.model.FoodIdentity;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 /**
  * Card for one item of a combo. isSmallCard picks the layout and image size, and CardPosition
@@ -48,7 +48,7 @@ public class FoodComboItem extends LinearLayout {
 
     private boolean isSmallCard;
 
-    private Shop mShop;
+    private Shop2 mShop;
     private ComboItem mComboItem;
     private int mIndex;
 
@@ -106,7 +106,7 @@ public class FoodComboItem extends LinearLayout {
         setPadding(0, DensityUtils.dp2px(6f), 0, DensityUtils.dp2px(6f));
     }
 
-    public void update(Shop shop, ComboItem comboItem, final int index) {
+    public void update(Shop2 shop, ComboItem comboItem, final int index) {
         mShop = shop;
         mComboItem = comboItem;
         mIndex = index;

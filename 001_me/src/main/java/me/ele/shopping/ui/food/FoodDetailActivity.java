@@ -30,7 +30,7 @@ import me.ele.FoodPicture;
 import me.ele.FoodService;
 import me.ele.Pagination;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.RestaurantStatus;
 import me.ele.UserSession;
 import me.ele.base.ui.BaseActivity;

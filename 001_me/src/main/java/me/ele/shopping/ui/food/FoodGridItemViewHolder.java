@@ -15,14 +15,14 @@ import butterknife.BindView;
 import me.ele.CartChangeEvent;
 import me.ele.ColorProvider;
 import me.ele.DisplayUtils;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.FoodAttribute;
 import me.ele.PriceFormatter;
 import me.ele.R;
 import me.ele.SaleTimeRange;
 import me.ele.SalesUpdatedEvent;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.ViewUtils2;
 import me.ele.ViewUtils3;
 import me.ele.base.EventBus2;
@@ -90,7 +90,7 @@ public class FoodGridItemViewHolder extends RecyclerView.ViewHolder {
         // every call checks. Only the first callback also notifies the ColorProvider.
         quantityController.a(new FoodListItem() {
             @Override
-            public void a(SpecFood specFood, ActionSource source) {
+            public void a(FoodItem2 specFood, ActionSource source) {
                 if (listener != null) {
                     listener.a(specFood, source);
                 }
@@ -100,7 +100,7 @@ public class FoodGridItemViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void b(SpecFood specFood, ActionSource source) {
+            public void b(FoodItem2 specFood, ActionSource source) {
                 if (listener != null) {
                     listener.b(specFood, source);
                 }

@@ -24,7 +24,7 @@ import me.ele.service.cart.model.CartActionResult;
 import me.ele.service.cart.model.CartFood;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.MemberCardInfo;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 import android.animation.Animator;
 import me.ele.cart.view.utils.AddFoodAnimationHelper;
@@ -54,7 +54,7 @@ public class FoodHeaderLayout extends LinearLayout {
 
     private float mActionDownX = 0;
     private float mActionDownY = 0;
-    private Shop mShop;
+    private Shop2 mShop;
     /**
      * Distance a finger must travel from the down point before the drag axis is decided.
      */
@@ -150,7 +150,7 @@ public class FoodHeaderLayout extends LinearLayout {
         vMemberCardView.update(guiGe, memberCardInfo);
     }
 
-    public void updateInfo(FoodSkuManager.FoodTransitionInfo transitionInfo, Shop shop, Food foodServer, boolean hideDecorView, boolean rollback) {
+    public void updateInfo(FoodSkuManager.FoodTransitionInfo transitionInfo, Shop2 shop, Food foodServer, boolean hideDecorView, boolean rollback) {
         // Only the first call wires the transition, the shop and the add animation. Later calls
         // refresh the info only when rollback is set.
         if (mDecorViewTransition != null) {

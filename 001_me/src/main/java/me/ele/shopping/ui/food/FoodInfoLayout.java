@@ -31,7 +31,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.cart.CartChangeEvent;
 import me.ele.cart.CartManager;
-import me.ele.cart.biz.model.ShoppingCart;
+import me.ele.cart.model.ShoppingCart;
 import me.ele.cart.model.CartSummary;
 import me.ele.cart.operation.custom.FoodOperationListener;
 import me.ele.cart.operation.custom.SkuClickListener;
@@ -42,7 +42,7 @@ import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.FoodCategory;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.event.ShopEvent;
 import me.ele.shopping.ui.shop.FoodItemPromotionLayoutWrapper;
@@ -174,7 +174,7 @@ public class FoodInfoLayout extends LinearLayout {
         promotionContainer.setVisibility(GONE);
         mShopMenuFoodItemViewPromotionHelper.reset();
 
-        SpecFood spec = mFood.findFirstSpecFood();
+        FoodItem2 spec = mFood.findFirstSpecFood();
 
         // For brand-member specs, only the promotion helper shows. Stock, coupon and item
         // promotion stay hidden.
@@ -226,7 +226,7 @@ public class FoodInfoLayout extends LinearLayout {
 
 
     private void updatePrice() {
-        vPrice.setText(PriceFormatter.format((SpecFood) mFood));
+        vPrice.setText(PriceFormatter.format((FoodItem2) mFood));
     }
 
     private void updateDeliverAlone() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import me.ele.CartChangeEvent;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.FoodAttributeListener;
 import me.ele.FoodItemCallback;
 import me.ele.ImageLoader;
@@ -20,7 +20,7 @@ import me.ele.ImageOptions;
 import me.ele.ImageShape;
 import me.ele.PriceFormatter;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.StringUtils;
 import me.ele.TouchAreaUtils;
 import me.ele.base.EventBus;

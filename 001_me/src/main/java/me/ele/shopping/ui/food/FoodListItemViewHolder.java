@@ -21,7 +21,7 @@ import me.ele.ImageRequestBuilder;
 import me.ele.ImageShape;
 import me.ele.PriceFormatter;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.StringUtils;
 import me.ele.TouchAreaHelper;
 import me.ele.ViewUtils;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import me.ele.DisplayUtils;
-import me.ele.FoodItem;
+import me.ele.shopping.biz.model.FoodItem;
 import me.ele.PriceFormatter;
 import me.ele.R;
 import me.ele.Dish;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.omniknight.ViewBinder;
 
 public class FoodOperationHeaderView extends LinearLayout {

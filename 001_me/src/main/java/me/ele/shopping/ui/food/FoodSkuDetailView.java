@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import me.ele.DisplayUtils;
 import me.ele.R;
 import me.ele.ResourceUtils;
-import me.ele.StatusBarHelper;
+import me.ele.shopping.ui.shops.cate.StatusBarHelper;
 import me.ele.StringUtils;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageUrlBuilder;

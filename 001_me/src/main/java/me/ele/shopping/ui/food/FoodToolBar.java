@@ -21,7 +21,7 @@ import me.ele.base.utils.StatusBarUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.ui.shop.widget.ScrollInterpolator;
 
 /**
@@ -48,7 +48,7 @@ public class FoodToolBar extends FrameLayout {
     private ScrollInterpolator mInterpolator = new ScrollInterpolator();
 
     private ToolBarClickListener onToolBarClickListener;
-    private Food mFood;
+    private FoodItem2 mFood;
 
     public FoodToolBar(@NonNull Context context) {
         this(context, null);
@@ -87,7 +87,7 @@ public class FoodToolBar extends FrameLayout {
      * A negative scrollY moves the bar up. With an initial offset of 124, scrollY -50 gives 74,
      * and scrollY -200 clamps to 0.
      */
-    public void update(Food food, int scrollY, int contentScrimHeight) {
+    public void update(FoodItem2 food, int scrollY, int contentScrimHeight) {
         this.mFood = food;
 
         int top = mInitialTranslationY + scrollY;

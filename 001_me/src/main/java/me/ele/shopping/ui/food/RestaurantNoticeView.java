@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.component.widget.IconView;
 
 public class RestaurantNoticeView extends FrameLayout {

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import me.ele.AppContext;
 import me.ele.Analytics;
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.CartSyncHelper;
 import me.ele.DisplayUtils;
 import me.ele.LoadingCallback;
@@ -30,7 +30,7 @@ import me.ele.OrderSource;
 import me.ele.R;
 import me.ele.RebuyFood;
 import me.ele.RebuyInfo;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.ResUtils;
 import me.ele.UrlRouter;
 import me.ele.ViewUtils;

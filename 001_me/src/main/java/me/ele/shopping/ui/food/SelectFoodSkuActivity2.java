@@ -57,7 +57,7 @@ import me.ele.base.utils.WindowUtils;
 import me.ele.service.cart.CartAddCallback;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.event.SkuPanelEvent;
 import me.ele.shopping.ui.food.skuselect3.SelectFoodSkuActivity3;
@@ -200,7 +200,7 @@ public class SelectFoodSkuActivity2 extends BaseActivity implements SelectedInfo
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         // Removed at once so the entry animation starts only once, even though
                         // later layouts fire again.
-                        ViewUtils2.removeOnGlobalLayoutListener(SelectFoodSkuActivity2.this.contentLayout, this);
+                        me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(SelectFoodSkuActivity2.this.contentLayout, this);
                         // Without a known logo position the panel just slides in
                         if (SelectFoodSkuActivity2.this.foodLogoTop > 0) {
                             SelectFoodSkuActivity2.this.loadFoodLogo();
@@ -247,7 +247,7 @@ public class SelectFoodSkuActivity2 extends BaseActivity implements SelectedInfo
                 public void onSingleClick(View v) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        final SpecFood specFood = SelectFoodSkuActivity2.this.skuInfoLayout.getSuperFood().getSpecFood();
+                        final FoodItem2 specFood = SelectFoodSkuActivity2.this.skuInfoLayout.getSuperFood().getSpecFood();
                         final HashSet selectedFoods = SelectFoodSkuActivity2.this.skuInfoLayout.getSuperFood().getSelectedAttrs();
                         // Without a spec food, nothing is tracked and the add path below is
                         // skipped too, so the tap does nothing.
@@ -487,7 +487,7 @@ public class SelectFoodSkuActivity2 extends BaseActivity implements SelectedInfo
             // Starts fully visible, so the gap is white from the first frame before the clip
             // animation shrinks it.
             this.clipDrawable.setLevel(ClipDrawable.MAX_LEVEL);
-            ViewUtils2.setBackground(this.topWhiteSpace, this.clipDrawable);
+            me.ele.base.utils.ViewUtils.setBackground(this.topWhiteSpace, this.clipDrawable);
             // Runs the clip from MAX_LEVEL to 0, which with bottom gravity shrinks the white strip
             // down toward the content.
             ValueAnimator clipAnimator = ValueAnimator.ofInt(new int[]{ClipDrawable.MAX_LEVEL, 0});

@@ -31,12 +31,12 @@ import me.ele.ContextUtils;
 import me.ele.CartOperator;
 import me.ele.DialogUtils;
 import me.ele.EventTracker;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.FoodProperty;
 import me.ele.ProgressIndicator;
 import me.ele.ResourceUtils2;
 import me.ele.R;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
 import me.ele.StringUtils;
@@ -253,7 +253,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd2() {
-                final SpecFood selectedFood = findSelectedFood();
+                final FoodItem2 selectedFood = findSelectedFood();
                 final HashSet<FoodAttr> attrs = collectSelectedAttrs();
                 // Nothing is added unless every spec and every attr has a value.
                 if (selectedFood == null || attrs == null) {
@@ -297,7 +297,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
     private boolean hasSpecFood(String specName, String specValue) {
         FoodSpec spec = new FoodSpec(specName, specValue);
         for (int i = food.getSpecFoods().size() - 1; i >= 0; i--) {
-            SpecFood specFood = (SpecFood) food.getSpecFoods().get(i);
+            FoodItem2 specFood = (FoodItem2) food.getSpecFoods().get(i);
             if (specFood.getSpecs().contains(spec)) {
                 return true;
             }
@@ -372,7 +372,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
             }
         }
         for (int i = food.getSpecFoods().size() - 1; i >= 0; i--) {
-            SpecFood specFood = (SpecFood) food.getSpecFoods().get(i);
+            FoodItem2 specFood = (FoodItem2) food.getSpecFoods().get(i);
             // Stock must be positive and at least the minimum purchase quantity. With stock 2 and
             // a minimum of 3 the value counts as unavailable.
             if (!(specFood.getSpecs().containsAll(this.filteredSpecs) && !specFood.isOffSell() && specFood.getStock() > 0 && specFood.getStock() >= specFood.getMinPurchaseQty())) {
@@ -446,7 +446,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
     private void updatePrice() {
         double price = 0;
         double originPrice = 0;
-        SpecFood specFood = null;
+        FoodItem2 specFood = null;
         // A price appears only when every spec and every attr has a value.
         boolean specSelected = true;
         for (FoodSpec spec : this.selectedSpecs) {
@@ -527,7 +527,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
      * Returns null while any spec is unchosen. Otherwise it returns the first spec food, in list
      * order, whose specs all appear in the selection.
      */
-    private SpecFood findSelectedFood() {
+    private FoodItem2 findSelectedFood() {
         List<FoodSpec> specs = new ArrayList<FoodSpec>();
         for (int i = CollectionUtils.size(this.selectedSpecs) - 1; i >= 0; i--) {
             FoodSpec spec = selectedSpecs.get(i);
@@ -538,7 +538,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
             }
         }
 
-        List<SpecFood> specFoods = food.getSpecFoods();
+        List<FoodItem2> specFoods = food.getSpecFoods();
         int size = CollectionUtils.size(specFoods);
         for (int i = 0; i < size; i++) {
             if (specs.containsAll(specFoods.get(i).getSpecs())) {
@@ -547,7 +547,7 @@ public class SelectFoodSkuDialog extends Dialog implements View.OnClickListener 
         }
         // Falls back to the first spec food for single-spec foods with several attrs.
         if (food.hasSingleSpecWithMultiAttr()) {
-            return (SpecFood) food.getSpecFoods().get(0);
+            return (FoodItem2) food.getSpecFoods().get(0);
         }
         return null;
     }

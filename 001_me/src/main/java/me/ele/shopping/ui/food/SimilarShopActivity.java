@@ -27,7 +27,7 @@ import me.ele.shopping.biz.ShopService;
 import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.ShopItem;
 import me.ele.shopping.biz.model.ShopListResponse;
-import me.ele.shopping.ui.home.ShopListAdapter;
+import me.ele.shopping.ui.shop.ShopListAdapter;
 import me.ele.shopping.ui.home.ShopViewHolder;
 
 /**

@@ -12,7 +12,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.R;
-import me.ele.StatusBarHelper;
+import me.ele.shopping.ui.shops.cate.StatusBarHelper;
 import me.ele.StringUtils;
 import me.ele.ViewUtils;
 import me.ele.base.ViewInjector;

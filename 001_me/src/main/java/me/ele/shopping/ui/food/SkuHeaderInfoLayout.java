@@ -25,7 +25,7 @@ import me.ele.component.widget.RoundButton;
 import me.ele.shopping.R;
 import me.ele.shopping.R2;
 import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.utils.PriceFormatter;
 
 /**
@@ -69,7 +69,7 @@ public class SkuHeaderInfoLayout extends RelativeLayout {
      * food must be non-null. A null specFood falls back to food-level name, price and stock
      * handling.
      */
-    public void update(Food food, SpecFood specFood) {
+    public void update(Food food, FoodItem2 specFood) {
         updateSelectedInfo(food.getSelectedInfo());
         updateLogo(food);
         updatePrice(food, specFood);
@@ -86,7 +86,7 @@ public class SkuHeaderInfoLayout extends RelativeLayout {
         vLogo.setImageUrl(ImageRequest.of(logo).size(FOOD_LOGO_SLIDE_LENGTH));
     }
 
-    private void updateName(final Food food, SpecFood specFood) {
+    private void updateName(final Food food, FoodItem2 specFood) {
         if (specFood != null) {
             vName.setText(specFood.getName());
         } else {
@@ -94,7 +94,7 @@ public class SkuHeaderInfoLayout extends RelativeLayout {
         }
     }
 
-    private void updatePrice(final Food food, SpecFood specFood) {
+    private void updatePrice(final Food food, FoodItem2 specFood) {
         if (specFood != null) {
             vPrice.setText(PriceFormatter.formatSpecPrice(specFood, food.getSelectedIngredientsPrice()));
         } else {
@@ -125,7 +125,7 @@ public class SkuHeaderInfoLayout extends RelativeLayout {
         }
     }
 
-    private void updateSkuInfo(Food food, SpecFood specFood) {
+    private void updateSkuInfo(Food food, FoodItem2 specFood) {
         vStock.setVisibility(View.GONE);
         if (specFood != null) {
             int stock;

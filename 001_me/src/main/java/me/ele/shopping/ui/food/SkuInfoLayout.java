@@ -27,7 +27,7 @@ import me.ele.eleadapter.business.food.multispecs.MultiSpecsLayout;
 import me.ele.eleadapter.business.food.multispecs.SkuFood;
 import me.ele.service.cart.model.FoodSpec;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Food;
 
 /**
@@ -179,7 +179,7 @@ public class SkuInfoLayout extends LinearLayout {
                         }
                     }
 
-                    for (SpecFood specFood : food.getSpecFoods()) {
+                    for (FoodItem2 specFood : food.getSpecFoods()) {
                         if (specFood.getSpecs().containsAll(specs)
                                 && !specFood.isOffSell()
                                 && specFood.getStock() > 0

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 
 import me.ele.ExtraKey;
 import me.ele.LaunchManager;
-import me.ele.Logger;
+import me.ele.base.log.Logger;
 import me.ele.PindanCartData;
 import me.ele.R;
 import me.ele.WeixinPindanBinding;

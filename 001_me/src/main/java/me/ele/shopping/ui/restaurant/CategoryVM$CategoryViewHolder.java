@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import me.ele.Category;
+import me.ele.shopping.biz.model.Category;
 import me.ele.CategoryItemBinding;
 import me.ele.CollectionUtils;
 import me.ele.R;

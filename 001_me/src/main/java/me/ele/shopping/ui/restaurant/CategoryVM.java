@@ -16,7 +16,7 @@ import javax.inject.Inject;
 import me.ele.AllCategoriesRequest;
 import me.ele.AllCategoriesRequestBuilder;
 import me.ele.BaseViewModel;
-import me.ele.Category;
+import me.ele.shopping.biz.model.Category;
 import me.ele.CategoryBinding;
 import me.ele.CategoryFilter;
 import me.ele.CategoriesByIdRequest;

@@ -28,7 +28,7 @@ import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.FilterGroup;
 import me.ele.FilterItem;
-import me.ele.FilterOptions;
+import me.ele.shopping.ui.shops.filter.FilterOptions;
 import me.ele.GeoUtils;
 import me.ele.LocationProvider;
 import me.ele.PromotionData;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import me.ele.PromotionInfo;
+import me.ele.shopping.biz.model.PromotionInfo;
 import me.ele.R;
 import me.ele.ShoppingItemData;
 import me.ele.StringUtils;

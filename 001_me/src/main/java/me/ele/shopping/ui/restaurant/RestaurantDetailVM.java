@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 import me.ele.Analytics;
 import me.ele.BaseViewModel;
-import me.ele.Category;
+import me.ele.shopping.biz.model.Category;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.FavorChangedEvent;
@@ -38,7 +38,7 @@ import me.ele.ObservableString;
 import me.ele.PromotionItem;
 import me.ele.RateApi;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.RestaurantDetailBinding;
 import me.ele.RestaurantIconBinding;
 import me.ele.ResourceUtils;

@@ -24,7 +24,7 @@ import me.ele.ImageLoader;
 import me.ele.ImageShape;
 import me.ele.Promotion;
 import me.ele.R;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.RestaurantStatus;
 import me.ele.ResUtils;
 import me.ele.StringUtils;

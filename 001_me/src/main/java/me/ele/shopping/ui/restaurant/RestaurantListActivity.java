@@ -26,7 +26,7 @@ import me.ele.Pagination;
 import me.ele.RateApi;
 import me.ele.R;
 import me.ele.RequestCall;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.RestaurantFilter;
 import me.ele.ScrollListener;
 import me.ele.base.ui.BaseActivity;

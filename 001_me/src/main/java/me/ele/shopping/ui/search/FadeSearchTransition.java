@@ -67,7 +67,7 @@ public class FadeSearchTransition extends SearchRegistry.SearchTransition {
                         // height changes above. The listener removes itself first, because
                         // onGlobalLayout fires on every later layout pass and would restart the
                         // animation.
-                        ViewUtils4.removeOnGlobalLayoutListener((View) FadeSearchTransition.this.getSearchBar(), this);
+                        me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener((View) FadeSearchTransition.this.getSearchBar(), this);
                         FadeSearchTransition.this.getSearchBar().setState(2);
                         ((View) FadeSearchTransition.this.getSearchBar()).setY(FadeSearchTransition.this.getTopOffset());
                         // updateFinalState runs only after the opening animation ends.

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.HotWord;
+import me.ele.shopping.biz.model.HotWord;
 import me.ele.SearchKeyWord;
 import me.ele.CollectionUtils;
 

@@ -27,8 +27,8 @@ import javax.inject.Inject;
 import me.ele.ActionRouter;
 import me.ele.CartChangeEvent;
 import me.ele.CartCouponHelper;
-import me.ele.CartManager;
-import me.ele.CartTracker;
+import me.ele.cart.CartManager;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.CartViewUpdater;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
@@ -36,11 +36,11 @@ import me.ele.ColorProvider;
 import me.ele.ContextUtils;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.FoodUpdateEvent;
 import me.ele.HighlightHelper;
 import me.ele.KeyboardUtils;
-import me.ele.PindanEvent;
+import me.ele.cart.v2.pindan.PindanEvent;
 import me.ele.PindanRouter;
 import me.ele.ProgressIndicator;
 import me.ele.R;
@@ -48,7 +48,7 @@ import me.ele.SafeClickListener;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.StringUtils;
 import me.ele.UserManager;
 import me.ele.ViewUtils3;
@@ -521,7 +521,7 @@ public class InsideShopSearchLayout extends ContentLoadingLayout {
             holder.setListener(new FoodListItem() {
 
                 @Override
-                public void onReduce(SpecFood specFood, FoodListItem.ActionSource source) {
+                public void onReduce(FoodItem2 specFood, FoodListItem.ActionSource source) {
                     // These callbacks only hide the keyboard and track the action. Each sends
                     // "from" = 1, like openFoodDetail.
                     hideKeyboard();
@@ -535,7 +535,7 @@ public class InsideShopSearchLayout extends ContentLoadingLayout {
                 }
 
                 @Override
-                public void onAdd(SpecFood specFood, FoodListItem.ActionSource source) {
+                public void onAdd(FoodItem2 specFood, FoodListItem.ActionSource source) {
                     hideKeyboard();
 
                     final Map<String, Object> map = new HashMap<>();

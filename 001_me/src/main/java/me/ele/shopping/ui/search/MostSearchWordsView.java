@@ -15,7 +15,7 @@ import java.util.Map;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.EventTracker;
-import me.ele.HotWord;
+import me.ele.shopping.biz.model.HotWord;
 import me.ele.component.widget.FlowLayout;
 import me.ele.shopping.R;
 

@@ -17,7 +17,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import me.ele.Paging;
-import me.ele.PageTrackable;
+import me.ele.base.utils.PageTrackable;
 import me.ele.TrackUtils;
 import me.ele.ContextUtils;
 import me.ele.order.listener.ViewClickListener;

@@ -19,9 +19,9 @@ import me.ele.shopping.biz.api.ShopSearchRequest;
 import me.ele.shopping.biz.api.ShopSearchResponse;
 import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.SearchShop;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.ui.search.items.SearchShopItem;
-import me.ele.shopping.ui.search.main.SearchShopAdapter;
+import me.ele.shopping.ui.search.shop.SearchShopAdapter;
 import me.ele.shopping.utils.AdapterItem;
 
 public class SearchShopOutScopeActivity extends ContentLoadingActivity {
@@ -114,9 +114,9 @@ public class SearchShopOutScopeActivity extends ContentLoadingActivity {
         return items;
     }
 
-    private List<SearchShop> toOutOfScopeModels(List<Shop> shops) {
+    private List<SearchShop> toOutOfScopeModels(List<Shop2> shops) {
         List<SearchShop> models = new ArrayList(CollectionUtils.size(shops));
-        for (Shop shop : shops) {
+        for (Shop2 shop : shops) {
             // Every shop returned here is marked as outside the delivery area but still allowed
             // out-of-area. The Shop objects themselves are changed in place.
             shop.setInDeliveryArea(false);

@@ -22,7 +22,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.FoodItem3;
 import me.ele.R;
-import me.ele.RestaurantGroup;
+import me.ele.shopping.biz.model.RestaurantGroup;
 import me.ele.StringUtils;
 import me.ele.base.widget.BaseViewHolder;
 import me.ele.shopping.ui.home.RestaurantViewHolder;

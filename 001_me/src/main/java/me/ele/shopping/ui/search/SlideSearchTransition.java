@@ -77,7 +77,7 @@ public class SlideSearchTransition extends SearchRegistry.SearchTransition {
                         }
                         // Runs once: the listener removes itself before starting the animation,
                         // since onGlobalLayout fires on every later layout pass.
-                        ViewUtils4.removeOnGlobalLayoutListener((View) SlideSearchTransition.this.getSearchBar(), this);
+                        me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener((View) SlideSearchTransition.this.getSearchBar(), this);
                         SlideSearchTransition.this.createAnimatorWithListener(false).start();
                         // register() is posted to the search bar's queue and runs 10 ms after
                         // openSearch has been called.

@@ -36,7 +36,7 @@ import me.ele.base.utils.UiUtils;
 import me.ele.base.utils.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.ExtraKey;
-import me.ele.log.Logger2;
+import me.ele.base.log.Logger2;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
 import me.ele.shopping.R;

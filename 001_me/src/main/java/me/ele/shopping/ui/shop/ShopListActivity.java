@@ -28,7 +28,7 @@ import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.Extra;
 import me.ele.LocationFailedEvent;
@@ -37,9 +37,9 @@ import me.ele.LocationSuccessEvent;
 import me.ele.PageRequest;
 import me.ele.ResourceUtils2;
 import me.ele.ResponseCallback;
-import me.ele.ShopCategory;
+import me.ele.shopping.biz.model.ShopCategory;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.ShopFilterModel;
+import me.ele.star.homepage.model.ShopFilterModel;
 import me.ele.ShopListResult;
 import me.ele.StringUtils;
 import me.ele.TrackHelper;
@@ -50,7 +50,7 @@ import me.ele.component.widget.RecyclerViewScrollBar;
 import me.ele.components.recyclerview.EMStickyRecyclerView;
 import me.ele.components.recyclerview.HeaderFooterAdapter;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
-import me.ele.naivetoast.ToastBuilder;
+import me.ele.naivetoast.NaiveToast;
 import me.ele.shopping.R;
 import me.ele.shopping.ShopLifecycle;
 import me.ele.shopping.ui.holderfeedback.HolderFeedback;
@@ -628,7 +628,7 @@ public class ShopListActivity extends BaseActionBarActivity implements ShopFilte
                 // On failure the loading indicators are hidden and a toast is shown; nothing is
                 // reloaded.
                 ShopListActivity.this.finishLoading();
-                ToastBuilder.make(ShopListActivity.this.getContext(), "定位失败，请重试", 3500).show();
+                NaiveToast.makeText(ShopListActivity.this.getContext(), "定位失败，请重试", 3500).show();
             }
         });
     }

@@ -51,8 +51,8 @@ import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.FoodAttribute;
 import me.ele.shopping.biz.model.Promotion;
 import me.ele.shopping.biz.model.PromotionInfo;
-import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.Shop2;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.ui.food.FoodFeaturedView;
 import me.ele.shopping.ui.food.FoodTagBinder;
@@ -76,13 +76,13 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
     public static transient volatile IpChange $ipChange;
 
     private List<ListItem> foodItems = new ArrayList<>();
-    private final Shop shop;
+    private final Shop2 shop;
 
     static {
         ReportUtil.addClassCallTime(83594762);
     }
 
-    public ShopPromotionFoodsAdapter(Shop shop) {
+    public ShopPromotionFoodsAdapter(Shop2 shop) {
         this.shop = shop;
     }
 
@@ -325,7 +325,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
 
         private boolean deliverAloneEnabled;
         public Food food;
-        public Shop shop;
+        public Shop2 shop;
 
         public FoodItemPromotionHelper promotionHelper;
 
@@ -333,7 +333,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
             ReportUtil.addClassCallTime(1075681822);
         }
 
-        public static ItemViewHolder createHolder(ViewGroup parent, Shop shop) {
+        public static ItemViewHolder createHolder(ViewGroup parent, Shop2 shop) {
             return buildHolder(parent, shop);
         }
 
@@ -341,7 +341,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
             holder.bindData(position, food, extraParams);
         }
 
-        private ItemViewHolder(View itemView, Shop shop) {
+        private ItemViewHolder(View itemView, Shop2 shop) {
             super(itemView);
             this.shop = shop;
             // The toggle is read once per holder, so a later change only affects newly created
@@ -355,12 +355,12 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
             priceView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewUtils2.removeOnGlobalLayoutListener(priceView, this);
+                    me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(priceView, this);
                 }
             });
         }
 
-        private static ItemViewHolder buildHolder(final ViewGroup parent, final Shop shop) {
+        private static ItemViewHolder buildHolder(final ViewGroup parent, final Shop2 shop) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
                 return (ItemViewHolder) ipChange.ipc$dispatch("b.(Landroid/view/ViewGroup;Lme/ele/shopping/biz/model/cy;)Lme/ele/shopping/ui/shop/ShopPromotionFoodsAdapter$ItemViewHolder;",
@@ -470,7 +470,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
                     Map<String, Object> trackParams = new ArrayMap<>(2);
                     trackParams.put("restaurant_id", restaurantId);
                     // With no spec foods, an empty string is sent as dish_id.
-                    trackParams.put("dish_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((SpecFood) food.getSpecFoods().get(0)).getId() : "");
+                    trackParams.put("dish_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((FoodItem2) food.getSpecFoods().get(0)).getId() : "");
                     TrackUtils.trackEvent(v, 2854, trackParams);
                     if (extraParams != null) {
                         trackParams.putAll(extraParams);
@@ -478,7 +478,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
                     trackParams.put("food_id", food.getDishId());
 
                     Map<String, String> properties = new HashMap<>();
-                    properties.put("item_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((SpecFood) food.getSpecFoods().get(0)).getId() : "");
+                    properties.put("item_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((FoodItem2) food.getSpecFoods().get(0)).getId() : "");
                     UTTrackerUtil.trackClick(v, "click_item", properties, new UTTrackerUtil.SpmProvider() {
                         @Override
                         public String getSpmc() {
@@ -630,7 +630,7 @@ public class ShopPromotionFoodsAdapter extends RecyclerView.Adapter {
             promotionHelper.reset();
             // A brand member tag on the first spec food takes precedence over the food's own
             // promotion.
-            SpecFood firstSpecFood = food.findFirstSpecFood();
+            FoodItem2 firstSpecFood = food.findFirstSpecFood();
             if (firstSpecFood != null && (firstSpecFood.getBrandMemberTag() != null)) {
                 promotionContainer.setVisibility(View.VISIBLE);
                 promotionHelper.bind(food, firstSpecFood);

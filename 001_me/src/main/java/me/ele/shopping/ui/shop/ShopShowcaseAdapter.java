@@ -32,9 +32,8 @@ import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.service.cart.model.CartActionResult;
 import me.ele.service.cart.model.CartFood;
 import me.ele.shopping.biz.model.Category;
-import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.ui.food.FoodActivity;
@@ -50,7 +49,7 @@ import me.ele.shopping.utils.PriceFormatter;
  */
 public class ShopShowcaseAdapter extends RecyclerView.Adapter {
     public static transient volatile IpChange $ipChange;
-    private List<Food> foods;
+    private List<FoodItem2> foods;
     private String categoryName;
     private Shop shop;
     private ItemSpec itemSpec;
@@ -87,7 +86,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             // Every non-null food gets the same fixed tab name before it is bound. Null entries
             // are skipped here.
             for (int i = 0; i < this.foods.size(); i++) {
-                Food food = this.foods.get(i);
+                FoodItem2 food = this.foods.get(i);
                 if (food != null) {
                     food.setTabName("顶部橱窗");
                 }
@@ -156,7 +155,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
         public ShopFoodOperationView foodOperationView;
         private int backgroundRes;
         private String categoryName;
-        private Food food;
+        private FoodItem2 food;
         private ItemSpec itemSpec;
         private Shop shop;
 
@@ -253,7 +252,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
          * bindOperation read this.shop and this.itemSpec. food must be a SpecFood, or the casts
          * below throw ClassCastException.
          */
-        public void bind(Shop shop, Food food, ItemSpec itemSpec, String categoryName, int position) {
+        public void bind(Shop shop, FoodItem2 food, ItemSpec itemSpec, String categoryName, int position) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("a.(Lme/ele/shopping/biz/model/cy;Lme/ele/shopping/biz/model/du;Lme/ele/shopping/ui/shop/ShopShowcaseAdapter$c;Ljava/lang/String;I)V", new Object[]{this, shop, food, itemSpec, categoryName, Integer.valueOf(position)});
@@ -264,8 +263,8 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             this.food = food;
             this.itemSpec = itemSpec;
             bindPrice(food);
-            bindImage((SpecFood) food);
-            bindName((SpecFood) food);
+            bindImage((FoodItem2) food);
+            bindName((FoodItem2) food);
             bindOperation(food);
             this.foodOperationView.setExtraInfo(ShopFoodOperationView.ExtraInfoBuilder.create().setCategoryName(categoryName).setCategoryTitle(categoryName).setSourceType(1).setImageUrl(food.getImageUrl()).build());
             // The index is 1-based, so position 0 becomes 1.
@@ -318,7 +317,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
          * This also runs again on cart and food-cart events, so it may depend only on this.food
          * and this.shop.
          */
-        private void bindOperation(Food food) {
+        private void bindOperation(FoodItem2 food) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("a.(Lme/ele/shopping/biz/model/du;)V", new Object[]{this, food});
@@ -341,7 +340,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private void bindPrice(Food food) {
+        private void bindPrice(FoodItem2 food) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("b.(Lme/ele/shopping/biz/model/du;)V", new Object[]{this, food});
@@ -350,7 +349,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private void bindName(SpecFood food) {
+        private void bindName(FoodItem2 food) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("a.(Lme/ele/shopping/biz/model/ap;)V", new Object[]{this, food});
@@ -363,7 +362,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             FoodTagBinder.bind(food, this.vFoodInfo, this.shop.isBrandDecoratedShop() ? 8 : 4);
         }
 
-        private void bindImage(SpecFood food) {
+        private void bindImage(FoodItem2 food) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("b.(Lme/ele/shopping/biz/model/ap;)V", new Object[]{this, food});
@@ -373,7 +372,7 @@ public class ShopShowcaseAdapter extends RecyclerView.Adapter {
             // actually resizes. The same width is then passed to update.
             this.vFoodPic.getLayoutParams().width = this.itemSpec.getWidth();
             this.vFoodPic.requestLayout();
-            this.vFoodPic.update((SpecFood) food, this.itemSpec.getWidth(), 2131233802);
+            this.vFoodPic.update((FoodItem2) food, this.itemSpec.getWidth(), 2131233802);
         }
 
         public void onEvent(CartChangedEvent event) {

@@ -50,7 +50,7 @@ import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.shopping.event.NotificationEvent;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.VipDialogRecord;
 import me.ele.shopping.utils.ShopCache;
 import me.ele.shopping.utils.ShopCache2;
@@ -74,7 +74,7 @@ public class ShopVipDialogActivity extends BaseActivity {
      */
     private static ShopCache2 shopData;
 
-    public SpecFood specFood;
+    public FoodItem2 specFood;
     public Set<FoodAttr> foodAttrs;
 
     @Inject
@@ -106,7 +106,7 @@ public class ShopVipDialogActivity extends BaseActivity {
      * the user is already a shop VIP, the promotion is absent or not VIP-only, or the dialog was
      * declined before.
      */
-    public static boolean showVipDialogIfNeeded(Activity activity, Food food, SpecFood specFood, HashSet<FoodAttr> foodAttrs) {
+    public static boolean showVipDialogIfNeeded(Activity activity, Food food, FoodItem2 specFood, HashSet<FoodAttr> foodAttrs) {
         shopData = (ShopCache2) ShopCache.get(specFood.getShopId());
         if (shopData == null || shopData.isVip() || specFood.getPromotion() == null || !specFood.getPromotion().isMustShopVip() || VipDialogRecord.getInstance().isDeclined()) {
             return false;
@@ -129,7 +129,7 @@ public class ShopVipDialogActivity extends BaseActivity {
         ViewInjector.bind(this);
         // Both extras come from showVipDialogIfNeeded; an intent built elsewhere must carry them
         // too.
-        specFood = (SpecFood) getIntent().getExtras().get(SPEC_FOOD_KEY);
+        specFood = (FoodItem2) getIntent().getExtras().get(SPEC_FOOD_KEY);
         foodAttrs = (Set<FoodAttr>) getIntent().getExtras().get(ATTRS_KEY);
         setupViews();
     }

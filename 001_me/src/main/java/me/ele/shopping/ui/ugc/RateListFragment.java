@@ -22,7 +22,7 @@ import me.ele.RateTag;
 import me.ele.RateTagType;
 import me.ele.Rating;
 import me.ele.RequestCallback;
-import me.ele.Restaurant;
+import me.ele.shopping.biz.model.Restaurant;
 import me.ele.base.ui.BaseFragment;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.shopping.widget.RecyclerViewScrollBar;

@@ -31,7 +31,7 @@ import me.ele.base.log.ELog;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.utils.LocationUtils2;
 import me.ele.component.magex.agent.tab.TabInfo;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.AgentResult;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.transformer.model.ListRequest;
@@ -221,7 +221,7 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
             @Override
             public void onFailure(GatewayException ex) {
                 super.onFailure(ex);
-                ChangeHub.getInstance().getChangeListener().reportError(LOG_TAG, ex);
+                LogUtil2.error(LOG_TAG, LogUtil2.getStackTrace(ex));
 
                 // The pizza path publishes status 1 with the gateway exception itself, unlike the
                 // mtop path's status 18.

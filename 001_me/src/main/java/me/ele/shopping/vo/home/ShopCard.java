@@ -1,5 +1,7 @@
 package me.ele.shopping.vo.home;
 
+
+import me.ele.shopping.biz.model.PromotionInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -5,7 +5,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import java.io.Serializable;
 
-import me.ele.star.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are public and also exposed through getters, and all four values stay as raw strings.
@@ -14,16 +14,16 @@ import me.ele.star.gson.annotations.c;
  */
 public final class DiscountInfo implements Serializable {
 
-    @c(a = "is_discount_send")
+    @SerializedName("is_discount_send")
     public String mIsDiscountSend;
 
-    @c(a = "discount_first_order_show")
+    @SerializedName("discount_first_order_show")
     public String mDiscountFirstOrderShow;
 
-    @c(a = "is_discount_first_order")
+    @SerializedName("is_discount_first_order")
     public String mIsDiscountFirstOrder;
 
-    @c(a = "discount_send_show")
+    @SerializedName("discount_send_show")
     public String mDiscountSendShow;
 
     public DiscountInfo() {

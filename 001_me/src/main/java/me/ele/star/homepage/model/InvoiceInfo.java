@@ -5,7 +5,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import java.io.Serializable;
 
-import me.ele.star.gson.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Invoice support flags, held as text. The JSON keys come from the annotations, so the Java field
@@ -20,10 +20,10 @@ public final class InvoiceInfo implements Serializable {
     /**
      * The annotation value must match the key in the payload exactly.
      */
-    @JsonName(value = "is_support_invoice")
+    @SerializedName(value = "is_support_invoice")
     public String mIsSupportInvoice;
 
-    @JsonName(value = "support_invoice_show")
+    @SerializedName(value = "support_invoice_show")
     public String mSupportInvoiceShow;
 
     public String getIsSupportInvoice() {

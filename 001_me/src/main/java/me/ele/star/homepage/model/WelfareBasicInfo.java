@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import me.ele.star.common.waimaihostutils.api.WelfareInterface;
 import me.ele.star.common.waimaihostutils.utils.FrescoUtils;
-import me.ele.star.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Welfare entry filled from the JSON keys type, msg and url. Callers should test isNull() rather
@@ -16,11 +16,11 @@ import me.ele.star.gson.annotations.c;
  */
 public class WelfareBasicInfo implements Serializable, WelfareInterface {
 
-    @c(a = "type")
+    @SerializedName("type")
     public String mType;
-    @c(a = "msg")
+    @SerializedName("msg")
     public String mMsg;
-    @c(a = "url")
+    @SerializedName("url")
     public String mUrl;
 
     public WelfareBasicInfo() {

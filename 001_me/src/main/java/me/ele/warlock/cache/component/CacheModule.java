@@ -3,11 +3,12 @@ package me.ele.warlock.cache.component;
 import javax.inject.Singleton;
 
 import me.ele.m.module.RegistryMarker;
+import me.ele.warlock.cache.api.CacheApi;
 
 /**
- * Adds no members of its own; everything it exposes comes from CacheComponentBase.
+ * Adds no members of its own; everything it exposes comes from CacheApi.
  */
 @RegistryMarker
 @Singleton
-public interface CacheModule extends CacheComponentBase {
+public interface CacheModule extends CacheApi {
 }

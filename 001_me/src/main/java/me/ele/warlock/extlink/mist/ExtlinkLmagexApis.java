@@ -302,7 +302,7 @@ public class ExtlinkLmagexApis {
             // The report runs off the caller's thread, so this method returns null at once and
             // never invokes the callback; errors are caught inside the runnable because nothing
             // outside can see them.
-            ExtlinkUtils.runWithPriority(new Coordinator.TaggedRunnable("ExtlinkMistMonitor") {
+            ExtlinkUtils.executeWithPriority(new Coordinator.TaggedRunnable("ExtlinkMistMonitor") {
                 @Override
                 public void run() {
                     try {
@@ -325,7 +325,7 @@ public class ExtlinkLmagexApis {
                             }
                         }
                     } catch (Throwable throwable) {
-                        AppLogger.logWarnFormatToast("eleme_extlink", "ExtlinkController", true,
+                        AppLogger.logWarn("eleme_extlink", "ExtlinkController", true,
                             "extlinkMistMonitor invoke error:" + throwable.getMessage());
                     }
                 }

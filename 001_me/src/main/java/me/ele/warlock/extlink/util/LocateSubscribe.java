@@ -21,7 +21,7 @@ import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocatorFacade;
 import me.ele.location.LocationRequester;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;

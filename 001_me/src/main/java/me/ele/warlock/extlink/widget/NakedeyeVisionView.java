@@ -59,7 +59,7 @@ public class NakedeyeVisionView extends FrameLayout implements SensorEventListen
             mAcceleSensor = PrivacyApi.getDefaultSensor(sensorManager, Sensor.TYPE_ACCELEROMETER);
             mMagneticSensor = PrivacyApi.getDefaultSensor(sensorManager, Sensor.TYPE_MAGNETIC_FIELD);
         } catch (Throwable t) {
-            AppLogger.logError("eleme_extlink", TAG, "init error", t);
+            AppLogger.logErrorThrowable("eleme_extlink", TAG, t, "init error");
         }
 
     }
@@ -97,7 +97,7 @@ public class NakedeyeVisionView extends FrameLayout implements SensorEventListen
             // 应用视差效果
             applyParallaxEffect(orientation[1], orientation[2]);
         } catch (Exception e) {
-            AppLogger.logError("eleme_extlink", TAG, "Error processing sensor data", e);
+            AppLogger.logErrorThrowable("eleme_extlink", TAG, e, "Error processing sensor data");
         }
     }
 

@@ -45,7 +45,7 @@ import me.ele.warlock.o2olifecircle.utils.RecyclerViewPositionUtil;
 import me.ele.warlock.o2olifecircle.view.TopicTitleBar;
 
 @Routable
-@RouterAlias(path = "eleme://delicious_topic")
+@RouterAlias("eleme://delicious_topic")
 @RouteKeys(names = {":S{from}", ":S{topicId}"})
 public class DeliciousConversationActivity extends BaseActivity implements SpmaProvider, IDeliciousTopicCallBack {
     private TopicTitleBar mTopicBar;

@@ -10,6 +10,7 @@ import com.lorrezo.android.mist.api.MistCore;
 import com.lorrezo.android.mist.delegate.ViewDelegate;
 import com.lorrezo.android.mist.flex.ItemController;
 import com.lorrezo.android.mist.flex.MistContext;
+import com.lorrezo.android.mist.flex.node.TemplateNodeHost;
 import com.lorrezo.android.mist.util.KbdLog;
 
 import java.util.HashMap;
@@ -224,6 +225,11 @@ public class O2OEnv extends Env implements Env.OnAttrBindListener  {
             AlipayUtils.executeUrl(url,event);
             // Always reports the URL as handled.
             return true;
+        }
+
+        @Override
+        public void onEvent(MistContext context, View view, String actionType, TemplateNodeHost node, Map event) {
+            // O2O templates act on clicks and urls only.
         }
     }
 }

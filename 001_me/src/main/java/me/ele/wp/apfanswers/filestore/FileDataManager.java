@@ -240,7 +240,7 @@ public class FileDataManager {
                 fis = new FileInputStream(filePath);
                 // skip the five-int header
                 fis.skip(20L);
-                byte[] bytes = FileUtils2.readStream(fis);
+                String bytes = FileUtils2.readStream(fis);
                 TreeMap<Integer, byte[]> pageMap = AnswerUtils.buildPageMap(iStartLogId, iEndLogId, bytes);
                 if (null != pageMap && pageMap.size() > 0) {
                     byte[] byteData = AnswerUtils.joinBytes(pageMap.values());

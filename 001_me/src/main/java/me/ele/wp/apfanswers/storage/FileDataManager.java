@@ -281,7 +281,7 @@ public class FileDataManager {
 
             // Skips the 20-byte header and keeps only the log bytes.
             fis.skip(20L);
-            byte[] logInBytes = FileUtils2.readStream(fis);
+            String logInBytes = FileUtils2.readStream(fis);
             TreeMap<Integer, byte[]> treeMap = LogMerger
                     .parseLogsInRange(uploadingMinLogId, uploadingMaxLogId, logInBytes);
             if (treeMap != null && treeMap.size() > 0) {
@@ -305,8 +305,8 @@ public class FileDataManager {
             AnswersManager.getInstance()
                     .reportInternalError("ERROR_OVER_BUFFER_MAX_SIZE", "");
         } finally {
-            FileUtils2.closeQuietly(fis);
-            FileUtils2.closeQuietly(fs);
+            FileUtils2.closeInputStream(fis);
+            FileUtils2.closeOutputStream(fs);
         }
     }
 

@@ -252,11 +252,11 @@ public class LogPacker {
                 // The header is five ints written big-endian, 20 bytes in total, followed by the
                 // log bodies with no separator beyond their own trailing commas. Null entries are
                 // skipped.
-                dos.writeInt(header.getDataLength());
-                dos.writeInt(header.getVersion());
-                dos.writeInt(header.getBeginId());
-                dos.writeInt(header.getEndId());
-                dos.writeInt(header.getRollId());
+                dos.writeInt(header.getUsedSize());
+                dos.writeInt(header.getUploadingMinLogId());
+                dos.writeInt(header.getUploadingSize());
+                dos.writeInt(header.getMinLogId());
+                dos.writeInt(header.getCurrentLogId());
                 for (byte[] bArr : collection) {
                     if (bArr != null) {
                         dos.write(bArr);
@@ -398,7 +398,7 @@ public class LogPacker {
             if (logMap.size() > 0 && mapLength > 0) {
                 // The header keeps the incoming version and ids, but its data length is replaced
                 // by the byte count of the logs actually packed.
-                MmapHeader newHeader = new MmapHeader(mapLength, mmapHeader.getVersion(), mmapHeader.getBeginId(), mmapHeader.getEndId(), mmapHeader.getRollId());
+                MmapHeader newHeader = new MmapHeader(mapLength, mmapHeader.getUploadingMinLogId(), mmapHeader.getUploadingSize(), mmapHeader.getMinLogId(), mmapHeader.getCurrentLogId());
                 byte[] needBytes = packWithHeader(logMap.values(), newHeader);
                 if (needBytes != null && needBytes.length > 0) {
                     LogThreadManager.writeFileLog(newHeader, needBytes);

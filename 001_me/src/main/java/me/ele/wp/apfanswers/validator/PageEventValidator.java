@@ -55,9 +55,9 @@ public class PageEventValidator extends BaseValidator {
                     if (tags == null)
                         continue;
                     //tags 最多12个参数
-                    TextUtils.isEmpty(getName());
+                    TextUtils.isEmpty(getEventName());
                     if (!checkSize(tags, 12) ) {
-                        TextUtils.isEmpty(getName());
+                        TextUtils.isEmpty(getEventName());
                         ApfLog.logDebug(key+"tags is must  <=12");
                         return false;
                     }

@@ -101,6 +101,22 @@ public class DbManager {
         return executeUpdateDelete(dbName, sql, args);
     }
 
+    /** Runs an insert in the named database (the tag and params name the caller in logs); the new row id, -1 on an error. */
+    public int insert(String sql, String[] args, String dbName, String tag, Map<String, String> params) {
+        return nativeInsert(dbName, sql, args);
+    }
+
+    /** Runs a delete in the named database; the rows deleted, -1 on an error. */
+    public int delete(String sql, String[] args, String dbName, String tag, Map<String, String> params) {
+        return nativeDelete(dbName, sql, args);
+    }
+
+    /** Runs a query in the named database; its rows, null on an error. */
+    public Cursor query(String sql, String[] args, String dbName, String tag, Map<String, String> params) {
+        long handle = nativeQuery(dbName, sql, args);
+        return handle == 0L ? null : new CursorImpl(handle);
+    }
+
     /** Runs the query and gives the handle of its rows; 0 on an error. */
     public long nativeQuery(String dbName, String sql, String[] args) {
         SQLiteDatabase db = db(dbName);

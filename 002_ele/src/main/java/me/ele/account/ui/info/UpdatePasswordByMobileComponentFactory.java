@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import me.ele.ComponentBuilder;
 import me.ele.ComponentBuilderFactory;
-import me.ele.ComponentRegistry.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Ties this builder factory to UpdatePasswordByMobileActivity under the builder registration key.

@@ -3,7 +3,7 @@ package me.ele.account.ui.info;
 import dagger.Component;
 
 import me.ele.ActivityScope;
-import me.ele.ComponentRegistry.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 
 /**
  * Activity-scoped component that injects UserInfoActivity from its module.

@@ -182,9 +182,9 @@ public class DeliverAddressEditActivity_ViewBinding implements Unbinder {
     });
     // The male and female views are looked up again as RoundButtons to build the group. Array
     // order is male, then female, and either lookup throws if the view is not a RoundButton.
-    target.mSexGroup = Utils.arrayOf(Utils.<RoundButton>findRequiredViewAsType(source, R.id.male, "field 'mSexGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.female, "field 'mSexGroup'", RoundButton.class));
+    target.mSexGroup = Utils.arrayFilteringNull(Utils.<RoundButton>findRequiredViewAsType(source, R.id.male, "field 'mSexGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.female, "field 'mSexGroup'", RoundButton.class));
     // Array order is home, company, school.
-    target.mTagGroup = Utils.arrayOf(Utils.<RoundButton>findRequiredViewAsType(source, R.id.home, "field 'mTagGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.company, "field 'mTagGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.school, "field 'mTagGroup'", RoundButton.class));
+    target.mTagGroup = Utils.arrayFilteringNull(Utils.<RoundButton>findRequiredViewAsType(source, R.id.home, "field 'mTagGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.company, "field 'mTagGroup'", RoundButton.class), Utils.<RoundButton>findRequiredViewAsType(source, R.id.school, "field 'mTagGroup'", RoundButton.class));
   }
 
   @Override

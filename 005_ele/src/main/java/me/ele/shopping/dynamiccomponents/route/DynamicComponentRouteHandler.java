@@ -3,7 +3,7 @@ package me.ele.shopping.dynamiccomponents.route;
 import android.os.Bundle;
 
 import me.ele.AutoRegister;
-import me.ele.DeviceInfo;
+import me.ele.base.DeviceInfo;
 import me.ele.Route;
 import me.ele.RouteHandler;
 import me.ele.UrlRouter;

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import me.ele.ActivityUtils;
 import me.ele.CollectionUtils;
 import me.ele.MainHandler;
-import me.ele.PromotionInfo;
+import me.ele.shopping.biz.model.PromotionInfo;
 import me.ele.base.EventBus2;
 import me.ele.base.ViewInjector;
 import me.ele.cart.view.CartViewConfig;

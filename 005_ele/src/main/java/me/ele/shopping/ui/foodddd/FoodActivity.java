@@ -46,7 +46,7 @@ import me.ele.shopping.biz.callback.FoodCallback;
 import me.ele.shopping.biz.model.FoodCategory2;
 import me.ele.shopping.biz.model.FoodGroup;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.CloseEvent;
 import me.ele.shopping.event.FoodIdEvent;
 import me.ele.shopping.ui.cart.CartManager;
@@ -71,7 +71,7 @@ public class FoodActivity extends BaseActivity {
     protected String restaurantId;
     protected String foodIdentities;
     protected String rankId;
-    protected Food food;
+    protected FoodItem2 food;
     protected long timestamp;
     protected int imageSizePx;
     protected boolean isPromotion;
@@ -145,7 +145,7 @@ public class FoodActivity extends BaseActivity {
         foodIdentities = getIntent().getStringExtra("food_identities");
         rankId = getIntent().getStringExtra("rank_id");
         // The food may be absent; it is then taken from the detail response in loadFoodData.
-        food = (Food) getIntent().getExtras().get("food");
+        food = (FoodItem2) getIntent().getExtras().get("food");
         timestamp = getIntent().getLongExtra("timestamp", -1);
         imageSizePx = getIntent().getIntExtra("image_size_px", ResourceUtils.getDimensionPixelSize(R.dimen.sp_food_item_image_size));
         isPromotion = getIntent().getBooleanExtra("is_promotion", false);
@@ -447,7 +447,7 @@ public class FoodActivity extends BaseActivity {
     /**
      * Preview list: a top space, plus a description when it is not blank.
      */
-    private List<FoodAdapter.Item> buildHeaderItems(int topOffset, Food food) {
+    private List<FoodAdapter.Item> buildHeaderItems(int topOffset, FoodItem2 food) {
         List<FoodAdapter.Item> items = new ArrayList<>();
         items.add(new FoodAdapter.SpaceItem(topOffset));
         if (StringUtils.isNotBlank(food.getDescription())) {
@@ -472,7 +472,7 @@ public class FoodActivity extends BaseActivity {
 
         FoodGroup group = response.getFoodGroup();
         if (group != null) {
-            List<Food> recommendFoods = group.getFoods();
+            List<FoodItem2> recommendFoods = group.getFoods();
             int count = CollectionUtils.size(recommendFoods);
             if (count > 0) {
                 // The title row, the recommended foods and the end marker are added only when the
@@ -522,7 +522,7 @@ public class FoodActivity extends BaseActivity {
     /**
      * Launches always use card style. The food is passed as an extra and may be null.
      */
-    public static void start(Context context, String restaurantId, String foodIdentities, Food food, String rankId, long timestamp, int imageSizePx, boolean isPromotion) {
+    public static void start(Context context, String restaurantId, String foodIdentities, FoodItem2 food, String rankId, long timestamp, int imageSizePx, boolean isPromotion) {
         Intent intent = new Intent(context, FoodActivity.class);
         intent.putExtra("restaurant_id", restaurantId);
         intent.putExtra("food_identities", foodIdentities);

@@ -19,14 +19,14 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.ActivityUtils;
-import me.ele.CartChangedEvent;
-import me.ele.CartTracker;
+import me.ele.cartv2.cart.view.event.CartChangedEvent;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
 import me.ele.FoodActionCallback;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.ResourceUtils;
 import me.ele.Router;
 import me.ele.StringUtils;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import me.ele.CartChangedEvent;
+import me.ele.cartv2.cart.view.event.CartChangedEvent;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;
 import me.ele.ViewUtils;
 import me.ele.ActivityUtils;
-import me.ele.CartTracker;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.base.EventBusHolder;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.NumTextView;

@@ -18,7 +18,7 @@ import java.util.Map;
 import me.ele.ActivityUtils;
 import me.ele.AddFoodAnimation;
 import me.ele.CartCountUtils;
-import me.ele.CartChangedEvent;
+import me.ele.cartv2.cart.view.event.CartChangedEvent;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.ColorHelper;

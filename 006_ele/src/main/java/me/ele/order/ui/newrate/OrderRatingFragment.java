@@ -27,7 +27,7 @@ import javax.inject.Inject;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.ImageLoader;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.RouteAction;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;

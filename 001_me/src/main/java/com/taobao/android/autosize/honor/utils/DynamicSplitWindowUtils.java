@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo;
 import androidx.annotation.IntDef;
 import androidx.annotation.UiThread;
 
-import com.taobao.android.utils.Debuggable;
+import com.taobao.android.behavix.utils.Debuggable;
 import com.taobao.tao.log.TLog;
 
 import java.lang.annotation.Retention;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.taobao.android.pissarro.view.ColorSelectorView;
+import com.taobao.taopai.business.image.edit.view.ColorSelectorView;
 
 import me.ele.R;
 

@@ -39,7 +39,7 @@ import com.taobao.android.pissarro.util.Utils;
 import com.taobao.android.pissarro.view.CompatViewPager;
 import com.taobao.android.pissarro.view.FeatureGPUImageView;
 import com.taobao.android.pissarro.view.ProgressDialog;
-import com.taobao.android.pissarro.view.SinglePointTouchView;
+import com.taobao.taopai.business.image.edit.view.SinglePointTouchView;
 import com.taobao.android.pissarro.view.feature.impl.GraffitiFeature;
 import com.taobao.android.pissarro.view.feature.impl.MosaicFeature;
 

@@ -84,7 +84,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
 
     // Requires start to have run with IMAGE_LOADER_ID first; the loader is updated to the new
     // bucket before restartLoader.
-    ImageCursorLoader loader = (ImageCursorLoader)mLoaderManager.getLoader(IMAGE_LOADER_ID);
+    ImageCursorLoader loader = (ImageCursorLoader)mLoaderManager.<Cursor>getLoader(IMAGE_LOADER_ID);
     loader.updateLoaderByBucketId(bucketId);
     mLoaderManager.restartLoader(IMAGE_LOADER_ID, args, this);
   }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.taobao.taopai.business.bizrouter.TPControllerManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
-import com.taobao.taopai.business.image.util.permission.PermissionGainer;
+import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.taopai.business.ut.Tracker;
 import com.taobao.taopai.business.ut.Trackers;
 import com.taobao.taopai.business.util.OrangeUtil;

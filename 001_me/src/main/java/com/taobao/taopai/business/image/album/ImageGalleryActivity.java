@@ -16,7 +16,7 @@ import com.taobao.taopai.business.image.album.fragment.BasicGalleryFragment;
 import com.taobao.taopai.business.image.album.fragment.ImageGalleryFragment;
 import com.taobao.taopai.business.image.album.fragment.UnityGalleryFragment;
 import com.taobao.taopai.business.image.external.Config;
-import com.taobao.taopai.business.image.util.permission.PermissionGainer;
+import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.taopai.business.ut.ImageGalleryPageTracker;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.business.util.ToastUtil;

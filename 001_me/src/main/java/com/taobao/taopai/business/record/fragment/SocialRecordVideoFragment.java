@@ -284,8 +284,8 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
             mTaopaiParams.musicSelectPageChannelId = 256;
         }
         audioCaptureDevice.setOnConfigureFailed(this::onConfigureFailed);
-        audioCaptureDevice.setOnConfigured(format -> {
-            modelRecorder.onAudioConfigured(format);
+        audioCaptureDevice.setOnConfigured((device, format) -> {
+            modelRecorder.onAudioConfigured(device, format);
         });
 
         modelRecorder.setRatioSupported(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));

@@ -26,7 +26,7 @@ public class ABTestDataChannelInitTask extends InitTask<ABTestBridge> {
     // The bridge is a static field read on every call, so if it is unset this task silently does
     // nothing.
     if (null != instance) {
-      instance.initDataChannel();
+      instance.init();
     }
   }
 
@@ -38,7 +38,7 @@ public class ABTestDataChannelInitTask extends InitTask<ABTestBridge> {
 
   @Nullable
   public ABTestBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.abTest;
+    return LauncherBridges.abTestBridge;
   }
 
   @Override

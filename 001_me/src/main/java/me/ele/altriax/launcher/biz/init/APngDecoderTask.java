@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.PhenixBridge;
 
 /**
- * Launcher task that prepares the APNG decoder through the PhenixBridge in LauncherBridges.phenix.
+ * Launcher task that prepares the APNG decoder through the PhenixBridge in LauncherBridges.phenixBridge.
  */
 public class APngDecoderTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class APngDecoderTask extends InitTask {
     public PhenixBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // The bridge comes straight from the shared field and may be null. Nothing is cached here.
-        return !AndroidInstantRuntime.support(ipChange, "152000") ? LauncherBridges.phenix : (PhenixBridge) ipChange.ipc$dispatch("152000", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152000") ? LauncherBridges.phenixBridge : (PhenixBridge) ipChange.ipc$dispatch("152000", new Object[]{this, application});
     }
 
     @Override

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.PhenixV2Bridge;
 
 /**
- * V2 variant of the APNG decoder task. It uses a separate LauncherBridges.phenixV2 bridge and its
+ * V2 variant of the APNG decoder task. It uses a separate LauncherBridges.phenixV2Bridge bridge and its
  * own task name.
  */
 public class APngDecoderV2Task extends InitTask {
@@ -29,7 +29,7 @@ public class APngDecoderV2Task extends InitTask {
     public PhenixV2Bridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Reads the shared V2 field each time, so the result may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152058") ? LauncherBridges.phenixV2 : (PhenixV2Bridge) ipChange.ipc$dispatch("152058", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152058") ? LauncherBridges.phenixV2Bridge : (PhenixV2Bridge) ipChange.ipc$dispatch("152058", new Object[]{this, application});
     }
 
     @Override

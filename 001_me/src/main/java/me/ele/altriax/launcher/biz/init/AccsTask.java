@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.AccsBridge;
 
 /**
- * Launcher task that initialises ACCS through the LauncherBridges.accs bridge.
+ * Launcher task that initialises ACCS through the LauncherBridges.accsBridge bridge.
  */
 public class AccsTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class AccsTask extends InitTask {
     public AccsBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Each call reads the shared field afresh, and the value may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152094") ? LauncherBridges.accs : (AccsBridge) ipChange.ipc$dispatch("152094", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152094") ? LauncherBridges.accsBridge : (AccsBridge) ipChange.ipc$dispatch("152094", new Object[]{this, application});
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AccsTask extends InitTask {
         AccsBridge bridge = getBridge(application);
         // When the ACCS bridge is absent, the task returns without initialising anything.
         if (bridge != null) {
-            bridge.initAccs();
+            bridge.onAccs();
         }
     }
 

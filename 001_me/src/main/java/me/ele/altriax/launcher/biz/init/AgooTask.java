@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.AgooBridge;
 
 /**
- * Launcher task that initialises Agoo through the LauncherBridges.agoo bridge.
+ * Launcher task that initialises Agoo through the LauncherBridges.agooBridge bridge.
  */
 public class AgooTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class AgooTask extends InitTask {
     public AgooBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // The shared field is read on each call and may hold null.
-        return !AndroidInstantRuntime.support(ipChange, "151876") ? LauncherBridges.agoo : (AgooBridge) ipChange.ipc$dispatch("151876", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "151876") ? LauncherBridges.agooBridge : (AgooBridge) ipChange.ipc$dispatch("151876", new Object[]{this, application});
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AgooTask extends InitTask {
         AgooBridge bridge = getBridge(application);
         // A null bridge makes this task finish without doing any work, rather than failing.
         if (bridge != null) {
-            bridge.initAgoo();
+            bridge.onAgoo();
         }
     }
 

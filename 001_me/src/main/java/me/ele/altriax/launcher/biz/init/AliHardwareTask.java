@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.AliHardwareBridge;
 
 /**
- * Launcher task that initialises AliHardware through the LauncherBridges.aliHardware bridge.
+ * Launcher task that initialises AliHardware through the LauncherBridges.aliHardwareBridge bridge.
  */
 public class AliHardwareTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class AliHardwareTask extends InitTask {
     public AliHardwareBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Reads the current shared field without caching it, so the result may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152057") ? LauncherBridges.aliHardware : (AliHardwareBridge) ipChange.ipc$dispatch("152057", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152057") ? LauncherBridges.aliHardwareBridge : (AliHardwareBridge) ipChange.ipc$dispatch("152057", new Object[]{this, application});
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AliHardwareTask extends InitTask {
         AliHardwareBridge bridge = getBridge(application);
         // Without a bridge, initAliHardware is skipped and no error is raised.
         if (bridge != null) {
-            bridge.initAliHardware();
+            bridge.onHardware();
         }
     }
 

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.AlipayTransferBridge;
 
 /**
- * Launcher task that runs the Alipay transfer setup through the LauncherBridges.alipayTransfer
+ * Launcher task that runs the Alipay transfer setup through the LauncherBridges.alipayTransferBridge
  * bridge.
  */
 public class AlipayTransferTask extends InitTask {
@@ -29,7 +29,7 @@ public class AlipayTransferTask extends InitTask {
     public AlipayTransferBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Returns the shared field as it stands at call time, possibly null.
-        return !AndroidInstantRuntime.support(ipChange, "151904") ? LauncherBridges.alipayTransfer : (AlipayTransferBridge) ipChange.ipc$dispatch("151904", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "151904") ? LauncherBridges.alipayTransferBridge : (AlipayTransferBridge) ipChange.ipc$dispatch("151904", new Object[]{this, application});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AlipayTransferTask extends InitTask {
         AlipayTransferBridge bridge = getBridge(application);
         // When no bridge is set, the task ends quietly without calling initAlipayTransfer.
         if (bridge != null) {
-            bridge.initAlipayTransfer();
+            bridge.onTransfer();
         }
     }
 

@@ -30,7 +30,7 @@ public class AnalyticsInitTask extends InitTask {
         AnalyticsBridge analyticsBridge = getAnalyticsBridge(application);
         // With no bridge registered, the task does nothing and raises no error.
         if(analyticsBridge != null) {
-            analyticsBridge.init();
+            analyticsBridge.initAnalytics();
         }
     }
 

@@ -55,7 +55,7 @@ public class ApmProxyTask extends InitTask {
 
         // A missing bridge means the step is skipped silently, with resultMap left unchanged.
         if (apmBridge != null) {
-            apmBridge.initApmProxy();
+            apmBridge.initActivityProxy();
         }
     }
 

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.ApmBridge;
 
 /**
- * Launcher task for the second part of APM setup. It reaches the work through LauncherBridges.apm.
+ * Launcher task for the second part of APM setup. It reaches the work through LauncherBridges.apmBridge.
  */
 public class ApmSecondPartTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class ApmSecondPartTask extends InitTask {
     public ApmBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // The shared field is read on each call and can be null.
-        return !AndroidInstantRuntime.support(ipChange, "151954") ? LauncherBridges.apm : (ApmBridge) ipChange.ipc$dispatch("151954", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "151954") ? LauncherBridges.apmBridge : (ApmBridge) ipChange.ipc$dispatch("151954", new Object[]{this, application});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ApmSecondPartTask extends InitTask {
         ApmBridge bridge = getBridge(application);
         // A missing APM bridge leaves this part uninitialised without raising an error.
         if (bridge != null) {
-            bridge.initApmSecondPart();
+            bridge.initSecondPart();
         }
     }
 

@@ -30,7 +30,7 @@ public class AppPushInitTask extends InitTask {
         AppPushBridge appPushBridge = getAppPushBridge(application);
         // A null bridge skips initialization without error.
         if(appPushBridge != null) {
-            appPushBridge.init();
+            appPushBridge.onPush();
         }
     }
 

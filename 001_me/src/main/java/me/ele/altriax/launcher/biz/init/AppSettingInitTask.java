@@ -31,7 +31,7 @@ public class AppSettingInitTask extends InitTask {
         AppSettingBridge appSettingBridge = getAppSettingBridge(application);
         // Skips silently when no settings bridge is registered.
         if(appSettingBridge != null) {
-            appSettingBridge.init();
+            appSettingBridge.onSetting();
         }
     }
 

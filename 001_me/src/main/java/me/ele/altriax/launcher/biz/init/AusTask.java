@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.AusBridge;
 
 /**
- * Launcher task that runs AUS setup through the LauncherBridges.aus bridge.
+ * Launcher task that runs AUS setup through the LauncherBridges.ausBridge bridge.
  */
 public class AusTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -28,7 +28,7 @@ public class AusTask extends InitTask {
     public AusBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Returns the current value of the shared field, which may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152331") ? LauncherBridges.aus : (AusBridge) ipChange.ipc$dispatch("152331", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152331") ? LauncherBridges.ausBridge : (AusBridge) ipChange.ipc$dispatch("152331", new Object[]{this, application});
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AusTask extends InitTask {
         AusBridge bridge = getBridge(application);
         // With no AUS bridge the task completes as a no-op.
         if (bridge != null) {
-            bridge.initAus();
+            bridge.onAus();
         }
     }
 

@@ -30,7 +30,7 @@ public class BFBizRequestInitTask extends InitTask {
         BFBizRequestBridge bfBizRequestBridge = getBFBizRequestBridge(application);
         // Initialization is skipped silently when the bridge is null.
         if(bfBizRequestBridge != null) {
-            bfBizRequestBridge.init();
+            bfBizRequestBridge.onRequest();
         }
     }
 
@@ -43,7 +43,7 @@ public class BFBizRequestInitTask extends InitTask {
 
     @Nullable
     public BFBizRequestBridge getBFBizRequestBridge(@NonNull Application application) {
-        return LauncherBridges.bfBizRequestBridge;
+        return LauncherBridges.bFBizRequestBridge;
     }
 
 }

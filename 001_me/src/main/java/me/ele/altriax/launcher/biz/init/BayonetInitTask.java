@@ -30,7 +30,7 @@ public class BayonetInitTask extends InitTask {
         BayonetBridge bayonetBridge = getBayonetBridge(application);
         // A missing bridge makes this task a no-op.
         if(bayonetBridge != null) {
-            bayonetBridge.init();
+            bayonetBridge.onBayonet();
         }
     }
 

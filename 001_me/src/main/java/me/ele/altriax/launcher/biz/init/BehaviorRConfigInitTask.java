@@ -38,7 +38,7 @@ public class BehaviorRConfigInitTask extends InitTask<BehaviorBridge> {
 
   @Nullable
   public BehaviorBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.behavior;
+    return LauncherBridges.behaviorBridge;
   }
 
   @Override

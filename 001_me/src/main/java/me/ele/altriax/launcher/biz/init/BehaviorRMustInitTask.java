@@ -37,7 +37,7 @@ public class BehaviorRMustInitTask extends InitTask<BehaviorBridge> {
 
   @Nullable
   public BehaviorBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.behavior;
+    return LauncherBridges.behaviorBridge;
   }
 
   @Override

@@ -38,7 +38,7 @@ public class BizServiceInitTask extends InitTask<BizServiceBridge> {
 
   @Nullable
   public BizServiceBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.bizService;
+    return LauncherBridges.bizServiceBridge;
   }
 
   @Override

@@ -37,7 +37,7 @@ public class BookingSubApplicationInitTask extends InitTask<SubApplicationBridge
 
   @Nullable
   public SubApplicationBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.subApplication;
+    return LauncherBridges.subApplicationBridge;
   }
 
   @Override

@@ -37,7 +37,7 @@ public class BuildPhenixInitTask extends InitTask<PhenixBridge> {
 
   @Nullable
   public PhenixBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.phenix;
+    return LauncherBridges.phenixBridge;
   }
 
   @Override

@@ -37,7 +37,7 @@ public class BuildPhenixV2InitTask extends InitTask<PhenixV2Bridge> {
 
   @Nullable
   public PhenixV2Bridge getBridge(@NonNull Application application) {
-    return LauncherBridges.phenixV2;
+    return LauncherBridges.phenixV2Bridge;
   }
 
   @Override

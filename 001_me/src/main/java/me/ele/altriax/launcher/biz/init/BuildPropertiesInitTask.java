@@ -25,7 +25,7 @@ public class BuildPropertiesInitTask extends InitTask<BuildPropertiesBridge> {
     BuildPropertiesBridge instance = getBridge(application);
     // The bridge may not be registered, and then this task finishes without running anything.
     if (null != instance) {
-      instance.initBuildProperties();
+      instance.onProperties();
     }
   }
 
@@ -38,7 +38,7 @@ public class BuildPropertiesInitTask extends InitTask<BuildPropertiesBridge> {
 
   @Nullable
   public BuildPropertiesBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.buildProperties;
+    return LauncherBridges.buildPropertiesBridge;
   }
 
   @Override

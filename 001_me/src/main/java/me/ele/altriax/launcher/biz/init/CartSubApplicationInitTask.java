@@ -38,7 +38,7 @@ public class CartSubApplicationInitTask extends InitTask<SubApplicationBridge> {
 
   @Nullable
   public SubApplicationBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.subApplication;
+    return LauncherBridges.subApplicationBridge;
   }
 
   @Override

@@ -25,7 +25,7 @@ public class CodeCoverInitTask extends InitTask<CodeCoverBridge> {
     CodeCoverBridge instance = getBridge(application);
     // When the bridge is null, the task does nothing and raises no error.
     if (null != instance) {
-      instance.initCodeCover();
+      instance.onCover();
     }
   }
 
@@ -37,7 +37,7 @@ public class CodeCoverInitTask extends InitTask<CodeCoverBridge> {
 
   @Nullable
   public CodeCoverBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.codeCover;
+    return LauncherBridges.codeCoverBridge;
   }
 
   @Override

@@ -25,7 +25,7 @@ public class ColumbusInitTask extends InitTask<ColumbusBridge> {
     ColumbusBridge instance = getBridge(application);
     // If no bridge is registered, this task silently becomes a no-op.
     if (null != instance) {
-      instance.initColumbus();
+      instance.onColumbus();
     }
   }
 
@@ -38,7 +38,7 @@ public class ColumbusInitTask extends InitTask<ColumbusBridge> {
 
   @Nullable
   public ColumbusBridge getBridge(@NonNull Application application) {
-    return LauncherBridges.columbus;
+    return LauncherBridges.columbusBridge;
   }
 
   @Override

@@ -47,7 +47,7 @@ public class HeadAggregationInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The result is the bridge itself, read fresh from the registry, or null.
         return getTask(application);
     }

@@ -46,7 +46,7 @@ public class InitApmTask extends InitTask {
         }
         ApmBridge apmBridge = resolveBridge(application);
         if (apmBridge != null) {
-            apmBridge.init();
+            apmBridge.initApm();
         }
     }
 

@@ -58,7 +58,7 @@ public class InitDntTask extends InitTask {
         // A null bridge is skipped without any error, so the task finishes with nothing
         // initialized.
         if (dntBridge != null) {
-            dntBridge.initDnt();
+            dntBridge.onDnt();
         }
     }
 }

@@ -55,7 +55,7 @@ public class InitDowngradeTask extends InitTask {
         DowngradeBridge downgradeBridge = findBridge(application);
         // When the bridge is null, run returns quietly.
         if (downgradeBridge != null) {
-            downgradeBridge.initDowngrade();
+            downgradeBridge.onDowngrade();
         }
     }
 }

@@ -56,7 +56,7 @@ public class InitDownloadSoFileTask extends InitTask {
         DownloadSoFileBridge downloadSoFileBridge = findBridge(application);
         // With no bridge set, nothing is downloaded and no error is raised.
         if (downloadSoFileBridge != null) {
-            downloadSoFileBridge.downloadSoFile();
+            downloadSoFileBridge.onDownloadSo();
         }
     }
 }

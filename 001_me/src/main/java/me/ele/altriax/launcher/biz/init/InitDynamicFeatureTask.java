@@ -57,7 +57,7 @@ public class InitDynamicFeatureTask extends InitTask {
         DynamicFeatureBridge dynamicFeatureBridge = findBridge(application);
         // With no bridge, the task completes having done nothing.
         if (dynamicFeatureBridge != null) {
-            dynamicFeatureBridge.initDynamicFeature();
+            dynamicFeatureBridge.onFeature();
         }
     }
 }

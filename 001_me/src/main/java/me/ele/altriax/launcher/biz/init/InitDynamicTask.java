@@ -55,7 +55,7 @@ public class InitDynamicTask extends InitTask {
         DynamicBridge dynamicBridge = findBridge(application);
         // A null bridge makes run a no-op.
         if (dynamicBridge != null) {
-            dynamicBridge.initDynamic();
+            dynamicBridge.execute();
         }
     }
 }

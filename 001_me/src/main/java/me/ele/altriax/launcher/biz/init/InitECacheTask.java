@@ -54,7 +54,7 @@ public class InitECacheTask extends InitTask {
         ECacheBridge eCacheBridge = findBridge(application);
         // A null bridge is skipped without error, leaving the task as a no-op.
         if (eCacheBridge != null) {
-            eCacheBridge.initECache();
+            eCacheBridge.onCache();
         }
     }
 }

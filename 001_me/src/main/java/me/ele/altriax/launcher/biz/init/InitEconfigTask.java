@@ -56,7 +56,7 @@ public class InitEconfigTask extends InitTask {
         EconfigBridge econfigBridge = findBridge(application);
         // When the bridge is null, the task finishes without doing anything.
         if (econfigBridge != null) {
-            econfigBridge.initEconfig();
+            econfigBridge.onConfig();
         }
     }
 }

@@ -54,7 +54,7 @@ public class InitFoundation extends InitTask {
         FoundationBridge bridge = getBridge(application);
         // Null bridge means the step is skipped.
         if (bridge != null) {
-            bridge.initFoundation();
+            bridge.initAsync();
         }
     }
 

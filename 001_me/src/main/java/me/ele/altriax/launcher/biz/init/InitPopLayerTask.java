@@ -47,7 +47,7 @@ public class InitPopLayerTask extends InitTask {
         ConfigInitBridge configInitBridge = resolveBridge(application);
         // A missing bridge is not an error; the task just completes.
         if (configInitBridge != null) {
-            configInitBridge.init();
+            configInitBridge.onInitConfig();
         }
     }
 

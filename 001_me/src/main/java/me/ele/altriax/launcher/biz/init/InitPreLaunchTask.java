@@ -46,7 +46,7 @@ public class InitPreLaunchTask extends InitTask {
         // resolveBridge reads the static field each time, so a later registration is honoured.
         PreLaunchBridge preLaunchBridge = resolveBridge(application);
         if (preLaunchBridge != null) {
-            preLaunchBridge.init();
+            preLaunchBridge.onPreLaunch();
         }
     }
 

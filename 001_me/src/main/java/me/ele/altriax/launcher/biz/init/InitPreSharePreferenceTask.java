@@ -46,7 +46,7 @@ public class InitPreSharePreferenceTask extends InitTask {
         PreSharePreferenceBridge preSharePreferenceBridge = resolveBridge(application);
         // The field is read on each run, so a bridge set after this task is created is still used.
         if (preSharePreferenceBridge != null) {
-            preSharePreferenceBridge.init();
+            preSharePreferenceBridge.onPreload();
         }
     }
 

@@ -48,7 +48,7 @@ public class InitPrefetchTask extends InitTask {
         if (AndroidInstantRuntime.support(ipChange, "151997")) {
             ipChange.ipc$dispatch("151997", new Object[]{this, application, hashMap});
         } else if ((prefetchTask = getPrefetchTask(application)) != null) {
-            prefetchTask.initPrefetch();
+            prefetchTask.prefetch();
         }
     }
 

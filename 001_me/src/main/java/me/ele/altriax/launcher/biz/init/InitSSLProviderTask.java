@@ -48,7 +48,7 @@ public class InitSSLProviderTask extends InitTask {
         if (AndroidInstantRuntime.support(ipChange, "151920")) {
             ipChange.ipc$dispatch("151920", new Object[]{this, application, hashMap});
         } else if ((sSLProviderTask = getSSLProviderTask(application)) != null) {
-            sSLProviderTask.initSslProvider();
+            sSLProviderTask.initHttp();
         }
     }
 

@@ -36,7 +36,7 @@ public class LaunchEndLightweightInitTask extends InitTask {
             ipChange.ipc$dispatch("154247", new Object[]{this, application, hashMap});
             return;
         }
-        // The bridge is looked up on every execute and createResult call rather than kept in a
+        // The bridge is looked up on every execute and createDelegate call rather than kept in a
         // field.
         LaunchEndBridge task = getTask(application);
         // If no launch-end bridge is registered, the task ends without doing anything.
@@ -47,7 +47,7 @@ public class LaunchEndLightweightInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The framework receives the bridge itself as this task's result, or null.
         return getTask(application);
     }

@@ -37,7 +37,7 @@ public class LaunchLogInitTask extends InitTask {
         LaunchLogBridge bridge = createBridge(app);
         // No bridge means no launch log setup and no error, and config is unused.
         if (bridge != null) {
-            bridge.initLaunchLog();
+            bridge.logLaunch();
         }
     }
 

@@ -38,7 +38,7 @@ public class LaunchServiceInitTask extends InitTask {
         LaunchTaskBridge bridge = createBridge(app);
         // A null bridge skips the work without an error, and config is unused.
         if (bridge != null) {
-            bridge.initLaunchService();
+            bridge.runTask();
         }
     }
 

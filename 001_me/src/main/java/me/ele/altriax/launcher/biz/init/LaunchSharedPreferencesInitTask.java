@@ -38,7 +38,7 @@ public class LaunchSharedPreferencesInitTask extends InitTask {
         BizServiceBridge bridge = createBridge(app);
         // Without that bridge nothing is initialised and no error is raised. config is ignored.
         if (bridge != null) {
-            bridge.initSharedPreferences();
+            bridge.warmUpPreferences();
         }
     }
 

@@ -48,7 +48,7 @@ public class LauncherTraceInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "154476") ? ipChange.ipc$dispatch("154476", new Object[]{this, application}) : null;
     }

@@ -47,7 +47,7 @@ public class MacAggregationInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // Reads the registry again instead of caching, so the result is whatever bridge is
         // registered when the framework asks, possibly null.
         return getTask(application);

@@ -47,7 +47,7 @@ public class MacSoInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getTask(application);
     }
 

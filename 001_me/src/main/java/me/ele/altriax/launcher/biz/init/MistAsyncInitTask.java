@@ -47,7 +47,7 @@ public class MistAsyncInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The result is the live registry value, read again here, not the value seen by execute.
         return getTask(application);
     }

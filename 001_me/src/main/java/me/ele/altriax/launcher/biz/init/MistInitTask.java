@@ -48,7 +48,7 @@ public class MistInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // Returns the bridge currently in BridgeRegistry, which may be null.
         return getTask(application);
     }

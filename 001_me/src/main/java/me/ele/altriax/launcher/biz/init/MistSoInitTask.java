@@ -47,7 +47,7 @@ public class MistSoInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The result is that bridge, or null if none is registered.
         return getTask(application);
     }

@@ -47,7 +47,7 @@ public class MotuWatchInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // Hands the same lookup result to the framework, possibly null.
         return getTask(application);
     }

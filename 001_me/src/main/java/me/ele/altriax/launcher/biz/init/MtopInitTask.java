@@ -47,7 +47,7 @@ public class MtopInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The result is the registered bridge or null, looked up afresh.
         return getTask(application);
     }

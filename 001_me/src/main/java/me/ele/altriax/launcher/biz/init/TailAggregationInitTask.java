@@ -47,7 +47,7 @@ public class TailAggregationInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         // The returned result is the registered bridge instance or null.
         return getTask(application);
     }

@@ -48,7 +48,7 @@ public class TailSoInitTask extends InitTask {
 
     @Override
     @Nullable
-    public Object createResult(@NonNull Application application) {
+    public Object createDelegate(@NonNull Application application) {
         return getTask(application);
     }
 

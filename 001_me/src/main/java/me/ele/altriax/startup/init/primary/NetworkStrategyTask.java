@@ -51,6 +51,6 @@ public class NetworkStrategyTask extends TimedTask {
         }
         // StrategyCenterTask is obtained through its own getInstance, using the application
         // captured here.
-        StrategyCenterTask.getInstance(application).initStrategy();
+        StrategyCenterTask.getInstance(application).initStrategyCenter();
     }
 }

@@ -47,6 +47,6 @@ public class UserAgentInitTask extends TimedTask {
             return;
         }
         //初始化UserAgent
-        PreInitTask.getInstance(application).initUserAgent();
+        PreInitTask.getInstance(application).initUserAgentIfPermitted();
     }
 }

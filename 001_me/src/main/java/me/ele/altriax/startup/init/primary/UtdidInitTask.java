@@ -46,6 +46,6 @@ public class UtdidInitTask extends TimedTask {
             return;
         }
         //初始化utdid
-        UtilsInitTask.getInstance(application).initUtdid();
+        UtilsInitTask.getInstance(application).runUtilsInit();
     }
 }

@@ -49,6 +49,6 @@ public class NetServiceInitTask extends TimedTask {
             return;
         }
         //初始化NetService
-        NetServiceTask.getInstance(application).start();
+        NetServiceTask.getInstance(application).initNetService();
     }
 }

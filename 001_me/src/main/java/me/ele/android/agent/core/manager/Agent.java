@@ -61,7 +61,7 @@ public abstract class Agent implements Lifecycle2 {
     }
 
     public ViewGroup getView() {
-        return manager.getCellManager().getView();
+        return manager.getCellManager().getContainerView();
     }
 
     public void refresh() {

@@ -460,13 +460,13 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
 
     private void initGalleryAdapter(List<CardModel> childList, int current) {
         // The begin and end trace calls must stay paired under the same name.
-        lmagexContext.getPageModel().beginTrace("FlexibleGalleryCardView#initMarqueeGallery#updateData");
+        lmagexContext.getPageModel().startTask("FlexibleGalleryCardView#initMarqueeGallery#updateData");
         adapter = new GalleryAdapter();
         adapter.setCards(childList);
         marqueeGallery.setAdapter(adapter);
         setCurrentItem(current, false);
 
-        lmagexContext.getPageModel().endTrace("FlexibleGalleryCardView#initMarqueeGallery#updateData");
+        lmagexContext.getPageModel().endTask("FlexibleGalleryCardView#initMarqueeGallery#updateData");
 
         if (isActive()) {
             // "current" is sent as 0 while "isExpand" compares with current. The two agree because
@@ -497,13 +497,13 @@ public class FlexibleGalleryCardView extends FrameLayout implements FlexibleMarq
         List<CardModel> childList = cardModel.getChildCardList();
 
 
-        lmagexContext.getPageModel().beginTrace("FlexibleGalleryCardView#initMarqueeGallery");
+        lmagexContext.getPageModel().startTask("FlexibleGalleryCardView#initMarqueeGallery");
         initMarqueeGallery(childList.size());
-        lmagexContext.getPageModel().endTrace("FlexibleGalleryCardView#initMarqueeGallery");
+        lmagexContext.getPageModel().endTask("FlexibleGalleryCardView#initMarqueeGallery");
 
-        lmagexContext.getPageModel().beginTrace("FlexibleGalleryCardView#initMarqueeGallery");
+        lmagexContext.getPageModel().startTask("FlexibleGalleryCardView#initMarqueeGallery");
         initGalleryAdapter(childList, 0);
-        lmagexContext.getPageModel().endTrace("FlexibleGalleryCardView#initMarqueeGallery");
+        lmagexContext.getPageModel().endTask("FlexibleGalleryCardView#initMarqueeGallery");
         return true;
     }
 

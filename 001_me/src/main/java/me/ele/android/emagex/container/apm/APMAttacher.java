@@ -258,7 +258,7 @@ public class APMAttacher implements LifecycleObserver, ApplicationGCDispatcher.A
             if (lmagexView != null) {
                 PageContext2 pageContext = lmagexView.getLMagexContext();
                 if (pageContext != null) {
-                    ((LMagexController) pageContext).onRenderPercent(percent);
+                    ((LMagexController) pageContext).setRenderRatio(percent);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class APMAttacher implements LifecycleObserver, ApplicationGCDispatcher.A
                     if (lmagexView != null) {
                         PageContext2 pageContext = lmagexView.getLMagexContext();
                         if (pageContext != null) {
-                            ((LMagexController) pageContext).onInteractive(time, 0);
+                            ((LMagexController) pageContext).dispatchOnUsable(time, 0);
                         }
                     }
 
@@ -345,7 +345,7 @@ public class APMAttacher implements LifecycleObserver, ApplicationGCDispatcher.A
                     if (lmagexView != null) {
                         PageContext2 pageContext = lmagexView.getLMagexContext();
                         if (pageContext != null) {
-                            ((LMagexController) pageContext).onVisible(time);
+                            ((LMagexController) pageContext).reportPageVisible(time);
                         }
                     }
                 }

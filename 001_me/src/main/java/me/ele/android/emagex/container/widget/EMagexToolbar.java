@@ -54,11 +54,11 @@ public class EMagexToolbar extends LMagexToolbar implements MessageListener {
     }
 
     private void onUnBindLMagexContext(PageContext2 lMagexContext) {
-        lMagexContext.getDataLoader().unregisterAll(this);
+        lMagexContext.getDataLoader().removeOwner(this);
     }
 
     private void onBindLMagexContext(PageContext2 lMagexContext) {
-        lMagexContext.getDataLoader().register(this, "on-page-scroll", this);
+        lMagexContext.getDataLoader().addSubscriber(this, "on-page-scroll", this);
     }
 
     private void init() {
@@ -106,7 +106,7 @@ public class EMagexToolbar extends LMagexToolbar implements MessageListener {
                     // before then keeps the page alive.
                     Map map = new HashMap();
                     map.put("_handler_", o1);
-                    lMagexContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-back-click", map));
+                    lMagexContext.getDataLoader().dispatch(Message2.createPage("on-gnb-back-click", map));
                     // If no handler intercepts, a back click destroys the page context.
                     if (!isIntercept.get()) {
                         lMagexContext.onDestroy();
@@ -116,28 +116,28 @@ public class EMagexToolbar extends LMagexToolbar implements MessageListener {
             gnbToolbarManager.setOnSearchClickListeners(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
-                    lMagexContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-search-click", data));
+                    lMagexContext.getDataLoader().dispatch(Message2.createPage("on-gnb-search-click", data));
                 }
             });
 
             gnbToolbarManager.setOnTitleClickListener(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
-                    lMagexContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-title-click", data));
+                    lMagexContext.getDataLoader().dispatch(Message2.createPage("on-gnb-title-click", data));
                 }
             });
 
             gnbToolbarManager.setOnDingClickListener(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
-                    lMagexContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-ding-click", data));
+                    lMagexContext.getDataLoader().dispatch(Message2.createPage("on-gnb-ding-click", data));
                 }
             });
 
             gnbToolbarManager.setOnAddressClickListener(new GNBToolbar.ItemClickListener() {
                 @Override
                 public void onItemClick(JSONObject data) {
-                    lMagexContext.getDataLoader().sendMessage(Message2.createPage("on-gnb-address-click", data));
+                    lMagexContext.getDataLoader().dispatch(Message2.createPage("on-gnb-address-click", data));
                 }
             });
         } finally {

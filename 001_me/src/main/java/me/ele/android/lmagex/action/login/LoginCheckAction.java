@@ -44,7 +44,7 @@ public class LoginCheckAction implements Action3 {
                 }
                 isLogin = false;
             } else {
-                isLogin = stateAdapter.getState().isLogin;
+                isLogin = stateAdapter.getState().enabled;
                 if (callback != null) {
                     callback.onComplete(pageLifecycleContext, isLogin, context);
                 }

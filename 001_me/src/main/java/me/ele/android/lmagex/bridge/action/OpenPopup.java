@@ -160,7 +160,7 @@ public class OpenPopup extends AsyncAction<Object> {
         }
 
         try {
-            pageContext.getRootPage().getPopupManager().showPopup(pageContext, popupModel);
+            pageContext.getRootPage().getRenderer().dispatchRenderEvent(pageContext, popupModel);
 
         } catch (PopupCardNotFoundException e) {
             if (callback != null) {

@@ -24,7 +24,7 @@ public class MakeCallHandler implements ActionHandler<Object> {
         // the call. This path fires no callback.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        host.getActivity().startActivity(intent);
+        host.getContext().startActivity(intent);
         return null;
     }
 

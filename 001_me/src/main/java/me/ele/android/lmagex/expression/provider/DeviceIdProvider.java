@@ -8,6 +8,6 @@ public class DeviceIdProvider implements ValueProvider {
     @Override
     public String getValue() {
         // The config value is passed through as is. A null becomes an empty string in the parser.
-        return LMagexManager.getConfig().getContext();
+        return LMagexManager.getConfig().getDeviceId();
     }
 }

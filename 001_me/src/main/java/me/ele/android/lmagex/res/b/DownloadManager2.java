@@ -80,7 +80,7 @@ public class DownloadManager2 implements DownloadApi {
     @Override
     public void setMaxConcurrent(int max) {
         if (ResInitialize.getDownloader() == null) return;
-        ResInitialize.getDownloader().setMaxConcurrent(max);
+        ResInitialize.getDownloader().setConcurrency(max);
     }
 
     public void remotePush(List<RemotePushConfig> pushConfigList) {

@@ -127,7 +127,7 @@ public class ResInfoManager {
                 return;
             }
 
-            if (ResManager.isBinaryData(bytes) || TextUtils.equals(model.type, "mistnext")) {
+            if (ResManager.isMistBinary(bytes) || TextUtils.equals(model.type, "mistnext")) {
                 model.fileMd5 = Md5Util2.getBytesMd5(bytes);
                 fileData = bytes;
             } else {
@@ -302,7 +302,7 @@ public class ResInfoManager {
         resInfosByNameWithoutVersion.clear();
         clearDatabase();
 
-        ResManager.getInstance().clearDownloadDir();
+        ResManager.getInstance().clearDownloadRes();
     }
 
     /**
@@ -329,7 +329,7 @@ public class ResInfoManager {
     }
 
     private synchronized List<ResModel> queryDatabaseResInfos() {
-        return ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().queryAll();
+        return ResDatabase.getInstance(ResInitialize.getApplication()).templateDao().getAll();
     }
 
     @RequiresApi(api = 18)
@@ -342,7 +342,7 @@ public class ResInfoManager {
             }
 
             LogUtil2.setTag("");
-            String presetContent = FileUtil2.readResource(ResInitialize.getApplication().getResources(), "");
+            String presetContent = FileUtil2.readAssetFile(ResInitialize.getApplication().getResources(), "");
             LogUtil2.init();
 
             if (presetContent == null) {

@@ -71,7 +71,7 @@ public class ResDownloader implements Downloader2 {
             return null;
         }
 
-        ResInfoManager.getInstance().putDownloadResInfoList(downloadResponse.failedItems);
+        ResInfoManager.getInstance().putDownloadResInfos(downloadResponse.failedItems);
         return downloadResponse;
     }
 

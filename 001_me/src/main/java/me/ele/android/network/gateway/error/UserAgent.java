@@ -54,6 +54,10 @@ public class UserAgent {
         return replace;
     }
 
+    public static String getUserAgent(Context context, String channel, me.ele.android.network.gateway.IdentityProvider ids) {
+        return getUserAgentWithIds(context, channel, ids);
+    }
+
     public static synchronized String getUserAgentWithIds(Context context, String channel, CallbackContextSource callback) {
         String replace;
         synchronized (UserAgent.class) {

@@ -1,5 +1,7 @@
 package me.ele.android.network.gateway.security;
 
+import me.ele.android.network.gateway.sign.SignInput;
+import me.ele.android.network.gateway.sign.SignProvider;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -19,7 +21,7 @@ import me.ele.android.network.log.NetworkLog;
  */
 public class InnerSignProvider implements SignProvider {
 
-    private final SignParams signParams;
+    private final SignInput signParams;
     private final SecurityGuardManager securityGuard;
     private final static String TAG = "InnerSignImpl";
 
@@ -27,7 +29,7 @@ public class InnerSignProvider implements SignProvider {
 
     private HashMap<String, String> securityFactors;
 
-    public InnerSignProvider(SignParams signParams, SecurityGuardManager securityGuard, IUnifiedSecurityComponent securityComponent) {
+    public InnerSignProvider(SignInput signParams, SecurityGuardManager securityGuard, IUnifiedSecurityComponent securityComponent) {
         this.signParams = signParams;
         this.securityGuard = securityGuard;
         this.securityComponent = securityComponent;
@@ -137,15 +139,15 @@ public class InnerSignProvider implements SignProvider {
             try {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("appkey", signParams.getAppKey());
-                params.put("data", signParams.getSignSource());
-                params.put("useWua", signParams.useWua());
+                params.put("data", signParams.getData());
+                params.put("useWua", signParams.isUseWua());
                 params.put("api", signParams.getApi());
                 params.put("env", signParams.getEnvMode2());
                 params.put("authCode", signParams.getAuthCode());
 
                 // This is only added when non-empty. The key "extendParas" is passed to the SDK
                 // exactly as written.
-                HashMap<String, String> extendParams = signParams.getExtendParams();
+                HashMap<String, String> extendParams = signParams.getExtendParas();
                 if (extendParams != null && !extendParams.isEmpty()) {
                     params.put("extendParas", extendParams);
                 }

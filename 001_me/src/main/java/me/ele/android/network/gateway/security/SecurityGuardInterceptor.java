@@ -1,5 +1,6 @@
 package me.ele.android.network.gateway.security;
 
+import me.ele.android.network.gateway.sign.SignProvider;
 import android.text.TextUtils;
 import android.util.Pair;
 

@@ -1,5 +1,6 @@
 package me.ele.android.network.gateway.security;
 
+import me.ele.android.network.gateway.sign.SignInput;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import okio.Buffer;
  * Adapts one Request2 into the inputs the security SDK signs. The timestamp must be the same
  * string that is sent as x-t, or the sign will not match the header.
  */
-public class SignRequestParams implements SignParams {
+public class SignRequestParams implements SignInput {
 
     private final Request2 request;
 
@@ -35,7 +36,7 @@ public class SignRequestParams implements SignParams {
     }
 
     @Override
-    public String getSignSource() {
+    public String getData() {
         String postStr = "";
 
         try {
@@ -84,7 +85,7 @@ public class SignRequestParams implements SignParams {
     }
 
     @Override
-    public boolean useWua() {
+    public boolean isUseWua() {
         return request.useWua();
     }
 
@@ -99,7 +100,7 @@ public class SignRequestParams implements SignParams {
     }
 
     @Override
-    public HashMap<String, String> getExtendParams() {
+    public HashMap<String, String> getExtendParas() {
         // Always empty, so "extendParas" is never sent from here.
         return new HashMap<>();
     }

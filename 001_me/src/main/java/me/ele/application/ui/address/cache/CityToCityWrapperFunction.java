@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.application.ui.address.selector.City;
-import me.ele.pinyin.PinyinFormatter;
+import me.ele.pinyin.PinyinConverter;
 
 /**
  * 城市模型转换包装模型
@@ -33,9 +33,9 @@ public class CityToCityWrapperFunction implements Function<List<City>, List<City
     public List<CityListConstant.CityWrapper> apply(List<City> cities) throws Exception {
         // If the context is already gone, wrappers are still built but cityPinyin stays null.
         final Context context = contextReference.get();
-        final PinyinFormatter pinyinFormatter;
+        final PinyinConverter pinyinFormatter;
         if (context != null)
-            pinyinFormatter = PinyinFormatter.create(context);
+            pinyinFormatter = PinyinConverter.getInstance(context);
         else
             pinyinFormatter = null;
 

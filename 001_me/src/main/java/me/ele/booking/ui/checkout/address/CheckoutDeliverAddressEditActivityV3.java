@@ -12,8 +12,8 @@ import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.StringUtils;
-import me.ele.booking.biz.BookingCache;
-import me.ele.booking.biz.exception.AddressSetException;
+import me.ele.booking.biz.CheckoutManager;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.dynamic.model.CloseCheckoutPageEvent;
 import me.ele.service.booking.event.DeliverAddressChangedEvent;
@@ -32,7 +32,7 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
      * checkout address unchanged.
      */
     public static final String needSetCartAddressKey = "need_set_cart_address";
-    protected BookingCache checkoutBiz = BaseApplication.getInstance(BookingCache.class);
+    protected CheckoutManager checkoutBiz = BaseApplication.getInstance(CheckoutManager.class);
     private LoadingDialog loadingDialog;
     private boolean cartAddressRequested;
 
@@ -170,11 +170,11 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
             return;
         }
 
-        BookingCache.SetAddressCallback callback = new BookingCache.SetAddressCallback(getActivity()) {
+        CheckoutManager.CheckoutCallback callback = new CheckoutManager.CheckoutCallback(getActivity()) {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onAddressSet(CheckoutInfo checkoutInfo) {
+            public void onCheckoutReady(CheckoutInfo checkoutInfo) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "-1071884499")) {
                     change.ipc$dispatch("-1071884499", new Object[]{this, checkoutInfo});
@@ -203,8 +203,8 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
         // Shown before the request starts. The callback's onFinish dismisses it.
         loadingDialog.show("正在设置地址...");
         try {
-            checkoutBiz.setDeliverAddress(address, callback);
-        } catch (AddressSetException ignored) {
+            checkoutBiz.setAddress(address, callback);
+        } catch (CheckoutRequiredException ignored) {
             finish();
         }
     }

@@ -18,7 +18,7 @@ import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.DisplayUtils2;
 import me.ele.base.utils.ViewTrackUtil;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingCache;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.AddressBizImpl;
 import me.ele.booking.biz.callback.AddressListCallback;
@@ -37,7 +37,7 @@ import me.ele.service.booking.model.DeliverAddress;
 public class CheckoutDeliverAddressListActivity extends DeliverAddressListActivity {
     private static transient IpChange $ipChange;
 
-    protected BookingCache checkoutBiz = BaseApplication.getInstance(BookingCache.class);
+    protected CheckoutManager checkoutBiz = BaseApplication.getInstance(CheckoutManager.class);
     protected AddressService locationService = BaseApplication.getInstance(AddressService.class);
     private AddressBiz addressBiz = new AddressBizImpl();
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingCache;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.AddressSetException;
-import me.ele.booking.biz.model.BookingInfo;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
+import me.ele.booking.biz.model.GiftInfo;
 import me.ele.booking.widget.NotesEditText;
 
 /**
@@ -27,7 +27,7 @@ import me.ele.booking.widget.NotesEditText;
  */
 public class GreetingDialog extends Dialog {
 
-    protected BookingCache bookingService = BookingCache.getInstance();
+    protected CheckoutManager bookingService = CheckoutManager.getInstance();
     protected OrderCache orderCache = OrderCache.getInstance();
 
     void bindViews(Dialog dialog) {
@@ -70,7 +70,7 @@ public class GreetingDialog extends Dialog {
     }
 
     private void fillGreeting() {
-        BookingInfo bookingInfo = orderCache.getBookingInfo();
+        GiftInfo bookingInfo = orderCache.getGiftInfo();
         // A missing booking or an empty greeting leaves the input as the layout defines it.
         if (bookingInfo != null && StringUtils.isNotEmpty(bookingInfo.getGreeting())) {
             this.notesInput.setText(bookingInfo.getGreeting());
@@ -112,16 +112,16 @@ public class GreetingDialog extends Dialog {
     public void dismiss() {
         // This runs for close, back, Done and outside-touch alike. An empty input overwrites any
         // stored greeting with an empty string. If no booking exists yet, a new one is stored. If
-        // AddressSetException is thrown, the greeting is not saved, but the dialog is already
+        // CheckoutRequiredException is thrown, the greeting is not saved, but the dialog is already
         // dismissed.
         super.dismiss();
-        BookingInfo bookingInfo;
+        GiftInfo bookingInfo;
         try {
-            bookingInfo = orderCache.getBookingInfo();
-            if (bookingInfo == null) bookingInfo = new BookingInfo();
+            bookingInfo = orderCache.getGiftInfo();
+            if (bookingInfo == null) bookingInfo = new GiftInfo();
             bookingInfo.setGreeting(notesInput.getText().toString());
-            bookingService.setBookingInfo(bookingInfo);
-        } catch (AddressSetException e) {
+            bookingService.updateOrderRemark(bookingInfo);
+        } catch (CheckoutRequiredException e) {
             e.printStackTrace();
         }
     }

@@ -31,7 +31,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingManager;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.ui.checkout.CheckoutDialog;
 import me.ele.pay.ui.view.PasswordView;
 
@@ -152,7 +152,7 @@ public class InputPasswordDialog extends Dialog implements CheckoutDialog, Passw
         map.put("cart_id", cartId);
         TrackUtils.trackEvent(forgetPassword, 102283, map);
         Map<String, String> tmpMap = new HashMap<>(3);
-        tmpMap.put("restaurant_id", BookingManager.getInstance().getCheckoutInfo().getShopId());
+        tmpMap.put("restaurant_id", CheckoutManager.getInstance().getCheckoutInfo().getShopId());
         // The reported biz_type is one above the stored value, e.g. 0 is sent as "1".
         tmpMap.put("biz_type", String.valueOf(bizType+1));
         UTTrackerUtil.trackClick("button-forgetpassword", tmpMap, new UTTrackerUtil.SpmProvider() {
@@ -178,7 +178,7 @@ public class InputPasswordDialog extends Dialog implements CheckoutDialog, Passw
         map.put("biz_type", bizType + 1);
         TrackUtils.trackEvent(forgetPassword, 102334, map);
         Map<String, String> tmpMap = new HashMap<>(3);
-        tmpMap.put("restaurant_id", BookingManager.getInstance().getCheckoutInfo().getShopId());
+        tmpMap.put("restaurant_id", CheckoutManager.getInstance().getCheckoutInfo().getShopId());
         tmpMap.put("biz_type", String.valueOf(bizType+1));
         UTTrackerUtil.trackClick("button-closepasswordpopups", tmpMap, new UTTrackerUtil.SpmProvider() {
             @Override
@@ -227,7 +227,7 @@ public class InputPasswordDialog extends Dialog implements CheckoutDialog, Passw
         map.put("cart_id", cartId);
         TrackUtils.trackEvent(passwordView, 102282, map);
         Map<String, String> tmpMap = new HashMap<>(3);
-        tmpMap.put("restaurant_id", BookingManager.getInstance().getCheckoutInfo().getShopId());
+        tmpMap.put("restaurant_id", CheckoutManager.getInstance().getCheckoutInfo().getShopId());
         tmpMap.put("biz_type", String.valueOf(bizType+1));
         UTTrackerUtil.trackClick("button-passwordwrite", tmpMap, new UTTrackerUtil.SpmProvider() {
             @Override

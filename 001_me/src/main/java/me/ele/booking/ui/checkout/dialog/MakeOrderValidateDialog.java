@@ -34,7 +34,7 @@ import me.ele.base.utils.OnOneClickListener;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingManager;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.BookingBiz;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.CheckoutValidation.ValidationInfo;
@@ -77,7 +77,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
 
     public AccountService accountService = ServiceFactory.getAccountService();
     @Inject
-    public BookingManager checkoutProvider;
+    public CheckoutManager checkoutProvider;
     @Inject
     public BookingBiz bookingBiz;
 

@@ -34,7 +34,7 @@ import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.ui.checkout.note.RewardNotifier;
+import me.ele.booking.ui.checkout.note.TablewareToastHelper;
 
 /**
  * Bottom sheet for choosing a tableware count at checkout. Call updateCheckoutInfo before show(),
@@ -215,7 +215,7 @@ public class TablewareDialog extends BottomSheetDialog {
 
                         // The reward notice checks this dialog's checkoutInfo, not the service's.
                         if (checkoutInfo.isGreenPlanAvailable()) {
-                            RewardNotifier.show(getContext(), checkoutInfo.getReward());
+                            TablewareToastHelper.showTablewareToast(getContext(), checkoutInfo.getReward());
                         }
                     } else {
                         try {

@@ -26,17 +26,17 @@ import me.ele.base.utils.ViewTrackUtil;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.DisplayUtils2;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingCache;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.exception.AddressSetException;
+import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.booking.biz.model.TablewareInfo;
-import me.ele.booking.ui.checkout.note.CheckoutNoteHelper;
+import me.ele.booking.biz.model.GreenPlanInfo;
+import me.ele.booking.ui.checkout.note.TablewareToastHelper;
 
 /**
  * Bottom sheet for picking tableware at checkout. It has two independent states. The two radio
  * buttons are saved in Hawk and kept across dialogs. The list selection is read from OrderCache
- * and written to BookingCache only on confirm.
+ * and written to CheckoutManager only on confirm.
  */
 public class TablewareDialogWithShopDecide extends BottomSheetDialog {
 
@@ -68,7 +68,7 @@ public class TablewareDialogWithShopDecide extends BottomSheetDialog {
 
     protected OrderCache orderCache = OrderCache.getInstance();
 
-    protected BookingCache bookingService = BookingCache.getInstance();
+    protected CheckoutManager bookingService = CheckoutManager.getInstance();
 
     private RecyclerView recyclerView;
 
@@ -301,7 +301,7 @@ public class TablewareDialogWithShopDecide extends BottomSheetDialog {
                 }
             }
         } else if (checkoutInfo.isGreenPlanAvailable() && orderCache != null) {
-            if (orderCache.isGreenPlanSelected()) {
+            if (orderCache.isJoinGreenPlan()) {
                 selectedOption = noNeedOption;
                 selectedIndex = 0;
             }
@@ -313,7 +313,7 @@ public class TablewareDialogWithShopDecide extends BottomSheetDialog {
      * by a non-empty slogan, so an earlier slogan stays otherwise.
      */
     private void updateSlogans() {
-        TablewareInfo info = checkoutInfo.getTableware();
+        GreenPlanInfo info = checkoutInfo.getTableware();
         if (info != null) {
             String sloganIcon = info.getSloganIcon();
             if (StringUtils.isNotEmpty(sloganIcon)) {
@@ -350,26 +350,26 @@ public class TablewareDialogWithShopDecide extends BottomSheetDialog {
     private void submitSelection() {
         if (selectedOption == noNeedOption) {
             try {
-                // The green-plan flag comes from the BookingCache copy of the checkout info. The
+                // The green-plan flag comes from the CheckoutManager copy of the checkout info. The
                 // note below uses this dialog's checkoutInfo instead.
                 if (bookingService.getCheckoutInfo() != null && bookingService.getCheckoutInfo().isGreenPlanAvailable()) {
                     bookingService.setTableware(null, true);
                 } else {
                     bookingService.setTableware(null, false);
                 }
-            } catch (AddressSetException e) {
+            } catch (CheckoutRequiredException e) {
                 e.printStackTrace();
                 dismissDialog();
             }
 
             // 如果选择无需餐具且绿色计划可用，则显示提示
             if (checkoutInfo.isGreenPlanAvailable()) {
-                CheckoutNoteHelper.show(getContext(), checkoutInfo.getReward());
+                TablewareToastHelper.showTablewareToast(getContext(), checkoutInfo.getReward());
             }
         } else if (selectedOption != null) {
             try {
                 bookingService.setTableware(selectedOption.title, false);
-            } catch (AddressSetException e) {
+            } catch (CheckoutRequiredException e) {
                 e.printStackTrace();
                 dismissDialog();
             }

@@ -90,7 +90,7 @@ public class CheckoutHeader extends LinearLayout {
      * changes.
      */
     public void refreshTitle() {
-        if (CheckoutManager.getInstance().getCheckoutData().isSelfTake()) {
+        if (CheckoutDataManager.getInstance().getCheckoutCommentModel().isSelfTake()) {
             titleDivider.setText(R.string.bk2_title_divider_selftake);
         }
         else {

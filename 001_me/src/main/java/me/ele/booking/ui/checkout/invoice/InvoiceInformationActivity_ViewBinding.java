@@ -46,7 +46,7 @@ public class InvoiceInformationActivity_ViewBinding<T extends InvoiceInformation
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickInvoiceAdd(v);
+                target.startAddInvoice(v);
             }
         });
     }

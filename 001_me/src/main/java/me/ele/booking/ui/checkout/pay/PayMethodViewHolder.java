@@ -37,7 +37,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.R;
-import me.ele.booking.biz.BookingManager;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
@@ -65,7 +65,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
     public View dividerItem;
 
     @Inject
-    public BookingManager checkoutService;
+    public CheckoutManager checkoutService;
     public AccountService accountService;
     public OrderCache orderCache;
     private View rootView;
@@ -306,7 +306,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
                 return "1";
             }
         });
-        final BookingManager.CheckoutCallback callback = new BookingManager.CheckoutCallback(activity) {
+        final CheckoutManager.CheckoutCallback callback = new CheckoutManager.CheckoutCallback(activity) {
             @Override
             public void onSuccess(CheckoutInfo checkoutInfo) {
 
@@ -343,7 +343,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
                                 // The dialog callback runs after the outer try has exited, so it
                                 // needs its own catch.
                                 try {
-                                    BookingManager.getInstance().changePayMethod(chosen, callback);
+                                    CheckoutManager.getInstance().submitWithPayMethod(chosen, callback);
                                 } catch (CheckoutRequiredException e) {
                                     activity.finish();
                                 }
@@ -380,7 +380,7 @@ public class PayMethodViewHolder implements View.OnClickListener {
                 // The loading state is attached before the request, so it covers the whole server
                 // call.
                 callback.bind(activity).withLoading("正在设置...", false);
-                BookingManager.getInstance().changePayMethod(chosen, callback);
+                CheckoutManager.getInstance().submitWithPayMethod(chosen, callback);
             }
         } catch (CheckoutRequiredException e) {
             activity.finish();

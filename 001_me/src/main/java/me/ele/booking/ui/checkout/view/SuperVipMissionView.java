@@ -19,7 +19,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
-import me.ele.booking.biz.biz.VipMissionBiz;
+import me.ele.booking.biz.biz.OtherBiz;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.MissionCard;
 import me.ele.booking.ui.checkout.utils.CheckoutTextUtils;
@@ -31,7 +31,7 @@ import me.ele.booking.ui.checkout.utils.CheckoutTextUtils;
 public class SuperVipMissionView extends LinearLayout {
 
     @Inject
-    public VipMissionBiz otherBiz;
+    public OtherBiz otherBiz;
 
     @BindView(R.id.item_title)
     public TextView titleView;

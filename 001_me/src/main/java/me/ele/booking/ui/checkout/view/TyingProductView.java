@@ -65,7 +65,7 @@ import me.ele.booking.biz.exception.CheckoutRequiredException;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutScrollListener;
 import me.ele.booking.widget.BubbleTextView;
-import me.ele.booking.widget.CenteredImageSpan;
+import me.ele.booking.widget.CenterAlignImageSpan;
 import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.booking.model.CartFoodItem.DiscountDesc;
 import me.ele.service.booking.model.CartFoodItem.RichText;
@@ -232,7 +232,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
                         spannableStringBuilder.append("  ");
                         final Drawable drawable = ResourceUtils.getDrawable(R.drawable.bk_icon_question_mark_regular);
                         drawable.setBounds(0, 0, DensityUtils.dp2px(13.0F), DensityUtils.dp2px(13.0F));
-                        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start + 1, start + 2,
+                        spannableStringBuilder.setSpan(new CenterAlignImageSpan(drawable), start + 1, start + 2,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.append("  ");
                     }
@@ -602,7 +602,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
         public void onSuccess(@NonNull BitmapDrawable bitmapDrawable) {
             // Drawn at the image's intrinsic size, unlike the fixed 13dp question-mark icon.
             bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
-            CenteredImageSpan span = new CenteredImageSpan(bitmapDrawable);
+            CenterAlignImageSpan span = new CenterAlignImageSpan(bitmapDrawable);
             builder.setSpan(span, start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The text is set again so the new span shows. Each later image load re-sets the whole
             // builder.

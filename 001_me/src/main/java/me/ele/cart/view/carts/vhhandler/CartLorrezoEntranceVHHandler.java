@@ -21,7 +21,7 @@ import me.ele.cart.model.CartModel;
 import me.ele.cart.model.GroupBuyInfo;
 import me.ele.cart.view.carts.ViewHolderFactory;
 import me.ele.component.widget.NumTextView;
-import me.ele.navigator.UrlRouter;
+import me.ele.UrlRouter;
 
 /**
  * Adapter delegate for the Lorrezo entrance row. It creates LorrezoEntranceViewHolder instances and

@@ -19,8 +19,7 @@ import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent.views.FragmentHost;
 import me.ele.component.magex.agent3.AgentUtils;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.magex.event2.ChangeHub;
-import me.ele.component.magex.event2.listener.ChangeListener;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.transformer.model.ErrorInfo2;
 import me.ele.component.magex.transformer.model.ListRequest;
@@ -214,7 +213,7 @@ public class ListAgent implements LoadCallback {
     if (AndroidInstantRuntime.support(change, "54551")) {
       change.ipc$dispatch("54551", new Object[]{this, pageResult});
     } else {
-      ChangeHub.getInstance().getChangeListener().info("ListAgent", "request data back");
+      LogUtil2.info("ListAgent", "request data back");
       if (pageResult == null) {
         this.finishRequest();
       } else {
@@ -274,8 +273,7 @@ public class ListAgent implements LoadCallback {
         this.callback.onResult(this.config);
       }
 
-      ChangeListener listener = ChangeHub.getInstance().getChangeListener();
-      listener.debug("ListAgent", "request list data," + (this.template != null ? this.template.toString() : ""));
+      LogUtil2.debug("ListAgent", "request list data," + (this.template != null ? this.template.toString() : ""));
       this.viewModel.requestPage(this.template, pageUrl, actionUrl);
     }
   }
@@ -339,7 +337,7 @@ public class ListAgent implements LoadCallback {
     } else {
       BlockState blockState = AgentUtils.findListBlockAgent(item, this.host.getBlockId());
       if (blockState == null) {
-        ChangeHub.getInstance().getChangeListener().info("ListAgent", "No data in replaceList");
+        LogUtil2.info("ListAgent", "No data in replaceList");
       } else {
         blockState.setHasRetryItem(AgentUtils.isException(blockState));
         this.host.onEvent(blockState);
@@ -354,7 +352,7 @@ public class ListAgent implements LoadCallback {
     } else {
       BlockState blockState = AgentUtils.findListBlockAgent(item, this.host.getBlockId());
       if (blockState == null) {
-        ChangeHub.getInstance().getChangeListener().info("ListAgent", "No data in appendList");
+        LogUtil2.info("ListAgent", "No data in appendList");
       } else {
         blockState.setHasRetryItem(AgentUtils.isException(blockState));
         this.host.onStateChanged(blockState);

@@ -71,7 +71,7 @@ public class ListRequest {
     }
 
     public boolean hasPrevPage() {
-        return pager.hasPrevPage();
+        return !pager.isFirstPage();
     }
 
     public Pager2 getPager() {

@@ -17,7 +17,7 @@ import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.network.EmptyCallback;
 import me.ele.component.magex.agent.tab.TabInfo;
 import me.ele.component.magex.agent3.AgentUtils;
-import me.ele.component.magex.event2.ChangeHub;
+import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.transformer.model.ListRequest;
 import me.ele.component.magex.transformer.model.PageResult;
@@ -76,7 +76,7 @@ public class TsfmPageViewModel extends ViewModel implements LifecycleObserver {
             public void onFailure(GatewayException error) {
                 // The error is logged and tracked before it is published, so monitoring has
                 // already been sent by the time observers react.
-                ChangeHub.getInstance().getChangeListener().logError(TAG, error);
+                LogUtil2.error(TAG, String.valueOf(error));
                 if (tab != null) {
                     trackResult(tab, false, error, action, tab.title, System.currentTimeMillis() - startTime);
                 }

@@ -108,7 +108,7 @@ public class RequestNodeAction implements NodeAction {
         if (AndroidInstantRuntime.support($ipChange, "49505")) {
             return (Boolean) $ipChange.ipc$dispatch("49505", new Object[]{this});
         }
-        if (accountService.isLoggedOut()) {
+        if (accountService.isLogout()) {
             SchemeDispatcher.dispatchUrl(context, "exampleapp://login");
             return true;
         }

@@ -148,7 +148,7 @@ public final class LocalMsgApi implements Action3 {
         // The message type is the API name, so the handler receives sendLocalMsg, sendLocalMsgs or
         // sendLocalMsgWithCallback, even for each task of a batch.
         Message2 message2 = new Message2(apiName, "page", contextParam, null);
-        pageContext2.getDataLoader().dispatchMessage(message2);
+        pageContext2.getDataLoader().dispatch(message2);
     }
 
     /**

@@ -29,7 +29,7 @@ import me.ele.havana.PageStateListener;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocatorFacade;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.pay.PayManager2;
 import me.ele.pay.model.OpenResult;

@@ -165,13 +165,13 @@ public class NetworkApiImpl implements NetworkApi {
             try {
                 bodyString = body.string();
             } catch (Exception e) {
-                bodyString = WebViewBridge.JsonCodec.toJson(e.getMessage());
+                bodyString = WebViewBridge.GSON.toJson(e.getMessage());
             }
         }
 
         String contentType = response.header("Content-Type");
         if (contentType != null && contentType.contains("application/json")) {
-            JsonElement jsResponse = WebViewBridge.JsonCodec.fromJson(bodyString, JsonElement.class);
+            JsonElement jsResponse = WebViewBridge.GSON.fromJson(bodyString, JsonElement.class);
             return new ApiResponse<>(code, jsResponse, headers);
         }
 

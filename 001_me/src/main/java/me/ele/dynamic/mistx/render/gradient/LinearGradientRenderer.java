@@ -166,17 +166,17 @@ public class LinearGradientRenderer extends DisplayNode2 {
         super.applyStyles(root, parent);
         // The root must be a GradientView, because the cast fails for any other view.
         GradientView v = (GradientView) root;
-        RectF bound = layoutNode.getFrame();
-        v.mount(mountContext, bound, mountOptions);
+        RectF bound = element.getBounds();
+        v.mount(backgroundColor, bound, backgroundDrawable);
         v.setShader(createShader(bound));
     }
 
     @Override
     public void applyDrawable(Drawable root, View view) {
-        RectF bound = layoutNode.getFrame();
+        RectF bound = element.getBounds();
         LinearGradientDrawable d = (LinearGradientDrawable) root;
-        d.mount(mountContext, bound, mountOptions);
-        d.setClip(layoutNode.getClip());
+        d.mount(backgroundColor, bound, backgroundDrawable);
+        d.setClip(element.isFixed());
         d.setClipChild(false);
         d.setShader(createShader(bound));
         // Removes any earlier border, so only the current border properties apply below.

@@ -124,15 +124,15 @@ public class TextMeasurement extends RenderHandler {
             horizontalGravity = textStyle.horizontalGravity;
             verticalGravity = textStyle.verticalGravity;
             ellipsize = textStyle.ellipsize;
-            typefaceStyle = textStyle.typefaceStyle;
+            typefaceStyle = textStyle.fontStyleIndex;
             fontSize = textStyle.fontSize;
-            fontFamily = textStyle.fontFamily;
-            minScale = textStyle.minScale;
+            fontFamily = textStyle.fontName;
+            minScale = textStyle.adjustsFontScale;
             maxLines = textStyle.maxLines;
             letterSpacing = textStyle.letterSpacing;
             lineSpacing = textStyle.lineSpacing;
-            maxLineCount = textStyle.maxLineCount;
-            lineHeightValue = textStyle.lineHeightValue;
+            maxLineCount = textStyle.maxLines;
+            lineHeightValue = textStyle.lineHeightDimension;
             lineHeightMultiplier = textStyle.lineHeightMultiplier;
             alignBaselineFirst = textStyle.baselineFix;
 
@@ -428,12 +428,12 @@ public class TextMeasurement extends RenderHandler {
 
 
     /**
-     * A null textColor leaves the paint colour unchanged.
+     * A null color leaves the paint colour unchanged.
      */
     private void applyColor(TextPaint paint) {
         TextRender style = (TextRender) renderNode.getProps();
-        if (style.textColor != null) {
-            paint.setColor(style.textColor);
+        if (style.color != null) {
+            paint.setColor(style.color);
         }
     }
 }

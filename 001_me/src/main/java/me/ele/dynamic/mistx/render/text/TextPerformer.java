@@ -61,7 +61,7 @@ public class TextPerformer extends RenderPerformer {
                 d = new TextDrawable();
             }
 
-            node.getProps().apply(d, parent);
+            node.getProps().applyDrawable(d, parent);
             return d;
         }
 

@@ -124,7 +124,7 @@ public class TextRender extends DisplayNode2 implements ImageDrawable.ImageLoadF
 
     String[] htmlTexts = null;
 
-    int fontSize = 0;
+    protected int fontSize = 0;
 
     int fontStyleIndex = 0;
     Integer fontWeight = null;
@@ -143,7 +143,7 @@ public class TextRender extends DisplayNode2 implements ImageDrawable.ImageLoadF
     float letterSpacing = 0;
     float lineSpacing = 0;
 
-    int maxLines = 1;
+    protected int maxLines = 1;
 
     float adjustsFontScale = 1.0f;
     int adjustsAlignment = 0;

@@ -28,7 +28,7 @@ public class TitleComponent extends TextRender {
      */
     public TitleComponent(RenderNode2 renderNode2) {
         super(renderNode2);
-        this.lines = 1;
+        this.maxLines = 1;
         this.fontSize = 16;
     }
 

@@ -117,6 +117,19 @@ public class AlscUltronMagex2Dialog extends CustomBottomSheetDialog {
                     '}';
         }
     }
+    /**
+     * Whether the dialog may be reused; set once by the constructor.
+     */
+    private boolean recyclable;
+
+    public void setRecyclable(boolean recyclable) {
+        this.recyclable = recyclable;
+    }
+
+    public boolean isRecyclable() {
+        return recyclable;
+    }
+
     private View bottomSheet;
     private AlscRoundedFrameLayout bodyWrapper;
     private ConstraintLayout bottomLayout;

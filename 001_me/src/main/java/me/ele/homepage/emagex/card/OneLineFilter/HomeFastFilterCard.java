@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
 import me.ele.homepage.log.HomeLog;
 
@@ -26,7 +26,7 @@ public class HomeFastFilterCard extends ViewCard {
     }
 
     @Override
-    protected boolean updateView(View view, Card card) {
+    protected boolean updateView(View view, CardModel card) {
         return refreshView((SortFilterViewT3OneLine) view, card);
     }
 
@@ -44,7 +44,7 @@ public class HomeFastFilterCard extends ViewCard {
         view.updateFoldedStyle(isSticky);
     }
 
-    protected boolean refreshView(SortFilterViewT3OneLine view, Card card) {
+    protected boolean refreshView(SortFilterViewT3OneLine view, CardModel card) {
         HomeLog.logInfo(TAG, "updateView card = " + HomeFastFilterCard.this.hashCode(), false);
         // The comparison is by reference. The same Card instance skips rebuilding and reports
         // success.
@@ -56,7 +56,7 @@ public class HomeFastFilterCard extends ViewCard {
     }
 
     @Override
-    protected void onDestroy(Card payload) {
+    protected void onDestroy(CardModel payload) {
         // Closes any open popup when the card is destroyed.
         if (getCardView() != null) {
             ((SortFilterViewT3OneLine) getCardView()).dismissPopupWindow(false);
@@ -73,6 +73,6 @@ public class HomeFastFilterCard extends ViewCard {
     }
 
     @Override
-    protected void onUpdateCardModel(Card card) {
+    protected void onUpdateCardModel(CardModel card) {
     }
 }

@@ -11,7 +11,7 @@ import me.ele.base.AppLogger;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.homepage.emagex.card.floating.help.FloatingHelpPresenter;
 
-public class ElderFloatingCard extends FloatingCard2 {
+public class ElderFloatingCard extends FloatingCard {
 
     public static final String TEMPLATE_NAME = "ele_old_help";
     private static final String TAG7 = "ElderFloatingCard";

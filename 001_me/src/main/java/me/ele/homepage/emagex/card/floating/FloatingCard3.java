@@ -259,7 +259,7 @@ public class FloatingCard3 extends BaseCard<View> implements MessageListener, Fl
     }
 
     @Override
-    public void onFloorPageLeave() {
+    public void onFloorStart() {
     }
 
     @Override

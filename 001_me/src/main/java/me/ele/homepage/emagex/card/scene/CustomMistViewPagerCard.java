@@ -42,7 +42,7 @@ public class CustomMistViewPagerCard extends ViewCard {
     protected boolean updatePagerView(CustomMistViewPager view, CardModel data) {
         view.bindLMagexContext(getLMagexContext());
         view.subscribeEvent();
-        SceneIMManager.getInstance().register(data);
+        SceneIMManagerV2.getInstance().register(data);
         boolean result = view.updateView(data);
         SceneCardBiz.getInstance().registerCard(this, view, data);
         return result;
@@ -63,7 +63,7 @@ public class CustomMistViewPagerCard extends ViewCard {
 
     @Override
     protected void onDestroy(CardModel cardModel) {
-        SceneIMManager.getInstance().unregister();
+        SceneIMManagerV2.getInstance().unregister();
         // The card view can be null at destroy; then no events are unsubscribed and only the
         // context is logged.
         CustomMistViewPager view = (CustomMistViewPager) getCardView();

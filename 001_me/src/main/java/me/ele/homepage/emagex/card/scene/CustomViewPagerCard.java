@@ -58,7 +58,7 @@ public class CustomViewPagerCard extends AbstractViewCard {
     protected boolean updatePager(CustomMistViewPager pager, CardModel cardModel) {
         pager.bindLMagexContext(getLMagexContext());
         pager.subscribeEvent();
-        SceneIMManager.getInstance().register(cardModel);
+        SceneIMManagerV2.getInstance().register(cardModel);
 
         boolean needReLayout = pager.updateView(cardModel);
         SceneCardManager.getInstance().bindSceneCard(this, pager, cardModel);
@@ -78,7 +78,7 @@ public class CustomViewPagerCard extends AbstractViewCard {
     @Override
     protected void onDestroy(CardModel cardModel) {
         // Runs before any null check, so it happens even when cardModel is null.
-        SceneIMManager.getInstance().unregister();
+        SceneIMManagerV2.getInstance().unregister();
         // The view is null if it was never created. Both cases are logged, but only an existing
         // pager unsubscribes.
         CustomMistViewPager pager = (CustomMistViewPager) getCardView();

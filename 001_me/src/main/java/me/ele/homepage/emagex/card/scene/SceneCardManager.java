@@ -38,7 +38,7 @@ public class SceneCardManager implements Runnable,
 
 
     private final static String SUB_AD_CARD_KEY = "home_sceneCard_sub_ad";
-    private final AccountBridge accountService = HomePageUtils.getService(AccountBridge.class);
+    private final AccountBridge accountService = HomePageUtils.getCachedInstance(AccountBridge.class);
     private JSONObject cardData;
     private JSONObject cardProps;
     private CustomViewPagerCard sceneCardPresenter;

@@ -45,7 +45,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
      * Resolved once when the singleton is built. It may be null, and the logged-out margin is then
      * never added.
      */
-    private final AccountBridge accountService = HomePageUtils.getService(AccountBridge.class);
+    private final AccountBridge accountService = HomePageUtils.getCachedInstance(AccountBridge.class);
     private static final String AD_CARD_KEY = "home_sceneCardV2_sub_advertisement_v1";
     private static final String INSERT_MARK_KEY = "__HOMEPAGE_INSERT_MARK__";
     private static final String MAIN_IMAGE_VIEW_ID = "big_right_main_image0";

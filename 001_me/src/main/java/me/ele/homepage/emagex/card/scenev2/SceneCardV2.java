@@ -310,7 +310,7 @@ public class SceneCardV2 extends FlexibleGalleryCardRender {
         return !autoScrollDisabled;
     }
     @Override
-    public boolean shouldAutoScroll() {
+    public boolean canAutoScroll() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "44433")) {
             return (Boolean) change.ipc$dispatch("44433", new Object[]{this});
@@ -320,7 +320,7 @@ public class SceneCardV2 extends FlexibleGalleryCardRender {
         if (autoScrollDisabled) {
             return false;
         }
-        return super.shouldAutoScroll();
+        return super.canAutoScroll();
     }
 
 }

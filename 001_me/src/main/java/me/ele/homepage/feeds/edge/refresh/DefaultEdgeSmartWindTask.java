@@ -101,7 +101,7 @@ public class DefaultEdgeSmartWindTask extends BaseCardHandler<BlockData> {
         params.put("sceneCode", sceneCode);
         params.put("componentCode", component);
         params.put("logicPageId", pageId);
-        AddressService addressService = HomePageUtils.getService(AddressService.class);
+        AddressService addressService = HomePageUtils.getCachedInstance(AddressService.class);
         // Without the address service, the location, POI and ad-code fields are left out of the
         // request.
         if (addressService != null) {

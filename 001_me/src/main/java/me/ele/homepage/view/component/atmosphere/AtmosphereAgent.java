@@ -142,7 +142,7 @@ public class AtmosphereAgent extends CardController implements MessageListener {
     @Override
     public void setPage(PageContext2 page) {
         super.setPage(page);
-        dataSource = HomePageUtils.getService(PageController.class);
+        dataSource = HomePageUtils.getCachedInstance(PageController.class);
         try {
             // A failed cast skips the remaining lookups, leaving themeController null, and later
             // calls then skip it.

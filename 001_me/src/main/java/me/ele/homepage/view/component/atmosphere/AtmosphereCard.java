@@ -73,7 +73,7 @@ public class AtmosphereCard extends BaseCardRenderer<View> {
                     AppLogger.logInfo("HomePage", LOG_TAG, "from fields: %s, %s, %s, %s", effective, date, hour, effectiveDateTime);
                     return effective;
                 } catch (Throwable throwable) {
-                    AppLogger.logError("HomePage", LOG_TAG, throwable, "cacheAvailable");
+                    AppLogger.logErrorThrowable("HomePage", LOG_TAG, throwable, "cacheAvailable");
                 }
             }
         }

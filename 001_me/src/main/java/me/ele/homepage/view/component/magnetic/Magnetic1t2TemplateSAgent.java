@@ -37,7 +37,7 @@ public class Magnetic1t2TemplateSAgent extends CardController implements Message
 
     private void ensureDataSource() {
         if (dataSource == null) {
-            dataSource = HomePageUtils.getService(PageController.class);
+            dataSource = HomePageUtils.getCachedInstance(PageController.class);
         }
     }
 

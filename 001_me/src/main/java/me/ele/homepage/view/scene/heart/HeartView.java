@@ -154,7 +154,7 @@ public class HeartView extends TUrlImageView implements View.OnTouchListener, An
 
                 @Override
                 public void onFailure(Throwable e) {
-                    AppLogger.logWarnThrowable("HomePage", TAG, "EleImageLoader#onFailure");
+                    AppLogger.logWarnThrowable("HomePage", TAG, e, "EleImageLoader#onFailure");
                     HeartView.this.removeCallbacks(timeoutFinish);
                     finish();
                 }

@@ -272,7 +272,7 @@ public class Utils {
             }
             groupMember.nickNamePinyin = nickNamePinyin;
             groupMember.avatar = eimGroupMember.getAvatar();
-            groupMember.limit = eimGroupMember.getDDMemberRoleType();
+            groupMember.limit = eimGroupMember.getLimit();
             groupMembers.add(groupMember);
         }
         return groupMembers;

@@ -10,6 +10,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 
@@ -77,7 +78,7 @@ public class AIMessage extends Message implements MessageViewHolder {
             if (data == null) {
                 return;
             }
-            HashMap<String, String> extra = message.getRemoteExtension();
+            Map<String, String> extra = message.getRemoteExtension();
             if (data != null && extra != null && !extra.isEmpty()) {
                 int feedback = Utils.parseInt(extra.get("feedBack"), -1);
                 int status = Utils.parseInt(extra.get("status"), -1);
@@ -134,7 +135,7 @@ public class AIMessage extends Message implements MessageViewHolder {
         String content = "";
         if (message != null) {
             try {
-                HashMap<String, String> extra = message.getRemoteExtension();
+                Map<String, String> extra = message.getRemoteExtension();
                 if (extra != null && !extra.isEmpty()) {
                     Set<String> keys = extra.keySet();
 

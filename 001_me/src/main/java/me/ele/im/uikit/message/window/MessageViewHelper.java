@@ -135,7 +135,7 @@ public class MessageViewHelper {
         // The popup opens above the anchor only if the anchor's top is more than the status bar
         // plus 130dp below the top of the screen. Otherwise it drops below the anchor, with the
         // arrow on the opposite side.
-        boolean showAtBottom = loc0[1] > (DisplayUtil.getStatusBarHeight() + DisplayUtil.dp2px(130.0F));
+        boolean showAtBottom = loc0[1] > (DisplayUtil.getStatusBarHeight() + DisplayUtil.dpToPx(130.0F));
         if (showAtBottom) {
             contentView.findViewById(R.id.bottom_arrow).setVisibility(View.VISIBLE);
         } else {

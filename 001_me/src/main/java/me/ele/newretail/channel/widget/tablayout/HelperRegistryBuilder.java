@@ -32,7 +32,7 @@ public class HelperRegistryBuilder implements ComponentBuilder<Activity, HelperC
             public HelperComponent createComponent() {
                 return TabLayoutHelper_Factory
                         .builder()
-                        .activityModule(createModule())
+                        .setModule(createModule())
                         .build();
             }
 

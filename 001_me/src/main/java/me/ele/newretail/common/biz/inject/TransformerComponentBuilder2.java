@@ -44,7 +44,7 @@ public class TransformerComponentBuilder2 implements ComponentBuilder<Applicatio
                     } else {
                         // This builds a fresh TransformerModule rather than reusing the one
                         // returned by module(), so the two never share an instance.
-                        return DaggerTransformerComponent2.builder().transformerModule(createModule()).build();
+                        return ShopGoodsNetComponent.builder().setModule(createModule()).build();
                     }
                 }
 

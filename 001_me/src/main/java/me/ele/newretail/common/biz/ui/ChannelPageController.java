@@ -80,7 +80,7 @@ public class ChannelPageController extends ActivityViewInjector implements Chann
         ((ViewGroup.MarginLayoutParams) errorView.getLayoutParams()).topMargin = toolbarHeight;
         ((ViewGroup.MarginLayoutParams) contentLoadingLayout.getLayoutParams()).topMargin = toolbarHeight;
         // Passing false turns dark status bar icons off for this window.
-        StatusBarUtils2.setDarkStatusBarIcons(getActivity().getWindow(), false);
+        StatusBarUtils2.setDarkStatusIcons(getActivity().getWindow(), false);
 
         ((FloatingAdView) getRootContainer().findViewById(R.id.floating_ad_view)).setTag(FLOATING_VIEW_TAG);
     }

@@ -13,7 +13,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_flower")
+@RouterAlias("eleme://retail_flower")
 @Routable
 public class FlowerHandler extends AbstractPreloadRouteHandler {
     /**

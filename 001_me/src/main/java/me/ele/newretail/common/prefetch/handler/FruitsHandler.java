@@ -13,7 +13,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_fruits")
+@RouterAlias("eleme://retail_fruits")
 @Routable
 public class FruitsHandler extends AbstractPreloadRouteHandler {
     private String url;

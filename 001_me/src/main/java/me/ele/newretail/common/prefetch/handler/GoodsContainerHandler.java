@@ -10,7 +10,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_goods_container")
+@RouterAlias("eleme://retail_goods_container")
 @Routable
 public class GoodsContainerHandler extends AbstractPreloadRouteHandler {
 

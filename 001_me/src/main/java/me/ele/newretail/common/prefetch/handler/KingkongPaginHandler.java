@@ -7,7 +7,7 @@ import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
 @Routable
-@RouterAlias(path = "eleme://retail_kingkong_pagin")
+@RouterAlias("eleme://retail_kingkong_pagin")
 public class KingkongPaginHandler extends AbstractPreloadRouteHandler {
     private String url;
 

@@ -10,7 +10,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_medicine")
+@RouterAlias("eleme://retail_medicine")
 @Routable
 public class MedicineHandler extends AbstractPreloadRouteHandler {
     private String url;

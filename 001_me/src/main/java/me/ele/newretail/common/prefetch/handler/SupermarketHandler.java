@@ -11,7 +11,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_supermarket")
+@RouterAlias("eleme://retail_supermarket")
 @Routable
 public class SupermarketHandler extends AbstractPreloadRouteHandler {
     private String url;

@@ -10,7 +10,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_vegetable_elder")
+@RouterAlias("eleme://retail_vegetable_elder")
 @Routable
 public class VegetableElderHandler extends AbstractPreloadRouteHandler {
     private String url;

@@ -13,7 +13,7 @@ import me.ele.router.Routable;
 import me.ele.router.RouterAlias;
 import me.ele.router.UriRequest;
 
-@RouterAlias(path = "eleme://retail_vegetable")
+@RouterAlias("eleme://retail_vegetable")
 @Routable
 public class VegetableHandler extends AbstractPreloadRouteHandler {
     private String url;

@@ -482,7 +482,7 @@ public class PackActivity extends AddressActivity implements InterceptScrollHost
         this.currentFragment = fragment;
     }
 
-    public Fragment showLocationDialog() {
+    public Fragment showLocationFailDialog() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13649")) {
             return (Fragment) ipChange.ipc$dispatch("13649", new Object[]{this});

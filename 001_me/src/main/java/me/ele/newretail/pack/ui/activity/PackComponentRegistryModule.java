@@ -56,7 +56,7 @@ public class PackComponentRegistryModule implements ComponentBuilder<Activity, P
                 if (AndroidInstantRuntime.support(ipChange, "14131")) {
                     return (PackActivityComponent2) ipChange.ipc$dispatch("14131", new Object[]{this});
                 }
-                return DaggerPackActivityComponent.builder().initialize(createModule()).build();
+                return DaggerPackActivityComponent.builder().setModule(createModule()).build();
             }
 
             public PackActivityModule2 createModule() {

@@ -32,7 +32,7 @@ public class FragmentComponentBuilder implements ComponentBuilder<Fragment, Pack
 
             public PackFragmentComponent createComponent() {
                 return DaggerPackFragmentComponent.builder()
-                        .fragmentServiceModule(createModule())
+                        .setModule(createModule())
                         .build();
             }
 

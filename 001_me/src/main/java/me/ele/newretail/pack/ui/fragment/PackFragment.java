@@ -50,8 +50,8 @@ import me.ele.newretail.common.event.ContentEvent;
 import me.ele.newretail.common.event.FloatingAdEvent;
 import me.ele.newretail.common.event.RefreshDoneEvent;
 import me.ele.newretail.common.event.TabSwitchEvent;
-import me.ele.newretail.common.biz.core.MTopCallback;
-import me.ele.newretail.common.biz.core.MTopNet;
+import me.ele.newretail.common.biz.contract.Callback2;
+import me.ele.newretail.common.biz.contract.RetailApi;
 import me.ele.newretail.common.biz.core.PageInfoProvider;
 import me.ele.newretail.common.biz.core.PageTrackable;
 import me.ele.newretail.common.helper.DataCache;
@@ -114,7 +114,7 @@ public class PackFragment extends RetailTabFragment implements ChannelToolBar.Hi
     @Inject
     public StatusBarHelper statusBarHelper;
     @Inject
-    protected MTopNet cartService;
+    protected RetailApi cartService;
     protected TabHelper tabHelper;
     protected MistEngine mistEngine;
     public String clickFrom;
@@ -900,7 +900,7 @@ public class PackFragment extends RetailTabFragment implements ChannelToolBar.Hi
         // The result is cast to JSONObject, and parse errors are logged and swallowed. Each
         // store's counter is updated before the response is posted, so subscribers see the new
         // totals. Network errors are ignored.
-        cartService.request("cart_spot", channel, null, new MTopCallback() {
+        cartService.request("cart_spot", channel, null, new Callback2() {
             @Override
             public void onSuccess(Object result) {
                 handleCartResponse((JSONObject) result);

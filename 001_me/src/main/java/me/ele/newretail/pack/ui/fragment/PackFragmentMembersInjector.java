@@ -76,7 +76,7 @@ public final class PackFragmentMembersInjector implements MembersInjector<PackFr
     instance.floatingAdPresenter = commonCProvider.get();
     instance.floatingAdPresenter2 = commonJProvider.get();
     instance.tabBarStyler = helperProvider.get();
-    instance.retailApi = bizDProvider.get();
+    instance.cartService = bizDProvider.get();
   }
 
   public static MembersInjector<PackFragment> create(

@@ -50,7 +50,7 @@ public class RetailWebFragmentComponentBuilder implements ComponentBuilder<Fragm
                 IpChange ipChange = $ipChange;
                 // This builds a new module, separate from any instance module() returns. A
                 // component and a module from the same ComponentModule never share state.
-                return (RetailWebFragmentComponent) (AndroidInstantRuntime.support(ipChange, "14484") ? ipChange.ipc$dispatch("14484", new Object[]{this}) : DaggerRetailWebFragmentComponent.builder().module(createModule()).build());
+                return (RetailWebFragmentComponent) (AndroidInstantRuntime.support(ipChange, "14484") ? ipChange.ipc$dispatch("14484", new Object[]{this}) : DaggerRetailWebFragmentComponent.builder().setModule(createModule()).build());
             }
 
             public WebFragmentModule createModule() {

@@ -81,7 +81,7 @@ public class ChannelPageView extends FragmentPageView implements ChannelPageHost
         ((ViewGroup.MarginLayoutParams) contentLoadingLayout.getLayoutParams()).topMargin = topInset;
         // Passing false asks for light status bar icons. The fragment must already be attached to
         // an activity, or getActivity() is null here.
-        StatusBarUtils2.setDarkStatusBarIcons(fragment.getActivity().getWindow(), false);
+        StatusBarUtils2.setDarkStatusIcons(fragment.getActivity().getWindow(), false);
 
         // floating_ad_view must exist in the layout, or setTag throws.
         FloatingAdView floatingAdView = (FloatingAdView) getRootView().findViewById(R.id.floating_ad_view);

@@ -61,7 +61,7 @@ public class MusComponentBuilder implements ComponentBuilder<Activity, MusCompon
                 }
                 // The component's module is separate from any module returned by module(), so the
                 // two do not share state.
-                return DaggerMusComponent.builder().musModule(createModule()).build();
+                return DaggerMusInstanceHelperInjector.builder().setHelper(createModule()).build();
             }
 
             public MusModule createModule() {

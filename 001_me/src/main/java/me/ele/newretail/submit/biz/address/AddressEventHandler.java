@@ -61,7 +61,7 @@ public class AddressEventHandler extends BasePlaceOrderPresenter {
             JSONObject jSONObject2;
             // Without a host context nothing can be opened, so the event is only logged. A null
             // jSONObject is ignored silently.
-            if (eventHost == null || eventHost.getContext7() == null) {
+            if (eventHost == null || eventHost.getHostContext() == null) {
                 RetailLogUtils.error(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
             } else if (jSONObject != null) {
                 try {
@@ -71,7 +71,7 @@ public class AddressEventHandler extends BasePlaceOrderPresenter {
                     RetailLogUtils.infoWithReport(LOG_TAG, "invoke data=" + JsonUtils2.toJsonString(jSONObject) + " componentKey=" + this.componentKey);
                     // A null baseModel2 or component throws here and is caught below, so no page
                     // opens.
-                    this.componentKey = baseModel2.component.getKey();
+                    this.componentKey = baseModel2.idmComponent.getKey();
                     // An event from the address component itself uses its own data. Any other
                     // event queries that component's current fields, and a null result makes
                     // openAddress do nothing.
@@ -80,7 +80,7 @@ public class AddressEventHandler extends BasePlaceOrderPresenter {
                     } else {
                         jSONObject2 = getAlscUltronPresenter().getWritebacker().queryComponentFields(ALSC_COMPONENT_KEY);
                     }
-                    openAddress(eventHost.getContext7(), jSONObject2);
+                    openAddress(eventHost.getHostContext(), jSONObject2);
                 } catch (Exception e) {
                     RetailLogUtils.error(LOG_TAG, "invoke error, e=" + e);
                 }

@@ -55,12 +55,12 @@ public class AddressSuggestedEventHandler extends BasePlaceOrderPresenter {
         // the key.
         String str2 = "";
         // Null data is ignored without logging.
-        if (eventHost == null || eventHost.getContext7() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             RetailLogUtils.error(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
         } else if (jSONObject == null) {
         } else {
-            if (!(baseModel2 == null || baseModel2.component == null)) {
-                str2 = baseModel2.component.getKey();
+            if (!(baseModel2 == null || baseModel2.idmComponent == null)) {
+                str2 = baseModel2.idmComponent.getKey();
             }
             String str3 = str2;
             RetailLogUtils.info(LOG_TAG, "invoke data=" + JsonUtils2.toJsonString(jSONObject) + " componentKey=" + str3);
@@ -69,7 +69,7 @@ public class AddressSuggestedEventHandler extends BasePlaceOrderPresenter {
             if (map != null) {
                 // Created once per handler and reused on later events.
                 if (this.loadingDialog == null) {
-                    this.loadingDialog = new EccBlackLoadingDialog(eventHost.getContext7());
+                    this.loadingDialog = new EccBlackLoadingDialog(eventHost.getHostContext());
                     // Cannot be cancelled or closed by an outside touch, so it stays up until the
                     // adjust callback dismisses it.
                     this.loadingDialog.setCancelable(false);

@@ -54,15 +54,15 @@ public class BlessingHandler extends BasePlaceOrderPresenter implements Blessing
     @Override
     protected void onEvent(EventCenter.EventHost host, View target, String componentType, BaseModel2 component, JSONObject arguments) {
         try {
-            Context context = host.getContext7();
+            Context context = host.getHostContext();
             if (context == null) {
                 return;
             }
 
-            if (component != null && component.component != null) {
+            if (component != null && component.idmComponent != null) {
                 // Without a component on the event, the key from an earlier event, or from
                 // saveBlessing, is reused.
-                componentKey = component.component.getKey();
+                componentKey = component.idmComponent.getKey();
             }
 
             if (TextUtils.isEmpty(componentKey)) {

@@ -40,7 +40,7 @@ public class BusinessTypeHandler extends BasePlaceOrderPresenter {
     protected void onEvent(EventCenter.EventHost host, View view, String type, BaseModel2 model, JSONObject data) {
         // A missing host or context is logged as a tracked error. Null data below is skipped
         // silently.
-        if (host == null || host.getContext7() == null) {
+        if (host == null || host.getHostContext() == null) {
             LogUtils2.errorTracked(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
@@ -51,8 +51,8 @@ public class BusinessTypeHandler extends BasePlaceOrderPresenter {
         }
         try {
             String componentKey = "";
-            if (model != null && model.component != null) {
-                componentKey = model.component.getKey();
+            if (model != null && model.idmComponent != null) {
+                componentKey = model.idmComponent.getKey();
             }
 
             RetailLogUtils.info(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
@@ -83,7 +83,7 @@ public class BusinessTypeHandler extends BasePlaceOrderPresenter {
 
                     public void showChangeNotice(Boolean changed) {
                         if (changed) {
-                            IconToast.showText(host.getContext7(), "送货方式已发生变化\n已为您调整配送费用");
+                            IconToast.showText(host.getHostContext(), "送货方式已发生变化\n已为您调整配送费用");
                         }
                     }
                 });

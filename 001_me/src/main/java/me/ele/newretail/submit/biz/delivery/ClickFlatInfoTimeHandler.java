@@ -30,11 +30,11 @@ public class ClickFlatInfoTimeHandler extends BasePlaceOrderPresenter {
 
     @Override
     protected void onEvent(EventCenter.EventHost host, View view, String eventName, BaseModel2 model, JSONObject data) {
-        if (host == null || host.getContext() == null) {
+        if (host == null || host.getHostContext() == null) {
             return;
         }
 
-        String componentKey = model != null && model.component != null ? model.component.getKey() : "";
+        String componentKey = model != null && model.idmComponent != null ? model.idmComponent.getKey() : "";
 
         try {
             if (data != null) {

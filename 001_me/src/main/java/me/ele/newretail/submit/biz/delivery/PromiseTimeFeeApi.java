@@ -42,7 +42,7 @@ public class PromiseTimeFeeApi {
         // The original JSON form gives the response data JSON that DeliveryTimeBiz parses.
         business.setJsonType(JsonTypeEnum.ORIGINALJSON);
         business.reqMethod(MethodEnum.POST);
-        MtopManager.asyncRequest(business, ServerCartClient.MtopPO.class, callback);
+        MtopManager.asyncRequest(business, MtopPO.class, callback);
     }
 
 }

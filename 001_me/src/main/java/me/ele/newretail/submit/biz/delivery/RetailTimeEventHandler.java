@@ -54,12 +54,12 @@ public class RetailTimeEventHandler extends BasePlaceOrderPresenter {
 
     @Override
     protected void onEvent(EventCenter.EventHost host, View view, String eventName, BaseModel2 model, JSONObject data) {
-        if (host == null || host.getContext() == null) {
+        if (host == null || host.getHostContext() == null) {
             LogUtils2.error(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
 
-        String componentKey = model != null && model.component != null ? model.component.getKey() : "";
+        String componentKey = model != null && model.idmComponent != null ? model.idmComponent.getKey() : "";
         RetailLogUtils.info(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
         RetailLogUtils.infoWithReport(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
 
@@ -73,7 +73,7 @@ public class RetailTimeEventHandler extends BasePlaceOrderPresenter {
 
         // A new DeliveryTimeBiz is built for each event. It shows the same list just modified
         // above.
-        DeliveryTimeBiz timeBiz = new DeliveryTimeBiz(eventName, data, model.component.getFields(), host.getContext(), model.component.getKey(), this.getPresenter(), timeHelper, submitHandler);
+        DeliveryTimeBiz timeBiz = new DeliveryTimeBiz(eventName, data, model.idmComponent.getFields(), host.getHostContext(), model.idmComponent.getKey(), this.getPresenter(), timeHelper, submitHandler);
         timeBiz.showTimeList(timeItems);
     }
 

@@ -266,7 +266,7 @@ public class DeliveryTimeBiz {
             } catch (Exception e) {
                 showOldTimeDialog(timeSelection);
                 NrLog.error(LOG_TAG, e.getMessage());
-                Tracking.newCountEvent("nr_select_time_err").addArg("type", "show").addArg("err", (Object) e.getMessage()).send();
+                Tracking.newCountEvent("nr_select_time_err").putStringParam("type", "show").addArg("err", (Object) e.getMessage()).send();
                 SubmitTracker.trackSubmitError(LOG_TAG, "showTime");
             }
         } else {
@@ -293,7 +293,7 @@ public class DeliveryTimeBiz {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Tracking.newCountEvent("nr_select_time_err").addArg("type", "isNewTime").addArg("err", (Object) e.getMessage()).send();
+            Tracking.newCountEvent("nr_select_time_err").putStringParam("type", "isNewTime").addArg("err", (Object) e.getMessage()).send();
             SubmitTracker.trackSubmitError(LOG_TAG, "isNewTime");
         }
 
@@ -335,7 +335,7 @@ public class DeliveryTimeBiz {
             NrLog.error(LOG_TAG, e.getMessage());
             // fall back to the old dialog
             showOldTimeDialog(timeSelection);
-            Tracking.newCountEvent("nr_select_time_err").addArg("type", "showTimeSelectNew").addArg("err", (Object) e.getMessage()).send();
+            Tracking.newCountEvent("nr_select_time_err").putStringParam("type", "showTimeSelectNew").addArg("err", (Object) e.getMessage()).send();
         }
     }
 
@@ -662,12 +662,12 @@ public class DeliveryTimeBiz {
     private void logRequestParams(com.alibaba.fastjson.JSONObject requestParams) {
         try {
             if (requestParams == null || requestParams.size() == 0) {
-                Tracking.newCountEvent("nr_get_time_request_params").addArg("type", "empty_mist").send();
+                Tracking.newCountEvent("nr_get_time_request_params").putStringParam("type", "empty_mist").send();
             } else {
                 String promiseTimeRequestStr = JsonUtils2.getString(requestParams, "promiseTimeRequestStr");
                 String promiseTimeResponseStr = JsonUtils2.getString(requestParams, "promiseTimeResponseStr");
                 if (TextUtils.isEmpty(promiseTimeRequestStr) && TextUtils.isEmpty(promiseTimeResponseStr)) {
-                    Tracking.newCountEvent("nr_get_time_request_params").addArg("type", "empty_str").send();
+                    Tracking.newCountEvent("nr_get_time_request_params").putStringParam("type", "empty_str").send();
                 }
             }
         } catch (Exception e) {
@@ -677,7 +677,7 @@ public class DeliveryTimeBiz {
 
     private void logFetchFailure(String msg, String extra) {
         try {
-            Tracking.newCountEvent("nr_get_time_fail").addArg("msg", msg).addArg("extra", (Object) extra).send();
+            Tracking.newCountEvent("nr_get_time_fail").putStringParam("msg", msg).addArg("extra", (Object) extra).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class DeliveryTimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Tracking.newCountEvent("nr_select_time_err")
-                    .put("type", "moveToMiddle").put("err", (Object) e.getMessage()).send();
+                    .putStringParam("type", "moveToMiddle").putParam("err", (Object) e.getMessage()).track();
         }
     }
 

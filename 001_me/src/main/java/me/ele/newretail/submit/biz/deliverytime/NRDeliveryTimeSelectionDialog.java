@@ -170,7 +170,7 @@ public class NRDeliveryTimeSelectionDialog extends CustomBottomSheetDialog {
             dayAdapter.setSelectedPosition(topItemGroupIndex);
         } catch (Exception e) {
             e.printStackTrace();
-            Tracking.newCountEvent("nr_select_time_err").put("type", "onScrollRightListScrolled").put("err", (Object) e.getMessage()).commit();
+            Tracking.newCountEvent("nr_select_time_err").putStringParam("type", "onScrollRightListScrolled").putParam("err", (Object) e.getMessage()).track();
         }
     }
 
@@ -581,9 +581,9 @@ public class NRDeliveryTimeSelectionDialog extends CustomBottomSheetDialog {
             } catch (Exception e) {
                 e.printStackTrace();
                 Tracking.newCountEvent("nr_select_time_err")
-                        .put("type", "setSelectedPosition")
-                        .put("err", (Object) e.getMessage())
-                        .commit();
+                        .putStringParam("type", "setSelectedPosition")
+                        .putParam("err", (Object) e.getMessage())
+                        .track();
             }
         }
 

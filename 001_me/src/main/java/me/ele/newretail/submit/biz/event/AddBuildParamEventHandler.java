@@ -38,7 +38,7 @@ public class AddBuildParamEventHandler extends AbstractAlscUltronBiz {
 
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel2, JSONObject extData) {
-        if (eventHost == null || eventHost.getContext4() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             EcheckoutLog.errorAndTrack(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }

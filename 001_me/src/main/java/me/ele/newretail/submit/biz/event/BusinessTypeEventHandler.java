@@ -34,7 +34,7 @@ public class BusinessTypeEventHandler extends AbstractAlscUltronBiz {
 
     @Override
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String eventName, BaseModel2 baseModel2, JSONObject extData) {
-        if (eventHost == null || eventHost.getContext4() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             EcheckoutLog.errorAndTrack(LOG_TAG, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }
@@ -44,8 +44,8 @@ public class BusinessTypeEventHandler extends AbstractAlscUltronBiz {
         try {
 
             String componentKey = "";
-            if (baseModel2 != null && baseModel2.component != null)
-                componentKey = baseModel2.component.getKey();
+            if (baseModel2 != null && baseModel2.idmComponent != null)
+                componentKey = baseModel2.idmComponent.getKey();
             // The same message is written to both log channels.
             Logger2.info(LOG_TAG, "invoke data=" + JsonUtils2.toJsonString(extData) + " componentKey=" + componentKey);
             Logger2.infoAlt(LOG_TAG, "invoke data=" + JsonUtils2.toJsonString(extData) + " componentKey=" + componentKey);

@@ -69,7 +69,7 @@ public class SelectPaymentEventHandler extends AlscBaseEventHandler {
             // then the fixed payment component key.
             String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentComponentKey();
             if(TextUtils.isEmpty(componentKey)) {
-                componentKey = fields.component.getKey();
+                componentKey = fields.idmComponent.getKey();
             }
             if (!StringUtils2.isNotEmpty(componentKey)) {
                 componentKey = "alscNrPayment_alscNrPayment";
@@ -120,7 +120,7 @@ public class SelectPaymentEventHandler extends AlscBaseEventHandler {
                     // componentKey is reassigned above, so the listener captures this final copy
                     // instead.
                     final String componentKeyForDialog = componentKey;
-                    ElemeDialog.Builder builder = ElemeDialog.newBuilder(eventHost.getContext4())
+                    ElemeDialog.Builder builder = ElemeDialog.newBuilder(eventHost.getHostContext())
                             .setTitle(tipsTitle)
                             .setContent(tipsContent)
                             .setCanceledOnTouchOutside2(false)

@@ -66,7 +66,7 @@ public class InputEventHandler extends BasePlaceOrderPresenter {
             RetailLogUtils.info(TAG, "invoke " + "data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentId);
             RetailLogUtils.infoWithReport(TAG, "invoke " + "data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentId);
 
-            if (eventHost == null || eventHost.getContext() == null) {
+            if (eventHost == null || eventHost.getHostContext() == null) {
                 RetailLogUtils.error(TAG, "invoke null pointer " + "contextProvider=" + eventHost);
                 return;
             }
@@ -89,7 +89,7 @@ public class InputEventHandler extends BasePlaceOrderPresenter {
             final JSONObject extInfo = JsonUtils2.getJsonObject(data, "extInfo");
             // Empty when extInfo is absent, which turns off the backup-phone check.
             final String addressPhone = extInfo != null ? JsonUtils2.getString(extInfo, "addressPhone") : "";
-            getAlscUltronPresenter().getAlscUltronSubPage().open(eventHost.getContext(), config, new ValueCallback() {
+            getAlscUltronPresenter().getAlscUltronSubPage().open(eventHost.getHostContext(), config, new ValueCallback() {
                 private static transient IpChange $ipChange;
 
                 static {
@@ -117,7 +117,7 @@ public class InputEventHandler extends BasePlaceOrderPresenter {
                                 }
                                 // The toast is only a warning; the same text is still written back
                                 // below.
-                                IconToast.showText(eventHost.getContext(), backUpPhoneToast);
+                                IconToast.showText(eventHost.getHostContext(), backUpPhoneToast);
                             }
                             // The entered text is stored under the data's "key". Writeback entries
                             // merged in next replace it if they use the same key.

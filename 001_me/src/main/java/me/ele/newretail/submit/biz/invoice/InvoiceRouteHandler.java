@@ -23,7 +23,7 @@ import me.ele.router.UriRequest;
 import me.ele.service.booking.model.Invoice;
 
 @Routable
-@RouterAlias(path = "eleme://retail_order_invoices")
+@RouterAlias("eleme://retail_order_invoices")
 public class InvoiceRouteHandler implements RouteHandler {
 
     private static transient IpChange $ipChange;

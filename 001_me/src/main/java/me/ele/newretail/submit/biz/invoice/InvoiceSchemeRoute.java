@@ -20,7 +20,7 @@ import me.ele.router.RouteRequest;
 import me.ele.service.booking.model.Invoice;
 
 @Route
-@RouterAlias(value = {"eleme://retail_order_invoices"})
+@RouterAlias("eleme://retail_order_invoices")
 public class InvoiceSchemeRoute implements Executor2 {
     private static final String TAG = "RetailInvoiceRoute";
 

@@ -48,7 +48,7 @@ public class AddPatientsEventHandler extends BaseMedicalEventHandler {
             return;
         }
 
-        if (eventHost == null || eventHost.getContext4() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             Logger2.errorAlt(logTag2, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }
@@ -76,7 +76,7 @@ public class AddPatientsEventHandler extends BaseMedicalEventHandler {
                 }
             }
 
-            Request2.Builder requestBuilder = Request2.builder(eventHost.getContext4(), mappingPath);
+            Request2.Builder requestBuilder = Request2.builder(eventHost.getHostContext(), mappingPath);
             requestBuilder.appendParam("dynamicComponentKey", baseModel.methodPromotion.getKey());
             requestBuilder.dispatch();
         }

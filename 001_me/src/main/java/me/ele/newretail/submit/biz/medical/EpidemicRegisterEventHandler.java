@@ -31,7 +31,7 @@ public class EpidemicRegisterEventHandler extends BaseMedicalEventHandler {
 
     @Override
     protected void onEvent(EventCenter.EventHost contextProvider, View v, String type, BaseModel nodeDesc, JSONObject eventData) {
-        if (contextProvider == null || contextProvider.getContext() == null) {
+        if (contextProvider == null || contextProvider.getHostContext() == null) {
             RetailLogUtils.errorWithReport(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }
@@ -60,7 +60,7 @@ public class EpidemicRegisterEventHandler extends BaseMedicalEventHandler {
                 // Re-encoding keeps the rewritten page url, with its own query string, as a single
                 // url query value.
                 url = "eleme://web?url=" + URLEncoder.encode(replaceUrl);
-                UriRequest.Builder builder = UriRequest.builder(contextProvider.getContext(), url);
+                UriRequest.Builder builder = UriRequest.builder(contextProvider.getHostContext(), url);
                 builder.appendParam("dynamicComponentKey", nodeDesc.component.getKey());
                 builder.dispatch();
             }

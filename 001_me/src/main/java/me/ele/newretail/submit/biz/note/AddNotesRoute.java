@@ -26,7 +26,7 @@ import me.ele.newretail.utils.ServiceFlagHelper;
  * popup is disabled.
  */
 @Routable
-@RouterAlias(path = "eleme://retail_order_addNotes")
+@RouterAlias("eleme://retail_order_addNotes")
 public class AddNotesRoute implements RouteHandler {
     private static final String TAG = "RetailSubmitAddNotesRoute";
     private static final String POPUP_PLACEHOLDER_KEY = "popupPlaceholder";

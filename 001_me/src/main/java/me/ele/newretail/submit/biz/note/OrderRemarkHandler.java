@@ -74,12 +74,12 @@ public class OrderRemarkHandler extends BasePlaceOrderPresenter implements Remar
     @Override
     protected void onEvent(EventCenter.EventHost provider, View instance, String name, BaseModel2 data, JSONObject parameter) {
         try {
-            Context activity = provider.getContext7();
+            Context activity = provider.getHostContext();
             if (activity == null) {
                 return;
             }
-            if (data != null && data.component != null) {
-                componentKey = data.component.getKey();
+            if (data != null && data.idmComponent != null) {
+                componentKey = data.idmComponent.getKey();
             }
             if (TextUtils.isEmpty(componentKey)) {
                 return;

@@ -42,8 +42,8 @@ public class PinTuanClickEventHandler extends AlscBaseEventHandler {
             return;
         }
         try {
-            if (baseModel2 != null && baseModel2.component != null) {
-                componentKey = baseModel2.component.getKey();
+            if (baseModel2 != null && baseModel2.idmComponent != null) {
+                componentKey = baseModel2.idmComponent.getKey();
             }
 
             if (StringUtils2.isEmpty(componentKey)) {

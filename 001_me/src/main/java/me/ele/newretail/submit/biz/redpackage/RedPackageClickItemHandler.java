@@ -47,7 +47,7 @@ public class RedPackageClickItemHandler extends AlscBaseEventHandler {
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View nativeView, String eventId, BaseModel2 model, JSONObject eventParams) {
         // Without a context nothing is written back or adjusted; the event is only logged.
-        if (contextProvider == null || contextProvider.getContext4() == null) {
+        if (contextProvider == null || contextProvider.getHostContext() == null) {
             AppLogHolder.errorAlt(LOG_TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

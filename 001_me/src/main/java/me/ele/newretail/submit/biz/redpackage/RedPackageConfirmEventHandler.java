@@ -40,7 +40,7 @@ public class RedPackageConfirmEventHandler extends BasePlaceOrderPresenter {
     @Override
     protected void onEvent(EventCenter.EventHost contextProvider, View view, String args, BaseModel2 model, JSONObject data) {
         // A missing host or context stops here, before anything is written back.
-        if (contextProvider == null || contextProvider.getContext7() == null) {
+        if (contextProvider == null || contextProvider.getHostContext() == null) {
             RetailLogUtils.error(TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

@@ -43,7 +43,7 @@ public class RedPackageEmallClickItemHandler extends  AlscBaseEventHandler {
 
     @Override
     protected void onEvent(EventDispatcher2.EventHost contextProvider, View nativeView, String eventId, BaseModel2 model, JSONObject eventParams) {
-        if (contextProvider == null || contextProvider.getContext4() == null) {
+        if (contextProvider == null || contextProvider.getHostContext() == null) {
             AppLogHolder.errorAlt(LOG_TAG, "invoke error null pointer contextProvider=" + contextProvider);
             return;
         }

@@ -544,12 +544,12 @@ public class RedPackageExchangeBiz {
         try {
             if (status == 0) {
                 Tracking.newTimingEvent("nr_exchange_red_package", status)
-                    .putString("errType", errType)
+                    .putStringParam("errType", errType)
                     .put("errMsg", errMsg)
                     .commit();
             } else {
                 Tracking.newTimingEvent("nr_exchange_red_package", status)
-                    .commit();
+                    .track();
             }
 
         } catch (Exception e) {
@@ -562,12 +562,12 @@ public class RedPackageExchangeBiz {
             if (status == 0) {
                 // An empty message is recorded as "unknown".
                 Tracking.newTimingEvent("nr_exchange_red_package_mtop", status)
-                    .putString("errType", errType)
+                    .putStringParam("errType", errType)
                     .put("errMsg", TextUtils.isEmpty(errMsg) ? "unknown" : errMsg)
                     .commit();
             } else {
                 Tracking.newTimingEvent("nr_exchange_red_package_mtop", status)
-                    .commit();
+                    .track();
             }
 
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class SelectPaymentEventHandler extends UltronEventHandler {
                 final Map<String, String> map = dialogTrackParams;
                 // Not cancelable and without a close button, so the dialog ends only through one
                 // of its two buttons.
-                DesignDialog.Builder builder = DesignDialog.builder(contextProvider.getContext()).setTitle(finalTitle).setContent(finalContent).setCanceledOnTouchOutside(false).setCloseVisible(false).setCancelable(false);
+                DesignDialog.Builder builder = DesignDialog.builder(contextProvider.getHostContext()).setTitle(finalTitle).setContent(finalContent).setCanceledOnTouchOutside(false).setCloseVisible(false).setCancelable(false);
                 builder.setPositiveText("继续更换").setNegativeText("取消更换").setNegativeListener(new DesignDialog.OnButtonClickListener() {
 
                     @Override

@@ -36,14 +36,14 @@ public class UpdateUltStatusEventHandler extends AbstractAlscUltronBiz {
     protected void onEvent(EventDispatcher2.EventHost eventHost, View view, String s, BaseModel2 model, JSONObject data) {
 
         // Without a host and its context, the handler only logs and returns.
-        if (eventHost == null || eventHost.getContext4() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             Logger2.error(TAG, "invoke error null pointer contextProvider=" + eventHost);
             return;
         }
 
         try {
             // A null model or data ends in the catch below and is only logged.
-            String componentKey = model.component.getKey();
+            String componentKey = model.idmComponent.getKey();
             final Map<String, Object> params = JsonMapUtils.jsonToMap(data.getJSONObject("updateParams"));
             // With no "updateParams", nothing is written and only the log lines run.
             if (params != null) {

@@ -36,14 +36,14 @@ public class UpdateUltStatusHandler extends BasePlaceOrderPresenter {
 
     @Override
     protected void onEvent(EventCenter.EventHost host, View view, String event, BaseModel2 data, JSONObject args) {
-        if (host == null || host.getContext7() == null) {
+        if (host == null || host.getHostContext() == null) {
             RetailLogUtils.error(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
         // Exceptions here, including a missing data.component or args, are logged and swallowed,
         // so the event has no further effect.
         try {
-            String componentKey = data.component.getKey();
+            String componentKey = data.idmComponent.getKey();
             Map<String, Object> updateParams = JsonMapUtils.toMap(args.getJSONObject("updateParams"));
 
             if (updateParams != null) {

@@ -61,12 +61,12 @@ public class OrderActionButton extends AppCompatTextView {
         // The title is always set. A null style keeps the color and background from an earlier
         // render, which matters when views are reused.
         setText(orderAction.title);
-        OrderAction.OrderActionStyle style = orderAction.style;
+        OrderAction.Style style = orderAction.style;
         if (style != null) {
             // Here textColor is a color resource id, resolved through ResourceUtils. The V2 and V3
             // buttons pass theirs as a color value.
             setTextColor(ResourceUtils.getColor(style.textColor));
-            setBackgroundResource(style.drawableRes);
+            setBackgroundResource(style.backgroundRes);
         }
 
         // Each render installs a new listener, replacing the previous one.

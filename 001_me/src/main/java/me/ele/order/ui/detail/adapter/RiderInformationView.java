@@ -18,7 +18,7 @@ import me.ele.ClickTracker;
 import me.ele.DeliveryInfo;
 import me.ele.DimenUtils;
 import me.ele.EventTracker;
-import me.ele.OrderDetail;
+import me.ele.order.biz.model.OrderDetail;
 import me.ele.RiderCallEvent;
 import me.ele.RiderInfoPresenter;
 import me.ele.SchemeNavigator;

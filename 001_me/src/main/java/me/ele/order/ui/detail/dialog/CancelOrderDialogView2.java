@@ -14,7 +14,7 @@ import me.ele.R;
 import me.ele.base.EventBusManager;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.ScreenUtils2;
-import me.ele.base.utils.ViewUtils2;
+import me.ele.base.utils.ViewUtils;
 import me.ele.order.biz.model.HongbaoInfo2;
 import me.ele.order.event.CancelOrderEvent;
 import me.ele.order.event.KeepOrderEvent;
@@ -87,7 +87,7 @@ public class CancelOrderDialogView2 {
         descriptionView.setText(order.getDescriptionText());
         hongbaoView.setText(order.getHongbaoText());
         // Enlarges the close icon's touch area by 20 dp, converted to pixels.
-        ViewUtils2.expandTouchArea(closeIcon, ScreenUtils2.dp2px(20.0F));
+        ViewUtils.expandTouchArea(closeIcon, ScreenUtils2.dp2px(20.0F));
     }
 
     /**

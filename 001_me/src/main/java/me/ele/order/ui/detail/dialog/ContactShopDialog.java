@@ -131,8 +131,8 @@ public class ContactShopDialog extends Dialog implements TextWatcher {
                 @Override
                 public void onSuccess(Call2 call, int statusCode, ContactInfo contactInfo) {
                     super.onSuccess(call, statusCode, contactInfo);
-                    SchemeInfo2 schemeInfo = contactInfo.getSchemeInfo();
-                    ShortNumber shortNumber = contactInfo.getShortNumber();
+                    SchemeInfo2 schemeInfo = contactInfo.getXiaomiInfo();
+                    ShortNumber shortNumber = contactInfo.getShortNumberInfo();
                     // Routes are tried in this order. The scheme route leaves the dialog open,
                     // while both dial routes dismiss it first.
                     if (schemeInfo != null && StringUtils2.isNotBlank(schemeInfo.getScheme())) {
@@ -167,7 +167,7 @@ public class ContactShopDialog extends Dialog implements TextWatcher {
                 }
             };
             callback.bind(ViewUtils5.getActivity(getContext()));
-            callback.withLoading(ViewUtils5.getActivity(getContext()), true);
+            callback.withLoadingCancelable(ViewUtils5.getActivity(getContext()), true);
             // A positive amount selects the request type that carries it. Zero or a negative
             // amount sends the plain params without an amount.
             if (amount > 0) {

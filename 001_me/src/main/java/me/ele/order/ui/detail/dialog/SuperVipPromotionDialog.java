@@ -28,7 +28,7 @@ import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
-import me.ele.base.utils.ViewUtils2;
+import me.ele.base.utils.ViewUtils;
 import me.ele.order.biz.model.HongbaoInfo;
 import me.ele.order.biz.model.HongbaoInfo.HongbaoType;
 
@@ -79,7 +79,7 @@ public class SuperVipPromotionDialog extends Dialog {
         this.promotion = promotion2;
         initContent();
         setupButtons(this);
-        ViewUtils2.setViewRadius(this.closeButton, 20);
+        ViewUtils.setClipRadius(this.closeButton, 20);
     }
 
     void setupButtons(Dialog dialog) {

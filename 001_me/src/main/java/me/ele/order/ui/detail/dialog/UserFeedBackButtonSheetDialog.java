@@ -70,7 +70,7 @@ public final class UserFeedBackButtonSheetDialog extends BottomSheetDialog {
             public void onSingleClick(View v) {
                 DialogUtils.dismiss(UserFeedBackButtonSheetDialog.this);
                 UTTrackerUtil.trackClick(v, "button-popup.questionnaire_close",
-                        buildTrackParams(), new UTTrackerUtil.TrackerSpmProvider() {
+                        buildTrackParams(), new UTTrackerUtil.SpmProvider() {
 
                             @Override
                             public String getSpmc() {
@@ -109,7 +109,7 @@ public final class UserFeedBackButtonSheetDialog extends BottomSheetDialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Map<String, String> trackParams = buildTrackParams();
-        trackParams.put("spm", UTTrackerUtil.getSpm(new UTTrackerUtil.TrackerSpmProvider() {
+        trackParams.put("spm", UTTrackerUtil.getSpm(new UTTrackerUtil.SpmProvider() {
 
             @Override
             public String getSpmc() {
@@ -189,7 +189,7 @@ public final class UserFeedBackButtonSheetDialog extends BottomSheetDialog {
                                 DialogUtils.dismiss(UserFeedBackButtonSheetDialog.this);
 
                                 UTTrackerUtil.trackClick(v, "button-popup.questionnaire_questionnaire_evaluate",
-                                        buildTrackParams(), new UTTrackerUtil.TrackerSpmProvider() {
+                                        buildTrackParams(), new UTTrackerUtil.SpmProvider() {
 
                                             @Override
                                             public String getSpmc() {
@@ -233,7 +233,7 @@ public final class UserFeedBackButtonSheetDialog extends BottomSheetDialog {
                 });
 
                 UTTrackerUtil.trackClick(v, choice.isPositive() ? "button-popup.questionnaire_N" : "button-popup.questionnaire_Y",
-                        buildTrackParams(), new UTTrackerUtil.TrackerSpmProvider() {
+                        buildTrackParams(), new UTTrackerUtil.SpmProvider() {
 
                             @Override
                             public String getSpmc() {

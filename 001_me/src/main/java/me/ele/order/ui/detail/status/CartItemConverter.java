@@ -36,8 +36,8 @@ public class CartItemConverter {
         if (AndroidInstantRuntime.support(change, "30365")) {
             return (CartData) change.ipc$dispatch("30365", new Object[]{shopCarts, combos});
         } else {
-            List<CartData.FoodEntity> foodEntities = convertFoodItems(shopCarts);
-            List<CartData.ComboEntity> comboEntities = convertComboItems(combos);
+            List<CartData.FoodItem> foodEntities = convertFoodItems(shopCarts);
+            List<CartData.ComboItem> comboEntities = convertComboItems(combos);
             return CartData.newItem().setAddFoodEntites(foodEntities).setAddComboEntities(comboEntities).setClearCart(true);
         }
     }
@@ -46,12 +46,12 @@ public class CartItemConverter {
      * Null or empty input gives an empty list. For example, the groups [[a, b], [c]] yield
      * entities for a and b only.
      */
-    public static List<CartData.FoodEntity> convertFoodItems(List<List<ShopCart.CartFood>> goods) {
+    public static List<CartData.FoodItem> convertFoodItems(List<List<ShopCart.CartFood>> goods) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30379")) {
             return (List) change.ipc$dispatch("30379", new Object[]{goods});
         } else {
-            List<CartData.FoodEntity> entities = new ArrayList<>();
+            List<CartData.FoodItem> entities = new ArrayList<>();
             if (CollectionUtils2.isEmpty(goods)) {
                 return entities;
             }
@@ -72,12 +72,12 @@ public class CartItemConverter {
      * Null or empty input gives an empty list. Otherwise it returns one entity per combo, in input
      * order.
      */
-    public static List<CartData.ComboEntity> convertComboItems(List<PackageItem> combos) {
+    public static List<CartData.ComboItem> convertComboItems(List<PackageItem> combos) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30373")) {
             return (List) change.ipc$dispatch("30373", new Object[]{combos});
         } else {
-            List<CartData.ComboEntity> entities = new ArrayList<>();
+            List<CartData.ComboItem> entities = new ArrayList<>();
             if (CollectionUtils2.isEmpty(combos)) {
                 return entities;
             }
@@ -93,12 +93,12 @@ public class CartItemConverter {
     /**
      * Copies id, sku, specs, attrs, quantity and ingredients.
      */
-    public static CartData.FoodEntity convertFoodItem(ShopCart.CartFood good) {
+    public static CartData.FoodItem convertFoodItem(ShopCart.CartFood good) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30332")) {
-            return (CartData.FoodEntity) change.ipc$dispatch("30332", new Object[]{good});
+            return (CartData.FoodItem) change.ipc$dispatch("30332", new Object[]{good});
         } else {
-            return CartData.FoodEntity
+            return CartData.FoodItem
                     .newItem(good.getId(), good.getSkuId())
                     .setSpecs(good.getSpecs())
                     .setAttrs(good.getAttrs())
@@ -107,22 +107,22 @@ public class CartItemConverter {
         }
     }
 
-    public static CartData.ComboEntity convertComboItem(PackageItem item) {
+    public static CartData.ComboItem convertComboItem(PackageItem item) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30327")) {
-            return (CartData.ComboEntity) change.ipc$dispatch("30327", new Object[]{item});
+            return (CartData.ComboItem) change.ipc$dispatch("30327", new Object[]{item});
         } else {
-            // Sub-items become FoodEntity entries nested under the combo.
-            return CartData.ComboEntity.newCombo(item.getComboId()).setQuantity(item.getQuantity()).setSubItems(convertComboSubItems(item.getSubItems()));
+            // Sub-items become FoodItem entries nested under the combo.
+            return CartData.ComboItem.newCombo(item.getComboId()).setQuantity(item.getQuantity()).setSubItems(convertComboSubItems(item.getSubItems()));
         }
     }
 
-    private static List<CartData.FoodEntity> convertComboSubItems(List<PackageItem> subItems) {
+    private static List<CartData.FoodItem> convertComboSubItems(List<PackageItem> subItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30339")) {
             return (List) change.ipc$dispatch("30339", new Object[]{subItems});
         } else {
-            List<CartData.FoodEntity> entities = new ArrayList<>();
+            List<CartData.FoodItem> entities = new ArrayList<>();
             if (CollectionUtils2.isEmpty(subItems)) {
                 return entities;
             } else {
@@ -135,31 +135,31 @@ public class CartItemConverter {
         }
     }
 
-    private static CartData.FoodEntity convertComboSubItem(PackageItem subItem) {
+    private static CartData.FoodItem convertComboSubItem(PackageItem subItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30360")) {
-            return (CartData.FoodEntity) change.ipc$dispatch("30360", new Object[]{subItem});
+            return (CartData.FoodItem) change.ipc$dispatch("30360", new Object[]{subItem});
         } else {
             // Unlike convertFoodItem, specs are not copied here.
-            return CartData.FoodEntity.newItem(subItem.getId(), subItem.getSkuId()).setQuantity(subItem.getQuantity()).setAttrs(subItem.getAttrs()).setIngredients(convertIngredients(subItem.getIngredients()));
+            return CartData.FoodItem.newItem(subItem.getId(), subItem.getSkuId()).setQuantity(subItem.getQuantity()).setAttrs(subItem.getAttrs()).setIngredients(convertIngredients(subItem.getIngredients()));
         }
     }
 
     /**
      * Ingredients are converted one level deep. Their own ingredients and quantities are not read.
      */
-    public static List<CartData.FoodEntity> convertIngredients(List<PackageItem> ingredients) {
+    public static List<CartData.FoodItem> convertIngredients(List<PackageItem> ingredients) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "30353")) {
             return (List) change.ipc$dispatch("30353", new Object[]{ingredients});
         } else {
-            List<CartData.FoodEntity> entities = new LinkedList<>();
+            List<CartData.FoodItem> entities = new LinkedList<>();
             if (CollectionUtils2.isEmpty(ingredients)) {
                 return entities;
             }
             for (PackageItem ingredient : ingredients) {
                 // Each ingredient is always counted once, whatever quantity it carries.
-                entities.add(CartData.FoodEntity.newItem(ingredient.getId(), ingredient.getSkuId()).setQuantity(1).setSpecs(ingredient.getSpecs()).setAttrs(ingredient.getAttrs()));
+                entities.add(CartData.FoodItem.newItem(ingredient.getId(), ingredient.getSkuId()).setQuantity(1).setSpecs(ingredient.getSpecs()).setAttrs(ingredient.getAttrs()));
             }
             return entities;
         }

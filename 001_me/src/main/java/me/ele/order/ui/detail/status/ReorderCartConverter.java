@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.order.biz.model.OrderCart;
+import me.ele.order.biz.model.CartItem;
 import me.ele.order.biz.model.PackageItem;
 import me.ele.service.shopping.CartData;
 
@@ -23,7 +23,7 @@ public class ReorderCartConverter {
      * The clear-cart flag is set alongside the additions, so the request carries both the new
      * items and the instruction to clear.
      */
-    public static CartData toCartRequest(List<List<OrderCart.CartFood>> orderFoods, List<PackageItem> orderPackages) {
+    public static CartData toCartRequest(List<List<CartItem.CartFood>> orderFoods, List<PackageItem> orderPackages) {
         return CartData.newItem()
                 .setAddFoodEntites(toFoodEntities(orderFoods))
                 .setAddComboEntities(toComboEntities(orderPackages))
@@ -34,16 +34,16 @@ public class ReorderCartConverter {
      * For [[a, b], [c]] the result holds two items, a and b. An empty input returns an empty list;
      * the result is never null.
      */
-    public static List<CartData.FoodItem> toFoodEntities(List<List<OrderCart.CartFood>> orderFoods) {
+    public static List<CartData.FoodItem> toFoodEntities(List<List<CartItem.CartFood>> orderFoods) {
         List<CartData.FoodItem> result = new ArrayList<>();
         if (CollectionUtils2.isCollectionEmpty(orderFoods)) {
             return result;
         }
 
         // Only the first group of foods is converted
-        Iterator<List<OrderCart.CartFood>> iterator = orderFoods.iterator();
+        Iterator<List<CartItem.CartFood>> iterator = orderFoods.iterator();
         if (iterator.hasNext()) {
-            for (OrderCart.CartFood orderFood : iterator.next()) {
+            for (CartItem.CartFood orderFood : iterator.next()) {
                 result.add(toFoodEntity(orderFood));
             }
         }
@@ -64,7 +64,7 @@ public class ReorderCartConverter {
         return result;
     }
 
-    public static CartData.FoodItem toFoodEntity(OrderCart.CartFood orderFood) {
+    public static CartData.FoodItem toFoodEntity(CartItem.CartFood orderFood) {
         return CartData.FoodItem.newItem(orderFood.getFoodId(), orderFood.getSkuId())
                 .setSpecs(orderFood.getSpecs())
                 .setAttrs(orderFood.getAttrs())

@@ -56,11 +56,11 @@ public class ShoppingCartConverter {
         return foodItems;
     }
 
-    public static List<CartData.ComboEntity> convertComboItems(List<PackageItem> packageItems) {
+    public static List<CartData.ComboItem> convertComboItems(List<PackageItem> packageItems) {
         if (AndroidInstantRuntime.support($ipChange, "40924")) {
             return (List) $ipChange.ipc$dispatch("40924", new Object[]{packageItems});
         }
-        List<CartData.ComboEntity> comboItems = new ArrayList<>();
+        List<CartData.ComboItem> comboItems = new ArrayList<>();
         if (CollectionUtils2.isEmpty(packageItems)) {
             return comboItems;
         }
@@ -83,12 +83,12 @@ public class ShoppingCartConverter {
                 .setIngredients(convertIngredients(orderFood.getIngredientItems()));
     }
 
-    public static CartData.ComboEntity convertComboItem(PackageItem packageItem) {
+    public static CartData.ComboItem convertComboItem(PackageItem packageItem) {
         if (AndroidInstantRuntime.support($ipChange, "40886")) {
-            return (CartData.ComboEntity) $ipChange.ipc$dispatch("40886", new Object[]{packageItem});
+            return (CartData.ComboItem) $ipChange.ipc$dispatch("40886", new Object[]{packageItem});
         }
         // Sub-items are converted to plain food items and nested under the combo.
-        return CartData.ComboEntity.newCombo(packageItem.getComboId())
+        return CartData.ComboItem.newCombo(packageItem.getComboId())
                 .setQuantity(packageItem.getQuantity())
                 .setSubItems(convertSubItems(packageItem.getSubItems()));
     }

@@ -215,7 +215,7 @@ public class OrderRatingFragmentOld extends BaseRatingFragment implements OrderR
                 } catch (Throwable ignored) {
                 }
 
-                UTTrackerUtil.trackClick("Page_comment_submit", UTParams, new UTTrackerUtil.SpmProvider2() {
+                UTTrackerUtil.trackClick("Page_comment_submit", UTParams, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "submit";
@@ -368,7 +368,7 @@ public class OrderRatingFragmentOld extends BaseRatingFragment implements OrderR
         } catch (Throwable ignored) {
         }
 
-        UTTrackerUtil.trackClick("Page_photo_delete", UTParams, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_photo_delete", UTParams, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "delete";

@@ -159,7 +159,7 @@ public class RecommendFoodItemView extends OrderRateCardView {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider2() {
+            UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider() {
                 @Override
                 public String getSpmc() {
                     return "skulike";

@@ -70,7 +70,7 @@ public class ShopItemView extends ShopBaseItemView {
 					params.put("shopscore", String.valueOf(ratingState.getPoint()));
 				} catch (Throwable ignored) {
 				}
-				UTTrackerUtil.trackClick("Page_comment_shopscore", params, new UTTrackerUtil.SpmProvider2() {
+				UTTrackerUtil.trackClick("Page_comment_shopscore", params, new UTTrackerUtil.SpmProvider() {
 					@Override
 					public String getSpmc() {
 						return "shopscore";
@@ -137,7 +137,7 @@ public class ShopItemView extends ShopBaseItemView {
 					params.put("state", b ? "1" : "0");
 				} catch (Throwable ignored) {
 				}
-				UTTrackerUtil.trackClick("Page_comment_anonymous", params, new UTTrackerUtil.SpmProvider2() {
+				UTTrackerUtil.trackClick("Page_comment_anonymous", params, new UTTrackerUtil.SpmProvider() {
 					@Override
 					public String getSpmc() {
 						return "anonymous";

@@ -75,7 +75,7 @@ public class EditPictureActivity extends BaseActivity {
                 return;
             }
             ArrayList<Tag> selectedTagList = data.getParcelableArrayListExtra("selected_tags");
-            EventBus.getDefault().post(new EditPictureEvent(intent.getLongExtra("item_id", -1), uri.getPath(), selectedTagList));
+            EventBus.getDefault().post(new PictureUpdatedEvent(intent.getLongExtra("item_id", -1), uri.getPath(), selectedTagList));
         }
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Inject;
 import me.ele.Callback;
 import me.ele.DeliverTimeOption;
 import me.ele.Order3;
-import me.ele.OrderService;
+import me.ele.order.biz.OrderService;
 import me.ele.R;
 import me.ele.UserSession;
 import me.ele.base.ui.DialogBuilder;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.ele.DisplayUtils;
 import me.ele.FoodItem;
-import me.ele.FoodRating;
+import me.ele.order.biz.model.rating.FoodRating;
 import me.ele.R;
 import me.ele.RateInfo;
 import me.ele.RateRequest;

@@ -11,7 +11,7 @@ import me.ele.orderlist.util.JsonUtils2;
 public class ElemeOldPayAction extends OrderButtonAction {
 
     @Override
-    public void executeAction(Context context, JSONObject itemData, JSONObject param) {
+    public void execute(Context context, JSONObject itemData, JSONObject param) {
         // Copies restaurantId, id and transactions from extParam into shop_id, order_id and
         // transactions. None of them is checked before the route opens.
         UrlRouter.from(context, "eleme://order_pay")
@@ -22,7 +22,7 @@ public class ElemeOldPayAction extends OrderButtonAction {
     }
 
     @Override
-    public String getButtonType() {
+    public String getActionType() {
         return "ELEME_OLD";
     }
 }

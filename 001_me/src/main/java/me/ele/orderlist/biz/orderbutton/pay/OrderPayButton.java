@@ -26,10 +26,10 @@ public class OrderPayButton extends OrderButtonAction {
             // A missing "extParam" or key does not throw. Each JsonUtils2 read catches the failure
             // and returns null, so the route then gets null values.
             RouteRequest.newBuilder(context, "eleme://order_pay")
-                    .putString("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "restaurantId"))
-                    .putString("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "id"))
-                    .putString("transactions", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "transactions"))
-                    .getResultCallback();
+                    .putParam("shop_id", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "restaurantId"))
+                    .putParam("order_id", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "id"))
+                    .putParam("transactions", JsonUtils2.getString(JsonUtils2.getJSONObject(itemData, "extParam"), "transactions"))
+                    .navigate();
         }
     }
 

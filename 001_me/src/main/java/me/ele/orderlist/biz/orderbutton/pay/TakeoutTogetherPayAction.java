@@ -159,7 +159,7 @@ public class TakeoutTogetherPayAction extends OrderButtonAction {
          * A null context leaves no dialog, and onFinish checks for that.
          */
         public JoinableCallback(Context context) {
-            this.loadingDialog = context != null ? AlscLoadingDialog.createBuilder(context).setMessage("").build() : null;
+            this.loadingDialog = context != null ? AlscLoadingDialog.createBuilder(context).setMessageText("").build() : null;
         }
 
         @Override

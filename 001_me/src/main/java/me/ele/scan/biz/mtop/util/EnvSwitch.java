@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class EnvSwitch {
-    public static final EnvSwitch DEFAULT = new EnvSwitch(true, DomainConfig.DEFAULT);
+    public static final EnvSwitch DEFAULT = new EnvSwitch(true, DomainConfig.DEFAULT_DOMAINS);
 
     public final boolean inner;
     @Nullable
     public final DomainConfig domain;
 
     /**
-     * domain may be null. DEFAULT sets inner to true and uses DomainConfig.DEFAULT.
+     * domain may be null. DEFAULT sets inner to true and uses DomainConfig.DEFAULT_DOMAINS.
      */
     public EnvSwitch(boolean inner, @Nullable DomainConfig domain) {
         this.inner = inner;

@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.scan.prefs.BooleanPref;
+import me.ele.scan.util.prefs.FlagPref;
 
 public class ScanReceiptCapturingDirtyLocalConfig {
     private static transient /* synthetic */ IpChange $ipChange;
@@ -18,28 +18,28 @@ public class ScanReceiptCapturingDirtyLocalConfig {
     }
 
     /**
-     * Every call returns one shared BooleanPref. If the runtime supports a replacement for id
+     * Every call returns one shared FlagPref. If the runtime supports a replacement for id
      * "104370", its result is returned instead.
      */
-    public static BooleanPref getConfig() {
+    public static FlagPref getConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "104370")) {
-            return (BooleanPref) ipChange.ipc$dispatch("104370", new Object[0]);
+            return (FlagPref) ipChange.ipc$dispatch("104370", new Object[0]);
         }
         return LazyHolder.config;
     }
 
     /**
-     * This class loads only when getConfig first reads config. So BooleanPref.of runs lazily and
+     * This class loads only when getConfig first reads config. So FlagPref.of runs lazily and
      * exactly once, even under concurrent first calls.
      */
     private static final class LazyHolder {
         private static final String key = "scan__receipt_cdp";
-        private static final BooleanPref config;
+        private static final FlagPref config;
 
         static {
             ReportUtil.addClassCallTime(1646051145);
-            config = BooleanPref.of(key);
+            config = FlagPref.of(key);
         }
 
         private LazyHolder() {

@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.scan.prefs.CachedBooleanPref;
+import me.ele.scan.util.prefs.CachedFlag;
 
 public class ScanReceiptShotGuidanceDirtyLocalConfig {
     private static transient /* synthetic */ IpChange $ipChange;
@@ -18,28 +18,28 @@ public class ScanReceiptShotGuidanceDirtyLocalConfig {
     }
 
     /**
-     * Returns the same CachedBooleanPref on every call, unless the runtime supports a replacement
+     * Returns the same CachedFlag on every call, unless the runtime supports a replacement
      * for id "104375".
      */
-    public static CachedBooleanPref getConfig() {
+    public static CachedFlag getConfig() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "104375")) {
-            return (CachedBooleanPref) ipChange.ipc$dispatch("104375", new Object[0]);
+            return (CachedFlag) ipChange.ipc$dispatch("104375", new Object[0]);
         }
         return LazyHolder.config;
     }
 
     /**
-     * Initialized only on the first read of config, so CachedBooleanPref.of runs once, on first
+     * Initialized only on the first read of config, so CachedFlag.of runs once, on first
      * getConfig. The JVM's class initialization lock covers concurrent first calls.
      */
     private static final class LazyHolder {
-        private static final CachedBooleanPref config;
+        private static final CachedFlag config;
         private static final String key = "scan__receipt_shot_guidance_dirty";
 
         static {
             ReportUtil.addClassCallTime(318287258);
-            config = CachedBooleanPref.of(key);
+            config = CachedFlag.of(key);
         }
 
         private LazyHolder() {

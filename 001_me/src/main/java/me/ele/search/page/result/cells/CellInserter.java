@@ -124,11 +124,11 @@ public class CellInserter {
         }
 
         // Exits quietly if the layout, page widget or loading widget is missing.
-        if (searchContext.getLayout() == null || searchContext.getLayout().getSrpPageWidget() == null) {
+        if (searchContext.getSrpLayout() == null || searchContext.getSrpLayout().getSrpPageWidget() == null) {
             return;
         }
         
-        BaseSrpLoadingWidget loadingWidget = searchContext.getLayout().getSrpPageWidget().searchWidget(BaseSrpLoadingWidget.class);
+        BaseSrpLoadingWidget loadingWidget = searchContext.getSrpLayout().getSrpPageWidget().searchWidget(BaseSrpLoadingWidget.class);
         if (loadingWidget == null) {
             return;
         }

@@ -47,7 +47,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.muise.template.TemplateInfo;
 import me.ele.o2oads.O2OAdsUtils;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.SearchGlobal;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
@@ -102,7 +102,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * RecyclerView that acts as the search result page and reports ad shop exposure. Search events
  * from the datasource drive loading, paging and the right panel.
  */
-public class ESearchLayout extends CustomRecyclerView implements AdShopExposeListener, SearchResultPage {
+public class ESearchLayout extends CustomRecyclerView implements ExposeListener, SearchResultPage {
     private static final String TAG = "ESearchLayout";
 
     private final XSearchActivity mXSearchActivity;
@@ -241,7 +241,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
                     mLayoutManager.scrollToTop(((ESearchAdapter) getAdapter()).getHeadAlign());
                 }
                 Map<String, String> pageParams = new HashMap<>(4);
-                pageParams.putAll(SearchGlobal.get(getContext()).getTrackParams());
+                pageParams.putAll(SearchGlobal.getInstance(getContext()).getTrackParams());
                 pageParams.put("channel", "app");
                 pageParams.put("rainbow", SearchTrackUtils.getEncodedRainbowBuckets());
 
@@ -383,7 +383,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
         params.putAll(bannerPacketFilters);
         params.putAll(mAuctionFilterParams);
         mFilterFunctionProvider.fillRequestParams(params, showLoading);
-        if (SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             params.put("tabId", mTabId);
         }
         SearchParamImpl param = (SearchParamImpl) mDataSource.getCurrentParam();
@@ -517,7 +517,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
         // When isRenderLegal() holds and no tabId is found in the current, call or extra params,
         // the request is tagged "unselected".
         String currentTabId = getDataSource().getParamValue("tabId");
-        if (SearchGlobal.get(getContext()).isRenderLegal() && TextUtils.isEmpty(currentTabId) &&
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal() && TextUtils.isEmpty(currentTabId) &&
                 !params.containsKey("tabId") && !mSearchExtraParamMap.containsKey("tabId")) {
             params.put("tabId", "unselected");
         }
@@ -570,10 +570,10 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
                 } else {
                     naviViewHide = false;
                 }
-                SearchGlobal.get(activity).setNaviViewHide(naviViewHide);
-                SearchGlobal.get(activity).setCorrectCardLoadArea(abTest.isEnabled("correctCardLoadArea"));
-                SearchGlobal.get(activity).setFilterIconEnlarge(abTest.isEnabled("filterIconEnlarge"));
-                SearchGlobal.get(activity).setComprehensiveList4to3(abTest.isEnabled("comprehensiveList4to3"));
+                SearchGlobal.getInstance(activity).setNaviViewHide(naviViewHide);
+                SearchGlobal.getInstance(activity).setCorrectCardLoadArea(abTest.isEnabled("correctCardLoadArea"));
+                SearchGlobal.getInstance(activity).setFilterIconEnlarge(abTest.isEnabled("filterIconEnlarge"));
+                SearchGlobal.getInstance(activity).setComprehensiveList4to3(abTest.isEnabled("comprehensiveList4to3"));
             }
         });
     }
@@ -604,7 +604,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
             return;
         }
         UTAnalytics.getInstance().getDefaultTracker().refreshExposureData();
-        if (!SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (!SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             mSrpESearchPage.getRightPanel().showFloatingCart(responseMeta.shoppingCartSwitch, responseMeta.getRankId(), true);
         }
         mSrpESearchPage.getRightPanel().updateFeedBack(responseMeta.feedback, responseMeta.getRankId());
@@ -713,7 +713,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
     public void doNewSearchByBannerFilter() {
         Map<String, Object> params = new HashMap<>();
         params.putAll(bannerPacketFilters);
-        if (SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             params.put("tabId", mTabId);
         }
         SearchParamImpl param = (SearchParamImpl) getDataSource().getCurrentParam();
@@ -743,7 +743,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
             getTabDataController().setBundle(mTabId, null);
         }
         Map<String, Object> params = new HashMap<>();
-        if (SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             params.put("tabId", mTabId);
         }
         if (keepAuction) {
@@ -770,7 +770,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
         clearFilterStatus(true);
 
         Map<String, Object> params = new HashMap<>();
-        if (SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             params.put("tabId", mTabId);
         }
         resetListType();
@@ -818,7 +818,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
             mSearchExtraParamMap.clear();
         }
         Map<String, Object> params = new HashMap<>();
-        if (SearchGlobal.get(getContext()).isRenderLegal()) {
+        if (SearchGlobal.getInstance(getContext()).isRenderLegal()) {
             params.put("tabId", mTabId);
         }
         if (CollectionUtils2.isMapNotEmpty(searchExtraParamMap)) {
@@ -1498,7 +1498,7 @@ public class ESearchLayout extends CustomRecyclerView implements AdShopExposeLis
 
     @NonNull
     @Override
-    public AdShopExposeListener getAdShopExposeListener() {
+    public ExposeListener getAdShopExposeListener() {
         return this;
     }
 

@@ -33,7 +33,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.search.SearchGlobal;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.biz.holder.SearchStateHolders;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.request.SearchParams;
@@ -959,7 +959,7 @@ public class XSearchTabContainerLayout extends FrameLayout implements UTPageId, 
 
     @NonNull
     @Override
-    public AdShopExposeListener getAdShopExposeListener() {
+    public ExposeListener getAdShopExposeListener() {
         return mCurSearchLayout.getAdShopExposeListener();
     }
 

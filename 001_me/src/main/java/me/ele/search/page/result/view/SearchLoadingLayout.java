@@ -251,7 +251,7 @@ public class SearchLoadingLayout extends FrameLayout implements ResultPageView {
             layoutParams.topMargin = topMargin;
             layoutParams.leftMargin = COMMON_MARGIN;
             EleImageLoader.load("")
-                    .setListener(new ImageLoadListener() {
+                    .listener(new ImageLoadListener() {
                         private static transient IpChange $ipChange;
 
                         @Override

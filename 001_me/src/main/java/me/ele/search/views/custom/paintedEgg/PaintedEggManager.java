@@ -252,7 +252,7 @@ public class PaintedEggManager {
                 DebugLog.logDebug(TAG, "loadBitmapOpt load=" + url);
                 EleImageLoader.load(ImageUrlBuilder.of(url)
                         .setSize(ScreenUtil2.dpToPx(36.0F), ScreenUtil2.dpToPx(36.0F)))
-                        .setListener(new ImageLoadListener() {
+                        .listener(new ImageLoadListener() {
                             @Override
                             public void onSuccess(@NonNull BitmapDrawable drawable) {
                                 DebugLog.logDebug(TAG, "onSuccess needStart=" + started);

@@ -33,7 +33,7 @@ public class FilterGroup {
     public String defaultValue;
     private boolean selected;
     public FilterItem selectedItem;
-    public HomeFilterConfig.BrowseModeStyle extra;
+    public HomeFilterConfig.FilterStyle extra;
     public static final String DEFAULT_COST_FROM = "0";
     /**
      * Upper cost bound meaning no limit. Together with "0" it marks "no cost range"; see

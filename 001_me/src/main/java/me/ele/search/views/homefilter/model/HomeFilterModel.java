@@ -18,7 +18,7 @@ public class HomeFilterModel extends BaseTypedBean {
     public static final String BROWSE_MODE_STYLE_IMAGE = "2";
 
     private List<FilterGroup> menuItemDataList;
-    private HomeFilterConfig.BrowseModeStyle style;
+    private HomeFilterConfig.FilterStyle style;
     private String tabId = "";
     private String rankId = "";
     private SearchResponseMeta.SearchType pageType;
@@ -68,11 +68,11 @@ public class HomeFilterModel extends BaseTypedBean {
         }
     }
 
-    public HomeFilterConfig.BrowseModeStyle getStyle() {
+    public HomeFilterConfig.FilterStyle getStyle() {
         return style;
     }
 
-    public void setStyle(HomeFilterConfig.BrowseModeStyle style) {
+    public void setStyle(HomeFilterConfig.FilterStyle style) {
         this.style = style;
     }
 

@@ -67,7 +67,7 @@ import me.ele.search.views.MaskLinearLayout;
 import me.ele.search.views.SearchCellDeliveryLayout;
 import me.ele.search.views.SearchShopLogoView;
 import me.ele.search.views.SearchShopNameView;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.xsearch.SearchDataSource;
 import me.ele.search.xsearch.widgets.view.MyConstraintLayout;
 import me.ele.service.address.AddressService;
@@ -484,11 +484,11 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
 
         private void bindTagPieces() {
             // delivery fee
-            List<SpanTextView.Piece> pieceList = SearchShopUtils.getFeePieces(shop);
+            List<SpanTextView.SpanPiece> pieceList = SearchShopUtils.getFeePieces(shop);
             // The fee text is rebuilt from scratch on every bind, so pieces from an earlier shop
             // do not carry over.
             feeInfoText.reset();
-            for (SpanTextView.Piece piece : pieceList) {
+            for (SpanTextView.SpanPiece piece : pieceList) {
                 feeInfoText.addPiece(piece);
             }
             feeInfoText.display();

@@ -327,11 +327,11 @@ public class ShopFoldingDialog extends Dialog implements DialogInterface.OnShowL
             holder.nameView.setText(item.getName());
             holder.infoView.reset().addPiece(SpanTextView
                     .newPiece(item.getFee())
-                    .textColor(ColorUtils2.parseColor("#7f000000")).textSize(12))
+                    .setTextColor(ColorUtils2.parseColor("#7f000000")).setTextSize(12))
                     .addPiece(SpanTextView.newPiece("   ")
-                            .textColor(ColorUtils2.parseColor("#eeeeee")).textSize(12))
+                            .setTextColor(ColorUtils2.parseColor("#eeeeee")).setTextSize(12))
                     .addPiece(SpanTextView.newPiece(item.getOrderLeadTime())
-                            .textColor(ColorUtils2.parseColor("#00a6ef")).textSize(12)).display();
+                            .setTextColor(ColorUtils2.parseColor("#00a6ef")).setTextSize(12)).display();
 
 
                 // The exposure event fires on every bind, so scrolling a row back into view tracks

@@ -174,8 +174,8 @@ public class RapidFilterViewFactory {
             if (selectedSource.containsKey(group.key) && CollectionUtils2.isEmpty(group.getDropdownFilters())) {
                 boolean isSelected = HomeFilterUtils.isJsonArrayEqual(selectedSource, group.key, group.values);
                 group.setSelected(isSelected);
-                if (dataSource.getLayout() != null && dataSource.getLayout().getFilterFunctionProvider() != null) {
-                    dataSource.getLayout().getFilterFunctionProvider().updateSmartFilter(group.getKey(), group
+                if (dataSource.getSrpLayout() != null && dataSource.getSrpLayout().getFilterFunctionProvider() != null) {
+                    dataSource.getSrpLayout().getFilterFunctionProvider().updateSmartFilter(group.getKey(), group
                             .getValues(), group.name, isSelected, false, group.smartFilterId, false);
                 }
                 has = true;
@@ -196,8 +196,8 @@ public class RapidFilterViewFactory {
             }
             if (group.anchored && CollectionUtils2.isEmpty(group.getDropdownFilters())) {
                 group.setSelected(true);
-                if (dataSource.getLayout() != null && dataSource.getLayout().getFilterFunctionProvider() != null) {
-                    dataSource.getLayout().getFilterFunctionProvider().updateSmartFilter(group.getKey(), group
+                if (dataSource.getSrpLayout() != null && dataSource.getSrpLayout().getFilterFunctionProvider() != null) {
+                    dataSource.getSrpLayout().getFilterFunctionProvider().updateSmartFilter(group.getKey(), group
                             .getValues(), group.name, true, false, group.smartFilterId, true);
                 }
                 has = true;

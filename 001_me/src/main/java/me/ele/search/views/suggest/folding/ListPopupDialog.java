@@ -39,7 +39,7 @@ import me.ele.search.R;
 import me.ele.search.utils.ReferFormatter;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.utils.SearchClickTracker;
-import me.ele.search.utils.SearchTracker;
+import me.ele.search.page.edgerec.SearchTracker;
 import me.ele.search.utils.TrackPage;
 
 /**
@@ -299,7 +299,7 @@ public class ListPopupDialog extends Dialog implements DialogInterface.OnShowLis
                     .addPiece(SpanTextView.newPiece(item.getFee())
                             .textColor(ColorUtils.parseColor("#7f000000")).textSize(12))
                     .addPiece(SpanTextView.newPiece("   ")
-                            .textColor(ColorUtils.parseColor("#eeeeee")).textSize(12))
+                            .setTextColor(ColorUtils.parseColor("#eeeeee")).setTextSize(12))
                     .addPiece(SpanTextView.newPiece(item.getOrderLeadTime())
                             .textColor(ColorUtils.parseColor("#00a6ef")).textSize(12))
                     .display();

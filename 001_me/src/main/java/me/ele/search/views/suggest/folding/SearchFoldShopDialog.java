@@ -66,7 +66,7 @@ import me.ele.search.helper.PriceFormatter;
 import me.ele.search.helper.SearchHelper;
 import me.ele.search.helper.SearchLayoutHelper;
 import me.ele.search.helper.SearchShopHelper;
-import me.ele.search.helper.ShopStatusHelper;
+import me.ele.search.utils.ShopStatusHelper;
 import me.ele.search.views.ExpandableLabelFlowLayout;
 import me.ele.search.views.MaskLinearLayout;
 import me.ele.search.views.SearchCellDeliveryLayout;
@@ -615,9 +615,9 @@ public class SearchFoldShopDialog extends Dialog implements DialogInterface.OnSh
         }
 
         private void bindFeeInfo() {
-            List<SpanTextView.Piece> feeInfos = SearchShopHelper.getFeePieces(shop);
+            List<SpanTextView.SpanPiece> feeInfos = SearchShopHelper.getFeePieces(shop);
             feeInfoView.reset();
-            for (SpanTextView.Piece piece : feeInfos) {
+            for (SpanTextView.SpanPiece piece : feeInfos) {
                 feeInfoView.addPiece(piece);
             }
             feeInfoView.display();

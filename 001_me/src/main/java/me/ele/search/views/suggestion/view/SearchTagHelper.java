@@ -77,8 +77,8 @@ public class SearchTagHelper {
             // Spacing counts only before a view that follows an already kept one.
             horizontalSpacing = targetTagViews.size() > 0 ? layout.getHorizontalSpacing() : 0;
             if (tag.extension != null) {
-                TagView.TagViewBuilder builder = tag.toPromotionIcon(false);
-                TagView tagView = builder.buildInto(layout.getContext(), pollTagView(tagViews));
+                TagView.TagBuilder builder = tag.toPromotionIcon(false);
+                TagView tagView = builder.bindTo(layout.getContext(), pollTagView(tagViews));
 
                 if(tagView == null){
                     continue;
@@ -92,7 +92,7 @@ public class SearchTagHelper {
 
                 // The extension part is drawn as a second TagView beside the main one.
                 builder = tag.extension.toPromotionIcon(false);
-                TagView tagViewExt = builder.buildInto(layout.getContext(), pollTagView(tagViews));
+                TagView tagViewExt = builder.bindTo(layout.getContext(), pollTagView(tagViews));
 
                 if(tagViewExt == null){
                     continue;
@@ -134,8 +134,8 @@ public class SearchTagHelper {
                     break;
                 }
             } else {
-                TagView.TagViewBuilder builder = tag.toPromotionIcon(false);
-                TagView tagView = builder.buildInto(layout.getContext(), pollTagView(tagViews));
+                TagView.TagBuilder builder = tag.toPromotionIcon(false);
+                TagView tagView = builder.bindTo(layout.getContext(), pollTagView(tagViews));
                 if(tagView  == null){
                     continue;
                 }

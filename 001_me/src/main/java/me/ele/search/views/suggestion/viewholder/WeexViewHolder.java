@@ -32,7 +32,7 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.TextUtil;
 import me.ele.muise.tools.MuiseErrorReporter;
 import me.ele.search.SearchSettings;
-import me.ele.search.biz.trigger.SearchTrigger;
+import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.views.suggestion.model.SuggestionModels.SuggestionItem;
 import me.ele.search.views.suggestion.model.SuggestionModels.SuggestionRecord;
 import me.ele.search.xsearch.SearchFrameworkHolder;
@@ -123,8 +123,8 @@ public class WeexViewHolder extends BaseSuggestionViewHolder implements XSearchA
                     return;
                 }
                 if (searchListener != null) {
-                    SearchTrigger.TriggerType type =
-                            TextUtil.isNotEmpty(trackParams.get("rank_id")) ? SearchTrigger.TriggerType.SUGGEST : SearchTrigger.TriggerType.INPUT;
+                    SearchRequest.SearchEntry type =
+                            TextUtil.isNotEmpty(trackParams.get("rank_id")) ? SearchRequest.SearchEntry.SUGGEST : SearchRequest.SearchEntry.INPUT;
                     searchListener.onSearch(item.content.keyword, type, item.content.scheme, null, item.content.searchExtraParams);
                 }
                 // Tracked positions are 1-based.

@@ -16,7 +16,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchResult;
 
 /**
@@ -48,7 +48,7 @@ public class AutoLoadPresenter extends BaseSrpLoadingPresenter {
 
     @Override
     public void onEventMainThread(SearchEvent.After after) {
-        XSearchDatasource ds = ((XSearchModel) getWidget().getModel()).getScopeDatasource();
+        XSearchDatasource ds = ((SearchBarModelAdapter) getWidget().getModel()).getScopeDatasource();
         XSearchResult xSearchResult = (XSearchResult) ds.getLastSearchResult();
         XSearchResult totalResult = (XSearchResult) ds.getTotalSearchResult();
         if (xSearchResult != null && CollectionUtils2.isEmpty(xSearchResult.getCells()) && xSearchResult.getMeta().autoLoadNextIfEmpty != 0) {
@@ -110,7 +110,7 @@ public class AutoLoadPresenter extends BaseSrpLoadingPresenter {
     }
 
     public void onEventMainThread(SearchEvent.RefreshList e) {
-        XSearchDatasource ds = ((XSearchModel) getWidget().getModel()).getScopeDatasource();
+        XSearchDatasource ds = ((SearchBarModelAdapter) getWidget().getModel()).getScopeDatasource();
         XSearchResult xSearchResult = (XSearchResult) ds.getLastSearchResult();
         getIView().setVisibility(true);
         // The counter is reset before the mode check. Only mode 1 is handled here; mode 2 has no

@@ -32,14 +32,15 @@ import me.ele.search.XSearchActivity;
 import me.ele.search.page.result.SrpScrollHelper;
 import me.ele.search.utils.SearchViewUtils;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchResult;
+import com.taobao.android.searchbaseframe.business.srp.loading.childpage.IBaseSrpLoadingPresenter;
 
 /**
  * 自动加载
  *
  */
-public class SrpFootLoadingWidget extends AbsView implements IBaseSrpLoadingView {
+public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPresenter> implements IBaseSrpLoadingView {
 
     /**
      * Factory used by the search frame to build this footer; it takes no input data.
@@ -91,7 +92,7 @@ public class SrpFootLoadingWidget extends AbsView implements IBaseSrpLoadingView
     @Override
     public void toLoading() {
         MainHandlerHolder.MainThreadHandler.removeCallbacks(updateLayoutRunnable);
-        XSearchResult lastSearchResult = (XSearchResult) ((XSearchModel) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
+        XSearchResult lastSearchResult = (XSearchResult) ((SearchBarModelAdapter) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
         // A page that came back empty but whose meta sets autoLoadNextIfEmpty to 1 keeps the
         // spinner showing while the next page is fetched.
         if (lastSearchResult != null && CollectionUtils2.isEmpty(lastSearchResult.getCells()) && lastSearchResult.getMeta().autoLoadNextIfEmpty == 1) {
@@ -115,7 +116,7 @@ public class SrpFootLoadingWidget extends AbsView implements IBaseSrpLoadingView
      * Cell count of the latest page only, 0 when there is no result yet.
      */
     private int getCellCount() {
-        XSearchResult lastSearchResult = (XSearchResult) ((XSearchModel) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
+        XSearchResult lastSearchResult = (XSearchResult) ((SearchBarModelAdapter) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
 
         if (lastSearchResult != null && lastSearchResult.getCellsCount() > 0) {
             return lastSearchResult.getCellsCount();
@@ -128,7 +129,7 @@ public class SrpFootLoadingWidget extends AbsView implements IBaseSrpLoadingView
      * Cell count across all pages loaded so far, 0 when there is no result yet.
      */
     private int getTotalCellCount() {
-        XSearchResult totalSearchResult = (XSearchResult) ((XSearchModel) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getTotalSearchResult();
+        XSearchResult totalSearchResult = (XSearchResult) ((SearchBarModelAdapter) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel()).getCurrentDatasource().getTotalSearchResult();
 
         if (totalSearchResult != null && totalSearchResult.getCellsCount() > 0) {
             return totalSearchResult.getCellsCount();
@@ -273,9 +274,9 @@ public class SrpFootLoadingWidget extends AbsView implements IBaseSrpLoadingView
         @Override
         public void runSafe() {
             ensureNoMoreView();
-            final XSearchModel model = (XSearchModel) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel();
-            if (model !=null && model.getCurrentDatasource().getLayout() !=null) {
-                SrpScrollHelper srpScrollHelper = model.getCurrentDatasource().getLayout().getMBoxHelper();
+            final SearchBarModelAdapter model = (SearchBarModelAdapter) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel();
+            if (model !=null && model.getCurrentDatasource().getSrpLayout() !=null) {
+                SrpScrollHelper srpScrollHelper = model.getCurrentDatasource().getSrpLayout().getMBoxHelper();
                 // Default height when the footer is not lifted.
                 int noMoreHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                 int appbarLayoutHeight = srpScrollHelper.getSceneMaskHeight();

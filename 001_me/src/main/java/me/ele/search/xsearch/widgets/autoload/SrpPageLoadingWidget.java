@@ -14,12 +14,13 @@ import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.widget.AbsView;
 
 import me.ele.R;
+import com.taobao.android.searchbaseframe.business.srp.loading.page.IBaseSrpPageLoadingPresenter;
 
 /**
  * Full-page loading view: every state change is a no-op, so it always shows the layout as
  * inflated.
  */
-public class SrpPageLoadingWidget extends AbsView implements IBaseSrpPageLoadingView {
+public class SrpPageLoadingWidget extends AbsView<FrameLayout, IBaseSrpPageLoadingPresenter> implements IBaseSrpPageLoadingView {
     public static final Creator<Void, SrpPageLoadingWidget> CREATOR = new Creator<Void, SrpPageLoadingWidget>() {
         @NonNull
         @Override

@@ -27,7 +27,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.UriRequest;
 import me.ele.search.biz.model.Entrance;
 import me.ele.search.utils.SearchTrackUtils;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -42,7 +42,7 @@ public class BannerWidget extends SearchViewWidget {
         @NonNull
         @Override
         public BannerWidget create(BaseSrpParamPack param) {
-            return new BannerWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new BannerWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -117,7 +117,7 @@ public class BannerWidget extends SearchViewWidget {
         }
     }
 
-    public BannerWidget(Activity a, IWidgetHolder wh, SearchBarWidgetModel m, ViewGroup vg, ViewSetter s) {
+    public BannerWidget(Activity a, IWidgetHolder wh, SearchBarModelAdapter m, ViewGroup vg, ViewSetter s) {
         super(a, wh, m, vg, s);
     }
 }

@@ -140,7 +140,7 @@ public class BrandHeadWidget extends SearchWidget implements ISceneLayerHeightPr
             public void run() {
                 if (StringUtils2.isNotEmpty(imageUrl)) {
                     EleImageLoader.load(ImageUrlBuilder.of(imageUrl).setFullQuality())
-                            .setListener(new ImageLoadListener() {
+                            .listener(new ImageLoadListener() {
                                 @Override
                                 public void onSuccess(@NonNull BitmapDrawable d) {
                                     if (headerView != null) {

@@ -20,7 +20,7 @@ import me.ele.search.utils.ViewStateHelper;
 import me.ele.search.views.o2ofilter.O2oFilterHelper;
 import me.ele.search.views.o2ofilter.menu.FilterMenuView;
 import me.ele.search.views.o2ofilter.model.FilterMenuCell;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -31,7 +31,7 @@ public class FilterMenuWidget extends SearchViewWidget {
 
     private static transient IpChange $ipChange;
     /**
-     * Builds the widget from a param pack. The pack's modelAdapter must be a SearchBarWidgetModel,
+     * Builds the widget from a param pack. The pack's modelAdapter must be a SearchBarModelAdapter,
      * or the cast fails.
      */
     public static final Creator<BaseSrpParamPack, FilterMenuWidget> creator = new Creator<BaseSrpParamPack, FilterMenuWidget>() {
@@ -48,7 +48,7 @@ public class FilterMenuWidget extends SearchViewWidget {
             if (AndroidInstantRuntime.support($ipChange, "29077")) {
                 return (FilterMenuWidget) $ipChange.ipc$dispatch("29077", new Object[]{this, source});
             }
-            return new FilterMenuWidget(source.activity, source.parent, (SearchBarWidgetModel) source.modelAdapter, source.container, source.setter);
+            return new FilterMenuWidget(source.activity, source.parent, (SearchBarModelAdapter) source.modelAdapter, source.container, source.setter);
         }
     };
     private FilterMenuView menuView;
@@ -60,7 +60,7 @@ public class FilterMenuWidget extends SearchViewWidget {
     /**
      * Private, so instances come only from creator.
      */
-    private FilterMenuWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel model, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
+    private FilterMenuWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
         super(activity, parent, model, container, viewSetter);
     }
 
@@ -91,7 +91,7 @@ public class FilterMenuWidget extends SearchViewWidget {
         this.menuView = new FilterMenuView(getActivity());
         // The top-rounded background is applied only when the scope data source requests the
         // rounded style.
-        if (((SearchBarWidgetModel) getModel()).getScopeDatasource().isRoundedStyle()) {
+        if (((SearchBarModelAdapter) getModel()).getScopeDatasource().isRoundedStyle()) {
             ViewStateHelper.applyTopRoundedBackground(this.menuView);
         }
         // Empty listener: the menu view consumes its own clicks.

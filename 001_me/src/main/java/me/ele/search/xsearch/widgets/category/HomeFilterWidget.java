@@ -19,7 +19,7 @@ import me.ele.search.utils.ViewStateHelper;
 import me.ele.search.views.homefilter.HomeFilterHelper;
 import me.ele.search.views.homefilter.menu.HomeFilterMenuView;
 import me.ele.search.views.homefilter.model.HomeFilterModel;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchController;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.BaseFamilyFilterPresenter;
@@ -38,7 +38,7 @@ public class HomeFilterWidget extends SearchViewWidget {
         @NonNull
         @Override
         public HomeFilterWidget create(BaseSrpParamPack param) {
-            return new HomeFilterWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new HomeFilterWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -50,12 +50,12 @@ public class HomeFilterWidget extends SearchViewWidget {
     /**
      * Private, so instances come only through CREATOR.
      */
-    private HomeFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    private HomeFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, modelAdapter, container, setter);
         // A failed subscription is logged and swallowed, so the widget still builds but then gets
         // no reset events.
         try {
-            SearchBarWidgetModel model = (SearchBarWidgetModel) getModel();
+            SearchBarModelAdapter model = (SearchBarModelAdapter) getModel();
             model.getScopeDatasource().subscribe(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class HomeFilterWidget extends SearchViewWidget {
     protected HomeFilterMenuView createMenuView() {
         menuView = new HomeFilterMenuView(getActivity());
         // Card style pages get a top-rounded background.
-        if (((SearchBarWidgetModel) getModel()).getScopeDatasource().isCardStyle()) {
+        if (((SearchBarModelAdapter) getModel()).getScopeDatasource().isCardStyle()) {
             ViewStateHelper.applyTopRoundedBackground(menuView);
         }
         // swallows clicks so they do not reach the views below the menu
@@ -88,12 +88,12 @@ public class HomeFilterWidget extends SearchViewWidget {
         // A new FamilyFilterView is made on every bind; its presenter is bound to the scope event
         // bus and datasource before the result view receives it.
         FamilyFilterView familyFilterView = new FamilyFilterView(getActivity());
-        familyFilterView.getFamilyFilterPresenter().bindScope(getRoot().obtainScopeEventBus(), ((SearchBarWidgetModel) getModel()).getScopeDatasource());
+        familyFilterView.getFamilyFilterPresenter().bindScope(getRoot().obtainScopeEventBus(), ((SearchBarModelAdapter) getModel()).getScopeDatasource());
         BaseFamilyFilterPresenter filterPresenter = familyFilterView.getFamilyFilterPresenter();
         XSearchResultView searchResultView = getSearchLayout();
         // Only presenters implementing FamilyFilterPresenterApi get a family filter header.
         if (filterPresenter instanceof FamilyFilterPresenterApi) {
-            searchResultView.initFamilyFilterHeader((FamilyFilterPresenterApi) filterPresenter, ((SearchBarWidgetModel) getModel()).getScopeDatasource());
+            searchResultView.initFamilyFilterHeader((FamilyFilterPresenterApi) filterPresenter, ((SearchBarModelAdapter) getModel()).getScopeDatasource());
         }
         XSearchController.FilterListener filterListener = searchResultView.getFilterChangedListener();
         // Uses menuView, so the view must be created before data is bound.
@@ -111,7 +111,7 @@ public class HomeFilterWidget extends SearchViewWidget {
         // constructor.
         super.onComponentDestroy();
         try {
-            SearchBarWidgetModel model = (SearchBarWidgetModel) getModel();
+            SearchBarModelAdapter model = (SearchBarModelAdapter) getModel();
             model.getScopeDatasource().unsubscribe(this);
         } catch (Exception e) {
             e.printStackTrace();

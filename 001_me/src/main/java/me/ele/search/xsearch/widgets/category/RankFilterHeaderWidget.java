@@ -37,7 +37,7 @@ import me.ele.search.views.rankfilter.ui.FilterRadioTextView;
 import me.ele.search.views.rankfilter.view.RankFilterMenuView;
 import me.ele.search.views.rankfilter.view.RankFilterPopupView;
 import me.ele.search.xsearch.XSearchFilterManager;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchHeaderWidget;
 
 /**
@@ -51,7 +51,7 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
         @NonNull
         @Override
         public RankFilterHeaderWidget create(BaseSrpParamPack param) {
-            return new RankFilterHeaderWidget(param.activity, param.parent, ((XSearchModel) param.modelAdapter), param.container, param.setter);
+            return new RankFilterHeaderWidget(param.activity, param.parent, ((SearchBarModelAdapter) param.modelAdapter), param.container, param.setter);
         }
     };
 
@@ -82,7 +82,7 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
 
     private RankFilterMenuView filterMenuView;
 
-    public RankFilterHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, XSearchModel model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public RankFilterHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
         // This subscription delivers RankFilterHolder events to onEventMainThread, and
         // onComponentDestroy removes it.
@@ -140,7 +140,7 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
 
         if (AbTestManager.getInstance(getActivity()).isSearchOption(PageFeatureSwitch.EnableBackgroundGradient)) {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(((XSearchModel)getModel()).getScopeDatasource().getPageTheme().getBackgroundColor());
+            gradientDrawable.setColor(((SearchBarModelAdapter)getModel()).getScopeDatasource().getPageTheme().getBackgroundColor());
             gradientDrawable.setCornerRadii(SearchBackgroundHelper.createCornerRadii(ScreenUtil2.dpToPx(12.0F), ScreenUtil2.dpToPx(12.0F), 0.0F, 0.0F));
 
             filterMenuView.findViewById(R.id.rank_filter_menu_root).setBackground(gradientDrawable);
@@ -275,8 +275,8 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
     @Override
     protected void onComponentDestroy() {
         super.onComponentDestroy();
-        if (((XSearchModel) getModel()).getScopeDatasource().isSubscribed(this)) {
-            ((XSearchModel) getModel()).getScopeDatasource().unsubscribe(this);
+        if (((SearchBarModelAdapter) getModel()).getScopeDatasource().isSubscribed(this)) {
+            ((SearchBarModelAdapter) getModel()).getScopeDatasource().unsubscribe(this);
         }
     }
 

@@ -28,7 +28,7 @@ import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.widget.SpanTextView;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.biz.model.SearchShop;
 import me.ele.search.biz.model.SearchTheme;
 import me.ele.search.biz.model.ShopWithFoods;
@@ -38,7 +38,7 @@ import me.ele.search.utils.ShopSpanBuilder;
 import me.ele.search.views.ExpandableLabelFlowLayout;
 import me.ele.search.views.SearchCellDeliveryLayout;
 import me.ele.search.views.SearchFoodListView;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 
@@ -109,7 +109,7 @@ public abstract class BaseFoodCellWidget extends SearchWidgetViewHolder {
     }
 
     public void bindData(String queryString, ShopWithFoods shopWithFoods, int position,
-        final AdShopExposeListener exposeListener) {
+        final ExposeListener exposeListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4302")) {
             ipChange.ipc$dispatch("4302", new Object[] {this, queryString, shopWithFoods, Integer.valueOf(position), exposeListener});

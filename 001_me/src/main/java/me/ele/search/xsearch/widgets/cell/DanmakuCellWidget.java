@@ -37,7 +37,7 @@ import me.ele.search.utils.SearchUtils;
 import me.ele.search.views.cell.DanmakuCellView;
 import me.ele.search.views.hotwords.innovation.danmaku.DanmakuListener;
 import me.ele.search.views.hotwords.innovation.danmaku.InnoDanmakuView;
-import me.ele.search.xsearch.XSearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 
 /**
@@ -57,7 +57,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
     public static final CellFactory.CellWidgetCreator creator = new CellFactory.CellWidgetCreator() {
 
         @NonNull
-        public WidgetViewHolder<DanmakuCellModel, XSearchModelAdapter> createWidget(CellFactory.CellWidgetParamsPack params) {
+        public WidgetViewHolder<DanmakuCellModel, SearchBarModelAdapter> createWidget(CellFactory.CellWidgetParamsPack params) {
             final IpChange $ipChange = DanmakuCellWidget.$ipChange;
             // When support reports this id, the dispatched call replaces the body and the method
             // returns here.
@@ -74,7 +74,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
             danmakuCellView.setTag(R.id.xs_cell_view_create_time, SystemClock.elapsedRealtime()
                     - l);
             return new DanmakuCellWidget(danmakuCellView, params.activity, params.parent, params.listStyle, params.boundWidth,
-                    (XSearchModelAdapter) params.modelAdapter);
+                    (SearchBarModelAdapter) params.modelAdapter);
         }
 
         @NonNull
@@ -123,7 +123,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
             layoutParams3.height = (b ? cellHeight : 0);
             danmakuCellView.setVisibility(b ? View.VISIBLE : View.GONE);
         }
-        final XSearchModelAdapter xSearchModelAdapter = (XSearchModelAdapter) this.getModel();
+        final SearchBarModelAdapter xSearchModelAdapter = (SearchBarModelAdapter) this.getModel();
         // A transparent page config drops the cell background.
         if (xSearchModelAdapter.getScopeDatasource().getPageConfig().isBackgroundTransparent()) {
             danmakuCellView.setBackground(null);
@@ -274,7 +274,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
         if (currentXSearchLayout != null) {
             // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE. The data source is compared by
             // reference, so only the cell of the page on show keeps scrolling.
-            if (b && currentXSearchLayout.getDataSource() == ((XSearchModelAdapter) getModel()).getScopeDatasource() && this.attached && this.getRecyclerView().getScrollState() == 0) {
+            if (b && currentXSearchLayout.getDataSource() == ((SearchBarModelAdapter) getModel()).getScopeDatasource() && this.attached && this.getRecyclerView().getScrollState() == 0) {
                 this.danmakuView.startScroll();
             } else {
                 this.danmakuView.stop();
@@ -435,8 +435,8 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
             this.danmakuView.stop();
         }
         // Checked first so a second destroy does not unsubscribe twice.
-        if (((XSearchModelAdapter) this.getModel()).getScopeDatasource().isSubscribed(this)) {
-            ((XSearchModelAdapter) this.getModel()).getScopeDatasource().unsubscribe(this);
+        if (((SearchBarModelAdapter) this.getModel()).getScopeDatasource().isSubscribed(this)) {
+            ((SearchBarModelAdapter) this.getModel()).getScopeDatasource().unsubscribe(this);
         }
     }
 
@@ -496,7 +496,7 @@ public class DanmakuCellWidget extends SearchWidgetViewHolder {
         this.bindCell(n, (DanmakuCellModel) o);
     }
 
-    public DanmakuCellWidget(final DanmakuCellView view, @NonNull final Activity activity, @NonNull final IWidgetHolder widgetInfoHolder, @NonNull final ListStyle listStyle, final int maxWidth, final XSearchModelAdapter xSearchModelAdapter) {
+    public DanmakuCellWidget(final DanmakuCellView view, @NonNull final Activity activity, @NonNull final IWidgetHolder widgetInfoHolder, @NonNull final ListStyle listStyle, final int maxWidth, final SearchBarModelAdapter xSearchModelAdapter) {
         super(view, activity, widgetInfoHolder, listStyle, maxWidth, xSearchModelAdapter);
         // Paired with the unsubscribe in onComponentDestroy.
         xSearchModelAdapter.getScopeDatasource().subscribe(this);

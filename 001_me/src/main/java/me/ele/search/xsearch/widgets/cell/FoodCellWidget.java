@@ -27,9 +27,9 @@ import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.ShopWithFoods;
 import me.ele.search.utils.SearchContextHelper;
 import me.ele.search.utils.SearchScope;
-import me.ele.search.utils.SearchTracker;
+import me.ele.search.page.edgerec.SearchTracker;
 import me.ele.search.utils.StatusTextHelper;
-import me.ele.search.xsearch.SearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 
 /**
  * Search result cell showing a shop with its foods, filling the hooks of BaseFoodCellWidget. Every
@@ -46,7 +46,7 @@ public class FoodCellWidget extends BaseFoodCellWidget {
 
     /**
      * The list builds this cell through this factory. The pack's modelAdapter must be a
-     * SearchModelAdapter, or the cast throws ClassCastException.
+     * SearchBarModelAdapter, or the cast throws ClassCastException.
      */
     public static final CellFactory.CellWidgetCreator CREATOR = new CellFactory.CellWidgetCreator() {
         public static transient volatile IpChange $ipChange;
@@ -65,7 +65,7 @@ public class FoodCellWidget extends BaseFoodCellWidget {
                 // supplies the layout params.
                 View root = LayoutInflater.from(params.activity).inflate(2131494313, params.viewGroup, false);
                 return new FoodCellWidget(root, params.activity, params.parent, params.listStyle,
-                        params.boundWidth, (SearchModelAdapter) params.modelAdapter);
+                        params.boundWidth, (SearchBarModelAdapter) params.modelAdapter);
             }
             return (WidgetViewHolder) ipChange.
                     ipc$dispatch("a.(Lcom/taobao/android/searchbaseframe/list/CellFactory$CellWidgetParamsPack;)Lcom/taobao/android/searchbaseframe/list/WidgetViewHolder;",
@@ -76,7 +76,7 @@ public class FoodCellWidget extends BaseFoodCellWidget {
     @BindView(2131494659)
     public RoundButton vStatus;
 
-    public FoodCellWidget(View itemView, @NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull ListStyle listStyle, int boundWidth, SearchModelAdapter modelAdapter) {
+    public FoodCellWidget(View itemView, @NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull ListStyle listStyle, int boundWidth, SearchBarModelAdapter modelAdapter) {
         super(itemView, activity, parent, listStyle, boundWidth, modelAdapter);
     }
 

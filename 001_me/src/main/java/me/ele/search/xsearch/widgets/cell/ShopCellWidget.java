@@ -42,7 +42,7 @@ import me.ele.component.widget.RoundButton;
 import me.ele.component.widget.SpanTextView;
 import me.ele.o2oads.track.CpaEventBuilder;
 import me.ele.router.RouteRequest;
-import me.ele.search.AdShopExposeListener;
+import me.ele.search.ExposeListener;
 import me.ele.search.SearchCacheManager;
 import me.ele.search.biz.model.SearchShop;
 import me.ele.search.biz.model.SearchTheme;
@@ -59,12 +59,12 @@ import me.ele.search.utils.UuidRegistry;
 import me.ele.search.utils.history.HistoryManager;
 import me.ele.search.views.ExpandableLabelFlowLayout;
 import me.ele.search.views.MaskLinearLayout;
-import me.ele.search.views.MyConstraintLayout;
+import me.ele.search.xsearch.widgets.view.MyConstraintLayout;
 import me.ele.search.views.SearchCellDeliveryLayout;
 import me.ele.search.views.SearchFoodListView;
 import me.ele.search.views.SearchShopLogoView;
 import me.ele.search.views.SearchShopNameView;
-import me.ele.search.views.hotwords.SearchRecommendTextLayout;
+import me.ele.search.views.suggest.SearchRecommendTextLayout;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 import me.ele.service.cart.item.CartLine;
@@ -259,7 +259,7 @@ public class ShopCellWidget extends SearchWidgetViewHolder {
             return;
         }
 
-        shop.tagViewModel.bindTo(tagContainer);
+        shop.tagViewModel.bindTags(tagContainer);
     }
 
     private void updateShopStatus() {
@@ -625,7 +625,7 @@ public class ShopCellWidget extends SearchWidgetViewHolder {
         }
     }
 
-    public void bindWithExposeListener(final ShopWithFoods foods, int position, List<String> highLightWords, final String searchKeyword, String background, final AdShopExposeListener adShopExposeListener) {
+    public void bindWithExposeListener(final ShopWithFoods foods, int position, List<String> highLightWords, final String searchKeyword, String background, final ExposeListener adShopExposeListener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "4508")) {
             change.ipc$dispatch("4508", new Object[]{this, foods, position, highLightWords, searchKeyword, background, adShopExposeListener});

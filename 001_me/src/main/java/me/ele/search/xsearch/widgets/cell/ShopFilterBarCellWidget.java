@@ -11,9 +11,9 @@ import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 
 import me.ele.search.views.o2ofilter.FilterMenuHelper;
-import me.ele.search.views.o2ofilter.model.FilterMenuItem;
+import me.ele.search.views.homefilter.model.FilterMenuItem;
 import me.ele.search.views.o2ofilter.menu.FilterMenuView;
-import me.ele.search.xsearch.SearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +25,7 @@ public class ShopFilterBarCellWidget extends SearchWidgetViewHolder {
     public static final CellFactory.CellWidgetCreator CELL_CREATOR = new CellFactory.CellWidgetCreator() {
         @NonNull
         @Override
-        public WidgetViewHolder<FilterMenuItem, SearchModelAdapter> create(CellFactory.CellWidgetParamsPack paramsPack) {
+        public WidgetViewHolder<FilterMenuItem, SearchBarModelAdapter> create(CellFactory.CellWidgetParamsPack paramsPack) {
             FilterMenuView filterMenuView = new FilterMenuView(paramsPack.activity);
             return new ShopFilterBarCellWidget(
                     filterMenuView,
@@ -33,11 +33,11 @@ public class ShopFilterBarCellWidget extends SearchWidgetViewHolder {
                     paramsPack.parent,
                     paramsPack.listStyle,
                     paramsPack.boundWidth,
-                    (SearchModelAdapter) paramsPack.modelAdapter);
+                    (SearchBarModelAdapter) paramsPack.modelAdapter);
         }
     };
 
-    public ShopFilterBarCellWidget(View itemView, @NonNull @NotNull Activity activity, @NonNull @NotNull IWidgetHolder parent, @NonNull @NotNull ListStyle listStyle, int boundWidth, SearchModelAdapter modelAdapterRef) {
+    public ShopFilterBarCellWidget(View itemView, @NonNull @NotNull Activity activity, @NonNull @NotNull IWidgetHolder parent, @NonNull @NotNull ListStyle listStyle, int boundWidth, SearchBarModelAdapter modelAdapterRef) {
         super(itemView, activity, parent, listStyle, boundWidth, modelAdapterRef);
 
     }

@@ -24,7 +24,7 @@ import me.ele.search.views.homefilter.model.HomeFilterMenuItem;
 import me.ele.search.views.rapidfilter.model.RapidFilterModel;
 import me.ele.search.page.result.SearchResultPage;
 import me.ele.search.xsearch.XSearchFilterManager;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchHeaderWidget;
 import me.ele.search.xsearch.widgets.category.SortFilterHeaderWidget;
 
@@ -39,7 +39,7 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
         @NonNull
         @Override
         public CompoundFilterWidget create(BaseSrpParamPack pack) {
-            return new CompoundFilterWidget(pack.activity, pack.parent, (XSearchModel) pack.modelAdapter, pack.container, pack.setter);
+            return new CompoundFilterWidget(pack.activity, pack.parent, (SearchBarModelAdapter) pack.modelAdapter, pack.container, pack.setter);
         }
     };
 
@@ -55,7 +55,7 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
         return createFilterView();
     }
 
-    public CompoundFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, XSearchModel model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public CompoundFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
     }
 
@@ -66,11 +66,11 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
         markVisibleStart();
         filterView = new CompoundFilterView(getActivity());
         try {
-            if (((XSearchModel) getModel()).getScopeDatasource().getResultStateHelper().isResultBackgroundEnabled()) {
+            if (((SearchBarModelAdapter) getModel()).getScopeDatasource().getResultStateHelper().isResultBackgroundEnabled()) {
                 int resultColor = ResourceUtil.getColor(R.color.sc_result_background);
                 filterView.setBackgroundColor(resultColor);
             }
-            ((XSearchModel) getModel()).getScopeDatasource().subscribe(filterView);
+            ((SearchBarModelAdapter) getModel()).getScopeDatasource().subscribe(filterView);
             subscribeEvent(filterView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,15 +102,15 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
         if (page != null && getView() != null) {
             SortFilterHeaderWidget sortFilterHeaderWidget = searchWidget(SortFilterHeaderWidget.class);
             if (SearchGlobalConfig.getInstance(getActivity()).isPredictS1Enabled()
-                    && ((CompoundFilterView) getView()).checkDataForDelay(filterData, ((XSearchModel) getModel()).getScopeDatasource(), sortFilterHeaderWidget)) {
+                    && ((CompoundFilterView) getView()).checkDataForDelay(filterData, ((SearchBarModelAdapter) getModel()).getScopeDatasource(), sortFilterHeaderWidget)) {
                 ((CompoundFilterView) getView()).post(new SafeRunnable() {
                     @Override
                     public void runSafe() {
-                        ((CompoundFilterView) getView()).onBind(model, ((XSearchModel) getModel()).getScopeDatasource(), page, sortFilterHeaderWidget, CompoundFilterWidget.this);
+                        ((CompoundFilterView) getView()).onBind(model, ((SearchBarModelAdapter) getModel()).getScopeDatasource(), page, sortFilterHeaderWidget, CompoundFilterWidget.this);
                     }
                 });
             } else {
-                ((CompoundFilterView) getView()).onBind(model, ((XSearchModel) getModel()).getScopeDatasource(), page, sortFilterHeaderWidget, CompoundFilterWidget.this);
+                ((CompoundFilterView) getView()).onBind(model, ((SearchBarModelAdapter) getModel()).getScopeDatasource(), page, sortFilterHeaderWidget, CompoundFilterWidget.this);
             }
         }
         reportExposure();
@@ -159,7 +159,7 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
     protected void onComponentDestroy() {
         super.onComponentDestroy();
         try {
-            ((XSearchModel) getModel()).getScopeDatasource().unsubscribe(filterView);
+            ((SearchBarModelAdapter) getModel()).getScopeDatasource().unsubscribe(filterView);
             unsubscribeEvent(filterView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class CouponCellWidget extends SearchWidgetViewHolder implements ItemRemo
 
             // 记录创建视图的耗时
             view.setTag(R.id.xs_cell_view_create_time, SystemClock.elapsedRealtime() - start);
-            return new CouponCellWidget(view, param.activity, param.parent, param.listStyle, param.boundWidth, (me.ele.search.xsearch.SearchModelAdapter) param.modelAdapter);
+            return new CouponCellWidget(view, param.activity, param.parent, param.listStyle, param.boundWidth, (me.ele.search.xsearch.SearchBarModelAdapter) param.modelAdapter);
         }
     };
 
@@ -52,7 +52,7 @@ public class CouponCellWidget extends SearchWidgetViewHolder implements ItemRemo
         bindCoupon(position, (CouponCellBean) data);
     }
 
-    public CouponCellWidget(View itemView, @NonNull Activity activity, @NonNull IWidgetHolder parentWidget, @NonNull ListStyle listStyle, int boundWidth, me.ele.search.xsearch.SearchModelAdapter modelAdapter) {
+    public CouponCellWidget(View itemView, @NonNull Activity activity, @NonNull IWidgetHolder parentWidget, @NonNull ListStyle listStyle, int boundWidth, me.ele.search.xsearch.SearchBarModelAdapter modelAdapter) {
         super(itemView, activity, parentWidget, listStyle, boundWidth, modelAdapter);
         // initWidget runs before the child views are looked up.
         this.initWidget();
@@ -97,7 +97,7 @@ public class CouponCellWidget extends SearchWidgetViewHolder implements ItemRemo
 
     @Override
     public void removeItem(int position) {
-        ((me.ele.search.xsearch.SearchModelAdapter) getModel()).getScopeDatasource().removeCellFromTotal((BaseCellBean) getData());
+        ((me.ele.search.xsearch.SearchBarModelAdapter) getModel()).getScopeDatasource().removeCellFromTotal((BaseCellBean) getData());
         // The cell is collapsed at once, while the data source drops the bean. A later bind resets
         // the height.
         itemView.getLayoutParams().height = 0;

@@ -27,14 +27,15 @@ import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
 import me.ele.search.utils.SrpViewUtils;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchResult;
+import com.taobao.android.searchbaseframe.business.srp.error.childpage.IBaseSrpErrorPresenter;
 
 /**
  * Child-page error view. Unlike PageErrorView, 419 has no branch here, no buttonFunction state is
  * reported, and button actions go to reportEvent.
  */
-public class ChildErrorView extends AbsView implements IBaseSrpErrorView {
+public class ChildErrorView extends AbsView<FrameLayout, IBaseSrpErrorPresenter> implements IBaseSrpErrorView {
 
     public static final Creator<Void, ChildErrorView> CREATOR = new Creator<Void, ChildErrorView>() {
         @Override
@@ -96,7 +97,7 @@ public class ChildErrorView extends AbsView implements IBaseSrpErrorView {
         // page.
         if (getPresenter() instanceof ChildErrorPresenter) {
             ChildErrorPresenter presenter = (ChildErrorPresenter) getPresenter();
-            XSearchModel model = (XSearchModel) presenter.getWidget().getModel();
+            SearchBarModelAdapter model = (SearchBarModelAdapter) presenter.getWidget().getModel();
             XSearchDatasource datasource = model.getCurrentDatasource();
             XSearchResult result = (XSearchResult) datasource.getLastSearchResult();
             // An empty page that will load the next page by itself stays hidden
@@ -125,7 +126,7 @@ public class ChildErrorView extends AbsView implements IBaseSrpErrorView {
         if(getPresenter() != null && getPresenter() instanceof BaseSrpErrorPresenter) {
             // refer and rank_id come from the model's current datasource, while the keyword comes
             // from the scope datasource. The two may differ.
-            XSearchResult result = (XSearchResult) ((XSearchModel) ((BaseSrpErrorPresenter)getPresenter()).getWidget().getModel())
+            XSearchResult result = (XSearchResult) ((SearchBarModelAdapter) ((BaseSrpErrorPresenter)getPresenter()).getWidget().getModel())
                     .getCurrentDatasource().getLastSearchResult();
             if (result != null && result.getMeta() != null) {
                 args.put("refer", SearchExposureTracker.getReferOrDefault(result.getMeta().searchEntryCode, result.getMeta().searchEntryName));

@@ -141,7 +141,7 @@ public class ErrorViewController {
             int layoutHeight = this.parentLayout.getLayoutParams().height;
             int bottomMargin = 0;
             if (layoutHeight > 0 && childErrorPresenter.getWidget() != null && ((BaseSrpErrorWidget) childErrorPresenter.getWidget()).getModel() != null) {
-                XSearchLayout layout = ((XSearchDatasource) ((WidgetModelAdapter) childErrorPresenter.getWidget().getModel()).getScopeDatasource()).getLayout();
+                XSearchLayout layout = ((XSearchDatasource) ((WidgetModelAdapter) childErrorPresenter.getWidget().getModel()).getScopeDatasource()).getSrpLayout();
                 if (layout != null) {
                     // Height left for the child page below the box and the header
                     int childVisibleHeight = mHeight - (layout.getMBoxHelper().getMBoxView().getHeight() + layout.getMBoxHelper().getMBoxOffset() + SrpViewUtils.getTotalHeaderHeight(this.activity, true));

@@ -24,13 +24,14 @@ import me.ele.search.XSearchActivity;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
 import me.ele.search.xsearch.XSearchResult;
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
+import com.taobao.android.searchbaseframe.business.srp.error.page.IBaseSrpPageErrorPresenter;
 
 /**
  * Full-page error view. It turns string error codes into display codes for ErrorViewController and
  * reports one exposure per call, tagged with a buttonFunction state.
  */
-public class PageErrorView extends AbsView implements IBaseSrpPageErrorView {
+public class PageErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresenter> implements IBaseSrpPageErrorView {
     public static final Creator<Void, PageErrorView> CREATOR = new Creator<Void, PageErrorView>() {
         @Override
         @NonNull
@@ -158,7 +159,7 @@ public class PageErrorView extends AbsView implements IBaseSrpPageErrorView {
         // refer and rank_id are added only when the presenter is a PageErrorPresenter and the last
         // search result has meta. Otherwise the keys are left out.
         if (getPresenter() != null && getPresenter() instanceof PageErrorPresenter) {
-            XSearchResult result = (XSearchResult) ((XSearchModel) ((PageErrorPresenter)getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
+            XSearchResult result = (XSearchResult) ((SearchBarModelAdapter) ((PageErrorPresenter)getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
             if (result != null && result.getMeta() != null) {
                 args.put("refer", SearchExposureTracker.getReferOrDefault(result.getMeta().searchEntryCode,result.getMeta().searchEntryName));
                 args.put("rank_id", result.getMeta().getRankId());
@@ -196,7 +197,7 @@ public class PageErrorView extends AbsView implements IBaseSrpPageErrorView {
         Map<String, String> args = new HashMap();
         args.put("keyword", activity.getSearchViewProvider().getKeyword());
         if (getPresenter() != null && getPresenter() instanceof PageErrorPresenter) {
-            XSearchResult result = (XSearchResult) ((XSearchModel) ((PageErrorPresenter)getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
+            XSearchResult result = (XSearchResult) ((SearchBarModelAdapter) ((PageErrorPresenter)getPresenter()).getWidget().getModel()).getCurrentDatasource().getLastSearchResult();
             if (result != null && result.getMeta() != null) {
                 args.put("refer", SearchExposureTracker.getReferOrDefault(result.getMeta().searchEntryCode,result.getMeta().searchEntryName));
                 args.put("rank_id", result.getMeta().getRankId());

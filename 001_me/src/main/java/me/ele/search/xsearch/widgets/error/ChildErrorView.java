@@ -29,12 +29,13 @@ import me.ele.search.utils.SearchViewUtils;
 import me.ele.search.xsearch.MutableSearchResult;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchDatasource;
+import com.taobao.android.searchbaseframe.business.srp.error.childpage.IBaseSrpErrorPresenter;
 
 /**
  * Child-page error view. Unlike PageErrorView, it has no session-expired handling and does not
  * track button clicks.
  */
-public class ChildErrorView extends AbsView implements IBaseSrpErrorView {
+public class ChildErrorView extends AbsView<FrameLayout, IBaseSrpErrorPresenter> implements IBaseSrpErrorView {
 
   public static final Creator<Void, ChildErrorView> CREATOR = new Creator<Void, ChildErrorView>() {
     @NonNull

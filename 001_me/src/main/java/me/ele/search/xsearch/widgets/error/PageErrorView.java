@@ -25,11 +25,12 @@ import me.ele.search.utils.ReferUtils;
 import me.ele.search.utils.SearchTrackUtils;
 import me.ele.search.xsearch.MutableSearchResult;
 import me.ele.search.xsearch.SearchBarModelAdapter;
+import com.taobao.android.searchbaseframe.business.srp.error.page.IBaseSrpPageErrorPresenter;
 
 /**
  * 页面级错误展示界面
  */
-public class PageErrorView extends AbsView implements IBaseSrpPageErrorView {
+public class PageErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresenter> implements IBaseSrpPageErrorView {
 
     private FrameLayout container;
 

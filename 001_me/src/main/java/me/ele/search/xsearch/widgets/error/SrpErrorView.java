@@ -38,16 +38,17 @@ import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.utils.SearchTrackUtils;
 import me.ele.search.utils.TrackUtils2;
 import me.ele.search.views.NoSearchResultManager;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
 import me.ele.search.xsearch.channel.SearchChannelManager;
+import com.taobao.android.searchbaseframe.business.srp.error.page.IBaseSrpPageErrorPresenter;
 
 /**
  * Full-page error view. It draws into one FrameLayout built in createView, and init must run first
  * because most methods read activity.
  */
-public class SrpErrorView extends AbsView implements IBaseSrpPageErrorView {
+public class SrpErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresenter> implements IBaseSrpPageErrorView {
 
     /**
      * Values sent as buttonFunction in tracking: 0 retry, 1 change word, 2 login.
@@ -117,12 +118,12 @@ public class SrpErrorView extends AbsView implements IBaseSrpPageErrorView {
      */
     private void trackExposure(String buttonFunction) {
         Map<String, String> map = new HashMap<>();
-        map.put("keyword", activity.getSearchViewProvider().getSearchKeyword());
+        map.put("keyword", activity.getSearchViewProvider().getQuery());
         // refer and rank_id are added only under the page presenter, and only when the last result
         // has response meta. Otherwise they are omitted.
         if (getPresenter() != null && getPresenter() instanceof SrpPageErrorPresenter) {
             XSearchResult searchResult =
-                    (XSearchResult) ((SearchBarWidgetModel) (((SrpPageErrorPresenter) getPresenter())
+                    (XSearchResult) ((SearchBarModelAdapter) (((SrpPageErrorPresenter) getPresenter())
                             .getWidget().getModel())).getCurrentDatasource()
                             .getLastSearchResult();
             if (searchResult != null && searchResult.getResponseMeta() != null) {
@@ -154,11 +155,11 @@ public class SrpErrorView extends AbsView implements IBaseSrpPageErrorView {
      */
     private void trackClick(String buttonFunction) {
         Map<String, String> map = new HashMap<>();
-        map.put("keyword", activity.getSearchViewProvider().getSearchKeyword());
+        map.put("keyword", activity.getSearchViewProvider().getQuery());
         // Same parameters as trackExposure, sent as a click event.
         if (getPresenter() != null && getPresenter() instanceof SrpPageErrorPresenter) {
             XSearchResult searchResult =
-                    (XSearchResult) ((SearchBarWidgetModel) (((SrpPageErrorPresenter) getPresenter())
+                    (XSearchResult) ((SearchBarModelAdapter) (((SrpPageErrorPresenter) getPresenter())
                             .getWidget().getModel())).getCurrentDatasource()
                             .getLastSearchResult();
             if (searchResult != null && searchResult.getResponseMeta() != null) {

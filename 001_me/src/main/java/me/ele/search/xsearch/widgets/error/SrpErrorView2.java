@@ -29,15 +29,16 @@ import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.utils.SearchTrackUtils;
 import me.ele.search.utils.TrackUtils2;
 import me.ele.search.views.NoSearchResultManager;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchResult;
 import me.ele.search.xsearch.channel.SearchChannelManager;
+import com.taobao.android.searchbaseframe.business.srp.error.childpage.IBaseSrpErrorPresenter;
 
 /**
  * Holds the empty-result or error view in a FrameLayout. init must run before createView, because
  * createContainer and showNoProduct both read the activity.
  */
-public class SrpErrorView2 extends AbsView implements IBaseSrpErrorView {
+public class SrpErrorView2 extends AbsView<FrameLayout, IBaseSrpErrorPresenter> implements IBaseSrpErrorView {
 
     public static final Creator<Void, SrpErrorView2> CREATOR = new Creator<Void, SrpErrorView2>() {
         @NonNull
@@ -91,10 +92,10 @@ public class SrpErrorView2 extends AbsView implements IBaseSrpErrorView {
 
         final Map<String, String> map = new HashMap<>();
         map.put("keyword", SearchPageUtils.getPageController(activity).getKeyword());
-        // The casts require the widget model to be a SearchBarWidgetModel and the last result an
+        // The casts require the widget model to be a SearchBarModelAdapter and the last result an
         // XSearchResult. Any other types throw ClassCastException.
         if (getPresenter() != null && getPresenter() instanceof BaseSrpErrorPresenter) {
-            final XSearchResult result = (XSearchResult) ((SearchBarWidgetModel) ((BaseSrpErrorPresenter) getPresenter())
+            final XSearchResult result = (XSearchResult) ((SearchBarModelAdapter) ((BaseSrpErrorPresenter) getPresenter())
                     .getWidget().getModel())
                     .getCurrentDatasource().getLastSearchResult();
             // refer and rank_id are sent only when a previous search result with response meta

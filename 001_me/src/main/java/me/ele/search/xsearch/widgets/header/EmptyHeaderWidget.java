@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.search.cell.SearchCellItem;
 import me.ele.search.views.SearchResultEmptyHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -26,8 +26,8 @@ public class EmptyHeaderWidget extends SearchViewWidget {
         @NonNull
         @Override
         public EmptyHeaderWidget create(BaseSrpParamPack baseSrpParamPack) {
-            // Throws ClassCastException if the model adapter is not a SearchBarWidgetModel.
-            return new EmptyHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarWidgetModel) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
+            // Throws ClassCastException if the model adapter is not a SearchBarModelAdapter.
+            return new EmptyHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarModelAdapter) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
         }
     };
 
@@ -48,7 +48,7 @@ public class EmptyHeaderWidget extends SearchViewWidget {
         return new SearchResultEmptyHeaderView(getActivity());
     }
 
-    private EmptyHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarWidgetModel widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
+    private EmptyHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarModelAdapter widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHolder, widgetModel, customView, viewSetter);
     }
 

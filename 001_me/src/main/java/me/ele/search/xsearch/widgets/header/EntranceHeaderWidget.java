@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.search.cell.EntranceListCell;
 import me.ele.search.views.SearchEntranceHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -26,9 +26,9 @@ public class EntranceHeaderWidget extends SearchViewWidget {
         @NonNull
         @Override
         public EntranceHeaderWidget create(BaseSrpParamPack baseSrpParamPack) {
-            // The model adapter must be a SearchBarWidgetModel, or this cast throws
+            // The model adapter must be a SearchBarModelAdapter, or this cast throws
             // ClassCastException.
-            return new EntranceHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarWidgetModel) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
+            return new EntranceHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarModelAdapter) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
         }
     };
     @Override
@@ -47,7 +47,7 @@ public class EntranceHeaderWidget extends SearchViewWidget {
         return new SearchEntranceHeaderView(getActivity());
     }
 
-    private EntranceHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarWidgetModel widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
+    private EntranceHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarModelAdapter widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHolder, widgetModel, customView, viewSetter);
     }
     /**

@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.cell.OutOfRangeCell;
 import me.ele.search.views.OutScopeBuyForMeHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -29,13 +29,13 @@ public class OutScopeBuyForMeWidget extends SearchViewWidget {
 
     /**
      * The framework builds the widget through this factory. It expects the pack's modelAdapter to
-     * be a SearchBarWidgetModel.
+     * be a SearchBarModelAdapter.
      */
     public static final Creator<BaseSrpParamPack, OutScopeBuyForMeWidget> CREATOR = new Creator<BaseSrpParamPack, OutScopeBuyForMeWidget>() {
         @NonNull
         @Override
         public OutScopeBuyForMeWidget create(BaseSrpParamPack param) {
-            return new OutScopeBuyForMeWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new OutScopeBuyForMeWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -53,7 +53,7 @@ public class OutScopeBuyForMeWidget extends SearchViewWidget {
         return new OutScopeBuyForMeHeaderView(getActivity());
     }
 
-    public OutScopeBuyForMeWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public OutScopeBuyForMeWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, modelAdapter, container, setter);
     }
 

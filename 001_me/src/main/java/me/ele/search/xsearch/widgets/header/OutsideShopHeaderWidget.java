@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.search.cell.SearchEntryCell;
 import me.ele.search.views.SearchShopOutScopeHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -25,8 +25,8 @@ public class OutsideShopHeaderWidget extends SearchViewWidget {
         @NonNull
         @Override
         public OutsideShopHeaderWidget create(BaseSrpParamPack baseSrpParamPack) {
-            // Throws ClassCastException if the model adapter is not a SearchBarWidgetModel.
-            return new OutsideShopHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarWidgetModel) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
+            // Throws ClassCastException if the model adapter is not a SearchBarModelAdapter.
+            return new OutsideShopHeaderWidget(baseSrpParamPack.activity, baseSrpParamPack.parent, (SearchBarModelAdapter) baseSrpParamPack.modelAdapter, baseSrpParamPack.container, baseSrpParamPack.setter);
         }
     };
     @Override
@@ -46,7 +46,7 @@ public class OutsideShopHeaderWidget extends SearchViewWidget {
         return new SearchShopOutScopeHeaderView(getActivity());
     }
 
-    private OutsideShopHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarWidgetModel widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
+    private OutsideShopHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHolder, SearchBarModelAdapter widgetModel, @Nullable ViewGroup customView, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHolder, widgetModel, customView, viewSetter);
     }
 

@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.search.cell.BrandTopCell;
 import me.ele.search.utils.FirstScreenTracker;
 import me.ele.search.views.brand.SearchBrandLayout;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -37,7 +37,7 @@ public class SearchBrandWidget extends SearchViewWidget {
     }
     /**
      * Factory used to build the widget. It requires the pack's model adapter to be a
-     * SearchBarWidgetModel, or the cast throws.
+     * SearchBarModelAdapter, or the cast throws.
      */
     public static final Creator<BaseSrpParamPack, SearchBrandWidget> FACTORY = new Creator<BaseSrpParamPack, SearchBrandWidget>() {
         private transient static IpChange $ipChange;
@@ -59,7 +59,7 @@ public class SearchBrandWidget extends SearchViewWidget {
             if (AndroidInstantRuntime.support(ipChange, "29334")) {
                 return (SearchBrandWidget) ipChange.ipc$dispatch("29334", new Object[]{this, pack});
             }
-            return new SearchBrandWidget(pack.activity, pack.parent, (SearchBarWidgetModel) pack.modelAdapter, pack.container, pack.setter);
+            return new SearchBrandWidget(pack.activity, pack.parent, (SearchBarModelAdapter) pack.modelAdapter, pack.container, pack.setter);
         }
     };
 
@@ -82,7 +82,7 @@ public class SearchBrandWidget extends SearchViewWidget {
         return new SearchBrandLayout(getActivity());
     }
 
-    public SearchBrandWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarWidgetModel widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
+    public SearchBrandWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarModelAdapter widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHost, widgetModel, container, viewSetter);
     }
 

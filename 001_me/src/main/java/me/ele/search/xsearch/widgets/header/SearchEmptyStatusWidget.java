@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.cell.EntranceCell;
 import me.ele.search.views.SearchEmptyStatusBizView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -50,9 +50,9 @@ public class SearchEmptyStatusWidget extends SearchViewWidget {
             if (AndroidInstantRuntime.support(ipChange, "29206")) {
                 return (SearchEmptyStatusWidget) ipChange.ipc$dispatch("29206", new Object[]{this, pack});
             }
-            // The pack's model adapter must be a SearchBarWidgetModel, or the cast throws
+            // The pack's model adapter must be a SearchBarModelAdapter, or the cast throws
             // ClassCastException.
-            return new SearchEmptyStatusWidget(pack.activity, pack.parent, (SearchBarWidgetModel) pack.modelAdapter, pack.container, pack.setter);
+            return new SearchEmptyStatusWidget(pack.activity, pack.parent, (SearchBarModelAdapter) pack.modelAdapter, pack.container, pack.setter);
         }
     };
 
@@ -75,7 +75,7 @@ public class SearchEmptyStatusWidget extends SearchViewWidget {
         return new SearchEmptyStatusBizView(getActivity());
     }
 
-    private SearchEmptyStatusWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarWidgetModel widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
+    private SearchEmptyStatusWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarModelAdapter widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHost, widgetModel, container, viewSetter);
     }
 

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.cell.EntranceCell;
 import me.ele.search.views.SearchEmptyStatusBizView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -49,9 +49,9 @@ public class SearchEmptyWidget extends SearchViewWidget {
             if (AndroidInstantRuntime.support(ipChange, "29260")) {
                 return (SearchEmptyWidget) ipChange.ipc$dispatch("29260", new Object[]{this, pack});
             }
-            // The pack's model adapter must be a SearchBarWidgetModel, or the cast throws
+            // The pack's model adapter must be a SearchBarModelAdapter, or the cast throws
             // ClassCastException.
-            return new SearchEmptyWidget(pack.activity, pack.parent, (SearchBarWidgetModel) pack.modelAdapter, pack.container, pack.setter);
+            return new SearchEmptyWidget(pack.activity, pack.parent, (SearchBarModelAdapter) pack.modelAdapter, pack.container, pack.setter);
         }
     };
 
@@ -74,7 +74,7 @@ public class SearchEmptyWidget extends SearchViewWidget {
         return new SearchEmptyStatusBizView(getActivity());
     }
 
-    private SearchEmptyWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarWidgetModel widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
+    private SearchEmptyWidget(@NonNull Activity activity, @NonNull IWidgetHolder widgetHost, SearchBarModelAdapter widgetModel, @Nullable ViewGroup container, @Nullable ViewSetter viewSetter) {
         super(activity, widgetHost, widgetModel, container, viewSetter);
     }
 

@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.cell.AlwaysValidCell;
 import me.ele.search.views.SeparateLineHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -30,13 +30,13 @@ public class SeparateLineHeaderWidget extends SearchViewWidget {
 
     /**
      * The constructor is private, so this creator is the only way to build the widget. The pack's
-     * modelAdapter must be a SearchBarWidgetModel.
+     * modelAdapter must be a SearchBarModelAdapter.
      */
     public static final Creator<BaseSrpParamPack, SeparateLineHeaderWidget> CREATOR = new Creator<BaseSrpParamPack, SeparateLineHeaderWidget>() {
         @NonNull
         @Override
         public SeparateLineHeaderWidget create(BaseSrpParamPack param) {
-            return new SeparateLineHeaderWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new SeparateLineHeaderWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -58,7 +58,7 @@ public class SeparateLineHeaderWidget extends SearchViewWidget {
         return new SeparateLineHeaderView(getActivity());
     }
 
-    private SeparateLineHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    private SeparateLineHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, modelAdapter, container, setter);
     }
 

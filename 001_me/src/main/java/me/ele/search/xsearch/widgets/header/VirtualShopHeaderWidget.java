@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.search.cell.BrandRestaurantCell;
 import me.ele.search.views.VirtualShopHeaderView;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
@@ -29,13 +29,13 @@ public class VirtualShopHeaderWidget extends SearchViewWidget {
 
     /**
      * The constructor is private, so this creator is the only way to build the widget. The pack's
-     * modelAdapter must be a SearchBarWidgetModel.
+     * modelAdapter must be a SearchBarModelAdapter.
      */
     public static final Creator<BaseSrpParamPack, VirtualShopHeaderWidget> CREATOR = new Creator<BaseSrpParamPack, VirtualShopHeaderWidget>() {
         @NonNull
         @Override
         public VirtualShopHeaderWidget create(BaseSrpParamPack param) {
-            return new VirtualShopHeaderWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new VirtualShopHeaderWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -53,7 +53,7 @@ public class VirtualShopHeaderWidget extends SearchViewWidget {
         return new VirtualShopHeaderView(getActivity());
     }
 
-    private VirtualShopHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    private VirtualShopHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, modelAdapter, container, setter);
     }
 

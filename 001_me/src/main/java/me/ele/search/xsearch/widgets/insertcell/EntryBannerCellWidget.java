@@ -26,7 +26,7 @@ import me.ele.router.UrlRouter;
 import me.ele.search.data.BannerModel;
 import me.ele.search.biz.model.Entrance;
 import me.ele.search.utils.RainbowHelper;
-import me.ele.search.xsearch.SearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 
 public class EntryBannerCellWidget extends SearchWidgetViewHolder {
@@ -39,7 +39,7 @@ public class EntryBannerCellWidget extends SearchWidgetViewHolder {
             View view =
                     LayoutInflater.from(pack.activity).inflate(R.layout.sc_search_banner, pack.viewGroup, false);
             return new EntryBannerCellWidget(view, pack.activity, pack.parent, pack.listStyle, pack.boundWidth,
-                    (SearchModelAdapter) pack.modelAdapter);
+                    (SearchBarModelAdapter) pack.modelAdapter);
         }
     };
 
@@ -56,7 +56,7 @@ public class EntryBannerCellWidget extends SearchWidgetViewHolder {
                                   @NonNull IWidgetHolder parent,
                                   @NonNull ListStyle listStyle,
                                   int boundWidth,
-                                  SearchModelAdapter modelAdapter) {
+                                  SearchBarModelAdapter modelAdapter) {
         super(view, activity, parent, listStyle, boundWidth, modelAdapter);
         bannerView = view;
         // The tag lets code that holds only the view reach this widget.

@@ -34,13 +34,14 @@ import me.ele.search.utils.SearchViewUtils2;
 import me.ele.search.xsearch.MutableSearchResult;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchDatasource;
+import com.taobao.android.searchbaseframe.business.srp.loading.childpage.IBaseSrpLoadingPresenter;
 
 /**
  * Footer under the search result list that switches between a loading, a no-more and an error
  * view. Each view is inflated on first need and added to one FrameLayout, so any of them may still
  * be null.
  */
-public class NextPageLoadingWidget extends AbsView implements IBaseSrpLoadingView {
+public class NextPageLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPresenter> implements IBaseSrpLoadingView {
 
     private LayoutInflater inflater;
 

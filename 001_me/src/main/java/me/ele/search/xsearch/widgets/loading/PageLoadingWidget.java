@@ -14,12 +14,13 @@ import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.widget.AbsView;
 
 import me.ele.R;
+import com.taobao.android.searchbaseframe.business.srp.loading.page.IBaseSrpPageLoadingPresenter;
 
 /**
  * Full-page loading view. It only inflates its layout, and every state callback is empty, so the
  * layout stays as inflated and visibility is left to the caller.
  */
-public class PageLoadingWidget extends AbsView implements IBaseSrpPageLoadingView {
+public class PageLoadingWidget extends AbsView<FrameLayout, IBaseSrpPageLoadingPresenter> implements IBaseSrpPageLoadingView {
     private FrameLayout rootView;
 
     public static final Creator<Void, PageLoadingWidget> CREATOR = new Creator<Void, PageLoadingWidget>() {

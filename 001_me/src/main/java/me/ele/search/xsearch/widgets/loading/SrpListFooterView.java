@@ -24,14 +24,15 @@ import me.ele.R;
 import me.ele.base.http.MainHandler;
 import me.ele.design.loading.AlscLoadingView;
 import me.ele.search.SearchGlobal;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
+import com.taobao.android.searchbaseframe.business.srp.loading.childpage.IBaseSrpLoadingPresenter;
 
 /**
  * 列表尾VIEW。
  */
-public class SrpListFooterView extends AbsView implements IBaseSrpLoadingView {
+public class SrpListFooterView extends AbsView<FrameLayout, IBaseSrpLoadingPresenter> implements IBaseSrpLoadingView {
 
     private static transient IpChange $ipChange;
 
@@ -108,7 +109,7 @@ public class SrpListFooterView extends AbsView implements IBaseSrpLoadingView {
 
     /**
      * Cell count of the current datasource's last result, or 0 when there is no result or it has
-     * no cells. The widget model must be a SearchBarWidgetModel and the result an XSearchResult,
+     * no cells. The widget model must be a SearchBarModelAdapter and the result an XSearchResult,
      * or the casts throw.
      */
     private int getResultCellCount() {
@@ -116,7 +117,7 @@ public class SrpListFooterView extends AbsView implements IBaseSrpLoadingView {
         if (AndroidInstantRuntime.support(change, "29355")) {
             return (Integer) change.ipc$dispatch("29355", new Object[]{this});
         }
-        SearchBarWidgetModel widgetModel = (SearchBarWidgetModel) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel();
+        SearchBarModelAdapter widgetModel = (SearchBarModelAdapter) ((BaseSrpLoadingPresenter) getPresenter()).getWidget().getModel();
 
         XSearchResult result = (XSearchResult) widgetModel.getCurrentDatasource().getLastSearchResult();
         if (result != null && result.getCellsCount() > 0) {

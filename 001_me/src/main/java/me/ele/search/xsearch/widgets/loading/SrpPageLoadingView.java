@@ -18,13 +18,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.design.loading.AlscLoadingView;
+import com.taobao.android.searchbaseframe.business.srp.loading.page.IBaseSrpPageLoadingPresenter;
 
 /**
  * Full-page loading view. Everything it shows comes from the sc_view_xsearch_loading layout. init
  * and every state method contain only the dispatch hook, so nothing here changes what is
  * displayed.
  */
-public class SrpPageLoadingView extends AbsView implements IBaseSrpPageLoadingView {
+public class SrpPageLoadingView extends AbsView<FrameLayout, IBaseSrpPageLoadingPresenter> implements IBaseSrpPageLoadingView {
 
     private static transient IpChange $ipChange;
 

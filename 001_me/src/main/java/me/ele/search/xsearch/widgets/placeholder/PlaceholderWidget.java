@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.IView;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
-import me.ele.search.xsearch.XSearchModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 
 /**
  * Widget that fills a slot on the search result page without showing content; its view and
@@ -27,7 +27,7 @@ public class PlaceholderWidget extends BaseSrpWidget {
 
     /**
      * Factory used to build this widget from a parameter pack; the model adapter must be an
-     * XSearchModel or the cast throws ClassCastException.
+     * SearchBarModelAdapter or the cast throws ClassCastException.
      */
     public static final Creator<BaseSrpParamPack, PlaceholderWidget> FACTORY = new Creator<BaseSrpParamPack, PlaceholderWidget>() {
         private static transient IpChange $ipChange;
@@ -41,12 +41,12 @@ public class PlaceholderWidget extends BaseSrpWidget {
             if (AndroidInstantRuntime.support(change, "20371")) {
                 return (PlaceholderWidget) change.ipc$dispatch("20371", new Object[]{this, param});
             } else {
-                return new PlaceholderWidget(param.activity, param.parent, (XSearchModel)param.modelAdapter, param.container, param.setter);
+                return new PlaceholderWidget(param.activity, param.parent, (SearchBarModelAdapter)param.modelAdapter, param.container, param.setter);
             }
         }
     };
 
-    public PlaceholderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull XSearchModel model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public PlaceholderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
         // Attaches to the container during construction instead of leaving that step to the
         // caller.

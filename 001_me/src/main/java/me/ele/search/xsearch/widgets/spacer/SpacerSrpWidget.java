@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 
 /**
  * Search-result widget whose only content is a zero-height, full-width spacer view. Presenter and
@@ -51,9 +51,9 @@ public class SpacerSrpWidget extends BaseSrpWidget {
                 if (AndroidInstantRuntime.support(change, "29358")) {
                     return (SpacerSrpWidget) change.ipc$dispatch("29358", new Object[]{this, pack});
                 }
-                // The pack's modelAdapter is cast to SearchBarWidgetModel, so a pack carrying any
+                // The pack's modelAdapter is cast to SearchBarModelAdapter, so a pack carrying any
                 // other adapter type fails here with ClassCastException.
-                return new SpacerSrpWidget(pack.activity, pack.parent, (SearchBarWidgetModel) pack.modelAdapter, pack.container, pack.setter);
+                return new SpacerSrpWidget(pack.activity, pack.parent, (SearchBarModelAdapter) pack.modelAdapter, pack.container, pack.setter);
             }
         };
     }
@@ -68,7 +68,7 @@ public class SpacerSrpWidget extends BaseSrpWidget {
         return newView();
     }
 
-    public SpacerSrpWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull SearchBarWidgetModel model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public SpacerSrpWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, @NonNull SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
         // This runs in the constructor after super has received the container and setter, so every
         // instance attaches as soon as it is built.

@@ -37,9 +37,9 @@ import javax.inject.Inject;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.error.ServiceException;
-import me.ele.base.util.DensityUtils;
+import me.ele.base.utils.DensityUtils;
 import me.ele.base.util.ListUtils;
-import me.ele.base.util.MainHandlerHolder;
+import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.util.SpmTracker;
 import me.ele.base.util.TextViewUtils;
 import me.ele.base.util.TrackUtils2;
@@ -49,7 +49,7 @@ import me.ele.shopdetail.ui.shop.classic.widget.SpdLoadingEMRecyclerView;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.callback.BaseCallback;
 import me.ele.shopping.biz.model.RestaurantListResult;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.ui.shop.ShopAdapter;
 
 public class SpdShopStatusLayout extends FrameLayout {
@@ -164,7 +164,7 @@ public class SpdShopStatusLayout extends FrameLayout {
         return getContainerHeight() - DensityUtils.dp2px(110);
     }
 
-    public void setup(Shop shop, ShopTrackInfo trackInfo) {
+    public void setup(Shop2 shop, ShopTrackInfo trackInfo) {
         // The context must be an Activity or this cast throws.
         mData = new ShopStatusData((Activity) getContext(), shop, trackInfo);
 
@@ -521,7 +521,7 @@ public class SpdShopStatusLayout extends FrameLayout {
 
         public void onResult(RestaurantListResult result) {
             super.onSuccess(result);
-            List<Shop> restaurantList = result.getRestaurants();
+            List<Shop2> restaurantList = result.getRestaurants();
             // An empty or missing list shows the empty view instead of replacing the adapter's
             // shops.
             if (ListUtils.isEmpty(restaurantList)) {

@@ -118,7 +118,7 @@ public class Spd2PagerTabLayout extends FrameLayout {
         spannableString.setSpan(new StyleSpan(selected ? Typeface.BOLD : Typeface.NORMAL), 0, tabText.length(),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tab.setText(spannableString);
-        TabLayoutHelper.setTabViewSelected(tab, selected);
+        TabLayoutHelper.setTabSelected(tab, selected);
     }
 
     public void addOnTabSelectedListener(TabLayout.OnTabSelectedListener onTabSelectedListener) {

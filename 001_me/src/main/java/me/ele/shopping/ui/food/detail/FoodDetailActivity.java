@@ -38,26 +38,25 @@ import me.ele.PindanRouter;
 import me.ele.ClickTracker;
 import me.ele.UserManager;
 import me.ele.LocationProvider;
-import me.ele.PindanEvent;
+import me.ele.cart.v2.pindan.PindanEvent;
 import me.ele.CartChangeEvent;
-import me.ele.CartTracker;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.FoodRepository;
-import me.ele.FoodDetailApi;
+import me.ele.shopping.biz.api.FoodDetailApi;
 import me.ele.ResponseCallback;
-import me.ele.SpecFood;
-import me.ele.FoodTag;
-import me.ele.FoodItem2;
+import me.ele.shopping.biz.model.FoodTag;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.Promotion2;
-import me.ele.RatingTag;
+import me.ele.shopping.biz.model.RatingTag;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.ThemeChangeEvent;
 import me.ele.FoodDetailCloseEvent;
 import me.ele.FoodUpdateEvent;
 import me.ele.ShopRepository;
 import me.ele.ShopInfo3;
 import me.ele.CartCouponHelper;
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.CartViewUpdater;
 import me.ele.ForceBuyHelper;
 import me.ele.cart.view.CartConfig;
@@ -77,7 +76,7 @@ import me.ele.EventTracker;
 import me.ele.MainHandler;
 import me.ele.ViewUtils3;
 import me.ele.ContextUtils;
-import me.ele.naivetoast.ToastBuilder;
+import me.ele.naivetoast.NaiveToast;
 import me.ele.shopping.R;
 import me.ele.shopping.ui.cart.CartStyleAdapter;
 import me.ele.shopping.ui.cart.CartTopTipViewHolder;
@@ -499,9 +498,9 @@ public class FoodDetailActivity extends BaseActivity implements StatePresenter.C
         this.localCartView.showStylePopup();
         this.localCartView.showPopupLoading();
         // The price is sent in cents
-        this.foodRepository.getSpecFoods(this.restaurantId, (int) (100.0d * minPrice), cartId + "", new ResponseCallback<List<SpecFood>>() {
+        this.foodRepository.getSpecFoods(this.restaurantId, (int) (100.0d * minPrice), cartId + "", new ResponseCallback<List<FoodItem2>>() {
             @Override
-            protected void onSuccess(List<SpecFood> specFoodList) {
+            protected void onSuccess(List<FoodItem2> specFoodList) {
                 super.onSuccess(specFoodList);
                 // An empty result shows the empty popup. The adapter keeps its previous list.
                 if (CollectionUtils.size(specFoodList) == 0) {
@@ -614,10 +613,9 @@ public class FoodDetailActivity extends BaseActivity implements StatePresenter.C
     }
 
     private void showInvalidFoodToast() {
-        ToastBuilder builder = ToastBuilder.make(getContext(), getString(R.string.sp_food_invalid), 2000);
+        NaiveToast builder = NaiveToast.makeText(getContext(), getString(R.string.sp_food_invalid), 2000);
         // Raises the toast by the cart height so it appears above the cart.
         builder.setGravity(81, 0, this.localCartView.getCartHeight());
-        builder.setStyle(builder.getStyle());
         builder.show();
         // The operation header is removed so no buying controls remain on an invalid food.
         this.recyclerView.removeHeaderView(this.operationHeaderView);

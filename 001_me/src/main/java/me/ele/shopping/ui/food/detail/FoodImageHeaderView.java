@@ -20,7 +20,7 @@ import me.ele.ClickTracker;
 import me.ele.ContextUtils;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.MainHandler;
 import me.ele.R;
 import me.ele.ResourceUtils2;

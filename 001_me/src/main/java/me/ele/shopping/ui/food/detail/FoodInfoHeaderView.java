@@ -18,7 +18,7 @@ import java.util.Collections;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.FoodAttribute;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.Promotion2;
 import me.ele.R;
 import me.ele.StringUtils;

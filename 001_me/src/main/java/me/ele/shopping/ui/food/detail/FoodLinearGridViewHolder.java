@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import me.ele.ColorProvider;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.R;
 import me.ele.ResourceUtils2;
 import me.ele.shopping.biz.model.Shop2;

@@ -23,14 +23,14 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.ProgressIndicator;
 import me.ele.PriceFormatter;
 import me.ele.ResourceUtils2;
 import me.ele.SaleTimeRange;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.component.widget.RoundButton;
 import me.ele.shopping.ui.food.FoodLabelUtils;
 import me.ele.shopping.ui.food.FoodListItem;
@@ -163,7 +163,7 @@ public class FoodOperationHeaderView extends FoodListItemBottomLayout {
             // be an Activity, and a FragmentActivity for the animator, or the casts throw.
             foodOpViewHolder.setOnFoodOperationListener(new FoodListItem() {
                 @Override
-                public void onAdd(SpecFood dish, ActionSource actionSource) {
+                public void onAdd(FoodItem2 dish, ActionSource actionSource) {
                     if (addAnimListener != null) {
                         addAnimListener.onActionStart();
                     }
@@ -205,7 +205,7 @@ public class FoodOperationHeaderView extends FoodListItemBottomLayout {
                 }
 
                 @Override
-                public void onMinus(SpecFood dish, ActionSource actionSource) {
+                public void onMinus(FoodItem2 dish, ActionSource actionSource) {
                     if (mode == MODE_CART) {
                         EventTracker.trackEvent((Activity) getContext(), 192, buildDishParams(restaurantId, dish.getId()));
                     } else if (mode == MODE_QUANTITY) {

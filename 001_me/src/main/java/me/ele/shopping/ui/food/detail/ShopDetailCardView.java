@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.DeviceUtil;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils2;

@@ -1,5 +1,7 @@
 package me.ele.shopping.ui.food.selector;
 
+
+import me.ele.cartv2.ui.food.setmeal.SelectableItem;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;

@@ -31,7 +31,7 @@ import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.PackageGroup;
 import me.ele.shopping.biz.model.Sku;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.ui.food.ShopBackgrounds;
 import me.ele.shopping.ui.food.selector.FlowSelector;
 import me.ele.shopping.ui.food.selector.SelectHelper;
@@ -56,7 +56,7 @@ public class SelectSetMealFragment extends BottomSheetDialogFragment {
     private View closeButton;
     private TextView submitButton;
     private Food shopFood;
-    private SpecFood food;
+    private FoodItem2 food;
     private ArrayList<SelectorItem> selectors = new ArrayList<>();
     private SetMealAdapter adapter;
     private HashMap<PackageGroup, List<ItemModel>> selectedItems = new HashMap<>();
@@ -318,7 +318,7 @@ public class SelectSetMealFragment extends BottomSheetDialogFragment {
         }
 
         // The cast holds because this is only called with food, which is a SpecFood.
-        info.price = PriceFormatter.formatPrice((SpecFood) cartFood, 12, 18);
+        info.price = PriceFormatter.formatPrice((FoodItem2) cartFood, 12, 18);
         return info;
     }
 

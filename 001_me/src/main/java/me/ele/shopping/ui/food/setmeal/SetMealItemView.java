@@ -12,7 +12,7 @@ import me.ele.base.image.EleImageView;
 import me.ele.base.utils.DensityUtils;
 import me.ele.eleadapter.business.food.FoodThemeProvider;
 import me.ele.shopping.biz.model.Sku;
-import me.ele.shopping.ui.food.selector.SelectableItem;
+import me.ele.cartv2.ui.food.setmeal.SelectableItem;
 
 public class SetMealItemView extends LinearLayout {
 

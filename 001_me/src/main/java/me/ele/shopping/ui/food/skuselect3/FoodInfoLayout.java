@@ -20,7 +20,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.component.widget.NumTextView;
 import me.ele.component.widget.RoundButton;
 import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.utils.PriceFormatter;
 
 public class FoodInfoLayout extends RelativeLayout {
@@ -69,7 +69,7 @@ public class FoodInfoLayout extends RelativeLayout {
      * food must be non-null. sku may be null: the name and price then come from food, and no stock
      * badge is shown.
      */
-    public void update(Food food, SpecFood sku) {
+    public void update(Food food, FoodItem2 sku) {
         updateSelectedInfo(food.getSelectedInfo());
         updateLogo(food);
         updatePrice(food, sku);
@@ -86,7 +86,7 @@ public class FoodInfoLayout extends RelativeLayout {
         mLogoView.setImageUrl(ImageRequest.create(url).withSize(FOOD_LOGO_SLIDE_LENGTH));
     }
 
-    private void updateName(Food food, SpecFood sku) {
+    private void updateName(Food food, FoodItem2 sku) {
         if (sku != null) {
             mNameView.setText(sku.getName());
         } else {
@@ -94,7 +94,7 @@ public class FoodInfoLayout extends RelativeLayout {
         }
     }
 
-    private void updatePrice(Food food, SpecFood sku) {
+    private void updatePrice(Food food, FoodItem2 sku) {
         if (sku != null) {
             mPriceView.setText(PriceFormatter.formatSkuPrice(sku, food.getSelectedIngredientsPrice()));
         } else {
@@ -122,7 +122,7 @@ public class FoodInfoLayout extends RelativeLayout {
         }
     }
 
-    private void updateSkuInfo(Food food, SpecFood sku) {
+    private void updateSkuInfo(Food food, FoodItem2 sku) {
         // Hidden first so a badge from an earlier sku never stays visible when this one has no low
         // stock.
         mStockView.setVisibility(GONE);

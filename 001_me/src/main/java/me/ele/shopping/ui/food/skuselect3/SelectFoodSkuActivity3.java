@@ -34,7 +34,7 @@ import me.ele.eleadapter.business.food.multispecs.MultiSpecsLayout;
 import me.ele.service.cart.CartAddCallback;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.ui.food.MultiSpecsDataMapper;
@@ -120,7 +120,7 @@ public class SelectFoodSkuActivity3 extends BaseActivity {
         containerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewUtils2.removeOnGlobalLayoutListener(containerLayout, this);
+                me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(containerLayout, this);
                 animateSlide(true);
             }
         });
@@ -484,7 +484,7 @@ public class SelectFoodSkuActivity3 extends BaseActivity {
         @Override
         public void onSingleClick(View v) {
             // Reflects the last setSelectedFood made in onItemsChanged.
-            SpecFood selectedSpecFood = food.getSpecFood();
+            FoodItem2 selectedSpecFood = food.getSpecFood();
             HashSet<FoodAttr> selectedAttrs = food.getSelectedAttrs();
 
             trackSpecChosen(v, food, selectedSpecFood);
@@ -493,7 +493,7 @@ public class SelectFoodSkuActivity3 extends BaseActivity {
         }
     }
 
-    private void trackSpecChosen(View v, Food food, SpecFood specFood) {
+    private void trackSpecChosen(View v, Food food, FoodItem2 specFood) {
         // No click is tracked until a spec food is resolved.
         if (specFood == null) {
             return;
@@ -515,7 +515,7 @@ public class SelectFoodSkuActivity3 extends BaseActivity {
         });
     }
 
-    private void confirmSelection(final SpecFood specFood, final HashSet<FoodAttr> selectedAttrs) {
+    private void confirmSelection(final FoodItem2 specFood, final HashSet<FoodAttr> selectedAttrs) {
         // With no resolved spec food or attrs, the click does nothing and the sheet stays open.
         if (specFood == null || selectedAttrs == null) {
             return;

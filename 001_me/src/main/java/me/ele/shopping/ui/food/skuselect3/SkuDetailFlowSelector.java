@@ -13,7 +13,7 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.util.DensityUtils;
+import me.ele.base.utils.DensityUtils;
 import me.ele.eleadapter.business.food.multispecs.MultiSpecs2Layout;
 import me.ele.eleadapter.business.food.multispecs.MultiSpecsLayout;
 import me.ele.eleadapter.business.food.multispecs.SkuDetailView;

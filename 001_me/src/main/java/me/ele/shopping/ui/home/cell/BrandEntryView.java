@@ -40,7 +40,7 @@ import me.ele.shopping.biz.BiddingService;
 import me.ele.shopping.biz.model.BrandEntry;
 import me.ele.shopping.biz.model.BrandEntryStats;
 import me.ele.shopping.biz.model.Food2;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 public class BrandEntryView extends LinearLayout {
 
@@ -105,7 +105,7 @@ public class BrandEntryView extends LinearLayout {
     public void bind(BrandEntry entry) {
         this.entry = entry;
 
-        final Shop shop = entry.getShop();
+        final Shop2 shop = entry.getShop();
         final List<BrandEntry.Item> items = entry.getItems();
 
 

@@ -256,7 +256,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
             }
             layoutParams.topMargin -= statusBarOffset;
             ListView listView = this.listView;
-            ViewUtils4.setBackground(listView, new ArrowBubbleDrawable(this.anchor, listView.getPaddingTop() * 2, false));
+            me.ele.base.utils.ViewUtils.setBackground(listView, new ArrowBubbleDrawable(this.anchor, listView.getPaddingTop() * 2, false));
             this.listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 private static transient IpChange $ipChange;
 
@@ -269,7 +269,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
                     }
                     // The listener removes itself right away, so the cap is applied only after the
                     // first layout.
-                    ViewUtils4.removeOnGlobalLayoutListener(FoldingShopsDialog.this.listView, this);
+                    me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(FoldingShopsDialog.this.listView, this);
                     // Only the height is capped here. The top margin was already fixed from the
                     // anchor.
                     if (FoldingShopsDialog.this.listView.getMeasuredHeight() > FoldingShopsDialog.MAX_LIST_HEIGHT) {
@@ -281,7 +281,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
         } else {
             this.listView.setPadding(0, 0, 0, ScreenUtil2.dpToPx(4.0f));
             ListView listView2 = this.listView;
-            ViewUtils4.setBackground(listView2, new ArrowBubbleDrawable(this.anchor, listView2.getPaddingBottom() * 2, true));
+            me.ele.base.utils.ViewUtils.setBackground(listView2, new ArrowBubbleDrawable(this.anchor, listView2.getPaddingBottom() * 2, true));
             // Above the anchor, the top margin depends on the list's own height, so it is computed
             // after the first layout.
             this.listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -294,7 +294,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
                         ipChange2.ipc$dispatch("49121", new Object[]{this});
                         return;
                     }
-                    ViewUtils4.removeOnGlobalLayoutListener(FoldingShopsDialog.this.listView, this);
+                    me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(FoldingShopsDialog.this.listView, this);
                     int measuredHeight = FoldingShopsDialog.this.listView.getMeasuredHeight();
                     if (measuredHeight > FoldingShopsDialog.MAX_LIST_HEIGHT) {
                         measuredHeight = FoldingShopsDialog.MAX_LIST_HEIGHT;

@@ -95,7 +95,7 @@ public class CampusVersionToggleView extends FrameLayout {
                 // no animation played.
                 boolean isAnimationAvailable = false;
                 if (animationHelper != null) {
-                    isAnimationAvailable = CampusVersionAnimationHelper.isAnimationAvailable();
+                    isAnimationAvailable = CampusVersionAnimationHelper.isEnabled();
                     if (isAnimationAvailable) {
                         // A click during home refresh is dropped before the state flips, but only
                         // when the animation is available; otherwise refresh does not block the
@@ -104,13 +104,13 @@ public class CampusVersionToggleView extends FrameLayout {
                             Log.i(TAG, "toggle clicked intercept, isHomeRefreshing");
                             return;
                         }
-                        animationHelper.playToggleAnimation();// toggle 动画
+                        animationHelper.showBookPageAnimation();// toggle 动画
                     }
                 }
                 //切换显示
                 isHighSchoolPage = !isHighSchoolPage;
                 utClick(isHighSchoolPage);
-                CampusVersionManager.getInstance().setHighSchoolPage(isHighSchoolPage);
+                CampusVersionManager.getInstance().notifyChanged(isHighSchoolPage);
                 HomeEventDispatcher.getInstance().dispatch(new CampusToggleState(!isAnimationAvailable, true, isHighSchoolPage));
                 AppEventBus.getInstance().post(new HomePageFragment.VersionChangedEvent());
             }
@@ -257,7 +257,7 @@ public class CampusVersionToggleView extends FrameLayout {
         // Recorded before loading so scrollDown can compare against it.
         this.imageRadius = viewRadius;
         if (isNeedSaveToCache) {
-            CampusVersionManager.getInstance().setHighSchoolPage(isHighSchool);
+            CampusVersionManager.getInstance().notifyChanged(isHighSchool);
         }
         int toolBarNormalHeight = HomeFragmentToolbar.getToolBarNormalHeight();
         // The bitmap is rounded on its right corners only, sized with the same 441:414 formula as
@@ -269,7 +269,7 @@ public class CampusVersionToggleView extends FrameLayout {
         if (isNeedSaveToCache) {
             // The persisted value is written only after the image request is issued; when saving
             // is off, neither the state nor the cache is touched.
-            CampusVersionManager.getInstance().saveHighSchoolPage(isHighSchool);
+            CampusVersionManager.getInstance().saveCampusVersionFlag(isHighSchool);
         }
     }
 
@@ -298,7 +298,7 @@ public class CampusVersionToggleView extends FrameLayout {
         // Calls from a notification only update the fields. They never touch the manager state,
         // and they always hide the view, even when isShow is true.
         if (!fromNotification) {
-            CampusVersionManager.getInstance().setToggleShown(isShow);
+            CampusVersionManager.getInstance().setEnabled(isShow);
         }
         if (isShow && !fromNotification) {
             setVisibility(View.VISIBLE);
@@ -307,18 +307,18 @@ public class CampusVersionToggleView extends FrameLayout {
             changeVersion(isHighSchoolPage, 0, true);
             utExpo(isHighSchoolPage);
             if (isHighSchoolPage) {
-                CampusVersionManager.getInstance().recordHighSchoolShown();
+                CampusVersionManager.getInstance().saveDisplayTimestamp();
             }
             if (this.animationHelper != null) {
                 // The helper is initialised with containerLayout, so setContainerLayout must be
                 // called before this for the animation to get its container.
-                this.animationHelper.init(this.getContext(), containerLayout, this, isHighSchoolPage);
+                this.animationHelper.show(this.getContext(), containerLayout, this, isHighSchoolPage);
             }
             changeBookPageRadius(0);
         } else {
             if (!fromNotification) {
                 // Hiding the toggle resets the cached version to the non-high-school page.
-                CampusVersionManager.getInstance().saveHighSchoolPage(false);
+                CampusVersionManager.getInstance().saveCampusVersionFlag(false);
             }
             setVisibility(View.GONE);
         }
@@ -339,7 +339,7 @@ public class CampusVersionToggleView extends FrameLayout {
         if (serverAbFlag && HomeToolbarActionHelper.getInstance().getTabIndex() == 1) {
             // Besides the conditions above, the guide also requires no 3D scene card animation, no
             // LBS popup, and that fatigue control allows it; all are checked only on tab index 1.
-            boolean isTodayDisplay = CampusVersionManager.getInstance().isTodayDisplayed();
+            boolean isTodayDisplay = CampusVersionManager.getInstance().isDisplayedToday();
             boolean isAnimationShowing = PopupStateManager.getInstance().isPopupShowing("3d_scene_card_animation");
             boolean isEnableFatigue = CampusVersionManager.getInstance().isFatigueEnabled(context);
             boolean isLbsPopShowing = PopupStateManager.getInstance().isLbsPopupShowing();
@@ -378,23 +378,23 @@ public class CampusVersionToggleView extends FrameLayout {
                         if (template.get("homeStyle") instanceof String && "campusHome".equals((String) template.get("homeStyle"))) {
                             // The broadcast only ever switches to the high school page, never
                             // back, and only while the toggle is shown.
-                            if (CampusVersionManager.getInstance().isToggleShown()) {
+                            if (CampusVersionManager.getInstance().isEnabled()) {
                                 boolean isAnimationAvailable = false;
                                 if (animationHelper != null) {
                                     // Until the helper finishes initialising, the broadcast is
                                     // ignored entirely and no state changes.
-                                    if (!animationHelper.isInitFinished()) {
+                                    if (!animationHelper.isReady()) {
                                         Log.i(TAG, "onReceive initFinish=false, intercept");
                                         return; // init not finish then do nothing
                                     }
-                                    isAnimationAvailable = CampusVersionAnimationHelper.isAnimationAvailable();
+                                    isAnimationAvailable = CampusVersionAnimationHelper.isEnabled();
                                     if (isAnimationAvailable) {
-                                        animationHelper.playToggleAnimation();// toggle 动画
+                                        animationHelper.showBookPageAnimation();// toggle 动画
                                     }
                                 }
                                 //切换显示
                                 isHighSchoolPage = true;
-                                CampusVersionManager.getInstance().setHighSchoolPage(isHighSchoolPage);
+                                CampusVersionManager.getInstance().notifyChanged(isHighSchoolPage);
                                 HomeEventDispatcher.getInstance().dispatch(new CampusToggleState(!isAnimationAvailable, true, isHighSchoolPage));
                                 AppEventBus.getInstance().post(new HomePageFragment.VersionChangedEvent());
                             }
@@ -424,7 +424,7 @@ public class CampusVersionToggleView extends FrameLayout {
 
     public boolean isBookAniamtionShowing() {
         // Without a helper no book animation can be running, so this reports false.
-        return animationHelper != null ? animationHelper.isBookAnimationShowing() : false;
+        return animationHelper != null ? animationHelper.isAnimating() : false;
     }
 
     public AutoBookPageView getHeadBookPageView() {

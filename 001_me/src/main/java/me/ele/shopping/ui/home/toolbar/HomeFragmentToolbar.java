@@ -207,7 +207,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
             }
             //处理 加载缓存时的兼容
             if (isCache) {
-                if (!CardCacheHelper.isCacheValid(atmosphereData)) {
+                if (!CardCacheHelper.isCacheAvailable(atmosphereData)) {
                     type = ATMOSPHERE_DEFAULT;
                 }
             }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.util.ContextUtils;
-import me.ele.base.util.ColorUtils;
+import me.ele.base.utils.ContextUtils;
+import me.ele.base.utils.ColorUtils;
 import me.ele.base.util.SpmTracker;
 import me.ele.base.util.TrackUtils2;
 import me.ele.router.UrlRouter;

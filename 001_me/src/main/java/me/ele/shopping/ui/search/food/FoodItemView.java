@@ -21,7 +21,7 @@ import me.ele.ActionRouter;
 import me.ele.ClickTracker;
 import me.ele.LocationProvider;
 import me.ele.CheapFoodService;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.PriceFormatter;
 import me.ele.HighlightHelper;
@@ -99,7 +99,7 @@ public class FoodItemView extends LinearLayout {
      * Rebinds every part of the row. keywords drive the highlighting in the food name, and
      * callback may be null.
      */
-    public void bind(final Shop2 shop, final SpecFood food, List<String> keywords,
+    public void bind(final Shop2 shop, final FoodItem2 food, List<String> keywords,
                      final OnClickCallback callback) {
         vFoodName.setText(HighlightHelper.getInstance().highlight(keywords, food.getName(),
                 me.ele.shopping.R.color.sp_search_food_filter_match_color));
@@ -111,14 +111,14 @@ public class FoodItemView extends LinearLayout {
         // Only the first activity is shown. With no activities the promotion label is hidden.
         if (CollectionUtils.isNotEmpty(food.getActivities())) {
             vPromotion.setVisibility(View.VISIBLE);
-            SpecFood.Activity activity = food.getActivities().get(0);
+            FoodItem2.Activity activity = food.getActivities().get(0);
             vPromotion.setText(activity.getTips());
 
             // With a background, the text is white on a left-to-right gradient from the start
             // color to the end color. Otherwise the label gets a transparent fill outlined in the
             // icon color, and the text takes that same color.
             if (activity.getBackground() != null) {
-                SpecFood.Activity.Background background = activity.getBackground();
+                FoodItem2.Activity.Background background = activity.getBackground();
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
                         ColorUtils.parseColor(background.getStartColor()),
                         ColorUtils.parseColor(background.getEndColor())
@@ -169,7 +169,7 @@ public class FoodItemView extends LinearLayout {
     /**
      * Clearing first keeps text from a previous food out of a reused view.
      */
-    private void bindSaleInfo(SpecFood food) {
+    private void bindSaleInfo(FoodItem2 food) {
         vSaleInfo.clear();
 
         String monthSaleText = ResourceUtils2.format(me.ele.shopping.R.string.sp_monthly_sales_food, food.getMonthSales());

@@ -31,7 +31,7 @@ import me.ele.ClickTracker;
 import me.ele.LocationProvider;
 import me.ele.CheapFoodService;
 import me.ele.DeliveryMode;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.Recommend;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.SearchShopItem;
@@ -467,7 +467,7 @@ public class SearchFoodViewHolder extends BaseViewHolder {
         vExpandText.setCompoundDrawables(null, null, drawable, null);
     }
 
-    private void trackDishClick(Shop2 shop, SpecFood food, String rankId, boolean isRecommend, String keyword, int position) {
+    private void trackDishClick(Shop2 shop, FoodItem2 food, String rankId, boolean isRecommend, String keyword, int position) {
         Map<String, Object> params = new ArrayMap<>(3);
         params.put("restaurant_id", shop.getId());
         params.put("dish_id", food.getId());

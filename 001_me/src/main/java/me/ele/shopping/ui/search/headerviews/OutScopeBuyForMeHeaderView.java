@@ -19,7 +19,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadError;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 /**
  * Header for an out-of-scope result. A tap on the row or on vEnter runs onClick, which opens the
@@ -61,7 +61,7 @@ public class OutScopeBuyForMeHeaderView extends LinearLayout implements View.OnC
      * shop and tip must be non-null, because shop.getImageUrl() and tip.length() are called
      * unconditionally.
      */
-    public void bindData(final Shop shop, int count, String tip, String actionUrl, boolean showDivider) {
+    public void bindData(final Shop2 shop, int count, String tip, String actionUrl, boolean showDivider) {
         this.actionUrl = actionUrl;
 
         // lastTip starts as null, so the first non-null tip always counts as a change.

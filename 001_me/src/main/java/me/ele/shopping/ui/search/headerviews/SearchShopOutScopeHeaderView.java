@@ -16,7 +16,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadError;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.ui.search.SearchShopOutScopeActivity;
 
 public class SearchShopOutScopeHeaderView extends LinearLayout {
@@ -51,7 +51,7 @@ public class SearchShopOutScopeHeaderView extends LinearLayout {
      * shop and actionUrl must be non-null. actionUrl is the format argument, sets the span length,
      * and is captured by the click listener.
      */
-    public void bindData(final Shop shop, int count, final String actionUrl, boolean showDivider) {
+    public void bindData(final Shop2 shop, int count, final String actionUrl, boolean showDivider) {
         dividerBottom.setVisibility(showDivider ? VISIBLE : GONE);
 
         SpannableString content = new SpannableString(ResourceUtils.getString(2131362742, count, actionUrl));

@@ -35,7 +35,7 @@ import me.ele.PageRequest;
 import me.ele.ResourceUtils2;
 import me.ele.ResponseCallback;
 import me.ele.SearchDomEntry;
-import me.ele.SearchResponse;
+import me.ele.shopping.biz.model.SearchResponse;
 import me.ele.SearchResultModel;
 import me.ele.SearchScope;
 import me.ele.SearchShopItem;

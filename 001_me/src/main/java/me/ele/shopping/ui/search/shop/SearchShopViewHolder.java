@@ -36,7 +36,7 @@ import me.ele.R;
 import me.ele.ResourceUtils2;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.SearchShopItem;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.StringUtils;
 import me.ele.base.EventBus2;
 import me.ele.base.ViewInjector;
@@ -194,10 +194,10 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
      * gallery and the list has 5.
      */
     private void bindSuggestedFoods(final SearchShopItem item, final int position) {
-        final List<SpecFood> foods = item.getFoods();
+        final List<FoodItem2> foods = item.getFoods();
         int foodsSize = CollectionUtils.size(foods);
-        final List<SpecFood> suggestedFood = new ArrayList<>();
-        List<SpecFood> foods1 = new ArrayList<>();
+        final List<FoodItem2> suggestedFood = new ArrayList<>();
+        List<FoodItem2> foods1 = new ArrayList<>();
         // The size check runs first, so hasNoFoodImages, which reads indexes 0 to 2, never sees
         // fewer than three foods.
         if (position < 3 && foodsSize >= 3 && hasNoFoodImages(foods)) {
@@ -205,7 +205,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
             vSuggestedFoodGalleryView.setVisibility(View.VISIBLE);
             suggestedFood.addAll(foods.subList(0, 3));
             List<FoodItem3> items = new ArrayList<>();
-            for (SpecFood f : suggestedFood) {
+            for (FoodItem2 f : suggestedFood) {
                 items.add(FoodItem3.newInstance(f));
             }
             vSuggestedFoodGalleryView.bindItems(items, new FoodGalleryItemView.ItemBindListener() {
@@ -235,7 +235,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
         // three foods the remainder is empty, so the container collapses to zero height.
         boolean noExtraFoods = CollectionUtils.isEmpty(foods1);
         noExtraFoods = noExtraFoods ? CollectionUtils.isEmpty(suggestedFood) : noExtraFoods;
-        final List<SpecFood> aFoods = noExtraFoods ? foods : foods1;
+        final List<FoodItem2> aFoods = noExtraFoods ? foods : foods1;
         showFoods(aFoods);
     }
 
@@ -243,7 +243,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
      * Returns true only when each of the first three foods has a non-empty image URL. Callers must
      * ensure there are at least three foods.
      */
-    private boolean hasNoFoodImages(List<SpecFood> foods) {
+    private boolean hasNoFoodImages(List<FoodItem2> foods) {
         boolean no = true;
         for (int i = 0; i < 3; i++) {
             if (StringUtils.isEmpty(foods.get(i).getImageUrl())) {
@@ -260,7 +260,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
      * show 1 row with a footer count of 3; 5 foods with a gallery give a list of 2, 0 rows, and a
      * count of 2.
      */
-    private void showFoods(final List<SpecFood> foods) {
+    private void showFoods(final List<FoodItem2> foods) {
         // Current rows go back to the pool and are detached before new ones are added.
         updateFoodNum();
         int size = CollectionUtils.size(foods);
@@ -275,7 +275,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
             int count = shopItem.isExpand() ? CollectionUtils.size(foods) : add;
             int expandHeight = 0;
             for (int i = 0; i < count; i++) {
-                SpecFood food = foods.get(i);
+                FoodItem2 food = foods.get(i);
                 SimpleFoodViewHolder holder = updateNewShopIndicator();
                 holder.bind(food, shopItem.getShop(), keywords, keyword2, shopItem.isAssociatedSearchResult(), i);
                 vFoodContainer.addView(holder.root);
@@ -438,7 +438,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
             this.root = root;
         }
 
-        public void bind(final SpecFood food, final Shop2 shop, List<String> keywords, final String keyword, final boolean isRecommend,
+        public void bind(final FoodItem2 food, final Shop2 shop, List<String> keywords, final String keyword, final boolean isRecommend,
                          final int position) {
             vFoodNameView.setText(HighlightHelper.getInstance().highlightWithColor(keywords, food.getName(),
                     me.ele.shopping.R.color.color_333));

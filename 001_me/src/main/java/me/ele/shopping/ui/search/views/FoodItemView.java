@@ -29,7 +29,7 @@ import me.ele.component.widget.SpanTextView;
 import me.ele.router.UrlRouter;
 import me.ele.service.address.AddressService;
 import me.ele.shopping.biz.ShopBiz;
-import me.ele.shopping.biz.model.CartProduct;
+import me.ele.cart.model.CartProduct;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopTheme;
 import me.ele.shopping.utils.KeywordHighlighter;

@@ -79,7 +79,7 @@ public class SearchHistoryView extends LinearLayout {
 
         // Widens the clear icon's tap area by 12dp, converted to pixels for the current screen
         // density.
-        ViewUtils2.expandTouchArea(clearButton, DensityUtils.dp2px(12.0f));
+        me.ele.base.utils.ViewUtils.expandTouchArea(clearButton, DensityUtils.dp2px(12.0f));
 
         clearButton.setOnClickListener(new OnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -129,7 +129,7 @@ public class SearchHistoryView extends LinearLayout {
                         .inflate(R.layout.sp_search_words_history_item, hotWordsContainer, false);
                 final TextView textView = (TextView) itemView.findViewById(R.id.search_word);
                 final ImageView deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
-                ViewUtils2.expandTouchArea(deleteView, 10);
+                me.ele.base.utils.ViewUtils.expandTouchArea(deleteView, 10);
                 // Long words are cut for display only; a click still reports the full stored word.
                 textView.setText(shrinkText(word));
                 hotWordsContainer.addView(itemView);

@@ -21,9 +21,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import javax.inject.Inject;
 
 import me.ele.CartChangeEvent;
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.CartOperations;
-import me.ele.CartTracker;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.CheapFoodService;
 import me.ele.DeliveryAreaEvent;
 import me.ele.DeliveryCheck;

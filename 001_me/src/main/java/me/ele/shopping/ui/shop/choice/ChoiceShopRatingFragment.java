@@ -22,7 +22,7 @@ import me.ele.LocationProvider;
 import me.ele.R;
 import me.ele.Rating;
 import me.ele.RatingStats;
-import me.ele.RatingTag;
+import me.ele.shopping.biz.model.RatingTag;
 import me.ele.ResourceUtils2;
 import me.ele.ResponseCallback;
 import me.ele.ShopInfo3;

@@ -106,7 +106,7 @@ public class ClassicShopMenuLayout extends FrameLayout {
                     ipChange.ipc$dispatch("onGlobalLayout.()V", new Object[]{this});
                     return;
                 }
-                ViewUtils2.removeOnGlobalLayoutListener(ClassicShopMenuLayout.this, this);
+                me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(ClassicShopMenuLayout.this, this);
                 View nextParent = (View) ClassicShopMenuLayout.this;
 
                 while (nextParent != null) {

@@ -54,7 +54,7 @@ import me.ele.shopping.R2;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.model.DiscountHelper;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.utils.CartUtils;
 import me.ele.shopping.utils.FoodUtils;
 import me.ele.shopping.utils.ShopCache;
@@ -222,7 +222,7 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
                 data.setTheme(mShop.getTheme());
                 mAdapter.update(data, mShop, new FoodsCallback() {
                     @Override
-                    public void onFoodsSelected(List<SpecFood> foods) {
+                    public void onFoodsSelected(List<FoodItem2> foods) {
                         CartUtils.addToCart(foods, new AddCartCallback() {
                             @Override
                             public void onSuccess() {
@@ -481,9 +481,9 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
 
         public static class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
 
-            public final List<SpecFood> foods;
+            public final List<FoodItem2> foods;
 
-            private FoodAdapter(List<SpecFood> foods) {
+            private FoodAdapter(List<FoodItem2> foods) {
                 this.foods = foods;
             }
 
@@ -541,7 +541,7 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
                     ViewInjector.bind(this, itemView);
                 }
 
-                public void bind(final SpecFood food) {
+                public void bind(final FoodItem2 food) {
                     // The image is requested at 132×88, a 3:2 ratio.
                     vPic.setImageUrl(ImageUrlBuilder.from(food.getImageUrl()).resize(132, 88));
                     vTag.setVisibility(food.isAlreadyInCart() ? View.VISIBLE : View.GONE);
@@ -590,7 +590,7 @@ public class DiscountHelperContentLayout extends ContentLoadingLayout {
      * Receives the foods of a combo whose purchase button was clicked.
      */
     interface FoodsCallback {
-        void onFoodsSelected(List<SpecFood> foods);
+        void onFoodsSelected(List<FoodItem2> foods);
     }
 
 }

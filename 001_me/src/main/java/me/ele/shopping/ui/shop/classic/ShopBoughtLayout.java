@@ -30,9 +30,8 @@ import me.ele.component.widget.BaseViewHolder;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.service.cart.event.CartChangedEvent;
-import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.ui.food.FoodViewHelper;
@@ -53,13 +52,13 @@ public class ShopBoughtLayout extends LinearLayout {
 
     public static class ShopBoughtAdapter extends RecyclerView.Adapter {
         private String rankId;
-        private Shop shop;
-        private List<Food> foods;
+        private Shop2 shop;
+        private List<FoodItem2> foods;
 
         public static class BoughtViewHolder extends BaseViewHolder {
             private String rankId;
-            private Shop shop;
-            private Food food;
+            private Shop2 shop;
+            private FoodItem2 food;
             @BindView(2131496874)
             public ShopFoodOperationView vFoodOperation;
             @BindView(2131495485)
@@ -126,7 +125,7 @@ public class ShopBoughtLayout extends LinearLayout {
                 return viewHolder;
             }
 
-            public void bind(String rankId, Shop shop, Food food) {
+            public void bind(String rankId, Shop2 shop, FoodItem2 food) {
                 this.rankId = rankId;
                 this.shop = shop;
                 this.food = food;
@@ -138,7 +137,7 @@ public class ShopBoughtLayout extends LinearLayout {
             private void render() {
                 this.vName.setText(this.food.getName());
                 this.vLogo.update(this.food, ResourceUtils.getDimensionPixelSize(2131165961), 2131233802);
-                this.vPrice.setText(PriceFormatter.format((SpecFood) this.food));
+                this.vPrice.setText(PriceFormatter.format((FoodItem2) this.food));
                 this.vFoodOperation.update(this.food, this.shop.isInDeliveryArea(), this.shop.isInBusiness());
             }
 
@@ -167,11 +166,11 @@ public class ShopBoughtLayout extends LinearLayout {
                 return holder.rankId;
             }
 
-            public static Food getFood(BoughtViewHolder holder) {
+            public static FoodItem2 getFood(BoughtViewHolder holder) {
                 return holder.food;
             }
 
-            public static Shop getShop(BoughtViewHolder holder) {
+            public static Shop2 getShop(BoughtViewHolder holder) {
                 return holder.shop;
             }
         }
@@ -181,7 +180,7 @@ public class ShopBoughtLayout extends LinearLayout {
             return createBoughtViewHolder(parent, viewType);
         }
 
-        public final void setData(String rankId, Shop shop, List<Food> foods) {
+        public final void setData(String rankId, Shop2 shop, List<FoodItem2> foods) {
             this.rankId = rankId;
             this.shop = shop;
             this.foods = foods;
@@ -253,7 +252,7 @@ public class ShopBoughtLayout extends LinearLayout {
         this.vList.addOnScrollListener(new ScrollTrackListener());
     }
 
-    public void update(String rankId, Shop shop, List<Food> boughtFoods, String title) {
+    public void update(String rankId, Shop2 shop, List<FoodItem2> boughtFoods, String title) {
         this.mAdapter.setData(rankId, shop, boughtFoods);
         this.vTitle.setText(title);
     }

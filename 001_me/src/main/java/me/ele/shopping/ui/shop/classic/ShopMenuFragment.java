@@ -21,7 +21,7 @@ import me.ele.injection.bundle.BundleKey;
 import me.ele.service.cart.CartService;
 import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.MenuPricing;
 import me.ele.shopping.event.FoodTyingEvent;
@@ -210,7 +210,7 @@ public class ShopMenuFragment extends LoadingPagerFragment implements ShopMenuAd
         MenuFoodItem menuItem = event.getFoodItem();
         // Uses the first spec food's id, so the selected item must have at least one spec food or
         // get(0) throws.
-        Food food = menuPricing.findFood(shop.getShop().getId(), ((SpecFood) menuItem.getMenuFood().getSpecFoods().get(0)).getId());
+        Food food = menuPricing.findFood(shop.getShop().getId(), ((FoodItem2) menuItem.getMenuFood().getSpecFoods().get(0)).getId());
         if (food != null) {
             // The found food is inserted as a new row directly after the selected item.
             this.menuPresenter.addItemAfter(event.getFoodItem(), new ShopMenuItem2(shop, food));

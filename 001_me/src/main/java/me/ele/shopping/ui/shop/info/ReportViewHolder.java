@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.base.UserSession;
+import me.ele.UserSession;
 import me.ele.base.ViewInjector;
 import me.ele.base.http.ReportRoute;
 import me.ele.router.UrlRouter;

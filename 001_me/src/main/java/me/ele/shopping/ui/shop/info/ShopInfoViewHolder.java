@@ -21,7 +21,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import me.ele.base.UserSession;
+import me.ele.UserSession;
 import me.ele.base.ViewInjector;
 import me.ele.base.http.ReportRoute;
 import me.ele.base.image.EleImageView;

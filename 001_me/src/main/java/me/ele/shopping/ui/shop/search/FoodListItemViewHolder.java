@@ -22,11 +22,11 @@ import java.util.List;
 import me.ele.R;
 import me.ele.ColorProvider;
 import me.ele.CartChangeEvent;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.FoodAttribute;
 import me.ele.SaleTimeRange;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.SalesUpdatedEvent;
 import me.ele.PriceFormatter;
 import me.ele.CollectionUtils;
@@ -127,7 +127,7 @@ public class FoodListItemViewHolder extends RecyclerView.ViewHolder {
         // reports the new quantity to changeListener.
         this.quantityHelper.setListener(new FoodListItem() {
             @Override
-            public void onAddSpecFood(SpecFood specFood, FoodListItem.ActionSource actionSource) {
+            public void onAddSpecFood(FoodItem2 specFood, FoodListItem.ActionSource actionSource) {
                 if (FoodListItemViewHolder.this.listener != null) {
                     FoodListItemViewHolder.this.listener.onAddSpecFood(specFood, actionSource);
                 }
@@ -137,7 +137,7 @@ public class FoodListItemViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onMinusSpecFood(SpecFood specFood, FoodListItem.ActionSource actionSource) {
+            public void onMinusSpecFood(FoodItem2 specFood, FoodListItem.ActionSource actionSource) {
                 if (FoodListItemViewHolder.this.listener != null) {
                     FoodListItemViewHolder.this.listener.onMinusSpecFood(specFood, actionSource);
                 }

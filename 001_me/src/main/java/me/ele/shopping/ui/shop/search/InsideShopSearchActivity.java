@@ -28,19 +28,19 @@ import javax.inject.Inject;
 import me.ele.ActionRouter;
 import me.ele.CartChangeEvent;
 import me.ele.CartCouponHelper;
-import me.ele.CartManager;
-import me.ele.CartTracker;
+import me.ele.cart.CartManager;
+import me.ele.shopping.utils.cart.CartTracker;
 import me.ele.CartViewUpdater;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.ColorProvider;
 import me.ele.EventTracker;
 import me.ele.Extra;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.ForceBuyController;
 import me.ele.HighlightHelper;
 import me.ele.KeyboardUtils;
-import me.ele.PindanEvent;
+import me.ele.cart.v2.pindan.PindanEvent;
 import me.ele.PindanRouter;
 import me.ele.ProgressIndicator;
 import me.ele.ResourceUtils2;
@@ -48,7 +48,7 @@ import me.ele.SafeClickListener;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.StringUtils;
 import me.ele.UserManager;
 import me.ele.ViewUtils3;
@@ -560,7 +560,7 @@ public class InsideShopSearchActivity extends BaseActivity {
             holder.setListener(new FoodListItem() {
 
                 @Override
-                public void onAdd(SpecFood specFood, FoodListItem.ActionSource source) {
+                public void onAdd(FoodItem2 specFood, FoodListItem.ActionSource source) {
                     hideKeyboard();
                     Map<String, Object> attachedData = new HashMap<String, Object>();
                     attachedData.put(InsideShopSearchActivity.restaurantIdKey, restaurantId);
@@ -569,7 +569,7 @@ public class InsideShopSearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRemove(SpecFood specFood, FoodListItem.ActionSource source) {
+                public void onRemove(FoodItem2 specFood, FoodListItem.ActionSource source) {
                     hideKeyboard();
                     Map<String, Object> attachedData = new HashMap<String, Object>();
                     attachedData.put(InsideShopSearchActivity.restaurantIdKey, restaurantId);

@@ -17,7 +17,7 @@ import me.ele.R;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.FlowLayout;
 import me.ele.shopping.biz.model.Promotion;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.utils.ShareViewUtils;
 import me.ele.shopping.utils.ShopInfo;
 import me.ele.shopping.widget.FoodIconView;
@@ -115,7 +115,7 @@ public class ShareShopView extends RelativeLayout {
                 });
     }
 
-    private void bindPromotion(Shop shop) {
+    private void bindPromotion(Shop2 shop) {
         // Only the MAN_JIAN promotion is shown. With none, the whole privilege row is hidden.
         Promotion promotion = shop.getPromotion(Promotion.Type.MAN_JIAN);
         if (promotion == null) {
@@ -151,7 +151,7 @@ public class ShareShopView extends RelativeLayout {
         return strings;
     }
 
-    private void bindShopInfo(Shop shop) {
+    private void bindShopInfo(Shop2 shop) {
         vShopName.setText(shop.getName());
         vRatingBarTop.setRating(shop.getRating());
         vRateText.setText(String.valueOf(shop.getRating()));

@@ -25,7 +25,7 @@ import javax.inject.Inject;
 
 import me.ele.CheapFoodService;
 import me.ele.CollectionUtils;
-import me.ele.Coupon;
+import me.ele.shopping.biz.model.Coupon;
 import me.ele.DisplayUtils;
 import me.ele.Promotion2;
 import me.ele.R;

@@ -43,7 +43,7 @@ import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.alsc.AlscCardCoupon;
 import me.ele.shopping.biz.model.Coupon;
-import me.ele.shopping.biz.model.Coupon2;
+import me.ele.shopping.biz.model.CouponInfo;
 import me.ele.shopping.ui.shop.classic.view.coupon.CouponTakeListener;
 import me.ele.shopping.ui.shop.classic.view.coupon.ShopAlscCouponBannerView;
 import me.ele.shopping.ui.shop.classic.view.coupon.ShopAlscCouponItemView;
@@ -80,7 +80,7 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
      * Cache for the TYPE_COUPON tab. It stays null until the first non-empty fetch, so an empty
      * result is fetched again on the next switch.
      */
-    private List<Coupon2> coupons;
+    private List<CouponInfo> coupons;
 
     /**
      * Set by addRedPacketHeader. It is only read by the VIP take callback, which exists only when
@@ -367,7 +367,7 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
             couponApi.getShopCoupons(shopId, (BoundCallback) new BizCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    List<Coupon2> result = (List<Coupon2>) obj;
+                    List<CouponInfo> result = (List<CouponInfo>) obj;
                     // An empty result leaves the list hidden and the cache unset. The loading view
                     // is still cleared in onFinish.
                     if (!CollectionUtils2.isEmpty(result)) {
@@ -380,7 +380,7 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
                     setLoadingVisible(false);
                 }
 
-                public void handleCoupons(List<Coupon2> result) {
+                public void handleCoupons(List<CouponInfo> result) {
                     coupons = result;
                     vList.setVisibility(View.VISIBLE);
                     // Section order is VIP, then normal, then taken. addNormalCouponViews relies
@@ -443,14 +443,14 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
         }
     }
 
-    private void addVipCouponViews(List<Coupon2> coupons) {
+    private void addVipCouponViews(List<CouponInfo> coupons) {
         boolean headerAdded = false;
         LinearLayout.LayoutParams params = createItemParams();
         int size = coupons.size();
         for (int i = 0; i < size; i++) {
-            Coupon2 coupon = coupons.get(i);
+            CouponInfo coupon = coupons.get(i);
             // VIP entries that are already taken are left for the taken section.
-            if (coupon.getStatus() != Coupon2.CouponStatus.TAKEN && coupon.getConditionType() == Coupon2.ConditionType.VIP) {
+            if (coupon.getStatus() != CouponInfo.CouponStatus.TAKEN && coupon.getConditionType() == CouponInfo.ConditionType.VIP) {
                 if (!headerAdded) {
                     headerAdded = true;
                     // The header is added once, before the first qualifying coupon. It carries
@@ -460,13 +460,13 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
 
                 createCouponItem(params, coupon).setTakeCouponListener(new CouponTakeListener() {
                     @Override
-                    public void onTakeSuccess(Coupon2 coupon) {
+                    public void onTakeSuccess(CouponInfo coupon) {
                         markVipBonusesUnavailable();
                         exchangeDescView.setText(coupon.getExchangeSuccessTips());
                     }
 
                     @Override
-                    public void onTakeFailure(Coupon2 coupon) {
+                    public void onTakeFailure(CouponInfo coupon) {
 
                     }
 
@@ -475,7 +475,7 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
                         // The item views already on screen are not rebuilt here.
                         int size = coupons.size();
                         for (int i = 0; i < size; i++) {
-                            Coupon2 c = coupons.get(i);
+                            CouponInfo c = coupons.get(i);
                             if (c.isVIPBounsHongbao()) {
                                 c.setVIPBonusHongbaoCanNotTaken(true);
                             }
@@ -486,15 +486,15 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
         }
     }
 
-    private void addNormalCouponViews(List<Coupon2> coupons) {
+    private void addNormalCouponViews(List<CouponInfo> coupons) {
         // The divider separates normal coupons from content above them. When the container is
         // still empty, no divider is added at the top.
         boolean divided = vContainer.getChildCount() == 0;
         LinearLayout.LayoutParams params = createItemParams();
         int size = coupons.size();
         for (int i = 0; i < size; i++) {
-            if (coupons.get(i).getConditionType() == Coupon2.ConditionType.NORMAL && coupons.get(i).isAvailable()) {
-                Coupon2 coupon = coupons.get(i);
+            if (coupons.get(i).getConditionType() == CouponInfo.ConditionType.NORMAL && coupons.get(i).isAvailable()) {
+                CouponInfo coupon = coupons.get(i);
                 if (!divided) {
                     divided = true;
                     View divider = new View(getContext());
@@ -512,14 +512,14 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
         }
     }
 
-    private void addTakenCouponViews(List<Coupon2> coupons) {
+    private void addTakenCouponViews(List<CouponInfo> coupons) {
         boolean headerAdded = false;
         LinearLayout.LayoutParams params = createItemParams();
         int size = coupons.size();
         for (int i = 0; i < size; i++) {
             // Every taken coupon goes here, VIP ones included.
-            if (coupons.get(i).getStatus() == Coupon2.CouponStatus.TAKEN) {
-                Coupon2 coupon = coupons.get(i);
+            if (coupons.get(i).getStatus() == CouponInfo.CouponStatus.TAKEN) {
+                CouponInfo coupon = coupons.get(i);
                 if (!headerAdded) {
                     headerAdded = true;
                     addTakenHeader();
@@ -529,11 +529,11 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
         }
     }
 
-    private void addRedPacketHeader(Coupon2 coupon) {
+    private void addRedPacketHeader(CouponInfo coupon) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.sp_item_coupon_header, null);
 
         TextView tvCouponTypeName = rootView.findViewById(R.id.tv_coupon_type_name);
-        if (coupon.getConditionType() == Coupon2.ConditionType.VIP) {
+        if (coupon.getConditionType() == CouponInfo.ConditionType.VIP) {
             tvCouponTypeName.setText("超级会员特权");
         }
         exchangeDescView = rootView.findViewById(R.id.tv_exchange_desc);
@@ -553,7 +553,7 @@ public class ShopCouponsDialog extends Dialog implements PageTrackable {
         vContainer.addView(rootView);
     }
 
-    private ShopCouponItemView createCouponItem(LinearLayout.LayoutParams params, Coupon2 coupon) {
+    private ShopCouponItemView createCouponItem(LinearLayout.LayoutParams params, CouponInfo coupon) {
         ShopCouponItemView view = new ShopCouponItemView(getContext());
         view.setLayoutParams(params);
         view.update(shopId, coupon, ShopCouponsDialog.this);

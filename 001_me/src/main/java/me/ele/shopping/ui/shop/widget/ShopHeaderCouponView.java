@@ -23,7 +23,7 @@ import me.ele.DisplayUtils;
 import me.ele.EventTracker;
 import me.ele.R;
 import me.ele.ResponseCallback;
-import me.ele.ShopEvent;
+import me.ele.shopping.event.ShopEvent;
 import me.ele.ShopInfo3;
 import me.ele.ShopRepository;
 import me.ele.base.EventBus2;

@@ -54,7 +54,7 @@ import me.ele.cart.view.LocalCartView;
 import me.ele.component.widget.RoundButton;
 import me.ele.router.UrlRouter;
 import me.ele.shopping.biz.ShopRepository;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopStatus;
 import me.ele.shopping.event.DeliveryAreaChangedEvent;
 import me.ele.shopping.event.ShopStatusEvent;
@@ -74,7 +74,7 @@ public class ShopStatusBottomUpView extends FrameLayout {
     SuggestShopAdapter adapter = new SuggestShopAdapter();
 
     private StatusConfig config;
-    private Shop shop;
+    private Shop2 shop;
     private LocalCartView localCartView;
     private Runnable runnable;
     private String status;
@@ -747,7 +747,7 @@ public class ShopStatusBottomUpView extends FrameLayout {
     /**
      * A non-null shop keeps the view GONE until update decides whether to show it.
      */
-    public void setup(Shop shop, LocalCartView localCartView) {
+    public void setup(Shop2 shop, LocalCartView localCartView) {
         this.localCartView = localCartView;
         this.shop = shop;
         if (shop != null) {
@@ -767,7 +767,7 @@ public class ShopStatusBottomUpView extends FrameLayout {
             @Override
             public void onItemClick(int position) {
                 HashMap<String, Object> params = new HashMap<>();
-                String shopId = ((Shop) adapter.getShops().get(position)).getId();
+                String shopId = ((Shop2) adapter.getShops().get(position)).getId();
                 params.put("restaurant_id", shopId);
                 params.put("type", status);
                 TrackUtils.trackEvent(ShopStatusBottomUpView.this, 101900, params);
@@ -1179,7 +1179,7 @@ public class ShopStatusBottomUpView extends FrameLayout {
                     // On collapse the list is emptied. The empty view is reset to alpha 1 but
                     // hidden, because animateEmptyView faded it to 0 and request() only fades it
                     // in from its current alpha.
-                    adapter.setShops(new ArrayList<Shop>());
+                    adapter.setShops(new ArrayList<Shop2>());
                     vEmptyView.setAlpha(1f);
                     vEmptyView.setVisibility(View.GONE);
                 }

@@ -34,7 +34,7 @@ import me.ele.naivetoast.NaiveToast;
 import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.CartProduct;
+import me.ele.cart.model.CartProduct;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.SuperVipPopup;
 import me.ele.shopping.utils.CartHelper;

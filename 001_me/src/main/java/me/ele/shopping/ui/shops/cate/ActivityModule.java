@@ -2,7 +2,10 @@ package me.ele.shopping.ui.shops.cate;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import dagger.Module;
+import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 
@@ -15,5 +18,11 @@ public class ActivityModule {
 
     public ActivityModule(Activity activity) {
         this.activityHolder = OKProvider.ofActivity(activity);
+    }
+
+    @Provides
+    public AppCompatActivity provideActivity() {
+        // Resolved through the holder on every call, as the other activity modules do.
+        return (AppCompatActivity) activityHolder.toActivityScope().getScope();
     }
 }

@@ -53,7 +53,7 @@ public class CateMajorSuitBottomCell2 extends RelativeLayout {
         // from XML. The values are 15, 12, 10 and 10 dp (left, top, right, bottom).
         setPadding(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F));
 
-        ViewUtils2.setBackground(this, ResourceUtils.getDrawable(R.drawable.sp_ffffff_r8_1px));
+        me.ele.base.utils.ViewUtils.setBackground(this, ResourceUtils.getDrawable(R.drawable.sp_ffffff_r8_1px));
 
     }
 

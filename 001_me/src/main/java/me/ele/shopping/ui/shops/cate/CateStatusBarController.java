@@ -26,7 +26,7 @@ public class CateStatusBarController {
             } else {
                 StatusBarUtils2.setStatusBarColor(activity.getWindow(), Color.WHITE);
             }
-            StatusBarUtils2.setLightStatusBar(activity.getWindow(), true);
+            StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
         }
     }
 

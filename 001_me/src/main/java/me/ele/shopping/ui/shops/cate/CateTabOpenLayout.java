@@ -70,7 +70,7 @@ public class CateTabOpenLayout extends LinearLayout {
         inflate(getContext(), R.layout.sp_cate_tab_open_layout, this);
         ButterKnife.bind(this);
 
-        ViewUtils4.setBackground(this, ResourceHelper.getDrawable(R.drawable.brand_eleme));
+        me.ele.base.utils.ViewUtils.setBackground(this, ResourceHelper.getDrawable(R.drawable.brand_eleme));
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.VERTICAL);
 

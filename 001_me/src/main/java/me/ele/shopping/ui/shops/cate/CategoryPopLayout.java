@@ -77,7 +77,7 @@ public class CategoryPopLayout extends FrameLayout {
                     return;
                 }
                 // Once measured, stop listening and park the popup above its open position.
-                ViewUtils4.removeGlobalLayoutListener(CategoryPopLayout.this.mPopupWindow, this);
+                me.ele.base.utils.ViewUtils.removeGlobalLayoutListener(CategoryPopLayout.this.mPopupWindow, this);
                 // For example, a panel measured at 400 px gets translationY -400. open() animates
                 // it to 0, and close() returns it to -400.
                 CategoryPopLayout.this.mPopupWindow.setTranslationY((float) (-CategoryPopLayout.this.mPopupWindow.getMeasuredHeight()));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import me.ele.DisplayUtils;
-import me.ele.FilterOption;
+import me.ele.shopping.ui.shops.filter.FilterOption;
 import me.ele.R;
 import me.ele.ClickTracker;
 import me.ele.CharacterIcon;

@@ -34,7 +34,7 @@ import me.ele.ContextUtils;
 import me.ele.DeliveryFilter;
 import me.ele.EventTracker;
 import me.ele.FilterModel;
-import me.ele.FilterOption;
+import me.ele.shopping.ui.shops.filter.FilterOption;
 import me.ele.Promotion;
 import me.ele.R;
 import me.ele.ResourceUtils2;

@@ -26,7 +26,7 @@ public class StatusBarHelper {
             } else {
                 StatusBarUtils2.setStatusBarColor(activity.getWindow(), 0xffffffff);
             }
-            StatusBarUtils2.setDarkStatusBarIcons(activity.getWindow(), true);
+            StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CateToolbarActivity extends ActivityInflater {
         }
         // The status bar view's background is set to null, so nothing is drawn behind it from this
         // view.
-        ViewUtils4.setBackground((View) getContentView().findViewById(R.id.status_bar), (Drawable) null);
+        me.ele.base.utils.ViewUtils.setBackground((View) getContentView().findViewById(R.id.status_bar), (Drawable) null);
     }
 
     @Override

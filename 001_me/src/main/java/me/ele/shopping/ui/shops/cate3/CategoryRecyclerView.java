@@ -244,7 +244,7 @@ public class CategoryRecyclerView extends RecyclerView implements MagexCellView,
                     iconView.setScaleY(style.getScale());
                     iconView.setScaleX(style.getScale());
                     container.setVisibility(VISIBLE);
-                    ViewUtils2.setBackground(container, style.getBackground());
+                    me.ele.base.utils.ViewUtils.setBackground(container, style.getBackground());
                 } else {
                     container.setVisibility(GONE);
                 }

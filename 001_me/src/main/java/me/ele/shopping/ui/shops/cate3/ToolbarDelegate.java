@@ -76,7 +76,7 @@ public class ToolbarDelegate extends ActivityContentHost {
             });
         }
         // The status bar view's background is cleared whether or not the up button is shown.
-        ViewUtils4.setBackground((View) getContent().findViewById(R.id.status_bar), (Drawable) null);
+        me.ele.base.utils.ViewUtils.setBackground((View) getContent().findViewById(R.id.status_bar), (Drawable) null);
     }
 
     @Override

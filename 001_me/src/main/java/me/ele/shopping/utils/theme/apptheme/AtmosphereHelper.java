@@ -354,7 +354,7 @@ public class AtmosphereHelper {
         // A parsed value of 0 counts as invalid. The vic theme needs both creativeType
         // "vic_container" and a nonzero vicTopBarColor. Anything else uses the regular atmosphere
         // colors.
-        boolean isVicBkgColorValid = HomePageUtils.parseColorValue(component.getString("vicTopBarColor")) != 0;
+        boolean isVicBkgColorValid = HomePageUtils.parseColorSafe(component.getString("vicTopBarColor")) != 0;
         if (!TextUtils.isEmpty(creativeType) && "vic_container".equals(creativeType) && isVicBkgColorValid) {
             applyVicTheme(component);
         } else {

@@ -348,7 +348,7 @@ public class SPromotionHelper {
         if (theme == null) {
             applyDefaultTheme();
         } else {
-            View magneticCardView = HomePageMagexHelper.getCardView(HomePageMagexHelper.getCardModel(lmagexContext, "magnetic_1t2_template_cdp"));
+            View magneticCardView = HomePageMagexHelper.getCardView3(HomePageMagexHelper.getCardModel(lmagexContext, "magnetic_1t2_template_cdp"));
             new BackgroundInjectorV99()
                     .setLayoutHelper(lmagexContext)
                     .setImageView(backgroundView)

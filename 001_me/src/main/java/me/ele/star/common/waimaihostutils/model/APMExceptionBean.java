@@ -8,8 +8,8 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import java.util.Map;
 
-import me.ele.star.gson.annotations.c;
-import me.ele.star.gson.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Holds one failed-request report. Every accessor first asks InstantFixClassMap for a registered
@@ -17,34 +17,34 @@ import me.ele.star.gson.f;
  */
 public class APMExceptionBean {
 
-    @c(a = "product_line")
+    @SerializedName("product_line")
     public String productLine;
 
-    @c(a = "business_line")
+    @SerializedName("business_line")
     public String businessLine;
 
-    @c(a = "exception_catalog")
+    @SerializedName("exception_catalog")
     public String exceptionCatalog;
 
-    @c(a = "exception_desc")
+    @SerializedName("exception_desc")
     public String exceptionDesc;
 
-    @c(a = "exception_context")
+    @SerializedName("exception_context")
     public String exceptionContext;
 
-    @c(a = "domain")
+    @SerializedName("domain")
     public String domain;
 
-    @c(a = "uri")
+    @SerializedName("uri")
     public String uri;
 
-    @c(a = "request")
+    @SerializedName("request")
     public String request;
 
-    @c(a = "request_time")
+    @SerializedName("request_time")
     public String requestTime;
 
-    @c(a = "response")
+    @SerializedName("response")
     public String response;
 
     /**
@@ -234,7 +234,7 @@ public class APMExceptionBean {
             fixPatch._access$dispatch(69453, this, getParams, postParams);
             return;
         }
-        String requestJson = new f().b(new RequestBean(getParams, postParams)).toString();
+        String requestJson = new Gson().toJson(new RequestBean(getParams, postParams)).toString();
         setRequest(requestJson);
     }
 

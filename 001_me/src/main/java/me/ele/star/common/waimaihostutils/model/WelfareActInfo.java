@@ -5,7 +5,7 @@ import java.util.List;
 
 import me.ele.star.common.waimaihostutils.api.WelfareInterface;
 import me.ele.star.common.waimaihostutils.utils.FrescoUtils;
-import me.ele.star.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so the JVM derives one from the class shape. Adding or renaming
@@ -13,36 +13,36 @@ import me.ele.star.gson.annotations.c;
  */
 public class WelfareActInfo implements Serializable, WelfareInterface{
 
-    @c(a = "msg")
+    @SerializedName("msg")
     public String mMsg;
-    @c(a = "type")
+    @SerializedName("type")
     public String type;
-    @c(a = "url")
+    @SerializedName("url")
     public String mUrl;
-    @c(a = "type_desc")
+    @SerializedName("type_desc")
     public String  mTypeDesc;
-    @c(a = "end_time")
+    @SerializedName("end_time")
     public String mEndTime;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     public String mStartTime;
-    @c(a = "aid")
+    @SerializedName("aid")
     public String mAid;
-    @c(a = "adesc")
+    @SerializedName("adesc")
     public String mAdesc;
-    @c(a = "msg_brief")
+    @SerializedName("msg_brief")
     public String mMsgBrief;
 
-    @c(a = "act_type")
+    @SerializedName("act_type")
     public String act_type;//活动type
-    @c(a = "act_desc")
+    @SerializedName("act_desc")
     public String act_desc;//活动描述
-    @c(a = "ele_act")
+    @SerializedName("ele_act")
     public String ele_act;//参加老链活动的链接
-    @c(a = "icon_name")
+    @SerializedName("icon_name")
     public String icon_name;//icon图标
-    @c(a = "icon_color")
+    @SerializedName("icon_color")
     public String icon_color;//icon颜色
-    @c(a = "msg_short")
+    @SerializedName("msg_short")
     public List<String> mMsgShort;
 
     public String getMsgBrief() {

@@ -20,9 +20,9 @@ import me.ele.android.enet.i;
 import me.ele.star.common.waimaihostutils.bridge.HostBridge;
 import me.ele.star.common.waimaihostutils.task.constant.ChannelConstants;
 import me.ele.star.common.waimaihostutils.task.subscribers.StarSubscriber;
-import me.ele.star.gson.m_2;
-import me.ele.star.gson.o;
-import me.ele.star.gson.w;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -163,7 +163,7 @@ public abstract class EleNetBaseTask<M> {
         if (incrementalChange != null) {
             ret = (String)incrementalChange._access$dispatch(69968, this);
         } else if (mFormMap != null && mFormMap.size() > 0) {
-            o formBuilder = new o();
+            JsonObject formBuilder = new JsonObject();
             String key = "";
             String value = "";
             for (Map.Entry<String, String> entry : mFormMap.entrySet()) {
@@ -174,7 +174,7 @@ public abstract class EleNetBaseTask<M> {
                     // {"a":"1","b":""} keeps only a. HashMap order is not defined, so the field
                     // order in the output may vary.
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        formBuilder.a(key, value);
+                        formBuilder.addProperty(key, value);
                     }
                 }
             }
@@ -253,9 +253,9 @@ public abstract class EleNetBaseTask<M> {
                 i<M> response = mCall.b();
                 result = response.a();
             }
-        } catch (m_2 serializerError) {
+        } catch (JsonIOException serializerError) {
             serializerError.printStackTrace();
-        } catch (w deserializeError) {
+        } catch (JsonSyntaxException deserializeError) {
             deserializeError.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -367,10 +367,10 @@ public abstract class EleNetBaseTask<M> {
                     }
                 });
             }
-        } catch (m_2 serializerError) {
+        } catch (JsonIOException serializerError) {
             serializerError.printStackTrace();
             processError(serializerError);
-        } catch (w deserializeError) {
+        } catch (JsonSyntaxException deserializeError) {
             deserializeError.printStackTrace();
             processError(deserializeError);
         } catch (IllegalStateException e) {
@@ -558,10 +558,10 @@ public abstract class EleNetBaseTask<M> {
                         subscriber.onNext(result);
                     }
                     subscriber.onCompleted();
-                } catch (m_2 serializerError) {
+                } catch (JsonIOException serializerError) {
                     serializerError.printStackTrace();
                     subscriber.onError(serializerError);
-                } catch (w deserializeError) {
+                } catch (JsonSyntaxException deserializeError) {
                     deserializeError.printStackTrace();
                     subscriber.onError(deserializeError);
                 } catch (IllegalStateException e) {

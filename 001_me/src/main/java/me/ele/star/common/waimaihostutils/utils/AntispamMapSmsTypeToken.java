@@ -2,12 +2,12 @@ package me.ele.star.common.waimaihostutils.utils;
 
 import java.util.HashMap;
 
-import me.ele.star.gson.reflect.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * getAntispamMapSMS creates an instance only to call getType() for KEY_CHEATDATA_WITH_SMS.
  */
-final class AntispamMapSmsTypeToken extends a_2<HashMap<String, String>> {
+final class AntispamMapSmsTypeToken extends TypeToken<HashMap<String, String>> {
     AntispamMapSmsTypeToken() {
         super();
     }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import me.ele.star.common.waimaihostutils.bridge.HostBridge;
 import me.ele.star.common.waimaihostutils.manager.SharedPrefManager;
 import me.ele.star.common.waimaihostutils.model.BatteryInfo;
-import me.ele.star.gson.f;
+import com.google.gson.Gson;
 
 /**
  * 存储客户端的一些key和typetoken（一些较复杂的Type）
@@ -79,7 +79,7 @@ public class SharedPrefUtil {
      */
     public static void saveAntispamMap(HashMap<String, String> dataMap, long ts) {
         SharedPrefManager.saveStringInSharedPref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
-                KEY_CHEATDATA, new f().b(dataMap), ts);
+                KEY_CHEATDATA, new Gson().toJson(dataMap), ts);
     }
 
     /**
@@ -87,13 +87,13 @@ public class SharedPrefUtil {
      * AntispamMapTypeToken.
      */
     public static HashMap<String, String> getAntispamMap() {
-        return new f().a(SharedPrefManager.getStringInSharePref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
+        return new Gson().fromJson(SharedPrefManager.getStringInSharePref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
                 KEY_CHEATDATA), (new AntispamMapTypeToken()).getType());
     }
 
     public static void saveAntispamMapSMS(HashMap<String, String> dataMap, long ts) {
         SharedPrefManager.saveStringInSharedPref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
-                KEY_CHEATDATA_WITH_SMS, new f().b(dataMap), ts);
+                KEY_CHEATDATA_WITH_SMS, new Gson().toJson(dataMap), ts);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SharedPrefUtil {
      * AntispamMapSmsTypeToken.
      */
     public static HashMap<String, String> getAntispamMapSMS() {
-        return new f().a(SharedPrefManager.getStringInSharePref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
+        return new Gson().fromJson(SharedPrefManager.getStringInSharePref(SharedPrefManager.getSystemSharedPref(HostBridge.getApplicationContext()),
                 KEY_CHEATDATA_WITH_SMS), (new AntispamMapSmsTypeToken()).getType());
     }
 
@@ -216,7 +216,7 @@ public class SharedPrefUtil {
     // 缓存电池相关信息
     public static void saveBatteryInfo(Context context, BatteryInfo batteryInfo){
         SharedPrefManager.saveStringInSharePref(
-                SharedPrefManager.getSystemSharedPref(context), KEY_BATTERY_INFO, new f().b(batteryInfo));
+                SharedPrefManager.getSystemSharedPref(context), KEY_BATTERY_INFO, new Gson().toJson(batteryInfo));
     }
 
     public static BatteryInfo getBatteryInfo(Context context){
@@ -226,7 +226,7 @@ public class SharedPrefUtil {
         BatteryInfo batteryInfo = null;
         if (!TextUtils.isEmpty(info)){
             try{
-                batteryInfo = new f().a(info,BatteryInfo.class);}
+                batteryInfo = new Gson().fromJson(info,BatteryInfo.class);}
             catch(Exception ex){ }
 
         }

@@ -560,7 +560,7 @@ public class Utils {
             change._access$dispatch(70340, ctx, new Integer(drawableId), name);
             return;
         }
-        if (ctx == null || StringUtils.isVoid(name)) {
+        if (ctx == null || TextUtils.isEmpty(name)) {
             return;
         }
         try {

@@ -9,7 +9,7 @@ import me.ele.star.common.waimaihostutils.model.BaseListItemModel;
 import me.ele.star.common.waimaihostutils.model.WelfareActInfo;
 import me.ele.star.common.waimaihostutils.utils.TypeUtil;
 import me.ele.star.common.waimaihostutils.utils.Utils;
-import me.ele.star.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 import me.ele.star.homepage.model.BaseShopItemModel;
 import me.ele.star.homepage.model.DiscountInfo;
 import me.ele.star.homepage.model.InvoiceInfo;
@@ -597,37 +597,37 @@ public class SearchResultShopItemModel extends BaseShopItemModel {
         public static final long serialVersionUID = 7715690925444539622L;
 
         public String item_id;
-        @c(a="dish_name")
+        @SerializedName("dish_name")
         public String name;
-        @c(a = "now_price")
+        @SerializedName("now_price")
         public String current_price;
-        @c(a = "origin_price")
+        @SerializedName("origin_price")
         public String origin_price;
         
-        @c(a = "avg_score")
+        @SerializedName("avg_score")
         public String avgScore;
-        @c(a = "dish_pic")
+        @SerializedName("dish_pic")
         public String url;
-        @c(a = "category_id")
+        @SerializedName("category_id")
         public String category_id;
 
         public String stock;
         public String is_store;
-        @c(a = "jump_url")
+        @SerializedName("jump_url")
         public String bdwm_url;
         
-        @c(a = "sales_num")
+        @SerializedName("sales_num")
         public String month_sale;
 
-        @c(a = "ele_shop_id")
+        @SerializedName("ele_shop_id")
         public String ele_shop_id;
 
         public DrugInfo drug_info;
 
-        @c(a = "act_desc")
+        @SerializedName("act_desc")
         public String manjian;
 
-        @c(a = "highlight")
+        @SerializedName("highlight")
         public String highlight;
 
         public String recommend_num;
@@ -648,7 +648,7 @@ public class SearchResultShopItemModel extends BaseShopItemModel {
             this.dishId = dishId;
         }
 
-        @c(a="dish_id")
+        @SerializedName("dish_id")
         public String dishId;
 
         public String getName() {

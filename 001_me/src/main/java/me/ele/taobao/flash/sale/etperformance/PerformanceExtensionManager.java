@@ -742,7 +742,7 @@ public class PerformanceExtensionManager {
             return false;
         }
 
-        String url = TrackUtils.getUrlKey(uri.toString());
+        String url = TrackUtils.stripQuery(uri.toString());
         if (url == null) {
             return false;
         }
@@ -782,7 +782,7 @@ public class PerformanceExtensionManager {
         try {
             Uri uri = Uri.parse(url);
 
-            String key = TrackUtils.getUrlKey(url);
+            String key = TrackUtils.stripQuery(url);
             // A URL with the same key replaces the earlier URI. Parse or key errors are logged and
             // nothing is stored.
             this.prerenderUris.put(key, uri);
@@ -797,7 +797,7 @@ public class PerformanceExtensionManager {
             ipChange.ipc$dispatch("142495", new Object[]{this, url});
             return;
         }
-        String key = TrackUtils.getUrlKey(url);
+        String key = TrackUtils.stripQuery(url);
         this.prerenderUris.remove(key);
     }
 

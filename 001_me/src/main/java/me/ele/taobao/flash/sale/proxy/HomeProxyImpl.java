@@ -164,7 +164,7 @@ public class HomeProxyImpl implements PageHost {
         return null;
     }
 
-    public interface OverScrollListener {
+    public interface OverScrollListener extends FlashController.OverScrollCallback {
         void onOverScroll(boolean overScrolled);
     }
 }

@@ -63,7 +63,7 @@ public class BackDialogView extends Contract.BackDialogView {
                 }
                 // Measured sizes are read only after layout; before that they would be 0 and the
                 // view would be added at 0x0.
-                if (isLaidOut()) {
+                if (rootLayout.isLaidOut()) {
                     int width = rootLayout.getMeasuredWidth();
                     int height = rootLayout.getMeasuredHeight();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);

@@ -42,7 +42,7 @@ public class ExtlinkLaunchCallback implements APMLauncher.OnLaunchDurationCallba
     public void markRenderStartTime() {
         if (renderStartTime == 0) {
             renderStartTime = SystemClock.uptimeMillis();
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "ExtlinkAPMCallback renderStart");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "ExtlinkAPMCallback renderStart");
         }
     }
 
@@ -69,7 +69,7 @@ public class ExtlinkLaunchCallback implements APMLauncher.OnLaunchDurationCallba
             ExtlinkUtils.recordChainStatus(preloadType, 3);
             LaunchPerfTracker.getInstance().recordPreloadRender("extlink", launchTime, sinceActivityCreate, sinceLoadStart, sinceRenderStart, true, preloadType);
             ExtLinkMonitor.endRenderWithOrder(true, "extlink", launchTime, sinceActivityCreate, sinceLoadStart, sinceRenderStart, true, preloadType);
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "ExtlinkAPMCallback render onFinish launch:" + launchTime + " current:" + currentTime + " create:" + sinceActivityCreate + " render:" + sinceLoadStart + " preload:" + sinceRenderStart + " preloadType:" + preloadType);
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "ExtlinkAPMCallback render onFinish launch:" + launchTime + " current:" + currentTime + " create:" + sinceActivityCreate + " render:" + sinceLoadStart + " preload:" + sinceRenderStart + " preloadType:" + preloadType);
         }
     }
 }

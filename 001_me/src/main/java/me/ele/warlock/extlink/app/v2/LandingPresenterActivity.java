@@ -79,7 +79,7 @@ import me.ele.homepage.load.OnlineStrategyV2;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocationRequester;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.router.RouteRequest;
 import me.ele.router.scheme.ActivitySchemeRequest;
@@ -258,7 +258,7 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
             String longitude = String.valueOf(doubles[1]);
             launchParams.put("latitude", latitude);
             launchParams.put("longitude", longitude);
-            PreloadLoader.applyLocationParams(launchParams, true);
+            PreloadLoader.setLocationBlocked(launchParams, true);
             String addressName = ExtlinkUtils.getAddressName(addressService);
             updateLocationName(addressName);
             // The reverse-geocode path in locateObserver reads locationSource back to choose the

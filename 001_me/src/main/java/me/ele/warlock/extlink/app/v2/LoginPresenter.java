@@ -433,7 +433,7 @@ public class LoginPresenter extends BaseActivity implements DialogInterface, Dis
             AppLogger.logInfo("eleme_extlink", TAG, true, "oneKeyLogin success.");
             Toast.pictured(getContext())
                     .success()
-                    .text(R.string.extlink_login_success)
+                    .setTextRes(R.string.extlink_login_success)
                     .show();
             finishWithResult(true);
         }

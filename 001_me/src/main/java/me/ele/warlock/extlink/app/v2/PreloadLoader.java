@@ -96,10 +96,10 @@ public class PreloadLoader {
     }
 
     public void preload(ParamMap preloadParams, int preloadType) {
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "preload  preloadInfo: " + ExtlinkUtils.getPreloadTypeName(preloadType));
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "preload  preloadInfo: " + ExtlinkUtils.getPreloadTypeName(preloadType));
         // With null params or preload disabled, nothing is changed and no request is sent.
         if (preloadParams == null || !GuideConfig.getInstance().isPreloadEnabled()) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "preload request is disabled from v10.10.x");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "preload request is disabled from v10.10.x");
             return;
         }
         if (preloadParams.get("launchId") != null) {
@@ -108,10 +108,10 @@ public class PreloadLoader {
         }
         if (performanceEnabled && "1".equals(preloadParams.get("boost")) && !ExtlinkState.performanceOptimized) {
             ExtlinkState.performanceOptimized = true;
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "preload request enables performance optimization");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "preload request enables performance optimization");
         }
         preloadEnabled.set(true);
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "preload request is enabled");
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "preload request is enabled");
         // For simple types, load() and its callbacks are ignored until this request succeeds or
         // fails.
         if (ExtlinkUtils.isSimplePreloadType(preloadType)) {
@@ -125,7 +125,7 @@ public class PreloadLoader {
 
     private void preparePreloadRequest(ParamMap preloadParams, int preloadType) {
         String preloadInfo = ExtlinkUtils.getPreloadTypeName(preloadType);
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "preparePreloadRequest preloadInfo: " + preloadInfo);
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "preparePreloadRequest preloadInfo: " + preloadInfo);
         String latitude = (String) preloadParams.get("latitude");
         String longitude = (String) preloadParams.get("longitude");
         LatLng latLng = ExtlinkUtils.parseLatLng(latitude, longitude);
@@ -178,10 +178,10 @@ public class PreloadLoader {
     }
 
     public void load(ParamMap params) {
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "load start. params:" + params);
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "load start. params:" + params);
         // The call is dropped, not queued, while a simple-type preload is in flight.
         if (preloadPending.get()) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "load, preload request isn't finished.");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "load, preload request isn't finished.");
             return;
         }
         // Stored coordinates fill in only when the caller gave no latitude. Longitude is
@@ -197,7 +197,7 @@ public class PreloadLoader {
     private void onLoadSucceed(ParamMap params) {
         // A locate result that arrives while a preload is pending is discarded.
         if (preloadPending.get()) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "loadSucceed, preload request isn't finished.");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "loadSucceed, preload request isn't finished.");
             return;
         }
         postParams(params);
@@ -205,7 +205,7 @@ public class PreloadLoader {
 
     private void onLoadFailed(Throwable error) {
         if (preloadPending.get()) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "loadFail, preload request isn't finished.");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "loadFail, preload request isn't finished.");
             return;
         }
         postPage(new Page(LOCATE_FAILURE_CODE, "load failed."));
@@ -214,7 +214,7 @@ public class PreloadLoader {
     private void onPreloadSuccess(ExtlinkMtopParams mtopParams) {
         int preloadType = ExtlinkUtils.getPreloadTypeFromMap(mtopParams.getDataMap());
         String preloadInfo = ExtlinkUtils.getPreloadTypeName(preloadType);
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "Preload success, request start.  preloadInfo:" + preloadInfo + " params:" + mtopParams);
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "Preload success, request start.  preloadInfo:" + preloadInfo + " params:" + mtopParams);
         ExtlinkUtils.recordChainStatus(preloadType, 0);
         LaunchPerfTracker.getInstance().recordPreMainRequestKind(preloadType);
         ExtLinkMonitor.startPreload(preloadType);
@@ -228,12 +228,12 @@ public class PreloadLoader {
         MtopRequests.syncRequest(mtopParams, new PageMapper(mtopParams.getDataMap(), preloadType), new MtopRequests.ResultCallback<Page>() {
             @Override
             public void onSuccess(@NonNull Page page, long preMainCost) {
-                AppLogger.i("eleme_extlink", LOG_TAG, true, "asyncRequest onSuccess cost:" + ExtlinkUtils.elapsedSince(startTime) + " , preloadInfo:" + preloadInfo);
+                AppLogger.info("eleme_extlink", LOG_TAG, true, "asyncRequest onSuccess cost:" + ExtlinkUtils.elapsedSince(startTime) + " , preloadInfo:" + preloadInfo);
                 // When this returns true, the response is dropped: no chain status, no page, and
                 // preloadPending is left as it is.
                 boolean isAhead = isSecondRequestAhead(preloadType, true);
                 if (isAhead) {
-                    AppLogger.i("eleme_extlink", LOG_TAG, true, "asyncRequest onSuccess second Request aheadOf firstRequest , preloadInfo：" + preloadInfo);
+                    AppLogger.info("eleme_extlink", LOG_TAG, true, "asyncRequest onSuccess second Request aheadOf firstRequest , preloadInfo：" + preloadInfo);
                     return;
 
                 }
@@ -255,7 +255,7 @@ public class PreloadLoader {
             public void onFailure(@NonNull MtopRetCode retCode, long preMainCost) {
                 boolean isAhead = isSecondRequestAhead(preloadType, false);
                 if (isAhead) {
-                    AppLogger.i("eleme_extlink", LOG_TAG, true, "asyncRequest onFailed second Request aheadOf firstRequest , preloadInfo：" + preloadInfo);
+                    AppLogger.info("eleme_extlink", LOG_TAG, true, "asyncRequest onFailed second Request aheadOf firstRequest , preloadInfo：" + preloadInfo);
                     return;
                 }
                 onRequestFailure(retCode, ExtlinkUtils.elapsedSince(startTime), preMainCost, preloadType);
@@ -293,15 +293,15 @@ public class PreloadLoader {
             LaunchPerfTracker.getInstance().putProperty("launchId", launchId);
         }
         String preloadInfo = ExtlinkUtils.getPreloadTypeName(preloadType);
-        AppLogger.i("eleme_extlink", LOG_TAG, true, " requestSuccess cost:" + totalCost + " , preloadInfo：" + preloadInfo);
+        AppLogger.info("eleme_extlink", LOG_TAG, true, " requestSuccess cost:" + totalCost + " , preloadInfo：" + preloadInfo);
         // While rendering is intercepted and config allows it, the page waits in pendingPage for
         // onInteractiveEnd. Otherwise it is posted now, and any older pending page is discarded.
         boolean intercepted = updateRenderTiming(preloadType);
         if (intercepted && GuideConfig.getInstance().shouldContinueRendering()) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "requestSuccess is rendering , wait.........preloadInfo:" + ExtlinkUtils.getPreloadTypeName(preloadType));
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "requestSuccess is rendering , wait.........preloadInfo:" + ExtlinkUtils.getPreloadTypeName(preloadType));
             pendingPage = page;
         } else {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "requestSuccess isn't rendering , preloadInfo:" + preloadInfo);
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "requestSuccess isn't rendering , preloadInfo:" + preloadInfo);
             pendingPage = null;
             postPage(page);
         }
@@ -333,7 +333,7 @@ public class PreloadLoader {
         ExtlinkUtils.recordChainStatus(preloadType, 2);
         LaunchPerfTracker.getInstance().recordPreMainRequest(preloadType, false, totalCost, preMainCost, ExtlinkUtils.elapsedSince(preloadStartTime));
         ExtLinkMonitor.endPreload(preloadType, false, totalCost, preMainCost, ExtlinkUtils.elapsedSince(preloadStartTime), retCodeStr, accountService.isLoggedIn());
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "requestFailure  retCode: %s, retMessage:%s, preloadInfo:%s",
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "requestFailure  retCode: %s, retMessage:%s, preloadInfo:%s",
                 new Object[]{retCodeStr, retMessage, ExtlinkUtils.getPreloadTypeName(preloadType)});
         // A failure page is posted at once and is never held in pendingPage.
         postPage(new Page(preloadType, retCodeStr, retMessage));
@@ -420,12 +420,12 @@ public class PreloadLoader {
      */
     public void onInteractiveEnd() {
         interactiveEnd = true;
-        AppLogger.i("eleme_extlink", LOG_TAG, true, "setInteractiveEnd render finish");
+        AppLogger.info("eleme_extlink", LOG_TAG, true, "setInteractiveEnd render finish");
         if (performanceEnabled) {
             ApmDataReporter.getInstance().reportApmData();
         }
         if (pendingPage != null) {
-            AppLogger.i("eleme_extlink", LOG_TAG, true, "setInteractiveEnd continue render");
+            AppLogger.info("eleme_extlink", LOG_TAG, true, "setInteractiveEnd continue render");
             postPage(pendingPage);
             pendingPage = null;
         }

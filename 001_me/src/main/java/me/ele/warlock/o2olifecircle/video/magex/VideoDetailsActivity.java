@@ -579,7 +579,7 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
         dlg.setSendListener(new VideoEleCardCommentView.onSendContentListener() {
             @Override
             public void send(String content) {
-                new VideoPostPresenter().commentContent(content, Long.parseLong(contentId), 0, mOnSendResListener);
+                new VideoPostPresenter().commentContent(content, Long.parseLong(contentId), 0L, mOnSendResListener);
                 // Dismissing with state loss allowed avoids an exception if the activity state was
                 // already saved.
                 dlg.dismissAllowingStateLoss();

@@ -165,7 +165,7 @@ public class VideoEleCardCommentView extends FrameLayout {
         }
         beFetching = true;
         if (mContentId > 0) {
-            mPresenter.fetchComment(mContentId, mOnVideoResListener, -1, null);
+            mPresenter.fetchComment(mContentId, mOnVideoResListener, -1L, null);
         }
     }
 

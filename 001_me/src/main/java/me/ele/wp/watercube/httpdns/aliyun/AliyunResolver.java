@@ -49,7 +49,7 @@ public class AliyunResolver implements DnsResolver {
         this.remoteFilter = remoteFilter;
         this.httpDnsService = HttpDns.getService(builder.context, accountId, appKey);
         applyBuilderOptions(builder);
-        config = builder.config;
+        config = builder.cache;
         httpDnsService.setLogEnabled(EnvManager.isTesting());
 
         // Hosts listed by the builder, or else by the config, are degraded away from HttpDNS
@@ -58,8 +58,8 @@ public class AliyunResolver implements DnsResolver {
             public boolean shouldDegradeHttpDNS(String hostname) {
                 // A non-null builder list wins even when it is empty; the config list is then
                 // never consulted and no host is degraded.
-                if (builder.ipAddresses != null) {
-                    return builder.ipAddresses.contains(hostname);
+                if (builder.blockedHosts != null) {
+                    return builder.blockedHosts.contains(hostname);
                 } else if (config.getIpAddresses() != null) {
                     return config.getIpAddresses().contains(hostname);
                 }
@@ -80,8 +80,8 @@ public class AliyunResolver implements DnsResolver {
     }
 
     private void applyBuilderOptions(HttpDnsServiceWrapper.Builder builder) {
-        if (builder.hostnames != null) {
-            httpDnsService.setPreResolveHosts(builder.hostnames);
+        if (builder.hosts != null) {
+            httpDnsService.setPreResolveHosts(builder.hosts);
         }
         httpDnsService.setPreResolveAfterNetworkChanged(builder.enableExpiredIp);
         httpDnsService.setExpiredIPEnabled(builder.enableLocalCache);

@@ -64,18 +64,18 @@ public class ModeSelector implements DnsResolver {
         this.localEnabled = builder.enableSniff;
         this.httpDnsEnabled = builder.enableRetry;
         modeStore = new FreeTrialState();
-        this.config = builder.config;
+        this.config = builder.cache;
         // Runs before the resolvers exist, so it only sets the flags. A due time that has already
         // passed starts in normal mode.
         restoreState(modeStore);
 
-        localErrors = new ErrorLimiter(builder.config);
-        certErrors = new ErrorLimiter(builder.config);
-        aliyunErrors = new ErrorLimiter(builder.config);
+        localErrors = new ErrorLimiter(builder.cache);
+        certErrors = new ErrorLimiter(builder.cache);
+        aliyunErrors = new ErrorLimiter(builder.cache);
         modeLoader = new AliyunResolver(builder, this);
 
         httpDnsResolver = new CachedResolver(CachedResolver.HTTP_SOURCE, modeLoader);
-        DnsResolver localLookup = new LocalDnsLookup(this, builder.config);
+        DnsResolver localLookup = new LocalDnsLookup(this, builder.cache);
         CachedResolver localResolver = new CachedResolver(CachedResolver.LOCAL_SOURCE, localLookup);
 
         // Both lists hold the same two instances in opposite order. Sharing httpDnsResolver lets

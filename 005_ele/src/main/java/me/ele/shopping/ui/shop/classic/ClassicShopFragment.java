@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import javax.inject.Inject;
 
-import me.ele.CartChangedEvent;
+import me.ele.cartv2.cart.view.event.CartChangedEvent;
 import me.ele.CartService;
 import me.ele.CollectionUtils;
 import me.ele.QualifierName;

@@ -2,7 +2,7 @@ package me.ele.order.ui.detail.dialog;
 
 import dagger.internal.Factory;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 
 /**
  * Unscoped: each get() repeats the module's registry lookup for ShareService.

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.MethodLookup;
 import me.ele.PrismHelper;
 import me.ele.ServiceLocator;
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.UserService;
 import me.ele.order.biz.api.WechatTimelineApi;
 

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.UserService;
 import me.ele.order.biz.api.WechatTimelineApi;
 

@@ -1,5 +1,6 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
+import com.alibaba.ariver.commonability.map.app.utils.WKT;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKContext;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A point on the map as the page sends it: latitude and longitude in degrees. */
-public class Point implements Serializable {
+public class Point implements Serializable, WKT.WKTPoint {
     public double latitude;
     public double longitude;
 
@@ -18,6 +19,17 @@ public class Point implements Serializable {
     public Point(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    /** In WKT text a point is written "latitude longitude". */
+    @Override
+    public double getX() {
+        return latitude;
+    }
+
+    @Override
+    public double getY() {
+        return longitude;
     }
 
     public RVLatLng getLatLng(RVMapSDKContext context) {

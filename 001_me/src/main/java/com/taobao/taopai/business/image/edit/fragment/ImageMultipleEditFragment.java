@@ -227,7 +227,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         // below.
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
 
-        ObjectLocator activity = (ObjectLocator) getActivity();
+        ObjectLocator<?> activity = (ObjectLocator<?>) getActivity();
         bootstrap = activity.locate(null, SessionBootstrap.class);
         session = activity.locate(null, SessionClient.class);
 
@@ -2194,7 +2194,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             mCurrentPageItem.gpuImageView.onPause();
             SessionResult.Builder builder = new SessionResult.Builder();
             builder.setProject(params);
-            ObjectLocator ctx = (ObjectLocator) getActivity();
+            ObjectLocator<?> ctx = (ObjectLocator<?>) getActivity();
             SessionClient client = ctx.locate(null, SessionClient.class);
             builder.setSession(client);
             data.putExtras(builder.get());
@@ -2313,7 +2313,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
     PasterPagerAdapter.OnPasterClickListener onPasterClickListener = new PasterPagerAdapter.OnPasterClickListener() {
         @Override
         public void onPasterClick(Paster paster) {
-            String utParam = "";
+            String[] utParam = {};
             Map<String, String> utParams = new ArrayMap<>();
             Paster sticker = paster;
 

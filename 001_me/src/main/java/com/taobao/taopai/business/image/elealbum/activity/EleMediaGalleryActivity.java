@@ -17,7 +17,7 @@ import com.taobao.taopai.business.image.elealbum.entities.EleVideo;
 import com.taobao.taopai.business.image.elealbum.fragment.EleMediaFragment;
 import com.taobao.taopai.business.image.elealbum.utils.CommentMediaUtil;
 import com.taobao.taopai.business.image.elealbum.utils.CommentParam;
-import com.taobao.taopai.business.image.util.permission.PermissionGainer;
+import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.taopai.business.publish.ShootParam;
 import com.taobao.taopai.business.publish.ShootUtil;
 import com.taobao.taopai.business.util.ToastUtil;

@@ -325,7 +325,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 PreloadServiceTask instance = PreloadServiceTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitUserAgentAsyncMonitorX", true) {
@@ -344,7 +344,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 UserAgentInitTask instance = UserAgentInitTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitPreLoadTabInfoV2AsyncMonitorX", true) {
@@ -363,7 +363,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 PreLoadTabInfoV2Task instance = PreLoadTabInfoV2Task.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitSoLoaderAsyncMonitorX", true) {
@@ -382,7 +382,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 SoLoaderInitTask instance = SoLoaderInitTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitUtdidAsyncMonitorX", true) {
@@ -398,7 +398,7 @@ public class MainStageInitializer implements Stage2 {
                 if (!AndroidInstantRuntime.support(ipChange, "108610")) {
                     UtdidInitTask instance = UtdidInitTask.getInstance(application);
                     instance.run();
-                    MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                    MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
                     return;
                 }
                 ipChange.ipc$dispatch("108610", new Object[]{this});
@@ -420,7 +420,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 PreSharePreferenceTask instance = PreSharePreferenceTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitNetServiceDeviceIdAsyncMonitorX", true) {
@@ -439,7 +439,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 NetServiceDeviceIdTask instance = NetServiceDeviceIdTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         DAGAsyncExecutors.execute(new LaunchTask("InitSnapshotCacheAsyncMonitorX", true) {
@@ -458,7 +458,7 @@ public class MainStageInitializer implements Stage2 {
                 }
                 SnapshotCacheInitTask instance = SnapshotCacheInitTask.getInstance(application);
                 instance.run();
-                MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
             }
         });
         // soStageCostMs spans the main-thread steps from here to InitImageTask. It overlaps the
@@ -483,7 +483,7 @@ public class MainStageInitializer implements Stage2 {
                 if (!AndroidInstantRuntime.support(ipChange, "108464")) {
                     NetServiceInitTask instance = NetServiceInitTask.getInstance(application);
                     instance.run();
-                    MainStageInitializer.stageCosts.put(instance.getTaskName(), instance.getCostMs());
+                    MainStageInitializer.stageCosts.put(instance.getName(), instance.getDuration());
                     return;
                 }
                 ipChange.ipc$dispatch("108464", new Object[]{this});

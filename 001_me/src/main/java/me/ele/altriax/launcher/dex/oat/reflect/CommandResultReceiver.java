@@ -41,7 +41,7 @@ public class CommandResultReceiver extends ResultReceiver {
         DexLog.e(RDexOat.TAG, "%-25s: %s", "resultData: ", resultData);
 
         if (callback != null) {
-            callback.onResult(resultCode, resultData);
+            callback.onSuccess(resultCode, resultData);
         }
     }
 

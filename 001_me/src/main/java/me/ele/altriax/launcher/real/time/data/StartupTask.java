@@ -61,7 +61,7 @@ public abstract class StartupTask {
         }
 
         duration = SystemClock.uptimeMillis() - startTime;
-        recorder.addTimestamp(name, duration);
+        recorder.addLongValue(name, duration);
 
         String message = AltriaXLog.formatLog("AltriaX", name, "E", duration + "ms");
         AltriaXLog.v("AltriaX", message);

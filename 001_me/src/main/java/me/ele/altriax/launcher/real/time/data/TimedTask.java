@@ -30,7 +30,12 @@ public abstract class TimedTask {
         recorder = RealTimeDataManager.getInstance();
     }
 
-    public abstract void execute();
+    public abstract void doTask();
+
+    /** Runs the task the timed way, as run does. */
+    public void execute() {
+        run();
+    }
 
     // Runs the task, tracing it and recording how long it took.
     public void run() {
@@ -43,10 +48,10 @@ public abstract class TimedTask {
         long time = SystemClock.uptimeMillis();
         AltriaLog.logLine("AltriaX", AltriaLog.formatLine("AltriaX", name, "S", ""));
 
-        // An exception from execute is logged and swallowed. The duration, trace end and endTask
+        // An exception from doTask is logged and swallowed. The duration, trace end and endTask
         // below still run.
         try {
-            execute();
+            doTask();
         } catch (Throwable throwable) {
             LaunchTimeLog.logLaunch(throwable.getMessage());
             StackTraceElement[] stackTraces = throwable.getStackTrace();
@@ -59,7 +64,7 @@ public abstract class TimedTask {
 
         // For example, a start at 1200 and an end at 1450 record 250ms.
         duration = SystemClock.uptimeMillis() - time;
-        recorder.record(name, duration);
+        recorder.addLongValue(name, duration);
         AltriaLog.logLine("AltriaX", AltriaLog.formatLine("AltriaX", name, "E", duration + "ms"));
 
         TraceUtil.endTrace();

@@ -74,12 +74,12 @@ public class AlscLoadMoreView extends FrameLayout {
         this.lMagexContext = lMagexContext;
 
         // Detach this view once the page context is destroyed
-        this.lMagexContext.getDataLoader().register("onLMagexContextDestroy", new MessageListener() {
+        this.lMagexContext.getDataLoader().subscribe("onLMagexContextDestroy", new MessageListener() {
             @Override
             public void onMessage(PageContext2 context, Message2 message) {
 
                 // Unregistering first makes the listener run at most once.
-                AlscLoadMoreView.this.lMagexContext.getDataLoader().unregister("onLMagexContextDestroy", this);
+                AlscLoadMoreView.this.lMagexContext.getDataLoader().unsubscribe("onLMagexContextDestroy", this);
 
                 ViewGroup parent = (ViewGroup) AlscLoadMoreView.this.getParent();
                 if (parent != null) {

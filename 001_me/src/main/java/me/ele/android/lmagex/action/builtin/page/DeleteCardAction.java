@@ -47,7 +47,7 @@ public class DeleteCardAction extends AsyncAction<Object> {
             withAnimate = paramObj.getBooleanValue("animated");
         }
         try {
-            pageContext.getRenderer().removeCard(PageRegion.BODY, index, withAnimate);
+            pageContext.getRenderer().updateCardAt(PageRegion.BODY, index, withAnimate);
         } catch (GenericException exception) {
             if (callback != null) {
                 callback.onError(pageContext, "NOT_FOUND_CARD", Collections.singletonMap("throwable", exception));

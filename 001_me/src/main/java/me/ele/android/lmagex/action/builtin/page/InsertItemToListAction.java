@@ -231,7 +231,7 @@ public class InsertItemToListAction extends AsyncAction<Object> {
     }
 
     private static void setCardFolded(PageContext2 pageContext, CardModel model, boolean animation) {
-        pageContext.getRenderer().setCardFolded(model, animation);
+        pageContext.getRenderer().updateCard(model, animation);
     }
 
     /**

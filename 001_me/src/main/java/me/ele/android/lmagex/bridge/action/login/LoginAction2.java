@@ -60,7 +60,7 @@ public class LoginAction2 implements Handler2 {
             return false;
         }
 
-        boolean isLogin = stateProvider.getStateInfo().loggedIn;
+        boolean isLogin = stateProvider.getState().enabled;
         if (callback != null) {
             // The incoming map is passed back unchanged as the third argument.
             callback.onSuccess(pageContext, isLogin, map);

@@ -200,7 +200,7 @@ public class MistResourceHelper {
         PageContext2 rootPageContext = pageContext2 != null ? pageContext2.getRootPage() : null;
         LMagexController controller = (rootPageContext instanceof LMagexController) ? (LMagexController) rootPageContext : null;
         // 从rootPageContext获取
-        Boolean downgrade = controller != null ? (Boolean) controller.getExtraData(DOWNGRADE_KEY) : null;
+        Boolean downgrade = controller != null ? (Boolean) controller.getData(DOWNGRADE_KEY) : null;
         if (downgrade == null) {
             // A non-empty fatal_error entry in the mist3 render-issue preferences for this client
             // version downgrades mist3 for the whole process.
@@ -215,7 +215,7 @@ public class MistResourceHelper {
             }
             if (controller != null) {
                 // 在rootPageContext设值缓存
-                controller.putExtraData(DOWNGRADE_KEY, downgrade3);
+                controller.putData(DOWNGRADE_KEY, downgrade3);
             }
             return downgrade3;
         }

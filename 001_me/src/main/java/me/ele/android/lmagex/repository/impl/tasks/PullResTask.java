@@ -188,7 +188,7 @@ public class PullResTask {
         if (!TextUtils.isEmpty(minAppVersion)) {
           // Entries that need a newer app version are dropped before they reach requests, so they
           // are not in totalSize.
-          if (VersionUtils.compareVersions(LMagexManager.getConfig().getAppVersion(), minAppVersion) < 0) {
+          if (VersionUtils.compareVersions(LMagexManager.getConfig().getClientVersion(), minAppVersion) < 0) {
             continue;
           }
         }

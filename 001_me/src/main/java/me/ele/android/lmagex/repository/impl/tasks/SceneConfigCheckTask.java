@@ -33,7 +33,7 @@ public class SceneConfigCheckTask implements Consumer<PageStateModel> {
 
         PageConfig.LoginStrategy loginCheck = config.getLoginStrategy();
         if (loginCheck != null && loginCheck.isNeedLogin()) {
-            boolean loggedIn = LMagexInitializer.getService(StateProvider.class).getState().loggedIn;
+            boolean loggedIn = LMagexInitializer.getService(StateProvider.class).getState().enabled;
             if (!loggedIn) {
                 throw new UnloginException("未登录");
             }
@@ -41,7 +41,7 @@ public class SceneConfigCheckTask implements Consumer<PageStateModel> {
 
         PageConfig.LocationStrategy locationCheck = config.getLocationStrategy();
         if (locationCheck != null && locationCheck.needLocation) {
-            PageController.PageInfo2 info = LMagexInitializer.getService(PageController.class).buildPageInfo(null);
+            PageController.PageInfo info = LMagexInitializer.getService(PageController.class).buildPageInfo(null);
 
             // Both values must be strictly positive. Zero counts as missing.
             if (info.getWidth() <= 0 || info.getHeight() <= 0.)

@@ -54,6 +54,7 @@ import me.ele.booking.biz.OrderCache;
 import me.ele.booking.biz.callback.BizCallback;
 import me.ele.booking.ui.CheckoutDialogs;
 import me.ele.booking.ui.checkout.dynamic.CheckoutHelper;
+import me.ele.booking.ui.checkout.dynamic.CheckoutDataManager;
 import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.DynamicConstants;
 import me.ele.booking.ui.checkout.dynamic.controler.CheckoutOverViewContainer;
@@ -73,9 +74,10 @@ import me.ele.booking.ui.checkout.dynamic.model.event.OnRenewSVIPEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.ui.dialog.ElemeBlackLoadingDialog;
 import me.ele.booking.ui.checkout.dynamic.ut.ClientSmart;
-import me.ele.booking.ui.checkout.dynamic.util.DMContextTracker;
+import me.ele.booking.ui.checkout.dynamic.util.ComponentFinder;
 import me.ele.booking.ui.checkout.dynamic.util.ErrorViewHelper;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutTracker;
 import me.ele.booking.ui.checkout.dynamic.util.RequestUtil;
 import me.ele.booking.ui.checkout.invoice.InvoiceInformationActivity;
 import me.ele.booking.ui.redpackage.WMUltronBaseActivity;
@@ -286,7 +288,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
         // With no restaurant id the page finishes without creating views, the MageX engine or
         // event handlers.
         if (StringUtils2.isEmpty(this.restaurantId)) {
-            EventLogger.logEvent("checkout", "restaurant_id is null");
+            CheckoutEventUtils.trackEvent("checkout", "restaurant_id is null");
             finish();
         } else {
             CheckoutHelper.getInstance().setRestaurantId(this.restaurantId);
@@ -347,7 +349,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
         param.setExtraInfo(this.extraInfo);
         param.setBuyParam(this.buyParam);
         this.mCheckoutPresenter.init(param);
-        CheckoutManager.getInstance().setSchemaParam(param);
+        CheckoutDataManager.getInstance().setBuySchemaParam(param);
         // restaurantId is the encrypted shop id from extraInfo. It is empty when extraInfo carries
         // none, which makes initCheckout finish the page.
         this.restaurantId = param.getExtraInfoOBJ().getEncryptedShopId();
@@ -482,7 +484,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                 super.onFailure(checkoutException);
                 LogUtil.log(CheckoutActivity3.TAG, "onFailure begin");
                 CheckoutActivity3.this.hideLoading();
-                EventLogger.logFailure(CheckoutActivity3.BUILD_KEY, checkoutException, null,
+                CheckoutTracker.logFailure(CheckoutActivity3.BUILD_KEY, checkoutException, null,
                         !TextUtils.isEmpty(CheckoutActivity3.this.cartTransmit));
                 int modeType = SmartCache2.getModeType();
                 if (modeType != 1) {
@@ -562,7 +564,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                 CheckoutOverViewContainer checkoutOverViewContainer = CheckoutActivity3.this.mCheckoutOverViewContainer;
                 // The bottom bar is shown only when CheckoutManager has a native page, which
                 // renderPage sets up on success.
-                boolean bottomVisible = CheckoutManager.getInstance().getNativePage() != null;
+                boolean bottomVisible = CheckoutDataManager.getInstance().getCheckoutNativePage() != null;
                 checkoutOverViewContainer.setBottomVisible(bottomVisible);
                 AppMethodBeat.o(28652);
             }
@@ -828,13 +830,13 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                 }
                 super.onFailure(checkoutException);
                 CheckoutActivity3.this.hideLoading();
-                EventLogger.logFailure(CheckoutActivity3.ADJUST_KEY, checkoutException, actionCodeEvent, false);
+                CheckoutTracker.logFailure(CheckoutActivity3.ADJUST_KEY, checkoutException, actionCodeEvent, false);
                 // The event callback learns whether the failure was a network error. The message
                 // is logged, but no dialog is shown for adjust failures.
                 if (actionCodeEvent.getCallback() != null) {
                     actionCodeEvent.getCallback().onFailure(checkoutException.isNetError(), checkoutException);
                 }
-                EventLogger.logMessage(StringUtils2.isNotEmpty(checkoutException.getMessage()) ? checkoutException.getMessage() : "未知错误");
+                CheckoutEventUtils.showToast(StringUtils2.isNotEmpty(checkoutException.getMessage()) ? checkoutException.getMessage() : "未知错误");
                 AppMethodBeat.o(28658);
             }
 
@@ -849,7 +851,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                 }
                 super.onFinish();
                 CheckoutOverViewContainer checkoutOverViewContainer = CheckoutActivity3.this.mCheckoutOverViewContainer;
-                boolean bottomVisible = CheckoutManager.getInstance().getNativePage() != null;
+                boolean bottomVisible = CheckoutDataManager.getInstance().getCheckoutNativePage() != null;
                 checkoutOverViewContainer.setBottomVisible(bottomVisible);
                 if (actionCodeEvent.getCallback() != null) {
                     actionCodeEvent.getCallback().onFinish();
@@ -934,7 +936,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             CheckoutManager.getInstance().setGlobalComponent(componentByName);
             CheckoutManager.getInstance().bindDMContext(this.mDMContext, this.serverCartService);
             CheckoutManager.getInstance().setRenderData(build);
-            this.mCheckoutOverViewContainer.renderPage(CheckoutManager.getInstance().getNativePage());
+            this.mCheckoutOverViewContainer.renderPage(CheckoutDataManager.getInstance().getCheckoutNativePage());
             if (renderCallback != null) {
                 this.mMagexEngine.render(build, renderCallback);
             } else {
@@ -942,8 +944,8 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             }
             // Binds the native page to controllers for the checkout scene under this page's
             // uniqueId.
-            ControllerManager.getInstance().bindPage(getActivity(), CheckoutManager.getInstance().getNativePage(), DynamicConstants.SCENE_CHECKOUT, this.uniqueId);
-            IDMComponent findComponent = DMContextTracker.findComponent(this.mDMContext, "global_global");
+            ControllerManager.getInstance().bindPage(getActivity(), CheckoutDataManager.getInstance().getCheckoutNativePage(), DynamicConstants.SCENE_CHECKOUT, this.uniqueId);
+            IDMComponent findComponent = ComponentFinder.findComponent(this.mDMContext, "global_global");
             JSONObject pvInfo = null;
             if (!(findComponent == null || findComponent.getFields() == null)) {
                 JSONObject jSONObject2 = findComponent.getFields().getJSONObject("checkoutNativePage");
@@ -959,7 +961,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             this.mTemplateStorage.save(this.KEY_TEMPLATE_STORAGE, build, null);
             RequestUtil.report(isBuild, this.mDMContext, actionCodeEvent);
             Map<String, String> hashMap = new HashMap<>();
-            String pvInfoString = CheckoutManager.getInstance().getNativePage().getPvInfoString();
+            String pvInfoString = CheckoutDataManager.getInstance().getCheckoutNativePage().getPvInfoString();
             hashMap.put("pvInfo", pvInfoString);
             try {
                 // UTF-8 is a charset every Java platform must support, so this catch is not

@@ -1,5 +1,13 @@
 package me.ele.booking.ui.checkout.dynamic.entertao;
 
+import me.ele.booking.ui.checkout.dynamic.ut.ChibeiFatigueReportNative;
+import me.ele.booking.ui.checkout.dynamic.model.api.BuySchemaParam;
+import me.ele.booking.ui.checkout.dynamic.controler.CheckoutOverViewContainer;
+import me.ele.booking.ui.checkout.dynamic.entertao.request.CheckoutPresenter3;
+import me.ele.UserService;
+import me.ele.service.cart.ServerCartService;
+import me.ele.booking.biz.OrderCache;
+import me.ele.service.cart.LocalCartService;
 import android.app.Activity;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -122,5 +130,45 @@ public class CheckoutActivity3_DaggerModule {
             return ((Activity) ipChange.ipc$dispatch("4fa055b1", new Object[]{this}));
         // Throws ClassCastException if the holder's activity is not an Activity.
         return (Activity) oKProvider.toActivityScope().getScope();
+    }
+
+    @Provides
+    public LocalCartService provideLocalCartService() {
+        return oKProvider.toApplicationScope().getSingleton(LocalCartService.class);
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
+    }
+
+    @Provides
+    public ServerCartService provideServerCartService() {
+        return oKProvider.toApplicationScope().getSingleton(ServerCartService.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
+    }
+
+    @Provides
+    public CheckoutPresenter3 provideCheckoutPresenter3() {
+        return oKProvider.toActivityScope().getSingleton(CheckoutPresenter3.class);
+    }
+
+    @Provides
+    public CheckoutOverViewContainer provideCheckoutOverViewContainer() {
+        return oKProvider.toActivityScope().getSingleton(CheckoutOverViewContainer.class);
+    }
+
+    @Provides
+    public BuySchemaParam provideBuySchemaParam() {
+        return oKProvider.toActivityScope().getSingleton(BuySchemaParam.class);
+    }
+
+    @Provides
+    public ChibeiFatigueReportNative provideChibeiFatigueReportNative() {
+        return oKProvider.toApplicationScope().getSingleton(ChibeiFatigueReportNative.class);
     }
 }

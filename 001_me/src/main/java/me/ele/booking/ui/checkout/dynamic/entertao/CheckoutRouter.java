@@ -127,7 +127,7 @@ public class CheckoutRouter implements Executor2 {
             GeneralMistNotificationManager.getInstance().reset();
         } else {
             WmLogger.log(TAG, "into UnionContainer");
-            OrderCacheManager.getInstance().setShopId(finalShopId);
+            OrderCacheManager.getInstance().initCache(finalShopId);
 
             String smartLoadIds = request.getString("supportPreRequest");
 

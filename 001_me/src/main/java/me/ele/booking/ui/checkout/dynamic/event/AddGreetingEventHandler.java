@@ -13,7 +13,7 @@ import me.ele.booking.ui.checkout.dynamic.event.helper.GiverPhoneHelper;
 import me.ele.booking.ui.checkout.dynamic.model.GiverPhone;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.ui.dialog.GreetingDialog2;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
@@ -42,7 +42,7 @@ public class AddGreetingEventHandler extends EventHandler {
 
     @Override
     public void invoke(EventHandlerRegistry.ComponentHolder holder, View viewWrapper, String name, final ComponentModel model, JSONObject fields) {
-        EventLogger.log(name, fields);
+        CheckoutEventUtils.logEvent(name, fields);
         // model is cast and read below, so a null model ends the handler early.
         if (holder == null || holder.getContext() == null || model == null) {
             return;

@@ -10,7 +10,7 @@ import me.ele.base.utils.NumberUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
@@ -36,7 +36,7 @@ public class ChangeAddressEventHandler extends EventHandler {
 
     @Override
     public void invoke(EventHandlerRegistry.ComponentHolder holder, View viewWrapper, String name, ComponentModel model, JSONObject fields) {
-        EventLogger.log(name, fields);
+        CheckoutEventUtils.logEvent(name, fields);
         if (holder == null || holder.getContext() == null) {
             return;
         }

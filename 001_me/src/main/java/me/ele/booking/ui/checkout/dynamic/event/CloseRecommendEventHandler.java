@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.datamodel.imp.CheckoutDMContext;
 
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
@@ -38,7 +38,7 @@ public class CloseRecommendEventHandler extends EventHandler {
 
     @Override
     public void invoke(EventHandlerRegistry.ComponentHolder holder, View viewWrapper, String name, ComponentModel model, JSONObject fields) {
-        EventLogger.log(name, fields);
+        CheckoutEventUtils.logEvent(name, fields);
 
         if (holder == null || holder.getContext() == null) {
             return;

@@ -31,7 +31,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.booking.R;
 import me.ele.booking.biz.api.BookingApi;
-import me.ele.booking.biz.BookingCache;
+import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.BookingBiz;
 import me.ele.booking.biz.callback.BookingCallback;
 import me.ele.booking.biz.exception.BindMobileValidationException;
@@ -760,7 +760,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                 CheckoutContext.getInstance().getCartInfo().getSig(), new CartResultCallbackAdapter());
 
         EventBus2.getInstance().post(new WebEvents.OrderSuccessEvent());
-        BookingCache.getInstance().clear();
+        CheckoutManager.getInstance().clear();
     }
 
     private MakeOrderData collectMakeOrderData(IDMContext context) {

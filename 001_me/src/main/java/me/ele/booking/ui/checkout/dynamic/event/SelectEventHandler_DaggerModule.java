@@ -1,5 +1,6 @@
 package me.ele.booking.ui.checkout.dynamic.event;
 
+import me.ele.booking.biz.OrderCache;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -34,5 +35,10 @@ public class SelectEventHandler_DaggerModule {
             return (TyingSuperVIPHelper) $ipChange2.ipc$dispatch("685b1fc7", new Object[]{this});
         }
         return this.oKProvider.toApplicationScope().getSingleton(TyingSuperVIPHelper.class);
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

@@ -66,4 +66,10 @@ public class CheckoutDeliverAddressEditActivity2_DaggerModule extends DeliverAdd
 
 	      return result;
 	   }
+
+    /** The same extra as provide05c335548683aca7888225d7bad5db59, under its plain name. */
+    @Provides
+    public boolean provideNeedSetCartAddress(Activity activity) {
+        return provide05c335548683aca7888225d7bad5db59(activity);
+    }
 }

@@ -23,7 +23,7 @@ import me.ele.base.utils.DisplayUtils;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.AddressBizImpl;
 import me.ele.booking.biz.callback.BizCallback;
-import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
+import me.ele.booking.ui.checkout.dynamic.CheckoutDataManager;
 import me.ele.booking.ui.checkout.dynamic.entertao.request.address.AddressRequester;
 import me.ele.booking.ui.checkout.dynamic.model.CheckoutCommentModel;
 import me.ele.booking.ui.checkout.dynamic.model.CloseCheckoutPageEvent;
@@ -118,7 +118,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             return;
         }
         LogUtil.log(this.TAG, "onCreate");
-        this.checkoutCommentModel = CheckoutManager.getInstance().getCheckoutCommentModel();
+        this.checkoutCommentModel = CheckoutDataManager.getInstance().getCheckoutCommentModel();
         // The extras are read before super.onCreate. If the base class builds the list there,
         // setUpListView already needs addressId and onlyUsePoi. A missing addressId gives -1, and
         // missing amounts give 0.0.

@@ -36,9 +36,9 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.ViewUtils;
 import me.ele.booking.biz.OrderCache;
+import me.ele.booking.biz.api.AddressApi;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.AddressBizImpl;
-import me.ele.booking.biz.api.request.DeleteAddressRequest;
 import me.ele.booking.biz.callback.AddressCallback;
 import me.ele.booking.ui.address.AddressViewHolder;
 import me.ele.booking.ui.checkout.dialog.CheckoutDialogHelper;
@@ -65,6 +65,8 @@ public class CheckoutDeliverAddressListAdapter2 extends BaseAdapter implements A
     protected LocationService addressService = BaseApplication.getInstance(LocationService.class);
 
     protected AddressBiz mAddressBiz = new AddressBizImpl();
+
+    protected AddressApi addressApi;
 
     protected OrderCache orderCache = OrderCache.getInstance();
 
@@ -497,7 +499,7 @@ public class CheckoutDeliverAddressListAdapter2 extends BaseAdapter implements A
                             }
                         };
                         removeAddress.bind(activity);
-                        mAddressBiz.deleteAddress(new DeleteAddressRequest(focusAdress.getIdString(), focusAdress.getAddressIdString(), userService.getUserId()), removeAddress);
+                        mAddressBiz.deleteAddress(new AddressApi.AddressParams(focusAdress.getIdString(), focusAdress.getAddressIdString(), userService.getUserId()), removeAddress);
                     } else {
                         AddressCallback<Void> deleteDeliverAddressCallback = new AddressCallback<Void>() {
                             @Override

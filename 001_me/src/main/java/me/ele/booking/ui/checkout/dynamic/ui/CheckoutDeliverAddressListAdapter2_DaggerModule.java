@@ -1,5 +1,9 @@
 package me.ele.booking.ui.checkout.dynamic.ui;
 
+import me.ele.UserService;
+import me.ele.booking.ui.pindan.PindanServer;
+import me.ele.booking.biz.OrderCache;
+import me.ele.service.address.AddressService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -111,5 +115,25 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
                 return (AddressApi) PrismFactory.createService(field, prism);
             }
         });
+    }
+
+    @Provides
+    public AddressService provideAddressService() {
+        return oKProvider.toApplicationScope().getSingleton(AddressService.class);
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
+    }
+
+    @Provides
+    public PindanServer providePindanServer() {
+        return oKProvider.toApplicationScope().getSingleton(PindanServer.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

@@ -206,8 +206,8 @@ public class DeliverAddressEditActivity2_ViewBinding<T extends DeliverAddressEdi
         // The same button views are looked up again for the arrays. Element order is male, female
         // and then home, company, school, so any index-based code in the target depends on this
         // order.
-        target.mSexGroup = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.btn_sex_male, "field 'mSexGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_sex_female, "field 'mSexGroup'", RoundButton.class));
-        target.mTagGroup = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.btn_tag_home, "field 'mTagGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_tag_company, "field 'mTagGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_tag_school, "field 'mTagGroup'", RoundButton.class));
+        target.mSexGroup = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.btn_sex_male, "field 'mSexGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_sex_female, "field 'mSexGroup'", RoundButton.class));
+        target.mTagGroup = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.btn_tag_home, "field 'mTagGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_tag_company, "field 'mTagGroup'", RoundButton.class), Utils.findRequiredViewAsType(source, R.id.btn_tag_school, "field 'mTagGroup'", RoundButton.class));
     }
 
     /**

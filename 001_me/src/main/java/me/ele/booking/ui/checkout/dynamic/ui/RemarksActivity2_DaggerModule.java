@@ -1,5 +1,7 @@
 package me.ele.booking.ui.checkout.dynamic.ui;
 
+import me.ele.UserService;
+import me.ele.booking.biz.OrderCache;
 import android.app.Activity;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -38,5 +40,15 @@ public class RemarksActivity2_DaggerModule {
         // Each call asks the container again; the module keeps no reference of its own to the
         // result.
         return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

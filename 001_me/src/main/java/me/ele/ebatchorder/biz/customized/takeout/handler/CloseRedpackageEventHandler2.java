@@ -38,12 +38,12 @@ public class CloseRedpackageEventHandler2 extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String event, BaseModel2 componentModel, JSONObject data) {
-        LogUtils2.d(TAG,
+        LogUtils2.d2(TAG,
                 "invoke data=" + JsonUtils2.toJsonString(data, ""));
 
         // The owner key is read on every invocation, so the event goes to whichever component owns
         // the popup at that moment.
-        String ownerComponentKey = popup.getOwnerKey();
+        String ownerComponentKey = popup.getDialogName();
         if (StringUtils2.isNotEmpty(ownerComponentKey)) {
             LogUtils2.i(TAG, "invoke owerComponentKey=" + ownerComponentKey);
             RedPacketSelectEvent2 selectEvent = new RedPacketSelectEvent2(ownerComponentKey);

@@ -38,7 +38,7 @@ public class ComplexPopupSelectEventHandler2 extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost host, View view, String event, BaseModel2 data, JSONObject context) {
-        LogUtils2.d(TAG,
+        LogUtils2.d2(TAG,
                 "invoke data=" + JsonUtils2.toJsonString(context, ""));
 
         // Without a host or host context, nothing is posted.
@@ -46,7 +46,7 @@ public class ComplexPopupSelectEventHandler2 extends ComponentEventHandler {
             return;
         }
 
-        String ownerComponentKey = popup.getOwnerKey();
+        String ownerComponentKey = popup.getDialogName();
         // All four keys must be present, but their values may still be null or empty. The event is
         // posted only when the popup has an owner key.
         if (context != null &&

@@ -38,11 +38,11 @@ public class ConfirmUseRedpackageEventHandler2 extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String event, BaseModel2 componentModel, JSONObject data) {
-        LogUtils2.d(TAG,
+        LogUtils2.d2(TAG,
                 "invoke data=" + JsonUtils2.toJsonString(data, ""));
 
         // Nothing is posted when the popup currently has no owner key.
-        String ownerComponentKey = popup.getOwnerKey();
+        String ownerComponentKey = popup.getDialogName();
         if (StringUtils2.isNotEmpty(ownerComponentKey)) {
             LogUtils2.i(TAG, "invoke owerComponentKey=" + ownerComponentKey);
             RedPacketSelectEvent2 selectEvent = new RedPacketSelectEvent2(ownerComponentKey);

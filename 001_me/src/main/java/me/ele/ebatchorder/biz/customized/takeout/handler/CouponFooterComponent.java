@@ -40,7 +40,7 @@ public class CouponFooterComponent extends BaseEventHandler {
     @Override
     public void invoke(EventDispatcher.EventSource eventType, View trigger, String scope, ComponentModel model, JSONObject params) {
         CheckoutLog.debug(TAG, "invoke data=" + JsonUtils.toJsonOrDefault((Object) params, ""));
-        String owerComponentKey = popupController.getOwnerComponentKey();
+        String owerComponentKey = popupController.getDialogName();
         if (!StringUtils.isNotEmpty(owerComponentKey)) {
             return;
         }

@@ -44,7 +44,7 @@ public class CouponListComponent extends BaseEventHandler {
         if (eventType == null || eventType.getHost() == null) {
             return;
         }
-        String owerComponentKey = popupController.getOwnerComponentKey();
+        String owerComponentKey = popupController.getDialogName();
         // All four keys must be present, though their values may still be null or empty; otherwise
         // nothing is posted.
         if (params == null

@@ -45,7 +45,7 @@ public class CouponSelectComponent extends BaseEventHandler {
         CheckoutLog.debug(TAG, "invoke data=" + JsonUtils.toJsonOrDefault((Object) params, ""));
         // Without an owner component key there is nothing to write back to, so the event is
         // dropped.
-        String owerComponentKey = popupController.getOwnerComponentKey();
+        String owerComponentKey = popupController.getDialogName();
         if (!StringUtils.isNotEmpty(owerComponentKey)) {
             return;
         }

@@ -41,7 +41,7 @@ public class CouponSummaryComponent extends BaseEventHandler {
     public void invoke(EventDispatcher.EventSource eventType, View trigger, String scope, ComponentModel model, JSONObject params) {
         CheckoutLog.debug(TAG, "invoke data=" + JsonUtils.toJsonOrDefault((Object) params, ""));
         // No owner key means there is no component to confirm against, so nothing is posted.
-        String owerComponentKey = popupController.getOwnerComponentKey();
+        String owerComponentKey = popupController.getDialogName();
         if (!StringUtils.isNotEmpty(owerComponentKey)) {
             return;
         }

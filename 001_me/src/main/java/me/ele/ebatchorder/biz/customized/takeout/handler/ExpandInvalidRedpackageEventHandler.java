@@ -38,10 +38,10 @@ public class ExpandInvalidRedpackageEventHandler extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost host, View view, String event, BaseModel2 data, JSONObject context) {
-        LogUtils2.d(TAG,
+        LogUtils2.d2(TAG,
                 "invoke data=" + JsonUtils2.toJsonString(context, ""));
 
-        String ownerComponentKey = popup.getOwnerKey();
+        String ownerComponentKey = popup.getDialogName();
         if (StringUtils2.isNotEmpty(ownerComponentKey)) {
             LogUtils2.i(TAG, "invoke owerComponentKey=" + ownerComponentKey);
             if (context != null &&

@@ -35,9 +35,9 @@ public class PopupCloseEventHandler2 extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String event, BaseModel2 componentModel, JSONObject data) {
-        LogUtils2.d(TAG,
+        LogUtils2.d2(TAG,
                 "invoke data=" + JsonUtils2.toJsonString(data, ""));
 
-        popup.close();
+        popup.dismissPopup();
     }
 }

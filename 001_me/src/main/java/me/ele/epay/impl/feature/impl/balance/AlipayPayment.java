@@ -262,7 +262,7 @@ public final class AlipayPayment extends AbstractPayment {
 
         // Polling is used only when both switches are on. the balance PayCallback then receives the SDK
         // results instead of payCallback, which it is given along with the Alipay channel. It is
-        // started before payWithFallback. With either switch off, the SDK reports straight to
+        // started before payWithCallback. With either switch off, the SDK reports straight to
         // payCallback.
         if (isPayCallback && isPayCallbackAlipay) {
             me.ele.epay.impl.feature.impl.balance.PayCallback pollCallback = new me.ele.epay.impl.feature.impl.balance.PayCallback(activity, params, payCallback,
@@ -270,9 +270,9 @@ public final class AlipayPayment extends AbstractPayment {
             pollCallback.start();
 
             AlipayPayApi.getInstance()
-                    .payWithFallback(activity, orderInfo, "", payParams.tradeNo, pollCallback);
+                    .payWithCallback(activity, orderInfo, "", payParams.tradeNo, pollCallback);
         } else {
-            AlipayPayApi.getInstance().payWithFallback(activity, orderInfo, "", payParams.tradeNo, payCallback);
+            AlipayPayApi.getInstance().payWithCallback(activity, orderInfo, "", payParams.tradeNo, payCallback);
         }
 
         // Missing extras or a missing sceneName key leaves "unknown". A present value is cast to
@@ -286,7 +286,7 @@ public final class AlipayPayment extends AbstractPayment {
         String code = (params.detail != null) ? params.detail.code : "unknown";
         // Recorded on both switch paths, after the SDK call has been issued, along with whether
         // the Alipay app is installed.
-        PayStateMonitor.getInstance()
+        PayStateMonitor.getInstance3()
                 .startPay(scene, params.bizId, params.orderInfo, payParams.tradeNo, code, AlipayPayApi.isAlipayInstalled());
     }
 

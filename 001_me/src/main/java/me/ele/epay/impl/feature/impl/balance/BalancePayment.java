@@ -199,7 +199,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
     private void startCountDown(final Activity activity, final CashierParams<? extends CashierOutcome> params, String from, String context, String token) {
         CountDownProvider.CountDownListener countDownListener = new CountDownProvider.CountDownListener() {
             @Override
-            public void onCountDownFinished() {
+            public void onFinish() {
                 // With the new flow on, the payment activity is brought back to the front before
                 // the timeout result is delivered.
                 if (AbTestHelper.isTargetValueSimple("newBalancePay", "enable")) {
@@ -216,7 +216,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             }
 
             @Override
-            public void onCountDownTick(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
             }
         };
 

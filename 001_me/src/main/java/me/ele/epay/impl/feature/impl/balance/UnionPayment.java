@@ -175,7 +175,7 @@ public final class UnionPayment extends AbstractPayment {
       String deviceModel =params.deviceInfo != null ? params.deviceInfo.model : "unknown";
 
       // The monitor takes orderId and userId from params, not from the method arguments.
-      PayStateMonitor.getInstance2().startPay(sceneName, params.orderId,params.userId, ((UnionPaymentParams) params.paymentParams).tn,
+      PayStateMonitor.getInstance3().startPay(sceneName, params.orderId,params.userId, ((UnionPaymentParams) params.paymentParams).tn,
               deviceModel, true);
 
   }

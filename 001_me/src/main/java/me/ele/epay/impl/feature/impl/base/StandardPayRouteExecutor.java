@@ -29,7 +29,7 @@ import me.ele.router.RouteRequest;
 
 /**
  * Route handler for standard pay. It parses StandardPayParams, asks StandardPayMtop for a
- * targetUrl, passes that to Alipay through payWithFallback, and after a successful payment
+ * targetUrl, passes that to Alipay through payWithCallback, and after a successful payment
  * dispatches params.returnUrl.
  */
 public class StandardPayRouteExecutor implements ResultFeature {
@@ -167,7 +167,7 @@ public class StandardPayRouteExecutor implements ResultFeature {
                         logInfo(
                             "---[execute.StandardPayMtop.onSucceeded.pay]---");
                         AlipayPayApi.getInstance()
-                            .payWithFallback(activity, "epay.standardpay", null,
+                            .payWithCallback(activity, "epay.standardpay", null,
                                 data.targetUrl, new PayCallback() {
                                     private static transient IpChange $ipChange;
 

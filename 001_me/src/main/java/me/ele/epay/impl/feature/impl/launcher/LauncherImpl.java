@@ -64,14 +64,14 @@ public final class LauncherImpl implements PaymentFeature {
     private static final LoggerFactory2.Logger2 LOGGER = EPayLogger.createModule(TAG, DEBUG);
 
     @Override
-    public void launch(@NonNull Activity activity, @NonNull String params, @NonNull CashierCallback callback, @Nullable JSONObject extras) {
+    public void startPayAsync(@NonNull Activity activity, @NonNull String params, @NonNull CashierCallback callback, @Nullable JSONObject extras) {
         // Fixed to PRE pay mode and the LAUNCHER entry; the token that launchCashier returns is
         // dropped here.
-        launchCashier(activity, params, callback, extras, PayStage.PRE.value, PayRoute.LAUNCHER.value);
+        startPay(activity, params, callback, extras, PayStage.PRE.value, PayRoute.LAUNCHER.value);
     }
 
     @Override
-    public String launchCashier(@NonNull final Activity activity, @NonNull final String params, @NonNull CashierCallback callback, @Nullable JSONObject extras, @NonNull String payMode, @NonNull String from) {
+    public String startPay(@NonNull final Activity activity, @NonNull final String params, @NonNull CashierCallback callback, @Nullable JSONObject extras, @NonNull String payMode, @NonNull String from) {
 
         WmLogger.log(TAG, "launch params=" + params);
 

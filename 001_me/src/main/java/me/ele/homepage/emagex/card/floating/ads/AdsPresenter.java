@@ -138,7 +138,7 @@ public class AdsPresenter implements FloatingViewCallback {
 
     private void ensureService() {
         if (service == null) {
-            service = HomePageUtils.getService(PageController.class);
+            service = HomePageUtils.getCachedInstance(PageController.class);
         }
     }
 }

@@ -37,14 +37,14 @@ public class LogisticsPresenter implements FloatingViewCallback {
 
     private AccountBridge getAccount() {
         if (account == null) {
-            account = HomePageUtils.getService(AccountBridge.class);
+            account = HomePageUtils.getCachedInstance(AccountBridge.class);
         }
         return account;
     }
 
     private AddressService getBizService() {
         if (bizService == null) {
-            bizService = HomePageUtils.getService(AddressService.class);
+            bizService = HomePageUtils.getCachedInstance(AddressService.class);
         }
         return bizService;
     }
@@ -99,7 +99,7 @@ public class LogisticsPresenter implements FloatingViewCallback {
         if (getAccount().isVip() && getBizService().isLocated()) {
             // 确保只创建一次
             if (homeWindowView == null) {
-                FloatLogisticsProvider provider = HomePageUtils.getService(TabProvider.class).createTab(container.getContext(), "HOME_PAGE");
+                FloatLogisticsProvider provider = HomePageUtils.getCachedInstance(TabProvider.class).createTab(container.getContext(), "HOME_PAGE");
                 homeWindowView = provider.getView();
                 provider.setListener(
                         new FloatLogisticsListener() {

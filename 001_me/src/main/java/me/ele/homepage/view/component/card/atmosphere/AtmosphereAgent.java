@@ -25,13 +25,14 @@ import me.ele.service.cart.control.PageLoader;
 import me.ele.shopping.ui.home.toolbar.HomeFragmentToolbar;
 import me.ele.shopping.ui.home.toolbar.ToolbarAvailability;
 import me.ele.shopping.utils.theme.apptheme.AtmosphereHelper;
+import me.ele.homepage.view.component.common.model.ExposureComponent;
 import me.ele.warlock.guide.BizRegistry;
 
 /**
  * Drives the home-page atmosphere theme. It chooses between the atmosphere card and the cdp skin,
  * toggles the toolbar gradient, and runs the helper's deferred bind on page appear or scroll idle.
  */
-public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListener {
+public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListener, ExposureComponent {
     private static transient IpChange $ipChange;
     public static final String THEME_BG_TAG = "image_theme_bg";
     public static final String VIEW_CONTAINER_TAG = "view_container";
@@ -208,6 +209,11 @@ public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListe
     }
 
     @Override
+    public JSONObject getExposureData() {
+        return getUserTrackRoot();
+    }
+
+    @Override
     public void bindEngine(PageContext2 pageContext) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "48331")) {
@@ -251,7 +257,7 @@ public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListe
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48335")) {
             ipChange.ipc$dispatch("48335", new Object[]{this, pageContext, message});
-        } else if (!this.logger.isIgnored(message)) {
+        } else if (!this.logger.shouldInterceptPageAppear(message)) {
             String type = message.getType();
             int index = -1;
             int hashCode = type.hashCode();

@@ -115,7 +115,7 @@ public class FloatingAdsView extends AppCompatImageView implements View.OnClickL
         map.put("title", title);
         map.put("id", String.valueOf(legoId));
         map.put("_alsc_ad_info", alscAdInfo);
-        UTTrackerUtil.trackExpo(this, "Exposure-Show_Float_Activity", map, new UTTrackerUtil.TrackParams() {
+        UTTrackerUtil.trackExpo(this, "Exposure-Show_Float_Activity", map, new UTTrackerUtil.SpmSource() {
             @Override
             public String getSpmc() {
                 return "floatActivity";
@@ -138,7 +138,7 @@ public class FloatingAdsView extends AppCompatImageView implements View.OnClickL
         map.put("id", String.valueOf(legoId));
         map.put("_alsc_ad_info", alscAdInfo);
         map.put("gandalf_id", "2166");
-        UTTrackerUtil.trackClick(this, "Button-Click_Float_Activity", map, new UTTrackerUtil.TrackParams() {
+        UTTrackerUtil.trackClick(this, "Button-Click_Float_Activity", map, new UTTrackerUtil.SpmSource() {
             @Override
             public String getSpmc() {
                 return "floatActivity";

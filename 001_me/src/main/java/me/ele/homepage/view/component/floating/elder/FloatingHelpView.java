@@ -84,7 +84,7 @@ public class FloatingHelpView extends TUrlImageView implements View.OnClickListe
                 }
             }
         }
-        UTTrackerUtil.trackExpo(mUTTrackInfo.getString("exposure_name"), map, new UTTrackerUtil.TrackParams() {
+        UTTrackerUtil.trackExpo(mUTTrackInfo.getString("exposure_name"), map, new UTTrackerUtil.SpmSource() {
             @Override
             public String getSpmc() {
                 // Read when the tracker calls the getter, so it uses whatever mUTTrackInfo holds
@@ -111,7 +111,7 @@ public class FloatingHelpView extends TUrlImageView implements View.OnClickListe
                 }
             }
         }
-        UTTrackerUtil.trackClick(mUTTrackInfo.getString("control_name"), map, new UTTrackerUtil.TrackParams() {
+        UTTrackerUtil.trackClick(mUTTrackInfo.getString("control_name"), map, new UTTrackerUtil.SpmSource() {
             @Override
             public String getSpmc() {
                 return mUTTrackInfo.getString("spm_c");

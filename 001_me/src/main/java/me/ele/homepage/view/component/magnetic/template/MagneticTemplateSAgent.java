@@ -215,7 +215,7 @@ public class MagneticTemplateSAgent extends ThemeFloorPresenter implements Messa
 
     @Override
     public void onMessage(PageContext2 engine, Message2 message) {
-        if (pageView.isIgnored(message)) {
+        if (logger.shouldInterceptPageAppear(message)) {
             return;
         }
         String type = message.getType();

@@ -49,7 +49,7 @@ public class RequestSelfTimeDataHandler extends BasePlaceOrderPresenter {
         // Builds a new DeliveryTimeBiz for every event and starts the request immediately. host
         // and model.component must be non-null here. The callback and context are passed on
         // unchecked, so they may be null.
-        new DeliveryTimeBiz(path, args, model.component.getFields(), host.getHostData(), model.component.getKey(), getPresenter(), this.callback, this.submitContext).requestDeliveryTime();
+        new DeliveryTimeBiz(path, args, model.idmComponent.getFields(), host.getHostContext(), model.idmComponent.getKey(), getPresenter(), this.callback, this.submitContext).requestDeliveryTime();
     }
 
     @Override

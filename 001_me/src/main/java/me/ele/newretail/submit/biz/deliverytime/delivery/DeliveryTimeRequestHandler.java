@@ -55,7 +55,7 @@ public class DeliveryTimeRequestHandler extends BaseUltronPresenter {
         task = new DeliveryTimeBiz(s, extInfo, model.idmComponent.getFields(), contextProvider.getContext(),
                 model.idmComponent.getKey(), getUltronPresenter(), callback, submitContext);
         // Each event replaces the previous task, so getTask returns only the most recent one.
-        task.start();
+        task.requestTimeData();
     }
 
     public DeliveryTimeBiz getTask() {

@@ -45,7 +45,7 @@ public class RequestTimeDataEvent extends  AbstractAlscUltronBiz {
         loader = new RetailDeliveryTimeBiz(s,
                 jsonObject,
                 componnet.data.getFields(),
-                eventHost.getContext4(),
+                eventHost.getHostContext(),
                 baseModel2.data.getKey(),
                 getPresenter(), params, context);
         loader.load();

@@ -174,7 +174,7 @@ public class FoodItemView extends OrderRateCardView implements View.OnClickListe
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider2() {
+            UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider() {
                 @Override
                 public String getSpmc() {
                     return "skulike";

@@ -186,7 +186,7 @@ public class ModifyFoodItemView extends OrderRateCardView implements View.OnClic
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_comment_skulike", params, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "skulike";

@@ -165,7 +165,7 @@ public class ModifyRecommendFoodItemView extends OrderRateCardView implements Co
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        UTTrackerUtil.trackClick("Page_comment_skulike", args, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_comment_skulike", args, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "skulike";

@@ -239,7 +239,7 @@ public class RecommendFoodItemView extends OrderRateCardView {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        UTTrackerUtil.trackClick("Page_comment_skulike", args, new UTTrackerUtil.SpmProvider2() {
+        UTTrackerUtil.trackClick("Page_comment_skulike", args, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "skulike";

@@ -221,7 +221,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                             map.put("tag_name", String.valueOf(((TextView) view).getText()));
                                         } catch (Throwable t) {
                                         }
-                                        UTTrackerUtil.trackClick("Page_comment_tagclick", map, new UTTrackerUtil.SpmProvider2() {
+                                        UTTrackerUtil.trackClick("Page_comment_tagclick", map, new UTTrackerUtil.SpmProvider() {
                                             @Override
 
                                             public String getSpmc() {
@@ -247,7 +247,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                     map.put("title_name", String.valueOf(((TextView) view).getText()));
                                 } catch (Throwable t) {
                                 }
-                                UTTrackerUtil.trackClick("Page_comment_titleclick", map, new UTTrackerUtil.SpmProvider2() {
+                                UTTrackerUtil.trackClick("Page_comment_titleclick", map, new UTTrackerUtil.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "titleclick";
@@ -272,7 +272,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                     map.put("item_id", String.valueOf(view.getTag()));
                                 } catch (Throwable t) {
                                 }
-                                UTTrackerUtil.trackClick("Page_comment_itemsclick", map, new UTTrackerUtil.SpmProvider2() {
+                                UTTrackerUtil.trackClick("Page_comment_itemsclick", map, new UTTrackerUtil.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "commentitemsclick";
@@ -308,7 +308,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                     map.put("title_name", String.valueOf(((TextView) view).getText()));
                                 } catch (Throwable t) {
                                 }
-                                UTTrackerUtil.trackClick("Page_comment_titleclick", map, new UTTrackerUtil.SpmProvider2() {
+                                UTTrackerUtil.trackClick("Page_comment_titleclick", map, new UTTrackerUtil.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "titleclick";
@@ -331,7 +331,7 @@ public class ShopBaseItemView extends OrderRateCardView {
                                 } catch (Throwable t) {
 
                                 }
-                                UTTrackerUtil.trackClick("Page_comment_itemsclick", map, new UTTrackerUtil.SpmProvider2() {
+                                UTTrackerUtil.trackClick("Page_comment_itemsclick", map, new UTTrackerUtil.SpmProvider() {
                                     @Override
                                     public String getSpmc() {
                                         return "commentitemsclick";

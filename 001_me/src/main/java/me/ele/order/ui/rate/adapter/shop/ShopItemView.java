@@ -81,7 +81,7 @@ public class ShopItemView extends ShopBaseItemView {
                 } catch (Throwable ignored) {
 
                 }
-                UTTrackerUtil.trackClick("Page_comment_shopscore", props, new UTTrackerUtil.SpmProvider2() {
+                UTTrackerUtil.trackClick("Page_comment_shopscore", props, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "shopscore";
@@ -197,7 +197,7 @@ public class ShopItemView extends ShopBaseItemView {
                     props.put("state", isChecked ? "1" : "0");
                 } catch (Throwable ignored) {
                 }
-                UTTrackerUtil.trackClick("Page_comment_anonymous", props, new UTTrackerUtil.SpmProvider2() {
+                UTTrackerUtil.trackClick("Page_comment_anonymous", props, new UTTrackerUtil.SpmProvider() {
                     @Override
                     public String getSpmc() {
                         return "anonymous";

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import me.ele.search.views.hotwords.innovation.HotWordDisplayConfig;
-import me.ele.search.xsearch.config.XSearchConfig;
+import me.ele.search.xsearch.XSearchConfig;
 
 /**
  * 热词区域各 Behavior 的基类，提供展示配置与 dp 转换.

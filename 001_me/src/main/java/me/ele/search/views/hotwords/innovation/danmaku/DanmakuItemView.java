@@ -131,7 +131,7 @@ public class DanmakuItemView extends LinearLayout {
         if (hasBackgroundImage) {
             // The image loads asynchronously. The bitmap is set on the drawable only when the load
             // succeeds; on failure the plain fill stays.
-            EleImageLoader.load(word.style.bgImageUrl).setListener(new ImageLoadListener() {
+            EleImageLoader.load(word.style.bgImageUrl).listener(new ImageLoadListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

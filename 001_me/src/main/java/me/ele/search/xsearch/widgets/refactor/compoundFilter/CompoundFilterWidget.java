@@ -22,14 +22,14 @@ import me.ele.filterbar.filter.FilterQueryParams;
 import me.ele.search.SearchGlobal;
 import me.ele.search.page.result.XSearchResultView;
 import me.ele.search.utils.FirstScreenTracker;
-import me.ele.search.xsearch.XSearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 
 /**
  * Hosts a CompoundFilterView. The view is subscribed to the scope datasource and event bus when it
  * is created and unsubscribed on destroy.
  */
-public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, CompoundFilterView, XSearchModelAdapter> {
+public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, CompoundFilterView, SearchBarModelAdapter> {
 
     /**
      * This is 38dp converted to pixels once, when the class loads.
@@ -46,7 +46,7 @@ public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, C
         return initView();
     }
 
-    public CompoundFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, XSearchModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    public CompoundFilterWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter modelAdapter, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, modelAdapter, container, setter);
     }
 
@@ -160,7 +160,7 @@ public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, C
     }
 
     /**
-     * The model adapter must be an XSearchModelAdapter, or the cast throws.
+     * The model adapter must be an SearchBarModelAdapter, or the cast throws.
      */
     public static final Creator<BaseSrpParamPack, CompoundFilterWidget> CREATOR = new Creator<BaseSrpParamPack, CompoundFilterWidget>() {
         @NonNull
@@ -169,7 +169,7 @@ public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, C
             return new CompoundFilterWidget(
                     params.activity,
                     params.parent,
-                    (XSearchModelAdapter) params.modelAdapter,
+                    (SearchBarModelAdapter) params.modelAdapter,
                     params.container,
                     params.setter
             );

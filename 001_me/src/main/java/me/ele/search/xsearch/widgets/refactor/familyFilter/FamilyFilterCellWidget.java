@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.performance.core.AppMethodBeat;
-import me.ele.search.xsearch.SearchModelAdapter;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchWidgetViewHolder;
 import me.ele.search.xsearch.widgets.category.CategoryModel;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.view.FamilyFilterView;
@@ -62,7 +62,7 @@ public class FamilyFilterCellWidget extends SearchWidgetViewHolder {
                     return familyFilterCellWidget;
                 }
                 FamilyFilterCellWidget.renderStartTime = System.currentTimeMillis();
-                FamilyFilterCellWidget familyFilterCellWidget2 = new FamilyFilterCellWidget(new FamilyFilterView(cellWidgetParamsPack.activity, true), cellWidgetParamsPack.activity, cellWidgetParamsPack.parent, cellWidgetParamsPack.listStyle, cellWidgetParamsPack.boundWidth, (SearchModelAdapter) cellWidgetParamsPack.modelAdapter);
+                FamilyFilterCellWidget familyFilterCellWidget2 = new FamilyFilterCellWidget(new FamilyFilterView(cellWidgetParamsPack.activity, true), cellWidgetParamsPack.activity, cellWidgetParamsPack.parent, cellWidgetParamsPack.listStyle, cellWidgetParamsPack.boundWidth, (SearchBarModelAdapter) cellWidgetParamsPack.modelAdapter);
                 AppMethodBeat.o(43920);
                 return familyFilterCellWidget2;
             }
@@ -78,11 +78,11 @@ public class FamilyFilterCellWidget extends SearchWidgetViewHolder {
         AppMethodBeat.o(43927);
     }
 
-    private FamilyFilterCellWidget(View view, @NonNull Activity activity, @NonNull IWidgetHolder iWidgetHolder, @NonNull ListStyle listStyle, int i, SearchModelAdapter searchModelAdapter) {
+    private FamilyFilterCellWidget(View view, @NonNull Activity activity, @NonNull IWidgetHolder iWidgetHolder, @NonNull ListStyle listStyle, int i, SearchBarModelAdapter searchModelAdapter) {
         super(view, activity, iWidgetHolder, listStyle, i, searchModelAdapter);
         AppMethodBeat.i(43923);
         this.filterView = (FamilyFilterView) view;
-        this.filterView.getFamilyFilterPresenter().bindScope(getRoot().obtainScopeEventBus(), ((SearchModelAdapter) getModel()).getScopeDatasource());
+        this.filterView.getFamilyFilterPresenter().bindScope(getRoot().obtainScopeEventBus(), ((SearchBarModelAdapter) getModel()).getScopeDatasource());
         AppMethodBeat.o(43923);
     }
 

@@ -18,7 +18,7 @@ import me.ele.search.page.result.XSearchResultView;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.utils.ViewStateHelper;
 import me.ele.search.utils.XSearchMeasurePerformance;
-import me.ele.search.xsearch.SearchBarWidgetModel;
+import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.widgets.SearchViewWidget;
 import me.ele.search.xsearch.widgets.category.CategoryCellBean;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.view.FamilyFilterView;
@@ -40,7 +40,7 @@ public class FamilyFilterHeaderWidget extends SearchViewWidget {
         @Override
         public FamilyFilterHeaderWidget create(BaseSrpParamPack param) {
             renderStartTime = System.currentTimeMillis();
-            return new FamilyFilterHeaderWidget(param.activity, param.parent, (SearchBarWidgetModel) param.modelAdapter, param.container, param.setter);
+            return new FamilyFilterHeaderWidget(param.activity, param.parent, (SearchBarModelAdapter) param.modelAdapter, param.container, param.setter);
         }
     };
 
@@ -55,7 +55,7 @@ public class FamilyFilterHeaderWidget extends SearchViewWidget {
         return createFilterView();
     }
 
-    private FamilyFilterHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarWidgetModel model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
+    private FamilyFilterHeaderWidget(@NonNull Activity activity, @NonNull IWidgetHolder parent, SearchBarModelAdapter model, @Nullable ViewGroup container, @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
     }
 

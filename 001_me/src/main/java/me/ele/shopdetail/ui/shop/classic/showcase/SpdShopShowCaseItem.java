@@ -38,9 +38,8 @@ import me.ele.shopdetail.ui.shop.classic.model.ComboTag;
 import me.ele.shopdetail.ui.shop.classic.model.MixQualityCombo;
 import me.ele.shopdetail.ui.shop.classic.model.MixQualityDish;
 import me.ele.shopdetail.ui.shop.classic.widget.foodoperation.FoodAddView;
-import me.ele.shopping.biz.model.DishItem;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.ShopEvent;
 import me.ele.shopping.ui.food.FoodActivity;
 import me.ele.shopping.ui.food.FoodAnimationHelper;
@@ -124,10 +123,10 @@ public class SpdShopShowCaseItem extends LinearLayout {
                     FoodPageTracker.FoodPageParams params = new FoodPageTracker.FoodPageParams(
                             ContextUtils.getActivity(context).getWindow().getDecorView());
                     FoodPageTracker.getInstance().put(now, params);
-                    SelectFoodSkuActivity2.startWithTimestamp(context, (me.ele.shopping.biz.model.DishItem) food, now, 0,
+                    SelectFoodSkuActivity2.startWithTimestamp(context, (me.ele.shopping.biz.model.FoodItem2) food, now, 0,
                             mMixQualityComboVO.getSource());
                 } else {
-                    SelectFoodSkuActivity2.start(context, (me.ele.shopping.biz.model.DishItem) food, 0, mMixQualityComboVO.getSource());
+                    SelectFoodSkuActivity2.start(context, (me.ele.shopping.biz.model.FoodItem2) food, 0, mMixQualityComboVO.getSource());
                 }
                 FoodAnimationHelper.recordSourceView(SpdShopShowCaseItem.this);
                 trackAddBtnStatus(0);
@@ -173,7 +172,7 @@ public class SpdShopShowCaseItem extends LinearLayout {
                 ImageUrlBuilder.from(mSuperFood.getImageUrl())
                         .width(size)
                         .height(size));
-        SpecFood specFood = null;
+        FoodItem2 specFood = null;
         // The title prefers the first spec's name when a spec list exists, which assumes a
         // non-null list is non-empty.
         if (mSuperFood.getSpecFoods() != null) {
@@ -357,8 +356,8 @@ public class SpdShopShowCaseItem extends LinearLayout {
         map.put("status", type);
         map.put("restaurant_id", mShop.getId());
 
-        if (mSuperFood instanceof DishItem) {
-            DishItem dishItem = (DishItem) mSuperFood;
+        if (mSuperFood instanceof FoodItem2) {
+            FoodItem2 dishItem = (FoodItem2) mSuperFood;
             String shopId = dishItem.getShopId();
 
             map.put("dish_id", dishItem.getDishId());

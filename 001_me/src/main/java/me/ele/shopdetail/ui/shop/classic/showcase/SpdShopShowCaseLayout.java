@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import me.ele.base.image.EleImageView;
-import me.ele.base.util.SchemeRouter;
+import me.ele.SchemeRouter;
 import me.ele.base.util.SpmTracker;
 import me.ele.router.UrlRouter;
 import me.ele.shopdetail.R;

@@ -26,7 +26,7 @@ import me.ele.shopdetail.R;
 import me.ele.shopdetail.ui.shop.classic.helper.TabLayoutUtils;
 import me.ele.shopdetail.ui.shop.classic.model.ShopInfo;
 import me.ele.shopdetail.ui.shop.classic.model.TabItemData;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.utils.ShopVersionUtils;
 
 /**
@@ -51,7 +51,7 @@ public class SpdPagerTabLayout extends FrameLayout {
 
     public ShopInfo mTabLayoutVO;
 
-    public Shop mShop;
+    public Shop2 mShop;
 
     public SpdPagerTabLayout(@NonNull Context context) {
         this(context, null);
@@ -122,7 +122,7 @@ public class SpdPagerTabLayout extends FrameLayout {
     }
 
 
-    public void setupWithViewPager(ViewPager viewPager, Shop shop, ShopInfo tabLayoutVO) {
+    public void setupWithViewPager(ViewPager viewPager, Shop2 shop, ShopInfo tabLayoutVO) {
         this.viewPager = viewPager;
         this.mTabLayoutVO = tabLayoutVO;
         this.mShop = shop;

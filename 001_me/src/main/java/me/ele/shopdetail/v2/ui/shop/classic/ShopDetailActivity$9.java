@@ -23,6 +23,6 @@ public class ShopDetailActivity$9 extends ResultCallback<AlscCardCouponResponse>
     public void onError(@Nullable String errorCode, @Nullable String errorMessage) {
         // errorMessage may also be null. It is passed to the toast as is, with duration argument
         // 2000.
-        NaiveToast.make(this.this$0, errorMessage, 2000).show();
+        NaiveToast.makeText(this.this$0, errorMessage, 2000).show();
     }
 }

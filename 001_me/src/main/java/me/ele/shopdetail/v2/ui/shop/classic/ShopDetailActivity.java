@@ -70,7 +70,7 @@ import me.ele.booking.ui.pindan.PindanCart;
 import me.ele.cart.CartFeatures;
 import me.ele.cart.LocalCartManager;
 import me.ele.cart.view.LocalCartView;
-import me.ele.cart.view.widget.SlidingDownPanelLayout;
+import me.ele.cartv2.cart.view.widget.SlidingDownPanelLayout;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.launch.IntentTracker;
 import me.ele.component.mist.core.event.MistEvent;
@@ -129,14 +129,13 @@ import me.ele.shopdetail.v2.ui.shop.classic.view.ShopMenuHandler;
 import me.ele.shopdetail.v2.ui.shop.classic.view.header.HeaderLayout;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.api.shop.ShopDetailInfo;
-import me.ele.shopping.biz.model.DishItem;
 import me.ele.shopping.biz.model.FoodCategory;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopCoupon;
 import me.ele.shopping.biz.model.ShopCouponInfo;
 import me.ele.shopping.biz.model.ShopFoodItem;
 import me.ele.shopping.biz.model.ShopStatus;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.alsc.AlscCardCoupon;
 import me.ele.shopping.biz.model.alsc.AlscCardCouponResponse;
 import me.ele.shopping.event.CartHeightEvent;
@@ -509,7 +508,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         HeaderDetailDO shopHeaderDetail = shopDetail.header;
         bindHeaderPost(shopHeaderDetail.mHeaderPostVO);
         updateTabLayout(shopHeaderDetail.mAppStoreNavigationBar);
-        Shop shop = shopDetailInfo.getShop();
+        Shop2 shop = shopDetailInfo.getShop();
         clearShopData(shopDetailInfo);
         updateDeliveryState(shopDetailInfo);
         shopStatusCode = shopDetailInfo.getStatusCode();
@@ -726,8 +725,8 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
 
         if (ShopSwitches.isCartOperationCheckEnabled()) {
             List<CartOperations.AddFoodEntity> addFoodList = new ArrayList<>();
-            List<Pair<CartOperations.AddFoodEntity, Pair<DishItem, SpecFood>>> addFoodNeedSpecList = new ArrayList<>();
-            List<Pair<CartOperations.AddFoodEntity, Pair<DishItem, SpecFood>>> optionalFoodList = new ArrayList<>();
+            List<Pair<CartOperations.AddFoodEntity, Pair<FoodItem2, FoodItem2>>> addFoodNeedSpecList = new ArrayList<>();
+            List<Pair<CartOperations.AddFoodEntity, Pair<FoodItem2, FoodItem2>>> optionalFoodList = new ArrayList<>();
             // Fills three lists: entries ready to add, entries that still need a spec choice, and
             // optional foods. Only the first list is written back, so entries that need a choice
             // are not added automatically.
@@ -755,14 +754,14 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
             // Only one picker opens, for the first entry that needs a choice. Entries needing a
             // spec take priority over optional foods.
             if (addFoodNeedSpecList.size() > 0 || optionalFoodList.size() > 0) {
-                Pair<CartOperations.AddFoodEntity, Pair<DishItem, SpecFood>> firstAddFood = null;
+                Pair<CartOperations.AddFoodEntity, Pair<FoodItem2, FoodItem2>> firstAddFood = null;
                 if (addFoodNeedSpecList.size() > 0) {
                     firstAddFood = addFoodNeedSpecList.get(0);
                 } else {
                     firstAddFood = optionalFoodList.get(0);
                 }
                 if (firstAddFood != null && firstAddFood.second != null) {
-                    DishItem dish = firstAddFood.second.first;
+                    FoodItem2 dish = firstAddFood.second.first;
                     if (dish != null) {
                         if (isOptionalFood(dish)) {
                             openSetMealDialog(dish);
@@ -789,19 +788,19 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
     // Entries whose food or SKU is not in the current menu are dropped without notice. Valid
     // entries below the spec's minimum purchase quantity are raised to it. For example, a quantity
     // of 1 with a minimum of 2 becomes 2.
-    private void classifyAddFoods(List<CartOperations.AddFoodEntity> addFoodList, List<Pair<CartOperations.AddFoodEntity, Pair<DishItem, SpecFood>>> addFoodNeedSpecList, List<Pair<CartOperations.AddFoodEntity, Pair<DishItem, SpecFood>>> optionalFoodList, List<CartOperations.AddFoodEntity> addFoods) {
+    private void classifyAddFoods(List<CartOperations.AddFoodEntity> addFoodList, List<Pair<CartOperations.AddFoodEntity, Pair<FoodItem2, FoodItem2>>> addFoodNeedSpecList, List<Pair<CartOperations.AddFoodEntity, Pair<FoodItem2, FoodItem2>>> optionalFoodList, List<CartOperations.AddFoodEntity> addFoods) {
         if (addFoods == null || addFoods.isEmpty()) {
             return;
         }
 
         for (CartOperations.AddFoodEntity addFood : addFoods) {
-            Pair<DishItem, SpecFood> foodInfo = findFoodAndSpec(addFood.getFoodId(), addFood.getSkuID());
+            Pair<FoodItem2, FoodItem2> foodInfo = findFoodAndSpec(addFood.getFoodId(), addFood.getSkuID());
             if (foodInfo == null) {
                 continue;
             }
 
             if (checkFoodSpec(addFood, foodInfo)) {
-                SpecFood specFood = foodInfo.second;
+                FoodItem2 specFood = foodInfo.second;
                 if (specFood != null && addFood.getQuantity() < specFood.getMinPurchaseQty()) {
                     addFood.setQuantity(specFood.getMinPurchaseQty());
                 }
@@ -819,7 +818,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
     // Combo is tested first, then multi-spec, multi-attribute and multi-ingredient. An entry
     // passes only if it carries the selection its food type requires. Plain foods always pass. A
     // missing food or spec fails.
-    private boolean checkFoodSpec(CartOperations.AddFoodEntity addFood, Pair<DishItem, SpecFood> foodInfo) {
+    private boolean checkFoodSpec(CartOperations.AddFoodEntity addFood, Pair<FoodItem2, FoodItem2> foodInfo) {
         if (addFood == null || foodInfo == null || foodInfo.first == null || foodInfo.second == null) {
             return false;
         }
@@ -840,34 +839,34 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         return cf.getPackageSubFoods() != null && !cf.getPackageSubFoods().isEmpty();
     }
 
-    private boolean isSetMealFood(DishItem food) {
+    private boolean isSetMealFood(FoodItem2 food) {
         return SetMealUtils.isSetMeal((CartItem) food);
     }
 
-    private boolean isComboFood(DishItem food) {
+    private boolean isComboFood(FoodItem2 food) {
         return SetMealUtils.isCombo(food);
     }
 
-    private boolean isOptionalFood(DishItem food) {
+    private boolean isOptionalFood(FoodItem2 food) {
         return food != null && food.isOptional();
     }
 
-    private boolean isMultiSpecFood(DishItem food) {
+    private boolean isMultiSpecFood(FoodItem2 food) {
         return food != null && food.hasMultiSpecs();
     }
 
-    private boolean isMultiAttrFood(DishItem food) {
+    private boolean isMultiAttrFood(FoodItem2 food) {
         return food != null && food.hasMultiAttrs();
     }
 
-    private boolean isMultiIngredientFood(DishItem food) {
+    private boolean isMultiIngredientFood(FoodItem2 food) {
         return food != null && food.isMultiIngredientV90();
     }
 
     // Returns the first spec in menu order that matches either the SKU or the food id. A food-id
     // match that comes earlier in the menu is returned before a SKU match that comes later.
     // Returns null until a menu has been bound.
-    private Pair<DishItem, SpecFood> findFoodAndSpec(String foodId, String skuId) {
+    private Pair<FoodItem2, FoodItem2> findFoodAndSpec(String foodId, String skuId) {
         if (getShopDetailHeader() == null || getShopDetailHeader().getStoreMenu() == null || getShopDetailHeader().getStoreMenu().mMenu == null) {
             return null;
         }
@@ -875,11 +874,11 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
             if (category == null) {
                 continue;
             }
-            for (DishItem food : category.getFoods()) {
+            for (FoodItem2 food : category.getFoods()) {
                 if (food == null) {
                     continue;
                 }
-                for (SpecFood specFood : food.getSpecFoods()) {
+                for (FoodItem2 specFood : food.getSpecFoods()) {
                     if (specFood == null) {
                         continue;
                     }
@@ -1122,7 +1121,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
     }
 
     @Nullable
-    public Shop getShopInfo() {
+    public Shop2 getShopInfo() {
         return shopData != null ? shopData.getShop() : null;
     }
 
@@ -1516,7 +1515,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         }, 500);
     }
 
-    private void openFoodSkuPage(DishItem food) {
+    private void openFoodSkuPage(FoodItem2 food) {
         // The click timestamp is the key that connects the tracker entry with the SKU page.
         long clickTimeStamp = System.currentTimeMillis();
         FoodPageTracker.FoodPageParams params = new FoodPageTracker.FoodPageParams(getActivity().getWindow().getDecorView());
@@ -1524,7 +1523,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         SelectFoodSkuActivity2.start(getActivity(), food, clickTimeStamp, 0, "");
     }
 
-    private void openSetMealDialog(DishItem food) {
+    private void openSetMealDialog(FoodItem2 food) {
         if (getContext() instanceof FragmentActivity) {
             SelectSetMealFragment.show(food, ((FragmentActivity) getContext()).getSupportFragmentManager());
         }
@@ -1536,7 +1535,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
                 @Override
                 public void run() {
                     if (shopData.getSuperVipFood() != null) {
-                        SpecFood skuSpecFood = shopData.getSuperVipFood().getSpecFood();
+                        FoodItem2 skuSpecFood = shopData.getSuperVipFood().getSpecFood();
                         // With no SKU spec, an empty set of discounted attributes is passed.
                         HashSet discountedAttrs = skuSpecFood == null ? new HashSet() : new HashSet(skuSpecFood.getAttrs());
                         SuperVipDialog.show(getActivity(), shopData.getSuperVipFood(), skuSpecFood, discountedAttrs);
@@ -1560,7 +1559,7 @@ public class ShopDetailActivity extends BaseActivity implements SearchTransition
         if (lightShop == null) {
             return;
         }
-        Shop shop = lightShop.getShop();
+        Shop2 shop = lightShop.getShop();
         // Resting, out of stock and out of delivery area are only checked when the status is
         // non-null. A null status skips all three checks.
         if (shop == null || (shop.getStatus() != null

@@ -31,8 +31,7 @@ import me.ele.shopdetail.ui.shop.classic.model.MenuDetailDO;
 import me.ele.shopdetail.v2.ui.shop.classic.event.ShowMenuListEvent;
 import me.ele.shopdetail.v2.ui.shop.classic.view.menu.ShopMenuComposer;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.DishItem;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.TyingFoodInfo;
 import me.ele.shopping.event.MenuFoodEvent;
 import me.ele.shopping.event.MenuItemUpdateEvent;
@@ -227,7 +226,7 @@ public class SpdShopMenuFragment extends LoadingPagerFragment implements ShopMen
                 FoodMenuItem menuItem = event.getMenuItem();
                 // The dish is matched by the shop id and the id of the first spec food, so the
                 // food must have at least one spec food.
-                DishItem item = shopInfo.findDish(shop.getShop().getId(), ((SpecFood) menuItem.getFood().getSpecFoods().get(0)).getId());
+                FoodItem2 item = shopInfo.findDish(shop.getShop().getId(), ((FoodItem2) menuItem.getFood().getSpecFoods().get(0)).getId());
                 if (item != null) {
                     // The tying item is inserted right after the food that raised the event, and
                     // only when a matching dish exists.

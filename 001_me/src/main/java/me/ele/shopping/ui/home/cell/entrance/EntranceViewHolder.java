@@ -81,7 +81,7 @@ public class EntranceViewHolder {
             rootView.getMeasuredHeight()).clearFormat(true)).addListener(new ImageLoadListener() {
             @Override
             public void onSuccess(@NonNull BitmapDrawable drawable) {
-                ViewUtils4.setBackground(rootView, drawable);
+                me.ele.base.utils.ViewUtils.setBackground(rootView, drawable);
             }
         }).execute();
         EleImageLoader

@@ -15,7 +15,7 @@ import java.util.Map;
 import me.ele.CollectionUtils;
 import me.ele.ContextUtils;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.ResourceUtils2;
 import me.ele.shopping.R;

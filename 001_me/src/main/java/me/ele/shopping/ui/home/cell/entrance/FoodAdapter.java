@@ -16,7 +16,7 @@ import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.shopping.biz.model.Entrance;
 import me.ele.SchemeRouter;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.StringUtils;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
@@ -28,11 +28,11 @@ import me.ele.shopping.R;
  */
 class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodVH> {
 
-    private List<SpecFood> items;
+    private List<FoodItem2> items;
     private Entrance entrance;
     private FoodView.OnFoodClickListener clickListener;
 
-    FoodAdapter(List<SpecFood> items, Entrance entrance, FoodView.OnFoodClickListener clickListener) {
+    FoodAdapter(List<FoodItem2> items, Entrance entrance, FoodView.OnFoodClickListener clickListener) {
         this.items = items;
         this.entrance = entrance;
         this.clickListener = clickListener;
@@ -91,7 +91,7 @@ class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodVH> {
          * The click listener is replaced on every bind, so a recycled holder acts on its current
          * food and position.
          */
-        private void bindData(final SpecFood food, final int position) {
+        private void bindData(final FoodItem2 food, final int position) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

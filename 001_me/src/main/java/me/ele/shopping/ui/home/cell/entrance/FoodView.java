@@ -18,9 +18,9 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.ClickTracker;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.FlashSellTime;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.ViewVisibilityUtils;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
@@ -28,7 +28,7 @@ import me.ele.component.widget.DrawableBuilder;
 import me.ele.component.widget.HorizontalLoadMoreLayout;
 import me.ele.component.widget.InsetDividerDecoration;
 import me.ele.component.widget.SpanTextView;
-import me.ele.PageTrackInfo;
+import me.ele.base.utils.PageTrackInfo;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils2;
@@ -241,7 +241,7 @@ public class FoodView extends LinearLayout {
     private void bindFoods(List<Entrance> entrances) {
         // Both layouts are inflated into the same container, so old content must go first.
         contentView.removeAllViews();
-        List<SpecFood> foods = entrances.get(0).getFoods();
+        List<FoodItem2> foods = entrances.get(0).getFoods();
         // bind has already ensured there is at least one food.
         if (foods.size() == 1) {
             bindSingleFood(entrances.get(0), foods.get(0));
@@ -250,12 +250,12 @@ public class FoodView extends LinearLayout {
         }
     }
 
-    private void bindSingleFood(Entrance entrance, SpecFood food) {
+    private void bindSingleFood(Entrance entrance, FoodItem2 food) {
         View.inflate(getContext(), me.ele.shopping.R.layout.sp_entrance_food_content1, contentView);
         SingleFoodVH.bind(contentView, entrance, food, foodClickListener);
     }
 
-    private void bindFoodList(final Entrance entrance, List<SpecFood> foods) {
+    private void bindFoodList(final Entrance entrance, List<FoodItem2> foods) {
         View.inflate(getContext(), me.ele.shopping.R.layout.sp_entrance_food_content2, contentView);
         // Looked up after inflation, so the content2 layout must contain this id.
         HorizontalLoadMoreLayout horizontalLoadMoreLayout = (HorizontalLoadMoreLayout) findViewById(me.ele.shopping.R.id.scroll_view);
@@ -307,7 +307,7 @@ public class FoodView extends LinearLayout {
         @BindView(me.ele.shopping.R.id.btn_capture)
         protected TextView shopNameView;
 
-        static void bind(View parent, final Entrance entrance, final SpecFood food, final OnFoodClickListener foodClickListener) {
+        static void bind(View parent, final Entrance entrance, final FoodItem2 food, final OnFoodClickListener foodClickListener) {
             SingleFoodVH vh = new SingleFoodVH();
             ViewInjector.inject(vh, parent);
             // Rounded 2 dp background for the buy button, built in code.

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import me.ele.R;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.base.ViewInjector;

@@ -24,7 +24,7 @@ import me.ele.CollectionUtils;
 import me.ele.ClickTracker;
 import me.ele.DisplayUtils;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.R;
 import me.ele.SafeClickListener;

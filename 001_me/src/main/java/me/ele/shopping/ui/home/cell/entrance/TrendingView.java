@@ -22,7 +22,7 @@ import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
 import me.ele.DrawableUtils;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.EntranceGroup;
+import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.R;
 import me.ele.ResourceUtils2;

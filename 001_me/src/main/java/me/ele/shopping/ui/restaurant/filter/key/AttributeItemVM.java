@@ -16,7 +16,7 @@ import me.ele.AttributeOption;
 import me.ele.CheckableViewModel;
 import me.ele.EventTracker;
 import me.ele.ItemAttributeBinding;
-import me.ele.ResourceHelper;
+import me.ele.base.utils.ResourceHelper;
 import me.ele.component.widget.IconView;
 
 /**

@@ -12,7 +12,7 @@ import me.ele.R;
 import me.ele.CheckableViewModel;
 import me.ele.DeliveryOption;
 import me.ele.EventTracker;
-import me.ele.ResourceHelper;
+import me.ele.base.utils.ResourceHelper;
 
 /**
  * Row model for one delivery mode option.

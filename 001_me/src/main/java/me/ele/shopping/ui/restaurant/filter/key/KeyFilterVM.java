@@ -32,7 +32,7 @@ import me.ele.DeliveryOption;
 import me.ele.DimenHelper;
 import me.ele.EventTracker;
 import me.ele.FilterEntry;
-import me.ele.FilterOption;
+import me.ele.shopping.ui.shops.filter.FilterOption;
 import me.ele.FilterService;
 import me.ele.GeoHelper;
 import me.ele.ItemAttributeBinding;

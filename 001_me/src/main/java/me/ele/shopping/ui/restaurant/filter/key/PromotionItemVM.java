@@ -17,7 +17,7 @@ import me.ele.R;
 import me.ele.CheckableViewModel;
 import me.ele.EventTracker;
 import me.ele.PromotionOption;
-import me.ele.ResourceHelper;
+import me.ele.base.utils.ResourceHelper;
 import me.ele.component.widget.IconView;
 
 /**

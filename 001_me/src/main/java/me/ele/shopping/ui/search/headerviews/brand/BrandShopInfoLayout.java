@@ -16,7 +16,7 @@ import me.ele.NumberUtils;
 import me.ele.ResourceUtils;
 import me.ele.TrackUtils;
 import me.ele.Router2;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.ui.search.views.SearchBrandShopLogoView;
 
 /**
@@ -49,7 +49,7 @@ class BrandShopInfoLayout extends LinearLayout {
         ViewInjector.inject(this);
     }
 
-    public void bindShop(final Shop shop) {
+    public void bindShop(final Shop2 shop) {
         vLogo.bindShop(shop);
         vName.setText(shop.getName());
         // A rating of zero or less counts as absent, so only the delivery text is shown.

@@ -15,7 +15,7 @@ import java.util.Map;
 import me.ele.ContextUtils;
 import me.ele.CartChangeEvent;
 import me.ele.CartCouponHelper;
-import me.ele.CartManager;
+import me.ele.cart.CartManager;
 import me.ele.CartOperator;
 import me.ele.CartViewUpdater;
 import me.ele.EventTracker;

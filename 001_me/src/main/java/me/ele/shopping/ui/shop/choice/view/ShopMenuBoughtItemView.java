@@ -21,13 +21,13 @@ import me.ele.CartChangeEvent;
 import me.ele.ContextUtils;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.PriceFormatter;
 import me.ele.ProgressIndicator;
 import me.ele.R;
 import me.ele.SalesUpdatedEvent;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.ViewUtils2;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.ui.food.FoodListItem;
@@ -194,7 +194,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements MenuAdapter.I
             quantityController.setCompactMode(true);
             quantityController.setListener(new FoodListItem() {
                 @Override
-                public void onItemAdded(SpecFood specFood, ActionSource actionSource) {
+                public void onItemAdded(FoodItem2 specFood, ActionSource actionSource) {
                     if (badge != null) {
                         badge.apply(mAddView);
                     }
@@ -203,7 +203,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements MenuAdapter.I
                 }
 
                 @Override
-                public void onItemRemoved(SpecFood specFood, ActionSource actionSource) {
+                public void onItemRemoved(FoodItem2 specFood, ActionSource actionSource) {
                     reportQuantityChange(specFood, false);
                 }
 
@@ -214,7 +214,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements MenuAdapter.I
 
                 // A null specFood, from whole-food adds, omits dish_id. Increases report 3724 and
                 // decreases report 3725.
-                private void reportQuantityChange(@Nullable SpecFood specFood, boolean isIncrease) {
+                private void reportQuantityChange(@Nullable FoodItem2 specFood, boolean isIncrease) {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("restaurant_id", restaurant.getId());
                     if (specFood != null) {

@@ -27,11 +27,11 @@ import me.ele.ProgressIndicator;
 import me.ele.PindanRouter;
 import me.ele.ClickTracker;
 import me.ele.CartChangeEvent;
-import me.ele.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.FoodAttribute;
 import me.ele.SaleTimeRange;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.Food;
+import me.ele.shopping.biz.model.Food;
 import me.ele.SalesUpdatedEvent;
 import me.ele.PriceFormatter;
 import me.ele.CollectionUtils;
@@ -119,7 +119,7 @@ public class ShopMenuFoodItemView extends FrameLayout implements MenuItemViews.I
         // is allowed and simply drops them.
         this.quantityController.setOnFoodOperationListener(new FoodListItem() {
             @Override
-            public void onAdd(SpecFood specFood, FoodListItem.ActionSource actionSource) {
+            public void onAdd(FoodItem2 specFood, FoodListItem.ActionSource actionSource) {
                 if (ShopMenuFoodItemView.this.foodOperationListener != null) {
                     ShopMenuFoodItemView.this.foodOperationListener.onAdd(specFood, actionSource);
                 }
@@ -131,7 +131,7 @@ public class ShopMenuFoodItemView extends FrameLayout implements MenuItemViews.I
             }
 
             @Override
-            public void onMinus(SpecFood specFood, FoodListItem.ActionSource actionSource) {
+            public void onMinus(FoodItem2 specFood, FoodListItem.ActionSource actionSource) {
                 if (ShopMenuFoodItemView.this.foodOperationListener != null) {
                     ShopMenuFoodItemView.this.foodOperationListener.onMinus(specFood, actionSource);
                 }
@@ -351,7 +351,7 @@ public class ShopMenuFoodItemView extends FrameLayout implements MenuItemViews.I
                 ArrayMap<String, Object> param = new ArrayMap(2);
                 param.put("restaurant_id", ShopMenuFoodItemView.this.restaurant.getId());
                 // Uses the first spec food's id, or an empty string when there are no spec foods.
-                param.put("dish_id", CollectionUtils.isNotEmpty(ShopMenuFoodItemView.this.food.getSpecFoods()) ? ((SpecFood) ShopMenuFoodItemView.this.food.getSpecFoods().get(0)).getId() : "");
+                param.put("dish_id", CollectionUtils.isNotEmpty(ShopMenuFoodItemView.this.food.getSpecFoods()) ? ((FoodItem2) ShopMenuFoodItemView.this.food.getSpecFoods().get(0)).getId() : "");
                 EventTracker.track(ShopMenuFoodItemView.this, 172, param);
                 // Tracking errors are swallowed. Navigation and the event have already been sent
                 // by this point.

@@ -16,7 +16,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.ui.BaseActivity;
 import me.ele.LocationProvider;
 import me.ele.CheapFoodService;
-import me.ele.RebuyCallback;
+import me.ele.shopping.biz.callback.RebuyCallback;
 import me.ele.Order;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.CartOperator;

@@ -38,7 +38,7 @@ import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.service.account.AccountService;
 import me.ele.shopping.biz.ShopBiz;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 /**
  * Shop favorite toggle: an icon with a toast that slides in to confirm the new state. init must
@@ -54,7 +54,7 @@ public class ShopFavorView extends FrameLayout {
     private boolean mFavored;
     public ValueAnimator mFavoredScaleAnimator;
     private boolean mRunning;
-    private Shop mShop;
+    private Shop2 mShop;
     @Inject
     public ShopBiz mShopBiz;
     @Inject
@@ -108,7 +108,7 @@ public class ShopFavorView extends FrameLayout {
     /**
      * shop must be non-null. Its initial state is shown without animation.
      */
-    public void init(Shop shop) {
+    public void init(Shop2 shop) {
         if ($ipChange == null || !($ipChange instanceof IpChange)) {
             this.mShop = shop;
             setFavored(shop.isFavored());

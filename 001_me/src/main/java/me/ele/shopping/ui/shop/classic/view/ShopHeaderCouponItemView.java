@@ -46,11 +46,11 @@ import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.Coupon;
 import me.ele.shopping.biz.model.Coupon.CouponSource;
 import me.ele.shopping.biz.model.Coupon.CouponStatus;
-import me.ele.shopping.biz.model.Coupon2;
+import me.ele.shopping.biz.model.CouponInfo;
 import me.ele.shopping.biz.model.Coupon2.ConditionType;
 import me.ele.shopping.biz.model.DefaultTheme;
 import me.ele.shopping.biz.model.ShopFeature;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.alsc.AlscCardCoupon;
 import me.ele.shopping.ui.shop.widget.ShopCouponsDialog;
 import me.ele.shopping.utils.ShopCache;
@@ -100,7 +100,7 @@ public class ShopHeaderCouponItemView extends LinearLayout {
      */
     private String mPopLayerUrl;
     private String mShopId;
-    private Shop shop;
+    private Shop2 shop;
     private List<Coupon> coupons;
     private List<AlscCardCoupon.ItemVO> itemList;
     private AlscCardCoupon.ShopShelfResult shopShelfResult;
@@ -135,7 +135,7 @@ public class ShopHeaderCouponItemView extends LinearLayout {
         ViewInjector.inject(this);
     }
 
-    public void update(final Coupon coupon, Shop shop, @Nullable List<AlscCardCoupon.ItemVO> itemList, @NonNull List<Coupon> coupons, @Nullable AlscCardCoupon.ShopShelfResult shopShelfResult, int position, final int index) {
+    public void update(final Coupon coupon, Shop2 shop, @Nullable List<AlscCardCoupon.ItemVO> itemList, @NonNull List<Coupon> coupons, @Nullable AlscCardCoupon.ShopShelfResult shopShelfResult, int position, final int index) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange && ipChange != null) {
             ipChange.ipc$dispatch("update.(Lme/ele/shopping/biz/model/da;Lme/ele/shopping/biz/model/cy;Ljava/util/List;Ljava/util/List;Lme/ele/shopping/biz/model/alsc/AlscCardCoupon$ShopShelfResult;II)V", new Object[]{this, coupon, shop, itemList, coupons, shopShelfResult, new Integer(position), new Integer(index)});
@@ -583,10 +583,10 @@ public class ShopHeaderCouponItemView extends LinearLayout {
 
                     @Override
                     public void onSuccess(Object o) {
-                        onCouponsLoaded((List<Coupon2>) o);
+                        onCouponsLoaded((List<CouponInfo>) o);
                     }
 
-                    public void onCouponsLoaded(List<Coupon2> couponList) {
+                    public void onCouponsLoaded(List<CouponInfo> couponList) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange && ipChange != null) {
                             ipChange.ipc$dispatch("a.(Ljava/util/List;)V", new Object[]{this, couponList});
@@ -595,10 +595,10 @@ public class ShopHeaderCouponItemView extends LinearLayout {
 
                         // An empty or null list leaves mPopLayerUrl as it was.
                         if (CollectionUtils2.isNotEmpty(couponList)) {
-                            Coupon2 superVipCoupon = null;
+                            CouponInfo superVipCoupon = null;
                             // When several coupons have the VIP condition type, the last one in
                             // the list wins.
-                            for (Coupon2 c : couponList) {
+                            for (CouponInfo c : couponList) {
                                 if (c.getConditionType() == ConditionType.VIP) {
                                     superVipCoupon = c;
                                 }

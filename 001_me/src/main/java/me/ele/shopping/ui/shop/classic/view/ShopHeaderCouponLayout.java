@@ -254,7 +254,7 @@ public class ShopHeaderCouponLayout extends LinearLayout {
                                 if (listener != null) {
                                     listener.onCouponLaidOut(vVipCoupon, size);
                                 }
-                                ViewUtils2.removeOnGlobalLayoutListener(vVipCoupon, this);
+                                me.ele.base.utils.ViewUtils.removeOnGlobalLayoutListener(vVipCoupon, this);
                             }
                         });
             }

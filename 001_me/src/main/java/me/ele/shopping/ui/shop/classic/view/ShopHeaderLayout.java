@@ -404,7 +404,7 @@ public class ShopHeaderLayout extends CoordinatorLayout {
         me.ele.shopping.ui.shop.classic.ShopSignHelper.setTopMargin(mShopSignConfig.getFavTopMargin(), vFavLayout);
         me.ele.shopping.ui.shop.classic.ShopSignHelper.setRightMargin(mShopSignConfig.getFavRightMargin(), vFavLayout);
 
-        ViewUtils2.setBackground(vShopBg, mDefaultBgDrawable.mutate());
+        me.ele.base.utils.ViewUtils.setBackground(vShopBg, mDefaultBgDrawable.mutate());
         vInfoLayout.setBackgroundResource(mShopSignConfig.getInfoBackground());
 
         // Posted because the logo height is still zero before layout.
@@ -611,11 +611,11 @@ public class ShopHeaderLayout extends CoordinatorLayout {
         GradientDrawable upDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
                 shopBgExtendColor, Color.TRANSPARENT});
         upDrawable.setShape(GradientDrawable.RECTANGLE);
-        ViewUtils2.setBackground(vShopBgExtendUp, upDrawable);
+        me.ele.base.utils.ViewUtils.setBackground(vShopBgExtendUp, upDrawable);
         GradientDrawable downDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                 shopBgExtendColor, Color.TRANSPARENT});
         downDrawable.setShape(GradientDrawable.RECTANGLE);
-        ViewUtils2.setBackground(vShopBgExtendDown, downDrawable);
+        me.ele.base.utils.ViewUtils.setBackground(vShopBgExtendDown, downDrawable);
     }
 
     private void updateTitle(Shop shopInfo) {

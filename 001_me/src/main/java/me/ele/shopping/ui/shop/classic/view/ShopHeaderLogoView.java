@@ -16,7 +16,7 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageRequest;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.StringUtils2;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 
 /**
  * Shop logo with an optional label image at its corner.
@@ -57,7 +57,7 @@ public class ShopHeaderLogoView extends FrameLayout {
         setClipToPadding(false);
     }
 
-    public void update(Shop shop, @Nullable Bitmap bitmap) {
+    public void update(Shop2 shop, @Nullable Bitmap bitmap) {
         // A missing or recycled bitmap falls back to loading the URL, since drawing a recycled
         // bitmap fails.
         if (bitmap == null || bitmap.isRecycled()) {

@@ -24,9 +24,8 @@ import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.service.cart.model.CartActionResult;
 import me.ele.service.cart.model.CartFood;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.ui.shop.ShopFoodOperationView;
 import me.ele.shopping.ui.shop.view.menu.ShopMenuBoughtItem;
@@ -99,7 +98,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements ShopMenuView.
             updateInternal();
         } else {
             mItemData = itemData;
-            for (final Food food : itemData.getFoods()) {
+            for (final FoodItem2 food : itemData.getFoods()) {
                 // Inflated with a null root, so the card is unattached until addView below.
                 final View view = inflate(getContext(), R.layout.sp_view_item_bought_item, null);
                 ViewHolder holder = new ViewHolder(view);
@@ -152,9 +151,9 @@ public class ShopMenuBoughtItemView extends FrameLayout implements ShopMenuView.
         public TextView mPriceView;
         @BindView(R.id.v_food_operation)
         public ShopFoodOperationView foodOperationView;
-        private Food food;
+        private FoodItem2 food;
         @Nullable
-        private Shop restaurant;
+        private Shop2 restaurant;
 
         public ViewHolder(final View itemView) {
             ViewInjector.bind(this, itemView);
@@ -195,7 +194,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements ShopMenuView.
          * A null shop makes the operation view treat the food as outside the delivery area and not
          * in business.
          */
-        public void bind(@Nullable Shop restaurant, Food food) {
+        public void bind(@Nullable Shop2 restaurant, FoodItem2 food) {
             this.restaurant = restaurant;
             this.food = food;
             refresh();
@@ -204,7 +203,7 @@ public class ShopMenuBoughtItemView extends FrameLayout implements ShopMenuView.
         public void refresh() {
             mNameView.setText(food.getName());
             // Every bound Food must be a SpecFood, or this cast throws.
-            mPriceView.setText(PriceFormatter.format((SpecFood) food));
+            mPriceView.setText(PriceFormatter.format((FoodItem2) food));
             foodOperationView.update(food,
                     restaurant != null && restaurant.isInDeliveryArea(),
                     restaurant != null && restaurant.isInBusiness());

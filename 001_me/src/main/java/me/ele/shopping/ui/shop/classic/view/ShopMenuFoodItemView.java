@@ -43,7 +43,7 @@ import me.ele.component.widget.NumTextView;
 import me.ele.UserService;
 import me.ele.service.cart.event.CartUpdateEvent;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.CartProduct;
+import me.ele.cart.model.CartProduct;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.MenuCategory;
 import me.ele.shopping.biz.model.Shop2;

@@ -31,9 +31,8 @@ import me.ele.component.widget.NumTextView;
 import me.ele.component.widget.SpanTextView;
 import me.ele.service.cart.event.CartChangedEvent;
 import me.ele.shopping.biz.model.FoodCategory;
-import me.ele.shopping.biz.model.Food;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
 import me.ele.shopping.event.FoodCartEvent;
 import me.ele.shopping.event.FoodFilterEvent;
 import me.ele.shopping.event.FoodTyingEvent;
@@ -67,7 +66,7 @@ public class ShopMenuTyingFoodItemView extends RelativeLayout implements ShopMen
     @BindView(R.id.trace_suffix_food_info)
     public ShopFoodOperationView foodOperationView;
 
-    private Food food;
+    private FoodItem2 food;
     @Nullable
     private Shop shop;
     private ShopMenuItem2 itemData;
@@ -85,7 +84,7 @@ public class ShopMenuTyingFoodItemView extends RelativeLayout implements ShopMen
         // The layout must be inflated before ViewInjector.bind, or the @BindView lookups find no
         // child views.
         inflate(getContext(), R.layout.sp_layout_shop_menu_tying_item, this);
-        ViewUtils2.setBackground(this, ResourceUtils.getDrawable(R.drawable.sp_rectangle_white_ripple_bg));
+        me.ele.base.utils.ViewUtils.setBackground(this, ResourceUtils.getDrawable(R.drawable.sp_rectangle_white_ripple_bg));
         ViewInjector.bind(this);
         foodOperationView.setExtraInfo(ShopFoodOperationView.ExtraInfoBuilder.create().type(2)
                 .imageUrl(food.getImageUrl()).build());
@@ -122,7 +121,7 @@ public class ShopMenuTyingFoodItemView extends RelativeLayout implements ShopMen
                 params.put("restaurant_id", item.getRestaurantId());
                 // dish_id is the first spec food's id, or an empty string when the food has no
                 // spec foods.
-                params.put("dish_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((SpecFood) food.getSpecFoods().get(0)).getId() : "");
+                params.put("dish_id", CollectionUtils2.isNotEmpty(food.getSpecFoods()) ? ((FoodItem2) food.getSpecFoods().get(0)).getId() : "");
                 // activity_ids is tracked only when the item carried a shop; the ArrayMap then
                 // grows past its initial capacity of 2.
                 if (shop != null) {
@@ -137,7 +136,7 @@ public class ShopMenuTyingFoodItemView extends RelativeLayout implements ShopMen
      * Rebinds all row content to the given food. A null shop makes the operation view treat the
      * food as outside the delivery area and not in business.
      */
-    public void update(Food food) {
+    public void update(FoodItem2 food) {
         this.food = food;
         updatePrice();
         ImageLoader.load(ImageRequest.from(food.getImageUrl()).resize(60)).placeholder(R.drawable.sp_place_holder).into(vPic);

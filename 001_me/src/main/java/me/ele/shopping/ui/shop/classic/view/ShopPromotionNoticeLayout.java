@@ -17,7 +17,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.shopping.biz.model.ActivityBadge;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.PromotionTag;
 import me.ele.shopping.ui.home.TagView;
 import me.ele.shopping.ui.shop.classic.widget.ShopHeaderPromotionItemView;
@@ -59,7 +59,7 @@ public class ShopPromotionNoticeLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void update(Shop shop) {
+    public void update(Shop2 shop) {
         // When both exist, tags take precedence over the single promotion row.
         boolean hasTags = CollectionUtils2.isNotEmpty(shop.getPromotionActivityTags());
         List<ActivityBadge> promotions = shop.getPromotions();

@@ -14,7 +14,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.NumberUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopFeature;
 
 /**
@@ -59,7 +59,7 @@ public class SubInfoSimpleLayout extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
-    public void update(Shop shop) {
+    public void update(Shop2 shop) {
         vRatingLayout.setVisibility(shop.getRating() > 0 ? View.VISIBLE : View.GONE);
         // The text is set even when the block is hidden. A rating of zero or below hides it.
         vRatingText.setText("评价" + NumberUtils.format(shop.getRating(), 1));

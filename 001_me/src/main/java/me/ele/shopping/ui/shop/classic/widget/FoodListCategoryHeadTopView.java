@@ -16,7 +16,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
-import me.ele.homepage.utils.ColorUtils;
+import me.ele.base.utils.ColorUtils;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.DescriptionPattern;
 import me.ele.shopping.biz.model.FoodCategory;

@@ -20,9 +20,9 @@ import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.ResourceUtils;
-import me.ele.log.Logger2;
+import me.ele.base.log.Logger2;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.ShopFeature;
 
 public class ShopPagerTabLayout2 extends FrameLayout {
@@ -54,7 +54,7 @@ public class ShopPagerTabLayout2 extends FrameLayout {
      * Order matters: the TabLayout builds its tabs from the pager here, and the three update calls
      * below walk those tabs.
      */
-    public void setupWithViewPager(ViewPager viewPager, Shop shop, int ratingAmount) {
+    public void setupWithViewPager(ViewPager viewPager, Shop2 shop, int ratingAmount) {
         this.viewPager = viewPager;
         vTab.setupWithViewPager(viewPager);
         vTab.setSelectedTabIndicatorColor(ColorUtils.parseColor(shop.getTheme().getThemeColor()));
@@ -146,7 +146,7 @@ public class ShopPagerTabLayout2 extends FrameLayout {
         }
     }
 
-    private void updateStory(Shop shop) {
+    private void updateStory(Shop2 shop) {
         // The tip needs both the theme flag and a story. It is anchored to the third tab, so fewer
         // than three tabs ends in the catch.
         if (shop.getTheme().hasFlag(ShopFeature.ThemeFlag.DETAIL_HAS_STORY) && shop.hasStory()) {

@@ -19,8 +19,8 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.TrackUtils;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Category;
-import me.ele.shopping.biz.model.Food;
-import me.ele.shopping.biz.model.Shop;
+import me.ele.shopping.biz.model.FoodItem2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.ui.shop.ShopShowcaseAdapter;
 import me.ele.shopping.ui.shop.classic.view.SpaceItemDecoration;
 
@@ -60,7 +60,7 @@ public class ShopShowcaseLayout extends LinearLayout {
         vList.setAdapter(mAdapter);
     }
 
-    public void update(Shop shop, Category category) {
+    public void update(Shop2 shop, Category category) {
         vTitle.setText(category.getName());
         mAdapter.update(shop, category);
 
@@ -73,7 +73,7 @@ public class ShopShowcaseLayout extends LinearLayout {
     }
 
     private String getDishIds(Category category) {
-        List<Food> items = category.getItems();
+        List<FoodItem2> items = category.getItems();
         String[] ids = new String[items.size()];
         for (int i = 0; i < items.size(); i++) {
             ids[i] = items.get(i).getDishId();

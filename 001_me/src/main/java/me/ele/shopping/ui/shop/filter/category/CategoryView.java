@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import me.ele.Category;
+import me.ele.shopping.biz.model.Category;
 import me.ele.CollectionUtils;
 import me.ele.R;
 import me.ele.StringUtils;

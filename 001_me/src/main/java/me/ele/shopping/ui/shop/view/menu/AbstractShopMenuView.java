@@ -31,7 +31,7 @@ import me.ele.shopping.biz.model.Promotion2;
 import me.ele.shopping.event.ShopEvent;
 import me.ele.shopping.ui.food.StickyHeaderDecoration;
 import me.ele.cart.biz.model.SectionPromotion;
-import me.ele.cart.biz.model.ShoppingCart;
+import me.ele.cart.model.ShoppingCart;
 
 /**
  * Two linked lists: vCategoryList holds the category rows and vMenuList holds the menu rows.

@@ -8,9 +8,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import me.ele.android.enet.a.d;
-import me.ele.star.gson.f;
-import me.ele.star.gson.m_2;
-import me.ele.star.gson.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import okhttp3.ResponseBody;
 
@@ -33,9 +33,9 @@ public class StarGsonConverter<T> extends d {
             T json = null;
             try {
                 json = convert(value.bytes(), type);
-            } catch (m_2 e) {
+            } catch (JsonIOException e) {
                 e.printStackTrace();
-            } catch (w e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -62,11 +62,11 @@ public class StarGsonConverter<T> extends d {
         } else {
             try {
                 ParameterizedType testType = (ParameterizedType) getClass().getGenericSuperclass();
-                T data = new f().a(new String(bytes), testType.getActualTypeArguments()[0]);
+                T data = new Gson().fromJson(new String(bytes), testType.getActualTypeArguments()[0]);
                 return data;
-            } catch (m_2 e) {
+            } catch (JsonIOException e) {
                 e.printStackTrace();
-            } catch (w e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();

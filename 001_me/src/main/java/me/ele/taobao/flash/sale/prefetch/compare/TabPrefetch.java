@@ -128,6 +128,13 @@ public class TabPrefetch {
 
     private static final String TEST_API = "mtop.alsc.eleme.miniapp.test";
 
+    /**
+     * The log tag of the prefetch, which hosts take as their own by default.
+     */
+    public static String getTag() {
+        return LOG_TAG;
+    }
+
     private static String getUserAgentTemplate() {
         // The mini-app and app templates differ in AppName, AliApp tag and tail, but share the
         // same set of placeholders.

@@ -25,7 +25,7 @@ import java.util.List;
 import me.ele.ActivityUtils;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import me.ele.DisplayUtils;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.ResourceUtils;
 import me.ele.base.EventBusHolder;
 import me.ele.order.R;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import me.ele.DisplayUtils;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.ResourceUtils;
 import me.ele.component.widget.FlowLayout;
 import me.ele.order.R;

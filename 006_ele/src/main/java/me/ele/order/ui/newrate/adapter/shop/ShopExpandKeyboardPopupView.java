@@ -13,7 +13,7 @@ import butterknife.BindView;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.ResourceUtils;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.FlowLayout;

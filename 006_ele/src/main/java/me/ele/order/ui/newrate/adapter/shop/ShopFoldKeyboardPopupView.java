@@ -14,7 +14,7 @@ import java.util.List;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
-import me.ele.OnSingleClickListener;
+import me.ele.base.utils.OnSingleClickListener;
 import me.ele.base.ViewInjector;
 import me.ele.order.R;
 import me.ele.order.biz.model.rating.FoodTag;

@@ -16,8 +16,10 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.image.edit.crop.callback.CropBoundsChangeListener;
-import com.taobao.taopai.business.image.edit.crop.callback.OverlayViewChangeListener;
+import com.taobao.android.pissarro.crop.callback.CropBoundsChangeListener;
+import com.taobao.android.pissarro.crop.callback.OverlayViewChangeListener;
+import com.taobao.android.pissarro.crop.view.GestureCropImageView;
+import com.taobao.android.pissarro.crop.view.OverlayView;
 
 import me.ele.R;
 

@@ -296,7 +296,7 @@ public class MistCard extends ViewCard {
                                     // The timestamp differs on every call, so the state map never
                                     // equals the previous one.
                                     data.put("timeStamp", String.valueOf(System.currentTimeMillis()));
-                                    JSONObject jsonObject = finalNewCardModel.getTemplateRenderFields();
+                                    java.util.Map<String, Object> jsonObject = finalNewCardModel.getTemplateRenderFields();
                                     if (jsonObject != null) {
                                         JSONObject userCenterFields = new JSONObject(getLMagexContext().getGlobalParams());
                                         // Global fields are merged into the new model's render
@@ -369,7 +369,7 @@ public class MistCard extends ViewCard {
                                 Map data = new HashMap<>();
                                 data.put("cardState", card.getState().getValue());
                                 data.put("timeStamp", String.valueOf(System.currentTimeMillis()));
-                                JSONObject jsonObject = card.getTemplateRenderFields();
+                                java.util.Map<String, Object> jsonObject = card.getTemplateRenderFields();
                                 if (jsonObject != null) {
                                     JSONObject userCenterFields = new JSONObject(getLMagexContext().getGlobalParams());
                                     // Same merge as the success path: global fields override

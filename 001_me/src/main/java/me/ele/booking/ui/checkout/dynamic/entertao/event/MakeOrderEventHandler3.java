@@ -33,6 +33,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.SchemeRouter;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.DialogUtils;
+import me.ele.booking.ui.checkout.dynamic.CheckoutDataManager;
 import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.CheckoutSession;
 import me.ele.booking.ui.checkout.dynamic.entertao.CheckoutActivity3;
@@ -52,8 +53,9 @@ import me.ele.booking.ui.checkout.dynamic.model.makeorder.MakeOrderData;
 import me.ele.booking.ui.checkout.dynamic.model.nativepage.EleCommonDialogModel;
 import me.ele.booking.ui.checkout.dynamic.ui.dialog.ElemeBlackLoadingDialog;
 import me.ele.booking.ui.checkout.dynamic.ut.ClientSmart;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
-import me.ele.booking.ui.checkout.dynamic.util.DMContextTracker;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutTracker;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutWritebackUtils;
 import me.ele.booking.ui.CheckoutDialogs;
 import me.ele.booking.ui.checkout.utils.CheckoutUtils;
 import me.ele.component.magex2.event.EventHandler;
@@ -102,7 +104,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    EventLogger.log(TAG, "NOTIFY_IV : " + intent.getAction());
+                    CheckoutEventUtils.log(TAG, "NOTIFY_IV : " + intent.getAction());
                     String token = intent.getStringExtra("token");
                     if (LoginAction.NOTIFY_IV_SUCCESS.name().equals(intent.getAction())
                             && StringUtils2.isNotEmpty(token)) {
@@ -110,7 +112,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                         // the last collected order data with the verification token attached.
                         makeOrder(mActivity, makeOrderData, token);
                     } else {
-                        EventLogger.showMessage("安全验证失败");
+                        CheckoutEventUtils.showToast("安全验证失败");
                     }
                 }
             }
@@ -126,7 +128,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
             LogUtil.log(TAG, "e=" + e.toString());
             // If registration fails, no verification result is received and the order is not
             // resubmitted automatically. The user is warned instead.
-            EventLogger.showMessage("安全验证可能失败");
+            CheckoutEventUtils.showToast("安全验证可能失败");
         }
         WmEvents.getInstance().init();
     }
@@ -141,7 +143,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
     public void invoke(final EventHandlerRegistry.ComponentHolder contextProvider, View view, final String event,
                        final ComponentModel model, JSONObject eventArgs) {
         LogUtil.log(TAG, "invoke");
-        EventLogger.logEvent(event, eventArgs);
+        CheckoutEventUtils.logEvent(event, eventArgs);
         // A non-Activity context cannot host dialogs or submit, so the event is ignored.
         if (contextProvider == null || contextProvider.getContext() == null || !(contextProvider.getContext() instanceof Activity)) {
             return;
@@ -285,7 +287,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
         ICheckOut checkoutActivity = (ICheckOut) activity;
         // The token is written on every submit. A normal submit passes "", which replaces any
         // token left from an earlier verification.
-        DMContextTracker.setValue(checkoutActivity.getDMContext(), "validationToken", validationToken);
+        CheckoutWritebackUtils.writebackHiddenModule(checkoutActivity.getDMContext(), "validationToken", validationToken);
         checkoutActivity.submit("elemeCheckoutOrderSubmit_eleme_checkout_order_submit", buildMakeOrderCallback(activity, data));
     }
 
@@ -308,7 +310,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                         null, "", "");
 
                 if (jsonObject != null && jsonObject.containsKey("data") && jsonObject.getJSONObject("data") != null) {
-                    EventLogger.log(TAG, "CheckoutMtopCallback onSuccess : " + jsonObject.toJSONString());
+                    CheckoutEventUtils.log(TAG, "CheckoutMtopCallback onSuccess : " + jsonObject.toJSONString());
                     MakeOrderSuccModel model = jsonObject.getJSONObject("data").toJavaObject(MakeOrderSuccModel.class);
                     if (model != null && StringUtils2.isNotEmpty(model.getBizOrderId())) {
                         // The elapsed time is recorded as a string of milliseconds.
@@ -330,7 +332,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
 
                         try {
                             if (model.hasNextUrl()) {
-                                EventLogger.log(TAG, "CheckoutMtopCallback onSuccess NextUrl : " + model.getNextUrl());
+                                CheckoutEventUtils.log(TAG, "CheckoutMtopCallback onSuccess NextUrl : " + model.getNextUrl());
 
                                 // Copied into a final local so the anonymous cashier callback can
                                 // capture it.
@@ -344,7 +346,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                                         UrlRouter urlRouter = UrlRouter.from(activity, model.getBackUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-paySuccess", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-paySuccess", finalOutOrderId);
-                                        EventLogger.log(TAG, "go to pay onSucceeded ");
+                                        CheckoutEventUtils.log(TAG, "go to pay onSucceeded ");
                                         // Here data is the cashier's result Bundle, which shadows
                                         // the MakeOrderData parameter.
                                         uploadCollectInfoForPay(
@@ -355,7 +357,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
 
                                     @Override
                                     public void onFailed(@NonNull CashierErrorCause cause, @NonNull String message, @Nullable Bundle data) {
-                                        EventLogger.log(TAG, "go to pay onFailed " + " code:" + cause.value + "message" + message);
+                                        CheckoutEventUtils.log(TAG, "go to pay onFailed " + " code:" + cause.value + "message" + message);
                                         UrlRouter urlRouter = UrlRouter.from(activity, model.getUnSuccessUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-payFailed", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-payFailed", finalOutOrderId);
@@ -368,7 +370,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
 
                                     @Override
                                     public void onAborted(@NonNull CashierAbortCause cause, @NonNull String message, @Nullable Bundle data) {
-                                        EventLogger.log(TAG, "go to pay onCanceled");
+                                        CheckoutEventUtils.log(TAG, "go to pay onCanceled");
                                         UrlRouter urlRouter = UrlRouter.from(activity, model.getUnSuccessUrl()).build();
                                         EventBus2.getDefault().post(WmEvents.createEvent("checkout", "success-payAbort", urlRouter));
                                         WmEvents.track("payOpenSmart", "success-payAbort", finalOutOrderId);
@@ -396,7 +398,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
 
             @Override
             public void onFailure(CheckoutException exception) {
-                EventLogger.trackMtopFailure("create", exception, null, false);
+                CheckoutTracker.logFailure("create", exception, null, false);
                 if (exception != null) {
                     String err = exception.getRetCode();
                     String msg = exception.readableMessage();
@@ -415,7 +417,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                         EleCommonDialogModel model = JSON.parseObject(msg, EleCommonDialogModel.class);
                         EleCommonDialog.showEleCommonDialog(activity, model, null);
                     } else {
-                        EventLogger.showMessage(msg);
+                        CheckoutEventUtils.showToast(msg);
                     }
                 }
             }
@@ -477,8 +479,8 @@ public class MakeOrderEventHandler3 extends EventHandler {
     private void trackMakeOrderError(String errorType) {
         Map<String, String> map = new HashMap<>(3);
         map.put("validation_type", errorType);
-        map.put("restaurant_id", CheckoutManager.getInstance().getCheckoutCommentModel().getRestaurantId());
-        map.put("biz_type", String.valueOf(CheckoutManager.getInstance().getCheckoutCommentModel().getBusinessType() + 1));
+        map.put("restaurant_id", CheckoutDataManager.getInstance().getCheckoutCommentModel().getRestaurantId());
+        map.put("biz_type", String.valueOf(CheckoutDataManager.getInstance().getCheckoutCommentModel().getBusinessType() + 1));
         UTTrackerUtil.trackEvent("Page_Check_Exposure-popups", map);
     }
 
@@ -487,7 +489,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
      * cleared.
      */
     private void makeOrderSucceed(MakeOrderData data) {
-        ExtraInfo extraInfoOBJ = CheckoutManager.getInstance().getCheckoutData().getExtraInfoOBJ();
+        ExtraInfo extraInfoOBJ = CheckoutDataManager.getInstance().getCheckoutCommentModel().getExtraInfoOBJ();
         if (extraInfoOBJ != null) {
             serverCartService.refreshCart(extraInfoOBJ.getEncryptedShopId(),
                     extraInfoOBJ.getCartId(),
@@ -503,7 +505,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
         // Combines the shared checkout comment model with values read from the current DM context.
         // This method always returns a new object.
         MakeOrderData makeOrderData = new MakeOrderData();
-        makeOrderData.setCheckoutCommentModel(CheckoutManager.getInstance().getCheckoutCommentModel());
+        makeOrderData.setCheckoutCommentModel(CheckoutDataManager.getInstance().getCheckoutCommentModel());
         makeOrderData.update(dmContext);
         return makeOrderData;
     }

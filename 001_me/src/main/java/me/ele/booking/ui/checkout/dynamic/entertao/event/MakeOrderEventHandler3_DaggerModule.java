@@ -1,5 +1,9 @@
 package me.ele.booking.ui.checkout.dynamic.entertao.event;
 
+import me.ele.UserService;
+import me.ele.service.cart.ServerCartService;
+import me.ele.booking.ui.pindan.PindanServer;
+import me.ele.service.address.AddressService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -36,4 +40,23 @@ public class MakeOrderEventHandler3_DaggerModule {
         return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
     }
 
+    @Provides
+    public AddressService provideAddressService() {
+        return oKProvider.toApplicationScope().getSingleton(AddressService.class);
+    }
+
+    @Provides
+    public PindanServer providePindanServer() {
+        return oKProvider.toApplicationScope().getSingleton(PindanServer.class);
+    }
+
+    @Provides
+    public ServerCartService provideServerCartService() {
+        return oKProvider.toApplicationScope().getSingleton(ServerCartService.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
+    }
 }

@@ -1,5 +1,6 @@
 package me.ele.booking.ui.checkout.dynamic.entertao.event;
 
+import me.ele.booking.biz.OrderCache;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -36,4 +37,8 @@ public class SelectEventHandler3_DaggerModule {
         return this.oKProvider.toApplicationScope().getSingleton(TyingSuperVIPHelper.class);
     }
 
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
+    }
 }

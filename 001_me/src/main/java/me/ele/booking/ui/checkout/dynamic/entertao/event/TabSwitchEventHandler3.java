@@ -17,8 +17,8 @@ import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.model.event.ActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
-import me.ele.booking.ui.checkout.dynamic.util.DMContextTracker;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.DmContextTracker;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
@@ -84,7 +84,7 @@ public class TabSwitchEventHandler3 extends EventHandler {
             return;
         }
 
-        EventLogger.log(event, param);
+        CheckoutEventUtils.logEvent(event, param);
         // Events are logged first and then ignored when there is no holder context or no "value"
         // key.
         if (componentHolder == null || componentHolder.getContext() == null) {
@@ -174,7 +174,7 @@ public class TabSwitchEventHandler3 extends EventHandler {
             return;
         }
 
-        DMContextTracker.track(context, "businessTypeSwtich");
+        DmContextTracker.track(context, "businessTypeSwtich");
         WritebackActionCodeEvent event = new WritebackActionCodeEvent();
         event.writeback("value", businessType);
         event.setComponentKey(componentKey);

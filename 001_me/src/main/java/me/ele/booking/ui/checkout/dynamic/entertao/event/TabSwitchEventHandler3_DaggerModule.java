@@ -1,5 +1,6 @@
 package me.ele.booking.ui.checkout.dynamic.entertao.event;
 
+import me.ele.booking.biz.OrderCache;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -31,5 +32,10 @@ public class TabSwitchEventHandler3_DaggerModule {
     public e provideLocalCartService() {
         IpChange change = $ipChange;
         return (change == null || !(change instanceof IpChange)) ? this.oKProvider.c().a(e.class) : (e) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;", new Object[]{this});
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
     }
 }

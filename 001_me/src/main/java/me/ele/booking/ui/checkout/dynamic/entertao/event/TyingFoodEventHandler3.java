@@ -20,7 +20,7 @@ import me.ele.base.error.ApiError;
 import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.model.event.ActionCodeEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
@@ -84,7 +84,7 @@ public class TyingFoodEventHandler3 extends EventHandler {
             return;
         }
 
-        EventLogger.log(event, param);
+        CheckoutEventUtils.logEvent(event, param);
         if (componentHolder == null || componentHolder.getContext() == null) {
             AppMethodBeat.o(29003);
             return;

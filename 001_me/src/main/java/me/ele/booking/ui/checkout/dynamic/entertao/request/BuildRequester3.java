@@ -32,7 +32,7 @@ import me.ele.booking.ui.checkout.dynamic.entertao.request.model.EXParams;
 import me.ele.booking.ui.checkout.dynamic.entertao.request.util.MtopUtil;
 import me.ele.booking.ui.checkout.dynamic.event.helper.DinnerwareHelper;
 import me.ele.booking.ui.checkout.dynamic.model.api.BuySchemaParam;
-import me.ele.booking.ui.checkout.dynamic.util.RequestUtil;
+import me.ele.booking.ui.checkout.dynamic.util.BuildRequestUtils;
 import me.ele.epay.utils.CashierUtils;
 import me.ele.pay.utils.PaySdkUtils;
 import me.ele.service.account.AccountService;
@@ -81,7 +81,7 @@ public class BuildRequester3 {
         if (SmartCache2.getModeType() == 2 && !TextUtils.isEmpty(apiName)) {
             request.setAPI_NAME(apiName);
         }
-        RequestUtil.prepare(request);
+        BuildRequestUtils.prepare(request);
         // Cancels the request from the previous send before starting a new one.
         if (mMtopBusiness != null) {
             mMtopBusiness.cancelRequest();
@@ -113,7 +113,7 @@ public class BuildRequester3 {
         MtopTradeOrderBuildRequest request = new MtopTradeOrderBuildRequest();
         request.setExParams(buildExParams());
         request.setBuyParam(buildBuyParam());
-        RequestUtil.prepare(request);
+        BuildRequestUtils.prepare(request);
 
 
         if (mMtopBusiness != null) {

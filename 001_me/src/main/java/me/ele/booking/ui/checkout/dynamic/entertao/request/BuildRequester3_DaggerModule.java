@@ -1,5 +1,8 @@
 package me.ele.booking.ui.checkout.dynamic.entertao.request;
 
+import me.ele.UserService;
+import me.ele.booking.ui.pindan.PindanServer;
+import me.ele.booking.biz.OrderCache;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -31,5 +34,20 @@ public class BuildRequester3_DaggerModule {
     public a_2 provideAddressService() {
         IpChange change = $ipChange;
         return (change == null || !(change instanceof IpChange)) ? this.oKProvider.c().d(a_2.class) : (a_2) change.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;", new Object[]{this});
+    }
+
+    @Provides
+    public OrderCache provideOrderCache() {
+        return oKProvider.toApplicationScope().getSingleton(OrderCache.class);
+    }
+
+    @Provides
+    public PindanServer providePindanServer() {
+        return oKProvider.toApplicationScope().getSingleton(PindanServer.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

@@ -1,5 +1,6 @@
 package me.ele.booking.ui.checkout.dynamic.event.helper;
 
+import me.ele.UserService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -45,5 +46,10 @@ public class DirectPayHelper2_DaggerModule {
             return this.oKProvider.toApplicationScope().getSingleton(PayService.class);
         }
         return (PayService) ipChange.ipc$dispatch("c58ebf25", new Object[]{this});
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

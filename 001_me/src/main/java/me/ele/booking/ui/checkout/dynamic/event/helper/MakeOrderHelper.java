@@ -134,7 +134,7 @@ public class MakeOrderHelper {
                 if (data.getGiverPhone().isRequired() && (giftInfo == null || StringUtils2.isEmpty(giftInfo.getGiverPhone()))) {
                     // 赠送人电话为必填，且没有值，弹窗提示
                     UTTrackerUtil.customAdvance("19997", "Page_Check_Exposure-popup.recommend_orderphone", new HashMap<String, String>());
-                    TipDialogs.showWarning(activity, "请填写订购人电话", new DesignDialog.DialogClickListener() {
+                    TipDialogs.showWarningWithAction(activity, "请填写订购人电话", new DesignDialog.DialogClickListener() {
                         @Override
                         public void onClick(DesignDialog designDialog) {
                             DialogDisplayer.dismissDialog(designDialog);

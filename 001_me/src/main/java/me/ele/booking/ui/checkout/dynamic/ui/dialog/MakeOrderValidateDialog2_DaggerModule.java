@@ -1,5 +1,6 @@
 package me.ele.booking.ui.checkout.dynamic.ui.dialog;
 
+import me.ele.UserService;
 import android.app.Application;
 
 import com.android.alibaba.ip.runtime.IpChange;
@@ -37,5 +38,10 @@ public class MakeOrderValidateDialog2_DaggerModule {
         }
         // Each call repeats the container lookup; the module holds no cached instance.
         return this.oKProvider.toApplicationScope().getSingleton(BookingBiz.class);
+    }
+
+    @Provides
+    public UserService provideUserService() {
+        return oKProvider.toApplicationScope().getSingleton(UserService.class);
     }
 }

@@ -33,7 +33,7 @@ import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.dynamic.entertao.CheckoutActivity3;
 import me.ele.booking.ui.checkout.dynamic.model.Dinnerware;
 import me.ele.booking.ui.checkout.dynamic.model.event.WritebackActionCodeEvent;
-import me.ele.booking.ui.checkout.note.RewardHelper;
+import me.ele.booking.ui.checkout.note.TablewareToastHelper;
 
 public class TablewareDialog2 extends BottomSheetDialog {
 
@@ -237,7 +237,7 @@ public class TablewareDialog2 extends BottomSheetDialog {
                             DialogUtils.dismiss(TablewareDialog2.this);
                         }
                         if (mDinnerware != null && mDinnerware.isGreenPlanAvailable()) {
-                            RewardHelper.showReward(getContext(), mDinnerware.getReward());
+                            TablewareToastHelper.showTablewareToast(getContext(), mDinnerware.getReward());
                         }
                     } else {
                         try {

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import java.util.List;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.w.ColorUtils;
-import me.ele.base.w.ContextUtils;
+import me.ele.base.utils.ColorUtils;
+import me.ele.base.utils.ContextUtils;
 import me.ele.base.w.ListUtils;
 import me.ele.base.w.ResourceUtils;
 import me.ele.cart.CartCallbacks;
@@ -45,7 +45,7 @@ import me.ele.service.cart.model.CartItem;
 import me.ele.service.cart.model.SpecItem;
 import me.ele.shopdetail.R2;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.ui.food.setmeal.SetMealChecker;
 import me.ele.shopping.ui.food.setmeal.SetMealHelper;
 
@@ -152,8 +152,8 @@ public class FoodAddView extends FrameLayout {
             public int getThemeColor() {
                 // Reads operationFood on every call, so the theme color follows the item from the
                 // most recent update(); for a SpecFood it is that item's own theme color.
-                if (operationFood instanceof SpecFood) {
-                    return ColorUtils.parseColor(((SpecFood) operationFood).getTheme().getColor());
+                if (operationFood instanceof FoodItem2) {
+                    return ColorUtils.parseColor(((FoodItem2) operationFood).getTheme().getColor());
                 }
                 return super.getThemeColor();
             }

@@ -29,9 +29,8 @@ import me.ele.service.cart.model.CartItem;
 import me.ele.shopdetail.ui.shop.classic.widget.foodoperation.FoodAddView;
 import me.ele.shopdetail.v2.ui.shop.classic.widget.SpdShopFoodOperationViewWithSetMeal;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.DishItem;
 import me.ele.shopping.biz.model.FoodCategory;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.ui.food.FoodAnimationHelper;
 import me.ele.shopping.ui.food.SelectFoodSkuActivity2;
 import me.ele.shopping.utils.ShopCache;
@@ -58,7 +57,7 @@ public class SpdMistFoodOperationView extends AbsAddonStub {
     public FoodAddView mFoodAddView;
     public SpdShopFoodOperationViewWithSetMeal mFoodOperationView;
 
-    public DishItem mSuperFood;
+    public FoodItem2 mSuperFood;
     public FoodCategory mCategory;
 
     public String mMode = MODE_FULL;
@@ -177,7 +176,7 @@ public class SpdMistFoodOperationView extends AbsAddonStub {
                     public void onSkuClick(Context context, CartItem item) {
                         // This assumes every clicked item is a DishItem; any other CartItem throws
                         // ClassCastException.
-                        SelectFoodSkuActivity2.start(context, (DishItem) item, 0, "");
+                        SelectFoodSkuActivity2.start(context, (FoodItem2) item, 0, "");
                         FoodAnimationHelper.setAnimationSource(mFoodAddView);
                     }
                 });
@@ -207,7 +206,7 @@ public class SpdMistFoodOperationView extends AbsAddonStub {
      * The food's theme is left unchanged when the shop cache is missing. Any exception, including
      * a failed cast, is swallowed.
      */
-    public static void setFoodTheme(SpecFood food) {
+    public static void setFoodTheme(FoodItem2 food) {
         try {
             ShopCache shopCache = (ShopCache) ShopCacheLoader.get(food.getShopId());
             if (shopCache != null) {
@@ -224,7 +223,7 @@ public class SpdMistFoodOperationView extends AbsAddonStub {
 
         if (mSuperFood != null) {
             properties.put("restaurant_id", mSuperFood.getShopId());
-            DishItem food = mSuperFood;
+            FoodItem2 food = mSuperFood;
             String shopId = food.getShopId();
             properties.put("dish_id", food.getDishId());
             properties.put("restaurant_id", shopId);
@@ -308,7 +307,7 @@ public class SpdMistFoodOperationView extends AbsAddonStub {
                 case KEY_STYLE_FOOD:
                     // A parse error from malformed food JSON is not caught here. It leaves
                     // handleStyle before the views refresh.
-                    mSuperFood = JsonUtils.getGson().fromJson(value.toString(), DishItem.class);
+                    mSuperFood = JsonUtils.getGson().fromJson(value.toString(), FoodItem2.class);
                     handle = true;
                     break;
                 case KEY_STYLE_CATEGORY:

@@ -26,9 +26,9 @@ import me.ele.base.w.ResourceUtils;
 import me.ele.base.w.StringUtils2;
 import me.ele.base.w.TrackUtils2;
 import me.ele.base.w.SpmTracker;
-import me.ele.base.w.ContextUtils;
+import me.ele.base.utils.ContextUtils;
 import me.ele.base.w.ListUtils;
-import me.ele.base.w.ColorUtils;
+import me.ele.base.utils.ColorUtils;
 import me.ele.base.w.DensityUtils;
 import me.ele.cart.CartManager;
 import me.ele.cart.model.LocalCart;
@@ -47,8 +47,7 @@ import me.ele.service.cart.model.SkuFood;
 import me.ele.service.cart.model.CartItem;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.SpecFood;
-import me.ele.shopping.biz.model.DishItem;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.ui.food.SelectFoodSkuActivity2;
 import me.ele.shopping.ui.food.FoodPageTracker;
 import me.ele.shopping.ui.food.FoodAnimationHelper;
@@ -123,9 +122,9 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
                     long startTime = System.currentTimeMillis();
                     final FoodPageTracker.FoodPageParams foodPageParams = new FoodPageTracker.FoodPageParams(ContextUtils.getActivity(context).getWindow().getDecorView());
                     FoodPageTracker.getInstance().record(startTime, foodPageParams);
-                    SelectFoodSkuActivity2.start(context, (DishItem) foodItem, startTime, type, source);
+                    SelectFoodSkuActivity2.start(context, (FoodItem2) foodItem, startTime, type, source);
                 } else {
-                    SelectFoodSkuActivity2.start(context, (DishItem) foodItem, type, source);
+                    SelectFoodSkuActivity2.start(context, (FoodItem2) foodItem, type, source);
                 }
                 FoodAnimationHelper.onSkuClick(SpdShopFoodOperationViewWithSetMeal.this);
             }
@@ -138,17 +137,17 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
                 // Returning true stops the add. Only SpecFood is checked. The super VIP dialog
                 // goes first, and the image URL is attached only when that dialog was not shown,
                 // before the shop VIP dialog may use it.
-                if (foodItem instanceof SpecFood) {
+                if (foodItem instanceof FoodItem2) {
                     if (SuperVipDialog.showIfNeeded(ContextUtils.getActivity(SpdShopFoodOperationViewWithSetMeal.this),
                             null,
-                            (SpecFood) foodItem,
+                            (FoodItem2) foodItem,
                             new HashSet<FoodAttr>(foodItem.getAttrs()))) {
                         return true;
                     }
-                    ((SpecFood) foodItem).setImageUrl(foodImageUrl);
+                    ((FoodItem2) foodItem).setImageUrl(foodImageUrl);
                     if (ShopVipDialogActivity.showIfNeeded(ContextUtils.getActivity(SpdShopFoodOperationViewWithSetMeal.this),
                             null,
-                            (SpecFood) foodItem,
+                            (FoodItem2) foodItem,
                             new HashSet<FoodAttr>(foodItem.getAttrs()))) {
                         return true;
                     }
@@ -170,7 +169,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
             @Override
             public int getThemeColor() {
                 // Items that are not SpecFood fall back to the default theme colour.
-                return operationFood instanceof SpecFood ? ColorUtils.parseColor((((SpecFood) operationFood).getTheme()).getColor()) : super.getThemeColor();
+                return operationFood instanceof FoodItem2 ? ColorUtils.parseColor((((FoodItem2) operationFood).getTheme()).getColor()) : super.getThemeColor();
             }
         });
 
@@ -193,11 +192,11 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         if (SetMealUtils.isSetMeal(operationFood)) {
             // packageDescription type 1 is the counted kind of set meal. It is decremented through
             // its spec food like a plain item, while other kinds need one particular cart line.
-            boolean isSeatMealType1 = ((DishItem) operationFood).packageDescription.getType() == 1;
+            boolean isSeatMealType1 = ((FoodItem2) operationFood).packageDescription.getType() == 1;
             int quantity = CartUtils.getQuantity(operationFood, shopId);
             if (isSeatMealType1) {
                 //如果是计数字类型套餐，则走普通数字的逻辑
-                SetMealOperator.decreaseSpecFood((DishItem) operationFood, ((DishItem) operationFood).getSpecFood(), quantity);
+                SetMealOperator.decreaseSpecFood((FoodItem2) operationFood, ((FoodItem2) operationFood).getSpecFood(), quantity);
                 trackMinusButtonStatus(0);
             } else {
                 // With a single cart line, the first entry is the one to decrement. With several
@@ -206,7 +205,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
                 if (!containsMultiTypeOfSetMealInCart(operationFood)) {
                     ServerCartFoodItem cartFoodItem = localCartManager
                             .getLocalCart(shopId)
-                            .getLocalCartFood(((DishItem) operationFood).getSpecFood().getSkuId())
+                            .getLocalCartFood(((FoodItem2) operationFood).getSpecFood().getSkuId())
                             .get(0);
                     SetMealOperator.decreaseCartFood(shopId, cartFoodItem, quantity);
                     trackMinusButtonStatus(0);
@@ -226,7 +225,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
     @Override
     public boolean enableMinusAnim() {
         boolean enable;
-        DishItem dishItem = (DishItem) operationFood;
+        FoodItem2 dishItem = (FoodItem2) operationFood;
         if (useShopV90) {
             // Under V90 the minus animation is off while a minimum purchase is unmet, and for set
             // meals, multi-spec items and multi-ingredient items. operationFood must be a DishItem
@@ -274,13 +273,13 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
                 && operationFood.getMinPurchaseQty() <= operationFood.getStock();
     }
 
-    private boolean isSeatMeal(DishItem dishItem) {
+    private boolean isSeatMeal(FoodItem2 dishItem) {
         return SetMealUtils.isSeatMeal(dishItem);
     }
 
     public void updateMenusViewForSetMeal() {
         if (SetMealUtils.isSetMeal(operationFood)) {
-            boolean isSeatMealType1 = ((DishItem) operationFood).packageDescription.getType() == 1;
+            boolean isSeatMealType1 = ((FoodItem2) operationFood).packageDescription.getType() == 1;
             boolean isSetMealContainMultiItems = containsMultiTypeOfSetMealInCart(operationFood);
             // Only non-counted set meals with more than one cart line get the grey minus button,
             // because those can only be reduced from the cart.
@@ -302,11 +301,11 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         super.setAddFoodAnimation(animation);
     }
 
-    public void update(DishItem item, boolean skuSwitchIsOn, boolean orderBtnEnabled) {
+    public void update(FoodItem2 item, boolean skuSwitchIsOn, boolean orderBtnEnabled) {
         update(item, skuSwitchIsOn, orderBtnEnabled, null);
     }
 
-    public void update(DishItem product, boolean skuSwitchIsOn, boolean orderBtnEnabled, String specilCellType) {
+    public void update(FoodItem2 product, boolean skuSwitchIsOn, boolean orderBtnEnabled, String specilCellType) {
         // Null selects the default cell type "1".
         if (specilCellType == null) {
             this.specilCellType = "1";
@@ -316,7 +315,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         setStyle(product.isTyingFood() ? 1 : 0);
         // The product's theme colour replaces addViewColor for add animations once an item is
         // bound.
-        addFoodAnimationHelper.setColor(ColorUtils.parseColor((((DishItem) product).getTheme()).getColor()));
+        addFoodAnimationHelper.setColor(ColorUtils.parseColor((((FoodItem2) product).getTheme()).getColor()));
         super.update(product, product.getShopId(), skuSwitchIsOn, true, orderBtnEnabled);
 
         // Read after super.update, which receives this product and its shop id.
@@ -342,7 +341,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         updateMenusViewForSetMeal();
     }
 
-    private void updateSeatMealViewForV90(DishItem product, boolean isEnabled) {
+    private void updateSeatMealViewForV90(FoodItem2 product, boolean isEnabled) {
         String setMealAddFoodText = "";
         // Checked in this order, so a minimum-purchase label wins over the set meal label, which
         // wins over specs and then ingredients. A minimum of 3 reads "+3份起购". Empty text leaves
@@ -408,8 +407,8 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         // own shop id.
         trackProperties.put("restaurant_id", shopId);
         trackProperties.put("module", module);
-        if (operationFood instanceof DishItem) {
-            final DishItem dishItem = (DishItem) operationFood;
+        if (operationFood instanceof FoodItem2) {
+            final FoodItem2 dishItem = (FoodItem2) operationFood;
             final String _shopId = dishItem.getShopId();
             trackProperties.put("dish_id", dishItem.getDishId());
             trackProperties.put("restaurant_id", _shopId);
@@ -465,8 +464,8 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         final Map<String, Object> trackProperties = new HashMap<>();
         trackProperties.put("status", status);
         // Unlike the add event, restaurant_id is only sent here for a DishItem.
-        if (operationFood instanceof DishItem) {
-            final DishItem dishItem = (DishItem) operationFood;
+        if (operationFood instanceof FoodItem2) {
+            final FoodItem2 dishItem = (FoodItem2) operationFood;
             final String _shopId = dishItem.getShopId();
             trackProperties.put("restaurant_id", _shopId);
             trackProperties.put("dish_id", dishItem.getDishId());
@@ -510,7 +509,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         TrackUtils2.trackEvent(ContextUtils.getActivity(this), 1990, trackProperties);
     }
 
-    private void trackAddOrCut(@NonNull Map<String, String> properties, @NonNull DishItem dishItem, boolean isAdd) {
+    private void trackAddOrCut(@NonNull Map<String, String> properties, @NonNull FoodItem2 dishItem, boolean isAdd) {
         if (StringUtils2.isNotEmpty(dishItem.getCategoryName())) {
             properties.put("tab_name", dishItem.getCategoryName());
         } else if (StringUtils2.isNotEmpty(dishItem.getTabName())) {
@@ -530,7 +529,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         properties.put("food_id", dishItem.getDishId());
         properties.put("is_speciloffer", showHandPrice(dishItem) ? "1" : "0");
         // pattern is only added for TYPE_SET_MEAL_2 items.
-        if (dishItem.getType() == DishItem.FoodType.TYPE_SET_MEAL_2) {
+        if (dishItem.getType() == FoodItem2.FoodType.TYPE_SET_MEAL_2) {
             properties.put("pattern", "package");
         }
         properties.put("entitytype", "sku");
@@ -577,7 +576,7 @@ public class SpdShopFoodOperationViewWithSetMeal extends SpdFoodOperationView {
         return userList.toString();
     }
 
-    private boolean showHandPrice(DishItem product) {
+    private boolean showHandPrice(FoodItem2 product) {
         LocalCart cart = CartManager.getInstance().getLocalCart(product.getShopId());
         // A hand price only counts as a special offer while the shop's cart has no items at all.
         return !TextUtils.isEmpty(product.getHandPrice()) && cart.getTotalQuantity() < 1;

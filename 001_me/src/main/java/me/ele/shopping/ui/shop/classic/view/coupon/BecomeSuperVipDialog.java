@@ -18,7 +18,7 @@ import me.ele.base.utils.TrackUtils;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.Coupon2;
+import me.ele.shopping.biz.model.CouponInfo;
 
 /**
  * Upsell dialog built from a Coupon2. superVipInfo must be non-null by onCreate, because bindData
@@ -32,9 +32,9 @@ public class BecomeSuperVipDialog extends Dialog {
     @BindView(2131494066)
     public TextView vDescription;
 
-    private Coupon2 superVipInfo;
+    private CouponInfo superVipInfo;
 
-    public BecomeSuperVipDialog(@NonNull Context context, Coupon2 superCoupon) {
+    public BecomeSuperVipDialog(@NonNull Context context, CouponInfo superCoupon) {
         super(context, R.style.TransparentDialog);
         superVipInfo = superCoupon;
     }

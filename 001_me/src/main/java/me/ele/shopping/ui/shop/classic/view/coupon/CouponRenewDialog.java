@@ -181,7 +181,7 @@ public class CouponRenewDialog extends Dialog {
                     return;
                 }
 
-                ViewUtils4.removeGlobalLayoutListener(renewButton, this);
+                me.ele.base.utils.ViewUtils.removeGlobalLayoutListener(renewButton, this);
                 // Integer division happens before the multiply, so a width of 300 gives 200 and a
                 // width of 301 also gives 200.
                 priceTipText.setX(renewButton.getX() + renewButton.getWidth() / 3 * 2);

@@ -37,7 +37,7 @@ import me.ele.shopping.R;
 import me.ele.shopping.biz.CouponRepository;
 import me.ele.shopping.biz.callback.ApiCallback;
 import me.ele.shopping.biz.model.Coupon;
-import me.ele.shopping.utils.Shop2;
+import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.utils.ShopFactory;
 
 /**

@@ -46,7 +46,7 @@ import me.ele.service.config.ConfigService;
 import me.ele.shopping.biz.ShopBiz;
 import me.ele.shopping.biz.callback.BizCallback;
 import me.ele.shopping.biz.model.CornerTag;
-import me.ele.shopping.biz.model.Coupon2;
+import me.ele.shopping.biz.model.CouponInfo;
 import me.ele.shopping.event.ShopCouponTakenEvent;
 import me.ele.shopping.ui.shop.widget.RechargeBonusDialog;
 import me.ele.shopping.utils.GradientBuilder;
@@ -86,7 +86,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
     @BindView(2131497983)
     public TextView vUnit;
 
-    private Coupon2 coupon;
+    private CouponInfo coupon;
 
     private String shopId;
 
@@ -126,23 +126,23 @@ public class ShopCouponItemView extends PercentFrameLayout {
         } else {
             // A null exchange type counts as free, so it is taken directly with no confirmation
             // dialog.
-            if (coupon.getExchangeType() == null || coupon.getExchangeType() == Coupon2.ExchangeType.FREE) {
+            if (coupon.getExchangeType() == null || coupon.getExchangeType() == CouponInfo.ExchangeType.FREE) {
                 mShopBiz.takeCoupon(shopId, coupon.getActivityId(), coupon.getExchangeType(), coupon.getUpgradeRule(), new BizCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         animateTakeCoupon();
                     }
                 });
-            } else if (coupon.getStatus() == Coupon2.CouponStatus.NO_ENOUGH_BONUS && StringUtils2.isNotBlank(coupon.getPopupLink())) {
+            } else if (coupon.getStatus() == CouponInfo.CouponStatus.NO_ENOUGH_BONUS && StringUtils2.isNotBlank(coupon.getPopupLink())) {
                 // Reached only when a popup link exists. A NO_ENOUGH_BONUS coupon without one is
                 // disabled in update, so it can't be clicked.
                 DialogUtils.show(new RechargeBonusDialog(getContext(), coupon));
-            } else if (coupon.getStatus() == Coupon2.CouponStatus.NO_ENOUGH_YEAR_END_BONUS && StringUtils2.isNotBlank(coupon.getPopupLink())) {
+            } else if (coupon.getStatus() == CouponInfo.CouponStatus.NO_ENOUGH_YEAR_END_BONUS && StringUtils2.isNotBlank(coupon.getPopupLink())) {
                 me.ele.router.UrlRouter.from(getContext(), coupon.getPopupLink()).open();
                 TrackUtils.trackEvent(this, 103056);
-            } else if (coupon.getStatus() == Coupon2.CouponStatus.NOT_VIP || coupon.getStatus() == Coupon2.CouponStatus.TO_JOIN_VIP) {
+            } else if (coupon.getStatus() == CouponInfo.CouponStatus.NOT_VIP || coupon.getStatus() == CouponInfo.CouponStatus.TO_JOIN_VIP) {
                 showSuperVipPopup();
-            } else if (coupon.getStatus() == Coupon2.CouponStatus.GET_BONUS_FROM_RENEW_VIP && StringUtils2.isNotBlank(coupon.getPopupLink())) {
+            } else if (coupon.getStatus() == CouponInfo.CouponStatus.GET_BONUS_FROM_RENEW_VIP && StringUtils2.isNotBlank(coupon.getPopupLink())) {
                 DialogUtils.show(new RenewSuperVipDialog(getContext(), coupon, 1));
             } else {
                 // The daily limit ends the click here, so neither the confirm dialog nor event
@@ -157,7 +157,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
                 // (the first branch) only animates, and a failed take does nothing.
                 dialog.setTakeCouponListener(new CouponTakeListener() {
                     @Override
-                    public void onCouponTaken(Coupon2 coupon) {
+                    public void onCouponTaken(CouponInfo coupon) {
                         animateTakeCoupon();
                         if (takeCouponListener != null) {
                             takeCouponListener.onCouponTaken(coupon);
@@ -168,7 +168,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
                     }
 
                     @Override
-                    public void onTakeFailed(Coupon2 coupon) {
+                    public void onTakeFailed(CouponInfo coupon) {
                     }
                 });
                 dialog.show();
@@ -209,7 +209,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
      * Must run before any click, because onClickTake and trackTake read coupon and shopId from
      * here.
      */
-    public void update(String shopId, Coupon2 coupon2, DialogInterface dialog) {
+    public void update(String shopId, CouponInfo coupon2, DialogInterface dialog) {
         this.shopId = shopId;
         this.coupon = coupon2;
         this.dialog = dialog;
@@ -228,7 +228,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
 
         vTitle.setText(coupon2.getName());
         vTitle.setTextColor(style.getTitleColor());
-        if (coupon2.getConditionType() == Coupon2.ConditionType.VIP) {
+        if (coupon2.getConditionType() == CouponInfo.ConditionType.VIP) {
             vTitle.setCompoundDrawablesWithIntrinsicBounds(2131233753, 0, 0, 0);
             vTitle.setCompoundDrawablePadding(DensityUtils.dp2px(2.0f));
         }
@@ -248,7 +248,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
         vUnit.setTextColor(style.getValueColor());
 
         // A taken coupon skips button styling because its take button is hidden below.
-        if (coupon2.getStatus() != Coupon2.CouponStatus.TAKEN) {
+        if (coupon2.getStatus() != CouponInfo.CouponStatus.TAKEN) {
             vTake.setText(style.getTakeText(coupon2.getExchangeType()));
             vTake.setTextColor(style.getTakeTextColor());
             UiUtils.setBackground(vTake, ResourceUtils.getDrawable(style.getTakeBackgroundRes()));
@@ -348,7 +348,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
      * For non-simple coupons, a line break follows each full-width comma, e.g. "满20减5，限新客" becomes
      * two lines. The description must not be null here.
      */
-    private String generateDescription(Coupon2 c) {
+    private String generateDescription(CouponInfo c) {
         String description = c.getDescription();
         if (!c.isSimpleCoupon()) {
             if (description.contains("，")) {
@@ -362,7 +362,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
      * Non-simple coupons show a range. The min value plus "~" is converted separately from the max
      * value, so each part gets its own smaller-size span.
      */
-    private CharSequence generateValue(Coupon2 coupon) {
+    private CharSequence generateValue(CouponInfo coupon) {
         CharSequence value;
         if (!coupon.isSimpleCoupon()) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -433,7 +433,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
      */
     interface CouponStyle {
 
-        String getTakeText(Coupon2.ExchangeType exchangeType);
+        String getTakeText(CouponInfo.ExchangeType exchangeType);
 
         int getBackgroundRes();
 
@@ -490,7 +490,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
          * else reads "领取".
          */
         @Override
-        public String getTakeText(Coupon2.ExchangeType exchangeType) {
+        public String getTakeText(CouponInfo.ExchangeType exchangeType) {
 
             if (exchangeType == null) {
                 return "";
@@ -555,7 +555,7 @@ public class ShopCouponItemView extends PercentFrameLayout {
          * Normal coupons always read "领取", whatever the exchange type.
          */
         @Override
-        public String getTakeText(Coupon2.ExchangeType exchangeType) {
+        public String getTakeText(CouponInfo.ExchangeType exchangeType) {
             return "领取";
         }
 

@@ -180,7 +180,7 @@ public class SuperVipRenewDialog extends Dialog {
                     change.ipc$dispatch("40660", new Object[]{this});
                     return;
                 }
-                ViewUtils4.removeGlobalLayoutListener(renewButton, this);
+                me.ele.base.utils.ViewUtils.removeGlobalLayoutListener(renewButton, this);
                 priceTipView.setX(renewButton.getX() + renewButton.getWidth() / 3 * 2);
             }
         });

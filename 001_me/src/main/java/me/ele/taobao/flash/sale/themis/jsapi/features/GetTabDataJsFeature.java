@@ -49,11 +49,11 @@ public class GetTabDataJsFeature implements JsFeature {
                         // A missing property comes back as null, and org.json put with a null
                         // value removes the key instead of storing it. Absent properties therefore
                         // simply do not appear in the result.
-                        resultData.put("preRequestFullConfidence", initConfig.properties.get("preRequestFullConfidence"));
-                        resultData.put("preLocationCacheFullConfidence", initConfig.properties.get("preLocationCacheFullConfidence"));
-                        resultData.put("preLocationCacheTimeDiff", initConfig.properties.get("preLocationCacheTimeDiff"));
-                        resultData.put("preLoginFullConfidence", initConfig.properties.get("preLoginFullConfidence"));
-                        resultData.put("preLocationCacheTime", initConfig.properties.get("preLocationCacheTime"));
+                        resultData.put("preRequestFullConfidence", initConfig.values.get("preRequestFullConfidence"));
+                        resultData.put("preLocationCacheFullConfidence", initConfig.values.get("preLocationCacheFullConfidence"));
+                        resultData.put("preLocationCacheTimeDiff", initConfig.values.get("preLocationCacheTimeDiff"));
+                        resultData.put("preLoginFullConfidence", initConfig.values.get("preLoginFullConfidence"));
+                        resultData.put("preLocationCacheTime", initConfig.values.get("preLocationCacheTime"));
                         // These timings come from static fields, not from the config entry, yet
                         // they are only sent when the config is non-null.
                         resultData.put("preFetchHomePageV1StartTime", AppServices.preFetchHomePageV1StartTime);

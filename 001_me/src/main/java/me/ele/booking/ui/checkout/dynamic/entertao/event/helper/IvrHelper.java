@@ -10,7 +10,7 @@ import com.taobao.login4android.Login;
 
 import java.util.Random;
 
-import me.ele.booking.ui.checkout.dynamic.util.EventLogger;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutTracker;
 import me.ele.performance.core.AppMethodBeat;
 
 /**
@@ -46,7 +46,7 @@ public class IvrHelper {
 
 
         // In debug mode every event type, including null, is treated as needing verification.
-        if (EventLogger.isDebugMode()) {
+        if (CheckoutTracker.isTrackingEnabled()) {
             AppMethodBeat.o(29012);
             return true;
         }
@@ -70,7 +70,7 @@ public class IvrHelper {
         }
 
          // with the switch on, pick one of the two verification flows at random
-         if (EventLogger.isDebugMode()) {
+         if (CheckoutTracker.isTrackingEnabled()) {
             eventType = (new Random().nextBoolean() ? BLOCK_BY_MTEE_FOR_MSG_CHECK : BLOCK_BY_MTEE_FOR_CALL_CHECK);
          }
 

@@ -146,7 +146,7 @@ public class MistDialog extends Dialog {
                     continue;
                 }
                 final TextView buttonView = (TextView) getLayoutInflater().inflate(R.layout.nr_design_dialog_button_mist, buttonContainer, false);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ScreenUtil2.getActionBarHeight(40.0F));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ScreenUtil2.dpToPx(40.0F));
                 layoutParams.weight = 1;
                 buttonContainer.addView(buttonView, layoutParams);
                 buttonView.setText(button.getText());

@@ -20,7 +20,7 @@ import me.ele.base.network.EmptyCallback;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.component.mist.action.MistNodeUtils;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetail.v2.ui.shop.classic.mist.ShopDetailItemController;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorRefresher;
@@ -33,7 +33,7 @@ import me.ele.shopdetailv2.utils.ShopLoadingHelper;
  * Handles the onBonusUpgrade action: requests the upgrade and shows the result as a toast.
  */
 public class BonusUpgradeAction implements NodeAction {
-    AccountFacade userService = ServiceLocator.getAccountService();
+    AccountService userService = ServiceLocator.getAccountService();
     private MistItem mMistItem;
     private ShopLoadingHelper loadingDialogHelper;
 

@@ -9,14 +9,14 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import me.ele.base.ServiceLocator;
 import me.ele.base.ActivityTracker;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 
 /**
  * showPopup that opens the login page first when the user is not logged in.
  */
 public class FoodieShowPopupAction extends ShowPopupAction {
 
-    AccountFacade userService = ServiceLocator.getAccountService();
+    AccountService userService = ServiceLocator.getAccountService();
     private MistItem mMistItem;
 
 

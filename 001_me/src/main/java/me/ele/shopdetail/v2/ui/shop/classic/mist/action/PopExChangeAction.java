@@ -19,7 +19,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.component.mist.action.MistNodeUtils;
-import me.ele.service.account.AccountFacade;
+import me.ele.service.account.AccountService;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetail.v2.ui.shop.classic.mist.ShopDetailItemController;
 import me.ele.shopdetailv2.header.widget.navigator.NavigatorRefresher;
@@ -39,7 +39,7 @@ public class PopExChangeAction implements NodeAction {
      * Equals the name this action is registered under, so name() matches the registration.
      */
     public static final String TAG = ShopDetailItemController.ON_POP_EXCHANGED;
-    AccountFacade userService = ServiceLocator.getAccountService();
+    AccountService userService = ServiceLocator.getAccountService();
     private MistItem mMistItem;
     private ShopLoadingHelper loadingDialogHelper;
 

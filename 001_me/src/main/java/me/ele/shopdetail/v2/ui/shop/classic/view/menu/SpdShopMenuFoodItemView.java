@@ -59,10 +59,9 @@ import me.ele.shopdetail.v2.ui.shop.classic.converter.SpecFoodConverter;
 import me.ele.shopdetail.v2.ui.shop.classic.widget.FoodOperationHelper;
 import me.ele.shopdetail.v2.ui.shop.classic.widget.SpdShopFoodOperationViewWithSetMeal;
 import me.ele.shopdetail.v2.ui.shop.classic.widget.SpdShopFoodOperationViewWithSetMeal.ExtraInfo;
-import me.ele.shopping.biz.model.DishItem;
 import me.ele.shopping.biz.model.FoodCategories;
 import me.ele.shopping.biz.model.Shop;
-import me.ele.shopping.biz.model.SpecFood;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.event.FoodSelectEvent;
 import me.ele.shopping.event.ShopEvent;
 import me.ele.shopping.event.TyingFoodEvent;
@@ -134,7 +133,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
     public FoodPromotionHelper mShopMenuFoodItemViewPromotionHelper;
 
 
-    public DishItem food;
+    public FoodItem2 food;
     public MenuItemData mItemData;
 
     @Nullable
@@ -192,7 +191,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
      * updateFoodNameAndDescription, which reads the logo's icon drawable. setHighlight must run
      * before updateBackground and updateFoodOperationView, which both read it.
      */
-    public void update(DishItem food, boolean highlight) {
+    public void update(FoodItem2 food, boolean highlight) {
         food.setHighlight(highlight);
         this.food = food;
         updatePrice();
@@ -223,7 +222,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
         }
 
         mShopMenuFoodItemViewPromotionHelper.reset();
-        SpecFood specFood = new SpecFoodConverter(food).convert();
+        FoodItem2 specFood = new SpecFoodConverter(food).convert();
         if (specFood != null && specFood.getBrandMemberTag() != null) {
             promotionContainer.setVisibility(VISIBLE);
             addTopTagView(promotionContainer);
@@ -335,7 +334,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
         // everything is reset before any branch runs.
         restoreDescView();
         if (SetMealUtils.hasRecommendDesc(food)) {
-            DishItem.RecommendDesc desc = food.getRecommendDesc();
+            FoodItem2.RecommendDesc desc = food.getRecommendDesc();
             int textColor = ColorParser.parseColor(desc.textColor);
             int borderColor = ColorParser.parseColor(desc.border);
             int bgColor = ColorParser.parseColor(desc.bgColor);
@@ -511,7 +510,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
         couponPriceTextView.setVisibility(GONE);
         couponTextView.setVisibility(GONE);
         if (food.isCategory(FoodCategories.Kind.COUPON)) {
-            DishItem.TMenuCoupon coupon = food.getTMenuCoupon();
+            FoodItem2.TMenuCoupon coupon = food.getTMenuCoupon();
             if (coupon != null) {
                 String couponContent = coupon.getCouponContent();
                 if (StringUtils2.isNotEmpty(couponContent)) {
@@ -641,7 +640,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
                 }
                 args.put("foodrank_id", food.getFoodRankId());
 
-                if (food.getType() == DishItem.Type.TYPE_SET_MEAL_2) {
+                if (food.getType() == FoodItem2.Type.TYPE_SET_MEAL_2) {
                     args.put("pattern", "package");
                 }
                 args.put("specil_celltype", "1");
@@ -717,7 +716,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
         ex.put("foodrank_id", food.getFoodRankId());
         ex.put("user_id", userService.getUserId());
         ex.put("tab_name", getCateTitle(itemData));
-        if (food.getType() == DishItem.Type.TYPE_SET_MEAL_2) {
+        if (food.getType() == FoodItem2.Type.TYPE_SET_MEAL_2) {
             ex.put("pattern", "package");
         }
 
@@ -748,7 +747,7 @@ public class SpdShopMenuFoodItemView extends RelativeLayout implements MenuItemC
         //埋点
         ex.put("tab_index", String.valueOf(itemIndex));
         ex.put("tab_itemindex", String.valueOf(itemIndex));
-        if (food != null && food.getType() == DishItem.Type.TYPE_SET_MEAL_2) {
+        if (food != null && food.getType() == FoodItem2.Type.TYPE_SET_MEAL_2) {
             ex.put("pattern", "package");
         }
         ex.put("specil_celltype", "1");

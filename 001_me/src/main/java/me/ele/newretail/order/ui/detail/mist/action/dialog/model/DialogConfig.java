@@ -12,8 +12,7 @@ public class DialogConfig implements Serializable {
      * 埋点参数
      */
     @JSONField(name = "utParams")
-    public me.ele.newretail.order.ui.detail.mist.action.model.
-            TrackParams utParams;
+    public me.ele.newretail.order.ui.detail.mist.action.a.TrackParams utParams;
     @JSONField(name = "title")
     private DialogText title;
     @JSONField(name = "content")

@@ -3,7 +3,7 @@ package me.ele.newretail.order.ui.detail.mist.action.dialog.model;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import me.ele.newretail.order.ui.detail.mist.action.model.ActionExposureInfo;
+import me.ele.newretail.order.ui.detail.mist.action.a.TrackParams;
 
 import java.io.Serializable;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DialogData implements Serializable {
      * Public and without accessors, so reads and writes of it never go through the patch dispatch.
      */
     @JSONField(name = "utParams")
-    public ActionExposureInfo utParams;
+    public TrackParams utParams;
 
     public DialogTextBlock getTitle() {
         // Every accessor follows this pattern. If a patch supports this method's own id, the call

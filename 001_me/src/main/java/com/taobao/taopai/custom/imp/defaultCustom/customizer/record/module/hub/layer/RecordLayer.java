@@ -463,7 +463,7 @@ public class RecordLayer extends BasicViewLayer implements Handler.Callback, Vie
      */
     private void checkStorageAvailable(String checkedMode){
         OrangeConfig orangeConfig = OrangeConfig.getInstance();
-        long availableSize = FileUtil.megabytesAvailable();
+        long availableSize = (long) FileUtil.megabytesAvailable();
         long minLimitSize = "record_mode_video".equals(checkedMode) ? OrangeUtil.getVideoAvailableSize(orangeConfig)
                 : OrangeUtil.getImageAvailableSize(orangeConfig);
 

@@ -70,7 +70,7 @@ import com.taobao.taopai.media.task.SequenceBuilder;
 import com.taobao.taopai.social.SocialRecordTracker;
 import com.taobao.taopai.social.bean.TemplateSegment;
 import com.taobao.taopai.template.util.TemplateUtil;
-import com.taobao.taopai.ui.CircleImageView;
+import com.taobao.android.pissarro.view.CircleImageView;
 import com.taobao.taopai.utils.TPAppMonitorUtil;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.utils.TPVideoUtil;

@@ -1,0 +1,23 @@
+package me.ele.android.lwalle.task.compute;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.ele.android.lwalle.tracker.WalleTracker;
+
+/**
+ * Reports a set of stats fields through the LWalle tracker, on the work executor.
+ */
+public class StatsReportTask implements Runnable {
+    private final Map<String, String> stats;
+
+    public StatsReportTask(Map<String, String> stats) {
+        this.stats = stats;
+    }
+
+    @Override
+    public void run() {
+        HashMap<String, String> fields = stats == null ? new HashMap<String, String>() : new HashMap<>(stats);
+        WalleTracker.getInstance().all("stats", null, new HashMap<String, Number>(), fields, new HashMap<String, Object>());
+    }
+}

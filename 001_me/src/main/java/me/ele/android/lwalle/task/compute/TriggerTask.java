@@ -1,0 +1,26 @@
+package me.ele.android.lwalle.task.compute;
+
+import java.util.Map;
+
+import me.ele.android.lwalle.JarvisTrigger;
+
+/**
+ * Runs a trigger computation on the work executor and hands its result to the callback.
+ */
+public class TriggerTask implements Runnable {
+    private static final String BIZ_CODE = "Walle";
+    private final String triggerId;
+    private final Map<String, Object> args;
+    private final JarvisTrigger.TriggerCallback callback;
+
+    public TriggerTask(String triggerId, Map<String, Object> args, JarvisTrigger.TriggerCallback callback) {
+        this.triggerId = triggerId;
+        this.args = args;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        JarvisTrigger.getInstance().trigger2(BIZ_CODE, triggerId, args, callback);
+    }
+}
