@@ -1,5 +1,9 @@
 package com.alibaba.triver;
 
+import com.alibaba.ariver.app.api.point.app.AppDestroyPoint;
+import com.alibaba.ariver.app.api.point.app.AppExitPoint;
+import com.alibaba.ariver.app.api.point.app.AppResumePoint;
+import com.alibaba.ariver.app.api.point.app.AppStartPoint;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.bridge.BridgeDSL;
@@ -8,8 +12,10 @@ import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.remote.RemoteController;
 import com.alibaba.ariver.kernel.api.security.AccessController;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
+import com.alibaba.triver.extensions.AppLifecycleExtension;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +43,12 @@ public class TriverManifest implements RVManifest {
 
     @Override
     public List<ExtensionMetaInfo> getExtensions() {
-        return new ArrayList<>();
+        List<ExtensionMetaInfo> list = new ArrayList<>();
+        // Tracks the running apps for AppLifecycleExtension.getCurrentApp and its siblings.
+        list.add(new ExtensionMetaInfo("triver", AppLifecycleExtension.class.getName(), Arrays.asList(
+                AppStartPoint.class.getName(), AppResumePoint.class.getName(),
+                AppExitPoint.class.getName(), AppDestroyPoint.class.getName())));
+        return list;
     }
 
     @Override

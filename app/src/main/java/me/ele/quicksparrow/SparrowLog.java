@@ -18,4 +18,8 @@ public final class SparrowLog {
     public static void logDebug(String message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    public static void logError(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
 }

@@ -169,7 +169,8 @@ public class DegradableNetwork implements Network {
         }
     }
 
-    private static void answer(anet.channel.request.Request request, Callback callback) {
+    /** Answers one request from the response folder (see NetworkSdkSetting), through the callback. */
+    public static void answer(anet.channel.request.Request request, Callback callback) {
         long start = System.currentTimeMillis();
         HttpUrl url = request.getHttpUrl();
         File dir = NetworkSdkSetting.getResponseDir();

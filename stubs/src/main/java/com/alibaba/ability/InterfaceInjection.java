@@ -1,25 +1,60 @@
-// Stand-in for the ability framework's injection point of the same name (com.alibaba.ability): the
-// framework is not had here. The host app sets the services it provides; unset ones stay null.
+// Stand-in for the ability framework's injection point of the same name (com.alibaba.ability): the framework is not had here.
+// The host app sets the services it provides; unset ones stay null.
 package com.alibaba.ability;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.alibaba.ability.inject.IAppInfo;
+import com.alibaba.ability.inject.IClassFinder;
+import com.alibaba.ability.inject.IDeviceInfo;
+import com.alibaba.ability.inject.ILoginInfo;
+import com.alibaba.ability.inject.ILogging;
+import com.alibaba.ability.inject.IMonitor;
+import com.alibaba.ability.inject.IPermission;
 
-/** Services that the host app hands to abilities. */
+/** Services that the host app hands to abilities (read as statics, or through {@link #INSTANCE}). */
 public final class InterfaceInjection {
+    public static final InterfaceInjection INSTANCE = new InterfaceInjection();
 
     /** Checks a business's runtime permissions; null until the host sets one. */
-    public static IPermission permission;
+    public static volatile IPermission permission;
+    public static volatile ILogging logging;
+    public static volatile IMonitor monitor;
+    public static volatile IDeviceInfo deviceInfo;
+    public static volatile IClassFinder classFinder;
+    public static volatile IAppInfo appInfo;
+    public static volatile ILoginInfo loginInfo;
 
     private InterfaceInjection() {
     }
 
-    public interface IPermission {
-        PermissionResult checkBizPermissions(String bizName, String[] permissions);
+    public IPermission getPermission() {
+        return permission;
     }
 
-    /** Whether each asked permission is granted, by permission name. */
-    public static class PermissionResult {
-        public final Map<String, Boolean> grantResults = new HashMap<>();
+    public void setPermission(IPermission value) {
+        permission = value;
+    }
+
+    public void setLogging(ILogging value) {
+        logging = value;
+    }
+
+    public void setMonitor(IMonitor value) {
+        monitor = value;
+    }
+
+    public void setDeviceInfo(IDeviceInfo value) {
+        deviceInfo = value;
+    }
+
+    public void setClassFinder(IClassFinder value) {
+        classFinder = value;
+    }
+
+    public void setAppInfo(IAppInfo value) {
+        appInfo = value;
+    }
+
+    public void setLoginInfo(ILoginInfo value) {
+        loginInfo = value;
     }
 }

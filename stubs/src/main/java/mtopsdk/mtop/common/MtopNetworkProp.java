@@ -30,4 +30,7 @@ public class MtopNetworkProp {
     public ApiTypeEnum apiType;
     public boolean isInnerOpen;
     public String openAppKey;
+    /** The app key and auth code a request is signed with instead of the instance's; null for the instance's. */
+    public String reqAppKey;
+    public String authCode;
 }

@@ -43,6 +43,10 @@ public class APMLauncher {
         }
     }
 
+    public static void removeOnLaunchDurationCallback(OnLaunchDurationCallback callback) {
+        durationCallbacks.remove(callback);
+    }
+
     public static void addProcedureCallback(OnProcedureCallback callback) {
         if (callback != null && !procedureCallbacks.contains(callback)) {
             procedureCallbacks.add(callback);

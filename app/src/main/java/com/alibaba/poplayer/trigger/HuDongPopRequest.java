@@ -7,12 +7,19 @@ import com.alibaba.poplayer.layermanager.PopRequest;
 /** A pop request made from a pop config. */
 public class HuDongPopRequest extends PopRequest {
     public final BaseConfigItem mConfigItem;
+    /** What raised the pop. */
+    public final Event mEvent;
 
-    public HuDongPopRequest(int domain, String layerType, Activity activity, BaseConfigItem configItem,
+    public HuDongPopRequest(int domain, String layerType, Activity activity, Event event, BaseConfigItem configItem,
             PopRequestStatusCallBack statusCallBacks, int priority, boolean enqueue, boolean forcePopRespectingPriority,
             boolean exclusive) {
         super(domain, layerType, activity, statusCallBacks, priority, enqueue, forcePopRespectingPriority, exclusive);
         this.mConfigItem = configItem;
+        this.mEvent = event;
+    }
+
+    public Event getEvent() {
+        return mEvent;
     }
 
     public BaseConfigItem getConfigItem() {

@@ -1,7 +1,10 @@
 package com.alibaba.triver.app;
 
+/** The loading step of a mini app. */
 public class TriverLoadingController {
 
-    public static class DowngradePoint {
+    /** Extension point that leaves the loading app for a fallback page at the url. */
+    public interface DowngradePoint extends com.alibaba.ariver.kernel.api.extension.Extension {
+        void downgradeTo(String url);
     }
 }

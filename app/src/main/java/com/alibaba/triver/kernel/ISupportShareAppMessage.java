@@ -2,7 +2,8 @@ package com.alibaba.triver.kernel;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class ISupportShareAppMessage {
+/** A render that can say what its page shares: the share info for a share source. */
+public interface ISupportShareAppMessage {
 
-    public JSONObject getShareInfo(String p0) { return null; }
+    JSONObject getShareInfo(String from);
 }

@@ -1,8 +1,12 @@
 package com.alibaba.triver.permission;
 
-public class TBAccessToken {
+/**
+ * The open-API access token under the name the mtop proxy uses; it is the same token as
+ * {@link com.alibaba.ariver.jsapi.security.TBAccessToken}.
+ */
+public class TBAccessToken extends com.alibaba.ariver.jsapi.security.TBAccessToken {
 
-    public String accessToken;
-
-    public boolean isFailure() { return false; }
+    public TBAccessToken(String stored) {
+        super(stored);
+    }
 }

@@ -1,8 +1,11 @@
 package com.alibaba.triver.point;
 
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
 import java.util.Set;
 
-public class GetTopAppPoint {
+/** Extension point that names the most used apps, whose resources are preloaded. */
+public interface GetTopAppPoint extends Extension {
 
-    public Set<String> getTopApp() { return null; }
+    Set<String> getTopApp();
 }

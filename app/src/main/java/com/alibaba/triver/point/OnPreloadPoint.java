@@ -1,14 +1,20 @@
 package com.alibaba.triver.point;
 
-public class OnPreloadPoint {
+import com.alibaba.ariver.kernel.api.extension.Extension;
 
-    public Object processCreatedPointPreload() { return null; }
+/**
+ * Extension point told of the moments at which preloading may run: the mini-app process is
+ * created, resources may load, the web kernel or the new framework is ready, a process died.
+ */
+public interface OnPreloadPoint extends Extension {
 
-    public Object resourcePointPreload() { return null; }
+    void processCreatedPointPreload();
 
-    public Object ucPrepared() { return null; }
+    void resourcePointPreload();
 
-    public Object processDiedPreload() { return null; }
+    void ucPrepared();
 
-    public Object appxNGPrepared() { return null; }
+    void processDiedPreload();
+
+    void appxNGPrepared();
 }

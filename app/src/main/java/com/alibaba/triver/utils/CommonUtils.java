@@ -9,6 +9,8 @@ import android.util.Pair;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
+import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.TinyApp;
@@ -49,6 +51,16 @@ public class CommonUtils extends com.alibaba.triver.kit.api.utils.CommonUtils {
     /** When set, an app whose page has not loaded is no longer closed at once on close. */
     public static boolean downgradePreventCloseChange() {
         return configTrue("downgradePreventCloseChange");
+    }
+
+    /** When set, pages are shown without the pull-down refresh layout. */
+    public static boolean isDowngradePullDownRefresh() {
+        return configTrue("downgradePullDownRefresh");
+    }
+
+    /** When set, the brand-zone images are no longer loaded ahead. */
+    public static boolean closePreloadBrandZone() {
+        return configTrue("closePreloadBrandZone");
     }
 
     /** When set, the more menu shows no entry to the auth settings. */
@@ -129,5 +141,98 @@ public class CommonUtils extends com.alibaba.triver.kit.api.utils.CommonUtils {
         JSONObject param = new JSONObject();
         param.put("isFavor", favored);
         app.sendGlobalEvent("favorChange", param);
+    }
+
+    /** Device levels as the device-info proxy numbers them (the ordinal is the level). */
+    public enum NewDeviceLevel {
+        High,
+        Medium,
+        Low
+    }
+
+    private static long configLong(String name, long defaultValue) {
+        String value = configValue(name);
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The hex MD5 of the text; null for null. */
+    public static String MD5(String text) {
+        return md5(text);
+    }
+
+    /** Dips in pixels of the application's display. */
+    public static int dp2px(int dp) {
+        return dip2px(ProcessUtils.getContext(), dp);
+    }
+
+    /** The virtual host that the app's pages are served under; null when its info has none. */
+    public static String getVhost(App app) {
+        AppModel appModel = app == null ? null : app.getData(AppModel.class);
+        return appModel == null || appModel.getAppInfoModel() == null ? null : appModel.getAppInfoModel().getVhost();
+    }
+
+    /** Whether the vhost is one of the comma-separated "renderPreloadVHosts" of the config. */
+    public static boolean isRrenderPreloadVHost(String vhost) {
+        String hosts = configValue("renderPreloadVHosts");
+        if (TextUtils.isEmpty(vhost) || TextUtils.isEmpty(hosts)) {
+            return false;
+        }
+        for (String host : hosts.split(",")) {
+            if (vhost.equals(host.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** When set, a debug build may load the app package from the hot-change address. */
+    public static boolean useProxy() {
+        return configTrue("useProxy");
+    }
+
+    public static boolean closeAppxPreload() {
+        return configTrue("closeAppxPreload");
+    }
+
+    public static boolean closeAppxNGPreload() {
+        return configTrue("closeAppxNGPreload");
+    }
+
+    public static boolean closeAppxForceUndate() {
+        return configTrue("closeAppxForceUpdate");
+    }
+
+    public static boolean closeAppxForceUndateError() {
+        return configTrue("closeAppxForceUpdateError");
+    }
+
+    public static boolean closeAppInfoPreload() {
+        return configTrue("closeAppInfoPreload");
+    }
+
+    public static boolean closeRemoteLogWhite() {
+        return configTrue("closeRemoteLogWhite");
+    }
+
+    /** The comma-separated ids of the apps whose info is fetched ahead; null when none. */
+    public static String appInfoPreload() {
+        return configValue("appInfoPreload");
+    }
+
+    /** Seconds between two app-info preloads (default one day). */
+    public static long getAppInfoPreloadCheckTime() {
+        return configLong("appInfoPreloadCheckTime", 24 * 60 * 60);
+    }
+
+    /** How long an unused app or plugin stays cached before it is cleared (default one week). */
+    public static long getCacheClearCheckTime() {
+        return configLong("cacheClearCheckTime", 7L * 24 * 60 * 60 * 1000);
     }
 }

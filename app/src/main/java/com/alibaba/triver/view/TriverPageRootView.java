@@ -1,13 +1,17 @@
 package com.alibaba.triver.view;
 
-import com.alibaba.triver.triver_render.view.refresh.TriverSwipeRefreshLayout;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class TriverPageRootView {
+/** The root view of a mini-app page container: it holds the refresh layout or the page's view. */
+public class TriverPageRootView extends FrameLayout {
 
-    public Object addView(TriverSwipeRefreshLayout p0, LayoutParams p1) { return null; }
+    public TriverPageRootView(Context context) {
+        super(context);
+    }
 
-    public Object setBackgroundColor(int p0) { return null; }
-
-    public static class LayoutParams {
+    public TriverPageRootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

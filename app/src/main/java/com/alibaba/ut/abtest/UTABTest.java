@@ -1,5 +1,7 @@
 package com.alibaba.ut.abtest;
 
+import android.content.Context;
+
 import java.util.Collections;
 
 /**
@@ -10,7 +12,31 @@ import java.util.Collections;
  */
 public class UTABTest {
 
+    private static volatile Context context;
+    private static volatile UTABConfiguration configuration;
+    private static volatile String userNick;
+    private static volatile String userId;
+
     private UTABTest() {
+    }
+
+    public static UTABConfiguration.Builder newConfigurationBuilder() {
+        return new UTABConfiguration.Builder();
+    }
+
+    /** Starts the A/B test client with its configuration; later calls are ignored. */
+    public static synchronized void initialize(Context appContext, UTABConfiguration config) {
+        if (configuration != null) {
+            return;
+        }
+        context = appContext == null ? null : appContext.getApplicationContext();
+        configuration = config;
+    }
+
+    /** The signed-in account the device's buckets are for; nulls for a signed-out user. */
+    public static void updateUserAccount(String nick, String id) {
+        userNick = nick;
+        userId = id;
     }
 
     public static VariationSet activate(String component, String module) {

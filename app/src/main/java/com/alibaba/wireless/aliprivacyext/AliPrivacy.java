@@ -189,4 +189,9 @@ public class AliPrivacy {
         initCore(context);
         return AliPrivacyCore.queryAuthStatus(context, param);
     }
+
+    /** Whether the app may read the clipboard: no system permission guards it, so it may. */
+    public static boolean queryClipBoardPermission(Context context) {
+        return true;
+    }
 }

@@ -1,5 +1,7 @@
 package com.taobao.analysis.v3;
 
+import androidx.fragment.app.Fragment;
+
 import com.taobao.opentracing.api.Span;
 import com.taobao.opentracing.api.SpanContext;
 import com.taobao.opentracing.api.tag.Tag;
@@ -19,6 +21,10 @@ public interface FalcoTracer extends com.taobao.opentracing.api.Tracer {
     SpanContext extractMapToContext(Map<String, String> map);
 
     void disableUTReport(String utName);
+
+    /** The visible tab's fragment changed from previous to selected; a tracer that follows no pages ignores it. */
+    default void onFragmentTabSelected(Fragment selected, Fragment previous) {
+    }
 
     interface FalcoSpanBuilder extends com.taobao.opentracing.api.Tracer.SpanBuilder {
 

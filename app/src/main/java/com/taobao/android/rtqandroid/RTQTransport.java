@@ -1007,15 +1007,18 @@ public class RTQTransport {
             nativeHandle = 0;
         }
 
-        RtqTaskQueue.getCallbackExecutor().execute(() -> {
-            if (callback != null) {
-                RTQLog.e(TAG_JAVA, THIS_ID + " call callback's onClosed");
-                callback.onClosed(closeCode);
-            }
+        RtqTaskQueue.getCallbackExecutor().execute(() -> _lambda$onClosedCallback$22$RTQTransport(closeCode, sendCount, lostCount, tlpCount, srtt, earlyDataFlag, recvCount, connErr, averDelay, isTimeout));
+    }
 
-            // record perf stats for monitoring
-            recordPerfStats(closeCode, sendCount, lostCount, tlpCount, srtt, earlyDataFlag, recvCount, connErr, averDelay, isTimeout);
-        });
+    /** The part of a close that runs on the callback executor (also run by RTQTransportClosedTask). */
+    void _lambda$onClosedCallback$22$RTQTransport(int closeCode, int sendCount, int lostCount, int tlpCount, long srtt, int earlyDataFlag, int recvCount, int connErr, int averDelay, int isTimeout) {
+        if (callback != null) {
+            RTQLog.e(TAG_JAVA, THIS_ID + " call callback's onClosed");
+            callback.onClosed(closeCode);
+        }
+
+        // record perf stats for monitoring
+        recordPerfStats(closeCode, sendCount, lostCount, tlpCount, srtt, earlyDataFlag, recvCount, connErr, averDelay, isTimeout);
     }
 
     /**
@@ -1102,15 +1105,18 @@ public class RTQTransport {
 
         RTQLog.e(TAG_JAVA, THIS_ID + " onClientCanSubscribeVideoCallback");
 
-        RtqTaskQueue.getCallbackExecutor().execute(() -> {
-            if (callback != null) {
-                RTQVideoCodecConfig config = new RTQVideoCodecConfig(codecName, codecMime, bitrate, profile, framerate, width, height, minWidth, minHeight, maxWidth, maxHeight);
-                RTQLog.e(TAG_JAVA, THIS_ID + " call callback's canSubscribeVideo");
-                callback.canSubscribeVideo(config);
-            }
-        });
+        RtqTaskQueue.getCallbackExecutor().execute(() -> _lambda$onClientCanSubscribeVideoCallback$24$RTQTransport(codecName, codecMime, bitrate, profile, framerate, width, height, minWidth, minHeight, maxWidth, maxHeight));
 
         return true;
+    }
+
+    /** Hands the video codec on to the callback (also run by RTQTransportClientCanSubscribeVideoTask). */
+    void _lambda$onClientCanSubscribeVideoCallback$24$RTQTransport(String codecName, String codecMime, int bitrate, String profile, int framerate, int width, int height, int minWidth, int minHeight, int maxWidth, int maxHeight) {
+        if (callback != null) {
+            RTQVideoCodecConfig config = new RTQVideoCodecConfig(codecName, codecMime, bitrate, profile, framerate, width, height, minWidth, minHeight, maxWidth, maxHeight);
+            RTQLog.e(TAG_JAVA, THIS_ID + " call callback's canSubscribeVideo");
+            callback.canSubscribeVideo(config);
+        }
     }
 
     @Keep

@@ -2,30 +2,49 @@ package com.taobao.orange.util;
 
 import android.util.Log;
 
+import com.taobao.tao.log.TLog;
+
 /**
  * Config center logging: a message, then key, value pairs; a Throwable among them prints its
- * stack. Debug lines show only while the "Orange" tag is loggable at DEBUG.
+ * stack. Debug lines show only while the "Orange" tag is loggable at DEBUG, unless they go to TLog.
  */
 public class OLog {
 
     private static final String TAG = "Orange";
 
+    /** Whether the lines go to the device log (TLog) rather than android.util.Log. */
+    public static volatile boolean isUseTlog;
+
     public static void d(String tag, String msg, Object... kv) {
-        if (Log.isLoggable(TAG, Log.DEBUG)) {
+        if (isUseTlog) {
+            TLog.logd(TAG, tag, format(msg, kv));
+        } else if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG + "." + tag, format(msg, kv));
         }
     }
 
     public static void i(String tag, String msg, Object... kv) {
-        Log.i(TAG + "." + tag, format(msg, kv));
+        if (isUseTlog) {
+            TLog.logi(TAG, tag, format(msg, kv));
+        } else {
+            Log.i(TAG + "." + tag, format(msg, kv));
+        }
     }
 
     public static void w(String tag, String msg, Object... kv) {
-        Log.w(TAG + "." + tag, format(msg, kv));
+        if (isUseTlog) {
+            TLog.logw(TAG, tag, format(msg, kv));
+        } else {
+            Log.w(TAG + "." + tag, format(msg, kv));
+        }
     }
 
     public static void e(String tag, String msg, Object... kv) {
-        Log.e(TAG + "." + tag, format(msg, kv));
+        if (isUseTlog) {
+            TLog.loge(TAG, tag, format(msg, kv));
+        } else {
+            Log.e(TAG + "." + tag, format(msg, kv));
+        }
     }
 
     private static String format(String msg, Object... kv) {

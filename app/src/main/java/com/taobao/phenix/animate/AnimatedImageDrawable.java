@@ -7,6 +7,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 
+import com.taobao.pexode.animate.AnimatedImage;
+
 /**
  * An animated image (GIF, APNG, animated WebP) as decoded frames, each shown for its own
  * duration. A loop ends after the last frame; the {@link AnimatedLoopListener} then decides
@@ -26,6 +28,11 @@ public class AnimatedImageDrawable extends BitmapDrawable implements Animatable,
         super(res, frames.length > 0 ? frames[0] : null);
         mFrames = frames;
         mFrameDurationsMs = frameDurationsMs;
+    }
+
+    /** The decoder's animated image. */
+    public AnimatedImageDrawable(AnimatedImage image) {
+        this(null, image.getFrames(), image.getFrameDurations());
     }
 
     public void setAnimatedLoopListener(AnimatedLoopListener listener) {
@@ -69,14 +76,28 @@ public class AnimatedImageDrawable extends BitmapDrawable implements Animatable,
         scheduleSelf(this, SystemClock.uptimeMillis() + frameDuration(mFrameIndex));
     }
 
+    /** Called when the view that shows the drawable starts: playback starts. */
+    public void onStart() {
+        start();
+    }
+
     @Override
     public void stop() {
         mRunning = false;
         unscheduleSelf(this);
     }
 
+    /** Stops on the frame it shows; start goes on from there. */
+    public void pause() {
+        stop();
+    }
+
     @Override
     public boolean isRunning() {
+        return mRunning;
+    }
+
+    public boolean isPlaying() {
         return mRunning;
     }
 

@@ -104,6 +104,13 @@ public interface WalleEnvironment {
     boolean appIsBetaVersion();
 
     /**
+     * Debug logging and checks run in beta builds.
+     */
+    default boolean isDebug() {
+        return appIsBetaVersion();
+    }
+
+    /**
      * 获取ttid
      */
     String getTTID();

@@ -25,6 +25,8 @@ public class SceneCodes {
     public static String SCENE_FANS_GROUP = SCENE_FANS;
     public static String CHAT_BUY = SCENE_CHAT_BUY;
     public static String CHAT_BUY_SHOP = SCENE_CHAT_BUY_C_SHOP;
+    public static String SCENE_SHOP_SIDE = SCENE_CHAT_BUY_C_SHOP;
+    public static String SCENE_GREETING_CARD = "S_GREETING_CARD";
 
     /**
      * Non-pre-sale or null data leaves the scene unchanged. New retail is tested before takeout,

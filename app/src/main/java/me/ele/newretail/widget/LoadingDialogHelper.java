@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import me.ele.o.registry.scope.RequestScope;
 
 /**
- * Holds one loading dialog per request scope. It is created on first show and reused. hide() keeps
+ * Holds one loading dialog per request scope. It is created on first show and reused. dismiss() keeps
  * it, and release() drops it so the next show builds a new one.
  */
 @RequestScope
@@ -25,7 +25,7 @@ public class LoadingDialogHelper {
         loadingDialog.show();
     }
 
-    public void hide() {
+    public void dismiss() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

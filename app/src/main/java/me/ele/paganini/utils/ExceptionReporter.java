@@ -22,5 +22,9 @@ public class ExceptionReporter {
 
     public static native void a(String key, Exception e, Map<String, Object> data);
 
+    public static void report(String key, Exception e, Map<String, Object> data) {
+        a(key, e, data);
+    }
+
     public static native void b(String key, Exception e, Map<String, Object> data);
 }

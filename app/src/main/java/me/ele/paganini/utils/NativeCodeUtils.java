@@ -20,4 +20,8 @@ public class NativeCodeUtils {
 
     public static native int c(String key, String value);
 
+    public static void log(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
 }

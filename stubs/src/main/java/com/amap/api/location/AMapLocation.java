@@ -11,6 +11,12 @@ public class AMapLocation extends Location {
     public static final int LOCATION_TYPE_GPS = 1;
     public static final int LOCATION_TYPE_SAME_REQ = 2;
     public static final int LOCATION_TYPE_FIX_CACHE = 4;
+    public static final int TRUSTED_LEVEL_HIGH = 1;
+    public static final int TRUSTED_LEVEL_BAD = 4;
+    public static final int GPS_ACCURACY_UNKNOWN = -1;
+    public static final int GPS_ACCURACY_BAD = 0;
+    public static final int GPS_ACCURACY_GOOD = 1;
+    public static final String COORD_TYPE_GCJ02 = "GCJ02";
 
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
@@ -64,6 +70,23 @@ public class AMapLocation extends Location {
     public void setRoad(String road) { this.road = road; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
+
+    /** How far the fix can be trusted: high for a fix, bad for an error. */
+    public int getTrustedLevel() { return errorCode == LOCATION_SUCCESS ? TRUSTED_LEVEL_HIGH : TRUSTED_LEVEL_BAD; }
+    /** The satellites used, as the platform's location extras give them. */
+    public int getSatellites() { return getExtras() == null ? 0 : getExtras().getInt("satellites", 0); }
+    public AMapLocationQualityReport getLocationQualityReport() { return new AMapLocationQualityReport(getSatellites(), getGpsAccuracyStatus()); }
+    /** The connection scenario of a continuous request: none here. */
+    public int getConScenario() { return 0; }
+    /** The map's coordinates (GCJ-02). */
+    public String getCoordType() { return COORD_TYPE_GCJ02; }
+    /** Good or bad for a satellite fix, by its accuracy (50 m); unknown for other fixes. */
+    public int getGpsAccuracyStatus() {
+        if (!android.location.LocationManager.GPS_PROVIDER.equals(getProvider())) {
+            return GPS_ACCURACY_UNKNOWN;
+        }
+        return hasAccuracy() && getAccuracy() <= 50f ? GPS_ACCURACY_GOOD : GPS_ACCURACY_BAD;
+    }
 
     @Override
     public AMapLocation clone() {

@@ -12,6 +12,8 @@ public class AMapLocationClientOption implements Cloneable {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation, needAddress = true, locationCacheEnable = true, gpsFirst, mockEnable, wifiActiveScan = true;
     private long interval = 2000, httpTimeOut = 30000;
+    private boolean sensorEnable, cacheCallBack;
+    private int cacheCallBackTime = 30000, cacheTimeOut = 30000;
 
     public static void setLocationProtocol(AMapLocationProtocol p) { protocol = p; }
     public static AMapLocationProtocol getLocationProtocol() { return protocol; }
@@ -34,6 +36,12 @@ public class AMapLocationClientOption implements Cloneable {
     public long getInterval() { return interval; }
     public AMapLocationClientOption setHttpTimeOut(long timeout) { this.httpTimeOut = timeout; return this; }
     public long getHttpTimeOut() { return httpTimeOut; }
+    public AMapLocationClientOption setSensorEnable(boolean enable) { this.sensorEnable = enable; return this; }
+    /** Whether a cached fix is given when a fresh one takes longer than the cache call-back time. */
+    public void setCacheCallBack(boolean cacheCallBack) { this.cacheCallBack = cacheCallBack; }
+    public void setCacheCallBackTime(int ms) { this.cacheCallBackTime = ms; }
+    /** How old a cached fix may be, in milliseconds. */
+    public void setCacheTimeOut(int ms) { this.cacheTimeOut = ms; }
 
     @Override
     public AMapLocationClientOption clone() {

@@ -25,6 +25,16 @@ public class TScheduleStatus {
         return pageUrls.get(module);
     }
 
+    /** True while no module has a page URL recorded. */
+    public static synchronized boolean isPageUrlEmpty() {
+        for (String url : pageUrls.values()) {
+            if (url != null && !url.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static synchronized List<String> getChangeFlags() {
         return new ArrayList<>(changeFlags);
     }

@@ -247,6 +247,13 @@ public class MtopBusiness extends MtopBuilder {
         return this;
     }
 
+    /** Signs the request with this app key and auth code instead of the instance's (an empty code for none). */
+    public MtopBusiness setReqAppKey(String reqAppKey, String authCode) {
+        mtopProp.reqAppKey = reqAppKey;
+        mtopProp.authCode = authCode;
+        return this;
+    }
+
     public MtopBusiness setBizTopic(String bizTopic) {
         return this;
     }

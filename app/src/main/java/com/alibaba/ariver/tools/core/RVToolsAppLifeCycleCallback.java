@@ -2,9 +2,10 @@ package com.alibaba.ariver.tools.core;
 
 import com.alibaba.ariver.app.api.App;
 
-public class RVToolsAppLifeCycleCallback {
+/** Hears a debugged app go to the background or exit. */
+public interface RVToolsAppLifeCycleCallback {
 
-    public Object onAppHide(App p0) { return null; }
+    void onAppHide(App app);
 
-    public Object onAppExit(App p0) { return null; }
+    void onAppExit(App app);
 }

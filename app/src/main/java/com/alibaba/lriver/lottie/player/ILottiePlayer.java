@@ -7,6 +7,10 @@ public interface ILottiePlayer {
 
     void play();
 
+    void play(float startProgress, float endProgress);
+
+    void play(int startFrame, int endFrame);
+
     boolean isPlaying();
 
     void pause();

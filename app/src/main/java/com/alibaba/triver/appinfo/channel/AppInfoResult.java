@@ -1,8 +1,19 @@
 package com.alibaba.triver.appinfo.channel;
 
-import java.util.Collection;
+import java.util.List;
 
+/** The apps that one app-info request brought back, with the channel that served them. */
 public class AppInfoResult {
 
-    public Collection<? extends TriverAppModel> data;
+    public String channel;
+
+    public List<? extends TriverAppModel> data;
+
+    public AppInfoResult() {
+    }
+
+    public AppInfoResult(String channel, List<? extends TriverAppModel> data) {
+        this.channel = channel;
+        this.data = data;
+    }
 }

@@ -1,35 +1,16 @@
 package com.alibaba.triver.appinfo.channel;
 
-import com.alibaba.ariver.resource.api.models.AppInfoModel;
-
-import com.alibaba.ariver.resource.api.models.PermissionModel;
-
-import com.alibaba.ariver.resource.api.models.ContainerModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 
-public class TriverAppModel {
+/** An app-info answer for one app: the app's model, and whether the server could give it. */
+public class TriverAppModel extends AppModel {
 
     public boolean success;
 
-    public AppInfoModel getAppInfoModel() { return null; }
-
-    public Object setAppInfoModel(AppInfoModel p0) { return null; }
-
-    public Object setContainerInfo(ContainerModel p0) { return null; }
-
-    public Object setExtendInfos(JSONObject p0) { return null; }
-
     public String errorCode;
 
-    public CharSequence errorMsg;
+    public String errorMsg;
 
-    public Object extInfo;
-
-    public ContainerModel getContainerInfo() { return null; }
-
-    public JSONObject getExtendInfos() { return null; }
-
-    public Object setPermissionModel(PermissionModel p0) { return null; }
-
-    public CharSequence getAppId() { return null; }
+    public JSONObject extInfo;
 }

@@ -1,10 +1,14 @@
 package com.alibaba.triver.appinfo.core;
 
 /**
- * How an app's info is got before it starts: no usable copy (NONE), a stored copy that must be
- * refreshed first (SYNC_LOAD), one that is used while it refreshes (ASYNC_LOAD), or one whose
- * refresh already runs (ALREADY_ASYNC_LOAD).
+ * How an app's info is to be got before it starts: the stored copy is fresh and needs no update
+ * (NONE), there is no usable copy and it must be loaded first (SYNC_LOAD), the stored copy is used
+ * while it refreshes (ASYNC_LOAD), or its refresh already runs (ALREADY_ASYNC_LOAD).
  */
 public enum AppInfoStrategy {
-    NONE, SYNC_LOAD, ASYNC_LOAD, ALREADY_ASYNC_LOAD
+    NONE, SYNC_LOAD, ASYNC_LOAD, ALREADY_ASYNC_LOAD;
+
+    public String getName() {
+        return name();
+    }
 }

@@ -3,8 +3,13 @@ package com.alibaba.triver.appinfo.core;
 import android.os.Bundle;
 import android.util.Pair;
 import com.alibaba.ariver.resource.api.appinfo.UpdateAppParam;
+import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
+/**
+ * One app-info request: the main app (id, version), further apps to ask for at once, the start
+ * params and URL of the app, and whether the answer is stored.
+ */
 public class AppRequestParams {
 
     public Pair<String,String> mainRequest;
@@ -15,17 +20,24 @@ public class AppRequestParams {
 
     public boolean notOnline;
 
-    public Object needLogin;
+    public boolean needLogin;
 
     public UpdateAppParam updateAppParam;
 
     public boolean needCache;
 
-    public Object params;
+    public JSONObject params;
 
-    public Object mainRequestType;
+    public String mainRequestType;
 
     public String oriUrl;
 
-    public Object templateId;
+    public String templateId;
+
+    public AppRequestParams() {
+    }
+
+    public AppRequestParams(UpdateAppParam updateAppParam) {
+        this.updateAppParam = updateAppParam;
+    }
 }

@@ -2,9 +2,10 @@ package com.alibaba.triver.embed.camera;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class OnTakePictureListener {
+/** Hears a camera view's picture: the result (its path, size, data) or the error. */
+public interface OnTakePictureListener {
 
-    public Object onPictureError(JSONObject p0) { return null; }
+    void onPictureTaken(JSONObject result);
 
-    public Object onPictureTaken(JSONObject p0) { return null; }
+    void onPictureError(JSONObject error);
 }

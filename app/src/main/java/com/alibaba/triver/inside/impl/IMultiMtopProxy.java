@@ -1,10 +1,13 @@
 package com.alibaba.triver.inside.impl;
 
+import com.alibaba.ariver.kernel.common.Proxiable;
+
 import mtopsdk.mtop.intf.Mtop;
 
-public class IMultiMtopProxy {
+/** Hands the container the host's mtop instances: one by app key, and the default one. */
+public interface IMultiMtopProxy extends Proxiable {
 
-    public Mtop getMtopInstance(String p0) { return null; }
+    Mtop getMtopInstance(String appKey);
 
-    public Mtop getTBMtopInstance() { return null; }
+    Mtop getTBMtopInstance();
 }

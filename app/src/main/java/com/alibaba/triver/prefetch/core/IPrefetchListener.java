@@ -1,8 +1,9 @@
 package com.alibaba.triver.prefetch.core;
 
-public class IPrefetchListener {
+/** Hears the outcome of getting prefetched data: the data (a response object) or that there is none. */
+public interface IPrefetchListener {
 
-    public Object onGetDataFail() { return null; }
+    void onGetDataSuccess(Object data);
 
-    public Object onGetDataSuccess(Object p0) { return null; }
+    void onGetDataFail();
 }

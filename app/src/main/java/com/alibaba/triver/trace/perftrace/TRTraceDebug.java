@@ -1,6 +1,8 @@
 package com.alibaba.triver.trace.perftrace;
 
-public interface TRTraceDebug {
-
-    Object receiveStartUpTime(long p0, long p1);
+/**
+ * The trace-debug extension under the name the page tracker uses; it is
+ * {@link com.alibaba.triver.trace.TRTraceDebug}.
+ */
+public interface TRTraceDebug extends com.alibaba.triver.trace.TRTraceDebug {
 }

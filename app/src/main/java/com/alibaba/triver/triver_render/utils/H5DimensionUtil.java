@@ -1,8 +1,15 @@
 package com.alibaba.triver.triver_render.utils;
 
-import android.app.Activity;
+import android.content.Context;
 
+/** Page (dp) sizes to pixels. */
 public class H5DimensionUtil {
 
-    public static int dip2px(Activity p0, int p1) { return 0; }
+    /** Rounded pixels of the dp value on the context's screen; the value itself without a context. */
+    public static int dip2px(Context context, float dip) {
+        if (context == null) {
+            return Math.round(dip);
+        }
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -1,6 +1,9 @@
 package com.alibaba.triver.triver_worker.v8worker;
 
-public class GetShopPluginResourcePoint {
+import com.alibaba.ariver.kernel.api.extension.Extension;
 
-    public String getPluginWorkerIndexJs(String p0) { return null; }
+/** Extension point that gives a shop plugin's worker script by its url. */
+public interface GetShopPluginResourcePoint extends Extension {
+
+    String getPluginWorkerIndexJs(String url);
 }

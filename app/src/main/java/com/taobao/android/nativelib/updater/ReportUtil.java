@@ -29,6 +29,24 @@ final class ReportUtil {
         }
     }
 
+    /** The outcome of loading a library from the download folder: "success" or the error. */
+    static void reportPathSoLoadState(String name, String state) {
+        reportLoadState("pathLoad", name, state);
+    }
+
+    /** The outcome of loading a library from the system's library path. */
+    static void reportSystemSoLoadState(String name, String state) {
+        reportLoadState("systemLoad", name, state);
+    }
+
+    private static void reportLoadState(String point, String name, String state) {
+        if ("success".equals(state)) {
+            AppMonitor.Alarm.commitSuccess(MODULE, point, name);
+        } else {
+            AppMonitor.Alarm.commitFail(MODULE, point, name, "-1", state);
+        }
+    }
+
     static void reportSoDownCost(String name, long cost) {
         AppMonitor.Counter.commit(MODULE, "downloadCost", name, cost);
     }

@@ -20,4 +20,8 @@ public class SplashTypeInfo {
         return type == TYPE_SHOW;
     }
 
+    public boolean isTypeTwo() {
+        return type == TYPE_DISMISS;
+    }
+
 }

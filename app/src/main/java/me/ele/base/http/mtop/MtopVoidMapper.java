@@ -5,12 +5,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Maps any response to a Void result: the body is always discarded and map() always returns null.
  */
-public class MtopVoidMapper implements ResponseMapper {
+public class MtopVoidMapper implements Mapper<MtopResponse, Void> {
 
     @Override
-    public Object map(Object input) {
-        // The cast throws ClassCastException if the input is not an MtopResponse.
-        return mapResponse((MtopResponse) input);
+    public Void map(MtopResponse input) {
+        return mapResponse(input);
     }
 
     public Void mapResponse(MtopResponse mtopResponse) {

@@ -15,6 +15,9 @@ public class SkuQuantity implements Serializable {
     @SerializedName("quantity")
     private long quantity = 1;
 
+    @SerializedName("operation")
+    private Integer operation;
+
     /**
      * Always overwrites the default quantity of 1; values are stored without range checks.
      */
@@ -22,5 +25,13 @@ public class SkuQuantity implements Serializable {
         this.id = id;
         this.quantity = quantity;
         this.categoryId = categoryId;
+    }
+
+    /**
+     * A tying product as the checkout sends it back, with the item's pick operation.
+     */
+    public SkuQuantity(long id, long categoryId, long quantity, int operation) {
+        this(id, categoryId, quantity);
+        this.operation = operation;
     }
 }

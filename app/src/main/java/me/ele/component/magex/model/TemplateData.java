@@ -31,6 +31,14 @@ public class TemplateData {
     /**
      * 获取传递到模板中参数源数据
      */
+    public TemplateData() {
+    }
+
+    public TemplateData(String templateId, JSONObject fields) {
+        this.templateId = templateId;
+        this.fields = fields;
+    }
+
     public JSONObject getFields() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53924")) {

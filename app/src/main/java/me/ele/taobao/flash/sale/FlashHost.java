@@ -18,6 +18,11 @@ public class FlashHost {
 
     public String url;
 
+    /**
+     * The page the controller made for this host; null until its view exists.
+     */
+    public FlashController.Container container;
+
     private final WeakReference<Context> contextRef;
     private final LocationCacheEntry configBuilder = new LocationCacheEntry();
     private String preheatSource;
@@ -30,6 +35,16 @@ public class FlashHost {
     @Nullable
     public Context getContext() {
         return contextRef.get();
+    }
+
+    /**
+     * Reloads the host's page, if it has one.
+     */
+    public void refresh() {
+        FlashController.Container current = container;
+        if (current != null && current.webView != null) {
+            current.webView.reload();
+        }
     }
 
     public LocationCacheEntry getConfigBuilder() {

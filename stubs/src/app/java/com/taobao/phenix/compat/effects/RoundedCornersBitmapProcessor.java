@@ -31,6 +31,10 @@ public class RoundedCornersBitmapProcessor implements BitmapProcessor {
         this(0, 0, radius, margin, CornerType.ALL);
     }
 
+    public RoundedCornersBitmapProcessor(int targetWidth, int targetHeight, int radius, int margin) {
+        this(targetWidth, targetHeight, radius, margin, CornerType.ALL);
+    }
+
     public RoundedCornersBitmapProcessor(int targetWidth, int targetHeight, int radius, int margin, CornerType cornerType) {
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;

@@ -5,6 +5,7 @@ package com.ali.user.open.ucc;
 import android.app.Activity;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DefaultUccService implements UccService {
     /** Not one of the server's codes: the request never reached it. */
@@ -12,10 +13,22 @@ public class DefaultUccService implements UccService {
     private static final String MESSAGE = "network error";
 
     private volatile UccDataProvider provider;
+    private final Map<String, UccDataProvider> siteProviders = new ConcurrentHashMap<>();
 
     @Override
     public void setUccDataProvider(UccDataProvider provider) {
         this.provider = provider;
+    }
+
+    @Override
+    public void setUccDataProvider(String site, UccDataProvider provider) {
+        if (site == null) {
+            this.provider = provider;
+        } else if (provider == null) {
+            siteProviders.remove(site);
+        } else {
+            siteProviders.put(site, provider);
+        }
     }
 
     @Override

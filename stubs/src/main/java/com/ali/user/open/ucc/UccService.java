@@ -8,6 +8,9 @@ import java.util.Map;
 public interface UccService {
     void setUccDataProvider(UccDataProvider provider);
 
+    /** The provider of the user's token for one site. */
+    void setUccDataProvider(String site, UccDataProvider provider);
+
     UccDataProvider getUccDataProvider();
 
     void bind(Activity activity, String site, UccCallback callback);

@@ -19,6 +19,10 @@ public class EngineUtils {
     public static void sendToRender(Render render, Worker worker, String event, JSONObject data, SendToRenderCallback callback) {
     }
 
+    public static void sendToRender(Render render, String event, JSONObject data, SendToRenderCallback callback) {
+        sendToRender(render, null, event, data, callback);
+    }
+
     public static String getWorkerId(Render p0) { return null; }
 
     public static Object sendPushWorkMessage(Render p0, Worker p1, String p2, JSONObject p3, SendToWorkerCallback p4) { return null; }

@@ -10,6 +10,7 @@ public final class MarkerOptions {
     private float anchorU = 0.5f, anchorV = 1f;
     private float zIndex;
     private boolean visible = true, draggable, flat;
+    private int period = 20;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
@@ -20,6 +21,8 @@ public final class MarkerOptions {
     public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
     public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
     public MarkerOptions setFlat(boolean flat) { this.flat = flat; return this; }
+    /** Frames between icon changes of an animated marker; at least 1. */
+    public MarkerOptions period(int period) { this.period = Math.max(1, period); return this; }
 
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
@@ -31,4 +34,5 @@ public final class MarkerOptions {
     public boolean isVisible() { return visible; }
     public boolean isDraggable() { return draggable; }
     public boolean isFlat() { return flat; }
+    public int getPeriod() { return period; }
 }

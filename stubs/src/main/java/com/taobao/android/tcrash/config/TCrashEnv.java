@@ -15,6 +15,10 @@ public class TCrashEnv {
         this.context = context;
     }
 
+    public Context context() {
+        return context;
+    }
+
     public void add(String key, Object value) {
         if (key != null && value != null) {
             values.put(key, value);

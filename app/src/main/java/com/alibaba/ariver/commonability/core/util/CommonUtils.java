@@ -1,10 +1,15 @@
 package com.alibaba.ariver.commonability.core.util;
 
-import android.app.Activity;
+import android.content.Context;
 
+/** Small helpers of the common abilities. */
 public class CommonUtils {
 
-    public static Object dip2px(Activity p0, float p1) { return null; }
-
-    public boolean closePreloadBrandZone() { return false; }
+    /** Density-independent pixels to pixels, rounded: 48 dp at density 3 is 144. */
+    public static int dip2px(Context context, float dip) {
+        if (context == null) {
+            return Math.round(dip);
+        }
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }

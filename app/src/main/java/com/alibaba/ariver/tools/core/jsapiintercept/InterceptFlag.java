@@ -1,18 +1,24 @@
 package com.alibaba.ariver.tools.core.jsapiintercept;
 
-public class InterceptFlag {
+/**
+ * What handled an intercepted API call; each is one bit, so the flags of several interceptors OR
+ * into one int and each can be tested with AND.
+ */
+public enum InterceptFlag {
+    NOTHING(0),
+    HANDLE_BY_JS_ERROR(1),
+    HANDLE_BY_INJECT_TEST(1 << 1),
+    HANDLE_BY_JSAPI_DELAY(1 << 2),
+    HANDLE_BY_JSAPI_MOCK(1 << 3),
+    HANDLE_BY_USER_LOG(1 << 4);
 
-    public Object getFlagInt() { return null; }
+    private final int flagInt;
 
-    public static final InterceptFlag NOTHING = new InterceptFlag();
+    InterceptFlag(int flagInt) {
+        this.flagInt = flagInt;
+    }
 
-    public static final InterceptFlag HANDLE_BY_JS_ERROR = new InterceptFlag();
-
-    public static final InterceptFlag HANDLE_BY_INJECT_TEST = new InterceptFlag();
-
-    public static final InterceptFlag HANDLE_BY_JSAPI_DELAY = new InterceptFlag();
-
-    public static final InterceptFlag HANDLE_BY_JSAPI_MOCK = new InterceptFlag();
-
-    public static final InterceptFlag HANDLE_BY_USER_LOG = new InterceptFlag();
+    public int getFlagInt() {
+        return flagInt;
+    }
 }

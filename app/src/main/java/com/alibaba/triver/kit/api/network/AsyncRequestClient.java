@@ -8,10 +8,11 @@ import com.alibaba.triver.kit.api.model.ResponseDO;
 import com.alibaba.triver.kit.api.proxy.INetworkProxy;
 
 /**
- * Sends its params through the app's INetworkProxy on a network thread and hands the listener the
- * body that the subclass parses from the answer. No answer counts as a failure.
+ * A {@link SyncRequestClient} that can also send its params through the app's INetworkProxy on a
+ * network thread and hand the listener the body that the subclass parses from the answer. No
+ * answer counts as a failure.
  */
-public abstract class AsyncRequestClient<P extends RequestParams, S, F> {
+public abstract class AsyncRequestClient<P extends RequestParams, S, F> extends SyncRequestClient<P, S, F> {
 
     protected P mRequestParams;
     protected CommonListener<S, F> mListener;
@@ -20,10 +21,6 @@ public abstract class AsyncRequestClient<P extends RequestParams, S, F> {
         this.mRequestParams = requestParams;
         this.mListener = listener;
     }
-
-    protected abstract S configSuccessResponse(byte[] data);
-
-    protected abstract F configFailureResponse(byte[] data);
 
     public void executeAysnc() {
         RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.NETWORK).execute(new Runnable() {

@@ -1,14 +1,15 @@
 package com.alibaba.triver.kit.api.network;
 
-import com.alibaba.fastjson.JSONObject;
-
-public class CommonResponse<T> {
+/** How one request ended: the parsed success body, or the error with the parsed failure body. */
+public class CommonResponse<S, F> {
 
     public boolean success;
 
-    public JSONObject successData;
+    public S successData;
 
     public String errorCode;
 
-    public CharSequence errorMsg;
+    public String errorMsg;
+
+    public F errorData;
 }

@@ -1,9 +1,12 @@
 package com.alibaba.triver.kit.api.point;
 
 import android.app.Activity;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.ariver.kernel.api.node.Node;
 
-public class TriverAnalyticsPoint {
+/** Extension point that shows the prefetch analysis page of an app. */
+public interface TriverAnalyticsPoint extends Extension {
 
-    public Object showPrefetchActivity(Activity p0, Node p1) { return null; }
+    void showPrefetchActivity(Activity activity, Node node);
 }

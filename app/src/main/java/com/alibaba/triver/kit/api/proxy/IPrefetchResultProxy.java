@@ -1,8 +1,10 @@
 package com.alibaba.triver.kit.api.proxy;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-public class IPrefetchResultProxy {
+/** Collects the prefetch results shown in the developer panel; the host sets it. */
+public interface IPrefetchResultProxy extends Proxiable {
 
-    public Object addStaticPrefetchResult(App p0, String p1) { return null; }
+    void addStaticPrefetchResult(App app, String content);
 }

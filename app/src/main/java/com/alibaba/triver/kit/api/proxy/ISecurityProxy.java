@@ -1,6 +1,9 @@
 package com.alibaba.triver.kit.api.proxy;
 
-public class ISecurityProxy {
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-    public String encryptString(String p0) { return null; }
+/** The host's security service: encrypts a string for signing. The host sets it. */
+public interface ISecurityProxy extends Proxiable {
+
+    String encryptString(String content);
 }

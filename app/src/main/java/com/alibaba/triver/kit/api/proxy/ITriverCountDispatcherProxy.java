@@ -1,9 +1,15 @@
 package com.alibaba.triver.kit.api.proxy;
 
-public class ITriverCountDispatcherProxy {
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-    public static class MtopEvent {
+/** Counts the container's mtop requests for the host; the host sets it. */
+public interface ITriverCountDispatcherProxy extends Proxiable {
+
+    /** One step of an mtop request: its subtype (1 sent, 3 answered …) and time taken in ms. */
+    class MtopEvent {
+        public int subtype;
+        public long duration;
     }
 
-    public Object dispatch(MtopEvent p0) { return null; }
+    void dispatch(MtopEvent event);
 }

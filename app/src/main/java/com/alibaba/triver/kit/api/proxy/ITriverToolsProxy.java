@@ -1,6 +1,9 @@
 package com.alibaba.triver.kit.api.proxy;
 
-public class ITriverToolsProxy {
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-    public boolean isToolsOpen() { return false; }
+/** Tells whether the developer tools are attached; the host sets it. */
+public interface ITriverToolsProxy extends Proxiable {
+
+    boolean isToolsOpen();
 }

@@ -3,19 +3,29 @@ package com.alibaba.triver.triver_render.view.refresh;
 import android.content.Context;
 import android.view.View;
 
-public class ITriverPullRefreshService {
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-    public static class ITriverRefreshState {
+/**
+ * The host's own pull-to-refresh header: TriverRefreshHeader shows the view it makes and tells it
+ * the pull progress, the refresh state and the colour style.
+ */
+public interface ITriverPullRefreshService extends Proxiable {
+
+    enum ITriverRefreshState {
+        NONE, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
 
-    public static class ITRiverRefreshStyle {
+    enum ITRiverRefreshStyle {
+        LIGHT, DARK
     }
 
-    public View getRefreshView(Context p0) { return null; }
+    View getRefreshView(Context context);
 
-    public Object setProgress(View p0, float p1) { return null; }
+    int getRefreshViewHeight(View view);
 
-    public Object changeToState(View p0, ITriverRefreshState p1) { return null; }
+    void setProgress(View view, float progress);
 
-    public Object changeStyle(View p0, ITRiverRefreshStyle p1) { return null; }
+    void changeToState(View view, ITriverRefreshState state);
+
+    void changeStyle(View view, ITRiverRefreshStyle style);
 }

@@ -1,18 +1,25 @@
 package com.alibaba.triver.triver_render.view.refresh;
 
+import android.content.Context;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class LoadMoreFooter {
+/** The footer a list shows while more of it loads: it follows the load-more state and progress. */
+public abstract class LoadMoreFooter extends RelativeLayout {
 
-    public void changeToState(LoadMoreState state) { }
+    public LoadMoreFooter(Context context) {
+        super(context);
+    }
 
-    public LoadMoreState getCurrentState() { return null; }
+    public abstract void changeToState(LoadMoreState state);
 
-    public TextView getLoadMoreTipView() { return null; }
+    public abstract LoadMoreState getCurrentState();
 
-    public void setLoadMoreTipColor(int colorInt) { }
+    public abstract TextView getLoadMoreTipView();
 
-    public void setLoadMoreTips(String[] tips) { }
+    public abstract void setLoadMoreTipColor(int colorInt);
 
-    public void setProgress(float percent) { }
+    public abstract void setLoadMoreTips(String[] tips);
+
+    public abstract void setProgress(float percent);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 
 /**
- * The work of a launch init task. A task writes it as execute, runTask or initialize; runInit,
+ * The work of a launch init task. A task writes it as execute, runTask, initialize or execute2; runInit,
  * which the task's timed run calls, reaches whichever of them the task wrote.
  */
 public interface Initializer {
@@ -24,5 +24,9 @@ public interface Initializer {
     }
 
     default void initialize(@NonNull Application application, @NonNull HashMap<String, Object> params) {
+        execute2(application, params);
+    }
+
+    default void execute2(@NonNull Application application, @NonNull HashMap<String, Object> params) {
     }
 }

@@ -29,6 +29,8 @@ public class HomeFilterConfig implements Serializable {
         public int browseModeSwitch = 1;
         public String foodModeImage;
         public String shopModeImage;
+        /** "2" asks for the image toggle in the filter bar. */
+        public String browseModeSwitchStyle;
 
         /**
          * Only mode 3 selects foodModeImage; every other value gives shopModeImage.

@@ -8,6 +8,26 @@ import java.io.Serializable;
  */
 public class BaseListItemModel implements Serializable, Comparable<BaseListItemModel> {
 
+    /** Where the adapter shows the item, and whether it is chosen in a selectable list. */
+    private int position;
+    private boolean selected;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public String getId() {
         return null;
     }

@@ -1,37 +1,51 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api.appinfo): the kernel is not had here.
+// The parameters of an app-info update: the main app and version asked for, the other apps, and how to ask.
 package com.alibaba.ariver.resource.api.appinfo;
 
+import android.os.Bundle;
 import android.util.Pair;
 
 import com.alibaba.ariver.resource.api.models.AppInfoScene;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 
-import android.os.Bundle;
 import java.util.Map;
 
 public class UpdateAppParam {
+    private Pair<String, String> requestMainPackage;
+    private Map<String, String> requestApps;
+    private boolean force;
+    private Bundle extras;
+    private UpdateMode updateMode;
+    private AppInfoScene queryScene;
 
-    public Bundle getExtras() { return null; }
+    public UpdateAppParam() {
+    }
 
-    public String getExtra(String p0) { return null; }
+    public UpdateAppParam(String appId, String version) {
+        this.requestMainPackage = new Pair<>(appId, version);
+    }
 
-    public Object setRequestApps(Map<String,String> p0) { return null; }
+    public Bundle getExtras() { return extras; }
 
-    public AppInfoScene getQueryScene() { return null; }
+    public String getExtra(String key) { return extras == null ? null : extras.getString(key); }
 
-    public Pair<String,String> getRequestMainPackage() { return null; }
+    public Object setRequestApps(Map<String,String> requestApps) { this.requestApps = requestApps; return this; }
 
-    public Map<String,String> getRequestApps() { return null; }
+    public AppInfoScene getQueryScene() { return queryScene; }
 
-    public boolean isForce() { return false; }
+    public Pair<String,String> getRequestMainPackage() { return requestMainPackage; }
 
-    public Object setForce(boolean p0) { return null; }
+    public Map<String,String> getRequestApps() { return requestApps; }
 
-    public Object setExtras(Bundle p0) { return null; }
+    public boolean isForce() { return force; }
 
-    public Object setUpdateMode(UpdateMode p0) { return null; }
+    public Object setForce(boolean force) { this.force = force; return this; }
 
-    public Object setQueryScene(AppInfoScene p0) { return null; }
+    public Object setExtras(Bundle extras) { this.extras = extras; return this; }
 
-    public UpdateMode getUpdateMode() { return null; }
+    public Object setUpdateMode(UpdateMode updateMode) { this.updateMode = updateMode; return this; }
+
+    public Object setQueryScene(AppInfoScene queryScene) { this.queryScene = queryScene; return this; }
+
+    public UpdateMode getUpdateMode() { return updateMode; }
 }

@@ -1,12 +1,15 @@
 package com.alibaba.ariver.commonability.map.api.log;
 
-public class RVMapLitePerfLogger {
+import com.alibaba.ariver.kernel.common.Proxiable;
 
-    public Object logMapPerf(boolean p0, long p1, long p2, long p3, long p4) { return null; }
+/** Reports how fast a map came up, and which map it was; the host sets it. */
+public interface RVMapLitePerfLogger extends Proxiable {
 
-    public Object setMapTypeUsed(String p0) { return null; }
+    void logMapPerf(boolean failed, long mapStart, long mapLoaded, long dataStart, long dataReady);
 
-    public Object setIsMapPreload(String p0) { return null; }
+    void setMapTypeUsed(String mapType);
 
-    public Object setMapCreateTime(long p0) { return null; }
+    void setIsMapPreload(String preloaded);
+
+    void setMapCreateTime(long time);
 }

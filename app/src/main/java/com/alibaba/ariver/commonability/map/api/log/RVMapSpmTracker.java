@@ -1,11 +1,15 @@
 package com.alibaba.ariver.commonability.map.api.log;
 
 import android.content.Context;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
 import java.util.Map;
 
-public class RVMapSpmTracker {
+/** Tracks the map's exposures and clicks under their spm; the host sets it. */
+public interface RVMapSpmTracker extends Proxiable {
 
-    public Object expose(Context p0, String p1, String p2, Map<String,String> p3) { return null; }
+    void expose(Context context, String spm, String bizCode, Map<String, String> params);
 
-    public Object click(Context p0, String p1, String p2, Map<String,String> p3) { return null; }
+    void click(Context context, String spm, String bizCode, Map<String, String> params);
 }

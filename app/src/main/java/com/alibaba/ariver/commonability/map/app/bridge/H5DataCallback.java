@@ -1,8 +1,7 @@
 package com.alibaba.ariver.commonability.map.app.bridge;
 
-import com.alibaba.fastjson.JSONObject;
-
+/** Receives the data of an asynchronous map request. */
 public class H5DataCallback<T> {
 
-    public void callback(JSONObject response) { }
+    public void callback(T data) { }
 }

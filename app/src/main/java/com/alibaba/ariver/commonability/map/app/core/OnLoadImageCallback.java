@@ -1,6 +1,9 @@
 package com.alibaba.ariver.commonability.map.app.core;
 
-public class OnLoadImageCallback {
+import android.graphics.Bitmap;
 
-    public Object onComplete(Object p0) { return null; }
+/** Hears a map image arrive; the bitmap is null when it could not be had. */
+public interface OnLoadImageCallback {
+
+    void onComplete(Bitmap bitmap);
 }

@@ -2,7 +2,8 @@ package com.alibaba.ariver.commonability.map.app.core;
 
 import android.webkit.WebResourceResponse;
 
-public class OnLoadResourceCallback {
+/** Hears a map resource arrive; the response is null when it could not be had. */
+public interface OnLoadResourceCallback {
 
-    public void onComplete(WebResourceResponse response) { }
+    void onComplete(WebResourceResponse response);
 }

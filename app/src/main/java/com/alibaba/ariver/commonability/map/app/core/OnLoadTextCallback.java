@@ -1,6 +1,7 @@
 package com.alibaba.ariver.commonability.map.app.core;
 
-public class OnLoadTextCallback {
+/** Hears a map text resource arrive; the text is null when it could not be had. */
+public interface OnLoadTextCallback {
 
-    public Object onComplete(Object p0) { return null; }
+    void onComplete(String text);
 }

@@ -1,29 +1,42 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
-import android.graphics.Point;
+import java.io.Serializable;
 import java.util.List;
 
-public class Polyline {
+/**
+ * A line that a page draws on the map: its points (as a list, or as a WKT string with its parsed
+ * points), colour or colour per segment, width, dash, arrow icon and layer.
+ */
+public class Polyline implements Serializable {
 
-    public String obtainId() { return null; }
+    public String id;
 
-    public CharSequence color;
+    public List<Point> points;
 
-    public Object zIndex;
+    public String color;
 
-    public Object width;
+    public List<String> colorList;
 
-    public Object iconWidth;
+    public double width;
 
-    public Object iconPath;
+    public boolean dottedLine;
 
-    public Object points;
+    public String iconPath;
 
-    public Object colorList;
+    public double iconWidth;
 
-    public Object dottedLine;
+    public int zIndex;
+
+    public String wktPoints;
 
     public List<Point> wktPointsData;
 
-    public Object wktPoints;
+    public String obtainId() {
+        return id;
+    }
+
+    /** The points the line runs through: the parsed WKT points when there are any, else points. */
+    public List<Point> obtainPoints() {
+        return wktPointsData != null && !wktPointsData.isEmpty() ? wktPointsData : points;
+    }
 }

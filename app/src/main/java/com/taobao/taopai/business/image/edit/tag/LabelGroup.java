@@ -2,14 +2,18 @@ package com.taobao.taopai.business.image.edit.tag;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.view.SinglePointTouchView;
 import com.taobao.taopai.business.publish.ShootParam;
 import com.taobao.taopai.business.publish.ShootUtil;
@@ -394,6 +398,25 @@ public class LabelGroup extends RelativeLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         removeAllStickerViewEditable();
         addView(stickerView, params);
+    }
+
+    /**
+     * Adds the paster's bitmap as a sticker over the image view: at point with the given scale and
+     * rotation, or, with no point, in the middle of the image at its own size and in edit mode.
+     * Gives the sticker and whether it was added.
+     */
+    public Pair<SinglePointTouchView, Boolean> addPasterView(Context context, View imageView, Paster paster,
+                                                             Bitmap bitmap, Point point, float scale, float rotation) {
+        SinglePointTouchView stickerView = new SinglePointTouchView(context);
+        Point center = point != null ? point : new Point(imageView.getWidth() / 2, imageView.getHeight() / 2);
+        stickerView.setImageBitmap(bitmap, center);
+        if (scale > 0) {
+            stickerView.setSacle(scale);
+        }
+        stickerView.setDegree(rotation);
+        addStickerView(stickerView);
+        stickerView.setEditable(point == null);
+        return new Pair<>(stickerView, true);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.alibaba.ariver.commonability.map.api.sdk.alipay;
 
 
 
-public class ILimitedMapSDKFactory {
+public interface ILimitedMapSDKFactory {
 
-    public ILimitedUiSettingsInvoker getUiSettingsInvoker() { return null; }
+    ILimitedUiSettingsInvoker getUiSettingsInvoker();
 
-    public ILimitedMapsInitializerInvoker getMapsInitializerInvoker() { return null; }
+    ILimitedMapsInitializerInvoker getMapsInitializerInvoker();
 }

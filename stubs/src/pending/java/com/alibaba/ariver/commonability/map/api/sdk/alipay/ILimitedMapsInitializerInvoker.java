@@ -1,14 +1,13 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.commonability.map.api.sdk.alipay): the kernel is not had here.
 package com.alibaba.ariver.commonability.map.api.sdk.alipay;
 
+import com.alibaba.ariver.commonability.map.sdk.api.IMapsInitializer;
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.MapsInitializerImpl;
 
-public class ILimitedMapsInitializerInvoker {
+public interface ILimitedMapsInitializerInvoker {
 
-    public Object disableCachedMapDataUpdate(MapsInitializerImpl p0, boolean p1) { return null; }
+    void disableCachedMapDataUpdate(MapsInitializerImpl p0, boolean p1);
 
-    public Object setExceptionLogger(MapsInitializerImpl p0, IExceptionLogger p1) { return null; }
+    void setExceptionLogger(MapsInitializerImpl p0, IMapsInitializer.IExceptionLogger p1);
 
-    public static class IExceptionLogger {
-    }
 }

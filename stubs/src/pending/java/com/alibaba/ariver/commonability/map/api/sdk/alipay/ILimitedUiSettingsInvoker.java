@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.api.sdk.alipay;
 
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.UiSettingsImpl;
 
-public class ILimitedUiSettingsInvoker {
+public interface ILimitedUiSettingsInvoker {
 
-    public Object setLogoCenter(UiSettingsImpl p0, int p1, int p2) { return null; }
+    void setLogoCenter(UiSettingsImpl p0, int p1, int p2);
 }

@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.api.sdk.mapbox;
 
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.MapViewImpl;
 
-public class IMapBoxMapViewInvoker {
+public interface IMapBoxMapViewInvoker {
 
-    public Object loadWorldVectorMap(MapViewImpl p0, boolean p1) { return null; }
+    void loadWorldVectorMap(MapViewImpl p0, boolean p1);
 }

@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.api.sdk.mapbox;
 
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.MapsInitializerImpl;
 
-public class IMapBoxMapsInitializerInvoker {
+public interface IMapBoxMapsInitializerInvoker {
 
-    public Object loadWorldVectorMap(MapsInitializerImpl p0, boolean p1) { return null; }
+    void loadWorldVectorMap(MapsInitializerImpl p0, boolean p1);
 }

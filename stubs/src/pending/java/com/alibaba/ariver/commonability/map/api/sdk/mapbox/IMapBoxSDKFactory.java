@@ -1,11 +1,11 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.commonability.map.api.sdk.mapbox): the kernel is not had here.
 package com.alibaba.ariver.commonability.map.api.sdk.mapbox;
 
-public class IMapBoxSDKFactory {
+public interface IMapBoxSDKFactory {
 
-    public IMapBoxMapViewInvoker getMapViewInvoker() { return null; }
+    IMapBoxMapViewInvoker getMapViewInvoker();
 
-    public IMapBoxMapsInitializerInvoker getMapsInitializerInvoker() { return null; }
+    IMapBoxMapsInitializerInvoker getMapsInitializerInvoker();
 
-    public IMapBoxTextureMapViewInvoker getTextureMapViewInvoker() { return null; }
+    IMapBoxTextureMapViewInvoker getTextureMapViewInvoker();
 }

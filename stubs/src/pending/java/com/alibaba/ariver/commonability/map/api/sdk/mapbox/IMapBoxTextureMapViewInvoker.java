@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.api.sdk.mapbox;
 
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.TextureMapViewImpl;
 
-public class IMapBoxTextureMapViewInvoker {
+public interface IMapBoxTextureMapViewInvoker {
 
-    public Object loadWorldVectorMap(TextureMapViewImpl p0, boolean p1) { return null; }
+    void loadWorldVectorMap(TextureMapViewImpl p0, boolean p1);
 }
