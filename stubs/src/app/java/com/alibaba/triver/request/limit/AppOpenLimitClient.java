@@ -9,5 +9,5 @@ public class AppOpenLimitClient {
     public static class AppOpenLimitParam {
     }
 
-    public CommonResponse<JSONObject> execute(AppOpenLimitParam p0) { return null; }
+    public CommonResponse<JSONObject, JSONObject> execute(AppOpenLimitParam p0) { return null; }
 }
