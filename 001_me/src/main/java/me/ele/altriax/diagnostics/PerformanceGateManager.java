@@ -264,7 +264,7 @@ public class PerformanceGateManager {
                                 //此次记录，是root模块记录
                                 if (itemData.containsKey(stage)) {
                                     //重复记录root模块
-                                    AppLogger.logError("Launcher", TAG, new Exception("data is wrong,check first"));
+                                    AppLogger.logErrorThrowable("Launcher", TAG, new Exception("data is wrong,check first"));
                                 } else {
                                     //首次记录root模块
                                     itemData.put(stage, data);

@@ -64,7 +64,7 @@ public class DynamicFeatureTask extends AggregationTracer implements DynamicFeat
         } catch (Exception e) {
             // The catch sits outside the loop, so an exception from one installModule stops the
             // remaining features.
-            AppLogger.logError("dynamicfeature", TAG, e);
+            AppLogger.logErrorThrowable("dynamicfeature", TAG, e);
         }
     }
 

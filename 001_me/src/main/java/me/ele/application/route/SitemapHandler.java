@@ -105,7 +105,7 @@ public class SitemapHandler implements Executor2 {
             builder.appendParam("navType", request.getString("navType"));
         } else if (pageConfig != null && pageConfig.getNavType() != 0) {
             //PageConfig中配置
-            builder.appendParam("navType", Integer.valueOf(pageConfig.getNavType()));
+            builder.appendParam("navType", String.valueOf(pageConfig.getNavType()));
         }
 
         builder.dispatch();

@@ -48,7 +48,7 @@ public class IssueReporter {
         bizErrorModule.exceptionArg1 = issue.getScene();
         bizErrorModule.exceptionArg2 = issue.getMessageQueue();
         bizErrorModule.exceptionArg3 = issue.getContent() != null ? issue.getContent().toString() : "[]";
-        bizErrorModule.exceptionArgs = new HashMap<String, String>();
+        bizErrorModule.exceptionArgs = new HashMap<String, Object>();
         bizErrorModule.exceptionArgs.put("build_id", AppConfig3.BUILD_ID);
 
         if (isBattery) {

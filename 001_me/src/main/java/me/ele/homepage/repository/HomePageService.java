@@ -194,7 +194,7 @@ public final class HomePageService {
             try {
                 params.queryParams.put("industrys", SplashContractManager.getInstance().getIndustryString());
             } catch (Throwable throwable) {
-                AppLogger.error("HomePage", TAG, throwable, "industrys error");
+                AppLogger.logErrorThrowable("HomePage", TAG, throwable, "industrys error");
             }
         }
         if (HomeBizConfig.getInstance().isBindRefreshParamsAllowed()) {
@@ -716,7 +716,7 @@ public final class HomePageService {
                     // for, and an interrupted wait is only logged.
                     latch.await(500, TimeUnit.MILLISECONDS);
                 } catch (Throwable throwable) {
-                    AppLogger.error("HomePage", TAG, false, throwable, "getUserRTFeatureInfo, downLatch#await()");
+                    AppLogger.logErrorThrowable("HomePage", TAG, false, throwable, "getUserRTFeatureInfo, downLatch#await()");
                 }
             }
             HomePageTrace.end();

@@ -312,7 +312,7 @@ public class ShadowRepository {
             try {
                 moduleList = JSON.parseArray(unGzip, ModuleConfig.class);
             } catch (Throwable e) {
-                AppLogger.error("HomePage", LOG_TAG, true, e, String.format("%s, parse shadow config", from));
+                AppLogger.logErrorThrowable("HomePage", LOG_TAG, true, e, String.format("%s, parse shadow config", from));
             }
         }
 
@@ -358,7 +358,7 @@ public class ShadowRepository {
             }
         } catch (Throwable e) {
             String msg = String.format("%s_AnalyzeData", from);
-            AppLogger.error("HomePage", LOG_TAG, true, e, msg);
+            AppLogger.logErrorThrowable("HomePage", LOG_TAG, true, e, msg);
             return new Pair<>(msg, false);
         }
 
@@ -650,7 +650,7 @@ public class ShadowRepository {
                 moduleData.put("fields", fields);
             }
         } catch (Throwable t) {
-            AppLogger.error("HomePage", LOG_TAG, t, "markFields for old container.");
+            AppLogger.logErrorThrowable("HomePage", LOG_TAG, t, "markFields for old container.");
         }
     }
 

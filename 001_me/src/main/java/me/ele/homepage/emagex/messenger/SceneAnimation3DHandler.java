@@ -371,7 +371,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                             } catch (NumberFormatException nfe) {
                                 // Falls through to the final return true, so a bad number in the
                                 // range does not block playback.
-                                AppLogger.logError("HomePage", TAG, nfe, "MIST传入的视频宽高比错误");
+                                AppLogger.logErrorThrowable("HomePage", TAG, nfe, "MIST传入的视频宽高比错误");
                             }
                         }
                     }

@@ -307,7 +307,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
                 AppLogger.logInfo("HomePage", LOG_TAG, false, "插卡正常");
             } catch (Throwable t) {
                 t.printStackTrace();
-                AppLogger.logError("HomePage", LOG_TAG, false, t, "插卡失败");
+                AppLogger.logErrorThrowable("HomePage", LOG_TAG, false, t, "插卡失败");
             }
         } else {
             AppLogger.logInfo("HomePage", LOG_TAG, false, "childCardMap is null");
@@ -492,7 +492,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AppLogger.logError("HomePage", LOG_TAG, false, e, "toggleCard异常");
+            AppLogger.logErrorThrowable("HomePage", LOG_TAG, false, e, "toggleCard异常");
         }
         // reset also clears hasToggleCard, so the guard above only blocks a re-entrant call during
         // this method. A later scheduled run broadcasts again. cardData is not cleared by reset.
