@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import javax.inject.Singleton;
 
 import me.ele.inject.Injector;
-import me.ele.service.account.AccountService;
+import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 
 public class ServiceLocator {
-    private static volatile AccountService accountService;
+    private static volatile AccountFacade accountService;
     private static volatile AddressService commonService;
 
     /**
@@ -53,9 +53,9 @@ public class ServiceLocator {
      * The first non-null result is reused. A null result is not kept and is looked up again on the
      * next call.
      */
-    public static AccountService getAccountService() {
+    public static AccountFacade getAccountService() {
         if (accountService == null) {
-            accountService = getService(AccountService.class);
+            accountService = getService(AccountFacade.class);
         }
         return accountService;
     }

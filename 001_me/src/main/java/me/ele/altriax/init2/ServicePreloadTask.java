@@ -30,7 +30,7 @@ import me.ele.service.shopping.CartValidator;
 import me.ele.service.shopping.ShoppingApi;
 import me.ele.service.ui.ShareLauncher;
 import me.ele.shopping.biz.ShopBiz;
-import me.ele.warlock.cache.component.CacheModule;
+import me.ele.warlock.cache.api.ComponentCacheApi;
 
 /**
  * Startup task that resolves a fixed list of app services one after another, each inside its own
@@ -150,7 +150,7 @@ public class ServicePreloadTask extends StartupTask {
             AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "ExternalLinkService", "N", (SystemClock.uptimeMillis() - startTime12) + "ms"));
             long startTime13 = SystemClock.uptimeMillis();
             AltriaXTrace.beginSection("PreloadService#UserCache");
-            BaseApplication.getInstance(CacheModule.class);
+            BaseApplication.getInstance(ComponentCacheApi.class);
             AltriaXTrace.endSection();
             AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "UserCache", "N", (SystemClock.uptimeMillis() - startTime13) + "ms"));
             long startTime14 = SystemClock.uptimeMillis();

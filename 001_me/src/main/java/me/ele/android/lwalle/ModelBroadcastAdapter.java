@@ -1,6 +1,6 @@
 package me.ele.android.lwalle;
 
-import com.tmall.android.dai.BizAdapter;
+import com.tmall.android.dai.adapter.BizAdapter;
 
 public class ModelBroadcastAdapter implements BizAdapter {
   ModelBroadcastAdapter() {

@@ -50,7 +50,7 @@ import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.testlog.AutoTestFlag;
 import me.ele.base.testlog.TestRecorder;
-import me.ele.base.testlog.CaseResult;
+import me.ele.base.testlog.TestLogWriter.CaseResult;
 import me.ele.base.image.PhenixLoader2;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.launcher.task.LaunchRunnable;

@@ -44,7 +44,7 @@ public class DispatchSchemeAction {
         }
 
         @Override
-        public void onMessage(PushMessage<DispatchSchemeAction> pushMessage) {
+        public void handle(PushMessage<DispatchSchemeAction> pushMessage) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "70250")) {
                 change.ipc$dispatch("70250", new Object[]{this, pushMessage});

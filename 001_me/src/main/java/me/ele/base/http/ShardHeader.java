@@ -49,6 +49,12 @@ public class ShardHeader {
             return this;
         }
 
+        public ShardHeaderBuilder setOrderId(String orderId) {
+            ensureParams();
+            params.put("orderid", orderId);
+            return this;
+        }
+
         private void ensureParams() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "106615")) {

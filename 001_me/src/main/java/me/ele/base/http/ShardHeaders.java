@@ -37,6 +37,12 @@ public class ShardHeaders {
             return this;
         }
 
+        public ShardHeaderBuilder orderId(String orderId) {
+            ensureParams();
+            params.put("orderid", orderId);
+            return this;
+        }
+
         private void ensureParams() {
             if (params == null) {
                 params = new HashMap();
@@ -56,6 +62,10 @@ public class ShardHeaders {
          */
         public String build() {
             return this.toString();
+        }
+
+        public String value() {
+            return build();
         }
 
         @Override

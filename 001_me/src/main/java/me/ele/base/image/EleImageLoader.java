@@ -195,6 +195,10 @@ public class EleImageLoader {
             return setOptions(listener);
         }
 
+        public BaseRequestBuilder setListener(ImageLoadListener listener) {
+            return setOptions(listener);
+        }
+
         public BaseRequestBuilder withListener(ImageLoadListener listener) {
             return setOptions(listener);
         }

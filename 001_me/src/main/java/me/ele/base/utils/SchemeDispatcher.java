@@ -237,7 +237,7 @@ public class SchemeDispatcher {
         return addRouterFromParam(context, uri);
     }
 
-    private static void reportRouterErrorSafely(Context context, String url, String msg, String code) {
+    public static void reportRouterErrorSafely(Context context, String url, String msg, String code) {
         try {
             Uri uri = Uri.parse(url);
             reportRouterError(context, uri, msg, code);

@@ -76,7 +76,7 @@ public class PopWindowPushManager implements PushMessageHandler {
                 return;
             }
             // While the app is in the background, nothing is shown or tracked.
-            if (!AppUtils2.isInBackground()) {
+            if (!AppUtils2.isAppInBackground()) {
                 final AgooMessage message = GsonProvider.getGson().fromJson(content, AgooMessage.class);
                 if (message == null) {
                     return;

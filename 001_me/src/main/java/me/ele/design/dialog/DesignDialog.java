@@ -698,6 +698,122 @@ public class DesignDialog extends Dialog {
             return setLargeText(value);
         }
 
+        public Builder setContentView(View value) {
+            return setCustomView(value);
+        }
+
+        public Builder setCanceledOnTouchOutside2(boolean value) {
+            return setCanceledOnTouchOutside(value);
+        }
+
+        public Builder setSubtitle(CharSequence value) {
+            return setContent(value);
+        }
+
+        /** The negative button stands on the left, the positive one on the right. */
+        public Builder leftText(CharSequence value) {
+            return setNegativeText(value);
+        }
+
+        public Builder rightText(CharSequence value) {
+            return setPositiveText(value);
+        }
+
+        public Builder setPositiveButtonText(CharSequence value) {
+            return setPositiveText(value);
+        }
+
+        /** A dialog with no negative text shows the positive button alone. */
+        public Builder singleButton() {
+            return setNegativeText(null);
+        }
+
+        public Builder singleButton(boolean value) {
+            return value ? singleButton() : this;
+        }
+
+        public Builder asSingleButton() {
+            return singleButton();
+        }
+
+        /** Hides a title or tips already set, as no text shows no view. */
+        public Builder setTitleVisible(boolean value) {
+            return value ? this : setTitle(null);
+        }
+
+        public Builder setTipsVisible(boolean value) {
+            return value ? this : setTips(null);
+        }
+
+        public Builder setCloseable(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder setShowCloseIcon(boolean value) {
+            return setCloseVisible(value);
+        }
+
+        public Builder setElderMode(boolean value) {
+            return setLargeText(value);
+        }
+
+        public Builder setCancelable3(boolean value) {
+            return setCancelable(value);
+        }
+
+        public Builder cancelOnTouchOutside(boolean value) {
+            return setCanceledOnTouchOutside(value);
+        }
+
+        public Builder setOutsideCancelable(boolean value) {
+            return setCanceledOnTouchOutside(value);
+        }
+
+        public Builder setOnPositiveClick(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder setPositiveCallback(DialogClickListener value) {
+            return setPositiveListener(value);
+        }
+
+        public Builder setOnNegativeClick(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder negativeClickListener(DialogClickListener value) {
+            return setNegativeListener(value);
+        }
+
+        public Builder onCloseClick(DialogClickListener value) {
+            return setCloseListener(value);
+        }
+
+        public Builder positiveBackground(Drawable value) {
+            return setPositiveBackground(value);
+        }
+
+        public Builder positiveTextColor(@ColorInt int value) {
+            return setPositiveTextColor(value);
+        }
+
+        public Builder buttonOrientation(@Orientation int value) {
+            return setOrientation(value);
+        }
+
+        public Builder setButtonOrientation(@Orientation int value) {
+            return setOrientation(value);
+        }
+
+        public Builder centerTitle(boolean value) {
+            return setCentered(value);
+        }
+
+        /** The builder's own defaults are the default style. */
+        public Builder defaultStyle() {
+            return this;
+        }
+
         /** With true, a button with a listener also closes the dialog after the listener ran. */
         public Builder autoDismiss(boolean value) {
             this.autoDismiss = value;

@@ -316,6 +316,9 @@ public class ElemeDialog extends Dialog {
         }
         if (builder.negativeListener != null) {
             builder.negativeListener.onClick(this);
+            if (builder.autoDismiss) {
+                dismiss();
+            }
         } else {
             dismiss();
         }
@@ -331,6 +334,9 @@ public class ElemeDialog extends Dialog {
         }
         if (builder.positiveListener != null) {
             builder.positiveListener.onClick(this);
+            if (builder.autoDismiss) {
+                dismiss();
+            }
         } else {
             dismiss();
         }
@@ -421,6 +427,8 @@ public class ElemeDialog extends Dialog {
 
         private boolean cancelable = true;
         private boolean cancelOnTouchOutside = true;
+        /** Also closes the dialog after a button's listener has run. */
+        private boolean autoDismiss;
         private boolean centerText = false;
 
         /**
@@ -644,6 +652,39 @@ public class ElemeDialog extends Dialog {
                 return (Builder) $ipChange.ipc$dispatch("82840", new Object[]{this, listener});
             }
             closeListener = listener;
+            return this;
+        }
+
+        public Builder title(CharSequence value) {
+            return setTitle(value);
+        }
+
+        public Builder setMessage(CharSequence value) {
+            return setContent(value);
+        }
+
+        public Builder setCloseVisible(boolean value) {
+            return setCloseButtonVisible(value);
+        }
+
+        public Builder setCloseable(boolean value) {
+            return setCloseButtonVisible(value);
+        }
+
+        public Builder setShowClose(boolean value) {
+            return setCloseButtonVisible(value);
+        }
+
+        public Builder setCanceledOnTouchOutside2(boolean value) {
+            return setCanceledOnTouchOutside(value);
+        }
+
+        public Builder setCancelable3(boolean value) {
+            return setCancelable(value);
+        }
+
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
             return this;
         }
 

@@ -155,6 +155,18 @@ public class AlscLoadingDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            return setMessageText(title);
+        }
+
+        public Builder setMessage(String message) {
+            return setMessageText(message);
+        }
+
+        public Builder setText(String text) {
+            return setMessageText(text);
+        }
+
         public Builder setBackgroundVisible(boolean backgroundVisible) {
             this.backgroundVisible = backgroundVisible;
             return this;
@@ -182,6 +194,10 @@ public class AlscLoadingDialog extends Dialog {
         /**
          * Builds and shows the dialog in one call, then returns it for a later dismiss().
          */
+        public AlscLoadingDialog show() {
+            return show17();
+        }
+
         public AlscLoadingDialog show17() {
             AlscLoadingDialog dialog = build();
             dialog.show();

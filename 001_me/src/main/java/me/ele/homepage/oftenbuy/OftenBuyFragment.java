@@ -31,7 +31,7 @@ import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.j.MessageCenter;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.PageConfig;
-import me.ele.android.lmagex.render.LayoutAdapter;
+import me.ele.android.lmagex.render.CardContainer;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
@@ -294,11 +294,11 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
     }
 
     private void bindRecyclerView(PageContext2 lmagexContext) {
-        LayoutAdapter adapter;
+        CardContainer adapter;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47589")) {
             ipChange.ipc$dispatch("47589", new Object[]{this, lmagexContext});
-        } else if (lmagexContext != null && lmagexContext.getRenderer() != null && (adapter = lmagexContext.getRenderer().getCardContainer()) != null && (adapter instanceof RecyclerViewLayoutAdapter)) {
+        } else if (lmagexContext != null && lmagexContext.getRenderer() != null && (adapter = lmagexContext.getRenderer().getBodyRenderer()) != null && (adapter instanceof RecyclerViewLayoutAdapter)) {
             this.recyclerView = ((RecyclerViewLayoutAdapter) adapter).getContainerView();
         }
     }

@@ -664,7 +664,7 @@ public class IMEngine implements ChatManagerApi {
         final long startTime = System.currentTimeMillis();
         // Environment is chosen in order: online, else pre-release, else debug. Debug logging is
         // turned on only in the pre-release environment.
-        LIMManager.init(this.appContext, new EIMConfig.Builder().setAppKey("YOUR_APP_KEY").setIMEnv(AppUtils2.isOnlineEnv() ? EIMClient.EIMEnv.ONLINE : AppUtils2.isPreEnv() ? EIMClient.EIMEnv.PRERELEASE : EIMClient.EIMEnv.DEBUG).setIndustryType(IndustryType.TAKEOUT).setAppNameType(AppNameType.ELEME).setMsgLongClickWindowEnable(true).setOnlineConfig(new EIMOnlineConfig() {
+        LIMManager.init(this.appContext, new EIMConfig.Builder().setAppKey("YOUR_APP_KEY").setIMEnv(AppUtils2.isProduction() ? EIMClient.EIMEnv.ONLINE : AppUtils2.isPpe() ? EIMClient.EIMEnv.PRERELEASE : EIMClient.EIMEnv.DEBUG).setIndustryType(IndustryType.TAKEOUT).setAppNameType(AppNameType.ELEME).setMsgLongClickWindowEnable(true).setOnlineConfig(new EIMOnlineConfig() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -706,7 +706,7 @@ public class IMEngine implements ChatManagerApi {
                 }
                 ImLog.logFormattedWithThrowable("IMSDK", "PRO_IM_SDK_REPORT", e, error);
             }
-        }).setDebugEable(AppUtils2.isPreEnv()).setOpenMessageCache(getGroupCacheOrange()).setMessageCacheTime(getGroupCacheTimeOrange()).setBrandColor("#FF6200").build(), new EIMInitCallBack() {
+        }).setDebugEable(AppUtils2.isPpe()).setOpenMessageCache(getGroupCacheOrange()).setMessageCacheTime(getGroupCacheTimeOrange()).setBrandColor("#FF6200").build(), new EIMInitCallBack() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -33,7 +33,7 @@ import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.VerificationRequester;
 import me.ele.component.verification.VerificationResult;
 import me.ele.component.verification.VerificationSource;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.component.widget.EasyEditText;
 import me.ele.injection.annotation.ExtraKey;
@@ -406,7 +406,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
     }
 
     @Override
-    public void requestVerification(String mobile, String bizType, VerificationSource source, VerificationType type,
+    public void requestVerification(String mobile, String bizType, VerificationSource source, VerifyType type,
             SimpleCallback<VerificationResult> callback) {
         // The passed mobile argument is ignored; the current field text is sent instead.
         String phoneNumber = getPhoneNumber();
@@ -415,7 +415,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements PhoneNu
         // request.
         double[] locations = locationProvider.getLocation();
 
-        boolean setVoice = VerificationType.VOICE.equals(type);
+        boolean setVoice = VerifyType.VOICE.equals(type);
 
         // Created lazily on the first code request and reused for later resends and for the token
         // bind.

@@ -45,7 +45,7 @@ import me.ele.component.verification.VerificationCallback;
 import me.ele.component.verification.VerificationResult;
 import me.ele.component.verification.VerificationInfo;
 import me.ele.component.verification.VerificationSender;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.FormValidator;
@@ -492,14 +492,14 @@ public class LoginActivity extends BaseActionBarActivity implements PhoneNumberP
     }
 
     @Override
-    public void sendCode(String mobile, String imageCaptcha, Scene scene, VerificationType variety, EmptyCallback<VerificationInfo> callback) {
+    public void sendCode(String mobile, String imageCaptcha, Scene scene, VerifyType variety, EmptyCallback<VerificationInfo> callback) {
         // The mobile, imageCaptcha and scene arguments are not used. The number is re-read
         // from the field, and only the voice-or-SMS choice is taken from the arguments.
         String number = getMobileNumber();
 
         double[] location = locationService.getLocation();
 
-        boolean isVoice = VerificationType.VOICE.equals(variety);
+        boolean isVoice = VerifyType.VOICE.equals(variety);
         // This needs getLocation() to return at least two values. Index 0 and index 1 are narrowed
         // to float, so some precision is lost.
         SendCodeRequest verificationRequest = new SendCodeRequest(number, null, null, (float) location[0], (float) location[1], isVoice);

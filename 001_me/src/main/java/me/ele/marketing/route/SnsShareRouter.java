@@ -57,7 +57,7 @@ import me.ele.share.codeword.EPwdShareData;
         ":S{posterInfo}",
         ":shareChannel[]{channels}",
 })
-@RouterAlias(path = "eleme://sns_share_v2")
+@RouterAlias("eleme://sns_share_v2")
 public class SnsShareRouter implements RouteHandler {
     private static final String TAG = "SharePanelRouter2";
     private static final boolean ENABLED = true;

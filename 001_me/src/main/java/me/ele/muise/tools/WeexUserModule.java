@@ -20,7 +20,7 @@ import me.ele.router.Router;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AccountService;
 import me.ele.service.account.event.LoginEvent;
-import me.ele.service.intent.event.LoginFailedEvent;
+import me.ele.service.account.wrapper.LoginFailEvent;
 
 /**
  * User functions for Weex pages. It listens to the event bus only between onModuleCreate and
@@ -51,7 +51,7 @@ public class WeexUserModule extends MUSModule {
     }
 
     // If isNewUser() is true, the call is answered at once. Otherwise the login page is opened and
-    // the callback waits for LoginEvent or LoginFailedEvent.
+    // the callback waits for LoginEvent or LoginFailEvent.
     @MUSMethod(uiThread = true)
     public void login(MUSCallback callback) {
         IpChange ipChange = $ipChange;
@@ -119,7 +119,7 @@ public class WeexUserModule extends MUSModule {
     }
 
     @Keep
-    public void onEvent(LoginFailedEvent loginFailedEvent) {
+    public void onEvent(LoginFailEvent loginFailedEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62597")) {
             ipChange.ipc$dispatch("62597", new Object[]{this, loginFailedEvent});

@@ -37,7 +37,6 @@ import me.ele.R;
 import me.ele.application.ConfigCenter;
 import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopCallback2;
-import me.ele.base.log.DebugLogger;
 import me.ele.base.prefetch.PrefetchManager2;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.EventTracker2;
@@ -232,7 +231,7 @@ public class H5Fragment extends LoadingPagerFragment implements MtopCallback2 {
 
         @Override
         public void onReceivedTitle(WebView webView, String title) {
-            DebugLogger.debug("WebPluginManager", "onReceivedTitle: " + title);
+            LogUtil2.debug("WebPluginManager", "onReceivedTitle: " + title);
             if (pageCallback != null) {
                 pageCallback.onTitleReceived();
             }

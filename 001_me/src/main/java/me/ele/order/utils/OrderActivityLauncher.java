@@ -51,7 +51,7 @@ public final class OrderActivityLauncher {
         }
         // callRider and callMerchant both open the order rate screen. The boolean tells them
         // apart: true here, false in callMerchant.
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             OrderRateUtils.openOrderRate(context, orderId, true, null);
         }
     }
@@ -64,7 +64,7 @@ public final class OrderActivityLauncher {
                     new Object[]{context, orderId, merchantId});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             OrderRateUtils.openOrderRate(context, orderId, false, null);
         }
     }
@@ -77,7 +77,7 @@ public final class OrderActivityLauncher {
                     new Object[]{context, restaurantId, type});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             // type travels as a URI parameter next to restaurant_id.
             UriRequest.builder(context, "eleme://catering")
                     .putParam(RESTAURANT_ID, restaurantId).putParam("type", type).start();
@@ -92,7 +92,7 @@ public final class OrderActivityLauncher {
                     new Object[]{context, orderId, restaurantId});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             Intent intent = new Intent(context,
                     ModifyOrderInfoActivity.class);
             intent.putExtra(ORDER_ID, orderId);
@@ -120,7 +120,7 @@ public final class OrderActivityLauncher {
             return;
         }
         // Extra keys are plain strings here, and the receiving activity has to read the same ones.
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             Intent intent = new Intent(context, ModifyPhoneActivity.class);
             intent.putExtra(ORDER_ID, orderId);
             intent.putExtra("phone_number", phoneNumber);
@@ -149,7 +149,7 @@ public final class OrderActivityLauncher {
             ipChange.ipc$dispatch("39211", new Object[]{context});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             UriRequest.builder(context, "eleme://invoice").start();
         }
     }
@@ -162,7 +162,7 @@ public final class OrderActivityLauncher {
                     new Object[]{context, orderId, remarkStatus, commit});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             Intent intent = new Intent(context,
                     ModifyRemarkActivity.class);
             intent.putExtra(ORDER_ID, orderId);
@@ -194,7 +194,7 @@ public final class OrderActivityLauncher {
                     new Object[]{from, address, orderId, requestCode, commit});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             Intent intent = new Intent(from,
                     OrderAddressEditActivity.class);
             intent.putExtra(ORDER_ID, orderId);
@@ -226,7 +226,7 @@ public final class OrderActivityLauncher {
             ipChange.ipc$dispatch("39273", new Object[]{context, orderId, commit});
             return;
         }
-        if (!AppUtils2.isInBackground()) {
+        if (!AppUtils2.isAppInBackground()) {
             Intent intent = new Intent(context,
                     OrderAddressListActivity.class);
             intent.putExtra(ORDER_ID, orderId);

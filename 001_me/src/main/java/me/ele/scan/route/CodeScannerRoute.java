@@ -16,7 +16,7 @@ import me.ele.scan.ui.ScanMainActivity;
 
 @SuppressWarnings("UnstableApiUsage")
 @RouteKeys(names = {":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}"})
-@RouterAlias(path = "eleme://code_scanner")
+@RouterAlias("eleme://code_scanner")
 public class CodeScannerRoute implements RouteHandler {
 
     @Override

@@ -18,7 +18,7 @@ import me.ele.scan.ui.ScanMainActivity;
 
 @SuppressWarnings("UnstableApiUsage")
 @RouteKeys(names = {":S{scantype}", ":i{needResult}", ":i{type}", ":i{windvane}", ":S{broadCode}"})
-@RouterAlias(path = "eleme://scanner")
+@RouterAlias("eleme://scanner")
 public class ScannerRoute implements RouteHandler {
 
     @Override

@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.service.search.SearchManager;
 
 /**
@@ -70,7 +70,7 @@ public class SearchBarAnimator extends SearchManager.SearchTransition {
                     }
                     // Remove the listener first, or every later layout pass, including those
                     // during the animation, would start the transition again.
-                    ViewUtils4.removeOnGlobalLayoutListener((View) getSearchBar(), this);
+                    ViewUtils.removeOnGlobalLayoutListener((View) getSearchBar(), this);
                     getSearchBar().setState(2);
                     ((View) getSearchBar()).setY(getVerticalOffset());
                     Animator animator = prepareAnimator(false);

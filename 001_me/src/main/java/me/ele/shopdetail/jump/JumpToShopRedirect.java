@@ -11,7 +11,7 @@ import me.ele.router.scheme.SchemeRequest;
 
 @Routable
 @RouteKeys(names = ":S{restaurant_id}+")
-@RouterAlias(path = "eleme://jumpToShop")
+@RouterAlias("eleme://jumpToShop")
 public class JumpToShopRedirect implements RouteHandler {
 
     private static final String JUMP_TO_SHOP_URL = "eleme://jumpToShop";

@@ -14,7 +14,7 @@ import me.ele.shopping.ui.comment.FoodCommentNewActivity;
  */
 @RouteKeys(names = {":S{restaurant_id}", ":S{food_id}", ":S{sku_ids}", ":S{tag_name}", ":i{tag_count}",
         ":B{tag_unsatisfied}"})
-@RouterAlias(path = "eleme://new_food_evaluate")
+@RouterAlias("eleme://new_food_evaluate")
 public class FoodEvaluateSchemeAction implements RouteHandler {
     @Override
     public void execute(UriRequest request) throws Exception {

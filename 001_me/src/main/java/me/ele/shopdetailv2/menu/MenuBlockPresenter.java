@@ -70,7 +70,7 @@ import me.ele.cartv2.cart.view.event.CartHeightChangedEvent;
 import me.ele.cartv2.event.CartItemKey;
 import me.ele.cartv2.foodbar.FoodBarRules;
 import me.ele.component.magex.context.BlockState;
-import me.ele.component.mist.MistComponentHelper;
+import me.ele.component.mist.MistManager;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.log.LogUtil;
 import me.ele.service.address.SettingsController;
@@ -1421,7 +1421,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                     LogUtil.logError("shopdetailv2", TAG, "templatePO not exist for template:" + id, null);
                     continue;
                 }
-                TemplateModel tplModel = MistComponentHelper.createTemplateModel(templatePO.toMistTemplate());
+                TemplateModel tplModel = MistManager.createTemplateModel(templatePO.toMistTemplate());
                 models.add(tplModel);
                 templateModels.put(id, tplModel);
             }
@@ -1463,7 +1463,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                     }
                     category.mistItem = new MistItem(context, env, model, category.data);
                     category.mistItem.buildDisplayNode(groupWidth, Float.NaN, 0L);
-                    MistComponentHelper.getInstance().getItemBinder().bind(context, category.mistItem);
+                    MistManager.getInstance().getItemHelper().trackItem(context, category.mistItem);
 
                     if (Float.isNaN(groupWidth)) {
                         groupWidth = measureCategory(category);
@@ -1659,7 +1659,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         }
         MistItem mistItem = new MistItem(context, mistEnv, templateModel, menuItem.data);
         mistItem.buildDisplayNode(categoryWidth / displayScale, Float.NaN, 0L);
-        MistComponentHelper.getInstance().getItemBinder().bind(context, mistItem);
+        MistManager.getInstance().getItemHelper().trackItem(context, mistItem);
 
         return mistItem;
     }

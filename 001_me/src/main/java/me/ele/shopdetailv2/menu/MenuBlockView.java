@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.WMRecyclerView;
 
-import me.ele.android.agent.core.cell.CellContainer;
-import me.ele.android.agent.core.cell.RecyclerCellManager;
+import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.layout.HoverLayoutHelper;
 
 /**
@@ -23,7 +22,7 @@ public class MenuBlockView extends FrameLayout {
   private RecyclerView categoryRecycler, foodRecycler;// 左侧分类列表和右侧菜品列表
   private FrameLayout topContainer;
   private MenuLayout mTopManager; //头部吸顶cell
-  private CellContainer mCellManager;
+  private RecyclerViewCellManager mCellManager;
   private FrameLayout mCategoryFooter;
 
   private MenuBlockPresenter presenter;
@@ -149,9 +148,9 @@ public class MenuBlockView extends FrameLayout {
   /**
    * Created lazily and kept, so every build shares one cell manager.
    */
-  public CellContainer getCellManager() {
+  public RecyclerViewCellManager getCellManager() {
     if (mCellManager == null) {
-      mCellManager = new RecyclerCellManager();
+      mCellManager = new RecyclerViewCellManager();
     }
     return mCellManager;
   }

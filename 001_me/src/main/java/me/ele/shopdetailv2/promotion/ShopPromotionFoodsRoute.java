@@ -18,7 +18,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.shopdetailv2.utils.AbtestUtils;
 
 @Routable
-@RouterAlias(path = "eleme://wm_restaurant_promotion")
+@RouterAlias("eleme://wm_restaurant_promotion")
 @RouteKeys(names = {
         ":S{restaurant_id}+",
         ":S{banner_id}",

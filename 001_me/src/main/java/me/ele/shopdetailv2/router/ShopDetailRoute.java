@@ -65,7 +65,7 @@ import me.ele.wm.page.TimingCache;
         ":S{target_coupon_id}",
         ":S{sig}"
 })
-@RouterAlias(path = "eleme://catering")
+@RouterAlias("eleme://catering")
 public class ShopDetailRoute implements RouteHandler {
     public static final String initPageType = "Init";
     // Static, so it lives for the whole process. It stays false until the Orange fetch below has

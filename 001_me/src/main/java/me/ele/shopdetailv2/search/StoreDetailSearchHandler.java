@@ -19,7 +19,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.shopdetailv2.utils.AbtestUtils;
 
 @RouteKeys(names = {":S{restaurant_id}", ":i{showMustBuyOnCurrent}", ":b{new}",})
-@RouterAlias(path = "eleme://storeDetailSearch")
+@RouterAlias("eleme://storeDetailSearch")
 public class StoreDetailSearchHandler implements RouteHandler {
     private static transient IpChange $ipChange;
 

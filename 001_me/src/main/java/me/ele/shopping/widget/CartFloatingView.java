@@ -142,7 +142,7 @@ public class CartFloatingView extends AppCompatImageView {
                     ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), scheme).start();
                 } else {
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), "eleme://carts").setFlags(603979776).start();
+                    ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), "eleme://carts").setComponentFlags(603979776).start();
                 }
                 // Sized for one entry, but addTabParams may add more. The map grows as needed.
                 Map<String, String> properties = new ArrayMap<>(1);

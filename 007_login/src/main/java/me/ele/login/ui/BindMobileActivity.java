@@ -33,7 +33,7 @@ import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.Scene;
 import me.ele.component.verification.VerificationInfo;
 import me.ele.component.verification.VerificationSender;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.component.widget.EasyEditText;
 import me.ele.login.R;
@@ -247,10 +247,10 @@ public class BindMobileActivity extends BaseActionBarActivity implements Verific
 
     @Override
     public void sendCode(String phoneNumber, String captchaCode, Scene scene,
-            VerificationType verificationType, EmptyCallback<VerificationInfo> callback) {
+            VerifyType verificationType, EmptyCallback<VerificationInfo> callback) {
         String mobile = getMobileNumber();
         double[] latLng = locationProvider.getLocation();
-        boolean isVoice = VerificationType.VOICE.equals(verificationType);
+        boolean isVoice = VerifyType.VOICE.equals(verificationType);
         SendCodeService.SendCodeRequest request = new SendCodeService.SendCodeRequest(mobile, null, null,
                 (float) latLng[0], (float) latLng[1], isVoice);
 

@@ -7,7 +7,7 @@ import com.taobao.orange.OrangeConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.prefetch.URIPrefetchService;
+import me.ele.base.prefetch.PrefetchScheduler;
 import me.ele.eleadapter.business.util.MainHandler2;
 
 /**
@@ -28,7 +28,7 @@ public class PHAPrefetchSchedulerUtil {
             }
             if (!sSchedulerList.contains(url)) {
                 LogUtils.logd("触发预请求:" + url);
-                URIPrefetchService.getInstance().prefetch(Uri.parse(url));
+                PrefetchScheduler.getInstance().triggerBefore(Uri.parse(url));
                 sSchedulerList.add(url);
                 // Drop the url after MAX_TIME milliseconds so the same url can be prefetched
                 // again; until then, repeat calls are skipped.

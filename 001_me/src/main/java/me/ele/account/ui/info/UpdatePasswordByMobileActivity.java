@@ -26,7 +26,7 @@ import me.ele.component.verification.PhoneNumberProvider;
 import me.ele.component.verification.VerificationCodeRequester;
 import me.ele.component.verification.VerificationEditText;
 import me.ele.component.verification.VerificationResult;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.verification.VoiceVerificationTextView;
 import me.ele.component.widget.EasyEditText;
 import me.ele.component.widget.FormValidator;
@@ -298,7 +298,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
     }
 
     @Override
-    public void sendVerificationCode(String captchaId, String captchaCode, CaptchaRequest requestCaptcha, VerificationType verificationType,
+    public void sendVerificationCode(String captchaId, String captchaCode, CaptchaRequest requestCaptcha, VerifyType verificationType,
             NetworkCallback<VerificationResult> callback) {
         AppMethodBeat.i(36918);
         IpChange ipChange = $ipChange;
@@ -309,7 +309,7 @@ public class UpdatePasswordByMobileActivity extends BaseActionBarActivity implem
         }
         // A null type, or any type other than VOICE, takes the text-code path. The value is final
         // so the callback below can read it.
-        final boolean isVoice = VerificationType.VOICE.equals(verificationType);
+        final boolean isVoice = VerifyType.VOICE.equals(verificationType);
         NetworkCallback<ValidateToken> sendCallback = new NetworkCallback<ValidateToken>() {
             private static transient IpChange $ipChange;
 

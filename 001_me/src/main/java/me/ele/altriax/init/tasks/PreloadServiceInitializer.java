@@ -26,7 +26,7 @@ import me.ele.service.shopping.CartPromptHandler;
 import me.ele.service.shopping.CartValidator;
 import me.ele.service.shopping.ShoppingApi;
 import me.ele.shopping.biz.ShopBiz;
-import me.ele.warlock.cache.component.CacheModule;
+import me.ele.warlock.cache.api.ComponentCacheApi;
 
 /**
  * Warms up commonly used services, tracing and logging the time each one takes.
@@ -146,7 +146,7 @@ public class PreloadServiceInitializer extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("PreloadService#UserCache");
-        BaseApplication.getInstance(CacheModule.class);
+        BaseApplication.getInstance(ComponentCacheApi.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "UserCache", "N", (SystemClock.uptimeMillis() - startTime) + "ms"));
 

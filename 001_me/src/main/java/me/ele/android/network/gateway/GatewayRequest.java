@@ -201,6 +201,58 @@ public class GatewayRequest extends ApiRequest {
             return addHeader(name, value);
         }
 
+        public GatewayRequestBuilder addQueryParam(String name, Object value) {
+            return addHeaderValue(name, value);
+        }
+
+        public GatewayRequestBuilder addQueryValue(String name, Object value) {
+            return addHeaderValue(name, value);
+        }
+
+        public GatewayRequestBuilder addQueryParams(Map<String, ?> queries) {
+            return addHeaders(queries);
+        }
+
+        public GatewayRequestBuilder setParams(Map<String, ?> queries) {
+            return addHeaders(queries);
+        }
+
+        public GatewayRequestBuilder addQueries2(RequestBody2 body) {
+            return setBody(body);
+        }
+
+        public GatewayRequestBuilder method(HttpMethod2 methodType) {
+            return setMethod(methodType);
+        }
+
+        public GatewayRequestBuilder params(Map<String, ?> queries) {
+            return setParams(queries);
+        }
+
+        public GatewayRequestBuilder converter(Converter2<Response2, Object> converter) {
+            return setConverter(converter);
+        }
+
+        public GatewayRequestBuilder tag(String tag) {
+            return setTag(tag);
+        }
+
+        public GatewayRequestBuilder body(RequestBody2 body) {
+            return setBody(body);
+        }
+
+        public GatewayRequestBuilder api(String api) {
+            return setApi(api);
+        }
+
+        public GatewayRequestBuilder apiName(String api) {
+            return setApi(api);
+        }
+
+        public GatewayRequestBuilder pathParam(String name, String value) {
+            return addPathParam(name, value);
+        }
+
         public GatewayRequest build4() {
             return build();
         }
@@ -209,6 +261,13 @@ public class GatewayRequest extends ApiRequest {
             // prepareUrl must run before the constructor copies builder.url into the request.
             prepareUrl();
             return new GatewayRequest(this);
+        }
+    }
+
+    /** The name most callers build with; the same builder as GatewayRequestBuilder. */
+    public static class Builder extends GatewayRequestBuilder {
+        public Builder(String path) {
+            super(path);
         }
     }
 }

@@ -185,6 +185,10 @@ public class NetworkRequest2 extends GatewayRequest {
             return setConverter(converter);
         }
 
+        public Builder setCallbackOnUi2(boolean callbackOnUi) {
+            return setCallbackOnUi(callbackOnUi);
+        }
+
         public Builder addParam2(String key, String value) {
             return addParam(key, value);
         }

@@ -1022,7 +1022,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
       }
     };
     callback.bind(this);
-    String shardHeader = ShardHeader.newBuilder().orderId(orderId).build();
+    String shardHeader = ShardHeader.newBuilder().setOrderId(orderId).build();
     AddressApiClient.getInstance().checkModifyAddressGeohash(orderId, currentGeoHash(), shardHeader, callback);
   }
 
@@ -1077,7 +1077,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
         }
       };
       callback.bind(this);
-      AddressApiClient.getInstance().getRestaurantGeohashMetadata(shopId, currentGeoHash(), ShardHeader.newBuilder().shopId(shopId).build(), callback);
+      AddressApiClient.getInstance().getRestaurantGeohashMetadata(shopId, currentGeoHash(), ShardHeader.newBuilder().setShopId(shopId).build(), callback);
     }
 
   }

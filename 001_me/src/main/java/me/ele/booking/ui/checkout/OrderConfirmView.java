@@ -71,7 +71,7 @@ import me.ele.booking.ui.checkout.view.OrderInfoView;
 import me.ele.booking.ui.checkout.view.SelfTakeProtocolView;
 import me.ele.booking.ui.pindan.PindanServer;
 import me.ele.component.verification.VerificationResponse;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.web.event.WebRefreshEvent;
 import me.ele.component.widget.SpanTextView;
 import me.ele.design.dialog.DialogBuilder;
@@ -712,7 +712,7 @@ public class OrderConfirmView extends LinearLayout {
                         .token(exception.getToken())
                         .phone(exception.getValidationPhone())
                         .validationType(exception.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .showCodeInput(true)
                         .submitCallback(submitValidationCallback)
                         .switchable(true)
@@ -753,7 +753,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .phone(exception.getValidationPhone())
                                         .validationType(exception.getValidationType())
                                         .codeSent(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .showCodeInput(true)
                                         .submitCallback(submitValidationCallback)
                                         .dismissListener(new DialogInterface.OnDismissListener() {
@@ -794,7 +794,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .phone(exception.getValidationPhone())
                                         .validationType(exception.getValidationType())
                                         .codeSent(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .showCodeInput(true)
                                         .submitCallback(submitValidationCallback)
                                         .build().showDialog();
@@ -816,7 +816,7 @@ public class OrderConfirmView extends LinearLayout {
                         .token(exception.getToken())
                         .phone(exception.getValidationPhone())
                         .validationType(exception.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .showCodeInput(true)
                         .submitCallback(submitValidationCallback)
                         .bindMode(true)
@@ -835,7 +835,7 @@ public class OrderConfirmView extends LinearLayout {
                         .token(exception.getToken())
                         .phone(exception.getValidationPhone())
                         .validationType(exception.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .showCodeInput(true)
                         .submitCallback(submitValidationCallback)
                         .switchable(true)
@@ -868,7 +868,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .phone(exception.getValidationPhone())
                                         .validationType(exception.getValidationType())
                                         .codeSent(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .showCodeInput(true)
                                         .submitCallback(submitValidationCallback)
                                         .build().showDialog();

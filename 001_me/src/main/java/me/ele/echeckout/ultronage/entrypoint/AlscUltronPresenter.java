@@ -33,7 +33,7 @@ import java.util.UUID;
 
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
-import me.ele.base.log.DebugLogger;
+import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
@@ -300,7 +300,7 @@ public abstract class AlscUltronPresenter<T extends CheckoutEntryPoint> extends 
         mMagexEngine.loadPage(pageModel, new MageXEngineV2.PageUpdateCallback() {
             @Override
             public void onPageUpdateSuccess() {
-                DebugLogger.error("me.ele.hd", "---on render success--->" + System.currentTimeMillis());
+                LogUtil2.error("me.ele.hd", "---on render success--->" + System.currentTimeMillis());
                 ((CheckoutEntryPoint) view).onOwnerRendererPage();
                 openPopupWindowBiz.onPageRendered(mDMContext);
                 onOwnerRendererPage(new PageRenderedEvent(mDMContext, build));
@@ -311,7 +311,7 @@ public abstract class AlscUltronPresenter<T extends CheckoutEntryPoint> extends 
                         ((RecyclerLayoutSpec) mMageXContainer).recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                DebugLogger.error("me.ele.hd", "---onGlobalLayout--->" + System.currentTimeMillis());
+                                LogUtil2.error("me.ele.hd", "---onGlobalLayout--->" + System.currentTimeMillis());
                                 ((RecyclerLayoutSpec) mMageXContainer).recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 resultCallback.onReceiveValue(true);
                             }
@@ -1149,7 +1149,7 @@ public abstract class AlscUltronPresenter<T extends CheckoutEntryPoint> extends 
         if (mMageXContainer instanceof RecyclerLayoutSpec) {
             RecyclerView container = ((RecyclerLayoutSpec) mMageXContainer).recyclerView;
             int index = getDMContext().getComponents().indexOf(dmComponent) - ((CheckoutEntryPoint) view).getScrollToComponentOffsetItem();
-            DebugLogger.error("me.ele.hd", "--scrollToPosition-->" + index);
+            LogUtil2.error("me.ele.hd", "--scrollToPosition-->" + index);
             if (index != -1) {
                 RecyclerView.LayoutManager layoutManager = container.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {

@@ -30,7 +30,7 @@ import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.agent.Refreshable;
 import me.ele.android.agent.core.cell.CellAdapter;
 import me.ele.android.agent.core.cell.CellContainer;
-import me.ele.android.agent.core.cell.RecyclerCellManager;
+import me.ele.android.agent.core.cell.RecyclerViewCellManager;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.android.agent.core.cell.StickyChecker;
 import me.ele.base.ObjectWatcherUtils;
@@ -602,8 +602,8 @@ public class ShopListAgent extends AbstractCellListSection implements Refreshabl
 		super.refresh();
 		// 这里使用 recyclerView 处理 feedback 动画
 		CellContainer cellContainer = container.getCell();
-		if (cellContainer instanceof RecyclerCellManager) {
-			RecyclerView recyclerView = ((RecyclerCellManager) cellContainer).getRecyclerView();
+		if (cellContainer instanceof RecyclerViewCellManager) {
+			RecyclerView recyclerView = ((RecyclerViewCellManager) cellContainer).getRecyclerView();
 			FeedbackRecyclerHelper.attachWithCenter(recyclerView, getMarketDataCenter());
 		}
 	}

@@ -5,8 +5,8 @@ import java.util.List;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.ListCellProvider;
 import me.ele.android.agent.core.agent.StatefulCellProvider;
-import me.ele.android.agent.core.cell.BaseCell;
-import me.ele.android.agent.core.cell.BaseEmptyCell;
+import me.ele.android.agent.core.cell.Section;
+import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.RecyclerVHSection;
@@ -54,12 +54,12 @@ public class SimilarShopAgent extends ListCellProvider {
     }
 
     @Override
-    public BaseEmptyCell getEmptyCell() {
+    public SingleCellSection getEmptyCell() {
         return emptyCell;
     }
 
     @Override
-    public BaseCell createCell() {
+    public Section createCell() {
         return listSection;
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import me.ele.android.agent.core.agent.AgentHost;
-import me.ele.android.agent.core.cell.BaseCell;
-import me.ele.android.agent.core.cell.BaseEmptyCell;
+import me.ele.android.agent.core.cell.Section;
+import me.ele.android.agent.core.cell.SingleCellSection;
 
 /**
  * Fixed empty state for the similar-shop list. The text is set at creation, so there is nothing to
  * bind.
  */
-public class SimilarShopEmptyCell extends BaseEmptyCell {
+public class SimilarShopEmptyCell extends SingleCellSection {
 
     private Context context;
 
@@ -34,7 +34,7 @@ public class SimilarShopEmptyCell extends BaseEmptyCell {
     }
 
     @Override
-    public void bindViewHolder(BaseCell.CellViewHolder viewHolder) {
+    public void bindViewHolder(Section.Holder viewHolder) {
     }
 
     /**
@@ -45,7 +45,7 @@ public class SimilarShopEmptyCell extends BaseEmptyCell {
         return true;
     }
 
-    public static class EmptyViewHolder extends BaseCell.CellViewHolder {
+    public static class EmptyViewHolder extends Section.Holder {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import me.ele.component.magex.agent.RecyclerVHSection;
-import me.ele.component.magex.agent.SectionViewHolder;
+import me.ele.component.magex.agent.ViewHolderWrapper;
 import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.wm.utils.WmMonitorUtils;
@@ -25,24 +25,24 @@ public class SimilarShopListSection extends RecyclerVHSection {
 
     @NonNull
     @Override
-    public SectionViewHolder createViewHolder4(String templateName, ViewGroup parent) {
+    public ViewHolderWrapper onCreateViewHolder(String templateName, ViewGroup parent) {
         MistTemplatePO po = templates.get(templateName);
         if (po == null) {
             // An unknown template gets an empty FrameLayout placeholder, so a non-null holder is
             // always returned.
-            return new SectionViewHolder(new FrameLayout(context), null);
+            return new ViewHolderWrapper(new FrameLayout(context), null);
         }
         // Only type "mist", in any letter case, gets a bindable holder; bindViewHolder skips every
         // other kind.
         if (po.type != null && po.type.equalsIgnoreCase("mist")) {
             MistRecyclerVHViewHolder holder = MistRecyclerVHViewHolder.create(this, parent, po, true);
-            return new SectionViewHolder(holder.itemView, holder);
+            return new ViewHolderWrapper(holder.itemView, holder);
         }
-        return new SectionViewHolder(new FrameLayout(context), null);
+        return new ViewHolderWrapper(new FrameLayout(context), null);
     }
 
     @Override
-    public void bindViewHolder(SectionViewHolder viewHolder, int position) {
+    public void bindViewHolder(ViewHolderWrapper viewHolder, int position) {
         if (viewHolder == null) {
             return;
         }

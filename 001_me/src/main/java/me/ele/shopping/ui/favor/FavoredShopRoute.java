@@ -18,7 +18,7 @@ import me.ele.router.UriRequest;
 import me.ele.router.scheme.Scheme2;
 
 @Routable
-@RouterAlias(path = "eleme://favored_shop")
+@RouterAlias("eleme://favored_shop")
 public class FavoredShopRoute implements RouteHandler {
     private static transient IpChange $ipChange;
 

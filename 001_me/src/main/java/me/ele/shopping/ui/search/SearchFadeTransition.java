@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.service.search.SearchManager;
 
 /**
@@ -129,7 +129,7 @@ public class SearchFadeTransition extends SearchManager.SearchTransition {
                         ipChange.ipc$dispatch("48548", new Object[]{this});
                         return;
                     }
-                    ViewUtils4.removeOnGlobalLayoutListener((View) SearchFadeTransition.this.getSearchBar(), (ViewTreeObserver.OnGlobalLayoutListener) this);
+                    ViewUtils.removeOnGlobalLayoutListener((View) SearchFadeTransition.this.getSearchBar(), (ViewTreeObserver.OnGlobalLayoutListener) this);
                     // The state and the Y position are set before the animator starts, so the
                     // first frame already uses them.
                     SearchFadeTransition.this.getSearchBar().setState(2);

@@ -13,7 +13,7 @@ import androidx.annotation.Size;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.service.search.SearchManager;
 
 /**
@@ -149,7 +149,7 @@ public class SearchSlideTransition extends SearchManager.SearchTransition {
                         ipChange.ipc$dispatch("48516", new Object[]{this});
                         return;
                     }
-                    ViewUtils4.removeOnGlobalLayoutListener((View) SearchSlideTransition.this.getSearchBar(), (ViewTreeObserver.OnGlobalLayoutListener) this);
+                    ViewUtils.removeOnGlobalLayoutListener((View) SearchSlideTransition.this.getSearchBar(), (ViewTreeObserver.OnGlobalLayoutListener) this);
                     SearchSlideTransition.this.prepareAnimator(false).start();
                     SearchSlideTransition.this.getSearchBar().openSearch();
                     ((View) SearchSlideTransition.this.getSearchBar()).postDelayed(new Runnable() {

@@ -13,8 +13,8 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.callback3.BasePageCallback;
 import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.j.Message2;
-import me.ele.android.lmagex.j.PartialRenderResult;
-import me.ele.android.lmagex.j.PartialLoadError;
+import me.ele.android.lmagex.model.PageModel2;
+import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.router.UrlRouter;
 import me.ele.warlock.o2olifecircle.emagex.activities.PersonZoneTransformActivity;
@@ -141,7 +141,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
      * 渲染成功后结束加载状态
      */
     @Override
-    public void onPartialRenderSuccess(PageContext2 context, PartialRenderResult partialRenderResult) {
+    public void onPartialRenderSuccess(PageContext2 context, PageModel2 partialRenderResult) {
         super.onPartialRenderSuccess(context, partialRenderResult);
         // Both render success and load error end the loading state, so a refresh finishes either
         // way.
@@ -152,7 +152,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
      * 加载失败后结束加载状态
      */
     @Override
-    public void onPartialLoadError(PartialLoadError partialLoadError) {
+    public void onPartialLoadError(PageStateModel partialLoadError) {
         super.onPartialLoadError(partialLoadError);
         mLMagexContext.finishLoading();
     }

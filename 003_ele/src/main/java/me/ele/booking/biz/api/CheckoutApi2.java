@@ -18,7 +18,7 @@ import me.ele.booking.biz.model.DeviceStats;
 import me.ele.booking.biz.model.PaymentValidation;
 import me.ele.booking.ui.checkout.view.AnonymousView;
 import me.ele.component.verification.VerificationCode;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 
 import retrofit2.ab;
 
@@ -186,9 +186,9 @@ public interface CheckoutApi2 {
         @SerializedName("sig")
         private String sig;
         @SerializedName("veri_type")
-        private VerificationType verifyType;
+        private VerifyType verifyType;
 
-        public VerifyCodeBody(String sig, VerificationType verifyType) {
+        public VerifyCodeBody(String sig, VerifyType verifyType) {
             this.sig = sig;
             this.verifyType = verifyType;
         }

@@ -15,7 +15,7 @@ import me.ele.booking.biz.callback.ListCallback;
 import me.ele.booking.biz.callback.StringGridCallback;
 import me.ele.booking.biz.model.InvoiceRef;
 import me.ele.component.verification.VerificationCode;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.service.booking.model.SvipRenewPopup;
 
 @ApiService
@@ -48,7 +48,7 @@ public interface BookingService {
     void submitOrderWithCallback(String userId, String shopId, String sig, MakeOrderBody makeOrderBody, BookingCallback
             callback);
 
-    void checkVerification(String userId, String sig, VerificationType verificationType, Callback2<VerificationCode>
+    void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerificationCode>
             callback);
 
     /**

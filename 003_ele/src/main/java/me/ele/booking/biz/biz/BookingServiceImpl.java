@@ -24,7 +24,7 @@ import me.ele.booking.biz.callback.ListCallback;
 import me.ele.booking.biz.callback.StringGridCallback;
 import me.ele.booking.biz.model.InvoiceRef;
 import me.ele.component.verification.VerificationCode;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.service.booking.model.SvipRenewPopup;
 
 /**
@@ -100,7 +100,7 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public void checkVerification(String userId, String sig, VerificationType verificationType, Callback2<VerificationCode> callback) {
+    public void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerificationCode> callback) {
         checkoutApi2Provider.get().verifyCode(userId, new CheckoutApi2.VerifyCodeBody(sig, verificationType)).a(callback);
     }
 

@@ -68,7 +68,7 @@ import me.ele.booking.ui.checkout.pay.CheckoutPayController;
 import me.ele.booking.ui.checkout.utils.CheckoutDialogs;
 import me.ele.booking.ui.pindan.PindanCartRestorer;
 import me.ele.component.verification.VerificationCode;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.web.event.CartRefreshEvent;
 import me.ele.component.widget.SpanTextView;
 import me.ele.service.booking.model.CartFood;
@@ -522,7 +522,7 @@ public class OrderConfirmView extends LinearLayout {
                         .setPhone(e.getToken())
                         .setRequestId(e.getValidationPhone())
                         .setValidationType(e.getValidationType())
-                        .setVerificationType(VerificationType.SMS)
+                        .setVerificationType(VerifyType.SMS)
                         .setAutoStartCountdown(true) //倒数计时
                         .setVerificationCallback(validateCallback)
                         .setShowVoiceHint(true)
@@ -561,7 +561,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .setRequestId(e.getValidationPhone())
                                         .setValidationType(e.getValidationType())
                                         .setShowCallingHint(true)
-                                        .setVerificationType(VerificationType.VOICE)
+                                        .setVerificationType(VerifyType.VOICE)
                                         .setAutoStartCountdown(true) //倒数计时
                                         .setVerificationCallback(validateCallback)
                                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -605,7 +605,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .setRequestId(e.getValidationPhone())
                                         .setValidationType(e.getValidationType())
                                         .setShowCallingHint(true)
-                                        .setVerificationType(VerificationType.VOICE)
+                                        .setVerificationType(VerifyType.VOICE)
                                         .setAutoStartCountdown(true) //倒数计时
                                         .setVerificationCallback(validateCallback)
                                         .build()
@@ -631,7 +631,7 @@ public class OrderConfirmView extends LinearLayout {
                         .setPhone(e.getToken())
                         .setRequestId(e.getValidationPhone())
                         .setValidationType(e.getValidationType())
-                        .setVerificationType(VerificationType.SMS)
+                        .setVerificationType(VerifyType.SMS)
                         .setAutoStartCountdown(true) //倒数计时
                         .setVerificationCallback(validateCallback)
                         .setRequireAgreement(true)
@@ -652,7 +652,7 @@ public class OrderConfirmView extends LinearLayout {
                         .setPhone(e.getToken())
                         .setRequestId(e.getValidationPhone())
                         .setValidationType(e.getValidationType())
-                        .setVerificationType(VerificationType.SMS)
+                        .setVerificationType(VerifyType.SMS)
                         .setAutoStartCountdown(true) //倒数计时
                         .setVerificationCallback(validateCallback)
                         .setShowVoiceHint(true)
@@ -684,7 +684,7 @@ public class OrderConfirmView extends LinearLayout {
                                         .setRequestId(e.getValidationPhone())
                                         .setValidationType(e.getValidationType())
                                         .setShowCallingHint(true)
-                                        .setVerificationType(VerificationType.VOICE)
+                                        .setVerificationType(VerifyType.VOICE)
                                         .setAutoStartCountdown(true) //倒数计时
                                         .setVerificationCallback(validateCallback)
                                         .build()

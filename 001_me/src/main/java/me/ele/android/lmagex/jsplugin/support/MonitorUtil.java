@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.ljsmanager.JSManager;
+import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.ljsmanager.logging.StatTracker;
 import me.ele.android.ljsmanager.utils.JsLogger;
 
@@ -40,16 +40,16 @@ public class MonitorUtil {
 
     private static void report(boolean success, String pageName, Map<String, String> dimension, Map<String, Number> measure, Map<String, Object> extra) {
 
-        StatTracker tracker = JSManager.getInstance().getConfiguration().getTracker();
+        StatTracker tracker = LJSManager.getInstance().getConfig().getStatTracker();
 
         // With no configured tracker, the event is dropped silently.
         if (tracker == null) {
             return;
         }
 
-        // Records whether JSManager runs in debug mode, as "1" or "0".
-        dimension.put("debug", JSManager.getInstance().isDebug() ? "1" : "0");
+        // Records whether LJSManager runs in debug mode, as "1" or "0".
+        dimension.put("debug", LJSManager.getInstance().isDebug() ? "1" : "0");
 
-        tracker.commit("LMagex", pageName, success ? "info" : "error", dimension, measure, extra);
+        tracker.trackEvent("LMagex", pageName, success ? "info" : "error", dimension, measure, extra);
     }
 }

@@ -46,7 +46,7 @@ import me.ele.component.verification.VerificationEvent;
 import me.ele.component.verification.VerificationRequester;
 import me.ele.component.verification.VerificationResult;
 import me.ele.component.verification.VerificationSource;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.service.account.AccountService;
 
 /**
@@ -170,7 +170,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
                 requestVoiceCodeBtn.setText(builder.voiceButtonText);
             }
             requestVoiceCodeBtn.setVisibility(View.VISIBLE);
-            requestVoiceCodeBtn.setType(VerificationType.VOICE);
+            requestVoiceCodeBtn.setType(VerifyType.VOICE);
             requestVoiceCodeBtn.setPhoneNumber(this);
             requestVoiceCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -317,7 +317,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
                     CheckoutInfo cartInfo = checkoutProvider.getCheckoutInfo();
                     String cartId = cartInfo.getServerCartId();
                     String cartSign = cartInfo.getCartSign();
-                    bookingBiz.requestVerificationCode(cartInfo.getShopId(), cartId, cartSign, VerificationType.VOICE,
+                    bookingBiz.requestVerificationCode(cartInfo.getShopId(), cartId, cartSign, VerifyType.VOICE,
                             new SuccessCallback<VerificationResult>() {
                                 @Override
                                 public void onSuccess(VerificationResult verificationResult) {
@@ -386,7 +386,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
 
     @Override
     public void request(String phone, String captchaToken, VerificationSource verificationSource,
-            VerificationType verificationType, RequestCallback<VerificationResult> requestCallback) {
+            VerifyType verificationType, RequestCallback<VerificationResult> requestCallback) {
         CheckoutInfo cartInfo = checkoutProvider.getCheckoutInfo();
         bookingBiz.requestVerificationCode(cartInfo.getShopId(), cartInfo.getServerCartId(), cartInfo.getCartSign(),
                 verificationType, requestCallback);
@@ -482,7 +482,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
         private boolean showVoiceRequest;
 
         private RequestSuccessListener requestSuccessListener;
-        private VerificationType verificationType;
+        private VerifyType verificationType;
         private SubmitListener submitListener;
         private DialogInterface.OnDismissListener onDismissListener;
         private DialogInterface.OnCancelListener onCancelListener;
@@ -525,7 +525,7 @@ public class MakeOrderValidateDialog implements PhoneNumberProvider, Verificatio
             return this;
         }
 
-        public Builder setVerificationType(VerificationType verificationType) {
+        public Builder setVerificationType(VerifyType verificationType) {
             this.verificationType = verificationType;
             return this;
         }

@@ -318,7 +318,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         String tax = this.taxNumberInput.getTextString();
         if (this.editInvoice != null) {
             if (!name.equals(this.editInvoice.getInvoicePayTo()) || !tax.equals(this.editInvoice.getTaxNumber()) || (this.personalButton.isSelected() ? Invoice.InvoiceType.PERSONAL : Invoice.InvoiceType.COMPANY) != this.editInvoice.getType()) {
-                new StableAlertDialogBuilder(getContext()).setMessage("修改的发票信息还未保存，确定返回？").setPositiveText("返回").setNegativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
+                new StableAlertDialogBuilder(getContext()).setContent("修改的发票信息还未保存，确定返回？").setPositiveText("返回").setNegativeText("取消").setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
@@ -330,7 +330,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
                         }
                         InvoiceEditActivity.this.finish();
                     }
-                }).onNegative(new MaterialDialog.SingleButtonCallback() {
+                }).setNegativeCallback(new MaterialDialog.SingleButtonCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
@@ -376,7 +376,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
             ipChange.ipc$dispatch("31636", new Object[]{this, item});
             return;
         }
-        new StableAlertDialogBuilder(getActivity()).setTitle("删除发票信息").setMessage("确定删除该发票信息吗?").setPositiveText("删除").setNegativeText("取消").setCallback(new MaterialDialog.ButtonCallback() {
+        new StableAlertDialogBuilder(getActivity()).setTitle("删除发票信息").setContent("确定删除该发票信息吗?").setPositiveText("删除").setNegativeText("取消").setButtonCallback(new MaterialDialog.ButtonCallback() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -62,7 +62,7 @@ public class InvoiceProviderActivity extends BaseActionBarActivity {
         // Typed input triggers a confirmation: the positive button finishes, the negative one only
         // dismisses and keeps the form. With no input, or no fragment yet, back proceeds normally.
         if (invoiceProviderFragment != null && invoiceProviderFragment.hasInvoiceInput()) {
-            new StableAlertDialogBuilder(getContext()).content("修改的发票信息还未保存，确定返回？").positiveText("返回").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
+            new StableAlertDialogBuilder(getContext()).setContent("修改的发票信息还未保存，确定返回？").setPositiveText("返回").setNegativeText("取消").setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -74,7 +74,7 @@ public class InvoiceProviderActivity extends BaseActionBarActivity {
                     }
                     InvoiceProviderActivity.this.finish();
                 }
-            }).onNegative(new MaterialDialog.SingleButtonCallback() {
+            }).setNegativeCallback(new MaterialDialog.SingleButtonCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -86,7 +86,7 @@ public class InvoiceProviderActivity extends BaseActionBarActivity {
                     }
                     dialog.dismiss();
                 }
-            }).show();
+            }).buildAndShow();
             return;
         }
         super.onBackPressed();

@@ -12,7 +12,7 @@ import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.VerificationCallback;
 import me.ele.component.verification.VerificationRequest;
 import me.ele.component.verification.VerificationScene;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.widget.EasyEditText;
 import me.ele.naivetoast.NaiveToast;
 
@@ -90,7 +90,7 @@ public class MakeOrderVerificationCodeEditText extends LinearLayout {
         verificationButton.startCountDown();
     }
 
-    public void setType(VerificationType type) {
+    public void setType(VerifyType type) {
         verificationButton.setType(type);
     }
 

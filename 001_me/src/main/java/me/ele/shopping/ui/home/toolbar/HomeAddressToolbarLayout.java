@@ -17,7 +17,7 @@ import me.ele.R;
 import me.ele.address.address.HomeAddress;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.utils.StatusBarUtils2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.MainFragment;
 import me.ele.homepage.utils.HomePageUtils;
@@ -94,7 +94,7 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
         setOrientation(LinearLayout.VERTICAL);
         inflate(getContext(), R.layout.sp_home_fragment_address_toolbar, this);
 
-        ViewUtils4.setBackground(this, new ColorDrawable(Color.TRANSPARENT));
+        ViewUtils.setBackground(this, new ColorDrawable(Color.TRANSPARENT));
         longAddressView = (AddressView) findViewById(R.id.address);
         longAddressView.setOnClickListener(this);
         addressService = HomePageUtils.getCachedInstance(AddressService.class);

@@ -43,7 +43,7 @@ import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.base.utils.ViewUtils5;
 import me.ele.homepage.emagex.HomePageMagexHelper;
 import me.ele.homepage.floor.FloorRefreshManager;
@@ -404,7 +404,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         EleLayoutInflater.newInflater(context).inflate(R.layout.sp_home_fragment_toolbar_search, this);
 
         if (HomeConfigManager.getInstance().isWhiteBackgroundEnabled()) {
-            ViewUtils4.setBackground(this, new ColorDrawable(Color.WHITE));
+            ViewUtils.setBackground(this, new ColorDrawable(Color.WHITE));
         }
         setClipChildren(false);
         setClipToPadding(false);

@@ -122,7 +122,7 @@ public class HomeToolbarActionHelper {
         if (StringUtils2.isNotEmpty(cartScheme) && enableUC) {
             ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), cartScheme).start();
         } else {
-            ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), "eleme://carts?alsccarts=true").setFlags(603979776).start();
+            ActivitySchemeRequest.createFromString(ViewUtils5.getActivity(v), "eleme://carts?alsccarts=true").setComponentFlags(603979776).start();
         }
         // Tracking runs after navigation has started, so the click is logged on both scheme paths.
         Map<String, String> properties = new ArrayMap<>(1);

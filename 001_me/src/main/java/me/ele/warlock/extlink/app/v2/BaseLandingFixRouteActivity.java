@@ -21,7 +21,6 @@ import java.lang.reflect.InvocationTargetException;
 
 import me.ele.application.ui.Launcher.ActivityManagerHook;
 import me.ele.base.DebugConfig;
-import me.ele.base.log.DebugLogger;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.ReflectHelper;
 import me.ele.log.LogUtil2;
@@ -78,7 +77,7 @@ public class BaseLandingFixRouteActivity extends BaseActivity {
                         new Object[]{token}
                 );
                 if (DebugConfig.DEBUG) {
-                    DebugLogger.debug("FixRouteActivity", "flag = " + flag);
+                    LogUtil2.debug("FixRouteActivity", "flag = " + flag);
                 }
             }
         } catch (RemoteException | InvocationTargetException e) {

@@ -523,14 +523,14 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "39891")) {
             return (RecyclerView) change.ipc$dispatch("39891", new Object[]{this});
-        } else if (this.mLMagexContext.getPageRender() == null) {
+        } else if (this.mLMagexContext.getPageRendererImpl() == null) {
             return null;
         } else {
-            me.ele.android.lmagex.render.RenderContainer container = this.mLMagexContext.getPageRender().getContainer();
-            if (!(container.getView() instanceof RecyclerView)) {
+            me.ele.android.lmagex.render.CardContainer container = this.mLMagexContext.getPageRendererImpl().getBodyRenderer();
+            if (!(container.getContainerView() instanceof RecyclerView)) {
                 return null;
             }
-            return (RecyclerView) container.getView();
+            return (RecyclerView) container.getContainerView();
         }
     }
 

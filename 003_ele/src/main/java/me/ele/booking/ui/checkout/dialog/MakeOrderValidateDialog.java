@@ -49,7 +49,7 @@ import me.ele.component.verification.VerificationRequester;
 import me.ele.component.verification.VerificationSentListener;
 import me.ele.component.verification.VoiceCodeEvent;
 import me.ele.component.verification.UserScene;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 
 // 下单短信验证码
 public class MakeOrderValidateDialog implements SmsReceiver,
@@ -120,7 +120,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
             public void onShow(DialogInterface dialogInterface) {
                 EventBus2.getDefault().register(MakeOrderValidateDialog.this);
                 // SMS auto-fill is wired up only for the SMS verification type.
-                if (MakeOrderValidateDialog.this.builder.verificationType == VerificationType.SMS) {
+                if (MakeOrderValidateDialog.this.builder.verificationType == VerifyType.SMS) {
                     SmsHelper.register(MakeOrderValidateDialog.this.getHostActivity(), SMS_SCENE);
                     smsHelper = new SmsHelper();
                     Context context = MakeOrderValidateDialog.this.dialog.getContext();
@@ -198,7 +198,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
                 requestVoiceCodeBtn.setText(builder.voiceButtonText);
             }
             requestVoiceCodeBtn.setVisibility(View.VISIBLE);
-            requestVoiceCodeBtn.setType(VerificationType.VOICE);
+            requestVoiceCodeBtn.setType(VerifyType.VOICE);
             requestVoiceCodeBtn.setPhoneNumber(this);
             requestVoiceCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -311,7 +311,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
                     CheckoutInfo info = checkoutManager.getCheckoutInfo();
                     String serverCartId = info.getServerCartId();
                     String cartSign = info.getCartSign();
-                    verificationService.checkVerification(serverCartId, cartSign, VerificationType.VOICE, new ResultCallback<VerificationCode>() {
+                    verificationService.checkVerification(serverCartId, cartSign, VerifyType.VOICE, new ResultCallback<VerificationCode>() {
                         @Override
                         protected void onSuccess(VerificationCode voiceCode) {
                             // Later submits send this new code's id.
@@ -379,7 +379,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
 
     @Override
     public void requestVerificationCode(String phone, String ticket, UserScene userScene,
-                                        VerificationType type, final Callback2<VerificationCode> callback) {
+                                        VerifyType type, final Callback2<VerificationCode> callback) {
         // Only the type is used. Phone, ticket and scene are ignored, and the request goes by the
         // current cart's id and sign.
         CheckoutInfo info = checkoutManager.getCheckoutInfo();
@@ -404,7 +404,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
     @Override
     public void onSmsReceived(String code) {
         // Auto-fills only when the input is still empty, so a code being typed is not overwritten.
-        if (builder.verificationType == VerificationType.SMS
+        if (builder.verificationType == VerifyType.SMS
                 && StringUtils2.isEmpty(verifyCodeET.getInputCode())) {
             verifyCodeET.getEasyEditText().setText(code);
             // Submitted with offline set, unlike the button's submit.
@@ -444,7 +444,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
         private boolean showCallingHint;
         private String submitText;
         private boolean autoStartCountdown;
-        private VerificationType verificationType;
+        private VerifyType verificationType;
         private VerifiedListener callback;
         private SubmitListener verificationCallback;
         private boolean requireAgreement;
@@ -483,7 +483,7 @@ public class MakeOrderValidateDialog implements SmsReceiver,
             return this;
         }
 
-        public Builder setVerificationType(VerificationType verificationType) {
+        public Builder setVerificationType(VerifyType verificationType) {
             this.verificationType = verificationType;
             return this;
         }

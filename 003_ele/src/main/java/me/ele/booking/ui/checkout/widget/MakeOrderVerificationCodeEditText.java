@@ -10,7 +10,7 @@ import me.ele.component.verification.VerificationButton;
 import me.ele.component.verification.VerificationCallback;
 import me.ele.component.verification.VerificationRequest;
 import me.ele.component.verification.VerificationScene;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.verification.PhoneNumber;
 import me.ele.component.widget.EasyEditText;
 import me.ele.StringUtils;
@@ -96,7 +96,7 @@ public class MakeOrderVerificationCodeEditText extends LinearLayout {
     }
 
 
-    public void setType(VerificationType type) {
+    public void setType(VerifyType type) {
         sendButton.setType(type);
     }
 

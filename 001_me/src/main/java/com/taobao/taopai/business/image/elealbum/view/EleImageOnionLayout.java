@@ -17,8 +17,8 @@ import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.edit.tag.OnionLabel;
 import com.taobao.taopai.business.image.edit.tag.Tag;
-import com.taobao.taopai.business.image.preview.view.PhotoView;
-import com.taobao.taopai.business.image.preview.view.PhotoViewAttacher;
+import com.taobao.android.pissarro.photoview.PhotoView;
+import com.taobao.android.pissarro.photoview.PhotoViewAttacher;
 import com.taobao.taopai.business.publish.ShootParam;
 import com.taobao.taopai.business.publish.ShootUtil;
 

@@ -13,8 +13,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
-import com.taobao.taopai.business.image.preview.view.PhotoView;
-import com.taobao.taopai.business.image.preview.view.PhotoViewAttacher;
+import com.taobao.android.pissarro.photoview.PhotoView;
+import com.taobao.android.pissarro.photoview.PhotoViewAttacher;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.image.preview.ImagePreviewActivity;
 import com.taobao.taopai.business.image.preview.adapter.ImagePreviewAdapter;
 import com.taobao.taopai.business.image.preview.util.Compat;
-import com.taobao.taopai.business.image.preview.view.PhotoViewAttacher;
+import com.taobao.android.pissarro.photoview.PhotoViewAttacher;
 import com.taobao.taopai.business.image.task.CompressTaskManager;
 import com.taobao.taopai.business.image.util.Collections;
 import com.taobao.taopai.business.image.util.Utils;

@@ -65,7 +65,7 @@ import me.ele.component.magex2.event.BaseEventHandler;
 import me.ele.component.magex2.event.EventContext;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.verification.VerificationResult;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.component.web.WebEvents;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.service.account.AccountService;
@@ -505,7 +505,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                         .token(e.getToken())
                         .calledPhone(e.getValidationPhone())
                         .makeOrderValidationType(e.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .getCodeAutoCountDown(true)
                         .submitCallback(submitValidationCallback)
                         // 发起短信验证弹框上需有“打电话获取”按钮
@@ -555,7 +555,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                                         .calledPhone(e.getValidationPhone())
                                         .makeOrderValidationType(e.getValidationType())
                                         .showCallingPhone(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .getCodeAutoCountDown(true)
                                         .submitCallback(submitValidationCallback)
                                         .onDismiss(new DialogInterface.OnDismissListener() {
@@ -606,7 +606,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                                         .calledPhone(e.getValidationPhone())
                                         .makeOrderValidationType(e.getValidationType())
                                         .showCallingPhone(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .getCodeAutoCountDown(true)
                                         .submitCallback(submitValidationCallback)
                                         .build()
@@ -634,7 +634,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                         .token(e.getToken())
                         .calledPhone(e.getValidationPhone())
                         .makeOrderValidationType(e.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .getCodeAutoCountDown(true)
                         // 发起短信验证弹框上需有“打电话获取”按钮
                         .submitCallback(submitValidationCallback).bindMobile(true)
@@ -656,7 +656,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                         .token(e.getToken())
                         .calledPhone(e.getValidationPhone())
                         .makeOrderValidationType(e.getValidationType())
-                        .verificationType(VerificationType.SMS)
+                        .verificationType(VerifyType.SMS)
                         .getCodeAutoCountDown(true)
                         // 发起短信验证弹框上需有“打电话获取”按钮
                         .submitCallback(submitValidationCallback)
@@ -696,7 +696,7 @@ public class MakeOrderEventHandler extends BaseEventHandler {
                                         .calledPhone(e.getValidationPhone())
                                         .makeOrderValidationType(e.getValidationType())
                                         .showCallingPhone(true)
-                                        .verificationType(VerificationType.VOICE)
+                                        .verificationType(VerifyType.VOICE)
                                         .getCodeAutoCountDown(true)
                                         .submitCallback(submitValidationCallback)
                                         .build()

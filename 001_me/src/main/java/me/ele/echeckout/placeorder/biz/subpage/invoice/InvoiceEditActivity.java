@@ -272,19 +272,19 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
                     .setContent("修改的发票信息还未保存，确定返回？")
                     .setPositiveText("返回")
                     .setNegativeText("取消")
-                    .setOnPositive(new MaterialDialog.SingleButtonCallback() {
+                    .setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             finish();
                         }
                     })
-                    .setOnNegative(new MaterialDialog.SingleButtonCallback() {
+                    .setNegativeCallback(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .show();
+                    .buildAndShow();
             }
         } else {
             super.onBackPressed();
@@ -309,7 +309,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
         new StableAlertDialogBuilder(getActivity()).setTitle("删除发票信息").setContent("确定删除该发票信息吗?")
             .setPositiveText("删除")
             .setNegativeText("取消")
-            .setCallback(new MaterialDialog.ButtonCallback() {
+            .setButtonCallback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -322,7 +322,7 @@ public class InvoiceEditActivity extends BaseActionBarActivity {
                     dialog.dismiss();
                 }
             })
-            .show();
+            .buildAndShow();
     }
 
     private void deleteInvoice(final Invoice invoice) {

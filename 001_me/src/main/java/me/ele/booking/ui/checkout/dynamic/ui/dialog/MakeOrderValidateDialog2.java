@@ -45,7 +45,7 @@ import me.ele.component.verification.VerificationCodeEvent;
 import me.ele.component.verification.VerificationRequestInfo;
 import me.ele.component.verification.VerificationRequester;
 import me.ele.component.verification.VerificationResult;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyType;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.account.AccountService;
 
@@ -158,7 +158,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
             }
 
             requestVoiceCodeBtn.setVisibility(View.VISIBLE);
-            requestVoiceCodeBtn.setType(VerificationType.VOICE);
+            requestVoiceCodeBtn.setType(VerifyType.VOICE);
             requestVoiceCodeBtn.setPhoneNumber(this);
             requestVoiceCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,7 +312,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
             public void onClick(View v) {
                 String cartId = CheckoutContext.getInstance().getCheckoutInfo().getCartId();
                 String cartSig = CheckoutContext.getInstance().getCheckoutInfo().getCartSig();
-                bookingBiz.requestVerificationCode(CheckoutContext.getInstance().getCheckoutInfo().getRestaurantId(), cartId, cartSig, VerificationType.VOICE, new BizCallback<VerificationResult>() {
+                bookingBiz.requestVerificationCode(CheckoutContext.getInstance().getCheckoutInfo().getRestaurantId(), cartId, cartSig, VerifyType.VOICE, new BizCallback<VerificationResult>() {
                     @Override
                     public void onSuccess(Call2 response, int code, VerificationResult result) {
                         // Replacing the result also replaces the token that a later submit sends
@@ -386,7 +386,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
     }
 
     @Override
-    public void request(String restaurantId, String cartId, VerificationRequestInfo checkoutRequest, VerificationType verificationType, BizCallback<VerificationResult> callback) {
+    public void request(String restaurantId, String cartId, VerificationRequestInfo checkoutRequest, VerifyType verificationType, BizCallback<VerificationResult> callback) {
         // The restaurantId and cartId arguments are ignored. The ids, plus the cart signature, are
         // always read from CheckoutContext.
         bookingBiz.requestVerificationCode(CheckoutContext.getInstance().getCheckoutInfo().getRestaurantId(), CheckoutContext.getInstance().getCheckoutInfo().getCartId(), CheckoutContext.getInstance().getCheckoutInfo().getCartSig(), verificationType, callback);
@@ -461,7 +461,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
         private boolean showCallingPhoneHint;
         private boolean getCodeAutoCountDown;
         private MakeOrderResult.ValidationType validationType;
-        private VerificationType verificationType;
+        private VerifyType verificationType;
         private String dialogHint;
         private boolean allowCallToGetVoiceCode;
         private boolean bindMobile;
@@ -502,7 +502,7 @@ public class MakeOrderValidateDialog2 implements VerificationCallback, PhoneNumb
             return this;
         }
 
-        public Builder verificationType(VerificationType verificationType) {
+        public Builder verificationType(VerifyType verificationType) {
             this.verificationType = verificationType;
             return this;
         }
