@@ -148,6 +148,14 @@ public class GestureCropImageView extends ImageView {
         setImageMatrix(mMatrix);
     }
 
+    public RectF getCropRect() {
+        return new RectF(mCropRect);
+    }
+
+    public Matrix getCurrentImageMatrix() {
+        return new Matrix(mMatrix);
+    }
+
     public float getCurrentAngle() {
         return mCurrentAngle;
     }

@@ -1,0 +1,99 @@
+/*
+ * Stand-in for Weex 1.x's WXSDKInstance: one page of the Weex renderer, which is not rebuilt. It
+ * keeps its context, id and bundle URL for the modules it hands them to; no page renders: a render
+ * ends in the listener's onException, no view is made and global events reach no page.
+ */
+package com.taobao.weex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.taobao.weex.common.WXRenderStrategy;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class WXSDKInstance {
+    private static final AtomicInteger sNextId = new AtomicInteger(1);
+
+    private Context mContext;
+    private final String mInstanceId = String.valueOf(sNextId.getAndIncrement());
+    private String mBundleUrl;
+    private IWXRenderListener mRenderListener;
+
+    public WXSDKInstance(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public String getInstanceId() {
+        return mInstanceId;
+    }
+
+    public String getBundleUrl() {
+        return mBundleUrl;
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        mRenderListener = listener;
+    }
+
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData,
+                       WXRenderStrategy flag) {
+        mBundleUrl = pageName;
+        if (mRenderListener != null) {
+            mRenderListener.onException(this, "-1", "the Weex renderer is not available");
+        }
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
+                            WXRenderStrategy flag) {
+        render(pageName, null, options, jsonInitData, flag);
+        mBundleUrl = url;
+    }
+
+    /** No page renders, so there is no view. */
+    public View getContainerView() {
+        return null;
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void destroy() {
+        mRenderListener = null;
+        mContext = null;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Weex 1.x's WXSDKManager. Module callbacks and component events go to pages over the
+ * renderer's script bridge; the renderer is not rebuilt, so no page is there to receive them.
+ */
+package com.taobao.weex;
+
+import java.util.Map;
+
+public class WXSDKManager {
+    private static final WXSDKManager sInstance = new WXSDKManager();
+
+    public static WXSDKManager getInstance() {
+        return sInstance;
+    }
+
+    public void callback(String instanceId, String callbackId, Object data) {
+    }
+
+    public void fireEvent(String instanceId, String ref, String type) {
+        fireEvent(instanceId, ref, type, null);
+    }
+
+    public void fireEvent(String instanceId, String ref, String type, Map<String, Object> data) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Weex 1.x's JSCallback: a page's callback handed to a module method.
+ */
+package com.taobao.weex.bridge;
+
+public interface JSCallback {
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}
