@@ -60,6 +60,6 @@ public interface UserService2 extends AddressService {
     }
 
     default void setSelectedAddress(DeliverAddress address, boolean notify) {
-        setDeliverAddress(address, notify);
+        saveDeliverAddress(address, notify);
     }
 }

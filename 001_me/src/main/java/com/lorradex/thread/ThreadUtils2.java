@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.adsdk.AppContext2;
 import com.lorradex.bridge2.ConfigHub;
 import com.lorradex.init2.SdkBootstrap;
-import com.lorradex.meta.ClassMeta;
+import com.lorradex.meta.VersionInfo;
 import com.lorradex.proxy.ThreadService;
 import com.lorradex.thread3.NamedRunnable;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * These static helpers choose between the main thread, a worker handler and background executors.
  */
-@ClassMeta(value = {0, 1, 755, 57})
+@VersionInfo(value = {0, 1, 755, 57})
 public class ThreadUtils2 {
     private static transient IpChange $ipChange;
 

@@ -1459,7 +1459,7 @@ public final class HavanaManager {
 
     public String getNick() {
         // A null nick becomes "".
-        return Login.session.getNick() == null ? "" : Login.session.getNick();
+        return Login.getNick() == null ? "" : Login.getNick();
     }
 
     /**

@@ -370,9 +370,9 @@ public class AdTracker {
                             if (!TextUtils.isEmpty(pid)) {
                                 StatReporter.getInstance().report(
                                         CountEvent.newBuilder("o2o_ads_miaozhen", pid)
-                                                .put("network", XState.getNetworkQuality())
-                                                .put("msg", (Object) e.getMessage())
-                                                .put("url", (Object) url)
+                                                .putTag("network", XState.getNetworkQuality())
+                                                .putExtra("msg", (Object) e.getMessage())
+                                                .putExtra("url", (Object) url)
                                                 .build()
                                 );
                             }
@@ -391,10 +391,10 @@ public class AdTracker {
                             if (!TextUtils.isEmpty(pid)) {
                                 StatReporter.getInstance().report(
                                         CountEvent.newBuilder("o2o_ads_miaozhen", pid)
-                                                .put("network", XState.getNetworkQuality())
-                                                .put("success", Boolean.valueOf(response.isSuccessful()))
-                                                .put("msg", (Object) response.message())
-                                                .put("url", (Object) url)
+                                                .putTag("network", XState.getNetworkQuality())
+                                                .putExtra("success", Boolean.valueOf(response.isSuccessful()))
+                                                .putExtra("msg", (Object) response.message())
+                                                .putExtra("url", (Object) url)
                                                 .build()
                                 );
                             }
@@ -473,8 +473,8 @@ public class AdTracker {
         } catch (Exception e) {
             StatReporter.getInstance().report(
                     CountEvent.newBuilder(o2oAdsTag, "expo_brand_shop_log")
-                            .put("error_message", (Object) e.getMessage())
-                            .put("params", (Object) JSON.toJSONString(brand_expo))
+                            .putExtra("error_message", (Object) e.getMessage())
+                            .putExtra("params", (Object) JSON.toJSONString(brand_expo))
                             .build()
             );
         }

@@ -223,7 +223,7 @@ public class Request2 {
                 return;
             }
 
-            Router.routeRequest(build());
+            Router.open(build().toRouteRequest());
         }
 
     }
@@ -640,7 +640,7 @@ public class Request2 {
             return (Intent) ipChange.ipc$dispatch("132734", new Object[]{this, cls});
         }
 
-        return IntentBuilder.buildIntent(this, cls);
+        return IntentBuilder.buildIntent(toRouteRequest(), cls);
     }
 
     public Intent toIntent(Action3 action) throws RouteException {
@@ -651,9 +651,19 @@ public class Request2 {
 
         // The Intent is built from the runtime class of the action, not from the action instance
         // itself.
-        return IntentBuilder.buildIntent(this, action.getClass());
+        return IntentBuilder.buildIntent(toRouteRequest(), action.getClass());
     }
 
+
+    /** The same request in the form that Router and IntentBuilder take. */
+    RouteRequest toRouteRequest() {
+        final DispatchCallback cb = callback;
+        return RouteRequest.newBuilder(context, uri)
+                .setDispatchListener(cb == null ? null : cb::onDispatched)
+                .setResultCallback(options)
+                .setExtras(extras)
+                .build();
+    }
 
     void notifyDispatched() {
         IpChange ipChange = $ipChange;

@@ -582,6 +582,11 @@ public class UriRequest {
         return context;
     }
 
+    /** The same uri as a RouteRequest, the form that IntentBuilder and Router take. */
+    RouteRequest toRouteRequest() {
+        return RouteRequest.newBuilder(context, uri).build();
+    }
+
     public Intent toIntent(Class<?> clazz) throws RouteException {
 
         IpChange ipChange$ = $ipChange;
@@ -589,7 +594,7 @@ public class UriRequest {
             return (Intent) ipChange$.ipc$dispatch("119195", new Object[]{this, clazz});
         }//end 119195
 
-        return IntentBuilder.buildIntent(this, clazz);
+        return IntentBuilder.buildIntent(toRouteRequest(), clazz);
     }
 
     public Intent toIntent(RouteHandler routeHandler) throws RouteException {
@@ -600,7 +605,7 @@ public class UriRequest {
         }//end 119201
 
         // The handler's runtime class is passed to IntentBuilder, not the handler instance.
-        return IntentBuilder.buildIntent(this, routeHandler.getClass());
+        return IntentBuilder.buildIntent(toRouteRequest(), routeHandler.getClass());
     }
 
     /**
@@ -811,7 +816,7 @@ public class UriRequest {
         }
 
         /**
-         * Builds the request and hands it straight to Router.openRequest, so the builder is not
+         * Builds the request and hands it straight to Router.open, so the builder is not
          * needed afterwards.
          */
         public void dispatch() {
@@ -822,7 +827,7 @@ public class UriRequest {
                 return;
             }//end 118827
 
-            Router.openRequest(build());
+            Router.open(build().toRouteRequest());
         }
 
         /** Same as {@link #dispatch()}: opens the built request. */

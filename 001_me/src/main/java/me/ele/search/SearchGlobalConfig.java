@@ -637,7 +637,7 @@ public class SearchGlobalConfig {
         String v15Improve = XSearchConfig.getSearch87Improve();
         // This must run before downgraded is read below, or warmupFlag would use a stale downgrade
         // state.
-        WarmupImproveV2.loadDowngradeState();
+        WarmupImproveV2.loadDowngradeFlag();
         FirstScreenMonitor.v15ImproveValue = StringUtils2.isEmpty(v15Improve) ? "baseline" : v15Improve;
         LogUtils2.debug(LOG_TAG, "v15Improve=" + v15Improve);
         // These flags are assigned only when v15Improve is non-empty; otherwise they keep their
@@ -672,7 +672,7 @@ public class SearchGlobalConfig {
             predictEnabled = open || v93Improve.contains("_predict");
             // The click window is reset only when prediction is on for this init.
             if (predictEnabled) {
-                SrpPredictClickHelper.resetWindow();
+                SrpPredictClickHelper.resetFailCount();
             }
 
         }

@@ -215,9 +215,9 @@ public class AddressManager {
                                     // Any other throwable is wrapped, so the listener always
                                     // receives an AddressResolveException.
                                     if (error instanceof AddressResolveException) {
-                                        listener.onError((AddressResolveException) error);
+                                        listener.onResolveError((AddressResolveException) error);
                                     } else {
-                                        listener.onError(new AddressResolveException(error));
+                                        listener.onResolveError(new AddressResolveException(error));
                                     }
                                 }
                             });
@@ -319,7 +319,7 @@ public class AddressManager {
                     MainHandler2.UiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSelectAddress(result);
+                            listener.onResult(result);
                         }
                     });
                 }
@@ -1163,7 +1163,7 @@ public class AddressManager {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe(homeAddress::refreshPoi, error -> reportUpdatePoiError(error));
+                .subscribe(homeAddress::setPoi, error -> reportUpdatePoiError(error));
     }
 
     private static void reportUpdatePoiError(Throwable error) {

@@ -372,6 +372,17 @@ public class HomeAddress implements AddressInfo {
         return currentAddress.getAddressName();
     }
 
+    private volatile boolean located;
+
+    /** Records that a location has been applied to this address. */
+    public void markLocated() {
+        located = true;
+    }
+
+    public boolean isLocated() {
+        return located;
+    }
+
     public void setPoi(@Nullable Poi2 poi) {
         this.poi = poi;
         // Compares against the city id loaded at construction, so any city different from that one

@@ -103,7 +103,7 @@ public class ElderDensityUtils {
             return false;
         }
         SettingsController controller = BaseApplication.getInstance(SettingsController.class);
-        return controller != null && controller.isElderModeOn();
+        return controller != null && controller.isElderHome();
     }
 
     /*

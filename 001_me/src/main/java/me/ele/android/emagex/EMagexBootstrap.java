@@ -1133,14 +1133,14 @@ public class EMagexBootstrap {
         // Each public entry point makes sure setup has run first, so callers need no separate init
         // call; after the first time it returns at once.
         initEleme(BaseApplication.get());
-        return LMagexInitializer.renderPageWithFlag(tpl, displayItem, isRenderCompleteWithoutBind);
+        return LMagexInitializer.createPageRequest(tpl, displayItem, isRenderCompleteWithoutBind);
     }
 
 
     public static void loadPage(String deliveryInfo, Map<String, Object> params, boolean refresh, boolean jumpToPage) {
         initEleme(BaseApplication.get());
         // Passes all four flags through unchanged once setup has run.
-        LMagexInitializer.loadPageWithOptions(deliveryInfo, params, refresh, jumpToPage);
+        LMagexInitializer.openPageWithFlags(deliveryInfo, params, refresh, jumpToPage);
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class EMagexBootstrap {
     public static void loadPageWithParent(String deliveryInfo, Map<String, Object> params, final String callback, String depId, final JSONObject parentBlockItem, boolean preCard) {
         initEleme(BaseApplication.get());
         // preCard is passed through unchanged; the shorter overload sets it to false.
-        LMagexInitializer.loadPageWithParent(deliveryInfo, params, callback, depId, parentBlockItem, preCard);
+        LMagexInitializer.requestRefreshCard(deliveryInfo, params, callback, depId, parentBlockItem, preCard);
     }
 
 
@@ -1192,11 +1192,11 @@ public class EMagexBootstrap {
         // Builds a refresh request aimed at a single card: auto-scroll is disabled, and the
         // callback is used as the event name together with the parent block item.
         PageRequest tmp = new PageRequest(schema, jumpParams);
-        tmp.setRefresh(true);
+        tmp.setPartialRefresh(true);
         RefreshItem item = RefreshItem.createRefreshCard(cardName);
         item.setForbidAutoScroll(true);
         item.setEventName(callback).setParentBlockItem(parentBlockItem);
-        tmp.setRefreshItem(item);
+        tmp.setLayout(item);
         PreSignManager.preSign(tmp);
     }
 

@@ -76,6 +76,8 @@ public class LMagexConfig {
     private String appKey;
     private String channel;
     private String deviceId;
+    private String customizeGrayString;
+    private Map<String, String> customizeMapGray;
     // Defaults to false. This class only stores and returns the flag.
     private boolean strict = false;
     private boolean debugEnabled;
@@ -271,6 +273,26 @@ public class LMagexConfig {
 
     public String getDeviceId() {
         return deviceId;
+    }
+
+    /** Gray-release tag sent with the page resource query; null when the host sets none. */
+    public LMagexConfig setCustomizeGrayString(String customizeGrayString) {
+        this.customizeGrayString = customizeGrayString;
+        return this;
+    }
+
+    public String getCustomizeGrayString() {
+        return customizeGrayString;
+    }
+
+    /** Gray-release key-value pairs sent with the page resource query; null when the host sets none. */
+    public LMagexConfig setCustomizeMapGray(Map<String, String> customizeMapGray) {
+        this.customizeMapGray = customizeMapGray;
+        return this;
+    }
+
+    public Map<String, String> getCustomizeMapGray() {
+        return customizeMapGray;
     }
 
     public LMagexConfig setCacheAdapter(DataSource dataSource) {

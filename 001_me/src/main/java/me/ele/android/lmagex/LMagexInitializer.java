@@ -32,6 +32,7 @@ import java.util.concurrent.Executor;
 import me.ele.R;
 import me.ele.android.lmagex.loader.ConfigStore;
 import me.ele.android.lmagex.loader.ErrorListener;
+import me.ele.android.lmagex.loader.MistLifecycleProvider;
 import me.ele.android.lmagex.loader.ResourceHandler;
 import me.ele.android.lmagex.loader.ServiceModule;
 import me.ele.android.lmagex.network.ApiConfig;
@@ -699,6 +700,11 @@ public class LMagexInitializer {
             return (T) initConfig.components
                                  .get(serviceType);
         }
+    }
+
+    /** Mist item lifecycles are wired only when the init config registers a MistLifecycleProvider. */
+    public static boolean isMistLifecycleEnabled() {
+        return getService(MistLifecycleProvider.class) != null;
     }
 
     public static void registerCard(String cardType, Class<? extends CardRender> cardClass) {

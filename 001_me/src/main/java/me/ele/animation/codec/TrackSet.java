@@ -49,11 +49,11 @@ public class TrackSet {
      * Passes this set and its live entries map, so entries added by setValues are visible here.
      */
     public void initialize() {
-        ValueConverter.applyStepper(this, this.entries);
+        LaunchTaskConfig.applyStepper(this, this.entries);
     }
 
     public void finish() {
-        ValueConverter.applyConfigs(this, this.entries);
+        LaunchTaskConfig.applyConfigs(this, this.entries);
     }
 
     /**
@@ -171,17 +171,17 @@ public class TrackSet {
      * Each type carries the converter used for its entries.
      */
     public enum ValueType {
-        FLOAT(ValueConverter.FLOAT_CONVERTER),
-        DOUBLE(ValueConverter.DOUBLE_CONVERTER),
-        LONG(ValueConverter.LONG_CONVERTER);
+        FLOAT(LaunchTaskConfig.FLOAT_CONVERTER),
+        DOUBLE(LaunchTaskConfig.DOUBLE_CONVERTER),
+        LONG(LaunchTaskConfig.LONG_CONVERTER);
 
-        private ValueConverter stepper;
+        private LaunchTaskConfig stepper;
 
-        ValueType(ValueConverter stepper) {
+        ValueType(LaunchTaskConfig stepper) {
             this.stepper = stepper;
         }
 
-        public ValueConverter getStepper() {
+        public LaunchTaskConfig getStepper() {
             return this.stepper;
         }
 

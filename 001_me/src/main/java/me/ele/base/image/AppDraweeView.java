@@ -61,7 +61,7 @@ public class AppDraweeView extends SimpleDraweeView {
     public void setImageURL(ImageUrlBuilder builder) {
         // A decoded-size request is built only for optimizable URLs with known width and height.
         // Any other URL falls back to the plain string load.
-        if (builder.isOptimizable() && builder.hasDimensions()) {
+        if (builder.isOptimizable() && builder.hasSize()) {
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(builder.toString()))
                     .setMediaVariationsForMediaId(builder.getMediaId())

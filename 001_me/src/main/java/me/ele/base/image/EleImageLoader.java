@@ -219,6 +219,11 @@ public class EleImageLoader {
             return setListener(callback);
         }
 
+        /** Loads into the callback instead of a view, as {@link #callback(ImageCallback)}. */
+        public BaseRequestBuilder into(ImageCallback callback) {
+            return setListener(callback);
+        }
+
         public BaseRequestBuilder withProgressListener(ProgressListener listener) {
             return setTransformation(listener);
         }

@@ -911,6 +911,16 @@ public class ImageUrlBuilder {
         return buildUrl();
     }
 
+    /** Whether buildUrl adds CDN parameters to this URL: it is set, not local and not skipped. */
+    public boolean isOptimizable() {
+        return !skipProcessing && !StringUtils2.isEmpty(url) && !isLocalUri(url);
+    }
+
+    /** The same image in every size: the URL as given, before any parameters are added. */
+    public String getMediaId() {
+        return url;
+    }
+
     /** Lets the size adapt to the device, as {@link #setAdaptive(boolean)}. */
     public ImageUrlBuilder optimize(boolean optimize) {
         return setAdaptive(optimize);

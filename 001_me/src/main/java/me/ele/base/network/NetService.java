@@ -119,7 +119,7 @@ public final class NetService {
 
         NetworkLog.warn(TAG, "global config init");
         NetworkLog.setLogger(new NetworkLogger.NetworkLogAdapter());
-        NetworkLog.setTraceLogger(new NetworkLogger.NetworkStatsReporter());
+        NetworkLog.setLogger(new NetworkLogger.NetworkStatsReporter());
         InterceptorManager.addInterceptor(new NetworkDiagnosisInterceptor());
 
         // 注册easy config，支持可通过easy config实时配置命令
@@ -355,7 +355,7 @@ public final class NetService {
             // Converter options are set on NetworkSdk before the builder runs. The client built
             // below carries the SegmentModel-aware Gson, unless getGson fell back to a plain
             // Gson.
-            NetworkSdk.setClientOptions(GsonConverterFactory.create2(getGson()));
+            NetworkSdk.setResponseConverter(GsonConverterFactory.create(getGson()));
 
             // The base URL is passed to setBizId and the channel to setAppKey, as the builder
             // calls below show.
@@ -364,7 +364,7 @@ public final class NetService {
 
             UserModeProvider authenticator = UserModeProvider.getInstance();
             NetworkLogger2 protocolType = new NetworkLogger2();
-            pizzaClient = new NetworkSdk.Builder().setContext(application).setBizId(appKey).setAppKey(deviceId).setAuthenticator(authenticator).setProtocolType(protocolType).build()
+            pizzaClient = new NetworkSdk.NetworkSdkBuilder().setContext(application).setBizId(appKey).setAppKey(deviceId).setRequestMode(authenticator).setProtocolType(protocolType).build()
                     .newBuilder()
                     .addHeader("X-Jarvis-Load", "1")
                     .addHeader("f-refer", "pizza")

@@ -21,7 +21,7 @@ import me.ele.log.LogUtil2;
  * Logs every finished call, success or failure, on a background task. Only success also passes two
  * response headers to NetHookHelper.
  */
-public class NetworkLogger2 extends ResponseCallbackInterceptor {
+public class NetworkLogger2 extends ResponseCallbackInterceptor.Callback {
 
     private static final String LOG_TAG = "Network";
 

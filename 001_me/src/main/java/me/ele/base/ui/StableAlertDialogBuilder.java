@@ -3,7 +3,11 @@ package me.ele.base.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 import androidx.annotation.ColorInt;
@@ -37,6 +41,9 @@ public class StableAlertDialogBuilder {
      * Every setter checks it, so all of them do nothing, and build() returns null.
      */
     private MaterialDialog.Builder builder;
+
+    /** Rows given through setAdapter; they need the built dialog for their click callback. */
+    private ListAdapterRows listRows;
 
     /**
      * Uses the light theme by default.
@@ -577,7 +584,8 @@ public class StableAlertDialogBuilder {
         }
 
         if (builder != null) {
-            builder.adapter(adapter, listCallback);
+            listRows = new ListAdapterRows(adapter, listCallback);
+            builder.adapter(listRows, new LinearLayoutManager(builder.getContext()));
         }
         return this;
     }
@@ -699,7 +707,9 @@ public class StableAlertDialogBuilder {
 
         // Each call builds a new dialog from the current settings.
         if (builder != null) {
-            return builder.build();
+            MaterialDialog dialog = builder.build();
+            if (listRows != null) listRows.dialog = dialog;
+            return dialog;
         } else {
             return null;
         }
@@ -717,12 +727,60 @@ public class StableAlertDialogBuilder {
 
         if (builder != null) {
             MaterialDialog dialog = builder.build();
+            if (listRows != null) listRows.dialog = dialog;
             // The dialog is shown through DialogDisplayer instead of calling dialog.show()
             // directly.
             DialogDisplayer.showDialog(dialog);
             return dialog;
         } else {
             return null;
+        }
+    }
+
+    /** Shows a ListAdapter's rows in the dialog's list and hands each click to the callback. */
+    private static class ListAdapterRows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ListAdapter adapter;
+        final MaterialDialog.ListCallback callback;
+        MaterialDialog dialog;
+
+        ListAdapterRows(ListAdapter adapter, MaterialDialog.ListCallback callback) {
+            this.adapter = adapter;
+            this.callback = callback;
+        }
+
+        @Override
+        public int getItemCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+            FrameLayout frame = (FrameLayout) holder.itemView;
+            View old = frame.getChildCount() > 0 ? frame.getChildAt(0) : null;
+            View row = adapter.getView(position, old, frame);
+            if (row != old) {
+                frame.removeAllViews();
+                frame.addView(row);
+            }
+            frame.setOnClickListener(v -> {
+                if (callback != null) {
+                    int p = holder.getAdapterPosition();
+                    Object item = adapter.getItem(p);
+                    callback.onSelection(dialog, v, p, item == null ? null : item.toString());
+                }
+            });
         }
     }
 

@@ -125,7 +125,7 @@ public class AbTestHelper {
             ipChange.ipc$dispatch("148775", new Object[]{experimentCode, callback});
             return;
         }
-        AbTestConfig.addListener(experimentCode, callback);
+        AbTestConfig.registerCallback(experimentCode, callback);
     }
 
     public static void removeListener(@NonNull final String experimentCode, @NonNull
@@ -135,7 +135,7 @@ public class AbTestHelper {
             ipChange.ipc$dispatch("148828", new Object[]{experimentCode, callback});
             return;
         }
-        AbTestConfig.removeListener(experimentCode, callback);
+        AbTestConfig.unregisterCallback(experimentCode, callback);
     }
 
     public static Map<String, Map<String, Object>> getExperiments(String channelCode) {
@@ -143,7 +143,7 @@ public class AbTestHelper {
         if (AndroidInstantRuntime.support(ipChange, "148786")) {
             return (Map) ipChange.ipc$dispatch("148786", new Object[]{channelCode});
         }
-        return AbTestConfig.getExperiments(channelCode);
+        return AbTestConfig.getPrefixedExperiments(channelCode);
     }
 
     /** Hands the experiment's current values (null when there are none) to the callback at once. */

@@ -1765,7 +1765,7 @@ public class UTTrackerUtil {
             return false;
         }
         String currentB = getB(context instanceof View ? ViewUtils.traversePageContext((View) context) : context);
-        String bConfig = HomePageApmConfig.getInstance().getWorkThreadSpmbList();
+        String bConfig = HomePageApmConfig.getInstance().getTrackInWorkThread();
         // The config is a comma-separated spmb list compared with exact string equality, without
         // trimming, so " 123" does not match "123". An empty config falls back to the single
         // built-in id.

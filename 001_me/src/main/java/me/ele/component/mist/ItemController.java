@@ -425,7 +425,7 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
             // host, this returns "".
             if (mistContext != null && (mistContext.context instanceof FragmentActivity)) {
                 SkinViewModel viewModel = ViewModelProviders.of((FragmentActivity) mistContext.context).get(SkinViewModel.class);
-                return viewModel.getImageUrl(key, size);
+                return viewModel.getSkinValue(key, size);
             }
         }
         return "";
@@ -1018,7 +1018,7 @@ public class ItemController extends com.lorrezo.android.mist.flex.ItemController
             String key = String.valueOf(searchKey);
             if ("elderMode".equals(key)) {
                 SettingsController settings = BaseApplication.getInstance(SettingsController.class);
-                finalResult = settings.isElderMode();
+                finalResult = settings.isElderHome();
             } else {
                 finalResult = Hawk.get(key);
             }

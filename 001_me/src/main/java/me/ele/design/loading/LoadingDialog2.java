@@ -71,7 +71,7 @@ public class LoadingDialog2 extends Dialog {
                     if (activityWindow != null && activityWindow.getDecorView() != null) {
                         int systemUiVisibility = activityWindow.getDecorView().getSystemUiVisibility();
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                            StatusBarUtils2.setDarkStatusBarIcons(window, (systemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                            StatusBarUtils2.setDarkStatusIcons(window, (systemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                                 == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }

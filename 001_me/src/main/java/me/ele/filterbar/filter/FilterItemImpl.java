@@ -374,7 +374,7 @@ public class FilterItemImpl implements FilterItem, FilterItemData {
             applyExpanded(expanded);
         }
         // Runs on every call, even when the flag did not change.
-        builder.setChecked(builder, this, expanded);
+        builder.dispatchChecked(builder, this, expanded);
 
         return this;
     }

@@ -360,7 +360,7 @@ public class HomePageMagexHelper {
         // A card is created only when none is bound and a context is available. Otherwise the
         // bound card, possibly null, is passed on.
         if (card == null && context != null) {
-            card = (CardViewRender) LMagexInitializer.createCard(context, cm);
+            card = (CardViewRender) LMagexInitializer.resolveCardRender(context, cm);
         }
         return renderCardView(card, cm, parent);
     }
@@ -479,7 +479,7 @@ public class HomePageMagexHelper {
         /**
          * 是否有模版数据
          */
-        boolean hasBinary = tm.fileData != null || ResManager.getInstance().hasTemplateFile(tm, false);
+        boolean hasBinary = tm.fileData != null || ResManager.getInstance().getLocalRes(tm, false);
         /**
          * 如果没有下载或者下载的不匹配，则需要启动下载
          */

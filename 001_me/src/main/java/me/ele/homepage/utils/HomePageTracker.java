@@ -359,7 +359,7 @@ public class HomePageTracker {
     private static void addCommonParams(Map<String, String> extras) {
         // With no cached SettingsController the flag falls back to "0".
         SettingsController settingsController = HomePageUtils.getCachedInstance(SettingsController.class);
-        extras.put(ExtraKey.IS_ELDER, settingsController != null && settingsController.isElderMode() ? "1" : "0");
+        extras.put(ExtraKey.IS_ELDER, settingsController != null && settingsController.isElderHome() ? "1" : "0");
     }
 
     /**

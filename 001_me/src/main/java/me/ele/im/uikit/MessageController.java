@@ -1027,7 +1027,7 @@ public class MessageController implements MessageHelper.OnMessagesUpdateListener
     }
 
     public void sendLocationMessage(PoiInfo poiInfo) {
-        MessageUtils.sendLocation(eimUserId, conversationId, poiInfo.getLatitude(), poiInfo.getLongitude(), poiInfo.getName(),
+        MessageUtils.sendLocation(eimUserId, conversationId, poiInfo.getLatitude(), poiInfo.getLongitude(), poiInfo.getTitle(),
             poiInfo.getAddress() + "&&" + poiInfo.getDetailAddress(), getAllTagMap());
     }
 
@@ -2074,7 +2074,7 @@ public class MessageController implements MessageHelper.OnMessagesUpdateListener
         extMap.put("imsdk_role_name", Utils.checkNull(RoleName, ""));
     }
 
-    private HashMap<Long, String> getAtMemberIds(String content) {
+    private HashMap<String, String> getAtMemberIds(String content) {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -2083,7 +2083,7 @@ public class MessageController implements MessageHelper.OnMessagesUpdateListener
         // are dropped, and a null member name is stored as "".
         ArrayList<String> listWithoutDuplicates = new ArrayList<String>(new TreeSet<String>(list));
         MemberInfo memberInfo;
-        HashMap<Long, String> userIds = new HashMap<>(listWithoutDuplicates.size());
+        HashMap<String, String> userIds = new HashMap<>(listWithoutDuplicates.size());
         for (String roleName : listWithoutDuplicates) {
             memberInfo = MemberManager.INT().getMemberByRoleName(roleName);
             if (memberInfo != null) {

@@ -2,6 +2,7 @@ package me.ele.log.sls;
 
 import android.util.Log;
 
+import me.ele.base.BaseApplication;
 import me.ele.log.LogUtil2;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
@@ -57,7 +58,7 @@ public class SlsTracker {
      * upload.
      */
     public void initAnswers(String appName){
-        APFAnswers.init(appName);
+        APFAnswers.init(BaseApplication.get());
     }
 
     public void setEnabled(final boolean enabled) {

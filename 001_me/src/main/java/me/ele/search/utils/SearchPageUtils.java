@@ -226,7 +226,7 @@ public class SearchPageUtils {
             // Before results are shown, the hot-keyword background color is used when present;
             // otherwise the default navigation style with dark status bar icons.
             if (!activity.isResultShown()) {
-                HotKeywordResponse.Meta meta = activity.getMeta();
+                HotKeywordResponse.Meta meta = activity.getHotKeywordMeta();
                 if (meta != null && meta.bgStyle != null && activity.getSearchViewProvider() != null) {
                     activity.getSearchViewProvider().applyBackgroundColor(meta.bgStyle.color);
                 } else {

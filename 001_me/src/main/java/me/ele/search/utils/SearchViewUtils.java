@@ -71,7 +71,7 @@ import me.ele.search.xsearch.MutableSearchResult;
 import me.ele.search.xsearch.SearchPageWidget;
 import me.ele.search.xsearch.XSearchConfig;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.XSearchPageController;
+import me.ele.search.xsearch.SearchPageController;
 import me.ele.search.xsearch.mbox.MainSearchAppBarLayout;
 import me.ele.search.xsearch.widgets.Pinnable;
 import me.ele.service.cart.control.CartController;
@@ -111,7 +111,7 @@ public class SearchViewUtils {
         if (AndroidInstantRuntime.support(ipChange, "7461")) {
             return (SearchPage)ipChange.ipc$dispatch("7461", new Object[]{activity});
         } else {
-            return activity.getSearchController().getSearchPage();
+            return activity.getSearchController().getSrpPage();
         }
     }
 
@@ -120,7 +120,7 @@ public class SearchViewUtils {
         if (AndroidInstantRuntime.support(ipChange, "7487")) {
             return (SearchSuggestionPage)ipChange.ipc$dispatch("7487", new Object[]{activity});
         } else {
-            return activity.getSearchController().getSuggestionPage();
+            return activity.getSearchController().getSugPage();
         }
     }
 
@@ -130,7 +130,7 @@ public class SearchViewUtils {
         if (AndroidInstantRuntime.support(ipChange, "7454")) {
             return (SearchResultPage)ipChange.ipc$dispatch("7454", new Object[]{activity});
         } else {
-            return getSrpPage(activity).getResultPage();
+            return getSrpPage(activity).getResultLayout();
         }
     }
 
@@ -382,10 +382,10 @@ public class SearchViewUtils {
                 if (meta != null && meta.bgStyle != null && activity.getSearchViewProvider() != null) {
                     activity.getSearchViewProvider().setFontColor(meta.bgStyle.color);
                 } else {
-                    XSearchPageController controller = activity.getSearchController();
+                    SearchPageController controller = activity.getSearchController();
                     // With no controller, or with the theme page not active, the navigation style
                     // is reset to full opacity and light content.
-                    if (controller == null || !controller.getThemePage().isActive()) {
+                    if (controller == null || !controller.getThemePage().isThemeReady()) {
                         activity.getSearchViewProvider().getSearchView().updateNavigationColorStyle(1.0F, false, false);
                         StatusBarUtils2.setStatusBarTransparent(activity.getWindow(), true);
                     }
@@ -406,7 +406,7 @@ public class SearchViewUtils {
                 if (resultPage.getView() instanceof XSearchTabContainerLayout) {
                     XSearchTabContainerLayout layout = (XSearchTabContainerLayout)resultPage.getView();
                     if (layout.getSearchSrpTabView() != null) {
-                        layout.getSearchSrpTabView().updateNavigationColorStyle(ratio, isResultEmpty, isNavigationBarDark);
+                        layout.getSearchSrpTabView().updateTabColors(ratio, isResultEmpty, isNavigationBarDark);
                     }
                 }
 

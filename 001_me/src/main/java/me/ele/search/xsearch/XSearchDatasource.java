@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.R;
-import me.ele.base.http.HttpHandlers;
+import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.ResourceHelper;
@@ -566,7 +566,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
 
         // newSearching stays true until the main looper runs this posted task. Code already queued
         // on the main thread still sees the search as new.
-        HttpHandlers.mainHandler.post(new Runnable() {
+        MainHandlerHolder.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 newSearching = false;
@@ -762,7 +762,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("appId", SearchSession.getInstance(activity).getPageName());
+        map.put("appId", SearchSession.getInstance(activity).getResultPageName());
         map.put("utd_id", utdId);
         map.put("params", JSON.toJSONString(jsonObject));
         // locationEmpty is added only when fillRequestParams reports no location; otherwise the
@@ -851,7 +851,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
     public void setChatMode2(boolean chatMode) {
         if (this.chatMode && !chatMode) {
             if (activity.getSearchViewProvider() != null) {
-                activity.getSearchViewProvider().getSearchLayout().setChatMode(false, false);
+                activity.getSearchViewProvider().getSearchView().setChatMode(false, false);
             }
         }
         this.chatMode = chatMode;
@@ -995,7 +995,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         // When the app bar has scroll reset disabled, re-enabling it and ending the loading state
         // wait 50 ms. setLoadingState is empty in this class.
         if (appBar.isDisableResetScroll()) {
-            HttpHandlers.mainHandler.postDelayed(new SafeRunnable() {
+            MainHandlerHolder.mainHandler.postDelayed(new SafeRunnable() {
                 @Override
                 public void runSafe() {
                     appBar.setDisableResetScroll(false);
@@ -1021,11 +1021,11 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
 
                 // A search bar left translated is moved back when a new search starts.
                 if (activity.getSearchViewBehavior() != null
-                        && activity.getSearchViewProvider().getSearchLayout() != null
-                        && activity.getSearchViewProvider().getSearchLayout().getParent() instanceof View) {
-                    final View searchLayout = (View) activity.getSearchViewProvider().getSearchLayout().getParent();
+                        && activity.getSearchViewProvider().getSearchView() != null
+                        && activity.getSearchViewProvider().getSearchView().getParent() instanceof View) {
+                    final View searchLayout = (View) activity.getSearchViewProvider().getSearchView().getParent();
                     if (searchLayout.getTranslationY() != 0) {
-                        activity.getSearchViewBehavior().setChildTranslation(searchLayout, false);
+                        activity.getSearchViewBehavior().animateVisibility(searchLayout, false);
                     }
                 }
 
@@ -1254,7 +1254,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         }
 
         if (meta.userRightPromptInfo != null) {
-            HttpHandlers.mainHandler.postDelayed(new Runnable() {
+            MainHandlerHolder.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SearchStateHolders.PromptHolder resp = new SearchStateHolders.PromptHolder(meta.userRightPromptInfo, meta.getTabId());
@@ -1263,7 +1263,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
             }, 500);
         }
         if (meta.userSmartRightInfo != null || meta.bannerRedPacket != null) {
-            HttpHandlers.mainHandler.postDelayed(new Runnable() {
+            MainHandlerHolder.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (meta.userSmartRightInfo != null) {

@@ -8,7 +8,7 @@ import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.model.OrderOption;
 import me.ele.filterbar.filter.model.FilterGroup;
 import me.ele.search.biz.model.SearchResponseMeta;
 
@@ -96,7 +96,7 @@ public class XSearchResult extends BaseSearchResult {
     }
 
     @Nullable
-    public FilterBarData getSortFilters() {
+    public OrderOption getSortFilters() {
         // Null when no filter group has been set.
         if (getFilterGroup() != null) {
             return getFilterGroup().getExposedSortFilters();

@@ -130,6 +130,11 @@ public interface AddressService {
 
     void saveDeliverAddress(DeliverAddress address, boolean notify);
 
+    /** The name the booking code uses for saveDeliverAddress. */
+    default void setDeliverAddress(DeliverAddress address, boolean notify) {
+        saveDeliverAddress(address, notify);
+    }
+
     void saveDeliverAddressWithTag(DeliverAddress address, boolean notify, String tag);
 
     void saveDeliverAddressFull(DeliverAddress address, boolean notify, String tag, boolean flag);
@@ -156,6 +161,26 @@ public interface AddressService {
      */
     default double[] getLocation() {
         return getLatLng();
+    }
+
+    /** The user's coordinates as the tracking code names them (see getLatLng). */
+    default double[] getUserLocation() {
+        return getLatLng();
+    }
+
+    /** The current address's district (see getCurrentLocation). */
+    default String getDistrictId() {
+        return getCurrentLocation().getDistrictId();
+    }
+
+    /** The current address's aoi ids (see getCurrentLocation). */
+    default String getAoiIds() {
+        return getCurrentLocation().getAoiIds();
+    }
+
+    /** The city id under the name the tracking code uses (see getCityId). */
+    default String getAlscCityId() {
+        return getCityId();
     }
 
     double[] getLatLngGcj();

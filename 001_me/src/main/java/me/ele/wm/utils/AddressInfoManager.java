@@ -35,7 +35,7 @@ public class AddressInfoManager {
             return (Map<String, String>) ipChange.ipc$dispatch("35316", new Object[0]);
         } else if (AddressUtils.isAddressServiceEnabled()) {
             HashMap<String, String> params = new HashMap<>();
-            AddressService addressService = ServiceLocator.getAddressService();
+            AddressService addressService = ServiceLocator.getCommonService();
             if (addressService == null) {
                 return params;
             }
@@ -103,7 +103,7 @@ public class AddressInfoManager {
 
             params.put("addressSelectBy", bookingSession.isUserSelectedAddress() ? "user" : "system");
 
-            AddressType type = ServiceLocator.getAddressService().getAddressType();
+            AddressType type = ServiceLocator.getCommonService().getAddressType();
             // A missing address type is reported as UNKNOWN's value, so the key is never absent.
             if (type == null) {
                 type = AddressType.UNKNOWN;
@@ -144,7 +144,7 @@ public class AddressInfoManager {
             return (double[]) ipChange.ipc$dispatch("35371", new Object[]{addressService, new Boolean(fallbackEnabled)});
         }
         if (addressService == null) {
-            addressService = ServiceLocator.getAddressService();
+            addressService = ServiceLocator.getCommonService();
         }
         double[] locationAlt = LocationUtils2.decodeGeoHash(addressService.getGeoHash());
         return applyFallbackLocation(addressService, fallbackEnabled, locationAlt);

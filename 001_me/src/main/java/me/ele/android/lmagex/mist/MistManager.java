@@ -94,7 +94,7 @@ public class MistManager {
 
     public static void initMistCore() {
         MistSdkConfig mistSdkConfig = new MistSdkConfig();
-        mistSdkConfig.setup();
+        mistSdkConfig.initProviders();
         MistCore.getInstance().init(mistSdkConfig);
     }
 
@@ -267,7 +267,7 @@ public class MistManager {
 
                     @Override
                     public void afterNodeCreated(MistItem mistItem, TreeNode treeNode) {
-                        MistItem renderResult = cardModel.getRenderResult();
+                        MistItem renderResult = (MistItem) cardModel.getRenderResult();
                         if (renderResult != null) {
                             TraceUtil2.beginSection("afterNodeCreated#cancel");
                             MagexLogger.logDebug("MistInstance", "cancel name = " + mistItem.getTemplateModel().getName() + ", id = " + cardModel.getId() + ", mistItemHash = " + System.identityHashCode(mistItem));
@@ -459,7 +459,7 @@ public class MistManager {
 
         TraceUtil2.beginSection("LMagex#createMistItem#" + cardModel.getName());
         try {
-            MistItem renderResult = cardModel.getRenderResult();
+            MistItem renderResult = (MistItem) cardModel.getRenderResult();
 
             // The render result is detached from the card but not released here.
             cardModel.setRenderResult(null);
@@ -542,7 +542,7 @@ public class MistManager {
         pageContext.getPageModel().startTask(traceName);
         long currentTime = SystemClock.uptimeMillis();
 
-        MistItem mistItem = cardModel.getRenderResult();
+        MistItem mistItem = (MistItem) cardModel.getRenderResult();
         if (mistItem == null) {
             MagexLogger.logError(TAG, "Mist createView mistItem is null, cardModel is " + cardModel.getName());
             return null;

@@ -240,7 +240,7 @@ public class MistPageResController {
         return remoteMap;
     }
 
-    private static List checkLocalPackage(String sceneName, Map remoteMap) throws Exception {
+    private static List<ResModel> checkLocalPackage(String sceneName, Map remoteMap) throws Exception {
         // A scene missing from the map leaves resModel null, and the list then holds a single null
         // element.
         TemplateModel2 resModel = (TemplateModel2) remoteMap.get(sceneName);
@@ -305,7 +305,7 @@ public class MistPageResController {
         return remoteMap;
     }
 
-    private static List singleResList(String sceneName, Map resMap) throws Exception {
+    private static List<ResModel> singleResList(String sceneName, Map resMap) throws Exception {
         return Collections.singletonList((TemplateModel2) resMap.get(sceneName));
     }
 
@@ -1128,7 +1128,7 @@ public class MistPageResController {
         return !TextUtils.equals(templateName, "index");
     }
 
-    private static ObservableSource preloadChildTemplate(Map childResMap, String templateName) throws Exception {
+    private static ObservableSource<TemplateModel2> preloadChildTemplate(Map childResMap, String templateName) throws Exception {
         final TemplateModel2 templateModel2 = (TemplateModel2) childResMap.get(templateName);
         final long start = SystemClock.uptimeMillis();
         MagexLogger.logInfo(TAG, "recordTime start preload child template = " + templateModel2.name);

@@ -154,7 +154,7 @@ public class WalleUtils {
             // must pass enough values for the highest level returned, else
             // ArrayIndexOutOfBoundsException. Example: valueByDevice(30, 20, 10) gives 10 on level
             // 2.
-            switch (Walle.getDeviceEvaluator().getDeviceLevel(0)) {
+            switch (Walle.getDeviceEvaluator().transform(0)) {
                 case 2:
                     ret = values[2];
                     break;

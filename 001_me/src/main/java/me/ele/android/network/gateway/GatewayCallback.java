@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import me.ele.android.network.Call2;
 import me.ele.android.network.Callback2;
 import me.ele.android.network.error.NetException;
+import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.gateway.error.BusinessException;
 
 /**
@@ -47,6 +48,10 @@ public abstract class GatewayCallback<T> implements Callback2<T> {
 	}
 
 	@Override
+	public void onFailure(Call2 call, NetworkException exception) {
+		onFailure(call, (NetException) exception);
+	}
+
 	public void onFailure(Call2 call, NetException exception) {
 		if (callbackContext.isCallbackAllowed()) {
 			if (exception instanceof BusinessException) {

@@ -509,7 +509,7 @@ public class MtopManager {
         // Branches are tried in this order and the first match wins. A successful response with a
         // null clazz matches none of the checks and ends in onFailed.
         if (mtopResponse.isApiSuccess() && clazz != null) {
-            BaseOutDo responseData = MtopConvert.convertMtopResponseToOutputDO(mtopResponse, clazz);
+            BaseOutDo responseData = MtopConvert.mtopResponseToOutputDO(mtopResponse, clazz);
             callback.onSuccess(_requestType, mtopResponse, responseData);
         } else if (mtopResponse.isNoNetwork() || mtopResponse.isNetworkError()) {
             callback.networkError(_requestType, mtopResponse);

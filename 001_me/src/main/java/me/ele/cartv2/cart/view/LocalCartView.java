@@ -332,7 +332,7 @@ public class LocalCartView extends FrameLayout implements SlidingDownPanelLayout
                             boolean hasPindanData = LocalCartView.this.mCartMistDTO != null && LocalCartView.this.mCartMistDTO.data != null && LocalCartView.this.mCartMistDTO.data.pageExt != null && LocalCartView.this.mCartMistDTO.data.pageExt.bizData != null;
                             Activity pindanActivity = ViewUtils5.getActivity(LocalCartView.this);
                             boolean isTopActivity = ActivityTracker.getInstance2().getCurrentActivity() == pindanActivity;
-                            if (TextUtils.equals(storeId, LocalCartView.this.shopId) && CartServiceLocator.getPindanCartManager().isPindanShop(LocalCartView.this.shopId) && hasPindanData) {
+                            if (TextUtils.equals(storeId, LocalCartView.this.shopId) && CartServiceLocator.getPindanCartManager().hasPindan(LocalCartView.this.shopId) && hasPindanData) {
                                 // Only the view in the foreground activity runs the pindan check.
                                 // A background CartTask activity opened with source "pindan"
                                 // destroys its callback instead.
@@ -346,7 +346,7 @@ public class LocalCartView extends FrameLayout implements SlidingDownPanelLayout
 
                                     LocalCartView.this.pinddanCheckCallback.setShopId(LocalCartView.this.shopId);
                                     LocalCartView.this.pinddanCheckCallback.setClearCartAfterPindan(LocalCartView.this.clearCartAfterPindan);
-                                    CartServiceLocator.getPindanCartManager().checkPindan(LocalCartView.this.shopId, LocalCartView.this.mCartMistDTO.data.pageExt.bizData, LocalCartView.this.pinddanCheckCallback);
+                                    CartServiceLocator.getPindanCartManager().saveFoodsForPindan(LocalCartView.this.shopId, LocalCartView.this.mCartMistDTO.data.pageExt.bizData, LocalCartView.this.pinddanCheckCallback);
                                 } else if (pindanActivity instanceof CartTask) {
                                     // Errors while reading the background activity's intent are
                                     // logged and swallowed, so one bad intent cannot break the
@@ -622,7 +622,7 @@ public class LocalCartView extends FrameLayout implements SlidingDownPanelLayout
             String storeId = cartExtras != null ? cartExtras.getAlscStoreId() : null;
             JSONObject cartTransmit = cartExtras != null ? cartExtras.getCartTransmit() : null;
             JSONObject detailTransmit = cartExtras != null ? cartExtras.getBizTransmit() : null;
-            boolean isPindan = CartServiceLocator.getPindanCartManager().isPindanShop(sShopId);
+            boolean isPindan = CartServiceLocator.getPindanCartManager().hasPindan(sShopId);
             int businessType;
             // In Weex mode the Weex business type overwrites the cart model's type. Otherwise the
             // model's current type is used.
@@ -1191,7 +1191,7 @@ public class LocalCartView extends FrameLayout implements SlidingDownPanelLayout
             // Refreshes when the cart was marked stale, or in Weex mode whenever a shop ID is set.
             // && binds tighter than ||, so a stale mark refreshes even with an empty shop ID.
             if (this.cartAttrChangedFlag || WeexUtils2.isWeexMode() && !TextUtils.isEmpty(this.shopId)) {
-                CartServiceLocator.getServerCartManager().refreshCart(this.shopId, null);
+                CartServiceLocator.getServerCartManager().loadCart(this.shopId, null);
             }
 
             // The stale mark is cleared whether or not a refresh ran.
@@ -1540,7 +1540,7 @@ public class LocalCartView extends FrameLayout implements SlidingDownPanelLayout
                 data.put("mist_template", mistTemplate);
                 JSONObject mistData = model.data;
                 data.put("mist_template_data", mistData);
-                mistView.updateView(new TemplateModel(mistTemplate.getName(), (Map)null, data), mistData);
+                mistView.updateView(new TemplateModel(mistTemplate.getName(), (String)null, data), mistData);
                 // The template can send showCartBarBubble back with new args, which replaces or
                 // hides this bubble.
                 mistView.setFireEventListener(-1, (type, eventType, args) -> {

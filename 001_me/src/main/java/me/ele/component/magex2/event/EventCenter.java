@@ -49,7 +49,7 @@ public abstract class EventCenter {
      */
     public DataCenter getDataCenter() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "50117") ? (DataCenter) ipChange.ipc$dispatch("50117", new Object[]{this}) : ((MageXEngineV2) this.host).getEngineHost().getDataCenter();
+        return AndroidInstantRuntime.support(ipChange, "50117") ? (DataCenter) ipChange.ipc$dispatch("50117", new Object[]{this}) : ((MageXEngineV2) this.host).getEngineContext().getDataCenter();
     }
 
     /**

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.component.magex2.engine.MageXEngineV2;
+import me.ele.component.magex2.events.EventConfig;
 import me.ele.component.magex2.mist.action.ActionResultCallback;
 import me.ele.component.magex2.model.BaseModel2;
 import me.ele.component.mist.action.FireEventAction;
@@ -29,7 +30,7 @@ public abstract class EventDispatcher2 {
     public interface EventHost {
         Context getContext();
 
-        ViewCache getEventConfig();
+        EventConfig getConfig();
     }
 
 

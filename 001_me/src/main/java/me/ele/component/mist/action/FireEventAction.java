@@ -26,6 +26,10 @@ public class FireEventAction implements NodeAction {
         void onFireEvent(int index, String eventName, Object params);
     }
 
+    /** A FireEventListener that hosts keep and hand on; invoke fires it like any other. */
+    public interface OnFireEventListener extends FireEventListener {
+    }
+
     @Override
     public void invoke(NodeEvent nodeEvent, String actionName, Object args) {
         if (args == null || nodeEvent.view == null) {

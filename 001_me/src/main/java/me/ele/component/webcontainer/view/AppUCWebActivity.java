@@ -52,7 +52,6 @@ import com.taobao.android.tschedule.task.http.TScheduleHttpManager;
 import com.taobao.android.weex_ability.windvane.WXWindVaneWebView;
 import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.orange.OrangeConfig;
-import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebView;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTPageStatus;
@@ -839,7 +838,7 @@ public class AppUCWebActivity extends BaseContainerActivity
         }
         this.activityResultCallback = callback;
         if (!AppUtils2.isAppInBackground()) {
-            ActivitySchemeRequest.createFromUri(this, uri).requestCode(256).start();
+            ActivitySchemeRequest.createFromUri(this, uri).setRequestCode(256).start();
         }
     }
 
@@ -1655,7 +1654,7 @@ public class AppUCWebActivity extends BaseContainerActivity
             return ((Boolean) ipChange.ipc$dispatch("67051", new Object[]{this})).booleanValue();
         }
         try {
-            WebBackForwardList backForwardList = this.mWebView.getWebView().copyBackForwardList();
+            android.webkit.WebBackForwardList backForwardList = this.mWebView.getWebView().copyBackForwardList();
             // At least one entry must precede the current one; the index check also guards the
             // index - 1 lookup.
             if (backForwardList != null && backForwardList.getSize() > 1 && backForwardList.getCurrentIndex() > 0) {

@@ -133,7 +133,7 @@ public class Logger2 {
     private static void logMapAlt(String tag, Map<String, Object> params, int level) {
         try {
             // Same as logMap but goes through the facade's without-meta variant.
-            me.ele.log.LogFacade.logMapWithoutMeta("NewRetail", tag, level, params);
+            me.ele.log.LogFacade.logMapAsText("NewRetail", tag, level, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class Logger2 {
 
     private static void logMapFlagged(String tag, Map<String, Object> params, int level, boolean uploadImmediately) {
         try {
-            me.ele.log.LogFacade.reportMap("NewRetail", tag, level, params, uploadImmediately);
+            me.ele.log.LogFacade.logAndReport("NewRetail", tag, level, params, uploadImmediately);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class Logger2 {
 
     private static void logTextFlagged(String tag, String message, int level, boolean uploadImmediately) {
         try {
-            me.ele.log.LogFacade.logWithFlag("NewRetail", tag, level, message, uploadImmediately);
+            me.ele.log.LogFacade.logWithReport("NewRetail", tag, level, message, uploadImmediately);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -301,7 +301,7 @@ public class NrLog {
             return;
         }
         try {
-            LogUtil2.log(TAG, tag, level, format, remoteOnly);
+            LogUtil2.logContent(TAG, tag, level, format, remoteOnly);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,6 +44,8 @@ public class SearchParams {
 
     public String query;
 
+    public java.util.Map<String, Object> extra;
+
     /**
      * Fields are copied by reference, so the maps and filterParams are shared with the builder and
      * with the source object.

@@ -15,13 +15,13 @@ import me.ele.search.SearchViewProvider;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.request.SearchParams;
 import me.ele.search.page.SearchPageHost;
-import me.ele.search.page.config.listener.ConfigListener;
+import me.ele.search.page.config.AbTestData;
 import me.ele.search.views.filter.FilterBridge;
 import me.ele.search.xsearch.SearchFilterManager;
 import me.ele.search.xsearch.SearchResultStore;
 import me.ele.search.xsearch.SearchPageController;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.muise.vane.VaneRequestData;
+import me.ele.search.xsearch.muise.VaneRequestHelper;
 import me.ele.search.xsearch.widgets.category.FilterTabCellBean;
 
 /**
@@ -107,7 +107,7 @@ public interface SearchResultPage {
 
     SearchFilterManager getFilterFunctionProvider();
 
-    VaneRequestData getVaneRequestData();
+    VaneRequestHelper.VaneQueryContext getVaneRequestData();
 
     void onRefreshTabSearch(@NonNull Map<String, Object> keywordParams, JSONObject data);
 
@@ -131,7 +131,7 @@ public interface SearchResultPage {
     @NonNull
     ExposeListener getAdShopExposeListener();
 
-    void registerConfigListener(ConfigListener listener);
+    void registerConfigListener(AbTestData.Listener listener);
 
     void onWeexUpdateSearchMode(int searchMode, boolean isFlush);
 

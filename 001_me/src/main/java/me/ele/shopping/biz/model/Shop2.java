@@ -257,7 +257,7 @@ public class Shop2 implements Serializable, IdentifiableItem {
         if (distance < 1000) {
             return distance + "m";
         }
-        return BigDecimalUtil.format(distance / 1000f, 1, 3) + "km";
+        return BigDecimalUtil.round(distance / 1000f, 1, 3) + "km";
     }
 
     public int getDistance() {

@@ -111,6 +111,12 @@ public class ShopTag2 {
         return iconUrl;
     }
 
+    /** Drops the cached width and icon url, so both are worked out again from the current fields. */
+    public void refresh() {
+        cachedWidth = -1;
+        iconUrl = null;
+    }
+
     public TagView.Builder toTagViewModel() {
         return new TagView.Builder()
             .paddingLeft(horizontalPadding)

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.ele.base.BaseApplication;
-import me.ele.navigation.builder.NavigationBuilder;
+import me.ele.router.RouteRequest;
 
 public class CommonUtils {
 
@@ -36,7 +36,7 @@ public class CommonUtils {
     public static final String APGNADDON_RESUME_ACTION = "apngaddon_resume_action";
 
     public static void gotoLoginActivity(Context context) {
-        NavigationBuilder.create(context, "eleme://login")
+        RouteRequest.newBuilder(context, "eleme://login")
                 .withParam("scheme_request_code", -1).start();
     }
 

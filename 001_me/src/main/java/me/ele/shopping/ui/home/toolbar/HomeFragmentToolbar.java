@@ -183,7 +183,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
             if (hasTheme) {
                 type = ATMOSPHERE_STHEME;
             } else if (isSpecial) {
-                if (JarvisHomePageConfig.getInstance().isTmsBucket()) {
+                if (JarvisHomePageConfig.getInstance().isTmsBucketOpen()) {
                     placeOtherImg = "";
                     placeOtherTitle = "";
                     placeOtherLogo = "";
@@ -517,9 +517,9 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
 
     private void setupScrollManager() {
         scrollManager = ToolbarScrollManager.newBuilder(ViewUtils5.getActivity(this))
-                .behavior(getBehavior()).searchView(searchView)
-                .toolbar(this)
-                .headContainer(headContainer)
+                .setBehavior(getBehavior()).setSearchView(searchView)
+                .setBackgroundView(this)
+                .setHeader(headContainer)
                 .build();
 
         if (getBehavior() != null) {
@@ -538,14 +538,14 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
 
     public void enableGradient() {
         if (scrollManager != null) {
-            scrollManager.addGradientView(this, true, -1);
+            scrollManager.trackViewWithColor(this, true, -1);
             scrollManager.addGradientListener(this);
         }
     }
 
     public void disableGradient() {
         if (scrollManager != null) {
-            scrollManager.removeGradientView(this);
+            scrollManager.untrackView(this);
             scrollManager.removeGradientListener(this);
         }
     }
