@@ -12,4 +12,14 @@ public class AppContext2 extends com.lorradex.storage4.AppContext2 {
     public static AppContext2 getInstance() {
         return INSTANCE;
     }
+
+    /** Main-thread work from another thread is posted to the main handler, never run in place. */
+    public boolean shouldRunInline() {
+        return false;
+    }
+
+    /** Work meant for the worker thread goes to the thread service's worker handler. */
+    public boolean isWorkerThreadEnabled() {
+        return true;
+    }
 }

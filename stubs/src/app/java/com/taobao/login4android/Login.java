@@ -74,7 +74,7 @@ public class Login {
     }
 
     /** Account pages need the server: the request fails as a failed sign-in. */
-    public static void navByScene(Context ctx, String scene, Map<String, String> params) {
+    public static void navByScene(Context ctx, String scene, Map<String, ?> params) {
         LoginBroadcastHelper.sendLoginBroadcast(ctx != null ? ctx : context, LoginAction.NOTIFY_LOGIN_FAILED);
     }
 

@@ -129,6 +129,16 @@ public class CountEvent extends HashMap<String, Object> implements TrackEvent {
             return this;
         }
 
+        /** A String value is a tag, as in addTag. */
+        public CountBuilder put(String tag, String item) {
+            return addTag(tag, item);
+        }
+
+        /** Any other value is an extra, as in putExtraSafe. */
+        public CountBuilder put(String tag, Object item) {
+            return putExtraSafe(tag, item);
+        }
+
         public CountBuilder addTag(String tag, String item) {
             this.tags.put(tag, item);
             return this;

@@ -106,6 +106,46 @@ public class XSearchConfig {
         return isConfigEnabledOrEmpty("tbAndroidXSearchOptFps");
     }
 
+    public static boolean isEnsureSrpDelayLoad() {
+        return isRainbowEnabled("tbAndroidXSearchEnsureSrpDelayLoad");
+    }
+
+    public static boolean isSrpReorderForceLimit10() {
+        return isRainbowEnabled("tbAndroidXSearchSrpReorderForceLimit10");
+    }
+
+    public static boolean isOptEgg() {
+        return isRainbowEnabled("tbAndroidXSearchOptEgg");
+    }
+
+    public static boolean isEnableListRoundCorner() {
+        return isRainbowEnabled("tbAndroidXSearchListRoundCorner");
+    }
+
+    public static boolean isOptReorderDraw() {
+        return isRainbowEnabled("tbAndroidXSearchOptReorderDraw");
+    }
+
+    public static boolean isLinkCheck() {
+        return isRainbowEnabled("tbAndroidXSearchLinkCheck");
+    }
+
+    public static boolean isFilterArrow() {
+        return isRainbowEnabled("tbAndroidXSearchFilterArrow");
+    }
+
+    public static boolean isOptTagNode() {
+        return isRainbowEnabled("tbAndroidXSearchOptTagNode");
+    }
+
+    public static boolean isOptRapidSync() {
+        return isRainbowEnabled("tbAndroidXSearchOptRapidSync");
+    }
+
+    public static boolean isShadowMod() {
+        return isRainbowEnabled("tbAndroidXSearchShadowMod");
+    }
+
     /**
      * Empty or missing value counts as on, so these features default on until an experiment sets a
      * value. Any value other than exactly "enable" turns them off.

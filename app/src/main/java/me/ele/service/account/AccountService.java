@@ -111,6 +111,16 @@ public interface AccountService {
         return getToken();
     }
 
+    /** The havana account id, which is the user id here (see getUserId). */
+    default String getHavanaId() {
+        return getUserId();
+    }
+
+    /** The havana id is never hidden by this service. */
+    default boolean isHavanaIdHidden() {
+        return false;
+    }
+
     /** True once a user is logged in (see isNewUser). */
     default boolean isLogin() {
         return isNewUser();

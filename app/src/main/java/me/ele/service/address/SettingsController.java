@@ -18,4 +18,16 @@ public interface SettingsController {
     void reset();
 
     void apply();
+
+    boolean isElderHome();
+
+    /** The name the tracking and tab code use for isElderHome. */
+    default boolean isElderlyMode() {
+        return isElderHome();
+    }
+
+    /** Templates are zoomed in for the elder home (see isElderHome). */
+    default boolean isZoomInModeEnabled() {
+        return isElderHome();
+    }
 }

@@ -85,6 +85,17 @@ public final class HttpUrl2 {
         return query == null ? url.encodedPath() : url.encodedPath() + "?" + query;
     }
 
+    /** The scheme, host, port and encoded path: the part of a request key before its body. */
+    public String keyPrefix() {
+        return url.scheme() + "://" + url.host() + ":" + url.port() + url.encodedPath();
+    }
+
+    /** The encoded query, or "" when there is none: the part of a request key after its body. */
+    public String keySuffix() {
+        String query = url.encodedQuery();
+        return query == null ? "" : query;
+    }
+
     public List<String> pathSegments() {
         return url.pathSegments();
     }

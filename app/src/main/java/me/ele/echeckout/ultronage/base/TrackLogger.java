@@ -1,6 +1,7 @@
 package me.ele.echeckout.ultronage.base;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Start, end and exception entries each come in a plain message form and a parameterised form.
@@ -30,5 +31,12 @@ public interface TrackLogger {
     void logWarning(String type, String debugMsg);
 
     void logInfo(String type, String infoMsg);
+
+    /** A tracked event at info level, the level of logStartWithParams, from any kind of map. */
+    default void track(String type, Map<String, String> tags, Map<String, Number> values,
+                       Map<String, Object> objects) {
+        logStartWithParams(type, tags == null ? null : new HashMap<>(tags),
+                values == null ? null : new HashMap<>(values), objects == null ? null : new HashMap<>(objects));
+    }
 
 }

@@ -31,6 +31,10 @@ public class Measure {
         this.max = max;
     }
 
+    public void setRange(double min, double max) {
+        setRange(Double.valueOf(min), Double.valueOf(max));
+    }
+
     public String getName() {
         return name;
     }

@@ -46,6 +46,10 @@ public interface IEleMegaVCAdapter {
     default void setLightStatusBar(Map<String, Object> params) {
     }
 
+    /** Sends a page event with its data to the page's listeners. */
+    default void dispatchEvent(String eventName, Object params) {
+    }
+
     /** Told of a page event, with the page id under "pageId". */
     interface ELMPageEventListenerCallback {
 
