@@ -376,7 +376,7 @@ public class MtopInitializer {
             try {
                 if (RemoteConfigManager.getBoolean("enable-x-shard", false)) {//开启x-shard
                     String shardIdHeader = GatewayHeaders.builder()
-                            .setLocation(location[0], location[1])
+                            .location(location[0], location[1])
                             .build();
                     // The x-shard value is URL-encoded before being set as a header value; any
                     // failure here is only printed and the header keeps its earlier value.

@@ -495,7 +495,7 @@ public class AppWebActivity extends BaseContainerActivity {
         // The callback is stored even when the app is in the background and nothing is started.
         resultCallback = callback;
         if (!AppUtils2.isAppInBackground()) {
-            ActivitySchemeRequest.createFromUri(this, uri).requestCode(0x100).start();
+            ActivitySchemeRequest.createFromUri(this, uri).setRequestCode(0x100).start();
         }
     }
 

@@ -26,7 +26,7 @@ public class ElderVersionHelper {
     public static boolean isElderVersion() {
         // Returns false when no SettingsController is cached.
         SettingsController settingsController = HomePageUtils.getCachedInstance(SettingsController.class);
-        return settingsController != null && settingsController.isElderMode();
+        return settingsController != null && settingsController.isElderHome();
     }
 
     private static BroadcastReceiver receiver = null;
